@@ -1,0 +1,91 @@
+package app
+
+import app.util.CommonModule
+import app.util5.printLog
+import com.liulishuo.filedownloader.a_2
+import com.liulishuo.filedownloader.e_2
+import com.liulishuo.filedownloader.k_2
+import com.opensource.svgaplayer.load.download.IFileDownloader
+import java.io.File
+import java.io.FileInputStream
+import java.io.InputStream
+import java.net.URL
+
+/**
+ * SVGA downloader that stores files under the app files dir in "svga" and hands back a stream of
+ * the finished file.
+ */
+class SvgaFileDownloader : IFileDownloader {
+    private val TAG = SvgaFileDownloader::class.java.simpleName
+
+    /**
+     * Returned as the cancel handle, so calling it does nothing and the download is never
+     * cancelled.
+     */
+    private object NoopCompletion : Function0<Unit> {
+        override fun invoke() = Unit
+    }
+
+    private val cacheDir =
+        "${CommonModule.getContext().filesDir?.absolutePath}${File.separator}svga"
+
+    override fun resume(
+        url: URL,
+        complete: (InputStream) -> Unit,
+        failure: (Exception) -> Unit
+    ): () -> Unit {
+        printLog(TAG, "resume:: url=${url}")
+
+        // The target directory is created before each download so the downloader can write into
+        // it.
+        val cacheDirFile = File(cacheDir)
+        if (!cacheDirFile.exists()) {
+            cacheDirFile.mkdirs()
+        }
+
+        k_2.e().c(url.toString())
+            .N(cacheDir, true)
+            .D(object : e_2 {
+
+                override fun a(task: a_2?) = Unit
+
+                override fun f(task: a_2, soFar: Int, total: Int) = Unit
+
+                override fun g(task: a_2, soFar: Int, total: Int) = Unit
+
+                override fun h(task: a_2, soFar: Int, total: Int) = Unit
+
+                override fun i(task: a_2?, e: Throwable?, retryTimes: Int, soFar: Int) = Unit
+
+                override fun k(task: a_2) = Unit
+
+                override fun b(task: a_2) {
+                    printLog(TAG, "completed:: file=${task.H()}, status=${task.status}")
+
+                    // -3 marks a finished download whose file can be read
+                    if (task.status.toInt() == -3) {
+                        val file = File(task.H())
+                        if (file.exists()) {
+                            complete(FileInputStream(file))
+                        }
+                    } else {
+                        // Any other final status is reported as failure with the task's message.
+                        failure(Exception(task.d()))
+                    }
+                }
+
+                override fun c(task: a_2?, etag: String?, isContinue: Boolean, soFar: Int, total: Int) = Unit
+
+                // Errors go straight to failure, wrapped so the caller always receives an
+                // Exception.
+                override fun d(task: a_2, e: Throwable) {
+                    printLog(TAG, "error:: url=${url}, error=${e.message}")
+                    failure(Exception(e))
+                }
+            })
+            .start()
+
+        return NoopCompletion
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.account
+
+import cache.CacheStore
+import logging.Logger
+import logging.LoggerFactory
+import member2.MemberStore
+import text.isNullOrBlankLiteral
+
+object AccountCache {
+    private const val PRE_TOKEN = "pre_local_user_token"
+    private const val PRE_USER_ID = "pre_local_user_id"
+    val logger: Logger = LoggerFactory.getLogger("core-account")
+    private val store = MemberStore()
+
+    fun getStore(): MemberStore = store
+
+    /**
+     * Missing keys read as "", so callers never see null.
+     */
+    val preToken: String
+        get() = CacheStore.get().getString(PRE_TOKEN).orEmpty()
+
+    val preUserId: String
+        get() = CacheStore.get().getString(PRE_USER_ID).orEmpty()
+
+    /**
+     * Both the token and the user id must be present; a blank or null-literal string in either
+     * counts as not logged in.
+     */
+    val isPreLoggedIn: Boolean
+        get() = !isNullOrBlankLiteral(preToken) && !isNullOrBlankLiteral(preUserId)
+}

@@ -1,0 +1,15 @@
+package app.account
+
+import logging.Logger
+import members.MembersApi
+import network.ApiClientManager
+
+object AccountServices {
+    val logger: Logger = AccountCache.logger
+
+    /**
+     * Each read creates a fresh service from the client manager.
+     */
+    val accountService: MembersApi
+        get() = ApiClientManager.instance.create(MembersApi::class.java)
+}

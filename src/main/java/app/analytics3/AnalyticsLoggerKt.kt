@@ -1,0 +1,13 @@
+package app.analytics3
+
+import app.log.Logger
+
+private val logger: Logger = AnalyticsSdk.logger
+
+/**
+ * Debug builds tag with appKey, others with serverUrl.
+ */
+fun AnalyticsSdk.SdkConfig.logTag(): String? =
+    if (debugEnabled) appKey else serverUrl
+
+fun logger() = logger

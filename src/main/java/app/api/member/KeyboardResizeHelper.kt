@@ -1,0 +1,59 @@
+package app.api.member
+
+import android.app.Activity
+import android.graphics.Rect
+import android.view.View
+import android.widget.FrameLayout
+
+object KeyboardResizeHelper {
+    private var contentView: View? = null
+    private var contentLayoutParams: FrameLayout. LayoutParams? = null // 父布局
+    private var lastVisibleHeight = 0 // 上次可用区域高度
+
+    fun attach(activity: Activity) {
+        bindContent(activity)
+    }
+
+    private fun bindContent(activity: Activity) {
+        // Expects the first child of android.R.id.content to have FrameLayout params; otherwise
+        // the cast throws.
+        val parent: FrameLayout = activity.findViewById<View>(android.R.id.content) as FrameLayout
+        contentView = parent.getChildAt(0)
+        contentView?.viewTreeObserver?.addOnGlobalLayoutListener { adjustContentHeight() }
+        contentLayoutParams = contentView?.layoutParams as FrameLayout. LayoutParams // 获取真实的父容器的布局参数
+    }
+
+    /**
+     * 获取布局可用高度
+     */
+    private fun getVisibleHeight(): Int {
+        val r = Rect()
+        contentView?.getWindowVisibleDisplayFrame(r) // 获取可用高度（去除状态栏）
+        return r.bottom - r.top
+    }
+
+    /**
+     * 处理布局代码
+     */
+    private fun adjustContentHeight() {
+        val visibleHeight: Int = getVisibleHeight()
+        // Skips relayout when the visible height is unchanged, since each requestLayout fires this
+        // listener again.
+        if (visibleHeight == lastVisibleHeight) { return }
+        val viewHeight = contentView?.rootView?.height
+        if (viewHeight != null) {
+            val diff = viewHeight - visibleHeight
+            // A hidden area over a quarter of the root height is taken as the keyboard; e.g. root
+            // 2000, visible 1200, diff 800 > 500, so height becomes 1200.
+            if (diff > viewHeight / 4) {
+                // 键盘弹出 → 压缩内容区高度
+                contentLayoutParams!!.height = viewHeight - diff
+            } else {
+                // 键盘隐藏 → 全屏布局
+                contentLayoutParams!!.height = viewHeight
+            }
+            contentView?.requestLayout()
+            lastVisibleHeight = visibleHeight
+        }
+    }
+}

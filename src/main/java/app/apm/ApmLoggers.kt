@@ -1,0 +1,13 @@
+package app.apm
+
+import app.logging.Logger
+
+/**
+ * Gives Java callers static access to the SDK's shared "base:apm" logger.
+ */
+object ApmLoggers {
+    @JvmStatic
+    fun getLogger(): Logger {
+        return ApmSdk.getLogger()
+    }
+}

@@ -1,0 +1,225 @@
+package app.apm.init
+
+import android.content.Context
+import ai.AiProcessorType
+import app.apm.ApmSdk
+import app.effect.faceunity.FaceunityProcessor
+import app.talnotro.FaceunityBundleManager
+import app.media.processor.ServiceFactory
+import app.processor.ProcessorState
+import app.processor.StateListener
+import app.util5.GlobalConfigHolder
+import app.util5.logVerbose
+import com.daltavia.base.media.processor.beauty.BeautyModel
+import com.daltavia.core.configuration.bean.modular.FaceunityConfig
+import com.daltavia.ui.gift.GiftBundleManager
+import effect.ByteDanceEffectFactory
+import java.io.File
+import utils.FileUtils
+import media.MediaProcessorManager
+
+object BeautyInitializer {
+    val TAG: String = javaClass.simpleName
+
+    private val trackListener = object : StateListener {
+        override fun onLoad(state: ProcessorState) {
+            // Callback names and event paths do not match here: onLoad reports under "destroy".
+            // Dashboards key on the path, so renaming a callback must not change the string it
+            // sends.
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/destroy") { params ->
+                params["code"] = state.code.toString()
+                params["msg"] = state.msg
+                // Extras are copied in after the fixed keys, so an extra named "code" or "msg"
+                // replaces the value set just above.
+                state.cloneExtras().forEach { (k, v) ->
+                    params[k] = v
+                }
+            }
+        }
+
+        override fun onCreate(state: ProcessorState) {
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/clear_item") { params ->
+                params["code"] = state.code.toString()
+                params["msg"] = state.msg
+                state.cloneExtras().forEach { (k, v) ->
+                    params[k] = v
+                }
+            }
+        }
+
+        override fun onFocusChanged(result: Boolean, state: ProcessorState) {
+            // The Boolean is printed into the path, giving two distinct events, "operate_true" and
+            // "operate_false", rather than one event with a parameter.
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/operate_$result") { params ->
+                params["code"] = state.code.toString()
+                params["msg"] = state.msg
+                state.cloneExtras().forEach { (k, v) ->
+                    params[k] = v
+                }
+            }
+        }
+
+        override fun onVisibilityChanged(visible: Boolean, state: ProcessorState) {
+            // onVisibilityChanged is reported as the "init" event, and its visible flag is sent as
+            // "success".
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/init") { params ->
+                params["success"] = visible.toString()
+                params["code"] = state.code.toString()
+                params["msg"] = state.msg
+                state.cloneExtras().forEach { (k, v) ->
+                    params[k] = v
+                }
+            }
+            logVerbose(TAG, "onInit :: code = ${state.code} , msg = ${state.msg} , scence_type = ${state.type}")
+        }
+
+        override fun onPageChanged(
+            type: String, path: String, md5: String, expectedMd5: String, state: ProcessorState
+        ) {
+            // Both the actual md5 and expected_md5 are sent, so a mismatch shows up in the event
+            // itself.
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/load_bundle") { params ->
+                params["type"] = type
+                params["path"] = path
+                params["md5"] = md5
+                params["expected_md5"] = expectedMd5
+                params["code"] = state.code.toString()
+                params["msg"] = state.msg
+                state.cloneExtras().forEach { (k, v) ->
+                    params[k] = v
+                }
+            }
+            logVerbose(TAG, "onLoadExtraBundle :: code = ${state.code} , msg = ${state.msg} , scence_type = ${state.type}")
+        }
+
+        override fun onError(id: Int, url: String, state: ProcessorState) {
+            // onError reports under "unload_item" and onResult under "load_item"; the path suffix,
+            // not the callback name, is what identifies the event downstream.
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/unload_item") { params ->
+                params["id"] = id.toString()
+                params["url"] = url
+                params["code"] = state.code.toString()
+                params["msg"] = state.msg
+                state.cloneExtras().forEach { (k, v) ->
+                    params[k] = v
+                }
+            }
+        }
+
+        override fun onResult(id: Int, url: String, state: ProcessorState) {
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/load_item") { p ->
+                p["id"] = id.toString()
+                p["url"] = url
+                p["code"] = state.code.toString()
+                p["msg"] = state.msg
+                state.cloneExtras().forEach { (k, v) ->
+                    p[k] = v
+                }
+            }
+            // A second, coarser metric is sent alongside the event: "0" when code is 0 and "1" for
+            // any other code, with the id sent as gift_id.
+            ApmSdk.getSceneProvider()
+                .trackApmMonitor("faceu_monitor", "load_item_code", if (state.code == 0) "0" else "1") {
+                    it["gift_id"] = id.toString()
+                    it["code"] = state.code.toString()
+                    it["msg"] = state.msg
+                    it["scence_type"] = state.type
+                    state.cloneExtras().forEach { (key, value) ->
+                        it[key] = value
+                    }
+                }
+            logVerbose(TAG, "onLoadItem  :: url = $url , code = ${state.code} , msg = ${state.msg} , scence_type = ${state.type}")
+        }
+    }
+
+    /**
+     * 创建美颜处理器
+     */
+    fun createByteDanceEffectProcessor(
+        context: Context,
+        listener: StateListener,
+        faceunityConfig: FaceunityConfig?
+    ): ServiceFactory = ByteDanceEffectFactory.create(context, listener) {
+        // 设置bundle的路径
+        it.assetPath = FaceunityBundleManager.instance.getResourceDir()
+        // 设置license
+        it.licenseName =
+            faceunityConfig?.licenseName ?: "daltavia_20220607_20230706_me.daltavia_4.3.1.licbag"
+        // 设置默认美颜配置
+        it.defaultBeautyModel = BeautyModel(
+            "",
+            0.0,
+            smoothValue = 0.5,
+            whiteValue = 0.35,
+            redValue = 0.35,
+            sharpenValue = 0.0,
+            eyeBrightValue = 0.15,
+            faceBeautyEnabled = false,
+            eyeEnlargeValue = 0.0,
+            cheekThinValue = 0.0,
+            faceShapeLevel = 0.7,
+            cheekVValue = 0.0,
+            cheekNarrowValue = 0.15,
+            chinValue = 0.0,
+            foreheadValue = 0.0,
+            noseValue = 0.0,
+            mouthValue = 0.5,
+            toothWhitenValue = 0.5,
+            enabled = true,
+        )
+    }
+
+    /**
+     * 创建AI人像道具处理器
+     */
+    fun createAiFaceItemProcessor(
+        context: Context,
+        listener: StateListener,
+        faceunityConfig: FaceunityConfig?
+    ): ServiceFactory {
+        // The face bundle path is relative, with File.separator between "faceunity" and the file
+        // name. The human bundle is joined onto GiftBundleManager's bundle directory instead.
+        return FaceunityProcessor.create(context, listener) { processorConfig ->
+            processorConfig.extraResources = mapOf(
+                AiProcessorType.AI_FACE_PROCESSOR to "faceunity${File.separator}ai_face_processor.bundle",
+                // AI HUMAN 的地址
+                AiProcessorType.AI_HUMAN_PROCESSOR to FileUtils.joinPath(
+                    GiftBundleManager.getBundleDir(),
+                    "ai_human_processor.bundle",
+                ),
+            )
+            // Only the AI human bundle has an md5 to check against, taken from the
+            // FaceunityProcessor.ModelKey entry. A missing config at any level leaves it null as
+            // well.
+            processorConfig.aiFaceBundleMd5 = null
+            processorConfig.aiHumanBundleMd5 =
+                faceunityConfig?.configs?.get(FaceunityProcessor.ModelKey)?.ai_human_assets_bundle_md5
+        }
+    }
+
+    /**
+     * MediaProcessorManager is initialized before any provider is registered. The two providers
+     * are registered in this order: AI face items first, then the ByteDance effect.
+     */
+    fun init(context: Context) {
+        MediaProcessorManager.initialize(context)
+        val gConfig = GlobalConfigHolder.getV3ModuleConfig()
+        // A null android_module_config is tolerated. Both factories then get a null config and use
+        // their fallbacks: the built-in license name, and a null human bundle md5.
+        val faceunityConfig = gConfig.android_module_config
+        MediaProcessorManager.registerProcessorProvider(
+            createAiFaceItemProcessor(
+                context,
+                trackListener,
+                faceunityConfig?.faceunity
+            )
+        )
+        MediaProcessorManager.registerProcessorProvider(
+            createByteDanceEffectProcessor(
+                context,
+                trackListener,
+                faceunityConfig?.bytedance
+            )
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.callback4
+
+/**
+ * interface ClickListener
+ */
+interface ClickListener {
+
+    /**
+     * 点击触发
+     */
+    fun onClick()
+}

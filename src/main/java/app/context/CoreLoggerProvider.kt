@@ -1,0 +1,11 @@
+package app.context
+
+import log.Logger
+
+object CoreLoggerProvider {
+    @JvmStatic
+    fun getLogger(): Logger {
+        // Every caller shares the single logger created once in ContextHolder2.
+        return ContextHolder2.logger
+    }
+}

@@ -1,0 +1,10 @@
+package app.contract
+
+import im.member.LoginStatus
+
+object StateHolder {
+    /**
+     * Starts as INVALID until something assigns a real login status; shared process-wide.
+     */
+    var state: LoginStatus = LoginStatus.INVALID
+}

@@ -1,0 +1,21 @@
+package app.conversation
+
+import android.annotation.SuppressLint
+import app.livechat.ApiResultViewModel
+import com.daltavia.ui.message.viewmodel.NearbyCardViewModel
+import app.friend.NearbyRepository
+
+@SuppressLint("CheckResult")
+class NearbyCardPresenter(private val mViewModel: NearbyCardViewModel) : ApiResultViewModel() {
+    private var repository = NearbyRepository()
+
+    fun loadNearbyCards() {
+        // Only a successful result is pushed to nearbyList; on failure the list keeps its last
+        // value.
+        repository.getNearbyUsers().Y(h10.a_2.b()).U(
+            { mViewModel.nearbyList.m(it) },
+            // errors are ignored
+            { }
+        )
+    }
+}

@@ -1,0 +1,269 @@
+package app.conversation.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import com.daltavia.ui.message.bean.v2.V2ConversationAndMemberBean
+import com.daltavia.ui.message.bean.v2.V2ConversationBean
+
+/**
+ * Room DAO for conversations. Every query string is empty, so the SQL behind each method is not
+ * visible here.
+ */
+@Dao
+interface ConversationDao {
+
+    /**
+     * Returns null when no row matches the id.
+     */
+    @Query("")
+    fun queryConversationById(id: String?): V2ConversationBean?
+
+    @Query("")
+    fun queryConversationMembers(): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun queryConversationByKey(key: String?): V2ConversationBean?
+
+    @Query("")
+    fun queryConversationsByUser(userId: String?, targetId: String?): List<V2ConversationBean>?
+
+    @Query("")
+    fun queryConversationsByStatus(status: Int): List<V2ConversationBean>?
+
+    @Query("")
+    fun queryConversationsByLimit(limit: Int): List<V2ConversationBean>?
+
+    @Query("")
+    fun queryLatestConversation(userId: String?): V2ConversationBean?
+
+    @Query("")
+    fun queryConversationsByIds(ids: List<String?>?): List<V2ConversationBean>?
+
+    @Query("")
+    fun queryLastMsgId(userId: String?): String?
+
+    @Query("")
+    fun queryConversationMembersByUser(userId: String?): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun countAllConversations(): Int
+
+    /**
+     * Several count methods exist; how they differ depends on their SQL, not on their names.
+     */
+    @Query("")
+    fun countConversations(): Int
+
+    @Query("")
+    fun countUnreadConversations(): Int
+
+    @Query("")
+    fun countDeletedConversations(): Int
+
+    @Query("")
+    fun countActiveConversations(): Int
+
+    @Query("")
+    fun countPendingConversations(): Int
+
+    /**
+     * Returns a plain Int, so an empty table gives 0 rather than null.
+     */
+    @Query("")
+    fun getTotal(): Int
+
+    /**
+     * The type filters are IntArray parameters; Room expands arrays into an IN list, and an empty
+     * array matches no values.
+     */
+    @Query("")
+    fun queryConversationMembersByTypeFilters(
+        type: Int?,
+        types: IntArray,
+        excludedTypes: IntArray,
+        extraTypes: IntArray,
+        offset: Int,
+        limit: Int
+    ): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun queryConversationMembersByTypes(type: Int?, types: IntArray, offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun updateConversation(
+        conversationId: String?,
+        unreadCount: Int,
+        status: Int,
+        content: String?,
+        type: Int,
+        flag: Int
+    )
+
+    /**
+     * Counts rows tied to the user; the exact filter comes from the SQL.
+     */
+    @Query("")
+    fun countConversationsByUser(userId: String?): Int
+
+    /**
+     * offset and limit page the results; for example offset 20 with limit 20 reads the second
+     * page.
+     */
+    @Query("")
+    fun queryRecentConversationMembersByTypes(type: Int?, types: IntArray, offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun queryConversationMembersPage(offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun updateConversationContent(conversationId: String?, content: String?)
+
+    /**
+     * Both userId and targetId are nullable; the SQL decides how a null id matches.
+     */
+    @Query("")
+    fun queryConversationMembersByUsers(
+        userId: String?,
+        targetId: String?,
+        type: Int?,
+        offset: Int,
+        limit: Int
+    ): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun queryConversationMembersById(conversationId: String?): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun countConversationsByTypes(type: Int?, types: IntArray): Int
+
+    /**
+     * Writes only the status of one conversation.
+     */
+    @Query("")
+    fun updateConversationStatus(conversationId: String?, status: Int)
+
+    /**
+     * Paged query with the same type arguments as the other ByTypes queries.
+     */
+    @Query("")
+    fun queryUnreadConversationMembersByTypes(type: Int?, types: IntArray, offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun queryTopConversationMembersByTypes(type: Int?, types: IntArray, offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
+
+    @Insert
+    fun insertConversations(conversations: List<V2ConversationBean>)
+
+    /**
+     * Deleting an id that does not exist changes no rows.
+     */
+    @Query("")
+    fun deleteConversation(conversationId: String?)
+
+    /**
+     * Uses the same paging scheme as the other ByTypes queries.
+     */
+    @Query("")
+    fun queryVisibleConversationMembersByTypes(type: Int?, types: IntArray, offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun updateConversationUnread(conversationId: String?, unreadCount: Int, status: Int)
+
+    /**
+     * Paged like queryConversationMembersPage.
+     */
+    @Query("")
+    fun queryUnreadConversationMembersPage(offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun queryConversationMembersByTypesExcluding(
+        type: Int?,
+        types: IntArray,
+        excludedTypes: IntArray,
+        offset: Int,
+        limit: Int
+    ): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun updateConversationFlags(conversationId: String?, flag: Int, value: Int)
+
+    /**
+     * excludedTypes removes types from the types filter, like
+     * queryConversationMembersByTypesExcluding.
+     */
+    @Query("")
+    fun queryUnreadConversationMembersByTypesExcluding(
+        type: Int?,
+        types: IntArray,
+        excludedTypes: IntArray,
+        offset: Int,
+        limit: Int
+    ): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun deleteConversations(ids: List<String>)
+
+    /**
+     * time is a Long cutoff; the unit must match the one stored in the rows.
+     */
+    @Query("")
+    fun countConversationsByTypesExcludingSince(type: Int?, types: IntArray, excludedTypes: IntArray, time: Long): Int
+
+    /**
+     * Takes the same four filters as queryConversationMembersByTypeFilters.
+     */
+    @Query("")
+    fun queryUnreadConversationMembersByTypeFilters(
+        type: Int?,
+        types: IntArray,
+        excludedTypes: IntArray,
+        extraTypes: IntArray,
+        offset: Int,
+        limit: Int
+    ): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun clearConversationUnread(conversationId: String?)
+
+    /**
+     * Loads every row unpaged, so memory use grows with the table size.
+     */
+    @Query("")
+    fun queryAllConversationMembers(): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun countConversationsByTypesExcluding(type: Int?, types: IntArray, excludedTypes: IntArray): Int
+
+    /**
+     * Filters the same as the other TypeFilters queries, paged by offset and limit.
+     */
+    @Query("")
+    fun queryRecentConversationMembersByTypeFilters(
+        type: Int?,
+        types: IntArray,
+        excludedTypes: IntArray,
+        extraTypes: IntArray,
+        offset: Int,
+        limit: Int
+    ): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun queryRecentConversationMembersPage(offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun countConversationsByTypesSince(type: Int?, types: IntArray, time: Long): Int
+
+    @Insert
+    fun insertConversation(conversation: V2ConversationBean)
+
+    /**
+     * A null type is passed to the SQL as NULL.
+     */
+    @Query("")
+    fun queryConversationMembersByType(type: Int?): List<V2ConversationAndMemberBean>?
+
+    @Query("")
+    fun queryConversationsByType(type: Int?): List<V2ConversationBean>?
+
+}

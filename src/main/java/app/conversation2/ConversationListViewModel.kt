@@ -1,0 +1,81 @@
+package app.conversation2
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.MutableLiveData
+import app.livechat.ApiResultViewModel
+import app.message.PullMsgQueue
+import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.StringUtils
+import com.daltavia.ui.live.video.adapter.FriendConversationAdapter
+import com.daltavia.ui.message.bean.v2.PullMsgRequest
+import com.daltavia.ui.message.bean.v2.V2ConversationAndMemberBean
+import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
+import com.daltavia.ui.message.lifecycle.WrapLivedata
+import nw.MessageCipherHelper
+import elvitec.ElviTecConversationRepository
+
+@SuppressLint("CheckResult")
+class ConversationListViewModel : ApiResultViewModel() {
+
+    val conversationsLiveData = MutableLiveData<List<FriendConversationAdapter.ConversationItem>>()
+
+    init {
+        WrapLivedata<Any>()
+    }
+
+    private val repository = ElviTecConversationRepository()
+
+    private fun toConversationItems(list: List<V2ConversationAndMemberBean>): List<FriendConversationAdapter.ConversationItem> {
+        return list.map {
+            val bean = it.toV2ConversationBean()
+            // Each bean is decrypted in place before it is wrapped, so the adapter sees plain
+            // message text.
+            MessageCipherHelper.decrypt(bean)
+            V2ConversationBeanAdapter(bean)
+        }.map { toItem(it) }
+    }
+
+    fun toItem(it: V2ConversationBeanAdapter): FriendConversationAdapter.ConversationItem {
+        val item = FriendConversationAdapter.ConversationItem()
+        item.nickname = it.otherSideMember()?.nickname
+        item.avatarUrl = it.otherSideMember()?.avatar_url
+        // A null or empty update time becomes "" so the item never holds null here.
+        item.updatedAt = if (StringUtils.isEmpty(it.getStringUpdatedAt())) "" else it.getStringUpdatedAt()
+        item.lastMsg = DensityUtils.toDisplayText(it.getLastMsg())?.toString()
+        item.unreadCount = it.getUnreadMsgCount().toString()
+        // 0 = visible, 4 = invisible
+        item.unreadVisibility = if (it.getUnreadMsgCount() > 0) 0 else 4
+        item.nameplate = it.otherSideMember()?.nameplate
+        item.conversation = it
+        return item
+    }
+
+    /**
+     * Beans are converted off the main thread by the mapping step. The result goes out through
+     * conversationsLiveData, and failures go to errorHandler.
+     */
+    fun loadConversations(page: Int, virtualLimit: Int) {
+        repository.listFriendsConversations(page, virtualLimit)
+            .K { list -> toConversationItems(list) }
+            .Y(h10.a_2.b())
+            .U({ data ->
+                conversationsLiveData.m(data)
+            }, errorHandler)
+    }
+
+    fun pullMessages() {
+        // "0" is passed as the first request field with no other filters.
+        PullMsgQueue.enqueue(
+            PullMsgRequest("0", null, null)
+        );
+    }
+
+    fun loadConversation(conversationId: String) {
+        // Only the server side unread state is cleared here. Nothing is posted to
+        // conversationsLiveData, so the list refreshes only on the next load.
+        repository.clearUnread(conversationId)
+            .Y(h10.a_2.b())
+            .U({
+            }, errorHandler)
+    }
+}

@@ -1,0 +1,79 @@
+package app.conversation3
+
+import android.annotation.SuppressLint
+import app.apm.ApmSdk
+import app.livechat.ApiResultViewModel
+import app.live2.LiveLoggerHolder
+import app.message.MessageTracker
+import app.tracker.SceneTracker
+import com.daltavia.core.common.utils.lifecycle.WrapLivedata
+import com.daltavia.ui.message.bean.v2.V2ConversationBean
+import com.daltavia.ui.message.viewmodel.ConversationUIBean
+import h10.a_2
+import n00.g_2
+import text.isNullOrBlankLiteral
+
+@SuppressLint("CheckResult")
+class ConversationDetailPresenter : ApiResultViewModel() {
+
+    private val tag = javaClass.canonicalName ?: "ConversationDetailPresenter"
+    val repository = ConversationRepository()
+    val loadState = WrapLivedata<Int>()
+
+    var conversationLiveData: WrapLivedata<ConversationUIBean>? = null
+
+    /**
+     * A conversation is usable only with a real id (not blank and not "0") and a non-blank user
+     * id; an empty placeholder bean fails this.
+     */
+    private fun checkConversationIds(it: V2ConversationBean): Boolean {
+        val cidParam = !it.id.isNullOrBlankLiteral() && it.id != "0"
+        val midParam = !it.user?.id.isNullOrBlankLiteral()
+        LiveLoggerHolder.getLogger().i(
+            tag,
+            "checkIllegal :: cidParam = $cidParam,midParam = $midParam"
+        )
+        return cidParam && midParam
+    }
+
+    private fun toConversationUI(it: V2ConversationBean): ConversationUIBean {
+        return ConversationUIBean().apply {
+            mConversation = it.newConversation()
+        }
+    }
+
+    fun loadConversation(conversationId: String, sync: Boolean) {
+        LiveLoggerHolder.getLogger().f(tag, "loadConversation :: conversationId = $conversationId", true)
+        // sync first pulls messages and then reads the database; otherwise the database is read
+        // directly.
+        val dataFormDb: g_2<V2ConversationBean> = if (sync) {
+            repository.syncMessage(conversationId)
+        } else {
+            repository.loadConversationFromDb(conversationId)
+        }
+        // Local data that fails the id check is replaced by a server fetch, so an empty
+        // placeholder from the database path triggers the network request.
+        dataFormDb.w {
+            if (checkConversationIds(it)) {
+                g_2.J(it)
+            } else {
+                LiveLoggerHolder.getLogger().f(tag, "loadConversation :: start load from server...", true)
+                repository.loadConversationFromServer(conversationId)
+            }
+        }
+            .K { toConversationUI(it) }
+            .Y(a_2.b())
+            .U({
+                LiveLoggerHolder.getLogger().f(tag, "loadConversation :: load conversation success...", true)
+                ApmSdk.getSceneProvider().track("conversation_monitor", "load_conversation_exception", "0", null)
+                conversationLiveData?.m(it)
+            }, {
+                // State 1 marks a failed load for observers of loadState.
+                loadState.m(1)
+                val stackTrace = MessageTracker.stackTraceToString(it)
+                LiveLoggerHolder.getLogger().f(tag, "loadConversation :: stackTrace=$stackTrace", true)
+                SceneTracker.trackSceneDetail("loadConversation", it.message.toString())
+                ApmSdk.getSceneProvider().track("conversation_monitor", "load_conversation_exception", "1", mutableMapOf("exception" to stackTrace))
+            })
+    }
+}

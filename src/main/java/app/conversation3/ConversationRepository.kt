@@ -1,0 +1,115 @@
+package app.conversation3
+
+import android.annotation.SuppressLint
+import api.ApiService
+import app.AppDelegate
+import app.live2.LiveLoggerHolder
+import app.message.ConversationHelper
+import app.message.PullMsgQueue
+import app.message.db.AppDatabaseHolder
+import com.daltavia.ui.message.bean.v2.PullMsgRequest
+import com.daltavia.ui.message.bean.v2.V2ConversationBean
+import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
+import com.daltavia.ui.message.bussiness.MessageManager
+import n00.g_2
+import n00.h_2
+import network.ApiClientManager
+
+@SuppressLint("CheckResult")
+class ConversationRepository {
+
+    private val tag = javaClass.simpleName
+
+
+    /**
+     * The stream gets its value when the pull queue finishes the batch, not at subscription.
+     */
+    private fun subscribeSync(conversationId: String, emitter: h_2<V2ConversationBean>) {
+        PullMsgQueue.enqueue(PullMsgRequest(conversationId, SyncMessageCallback(this, conversationId, emitter), null, "ConversationDetail"))
+    }
+
+    private class SyncMessageCallback(
+        val repository: ConversationRepository,
+        private val conversationId: String,
+        private val emitter: h_2<V2ConversationBean>
+    ) : MessageManager.BatchResultCallback {
+
+        /**
+         * Result list is ignored; the conversation is re-read from the database after the batch.
+         * onComplete is not called here, unlike the other sources.
+         */
+        override fun onBatchResult(result: List<V2HttpMsgBean?>?) {
+            val t = repository.queryConversationFromDb(conversationId)
+            if (t == null) {
+                LiveLoggerHolder.getLogger().f(repository.tag, "syncMessage :: load from db failed...", true)
+                // An empty bean is emitted instead of an error, so callers must check ids to tell
+                // failure apart.
+                emitter.onNext(V2ConversationBean())
+            } else {
+                emitter.onNext(t)
+            }
+        }
+    }
+
+
+    private fun subscribeFromServer(conversationId: String, emitter: h_2<V2ConversationBean>) {
+        val call = ApiClientManager.create(ApiService::class.java).requestConversationById(conversationId, true)
+        // Blocking call; runs on whatever thread subscribes to the stream.
+        val response = call.execute()
+        var success = false
+        if (response.e()) {
+            success = true
+            val body = response.a()
+            if (body == null) {
+                LiveLoggerHolder.getLogger().f(tag, "loadConversationFromServer :: load from server failed...", true)
+                emitter.onNext(V2ConversationBean())
+            } else {
+                emitter.onNext(ConversationHelper.convertToV2Conversation(body))
+            }
+        } else {
+            // HTTP failure also emits an empty bean rather than an error.
+            emitter.onNext(V2ConversationBean())
+        }
+        LiveLoggerHolder.getLogger().i(tag, "loadConversationFromServer :: success = $success")
+        emitter.onComplete()
+    }
+
+    private fun queryConversationFromDb(conversationId: String): V2ConversationBean? {
+        val db = AppDatabaseHolder.getDatabase(AppDelegate.requireApplication())
+        val conversation = db.getMemberDao().findConversation(conversationId)
+        // The member lookup runs even when no conversation was found, with a null user_id.
+        val account = db.getMsgDao().findMember(conversation?.user_id)
+        conversation?.user = account
+        return conversation
+    }
+
+    private fun subscribeFromDb(conversationId: String, emitter: h_2<V2ConversationBean>) {
+        val conversation = queryConversationFromDb(conversationId)
+        if (conversation == null) {
+            LiveLoggerHolder.getLogger().f(tag, "loadConversationFromDb :: load from db failed...", true)
+            emitter.onNext(V2ConversationBean())
+        } else {
+            emitter.onNext(conversation)
+        }
+        emitter.onComplete()
+    }
+
+    fun syncMessage(conversationId: String): g_2<V2ConversationBean> {
+        LiveLoggerHolder.getLogger().i(tag, "syncMessage :: ")
+        return g_2.j { emitter -> subscribeSync(conversationId, emitter) }
+    }
+
+    fun loadConversationFromServer(conversationId: String): g_2<V2ConversationBean> {
+        LiveLoggerHolder.getLogger().i(tag, "loadConversationFromServer :: conversationId = $conversationId")
+        return g_2.j {
+            subscribeFromServer(conversationId, it)
+        }
+    }
+
+    fun loadConversationFromDb(conversationId: String): g_2<V2ConversationBean> {
+        LiveLoggerHolder.getLogger().i(tag, "loadConversationFromDb :: conversationId = $conversationId")
+        return g_2.j {
+            subscribeFromDb(conversationId, it)
+        }
+    }
+}

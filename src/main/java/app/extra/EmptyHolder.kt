@@ -1,0 +1,6 @@
+package app.extra
+
+/**
+ * Class with no members.
+ */
+class EmptyHolder

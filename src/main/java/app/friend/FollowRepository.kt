@@ -1,0 +1,40 @@
+package app.friend
+
+import api.ApiManager
+import api.callback.enqueue
+import com.daltavia.ui.me.bean.FollowMember
+import com.daltavia.ui.me.bean.RequestMemberList
+
+class FollowRepository {
+    fun loadBeFollowList(page: Int, callback: ((RequestMemberList?) -> Unit)?) {
+        ApiManager.getInstance().getBeFollowList(page).enqueue {
+            onResponse { _, response ->
+                if (response.e()) {
+                    // Only a successful response reaches the callback; an unsuccessful one invokes
+                    // nothing, so callers cannot tell it from a pending request.
+                    callback?.invoke(response.a())
+                }
+            }
+            // A network failure is reported as null, the same value a successful response with no
+            // body would give.
+            onFailure { _, _ ->
+                callback?.invoke(null)
+            }
+        }
+    }
+
+    fun searchMyFriends2(page: Int, key: String, callback: ((List<FollowMember>?) -> Unit)?) {
+        // The third argument is fixed at 2 for this variant; key and page are passed in the
+        // reverse order of this method's parameters.
+        ApiManager.getInstance().searchMyFriends(key, page, 2).enqueue {
+            onResponse { _, response ->
+                if (response.e()) {
+                    callback?.invoke(response.a())
+                }
+            }
+            onFailure { _, _ ->
+                callback?.invoke(null)
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.friend
+
+import app.message.LogUtils
+import app.recommend.NearbyMemberApi
+import com.daltavia.ui.message.bean.NearbyBean
+import java.io.IOException
+import n00.g_2
+import n00.h_2
+import network.ApiClientManager
+
+/**
+ * 附近人数据仓库
+ */
+class NearbyRepository {
+
+    /**
+     * 获取附近人列表
+     */
+    fun getNearbyUsers(): g_2<List<NearbyBean>> {
+        return g_2.j<List<NearbyBean>> { emitter ->
+            fetchNearby(emitter)
+        }
+    }
+
+    companion object {
+
+        @Throws(IOException::class)
+        @JvmStatic
+        fun fetchNearby(emitter: h_2<List<NearbyBean>>) {
+            // The group letter is appended to the request tag, so members of the two groups send
+            // different tags.
+            val abGroupCode = if (LogUtils.isGroupB()) "B" else "A"
+            ApiClientManager.instance.getService<NearbyMemberApi>(NearbyMemberApi::class.java)
+                .getNearbyMembers("d52ecd5e83--$abGroupCode")
+                .execute()
+                .takeIf { it.e() }
+                ?.a()
+                ?.data
+                ?.let(emitter::onNext)
+
+            // Completion is emitted even when the response failed or carried no data, so
+            // subscribers may see onComplete with no onNext.
+            emitter.onComplete()
+        }
+    }
+}

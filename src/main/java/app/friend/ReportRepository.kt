@@ -1,0 +1,59 @@
+package app.friend
+
+import api.ApiManager
+import app.AppDelegate
+import app.livechat.ApiResultException
+import app.message.cipher.MessageCipherHelper
+import app.message.db.AppDatabaseHolder
+import com.daltavia.model.net.ApiResult
+import com.daltavia.ui.report_center.bean.Report
+import io.reactivex.Observable
+import okhttp3.MultipartBody
+
+class ReportRepository {
+  /**
+   * 一键举报
+   */
+  fun reportObservable(
+    targetId: String,
+    memberId: String
+  ): Observable<ApiResult> = Observable.create<ApiResult> {
+    val multipartBodyList = mutableListOf<MultipartBody.Part>()
+    // 占位用的空表单项
+    multipartBodyList.add(MultipartBody.Part.createFormData("", ""))
+    val response = ApiManager.api.reportMemberWithFiles(
+      targetId, null, "0",
+      "骚扰辱骂->", Report.Type.REPORT.value, "0",
+      "1",
+      "敏感词一键举报", "",
+      "1", "3", memberId, multipartBodyList
+    ).execute()
+    if (response.isSuccessful) {
+      response.body()?.let(it::onNext)
+    } else {
+      it.onError(ApiResultException(ApiManager.parseResponse(response)))
+    }
+    it.onComplete()
+  }
+
+  /**
+   * 取消本地的风险提示
+   */
+  fun disableTalnoDorObservable(messageId: String): Observable<Int> = Observable.create<Int> {
+    val httpMsgDao = AppDatabaseHolder.manager.open(AppDelegate.requireApplication()).httpMsgDao()
+    val httpMsgBean = httpMsgDao.queryLatestHttpMsg(messageId)
+    // The stored content is encrypted and has to be decrypted before it is parsed.
+    MessageCipherHelper.decrypt(httpMsgBean)
+    val talnoDor = httpMsgBean.newMsg().talnoDor
+    // Without a talnoDor the content becomes null, and that null is saved.
+    httpMsgBean.content = talnoDor?.run {
+      enable = false
+      toJson()
+    }
+    // The row is encrypted again before it is saved, keeping the stored form unchanged.
+    MessageCipherHelper.encrypt(httpMsgBean)
+    httpMsgDao.insertHttpMsg(httpMsgBean)
+    // Only completion is signalled; no Int is ever emitted.
+    it.onComplete()
+  }
+}

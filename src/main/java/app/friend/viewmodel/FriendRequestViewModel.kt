@@ -1,0 +1,40 @@
+package app.friend.viewmodel
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.MutableLiveData
+import app.friend.ReportRepository
+import app.livechat.ApiResultViewModel
+
+/**
+ * Observable results are handled only through the subscribe callbacks, so the returned
+ * subscription is not kept.
+ */
+@SuppressLint("CheckResult")
+class FriendRequestViewModel : ApiResultViewModel() {
+
+    private val repository = ReportRepository()
+
+    /**
+     * Null until a caller assigns it; while null, completion goes unreported.
+     */
+    var resultLiveData: MutableLiveData<Int>? = null
+
+    fun requestFriendship(targetId: String, memberId: String) {
+        repository.reportObservable(targetId, memberId)
+            .Y(h10.a_2.b())
+            .subscribe({
+            }, handleApiError, {
+                // Posts 1 only on completion; errors go to handleApiError and the value is never
+                // posted.
+                resultLiveData?.postValue(1)
+            })
+    }
+
+    fun fetchMessage(messageId: String) {
+        repository.disableTalnoDorObservable(messageId)
+            .Y(h10.a_2.b())
+            .subscribe({
+            }, {
+            })
+    }
+}

@@ -1,0 +1,8 @@
+package app.gray
+
+import app.eventbus.BaseComponent
+
+/**
+ * Marker event that carries no data.
+ */
+class GrayExposureEvent: BaseComponent()

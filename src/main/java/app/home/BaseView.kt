@@ -1,0 +1,6 @@
+package app.home
+
+/**
+ * Marker type bounding the view parameter of PresenterBase.
+ */
+interface BaseView

@@ -1,0 +1,587 @@
+package app.home
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Build
+import androidx.core.os.BuildCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.apm.ApmSdk
+import com.daltavia.base.location.model.LocationModel
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DateUtil
+import com.daltavia.core.common.api.ApiResult
+import com.daltavia.event.EventBusManager
+import com.daltavia.event.EventShowMeRedDot
+import com.daltavia.ui.base.view.CustomTextHintDialog
+import com.daltavia.ui.gift.FaceunityBundleManager
+import com.daltavia.ui.home.bean.UmidBean
+import com.daltavia.ui.live.video.CupidOpenVideoAttentionDialog
+import com.daltavia.ui.live.video.bean.BoostRedPackageCheckBean
+import com.daltavia.ui.live.video.bean.CupidTaskBean
+import live.group.tag.TeamTagCache
+import api.ApiManager
+import app.util5.MmkvPrefs
+import app.talnotro.PluginBundleManager
+import l9.ActivityChecker
+import app.message.db.AppDatabaseHolder
+import nb.AsyncRequestBuilder
+import nb.CallbackBuilder
+import app.apm.EventTracker
+import q40.Call
+import q40.Callback
+import q40.Response
+import cache.CacheStore
+import app.util5.logVerbose
+
+/**
+ * Controller for the main screen's startup logic.
+ */
+class MainStartupController(
+    private val activity: Activity,
+    private val lifecycleOwner: LifecycleOwner,
+    private val geoLocator: GeoLocator?,
+    private val mediaMessageSender: MediaMessageSender?
+) {
+
+    /**
+     * Initialize startup components.
+     */
+    fun initStartupComponents() {
+        // initAppStartupManager reads appStartupManager, which is a lateinit set only in init(),
+        // so calling this before init() throws UninitializedPropertyAccessException.
+        initAppStartupManager()
+        // initReceivers also runs from init(), so calling both registers the network receiver, the
+        // V2Member observer and the upload lifecycle observer twice.
+        initReceivers()
+        initDataObserver()
+    }
+
+    /**
+     * Configure ApmSdk.
+     */
+    fun configureApm() {
+        ApmSdk.config {
+            collect {
+                dbConfig {
+                    databases.add(AppDatabaseHolder.getDatabase())
+                }
+            }
+        }
+    }
+
+    /**
+     * Trigger plugin and gift initialization.
+     */
+    fun triggerPluginAndGiftInit() {
+        PluginBundleManager.checkOrDownload()
+        FaceunityBundleManager.checkOrDownload()
+    }
+
+    /**
+     * Register CID with server.
+     */
+    fun registerCid() {
+        CidController.registerCid()
+    }
+
+    /**
+     * Cache default system configurations.
+     */
+    fun cacheDefaultSystemConfigurations() {
+        systemConfigCacheUseCase.cacheDefaultConfigurations()
+    }
+
+    /**
+     * Holds one dialog per controller so repeated cupid task replies reuse it instead of stacking
+     * new windows.
+     */
+    private var cupidAttentionDialog: AlertDialog? = null
+    private var couldGetLocation = false
+    /**
+     * Set from each EventEndOfCall event, so it always holds the start time of the most recently
+     * ended call.
+     */
+    private var videoCallStartTime: Long = 0
+
+    // Owned components
+    val localReceiver by lazy { MainLocalReceiver() }
+    val mainExitAppUtil by lazy { MainExitAppUtil(activity) }
+    val makeFriendsTheme by lazy { MakeFriendsTheme(activity) }
+    val mainMultiLiveRoomManager by lazy { MainMultiLiveRoomManager(activity) }
+    val camera2 by lazy { Camera2(activity) }
+    val router by lazy { Router() }
+    val mMessageNotificationManager by lazy {
+        // Passing camera2 here forces the lazy camera2 to be created whenever the notification
+        // manager is first touched.
+        MessageNotificationManager(this, geoLocator, camera2, mediaMessageSender)
+    }
+    val videoPlayerHandlerHelper by lazy { VideoPlayerHandlerHelper(activity) }
+    val mainArgumentsHelper by lazy { MainArgumentsHelper(activity, makeFriendsTheme) }
+    lateinit var appStartupManager: AppStartupManager
+
+    private val systemConfigCacheUseCase: SystemConfigUseCase by lazy { SystemConfigUseCase() }
+
+    fun init(intent: Intent?) {
+        // Pre-init: app manager, click listener, ad creator, receivers, theme
+        appStartupManager = AppStartupManager()
+        mainExitAppUtil.setMainExitAppClick()
+        mainArgumentsHelper.createAd(intent)
+        initReceivers()
+        makeFriendsTheme.setFriendsTheme()
+    }
+
+    fun postInit(intent: Intent?) {
+        // Post-init: funnel, tracker, FCM, config, cupid, rotation, templates
+        mainArgumentsHelper.createFunnel(intent)
+        initTrackers()
+        fetchAndTrackFcmToken()
+        makeFriendsTheme.checkAdConfig()
+        makeFriendsTheme.checkTemplateConfig()
+        checkRotationTemplate()
+    }
+
+    // ==================== Phase 1: Init functions ====================
+
+    private fun initAppStartupManager() {
+        appStartupManager.initPermission()
+        appStartupManager.initConfig()
+    }
+
+    private fun initTrackers() {
+        AppsFlyerTracker.getInstance().track(activity, ExtCurrentMember.mine(activity))
+    }
+
+    private fun initReceivers() {
+        NetworkChangeReceiver.register(lifecycleOwner, activity)
+        EventBusManager.observe<V2Member>(activity, lifecycleOwner) { data ->
+            geoLocator?.checkLocation(data)
+        }
+        registerUploadModuleHomeLifecycleObservers()
+        mMessageNotificationManager.attach(activity, lifecycleOwner)
+    }
+
+    private fun initDataObserver() {
+        EventBusManager.observe<EventEndOfCall>(activity, lifecycleOwner) { data ->
+            videoCallStartTime = data.start
+        }
+    }
+
+    private fun registerUploadModuleHomeLifecycleObservers() {
+        // Once a lite upload config is already present, no resume observer is added, so the upload
+        // module is not re-fetched on every resume.
+        if (SystemParams.uploadLiteConfig != null) return
+        lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onResume(owner: LifecycleOwner) {
+                // Runs on every resume of the owner, not once, so the upload config request
+                // repeats each time the screen returns to the foreground.
+                UploadModuleConfigUtil.getUploadConfigAndInitUploadModule(null)
+            }
+
+            override fun onPause(owner: LifecycleOwner) {
+                // no-op
+            }
+        })
+    }
+
+    private fun checkRotationTemplate() {
+        // Both config requests fire only while the rotation status reports false; when it is true
+        // no config or video config request is made here.
+        if (!RotationConfigHelper.getRotationConfigStatus()) {
+            getConfig()
+            getVideoConfig()
+        }
+    }
+
+    private fun fetchAndTrackFcmToken() {
+        // Without the Google service check passing, no token listener is installed and nothing is
+        // uploaded.
+        if (!PushUtil.getInstance(activity).isGoogleServiceEnableShowDialog) return
+        PushUtil.getInstance(activity).resetGoogleTokenListener {
+            // The upload is skipped when the activity is finishing or the device is below Android
+            // Q, and its reply is ignored.
+            if (!activity.isFinishing && BuildCompat.isAtLeastQ()) {
+                AsyncRequestBuilder.of(UpLoadFCMAndroidQ()).enqueue { _, _ -> }
+            }
+        }
+    }
+
+    // ==================== Phase 2: startApp ====================
+
+    fun askPermission(
+        appAskPermissions: AppAskPermissions?,
+        camera2: Camera2?,
+        selectPhotoManager: SelectPhotoManager?
+    ) {
+        if (appAskPermissions == null) return
+        // Only the storage entry matters; if the status list has no storage permission, nothing is
+        // requested and nothing is initialised.
+        val permission = PermissionUtil.getStatusArrayByName(activity).find {
+            it.permissionName == PermissionUtil.PERMISSION_STORAGE
+        } ?: return
+
+        // While storage is ungranted, the RTC engine and image loading are deferred; they start
+        // only on the branch where the permission is not ungranted.
+        if (permission.status == PermissionUtil.UNGRANTED) {
+            PermissionUtil.isGrantedManually(activity) { data ->
+                appAskPermissions.setPermissionIntro(
+                    activity.getString(R.string.permission_storage_intro),
+                    activity.getString(R.string.permission_storage_content),
+                    arrayListOf(activity.getString(R.string.permission_storage_content_for_detail)),
+                    data,
+                    PermissionUtil.PERMISSION_STORAGE
+                )
+                appAskPermissions.requestPermission(activity, permission, data)
+            }
+        } else {
+            camera2?.initRtcEngine()
+            selectPhotoManager?.getImages(activity)
+        }
+    }
+
+    fun initApp(
+        mainViewModel: MainViewModel?,
+        couldGetLocation: Boolean
+    ) {
+        // Stored so later logic can know whether location was allowed at startup, separate from
+        // the immediate resume below.
+        this.couldGetLocation = couldGetLocation
+        // Push & OPPO
+        PushUtil.getInstance(activity).init()
+        AppStartupTracker.markPushInitCompleted()
+        // Build.BRAND is compared case-sensitively, so only the exact brand string "OPPO"
+        // registers the extra push channel.
+        if (Build.BRAND == "OPPO") {
+            mainViewModel?.registerOppoPush()
+        }
+        PushUtil.getInstance(activity).requestSdkNotificationPermission { openCid, relogin ->
+            if (openCid && relogin) {
+                mainViewModel?.initCid()
+            }
+        }
+        // Location
+        if (couldGetLocation) {
+            geoLocator?.resumeRequestLocation()
+        }
+    }
+
+    // ==================== Phase 3: createViews completion ====================
+
+    fun initGreetGiftProp(message: Message?) {
+        videoPlayerHandlerHelper.initGreetGiftProp(message)
+    }
+
+    // ==================== Phase 4: initActions completion ====================
+
+    fun addBottomTabData() {
+        val openVideoMsg = Message(Message.IDENTITY_V2, Message.KeyCode.MAIN_BOTTOM_MENU_OPEN_VIDEO_GAME)
+        val bottomMenuMemberMsg = Message(Message.IDENTITY_V2, Message.KeyCode.BOTTOM_MENU_MEMBER)
+        EventBusManager.post(openVideoMsg)
+        EventBusManager.post(bottomMenuMemberMsg)
+    }
+
+    fun initSocketEnv() {
+        val accessToken = CurrentMember.mine(activity).token
+        SocketLogUtil.setSocketEnv(BuildConfig.IS_DEBUG, activity.packageName, accessToken)
+    }
+
+    fun setGiftRecordFrequency(customGiftCount: Float) {
+        RecordGiftManager.instance.setGifRecordFrequency(customGiftCount)
+    }
+
+    // ==================== Phase 5: postActionInit ====================
+
+    fun registerTaskObserver(taskObserver: TaskObserver?) {
+        taskObserver?.let { observer ->
+            if (observer.isRegister) return
+            observer.registerTaskObserver()
+        }
+    }
+
+    fun handleLocalTimeChange() {
+        AppTimeStatusUtils.resetRequestPermissionTime()
+    }
+
+    // ==================== Phase 6: displayDataInit ====================
+
+    fun cleanupMain() {
+        localReceiver.unregisterEventBusListeners()
+        router.destroy()
+        ExpressLiveGoldManager.getInstance().destroy()
+        geoLocator?.cancelRequestLocation()
+    }
+
+    // ==================== Permission handling ====================
+
+    fun initSetLocationPermission() {
+        if (PermissionUtil.checkLocationPermission(activity)) return
+
+        // When the user has chosen not to be asked again, a settings dialog is shown at most once
+        // per process, because noAskPermissionRefuse is set to true before the request.
+        if (PermissionUtil.existStatusNoAsk()) {
+            if (PermissionUtil.noAskPermissionRefuse) return
+            val needRate = false
+            geoLocator?.let { locator ->
+                val dialog = DialogFactory.confirmDialog(
+                    activity = activity,
+                    text = "",
+                    confirmBtnTextId = R.string.live_open_setting,
+                    cancelBtnTextId = R.string.live_cancel,
+                    isShowCancelBtn = false,
+                    view = null,
+                    isTakePhotoStyle = false,
+                    audioTitleId = 0,
+                    rateText = null,
+                    needRate = needRate,
+                    dialogType = "",
+                    sensorsElementContent = "",
+                    listener = object : CustomTextHintDialog.CustomTextHintCallback {
+                        override fun onNegativeClick(customTextHintDialog: CustomTextHintDialog) {
+                            // no-op
+                        }
+
+                        override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
+                            // no-op
+                        }
+                    }
+                )
+                // The cast throws ClassCastException if the factory returns any other dialog type.
+                val customDialog = dialog as CustomTextHintDialog
+                PermissionUtil.noAskPermissionRefuse = true
+                PermissionUtil.locationPermissionRequest(activity, customDialog, null)
+            }
+        } else {
+            geoLocator?.let { locator ->
+                PermissionUtil.locationPermissionRequest(activity, locator)
+            }
+        }
+    }
+
+    // ==================== Location and red dot ====================
+
+    /**
+     * Forwards a located position to the geo locator while the activity is alive.
+     */
+    val locationCallback: (LocationModel?) -> Unit = { model ->
+        if (ActivityUtils.isActivityAlive(activity)) {
+            geoLocator?.uploadLocation(model, "mainactivity")
+        }
+    }
+
+    /**
+     * Shows the cupid red dot when the server reports status "1".
+     */
+    val cupidRedDotCallback: CallbackBuilder<ApiResult>.() -> Unit = {
+        onSuccess { _, response ->
+            if (!ActivityChecker.isAlive(activity)) return@onSuccess
+            // Only a successful reply whose status equals the string "1" shows the dot; any other
+            // status, empty body or error leaves it unchanged.
+            if (response.isSuccessful) {
+                val result = response.body()
+                if (result?.status == "1") {
+                    setShowCupidRedDot(true)
+                    EventBusManager.post(EventShowMeRedDot(true, "live_love"))
+                    // Records today's date so the time the dot was last shown can be checked
+                    // elsewhere.
+                    MmkvPrefs.userStore().putString("showed_cupid_red_dot_time", DateUtil.today())
+                }
+            }
+        }
+    }
+
+    // ==================== Track params ====================
+
+    fun deviceTokenTrackParams(delay: Long, umid: String): HashMap<String, String>.() -> Unit = {
+        put("delay", delay.toString())
+        put("umid", umid)
+    }
+
+    fun fontScaleTrackParams(oldScale: Float, newScale: Float): HashMap<String, String>.() -> Unit = {
+        put("old_font_scale", oldScale.toString())
+        put("new_font_scale", newScale.toString())
+    }
+
+    // ==================== Network replies ====================
+
+    fun requestBoostRedPackage(listener: RedEnvelopeListener?) {
+        val api = ApiManager.getApi()
+        val checkBean = BoostRedPackageCheckBean()
+        checkBean.user_id = ExtCurrentMember.mine(activity).id
+        checkBean.firebase_token = ToolUtils.getMetaValue(activity, "firebase_token")
+        val call = api.checkBoostRedPackage(checkBean)
+        call.enqueue(BoostRedPackageCheckCallback(listener, false, this))
+    }
+
+    private class BoostRedPackageCheckCallback(
+        private val listener: RedEnvelopeListener?,
+        private val showError: Boolean,
+        private val controller: MainStartupController
+    ) : Callback<BoostRedPackageCheckBean> {
+        override fun onResponse(
+            call: Call<BoostRedPackageCheckBean>,
+            response: Response<BoostRedPackageCheckBean>
+        ) {
+            if (response.isSuccessful) {
+                listener?.onRedEnvelopeResult(response.body(), showError)
+            } else {
+                // With showError false, as passed from requestBoostRedPackage, HTTP errors are
+                // dropped silently.
+                if (showError) {
+                    ApiManager.handleResponseSimple(controller.mainActivity, response)
+                }
+            }
+        }
+
+        override fun onFailure(call: Call<BoostRedPackageCheckBean>, e: Throwable) {
+            // Nothing is done once the activity is gone, which also avoids touching a listener
+            // tied to a destroyed screen.
+            if (!ActivityUtils.isActivityAlive(controller.mainActivity)) return
+            if (showError) {
+                listener?.onRedEnvelopeDismiss()
+            }
+        }
+    }
+
+    /**
+     * Stores the returned umid and tracks the upload result of the device token.
+     */
+    private class ReportDeviceTokenCallback(
+        private val token: String,
+        private val delay: Long,
+        private val umid: String
+    ) : Callback<UmidBean> {
+        override fun onFailure(call: Call<UmidBean>, t: Throwable) {
+            // A failure is tracked with code "-1" to mark that no HTTP response was received.
+            logVerbose(TAG, "reportDeviceToken :: onFailure : exp = " + t.message)
+            EventTracker.get().track("/secure/session/upload") {
+                put("success", "false")
+                put("code", "-1")
+                put("reason", "exp:" + (t.message ?: ""))
+                put("token", token)
+                put("delay", delay.toString())
+                put("umid", umid)
+            }
+        }
+
+        override fun onResponse(call: Call<UmidBean>, response: Response<UmidBean>) {
+            if (response.isSuccessful && response.body()?.code == 0) {
+                // The stored umid is replaced only on HTTP success with body code 0 and a
+                // non-blank umid, so a failed reply keeps the previous value.
+                if (!response.body()?.umid.isNullOrBlank()) {
+                    MmkvPrefs.globalStore().putString("header_umid", response.body()?.umid)
+                }
+            }
+            logVerbose(
+                TAG,
+                "reportDeviceToken :: onResponse : code = " + response.code() + ", umid = " + response.body()?.umid
+            )
+            // Tracked with success "true" for any HTTP reply, including error codes; the real
+            // result is in the code field.
+            EventTracker.get().track("/secure/session/upload") {
+                put("success", "true")
+                put("code", response.code().toString())
+                put("token", token)
+                put("umid", response.body()?.umid ?: "")
+                put("delay", delay.toString())
+            }
+        }
+    }
+
+    /**
+     * Shows the cupid open-video attention dialog when the task asks for a popup.
+     */
+    private class CupidTaskCallback(
+        private val controller: MainStartupController
+    ) : Callback<CupidTaskBean> {
+        override fun onFailure(call: Call<CupidTaskBean>, t: Throwable) {
+            ApiManager.handleFailure(controller.mainActivity, "\u8bf7\u6c42\u5931\u8d25", t)
+        }
+
+        override fun onResponse(call: Call<CupidTaskBean>, response: Response<CupidTaskBean>) {
+            if (!ActivityUtils.isActivityAlive(controller.mainActivity)) return
+            if (response.isSuccessful) {
+                if (response.body()?.popup == true && response.body()?.data != null) {
+                    // The first popup creates and shows the dialog without writing the timestamp;
+                    // only later re-shows of a hidden dialog record "cupid_open_task".
+                    if (controller.cupidAttentionDialog == null) {
+                        controller.cupidAttentionDialog = response.body()?.let {
+                            CupidOpenVideoAttentionDialog(controller.mainActivity, it)
+                        }
+                        controller.cupidAttentionDialog?.show()
+                    } else if (controller.cupidAttentionDialog != null) {
+                        // A dialog that is already showing is left as is, so repeated replies
+                        // never show it twice.
+                        if (controller.cupidAttentionDialog?.isShowing == false) {
+                            controller.cupidAttentionDialog?.show()
+                            CacheStore.putLong("cupid_open_task", System.currentTimeMillis())
+                            CacheStore.commit()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Caches the returned team tag list.
+     */
+    private class TeamTagListCallback : Callback<List<Any>> {
+        override fun onResponse(call: Call<List<Any>>, response: Response<List<Any>>) {
+            if (response.isSuccessful) {
+                response.body()?.let { TeamTagCache.save(it) }
+            }
+        }
+
+        override fun onFailure(call: Call<List<Any>>, t: Throwable) {
+        }
+    }
+
+    // ==================== Private getters for nested classes ====================
+
+    private val mainActivity: Activity get() = activity
+
+    companion object {
+        private val TAG = MainStartupController::class.java.simpleName
+
+        @JvmStatic
+        fun getConfig() {
+            val getConfigListJob = GetConfigListJob()
+            val api = ApiManager.getApi()
+            val call = api.configListWithCur
+            call.enqueue(object : com.daltavia.core.common.api.Callback<GetConfigListJob> {
+                override fun onResponse(
+                    call: Call<GetConfigListJob>?,
+                    response: Response<GetConfigListJob>?
+                ) {
+                    // A null response is passed on failure, so handleResponse must treat null as
+                    // the failed case.
+                    getConfigListJob.handleResponse(response)
+                }
+
+                override fun onFailure(call: Call<GetConfigListJob>?, t: Throwable?) {
+                    getConfigListJob.handleResponse(null)
+                }
+            })
+        }
+
+        @JvmStatic
+        fun getVideoConfig() {
+            val forceVideoConfigJob = ForceVideoConfigJob()
+            val api = ApiManager.getApi()
+            val call = api.videoConfigForce
+            call.enqueue(object : com.daltavia.core.common.api.Callback<ForceVideoConfigJob> {
+                override fun onResponse(
+                    call: Call<ForceVideoConfigJob>?,
+                    response: Response<ForceVideoConfigJob>?
+                ) {
+                    forceVideoConfigJob.handleResponse(response)
+                }
+
+                override fun onFailure(call: Call<ForceVideoConfigJob>?, t: Throwable?) {
+                    forceVideoConfigJob.handleResponse(null)
+                }
+            })
+        }
+    }
+}

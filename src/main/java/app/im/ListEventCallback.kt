@@ -1,0 +1,10 @@
+package app.im
+
+import com.daltavia.core.im.bean.MessageBean
+
+interface ListEventCallback<T> {
+    /**
+     * Delivers messages as a batch rather than one call per message.
+     */
+    fun onEvent(list: List<MessageBean<T>>)
+}

@@ -1,0 +1,10 @@
+package app.interceptor
+
+import request.ApiCall
+
+/**
+ * Receives each outgoing call before it runs.
+ */
+interface CallInterceptor {
+    fun intercept(call: ApiCall<*>)
+}

@@ -1,0 +1,48 @@
+package app.live.api
+
+import api.callback.enqueueWithBaseResponse
+import app.live.listener.InviteMembersListener
+import com.daltavia.ui.live.base.bean.LiveInviteMember
+import network.ApiClientManager
+
+class LiveInviteApi : InviteMembersListener {
+
+    /**
+     * type and videoId are not sent; only inviteId and liveMode reach the request. Error and
+     * failure both pass null, so callers cannot tell them apart from a response without a list.
+     */
+    override fun loadInviteMembers(type: Int, liveMode: Int, videoId: String?, inviteId: String?, callback: ((list: List<LiveInviteMember>?) -> Unit)?) {
+        ApiClientManager.getService(com.daltavia.ui.live.melveren.MelveRenApi::class.java)
+            .getWaitInviteList(inviteId, liveMode)?.enqueueWithBaseResponse(false) {
+                setOnResponse { _, data ->
+                    callback?.invoke(data?.list)
+                }
+                setOnError { _, _ ->
+                    callback?.invoke(null)
+                }
+                setOnFailure { _, _ ->
+                    callback?.invoke(null)
+                }
+            }
+    }
+
+    /**
+     * Only inviteId and ids are sent; type, videoId, openMic and micSource do not affect the
+     * request. Unlike the other calls here, enqueueWithBaseResponse is called without the false
+     * argument.
+     */
+    fun sendMicInvites(ids: List<String>, type: Int, videoId: String?, inviteId: String?, openMic: Boolean, micSource: String, callback: ((isSuccess: Boolean) -> Unit)?) {
+        ApiClientManager.getService(com.daltavia.ui.live.melveren.MelveRenApi::class.java)
+            .invitePrivateMembers(inviteId, ids)?.enqueueWithBaseResponse {
+                setOnResponse { _, _ ->
+                    callback?.invoke(true)
+                }
+                setOnError { _, _ ->
+                    callback?.invoke(false)
+                }
+                setOnFailure { _, _ ->
+                    callback?.invoke(false)
+                }
+            }
+    }
+}

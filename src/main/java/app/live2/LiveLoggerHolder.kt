@@ -1,0 +1,10 @@
+package app.live2
+
+import log.Logger
+
+/**
+ * Lets gift helpers log through the live feature logger without depending on LiveRoomJoiner.
+ */
+object LiveLoggerHolder {
+    fun getLogger(): Logger = LiveRoomJoiner.getLogger()
+}

@@ -1,0 +1,196 @@
+package app.livechat
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.MutableLiveData
+import app.friend.LiveStatusRepository
+import app.message.SharedClientHolder
+import com.daltavia.common.utils.AesUtil
+import com.daltavia.event.EventBusManager
+import com.daltavia.model.net.ApiResult
+import com.daltavia.ui.live.video.bean.VideoRoom
+import com.daltavia.ui.me.bean.LiveStatus
+import com.daltavia.ui.message.bean.v2.event.EventBlock
+import com.daltavia.ui.message.bean.v2.event.EventFastVideo
+import com.daltavia.ui.message.lifecycle.WrapLivedata
+import java.io.Serializable
+import java.util.concurrent.TimeUnit
+import n00.g_2
+import n00.j_2
+import n10.w_2
+import org.greenrobot.eventbus.Subscribe
+import q00.b
+
+@SuppressLint("CheckResult")
+class FastVideoViewModel : ApiResultViewModel() {
+
+    private var repository: LiveStatusRepository = LiveStatusRepository()
+
+    val resultWrapper: WrapLivedata<Int> = WrapLivedata()
+
+    /**
+     * These LiveData fields start null and are assigned from outside; until then every post to
+     * them is dropped by the safe call.
+     */
+    var blocked: MutableLiveData<Boolean>? = null
+    var inviteVideo: MutableLiveData<EventFastVideo>? = null
+    var cancelVideo: MutableLiveData<EventFastVideo>? = null
+    var countdown: MutableLiveData<Long>? = null
+    var videoRoom: MutableLiveData<VideoRoom>? = null
+    var resultCode: MutableLiveData<Int>? = null
+
+    private var timerDisposable: b? = null
+
+    init {
+        EventBusManager.getEventBus().q(this)
+    }
+
+    fun refreshServiceStatus() {
+        repository.serviceStatusObservable()
+            .Y(h10.a_2.b())
+            .U({ resultWrapper.m(10001) }) {
+                // Only ApiResultException carries a server result to publish; every failure still
+                // posts 10002 so observers always get an outcome.
+                if (it is ApiResultException) {
+                    apiResult?.m(it.result)
+                }
+                resultWrapper.m(10002)
+            }
+    }
+
+    fun refreshLiveStatus() {
+        repository.liveStatusRefreshObservable()
+            .Y(h10.a_2.b())
+            .U(EmptyApiResultConsumer, errorConsumer)
+    }
+
+    /**
+     * 发起视频邀请
+     */
+    @SuppressLint("CheckResult")
+    fun loadTargetInfo(targetId: String) {
+        // The status lookup takes the encrypted id while the invite calls below take the raw
+        // targetId.
+        repository.liveStatusObservable(AesUtil.encrypt(targetId, AesUtil.KeyType.MEMBER))
+            .w(LiveStatusChecker)
+            .w { repository.inviteObservable(targetId, 1) }
+            .Y(h10.a_2.b())
+            .U({ resultCode?.m(1001) }, errorConsumer)
+    }
+
+    @SuppressLint("CheckResult")
+    fun startCountdown() {
+        // Emits 1 through 15, one per second, with no initial delay, so countdown receives 14 down
+        // to 0.
+        timerDisposable = g_2.H(1, 15, 0, 1, TimeUnit.SECONDS)
+            .p {
+                // A restart drops the previous timer before the new handle is stored, so only one
+                // countdown drives the LiveData at a time.
+                disposeTimer()
+                timerDisposable = it
+            }
+            .U({ countdown?.m(15 - it) }, EmptyThrowableConsumer)
+    }
+
+    fun cancelVideoInvite(targetId: String) {
+        repository.inviteObservable(targetId, 5)
+            .Y(h10.a_2.b())
+            .U(EmptyChatIdConsumer, errorConsumer)
+    }
+
+    fun subscribeTargetStatus(targetId: String) {
+        repository.inviteObservable(targetId, 2)
+            .Y(h10.a_2.b())
+            .M(p00.a_2.a())
+            .U(EmptyTargetIdConsumer, errorConsumer)
+    }
+
+    fun disposeTimer() {
+        timerDisposable?.also {
+            if (!it.f()) {
+                it.a()
+            }
+        }
+    }
+
+    /**
+     * 获取房间信息
+     */
+    fun fetchVideoRoom(targetId: String) {
+        repository.inviteObservable(targetId, 4)
+            .K(VideoRoomParser)
+            .Y(h10.a_2.b())
+            .U({ videoRoom?.m(it) }, errorConsumer)
+    }
+
+    /**
+     * Call this when the owner is done, since init registers with the event bus and keeps this
+     * instance reachable until unregistered.
+     */
+    fun unregisterEventBus() {
+        disposeTimer()
+        EventBusManager.getEventBus().u(this)
+    }
+
+    /**
+     * 接受到黑名单状态
+     */
+    @Subscribe
+    fun onReceiveBlock(event: EventBlock) {
+        blocked?.m(event.block)
+    }
+
+    /**
+     * 接收快速视频消息
+     */
+    @Subscribe
+    fun onReceiveVideo(video: EventFastVideo?) {
+        // Type 1 is an incoming invite and type 2 a cancellation; a null event or any other type
+        // is ignored.
+        if (video?.type == 1) {
+            inviteVideo?.m(video)
+        } else if (video?.type == 2) {
+            cancelVideo?.m(video)
+        }
+    }
+
+    private object VideoRoomParser : (String) -> VideoRoom {
+        /**
+         * Decodes the invite response string into a VideoRoom with the shared client's JSON
+         * parser.
+         */
+        override fun invoke(p1: String) = SharedClientHolder.instance.j(p1, VideoRoom::class.java)
+    }
+
+    private object LiveStatusChecker : (List<LiveStatus>) -> j_2<out Serializable> {
+        override fun invoke(it: List<LiveStatus>): j_2<out Serializable> {
+            // An empty status list counts as free, as does a first entry whose is_live is false; a
+            // first entry with is_live null or true fails the chain with code 501000 before any
+            // invite is sent.
+            val isLive = it.isEmpty() || w_2.J(it)?.is_live == false
+            return if (isLive) {
+                g_2.J(isLive)
+            } else {
+                g_2.s(ApiResultException(ApiResult().apply {
+                    code = 501000
+                    error = "对方忙"
+                }))
+            }
+        }
+    }
+
+    private object EmptyApiResultConsumer : (ApiResult) -> Unit {
+        override fun invoke(p1: ApiResult) {}
+    }
+
+    private object EmptyChatIdConsumer : (String) -> Unit {
+        override fun invoke(p1: String) {}
+    }
+
+    private object EmptyTargetIdConsumer : (String) -> Unit {
+        override fun invoke(p1: String) {}
+    }
+
+    private object EmptyThrowableConsumer : (Throwable) -> Unit {
+        override fun invoke(p1: Throwable) {}
+    }
+}

@@ -1,0 +1,48 @@
+package app.logging
+
+import app.log2.LogLevel
+import app.log2.LogTags
+
+interface Logger {
+
+  val tag: String?
+
+  fun debug(TAG: String, text: String?)
+  fun error(TAG: String, text: String?)
+  fun errorPersist(TAG: String, text: String?, keep: Boolean)
+  fun exception(TAG: String, exp: Throwable?, text: String?)
+  fun info(TAG: String, text: String?)
+  fun infoPersist(TAG: String, text: String?, keep: Boolean)
+  fun trace(TAG: String, text: String?)
+  fun verbose(TAG: String, text: String?)
+  fun warn(TAG: String, text: String?)
+  fun warnPersist(TAG: String, text: String?, keep: Boolean)
+  fun wtf(TAG: String, text: String?)
+  fun debugPersist(TAG: String, text: String?, keep: Boolean)
+  fun exceptionPersist(TAG: String, exp: Throwable?, text: String?, keep: Boolean)
+  fun verbosePersist(TAG: String, text: String?, keep: Boolean)
+
+  /**
+   * priorityMid checks only the level, priorityLow blocks everything, and priorityHigh also needs
+   * this tag in enabledModules; any other mode returns false.
+   */
+  fun isLoggable(level: LogLevel): Boolean {
+    val cfg = LogConfig.config
+    when (cfg.mode) {
+      LogTags.priorityMid -> if (level >= cfg.minLevel) return true
+      LogTags.priorityLow -> return false
+      LogTags.priorityHigh -> {
+        val tag = tag
+        if (cfg.enabledModules.contains(tag) && level >= cfg.minLevel) return true
+      }
+    }
+    return false
+  }
+
+  /**
+   * Reports only the global writeToDb setting; each Persist call also needs keep set to true.
+   */
+  fun isPersistEnabled(): Boolean {
+    return LogConfig.config.writeToDb
+  }
+}

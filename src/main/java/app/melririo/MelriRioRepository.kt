@@ -1,0 +1,58 @@
+package app.melririo
+
+import api.Api
+import callback.buildErrorMessage
+import callback.enqueue
+import callback.parseApiError
+import com.daltavia.core.common.api.ApiResult
+import contract.GovernTipContract
+import api.ApiService
+import retrofit2.Response
+import app.util.CommonModule
+
+/**
+ * Both calls report through one callback shape: success is true with the response body, otherwise
+ * false with an error object, so callers branch on the flag before casting ext.
+ */
+class MelriRioRepository : GovernTipContract {
+    override fun fetchMelriRio(callback: (success: Boolean, ext: Any?) -> Unit) {
+        val call = ApiService.getInstance(Api::class.java).melririo
+        call.enqueue(false) {
+            onSuccess { _, resp -> resp.handleResult(callback) }
+            onError { _, e -> e.handleError(callback) }
+        }
+    }
+
+    override fun applyCupidLimit(callback: (success: Boolean, ext: Any?) -> Unit) {
+        val call = ApiService.getInstance(Api::class.java).applyCupidLimit
+        call.enqueue(false) {
+            onSuccess { _, resp -> resp.handleResult(callback) }
+            onError { _, e -> e.handleError(callback) }
+        }
+    }
+
+    /**
+     * A null throwable still yields a failure callback, carrying an ApiResult whose error is left
+     * unset.
+     */
+    private fun Throwable?.handleError(callback: (success: Boolean, ext: Any?) -> Unit) {
+        val apiResult = ApiResult()
+        if (this != null) {
+            apiResult.error = buildErrorMessage(CommonModule.getContext(), this)
+        }
+        callback(false, apiResult)
+    }
+
+    /**
+     * A non-2xx response is still delivered through onSuccess, so the HTTP status decides the flag
+     * here; a 2xx with an empty body reports true with null.
+     */
+    private fun <T> Response<T>.handleResult(callback: (success: Boolean, ext: Any?) -> Unit) {
+        if (isSuccessful) {
+            callback(true, body())
+        } else {
+            val errorResult = parseApiError(this)
+            callback(false, errorResult)
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.message.detail
+
+import android.os.Handler
+import app.message.callback.ChatView
+import chat.conversation.Conversation2
+import com.daltavia.ui.me.bean.V2Member
+import com.daltavia.ui.message.bussiness.ChatMessage
+import com.daltavia.ui.message.bean.HintCard
+import com.daltavia.ui.message.bean.MessageUIBean
+import com.daltavia.ui.message.view.CallGiftBtnView
+import com.daltavia.ui.message.view.MessageInputView
+
+/**
+ * 消息详情页面View接口
+ */
+interface MessageView : ChatView {
+    // ==================== 消息列表数据更新 ====================
+
+    /**
+     * 完整更新消息列表
+     */
+    fun updateMessageList(visible: Boolean, msgDataAdapters: MutableCollection<MessageUIBean>) {}
+
+    /**
+     * 滚动到指定位置
+     * @param position 滚动到的位置
+     */
+    fun onScrollPosition(position: Int) {
+
+    }
+
+    /**
+     * 获取消息列表数据
+     */
+    fun getMessageList(): List<ChatMessage>? {
+        // Default returns null, so callers must handle views that expose no message list.
+        return null
+    }
+
+    /**
+     * 获取消息输入框View
+     */
+    fun getMessageInputView(): MessageInputView?{
+        // Null by default; only views that have an input box override this.
+        return null
+    }
+
+    /**
+     * 获取语音/视频聊天View
+     */
+    fun getCallGiftBtnView(): CallGiftBtnView?{
+        // Null by default; only views that have the call or gift button override this.
+        return null
+    }
+
+    /**
+     * The no-argument Handler binds to the calling thread's Looper, so call this on a thread that
+     * has one.
+     */
+    fun createHandler(): Handler {
+        return Handler()
+    }
+
+    /**
+     * All remaining members default to no-ops, so an implementer overrides only the callbacks it
+     * needs.
+     */
+    fun bindConversation(conversation: Conversation2?) {}
+
+    fun updateTexts(first: String?, second: String?, third: String?) {}
+
+    fun updateCount(count: Int) {}
+
+    fun showHintCard(conversation: Conversation2?, hintCard: HintCard) {}
+
+    fun onConversationInit(conversationData: Conversation2) {}
+
+    fun refreshConversation(conversation: Conversation2?) {}
+
+    fun onVisibilityChanged(visible: Boolean) {}
+
+    fun onConversationUpdate(conversationData: Conversation2) {}
+
+    fun updateMember(member: V2Member) {}
+
+    fun onConversationLoaded(conversationData: Conversation2) {}
+
+    fun onConversationChanged(conversationData: Conversation2) {}
+
+    fun updateState(state: Int) {}
+
+    fun updateFlags(first: Boolean, second: Boolean) {}
+
+    fun onConversationReceived(conversation: Conversation2) {}
+
+    // ==================== 生命周期 ====================
+
+    /**
+     * View 脱离
+     */
+    fun onDetachView() {}
+}

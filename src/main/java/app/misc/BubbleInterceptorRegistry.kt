@@ -1,0 +1,41 @@
+package app.misc
+
+import app.event.TagSubscriberMap
+import chain.intercept.Interceptor2
+import com.daltavia.ui.message.bussiness.ChatMessage
+import rx.observer.SubscribeCallback
+
+object BubbleInterceptorRegistry {
+    private val messageBus = TagSubscriberMap<String, ChatMessage>()
+
+    /**
+     * Changes to interceptors and subscribers are synchronized, but clear and publish are not.
+     */
+    @Synchronized
+    fun addInterceptor(interceptor: Interceptor2<ChatMessage>) {
+        messageBus.getInterceptors().add(interceptor)
+    }
+
+    fun clear() {
+        messageBus.clear()
+    }
+
+    fun publish(tag: String, customMsg: ChatMessage) {
+        messageBus.post(tag, customMsg)
+    }
+
+    @Synchronized
+    fun subscribe(tag: String, subscriber: SubscribeCallback<ChatMessage>) {
+        messageBus.subscribe(tag, subscriber)
+    }
+
+    @Synchronized
+    fun removeInterceptor(interceptor: Interceptor2<ChatMessage>) {
+        messageBus.getInterceptors().remove(interceptor)
+    }
+
+    @Synchronized
+    fun unsubscribe(tag: String, subscriber: SubscribeCallback<ChatMessage>) {
+        messageBus.unsubscribe(tag, subscriber)
+    }
+}

@@ -1,0 +1,253 @@
+package app.misc
+
+import api.ApiManager
+import app.common2.DownloadHelper
+import com.liulishuo.filedownloader.a_2
+import com.daltavia.ui.me.bean.MsgBubbleInfoData
+import com.daltavia.ui.message.bean.BubbleControlData
+import q40.d_2
+import q40.r_2
+import taskqueue.ThreadUtils
+import java.io.File
+
+class BubbleManager {
+    private var selfId: String? = null
+    private var otherId: String? = null
+    private val bubbleList: ArrayList<MsgBubbleInfoData> = arrayListOf()
+
+    private var listener: BubbleListener? = null
+
+
+    interface BubbleListener {
+        fun onStart()
+        fun onSuccess()
+        fun onError()
+        fun onFinished() = Unit
+
+        fun onDownloadFinished() = Unit
+    }
+
+    fun initialize(selfId: String, otherId: String, refresh: Boolean = false) {
+        val ids = arrayListOf<String>()
+        this.selfId = selfId
+        this.otherId = otherId
+        ids.add(selfId)
+        ids.add(otherId)
+
+        // Only a full load clears bubble control data; a refresh keeps existing bubble settings
+        // and only wreath data is reset.
+        if (!refresh) {
+            BubbleControlData.resetBubbleControlData()
+        }
+        BubbleControlData.resetWreathControlData()
+
+        listener?.onStart()
+
+        // Both ids go in one request, self first then other, so a single response covers the two
+        // chat sides.
+        requestBubblesByIds(ids, refresh)
+    }
+
+    private fun requestBubblesByIds(ids: ArrayList<String>, refresh: Boolean) {
+        ApiManager.getApi().getMemberBubbles(ids).h(object : d_2<ArrayList<MsgBubbleInfoData>> {
+            override fun onResponse(
+                call: q40.b<ArrayList<MsgBubbleInfoData>>?,
+                response: r_2<ArrayList<MsgBubbleInfoData>>?
+            ) {
+                if (response?.e() == true) {
+                    val bubbles = response.a()
+                    if (!bubbles.isNullOrEmpty()) {
+                        // A refresh only rewrites wreath fields and downloads nothing; a full load
+                        // appends to bubbleList and starts the file downloads.
+                        if (refresh) {
+                            applyWreathUpdates(bubbles)
+                        } else {
+                            bubbleList.addAll(bubbles)
+                            cacheBubbleFiles()
+                        }
+                    } else {
+                        // An empty or null body is reported as an error, the same as a failed
+                        // response.
+                        listener?.onError()
+                    }
+                } else {
+                    listener?.onError()
+                }
+            }
+
+            override fun onFailure(call: q40.b<ArrayList<MsgBubbleInfoData>>?, t: Throwable?) {
+                listener?.onError()
+            }
+        })
+    }
+
+
+    private fun cacheBubbleFiles() {
+        val urls = arrayListOf<String>()
+        val destDirs = arrayListOf<String>()
+        val allUrls = arrayListOf<String>()
+        val extensions = arrayListOf<String>()
+        // bubbleList is only appended to, so bubbles from earlier loads are walked again here and
+        // their values can be set again.
+        bubbleList.forEach { bubble ->
+            if (bubble.member_id == selfId) {
+                // 缓存到泡泡
+                BubbleControlData.setSelfBubleUrl(bubble.send_bg_url)
+                BubbleControlData.setSelfWreathUrl(bubble.decorate)
+                BubbleControlData.setSelfWreathSvgaName(bubble.svga_name)
+                if (BubbleControlData.checkIsValidColor(bubble.color)) {
+                    BubbleControlData.setSelfMsgTextColor(bubble.color!!)
+                }
+                bubble.send_bg_url?.let {
+                    urls.add(it)
+                }
+                bubble.send_bg_url?.let {
+                    allUrls.add(it)
+                }
+
+            } else if (bubble.member_id == otherId) {
+                // 缓存到泡泡
+                BubbleControlData.setOtherBubleUrl(bubble.receive_bg_url)
+                BubbleControlData.setOtherWreathUrl(bubble.decorate)
+                BubbleControlData.setOtherWreathSvgaName(bubble.svga_name)
+                if (BubbleControlData.checkIsValidColor(bubble.color)) {
+                    BubbleControlData.setOtherMsgTextColor(bubble.color!!)
+                }
+                bubble.receive_bg_url?.let {
+                    urls.add(it)
+                }
+                bubble.receive_bg_url?.let {
+                    allUrls.add(it)
+                }
+            }
+            // A directory and extension are added for every bubble, even when it matches neither
+            // member or has no url, so destDirs can be longer than urls.
+            destDirs.add(DownloadHelper.BUBBLE_DIR)
+            extensions.add(DownloadHelper.IMAGE_EXTENSION)
+        }
+
+        // Counts completed downloads; success is reported once this equals the number of urls,
+        // e.g. 2 urls give onSuccess after the second onCompleted.
+        var flag = 0
+
+        DownloadHelper().enqueueDownloads(
+            originList = urls,
+            destinationDirs = destDirs,
+            allUrls = allUrls,
+            extensions = extensions,
+            needZip = false,
+            downloadCallback = object : DownloadHelper.EmptyDownloadCallback() {
+                // Each failed download calls onError, so one batch can report several errors, and
+                // onSuccess then never fires because the count cannot reach allUrls.size.
+                override fun onError(task: a_2?, url: String?, soFar: Int, e: Throwable?) {
+                    listener?.onError()
+                }
+
+                override fun onCompleted(task: a_2?, url: String?, file: File) {
+                    flag++
+                    if (flag == allUrls.size) {
+                        listener?.onSuccess()
+                        listener?.onDownloadFinished()
+                    }
+                }
+            },
+        )
+    }
+
+    private fun cacheBodyBubbleFiles(bubbles: ArrayList<MsgBubbleInfoData>) {
+        val urls = arrayListOf<String>()
+        val destDirs = arrayListOf<String>()
+        val allUrls = arrayListOf<String>()
+        val extensions = arrayListOf<String>()
+
+        // Iterates twice the list size: the first half takes send urls, the second half the
+        // receive urls of the same bubbles, e.g. 3 bubbles give i 0..2 send and i 3..5 receive at
+        // i % 3.
+        for (i in 0 until bubbles.size * 2) {
+            if (i < bubbles.size) {
+                val bubble = bubbles[i]
+                bubble.send_bg_url?.let {
+                    urls.add(it)
+                }
+                bubble.send_bg_url?.let {
+                    allUrls.add(it)
+                }
+            } else {
+                val bubble = bubbles[i % bubbles.size]
+                bubble.receive_bg_url?.let {
+                    urls.add(it)
+                }
+                bubble.receive_bg_url?.let {
+                    allUrls.add(it)
+                }
+            }
+            destDirs.add(DownloadHelper.BUBBLE_DIR)
+            extensions.add(DownloadHelper.IMAGE_EXTENSION)
+        }
+
+        DownloadHelper().enqueueDownloads(
+            originList = urls,
+            destinationDirs = destDirs,
+            allUrls = allUrls,
+            extensions = extensions,
+            needZip = false,
+            downloadCallback = object : DownloadHelper.EmptyDownloadCallback() {
+                // Downloads here only warm the cache; results are not reported to the listener.
+                override fun onCompleted(task: a_2?, url: String?, file: File) {
+
+                }
+            },
+        )
+    }
+
+    fun requestBubbleList() {
+        ApiManager .getApi().getBubbleList().h(object : d_2<ArrayList<MsgBubbleInfoData>> {
+            override fun onResponse(
+                call: q40.b<ArrayList<MsgBubbleInfoData>>?,
+                response: r_2<ArrayList<MsgBubbleInfoData>>?
+            ) {
+                if (response?.e() == true) {
+                    val bubbles = response.a()
+                    // Failures and empty lists are ignored here and the listener is not told.
+                    if (!bubbles.isNullOrEmpty()) {
+                        bubbleList.addAll(bubbles)
+
+                        // File caching runs off the callback thread.
+                        ThreadUtils.runAsync(runnable = {
+                            cacheBodyBubbleFiles(bubbles)
+                        })
+                    }
+                }
+            }
+
+            override fun onFailure(call: q40.b<ArrayList<MsgBubbleInfoData>>?, t: Throwable?) {
+
+            }
+        })
+    }
+
+    fun setBubbleListener(requestBubbleLisenter: BubbleListener) {
+        listener = requestBubbleLisenter
+    }
+
+
+    private fun applyWreathUpdates(wreathStatus: ArrayList<MsgBubbleInfoData>?) {
+        // A null or empty list counts as an error; otherwise onSuccess and onFinished both follow
+        // the wreath updates.
+        if (!wreathStatus.isNullOrEmpty()) {
+            wreathStatus.forEach { bubble ->
+                if (bubble.member_id == selfId) {
+                    BubbleControlData.setSelfWreathUrl(bubble.decorate)
+                    BubbleControlData.setSelfWreathSvgaName(bubble.svga_name)
+                } else if (bubble.member_id == otherId) {
+                    BubbleControlData.setOtherWreathUrl(bubble.decorate)
+                    BubbleControlData.setOtherWreathSvgaName(bubble.svga_name)
+                }
+            }
+            listener?.onSuccess()
+            listener?.onFinished()
+        } else {
+            listener?.onError()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.moment.core
+
+import app.analytics3.AnalyticsSdk
+import analytics.event.BaseEvent
+import app.logging.Logger
+import logging.LoggerFactory
+import app.sensors.AnalyticsService
+
+object EventTracker {
+
+    const val TAG = "MomentModule"
+
+
+    @JvmField
+    val LOGGER: Logger = LoggerFactory.newLogger("business-moment")
+
+    @JvmField
+    val tracker = AnalyticsSdk.getService(AnalyticsService::class.java)
+
+    @JvmStatic
+    fun trackSensors(event: BaseEvent?) {
+        // The error is also logged when the tracking service is unavailable
+        event?.let {
+            // With no tracking service the inner let yields null, so the elvis below runs for this
+            // case too.
+            tracker?.let {
+                // Every event that reaches the service is tagged as coming from this module.
+                event.put("modular", true)
+                it.bindCallback(event)
+            }
+        } ?: LOGGER.error(TAG, "trackSensors :: event is null")
+    }
+
+    @JvmStatic
+    fun trackNothing(event: BaseEvent?) { /* nothing to track */ }
+
+}

@@ -1,0 +1,10 @@
+package app.moment.report
+
+import app.event2.MomentCardEvent
+
+/**
+ * Implementations receive moment card events one at a time; this interface adds no threading rule.
+ */
+interface EventHandler {
+    fun handleEvent(event: MomentCardEvent)
+}

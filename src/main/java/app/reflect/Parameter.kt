@@ -1,0 +1,6 @@
+package app.reflect
+
+/**
+ * A callable's parameter; instances serve as keys in callBy argument maps.
+ */
+interface Parameter : Annotated

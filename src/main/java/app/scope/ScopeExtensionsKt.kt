@@ -1,0 +1,21 @@
+package app.scope
+
+import android.app.Service
+import registry.getRegistry
+import scopeid.getScopeId
+import scopeid.getScopeName
+import scopes.Scope
+
+fun Service.createScope(context: Any? = null): Scope {
+    // Registered under the service's scope id, so later lookups by that id find it.
+    return getRegistry().newScope(getScopeId(), getScopeName(), context)
+}
+
+fun Service.getScopeOrNull(): Scope? {
+    return getRegistry().findScope(getScopeId())
+}
+
+/**
+ * Reuses an existing scope for this id before creating one, and resolves only on first access.
+ */
+fun Service.serviceScope(): Lazy<Scope> = lazy { getScopeOrNull() ?: createScope() }

@@ -1,0 +1,263 @@
+package app.talnotro
+
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloader
+import app.apm.ApmSdk
+import app.util.CommonModule
+import app.util5.GlobalConfigHolder
+import device.DeviceSupport
+import download.DownloadListener
+import cache.CacheStore
+import effect.ByteDanceEffectFactory
+import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
+import fileutil.FileCleaner
+import fileutil.FileUtils
+import fileutil.Md5Verifier
+import logging.Logger2
+
+/**
+ * 美颜bundle管理器
+ */
+object FaceunityBundleManager {
+  private val tag = javaClass.simpleName
+  private val basePath: String?
+  private val basePathSafe: String
+  private var downloading: Boolean = false
+  private var unzipping: Boolean = false
+  private var downloadTask: BaseDownloadTask? = null
+
+  init {
+    basePath = CommonModule.getContext()?.getExternalFilesDir("assets")?.absolutePath
+    basePathSafe = basePath ?: ""
+  }
+
+  @JvmStatic
+  fun checkOrDownload() {
+    if (downloading) {
+      Logger2.d(tag, "checkOrDownload :: bundle is downloading")
+      return
+    }
+    // Set before any early return, so every return path below must clear it or later calls stay
+    // blocked.
+    downloading = true
+
+    val bytedanceVersion = ByteDanceEffectFactory.getVersion()
+    val config = GlobalConfigHolder.getV3ModuleConfig()
+    val bundleConfig = config?.android_module_config?.bytedance?.configs?.get(bytedanceVersion)
+    val url = bundleConfig?.bundle_url ?: ""
+    val md5 = bundleConfig?.bundle_md5 ?: ""
+    // Without a url and md5 for the current effect version there is nothing to verify against, so
+    // no download starts.
+    if (md5.isBlank() || url.isBlank()) {
+      Logger2.e(tag, "checkOrDownload :: config info is null, faceunity version = $bytedanceVersion")
+      downloading = false
+      return
+    } else if (CacheStore.getNotClearCache().getString("bytedance_model_md5") == md5) {
+      if (isBundleDownloaded()) {
+        Logger2.d(tag, "checkOrDownload :: bundle already downloaded or downloading")
+        downloading = false
+        return
+      }
+    } else {
+      // The base dir is the download target and the unzip target, so deleting it also removes any
+      // older resource tree.
+      FileCleaner.delete(getSafeBasePath())
+    }
+
+    val fileName = url
+    val bundlePath = getSafeBasePath()
+    Logger2.d(tag, "checkOrDownload :: start, faceunity version = $bytedanceVersion, url = $url,bundlePath = $bundlePath")
+    downloadTask = FileDownloader.e().c(fileName).N(bundlePath, true).D(object : DownloadListener() {
+      override fun b(task: BaseDownloadTask) {
+        super.b(task)
+        Logger2.d(tag, "startDownload :: completed :: task = (${task.id}, ${task.path}, ${task.C()}), " +
+            "isReuse = ${task.E()}, fullPath = ${basePath}${File.separator}${task.C()}")
+      }
+
+      override fun a(task: BaseDownloadTask) {
+        super.a(task)
+        Logger2.d(tag, "checkOrDownload :: blockComplete : " +
+            "taskId = ${task.id}, filePath = ${task.path}, fileName = ${task.C()}, " +
+            "speed = ${task.g()}, isReuse = ${task.E()}")
+        // Any failure in verify or unzip is reported instead of thrown, and the md5 is not saved,
+        // so the next check retries the download.
+        try {
+          val filePath = FileUtils.getFilePath(getSafeBasePath(), task.C())
+          val verified = Md5Verifier.check(filePath, md5)
+          if (!verified) {
+            throw RuntimeException("md5 check failed, expected $md5")
+          }
+          // unzip
+          unzipFile(File(filePath), getSafeBasePath())
+          // Saved only after unzip succeeds; isBundleDownloaded treats this key plus an existing
+          // "resource" dir as the ready state.
+          CacheStore.getNotClearCache().putString("bytedance_model_md5", md5)
+          reportResult(true, bundleUrl = url)
+        } catch (exp: Exception) {
+          Logger2.e(tag, "checkOrDownload :: error, exp = ${exp.message}")
+          reportResult(false, bundleUrl = url, msg = "unzip error msg=${exp.message}")
+        }
+        // Reset on both success and failure paths so a later call can start again; the error
+        // callback resets it too.
+        downloading = false
+      }
+      override fun d(task: BaseDownloadTask, throwable: Throwable?) {
+        super.d(task, throwable)
+        Logger2.e(tag, "startDownload :: error :: task = (${task.id}, ${task.path}, ${task.C()}), exp = ${throwable?.message}")
+        throwable?.printStackTrace()
+        downloading = false
+        reportResult(false, bundleUrl = url, msg = "download error msg=${throwable?.message}")
+      }
+
+      override fun h(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+        super.h(task, soFarBytes, totalBytes)
+        Logger2.e(tag, "progress :: soFarBytes = $soFarBytes,totalBytes = $totalBytes")
+      }
+
+      override fun k(task: BaseDownloadTask) {
+        super.k(task)
+        Logger2.i(tag, "startDownload :: warn :: task = (${task.id}, ${task.path}, ${task.C()})")
+      }
+    })
+    downloadTask?.start()
+  }
+
+  /**
+   * 检查bundle是否准备完成，可使用
+   */
+  fun isBundleReady(): Boolean {
+    val config = GlobalConfigHolder.getV3ModuleConfig()
+    val bytedanceConfig = config?.android_module_config?.bytedance
+    // Ready requires the remote switch, an installed bundle and device support all at once.
+    return bytedanceConfig?.isEnabled == true && isBundleDownloaded() && DeviceSupport.isSupported()
+  }
+
+  /**
+   * bundle是否下载完毕
+   */
+  private fun isBundleDownloaded(): Boolean {
+    val oldMd5 = CacheStore.getNotClearCache().getString("bytedance_model_md5")
+    val file = File(basePath, "resource");
+    return !oldMd5.isNullOrEmpty() && file.exists()
+  }
+
+  /**
+   * 打点
+   * /base/media/bytedance/bundle
+   */
+  private fun reportResult(
+    success: Boolean,
+    bundleUrl: String? = null,
+    msg: String? = null
+  ) {
+    ApmSdk.getCache().track("/base/media/bytedance/bundle") {
+      put("scene", tag)
+      put("success", success.toString())
+      put("url", bundleUrl.toString())
+      put("msg", msg.toString())
+    }
+  }
+
+  private fun unzipFile(zipFile: File, dirPath: String): Boolean {
+    // Guards against a second unzip while one is in progress; a false return still lets the caller
+    // save the md5.
+    if (unzipping) {
+      return false
+    }
+    unzipping = true
+
+    Logger2.d(tag, "upZipFile :: zipFile = ${zipFile.absolutePath}, outputDir = $dirPath")
+
+    val outDir = File(dirPath)
+    if (!outDir.exists()) {
+      outDir.mkdirs()
+    }
+
+    // Canonicalizing both the target dir and each entry path and requiring the
+    // separator-terminated prefix rejects entries like "../x" that would land outside dirPath;
+    // without the trailing separator a sibling such as "assets2" would also match "assets".
+    val outDirCanonical = File(dirPath + File.separator).canonicalPath
+    val outDirPrefix = if (outDirCanonical.endsWith(File.separator)) outDirCanonical else outDirCanonical + File.separator
+
+    val zip = ZipFile(zipFile)
+    val entries = zip.entries()
+    while (entries.hasMoreElements()) {
+      val entry = entries.nextElement() as ZipEntry
+      val path = dirPath + File.separator + entry.name
+
+      // Directory entries are skipped; parent dirs are created on demand when a file inside them
+      // is written.
+      if (entry.isDirectory) {
+        continue
+      }
+
+      val file = File(path.toByteArray().toString(charset("utf-8")))
+      if (!file.canonicalPath.startsWith(outDirPrefix)) {
+        zip.close()
+        // Cleared before throwing, otherwise every later unzip would return false immediately.
+        unzipping = false
+        throw RuntimeException("zip entry outside target dir: ${entry.name}")
+      }
+      val input = zip.getInputStream(entry)
+      if (!file.exists()) {
+        val parentFile = file.parentFile
+        if (!parentFile.exists()) {
+          parentFile.mkdirs()
+        }
+        file.createNewFile()
+      }
+      // 保存文件
+      val fileOutputStream = FileOutputStream(file)
+
+      val buffer = ByteArray(1024 * 2)
+      var size = 0
+      while (true) {
+        size = input.read(buffer)
+        if (size <= 0) break
+        fileOutputStream.write(buffer, 0, size)
+      }
+      input.close()
+      fileOutputStream.close()
+    }
+    zip.close()
+
+    unzipping = false
+
+    // 删除zip文件
+    deleteRecursively(zipFile)
+    return true
+  }
+
+  private fun deleteRecursively(file: File) {
+    if (!file.exists()) {
+      return
+    }
+
+    if (file.isDirectory) {
+      val subFiles = file.listFiles()
+      // An empty or unreadable directory is deleted here; the loop below then runs over its
+      // children if there are any.
+      if (subFiles == null || subFiles.size == 0) {
+        file.delete()
+      }
+      for (f in subFiles) {
+        deleteRecursively(f)
+      }
+    }
+    file.delete()
+  }
+
+  // region 通用getter
+
+  fun getSafeBasePath(): String = basePathSafe
+
+  fun getResourceDir(): String {
+    val dir = File(basePath, "resource")
+    return dir.absolutePath
+  }
+
+  // endregion
+}

@@ -1,0 +1,6 @@
+package app.update
+
+interface DownloadCallback {
+    fun startDownload(url: String?)
+    fun cancel()
+}

@@ -1,0 +1,50 @@
+package app.util
+
+import android.content.Context
+import android.content.res.Resources
+import android.util.TypedValue
+import app.context.AppContextHolder
+import network.report.NetworkMonitor
+
+object CommonModule {
+
+    /**
+     * Throws IllegalStateException when the holder has no live context, so callers must run after
+     * initialization.
+     */
+    @JvmStatic
+    val context: Context
+        get() = AppContextHolder.getContextRef()?.get()
+            ?: throw IllegalStateException("CommonModule not initialized yet!")
+
+    @JvmStatic
+    fun getAppName(): String {
+        // Any failure, including an uninitialized context, yields an empty string rather than an
+        // exception.
+        return try {
+            context.packageManager.getApplicationLabel(context.applicationInfo).toString()
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    @JvmStatic
+    fun resolvePrimaryColor(context: Context, defaultColor: Int): Int {
+        // Falls back to defaultColor only on an exception; an unresolved attribute still returns
+        // whatever typedValue.data holds.
+        return try {
+            val typedValue = TypedValue()
+            val theme: Resources.Theme = context.theme
+            theme.resolveAttribute(android.R.attr.colorPrimary, typedValue, true)
+            typedValue.data
+        } catch (e: Exception) {
+            defaultColor
+        }
+    }
+
+    @JvmStatic
+    fun isTestMode(): Boolean {
+        // Test mode is inferred purely from the configured base URL containing "test1".
+        return NetworkMonitor.getConfig().apiConfig.baseUrl.contains("test1")
+    }
+}

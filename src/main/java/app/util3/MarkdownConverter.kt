@@ -1,0 +1,42 @@
+package app.util3
+
+import android.graphics.Color
+import android.text.Html
+import android.text.SpannableStringBuilder
+import android.text.style.URLSpan
+import com.daltavia.business.moment.view.ExpandableEmojiTextView
+
+object MarkdownConverter {
+    fun htmlToMarkdown(content: String?, view: ExpandableEmojiTextView?): String {
+        val spanned = Html.fromHtml(content)
+        val spannableStringBuilder = SpannableStringBuilder(spanned)
+        val urlSpans =
+            spannableStringBuilder.getSpans(0, spanned.length, URLSpan::class.java)
+        // Each link is emitted with the full text before and after it, so several links repeat the
+        // whole text once per link.
+        if (urlSpans.isNotEmpty()) {
+            val markdownBuilder = StringBuilder()
+            for (urlSpan in urlSpans) {
+                val start = spannableStringBuilder.getSpanStart(urlSpan)
+                val end = spannableStringBuilder.getSpanEnd(urlSpan)
+                markdownBuilder.append(spanned.subSequence(0, start).toString())
+                markdownBuilder.append("[")
+                markdownBuilder.append(spanned.subSequence(start, end).toString())
+                markdownBuilder.append("]")
+                markdownBuilder.append("(")
+                markdownBuilder.append(urlSpan.url)
+                markdownBuilder.append(")")
+                markdownBuilder.append(spanned.subSequence(end, spanned.length).toString())
+            }
+            // Link content is marked for self handling and drawn in the highlight colour; plain
+            // content resets both.
+            view?.setNeedSelf(true)
+            view?.setSelfTextColor(Color.parseColor("#F7B500"))
+            return markdownBuilder.toString()
+        }
+        view?.setNeedSelf(false)
+        view?.setSelfTextColor(Color.parseColor("#303030"))
+        // Returns the original HTML, not the parsed text, when there are no links.
+        return content ?: ""
+    }
+}

@@ -1,0 +1,43 @@
+package app.util3
+
+import android.text.TextUtils
+
+object ValueUtils {
+
+    /**
+     * 无效的文本（<code>null</code>, "", " ""0"," null"）
+     */
+    @JvmStatic
+    fun isInvalidText(s: String?): Boolean {
+        // Also true for a single space, "0", or any text containing "nul", such as "null".
+        return if (TextUtils.isEmpty(s)) {
+            true
+        } else s == null || " " == s || "0" == s || s.contains("nul")
+    }
+
+    /**
+     * 空白或空文本
+     */
+    @JvmStatic
+    fun isBlankText(s: String?): Boolean {
+        // Same as isInvalidText except that "0" counts as valid text.
+        return if (TextUtils.isEmpty(s)) {
+            true
+        } else s == null || " " == s || s.contains("nul")
+    }
+
+    @JvmStatic
+    fun parseBooleanOr(t: String?, or: Boolean = false): Boolean {
+        // Only a null input keeps the fallback; any other text not equal to "true" ignoring case
+        // gives false.
+        var result = or
+        try {
+            if (t != null) {
+                result = java.lang.Boolean.parseBoolean(t)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return result
+    }
+}

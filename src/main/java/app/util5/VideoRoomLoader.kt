@@ -1,0 +1,38 @@
+package app.util5
+
+import android.content.Context
+import api.ApiManager
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.live.video.bean.VideoRoom
+import q40.Call
+import q40.Response
+
+class VideoRoomLoader(val context: Context) {
+
+    init {
+        // Called only for its side effect; the result is discarded.
+        ExtCurrentMember.mine(context)
+    }
+
+    fun loadVideoRoom(loadType: Int, onResultListener: Callback<VideoRoom>) {
+        ApiManager.getApi().getVideoRoomReception(loadType).enqueue(ResultForwarder(onResultListener))
+    }
+
+    interface Callback<T> {
+        fun onFailure(call: Call<T>, t: Throwable)
+        fun onResponse(call: Call<T>, response: Response<T>)
+    }
+
+    class ResultForwarder(private val onResultListener: Callback<VideoRoom>) :
+        q40.Callback<VideoRoom> {
+        override fun onFailure(call: Call<VideoRoom>, t: Throwable) {
+            onResultListener.onFailure(call, t)
+        }
+
+        override fun onResponse(call: Call<VideoRoom>, response: Response<VideoRoom>) {
+            // Non-successful HTTP responses are dropped with no callback, so the listener may
+            // never hear back.
+            if (response.isSuccessful) onResultListener.onResponse(call, response)
+        }
+    }
+}

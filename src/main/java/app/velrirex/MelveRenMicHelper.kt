@@ -1,0 +1,36 @@
+package app.velrirex
+
+import android.app.Dialog
+import android.text.TextUtils
+import com.daltavia.model.config.V3Configuration
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.live.love_video.bean.MelveRenRoom
+import com.daltavia.ui.me.bean.CurrentMember
+import app.base.getAppContext
+import app.live.callback.LiveRoomView
+import app.util5.GlobalConfigHolder
+
+open class MelveRenMicHelper(var view: LiveRoomView?, val presenter: MelveRenRoomPresenter?) {
+    val configuration: V3Configuration? = GlobalConfigHolder.getV3Config()
+
+    /**
+     * Read once at construction; later changes to the current member are not picked up.
+     */
+    val currentMember: CurrentMember? = ExtCurrentMember.mine(getAppContext())
+
+    fun addDialog(dialog: Dialog?) {
+        this.view?.addToDialogSet(dialog)
+    }
+
+    fun getRoom(): MelveRenRoom? {
+        return presenter?.getRoom()
+    }
+
+    /**
+     * An empty owner id never matches, so a missing current member is not taken as the owner when
+     * both ids are absent.
+     */
+    fun isMicOwner(): Boolean {
+        return !TextUtils.isEmpty(getRoom()?.member?.id) && getRoom()?.member?.id == currentMember?.id
+    }
+}

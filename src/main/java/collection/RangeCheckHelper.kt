@@ -1,0 +1,6 @@
+package collection
+
+/**
+ * An instantiable subtype; checkToIndex itself lives on the RangeChecks companion.
+ */
+internal class RangeCheckHelper : RangeChecks()

@@ -1,0 +1,60 @@
+package com.daltavia.app
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.SystemClock
+import androidx.annotation.Keep
+import com.tencent.tinker.entry.DefaultApplicationLike
+import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
+import app.core.startup.ApplicationDelegate
+import app.core.modules.init.ApplicationLikeHelper
+
+@Keep
+class ApplicationLike : DefaultApplicationLike {
+    constructor(
+        application: Application,
+        tinkerFlags: Int,
+        tinkerLoadVerifyFlag: Boolean,
+        applicationStartElapsedTime: Long,
+        applicationStartMillisTime: Long,
+        tinkerResultIntent: Intent
+    ) : super(
+        application,
+        tinkerFlags,
+        tinkerLoadVerifyFlag,
+        applicationStartElapsedTime,
+        applicationStartMillisTime,
+        tinkerResultIntent
+    )
+
+    override fun onBaseContextAttached(base: Context) {
+        super.onBaseContextAttached(base)
+        // Runs after super so Tinker's base context is attached before the delegate sees the
+        // application; the helper follows with the raw base context.
+        ApplicationDelegate.instance.attachBaseContext(application)
+        ApplicationLikeHelper.attach(base, this)
+    }
+
+    /**
+     * Times super.onCreate plus the delegate's onCreate with elapsedRealtime, which is monotonic
+     * and unaffected by wall-clock changes, then reports the span under "onCreate".
+     */
+    override fun onCreate() {
+        val starTime = SystemClock.elapsedRealtime()
+        super.onCreate()
+        ApplicationDelegate.instance.onCreate()
+        val endTime = SystemClock.elapsedRealtime()
+        AsmFunctionHelper.recordFunctionData(this, "onCreate", starTime, endTime)
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        ApplicationDelegate.instance.onTerminate()
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        ApplicationDelegate.instance.onTrimMemory(level)
+    }
+}

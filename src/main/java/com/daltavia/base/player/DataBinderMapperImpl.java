@@ -1,0 +1,92 @@
+package com.daltavia.base.player;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Binding mapper for this module; it has no layouts of its own and only forwards to its
+ * dependencies.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    // Capacity 3 matches the three mappers added below.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.obrovan.base.player.DataBinderMapperImpl());
+    result.add(new com.daltavia.base.log.DataBinderMapperImpl());
+    return result;
+  }
+
+  /**
+   * Empty, so lookups return 0 and no layout ever requires a tag.
+   */
+  public static final SparseIntArray tagRequiredIds = new SparseIntArray(0);
+
+  @Override
+  public String convertBrIdToString(int localId) {
+      return BrNames.brNameMap.get(localId);
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    // An unknown layout id reads as 0, meaning no tag check.
+    int tagRequired = tagRequiredIds.get(layoutId);
+    if (tagRequired > 0) {
+      if (view.getTag() == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    // Always null, since this module defines no bindings.
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // A null tag returns 0, the same as a tag missing from the map.
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = LayoutIds.layoutIdMap.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    // Guards the views[0] read below against a null or empty array.
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int tagRequired = tagRequiredIds.get(layoutId);
+    if (tagRequired > 0) {
+      if (views[0].getTag() == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    } else {
+      // Always reached while tagRequiredIds stays empty.
+      return null;
+    }
+    return null;
+  }
+  public static class BrNames {
+    public static final SparseArray<String> brNameMap = new SparseArray<String>(1);
+    static {
+      // Only id 0 has a name; other ids give null.
+      brNameMap.put(0, "_all");
+    }
+  }
+
+    public static class LayoutIds {
+        public static final HashMap<String, Integer> layoutIdMap = new HashMap<String, Integer>(0);
+    }
+}

@@ -1,0 +1,37 @@
+package com.daltavia.base.service
+
+import android.content.Context
+import android.content.Intent
+import api.ApiManager
+import app.container.ContainerLauncher
+import app.message.AbTestHelper
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.ui.message.activity.VisitorRecordActivity
+import com.daltavia.ui.message.fragment.RecentVisitorCardUI
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+// Opens the visitor list once the request succeeds.
+class VisitorRecordCallback(private val context: Context) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        if (!ActivityUtils.isContextValid(context))
+            return
+
+        ApiManager.showNetworkError(context, "", t)
+    }
+
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (!ActivityUtils.isContextValid(context))
+            return
+
+        if (response.isSuccessful) {
+            if (AbTestHelper.isMaleInAbTest())
+                ContainerLauncher.startFragment(context, RecentVisitorCardUI::class.java)
+            else
+                context.startActivity(Intent(context, VisitorRecordActivity::class.java))
+        } else {
+            ApiManager.handleResponseSimple(context, response)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.daltavia.business.moment.bean
+
+import base.core.common.model.bean.BaseBean
+
+/**
+ * latest_id starts at 0 rather than null, but can still be set to null.
+ */
+class MomentFriendStatus : BaseBean() {
+
+    var latest_id: Long? = 0L
+
+}

@@ -1,0 +1,13 @@
+package com.daltavia.business.moment.bean
+
+import base.core.common.model.bean.BaseBean
+import java.io.Serializable
+
+class MomentGroupAdminsBean : BaseBean(), Serializable {
+
+    /**
+     * Null when the list is missing, as distinct from an empty list.
+     */
+    var data: List<MomentGroupAdmin>? = null
+
+}

@@ -1,0 +1,19 @@
+package com.daltavia.business.moment.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds the constraint layout that roots the text hint dialog; getRoot hands back this same field.
+ */
+public final class MomentDialogCustomTextHintBinding implements ViewBinding {
+  @NonNull
+  public ConstraintLayout rootView;
+
+  @NonNull
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,21 @@
+package com.daltavia.business.moment.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds the linear layout that roots the bottom delete comment dialog; getRoot hands back this
+ * same field.
+ */
+public final class MomentDialogDeleteCommentBottomBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @NonNull
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

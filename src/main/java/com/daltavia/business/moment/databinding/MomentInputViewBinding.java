@@ -1,0 +1,20 @@
+package com.daltavia.business.moment.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds the linear layout that roots the input view; getRoot hands back this same field.
+ */
+public final class MomentInputViewBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @NonNull
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

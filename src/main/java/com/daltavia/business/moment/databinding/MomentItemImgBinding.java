@@ -1,0 +1,20 @@
+package com.daltavia.business.moment.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds the relative layout that roots an image item; getRoot hands back this same field.
+ */
+public final class MomentItemImgBinding implements ViewBinding {
+  @NonNull
+  public RelativeLayout rootView;
+
+  @NonNull
+  @Override
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,202 @@
+package com.daltavia.business.moment.publish.ui.publish
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import analytics.event.DurationEvent
+import app.event2.PageViewEvent
+import api.callback.ApiErrorHandler
+import com.daltavia.business.moment.publish.R
+import com.daltavia.business.moment.publish.ui.publish.adapter.MomentPublishTopicsItemType
+import com.daltavia.business.moment.publish.ui.publish.base.BaseFullBottomSheetFragment
+import com.daltavia.core.uikit.view.UiKitLoadingView
+import com.daltavia.core.uikit.view.UiKitPlaceholderView
+import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
+import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.feature.moment.common.view.CustomRecyclerView
+import f20.e_2
+import feed.provider.FeedProvider
+import java.lang.ref.WeakReference
+import moment.api.MomentApi
+import moment3.markModular
+import n00.g_2
+import network.ApiClientManager
+import taskqueue.ThreadUtils
+import ui.callback.ViewCallback
+import uikit.recycler.UiKitRecyclerItem
+import utils.ActivityUtils
+
+/**
+ * Bottom sheet of recommended topics, paged through UiKitRecyclerViewPage, with this fragment
+ * serving as its FeedProvider for data and item types.
+ */
+class SelectTopicsFragment : BaseFullBottomSheetFragment(), FeedProvider {
+    private var mListener: ViewCallback<RecommendEntity>? = null
+    /**
+     * Timed from initSensors to onPause. Each time the view is built the timer restarts, and each
+     * pause reports it once.
+     */
+    val browseEvent = DurationEvent("screen_stay_duration", "duration")
+    private var mUiPage: UiKitRecyclerViewPage? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.moment_publish_dialog_topics
+    }
+
+    override fun initDataAndView() {
+        initView()
+    }
+
+    private fun initView() {
+        initSensors()
+        initRecyclerView()
+        initListener()
+    }
+
+    // 埋点生命周期
+    override fun onPause() {
+        super.onPause()
+        browseEvent.end()
+        markModular(browseEvent)
+    }
+
+    private fun initSensors() {
+        markModular(PageViewEvent("选择话题"))
+        browseEvent.start()
+    }
+
+    private fun initRecyclerView() {
+        context?.let { context ->
+            mUiPage = UiKitRecyclerViewPage(
+                    requireView().findViewById<CustomRecyclerView>(R.id.rv_topics_dialog_list),
+                    LinearLayoutManager(context),
+                    this@SelectTopicsFragment
+            )
+                .setLogEnabled(false)
+                .setPageListener(object : UiKitRecyclerViewPage.PageListener {
+                    override fun onLoadStart() {
+                        requireView().findViewById<UiKitLoadingView>(R.id.rl_topics_dialog_loading)?.show()
+                    }
+
+                    // Returns early if the context is no longer valid, so no views are touched.
+                    // throwable!! assumes the page always passes a cause on error.
+                    override fun onError(throwable: Throwable?) {
+                        if (!ActivityUtils.isContextValid(context)) {
+                            return
+                        }
+                        requireView().findViewById<UiKitLoadingView>(R.id.rl_topics_dialog_loading)?.hide()
+                        val errorMessage = ApiErrorHandler.buildErrorMessage(
+                                context,
+                                throwable!!,
+                                "请求失败"
+                        )
+                        // The error placeholder shows only when the adapter holds no rows, so a
+                        // failed load keeps any rows already shown.
+                        checkEmptyData(errorMessage, mUiPage?.getAdapter()?.getDataList())
+                    }
+
+                    override fun onSuccess(data: List<Any>?) {
+                        requireView().findViewById<UiKitLoadingView>(R.id.rl_topics_dialog_loading)?.hide()
+                        checkEmptyData("", data)
+                    }
+                })
+            mUiPage?.refresh()
+        }
+    }
+
+    private fun initListener() {
+        requireView().findViewById<TextView>(R.id.tv_topics_dialog_close)?.setOnClickListener {
+            dismiss()
+        }
+    }
+
+    override fun getDataObservable(
+            context: Context,
+            isRefresh: Boolean,
+            page: Int,
+            extra: Any?,
+            callback: e_2<Unit>?
+    ): g_2<out List<Any>> {
+        // Held weakly so the network callback does not keep a finished context alive.
+        val contextRef = WeakReference(context)
+        return ApiClientManager.instance.getService(MomentApi::class.java)
+                .fetchMomentTagRecommend("0")
+                .K {
+                    val topics = ArrayList<Any>()
+                    var errorMessage = ""
+                    if (it.e()) {
+                        it.a()?.let { data ->
+                            topics.addAll(data)
+                        }
+                    } else {
+                        ApiErrorHandler.handleResponseError(contextRef.get(), it)
+                        errorMessage = "请求失败"
+                    }
+                    // The empty check is posted rather than run inline, because this mapping block
+                    // may not run on the thread that owns the views.
+                    ThreadUtils.postDelayed {
+                        checkEmptyData(errorMessage, topics)
+                    }
+                    topics
+                }
+    }
+
+    override fun getItemType(
+            context: Context,
+            data: Any?,
+            position: Int
+    ): UiKitRecyclerItem<*, out RecyclerView.ViewHolder> {
+        // Every row is assumed to be a RecommendEntity. Any other data type throws
+        // ClassCastException here.
+        val topic = data as RecommendEntity
+        return MomentPublishTopicsItemType(topic, mListener)
+    }
+
+    internal fun checkEmptyData(errorMessage: String?, data: List<Any>?) {
+        // A null or empty list counts as empty. Any error text is passed along only so the
+        // placeholder type can be chosen.
+        showEmptyDataView(data == null || data.isEmpty(), errorMessage)
+    }
+
+    private fun showEmptyDataView(show: Boolean, errorMessage: String?) {
+        if (show) {
+            // Every non-empty error maps to type 1, whether it is a timeout, a network break or
+            // anything else. Only a missing error, meaning truly no data, gives type 0.
+            val emptyType = if (!TextUtils.isEmpty(errorMessage)) {
+                if (context?.getString(R.string.moment_toast_network_timeout) == errorMessage) {
+                    // 网络超时
+                    1
+                } else if (context?.getString(R.string.moment_toast_network_break) == errorMessage) {
+                    1
+                } else {
+                    1
+                }
+            } else {
+                0
+            }
+            requireView().findViewById<UiKitPlaceholderView>(R.id.fl_topics_dialog_empty)
+                ?.setPlaceholderType(emptyType)
+            // Tapping the placeholder reloads the list from the start.
+            requireView().findViewById<UiKitPlaceholderView>(R.id.fl_topics_dialog_empty)?.setOnClickListener {
+                mUiPage?.refresh()
+            }
+        } else {
+            // Only the hide path sets visibility. The show path never sets VISIBLE, so once the
+            // placeholder is hidden, a later empty result stays hidden unless setPlaceholderType
+            // shows it.
+            requireView().findViewById<UiKitPlaceholderView>(R.id.fl_topics_dialog_empty)?.visibility =
+                    View.GONE
+        }
+    }
+
+    /**
+     * This must be set before rows are created, because each item captures the listener when
+     * getItemType runs.
+     */
+    fun setListener(mListener: ViewCallback<RecommendEntity>?) {
+        this.mListener = mListener
+    }
+}

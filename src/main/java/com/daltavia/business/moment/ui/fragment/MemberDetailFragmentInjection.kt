@@ -1,0 +1,114 @@
+package com.daltavia.business.moment.ui.fragment
+
+import androidx.annotation.Keep
+import app.component.ComponentType
+import d5.a_2
+import app.inject.MemberInjector
+import app.param.ParameterType
+import variable.lookup.VariableProvider
+
+@Keep
+class MemberDetailFragmentInjection : MemberInjector<MemberDetailFragment>() {
+
+    /**
+     * Each private subclass exists only so that its type carries the generic argument, such as
+     * String here, into getVariable.
+     */
+    private class TargetIdType : a_2<String>()
+
+    private class MomentThemeIdType : a_2<String>()
+
+    private class MomentTypeType : a_2<Int>()
+
+    private class MemberDetailMomentType : a_2<Boolean>()
+
+    private class DeleteCommentFromPageType : a_2<String>()
+
+    private class CreateMomentBtnVisibleType : a_2<Boolean>()
+
+    private class ComeFromPageType : a_2<String>()
+
+    private class SceneIdType : a_2<String>()
+
+    private class BlockType : a_2<Boolean>()
+
+    override fun inject(target: Any, injector: VariableProvider) {
+        /**
+         * With a target of another type, to is null, so every lookup still runs but no field is
+         * assigned.
+         */
+        val to = target as? MemberDetailFragment
+
+        injector.getVariable(this, to, "target_id", TargetIdType().type, String::class, ParameterType.AUTO)?.let { it as String? }
+            ?.apply {
+                to?.targetId = this
+            }
+        injector.getVariable(
+            this,
+            to,
+            "moment_theme_id",
+            MomentThemeIdType().type,
+            String::class,
+            ParameterType.AUTO
+        )?.let { it as String? }?.apply {
+            to?.momentThemeId = this
+        }
+        injector.getVariable(this, to, "moment_type", MomentTypeType().type, Int::class, ParameterType.AUTO)?.let { it as Int? }
+            ?.apply {
+                to?.momentType = this
+            }
+        injector.getVariable(
+            this,
+            to,
+            "member_detail_moment",
+            MemberDetailMomentType().type,
+            Boolean::class,
+            ParameterType.AUTO
+        )?.let { it as Boolean? }?.apply {
+            to?.isMemberDetailMoment = this
+        }
+        injector.getVariable(
+            this,
+            to,
+            "delete_comment_from_page",
+            DeleteCommentFromPageType().type,
+            String::class,
+            ParameterType.AUTO
+        )?.let { it as String? }?.apply {
+            to?.mDeleteCommentFromPage = this
+        }
+        /**
+         * The key is spelled "create_momentbtn_visible", without an underscore between moment and
+         * btn, and a caller must use that exact spelling.
+         */
+        injector.getVariable(
+            this,
+            to,
+            "create_momentbtn_visible",
+            CreateMomentBtnVisibleType().type,
+            Boolean::class,
+            ParameterType.AUTO
+        )?.let { it as Boolean? }?.apply {
+            to?.createMomentBtnVisible = this
+        }
+
+        injector.getVariable(this, to, "come_from_page", ComeFromPageType().type, String::class, ParameterType.AUTO)?.let { it as String? }
+            ?.apply {
+                to?.mComeFromPage = this
+            }
+        injector.getVariable(this, to, "scene_id", SceneIdType().type, String::class, ParameterType.AUTO)?.let { it as String? }
+            ?.apply {
+                to?.mSceneId = this
+            }
+        /**
+         * Like every other lookup, this one is skipped when the value is absent, so block keeps
+         * its default.
+         */
+        injector.getVariable(this, to, "block", BlockType().type, Boolean::class, ParameterType.AUTO)?.let { it as Boolean? }
+            ?.apply {
+                to?.block = this
+            }
+    }
+
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
+}

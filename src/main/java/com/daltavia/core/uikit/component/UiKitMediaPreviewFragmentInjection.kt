@@ -1,0 +1,52 @@
+package com.daltavia.core.uikit.component
+
+import android.net.Uri
+import androidx.annotation.Keep
+import app.component.ComponentType
+import d5.a_2
+import app.inject.MemberInjector
+import app.param.ParameterType
+import variable.lookup.VariableProvider
+
+/**
+ * Kept so its name survives shrinking, since it is looked up by name rather than referenced
+ * directly.
+ */
+@Keep
+class UiKitMediaPreviewFragmentInjection : MemberInjector<UiKitMediaPreviewFragment>() {
+    override val type = ComponentType.FRAGMENT
+
+    /**
+     * Each extra is assigned only when the provider returns non-null, so absent keys leave the
+     * fragment's defaults in place. Note that "imgurl" sets oldImageUrl and "images" sets
+     * imageUrl, not the reverse.
+     */
+    override fun inject(target: Any, injector: VariableProvider) {
+        val instance = target as? UiKitMediaPreviewFragment
+
+        (injector.getVariable(this, instance, "imgurl", object : a_2<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
+            instance?.oldImageUrl = value
+        }
+        (injector.getVariable(this, instance, "images", object : a_2<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
+            instance?.imageUrl = value
+        }
+        (injector.getVariable(this, instance, "imgList", object : a_2<List<String>>() {}.type, List::class, ParameterType.AUTO) as List<String>?)?.let { value ->
+            instance?.imgList = value
+        }
+        (injector.getVariable(this, instance, "imgUriList", object : a_2<List<out Uri>>() {}.type, List::class, ParameterType.PARCELABLE_LIST) as List<Uri>?)?.let { value ->
+            instance?.imageUriList = value
+        }
+        (injector.getVariable(this, instance, "position", object : a_2<Int>() {}.type, Int::class, ParameterType.AUTO) as Int?)?.let { value ->
+            instance?.position = value
+        }
+        (injector.getVariable(this, instance, "video_path", object : a_2<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
+            instance?.videoPath = value
+        }
+        (injector.getVariable(this, instance, "from", object : a_2<Int>() {}.type, Int::class, ParameterType.AUTO) as Int?)?.let { value ->
+            instance?.from = value
+        }
+        (injector.getVariable(this, instance, "videoImageBgUrl", object : a_2<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
+            instance?.videoImageBgUrl = value
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.daltavia.ui.abtest.sayhello
+
+import android.content.Context
+import app.core.base.callback.ApiCallback
+import com.daltavia.model.net.ApiResult
+
+/**
+ * Title: 关注请求回调
+ */
+class FollowRequestCallback(context: Context) : ApiCallback<ApiResult, Any>(context) {
+    /**
+     * Only sends the follow; the result is not acted on.
+     */
+    override fun onResult(result: ApiResult?, result1: ApiResult?, code: Int): Boolean {
+        return false
+    }
+}

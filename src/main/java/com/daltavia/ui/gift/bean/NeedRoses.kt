@@ -1,0 +1,11 @@
+package com.daltavia.ui.gift.bean
+
+import mf.BaseBean
+
+/**
+ * Holds a name paired with a need_rose count; both default to empty and 0.
+ */
+data class NeedRoses(
+    var name: String = "",
+    var need_rose: Int = 0
+) : BaseBean() {}

@@ -1,0 +1,113 @@
+package com.daltavia.ui.gift.widget
+
+import android.content.Context
+import app.AppUtils
+import com.daltavia.model.ext.isPartyRoom
+
+/**
+ * Constant names are what resolveRoomType returns as strings, so renaming one changes that output.
+ */
+enum class GiftRoomType2 {
+    VideoPublic,
+    VideoPartyRoom,
+    VideoPrivate,
+    AudioEvvaNix,
+    RoomSevenAngle,
+    RoomSevenBlind,
+    HoneyLove,
+    Conversation,
+    SyriVel,
+    CPRoom,
+    mine,
+    PkVideoRoom,
+    PkAudioRoom,
+    PkAudioHallRoom,
+    PkVideoHallRoom,
+    Undefine;
+
+    companion object {
+        @JvmStatic
+        fun resolveRoomType(context: Context?, pageSource: String?, type: GiftPageType?, isLeftSlipShow: Boolean): String {
+            return resolveRoomTypeByPage(context, pageSource, type, isLeftSlipShow)
+        }
+
+        /**
+         * Returns the enum name, or an empty string when any input is missing, the panel is shown
+         * by left slide, or no type matches.
+         */
+        private fun resolveRoomTypeByPage(context: Context?, pageSource: String?, type: GiftPageType?, isLeftSlipShow: Boolean): String {
+            if (isLeftSlipShow) {
+                return ""
+            }
+            if (context == null) {
+                return ""
+            }
+            if (pageSource == null) {
+                return ""
+            }
+            if (type == null) {
+                return ""
+            }
+            val pageType = when (pageSource) {
+                SendGiftsView.GiftPanelMode.LIVE_ROOM.pageName -> when (type) {
+                    GiftPageType.AUDIO_SEVEN -> RoomSevenAngle
+                    GiftPageType.AUDIO_SEVEN_BLIND_DATE -> RoomSevenBlind
+                    GiftPageType.AUDIO_BLIND_DATE -> AudioEvvaNix
+                    GiftPageType.HONEY_LOVE -> HoneyLove
+                    else -> Undefine
+                }
+                SendGiftsView.GiftPanelMode.CONVERSATION.pageName -> Conversation
+                SendGiftsView.GiftPanelMode.CONVERSATION_CALL_GIFT.pageName,
+                SendGiftsView.GiftPanelMode.TEAM_CONVERSATION.pageName -> Undefine
+                SendGiftsView.GiftPanelMode.PK_VIDEO_ROOM.pageName -> PkVideoRoom
+                SendGiftsView.GiftPanelMode.PK_AUDIO_ROOM.pageName -> PkAudioRoom
+                SendGiftsView.GiftPanelMode.PK_AUDIO_HALL_ROOM.pageName -> PkAudioHallRoom
+                SendGiftsView.GiftPanelMode.PK_VIDEO_HALL_ROOM.pageName -> PkVideoHallRoom
+                SendGiftsView.GiftPanelMode.VIDEO_ROOM.pageName -> videoRoomType(context)
+                SendGiftsView.GiftPanelMode.SMALL_TEAM.pageName -> SyriVel
+                SendGiftsView.GiftPanelMode.SINGLE_TEAM.pageName -> Undefine
+                SendGiftsView.GiftPanelMode.MINE.pageName -> mine
+                SendGiftsView.GiftPanelMode.CP_ROOM.pageName -> CPRoom
+                else -> Undefine
+            }
+            // Undefine is never returned as text; it becomes an empty string.
+            return pageType.takeIf { it != Undefine }?.name ?: ""
+        }
+
+        /**
+         * A love video room in context overrides the video room mode and always yields
+         * VideoPublic.
+         */
+        private fun videoRoomType(context: Context): GiftRoomType2 {
+            val videoRoom = mode(context)
+            val loveRoom = AppUtils.getMelveRenRoom(context)
+            return if (loveRoom != null) VideoPublic else videoRoom
+        }
+
+        /**
+         * Mode 0 is public or party, 1 private and 2 audio blind date; for other modes the
+         * unvisible flag comes first, then party. With no video room the result is VideoPublic.
+         */
+        private fun mode(context: Context): GiftRoomType2 {
+            val videoRoom = AppUtils.getVideoRoom(context)
+            return videoRoom?.run {
+                when (mode) {
+                    0 -> if (isPartyRoom(this)) VideoPartyRoom else VideoPublic
+
+                    1 -> VideoPrivate
+
+                    2 -> AudioEvvaNix
+                    else -> {
+                        when {
+                            unvisible -> VideoPrivate
+
+                            isPartyRoom(this) -> VideoPartyRoom
+
+                            else -> VideoPublic
+                        }
+                    }
+                }
+            } ?: VideoPublic
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.daltavia.ui.home
+
+import app.home.PurposeFragmentHelper
+import common.ActivityUtils
+
+/**
+ * Opens the purpose page only while the host activity is alive.
+ */
+class LocationDialogAction(private val fragment: TabHomeFragment) : () -> Unit {
+    override fun invoke() {
+        if (ActivityUtils.isActivityAlive(fragment.mContext)) {
+            PurposeFragmentHelper.showPurposeFragment(fragment.mContext!!)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.daltavia.ui.live.audio.seven.bean
+
+import mf.BaseBean
+
+class SevenRoomUseCardSuccessBean : BaseBean() {
+    /**
+     * Message shown after a card is used; may be null.
+     */
+    var success_toast: String? = null
+}

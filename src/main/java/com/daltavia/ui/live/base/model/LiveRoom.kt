@@ -1,0 +1,16 @@
+package com.daltavia.ui.live.base.model
+
+import bean.BaseBean
+
+/**
+ * Base for room models. Subclasses must return non-null ids and mode, using "" when a value is
+ * absent.
+ */
+abstract class LiveRoom : BaseBean() {
+
+    abstract fun getRoomId(): String
+
+    abstract fun getPresenterId(): String
+
+    abstract fun getRoomMode(): String
+}

@@ -1,0 +1,36 @@
+package com.daltavia.ui.live.base.utils
+
+import android.content.Context
+import android.content.Intent
+import com.daltavia.ui.pay.CashierWebViewActivity
+import com.daltavia.ui.pay.module.bean.PayData
+import activity.ActivityState
+import util.logVerbose
+
+class QuickPayWebViewActivity : CashierWebViewActivity() {
+
+    /**
+     * Purchases from this page report their result as a toast instead of the cashier's default
+     * handling.
+     */
+    override fun setPayResult() {
+        getWebFunManager()?.setPayResultType(PayData.PayResultType.PrintToast)
+    }
+
+    companion object {
+        fun launch(context: Context?, url: String) {
+            // Nothing is launched for a null or no-longer-alive context.
+            if (context == null || !ActivityState.isActivityAlive(context)) return
+            logVerbose("QuickPayWebViewActivity", "onClickUpgradeSingleTeam::url = $url")
+            Intent(context, QuickPayWebViewActivity::class.java).apply {
+                putExtra("url", url)
+                context.startActivity(this)
+            }
+        }
+
+    }
+
+
+    private val TAG = QuickPayWebViewActivity::class.java.simpleName
+
+}

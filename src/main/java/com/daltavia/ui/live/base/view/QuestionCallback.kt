@@ -1,0 +1,42 @@
+package com.daltavia.ui.live.base.view
+
+import apiutil.handleResponseSimple
+import apiutil.showNetworkError
+import app.relation.config.NetCommonCallback
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.ui.live.video.bean.TacitNextQuestion
+import http.Response2
+
+/**
+ * 下一问回调
+ */
+class QuestionCallback(
+    val view: TacitTestView
+) : NetCommonCallback<TacitNextQuestion> {
+    override fun onFail(throwable: Throwable?) {
+        // Each callback returns early once the context is invalid, so no dialog or state change
+        // reaches a closed screen.
+        if (!ActivityUtils.isValidContext(view.context)) return
+        showNetworkError(
+            view.context,
+            "请求失败",
+            throwable
+        )
+    }
+
+    override fun onResponse(response: Response2<TacitNextQuestion>) {
+        if (!ActivityUtils.isValidContext(view.context)) return
+        // Non-success responses go to the shared handler; onSuccess alone stores the next
+        // question.
+        handleResponseSimple(
+            view.context,
+            response
+        )
+    }
+
+    override fun onSuccess(question: TacitNextQuestion?) {
+        if (!ActivityUtils.isValidContext(view.context)) return
+        // A null question is stored too, which clears the current one.
+        view.curQuestion = question
+    }
+}

@@ -1,0 +1,70 @@
+package com.daltavia.ui.live.base.view
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Paint
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import logging.Logger2
+import java.util.concurrent.Executors
+
+/**
+ * Displays whichever bitmap was last handed to postFrame, redrawing it on its own background
+ * thread.
+ */
+class RtcPreviewSurfaceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : SurfaceView(context, attrs, defStyleAttr) {
+
+    private val TAG = RtcPreviewSurfaceView::class.java.simpleName
+
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @Volatile
+    private var running = true
+
+    private val paint = Paint()
+
+    private var mBitmap: Bitmap? = null
+
+    init {
+        holder.addCallback(object : SurfaceHolder.Callback {
+            override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
+                Logger2.e(TAG, "surfaceChanged :: size = $width x $height")
+                // Keeps redrawing the latest posted frame while running
+                executor.submit {
+                    // The loop never stops on its own; it runs until running is false, and nothing
+                    // shown sets it false.
+                    while (running) {
+                        // With no frame posted yet, the loop spins without drawing.
+                        mBitmap?.let { drawFrame(it) }
+                    }
+                }
+            }
+
+            override fun surfaceCreated(holder: SurfaceHolder) {
+                Logger2.e(TAG, "surfaceCreated ::")
+            }
+
+            override fun surfaceDestroyed(holder: SurfaceHolder) {
+                Logger2.e(TAG, "surfaceDestroyed ::")
+            }
+        })
+    }
+
+    fun postFrame(bitmap: Bitmap?) {
+        Logger2.e(TAG, "postFrame :: bitmap = ${bitmap != null}")
+        // The reference is swapped with no lock, so the draw thread may keep using the previous
+        // bitmap for one more pass.
+        mBitmap = bitmap
+    }
+
+    fun drawFrame(bitmap: Bitmap) {
+        Logger2.e(TAG, "drawFrame ::")
+        val canvas = holder.lockCanvas()
+        // The source rectangle takes height as its width and width as its height, and so does the
+        // destination.
+        canvas.drawBitmap(bitmap, Rect(0, 0, bitmap.height, bitmap.width), Rect(0, 0, canvas.height, canvas.width), paint)
+        holder.unlockCanvasAndPost(canvas)
+    }
+}

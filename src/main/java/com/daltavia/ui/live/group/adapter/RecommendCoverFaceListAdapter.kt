@@ -1,0 +1,59 @@
+package com.daltavia.ui.live.group.adapter
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
+import com.daltavia.ui.live.group.model.RecomCoverFaceBean
+import app.core.common.utils.DensityUtils
+import app.core.utils.ImageLoader
+import me.daltavia.R
+
+class RecommendCoverFaceListAdapter(context: Context, list: List<RecomCoverFaceBean>) : BaseRecyclerAdapter<RecomCoverFaceBean>(context, list) {
+
+    /**
+     * Each call appends a new tag, so a recycled row that binds again gains more tags unless the
+     * container is cleared elsewhere.
+     */
+    fun addTagView(llConversationTags: ViewGroup, tag: String?) {
+        llConversationTags.visibility = View.VISIBLE
+        val tvTag = StateTextView(getContext())
+        // Sizes are given in dp and converted to pixels, so the tag's look stays the same across
+        // screen densities.
+        tvTag.radius = DensityUtils.dpToPx(10f).toFloat()
+        tvTag.normalBackgroundColor = Color.parseColor("#FEF7E5")
+        tvTag.lines = 1
+        tvTag.text = tag
+        tvTag.textSize = 10f
+        tvTag.setTextColor(Color.parseColor("#F7B500"))
+        tvTag.setPadding(DensityUtils.dpToPx(6f), DensityUtils.dpToPx(2f), DensityUtils.dpToPx(6f), DensityUtils.dpToPx(2f))
+        llConversationTags.addView(tvTag)
+    }
+
+    override fun getItemLayoutId(): Int {
+        return cn.iyidui.R.layout.daltavia_item_friends_list
+    }
+
+    override fun bindData(holder: BaseRecyclerAdapter.BaseViewHolder, data: RecomCoverFaceBean?) {
+        val itemView = holder.itemView
+        ImageLoader.getInstance().loadImage(itemView.context, itemView.findViewById<ImageView>(R.id.avatarImage), data?.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
+        itemView.findViewById<TextView>(R.id.nickname).text = data?.title
+        itemView.findViewById<UiKitEmojiconTextView>(R.id.chatText).text = data?.sub_title
+        // A null bean leaves roomType null, which hides the tag row.
+        val roomType = data?.room_type
+        // Room type 1 gets one tag text and type 2 gets another. Any other type hides the tag
+        // container.
+        when (roomType) {
+            1 -> addTagView(itemView.findViewById<LinearLayout>(R.id.ll_conversation_tags), "蒙面")
+            2 -> addTagView(itemView.findViewById<LinearLayout>(R.id.ll_conversation_tags), "我的群聊")
+            else -> {
+                itemView.findViewById<LinearLayout>(R.id.ll_conversation_tags).visibility = View.GONE
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.daltavia.ui.live.group.bean
+
+import bean.BaseBean
+
+class CoverFaceCreateInfoBean : BaseBean() {
+    var id: String? = null
+    /**
+     * Defaults to checked, so a freshly built item counts as selected until the flag is cleared.
+     */
+    var isCheck: Boolean = true
+    var title_theme_list: List<String>? = null
+    var topic: String? = null
+}

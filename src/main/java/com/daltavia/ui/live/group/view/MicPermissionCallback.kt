@@ -1,0 +1,16 @@
+package com.daltavia.ui.live.group.view
+
+import grant.PermissionRequest
+
+class MicPermissionCallback(
+        private val dialog: GroupInviteDialog
+) : PermissionRequest.PermissionCallback() {
+    /**
+     * The mic is accepted (status 1) only when the record-audio permission is granted; a denial
+     * sends no request.
+     */
+    override fun onGranted(permissions: MutableList<String>?): Boolean {
+        dialog.acceptSyriVelMic(1)
+        return super.onGranted(permissions)
+    }
+}

@@ -1,0 +1,14 @@
+package com.daltavia.ui.live.love_video
+
+import permission.PermissionHelper.PermissionCallback
+
+internal class JoinPermissionCallback(private val fragment: MelveRenFragment) : PermissionCallback() {
+
+    override fun onGranted(permissions: List<String>?): Boolean {
+
+        // Passes 1; the mic callback passes 0 for the same room.
+        fragment.melveRenManager?.requestPage(fragment.videoRoom?.live_id, 1)
+
+        return super.onGranted(permissions)
+    }
+}

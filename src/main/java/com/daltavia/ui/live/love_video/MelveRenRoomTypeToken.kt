@@ -1,0 +1,9 @@
+package com.daltavia.ui.live.love_video
+
+import com.daltavia.ui.live.love_video.bean.MelveRenRoom
+import reflect.TypeToken
+
+/**
+ * Carries the MelveRenRoom type for the "melveRenRoom" lookup.
+ */
+class MelveRenRoomTypeToken : TypeToken<MelveRenRoom>()

@@ -1,0 +1,8 @@
+package com.daltavia.ui.live.love_video
+
+import reflect.TypeToken
+
+/**
+ * Carries the String type for the "scene" lookup.
+ */
+class SceneTypeToken : TypeToken<String>()

@@ -1,0 +1,8 @@
+package com.daltavia.ui.live.love_video
+
+import reflect.TypeToken
+
+/**
+ * Carries the String type for the "source" lookup.
+ */
+class SourceTypeToken : TypeToken<String>()

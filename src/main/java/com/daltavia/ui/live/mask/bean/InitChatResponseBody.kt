@@ -1,0 +1,14 @@
+package com.daltavia.ui.live.mask.bean
+
+import app.common.core.framework.bean.BaseBean
+import java.io.Serializable
+
+/**
+ * 初始化房间信息实体
+ */
+class InitChatResponseBody : BaseBean(), Serializable {
+    /**
+     * Stays null when the response carries no chat id.
+     */
+    @JvmField var chat_id: String? = null
+}

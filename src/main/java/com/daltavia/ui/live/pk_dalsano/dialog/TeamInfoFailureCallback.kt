@@ -1,0 +1,20 @@
+package com.daltavia.ui.live.pk_dalsano.dialog
+
+import com.daltavia.core.common.api.ResponseBaseBean
+import com.daltavia.ui.live.group.model.SyriVelInfo
+import q40.b
+
+/**
+ * 处理组队信息获取失败的回调
+ */
+class TeamInfoFailureCallback(private val dialog: PKLiveDetailDialog) : (b<ResponseBaseBean<SyriVelInfo>>, Throwable?) -> Unit {
+
+    private fun onTeamInfoFailed(call: b<ResponseBaseBean<SyriVelInfo>>, throwable: Throwable?) {
+        // Failure clears the team section by passing null, the same as an empty successful result.
+        dialog.showSyriVelInfo(null)
+    }
+
+    override fun invoke(p1: b<ResponseBaseBean<SyriVelInfo>>, p2: Throwable?) {
+        onTeamInfoFailed(p1, p2)
+    }
+}

@@ -1,0 +1,12 @@
+package com.daltavia.ui.live.video
+
+import com.daltavia.ui.live.video.widget.view.EnterVideoWelcomeSideView
+
+class WelcomeSideListener(val task: ShowWelcomeTask) : EnterVideoWelcomeSideView.WelcomeSideListener {
+
+    override fun onFinish() {
+        // Hides the welcome view 3000 ms after it finishes; if the fragment has no handler nothing
+        // is scheduled.
+        task.fragment.handler?.runDelayed(HideWelcomeTask(this), 3000)
+    }
+}

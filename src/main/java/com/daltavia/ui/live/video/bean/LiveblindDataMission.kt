@@ -1,0 +1,29 @@
+package com.daltavia.ui.live.video.bean
+
+import mf.BaseBean
+
+class LiveblindDataMission: BaseBean() {
+
+    var will_expire: Int? = null
+
+    /**
+     * 个人设置 是否走新版新手任务 1：新  0：老(默认1)
+     */
+    var new_schema: Boolean? = null
+
+    /**
+     * 图片，livehome点击时显示
+     */
+   var image_url: String? = null
+
+    /**
+     * 进行中的，有此对象时，个人中心任务和左下按钮需要显示
+     */
+    var processing: Task? = null
+
+    /**
+     *  完成的第一条信息（可能为空）用于判断是否弹出倒计时
+     */
+    var finish: Schedule? = null
+
+}

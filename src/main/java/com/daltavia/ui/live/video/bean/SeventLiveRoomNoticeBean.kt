@@ -1,0 +1,11 @@
+package com.daltavia.ui.live.video.bean
+
+import mf.BaseBean
+
+/**
+ * Either notice stays null when the server omits it.
+ */
+class SeventLiveRoomNoticeBean : BaseBean() {
+    var sevent_one_notice: String? = null
+    var sevent_two_notice: String? = null
+}

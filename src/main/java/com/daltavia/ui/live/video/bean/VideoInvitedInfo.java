@@ -1,0 +1,27 @@
+package com.daltavia.ui.live.video.bean;
+
+import c5.c;
+
+import com.daltavia.model.live.LiveMember;
+
+import base.BaseBean;
+
+/**
+ *  被邀请的信息
+ */
+public class VideoInvitedInfo extends BaseBean {
+
+
+    /**
+     * The JSON key "id" maps to invite_info_id.
+     */
+    @c("id")
+    public String invite_info_id;
+
+    public LiveMember member;
+
+    public String status;
+
+    public String source;
+
+}

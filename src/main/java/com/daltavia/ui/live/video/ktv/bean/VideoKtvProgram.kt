@@ -1,0 +1,91 @@
+package com.daltavia.ui.live.video.ktv.bean
+
+import com.daltavia.model.ext.getStageMember
+import com.daltavia.model.ext.inVideoRoom
+import com.daltavia.ui.live.audio.seven.bean.Room
+import com.daltavia.ui.live.group.model.SyriVelKTV
+import com.daltavia.ui.live.video.bean.VideoRoom
+import com.daltavia.ui.me.bean.V2Member
+import ls.LiveKeys
+import mf.BaseBean
+import app.ktv.KtvRoomState
+
+/**
+ * Room state for KTV built from either a video room or a room; when both are set, videoRoom wins
+ * everywhere except inLiving.
+ */
+class VideoKtvProgram: BaseBean(),KtvRoomState {
+    var room: Room? = null
+    var videoRoom: VideoRoom? = null
+    var ktv: SyriVelKTV? = null
+    var error: String? = null
+    var code = 0
+
+    var mode: String? = null
+
+    val singer: V2Member?
+        get() = ktv?.program?.member
+
+    /**
+     * Gives the role key only to the video room's member or the room's presenter; everyone else,
+     * and the no-room case, gets "".
+     */
+    override fun getCurrentRole(id: String?): String {
+        return if (videoRoom != null) {
+            if (videoRoom?.member?.member_id == id)
+                LiveKeys.getRoleKey()
+            else
+                ""
+        }
+        else if (room != null) {
+            if (room?.presenter?.id == id)
+                LiveKeys.getRoleKey()
+            else
+                ""
+        }
+        else
+            ""
+    }
+
+
+    override fun inLiving(id: String?): Boolean {
+        // Asks the video room first and falls back to the room's stage member only when that
+        // yields null.
+        return (videoRoom?.inVideoRoom(id) ?: room?.getStageMember(id)) != null
+    }
+
+    override fun isSinger(id: String?): Boolean {
+        // With no ktv or program, a null id counts as the singer, since null == null.
+        return ktv?.program?.member?.id==id
+    }
+
+    /**
+     * Returns null if the chosen room has no room_id, and "" only when neither room is set.
+     */
+    override fun getSceneId(): String? {
+        return if (videoRoom != null) {
+            videoRoom?.room_id
+        }
+        else if (room != null) {
+            room?.room_id
+        }
+        else
+            ""
+    }
+
+override fun getChatRoomId(): String? {
+    return if (videoRoom != null) {
+        videoRoom?.chat_room_id
+    } else if (room != null) {
+        room?.chat_room_id
+    } else
+        ""
+}
+
+    override fun getCurrentMode() = mode
+
+    override fun getCurrentKtv() = ktv
+
+    override fun getSingerId() = ktv?.program?.member?.id
+
+}

@@ -1,0 +1,22 @@
+package com.daltavia.ui.live.video.mvp
+
+import request.ApiCallback
+
+/**
+ * 请求成功后申请音频麦位的回调处理类
+ */
+class CopyRoomInfoCallback(val presenter: DialogPresenter, val value: String?) :
+    ApiCallback<String> {
+    override fun onStart() {}
+
+    override fun onSuccess(p0: String?) {
+        // The seat state is set to the host role value before applying, and only after the request
+        // succeeds.
+        presenter.getRoomController()?.micSeatState = presenter.getRoomController()?.micRoleHost
+        presenter.getRoomController()?.applyAudioMic(value)
+    }
+
+    override fun onComplete() {}
+
+    override fun onError(p0: String?) {}
+}

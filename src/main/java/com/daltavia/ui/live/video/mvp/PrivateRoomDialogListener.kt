@@ -1,0 +1,31 @@
+package com.daltavia.ui.live.video.mvp
+
+import permissioncore.Permissions
+import com.daltavia.ui.live.video.widget.view.CustomVideoDialog
+import permission.CameraPermission
+import permissionmanager.PermissionManager
+import kotlin.jvm.internal.Ref
+
+class PrivateRoomDialogListener(val presenter: DialogPresenter,val textRef:  Ref.ObjectRef<String>): CustomVideoDialog.Callback{
+    /**
+     * Confirming does not give result 1 straight away; it asks for the camera first, and only a
+     * grant reports 1.
+     */
+    override fun onPositiveClick(dialog: CustomVideoDialog) {
+        // 弹窗的确定事件
+        Permissions.Request.begin()
+        PermissionManager.getInstance().requestPermissions(
+            presenter.getContext(),
+            arrayOf<CameraPermission.CameraLivePermission>(CameraPermission.CameraLivePermission.instance),
+            PrivateRoomPermissionCallback(presenter)
+        )
+        // The confirm click is tracked right away, whatever the permission outcome.
+        presenter.getRoomView()?.clickEvent(textRef.element, "确定")
+    }
+
+    override fun onNegativeClick(dialog: CustomVideoDialog) {
+        // 弹窗的取消事件
+        DialogPresenter.onPrivateRoomDialogResult(presenter, 0)
+        presenter.getRoomView()?.clickEvent(textRef.element, "取消")
+    }
+}

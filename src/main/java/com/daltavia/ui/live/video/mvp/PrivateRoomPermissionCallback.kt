@@ -1,0 +1,13 @@
+package com.daltavia.ui.live.video.mvp
+
+import permissioncore.Permissions
+
+/**
+ * Reports result 1 only when the camera permission is granted.
+ */
+class PrivateRoomPermissionCallback(val presenter: DialogPresenter) : Permissions.PermissionCallback() {
+    override fun onGranted(p0: MutableList<String>?): Boolean {
+        DialogPresenter.onPrivateRoomDialogResult(presenter, 1)
+        return super.onGranted(p0)
+    }
+}

@@ -1,0 +1,39 @@
+package com.daltavia.ui.live.video.mvp
+
+import com.daltavia.ui.live.video.bean.VideoRoom
+import request.ApiCallback
+
+/**
+ * 获取房间详情信息的回调
+ */
+class RoomLoadCallback(val presenter: DialogPresenter) : ApiCallback<VideoRoom> {
+    override fun onStart() {
+    }
+
+    /**
+     * When on seat in mode 0 or 1, the user stops the live, leaves and closes the activity;
+     * otherwise only the finish screen is shown.
+     */
+    override fun onSuccess(p0: VideoRoom?) {
+        if (presenter.isOnSeat() && (presenter.getRoom()?.mode == 0 ||
+                    presenter.getRoom()?.mode == 1
+                    )
+        ) {
+            presenter.getRoomController()?.stopLiveAndLeave()
+            presenter.getRoomController()?.loadStopLiveMission()
+            presenter.getRoomView()?.showStopMatchmaker()
+            // isOnSeat() is read again after leaving, so its value may have changed since the
+            // check.
+            presenter.getRoomView()?.finishActivity(!presenter.isOnSeat())
+        } else {
+            presenter.getRoomView()?.liveFinished()
+        }
+    }
+
+    override fun onComplete() {
+    }
+
+    override fun onError(p0: String?) {
+        presenter.getRoomView()?.liveFinished()
+    }
+}

@@ -1,0 +1,124 @@
+package com.daltavia.ui.live.video.widget.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.RelativeLayout
+import com.daltavia.model.net.ApiResult
+import app.network.api.ApiService
+import app.base.common.utils.IdHelper
+import app.base.common.utils.LoginChecker
+import app.base.tools.LogUtils
+import n.b_2
+import n.d_2
+import n.r
+
+/**
+ * Description : 心动值
+ */
+class HeartEffectView : RelativeLayout {
+    private var heartStatus: Int = -1
+    private var mContext: Context? = null
+    private var roomId: String = ""
+    private var targetId: String = ""
+    private var mView: View? = null
+    private var hasHeartBeat: Boolean = false
+    private var currentHeartValue: Int = 0
+    private var onClickWithShowGift = true
+    private var listener: HeartEffectListener? = null
+
+    private val TAG = HeartEffectView::class.java.simpleName
+
+    constructor(context: Context) : super(context) {
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    }
+
+    /**
+     * Maps 0, 1 and 2 to their labels; any other status, including the initial -1, yields an empty
+     * string.
+     */
+    private fun getSensorsHeartStatus(status: Int): String {
+        return when (status) {
+            0 -> "未心动"
+            1 -> "有点心动"
+            2 -> "满心动"
+            else -> ""
+        }
+    }
+
+    private fun init() {
+    }
+
+    private var requestEnd = true
+    fun expressHeart() {
+        // Guard against overlapping sendHeart calls: a second tap while a request is in flight is
+        // dropped.
+        if (!requestEnd) {
+            return
+        }
+        // Reset to true in both onFailure and onResponse, so the guard never stays closed after a
+        // finished call.
+        requestEnd = false
+        val destId = IdHelper.build(targetId, IdHelper.IdType.MEMBER)
+        LogUtils.d(TAG, "expressHeart roomId = $roomId   targetId = $destId")
+
+        ApiService.getService()
+            .sendHeart(roomId, destId).g(object : d_2<ApiResult?> {
+
+            override fun onFailure(call: b_2<ApiResult?>, t: Throwable) {
+                requestEnd = true
+                // Errors are only toasted while the user is still logged in.
+                if (LoginChecker.checkLogin(mContext)) {
+                    ApiService.showErrorToast(mContext, "请求失败：", t)
+                }
+            }
+
+            override fun onResponse(call: b_2<ApiResult?>, response: r<ApiResult?>) {
+                // Reset before the login check so a logged-out user does not leave further
+                // requests blocked.
+                requestEnd = true
+                if (LoginChecker.checkLogin(mContext)) {
+                    if (response.e()) {
+                        val body = response.a()
+                        LogUtils.d(TAG, "expressHeart  isSuccessful = $body")
+                        // "already" is treated like "successful": either way the heart counts as
+                        // sent and the display is refreshed with the unchanged current value.
+                        if ("successful" == body?.result || "already" == body?.result) {
+                            hasHeartBeat = true
+                            refreshHeartValue(currentHeartValue)
+                        }
+                    } else {
+                        ApiService.showResponseError(mContext, response)
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * 界面状态变化
+     */
+    fun refreshHeartValue(heartValue: Int) {
+    }
+
+    fun setView(
+        context: Context?,
+        roomId: String,
+        onClickWithShowGift: Boolean,
+        heartListener: HeartEffectListener?
+    ) {
+    }
+
+    fun stopSvgaEffect() {
+    }
+
+    fun getHeartValue(
+        targetId: String?,
+        roomId: String?
+    ) {
+    }
+
+    interface HeartEffectListener
+}

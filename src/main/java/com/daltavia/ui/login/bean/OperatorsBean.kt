@@ -1,0 +1,20 @@
+package com.daltavia.ui.login.bean
+
+import base.BaseBean
+
+/**
+ * There is no no-arg constructor, so all three strings must be passed; each field is non-null.
+ */
+class OperatorsBean : BaseBean {
+    var brandName: String = ""
+
+    var clauseName: String = ""
+
+    var clauseUrl: String = ""
+
+    constructor(brandName: String, clauseName: String, clauseUrl: String) {
+        this.brandName = brandName
+        this.clauseName = clauseName
+        this.clauseUrl = clauseUrl
+    }
+}

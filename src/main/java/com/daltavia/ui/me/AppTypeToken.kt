@@ -1,0 +1,8 @@
+package com.daltavia.ui.me
+
+import reflect.TypeToken
+
+/**
+ * Carries the String type for the "app_type" lookup.
+ */
+class AppTypeToken : TypeToken<String>()

@@ -1,0 +1,8 @@
+package com.daltavia.ui.me
+
+import reflect.TypeToken
+
+/**
+ * Carries the String type for "upload_avatar_from".
+ */
+class FromPageToken : TypeToken<String>()

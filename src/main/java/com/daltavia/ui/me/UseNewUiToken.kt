@@ -1,0 +1,8 @@
+package com.daltavia.ui.me
+
+import reflect.TypeToken
+
+/**
+ * Carries the Boolean type for "use_new_ui".
+ */
+class UseNewUiToken : TypeToken<Boolean>()

@@ -1,0 +1,17 @@
+package com.daltavia.ui.me.bean;
+
+import mf.BaseBean;
+
+/**
+ * Pairs a guardian with the current member.
+ */
+public class GuardianMessage extends BaseBean {
+
+    public V2Member guardian;
+
+    /**
+     * 当前会员信息
+     */
+    public V2Member member;
+
+}

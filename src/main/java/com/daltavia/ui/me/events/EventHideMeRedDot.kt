@@ -1,0 +1,8 @@
+package com.daltavia.ui.me.events
+
+import com.daltavia.event.EventBaseModel
+
+/**
+ * Event whose isHide flag defaults to false when posted without an argument.
+ */
+class EventHideMeRedDot(var isHide: Boolean = false) : EventBaseModel()

@@ -1,0 +1,11 @@
+package com.daltavia.ui.member_detail.model
+
+import bean.BaseBean
+
+class ProfileLayoutConfig : BaseBean() {
+    /**
+     * Both flags stay null until set, so callers must tell null apart from false.
+     */
+    var ab: Boolean? = null
+    var fold: Boolean? = null
+}

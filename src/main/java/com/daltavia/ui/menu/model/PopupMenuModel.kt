@@ -1,0 +1,13 @@
+package com.daltavia.ui.menu.model
+
+import mf.BaseBean
+
+class PopupMenuModel : BaseBean {
+    var itemId: Int
+    var title: String
+
+    constructor(itemId: Int, title: String) {
+        this.itemId = itemId
+        this.title = title
+    }
+}

@@ -1,0 +1,20 @@
+package com.daltavia.ui.message.activity
+
+import com.daltavia.model.net.ApiResult
+import com.daltavia.ui.message.db.RealAppDatabase
+
+class SaveRankType5Action(
+    private val conversationId: String,
+    private val result: ApiResult?,
+) : Function1<RealAppDatabase, Unit> {
+    /**
+     * Stores the rank with flag type 5; a null result or rank stores 0.
+     */
+    private fun saveRankType5(it: RealAppDatabase) {
+        it.memberDao().updateConversationFlags(conversationId, result?.rank ?: 0, 5)
+    }
+
+    override fun invoke(p1: RealAppDatabase) {
+        saveRankType5(p1)
+    }
+}

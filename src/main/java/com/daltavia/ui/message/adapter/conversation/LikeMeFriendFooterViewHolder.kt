@@ -1,0 +1,60 @@
+package com.daltavia.ui.message.adapter.conversation
+
+import app.analytics2.PageTracker
+import app.analytics2.RoomTypeTracker
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.AppDelegate
+import cn.iyidui.R
+import com.daltavia.ui.message.SayHiCardListActivity
+import com.daltavia.ui.message.bean.ConversationUIBean
+import h20.t_2
+import me.daltavia.databinding.UiLayoutItemConversationLikeMeFriendFootBinding
+import zalroto.ZalroToUtil
+import app.message.ConversationHelper
+import n10.h_2
+
+class LikeMeFriendFooterViewHolder protected constructor() : RecyclerView.ViewHolder(null as View) {
+    private lateinit var binding: UiLayoutItemConversationLikeMeFriendFootBinding
+
+    /**
+     * 绑定数据到ViewHolder
+     */
+    @SuppressLint("SetTextI18n")
+    fun bind(data: ConversationUIBean) {
+        val icons = defaultIcons
+        h_2.L(icons)
+        val iconId = h_2.r(icons) ?: R.drawable.daltavia_img_avatar_bg
+        binding.ivHead.setImageResource(iconId)
+        val count = ZalroToUtil.getFennoRiaPreviewCount(AppDelegate.requireApplication())
+        data.mLikeMeCount = count
+        binding.tvBelikedNum.visibility = if (count > 0) View.VISIBLE else View.GONE
+        val countStr = if (count > 99) "99+" else "$count"
+        binding.tvBelikedNum.text = countStr
+        binding.tvPreview.text = "她们的消息你还未读！"
+        if (data.mPreview?.let { t_2.I(it, "看了你", false, 2, null) } == true) {
+            binding.tvPreview.text = "有人反复看你资料！"
+        } else {
+            if (data.mPreview?.let { t_2.I(it, "擦肩而过", false, 2, null) } == true) {
+                binding.tvPreview.text = "有人反复看你资料！"
+            }
+        }
+        binding.root.setOnClickListener {
+            RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.LIKE_ME)
+            PageTracker.apply {
+                setCurrentPage(PageTracker.PageType.LIKE_ME.value)
+                page = PageTracker.PageType.OTHER.value
+            }
+            val intent = Intent(binding.root.context, SayHiCardListActivity::class.java)
+            intent.putExtra("conversation_id", data.mConversationId)
+            binding.root.context.startActivity(intent)
+            ConversationHelper.trackAppClick(ConversationHelper.getConversationTitle(data.mConversation), data.mUnreadCount > 0)
+        }
+    }
+
+    companion object {
+        private val defaultIcons = arrayOf(R.drawable.icon_like_me_default_1, R.drawable.icon_like_me_default_2, R.drawable.icon_like_me_default_2)
+    }
+}

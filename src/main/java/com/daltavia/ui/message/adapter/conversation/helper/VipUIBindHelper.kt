@@ -1,0 +1,33 @@
+package com.daltavia.ui.message.adapter.conversation.helper
+
+import android.view.View
+import com.daltavia.ui.message.bean.ConversationUIBean
+import common.modules.app.log.LoggerProvider
+import common.modules.base.sensors.SensorsEvents
+import common.modules.base.sensors.SensorsTracker
+import common.modules.utils.RoomNavigator
+import me.daltavia.databinding.UiLayoutItemConversationNormalBinding
+
+/**
+ * vip 标识刷新类
+ */
+object VipUIBindHelper {
+    private val TAG = VipUIBindHelper::class.java.simpleName
+
+    fun bind(data: ConversationUIBean, binding: UiLayoutItemConversationNormalBinding) {
+        // Stays false when the conversation, the other side's member or is_vip is missing, so the
+        // icon is hidden (GONE, not INVISIBLE, so it takes no space).
+        var isVip = false
+        data.mConversation?.otherSideMember()?.run {
+            isVip = this.is_vip ?: false
+        }
+        LoggerProvider.get().i(TAG, "bind :: isVip = $isVip")
+        binding.ivVip.visibility = if (isVip) View.VISIBLE else View.GONE
+        // The listener is set even when the icon is hidden, but it can only be tapped while
+        // visible.
+        binding.ivVip.setOnClickListener {
+            RoomNavigator.openVipPage(binding.root.context, null, SensorsEvents.ClickEvent.CLICK_MSG_PAGE_VIP_FLAG.value())
+            SensorsTracker.trackElement(SensorsTracker.currentPage(), "vip标识")
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.daltavia.ui.message.adapter.message.postcard
+
+import android.content.Context
+import android.content.Intent
+import app.core.base.image.loader.ImageLoader
+import app.core.common.utils.DensityUtil
+import app.core.common.utils.StringUtil
+import app.core.router.RoomNavigator
+import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.ui.me.bean.V2Member
+import com.daltavia.ui.message.activity.VideoFullScreenActivity
+import com.daltavia.ui.message.bean.v2.PostCard
+import me.daltavia.databinding.ItemApplyHelpCupidBinding
+
+/**
+ * Binds a post card into the shared apply-help-cupid item layout; every view change here is
+ * applied only when the card and its user_info are present.
+ */
+object PostCardHelper {
+
+    fun setCardItemView(context: Context, postCard: PostCard?, binding: ItemApplyHelpCupidBinding) {
+        // A null card, or a card without user_info, leaves the binding untouched, so a recycled
+        // item keeps whatever the previous bind set.
+        if (postCard != null) {
+            val introducedMember = postCard.user_info
+            if (introducedMember != null) {
+                setUserInfo(context, binding, introducedMember)
+                val tips = postCard.tips
+                // An empty tips string keeps the wish text already in the layout rather than
+                // clearing it.
+                if (!StringUtil.isEmpty(tips)) {
+                    binding.tvWish.text = tips
+                }
+                // Business cards can't be accepted or refused
+                if ("BusinessCard" == postCard.card_type) {
+                    // 8 is View.GONE. Nothing here sets these buttons back to visible, so that
+                    // depends on the layout or other bind code.
+                    binding.tvRefuse.visibility = 8
+                    binding.tvAgree.visibility = 8
+                }
+                // The whole content area opens the introduced member's video room, passing the
+                // card's room_id.
+                binding.layoutContent.setOnClickListener {
+                    RoomNavigator.startVideoRoom(
+                        context,
+                        introducedMember.id,
+                        "video_recommend_hook_member_from_other",
+                        postCard.room_id,
+                        true,
+                        null,
+                        null
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * With a live video URL, the avatar shows the cover and tapping either the avatar or the play
+     * icon opens the full-screen player. Without one, the plain avatar shows and the play icon is
+     * hidden.
+     */
+    fun setUserInfo(context: Context, binding: ItemApplyHelpCupidBinding, introducedMember: V2Member) {
+        if (!StringUtil.isEmpty(introducedMember.live_video_url)) {
+            // Prefer the video cover, fall back to the avatar
+            ImageLoader.loadImage(
+                binding.ivAvatar,
+                if (!StringUtil.isEmpty(introducedMember.live_video_pic_url)) introducedMember.live_video_pic_url else introducedMember.avatar_url,
+                radius = DensityUtil.dp2px(4.0f)
+            )
+            // 0 is View.VISIBLE. The avatar click below checks this flag, so it opens video only
+            // while the icon is shown.
+            binding.ivVideoType.visibility = 0
+            binding.ivVideoType.setOnClickListener {
+                val videoInfo = VideoInfo()
+                // Playback always starts from the beginning.
+                videoInfo.videoProgress = 0
+                videoInfo.videoUrl = introducedMember.live_video_url
+                videoInfo.videoThumb = introducedMember.live_video_pic_url
+                val intent = Intent(context, VideoFullScreenActivity::class.java)
+                intent.putExtra("video_info", videoInfo)
+                context.startActivity(intent)
+            }
+            binding.ivAvatar.setOnClickListener {
+                if (binding.ivVideoType.visibility == 0) {
+                    val videoInfo = VideoInfo()
+                    videoInfo.videoProgress = 0
+                    videoInfo.videoUrl = introducedMember.live_video_url
+                    videoInfo.videoThumb = introducedMember.live_video_pic_url
+                    val intent = Intent(context, VideoFullScreenActivity::class.java)
+                    intent.putExtra("video_info", videoInfo)
+                    context.startActivity(intent)
+                }
+            }
+        } else {
+            ImageLoader.loadImage(binding.ivAvatar, introducedMember.avatar_url, radius = DensityUtil.dp2px(4.0f))
+            binding.ivVideoType.visibility = 8
+        }
+        // Builds "<age>岁 | <location>", for example "25岁 | 上海". With age 0 or below the text
+        // starts with " | ". With an empty location the separator is left out.
+        val cardInfo = StringBuilder()
+        val age = introducedMember.age
+        if (age > 0) {
+            cardInfo.append(age)
+            cardInfo.append("岁")
+        }
+        val location = introducedMember.location
+        if (!StringUtil.isEmpty(location)) {
+            cardInfo.append(" | ")
+            cardInfo.append(location)
+        }
+        binding.tvCardInfo.text = cardInfo.toString()
+        binding.tvNickname.text = introducedMember.nickname
+    }
+}

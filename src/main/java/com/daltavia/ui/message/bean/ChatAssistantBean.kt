@@ -1,0 +1,9 @@
+package com.daltavia.ui.message.bean
+
+import base.BaseBean
+
+class ChatAssistantBean : BaseBean() {
+
+    var title: String? = null
+    var user_msg_list: ArrayList<String>? = null
+}

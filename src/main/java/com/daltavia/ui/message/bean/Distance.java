@@ -1,0 +1,13 @@
+package com.daltavia.ui.message.bean;
+
+import app.bean.BaseBean;
+
+/**
+ * Location payload with its text and coordinates.
+ */
+public class Distance extends BaseBean {
+
+    public String content;
+    public float lat;
+    public float lng;
+}

@@ -1,0 +1,10 @@
+package com.daltavia.ui.message.bean
+
+import bean.BaseBean
+
+/**
+ * Null or an empty list both mean no message was flagged.
+ */
+class MsgCheck : BaseBean() {
+    var abnormal_msg: ArrayList<MsgAbnormal>? = null
+}

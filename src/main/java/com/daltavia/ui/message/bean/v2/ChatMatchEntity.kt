@@ -1,0 +1,12 @@
+package com.daltavia.ui.message.bean.v2
+
+import bean.BaseBean
+
+/**
+ * Both fields start null, so readers must handle an absent id list and message.
+ */
+class ChatMatchEntity(
+): BaseBean() {
+    var conversationids: ArrayList<String>? = null
+    var msg: String? = null
+}

@@ -1,0 +1,7 @@
+package com.daltavia.ui.message.bean.v2
+
+import bean.BaseBean
+
+class ExclusiveGroupChatBean : BaseBean() {
+    var chat_id: HashMap<String, String>? = null
+}

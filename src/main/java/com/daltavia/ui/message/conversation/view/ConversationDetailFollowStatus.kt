@@ -1,0 +1,78 @@
+package com.daltavia.ui.message.conversation.view
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+
+import cn.iyidui.R
+
+import app.base.module.config.friend.FriendConfig
+
+/**
+ * Follow-status presenter for the conversation detail screen; each override runs the base
+ * behaviour first, then replaces the hint text and the action button label.
+ */
+class ConversationDetailFollowStatus(context: Context, actionView: TextView?, hintView: TextView?, listener: FollowStatusDelegate.Listener?) : FollowStatusDelegate(context, actionView, hintView, listener) {
+
+    override fun resetStatus() {
+        super.resetStatus()
+        // The follow count is only shown when positive, so a zero count leaves whatever the base
+        // reset displayed.
+        if (getFollowCount() > 0) {
+            showFollowCount()
+        }
+    }
+
+    override fun onInflateBrandView() {
+        super.onInflateBrandView()
+        val brandView = getBrandView()
+        brandView?.let { brand ->
+            if (brand.compoundDrawablesRelative.size > 1) {
+                // The Kotlin type treats the array entries as non-null, but the platform can
+                // return null drawables, so the check is kept.
+                @Suppress("SENSELESS_COMPARISON")
+                if (brand.compoundDrawablesRelative[0] != null) {
+                    // Clears all four relative drawables when a start drawable exists, leaving the
+                    // brand view as text only.
+                    brand.setCompoundDrawablesRelative(null, null, null, null)
+                }
+            }
+            brand.visibility = View.VISIBLE
+            brand.setText(R.string.conversation_wreath_like_default_des)
+            // Registers a click listener that does nothing, so taps on the brand view are consumed
+            // and not passed to the default handling.
+            brand.setOnClickListener(ConversationBrandClickListener)
+        }
+    }
+
+    override fun showFollowedByOther() {
+        super.showFollowedByOther()
+        setHintText("对方关注了你")
+        val action = getActionView()
+        action?.let { bindActionButton(it, "回关") }
+
+    }
+
+    override fun showApplyFriend() {
+        super.showApplyFriend()
+        setHintText("对方申请加你为好友")
+        val action = getActionView()
+        action?.let { bindActionButton(it, "同意申请") }
+    }
+
+    override fun showTopFriend() {
+        super.showTopFriend()
+        val actionView = getActionView()
+        actionView?.let {
+            setViewVisibility(it, View.VISIBLE)
+            // In add-friend mode the label and icon are replaced; otherwise the base class decides
+            // the button content.
+            if (FriendConfig.isAddFriendMode()) {
+                it.text = "加好友"
+                it.setCompoundDrawablesRelative(null, null, null, null)
+            }
+        }
+        val hint = getContext().getString(R.string.conversation_top_friend_follow)
+        setHintText(hint)
+    }
+}

@@ -1,0 +1,31 @@
+package com.daltavia.ui.message.db.migration
+
+import android.database.sqlite.SQLiteException
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import log.logForced
+
+/**
+ *  新版本的表中添加
+ *
+ */
+class Migration12To13 : Migration(12, 13) {
+
+    /**
+     * All three columns share one try block. If one statement fails, the ones after it are
+     * skipped, but the version still advances.
+     */
+    override fun migrate(database: SupportSQLiteDatabase) {
+        try {
+            database.execSQL("ALTER TABLE member ADD COLUMN relation_define INTEGER DEFAULT 0")
+            // With a NULL default, old rows carry no birthday until the member is saved again.
+            database.execSQL("ALTER TABLE member ADD COLUMN birthday TEXT DEFAULT NULL")
+            database.execSQL("ALTER TABLE member ADD COLUMN happy_take INTEGER DEFAULT 0")
+            logForced("AppDatabase", "migration9_10 :: success")
+
+        } catch (e: SQLiteException) {
+            e.printStackTrace()
+            logForced("AppDatabase", "migration9_10 :: exception = ${e.message}")
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.daltavia.ui.message.detail.conversation
+
+import android.content.Intent
+import androidx.lifecycle.LifecycleOwner
+import com.daltavia.ui.home.EditChatTopicActivity
+import com.daltavia.ui.home.dialog.HomePageHelloDialog
+import com.daltavia.ui.me.bean.V2Member
+import com.daltavia.ui.message.detail.BaseMessageUI
+import com.daltavia.ui.message.detail.BaseShadow
+import app.live2.LiveLoggerHolder
+
+class HomePageHelloShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
+    private val tag = HomePageHelloShadow::class.java.simpleName
+
+    override fun onCreate(owner: LifecycleOwner?) {
+        super.onCreate(owner)
+        val member = B().intent.getSerializableExtra("target_member") as? V2Member
+        LiveLoggerHolder.getLogger().i(tag, "onCreate :: member exists = ${member != null}")
+        member?.let {
+            // 主页打招呼弹窗
+            HomePageHelloDialog(A()!!, member, object : HomePageHelloDialog.HomePageClickListener {
+                override fun onSetNow() {
+                    val intent = Intent(A()!!, EditChatTopicActivity::class.java)
+                    A()?.startActivity(intent)
+                }
+
+                override fun onLater() {
+                }
+            }).show()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.daltavia.ui.message.detail.init
+
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import cn.iyidui.R
+import com.daltavia.common.utils.StatusBarUtils
+import com.daltavia.ui.message.detail.BaseMessageUI
+import com.daltavia.ui.message.detail.BaseShadow
+import com.daltavia.ui.message.viewmodel.MessageViewModel
+import me.daltavia.databinding.UiMessageBinding
+import app.misc.BubbleStatistics
+
+/**
+ * Sets up the message screen for its host: status bar colour, content view binding and view model,
+ * in that order.
+ */
+class InitShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        StatusBarUtils.setStatusBarColor(B(), ContextCompat.getColor(A()!!, R.color.conversation_global_color))
+        // Statistics are reset before the start time is stamped, so timings from an earlier screen
+        // never mix into this one.
+        BubbleStatistics.reset()
+        // Start and end stamps bracket only the layout inflation done by setContentView.
+        BubbleStatistics.setCreateStartTime(System.currentTimeMillis())
+        B().mBinding = DataBindingUtil.setContentView<UiMessageBinding>(B(), R.layout.ui_message)
+        BubbleStatistics.setCreateEndTime(System.currentTimeMillis())
+        // NewInstanceFactory builds the view model with its no-argument constructor; the provider
+        // keeps one instance per host.
+        B().mViewModel = ViewModelProvider(B(), ViewModelProvider.NewInstanceFactory()).get(MessageViewModel::class.java)
+    }
+}

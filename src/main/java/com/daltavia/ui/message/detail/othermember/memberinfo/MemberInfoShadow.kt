@@ -1,0 +1,47 @@
+package com.daltavia.ui.message.detail.othermember.memberinfo
+
+import androidx.lifecycle.LifecycleOwner
+import app.live2.LiveLoggerHolder
+import app.member.MemberViewModel
+import com.daltavia.ui.message.detail.BaseMessageUI
+import com.daltavia.ui.message.detail.BaseShadow
+import com.daltavia.ui.message.viewmodel.ConversationUIBean
+import messageutil.isSystemUI
+
+class MemberInfoShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
+
+    private val tag = MemberInfoShadow::class.java.simpleName
+
+    /**
+     * Writes into the host view model's member LiveData, which the observer below reads back.
+     */
+    val memberInfoPresenter = MemberViewModel()
+    private fun onChangedConversation(bean: ConversationUIBean) {
+        LiveLoggerHolder.getLogger().i(tag, "onChangedConversation :: ")
+        // Conversations without an other side member id load nothing.
+        bean.mConversation?.otherSideMember()?.id?.let {
+            memberInfoPresenter.loadMember(it)
+        }
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        // Linked before observing, so a load triggered by the conversation observer posts to the
+        // host's LiveData.
+        memberInfoPresenter.setMemberLiveData(getHost().mViewModel?.memberLive)
+        getHost().mViewModel?.conversationLive?.observeConditional(true, getHost()) {
+            // System message pages never load a member.
+            if (getHost().isSystemUI().not()) {
+                onChangedConversation(it)
+            } else {
+                LiveLoggerHolder.getLogger().i(tag, "mConversationLiveData observerSticky :: isSystemUI stop...")
+            }
+        }
+        getHost().mViewModel?.memberLive?.observeConditional(true, getHost()) {
+            LiveLoggerHolder.getLogger().i(tag, "mOtherMemberInfo observerSticky :: ")
+            // Each emission of member data, including a sticky one on creation, is passed back to
+            // the presenter.
+            memberInfoPresenter.updateMember(it)
+        }
+    }
+}

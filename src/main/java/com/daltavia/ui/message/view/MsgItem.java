@@ -1,0 +1,374 @@
+package com.daltavia.ui.message.view;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltavia.ui.member_detail.view.BaseFlowLayout;
+import com.daltavia.view.common.CustomAvatarWithRole;
+import com.daltavia.view.common.CustomTextWithGuard;
+import com.daltavia.view.stateview.StateConstraintLayout;
+import com.daltavia.view.stateview.StateTextView;
+
+/**
+ * View holder for one chat message row; the constructor looks up every sub-view once, and hideAll
+ * resets them so a recycled row starts blank before it is bound to a different message type.
+ */
+public class MsgItem extends RecyclerView.ViewHolder {
+    public TextView agreeText;
+    public CustomAvatarWithRole avatar;
+    public ImageView avatarImage;
+    public AudioView audio;
+    public View bgBottom;
+    public TextView bottomBlankText;
+    public MsgButtonCardView buttonCard;
+    public LinearLayout cardLayout;
+    public TextView cardInfoText;
+    public ImageView certImage;
+    public ChatAssistantView chatAssistantView;
+    public TextView clickUnlockText;
+    public FrameLayout consumeRecord;
+    public ConstraintLayout contentGroup;
+    public LinearLayout contentLayout;
+    public TextView femaleGiftBackText;
+    public ImageView femaleGiftImage;
+    public RelativeLayout femaleGiftLayout;
+    public TextView gardenButtonText;
+    public ImageView gardenImage;
+    public ConstraintLayout gardenLayout;
+    public TextView gardenSubtitleText;
+    public TextView gardenTitleText;
+    public MsgCardView card;
+    public LiveShareCardView liveShareCard;
+    public TextView giftContent;
+    public TextView giftCountContent;
+    public TextView giftGetButton;
+    public ImageView giftIcon;
+    public ImageView giftImage;
+    public TextView giftTitleText;
+    public TextView hintText;
+    public LinearLayout hotTopicLayout;
+    public ConstraintLayout hindCardLayout;
+    public StateConstraintLayout helpBlindLayout;
+    public LinearLayout hintArea;
+    public ImageView image;
+    public Button inviteAgainButton;
+    public ConstraintLayout inviteAgainLayout;
+    public TextView inviteAgainTipsText;
+    public TextView inviteAgainTitleText;
+    public ConstraintLayout lockLayout;
+    public HintCardView hintCard;
+    public TextView lockText;
+    public ImageView medalGiftIcon;
+    public RelativeLayout medalGiftLayout;
+    public TextView medalGetButton;
+    public TextView medalTitle;
+    public MsgSTPrivateCardView msgPrivateCard;
+    public NewAudioView newAudio;
+    public LinearLayout nicknameLayout;
+    public TextView nicknameText;
+    public MsgButtonCardView applyHeadCard;
+    public QuestCardView questCard;
+    public QuestCardMsgView questCardMsg;
+    public TagsQuestionTextView question1Text;
+    public TagsQuestionTextView question2Text;
+    public LinearLayout readedGuideLayout;
+    public TextView refuseText;
+    public RelativeLayout replaceGiftLayout;
+    public TextView retreatHintText;
+    public LinearLayout retreatLayout;
+    public TextView retreatText;
+    public ConstraintLayout talnoDorLayout;
+    public StateTextView riskPositiveButton;
+    public TextView riskContentText;
+    public LinearLayout scoreRemindLayout;
+    public LinearLayout realScoreRemindLayout;
+    public TextView realScoreRemindText;
+    public LinearLayout realGiftSendLayout;
+    public TextView realGiftDescText;
+    public TextView sendGiftToOtherText;
+    public STPrivateCardView stPrivateCardView;
+    public ConstraintLayout tagsQuestionLayout;
+    public TextView tagText;
+    public TextView text;
+    public TextView timeText;
+    public ImageView transhipImage;
+    public LinearLayout unlockLayout;
+    public ImageView videoShowImage;
+    public LinearLayout videoShowLayout;
+    public TextView videoShowText;
+    public ImageView videoTypeIcon;
+    public LinearLayout videoLayout;
+    public TextView videoText;
+    public TextView wishText;
+    public FriendshipUnlockCardMsg friendshipUnlockCard;
+
+    public enum Side {
+        Left,
+        Right
+    }
+
+    /**
+     * Lookups that the constructor only stores in locals (customTextWithGuard, imageView,
+     * textView, tagLayout, contactText, baseFlowLayout, the hind card children, scoreRemindText,
+     * realGiftImage) keep no reference after the constructor returns. The local side is set to
+     * Left and then never read.
+     */
+    public MsgItem(View view) {
+        super(view);
+        Side side = Side.Left;
+        this.timeText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_time);
+        this.hintArea = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_hint_area);
+        this.hintText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_hint);
+        this.avatar = (CustomAvatarWithRole) view.findViewById(cn.iyidui.R.ViewIds.customAvatarWithRole);
+        this.nicknameLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.nicknameLayout);
+        CustomTextWithGuard customTextWithGuard = (CustomTextWithGuard) view.findViewById(cn.iyidui.R.ViewIds.customTextWithGuard);
+        ImageView imageView = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.sexIcon);
+        TextView textView = (TextView) view.findViewById(cn.iyidui.R.ViewIds.role);
+        this.contentGroup = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_content_group);
+        this.contentLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_content);
+        this.lockLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_lock_layout);
+        this.unlockLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.ll_msg_unlock);
+        this.lockText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_msg_lock_text);
+        this.clickUnlockText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_click_unlock);
+        this.text = (TextView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_text);
+        this.videoLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_video_layout);
+        this.videoText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_msg_item_video);
+        this.videoShowLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_video_show);
+        this.videoShowText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_msg_item_show);
+        this.videoShowImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_msg_item_show);
+        this.image = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_image);
+        this.audio = (AudioView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_audio);
+        this.newAudio = (NewAudioView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_audio_new);
+        this.buttonCard = (MsgButtonCardView) view.findViewById(cn.iyidui.R.ViewIds.ll_msg_item_button_card);
+        this.consumeRecord = (FrameLayout) view.findViewById(cn.iyidui.R.ViewIds.consume_record);
+        this.giftContent = (TextView) view.findViewById(cn.iyidui.R.ViewIds.gift_content);
+        this.giftIcon = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.gift_icon);
+        this.giftCountContent = (TextView) view.findViewById(cn.iyidui.R.ViewIds.gift_count_content);
+        this.sendGiftToOtherText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tvSendGiftToOtherSide);
+        this.medalGiftLayout = (RelativeLayout) view.findViewById(cn.iyidui.R.ViewIds.rl_medal_gift);
+        this.medalTitle = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_medal_title);
+        this.medalGiftIcon = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_medal_gift);
+        this.medalGetButton = (TextView) view.findViewById(cn.iyidui.R.ViewIds.btn_medal_get);
+        this.card = (MsgCardView) view.findViewById(cn.iyidui.R.ViewIds.ll_msg_item_card);
+        this.liveShareCard = (LiveShareCardView) view.findViewById(cn.iyidui.R.ViewIds.ll_live_share_card);
+        this.msgPrivateCard = (MsgSTPrivateCardView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_private_card);
+        this.stPrivateCardView = (STPrivateCardView) view.findViewById(cn.iyidui.R.ViewIds.msg_st_private_card);
+        RelativeLayout tagLayout = (RelativeLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_content_tag);
+        this.tagText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_msg_item_tag);
+        this.bottomBlankText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_msg_item_bottom_blank);
+        this.helpBlindLayout = (StateConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.sc_apply_help_blind);
+        this.avatarImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_avatar);
+        this.cardInfoText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_card_info);
+        this.nicknameText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_nickname);
+        this.wishText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_wish);
+        this.videoTypeIcon = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_video_type);
+        this.agreeText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_agree);
+        this.refuseText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_refuse);
+        TextView contactText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_contact);
+        this.hintCard = (HintCardView) view.findViewById(cn.iyidui.R.ViewIds.msg_hint3);
+        this.cardLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_card);
+        this.retreatLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.ll_retreat);
+        this.retreatText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_retreat);
+        this.retreatHintText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_retreat_hint);
+        this.certImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_cert);
+        this.readedGuideLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_readed_guide);
+        this.questCard = (QuestCardView) view.findViewById(cn.iyidui.R.ViewIds.msg_quest_card);
+        this.questCardMsg = (QuestCardMsgView) view.findViewById(cn.iyidui.R.ViewIds.quest_card);
+        this.replaceGiftLayout = (RelativeLayout) view.findViewById(cn.iyidui.R.ViewIds.rl_replace_gift);
+        this.giftGetButton = (TextView) view.findViewById(cn.iyidui.R.ViewIds.btn_gift_get);
+        this.giftTitleText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_gift_title);
+        this.giftImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_gift);
+        this.femaleGiftLayout = (RelativeLayout) view.findViewById(cn.iyidui.R.ViewIds.rl_female_gift);
+        this.femaleGiftImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_female_gift);
+        this.femaleGiftBackText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_female_gift_back);
+        this.hindCardLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_hind_card_style);
+        BaseFlowLayout baseFlowLayout = (BaseFlowLayout) view.findViewById(cn.iyidui.R.ViewIds.interesting_tags);
+        // These lookups search inside hindCardLayout, not the whole row, so an id such as
+        // tv_content resolves to the child of this layout. Searching the row instead could return
+        // a view with the same id elsewhere, as talnoDorLayout also has a tv_content. If
+        // layout_hind_card_style is absent, hindCardLayout is null and this call throws.
+        ImageView imageView2 = (ImageView) this.hindCardLayout.findViewById(cn.iyidui.R.ViewIds.iv_head);
+        TextView textView2 = (TextView) this.hindCardLayout.findViewById(cn.iyidui.R.ViewIds.tv_content);
+        TextView textView3 = (TextView) this.hindCardLayout.findViewById(cn.iyidui.R.ViewIds.tv_match_percent);
+        this.bgBottom = this.hindCardLayout.findViewById(cn.iyidui.R.ViewIds.bg_bottom);
+        TextView textView4 = (TextView) this.hindCardLayout.findViewById(cn.iyidui.R.ViewIds.tv_tags);
+        ImageView imageView3 = (ImageView) this.hindCardLayout.findViewById(cn.iyidui.R.ViewIds.bg_top);
+        this.tagsQuestionLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_tags_question);
+        this.question1Text = (TagsQuestionTextView) view.findViewById(cn.iyidui.R.ViewIds.tv_question1);
+        this.question2Text = (TagsQuestionTextView) view.findViewById(cn.iyidui.R.ViewIds.tv_question2);
+        this.gardenLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_garden);
+        // The garden children are found inside gardenLayout, so generic ids like tv_title and
+        // tv_button resolve within that block only. A missing layout_garden throws here.
+        this.gardenImage = (ImageView) this.gardenLayout.findViewById(cn.iyidui.R.ViewIds.iv_content);
+        this.gardenTitleText = (TextView) this.gardenLayout.findViewById(cn.iyidui.R.ViewIds.tv_title);
+        this.gardenSubtitleText = (TextView) this.gardenLayout.findViewById(cn.iyidui.R.ViewIds.tv_little_title);
+        this.gardenButtonText = (TextView) this.gardenLayout.findViewById(cn.iyidui.R.ViewIds.tv_button);
+        this.inviteAgainLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.cl_invite_again);
+        // The invite-again children are looked up inside inviteAgainLayout, which must exist in
+        // the row layout or this line throws.
+        this.inviteAgainTitleText = (TextView) this.inviteAgainLayout.findViewById(cn.iyidui.R.ViewIds.tv_title_invite_again);
+        this.inviteAgainButton = (Button) this.inviteAgainLayout.findViewById(cn.iyidui.R.ViewIds.btn_invite_again);
+        this.inviteAgainTipsText = (TextView) this.inviteAgainLayout.findViewById(cn.iyidui.R.ViewIds.tv_consume_tips_invite_again);
+        this.talnoDorLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_risk_hint);
+        // The risk hint children are looked up inside talnoDorLayout. Its tv_content is a
+        // different view from the tv_content inside hindCardLayout.
+        this.riskPositiveButton = (StateTextView) this.talnoDorLayout.findViewById(cn.iyidui.R.ViewIds.bt_positive);
+        this.riskContentText = (TextView) this.talnoDorLayout.findViewById(cn.iyidui.R.ViewIds.tv_content);
+        this.scoreRemindLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_score_reply_remind);
+        TextView scoreRemindText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_score_reply_remind);
+        this.hotTopicLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_hot_topic);
+        // The hint text style is applied once here rather than in hideAll, so a binder that
+        // changes this background or color on one message leaves the change in place when the row
+        // is reused.
+        this.hintText.setBackgroundResource(cn.iyidui.R.drawable.conversation_msg_item_date_bg2);
+        this.hintText.setTextColor(Color.parseColor("#989898"));
+        this.hotTopicLayout.setBackgroundResource(cn.iyidui.R.drawable.conversation_msg_item_date_bg2);
+        // The hot topic hint uses the same gray text and date background as hintText, so both read
+        // as system notices.
+        TextView hotTopicHintText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_hot_topic);
+        hotTopicHintText.setTextColor(Color.parseColor("#989898"));
+        this.realScoreRemindLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_msg_item_real_score_gift_send_remind);
+        this.realScoreRemindText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_real_score_gift_info_send_remind);
+        this.realGiftSendLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_real_gift_send_out);
+        this.realGiftDescText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_real_gift_descrip);
+        ImageView realGiftImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_real_gift);
+        this.applyHeadCard = (MsgButtonCardView) view.findViewById(cn.iyidui.R.ViewIds.layout_apply_head);
+        this.transhipImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_tranship);
+        this.chatAssistantView = (ChatAssistantView) view.findViewById(cn.iyidui.R.ViewIds.msg_chat_assistant);
+        this.friendshipUnlockCard = (FriendshipUnlockCardMsg) view.findViewById(cn.iyidui.R.ViewIds.msg_friendship_unlock_card);
+    }
+
+    /**
+     * Resets every part of a message row before it is bound again. 8 is View.GONE and 0 is
+     * View.VISIBLE. Every part a binder can show should be hidden here, or a recycled row can show
+     * the previous message's content.
+     */
+    public void hideAll() {
+        this.timeText.setVisibility(8);
+        this.hintArea.setVisibility(8);
+        this.avatar.setVisibility(8);
+        // Stops the avatar's SVG icon and clears its role as well as hiding it, so a reused row
+        // does not keep animating or showing the previous sender's role.
+        this.avatar.setStopSvgIcon();
+        this.avatar.setAvatarRole(null);
+        this.certImage.setVisibility(8);
+        this.nicknameLayout.setVisibility(8);
+        this.contentGroup.setVisibility(8);
+        // -2 is WRAP_CONTENT. A binder may give contentLayout a fixed size for one message type,
+        // and this restores wrap sizing for the next. The new params are not requested with
+        // requestLayout here; they take effect on the next layout pass.
+        this.contentLayout.getLayoutParams().width = -2;
+        this.contentLayout.getLayoutParams().height = -2;
+        this.lockLayout.setVisibility(8);
+        this.text.setVisibility(8);
+        // Removes a click listener that an earlier bind may have set, so tapping plain text on a
+        // reused row does not run the previous message's action.
+        this.text.setOnClickListener(null);
+        this.videoLayout.setVisibility(8);
+        this.videoShowLayout.setVisibility(8);
+        this.image.setVisibility(8);
+        this.audio.setVisibility(8);
+        this.newAudio.setVisibility(8);
+        this.buttonCard.setVisibility(8);
+        this.consumeRecord.setVisibility(8);
+        this.medalGiftLayout.setVisibility(8);
+        this.card.setVisibility(8);
+        this.liveShareCard.setVisibility(8);
+        this.msgPrivateCard.setVisibility(8);
+        this.stPrivateCardView.setVisibility(8);
+        this.tagText.setVisibility(8);
+        this.bottomBlankText.setVisibility(8);
+        this.helpBlindLayout.setVisibility(8);
+        this.hintCard.setVisibility(8);
+        this.retreatLayout.setVisibility(8);
+        this.femaleGiftLayout.setVisibility(8);
+        this.scoreRemindLayout.setVisibility(8);
+        this.hotTopicLayout.setVisibility(8);
+        this.realScoreRemindLayout.setVisibility(8);
+        this.realGiftSendLayout.setVisibility(8);
+        // The fields below are checked for null before use, and other fields above are not. Those
+        // unchecked fields must be present in every layout this holder inflates, or hideAll
+        // throws.
+        LinearLayout linearLayout = this.cardLayout;
+        if (linearLayout != null) {
+            linearLayout.setVisibility(8);
+        }
+        // contentLayout is left visible, unlike its siblings, so a binder only needs to reveal the
+        // child it fills. contentGroup is hidden above, though, so any content inside it stays
+        // hidden until the binder shows contentGroup again.
+        this.contentLayout.setVisibility(0);
+        View view = this.readedGuideLayout;
+        if (view != null) {
+            view.setVisibility(8);
+        }
+        this.questCard.setVisibility(8);
+        this.questCardMsg.setVisibility(8);
+        RelativeLayout relativeLayout = this.replaceGiftLayout;
+        if (relativeLayout != null) {
+            relativeLayout.setVisibility(8);
+        }
+        TextView textView = this.giftTitleText;
+        if (textView != null) {
+            textView.setVisibility(8);
+        }
+        TextView textView2 = this.giftGetButton;
+        if (textView2 != null) {
+            textView2.setVisibility(8);
+        }
+        ImageView imageView = this.giftImage;
+        if (imageView != null) {
+            imageView.setVisibility(8);
+        }
+        // hideAll hides the hind, garden, invite-again and risk hint blocks as whole layouts, so
+        // their child views keep whatever visibility an earlier bind gave them.
+        ViewGroup viewGroup = this.hindCardLayout;
+        if (viewGroup != null) {
+            viewGroup.setVisibility(8);
+        }
+        ViewGroup viewGroup2 = this.tagsQuestionLayout;
+        if (viewGroup2 != null) {
+            viewGroup2.setVisibility(8);
+        }
+        ViewGroup viewGroup3 = this.gardenLayout;
+        if (viewGroup3 != null) {
+            viewGroup3.setVisibility(8);
+        }
+        ViewGroup viewGroup4 = this.inviteAgainLayout;
+        if (viewGroup4 != null) {
+            viewGroup4.setVisibility(8);
+        }
+        ViewGroup viewGroup5 = this.talnoDorLayout;
+        if (viewGroup5 != null) {
+            viewGroup5.setVisibility(8);
+        }
+        // applyHeadCard is held as a MsgButtonCardView and assigned to a LinearLayout here. That
+        // assignment compiles only while MsgButtonCardView is a LinearLayout subclass.
+        LinearLayout linearLayout2 = this.applyHeadCard;
+        if (linearLayout2 != null) {
+            linearLayout2.setVisibility(8);
+        }
+        ImageView imageView2 = this.transhipImage;
+        if (imageView2 != null) {
+            imageView2.setVisibility(8);
+        }
+        // chatAssistantView is not checked for null, so msg_chat_assistant must exist in every row
+        // layout. The friendship unlock card below is checked and may be absent.
+        this.chatAssistantView.setVisibility(8);
+        // friendshipUnlockCard is assigned to a RelativeLayout here. That assignment compiles only
+        // while FriendshipUnlockCardMsg is a RelativeLayout subclass.
+        RelativeLayout relativeLayout3 = this.friendshipUnlockCard;
+        if (relativeLayout3 != null) {
+            relativeLayout3.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.daltavia.ui.message.viewmodel
+
+import app.serial.JsonSerializable
+import chat.conversation.Conversation2
+
+/**
+ * UI wrapper so the conversation can be passed and serialized as JSON.
+ */
+class ConversationUIBean : JsonSerializable() {
+    /**
+     * 会话
+     */
+    var mConversation: Conversation2? = null
+}

@@ -1,0 +1,48 @@
+package com.daltavia.ui.message.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.livechat.FastVideoViewModel
+import app.livechat.MessageViewModel2
+import chat.conversation.Conversation2
+import com.daltavia.model.net.ApiResult
+import com.daltavia.ui.message.bean.v2.event.EventFastVideo
+
+/**
+ * 私聊页-ViewModel
+ */
+class ConversationViewModel() : ViewModel() {
+
+    val conversationLive = MutableLiveData<Conversation2>()
+    val apiResultLive = MutableLiveData<ApiResult>()
+    val unreadCountLive = MutableLiveData<Int>()
+    val timeLive = MutableLiveData<Long>()
+    val loadingLive = MutableLiveData<Boolean>()
+    val fastVideoLive = MutableLiveData<EventFastVideo>()
+
+    var countLive = MutableLiveData<Int>()
+    var messageRepository: FastVideoViewModel? = null
+    var friendRepository: MessageViewModel2? = null
+
+    /**
+     * The repository writes results straight into these LiveData objects, so they must exist
+     * before it is wired up; field initializers run first.
+     */
+    init {
+        messageRepository = FastVideoViewModel()
+        messageRepository?.setLiveData(apiResultLive)
+        messageRepository?.setCancelVideo(fastVideoLive)
+        messageRepository?.setBlocked(loadingLive)
+        messageRepository?.setResultCode(unreadCountLive)
+        messageRepository?.setCountdown(timeLive)
+        friendRepository = MessageViewModel2()
+        friendRepository?.setResultCode(countLive)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Only messageRepository is unregistered; friendRepository has no cleanup here.
+        messageRepository?.unregisterEventBus()
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.daltavia.ui.moment.view
+
+import com.daltavia.ui.moment.bean.Moment
+import lib.common.base.utils.StringUtils
+
+internal class ContentImageBlankListener(private val momentItemView: MomentItemView, private val listener: MomentItemView.OnBlankListener?, private val moment: Moment) : MyGridView.OnTouchBlankListener {
+
+    /**
+     * Touching blank grid space acts like opening the moment detail.
+     */
+    override fun OnTouchBlank() {
+        listener?.onMomentDetail(moment, momentItemView.position)
+        if (!StringUtils.isEmpty(momentItemView.dotPage) && moment.member != null) {
+            momentItemView.dotClickMoment(moment)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.daltavia.ui.moment.view
+
+import com.daltavia.ui.moment.bean.Moment
+import lib.common.base.utils.StringUtils
+
+internal class ContentImageDetailBlankListener(private val momentItemView: MomentItemView, private val listener: MomentItemView.OnBlankListener?, private val moment: Moment) : MyGridView.OnTouchBlankListener {
+
+    /**
+     * Same as ContentImageBlankListener: blank grid touch opens the detail and records a click.
+     */
+    override fun OnTouchBlank() {
+        listener?.onMomentDetail(moment, momentItemView.position)
+        if (!StringUtils.isEmpty(momentItemView.dotPage) && moment.member != null) {
+            momentItemView.dotClickMoment(moment)
+        }
+    }
+}

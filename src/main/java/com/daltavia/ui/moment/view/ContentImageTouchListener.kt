@@ -1,0 +1,27 @@
+package com.daltavia.ui.moment.view
+
+import android.app.Activity
+import android.content.Context
+import android.view.MotionEvent
+import android.view.View
+import com.daltavia.ui.moment.MomentDetailActivity
+import com.daltavia.ui.moment.bean.Moment
+import lib.common.base.ui.ActivityHelper
+import lib.common.base.utils.StringUtils
+
+internal class ContentImageTouchListener(private val momentItemView: MomentItemView, private val context: Context, private val moment: Moment) : View.OnTouchListener {
+
+    /**
+     * In the detail screen, touching images first hides the keyboard.
+     */
+    override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
+        if (context is MomentDetailActivity) {
+            ActivityHelper.hideKeyboard(context as Activity, null)
+        }
+        if (!StringUtils.isEmpty(momentItemView.dotPage) && moment.member != null) {
+            momentItemView.dotClickMoment(moment)
+        }
+        // Returning false leaves the touch unconsumed, so clicks still reach the view.
+        return false
+    }
+}

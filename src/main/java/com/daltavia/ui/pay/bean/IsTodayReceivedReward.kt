@@ -1,0 +1,11 @@
+package com.daltavia.ui.pay.bean
+
+import mf.BaseBean
+
+class IsTodayReceivedReward : BaseBean() {
+    /**
+     * Defaults to false and 0 when the response leaves these fields out.
+     */
+    var isReceived: Boolean = false
+    var count: Int = 0
+}

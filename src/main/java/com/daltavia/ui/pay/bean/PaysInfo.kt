@@ -1,0 +1,11 @@
+package com.daltavia.ui.pay.bean
+
+import mf.BaseBean
+
+/**
+ * Every field may be null, so display code must handle a missing description or image.
+ */
+data class PaysInfo(
+        val desc: String? = null,
+        val image: String? = null
+): BaseBean()

@@ -1,0 +1,35 @@
+package com.daltavia.ui.pay.bean;
+
+import b5.f_2;
+
+import java.util.Map;
+
+import base.BaseBean;
+
+public class ProductsResponse extends BaseBean {
+    public Product[] products;
+    public Product[] auto_products;
+    public String default_pay_method;
+    public Map<String, String> desc_arr;
+    public ProductBanner[] banners;
+    public String[] pay_methods;
+    public String free_url;
+    public boolean show_free_button;
+    public String ali_btn;
+    public String wechat_btn;
+
+    /**
+     * Serializes through f_2; on any error it logs and returns an empty string rather than
+     * throwing.
+     */
+    @Override
+    public String toJson() {
+        String json = "";
+        try {
+            json = new f_2().s(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+}

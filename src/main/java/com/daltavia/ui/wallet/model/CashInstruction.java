@@ -1,0 +1,11 @@
+package com.daltavia.ui.wallet.model;
+
+import bean.BaseBean;
+
+public class CashInstruction extends BaseBean {
+    /**
+     * Instruction text shown for withdrawals.
+     */
+    public String content;
+
+}

@@ -1,0 +1,11 @@
+package com.daltavia.ui.webview.entity
+
+import bean.BaseBean
+
+/**
+ * Both fields default to empty strings, never null.
+ */
+class EncryptMethodEntity : BaseBean() {
+    var rsaString: String = ""
+    var funcName: String = ""
+}

@@ -1,0 +1,11 @@
+package com.daltavia.ui.webview.entity
+
+import bean.BaseBean
+
+/**
+ * Both tokens start as empty strings but may be set to null.
+ */
+class WebToken : BaseBean() {
+    var webUmidToken: String? = ""
+    var uaToken: String? = ""
+}

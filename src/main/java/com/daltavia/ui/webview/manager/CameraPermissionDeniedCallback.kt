@@ -1,0 +1,13 @@
+package com.daltavia.ui.webview.manager
+
+import tips.ToastUtils
+
+/**
+ * On denial, the callback is cancelled so the page is not left waiting.
+ */
+class CameraPermissionDeniedCallback(private val manager: FileChooserManager) : (List<String>) -> Unit {
+    override fun invoke(p1: List<String>) {
+        manager.cancelCallback()
+        ToastUtils.showDefaultToast("请开启相机和本地相册权限")
+    }
+}

@@ -1,0 +1,14 @@
+package core.rtc
+
+import logger.Logger2
+
+/**
+ * The holder class only carries the companion-level logger, so callers can reach it as a static
+ * field.
+ */
+class RtcConstants {
+    companion object {
+        @JvmField
+        val RTC_CHANNEL = Logger2.getLogger("core:rtc")
+    }
+}

@@ -1,0 +1,16 @@
+package feed.provider
+
+import android.content.Context
+import f20.e_2
+import n00.g_2
+
+/**
+ * @Description 数据内容监听
+ */
+interface DataObservableProvider {
+
+    /**
+     * The emitted list may be null, so callers must handle a load with no data.
+     */
+    fun loadData(context: Context?, isRefresh: Boolean, page: Int, param: Any?, callback: e_2<Unit>): g_2<out List<Any>?>
+}

@@ -1,0 +1,13 @@
+package feed.provider
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import uikit.recycler.UiKitRecyclerItem
+
+interface ItemTypeProvider {
+
+    /**
+     * Maps one data object at the given position to the recycler item that renders it.
+     */
+    fun getItemType(context: Context?, data: Any, position: Int): UiKitRecyclerItem<out Any, out RecyclerView.ViewHolder>
+}

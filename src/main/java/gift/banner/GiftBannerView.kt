@@ -1,0 +1,14 @@
+package gift.banner
+
+import com.daltavia.business.gift.common.bean.GiftBannerBean
+import giftview.GiftBannerLayout.BannerListener
+
+interface GiftBannerView {
+    /**
+     * Callers pass the list that remains after filtering.
+     */
+    fun <T : GiftBannerBean> showBanner(data: List<T>)
+    fun hideBanner()
+    fun getBannerListener(): BannerListener?
+    fun setBannerListener(listener: BannerListener?)
+}

@@ -1,0 +1,10 @@
+package keyboard
+
+/**
+ * Handle for undoing a registration.
+ */
+interface Unregisterable {
+
+    fun unregister()
+
+}

@@ -1,0 +1,9 @@
+package live.room.view
+
+/**
+ * There is a single entry point, and it takes no arguments.
+ */
+interface AnnouncementView {
+
+    fun onAnnouncement()
+}

@@ -1,0 +1,29 @@
+package me.daltavia.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for the guardian gift layout. It holds two alternative gift row layouts.
+ */
+public abstract class DaltaviaViewGuardianGiftBinding
+  extends ViewDataBinding
+{
+  @NonNull
+  public final LinearLayout guardianGiftLayout;
+  @NonNull
+  public final LinearLayout normalGiftLayout;
+  
+  /**
+   * Parameters follow field order. The subclass fills them from slots 1 and 2.
+   */
+  public DaltaviaViewGuardianGiftBinding(Object component, View view, int fieldCount, LinearLayout guardianGiftLayout, LinearLayout normalGiftLayout)
+  {
+    super(component, view, fieldCount);
+    this.guardianGiftLayout = guardianGiftLayout;
+    this.normalGiftLayout = normalGiftLayout;
+  }
+}

@@ -1,0 +1,186 @@
+package me.daltavia.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Binding for the send gift panel. It has fifty-four ids and no variables, so every rebind only
+ * clears the dirty flags.
+ */
+public class DaltaviaViewSengGiftBindingImpl extends DaltaviaViewSengGiftBinding {
+
+  @Nullable
+  public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  @Nullable
+  public static final android.util.SparseIntArray sViewsWithIds;
+  static {
+    // Ids take slots 1 to 54, one each, and slot 0 is left for the root. Every slot from 1 to 54
+    // must be used exactly once, or some view would not be found.
+    sViewsWithIds = new android.util.SparseIntArray();
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_item_gift_top, 1);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.operationBanner, 2);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_float_dialog, 3);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_gift_set, 4);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.gift_set_bg, 5);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.gift_set_title, 6);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.gift_set_detail, 7);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.gift_set_send, 8);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.gift_set_text, 9);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_item_gift_bottom, 10);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.rl_gravity_level, 11);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.rl_gravity, 12);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.iv_gravity_level, 13);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_gravity_leve, 14);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_gravity, 15);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.progress, 16);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_interests, 17);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.gravity_view, 18);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_upgrade, 19);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.targetLayout, 20);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.targetMain, 21);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.rl_recycler_root, 22);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.ll_old_send_gif, 23);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.targetAvatar, 24);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.targetNick, 25);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.ll_switch, 26);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.sendGiftDesc, 27);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.ll_new_send_gif, 28);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.ll_new_recycler, 29);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.ll_new_Switch, 30);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.textMemberInfo, 31);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.layoutGiftList, 32);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.classicTab, 33);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.exclusiveTab, 34);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.avatarTab, 35);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.playTab, 36);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.ruckSackTab, 37);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.attention_tv, 38);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_gift_set_tips, 39);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_popup_update, 40);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.rl_tabs_panel, 41);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvCallGiftRoseCount, 42);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvClassicTab, 43);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvExclusiveTab, 44);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_has_new_exclusive_gift, 45);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvAvatarTab, 46);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvPlayTab, 47);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_has_new_avatar_gift, 48);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvNewRelationTab, 49);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_has_new_nametemplate_gift, 50);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvRucksackTab, 51);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvHasNewRucksackGift, 52);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.buy_rose, 53);
+    sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_item_gift_amount, 54);
+  }
+
+  public DaltaviaViewSengGiftBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    // The 55 is fifty-four ids plus the root. Adding an id means raising this count and adding its
+    // cast below.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 55, sIncludes, sViewsWithIds));
+  }
+  public DaltaviaViewSengGiftBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // The casts follow the base constructor's parameter order, which is not the slot order. For
+    // example, slot 38 comes first, slot 0 is the root RelativeLayout near the end, and slot 1 is
+    // last. When reordering, each slot must stay matched to a parameter of the same type.
+    super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[38]
+        , (com.daltavia.ui.gift.widget.GiftClassicAndExclusiveTabView) bindings[35]
+        , (android.widget.TextView) bindings[53]
+        , (com.daltavia.ui.gift.widget.GiftClassicAndExclusiveTabView) bindings[33]
+        , (com.daltavia.ui.gift.widget.GiftClassicAndExclusiveTabView) bindings[34]
+        , (android.widget.ImageView) bindings[5]
+        , (android.widget.TextView) bindings[7]
+        , (android.widget.TextView) bindings[8]
+        , (android.widget.TextView) bindings[9]
+        , (android.widget.ImageView) bindings[6]
+        , (android.view.View) bindings[18]
+        , (android.widget.ImageView) bindings[13]
+        , (android.widget.FrameLayout) bindings[3]
+        , (android.widget.RelativeLayout) bindings[32]
+        , (android.widget.RelativeLayout) bindings[4]
+        , (androidx.recyclerview.widget.RecyclerView) bindings[29]
+        , (android.widget.RelativeLayout) bindings[28]
+        , (android.widget.LinearLayout) bindings[30]
+        , (android.widget.LinearLayout) bindings[23]
+        , (android.widget.LinearLayout) bindings[26]
+        , (com.daltavia.ui.live.base.view.VideoRoomBannerPagerView) bindings[2]
+        , (com.daltavia.ui.gift.widget.GiftClassicAndExclusiveTabView) bindings[36]
+        , (android.widget.ProgressBar) bindings[16]
+        , (android.widget.RelativeLayout) bindings[12]
+        , (android.widget.RelativeLayout) bindings[11]
+        , (android.widget.RelativeLayout) bindings[22]
+        , (android.widget.RelativeLayout) bindings[41]
+        , (com.daltavia.ui.gift.widget.GiftRucksackTabView) bindings[37]
+        , (android.widget.TextView) bindings[27]
+        , (android.widget.ImageView) bindings[24]
+        , (android.widget.RelativeLayout) bindings[20]
+        , (android.widget.LinearLayout) bindings[21]
+        , (android.widget.TextView) bindings[25]
+        , (android.widget.TextView) bindings[31]
+        , (android.widget.TextView) bindings[46]
+        , (android.widget.TextView) bindings[42]
+        , (android.widget.TextView) bindings[43]
+        , (android.widget.TextView) bindings[44]
+        , (android.widget.TextView) bindings[39]
+        , (android.widget.TextView) bindings[15]
+        , (android.widget.TextView) bindings[14]
+        , (android.widget.TextView) bindings[48]
+        , (android.widget.TextView) bindings[45]
+        , (android.widget.TextView) bindings[50]
+        , (android.widget.TextView) bindings[52]
+        , (android.widget.TextView) bindings[17]
+        , (android.widget.TextView) bindings[49]
+        , (android.widget.TextView) bindings[47]
+        , (android.widget.TextView) bindings[40]
+        , (android.widget.TextView) bindings[51]
+        , (android.widget.TextView) bindings[19]
+        , (android.widget.RelativeLayout) bindings[0]
+        , (android.widget.TextView) bindings[54]
+        , (android.widget.RelativeLayout) bindings[10]
+        , (android.widget.FrameLayout) bindings[1]
+        );
+    // rootLayout holds slot 0, the root, so this clears the tag on the root view itself.
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        // Marks the panel for a rebind. With no expressions, the rebind only resets this value.
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      // Pending until executeBindings runs, which includes the time right after construction.
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // This panel has no observable fields, so a change never triggers a rebind.
+    return false;
+  }
+
+  @Override
+  public void executeBindings() {
+    synchronized(this) {
+      // Resetting the flags is the whole binding pass for all fifty-four views.
+      mDirtyFlags = 0;
+    }
+  }
+  // dirty flag
+  public  long mDirtyFlags = 0xffffffffffffffffL;
+}

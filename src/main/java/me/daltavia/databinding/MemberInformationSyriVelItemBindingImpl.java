@@ -1,0 +1,92 @@
+package me.daltavia.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
+
+/**
+ * Binding for a small team item. The root is slot 0 and the children fill slots 1 to 7.
+ */
+public class MemberInformationSyriVelItemBindingImpl extends MemberInformationSyriVelItemBinding {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts includes = null;
+    @Nullable
+    public static final SparseIntArray viewIds;
+
+    static {
+        // Each entry's slot must match the bindings index read for the same view below.
+        viewIds = new SparseIntArray();
+        viewIds.put(R.ViewIds.layout_team_avatar, 1);
+        viewIds.put(R.ViewIds.img_team_avatar, 2);
+        viewIds.put(R.ViewIds.tv_small_team_role, 3);
+        viewIds.put(R.ViewIds.text_team_name, 4);
+        viewIds.put(R.ViewIds.text_team_desc, 5);
+        viewIds.put(R.ViewIds.text_team_location, 6);
+        viewIds.put(R.ViewIds.view_line, 7);
+    }
+
+    public long dirtyFlags = -1L;
+
+    public MemberInformationSyriVelItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 8 is the highest slot, 7, plus one.
+        this(bindingComponent, root, K(bindingComponent, root, 8, includes, viewIds));
+    }
+
+    public MemberInformationSyriVelItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Arguments follow the base constructor order. The root RelativeLayout is the second
+        // argument.
+        super(bindingComponent, root, 0
+                , (android.widget.ImageView) bindings[2]
+                , (android.widget.RelativeLayout) bindings[0]
+                , (android.widget.RelativeLayout) bindings[1]
+                , (android.widget.TextView) bindings[5]
+                , (android.widget.TextView) bindings[6]
+                , (android.widget.TextView) bindings[4]
+                , (android.widget.TextView) bindings[3]
+                , (android.view.View) bindings[7]
+        );
+        // rootLayout is assigned by the superclass from bindings[0].
+        this.rootLayout.setTag(null);
+        S(root);
+        // The rebind request comes after the views are wired.
+        E();
+    }
+
+    @Override
+    public boolean B() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void E() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        P();
+    }
+
+    @Override
+    public boolean M(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+
+    @Override
+    public void n() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+}

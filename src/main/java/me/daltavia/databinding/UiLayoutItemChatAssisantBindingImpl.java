@@ -1,0 +1,80 @@
+package me.daltavia.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.iyidui.R;
+
+/**
+ * A layout with no variables. Only the assistant view is looked up by id, in slot 1.
+ */
+public class UiLayoutItemChatAssisantBindingImpl extends UiLayoutItemChatAssisantBinding  {
+
+    @Nullable
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    public static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.msg_chat_assistant, 1);
+    }
+    // views
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+
+    public UiLayoutItemChatAssisantBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Two slots: root 0 and assistant view 1.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    public UiLayoutItemChatAssisantBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // There are no local fields, so M never reports a change.
+        super(bindingComponent, root, 0
+            , (com.daltavia.ui.message.view.ChatAssistantView) bindings[1]
+            );
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        E();
+    }
+
+    @Override
+    public boolean B() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void E() {
+        synchronized(this) {
+            // The single flag with no variable only triggers the first bind.
+            mDirtyFlags = 0x1L;
+        }
+        P();
+    }
+
+    @Override
+    public boolean M(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+
+    @Override
+    public void n() {
+        // There are no expressions, so it only clears the flags.
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

@@ -1,0 +1,63 @@
+package me.daltavia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
+
+import com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView;
+import com.daltavia.core.uikit.view.UiKitWaveView;
+import com.daltavia.view.common.LiveVideoSvgView;
+
+/**
+ * Binding for the video PK conversation item, with the same fields and order as the audio PK
+ * binding.
+ */
+public abstract class UiLayoutItemConversationPkVideoBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView avatarBg;
+    @NonNull
+    public final LiveVideoSvgView liveStatusView;
+    @NonNull
+    public final ConstraintLayout rootLayout;
+    @NonNull
+    public final UiKitWaveView waveView;
+
+    /**
+     * Head ImageView comes before avatar background; only the second is stored as avatarBg.
+     */
+    public UiLayoutItemConversationPkVideoBinding(Object obj, View view, int i10, Barrier barrier, ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, ConstraintLayout constraintLayout2, LinearLayout linearLayout, RelativeLayout relativeLayout, LiveVideoSvgView liveVideoSvgView, TextView textView, UiKitEmojiconTextView uiKitEmojiconTextView, UiKitWaveView uiKitWaveView) {
+        super(obj, view, i10);
+        this.rootLayout = constraintLayout;
+        this.avatarBg = imageView2;
+        this.liveStatusView = liveVideoSvgView;
+        this.waveView = uiKitWaveView;
+    }
+
+    @Deprecated
+    @NonNull
+    public static UiLayoutItemConversationPkVideoBinding inflateWithComponent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z10, @Nullable Object obj) {
+        // Inflates ui_layout_item_conversation_pk_video; the cast depends on the generated Impl.
+        UiLayoutItemConversationPkVideoBinding uiLayoutItemConversationPkVideoBinding = (UiLayoutItemConversationPkVideoBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.ui_layout_item_conversation_pk_video, viewGroup, z10, obj);
+        return uiLayoutItemConversationPkVideoBinding;
+    }
+
+    @NonNull
+    public static UiLayoutItemConversationPkVideoBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z10) {
+        // Default component may be null.
+        UiLayoutItemConversationPkVideoBinding inflateWithComponent = inflateWithComponent(layoutInflater, viewGroup, z10, DataBindingUtil.getDefaultComponent());
+        return inflateWithComponent;
+    }
+}

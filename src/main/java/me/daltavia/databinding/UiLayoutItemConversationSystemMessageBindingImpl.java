@@ -1,0 +1,87 @@
+package me.daltavia.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Variable-free binding for the system message item; the slots match the other conversation items,
+ * only the constructor order of the root differs.
+ */
+public class UiLayoutItemConversationSystemMessageBindingImpl extends UiLayoutItemConversationSystemMessageBinding {
+
+    @Nullable
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    public static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        // Slots 1 to 8, root at slot 0, so 9 entries are mapped below.
+        sViewsWithIds.put(cn.iyidui.R.id.layout_head, 1);
+        sViewsWithIds.put(cn.iyidui.R.id.iv_head, 2);
+        sViewsWithIds.put(cn.iyidui.R.id.layout_information, 3);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_name, 4);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_preview, 5);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_date, 6);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_unread, 7);
+        sViewsWithIds.put(cn.iyidui.R.id.group_end, 8);
+    }
+
+    public UiLayoutItemConversationSystemMessageBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 9 is one more than the highest slot used here.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    }
+    public UiLayoutItemConversationSystemMessageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Root at slot 0 is the fifth argument here, matching this parent's parameter order, not
+        // the second as in sibling items.
+        super(bindingComponent, root, 0
+            , (androidx.constraintlayout.widget.Barrier) bindings[8]
+            , (android.widget.ImageView) bindings[2]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
+            , (android.widget.LinearLayout) bindings[3]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[4]
+            , (com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView) bindings[5]
+            , (android.widget.TextView) bindings[7]
+            );
+        // Drops the placeholder tag on the root so this binding can be attached to it.
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Starts dirty so a first rebind is requested.
+        invalidateAll();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            // Nothing is bound; the call just resets the flags.
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    public  long mDirtyFlags = 0xffffffffffffffffL;
+}

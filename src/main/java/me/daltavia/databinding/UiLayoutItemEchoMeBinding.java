@@ -1,0 +1,54 @@
+package me.daltavia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
+
+import com.daltavia.ui.message.view.MsgButtonCardView;
+
+/**
+ * Binding for the outgoing echo item: head and status includes and a button card.
+ */
+public abstract class UiLayoutItemEchoMeBinding extends ViewDataBinding {
+  @NonNull
+  public final UiPartLayoutHeadMeBinding head;
+
+  @NonNull
+  public final UiPartLayoutMessageStatusBinding status;
+
+  @NonNull
+  public final MsgButtonCardView echoCard;
+
+  public UiLayoutItemEchoMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      UiPartLayoutHeadMeBinding head, UiPartLayoutMessageStatusBinding status,
+      MsgButtonCardView echoCard) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.head = head;
+    this.status = status;
+    this.echoCard = echoCard;
+  }
+
+  /**
+   * Inflates with the default binding component.
+   */
+  @NonNull
+  public static UiLayoutItemEchoMeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static UiLayoutItemEchoMeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // The layout id must match the Impl's slot table, or its casts fail.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.ui_layout_item_echo_me, root, attachToRoot, component);
+  }
+}

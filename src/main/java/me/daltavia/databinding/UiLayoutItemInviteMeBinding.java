@@ -1,0 +1,66 @@
+package me.daltavia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
+
+/**
+ * Binding for the invite item sent by this user. It holds the date/time, head and message status
+ * includes and the title text.
+ */
+public abstract class UiLayoutItemInviteMeBinding extends ViewDataBinding {
+  @NonNull
+  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+
+  @NonNull
+  public final UiPartLayoutHeadMeBinding headMeBinding;
+
+  @NonNull
+  public final UiPartLayoutMessageStatusBinding messageStatusBinding;
+
+  @NonNull
+  public final TextView tvTitleInvite;
+
+  /**
+   * barrierTime and clInviteAgain are accepted but not stored. Argument order must match the casts
+   * in the subclass.
+   */
+  public UiLayoutItemInviteMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Barrier barrierTime, ConstraintLayout clInviteAgain,
+      UiPartLayoutDateTimeBinding dateTimeBinding, UiPartLayoutHeadMeBinding headMeBinding,
+      UiPartLayoutMessageStatusBinding messageStatusBinding, TextView tvTitleInvite) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.dateTimeBinding = dateTimeBinding;
+    this.headMeBinding = headMeBinding;
+    this.messageStatusBinding = messageStatusBinding;
+    this.tvTitleInvite = tvTitleInvite;
+  }
+
+  /**
+   * Inflates with the default binding component. The root is attached only if attachToRoot is
+   * true.
+   */
+  @NonNull
+  public static UiLayoutItemInviteMeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static UiLayoutItemInviteMeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    // The cast holds only while this layout resource is generated against this binding class.
+    return (UiLayoutItemInviteMeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.ui_layout_item_invite_me, root, attachToRoot, bindingComponent);
+  }
+}

@@ -1,0 +1,62 @@
+package me.daltavia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
+
+/**
+ * Holds the included date-time, own-side head and message-status bindings and the video text view
+ * for the own-side video invite item.
+ */
+public abstract class UiLayoutItemVideoInviteMeBinding extends ViewDataBinding {
+  @NonNull
+  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+
+  @NonNull
+  public final UiPartLayoutHeadMeBinding headMeBinding;
+
+  @NonNull
+  public final UiPartLayoutMessageStatusBinding messageStatusBinding;
+
+  @NonNull
+  public final TextView msgVideoText;
+
+  /**
+   * barrierTime and msgItemVideoLayout are accepted but not stored in fields.
+   */
+  public UiLayoutItemVideoInviteMeBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
+      UiPartLayoutHeadMeBinding headMeBinding, UiPartLayoutMessageStatusBinding messageStatusBinding,
+      LinearLayout msgItemVideoLayout, TextView msgVideoText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.dateTimeBinding = dateTimeBinding;
+    this.headMeBinding = headMeBinding;
+    this.messageStatusBinding = messageStatusBinding;
+    this.msgVideoText = msgVideoText;
+  }
+
+  @NonNull
+  public static UiLayoutItemVideoInviteMeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the default binding component set through DataBindingUtil.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static UiLayoutItemVideoInviteMeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // Inflates ui_layout_item_video_invite_me through the data-binding machinery.
+    return ViewDataBinding.<UiLayoutItemVideoInviteMeBinding>inflateInternal(inflater, R.layout.ui_layout_item_video_invite_me, root, attachToRoot, component);
+  }
+}

@@ -1,0 +1,133 @@
+package me.daltavia.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Six slots: 0 is the root, 1 and 2 are includes, 3 to 5 are views with ids.
+ */
+public class UiLayoutItemVideoInviteOtherBindingImpl extends UiLayoutItemVideoInviteOtherBinding  {
+
+    @Nullable
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    public static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(6);
+        // There is no message-status include, unlike the own-side layout, so there are only two
+        // local fields.
+        sIncludes.setIncludes(0, 
+            new String[] {"ui_part_layout_date_time", "ui_part_layout_head_other"},
+            new int[] {1, 2},
+            new int[] {cn.iyidui.R.layout.ui_part_layout_date_time, cn.iyidui.R.layout.ui_part_layout_head_other});
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(cn.iyidui.R.id.barrier_time, 3);
+        sViewsWithIds.put(cn.iyidui.R.id.msg_item_video_layout, 4);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_msg_item_video, 5);
+    }
+    // views
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    public long mDirtyFlags = -1L;
+
+    public UiLayoutItemVideoInviteOtherBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+    public UiLayoutItemVideoInviteOtherBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Two local fields: 0 is dateTimeBinding and 1 is headOtherBinding.
+        super(bindingComponent, root, 2
+            , (androidx.constraintlayout.widget.Barrier) bindings[3]
+            , (UiPartLayoutDateTimeBinding) bindings[1]
+            , (UiPartLayoutHeadOtherBinding) bindings[2]
+            , (android.widget.LinearLayout) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            );
+        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.headOtherBinding);
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Bit 0x4 is invalidate-all, placed after the two per-include bits.
+                mDirtyFlags = 0x4L;
+        }
+        dateTimeBinding.invalidateAll();
+        headOtherBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // The includes are checked only after this binding's own flags are found clear.
+        if (dateTimeBinding.hasPendingBindings()) {
+            return true;
+        }
+        if (headOtherBinding.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeDateTimeBinding((UiPartLayoutDateTimeBinding) object, fieldId);
+            case 1 :
+                return onChangeHeadOtherBinding((UiPartLayoutHeadOtherBinding) object, fieldId);
+        }
+        return false;
+    }
+    public final boolean onChangeDateTimeBinding(UiPartLayoutDateTimeBinding DateTimeBinding, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                        // Bit 0x1 marks a change in the date-time include. Other field ids return
+                        // false.
+                        mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    public final boolean onChangeHeadOtherBinding(UiPartLayoutHeadOtherBinding HeadOtherBinding, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                        // Bit 0x2 marks a change in the head include.
+                        mDirtyFlags |= 0x2L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            // The flags are cleared before the includes are bound.
+            mDirtyFlags = 0;
+        }
+        executeBindingsOn(dateTimeBinding);
+        executeBindingsOn(headOtherBinding);
+    }
+    /* flag mapping
+        flag 0 (0x1L): dateTimeBinding
+        flag 1 (0x2L): headOtherBinding
+        flag 2 (0x4L): invalidate all
+    flag mapping end*/
+}

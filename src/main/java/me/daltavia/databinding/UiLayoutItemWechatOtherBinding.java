@@ -1,0 +1,57 @@
+package me.daltavia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
+
+import com.daltavia.ui.message.view.MsgButtonCardView;
+
+/**
+ * Holds the date-time and other-side head includes and the button card for the other-side wechat
+ * item.
+ */
+public abstract class UiLayoutItemWechatOtherBinding extends ViewDataBinding {
+  @NonNull
+  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+
+  @NonNull
+  public final UiPartLayoutHeadOtherBinding headOtherBinding;
+
+  @NonNull
+  public final MsgButtonCardView msgButtonCard;
+
+  /**
+   * barrierTime is accepted but not stored in a field.
+   */
+  public UiLayoutItemWechatOtherBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
+      UiPartLayoutHeadOtherBinding headOtherBinding, MsgButtonCardView msgButtonCard) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.dateTimeBinding = dateTimeBinding;
+    this.headOtherBinding = headOtherBinding;
+    this.msgButtonCard = msgButtonCard;
+  }
+
+  @NonNull
+  public static UiLayoutItemWechatOtherBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the default binding component set through DataBindingUtil.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static UiLayoutItemWechatOtherBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // Inflates ui_layout_item_wechat_other.
+    return ViewDataBinding.<UiLayoutItemWechatOtherBinding>inflateInternal(inflater, R.layout.ui_layout_item_wechat_other, root, attachToRoot, component);
+  }
+}

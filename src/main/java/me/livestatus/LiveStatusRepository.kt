@@ -1,0 +1,86 @@
+package me.livestatus
+
+import api.ApiManager
+import app.InviteDialogGuard
+import app.message.db.AppDatabaseHolder
+import app.util5.TimeUtils
+import cipher.MessageCipherHelper
+import com.daltavia.ui.me.bean.LiveStatus
+import com.daltavia.ui.message.bean.DynamicEffect
+import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
+import java.util.Date
+import json.JsonUtils
+import n00.g_2
+import n00.h_2
+
+class LiveStatusRepository {
+
+    fun fetchLiveStatuses(data: List<String>): g_2<List<LiveStatus>> =
+        g_2.j<List<LiveStatus>> {
+            fetchStatusesEmit(data, it)
+        }.O { mutableListOf() }
+
+
+    fun fetchPeachLiveStatus(memberId: String): g_2<List<LiveStatus>> =
+        g_2.B {
+            queryDynamicEffects(memberId)
+        }.w { g_2.C(it) }
+            .K { it.isDynamicEffectType() }
+            .u { it }
+            .v(false)
+            .c<List<LiveStatus>> {
+                val list = arrayListOf<LiveStatus>()
+                // only query when a dynamic effect message was received today
+                if (it) {
+                    val response = ApiManager.getApi().getPeachLiveStatus(memberId).execute()
+                    if (response.isSuccessful) {
+                        response.body()?.data?.let {
+                            it.set_peach_query(true)
+                            list.add(it)
+                        }
+                    }
+                }
+                // Returns an empty list when no effect was found, the call failed or the body had
+                // no data.
+                list.toMutableList()
+            }.e()
+
+    private fun queryDynamicEffects(memberId: String): List<V2HttpMsgBean> {
+        // Midnight in local time of the current day, e.g. 14:35:20 becomes 00:00:00; milliseconds
+        // are left as they were.
+        val todayStart = Date(TimeUtils.currentTimeMillis()).apply {
+            hours = 0
+            minutes = 0
+            seconds = 0
+        }.time
+        return AppDatabaseHolder.manager.of(InviteDialogGuard.getContext()).messageDao()
+            .queryByMemberType(memberId, "DynamicEffect", todayStart)
+    }
+
+    private fun V2HttpMsgBean.isDynamicEffectType(): Boolean {
+        // Any decrypt or parse failure counts as not a dynamic effect instead of ending the
+        // stream.
+        return try {
+            content?.let { text ->
+                JsonUtils.fromJson(MessageCipherHelper.decrypt(text), DynamicEffect::class.java)
+                    ?.let {
+                        it.dynamicEffectType == 1
+                    } ?: false
+            } ?: false
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    private fun fetchStatusesEmit(
+        data: List<String>,
+        emitter: h_2<List<LiveStatus>>
+    ) {
+        val response = ApiManager.getApi().fetchLiveStatuses(data).execute()
+        if (response.isSuccessful) {
+            // A failed response or null body emits nothing, and the stream still completes.
+            response.body()?.let { emitter.onNext(it) }
+        }
+        emitter.onComplete()
+    }
+}

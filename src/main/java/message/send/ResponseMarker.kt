@@ -1,0 +1,4 @@
+package message.send
+
+/** 无成员的标记接口。 */
+interface ResponseMarker<T>

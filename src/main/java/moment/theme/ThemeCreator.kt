@@ -1,0 +1,12 @@
+package moment.theme
+
+/**
+ * Create Theme
+ */
+interface ThemeCreator {
+
+    /**
+     * Create a new theme
+     */
+    fun createTheme(title : String?)
+}

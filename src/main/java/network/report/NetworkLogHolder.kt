@@ -1,0 +1,10 @@
+package network.report
+
+import logging.Logger
+
+/**
+ * Reads NetworkMonitor.logger once at first access and does not follow later changes.
+ */
+object NetworkLogHolder {
+    val logger: Logger = NetworkMonitor.logger
+}

@@ -1,0 +1,42 @@
+package processor
+
+import app.player.PlayerProvider
+import app.player.VideoPlayer2
+import log.Logger2
+
+object ProcessorRegistry {
+
+    private val tag = ProcessorRegistry::class.java.simpleName
+
+
+    private var providers: HashSet<PlayerProvider> = HashSet()
+
+    @JvmStatic
+    fun <T : VideoPlayer2> findProvider(type: Class<T>): VideoPlayer2 {
+        var target: VideoPlayer2? = null
+        val iterator = providers.iterator()
+        while (iterator.hasNext()) {
+            val provider = iterator.next()
+            target = provider.createPlayer(type)
+            if (target != null && type.isAssignableFrom(target.javaClass)) {
+                break
+            }
+        }
+        // If no player matched, the last non-null result is still returned even when it is not of
+        // type; only an all-null pass throws.
+        if (target == null) {
+            throw RuntimeException("Provider for $type not found")
+        } else {
+            return target
+        }
+    }
+
+    @JvmStatic
+    fun registerProvider(provider: PlayerProvider) {
+        Logger2.log(tag, "registerProcessorProvider :: provider = $provider")
+        // A HashSet, so adding the same provider twice has no effect and lookup order is not
+        // registration order.
+        providers.add(provider)
+    }
+
+}

@@ -1,0 +1,8 @@
+package push
+
+object PushLogs {
+    /**
+     * Shared logger for the push classes.
+     */
+    val logger = createLogger("base:push")
+}

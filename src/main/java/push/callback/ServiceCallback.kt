@@ -1,0 +1,18 @@
+package push.callback
+
+import com.daltavia.base.push.bean.PushData
+import push2.PushVendor
+
+interface ServiceCallback {
+
+    /**
+     * onStart and onStop default to no-ops; implementers must supply onError and onPush.
+     */
+    fun onStart(serviceType: PushVendor) {}
+
+    fun onError(serviceType: PushVendor, message: String)
+
+    fun onPush(serviceType: PushVendor, data: PushData)
+
+    fun onStop(serviceType: PushVendor) {}
+}

@@ -1,0 +1,17 @@
+package quality.guest
+
+import com.daltavia.ui.me.bean.V2Member
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/**
+ * 高质量单身异性接口
+ */
+interface GuestApi {
+    /**
+     * The group_ab[] query carries the A/B config, and a null value leaves it out.
+     */
+    @GET("v3/members/authenticated_user_list")
+    fun fetchAuthenticatedUsers(@Query("group_ab[]") groupAB: String?): Call<List<V2Member>>
+}

@@ -1,0 +1,58 @@
+package router
+
+import app.param.Parameter
+import app.param.ParameterType
+import route.ParsedUrl
+import route.Route2
+import ui.extra.Extra
+
+open class RouteBuilder(url: String) {
+    protected val builder = Route2.Builder()
+    private var initializer: ((Route2) -> Any?)? = null
+
+    /**
+     * The url is parsed only once, here. Its schema, path, query parameters and ref seed the
+     * builder before any parameters are added.
+     */
+    init {
+        val uri = ParsedUrl.parser.parse(url)
+        builder.setSchema(uri.getSchema())
+        builder.setPath(uri.getPath())
+        builder.addParams(uri.getParameters())
+        builder.setRef(uri.getRef())
+    }
+
+    /**
+     * ParameterType.AUTO lets the builder pick how to serialize the value.
+     */
+    fun addParameter(key: String, value: Any?): RouteBuilder {
+        return addParameterWithSerializer(key, value, ParameterType.AUTO)
+    }
+
+    open fun addParameterWithSerializer(key: String, value: Any?, serialize: ParameterType): RouteBuilder {
+        builder.addParam(key, value, serialize)
+        return this
+    }
+
+    open fun addParameters(parameters: List<Parameter>): RouteBuilder {
+        builder.addParams(parameters)
+        return this
+    }
+
+    /**
+     * Returns null if no initializer was set. A new Route2 is built on each call, so parameters
+     * added later are included.
+     */
+    open fun execute(): Any? {
+        return initializer?.invoke(builder.build())
+    }
+
+    fun setInitializer(init: (Route2) -> Any?) {
+        initializer = init
+    }
+
+    open fun setExtra(extra: Extra): RouteBuilder {
+        builder.setCallback(extra)
+        return this
+    }
+}

@@ -1,0 +1,153 @@
+package router
+
+import android.content.Context
+import app.param.Parameter
+import app.router.NavigationConsumer
+import com.daltavia.core.router.inject.AndroidInjector
+import java.lang.ref.WeakReference
+import logging.Logger
+import logging.Logger2
+import messaging.Dispatcher
+import records.RecordConsumer
+import records.RecordSource
+import router2.ConsumerInfo
+import router2.InjectionInfo
+import router2.RouteInfo
+import util.properties.PropertyStore
+
+object Router {
+
+    // region base
+    private val TAG: String = Router::class.java.simpleName
+    private val config = Config2()
+    private var logger: Logger = Logger2.create("base:router")
+    private var initState: Int = 0
+
+    val context: Context?
+        get() = contextRef?.get()
+
+    @JvmStatic
+    fun build2(path: String): RouteBuilder {
+        RouterLoggerAccessor.logger.i(TAG, "build(path = $path)")
+        return RouterCore.build3(RouteBuilder(path))
+    }
+
+    @JvmStatic
+    fun initialize3(context: Context, configBlock: ((Config2) -> Unit)? = null) {
+        RouterLoggerAccessor.logger.i(TAG, "initialize()")
+        // Only the first call does any work. Later calls return at once and their configBlock is
+        // never run.
+        if (initState == IS_UNINITIALIZED) {
+            if (configBlock != null) {
+                configure(configBlock)
+            }
+            // A weak reference keeps the router from holding the context alive, so the context
+            // getter can return null once it is collected.
+            contextRef = WeakReference(context)
+            // Set before RouterCore.init so that logging during init already goes to this logger.
+            RouterCore.logger = LoggerAdapter(logger)
+            // Must be assigned before RouterCore.init, which reads the lateinit variableInjector.
+            // Otherwise init throws UninitializedPropertyAccessException.
+            RouterCore.variableInjector = AndroidInjector()
+            RouterCore.init(NavigationConsumer(context))
+            RouterLoggerAccessor.logger.i(TAG, "initialize : routers      : $routers")
+            // Logs only the simple class names of the registered consumers and injections.
+            RouterLoggerAccessor.logger.i(TAG, "initialize : consumers    : ${consumers.joinToString(transform = ConsumerNameMapper)}")
+            RouterLoggerAccessor.logger.i(TAG, "initialize : injections   : ${injections.joinToString(transform = InjectionNameMapper)}")
+            // Set only after init returns. If init throws, the state stays uninitialized and a
+            // later call tries again.
+            initState = IS_INITIALIZED
+        }
+    }
+
+    @JvmStatic
+    fun inject2(target: Any, clazz: Class<*>? = null) {
+        RouterLoggerAccessor.logger.i(TAG, "inject()")
+        RouterCore.inject3(target, clazz)
+    }
+
+    @JvmStatic
+    fun injectTarget(target: Any) {
+        inject2(target)
+    }
+
+    @JvmStatic
+    fun navigate2(url: String): Any? {
+        RouterLoggerAccessor.logger.i(TAG, "navigate(url = $url)")
+        // Returns whatever the dispatcher returns for the route built from this url.
+        return build2(url).execute()
+    }
+
+    @JvmStatic
+    fun navigateWithParams(path: String, vararg params: Pair<*, *>): Any? {
+        RouterLoggerAccessor.logger.i(TAG, "navigate(path = $path, params = ${params.joinToString(", ")})")
+        // Each pair's first element is cast to String, so a key of any other type throws
+        // ClassCastException.
+        return build2(path).addParameters(params.map { Parameter(it.first as String, it.second) }).execute()
+    }
+    // subscription feature
+    @JvmStatic
+    fun subscribe(topic: String, channel: Dispatcher, init: RecordConsumer): RecordSource {
+        return RouterCore.subscribe(topic, channel, init)
+    }
+
+    @JvmStatic
+    fun publishBoolean(topic: String, key: String, value: Boolean) {
+        val data = PropertyStore()
+        data.putBoolean(key, value)
+        publish(topic, data)
+    }
+
+    @JvmStatic
+    fun publish(topic: String, data: PropertyStore) {
+        RouterCore.publish(topic, data)
+    }
+
+    @JvmStatic
+    fun configure(block: Config2.() -> Unit) {
+        val config = Config2()
+        block(config)
+        applyConfig(config)
+    }
+
+    @JvmStatic
+    fun applyConfig(config: Config2) {
+        // A config applied after initialization only logs this warning.
+        if (initState == IS_INITIALIZED) {
+            RouterLoggerAccessor.logger.w(TAG, "setConfig : initialize already completed, this config will not take any effect")
+        }
+    }
+
+    // region logging
+    private object ConsumerNameMapper : (ConsumerInfo) -> CharSequence {
+        override fun invoke(it: ConsumerInfo): CharSequence = it.clazz.simpleName
+    }
+
+    // endregion
+
+    // region router core interface
+    private val consumers: List<ConsumerInfo>
+        get() = RouterCore.registry.getGroups()
+
+    private var contextRef: WeakReference<Context>? = null
+    // endregion
+
+    // region injector infterface
+    private val injections: List<InjectionInfo<*>>
+        get() = RouterCore.registry.getAllServices()
+
+    @JvmStatic
+    private fun originKey(key: String) = "${key}_origin"
+
+    private object InjectionNameMapper : (InjectionInfo<*>) -> CharSequence {
+        override fun invoke(it: InjectionInfo<*>): CharSequence = it.injectionClass.simpleName
+    }
+
+    private const val IS_UNINITIALIZED = 0
+    private const val IS_INITIALIZED = 1
+
+    private val routers: List<RouteInfo>
+        get() = RouterCore.registry.getAllRoutes()
+
+    // endregion
+}

@@ -1,0 +1,7 @@
+package sdk.core
+
+import elderen.LogHelper
+
+object SdkConstants {
+    val logger = LogHelper.instance
+}

@@ -1,0 +1,8 @@
+package setting
+
+import app.eventbus.BaseComponent
+
+/**
+ * Carries one boolean value as a BaseComponent event.
+ */
+class BooleanResult(val value: Boolean) : BaseComponent()

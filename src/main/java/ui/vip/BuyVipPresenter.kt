@@ -1,0 +1,96 @@
+package ui.vip
+
+import android.content.Context
+import api.ApiManager
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.ui.me.bean.FennoRiaMember
+import com.daltavia.ui.me.bean.RequestMemberList
+import com.daltavia.ui.me.view.NewBuyVIPDialog
+import com.daltavia.ui.pay.bean.ProductsResponse
+import q40.b
+import q40.d_2
+import q40.r_2
+
+class BuyVipPresenter {
+    private lateinit var context: Context
+    private var dialog: NewBuyVIPDialog? = null
+
+    /**
+     * The dialog is always shown the passed list, with the member list or null when the call fails
+     * or returns no body; listM may itself be null.
+     */
+    fun showLikedMembers(listM: List<FennoRiaMember>?) {
+        ApiManager.getApi().getRequestMemberList(1)
+                .h(object : d_2<RequestMemberList> {
+                    override fun onResponse(call: b<RequestMemberList>, response: r_2<RequestMemberList>) {
+                        val data = response.a()
+                        if (!response.e() || data == null) {
+                            dialog?.showMeMember(listM, null)
+                            return
+                        }
+                        dialog?.showMeMember(listM, data)
+                    }
+
+                    override fun onFailure(call: b<RequestMemberList>, t: Throwable) {
+                        // Only the failure path checks the context; a successful response reaches
+                        // the dialog even after the host is gone.
+                        if (!ActivityUtils.isValid(context)) return
+                        dialog?.showMeMember(listM, null)
+                    }
+
+                })
+    }
+
+    /**
+     * Both outcomes chain into showLikedMembers, so one call here always issues a second request.
+     */
+    fun fetchLikedMembers(){
+        ApiManager.getApi().getFennoRiaMembers(1)
+                .h(object : d_2<List<FennoRiaMember>> {
+                    override fun onResponse(call: b<List<FennoRiaMember>>, response: r_2<List<FennoRiaMember>>) {
+                        val data = response.a()
+                        if (!response.e() || data == null) {
+                            showLikedMembers(null)
+                            return
+                        }
+                        showLikedMembers(data)
+                    }
+
+                    override fun onFailure(call: b<List<FennoRiaMember>>, t: Throwable) {
+                        showLikedMembers(null)
+                    }
+
+                })
+    }
+
+    /**
+     * Must run before any load method, since the callbacks read the lateinit context and throw if
+     * it is unset.
+     */
+    fun attach(view: NewBuyVIPDialog, mContext: Context){
+        this.dialog = view
+        this.context = mContext
+    }
+    fun detach(){}
+
+    fun loadProducts(params:Map<String, String>){
+        ApiManager.getApi().getProducts(params)
+                .h(object : d_2<ProductsResponse> {
+                    // The UI is hidden before the context check, and the check's result is unused.
+                    override fun onFailure(call: b<ProductsResponse>, t: Throwable) {
+                        dialog?.hideNewBuyVipUi("")
+                        ActivityUtils.isValid(context)
+                    }
+
+                    override fun onResponse(call: b<ProductsResponse>, response: r_2<ProductsResponse>) {
+                        if (!ActivityUtils.isValid(context)) return
+                        val data = response.a()
+                        if (!response.e() || data == null) {
+                            dialog?.hideNewBuyVipUi("")
+                            return
+                        }
+                        dialog?.showNewBuyVipUi(data)
+                    }
+                })
+    }
+}

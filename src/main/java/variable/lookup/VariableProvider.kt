@@ -1,0 +1,21 @@
+package variable.lookup
+
+import f20.c
+import app.inject.MemberInjector
+import app.param.ParameterType
+import java.lang.reflect.Type
+
+/**
+ * Resolves a value of type T for a qualified member of target; the caller chooses T, so a mismatch
+ * surfaces only at use.
+ */
+interface VariableProvider {
+    fun <T, C : Any> getVariable(
+        injector: MemberInjector<C>,
+        target: C,
+        qualifier: String,
+        parameterizedType: Type,
+        rawType: c<*>,
+        entityType: ParameterType
+    ): T
+}

@@ -1,0 +1,6 @@
+package y10
+
+/**
+ * Singleton that declares no members.
+ */
+internal object f0_2

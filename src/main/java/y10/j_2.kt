@@ -1,0 +1,11 @@
+package y10
+
+/**
+ * arity reports how many parameters the function takes.
+ */
+public interface j_2<out R> : Function<R> {
+    /**
+     * Returns the arity of this function.
+     */
+    val arity: Int
+}

@@ -1,0 +1,23 @@
+package y10
+
+/**
+ * Equality and hashing use only the wrapped class. moduleName is ignored.
+ */
+internal class s_2(jClass: Class<*>, @Suppress("UNUSED_PARAMETER") moduleName: String) : e_2 {
+    @JvmField
+    val b: Class<*> = jClass
+
+    override fun b(): Class<*> = b
+
+    /**
+     * Returns `true` if [other] represents the same Java class as this one.
+     */
+    override fun equals(other: Any?): Boolean = other is s_2 && b() == other.b()
+
+    /**
+     * Returns a hash code for this object.
+     */
+    override fun hashCode(): Int = b().hashCode()
+
+    override fun toString(): String = b().toString() + " (Kotlin reflection is not available)"
+}
