@@ -1,0 +1,30 @@
+package app
+
+import android.app.Application
+import app.apm.init.ApmInitializer
+import app.apm.init.BeautyInitializer
+import app.apm.init.SdkLauncher
+import app.apm.init.SecureSessionInit
+import app.apm.init.WebViewFixer
+import app.util5.logWarning
+import com.daltavia.model.ext.ExtCurrentMember
+
+/**
+ * Starts the application's components once Koin is up.
+ */
+object AppInit {
+
+    private const val TAG = "AppInit"
+
+    fun init(application: Application) {
+        logWarning(TAG, "init ::")
+        WebViewFixer.setup(application)
+        ApmInitializer.init(application)
+        SecureSessionInit.init(application)
+        BeautyInitializer.init(application)
+        val member = ExtCurrentMember.mine(application)
+        if (!member.id.isNullOrBlank()) {
+            SdkLauncher.initialize(application, member.id, member.auth_id.orEmpty())
+        }
+    }
+}

@@ -1,0 +1,222 @@
+#!/usr/bin/env python3
+"""The development command for src/pending/java.
+
+    tools/pending.py [--move] [--report FILE] [FOLDER ...]
+
+Compiles src/main/java and stubs/ together with src/pending/java (or only the given folders of it, relative
+to src/pending/java) without stopping at errors, and writes every error, per file, into one report
+(target/pending-report.txt unless --report says otherwise). With --move it then looks for the pending files
+that compile with what is in main: it drops each file that has errors and compiles again, Kotlin then Java,
+until nothing fails, and moves what is left into src/main/java with git mv. The R$*.java fragments stay
+pending: the R that aapt writes holds their ids.
+
+At most two compiles run at once on the machine (target/pending-slot-*.lock); one --move at a time.
+Environment: PENDING_HEAP (the compiler's heap; default 12g for the whole tree, 6g for some folders).
+"""
+import fcntl, os, re, shutil, subprocess, sys, tempfile, time
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+MAIN = os.path.join(ROOT, 'src/main/java')
+PENDING = os.path.join(ROOT, 'src/pending/java')
+STUBS = os.path.join(ROOT, 'stubs')
+TARGET = os.path.join(ROOT, 'target')
+APP_TARGET = os.path.join(ROOT, 'android-app/target')
+KOTLIN = '1.9.24'
+SYNTHETIC = os.path.join(ROOT, 'kotlin-synthetic/target/classes')
+KT_ERROR = re.compile(r'^(?:e: )?(?:file://)?(\S[^:]*\.kt):(\d+):(\d+): error: (.*)$')
+HEAP = '12g'
+JAVA_ERROR = re.compile(r'^(\S[^:]*\.java):(\d+): error: (.*)$')
+
+
+def log(*args):
+    print(*args, file=sys.stderr, flush=True)
+
+
+def mvn(*args):
+    subprocess.run(['mvn', '-q', *args], cwd=ROOT, check=True)
+
+
+def classpaths(work):
+    """The app's compile classpath (after aapt has written R) and the Kotlin compiler's own."""
+    mvn('install', '-pl', '.,kotlin-synthetic,android-libs')
+    app_cp = os.path.join(work, 'app.cp')
+    mvn('-pl', 'android-app', 'generate-sources', 'dependency:build-classpath',
+        '-Dmdep.includeScope=compile', f'-Dmdep.outputFile={app_cp}')
+    pom = os.path.join(work, 'kotlinc-pom.xml')
+    with open(pom, 'w') as f:
+        f.write(f'''<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>
+<groupId>local</groupId><artifactId>kotlinc</artifactId><version>1</version>
+<dependencies><dependency><groupId>org.jetbrains.kotlin</groupId><artifactId>kotlin-compiler-embeddable</artifactId>
+<version>{KOTLIN}</version></dependency></dependencies></project>''')
+    compiler_cp = os.path.join(work, 'kotlinc.cp')
+    mvn('-f', pom, 'dependency:build-classpath', f'-Dmdep.outputFile={compiler_cp}')
+    return open(app_cp).read().strip(), open(compiler_cp).read().strip()
+
+
+def sources(folder):
+    found = []
+    for base, _, names in os.walk(folder):
+        for n in names:
+            if n.endswith(('.kt', '.java')):
+                found.append(os.path.join(base, n))
+    return found
+
+
+class Slot:
+    """One of two machine-wide compile slots, so that helpers' compilers do not run the machine out of memory."""
+
+    def __enter__(self):
+        os.makedirs(TARGET, exist_ok=True)
+        while True:
+            for i in range(2):
+                self.f = open(os.path.join(TARGET, f'pending-slot-{i}.lock'), 'w')
+                try:
+                    fcntl.flock(self.f, fcntl.LOCK_EX | fcntl.LOCK_NB)
+                    return self
+                except BlockingIOError:
+                    self.f.close()
+            time.sleep(5)
+
+    def __exit__(self, *exc):
+        fcntl.flock(self.f, fcntl.LOCK_UN)
+        self.f.close()
+
+
+def kotlinc(files, app_cp, compiler_cp, out):
+    """Compiles the Kotlin of files (with their Java for reference); returns {path: [errors]} and whether it failed."""
+    args = os.path.join(out, '..', 'kotlinc.args')
+    with open(args, 'w') as f:
+        for a in ['-d', out, '-cp', app_cp, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
+                  f'-Xplugin={SYNTHETIC}',
+                  '-P', 'plugin:org.jetbrains.kotlin.android:package=me.daltavia',
+                  '-P', f'plugin:org.jetbrains.kotlin.android:variant=main;{ROOT}/src/main/res',
+                  os.path.join(APP_TARGET, 'generated-sources/r'), *files]:
+            f.write('"' + a.replace('\\', '\\\\').replace('"', '\\"') + '"\n')
+    heap = os.environ.get('PENDING_HEAP', HEAP)
+    with Slot():
+        proc = subprocess.run(['java', f'-Xmx{heap}', '-Xss16m', '-cp', compiler_cp,
+                               'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + args],
+                              capture_output=True, text=True, cwd=ROOT)
+    with open(os.path.join(out, '..', 'kotlinc.log'), 'w') as f:
+        f.write(proc.stdout + proc.stderr)
+    errors = {}
+    for line in (proc.stdout + proc.stderr).splitlines():
+        m = KT_ERROR.match(line)
+        if m:
+            errors.setdefault(os.path.abspath(m.group(1)), []).append(f'{m.group(2)}:{m.group(3)}: {m.group(4)}')
+    if proc.returncode != 0 and not errors:
+        raise SystemExit('kotlinc failed without file errors:\n' + (proc.stdout + proc.stderr)[-5000:])
+    return errors, proc.returncode != 0
+
+
+def javac(files, app_cp, kotlin_out, out):
+    java = [f for f in files if f.endswith('.java')]
+    if not java:
+        return {}
+    args = os.path.join(out, '..', 'javac.args')
+    with open(args, 'w') as f:
+        for a in ['-d', out, '-cp', app_cp + os.pathsep + kotlin_out, '--release', '17', '-proc:none', '-nowarn',
+                  '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', *java] + sources(os.path.join(APP_TARGET, 'generated-sources/r')):
+            f.write('"' + a.replace('\\', '\\\\').replace('"', '\\"') + '"\n')
+    with Slot():
+        proc = subprocess.run(['javac', '-J-Xmx6g', '@' + args], capture_output=True, text=True, cwd=ROOT)
+    errors = {}
+    for line in (proc.stdout + proc.stderr).splitlines():
+        m = JAVA_ERROR.match(line)
+        if m:
+            errors.setdefault(os.path.abspath(m.group(1)), []).append(f'{m.group(2)}: {m.group(3)}')
+    if proc.returncode != 0 and not errors:
+        raise SystemExit('javac failed without file errors:\n' + (proc.stdout + proc.stderr)[-5000:])
+    return errors
+
+
+def write_report(path, errors, note):
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, 'w') as f:
+        f.write(f'# {note}\n# {sum(len(v) for v in errors.values())} errors in {len(errors)} files\n')
+        for file in sorted(errors):
+            f.write(f'\n== {os.path.relpath(file, ROOT)}\n')
+            for e in errors[file]:
+                f.write(f'  {e}\n')
+
+
+def is_fragment(path):
+    return os.path.basename(path).startswith('R$')
+
+
+def main(argv):
+    move = '--move' in argv
+    argv = [a for a in argv if a != '--move']
+    report = os.path.join(TARGET, 'pending-report.txt')
+    if '--report' in argv:
+        i = argv.index('--report')
+        report = os.path.abspath(argv[i + 1])
+        del argv[i:i + 2]
+    folders = [os.path.join(PENDING, a.strip('/')) for a in argv] or [PENDING]
+    global HEAP
+    HEAP = '6g' if argv else '12g'
+    os.makedirs(TARGET, exist_ok=True)
+    move_lock = None
+    if move:
+        move_lock = open(os.path.join(TARGET, 'pending-move.lock'), 'w')
+        fcntl.flock(move_lock, fcntl.LOCK_EX)
+    work = tempfile.mkdtemp(prefix='pending-', dir=TARGET)
+    try:
+        app_cp, compiler_cp = classpaths(work)
+        fixed = sources(MAIN) + sources(STUBS)
+        pending = sorted({f for d in folders for f in sources(d) if not is_fragment(f)})
+        log(f'{len(fixed)} files in main and stubs, {len(pending)} pending')
+
+        def compile_all(candidates):
+            out = os.path.join(work, 'classes')
+            shutil.rmtree(out, ignore_errors=True)
+            os.makedirs(out)
+            errors, failed = kotlinc(fixed + candidates, app_cp, compiler_cp, out)
+            if failed:
+                return errors, 'kotlin'
+            jout = os.path.join(work, 'java-classes')
+            shutil.rmtree(jout, ignore_errors=True)
+            os.makedirs(jout)
+            return javac(fixed + candidates, app_cp, out, jout), 'java'
+
+        started = time.time()
+        errors, stage = compile_all(pending)
+        if stage == 'kotlin':
+            # The Java files were not compiled: compile them against what main has built, for their report.
+            main_classes = os.path.join(APP_TARGET, 'classes')
+            jout = os.path.join(work, 'java-report')
+            os.makedirs(jout, exist_ok=True)
+            java_errors = javac(fixed + pending, app_cp, main_classes, jout)
+            for f, e in java_errors.items():
+                errors.setdefault(f, []).extend(e)
+        write_report(report, errors, f'main + stubs + {", ".join(os.path.relpath(d, ROOT) for d in folders)}'
+                                     f' ({stage} stage; {int(time.time() - started)} s)')
+        log(f'report: {os.path.relpath(report, ROOT)}: {len(errors)} files with errors')
+        if not move:
+            return 0
+        candidates = [f for f in pending if f not in errors or f.endswith('.java')]
+        while True:
+            errs, stage = compile_all(candidates)
+            stuck = [f for f in errs if f not in candidates]
+            if stuck:
+                write_report(report + '.main', errs, 'errors in main or stubs: nothing moved')
+                log(f'main or stubs have errors: see {os.path.relpath(report, ROOT)}.main')
+                return 1
+            if not errs:
+                break
+            candidates = [f for f in candidates if f not in errs]
+            log(f'{stage}: {len(errs)} files drop out, {len(candidates)} candidates left')
+        for f in candidates:
+            dest = os.path.join(MAIN, os.path.relpath(f, PENDING))
+            os.makedirs(os.path.dirname(dest), exist_ok=True)
+            subprocess.run(['git', 'mv', f, dest], cwd=ROOT, check=True)
+        log(f'moved {len(candidates)} files into src/main/java')
+        return 0
+    finally:
+        shutil.rmtree(work, ignore_errors=True)
+        if move_lock:
+            move_lock.close()
+
+
+if __name__ == '__main__':
+    sys.exit(main(sys.argv[1:]))
