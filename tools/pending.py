@@ -21,8 +21,9 @@ PENDING = os.path.join(ROOT, 'src/pending/java')
 STUBS = os.path.join(ROOT, 'stubs')
 TARGET = os.path.join(ROOT, 'target')
 APP_TARGET = os.path.join(ROOT, 'android-app/target')
+GENERATED = APP_TARGET
 KOTLIN = '1.9.24'
-SYNTHETIC = os.path.join(ROOT, 'kotlin-synthetic/target/classes')
+SYNTHETIC = os.path.join(ROOT, 'kotlin-synthetic/target/kotlin-synthetic-1.0.jar')
 KT_ERROR = re.compile(r'^(?:e: )?(?:file://)?(\S[^:]*\.kt):(\d+):(\d+): error: (.*)$')
 HEAP = '12g'
 JAVA_ERROR = re.compile(r'^(\S[^:]*\.java):(\d+): error: (.*)$')
@@ -36,17 +37,24 @@ def mvn(*args):
     subprocess.run(['mvn', '-q', *args], cwd=ROOT, check=True)
 
 
+def installed(module):
+    jar = os.path.expanduser(f'~/.m2/repository/com/daltavia/{module}/1.0/{module}-1.0.jar')
+    return os.path.exists(jar) and os.path.getmtime(jar) > os.path.getmtime(os.path.join(ROOT, module, 'pom.xml'))
+
+
 def classpaths(work):
-    """The app's compile classpath (after aapt has written R) and the Kotlin compiler's own."""
-    mvn('install', '-pl', '.,kotlin-synthetic,android-libs')
+    """The app's compile classpath, R written into this run's own folder, and the Kotlin compiler's classpath."""
+    if not (installed('kotlin-synthetic') and installed('android-libs')):
+        mvn('install', '-pl', '.,kotlin-synthetic,android-libs')
     app_cp = os.path.join(work, 'app.cp')
-    mvn('-pl', 'android-app', 'generate-sources', 'dependency:build-classpath',
-        '-Dmdep.includeScope=compile', f'-Dmdep.outputFile={app_cp}')
+    mvn('-pl', 'android-app', 'dependency:build-classpath', '-Dmdep.includeScope=compile', f'-Dmdep.outputFile={app_cp}')
+    subprocess.run(['bash', os.path.join(ROOT, 'tools/resources.sh'), work], cwd=ROOT, check=True,
+                   stdout=subprocess.DEVNULL, stderr=subprocess.DEVNULL)
     pom = os.path.join(work, 'kotlinc-pom.xml')
     with open(pom, 'w') as f:
         f.write(f'''<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>
 <groupId>local</groupId><artifactId>kotlinc</artifactId><version>1</version>
-<dependencies><dependency><groupId>org.jetbrains.kotlin</groupId><artifactId>kotlin-compiler-embeddable</artifactId>
+<dependencies><dependency><groupId>org.jetbrains.kotlin</groupId><artifactId>kotlin-compiler</artifactId>
 <version>{KOTLIN}</version></dependency></dependencies></project>''')
     compiler_cp = os.path.join(work, 'kotlinc.cp')
     mvn('-f', pom, 'dependency:build-classpath', f'-Dmdep.outputFile={compiler_cp}')
@@ -86,11 +94,11 @@ def kotlinc(files, app_cp, compiler_cp, out):
     """Compiles the Kotlin of files (with their Java for reference); returns {path: [errors]} and whether it failed."""
     args = os.path.join(out, '..', 'kotlinc.args')
     with open(args, 'w') as f:
-        for a in ['-d', out, '-cp', app_cp, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
+        for a in ['-d', out, '-cp', app_cp, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn', '-Xskip-metadata-version-check',
                   f'-Xplugin={SYNTHETIC}',
                   '-P', 'plugin:org.jetbrains.kotlin.android:package=me.daltavia',
                   '-P', f'plugin:org.jetbrains.kotlin.android:variant=main;{ROOT}/src/main/res',
-                  os.path.join(APP_TARGET, 'generated-sources/r'), *files]:
+                  os.path.join(GENERATED, 'generated-sources/r'), *files]:
             f.write('"' + a.replace('\\', '\\\\').replace('"', '\\"') + '"\n')
     heap = os.environ.get('PENDING_HEAP', HEAP)
     with Slot():
@@ -110,13 +118,13 @@ def kotlinc(files, app_cp, compiler_cp, out):
 
 
 def javac(files, app_cp, kotlin_out, out):
-    java = [f for f in files if f.endswith('.java')]
+    java = [f for f in files if f.endswith('.java') and os.path.exists(f)]
     if not java:
         return {}
     args = os.path.join(out, '..', 'javac.args')
     with open(args, 'w') as f:
         for a in ['-d', out, '-cp', app_cp + os.pathsep + kotlin_out, '--release', '17', '-proc:none', '-nowarn',
-                  '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', *java] + sources(os.path.join(APP_TARGET, 'generated-sources/r')):
+                  '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', *java] + sources(os.path.join(GENERATED, 'generated-sources/r')):
             f.write('"' + a.replace('\\', '\\\\').replace('"', '\\"') + '"\n')
     with Slot():
         proc = subprocess.run(['javac', '-J-Xmx6g', '@' + args], capture_output=True, text=True, cwd=ROOT)
@@ -161,6 +169,8 @@ def main(argv):
         move_lock = open(os.path.join(TARGET, 'pending-move.lock'), 'w')
         fcntl.flock(move_lock, fcntl.LOCK_EX)
     work = tempfile.mkdtemp(prefix='pending-', dir=TARGET)
+    global GENERATED
+    GENERATED = work
     try:
         app_cp, compiler_cp = classpaths(work)
         fixed = sources(MAIN) + sources(STUBS)
@@ -182,6 +192,7 @@ def main(argv):
         started = time.time()
         errors, stage = compile_all(pending)
         if stage == 'kotlin':
+            write_report(report, errors, 'kotlin stage only; the Java report follows')
             # The Java files were not compiled: compile them against what main has built, for their report.
             main_classes = os.path.join(APP_TARGET, 'classes')
             jout = os.path.join(work, 'java-report')

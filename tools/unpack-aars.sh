@@ -15,6 +15,7 @@ for f in aar-files/*.aar; do
   unzip -q -o "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     unzip -q -o "$j" -x 'META-INF/*' -d classes
+    unzip -q -o "$j" 'META-INF/*.kotlin_module' -d classes 2>/dev/null || true
   done
   for v in "$d"/res/values*/*.xml; do
     sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' "$v"

@@ -15,7 +15,7 @@ import app.common2.ToastUtil
 import base.WeChatApi
 import cache.CacheStore
 import api.callback2.ApiResultCallback
-import channel.ChannelManager
+import app.channel.ChannelManager
 import cn.iyidui.R
 import codec.StringCodec
 import com.google.gson.Gson
@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.daltavia.base.common.utils.ConnectivityUtils
 import com.daltavia.base.common.utils.DeviceUtil
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.common.DensityUtils
+import app.findtab.GsonUtil
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.event.EventBusManager
 import com.daltavia.model.ext.ExtCurrentMember
@@ -76,18 +76,19 @@ import records.RecordConsumer
 import recordmodel.Record
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import risk.RiskControl
 import scheduler.MainScheduler
 import sdk.core.SdkManager
 import security.SecurityCenter
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import sensorsapi.SensorsService
 import session.SessionManager
 import switches.NetworkSwitch
 import app.AppUtils
 import utils.ConfigHelper
-import utils.Logger
+import app.logging.Logger
 import app.util5.MmkvPrefs
 import utils.PageRouter
 import app.util5.PrefUtils
@@ -115,7 +116,7 @@ object ApiManager {
 
     // ---------- HTTP Infra ----------
     private var retrofit: Retrofit? = null
-    private var api: IApiService? = null
+    private var api: ApiService? = null
     private var hostSwitched = false
     var isHostChanging = false
     private var okHttpClient: OkHttpClient? = null
@@ -141,10 +142,10 @@ object ApiManager {
     }
 
     @JvmStatic
-    fun getInstance(): IApiService? {
+    fun getInstance(): ApiService {
         Logger.debug(TAG, "getInstance ::   isOpen = " + NetworkSwitch.isOpen())
         if (NetworkSwitch.isOpen()) {
-            return ApiClientManager.getApi(IApiService::class.java)
+            return ApiClientManager.getService(ApiService::class.java)
         }
         return getOrCreateApi()
     }
@@ -208,7 +209,7 @@ object ApiManager {
                 showAppealForLockedDialog(context, result)
             } else if (code == 50047) {
                 val mode = if ("audio_private" == result.mode) 2 else 0
-                PrivateEvvaNix.getInstance().start(context, targetId, mode, false, "")
+                PrivateEvvaNix.instance.start(context, targetId, mode, false, "")
             } else if (code == 50051) {
                 ToastUtil.show(result.error)
                 PageRouter.toBindPhone(context, null)
@@ -262,7 +263,7 @@ object ApiManager {
                 showAppealForLockedDialog(context, result)
             } else if (code == 50047) {
                 val mode = if ("audio_private" == result.mode) 2 else 0
-                PrivateEvvaNix.getInstance().start(AppHelper.getTopActivity(), targetId, mode, false, from)
+                PrivateEvvaNix.instance.start(AppHelper.getTopActivity(), targetId, mode, false, from)
             } else if (code == 50051) {
                 ToastUtil.show(result.error)
                 PageRouter.toBindPhone(context, null)
@@ -853,7 +854,7 @@ object ApiManager {
         val token = getToken()
         val path = request.url().encodedPath()
         val sign = encodeHeader(path, nonce, "" + timestamp)
-        umid = CacheStore.getInstance().getString("header_umid", "")
+        umid = CacheStore.cache.getString("header_umid", "")
         val builder = request.headers().newBuilder()
         rcSign = RiskControl.getSign()
         val currentRcSign = rcSign
@@ -970,7 +971,7 @@ object ApiManager {
         return headerMap
     }
 
-    fun getOrCreateApi(): IApiService {
+    fun getOrCreateApi(): ApiService {
         if (okHttpClient == null) {
             if (!hostSwitched && PrefUtils.getBoolean(AppHelper.getContext(), "pre_host_is_tester", false)) {
                 ApiConfig.MI_API_URL = PrefUtils.getString(AppHelper.getContext(), "", ApiConfig.MI_API_URL)
@@ -996,8 +997,8 @@ object ApiManager {
                             val newUrl = "".replace("", changeUrl)
                             baseUrl = newUrl
                             retrofit = builder.baseUrl(newUrl)
-                                .addConverterFactory(GsonConverterFactory.create(DensityUtils.getGson()))
-                                .addCallAdapterFactory(r40.h_2.d()).client(okHttpClient).build()
+                                .addConverterFactory(GsonConverterFactory.create(GsonUtil.createGson()))
+                                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(okHttpClient).build()
                             ApiConfig.MI_API_URL = baseUrl
                             hostSwitched = true
                             isHostChanging = false
@@ -1013,7 +1014,7 @@ object ApiManager {
             if (currentRetrofit == null) {
                 createApi()
             } else {
-                api = currentRetrofit.create(IApiService::class.java)
+                api = currentRetrofit.create(ApiService::class.java)
             }
         } else if (api == null) {
             Logger.debug(TAG, "getOrCreateApi :: create api instance")
@@ -1265,8 +1266,8 @@ object ApiManager {
 
     fun createApi() {
         api = Retrofit.Builder().baseUrl(baseUrl)
-            .addConverterFactory(GsonConverterFactory.create(DensityUtils.getGson()))
-            .addCallAdapterFactory(r40.h_2.d()).client(okHttpClient).build().create(IApiService::class.java)
+            .addConverterFactory(GsonConverterFactory.create(GsonUtil.createGson()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(okHttpClient).build().create(ApiService::class.java)
     }
 
     @Throws(IOException::class)

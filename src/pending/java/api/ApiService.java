@@ -14,8 +14,8 @@ import com.daltavia.core.im.bean.RongTokenBean;
 import com.daltavia.feature.moment.common.bean.Moment;
 import com.daltavia.feature.moment.common.bean.MomentComment;
 import com.daltavia.feature.moment.common.bean.MomentConfigEntity;
-import com.daltavia.feature.moment.common.bean.MomentTheme;
-import com.daltavia.feature.moment.common.bean.RecommendMoment;
+import com.daltavia.business.moment.bean.MomentTheme;
+import com.daltavia.business.moment.bean.RecommendMoment;
 import com.daltavia.model.base.GhbTokenResult;
 import com.daltavia.model.config.AppVersions;
 import com.daltavia.model.config.BannerModel;
@@ -232,32 +232,32 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mf.BaseBean;
+import base.BaseBean;
 
-import n00.g_2;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import q40.Call;
-import q40.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import t40.Body;
-import t40.DELETE;
-import t40.Field;
-import t40.FieldMap;
-import t40.FormUrlEncoded;
-import t40.GET;
-import t40.Header;
-import t40.Headers;
-import t40.Multipart;
-import t40.POST;
-import t40.PUT;
-import t40.Part;
-import t40.Path;
-import t40.Query;
-import t40.QueryMap;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Each method declares one HTTP endpoint through annotations: the verb annotation holds the path,
@@ -774,7 +774,7 @@ public interface ApiService {
      * server format changes.
      */
     @GET("v3/configurations")
-    g_2<Response<ConfigurationModel>> getConfigurations();
+    Observable<Response<ConfigurationModel>> getConfigurations();
     @GET("v3/chats/config/quick_msg")
     Call<List<String>> getQuickMessages();
     @POST("v3/video_rooms_new/{id}/role")
@@ -1015,7 +1015,7 @@ public interface ApiService {
      * type.
      */
     @GET("v3/video_rooms/home_list")
-    g_2<ArrayList<VideoRoom>> getVideoRoomHomeList(@Query("page") int page, @Query("category") String chooseType, @Query("filter_types") ArrayList<String> filterTypes);
+    Observable<ArrayList<VideoRoom>> getVideoRoomHomeList(@Query("page") int page, @Query("category") String chooseType, @Query("filter_types") ArrayList<String> filterTypes);
     @GET("v3/operation/video_room?")
     Call<VideoBannerModel> getVideoRoomOperation(@Query("member_id") String memberId, @Query("scene") String scene);
     @FormUrlEncoded
@@ -1425,7 +1425,7 @@ public interface ApiService {
      * Returned through the same call type as getConfigurations, with the Response wrapper kept.
      */
     @GET("v3/configurations/config")
-    g_2<Response<ConfigurationAdded>> getConfigurationAdded();
+    Observable<Response<ConfigurationAdded>> getConfigurationAdded();
     /**
      * Same path as operateVideoInvite without recommend_member_id.
      */

@@ -16,19 +16,19 @@ import app.util5.logWarning
 import com.daltavia.common.utils.ProcessUtils
 import com.daltavia.common.utils.ScreenDensity
 import com.daltavia.ui.live.video.manager.PopupNotificationManager
+import crash.CrashConfig
 import crash.CrashReporter
 import solbemex.SolbeMexUtil
 import di.KoinModules
 import java.lang.ref.WeakReference
-import logging.LogConfig
-import logging.Logger2
+import app.logging.LogConfig
+import app.logging.Logger2
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import storage.file.SdkConfigHolder
-import utils.ActivityUtils
-
+import app.util2.MainProcessChecker
 /**
  * App 全局状态与初始化入口。
  */
@@ -57,6 +57,14 @@ object AppDelegate {
     fun requireApplication(): Context = applicationRef?.get()!!
 
     fun applicationOrNull(): Context? = applicationRef?.get()
+
+    fun getContext(): Context? = applicationOrNull()
+
+    fun getActivityRefs(): Map<Class<out Activity>, WeakReference<Activity>> = activityRefs
+
+    fun getCurrentActivity(): WeakReference<Activity>? = currentActivity
+
+    fun isInForeground(): Boolean = isForeground
 
     /**
      * 挂载 Application 并初始化基础模块。
@@ -115,7 +123,7 @@ object AppDelegate {
             }
 
             override fun onActivityResumed(activity: Activity) {
-                DebugFlags.check(activity)
+                DebugFlags.applyStatusBarColor(activity)
 
                 // 首次进入前台时初始化屏幕参数
                 if (ScreenDensity.screenWidth == 0) {
@@ -125,7 +133,7 @@ object AppDelegate {
                 currentActivity = WeakReference(activity)
                 currentActivity?.let { activityRefs.put(activity.javaClass, it) }
                 isForeground = true
-                SensorsTracker.instance.trackCropPage(activity)
+                SensorsTracker.instance.trackCropPageView(activity)
             }
 
             // Foreground is derived from the set of resumed class names, so with two resumed
@@ -194,22 +202,22 @@ object AppDelegate {
     fun startCrashReporting(application: Application) {
         CrashReporter.init(
             context = application,
-            config = {
+            config = CrashConfig().apply {
                 debug = false
-                codeVersion = "sampleapp-7.7.448"
+                codeTag = "sampleapp-7.7.448"
                 userId = AccountCache.preUserId
             }
         )
 
         // Crash-safety patches run only in the main process, after the reporter is set up.
-        if (ActivityUtils.isMainProcess(application)) {
+        if (MainProcessChecker.isMainProcess(application)) {
             SolbeMexUtil.scanFuCrash()
             SolbeMexUtil.fixFinalizerWatchdog()
         }
     }
 
     fun initStorageModule2(application: Application) {
-        Logger2.e(TAG, "initStorageModule()")
+        Logger2.error(TAG, "initStorageModule()")
         SdkConfigHolder.initialize(application) {
             mode = PreferenceMode.MMKV
         }

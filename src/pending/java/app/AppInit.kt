@@ -21,7 +21,12 @@ object AppInit {
         WebViewFixer.setup(application)
         ApmInitializer.init(application)
         SecureSessionInit.init(application)
-        BeautyInitializer.init(application)
+        // The effect processors need their licence asset; without it the app runs without effects.
+        try {
+            BeautyInitializer.init(application)
+        } catch (e: Exception) {
+            logWarning(TAG, "init :: effects unavailable, exp = ${e.message}")
+        }
         val member = ExtCurrentMember.mine(application)
         if (!member.id.isNullOrBlank()) {
             SdkLauncher.initialize(application, member.id, member.auth_id.orEmpty())

@@ -38,7 +38,6 @@ import app.misc.ConversationEventDispatcher;
 import app.misc.LiveStatusCache;
 import app.pklive.room.PkLiveRoomUtilsKt;
 import app.util5.GlobalConfigHolder;
-import app.util5.LiveRoomUtils;
 import app.util5.LogHelperKt;
 import app.util5.PrefUtils;
 import appinfo.AppInfoUtils;
@@ -78,15 +77,14 @@ import java.util.HashMap;
 
 import callback.ClickCallback2;
 
-import cleanup.DataCleaner;
-
+import task.scheduler.DataCleaner;
 import privacy.PrivacyManager;
 
 import push.PushHelper;
 
-import http.Call;
-import http.Callback;
-import http.Response2;
+import retrofit2.Call;
+import app.callback.Callback;
+import retrofit2.Response;
 
 import router.Router;
 
@@ -365,7 +363,7 @@ public class AppUtils extends ActivityUtils {
                 }
 
                 @Override
-                public void onResponse(Call<ApiResult> call, Response2<ApiResult> response) {
+                public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                     if (response.isSuccessful()) {
                         // An id starting with "imei" never sets the permanent flag, so it is
                         // uploaded again on a later day; other ids stop further uploads after one
@@ -419,12 +417,12 @@ public class AppUtils extends ActivityUtils {
                 mainActivity.finish();
             }
         }
-        LiveRoomUtils.finishSevenRoom(context);
-        LiveRoomUtils.exitVideoRoomIfNeeded(context);
-        LiveRoomUtils.exitSyriVelRoom(context);
-        LiveRoomUtils.stopMelveRen(context);
-        LiveRoomUtils.finishLiveRoom(context);
-        LiveRoomUtils.finishLiveRoom(context);
+        app.util5.LiveRoomHelper.finishSevenRoom(context);
+        app.util5.LiveRoomHelper.exitVideoRoomIfNeeded(context);
+        app.util5.LiveRoomHelper.exitSyriVelRoom(context);
+        app.util5.LiveRoomHelper.stopMelveRen(context);
+        app.util5.LiveRoomHelper.finishLiveRoom(context);
+        app.util5.LiveRoomHelper.finishLiveRoom(context);
         RtcService.destroy();
         ImServiceManager im = ImServiceManager.INSTANCE;
         im.logout();
@@ -872,7 +870,7 @@ public class AppUtils extends ActivityUtils {
         if (LiveRoomHelper.isMatchingRoom()) {
             VideoRoom videoRoom = LiveRoomHelper.getVideoRoom();
             VideoRoomExt ext = VideoRoomExt.build().setFromType("系统推荐").setFromSource(0);
-            LiveRoomUtils.startVideoRoomActivity(mainActivity, videoRoom, ext);
+            app.util5.LiveRoomHelper.startVideoRoomActivity(mainActivity, videoRoom, ext);
         }
     }
 

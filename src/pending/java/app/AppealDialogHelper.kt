@@ -28,9 +28,9 @@ import com.daltavia.ui.live.video.bean.EventABPost
 import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
 import com.daltavia.view.common.CustomSingleButtonDialog
 import json.JsonUtils
-import logging.Logger2.logDebug
-import logging.Logger2.logInfo
-import logging.Logger2.logWarning
+import app.util5.logDebug
+import app.util5.logInfo
+import app.util5.logWarning
 import route.Route2
 
 /**

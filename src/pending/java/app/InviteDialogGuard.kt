@@ -489,7 +489,7 @@ object InviteDialogGuard {
 
     @JvmStatic
     fun getCurrentContext(): Context? {
-        return AppDelegate.getApplicationOrNull()
+        return AppDelegate.applicationOrNull()
     }
 
     @JvmStatic

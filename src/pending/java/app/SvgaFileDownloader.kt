@@ -2,9 +2,9 @@ package app
 
 import app.util.CommonModule
 import app.util5.printLog
-import com.liulishuo.filedownloader.a_2
-import com.liulishuo.filedownloader.e_2
-import com.liulishuo.filedownloader.k_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import com.opensource.svgaplayer.load.download.IFileDownloader
 import java.io.File
 import java.io.FileInputStream
@@ -43,28 +43,28 @@ class SvgaFileDownloader : IFileDownloader {
             cacheDirFile.mkdirs()
         }
 
-        k_2.e().c(url.toString())
-            .N(cacheDir, true)
-            .D(object : e_2 {
+        FileDownloader.getImpl().create(url.toString())
+            .setPath(cacheDir, true)
+            .setListener(object : FileDownloadListener() {
 
-                override fun a(task: a_2?) = Unit
+                override fun blockComplete(task: BaseDownloadTask?) = Unit
 
-                override fun f(task: a_2, soFar: Int, total: Int) = Unit
+                override fun paused(task: BaseDownloadTask, soFar: Int, total: Int) = Unit
 
-                override fun g(task: a_2, soFar: Int, total: Int) = Unit
+                override fun pending(task: BaseDownloadTask, soFar: Int, total: Int) = Unit
 
-                override fun h(task: a_2, soFar: Int, total: Int) = Unit
+                override fun progress(task: BaseDownloadTask, soFar: Int, total: Int) = Unit
 
-                override fun i(task: a_2?, e: Throwable?, retryTimes: Int, soFar: Int) = Unit
+                override fun retry(task: BaseDownloadTask?, e: Throwable?, retryTimes: Int, soFar: Int) = Unit
 
-                override fun k(task: a_2) = Unit
+                override fun warn(task: BaseDownloadTask) = Unit
 
-                override fun b(task: a_2) {
-                    printLog(TAG, "completed:: file=${task.H()}, status=${task.status}")
+                override fun completed(task: BaseDownloadTask) {
+                    printLog(TAG, "completed:: file=${task.targetFilePath}, status=${task.status}")
 
                     // -3 marks a finished download whose file can be read
                     if (task.status.toInt() == -3) {
-                        val file = File(task.H())
+                        val file = File(task.targetFilePath)
                         if (file.exists()) {
                             complete(FileInputStream(file))
                         }
@@ -74,11 +74,11 @@ class SvgaFileDownloader : IFileDownloader {
                     }
                 }
 
-                override fun c(task: a_2?, etag: String?, isContinue: Boolean, soFar: Int, total: Int) = Unit
+                override fun connected(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, soFar: Int, total: Int) = Unit
 
                 // Errors go straight to failure, wrapped so the caller always receives an
                 // Exception.
-                override fun d(task: a_2, e: Throwable) {
+                override fun error(task: BaseDownloadTask, e: Throwable) {
                     printLog(TAG, "error:: url=${url}, error=${e.message}")
                     failure(Exception(e))
                 }

@@ -53,7 +53,7 @@ object HuaweiCidReader {
         // A null context returns an empty bean rather than null, so callers never need a null
         // check.
         if (context == null) {
-            MarketLogHolder.getLogger().w(tag, "getHuaweiCid :: context is empty")
+            MarketLogHolder.logger.warn(tag, "getHuaweiCid :: context is empty")
             return HuaweiAttributionBean()
         }
 
@@ -66,7 +66,7 @@ object HuaweiCidReader {
         var bean: HuaweiAttributionBean
 
         try {
-            MarketLogHolder.getLogger().d(tag, "getHuaweiCid :: querying cid")
+            MarketLogHolder.logger.debug(tag, "getHuaweiCid :: querying cid")
             val cursor = context.contentResolver.query(
                 refContentProviderUri, null, null, arrayOf(packageName), null
             )
@@ -84,7 +84,7 @@ object HuaweiCidReader {
 
                     val extraString = it.safeGetString(referrerColumns.extraIndex)
 
-                    MarketLogHolder.getLogger().i(tag, "getHuaweiCid :: referrer=$packageNameString")
+                    MarketLogHolder.logger.info(tag, "getHuaweiCid :: referrer=$packageNameString")
 
                     HuaweiAttributionBean(
                         packageNameString = packageNameString,
@@ -94,7 +94,7 @@ object HuaweiCidReader {
                         extraString = extraString
                     )
                 } else {
-                    MarketLogHolder.getLogger().w(
+                    MarketLogHolder.logger.warn(
                         tag, "getHuaweiCid :: referrer is null, no cid or not support"
                     )
                     null
@@ -106,7 +106,7 @@ object HuaweiCidReader {
         } catch (e: Exception) {
             // Query failures such as a missing provider or denied access are logged and yield an
             // empty bean, never propagate.
-            MarketLogHolder.getLogger().w(tag, "getHuweiCid :: get cid exception = ${e.message}")
+            MarketLogHolder.logger.warn(tag, "getHuweiCid :: get cid exception = ${e.message}")
             bean = HuaweiAttributionBean()
             e.printStackTrace()
         }

@@ -11,7 +11,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import util.isNullOrBlankLiteral
 
 class DefaultTokenRefresher : TokenRefresher {
@@ -24,13 +24,13 @@ class DefaultTokenRefresher : TokenRefresher {
     override fun refreshToken(uid: String, okClient: OkHttpClient): Pair<Int, String> {
         // Both the id and the token must be stored; without either no request is sent and the
         // result is 0 to an empty token.
-        val userId = CacheStore.instance.getString("pre_local_user_id")
-        val userToken = CacheStore.instance.getString("pre_local_user_token")
-        val rongCloudStatus = CacheStore.instance.getInt("pre_local_rongcloud_status")
+        val userId = CacheStore.cache.getString("pre_local_user_id")
+        val userToken = CacheStore.cache.getString("pre_local_user_token")
+        val rongCloudStatus = CacheStore.cache.getInt("pre_local_rongcloud_status")
 
-        NetworkLogHolder.logger.d(TAG, "rongCloudStatus :: $rongCloudStatus")
+        NetworkLogHolder.logger.debug(TAG, "rongCloudStatus :: $rongCloudStatus")
         if (userId.isNullOrBlankLiteral() || userToken.isNullOrBlankLiteral()) {
-            NetworkLogHolder.logger.e(TAG, "refreshToken :: unable to refresh token, user info is null")
+            NetworkLogHolder.logger.error(TAG, "refreshToken :: unable to refresh token, user info is null")
             return 0 to ""
         }
 
@@ -67,16 +67,16 @@ class DefaultTokenRefresher : TokenRefresher {
             val body: String? = response.body()?.string()
 
             code = response.code()
-            NetworkLogHolder.logger.i(TAG, "refreshToken :: code = $code")
+            NetworkLogHolder.logger.info(TAG, "refreshToken :: code = $code")
             val wrapper = JsonUtils.fromJson<ResponseWrapper<AuthorizationBean>>(body, type)
             // The token is read from the top level first, then from the data object, falling back
             // to empty.
             token = (wrapper?.getToken() ?: wrapper?.getData()?.getToken()) ?: ""
-            NetworkLogHolder.logger.i(TAG, "refreshToken :: success, has new token = ${token.isNotEmpty()}")
+            NetworkLogHolder.logger.info(TAG, "refreshToken :: success, has new token = ${token.isNotEmpty()}")
         } else {
             // The body is consumed here for logging only; the code is returned with an empty
             // token.
-            NetworkLogHolder.logger.e(TAG, "refreshToken :: failed, code = ${response.code()}, response = ${response.body()?.string()}")
+            NetworkLogHolder.logger.error(TAG, "refreshToken :: failed, code = ${response.code()}, response = ${response.body()?.string()}")
             code = response.code()
         }
 

@@ -11,15 +11,15 @@ import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
 import imageloader.ImageLoaderLogs
 import java.security.MessageDigest
-import l0.c
-import p0.e_2
-import v0.f_2
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 /**
  * RenderScript版模糊转换
  * blur模糊效果的实现
  */
-class RsBlurTransformation(context: Context, radius: Float) : f_2() {
+class RsBlurTransformation(context: Context, radius: Float) : BitmapTransformation() {
     /**
      * Fixed string, so every instance shares one disk cache key regardless of radius or scale.
      */
@@ -42,8 +42,8 @@ class RsBlurTransformation(context: Context, radius: Float) : f_2() {
             if (radius <= 25f) radius else 25f
     }
 
-    override fun b(
-        pool: e_2, toTransform: Bitmap, outWidth: Int, outHeight: Int,
+    override fun transform(
+        pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int,
     ): Bitmap {
         val costTime = SystemClock.elapsedRealtime()
         // Truncates toward zero, so a very small input with a small scale can yield a zero width
@@ -68,7 +68,7 @@ class RsBlurTransformation(context: Context, radius: Float) : f_2() {
         blur.setInput(allocIn)
         blur.forEach(allocOut)
         allocOut.copyTo(bmp)
-        ImageLoaderLogs.getImageLoaderLogger().d(
+        ImageLoaderLogs.imageLoaderLogger.debug(
             tag, "transform :: input = ${toTransform.width}x${toTransform.height}"
                     + ", blur-size = ${bmp.width}x${bmp.height}"
                     + ", cost = ${SystemClock.elapsedRealtime() - costTime}ms"
@@ -77,7 +77,7 @@ class RsBlurTransformation(context: Context, radius: Float) : f_2() {
     }
 
     private fun cacheKeyBytes(): ByteArray {
-        return cacheKey.toByteArray(c.a_5)
+        return cacheKey.toByteArray(Key.CHARSET)
     }
 
     override fun equals(other: Any?): Boolean {

@@ -31,14 +31,14 @@ internal object ExceedStore {
         val realKey = LAST_TIME_KEY + today
         val time = Date().time
         LiveLoggerHolder.getLogger().info(TAG, "setLastTime :: realKey = $realKey,time=$time")
-        CacheStore.getCache().putLong(realKey, time)
+        CacheStore.cache.putLong(realKey, time)
     }
 
     // 保存今日次数
     fun setTodayCount(count: Int) {
         val realKey = TODAY_COUNT_KEY + today
         LiveLoggerHolder.getLogger().info(TAG, "setTodayCount :: realKey = $realKey")
-        CacheStore.getCache().putInt(realKey, count)
+        CacheStore.cache.putInt(realKey, count)
     }
 
     /**
@@ -46,7 +46,7 @@ internal object ExceedStore {
      */
     fun getTodayCount(): Int {
         val realKey = TODAY_COUNT_KEY + today
-        val result = CacheStore.getCache().getInt(realKey, 0)
+        val result = CacheStore.cache.getInt(realKey, 0)
         LiveLoggerHolder.getLogger().info(TAG, "getTodayCount :: realKey = $realKey,result=$result")
         return result
     }
@@ -56,7 +56,7 @@ internal object ExceedStore {
      */
     fun getLastTime(): Long {
         val realKey = LAST_TIME_KEY + today
-        val result = CacheStore.getCache().getLong(realKey, 0)
+        val result = CacheStore.cache.getLong(realKey, 0)
         LiveLoggerHolder.getLogger().info(TAG, "getLastTime :: realKey = $realKey,result=$result")
         return result
     }

@@ -1,8 +1,8 @@
 package cache
 
 import android.content.Context
+import app.logging.Logger2
 import app.storage.PreferenceMode
-import baselog.LogUtil
 import com.tencent.mmkv.MMKV
 import java.lang.ref.WeakReference
 import prefs.ImPerfConfig
@@ -16,7 +16,9 @@ object CacheStore {
     /**
      * Until initialize runs, both stores are created with a null backend.
      */
+    @JvmStatic
     var cache: ImPerfConfig = ImPerfStore("daltavia", null)
+    @JvmStatic
     var notClearCache: ImPerfConfig = ImPerfStore("daltavia_not_clear", null)
 
     private var contextRef: WeakReference<Context>? = null
@@ -24,10 +26,10 @@ object CacheStore {
         get() = contextRef?.get()
 
     fun initialize(context: Context) {
-        LogUtil.i(TAG, "initialize()")
+        Logger2.info(TAG, "initialize()")
         // Only a weak reference is kept so the cache does not keep the context alive.
         contextRef = WeakReference(context)
-        LogUtil.d(TAG, "initialize :: mode = ${SdkConfigHolder.config.mode}")
+        Logger2.debug(TAG, "initialize :: mode = ${SdkConfigHolder.config.mode}")
         // Any mode other than MMKV uses native storage.
         if (SdkConfigHolder.config.mode == PreferenceMode.MMKV) {
             initializeMmkv()
@@ -40,7 +42,7 @@ object CacheStore {
      * 初始化 MMKV 缓存.
      */
     private fun initializeMmkv() {
-        LogUtil.i(TAG, "initializeMmkv()")
+        Logger2.info(TAG, "initializeMmkv()")
 
         // MMKV must be loaded before any MmkvStorage is built.
         initMmkvLibrary()
@@ -52,14 +54,15 @@ object CacheStore {
      * 初始化 Native 缓存
      */
     private fun initializeNative() {
-        LogUtil.i(TAG, "initializeNative()")
-        cache = ImPerfStore("daltavia", NativeStorage("daltavia"))
-        notClearCache = ImPerfStore("daltavia_not_clear", NativeStorage("daltavia_not_clear"))
+        Logger2.info(TAG, "initializeNative()")
+        val context = context ?: return
+        cache = ImPerfStore("daltavia", NativeStorage(context, "daltavia"))
+        notClearCache = ImPerfStore("daltavia_not_clear", NativeStorage(context, "daltavia_not_clear"))
     }
 
     /** 加载mmkv SDK */
     private fun initMmkvLibrary() {
-        LogUtil.i(TAG, "mmkvInit()")
+        Logger2.info(TAG, "mmkvInit()")
         // If the context has already been collected, null is passed to MMKV.initialize.
         val context = context
         MMKV.initialize(context)

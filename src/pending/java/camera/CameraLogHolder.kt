@@ -1,9 +1,11 @@
 package camera
 
-import app.log.Logger
-import app.log.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 
 /**
  * Shared logger for the camera package.
  */
-val tag: Logger = Logger2.getLogger("base:media:camera")
+object CameraLogHolder {
+    val tag: Logger = Logger2.newLogger("base:media:camera")
+}

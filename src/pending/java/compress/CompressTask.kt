@@ -14,14 +14,14 @@ abstract class CompressTask(
         @JvmStatic
         fun createTask(context: Context, inputPath: String?): ImageCompressTask {
             return ImageCompressTask(context).apply {
-                setInputPath(inputPath)
+                this.inputPath = inputPath
             }
         }
 
         @JvmStatic
         fun createHelper(context: Context, inputPath: String?): VideoCompressTask {
             return VideoCompressTask(context).apply {
-                setInputPath(inputPath)
+                this.inputPath = inputPath
             }
         }
     }

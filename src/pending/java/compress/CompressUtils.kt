@@ -13,7 +13,7 @@ object CompressUtils {
     fun compress(compressTask: CompressTask, cb: ((Float) -> Unit)? = null): String? {
         // Logs the task before delegating; any IOException or URISyntaxException from the task
         // reaches the caller.
-        ImageLoaderLogs.imageLoaderLogger.i(TAG, "compress :: task = $compressTask")
+        ImageLoaderLogs.imageLoaderLogger.info(TAG, "compress :: task = $compressTask")
         return compressTask.compress(cb)
     }
 }

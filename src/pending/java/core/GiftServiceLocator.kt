@@ -6,8 +6,7 @@ import com.daltavia.business.gift.view.panel.panel.GiftCallPanel
 import com.daltavia.business.gift.view.panel.panel.GiftChatPanel
 import com.daltavia.business.gift.view.panel.panel.GiftRoomPanel
 import gift.panel.GiftPanel
-import logging.AppLogHolder
-
+import feature.gift.AppLogHolder
 object GiftServiceLocator {
     private val tag: String = GiftServiceLocator::class.java.simpleName
     /**
@@ -26,7 +25,7 @@ object GiftServiceLocator {
 
     @JvmStatic
     fun <T : GiftPanel> getService(clazz: Class<T>): T? {
-        AppLogHolder.getLogger().info(tag, "getService:: ")
+        AppLogHolder.logger.info(tag, "getService:: ")
         var implClass: Class<*>? = null
         for (panelClass in panelClasses) {
             // A base type or shared interface therefore resolves to the earliest matching panel in

@@ -2,7 +2,7 @@ package core
 
 import android.app.Application
 import android.content.Context
-import logging.AppLogHolder
+import feature.gift.AppLogHolder
 import java.lang.ref.WeakReference
 
 object SdkCore {
@@ -12,7 +12,7 @@ object SdkCore {
     private var config: Config = Config()
 
     fun initialize(context: Context, config: Config?) {
-        AppLogHolder.getLogger().info(tag, "initialize ::")
+        AppLogHolder.logger.info(tag, "initialize ::")
         // Only the application context is kept, and only through a weak reference, so no activity
         // is held by this object.
         application = if (context is Application) {
@@ -35,7 +35,7 @@ object SdkCore {
 
     @Suppress("MemberVisibilityCanBePrivate")
     fun setConfig(config: Config?) {
-        AppLogHolder.getLogger().info(tag, "setConfig :: config = $config")
+        AppLogHolder.logger.info(tag, "setConfig :: config = $config")
 
         /**
          * A null config keeps the existing one instead of resetting it to defaults.

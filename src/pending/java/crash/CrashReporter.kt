@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Context
 import android.os.Process
 import app.monitor.ActivityMonitor
-import app.monitor.ActivityStackUtils
-import app.monitor.KotlinLambda
-import app.monitor.ObjectUtils
+import monitor.ActivityStackUtils
+import monitor.KotlinLambda
+import monitor.ObjectUtils
 import app.nativeload.CrashListener
 import com.daltavia.apm.core.tools.base.utils.TaskScheduler
 import com.daltavia.micrash.micrash.handler.NativeCrashHandler
@@ -14,8 +14,8 @@ import crash.report.CrashReportFields
 import java.io.File
 import java.lang.ref.WeakReference
 import javacrash.JavaCrashHandler
-import log.Logger
-import log.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 import org.json.JSONObject
 
 object CrashReporter {
@@ -26,17 +26,22 @@ object CrashReporter {
     private var extraInfo = HashMap<String, String>()
     private var customData = JSONObject()
     private var config = CrashConfig()
-    private var packageName: String? = null
+    var packageName: String? = null
+        private set
     private var crashDir: String? = null
     private var nativeLibraryDir: String? = null
-    var logger: Logger = Logger2.getLogger("base:apm:crash")
+    var logger: Logger = Logger2.newLogger("base:apm:crash")
 
     /**
-     * The native library is loaded the first time this object is touched. A missing library throws
-     * here, before init runs.
+     * The native library is loaded the first time this object is touched. A missing library is
+     * logged and the Java side still starts.
      */
     init {
-        System.loadLibrary("mi_crash_test")
+        try {
+            System.loadLibrary("mi_crash_test")
+        } catch (e: UnsatisfiedLinkError) {
+            logger.warn(TAG, "load native library failed: ${e.message}")
+        }
     }
 
     //region 公开方法
@@ -45,7 +50,7 @@ object CrashReporter {
         // Init runs once per process. A second call is ignored, config included, and still returns
         // 0.
         if (initialized) {
-            logger.w(TAG, "init :: already init, skipped")
+            logger.warn(TAG, "init :: already init, skipped")
             return 0
         }
         // The flag is set before any setup step, so if a later step throws, a retry still takes
@@ -53,7 +58,7 @@ object CrashReporter {
         initialized = true
         val pid = Process.myPid()
         val processName = ActivityStackUtils.getProcessName()
-        logger.d(TAG, "init :: process = $processName($pid)")
+        logger.debug(TAG, "init :: process = $processName($pid)")
         // Only the application context is kept, so an Activity passed in is never held.
         contextRef = WeakReference<Context?>(if (context is Application) context else context.applicationContext)
         // setConfig reads the context through contextRef and force-unwraps it, so it must run
@@ -114,14 +119,14 @@ object CrashReporter {
         ObjectUtils.start()
         // 仅主进程扫描本地崩溃记录
         if (ActivityStackUtils.isMainProcess(context)) {
-            logger.i(TAG, "init :: scanning local crash records")
+            logger.info(TAG, "init :: scanning local crash records")
             // The native uploader is passed as the first argument and the Java uploader as the
             // second, matching the parameter order.
             scanLocalRecords(this.config.crashUploader, this.config.defaultUploader)
         } else {
-            logger.i(TAG, "init :: non-main process, skipped scan local records")
+            logger.info(TAG, "init :: non-main process, skipped scan local records")
         }
-        logger.d(TAG, "init :: end")
+        logger.debug(TAG, "init :: end")
         return 0
     }
 
@@ -163,7 +168,7 @@ object CrashReporter {
         // runs.
         crashDir = this.config.tombstoneDir
         if (config.debug) {
-            logger.i(TAG, "setConfig :: config = $config")
+            logger.info(TAG, "setConfig :: config = $config")
         }
     }
 
@@ -207,7 +212,7 @@ object CrashReporter {
         Runnable {
         override fun run() {
             try {
-                logger.i(TAG, "scanLocalRecords[" + ActivityStackUtils.getProcessName() + "] :: scanning dir = " + crashDir)
+                logger.info(TAG, "scanLocalRecords[" + ActivityStackUtils.getProcessName() + "] :: scanning dir = " + crashDir)
                 // The scan stops quietly if no config has set the dir, or if the dir is missing or
                 // unreadable.
                 val dir = crashDir ?: return
@@ -216,28 +221,28 @@ object CrashReporter {
                     val fileName = file.getName()
                     // Names starting with an underscore are skipped whatever their extension.
                     if (fileName.startsWith("_")) {
-                        logger.v(TAG, "scanLocalRecords :: skipped debug record " + file.getName())
+                        logger.verbose(TAG, "scanLocalRecords :: skipped debug record " + file.getName())
                         continue
                     }
                     if (fileName.endsWith(".java.xcrash")) {
-                        logger.d(TAG, "scanLocalRecords :: spot java record " + file.getName() + ", uploader = " + javaUploader)
+                        logger.debug(TAG, "scanLocalRecords :: spot java record " + file.getName() + ", uploader = " + javaUploader)
                         if (((javaUploader != null))) {
                             // Each record is reported again on every scan; nothing here deletes or
                             // marks files once uploaded.
-                            javaUploader.onCrash(file.absolutePath, null)
+                            javaUploader.onCrash(file.absolutePath, "")
                         }
                         continue
                     }
                     if (fileName.endsWith(".native.xcrash")) {
-                        logger.d(TAG, "scanLocalRecords :: spot native record " + file.getName() + ", uploader = " + nativeUploader)
+                        logger.debug(TAG, "scanLocalRecords :: spot native record " + file.getName() + ", uploader = " + nativeUploader)
                         if (((nativeUploader != null))) {
-                            nativeUploader.onCrash(file.getAbsolutePath(), null)
+                            nativeUploader.onCrash(file.getAbsolutePath(), "")
                         }
                         continue
                     }
                 }
             } catch (e: Exception) {
-                logger.error(TAG, e, "scanLocalRecords :: exception")
+                logger.exception(TAG, e, "scanLocalRecords :: exception")
                 e.printStackTrace()
             }
         }
@@ -250,14 +255,14 @@ object CrashReporter {
         Runnable {
         override fun run() {
             try {
-                logger.i(TAG, "getLocalRecords :: scanning dir = " + crashDir)
+                logger.info(TAG, "getLocalRecords :: scanning dir = " + crashDir)
                 val dir = crashDir ?: return
                 val files = File(dir).listFiles() ?: return
                 for (file in files) {
                     val fileName = file.getName()
 
                     if (fileName.endsWith(".java.xcrash")) {
-                        logger.d(TAG, "getLocalRecords :: spot java record " + file.getName())
+                        logger.debug(TAG, "getLocalRecords :: spot java record " + file.getName())
                         var value = ""
                         // A report without the field yields an empty string, so the callback may
                         // get "".
@@ -270,7 +275,7 @@ object CrashReporter {
                     }
 
                     if (fileName.endsWith(".native.xcrash")) {
-                        logger.d(TAG, "getLocalRecords :: spot native record " + file.getName())
+                        logger.debug(TAG, "getLocalRecords :: spot native record " + file.getName())
                         var value = ""
                         CrashReportFields.readReport(file.getAbsolutePath(), null)
                             .also { value = it["native_stack"] ?: "" }
@@ -281,7 +286,7 @@ object CrashReporter {
                     }
                 }
             } catch (e: Exception) {
-                logger.error(TAG, e, "getLocalRecords :: exception")
+                logger.exception(TAG, e, "getLocalRecords :: exception")
                 e.printStackTrace()
             }
         }

@@ -1,6 +1,6 @@
 package crash
 
-import log.Logger
+import app.logging.Logger
 
 /**
  * Top-level accessor, so code in this package logs through whatever logger CrashReporter currently

@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.util5.LogHelperKt;
-import danmakuconfig.SensorsTracker;
-
+import app.analytics2.SensorsTracker;
 import com.daltavia.ui.live.video.widget.view.danmaku.core.IDanmakuView;
 
 import functional.UnaryCallback;

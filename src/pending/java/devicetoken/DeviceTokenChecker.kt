@@ -1,7 +1,7 @@
 package devicetoken
 
 import app.apm.config.ModuleConfigManager
-import util.ToastUtils
+import app.util.ToastUtils
 
 internal object DeviceTokenChecker {
 

@@ -3,7 +3,7 @@ package devicetoken
 import app.util5.GlobalConfigHolder
 import cache.CacheStore
 import interceptor2.HttpInterceptor
-import log.Logger2
+import app.logging.Logger2
 import okhttp3.Request
 import okhttp3.Response
 import sdk.core.SdkManager
@@ -48,7 +48,7 @@ internal class DeviceTokenInterceptor : HttpInterceptor {
         val apiPath = request.url().encodedPath()
         // The refresh runs before DeviceToken is read, so a listed API sends the refreshed token.
         if (DeviceTokenChecker.isRefreshApi(apiPath)) {
-            Logger2.i(TAG, "onRequest :: refreshing device token for $apiPath")
+            Logger2.info(TAG, "onRequest :: refreshing device token for $apiPath")
             // With no configured timeout this passes 0.
             val timeoutMs = GlobalConfigHolder.v3ModuleConfig
                 .android_module_config?.secure?.deviceToken?.refreshTimeout ?: 0L
@@ -60,7 +60,7 @@ internal class DeviceTokenInterceptor : HttpInterceptor {
         // An unset umid is sent as an empty header value, not omitted.
         newRequest.header("umid", CacheStore.notClearCache.getString("header_umid", ""))
 
-        Logger2.log(TAG, "onRequest :: api = $apiPath")
+        Logger2.info(TAG, "onRequest :: api = $apiPath")
 
         return newRequest.build()
     }

@@ -3,7 +3,7 @@ package dorravex
 import app.live.member.DorraVexManager
 import app.liveroom.LiveBlockType
 import app.liveroom.LiveRestrictedType
-import logging.Logger2
+import app.logging.Logger2
 import route.Route2
 
 object DorraVexHelper {

@@ -56,7 +56,7 @@ class ByteDanceEffectProcessor(
                     0.0, 0.15, 0.0, 0.0, 0.0, 0.5, 0.5, true), this)
 
     override fun start() {
-        EffectLogHolder.logger.v(TAG, "reset ::")
+        EffectLogHolder.logger.verbose(TAG, "reset ::")
         // Clearing the flag makes the next rendered frame create a new EffectManager without
         // destroying the previous one.
         initialized = false
@@ -64,7 +64,7 @@ class ByteDanceEffectProcessor(
     }
 
     override fun stop() {
-        EffectLogHolder.logger.d(TAG, "destroyAllItem ::")
+        EffectLogHolder.logger.debug(TAG, "destroyAllItem ::")
         // Sticker changes run on the single executor thread, so they keep their submission order
         // and never touch stickersMap concurrently.
         executor?.execute {
@@ -75,7 +75,7 @@ class ByteDanceEffectProcessor(
     }
 
     override fun destroyItem(id: Int, url: String?) {
-        EffectLogHolder.logger.d(TAG, "destroyItem :: id = $id  url = $url")
+        EffectLogHolder.logger.debug(TAG, "destroyItem :: id = $id  url = $url")
         executor?.execute {
             val itemPath = stickersMap[id.toString()]
             if (itemPath != null) {
@@ -126,7 +126,7 @@ class ByteDanceEffectProcessor(
         // A null manager gives ret null, which is logged as a failure; the prepared output texture
         // is still returned.
         if (ret != true) {
-            EffectLogHolder.logger.e(TAG, "renderNv21Image[${Thread.currentThread().name}] :: ret = $ret, " +
+            EffectLogHolder.logger.error(TAG, "renderNv21Image[${Thread.currentThread().name}] :: ret = $ret, " +
                     "inputTextId = $inputTexId, outTextId = $outputTexId, size = $width x $height rotation = $orientation, cost = ${SystemClock.elapsedRealtime() - start}")
         } else {
             EffectLogHolder.logger.c(TAG, "renderNv21Image[${Thread.currentThread().name}] :: ret = $ret, " +
@@ -136,7 +136,7 @@ class ByteDanceEffectProcessor(
     }
 
     override fun destroy() {
-        EffectLogHolder.logger.v(TAG, "destroy ::")
+        EffectLogHolder.logger.verbose(TAG, "destroy ::")
         // The executor is nulled so later loadItem, destroyItem and stop calls become no-ops
         // instead of throwing from a shut-down pool.
         executor?.shutdown()
@@ -155,7 +155,7 @@ class ByteDanceEffectProcessor(
             // Blocks the executor thread until the first rendered frame has run initEffectManager,
             // so stickers queued before rendering are only appended once the manager exists.
             initLatch.await()
-            EffectLogHolder.logger.v(TAG, "loadItem :: id = $id  url = $url")
+            EffectLogHolder.logger.verbose(TAG, "loadItem :: id = $id  url = $url")
             if (url.isNotEmpty()) {
                 // A null manager is reported as 100, which is non-zero and so surfaces as code
                 // 201.
@@ -181,7 +181,7 @@ class ByteDanceEffectProcessor(
         if (!initialized) {
             return
         }
-        EffectLogHolder.logger.i(TAG, "onBeautyParamChanged :: beautySetUpStatus = $beautySetUpStatus  it.enableBeauty = ${beautyModel.enableBeauty}")
+        EffectLogHolder.logger.info(TAG, "onBeautyParamChanged :: beautySetUpStatus = $beautySetUpStatus  it.enableBeauty = ${beautyModel.enableBeauty}")
         if (!beautyModel.enableBeauty) {
             // Compose nodes are only reset on a state change, so repeated updates with the same
             // enableBeauty do not reload the nodes.
@@ -236,7 +236,7 @@ class ByteDanceEffectProcessor(
                     }
                 }
             }
-            EffectLogHolder.logger.i(TAG, "onBeautyParamChanged :: filterName = ${beautyModel.filterName}  filterLevel = ${beautyModel.filterLevel}  makeUpLevel = ${beautyModel.makeUpLevel}")
+            EffectLogHolder.logger.info(TAG, "onBeautyParamChanged :: filterName = ${beautyModel.filterName}  filterLevel = ${beautyModel.filterLevel}  makeUpLevel = ${beautyModel.makeUpLevel}")
             if (beautyModel.filterName.isNotEmpty()) {
                 effectManager?.appendComposeNodes(arrayOf("style_makeup/" + beautyModel.filterName))
                 effectManager?.updateComposerNodeIntensity("style_makeup/" + beautyModel.filterName, "Filter_ALL", beautyModel.filterLevel.toFloat())
@@ -262,7 +262,7 @@ class ByteDanceEffectProcessor(
             Config.setLicenseName(config.licenseName)
             effectManager = EffectManager(context, EffectResourceHelper(context, config.assetPath),
                     EffectLicenseHelper.getInstance(context, config.assetPath))
-            effectManager?.setOnEffectListener { EffectLogHolder.logger.i(TAG, "onEffect :: initialized") }
+            effectManager?.setOnEffectListener { EffectLogHolder.logger.info(TAG, "onEffect :: initialized") }
             // A null manager maps to -2, which counts as failure (101); -11, -1 and 0 are all
             // treated as success.
             val ret = effectManager?.init() ?: -2
@@ -277,10 +277,10 @@ class ByteDanceEffectProcessor(
             // Set even when init fails, so init is attempted only once until start() clears the
             // flag.
             initialized = true
-            EffectLogHolder.logger.d(TAG, "checkOrInit :: initialize : ret = ${RenderManager.formatErrorCode(ret)}, assetPath = ${config.assetPath}")
+            EffectLogHolder.logger.debug(TAG, "checkOrInit :: initialize : ret = ${RenderManager.formatErrorCode(ret)}, assetPath = ${config.assetPath}")
             applyDefaultBeauty()
             effectManager?.addMessageListener { msgId, type, msg, msg2 ->
-                EffectLogHolder.logger.d(TAG, "onMessageReceived :: $msgId / $type / $msg / $msg2")
+                EffectLogHolder.logger.debug(TAG, "onMessageReceived :: $msgId / $type / $msg / $msg2")
             }
             // Released only after init and default beauty are applied, letting the queued loadItem
             // calls proceed.

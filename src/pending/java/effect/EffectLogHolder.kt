@@ -1,13 +1,13 @@
 package effect
 
-import logging.Logger
-import logging.Loggers
+import app.logging.Logger
+import app.logging.Logger2
 
 object EffectLogHolder {
 
     /**
      * Every ByteDance effect class logs through this one shared tag.
      */
-    val logger: Logger = Loggers.withTag("base:media:processor-bytedance")
+    val logger: Logger = Logger2.newLogger("base:media:processor-bytedance")
 
 }

@@ -6,8 +6,8 @@ import app.message.db.AppDatabaseHolder
 import app.util5.logDebug
 import com.daltavia.ui.message.bean.v2.V2ConversationAndMemberBean
 import com.daltavia.ui.message.bussiness.MessageManager
-import n00.g_2
-import n00.h_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 @SuppressLint("CheckResult")
 class ElviTecConversationRepository {
@@ -17,14 +17,14 @@ class ElviTecConversationRepository {
      * Emits one page of conversations read from the local database as a single list, which may be
      * empty, then completes.
      */
-    fun listFriendsConversations(page: Int, size: Int): g_2<List<V2ConversationAndMemberBean>> {
-        return g_2.j { emitter ->
+    fun listFriendsConversations(page: Int, size: Int): Observable<List<V2ConversationAndMemberBean>> {
+        return Observable.create { emitter ->
             loadFriendsConversation(page, size, this, emitter = emitter)
         }
     }
 
-    fun clearUnread(conversationId: String): g_2<Int> {
-        return g_2.j {
+    fun clearUnread(conversationId: String): Observable<Int> {
+        return Observable.create {
             syncClearUnread(conversationId, it)
         }
     }
@@ -34,7 +34,7 @@ class ElviTecConversationRepository {
             page: Int,
             size: Int,
             repository: ElviTecConversationRepository,
-            emitter: h_2<List<V2ConversationAndMemberBean>>,
+            emitter: ObservableEmitter<List<V2ConversationAndMemberBean>>,
         ) {
             val listByPage = AppDatabaseHolder.getManager(AppDelegate.requireApplication())
                 .getV2ConversationDao()
@@ -50,7 +50,7 @@ class ElviTecConversationRepository {
          * Resets the conversation's unread count to zero, then emits the fixed value 10001 as its
          * only item.
          */
-        private fun syncClearUnread(conversationId: String, it: h_2<Int>) {
+        private fun syncClearUnread(conversationId: String, it: ObservableEmitter<Int>) {
             MessageManager.syncUpdateMsgUnread(conversationId, 0)
             it.onNext(10001)
             it.onComplete()

@@ -9,12 +9,12 @@ import app.emoji.download.ZipExtractor
 import app.file.FileUtils
 import app.file.ImageLoader
 import app.util.CommonModule
-import json.JsonSerializer
+import com.google.gson.Gson
 import cache.CacheStore
 import api.GiftResourceRequest
-import com.daltavia.core.uikit.emoji.bean.EmojiCustom
+import com.daltavia.ui.emoji.bean.EmojiCustom
 import com.daltavia.core.uikit.emoji.bean.EmojiDownloadRes
-import json.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.ExecutorService
@@ -22,11 +22,11 @@ import java.util.concurrent.Executors
 import network.ApiClientManager
 import okhttp3.ResponseBody
 import org.json.JSONArray
-import http.Call
-import http.Callback
-import http.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import uikit.refresh.UiKitLogHolder
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Holds emoji data for the current scene and other scenes, plus two recent-use lists that persist
@@ -61,7 +61,7 @@ object EmojiCache {
      */
     init {
         val loadRemoteLatelyEmoji = restoreRecentPreviews()
-        UiKitLogHolder.getLogger().i(TAG, "init loadRemoteLatelyEmoji = $loadRemoteLatelyEmoji")
+        UiKitLogHolder.getLogger().info(TAG, "init loadRemoteLatelyEmoji = $loadRemoteLatelyEmoji")
         if (!loadRemoteLatelyEmoji) {
             restoreRecentEmojiIds()
         }
@@ -73,8 +73,8 @@ object EmojiCache {
      */
     private object CleanSuccessAction : () -> Unit {
         override fun invoke() {
-            UiKitLogHolder.getLogger().i(TAG, "cleanCacheWhenExpired :: 清空缓存成功")
-            CacheStore.getNotClearCache().putLong("key_expression_cache_time", System.currentTimeMillis())
+            UiKitLogHolder.getLogger().info(TAG, "cleanCacheWhenExpired :: 清空缓存成功")
+            CacheStore.notClearCache.putLong("key_expression_cache_time", System.currentTimeMillis())
             fetchEmojiTabs()
         }
     }
@@ -85,8 +85,8 @@ object EmojiCache {
      */
     private object CleanFailureAction : () -> Unit {
         override fun invoke() {
-            UiKitLogHolder.getLogger().i(TAG, "cleanCacheWhenExpired :: 清空缓存失败")
-            CacheStore.getNotClearCache().putLong("key_expression_cache_time", System.currentTimeMillis())
+            UiKitLogHolder.getLogger().info(TAG, "cleanCacheWhenExpired :: 清空缓存失败")
+            CacheStore.notClearCache.putLong("key_expression_cache_time", System.currentTimeMillis())
             fetchEmojiTabs()
         }
     }
@@ -97,9 +97,9 @@ object EmojiCache {
      * which overflows Int.
      */
     fun cleanCacheWhenExpired() {
-        if (CacheStore.getNotClearCache().getLong("key_expression_cache_time", 0L) == 0L) {
-            CacheStore.getNotClearCache().putLong("key_expression_cache_time", System.currentTimeMillis())
-        } else if (System.currentTimeMillis() - CacheStore.getNotClearCache()
+        if (CacheStore.notClearCache.getLong("key_expression_cache_time", 0L) == 0L) {
+            CacheStore.notClearCache.putLong("key_expression_cache_time", System.currentTimeMillis())
+        } else if (System.currentTimeMillis() - CacheStore.notClearCache
                 .getLong("key_expression_cache_time", 0L) > 30L * 24 * 60 * 60 * 1000
         ) {
             ImageLoader.clearCache(CleanSuccessAction, CleanFailureAction)
@@ -194,7 +194,7 @@ object EmojiCache {
                     array.put(value)
                 }
             }
-            CacheStore.getNotClearCache().putString("lately_emoji", array.toString())
+            CacheStore.notClearCache.putString("lately_emoji", array.toString())
         }
     }
 
@@ -216,7 +216,7 @@ object EmojiCache {
                     array.put(value.toString())
                 }
             }
-            CacheStore.getNotClearCache().putString("lately_emoji_preview", array.toString())
+            CacheStore.notClearCache.putString("lately_emoji_preview", array.toString())
         }
     }
 
@@ -289,7 +289,7 @@ object EmojiCache {
             if (isGifFile(fileName)) emotion?.gifPath = path
             if (isPngFile(fileName)) emotion?.pngPath = path
             emotion?.name = tempName
-            Logger2.e(
+            Logger2.error(
                 TAG,
                 "loadLocalEmotion emoticon emoticonId = $emoticonId, path = $emoticonPath, name = $tempName, suffix = $fileName"
             )
@@ -322,14 +322,14 @@ object EmojiCache {
      * replayed in stored order, oldest first, which keeps recency intact.
      */
     private fun restoreRecentEmojiIds(): Boolean {
-        val arrayString = CacheStore.getNotClearCache().getString("lately_emoji", "")
-        UiKitLogHolder.getLogger().i(TAG, "init arrayString = $arrayString")
+        val arrayString = CacheStore.notClearCache.getString("lately_emoji", "")
+        UiKitLogHolder.getLogger().info(TAG, "init arrayString = $arrayString")
         if (TextUtils.isEmpty(arrayString)) {
             return false
         }
         try {
             val arrayJson = JSONArray(arrayString)
-            UiKitLogHolder.getLogger().i(TAG, "init arrayJson = $arrayJson")
+            UiKitLogHolder.getLogger().info(TAG, "init arrayJson = $arrayJson")
             if (arrayJson.length() > 0) {
                 for (index in 0 until arrayJson.length()) {
                     recentCache?.put(arrayJson.getString(index), arrayJson.getString(index))
@@ -348,8 +348,8 @@ object EmojiCache {
      * before the failure stay in both caches.
      */
     private fun restoreRecentPreviews(): Boolean {
-        val previewsString = CacheStore.getNotClearCache().getString("lately_emoji_preview", "")
-        UiKitLogHolder.getLogger().i(TAG, "getDownloadRes key = lately_emoji_preview value = $previewsString")
+        val previewsString = CacheStore.notClearCache.getString("lately_emoji_preview", "")
+        UiKitLogHolder.getLogger().info(TAG, "getDownloadRes key = lately_emoji_preview value = $previewsString")
         if (TextUtils.isEmpty(previewsString)) {
             return false
         }
@@ -357,7 +357,7 @@ object EmojiCache {
             val previewsJson = JSONArray(previewsString)
             for (index in 0 until previewsJson.length()) {
                 val previewString = previewsJson.getString(index)
-                val preview = JsonSerializer().fromJson(previewString, EmojiCustom::class.java)
+                val preview = Gson().fromJson(previewString, EmojiCustom::class.java)
                 previewCache?.put(preview.key, preview)
                 recentCache?.put(preview.key, preview.key)
             }
@@ -422,10 +422,10 @@ object EmojiCache {
     }
 
     private fun getDownloadRes(poolId: String): EmojiDownloadRes? {
-        val bindingString = CacheStore.getNotClearCache().getString(poolId, "")
+        val bindingString = CacheStore.notClearCache.getString(poolId, "")
         return if (!TextUtils.isEmpty(bindingString)) {
             try {
-                JsonSerializer().fromJson(
+                Gson().fromJson(
                     bindingString, EmojiDownloadResType().getType()
                 ) as EmojiDownloadRes
             } catch (e: Exception) {
@@ -453,7 +453,7 @@ object EmojiCache {
         emojiTab: EmojiDownloadRes.EmojiTab?
     ) {
         val content = " downloadRetry :: giftRes = $emojiTab "
-        UiKitLogHolder.getLogger().i(TAG, content)
+        UiKitLogHolder.getLogger().info(TAG, content)
         if (emojiTab != null) {
             // The count drops only when a retry actually runs, not when it is scheduled.
             retryCount--
@@ -476,18 +476,18 @@ object EmojiCache {
             call: Call<ArrayList<EmojiCustom>?>, throwable: Throwable
         ) {
             val content = " downSingleEmoticonRes:: onFailure :: message = " + throwable.message
-            UiKitLogHolder.getLogger().i(TAG, content)
+            UiKitLogHolder.getLogger().info(TAG, content)
         }
 
         override fun onResponse(
-            call: Call<ArrayList<EmojiCustom>>, response: Response2<ArrayList<EmojiCustom>>?
+            call: Call<ArrayList<EmojiCustom>>, response: Response<ArrayList<EmojiCustom>>?
         ) {
             if (response == null || !response.isSuccessful()) {
                 val content = " downSingleEmoticonRes :: onResponse :: error = " + response?.message()
-                UiKitLogHolder.getLogger().i(TAG, content)
+                UiKitLogHolder.getLogger().info(TAG, content)
                 return
             }
-            UiKitLogHolder.getLogger().i(TAG, " downSingleEmoticonRes:: isSuccessful :: ")
+            UiKitLogHolder.getLogger().info(TAG, " downSingleEmoticonRes:: isSuccessful :: ")
             val emojiList = response.body() ?: return
             if (emojiList.isEmpty()) return
             val sceneId = emojiList[0].scene_id
@@ -509,7 +509,7 @@ object EmojiCache {
                         }
                     }
                     currentEmojiList = emojiLocalList
-                    CacheStore.getNotClearCache().putString("pref_emoji_list", jsonArray.toString())
+                    CacheStore.notClearCache.putString("pref_emoji_list", jsonArray.toString())
                 }
             } else {
                 sceneEmojiMap[sceneId] = emojiList
@@ -526,23 +526,23 @@ object EmojiCache {
             call: Call<EmojiDownloadRes?>, throwable: Throwable?
         ) {
             val content = " downloadEmoticonRes:: onFailure :: message = " + throwable?.message
-            UiKitLogHolder.getLogger().i(TAG, content)
+            UiKitLogHolder.getLogger().info(TAG, content)
         }
 
         override fun onResponse(
-            call: Call<EmojiDownloadRes?>, response: Response2<EmojiDownloadRes?>
+            call: Call<EmojiDownloadRes?>, response: Response<EmojiDownloadRes?>
         ) {
             if (!response.isSuccessful()) {
                 return
             }
-            UiKitLogHolder.getLogger().i(TAG, " downloadEmoticonRes:: isSuccessful :: ")
+            UiKitLogHolder.getLogger().info(TAG, " downloadEmoticonRes:: isSuccessful :: ")
             val downloadRes = response.body()
             val resUrlList = downloadRes?.resUrlList
             // An empty list leaves the previously saved tab list in place.
             if (resUrlList == null || resUrlList.isEmpty()) {
                 return
             }
-            CacheStore.getNotClearCache().putString(resUrlKey, JsonSerializer().toJson(downloadRes))
+            CacheStore.notClearCache.putString(resUrlKey, Gson().toJson(downloadRes))
             for (emojiTab in resUrlList) {
                 if (TextUtils.isEmpty(emojiTab.id)) {
                     continue
@@ -575,12 +575,12 @@ object EmojiCache {
         ) {
         }
 
-        override fun onResponse(call: Call<ResponseBody>, response: Response2<ResponseBody>?) {
+        override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>?) {
             if (response != null && response.isSuccessful()) {
-                UiKitLogHolder.getLogger().i(TAG, " onResponse :: 表情包资源下载成功，url = $url")
+                UiKitLogHolder.getLogger().info(TAG, " onResponse :: 表情包资源下载成功，url = $url")
                 val body = response.body()
                 val path = buildEmoticonPath(id)
-                UiKitLogHolder.getLogger().i(TAG, " onResponse :: 删除本地原有文件，path = $path")
+                UiKitLogHolder.getLogger().info(TAG, " onResponse :: 删除本地原有文件，path = $path")
                 // Old files are deleted before extraction so that files from a previous archive
                 // cannot be grouped with the new ones.
                 FileUtils.delete2(path)
@@ -591,7 +591,7 @@ object EmojiCache {
                     )
                 )
             } else {
-                UiKitLogHolder.getLogger().i(TAG, " onResponse :: error = " + response?.message())
+                UiKitLogHolder.getLogger().info(TAG, " onResponse :: error = " + response?.message())
                 // A failed download marks the key done, which lets a later retry start again. The
                 // delayed retry runs only while retryCount remains.
                 EmojiDownloader.putCachedState(key, EmojiDownloader.STATE_DONE)
@@ -608,7 +608,7 @@ object EmojiCache {
         ) :
             ZipExtractor.ZipExtractCallback {
             override fun onStart() {
-                UiKitLogHolder.getLogger().i(TAG, "  ZipWriteCallBack -> onStart :: url = $url")
+                UiKitLogHolder.getLogger().info(TAG, "  ZipWriteCallBack -> onStart :: url = $url")
             }
 
             /**
@@ -616,8 +616,8 @@ object EmojiCache {
              * extracted files are matched with server data through SingleEmojiCallback.
              */
             override fun onSuccess() {
-                UiKitLogHolder.getLogger().i(TAG, " ZipWriteCallBack -> onSuccess :: url = $url")
-                CacheStore.getCache().putString(key, EmojiDownloader.getZipBaseName(url))
+                UiKitLogHolder.getLogger().info(TAG, " ZipWriteCallBack -> onSuccess :: url = $url")
+                CacheStore.cache.putString(key, EmojiDownloader.getZipBaseName(url))
                 EmojiDownloader.putCachedState(key, EmojiDownloader.STATE_RUNNING)
                 downloadSingleEmoji(id)
                 listener?.onSuccess()
@@ -630,11 +630,11 @@ object EmojiCache {
             override fun onFailure(errorMessage: String) {
                 EmojiDownloader.putCachedState(key, EmojiDownloader.STATE_DONE)
                 retryDownloadDelayed(tab)
-                UiKitLogHolder.getLogger().i(TAG, " ZipWriteCallBack -> onFailure :: url = $url")
+                UiKitLogHolder.getLogger().info(TAG, " ZipWriteCallBack -> onFailure :: url = $url")
             }
 
             override fun onFinished() {
-                UiKitLogHolder.getLogger().i(TAG, " ZipWriteCallBack -> onEnd :: url = $url")
+                UiKitLogHolder.getLogger().info(TAG, " ZipWriteCallBack -> onEnd :: url = $url")
             }
         }
     }

@@ -1,13 +1,13 @@
 package emoji2
 
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import android.content.Context
 import android.os.Environment
 import api.GiftResourceRequest
 import app.file.FileUtils
 import app.util.ToastUtils
 import cache.CacheStore
-import com.daltavia.core.uikit.emoji.bean.EmojiGif
+import com.daltavia.ui.emoji.bean.EmojiGif
 import com.daltavia.core.uikit.emoji.bean.EmojiGifModel
 import network.ApiClientManager
 import retrofit2.Call
@@ -131,11 +131,11 @@ class GifCollector {
 
     class HotGifCallback(private val listener: CollectionListener?) : Callback<EmojiGifModel> {
         override fun onFailure(call: Call<EmojiGifModel>, e: Throwable) {
-            UiKitLogHolder.logger.e(TAG, "getHotEmojiGif:: " + e + ".message")
+            UiKitLogHolder.logger.error(TAG, "getHotEmojiGif:: " + e + ".message")
         }
 
         override fun onResponse(call: Call<EmojiGifModel>, response: Response<EmojiGifModel>) {
-            UiKitLogHolder.logger.i(TAG, "getHotEmojiGif:: code=" + response.code() + "\n body=" + response.body() + "\nerrorbody=" + response.errorBody())
+            UiKitLogHolder.logger.info(TAG, "getHotEmojiGif:: code=" + response.code() + "\n body=" + response.body() + "\nerrorbody=" + response.errorBody())
             if (response.isSuccessful) {
                 val resp = response.body()
                 if (resp?.data != null && resp.data?.isNotEmpty() == true) {
@@ -147,7 +147,7 @@ class GifCollector {
 
     fun searchGif(context: Context, query: String?, listener: CollectionListener?) {
         // 只有缓存的热词中包含该关键词时才请求搜索
-        val hotGifStr = CacheStore.getCache().getString("emoji")
+        val hotGifStr = CacheStore.cache.getString("emoji")
         var isHot = false
         if (hotGifStr?.contains("\"" + query + "\"") == true) {
             isHot = true
@@ -165,11 +165,11 @@ class GifCollector {
 
     class SearchGifCallback(private val listener: CollectionListener?, val query: String?): Callback<EmojiGifModel> {
         override fun onFailure(call: Call<EmojiGifModel>?, t: Throwable?) {
-            UiKitLogHolder.logger.e(TAG, "getHotEmojiGif:: " + t + ".message")
+            UiKitLogHolder.logger.error(TAG, "getHotEmojiGif:: " + t + ".message")
         }
 
         override fun onResponse(call: Call<EmojiGifModel>, response: Response<EmojiGifModel>) {
-            UiKitLogHolder.logger.i(TAG, "getHotEmojiGif:: code=" + response.code() + "\n body=" + response.body() + "\nerrorbody=" + response.errorBody())
+            UiKitLogHolder.logger.info(TAG, "getHotEmojiGif:: code=" + response.code() + "\n body=" + response.body() + "\nerrorbody=" + response.errorBody())
             if (response.isSuccessful) {
                 val resp = response.body()
                 if (resp?.data != null && resp?.data?.isNotEmpty() == true) {

@@ -6,7 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.daltavia.core.uikit.R;
-import com.daltavia.core.uikit.emoji.bean.EmojiCustom;
+import com.daltavia.ui.emoji.bean.EmojiCustom;
 
 import java.util.HashMap;
 

@@ -1,7 +1,9 @@
 package featureflags
 
-import log.Logger
-import log.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 
-/** 首页访客模块（feature:home:guest）。 */
-val guestFeature: Logger = Logger2.create("feature:home:guest")
+object HomeFeatureFlags {
+    /** 首页访客模块（feature:home:guest）。 */
+    val guestFeature: Logger = Logger2.newLogger("feature:home:guest")
+}

@@ -10,13 +10,13 @@ import app.util.CommonModule
 import cache.CacheStore
 import com.daltavia.ui.live.group.FloatingOnTouchListener
 import com.daltavia.ui.live.pk_dalsano.view.PkLiveAudioFloatView
-import d5.TypeToken
-import l9.DensityUtils
-import l9.DisplayUtils
-import l9.JsonUtils
+import com.google.gson.reflect.TypeToken
+import com.daltavia.common.utils.DensityUtils
+import com.daltavia.common.utils.DisplayUtils
+import json.JsonUtils
 import live.room.view.LiveOverlayView
 import text.isNullOrBlankLiteral
-import z9.Logger2
+import app.logging.Logger2
 
 /**
  * PK悬浮窗口类，实现了LiveOverlayView接口
@@ -62,7 +62,7 @@ class DorraVexWindow(
             )
         )
         val lastPositionStr =
-            CacheStore.getCache().getString("pk_float_view_position")
+            CacheStore.cache.getString("pk_float_view_position")
         var lastX = 0
         var lastY = 0
         // The saved value is the "[x, y]" text written by updateSize; fewer than two numbers
@@ -75,7 +75,7 @@ class DorraVexWindow(
                 lastY = data[1]
             }
         }
-        Logger2.e(tag, "pk_float -> bindViewToWindow :: lastX = $lastX, lastY = $lastY")
+        Logger2.error(tag, "pk_float -> bindViewToWindow :: lastX = $lastX, lastY = $lastY")
         // Both coordinates must be positive, so a saved position on the left or top edge falls
         // back to the default.
         if (lastX > 0 && lastY > 0) {
@@ -155,8 +155,8 @@ class DorraVexWindow(
      * @param y 窗口Y坐标
      */
     override fun updateSize(x: Int, y: Int) {
-        Logger2.e(tag, "pk_float -> saveLastPosition :: lastX = $x, lastY = $y")
-        CacheStore.getCache().put(
+        Logger2.error(tag, "pk_float -> saveLastPosition :: lastX = $x, lastY = $y")
+        CacheStore.cache.put(
             "pk_float_view_position",
             listOf(x, y).toString()
         )

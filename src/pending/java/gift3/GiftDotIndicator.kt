@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 import com.daltavia.business.gift.common.R
 import com.daltavia.business.gift.common.widget.GiftPagerSnapHelper
-import logging.Logger2
+import app.logging.Logger2
 
 class GiftDotIndicator(
     private var context: Context,

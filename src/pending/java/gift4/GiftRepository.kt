@@ -7,7 +7,7 @@ import com.daltavia.ui.gift.bean.GiftResponse
 import com.daltavia.ui.gift.repository.datasource.resp.GiftListResponse
 import gift2.GiftRequest
 import dratalin.GiftResponseCache
-import logging.Logger2
+import app.logging.Logger2
 
 class GiftRepository(private val cache: GiftResponseCache) : GiftSource {
 

@@ -6,7 +6,7 @@ import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.gift.bean.GiftResponse
 import gift2.GiftRequest
 import dratalin.GiftResponseCache
-import log.Logger2
+import app.logging.Logger2
 
 /**
  * 网络礼物数据源
@@ -31,7 +31,7 @@ internal class NetworkGiftSource constructor(
         ).enqueue {
             onResponse { _, response ->
                 val body = response.body()
-                Logger2.log(TAG, "getCommonGifts :: onResponse, code = ${response.code()}")
+                Logger2.info(TAG, "getCommonGifts :: onResponse, code = ${response.code()}")
                 if (response.isSuccessful && body != null) {
                     // The cache key is the request's hashCode as a string. CachedGiftSource reads
                     // with the same key, so both depend on GiftRequest hashing consistently. Only
@@ -43,7 +43,7 @@ internal class NetworkGiftSource constructor(
                 onFinish.invoke(response.body())
             }
             onFailure { _, e ->
-                Logger2.d(TAG, e, "getCommonGifts :: onFailure")
+                Logger2.debug(TAG, e, "getCommonGifts :: onFailure")
                 onFinish.invoke(null)
             }
         }
@@ -59,7 +59,7 @@ internal class NetworkGiftSource constructor(
             request.newScene
         ).enqueue {
             onResponse { _, response ->
-                Logger2.log(TAG, "getPackageGifts :: onResponse, code = ${response.code()}")
+                Logger2.info(TAG, "getPackageGifts :: onResponse, code = ${response.code()}")
                 // A successful call always delivers a non-null response here, even when the body
                 // is null or unsuccessful. Only onFailure passes null.
                 val giftResponse = GiftResponse()
@@ -88,7 +88,7 @@ internal class NetworkGiftSource constructor(
                 onFinish.invoke(giftResponse)
             }
             onFailure { _, e ->
-                Logger2.d(TAG, e, "getPackageGifts :: onFailure")
+                Logger2.debug(TAG, e, "getPackageGifts :: onFailure")
                 onFinish.invoke(null)
             }
         }

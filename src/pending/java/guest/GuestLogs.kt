@@ -1,11 +1,11 @@
 package guest
 
-import logging.Logger
-import logging.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 
 object GuestLogs {
     /**
      * Shared logger for the guest member feature.
      */
-    val LOGGER: Logger = Logger2.create("feature:member:guest")
+    val LOGGER: Logger = Logger2.newLogger("feature:member:guest")
 }

@@ -1,11 +1,11 @@
 package imageloader
 
-import baselog.LogUtil
-import baselog.Logger
+import app.logging.Logger2
+import app.logging.Logger
 
 object ImageLoaderLogs {
     /**
      * Shared logger under a fixed tag for image loading logs.
      */
-    val imageLoaderLogger: Logger= LogUtil.getLogger("base-media:imageloader")
+    val imageLoaderLogger: Logger= Logger2.newLogger("base-media:imageloader")
 }

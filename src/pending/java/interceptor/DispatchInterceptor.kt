@@ -23,8 +23,8 @@ class DispatchInterceptor(private val dispatcher: BaseNetworkInterceptor) : Inte
         val dispatchedRequest = dispatcher.onRequest(request)
 
         val t1 = SystemClock.elapsedRealtime()
-        if (NetworkMonitor.config.isDebug) {
-            NetworkLogHolder.logger.v(
+        if (NetworkMonitor.config.debuggable) {
+            NetworkLogHolder.logger.verbose(
                 TAG, "intercept ::" +
                         " inspect : dispatch" +
                         " request : url = " + dispatchedRequest.url().encodedPath() +
@@ -39,8 +39,8 @@ class DispatchInterceptor(private val dispatcher: BaseNetworkInterceptor) : Inte
             // this one.
             val response = chain.proceed(dispatchedRequest)
             val t3 = SystemClock.elapsedRealtime()
-            if (NetworkMonitor.config.isDebug) {
-                NetworkLogHolder.logger.v(
+            if (NetworkMonitor.config.debuggable) {
+                NetworkLogHolder.logger.verbose(
                     TAG, "intercept ::" +
                             " inspect : all interceptor" +
                             " : url = " + dispatchedRequest.url().encodedPath() +
@@ -54,8 +54,8 @@ class DispatchInterceptor(private val dispatcher: BaseNetworkInterceptor) : Inte
             // caller will get an empty stream.
             dispatcher.onResponse(dispatchedRequest, response)
             val t5 = SystemClock.elapsedRealtime()
-            if (NetworkMonitor.config.isDebug) {
-                NetworkLogHolder.logger.v(
+            if (NetworkMonitor.config.debuggable) {
+                NetworkLogHolder.logger.verbose(
                     TAG, "intercept ::" +
                             " inspect : dispatch" +
                             " response : url = " + dispatchedRequest.url().encodedPath() +

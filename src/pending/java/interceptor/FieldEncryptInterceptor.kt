@@ -16,7 +16,7 @@ class FieldEncryptInterceptor : Interceptor {
     private val TAG = this::class.java.simpleName
 
     private val config: FieldEncryption
-        get() = NetworkMonitor.config.options.fieldEncryption
+        get() = NetworkMonitor.config.featureConfig.fieldEncryption
 
 
     /**
@@ -49,21 +49,21 @@ class FieldEncryptInterceptor : Interceptor {
                     // first value encrypted.
                     val encryptedValue = encrypt(findFormValue(body, name))
                     addFormField(newFormBody, encryptedName, encryptedValue)
-                    NetworkLogHolder.logger.v(TAG, "intercept :: body : add $encryptedName = $encryptedValue")
+                    NetworkLogHolder.logger.verbose(TAG, "intercept :: body : add $encryptedName = $encryptedValue")
                     // 是否保留明文字段
-                    if (config.isEnablePlainTextField) {
+                    if (config.enablePlainTextField) {
                         // 保留明文字段
-                        NetworkLogHolder.logger.v(TAG, "intercept :: body : add(enc) $name = $value")
+                        NetworkLogHolder.logger.verbose(TAG, "intercept :: body : add(enc) $name = $value")
                         // With plain text kept, the encrypted field comes before the plain one,
                         // e.g. "uid=1" becomes "uid_encrypted=<enc>&uid=1".
                         newFormBody.add(name, value)
                     } else {
                         // 已加密，不需要明文参数
-                        NetworkLogHolder.logger.v(TAG, "intercept :: body : remove plain text field $encryptedName = $encryptedValue")
+                        NetworkLogHolder.logger.verbose(TAG, "intercept :: body : remove plain text field $encryptedName = $encryptedValue")
                     }
 
                 } else {
-                    NetworkLogHolder.logger.v(TAG, "intercept :: body : add $name = $value")
+                    NetworkLogHolder.logger.verbose(TAG, "intercept :: body : add $name = $value")
                     newFormBody.add(name, value)
                 }
             }
@@ -71,7 +71,7 @@ class FieldEncryptInterceptor : Interceptor {
 
         } else {
 
-            NetworkLogHolder.logger.d(TAG, "intercept :: skipped none form body")
+            NetworkLogHolder.logger.debug(TAG, "intercept :: skipped none form body")
 
         }
 
@@ -86,15 +86,15 @@ class FieldEncryptInterceptor : Interceptor {
                     // 默认加密字段，进行加密
                     val encName = field + "_encrypted"
                     val encValue = encrypt(plain)
-                    NetworkLogHolder.logger.v(TAG, "intercept :: query : add $encName = $encValue")
+                    NetworkLogHolder.logger.verbose(TAG, "intercept :: query : add $encName = $encValue")
                     // The encrypted parameter is appended at the end of the query, not in place of
                     // the plain one.
                     builder.addQueryParameter(encName, encValue)
 
-                    if (!config.isEnablePlainTextField) {
+                    if (!config.enablePlainTextField) {
                         // 已加密，不需要明文参数
                         builder.removeAllQueryParameters(field)
-                        NetworkLogHolder.logger.v(TAG, "intercept :: query : remove plain text field $encName = $encValue")
+                        NetworkLogHolder.logger.verbose(TAG, "intercept :: query : remove plain text field $encName = $encValue")
                     }
 
                 }
@@ -151,8 +151,8 @@ class FieldEncryptInterceptor : Interceptor {
             val newRequest = encryptRequest(request)
 
             val t1 = SystemClock.elapsedRealtime()
-            if (NetworkMonitor.config.isDebug) {
-                NetworkLogHolder.logger.v(
+            if (NetworkMonitor.config.debuggable) {
+                NetworkLogHolder.logger.verbose(
                     TAG, "intercept ::" +
                             " inspect : url = " + request.url().encodedPath() +
                             ", uid = " + request.headers("noncestr") +

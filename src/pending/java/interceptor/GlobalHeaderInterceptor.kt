@@ -5,7 +5,7 @@ import app.net.HostEnvironment
 import app.net.RCSignHelper
 import com.daltavia.base.common.utils.DeviceUtil
 import config.GlobalHeaders
-import utils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import net.garrobex.ApiClientBase
 import network.report.NetworkLogHolder
 import network.report.NetworkMonitor
@@ -31,15 +31,15 @@ class GlobalHeaderInterceptor(private val apiService: ApiClientBase) : Intercept
     private var deviceId: String? = null
 
     private val config: GlobalHeaders
-        get() = apiService.config.options.globalHeaders
+        get() = apiService.config.featureConfig.globalHeaders
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val t0 = SystemClock.elapsedRealtime()
 
         val orgRequest = chain.request()
 
-        if (NetworkMonitor.config.isDebug) {
-            NetworkLogHolder.logger.v(
+        if (NetworkMonitor.config.debuggable) {
+            NetworkLogHolder.logger.verbose(
                 TAG, "intercept ::" +
                         " api call = ${orgRequest.url().encodedPath()}"
             )
@@ -48,11 +48,11 @@ class GlobalHeaderInterceptor(private val apiService: ApiClientBase) : Intercept
         // Lazy values are retried while blank, so a failed lookup is repeated on the next request
         // instead of being cached.
         if (userAgent.isNullOrBlankLiteral()) {
-            userAgent = "Acme-Android-${DeviceUtil.getUserAgent(NetworkMonitor.appContext)}"
+            userAgent = "Acme-Android-${DeviceUtil.getUserAgent(NetworkMonitor.getAppContext())}"
         }
 
         if (versionName.isNullOrBlankLiteral()) {
-            versionName = ActivityUtils.getVersionName(NetworkMonitor.appContext)
+            versionName = ActivityUtils.getVersionName(NetworkMonitor.getAppContext())
         }
 
         if (deviceId.isNullOrBlankLiteral()) {
@@ -68,8 +68,8 @@ class GlobalHeaderInterceptor(private val apiService: ApiClientBase) : Intercept
         val nonceStr = UUID.randomUUID().toString().replace("-", "")
 
         val signStr = RCSignHelper.getSign()
-        if (NetworkMonitor.config.isDebug) {
-            NetworkLogHolder.logger.v(
+        if (NetworkMonitor.config.debuggable) {
+            NetworkLogHolder.logger.verbose(
                 TAG, "intercept :: api call = ${orgRequest.url().encodedPath()}" +
                         " signStr = $signStr"
             )
@@ -103,8 +103,8 @@ class GlobalHeaderInterceptor(private val apiService: ApiClientBase) : Intercept
             .build()
 
         val t1 = SystemClock.elapsedRealtime()
-        if (NetworkMonitor.config.isDebug) {
-            NetworkLogHolder.logger.v(
+        if (NetworkMonitor.config.debuggable) {
+            NetworkLogHolder.logger.verbose(
                 TAG, "intercept ::" +
                         " inspect : url = " + newRequest.url().encodedPath() +
                         ", uid = " + newRequest.headers("noncestr") +

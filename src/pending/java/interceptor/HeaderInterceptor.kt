@@ -1,7 +1,7 @@
 package interceptor
 
 import com.daltavia.base.common.utils.DeviceUtil
-import utils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import network.report.NetworkMonitor
 import text.filterPrintable
 import java.util.UUID
@@ -20,17 +20,17 @@ class HeaderInterceptor : Interceptor {
 
         // Non-printable characters are filtered out of the uuid before it is placed in a header
         // value.
-        val deviceId = NetworkMonitor.config.options.globalHeaders.uuid?.filterPrintable()
+        val deviceId = NetworkMonitor.config.featureConfig.globalHeaders.uuid?.filterPrintable()
         // header() replaces any existing value, so each name is sent once; null config values
         // become empty strings rather than dropping the header.
         builder.header("DeviceId", deviceId ?: "")
             .header("Timestamp", (System.currentTimeMillis() / 1000).toString())
             .header("Noncestr", UUID.randomUUID().toString().replace("-", ""))
             .header("OsVersion",DeviceUtil.getOsVersion())
-            .header("VersionName",ActivityUtils.getVersionName(NetworkMonitor.appContext) ?: "")
-            .header("CODETAG",NetworkMonitor.config.options.globalHeaders.codeTag ?: "")
-            .header("channel",NetworkMonitor.config.options.globalHeaders.channel ?: "")
-            .header("APIKEY", NetworkMonitor.config.options.globalHeaders.apiKey ?: "")
+            .header("VersionName",ActivityUtils.getVersionName(NetworkMonitor.getAppContext()) ?: "")
+            .header("CODETAG",NetworkMonitor.config.featureConfig.globalHeaders.codeTag ?: "")
+            .header("channel",NetworkMonitor.config.featureConfig.globalHeaders.channel ?: "")
+            .header("APIKEY", NetworkMonitor.config.featureConfig.globalHeaders.apiKey ?: "")
 
         // The response is returned unchanged; only the outgoing request is modified.
         val proceed = chain.proceed(builder.build())

@@ -1,7 +1,7 @@
 package interceptor
 
 import android.os.SystemClock
-import app.net.NetworkUtil
+import com.daltavia.base.common.utils.ConnectivityUtils
 import network.report.NetworkLogHolder
 import network.report.NetworkMonitor
 import java.net.InetAddress
@@ -13,7 +13,7 @@ class HostSwitchInterceptor : Interceptor {
     private val TAG = this::class.java.simpleName
 
     private val hostList: List<String>
-        get() = NetworkMonitor.config.options.hostSwitch.hosts
+        get() = NetworkMonitor.config.featureConfig.hostSwitch.hostList
 
     /**
      * 判断域名是否可解析
@@ -21,7 +21,7 @@ class HostSwitchInterceptor : Interceptor {
      * @return Boolean
      */
     private fun isHostAvailable(host: String): Boolean {
-        NetworkLogHolder.logger.d(TAG, "isHostAvailable( host = $host )")
+        NetworkLogHolder.logger.debug(TAG, "isHostAvailable( host = $host )")
         return try {
             InetAddress.getByName(host)
             true
@@ -41,18 +41,18 @@ class HostSwitchInterceptor : Interceptor {
         // Hosts already in the backup list are never switched away from.
         if (hostList.contains(currentHost)) {
             // 预定义的 host 不参与切换
-            NetworkLogHolder.logger.i(TAG, "switchHost :: un-listed host should not be switched, skipped")
+            NetworkLogHolder.logger.info(TAG, "switchHost :: un-listed host should not be switched, skipped")
             return
         }
 
-        NetworkLogHolder.logger.d(TAG, "switchHost( currentHost = $currentHost )")
+        NetworkLogHolder.logger.debug(TAG, "switchHost( currentHost = $currentHost )")
 
         val lastHost = backupHost
         // Unlocked fast path: if another request already picked a different backup, this one
         // leaves it alone.
         if (!lastHost.isNullOrBlank() && currentHost != lastHost) {
             // 如果其他请求，已切换过备用域名，则放行此次请求，不再切换域名
-            NetworkLogHolder.logger.i(TAG, "switchHost :: some other request already switch host to: $lastHost, skipped")
+            NetworkLogHolder.logger.info(TAG, "switchHost :: some other request already switch host to: $lastHost, skipped")
             return
         }
 
@@ -67,7 +67,7 @@ class HostSwitchInterceptor : Interceptor {
                 }
                 NetworkLogHolder.logger.f(TAG, "switchHost :: switched to: $backupHost", true)
             } else {
-                NetworkLogHolder.logger.i(TAG, "switchHost ::host already switched: $backupHost, skipped")
+                NetworkLogHolder.logger.info(TAG, "switchHost ::host already switched: $backupHost, skipped")
             }
         }
     }
@@ -85,7 +85,7 @@ class HostSwitchInterceptor : Interceptor {
                 chain.proceed(chain.request())
 
             } else {
-                NetworkLogHolder.logger.w(TAG, "intercept :: using backup host: $localBackup")
+                NetworkLogHolder.logger.warn(TAG, "intercept :: using backup host: $localBackup")
 
                 val newRequest = chain.request().newBuilder().let { builder ->
                     val newUrl = chain.request().url().newBuilder()
@@ -95,8 +95,8 @@ class HostSwitchInterceptor : Interceptor {
 
                     val request = builder.build()
                     val t1 = SystemClock.elapsedRealtime()
-                    if (NetworkMonitor.config.isDebug) {
-                        NetworkLogHolder.logger.v(
+                    if (NetworkMonitor.config.debuggable) {
+                        NetworkLogHolder.logger.verbose(
                             TAG, "intercept :: process" +
                                     " : url = " + newUrl.encodedPath() +
                                     ", uid = " + request.headers("noncestr") +
@@ -112,11 +112,11 @@ class HostSwitchInterceptor : Interceptor {
 
         } catch (e: UnknownHostException) {
             e.printStackTrace()
-            NetworkLogHolder.logger.i(TAG, "intercept :: currentHost: $currentHost is unReachable, switching", true)
+            NetworkLogHolder.logger.info(TAG, "intercept :: currentHost: $currentHost is unReachable, switching", true)
 
             // The host is switched only while the device is online, so an offline failure does not
             // count against the host.
-            if (NetworkUtil.isNetworkConnected(NetworkMonitor.appContext)) {
+            if (ConnectivityUtils.isNetworkConnected(NetworkMonitor.getAppContext())) {
                 switchHost(currentHost)
             }
 

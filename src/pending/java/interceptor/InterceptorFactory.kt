@@ -15,14 +15,14 @@ object InterceptorFactory {
 
     @JvmStatic
     fun createAuthenticator(apiService: ApiClientBase, tokenRefresher: TokenRefresher?): BaseAuthenticator {
-        NetworkLogHolder.logger.d(TAG, "getDefaultAuthenticator ::")
+        NetworkLogHolder.logger.debug(TAG, "getDefaultAuthenticator ::")
         // The refresher may be null; it is passed through as given.
         return TokenAuthenticator(apiService = apiService, tokenRefresher = tokenRefresher)
     }
 
     @JvmStatic
     fun createDefaultInterceptors(dispatcher: DispatchingInterceptor, apiService: ApiClientBase): List<Interceptor> {
-        NetworkLogHolder.logger.d(TAG, "getDefaultInterceptors ::")
+        NetworkLogHolder.logger.debug(TAG, "getDefaultInterceptors ::")
         // List order is chain order: headers first, then URL handling, encryption, host switching,
         // and dispatch last.
         return mutableListOf<Interceptor>().also { interceptors ->
@@ -30,26 +30,26 @@ object InterceptorFactory {
             /**
              * 处理全局必要的自定义 header
              */
-            if (NetworkMonitor.config.options.globalHeaders.isEnable) {
-                NetworkLogHolder.logger.i(TAG, "newInterceptorList :: enable GlobalHeaders")
+            if (NetworkMonitor.config.featureConfig.globalHeaders.enable) {
+                NetworkLogHolder.logger.info(TAG, "newInterceptorList :: enable GlobalHeaders")
                 interceptors.add(GlobalHeaderInterceptor(apiService))
             }
 
             /**
              * api 拦截处理
              */
-            if (NetworkMonitor.config.options.urlReplacement.isEnable) {
-                NetworkLogHolder.logger.i(TAG, "newInterceptorList :: enable UrlReplacement")
+            if (NetworkMonitor.config.featureConfig.urlReplace.enable) {
+                NetworkLogHolder.logger.info(TAG, "newInterceptorList :: enable UrlReplacement")
                 // Dispatch is added last so it sees the request after headers, encryption and host
                 // switching.
-                interceptors.add(LogProvider())
+                interceptors.add(UrlRewriteInterceptor())
             }
 
             /**
              * 加密处理
              */
-            if (NetworkMonitor.config.options.fieldEncryption.isEnable) {
-                NetworkLogHolder.logger.i(TAG, "newInterceptorList :: enable FieldEncryption")
+            if (NetworkMonitor.config.featureConfig.fieldEncryption.enable) {
+                NetworkLogHolder.logger.info(TAG, "newInterceptorList :: enable FieldEncryption")
                 // Encryption runs after global headers, so its debug log can read the noncestr
                 // header set earlier.
                 interceptors.add(FieldEncryptInterceptor())
@@ -58,8 +58,8 @@ object InterceptorFactory {
             /**
              * host 拦截
              */
-            if (NetworkMonitor.config.options.hostSwitch.isEnable) {
-                NetworkLogHolder.logger.i(TAG, "newInterceptorList :: enable HostSwitch")
+            if (NetworkMonitor.config.featureConfig.hostSwitch.enable) {
+                NetworkLogHolder.logger.info(TAG, "newInterceptorList :: enable HostSwitch")
                 // Host switching comes after encryption, so the rewritten request is the one
                 // redirected.
                 interceptors.add(HostSwitchInterceptor())

@@ -16,10 +16,10 @@ class UrlRewriteInterceptor : Interceptor {
      * next request.
      */
     private val rewriteRules: Map<String, String>
-        get() = NetworkMonitor.config.interceptorConfig.urlRewriteConfig.rewriteRules
+        get() = NetworkMonitor.config.featureConfig.urlReplace.replacements
 
     private val rewriteTable: Map<String, String>
-        get() = NetworkMonitor.config.interceptorConfig.urlRewriteConfig.rewriteTable
+        get() = NetworkMonitor.config.featureConfig.urlReplace.supportUrls
 
     // 按 name 查找重写规则，返回重写后的 url，找不到时返回空串
     private fun rewriteUrl(url: String, name: String): String {
@@ -78,29 +78,29 @@ class UrlRewriteInterceptor : Interceptor {
         // Only requests carrying a "name" header are candidates for rewriting.
         val name = request.header("name")
         name?.let {
-            val origin = request.url.toString()
+            val origin = request.url().toString()
             val rewriteUrl = rewriteUrl(origin, it)
             if (rewriteUrl.isNotEmpty()) {
                 val builder = request.newBuilder().url(rewriteUrl)
-                if (NetworkMonitor.config.isDebug) {
-                    NetworkLogHolder.logger.v(tag, "intercept :: replace $origin to $rewriteUrl")
+                if (NetworkMonitor.config.debuggable) {
+                    NetworkLogHolder.logger.verbose(tag, "intercept :: replace $origin to $rewriteUrl")
                 }
                 // The early return means the timing log below only covers requests that were not
                 // rewritten.
                 return chain.proceed(builder.build())
             } else {
-                if (NetworkMonitor.config.isDebug) {
-                    NetworkLogHolder.logger.e(tag, "intercept :: unable to find replace url for $origin")
+                if (NetworkMonitor.config.debuggable) {
+                    NetworkLogHolder.logger.error(tag, "intercept :: unable to find replace url for $origin")
                 }
             }
         }
-        if (NetworkMonitor.config.isDebug) {
-            val path = request.url.encodedPath
+        if (NetworkMonitor.config.debuggable) {
+            val path = request.url().encodedPath()
             val nonceStr = request.headers("noncestr")
             // The cost covers only this interceptor's work before proceeding, not the network
             // call.
             val end = SystemClock.elapsedRealtime()
-            NetworkLogHolder.logger.v(tag, "intercept :: inspect : url = $path, uid = $nonceStr, cost = ${end - start}")
+            NetworkLogHolder.logger.verbose(tag, "intercept :: inspect : url = $path, uid = $nonceStr, cost = ${end - start}")
         }
         return chain.proceed(request)
     }

@@ -1,7 +1,10 @@
 package json
 
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONException
 import org.json.JSONObject
+import java.lang.reflect.Type
 
 /**
  * 覆盖合并JSONObject,相同key的value以properties中的为准
@@ -26,4 +29,47 @@ fun JSONObject.mergeJson(properties: JSONObject): JSONObject {
         }
     }
     return this
+}
+
+object JsonUtils {
+
+    private val gson = Gson()
+
+    @JvmStatic
+    fun toJson(obj: Any?): String {
+        return gson.toJson(obj)
+    }
+
+    /**
+     * Returns null for empty or malformed text instead of throwing.
+     */
+    @JvmStatic
+    fun <T> fromJson(json: String?, clazz: Class<T>): T? {
+        if (json.isNullOrEmpty()) return null
+        return try {
+            gson.fromJson(json, clazz)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
+    }
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, type: Type): T? {
+        if (json.isNullOrEmpty()) return null
+        return try {
+            gson.fromJson<T>(json, type)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
+    }
+
+    @JvmStatic
+    fun toJsonObject(json: String?): JSONObject? {
+        if (json.isNullOrEmpty()) return null
+        return try {
+            JSONObject(json)
+        } catch (e: JSONException) {
+            null
+        }
+    }
 }

@@ -9,7 +9,7 @@ import number.NumberParser
 
 import text.isNullOrBlankLiteral
 
-import logger.Logger2
+import app.logging.Logger2
 
 object RegisterLimitChecker {
 
@@ -30,7 +30,7 @@ object RegisterLimitChecker {
         val registerTime = TimeUnit.SECONDS.toMillis(NumberParser.parseLong(member!!.register_at))
         val limitTime = TimeUnit.DAYS.toMillis(days.toLong())
 
-        Logger2.e(
+        Logger2.error(
             tag,
             "inRegisterLimitDays :: currentTime = $currentTime, registerTime = $registerTime, limitTime = $limitTime"
         )

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Build
 import android.view.ViewTreeObserver
 import java.lang.ref.WeakReference
-import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import android.view.ViewGroup
 
 /**
  * Holds the activity and listener weakly so this handle does not keep the activity alive.
@@ -19,7 +19,7 @@ class WeakKeyboardListener(activity: Activity, globalLayoutListener: ViewTreeObs
         val listener = listenerRef.get()
         // If either was already collected there is nothing left to remove.
         if (activity != null && listener != null) {
-            val view = KeyboardVisibilityEvent.getActivityRoot(activity)
+            val view = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
             // Below API 16 only the older removal method exists.
             if (Build.VERSION.SDK_INT >= 16) {
                 view.viewTreeObserver.removeOnGlobalLayoutListener(listener)

@@ -50,7 +50,7 @@ class KeyboardHeightObserver(private val activity: Activity?) {
         if (diff > threshold) {
             var height = diff
             val cachedHeight =
-                CacheStore.getNotClearCache()
+                CacheStore.notClearCache
                     .getIntValue(CACHE_KEY_KEYBOARD_HEIGHT)
             // Covers partial resizes, such as a suggestion bar appearing: a 200 px drop with 800
             // cached reports 1000.
@@ -60,20 +60,20 @@ class KeyboardHeightObserver(private val activity: Activity?) {
             }
 
             //更新最新的键盘高度
-            CacheStore.getNotClearCache()
+            CacheStore.notClearCache
                 .putInt(CACHE_KEY_KEYBOARD_HEIGHT, height)
             listener?.onKeyboardOpened(height)
             lastHeight = curHeight
         } else {
             val hideDiff = curHeight - lastHeight
             if (hideDiff > threshold) {
-                val height = CacheStore.getNotClearCache().getIntValue(CACHE_KEY_KEYBOARD_HEIGHT)
+                val height = CacheStore.notClearCache.getIntValue(CACHE_KEY_KEYBOARD_HEIGHT)
                 // A small growth is read as the keyboard shrinking, not closing; for example 800
                 // cached and a 150 px rise gives 650.
                 if (hideDiff < height / 2) {
                     //收起高度不足缓存高度一半时,按差值更新键盘高度
                     val realHeight = height - hideDiff
-                    CacheStore.getNotClearCache()
+                    CacheStore.notClearCache
                         .putInt(CACHE_KEY_KEYBOARD_HEIGHT, realHeight)
                     listener?.onKeyboardOpened(realHeight)
                     lastHeight = curHeight

@@ -71,7 +71,7 @@ class KtvSongService(private val roomId: String?) : KtvApi {
         callbackImpl: ApiResultCallback<ApiResult, Any>
     ) {
         // The interface calls this sendSongRequest, but the request it makes is closeKtv.
-        ApiManager.getApi().closeKtv(liveId, id, type, roomId).enqueue(callbackImpl)
+        ApiManager.getInstance().closeKtv(liveId, id, type, roomId).enqueue(callbackImpl)
     }
 
     override fun fetchSongList(
@@ -81,7 +81,7 @@ class KtvSongService(private val roomId: String?) : KtvApi {
         callbackImpl: ApiResultCallback<java.util.ArrayList<KtvSong>, Any>
     ) {
         // The page size is fixed at 20; sessionId is not sent.
-        ApiManager.getApi().getKtvSungList(
+        ApiManager.getInstance().getKtvSungList(
             liveId,
             page,
             20,
@@ -93,7 +93,7 @@ class KtvSongService(private val roomId: String?) : KtvApi {
         liveId: String?,
         callbackImpl: ApiResultCallback<VideoKtvProgram, Any>
     ) {
-        ApiManager.getApi().getCurrentKtv(
+        ApiManager.getInstance().getCurrentKtv(
             liveId,
             roomId
         ).enqueue(callbackImpl)
@@ -106,7 +106,7 @@ class KtvSongService(private val roomId: String?) : KtvApi {
         fullVideo: Int,
         callbackImpl: ApiResultCallback<KtvSong, Any>
     ) {
-        ApiManager.getApi().chooseKtvSong(
+        ApiManager.getInstance().chooseKtvSong(
             liveId,
             songId,
             sessionId,
@@ -122,7 +122,7 @@ class KtvSongService(private val roomId: String?) : KtvApi {
         callbackImpl: ApiResultCallback<java.util.ArrayList<KtvSong>, Any>
     ) {
         // sceneId is not sent; only the numeric id picks the scene.
-        ApiManager.getApi().getKtvMusicListByScene(liveId, id, roomId).enqueue(callbackImpl)
+        ApiManager.getInstance().getKtvMusicListByScene(liveId, id, roomId).enqueue(callbackImpl)
     }
 
     override fun fetchSingerSongs(
@@ -131,7 +131,7 @@ class KtvSongService(private val roomId: String?) : KtvApi {
         page: Int,
         callbackImpl: ApiResultCallback<java.util.ArrayList<KtvSong>, Any>
     ) {
-        ApiManager.getApi().searchKtvMusicByScene(
+        ApiManager.getInstance().searchKtvMusicByScene(
             liveId,
             key,
             page,
@@ -145,7 +145,7 @@ class KtvSongService(private val roomId: String?) : KtvApi {
         page: Int,
         callbackImpl: ApiResultCallback<SongsList, Any>
     ) {
-        ApiManager.getApi().getVideoKtvSelectedList(
+        ApiManager.getInstance().getVideoKtvSelectedList(
             liveId, page, sceneId, roomId
         ).enqueue(callbackImpl)
     }
@@ -157,7 +157,7 @@ class KtvSongService(private val roomId: String?) : KtvApi {
         endTimeStampStr: String?,
         callbackImpl: ApiResultCallback<VideoKtvProgram, Any>
     ) {
-        ApiManager.getApi().cutVideoKtvSong(
+        ApiManager.getInstance().cutVideoKtvSong(
             liveId,
             songId,
             sceneId,

@@ -22,7 +22,7 @@ import location.LocationThrottle
 import location.api.LocationOptions
 import location.api.LocationProvider
 import location2.BaiduLocationMapper
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 
@@ -62,7 +62,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
             return
         }
 
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
 
             // Only one request runs at a time; a caller waiting over 10 seconds gets the cached
             // location instead.
@@ -81,7 +81,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
                             // Released before the callback is posted so a waiting request can
                             // start at once.
                             locationSemaphore.release()
-                            ThreadUtils.postOrRun {
+                            ThreadUtils.renderOnMain {
                                 callback.invoke(it)
                             }
                         }
@@ -93,7 +93,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
                         LocationLogs.getLogger().info(tag, "getMyLocation :: options = $options, using cache due to limitation, location = ${location.value}")
 
                         locationSemaphore.release()
-                        ThreadUtils.postOrRun {
+                        ThreadUtils.renderOnMain {
                             callback.invoke(location.value)
                         }
                     }
@@ -102,7 +102,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
             } else {
                 LocationLogs.getLogger().error(tag, "getMyLocation :: unable to acquire semaphore")
 
-                ThreadUtils.postOrRun {
+                ThreadUtils.renderOnMain {
                     callback.invoke(location.value)
                 }
             }

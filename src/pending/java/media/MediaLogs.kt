@@ -1,8 +1,10 @@
 package media
 
+import app.logging.Logger2
+
 object MediaLogs {
     /**
      * Shared logger for the media processor classes.
      */
-    val logger = createLogger("base:media:processors")
+    val logger = Logger2.newLogger("base:media:processors")
 }

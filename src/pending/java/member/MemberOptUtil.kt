@@ -2,7 +2,7 @@ package member
 
 import abtest.ABTestHelper
 import android.content.Context
-import logging.Logger2
+import app.logging.Logger2
 import app.util5.GlobalConfigHolder
 
 object MemberOptUtil {
@@ -30,12 +30,12 @@ object MemberOptUtil {
             // The observer may fire after loadExpConfig has returned, so lookAndLookExp can change
             // later.
             lookAndLookExp = ABTestHelper.getValue("lookandlook_pagecount") ?: "C"
-            Logger2.log(tag, "expLookAndLook = $lookAndLookExp")
+            Logger2.info(tag, "expLookAndLook = $lookAndLookExp")
         }
 
         visitorRecordExp = GlobalConfigHolder.v3ModuleConfig?.visitor_record_expose_config?.visitor_record_expose_exp ?: "C"
         // If any step of the config chain is null, the page count falls back to 60.
         lookAndLookPageCount = GlobalConfigHolder.v3ModuleConfig?.visitor_record_expose_config?.lookandlook_page_count ?: 60
-        Logger2.log(tag, "expVisitorRecord = $visitorRecordExp")
+        Logger2.info(tag, "expVisitorRecord = $visitorRecordExp")
     }
 }

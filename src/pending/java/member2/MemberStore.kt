@@ -6,14 +6,13 @@ import cache.CacheStore
 import com.daltavia.base.common.utils.IdUtils
 import com.daltavia.core.account.bean.BaseMemberBean
 import json.mergeJson
-import utils.JsonUtils
+import json.JsonUtils
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import taskqueue.runAsync
-import taskqueue.runOrPost
+import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
@@ -25,7 +24,7 @@ internal class MemberStore : KeyValueStore {
 
     val member: BaseMemberBean? get() = getMemberAs(BaseMemberBean::class.java)
 
-    val memberJson: String? get() = CacheStore.getDefault().get("current_member_info")
+    val memberJson: String? get() = CacheStore.cache.get("current_member_info")
 
     /**
      * Returns null when nothing is cached or the stored value is a blank literal.
@@ -60,7 +59,7 @@ internal class MemberStore : KeyValueStore {
     }
 
     val preLocalUserId: String
-        get() = CacheStore.getDefault().get("pre_local_user_id") ?: ""
+        get() = CacheStore.cache.get("pre_local_user_id") ?: ""
 
     fun putInt(key: String, value: Int) {
         // The JSON object is parsed fresh from the cache on every read, so this put is never
@@ -100,20 +99,20 @@ internal class MemberStore : KeyValueStore {
 
             logger.info(tag, "saveMemberInternal :: save : updating member")
 
-            CacheStore.getDefault().put("current_member_info", newMemberJsonObject.toString())
+            CacheStore.cache.put("current_member_info", newMemberJsonObject.toString())
 
             // The token and id are cached only when the saved JSON holds a non-blank value, so an
             // update without them keeps the earlier ones.
             newMemberJsonObject.opt("token")?.toString()?.also {
                 if (!it.isNullOrBlankLiteral()) {
                     logger.log(tag, "saveMemberInternal :: save : updating token", true)
-                    CacheStore.getDefault().put("pre_local_user_token", it)
+                    CacheStore.cache.put("pre_local_user_token", it)
                 }
             }
             newMemberJsonObject.opt("member_id")?.toString()?.also {
                 if (!it.isNullOrBlankLiteral()) {
                     logger.log(tag, "saveMemberInternal :: save : updating uid(encrypt id) to $it", true)
-                    CacheStore.getDefault().put("pre_local_user_id", it)
+                    CacheStore.cache.put("pre_local_user_id", it)
                 }
             }
         } catch (ex: Exception) {
@@ -122,7 +121,7 @@ internal class MemberStore : KeyValueStore {
         }
     }
 
-    fun updateMember(callback: ((String?) -> Unit)) = runAsync {
+    fun updateMember(callback: ((String?) -> Unit)) = ThreadUtils.runInBackgroundTask {
         // The lock is released when the request finishes on any path, but only if it was actually
         // acquired; after a 10-second wait the request goes ahead without it.
         val lock2 = lock.tryLock(10L, TimeUnit.SECONDS)
@@ -149,7 +148,7 @@ internal class MemberStore : KeyValueStore {
                         if (lock2) lock.unlock()
                         // The lock is released before the callback, so a callback that starts
                         // another update does not wait on this one.
-                        runOrPost { callback(json) }
+                        ThreadUtils.renderOnMain { callback(json) }
                         return
                     }
                     logger.error(tag, "updateMember :: request success but response is empty : udpate skipped")

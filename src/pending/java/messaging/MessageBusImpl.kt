@@ -41,7 +41,7 @@ class MessageBusImpl : MessageBus() {
 
     override fun publish(topic: String, record: PropertyStore) {
 
-        RouterLoggerAccessorAlt.logger.info(TAG, "consume :: topic = $topic, record = $record")
+        RouterLoggerAccessorAlt.logger.i(TAG, "consume :: topic = $topic, record = $record")
 
         // Delivery runs on the pool, so publish returns before consumers run, and ordering between
         // publishes is not guaranteed.
@@ -53,9 +53,9 @@ class MessageBusImpl : MessageBus() {
         val pipeline = RecordPipeline()
                 .apply {
 
-                    id = topic
-                    this.channel = channel
-                    this.consumable = consumable
+                    setId(topic)
+                    setChannel(channel)
+                    setConsumer(consumable)
 
                 }
 

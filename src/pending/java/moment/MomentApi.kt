@@ -1,7 +1,7 @@
 package moment
 
-import com.daltavia.feature.moment.common.bean.RecommendMoment
-import n00.g_2
+import com.daltavia.business.moment.bean.RecommendMoment
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -15,5 +15,5 @@ interface MomentApi {
         @Query("category") category: String = "subject",
         @Query("sex") sex: Int,
         @Query("page") page: Int
-    ): g_2<RecommendMoment>
+    ): Observable<RecommendMoment>
 }

@@ -1,9 +1,9 @@
 package moment
 
-import logging.Logger
-import logging.LoggerFactory
+import app.logging.Logger
+import app.logging.Logger2
 
 /**
  * One shared logger for the whole moment guest package, created on first use.
  */
-val logger: Logger = LoggerFactory.getLogger("feature:moment:moment-guest")
+val logger: Logger = Logger2.newLogger("feature:moment:moment-guest")

@@ -2,7 +2,7 @@ package moment3
 
 import analytics.event.BaseEvent
 import app.sensors.AnalyticsService
-import logging.Logger
+import app.logging.Logger
 
 internal val momentLogger: Logger get() = MomentPublishManager.logger
 

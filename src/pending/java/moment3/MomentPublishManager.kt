@@ -7,11 +7,11 @@ import androidx.core.content.ContextCompat
 import app.analytics3.AnalyticsSdk
 import app.sensors.AnalyticsService
 import app.song.DownloadPaths
-import utils.FileUtils
+import com.daltavia.common.utils.FileUtils
 import storage.file.StorageDirs
-import taskqueue.runAsync
-import logging.Logger
-import logging.Logger2
+import app.util5.ThreadUtils
+import app.logging.Logger
+import app.logging.Logger2
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -23,7 +23,7 @@ object MomentPublishManager {
 
     private val tag: String = MomentPublishManager::class.java.simpleName
 
-    internal val logger: Logger = Logger2.create("moment-publish")
+    internal val logger: Logger = Logger2.newLogger("moment-publish")
 
     internal var config: Config = Config()
 
@@ -68,7 +68,7 @@ object MomentPublishManager {
                 return
             }
             logger.info(tag, "copyOldCache :: permission granted : copying cache")
-            runAsync {
+            ThreadUtils.runInBackgroundTask {
 
                 val target = File(DownloadPaths.getDownloadDir())
                 // Existing files at the target are not overwritten, and failing files are skipped

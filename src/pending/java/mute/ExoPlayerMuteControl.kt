@@ -7,6 +7,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer
  */
 class ExoPlayerMuteControl(var exoPlayer: SimpleExoPlayer?): MuteControl {
     override fun setMuted(muted: Boolean) {
-        exoPlayer?.k(muted)
+        exoPlayer?.volume = if (muted) 0f else 1f
     }
 }

@@ -6,11 +6,14 @@ import dns.HttpDnsResolver
 import interceptor.HeaderInterceptor
 import interceptor.InterceptorFactory
 import net.garrobex.ApiClientBase
-import net.garrobex.TokenStore
+import net.garrobex.BaseAuthenticator
 import network.report.NetworkLogHolder
 import network.report.NetworkMonitor
 import okhttp3.OkHttpClient
+import com.google.gson.Gson
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
@@ -18,10 +21,14 @@ import java.util.concurrent.TimeUnit
  * 网络请求客户端管理
  */
 object ApiClientManager : ApiClientBase(
-    NetworkMonitor.getConfig(),
+    NetworkMonitor.config,
     DefaultTokenRefresher()
 ) {
     private val tag: String = ApiClientManager::class.java.simpleName
+
+    @JvmStatic
+    val instance: ApiClientManager
+        get() = this
 
     /**
      * 客户端类型
@@ -53,7 +60,7 @@ object ApiClientManager : ApiClientBase(
      * The token store is created once with this object and the current environment, and it also
      * serves as the authenticator for the full client.
      */
-    private var store: TokenStore = InterceptorFactory.createAuthenticator(this, getEnvironment())
+    private var store: BaseAuthenticator = InterceptorFactory.createAuthenticator(this, environment)
 
     /** 基础客户端, 仅带 Header 拦截器 */
     @JvmStatic
@@ -67,12 +74,12 @@ object ApiClientManager : ApiClientBase(
             baseClient?.let { return it }
 
             val logDetail = "getBaseOkHttpClient :: "
-            NetworkLogHolder.getLogger().info(tag, "${logDetail}creating new client")
+            NetworkLogHolder.logger.info(tag, "${logDetail}creating new client")
 
             val builder = OkHttpClient.Builder()
-                .connectTimeout(NetworkMonitor.getConfig().connectTimeout(), TimeUnit.SECONDS)
-                .writeTimeout(NetworkMonitor.getConfig().writeTimeout(), TimeUnit.SECONDS)
-                .readTimeout(NetworkMonitor.getConfig().readTimeout(), TimeUnit.SECONDS)
+                .connectTimeout(NetworkMonitor.config.connectTimeout, TimeUnit.SECONDS)
+                .writeTimeout(NetworkMonitor.config.writeTimeout, TimeUnit.SECONDS)
+                .readTimeout(NetworkMonitor.config.readTimeout, TimeUnit.SECONDS)
 
                 .addInterceptor(HeaderInterceptor())
 
@@ -104,10 +111,10 @@ object ApiClientManager : ApiClientBase(
 
             // 使用工厂方法创建默认拦截器栈
             val interceptors = InterceptorFactory.createDefaultInterceptors(
-                decoratorChain = getDecoratorChain(),
-                sign = this
+                dispatcher = decoratorChain,
+                apiService = this
             )
-            NetworkLogHolder.getLogger()
+            NetworkLogHolder.logger
                 .debug(tag, "${logDetail}creating new client, interceptors = ${
                     interceptors.joinToString {
                         it.javaClass.simpleName
@@ -123,9 +130,9 @@ object ApiClientManager : ApiClientBase(
                         dns(HttpDnsResolver.getInstance(context))
                     }
                 }
-                .connectTimeout(NetworkMonitor.getConfig().connectTimeout(), TimeUnit.SECONDS)
-                .writeTimeout(NetworkMonitor.getConfig().writeTimeout(), TimeUnit.SECONDS)
-                .readTimeout(NetworkMonitor.getConfig().readTimeout(), TimeUnit.SECONDS)
+                .connectTimeout(NetworkMonitor.config.connectTimeout, TimeUnit.SECONDS)
+                .writeTimeout(NetworkMonitor.config.writeTimeout, TimeUnit.SECONDS)
+                .readTimeout(NetworkMonitor.config.readTimeout, TimeUnit.SECONDS)
 
             // 添加所有拦截器
             for (interceptor in interceptors) {
@@ -151,7 +158,7 @@ object ApiClientManager : ApiClientBase(
     /**
      * 获取Token存储
      */
-    fun getStore(): TokenStore = store
+    fun getStore(): BaseAuthenticator = store
 
     /**
      * 根据类型获取客户端
@@ -176,7 +183,7 @@ object ApiClientManager : ApiClientBase(
      */
     @Suppress("UNCHECKED_CAST")
     fun <T> getService(clazz: Class<T>): T = createService(
-        baseUrl = NetworkMonitor.getConfig().getServer().getBaseUrl(),
+        baseUrl = NetworkMonitor.config.apiConfig.serverUrl,
         clazz = clazz
     ) as T
 
@@ -216,7 +223,7 @@ object ApiClientManager : ApiClientBase(
     ): T {
         // A null type falls back to the configured default, so callers that pass null and callers
         // that pass that type explicitly share one cache entry.
-        val clientType = type ?: NetworkMonitor.getConfig().getDefaultClientType()
+        val clientType = type ?: NetworkMonitor.config.defaultClientType
         // The cache key joins the interface name and the client type, so one interface gets a
         // separate instance for BASIC and for FULL.
         val desc = clazz.name + clientType.name
@@ -238,14 +245,14 @@ object ApiClientManager : ApiClientBase(
             }
 
             // 创建新实例并缓存
-            NetworkLogHolder.getLogger().info(
+            NetworkLogHolder.logger.info(
                 tag,
                 "getInstance :: creating new instance, baseUrl = $baseUrl, client type = $clientType($type), clazz = ${clazz.name}"
             )
             val instance = Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(s40.a_2.f(b5.f_2()))
-                .addCallAdapterFactory(r40.h_2.d())
+                .addConverterFactory(GsonConverterFactory.create(Gson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addCallAdapterFactory(ResponseCallAdapterFactory.DEFAULT.create())
                 .client(getClientFor(clientType))
                 .build()
@@ -266,7 +273,7 @@ object ApiClientManager : ApiClientBase(
      */
     @JvmStatic
     fun <T> createDefaultService(type: ClientType?, clazz: Class<T>): T = createService(
-        NetworkMonitor.getConfig().getServer().getBaseUrl(),
+        NetworkMonitor.config.apiConfig.serverUrl,
         type,
         clazz
     )
@@ -277,7 +284,7 @@ object ApiClientManager : ApiClientBase(
      */
     @JvmStatic
     fun resetData() {
-        NetworkLogHolder.getLogger().info(tag, "resetData ::")
+        NetworkLogHolder.logger.info(tag, "resetData ::")
         try {
             // Auth failure handling runs before the caches are dropped; if it throws, the caches
             // and clients stay as they were.

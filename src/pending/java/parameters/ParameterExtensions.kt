@@ -26,7 +26,7 @@ fun Intent.fillWith(parameters: List<Parameter>): Intent {
 
     val rawValue = parameter.rawValue
 
-    RouterLoggerAccessor.getLogger()
+    RouterLoggerAccessor.logger
         .verbose(TAG, "Intent.fillWith :: parameter = $parameter")
 
     // Bundle.fillWith below mirrors these branches, so a new type needs handling in both.
@@ -34,7 +34,7 @@ fun Intent.fillWith(parameters: List<Parameter>): Intent {
 
       ParameterType.JSON      -> {
 
-        RouterLoggerAccessor.getLogger()
+        RouterLoggerAccessor.logger
             .verbose(TAG, "Intent.fillWith :: json : $name = $rawValue")
         // JSON goes in as its resolved text, not as the raw value.
         putExtra(name, text)
@@ -51,53 +51,53 @@ fun Intent.fillWith(parameters: List<Parameter>): Intent {
         when (val primitive = parameter.value) {
 
           is Boolean -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Intent.fillWith :: Boolean : $name = $primitive")
             putExtra(name, primitive)
           }
           is Char -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Intent.fillWith :: Char : $name = $primitive")
             putExtra(name, primitive)
           }
           is Byte -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Intent.fillWith :: Byte : $name = $primitive")
             putExtra(name, primitive)
           }
           is Short -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Intent.fillWith :: Short : $name = $primitive")
             putExtra(name, primitive)
           }
           is Int -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Intent.fillWith :: Int : $name = $primitive")
             putExtra(name, primitive)
           }
           is Long -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Intent.fillWith :: Long : $name = $primitive")
             putExtra(name, primitive)
           }
           is Float -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Intent.fillWith :: Float : $name = $primitive")
             putExtra(name, primitive)
           }
           is Double -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Intent.fillWith :: Double : $name = $primitive")
             putExtra(name, primitive)
           }
           is String -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Intent.fillWith :: String : $name = $primitive")
             putExtra(name, primitive)
           }
 
           else -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .warn(TAG, "Intent.fillWith :: Unknown, treat as String : $name = $primitive")
             // Any other value type falls back to the resolved text, so a reader still finds a
             // String under the name.
@@ -114,14 +114,14 @@ fun Intent.fillWith(parameters: List<Parameter>): Intent {
 
         if (serializable != null) {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .verbose(TAG, "Intent.fillWith :: serializable : $name = $rawValue")
 
           putExtra(name, serializable)
 
         } else {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .error(TAG, "Intent.fillWith :: parameter $name not implement serializable, but use as Serializable")
         }
       }
@@ -132,14 +132,14 @@ fun Intent.fillWith(parameters: List<Parameter>): Intent {
 
         if (parcelable != null) {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .verbose(TAG, "Intent.fillWith :: parcelable : $name = $rawValue")
 
           putExtra(name, parcelable)
 
         } else {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .error(TAG, "Intent.fillWith :: parameter $name not implement Parcelable, but use as Parcelable")
         }
       }
@@ -152,14 +152,14 @@ fun Intent.fillWith(parameters: List<Parameter>): Intent {
 
         if (parcelableList != null) {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .verbose(TAG, "Intent.fillWith :: parcelable_list : $name = $rawValue")
 
           putParcelableArrayListExtra(name, parcelableList)
 
         } else {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .error(TAG, "Intent.fillWith :: parameter $name not implement Parcelable_List, but use as Parcelable_List")
         }
       }
@@ -169,7 +169,7 @@ fun Intent.fillWith(parameters: List<Parameter>): Intent {
         // Types not listed are accepted only when the raw value is a Bundle.
         if (rawValue is Bundle) {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .verbose(TAG, "Intent.fillWith :: bundle : $name = $rawValue")
 
           // Unlike every other branch this stores under parameter.key rather than keyName.
@@ -177,7 +177,7 @@ fun Intent.fillWith(parameters: List<Parameter>): Intent {
 
         } else {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .error(TAG, "Intent.fillWith :: unknown parameter type, $name")
         }
 
@@ -202,14 +202,14 @@ fun Bundle.fillWith(parameters: List<Parameter>): Bundle {
 
     val rawValue = parameter.rawValue
 
-    RouterLoggerAccessor.getLogger()
+    RouterLoggerAccessor.logger
         .verbose(TAG, "Bundle.fillWith :: parameter = $parameter")
 
     when (parameter.type) {
 
       ParameterType.JSON             -> {
 
-        RouterLoggerAccessor.getLogger()
+        RouterLoggerAccessor.logger
             .verbose(TAG, "Bundle.fillWith :: json : $name = $rawValue")
 
         putString(name, text)
@@ -224,53 +224,53 @@ fun Bundle.fillWith(parameters: List<Parameter>): Bundle {
         when (val primitive = parameter.value) {
 
           is Boolean -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Bundle.fillWith :: Boolean : $name = $primitive")
             putBoolean(name, primitive)
           }
           is Char    -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Bundle.fillWith :: Char : $name = $primitive")
             putChar(name, primitive)
           }
           is Byte    -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Bundle.fillWith :: Byte : $name = $primitive")
             putByte(name, primitive)
           }
           is Short   -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Bundle.fillWith :: Short : $name = $primitive")
             putShort(name, primitive)
           }
           is Int     -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Bundle.fillWith :: Int : $name = $primitive")
             putInt(name, primitive)
           }
           is Long    -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Bundle.fillWith :: Long : $name = $primitive")
             putLong(name, primitive)
           }
           is Float   -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Bundle.fillWith :: Float : $name = $primitive")
             putFloat(name, primitive)
           }
           is Double  -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Bundle.fillWith :: Double : $name = $primitive")
             putDouble(name, primitive)
           }
           is String  -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .verbose(TAG, "Bundle.fillWith :: String : $name = $primitive")
             putString(name, primitive)
           }
 
           else       -> {
-            RouterLoggerAccessor.getLogger()
+            RouterLoggerAccessor.logger
                 .warn(TAG, "Bundle.fillWith :: Unknown, treat as String : $name = $primitive")
             // Unknown primitive types are stored as resolved text under the main name.
             putString(name, text)
@@ -283,13 +283,13 @@ fun Bundle.fillWith(parameters: List<Parameter>): Bundle {
 
         (rawValue as? Serializable)?.let {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .verbose(TAG, "Bundle.fillWith :: serializable : $name = $rawValue")
 
           putSerializable(name, it)
 
         } ?: let {
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .error(TAG, "Bundle.fillWith :: parameter $name not implement serializable, but use as Serializable")
         }
       }
@@ -298,13 +298,13 @@ fun Bundle.fillWith(parameters: List<Parameter>): Bundle {
 
         (rawValue as? Parcelable)?.let {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .verbose(TAG, "Bundle.fillWith :: parcelable : $name = $rawValue")
 
           putParcelable(name, it)
 
         } ?: let {
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .error(TAG, "Bundle.fillWith :: parameter $name not implement Parcelable, but use as Parcelable")
         }
       }
@@ -313,13 +313,13 @@ fun Bundle.fillWith(parameters: List<Parameter>): Bundle {
 
         (rawValue as? ArrayList<out Parcelable>)?.let {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .verbose(TAG, "Bundle.fillWith :: parcelable_list : $name = $rawValue")
 
           putParcelableArrayList(name, it)
 
         } ?: let {
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .error(TAG, "Bundle.fillWith :: parameter $name not Parcelable_List, but use as Parcelable_List")
         }
 
@@ -329,7 +329,7 @@ fun Bundle.fillWith(parameters: List<Parameter>): Bundle {
 
         if (rawValue is Bundle) {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .verbose(TAG, "Bundle.fillWith :: bundle : $name = $rawValue")
 
           // Stored under parameter.key, matching the Intent version.
@@ -337,7 +337,7 @@ fun Bundle.fillWith(parameters: List<Parameter>): Bundle {
 
         } else {
 
-          RouterLoggerAccessor.getLogger()
+          RouterLoggerAccessor.logger
               .error(TAG, "Bundle.fillWith :: unknown parameter type, $name")
         }
       }

@@ -1,6 +1,6 @@
 package patch
 
-import app.util.logWarning
+import app.util5.logWarning
 import com.daltavia.model.patch.PatchInfoModel
 
 object PatchStub {

@@ -2,7 +2,7 @@ package permission
 
 import android.Manifest
 import com.daltavia.core.permission.R
-import logging.Logger2
+import app.logging.Logger2
 import app.permission.module.ModulePermission
 import app.permission.module.PrivacyCategory
 

@@ -1,11 +1,11 @@
 package permission2
 
-import logging.Logger
-import logging.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 
 /**
  * Shared logger for the permission package, so its messages carry one tag.
  */
 object PermissionLogs {
-  val logger: Logger = Logger2.createLogger("core-permission")
+  val logger: Logger = Logger2.newLogger("core-permission")
 }

@@ -1,7 +1,7 @@
 package permission2
 
 import android.content.Context
-import app.permission.PermissionConfig
+import app.permission4.PermissionConfig
 import app.permission5.LocalPermissionChecker
 import app.permission5.PermissionChecker
 import app.permission5.PermissionManager

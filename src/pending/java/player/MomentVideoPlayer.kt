@@ -8,7 +8,7 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 import com.daltavia.feature.moment.common.R
-import app.moment2.MomentLogHolder
+import app.moment2.momentLogger
 import videomanager.DefaultVideoController
 import videomanager.VideoController
 import videomanager.VideoPlayerBase
@@ -66,7 +66,7 @@ class MomentVideoPlayer : VideoPlayerBase() {
         fun backFromWindowFull(context: Context, key: String): Boolean {
             val viewGroup: ViewGroup = CommonUtil.scanForActivity(context).findViewById(android.R.id.content)
             val oldF = viewGroup.findViewById<View>(fullId)
-            MomentLogHolder.getMomentLogger().i(tag, "backFromWindowFull :: key = $key, oldF = $oldF")
+            momentLogger.info(tag, "backFromWindowFull :: key = $key, oldF = $oldF")
             var backFrom = false
             if (oldF != null) {
                 backFrom = true
@@ -81,7 +81,7 @@ class MomentVideoPlayer : VideoPlayerBase() {
                     }
                 }
             }
-            MomentLogHolder.getMomentLogger().i(tag, "backFromWindowFull :: backFrom = $backFrom")
+            momentLogger.info(tag, "backFromWindowFull :: backFrom = $backFrom")
             return backFrom
         }
 
@@ -91,7 +91,7 @@ class MomentVideoPlayer : VideoPlayerBase() {
         fun backFromWindowFullInContext(context: Context): Boolean {
             val viewGroup: ViewGroup = CommonUtil.scanForActivity(context).findViewById(android.R.id.content)
             val oldF = viewGroup.findViewById<View>(fullId)
-            MomentLogHolder.getMomentLogger().i(tag, "backFromWindowFullInContext :: oldF = $oldF")
+            momentLogger.info(tag, "backFromWindowFullInContext :: oldF = $oldF")
             var backFrom = false
             if (oldF != null) {
                 CommonUtil.hideNavKey(context)
@@ -100,7 +100,7 @@ class MomentVideoPlayer : VideoPlayerBase() {
                 if (instances.isNotEmpty()) {
                     val mTag = context.javaClass.simpleName
                     for (key in instances.keys) {
-                        MomentLogHolder.getMomentLogger().i(tag, "backFromWindowFullInContext :: key = $key, mTag = $mTag")
+                        momentLogger.info(tag, "backFromWindowFullInContext :: key = $key, mTag = $mTag")
                         // Keys are matched by substring against the context class's simple name. A
                         // key therefore belongs to this screen only if it contains that name, and
                         // two screens whose names overlap can both match.
@@ -124,7 +124,7 @@ class MomentVideoPlayer : VideoPlayerBase() {
                 setShowType(4)
                 backFrom = true
             }
-            MomentLogHolder.getMomentLogger().i(tag, "backFromWindowFullInContext :: backFrom = $backFrom")
+            momentLogger.info(tag, "backFromWindowFullInContext :: backFrom = $backFrom")
             return backFrom
         }
 
@@ -160,7 +160,7 @@ class MomentVideoPlayer : VideoPlayerBase() {
             if (instances.isNotEmpty()) {
                 for (key in instances.keys) {
                     val mTag = context.javaClass.simpleName
-                    MomentLogHolder.getMomentLogger().i(tag, "onResumeAllInContext :: key = $key, mTag = $mTag")
+                    momentLogger.info(tag, "onResumeAllInContext :: key = $key, mTag = $mTag")
                     if (key.contains(mTag)) {
                         resume(key, show)
                     }
@@ -176,7 +176,7 @@ class MomentVideoPlayer : VideoPlayerBase() {
                 var removedPlayers: HashMap<String, MomentVideoPlayer>? = null
                 for (key in instances.keys) {
                     val mTag = context.javaClass.simpleName
-                    MomentLogHolder.getMomentLogger().i(tag, "releaseAllVideosInContext :: key = $key, mTag = $mTag")
+                    momentLogger.info(tag, "releaseAllVideosInContext :: key = $key, mTag = $mTag")
                     if (key.contains(mTag)) {
                         val player = getPlayer(key)
                         if (player != null && player.listener() != null) {
@@ -201,7 +201,7 @@ class MomentVideoPlayer : VideoPlayerBase() {
                 }
                 removedPlayers?.clear()
             }
-            MomentLogHolder.getMomentLogger().i(tag, "releaseAllVideosInContext :: release all finish，and map size in final is ${instances.size}")
+            momentLogger.info(tag, "releaseAllVideosInContext :: release all finish，and map size in final is ${instances.size}")
         }
 
         fun release(key: String, remove: Boolean) {

@@ -1,16 +1,16 @@
 package privacy
 
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
-import apiclient.ApiClient
+import api.ApiManager
 import cache.CacheStore
 import com.daltavia.privacy.NewPrivacyDialog
 import com.daltavia.privacy.PrivacyDialog
 import network.ApiClientManager
 import privacy2.PrivacyStatus
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import util.logVerbose
 import util.logWarning
 import java.util.concurrent.ConcurrentHashMap
@@ -43,13 +43,13 @@ object PrivacyManager {
             privacyState == PrivacyStatus.PRIVACY_AGREED
         } else {
             // common 存储中已同意时，同步写入 persistent 存储
-            val agreed = if (CacheStore.common().getBoolean("pre_show_permission_dlg", false)) {
+            val agreed = if (CacheStore.cache().getBoolean("pre_show_permission_dlg", false)) {
                 // Copy the agreement from the common store into the persistent one so that later
                 // reads of the persistent key also see it.
-                CacheStore.persistent().put("pre_show_permission_dlg", true)
+                CacheStore.notClearCache().put("pre_show_permission_dlg", true)
                 true
             } else {
-                CacheStore.persistent().getBoolean("pre_show_permission_dlg", false)
+                CacheStore.notClearCache().getBoolean("pre_show_permission_dlg", false)
             }
             if (agreed) {
                 // Only agreement is cached here; a false result leaves the state UNKNOWN, so the
@@ -107,7 +107,7 @@ object PrivacyManager {
 
     @JvmStatic
     private fun setAgreed(isAgreed: Boolean) {
-        CacheStore.persistent().put("pre_show_permission_dlg", isAgreed)
+        CacheStore.notClearCache().put("pre_show_permission_dlg", isAgreed)
         privacyState = if (isAgreed) {
             PrivacyStatus.PRIVACY_AGREED
         } else {
@@ -142,7 +142,7 @@ object PrivacyManager {
                         "runPostInit :: main thread : initializer = $key, cost ${SystemClock.elapsedRealtime() - start}"
                     )
                 } else {
-                    ThreadUtils.postOrRun {
+                    ThreadUtils.renderOnMain {
                         val start = SystemClock.elapsedRealtime()
                         value.run()
                         logVerbose(
@@ -227,7 +227,7 @@ object PrivacyManager {
 
             override fun onAgree(privacyDialog: PrivacyDialog) {
                 // This write is repeated inside agreePrivacy through setAgreed.
-                CacheStore.persistent().put("pre_show_permission_dlg", true)
+                CacheStore.notClearCache().put("pre_show_permission_dlg", true)
                 PrivacyManager.agreePrivacy()
                 onAgreed()
             }

@@ -2,7 +2,7 @@ package processor
 
 import app.player.PlayerProvider
 import app.player.VideoPlayer2
-import log.Logger2
+import app.logging.Logger2
 
 object ProcessorRegistry {
 
@@ -33,7 +33,7 @@ object ProcessorRegistry {
 
     @JvmStatic
     fun registerProvider(provider: PlayerProvider) {
-        Logger2.log(tag, "registerProcessorProvider :: provider = $provider")
+        Logger2.info(tag, "registerProcessorProvider :: provider = $provider")
         // A HashSet, so adding the same provider twice has no effect and lookup order is not
         // registration order.
         providers.add(provider)

@@ -1,6 +1,9 @@
 package push
 
 import android.content.Context
+import com.huawei.agconnect.AGConnectInstance
+import com.huawei.agconnect.config.AGConnectServicesConfig
+import com.huawei.agconnect.config.LazyInputStream
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
 import com.igexin.sdk.PushManager
@@ -11,7 +14,7 @@ import com.daltavia.base.push.push.getui.GetuiGuardService
 import push.callback.ServiceCallback
 import push.dispatch.PushDispatcher
 import push2.PushVendor
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import java.io.IOException
 import java.io.InputStream
 import java.lang.ref.WeakReference
@@ -53,9 +56,9 @@ object PushHelper {
 
         // The assets file is handed over through a stream supplier. If it cannot be opened, null
         // is returned instead of throwing.
-        m5.a_2.c(context)
-            .e(object : m5.b(context) {
-                override fun b(context: Context): InputStream? {
+        AGConnectServicesConfig.fromContext(context)
+            .overlayWith(object : LazyInputStream(context) {
+                override fun get(context: Context): InputStream? {
                     var inputStream: InputStream?
                     try {
                         PushLogs.logger.info(
@@ -70,7 +73,7 @@ object PushHelper {
                 }
             })
 
-        l5.d_2.e(context)
+        AGConnectInstance.initialize(context)
     }
 
     @JvmStatic
@@ -120,7 +123,7 @@ object PushHelper {
                 val context: Context? = context
                 if (context != null) {
                     // read from agconnect-services.json
-                    val appId: String? = m5.a_2.c(context)
+                    val appId: String? = AGConnectServicesConfig.fromContext(context)
                         .getString("client/app_id")
                     PushLogs.logger.log(
                         TAG,
@@ -156,7 +159,7 @@ object PushHelper {
                 val context: Context? = context
                 if (context != null) {
                     // read from agconnect-services.json
-                    val appId: String? = m5.a_2.c(context)
+                    val appId: String? = AGConnectServicesConfig.fromContext(context)
                         .getString("client/app_id")
                     PushLogs.logger.log(
                         TAG,

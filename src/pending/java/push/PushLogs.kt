@@ -1,8 +1,10 @@
 package push
 
+import app.logging.Logger2
+
 object PushLogs {
     /**
      * Shared logger for the push classes.
      */
-    val logger = createLogger("base:push")
+    val logger = Logger2.newLogger("base:push")
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity
 import app.live.gift.LiveRoomHelper
-import logging.Logger2
+import app.logging.Logger2
 
 object PayWebLauncher {
     @JvmField

@@ -1,22 +1,22 @@
 package relation
 
 import com.daltavia.feature.moment.common.bean.SayHelloResponse
-import q40.b
-import t40.c
-import t40.e_2
-import t40.o_2
+import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 interface SayHelloApi {
     /**
      * The four fields are sent as form parameters named by the keys in each annotation; the
      * recomId key is camel case and the other keys use underscores.
      */
-    @e_2
-    @o_2("v3/relations/sayhello")
+    @FormUrlEncoded
+    @POST("v3/relations/sayhello")
     fun sayHello(
-        @c("member_id") memberId: String,
-        @c("source") source: String,
-        @c("recomId") recomId: String,
-        @c("is_send_msg") isSendMsg: Int
-    ): b<SayHelloResponse>
+        @Field("member_id") memberId: String,
+        @Field("source") source: String,
+        @Field("recomId") recomId: String,
+        @Field("is_send_msg") isSendMsg: Int
+    ): Call<SayHelloResponse>
 }

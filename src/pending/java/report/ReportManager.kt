@@ -6,7 +6,7 @@ import app.market.Scene
 import app.market.active.MarketActiveService
 import attribution.HuaweiCidReader
 import cache.CacheStore
-import log.Logger
+import app.logging.Logger
 import market.core.MarketSdk
 import org.json.JSONObject
 import java.util.concurrent.Executors
@@ -29,7 +29,7 @@ class ReportManager(private val repo: MarketActiveService, private val logger: L
      * 依次上报华为CID、push唤醒和应用激活
      */
     override fun reportActive(jsonObj: JSONObject, scene: Scene) {
-        logger.v(tag, "reportActive :: ")
+        logger.verbose(tag, "reportActive :: ")
         val data = jsonObj
         // Order is fixed: CID first, then push wake-up, then app activation; each step starts only
         // after the previous callback fires, whether it succeeded or not.
@@ -47,11 +47,11 @@ class ReportManager(private val repo: MarketActiveService, private val logger: L
      */
     override fun reportDeepLinkWakeUp(scene: String?, type: String?, extra1: String?, extra2: String?, deviceReactive: Boolean, url: String, memberId: String, uid: String) {
         val _scene = Scene.fromValue(scene)
-        logger.i(tag, "reportDeepLinkWakeUp :: type = $type, url = $url, memberId = $memberId, uid = $uid, scene = $scene")
+        logger.info(tag, "reportDeepLinkWakeUp :: type = $type, url = $url, memberId = $memberId, uid = $uid, scene = $scene")
         // A null type is sent as an empty string; the tracking callback also receives the
         // request's noncestr, or an empty string when it is absent.
         repo.reportInstall(memberId, uid, type ?: "", url) { success, _, error, traceId, req ->
-            logger.i(tag, "reportDeepLinkWakeUp :: success = $success, error = $error")
+            logger.info(tag, "reportDeepLinkWakeUp :: success = $success, error = $error")
             MarketTracker.trackDeeplinkWakeup(traceId, _scene, type ?: "", url, req.first["noncestr"] ?: "", req.second, deviceReactive, error)
         }
     }
@@ -64,12 +64,12 @@ class ReportManager(private val repo: MarketActiveService, private val logger: L
         // This flag is set after a successful upload and also for devices with no valid CID, so
         // either case skips the read on later runs.
         if (CacheStore.notClearCache.getBoolean("action_active_upload_cid", false)) {
-            logger.v(tag, "reportActiveHuaweiCid :: cid already uploaded")
+            logger.verbose(tag, "reportActiveHuaweiCid :: cid already uploaded")
             callback.invoke()
         } else {
             val attribution = HuaweiCidReader.instance.fetchHuaweiCid(MarketSdk.appContext)
             if (HuaweiCidReader.isValidCid(attribution.legacyCid)) {
-                logger.i(tag, "reportActiveHuaweiCid :: attribution = $attribution")
+                logger.info(tag, "reportActiveHuaweiCid :: attribution = $attribution")
                 val cid = attribution.legacyCid ?: ""
                 val trackId = attribution.trackId ?: ""
                 val clickTime = attribution.clickTime ?: ""
@@ -77,7 +77,7 @@ class ReportManager(private val repo: MarketActiveService, private val logger: L
                 val downloadTime = attribution.downloadTime ?: ""
                 repo.reportActive(cid, trackId, clickTime, installTime, downloadTime) { success, _, error, traceId, req ->
                     if (success) {
-                        logger.i(tag, "reportActiveHuaweiCid :: onResponse : upload success")
+                        logger.info(tag, "reportActiveHuaweiCid :: onResponse : upload success")
                         CacheStore.notClearCache.put("action_active_upload_cid", true)
                     }
                     // The next step continues even when the upload fails; the flag stays unset so
@@ -86,7 +86,7 @@ class ReportManager(private val repo: MarketActiveService, private val logger: L
                     MarketTracker.trackHuaweiCid(traceId, scene, cid, trackId, req.first["device_id"] ?: "", req.second, error)
                 }
             } else {
-                logger.d(tag, "reportActiveHuaweiCid :: attribution = $attribution , no valid cid found, ignore current device")
+                logger.debug(tag, "reportActiveHuaweiCid :: attribution = $attribution , no valid cid found, ignore current device")
                 // Devices without a valid CID are marked as done so they are never checked again,
                 // and the failure is tracked as "unSupport".
                 CacheStore.notClearCache.put("action_active_upload_cid", true)
@@ -113,10 +113,10 @@ class ReportManager(private val repo: MarketActiveService, private val logger: L
             val channel = MarketSdk.config.channel
             val name = MarketSdk.config.appName
             val uid = AnalyticsSdk.loginService.distinctId
-            logger.i(tag, "reportAppActive :: scene = ${scene.value}, channel = $channel, appName = $name, distinctId = $uid")
+            logger.info(tag, "reportAppActive :: scene = ${scene.value}, channel = $channel, appName = $name, distinctId = $uid")
             repo.reportFeedback(channel, name, uid) { success, data, error, traceId, req ->
                 if (success) {
-                    logger.i(tag, "reportAppActive :: report success, isWx = ${data?.show_wechat_login}")
+                    logger.info(tag, "reportAppActive :: report success, isWx = ${data?.show_wechat_login}")
                     // The WeChat flag is stored only when show_wechat_login equals 1; other values
                     // or a null response leave it untouched.
                     if (data?.show_wechat_login == 1) {
@@ -128,7 +128,7 @@ class ReportManager(private val repo: MarketActiveService, private val logger: L
                 MarketTracker.trackActive(traceId, scene, req.first["device_id"] ?: "", req.second, error = error)
             }
         } else {
-            logger.v(tag, "reportAppActive :: already reported")
+            logger.verbose(tag, "reportAppActive :: already reported")
         }
     }
 
@@ -140,17 +140,17 @@ class ReportManager(private val repo: MarketActiveService, private val logger: L
         // straight on.
         val params = jsonObj.optJSONObject("system_push_params")
         if (params == null) {
-            logger.v(tag, "reportPushWakeUp :: no push data, skipped")
+            logger.verbose(tag, "reportPushWakeUp :: no push data, skipped")
             callback.invoke()
         } else {
-            logger.i(tag, "reportPushWakeUp :: scene = $scene, params = $jsonObj")
+            logger.info(tag, "reportPushWakeUp :: scene = $scene, params = $jsonObj")
             // Missing fields are sent as empty strings instead of failing the report.
             val marketType = params.optString("market_type", "")
             val cid = params.optString("cid", "")
             val aid = params.optString("aid", "")
             val accountId = params.optString("account_id", "")
             repo.reportOpen(marketType, cid, aid, accountId) { success, _, error, traceId, req ->
-                logger.i(tag, "reportPushWakeUp :: report finish : success = $success, error = $error")
+                logger.info(tag, "reportPushWakeUp :: report finish : success = $success, error = $error")
                 callback.invoke()
                 MarketTracker.trackPushWakeup(traceId, scene, marketType, cid, aid, accountId, req.first["device_id"] ?: "", req.second, error)
             }

@@ -35,7 +35,7 @@ class RoomTypeSelector(val listener: StrictMatchCallback? = null) {
      * and its body may be null.
      */
     fun fetchSevenAngelCount() {
-        ApiManager.getApi().sevenAngelCount
+        ApiManager.getInstance().sevenAngelCount
                 .enqueue(object : retrofit2.Callback<SevenAngelCount> {
                     override fun onResponse(
                         call: Call<SevenAngelCount>,

@@ -7,25 +7,25 @@ import app.util4.Logger
  * logging.Logger.
  */
 class LoggerAdapter(
-    private var impl: logging.Logger
+    private var impl: app.logging.Logger
 ) : Logger {
     override fun d(TAG: String, msg: String) {
-        impl.d(TAG, msg)
+        impl.debug(TAG, msg)
     }
 
     override fun e(TAG: String, msg: String) {
-        impl.e(TAG, msg)
+        impl.error(TAG, msg)
     }
 
     override fun i(TAG: String, msg: String) {
-        impl.i(TAG, msg)
+        impl.info(TAG, msg)
     }
 
     override fun v(TAG: String, msg: String) {
-        impl.v(TAG, msg)
+        impl.verbose(TAG, msg)
     }
 
     override fun w(TAG: String, msg: String) {
-        impl.w(TAG, msg)
+        impl.warn(TAG, msg)
     }
 }

@@ -5,8 +5,8 @@ import app.param.Parameter
 import app.router.NavigationConsumer
 import com.daltavia.core.router.inject.AndroidInjector
 import java.lang.ref.WeakReference
-import logging.Logger
-import logging.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 import messaging.Dispatcher
 import records.RecordConsumer
 import records.RecordSource
@@ -20,7 +20,7 @@ object Router {
     // region base
     private val TAG: String = Router::class.java.simpleName
     private val config = Config2()
-    private var logger: Logger = Logger2.create("base:router")
+    private var logger: Logger = Logger2.newLogger("base:router")
     private var initState: Int = 0
 
     val context: Context?

@@ -29,7 +29,7 @@ class RouteInfo {
         if (clazz != null) return clazz
 
         // Logged only on the slow path, when the class must be loaded by name.
-        RouterLoggerAccessorAlt.getLogger().v(TAG, "getComponentClass :: classname = $componentClassName")
+        RouterLoggerAccessorAlt.logger.v(TAG, "getComponentClass :: classname = $componentClassName")
         // Throws ClassNotFoundException if the stored name cannot be loaded; the result is then
         // cached for later calls.
         clazz = Class.forName(componentClassName)

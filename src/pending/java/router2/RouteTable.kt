@@ -4,21 +4,9 @@ class RouteTable {
 
     var version: Int = -1
 
-    private val routes: HashMap<String, RouteInfo> = HashMap()
-    private val injections: HashMap<String, InjectionInfo<*>> = HashMap()
-    private val consumers: ArrayList<ConsumerInfo> = ArrayList()
-
-    fun getRoutes(): HashMap<String, RouteInfo> {
-        return routes
-    }
-
-    fun getInjections(): HashMap<String, InjectionInfo<*>> {
-        return injections
-    }
-
-    fun getConsumers(): ArrayList<ConsumerInfo> {
-        return consumers
-    }
+    val routes: HashMap<String, RouteInfo> = HashMap()
+    val injections: HashMap<String, InjectionInfo<*>> = HashMap()
+    val consumers: ArrayList<ConsumerInfo> = ArrayList()
 
     /**
      * A null table is ignored; on duplicate keys the other table's entry wins, while consumers are

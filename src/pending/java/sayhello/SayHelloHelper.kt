@@ -47,7 +47,7 @@ object SayHelloHelper {
 
         // The timestamp is written only after a successful response while the main activity is on
         // top, so a failed request leaves the three-day window open for the next call.
-        ApiManager.getApi().sayHelloToast.enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().sayHelloToast.enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 if (response.isSuccessful) {
                     val success = response.body()?.success ?: false
@@ -89,7 +89,7 @@ object SayHelloHelper {
             ).isMale
         ) {
             PrefUtils.saveLong("say_hello2_timestamp", System.currentTimeMillis())
-            ApiManager.getApi().recommendSysFemale
+            ApiManager.getInstance().recommendSysFemale
                 .enqueue(object : ApiResultCallback<List<V2Member>?, Any?>(context) {
 
                     override fun onIResult(

@@ -81,12 +81,12 @@ class SecurityTokenProvider(
 
     override fun initializeWithArgs(args: Map<String, String>) {
         if (getAppKey().isBlank()) {
-            LogHelper.e(tag, "initialize :: error, empty key")
+            LogHelper.log(tag, "initialize :: error, empty key")
             return
         }
         // initCount is compared here but initSdkInternal only resets it to zero.
         if (initCount >= maxInitCount) {
-            LogHelper.e(tag, "initialize :: error, reach max init limit")
+            LogHelper.log(tag, "initialize :: error, reach max init limit")
             return
         }
         executor.execute {
@@ -134,12 +134,12 @@ class SecurityTokenProvider(
                     if (waitResult) {
                         semaphore.release()
                     } else {
-                        LogHelper.e(tag, "initSdkInternal :: wait timeout for semaphore")
+                        LogHelper.log(tag, "initSdkInternal :: wait timeout for semaphore")
                     }
                 }
                 initCount = 0
             } catch (e: Exception) {
-                LogHelper.e(tag, "initSdkInternal :: error, exp = ${e.message}")
+                LogHelper.log(tag, "initSdkInternal :: error, exp = ${e.message}")
                 listener?.onInitDone(
                     false,
                     ResultCode.EXCEPTION.value,
@@ -156,7 +156,7 @@ class SecurityTokenProvider(
             // SUCCESS is returned even after an exception or a wait timeout.
             return ResultCode.SUCCESS
         } else {
-            LogHelper.e(tag, "initSdkInternal :: lock failed, source = $source")
+            LogHelper.log(tag, "initSdkInternal :: lock failed, source = $source")
             return ResultCode.TIMEOUT
         }
     }
@@ -195,7 +195,7 @@ class SecurityTokenProvider(
                     source
                 )
             } catch (e: Exception) {
-                LogHelper.e(tag, "refreshInternal :: error, exp = ${e.message}")
+                LogHelper.log(tag, "refreshInternal :: error, exp = ${e.message}")
                 e.printStackTrace()
                 callback?.onRefresh(
                     false,

@@ -20,7 +20,7 @@ class NsiSigner(private val version: Int, private val key: String, private val v
         // Full input is logged only when logging is enabled, but each pair is logged below
         // regardless.
         if (SdkManager.getConfig().logEnabled()) {
-            SdkConstants.logger.d(TAG, "sign :: input : values = ${
+            SdkConstants.logger.debug(TAG, "sign :: input : values = ${
                 values.entries.map {
                     "${it.key}=${it.value}"
                 }.joinToString(
@@ -43,7 +43,7 @@ class NsiSigner(private val version: Int, private val key: String, private val v
             val key = it.key
             val value = it.value
 
-            SdkConstants.logger.d(TAG, "sign :: addBuffer : $key = $value")
+            SdkConstants.logger.debug(TAG, "sign :: addBuffer : $key = $value")
 
             // Starts from null, and each sorted pair is appended to the buffer in order.
             buffer = Nsi0.addBuffer(buffer, key, value)
@@ -52,7 +52,7 @@ class NsiSigner(private val version: Int, private val key: String, private val v
         // The key is encoded as UTF-8 bytes; buffer stays null when values is empty.
         val sig = Nsi0.getToken(version, key.toByteArray(Charset.forName("utf-8")), buffer, verifySign)
         if (SdkManager.getConfig().logEnabled()) {
-            SdkConstants.logger.d(TAG, "sign :: output : sig = $sig")
+            SdkConstants.logger.debug(TAG, "sign :: output : sig = $sig")
         }
         return sig
     }

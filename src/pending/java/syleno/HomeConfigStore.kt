@@ -6,7 +6,7 @@ import com.daltavia.home_api.bean.ModuleConfig
 import com.daltavia.home_api.bean.V3Config
 import com.daltavia.home_api.bean.V3ModuleConfig
 import json.JsonUtils
-import log.Logger2
+import app.logging.Logger2
 import text.isNullOrBlankLiteral
 
 object HomeConfigStore {
@@ -21,7 +21,7 @@ object HomeConfigStore {
         // A missing register_need_tags counts as not checked, so the result is false.
         val checked = v3Config.getRegister_need_tags()?.check(bean) ?: false
         val purpose = getPurpose(bean)
-        Logger2.e("HomeCardFragment", "checkRegisterTag :: checked = $checked, purpose = $purpose")
+        Logger2.error("HomeCardFragment", "checkRegisterTag :: checked = $checked, purpose = $purpose")
         // The purpose must equal this exact cached string. An empty purpose never matches.
         if (checked && "找到结婚对象" == purpose) {
             return true
@@ -30,8 +30,8 @@ object HomeConfigStore {
     }
 
     private fun getModuleConfig(): ModuleConfig? {
-        val configStr = CacheStore.getCache().getString("module_config")
-        Logger2.e("HomeCardFragment", "getModuleConfig ::\nconfigStr = $configStr")
+        val configStr = CacheStore.cache.getString("module_config")
+        Logger2.error("HomeCardFragment", "getModuleConfig ::\nconfigStr = $configStr")
         // Blank or literal-null cache strings yield null instead of being parsed.
         return if (isNullOrBlankLiteral(configStr)) null else JsonUtils.fromJson(configStr, ModuleConfig::class.java)
     }
@@ -40,14 +40,14 @@ object HomeConfigStore {
      * The key must match the one the config was stored under exactly, including its spelling.
      */
     fun getV3ModuleConfig(): V3ModuleConfig? {
-        val configStr = CacheStore.getCache().getString("prefutils_v3_moudle_config")
-        Logger2.e("HomeCardFragment", "getV3ModuleConfig ::\nconfigStr = $configStr")
+        val configStr = CacheStore.cache.getString("prefutils_v3_moudle_config")
+        Logger2.error("HomeCardFragment", "getV3ModuleConfig ::\nconfigStr = $configStr")
         return if (isNullOrBlankLiteral(configStr)) null else JsonUtils.fromJson(configStr, V3ModuleConfig::class.java)
     }
 
     private fun getV3Config(): V3Config? {
-        val v = CacheStore.getCache().getString("v3configuration")
-        Logger2.e("HomeCardFragment", "getV3Config ::\nv = $v")
+        val v = CacheStore.cache.getString("v3configuration")
+        Logger2.error("HomeCardFragment", "getV3Config ::\nv = $v")
         return if (isNullOrBlankLiteral(v)) null else JsonUtils.fromJson(v, V3Config::class.java)
     }
 
@@ -56,10 +56,10 @@ object HomeConfigStore {
      */
     fun getPurpose(bean: BaseMemberBean?): String {
         val mineId = bean?.id
-        Logger2.e("HomeCardFragment", "getPurpose :: mineId = $mineId")
+        Logger2.error("HomeCardFragment", "getPurpose :: mineId = $mineId")
         if (isNullOrBlankLiteral(mineId)) return ""
         // The purpose is kept in the not-cleared cache, keyed by member id, so it survives
         // clearing of the regular cache.
-        return CacheStore.getNotClearCache().getString("member_purpose_$mineId") ?: ""
+        return CacheStore.notClearCache.getString("member_purpose_$mineId") ?: ""
     }
 }

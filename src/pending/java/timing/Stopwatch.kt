@@ -1,7 +1,7 @@
 package timing
 
 import android.os.SystemClock
-import app.analytics3.logger
+import app.analytics3.AnalyticsSdk
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -41,7 +41,7 @@ open class Stopwatch(
 
         } else {
 
-            logger.warn(TAG, "currentMillis :: " +
+            AnalyticsSdk.logger.warn(TAG, "currentMillis :: " +
                     "you are using a clock without call start, " +
                     "if will always return 0")
             0L

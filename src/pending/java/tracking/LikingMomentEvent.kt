@@ -9,7 +9,7 @@ class LikingMomentEvent(
     liking_moment_page: String?, moment_type: String?,
     liking_moment_id: String?, moment_card_tag: String?, is_liking_moment: Int
 ) : BaseEvent(
-    eventId = "liking_moment"
+    name = "liking_moment"
 ) {
 
     /**

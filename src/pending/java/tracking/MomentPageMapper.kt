@@ -25,7 +25,7 @@ object MomentPageMapper {
      * A null or unknown title yields an empty string, never null.
      */
     fun titleToPage(title: String?): String {
-        EventTracker.logger.i("AlsMomentHelper", "titleToPage :: title $title")
+        EventTracker.logger.info("AlsMomentHelper", "titleToPage :: title $title")
         return titlePages[title ?: ""] ?: ""
     }
 }

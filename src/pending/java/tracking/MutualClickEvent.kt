@@ -12,7 +12,7 @@ class MutualClickEvent(
     mutual_object_type:String? = null,
     element_content: String? = null
 ) : BaseEvent(
-    eventId = "mutual_click_template"
+    name = "mutual_click_template"
 ) {
 
     init {

@@ -5,9 +5,9 @@ import api.ApiManager
 import app.util5.logDebug
 import com.daltavia.ui.home.bean.MakeFriendsPurposeData
 import com.daltavia.ui.me.bean.UserRegisterTagsBean
-import h10.a_2
-import n00.g_2
-import n00.h_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.schedulers.Schedulers
 import text.isNullOrBlankLiteral
 
 class UserTagsRepository {
@@ -23,21 +23,21 @@ class UserTagsRepository {
 
         // Builds one request per non-empty input. With no tags and a blank purpose, the list stays
         // empty.
-        val list = mutableListOf<g_2<Int>>().apply {
+        val list = mutableListOf<Observable<Int>>().apply {
             // 保存用户的标签
             if (list?.isNotEmpty() == true) {
 
                 // 将选取的标签传递到服务端
-                val observable = g_2.j<Int> {
+                val observable = Observable.create<Int> {
                     // If the save fails, the block completes without emitting 1.
-                    if (ApiManager.getApi().saveRegisterTags(list)
-                            .execute().e()
+                    if (ApiManager.getInstance().saveRegisterTags(list)
+                            .execute().isSuccessful()
                     ) {
                         it.onNext(1)
                     }
 
                     it.onComplete()
-                }.Y(a_2.b()).O {
+                }.subscribeOn(Schedulers.io()).O {
                     // 保存注册标签结果的码
                     2
                 }
@@ -47,9 +47,9 @@ class UserTagsRepository {
 
             // 保存用户的交友目的
             if (!purpose.isNullOrBlankLiteral()) {
-                val observable = g_2.j<Int> {
-                    if (ApiManager.getApi().saveMakeFriendsPurpose(purpose).execute()
-                            .e()
+                val observable = Observable.create<Int> {
+                    if (ApiManager.getInstance().saveMakeFriendsPurpose(purpose).execute()
+                            .isSuccessful()
                     ) {
                         it.onNext(1)
                         // 保存用户的目的到本地存储
@@ -61,7 +61,7 @@ class UserTagsRepository {
                         }
                     }
                     it.onComplete()
-                }.Y(a_2.b()).O {
+                }.subscribeOn(Schedulers.io()).O {
                     2
                 }
 
@@ -69,14 +69,14 @@ class UserTagsRepository {
             }
         }
 
-        g_2.h0(list) {
+        Observable.zip(list) {
             // Overall success needs just one request to report 1. With both tags and purpose sent,
             // one failed save still yields true.
             if (!it.contains(1)) {
-                return@h0 2
+                return@zip 2
             }
-            return@h0 1
-        }.U({ resultCode ->
+            return@zip 1
+        }.subscribe({ resultCode ->
             if (resultCode == 1) {
                 // 保存成功
                 result(true)
@@ -99,31 +99,31 @@ class UserTagsRepository {
 
         val obs2 = fetchPurposeData()
 
-        g_2.i0(obs1, obs2) { t1, t2 ->
+        Observable.zip(obs1, obs2) { t1, t2 ->
             buildTagList(this, t1, t2)
-        }.U({
+        }.subscribe({
             result(it)
         }) {
 
         }
     }
 
-    fun fetchPurposeData(): g_2<MakeFriendsPurposeData> {
-        return g_2.j<MakeFriendsPurposeData> {
+    fun fetchPurposeData(): Observable<MakeFriendsPurposeData> {
+        return Observable.create<MakeFriendsPurposeData> {
             fetchMakeFriendsPurpose(it)
-        }.Y(a_2.b())
-            .O {
+        }.subscribeOn(Schedulers.io())
+            .onErrorReturn {
                 // An empty purpose bean is the fallback value for this stream.
                 MakeFriendsPurposeData()
             }
 
     }
 
-    fun fetchRegisterTags(source: Int): g_2<UserRegisterTagsBean> {
-        return g_2.j<UserRegisterTagsBean> {
+    fun fetchRegisterTags(source: Int): Observable<UserRegisterTagsBean> {
+        return Observable.create<UserRegisterTagsBean> {
             fetchUserRegisterTags(source, it)
-        }.Y(a_2.b())
-            .O {
+        }.subscribeOn(Schedulers.io())
+            .onErrorReturn {
                 // A bean with a null result is the fallback, which builds no register tag nodes.
                 UserRegisterTagsBean(null)
             }
@@ -196,10 +196,10 @@ class UserTagsRepository {
          * Emits the data only when the call succeeds and the body is non-null. Otherwise it just
          * completes.
          */
-        private fun fetchMakeFriendsPurpose(it: h_2<MakeFriendsPurposeData>) {
-            val execute = ApiManager.getApi().getMakeFriendsPurpose().execute()
-            if (execute.e()) {
-                val data = execute.a()
+        private fun fetchMakeFriendsPurpose(it: ObservableEmitter<MakeFriendsPurposeData>) {
+            val execute = ApiManager.getInstance().getMakeFriendsPurpose().execute()
+            if (execute.isSuccessful()) {
+                val data = execute.body()
                 if (data != null) {
                     it.onNext(data)
                 }
@@ -208,10 +208,10 @@ class UserTagsRepository {
             it.onComplete()
         }
 
-        private fun fetchUserRegisterTags(source: Int, it: h_2<UserRegisterTagsBean>) {
-            val execute = ApiManager.getApi().getRegisterTags(source).execute()
-            if (execute.e()) {
-                val bean = execute.a()
+        private fun fetchUserRegisterTags(source: Int, it: ObservableEmitter<UserRegisterTagsBean>) {
+            val execute = ApiManager.getInstance().getRegisterTags(source).execute()
+            if (execute.isSuccessful()) {
+                val bean = execute.body()
                 if (bean != null) {
                     it.onNext(bean)
                 }

@@ -1,7 +1,7 @@
 package velrirex
 
 import android.text.TextUtils
-import callback.enqueueWithCallback
+import api.callback.enqueueWithCallback
 import app.dortelor.MelveRenRequester
 import app.live.gift.LiveRoomHelper
 import app.strict.api.QuickRoomApi

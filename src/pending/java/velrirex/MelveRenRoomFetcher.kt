@@ -1,6 +1,6 @@
 package velrirex
 
-import callback.enqueueWithCallback
+import api.callback.enqueueWithCallback
 import app.dortelor.MelveRenRequester
 import app.strict.api.AuthRoomApi
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom

@@ -2,10 +2,11 @@ package video2
 
 import android.content.Context
 import android.text.TextUtils
-import app.statusbar.CacheDatabaseProvider
 import app.statusbar.PlayerLog
-import f4.t_2
-import f4.u_2
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
+import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import player.config.CacheDirectory
 import player.config.PlayerConfigHolder
 import java.io.File
@@ -16,18 +17,18 @@ import java.io.File
 object VideoCacheManager {
     val TAG: String = VideoCacheManager::class.java.simpleName
 
-    private var videoCache: f4.a_2? = null
+    private var videoCache: Cache? = null
 
     /**
      * The first context and config seen decide the cache; later arguments are ignored once it
      * exists.
      */
-    fun getVideoCache2(context: Context?): f4.a_2? {
+    fun getVideoCache2(context: Context?): Cache? {
         if (videoCache == null) {
-            videoCache = u_2(
+            videoCache = SimpleCache(
                 File(getCacheDirectory2(context)),
-                t_2(PlayerConfigHolder.getConfig().maxCacheSize),
-                CacheDatabaseProvider(context)
+                LeastRecentlyUsedCacheEvictor(PlayerConfigHolder.getConfig().maxCacheSize),
+                ExoDatabaseProvider(context!!)
             )
         }
         PlayerLog.log(TAG, ":: getVideoCache() cache=$videoCache")
@@ -48,7 +49,7 @@ object VideoCacheManager {
             }
             // If both the config path and the context are missing, the concatenation yields the
             // text "null" plus the dir name.
-            cacheDirectory = cacheDir + CacheDirectory.sCacheDirName
+            cacheDirectory = cacheDir + CacheDirectory.cacheDirName
         }
         PlayerLog.log(TAG, ":: getCacheDirectory() cacheDir=$cacheDirectory")
         return cacheDirectory

@@ -5,7 +5,7 @@ import app.auth4.AuthParam
 import app.face.FaceVerifier
 import app.webank.WebankAuth
 import java.lang.ref.WeakReference
-import logging.Logger
+import app.logging.Logger
 
 class WebankAuthManager(
     private val repository: WebankAuth,
@@ -25,12 +25,12 @@ class WebankAuthManager(
     }
 
     override fun request(param: AuthParam, cb: (Boolean, String) -> Unit) {
-        logger.v(tag, "startAuth :: param = $param")
+        logger.verbose(tag, "startAuth :: param = $param")
         repository.getAuth(param) { success, data ->
             if (success && data != null) {
                 // The activity may already be collected here, so startVerify can receive null.
                 webankAuth.startVerify(activityRef.get(), data) { success: Boolean, errorMsg: String ->
-                    logger.i(tag, "startAuth :: start : success = $success, errorMsg = $errorMsg")
+                    logger.info(tag, "startAuth :: start : success = $success, errorMsg = $errorMsg")
                     // The caller hears the outcome before the result is posted, and the post is
                     // skipped when the order number is null.
                     cb(success, errorMsg)
@@ -39,7 +39,7 @@ class WebankAuthManager(
                     }
                 }
             } else {
-                logger.e(tag, "startAuth :: getAuth failed, api error")
+                logger.error(tag, "startAuth :: getAuth failed, api error")
                 // A failed request and a successful one with null data both take this path.
                 cb(false, "type: webank, errorReason: get auth config error")
             }

@@ -1,11 +1,11 @@
 package welvomex
 
-import log.Logger
-import log.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 
 /**
  * Shared logger tagged with the teen mode feature name.
  */
 object WelvoMexLogger {
-    val logger: Logger = Logger2.getLogger("feature:teen-mode")
+    val logger: Logger = Logger2.newLogger("feature:teen-mode")
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import utils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import utils.DateUtils
 
 /**
@@ -33,7 +33,7 @@ object WelvoMexManager {
 
     @JvmStatic
     fun initialize() {
-        WelvoMexLogger.logger.i(tag, "initialize ::")
+        WelvoMexLogger.logger.info(tag, "initialize ::")
         // Loads the last known state before any server answer arrives; defaults to off when
         // nothing is cached.
         isWelvoMex = CacheStore.cache.getBoolean("is_teen_mode", false)
@@ -50,7 +50,7 @@ object WelvoMexManager {
         return try {
             // A missing timestamp becomes an empty string, which fails to parse and falls into the
             // catch, so it counts as not notified today.
-            val dataStr = CacheStore.clear.getString("teen_mode_hint_notified") ?: ""
+            val dataStr = CacheStore.cache.getString("teen_mode_hint_notified") ?: ""
             DateUtils.isToday(DateUtils.strToDate(dataStr, "yyyy-MM-dd HH:mm:ss"))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -60,7 +60,7 @@ object WelvoMexManager {
 
     @JvmStatic
     fun notifyWelvoMexChanged(enabled: Boolean, source: String) {
-        WelvoMexLogger.logger.v(tag,
+        WelvoMexLogger.logger.verbose(tag,
             "notifyWelvoMexChanged :: enabled = $enabled, source = $source")
         // Compared before the assignment; the event is posted only on a real flip, but the cache
         // is rewritten every time.
@@ -75,13 +75,13 @@ object WelvoMexManager {
     @JvmStatic
     fun saveHintNotified(notify: Boolean) {
         if (notify) {
-            CacheStore.clear.putString("teen_mode_hint_notified", DateUtils.getCurDate())
+            CacheStore.cache.putString("teen_mode_hint_notified", DateUtils.getCurDate())
         }
     }
 
     @JvmStatic
     fun checkWelvoMexState(context: Context, checkHintDialog: Boolean) {
-        WelvoMexLogger.logger.d(tag, "checkWelvoMexState :: checkHintDialog = $checkHintDialog")
+        WelvoMexLogger.logger.debug(tag, "checkWelvoMexState :: checkHintDialog = $checkHintDialog")
         getWelvoMexInfo { isWelvoMex ->
             if (checkHintDialog && !isWelvoMex && ActivityUtils.isValid(context)) {
                 checkShowWelvoMexDialog(context)
@@ -96,8 +96,8 @@ object WelvoMexManager {
     private fun checkShowWelvoMexDialog(context: Context) {
         // 只有在青少年模式关闭时，才会经过该方法。isShowing判断是否有弹窗自己再展示了
         val notified = isTodayNotified()
-        val denied = CacheStore.clear.getBoolean("teen_mode_is_denied", false)
-        WelvoMexLogger.logger.v(tag,
+        val denied = CacheStore.cache.getBoolean("teen_mode_is_denied", false)
+        WelvoMexLogger.logger.verbose(tag,
             "checkShowWelvoMexDialog :: denied = $denied, isTodayNotified = $notified, isShowing = $isShowing")
         if (!denied && !notified && !isShowing) {
             // The dialog is created once with the first context passed in and reused afterwards.
@@ -117,13 +117,13 @@ object WelvoMexManager {
 
     @JvmStatic
     fun denyWelvoMex() {
-        WelvoMexLogger.logger.v(tag, "denyWelvoMex ::")
-        CacheStore.clear.putBoolean("teen_mode_is_denied", true)
+        WelvoMexLogger.logger.verbose(tag, "denyWelvoMex ::")
+        CacheStore.cache.putBoolean("teen_mode_is_denied", true)
     }
 
     @JvmStatic
     fun enterWelvoMex(context: Context) {
-        WelvoMexLogger.logger.v(tag, "enterWelvoMex ::")
+        WelvoMexLogger.logger.verbose(tag, "enterWelvoMex ::")
         WelvoMexDetailActivity.start(context, false)
     }
 
@@ -133,15 +133,15 @@ object WelvoMexManager {
         if (requesting.getAndSet(true)) {
             return
         }
-        WelvoMexLogger.logger.v(tag, "getWelvoMexInfo ::")
-        ApiManager.getApi().getWelvoMexInfo().enqueue(WelvoMexInfoCallback(callback))
+        WelvoMexLogger.logger.verbose(tag, "getWelvoMexInfo ::")
+        ApiManager.getInstance().getWelvoMexInfo().enqueue(WelvoMexInfoCallback(callback))
     }
 
     class WelvoMexInfoCallback(private val callback: (Boolean) -> Unit) :
         Callback<WelvoMexInfo> {
         override fun onResponse(call: Call<WelvoMexInfo>, response: Response<WelvoMexInfo>) {
             val inWelvoMex = response.body()?.is_youth_open
-            WelvoMexLogger.logger.v(tag,
+            WelvoMexLogger.logger.verbose(tag,
                 "getWelvoMexInfo :: onResponse : code = ${response.code()}, inWelvoMex = $inWelvoMex")
             // The flag is cleared before the callback runs so a callback can start a new request.
             requesting.set(false)

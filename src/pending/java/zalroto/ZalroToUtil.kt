@@ -10,9 +10,9 @@ import com.daltavia.ui.abtest.zalroto.bean.EventFennoRiaPreviewCountChanged
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.RequestMemberList
 import app.util5.PrefUtils
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import kotlin.math.max
 
 object ZalroToUtil {
@@ -27,16 +27,16 @@ object ZalroToUtil {
 
     @JvmStatic
     fun refreshFennoRiaCount(context: Context) {
-        ApiManager.getApi().m2(0, 0).h(object :
-            d_2<RequestMemberList> {
+        ApiManager.getInstance().m2(0, 0).enqueue(object :
+            Callback<RequestMemberList> {
             override fun onResponse(
-                call: b<RequestMemberList>,
-                response: r_2<RequestMemberList>?,
+                call: Call<RequestMemberList>,
+                response: Response<RequestMemberList>?,
             ) {
                 // A response that arrives after the context is no longer valid is dropped.
                 if (!ActivityUtils.isValid(context)) return
-                if (response != null && response.e()) {
-                    val requestMemberList: RequestMemberList? = response.a()
+                if (response != null && response.isSuccessful()) {
+                    val requestMemberList: RequestMemberList? = response.body()
                     // The count is the larger of looks_count and likes_count, with a missing list
                     // or field taken as 0. For example, looks 3 and likes 7 gives 7.
                     var count = max(requestMemberList?.looks_count ?: 0,
@@ -51,7 +51,7 @@ object ZalroToUtil {
             }
 
             // Failures are ignored, and the cached count stays unchanged.
-            override fun onFailure(call: b<RequestMemberList>, t: Throwable) {
+            override fun onFailure(call: Call<RequestMemberList>, t: Throwable) {
 
             }
 

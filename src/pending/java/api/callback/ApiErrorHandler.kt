@@ -7,8 +7,8 @@ import app.util.ToastUtils
 import com.daltavia.base.common.utils.ConnectivityUtils
 import com.daltavia.core.common.R
 import com.daltavia.core.common.api.ApiResult
-import utils.ActivityUtils
-import utils.JsonUtils
+import com.daltavia.common.utils.ActivityUtils
+import json.JsonUtils
 import retrofit2.Response
 import router.Router
 import text.isNullOrBlankLiteral
@@ -83,7 +83,7 @@ object ApiErrorHandler {
 
     fun getResponseErrorText(context: Context?, errorResponse: Response<*>?): String {
         if (context == null || !ActivityUtils.isAlive(context)) {
-            CoreLoggerProvider.getLogger().e(TAG, "getResponseErrorText :: context not exist, skipped")
+            CoreLoggerProvider.getLogger().error(TAG, "getResponseErrorText :: context not exist, skipped")
             return ""
         }
 
@@ -91,7 +91,7 @@ object ApiErrorHandler {
         var errorMessage = apiResult?.errorDetail
         // Codes in handledErrorCodes yield "", so nothing is shown from here.
         if (apiResult != null && apiResult.code in handledErrorCodes) {
-            CoreLoggerProvider.getLogger().w(TAG, "getResponseErrorText :: new error code is handled in AppLifecycle.kt, skipped")
+            CoreLoggerProvider.getLogger().warn(TAG, "getResponseErrorText :: new error code is handled in AppLifecycle.kt, skipped")
             return ""
         }
 
@@ -120,16 +120,16 @@ object ApiErrorHandler {
      */
     fun handleApiError(context: Context?, result: ApiResult?) {
         if (context == null || !ActivityUtils.isAlive(context)) {
-            CoreLoggerProvider.getLogger().e(TAG, "handleApiError :: context is null")
+            CoreLoggerProvider.getLogger().error(TAG, "handleApiError :: context is null")
             return
         }
 
         if (result != null && result.code in handledErrorCodes) {
-            CoreLoggerProvider.getLogger().w(TAG, "handleApiError :: new error code is handled in AppLifecycle.kt, skipped")
+            CoreLoggerProvider.getLogger().warn(TAG, "handleApiError :: new error code is handled in AppLifecycle.kt, skipped")
             return
         }
 
-        CoreLoggerProvider.getLogger().i(TAG, "handleApiError :: result = $result")
+        CoreLoggerProvider.getLogger().info(TAG, "handleApiError :: result = $result")
 
         // A null result gives a null message, which ends in the skip branch below.
         val errorMessage: String? = result?.let { apiResult ->
@@ -137,7 +137,7 @@ object ApiErrorHandler {
                 "${apiResult.code}:${getHttpErrorMessage(apiResult.code)}"
             } else {
                 if (apiResult.code > 10000) {
-                    CoreLoggerProvider.getLogger().i(TAG, "handleError :: api result = $apiResult")
+                    CoreLoggerProvider.getLogger().info(TAG, "handleError :: api result = $apiResult")
 
                     when (apiResult.code) {
                         30001 -> {
@@ -245,10 +245,10 @@ object ApiErrorHandler {
         }
 
         if (errorMessage.isNullOrBlankLiteral()) {
-            CoreLoggerProvider.getLogger().e(TAG, "handleApiError :: unable to get http error, skipped toast")
+            CoreLoggerProvider.getLogger().error(TAG, "handleApiError :: unable to get http error, skipped toast")
             return
         } else {
-            CoreLoggerProvider.getLogger().i(TAG, "handleApiError :: ApiResult or it's message is null, making http error")
+            CoreLoggerProvider.getLogger().info(TAG, "handleApiError :: ApiResult or it's message is null, making http error")
         }
 
         ToastUtils.showToastWithDuration(errorMessage)
@@ -256,7 +256,7 @@ object ApiErrorHandler {
 
     fun handleException(context: Context?, throwable: Throwable?, prefix: String? = null) {
         if (!ActivityUtils.isAlive(context) || throwable == null) {
-            CoreLoggerProvider.getLogger().e(TAG, "handleException :: context not exist or throwable is null, skipped")
+            CoreLoggerProvider.getLogger().error(TAG, "handleException :: context not exist or throwable is null, skipped")
             return
         }
         buildErrorMessage(context, throwable, prefix)

@@ -2,7 +2,7 @@ package api.callback
 
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.core.common.api.ResponseBaseBean
-import utils.JsonUtils
+import json.JsonUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

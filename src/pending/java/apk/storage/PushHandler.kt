@@ -20,7 +20,7 @@ import app.util5.PushMessageQueue
 import app.util5.logDebug
 import app.util5.logForced
 import app.util5.logWarning
-import json.JsonSerializer
+import com.google.gson.Gson
 import cache.CacheStore
 import com.daltavia.base.push.bean.PushData
 import com.daltavia.base.service.PushNotifyService
@@ -52,7 +52,7 @@ import org.json.JSONObject
 import push.PushHelper
 import push.callback.ServiceCallback
 import push2.PushVendor
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 import java.util.Locale
 
@@ -133,8 +133,8 @@ object PushHandler {
                     PushVendor.GETUI -> {
                         // The Getui client id is cached under "getui_cid", and the status bar
                         // manager is disabled on the main path via postOrRun.
-                        CacheStore.getCache().putString("getui_cid", clientId)
-                        ThreadUtils.postOrRun {
+                        CacheStore.cache.putString("getui_cid", clientId)
+                        ThreadUtils.renderOnMain {
                             StatusBarManager.getInstance(ActivityStackUtils.getAppContext()).setEnabled(false)
                         }
                     }
@@ -182,7 +182,7 @@ object PushHandler {
                                 val newMsg: ChatMessage? = if (MessageHelper.isPushMsgV2Enabled()) {
                                     pushmsg.renew_content?.newMsg()
                                 } else {
-                                    JsonSerializer().fromJson(pushmsg.content, MessageHelper.getV1HttpMsgClass())?.newMsg()
+                                    Gson().fromJson(pushmsg.content, MessageHelper.getV1HttpMsgClass())?.newMsg()
                                 }
                                 if (newMsg == null) {
                                     return
@@ -232,14 +232,14 @@ object PushHandler {
                                 }
                             }
                             "conversation" -> {
-                                val conversation = JsonSerializer().fromJson(pushmsg.content, V1HttpConversationBean::class.java)
+                                val conversation = Gson().fromJson(pushmsg.content, V1HttpConversationBean::class.java)
                                 if (conversation != null) {
                                     logWarning(TAG, "conversation = $conversation")
                                     EventBusManager.post(EventV1HttpConversation(conversation))
                                 }
                             }
                             "follow" -> {
-                                val follow = JsonSerializer().fromJson(pushmsg.content, Follow::class.java)
+                                val follow = Gson().fromJson(pushmsg.content, Follow::class.java)
                                 follow?.let {
                                     logWarning(TAG, "onReceivePayload :: follow -> " + follow.toJson())
                                     EventBusManager.post(EventFollow(follow))
@@ -292,7 +292,7 @@ object PushHandler {
                     if (pushmsg.outDate(1000 * 60 * 5L)) {
                         return
                     }
-                    val hint = JsonSerializer().fromJson(pushmsg.content, FloatHint::class.java)
+                    val hint = Gson().fromJson(pushmsg.content, FloatHint::class.java)
                     if (hint != null) {
                         logWarning(TAG, "onReceivePayload :: FloatHint = " + hint.toJson())
                         EventBusManager.post(EventFloatHint(hint))
@@ -300,7 +300,7 @@ object PushHandler {
                 }
 
                 "off_line" -> {
-                    val member = JsonSerializer().fromJson(pushmsg.content, Member::class.java)
+                    val member = Gson().fromJson(pushmsg.content, Member::class.java)
                     if (member != null) {
                         logWarning(TAG, "onReceivePayload :: off_line member -> " + pushmsg.content)
                         EventBusManager.post(member)
@@ -321,7 +321,7 @@ object PushHandler {
                     msgQueue?.enqueue(pushmsg)
                 }
                 "room" -> {
-                    val room = JsonSerializer().fromJson(pushmsg.content, Room::class.java)
+                    val room = Gson().fromJson(pushmsg.content, Room::class.java)
                     if (room != null) {
                         logWarning(TAG, "room = $room")
                         EventBusManager.post(room)
@@ -339,7 +339,7 @@ object PushHandler {
                 }
 
                 "user_read_receipt" -> {
-                    val readReceipt = JsonSerializer().fromJson(pushmsg.content, EventPushReadReceipt::class.java)
+                    val readReceipt = Gson().fromJson(pushmsg.content, EventPushReadReceipt::class.java)
                     if (readReceipt != null) {
                         EventBusManager.post(readReceipt)
                     }

@@ -17,7 +17,7 @@ class ApmMetricReporter : MetricTracker {
     val otherProvider: OtherProvider = OtherProvider()
 
     override fun trackEvent(eventName: String, metricName: String, metricValue: String, props: Map<String, String>?) {
-        ApmLoggers.getLogger().v(tag, "trackApmEvent :: eventName = $eventName, metricName=$metricName,metricValue=$metricValue,props = $props")
+        ApmLoggers.getLogger().verbose(tag, "trackApmEvent :: eventName = $eventName, metricName=$metricName,metricValue=$metricValue,props = $props")
 
         val attributeMap = HashMap<String, Any>()
         attributeMap["action_name"] = eventName
@@ -67,7 +67,7 @@ class ApmMetricReporter : MetricTracker {
         trackMonitor("global", "app_launch_time", (AsmActivityHelper.appOnCreateEnd - AsmActivityHelper.appStartAt).toString(), {})
         // 周期性采集存储、内存、CPU 与帧率指标
         TaskScheduler?.scheduleAtFixedRate(Runnable {
-            ApmLoggers.getLogger().d(tag, "startCollect :: ")
+            ApmLoggers.getLogger().debug(tag, "startCollect :: ")
 
             // One failing collector aborts the remaining metrics for this tick only; catching
             // keeps the scheduled task alive, since an uncaught exception would cancel future

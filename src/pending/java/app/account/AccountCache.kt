@@ -1,15 +1,15 @@
 package app.account
 
 import cache.CacheStore
-import logging.Logger
-import logging.LoggerFactory
+import app.logging.Logger
+import app.logging.Logger2
 import member2.MemberStore
 import text.isNullOrBlankLiteral
 
 object AccountCache {
     private const val PRE_TOKEN = "pre_local_user_token"
     private const val PRE_USER_ID = "pre_local_user_id"
-    val logger: Logger = LoggerFactory.getLogger("core-account")
+    val logger: Logger = Logger2.newLogger("core-account")
     private val store = MemberStore()
 
     fun getStore(): MemberStore = store
@@ -18,10 +18,10 @@ object AccountCache {
      * Missing keys read as "", so callers never see null.
      */
     val preToken: String
-        get() = CacheStore.get().getString(PRE_TOKEN).orEmpty()
+        get() = CacheStore.cache.getString(PRE_TOKEN).orEmpty()
 
     val preUserId: String
-        get() = CacheStore.get().getString(PRE_USER_ID).orEmpty()
+        get() = CacheStore.cache.getString(PRE_USER_ID).orEmpty()
 
     /**
      * Both the token and the user id must be present; a blank or null-literal string in either

@@ -1,6 +1,6 @@
 package app.account
 
-import b5.f_2
+import com.google.gson.Gson
 import cache.CacheStore
 import com.daltavia.core.account.bean.BaseMemberBean
 import org.json.JSONException
@@ -12,11 +12,11 @@ object AccountInfoManager {
     private const val TAG = "AccountInfoManager"
 
     fun clearMemberInfo() {
-        CacheStore.get().putString("current_member_info", "")
+        CacheStore.cache.putString("current_member_info", "")
     }
 
     fun clearToken() {
-        CacheStore.get().putString("current_token", "")
+        CacheStore.cache.putString("current_token", "")
     }
 
     fun getBooleanInfo(key: String): Boolean {
@@ -36,7 +36,7 @@ object AccountInfoManager {
         get() {
             val json = memberInfoJson
             return try {
-                f_2().j(json, BaseMemberBean::class.java)
+                Gson().fromJson(json, BaseMemberBean::class.java)
             } catch (e: Exception) {
                 AccountServices.logger.e("AccountInfoManager", e.message)
                 BaseMemberBean()
@@ -46,17 +46,17 @@ object AccountInfoManager {
     fun <T : BaseMemberBean?> getMemberInfoAs(clazz: Class<T>): T {
         val json = memberInfoJson
         return try {
-            f_2().j(json, clazz)
+            Gson().fromJson(json, clazz)
         } catch (e: Exception) {
             AccountServices.logger.e("AccountInfoManager", e.message)
             // On failure an instance is built from an empty object instead.
-            f_2().j("{}", clazz)
+            Gson().fromJson("{}", clazz)
         }
     }
 
     val memberInfoJson: String
         get() {
-            val cached = CacheStore.get().getString(MEMBER_INFO_KEY)
+            val cached = CacheStore.cache.getString(MEMBER_INFO_KEY)
             val infoJson = if (cached.isNullOrBlank()) "{}" else cached
             val info = JSONObject(infoJson)
             val optString = info.optString("token")
@@ -80,7 +80,7 @@ object AccountInfoManager {
     }
 
     val token: String?
-        get() = CacheStore.get().getString(TOKEN_KEY)
+        get() = CacheStore.cache.getString(TOKEN_KEY)
 
     /**
      * A null value removes nothing and adds nothing, because putOpt skips nulls.
@@ -95,7 +95,7 @@ object AccountInfoManager {
                 saveToken(str)
             }
         }
-        CacheStore.get().putString(MEMBER_INFO_KEY, info.toString())
+        CacheStore.cache.putString(MEMBER_INFO_KEY, info.toString())
     }
 
     fun saveUserInfo(baseMemberBean: BaseMemberBean?) {
@@ -126,7 +126,7 @@ object AccountInfoManager {
                     current.put(next, incoming.opt(next))
                 }
             }
-            CacheStore.get().putString(MEMBER_INFO_KEY, current.toString())
+            CacheStore.cache.putString(MEMBER_INFO_KEY, current.toString())
             // Reads back after storing, so the saved token may come from the older info or from
             // the token fallback.
             saveToken(getStringInfo("token"))
@@ -142,6 +142,6 @@ object AccountInfoManager {
             return
         }
         AccountServices.logger.d(TAG, "save token= ***")
-        CacheStore.get().putString(TOKEN_KEY, str)
+        CacheStore.cache.putString(TOKEN_KEY, str)
     }
 }

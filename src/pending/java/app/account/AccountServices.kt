@@ -1,6 +1,6 @@
 package app.account
 
-import logging.Logger
+import app.logging.Logger
 import members.MembersApi
 import network.ApiClientManager
 

@@ -6,14 +6,14 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import api.ApiManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.message.ConversationHelper
 import app.statistics.PageTracker
 import app.util5.PrefUtils
-import utils.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.me.bean.FriendRequest
@@ -230,7 +230,7 @@ class FollowHelper(private val context: Context)
             return
         }
 
-        ApiManager.getApi().getRelationship(targetId, isReload, isCache, routeSource).enqueue(object : Callback<RelationshipStatus> {
+        ApiManager.getInstance().getRelationship(targetId, isReload, isCache, routeSource).enqueue(object : Callback<RelationshipStatus> {
             override fun onFailure(call: Call<RelationshipStatus>, t: Throwable) {
                 logWarning(tag, "getRelationship :: onFailure ::")
 
@@ -442,13 +442,13 @@ class FollowHelper(private val context: Context)
         // "1" and adds a fixed tag. Otherwise the given page is sent with an empty tag.
         val call = when {
             isVipMode -> {
-                ApiManager.getApi().superLikeVip(targetId, scene, page, period)
+                ApiManager.getInstance().superLikeVip(targetId, scene, page, period)
             }
-            ABTestHelper.isVariant("chat", "B") -> {
-                ApiManager.getApi().superLike(targetId, scene, "1", period, "vipFriendRequest--B")
+            ABTestHelper.isInGroup("chat", "B") -> {
+                ApiManager.getInstance().superLike(targetId, scene, "1", period, "vipFriendRequest--B")
             }
             else -> {
-                ApiManager.getApi().superLike(targetId, scene, page, period, "")
+                ApiManager.getInstance().superLike(targetId, scene, page, period, "")
             }
         }
 
@@ -498,7 +498,7 @@ class FollowHelper(private val context: Context)
                             relationshipStatus?.relation = RelationshipStatus.Relation.FRIEND
                         }
 
-                        if (ABTestHelper.isVariant("chat", "B")) {
+                        if (ABTestHelper.isInGroup("chat", "B")) {
                             // In variant B the remaining friend request count drops by one only
                             // when above zero, so it never goes negative. For example, 1 becomes
                             // 0, and 0 stays 0.

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import logging.Logger2
+import app.logging.Logger2
 import org.json.JSONObject
 
 object EventLogger {
@@ -23,7 +23,7 @@ object EventLogger {
             if (!eventName.isNullOrBlank()) {
                 SensorsTracker.trackJsonEvent(eventName, params)
             } else {
-                Logger2.log(TAG, "commit :: skipped event[$eventName], android_im* is no longer needed")
+                Logger2.info(TAG, "commit :: skipped event[$eventName], android_im* is no longer needed")
             }
         }
 

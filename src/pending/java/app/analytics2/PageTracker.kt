@@ -1,6 +1,9 @@
 package app.analytics2
 
 object PageTracker {
+
+    @JvmField
+    val instance: PageTracker = this
     /**
      * The setter calls System.currentTimeMillis() but discards the result; only the field
      * assignment has an effect.

@@ -15,6 +15,9 @@ import com.daltavia.ui.live.video.bean.VideoRoom
  * and overwritten by whichever update runs last, with no synchronisation.
  */
 object RoomTypeTracker {
+
+    @JvmField
+    val instance: RoomTypeTracker = this
     private var valueTimestamp: Long = 0
 
     private var roomId: String? = null

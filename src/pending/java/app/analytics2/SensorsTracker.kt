@@ -23,7 +23,7 @@ import app.event2.PageViewEvent
 import app.option.Position
 import app.scheme.SchemeIntentModule
 import build.AppBuildConfig
-import channel.ChannelManager
+import app.channel.ChannelManager
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.sf.core.SFConfigOptions
 import com.sensorsdata.sf.core.SensorsFocusAPI
@@ -63,7 +63,7 @@ import secondaryservice.SecondaryService
 import sensorsservice.SensorsService
 import textutil.TextUtil
 import utils.ConfigUtil
-import utils.Logger
+import app.logging.Logger
 import utils.PatchVersionUtil
 import java.util.Date
 
@@ -87,7 +87,7 @@ class DataStoreLogger : (DataStore) -> Unit {
         }
         // The log is built after the assignments, so each "from" value already equals the "to"
         // value.
-        SensorsTracker.TAG.logWarning(
+        logWarning(SensorsTracker.TAG,
             "alsService :: updateDataStore : \n                " +
                     "lastTitle       from ${SensorsTracker.referPage} to ${dataStore.lastTitle}\")\n                " +
                     "currPageTitle   from ${SensorsTracker.pageTitle} to ${dataStore.currentTitle}\")\n" +
@@ -261,11 +261,11 @@ class DataStoreClearer : (DataStore) -> Unit {
  */
 class PopupHandler : PopupListener {
     override fun onPopupClose(onPopupClose: String?) {
-        SensorsTracker.TAG.logWarning("onPopupClose ")
+        logWarning(SensorsTracker.TAG, "onPopupClose ")
     }
 
     override fun onPopupClick(popupId: String?, p1: SensorsFocusActionModel?) {
-        SensorsTracker.TAG.logWarning("onPopupClick  p1 = ${p1?.value}   ${p1?.extra}")
+        logWarning(SensorsTracker.TAG, "onPopupClick  p1 = ${p1?.value}   ${p1?.extra}")
         // Comparing to OPEN_LINK rules out null, so p1 is smart-cast and p1.value may be read
         // without a null check.
         if (p1 == SensorsFocusActionModel.OPEN_LINK) {
@@ -274,11 +274,11 @@ class PopupHandler : PopupListener {
     }
 
     override fun onPopupLoadSuccess(popupId: String?) {
-        SensorsTracker.TAG.logWarning("onPopupLoadSuccess ")
+        logWarning(SensorsTracker.TAG, "onPopupLoadSuccess ")
     }
 
     override fun onPopupLoadFailed(popupId: String?, code: Int, msg: String?) {
-        SensorsTracker.TAG.logWarning("onPopupLoadFailed ")
+        logWarning(SensorsTracker.TAG, "onPopupLoadFailed ")
     }
 }
 
@@ -309,16 +309,19 @@ class RecommendKeyUpdater(
     }
 
     private fun applyRecommend(config: AnalyticsSdk.SdkConfig) {
-        SensorsTracker.TAG.logVerbose("recommendKeyMap: oldEventName= $eventName ,deliveryKey = ${config.recommendKeyMap[eventName]}")
+        logVerbose(SensorsTracker.TAG, "recommendKeyMap: oldEventName= $eventName ,deliveryKey = ${config.recommendKeyMap[eventName]}")
         config.recommendKeyMap[eventName] = deliveryKey
-        SensorsTracker.TAG.logVerbose("recommendKeyMap: refresh newEventName= $eventName ,deliveryKey = ${config.recommendKeyMap[eventName]}")
+        logVerbose(SensorsTracker.TAG, "recommendKeyMap: refresh newEventName= $eventName ,deliveryKey = ${config.recommendKeyMap[eventName]}")
     }
 }
 
 // 全局埋点埋到这里
 object SensorsTracker {
 
-    private val TAG = SensorsTracker::class.java.simpleName
+    @JvmField
+    val instance: SensorsTracker = this
+
+    val TAG = SensorsTracker::class.java.simpleName
 
     val debugServerUrl = "https://sa.example/sa?project=default"
 
@@ -327,12 +330,24 @@ object SensorsTracker {
     val focusApiUrl = "https://sfo.example/api/v2"
 
     var referPage: String? = ""
-        private set
 
     private var currentTitle: String? = ""
 
+    var pageTitle: String?
+        get() = currentTitle
+        set(value) {
+            currentTitle = value
+        }
+
     var referEvent: String? = ""
-        private set
+
+    var pageUrl: String? = ""
+
+    var referPageUrl: String? = ""
+
+    var pageId: String? = ""
+
+    var referPageId: String? = ""
 
     /**
      * One second in milliseconds. It is a float so that the division in formatDuration keeps
@@ -2037,4 +2052,61 @@ object SensorsTracker {
             it.referSubPage = referSubPage
         }
     }
+
+    @JvmStatic
+    fun trackSensorsEvent(eventName: String, sensorsModel: SensorsModel?) = trackModelEvent(eventName, sensorsModel)
+
+    @JvmStatic
+    fun track(event: String, model: SensorsModel?) = trackModelEvent(event, model)
+
+    @JvmStatic
+    fun trackJsonEvent(event: String?, properties: JSONObject?) = trackJson(event, properties)
+
+    @JvmStatic
+    fun trackViewWithTitle(title: String?, element: String?) = trackPageClick(title, element)
+
+    @JvmStatic
+    fun trackViewEvent(element: String?) = trackClick(element)
+
+    @JvmStatic
+    fun trackAppEvent(element: String?) = trackClick(element)
+
+    @JvmStatic
+    fun trackPage(title: String?) = trackPageView(title)
+
+    @JvmStatic
+    fun trackDefaultEvent() = trackGoingBack()
+
+    /**
+     * A click on a button of a common popup.
+     */
+    @JvmStatic
+    fun trackClickEvent(popupType: String?, position: String?, buttonContent: String?) = trackModelEvent(
+        "common_popup_click",
+        SensorsModel.build().common_popup_type(popupType).common_popup_position(position).common_popup_button_content(buttonContent)
+    )
+
+    @JvmStatic
+    fun getCurrentPageName(): String? = getCurrentPageTitle()
+
+    @JvmStatic
+    fun getCurrentPage(): String? = getCurrentPageTitle()
+
+    @get:JvmName("currentPageNameValue")
+    val currentPageName: String?
+        get() = getCurrentPageTitle()
+
+    @JvmStatic
+    fun getCurrentReferPage(): String? = referPage
+
+    @get:JvmName("currentReferPageValue")
+    val currentReferPage: String?
+        get() = referPage
+
+    @JvmStatic
+    fun getCurrentReferEvent(): String? = referEvent
+
+    @get:JvmName("currentReferEventValue")
+    val currentReferEvent: String?
+        get() = referEvent
 }

@@ -1,8 +1,8 @@
 package app.analytics3
 
-import app.log.Logger
+import app.logging.Logger
 
-private val logger: Logger = AnalyticsSdk.logger
+val logger: Logger = AnalyticsSdk.logger
 
 /**
  * Debug builds tag with appKey, others with serverUrl.

@@ -4,8 +4,8 @@ import android.content.Context
 import app.analysis.upload.AnalysisService
 import app.analytics.NoOpAnalytics
 import app.event.model.LifecycleCallback
-import app.log.Logger
-import app.log.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 import app.option.CompatMode
 import app.option.EncryptionType
 import app.recommend2.RecommendContextProvider
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
 object AnalyticsSdk {
 
     internal val TAG: String = AnalyticsSdk::class.java.simpleName
-    internal val logger: Logger = Logger2.getLogger("base-analysis")
+    internal val logger: Logger = Logger2.newLogger("base-analysis")
 
     data class SdkConfig(
         // region initial config

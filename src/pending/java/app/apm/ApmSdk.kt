@@ -2,7 +2,7 @@ package app.apm
 
 import android.app.Application
 import android.content.Context
-import app.activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.apm.bugly.BuglyReporter
 import app.apm.bugly.DefaultBuglyReporter
 import app.apm.cache.ApmCache
@@ -10,7 +10,7 @@ import app.apm.cache.DefaultApmCache
 import app.apm.upload.ApmLogUploader
 import app.apm.upload.LocalDataUploadTask
 import app.logging.Logger
-import app.logging.LoggerFactory
+import app.logging.Logger2
 import app.util2.MainProcessChecker
 import apm.metrics.ApmMetricReporter
 import apm.metrics.MetricTracker
@@ -24,23 +24,32 @@ import com.daltavia.apm.core.tools.dispatcher.storage.StorageManager
 import com.daltavia.apm.core.tools.dispatcher.uploader.IUploader
 import com.daltavia.apm.core.tools.monitor.base.BaseMonitor
 import com.daltavia.apm.core.tools.monitor.jobs.activity.ActivityStateManager
-import com.daltavia.apm.core.tools.monitor.jobs.block.AnrMonitor
+import com.daltavia.apm.core.tools.monitor.jobs.block.BlockMonitor
 import com.daltavia.apm.core.tools.monitor.jobs.temperature.TemperatureMonitor
 import com.daltavia.apm.core.tools.monitor.jobs.temperature.service.ITemperatureTask
 import java.lang.ref.WeakReference
 
 object ApmSdk {
+    @JvmStatic
+    val instance: ApmSdk
+        get() = this
+
     private val tag = ApmSdk::class.java.simpleName
     private var appContext: WeakReference<Context?>? = null
-    private var config: ApmConfig = ApmConfig()
+    @get:JvmName("currentConfig")
+    @set:JvmName("replaceConfig")
+    var config: ApmConfig = ApmConfig()
+        private set
     private val attributes = hashMapOf<String, String>()
 
     private val tags = hashMapOf<String, String>()
-    private val logger: Logger = LoggerFactory.create("base:apm")
+    private val logger: Logger = Logger2.newLogger("base:apm")
     private var initialStartUp: Boolean = false
     private var monitors: List<BaseMonitor>? = null
     private var uploader: IUploader = ApmLogUploader()
-    private var cache: ApmCache = DefaultApmCache()
+    @get:JvmName("currentCache")
+    var cache: ApmCache = DefaultApmCache()
+        private set
     private var sceneProvider: MetricTracker = ApmMetricReporter()
     private var dispatcher: IDataDispatcher = DefaultDataDispatcher()
     private var storageManager: IStorageManager? = null
@@ -122,7 +131,7 @@ object ApmSdk {
 
     fun createMonitors(): List<BaseMonitor> {
         return listOf(
-            AnrMonitor(),
+            BlockMonitor(),
             TemperatureMonitor()
         )
     }

@@ -146,7 +146,7 @@ class TokenAuthenticator(
     fun loadToken(): String {
         // Reads CacheStore only when the in-memory token is null or blank.
         if (token.isNullOrBlank()) {
-            token = CacheStore.getInstance().getString(cacheKey)
+            token = CacheStore.cache.getString(cacheKey)
         }
         return token ?: ""
     }
@@ -159,7 +159,7 @@ class TokenAuthenticator(
         // Elapsed realtime keeps the age check unaffected by wall-clock changes; zero before any
         // save means the token counts as dirty.
         tokenUpdateTime = SystemClock.elapsedRealtime()
-        CacheStore.getInstance().putString(cacheKey, this.token ?: "")
+        CacheStore.cache.putString(cacheKey, this.token ?: "")
     }
 
 }

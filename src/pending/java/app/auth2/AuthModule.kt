@@ -5,10 +5,10 @@ import android.content.Context
 import app.di.DiModule
 import app.di2.AnalysisModules
 import java.lang.ref.WeakReference
-import l9.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import org.koin.core.module.Module
-import z9.Logger
-import z9.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 
 /**
  * 认证模块
@@ -17,7 +17,7 @@ object AuthModule {
 
     private val TAG = AuthModule::class.java.simpleName
 
-    val logger: Logger = Logger2.getLogger("feature:auth")
+    val logger: Logger = Logger2.newLogger("feature:auth")
 
     // 模块配置，暴露内部需要调节的参数(局部结构化)
     var config = AuthConfig()

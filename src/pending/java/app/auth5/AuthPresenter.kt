@@ -9,9 +9,9 @@ import app.util.showToastRes
 import auth.platform.AuthPlatform
 import auth.realname.AuthRepository
 import com.daltavia.feature.auth.R
-import log.Logger
+import app.logging.Logger
 import router.Router
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import webank.ActivityBinder
 
 class AuthPresenter(
@@ -103,7 +103,7 @@ class AuthPresenter(
         logger.v(TAG, "completeAuth :: success = $isAuthApiSuccess, errMsg = $errMsg")
         // Callbacks may arrive off the main thread; view updates are posted to, or run on, the UI
         // thread.
-        ThreadUtils.postOrRun {
+        ThreadUtils.renderOnMain {
             view.setLoading(false)
 
             if (isAuthApiSuccess) {

@@ -12,9 +12,9 @@ import com.daltavia.common.utils.DateUtil
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.config.V3ModuleConfig
 import app.util5.GlobalConfigHolder
-import com.daltavia.app.util5.logDebug
-import com.daltavia.app.util5.logWarning
-import taskqueue.ThreadUtils
+import app.util5.logDebug
+import app.util5.logWarning
+import app.util5.ThreadUtils
 import java.util.Date
 import java.util.Locale
 
@@ -62,7 +62,7 @@ object BadgeManager {
 
     @JvmStatic
     fun updateBadge(num: Int) {
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             logWarning(TAG, "setBadgeNum :: num -> $num")
             // Xiaomi and Redmi badges are set through notifications in updateNotificationBadge, so
             // this path skips them.

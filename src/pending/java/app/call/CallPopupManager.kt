@@ -13,7 +13,7 @@ import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import livemode.LiveModeConstants
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import melveren.MelveRenApi
 import network.ApiClientManager
 import text.isNullOrBlankLiteral

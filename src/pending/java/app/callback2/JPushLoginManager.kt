@@ -44,9 +44,9 @@ import com.daltavia.ui.login.bean.OperatorsBean
 import com.daltavia.ui.me.bean.Register
 import dialog.DialogUtils
 import event.EventJPush
-import http.Call
-import http.Callback
-import http.Response2
+import retrofit2.Call
+import app.callback.Callback
+import retrofit2.Response
 import me.daltavia.wxapi.WXEntryActivity
 import session.LoginSuccessEvent
 
@@ -264,7 +264,7 @@ class JPushLoginManager {
                 loginToken = token
             }
         }
-        ApiManager.getApi().v5("member_bind", "", getJpushSign(context, jPushNumber), body)
+        ApiManager.getInstance().v5("member_bind", "", getJpushSign(context, jPushNumber), body)
             .enqueue(callback)
     }
 
@@ -278,7 +278,7 @@ class JPushLoginManager {
                     loginToken = token
                 }
             }
-            ApiManager.getApi().v5("login", "", getJpushSign(context, jPushNumber), body)
+            ApiManager.getInstance().v5("login", "", getJpushSign(context, jPushNumber), body)
                 .enqueue(PhoneAuthCallback(context, this))
         } else {
             gotoLoginPage(context, true)
@@ -296,7 +296,7 @@ class JPushLoginManager {
                         loginToken = token
                     }
                 }
-                ApiManager.getApi().v5("auth_bind", currentMember.auth_id, getJpushSign(context, jPushNumber), body)
+                ApiManager.getInstance().v5("auth_bind", currentMember.auth_id, getJpushSign(context, jPushNumber), body)
                     .enqueue(WxAuthCallback(context, this))
             } else {
                 gotoLoginPage(context, false)
@@ -436,7 +436,7 @@ class JPushLoginManager {
     }
 
     class PhoneAuthCallback(val context: Context, val owner: JPushLoginManager) : Callback<Register> {
-        override fun onResponse(call: Call<Register>?, response: Response2<Register>?) {
+        override fun onResponse(call: Call<Register>?, response: Response<Register>?) {
             logWarning(TAG, "postPhoneAuth :: onResponse :: sucess = ${response?.isSuccessful}")
 
             // Results that arrive after the screen is gone are dropped, so no activity is started
@@ -562,7 +562,7 @@ class JPushLoginManager {
     }
 
     class WxAuthCallback(val context: Context, val owner: JPushLoginManager) : Callback<Register> {
-        override fun onResponse(call: Call<Register>?, response: Response2<Register>?) {
+        override fun onResponse(call: Call<Register>?, response: Response<Register>?) {
             logWarning(TAG, "postWxAuth :: onResponse : success = ${response?.isSuccessful}")
 
             if (!ActivityUtils.isAlive(context)) {

@@ -9,7 +9,7 @@ import api.callback.ApiErrorHandler
 import home.member.CardMemberService
 import card.CardActionListener
 import text.isNullOrBlankLiteral
-import util.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 
 class CardPresenterImpl(
     private val view: CardView2,

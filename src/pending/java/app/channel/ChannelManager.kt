@@ -2,7 +2,7 @@ package app.channel
 
 import apk.ChannelReader
 import app.InviteDialogGuard
-import logging.logWarning
+import app.util5.logWarning
 import android.content.Context
 import com.daltavia.common.utils.StringUtils
 

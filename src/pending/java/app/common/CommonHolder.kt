@@ -1,11 +1,11 @@
 package app.common
 
-import log.Logger
-import log.LoggerFactory
+import app.logging.Logger
+import app.logging.Logger2
 
 /**
  * One logger tagged "common", shared by every caller.
  */
 object CommonHolder {
-    val commonLogger: Logger = LoggerFactory.getLogger("common")
+    val commonLogger: Logger = Logger2.newLogger("common")
 }

@@ -34,8 +34,7 @@ import network.report.NetworkMonitor
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 object ConfigLoader {
     private val TAG = ConfigLoader::class.java.simpleName
 
@@ -49,9 +48,9 @@ object ConfigLoader {
         // Both configuration requests are combined, and this block runs once with both responses.
         // A failure in either leg goes to the error handler rather than to this block.
         n00.g_2.i0(
-            ApiManager.getApi().getConfigurations()
+            ApiManager.getInstance().getConfigurations()
                 .Y(h10.a_2.b()),
-            ApiManager.getApi().getConfigurationAdded().Y(h10.a_2.b())
+            ApiManager.getInstance().getConfigurationAdded().Y(h10.a_2.b())
         ) { r1: Response<ConfigurationModel>, r2: Response<ConfigurationAdded> ->
             //接口数据
             if (r1.isSuccessful) {
@@ -107,7 +106,7 @@ object ConfigLoader {
 
     @JvmStatic
     fun getProductConfig() {
-        ApiManager.getApi().getProductConfig()
+        ApiManager.getInstance().getProductConfig()
             .enqueue(object : Callback<ProductConfig?> {
                 override fun onResponse(
                     call: Call<ProductConfig?>,
@@ -119,7 +118,7 @@ object ConfigLoader {
                             GlobalConfigHolder.productConfig = body
                             // The result is saved on a background thread so the callback is not
                             // blocked. The holder is already updated before the write finishes.
-                            ThreadUtils.runAsync {
+                            ThreadUtils.runInBackgroundTask {
                                 PrefUtils.commitString(
                                     InviteDialogGuard.getAppContext(),
                                     "config_product",
@@ -155,7 +154,7 @@ object ConfigLoader {
         context: Context,
         callback: Callback<V3Configuration?>? = null
     ) {
-        ApiManager.getApi().getV3Configuration().enqueue(object : Callback<V3Configuration?> {
+        ApiManager.getInstance().getV3Configuration().enqueue(object : Callback<V3Configuration?> {
             override fun onResponse(
                 call: Call<V3Configuration?>, response: Response<V3Configuration?>
             ) {
@@ -174,7 +173,7 @@ object ConfigLoader {
                                 config.android_urls?.map { it.name.orEmpty() to it.url.orEmpty() }?.toMap()
                                     ?: emptyMap()
 
-                            ThreadUtils.runAsync {
+                            ThreadUtils.runInBackgroundTask {
                                 PrefUtils.commitString(
                                     context,
                                     "v3configuration",
@@ -272,7 +271,7 @@ object ConfigLoader {
                             ?.takeIf { it.isNotBlank() }
                             ?.let { fakeIdPrefix = it }
                     }
-                    ThreadUtils.runAsync {
+                    ThreadUtils.runInBackgroundTask {
                         // Saving and loading the module config happen only when a body exists. The
                         // steps after this block run in any case.
                         v3ModuleConfig?.let {
@@ -343,7 +342,7 @@ object ConfigLoader {
                         if (!StringUtils.isEmptyString(splash.image)) {
                             ImageLoader.getInstance().preload(context, splash.image)
                         }
-                        ThreadUtils.runAsync {
+                        ThreadUtils.runInBackgroundTask {
                             PrefUtils.commitString(
                                 context,
                                 "config_splash",
@@ -364,7 +363,7 @@ object ConfigLoader {
      * A failed or empty response leaves both the holder and the stored copy as they were.
      */
     fun requestModuleConfig() {
-        ApiManager.getApi().getModuleConfiguration().enqueue(object : Callback<ModuleConfiguration?> {
+        ApiManager.getInstance().getModuleConfiguration().enqueue(object : Callback<ModuleConfiguration?> {
             override fun onResponse(
                 call: Call<ModuleConfiguration?>,
                 response: Response<ModuleConfiguration?>
@@ -373,7 +372,7 @@ object ConfigLoader {
                     val body: ModuleConfiguration? = response.body()
                     if (body != null) {
                         GlobalConfigHolder.moduleConfiguration = body
-                        ThreadUtils.runAsync {
+                        ThreadUtils.runInBackgroundTask {
                             PrefUtils.commitString(
                                 InviteDialogGuard.getAppContext(),
                                 "module_config",

@@ -5,20 +5,20 @@ import android.util.SparseArray
 import app.InviteDialogGuard
 import app.util.CommonModule
 import app.util5.logWarning
-import com.liulishuo.filedownloader.a_2
-import com.liulishuo.filedownloader.e_2
-import com.liulishuo.filedownloader.h_2
-import com.liulishuo.filedownloader.k_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.UrlUtils
 import com.daltavia.ui.live.group.view.LiveGroupKTVView
-import files.FileUtils
+import com.daltavia.common.utils.FileUtils
 import functions.Consumer
 import java.io.File
-import reactive.Emitter
-import reactive.Observable
-import rxandroid.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class DownloadHelper {
 
@@ -74,7 +74,7 @@ class DownloadHelper {
             types: List<String>,
             callback: DownloadCallback?,
             downloadTogether: Boolean,
-            it: Emitter<DownloadData>
+            it: ObservableEmitter<DownloadData>
         ) {
             if (urls.isNullOrEmpty()) {
                 it.onNext(DownloadData(downloadState = 4, errorCode = EMPTY_URL_ERROR))
@@ -118,18 +118,18 @@ class DownloadHelper {
             // When every file already exists, no queue is started and no state 0 is emitted.
             if (!downloadUrlMap.isNullOrEmpty()) {
                 val queueDownloadListener = QueueDownloadListener(it)
-                val queueTarget: h_2 = h_2(queueDownloadListener)
-                queueTarget.d(200)
-                queueTarget.c(1)
+                val queueTarget: FileDownloadQueueSet = FileDownloadQueueSet(queueDownloadListener)
+                queueTarget.setCallbackProgressTimes(200)
+                queueTarget.setAutoRetryTimes(1)
                 // Each task gets a distinct tag, the start time plus one more "1" per task, so
                 // every tag in this batch is unique.
                 var tag = System.currentTimeMillis().toString();
-                k_2.d()
-                val tasks = arrayListOf<a_2>()
+                FileDownloader.enableAvoidDropFrame()
+                val tasks = arrayListOf<BaseDownloadTask>()
                 for (url in downloadUrlMap.keys) {
                     val path = downloadUrlMap[url]
-                    val task = k_2.e().c(url).F(path)
-                    task.K(tag)
+                    val task = FileDownloader.getImpl().create(url).setPath(path)
+                    task.setTag(tag)
                     logWarning(logTag, "downloadFileWithQueue ::\n" +
                             "url = $url\ntaskId = ${task.id}, path = $path")
                     tasks.add(task)
@@ -139,14 +139,14 @@ class DownloadHelper {
                     }
                     tag += "1";
                 }
-                // True hands the tasks to a() and false to b(); both go to the same listener and
-                // emit the same states.
+                // True downloads the tasks together and false one after another; both go to the
+                // same listener and emit the same states.
                 if (downloadTogether) {
-                    queueTarget.a(tasks)
+                    queueTarget.downloadTogether(tasks)
                 } else {
-                    queueTarget.b(tasks)
+                    queueTarget.downloadSequentially(tasks)
                 }
-                queueTarget.e()
+                queueTarget.start()
                 // Completion and error handlers only report URLs found in this map, so it must be
                 // filled before events can be matched; entries are removed again once a task
                 // completes, fails or pauses.
@@ -258,7 +258,7 @@ class DownloadHelper {
 
     data class DownloadData(
         val downloadState: Int,
-        val downloadTask: a_2? = null,
+        val downloadTask: BaseDownloadTask? = null,
         val url: String? = null,
         val file: File? = null,
         val progressSoFarBytes: Int? = null,
@@ -268,58 +268,58 @@ class DownloadHelper {
     )
 
     interface DownloadCallback {
-        fun onCompleted(downloadTask: a_2?, url: String?, file: File)
-        fun onError(downloadTask: a_2?, url: String?, errorCode: Int, errorThrow: Throwable?)
+        fun onCompleted(downloadTask: BaseDownloadTask?, url: String?, file: File)
+        fun onError(downloadTask: BaseDownloadTask?, url: String?, errorCode: Int, errorThrow: Throwable?)
 
         /**
          * 下载任务加入队列后会调用此方法
          */
-        fun onFinished(downloadTask: a_2?, url: String?, file: File?)
-        fun onPaused(downloadTask: a_2?, url: String?, soFarBytes: Int, totalBytes: Int)
-        fun onProgress(downloadTask: a_2?, url: String?, soFarBytes: Int, totalBytes: Int)
+        fun onFinished(downloadTask: BaseDownloadTask?, url: String?, file: File?)
+        fun onPaused(downloadTask: BaseDownloadTask?, url: String?, soFarBytes: Int, totalBytes: Int)
+        fun onProgress(downloadTask: BaseDownloadTask?, url: String?, soFarBytes: Int, totalBytes: Int)
     }
 
     /**
      * onCompleted is left abstract, so subclasses must handle it and may skip the other events.
      */
     abstract class EmptyDownloadCallback : DownloadCallback {
-        override fun onPaused(downloadTask: a_2?, url: String?, soFarBytes: Int, totalBytes: Int) {
+        override fun onPaused(downloadTask: BaseDownloadTask?, url: String?, soFarBytes: Int, totalBytes: Int) {
         }
 
-        override fun onProgress(downloadTask: a_2?, url: String?, soFarBytes: Int, totalBytes: Int) {
+        override fun onProgress(downloadTask: BaseDownloadTask?, url: String?, soFarBytes: Int, totalBytes: Int) {
         }
 
-        override fun onError(downloadTask: a_2?, url: String?, errorCode: Int, errorThrow: Throwable?) {
+        override fun onError(downloadTask: BaseDownloadTask?, url: String?, errorCode: Int, errorThrow: Throwable?) {
         }
 
-        override fun onFinished(downloadTask: a_2?, url: String?, file: File?) {
+        override fun onFinished(downloadTask: BaseDownloadTask?, url: String?, file: File?) {
         }
     }
 
-    open class LoggingDownloadListener : e_2() {
+    open class LoggingDownloadListener : FileDownloadListener() {
         var callbacks: HashMap<String, DownloadCallback>? = null
-        override fun g(task: a_2, soFarBytes: Int, totalBytes: Int) {
+        override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
             logWarning(
                 logTag, "FileDownloadListenerImpl :: pending ::\n" +
                         "taskId = ${task.id}, path = ${task.path}"
             )
         }
 
-        override fun a(task: a_2?) {
+        override fun blockComplete(task: BaseDownloadTask?) {
             logWarning(
                 logTag, "FileDownloadListenerImpl :: blockComplete ::\n" +
                         "taskId = ${task?.id}, path = ${task?.path}"
             )
         }
 
-        override fun k(task: a_2) {
+        override fun warn(task: BaseDownloadTask) {
             logWarning(
                 logTag, "FileDownloadListenerImpl :: warn ::\n" +
                         "taskId = ${task.id}, path = ${task.path}"
             )
         }
 
-        override fun h(task: a_2, soFarBytes: Int, totalBytes: Int) {
+        override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
             logWarning(
                 logTag, "FileDownloadListenerImpl :: progress ::\n" +
                         "soFarBytes = $soFarBytes, totalBytes = $totalBytes\n" +
@@ -327,7 +327,7 @@ class DownloadHelper {
             )
         }
 
-        override fun i(task: a_2?, ex: Throwable?, retryingTimes: Int, soFarBytes: Int) {
+        override fun retry(task: BaseDownloadTask?, ex: Throwable?, retryingTimes: Int, soFarBytes: Int) {
             logWarning(
                 logTag, "FileDownloadListenerImpl :: retry ::\n" +
                         "soFarBytes = $soFarBytes\n" +
@@ -335,21 +335,21 @@ class DownloadHelper {
             )
         }
 
-        override fun b(task: a_2) {
+        override fun completed(task: BaseDownloadTask) {
             logWarning(
                 logTag, "FileDownloadListenerImpl :: completed ::\n" +
                         "taskId = ${task.id}, path = ${task.path}"
             )
         }
 
-        override fun f(task: a_2, soFarBytes: Int, totalBytes: Int) {
+        override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
             logWarning(
                 logTag, "FileDownloadListenerImpl :: paused ::\n" +
                         "taskId = ${task.id}, path = ${task.path}"
             )
         }
 
-        override fun d(task: a_2, e: Throwable) {
+        override fun error(task: BaseDownloadTask, e: Throwable) {
             logWarning(
                 logTag, "FileDownloadListenerImpl :: error ::\n" +
                         "message = ${e.message}\n" +
@@ -357,7 +357,7 @@ class DownloadHelper {
             )
         }
 
-        override fun c(task: a_2?, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {
+        override fun connected(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {
             logWarning(
                 logTag, "FileDownloadListenerImpl :: connected ::\n" +
                         "taskId = ${task?.id}, path = ${task?.path}"
@@ -374,13 +374,13 @@ class DownloadHelper {
         }
     }
 
-    class QueueDownloadListener(private val it: Emitter<DownloadData>) : LoggingDownloadListener() {
+    class QueueDownloadListener(private val it: ObservableEmitter<DownloadData>) : LoggingDownloadListener() {
 
         /**
          * 任务下载完成的回调
          */
-        override fun b(task: a_2) {
-            super.b(task)
+        override fun completed(task: BaseDownloadTask) {
+            super.completed(task)
             val url = task.url
             // Events for URLs not tracked in this batch are ignored.
             if (pendingDownloads.containsKey(url)) {
@@ -392,8 +392,8 @@ class DownloadHelper {
         /**
          * 任务下载错误的回调
          */
-        override fun d(task: a_2, error: Throwable) {
-            super.d(task, error)
+        override fun error(task: BaseDownloadTask, error: Throwable) {
+            super.error(task, error)
             val url = task.url
             if (pendingDownloads.containsKey(url)) {
                 val file = File(pendingDownloads[url])
@@ -411,8 +411,8 @@ class DownloadHelper {
         /**
          * 任务下载暂停的回调
          */
-        override fun f(task: a_2, soFarBytes: Int, totalBytes: Int) {
-            super.f(task, soFarBytes, totalBytes)
+        override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+            super.paused(task, soFarBytes, totalBytes)
             val url = task.url
             if (pendingDownloads.containsKey(url)) {
                 // Pausing deletes the partial file and stops tracking the URL, so a later
@@ -431,8 +431,8 @@ class DownloadHelper {
         /**
          * 任务的具体下载过程的进度回调
          */
-        override fun h(task: a_2, soFarBytes: Int, totalBytes: Int) {
-            super.h(task, soFarBytes, totalBytes)
+        override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+            super.progress(task, soFarBytes, totalBytes)
             it.onNext(DownloadData(downloadState = 1, downloadTask = task, url = task.url, progressSoFarBytes = soFarBytes, progressTotalBytes = totalBytes))
         }
     }

@@ -15,7 +15,7 @@ import com.daltavia.ui.live.group.view.LiveGroupKTVView
 import core.appContext
 import paths.formatFilePath
 import app.util5.PrefUtils
-import utils.logWarning
+import app.util5.logWarning
 import java.io.File
 
 class DownloadUtil {
@@ -78,8 +78,8 @@ class DownloadUtil {
          */
         private class QueueListener : FileDownloadListenerImpl() {
 
-            override fun h(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
-                super.h(task, soFarBytes, totalBytes)
+            override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                super.progress(task, soFarBytes, totalBytes)
                 val tag: Any? = task.tag
                 if (downloader is FileDownloadListenerImpl && tag != null) {
                     val callback = (downloader as FileDownloadListenerImpl).getCallback("$tag")
@@ -92,8 +92,8 @@ class DownloadUtil {
              * pending path. The url is removed from the pending map afterwards, whether or not a
              * callback was found.
              */
-            override fun b(task: BaseDownloadTask) {
-                super.b(task)
+            override fun completed(task: BaseDownloadTask) {
+                super.completed(task)
                 val url = task.url
                 val tag: Any? = task.tag
                 if (pendingUrls.containsKey(url)) {
@@ -112,8 +112,8 @@ class DownloadUtil {
              * finished download. Unlike completion and error, onPaused is sent even when the url
              * is no longer pending.
              */
-            override fun f(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
-                super.f(task, soFarBytes, totalBytes)
+            override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                super.paused(task, soFarBytes, totalBytes)
                 val url = task.url
                 if (pendingUrls.containsKey(url)) {
                     val file = File(pendingUrls[url])
@@ -226,14 +226,14 @@ class DownloadUtil {
                     // ever sees onPaused.
                     var paused = false
                     val task: BaseDownloadTask = FileDownloader
-                            .e()
-                            .c(url)
-                            .F(file.absolutePath)
-                            .f(200)
+                            .getImpl()
+                            .create(url)
+                            .setPath(file.absolutePath)
+                            .setCallbackProgressTimes(200)
                             .setListener(object : FileDownloadListenerImpl() {
 
-                                override fun b(task: BaseDownloadTask) {
-                                    super.b(task)
+                                override fun completed(task: BaseDownloadTask) {
+                                    super.completed(task)
                                     logWarning(tag, "downloadFile :: FileDownloadListener -> completed :: paused = $paused")
                                     if (!paused) {
                                         callback?.onComplete(task, url, file)
@@ -251,8 +251,8 @@ class DownloadUtil {
                                     }
                                 }
 
-                                override fun f(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
-                                    super.f(task, soFarBytes, totalBytes)
+                                override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                                    super.paused(task, soFarBytes, totalBytes)
                                     logWarning(tag, "downloadFile :: FileDownloadListener -> paused :: paused = $paused")
                                     // Set before the file is deleted and onPaused fires, so a
                                     // completion or error that arrives after the pause is ignored.
@@ -263,8 +263,8 @@ class DownloadUtil {
                                     callback?.onPaused(task, url, soFarBytes, totalBytes)
                                 }
 
-                                override fun h(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
-                                    super.h(task, soFarBytes, totalBytes)
+                                override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+                                    super.progress(task, soFarBytes, totalBytes)
                                     callback?.onProgress(task, url, soFarBytes, totalBytes)
                                 }
 
@@ -319,7 +319,7 @@ class DownloadUtil {
                         queue = FileDownloadQueueSet(downloader)
                         queue?.d(200)
                         queue?.c(1)
-                        FileDownloader.d()
+                        FileDownloader.enableAvoidDropFrame()
                     }
                     val tasks = mutableListOf<BaseDownloadTask>()
                     // Every task gets its own tag, made by appending "1" to the previous one. For
@@ -329,8 +329,8 @@ class DownloadUtil {
                     var taskTag = "${System.currentTimeMillis()}"
                     urlPath.keys.forEach { url ->
                         val path = urlPath[url]
-                        val task = FileDownloader.e().c(url).F(path)
-                        task.K(taskTag)
+                        val task = FileDownloader.getImpl().create(url).setPath(path)
+                        task.setTag(taskTag)
                         logWarning(tag, "downloadFileWithQueue ::\nurl = $url\ntaskId = ${task.id}, path = $path")
                         tasks.add(task)
                         if (downloader is FileDownloadListenerImpl && callback != null) {
@@ -451,7 +451,7 @@ class DownloadUtil {
             logWarning(tag, "pause :: taskId = $taskId")
             // An id of 0 is ignored and nothing is paused.
             if (taskId != 0) {
-                FileDownloader.e().i(taskId)
+                FileDownloader.getImpl().i(taskId)
             }
         }
     }
@@ -489,11 +489,11 @@ class DownloadUtil {
             logWarning(tag, "FileDownloadListenerImpl :: connected ::\ntaskId = ${task?.id}, path = ${task?.path}")
         }
 
-        override fun h(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+        override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
             logWarning(tag, "FileDownloadListenerImpl :: progress ::\nsoFarBytes = $soFarBytes, totalBytes = $totalBytes\ntaskId = ${task.id}, path = ${task.path}")
         }
 
-        override fun a(task: BaseDownloadTask?) {
+        override fun blockComplete(task: BaseDownloadTask?) {
             logWarning(tag, "FileDownloadListenerImpl :: blockComplete ::\ntaskId = ${task?.id}, path = ${task?.path}")
         }
 
@@ -505,19 +505,19 @@ class DownloadUtil {
             logWarning(tag, "FileDownloadListenerImpl :: error ::\nmessage = ${e.message}\ntaskId = ${task.id}, path = ${task.path}")
         }
 
-        override fun b(task: BaseDownloadTask) {
+        override fun completed(task: BaseDownloadTask) {
             logWarning(tag, "FileDownloadListenerImpl :: completed ::\ntaskId = ${task.id}, path = ${task.path}")
         }
 
-        override fun f(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+        override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
             logWarning(tag, "FileDownloadListenerImpl :: paused ::\ntaskId = ${task.id}, path = ${task.path}")
         }
 
-        override fun k(task: BaseDownloadTask) {
+        override fun warn(task: BaseDownloadTask) {
             logWarning(tag, "FileDownloadListenerImpl :: warn ::\ntaskId = ${task.id}, path = ${task.path}")
         }
 
-        override fun g(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+        override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
             logWarning(tag, "FileDownloadListenerImpl :: pending ::\ntaskId = ${task.id}, path = ${task.path}")
         }
 

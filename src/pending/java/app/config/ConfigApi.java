@@ -2,7 +2,7 @@ package app.config;
 
 import com.daltavia.core.uikit.view.configure_ui.bean.ChannelConfigureWrapper;
 import com.daltavia.core.uikit.view.configure_ui.bean.ConfigureWrapper;
-import com.daltavia.core.uikit.view.configure_ui.bean.LoginPageConfig;
+import com.daltavia.ui.login.bean.LoginPageConfig;
 
 import okhttp3.ResponseBody;
 

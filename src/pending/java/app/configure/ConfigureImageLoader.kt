@@ -14,7 +14,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicInteger
-import logging.Logger2
+import app.logging.Logger2
 import network.ApiClientManager
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -60,13 +60,13 @@ class ConfigureImageLoader private constructor(context: Context) {
         val filename = Md5Verifier.md5(imageURL)
         //从内存加载
         memoryCache[filename]?.apply {
-            Logger2.e(tag, "[ConfigureImageLoader $imageURL] loadImage from Memory!")
+            Logger2.error(tag, "[ConfigureImageLoader $imageURL] loadImage from Memory!")
             return this
         }
 
         //从文件加载
         loadBitmapFromDisk(imageURL)?.apply {
-            Logger2.e(tag, "[ConfigureImageLoader $imageURL] loadImage from Disk!")
+            Logger2.error(tag, "[ConfigureImageLoader $imageURL] loadImage from Disk!")
             memoryCache.put(filename, this) //加入内存
             return this
         }
@@ -98,7 +98,7 @@ class ConfigureImageLoader private constructor(context: Context) {
         if (svga == null)
             Logger2.warn(tag, "[[ConfigureImageLoader $imageURL] loadSvga from Memory!]")
         svga?.takeIf { svga?.exists() == true }?.apply {
-            Logger2.e(tag, "[ConfigureImageLoader $imageURL] loadSvga from Memory!")
+            Logger2.error(tag, "[ConfigureImageLoader $imageURL] loadSvga from Memory!")
             return this
         }
 
@@ -139,14 +139,14 @@ class ConfigureImageLoader private constructor(context: Context) {
                     ConfigApi::class.java
                 )
                 val response: Response<ResponseBody?> = createDefaultService.fetchUrl(url).execute()
-                Logger2.e(tag, "[LoaderTask $url] code = ${response.code()}")
+                Logger2.error(tag, "[LoaderTask $url] code = ${response.code()}")
                 if (response.isSuccessful) {
                     response.body()?.apply { inputStream = byteStream() }
                     url?.apply { inputStream?.apply { saveStream(url!!, inputStream!!) } }
-                    Logger2.e(tag, "[LoaderTask $url] download success!")
+                    Logger2.error(tag, "[LoaderTask $url] download success!")
                 }
             } catch (e: Exception) {
-                Logger2.e(tag, "[LoaderTask $url] download failed! 错误信息:${e.message}")
+                Logger2.error(tag, "[LoaderTask $url] download failed! 错误信息:${e.message}")
             } finally {
                 inputStream?.apply { kotlin.runCatching { close() } }
                 // Removal runs on success and failure alike, so a failed URL is retried on the

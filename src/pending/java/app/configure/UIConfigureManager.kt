@@ -12,11 +12,10 @@ import com.daltavia.core.uikit.view.configure_ui.bean.ConfigureImageInfo
 import com.daltavia.core.uikit.view.configure_ui.bean.ConfigurePageInfo
 import com.daltavia.core.uikit.view.configure_ui.bean.ConfigureTextInfo
 import com.daltavia.core.uikit.view.configure_ui.bean.ConfigureWrapper
-import com.daltavia.core.uikit.view.configure_ui.bean.LoginPageConfig
+import com.daltavia.ui.login.bean.LoginPageConfig
 import json.JsonUtils
-import logger.Logger
+import app.logging.Logger
 import network.ApiClientManager
-import prefs.getBoolean
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -84,7 +83,7 @@ class UIConfigureManager private constructor() {
 
     fun initChannelConfig(context: Context) {
         loadChannelConfigFromPrefs(context)
-        val isFirstReq = CacheStore.getCache().getBoolean("isFirstReqChannelConfigureServerData")
+        val isFirstReq = CacheStore.cache.getBoolean("isFirstReqChannelConfigureServerData")
         // Fetches when nothing was restored from the not-clear cache, or when the flag stored in
         // the clearable cache is unset. So a fresh install, or a wipe of the clearable cache,
         // requests once even when a saved channel config exists. Later launches with a restored
@@ -93,7 +92,7 @@ class UIConfigureManager private constructor() {
             fetchChannelConfig(context)
             // The flag is set as soon as the request is queued, not when it succeeds. A failed
             // first request is only retried on a later launch if channelConfig is still null.
-            CacheStore.getCache().putBoolean("isFirstReqChannelConfigureServerData", true)
+            CacheStore.cache.putBoolean("isFirstReqChannelConfigureServerData", true)
         }
     }
 
@@ -101,7 +100,7 @@ class UIConfigureManager private constructor() {
         try {
             // A missing value returns early. An empty value written by saveChannelConfigToPrefs
             // still goes to the parser, and any exception it throws is caught below.
-            val tempData = CacheStore.getNotClearCache().getString("channel_configure_json") ?: return
+            val tempData = CacheStore.notClearCache.getString("channel_configure_json") ?: return
 
             // 解析json数据并更新内存
             channelConfig = JsonUtils.fromJson(tempData, ChannelConfigureWrapper::class.java)
@@ -134,7 +133,7 @@ class UIConfigureManager private constructor() {
                         if (config != null) {
                             // The login page config is only persisted here and never loaded into
                             // memory by this class. A null body keeps the previously stored value.
-                            CacheStore.getNotClearCache().putString(
+                            CacheStore.notClearCache.putString(
                                 "prefutils_login_page_config",
                                 Gson().toJson(config)
                             )
@@ -149,7 +148,7 @@ class UIConfigureManager private constructor() {
             // This reads the clearable cache, while channel and login-page config use the
             // not-clear cache. UI config can therefore be lost when the clearable cache is wiped,
             // and is then rebuilt from the next fetch.
-            val tempData = CacheStore.getCache().getString("ui_configure_json") ?: return
+            val tempData = CacheStore.cache.getString("ui_configure_json") ?: return
 
             // 更新内存；判空
             val list: List<ConfigurePageInfo>? = JsonUtils.fromJsonType(tempData, ConfigurePageListType().type)
@@ -255,12 +254,12 @@ class UIConfigureManager private constructor() {
         try {
             // 判空
             if (wrapper == null) {
-                CacheStore.getNotClearCache().putString("channel_configure_json", "")
+                CacheStore.notClearCache.putString("channel_configure_json", "")
                 Logger.error(tag, "[updateUIConfigurePrefCache] >>> UI配置json数据为空，清空SharedPreferences中UI配置数据")
             } else {
                 // 渠道配置非空，更新至SharedPreferences
                 val data = JsonUtils.toJson(wrapper)
-                CacheStore.getNotClearCache().putString("channel_configure_json", data)
+                CacheStore.notClearCache.putString("channel_configure_json", data)
                 Logger.error(tag, "[updateUIConfigurePrefCache] >>> UI配置json数据更新到SharedPreferences完成")
             }
         } catch (exception: Exception) {
@@ -319,12 +318,12 @@ class UIConfigureManager private constructor() {
         try {
             // 判空
             if (list.isNullOrEmpty()) {
-                CacheStore.getCache().putString("ui_configure_json", "")
+                CacheStore.cache.putString("ui_configure_json", "")
                 Logger.error(tag, "[updateUIConfigurePrefCache] >>> UI配置json数据为空，清空SharedPreferences中UI配置数据")
             } else {
                 // UI配置非空，更新至SharedPreferences
                 val data = Gson().toJson(list, ConfigurePageListWriteType().type)
-                CacheStore.getCache().putString("ui_configure_json", data)
+                CacheStore.cache.putString("ui_configure_json", data)
                 Logger.info(tag, "[updateUIConfigurePrefCache] >>> UI配置json数据更新到SharedPreferences完成")
             }
         } catch (exception: Exception) {

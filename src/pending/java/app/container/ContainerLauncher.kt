@@ -11,7 +11,7 @@ import com.daltavia.ui.container.activity.SingleInstanceContainerActivity
 import com.daltavia.ui.container.activity.SingleTaskContainerActivity
 import com.daltavia.ui.container.activity.SingleTopContainerActivity
 import com.daltavia.ui.container.activity.StandardContainerActivity
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * 统一的容器启动入口。除了启动 Activity，也负责将 Bundle 参数透传给 Fragment。

@@ -2,11 +2,11 @@ package app.context
 
 import android.content.Context
 import java.lang.ref.WeakReference
-import log.Logger
-import log.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 
 object ContextHolder2 {
-    val logger: Logger = Logger2.getLogger("core-common")
+    val logger: Logger = Logger2.newLogger("core-common")
     var contextRef: WeakReference<Context>? = null
         private set
 

@@ -1,6 +1,6 @@
 package app.context
 
-import log.Logger
+import app.logging.Logger
 
 object CoreLoggerProvider {
     @JvmStatic

@@ -14,7 +14,7 @@ import cache.CacheStore
 import com.daltavia.core.im.bean.ImLoginBean
 import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.core.im.rong.RongCustomMsg
-import d5.a_2
+import com.google.gson.reflect.TypeToken
 import im.member.ChatRoomType
 import im.member.ImEvent
 import im.member.LoginStatus
@@ -36,10 +36,10 @@ import io.rong.message.TextMessage
 import java.lang.ref.WeakReference
 import java.util.UUID
 import account.ImAccountUtils
-import utils.ActivityUtils
-import utils.JsonUtils
+import com.daltavia.common.utils.ActivityUtils
+import json.JsonUtils
 import org.json.JSONObject
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 
 class RongImAdapter : ContractService {
@@ -356,7 +356,7 @@ class RongImAdapter : ContractService {
                         timestamp = message.sentTime
                         description = message.senderUserId
 
-                        val typeCache = object : a_2<Map<String, Any>>() {}.type
+                        val typeCache = object : TypeToken<Map<String, Any>>() {}.type
                         extras = JsonUtils.fromJson(message.content?.extra, typeCache)
 
                         getLogger().d(tag, "remoteExtention = $extras")
@@ -404,7 +404,7 @@ class RongImAdapter : ContractService {
                     }
                     // The event is posted or run in place by ThreadUtils, and the callback always
                     // gets a one-element list.
-                    ThreadUtils.postOrRun { listener.onEvent(listOf(messageBean)) }
+                    ThreadUtils.renderOnMain { listener.onEvent(listOf(messageBean)) }
                 }
             }
         }
@@ -436,14 +436,14 @@ class RongImAdapter : ContractService {
                     // empty meId.
                     if (msgTypeKickout != null && msgTypeKickout.has("msgType") && msgTypeKickout.optString("msgType") == "RONGYUN_KICK" && remoteID == meId) { // kick out msg Self
                         val data = ImEvent().apply {
-                            val typeCache = object : a_2<Map<String, Any>>() {}.type
+                            val typeCache = object : TypeToken<Map<String, Any>>() {}.type
 
                             extras = JsonUtils.fromJson((message.content as? RongCustomMsg)?.extra, typeCache)
                             type = ImEvent.EventType.KICK_OUT_BY_MANAGER
                             // A missing chat_room_id gives an empty string, never null.
                             chatRoomId = if (msgTypeKickout.has("chat_room_id")) msgTypeKickout.optString("chat_room_id") else ""
                         }
-                        ThreadUtils.postOrRun { listener.onEvent(data, Provider.RONG) }
+                        ThreadUtils.renderOnMain { listener.onEvent(data, Provider.RONG) }
                     }
                 }
             }
@@ -516,7 +516,7 @@ class RongImAdapter : ContractService {
                         payload = data
                         msgType = MessageBean.MsgType.CUSTOM
                     }
-                    ThreadUtils.postOrRun { listener.onEvent(listOf(messageBean)) }
+                    ThreadUtils.renderOnMain { listener.onEvent(listOf(messageBean)) }
                 }
             }
         }

@@ -59,7 +59,7 @@ internal class BosomFriendsRepository {
     ) {
         // Argument order differs from this method's parameters: pay_member_config goes before
         // clickSource.
-        ApiManager.getApi().getBosomFriendsPop(
+        ApiManager.getInstance().getBosomFriendsPop(
             uid,
             pop_type,
             pay_member_config,
@@ -101,7 +101,7 @@ internal class BosomFriendsRepository {
         failure: ((code: Int?, msg: String?) -> Unit)
     ) {
         // All optional fields default to null and are passed through unchanged.
-        ApiManager.getApi()
+        ApiManager.getInstance()
             .updateBosomFriends(
                 uid,
                 onclickUid,
@@ -125,7 +125,7 @@ internal class BosomFriendsRepository {
         onSuccess: ((data: BosomFriendsGiftBean?) -> Unit)?,
         failure: ((data: BosomFriendsGiftBean?) -> Unit)
     ) {
-        ApiManager.getApi()
+        ApiManager.getInstance()
             .getBosomFriendsGift(
                 uid,
                 onclickUid,

@@ -21,10 +21,10 @@ import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
 import com.daltavia.ui.message.bussiness.MessageManager
 import com.daltavia.ui.message.viewmodel.TabConversationViewModel
 import h10.a_2
-import l9.JsonUtils
-import m8.ABTestHelper
-import n00.Observable
-import n00.Observer
+import json.JsonUtils
+import abtest.ABTestHelper
+import io.reactivex.Observable
+import com.netease.nimlib.sdk.Observer
 import q00.Disposable
 
 /**
@@ -54,7 +54,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
         // Exactly one of the two top-live sources is queued, chosen by the AB variant, so the
         // result keeps a single List entry.
         requestQueue.let { list ->
-            if (ABTestHelper.isVariant("b6fb127c95", "B")) {
+            if (ABTestHelper.isInGroup("b6fb127c95", "B")) {
                 list.add(conversationRepository.topLiveListAlt())
             } else {
                 list.add(conversationRepository.topLiveList())
@@ -71,7 +71,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
             } ?: arrayListOf<ConversationTopLiveBean>()
             val t2 = t.filterIsInstance<Boolean>().firstOrNull() ?: false
             val t3 = t.filterIsInstance<Boolean>().lastOrNull() ?: false
-            LiveLoggerHolder.getLogger().i(TAG, "loadTopLive :: t1 = ${t1.size},t2 = $t2, t3 = $t3")
+            LiveLoggerHolder.getLogger().info(TAG, "loadTopLive :: t1 = ${t1.size},t2 = $t2, t3 = $t3")
             ConversationBeanFactory.buildLiveConversationBean(liveList = t1, showTeamRecord = t2, showStrict = t3)
         }.Y(a_2.b()).subscribe({
             mViewModel.topLive.m(it)
@@ -168,11 +168,11 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
      * 批量查询成员直播状态，每20个一组，查询后刷新本地存储
      */
     fun updateAllMemberStatus(data: List<String>) {
-        LiveLoggerHolder.getLogger().i(TAG, "updateAllMemberStatus :: data=${data.size}")
+        LiveLoggerHolder.getLogger().info(TAG, "updateAllMemberStatus :: data=${data.size}")
         // Ids are sent in groups of 20, so 45 ids give three requests of 20, 20 and 5; each
         // group's statuses are saved as it arrives.
         Observable.fromIterable(data).buffer(20).w {
-            LiveLoggerHolder.getLogger().i(TAG, "updateAllMemberStatus :: it=${JsonUtils.toJson(it)}")
+            LiveLoggerHolder.getLogger().info(TAG, "updateAllMemberStatus :: it=${JsonUtils.toJson(it)}")
             conversationRepository.liveStatuses(it)
         }.Y(a_2.b()).subscribe({
             saveMemberStatuses(it)
@@ -192,7 +192,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
      */
     fun deleteConversation(conversationId: String?) {
         conversationRepository.deleteConversation(conversationId).Y(a_2.b()).subscribe({
-            LiveLoggerHolder.getLogger().i(TAG, "deleteConversation :: result = $it")
+            LiveLoggerHolder.getLogger().info(TAG, "deleteConversation :: result = $it")
             // Local messages and the conversation are removed only after the server confirms, so a
             // failed request leaves the local cache as it was.
             MessageManager.deleteMessagesByChatId(conversationId)
@@ -244,7 +244,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
 
     private fun toConversationUIBeans(list: List<V2ConversationAndMemberBean>): List<ConversationUIBean> {
         return list.map {
-            LiveLoggerHolder.getLogger().i(TAG, "conversationType=${it.conversation_type},name=${it.nick_name}")
+            LiveLoggerHolder.getLogger().info(TAG, "conversationType=${it.conversation_type},name=${it.nick_name}")
             ConversationBeanFactory.buildConversationBean(it.toV2ConversationBean())
         }.toList()
     }
@@ -259,14 +259,14 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
     fun loadHeartBeatCount() {
         conversationRepository.heartBeatUnreadCount().Y(a_2.b()).subscribe({
             mViewModel.heartBeatCount.m(it)
-            LiveLoggerHolder.getLogger().i(TAG, "loadHeartBeatCount :: result = $it")
+            LiveLoggerHolder.getLogger().info(TAG, "loadHeartBeatCount :: result = $it")
         }, {
         })
     }
 
     fun loadMemberStatus() {
         val allActive = LiveStatusCache.getRecentIds()
-        LiveLoggerHolder.getLogger().i(TAG, "loadMemberStatus :: allActive = ${JsonUtils.toJson(allActive)}")
+        LiveLoggerHolder.getLogger().info(TAG, "loadMemberStatus :: allActive = ${JsonUtils.toJson(allActive)}")
         loadMemberStatusList(allActive)
         System.currentTimeMillis()
     }

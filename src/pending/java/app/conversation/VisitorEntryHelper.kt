@@ -17,11 +17,11 @@ import com.daltavia.ui.message.activity.VisitorRecordActivity
 import com.daltavia.ui.message.fragment.RecentVisitorCardUI
 import app.message.AbTestHelper
 import app.util5.PrefUtils
-import textutil.isNullOrBlankLiteral
+import text.isNullOrBlankLiteral
 import activitystate.isAlive
 import abtest.ABTestHelper
 import httpcall.Call
-import httpcall.Callback
+import app.callback.Callback
 import httpcall.Response2
 
 /**
@@ -49,7 +49,7 @@ class VisitorEntryHelper(private val context: Context, private val mConversation
             if (!isAlive(context)) return@requestFennoRiaList
 
             if (isSuccess) {
-                val isVisitorTest = ABTestHelper.isVisitorTestGroup("visitor", "B")
+                val isVisitorTest = ABTestHelper.isInGroup("visitor", "B")
 
                 // A non-VIP female qualifies when isPayVip accepts the buy_vip_privilege
                 // create_time. If the configuration is missing, null is passed.

@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import app.livechat.ApiResultViewModel
 import app.message.PullMsgQueue
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.video.adapter.FriendConversationAdapter
 import com.daltavia.ui.message.bean.v2.PullMsgRequest
 import com.daltavia.ui.message.bean.v2.V2ConversationAndMemberBean
 import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
 import com.daltavia.ui.message.lifecycle.WrapLivedata
-import nw.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import elvitec.ElviTecConversationRepository
 
 @SuppressLint("CheckResult")

@@ -10,7 +10,7 @@ import com.daltavia.core.common.utils.lifecycle.WrapLivedata
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
 import com.daltavia.ui.message.viewmodel.ConversationUIBean
 import h10.a_2
-import n00.g_2
+import io.reactivex.Observable
 import text.isNullOrBlankLiteral
 
 @SuppressLint("CheckResult")
@@ -29,7 +29,7 @@ class ConversationDetailPresenter : ApiResultViewModel() {
     private fun checkConversationIds(it: V2ConversationBean): Boolean {
         val cidParam = !it.id.isNullOrBlankLiteral() && it.id != "0"
         val midParam = !it.user?.id.isNullOrBlankLiteral()
-        LiveLoggerHolder.getLogger().i(
+        LiveLoggerHolder.getLogger().info(
             tag,
             "checkIllegal :: cidParam = $cidParam,midParam = $midParam"
         )
@@ -43,10 +43,10 @@ class ConversationDetailPresenter : ApiResultViewModel() {
     }
 
     fun loadConversation(conversationId: String, sync: Boolean) {
-        LiveLoggerHolder.getLogger().f(tag, "loadConversation :: conversationId = $conversationId", true)
+        LiveLoggerHolder.getLogger().infoPersist(tag, "loadConversation :: conversationId = $conversationId", true)
         // sync first pulls messages and then reads the database; otherwise the database is read
         // directly.
-        val dataFormDb: g_2<V2ConversationBean> = if (sync) {
+        val dataFormDb: Observable<V2ConversationBean> = if (sync) {
             repository.syncMessage(conversationId)
         } else {
             repository.loadConversationFromDb(conversationId)
@@ -55,23 +55,23 @@ class ConversationDetailPresenter : ApiResultViewModel() {
         // placeholder from the database path triggers the network request.
         dataFormDb.w {
             if (checkConversationIds(it)) {
-                g_2.J(it)
+                Observable.J(it)
             } else {
-                LiveLoggerHolder.getLogger().f(tag, "loadConversation :: start load from server...", true)
+                LiveLoggerHolder.getLogger().infoPersist(tag, "loadConversation :: start load from server...", true)
                 repository.loadConversationFromServer(conversationId)
             }
         }
             .K { toConversationUI(it) }
             .Y(a_2.b())
             .U({
-                LiveLoggerHolder.getLogger().f(tag, "loadConversation :: load conversation success...", true)
+                LiveLoggerHolder.getLogger().infoPersist(tag, "loadConversation :: load conversation success...", true)
                 ApmSdk.getSceneProvider().track("conversation_monitor", "load_conversation_exception", "0", null)
                 conversationLiveData?.m(it)
             }, {
                 // State 1 marks a failed load for observers of loadState.
                 loadState.m(1)
                 val stackTrace = MessageTracker.stackTraceToString(it)
-                LiveLoggerHolder.getLogger().f(tag, "loadConversation :: stackTrace=$stackTrace", true)
+                LiveLoggerHolder.getLogger().infoPersist(tag, "loadConversation :: stackTrace=$stackTrace", true)
                 SceneTracker.trackSceneDetail("loadConversation", it.message.toString())
                 ApmSdk.getSceneProvider().track("conversation_monitor", "load_conversation_exception", "1", mutableMapOf("exception" to stackTrace))
             })

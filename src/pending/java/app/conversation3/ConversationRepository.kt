@@ -11,8 +11,8 @@ import com.daltavia.ui.message.bean.v2.PullMsgRequest
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
 import com.daltavia.ui.message.bussiness.MessageManager
-import n00.g_2
-import n00.h_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import network.ApiClientManager
 
 @SuppressLint("CheckResult")
@@ -24,14 +24,14 @@ class ConversationRepository {
     /**
      * The stream gets its value when the pull queue finishes the batch, not at subscription.
      */
-    private fun subscribeSync(conversationId: String, emitter: h_2<V2ConversationBean>) {
+    private fun subscribeSync(conversationId: String, emitter: ObservableEmitter<V2ConversationBean>) {
         PullMsgQueue.enqueue(PullMsgRequest(conversationId, SyncMessageCallback(this, conversationId, emitter), null, "ConversationDetail"))
     }
 
     private class SyncMessageCallback(
         val repository: ConversationRepository,
         private val conversationId: String,
-        private val emitter: h_2<V2ConversationBean>
+        private val emitter: ObservableEmitter<V2ConversationBean>
     ) : MessageManager.BatchResultCallback {
 
         /**
@@ -41,7 +41,7 @@ class ConversationRepository {
         override fun onBatchResult(result: List<V2HttpMsgBean?>?) {
             val t = repository.queryConversationFromDb(conversationId)
             if (t == null) {
-                LiveLoggerHolder.getLogger().f(repository.tag, "syncMessage :: load from db failed...", true)
+                LiveLoggerHolder.getLogger().infoPersist(repository.tag, "syncMessage :: load from db failed...", true)
                 // An empty bean is emitted instead of an error, so callers must check ids to tell
                 // failure apart.
                 emitter.onNext(V2ConversationBean())
@@ -52,7 +52,7 @@ class ConversationRepository {
     }
 
 
-    private fun subscribeFromServer(conversationId: String, emitter: h_2<V2ConversationBean>) {
+    private fun subscribeFromServer(conversationId: String, emitter: ObservableEmitter<V2ConversationBean>) {
         val call = ApiClientManager.create(ApiService::class.java).requestConversationById(conversationId, true)
         // Blocking call; runs on whatever thread subscribes to the stream.
         val response = call.execute()
@@ -61,7 +61,7 @@ class ConversationRepository {
             success = true
             val body = response.a()
             if (body == null) {
-                LiveLoggerHolder.getLogger().f(tag, "loadConversationFromServer :: load from server failed...", true)
+                LiveLoggerHolder.getLogger().infoPersist(tag, "loadConversationFromServer :: load from server failed...", true)
                 emitter.onNext(V2ConversationBean())
             } else {
                 emitter.onNext(ConversationHelper.convertToV2Conversation(body))
@@ -70,7 +70,7 @@ class ConversationRepository {
             // HTTP failure also emits an empty bean rather than an error.
             emitter.onNext(V2ConversationBean())
         }
-        LiveLoggerHolder.getLogger().i(tag, "loadConversationFromServer :: success = $success")
+        LiveLoggerHolder.getLogger().info(tag, "loadConversationFromServer :: success = $success")
         emitter.onComplete()
     }
 
@@ -83,10 +83,10 @@ class ConversationRepository {
         return conversation
     }
 
-    private fun subscribeFromDb(conversationId: String, emitter: h_2<V2ConversationBean>) {
+    private fun subscribeFromDb(conversationId: String, emitter: ObservableEmitter<V2ConversationBean>) {
         val conversation = queryConversationFromDb(conversationId)
         if (conversation == null) {
-            LiveLoggerHolder.getLogger().f(tag, "loadConversationFromDb :: load from db failed...", true)
+            LiveLoggerHolder.getLogger().infoPersist(tag, "loadConversationFromDb :: load from db failed...", true)
             emitter.onNext(V2ConversationBean())
         } else {
             emitter.onNext(conversation)
@@ -94,21 +94,21 @@ class ConversationRepository {
         emitter.onComplete()
     }
 
-    fun syncMessage(conversationId: String): g_2<V2ConversationBean> {
-        LiveLoggerHolder.getLogger().i(tag, "syncMessage :: ")
-        return g_2.j { emitter -> subscribeSync(conversationId, emitter) }
+    fun syncMessage(conversationId: String): Observable<V2ConversationBean> {
+        LiveLoggerHolder.getLogger().info(tag, "syncMessage :: ")
+        return Observable.create { emitter -> subscribeSync(conversationId, emitter) }
     }
 
-    fun loadConversationFromServer(conversationId: String): g_2<V2ConversationBean> {
-        LiveLoggerHolder.getLogger().i(tag, "loadConversationFromServer :: conversationId = $conversationId")
-        return g_2.j {
+    fun loadConversationFromServer(conversationId: String): Observable<V2ConversationBean> {
+        LiveLoggerHolder.getLogger().info(tag, "loadConversationFromServer :: conversationId = $conversationId")
+        return Observable.create {
             subscribeFromServer(conversationId, it)
         }
     }
 
-    fun loadConversationFromDb(conversationId: String): g_2<V2ConversationBean> {
-        LiveLoggerHolder.getLogger().i(tag, "loadConversationFromDb :: conversationId = $conversationId")
-        return g_2.j {
+    fun loadConversationFromDb(conversationId: String): Observable<V2ConversationBean> {
+        LiveLoggerHolder.getLogger().info(tag, "loadConversationFromDb :: conversationId = $conversationId")
+        return Observable.create {
             subscribeFromDb(conversationId, it)
         }
     }

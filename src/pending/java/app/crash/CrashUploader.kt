@@ -3,7 +3,7 @@ package app.crash
 import app.apm.ApmSdk
 import app.nativeload.CrashListener
 import crash.CrashReporter
-import crash.LoggerProvider
+import app.logging.LoggerProvider
 import crash.report.CrashReportFields
 import java.io.File
 
@@ -34,13 +34,13 @@ open class CrashUploader : CrashListener {
                 var newName = "_" + log.name
                 var newFile = File(reportDir, newName)
                 log.renameTo(newFile)
-                LoggerProvider.getLogger()
+                LoggerProvider.logger
                     .v(logTag, "onDeleteLogAfterUpload :: rename to " + newFile.absolutePath)
             } else {
                 val file = File(path)
                 if (file.exists()) {
                     file.delete()
-                    LoggerProvider.getLogger().v(logTag, "onDeleteLogAfterUpload :: path = $path")
+                    LoggerProvider.logger.verbose(logTag, "onDeleteLogAfterUpload :: path = $path")
                 }
             }
         } catch (e: Exception) {
@@ -83,7 +83,7 @@ open class CrashUploader : CrashListener {
                 "member_id" to (logs["member_id"] ?: ""),
                 "code_tag" to (logs["code_tag"] ?: "")
             )
-            LoggerProvider.getLogger().i(logTag, "onCrash :: uploading : file = $path, commonData = $commonData")
+            LoggerProvider.logger.info(logTag, "onCrash :: uploading : file = $path, commonData = $commonData")
             // The upload is asynchronous, so the log file stays on disk until the callback reports
             // success.
             ApmSdk.getUploader().uploadAsync(
@@ -94,17 +94,17 @@ open class CrashUploader : CrashListener {
                 commonData
             ) { success ->
                 if (success) {
-                    LoggerProvider.getLogger().d(logTag, "onCrash :: upload success : file = $path")
+                    LoggerProvider.logger.debug(logTag, "onCrash :: upload success : file = $path")
                     // On failure the file is kept, so the report is still on disk after a failed
                     // upload.
                     deleteLogAfterUpload(path)
                 } else {
-                    LoggerProvider.getLogger().e(logTag, "onCrash :: upload failed : file = $path")
+                    LoggerProvider.logger.error(logTag, "onCrash :: upload failed : file = $path")
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            LoggerProvider.getLogger().a(logTag, e, "onCrash :: upload exception")
+            LoggerProvider.logger.exception(logTag, e, "onCrash :: upload exception")
         }
     }
 }

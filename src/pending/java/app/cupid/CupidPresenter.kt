@@ -6,7 +6,7 @@ import permission.RecordAudioPermission
 import app.permission.module.ModulePermission
 import permissionapi.PermissionHandler
 import permission2.PermissionModule
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.MmkvPrefs
 import app.util5.PrefUtils
 import app.permission3.RoomPermissionManager
@@ -18,8 +18,8 @@ import ui.host.PlaybackController
 import api.ApiManager
 import ui.medal.MedalHelper
 import text.isNullOrBlankLiteral
-import util.ActivityUtils
-import util.DisplayUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.net.ApiResult

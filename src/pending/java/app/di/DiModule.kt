@@ -10,7 +10,7 @@ import webank.ActivityBinder
 import network.ApiClientManager
 import scene.SceneLabeler
 import org.koin.dsl.module as createModule
-import logging.Logger
+import app.logging.Logger
 
 object DiModule {
 

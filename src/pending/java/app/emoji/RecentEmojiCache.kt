@@ -4,7 +4,7 @@ import android.util.LruCache
 import app.InviteDialogGuard
 import app.util5.MmkvPrefs
 import com.daltavia.common.utils.StringUtils
-import logger.Logger2
+import app.logging.Logger2
 import org.json.JSONArray
 
 class RecentEmojiCache {
@@ -17,12 +17,12 @@ class RecentEmojiCache {
         // Holds at most 7 emojis; adding an eighth evicts the least recently used.
         cache = LruCache(7)
         val arrayString: String = MmkvPrefs.getStringWithDefault(InviteDialogGuard.getAppContext(), "lately_emoji", "");
-        Logger2.e(TAG, "init arrayString = $arrayString")
+        Logger2.error(TAG, "init arrayString = $arrayString")
         try {
             // An empty or malformed stored string throws here. It is caught, and the cache simply
             // starts empty.
             val arrayJson = JSONArray(arrayString)
-            Logger2.e(TAG, "init arrayJson = $arrayJson")
+            Logger2.error(TAG, "init arrayJson = $arrayJson")
             if (arrayJson.length() > 0) {
                 for (i in 0 until arrayJson.length()) {
                     // Each emoji is stored as both key and value. Replaying the saved array in

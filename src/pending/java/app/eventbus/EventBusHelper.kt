@@ -1,6 +1,6 @@
 package app.eventbus
 
-import log.Logger2
+import app.logging.Logger2
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -21,10 +21,10 @@ object EventBusHelper {
     fun post(event: Any) {
         // A non-BaseComponent event only logs a warning. It is still posted on the next line.
         if (event !is BaseComponent) {
-            Logger2.w(TAG, "post :: event = 发送的事件需要继承EventBaseModel基类")
+            Logger2.warn(TAG, "post :: event = 发送的事件需要继承EventBaseModel基类")
         }
-        getEventBus().l(event)
-        Logger2.d(TAG, "post :: event = " + event)
+        getEventBus().post(event)
+        Logger2.debug(TAG, "post :: event = " + event)
     }
 
     /**
@@ -34,13 +34,13 @@ object EventBusHelper {
      */
     @JvmStatic
     fun register(subscriber: Any?) {
-        Logger2.d(TAG, "register :: subscriber = " + subscriber)
+        Logger2.debug(TAG, "register :: subscriber = " + subscriber)
 
-        // A null subscriber is ignored. A non-null one goes to q only when j returns false, so
+        // A null subscriber is ignored. A non-null one is registered only when it is not registered yet, so
         // calling register twice does not repeat that step.
         subscriber?.let {
-            if (!getEventBus().j(it)) {
-                getEventBus().q(it)
+            if (!getEventBus().isRegistered(it)) {
+                getEventBus().register(it)
             }
         }
     }
@@ -54,11 +54,11 @@ object EventBusHelper {
     fun removeSticky(event: Any) {
         // As in post, a wrong event type is only logged and removal still goes ahead.
         if (event !is BaseComponent) {
-            Logger2.w(TAG, "post :: event = 事件需要继承EventBaseModel基类")
+            Logger2.warn(TAG, "post :: event = 事件需要继承EventBaseModel基类")
         }
-        getEventBus().s(event)
+        getEventBus().removeStickyEvent(event)
 
-        Logger2.d(TAG, "remove sticky :: event = " + event)
+        Logger2.debug(TAG, "remove sticky :: event = " + event)
     }
 
     /**
@@ -68,13 +68,13 @@ object EventBusHelper {
      */
     @JvmStatic
     fun unregister(subscriber: Any?) {
-        Logger2.d(TAG, "unregister :: subscriber = " + subscriber)
+        Logger2.debug(TAG, "unregister :: subscriber = " + subscriber)
 
-        // This mirrors register. u is only called when j returns true, and a null subscriber does
+        // This mirrors register. It is only unregistered while registered, and a null subscriber does
         // nothing.
         subscriber?.let {
-            if (getEventBus().j(it)) {
-                getEventBus().u(it)
+            if (getEventBus().isRegistered(it)) {
+                getEventBus().unregister(it)
             }
         }
     }

@@ -22,8 +22,7 @@ import app.statistics.SourceTracker
 import app.common2.ToastUtil
 import app.util5.AppNavigator
 import app.util5.PrefUtils
-import utils.logWarning
-
+import app.util5.logWarning
 /**
  *  功能描述：处理相亲邀请的接收功能
  */
@@ -73,7 +72,7 @@ class SevenEvvaNixReceiveModule(private val context: Context, private val listen
                 })
             }
         })
-        SourceTracker.getInstance().setEntry(SourceTracker.ClickEntry.ACCEPT_CUPID_INROOM_INVITE_DIALOG)
+        SourceTracker.instance.setEntry(SourceTracker.ClickEntry.ACCEPT_CUPID_INROOM_INVITE_DIALOG)
         dialog?.show()
         // Non-cancelable, so the dialog is left only through a button or a later dismiss
         // elsewhere.
@@ -105,7 +104,7 @@ class SevenEvvaNixReceiveModule(private val context: Context, private val listen
         // failure arrives.
         setButtonLoadVisibility(status, View.VISIBLE)
         logWarning(TAG, "SevenEvvaNixReceiveModule -> acceptOrRejectSevenInvite :: room invite id = $inviteId, status = $status")
-        ApiManager.getApi().acceptOrRejectSevenInvite(inviteId, status).enqueue(object : Callback<Room?> {
+        ApiManager.getInstance().acceptOrRejectSevenInvite(inviteId, status).enqueue(object : Callback<Room?> {
             override fun onResponse(call: Call<Room?>?, response: Response<Room?>?) {
                 setButtonLoadVisibility(status, View.GONE)
                 // Both callbacks clear the spinner first, then stop here under the same isFinish

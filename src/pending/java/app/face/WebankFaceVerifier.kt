@@ -9,7 +9,7 @@ import com.tencent.cloud.huiyansdkface.facelight.process.FaceVerifyStatus
 import com.daltavia.feature.auth.webank.external.bean.WebankParam
 import app.types.AuthMode
 import scene.SceneLabeler
-import logging.Logger
+import app.logging.Logger
 
 class WebankFaceVerifier(private val credentialProvider: SceneLabeler, private val logger: Logger) : FaceVerifier {
 

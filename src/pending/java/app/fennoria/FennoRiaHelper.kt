@@ -314,7 +314,7 @@ object FennoRiaHelper {
      */
     @JvmStatic
     fun refreshFennoRiaCounts(context: Context) {
-        ApiManager.getApi().getFennoRiaCounts().enqueue(object : Callback<RequestFennoRiaCounts> {
+        ApiManager.getInstance().getFennoRiaCounts().enqueue(object : Callback<RequestFennoRiaCounts> {
             override fun onFailure(call: Call<RequestFennoRiaCounts>?, t: Throwable?) {
             }
 

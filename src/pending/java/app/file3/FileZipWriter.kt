@@ -1,6 +1,6 @@
 package app.file3
 
-import app.applog.AppLogHolder
+import feature.gift.AppLogHolder
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -17,7 +17,7 @@ object FileZipWriter {
     private val TAG = "FileZipWriter"
 
     fun writeZipToFile(inputStream: InputStream?, folderName: String?): Pair<Boolean, String> {
-        AppLogHolder.getLogger().i(TAG, "writeZipToFile :: inputStream = $inputStream, folderName = $folderName")
+        AppLogHolder.logger.info(TAG, "writeZipToFile :: inputStream = $inputStream, folderName = $folderName")
         return if (inputStream != null && folderName != null) {
             unzip(inputStream, folderName)
         } else {
@@ -69,7 +69,7 @@ object FileZipWriter {
     ): Pair<Boolean, String>? {
         val szName = zipEntry?.name
         val folder = File(folderName)
-        AppLogHolder.getLogger().i(TAG, "writeToFile :: folderPath = $folderName, folder exists = ${folder.exists()}, szName = $szName")
+        AppLogHolder.logger.info(TAG, "writeToFile :: folderPath = $folderName, folder exists = ${folder.exists()}, szName = $szName")
 
         if (!folder.exists()) {
             folder.mkdirs()
@@ -79,7 +79,7 @@ object FileZipWriter {
         // is made.
         if (zipEntry?.isDirectory == true) {
             // this part is done for pure directory
-            AppLogHolder.getLogger().i(TAG, "writeToFile :: zipEntry is directory!")
+            AppLogHolder.logger.info(TAG, "writeToFile :: zipEntry is directory!")
 
         } else {
             // keep only the file name after the last slash, entries are flattened into the folder
@@ -97,7 +97,7 @@ object FileZipWriter {
             var outputStream: FileOutputStream? = null
 
             try {
-                AppLogHolder.getLogger().i(TAG, "writeToFile :: path = $szPath, file exists = ${file.exists()}")
+                AppLogHolder.logger.info(TAG, "writeToFile :: path = $szPath, file exists = ${file.exists()}")
 
                 // FileOutputStream truncates an existing file, so earlier contents are replaced,
                 // not appended.

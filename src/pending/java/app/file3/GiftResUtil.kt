@@ -1,7 +1,7 @@
 package app.file3
 
 import android.content.Context
-import app.applog.AppLogHolder
+import feature.gift.AppLogHolder
 import java.io.File
 import text.isNullOrBlankLiteral
 
@@ -12,7 +12,7 @@ object GiftResUtil {
     @JvmStatic
     fun resolveExistingFile(context: Context?, filePath: String): String {
         var targetByFilePath = ""
-        AppLogHolder.getLogger().i("GiftResUtil", "isFileExists :: filePath = $filePath")
+        AppLogHolder.logger.info("GiftResUtil", "isFileExists :: filePath = $filePath")
 
         // 路径异常/不存在
         if (context != null && !filePath.isNullOrBlankLiteral()) {

@@ -4,11 +4,11 @@ import android.content.Context
 import api.ApiManager
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.net.ApiResult
-import q40.Call
-import q40.Callback
-import q40.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import sdk.core.SdkManager
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import app.util5.PrefUtils
 import app.util5.logAssert
 import app.util5.logVerbose

@@ -1,8 +1,8 @@
 package app.findtab
 
-import b5.Gson
-import b5.GsonBuilder
-import b5.TypeAdapter
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.TypeAdapter
 import e5.JsonReader
 import e5.JsonToken
 import e5.JsonWriter

@@ -1,6 +1,6 @@
 package app.floatview
 
-import log.Logger2
+import app.logging.Logger2
 import route.Route2
 import live.group.tag.SyriVelFloatManager
 
@@ -10,7 +10,7 @@ object FloatViewHelper {
 
     @JvmStatic
     fun destroyFloatView(route: Route2): Any? {
-        Logger2.e(TAG, "destroyFloatView :: route = $route")
+        Logger2.error(TAG, "destroyFloatView :: route = $route")
         // If is_show is absent it defaults to true; any other text is read as false by toBoolean.
         val isShow = route.parameters.find {
             it.key == "is_show"

@@ -4,8 +4,8 @@ import app.message.LogUtils
 import app.recommend.NearbyMemberApi
 import com.daltavia.ui.message.bean.NearbyBean
 import java.io.IOException
-import n00.g_2
-import n00.h_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import network.ApiClientManager
 
 /**
@@ -16,8 +16,8 @@ class NearbyRepository {
     /**
      * 获取附近人列表
      */
-    fun getNearbyUsers(): g_2<List<NearbyBean>> {
-        return g_2.j<List<NearbyBean>> { emitter ->
+    fun getNearbyUsers(): Observable<List<NearbyBean>> {
+        return Observable.create<List<NearbyBean>> { emitter ->
             fetchNearby(emitter)
         }
     }
@@ -26,7 +26,7 @@ class NearbyRepository {
 
         @Throws(IOException::class)
         @JvmStatic
-        fun fetchNearby(emitter: h_2<List<NearbyBean>>) {
+        fun fetchNearby(emitter: ObservableEmitter<List<NearbyBean>>) {
             // The group letter is appended to the request tag, so members of the two groups send
             // different tags.
             val abGroupCode = if (LogUtils.isGroupB()) "B" else "A"

@@ -3,7 +3,7 @@ package app.friend
 import api.ApiManager
 import app.AppDelegate
 import app.livechat.ApiResultException
-import app.message.cipher.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import app.message.db.AppDatabaseHolder
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.report_center.bean.Report

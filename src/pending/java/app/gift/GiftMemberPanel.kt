@@ -5,8 +5,7 @@ import app.panel.PageName
 import com.daltavia.business.gift.view.panel.R
 import com.daltavia.core.account.bean.BaseMemberBean
 import gift.panel.MemberBannerView
-import oc.AppLogHolder
-
+import feature.gift.AppLogHolder
 class GiftMemberPanel {
     private val tag = "GiftMemberPanel"
     var panel: MemberBannerView? = null
@@ -18,7 +17,7 @@ class GiftMemberPanel {
      */
     fun <T : BaseMemberBean?> showMember(member: T?) {
         if (panel == null) {
-            AppLogHolder.getLogger().e(tag, "showMemberPanel:: member == null need setMemberPanel()")
+            AppLogHolder.logger.error(tag, "showMemberPanel:: member == null need setMemberPanel()")
         }
         panel?.setData(member)
         if (scene === PageName.CONVERSATION || scene === PageName.VIDEO_ROOM) {
@@ -30,7 +29,7 @@ class GiftMemberPanel {
 
     fun hide() {
         if (panel == null) {
-            AppLogHolder.getLogger().e(tag, "hideMemberPanel:: member == null need setMemberPanel()")
+            AppLogHolder.logger.error(tag, "hideMemberPanel:: member == null need setMemberPanel()")
         }
         panel?.hide()
     }

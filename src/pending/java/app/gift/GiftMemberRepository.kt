@@ -5,7 +5,7 @@ import app.util.CommonModule
 import com.daltavia.business.gift.common.bean.GiftMemberBean
 import gift5.GiftApi
 import network.ApiClientManager
-import oc.AppLogHolder
+import feature.gift.AppLogHolder
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -42,7 +42,7 @@ class GiftMemberRepository {
 
         override fun onFailure(call: Call<GiftMemberBean?>, t: Throwable) {
             cb(false, null)
-            AppLogHolder.getLogger().e(repo.tag, "showMemberPanel:: ${t.message}")
+            AppLogHolder.logger.error(repo.tag, "showMemberPanel:: ${t.message}")
         }
 
     }

@@ -2,11 +2,11 @@ package app.group
 
 import app.friend.ConversationRepository
 import app.livechat.ApiResultViewModel
-import callbacks.ResponseCallback
+import api.callback.ResponseCallback
 import com.daltavia.core.common.utils.lifecycle.WrapLivedata
 import com.daltavia.ui.live.group.model.BosomFriendBean
 import observers.DataObserver
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class BosomFriendViewModel : ApiResultViewModel() {
     val repository = ConversationRepository()

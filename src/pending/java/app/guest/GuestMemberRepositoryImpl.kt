@@ -4,7 +4,7 @@ import api.callback.ApiErrorHandler
 import app.util.CommonModule
 import com.daltavia.feature.home.guest.bean.GuestMember
 import featureflags.HomeFeatureFlags
-import guestapi.GuestApi
+import quality.guest.GuestApi
 import network.ApiClientManager
 import retrofit2.Call
 import retrofit2.Callback

@@ -29,9 +29,9 @@ import app.message.db.AppDatabaseHolder
 import nb.AsyncRequestBuilder
 import nb.CallbackBuilder
 import app.apm.EventTracker
-import q40.Call
-import q40.Callback
-import q40.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import cache.CacheStore
 import app.util5.logVerbose
 
@@ -405,7 +405,7 @@ class MainStartupController(
     // ==================== Network replies ====================
 
     fun requestBoostRedPackage(listener: RedEnvelopeListener?) {
-        val api = ApiManager.getApi()
+        val api = ApiManager.getInstance()
         val checkBean = BoostRedPackageCheckBean()
         checkBean.user_id = ExtCurrentMember.mine(activity).id
         checkBean.firebase_token = ToolUtils.getMetaValue(activity, "firebase_token")
@@ -547,7 +547,7 @@ class MainStartupController(
         @JvmStatic
         fun getConfig() {
             val getConfigListJob = GetConfigListJob()
-            val api = ApiManager.getApi()
+            val api = ApiManager.getInstance()
             val call = api.configListWithCur
             call.enqueue(object : com.daltavia.core.common.api.Callback<GetConfigListJob> {
                 override fun onResponse(
@@ -568,7 +568,7 @@ class MainStartupController(
         @JvmStatic
         fun getVideoConfig() {
             val forceVideoConfigJob = ForceVideoConfigJob()
-            val api = ApiManager.getApi()
+            val api = ApiManager.getInstance()
             val call = api.videoConfigForce
             call.enqueue(object : com.daltavia.core.common.api.Callback<ForceVideoConfigJob> {
                 override fun onResponse(

@@ -22,23 +22,23 @@ import com.daltavia.ui.base.view.CustomTextHintDialog
 import app.common3.DeviceUtils
 import geo.resolveLocation
 import geo.uploadLocationAfterChanged
-import http.Call
-import http.Callback
-import http.Response2
+import retrofit2.Call
+import app.callback.Callback
+import retrofit2.Response
 import json.JsonSerializer
 import locating.LocationCallback
 import location.LocationManager
 import permission2.PermissionModule
 import privacy.LocationPermissionHelper
 import app.net.result.PermissionCallback
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import welvomex.WelvoMexManager
 import app.common2.ToastUtil
 import app.util5.DebugFlags
 import app.util5.PrefUtils
-import util.logDebug
-import util.logForced
-import util.logWarning
+import app.util5.logDebug
+import app.util5.logForced
+import app.util5.logWarning
 import java.util.HashMap
 
 /**
@@ -218,7 +218,7 @@ class MatchingLocationModule(private val context: Context) {
         logWarning(tag, "uploadLocation :: hasPermission = $hasPermission")
         params["locating"] = hasPermission.toString()
         logForced(tag, "uploadLocation ::\nparams = ${JsonSerializer().toJson(params)}")
-        ApiManager.getApi().postLocation(params).enqueue(object : Callback<ClientLocation> {
+        ApiManager.getInstance().postLocation(params).enqueue(object : Callback<ClientLocation> {
             override fun onFailure(call: Call<ClientLocation>?, error: Throwable?) {
                 logWarning("UserLocation", "MatchingLocationModule -> uploadLocation -> onFailure(exp = ${error?.message})")
                 // Nothing is retried and no listener is called on failure.
@@ -228,7 +228,7 @@ class MatchingLocationModule(private val context: Context) {
 
             override fun onResponse(
                 call: Call<ClientLocation>?,
-                response: Response2<ClientLocation>?
+                response: Response<ClientLocation>?
             ) {
                 logWarning("UserLocation", "MatchingLocationModule -> uploadLocation -> onResponse(success = ${response?.isSuccessful()})")
                 // Skips all handling once the context is invalid, including the member update and
@@ -243,7 +243,7 @@ class MatchingLocationModule(private val context: Context) {
                     // thread. The listener below may run before the save completes.
                     ExtCurrentMember.mine(context).apply {
                         current_location = body
-                        ThreadUtils.runAsync { ExtCurrentMember.save(context, this) }
+                        ThreadUtils.runInBackgroundTask { ExtCurrentMember.save(context, this) }
                     }
                     listener?.onLocationReceived(body)
 

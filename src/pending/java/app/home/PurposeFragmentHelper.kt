@@ -54,7 +54,7 @@ object PurposeFragmentHelper {
         // pending.
         isStartFragmentPurposeRequest = false
 
-        val api = ApiManager.getApi()
+        val api = ApiManager.getInstance()
         val call = api.getMakeFriendsPurpose()
         call.enqueue(PurposeFragmentCallback(context))
     }

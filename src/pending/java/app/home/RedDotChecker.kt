@@ -1,12 +1,12 @@
 package app.home
 
 import android.content.Context
-import channel.ChannelManager
+import app.channel.ChannelManager
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.me.bean.V2Member
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * Decides whether a red dot should be shown, from the member's status and prompt history kept in

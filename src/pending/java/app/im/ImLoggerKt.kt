@@ -1,9 +1,9 @@
 package app.im
 
-import logging.Logger
-import logging.LoggerFactory
+import app.logging.Logger
+import app.logging.Logger2
 
 /**
  * Shared logger for the im package, created once under the "core:im" tag.
  */
-val logger: Logger = LoggerFactory.create("core:im")
+val logger: Logger = Logger2.newLogger("core:im")

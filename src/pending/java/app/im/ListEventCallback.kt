@@ -6,5 +6,5 @@ interface ListEventCallback<T> {
     /**
      * Delivers messages as a batch rather than one call per message.
      */
-    fun onEvent(list: List<MessageBean<T>>)
+    fun onEvent(list: List<MessageBean<T>>?)
 }

@@ -18,7 +18,7 @@ class BitmapTarget(
     private var request: Request? = null
 
     override fun getSize(cb: SizeReadyCallback) {
-        ImageLoaderLogs.imageLoaderLogger.v(tag, "getSize()")
+        ImageLoaderLogs.imageLoaderLogger.verbose(tag, "getSize()")
         // Both values must be positive or SIZE_ORIGINAL; the defaults pass, so only explicit bad
         // sizes throw.
         if (Util.isValidDimensions(width, height)) {
@@ -35,40 +35,40 @@ class BitmapTarget(
     }
 
     override fun onStart() {
-        ImageLoaderLogs.imageLoaderLogger.v(tag, "onStart()")
+        ImageLoaderLogs.imageLoaderLogger.verbose(tag, "onStart()")
     }
 
     override fun onStop() {
-        ImageLoaderLogs.imageLoaderLogger.v(tag, "onStop()")
+        ImageLoaderLogs.imageLoaderLogger.verbose(tag, "onStop()")
     }
 
     override fun onDestroy() {
-        ImageLoaderLogs.imageLoaderLogger.v(tag, "onDestroy()")
+        ImageLoaderLogs.imageLoaderLogger.verbose(tag, "onDestroy()")
     }
 
     override fun onLoadStarted(placeholder: Drawable?) {
-        ImageLoaderLogs.imageLoaderLogger.v(tag, "onLoadStarted()")
+        ImageLoaderLogs.imageLoaderLogger.verbose(tag, "onLoadStarted()")
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
-        ImageLoaderLogs.imageLoaderLogger.v(tag, "onLoadFailed()")
+        ImageLoaderLogs.imageLoaderLogger.verbose(tag, "onLoadFailed()")
         // Failure is reported through the same callback as success, with null, so callers must
         // handle a null bitmap.
         callback?.onBitmapReady(null)
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        ImageLoaderLogs.imageLoaderLogger.v(tag, "onResourceReady()")
+        ImageLoaderLogs.imageLoaderLogger.verbose(tag, "onResourceReady()")
         // The transition is ignored; the bitmap is handed over as delivered.
         callback?.onBitmapReady(resource)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {
-        ImageLoaderLogs.imageLoaderLogger.v(tag, "onLoadCleared()")
+        ImageLoaderLogs.imageLoaderLogger.verbose(tag, "onLoadCleared()")
     }
 
     override fun getRequest(): Request? {
-        ImageLoaderLogs.imageLoaderLogger.v(tag, "getRequest()")
+        ImageLoaderLogs.imageLoaderLogger.verbose(tag, "getRequest()")
         return request
     }
 
@@ -77,7 +77,7 @@ class BitmapTarget(
      * getRequest.
      */
     override fun setRequest(request: Request?) {
-        ImageLoaderLogs.imageLoaderLogger.v(tag, "setRequest()")
+        ImageLoaderLogs.imageLoaderLogger.verbose(tag, "setRequest()")
         this.request = request
     }
 
@@ -85,6 +85,6 @@ class BitmapTarget(
      * Sizes are answered immediately in getSize, so no callback is ever held to remove.
      */
     override fun removeCallback(cb: SizeReadyCallback) {
-        ImageLoaderLogs.imageLoaderLogger.v(tag, "removeCallback()")
+        ImageLoaderLogs.imageLoaderLogger.verbose(tag, "removeCallback()")
     }
 }

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import imageloader.ImageLoaderLogs
 import text.isNullOrBlankLiteral
-import utils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.base.media.imageloader.CacheStrategy
 import com.daltavia.base.media.imageloader.ScaleType
 import java.io.File
@@ -92,10 +92,10 @@ object GlideImageLoader {
         // A null view, a null context or a context that ActivityUtils rejects only logs and
         // returns. Nothing is loaded and the view keeps its current content.
         if (imageView == null || context == null || !ActivityUtils.isValid(context)) {
-            ImageLoaderLogs.getImageLoaderLogger().e(TAG, "load :: context or ImageView is null")
+            ImageLoaderLogs.imageLoaderLogger.error(TAG, "load :: context or ImageView is null")
             return
         }
-        ImageLoaderLogs.getImageLoaderLogger().i(TAG, "load :: file = $file")
+        ImageLoaderLogs.imageLoaderLogger.info(TAG, "load :: file = $file")
         val requestBuilder: RequestBuilder<Drawable> = Glide.with(context)
             .load(file)
         loadRequestIntoView(
@@ -156,10 +156,10 @@ object GlideImageLoader {
         if (imageView == null || context == null || !ActivityUtils.isValid(context)
             || url.isNullOrBlank()
         ) {
-            ImageLoaderLogs.getImageLoaderLogger().e(TAG, "load :: context or ImageView is null")
+            ImageLoaderLogs.imageLoaderLogger.error(TAG, "load :: context or ImageView is null")
             return
         }
-        ImageLoaderLogs.getImageLoaderLogger().i(TAG, "load :: url = $url")
+        ImageLoaderLogs.imageLoaderLogger.info(TAG, "load :: url = $url")
         // The view's context is used directly here; it is the same object checked as context
         // above.
         val requestBuilder = Glide.with(imageView.context).load(url)
@@ -188,10 +188,10 @@ object GlideImageLoader {
         val context: Context? = if (imageView != null) imageView.context else null
         // A null resId is rejected here and treated like a missing view.
         if (imageView == null || context == null || !ActivityUtils.isValid(context) || resId == null) {
-            ImageLoaderLogs.getImageLoaderLogger().e(TAG, "load :: context or ImageView is null")
+            ImageLoaderLogs.imageLoaderLogger.error(TAG, "load :: context or ImageView is null")
             return
         }
-        ImageLoaderLogs.getImageLoaderLogger().i(TAG, "load :: resId = $resId")
+        ImageLoaderLogs.imageLoaderLogger.info(TAG, "load :: resId = $resId")
         val requestBuilder = Glide.with(context).load(resId)
 
         loadRequestIntoView(
@@ -234,7 +234,7 @@ object GlideImageLoader {
     ) {
         val context: Context? = if (imageView != null) imageView.context else null
         if (imageView == null || context == null || !ActivityUtils.isValid(context)) {
-            ImageLoaderLogs.getImageLoaderLogger().e(TAG, "loadGift :: context or ImageView not exist")
+            ImageLoaderLogs.imageLoaderLogger.error(TAG, "loadGift :: context or ImageView not exist")
             return
         }
         // asGif is called before load, so this request is typed RequestBuilder<GifDrawable>. It
@@ -263,7 +263,7 @@ object GlideImageLoader {
         // Unlike load(ImageView?, File), this checks that the file exists. A missing file returns
         // before any request, so the callback is not invoked.
         if (context == null || !ActivityUtils.isValid(context) || file == null || !file.exists()) {
-            ImageLoaderLogs.getImageLoaderLogger()
+            ImageLoaderLogs.imageLoaderLogger
                 .e(TAG, "customLoad(Context, File?, ImageCallback) :: context or file not exist")
             return
         }
@@ -312,14 +312,14 @@ object GlideImageLoader {
         // This uses isNullOrBlankLiteral rather than isNullOrBlank, so the url check may differ
         // from load(ImageView?, String?).
         if (context == null || !ActivityUtils.isValid(context) || isNullOrBlankLiteral(url)) {
-            ImageLoaderLogs.getImageLoaderLogger()
+            ImageLoaderLogs.imageLoaderLogger
                 .e(
                     TAG,
                     "customLoad(Context, String, Int, Int, Boolean, Number, Number, CacheType, ImageCallback) :: context is Null"
                 )
             return
         }
-        ImageLoaderLogs.getImageLoaderLogger().v(TAG, "customLoad :: url = $url")
+        ImageLoaderLogs.imageLoaderLogger.verbose(TAG, "customLoad :: url = $url")
         val requestBuilder: RequestBuilder<Bitmap> = Glide.with(context)
             .asBitmap()
             .load(url)
@@ -518,7 +518,7 @@ object GlideImageLoader {
             target: Target<Bitmap>?,
             isFirstResource: Boolean,
         ): Boolean {
-            ImageLoaderLogs.getImageLoaderLogger().e(
+            ImageLoaderLogs.imageLoaderLogger.error(
                 TAG,
                 "customLoad :: error with ${e?.message}, model = $model, call_stack = ${
                     Log.getStackTraceString(exception)
@@ -552,7 +552,7 @@ object GlideImageLoader {
             target: Target<T>?,
             isFirstResource: Boolean,
         ): Boolean {
-            ImageLoaderLogs.getImageLoaderLogger().e(
+            ImageLoaderLogs.imageLoaderLogger.error(
                 TAG,
                 "load :: error with ${e?.message}, model = ${model}, call_stack = ${
                     Log.getStackTraceString(exception)

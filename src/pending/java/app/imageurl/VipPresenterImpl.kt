@@ -1,6 +1,6 @@
 package app.imageurl
 
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -12,7 +12,7 @@ import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.FennoRiaMember
-import com.daltavia.ui.me.bean.RequestMemberList
+import com.daltavia.business.moment.publish.bean.RequestMemberList
 
 class VipPresenterImpl(private val view: VipView, private val model: VipDataSource) : VipPresenter {
     private var requestBanners = true

@@ -66,12 +66,12 @@ class ActivityRecord(activity: Activity) {
 
         if (lastOp.op == LifecycleOp.RESUME && initOp != null && resumeOp != null) {
             cost = resumeOp.at - initOp.at
-            ApmLoggers.getLogger().i(
+            ApmLoggers.getLogger().info(
                 tag,
                 "getRenderCost :: lastOp = ${lastOp.op} initAt = ${initOp.at}, resumeAt = ${resumeOp.at}, cost = $cost"
             )
         } else {
-            ApmLoggers.getLogger().v(
+            ApmLoggers.getLogger().verbose(
                 tag,
                 "getRenderCost :: lastOp = ${lastOp.op}, not match requirement"
             )

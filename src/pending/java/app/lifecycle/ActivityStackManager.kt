@@ -7,7 +7,7 @@ import app.util2.TextPadder
 import com.daltavia.apm.core.tools.monitor.MonitorManager
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.apm.core.tools.monitor.jobs.activity.startup2.StartupData2
-import com.daltavia.apm.core.tools.monitor.jobs.function.AsmFunctionHelper
+import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 
 object ActivityStackManager {
 
@@ -33,7 +33,7 @@ object ActivityStackManager {
         // The oldest activity still resumed is taken as the one first shown.
         val launcher = activityStack.firstOrNull { it.isResumed }
 
-        ApmLoggers.getLogger().v(tag, "getFirstActivity :: launcher = $launcher")
+        ApmLoggers.getLogger().verbose(tag, "getFirstActivity :: launcher = $launcher")
         return launcher
     }
 
@@ -69,7 +69,7 @@ object ActivityStackManager {
         // the report flag is reset here so the next RESUME reports it.
         if (warmStart && op == LifecycleOp.INIT && isStackEmpty()) {
             startReported = false
-            ApmLoggers.getLogger().i(
+            ApmLoggers.getLogger().info(
                 tag,
                 "record :: reset warm start, activities = ${
                     activityStack.joinToString(
@@ -141,7 +141,7 @@ object ActivityStackManager {
             if (createAt <= 0) -1L
             else resumeAt - createAt
         }
-        ApmLoggers.getLogger().i(
+        ApmLoggers.getLogger().info(
             tag,
             "reportStartUp :: startType = ${data.start_type}, cost = ${data.cost}, name = ${activity.activityName}"
         )

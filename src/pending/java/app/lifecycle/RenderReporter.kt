@@ -31,18 +31,18 @@ object RenderReporter {
                 data.activityName = record.activityName
                 data.renderCost = renderCost
                 MonitorManager.arrangeData(data)
-                ApmLoggers.getLogger().i(
+                ApmLoggers.getLogger().info(
                     tag,
                     "reportDrawn :: activity = ${record.activityName}, cost = $renderCost"
                 )
             } else {
-                ApmLoggers.getLogger().e(
+                ApmLoggers.getLogger().error(
                     tag,
                     "reportDrawn :: activity = ${record.activityName}, error, unable to get render cost"
                 )
             }
         } else {
-            ApmLoggers.getLogger().v(
+            ApmLoggers.getLogger().verbose(
                 tag,
                 "reportDrawn :: activity = ${record.activityName}, duplicate, skipped"
             )

@@ -61,7 +61,7 @@ import com.daltavia.ui.me.bean.MemberBrand;
 import com.daltavia.ui.me.bean.SingleTeamInfo;
 import com.daltavia.ui.me.bean.V2Member;
 
-import obtenix.GiftOperationBannerManager;
+import com.daltavia.ui.gift.widget.GiftOperationBannerManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,13 +77,12 @@ import app.rtc.LiveStatus2;
 
 import network.ApiClientManager;
 
-import q40.r_2;
+import retrofit2.Response;
 
 import app.common3.ResultCode;
 
 import app.analytics2.RoomTypeTracker;
-import sensors.SensorsTracker;
-
+import app.analytics2.SensorsTracker;
 import app.statistics.SourceTracker;
 
 import app.common2.ToastUtil;
@@ -155,7 +154,7 @@ public class LiveVideoManager {
      */
     public boolean audioMicReady;
 
-    public q40.d_2<VideoRoom> inviteCallback;
+    public retrofit2.Callback<VideoRoom> inviteCallback;
 
     public LiveVideoManager() {
         logTag = LiveVideoManager.class.getSimpleName();
@@ -169,16 +168,16 @@ public class LiveVideoManager {
         // Shared callback for every inviteAfter request. A "success" status for a different room
         // id replaces the room, tears down the current session and rejoins channels; "refuse" is
         // silent and any other status shows a "too late" toast.
-        inviteCallback = new q40.d_2<VideoRoom>() {
+        inviteCallback = new retrofit2.Callback<VideoRoom>() {
             @Override
-            public void onResponse(q40.b<VideoRoom> call, r_2<VideoRoom> response) {
+            public void onResponse(retrofit2.Call<VideoRoom> call, Response<VideoRoom> response) {
                 // Drops the result if the screen is gone, so no navigation or toast fires on a
                 // dead context.
                 if (!ActivityUtils.isActivityValid(context)) {
                     return;
                 }
-                if (response.e()) {
-                    VideoRoom room = response.a();
+                if (response.isSuccessful()) {
+                    VideoRoom room = response.body();
                     if (room != null) {
                         if (room.invited_info != null && "no_rose_accept".equals(room.invited_info.status)) {//玫瑰花不足
                             AppNavigator.buyRoseFromAction(context, "click_accept_video_invite_no_rose%page_live_video_room");
@@ -213,7 +212,7 @@ public class LiveVideoManager {
             }
 
             @Override
-            public void onFailure(q40.b<VideoRoom> call, Throwable t) {
+            public void onFailure(retrofit2.Call<VideoRoom> call, Throwable t) {
                 LogHelperKt.logWarning(logTag, "apiPostInviteResult :: onFailure :: t = " + t.getMessage());
                 ApiManager.showNetworkError(context, "请求失败", t);
             }
@@ -336,18 +335,18 @@ public class LiveVideoManager {
                 roomExt != null ? roomExt.getFromWho() : "",
                 fromSource, new LiveRoomHelper.RoomInfoCallback() {
                     @Override
-                    public void onSuccess2(r_2<VideoRoom> response) {
+                    public void onSuccess2(Response<VideoRoom> response) {
                         if (callback != null) {
                             // The caller's callback sees the raw response body before
                             // doVideoRoomResponse applies it, so it may get null.
-                            callback.onRoomLoaded(response.a());
+                            callback.onRoomLoaded(response.body());
                         }
                         doVideoRoomResponse(response, isCreated, mode);
                         SensorsTracker.instance.trackEnterLiveRoomFail(ExtVideoRoomKt.getdotPage(room), room.room_id, "成功", fromSource + "");
                     }
 
                     @Override
-                    public void onError2(r_2<VideoRoom> response) {
+                    public void onError2(Response<VideoRoom> response) {
                         // Marks setup as failed so other code can tell the room never loaded.
                         initFailed = true;
                         ApiResult error = null;
@@ -400,19 +399,19 @@ public class LiveVideoManager {
             LogHelperKt.logInfo(logTag, "getOrReportSessionId :: liveMember is null, skipped, sessionId = " + sessionId);
             return;
         }
-        ApiManager.getApi().postRecomSession(videoRoom.room_id,
+        ApiManager.getInstance().postRecomSession(videoRoom.room_id,
                 sessionId,
                 from,
                 videoRoom.recom_id,
                 videoRoom.mode,
                 liveMember.member_id,
                 ExtVideoRoomKt.getOppositeGenderId(videoRoom, InviteDialogGuard.getAppContext()))
-                .h(new q40.d_2<ApiResult>() {
+                .enqueue(new retrofit2.Callback<ApiResult>() {
                     @Override
-                    public void onResponse(q40.b<ApiResult> call, r_2<ApiResult> response) {
+                    public void onResponse(retrofit2.Call<ApiResult> call, Response<ApiResult> response) {
                         VideoRoom videoRoom = roomState.getVideoRoom();
-                        ApiResult result = response.a();
-                        if (ActivityUtils.isActivityValid(context) && videoRoom != null && response.e() && result != null && !StringUtils.isEmptyString(result.session_id) && from.equals("join")) {
+                        ApiResult result = response.body();
+                        if (ActivityUtils.isActivityValid(context) && videoRoom != null && response.isSuccessful() && result != null && !StringUtils.isEmptyString(result.session_id) && from.equals("join")) {
                             LogHelperKt.logInfo(logTag, "getOrReportSessionId :: onResponse : handle result, sessionId = " + sessionId);
                             videoRoom.session_id = result.session_id;
                         } else {
@@ -421,7 +420,7 @@ public class LiveVideoManager {
                     }
 
                     @Override
-                    public void onFailure(q40.b<ApiResult> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResult> call, Throwable t) {
                     }
                 });
     }
@@ -431,12 +430,12 @@ public class LiveVideoManager {
      */
     public void loadRoomExtendInfo(final VideoRoom room, final boolean isCreated) {
         List<String> audienceIds = ExtVideoRoomKt.getStageAllMemberIds(room);
-        ApiManager.getApi().getVideoRoomBaseExtend(room.room_id, audienceIds)
-                .h(new q40.d_2<VideoRoomBaseExtendBean>() {
+        ApiManager.getInstance().getVideoRoomBaseExtend(room.room_id, audienceIds)
+                .enqueue(new retrofit2.Callback<VideoRoomBaseExtendBean>() {
                     @Override
-                    public void onResponse(q40.b<VideoRoomBaseExtendBean> call, r_2<VideoRoomBaseExtendBean> response) {
-                        if (response.e()) {
-                            final VideoRoomBaseExtendBean body = response.a();
+                    public void onResponse(retrofit2.Call<VideoRoomBaseExtendBean> call, Response<VideoRoomBaseExtendBean> response) {
+                        if (response.isSuccessful()) {
+                            final VideoRoomBaseExtendBean body = response.body();
                             updateMembersFromExtend(body, roomState.getVideoRoom());
                             if (body != null) {
                                 //设置房间在线成员
@@ -457,7 +456,7 @@ public class LiveVideoManager {
                     }
 
                     @Override
-                    public void onFailure(q40.b<VideoRoomBaseExtendBean> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<VideoRoomBaseExtendBean> call, Throwable t) {
                     }
                 });
     }
@@ -466,12 +465,12 @@ public class LiveVideoManager {
      * 轮播单身男生关播提醒
      */
     public void checkStopLiveRemind() {
-        ApiManager.getApi().getLiveStatusList(1, false, "").h(new q40.d_2<List<LiveStatus>>() {
+        ApiManager.getInstance().getLiveStatusList(1, false, "").enqueue(new retrofit2.Callback<List<LiveStatus>>() {
             @Override
-            public void onResponse(q40.b<List<LiveStatus>> call, r_2<List<LiveStatus>> response) {
+            public void onResponse(retrofit2.Call<List<LiveStatus>> call, Response<List<LiveStatus>> response) {
                 if (!ActivityUtils.isActivityValid(context)) return;
-                if (response != null && response.e()) {
-                    List<LiveStatus> statusList = response.a();
+                if (response != null && response.isSuccessful()) {
+                    List<LiveStatus> statusList = response.body();
                     boolean isSingle = false;
                     VideoRoomHolder roomHolder = roomState;
                     VideoRoom videoRoom = null;
@@ -500,24 +499,24 @@ public class LiveVideoManager {
             }
 
             @Override
-            public void onFailure(q40.b<List<LiveStatus>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<LiveStatus>> call, Throwable t) {
 
             }
         });
     }
 
     public void loadStopLiveMission() {
-        ApiManager.getApi().getCupidDaySummaryMissionByScene("close_room").h(new q40.d_2<LiveblindDataMission>() {
+        ApiManager.getInstance().getCupidDaySummaryMissionByScene("close_room").enqueue(new retrofit2.Callback<LiveblindDataMission>() {
             @Override
-            public void onResponse(q40.b<LiveblindDataMission> call, r_2<LiveblindDataMission> response) {
+            public void onResponse(retrofit2.Call<LiveblindDataMission> call, Response<LiveblindDataMission> response) {
                 if (!ActivityUtils.isActivityValid(context)) return;
-                if (response.e() && response.a() != null) {
-                    view.getStopLiveRoomMatchMaker(response.a());
+                if (response.isSuccessful() && response.body() != null) {
+                    view.getStopLiveRoomMatchMaker(response.body());
                 }
             }
 
             @Override
-            public void onFailure(q40.b<LiveblindDataMission> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LiveblindDataMission> call, Throwable t) {
 
             }
         });
@@ -528,18 +527,18 @@ public class LiveVideoManager {
      * and must accept it.
      */
     public void loadVideoBanner(String roomId, String memberId) {
-        ApiManager.getApi().getVideoRoomOperation(roomId, memberId).h(new q40.d_2<VideoBannerModel>() {
+        ApiManager.getInstance().getVideoRoomOperation(roomId, memberId).enqueue(new retrofit2.Callback<VideoBannerModel>() {
             @Override
-            public void onResponse(q40.b<VideoBannerModel> call, r_2<VideoBannerModel> response) {
+            public void onResponse(retrofit2.Call<VideoBannerModel> call, Response<VideoBannerModel> response) {
                 if (!ActivityUtils.isActivityValid(context)) return;
-                if (!response.e()) {
+                if (!response.isSuccessful()) {
                     ApiManager.showResponseResult(context, response);
                 }
-                view.refreshVideoBannerList(response.a());
+                view.refreshVideoBannerList(response.body());
             }
 
             @Override
-            public void onFailure(q40.b<VideoBannerModel> call, Throwable t) {
+            public void onFailure(retrofit2.Call<VideoBannerModel> call, Throwable t) {
                 ApiManager.showNetworkError(context, "请求失败", t);
             }
         });
@@ -564,12 +563,12 @@ public class LiveVideoManager {
         params.put("tag", "LiveVideoManager");
         params.put("target_id", targetId);
         ApmSdk.getCache().recordAction("/action/down_video_mic", params);
-        ApiManager.getApi().hangUpVideoRoom(room.room_id, room.member.member_id, targetId).h(new q40.d_2<VideoRoom>() {
+        ApiManager.getInstance().hangUpVideoRoom(room.room_id, room.member.member_id, targetId).enqueue(new retrofit2.Callback<VideoRoom>() {
             @Override
-            public void onResponse(q40.b<VideoRoom> call, r_2<VideoRoom> response) {
+            public void onResponse(retrofit2.Call<VideoRoom> call, Response<VideoRoom> response) {
                 if (!ActivityUtils.isActivityValid(context)) return;
-                if (response.e()) {
-                    VideoRoom body = response.a();
+                if (response.isSuccessful()) {
+                    VideoRoom body = response.body();
                     if (body != null) {
                         LogHelperKt.logForced(logTag, "refreshVideoRoom----------- hangUpLiveVideo ");
                         roomState.setVideoRoomIfSameRoom(body);
@@ -586,7 +585,7 @@ public class LiveVideoManager {
             }
 
             @Override
-            public void onFailure(q40.b<VideoRoom> call, Throwable t) {
+            public void onFailure(retrofit2.Call<VideoRoom> call, Throwable t) {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 if (context instanceof Activity && room.unvisible) {
                     ((Activity) context).finish();
@@ -678,12 +677,12 @@ public class LiveVideoManager {
      */
     public void loadAwardMission(final boolean showTaskView) {
         //奖励任务
-        ApiManager.getApi().getCupidDaySummaryMission().h(new q40.d_2<LiveblindDataMission>() {
+        ApiManager.getInstance().getCupidDaySummaryMission().enqueue(new retrofit2.Callback<LiveblindDataMission>() {
             @Override
-            public void onResponse(q40.b<LiveblindDataMission> call, r_2<LiveblindDataMission> response) {
+            public void onResponse(retrofit2.Call<LiveblindDataMission> call, Response<LiveblindDataMission> response) {
                 if (!ActivityUtils.isActivityValid(context)) return;
-                LiveblindDataMission body = response.a();
-                if (response.e()) {
+                LiveblindDataMission body = response.body();
+                if (response.isSuccessful()) {
                     if (showTaskView) {
                         //显示任务悬浮窗
                         view.showTaskView(body);
@@ -711,7 +710,7 @@ public class LiveVideoManager {
             }
 
             @Override
-            public void onFailure(q40.b<LiveblindDataMission> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LiveblindDataMission> call, Throwable t) {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 ApiManager.showNetworkError(context, "请求失败", t);
             }
@@ -722,18 +721,18 @@ public class LiveVideoManager {
      * 新年模式公益活动进度
      */
     public void loadNewYearChallenge() {
-        ApiManager.getApi().getNewYearChallenge().h(new q40.d_2<NewYearChallengeBean>() {
+        ApiManager.getInstance().getNewYearChallenge().enqueue(new retrofit2.Callback<NewYearChallengeBean>() {
             @Override
-            public void onResponse(q40.b<NewYearChallengeBean> call, r_2<NewYearChallengeBean> response) {
+            public void onResponse(retrofit2.Call<NewYearChallengeBean> call, Response<NewYearChallengeBean> response) {
                 NewYearChallengeBean body;
-                if (response.e() && (body = response.a()) != null) {
+                if (response.isSuccessful() && (body = response.body()) != null) {
                     view.yearChallengeBean(body);
                 }
             }
 
 
             @Override
-            public void onFailure(q40.b<NewYearChallengeBean> call, Throwable t) {
+            public void onFailure(retrofit2.Call<NewYearChallengeBean> call, Throwable t) {
 
             }
         });
@@ -756,13 +755,13 @@ public class LiveVideoManager {
         params.put("seat", seat);
         ApmSdk.getCache().recordAction("/action/down_audio_mic", params);
         final String finalSeat = seat;
-        ApiManager.getApi().hangUpAudio(roomId, targetId, seat).h(new q40.d_2<VideoRoom>() {
+        ApiManager.getInstance().hangUpAudio(roomId, targetId, seat).enqueue(new retrofit2.Callback<VideoRoom>() {
             @Override
-            public void onResponse(q40.b<VideoRoom> call, r_2<VideoRoom> response) {
+            public void onResponse(retrofit2.Call<VideoRoom> call, Response<VideoRoom> response) {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 VideoRoom body;
-                if (response.e()) {
-                    if (response.a() != null && (body = response.a()) != null) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null && (body = response.body()) != null) {
                         if (body.code <= 200) {
                             if (audienceSeat.equals(finalSeat)) {
                                 setAudienceAudioMembers(body.audience_audio_live_members);
@@ -784,7 +783,7 @@ public class LiveVideoManager {
             }
 
             @Override
-            public void onFailure(q40.b<VideoRoom> call, Throwable t) {
+            public void onFailure(retrofit2.Call<VideoRoom> call, Throwable t) {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 ApiManager.showNetworkError(context, "请求失败:", t);
             }
@@ -903,17 +902,17 @@ public class LiveVideoManager {
         LogHelperKt.logWarning(logTag, "acceptNewUser :: id=" + memberId + ",roomId=" + roomId);
         ApiClientManager.INSTANCE.getService(ApiService.class).acceptReception(memberId, roomId).h(new ResponseCallback<Object>() {
             @Override
-            public void onError(@NonNull q40.b<ResponseBaseBean<Object>> call, @Nullable com.daltavia.core.common.api.ApiResult result) {
+            public void onError(@NonNull retrofit2.Call<ResponseBaseBean<Object>> call, @Nullable com.daltavia.core.common.api.ApiResult result) {
 
             }
 
             @Override
-            public void onFailure(@NonNull q40.b<ResponseBaseBean<Object>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<ResponseBaseBean<Object>> call, @NonNull Throwable t) {
 
             }
 
             @Override
-            public void onSuccess(@NonNull q40.b<ResponseBaseBean<Object>> call, @Nullable Object data) {
+            public void onSuccess(@NonNull retrofit2.Call<ResponseBaseBean<Object>> call, @Nullable Object data) {
 
             }
         });
@@ -927,19 +926,19 @@ public class LiveVideoManager {
         if (room == null) {
             return;
         }
-        ApiManager.getApi().getVideoRoomMicContribution(room.room_id).h(new q40.d_2<List<LiveContribution>>() {
+        ApiManager.getInstance().getVideoRoomMicContribution(room.room_id).enqueue(new retrofit2.Callback<List<LiveContribution>>() {
             @Override
-            public void onResponse(q40.b<List<LiveContribution>> call, r_2<List<LiveContribution>> response) {
+            public void onResponse(retrofit2.Call<List<LiveContribution>> call, Response<List<LiveContribution>> response) {
                 if (!ActivityUtils.isActivityValid(context)) return;
-                if (response.e()) {
-                    view.refreshContribution(response.a());
+                if (response.isSuccessful()) {
+                    view.refreshContribution(response.body());
                 } else {
                     LogHelperKt.logWarning(logTag, "refreshContribution :: onResponse :: failure, error = " + ApiManager.getErrorMessage(context, response));
                 }
             }
 
             @Override
-            public void onFailure(q40.b<List<LiveContribution>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<LiveContribution>> call, Throwable t) {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 LogHelperKt.logWarning(logTag, "refreshContribution :: onFailure :: message = " + t.getMessage());
             }
@@ -958,7 +957,7 @@ public class LiveVideoManager {
         params.put("tag", "LiveVideoManager");
         params.put("action", micRole + "");
         ApmSdk.getCache().recordAction("/action/operate_invite_mic", params);
-        ApiManager.getApi().inviteAfter(currentMember.id, msgId, micRole, list, roomState.getVideoRoom() != null && roomState.getVideoRoom().recom_id != null ? roomState.getVideoRoom().recom_id : "")
+        ApiManager.getInstance().inviteAfter(currentMember.id, msgId, micRole, list, roomState.getVideoRoom() != null && roomState.getVideoRoom().recom_id != null ? roomState.getVideoRoom().recom_id : "")
                 .h(inviteCallback);
     }
 
@@ -1036,12 +1035,12 @@ public class LiveVideoManager {
         if (StringUtils.isEmptyString(roomId)) {
             return;
         }
-        ApiManager.getApi().sendEmptyInvite(roomId).h(new q40.d_2<LiveCommentMessage>() {
+        ApiManager.getInstance().sendEmptyInvite(roomId).enqueue(new retrofit2.Callback<LiveCommentMessage>() {
             @Override
-            public void onResponse(q40.b<LiveCommentMessage> call, r_2<LiveCommentMessage> response) {
+            public void onResponse(retrofit2.Call<LiveCommentMessage> call, Response<LiveCommentMessage> response) {
                 if (!ActivityUtils.isActivityValid(context)) return;
-                if (response.e()) {
-                    LiveCommentMessage body = response.a();
+                if (response.isSuccessful()) {
+                    LiveCommentMessage body = response.body();
                     LogHelperKt.logWarning(logTag, "maleEmptyInvite Body is " + body);
                     if (body != null) {
                         String inviteId = body.getInvite_id();
@@ -1055,7 +1054,7 @@ public class LiveVideoManager {
             }
 
             @Override
-            public void onFailure(q40.b<LiveCommentMessage> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LiveCommentMessage> call, Throwable t) {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 ApiManager.showNetworkError(context, "请求失败:", t);
             }
@@ -1088,25 +1087,25 @@ public class LiveVideoManager {
         params.put("tag", "LiveVideoManager");
         params.put("target_id", requestedCheckList.toString());
         ApmSdk.getCache().recordAction("/action/invite_user", params);
-        ApiManager.getApi().inviteVideoRoomMembers(currentMember.id, requestedCheckList, free, inviteSource, inviteMode, checkHasFreeInviteCount, roseCount)
-                .h(new q40.d_2<ApiResult>() {
+        ApiManager.getInstance().inviteVideoRoomMembers(currentMember.id, requestedCheckList, free, inviteSource, inviteMode, checkHasFreeInviteCount, roseCount)
+                .enqueue(new retrofit2.Callback<ApiResult>() {
                     @Override
-                    public void onResponse(q40.b<ApiResult> call, r_2<ApiResult> response) {
+                    public void onResponse(retrofit2.Call<ApiResult> call, Response<ApiResult> response) {
                         if (!ActivityUtils.isActivityValid(context)) return;
                         inviteEnabled = true;
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             view.showInviteText(sex, roomState.getVideoRoom());
                         } else {
                             ApiResult result = ApiManager.showResponseResult(context, response);
                             handleInviteConflict(result, sex);
                         }
                         if (callback != null) {
-                            callback.onFinish(response.e());
+                            callback.onFinish(response.isSuccessful());
                         }
                     }
 
                     @Override
-                    public void onFailure(q40.b<ApiResult> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResult> call, Throwable t) {
                         if (!ActivityUtils.isActivityValid(context)) return;
                         ApiManager.showNetworkError(context, "请求失败", t);
                         if (callback != null) {
@@ -1230,15 +1229,15 @@ public class LiveVideoManager {
     public void refreshAudienceMicFromServer() {
         String roomId = roomState.getVideoRoom() != null ? roomState.getVideoRoom().room_id : "";
         if (pendingRequests.addAndGet(1) == 1) {
-            ApiManager.getApi().getAudienceAudioMicList(roomId).h(new q40.d_2<ResponseBaseBean<VideoRoom>>() {
+            ApiManager.getInstance().getAudienceAudioMicList(roomId).enqueue(new retrofit2.Callback<ResponseBaseBean<VideoRoom>>() {
                 @Override
-                public void onResponse(q40.b<ResponseBaseBean<VideoRoom>> call, r_2<ResponseBaseBean<VideoRoom>> response) {
-                    if (!response.e()) {
+                public void onResponse(retrofit2.Call<ResponseBaseBean<VideoRoom>> call, Response<ResponseBaseBean<VideoRoom>> response) {
+                    if (!response.isSuccessful()) {
                         scheduleNextAudioRequest();
                         return;
                     }
                     VideoRoom videoRoom;
-                    if (!(response.a() == null || response.a().getCode() > 200) && (videoRoom = response.a().getData()) != null) {
+                    if (!(response.body() == null || response.body().getCode() > 200) && (videoRoom = response.body().getData()) != null) {
                         setAudienceAudioMembers(videoRoom.audience_audio_live_members);
                         setAudienceNormalMembers(videoRoom.audience_normal_members);
                         view.refreshAudienceAuidioMic();
@@ -1247,7 +1246,7 @@ public class LiveVideoManager {
                 }
 
                 @Override
-                public void onFailure(q40.b<ResponseBaseBean<VideoRoom>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBaseBean<VideoRoom>> call, Throwable t) {
                     scheduleNextAudioRequest();
                 }
             });
@@ -1267,26 +1266,26 @@ public class LiveVideoManager {
 
     public void loadAudienceNormalMembers() {
         String roomId = roomState.getVideoRoom() != null ? roomState.getVideoRoom().room_id : "";
-        ApiManager.getApi().getAudienceAudioOnMic(roomId).h(new q40.d_2<ResponseBaseBean<VideoRoom>>() {
+        ApiManager.getInstance().getAudienceAudioOnMic(roomId).enqueue(new retrofit2.Callback<ResponseBaseBean<VideoRoom>>() {
             @Override
-            public void onResponse(q40.b<ResponseBaseBean<VideoRoom>> call, r_2<ResponseBaseBean<VideoRoom>> response) {
+            public void onResponse(retrofit2.Call<ResponseBaseBean<VideoRoom>> call, Response<ResponseBaseBean<VideoRoom>> response) {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 VideoRoom body;
-                if (response.e() && response.a() != null && response.a().getCode() <= 200) {
+                if (response.isSuccessful() && response.body() != null && response.body().getCode() <= 200) {
                     audioMicReady = true;
-                    if (response.a() != null && (body = response.a().getData()) != null) {
+                    if (response.body() != null && (body = response.body().getData()) != null) {
                         //保存用户连麦进入
                         SourceTracker.Companion.getInstance().setEntry(SourceTracker.ClickEntry.VIDEO_AUDIO_MIC);
                         setAudienceNormalMembers(body.audience_normal_members);
                         view.refreshAudienceAuidioMic();
                     }
-                } else if (response.a() != null && response.a().getError() != null) {
-                    ToastUtil.showText(response.a().getError());
+                } else if (response.body() != null && response.body().getError() != null) {
+                    ToastUtil.showText(response.body().getError());
                 }
             }
 
             @Override
-            public void onFailure(q40.b<ResponseBaseBean<VideoRoom>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBaseBean<VideoRoom>> call, Throwable t) {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 ApiManager.showNetworkError(context, "请求失败:", t);
             }
@@ -1327,13 +1326,13 @@ public class LiveVideoManager {
         params.put("seat", seat);
         ApmSdk.getCache().recordAction("/action/apply_audio_mic", params);
         String roomId = roomState.getVideoRoom() != null ? roomState.getVideoRoom().room_id : "";
-        ApiManager.getApi().dealAudioInvite(roomId, seat).h(new q40.d_2<VideoRoom>() {
+        ApiManager.getInstance().dealAudioInvite(roomId, seat).enqueue(new retrofit2.Callback<VideoRoom>() {
             @Override
-            public void onResponse(q40.b<VideoRoom> call, r_2<VideoRoom> response) {
+            public void onResponse(retrofit2.Call<VideoRoom> call, Response<VideoRoom> response) {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 VideoRoom body;
-                if (response.e()) {
-                    if ((body = response.a()) != null && body.code <= 200) {
+                if (response.isSuccessful()) {
+                    if ((body = response.body()) != null && body.code <= 200) {
                         SourceTracker.Companion.getInstance().setEntry(SourceTracker.ClickEntry.VIDEO_AUDIO_MIC);
                         if (audienceSeat.equals(seat)) {
                             setAudienceNormalMembers(body.audience_normal_members);
@@ -1353,7 +1352,7 @@ public class LiveVideoManager {
             }
 
             @Override
-            public void onFailure(q40.b<VideoRoom> call, Throwable t) {
+            public void onFailure(retrofit2.Call<VideoRoom> call, Throwable t) {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 ApiManager.showNetworkError(context, "请求失败:", t);
             }
@@ -1422,14 +1421,14 @@ public class LiveVideoManager {
         params.put("target_id", targetId);
         params.put("can_speak", (action == 1) ? "true" : "false");
         ApmSdk.getCache().recordAction("/action/switch_audio_mic", params);
-        ApiManager.getApi().switchAudioMic(roomId, targetId, activeseat, action).h(new q40.d_2<VideoRoom>() {
+        ApiManager.getInstance().switchAudioMic(roomId, targetId, activeseat, action).enqueue(new retrofit2.Callback<VideoRoom>() {
             @Override
-            public void onResponse(q40.b<VideoRoom> call, r_2<VideoRoom> response) {
+            public void onResponse(retrofit2.Call<VideoRoom> call, Response<VideoRoom> response) {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 VideoRoom body;
 
-                if (response.e()) {
-                    if ((body = response.a()) != null && body.code <= 200) {
+                if (response.isSuccessful()) {
+                    if ((body = response.body()) != null && body.code <= 200) {
                         if (!audienceSeat.equals(activeseat)) {
                             setAudioLiveMembers(body.audio_live_members);
                         }
@@ -1451,7 +1450,7 @@ public class LiveVideoManager {
 
 
             @Override
-            public void onFailure(q40.b<VideoRoom> call, Throwable t) {
+            public void onFailure(retrofit2.Call<VideoRoom> call, Throwable t) {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 ApiManager.showNetworkError(context, "请求失败:", t);
             }
@@ -1513,14 +1512,14 @@ public class LiveVideoManager {
             roomMode = (roomState.isPaused() ? 1 : 0);
         }
         LogHelperKt.logWarning(logTag, "mode  =  " + roomMode);
-        ApiManager.getApi().enableVideoRoom(currentMember.id, liveType, roomState.isPaused(), "1", roomMode, apiKey)
-                .h(new q40.d_2<VideoRoom>() {
+        ApiManager.getInstance().enableVideoRoom(currentMember.id, liveType, roomState.isPaused(), "1", roomMode, apiKey)
+                .enqueue(new retrofit2.Callback<VideoRoom>() {
                     @Override
-                    public void onResponse(q40.b<VideoRoom> call, r_2<VideoRoom> response) {
+                    public void onResponse(retrofit2.Call<VideoRoom> call, Response<VideoRoom> response) {
                         if (!ActivityUtils.isActivityValid(context) || view.isReleaseFragment()) return;
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             VideoRoom body;
-                            if ((body = response.a()) != null) {
+                            if ((body = response.body()) != null) {
                                 LogHelperKt.logWarning(logTag, "body  =  " + body);
                                 setAudioLiveMembers(body.audio_live_members);
                                 setAudienceAudioMembers(body.audience_audio_live_members);
@@ -1553,7 +1552,7 @@ public class LiveVideoManager {
                     }
 
                     @Override
-                    public void onFailure(q40.b<VideoRoom> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<VideoRoom> call, Throwable t) {
                         if (!ActivityUtils.isActivityValid(context)) return;
                         if (isCreated) {
                             view.showErrorMsgLayout("相亲房间初始化异常\n" + ApiManager.buildErrorMessage(context, "请求失败", t));
@@ -1595,15 +1594,15 @@ public class LiveVideoManager {
      * apiKey here carries the request mode and is only logged. Member lists are replaced only on
      * creation. The join session report is sent once per manager through joinReported.
      */
-    public final void doVideoRoomResponse(r_2<VideoRoom> response, boolean isCreated, int apiKey) {
+    public final void doVideoRoomResponse(Response<VideoRoom> response, boolean isCreated, int apiKey) {
         LogHelperKt.logVerbose(logTag, "doVideoRoomResponse:: joinChannel = " + isCreated + ", status = " + apiKey);
         if (!ActivityUtils.isActivityValid(context) || view.isReleaseFragment()) {
             return;
         }
         view.hideErrorMsgLayout();
-        if (response.e()) {
+        if (response.isSuccessful()) {
             VideoRoom body;
-            if ((body = response.a()) != null) {
+            if ((body = response.body()) != null) {
                 if (isCreated) {
                     setAudioLiveMembers(body.audio_live_members);
                     setAudienceAudioMembers(body.audience_audio_live_members);
@@ -1641,7 +1640,7 @@ public class LiveVideoManager {
     /**
      * 进入房间失败
      */
-    public final ApiResult handleRoomError(r_2<VideoRoom> response) {
+    public final ApiResult handleRoomError(Response<VideoRoom> response) {
         ApiResult result = ApiManager.parseResponse(response);
         String msg = "";
         if (result != null && result.getError() != null) {

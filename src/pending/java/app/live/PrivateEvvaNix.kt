@@ -16,7 +16,7 @@ import app.util5.logVerbose
 import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.event.EventBusManager
@@ -206,19 +206,19 @@ class PrivateEvvaNix {
 
     private fun applyPrivateBlindRequest(context: Context, memberId: String?, recomId: String?, showSuccessTip: Boolean) {
         logWarning(TAG, "applyPrivateEvvaNix")
-        ApiManager.getApi().applyPrivateEvvaNix(memberId, recomId).enqueue(
+        ApiManager.getInstance().applyPrivateEvvaNix(memberId, recomId).enqueue(
                 PrivateApplyCallback(context, showSuccessTip, this)
         )
     }
 
     private fun fetchExperienceCard(context: Context) {
-        ApiManager.getApi().getMyInfo().enqueue(
+        ApiManager.getInstance().getMyInfo().enqueue(
                 ExperienceCardCallback(context, this)
         )
     }
 
     private fun fetchRecommendInvite(context: Context, memberId: String) {
-        ApiManager.getApi().getRecommendInvite(memberId).enqueue(
+        ApiManager.getInstance().getRecommendInvite(memberId).enqueue(
                 RecommendInviteCallback(context, this, memberId)
         )
     }

@@ -85,7 +85,7 @@ object RtcChannelManager {
 
         joinRtcChannel(videoRoom, targetUid, layoutVideo) { state ->
             if (state == STATE_JOIN_SUCCESS) {
-                ThreadUtils.runOnMain {
+                ThreadUtils.renderOnMain {
                     val surfaceView = rtcService?.getTextureView(layoutVideo.context, targetUid, videoRoom?.channel_id)
                     logWarning(tag, "showVideo:: targetId = $targetId  surfaceView = ${surfaceView != null} " +
                             "item.layout_video.childCount = ${layoutVideo.childCount}")
@@ -98,13 +98,13 @@ object RtcChannelManager {
                     onResult(state)
                 }
             } else if (state == STATE_LEFT) {
-                ThreadUtils.runOnMain {
+                ThreadUtils.renderOnMain {
                     layoutVideo.removeAllViews()
                     onResult(state)
                 }
             } else if (state == STATE_VIDEO_READY) {
                 // 收到首帧，渲染视频
-                ThreadUtils.runOnMain {
+                ThreadUtils.renderOnMain {
                     // Shown a short delay after the first frame so the surface is not visible
                     // before content is drawn.
                     layoutVideo.postDelayed({ layoutVideo.visibility = View.VISIBLE }, 100)

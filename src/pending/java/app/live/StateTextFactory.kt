@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.core.uikit.view.stateview.StateTextView
 
 object StateTextFactory {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.apm.ApmSdk;
 import app.AppUtils;
 import app.InviteDialogGuard;
@@ -22,7 +22,7 @@ import api.ApiManager;
 import cn.iyidui.R;
 
 import com.daltavia.base.sensors.model.SensorsModel;
-import com.daltavia.common.common.DensityUtils;
+import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.common.utils.ThrottleHandler;
@@ -87,7 +87,7 @@ public class VideoRoomRequestModule {
         if (callback != null) {
             callback.onStart();
         }
-        ApiManager.getApi().joinVideoRoom(roomId, type, unvisible ? "8" : "", enter_room_way).enqueue(new Callback<VideoRoom>() {
+        ApiManager.getInstance().joinVideoRoom(roomId, type, unvisible ? "8" : "", enter_room_way).enqueue(new Callback<VideoRoom>() {
             @Override
             public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                 if (response.isSuccessful()) {
@@ -148,7 +148,7 @@ public class VideoRoomRequestModule {
             args.put("can_speak", can_speak == 1 ? "true" : "false");
             ApmSdk.getCache().record("/action/switch_video_mic", args);
 
-            ApiManager.getApi().switchVideoMic(videoRoom.room_id, currentMember.id, targetId, can_speak).enqueue(new Callback<VideoRoom>() {
+            ApiManager.getInstance().switchVideoMic(videoRoom.room_id, currentMember.id, targetId, can_speak).enqueue(new Callback<VideoRoom>() {
                 @Override
                 public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                     // onEnd runs before onSuccess here, unlike joinVideoRoom, so callers must not
@@ -241,7 +241,7 @@ public class VideoRoomRequestModule {
     public void consumeRoseVideo(final boolean isMePresenter, String chatId, int type, final boolean isFreeInvite, VideoInvite.PayFee payFee, ApiCallback callback) {
         LogHelperKt.logWarning(tag, "consumeRoseVideo :: isMePresenter = " + isMePresenter + ", roomId = " + chatId + ", type = " + type + ", isFreeInvite = " + isFreeInvite);
 
-        ApiManager.getApi().collectFees(chatId).enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().collectFees(chatId).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 // The timer has fired its single task by now; cancelling releases its thread and
@@ -349,7 +349,7 @@ public class VideoRoomRequestModule {
         }
         // The owner id is read from videoRoom.member even when type is not 1, where it was not
         // checked for null.
-        ApiManager.getApi().kickVideoMic(videoRoom.room_id, videoRoom.member.member_id, member_id).enqueue(new Callback<VideoRoom>() {
+        ApiManager.getInstance().kickVideoMic(videoRoom.room_id, videoRoom.member.member_id, member_id).enqueue(new Callback<VideoRoom>() {
             @Override
             public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                 if (callback != null) {
@@ -387,7 +387,7 @@ public class VideoRoomRequestModule {
             return;
         }
 
-        ApiManager.getApi().exitVideoRoom(room_id, currentMember.id, not_perfect).enqueue(new Callback<VideoRoom>() {
+        ApiManager.getInstance().exitVideoRoom(room_id, currentMember.id, not_perfect).enqueue(new Callback<VideoRoom>() {
             @Override
             public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -426,7 +426,7 @@ public class VideoRoomRequestModule {
             callback.onStart();
         }
         requesting = true;
-        ApiManager.getApi().sendVideoInvite(roomId, memberId, from, reInvite).enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().sendVideoInvite(roomId, memberId, from, reInvite).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 if (callback != null) {
@@ -628,7 +628,7 @@ public class VideoRoomRequestModule {
         if (ExtVideoRoomKt.isPartyRoom(videoRoom)) {
             giftPageType = GiftPageType.PARTY_ROOM.value;
         }
-        ApiManager.getApi().sendGift(gift.gift_id, recipientId, roomType, videoRoom.room_id, giftCount, giftPageType, 0, 0L, recomId).enqueue(new Callback<GiftConsumeRecord>() {
+        ApiManager.getInstance().sendGift(gift.gift_id, recipientId, roomType, videoRoom.room_id, giftCount, giftPageType, 0, 0L, recomId).enqueue(new Callback<GiftConsumeRecord>() {
             @Override
             public void onResponse(Call<GiftConsumeRecord> call, Response<GiftConsumeRecord> response) {
                 // Reset before the context check so that a closed screen does not leave gift
@@ -727,7 +727,7 @@ public class VideoRoomRequestModule {
     private void consumePrivateVideoGift(final boolean isMePresenter, String roomId) {
         LogHelperKt.logWarning(tag, "privateVideoComsumeGift :: isMePresenter = " + isMePresenter + ", roomId = " + roomId);
 
-        ApiManager.getApi().collectFees(roomId).enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().collectFees(roomId).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 cancelDelayTimer();

@@ -1,6 +1,6 @@
 package app.live2
 
-import log.Logger
+import app.logging.Logger
 
 /**
  * Lets gift helpers log through the live feature logger without depending on LiveRoomJoiner.

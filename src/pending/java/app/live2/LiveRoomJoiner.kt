@@ -1,7 +1,7 @@
 package app.live2
 
 import app.account.AccountCache
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import app.live.PrivateEvvaNix
 import com.daltavia.core.account.bean.BaseMemberBean
@@ -13,11 +13,11 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import app.live.room2.LiveRoomLauncher
 import app.liveroom.LiveBlockType
-import log.Logger
-import log.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 import app.live.member.DorraVexManager
 import util.LiveRoomHelper
-import util.logForced
+import app.util5.logForced
 
 /**
  * 进入直播间
@@ -34,7 +34,7 @@ object LiveRoomJoiner {
 
     private val TAG = javaClass.simpleName
 
-    private val logger = Logger2.create("feature:live")
+    private val logger = Logger2.newLogger("feature:live")
 
     /**
      * Every field defaults to an empty string rather than null.

@@ -15,7 +15,7 @@ import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.V2Member
 import gift.PkRoomHelper
-import melveren.getRoomTypeName
+import app.melveren.getRoomTypeName
 import pkroom.isAudioHallMode
 
 object SendGiftParamHelper {
@@ -103,7 +103,7 @@ object SendGiftParamHelper {
             dotPage = RoomTypeTracker.getRoomType().pageName
         }
 
-        LiveLoggerHolder.getLogger().i("SendGiftApiParamHelper", "getSitutation :: dotPage=$dotPage")
+        LiveLoggerHolder.getLogger().info("SendGiftApiParamHelper", "getSitutation :: dotPage=$dotPage")
         return dotPage
     }
 
@@ -137,7 +137,7 @@ object SendGiftParamHelper {
             recomId = scene.recom_id
         }
 
-        LiveLoggerHolder.getLogger().i(
+        LiveLoggerHolder.getLogger().info(
             "SendGiftApiParamHelper",
             "getRecommendId :: scene=" + scene.javaClass.simpleName
                     + ",recomId=" + recomId

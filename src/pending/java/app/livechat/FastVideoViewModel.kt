@@ -14,7 +14,7 @@ import com.daltavia.ui.message.bean.v2.event.EventFastVideo
 import com.daltavia.ui.message.lifecycle.WrapLivedata
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
-import n00.g_2
+import io.reactivex.Observable
 import n00.j_2
 import n10.w_2
 import org.greenrobot.eventbus.Subscribe
@@ -81,7 +81,7 @@ class FastVideoViewModel : ApiResultViewModel() {
     fun startCountdown() {
         // Emits 1 through 15, one per second, with no initial delay, so countdown receives 14 down
         // to 0.
-        timerDisposable = g_2.H(1, 15, 0, 1, TimeUnit.SECONDS)
+        timerDisposable = Observable.H(1, 15, 0, 1, TimeUnit.SECONDS)
             .p {
                 // A restart drops the previous timer before the new handle is stored, so only one
                 // countdown drives the LiveData at a time.
@@ -168,9 +168,9 @@ class FastVideoViewModel : ApiResultViewModel() {
             // invite is sent.
             val isLive = it.isEmpty() || w_2.J(it)?.is_live == false
             return if (isLive) {
-                g_2.J(isLive)
+                Observable.J(isLive)
             } else {
-                g_2.s(ApiResultException(ApiResult().apply {
+                Observable.s(ApiResultException(ApiResult().apply {
                     code = 501000
                     error = "对方忙"
                 }))

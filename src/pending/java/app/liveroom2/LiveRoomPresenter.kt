@@ -10,7 +10,7 @@ import app.live.gift.LivePresenter
 import app.live.listener.DialogButtonType
 import app.statistics.SourceTracker
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
@@ -40,11 +40,11 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
     fun applyMic(context: Context, room: Room?, pos: Int, mic: Int, listener: LivePresenter.ApplyMicListener?) {
         room ?: return
         RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.CLICK_APPLY_MIC.getValue()
-        SourceTracker.getInstance().entry = SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK
+        SourceTracker.instance.entry = SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK
         // The apply-mic entry is saved per room id before the request, so it is recorded even if
         // the request fails.
         PrefUtils.saveEntryMapItem(context, "pref_key_save_apply_mic_scene", room.room_id, SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK)
-        ApiManager.getApi().applyForMic(room.room_id, pos, mic).enqueue(object : Callback<MicRequests> {
+        ApiManager.getInstance().applyForMic(room.room_id, pos, mic).enqueue(object : Callback<MicRequests> {
             override fun onResponse(call: Call<MicRequests>, response: Response<MicRequests>) {
                 // Callbacks are dropped once the activity is gone, so no toast or listener runs on
                 // a dead screen.
@@ -81,7 +81,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
     fun updateMicState(context: Context?, room: Room?, key: String?, state: Int, onEnd: (Boolean) -> Unit) {
         // An empty key or null room skips the request and reports failure at once.
         if (!StringUtils.isEmptyString(key) && room != null) {
-            ApiManager.getApi().changeMicState(room.room_id, key, state).enqueue(object : Callback<ApiResult> {
+            ApiManager.getInstance().changeMicState(room.room_id, key, state).enqueue(object : Callback<ApiResult> {
                 override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                     if (!ActivityUtils.isActivityAlive(context)) {
                         return
@@ -168,7 +168,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
         if (room == null || room.living_members.isNullOrEmpty()) {
             if (type == 1) ToastUtil.showText("麦上没人,暂不能开启")
         } else {
-            ApiManager.getApi().enableMic(room.room_id, type, startTime).enqueue(object : Callback<HoneyLoveGroup> {
+            ApiManager.getInstance().enableMic(room.room_id, type, startTime).enqueue(object : Callback<HoneyLoveGroup> {
                 override fun onResponse(call: Call<HoneyLoveGroup>, response: Response<HoneyLoveGroup>) {
                     if (!ActivityUtils.isActivityAlive(context)) {
                         return
@@ -207,7 +207,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
         }
         switching = true
         logWarning("LiveActivityPresenter", "switchRoomCamera :: type = $type")
-        ApiManager.getApi().switchCamera(room?.room_id, type).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().switchCamera(room?.room_id, type).enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 // The flag is reset before the activity check, so a dead activity cannot leave
                 // later switches blocked.

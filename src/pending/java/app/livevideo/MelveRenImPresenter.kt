@@ -22,7 +22,7 @@ import app.util5.describeCustomMsg
 import app.util5.logForced
 import app.util5.logVerbose
 import app.util5.logWarning
-import app.utils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.isActivityAlive
@@ -38,8 +38,7 @@ import com.daltavia.ui.live.video.widget.view.CustomVideoDialog
 import im.member.ChatRoomType
 import im.member.LoginStatus
 import im.member.Provider
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 class MelveRenImPresenter constructor(
     var context: Context?,
     var view: StrictFlashView,
@@ -73,8 +72,8 @@ class MelveRenImPresenter constructor(
     /**
      * 自定义IM消息监听
      */
-    private val customMsgObserver = object : ListEventCallback<CustomMsg>() {
-        override fun onEvent(customMessages: MutableList<MessageBean<CustomMsg>>?) {
+    private val customMsgObserver = object : ListEventCallback<CustomMsg> {
+        override fun onEvent(customMessages: List<MessageBean<CustomMsg>>?) {
             if (customMessages == null) return
             for (message in customMessages) {
                 if (message.msgType == MessageBean.MsgType.CUSTOM) {
@@ -90,7 +89,7 @@ class MelveRenImPresenter constructor(
     private fun handleIMMessage(msg: MessageBean<CustomMsg>) {
         // The log runs off-thread before the activity check, so messages that arrive after the
         // activity is gone are still recorded.
-        ThreadUtils.runAsync { logForced(TAG, "doIMMessage :: msgType = ${msg.msgType}, attachment = ${describeCustomMsg(msg.payload)}") }
+        ThreadUtils.runInBackgroundTask { logForced(TAG, "doIMMessage :: msgType = ${msg.msgType}, attachment = ${describeCustomMsg(msg.payload)}") }
         // Drops custom messages once the activity is no longer valid, so the view is not updated
         // after teardown.
         if (!ActivityUtils.isActivityValid(context)) {
@@ -197,8 +196,8 @@ class MelveRenImPresenter constructor(
         }
     }
 
-    private val videoLiveMsgObserver = object : ListEventCallback<CustomMsg>() {
-        override fun onEvent(messages: MutableList<MessageBean<CustomMsg>>?) {
+    private val videoLiveMsgObserver = object : ListEventCallback<CustomMsg> {
+        override fun onEvent(messages: List<MessageBean<CustomMsg>>?) {
             if (messages == null) return
             logWarning(TAG, "videoLiveMsgObserver :: messages size = ${messages.size}")
             for (message in messages) {
@@ -215,7 +214,7 @@ class MelveRenImPresenter constructor(
     }
 
     private fun handleChatRoomMessage(msg: MessageBean<CustomMsg>) {
-        ThreadUtils.runAsync { logForced(TAG, "doChatRoomMessage :: msgType = ${msg.msgType}, attachment = ${describeCustomMsg(msg.payload)}") }
+        ThreadUtils.runInBackgroundTask { logForced(TAG, "doChatRoomMessage :: msgType = ${msg.msgType}, attachment = ${describeCustomMsg(msg.payload)}") }
         if (msg.msgType === MessageBean.MsgType.CUSTOM) {
             msg.payload?.let {
                 handleLiveRoomMessage(it, msg)
@@ -279,7 +278,7 @@ class MelveRenImPresenter constructor(
         }
     }
 
-    private val imStatusObserver = object : EventListener<LoginStatus>() {
+    private val imStatusObserver = object : EventListener<LoginStatus> {
         override fun onEvent(status: LoginStatus?, provider: Provider?) {
             val isKickout = status === LoginStatus.KICKOUT || status === LoginStatus.KICK_BY_OTHER_CLIENT
             // Reacts only to a broken network or a kickout. The kickout cases pick the kickout

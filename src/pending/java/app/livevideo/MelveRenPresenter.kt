@@ -2,7 +2,7 @@ package app.livevideo
 
 import android.content.Context
 import android.os.Handler
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import api.ApiManager
 import api.callback.ApiErrorHandler
 import app.gift.repository.GiftRepository
@@ -12,7 +12,7 @@ import app.melveren.canSpeak
 import app.strict.api.QuickRoomApi
 import app.util5.logWarning
 import com.daltavia.base.common.utils.ConnectivityUtils
-import com.daltavia.common.utils.ContextUtils
+import com.daltavia.common.utils.ActivityUtils as ContextUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.model.ext.ExtCurrentMember
@@ -20,7 +20,7 @@ import com.daltavia.ui.gift.bean.GiftResponse
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.me.bean.V2Member
 import contract.StrictFlashView
-import logging.Logger2
+import app.logging.Logger2
 import melveren.MelveRenApi
 import network.ApiClientManager
 import retrofit2.Call

@@ -119,11 +119,11 @@ class LocationPermissionHelper(private val context: Context, private val listene
         logWarning(tag, "requestLocationPermissions ::")
         // Read before the request, so the first denial sees true and skips the settings dialog;
         // later denials see false.
-        var firstRefuse = CacheStore.getNotClearCache().getBoolean("is_first_refuse_location_permission", true)
+        var firstRefuse = CacheStore.notClearCache.getBoolean("is_first_refuse_location_permission", true)
         PermissionModule.getLogger().request(context, permissions, object : PermissionManager.PermissionCallback() {
             override fun onDenied(denied: List<String>?): Boolean {
                 // Any denial clears the first-refusal flag persistently.
-                CacheStore.getNotClearCache().put("is_first_refuse_location_permission", false)
+                CacheStore.notClearCache.put("is_first_refuse_location_permission", false)
                 if (!PermissionModule.getLogger().hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) &&
                     !LocationPermissionChecker.isLocationPermissionLimited()
                 ) {

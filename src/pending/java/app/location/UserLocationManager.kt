@@ -7,7 +7,7 @@ import android.location.Geocoder
 import android.widget.Toast
 import api.ApiManager
 import api.callback2.ApiResultCallback
-import app.analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.api.member.SayHiDialogHelper
 import app.common2.ToastUtil
 import app.net.result.PermissionCallback
@@ -15,9 +15,9 @@ import app.util.DistanceUtils
 import app.util5.DebugFlags
 import app.util5.MmkvPrefs
 import app.util5.PrefUtils
-import app.core.logDebug
-import app.core.logVerbose
-import app.core.logWarning
+import app.util5.logDebug
+import app.util5.logVerbose
+import app.util5.logWarning
 import json.JsonSerializer
 import com.daltavia.base.location.model.LocationModel
 import com.daltavia.base.sensors.model.SensorsJsonObject
@@ -30,7 +30,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.location.event.EventLocationChanged
 import com.daltavia.ui.me.bean.MemberSmall
-import com.daltavia.ui.me.bean.RelationshipProposal
+import com.daltavia.feature.home.guest.bean.RelationshipProposal
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -126,7 +126,7 @@ object UserLocationManager {
 
         logWarning("UserLocation","LocatinoChangeManager -> uploadLocatinoAfterChange[API]")
 
-        ApiManager.getApi().uploadLocation(locationMap).enqueue(object : ApiResultCallback<ClientLocation, Any>(context) {
+        ApiManager.getInstance().uploadLocation(locationMap).enqueue(object : ApiResultCallback<ClientLocation, Any>(context) {
             override fun onIResult(body: ClientLocation?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "uploadLocationAfterChanged :: onIResult :: context = $context, code = $code\nresult = $result\nbody = $body")
                 // 重置客户端定位
@@ -252,7 +252,7 @@ object UserLocationManager {
         if (locationId == 0) {
             return
         }
-        val api = ApiManager.getApi()
+        val api = ApiManager.getInstance()
         val conditionMap = HashMap<String, Int>()
         conditionMap["member_relation_proposal[location_id]"] = locationId
         val member = ExtCurrentMember.mine(context)

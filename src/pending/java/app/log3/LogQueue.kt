@@ -3,7 +3,7 @@ package app.log3
 import com.daltavia.base.log.db.LogDb
 import db.entity.LogEntity
 import logcore.LogConfig
-import logcore.LoggerProvider
+import app.logging.LoggerProvider
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
@@ -29,7 +29,7 @@ object LogQueue {
     }
 
     private fun drainQueue() {
-        LoggerProvider.getLogger().i(logTag, "QUEUE start")
+        LoggerProvider.logger.info(logTag, "QUEUE start")
         while (true) {
             // take() blocks until an entry arrives and never returns null, so this loop waits
             // rather than spins.
@@ -42,7 +42,7 @@ object LogQueue {
                         it.logDao.insertRecord(entity)
                     }
                 } catch (e: Exception) {
-                    LoggerProvider.getLogger().e(logTag, "write database failed")
+                    LoggerProvider.logger.error(logTag, "write database failed")
                     e.printStackTrace()
                 }
             }
@@ -55,11 +55,11 @@ object LogQueue {
     internal fun saveLog(logEntity: LogEntity?) {
         if (!shouldSaveLog()) {
             if (LogConfig.config.debug) {
-                LoggerProvider.getLogger().v(logTag, "saveLog :: skipped process " + ProcessInfo.getProcessName())
+                LoggerProvider.logger.verbose(logTag, "saveLog :: skipped process " + ProcessInfo.getProcessName())
             }
         } else {
             if (LogConfig.config.debug) {
-                LoggerProvider.getLogger().v(logTag, "saveLog :: saved in process " + ProcessInfo.getProcessName())
+                LoggerProvider.logger.verbose(logTag, "saveLog :: saved in process " + ProcessInfo.getProcessName())
             }
 
             // 加入到队列

@@ -3,7 +3,7 @@ package app.log3
 import android.app.Application
 import android.os.Build
 import logcore.LogConfig
-import logcore.LoggerProvider
+import app.logging.LoggerProvider
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException
@@ -71,24 +71,24 @@ object ProcessInfo {
      */
     @Synchronized
     fun initialize() {
-        LoggerProvider.getLogger().i(logTag, "initialized()")
+        LoggerProvider.logger.info(logTag, "initialized()")
 
         if (initialized) {
-            LoggerProvider.getLogger().d(logTag, "initialize :: already initialized, skipped")
+            LoggerProvider.logger.debug(logTag, "initialize :: already initialized, skipped")
             return
         }
 
         // initialized stays false when the name is blank or no context is set yet, so later calls
         // try again.
         processName = readProcessName() ?: ""
-        LoggerProvider.getLogger().d(logTag, "initialize :: processName = $processName")
+        LoggerProvider.logger.debug(logTag, "initialize :: processName = $processName")
 
         if (!processName.isBlank()) {
             LogConfig.appHolder.context?.let {
                 // The main process is the one whose name equals the package name. Other processes
                 // usually carry a ":suffix".
                 isMainProcess = it.packageName == processName
-                LoggerProvider.getLogger().d(logTag, "initialize :: isMainProcess = $isMainProcess")
+                LoggerProvider.logger.debug(logTag, "initialize :: isMainProcess = $isMainProcess")
                 initialized = true
             }
 

@@ -22,6 +22,12 @@ interface Logger {
   fun exceptionPersist(TAG: String, exp: Throwable?, text: String?, keep: Boolean)
   fun verbosePersist(TAG: String, text: String?, keep: Boolean)
 
+  fun v(TAG: String, text: String?) = verbose(TAG, text)
+  fun d(TAG: String, text: String?) = debug(TAG, text)
+  fun i(TAG: String, text: String?) = info(TAG, text)
+  fun w(TAG: String, text: String?) = warn(TAG, text)
+  fun e(TAG: String, text: String?) = error(TAG, text)
+
   /**
    * priorityMid checks only the level, priorityLow blocks everything, and priorityHigh also needs
    * this tag in enabledModules; any other mode returns false.

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
-import app.display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 object ShakeAnimHelper {
 

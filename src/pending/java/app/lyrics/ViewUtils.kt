@@ -8,7 +8,7 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import app.live.floating.ColorUtils
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.StringUtils
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * 设置圆角背景
@@ -25,7 +25,7 @@ fun View?.setRoundBg(
     defaultBgColor: String? = null,
     isNeedShowStrokeDiv: Boolean = true,
 ) {
-    Logger2.log("ViewUtils", "setRoundBg::cornerDp=$corner,bgColor=$bgColor,defaultBgColor=$defaultBgColor")
+    Logger2.info("ViewUtils", "setRoundBg::cornerDp=$corner,bgColor=$bgColor,defaultBgColor=$defaultBgColor")
 
     if (corner == null) return
     // With neither color given, the view keeps its current background.
@@ -37,7 +37,7 @@ fun View?.setRoundBg(
         ColorUtils.instance.isValidColor(defaultBgColor) -> defaultBgColor
         else -> return
     }
-    Logger2.log("ViewUtils", "theBgColor::$theBgColor")
+    Logger2.info("ViewUtils", "theBgColor::$theBgColor")
 
     val shapeAppearanceModel = ShapeAppearanceModel
         .builder()
@@ -51,7 +51,7 @@ fun View?.setRoundBg(
         // The stroke is drawn only when normalizeColor gives a non-empty color; the corner size
         // and 0.5 dp stroke are turned from dp into pixels.
         val borderColor = ColorUtils.instance.normalizeColor(theBgColor)
-        Logger2.log("ViewUtils", "borderColor = $borderColor")
+        Logger2.info("ViewUtils", "borderColor = $borderColor")
         if (!StringUtils.isEmptyString(borderColor)) {
             shapeDrawable.setStroke(DisplayUtils.dpToPxFloat(0.5.toFloat()), Color.parseColor(borderColor))
         }

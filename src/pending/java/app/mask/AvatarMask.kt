@@ -1,5 +1,6 @@
 package app.mask
 
+import core.rtc.RtcConstants.Companion.RTC_CHANNEL
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -10,8 +11,7 @@ import androidx.annotation.DrawableRes
 import app.image.GlideImageLoader
 import com.daltavia.core.rtc.RtcService
 import core.rtc.RtcConstants
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 class AvatarMask(
     private val avatarUrl: String,
     filePath: String = "",
@@ -38,7 +38,7 @@ class AvatarMask(
      * the avatar.
      */
     private fun onBitmapLoaded(cb: (Bitmap?) -> Unit, avatar: Bitmap?) {
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             var result: Bitmap? = null
             try {
                 val base = decodeBitmap()

@@ -1,12 +1,12 @@
 package app.mask
 
+import core.rtc.RtcConstants.Companion.RTC_CHANNEL
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.annotation.DrawableRes
 import com.daltavia.core.rtc.RtcService
 import core.rtc.RtcConstants
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 open class ResourceMask(
     private val filePath: String = "",
     val assetPath: String = "",
@@ -17,7 +17,7 @@ open class ResourceMask(
     override fun loadBitmap(cb: (Bitmap?) -> Unit) {
         // Decoding does disk or asset I/O, so it runs off the caller's thread; cb is invoked on
         // that background thread.
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             cb(decodeBitmap())
         }
     }

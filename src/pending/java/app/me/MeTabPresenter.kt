@@ -9,7 +9,7 @@ import app.api.member.SayHiDialogHelper
 import app.statistics.PageTracker2
 import app.util5.PrefUtils
 import app.util5.logWarning
-import channel.ChannelManager
+import app.channel.ChannelManager
 import cn.iyidui.R
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
@@ -142,9 +142,9 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
 
     fun checkExamineStatus() {
         logWarning(tag, "checkExamineStatus ::")
-        val call = ApiManager.getApi().getCheckMeStatus()
-        call.h(object : q40.d_2<CheckMeStatus> {
-            override fun onFailure(call: q40.b<CheckMeStatus>?, throwable: Throwable?) {
+        val call = ApiManager.getInstance().getCheckMeStatus()
+        call.enqueue(object : retrofit2.Callback<CheckMeStatus> {
+            override fun onFailure(call: retrofit2.Call<CheckMeStatus>?, throwable: Throwable?) {
                 logWarning(
                     tag,
                     "checkExamineStatus :: onFailure ::\nmessage = ${ApiManager.buildErrorMessage(
@@ -154,8 +154,8 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
             }
 
             override fun onResponse(
-                call: q40.b<CheckMeStatus>?,
-                response: q40.r_2<CheckMeStatus>?
+                call: retrofit2.Call<CheckMeStatus>?,
+                response: retrofit2.Response<CheckMeStatus>?
             ) {
                 logWarning(tag, "checkExamineStatus :: onResponse ::")
                 // The callback can arrive after the screen is gone; the context check stops it
@@ -163,8 +163,8 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
                 if (!ActivityUtils.isContextValid(context)) {
                     return
                 }
-                if (response != null && response.e()) {
-                    val body = response.a()
+                if (response != null && response.isSuccessful()) {
+                    val body = response.body()
                     logWarning(tag, "checkExamineStatus :: onResponse ::\nbody = $body")
                     getData().setExamineStatus(body)
                     view.notifyTipsWithStatusChanged()
@@ -212,10 +212,10 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
     fun getMyInfos(withCheckAuth: Boolean) {
         logWarning(tag, "getMyInfos :: withCheckAuth = $withCheckAuth")
         SayHiDialogHelper.fetchCurrentMember(context, object : SayHiDialogHelper.MemberCallback {
-            override fun onResponse(call: q40.b<V2Member?>?, response: q40.r_2<V2Member>?) {
+            override fun onResponse(call: retrofit2.Call<V2Member?>?, response: retrofit2.Response<V2Member>?) {
                 logWarning(tag, "getMyInfos :: UserInfoCallBack -> onResponse ::")
-                if (response != null && response.e()) {
-                    val memberBean: V2Member? = response.a()
+                if (response != null && response.isSuccessful()) {
+                    val memberBean: V2Member? = response.body()
                     logWarning(
                         tag,
                         "getMyInfos :: UserInfoCallBack -> onResponse ::\nbody = $memberBean"
@@ -245,7 +245,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
                 }
             }
 
-            override fun onFailure(call: q40.b<V2Member?>?, error: Throwable?) {
+            override fun onFailure(call: retrofit2.Call<V2Member?>?, error: Throwable?) {
                 logWarning(tag, "getMyInfos :: UserInfoCallBack -> onFailure ::")
                 ApiManager.showNetworkError(context, "请求失败", error)
             }
@@ -257,7 +257,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
     }
 
     fun getMyScore() {
-        ApiManager.getApi().getMyScore(currentMember.id).h(
+        ApiManager.getInstance().getMyScore(currentMember.id).h(
             object : ApiResultCallback<ApiResult, Any>(context) {
                 override fun onIResult(body: ApiResult?, message: ApiResult?, code: Int): Boolean {
                     if (code == ResultCode.SUCCESS_CODE.getCode()) {

@@ -13,10 +13,10 @@ import com.daltavia.model.net.ApiResult;
 import com.daltavia.ui.base.view.CustomTextDialog;
 import api.ApiManager;
 import app.common2.ToastUtil;
-import kl.ApiCallback;
-import q40.Call;
-import q40.Callback;
-import q40.Response;
+import callback.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.util5.PrefUtils;
 
 public class ReleaseSweetheart {
@@ -29,7 +29,7 @@ public class ReleaseSweetheart {
         if (apiCallback != null) {
             apiCallback.onStart();
         }
-        ApiManager.getApi().releaseSweetheart().enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().releaseSweetheart().enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 if (!ActivityUtils.isActivityAlive(context)) {

@@ -3,15 +3,15 @@ package app.me
 import android.content.Context
 import api.ApiManager
 import app.message.SharedClientHolder
-import util.logWarning
+import app.util5.logWarning
 import cache.CacheStore
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.me.bean.SecretSwitchBean
 import profile.ui.ProfileButtonStatusListener
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Holds a nullable view and context; every callback checks or null-safes them, so a detached
@@ -25,16 +25,16 @@ class SecretPresenter(private var view: ProfileButtonStatusListener?, private va
 
     fun loadSwitchStatus() {
         // The argument "-1" is sent as given; the response lists all switch states at once.
-        val call = ApiManager.getApi().secretSwitchStatus("-1")
-        call.h(object : d_2<SecretSwitchBean> {
-            override fun onFailure(call: b<SecretSwitchBean>?, t: Throwable?) {
+        val call = ApiManager.getInstance().secretSwitchStatus("-1")
+        call.enqueue(object : Callback<SecretSwitchBean> {
+            override fun onFailure(call: Call<SecretSwitchBean>?, t: Throwable?) {
                 if (!ActivityUtils.isActivityAlive(context)) {
                     return
                 }
                 ApiManager.showNetworkError(context, "请求失败", t)
             }
 
-            override fun onResponse(call: b<SecretSwitchBean>?, response: r_2<SecretSwitchBean>?) {
+            override fun onResponse(call: Call<SecretSwitchBean>?, response: Response<SecretSwitchBean>?) {
 
                 if (!ActivityUtils.isActivityAlive(context)) {
                     return
@@ -42,8 +42,8 @@ class SecretPresenter(private var view: ProfileButtonStatusListener?, private va
 
                 // Only a successful HTTP response is read; a failed status or null body leaves
                 // every switch unchanged, and no error is shown.
-                if (response?.e() == true) {
-                    val data = response.a()
+                if (response?.isSuccessful() == true) {
+                    val data = response.body()
                     logWarning(TAG, "initGuardBtnStatus :: onResponse , data = ${SharedClientHolder.getInstance().toJson(data)}")
                     data?.status_list?.let {
                         // Each entry is routed by privacy_type; unknown types are skipped, and if
@@ -94,9 +94,9 @@ class SecretPresenter(private var view: ProfileButtonStatusListener?, private va
             private val privacyType: String,
             private val presenter: SecretPresenter,
             private val status: String
-    ) : d_2<ApiResult> {
+    ) : Callback<ApiResult> {
 
-        override fun onFailure(call: b<ApiResult>?, t: Throwable?) {
+        override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
             if (!ActivityUtils.isActivityAlive(presenter.context)) {
                 return
             }
@@ -107,9 +107,9 @@ class SecretPresenter(private var view: ProfileButtonStatusListener?, private va
          * Unlike the failure path, this does not check that the activity is alive; the view is
          * only reached through null-safe calls.
          */
-        override fun onResponse(call: b<ApiResult>?, response: r_2<ApiResult>?) {
-            if (response != null && response.e()) {
-                val result = response.a()
+        override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>?) {
+            if (response != null && response.isSuccessful()) {
+                val result = response.body()
                 if (result?.result == "success") {
                     if (privacyType == "2") {
                         presenter.view?.setGuardBtnStatus(status)
@@ -131,9 +131,9 @@ class SecretPresenter(private var view: ProfileButtonStatusListener?, private va
                         // Only "1" stores true; any other status, including unexpected values,
                         // stores false.
                         if (status == "1") {
-                            CacheStore.getCache().put("pref_key_show_noble_vip", true)
+                            CacheStore.cache.put("pref_key_show_noble_vip", true)
                         } else {
-                            CacheStore.getCache().put("pref_key_show_noble_vip", false)
+                            CacheStore.cache.put("pref_key_show_noble_vip", false)
                         }
                     } else if (privacyType == "9") {
                         // True is always passed after a user-made change, whereas loading uses the
@@ -152,7 +152,7 @@ class SecretPresenter(private var view: ProfileButtonStatusListener?, private va
         logWarning(TAG, "setBtnStatus ,privacy_type = $privacy_type , status = $status")
         // The type and status are sent unchecked; an unknown type still goes to the server but
         // changes no button on success.
-        val call1 = ApiManager.getApi().updateSecretStatus(privacy_type, status)
-        call1.h(SetStatusCallback(privacy_type, this@SecretPresenter, status))
+        val call1 = ApiManager.getInstance().updateSecretStatus(privacy_type, status)
+        call1.enqueue(SetStatusCallback(privacy_type, this@SecretPresenter, status))
     }
 }

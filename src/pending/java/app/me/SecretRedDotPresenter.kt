@@ -2,7 +2,7 @@ package app.me
 
 import core.AppContextHolder
 import app.util5.MmkvPrefs
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.common.utils.Md5Utils
 import com.daltavia.model.ext.ExtCurrentMember
 

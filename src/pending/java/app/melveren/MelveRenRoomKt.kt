@@ -1,3 +1,5 @@
+@file:JvmName("MelveRenRoomKt")
+
 package app.melveren
 
 import app.InviteDialogGuard

@@ -5,7 +5,7 @@ import app.message.db.AppDatabaseHolder
 import app.live2.LiveLoggerHolder
 import com.daltavia.ui.me.bean.V2Member
 import java.io.IOException
-import n00.Emitter
+import io.reactivex.ObservableEmitter
 import n00.Observable2
 import network.ApiClientManager
 
@@ -13,7 +13,7 @@ class MemberRepository {
     private val TAG = MemberRepository::class.java.simpleName
 
     @Throws(IOException::class)
-    private fun fetchMember(id: String, memberId: Int, e: Emitter<V2Member>) {
+    private fun fetchMember(id: String, memberId: Int, e: ObservableEmitter<V2Member>) {
         // Synchronous call that blocks whichever thread subscribes; an IOException thrown here
         // propagates out of the emitter.
         val execute =

@@ -49,7 +49,6 @@ import com.daltavia.view.common.CustomLoadingButton
 import constants.PageConstants.PageSource
 import core.getAppContext
 import functional.UnaryCallback
-import network.ApiServiceFactory
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -327,7 +326,7 @@ abstract class BaseConversationPresenter(
             "/relations/unfollow",
             BriroViaModel().page("conversation").recom_id(conversationData.otherSideMember()?.getRecom_id())
         )
-        ApiManager.getApi().unfollowMember(targetId).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().unfollowMember(targetId).enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>, r: Response<ApiResult>) {
                 mView.notifyLoading(View.GONE)
                 // Loading is hidden before the liveness check so the indicator is cleared even
@@ -405,7 +404,7 @@ abstract class BaseConversationPresenter(
         if (currentMember == null || StringUtils.isEmptyString(wechatNo)) return
         val params: MutableMap<String, String> = HashMap()
         params["member[wechat]"] = wechatNo
-        ApiManager.getApi().updateMember(currentMember.id, currentMember.token, HashMap(), params)
+        ApiManager.getInstance().updateMember(currentMember.id, currentMember.token, HashMap(), params)
             .enqueue(object : Callback<MemberSmall> {
                 override fun onResponse(call: Call<MemberSmall>, response: Response<MemberSmall>) {
                     if (!ActivityUtils.isActivityAlive(context)) return
@@ -440,7 +439,7 @@ abstract class BaseConversationPresenter(
     fun requestWechatExchange() {
         val member = conversationData?.otherSideMember() ?: return
         if (StringUtils.isEmptyString(member.id)) return
-        ApiManager.getApi().exchangeWechat(member.id, false)
+        ApiManager.getInstance().exchangeWechat(member.id, false)
             .enqueue(object : Callback<ExchangeWechat> {
                 override fun onResponse(call: Call<ExchangeWechat>, response: Response<ExchangeWechat>) {
                     if (!ActivityUtils.isActivityAlive(context)) return
@@ -578,7 +577,7 @@ abstract class BaseConversationPresenter(
     fun checkShowRosePop() {}
 
     fun loadMyInfo(listener: UnaryCallback<V2Member>?) {
-        ApiManager.getApi().getMyMember().enqueue(object : Callback<V2Member?> {
+        ApiManager.getInstance().getMyMember().enqueue(object : Callback<V2Member?> {
             override fun onResponse(call: Call<V2Member?>, response: Response<V2Member?>) {
                 if (response.isSuccessful) {
                     val member = response.body()
@@ -608,7 +607,7 @@ abstract class BaseConversationPresenter(
             // This reads the field directly rather than getConfiguration(), so if configuration
             // has not been loaded yet the switch counts as off and likeVideo is 1.
             val likeVideo = if (configuration?.fixedMatchVisitorSwitch() != true) 1 else 0
-            ApiManager.getApi().getMemberInfoSimple(targetId, "default", null, likeVideo)
+            ApiManager.getInstance().getMemberInfoSimple(targetId, "default", null, likeVideo)
                 .enqueue(object : Callback<V2Member?> {
                     override fun onResponse(call: Call<V2Member?>, response: Response<V2Member?>) {
                         if (!ActivityUtils.isActivityAlive(context)) return
@@ -637,7 +636,7 @@ abstract class BaseConversationPresenter(
         source: String?,
         callback: UnaryCallback<GetGiftResult>
     ) {
-        ApiManager.getApi().updateGiftMsgState(
+        ApiManager.getInstance().updateGiftMsgState(
             pageId,
             source,
             replaceGift.gift_props_id,
@@ -694,7 +693,7 @@ abstract class BaseConversationPresenter(
     ) {
         // 使用动画气泡
         if (replaceGift.show_type == 1) {
-            ApiManager.getApi().markChatSkinUsed(replaceGift.gift_props_id)
+            ApiManager.getInstance().markChatSkinUsed(replaceGift.gift_props_id)
                 .enqueue(object : Callback<Any?> {
                     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
                         // The callback fires for every HTTP response, success or not; only a 400
@@ -720,7 +719,7 @@ abstract class BaseConversationPresenter(
                     }
                 })
         } else {
-            ApiManager.getApi().markProfileSkinUsed(replaceGift.gift_props_id)
+            ApiManager.getInstance().markProfileSkinUsed(replaceGift.gift_props_id)
                 .enqueue(object : Callback<Any?> {
                     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
                         // Same contract as the chat-bubble branch: the callback always gets an

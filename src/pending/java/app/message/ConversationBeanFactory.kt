@@ -2,11 +2,11 @@ package app.message
 
 import android.view.View
 import app.AppDelegate
-import app.cipher.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import app.live2.LiveLoggerHolder
 import app.fennoria.FennoRiaHelper
 import app.message.conversation.ConversationDeletePopup
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.message.bean.ConversationTopLiveBean
 import com.daltavia.ui.message.bean.ConversationUIBean

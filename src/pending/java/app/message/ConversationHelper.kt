@@ -62,7 +62,7 @@ object ConversationHelper {
      */
     @JvmStatic
     fun checkMsg() {
-        ApiManager.getApi().checkAbnormalMsg().enqueue(object : Callback<MsgCheck?> {
+        ApiManager.getInstance().checkAbnormalMsg().enqueue(object : Callback<MsgCheck?> {
             override fun onResponse(call: Call<MsgCheck?>?, response: Response<MsgCheck?>?) {
                 logWarning(
                     TAG,
@@ -170,7 +170,7 @@ object ConversationHelper {
         // A source of "9" is tracked as a super like; every other source is tracked as a normal
         // follow.
         SensorsTracker.trackFollowingUser(if (source == "9") "超级喜欢" else "关注")
-        ApiManager.getApi().follow(
+        ApiManager.getInstance().follow(
             targetId,
             false,
             source,
@@ -205,7 +205,7 @@ object ConversationHelper {
     fun getMemberPopupConfig(callback: PopupConfigCallback?) {
         // The callback always gets exactly one result; it gets null on HTTP error or on failure,
         // so callers cannot tell "no config" from "request failed".
-        ApiManager.getApi().getMemberPopupConfig().enqueue(object : Callback<MemberPopupConfigBean> {
+        ApiManager.getInstance().getMemberPopupConfig().enqueue(object : Callback<MemberPopupConfigBean> {
             override fun onResponse(
                 call: Call<MemberPopupConfigBean>,
                 response: Response<MemberPopupConfigBean>
@@ -225,7 +225,7 @@ object ConversationHelper {
 
     @JvmStatic
     fun requestMemberHello() {
-        ApiManager.getApi().getMemberHello()
+        ApiManager.getInstance().getMemberHello()
             .enqueue(object : Callback<MemberHelloBean> {
                 override fun onResponse(
                     call: Call<MemberHelloBean>,
@@ -340,7 +340,7 @@ object ConversationHelper {
         if (StringUtils.isEmptyString(targetId)) {
             return
         }
-        ApiManager.getApi().sayHi(
+        ApiManager.getInstance().sayHi(
             targetId, source, recomId ?: "",
             extra ?: "", integer ?: 0, integer1 ?: 0
         ).enqueue(callback)
@@ -479,16 +479,16 @@ object ConversationHelper {
             app.AppDelegate.requireApplication(),
             currentMember
         )
-        LiveLoggerHolder.getLogger().v(
+        LiveLoggerHolder.getLogger().verbose(
             "filterTag",
             "isMatchMaker = $isMatchmaker,isFennoRiaOptExp=$isLikeFame"
         )
         if (isLikeFame) {
             val res = list?.removeAll { it.getMConversationType() == "be_likeds" }
-            LiveLoggerHolder.getLogger().i("filterTag", "isLikeFame false remove result=$res")
+            LiveLoggerHolder.getLogger().info("filterTag", "isLikeFame false remove result=$res")
         } else {
             val res = list?.removeAll { it.getMConversationType() == "say_hello" }
-            LiveLoggerHolder.getLogger().i("filterTag", "isFennoRiaOptExp false remove result=$res")
+            LiveLoggerHolder.getLogger().info("filterTag", "isFennoRiaOptExp false remove result=$res")
         }
         list?.removeAll {
             (isMatchmaker && it.getMConversationType() == "fast_video_match") ||
@@ -501,7 +501,7 @@ object ConversationHelper {
         }
         // The removed count is the size before minus the size after, e.g. 20 before and 17 after
         // logs "remove 3".
-        LiveLoggerHolder.getLogger().v(
+        LiveLoggerHolder.getLogger().verbose(
             "filterTag",
             "filter :: remove ${oldSize - (list?.size ?: 0)},cost ${System.currentTimeMillis() - currentTime}"
         )

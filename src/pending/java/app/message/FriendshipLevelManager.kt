@@ -13,7 +13,7 @@ import com.daltavia.ui.message.bean.FriendshipLevelBean
 import com.daltavia.ui.message.bean.FriendshipLevelResponseBody
 import java.text.DecimalFormat
 import json.JsonUtils
-import logging.Logger2
+import app.logging.Logger2
 import network.ApiClientManager
 import text.isNullOrBlankLiteral
 
@@ -45,8 +45,8 @@ object FriendshipLevelManager {
         // returned as is.
         if (friendshipLevels == null) {
             // 尝试从缓存中获取亲密度配置数据
-            val spFriendshipLevelDataStr = CacheStore.getCache().getString("KEY_FRIEND_SHIP_CONFIG")
-            Logger2.e(tag, "getFriendShipConfig ::\nspFriendshipLevelDataStr = $spFriendshipLevelDataStr")
+            val spFriendshipLevelDataStr = CacheStore.cache.getString("KEY_FRIEND_SHIP_CONFIG")
+            Logger2.error(tag, "getFriendShipConfig ::\nspFriendshipLevelDataStr = $spFriendshipLevelDataStr")
             if (spFriendshipLevelDataStr.isNullOrBlankLiteral()) {
                 // Starts an async request and returns null right away. A later call picks up the
                 // list once the success callback has stored it.
@@ -57,7 +57,7 @@ object FriendshipLevelManager {
                 // The parsed result replaces the field, so a string that parses to null makes the
                 // next call read the cache again.
                 friendshipLevels = JsonUtils.fromJson(spFriendshipLevelDataStr, listType)
-                Logger2.e(tag, "getFriendShipConfig ::\nmConfig = $friendshipLevels")
+                Logger2.error(tag, "getFriendShipConfig ::\nmConfig = $friendshipLevels")
             }
         }
         return friendshipLevels
@@ -222,12 +222,12 @@ object FriendshipLevelManager {
     @JvmStatic
     fun isFirstShowTip(): Boolean {
         // Defaults to true, so the tip counts as not yet shown until setFirstShowTip stores false.
-        return CacheStore.getCache().getBoolean("KEY_FIRST_SHOW_TIP", true)
+        return CacheStore.cache.getBoolean("KEY_FIRST_SHOW_TIP", true)
     }
 
     @JvmStatic
     fun setFirstShowTip(isFirsh: Boolean) {
-        CacheStore.getCache().putBoolean("KEY_FIRST_SHOW_TIP", isFirsh)
+        CacheStore.cache.putBoolean("KEY_FIRST_SHOW_TIP", isFirsh)
     }
 
     /**
@@ -235,7 +235,7 @@ object FriendshipLevelManager {
      */
     @JvmStatic
     fun isFunctionLimit(memberId: String?, funcType: String?): Boolean {
-        Logger2.e(tag, "friendship -> isFunctionLimit :: funcType = $funcType")
+        Logger2.error(tag, "friendship -> isFunctionLimit :: funcType = $funcType")
         // 参数校验
         if (memberId.isNullOrBlankLiteral() || funcType.isNullOrBlankLiteral()) {
             // Missing input or a missing config means nothing is limited. Callers get false, not a
@@ -249,19 +249,19 @@ object FriendshipLevelManager {
         }
 
         val currLevel = getCurrentLevel(memberId!!)
-        Logger2.e(tag, "friendship -> isFunctionLimit :: currLevel = $currLevel")
+        Logger2.error(tag, "friendship -> isFunctionLimit :: currLevel = $currLevel")
         // A member with no stored level (-1) is always treated as limited once the config is
         // loaded.
         if (currLevel < 0) return true
 
         val funcLevelBeans = friendshipLevels?.filter { funcType == it.rights_key }
-        Logger2.e(tag, "friendship -> isFunctionLimit :: funcLevelBeans = ${funcLevelBeans?.size ?: -1}")
+        Logger2.error(tag, "friendship -> isFunctionLimit :: funcLevelBeans = ${funcLevelBeans?.size ?: -1}")
         if (funcLevelBeans.isNullOrEmpty()) {
             return false
         }
         // When several entries share a rights_key, only the first one in list order counts.
         val funcLevel = funcLevelBeans[0]
-        Logger2.e(tag, "friendship -> isFunctionLimit :: funcLevel = ${funcLevel.level}")
+        Logger2.error(tag, "friendship -> isFunctionLimit :: funcLevel = ${funcLevel.level}")
         // The function stays limited until the member's level reaches the required level.
         return currLevel < funcLevel.level
     }
@@ -271,7 +271,7 @@ object FriendshipLevelManager {
      */
     @JvmStatic
     fun isFunctionUnlock(memberId: String?, funcType: String?): Boolean {
-        Logger2.e(tag, "friendship -> isFunctionUnlock :: funcType = $funcType")
+        Logger2.error(tag, "friendship -> isFunctionUnlock :: funcType = $funcType")
         // 参数校验
         if (memberId.isNullOrBlankLiteral() || funcType.isNullOrBlankLiteral()) {
             return false
@@ -283,7 +283,7 @@ object FriendshipLevelManager {
         }
 
         val currLevel = getCurrentLevel(memberId!!)
-        Logger2.e(tag, "friendship -> isFunctionUnlock :: currLevel = $currLevel")
+        Logger2.error(tag, "friendship -> isFunctionUnlock :: currLevel = $currLevel")
         // A member with no stored level never counts as unlocked. This is the reverse of
         // isFunctionLimit, which returns true here.
         if (currLevel < 0) return false
@@ -293,7 +293,7 @@ object FriendshipLevelManager {
             return false
         }
         val funcLevel = funcLevelBeans[0]
-        Logger2.e(tag, "friendship -> isFunctionUnlock :: funcLevel = ${funcLevel.level}")
+        Logger2.error(tag, "friendship -> isFunctionUnlock :: funcLevel = ${funcLevel.level}")
         // Apart from the early returns, this is the exact opposite of isFunctionLimit.
         return currLevel >= funcLevel.level
     }
@@ -303,16 +303,16 @@ object FriendshipLevelManager {
      */
     @JvmStatic
     fun saveFriendshipLevel(memberId: String, closeLevel: Int) {
-        LiveLoggerHolder.getLogger().i(tag, "setLastFriendshipLevel :: memberId=$memberId,level=$closeLevel")
+        LiveLoggerHolder.getLogger().info(tag, "setLastFriendshipLevel :: memberId=$memberId,level=$closeLevel")
         // Uses the cache that is not cleared, so the stored level stays after normal cache clears.
         // It is keyed per member.
-        CacheStore.getNotClearCache().putInt("friendship_level_$memberId", closeLevel)
+        CacheStore.notClearCache.putInt("friendship_level_$memberId", closeLevel)
     }
 
     @JvmStatic
     fun getCurrentLevel(memberId: String): Int {
         // Gives -1 when the member has no saved level. The callers above treat that as unknown.
-        return CacheStore.getNotClearCache().getInt("friendship_level_$memberId", -1)
+        return CacheStore.notClearCache.getInt("friendship_level_$memberId", -1)
     }
 
     @JvmStatic
@@ -351,7 +351,7 @@ object FriendshipLevelManager {
      */
     @JvmStatic
     fun getFunctionLimitLevel(funcType: String?): Int {
-        Logger2.e(tag, "friendship -> getFunctionLimitLevel :: funcType = $funcType")
+        Logger2.error(tag, "friendship -> getFunctionLimitLevel :: funcType = $funcType")
         // Returns 0 when the config or the key is missing, and also when no entry has that key.
         if (funcType.isNullOrBlankLiteral() || friendshipLevels.isNullOrEmpty()) {
             return 0
@@ -395,7 +395,7 @@ object FriendshipLevelManager {
 
     private object FriendshipConfigSuccess {
         fun onFriendshipConfigSuccess(
-            call: q40.b<ResponseBaseBean<FriendshipLevelResponseBody>>,
+            call: retrofit2.Call<ResponseBaseBean<FriendshipLevelResponseBody>>,
             friendshipLevelResponseBody: FriendshipLevelResponseBody?,
         ) {
             setFriendshipConfig(friendshipLevelResponseBody)
@@ -404,14 +404,14 @@ object FriendshipLevelManager {
             friendshipLevelResponseBody?.settings?.let {
                 setFriendshipLevels(it)
                 // 缓存亲密度配置数据
-                CacheStore.getCache().putString("KEY_FRIEND_SHIP_CONFIG", JsonUtils.toJson(it))
+                CacheStore.cache.putString("KEY_FRIEND_SHIP_CONFIG", JsonUtils.toJson(it))
             }
         }
     }
 
     private object FriendshipConfigApiResult {
         fun onFriendshipConfigApiResult(
-            call: q40.b<ResponseBaseBean<FriendshipLevelResponseBody>>,
+            call: retrofit2.Call<ResponseBaseBean<FriendshipLevelResponseBody>>,
             apiResult: ApiResult?,
         ) {
         }
@@ -419,7 +419,7 @@ object FriendshipLevelManager {
 
     private object FriendshipConfigError {
         fun onFriendshipConfigError(
-            call: q40.b<ResponseBaseBean<FriendshipLevelResponseBody>>,
+            call: retrofit2.Call<ResponseBaseBean<FriendshipLevelResponseBody>>,
             t: Throwable?,
         ) {
         }

@@ -13,7 +13,7 @@ object MelveRenExperiment {
     @JvmStatic
     fun markMelveRenUnread() {
         // Sets the flag to true. Nothing in this object clears it.
-        CacheStore.getCache().putBoolean("love_video_unread", true)
+        CacheStore.cache.putBoolean("love_video_unread", true)
     }
 
     /**
@@ -22,7 +22,7 @@ object MelveRenExperiment {
     @JvmStatic
     fun inFrictionExperiment(): Boolean {
         val inAb = MessageUtil.logNewUserFrictionVideoMatch()
-        LiveLoggerHolder.getLogger().i(tag, "inAb :: newUserFrictionVideoMatchExp = $inAb")
+        LiveLoggerHolder.getLogger().info(tag, "inAb :: newUserFrictionVideoMatchExp = $inAb")
         return inAb
     }
 }

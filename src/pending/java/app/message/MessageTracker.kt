@@ -10,6 +10,9 @@ import java.io.StringWriter
  */
 object MessageTracker {
 
+    @JvmField
+    val instance: MessageTracker = this
+
     fun trackBusinessName(name: String) {
         ApmSdk.cache.track("/msg/message/business") {
             put("name", name)

@@ -33,11 +33,11 @@ import com.daltavia.ui.message.bussiness.ConversationType
 import com.daltavia.ui.message.event.EventChatScoreReset
 import com.daltavia.ui.message.view.AddFriendTipsDialog
 import java.util.Date
-import logging.Logger2
+import app.logging.Logger2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 
 object MessageUtil {
@@ -161,7 +161,7 @@ object MessageUtil {
         val exp2a = isVideoMatchDisabledInExp2A()
         val exp2b = isVideoMatchDisabledInExp2B()
         val register = DebugFlags.isRegisteredWithinDays(CommonModule.getContext(), 7)
-        LiveLoggerHolder.getLogger().i(
+        LiveLoggerHolder.getLogger().info(
             TAG,
             "isNewUserFrictionVideoMatchExp :: exp1a = $exp1a,exp1b=$exp1b,exp2a=$exp2a,exp2b=$exp2b,register=$register"
         )
@@ -220,7 +220,7 @@ object MessageUtil {
         // chatType is a shared field that each call overwrites. Whichever call ran last decides
         // its value for every reader.
         chatType = if ("enter" == from || "msg" == from) 1 else 0
-        ApiManager.getApi().getReadReceipt(
+        ApiManager.getInstance().getReadReceipt(
             targetId,
             System.currentTimeMillis().toString(), chatType
         ).enqueue(object : Callback<ReadReceipt> {
@@ -308,7 +308,7 @@ object MessageUtil {
         onClick: (Boolean) -> Unit = {}
     ) {
         // An absent key counts as "on", so a new user sees the "turn off" wording.
-        val old = CacheStore.getCache().getBoolean(key, true)
+        val old = CacheStore.cache.getBoolean(key, true)
         val title = if (isEcho) {
             if (old) "关闭后，你将错过回音给你推荐的消息哦" else "开启后，你将收到回音给你推荐的消息哦"
         } else {
@@ -336,7 +336,7 @@ object MessageUtil {
                     // The key is written and the click is tracked only when the switch actually
                     // changes from on to off. The callback still fires with false either way.
                     if (old) {
-                        CacheStore.getCache().putBoolean(key, false)
+                        CacheStore.cache.putBoolean(key, false)
                         SensorsTracker.trackClickEvent(
                             trackClickEvent,
                             "center",
@@ -354,7 +354,7 @@ object MessageUtil {
                     // The key is written only when turning on from off. Tracking fires on every
                     // positive click, and the callback receives true.
                     if (!old) {
-                        CacheStore.getCache().putBoolean(key, true)
+                        CacheStore.cache.putBoolean(key, true)
                     }
                     onClick(true)
                 }
@@ -366,7 +366,7 @@ object MessageUtil {
         val config = GlobalConfigHolder.getV3Config()?.readed_guide
         val shouldShow = config?.shouldShow(currentMember)
         val normalType = isNormalTextMessage(message)
-        LiveLoggerHolder.getLogger().i(
+        LiveLoggerHolder.getLogger().info(
             TAG,
             "showReadGuide :: config = ${config},vip = " + currentMember.vip + ",shouldShow = " + shouldShow
                     + ",meSend = " + meSend + ",normalType=" + normalType
@@ -417,13 +417,13 @@ object MessageUtil {
         // The cache defaults to "0", which is the epoch and never today, so the first call always
         // resets to today's start. A non-numeric cached string makes toLong throw.
         val sharedPreferences =
-            CacheStore.getCache().getString("no_reply_message_create_time", "0")
+            CacheStore.cache.getString("no_reply_message_create_time", "0")
         val lastTime = Date(sharedPreferences.toLong())
 
         // 判断上次加载时间是否今天，若不是，取今天的开始时间
         return if (!DateUtil.isToday(lastTime)) {
             val nowDate: String = DateUtil.format2(Date(), "yyyy-MM-dd")
-            Logger2.e(
+            Logger2.error(
                 TAG,
                 "getNoReplyMessageCreateTime 当天的日期：" + nowDate
             )
@@ -434,13 +434,13 @@ object MessageUtil {
             val nowTime = (todayDate.time - 1).toString()
             // The stored value is the exact midnight, not the returned value minus 1. Later calls
             // on the same day take the else branch and subtract 1 again from that stored midnight.
-            CacheStore.getCache().putString(
+            CacheStore.cache.putString(
                 "no_reply_message_create_time",
                 todayDate.time.toString()
             )
             nowTime
         } else {
-            Logger2.e(
+            Logger2.error(
                 TAG,
                 "getNoReplyMessageCreateTime lastTime：" + lastTime.time
             )
@@ -456,7 +456,7 @@ object MessageUtil {
         val isNewUserExp = isNewUserFrictionChatEnabled()
         val param1 = ChatSourceHiddenGiftsBean.chatSource(conversation?.conversationSource)
         val param2 = conversation?.conversationSource == 53
-        LiveLoggerHolder.getLogger().i(
+        LiveLoggerHolder.getLogger().info(
             TAG,
             "isInNewUserHideView :: isNewUserExp = $isNewUserExp,param1 = $param1,param2=$param2"
         )

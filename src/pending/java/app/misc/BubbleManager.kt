@@ -2,12 +2,12 @@ package app.misc
 
 import api.ApiManager
 import app.common2.DownloadHelper
-import com.liulishuo.filedownloader.a_2
+import com.liulishuo.filedownloader.BaseDownloadTask
 import com.daltavia.ui.me.bean.MsgBubbleInfoData
 import com.daltavia.ui.message.bean.BubbleControlData
-import q40.d_2
-import q40.r_2
-import taskqueue.ThreadUtils
+import retrofit2.Callback
+import retrofit2.Response
+import app.util5.ThreadUtils
 import java.io.File
 
 class BubbleManager {
@@ -49,13 +49,13 @@ class BubbleManager {
     }
 
     private fun requestBubblesByIds(ids: ArrayList<String>, refresh: Boolean) {
-        ApiManager.getApi().getMemberBubbles(ids).h(object : d_2<ArrayList<MsgBubbleInfoData>> {
+        ApiManager.getInstance().getMemberBubbles(ids).enqueue(object : Callback<ArrayList<MsgBubbleInfoData>> {
             override fun onResponse(
-                call: q40.b<ArrayList<MsgBubbleInfoData>>?,
-                response: r_2<ArrayList<MsgBubbleInfoData>>?
+                call: retrofit2.Call<ArrayList<MsgBubbleInfoData>>?,
+                response: Response<ArrayList<MsgBubbleInfoData>>?
             ) {
-                if (response?.e() == true) {
-                    val bubbles = response.a()
+                if (response?.isSuccessful() == true) {
+                    val bubbles = response.body()
                     if (!bubbles.isNullOrEmpty()) {
                         // A refresh only rewrites wreath fields and downloads nothing; a full load
                         // appends to bubbleList and starts the file downloads.
@@ -75,7 +75,7 @@ class BubbleManager {
                 }
             }
 
-            override fun onFailure(call: q40.b<ArrayList<MsgBubbleInfoData>>?, t: Throwable?) {
+            override fun onFailure(call: retrofit2.Call<ArrayList<MsgBubbleInfoData>>?, t: Throwable?) {
                 listener?.onError()
             }
         })
@@ -139,11 +139,11 @@ class BubbleManager {
             downloadCallback = object : DownloadHelper.EmptyDownloadCallback() {
                 // Each failed download calls onError, so one batch can report several errors, and
                 // onSuccess then never fires because the count cannot reach allUrls.size.
-                override fun onError(task: a_2?, url: String?, soFar: Int, e: Throwable?) {
+                override fun onError(task: BaseDownloadTask?, url: String?, soFar: Int, e: Throwable?) {
                     listener?.onError()
                 }
 
-                override fun onCompleted(task: a_2?, url: String?, file: File) {
+                override fun onCompleted(task: BaseDownloadTask?, url: String?, file: File) {
                     flag++
                     if (flag == allUrls.size) {
                         listener?.onSuccess()
@@ -193,7 +193,7 @@ class BubbleManager {
             needZip = false,
             downloadCallback = object : DownloadHelper.EmptyDownloadCallback() {
                 // Downloads here only warm the cache; results are not reported to the listener.
-                override fun onCompleted(task: a_2?, url: String?, file: File) {
+                override fun onCompleted(task: BaseDownloadTask?, url: String?, file: File) {
 
                 }
             },
@@ -201,13 +201,13 @@ class BubbleManager {
     }
 
     fun requestBubbleList() {
-        ApiManager .getApi().getBubbleList().h(object : d_2<ArrayList<MsgBubbleInfoData>> {
+        ApiManager .getApi().getBubbleList().enqueue(object : Callback<ArrayList<MsgBubbleInfoData>> {
             override fun onResponse(
-                call: q40.b<ArrayList<MsgBubbleInfoData>>?,
-                response: r_2<ArrayList<MsgBubbleInfoData>>?
+                call: retrofit2.Call<ArrayList<MsgBubbleInfoData>>?,
+                response: Response<ArrayList<MsgBubbleInfoData>>?
             ) {
-                if (response?.e() == true) {
-                    val bubbles = response.a()
+                if (response?.isSuccessful() == true) {
+                    val bubbles = response.body()
                     // Failures and empty lists are ignored here and the listener is not told.
                     if (!bubbles.isNullOrEmpty()) {
                         bubbleList.addAll(bubbles)
@@ -220,7 +220,7 @@ class BubbleManager {
                 }
             }
 
-            override fun onFailure(call: q40.b<ArrayList<MsgBubbleInfoData>>?, t: Throwable?) {
+            override fun onFailure(call: retrofit2.Call<ArrayList<MsgBubbleInfoData>>?, t: Throwable?) {
 
             }
         })

@@ -41,9 +41,9 @@ object ConversationEventDispatcher {
      * 订阅会话列表监听
      * */
     fun subscribe(subscriber: ListChangeListener<V2ConversationBean>) {
-        LiveLoggerHolder.getLogger().write(TAG, "subscribe :: subscriber=$subscriber", true)
+        LiveLoggerHolder.getLogger().infoPersist(TAG, "subscribe :: subscriber=$subscriber", true)
         if (subscribers.contains(subscriber)) {
-            LiveLoggerHolder.getLogger().write(TAG, "subscribe :: subscriber = $subscriber, contains!", true)
+            LiveLoggerHolder.getLogger().infoPersist(TAG, "subscribe :: subscriber = $subscriber, contains!", true)
             return
         }
         subscribers.add(subscriber)
@@ -54,19 +54,19 @@ object ConversationEventDispatcher {
      * */
     fun unsubscribe(subscriber: ListChangeListener<V2ConversationBean>) {
         val result = subscribers.remove(subscriber)
-        LiveLoggerHolder.getLogger().write(TAG, "dispose :: subscriber=$subscriber,result=$result", true)
+        LiveLoggerHolder.getLogger().infoPersist(TAG, "dispose :: subscriber=$subscriber,result=$result", true)
     }
 
     /**
      * 会话列表更新
      * */
     fun addConversations(data: List<V2ConversationBean>, id: String) {
-        LiveLoggerHolder.getLogger().write(TAG, "${Thread.currentThread().name} add :: data = ${data.size}", true)
+        LiveLoggerHolder.getLogger().infoPersist(TAG, "${Thread.currentThread().name} add :: data = ${data.size}", true)
 
         // Events tagged with an id other than the logged-in user are dropped here, and dropped
         // again in runTaskLoop if the user changed while they waited in the queue.
         if (currentUserId != id) {
-            LiveLoggerHolder.getLogger().write(TAG, "${Thread.currentThread().name} add :: illegal ... current id=$id,mId=$currentUserId", true)
+            LiveLoggerHolder.getLogger().infoPersist(TAG, "${Thread.currentThread().name} add :: illegal ... current id=$id,mId=$currentUserId", true)
             return
         }
 
@@ -88,10 +88,10 @@ object ConversationEventDispatcher {
             task.cursor = id
             val result = taskQueue.offer(task)
             if (!result) {
-                LiveLoggerHolder.getLogger().write(TAG, "remove :: offer result = $result,queue = ${taskQueue.size},data = $data", true)
+                LiveLoggerHolder.getLogger().infoPersist(TAG, "remove :: offer result = $result,queue = ${taskQueue.size},data = $data", true)
             }
         } catch (e: Exception) {
-            LiveLoggerHolder.getLogger().write(TAG, "add :: exception = ${MessageTracker.stackTraceToString(e)}", true)
+            LiveLoggerHolder.getLogger().infoPersist(TAG, "add :: exception = ${MessageTracker.stackTraceToString(e)}", true)
             MessageTracker.trackUnreadException("subscriber_add", e.toString())
             e.printStackTrace()
         }
@@ -101,10 +101,10 @@ object ConversationEventDispatcher {
      * 会话列表移除
      * */
     fun removeConversations(data: List<V2ConversationBean>, id: String) {
-        LiveLoggerHolder.getLogger().write(TAG, "remove :: data = ${data.size}", true)
+        LiveLoggerHolder.getLogger().infoPersist(TAG, "remove :: data = ${data.size}", true)
 
         if (currentUserId != id) {
-            LiveLoggerHolder.getLogger().write(TAG, "remove :: illegal ... current id=$id,mId=$currentUserId", true)
+            LiveLoggerHolder.getLogger().infoPersist(TAG, "remove :: illegal ... current id=$id,mId=$currentUserId", true)
             return
         }
 
@@ -121,13 +121,13 @@ object ConversationEventDispatcher {
             task.cursor = id
             val result = taskQueue.offer(task)
             if (!result) {
-                LiveLoggerHolder.getLogger().write(TAG, "remove :: offer result = $result,queue = ${taskQueue.size},data = $data", true)
+                LiveLoggerHolder.getLogger().infoPersist(TAG, "remove :: offer result = $result,queue = ${taskQueue.size},data = $data", true)
             }
             // Remove tasks report completion once on offer and again after handleTask delivers
             // them on the main thread.
             taskListener?.onComplete()
         } catch (e: Exception) {
-            LiveLoggerHolder.getLogger().write(TAG, "remove :: exception = ${MessageTracker.stackTraceToString(e)}", true)
+            LiveLoggerHolder.getLogger().infoPersist(TAG, "remove :: exception = ${MessageTracker.stackTraceToString(e)}", true)
             MessageTracker.trackUnreadException("subscriber_remove", e.toString())
             e.printStackTrace()
         }
@@ -162,7 +162,7 @@ object ConversationEventDispatcher {
     }
 
     private fun stopWorker() {
-        LiveLoggerHolder.getLogger().write(TAG, "end :: ", true)
+        LiveLoggerHolder.getLogger().infoPersist(TAG, "end :: ", true)
         stopped = true
         taskQueue.clear()
         executor?.shutdown()
@@ -179,10 +179,10 @@ object ConversationEventDispatcher {
                 if (task != null) {
                     val taskUserId = task.cursor
                     if (taskUserId == currentUserId) {
-                        LiveLoggerHolder.getLogger().write(TAG, "${Thread.currentThread().name} start :: handlerTask", true)
+                        LiveLoggerHolder.getLogger().infoPersist(TAG, "${Thread.currentThread().name} start :: handlerTask", true)
                         postTask(task)
                     } else {
-                        LiveLoggerHolder.getLogger().write(TAG, "${Thread.currentThread().name} start :: not same user...skip", true)
+                        LiveLoggerHolder.getLogger().infoPersist(TAG, "${Thread.currentThread().name} start :: not same user...skip", true)
                     }
                 }
 
@@ -190,7 +190,7 @@ object ConversationEventDispatcher {
                 // event delivery.
                 Thread.sleep(10)
             } catch (e: Exception) {
-                LiveLoggerHolder.getLogger().write(TAG, "start :: exception = ${MessageTracker.stackTraceToString(e)}", true)
+                LiveLoggerHolder.getLogger().infoPersist(TAG, "start :: exception = ${MessageTracker.stackTraceToString(e)}", true)
                 MessageTracker.trackUnreadException("subscriber_start", e.toString())
                 e.printStackTrace()
             }
@@ -198,7 +198,7 @@ object ConversationEventDispatcher {
     }
 
     private fun postTask(task: ConversationPage) {
-        LiveLoggerHolder.getLogger().write(TAG, "handleTask :: ", true)
+        LiveLoggerHolder.getLogger().infoPersist(TAG, "handleTask :: ", true)
         // Subscribers are always called on the main thread, where subscribe and unsubscribe are
         // expected to change the plain list.
         mainHandler.post {
@@ -209,7 +209,7 @@ object ConversationEventDispatcher {
     private fun handleTask(task: ConversationPage) {
         try {
             subscribers.forEach {
-                LiveLoggerHolder.getLogger().write(TAG, "handleTask :: subscriber = $it", true)
+                LiveLoggerHolder.getLogger().infoPersist(TAG, "handleTask :: subscriber = $it", true)
                 val data = task.conversations
                 // Each subscriber gets its own list built by w_2.E then w_2.k0; a task with null
                 // conversations reaches nobody.
@@ -232,7 +232,7 @@ object ConversationEventDispatcher {
             // Runs after every subscriber has seen the task, even when the list was null.
             taskListener?.onComplete()
         } catch (e: Exception) {
-            LiveLoggerHolder.getLogger().write(TAG, "handleTask :: exception = ${MessageTracker.stackTraceToString(e)}", true)
+            LiveLoggerHolder.getLogger().infoPersist(TAG, "handleTask :: exception = ${MessageTracker.stackTraceToString(e)}", true)
             MessageTracker.trackUnreadException("subscriber_handleTask", e.toString())
             e.printStackTrace()
         }

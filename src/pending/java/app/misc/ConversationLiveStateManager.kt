@@ -8,8 +8,8 @@ import chat.conversation.Conversation
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.message.bussiness.ConversationType
 import java.util.concurrent.CopyOnWriteArrayList
-import q40.d_2
-import q40.r_2
+import retrofit2.Callback
+import retrofit2.Response
 
 class ConversationLiveStateManager {
     var callback: ConversationStatusListener? = null
@@ -71,10 +71,10 @@ class ConversationLiveStateManager {
         }
         lastRequestTime = System.currentTimeMillis()
 
-        ApiManager.getApi().getMembersLiveStatus(memberIds).h(object : d_2<List<LiveStatus>> {
-            override fun onResponse(call: q40.b<List<LiveStatus>?>, response: r_2<List<LiveStatus>?>) {
-                if (response.e()) {
-                    val list: List<LiveStatus>? = response.a()
+        ApiManager.getInstance().getMembersLiveStatus(memberIds).enqueue(object : Callback<List<LiveStatus>> {
+            override fun onResponse(call: retrofit2.Call<List<LiveStatus>?>, response: Response<List<LiveStatus>?>) {
+                if (response.isSuccessful()) {
+                    val list: List<LiveStatus>? = response.body()
                     if (!list.isNullOrEmpty()) {
                         // The shared list is replaced only on a non-empty result, so an empty
                         // reply keeps the previous statuses.
@@ -87,7 +87,7 @@ class ConversationLiveStateManager {
                 cb?.onStatusLoaded()
             }
 
-            override fun onFailure(call: q40.b<List<LiveStatus>?>, t: Throwable) {
+            override fun onFailure(call: retrofit2.Call<List<LiveStatus>?>, t: Throwable) {
                 cb?.onStatusError()
             }
         })

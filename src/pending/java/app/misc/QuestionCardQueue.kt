@@ -4,9 +4,9 @@ import api.ApiManager
 import app.util5.logWarning
 import com.daltavia.ui.message.bean.QuestCard
 import com.daltavia.ui.message.bean.QuestCardResult
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class QuestionCardQueue {
     private val TAG = QuestionCardQueue::class.java.simpleName
@@ -29,10 +29,10 @@ class QuestionCardQueue {
 
     private fun loadQuestions(){
         ApiManager.getInstance().questCards
-            .h(object : d_2<QuestCardResult?> {
-                override fun onResponse(call: b<QuestCardResult?>, response: r_2<QuestCardResult?>) {
-                    if (response.e()) {
-                        val questCardResult = response.a()
+            .enqueue(object : Callback<QuestCardResult?> {
+                override fun onResponse(call: Call<QuestCardResult?>, response: Response<QuestCardResult?>) {
+                    if (response.isSuccessful()) {
+                        val questCardResult = response.body()
                         totalCount = questCardResult?.capacity ?: 0
                         questCardResult?.question_list?.let { questionList ->
                             questionList.forEach {
@@ -54,7 +54,7 @@ class QuestionCardQueue {
 
                 // A failed request leaves the queue unchanged, and nextQuestion returns null while
                 // it is empty.
-                override fun onFailure(call: b<QuestCardResult?>, t: Throwable) {
+                override fun onFailure(call: Call<QuestCardResult?>, t: Throwable) {
                 }
             })
     }

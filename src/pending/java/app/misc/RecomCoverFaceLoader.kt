@@ -4,7 +4,7 @@ import api.callback.ApiErrorHandler
 import app.recommend.LiveRecommendApi
 import app.util.CommonModule
 import async.AsyncHelper
-import com.daltavia.ui.message.bean.RecomCoverFaceBean
+import com.daltavia.ui.live.group.model.RecomCoverFaceBean
 import network.ApiClientManager
 
 class RecomCoverFaceLoader {

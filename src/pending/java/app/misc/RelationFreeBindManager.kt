@@ -11,7 +11,7 @@ import p00.a_2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import utils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import java.util.concurrent.TimeUnit
 
 object RelationFreeBindManager {
@@ -55,7 +55,7 @@ object RelationFreeBindManager {
     }
 
     fun fetchBindInfo(mContext: Context, roomId: String, mUserId: Int) {
-        ApiManager.getApi().getRelationFreeBind(roomId, mUserId).enqueue(object : Callback<ResponseBaseBean<RelationFreeBindBean>> {
+        ApiManager.getInstance().getRelationFreeBind(roomId, mUserId).enqueue(object : Callback<ResponseBaseBean<RelationFreeBindBean>> {
             override fun onResponse(
                 call: Call<ResponseBaseBean<RelationFreeBindBean>>,
                 response: Response<ResponseBaseBean<RelationFreeBindBean>>

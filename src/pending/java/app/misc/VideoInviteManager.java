@@ -36,9 +36,9 @@ import app.InviteDialogGuard;
 
 import callback.ApiCallback;
 
-import http.Call;
-import http.Callback;
-import http.Response2;
+import retrofit2.Call;
+import app.callback.Callback;
+import retrofit2.Response;
 
 import app.liveroom.LiveBlockType;
 
@@ -138,9 +138,9 @@ public class VideoInviteManager {
     if (callback != null) {
       callback.onStart();
     }
-    ApiManager.getApi().replyVideoInvite(uuid, currentMember.id, action).enqueue(new Callback<VideoEvvaNixRequest>() {
+    ApiManager.getInstance().replyVideoInvite(uuid, currentMember.id, action).enqueue(new Callback<VideoEvvaNixRequest>() {
       @Override
-      public void onResponse(Call<VideoEvvaNixRequest> call, Response2<VideoEvvaNixRequest> response) {
+      public void onResponse(Call<VideoEvvaNixRequest> call, Response<VideoEvvaNixRequest> response) {
         if (!ActivityUtils.isActivityAlive(context)) return;
         if (callback != null) {
           callback.onFinish();
@@ -192,12 +192,12 @@ public class VideoInviteManager {
     }
     LogHelperKt.logWarning(tag, "inviteVideoLive :: targetId = " + targetId
         + ", sceneType = " + sceneType + ", videoRoomId = " + videoRoomId);
-    ApiManager.getApi()
+    ApiManager.getInstance()
         .sendVideoInvite(currentMember.id, targetId, StringUtils.isEmptyString(sceneType) ? "default" : sceneType, videoRoomId)
         .enqueue(new Callback<VideoEvvaNixRequest>() {
 
           @Override
-          public void onResponse(Call<VideoEvvaNixRequest> call, Response2<VideoEvvaNixRequest> response) {
+          public void onResponse(Call<VideoEvvaNixRequest> call, Response<VideoEvvaNixRequest> response) {
             if (!ActivityUtils.isActivityAlive(context)) return;
             if (callback != null) {
               callback.onFinish();
@@ -259,9 +259,9 @@ public class VideoInviteManager {
     if (callback != null) {
       callback.onStart();
     }
-    ApiManager.getApi().getVideoRoom(currentMember.id, to_member_id, inviteTypes).enqueue(new Callback<VideoRoom>() {
+    ApiManager.getInstance().getVideoRoom(currentMember.id, to_member_id, inviteTypes).enqueue(new Callback<VideoRoom>() {
       @Override
-      public void onResponse(Call<VideoRoom> call, Response2<VideoRoom> response) {
+      public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
         if (!ActivityUtils.isActivityAlive(context)) {
           return;
         }
@@ -309,10 +309,10 @@ public class VideoInviteManager {
     stringStringHashMap.put("tag", "ConversationRequestModule");
     stringStringHashMap.put("target_id", list.toString());
     ApmSdk.getCache().record("/action/invite_user", stringStringHashMap);
-    ApiManager.getApi().sendConversationInvite(currentMember.id, list, sex, -1, 0, null, 0)
+    ApiManager.getInstance().sendConversationInvite(currentMember.id, list, sex, -1, 0, null, 0)
         .enqueue(new Callback<ApiResult>() {
           @Override
-          public void onResponse(Call<ApiResult> call, Response2<ApiResult> response) {
+          public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
             if (!ActivityUtils.isActivityAlive(context)) {
               return;
             }

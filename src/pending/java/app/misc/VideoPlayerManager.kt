@@ -4,13 +4,18 @@ import android.content.Context
 import android.net.Uri
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.i_2
-import com.google.android.exoplayer2.source.h_2
-import com.google.android.exoplayer2.source.m_2
-import com.google.android.exoplayer2.source.t_2
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MergingMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.SingleSampleMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import g4.m0_2
-import m2.c
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 
 // Plays a media uri, optionally together with a subtitle uri, through ExoPlayer.
 class VideoPlayerManager(private val context: Context) {
@@ -18,7 +23,7 @@ class VideoPlayerManager(private val context: Context) {
     private var playbackPosition: Long = 0
     private  var mediaUri: Uri? = null
     private var subtitleUri: Uri? = null
-    private val bandwidthMeter = e4.j_2()
+    private val bandwidthMeter = DefaultBandwidthMeter()
     // Repeat mode passed to the player
     var repeatMode = 0
     var stopListener: StopListener? = null
@@ -34,7 +39,7 @@ class VideoPlayerManager(private val context: Context) {
             // The position is saved before release so that play(true) or resume can start from it
             // later.
             playbackPosition = exoPlayer!!.currentPosition
-            exoPlayer!!.B0()
+            exoPlayer!!.release()
             exoPlayer = null
         }
     }
@@ -50,30 +55,28 @@ class VideoPlayerManager(private val context: Context) {
     fun play(restorePosition: Boolean){
         if (exoPlayer == null){
             // Create a player instance.
-            exoPlayer = com.google.android.exoplayer2.m_2.a(
-                context,
-                com.google.android.exoplayer2.k_2(context),
-                DefaultTrackSelector(),
-                i_2()
-            )
+            exoPlayer = SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context))
+                .setTrackSelector(DefaultTrackSelector())
+                .setLoadControl(DefaultLoadControl())
+                .build()
         }
         exoPlayer?.setRepeatMode(repeatMode)
-        exoPlayer?.k(true)
+        exoPlayer?.setPlayWhenReady(true)
         // Seeks window 0 to the saved position, or to 0 when restorePosition is false, as setUri
         // requests.
-        exoPlayer?.B(0,  if (restorePosition) playbackPosition else  0)
+        exoPlayer?.seekTo(0,  if (restorePosition) playbackPosition else  0)
     }
 
     // Volume control
     fun setVolume(volume: Float){
-        exoPlayer?.J0(volume)
+        exoPlayer?.setVolume(volume)
     }
 
-    fun setPlayerListener(listener: c?) {
+    fun setPlayerListener(listener: AnalyticsListener?) {
         // A null listener is ignored, and nothing is attached while the player has not been
         // created.
         if (listener != null) {
-            exoPlayer?.t0(listener)
+            exoPlayer?.addAnalyticsListener(listener)
         }
     }
 
@@ -81,11 +84,11 @@ class VideoPlayerManager(private val context: Context) {
     fun pause(){
         // On API 23 and below pausing frees the player, and resume builds a new one through
         // play(true).
-        if (m0_2.a <= 23){
+        if (Util.SDK_INT <= 23){
             releasePlayer()
         } else {
             playbackPosition = exoPlayer?.currentPosition ?: 0
-            exoPlayer?.k(false)
+            exoPlayer?.setPlayWhenReady(false)
         }
     }
 
@@ -95,10 +98,10 @@ class VideoPlayerManager(private val context: Context) {
 
     // Resume player above Android 23, otherwise create it again at the saved position
     fun resume(){
-        if (m0_2.a > 23){
+        if (Util.SDK_INT > 23){
             if (exoPlayer != null){
-                exoPlayer?.k(true)
-                exoPlayer?.B(0, playbackPosition)
+                exoPlayer?.setPlayWhenReady(true)
+                exoPlayer?.seekTo(0, playbackPosition)
             } else {
                 play(true)
             }
@@ -115,34 +118,34 @@ class VideoPlayerManager(private val context: Context) {
         if (mediaUri == null) return
 
         val mediaSource = buildSource(mediaUri!!, subtitleUri)
-        exoPlayer?.A0(mediaSource, true, false)
+        exoPlayer?.prepare(mediaSource, true, false)
     }
 
-    private fun buildSource(mediaUrl: Uri, subtitleUrl: Uri?): h_2 {
+    private fun buildSource(mediaUrl: Uri, subtitleUrl: Uri?): MediaSource {
         return if (subtitleUrl == null) {
             buildMediaSource(mediaUrl)
         } else {
             val videoSource = buildMediaSource(mediaUrl)
             val subtitle = buildSubtitleSource(subtitleUrl)
             // The video and subtitle sources are combined so both play together.
-            com.google.android.exoplayer2.source.k_2(videoSource, subtitle)
+            MergingMediaSource(videoSource, subtitle)
         }
     }
 
     // The method responsible for building the media data source required to initialize the player
-    private fun buildMediaSource(mediaUri: Uri): h_2 {
-        val dataSourceFactory = com.google.android.exoplayer2.upstream.j_2(
-            m0_2.a0(context, "daltavia"),
+    private fun buildMediaSource(mediaUri: Uri): MediaSource {
+        val dataSourceFactory = DefaultHttpDataSourceFactory(
+            Util.getUserAgent(context, "daltavia"),
             bandwidthMeter
         )
 
-        return m_2.a_2(dataSourceFactory).a(mediaUri)
+        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri)
     }
 
     // The method responsible for building the subtitle source required to initialize the Media subtitle in the player
-    private fun buildSubtitleSource(subtitleUri: Uri): h_2 {
-        val dataSourceFactory = com.google.android.exoplayer2.upstream.h_2(context, m0_2.a0(context, ""))
-        val subtitleFormat = Format.z(
+    private fun buildSubtitleSource(subtitleUri: Uri): MediaSource {
+        val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, ""))
+        val subtitleFormat = Format.createTextSampleFormat(
             null,
             "application/x-subrip",
             -1,
@@ -150,7 +153,7 @@ class VideoPlayerManager(private val context: Context) {
         )
 
         // The subtitle source is built for SubRip with language "ch".
-        return t_2.b(dataSourceFactory).a(subtitleUri, subtitleFormat, -9223372036854775807L)
+        return SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(subtitleUri, subtitleFormat, -9223372036854775807L)
     }
 
     // Called from `release` after the player has been stopped.

@@ -1,7 +1,7 @@
 package app.moment
 
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 
 interface MomentService {
     /**

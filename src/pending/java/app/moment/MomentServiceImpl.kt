@@ -3,13 +3,13 @@ package app.moment
 import api.callback.ApiErrorHandler
 import app.util.CommonModule
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 import network.ApiClientManager
 import pd.EventTracker.logger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import vd.MomentApi
+import moment.api.MomentApi
 
 class MomentServiceImpl : MomentService {
     private val tag = MomentServiceImpl::class.java.simpleName

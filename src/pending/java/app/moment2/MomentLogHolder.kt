@@ -2,11 +2,11 @@
 
 package app.moment2
 
-import logging.Logger
-import logging.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 
 /**
  * Single shared logger for the moment package, tagged "moment:common"; the JvmName lets Java call
  * it as MomentLogHolder.
  */
-val momentLogger : Logger = Logger2.getLogger("moment:common")
+val momentLogger : Logger = Logger2.newLogger("moment:common")

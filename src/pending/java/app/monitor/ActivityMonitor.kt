@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import crash.LoggerProvider
+import app.logging.LoggerProvider
 
 object ActivityMonitor {
 
@@ -21,7 +21,7 @@ object ActivityMonitor {
         for (activity in tracker.getActivities()) {
             // Skips activities already finishing or destroyed to avoid calling finish twice.
             if (!activity.isFinishing && !activity.isDestroyed) {
-                LoggerProvider.getLogger().verbose(TAG, "finishAllActivities :: finishing ${activity.javaClass.name}")
+                LoggerProvider.logger.verbose(TAG, "finishAllActivities :: finishing ${activity.javaClass.name}")
                 activity.finish()
             }
         }

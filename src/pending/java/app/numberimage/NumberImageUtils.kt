@@ -3,7 +3,7 @@ package app.numberimage
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
-import util.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 
 class NumberImageUtils {

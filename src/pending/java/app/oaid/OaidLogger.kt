@@ -1,9 +1,9 @@
 package app.oaid
 
-import log.Logger
-import log.LoggerFactory
+import app.logging.Logger
+import app.logging.Logger2
 
 /**
  * One logger for this package; each call passes its own tag.
  */
-internal val logger: Logger = LoggerFactory.getLogger("base:common:common")
+internal val logger: Logger = Logger2.newLogger("base:common:common")

@@ -13,8 +13,8 @@ import com.huawei.hms.ads.identifier.AdvertisingIdClient as HuaweiAdvertisingIdC
 import com.daltavia.base.common.utils.DeviceUtil
 import e2.h_2
 import model.DeviceIdResult
-import taskqueue.ThreadUtils
-import utils.ActivityUtils
+import app.util5.ThreadUtils
+import com.daltavia.common.utils.ActivityUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -83,7 +83,7 @@ internal class OaidProvider : AbstractDeviceIdProvider() {
     private fun fetchHonorOaid(context: Context) {
         // Vendor client calls run off the caller's thread. Listeners are then notified on that
         // worker thread.
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             try {
                 val support = HonorAdvertisingIdClient.isAdvertisingIdAvailable(context)
                 val info = HonorAdvertisingIdClient.getAdvertisingIdInfo(context)
@@ -117,7 +117,7 @@ internal class OaidProvider : AbstractDeviceIdProvider() {
      * 获取华为 oaid
      */
     private fun fetchHuaweiOaid(context: Context) {
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             try {
                 val support = HuaweiAdvertisingIdClient.isAdvertisingIdAvailable(context)
                 val info = HuaweiAdvertisingIdClient.getAdvertisingIdInfo(context)

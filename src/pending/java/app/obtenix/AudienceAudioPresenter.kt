@@ -27,9 +27,8 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
 import core.AppContextHolder
-import dimension.DensityUtils
-import taskqueue.ThreadUtils
-
+import com.daltavia.common.utils.DensityUtils
+import app.util5.ThreadUtils
 class AudienceAudioPresenter(val liveVideoManager: LiveVideoManager?, val context: Context) {
     var audioMicMemberId: String? = null
     var currentMember: CurrentMember = ExtCurrentMember.mine(AppContextHolder.getAppContext())
@@ -116,7 +115,7 @@ class AudienceAudioPresenter(val liveVideoManager: LiveVideoManager?, val contex
         val isPresenterOrInAudio = isPresenter() || (currentRoom?.inVideoInvide(currentMember.id) != null) || (currentRoom?.inAudioMic(currentMember.id, false) != null)
         logWarning("AudienceAudioPresenter", "audience_audio_noble_privilege = $noblePrivilege")
         // A noble VIP who is not on a mic stays out of the list
-        val nobleVipEnabled = CacheStore.getCache().getBoolean("pref_key_show_noble_vip", false) && noblePrivilege == "1" && currentRoom?.getAudienceAudioMicMember(currentMember.id) == null && currentRoom?.getAudienceNormalMicMember(currentMember.id) == null
+        val nobleVipEnabled = CacheStore.cache.getBoolean("pref_key_show_noble_vip", false) && noblePrivilege == "1" && currentRoom?.getAudienceAudioMicMember(currentMember.id) == null && currentRoom?.getAudienceNormalMicMember(currentMember.id) == null
         
         // The user is left out when presenter, in a video invite, on an audio mic, or a hidden
         // noble VIP.
@@ -154,7 +153,7 @@ class AudienceAudioPresenter(val liveVideoManager: LiveVideoManager?, val contex
 
     fun getNobleVipMode(): Int {
         // Returns 0 when noble VIP display is on and noblePrivilege is "1", otherwise 1.
-        return if (CacheStore.getCache().getBoolean("pref_key_show_noble_vip", false) && noblePrivilege == "1") 0 else 1
+        return if (CacheStore.cache.getBoolean("pref_key_show_noble_vip", false) && noblePrivilege == "1") 0 else 1
     }
 
     fun getVideoRoom(): VideoRoom? {

@@ -7,7 +7,7 @@ import com.daltavia.model.live.LiveMember
 import com.daltavia.ui.gift.bean.GiftConsumeRecord
 import app.util.CommonModule
 import app.util.SafeNumberParser
-import logging.Logger2
+import app.logging.Logger2
 import network.ApiClientManager
 import retrofit2.Call
 import retrofit2.Callback
@@ -21,7 +21,7 @@ class GiftRemoteModel: LiveMemberActionCallback {
     private val tag: String = GiftRemoteModel::class.java.simpleName
 
     override fun onMemberAction(giftId: String?, sceneId: String?, member: LiveMember?, sceneType: String?, boxCategory: String?, cb: (Boolean, Any?) -> Unit) {
-        Logger2.e(tag, "sendGifts :: giftId = $giftId, sceneId = $sceneId, memberId = ${member?.member_id}, sceneType = $sceneType, boxCategory = $boxCategory")
+        Logger2.error(tag, "sendGifts :: giftId = $giftId, sceneId = $sceneId, memberId = ${member?.member_id}, sceneType = $sceneType, boxCategory = $boxCategory")
         ApiClientManager
             .getService(ApiService::class.java)
             .sendGift(

@@ -1,7 +1,7 @@
 package app.obtenix
 
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Activity
 import android.content.Context
 import android.view.View

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 
 import androidx.fragment.app.Fragment
 
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import cn.iyidui.R
 
 import com.daltavia.base.sensors.model.SensorsModel
@@ -29,9 +29,9 @@ import app.util5.GlobalConfigHolder
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import log.Logger2
-import sensors.SensorsTracker
-import text.StringUtils
+import app.logging.Logger2
+import app.analytics2.SensorsTracker
+import com.daltavia.common.utils.StringUtils
 
 /**
  * Coordinates the guest-side gift prompt dialog and the cupid-side notice dialog, and tracks which
@@ -85,14 +85,14 @@ class GuestGiftPresenter(
     private var resolvedConfiguration: V3Configuration? = null
 
     override fun dismiss() {
-        Logger2.e(tag, "GuestSendGift -> destroyTime ::")
+        Logger2.error(tag, "GuestSendGift -> destroyTime ::")
         giftModel.dismiss()
         currentTarget = null
         sentMemberIds.clear()
     }
 
     override fun showSendGiftDialog() {
-        Logger2.e(tag, "GuestSendGift -> showSendGiftDialog ::")
+        Logger2.error(tag, "GuestSendGift -> showSendGiftDialog ::")
         if (ActivityUtils.isActivityAlive(context())) {
             // Avoids stacking a second dialog while one is still visible.
             if (sendGiftDialog?.isShowing != true) {
@@ -137,7 +137,7 @@ class GuestGiftPresenter(
      * 目标刷新，设置为当前赠送目标
      */
     override fun setSender(target: LiveMember?, isSendGift: Boolean) {
-        Logger2.e(tag, "GuestSendGift -> notifyTimeWithTargetChanged :: isSendGift = $isSendGift, target nickname = ${target?.nickname}")
+        Logger2.error(tag, "GuestSendGift -> notifyTimeWithTargetChanged :: isSendGift = $isSendGift, target nickname = ${target?.nickname}")
         val targetId = target?.member_id
         if (!StringUtils.isEmpty(targetId)) {
             if (isSendGift) {
@@ -169,7 +169,7 @@ class GuestGiftPresenter(
      * 显示赠送礼物
      */
     override fun showDialogWithCheck(reset: Boolean) {
-        Logger2.e(tag, "GuestSendGift -> showDialogWithCheck :: reset = $reset")
+        Logger2.error(tag, "GuestSendGift -> showDialogWithCheck :: reset = $reset")
         val memberId = currentMember.id
         // The presenter of the room sees the cupid notice instead of a gift prompt.
         if (memberId != null && memberId == room?.getPresenterId()) {
@@ -177,7 +177,7 @@ class GuestGiftPresenter(
             return
         }
         val target = room?.getDefaultGiftTarget(currentMember.id)
-        Logger2.e(tag, "GuestSendGift -> showDialogWithCheck :: target nickname = ${target?.nickname}, mCurrTarget nickname = ${currentTarget?.nickname}")
+        Logger2.error(tag, "GuestSendGift -> showDialogWithCheck :: target nickname = ${target?.nickname}, mCurrTarget nickname = ${currentTarget?.nickname}")
         val targetId = target?.member_id
         if (!StringUtils.isEmpty(targetId)) {
             if (!sentMemberIds.contains(target!!.member_id)) {
@@ -197,7 +197,7 @@ class GuestGiftPresenter(
      * 送礼物之后的状态及数据设置
      */
     override fun notifyViewWithSendGift(giftConsumeRecord: GiftConsumeRecord?) {
-        Logger2.e(tag, "GuestSendGift -> notifyViewWithSendGift :: giftName = ${giftConsumeRecord?.gift?.name}")
+        Logger2.error(tag, "GuestSendGift -> notifyViewWithSendGift :: giftName = ${giftConsumeRecord?.gift?.name}")
         // Set before dismissDialog() so the dismiss listener skips the cancel event.
         hasSentGift = true
         dismissDialog()
@@ -210,7 +210,7 @@ class GuestGiftPresenter(
      * 显示红娘端要礼提示弹窗
      */
     private fun showCupidDialog() {
-        Logger2.e(tag, "GuestSendGift -> showCupidDialog ::")
+        Logger2.error(tag, "GuestSendGift -> showCupidDialog ::")
         if (!ActivityUtils.isActivityAlive(context())) {
             return
         }
@@ -280,7 +280,7 @@ class GuestGiftPresenter(
      */
     fun startCupidCountdown(duration: Long = 5) {
         cancelCupidCountdown()
-        Logger2.e(tag, "BackgroundEffect -> startCupidDialogDismissCountdown :: duration = $duration")
+        Logger2.error(tag, "BackgroundEffect -> startCupidDialogDismissCountdown :: duration = $duration")
         // Emits 0..duration one second apart starting immediately; with the default 5 it emits 0
         // to 5 and dismisses at the tick with value 5, about five seconds after showing.
         Observable.intervalRange(0, duration + 1, 0, 1, TimeUnit.SECONDS)
@@ -292,7 +292,7 @@ class GuestGiftPresenter(
                 cupidCountdown = it
             }
             .subscribe {
-                Logger2.e(tag, "BackgroundEffect -> startCupidDialogDismissCountdown :: it = $it")
+                Logger2.error(tag, "BackgroundEffect -> startCupidDialogDismissCountdown :: it = $it")
                 if (it >= duration) {
                     if (cupidDialog?.isShowing == true) {
                         cupidDialog?.dismiss()
@@ -305,7 +305,7 @@ class GuestGiftPresenter(
      * 销毁倒计时
      */
     fun cancelCupidCountdown() {
-        Logger2.e(tag, "BackgroundEffect -> destroyCupidDialogDismissCountdown ::")
+        Logger2.error(tag, "BackgroundEffect -> destroyCupidDialogDismissCountdown ::")
         cupidCountdown?.run {
             takeUnless { it.isDisposed }?.apply {
                 dispose()
@@ -319,7 +319,7 @@ class GuestGiftPresenter(
      * dialog消失
      */
     fun dismissDialog() {
-        Logger2.e(tag, "GuestSendGift -> dismissDialog ::")
+        Logger2.error(tag, "GuestSendGift -> dismissDialog ::")
         sendGiftDialog?.takeIf { it.isShowing }?.dismiss()
     }
 

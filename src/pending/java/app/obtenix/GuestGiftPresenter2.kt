@@ -1,7 +1,7 @@
 package app.obtenix
 
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.os.Handler
 import android.os.Looper
 import gift.apm.PageNameHolder
@@ -28,8 +28,8 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import logging.Logger2
-import model.BaseBean
+import app.logging.Logger2
+import base.BaseBean
 import plugin.EventPlugin
 import app.source.SourceManager
 import text.isNullOrBlankLiteral
@@ -64,7 +64,7 @@ class GuestGiftPresenter2(
         private set
 
     override fun dismiss() {
-        Logger2.e(tag, "GuestSendGift -> destroyTime ::")
+        Logger2.error(tag, "GuestSendGift -> destroyTime ::")
 
         if (timer?.isDisposed == false) {
             timer?.dispose()
@@ -82,7 +82,7 @@ class GuestGiftPresenter2(
         pageName: String?,
         recomId: String?
     ) {
-        Logger2.e(tag, "GuestSendGift -> sendGifts :: giftId = $giftId, sceneId = $sceneId, memberId = ${member?.member_id}, sceneType = $sceneType, boxCategory = $boxCategory")
+        Logger2.error(tag, "GuestSendGift -> sendGifts :: giftId = $giftId, sceneId = $sceneId, memberId = ${member?.member_id}, sceneType = $sceneType, boxCategory = $boxCategory")
         model.onMemberAction(giftId, sceneId, member, sceneType, boxCategory) { success, result ->
             if (success && result is GiftConsumeRecord) {
                 view.notifyViewWithSendGift(result)
@@ -109,14 +109,14 @@ class GuestGiftPresenter2(
      * [reset] 是否重置计时器
      */
     override fun setCancelable(reset: Boolean) {
-        Logger2.e(tag, "GuestSendGift -> startTimeForShowDialog :: reset = $reset, isTiming = ${isShowing()}")
+        Logger2.error(tag, "GuestSendGift -> startTimeForShowDialog :: reset = $reset, isTiming = ${isShowing()}")
         configuration?.exclusive_send_gift_guidance?.also { configExclusiveSendGiftGuidance ->
             val maleUid = videoRoom?.male?.m_id ?: currentMember.member_id
-            Logger2.e(tag, "GuestSendGift -> startTimeForShowDialog :: maleUid = $maleUid")
+            Logger2.error(tag, "GuestSendGift -> startTimeForShowDialog :: maleUid = $maleUid")
             // uid尾数，不在后台配置的尾数中时不做任何操作
             if (!configExclusiveSendGiftGuidance.guest_last_numbers.isNullOrEmpty() && !isNullOrBlankLiteral(maleUid)) {
                 val maleUidLast = SafeNumberParser.getInt(maleUid!!.last().toString())
-                Logger2.e(tag, "GuestSendGift -> startTimeForShowDialog :: maleUidLastStr = $maleUidLast")
+                Logger2.error(tag, "GuestSendGift -> startTimeForShowDialog :: maleUidLastStr = $maleUidLast")
                 if (!configExclusiveSendGiftGuidance.guest_last_numbers!!.contains(maleUidLast)) {
                     return
                 }
@@ -150,7 +150,7 @@ class GuestGiftPresenter2(
             .subscribe {
                 val configLiveDuration = (configuration?.exclusive_send_gift_guidance?.guest_on_wheat_time
                     ?: 5) * 60
-                Logger2.e(tag, "GuestSendGift -> startTimeForShowDialog :: configLiveDuration = $configLiveDuration, it = $it")
+                Logger2.error(tag, "GuestSendGift -> startTimeForShowDialog :: configLiveDuration = $configLiveDuration, it = $it")
                 /**
                  * 判定：麦上时长 >= 配置中的麦上时长
                  */
@@ -178,7 +178,7 @@ class GuestGiftPresenter2(
      * 发送私聊消息文本通知对应的Cupid
      */
     private fun sendCupidDialogMessage() {
-        Logger2.e(tag, "GuestSendGift -> sendCupidDialogMessage :: presenterId = ${videoRoom?.presenterId}")
+        Logger2.error(tag, "GuestSendGift -> sendCupidDialogMessage :: presenterId = ${videoRoom?.presenterId}")
         val customMsg = CustomMsg(CustomMsgType.ASK_FOR_GIFT_GUIDANCE_ON_TIME)
         val messageBean = MessageBean<BaseBean>().apply {
             toID = videoRoom?.presenterId

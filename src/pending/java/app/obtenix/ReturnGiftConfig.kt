@@ -5,7 +5,7 @@ import com.daltavia.model.config.V3ModuleConfig
 import com.daltavia.model.ext.ExtCurrentMember
 import core.getAppContext
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * Every flag is gated by the parity of the decrypted member id, so each user falls into exactly

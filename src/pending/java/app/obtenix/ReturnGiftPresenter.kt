@@ -11,7 +11,7 @@ import com.daltavia.ui.gift.widget.GiftRoomType
 import com.daltavia.ui.gift.widget.ReturnGiftWinFragment
 import com.daltavia.ui.live.audio.seven.bean.Room
 import app.live.VideoRoomHolder
-import util.logWarning
+import app.util5.logWarning
 
 class ReturnGiftPresenter {
     private var winFragment: ReturnGiftWinFragment? = null

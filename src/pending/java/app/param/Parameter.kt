@@ -26,7 +26,7 @@ open class Parameter(
      * Each branch may reassign type; AUTO always ends as PRIMITIVE or JSON.
      */
     init {
-        RouterLoggerAccessorAlt.getLogger().v(TAG, "init :: $this")
+        RouterLoggerAccessorAlt.logger.v(TAG, "init :: $this")
         when (type) {
             ParameterType.AUTO -> resolveAuto()
             ParameterType.PRIMITIVE -> resolveBasicType()
@@ -47,7 +47,7 @@ open class Parameter(
      * JSON always succeeds, so AUTO never leaves type as AUTO, even for null values.
      */
     fun resolveAuto() {
-        val logger = RouterLoggerAccessorAlt.getLogger()
+        val logger = RouterLoggerAccessorAlt.logger
 
         logger.v(TAG, "autoResolveType :: $key")
 
@@ -70,7 +70,7 @@ open class Parameter(
             GsonHelper.toJson(it)
         }
 
-        RouterLoggerAccessorAlt.getLogger()
+        RouterLoggerAccessorAlt.logger
             .v(TAG, "resolveJsonType :: key = $key, value = $resolvedValue")
 
         return true
@@ -84,14 +84,14 @@ open class Parameter(
 
             this.type = ParameterType.PARCELABLE_LIST
 
-            RouterLoggerAccessorAlt.getLogger()
+            RouterLoggerAccessorAlt.logger
                 .v(TAG, "resolveParcelableArrayListType :: key = $key, value = $resolvedValue")
 
             // Non-ArrayList lists are copied into a java.util.ArrayList, replacing value;
             // resolvedValue stays null.
             if (value !is ArrayList<*>) {
                 this.value = ArrayList(value as? List<*> ?: emptyList<Any>())
-                RouterLoggerAccessorAlt.getLogger()
+                RouterLoggerAccessorAlt.logger
                     .v(TAG, "resolveParcelableArrayListType :: wrap with array list key = $key, value = $resolvedValue")
             }
 
@@ -112,7 +112,7 @@ open class Parameter(
             false
         } else {
 
-            RouterLoggerAccessorAlt.getLogger()
+            RouterLoggerAccessorAlt.logger
                 .v(TAG, "resolveParcelableType :: key = $key, value = $resolvedValue")
 
             this.type = ParameterType.PARCELABLE
@@ -123,7 +123,7 @@ open class Parameter(
 
     fun resolveBasicType(): Boolean {
 
-        val logger = RouterLoggerAccessorAlt.getLogger()
+        val logger = RouterLoggerAccessorAlt.logger
 
         logger.v(TAG, "autoResolveType :: $key")
 
@@ -134,7 +134,7 @@ open class Parameter(
 
             this.resolvedValue = value.toString()
 
-            RouterLoggerAccessorAlt.getLogger()
+            RouterLoggerAccessorAlt.logger
                 .v(TAG, "resolveBasicType :: key = $key, value = $resolvedValue")
 
             true
@@ -152,7 +152,7 @@ open class Parameter(
 
             this.type = ParameterType.SERIALIZABLE
 
-            RouterLoggerAccessorAlt.getLogger()
+            RouterLoggerAccessorAlt.logger
                 .v(TAG, "resolveSerializableType :: key = $key, value = $resolvedValue")
 
             true

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
-import app.abtest.ABTestHelper
+import abtest.ABTestHelper
 import app.base.appContext
 import app.common2.ToastUtil
 import app.common3.DeviceUtils
@@ -204,7 +204,7 @@ class AliPayMethod(activity: Activity?, data: PayData?) : PayMethod2(activity, d
 
             // Under this experiment a failed VIP payment still opens the result page and no
             // failure toast is shown.
-            if (ABTestHelper.isEnabled("2e6f031daa")) {
+            if (ABTestHelper.isInExperiment("2e6f031daa")) {
 
                 if (payData?.isVip == true) {
                     PayResultActivity.showDetail(

@@ -32,9 +32,9 @@ import com.daltavia.ui.pay.bean.Product
 import com.daltavia.ui.pay.module.bean.PayData
 import com.daltavia.ui.pay.module.bean.PayData.PayResultType
 import com.daltavia.ui.pay.widget.FirstRechargeWeekTaskDialog
-import q40.Call
-import q40.Callback
-import q40.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class WechatPayResultHandler(private var activity: Activity?, private var payData: PayData?) {
     private var handling = false
@@ -186,9 +186,9 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
             11 -> {
                 // The page name is set only when the previous room type is OTHER; group level 3 is
                 // reported as a renewal, any other level as joining.
-                if (RoomTypeTracker.getInstance().getLastValue() == RoomTypeTracker.RoomType.OTHER.sceneValue) {
+                if (RoomTypeTracker.instance.getLastValue() == RoomTypeTracker.RoomType.OTHER.sceneValue) {
                     val groupLevel = SingleGroupLogger.getLevel()
-                    PageTracker.getInstance().setPage(if (groupLevel == 3) "续费金牌单身团" else "加入金牌单身团")
+                    PageTracker.instance.setPage(if (groupLevel == 3) "续费金牌单身团" else "加入金牌单身团")
                 }
                 "金牌团员"
             }
@@ -203,10 +203,10 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
             SensorsModel.build().payment_amount(detail?.product?.price)
                 .pay_succeed(detail?.isSuccess() == true)
                 .pay_object_type(payObjectType)
-                .pay_succeed_scene(RoomTypeTracker.getInstance().getRoomType().value)
+                .pay_succeed_scene(RoomTypeTracker.instance.getRoomType().value)
                 .hongniang_ID(RoomTypeTracker.getRoomId())
                 .title(SensorsTracker.getInstance().getCurrentPageName())
-                .pay_succeed_refer_scene(RoomTypeTracker.getInstance().getLastValue())
+                .pay_succeed_refer_scene(RoomTypeTracker.instance.getLastValue())
                 .pay_specific_commodity(productName)
                 .payment_way(payData?.payMethodKey)
                 .default_price(defaultPrice))
@@ -241,7 +241,7 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
             responseCallback: (PayDetailResponse?) -> Unit,
             failCallback: () -> Unit
         ) {
-            ApiManager.getApi().getPayDetail(orderNumber)
+            ApiManager.getInstance().getPayDetail(orderNumber)
                 .enqueue(object : Callback<PayDetailResponse> {
                     override fun onFailure(call: Call<PayDetailResponse>, t: Throwable) =
                         failCallback()

@@ -33,7 +33,7 @@ class PermissionRequester(val view: PermissionView, val strategy: PermissionChec
     }
 
     fun onRequestPermissionsResult(permissions: Array<String>, grantResults: IntArray) {
-        PermissionLogs.logger.i(TAG, "onRequestPermissionsResult:: permissions=${JsonUtils.toJson(permissions)}, grantResults=${JsonUtils.toJson(grantResults)}")
+        PermissionLogs.logger.info(TAG, "onRequestPermissionsResult:: permissions=${JsonUtils.toJson(permissions)}, grantResults=${JsonUtils.toJson(grantResults)}")
         // grantResults is indexed by position, so it must be at least as long as permissions.
         deniedPermissions = permissions.toList().mapIndexedNotNull { index, permission ->
             val denied = grantResults[index] != PackageManager.PERMISSION_GRANTED
@@ -45,7 +45,7 @@ class PermissionRequester(val view: PermissionView, val strategy: PermissionChec
         if (deniedPermissions?.isEmpty() != false) {
             listener?.onGranted(permissions.toList())
         } else {
-            PermissionLogs.logger.i(TAG, "onRequestPermissionsResult:: deniedPermissions =${JsonUtils.toJson(deniedPermissions)}")
+            PermissionLogs.logger.info(TAG, "onRequestPermissionsResult:: deniedPermissions =${JsonUtils.toJson(deniedPermissions)}")
             listener?.onDenied(deniedPermissions)
         }
 
@@ -56,7 +56,7 @@ class PermissionRequester(val view: PermissionView, val strategy: PermissionChec
     private fun onPermissionResult(permission: String) {}
 
     fun requestPermissions(permissions: Array<String>?, callback: PermissionCallback?) {
-        PermissionLogs.logger.i(TAG, "requestPermissions:: permissions=${JsonUtils.toJson(permissions)}")
+        PermissionLogs.logger.info(TAG, "requestPermissions:: permissions=${JsonUtils.toJson(permissions)}")
         // The callback is stored here so that onRequestPermissionsResult can report to it later.
         listener = callback
         if (permissions.isNullOrEmpty()) {
@@ -68,7 +68,7 @@ class PermissionRequester(val view: PermissionView, val strategy: PermissionChec
         deniedPermissions = permissions.filter { ContextCompat.checkSelfPermission(CommonModule.getContext(), it) != PackageManager.PERMISSION_GRANTED }
                 .filter { strategy.requestPermission(it) }
 
-        PermissionLogs.logger.i(TAG, "requestPermissions:: deniedPermissions = $deniedPermissions")
+        PermissionLogs.logger.info(TAG, "requestPermissions:: deniedPermissions = $deniedPermissions")
         // Everything is already granted or excluded by the strategy, so no system dialog is shown.
         if (deniedPermissions?.isNotEmpty() != true) {
             view.close()
@@ -77,23 +77,23 @@ class PermissionRequester(val view: PermissionView, val strategy: PermissionChec
         }
 
         val cantRequest = deniedPermissions?.filter { permission ->
-            PermissionLogs.logger.i(TAG, "requestPermissions:: permission=$permission, should=${view.shouldShowRequestPermissionRationaleCompat(permission)} , isRefuse=${isRefused(permission)}")
+            PermissionLogs.logger.info(TAG, "requestPermissions:: permission=$permission, should=${view.shouldShowRequestPermissionRationaleCompat(permission)} , isRefuse=${isRefused(permission)}")
             // A permission counts as blocked when the system would not show a rationale and a
             // refusal was stored earlier; one blocked entry makes the whole request denied.
             !view.shouldShowRequestPermissionRationaleCompat(permission) && isRefused(permission)
         }
         if (cantRequest?.isNotEmpty() == true) {
-            PermissionLogs.logger.w(TAG, "requestPermissions:: all permissions can't request, permissions = $cantRequest, treat as denied")
+            PermissionLogs.logger.warn(TAG, "requestPermissions:: all permissions can't request, permissions = $cantRequest, treat as denied")
             view.close()
             callback?.onDenied(cantRequest)
             return
         }
 
-        PermissionLogs.logger.i(TAG, "requestPermissions:: following permissions can request, start request for permissions = $cantRequest")
+        PermissionLogs.logger.info(TAG, "requestPermissions:: following permissions can request, start request for permissions = $cantRequest")
         showPermissionDesc()
         //记录请求时间
         if (deniedPermissions?.contains(Manifest.permission.ACCESS_FINE_LOCATION) == true || deniedPermissions?.contains(Manifest.permission.ACCESS_COARSE_LOCATION) == true) {
-            PermissionLogs.logger.i(TAG, "requestPermissions :: record request location permission time")
+            PermissionLogs.logger.info(TAG, "requestPermissions :: record request location permission time")
             CacheStore.notClearCache.putLong("perf_permission_location_last_request_time", System.currentTimeMillis())
         }
         view.requestPermissionsCompat(deniedPermissions?.toTypedArray())

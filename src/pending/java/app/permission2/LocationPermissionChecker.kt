@@ -14,13 +14,13 @@ object LocationPermissionChecker {
         // A value still in the user cache is copied to the app cache, then zeroed, so later calls
         // read only the app cache.
         val lastRequestTime = if (oldLastRequestTime > 0L) {
-            PermissionLogs.logger.v(TAG, "isLocationPermissionLimited :: migrate pref from user to app : last timestamp = $oldLastRequestTime")
+            PermissionLogs.logger.verbose(TAG, "isLocationPermissionLimited :: migrate pref from user to app : last timestamp = $oldLastRequestTime")
             CacheStore.notClearCache.putLong("perf_permission_location_last_request_time", oldLastRequestTime)
             CacheStore.cache.putLong("perf_permission_location_last_request_time", 0L)
             oldLastRequestTime
         } else {
             val lastTime = CacheStore.notClearCache.getLong("perf_permission_location_last_request_time", 0L)
-            PermissionLogs.logger.v(TAG, "isLocationPermissionLimited :: no old data found : last timestamp = $lastTime")
+            PermissionLogs.logger.verbose(TAG, "isLocationPermissionLimited :: no old data found : last timestamp = $lastTime")
             lastTime
         }
 

@@ -7,11 +7,11 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
 import com.daltavia.ui.me.bean.ZhimaCertifications
 import com.daltavia.ui.webview.DetailWebViewActivity
-import http.Call
-import http.Callback
-import http.Response
+import retrofit2.Call
+import app.callback.Callback
+import retrofit2.Response
 import app.util5.MmkvPrefs
-import util.logWarning
+import app.util5.logWarning
 import app.web.url.H5UrlConfig
 
 /**
@@ -44,7 +44,7 @@ class ZhimaAuthChecker {
         // Drops repeat taps while a certification request is in flight.
         if (!requestEnd) return
         requestEnd = false
-        api.ApiManager.getApi().zhimaCertifications.enqueue(object : Callback<ZhimaCertifications> {
+        api.ApiManager.getInstance().zhimaCertifications.enqueue(object : Callback<ZhimaCertifications> {
             override fun onFailure(call: Call<ZhimaCertifications>?, t: Throwable?) {
                 // The flag is reset before the liveness check, so a closed screen cannot leave
                 // requests blocked.
@@ -79,7 +79,7 @@ class ZhimaAuthChecker {
     }
 
     fun applyRecord(context: Context) {
-        api.ApiManager.getApi().applyCupidRecord().enqueue(object : Callback<ApiResult> {
+        api.ApiManager.getInstance().applyCupidRecord().enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 logWarning(TAG, "applyRecord:: onFailure:: ${t.message}")
             }

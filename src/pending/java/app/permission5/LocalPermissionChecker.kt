@@ -11,7 +11,7 @@ class LocalPermissionChecker : PermissionChecker {
      */
     override fun requestPermission(permission: String): Boolean {
 
-        PermissionLogs.logger.i(TAG, "isRequestPermission:: permission=$permission , isRequest=true")
+        PermissionLogs.logger.info(TAG, "isRequestPermission:: permission=$permission , isRequest=true")
 
         return true
 

@@ -15,7 +15,7 @@ import app.permission2.LocationPermissionChecker
 import permission2.PermissionLogs
 import permissioncore.PermissionRegistry
 import permission2.PermissionRequester
-import utils.JsonUtils
+import json.JsonUtils
 import utils.SettingNavigator
 
 internal class PermissionManager : PermissionModule {
@@ -27,7 +27,7 @@ internal class PermissionManager : PermissionModule {
         permissions: Array<String>?,
         callback: PermissionCallback?
     ) {
-        PermissionLogs.getLogger().i(TAG, "requestPermission :: permissions=${JsonUtils.toJson(permissions)}, callFrom = ${Log.getStackTraceString(Exception())}")
+        PermissionLogs.logger.info(TAG, "requestPermission :: permissions=${JsonUtils.toJson(permissions)}, callFrom = ${Log.getStackTraceString(Exception())}")
 
         // Null permissions become an empty list, so the request falls through to onGranted with an
         // empty list.
@@ -37,7 +37,7 @@ internal class PermissionManager : PermissionModule {
 
 
         if (permissionsToRequest.isNotEmpty()) {
-            PermissionLogs.getLogger().d(TAG, "requestPermission :: performing request permissions = ${permissionsToRequest.joinToString()}")
+            PermissionLogs.logger.debug(TAG, "requestPermission :: performing request permissions = ${permissionsToRequest.joinToString()}")
 
             if (permissionsToRequest.contains(Manifest.permission.ACCESS_FINE_LOCATION)
                 || permissionsToRequest.contains(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -45,9 +45,9 @@ internal class PermissionManager : PermissionModule {
                 // Any location permission in the batch blocks the whole batch unless the checker
                 // allows location requests right now.
                 if (LocationPermissionChecker.isLocationPermissionLimited()) {
-                    PermissionLogs.getLogger().d(TAG, "requestPermission :: location permission can be request")
+                    PermissionLogs.logger.debug(TAG, "requestPermission :: location permission can be request")
                 } else {
-                    PermissionLogs.getLogger().w(TAG, "requestPermission :: location permission can't request now")
+                    PermissionLogs.logger.warn(TAG, "requestPermission :: location permission can't request now")
                     // Reports the full input list as denied, including permissions already
                     // granted, not just the filtered ones.
                     callback?.onDenied(permissions?.toList() ?: emptyList())
@@ -63,7 +63,7 @@ internal class PermissionManager : PermissionModule {
                     // Returning false from either handler is what this wrapper always tells
                     // PermissionActivity.
                     override fun onGranted(grantedPermissions: List<String>): Boolean {
-                        PermissionLogs.getLogger().i(TAG, "requestPermission:: onGranted=${JsonUtils.toJson(grantedPermissions)}")
+                        PermissionLogs.logger.info(TAG, "requestPermission:: onGranted=${JsonUtils.toJson(grantedPermissions)}")
 
                         callback?.onGranted(grantedPermissions)
 
@@ -71,7 +71,7 @@ internal class PermissionManager : PermissionModule {
                     }
 
                     override fun onDenied(denyPermissions: List<String>): Boolean {
-                        PermissionLogs.getLogger().i(TAG, "requestPermission:: onDenied=${JsonUtils.toJson(denyPermissions)}")
+                        PermissionLogs.logger.info(TAG, "requestPermission:: onDenied=${JsonUtils.toJson(denyPermissions)}")
 
                         // The denial reaches the caller 100 ms later on the main thread, never
                         // synchronously from inside PermissionActivity's callback.
@@ -83,11 +83,11 @@ internal class PermissionManager : PermissionModule {
                     }
                 })
             } else {
-                PermissionLogs.getLogger().w(TAG, "requestPermission :: not permission can be request now")
+                PermissionLogs.logger.warn(TAG, "requestPermission :: not permission can be request now")
                 callback?.onGranted(permissions?.toList() ?: emptyList())
             }
         } else {
-            PermissionLogs.getLogger().d(TAG, "requestPermission :: all permission has been granted, no need to request}")
+            PermissionLogs.logger.debug(TAG, "requestPermission :: all permission has been granted, no need to request}")
             // Reports the original list, or an empty list when permissions was null.
             callback?.onGranted(permissions?.toList() ?: emptyList())
         }
@@ -132,13 +132,13 @@ internal class PermissionManager : PermissionModule {
         val denied: Boolean
 
         if (isPermissionGranted) {
-            PermissionLogs.getLogger().i(TAG, "isPermissionDeniedPermanently :: already granted, permission = $permission")
+            PermissionLogs.logger.info(TAG, "isPermissionDeniedPermanently :: already granted, permission = $permission")
             denied = false
         } else {
             // 特殊处理定位权限
             if (permission == Manifest.permission.ACCESS_FINE_LOCATION || permission == Manifest.permission.ACCESS_COARSE_LOCATION) {
                 if (!LocationPermissionChecker.isLocationPermissionLimited()) {
-                    PermissionLogs.getLogger().w(TAG, "isPermissionDeniedPermanently :: can't request location permission now, treat is as denied")
+                    PermissionLogs.logger.warn(TAG, "isPermissionDeniedPermanently :: can't request location permission now, treat is as denied")
                     return true
                 }
             }
@@ -149,7 +149,7 @@ internal class PermissionManager : PermissionModule {
             // Permissions with no registered title can't be tracked and are reported as not
             // denied.
             if (permissionKey.isNullOrBlank()) {
-                PermissionLogs.getLogger().e(TAG, "isPermissionDeniedPermanently :: error, this permission is not support yes, permission =$permission")
+                PermissionLogs.logger.error(TAG, "isPermissionDeniedPermanently :: error, this permission is not support yes, permission =$permission")
                 return false
             }
 
@@ -160,10 +160,10 @@ internal class PermissionManager : PermissionModule {
             if (context is Activity) {
                 val shouldShowRequestPermissionRationale =
                     ActivityCompat.shouldShowRequestPermissionRationale(context, permission)
-                PermissionLogs.getLogger().i(TAG, "isPermissionDeniedPermanently :: permission = $permission isFirst = $isFirst, shouldShowRational = $shouldShowRequestPermissionRationale")
+                PermissionLogs.logger.info(TAG, "isPermissionDeniedPermanently :: permission = $permission isFirst = $isFirst, shouldShowRational = $shouldShowRequestPermissionRationale")
                 denied = !isFirst && shouldShowRequestPermissionRationale
             } else {
-                PermissionLogs.getLogger().e(TAG, "isPermissionDeniedPermanently :: error, current context is not Activity, permission = $permission")
+                PermissionLogs.logger.error(TAG, "isPermissionDeniedPermanently :: error, current context is not Activity, permission = $permission")
                 denied = false
             }
         }
@@ -227,7 +227,7 @@ internal class PermissionManager : PermissionModule {
 
     override fun initialize(context: Context) {
         // The log tag differs from this method's name; the method only opens the settings screen.
-        PermissionLogs.getLogger().i(TAG, "goPermissionSetting ::")
+        PermissionLogs.logger.info(TAG, "goPermissionSetting ::")
 
         SettingNavigator.open(context)
     }

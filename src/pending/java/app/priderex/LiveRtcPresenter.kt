@@ -130,7 +130,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
                 // A null stats object is also reported, with the frozen rate recorded as the
                 // string "null".
                 if (stats == null || stats.frozenRate != 0) {
-                    ApmSdk.sceneProvider.trackApmMonitor("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString()) {
+                    ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString()) {
                         put("stuck_type", "video")
                     }
                 }
@@ -285,7 +285,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
                 // First-frame time is only reported for non-owners and only when the counter is
                 // positive.
                 if (!isRoomMemberMine() && 0 < agoraFirstFrame) {
-                    ApmSdk.sceneProvider.trackApmMonitor("agora_monitor", "first_frame_rtc_time", agoraFirstFrame.toString()) {
+                    ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "first_frame_rtc_time", agoraFirstFrame.toString()) {
                         put("scence_type", CurrentPageHolder.current)
                     }
                 }
@@ -293,7 +293,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
 
             override fun onRemoteAudioStats(stats: IRtcEngineEventHandler.RemoteAudioStats?) {
                 if (stats == null || stats.frozenRate != 0) {
-                    ApmSdk.sceneProvider.trackApmMonitor("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString()) {
+                    ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString()) {
                         put("stuck_type", "audio")
                     }
                 }

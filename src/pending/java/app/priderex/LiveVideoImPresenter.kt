@@ -1,13 +1,13 @@
 package app.priderex
 
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import app.apm.ApmSdk
-import callback.Callback
+import app.callback.Callback
 import cn.iyidui.R
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
@@ -29,19 +29,19 @@ import im.member.ChatRoomType
 import im.member.LoginStatus
 import im.member.Provider
 import app.live.callback2.LiveInvitationCallback
-import melveren.getRoomTitle
-import melveren.isElopeRoom
+import app.melveren.getRoomTitle
+import app.melveren.isElopeRoom
 import app.config3.PriceConfig
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import app.common2.ToastUtil
-import util.describeCustomMsg
+import app.util5.describeCustomMsg
 import util.fetchImUserInfo
 import util.getErrorMessage
 import util.imStatus
 import util.isImLoggedIn
-import util.logInfo
-import util.logVerbose
-import util.logWarning
+import app.util5.logInfo
+import app.util5.logVerbose
+import app.util5.logWarning
 import util.loginImWithCallback
 import util.setImChannel
 
@@ -73,7 +73,7 @@ open class LiveVideoImPresenter(
     }
 
     private val chatRoomMsgObserver = object : ListEventCallback<CustomMsg> {
-        override fun onEvent(list: MutableList<out MessageBean<CustomMsg>>?) {
+        override fun onEvent(list: List<MessageBean<CustomMsg>>?) {
             list ?: return
             logWarning(TAG, "videoLiveMsgObserver :: messages size = ${list.size}")
             list.forEach { message ->
@@ -92,7 +92,7 @@ open class LiveVideoImPresenter(
     }
 
     private val customMsgObserver = object : ListEventCallback<CustomMsg> {
-        override fun onEvent(list: MutableList<out MessageBean<CustomMsg>>?) {
+        override fun onEvent(list: List<MessageBean<CustomMsg>>?) {
             // 私聊消息
             list?.forEach { message ->
                 if (message.msgType == MessageBean.MsgType.CUSTOM) {
@@ -108,7 +108,7 @@ open class LiveVideoImPresenter(
     private fun handleChatRoomMessage(message: MessageBean<CustomMsg>) {
         // Logging runs off the caller's thread, so describing the payload does not delay dispatch;
         // log order may differ from handling order.
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             logInfo(TAG, "doChatRoomMessage :: msgType = ${message.msgType}, attachment = ${describeCustomMsg(message.payload)}")
         }
         if (MessageBean.MsgType.CUSTOM == message.msgType) {
@@ -137,7 +137,7 @@ open class LiveVideoImPresenter(
      * 处理私信
      */
     private fun handleImMessage(message: MessageBean<CustomMsg>) {
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             logInfo(TAG, "doIMMessage :: msgType = ${message.msgType}, attachment = ${describeCustomMsg(message.payload)}")
         }
         // 判断页面是否已经关闭

@@ -18,7 +18,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.live.love_video.bean.MelveRenStopInfo
 import com.daltavia.ui.me.bean.V2Member
-import logging.Logger2
+import app.logging.Logger2
 import melveren.MelveRenApi
 import network.ApiClientManager
 import retrofit2.Call
@@ -105,7 +105,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
      * @param showDetailedError 失败时是否显示详细错误
      */
     fun fetchRoomInfo2(room: MelveRenRoom?, showDetailedError: Boolean) {
-        Logger2.e(
+        Logger2.error(
             TAG, "fetchRoomInfo :: id = ${room?.room_id}, from = $source"
         )
         // An empty or null room_id stops the request before any error layout is changed.
@@ -257,7 +257,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
                                 ApiManager.showResultError(context, "", "", null, com.daltavia.model.net.ApiResult(video.code, video.error))
                             } else {
                                 this@MelveRenAuthPresenter.roomData.videoRoom = video
-                                Logger2.e(TAG, "onClickMic  videoRoom = $video ")
+                                Logger2.error(TAG, "onClickMic  videoRoom = $video ")
                                 view?.refreshStageVideoView(video)
                                 // Uses 2 when the returned room member is c, otherwise 1.
                                 val speak = if (video.member != null && video.member!!.id == c.id) 2 else 1

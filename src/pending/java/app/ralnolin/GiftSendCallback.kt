@@ -1,6 +1,6 @@
 package app.ralnolin
 
-import api.ApiClient
+import api.ApiManager
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.gift.bean.GiftConsumeRecord
 import retrofit2.Call

@@ -1,6 +1,6 @@
 package app.ralnolin
 
-import api.ApiClient
+import api.ApiManager
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.gift.bean.GiftConsumeRecord
@@ -60,7 +60,7 @@ class RalnoLinRepository {
         val uuid = 0
         val giftUseProps = 0L
 
-        ApiClient.getApi().apply {
+        ApiManager.getInstance().apply {
             val call = sendGift(
                 giftId,
                 roomId,

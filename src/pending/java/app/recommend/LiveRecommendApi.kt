@@ -3,7 +3,7 @@ package app.recommend
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.ui.message.bean.ConversationTopLiveBean
-import com.daltavia.ui.message.bean.RecomCoverFaceBean
+import com.daltavia.ui.live.group.model.RecomCoverFaceBean
 import com.daltavia.ui.message.bean.SyriVelChildItemBean
 import com.daltavia.ui.message.bean.SyriVelLivesBean
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean

@@ -4,7 +4,7 @@ import analytics.event.BaseEvent
 import android.content.Context
 import app.analytics3.AlsService
 import app.analytics3.logger
-import l9.JsonUtils
+import json.JsonUtils
 
 /**
  * 所有event的推荐上下文信息

@@ -51,7 +51,7 @@ class Texture2dProgram :
      */
     init {
         initLocations()
-        CameraLogHolder.getTag().d(tag, "constructor :: program = $program")
+        CameraLogHolder.tag.debug(tag, "constructor :: program = $program")
         val displaySize = Point()
     }
 
@@ -69,7 +69,7 @@ class Texture2dProgram :
      * and nothing more.
      */
     override fun draw(width: Int, height: Int, rotation: Int, buffer: Buffer, texId: Int, mvpMatrix: FloatArray) {
-        CameraLogHolder.getTag().c(tag, "draw :: width = $width, height = $height, rotation = $rotation, texId = $texId, mvpMat = ${mvpMatrix.contentToString()}\n")
+        CameraLogHolder.tag.c(tag, "draw :: width = $width, height = $height, rotation = $rotation, texId = $texId, mvpMat = ${mvpMatrix.contentToString()}\n")
         // Binding framebuffer 0 sends output to the window surface, not to any framebuffer object
         // left bound earlier.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)

@@ -215,7 +215,7 @@ class ReportManager(private val context: Context) : ChoosePhotoActivity.ResultLi
             apiCallback.onStart()
         }
 
-        ApiManager.getApi().blockMember(targetId, action)
+        ApiManager.getInstance().blockMember(targetId, action)
             .enqueue(object : Callback<ApiResult> {
                 override fun onResponse(b1: Call<ApiResult>?, r_: Response<ApiResult>?) {
                     // If the activity has gone, nothing runs, and that includes
@@ -326,7 +326,7 @@ class ReportManager(private val context: Context) : ChoosePhotoActivity.ResultLi
         // happens even if the activity is gone.
         reportView?.setVisibility(View.VISIBLE)
 
-        ApiManager.getApi().reportMember(
+        ApiManager.getInstance().reportMember(
             targetId,
             micType,
             micId,
@@ -390,7 +390,7 @@ class ReportManager(private val context: Context) : ChoosePhotoActivity.ResultLi
             }
 
             reportView?.setVisibility(View.VISIBLE)
-            ApiManager.getApi().reportMemberWithImages(
+            ApiManager.getInstance().reportMemberWithImages(
                 targetId,
                 micType,
                 micId,

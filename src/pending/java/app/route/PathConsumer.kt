@@ -10,7 +10,7 @@ import router.RouterLoggerAccessorAlt
 abstract class PathConsumer(val schema: String?, val pattern: String?) : CallConsumer() {
 
     override fun match(call: ApiCall<*>): Boolean {
-        val logger = RouterLoggerAccessorAlt.getLogger()
+        val logger = RouterLoggerAccessorAlt.logger
         val route = call.route
         // Null and blank schemas count as equal; otherwise the schemas must be identical.
         if (route == null ||

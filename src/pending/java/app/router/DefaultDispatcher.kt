@@ -31,7 +31,7 @@ open class DefaultDispatcher(
     private val lock : Any = Any()
 
     override fun addConsumers(consumers: Collection<CallConsumer>) {
-        val logger = RouterLoggerAccessorAlt.getLogger()
+        val logger = RouterLoggerAccessorAlt.logger
         logger.info(tag,"addAllConsumer = ${consumers.joinToString { it::class.java.simpleName }}")
         consumers.forEach {
             this.consumers.add(it)
@@ -44,7 +44,7 @@ open class DefaultDispatcher(
     override fun <T> dispatch(call: ApiCall<T>) : T {
         val route = call.route
 
-        val logger = RouterLoggerAccessorAlt.getLogger()
+        val logger = RouterLoggerAccessorAlt.logger
         logger.info(tag,"dispatch :: dispatching : route = $route")
 
         RouterAssert.assertNotEmpty(route?.path, "route path should not be empty")
@@ -58,7 +58,7 @@ open class DefaultDispatcher(
         if (!consumersSorted.get()) {
             synchronized(lock) {
                 if (!consumersSorted.get()) {
-                    val logger = RouterLoggerAccessorAlt.getLogger()
+                    val logger = RouterLoggerAccessorAlt.logger
                     logger.info(tag,"getConsumers :: sorting list")
                     // A new sorted list replaces the old one instead of sorting in place.
                     consumers = consumers.sortedWith(PriorityComparator()).toMutableList()

@@ -29,7 +29,7 @@ class NavigationConsumer(
     }
 
     override fun consume(call: ApiCall<*>): Any? {
-        RouterLoggerAccessor.getLogger().info(tag, "consume : route = $call")
+        RouterLoggerAccessor.logger.i(tag, "consume : route = $call")
 
         val route = call.route
         // begin() and end() bracket every branch below, including the failure branches, so the
@@ -67,7 +67,7 @@ class NavigationConsumer(
         return instance
     }
     fun startActivity(call: ApiCall<*>) {
-        val logger = RouterLoggerAccessor.getLogger()
+        val logger = RouterLoggerAccessor.logger
         val route = call.route
         logger.info(tag, "startActivity(path = ${route?.path}, extra = ${route?.callback})")
 
@@ -123,13 +123,13 @@ class NavigationConsumer(
                 call.fail(2,"activity component not found")
             }
         } ?: run {
-            RouterLoggerAccessor.getLogger().error(tag, "startActivity :: mContext is NULL!")
+            RouterLoggerAccessor.logger.e(tag, "startActivity :: mContext is NULL!")
             call.fail(2, "context shouldn't be null")
         }
     }
 
     fun getFragment(call: ApiCall<*>): Fragment? {
-        val logger = RouterLoggerAccessor.getLogger()
+        val logger = RouterLoggerAccessor.logger
         logger.info(tag, "getFragment(path = ${call.route?.path})")
 
         val targetRoute = call.targetRoute
@@ -170,7 +170,7 @@ class NavigationConsumer(
 
     // returns Unit once the component was created, null on failure
     fun getComponent(call: ApiCall<*>): Any? {
-        val logger = RouterLoggerAccessor.getLogger()
+        val logger = RouterLoggerAccessor.logger
         logger.info(tag, "getComponent(path = ${call.route?.path})")
 
         val targetRoute = call.targetRoute

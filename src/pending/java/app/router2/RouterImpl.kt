@@ -29,7 +29,7 @@ class RouterImpl: Router() {
     }
 
     override fun getRoute2(path: String): RouteInfo? {
-        RouterLoggerAccessorAlt.logger.verbose(tag, "getRoute(path = $path)")
+        RouterLoggerAccessorAlt.logger.v(tag, "getRoute(path = $path)")
         return registry.routes[path]
     }
 
@@ -41,7 +41,7 @@ class RouterImpl: Router() {
         // Merges into the single live table rather than replacing it, so earlier registrations
         // stay visible.
         registry.merge(meta)
-        RouterLoggerAccessorAlt.logger.verbose(tag, "meta = $meta")
+        RouterLoggerAccessorAlt.logger.v(tag, "meta = $meta")
     }
 
 

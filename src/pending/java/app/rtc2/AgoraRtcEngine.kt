@@ -13,7 +13,7 @@ import app.rtc.event.EngineAdapterEventHandler
 import app.rtc.event.RtcEngineApi
 import app.rtc.event.RtcEventForwarder
 import app.rtc.event.VideoFrame
-import app.rtclog.RTC_CHANNEL
+import core.rtc.RtcConstants.Companion.RTC_CHANNEL
 
 import io.agora.rtc.IAudioEffectManager
 import io.agora.rtc.IAudioFrameObserver

@@ -33,7 +33,7 @@ import cn.iyidui.R;
 
 import com.daltavia.base.dot.model.BriroViaModel;
 import com.daltavia.base.sensors.model.SensorsModel;
-import com.daltavia.common.common.DensityUtils;
+import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.common.utils.ParseUtils;
 import com.daltavia.common.utils.StringUtils;
@@ -99,7 +99,7 @@ import java.util.HashMap;
 import market.core.MarketSdk;
 
 import net.Call;
-import net.Callback;
+import app.callback.Callback;
 import net.Response2;
 
 import org.json.JSONObject;
@@ -860,7 +860,7 @@ public class SchemeIntentModule {
     public final void createGroup(boolean jumpCreatePage, String scene) {
         LogHelperKt.logWarning(TAG, "createGroup :: jumpCreatePage = " + jumpCreatePage + ", scene = " + scene);
         final String sceneName = StringUtils.isEmptyString(scene) ? "路由" : scene;
-        ApiManager.getApi().checkCreateCondition(0).enqueue(new ApiResultCallback<CreateConditionCheckResult, Object>(context) {
+        ApiManager.getInstance().checkCreateCondition(0).enqueue(new ApiResultCallback<CreateConditionCheckResult, Object>(context) {
             @Override
             public boolean onIResult(CreateConditionCheckResult body, ApiResult apiResult, int code) {
                 LogHelperKt.logWarning(TAG, "createGroup :: onIResult :: code = " + code +
@@ -884,7 +884,7 @@ public class SchemeIntentModule {
     public final void fetchRoomInfo(String roomId) {
         LogHelperKt.logDebug(TAG, "SchemaIntentModule -> fetchRoomInfo ::");
         long currentTimeSec = System.currentTimeMillis() / 1000;
-        ApiManager.getApi().getRoomInfo(roomId, false, currentTimeSec, "default").enqueue(new Callback<Room>() {
+        ApiManager.getInstance().getRoomInfo(roomId, false, currentTimeSec, "default").enqueue(new Callback<Room>() {
             @Override
             public void onResponse(Call<Room> call, Response2<Room> response) {
                 if (!ActivityUtils.isAlive(context)) {
@@ -1025,7 +1025,7 @@ public class SchemeIntentModule {
         BriroViaModel briroViaModel = new BriroViaModel();
         briroViaModel.setPage("msg_help");
         BriroViaCache.Companion.getInstance().cacheBriroVia("/moment/", briroViaModel);
-        ApiManager.getApi().getMomentDetail(momentId).enqueue(new Callback<Moment>() {
+        ApiManager.getInstance().getMomentDetail(momentId).enqueue(new Callback<Moment>() {
             @Override
             public void onResponse(Call<Moment> call, Response2<Moment> response) {
                 Moment moment = response.body();
@@ -1093,7 +1093,7 @@ public class SchemeIntentModule {
      * 打开心动速配页面
      */
     public final void openHeartbeatMatch() {
-        ApiManager.getApi()
+        ApiManager.getInstance()
                 .getChatMatch(1, 2)
                 .enqueue(new Callback<ChatMatchEntity>() {
                     @Override

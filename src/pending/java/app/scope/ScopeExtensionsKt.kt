@@ -2,8 +2,8 @@ package app.scope
 
 import android.app.Service
 import registry.getRegistry
-import scopeid.getScopeId
-import scopeid.getScopeName
+import scope.getScopeId
+import scope.getScopeName
 import scopes.Scope
 
 fun Service.createScope(context: Any? = null): Scope {

@@ -8,7 +8,7 @@ import app.analytics3.logger
 import app.event2.InstallEvent
 import app.option.CompatMode
 import app.store.DataStore
-import app.util.isMainProcess
+import elderen.isMainProcess
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.sf.core.SFConfigOptions

@@ -1,7 +1,7 @@
 package app.serial
 
 import java.io.Serializable
-import common.utils.JsonUtils
+import json.JsonUtils
 
 /**
  * toString renders this object as JSON; any exception is printed and turns into an empty string.

@@ -18,10 +18,10 @@ import com.daltavia.ui.me.bean.SingleTeamInfo
 import com.daltavia.ui.me.bean.SingleTeamStatus
 import app.common3.ResultCode
 import app.event2.ClickEvent
-import http.ApiCall
-import http.ApiCallback
-import http.ApiResponse
-import logging.Logger2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import app.logging.Logger2
 import network.ApiClientManager
 import app.sensors.AnalyticsService
 import singleteam.SingleTeamApi
@@ -30,7 +30,7 @@ import app.singleteam2.SingleTeamListener
 import app.common2.ToastUtil
 import app.analytics2.RoomTypeTracker
 import app.util5.AppNavigator
-import util.logVerbose
+import app.util5.logVerbose
 import app.web.url.H5UrlConfig
 
 /**
@@ -68,10 +68,10 @@ class SingleTeamPresenter {
         requesting = true
         val api = ApiClientManager.instance.getService(SingleTeamApi::class.java)
         val call = api.getSingleTeamInfo(mine?.id, roomId, targetId, source)
-        call?.enqueue(object : ApiCallback<SingleTeamInfo> {
+        call?.enqueue(object : Callback<SingleTeamInfo> {
             override fun onResponse(
-                call: ApiCall<SingleTeamInfo>,
-                response: ApiResponse<SingleTeamInfo>
+                call: Call<SingleTeamInfo>,
+                response: Response<SingleTeamInfo>
             ) {
                 requesting = false
                 // Callbacks may arrive after the screen is gone; every UI step below is skipped
@@ -81,14 +81,14 @@ class SingleTeamPresenter {
                     // An empty success body leaves the previous teamInfo untouched and notifies
                     // nobody.
                     teamInfo = response.body() ?: return
-                    Logger2.log(tag, "singleTeamInfo :: " + teamInfo?.count)
+                    Logger2.info(tag, "singleTeamInfo :: " + teamInfo?.count)
                     listener?.refreshSingleTeamInfo(teamInfo, isSelfTarget(), refresh)
                 } else {
                     handleResponseSimple(context, response)
                 }
             }
 
-            override fun onFailure(call: ApiCall<SingleTeamInfo>, t: Throwable) {
+            override fun onFailure(call: Call<SingleTeamInfo>, t: Throwable) {
                 requesting = false
                 if (!ActivityUtils.isValid(context)) return
                 showNetworkError(context, "请求失败", t)
@@ -103,16 +103,16 @@ class SingleTeamPresenter {
         val api = ApiClientManager.instance.getService(SingleTeamApi::class.java)
         val call =
             api.joinSingleTeam(mine?.id, roomId, targetId, roomType, sourceType)
-        call.enqueue(object : ApiCallback<SingleTeamStatus> {
+        call.enqueue(object : Callback<SingleTeamStatus> {
             override fun onResponse(
-                call: ApiCall<SingleTeamStatus>,
-                response: ApiResponse<SingleTeamStatus>
+                call: Call<SingleTeamStatus>,
+                response: Response<SingleTeamStatus>
             ) {
                 if (!ActivityUtils.isValid(context)) return
                 if (response.isSuccessful) {
                     // status = 1 && 刷新列表
                     val singleTeamStatus = response.body()
-                    Logger2.log(
+                    Logger2.info(
                         tag,
                         "MiApi :: joinSingleTeam:: singleTeamStatus = $singleTeamStatus"
                     )
@@ -142,7 +142,7 @@ class SingleTeamPresenter {
                 }
             }
 
-            override fun onFailure(call: ApiCall<SingleTeamStatus>, t: Throwable) {
+            override fun onFailure(call: Call<SingleTeamStatus>, t: Throwable) {
                 if (!ActivityUtils.isValid(context)) return
                 showNetworkError(context, "请求失败", t)
             }
@@ -198,10 +198,10 @@ class SingleTeamPresenter {
             val fromCode: Int
             if (teamInfo?.inPaidSingleGroup() == true) {
                 fromCode = 3
-                RoomTypeTracker.getInstance().value = "续费金牌单身团"
+                RoomTypeTracker.instance.value = "续费金牌单身团"
             } else if (teamInfo?.inFreeSingleGroup() == true) {
                 fromCode = 2
-                RoomTypeTracker.getInstance().value = "加入金牌单身团"
+                RoomTypeTracker.instance.value = "加入金牌单身团"
             } else {
                 fromCode = 1
             }

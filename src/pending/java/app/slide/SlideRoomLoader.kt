@@ -1,7 +1,7 @@
 package app.slide
 
 import abtest.ABTestHelper
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import android.content.Context
 import android.os.Handler
 import api.ApiManager
@@ -16,12 +16,12 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.LiveStatus
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
-import common.logVerbose
-import common.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import live.room.RoomRepository
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import roomconvert.RoomConverter
 
 /**
@@ -222,22 +222,22 @@ class SlideRoomLoader(
             return
         }
         val call = ApiManager.getInstance().getMembersLiveStatus(ids)
-        call.h(ResponseCallback(this))
+        call.enqueue(ResponseCallback(this))
     }
 
-    private class ResponseCallback(private val loader: SlideRoomLoader) : d_2<List<LiveStatus>> {
-        override fun onResponse(call: b<List<LiveStatus>>, response: r_2<List<LiveStatus>>) {
+    private class ResponseCallback(private val loader: SlideRoomLoader) : Callback<List<LiveStatus>> {
+        override fun onResponse(call: Call<List<LiveStatus>>, response: Response<List<LiveStatus>>) {
             // This skips the callback once the context is no longer valid. It neither filters the
             // rooms nor reschedules, which ends the polling loop.
             if (!ActivityUtils.isValid(loader.context)) return
-            if (response.e()) {
-                loader.filterVideoRoom(response.a())
+            if (response.isSuccessful()) {
+                loader.filterVideoRoom(response.body())
             }
             // The next refresh is queued after any response, successful or not. A failure does not
             // reschedule, so polling stops on that path.
             loader.scheduleNextRefresh(null)
         }
 
-        override fun onFailure(call: b<List<LiveStatus>>, t: Throwable) {}
+        override fun onFailure(call: Call<List<LiveStatus>>, t: Throwable) {}
     }
 }

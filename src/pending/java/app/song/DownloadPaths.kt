@@ -4,7 +4,7 @@ import android.os.Environment
 import android.util.SparseArray
 import app.util.CommonModule
 import java.io.File
-import util.FileUtils
+import com.daltavia.common.utils.FileUtils
 
 /**
  * 描述: 保存文件文件路径配置

@@ -4,8 +4,8 @@ import android.content.Context
 import api.callback.ApiErrorHandler
 import app.util.ToastUtils
 import com.daltavia.business.moment.publish.R
-import com.daltavia.feature.moment.common.bean.Song
-import util.ActivityUtils
+import com.daltavia.business.moment.bean.Song
+import com.daltavia.common.utils.ActivityUtils
 import moment.api.MomentApi
 import moment3.getMomentLogger
 import network.ApiClientManager

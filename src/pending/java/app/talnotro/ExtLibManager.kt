@@ -9,9 +9,9 @@ import effect.ByteDanceEffectFactory
 import app.apm.ApmSdk
 import app.util.CommonModule
 import app.util5.GlobalConfigHolder
-import files.FileUtils
+import com.daltavia.common.utils.FileUtils
 import files.Md5Verifier
-import logger.Logger
+import app.logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

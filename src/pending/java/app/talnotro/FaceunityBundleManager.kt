@@ -14,9 +14,9 @@ import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import fileutil.FileCleaner
-import fileutil.FileUtils
+import com.daltavia.common.utils.FileUtils
 import fileutil.Md5Verifier
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * 美颜bundle管理器
@@ -37,7 +37,7 @@ object FaceunityBundleManager {
   @JvmStatic
   fun checkOrDownload() {
     if (downloading) {
-      Logger2.d(tag, "checkOrDownload :: bundle is downloading")
+      Logger2.debug(tag, "checkOrDownload :: bundle is downloading")
       return
     }
     // Set before any early return, so every return path below must clear it or later calls stay
@@ -52,12 +52,12 @@ object FaceunityBundleManager {
     // Without a url and md5 for the current effect version there is nothing to verify against, so
     // no download starts.
     if (md5.isBlank() || url.isBlank()) {
-      Logger2.e(tag, "checkOrDownload :: config info is null, faceunity version = $bytedanceVersion")
+      Logger2.error(tag, "checkOrDownload :: config info is null, faceunity version = $bytedanceVersion")
       downloading = false
       return
-    } else if (CacheStore.getNotClearCache().getString("bytedance_model_md5") == md5) {
+    } else if (CacheStore.notClearCache.getString("bytedance_model_md5") == md5) {
       if (isBundleDownloaded()) {
-        Logger2.d(tag, "checkOrDownload :: bundle already downloaded or downloading")
+        Logger2.debug(tag, "checkOrDownload :: bundle already downloaded or downloading")
         downloading = false
         return
       }
@@ -69,23 +69,23 @@ object FaceunityBundleManager {
 
     val fileName = url
     val bundlePath = getSafeBasePath()
-    Logger2.d(tag, "checkOrDownload :: start, faceunity version = $bytedanceVersion, url = $url,bundlePath = $bundlePath")
-    downloadTask = FileDownloader.e().c(fileName).N(bundlePath, true).D(object : DownloadListener() {
-      override fun b(task: BaseDownloadTask) {
-        super.b(task)
-        Logger2.d(tag, "startDownload :: completed :: task = (${task.id}, ${task.path}, ${task.C()}), " +
-            "isReuse = ${task.E()}, fullPath = ${basePath}${File.separator}${task.C()}")
+    Logger2.debug(tag, "checkOrDownload :: start, faceunity version = $bytedanceVersion, url = $url,bundlePath = $bundlePath")
+    downloadTask = FileDownloader.getImpl().create(fileName).setPath(bundlePath, true).setListener(object : DownloadListener() {
+      override fun completed(task: BaseDownloadTask) {
+        super.completed(task)
+        Logger2.debug(tag, "startDownload :: completed :: task = (${task.id}, ${task.path}, ${task.filename}), " +
+            "isReuse = ${task.isReusedOldFile}, fullPath = ${basePath}${File.separator}${task.filename}")
       }
 
-      override fun a(task: BaseDownloadTask) {
-        super.a(task)
-        Logger2.d(tag, "checkOrDownload :: blockComplete : " +
-            "taskId = ${task.id}, filePath = ${task.path}, fileName = ${task.C()}, " +
-            "speed = ${task.g()}, isReuse = ${task.E()}")
+      override fun blockComplete(task: BaseDownloadTask) {
+        super.blockComplete(task)
+        Logger2.debug(tag, "checkOrDownload :: blockComplete : " +
+            "taskId = ${task.id}, filePath = ${task.path}, fileName = ${task.filename}, " +
+            "speed = ${task.speed}, isReuse = ${task.isReusedOldFile}")
         // Any failure in verify or unzip is reported instead of thrown, and the md5 is not saved,
         // so the next check retries the download.
         try {
-          val filePath = FileUtils.getFilePath(getSafeBasePath(), task.C())
+          val filePath = FileUtils.getFilePath(getSafeBasePath(), task.filename)
           val verified = Md5Verifier.check(filePath, md5)
           if (!verified) {
             throw RuntimeException("md5 check failed, expected $md5")
@@ -94,32 +94,32 @@ object FaceunityBundleManager {
           unzipFile(File(filePath), getSafeBasePath())
           // Saved only after unzip succeeds; isBundleDownloaded treats this key plus an existing
           // "resource" dir as the ready state.
-          CacheStore.getNotClearCache().putString("bytedance_model_md5", md5)
+          CacheStore.notClearCache.putString("bytedance_model_md5", md5)
           reportResult(true, bundleUrl = url)
         } catch (exp: Exception) {
-          Logger2.e(tag, "checkOrDownload :: error, exp = ${exp.message}")
+          Logger2.error(tag, "checkOrDownload :: error, exp = ${exp.message}")
           reportResult(false, bundleUrl = url, msg = "unzip error msg=${exp.message}")
         }
         // Reset on both success and failure paths so a later call can start again; the error
         // callback resets it too.
         downloading = false
       }
-      override fun d(task: BaseDownloadTask, throwable: Throwable?) {
-        super.d(task, throwable)
-        Logger2.e(tag, "startDownload :: error :: task = (${task.id}, ${task.path}, ${task.C()}), exp = ${throwable?.message}")
+      override fun error(task: BaseDownloadTask, throwable: Throwable?) {
+        super.error(task, throwable)
+        Logger2.error(tag, "startDownload :: error :: task = (${task.id}, ${task.path}, ${task.filename}), exp = ${throwable?.message}")
         throwable?.printStackTrace()
         downloading = false
         reportResult(false, bundleUrl = url, msg = "download error msg=${throwable?.message}")
       }
 
-      override fun h(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        super.h(task, soFarBytes, totalBytes)
-        Logger2.e(tag, "progress :: soFarBytes = $soFarBytes,totalBytes = $totalBytes")
+      override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+        super.progress(task, soFarBytes, totalBytes)
+        Logger2.error(tag, "progress :: soFarBytes = $soFarBytes,totalBytes = $totalBytes")
       }
 
-      override fun k(task: BaseDownloadTask) {
-        super.k(task)
-        Logger2.i(tag, "startDownload :: warn :: task = (${task.id}, ${task.path}, ${task.C()})")
+      override fun warn(task: BaseDownloadTask) {
+        super.warn(task)
+        Logger2.info(tag, "startDownload :: warn :: task = (${task.id}, ${task.path}, ${task.filename})")
       }
     })
     downloadTask?.start()
@@ -139,7 +139,7 @@ object FaceunityBundleManager {
    * bundle是否下载完毕
    */
   private fun isBundleDownloaded(): Boolean {
-    val oldMd5 = CacheStore.getNotClearCache().getString("bytedance_model_md5")
+    val oldMd5 = CacheStore.notClearCache.getString("bytedance_model_md5")
     val file = File(basePath, "resource");
     return !oldMd5.isNullOrEmpty() && file.exists()
   }
@@ -169,7 +169,7 @@ object FaceunityBundleManager {
     }
     unzipping = true
 
-    Logger2.d(tag, "upZipFile :: zipFile = ${zipFile.absolutePath}, outputDir = $dirPath")
+    Logger2.debug(tag, "upZipFile :: zipFile = ${zipFile.absolutePath}, outputDir = $dirPath")
 
     val outDir = File(dirPath)
     if (!outDir.exists()) {

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import cn.iyidui.R
 
 class PkPopupHelper {

@@ -3,7 +3,7 @@ package app.tracking
 import analytics.event.BaseEvent
 import app.analytics3.AnalyticsSdk
 import app.sensors.AnalyticsService
-import applog.AppLogHolder
+import feature.gift.AppLogHolder
 import com.daltavia.business.gift.common.bean.GiftBean
 
 object GiftSensorsTracker {

@@ -4,14 +4,14 @@ import android.os.SystemClock
 import app.AppUtils
 import app.InviteDialogGuard
 import app.common2.ToastUtil
-import app.log.Logger2
+import app.logging.Logger2
 import app.notify.NotificationData
 import app.notify.NotificationUtil
 import app.util5.ThreadUtils
 import cn.iyidui.R
-import com.liulishuo.filedownloader.a_2
-import com.liulishuo.filedownloader.e_2
-import com.liulishuo.filedownloader.k_2
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import com.daltavia.common.utils.ApkInstallUtils
 import java.io.File
 
@@ -32,7 +32,7 @@ class ApkDownloadPresenter(private val view: UpdateView) : DownloadCallback {
             return
         }
 
-        ThreadUtils.runOnMain {
+        ThreadUtils.renderOnMain {
             downloadApkInternal(url)
         }
 
@@ -65,9 +65,9 @@ class ApkDownloadPresenter(private val view: UpdateView) : DownloadCallback {
         val file = apkFile!!
 
         // 开始下载
-        val downloader = k_2.e().c(url).F(file.absolutePath)
-        downloader.D(object : e_2() {
-            override fun d(task: a_2, e: Throwable) {
+        val downloader = FileDownloader.getImpl().create(url).setPath(file.absolutePath)
+        downloader.setListener(object : FileDownloadListener() {
+            override fun error(task: BaseDownloadTask, e: Throwable) {
             	Logger2.info("APK", "update :: download failed, exp = " + e.message, true)
                 // 清理通知并显示错误信息
                 NotificationUtil.cancelNotification2(ApkFileManager.getUpdateRequestCode())
@@ -89,14 +89,14 @@ class ApkDownloadPresenter(private val view: UpdateView) : DownloadCallback {
                 UpdateTracker.reportInstall(downloadError, downloadPath, downloadDuration, model.version_num, model.status != 0)
             }
 
-            override fun b(task: a_2) {
+            override fun completed(task: BaseDownloadTask) {
             	Logger2.info("APK", "update :: download : complete", true)
                 // 清理通知
                 NotificationUtil.cancelNotification2(ApkFileManager.getUpdateRequestCode())
                 if (file.exists()) {
                 	Logger2.info("APK", "update :: install :: call system install", true)
                     // 上报下载成功并安装
-                    ThreadUtils.runOnBackground {
+                    ThreadUtils.runInBackgroundTask {
                         val downloadDuration = ((SystemClock.elapsedRealtime() - startTime) / 1000).toInt()
                         UpdateTracker.reportInstall("success", file.absolutePath, downloadDuration, model.version_num, model.status != 0)
                         ApkInstallUtils.installApk(InviteDialogGuard.getAppContext(), "", apkFile)
@@ -110,7 +110,7 @@ class ApkDownloadPresenter(private val view: UpdateView) : DownloadCallback {
                 }
             }
 
-            override fun h(task: a_2, soFar: Int, total: Int) {
+            override fun progress(task: BaseDownloadTask, soFar: Int, total: Int) {
                 val percent = (soFar.toFloat() / total * 100).toInt()
                 Logger2.info("APK", "upgrade downloading :: progress $soFar/$total($percent%)", true)
                 // 显示下载进度通知
@@ -122,12 +122,12 @@ class ApkDownloadPresenter(private val view: UpdateView) : DownloadCallback {
                 }
             }
 
-            override fun a(task: a_2?) {}
-            override fun k(task: a_2) {}
-            override fun c(task: a_2?, etag: String?, isResumed: Boolean, soFar: Int, total: Int) {}
-            override fun f(task: a_2, soFar: Int, total: Int) {}
-            override fun g(task: a_2, soFar: Int, total: Int) {}
-            override fun i(task: a_2?, e: Throwable?, soFar: Int, total: Int) {}
+            override fun blockComplete(task: BaseDownloadTask?) {}
+            override fun warn(task: BaseDownloadTask) {}
+            override fun connected(task: BaseDownloadTask?, etag: String?, isResumed: Boolean, soFar: Int, total: Int) {}
+            override fun paused(task: BaseDownloadTask, soFar: Int, total: Int) {}
+            override fun pending(task: BaseDownloadTask, soFar: Int, total: Int) {}
+            override fun retry(task: BaseDownloadTask?, e: Throwable?, soFar: Int, total: Int) {}
         })
 
         downloader.start()

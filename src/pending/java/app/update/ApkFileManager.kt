@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import apk.storage.ApkStorage
 import app.InviteDialogGuard
-import app.log.Logger2
+import app.logging.Logger2
 import java.io.File
 
 object ApkFileManager {

@@ -30,7 +30,7 @@ object ChannelHelper {
             // Not synchronized, so concurrent first calls may each read and log, but they store
             // the same value.
             channel = currentChannel
-            CoreLoggerProvider.getLogger().i(TAG, "getChannel :: channel = $channel")
+            CoreLoggerProvider.getLogger().info(TAG, "getChannel :: channel = $channel")
         }
         return currentChannel
     }

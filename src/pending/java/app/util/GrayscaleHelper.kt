@@ -21,7 +21,7 @@ object GrayscaleHelper {
         // Failures are logged and swallowed, so a window that cannot be layered simply stays
         // unchanged.
         try {
-            CoreLoggerProvider.getLogger().i(TAG, "toggleGray :: enable = $enable")
+            CoreLoggerProvider.getLogger().info(TAG, "toggleGray :: enable = $enable")
             if (enable) {
                 val paint = Paint()
                 val colorMatrix = ColorMatrix()
@@ -37,7 +37,7 @@ object GrayscaleHelper {
                 window.decorView.setLayerType(View.LAYER_TYPE_HARDWARE, Paint())
             }
         } catch (ex: Exception) {
-            CoreLoggerProvider.getLogger().e(TAG, "toggleGray :: enable = $enable, exception")
+            CoreLoggerProvider.getLogger().error(TAG, "toggleGray :: enable = $enable, exception")
             ex.printStackTrace()
         }
     }

@@ -125,7 +125,7 @@ object ToastUtils {
             val tnHandler = tnField[tn] as Handler
             tnField[tn] = ToastHandler(tnHandler)
         } catch (e: Exception) {
-            CoreLoggerProvider.getLogger().e(TAG, e.message)
+            CoreLoggerProvider.getLogger().error(TAG, e.message)
         }
     }
 
@@ -180,7 +180,7 @@ object ToastUtils {
             try {
                 mHandler.handleMessage(msg)
             } catch (e: Exception) {
-                CoreLoggerProvider.getLogger().e(getTag(), e.message)
+                CoreLoggerProvider.getLogger().error(getTag(), e.message)
             }
         }
     }

@@ -41,7 +41,7 @@ object MainProcessChecker {
 
     fun isMainProcess(context: Context): Boolean {
         val processName = currentProcessName() ?: ""
-        ApmLoggers.getLogger().d(TAG, "isMainProcess :: processName = $processName")
+        ApmLoggers.getLogger().debug(TAG, "isMainProcess :: processName = $processName")
         return if (processName.isBlank()) {
             false
         } else {

@@ -3,7 +3,7 @@ package app.util3
 import android.content.Context
 import android.text.TextUtils
 import java.io.File
-import log.Logger2
+import app.logging.Logger2
 
 object FileUtils {
 
@@ -15,7 +15,7 @@ object FileUtils {
     fun getExistingFilePath(context: Context?, path: String): String {
         var result = ""
 
-        Logger2.e(TAG, "isFileExists :: filePath = $path")
+        Logger2.error(TAG, "isFileExists :: filePath = $path")
         var filePath = path
         if (context != null && !TextUtils.isEmpty(filePath)) {
             val rootPath = context.filesDir.absolutePath

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.style.URLSpan
-import com.daltavia.business.moment.view.ExpandableEmojiTextView
+import com.daltavia.ui.emoji.emoji.ExpandableEmojiTextView
 
 object MarkdownConverter {
     fun htmlToMarkdown(content: String?, view: ExpandableEmojiTextView?): String {

@@ -20,7 +20,7 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.core.account.bean.BaseMemberBean
 import com.daltavia.core.common.api.ApiResult
-import com.daltavia.feature.moment.common.bean.MomentV3Configuration
+import com.daltavia.business.moment.bean.MomentV3Configuration
 import router.Router
 import pd.LogHolder
 import java.io.IOException

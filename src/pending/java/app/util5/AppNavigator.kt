@@ -18,7 +18,7 @@ import com.daltavia.ui.gift.V2GiftGivingDetailActivity
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.me.ProductVipsActivity
 import com.daltavia.ui.me.bean.FennoRiaMember
-import com.daltavia.ui.me.bean.RequestMemberList
+import com.daltavia.business.moment.publish.bean.RequestMemberList
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.me.view.NewBuyVIPDialog
 import com.daltavia.ui.member_detail.MemberDetailActivityWapper
@@ -56,7 +56,7 @@ object AppNavigator {
         // This branch returns before any URL is built. curIndex, params and the is_new_halfVip
         // override never reach the dialog; it only gets swiperIndex and the original launchVip.
         if (VipCenterUtils.shouldPostToMain(context)) {
-            ThreadUtils.runOnMain { openBuyVipCenterWithLaunch(context, redId, swiperIndex, launchVip) }
+            ThreadUtils.renderOnMain { openBuyVipCenterWithLaunch(context, redId, swiperIndex, launchVip) }
 
             return
         }
@@ -159,7 +159,7 @@ object AppNavigator {
 
         // On this path launchVip and toH5Params are ignored; only redId reaches the dialog.
         if (VipCenterUtils.shouldPostToMain(context)) {
-            ThreadUtils.runOnMain { openBuyVipCenter(context, redId) }
+            ThreadUtils.renderOnMain { openBuyVipCenter(context, redId) }
 
             return
         }
@@ -634,7 +634,7 @@ object AppNavigator {
                 && context is Activity) {
             // The list opens after a network failure too. Only a non-2xx response stops it, and
             // that response goes to the shared error handler.
-            ApiManager.getApi().requestMemberList(1).enqueue(object : Callback<RequestMemberList> {
+            ApiManager.getInstance().requestMemberList(1).enqueue(object : Callback<RequestMemberList> {
                 override fun onFailure(call: Call<RequestMemberList>, t: Throwable) {
                     // The callback may run after the Activity is gone; this check skips the UI
                     // work in that case.
@@ -682,7 +682,7 @@ object AppNavigator {
             return
         }
 
-        ApiManager.getApi().fennoRiaList(0).enqueue(object : Callback<List<FennoRiaMember>> {
+        ApiManager.getInstance().fennoRiaList(0).enqueue(object : Callback<List<FennoRiaMember>> {
             override fun onFailure(call: Call<List<FennoRiaMember>>, t: Throwable) {
                 if (!ActivityUtils.isActivityAvailable(context)) {
                     return
@@ -783,7 +783,7 @@ object AppNavigator {
 
     @JvmStatic
     fun fetchGhbTokenThen(context: Context?, isH5: Boolean, onSuccess: (() -> Unit)?) {
-        ApiManager.getApi().ghbToken().enqueue(object : Callback<GhbTokenResult> {
+        ApiManager.getInstance().ghbToken().enqueue(object : Callback<GhbTokenResult> {
             override fun onFailure(call: Call<GhbTokenResult>, t: Throwable) {
                 if (!ActivityUtils.isActivityAvailable(context)) {
                     return

@@ -21,9 +21,9 @@ import app.info.AppInfoUtils;
 import api.ApiManager;
 import cache.CacheStore;
 import config.HostConfig;
-import http.Call;
-import http.Callback;
-import http.Response2;
+import retrofit2.Call;
+import app.callback.Callback;
+import retrofit2.Response;
 import patch.PatchStub;
 import update.UpdateType;
 
@@ -31,7 +31,7 @@ import cn.iyidui.R;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.daltavia.base.sensors.model.SensorsModel;
-import com.daltavia.common.common.DensityUtils;
+import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.common.utils.StatusBarUtils;
 import com.daltavia.core.account.bean.BaseMemberBean;
@@ -256,9 +256,9 @@ public class DebugFlags extends DensityUtils {
 		final String deviceId = DeviceUtils.getDeviceId(activity);
 		final String channel = ChannelManager.Companion.getInstance().getChannel();
 
-		ApiManager.getApi().checkAppVersion(appVersion, deviceId, channel, "1").enqueue(new Callback<AppVersions>() {
+		ApiManager.getInstance().checkAppVersion(appVersion, deviceId, channel, "1").enqueue(new Callback<AppVersions>() {
 			@Override
-			public void onResponse(Call<AppVersions> call, Response2<AppVersions> response) {
+			public void onResponse(Call<AppVersions> call, Response<AppVersions> response) {
 				// The response can arrive after the activity is gone, and nothing is shown in that
 				// case.
 				if (!ActivityUtils.isActivityValid(activity)) {

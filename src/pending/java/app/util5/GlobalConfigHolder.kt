@@ -1,6 +1,6 @@
 package app.util5
 
-import b5.Gson
+import com.google.gson.Gson
 import cache.CacheStore
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.config.ConfigurationModel
@@ -9,7 +9,7 @@ import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.config.V3ModuleConfig
 import com.daltavia.ui.login.bean.Splash
 import com.daltavia.ui.pay.bean.ProductConfig
-import d5.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Process-wide cache of parsed config objects; each getter fills its field from CacheStore on
@@ -31,7 +31,7 @@ object GlobalConfigHolder {
         }
         // An empty or absent cached string skips parsing and returns null; the memory field stays
         // null, so the next call reads the cache again.
-        val content = CacheStore.getCache().getString("configuration", "")
+        val content = CacheStore.cache.getString("configuration", "")
         if (!StringUtils.isEmptyString(content)) {
             try {
                 val type = object : TypeToken<ConfigurationModel>() {}.type
@@ -54,7 +54,7 @@ object GlobalConfigHolder {
             logWarning("GlobalConfigHolder", "getModuleConfig :: 使用内存")
             return moduleConfig
         }
-        val content = CacheStore.getCache().getString("module_config", "")
+        val content = CacheStore.cache.getString("module_config", "")
         if (!StringUtils.isEmptyString(content)) {
             try {
                 val type = object : TypeToken<ModuleConfiguration>() {}.type
@@ -75,7 +75,7 @@ object GlobalConfigHolder {
             logWarning("GlobalConfigHolder", "getProductConfig :: 使用内存")
             return productConfig
         }
-        val content = CacheStore.getCache().getString("config_product", "")
+        val content = CacheStore.cache.getString("config_product", "")
         if (!StringUtils.isEmptyString(content)) {
             try {
                 val type = object : TypeToken<ProductConfig>() {}.type
@@ -98,7 +98,7 @@ object GlobalConfigHolder {
             logWarning("GlobalConfigHolder", "getSplashConfig :: 使用内存")
             return splashConfig
         }
-        val content = CacheStore.getCache().getString("config_splash", "")
+        val content = CacheStore.cache.getString("config_splash", "")
         if (!StringUtils.isEmptyString(content)) {
             try {
                 val type = object : TypeToken<Splash>() {}.type
@@ -121,7 +121,7 @@ object GlobalConfigHolder {
             logWarning("GlobalConfigHolder", "getV3Config :: 解析成功")
             return v3Configuration
         }
-        val content = CacheStore.getCache().getString("v3configuration", "")
+        val content = CacheStore.cache.getString("v3configuration", "")
         // An empty cache gives a default V3Configuration, but a JSON "null" body still returns
         // null from the parse branch.
         return if (StringUtils.isEmptyString(content)) V3Configuration()
@@ -143,7 +143,7 @@ object GlobalConfigHolder {
             logInfo("GlobalConfigHolder", "getV3ModuleConfig :: 使用内存")
             return it
         }
-        val moduleContent = CacheStore.getCache().getString("prefutils_v3_moudle_config", "")
+        val moduleContent = CacheStore.cache.getString("prefutils_v3_moudle_config", "")
         if (!StringUtils.isEmptyString(moduleContent)) {
             return try {
                 val type = object : TypeToken<V3ModuleConfig>() {}.type

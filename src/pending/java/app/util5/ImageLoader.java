@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 import cn.iyidui.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.h_2;
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -30,7 +30,7 @@ import com.daltavia.ui.live.video.widget.view.RoundCornersTransformation.CornerT
 import java.io.File;
 import java.util.HashMap;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import o0.q_2;
 
@@ -61,18 +61,18 @@ public class ImageLoader {
     }
 
 
-    public static void loadImage(Context context, String url, com.bumptech.glide.request.target.h_2<Drawable> target) {
+    public static void loadImage(Context context, String url, SimpleTarget<Drawable> target) {
         checkContext(context);
         Glide.t(context).l().E0(url).u0(target);
 
     }
 
 
-    public static void loadResized(Context context, String url, int width, int height, com.bumptech.glide.request.target.h_2<Bitmap> target) {
+    public static void loadResized(Context context, String url, int width, int height, SimpleTarget<Bitmap> target) {
         Glide.t(context).j().E0(url).S(width, height).u0(target);
     }
 
-    public static void loadFileBitmap(Context context, File file, com.bumptech.glide.request.target.h_2<Bitmap> target) {
+    public static void loadFileBitmap(Context context, File file, SimpleTarget<Bitmap> target) {
         Glide.t(context).j().B0(file).u0(target);
     }
 
@@ -104,7 +104,7 @@ public class ImageLoader {
         });
     }
 
-    private void loadBitmapTarget(Context context, String url, com.bumptech.glide.request.target.h_2<Bitmap> target) {
+    private void loadBitmapTarget(Context context, String url, SimpleTarget<Bitmap> target) {
         loadBitmap(context, url, target);
     }
 
@@ -117,7 +117,7 @@ public class ImageLoader {
             Glide.t(context).j().E0(url).z0(new e1.g_2<Bitmap>() {
 
                 @Override
-                public boolean d(Bitmap bitmap, Object model, j_2<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                public boolean d(Bitmap bitmap, Object model, Target<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onBitmapLoaded(bitmap);
                     }
@@ -127,7 +127,7 @@ public class ImageLoader {
                 }
 
                 @Override
-                public boolean j(@Nullable q_2 e, Object model, j_2<Bitmap> target, boolean isFirstResource) {
+                public boolean j(@Nullable q_2 e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onBitmapLoaded(null);
                     }
@@ -177,14 +177,14 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        e1.h_2 options = e1.h_2.k0(new a_2(radius, 0));
+        e1.h_2 options = e1.h_2.k0(new RoundedCornersTransformation(radius, 0));
         Glide.t(context).s(drawable).c().a(options).x0(view);
     }
 
     /**
      * cornerType is not used; the transformation always rounds the TOP corners.
      */
-    public void loadDrawableTransformed(Context context, ImageView view, Drawable drawable, int radius, a_2.b cornerType) {
+    public void loadDrawableTransformed(Context context, ImageView view, Drawable drawable, int radius, RoundedCornersTransformation.CornerType cornerType) {
         checkContext(context);
         if (!ActivityUtils.isContextExist(context)) {
             return;
@@ -245,12 +245,12 @@ public class ImageLoader {
         ThreadUtils.runOnMain(() -> loadSvga(svgaImageView, context, url));
     }
 
-    public void loadAvatarBitmap(Context context, int avaRes, h_2<Bitmap> target) {
+    public void loadAvatarBitmap(Context context, int avaRes, SimpleTarget<Bitmap> target) {
         checkContext(context);
         Glide.t(context).j().C0(avaRes).T(R.drawable.daltavia_shape_avatar_bg).u0(target);
     }
 
-    public void loadFileBitmapAsync(Context context, File file, h_2<Bitmap> target) {
+    public void loadFileBitmapAsync(Context context, File file, SimpleTarget<Bitmap> target) {
         checkContext(context);
         if (!ActivityUtils.isContextExist(context)) {
             return;
@@ -260,7 +260,7 @@ public class ImageLoader {
         });
     }
 
-    public void loadBitmapAsync(Context context, String url, com.bumptech.glide.request.target.h_2<Bitmap> target) {
+    public void loadBitmapAsync(Context context, String url, SimpleTarget<Bitmap> target) {
         checkContext(context);
         if (!ActivityUtils.isContextExist(context)) {
             return;
@@ -268,7 +268,7 @@ public class ImageLoader {
         ThreadUtils.runOnMain(() -> loadBitmapTarget(context, url, target));
     }
 
-    public void loadResizedAsync(Context context, String url, h_2<Bitmap> target, int width, int height) {
+    public void loadResizedAsync(Context context, String url, SimpleTarget<Bitmap> target, int width, int height) {
         checkContext(context);
         if (!ActivityUtils.isContextExist(context)) {
             return;
@@ -285,7 +285,7 @@ public class ImageLoader {
         new Handler(Looper.getMainLooper()).post(() -> ImageLoader.this.loadBitmapSync(context, url, callback));
     }
 
-    public void loadBitmap(Context context, String url, h_2<Bitmap> target) {
+    public void loadBitmap(Context context, String url, SimpleTarget<Bitmap> target) {
         checkContext(context);
         Glide.t(context).j().E0(url).u0(target);
     }
@@ -307,7 +307,7 @@ public class ImageLoader {
             return;
         }
 
-        a_2 multiTransformation = new a_2(radius, 0);
+        RoundedCornersTransformation multiTransformation = new RoundedCornersTransformation(radius, 0);
         Glide.t(context).v(url).c().a(e1.h_2.k0(multiTransformation)).x0(imageView);
 
     }
@@ -372,13 +372,13 @@ public class ImageLoader {
         return res;
     }
 
-    public void loadTransformed(Context context, int resource, int radius, a_2.b cornerType, ImageView imageView) {
+    public void loadTransformed(Context context, int resource, int radius, RoundedCornersTransformation.CornerType cornerType, ImageView imageView) {
         checkContext(context);
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
         // radius is in dp and converted to pixels before use.
-        l0.d_2<Bitmap> multiTransformation = new l0.d_2<>(new i_2(), new a_2(DensityUtils.dp2px(radius), 0, cornerType));
+        l0.d_2<Bitmap> multiTransformation = new l0.d_2<>(new i_2(), new RoundedCornersTransformation(DensityUtils.dp2px(radius), 0, cornerType));
         e1.h_2 options = e1.h_2.k0(multiTransformation);
         Glide.t(context).u(resource).a(options).x0(imageView);
     }

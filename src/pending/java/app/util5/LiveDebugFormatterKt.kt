@@ -1,3 +1,5 @@
+@file:JvmName("LiveDebugFormatterKt")
+
 package app.util5
 
 import com.daltavia.model.live.LiveMember

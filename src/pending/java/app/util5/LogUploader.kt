@@ -22,11 +22,11 @@ import com.daltavia.base.common.utils.DeviceUtil
 import com.daltavia.base.log.db.LogDb
 import com.daltavia.common.utils.ZipUtil
 import com.daltavia.core.rtc.RtcService
-import logging.Logger2
+import app.logging.Logger2
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import java.io.File
 
 object LogUploader {
@@ -48,7 +48,7 @@ object LogUploader {
     Logger2.info(TAG, "doUploadLog()")
     // Zipping, the screenshot and the upload start off the caller's thread because they do disk
     // and network work.
-    ThreadUtils.runAsync {
+    ThreadUtils.runInBackgroundTask {
       try {
         // Memory logging is best effort; a failure there must not stop the upload.
         AppHelper.logSystemMemory(context)
@@ -153,11 +153,11 @@ object LogUploader {
       // The whole zip file is sent as the "log" multipart part under its own file name.
       val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
       val body = MultipartBody.Part.createFormData("log", file.getName(), requestFile)
-      val api = ApiManager.getApi()
+      val api = ApiManager.getInstance()
       val userId = AccountCache.getPreUserId()
-      api.uploadLogFile(userId, body).h(object : q40.d_2<Void?> {
+      api.uploadLogFile(userId, body).enqueue(object : retrofit2.Callback<Void?> {
 
-        override fun onFailure(call: q40.b<Void?>, t: Throwable) {
+        override fun onFailure(call: retrofit2.Call<Void?>, t: Throwable) {
           Logger2.error(TAG, "uploadToServer :: onFailure : failure, exception = " + t.message)
           t.printStackTrace()
           listener?.onResult(false, t.message)
@@ -171,16 +171,16 @@ object LogUploader {
           }
         }
 
-        override fun onResponse(call: q40.b<Void?>, response: q40.r_2<Void?>) {
-          Logger2.debug(TAG, "uploadToServer :: onResponse : success, code = " + response.b())
+        override fun onResponse(call: retrofit2.Call<Void?>, response: retrofit2.Response<Void?>) {
+          Logger2.debug(TAG, "uploadToServer :: onResponse : success, code = " + response.code())
           // The listener gets the response's success flag with a null message, even when the
           // server code signals failure.
-          listener?.onResult(response.e(), null)
-          if (response.e()) {
+          listener?.onResult(response.isSuccessful(), null)
+          if (response.isSuccessful()) {
             track4("upload", true, size)
           } else {
             // Rejected responses are tracked with size 0, so only accepted uploads report a size.
-            track4("upload", false, 0, "code: ${response.b()}")
+            track4("upload", false, 0, "code: ${response.code()}")
           }
           try {
             file.delete()

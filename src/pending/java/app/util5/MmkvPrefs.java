@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 import com.tencent.mmkv.MMKV;
 
 import app.InviteDialogGuard;
-import b5.JsonConverter;
+import com.google.gson.Gson;
 import com.daltavia.common.utils.DateUtil;
 import com.daltavia.common.utils.StringUtils;
-import d5.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Calendar;
@@ -112,8 +112,8 @@ public class MmkvPrefs {
         String text = getStringWithDefault(context, key, "");
         if (!StringUtils.isEmptyString(text)) {
             try {
-                JsonConverter converter = new JsonConverter();
-                Type type = new TypeHolder<HashMap<String, String>>() {
+                Gson converter = new Gson();
+                Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
                 return (HashMap<String, String>) converter.fromJson(text, type);
             } catch (Exception e) {
@@ -263,7 +263,7 @@ public class MmkvPrefs {
             // Each entry key maps to today's date as "yyyy-MM-dd"; writing the same entry again on
             // one day overwrites it with the same value.
             map.put(entryKey, DateUtil.format2(new Date(System.currentTimeMillis()), "yyyy-MM-dd"));
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             String text = converter.toJson(map);
             // putString does not commit, so the map stays uncommitted until the next commit().
             putString(key, text);

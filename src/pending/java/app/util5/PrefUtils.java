@@ -31,7 +31,7 @@ import java.util.HashMap;
 import app.InviteDialogGuard;
 import app.statistics.SourceTracker;
 import json.JsonSerializer;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class PrefUtils {
     public static SharedPreferences.Editor editor;

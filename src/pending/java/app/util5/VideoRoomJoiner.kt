@@ -6,9 +6,9 @@ import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomExt
-import q40.Call
-import q40.Callback
-import q40.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 object VideoRoomJoiner {
 
@@ -20,7 +20,7 @@ object VideoRoomJoiner {
         ext: VideoRoomExt?
     ) {
         ExtCurrentMember.mine(context).also {
-            ApiManager.getApi().joinVideoRoom(
+            ApiManager.getInstance().joinVideoRoom(
                 roomId,
                 it.id,
                 joinType ?: 1,

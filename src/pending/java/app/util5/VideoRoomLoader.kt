@@ -4,8 +4,8 @@ import android.content.Context
 import api.ApiManager
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.video.bean.VideoRoom
-import q40.Call
-import q40.Response
+import retrofit2.Call
+import retrofit2.Response
 
 class VideoRoomLoader(val context: Context) {
 
@@ -15,7 +15,7 @@ class VideoRoomLoader(val context: Context) {
     }
 
     fun loadVideoRoom(loadType: Int, onResultListener: Callback<VideoRoom>) {
-        ApiManager.getApi().getVideoRoomReception(loadType).enqueue(ResultForwarder(onResultListener))
+        ApiManager.getInstance().getVideoRoomReception(loadType).enqueue(ResultForwarder(onResultListener))
     }
 
     interface Callback<T> {
@@ -24,7 +24,7 @@ class VideoRoomLoader(val context: Context) {
     }
 
     class ResultForwarder(private val onResultListener: Callback<VideoRoom>) :
-        q40.Callback<VideoRoom> {
+        retrofit2.Callback<VideoRoom> {
         override fun onFailure(call: Call<VideoRoom>, t: Throwable) {
             onResultListener.onFailure(call, t)
         }

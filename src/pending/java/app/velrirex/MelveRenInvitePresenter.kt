@@ -13,8 +13,7 @@ import priderex.MelveRenRoomCallback
 import network.Response2
 import permission2.PermissionModule
 import permission2.PermissionRequester
-import utils.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 class MelveRenInvitePresenter(
     private val mView: FriendshipListener,
     private val mModel: MelveRenInviteListener

@@ -8,8 +8,7 @@ import com.daltavia.core.common.api.ApiResult
 import priderex.RoomListView
 import priderex.RoomQueryCallback
 import priderex.StatusCallback
-import utils.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 class MelveRenListPresenter(
     private val mView: RoomListView,
     private val mModel: RoomQueryCallback

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.analytics2.AnalyticsAlarm
 import app.apm.ApmSdk
-import app.base.AppUtils
+import app.AppUtils
 import app.core.BreakRuleListener
 import app.talnotro.FaceunityBundleManager
 import app.live.callback.LiveRoomView
@@ -45,8 +45,7 @@ import com.daltavia.ui.live.monitor.VideoTemperatureData
 import io.agora.rtc.IRtcEngineEventHandler
 import media.MediaProcessorManager
 import monitor.VideoTemperatureTask2
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 class MelveRenPresenter(
         liveView: LiveRoomView,
         roomPresenter: MelveRenRoomPresenter?
@@ -62,7 +61,7 @@ class MelveRenPresenter(
     private val eventHandler: RtcEventHandler = object : RtcEventHandler {
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
             super.onJoinChannelSuccess(channel, uid, elapsed)
-            ThreadUtils.postOrRun {
+            ThreadUtils.renderOnMain {
                 rtcService?.let {
                     it.resetHeadSet2()
                     it.setChannelJoined(true)//加入频道
@@ -78,7 +77,7 @@ class MelveRenPresenter(
 
         override fun onFirstLocalVideoFrame(width: Int, height: Int, elapsed: Int) {
             super.onFirstLocalVideoFrame(width, height, elapsed)
-            ThreadUtils.postOrRun {
+            ThreadUtils.renderOnMain {
                 tag.logForced("本地视频第一帧已显示-onFirstLocalVideoFrame ::")
                 view?.setTextLoadingVisibility(room, currentMember?.id, View.GONE)
                 applyBeauty()
@@ -88,7 +87,7 @@ class MelveRenPresenter(
         override fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int, elapsed: Int) {
             super.onFirstRemoteVideoFrame(uid, width, height, elapsed)
             tag.logForced("客户端登录成功-onJoinChannelSuccess :: free invite go pay }")
-            ThreadUtils.postOrRun {
+            ThreadUtils.renderOnMain {
                 val encryptId =
                     IdUtils.encrypt("" + uid, IdUtils.IdType.MEMBER)
                 view?.setTextLoadingVisibility(room, encryptId, View.GONE)
@@ -97,7 +96,7 @@ class MelveRenPresenter(
             // "agora_first_frame" event has been counted by the join methods.
             val videoCount = AnalyticsAlarm.getSensorsEventCount("agora_first_frame")
             if (!isMicOwner && videoCount > 0) {
-                ApmSdk.getInstance().trackApmMonitor("agora_monitor", "first_frame_rtc_time", videoCount.toString()) {
+                ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "first_frame_rtc_time", videoCount.toString()) {
                     put("scence_type", CurrentPageHolder.getSceneType())
                 }
             }
@@ -130,7 +129,7 @@ class MelveRenPresenter(
             if (stats != null && stats.frozenRate == 0) {
                 return
             }
-            ApmSdk.getInstance().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", "" + stats?.frozenRate) {
+            ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", "" + stats?.frozenRate) {
                 put("stuck_type", "video")
             }
         }
@@ -141,7 +140,7 @@ class MelveRenPresenter(
             if (stats != null && stats.frozenRate == 0) {
                 return
             }
-            ApmSdk.getInstance().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", "" + stats?.frozenRate) {
+            ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", "" + stats?.frozenRate) {
                 put("stuck_type", "audio")
             }
         }
@@ -200,7 +199,7 @@ class MelveRenPresenter(
 
         override fun onUserJoined(uid: Int, elapsed: Int) {
             super.onUserJoined(uid, elapsed)
-            ThreadUtils.postOrRun {
+            ThreadUtils.renderOnMain {
                 tag.logForced("有主播加入了频道-onUserJoined :: uid = $uid")
                 val room = (room ?: return@postOrRun)
                 val id = IdUtils.encryptUnsignedInt(uid, IdUtils.IdType.MEMBER)
@@ -222,7 +221,7 @@ class MelveRenPresenter(
 
         override fun onUserOffline(uid: Int, reason: Int) {
             super.onUserOffline(uid, reason)
-            ThreadUtils.postOrRun {
+            ThreadUtils.renderOnMain {
                 tag.logForced("有主播离开频道-onUserOffline :: uid = $uid")
                 val id = IdUtils.encryptUnsignedInt(uid, IdUtils.IdType.MEMBER)
                 view?.resetStageItem(id)
@@ -231,7 +230,7 @@ class MelveRenPresenter(
 
         override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
             super.onClientRoleChanged(oldRole, newRole)
-            ThreadUtils.postOrRun {
+            ThreadUtils.renderOnMain {
                 tag.logForced("角色发生变化-onClientRoleChanged :: oldRole = $oldRole, newRole = $newRole")
                 // The timer starts only on a move from audience to a speaking role. Every other
                 // role change, including speaker to speaker, stops it.
@@ -252,7 +251,7 @@ class MelveRenPresenter(
 
         override fun onError(errorCode: Int) {
             super.onError(errorCode)
-            ThreadUtils.postOrRun {
+            ThreadUtils.renderOnMain {
                 // Error 18 is ignored entirely, with no toast and no enter-error report. 17 only
                 // hides the error layout, and 110 and 1005 are reported without a toast.
                 if (errorCode == 18) return@postOrRun
@@ -273,7 +272,7 @@ class MelveRenPresenter(
 
         override fun onRejoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             super.onRejoinChannelSuccess(channel, uid, elapsed)
-            ThreadUtils.postOrRun { view?.hideErrorMsgLayout() }
+            ThreadUtils.renderOnMain { view?.hideErrorMsgLayout() }
         }
     }
 

@@ -38,8 +38,7 @@ import com.daltavia.ui.live.video.widget.view.CustomVideoDialog
 import im.member.ChatRoomType
 import im.member.LoginStatus
 import im.member.Provider
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 open class MelveRenPresenter2(
     var context: Context?, private var view4: LiveRoomView, roomPresenter: MelveRenRoomPresenter?
 ) : MelveRenMicHelper(view4, roomPresenter) {
@@ -285,7 +284,7 @@ open class MelveRenPresenter2(
             // A balance equal to the price is enough. For example, with a price of 20, a balance
             // of 19 opens the dialog and 20 does not.
             if (rose < priceBoundary) {
-                RoomTypeTracker.getInstance().setLastValue(
+                RoomTypeTracker.instance.setLastValue(
                     if (this.room?.isElopeRoom() == true)
                         RoomTypeTracker.ClickEvent.LOVE_VIDEO_ELOPE_ROSE_NO_ENOUGH_TIMEING.value
                     else RoomTypeTracker.ClickEvent.LOVE_VIDEO_ROSE_NO_ENOUGH_TIMEING.value
@@ -347,7 +346,7 @@ open class MelveRenPresenter2(
     private fun doChatRoomMessage(message: MessageBean<CustomMsg?>) {
         // Describing the payload for the log runs on a background thread. The message itself is
         // handled right away on the calling thread.
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             logForced(
                 tag,
                 "doChatRoomMessage :: msgType = " + message.msgType + ", attachment = " + describeCustomMsg<CustomMsg?>(
@@ -395,7 +394,7 @@ open class MelveRenPresenter2(
      */
     private fun handleImMessage(message: MessageBean<CustomMsg?>) {
 
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             logForced(
                 tag,
                 "doIMMessage :: msgType = " + message.msgType + ", attachment = " + describeCustomMsg<CustomMsg?>(

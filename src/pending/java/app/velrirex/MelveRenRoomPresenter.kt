@@ -26,10 +26,10 @@ import callback.ApiCallback
 import melveren.MelveRenApi
 import network.ApiClientManager
 import router.Router
-import q40.b
-import q40.d_2
-import q40.r_2
-import logging.Logger2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import app.logging.Logger2
 
 class MelveRenRoomPresenter(
     var view: LiveRoomView?,
@@ -65,13 +65,13 @@ class MelveRenRoomPresenter(
      * Results that arrive after the activity is gone or the fragment is released are dropped, so
      * no view call runs on a torn-down screen.
      */
-    private fun handleRoomResult(response: r_2<MelveRenRoom>, showError: Boolean) {
+    private fun handleRoomResult(response: Response<MelveRenRoom>, showError: Boolean) {
         if (!isActivityValid(context) || view?.isReleaseFragment() == true) {
             return
         }
         view?.hideErrorMsgLayout()
-        if (response.e()) {
-            response.a()?.run {
+        if (response.isSuccessful()) {
+            response.body()?.run {
                 roomState.setVideoRoom(this)
                 // Defaults the RTC server selector to "1" when the room carries none.
                 view?.initializeOnce(this.rtc_server?.which ?: "1")
@@ -94,7 +94,7 @@ class MelveRenRoomPresenter(
      * Shows the message on the error layout first, then returns the parsed error; the auth
      * redirect is skipped once the activity is no longer valid.
      */
-    private fun showRoomError(response: r_2<MelveRenRoom>): ApiResult? {
+    private fun showRoomError(response: Response<MelveRenRoom>): ApiResult? {
         val apiError = ApiErrorHandler.parseApiError(response)
         var msg: String? = ""
         apiError?.errorDetail?.run {
@@ -134,8 +134,8 @@ class MelveRenRoomPresenter(
         view?.hideErrorMsgLayout()
         val call = ApiClientManager.instance.getService(MelveRenApi::class.java)
             .getMelveRenRoomInfo(video?.room_id)
-        call?.h(object : d_2<MelveRenRoom> {
-            override fun onFailure(call: b<MelveRenRoom>, t: Throwable) {
+        call?.enqueue(object : Callback<MelveRenRoom> {
+            override fun onFailure(call: Call<MelveRenRoom>, t: Throwable) {
                 val apiError = ApiErrorHandler.instance?.run {
                     handleException(context, t, "请求失败")
                 }
@@ -148,10 +148,10 @@ class MelveRenRoomPresenter(
             }
 
             override fun onResponse(
-                call: b<MelveRenRoom>,
-                response: r_2<MelveRenRoom>
+                call: Call<MelveRenRoom>,
+                response: Response<MelveRenRoom>
             ) {
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     handleRoomResult(response, showError)
                 } else {
                     if (showError) {
@@ -197,8 +197,8 @@ class MelveRenRoomPresenter(
         stopRequesting = true
         val call = ApiClientManager.instance.getService(MelveRenApi::class.java)
             .closeMelveRenRoom(videoRoom?.room_id, videoRoom?.live_id)
-        call?.h(object : d_2<MelveRenStopInfo> {
-            override fun onFailure(call: b<MelveRenStopInfo>, t: Throwable) {
+        call?.enqueue(object : Callback<MelveRenStopInfo> {
+            override fun onFailure(call: Call<MelveRenStopInfo>, t: Throwable) {
                 stopRequesting = false
                 if (!ActivityUtils.isValidContext(context)) {
                     return
@@ -207,8 +207,8 @@ class MelveRenRoomPresenter(
             }
 
             override fun onResponse(
-                call: b<MelveRenStopInfo>,
-                response: r_2<MelveRenStopInfo>
+                call: Call<MelveRenStopInfo>,
+                response: Response<MelveRenStopInfo>
             ) {
                 stopRequesting = false
                 // The flag is reset before this check so an invalid context cannot leave closing
@@ -216,8 +216,8 @@ class MelveRenRoomPresenter(
                 if (!ActivityUtils.isValidContext(context)) {
                     return
                 }
-                if (response.e()) {
-                    callback?.invoke(response.a())
+                if (response.isSuccessful()) {
+                    callback?.invoke(response.body())
                 } else {
                     callback?.invoke(null)
                 }
@@ -236,14 +236,14 @@ class MelveRenRoomPresenter(
      */
     fun requestRoomAction(videoRoom: MelveRenRoom?, remark: String? = null, callback: (() -> Unit)? = null) {
         val call = ApiClientManager.instance.getService(MelveRenApi::class.java).hangUp(videoRoom?.room_id, videoRoom?.live_id, remark)
-        call?.h(object : d_2<ApiResult> {
-            override fun onResponse(call: b<ApiResult>, response: r_2<ApiResult>) {
-                if (response.e()) {
+        call?.enqueue(object : Callback<ApiResult> {
+            override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
+                if (response.isSuccessful()) {
                     callback?.invoke()
                 }
             }
 
-            override fun onFailure(call: b<ApiResult>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResult>, t: Throwable) {
 
             }
 
@@ -292,20 +292,20 @@ class MelveRenRoomPresenter(
         val status = if (canSpeak(videoRoom, currentMember.id)) 0 else 1
         val call = ApiClientManager.instance.getService(MelveRenApi::class.java)
             .switchRoomStatus(videoRoom.live_id, status)
-        call?.h(object : d_2<MelveRenRoom> {
-            override fun onFailure(call: b<MelveRenRoom>, t: Throwable) {
+        call?.enqueue(object : Callback<MelveRenRoom> {
+            override fun onFailure(call: Call<MelveRenRoom>, t: Throwable) {
                 ApiManager.showNetworkError(context, "请求失败：", t)
             }
 
             override fun onResponse(
-                call: b<MelveRenRoom>,
-                response: r_2<MelveRenRoom>
+                call: Call<MelveRenRoom>,
+                response: Response<MelveRenRoom>
             ) {
                 if (!ActivityUtils.isValidContext(context)) {
                     return
                 }
-                if (response.e()) {
-                    response.a()?.run {
+                if (response.isSuccessful()) {
+                    response.body()?.run {
                         // A response without a room id is treated as an error payload and its code
                         // and error text are shown.
                         if (!StringUtils.isEmptyString(this.room_id)) {

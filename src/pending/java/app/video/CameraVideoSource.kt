@@ -12,7 +12,7 @@ import app.mask.Mask
 import app.mask.MaskController
 import app.mask.MaskListener
 import app.mask.MaskState
-import app.rtc.RTC_CHANNEL
+import core.rtc.RtcConstants.Companion.RTC_CHANNEL
 import app.util.CommonModule
 import com.daltavia.core.rtc.RtcService
 import com.daltavia.core.rtc.config.VideoEncoderConfig
@@ -29,8 +29,7 @@ import io.agora.rtc.mediaio.IVideoSource
 import io.agora.rtc.mediaio.MediaIO
 import media.MediaProcessorManager
 import java.util.concurrent.atomic.AtomicBoolean
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 internal class CameraVideoSource(
     context: Context,
     private val encoderConfig: VideoEncoderConfig,

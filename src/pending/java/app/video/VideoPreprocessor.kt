@@ -5,7 +5,7 @@ import android.opengl.GLES20
 import app.effect.DefaultEffectProcessor
 import app.processor.Renderer
 import app.tracing.GlFilter
-import core.rtc.RtcConstants.RTC_CHANNEL
+import core.rtc.RtcConstants.Companion.RTC_CHANNEL
 import effect.EffectProcessor
 import io.agora.capture.framework.modules.channels.VideoChannel
 import io.agora.capture.framework.modules.processors.IPreprocessor

@@ -67,7 +67,7 @@ object VisibilityHelper {
      */
     fun queryInvisible(context: Context, callback: (Boolean) -> Unit) {
         val queryCallback = WealthSubscribeCallback(context, callback)
-        ApiManager.getApi().getWealthSubscribe().enqueue(queryCallback)
+        ApiManager.getInstance().getWealthSubscribe().enqueue(queryCallback)
     }
 
     /**

@@ -4,7 +4,7 @@ import api.callback.ApiErrorHandler
 import app.auth4.AuthParam
 import app.util.CommonModule
 import com.daltavia.core.common.api.ApiResult
-import log.Logger
+import app.logging.Logger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -21,7 +21,7 @@ import android.webkit.ValueCallback
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.util5.StoragePaths
-import base.logWarning
+import app.util5.logWarning
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
@@ -29,7 +29,7 @@ import app.common2.ToastUtil
 import app.common3.DeviceUtils
 import e20.m_2
 import permission2.PermissionModule
-import util.ToastUtils
+import app.util.ToastUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -14,12 +14,12 @@ import app.InviteDialogGuard
 import auth2.AuthLauncher
 import app.types.AuthMode
 import cache.CacheStore
-import channel.ChannelManager
+import app.channel.ChannelManager
 import cn.iyidui.R
 import com.daltavia.bean.H5SayHelloBean
 import com.daltavia.common.utils.ApkInstallUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.feature.moment.common.bean.SayHelloResponse
 import com.daltavia.model.config.V3ModuleConfig
 import com.daltavia.model.net.ClientInfo
@@ -45,8 +45,8 @@ import api.callback.ApiErrorHandler
 import event.MomentSayHelloEvent
 import event.SayHelloRequestEvent
 import app.eventbus.EventBusHelper
-import helpers.ActivityUtils
-import helpers.JsonUtils
+import com.daltavia.common.utils.ActivityUtils
+import json.JsonUtils
 import app.image.GlideImageLoader
 import app.jsbridge.WebBridgeUtils
 import app.message.ConversationHelper
@@ -57,21 +57,21 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 import app.pay.PayManager
-import permission.PermissionRequest
+import app.pklive.repository.PermissionRequest
 import permission.Permissions
 import relation.SayHelloApi
 import router.Router
 import app.scheme.SchemeIntentModule
 import app.analytics3.AnalyticsSdk
 import sharefriends.ShareFriendsHelper
-import strings.isNullOrBlankLiteral
+import text.isNullOrBlankLiteral
 import app.common2.ToastUtil
 import app.util5.AppNavigator
 import app.util5.DebugFlags
 import app.util5.ImageUtils
 import app.util5.PrefUtils
-import utils.logDebug
-import utils.logWarning
+import app.util5.logDebug
+import app.util5.logWarning
 import webbridge.JsBridgeHost
 import java.io.Serializable
 import java.util.Calendar
@@ -289,24 +289,24 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         }
 
         if (sayHelloEventTime == event.sayHelloTime && bean.momentId != null && bean.momentId == event.momentId) {
-            val type = if (ABTestHelper.isGroup("square_sayhello", "C")) {
+            val type = if (ABTestHelper.isInGroup("square_sayhello", "C")) {
                 2
             } else {
                 1
             }
             ApiClientManager.getService(SayHelloApi::class.java).sayHello(bean.memberId, "49", null, type)
-                ?.h(object : q40.d_2<SayHelloResponse?> {
+                ?.enqueue(object : retrofit2.Callback<SayHelloResponse?> {
                     override fun onResponse(
-                        call: q40.b<SayHelloResponse?>,
-                        response: q40.r_2<SayHelloResponse?>
+                        call: retrofit2.Call<SayHelloResponse?>,
+                        response: retrofit2.Response<SayHelloResponse?>
                     ) {
                         if (!ActivityUtils.isActivityValid(activity)) {
                             sayHelloBean = null
                             return
                         }
 
-                        if (response.e()) {
-                            response.a()?.let {
+                        if (response.isSuccessful()) {
+                            response.body()?.let {
                                 event.conversationId = it.conversation_id
 
                                 if (!it.conversation_id.isNullOrBlankLiteral() && it.conversation_id != "0") {
@@ -328,7 +328,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
                         sayHelloBean = null
                     }
 
-                    override fun onFailure(call: q40.b<SayHelloResponse?>, t: Throwable) {
+                    override fun onFailure(call: retrofit2.Call<SayHelloResponse?>, t: Throwable) {
                         sayHelloBean = null
 
                         if (!ActivityUtils.isActivityValid(activity)) {
@@ -621,16 +621,16 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
             return
         }
 
-        val abGroup = if (ImPerfConfig.getBoolean(CacheStore.getCache(), "moment_from_live")) {
+        val abGroup = if (ImPerfConfig.getBoolean(CacheStore.cache, "moment_from_live")) {
             "A"
         } else {
-            ABTestHelper.getGroup("square_sayhello")
+            ABTestHelper.getValue("square_sayhello")
         }
         logWarning(TAG, "web_getMomentsSayHelloAbGroup :: sayHelloAB = $abGroup")
 
         webPage?.callJSMethod(data, abGroup)
 
-        CacheStore.getCache().put("moment_from_live", false)
+        CacheStore.cache.put("moment_from_live", false)
     }
 
     @JavascriptInterface
@@ -796,7 +796,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
             return
         }
 
-        if (ABTestHelper.isGroup("square_sayhello", "C")) {
+        if (ABTestHelper.isInGroup("square_sayhello", "C")) {
             sayHelloBean?.let {
                 sayHelloEventTime = System.currentTimeMillis()
                 receiveEventMomentSayHelloApi(

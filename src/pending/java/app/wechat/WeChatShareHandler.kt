@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.daltavia.core.share.R
-import com.daltavia.core.share.common.bean.ShareDataBean
+import com.daltavia.core.share.bean.ShareDataBean
 import common.utils.isActive
 import share.analytics.ShareEvent
 import share.runtime.ShareConfigHolder

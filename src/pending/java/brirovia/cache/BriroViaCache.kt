@@ -3,7 +3,7 @@ package brirovia.cache
 import app.analytics2.SensorsTracker
 import app.util5.DebugFlags
 import com.daltavia.base.dot.model.BriroViaModel
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import java.net.URLEncoder
 import java.util.concurrent.ConcurrentHashMap
 
@@ -19,7 +19,7 @@ class BriroViaCache {
     fun cacheBriroVia(url: String, briroViaModel: BriroViaModel) {
         // The write happens on a background thread, so a getAndRemoveHeader call made right after
         // this may not see the entry yet.
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             briroViaModel.setTest(if (DebugFlags.isTestMode()) 1 else 0)
             // An absent refer page is encoded as an empty string rather than skipped.
             briroViaModel.referPage(URLEncoder.encode(SensorsTracker.instance?.getCurrentReferPage() ?: "", "UTF-8"))

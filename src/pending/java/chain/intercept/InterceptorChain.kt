@@ -38,7 +38,7 @@ class InterceptorChain<T> {
      */
     fun clear() {
         this.interceptors.clear()
-        LiveLoggerHolder.getLogger().i(logTag, "clear :: list = ${interceptors.size}")
+        LiveLoggerHolder.getLogger().info(logTag, "clear :: list = ${interceptors.size}")
     }
 
     /**

@@ -56,8 +56,7 @@ import java.io.File
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 class ConversationPresenter(pageId: String?, val mView: ChatView, val context: Activity) : BaseConversationPresenter(pageId, mView, context) {
 
     private var messageQueue: MessageQueue? = MessageQueue()
@@ -67,7 +66,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
     var mine: CurrentMember? = null
 
     open fun refreshConversationInfo(conversationId: String?, reDownLoadTemplate: Boolean) {
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             logWarning(TAG, "fetchConversation :: conversationData = $conversationData, conversationId = $conversationId")
         }
         if (conversationData == null && (conversationId == null || conversationId == "0")) {
@@ -96,7 +95,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                     // This branch is reached when no local conversation exists or when
                     // conversationEvent is true. The request uses getPageId(), not the
                     // conversationId argument, so it depends on which id getPageId resolves.
-                    ApiManager.getApi().getChatsById(getPageId(), isFromFetch).enqueue(object : Callback<V1HttpConversationBean> {
+                    ApiManager.getInstance().getChatsById(getPageId(), isFromFetch).enqueue(object : Callback<V1HttpConversationBean> {
                         override fun onFailure(call: Call<V1HttpConversationBean>, t: Throwable) {
                             logWarning(TAG, "fetchConversation :: onFailure :: message = ${t.message}")
 
@@ -164,7 +163,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
 
                 // postOrRun runs directly when already on the main thread and posts otherwise. The
                 // refresh and the callback therefore always reach the view on the main thread.
-                ThreadUtils.postOrRun {
+                ThreadUtils.renderOnMain {
                     refreshConversation()
 
                     conversationNotExist(conversationData)
@@ -270,7 +269,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         // The update is sent only when the id is not "0" and the status is non-empty. The fields
         // are stored in either case.
         if (this.sourceId != "0" && !StringUtils.isEmptyString(this.sourceName)) {
-            ApiManager.getApi().updateExchangeWechat(
+            ApiManager.getInstance().updateExchangeWechat(
                 this.sourceId,
                 this.sourceName,
                 conversationId,
@@ -698,7 +697,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                             continue
                         } else {
                             current.setMShowTime(true)
-                            LiveLoggerHolder.getLogger().i("loadMsgsData", "insert time = $j")
+                            LiveLoggerHolder.getLogger().info("loadMsgsData", "insert time = $j")
                         }
                     } else {
                         break
@@ -706,7 +705,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                     i++
                 }
 
-                LiveLoggerHolder.getLogger().i(
+                LiveLoggerHolder.getLogger().info(
                     "loadMsgsData",
                     "msgList = ${beans?.size},result=${messageList.size}"
                 )
@@ -747,9 +746,9 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         // call.
         val realConversationId = getPageId()
 
-        LiveLoggerHolder.getLogger().i(TAG, "deleteConversation :: realConversationId=$realConversationId")
+        LiveLoggerHolder.getLogger().info(TAG, "deleteConversation :: realConversationId=$realConversationId")
 
-        ApiManager.getApi().deleteChat(realConversationId)
+        ApiManager.getInstance().deleteChat(realConversationId)
             .enqueue(object : Callback<V1HttpConversationBean> {
                 override fun onFailure(
                     call: Call<V1HttpConversationBean>,

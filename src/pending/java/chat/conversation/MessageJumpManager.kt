@@ -8,7 +8,7 @@ import app.account.AccountCache
 import app.apm.config.ModuleConfigManager
 import app.common2.ToastUtil
 import app.util5.GlobalConfigHolder
-import app.log.Logger2
+import app.logging.Logger2
 import app.types.AuthMode
 import app.web.url.H5UrlConfig
 import auth2.AuthLauncher
@@ -39,7 +39,7 @@ object MessageJumpManager {
     }
 
     fun jumpToPage(context: Context, pageKey: String, conversation: Conversation2?) {
-        Logger2.e("MsgJumpManager", "pageKey = $pageKey")
+        Logger2.error("MsgJumpManager", "pageKey = $pageKey")
         // Unknown keys match no branch and do nothing.
         when {
             // Any http or https key is treated as a web link before the named keys are checked.

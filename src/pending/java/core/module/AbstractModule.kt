@@ -14,7 +14,7 @@ abstract class AbstractModule {
     abstract fun initialize()
 
     open fun register(module: RouterModule) {
-        RouterLoggerAccessor.getLogger().i(TAG, "register :: module = $module")
+        RouterLoggerAccessor.logger.i(TAG, "register :: module = $module")
         // Merging accumulates routes from every registered module into the single table this class
         // owns.
         mMeta.merge(module.meta)

@@ -1,6 +1,6 @@
 package core.rtc
 
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * The holder class only carries the companion-level logger, so callers can reach it as a static
@@ -9,6 +9,6 @@ import logger.Logger2
 class RtcConstants {
     companion object {
         @JvmField
-        val RTC_CHANNEL = Logger2.getLogger("core:rtc")
+        val RTC_CHANNEL = Logger2.newLogger("core:rtc")
     }
 }

@@ -5,6 +5,7 @@ import crash.CrashReporter
 import monitor.ActivityStackUtils
 import monitor.KotlinLambda
 import monitor.ObjectUtils
+import monitor.TombstoneParser
 import java.io.IOException
 
 object CrashReportFields {
@@ -30,7 +31,7 @@ object CrashReportFields {
         if (KotlinLambda.isEmpty(map["app_version"])) {
             // app_version falls back to the process name, not a version string; null becomes an
             // empty string.
-            map["app_version"] = CrashReporter.processName.orEmpty()
+            map["app_version"] = ActivityStackUtils.getProcessName().orEmpty()
         }
         if (KotlinLambda.isEmpty(map["app_id"])) {
             map["app_id"] = CrashReporter.packageName.orEmpty()

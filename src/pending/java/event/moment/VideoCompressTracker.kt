@@ -25,7 +25,7 @@ object VideoCompressTracker {
         compressedVideo: String?,
         isCompressSucceed: Boolean
     ) {
-        MomentPublishManager.logger.i(
+        MomentPublishManager.logger.info(
             TAG,
             "trackVideoCompress :: result = $error, originVideo = $originVideo, compressedVideo = $compressedVideo, isCompressed = $isCompressSucceed"
         )
@@ -120,7 +120,7 @@ object VideoCompressTracker {
             // wins.
             for (i in 0 until mediaExtractor.trackCount) {
                 val format = mediaExtractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME)
-                MomentPublishManager.logger.v(TAG, "decodeVideoInfo :: track#$i = $format")
+                MomentPublishManager.logger.verbose(TAG, "decodeVideoInfo :: track#$i = $format")
                 format?.let {
                     // The prefix test ignores case, but the stored codec keeps the original
                     // casing.
@@ -133,7 +133,7 @@ object VideoCompressTracker {
                 }
             }
 
-            MomentPublishManager.logger.v(TAG, "decodeVideoInfo :: cost = ${System.currentTimeMillis() - start}")
+            MomentPublishManager.logger.verbose(TAG, "decodeVideoInfo :: cost = ${System.currentTimeMillis() - start}")
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,9 +1,11 @@
 package feature.auth
 
-import log.Logger
-import log.Loggers
+import app.logging.Logger
+import app.logging.Logger2
 
-/**
- * Shared logger for feature.auth, tagged "feature:auth".
- */
-val logger: Logger = Loggers.get("feature:auth")
+object AuthLogHolder {
+    /**
+     * Shared logger for feature.auth, tagged "feature:auth".
+     */
+    val logger: Logger = Logger2.newLogger("feature:auth")
+}

@@ -2,7 +2,7 @@ package feed.provider
 
 import android.content.Context
 import f20.e_2
-import n00.g_2
+import io.reactivex.Observable
 
 /**
  * @Description 数据内容监听
@@ -12,5 +12,5 @@ interface DataObservableProvider {
     /**
      * The emitted list may be null, so callers must handle a load with no data.
      */
-    fun loadData(context: Context?, isRefresh: Boolean, page: Int, param: Any?, callback: e_2<Unit>): g_2<out List<Any>?>
+    fun loadData(context: Context?, isRefresh: Boolean, page: Int, param: Any?, callback: e_2<Unit>): Observable<out List<Any>?>
 }

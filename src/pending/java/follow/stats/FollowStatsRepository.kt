@@ -6,8 +6,7 @@ import api.callback.enqueueWithBaseResponse
 import app.util.CommonModule
 import com.daltavia.core.common.api.ApiResult
 import api.ApiService
-import xt.AppEventManager
-
+import app.friends2.AppEventManager
 internal class FollowStatsRepository : AppEventManager {
     override fun postFollowedRead(callback: ((Boolean, Any?) -> Unit)?) {
         val call = ApiService.getInstance(AppApi::class.java)

@@ -4,7 +4,7 @@ import com.daltavia.business.gift.common.bean.GiftBannerBean
 import com.daltavia.business.gift.common.configuration.GiftConfiguration
 import app.account.AccountCache
 import cache.CacheStore
-import giftlog.AppLogHolder
+import feature.gift.AppLogHolder
 import giftview.GiftBannerLayout.BannerListener
 import gift.panel.GiftPanel
 import gift5.GiftRepository
@@ -32,7 +32,7 @@ class GiftBannerPresenter constructor(
         return dataList?.filter {
             var result = true
             if (hasBoughtRose()) {
-                AppLogHolder.getLogger().i(TAG, "filterData :: hasBuyRose")
+                AppLogHolder.logger.info(TAG, "filterData :: hasBuyRose")
                 result = it.skip_url?.contains("/first_pay") == false
             }
             result
@@ -42,7 +42,7 @@ class GiftBannerPresenter constructor(
             // presenter.
             if (!presenterId.isNullOrBlankLiteral()) {
                 if (AccountCache.store.getCurrentMember()?.id == presenterId) {
-                    AppLogHolder.getLogger().i(TAG, "filterData :: matcher")
+                    AppLogHolder.logger.info(TAG, "filterData :: matcher")
                     resilt = it.skip_url?.contains("/boost_lottery") == false
                 }
             }
@@ -60,7 +60,7 @@ class GiftBannerPresenter constructor(
         val localHasBuyRose = CacheStore.notClearCache.getBoolean(getBuyRoseKey())
         // Either source is enough: local true or remote paid both count as bought.
         var hasBuyRose = localHasBuyRose || remoteHasBuyRose
-        AppLogHolder.getLogger().i(TAG, "hasBuyRose:: localHashBuyRose = $localHasBuyRose" +
+        AppLogHolder.logger.info(TAG, "hasBuyRose:: localHashBuyRose = $localHasBuyRose" +
                 "   remoteHasBuyRose = $remoteHasBuyRose")
         return hasBuyRose
     }
@@ -75,7 +75,7 @@ class GiftBannerPresenter constructor(
                     // The panel is hidden for every tap, even when the banner does not navigate.
                     bannerPanel?.hide()
 
-                    AppLogHolder.getLogger().i(TAG, "banner#onItemClick:: skip_url = ${banner?.skip_url}")
+                    AppLogHolder.logger.info(TAG, "banner#onItemClick:: skip_url = ${banner?.skip_url}")
                     val skipUrl = banner?.skip_url
                     if (banner != null && !skipUrl.isNullOrEmpty()) {
                         if (skipUrl.startsWith("daltavia://")) {
@@ -90,7 +90,7 @@ class GiftBannerPresenter constructor(
     }
 
     fun showGiftBanner(presenterId: String?, bannerScene: String?) {
-        AppLogHolder.getLogger()
+        AppLogHolder.logger
             .i(TAG, "showGiftBanner:: banner_scene=$bannerScene，presenterId=$presenterId")
         // The presenter id must be stored before loading, because filterBannerList reads it when
         // the result arrives.

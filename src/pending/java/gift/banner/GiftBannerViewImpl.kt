@@ -1,7 +1,7 @@
 package gift.banner
 
 import com.daltavia.business.gift.common.bean.GiftBannerBean
-import giftlog.AppLogHolder
+import feature.gift.AppLogHolder
 import giftview.GiftBannerLayout
 import giftview.GiftBannerLayout.BannerListener
 
@@ -21,7 +21,7 @@ class GiftBannerViewImpl : GiftBannerView {
     }
 
     override fun setBannerListener(bannerListener: BannerListener?) {
-        AppLogHolder.getLogger().i(TAG, "setBannerListener:: ")
+        AppLogHolder.logger.info(TAG, "setBannerListener:: ")
         listener = bannerListener
         // The listener is attached only if the layout already exists, and a null listener is never
         // pushed to it.
@@ -35,7 +35,7 @@ class GiftBannerViewImpl : GiftBannerView {
     override fun hideBanner() {
         // Only logs a missing layout; the call then does nothing.
         if (banner == null) {
-            AppLogHolder.getLogger().e(TAG, "hideBanner:: banner == null,need setBanner()")
+            AppLogHolder.logger.error(TAG, "hideBanner:: banner == null,need setBanner()")
         }
 
         banner?.hide()
@@ -44,7 +44,7 @@ class GiftBannerViewImpl : GiftBannerView {
     override fun <T : GiftBannerBean> showBanner(data: List<T>) {
         // Without a layout the data is dropped, not kept for later.
         if (banner == null) {
-            AppLogHolder.getLogger().e(TAG, "showBanner:: banner == null ,need setBanner()")
+            AppLogHolder.logger.error(TAG, "showBanner:: banner == null ,need setBanner()")
         }
         banner?.setData(data);
     }

@@ -8,21 +8,21 @@ import app.file3.FileZipWriter
 import app.file3.GiftResUtil
 import app.sensors.AnalyticsService
 import app.util.CommonModule
-import b5.Gson
+import com.google.gson.Gson
 import cache.CacheStore
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloadQueueSet
 import com.liulishuo.filedownloader.FileDownloader
 import com.daltavia.business.gift.download.bean.GiftResResponse
-import d5.TypeToken
+import com.google.gson.reflect.TypeToken
 import event.gift.DownloadGiftResultEvent
 import gift.download2.GiftResLoader
 import java.io.File
 import java.io.FileInputStream
 import l9.FileCleaner
-import l9.JsonUtils
-import oc.AppLogHolder
+import json.JsonUtils
+import feature.gift.AppLogHolder
 import text.isNullOrBlankLiteral
 import upload.UploadManager
 
@@ -116,12 +116,12 @@ class GiftResDownloader(private val resCache: GiftResLoader?) : UploadManager {
 
         AppLogHolder.logger.info(logTag, "downloadRes:: tasks_size=${tasks.size}")
         val queueSet = FileDownloadQueueSet(object : DownloadListenerAdapter() {
-            override fun b(task: BaseDownloadTask?) {
+            override fun completed(task: BaseDownloadTask?) {
                 AppLogHolder.logger.info(logTag, "downloadRes:: completed task=${task?.url}")
                 publishGiftResEvent(true, "下载", task?.tag.toString(), "")
                 // The downloaded archive is read from the resource directory by its file name,
                 // unpacked into that directory, and then deleted.
-                val path = "${buildResDir()}${File.separator}${task?.C()}"
+                val path = "${buildResDir()}${File.separator}${task?.filename}"
                 FileInputStream(path).also { fis ->
                     val writeZipResult = FileZipWriter.writeZipToFile(fis, buildResDir())
                     if (writeZipResult.first) {
@@ -214,19 +214,19 @@ class GiftResDownloader(private val resCache: GiftResLoader?) : UploadManager {
      * The progress callbacks are empty here, so subclasses need only handle completion and errors.
      */
     abstract class DownloadListenerAdapter : FileDownloadListener() {
-        override fun g(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+        override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
         }
 
-        override fun f(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+        override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
         }
 
-        override fun h(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+        override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
         }
 
-        override fun k(task: BaseDownloadTask?) {
+        override fun warn(task: BaseDownloadTask?) {
 
         }
     }

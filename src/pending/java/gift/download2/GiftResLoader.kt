@@ -8,8 +8,7 @@ import app.util.CommonModule
 
 import network.ApiClientManager
 
-import applog.AppLogHolder
-
+import feature.gift.AppLogHolder
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -36,7 +35,7 @@ class GiftResLoader {
                         // delayed by them.
                         cb(false, null)
                         val apiResult = ApiErrorHandler.parseApiError(response)
-                        AppLogHolder.getLogger().e(tag, "getGiftRes:: onResponse code=${apiResult?.code}, msg=${apiResult?.errmsg}")
+                        AppLogHolder.logger.error(tag, "getGiftRes:: onResponse code=${apiResult?.code}, msg=${apiResult?.errmsg}")
                         ApiErrorHandler.handleApiError(
                             context = CommonModule.getContext(),
                             apiResult = apiResult
@@ -52,7 +51,7 @@ class GiftResLoader {
                         context = CommonModule.getContext(),
                         exception = t
                     )
-                    AppLogHolder.getLogger().e(tag, "getGiftRes:: onFailure msg=${t.message} ")
+                    AppLogHolder.logger.error(tag, "getGiftRes:: onFailure msg=${t.message} ")
                 }
             },
         )

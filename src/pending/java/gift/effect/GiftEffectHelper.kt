@@ -7,16 +7,15 @@ import android.text.Html
 import android.text.TextUtils
 import app.account.AccountCache
 import app.file3.GiftResUtil
-import app.util.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.util.CommonModule
-import applog.AppLogHolder
+import feature.gift.AppLogHolder
 import com.daltavia.business.gift.common.bean.EffectBaseBean
 import com.daltavia.business.gift.common.bean.EffectBaseBean.GiftInfo
 import com.daltavia.business.gift.common.bean.GiftBean
 import gift.download.GiftResDownloaderHolder
 import media.MediaProcessorManager
-import textutil.isNullOrBlankLiteral
-
+import text.isNullOrBlankLiteral
 /**
  * 礼物特效辅助类
  *
@@ -167,7 +166,7 @@ object GiftEffectHelper {
                     if (!TextUtils.isEmpty(fileUrl)) {
                         val processor = MediaProcessorManager.getCurrentProcessor()
                         val loadCode = processor?.loadItem(gift?.giftId ?: 0, fileUrl ?: "")
-                        AppLogHolder.getLogger().info("giftTrack:: ", "loadFaceItem code = $loadCode")
+                        AppLogHolder.logger.info("giftTrack:: ", "loadFaceItem code = $loadCode")
                         // 5 秒后移除换脸特效
                         handler?.postDelayed({
                             if (!faceTrackActive) {
@@ -180,7 +179,7 @@ object GiftEffectHelper {
         } else {
             val processor = MediaProcessorManager.getCurrentProcessor()
             val loadCode = processor?.loadItem(gift?.giftId ?: 0, bundleFile ?: "")
-            AppLogHolder.getLogger()
+            AppLogHolder.logger
                 .info("giftTrack:: ", "loadFaceItem code = $loadCode")
         }
     }
@@ -240,7 +239,7 @@ object GiftEffectHelper {
         val priceArr: Array<IntArray>? = null
         val level = findPriceRangeIndex(priceArr, nextGift.gift?.price ?: 0)
         val result = level >= 0
-        AppLogHolder.getLogger().info("GiftCommonUtil", "isFaceTrackGradeMode:: nextGift null is false ,result = $result")
+        AppLogHolder.logger.info("GiftCommonUtil", "isFaceTrackGradeMode:: nextGift null is false ,result = $result")
         return result
     }
 
@@ -258,7 +257,7 @@ object GiftEffectHelper {
 
         if (null == nextGift) {
             removeFaceItem(currentGift.gift?.giftId ?: 0)
-            AppLogHolder.getLogger().info("GiftCommonUtil", "----stop :: id = "
+            AppLogHolder.logger.info("GiftCommonUtil", "----stop :: id = "
                 + "${currentGift.gift?.giftId},not nextGift face fade----")
         } else if (GiftEffectHelper.isFaceTrackGradeMode(currentGift, nextGift)) {
             currentGift.gift?.let { removeFaceItem(it.giftId) }
@@ -268,17 +267,17 @@ object GiftEffectHelper {
                 currentGift.gift,
                 handler
             )
-            AppLogHolder.getLogger().info("GiftCommonUtil",
+            AppLogHolder.logger.info("GiftCommonUtil",
                 "----stop-礼物分级:: nextGift name = ${currentGift.gift?.name}, gift_id = "
                     + "${nextGift.gift?.giftId}, price = ${nextGift.gift?.price}, bundleFile =  "
                     + null + "----")
         } else if (GiftEffectHelper.isSameGiftId(currentGift, nextGift)) {
-            AppLogHolder.getLogger().info("GiftCommonUtil",
+            AppLogHolder.logger.info("GiftCommonUtil",
                 "----stop-绑定模式:: nextGift name = ${currentGift.gift?.name}, gift id =  "
                     + "${nextGift.gift?.giftId}----")
         } else {
             currentGift.gift?.let { removeFaceItem(it.giftId) }
-            AppLogHolder.getLogger().info("GiftCommonUtil", "----stop-时间到:: gift name = ${currentGift.gift?.name}, gift_id = ${currentGift.gift?.giftId} face fade----")
+            AppLogHolder.logger.info("GiftCommonUtil", "----stop-时间到:: gift name = ${currentGift.gift?.name}, gift_id = ${currentGift.gift?.giftId} face fade----")
         }
     }
 

@@ -1,8 +1,7 @@
 package gift.effect
 
-import logger.Logger2
-import textutil.isNullOrBlankLiteral
-
+import app.logging.Logger2
+import text.isNullOrBlankLiteral
 private const val TAG = "GiftImageUtil"
 
 /**
@@ -19,7 +18,7 @@ object GiftImageUrls {
      */
     @JvmStatic
     fun toCircleImageUrl(url: String?): String? {
-        Logger2.e(TAG, "getImageUrlWithCircle :: url = $url")
+        Logger2.error(TAG, "getImageUrlWithCircle :: url = $url")
         // URLs that already carry x-oss-process are returned unchanged, so a second call does not
         // add the parameter twice.
         if (!url.isNullOrBlankLiteral() && url != null && !url.contains("x-oss-process")) {

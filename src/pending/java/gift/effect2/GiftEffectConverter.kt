@@ -5,7 +5,7 @@ import android.text.TextPaint
 import com.daltavia.business.gift.common.bean.EffectBaseBean
 import com.daltavia.business.gift.common.bean.GiftBean
 import app.analytics3.AnalyticsSdk
-import app.emoji.download.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.file3.GiftResUtil
 import app.sensors.AnalyticsService
 import app.tracking.GiftSensorsTracker
@@ -14,14 +14,14 @@ import gift.download.GiftResDownloaderHolder
 import gift.effect.GiftEffectHelper
 import gift.effect.GiftImageUrls
 import text.isNullOrBlankLiteral
-import z9.Logger2
+import app.logging.Logger2
 import java.text.SimpleDateFormat
 import java.util.Date
 
 object GiftEffectConverter {
 
     private val logger = AnalyticsSdk.getService(AnalyticsService::class.java)
-    private val giftLog = Logger2.getLogger("business-gift")
+    private val giftLog = Logger2.newLogger("business-gift")
 
     @JvmStatic
     private val SPECIAL_PRICES = arrayOf(200, 666, 1314)
@@ -251,7 +251,7 @@ object GiftEffectConverter {
         // Both paths must be non-blank. They act as the layer keys, with the sender avatar first
         // and the target avatar second.
         if (!gift?.left_path.isNullOrBlankLiteral() && !gift?.right_path.isNullOrBlankLiteral()) {
-            Logger2.e(TAG, "start:: left_path= ${gift?.left_path} right_path=${gift?.right_path}")
+            Logger2.error(TAG, "start:: left_path= ${gift?.left_path} right_path=${gift?.right_path}")
             gift?.dynamicImageKeyList = arrayOf(
                 gift?.left_path ?: "",
                 gift?.right_path ?: ""

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.daltavia.business.gift.view.panel.bean.GiftNotifyBean
 import com.daltavia.business.gift.view.panel.bean.GiftTabInfo
-import logging.Logger2
+import app.logging.Logger2
 import text.isNullOrBlankLiteral
 
 object GiftClickTabStore {
@@ -39,7 +39,7 @@ object GiftClickTabStore {
         if (info.id <= 0 || TextUtils.isEmpty(info.giftsSence)) return false
         
         var exists = false
-        Logger2.log("GiftClickTabInfo", "checkAndSaveClickGiftTabInfo() :: bean = $info, justCheck = $justCheck")
+        Logger2.info("GiftClickTabInfo", "checkAndSaveClickGiftTabInfo() :: bean = $info, justCheck = $justCheck")
         
         //获取缓存数据, 如果缓存数据为空，则设置默认值
         var datas = getClickTabCache()
@@ -47,13 +47,13 @@ object GiftClickTabStore {
         // empty pair.
         if (datas == null || datas.isEmpty()) {
             datas = defaultClickTabMap()
-            Logger2.log("GiftClickTabInfo", "checkAndSaveClickGiftTabInfo() ::  datas is empty")
+            Logger2.info("GiftClickTabInfo", "checkAndSaveClickGiftTabInfo() ::  datas is empty")
         }
-        Logger2.log("GiftClickTabInfo", "checkAndSaveClickGiftTabInfo() ::  datas = $datas")
+        Logger2.info("GiftClickTabInfo", "checkAndSaveClickGiftTabInfo() ::  datas = $datas")
         
         // A scene missing from the map gives null here and gets a fresh pair below when recording.
         var giftClickTabPair = datas?.get(info.giftsSence)
-        Logger2.log("GiftClickTabInfo", "checkAndSaveClickGiftTabInfo() ::  giftClickTabPair = $giftClickTabPair")
+        Logger2.info("GiftClickTabInfo", "checkAndSaveClickGiftTabInfo() ::  giftClickTabPair = $giftClickTabPair")
         
         when {
             info.dotOrPopupType == TYPE_RED_DOT -> {
@@ -89,10 +89,10 @@ object GiftClickTabStore {
         // and text calls always write the cache.
         if (!justCheck && info.dotOrPopupType == TYPE_RED_DOT || info.dotOrPopupType == TYPE_GIF || info.dotOrPopupType == TYPE_TEXT) {
             saveClickTabCache(datas)
-            Logger2.log("GiftClickTabInfo", "checkAndSaveClickGiftTabInfo() :: save datas = $datas")
+            Logger2.info("GiftClickTabInfo", "checkAndSaveClickGiftTabInfo() :: save datas = $datas")
         }
         
-        Logger2.log("GiftClickTabInfo", "checkAndSaveClickGiftTabInfo() :: exists :: $exists")
+        Logger2.info("GiftClickTabInfo", "checkAndSaveClickGiftTabInfo() :: exists :: $exists")
         return exists
     }
     

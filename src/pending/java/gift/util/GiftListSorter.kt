@@ -1,7 +1,7 @@
 package gift.util
 
 import com.daltavia.business.gift.common.bean.GiftBean
-import logging.Logger2
+import app.logging.Logger2
 import java.util.LinkedList
 
 object GiftListSorter {
@@ -14,7 +14,7 @@ object GiftListSorter {
         if (giftList.isNullOrEmpty()) return newGiftList
         // Rounds up to whole pages of 8, e.g. 10 gifts give 2 pages and 17 give 3.
         val pageCount = if (giftList.size % 8 == 0) giftList.size / 8 else giftList.size / 8 + 1
-        Logger2.log("Utils", "sortGiftList :: pageCount = $pageCount")
+        Logger2.info("Utils", "sortGiftList :: pageCount = $pageCount")
         for (i in 0 until pageCount) {
             // Each page is emitted in the order 0,4,1,5,2,6,3,7, so items 0 to 3 and 4 to 7
             // alternate in pairs. Slots past the list end get an empty GiftBean, keeping 8 entries

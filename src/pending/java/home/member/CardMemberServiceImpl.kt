@@ -8,7 +8,6 @@ import cache.CacheStore
 import logger.e
 import member.api.CardMemberApi
 import network.ApiClientManager
-import prefs.getBoolean
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -90,7 +89,7 @@ class CardMemberServiceImpl : CardMemberService {
         }
         canLoad = false
 
-        val homeDataVisitor = CacheStore.getCache().getBoolean("home_load_visitor_data")
+        val homeDataVisitor = CacheStore.cache.getBoolean("home_load_visitor_data")
 
         TAG.e("getCardMembers :: homeDataVisitor = $homeDataVisitor")
 

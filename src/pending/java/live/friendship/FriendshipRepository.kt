@@ -10,7 +10,7 @@ import feature.auth.AuthLogHolder
 
 import network.ApiClientManager
 
-import reactivex.Observable
+import io.reactivex.Observable
 
 class FriendshipRepository {
 
@@ -18,16 +18,16 @@ class FriendshipRepository {
 
     @SuppressLint("CheckResult")
     fun requestFriendship(id: String): Observable<List<FriendshipBean>> {
-        AuthLogHolder.logger.i(tag, "loadData :: id = $id")
+        AuthLogHolder.logger.info(tag, "loadData :: id = $id")
         return Observable.create { emitter ->
             val res = ApiClientManager.getService(ApiService::class.java)
                 .getIntimacyList(mutableListOf(id)).execute()
-            AuthLogHolder.logger.i(tag, "loadData :: isSuccessful = ${res.isSuccessful}")
+            AuthLogHolder.logger.info(tag, "loadData :: isSuccessful = ${res.isSuccessful}")
             // A non-successful HTTP response emits nothing and just completes, so subscribers get
             // no error.
             if (res.isSuccessful) {
                 val result = res.body()?.data
-                AuthLogHolder.logger.i(tag, "loadData :: result = $result")
+                AuthLogHolder.logger.info(tag, "loadData :: result = $result")
                 result?.let {
                     emitter.onNext(result)
                 } ?: emitter.onError(Throwable())

@@ -9,7 +9,7 @@ import com.daltavia.ui.live.love_video.bean.FriendshipBean
 
 import feature.auth.AuthLogHolder
 
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class FriendshipViewModel : ApiResultViewModel() {
 
@@ -22,7 +22,7 @@ class FriendshipViewModel : ApiResultViewModel() {
 
     @SuppressLint("CheckResult")
     fun loadData(id: String) {
-        AuthLogHolder.logger.i(tag, "loadData :: id = $id")
+        AuthLogHolder.logger.info(tag, "loadData :: id = $id")
         // Only the first bean is used; an empty list gives a default FriendshipBean instead of an
         // error.
         repository.requestFriendship(id)

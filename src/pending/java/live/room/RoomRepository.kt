@@ -20,7 +20,7 @@ class RoomRepository {
     fun loadSlideRooms(source: String, onSuccess: (List<VideoRoom>) -> Unit) {
         // Failures and unsuccessful responses are dropped silently; onSuccess runs only with a
         // non-null room list.
-        ApiManager.getApi().getSlideVideoRoom(source)
+        ApiManager.getInstance().getSlideVideoRoom(source)
             .enqueue(object : Callback<SlideVideoRoom> {
                 override fun onResponse(
                     call: Call<SlideVideoRoom>,

@@ -97,7 +97,7 @@ class LiveShare {
                 when (liveShareMsg.scene_type) {
                     RoomType.PK_AUDIO_ROOM.value -> {
                         // 语音pk房
-                        LiveLoggerHolder.getLogger().v("LiveShare", ":: push join pk audio")
+                        LiveLoggerHolder.getLogger().verbose("LiveShare", ":: push join pk audio")
                         LiveRoomLauncher.enterRoom(
                             context,
                             liveShareMsg.room_id,
@@ -111,7 +111,7 @@ class LiveShare {
                     }
                     LiveStatus.SceneType.AUDIO_HALL.value -> {
                         // 语音pk大厅
-                        LiveLoggerHolder.getLogger().v("LiveShare", ":: push join pk audio hall")
+                        LiveLoggerHolder.getLogger().verbose("LiveShare", ":: push join pk audio hall")
                         LiveRoomLauncher.enterRoom(
                             context,
                             liveShareMsg.room_id,
@@ -123,7 +123,7 @@ class LiveShare {
                     }
                     RoomType.PK_VIDEO_ROOM.value -> {
                         // 视频pk房
-                        LiveLoggerHolder.getLogger().v("LiveShare", ":: push join pk audio video")
+                        LiveLoggerHolder.getLogger().verbose("LiveShare", ":: push join pk audio video")
                         LiveRoomLauncher.enterRoom(
                             context,
                             liveShareMsg.room_id,
@@ -135,7 +135,7 @@ class LiveShare {
                     }
                     LiveStatus.SceneType.PK_VIDEO_HALL.value -> {
                         // 视频pk大厅
-                        LiveLoggerHolder.getLogger().v("LiveShare", ":: push join pk audio video hall")
+                        LiveLoggerHolder.getLogger().verbose("LiveShare", ":: push join pk audio video hall")
                         LiveRoomLauncher.enterRoom(
                             context,
                             liveShareMsg.room_id,
@@ -147,7 +147,7 @@ class LiveShare {
                     }
                     LiveStatus.SceneType.ROOM.value -> {
                         // 普通直播间
-                        LiveLoggerHolder.getLogger().v("LiveShare", ":: push join room")
+                        LiveLoggerHolder.getLogger().verbose("LiveShare", ":: push join room")
                         val room = Room().apply {
                             room_id = liveShareMsg.room_id
                         }

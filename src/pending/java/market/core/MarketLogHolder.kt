@@ -1,9 +1,11 @@
 package market.core
 
-import log.Logger
-import log.Loggers
+import app.logging.Logger
+import app.logging.Logger2
 
 /**
  * Shared by every file in market.core; the "core:market" tag groups their output.
  */
-val logger: Logger = Loggers.get("core:market")
+object MarketLogHolder {
+    val logger: Logger = Logger2.newLogger("core:market")
+}

@@ -29,7 +29,7 @@ object MarketSdk {
 
     @JvmStatic
     fun initialize(context: Context, config: Config) {
-        logger.i(TAG, "initialize ::")
+        logger.info(TAG, "initialize ::")
         /**
          * Only the application context is held, and weakly, so a passed Activity is never
          * retained; getAppContext returns null once it is collected or before initialize.
@@ -40,7 +40,7 @@ object MarketSdk {
 
     @JvmStatic
     fun setConfig(config: Config) {
-        logger.i(TAG, "setConfig :: config = $config")
+        logger.info(TAG, "setConfig :: config = $config")
         this.config = config
     }
 

@@ -5,7 +5,7 @@ import app.misc.LiveStatusCache
 import com.daltavia.core.common.utils.lifecycle.WrapLivedata
 import com.daltavia.ui.me.bean.LiveStatus
 import h10.a_2
-import n00.g_2
+import io.reactivex.Observable
 import n00.l_2
 import q00.b
 
@@ -33,7 +33,7 @@ class LiveStatusLoader {
                 // An empty result, a live last entry, or an empty id list takes the cache path;
                 // only then is state set to 1.
                 if (it.isEmpty() || it.last().is_live() || lastItem == null) {
-                    g_2.J(it).o { list ->
+                    Observable.J(it).o { list ->
                         cacheLiveStatuses(list)
                         stateLiveData?.m(1)
                     }

@@ -4,27 +4,27 @@ import api.ApiManager
 import app.InviteDialogGuard
 import app.message.db.AppDatabaseHolder
 import app.util5.TimeUtils
-import cipher.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.message.bean.DynamicEffect
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
 import java.util.Date
 import json.JsonUtils
-import n00.g_2
-import n00.h_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 class LiveStatusRepository {
 
-    fun fetchLiveStatuses(data: List<String>): g_2<List<LiveStatus>> =
-        g_2.j<List<LiveStatus>> {
+    fun fetchLiveStatuses(data: List<String>): Observable<List<LiveStatus>> =
+        Observable.create<List<LiveStatus>> {
             fetchStatusesEmit(data, it)
         }.O { mutableListOf() }
 
 
-    fun fetchPeachLiveStatus(memberId: String): g_2<List<LiveStatus>> =
-        g_2.B {
+    fun fetchPeachLiveStatus(memberId: String): Observable<List<LiveStatus>> =
+        Observable.B {
             queryDynamicEffects(memberId)
-        }.w { g_2.C(it) }
+        }.w { Observable.C(it) }
             .K { it.isDynamicEffectType() }
             .u { it }
             .v(false)
@@ -32,7 +32,7 @@ class LiveStatusRepository {
                 val list = arrayListOf<LiveStatus>()
                 // only query when a dynamic effect message was received today
                 if (it) {
-                    val response = ApiManager.getApi().getPeachLiveStatus(memberId).execute()
+                    val response = ApiManager.getInstance().getPeachLiveStatus(memberId).execute()
                     if (response.isSuccessful) {
                         response.body()?.data?.let {
                             it.set_peach_query(true)
@@ -74,9 +74,9 @@ class LiveStatusRepository {
 
     private fun fetchStatusesEmit(
         data: List<String>,
-        emitter: h_2<List<LiveStatus>>
+        emitter: ObservableEmitter<List<LiveStatus>>
     ) {
-        val response = ApiManager.getApi().fetchLiveStatuses(data).execute()
+        val response = ApiManager.getInstance().fetchLiveStatuses(data).execute()
         if (response.isSuccessful) {
             // A failed response or null body emits nothing, and the stream still completes.
             response.body()?.let { emitter.onNext(it) }

@@ -31,13 +31,13 @@ class ImageCompressTask(context: Context): CompressTask(context) {
     override fun compress(listener: ((progress: Float) -> Unit)?): String? {
         // A blank input path fails early, before a File is built from it.
         if (inputPath.isNullOrBlank()) {
-            ImageLoaderLogs.getImageLoaderLogger().e(tag, "compress :: error, input is null : input = $inputPath")
+            ImageLoaderLogs.imageLoaderLogger.error(tag, "compress :: error, input is null : input = $inputPath")
             return null
         }
 
         val inputFile = File(inputPath)
         if (!inputFile.exists()) {
-            ImageLoaderLogs.getImageLoaderLogger().e(tag, "compress :: error, input file not exist : input = $inputPath")
+            ImageLoaderLogs.imageLoaderLogger.error(tag, "compress :: error, input file not exist : input = $inputPath")
             return null
         }
 
@@ -64,7 +64,7 @@ class ImageCompressTask(context: Context): CompressTask(context) {
         if (outputFile != null && outputFile.exists()) {
             path = outputFile.absolutePath
         } else {
-            ImageLoaderLogs.getImageLoaderLogger().e(tag, "compress :: compress failed, output file is not exist : output = ${outputFile?.absolutePath}")
+            ImageLoaderLogs.imageLoaderLogger.error(tag, "compress :: compress failed, output file is not exist : output = ${outputFile?.absolutePath}")
         }
 
         return path

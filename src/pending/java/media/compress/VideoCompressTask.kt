@@ -24,14 +24,14 @@ class VideoCompressTask(context: Context): CompressTask(context) {
     private val tag = VideoCompressTask::class.java.simpleName
 
     override fun compress(listener: ((progress: Float) -> Unit)?): String? {
-        ImageLoaderLogs.getImageLoaderLogger().i(tag, "compress :: start : input = $inputPath, outputDir = $outputDir, size = ${maxWidth} x ${maxHeight}")
+        ImageLoaderLogs.imageLoaderLogger.info(tag, "compress :: start : input = $inputPath, outputDir = $outputDir, size = ${maxWidth} x ${maxHeight}")
         // The input path is not checked before this call. outputPath is overwritten with whatever
         // the compressor returns, including null.
-        outputPath = SiliCompressor.with(context).a(inputPath, outputDir, maxWidth, maxHeight, bitrate) { progress ->
+        outputPath = SiliCompressor.with(context).compressVideo(inputPath, outputDir, maxWidth, maxHeight, bitrate) { progress ->
             listener?.invoke(progress)
         }
 
-        ImageLoaderLogs.getImageLoaderLogger().d(tag, "compress :: output = $outputPath")
+        ImageLoaderLogs.imageLoaderLogger.debug(tag, "compress :: output = $outputPath")
         return outputPath
     }
 

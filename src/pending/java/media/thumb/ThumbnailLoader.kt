@@ -3,7 +3,7 @@ package media.thumb
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import imageloader.ImageLoaderLogs
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 import java.util.HashMap
 import kotlin.math.max
@@ -16,12 +16,12 @@ object ThumbnailLoader {
      */
     @JvmStatic
     fun loadVideoThumbnail(url: String?, callback: (bitmap: Bitmap?) -> Unit) {
-        ImageLoaderLogs.getImageLoaderLogger().i(logTag, "getVideoThumbnail :: url = $url")
+        ImageLoaderLogs.imageLoaderLogger.info(logTag, "getVideoThumbnail :: url = $url")
         // The frame is decoded off the calling thread, and the callback gets the bitmap, or null,
         // through postOrRun.
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             val bitmap = createThumbnail(url)
-            ThreadUtils.postOrRun {
+            ThreadUtils.renderOnMain {
                 callback(bitmap)
             }
         }
@@ -34,11 +34,11 @@ object ThumbnailLoader {
         // Null, blank and "null"-like literal URLs give a null bitmap without touching the
         // retriever.
         if (url == null || url.isNullOrBlankLiteral()) {
-            ImageLoaderLogs.getImageLoaderLogger().e(logTag, "getVideoThumbnailInternal :: url is empty")
+            ImageLoaderLogs.imageLoaderLogger.error(logTag, "getVideoThumbnailInternal :: url is empty")
             return null
         }
 
-        ImageLoaderLogs.getImageLoaderLogger().i(logTag, "getVideoThumbnailInternal :: url = $url")
+        ImageLoaderLogs.imageLoaderLogger.info(logTag, "getVideoThumbnailInternal :: url = $url")
 
         var bitmap: Bitmap? = null
         val mediaMetadataRetriever = MediaMetadataRetriever()
@@ -54,10 +54,10 @@ object ThumbnailLoader {
 
             bitmap = mediaMetadataRetriever.getFrameAtTime(0L)
         } catch (e: IllegalArgumentException) {
-            ImageLoaderLogs.getImageLoaderLogger().e(logTag, "getVideoThumbnailInternal :: IllegalArgumentException = ${e.message}")
+            ImageLoaderLogs.imageLoaderLogger.error(logTag, "getVideoThumbnailInternal :: IllegalArgumentException = ${e.message}")
             return null
         } catch (e: RuntimeException) {
-            ImageLoaderLogs.getImageLoaderLogger().e(logTag, "getVideoThumbnailInternal :: RuntimeException = ${e.message}")
+            ImageLoaderLogs.imageLoaderLogger.error(logTag, "getVideoThumbnailInternal :: RuntimeException = ${e.message}")
             return null
         } finally {
             try {
@@ -67,7 +67,7 @@ object ThumbnailLoader {
             }
         }
         if (bitmap == null) {
-            ImageLoaderLogs.getImageLoaderLogger().e(logTag, "getVideoThumbnailInternal :: bitmap is null")
+            ImageLoaderLogs.imageLoaderLogger.error(logTag, "getVideoThumbnailInternal :: bitmap is null")
             return null
         }
 
@@ -78,7 +78,7 @@ object ThumbnailLoader {
         val maxLimitSize = 512
 
         if (maxSize > maxLimitSize) {
-            ImageLoaderLogs.getImageLoaderLogger().v(logTag, "getVideoThumbnailInternal :: scale down bitmap to $maxLimitSize")
+            ImageLoaderLogs.imageLoaderLogger.verbose(logTag, "getVideoThumbnailInternal :: scale down bitmap to $maxLimitSize")
 
             // The longer side is scaled to 512 and the aspect ratio is kept, e.g. 1920x1080 gives
             // scale 0.2667 and 512x288.

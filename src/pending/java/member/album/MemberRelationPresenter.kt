@@ -59,7 +59,7 @@ class MemberRelationPresenter(private val mView: ProfileListener, private val co
         mView.notifyLoading(View.VISIBLE)
         BriroViaCache.getInstance().cacheBriroVia("/relations/unfollow",
             BriroViaModel().page("dt_user").recom_id(member?.recomId))
-        ApiManager.getApi().unfollowMember(memberId).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().unfollowMember(memberId).enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>?) {
                 mView.notifyLoading(View.GONE)
                 // Loading is hidden before this check so the indicator never stays visible, while
@@ -180,9 +180,9 @@ class MemberRelationPresenter(private val mView: ProfileListener, private val co
             if (femaleVisitor) {
                 // Female visitors go through the grouped endpoint with a fixed group tag; everyone
                 // else uses the simple endpoint. Both pass 1 or 0 for fromLive.
-                ApiManager.getApi().getMemberInfoByGroup(targetId, sceneType, null, if (fromLive) 1 else 0, "chat_new_female_visitor--B").enqueue(callback)
+                ApiManager.getInstance().getMemberInfoByGroup(targetId, sceneType, null, if (fromLive) 1 else 0, "chat_new_female_visitor--B").enqueue(callback)
             } else {
-                ApiManager.getApi().getMemberInfoSimple(targetId, sceneType, null, if (fromLive) 1 else 0).enqueue(callback)
+                ApiManager.getInstance().getMemberInfoSimple(targetId, sceneType, null, if (fromLive) 1 else 0).enqueue(callback)
             }
         }
     }

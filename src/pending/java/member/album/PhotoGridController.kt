@@ -177,7 +177,7 @@ class PhotoGridController(context: Context?, gridView: RecyclerView, isMe: Boole
         if (!NetUtils.checkNetIsConnected(context)) {
             return
         }
-        val call = ApiManager.getApi()
+        val call = ApiManager.getInstance()
             .deleteMemberPicture(member?.id, pictureId)
         call.enqueue(object : Callback<ApiResult?> {
             override fun onFailure(call: Call<ApiResult?>?, t: Throwable?) {

@@ -7,8 +7,8 @@ import app.message.sync.BackgroundTask
 import app.util5.PrefUtils
 import app.util5.logWarning
 import com.daltavia.model.config.V3Configuration
-import disposable.ResponseCallback
-import reactive.Observable2
+import api.callback.ResponseCallback
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -49,7 +49,7 @@ class ConversationActuator(private val actuators: MutableList<BackgroundTask>) :
         logWarning(tag, "会话 time:$intervalMillis,count:$countLimit")
         // Fires countLimit ticks, the first after one interval. With the defaults that is 20 ticks
         // 1000 ms apart, about 20 s, after which it stops even if tasks are left.
-        Observable2.intervalRange(0, countLimit, intervalMillis, intervalMillis, TimeUnit.MILLISECONDS)
+        Observable.intervalRange(0, countLimit, intervalMillis, intervalMillis, TimeUnit.MILLISECONDS)
             .doOnSubscribe({ callback ->
                 if (disposable != null) {
                     disposable?.dispose()

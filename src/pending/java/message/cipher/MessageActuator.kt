@@ -7,8 +7,8 @@ import app.message.sync.BackgroundTask
 import app.util5.PrefUtils
 import app.util5.logWarning
 import com.daltavia.model.config.V3Configuration
-import disposable.ResponseCallback
-import reactive.Observable2
+import api.callback.ResponseCallback
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -49,7 +49,7 @@ class MessageActuator(private val actuators: MutableList<BackgroundTask>) : Actu
         logWarning(tag, "消息 time:$intervalMillis,count:$countLimit")
         // With the defaults this gives 30 ticks 500 ms apart, about 15 s, with the first after 500
         // ms.
-        Observable2.intervalRange(0, countLimit, intervalMillis, intervalMillis, TimeUnit.MILLISECONDS)
+        Observable.intervalRange(0, countLimit, intervalMillis, intervalMillis, TimeUnit.MILLISECONDS)
             .doOnSubscribe({ callback ->
                 if (disposable != null) {
                     disposable?.dispose()

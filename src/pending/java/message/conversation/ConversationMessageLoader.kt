@@ -6,7 +6,7 @@ import app.livechat.ApiResultViewModel
 import app.message.MessageUiMapper
 import app.message.MessageUtil
 import chat.conversation.Conversation2
-import cipher.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import com.daltavia.core.common.utils.lifecycle.WrapLivedata
 import com.daltavia.ui.message.bean.MessageUIBean
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBeanAndMember
@@ -41,7 +41,7 @@ class ConversationMessageLoader : ApiResultViewModel() {
                 val isOverTime = MessageUtil.isOverFiveMinutes(curBean.mDateTime, nextBean.mDateTime)
                 if (isOverTime) {
                     curBean.mShowTime = true
-                    LiveLoggerHolder.getLogger().i(TAG, "checkTime :: $cur")
+                    LiveLoggerHolder.getLogger().info(TAG, "checkTime :: $cur")
                 }
             }
         }
@@ -65,7 +65,7 @@ class ConversationMessageLoader : ApiResultViewModel() {
      * if it is set.
      */
     fun loadData(conversationId: String, lastTime: String, conversation: Conversation2) {
-        LiveLoggerHolder.getLogger().i(TAG, "loadData :: conversationId = $conversationId,lastTime = $lastTime")
+        LiveLoggerHolder.getLogger().info(TAG, "loadData :: conversationId = $conversationId,lastTime = $lastTime")
         repository.loadMessages(conversationId, lastTime, pageSize)
             .K {
                 toMessageList(it)
@@ -84,7 +84,7 @@ class ConversationMessageLoader : ApiResultViewModel() {
             }
             .Y(h10.a_2.b())
             .U({ list ->
-                LiveLoggerHolder.getLogger().i(TAG, "loadData :: success size = ${list.size}")
+                LiveLoggerHolder.getLogger().info(TAG, "loadData :: success size = ${list.size}")
                 liveData2?.m(list)
             }, {
                 // ignore error

@@ -5,7 +5,7 @@ import app.InviteDialogGuard
 import app.live2.LiveLoggerHolder
 import app.message.db.AppDatabaseHolder
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBeanAndMember
-import n00.g_2
+import io.reactivex.Observable
 
 @SuppressLint("CheckResult")
 class MessageRepository {
@@ -15,13 +15,13 @@ class MessageRepository {
      * Wraps the database query in a stream that emits one list and completes; the query runs only
      * when the stream is subscribed to.
      */
-    fun loadMessages(conversationId: String, lastTime: String, pageSize: Int): g_2<List<V2HttpMsgBeanAndMember>> {
-        return g_2.j {
+    fun loadMessages(conversationId: String, lastTime: String, pageSize: Int): Observable<List<V2HttpMsgBeanAndMember>> {
+        return Observable.create {
             val appContent = InviteDialogGuard.getAppContext()
             val database = AppDatabaseHolder.manager.getDatabase(appContent)
             val list = database.messageDao().queryMessages(conversationId, lastTime, pageSize)
             // The size is logged with a safe call since the dao result may be null.
-            LiveLoggerHolder.getLogger().i(TAG, "loadData :: size = ${list?.size}")
+            LiveLoggerHolder.getLogger().info(TAG, "loadData :: size = ${list?.size}")
             it.onNext(list)
             it.onComplete()
         }

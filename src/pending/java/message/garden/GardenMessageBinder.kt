@@ -2,7 +2,7 @@ package message.garden
 
 import android.view.View
 import app.AppDelegate
-import app.common2.ToastUtils
+import app.util.ToastUtils
 import app.image.GlideImageLoader
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.StringUtils

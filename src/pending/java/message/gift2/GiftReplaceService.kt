@@ -3,7 +3,7 @@ package message.gift2
 import android.content.Context
 import api.ApiManager
 import app.analytics2.SensorsTracker
-import app.common2.ToastUtils
+import app.util.ToastUtils
 import app.live2.LiveLoggerHolder
 import chat.conversation.Conversation2
 import com.daltavia.base.sensors.model.SensorsModel
@@ -45,11 +45,11 @@ class GiftReplaceService {
         // the props API.
         when (replaceGift.show_type) {
             1 -> {
-                ApiManager.getApi().replaceBubbleGift(replaceGift.gift_props_id)
+                ApiManager.getInstance().replaceBubbleGift(replaceGift.gift_props_id)
                     .enqueue(ReplaceGiftCallback(context, callback))
             }
             else -> {
-                ApiManager.getApi().replacePropsGift(replaceGift.gift_props_id)
+                ApiManager.getInstance().replacePropsGift(replaceGift.gift_props_id)
                     .enqueue(ReplaceGiftAltCallback(context, callback))
             }
         }
@@ -74,7 +74,7 @@ class GiftReplaceService {
         // sessionId comes from the conversation object and may be null; conversationId is passed
         // separately as the second argument.
         val sessionId = conversation?.getConversationId()
-        ApiManager.getApi().getGift(
+        ApiManager.getInstance().getGift(
             sessionId,
             conversationId,
             replaceGift.gift_props_id,
@@ -104,7 +104,7 @@ class GiftReplaceService {
      * 记录错误，特定错误码时展示提示弹窗
      */
     fun showError(context: Context, resultMsg: ApiResult) {
-        LiveLoggerHolder.logger.i(TAG, "error:${resultMsg.toJson()}")
+        LiveLoggerHolder.logger.info(TAG, "error:${resultMsg.toJson()}")
         // Every error is logged, but only code 500100 shows a dialog; other codes give no visible
         // feedback here.
         if (resultMsg.code == 500100) {

@@ -18,12 +18,12 @@ class ControlMsgInterceptor : Interceptor2<ChatMessage> {
      * never goes further down the chain.
      */
     override fun shouldIntercept(data: ChatMessage): Boolean {
-        LiveLoggerHolder.getLogger().i(tag, "onIntercept :: type  = ${data.msgType}")
+        LiveLoggerHolder.getLogger().info(tag, "onIntercept :: type  = ${data.msgType}")
         if (data.msgType == "ControlCommand") {
             val controlMsgContent = data.controlMsgContent
 
             val isRetreat = controlMsgContent?.isMsgRetreat ?: false
-            LiveLoggerHolder.getLogger().i(tag, "onIntercept :: isRetreat  = $isRetreat")
+            LiveLoggerHolder.getLogger().info(tag, "onIntercept :: isRetreat  = $isRetreat")
 
             when (controlMsgContent?.updateType) {
                 // 撤回

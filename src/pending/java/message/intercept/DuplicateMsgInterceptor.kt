@@ -19,7 +19,7 @@ class DuplicateMsgInterceptor : Interceptor2<ChatMessage> {
         // add returns false when the id was already there, so a repeat id is intercepted and only
         // the first copy passes.
         val existed = seenMsgIds.add(data.msgId) == false
-        LiveLoggerHolder.getLogger().i(tag, "onIntercept :: result=$existed")
+        LiveLoggerHolder.getLogger().info(tag, "onIntercept :: result=$existed")
         return existed
     }
 }

@@ -2,7 +2,7 @@ package message.send
 
 import android.content.Context
 import android.view.View
-import com.daltavia.app.analytics2.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.message.callback.ChatView
 import app.message.send.MessageType
 import com.daltavia.base.sensors.model.SensorsModel

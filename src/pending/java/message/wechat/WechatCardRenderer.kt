@@ -1,7 +1,7 @@
 package message.wechat
 
 import android.view.View
-import app.common2.ToastUtils
+import app.util.ToastUtils
 import com.daltavia.ui.message.bean.ExchangeWechat
 import com.daltavia.ui.message.view.MsgButtonCardView
 

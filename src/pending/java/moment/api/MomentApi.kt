@@ -2,12 +2,12 @@ package moment.api
 
 import com.daltavia.business.moment.publish.bean.RequestMemberList
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.RecommendEntity
-import com.daltavia.feature.moment.common.bean.Song
+import com.daltavia.business.moment.bean.RecommendEntity
+import com.daltavia.business.moment.bean.Song
 
 import java.util.ArrayList
 
-import n00.g_2
+import io.reactivex.Observable
 
 import okhttp3.MultipartBody
 
@@ -56,13 +56,13 @@ interface MomentApi {
     ): Call<Moment>
 
     /**
-     * Returns g_2 wrapping the full Response, so callers can inspect the status as well as the
+     * Returns Observable wrapping the full Response, so callers can inspect the status as well as the
      * body.
      */
     @GET("v3/moments/tag")
     fun fetchMomentTagRecommend(
         @Query("tag_id") tagId: String,
-    ): g_2<Response<List<RecommendEntity>>>
+    ): Observable<Response<List<RecommendEntity>>>
 
     @Multipart
     @POST("v3/moments")
@@ -117,12 +117,12 @@ interface MomentApi {
     ): Call<Moment>
 
     /**
-     * Page-based friend list, read through g_2 like the tag recommendation call.
+     * Page-based friend list, read through Observable like the tag recommendation call.
      */
     @GET("v3/relations/friends")
     fun getFriendPage(
         @Query("page") page: Int,
-    ): g_2<Response<RequestMemberList>>
+    ): Observable<Response<RequestMemberList>>
 
     @GET("v3/camera/songs/detail")
     fun fetchSongDetail(

@@ -4,7 +4,7 @@ import com.daltavia.business.moment.publish.ui.publish.bean.PublishStorageBean
 
 import cache.CacheStore
 
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import json.JsonUtils
 
@@ -21,7 +21,7 @@ object PublishMomentCache {
      * Loads the saved list once on first use and clears any videoPath whose file no longer exists.
      */
     init {
-        val momentStr = CacheStore.getCache().getString(KEY)
+        val momentStr = CacheStore.cache.getString(KEY)
         if (!TextUtilsKt.isNullOrBlankLiteral(momentStr)) {
             val type = object : TypeToken<ArrayList<PublishStorageBean>>() {}.type
             moments = JsonUtils.fromJson(momentStr, type)
@@ -46,14 +46,14 @@ object PublishMomentCache {
             return
         }
         moments!!.removeIf { it.momentTheme?.id == id }
-        CacheStore.getCache().putString(KEY, moments?.toString())
+        CacheStore.cache.putString(KEY, moments?.toString())
     }
 
     /**
      * Clears only the stored value; the in-memory list keeps its moments.
      */
     fun clear() {
-        CacheStore.getCache().putString(KEY, null)
+        CacheStore.cache.putString(KEY, null)
     }
 
     /**
@@ -68,7 +68,7 @@ object PublishMomentCache {
         else moments!!.removeIf { it.momentTheme?.id == moment.momentTheme?.id }
         moments?.add(moment)
         // The list is saved through toString, while loading parses it as JSON.
-        CacheStore.getCache().putString(KEY, moments.toString())
+        CacheStore.cache.putString(KEY, moments.toString())
     }
 
     /**

@@ -5,7 +5,7 @@ import app.sayhello.SayHelloRequester
 import app.util.CommonModule
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.feature.moment.common.bean.SayHelloResponse
-import log.Logger2
+import app.logging.Logger2
 import network.ApiClientManager
 import relation.SayHelloApi
 import retrofit2.Call
@@ -23,7 +23,7 @@ class SayHelloRepository : SayHelloRequester {
         extra: Int,
         cb: (Boolean, Any?) -> Unit
     ) {
-        Logger2.e(TAG, "postSayHello :: id = $id")
+        Logger2.error(TAG, "postSayHello :: id = $id")
         val response: Call<SayHelloResponse>? =
             ApiClientManager.instance.getService(SayHelloApi::class.java)
                 .sayHello(id, descId, source, extra)

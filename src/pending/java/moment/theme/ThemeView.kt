@@ -1,6 +1,6 @@
 package moment.theme
 
-import com.daltavia.feature.moment.common.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 
 /**
  * Theme

@@ -22,8 +22,8 @@ abstract class ApiClientBase(
      */
     val decoratorChain = DispatchingInterceptor()
 
-    abstract val okHttpClient: OkHttpClient
-    abstract val baseUrl: String
+    abstract fun buildOkHttpClient(): OkHttpClient
+    abstract fun getLogTag(): String
 
     fun getChain(): BaseNetworkInterceptor {
         return decoratorChain

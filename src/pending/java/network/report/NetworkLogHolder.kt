@@ -1,6 +1,6 @@
 package network.report
 
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Reads NetworkMonitor.logger once at first access and does not follow later changes.

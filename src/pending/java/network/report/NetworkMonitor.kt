@@ -6,15 +6,14 @@ import app.net.SignUtil
 
 import config.GlobalConfig
 
-import logging.Logger
-import logging.LoggerFactory
+import app.logging.Logger
+import app.logging.Logger2
 
 import net.garrobex.ClientRegistry
 
 import network.ApiClientManager
 
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 import java.lang.ref.WeakReference
 import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -28,7 +27,7 @@ object NetworkMonitor {
     @JvmStatic
     var config: GlobalConfig = GlobalConfig()
         private set
-    var logger: Logger = LoggerFactory.getLogger("base:network")
+    var logger: Logger = Logger2.newLogger("base:network")
         private set
     /**
      * Held weakly, so getAppContext returns null once the context has been collected.
@@ -73,9 +72,9 @@ object NetworkMonitor {
      */
     @JvmStatic
     fun collectData(init: (String) -> Unit) {
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             val data = ApiClientManager.instance.getStore().getData()
-            ThreadUtils.post { init(data) }
+            ThreadUtils.renderOnMain { init(data) }
         }
     }
 
@@ -90,7 +89,7 @@ object NetworkMonitor {
      */
     @JvmStatic
     fun resetData() {
-        logger.i(TAG, "resetData()")
+        logger.info(TAG, "resetData()")
         ApiClientManager.resetData()
 
         config.clearMemberId()
@@ -105,6 +104,6 @@ object NetworkMonitor {
      * report is being sent.
      */
     fun notifyListeners(hostname: String, ip: List<InetAddress>, index: Int, type: String) {
-        ThreadUtils.runAsync { listeners.forEach { it.onReport(hostname, ip, index, type) } }
+        ThreadUtils.runInBackgroundTask { listeners.forEach { it.onReport(hostname, ip, index, type) } }
     }
 }

@@ -47,7 +47,7 @@ object PushDispatcher {
     fun dispatchServiceCreate(serviceType: PushVendor) {
         // Lifecycle events are logged at info level, without the extra flag used for clientId and
         // push data.
-        logger.i(TAG, "dispatchServiceCreate :: serviceType = $serviceType")
+        logger.info(TAG, "dispatchServiceCreate :: serviceType = $serviceType")
         val observers = PushHelper.observers
         for (observer: ServiceCallback in observers) {
             observer.onStop(serviceType)
@@ -58,7 +58,7 @@ object PushDispatcher {
      * 服务停止
      */
     fun dispatchServiceDestroy(serviceType: PushVendor) {
-        logger.i(TAG, "dispatchServiceDestroy :: serviceType = $serviceType")
+        logger.info(TAG, "dispatchServiceDestroy :: serviceType = $serviceType")
         val observers = PushHelper.observers
         for (observer: ServiceCallback in observers) {
             observer.onStart(serviceType)

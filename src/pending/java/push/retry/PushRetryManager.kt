@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.apm.ApmSdk
 import com.daltavia.ui.message.LocalPushMsg
 import com.daltavia.ui.message.bean.PushMsg
-import log.Logger2
+import app.logging.Logger2
 import app.util5.PrefUtils
 
 object PushRetryManager {
@@ -43,7 +43,7 @@ object PushRetryManager {
     }
 
     fun stopRetry(context: Context, pushType: String, from: String?) {
-        Logger2.e(TAG, "stopRetry,pushType:$pushType")
+        Logger2.error(TAG, "stopRetry,pushType:$pushType")
         // pushType is a non-null String, so this branch is never taken and stopRetry only logs.
         if (pushType == null) {
             cancelRetry(context, from)

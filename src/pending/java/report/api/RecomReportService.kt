@@ -2,15 +2,15 @@ package report.api
 
 import com.sensorsdata.sf.core.http.internal.ResponseBody
 import okhttp3.RequestBody
-import q40.b
-import t40.a_2
-import t40.o_2
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * The response type here is ResponseBody from the sensorsdata library, not the okhttp3 one used by
  * EventReportService.
  */
 interface RecomReportService {
-    @o_2("/recom/report")
-    fun postRecomReport(@a_2 body: RequestBody): b<ResponseBody>
+    @POST("/recom/report")
+    fun postRecomReport(@Body body: RequestBody): Call<ResponseBody>
 }

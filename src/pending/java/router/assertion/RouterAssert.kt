@@ -15,10 +15,10 @@ object RouterAssert {
             // onFail is evaluated only on failure, so building the message costs nothing when the
             // check passes.
             val msg = "assertion error, ${onFail()}"
-            if (RouterCore.isInitialized()) {
+            if (RouterCore.isInitialized) {
                 throw AssertionError(msg)
             } else {
-                RouterLoggerAccessor.getLogger().e(TAG, msg)
+                RouterLoggerAccessor.logger.e(TAG, msg)
             }
         }
     }

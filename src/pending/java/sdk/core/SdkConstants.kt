@@ -1,7 +1,7 @@
 package sdk.core
 
-import elderen.LogHelper
+import app.logging.Logger2
 
 object SdkConstants {
-    val logger = LogHelper.instance
+    val logger = Logger2.defaultLogger
 }

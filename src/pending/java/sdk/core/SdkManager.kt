@@ -39,7 +39,7 @@ object SdkManager {
 
     @JvmStatic
     fun initialize(app: Application, config: Config) {
-        SdkConstants.logger.i(TAG, "initialize :: config = $config")
+        SdkConstants.logger.info(TAG, "initialize :: config = $config")
         appRef = WeakReference(app)
         this.config = config
         signer = NsiSigner(

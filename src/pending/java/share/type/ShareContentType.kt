@@ -1,13 +1,13 @@
 package share.type
 
-import c5.c
+import com.google.gson.annotations.SerializedName
 
 enum class ShareContentType(private val value: String) {
     /**
      * The c annotations carry the serialized names, which match the constructor strings.
      */
-    @c("text") TEXT("text"),
-    @c("img") IMG("img"),                 //图片类型分享卡
-    @c("webpage") WEBPAGE("webpage"),     //网页类型分享卡
-    @c("miniProgram") MINI_PROGRAM("miniProgram")
+    @SerializedName("text") TEXT("text"),
+    @SerializedName("img") IMG("img"),                 //图片类型分享卡
+    @SerializedName("webpage") WEBPAGE("webpage"),     //网页类型分享卡
+    @SerializedName("miniProgram") MINI_PROGRAM("miniProgram")
 }

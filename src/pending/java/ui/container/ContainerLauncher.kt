@@ -12,7 +12,7 @@ import com.daltavia.core.uikit.container.activity.SingleTaskContainerActivity
 import com.daltavia.core.uikit.container.activity.SingleTopContainerActivity
 import com.daltavia.core.uikit.container.activity.StandardContainerActivity
 import com.daltavia.core.uikit.container.activity.TranslucentContainerActivity
-import log.Logger2
+import app.logging.Logger2
 import parameters.fillBundle
 import route.Route2
 import router.Router
@@ -82,7 +82,7 @@ object ContainerLauncher {
         bundle: Bundle?,
         config: LaunchConfig?
     ) = fragmentClass?.name?.let {
-        Logger2.e(TAG, "start :: launching fragment $it")
+        Logger2.error(TAG, "start :: launching fragment $it")
         // A null config yields a null mode, which also selects the standard container.
         val activityClass = when (config?.launchMode) {
             MODE_AUTO_ROTATE -> AutoRotateContainerActivity::class.java
@@ -102,7 +102,7 @@ object ContainerLauncher {
             putExtra("container_window_color", config?.windowColor ?: Color.WHITE)
             bundle?.let { putExtra("container_fragment_arguments", it) }
         }
-    } ?: null.also { UiKitLogHolder.getLogger().e(TAG, "start :: fragmentClass is empty") }
+    } ?: null.also { UiKitLogHolder.getLogger().error(TAG, "start :: fragmentClass is empty") }
 
     @JvmStatic
     fun startRoute(route: Route2): Any? {
@@ -127,7 +127,7 @@ object ContainerLauncher {
                 launchFragment(Router.context, it, bundle, config)
             }
         } ?: null.also {
-            UiKitLogHolder.getLogger().e(TAG, "startFragment :: fragment class not found for route $route")
+            UiKitLogHolder.getLogger().error(TAG, "startFragment :: fragment class not found for route $route")
         }
         return null
     }

@@ -1,6 +1,6 @@
 package ui.dimen
 
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 object DimenSizes {
     /**

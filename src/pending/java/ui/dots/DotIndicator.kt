@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import cn.iyidui.R
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.ui.gift.widget.recyclerPager.ViewPagerSnapHelper
-import log.Logger2
+import app.logging.Logger2
 
 /**
  * class DotIndicator
@@ -39,7 +39,7 @@ class DotIndicator {
             override fun onPageSelected(index: Int) {
                 selectedIndex = index
                 checkOneDot(index)
-                Logger2.i(TAG, "attachRecyclerPager :: index = $index")
+                Logger2.info(TAG, "attachRecyclerPager :: index = $index")
             }
 
         })
@@ -51,10 +51,10 @@ class DotIndicator {
      * 选中指定位置的点
      */
     fun checkOneDot(index: Int) {
-        Logger2.i(TAG, "checkOneDot :: position = $index")
+        Logger2.info(TAG, "checkOneDot :: position = $index")
         dotsContainer?.let { dotsContainer ->
             val checkIdx = if (index < 0 || index > dotsContainer.childCount) 0 else index
-            Logger2.i(TAG, "checkOneDot :: checkIdx = $checkIdx")
+            Logger2.info(TAG, "checkOneDot :: checkIdx = $checkIdx")
 
             // 取消全部选中
             for (idx in 0 until dotsContainer.childCount) {
@@ -97,7 +97,7 @@ class DotIndicator {
                 // Later selection changes only restyle size and state.
                 styleDot(view, i == selectedIndex, true)
             }
-            Logger2.i(TAG, dotCount.toString())
+            Logger2.info(TAG, dotCount.toString())
             refreshView()
         }
     }
@@ -108,7 +108,7 @@ class DotIndicator {
      * 刷新
      */
     private fun refreshView() {
-        Logger2.e(TAG, "refreshView() ")
+        Logger2.error(TAG, "refreshView() ")
         if (dotCount > 1) {
             dotsContainer?.let {
                 it.requestLayout()
@@ -182,7 +182,7 @@ class DotIndicator {
         dotsContainer?.post {
             drawDots()
         }
-        Logger2.e(TAG, "setDotCount :: count = $count, hightIndex = $hightIndex")
+        Logger2.error(TAG, "setDotCount :: count = $count, hightIndex = $hightIndex")
     }
 
     private fun styleDot(v: View, selected: Boolean, isInit: Boolean = false) {

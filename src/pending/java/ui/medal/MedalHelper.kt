@@ -14,8 +14,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.ui.abtest.medal.bean.MedalBean
-import utils.ActivityUtils
-import utils.DensityUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
 import network.ApiClientManager
 import retrofit2.Call
 import router.Router

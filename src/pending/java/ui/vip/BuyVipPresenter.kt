@@ -7,9 +7,9 @@ import com.daltavia.ui.me.bean.FennoRiaMember
 import com.daltavia.ui.me.bean.RequestMemberList
 import com.daltavia.ui.me.view.NewBuyVIPDialog
 import com.daltavia.ui.pay.bean.ProductsResponse
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class BuyVipPresenter {
     private lateinit var context: Context
@@ -20,18 +20,18 @@ class BuyVipPresenter {
      * or returns no body; listM may itself be null.
      */
     fun showLikedMembers(listM: List<FennoRiaMember>?) {
-        ApiManager.getApi().getRequestMemberList(1)
-                .h(object : d_2<RequestMemberList> {
-                    override fun onResponse(call: b<RequestMemberList>, response: r_2<RequestMemberList>) {
-                        val data = response.a()
-                        if (!response.e() || data == null) {
+        ApiManager.getInstance().getRequestMemberList(1)
+                .enqueue(object : Callback<RequestMemberList> {
+                    override fun onResponse(call: Call<RequestMemberList>, response: Response<RequestMemberList>) {
+                        val data = response.body()
+                        if (!response.isSuccessful() || data == null) {
                             dialog?.showMeMember(listM, null)
                             return
                         }
                         dialog?.showMeMember(listM, data)
                     }
 
-                    override fun onFailure(call: b<RequestMemberList>, t: Throwable) {
+                    override fun onFailure(call: Call<RequestMemberList>, t: Throwable) {
                         // Only the failure path checks the context; a successful response reaches
                         // the dialog even after the host is gone.
                         if (!ActivityUtils.isValid(context)) return
@@ -45,18 +45,18 @@ class BuyVipPresenter {
      * Both outcomes chain into showLikedMembers, so one call here always issues a second request.
      */
     fun fetchLikedMembers(){
-        ApiManager.getApi().getFennoRiaMembers(1)
-                .h(object : d_2<List<FennoRiaMember>> {
-                    override fun onResponse(call: b<List<FennoRiaMember>>, response: r_2<List<FennoRiaMember>>) {
-                        val data = response.a()
-                        if (!response.e() || data == null) {
+        ApiManager.getInstance().getFennoRiaMembers(1)
+                .enqueue(object : Callback<List<FennoRiaMember>> {
+                    override fun onResponse(call: Call<List<FennoRiaMember>>, response: Response<List<FennoRiaMember>>) {
+                        val data = response.body()
+                        if (!response.isSuccessful() || data == null) {
                             showLikedMembers(null)
                             return
                         }
                         showLikedMembers(data)
                     }
 
-                    override fun onFailure(call: b<List<FennoRiaMember>>, t: Throwable) {
+                    override fun onFailure(call: Call<List<FennoRiaMember>>, t: Throwable) {
                         showLikedMembers(null)
                     }
 
@@ -74,18 +74,18 @@ class BuyVipPresenter {
     fun detach(){}
 
     fun loadProducts(params:Map<String, String>){
-        ApiManager.getApi().getProducts(params)
-                .h(object : d_2<ProductsResponse> {
+        ApiManager.getInstance().getProducts(params)
+                .enqueue(object : Callback<ProductsResponse> {
                     // The UI is hidden before the context check, and the check's result is unused.
-                    override fun onFailure(call: b<ProductsResponse>, t: Throwable) {
+                    override fun onFailure(call: Call<ProductsResponse>, t: Throwable) {
                         dialog?.hideNewBuyVipUi("")
                         ActivityUtils.isValid(context)
                     }
 
-                    override fun onResponse(call: b<ProductsResponse>, response: r_2<ProductsResponse>) {
+                    override fun onResponse(call: Call<ProductsResponse>, response: Response<ProductsResponse>) {
                         if (!ActivityUtils.isValid(context)) return
-                        val data = response.a()
-                        if (!response.e() || data == null) {
+                        val data = response.body()
+                        if (!response.isSuccessful() || data == null) {
                             dialog?.hideNewBuyVipUi("")
                             return
                         }

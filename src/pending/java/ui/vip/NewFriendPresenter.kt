@@ -9,7 +9,7 @@ import app.util.ContextUtil
 import com.daltavia.ui.me.bean.FriendsCountBean
 import com.daltavia.ui.message.bean.NewFriendRequestList
 import com.daltavia.ui.message.bussiness.ConversationType
-import friends.AppEventManager
+import app.friends2.AppEventManager
 import friends.FriendsPresenter
 import friends.FriendsView
 

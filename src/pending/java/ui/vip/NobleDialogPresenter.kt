@@ -9,9 +9,9 @@ import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.me.view.NobleVipDialog
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class NobleDialogPresenter : VipActionContract {
 
@@ -25,14 +25,14 @@ class NobleDialogPresenter : VipActionContract {
     override fun loadMember(memberId: String) {
         super.loadMember(memberId)
         dialog?.onRequestStart()
-        ApiManager.getApi().getMemberInfo(memberId, "default", null, "")
-                .h(object : d_2<V2Member> {
+        ApiManager.getInstance().getMemberInfo(memberId, "default", null, "")
+                .enqueue(object : Callback<V2Member> {
 
-                    override fun onResponse(call: b<V2Member>, response: r_2<V2Member>) {
+                    override fun onResponse(call: Call<V2Member>, response: Response<V2Member>) {
                         dialog?.onRequestEnd()
                         if (!ActivityUtils.isValid(context)) return
-                        if (response.e()) {
-                            dialog?.onResponse(response.a())
+                        if (response.isSuccessful()) {
+                            dialog?.onResponse(response.body())
                         } else {
                             // Any unsuccessful response is treated as a bad ID and gets the same
                             // fixed message, whatever the server returned.
@@ -40,7 +40,7 @@ class NobleDialogPresenter : VipActionContract {
                         }
                     }
 
-                    override fun onFailure(call: b<V2Member>, t: Throwable) {
+                    override fun onFailure(call: Call<V2Member>, t: Throwable) {
                         dialog?.onRequestEnd()
                         ApiManager.showNetworkError(context, "请求失败：", t)
                     }
@@ -53,15 +53,15 @@ class NobleDialogPresenter : VipActionContract {
      */
     override fun confirmBroadcastCard(target_id: String) {
         super.confirmBroadcastCard(target_id)
-        ApiManager.getApi().useStartLiveCard(target_id)
-                .h(object : d_2<ApiResult> {
+        ApiManager.getInstance().useStartLiveCard(target_id)
+                .enqueue(object : Callback<ApiResult> {
 
-                    override fun onResponse(call: b<ApiResult>, response: r_2<ApiResult>) {
+                    override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                         // Once the context is invalid the response path returns early, so neither
                         // the dialog update nor the tracking event happens.
                         if (!ActivityUtils.isValid(context)) return
-                        if (response.e()) {
-                            dialog?.onResponse(response.a())
+                        if (response.isSuccessful()) {
+                            dialog?.onResponse(response.body())
                             trackMutualClick("开播卡确认", true, target_id)
 
                         } else {
@@ -70,7 +70,7 @@ class NobleDialogPresenter : VipActionContract {
                         }
                     }
 
-                    override fun onFailure(call: b<ApiResult>, t: Throwable) {
+                    override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                         dialog?.onFailure("请求失败")
                         ApiManager.showNetworkError(context, "请求失败：", t)
                         trackMutualClick("开播卡确认", false, target_id)
@@ -80,13 +80,13 @@ class NobleDialogPresenter : VipActionContract {
 
     override fun confirmAngelField(target_id: String) {
         super.confirmAngelField(target_id)
-        ApiManager.getApi().confirmAngelRoomAdd(target_id)
-                .h(object : d_2<ApiResult> {
+        ApiManager.getInstance().confirmAngelRoomAdd(target_id)
+                .enqueue(object : Callback<ApiResult> {
 
-                    override fun onResponse(call: b<ApiResult>, response: r_2<ApiResult>) {
+                    override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                         if (!ActivityUtils.isValid(context)) return
-                        if (response.e()) {
-                            dialog?.onResponse(response.a())
+                        if (response.isSuccessful()) {
+                            dialog?.onResponse(response.body())
                             trackMutualClick("天使场加场确认", true, target_id)
 
                         } else {
@@ -97,7 +97,7 @@ class NobleDialogPresenter : VipActionContract {
 
                     // Unlike confirmBroadcastCard, a network failure here does not notify the
                     // dialog; it only tracks and shows the error.
-                    override fun onFailure(call: b<ApiResult>, t: Throwable) {
+                    override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                         trackMutualClick("天使场加场确认", false, target_id)
                         ApiManager.showNetworkError(context, "请求失败：", t)
                     }

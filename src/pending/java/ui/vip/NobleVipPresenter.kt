@@ -8,9 +8,9 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.video.bean.GravityInfoBean
 import com.daltavia.ui.me.NobleVipActivity
 import com.daltavia.ui.me.bean.ProductsNobleVipBean
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class NobleVipPresenter : VipActionContract {
 
@@ -23,15 +23,15 @@ class NobleVipPresenter : VipActionContract {
      */
     fun loadNobleProducts() {
         activity?.onRequestStart()
-        ApiManager.getApi().getNobleVipProducts()
-                .h(object : d_2<ProductsNobleVipBean> {
-                    override fun onResponse(call: b<ProductsNobleVipBean>, response: r_2<ProductsNobleVipBean>) {
+        ApiManager.getInstance().getNobleVipProducts()
+                .enqueue(object : Callback<ProductsNobleVipBean> {
+                    override fun onResponse(call: Call<ProductsNobleVipBean>, response: Response<ProductsNobleVipBean>) {
                         activity?.onRequestEnd()
                         // onRequestEnd runs before the context check so the loading state clears
                         // even when the host is gone.
                         if (!ActivityUtils.isValid(context)) return
-                        if (response.e()) {
-                            val result = response.a()
+                        if (response.isSuccessful()) {
+                            val result = response.body()
                             // The body may be null even on success and is passed on unchecked.
                             activity?.onResponse(result)
 
@@ -40,7 +40,7 @@ class NobleVipPresenter : VipActionContract {
                         }
                     }
 
-                    override fun onFailure(call: b<ProductsNobleVipBean>, t: Throwable) {
+                    override fun onFailure(call: Call<ProductsNobleVipBean>, t: Throwable) {
                         ApiManager.showNetworkError(context, "请求失败", t)
                         activity?.onFailure("请求失败")
                     }
@@ -51,17 +51,17 @@ class NobleVipPresenter : VipActionContract {
      * This call never checks the context, so the activity can receive results after it is gone.
      */
     fun loadNobleInfo() {
-        ApiManager.getApi().getGravityInfo()
-                .h(object : d_2<GravityInfoBean> {
-                    override fun onResponse(call: b<GravityInfoBean>, response: r_2<GravityInfoBean>) {
-                        if (response.e()) {
-                            activity?.onNobleResponse(response.a())
+        ApiManager.getInstance().getGravityInfo()
+                .enqueue(object : Callback<GravityInfoBean> {
+                    override fun onResponse(call: Call<GravityInfoBean>, response: Response<GravityInfoBean>) {
+                        if (response.isSuccessful()) {
+                            activity?.onNobleResponse(response.body())
                         } else {
                             activity?.onNobleFailure("")
                         }
                     }
 
-                    override fun onFailure(call: b<GravityInfoBean>, t: Throwable) {
+                    override fun onFailure(call: Call<GravityInfoBean>, t: Throwable) {
                         activity?.onNobleFailure("")
                     }
                 })
@@ -72,11 +72,11 @@ class NobleVipPresenter : VipActionContract {
      * server's error text, which may be null.
      */
     fun submitNobleCode(string: String) {
-        ApiManager.getApi().postNobleVip(string)
-                .h(object : d_2<ApiResult> {
-                    override fun onResponse(call: b<ApiResult>, response: r_2<ApiResult>) {
-                        if (response.e()) {
-                            val result = response.a()
+        ApiManager.getInstance().postNobleVip(string)
+                .enqueue(object : Callback<ApiResult> {
+                    override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
+                        if (response.isSuccessful()) {
+                            val result = response.body()
                             if (result != null && result.code == 0) {
                                 activity?.onNobleResponse(result)
                             } else {
@@ -90,7 +90,7 @@ class NobleVipPresenter : VipActionContract {
                         }
                     }
 
-                    override fun onFailure(call: b<ApiResult>, t: Throwable) {
+                    override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                         activity?.onNobleFailure("")
                     }
                 })

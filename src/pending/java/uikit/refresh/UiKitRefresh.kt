@@ -1,19 +1,19 @@
 package uikit.refresh
 
 import android.content.Context
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.daltavia.core.uikit.view.UiKitClassicsRefreshFooter
 import com.daltavia.core.uikit.view.UiKitClassicsRefreshHeader
 import app.configure.UiConfigureManager
-import log.Logger
-import log.Loggers
+import app.logging.Logger
+import app.logging.Logger2
 
 object UiKitRefresh {
 
     private val TAG = UiKitRefresh::class.java.simpleName
 
-    internal val logger: Logger = Loggers.get("core:uikit")
+    internal val logger: Logger = Logger2.newLogger("core:uikit")
 
     data class Config(
         var debug: Boolean = false,
@@ -26,7 +26,7 @@ object UiKitRefresh {
 
     @JvmStatic
     fun initialize(context: Context?, config: Config? = null) {
-        logger.i(TAG, "initialize :: context = $context, config = $config")
+        logger.info(TAG, "initialize :: context = $context, config = $config")
         // A null context leaves config unchanged and installs no refresh header or footer.
         if (context == null) return
         config?.let { this.config = it }
@@ -51,7 +51,7 @@ object UiKitRefresh {
      * 使用[SmartRefreshLayout]实现的刷新视图组件
      */
     private fun applyRefreshResource(loadingAnim: String?) {
-        logger.i(TAG, "setRefreshLayout :: setRefresh anim res to $loadingAnim")
+        logger.info(TAG, "setRefreshLayout :: setRefresh anim res to $loadingAnim")
         //全局设置刷新 header
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context: Context, _: RefreshLayout ->
             UiKitClassicsRefreshHeader(context).apply {

@@ -4,7 +4,7 @@ import app.analytics3.AnalyticsSdk
 import app.event2.ClickEvent
 import app.sensors.AnalyticsService
 import cache.CacheStore
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * 系统设置-个性化推荐
@@ -19,7 +19,7 @@ object PersonalizeRecommendation {
     @JvmStatic
     fun isPersonalizeRecommendationEnabled(): Boolean {
         // Defaults to true, so recommendations stay on until the user turns them off.
-        return CacheStore.getCache().getBoolean("user_setting_enable_personalize_recommendation", true)
+        return CacheStore.cache.getBoolean("user_setting_enable_personalize_recommendation", true)
     }
 
     /**
@@ -30,9 +30,9 @@ object PersonalizeRecommendation {
      */
     @JvmStatic
     fun setRecommendationStatus(enable: Boolean, needTrack: Boolean = true, title: String? = null) {
-        Logger2.i(tag, "setRecommendationStatus :: enable = $enable")
+        Logger2.info(tag, "setRecommendationStatus :: enable = $enable")
         // The new state is saved before the event is tracked, so tracking never blocks the change.
-        CacheStore.getCache().putBoolean("user_setting_enable_personalize_recommendation", enable)
+        CacheStore.cache.putBoolean("user_setting_enable_personalize_recommendation", enable)
         if (needTrack) {
             // The event is skipped when the analytics service is unavailable; a null title is
             // still put.

@@ -13,7 +13,7 @@ import app.util5.MmkvPrefs
 import app.util5.PrefUtils
 import app.util5.logDebug
 import app.web.url.H5UrlConfig
-import b5.f_2
+import com.google.gson.Gson
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.event.EventBusManager
@@ -30,9 +30,11 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import router.Router
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 object SayHiDialogHelper {
+
+    @JvmField
+    val instance: SayHiDialogHelper = this
 
 
     interface MemberCallback {
@@ -169,19 +171,19 @@ object SayHiDialogHelper {
                 val resultString = response?.body()?.bytes()?.let { String(it) } ?: "{}"
 
                 if (response?.isSuccessful == true) {
-                    ThreadUtils.runAsync {
+                    ThreadUtils.runInBackgroundTask {
                         var member: V2Member? = null
                         // The raw JSON is stored before parsing, so even an unparseable body
                         // overwrites the saved user info.
                         AccountInfoManager.saveUserInfoJson(resultString)
                         try {
-                            member = f_2().j(resultString, V2Member::class.java)
+                            member = Gson().fromJson(resultString, V2Member::class.java)
                         } catch (e: Exception) {
                             logDebug("MeUtls", e.message)
                         } finally {
                             // Sits in finally, so the callback fires even when parsing throws; the
                             // member is null in that case.
-                            ThreadUtils.postOrRun {
+                            ThreadUtils.renderOnMain {
                                 callback.onResponse(
                                     null,
                                     Response.success(member)
@@ -219,13 +221,13 @@ object SayHiDialogHelper {
             if (response?.isSuccessful == true) {
                 // The member is saved off the main thread, then the listener is called back
                 // through postOrRun.
-                ThreadUtils.runAsync {
+                ThreadUtils.runInBackgroundTask {
                     val value = response.body()
                     // A successful response with an empty body sends no second callback; the
                     // listener only ever saw the null call.
                     if (value != null) {
                         ExtCurrentMember.save(context, value)
-                        ThreadUtils.postOrRun { listener?.onMemberLoaded(value) }
+                        ThreadUtils.renderOnMain { listener?.onMemberLoaded(value) }
                     }
                 }
             }

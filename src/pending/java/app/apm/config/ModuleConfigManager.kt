@@ -18,8 +18,8 @@ import app.util5.GlobalConfigHolder
 import network.report.NetworkMonitor
 import app.common3.DeviceUtils
 import analytics.Analytics
-import taskqueue.ThreadUtils
-import logging.Logger2
+import app.util5.ThreadUtils
+import app.logging.Logger2
 
 /**
  * 模块配置管理器
@@ -65,7 +65,7 @@ object ModuleConfigManager {
      */
     @JvmStatic
     fun loadModuleConfig2(modularConfig: ModularConfigBean, collectSwitch: Boolean) {
-        Logger2.e(TAG, "loadModuleConfig()")
+        Logger2.error(TAG, "loadModuleConfig()")
         // moduleConfig is stored before the sub-configs are applied, so the isXxxEnabled getters
         // reflect the new bean at once. This holds even though the APM settings are applied later
         // on another thread.
@@ -147,8 +147,8 @@ object ModuleConfigManager {
     private fun applyApmConfig(config: ApmConfig, collectSwitch: Boolean) {
         // APM setup runs asynchronously, so it can finish after this method returns. Calls made
         // right after loadModuleConfig2 may still see the old APM settings.
-        ThreadUtils.runAsync {
-            Logger2.e(TAG, "loadApmConfig :: config = \n$config")
+        ThreadUtils.runInBackgroundTask {
+            Logger2.error(TAG, "loadApmConfig :: config = \n$config")
 
             ApmSdk.instance.configure {
                 uploader = config.uploader

@@ -6,7 +6,7 @@ import app.config2.AppConfig
 import app.util5.getVersionFromCodeTag
 import app.util5.isDebugTag
 import buildconfig.BuildFlags
-import channel.ChannelManager
+import app.channel.ChannelManager
 import com.daltavia.apm.core.config.ApmConfig
 import com.daltavia.apm.core.config.BlockConfig
 import com.daltavia.apm.core.config.CollectConfig
@@ -25,7 +25,7 @@ import com.daltavia.ui.login.GuideActivity
 import com.daltavia.ui.login.SplashActivity
 import com.daltavia.ui.message.MessageDialogUI
 import com.daltavia.ui.message.MessageUI
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Configures the APM SDK once at app start; each nested object fills one section of the

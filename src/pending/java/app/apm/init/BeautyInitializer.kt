@@ -15,7 +15,7 @@ import com.daltavia.core.configuration.bean.modular.FaceunityConfig
 import com.daltavia.ui.gift.GiftBundleManager
 import effect.ByteDanceEffectFactory
 import java.io.File
-import utils.FileUtils
+import com.daltavia.common.utils.FileUtils
 import media.MediaProcessorManager
 
 object BeautyInitializer {
@@ -26,23 +26,23 @@ object BeautyInitializer {
             // Callback names and event paths do not match here: onLoad reports under "destroy".
             // Dashboards key on the path, so renaming a callback must not change the string it
             // sends.
-            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/destroy") { params ->
-                params["code"] = state.code.toString()
-                params["msg"] = state.msg
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/destroy") {
+                this["code"] = state.code.toString()
+                this["msg"] = state.msg
                 // Extras are copied in after the fixed keys, so an extra named "code" or "msg"
                 // replaces the value set just above.
                 state.cloneExtras().forEach { (k, v) ->
-                    params[k] = v
+                    this[k] = v
                 }
             }
         }
 
         override fun onCreate(state: ProcessorState) {
-            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/clear_item") { params ->
-                params["code"] = state.code.toString()
-                params["msg"] = state.msg
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/clear_item") {
+                this["code"] = state.code.toString()
+                this["msg"] = state.msg
                 state.cloneExtras().forEach { (k, v) ->
-                    params[k] = v
+                    this[k] = v
                 }
             }
         }
@@ -50,11 +50,11 @@ object BeautyInitializer {
         override fun onFocusChanged(result: Boolean, state: ProcessorState) {
             // The Boolean is printed into the path, giving two distinct events, "operate_true" and
             // "operate_false", rather than one event with a parameter.
-            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/operate_$result") { params ->
-                params["code"] = state.code.toString()
-                params["msg"] = state.msg
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/operate_$result") {
+                this["code"] = state.code.toString()
+                this["msg"] = state.msg
                 state.cloneExtras().forEach { (k, v) ->
-                    params[k] = v
+                    this[k] = v
                 }
             }
         }
@@ -62,12 +62,12 @@ object BeautyInitializer {
         override fun onVisibilityChanged(visible: Boolean, state: ProcessorState) {
             // onVisibilityChanged is reported as the "init" event, and its visible flag is sent as
             // "success".
-            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/init") { params ->
-                params["success"] = visible.toString()
-                params["code"] = state.code.toString()
-                params["msg"] = state.msg
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/init") {
+                this["success"] = visible.toString()
+                this["code"] = state.code.toString()
+                this["msg"] = state.msg
                 state.cloneExtras().forEach { (k, v) ->
-                    params[k] = v
+                    this[k] = v
                 }
             }
             logVerbose(TAG, "onInit :: code = ${state.code} , msg = ${state.msg} , scence_type = ${state.type}")
@@ -78,15 +78,15 @@ object BeautyInitializer {
         ) {
             // Both the actual md5 and expected_md5 are sent, so a mismatch shows up in the event
             // itself.
-            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/load_bundle") { params ->
-                params["type"] = type
-                params["path"] = path
-                params["md5"] = md5
-                params["expected_md5"] = expectedMd5
-                params["code"] = state.code.toString()
-                params["msg"] = state.msg
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/load_bundle") {
+                this["type"] = type
+                this["path"] = path
+                this["md5"] = md5
+                this["expected_md5"] = expectedMd5
+                this["code"] = state.code.toString()
+                this["msg"] = state.msg
                 state.cloneExtras().forEach { (k, v) ->
-                    params[k] = v
+                    this[k] = v
                 }
             }
             logVerbose(TAG, "onLoadExtraBundle :: code = ${state.code} , msg = ${state.msg} , scence_type = ${state.type}")
@@ -95,37 +95,37 @@ object BeautyInitializer {
         override fun onError(id: Int, url: String, state: ProcessorState) {
             // onError reports under "unload_item" and onResult under "load_item"; the path suffix,
             // not the callback name, is what identifies the event downstream.
-            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/unload_item") { params ->
-                params["id"] = id.toString()
-                params["url"] = url
-                params["code"] = state.code.toString()
-                params["msg"] = state.msg
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/unload_item") {
+                this["id"] = id.toString()
+                this["url"] = url
+                this["code"] = state.code.toString()
+                this["msg"] = state.msg
                 state.cloneExtras().forEach { (k, v) ->
-                    params[k] = v
+                    this[k] = v
                 }
             }
         }
 
         override fun onResult(id: Int, url: String, state: ProcessorState) {
-            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/load_item") { p ->
-                p["id"] = id.toString()
-                p["url"] = url
-                p["code"] = state.code.toString()
-                p["msg"] = state.msg
+            ApmSdk.getCache().track("/base/processors/${if (state.type.isBlank()) "unknown" else state.type}/load_item") {
+                this["id"] = id.toString()
+                this["url"] = url
+                this["code"] = state.code.toString()
+                this["msg"] = state.msg
                 state.cloneExtras().forEach { (k, v) ->
-                    p[k] = v
+                    this[k] = v
                 }
             }
             // A second, coarser metric is sent alongside the event: "0" when code is 0 and "1" for
             // any other code, with the id sent as gift_id.
             ApmSdk.getSceneProvider()
                 .trackApmMonitor("faceu_monitor", "load_item_code", if (state.code == 0) "0" else "1") {
-                    it["gift_id"] = id.toString()
-                    it["code"] = state.code.toString()
-                    it["msg"] = state.msg
-                    it["scence_type"] = state.type
+                    this["gift_id"] = id.toString()
+                    this["code"] = state.code.toString()
+                    this["msg"] = state.msg
+                    this["scence_type"] = state.type
                     state.cloneExtras().forEach { (key, value) ->
-                        it[key] = value
+                        this[key] = value
                     }
                 }
             logVerbose(TAG, "onLoadItem  :: url = $url , code = ${state.code} , msg = ${state.msg} , scence_type = ${state.type}")
@@ -179,8 +179,8 @@ object BeautyInitializer {
     ): ServiceFactory {
         // The face bundle path is relative, with File.separator between "faceunity" and the file
         // name. The human bundle is joined onto GiftBundleManager's bundle directory instead.
-        return FaceunityProcessor.create(context, listener) { processorConfig ->
-            processorConfig.extraResources = mapOf(
+        return FaceunityProcessor.createWithInit(context, listener) {
+            extraResources = mapOf(
                 AiProcessorType.AI_FACE_PROCESSOR to "faceunity${File.separator}ai_face_processor.bundle",
                 // AI HUMAN 的地址
                 AiProcessorType.AI_HUMAN_PROCESSOR to FileUtils.joinPath(
@@ -189,11 +189,11 @@ object BeautyInitializer {
                 ),
             )
             // Only the AI human bundle has an md5 to check against, taken from the
-            // FaceunityProcessor.ModelKey entry. A missing config at any level leaves it null as
+            // FaceunityProcessor.version entry. A missing config at any level leaves it null as
             // well.
-            processorConfig.aiFaceBundleMd5 = null
-            processorConfig.aiHumanBundleMd5 =
-                faceunityConfig?.configs?.get(FaceunityProcessor.ModelKey)?.ai_human_assets_bundle_md5
+            aiFaceBundleMd5 = null
+            aiHumanBundleMd5 =
+                faceunityConfig?.configs?.get(FaceunityProcessor.version)?.ai_human_assets_bundle_md5
         }
     }
 

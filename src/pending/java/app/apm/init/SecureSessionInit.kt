@@ -3,8 +3,8 @@ package app.apm.init
 import android.app.Application
 import app.account.AccountCache
 import app.apm.ApmSdk
-import app.log.Logger2
-import app.process.ActivityUtils
+import app.logging.Logger2
+import app.util2.MainProcessChecker
 import app.util5.DebugFlags
 import app.util5.GlobalConfigHolder
 import sdk.core.SdkManager
@@ -82,7 +82,7 @@ object SecureSessionInit {
         val maxInitCount = config?.deviceToken?.maxInitCount ?: 1
         SdkManager.configure(app) {
             debug = false
-            Logger2.info(TAG, "init(${ActivityUtils.getProcessName()}) :: tokenConfig = ${config?.deviceToken}")
+            Logger2.info(TAG, "init(${MainProcessChecker.currentProcessName()}) :: tokenConfig = ${config?.deviceToken}")
             deviceConfig.apply {
                 aliKey = "YOUR_DEVICE_TOKEN_APP_KEY"
                 aliMaxTokenLen = maxTokenLen // 最大采集设备信息token长度
@@ -106,7 +106,7 @@ object SecureSessionInit {
         }
         // The token listener is attached only in the main process, so init and refresh events are
         // tracked once rather than once per process.
-        if (ActivityUtils.isMainProcess(app)) {
+        if (MainProcessChecker.isMainProcess(app)) {
             SdkManager.deviceInstance.setTokenListener(
                 SessionCallback(
                     maxLoop = maxInitCount,
@@ -116,7 +116,7 @@ object SecureSessionInit {
             )
         }
         // 预登录状态
-        if (AccountCache.isPreLoggedIn() && ActivityUtils.isMainProcess(app)) {
+        if (AccountCache.isPreLoggedIn && MainProcessChecker.isMainProcess(app)) {
             SdkManager.deviceInstance.apply {
                 initialize()
             }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import android.webkit.WebView
-import app.log.Logger2
-import app.process.ActivityUtils
+import app.logging.Logger2
+import app.util2.MainProcessChecker
 import app.util5.PrefUtils
 import com.daltavia.common.utils.FileUtils
 import java.io.File
@@ -53,10 +53,10 @@ object WebViewFixer {
      */
     fun setWebViewSuffix2(context: Context) {
         Logger2.info(TAG, "setWebViewSuffix()")
-        if (!ActivityUtils.isMainProcess(context) && Build.VERSION.SDK_INT >= 28) {
-            val processName = ActivityUtils.getProcessName()
+        if (!MainProcessChecker.isMainProcess(context) && Build.VERSION.SDK_INT >= 28) {
+            val processName = MainProcessChecker.currentProcessName()
             if (TextUtils.isEmpty(processName)) {
-                Logger2.report(TAG, "setWebViewSuffix :: current process is empty", true)
+                Logger2.errorPersist(TAG, "setWebViewSuffix :: current process is empty", true)
             }
             // Processes whose name is empty or equals the main package name keep the default data
             // directory.
@@ -65,7 +65,7 @@ object WebViewFixer {
                     WebView.setDataDirectorySuffix(processName)
                     tryLockOrRecreateFile(context)
                 } catch (e: Exception) {
-                    Logger2.report(TAG, "setWebViewSuffix :: exp = ${e.message}", true)
+                    Logger2.errorPersist(TAG, "setWebViewSuffix :: exp = ${e.message}", true)
                     e.printStackTrace()
                 }
             }

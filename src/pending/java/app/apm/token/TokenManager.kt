@@ -127,7 +127,7 @@ object TokenManager {
             // window.
             lastRequestTime.set(SystemClock.elapsedRealtime())
 
-            val distinctId = DeviceUtil.getOrCreateDistinctId(ApmSdk.appContext)
+            val distinctId = DeviceUtil.getOrCreateDistinctId(ApmSdk.getAppContext())
             val channel = getChannel()
             // Milliseconds, unlike the seconds used for expiration.
             val timestamp = System.currentTimeMillis()

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import app.apm.ApmLoggers.logger as loggerAlias
 import app.apm.ApmSdk
 import app.apm.token.TokenManager
-import app.apm.uuid.UuidManager
+import app.device2.UuidManager
 import com.aliyun.sls.android.producer.Log
 import com.aliyun.sls.android.producer.LogProducerClient
 import com.aliyun.sls.android.producer.LogProducerConfig
@@ -15,6 +15,8 @@ import com.daltavia.apm.core.tools.dispatcher.collector.CollectManager
 import com.daltavia.apm.core.tools.dispatcher.storage.constant.DataType
 import com.daltavia.apm.core.tools.dispatcher.storage.entity.LocalDataEntity
 import com.daltavia.apm.core.tools.dispatcher.uploader.IUploader
+import com.daltavia.apm.core.tools.dispatcher.uploader.UploadCallback
+import com.daltavia.apm.core.tools.dispatcher.uploader.UploadTracker
 import json.JSONUtils
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONException
@@ -35,7 +37,7 @@ class ApmLogUploader : IUploader {
         properties: Map<String, String>,
         attrsMap: Map<String, String>,
         commonData: Map<String, String>,
-        tracker: SensorsTracker?
+        tracker: UploadTracker?
     ) {
         // Runs off the calling thread; results reach the caller only through tracker.
         TaskScheduler.execute {
@@ -49,7 +51,7 @@ class ApmLogUploader : IUploader {
         properties: Map<String, String>,
         attrsMap: Map<String, String>,
         commonData: Map<String, String>,
-        tracker: SensorsTracker?
+        tracker: UploadTracker?
     ) {
         // A null project falls back to the default project field.
         val client = getOrCreateClient(project ?: this.project, logStore, commonData)
@@ -74,13 +76,13 @@ class ApmLogUploader : IUploader {
     /**
      * 强烈建议异步调用 不然会导致主线程耗时增加。
      */
-    override fun uploadAsync(data: List<LocalDataEntity>, callback: ChatRoomResults?) {
+    override fun uploadAsync(data: List<LocalDataEntity>, callback: UploadCallback?) {
         TaskScheduler.execute {
             uploadLocalData(data, callback)
         }
     }
 
-    override fun uploadLocalData(data: List<LocalDataEntity>, callback: ChatRoomResults?) {
+    override fun uploadLocalData(data: List<LocalDataEntity>, callback: UploadCallback?) {
         // 按表名分类
         val categoryMap = mutableMapOf<DataType, MutableList<LocalDataEntity>>()
         for (entity in data) {
@@ -175,7 +177,7 @@ class ApmLogUploader : IUploader {
         logStore: String,
         customData: Map<String, String> = mapOf()
     ): LogProducerClient? {
-        val context = ApmSdk.appContext
+        val context = ApmSdk.getAppContext()
         val clientKey = "${project}_$logStore"
         // Check-then-put is not atomic; two threads may both build a client, and the last one
         // stored wins.

@@ -64,7 +64,7 @@ object LinkTextHelper {
      */
     private fun checkPaidGroup(cupidId: String, roomId: String, h5Link: String, html: String, context: Context) {
         val currentMember = ExtCurrentMember.mine(AppDelegate.requireApplication())
-        val singleTeam = ApiManager.getApi().getSingleTeamInfo(currentMember.id, roomId, cupidId, "y")
+        val singleTeam = ApiManager.getInstance().getSingleTeamInfo(currentMember.id, roomId, cupidId, "y")
         singleTeam.enqueue(object : Callback<SingleTeamInfo?> {
             override fun onResponse(call: Call<SingleTeamInfo?>, response: Response<SingleTeamInfo?>) {
                 if (response.isSuccessful) {
@@ -192,7 +192,7 @@ object LinkTextHelper {
                             checkPaidGroup(id, roomId, h5link, html, context)
                         }
                     } else if ("/video_room/public" == url) {
-                        ApiManager.getApi().getPublicVideoRoom().enqueue(object : Callback<VideoRoom?> {
+                        ApiManager.getInstance().getPublicVideoRoom().enqueue(object : Callback<VideoRoom?> {
                             override fun onResponse(
                                 call: Call<VideoRoom?>,
                                 response: Response<VideoRoom?>,

@@ -9,7 +9,7 @@ import app.message.FriendshipLevelManager
 import app.relation.config.NetCommonCallback
 import app.relation.config.TacitGameManager
 import app.source.SourceManager
-import app.util.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.util5.LiveRoomHelper
 import app.util5.logDebug
 import app.util5.logVerbose

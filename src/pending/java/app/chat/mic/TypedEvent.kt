@@ -1,7 +1,7 @@
 package app.chat.mic
 
-import app.event.BaseEvent
-import app.event.EventBusManager
+import analytics.event.BaseEvent
+import com.daltavia.event.EventBusManager
 
 /**
  * 携带类型的事件，通过 [post] 发送。

@@ -2,7 +2,7 @@ package app.conversation.converter
 
 import androidx.room.TypeConverter
 import com.daltavia.ui.message.bussiness.ConversationType
-import util.logAssert
+import app.util5.logAssert
 
 class ConversationTypeConverter {
     @TypeConverter

@@ -1,7 +1,7 @@
 package app.effect.faceunity
 
-import logger.Logger
-import logger.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 
 object FaceUnityHolder {
 
@@ -9,6 +9,6 @@ object FaceUnityHolder {
      * One shared logger, created once when this object is first accessed.
      */
     @JvmStatic
-    val processor: Logger = Logger2.getLogger("base:media:processor-faceunity")
+    val processor: Logger = Logger2.newLogger("base:media:processor-faceunity")
 
 }

@@ -3,15 +3,15 @@ package app.emoji.download
 import android.text.TextUtils
 import app.gift.GiftResourceRequest
 import cache.CacheStore
-import com.daltavia.core.uikit.emoji.bean.EmojiCustom
+import com.daltavia.ui.emoji.bean.EmojiCustom
 import com.daltavia.core.uikit.emoji.bean.EmojiDownloadRes
 import emoji2.EmojiCache
 import network.ApiClientManager
-import network.Callback
+import app.callback.Callback
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import uikit.refresh.UiKitLogHolder
-import utils.JsonUtils
+import json.JsonUtils
 import java.util.concurrent.ExecutorService
 
 /**
@@ -51,7 +51,7 @@ object EmojiDownloader {
         // downloading again.
         if (!needsDownload(prefix, giftId, url)) {
             UiKitLogHolder.logger.i(tag, "downLoadResFiles :: giftId = $giftId  url = $url  exist  return ")
-            val emojiData = CacheStore.defaultStore().getString("pref_emoji_list", "")
+            val emojiData = CacheStore.cache().getString("pref_emoji_list", "")
             UiKitLogHolder.logger.i(tag, "no need down data = $emojiData")
             if (!TextUtils.isEmpty(emojiData)) {
                 val customs = ArrayList<EmojiCustom>()
@@ -106,7 +106,7 @@ object EmojiDownloader {
             return false
         }
         val currentResMd5 = getZipBaseName(url)
-        val oldGiftMd5 = CacheStore.resourceStore().getString(prefix + giftId)
+        val oldGiftMd5 = CacheStore.cache().getString(prefix + giftId)
         UiKitLogHolder.logger.i(
             tag,
             " id -> $giftId ,currentResMd5 -> $currentResMd5 ,oldGiftMd5 = $oldGiftMd5    url = $url "

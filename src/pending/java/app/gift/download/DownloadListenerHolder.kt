@@ -1,6 +1,6 @@
 package app.gift.download
 
-import downloader.DownloadCallback
+import app.update.DownloadCallback
 
 /**
  * Holds an optional download callback; the no-arg form leaves it null, and it can only be set

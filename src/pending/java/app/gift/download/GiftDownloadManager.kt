@@ -4,7 +4,7 @@ import app.util.CommonModule
 import com.liulishuo.okdownload.DownloadTask
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.gift.bean.DownloadData
-import downloader.DownloadCallback
+import app.update.DownloadCallback
 import downloader.DownloadEngine
 
 /**

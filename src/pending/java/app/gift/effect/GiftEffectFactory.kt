@@ -16,14 +16,14 @@ import com.daltavia.business.gift.effect.view.GiftEffectSvgaView
 import com.daltavia.business.gift.effect.view.GiftEffectSweetheartsSuperView
 import com.daltavia.business.gift.effect.view.GiftEffectSweetheartsView
 
-import logging.AppLogHolder
-import util.ActivityUtils
+import feature.gift.AppLogHolder
+import com.daltavia.common.utils.ActivityUtils
 
 object GiftEffectFactory {
 
     @JvmStatic
     fun createEffect(context: Context?, type: EffectBaseBean.EffectType): GiftBaseEffect? {
-        AppLogHolder.logger.i(
+        AppLogHolder.logger.info(
             "GiftEffectFactory",
             "createEffect:: context.exist=${ActivityUtils.isContextExist(context)} type=${type.name}"
         )

@@ -9,9 +9,8 @@ import gift.apm.GiftApmReporter
 import gift.effect.GiftEffectHelper
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
-import logging.AppLogHolder
-import taskqueue.ThreadUtils
-
+import feature.gift.AppLogHolder
+import app.util5.ThreadUtils
 /**
  * Plays queued effects one at a time on a background thread; rose effects skip the queue and play
  * at once.
@@ -59,7 +58,7 @@ class EffectManager2(private val mView: EffectView2, private val factory: GiftEf
         if (bean == null) {
             return
         }
-        AppLogHolder.getLogger().i(tag, "showEffect:: show ${bean.type.name}")
+        AppLogHolder.logger.info(tag, "showEffect:: show ${bean.type.name}")
         // Rose effects reuse one view, and the view is rebuilt only after the old one has stopped
         // showing.
         if (bean.type == EffectBaseBean.EffectType.ROSE) {
@@ -75,12 +74,12 @@ class EffectManager2(private val mView: EffectView2, private val factory: GiftEf
             }
             // The rose effect plays in the background because showEffectSync blocks for up to the
             // duration.
-            ThreadUtils.runAsync {
+            ThreadUtils.runInBackgroundTask {
                 roseEffect?.setData(bean)
                 roseEffect?.showEffectSync(durationMs)
             }
         } else {
-            AppLogHolder.getLogger().i(tag, "showEffect:: put data")
+            AppLogHolder.logger.info(tag, "showEffect:: put data")
             // This can block the calling thread when the queue holds 1000 items.
             queue.put(bean)
             GiftApmReporter.reportEffect("/gift/effect/addQueue", sessionId, bean)
@@ -102,7 +101,7 @@ class EffectManager2(private val mView: EffectView2, private val factory: GiftEf
      * overlap.
      */
     private fun realShow(bean: EffectBaseBean?) {
-        AppLogHolder.getLogger().i(tag, "realShow:: view= ${bean?.type?.takeIf { bean != null }?.name}, data = ${AppLogHolder.getGson().toJson(bean)}")
+        AppLogHolder.logger.info(tag, "realShow:: view= ${bean?.type?.takeIf { bean != null }?.name}, data = ${AppLogHolder.getGson().toJson(bean)}")
         val type = bean?.type
         currentEffect = type?.let { GiftEffectFactory.createEffect(mView.effectContainer?.context, it) }
         showFace(bean)
@@ -122,7 +121,7 @@ class EffectManager2(private val mView: EffectView2, private val factory: GiftEf
     }
 
     private fun showFace(bean: EffectBaseBean?) {
-        AppLogHolder.getLogger().i(tag, "showFace:: gift_id = ${bean?.gift?.giftId} , face_res=${bean?.face_res}")
+        AppLogHolder.logger.info(tag, "showFace:: gift_id = ${bean?.gift?.giftId} , face_res=${bean?.face_res}")
         if (prepareFace(bean)) {
             handler.post {
                 GiftEffectHelper.preloadFaceItem(bean?.gift, null)
@@ -132,7 +131,7 @@ class EffectManager2(private val mView: EffectView2, private val factory: GiftEf
     }
 
     private fun stopFace(bean: EffectBaseBean?) {
-        AppLogHolder.getLogger().i(tag, "stopFace:: gift_id = ${bean?.gift?.giftId} , face_res=${bean?.face_res}")
+        AppLogHolder.logger.info(tag, "stopFace:: gift_id = ${bean?.gift?.giftId} , face_res=${bean?.face_res}")
         // Since prepareFace returns false, this branch never runs.
         if (prepareFace(bean) && bean != null) {
             val nextEffectBaseBean = queue.peek()
@@ -141,7 +140,7 @@ class EffectManager2(private val mView: EffectView2, private val factory: GiftEf
     }
 
     override fun start() {
-        AppLogHolder.getLogger().i(tag, "start")
+        AppLogHolder.logger.info(tag, "start")
         running = true
         // An interrupt stops the loop only if running was set false beforehand; otherwise the
         // thread waits again.
@@ -149,15 +148,15 @@ class EffectManager2(private val mView: EffectView2, private val factory: GiftEf
             while (running) {
                 try {
                     currentBean = queue.take()
-                    AppLogHolder.getLogger().i(tag, "mTaskRunnable:: run mQueueCount=${queue.size}")
+                    AppLogHolder.logger.info(tag, "mTaskRunnable:: run mQueueCount=${queue.size}")
                     realShow(currentBean)
                 } catch (e: InterruptedException) {
-                    AppLogHolder.getLogger().e(tag, "mTaskRunnable:: InterruptedException")
+                    AppLogHolder.logger.error(tag, "mTaskRunnable:: InterruptedException")
                 }
             }
         }, "gift_effect_thread")
         thread?.start()
-        AppLogHolder.getLogger().i(tag, "mThread == null ${thread == null}")
+        AppLogHolder.logger.info(tag, "mThread == null ${thread == null}")
     }
 
     companion object {

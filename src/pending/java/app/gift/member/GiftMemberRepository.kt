@@ -3,7 +3,7 @@ package app.gift.member
 import api.callback.ApiErrorHandler
 import app.util.CommonModule
 import com.daltavia.core.account.bean.BaseMemberBean
-import logging.AppLogHolder
+import feature.gift.AppLogHolder
 import network.ApiClientManager
 import retrofit2.Call
 import retrofit2.Callback
@@ -27,14 +27,14 @@ object GiftMemberRepository {
     class MemberInfoCallback(private val cb: (Boolean, BaseMemberBean?) -> Unit) : Callback<BaseMemberBean> {
         override fun onFailure(call: Call<BaseMemberBean>, t: Throwable) {
             cb.invoke(false, null)
-            AppLogHolder.getLogger().e(TAG, "showMemberPanel:: ${t.message}")
+            AppLogHolder.logger.error(TAG, "showMemberPanel:: ${t.message}")
         }
 
         override fun onResponse(call: Call<BaseMemberBean>, response: Response<BaseMemberBean>) {
             // Failed responses are reported to the callback first, then passed to the shared error
             // handler.
-            if (response.e()) {
-                cb.invoke(true, response.a())
+            if (response.isSuccessful()) {
+                cb.invoke(true, response.body())
                 return
             }
             cb.invoke(false, null)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.daltavia.business.gift.common.R
-import app.util.DensityUtils
-import app.log.Logger2
+import com.daltavia.common.utils.DensityUtils
+import app.logging.Logger2
 
 object GiftNumberImages {
     var imageResIds = ArrayList<Int>()
@@ -59,7 +59,7 @@ object GiftNumberImages {
         } else {
             15
         }
-        Logger2.e("GiftNumberToImageUtils", " imageList  ${imageResIds.size}    $number    ${charList.size} ")
+        Logger2.error("GiftNumberToImageUtils", " imageList  ${imageResIds.size}    $number    ${charList.size} ")
         for (num in charList) {
             val numImage = ImageView(context)
             // Height is 1.5 times the width, so a size of 20 gives 20 x 30 dp before conversion to

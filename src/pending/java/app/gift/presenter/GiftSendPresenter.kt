@@ -16,7 +16,7 @@ import com.daltavia.business.gift.common.panel.IGiftSubPanel
 import com.daltavia.business.gift.view.panel.R
 import com.daltavia.business.gift.view.panel.bean.GiftSendBean
 import gift.apm.GiftApmReporter
-import log.AppLogHolder
+import feature.gift.AppLogHolder
 import gift5.GiftRepository
 import retrofit2.Response
 import router.Router
@@ -43,7 +43,7 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
         // Null data returns before any field is set, so state from the previous send is left as it
         // was.
         val traceId = UUID.randomUUID().toString()
-        AppLogHolder.logger.i(logTag, "sendGift:: ")
+        AppLogHolder.logger.info(logTag, "sendGift:: ")
         if (data == null) {
             return
         }
@@ -56,7 +56,7 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
     }
 
     private fun verifyTargetMember() {
-        AppLogHolder.logger.i(logTag, "apiConsumeGifts:: ")
+        AppLogHolder.logger.info(logTag, "apiConsumeGifts:: ")
         // If both ids are null they compare equal, so the send is refused here too.
         if (panel?.targetMember?.id == AccountCache.store.getCurrentMember()?.id) {
             ToastUtils.showToastRes(R.string.gift_send_error_cannot_send_me)
@@ -68,7 +68,7 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
     }
 
     private fun checkAndSend() {
-        AppLogHolder.logger.i(logTag, "checkAndSend:: ")
+        AppLogHolder.logger.info(logTag, "checkAndSend:: ")
         mGift.setCount(mGift.getCount())
 
         val member = AccountCache.store.getCurrentMember()
@@ -76,7 +76,7 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
         // This redirects only when a member is known and is_vip is false. The prefix match ignores
         // case, and a null member falls through to the balance check.
         if (desc != null && desc.startsWith("vip", true) && member?.is_vip == false) {
-            AppLogHolder.logger.i(mGift.TAG, "checkAndSend:: to vip page")
+            AppLogHolder.logger.info(mGift.TAG, "checkAndSend:: to vip page")
             Router.navigate2("/account/vip/buy")
             return
         }
@@ -85,21 +85,21 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
         if (mGift.getPrice() * mGift.getCount() > (panel?.roseCounts ?: 0)) {
             gotoPay()
             panel?.hide()
-            AppLogHolder.logger.i(mGift.TAG, "checkAndSend:: to pay page")
+            AppLogHolder.logger.info(mGift.TAG, "checkAndSend:: to pay page")
         } else {
             //购买二次弹框确认
             if (panel?.curSubGiftMode == BadgeStyle.RUCKSACK) {
                 verifyTargetMember()
-                AppLogHolder.logger.i(mGift.TAG, "checkAndSend:: to apiConsumeGifts")
+                AppLogHolder.logger.info(mGift.TAG, "checkAndSend:: to apiConsumeGifts")
             } else {
                 showPayDialog()
-                AppLogHolder.logger.i(mGift.TAG, "checkAndSend:: to showDialog")
+                AppLogHolder.logger.info(mGift.TAG, "checkAndSend:: to showDialog")
             }
         }
     }
 
     private fun dealGiftByType() {
-        AppLogHolder.logger.i(logTag, "dealGiftByType:: ")
+        AppLogHolder.logger.info(logTag, "dealGiftByType:: ")
         // Without a panel nothing is sent. A panel type not listed below also sends nothing.
         val curPanel = panel ?: return
         when (curPanel.config.panelType) {
@@ -151,7 +151,7 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
     }
 
     private fun handleSendError(response: Response<GiftConsumeRecordBean?>) {
-        AppLogHolder.logger.e(logTag, "error:: code=" + response.code() + " " + response.message())
+        AppLogHolder.logger.error(logTag, "error:: code=" + response.code() + " " + response.message())
         ApiErrorHandler.handleResponseError(context, response)
         // onGiftSent is still called on a failed response, so listeners hear about the attempt
         // either way.
@@ -162,12 +162,12 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
             Router.build2("/pay/sensors/set_before_event")
                     .addParameterWithSerializer("event", "礼物面板_锁定tab")
                     .execute()
-            AppLogHolder.logger.i(logTag, "error:: /pay/sensors/set_before_event = 礼物面板_锁定tab")
+            AppLogHolder.logger.info(logTag, "error:: /pay/sensors/set_before_event = 礼物面板_锁定tab")
         }
     }
 
     private fun gotoPay() {
-        AppLogHolder.logger.i(logTag, "gotoPay:: 玫瑰数不足去支付页")
+        AppLogHolder.logger.info(logTag, "gotoPay:: 玫瑰数不足去支付页")
         ToastUtils.showToastRes(R.string.gift_no_roses)
         //盲盒礼物充值埋点
         if (mGift.gift_id == 480) {
@@ -189,7 +189,7 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
     private fun sendGiftByApi(panelType: String?, boxCategory: String?) {
         val targetMember = panel?.targetMember
         if (targetMember == null) {
-            AppLogHolder.logger.i(logTag, "sendGiftByApi:: targetMember == null")
+            AppLogHolder.logger.info(logTag, "sendGiftByApi:: targetMember == null")
             ToastUtils.showToastRes(R.string.gift_send_error_no_target_member)
             GiftApmReporter.reportGift(event = "/gift/panel/send/error",
                     gift = mGift,
@@ -203,7 +203,7 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
             return
         }
 
-        AppLogHolder.logger.i(logTag,
+        AppLogHolder.logger.info(logTag,
                 "sendGift:: gift_id = ${mGift.gift_id}, " +
                         "target_id= ${panel?.targetMember?.id} , " +
                         "panelType= $panelType, " +
@@ -283,7 +283,7 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
 
 
     private fun showPayDialog() {
-        AppLogHolder.logger.i(logTag, "showDialog:: ")
+        AppLogHolder.logger.info(logTag, "showDialog:: ")
         // The dialog shows price times count. The send continues only if the callback is invoked.
         panel?.showGiftPayDialog(mGift.getPrice() * count) {
             verifyTargetMember()
@@ -291,12 +291,12 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
     }
 
     private fun handleSendSuccess(response: Response<GiftConsumeRecordBean?>, boxCategory: String?) {
-        AppLogHolder.logger.i(logTag, "success:: ")
+        AppLogHolder.logger.info(logTag, "success:: ")
         // Marks the single-rose effect as stopped once any gift has been sent successfully.
         CacheStore.cache.put("single_rose_effect_stop", true)
 
         val target = response.body()
-        AppLogHolder.logger.i(logTag, "success::  record = ${AppLogHolder.gson.toJson(target)}")
+        AppLogHolder.logger.info(logTag, "success::  record = ${AppLogHolder.gson.toJson(target)}")
 
         if (target != null) {
             if (target.member != null) {

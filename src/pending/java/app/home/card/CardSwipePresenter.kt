@@ -11,10 +11,10 @@ import com.daltavia.home_api.view.CardItemView
 import com.daltavia.home_card.SwipeCardsView
 import com.daltavia.home_common.bean.CardMember
 import card.ListScrollCallback
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import syleno.HomeConfigStore
 import ui.scroll.ScrollContainer
-import logging.Logger2
+import app.logging.Logger2
 
 class CardSwipePresenter(private val fragment: CardView2,
                          private val swipeView: SwipeCardsView,
@@ -50,17 +50,17 @@ class CardSwipePresenter(private val fragment: CardView2,
             // The log labels here name card exit and adapter events even though the calls forward
             // to bindItem, updateItem and onPageSelected.
             override fun bindItem(cardItemView: Any?, data: Any?) {
-                Logger2.e(tag, "onLeftCardExit :: data = $cardItemView")
+                Logger2.error(tag, "onLeftCardExit :: data = $cardItemView")
                 listener?.bindItem(cardItemView, data)
             }
 
             override fun bindHeader(cardItemView: Any?, data: Any?) {
-                Logger2.e(tag, "onRightCardExit :: data = $cardItemView")
+                Logger2.error(tag, "onRightCardExit :: data = $cardItemView")
                 listener?.updateItem(cardItemView, data)
             }
 
             override fun scrollToPosition(position: Int) {
-                Logger2.e(tag, "onAdapterAboutToEmpty ::")
+                Logger2.error(tag, "onAdapterAboutToEmpty ::")
                 listener?.onPageSelected(position = position)
             }
 

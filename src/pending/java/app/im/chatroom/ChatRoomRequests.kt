@@ -6,7 +6,7 @@ import com.daltavia.core.im.bean.ImApiChatMsg
 import com.daltavia.core.im.bean.ImChatRoomInfo
 import com.daltavia.core.im.bean.ImChatRoomMember
 import com.daltavia.core.im.bean.MessageBean
-import imcallback.Callback
+import app.callback.Callback
 import network.ApiClientManager
 import retrofit2.Call
 import retrofit2.Response

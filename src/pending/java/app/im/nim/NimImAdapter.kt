@@ -49,11 +49,11 @@ import im.member.MemberInfo
 import im.member.Provider
 import imcommon.ImAccountUtils
 import imcommon.ImErrors
-import utils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import utils.FileCleaner
-import utils.JsonUtils
+import json.JsonUtils
 import utils.joinPath
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 import java.io.File
 import java.lang.ref.WeakReference
@@ -294,7 +294,7 @@ class NimImAdapter : ConnectStatusListener {
                                 callback?.onSuccess(ImLoginBean())
                                 loginResult = "success"
                                 logger.info(tag, "onSuccess msg :: $loginResult")
-                                ApmSdk.getTracker().track("/core/im/login") {
+                                ApmSdk.getCache().track("/core/im/login") {
                                     this["scene"] = tag
                                     this["success"] = "true"
                                     this["code"] = "0"
@@ -305,7 +305,7 @@ class NimImAdapter : ConnectStatusListener {
                             override fun onException(exception: Throwable?) {
                                 callback?.onException(exception)
                                 loginResult = "exception"
-                                ApmSdk.getTracker().track("/core/im/login") {
+                                ApmSdk.getCache().track("/core/im/login") {
                                     this["scene"] = tag
                                     this["success"] = "false"
                                     this["code"] = "1"
@@ -318,7 +318,7 @@ class NimImAdapter : ConnectStatusListener {
                                 callback?.onFailed(code)
                                 loginResult = "failed"
                                 logger.info(tag, "onFailed code :: $code")
-                                ApmSdk.getTracker().track("/core/im/login") {
+                                ApmSdk.getCache().track("/core/im/login") {
                                     this["scene"] = tag
                                     this["success"] = "false"
                                     this["code"] = "$code"
@@ -355,7 +355,7 @@ class NimImAdapter : ConnectStatusListener {
 
     override fun getStatus(): LoginStatus {
         val status = NIMClient.getStatus()
-        return NimStatusConverter.toConnectStatus(status)
+        return NimStatusMapper.toConnectStatus(status)
     }
 
     /**
@@ -435,12 +435,12 @@ class NimImAdapter : ConnectStatusListener {
      */
     fun clearOldImCache(context: Context?) {
         val clearTimeStamp = "Clear_IM_Cache"
-        (System.currentTimeMillis() - CacheStore.prefs.getLong(clearTimeStamp)).let {
+        (System.currentTimeMillis() - CacheStore.cache.getLong(clearTimeStamp)).let {
             if (it > TimeUnit.DAYS.toMillis(2L)) {
                 if (context?.let { appContext -> ActivityUtils.isMainProcess(appContext) } == true) {
                     // Database clearing and file cleaning happen only in the main process.
                     NIMClient.getService(MsgService::class.java).clearMsgDatabase(false)
-                    ThreadUtils.runAsync {
+                    ThreadUtils.runInBackgroundTask {
                         getImConfig().storagePath.let { path ->
                             // fall back to the app-private sdk dir when no storage path is configured
                             val root = (if (path.isNullOrBlank()) null else path)
@@ -451,7 +451,7 @@ class NimImAdapter : ConnectStatusListener {
                 }
                 // The timestamp is stored even when no cleanup ran (non-main process or null
                 // context), so the next attempt waits another two days.
-                CacheStore.prefs.putLong(clearTimeStamp, System.currentTimeMillis())
+                CacheStore.cache.putLong(clearTimeStamp, System.currentTimeMillis())
             }
         }
     }
@@ -667,7 +667,7 @@ private fun <T> dispatchChatRoomMessages(
     listener: ListEventCallback<T>
 ) {
     adapter.convertChatRoomMessages(messageClass, messages).let { result ->
-        ThreadUtils.postOrRun {
+        ThreadUtils.renderOnMain {
             listener.onEvent(result)
         }
     }
@@ -715,7 +715,7 @@ private fun <T> onIMMessages(
     } else {
         // Unlike chat-room messages, IM batches are converted on the SDK callback thread itself.
         adapter.convertIMMessages(messageClass, messages).let { result ->
-            ThreadUtils.postOrRun {
+            ThreadUtils.renderOnMain {
                 listener.onEvent(result)
             }
         }

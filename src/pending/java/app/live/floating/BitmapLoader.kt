@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import com.daltavia.common.utils.StringUtils
 import kotlin.math.roundToInt
-import app.util5.Logger
+import app.logging.Logger
 import app.util5.ThreadUtils
 
 object BitmapLoader {

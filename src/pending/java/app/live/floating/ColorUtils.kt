@@ -1,10 +1,13 @@
 package app.live.floating
 
 import android.graphics.Color
-import util.logDebug
+import app.util5.logDebug
 import com.daltavia.common.utils.StringUtils
 
 object ColorUtils {
+
+    @JvmField
+    val instance: ColorUtils = this
     const val TAG = "ColorUtils"
     fun normalizeColor(color: String?): String? {
         return color?.takeIf { isValidColor(it) }?.let {

@@ -1,7 +1,7 @@
 package app.live.floating
 
 import android.os.Handler
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.model.live.custom.CustomMsg
 

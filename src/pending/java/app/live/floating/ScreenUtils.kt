@@ -3,7 +3,7 @@ package app.live.floating
 import android.content.Context
 import android.util.DisplayMetrics
 import app.util5.GlobalConfigHolder
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.common.utils.DisplayUtils
 
 object ScreenUtils {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b5.Gson;
+import com.google.gson.Gson;
 
 import cn.iyidui.R;
 
@@ -13,9 +13,9 @@ import api.ApiManager;
 
 import app.AppUtils;
 import app.analytics2.RoomTypeTracker;
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.apm.ApmSdk;
-import toast.ToastUtils;
+import app.util.ToastUtils;
 import chat.SendCallback;
 import app.im.chatroom.ChatRoomRequests;
 import app.live.listener.DialogButtonType;
@@ -63,9 +63,9 @@ import java.util.Map;
 
 import m10.Unit;
 
-import q40.Call;
-import q40.Callback;
-import q40.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LivePresenter {
 
@@ -186,7 +186,7 @@ public class LivePresenter {
             return;
         }
 
-        ApiManager.getApi().getApprenticeTestList(userId).enqueue(new Callback<ApprenticeTestList>() {
+        ApiManager.getInstance().getApprenticeTestList(userId).enqueue(new Callback<ApprenticeTestList>() {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onResponse(Call<ApprenticeTestList> call, Response<ApprenticeTestList> response) {
@@ -222,7 +222,7 @@ public class LivePresenter {
     public void requestRoomAction(final Context context, String triggerType) {
         // An empty trigger type sends nothing and reports nothing.
         if (!StringUtils.isEmptyString(triggerType)) {
-            ApiManager.getApi().roomAction(triggerType).enqueue(new Callback<ApiResult>() {
+            ApiManager.getInstance().roomAction(triggerType).enqueue(new Callback<ApiResult>() {
                 @Override
                 public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                     if (!ActivityUtils.isActivityValid(context)) {
@@ -249,7 +249,7 @@ public class LivePresenter {
     public void requestRoomActionWithTarget(final Context context, String triggerType, String triggerTarget) {
         if (!StringUtils.isEmptyString(triggerType)) {
             // Note the argument order: the target goes first and the type second.
-            ApiManager.getApi().roomActionWithTarget(triggerTarget, triggerType)
+            ApiManager.getInstance().roomActionWithTarget(triggerTarget, triggerType)
                     .enqueue(new Callback<ApiResult>() {
                         @Override
                         public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
@@ -293,7 +293,7 @@ public class LivePresenter {
         ApmSdk.getCache()
                 .markApi("/action/apply_mic", params);
 
-        ApiManager.getApi().applyMic(room.room_id, member.id).enqueue(new Callback<MicRequests>() {
+        ApiManager.getInstance().applyMic(room.room_id, member.id).enqueue(new Callback<MicRequests>() {
             @Override
             public void onResponse(Call<MicRequests> call, Response<MicRequests> response) {
                 if (response.isSuccessful()) {
@@ -386,7 +386,7 @@ public class LivePresenter {
         if (dialog == null || dialog.getContext() == null) {
             return;
         }
-        ApiManager.getApi().dialogAction(dialogId, action, checkbox_selected).enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().dialogAction(dialogId, action, checkbox_selected).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 // A successful response dismisses the dialog only while its activity is valid.
@@ -423,7 +423,7 @@ public class LivePresenter {
             return;
         }
         BaseMemberBean mine = ExtCurrentMember.mine(context);
-        ApiManager.getApi().changeMicState(room.room_id, mine.id, msg.account, action)
+        ApiManager.getInstance().changeMicState(room.room_id, mine.id, msg.account, action)
                 .enqueue(new Callback<Room>() {
                     @Override
                     public void onResponse(Call<Room> call, Response<Room> response) {
@@ -466,7 +466,7 @@ public class LivePresenter {
         if (ExtRoomKt.getLivingMemberById(room, userId) == null) {
             return;
         }
-        ApiManager.getApi().kickLivingMember(room.room_id, userId).enqueue(new Callback<Room>() {
+        ApiManager.getInstance().kickLivingMember(room.room_id, userId).enqueue(new Callback<Room>() {
             @Override
             public void onResponse(Call<Room> call, Response<Room> response) {
                 if (!response.isSuccessful()) {
@@ -541,7 +541,7 @@ public class LivePresenter {
      * Confirms the apprentice test cover
      */
     public void confirmApprenticeCover(final Context context, String roomId, final int type) {
-        ApiManager.getApi().confirmCover(roomId, type).enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().confirmCover(roomId, type).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 if (!ActivityUtils.isActivityValid(context)) {
@@ -576,7 +576,7 @@ public class LivePresenter {
         if (StringUtils.isEmptyString(memberId)) {
             return;
         }
-        ApiManager.getApi().extendInfo(ExtCurrentMember.mine(context).id, memberId, "Room", roomId, roomScene)
+        ApiManager.getInstance().extendInfo(ExtCurrentMember.mine(context).id, memberId, "Room", roomId, roomScene)
                 .enqueue(new Callback<ExtendInfo>() {
                     @Override
                     public void onResponse(Call<ExtendInfo> call, Response<ExtendInfo> response) {
@@ -783,7 +783,7 @@ public class LivePresenter {
     public void loadContributions(final Context context, String roomId, int pageSize, int page, final RoomCallback callback) {
         // A pageSize or page of 0 falls back to 5 and 1 respectively; for example (0, 0) requests
         // page 1 with 5 items.
-        ApiManager.getApi().roomContributions(roomId, pageSize == 0 ? 5 : pageSize, page == 0 ? 1 : page)
+        ApiManager.getInstance().roomContributions(roomId, pageSize == 0 ? 5 : pageSize, page == 0 ? 1 : page)
                 .enqueue(new Callback<List<RoomContribution>>() {
                     @Override
                     public void onResponse(Call<List<RoomContribution>> call, Response<List<RoomContribution>> response) {
@@ -876,7 +876,7 @@ public class LivePresenter {
 
         // The request always sends exactly one gift, using the audio room type and zero values for
         // the two trailing numeric arguments.
-        ApiManager.getApi().sendGift(gift.gift_id,
+        ApiManager.getInstance().sendGift(gift.gift_id,
                 member.id,
                 GiftRoomType.Audio.getValue(),
                 room.room_id, 1, pageType.value,

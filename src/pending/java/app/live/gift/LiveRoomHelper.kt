@@ -13,7 +13,7 @@ import com.daltavia.ui.live.base.model.BaseLiveRoom
 import com.daltavia.ui.live.base.model.LiveRoom
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.live.video.bean.VideoRoom
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * 根据当前前台直播页面解析房间信息的帮助类。
@@ -40,7 +40,7 @@ object LiveRoomHelper {
     fun getLiveRoom(): LiveRoom? {
         // Logs every tracked activity class name on each call, for diagnosing which page supplied
         // the room.
-        Logger2.log(TAG, "getLiveRoom :: activities = ${InviteDialogGuard.getActivityList().filterNotNull().joinToString { it.javaClass.simpleName }}")
+        Logger2.info(TAG, "getLiveRoom :: activities = ${InviteDialogGuard.getActivityList().filterNotNull().joinToString { it.javaClass.simpleName }}")
         return InviteDialogGuard.findActivityByClass(BaseRoomActivity::class.java)?.takeIf { !it.isFinishing }?.liveRoom
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.util5.ThreadUtils
 import app.util5.logDebug
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.core.rtc.service.IRtcService
 import com.daltavia.ui.live.base.model.LyricsInfo
 import com.daltavia.ui.live.group.view.BaseLyricView

@@ -78,14 +78,14 @@ class SyriVelMusicLoader {
         // Small-team rooms use their own endpoint, with page and mode in a different order; other
         // modes pass the mode code, or 0 when the mode is null.
         val call: Call<ArrayList<Song>> = if (roomMode==RoomMode.SMALL_TEAM)
-            ApiManager.getApi().getSyriVelSongs(
+            ApiManager.getInstance().getSyriVelSongs(
                 groupId,
                 tagId,
                 roomMode.code,
                 page
             )
         else
-            ApiManager.getApi().getLiveGroupSongs(groupId, tagId, page,roomMode?.code?:0)
+            ApiManager.getInstance().getLiveGroupSongs(groupId, tagId, page,roomMode?.code?:0)
         call.enqueue(object : ApiResultCallback<ArrayList<Song>, Any?>(context) {
             override fun onIResult(list: ArrayList<Song>?, apiResult: ApiResult?, i: Int): Boolean {
                 // The flag is reset on every result, success or failure, before the listener runs.
@@ -116,9 +116,9 @@ class SyriVelMusicLoader {
         }
 
         val call: Call<ArrayList<SyriVelMusicTag>> = if (roomMode==RoomMode.SMALL_TEAM)
-            ApiManager.getApi().getSyriVelMusicTags(groupId, roomMode.code)
+            ApiManager.getInstance().getSyriVelMusicTags(groupId, roomMode.code)
         else
-            ApiManager.getApi().getLiveGroupMusicTags(groupId, roomMode?.code?:0)
+            ApiManager.getInstance().getLiveGroupMusicTags(groupId, roomMode?.code?:0)
 
         call.enqueue(object : ApiResultCallback<ArrayList<SyriVelMusicTag>, Any?>(context) {
             override fun onIResult(

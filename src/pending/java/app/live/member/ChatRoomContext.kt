@@ -18,9 +18,9 @@ open class ChatRoomContext(
     dialogSet: LiveRoomView?,
     private val pkLiveController: PkLiveController?
 ) {
-    private var dialogSet: LiveRoomView? = dialogSet
-    private var member: CurrentMember? = null
-    private val config: V3Configuration? =
+    @JvmField protected var dialogSet: LiveRoomView? = dialogSet
+    @JvmField protected var member: CurrentMember? = null
+    @JvmField protected val config: V3Configuration? =
         GlobalConfigHolder.getV3Config()
 
     init {

@@ -8,9 +8,9 @@ import pkroom.getCurrentMemberId
 import pkroom.isAudioHallMode
 import pkroom.isLiveMember
 import pkroom.isOwner
-import pkroom.isProcessing
+import app.melveren.isProcessing
 import app.util.CommonModule
-import util.ToastUtils
+import app.util.ToastUtils
 import app.util5.LiveRoomHelper
 import com.luck.picture.lib.PictureSelectorActivity
 import com.tencent.cloud.huiyansdkface.facelight.ui.FaceVerifyActivity
@@ -35,7 +35,7 @@ import live.room.view.LiveOverlayView
 import membership.BackgroundPlaySetting
 import membership.PkRoomMembership
 import keys.LiveKeys
-import logging.Logger2
+import app.logging.Logger2
 import live.group.tag.OverlayPermissionChecker
 
 /**
@@ -147,9 +147,9 @@ object DorraVexManager {
             // Tables are keyed by scene code, so two scenes sharing a code keep only the later
             // one.
             LiveBlockType.values().forEach { scene -> micInterceptScenes[scene.code] = scene }
-            Logger2.e(TAG, "pk_float -> createAndShow :: mDorraVexMicIntercept size = ${micInterceptScenes.size}")
+            Logger2.error(TAG, "pk_float -> createAndShow :: mDorraVexMicIntercept size = ${micInterceptScenes.size}")
             LiveRestrictedType.values().forEach { scene -> unmicInterceptScenes[scene.code] = scene }
-            Logger2.e(TAG, "pk_float -> createAndShow :: mDorraVexUnmicIntercept size = ${unmicInterceptScenes.size}")
+            Logger2.error(TAG, "pk_float -> createAndShow :: mDorraVexUnmicIntercept size = ${unmicInterceptScenes.size}")
         }
         updateFloatRoom()
     }

@@ -25,7 +25,7 @@ import com.daltavia.ui.webview.DetailWebViewActivity
 import brirovia.cache.BriroViaCache
 import app.live.AddFriendManager
 import app.live2.SendGiftParamHelper
-import app.live.listener.ActionCallback
+import app.core.ActionCallback
 import app.live.listener.DialogButtonType
 import pklive.getPageNameForMode
 import pklive.getPkRoomType
@@ -243,22 +243,22 @@ class LiveMemberClickHandler(
         pkLiveRoom = room
         val briroViaModel = BriroViaModel().page("room_pk").recom_id(room?.recom_id)
         BriroViaCache.getInstance().cacheBriroVia("/members/info", briroViaModel)
-        ApiManager.getApi()
+        ApiManager.getInstance()
             .getMemberInfo(memberId, "video_room", room?.getRoom_id(), "gravity", 1)
-            .h(object : q40.d_2<V2Member> {
-                override fun onResponse(call: q40.b<V2Member>, response: q40.r_2<V2Member>) {
+            .enqueue(object : retrofit2.Callback<V2Member> {
+                override fun onResponse(call: retrofit2.Call<V2Member>, response: retrofit2.Response<V2Member>) {
                     if (!ActivityUtils.isAlive(context)) return
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         // The response callback calls openMemberDetail, so a member whose info
                         // arrives after the context died is dropped by the isAlive check above
                         // rather than shown.
-                        openMemberDetail(memberId, response.a())
+                        openMemberDetail(memberId, response.body())
                     } else {
                         ApiManager.showResponseResult(context, response)
                     }
                 }
 
-                override fun onFailure(call: q40.b<V2Member>, t: Throwable) {
+                override fun onFailure(call: retrofit2.Call<V2Member>, t: Throwable) {
                     if (!ActivityUtils.isAlive(context)) return
                     ApiManager.showNetworkError(context, "\u8bf7\u6c42\u5931\u8d25", t)
                 }

@@ -4,7 +4,7 @@ import android.content.Context
 import api.ApiManager
 import app.AppUtils
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import pkroom.getPkRoomStyle
 import pkroom.getPkRoomType
 import app.source.SourceManager
@@ -20,9 +20,9 @@ import com.daltavia.ui.gift.bean.GiftConsumeRecord
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.me.bean.V2Member
 import gift.apm.PageNameHolder
-import q40.Call
-import q40.Callback
-import q40.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Sends the configured free rocket gift with a cooldown that grows 10 seconds after each success.
@@ -40,7 +40,7 @@ class PkFreeGiftManager {
     private var requesting = false
 
     fun getNoticeCount(): Int {
-        return CacheStore.getCache().getInt(NOTICE_COUNT_KEY, 0)
+        return CacheStore.cache.getInt(NOTICE_COUNT_KEY, 0)
     }
 
     fun sendFreeRocket(
@@ -52,7 +52,7 @@ class PkFreeGiftManager {
         val freeGift = pkConfig?.pk_free_gift ?: return
         // Blocks sends within cooldownMillis of the last success; with 0 cooldown nothing waits.
         if ((System.currentTimeMillis() - lastConsumeTime) < cooldownMillis) return
-        ApiManager.getApi().sendGift(
+        ApiManager.getInstance().sendGift(
             freeGift.gift_id,
             target.id,
             pkLiveRoom?.getPkRoomStyle()?.value,
@@ -150,7 +150,7 @@ class PkFreeGiftManager {
     }
 
     fun markNoticeShown() {
-        CacheStore.getCache().run {
+        CacheStore.cache.run {
             // The count only rises while the flag is false; once set, later calls change nothing.
             if (!getBoolean(NOTICE_KEY)) {
                 putBoolean(NOTICE_KEY, true)

@@ -2,15 +2,15 @@ package app.live.member
 
 import api.ApiManager
 import app.InviteDialogGuard
-import util.ToastUtils
+import app.util.ToastUtils
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.ui.live.pk_dalsano.bean.PKLaunchBean
 import live.room.view.PkLaunchListView
 import network.ApiClientManager
 import pk.dalsano.api.PkLiveService
-import q40.Call
-import q40.Callback
-import q40.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Presenter for the PK launch list and its search; every outcome, including failures, reports back

@@ -24,12 +24,12 @@ import com.daltavia.ui.live.base.BaseLiveRoomActivity
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.live.video.ktv.bean.VideoKtvProgram
 import live.room.view.LiveRoomView
-import app.lifecycle.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import network.ApiClientManager
 import app.common3.ResultCode
 import pk.dalsano.api.PkLiveService
 import router.Router
-import app.log.Logger2
+import app.logging.Logger2
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ThreadFactory
@@ -242,7 +242,7 @@ class PkLiveController(
         reason: String = "",
         callback: ((PkLiveRoom) -> Unit)? = null
     ) {
-        Logger2.log(
+        Logger2.info(
             logTag,
             "fetchRoomInfo :: id =  ${room?.room_id} from =  $fromPage  reason = $reason"
         )

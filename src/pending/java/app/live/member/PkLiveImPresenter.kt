@@ -6,7 +6,7 @@ import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import app.apm.ApmSdk
 import base.ContextUtils
-import base.JsonUtils
+import json.JsonUtils
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.common.utils.ActivityUtils
@@ -34,38 +34,37 @@ import com.daltavia.ui.me.bean.ExtendInfo
 import com.daltavia.ui.me.bean.MemberBrand
 import com.daltavia.ui.me.bean.NobleVipClientBean
 import com.daltavia.ui.me.bean.V2Member
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import app.live.floating.FoldGiftMsgUtil
 import app.obtenix.ReturnGiftPresenter
 import app.im.EventListener
 import app.im.ImServiceManager
 import app.im.ListEventCallback
-import imcallback.Callback
+import app.callback.Callback
 import im.member.ChatRoomType
 import im.member.ImEvent
 import im.member.LoginStatus
 import im.member.Provider
-import imresult.EnterChatRoomResult
+import app.selbera.ImPage as EnterChatRoomResult
 import json.JsonHolder
 import ktv.LiveKeys
 import live.room.view.LiveRoomView
 import monitor.VideoTemperatureTask2
 import org.json.JSONObject
 import pkroom.findMember
-import pkroom.getRoomTitle
+import app.melveren.getRoomTitle
 import pkroom.isAdminOfRoom
 import pkroom.isOwner
 import app.analytics2.RoomTypeTracker
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
-import util.describeCustomMsg
-import util.logDebug
-import util.logForced
-import util.logVerbose
-import widget.ToastUtils
-
+import app.util5.describeCustomMsg
+import app.util5.logDebug
+import app.util5.logForced
+import app.util5.logVerbose
+import app.util.ToastUtils
 class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresenter: PkLiveController?) : ChatRoomContext(liveView, livePresenter) {
     var context: Context? = context
     var liveView: LiveRoomView? = liveView
@@ -269,7 +268,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
 
     private fun doChatRoomMessage(message: MessageBean<CustomMsg>) {
         // The payload description is built and logged off the main thread.
-        ThreadUtils.runInBackground {
+        ThreadUtils.runInBackgroundTask {
             logForced(
                 tag,
                 "pk_float -> doChatRoomMessage :: msgType = " + message.msgType + "\nattachment = " + describeCustomMsg(
@@ -639,7 +638,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
     }
 
     private fun doImMessage(msg: CustomMsg) {
-        ThreadUtils.runInBackground {
+        ThreadUtils.runInBackgroundTask {
             logForced(
                 tag,
                 "pk_float -> doIMMessage :: msgType = " + msg.msgType + "\nattachment = " + describeCustomMsg(

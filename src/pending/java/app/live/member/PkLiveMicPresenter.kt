@@ -272,7 +272,7 @@ class PkLiveMicPresenter(context: Context?, controller: PkLiveController?, dialo
             PermissionModule.getLogger().requestPermission(context, requestPermissions, object : PermissionCallback() {
 
                 override fun onGranted(permissions: List<String>): Boolean {
-                    SourceTracker.getInstance().source = SourceTracker.ClickEntry.AUTO_MIC
+                    SourceTracker.instance.source = SourceTracker.ClickEntry.AUTO_MIC
                     api?.operateMic(pkRoom?.mode, pkRoom?.room_id, pkRoom?.live_id, 0, onSuccess = { response ->
 
                     }, onError = { apiResult ->

@@ -37,11 +37,11 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.analytics2.RoomTypeTracker
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.source.SourceManager
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 
 class SingleRoseManager(context: Context?, liveRoom: PkLiveRoom?, listener: GiftView?) {
     val context: Context?
@@ -148,7 +148,7 @@ class SingleRoseManager(context: Context?, liveRoom: PkLiveRoom?, listener: Gift
             liveRoom?.recom_id
         )
         BriroViaCache.getInstance().cacheBriroVia("/gift/", briroViaModel)
-        ApiManager.getApi().sendGift(
+        ApiManager.getInstance().sendGift(
             mGift.gift_id,
             member.id,
             liveRoom?.getPkRoomStyle()?.value,

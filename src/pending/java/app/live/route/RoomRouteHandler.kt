@@ -8,8 +8,8 @@ import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.LiveStatus
 import json.JsonUtils
 import lifecycle.AppLifecycle
-import log.Logger2
-import melveren.getRoomTitle
+import app.logging.Logger2
+import app.melveren.getRoomTitle
 import route.Route2
 import app.util5.LiveRoomHelper
 
@@ -39,7 +39,7 @@ object RoomRouteHandler {
 
     @JvmStatic
     fun startLiveByType(route: Route2): Any? {
-        Logger2.e(TAG, "startLiveByType :: route = $route")
+        Logger2.error(TAG, "startLiveByType :: route = $route")
         // live_status carries JSON; when the parameter is missing, an empty string is parsed
         // instead.
         val liveStatus = JsonUtils.fromJson(

@@ -1,12 +1,12 @@
 package app.live.video
 
-import analytics.SensorsTracker
-import melveren.getLiveMemberIdList
-import melveren.getLiveMemberIds
-import melveren.getMicStatus
-import melveren.getRoleName
-import melveren.getRoomTitle
-import logging.logWarning
+import app.analytics2.SensorsTracker
+import app.melveren.getLiveMemberIdList
+import app.melveren.getLiveMemberIds
+import app.melveren.getMicStatus
+import app.melveren.getRoleName
+import app.melveren.getRoomTitle
+import app.util5.logWarning
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.gift.bean.GiftResponse

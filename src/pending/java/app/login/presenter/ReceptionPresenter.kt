@@ -6,8 +6,8 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import api.MainApi
-import callback.enqueueWithBaseResponse
-import callback.enqueueWithCallback
+import api.callback.enqueueWithBaseResponse
+import api.callback.enqueueWithCallback
 import callback.requestBaseResponse
 import app.container.ContainerLauncher
 import app.container.ContainerOptions
@@ -17,8 +17,7 @@ import com.daltavia.ui.login.bean.RegisterLiveReceptionBean
 import api.ApiService
 import reception.RegisterLiveReceptionCallback
 import reception.RegisterReceptionApi
-import utils.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * Presenter for the registration reception flow; view may be null, and every view callback is
  * skipped once the context resolved from it is no longer a valid activity.
@@ -75,18 +74,18 @@ class ReceptionPresenter(private val view: RegisterLiveReceptionCallback? = null
 
 
     override fun gotoVideoRoom(roomId: String?) {
-        LiveLoggerHolder.getLogger().i("WaitReceptionPreviewUI", "gotoVideoRoomByReception")
+        LiveLoggerHolder.getLogger().info("WaitReceptionPreviewUI", "gotoVideoRoomByReception")
         ApiService.getInstance(MainApi::class.java)
             .receiveVideoRoom(roomId)
             .enqueueWithCallback(currentRealCall = false) {
                 onResponse = { _, response ->
-                    LiveLoggerHolder.getLogger().i("WaitReceptionPreviewUI", "isSuccessful = ${response.isSuccessful}")
+                    LiveLoggerHolder.getLogger().info("WaitReceptionPreviewUI", "isSuccessful = ${response.isSuccessful}")
                     if (ActivityUtils.isActivityValid(resolveContext())) {
                         if (response.isSuccessful) {
                             // Marks the room as entered through reception before handing it to the
                             // view.
                             val bean = response.body()?.apply { isReception = true }
-                            LiveLoggerHolder.getLogger().i("WaitReceptionPreviewUI", "mView?.handleGotoVideoRoom")
+                            LiveLoggerHolder.getLogger().info("WaitReceptionPreviewUI", "mView?.handleGotoVideoRoom")
                             view?.handleGotoVideoRoom(bean)
                         } else {
                             // A non-2xx reply is reported to the view the same way as a network

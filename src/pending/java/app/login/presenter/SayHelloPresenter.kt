@@ -1,6 +1,6 @@
 package app.login.presenter
 
-import callback.enqueueWithBaseResponse
+import api.callback.enqueueWithBaseResponse
 import chat.SayHelloService
 import api.ApiService
 import reception.SayHelloApi

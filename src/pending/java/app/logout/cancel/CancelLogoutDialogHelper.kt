@@ -3,15 +3,15 @@ package app.logout.cancel
 import android.content.Context
 import api.ApiService
 import api.callback.ApiErrorHandler
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.login.bean.CancelLogoutRequestBody
-import utils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import network.ApiClientManager
-import applog.Logger
+import app.logging.Logger
 
 /**
  * Shows the dialog for undoing a pending account logout and sends the request to undo it. Every
@@ -56,20 +56,20 @@ class CancelLogoutDialogHelper(private val context: Context?, var callback: Dial
         ApiClientManager
             .getService(ApiService::class.java)
             .updateLogoutStatus(cancelLogoutBody).h(
-                object : q40.d_2<ApiResult> {
-                    override fun onFailure(call: q40.b<ApiResult?>, t: Throwable) {
+                object : retrofit2.Callback<ApiResult> {
+                    override fun onFailure(call: retrofit2.Call<ApiResult?>, t: Throwable) {
                         ApiErrorHandler.handleException(context, t, "请求失败")
                     }
 
-                    override fun onResponse(call: q40.b<ApiResult?>, response: q40.r_2<ApiResult?>) {
+                    override fun onResponse(call: retrofit2.Call<ApiResult?>, response: retrofit2.Response<ApiResult?>) {
                         Logger.e(TAG, "cancelLogoutAccount :: onResponse :: context exist = ${context?.let { ActivityUtils.isContextExist(it) }}")
                         // A response that arrives after the context is gone is dropped without
                         // calling back or showing an error.
                         if (context == null || !ActivityUtils.isContextExist(context)) return
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             callback?.onConfirmed()
 
-                            Logger.e(TAG, "cancelLogoutAccount :: onResponse ::\nbody = ${response.a()}")
+                            Logger.e(TAG, "cancelLogoutAccount :: onResponse ::\nbody = ${response.body()}")
                         } else {
                             ApiErrorHandler.handleResponseError(context, response)
                         }

@@ -45,7 +45,7 @@ internal object ActiveDeviceInfo {
                 } else if (!TextUtils.isEmpty(imeiValue)) {
                     imeiType = "ua"
                 } else {
-                    MarketLogHolder.logger.e(TAG, "reportActiveImei :: getImei error, every thing is empty")
+                    MarketLogHolder.logger.error(TAG, "reportActiveImei :: getImei error, every thing is empty")
                     imeiType = "unknown"
                     imeiValue = DeviceUtil.getOrCreateDistinctId(context)
                 }

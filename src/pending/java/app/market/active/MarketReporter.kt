@@ -24,7 +24,7 @@ class MarketReporter : MarketActiveService {
         startDownloadTime: String,
         callback: (Boolean, Any?, String, String, Pair<Map<String, String>, String>) -> Unit
     ) {
-        MarketLogHolder.getLogger().i(
+        MarketLogHolder.logger.info(
             tag,
             "reportHuaweiCid :: cid = $cid, trackId = $trackId, agTime = $agTime, installedFinishTime = $installedFinishTime, startDownloadTime = $startDownloadTime"
         )
@@ -37,7 +37,7 @@ class MarketReporter : MarketActiveService {
         )
         call.enqueue {
             onSuccess { _, response ->
-                MarketLogHolder.getLogger().i(tag, "reportHuaweiCid :: onResponse : code = ${response.code()}")
+                MarketLogHolder.logger.info(tag, "reportHuaweiCid :: onResponse : code = ${response.code()}")
                 // The success flag is true for any response that reaches onSuccess, even an HTTP
                 // error code. reportInstall and reportOpen pass isSuccessful() instead.
                 callback.invoke(
@@ -50,7 +50,7 @@ class MarketReporter : MarketActiveService {
                 )
             }
             onFailure { _, t ->
-                MarketLogHolder.getLogger().e(tag, "reportHuaweiCid :: onFailure : exp = ${t?.message}")
+                MarketLogHolder.logger.error(tag, "reportHuaweiCid :: onFailure : exp = ${t?.message}")
                 // On a transport failure there is no request header to read, so the nonce is an
                 // empty string. The key starts with "exp:" followed by the throwable's message,
                 // which may print as "null".
@@ -66,7 +66,7 @@ class MarketReporter : MarketActiveService {
         url: String,
         callback: (Boolean, Any?, String, String, Pair<Map<String, String>, String>) -> Unit
     ) {
-        MarketLogHolder.getLogger().i(
+        MarketLogHolder.logger.info(
             tag,
             "reportDeepLinkWakeUp :: memberId = $memberId, uid = $uid, type = $type, url = $url"
         )
@@ -79,7 +79,7 @@ class MarketReporter : MarketActiveService {
         )
         call.enqueue {
             onSuccess { _, response ->
-                MarketLogHolder.getLogger().i(tag, "reportDeepLinkWakeUp :: onResponse : code = ${response.code()}")
+                MarketLogHolder.logger.info(tag, "reportDeepLinkWakeUp :: onResponse : code = ${response.code()}")
                 // Only 2xx status codes report success here. The key still carries the real code,
                 // for example "success_500".
                 callback.invoke(
@@ -91,7 +91,7 @@ class MarketReporter : MarketActiveService {
                 )
             }
             onFailure { _, t ->
-                MarketLogHolder.getLogger().e(tag, "reportDeepLinkWakeUp :: onFailure : exp = ${t?.message}")
+                MarketLogHolder.logger.error(tag, "reportDeepLinkWakeUp :: onFailure : exp = ${t?.message}")
                 callback.invoke(false, null, "exp: ${t?.message}", "", commonArgs)
             }
         }
@@ -104,7 +104,7 @@ class MarketReporter : MarketActiveService {
         accountId: String,
         callback: (Boolean, Any?, String, String, Pair<Map<String, String>, String>) -> Unit
     ) {
-        MarketLogHolder.getLogger().i(
+        MarketLogHolder.logger.info(
             tag,
             "reportPush :: marketType = $marketType, cid = $cid, aid = $aid, accountId = $accountId"
         )
@@ -113,7 +113,7 @@ class MarketReporter : MarketActiveService {
             getApiService().getMarketFeedback(marketType, commonArgs.first, cid, aid, accountId)
         call.enqueue {
             onSuccess { _, response ->
-                MarketLogHolder.getLogger().i(tag, "reportPush :: onResponse : code = ${response.code()}")
+                MarketLogHolder.logger.info(tag, "reportPush :: onResponse : code = ${response.code()}")
                 callback.invoke(
                     response.isSuccessful(),
                     null,
@@ -123,7 +123,7 @@ class MarketReporter : MarketActiveService {
                 )
             }
             onFailure { _, t ->
-                MarketLogHolder.getLogger().e(tag, "reportPush :: onFailure : exp = ${t?.message}")
+                MarketLogHolder.logger.error(tag, "reportPush :: onFailure : exp = ${t?.message}")
                 callback.invoke(false, null, "exp: ${t?.message}", "", commonArgs)
             }
         }
@@ -136,7 +136,7 @@ class MarketReporter : MarketActiveService {
         callback: (Boolean, ActiveResult?, String, String, Pair<Map<String, String>, String>) -> Unit
     ) {
         val commonArgs = ActiveDeviceInfo.instance.buildActiveParams()
-        MarketLogHolder.getLogger().i(
+        MarketLogHolder.logger.info(
             tag,
             "reportActive :: channel = $channelName, appName = $appName, distinctId = $distinctId, commonArgs = $commonArgs"
         )
@@ -144,7 +144,7 @@ class MarketReporter : MarketActiveService {
             commonArgs.first, 0, distinctId, channelName, appName
         ).enqueue {
             onSuccess { _, response ->
-                MarketLogHolder.getLogger().i(tag, "reportActive :: onResponse : code = ${response.code()}")
+                MarketLogHolder.logger.info(tag, "reportActive :: onResponse : code = ${response.code()}")
                 // As in reportActive, the flag is true for every delivered response, whatever its
                 // status code. The body is handed back as-is and can be null on an error response
                 // or an empty body.
@@ -157,7 +157,7 @@ class MarketReporter : MarketActiveService {
                 )
             }
             onFailure { _, t ->
-                MarketLogHolder.getLogger().e(tag, "reportActive :: onFailure : exp = ${t?.message}")
+                MarketLogHolder.logger.error(tag, "reportActive :: onFailure : exp = ${t?.message}")
                 callback.invoke(false, null, "exp: ${t?.message}", "", commonArgs)
             }
         }

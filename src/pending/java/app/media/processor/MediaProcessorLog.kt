@@ -1,7 +1,7 @@
 package app.media.processor
 
-import app.log.Logger
-import app.log.Logger2
+import app.logging.Logger
+import app.logging.Logger2
 
 /**
  * 媒体处理器日志
@@ -10,5 +10,5 @@ object MediaProcessorLog {
     /**
      * A single shared logger for the media processor classes.
      */
-    val logger: Logger = Logger2.getLogger("base:media:processor-common")
+    val logger: Logger = Logger2.newLogger("base:media:processor-common")
 }

@@ -18,7 +18,7 @@ import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.message.bean.ActionEvent
 import com.daltavia.ui.message.bean.ConversationUIBean
 import com.daltavia.ui.message.view.CustomCheckBox
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import me.daltavia.R
 import me.daltavia.databinding.UiLayoutItemConversationNormalBinding
 import org.greenrobot.eventbus.Subscribe
@@ -44,7 +44,7 @@ object ConversationDeletePopup {
         private set
 
     fun bind(data: ConversationUIBean, binding: UiLayoutItemConversationNormalBinding) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind :: data = ${data.mConversation?.showStyle}")
+        LiveLoggerHolder.getLogger().info(TAG, "bind :: data = ${data.mConversation?.showStyle}")
         val context = binding.root.context
         // The listener is cleared explicitly because item views are rebound, and a recycled row
         // must not keep a previous item's long-click.
@@ -233,7 +233,7 @@ object ConversationDeletePopup {
 
     @Subscribe
     fun updateSum(event: ActionEvent) {
-        LiveLoggerHolder.getLogger().i(TAG, "updateSum :: count=${event.mSum}")
+        LiveLoggerHolder.getLogger().info(TAG, "updateSum :: count=${event.mSum}")
         when (event.mAction) {
             // A missing count is treated as zero, which disables the delete button.
             10 -> updateCount(event.mSum ?: 0)

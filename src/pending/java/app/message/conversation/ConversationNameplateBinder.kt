@@ -60,7 +60,7 @@ internal object ConversationNameplateBinder {
             binding.tvNameplate.text = nameplate.plate_name
         }
 
-        LiveLoggerHolder.getLogger().i(TAG, "bind :: isFriend = ${otherSideMember?.is_friend}," +
+        LiveLoggerHolder.getLogger().info(TAG, "bind :: isFriend = ${otherSideMember?.is_friend}," +
             "nameplate=$nameplate,plateName=$plateName,isFriend=$isFriend")
     }
 }

@@ -27,6 +27,6 @@ internal object ConversationNobleBinder {
             binding.imageNoble.visibility = View.GONE
         }
 
-        LiveLoggerHolder.getLogger().i(TAG, "bind :: name=$name")
+        LiveLoggerHolder.getLogger().info(TAG, "bind :: name=$name")
     }
 }

@@ -1,7 +1,7 @@
 package app.message.conversation
 
 import app.live2.LiveLoggerHolder
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.ui.message.bean.ConversationUIBean
 import me.daltavia.databinding.UiLayoutItemConversationNormalBinding
 import text.isNullOrBlankLiteral

@@ -17,7 +17,7 @@ internal object ConversationTextColorBinder {
     private val TAG = ConversationTextColorBinder::class.java.simpleName
 
     fun bindTextColor(data: ConversationUIBean, binding: UiLayoutItemConversationNormalBinding) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind :: data = ${data.mConversation?.showStyle}")
+        LiveLoggerHolder.getLogger().info(TAG, "bind :: data = ${data.mConversation?.showStyle}")
         val showStyle: Int? = data.mConversation?.showStyle
 
         // Styles 4, 5 and 6 share the orange colour; any other value, including null, uses the

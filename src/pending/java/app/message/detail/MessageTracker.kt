@@ -7,6 +7,9 @@ import app.apm.ApmSdk
  */
 object MessageTracker {
 
+    @JvmField
+    val instance: MessageTracker = this
+
     /**
      * 私信详情
      */

@@ -38,7 +38,7 @@ object ImageMessageHelper {
             // Integer math: multiply first so the ratio isn't truncated to zero.
             imgHeight = bitmapHeight * imgWidth / bitmapWidth
 
-            LiveLoggerHolder.getLogger().i(TAG, "setImage :: width -> $bitmapWidth height -> $bitmapHeight")
+            LiveLoggerHolder.getLogger().info(TAG, "setImage :: width -> $bitmapWidth height -> $bitmapHeight")
         }
 
         ivPic.layoutParams.width = imgWidth
@@ -93,7 +93,7 @@ object ImageMessageHelper {
                 view.layoutParams.width,
                 view.layoutParams.height
             )
-            LiveLoggerHolder.getLogger().i(TAG, "setImage :: image_url = $imageUrl")
+            LiveLoggerHolder.getLogger().info(TAG, "setImage :: image_url = $imageUrl")
 
             val hasGif = EmojiGifUtil.getLazyInstance().isEmojiGifUrl(imageUrl)
 

@@ -3,8 +3,7 @@ package app.message.list
 import chat.conversation.Conversation2
 import app.message.db.AppDatabaseHolder
 import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 class ConversationPresenter(val mView: MessageListView) {
     private val pageSize = 100
 
@@ -28,7 +27,7 @@ class ConversationPresenter(val mView: MessageListView) {
                 conversations.addAll(it)
             }
             // Posted back so the view is updated off the database thread.
-            ThreadUtils.post {
+            ThreadUtils.renderOnMain {
                 mView.loadMessageList(conversations, offset)
             }
 
@@ -50,7 +49,7 @@ class ConversationPresenter(val mView: MessageListView) {
             list2?.let {
                 conversations.addAll(it)
             }
-            ThreadUtils.post {
+            ThreadUtils.renderOnMain {
                 mView.loadMessageListSearch(conversations)
             }
 

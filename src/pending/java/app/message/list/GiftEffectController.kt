@@ -17,7 +17,7 @@ import com.daltavia.ui.message.bean.v2.V2ConversationBean
 import com.daltavia.ui.message.bussiness.ChatMessage
 import gift.effect.GiftEffectHelper
 import gift.effect2.GiftEffectConverter
-import log.Logger2
+import app.logging.Logger2
 import text.isNullOrBlankLiteral
 
 /**
@@ -39,11 +39,11 @@ class GiftEffectController(
     fun showGiftMessage(chatMessage: ChatMessage?, isCall: Boolean) {
         if (conversation == null || chatMessage == null) return
         // The per-message cache flag makes each gift play at most once, even across restarts.
-        if (!CacheStore.getInstance().getBoolean("msg_" + chatMessage.msgId + "_gift_showed", false) && chatMessage.msgType == "ConsumeRecord") {
+        if (!CacheStore.cache.getBoolean("msg_" + chatMessage.msgId + "_gift_showed", false) && chatMessage.msgType == "ConsumeRecord") {
             if (chatMessage.consumeRecord?.gift == null || chatMessage.getSelfMember() == null) return
             // Flagged before the effect plays, so a message that is later filtered out is still
             // never shown again.
-            CacheStore.getInstance().put("msg_" + chatMessage.msgId + "_gift_showed", true)
+            CacheStore.cache.put("msg_" + chatMessage.msgId + "_gift_showed", true)
             val giftBean = GiftBean()
             chatMessage.consumeRecord?.let {
                 giftBean.gift_id = it.gift.gift_id
@@ -63,7 +63,7 @@ class GiftEffectController(
             //选择性展示礼物飘屏
             if (giftBean.price < 10 && !isCheapGift(giftBean ,10)) return
             val svgaFileVideoBean = GiftEffectConverter.toEffectBean(giftBean)
-            Logger2.e(TAG, "checkGiftMsgAndShow:: svgaFilePath=${svgaFileVideoBean ?.svga?.filePath}")
+            Logger2.error(TAG, "checkGiftMsgAndShow:: svgaFilePath=${svgaFileVideoBean ?.svga?.filePath}")
             effectView?.show(svgaFileVideoBean)
         }
     }
@@ -85,29 +85,29 @@ class GiftEffectController(
      * 将会话中未展示过的礼物消息标记为已展示
      */
     fun markAllGiftsPlayed(conversationId: String?) {
-        Logger2.e(TAG, "setAllHistoryGiftMsgPlayed:: conId=$conversationId")
+        Logger2.error(TAG, "setAllHistoryGiftMsgPlayed:: conId=$conversationId")
         AppDatabaseHolder.execute { db ->
         val history = db.friendDao().queryMessagesByConversationId(conversationId)
         if (history.isNotEmpty()) {
             for (item in history) {
-                if (!CacheStore.getInstance().getBoolean("msg_" + item.msg_id + "_gift_showed", false) && "ConsumeRecord" == item.meta_type) {
-                    CacheStore.getInstance().put("msg_" + item.msg_id + "_gift_showed", true)
+                if (!CacheStore.cache.getBoolean("msg_" + item.msg_id + "_gift_showed", false) && "ConsumeRecord" == item.meta_type) {
+                    CacheStore.cache.put("msg_" + item.msg_id + "_gift_showed", true)
                 }
             }
         }}
     }
 
     fun showCustomEffect(chatMessage: ChatMessage?) {
-        Logger2.e(TAG, "showCustomEffect:: ")
+        Logger2.error(TAG, "showCustomEffect:: ")
        // Only gift_type 3 gets the nameplate effect.
        if (chatMessage?.msgType == "ConsumeRecord" && chatMessage?.consumeRecord?.gift?.gift_type == 3){
-            Logger2.e(TAG, "showCustomEffect:: 铭牌礼物")
+            Logger2.error(TAG, "showCustomEffect:: 铭牌礼物")
            showNamePlateEffect(chatMessage)
        }
     }
 
     fun showEffects(messages: ArrayList<ChatMessage>?) {
-        Logger2.e(TAG, "showEffect:: ")
+        Logger2.error(TAG, "showEffect:: ")
         // A null list passes this check; the loops below then treat it as empty.
         if (conversation == null || messages?.isEmpty() == true) return
         if (firstShow) {
@@ -152,7 +152,7 @@ class GiftEffectController(
         giftBean.target = conversation?.otherSideMember() // 礼物接收人
         val svgaFileName = giftBean.nameplate?.svgaFileName
         val svgaFilePath = GiftEffectHelper.getSvgaResourceUrl(svgaFileName)
-        Logger2.e(TAG, "showCustomEffect:: 铭牌礼物 svgaFileName=$svgaFileName, svgaFilePath=$svgaFilePath")
+        Logger2.error(TAG, "showCustomEffect:: 铭牌礼物 svgaFileName=$svgaFileName, svgaFilePath=$svgaFilePath")
         // Without a usable SVGA path nothing is scheduled.
         if (isNullOrBlankLiteral(svgaFilePath)) return
         giftBean.customSvgaFilePath = svgaFilePath

@@ -5,12 +5,11 @@ import app.message.MessageUtil
 import app.message.db.AppDatabaseHolder
 import com.daltavia.ui.message.bean.v1.V1HttpConversationBean
 import com.daltavia.ui.message.bean.v2.V2ConversationAndMemberBean
-import log.Logger2
-import q40.b
-import q40.d_2
-import q40.r_2
-import taskqueue.ThreadUtils
-
+import app.logging.Logger2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import app.util5.ThreadUtils
 /**
  *   Description: 消息消息的获取
  */
@@ -29,15 +28,15 @@ class MessageListPresenter (private val mView: ConversationListView){
 
     //获取云端的会话列表
     fun fetchConversations(endTime:String) {
-        ApiManager.getApi().getConversationList(endTime).h(object : d_2<V1HttpConversationBean?> {
-            override fun onResponse(call: b<V1HttpConversationBean?>?, response: r_2<V1HttpConversationBean?>?) {
+        ApiManager.getInstance().getConversationList(endTime).enqueue(object : Callback<V1HttpConversationBean?> {
+            override fun onResponse(call: Call<V1HttpConversationBean?>?, response: Response<V1HttpConversationBean?>?) {
                 // A null response or body ends the callback; nothing else is done with the result
                 // yet.
-                response?.e() ?: return
+                response?.isSuccessful() ?: return
 
             }
 
-            override fun onFailure(call: b<V1HttpConversationBean?>?, t: Throwable?) {
+            override fun onFailure(call: Call<V1HttpConversationBean?>?, t: Throwable?) {
 
             }
 
@@ -51,12 +50,12 @@ class MessageListPresenter (private val mView: ConversationListView){
 
         AppDatabaseHolder.execute { db ->
             val endTime = timeOffset //没有回复的消息时间
-            Logger2.e(TAG, "getMessageList endTime = $endTime")
+            Logger2.error(TAG, "getMessageList endTime = $endTime")
             // Fixed arguments "0" and 1 narrow the search; endTime is passed as a string of
             // milliseconds.
             val list: List<V2ConversationAndMemberBean> = db.memberDao().queryConversationMembersBySearch("0", endTime.toString(), 1, size, offset)
-            Logger2.e(TAG, "getMessageList pageSize = $size, offset = $offset, size = ${list.size}")
-            ThreadUtils.post {
+            Logger2.error(TAG, "getMessageList pageSize = $size, offset = $offset, size = ${list.size}")
+            ThreadUtils.renderOnMain {
                 mView.loadMessageList(list)
             }
         }

@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.VideoInfo
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.activity.VideoFullScreenActivity
 import com.daltavia.ui.message.bean.v2.PostCard

@@ -2,7 +2,7 @@ package app.message.sync
 
 import app.InviteDialogGuard
 import app.message.db.AppDatabaseHolder
-import cipher.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import com.daltavia.ui.message.bussiness.MessageManager
 import com.daltavia.ui.message.db.RealAppDatabase
 

@@ -24,7 +24,7 @@ class ConversationRepository {
             val selectMessageByMe =
                 AppDatabaseHolder.manager.getDatabase(AppDelegate.requireApplication()).httpMsgDao()
                     .countHttpMsgsByOwner(conversationId,mine.id?:"")
-            LiveLoggerHolder.getLogger().i(tag, "hasMessage :: selectMessageByMe = $selectMessageByMe")
+            LiveLoggerHolder.getLogger().info(tag, "hasMessage :: selectMessageByMe = $selectMessageByMe")
             emitter.onNext(selectMessageByMe)
             emitter.onComplete()
         }

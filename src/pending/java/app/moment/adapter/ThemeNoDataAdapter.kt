@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.databinding.MomentThemeItemNoDataBinding
-import com.daltavia.feature.moment.common.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 import text.isNullOrBlankLiteral
 import uikit.recycler.UiKitRecyclerItem
 

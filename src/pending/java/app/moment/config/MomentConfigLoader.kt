@@ -5,7 +5,7 @@ import cache.CacheStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.daltavia.feature.moment.common.bean.MomentConfigEntity
-import com.daltavia.feature.moment.common.bean.MomentV3Configuration
+import com.daltavia.business.moment.bean.MomentV3Configuration
 
 /**
  * object MomentConfigLoader
@@ -23,7 +23,7 @@ object MomentConfigLoader {
     fun getMomentConfig(): MomentConfigEntity? {
         // A missing or empty cache entry returns null without invoking Gson, so callers must treat
         // null as "no config".
-        val json = CacheStore.getCache().getString("moment_config", "")
+        val json = CacheStore.cache.getString("moment_config", "")
         return if (!TextUtils.isEmpty(json)) {
             try {
                 Gson().fromJson<MomentConfigEntity>(
@@ -51,7 +51,7 @@ object MomentConfigLoader {
         // Same contract as getMomentConfig, read from the "v3configuration" cache key: null when
         // empty or unparseable.
         val json =
-            CacheStore.getCache().getString("v3configuration", "")
+            CacheStore.cache.getString("v3configuration", "")
         return if (!TextUtils.isEmpty(json)) {
             try {
                 Gson().fromJson<MomentV3Configuration>(

@@ -3,7 +3,7 @@ package app.moment.core
 import app.analytics3.AnalyticsSdk
 import analytics.event.BaseEvent
 import app.logging.Logger
-import logging.LoggerFactory
+import app.logging.Logger2
 import app.sensors.AnalyticsService
 
 object EventTracker {
@@ -12,7 +12,7 @@ object EventTracker {
 
 
     @JvmField
-    val LOGGER: Logger = LoggerFactory.newLogger("business-moment")
+    val LOGGER: Logger = Logger2.newLogger("business-moment")
 
     @JvmField
     val tracker = AnalyticsSdk.getService(AnalyticsService::class.java)

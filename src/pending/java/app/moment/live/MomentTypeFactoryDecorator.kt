@@ -6,9 +6,9 @@ import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.ui.me.bean.LiveStatus
 import moment2.MomentTypeFactory
-import my.MomentTypeDefault
-import my.MomentTypeLiveCard
-import my.MomentTypeRoom
+import app.moment.live3.MomentTypeDefault
+import app.moment.live3.MomentTypeLiveCard
+import app.moment.live3.MomentTypeRoom
 
 /**
  * Tries the wrapped factory first and builds live card types only when it returns null.

@@ -25,6 +25,7 @@ import player.MomentVideoPlayer
 import text.isNullOrBlankLiteral
 import tracking.EventTracker
 import kotlin.math.abs
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 open class MomentAutoPlayController(
     private val context: Context,
@@ -97,11 +98,11 @@ open class MomentAutoPlayController(
     }
 
     private fun bindRefreshHeader() {
-        (refreshLayout?.header as? UiKitClassicsRefreshHeader)?.setStateCallBack { oldState: m7.b, newState: m7.b ->
+        (refreshLayout?.header as? UiKitClassicsRefreshHeader)?.setStateCallBack { oldState: RefreshState, newState: RefreshState ->
             EventTracker.logger.info(logTag, "setStateCallBack === ")
             // Only the transition from RefreshFinish to None re-runs exposure tracking, so newly
             // loaded cards are reported after a pull-to-refresh.
-            if (oldState == m7.b.RefreshFinish && newState == m7.b.None) {
+            if (oldState == RefreshState.RefreshFinish && newState == RefreshState.None) {
                 recyclerView?.postDelayed({ handleVisibleItems() }, 100)
             }
         }

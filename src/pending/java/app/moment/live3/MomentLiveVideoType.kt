@@ -10,7 +10,7 @@ import com.daltavia.business.moment.ui.adapter.MomentType
 import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.ui.moment.views.MomentLiveVideoCardView
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.event2.MomentCardEvent
 import app.moment.ui.ForwardingMomentListener
 import live.share.LiveShare

@@ -3,7 +3,7 @@ package app.moment.report
 import app.account.AccountInfoManager
 import analytics.Analytics
 import com.daltavia.business.moment.report.MomentReportData
-import logging.Logger2
+import app.logging.Logger2
 import app.event2.MomentCardEvent
 import netasync.AsyncHelper
 import network.ApiClientManager
@@ -23,7 +23,7 @@ class ReportEventHandler : EventHandler {
         // Properties travel as their toString form, so the server gets text, not nested JSON.
         val data = event.properties.toString()
 
-        Logger2.d(tag, "report:: eventKey=$eventKey, uid=$uid, data=$data")
+        Logger2.debug(tag, "report:: eventKey=$eventKey, uid=$uid, data=$data")
 
         // The User-Agent header is the app package name with "-android" appended, for example
         // "com.example.app-android".
@@ -36,10 +36,10 @@ class ReportEventHandler : EventHandler {
             // The body can be null on an error status, so status and msg may log as null.
             onSuccess { _, response ->
                 val body = response.body()
-                Logger2.i(tag, "recommendReport code=${body?.status}, msg=${body?.msg}")
+                Logger2.info(tag, "recommendReport code=${body?.status}, msg=${body?.msg}")
             }
             onFailure { _, throwable ->
-                Logger2.e(tag, "recommendReport $throwable")
+                Logger2.error(tag, "recommendReport $throwable")
             }
         }
     }

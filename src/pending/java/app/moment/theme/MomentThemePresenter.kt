@@ -8,12 +8,12 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.addtheme.MomentAddThemeActivity
 import com.daltavia.business.moment.ui.fragment.MemberMomentFragment
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 import route.RouteOptions
 import router.Router
 import text.isNullOrBlankLiteral
-import utils.ActivityUtils
-import utils.JsonUtils
+import com.daltavia.common.utils.ActivityUtils
+import json.JsonUtils
 
 class MomentThemePresenter(
     private val view: MomentThemeView,

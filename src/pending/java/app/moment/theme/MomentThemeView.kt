@@ -2,7 +2,7 @@ package app.moment.theme
 
 import android.app.Activity
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 
 interface MomentThemeView {
     fun getActivity(): Activity?

@@ -24,7 +24,7 @@ class MomentFriendItem(data: MomentFriendStatus) : UiKitRecyclerItemType<MomentF
     override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
         // The red dot shows only while the server's latest id is newer than the one stored on the
         // last click; a missing id counts as 0, so it stays hidden.
-        val lastStoreId = CacheStore.getCache().getLong(spKey, 0)
+        val lastStoreId = CacheStore.cache.getLong(spKey, 0)
         val latestId = data?.latest_id ?: 0L
         if (latestId > lastStoreId) {
             holder.itemView.findViewById<StateTextView>(R.id.red_dot).visibility = View.VISIBLE
@@ -39,7 +39,7 @@ class MomentFriendItem(data: MomentFriendStatus) : UiKitRecyclerItemType<MomentF
         EventTracker.track(ClickEvent("好友动态"))
         val context = view.context
         //存当前的好友动态消息id,用于状态更新判断
-        CacheStore.getCache().putLong(spKey, data?.latest_id)
+        CacheStore.cache.putLong(spKey, data?.latest_id)
         //UI变更
         notifyChanged()
         context.startActivity(Intent(context, MomentFriendActivity::class.java))

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import json.JsonUtils
-import listener.NetworkListener
+import network.report.NetworkListener
 import network.report.NetworkLogHolder
 import okhttp3.HttpUrl
 import okhttp3.Request

@@ -36,7 +36,7 @@ import com.daltavia.ui.me.view.UploadAvatarDialog
 import com.daltavia.ui.webview.DetailWebViewActivity
 import com.daltavia.view.common.CustomSingleButtonDialog
 import app.common3.ResultCode
-import http.Response2
+import retrofit2.Response
 
 class ApiErrorHandler {
     private var hintDialog: CustomTextHintDialog? = null
@@ -103,7 +103,7 @@ class ApiErrorHandler {
      */
     fun <T, K> analyzeApiResponse(
             context: Context?,
-            response: Response2<T>?,
+            response: Response<T>?,
             callback: ResultCallback<T, K>
     ) {
         logWarning(TAG, "analyzingApiResponse :: context = $context")
@@ -312,7 +312,7 @@ class ApiErrorHandler {
         // Clicking the locked dialog fetches appeal info. If is_appeal is set, the appeal fragment
         // is shown, otherwise the auth flow starts with the returned scene and face values.
         // Returning false marks the result as handled.
-        ApiManager.getApi().getLockedAppealInfo().enqueue(object :
+        ApiManager.getInstance().getLockedAppealInfo().enqueue(object :
                 ApiResultCallback<AppealResponse?, Any?>(context) {
             override fun onIResult(result: AppealResponse?, error: ApiResult?, code: Int) =
                     TAG.run {
@@ -360,7 +360,7 @@ class ApiErrorHandler {
      * @param response 请求应答。
      * @return 错误内容对应的对象。当转化错误时，返回 null。
      */
-    private fun <T> parseErrorResult(response: Response2<T>?) =
+    private fun <T> parseErrorResult(response: Response<T>?) =
             try {
                 // The error body is read once with string(), which consumes it. It cannot be read
                 // again after this call.
@@ -462,7 +462,7 @@ class ApiErrorHandler {
     }
 
     private fun showPrivateAudioPage(context: Context?, keyword1: String?, keyword2: Int) {
-        PrivateEvvaNix.getInstance().showForRoomId(context, keyword1, 0, false)
+        PrivateEvvaNix.instance.showForRoomId(context, keyword1, 0, false)
     }
 
     private fun showPhoneAuthDialog(context: Context?, text: String?) {

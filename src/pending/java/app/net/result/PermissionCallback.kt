@@ -8,9 +8,9 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.InviteDialogGuard
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import listener.PermissionListener
-import logging.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.ActivityUtils

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import analytics.SensorsTracker
-import logging.logWarning
+import app.analytics2.SensorsTracker
+import app.util5.logWarning
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import java.util.Locale

@@ -39,9 +39,9 @@ open class ModulePermission(
      */
     override fun grantOrDeny(value: Boolean?): Boolean {
         value?.let {
-            CacheStore.getNotClearCache().put(flag, it)
+            CacheStore.notClearCache.put(flag, it)
         }
-        return CacheStore.getNotClearCache().getBoolean(flag, true)
+        return CacheStore.notClearCache.getBoolean(flag, true)
     }
 
     override fun request(context: Context, onGrant: () -> Unit, onDined: () -> Unit) {

@@ -9,7 +9,7 @@ object PermissionPrefs {
      */
     fun shouldShowPreDialog(): Boolean {
         //未主动删除 不清空的缓存数据
-        return CacheStore.getNotClearCache().getBoolean("pre_show_permission_dlg", false)
+        return CacheStore.notClearCache.getBoolean("pre_show_permission_dlg", false)
     }
 
 }

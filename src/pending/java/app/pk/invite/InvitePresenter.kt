@@ -16,8 +16,7 @@ import network.ApiClientManager
 import permission2.PermissionModule
 import permission2.PermissionRequester
 import pk.dalsano.api.PkLiveService
-import utils.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * 邀请相关的 Presenter
  */

@@ -22,12 +22,12 @@ internal class ActionRequest(
      */
     private class ActionCallback(
         private val onDone: (() -> Unit)?
-    ) : (q40.b<ResponseBaseBean<Any>>, Any?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<Any>>, Any?) -> Unit {
 
-        override fun invoke(call: q40.b<ResponseBaseBean<Any>>, obj: Any?) = onActionDone(call, obj)
+        override fun invoke(call: retrofit2.Call<ResponseBaseBean<Any>>, obj: Any?) = onActionDone(call, obj)
 
         private fun onActionDone(
-            call: q40.b<ResponseBaseBean<Any>>,
+            call: retrofit2.Call<ResponseBaseBean<Any>>,
             obj: Any?
         ) {
             // Runs whatever the body holds, including null; call and obj are ignored.

@@ -2,10 +2,10 @@ package app.pklive.repository
 
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.ui.live.pk_dalsano.bean.PKRoomAnnouncementBean
-import q40.b
-import q40.d_2
-import q40.r_2
-import util.ToastUtils
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import app.util.ToastUtils
 
 /**
  * Passes the announcement to [onSuccess] when the response carries code 0,
@@ -13,21 +13,21 @@ import util.ToastUtils
  */
 class AnnouncementRequestCallback(
     private val onSuccess: (PKRoomAnnouncementBean?) -> Unit
-) : d_2<ResponseBaseBean<PKRoomAnnouncementBean>> {
+) : Callback<ResponseBaseBean<PKRoomAnnouncementBean>> {
 
     override fun onResponse(
-        call: b<ResponseBaseBean<PKRoomAnnouncementBean>>,
-        response: r_2<ResponseBaseBean<PKRoomAnnouncementBean>>
+        call: Call<ResponseBaseBean<PKRoomAnnouncementBean>>,
+        response: Response<ResponseBaseBean<PKRoomAnnouncementBean>>
     ) {
         // An unsuccessful response shows no toast and never calls onSuccess, so the caller hears
         // nothing.
-        if (response.e()) {
-            val isOk = response.a()?.code == 0
+        if (response.isSuccessful()) {
+            val isOk = response.body()?.code == 0
             if (isOk) {
                 // data may be null even when code is 0; onSuccess must accept null.
-                onSuccess(response.a()?.data)
+                onSuccess(response.body()?.data)
             } else {
-                ToastUtils.showErrorToast(response.a()?.error)
+                ToastUtils.showErrorToast(response.body()?.error)
             }
         }
     }
@@ -36,7 +36,7 @@ class AnnouncementRequestCallback(
      * Network failures are dropped silently: no toast and no onSuccess call.
      */
     override fun onFailure(
-        call: b<ResponseBaseBean<PKRoomAnnouncementBean>>,
+        call: Call<ResponseBaseBean<PKRoomAnnouncementBean>>,
         t: Throwable
     ) {
 

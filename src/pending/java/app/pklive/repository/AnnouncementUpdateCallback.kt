@@ -2,10 +2,10 @@ package app.pklive.repository
 
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.ui.live.pk_dalsano.bean.PKRoomAnnouncementBean
-import q40.b
-import q40.d_2
-import q40.r_2
-import util.ToastUtils
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import app.util.ToastUtils
 
 /**
  * Passes the announcement to [onSuccess] when the response is successful and
@@ -13,26 +13,26 @@ import util.ToastUtils
  */
 class AnnouncementUpdateCallback(
     private val onSuccess: (PKRoomAnnouncementBean?) -> Unit
-) : d_2<ResponseBaseBean<PKRoomAnnouncementBean>> {
+) : Callback<ResponseBaseBean<PKRoomAnnouncementBean>> {
 
     override fun onResponse(
-        call: b<ResponseBaseBean<PKRoomAnnouncementBean>>,
-        response: r_2<ResponseBaseBean<PKRoomAnnouncementBean>>
+        call: Call<ResponseBaseBean<PKRoomAnnouncementBean>>,
+        response: Response<ResponseBaseBean<PKRoomAnnouncementBean>>
     ) {
         // Unlike the request callback, an unsuccessful response falls through to the error toast.
-        if (response.e() && response.a()?.code == 0) {
-            onSuccess(response.a()?.data)
+        if (response.isSuccessful() && response.body()?.code == 0) {
+            onSuccess(response.body()?.data)
             return
         }
         // For an unsuccessful response the body is usually null, so the toast gets a null error.
-        ToastUtils.showErrorToast(response.a()?.error)
+        ToastUtils.showErrorToast(response.body()?.error)
     }
 
     /**
      * Network failures show nothing and never call onSuccess.
      */
     override fun onFailure(
-        call: b<ResponseBaseBean<PKRoomAnnouncementBean>>,
+        call: Call<ResponseBaseBean<PKRoomAnnouncementBean>>,
         t: Throwable
     ) {
     }

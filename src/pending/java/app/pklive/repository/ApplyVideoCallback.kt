@@ -1,6 +1,6 @@
 package app.pklive.repository
 
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import cn.iyidui.R
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.model.net.ApiResult

@@ -26,13 +26,13 @@ internal class FetchRoomRequest(
      */
     private class FetchRoomCallback(
         private val onLoaded: ((PkLiveRoom) -> Unit)?
-    ) : (q40.b<ResponseBaseBean<PkLiveRoom>>, PkLiveRoom?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, PkLiveRoom?) -> Unit {
 
-        override fun invoke(call: q40.b<ResponseBaseBean<PkLiveRoom>>, room: PkLiveRoom?) =
+        override fun invoke(call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, room: PkLiveRoom?) =
             onRoomLoaded(call, room)
 
         private fun onRoomLoaded(
-            call: q40.b<ResponseBaseBean<PkLiveRoom>>,
+            call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>,
             room: PkLiveRoom?
         ) {
             // A successful call with a null room is dropped silently, so the listener never hears

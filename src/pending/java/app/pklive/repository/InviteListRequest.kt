@@ -27,15 +27,15 @@ internal class InviteListRequest(
      */
     private class InviteListSuccessCallback(
         private val onLoaded: ((List<LiveInviteMember>?) -> Unit)?
-    ) : (q40.b<ResponseBaseBean<LiveInviteListModel>>, LiveInviteListModel?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<LiveInviteListModel>>, LiveInviteListModel?) -> Unit {
 
         override fun invoke(
-            call: q40.b<ResponseBaseBean<LiveInviteListModel>>,
+            call: retrofit2.Call<ResponseBaseBean<LiveInviteListModel>>,
             model: LiveInviteListModel?
         ) = onInviteLoaded(call, model)
 
         private fun onInviteLoaded(
-            call: q40.b<ResponseBaseBean<LiveInviteListModel>>,
+            call: retrofit2.Call<ResponseBaseBean<LiveInviteListModel>>,
             model: LiveInviteListModel?
         ) {
             // A null model and a null list both arrive as null, which looks the same as a failure;
@@ -50,15 +50,15 @@ internal class InviteListRequest(
      */
     private class InviteListFailureCallback(
         private val onLoaded: ((List<LiveInviteMember>?) -> Unit)?
-    ) : (q40.b<ResponseBaseBean<LiveInviteListModel>>, ApiResult?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<LiveInviteListModel>>, ApiResult?) -> Unit {
 
         override fun invoke(
-            call: q40.b<ResponseBaseBean<LiveInviteListModel>>,
+            call: retrofit2.Call<ResponseBaseBean<LiveInviteListModel>>,
             result: ApiResult?
         ) = onInviteFailed(call, result)
 
         private fun onInviteFailed(
-            call: q40.b<ResponseBaseBean<LiveInviteListModel>>,
+            call: retrofit2.Call<ResponseBaseBean<LiveInviteListModel>>,
             result: ApiResult?
         ) {
             // An API error is reported as a null list, with no error detail.
@@ -72,15 +72,15 @@ internal class InviteListRequest(
      */
     private class InviteListErrorCallback(
         private val onLoaded: ((List<LiveInviteMember>?) -> Unit)?
-    ) : (q40.b<ResponseBaseBean<LiveInviteListModel>>, Throwable?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<LiveInviteListModel>>, Throwable?) -> Unit {
 
         override fun invoke(
-            call: q40.b<ResponseBaseBean<LiveInviteListModel>>,
+            call: retrofit2.Call<ResponseBaseBean<LiveInviteListModel>>,
             error: Throwable?
         ) = onInviteError(call, error)
 
         private fun onInviteError(
-            call: q40.b<ResponseBaseBean<LiveInviteListModel>>,
+            call: retrofit2.Call<ResponseBaseBean<LiveInviteListModel>>,
             error: Throwable?
         ) {
             // An exception is also reported as null, so the listener cannot tell a thrown error

@@ -5,8 +5,7 @@ import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import toast.ToastUtils
-
+import app.util.ToastUtils
 internal class LeaveRoomCallback(
   private val callback: ((Boolean) -> Unit)?,
   private val requests: PkLiveRequests,

@@ -30,13 +30,13 @@ internal class ManagerRequest(
      */
     private class ManagerSuccessCallback(
         private val onLoaded: ((PkLiveManagerModel?) -> Unit)?
-    ) : (q40.b<ResponseBaseBean<PkLiveManagerModel>>, PkLiveManagerModel?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<PkLiveManagerModel>>, PkLiveManagerModel?) -> Unit {
 
-        override fun invoke(call: q40.b<ResponseBaseBean<PkLiveManagerModel>>, model: PkLiveManagerModel?) =
+        override fun invoke(call: retrofit2.Call<ResponseBaseBean<PkLiveManagerModel>>, model: PkLiveManagerModel?) =
             onManagerLoaded(call, model)
 
         private fun onManagerLoaded(
-            call: q40.b<ResponseBaseBean<PkLiveManagerModel>>,
+            call: retrofit2.Call<ResponseBaseBean<PkLiveManagerModel>>,
             model: PkLiveManagerModel?
         ) {
             onLoaded?.invoke(model)
@@ -49,13 +49,13 @@ internal class ManagerRequest(
      */
     private class ManagerFailureCallback(
         private val onFailed: (() -> Unit)?
-    ) : (q40.b<ResponseBaseBean<PkLiveManagerModel>>, ApiResult?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<PkLiveManagerModel>>, ApiResult?) -> Unit {
 
-        override fun invoke(call: q40.b<ResponseBaseBean<PkLiveManagerModel>>, result: ApiResult?) =
+        override fun invoke(call: retrofit2.Call<ResponseBaseBean<PkLiveManagerModel>>, result: ApiResult?) =
             onManagerFailed(call, result)
 
         private fun onManagerFailed(
-            call: q40.b<ResponseBaseBean<PkLiveManagerModel>>,
+            call: retrofit2.Call<ResponseBaseBean<PkLiveManagerModel>>,
             result: ApiResult?
         ) {
             // The ApiResult is discarded; callers cannot tell why the request failed.
@@ -69,13 +69,13 @@ internal class ManagerRequest(
      */
     private class ManagerErrorCallback(
         private val onFailed: (() -> Unit)?
-    ) : (q40.b<ResponseBaseBean<PkLiveManagerModel>>, Throwable?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<PkLiveManagerModel>>, Throwable?) -> Unit {
 
-        override fun invoke(call: q40.b<ResponseBaseBean<PkLiveManagerModel>>, error: Throwable?) =
+        override fun invoke(call: retrofit2.Call<ResponseBaseBean<PkLiveManagerModel>>, error: Throwable?) =
             onManagerError(call, error)
 
         private fun onManagerError(
-            call: q40.b<ResponseBaseBean<PkLiveManagerModel>>,
+            call: retrofit2.Call<ResponseBaseBean<PkLiveManagerModel>>,
             error: Throwable?
         ) {
             // The Throwable is discarded, so an exception looks the same as an API error to the

@@ -2,7 +2,7 @@ package app.pklive.repository
 
 import android.content.Context
 import api.callback.ApiErrorHandler
-import util.ToastUtils
+import app.util.ToastUtils
 import com.daltavia.core.common.api.ResponseBaseBean
 import network.ApiClientManager
 import pk.dalsano.api.PkLiveService

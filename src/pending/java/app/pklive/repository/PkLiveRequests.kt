@@ -7,7 +7,7 @@ import api.callback.enqueueWithBaseResponse
 import api.callback2.ApiResultCallback
 import app.apm.ApmSdk
 import app.common2.ToastUtil
-import app.lifecycle.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.live.listener.InviteMembersListener
 import app.pklive.room.getPkRoomStyle
 import app.pklive.room.getPkRoomType
@@ -20,7 +20,7 @@ import app.tracker.EventTracker
 import app.util.ToastUtils
 import analytics.event.BaseEvent
 import app.analytics2.EventLogger
-import com.daltavia.common.utils.ContextUtils
+import com.daltavia.common.utils.ActivityUtils as ContextUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.model.net.RankingListModel
@@ -257,7 +257,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
      * returned msg, and a null body does nothing.
      */
     fun verifyEnabled(sessionId: String?, onSuccess: () -> Unit) {
-        ApiManager.getApi().enableKick(sessionId).enqueue(object : Callback<ApiResult?> {
+        ApiManager.getInstance().enableKick(sessionId).enqueue(object : Callback<ApiResult?> {
             override fun onFailure(call: Call<ApiResult?>, t: Throwable) {
                 if (!ActivityUtils.isActivityAlive(context)) {
                     return
@@ -606,7 +606,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
 
         // The positional arguments are a fixed 1, then 0 and 0L. The style and type come from the
         // room, and each becomes null when the room or its value is absent.
-        ApiManager.getApi().sendGift(
+        ApiManager.getInstance().sendGift(
             gift.gift_id,
             member?.id,
             room?.getPkRoomStyle()?.value,
@@ -1037,12 +1037,12 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
 
     fun requestWithSession(fromParam: String?, recomIdParam: String?, sceneParam: String?, callbackImpl: ApiResultCallback<ApiResult, Any>) {
         // Sends this instance's sessionId property, which the caller must set beforehand.
-        ApiManager.getApi().closeKtv(fromParam, recomIdParam, sceneParam, sessionId).enqueue(callbackImpl)
+        ApiManager.getInstance().closeKtv(fromParam, recomIdParam, sceneParam, sessionId).enqueue(callbackImpl)
     }
 
     fun fetchKtvProgram(roomId: String?, liveId: String?, songId: String?, userId: String?, callbackImpl: ApiResultCallback<VideoKtvProgram, Any>) {
         // The qualified `this` makes clear that the class property is sent.
-        ApiManager.getApi().cutVideoKtvSong(roomId, liveId, songId, userId, this@PkLiveRequests.sessionId).enqueue(callbackImpl)
+        ApiManager.getInstance().cutVideoKtvSong(roomId, liveId, songId, userId, this@PkLiveRequests.sessionId).enqueue(callbackImpl)
     }
 
     /**
@@ -1128,7 +1128,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
      * pass a null body to the callback, and failures are silent.
      */
     fun fetchVideoBanner(lastBoost: String?, position: String?, callback: ((VideoBannerModel?) -> Unit)?) {
-        ApiManager.getApi().getVideoRoomOperation(lastBoost, position).enqueue(object : Callback<VideoBannerModel?> {
+        ApiManager.getInstance().getVideoRoomOperation(lastBoost, position).enqueue(object : Callback<VideoBannerModel?> {
             override fun onResponse(call: Call<VideoBannerModel?>, response: Response<VideoBannerModel?>) {
                 if (!ContextUtils.isContextAlive(context)) {
                     return
@@ -1280,7 +1280,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
             return
         }
 
-        ApiManager.getApi().postRecomSession(matchType, liveMode, status, recomId, pageNumber, liveUrl, "")
+        ApiManager.getInstance().postRecomSession(matchType, liveMode, status, recomId, pageNumber, liveUrl, "")
             .enqueue(object : Callback<RecomSessionIdBean?> {
                 override fun onResponse(
                     call: Call<RecomSessionIdBean?>,
@@ -1371,7 +1371,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
      * non-empty. A non-empty recomIdFrom alone is enough.
      */
     fun fetchSingleTeamInfo(recomType: String?, recomId: String?, recomIdFrom: String?, need_payfee_single: String, listener: ((SingleTeamInfo) -> Unit)?) {
-        ApiManager.getApi().getSingleTeamInfo(recomType, recomId, recomIdFrom, need_payfee_single)
+        ApiManager.getInstance().getSingleTeamInfo(recomType, recomId, recomIdFrom, need_payfee_single)
             .enqueue(object : Callback<SingleTeamInfo?> {
                 override fun onResponse(call: Call<SingleTeamInfo?>, response: Response<SingleTeamInfo?>) {
                     if (response.isSuccessful) {

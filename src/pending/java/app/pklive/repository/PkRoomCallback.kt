@@ -1,6 +1,6 @@
 package app.pklive.repository
 
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom

@@ -24,13 +24,13 @@ internal class RankingRequest(
      */
     private class RankingSuccessCallback(
         private val onLoaded: ((RankingListModel?) -> Unit)?
-    ) : (q40.b<ResponseBaseBean<RankingListModel>>, RankingListModel?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<RankingListModel>>, RankingListModel?) -> Unit {
 
-        override fun invoke(call: q40.b<ResponseBaseBean<RankingListModel>>, model: RankingListModel?) =
+        override fun invoke(call: retrofit2.Call<ResponseBaseBean<RankingListModel>>, model: RankingListModel?) =
             onRankingLoaded(call, model)
 
         private fun onRankingLoaded(
-            call: q40.b<ResponseBaseBean<RankingListModel>>,
+            call: retrofit2.Call<ResponseBaseBean<RankingListModel>>,
             model: RankingListModel?
         ) {
             // Null means the server returned no body, not a failure, since failures never get

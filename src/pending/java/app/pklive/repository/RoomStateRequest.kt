@@ -26,15 +26,15 @@ internal class RoomStateRequest(
      */
     private class RoomStateSuccessCallback(
         private val onResult: ((Boolean) -> Unit)?
-    ) : (q40.b<ResponseBaseBean<PkLiveRoom>>, PkLiveRoom?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, PkLiveRoom?) -> Unit {
 
         override fun invoke(
-            call: q40.b<ResponseBaseBean<PkLiveRoom>>,
+            call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>,
             room: PkLiveRoom?
         ) = onStateSuccess(call, room)
 
         private fun onStateSuccess(
-            call: q40.b<ResponseBaseBean<PkLiveRoom>>,
+            call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>,
             room: PkLiveRoom?
         ) {
             // True even if the room is null; only a successful call counts.
@@ -48,15 +48,15 @@ internal class RoomStateRequest(
      */
     private class RoomStateFailureCallback(
         private val onResult: ((Boolean) -> Unit)?
-    ) : (q40.b<ResponseBaseBean<PkLiveRoom>>, ApiResult?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, ApiResult?) -> Unit {
 
         override fun invoke(
-            call: q40.b<ResponseBaseBean<PkLiveRoom>>,
+            call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>,
             result: ApiResult?
         ) = onStateFailed(call, result)
 
         private fun onStateFailed(
-            call: q40.b<ResponseBaseBean<PkLiveRoom>>,
+            call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>,
             result: ApiResult?
         ) {
             // An API error gives false and its ApiResult is lost.
@@ -70,15 +70,15 @@ internal class RoomStateRequest(
      */
     private class RoomStateErrorCallback(
         private val onResult: ((Boolean) -> Unit)?
-    ) : (q40.b<ResponseBaseBean<PkLiveRoom>>, Throwable?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, Throwable?) -> Unit {
 
         override fun invoke(
-            call: q40.b<ResponseBaseBean<PkLiveRoom>>,
+            call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>,
             error: Throwable?
         ) = onStateError(call, error)
 
         private fun onStateError(
-            call: q40.b<ResponseBaseBean<PkLiveRoom>>,
+            call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>,
             error: Throwable?
         ) {
             // A thrown exception gives false as well, so it looks the same as an API error.

@@ -29,12 +29,12 @@ internal class RoomStatusRequest(
      */
     private class RoomStatusSuccessCallback(
         private val onSuccess: (Boolean.() -> Unit)?
-    ) : (q40.b<ResponseBaseBean<PkLiveRoom>>, PkLiveRoom?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, PkLiveRoom?) -> Unit {
 
-        override fun invoke(call: q40.b<ResponseBaseBean<PkLiveRoom>>, obj: PkLiveRoom?) =
+        override fun invoke(call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, obj: PkLiveRoom?) =
             onStatusSuccess(call, obj)
 
-        private fun onStatusSuccess(call: q40.b<ResponseBaseBean<PkLiveRoom>>, obj: PkLiveRoom?) {
+        private fun onStatusSuccess(call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, obj: PkLiveRoom?) {
             // Reports true whatever the room body is, including null; only call completion matters
             // here.
             onSuccess?.invoke(true)
@@ -47,15 +47,15 @@ internal class RoomStatusRequest(
      */
     private class RoomStatusFailureCallback(
         private val onFailure: (ApiResult?.() -> Unit)
-    ) : (q40.b<ResponseBaseBean<PkLiveRoom>>, ApiResult?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, ApiResult?) -> Unit {
 
-        override fun invoke(call: q40.b<ResponseBaseBean<PkLiveRoom>>, result: ApiResult?) =
+        override fun invoke(call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, result: ApiResult?) =
             onStatusFailed(call, result)
 
         /**
          * The ApiResult becomes the receiver of onFailure, so the lambda reads it as this.
          */
-        private fun onStatusFailed(call: q40.b<ResponseBaseBean<PkLiveRoom>>, result: ApiResult?) =
+        private fun onStatusFailed(call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, result: ApiResult?) =
             onFailure.invoke(result)
     }
 
@@ -64,16 +64,16 @@ internal class RoomStatusRequest(
      */
     private class RoomStatusErrorCallback(
         private val onFailure: (ApiResult?.() -> Unit)
-    ) : (q40.b<ResponseBaseBean<PkLiveRoom>>, Throwable?) -> Unit {
+    ) : (retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, Throwable?) -> Unit {
 
-        override fun invoke(call: q40.b<ResponseBaseBean<PkLiveRoom>>, error: Throwable?) =
+        override fun invoke(call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, error: Throwable?) =
             onStatusError(call, error)
 
         /**
          * An exception carries no ApiResult, so the lambda gets a null receiver; callers must
          * treat null as a thrown error.
          */
-        private fun onStatusError(call: q40.b<ResponseBaseBean<PkLiveRoom>>, error: Throwable?) =
+        private fun onStatusError(call: retrofit2.Call<ResponseBaseBean<PkLiveRoom>>, error: Throwable?) =
             onFailure(null)
     }
 

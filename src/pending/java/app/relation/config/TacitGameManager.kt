@@ -311,7 +311,7 @@ object TacitGameManager {
         callback: NetCommonCallback<VideoRoom>?
     ) {
         TwinsLogger.verbose(TAG, "chatToMic :: , status = $status, action=$action")
-        ApiManager.getApi().getVideoRoom(roomId).enqueue(
+        ApiManager.getInstance().getVideoRoom(roomId).enqueue(
             RecommendInviteCallback(
                 status,
                 action,

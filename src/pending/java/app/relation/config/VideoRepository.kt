@@ -18,9 +18,9 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.pay.bean.Product
 import com.daltavia.ui.pay.bean.ProductsResponse
 import network.Call
-import network.Callback
+import app.callback.Callback
 import network.Response2
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Wraps the API calls for the video room, tacit game, lucky box and product screens. Each method
@@ -87,7 +87,7 @@ object VideoRepository {
             return
         }
         // The API takes limit before sort, unlike this method's parameter order.
-        ApiManager.getApi().getMembers(roomId, targetId, category, limit, sort).enqueue(object : Callback<List<V2Member>> {
+        ApiManager.getInstance().getMembers(roomId, targetId, category, limit, sort).enqueue(object : Callback<List<V2Member>> {
             override fun onFailure(call: Call<List<V2Member>>, t: Throwable) {
                 if (!ActivityUtils.isActivityValid(context)) {
                     return
@@ -122,7 +122,7 @@ object VideoRepository {
      * even after the screen has gone.
      */
     fun updateRoomState(roomId: String, type: Int, netCommonCallback: NetCommonCallback<ApiResult>) {
-        ApiManager.getApi().updateRoomState(roomId, type).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().updateRoomState(roomId, type).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 netCommonCallback.onFail(t)
             }
@@ -147,7 +147,7 @@ object VideoRepository {
         netCommonCallback: NetCommonCallback<VideoRoom>
     ) {
         // The API expects videoType before sourceType, the reverse of this method's parameters.
-        ApiManager.getApi().getVideoRoom(targetId, videoType, sourceType)
+        ApiManager.getInstance().getVideoRoom(targetId, videoType, sourceType)
             .enqueue(object : Callback<VideoRoom> {
                 override fun onFailure(call: Call<VideoRoom>, t: Throwable) {
                     netCommonCallback.onFail(t)
@@ -176,7 +176,7 @@ object VideoRepository {
         total: String,
         netCommonCallback: NetCommonCallback<TacitNextQuestion>
     ) {
-        ApiManager.getApi().getTacitNextQuestion(
+        ApiManager.getInstance().getTacitNextQuestion(
             roomId,
             targetIds.toTypedArray(),
             order,
@@ -211,7 +211,7 @@ object VideoRepository {
         error: String?,
         callback: NetCommonCallback<ApiResult2>?
     ) {
-        ApiManager.getApi().getApiResult(game, error).enqueue(object : Callback<ApiResult2> {
+        ApiManager.getInstance().getApiResult(game, error).enqueue(object : Callback<ApiResult2> {
             override fun onFailure(call: Call<ApiResult2>, t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -228,7 +228,7 @@ object VideoRepository {
     fun fetchLuckieBoxData(context: Context?, callback: NetCommonCallback<LuckieBoxData>?) {
         // The second argument is 0 here and 1 in fetchFirstLuckieBox; it is the first_lottery flag
         // named in that method's log line.
-        ApiManager.getApi().getLuckieBox("lucky_box", 0).enqueue(object : Callback<LuckieBoxData> {
+        ApiManager.getInstance().getLuckieBox("lucky_box", 0).enqueue(object : Callback<LuckieBoxData> {
             override fun onFailure(call: Call<LuckieBoxData>, t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -244,7 +244,7 @@ object VideoRepository {
 
     fun fetchFirstLuckieBox(context: Context?, callback: NetCommonCallback<LuckieBoxData>?) {
         Logger2.debug(TacitGameManager.TAG, "luckieFirst:: category = lucky_box, first_lottery= 1")
-        ApiManager.getApi().getLuckieBox("lucky_box", 1).enqueue(object : Callback<LuckieBoxData> {
+        ApiManager.getInstance().getLuckieBox("lucky_box", 1).enqueue(object : Callback<LuckieBoxData> {
             override fun onFailure(call: Call<LuckieBoxData>, t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -266,7 +266,7 @@ object VideoRepository {
         }
         // The whole history request is skipped, with no callback, when the context is already
         // invalid.
-        ApiManager.getApi().getLuckieBoxHistory("lucky_box", "", page).enqueue(object : Callback<LuckieBoxHistory> {
+        ApiManager.getInstance().getLuckieBoxHistory("lucky_box", "", page).enqueue(object : Callback<LuckieBoxHistory> {
             override fun onFailure(call: Call<LuckieBoxHistory>, t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -294,7 +294,7 @@ object VideoRepository {
             return
         }
         Logger2.info(TacitGameManager.TAG, "luckieboxPlay:: poolName = $poolName, flag = $flag")
-        ApiManager.getApi().playLuckieBox(
+        ApiManager.getInstance().playLuckieBox(
             "lucky_box",
             poolName,
             flag,
@@ -333,7 +333,7 @@ object VideoRepository {
             Logger2.error(TacitGameManager.TAG, "apiRecordCashRequestVideo::videoId is 0 or smaller")
             return
         }
-        ApiManager.getApi().recordCashRequest(videoId, videoUrl)
+        ApiManager.getInstance().recordCashRequest(videoId, videoUrl)
             .enqueue(object : Callback<ApiResult> {
                 override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                     // A network failure only shows an error; the callback gets no onFail here.
@@ -367,7 +367,7 @@ object VideoRepository {
      * onFail.
      */
     fun fetchV2Member(context: Context?, callback: NetCommonCallback<V2Member>?) {
-        ApiManager.getApi().getMemberInfo().enqueue(object : Callback<V2Member> {
+        ApiManager.getInstance().getMemberInfo().enqueue(object : Callback<V2Member> {
             override fun onFailure(call: Call<V2Member>, t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -395,7 +395,7 @@ object VideoRepository {
         val params = HashMap<String, String>()
         params["category"] = "video_room"
         params["sku_type"] = "10"
-        ApiManager.getApi().getProducts(params).enqueue(object : Callback<ProductsResponse> {
+        ApiManager.getInstance().getProducts(params).enqueue(object : Callback<ProductsResponse> {
             override fun onFailure(call: Call<ProductsResponse>, t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -431,7 +431,7 @@ object VideoRepository {
     fun fetchUnvisibleCardRecords(context: Context?,
                                   userId: String?,
                                   callback: NetCommonCallback<ArrayList<UnvisibleCardConsumeRecord>>?) {
-        ApiManager.getApi().getUnvisibleCardRecords(userId).enqueue(object : Callback<ArrayList<UnvisibleCardConsumeRecord>> {
+        ApiManager.getInstance().getUnvisibleCardRecords(userId).enqueue(object : Callback<ArrayList<UnvisibleCardConsumeRecord>> {
             override fun onFailure(call: Call<ArrayList<UnvisibleCardConsumeRecord>>,
                                    t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
@@ -463,7 +463,7 @@ object VideoRepository {
     ) {
         // Success goes to netCallback; a failed response or a network error is only shown to the
         // user, and netCallback hears nothing.
-        ApiManager.getApi().giftProduct(productId, targetId).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().giftProduct(productId, targetId).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -488,7 +488,7 @@ object VideoRepository {
      * No context checks, so the callback fires even after the screen has closed.
      */
     fun fetchRoomStatus(mVideoRoomId: String, roomStatus: Int, statusType: Int, netCallback: NetCommonCallback<ApiResult>) {
-        ApiManager.getApi().getRoomStatus(mVideoRoomId, roomStatus, statusType).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().getRoomStatus(mVideoRoomId, roomStatus, statusType).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 netCallback.onFail(t)
             }
@@ -525,7 +525,7 @@ object VideoRepository {
         ApmSdk.getCache().track("/action/change_to_private") {
             this["tag"] = "RemoteRepository"
         }
-        ApiManager.getApi().changeToPrivateRoom(relationId, targetId, requestIds, amount)
+        ApiManager.getInstance().changeToPrivateRoom(relationId, targetId, requestIds, amount)
             .enqueue(object : Callback<ApiResult> {
                 override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                     if (!ActivityUtils.isActivityValid(context)) {
@@ -558,7 +558,7 @@ object VideoRepository {
             Logger2.error(TacitGameManager.TAG, "apiGetHasVideoToWatch::context = null")
             return
         }
-        ApiManager.getApi().getMustWatchVideo().enqueue(object : Callback<MustWatchVideoBean> {
+        ApiManager.getInstance().getMustWatchVideo().enqueue(object : Callback<MustWatchVideoBean> {
             override fun onFailure(call: Call<MustWatchVideoBean>, t: Throwable) {
                 if (!ActivityUtils.isActivityValid(context)) {
                     return
@@ -597,7 +597,7 @@ object VideoRepository {
         source: String?,
         callback: NetCommonCallback<VideoRoom>?
     ) {
-        ApiManager.getApi().handleInvite(inviteId, status, action, recommend_member_id, source)
+        ApiManager.getInstance().handleInvite(inviteId, status, action, recommend_member_id, source)
             .enqueue(object : Callback<VideoRoom> {
                 override fun onFailure(call: Call<VideoRoom>, t: Throwable) {
                     callback?.onFail(t)

@@ -1,5 +1,6 @@
 package app.rtc.event
 
+import core.rtc.RtcConstants.Companion.RTC_CHANNEL
 import android.annotation.SuppressLint
 import app.apm.ApmSdk
 import app.mask.Mask

@@ -4,7 +4,7 @@ import analytics.event.BaseEvent
 import app.account.AccountCache
 import app.analytics3.AnalyticsSdk
 import app.event2.ClickEvent
-import app.log.AppLogHolder
+import feature.gift.AppLogHolder
 import app.panel.BadgeStyle
 import app.panel.RoomPanelKey
 import app.sensors.AnalyticsService

@@ -5,7 +5,7 @@ import app.util5.DebugFlags
 import app.util5.TimeUtils
 import cn.iyidui.R
 import app.common3.DeviceUtils
-import logger.Logger2
+import app.logging.Logger2
 import text.isNullOrBlankLiteral
 
 /**

@@ -5,7 +5,7 @@ import app.util5.PrefUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.me.bean.CurrentMember
 import json.JsonUtils
-import logging.Logger2
+import app.logging.Logger2
 
 object ABTabMomentUtil {
 
@@ -13,7 +13,7 @@ object ABTabMomentUtil {
 
     @JvmStatic
     fun getPosMoment(member: CurrentMember?): Boolean {
-        Logger2.d(
+        Logger2.debug(
             TAG, "setPosMoment:: province=${member?.current_location?.province} " +
                     "sex=${member?.sex}, age=${member?.age}"
         )
@@ -28,8 +28,8 @@ object ABTabMomentUtil {
             val youngPerson = PrefUtils.getV3ModuleConfig(AppDelegate.requireApplication())?.young_person_config
 
             config?.run {
-                Logger2.d(TAG, "config= ${JsonUtils.toJson(this)}")
-                Logger2.d(TAG, "young_person_config= ${youngPerson?.let { JsonUtils.toJson(it) }}")
+                Logger2.debug(TAG, "config= ${JsonUtils.toJson(this)}")
+                Logger2.debug(TAG, "young_person_config= ${youngPerson?.let { JsonUtils.toJson(it) }}")
 
                 if (switch == 1) {
                     if (!StringUtils.isEmptyString(config.province)) {
@@ -51,11 +51,11 @@ object ABTabMomentUtil {
                     }
 
                 } else {
-                    Logger2.d(TAG, "关闭配置")
+                    Logger2.debug(TAG, "关闭配置")
                 }
             }
 
-            Logger2.d(TAG, "setPosMoment:: 是否是试验组 $result")
+            Logger2.debug(TAG, "setPosMoment:: 是否是试验组 $result")
         }
         return result
     }

@@ -1,6 +1,6 @@
 package com.daltavia.ab
 
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import api.ApiManager
 import api.ApiService
 import app.getAppContext
@@ -20,9 +20,9 @@ import retrofit2.Callback
 import retrofit2.Response
 import app.util5.DebugFlags
 import app.util5.PrefUtils
-import utils.logAssert
-import utils.logVerbose
-import utils.logWarning
+import app.util5.logAssert
+import app.util5.logVerbose
+import app.util5.logWarning
 
 /**
  * Fetches the AB test group of the current scene, keeps it in preferences
@@ -148,7 +148,7 @@ object AbTest {
 
         // send result
         val call =
-            ApiManager.getApi()
+            ApiManager.getInstance()
                 .reportAbTest(sceneId, abGroup.t_id, abGroup.g_id)
         call.enqueue(object : Callback<ApiResult?> {
             override fun onFailure(call: Call<ApiResult?>?, t: Throwable?) {

@@ -7,7 +7,7 @@ import com.daltavia.model.net.ApiResult
 import base.network.api.ApiServiceFactory
 import base.common.app.ContextHolder
 import base.common.support.helper.ActivityHelper
-import base.common.support.text.StringUtils
+import com.daltavia.common.utils.StringUtils
 import base.common.utils.LogUtils
 import base.common.utils.SpUtils
 import retrofit2.Call

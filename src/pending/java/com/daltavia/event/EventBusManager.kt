@@ -11,9 +11,9 @@ import com.daltavia.ui.base.view.TopNotificationQueueView
 import com.daltavia.ui.live.video.TopNotificationActivity
 import com.daltavia.ui.live.video.bean.EventABPost
 import org.greenrobot.eventbus.EventBus
-import logging.LogUtils.logDebug
-import logging.LogUtils.logInfo
-import logging.LogUtils.logWarning
+import app.util5.logDebug
+import app.util5.logInfo
+import app.util5.logWarning
 
 /**
  * Thin wrapper over the default EventBus so every post, sticky post and (un)registration goes

@@ -14,7 +14,7 @@ import app.card.CardPresenterImpl
 import card.HomeCardView
 import collections.ListUtils
 import com.daltavia.base.common.utils.ConnectivityUtils
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.home_api.bean.LikeOrNotResponseBody
 import com.daltavia.home_api.databinding.HomeCardFragmentBinding
 import com.daltavia.home_card.SwipeCardsView
@@ -24,7 +24,7 @@ import syleno.HomeConfigStore
 import app.eventbus.EventBusHelper
 import card.CardActionListener
 import card.ListScrollCallback
-import log.Logger
+import app.logging.Logger
 import manager.CardManager
 import home.member.CardMemberServiceImpl
 import org.greenrobot.eventbus.Subscribe
@@ -46,7 +46,7 @@ class HomeCardFragment : Fragment(), HomeCardView {
     private var mPage = 1
 
     private fun getMPersonalizeRecommendationEnabled(): Boolean {
-        return CacheStore.getCache().getBoolean("user_setting_enable_personalize_recommendation", true)
+        return CacheStore.cache.getBoolean("user_setting_enable_personalize_recommendation", true)
     }
 
     private fun initCardManager() {
@@ -79,8 +79,8 @@ class HomeCardFragment : Fragment(), HomeCardView {
                         mPresenter.requestLikeOrNot(leftItem, follow)
 
                         // 记录点击卡片关注按钮的次数
-                        val clickedFollowCount = ImPerfConfig.getInt(CacheStore.getCache(), "clicked_home_like_counts") + 1
-                        CacheStore.getCache().putInt("clicked_home_like_counts", clickedFollowCount)
+                        val clickedFollowCount = ImPerfConfig.getInt(CacheStore.cache, "clicked_home_like_counts") + 1
+                        CacheStore.cache.putInt("clicked_home_like_counts", clickedFollowCount)
 
                         mListener?.updateFollowState(leftItem, true)
                     }
@@ -232,8 +232,8 @@ class HomeCardFragment : Fragment(), HomeCardView {
 
             // The flag is written before the guide appears, so the guide shows at most once per
             // stored cache even if the user never taps it.
-            if (!ImPerfConfig.getBoolean(CacheStore.getCache(), "showed_card_guide")) {
-                CacheStore.getCache().putBoolean("showed_card_guide", true)
+            if (!ImPerfConfig.getBoolean(CacheStore.cache, "showed_card_guide")) {
+                CacheStore.cache.putBoolean("showed_card_guide", true)
                 setCardGuideViewVisibility(View.VISIBLE)
                 it.guideBinding.container.postDelayed({
                     startGuideTranslateAnimate(it.guideBinding.container.x, false)

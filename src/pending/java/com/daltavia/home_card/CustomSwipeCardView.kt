@@ -10,9 +10,9 @@ import android.view.animation.OvershootInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
-import log.Logger2
+import app.logging.Logger2
 import ui.scroll.ScrollCallback
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import kotlin.math.tan
 
 /**
@@ -65,7 +65,7 @@ class CustomSwipeCardView @JvmOverloads constructor(
                     // center; e.g. height 1000 and 10 degrees gives rint(1000 * 0.1763) = 176.
                     // Posted so height is measured.
                     mRotationX = Math.rint(height * tan(Math.toRadians(degrees.toDouble()))).toInt()
-                    Logger2.e(TAG, "ROTATION_DEGREES :: height = $height, mRotationX = $mRotationX")
+                    Logger2.error(TAG, "ROTATION_DEGREES :: height = $height, mRotationX = $mRotationX")
                 }
             }
         }
@@ -85,7 +85,7 @@ class CustomSwipeCardView @JvmOverloads constructor(
             // Deferred until after layout, because height is still 0 during construction and would
             // give mRotationX = 0.
             mRotationX = Math.rint(height * tan(Math.toRadians(ROTATION_DEGREES.toDouble()))).toInt()
-            Logger2.e(TAG, "init :: height = $height, mRotationX = $mRotationX")
+            Logger2.error(TAG, "init :: height = $height, mRotationX = $mRotationX")
         }
     }
 

@@ -12,12 +12,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.home_card.databinding.CardViewParentBinding
-import log.Logger2
+import app.logging.Logger2
 import ui.scroll.ScrollCallback
 import ui.scroll.ScrollContainer
-import utils.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import kotlin.math.abs
 
 class SwipeCardsView @JvmOverloads constructor(context: Context,
@@ -170,7 +170,7 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
      * 插入预加载数据
      */
     private fun insertPreloadData() {
-        Logger2.e(TAG, "insertPreloadData :: mPreloadList size = ${mPreloadList?.size}")
+        Logger2.error(TAG, "insertPreloadData :: mPreloadList size = ${mPreloadList?.size}")
 
         if (mPreloadList.isNullOrEmpty()) return
 
@@ -181,7 +181,7 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
         // carried into the merged list.
         val startIndex = mIndex - childCount
 
-        Logger2.e(TAG, "insertPreloadData :: childCount = $childCount, mIndex = $mIndex, startIndex = $startIndex")
+        Logger2.error(TAG, "insertPreloadData :: childCount = $childCount, mIndex = $mIndex, startIndex = $startIndex")
 
         if (startIndex in 0 until (mList?.size ?: 0)) {
             for (i in startIndex until (mList?.size ?: 0)) {
@@ -194,7 +194,7 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
         // card to create reads from childCount.
         mIndex = childCount
 
-        Logger2.e(TAG, "insertPreloadData :: mIndex = $mIndex, mList size = ${mList?.size}")
+        Logger2.error(TAG, "insertPreloadData :: mIndex = $mIndex, mList size = ${mList?.size}")
 
         // The preload list is merged once and then dropped, so the next card creation does not
         // append it again.
@@ -227,7 +227,7 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
      * 当卡片消失或移动时的回调
      */
     private fun notifyViewWithCardExit(cardView: CustomSwipeCardView, isLike: Boolean) {
-        Logger2.e(TAG, "notifyViewWithCardExit ::")
+        Logger2.error(TAG, "notifyViewWithCardExit ::")
 
         // Read back through getScrollTime by each card's callback.
         mCardExitTime = System.currentTimeMillis()

@@ -4,9 +4,9 @@ import android.animation.Animator
 
 class SwipeEndListener(private val toX: Float, private val view: CustomSwipeCardView) :
     Animator.AnimatorListener {
-    override fun onAnimationRepeat(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {
     }
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         // A return to mViewTouchX is a spring back and reports nothing; a negative target means
         // exit left (removed), any other target exit right (appended).
         if (toX != view.mViewTouchX) {
@@ -17,8 +17,8 @@ class SwipeEndListener(private val toX: Float, private val view: CustomSwipeCard
             }
         }
     }
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
     }
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
     }
 }

@@ -1,6 +1,6 @@
 package com.daltavia.privacy
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color

@@ -10,7 +10,7 @@ import com.daltavia.app.ActivityFinder
 import com.daltavia.app.AppState
 import com.daltavia.base.location.model.LocationModel
 import com.daltavia.base.location.service.LocationCallbackRegistry
-import com.daltavia.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.base.service.ServiceLauncher
 import com.daltavia.base.service.DaltaviaService

@@ -3,7 +3,7 @@ package com.daltavia.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import logging.Logger2
+import app.logging.Logger2
 import push.retry.PushRetryManager
 
 /**
@@ -16,7 +16,7 @@ class PushCancelReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         val notifyId = intent?.getIntExtra("intent_key_notify_id", 0) ?: 0
         val pushType = intent?.getStringExtra("intent_key_notify_push_type") ?: ""
-        Logger2.e(tag, "notifyId:$notifyId,pushType:$pushType")
+        Logger2.error(tag, "notifyId:$notifyId,pushType:$pushType")
         context?.let {
             PushRetryManager.stopRetry(it, pushType, "clear")
         }

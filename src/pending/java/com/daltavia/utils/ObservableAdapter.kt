@@ -25,8 +25,8 @@ abstract class ObservableAdapter<T : RecyclerView.ViewHolder?> : RecyclerView.Ad
         if (recyclerView.layoutManager is LinearLayoutManager) {
             val manager: LinearLayoutManager =
                 (recyclerView.layoutManager as LinearLayoutManager?) ?: return
-            val start: Int = manager.b2()
-            val end: Int = manager.f2()
+            val start: Int = manager.findFirstVisibleItemPosition()
+            val end: Int = manager.findLastVisibleItemPosition()
             val visiblePos = ArrayList<Int>()
             run {
                 // Fills every position from start to end inclusive. If start is greater than end,
@@ -49,8 +49,8 @@ abstract class ObservableAdapter<T : RecyclerView.ViewHolder?> : RecyclerView.Ad
             if (manager == null) {
                 return
             }
-            val start: IntArray = manager.h2(null)
-            val end: IntArray = manager.j2(null)
+            val start: IntArray = manager.findFirstVisibleItemPositions(null)
+            val end: IntArray = manager.findLastVisibleItemPositions(null)
             val visiblePos = ArrayList<Int>()
             run {
                 // Only start[0] and end[1] are read, so the range runs from the first entry of one

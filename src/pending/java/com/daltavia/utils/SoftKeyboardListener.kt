@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 
 import app.base.core.storage.prefs.PrefsManager
-import app.base.utils.Logger
+import app.logging.Logger
 
 class SoftKeyboardListener(private val activity: Activity?) {
 

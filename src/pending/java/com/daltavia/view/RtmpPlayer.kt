@@ -6,14 +6,14 @@ import android.util.AttributeSet
 import android.view.SurfaceView
 import android.view.View
 import android.widget.RelativeLayout
-import com.daltavia.apm.core.tools.monitor.jobs.function.RecordCost
+import com.daltavia.apm.apmtools.monitor.jobs.function.RecordCost
 import app.player.VideoInfoListener
 import app.player.VideoPlayer2
 import processor.ProcessorRegistry
 import provider.ActivityStackUtils
-import util.logAssert
-import util.logInfo
-import util.logVerbose
+import app.util5.logAssert
+import app.util5.logInfo
+import app.util5.logVerbose
 
 class RtmpPlayer : RelativeLayout {
 

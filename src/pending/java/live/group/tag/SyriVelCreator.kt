@@ -23,7 +23,7 @@ import com.daltavia.ui.message.event.EventRefreshGroupList
 import api.ApiManager
 import api.callback2.ApiResultCallback
 import app.analytics2.SensorsTracker
-import app.common2.ToastUtils
+import app.util.ToastUtils
 import app.container.ContainerLauncher
 import app.container.ContainerOptions
 import app.types.AuthMode
@@ -82,7 +82,7 @@ object SyriVelCreator {
         createModel.location = SyriVelLocation(locationModel)
 
         logDebug(tag, "apiCreateSyriVel ::\ncreateModel = $createModel")
-        ApiManager.getApi().createSyriVel(createModel)
+        ApiManager.getInstance().createSyriVel(createModel)
             .enqueue(object : ApiResultCallback<SyriVel?, Any>(context) {
                 override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
                     logDebug(tag, "apiCreateSyriVel :: onIResult :: code = $code\nresult = $result\nbody = $body")
@@ -147,7 +147,7 @@ object SyriVelCreator {
                     apiCreateSyriVel(context, "auto", safeScene, name, notify, model, callback)
                 }
                 // The name is cached even when it is null.
-                CacheStore.getInstance().putString("store_syrivel_create_info", name)
+                CacheStore.cache.putString("store_syrivel_create_info", name)
             }
             "fail" -> {
                 val intent = Intent(context, NotEnoughConditionActivity::class.java)
@@ -170,7 +170,7 @@ object SyriVelCreator {
                     LiveRoomHelper.startSyriVelSimple(context, syriVelId, false, null, null, null)
                     callback?.onSuccess()
                 }
-                CacheStore.getInstance().putString("store_syrivel_create_info", name)
+                CacheStore.cache.putString("store_syrivel_create_info", name)
             }
             "need_face" -> {
                 // Face verification is the default when the configuration is missing.

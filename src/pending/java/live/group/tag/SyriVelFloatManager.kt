@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import app.callback4.StateListener
-import app.common2.ToastUtils
+import app.util.ToastUtils
 import app.util5.LiveRoomHelper
 import com.luck.picture.lib.PictureSelectorActivity
 import com.tencent.cloud.huiyansdkface.facelight.ui.FaceVerifyActivity

@@ -111,20 +111,20 @@ public class ActivityCreatMomentsBindingImpl extends me.daltavia.databinding.Act
         this.rootLayout.setTag(null);
         setRootTag(root);
         // The constructor's rebind sets the flags, then requests a bind pass.
-        C();
+        invalidateAll();
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
                 // The single bit means only a full rebind is pending.
                 mDirtyFlags = 0x1L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Nonzero means a bind is still pending.
             if (mDirtyFlags != 0) {
@@ -135,13 +135,19 @@ public class ActivityCreatMomentsBindingImpl extends me.daltavia.databinding.Act
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // There are no observable fields, so nothing is ever marked changed.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             // After binding, the flags are cleared; no views get values here.
             mDirtyFlags = 0L;

@@ -21,17 +21,17 @@ public class ActivityFaceBeautyBindingImpl extends ActivityFaceBeautyBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.back_btn, 1);
+        sViewsWithIds.put(R.id.back_btn, 1);
         // Each view id maps to its slot in the bindings array built by mapBindings; slot 0 is the
         // root. The constructor below reads these same slots, so changing a number here means
         // changing the matching cast there.
-        sViewsWithIds.put(R.ViewIds.preview_textureview, 2);
-        sViewsWithIds.put(R.ViewIds.camera_photo_iv, 3);
-        sViewsWithIds.put(R.ViewIds.control_barrier, 4);
-        sViewsWithIds.put(R.ViewIds.take_photo_btn, 5);
-        sViewsWithIds.put(R.ViewIds.cancel_btn, 6);
-        sViewsWithIds.put(R.ViewIds.confirm_btn, 7);
-        sViewsWithIds.put(R.ViewIds.confirm_group, 8);
+        sViewsWithIds.put(R.id.preview_textureview, 2);
+        sViewsWithIds.put(R.id.camera_photo_iv, 3);
+        sViewsWithIds.put(R.id.control_barrier, 4);
+        sViewsWithIds.put(R.id.take_photo_btn, 5);
+        sViewsWithIds.put(R.id.cancel_btn, 6);
+        sViewsWithIds.put(R.id.confirm_btn, 7);
+        sViewsWithIds.put(R.id.confirm_group, 8);
     }
     /**
      * Starts as all bits set so the binding counts as pending until the first executeBindings
@@ -98,6 +98,12 @@ public class ActivityFaceBeautyBindingImpl extends ActivityFaceBeautyBinding {
             // There are no variables to push into views, so a rebind only clears the flags.
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -22,10 +22,10 @@ public class ActivityGuestHomeBindingImpl extends ActivityGuestHomeBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 4 follow the layout ids; slot 0 is kept for the ConstraintLayout root.
-        sViewsWithIds.put(R.ViewIds.fragment_pager, 1);
-        sViewsWithIds.put(R.ViewIds.tab_layout, 2);
-        sViewsWithIds.put(R.ViewIds.button_bg_view, 3);
-        sViewsWithIds.put(R.ViewIds.register_btn, 4);
+        sViewsWithIds.put(R.id.fragment_pager, 1);
+        sViewsWithIds.put(R.id.tab_layout, 2);
+        sViewsWithIds.put(R.id.button_bg_view, 3);
+        sViewsWithIds.put(R.id.register_btn, 4);
     }
     public long mDirtyFlags = -1L;
     // views
@@ -78,6 +78,12 @@ public class ActivityGuestHomeBindingImpl extends ActivityGuestHomeBinding {
             // Clearing the flags is the whole rebind; no view gets values from here.
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

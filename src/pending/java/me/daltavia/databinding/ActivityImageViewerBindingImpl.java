@@ -22,13 +22,13 @@ public class ActivityImageViewerBindingImpl extends ActivityImageViewerBinding {
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the RelativeLayout root, which becomes rootLayout; the ids given here take
         // slots 1 to 7.
-        sViewsWithIds.put(R.ViewIds.daltavia_image_viewer, 1);
-        sViewsWithIds.put(R.ViewIds.layout_viewPager, 2);
-        sViewsWithIds.put(R.ViewIds.viewPager, 3);
-        sViewsWithIds.put(R.ViewIds.tv_page, 4);
-        sViewsWithIds.put(R.ViewIds.layout_mark, 5);
-        sViewsWithIds.put(R.ViewIds.iv_del, 6);
-        sViewsWithIds.put(R.ViewIds.customVideoView, 7);
+        sViewsWithIds.put(R.id.daltavia_image_viewer, 1);
+        sViewsWithIds.put(R.id.layout_viewPager, 2);
+        sViewsWithIds.put(R.id.viewPager, 3);
+        sViewsWithIds.put(R.id.tv_page, 4);
+        sViewsWithIds.put(R.id.layout_mark, 5);
+        sViewsWithIds.put(R.id.iv_del, 6);
+        sViewsWithIds.put(R.id.customVideoView, 7);
     }
     public long mDirtyFlags = -1L;
 
@@ -80,6 +80,12 @@ public class ActivityImageViewerBindingImpl extends ActivityImageViewerBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

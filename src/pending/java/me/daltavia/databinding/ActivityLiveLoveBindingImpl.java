@@ -23,7 +23,7 @@ public class ActivityLiveLoveBindingImpl extends ActivityLiveLoveBinding {
         // The include sits directly under the root at index 0, and its binding goes into slot 1.
         sIncludes.setIncludes(0, new String[]{"mi_item_navibar"}, new int[]{1}, new int[]{R.layout.mi_item_navibar});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.fragmentLayout, 2);
+        sViewsWithIds.put(R.id.fragmentLayout, 2);
     }
     public long mDirtyFlags = -1L;
 
@@ -68,6 +68,12 @@ public class ActivityLiveLoveBindingImpl extends ActivityLiveLoveBinding {
         // The included binding is invalidated too, so a full rebind reaches it.
         navibarBinding.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -20,12 +20,12 @@ public class ActivityLiveVideoBenchBindingImpl extends ActivityLiveVideoBenchBin
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.back_btn, 1);
-        sViewsWithIds.put(R.ViewIds.presenter_rtc_view, 2);
-        sViewsWithIds.put(R.ViewIds.male_rtc_view, 3);
-        sViewsWithIds.put(R.ViewIds.female_rtc_view, 4);
-        sViewsWithIds.put(R.ViewIds.start_live_btn, 5);
-        sViewsWithIds.put(R.ViewIds.start_sevens_live_btn, 6);
+        sViewsWithIds.put(R.id.back_btn, 1);
+        sViewsWithIds.put(R.id.presenter_rtc_view, 2);
+        sViewsWithIds.put(R.id.male_rtc_view, 3);
+        sViewsWithIds.put(R.id.female_rtc_view, 4);
+        sViewsWithIds.put(R.id.start_live_btn, 5);
+        sViewsWithIds.put(R.id.start_sevens_live_btn, 6);
     }
     public long mDirtyFlags = -1L;
     // views
@@ -80,6 +80,12 @@ public class ActivityLiveVideoBenchBindingImpl extends ActivityLiveVideoBenchBin
             // Nothing to bind, so only the flags get reset.
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -20,8 +20,8 @@ public class ActivityLiveVideoBindingImpl extends ActivityLiveVideoBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.video_bg, 1);
-        sViewsWithIds.put(R.ViewIds.recyclerView, 2);
+        sViewsWithIds.put(R.id.video_bg, 1);
+        sViewsWithIds.put(R.id.recyclerView, 2);
     }
     public long mDirtyFlags = -1L;
 
@@ -67,6 +67,12 @@ public class ActivityLiveVideoBindingImpl extends ActivityLiveVideoBinding {
             // The rebind has no view work to do, so it only clears the flags.
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

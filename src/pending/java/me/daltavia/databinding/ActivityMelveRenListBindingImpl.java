@@ -21,11 +21,11 @@ public class ActivityMelveRenListBindingImpl extends ActivityMelveRenListBinding
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the ConstraintLayout root; the five love_video ids take slots 1 to 5.
-        sViewsWithIds.put(R.ViewIds.love_video_title_rl, 1);
-        sViewsWithIds.put(R.ViewIds.love_video_refresh_layout, 2);
-        sViewsWithIds.put(R.ViewIds.love_video_recycler_view, 3);
-        sViewsWithIds.put(R.ViewIds.love_video_empty_layout, 4);
-        sViewsWithIds.put(R.ViewIds.love_video_loading_view, 5);
+        sViewsWithIds.put(R.id.love_video_title_rl, 1);
+        sViewsWithIds.put(R.id.love_video_refresh_layout, 2);
+        sViewsWithIds.put(R.id.love_video_recycler_view, 3);
+        sViewsWithIds.put(R.id.love_video_empty_layout, 4);
+        sViewsWithIds.put(R.id.love_video_loading_view, 5);
     }
     public long mDirtyFlags = -1L;
     // views
@@ -78,6 +78,12 @@ public class ActivityMelveRenListBindingImpl extends ActivityMelveRenListBinding
             // No bound expressions, so executing only clears the flags.
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -51,29 +51,35 @@ public class ActivityRosesBillBindingImpl extends ActivityRosesBillBinding {
         this.mboundView0.setTag(null);
         // R and S run before E(), so the navi binding and root exist by the time E() sets the
         // dirty flags.
-        R(this.naviBinding);
-        S(root);
-        E();
+        setContainedBinding(this.naviBinding);
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (naviBinding.B()) {
+        if (naviBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        naviBinding.E();
-        P();
+        naviBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -98,11 +104,11 @@ public class ActivityRosesBillBindingImpl extends ActivityRosesBillBinding {
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.p(naviBinding);
+        ViewDataBinding.executeBindingsOn(naviBinding);
     }
 
     // dirty flag

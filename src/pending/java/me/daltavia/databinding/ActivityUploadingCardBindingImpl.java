@@ -57,11 +57,11 @@ public class ActivityUploadingCardBindingImpl extends ActivityUploadingCardBindi
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        S(root);
-        E();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,11 +70,17 @@ public class ActivityUploadingCardBindingImpl extends ActivityUploadingCardBindi
         return false;
     }
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -83,7 +89,7 @@ public class ActivityUploadingCardBindingImpl extends ActivityUploadingCardBindi
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -46,11 +46,11 @@ public class ActivityUploadingCardCameraBindingImpl extends ActivityUploadingCar
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         // The root FrameLayout tag is cleared after mapping.
         this.mboundView0.setTag(null);
-        S(root);
-        E();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,12 +59,18 @@ public class ActivityUploadingCardCameraBindingImpl extends ActivityUploadingCar
         return false;
     }
     @Override
-    public void E() {
+    public void invalidateAll() {
         // A single flag, 0x1, is the only bit this layout uses.
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -73,7 +79,7 @@ public class ActivityUploadingCardCameraBindingImpl extends ActivityUploadingCar
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

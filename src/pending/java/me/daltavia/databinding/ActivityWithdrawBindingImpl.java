@@ -72,29 +72,35 @@ public class ActivityWithdrawBindingImpl extends ActivityWithdrawBinding {
         // rather than viewIds entries.
         this.mboundView1.setTag(null);
         // R and S run before E(), so the include is set up before the dirty flags are reset.
-        R(this.naviBinding);
-        S(root);
-        E();
+        setContainedBinding(this.naviBinding);
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (naviBinding.B()) {
+        if (naviBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        naviBinding.E();
-        P();
+        naviBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -119,11 +125,11 @@ public class ActivityWithdrawBindingImpl extends ActivityWithdrawBinding {
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.p(naviBinding);
+        ViewDataBinding.executeBindingsOn(naviBinding);
     }
 
     // dirty flag

@@ -17,7 +17,7 @@ public abstract class BestFriendLuckyBagFinishItemBinding extends ViewDataBindin
     @NonNull
     public final android.widget.ImageView luckyBagImage;
     @NonNull
-    public final com.daltavia.view.stateview.StateTextView stateNumber;
+    public final com.daltavia.core.uikit.view.stateview.StateTextView stateNumber;
     @NonNull
     public final android.widget.TextView timeText;
     @NonNull
@@ -31,7 +31,7 @@ public abstract class BestFriendLuckyBagFinishItemBinding extends ViewDataBindin
     public BestFriendLuckyBagFinishItemBinding(Object bindingComponent, View root, int localFieldCount
         , android.widget.ImageView imageAvatar
         , android.widget.ImageView luckyBagImage
-        , com.daltavia.view.stateview.StateTextView stateNumber
+        , com.daltavia.core.uikit.view.stateview.StateTextView stateNumber
         , android.widget.TextView timeText
         , android.widget.TextView titleText
     ) {
@@ -45,7 +45,7 @@ public abstract class BestFriendLuckyBagFinishItemBinding extends ViewDataBindin
 
     @NonNull
     public static me.daltavia.databinding.BestFriendLuckyBagFinishItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull

@@ -39,17 +39,17 @@ public class BestFriendLuckyBagFinishItemBindingImpl extends BestFriendLuckyBagF
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]
-            , (com.daltavia.view.stateview.StateTextView) bindings[3]
+            , (com.daltavia.core.uikit.view.stateview.StateTextView) bindings[3]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        S(root);
-        E();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,11 +58,17 @@ public class BestFriendLuckyBagFinishItemBindingImpl extends BestFriendLuckyBagF
         return false;
     }
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -71,7 +77,7 @@ public class BestFriendLuckyBagFinishItemBindingImpl extends BestFriendLuckyBagF
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -19,7 +19,7 @@ public abstract class BestFriendLuckyBagItemBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ProgressBar progressBar;
     @NonNull
-    public final com.daltavia.view.stateview.StateTextView stateNumber;
+    public final com.daltavia.core.uikit.view.stateview.StateTextView stateNumber;
     @NonNull
     public final android.widget.TextView tvLevel;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class BestFriendLuckyBagItemBinding extends ViewDataBinding {
         , android.widget.ImageView imageAvatar
         , android.widget.ImageView luckyBagImage
         , android.widget.ProgressBar progressBar
-        , com.daltavia.view.stateview.StateTextView stateNumber
+        , com.daltavia.core.uikit.view.stateview.StateTextView stateNumber
         , android.widget.TextView tvLevel
         , android.widget.TextView timeText
         , android.widget.TextView titleText
@@ -52,7 +52,7 @@ public abstract class BestFriendLuckyBagItemBinding extends ViewDataBinding {
 
     @NonNull
     public static me.daltavia.databinding.BestFriendLuckyBagItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull

@@ -39,11 +39,11 @@ public class BindBoxLlImageBindingImpl extends BindBoxLlImageBinding {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        S(root);
-        E();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -52,12 +52,18 @@ public class BindBoxLlImageBindingImpl extends BindBoxLlImageBinding {
         return false;
     }
     @Override
-    public void E() {
+    public void invalidateAll() {
         // Sets the single defined flag, 0x1.
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -66,7 +72,7 @@ public class BindBoxLlImageBindingImpl extends BindBoxLlImageBinding {
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

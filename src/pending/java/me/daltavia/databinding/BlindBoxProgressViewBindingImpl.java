@@ -33,11 +33,11 @@ public class BlindBoxProgressViewBindingImpl extends BlindBoxProgressViewBinding
     sViewsWithIds = new SparseIntArray();
     // Progress bar ids map to slots 6 to 10 in order, so progress_01 lands in bindings[6] and
     // becomes progressBar1.
-    sViewsWithIds.put(R.ViewIds.progress_01, 6);
-    sViewsWithIds.put(R.ViewIds.progress_02, 7);
-    sViewsWithIds.put(R.ViewIds.progress_03, 8);
-    sViewsWithIds.put(R.ViewIds.progress_04, 9);
-    sViewsWithIds.put(R.ViewIds.progress_05, 10);
+    sViewsWithIds.put(R.id.progress_01, 6);
+    sViewsWithIds.put(R.id.progress_02, 7);
+    sViewsWithIds.put(R.id.progress_03, 8);
+    sViewsWithIds.put(R.id.progress_04, 9);
+    sViewsWithIds.put(R.id.progress_05, 10);
   }
   // views
   @NonNull
@@ -73,47 +73,53 @@ public class BlindBoxProgressViewBindingImpl extends BlindBoxProgressViewBinding
     this.mboundView0.setTag(null);
     setRootTag(root);
     // Runs after every field is assigned, because E() calls into all five included bindings.
-    E();
+    invalidateAll();
   }
 
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized(this) {
         // Plain assignment, not OR, so any earlier per-include bits are replaced by the single
         // full-invalidation bit.
         mDirtyFlags = 0x20L;
     }
-    itemLayout1.E();
-    itemLayout2.E();
-    itemLayout3.E();
-    itemLayout4.E();
-    itemLayout5.E();
-    P();
+    itemLayout1.invalidateAll();
+    itemLayout2.invalidateAll();
+    itemLayout3.invalidateAll();
+    itemLayout4.invalidateAll();
+    itemLayout5.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
         }
     }
-    if (itemLayout1.B()) {
+    if (itemLayout1.hasPendingBindings()) {
         return true;
     }
-    if (itemLayout2.B()) {
+    if (itemLayout2.hasPendingBindings()) {
         return true;
     }
-    if (itemLayout3.B()) {
+    if (itemLayout3.hasPendingBindings()) {
         return true;
     }
-    if (itemLayout4.B()) {
+    if (itemLayout4.hasPendingBindings()) {
         return true;
     }
-    if (itemLayout5.B()) {
+    if (itemLayout5.hasPendingBindings()) {
         return true;
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override
@@ -183,7 +189,7 @@ public class BlindBoxProgressViewBindingImpl extends BlindBoxProgressViewBinding
   }
 
   @Override
-  public void n() {
+  public void executeBindings() {
     // Flags are cleared under the lock before the includes run, so a change raised during their
     // execution sets a fresh bit.
     synchronized(this) {

@@ -35,20 +35,20 @@ public class BoostCupidAvatarListBindingImpl extends BoostCupidAvatarListBinding
     // avatarList is the root here, so its tag is cleared before setRootTag stores the binding.
     this.avatarList.setTag(null);
     setRootTag(root);
-    E();
+    invalidateAll();
   }
 
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x1 is the only flag, so this binding is dirty only until the next n() run.
         mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -58,12 +58,18 @@ public class BoostCupidAvatarListBindingImpl extends BoostCupidAvatarListBinding
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public void n() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

@@ -27,11 +27,11 @@ public class ConversationGiftSidebarReverseBindingImpl extends ConversationGiftS
     sIncludes = null;
     // Five ids get slots 1 to 5, and the root takes slot 0.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.txtRoseCount, 1);
-    sViewsWithIds.put(R.ViewIds.content, 2);
-    sViewsWithIds.put(R.ViewIds.txtToNick, 3);
-    sViewsWithIds.put(R.ViewIds.imgAvatar, 4);
-    sViewsWithIds.put(R.ViewIds.iconRose, 5);
+    sViewsWithIds.put(R.id.txtRoseCount, 1);
+    sViewsWithIds.put(R.id.content, 2);
+    sViewsWithIds.put(R.id.txtToNick, 3);
+    sViewsWithIds.put(R.id.imgAvatar, 4);
+    sViewsWithIds.put(R.id.iconRose, 5);
   }
   // views
   @NonNull
@@ -57,20 +57,20 @@ public class ConversationGiftSidebarReverseBindingImpl extends ConversationGiftS
     // Root tag cleared so setRootTag can attach this binding.
     this.mboundView0.setTag(null);
     setRootTag(root);
-    E();
+    invalidateAll();
   }
 
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized(this) {
         // Single flag bit, because the layout has no variables.
         mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -80,12 +80,18 @@ public class ConversationGiftSidebarReverseBindingImpl extends ConversationGiftS
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public void n() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

@@ -27,11 +27,11 @@ public class ConverstaionGiftSidebarBindingImpl extends ConverstaionGiftSidebarB
     sIncludes = null;
     // content takes slot 1 and txtRoseCount slot 5, the reverse of the other sidebar's ends.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.content, 1);
-    sViewsWithIds.put(R.ViewIds.imgAvatar, 2);
-    sViewsWithIds.put(R.ViewIds.txtToNick, 3);
-    sViewsWithIds.put(R.ViewIds.iconRose, 4);
-    sViewsWithIds.put(R.ViewIds.txtRoseCount, 5);
+    sViewsWithIds.put(R.id.content, 1);
+    sViewsWithIds.put(R.id.imgAvatar, 2);
+    sViewsWithIds.put(R.id.txtToNick, 3);
+    sViewsWithIds.put(R.id.iconRose, 4);
+    sViewsWithIds.put(R.id.txtRoseCount, 5);
   }
   // views
   @NonNull
@@ -56,20 +56,20 @@ public class ConverstaionGiftSidebarBindingImpl extends ConverstaionGiftSidebarB
     // Clears the root's layout tag before this binding is stored on it.
     this.mboundView0.setTag(null);
     setRootTag(root);
-    E();
+    invalidateAll();
   }
 
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized(this) {
         // One flag bit only.
         mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -79,12 +79,18 @@ public class ConverstaionGiftSidebarBindingImpl extends ConverstaionGiftSidebarB
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public void n() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

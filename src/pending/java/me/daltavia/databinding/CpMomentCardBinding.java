@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.daltavia.business.moment.view.ImageIndicatorView;
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView;
-import com.daltavia.view.stateview.StateTextView;
+import com.daltavia.core.uikit.view.stateview.StateTextView;
 
 /**
  * The constructor takes nine views but keeps none as fields, so callers cannot reach them through

@@ -17,7 +17,7 @@ import cn.iyidui.R;
 
 import com.daltavia.business.moment.view.ImageIndicatorView;
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView;
-import com.daltavia.view.stateview.StateTextView;
+import com.daltavia.core.uikit.view.stateview.StateTextView;
 
 /**
  * The CardView root sits in slot 0, and nine id views take slots 1 to 9.
@@ -32,15 +32,15 @@ public class CpMomentCardBindingImpl extends CpMomentCardBinding {
     sIncludes = null;
     // Slots 1 to 9 follow this order, and each must match one cast index in the constructor.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.layout_moment_item, 1);
-    sViewsWithIds.put(R.ViewIds.iv_indicator, 2);
-    sViewsWithIds.put(R.ViewIds.tv_indicator_left, 3);
-    sViewsWithIds.put(R.ViewIds.layout_avatar, 4);
-    sViewsWithIds.put(R.ViewIds.iv_avatar, 5);
-    sViewsWithIds.put(R.ViewIds.iv_sex, 6);
-    sViewsWithIds.put(R.ViewIds.text_content, 7);
-    sViewsWithIds.put(R.ViewIds.tv_expand, 8);
-    sViewsWithIds.put(R.ViewIds.iv_close, 9);
+    sViewsWithIds.put(R.id.layout_moment_item, 1);
+    sViewsWithIds.put(R.id.iv_indicator, 2);
+    sViewsWithIds.put(R.id.tv_indicator_left, 3);
+    sViewsWithIds.put(R.id.layout_avatar, 4);
+    sViewsWithIds.put(R.id.iv_avatar, 5);
+    sViewsWithIds.put(R.id.iv_sex, 6);
+    sViewsWithIds.put(R.id.text_content, 7);
+    sViewsWithIds.put(R.id.tv_expand, 8);
+    sViewsWithIds.put(R.id.iv_close, 9);
   }
   // views
   @NonNull
@@ -69,20 +69,20 @@ public class CpMomentCardBindingImpl extends CpMomentCardBinding {
     // Clears the root tag before setRootTag.
     this.mboundView0.setTag(null);
     setRootTag(root);
-    E();
+    invalidateAll();
   }
 
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized(this) {
         // Single flag, with no variables to track.
         mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -92,12 +92,18 @@ public class CpMomentCardBindingImpl extends CpMomentCardBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public void n() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

@@ -25,12 +25,12 @@ public abstract class CreateRoomItemLayoutBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses the component returned by DataBindingUtil.g() as the default.
+   * Uses the component returned by DataBindingUtil.getDefaultComponent() as the default.
    */
   @NonNull
   public static CreateRoomItemLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

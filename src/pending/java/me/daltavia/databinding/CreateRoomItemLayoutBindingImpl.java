@@ -24,7 +24,7 @@ public class CreateRoomItemLayoutBindingImpl extends CreateRoomItemLayoutBinding
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.tv_room_value, 1);
+    sViewsWithIds.put(R.id.tv_room_value, 1);
   }
   // views
   @NonNull
@@ -43,20 +43,20 @@ public class CreateRoomItemLayoutBindingImpl extends CreateRoomItemLayoutBinding
     // Clears the root tag before setRootTag stores the binding.
     this.mboundView0.setTag(null);
     setRootTag(root);
-    E();
+    invalidateAll();
   }
 
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized(this) {
         // One flag bit only.
         mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -66,12 +66,18 @@ public class CreateRoomItemLayoutBindingImpl extends CreateRoomItemLayoutBinding
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public void n() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

@@ -28,31 +28,31 @@ public abstract class DaltaviaActivityStrictlySelectQualityGuestsBinding extends
     @NonNull
     public final RefreshLayout refreshLayout;
     @NonNull
-    public final RelativeLayout rlayoutEmpty;
+    public final RelativeLayout emptyLayout;
     @NonNull
     public final UiKitTitleBar titleBar;
     @NonNull
-    public final View viewTop;
+    public final View topView;
     /**
      * Views arrive as already-inflated instances; the order of parameters, not their names,
      * decides which field each one lands in.
      */
     public DaltaviaActivityStrictlySelectQualityGuestsBinding(Object _bindingComponent, View _root, int _localFieldCount, Loading loadingView, RecyclerView recyclerView,
-        RefreshLayout refreshLayout, RelativeLayout rlayoutEmpty, UiKitTitleBar titleBar, View viewTop) {
+        RefreshLayout refreshLayout, RelativeLayout emptyLayout, UiKitTitleBar titleBar, View topView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.loadingView = loadingView;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
-        this.rlayoutEmpty = rlayoutEmpty;
+        this.emptyLayout = emptyLayout;
         this.titleBar = titleBar;
-        this.viewTop = viewTop;
+        this.topView = topView;
     }
 
     @NonNull
     public static DaltaviaActivityStrictlySelectQualityGuestsBinding inflate(@NonNull LayoutInflater inflater) {
         // Uses the default binding component, so this layout always inflates with no parent and
         // unattached.
-        return inflateWithComponent(inflater, DataBindingUtil.g());
+        return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -61,6 +61,6 @@ public abstract class DaltaviaActivityStrictlySelectQualityGuestsBinding extends
             @Nullable Object _bindingComponent) {
         // Passing a null parent with attachToRoot false means the caller must add the returned
         // root view to a window or container itself.
-        return (DaltaviaActivityStrictlySelectQualityGuestsBinding)ViewDataBinding.D(inflater, R.layout.daltavia_activity_strictly_select_quality_guests, null, false, _bindingComponent);
+        return (DaltaviaActivityStrictlySelectQualityGuestsBinding)ViewDataBinding.inflateInternal(inflater, R.layout.daltavia_activity_strictly_select_quality_guests, null, false, _bindingComponent);
     }
 }

@@ -23,14 +23,14 @@ public class DaltaviaActivityStrictlySelectQualityGuestsBindingImpl extends Dalt
     static {
         // Each id maps to the slot in the bindings array the constructor reads; slot 0 is the
         // root, so indices start at 1.
-        sViewsWithIds.put(R.ViewIds.rlayout_empty, 1);
-        sViewsWithIds.put(R.ViewIds.view_top, 2);
+        sViewsWithIds.put(R.id.rlayout_empty, 1);
+        sViewsWithIds.put(R.id.view_top, 2);
         // Slot 3 is cast to the title bar, so the view with this id must be a UiKitTitleBar or
         // construction throws ClassCastException.
-        sViewsWithIds.put(R.ViewIds.title_rl, 3);
-        sViewsWithIds.put(R.ViewIds.refreshView, 4);
-        sViewsWithIds.put(R.ViewIds.recyclerView, 5);
-        sViewsWithIds.put(R.ViewIds.loading, 6);
+        sViewsWithIds.put(R.id.title_rl, 3);
+        sViewsWithIds.put(R.id.refreshView, 4);
+        sViewsWithIds.put(R.id.recyclerView, 5);
+        sViewsWithIds.put(R.id.loading, 6);
     }
     /**
      * Starts at -1 so every bit reads as dirty before the constructor resets it to a single flag.
@@ -42,7 +42,7 @@ public class DaltaviaActivityStrictlySelectQualityGuestsBindingImpl extends Dalt
 
     public DaltaviaActivityStrictlySelectQualityGuestsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: the root in slot 0 plus the six mapped ids in slots 1 through 6.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     public DaltaviaActivityStrictlySelectQualityGuestsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields because nothing in this layout is observed; the cast order must match
@@ -60,13 +60,13 @@ public class DaltaviaActivityStrictlySelectQualityGuestsBindingImpl extends Dalt
         this.rootLayout.setTag(null);
         // Registers this binding on the root; this must happen before E() schedules the first
         // pass.
-        S(root);
+        setRootTag(root);
         // Invalidate the dirty flags being used so bindings can be evaluated.
-        E();
+        invalidateAll();
     }
     // pending while any dirty flag is set
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         // Read under the lock so a flag set by E() on another thread is seen here.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -77,23 +77,29 @@ public class DaltaviaActivityStrictlySelectQualityGuestsBindingImpl extends Dalt
     }
     // marks all flags dirty
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
         // Schedules a rebind after the flag is set; the order matters so the pending pass sees the
         // dirty state.
-        P();
+        requestRebind();
     }
     // no expressions to evaluate; only clears the dirty flags
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
     }
     @Override
-    public boolean M(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, so no field change ever triggers a rebind.
         return false ;
     }

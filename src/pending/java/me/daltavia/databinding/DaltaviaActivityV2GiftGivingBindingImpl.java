@@ -23,7 +23,7 @@ public class DaltaviaActivityV2GiftGivingBindingImpl extends DaltaviaActivityV2G
 
     public DaltaviaActivityV2GiftGivingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // One slot, holding the root view.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
     public DaltaviaActivityV2GiftGivingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is cast to GiftGivingView, so the layout root must be that type.
@@ -32,13 +32,13 @@ public class DaltaviaActivityV2GiftGivingBindingImpl extends DaltaviaActivityV2G
             );
         // Clears the tag on the root, which here is the gift-giving view itself.
         this.giftGivingView.setTag(null);
-        S(root);
+        setRootTag(root);
         // Invalidate the dirty flags being used so bindings can be evaluated.
-        E();
+        invalidateAll();
     }
     // pending while any dirty flag is set
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -48,21 +48,27 @@ public class DaltaviaActivityV2GiftGivingBindingImpl extends DaltaviaActivityV2G
     }
     // marks all flags dirty
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
     // no expressions to evaluate; only clears the dirty flags
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
     }
     @Override
-    public boolean M(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
 }

@@ -64,17 +64,27 @@ public abstract class DaltaviaItemChooseRoseBinding extends ViewDataBinding {
     public abstract void setSelected(@Nullable Boolean selected);
     public abstract void setProduct(@Nullable Product product);
 
+    @Nullable
+    public Boolean getSelected() {
+        return mSelected;
+    }
+
+    @Nullable
+    public Product getProduct() {
+        return mProduct;
+    }
+
     @NonNull
     public static DaltaviaItemChooseRoseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot) {
         // Unlike the activity layouts, the caller picks the parent and whether to attach.
-        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
     public static DaltaviaItemChooseRoseBinding inflateWithComponent(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object _bindingComponent) {
-        return (DaltaviaItemChooseRoseBinding)ViewDataBinding.D(inflater, R.layout.daltavia_item_choose_rose, root, attachToRoot, _bindingComponent);
+        return (DaltaviaItemChooseRoseBinding)ViewDataBinding.inflateInternal(inflater, R.layout.daltavia_item_choose_rose, root, attachToRoot, _bindingComponent);
     }
 }

@@ -29,26 +29,33 @@ public class DaltaviaItemChooseRoseBindingImpl extends DaltaviaItemChooseRoseBin
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
-    // Only the unit text needs an id; the other views take slots 1 to 4 from their layout tags.
+    // The unit, label and subtitle texts need ids; the other views take slots 1 to 4 from their
+    // layout tags.
     sViewsWithIds.put(cn.iyidui.R.id.rose_item_count_unit_tv, 5);
+    sViewsWithIds.put(cn.iyidui.R.id.label_text, 6);
+    sViewsWithIds.put(cn.iyidui.R.id.subtitle_text, 7);
   }
+
+  @NonNull
+  private final ImageView backgroundImage;
 
   // dirty flag
   public long mDirtyFlags = -1;
   public DaltaviaItemChooseRoseBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    // 6 slots: the root, four tagged views and the unit text.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    // 8 slots: the root, four tagged views and the unit, label and subtitle texts.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
   public DaltaviaItemChooseRoseBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The unit text is slot 5 while price is slot 4; argument order follows the base constructor.
-    super(bindingComponent, root, 0, (TextView) bindings[3], (TextView) bindings[5], (TextView) bindings[4], (ConstraintLayout) bindings[0], (ImageView) bindings[1], (ImageView) bindings[2]);
+    super(bindingComponent, root, 0, (TextView) bindings[3], (TextView) bindings[5], (TextView) bindings[4], (ConstraintLayout) bindings[0], (ImageView) bindings[2], (TextView) bindings[6], (TextView) bindings[7]);
+    this.backgroundImage = (ImageView) bindings[1];
     // Tags are cleared after lookup so binding tags don't stay on views.
     this.countText.setTag(null);
     this.priceText.setTag(null);
-    this.rootLayout.setTag(null);
+    this.itemLayout.setTag(null);
     this.backgroundImage.setTag(null);
-    this.iconImage.setTag(null);
+    this.iconView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -71,6 +78,12 @@ public class DaltaviaItemChooseRoseBindingImpl extends DaltaviaItemChooseRoseBin
         }
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = false;
+    return variableSet;
   }
 
   @Override
@@ -152,7 +165,7 @@ public class DaltaviaItemChooseRoseBindingImpl extends DaltaviaItemChooseRoseBin
 		// Views are set after all values are computed, in the same mask groups.
 		TextViewBindingAdapter.setText(this.countText, productCountJavaLangString);
 		TextViewBindingAdapter.setText(this.priceText, productPrice);
-		ImageBindingAdapter.loadImage(this.iconImage, productIcon);
+		ImageBindingAdapter.loadImage(this.iconView, productIcon);
 	  }
 	  if ((dirtyFlags & 0x6L) != 0) {
 		ViewBindingAdapter.setBackground(this.backgroundImage, backgroundImageAndroidDrawableBackgroundJavaLangBooleanFalseBooleantrue);

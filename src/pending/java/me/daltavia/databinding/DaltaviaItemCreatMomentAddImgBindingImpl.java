@@ -21,11 +21,11 @@ public class DaltaviaItemCreatMomentAddImgBindingImpl extends DaltaviaItemCreatM
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Indices 1 to 5 must line up with the casts in the constructor below; slot 0 is the root.
-        sViewsWithIds.put(R.ViewIds.layout_photos, 1);
-        sViewsWithIds.put(R.ViewIds.cardView, 2);
-        sViewsWithIds.put(R.ViewIds.img_photo, 3);
-        sViewsWithIds.put(R.ViewIds.play, 4);
-        sViewsWithIds.put(R.ViewIds.img_delete, 5);
+        sViewsWithIds.put(R.id.layout_photos, 1);
+        sViewsWithIds.put(R.id.cardView, 2);
+        sViewsWithIds.put(R.id.img_photo, 3);
+        sViewsWithIds.put(R.id.play, 4);
+        sViewsWithIds.put(R.id.img_delete, 5);
     }
     public long mDirtyFlags = -1L;
     // views
@@ -34,7 +34,7 @@ public class DaltaviaItemCreatMomentAddImgBindingImpl extends DaltaviaItemCreatM
 
     public DaltaviaItemCreatMomentAddImgBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots: the root plus the five mapped ids.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public DaltaviaItemCreatMomentAddImgBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the base constructor's parameter order, not the index order.
@@ -48,13 +48,13 @@ public class DaltaviaItemCreatMomentAddImgBindingImpl extends DaltaviaItemCreatM
         // The root is kept in this subclass because the base class holds no view fields.
         this.photoLayout = (android.widget.LinearLayout) bindings[0];
         this.photoLayout.setTag(null);
-        S(root);
+        setRootTag(root);
         // Invalidate the dirty flags being used so bindings can be evaluated.
-        E();
+        invalidateAll();
     }
     // pending while any dirty flag is set
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,21 +64,27 @@ public class DaltaviaItemCreatMomentAddImgBindingImpl extends DaltaviaItemCreatM
     }
     // marks all flags dirty
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
     // no expressions to evaluate; only clears the dirty flags
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
     }
     @Override
-    public boolean M(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
 }

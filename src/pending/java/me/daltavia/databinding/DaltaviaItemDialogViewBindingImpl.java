@@ -21,24 +21,24 @@ public class DaltaviaItemDialogViewBindingImpl extends DaltaviaItemDialogViewBin
     static {
         // Each index is the slot read in the constructor; changing one means changing the matching
         // cast.
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_item_number, 1);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_item_avatar, 2);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_matchmaker_icon, 3);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_item_nickname, 4);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_item_vip, 5);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_item_age, 6);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_item_height, 7);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_item_province, 8);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_item_rose, 9);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_item_roses_amount, 10);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_item_check, 11);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_item_tick, 12);
+        sViewsWithIds.put(R.id.daltavia_dialog_item_number, 1);
+        sViewsWithIds.put(R.id.daltavia_dialog_item_avatar, 2);
+        sViewsWithIds.put(R.id.daltavia_dialog_matchmaker_icon, 3);
+        sViewsWithIds.put(R.id.daltavia_dialog_item_nickname, 4);
+        sViewsWithIds.put(R.id.daltavia_dialog_item_vip, 5);
+        sViewsWithIds.put(R.id.daltavia_dialog_item_age, 6);
+        sViewsWithIds.put(R.id.daltavia_dialog_item_height, 7);
+        sViewsWithIds.put(R.id.daltavia_dialog_item_province, 8);
+        sViewsWithIds.put(R.id.daltavia_dialog_item_rose, 9);
+        sViewsWithIds.put(R.id.daltavia_dialog_item_roses_amount, 10);
+        sViewsWithIds.put(R.id.daltavia_dialog_item_check, 11);
+        sViewsWithIds.put(R.id.daltavia_dialog_item_tick, 12);
     }
     public long mDirtyFlags = -1L;
 
     public DaltaviaItemDialogViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Thirteen slots: the root at 0 and ids 1 through 12.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
     public DaltaviaItemDialogViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0, the root, is passed in fifth position, so the base class sets rootLayout before
@@ -61,13 +61,13 @@ public class DaltaviaItemDialogViewBindingImpl extends DaltaviaItemDialogViewBin
         // the root layout is held by the base class
         this.rootLayout.setTag(null);
         // Registers this binding on the root only after the root's tag has been cleared.
-        S(root);
+        setRootTag(root);
         // Invalidate the dirty flags being used so bindings can be evaluated.
-        E();
+        invalidateAll();
     }
     // pending while any dirty flag is set
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,21 +77,27 @@ public class DaltaviaItemDialogViewBindingImpl extends DaltaviaItemDialogViewBin
     }
     // marks all flags dirty
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
     // no expressions to evaluate; only clears the dirty flags
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
     }
     @Override
-    public boolean M(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
 }

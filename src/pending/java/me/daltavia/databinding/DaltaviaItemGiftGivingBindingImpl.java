@@ -20,23 +20,23 @@ public class DaltaviaItemGiftGivingBindingImpl extends DaltaviaItemGiftGivingBin
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Indices must match the casts below; slot 0 is the root.
-        sViewsWithIds.put(R.ViewIds.standard, 1);
-        sViewsWithIds.put(R.ViewIds.layout_giving_avatar, 2);
-        sViewsWithIds.put(R.ViewIds.image_guardian_angel2, 3);
-        sViewsWithIds.put(R.ViewIds.image_guardian_angel, 4);
-        sViewsWithIds.put(R.ViewIds.daltavia_item_giving_avatar, 5);
-        sViewsWithIds.put(R.ViewIds.daltavia_item_giving_matchmaker_icon, 6);
-        sViewsWithIds.put(R.ViewIds.daltavia_item_giving_nickname, 7);
-        sViewsWithIds.put(R.ViewIds.daltavia_item_giving_sex, 8);
-        sViewsWithIds.put(R.ViewIds.gift_view, 9);
-        sViewsWithIds.put(R.ViewIds.daltavia_item_giving_date, 10);
-        sViewsWithIds.put(R.ViewIds.text_rose_count, 11);
+        sViewsWithIds.put(R.id.standard, 1);
+        sViewsWithIds.put(R.id.layout_giving_avatar, 2);
+        sViewsWithIds.put(R.id.image_guardian_angel2, 3);
+        sViewsWithIds.put(R.id.image_guardian_angel, 4);
+        sViewsWithIds.put(R.id.daltavia_item_giving_avatar, 5);
+        sViewsWithIds.put(R.id.daltavia_item_giving_matchmaker_icon, 6);
+        sViewsWithIds.put(R.id.daltavia_item_giving_nickname, 7);
+        sViewsWithIds.put(R.id.daltavia_item_giving_sex, 8);
+        sViewsWithIds.put(R.id.gift_view, 9);
+        sViewsWithIds.put(R.id.daltavia_item_giving_date, 10);
+        sViewsWithIds.put(R.id.text_rose_count, 11);
     }
     public long mDirtyFlags = -1L;
 
     public DaltaviaItemGiftGivingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Twelve slots: the root plus ids 1 through 11.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     public DaltaviaItemGiftGivingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is passed as layoutGivingAvatar, so standardLayout ends up holding the root.
@@ -56,13 +56,13 @@ public class DaltaviaItemGiftGivingBindingImpl extends DaltaviaItemGiftGivingBin
             );
         // This clears the tag on the root, because standardLayout holds slot 0.
         this.standardLayout.setTag(null);
-        S(root);
+        setRootTag(root);
         // Invalidate the dirty flags being used so bindings can be evaluated.
-        E();
+        invalidateAll();
     }
     // pending while any dirty flag is set
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,21 +72,27 @@ public class DaltaviaItemGiftGivingBindingImpl extends DaltaviaItemGiftGivingBin
     }
     // marks all flags dirty
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
     // no expressions to evaluate; only clears the dirty flags
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;
         }
     }
     @Override
-    public boolean M(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false ;
     }
 }

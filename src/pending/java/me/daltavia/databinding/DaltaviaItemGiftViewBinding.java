@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.daltavia.ui.gift.widget.RepeatClickView;
 import com.daltavia.ui.gift.widget.ShapeableTextView;
 import com.daltavia.view.common.LiveVideoSvgView;
-import com.daltavia.view.stateview.StateTextView;
+import com.daltavia.core.uikit.view.stateview.StateTextView;
 
 /**
  * Gift grid cell; the field names differ from some parameter names, such as nameplate stored as

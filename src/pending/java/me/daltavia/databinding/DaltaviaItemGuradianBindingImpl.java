@@ -76,6 +76,12 @@ public class DaltaviaItemGuradianBindingImpl extends DaltaviaItemGuradianBinding
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observable fields are bound, so changes never trigger a rebind.
     return false;

@@ -50,24 +50,24 @@ public class DaltaviaItemProductRoses1BindingImpl extends DaltaviaItemProductRos
         this.mboundView01 = (FrameLayout) bindings[0];
         this.mboundView01.setTag(null);
         this.nameText.setTag(null);
-        this.buyButton.setTag(null);
+        this.button.setTag(null);
         this.titleText.setTag(null);
         this.imageView.setTag(null);
         this.badgeText.setTag(null);
-        this.originalCostText.setTag(null);
+        this.textView4.setTag(null);
         setRootTag(root);
         // Marks everything dirty and schedules the first bind before any product is set.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the invalidate-all bit; 0x1 is the product bit, so either one makes the
                 // 0x3 mask below true.
                 mDirtyFlags = 0x2L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -91,9 +91,15 @@ public class DaltaviaItemProductRoses1BindingImpl extends DaltaviaItemProductRos
         }
         // Property id 2 is passed through as is to notify observers of the product property.
         notifyPropertyChanged(2);
-        super.P();
+        super.requestRebind();
     }
         
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = false;
+        return variableSet;
+    }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -102,7 +108,7 @@ public class DaltaviaItemProductRoses1BindingImpl extends DaltaviaItemProductRos
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         // The flags are copied and cleared under the lock so a concurrent setProduct after this
         // point marks a fresh pass instead of being lost.
         long dirtyFlags = 0;
@@ -215,19 +221,19 @@ public class DaltaviaItemProductRoses1BindingImpl extends DaltaviaItemProductRos
             // Every view is written on each pass, so a view hidden for one product becomes visible
             // again when the next product has text.
             this.labelLayout.setVisibility(productTitleAndOriginalCostEmptyViewGONEViewVISIBLE);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.nameText, productNameJavaLangStringValueOfProductName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, productNameJavaLangStringValueOfProductName);
             // The buy button text is built from extra and price together.
-            ViewBindingAdapters.setBuyText2(this.buyButton, productExtra, productPrice);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.titleText, productTitle);
+            ViewBindingAdapters.setBuyText2(this.button, productExtra, productPrice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, productTitle);
             this.titleText.setVisibility(productTitleJavaLangObjectNullViewGONEViewVISIBLE1);
             ViewBindingAdapters.setImageViewUrl2(this.imageView, productImage);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.badgeText, productBadge);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.badgeText, productBadge);
             // The badge follows the title's emptiness, not its own text: a badge with no title is
             // hidden.
             this.badgeText.setVisibility(productTitleJavaLangObjectNullViewGONEViewVISIBLE);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.originalCostText, productOriginalCost);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView4, productOriginalCost);
             // Original cost visibility depends only on its own text.
-            this.originalCostText.setVisibility(productOriginalCostJavaLangObjectNullViewGONEViewVISIBLE1);
+            this.textView4.setVisibility(productOriginalCostJavaLangObjectNullViewGONEViewVISIBLE1);
         }
     }
     // dirty flag

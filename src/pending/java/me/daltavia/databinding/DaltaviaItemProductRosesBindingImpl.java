@@ -42,15 +42,15 @@ public class DaltaviaItemProductRosesBindingImpl extends DaltaviaItemProductRose
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -64,6 +64,12 @@ public class DaltaviaItemProductRosesBindingImpl extends DaltaviaItemProductRose
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -72,7 +78,7 @@ public class DaltaviaItemProductRosesBindingImpl extends DaltaviaItemProductRose
      * There are no bound expressions, so a pass just clears the pending state.
      */
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

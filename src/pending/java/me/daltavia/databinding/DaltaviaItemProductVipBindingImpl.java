@@ -43,15 +43,15 @@ public class DaltaviaItemProductVipBindingImpl extends DaltaviaItemProductVipBin
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -65,6 +65,12 @@ public class DaltaviaItemProductVipBindingImpl extends DaltaviaItemProductVipBin
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -74,7 +80,7 @@ public class DaltaviaItemProductVipBindingImpl extends DaltaviaItemProductVipBin
      * pending.
      */
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -38,15 +38,15 @@ public class DaltaviaItemSelfChooseDialogBindingImpl extends DaltaviaItemSelfCho
                 (LinearLayout) bindings[0], (TextView) bindings[2]);
         this.itemLayout.setTag(null);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -60,6 +60,12 @@ public class DaltaviaItemSelfChooseDialogBindingImpl extends DaltaviaItemSelfCho
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -68,7 +74,7 @@ public class DaltaviaItemSelfChooseDialogBindingImpl extends DaltaviaItemSelfCho
      * No bound expressions; a pass only clears the flags.
      */
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -41,15 +41,15 @@ public class DaltaviaItemSidePkRoomListBindingImpl extends DaltaviaItemSidePkRoo
                 (TextView) bindings[5]);
         this.rootLayout.setTag(null);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -63,6 +63,12 @@ public class DaltaviaItemSidePkRoomListBindingImpl extends DaltaviaItemSidePkRoo
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -71,7 +77,7 @@ public class DaltaviaItemSidePkRoomListBindingImpl extends DaltaviaItemSidePkRoo
      * No bound expressions; executing just clears the pending flags.
      */
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

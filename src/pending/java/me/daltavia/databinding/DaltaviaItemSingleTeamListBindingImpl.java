@@ -46,15 +46,15 @@ public class DaltaviaItemSingleTeamListBindingImpl extends DaltaviaItemSingleTea
                 (StateTextView) bindings[8], (ImageView) bindings[4], (ImageView) bindings[2]);
         this.rootLayout.setTag(null);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -68,6 +68,12 @@ public class DaltaviaItemSingleTeamListBindingImpl extends DaltaviaItemSingleTea
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -76,7 +82,7 @@ public class DaltaviaItemSingleTeamListBindingImpl extends DaltaviaItemSingleTea
      * No bound expressions; a pass only resets the flags.
      */
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -33,15 +33,15 @@ public class DaltaviaItemTeamActiveMemberBindingImpl extends DaltaviaItemTeamAct
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
@@ -55,6 +55,12 @@ public class DaltaviaItemTeamActiveMemberBindingImpl extends DaltaviaItemTeamAct
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -63,7 +69,7 @@ public class DaltaviaItemTeamActiveMemberBindingImpl extends DaltaviaItemTeamAct
      * No bound expressions; executing just clears the dirty flags.
      */
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -19,18 +19,18 @@ public class DaltaviaLiveDialogListViewBindingImpl extends DaltaviaLiveDialogLis
         // Each view id maps to its slot in the bindings array. Slot 0 is the root and is not
         // listed here, so the slots used run 0 to 12.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_list_layout, 1);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_list_title, 2);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_list_close, 3);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.iv_close, 4);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_list_refresh_layout, 5);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_list_recycler, 6);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dailog_list_loading, 7);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_list_empty, 8);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_list_button_divider, 9);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_list_button, 10);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_join_times_hint, 11);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.progressBar, 12);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_list_layout, 1);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_list_title, 2);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_list_close, 3);
+        sViewsWithIds.put(cn.iyidui.R.id.iv_close, 4);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_list_refresh_layout, 5);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_list_recycler, 6);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dailog_list_loading, 7);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_list_empty, 8);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_list_button_divider, 9);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_list_button, 10);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_join_times_hint, 11);
+        sViewsWithIds.put(cn.iyidui.R.id.progressBar, 12);
     }
     @NonNull
     public final android.widget.RelativeLayout mboundView0;
@@ -85,6 +85,12 @@ public class DaltaviaLiveDialogListViewBindingImpl extends DaltaviaLiveDialogLis
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

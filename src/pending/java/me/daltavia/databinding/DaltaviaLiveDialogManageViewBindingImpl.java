@@ -19,79 +19,79 @@ public class DaltaviaLiveDialogManageViewBindingImpl extends DaltaviaLiveDialogM
         // Slots 3 to 75 come from view ids. Slots 0, 1 and 2 are filled from views without ids or
         // tagged views, so 0 is not the root here.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_singles_team_pink, 3);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_singles_team_grey, 4);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_rose, 5);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_public_time, 6);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_private_time, 7);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_view, 8);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_layout, 9);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.noble_image, 10);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.moreManage, 11);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_dialog_manage_mic, 12);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_button, 13);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_close, 14);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_relation, 15);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_friend_wall, 16);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_guard, 17);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_gift_wall, 18);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.prostitutionButton, 19);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.info_layout, 20);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_name, 21);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.iv_luck_star, 22);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.lcrsv_follow, 23);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_detail_layout, 24);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.rl_gravity_level, 25);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.iv_gravity_level, 26);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_gravity_leve, 27);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.noble_icon, 28);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.authIcon, 29);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.iv_talent_guest, 30);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_vip, 31);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_sex_layout, 32);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_sex, 33);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_age, 34);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_height, 35);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_province_layout, 36);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_province_icon, 37);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_province, 38);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_income, 39);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.rl_manage_team_info, 40);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.iv_team_avatar, 41);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_small_team_name, 42);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_team_content, 43);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_my_team, 44);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_xuanyan, 45);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.gift_wall_sv, 46);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.gift_wall_rv, 47);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.image_bubble, 48);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.gradeLayout, 49);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.honorLayout, 50);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_honor_title, 51);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.iv_honor, 52);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.pb_honor, 53);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_honor_rose_count, 54);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.likeLayout, 55);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_like_title, 56);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.iv_like, 57);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.pb_like, 58);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_like_rose_count, 59);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.btnLayout, 60);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_chat, 61);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_live, 62);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_elope, 63);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_elope, 64);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_elope_price, 65);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_wreaths_buy, 66);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_wreaths_update, 67);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_divider, 68);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_bottom_layout, 69);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_at, 70);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_gift, 71);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_avatar, 72);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_dialog_switch_mic, 73);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.rl_guest, 74);
-        sViewsWithIds.put(cn.iyidui.R.ViewIds.progressBar, 75);
+        sViewsWithIds.put(cn.iyidui.R.id.layout_singles_team_pink, 3);
+        sViewsWithIds.put(cn.iyidui.R.id.layout_singles_team_grey, 4);
+        sViewsWithIds.put(cn.iyidui.R.id.layout_rose, 5);
+        sViewsWithIds.put(cn.iyidui.R.id.layout_public_time, 6);
+        sViewsWithIds.put(cn.iyidui.R.id.layout_private_time, 7);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_view, 8);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_layout, 9);
+        sViewsWithIds.put(cn.iyidui.R.id.noble_image, 10);
+        sViewsWithIds.put(cn.iyidui.R.id.moreManage, 11);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_dialog_manage_mic, 12);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_button, 13);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_close, 14);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_relation, 15);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_friend_wall, 16);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_guard, 17);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_gift_wall, 18);
+        sViewsWithIds.put(cn.iyidui.R.id.prostitutionButton, 19);
+        sViewsWithIds.put(cn.iyidui.R.id.info_layout, 20);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_name, 21);
+        sViewsWithIds.put(cn.iyidui.R.id.iv_luck_star, 22);
+        sViewsWithIds.put(cn.iyidui.R.id.lcrsv_follow, 23);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_detail_layout, 24);
+        sViewsWithIds.put(cn.iyidui.R.id.rl_gravity_level, 25);
+        sViewsWithIds.put(cn.iyidui.R.id.iv_gravity_level, 26);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_gravity_leve, 27);
+        sViewsWithIds.put(cn.iyidui.R.id.noble_icon, 28);
+        sViewsWithIds.put(cn.iyidui.R.id.authIcon, 29);
+        sViewsWithIds.put(cn.iyidui.R.id.iv_talent_guest, 30);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_vip, 31);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_sex_layout, 32);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_sex, 33);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_age, 34);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_height, 35);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_province_layout, 36);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_province_icon, 37);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_province, 38);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_income, 39);
+        sViewsWithIds.put(cn.iyidui.R.id.rl_manage_team_info, 40);
+        sViewsWithIds.put(cn.iyidui.R.id.iv_team_avatar, 41);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_small_team_name, 42);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_team_content, 43);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_my_team, 44);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_xuanyan, 45);
+        sViewsWithIds.put(cn.iyidui.R.id.gift_wall_sv, 46);
+        sViewsWithIds.put(cn.iyidui.R.id.gift_wall_rv, 47);
+        sViewsWithIds.put(cn.iyidui.R.id.image_bubble, 48);
+        sViewsWithIds.put(cn.iyidui.R.id.gradeLayout, 49);
+        sViewsWithIds.put(cn.iyidui.R.id.honorLayout, 50);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_honor_title, 51);
+        sViewsWithIds.put(cn.iyidui.R.id.iv_honor, 52);
+        sViewsWithIds.put(cn.iyidui.R.id.pb_honor, 53);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_honor_rose_count, 54);
+        sViewsWithIds.put(cn.iyidui.R.id.likeLayout, 55);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_like_title, 56);
+        sViewsWithIds.put(cn.iyidui.R.id.iv_like, 57);
+        sViewsWithIds.put(cn.iyidui.R.id.pb_like, 58);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_like_rose_count, 59);
+        sViewsWithIds.put(cn.iyidui.R.id.btnLayout, 60);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_chat, 61);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_live, 62);
+        sViewsWithIds.put(cn.iyidui.R.id.layout_elope, 63);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_elope, 64);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_elope_price, 65);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_wreaths_buy, 66);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_wreaths_update, 67);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_divider, 68);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_bottom_layout, 69);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_at, 70);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_gift, 71);
+        sViewsWithIds.put(cn.iyidui.R.id.daltavia_dialog_manage_avatar, 72);
+        sViewsWithIds.put(cn.iyidui.R.id.tv_dialog_switch_mic, 73);
+        sViewsWithIds.put(cn.iyidui.R.id.rl_guest, 74);
+        sViewsWithIds.put(cn.iyidui.R.id.progressBar, 75);
     }
     @NonNull
     public final android.widget.LinearLayout mboundView0;
@@ -170,10 +170,10 @@ public class DaltaviaLiveDialogManageViewBindingImpl extends DaltaviaLiveDialogM
             , (android.widget.TextView) bindings[21]
             , (android.widget.TextView) bindings[38]
             , (android.widget.ImageView) bindings[37]
-            , (com.daltavia.view.stateview.StateLinearLayout) bindings[36]
+            , (com.daltavia.core.uikit.view.stateview.StateLinearLayout) bindings[36]
             , (android.widget.TextView) bindings[15]
             , (android.widget.ImageView) bindings[33]
-            , (com.daltavia.view.stateview.StateLinearLayout) bindings[32]
+            , (com.daltavia.core.uikit.view.stateview.StateLinearLayout) bindings[32]
             , (android.widget.ImageView) bindings[31]
             , (android.widget.TextView) bindings[66]
             , (android.widget.TextView) bindings[67]
@@ -216,6 +216,12 @@ public class DaltaviaLiveDialogManageViewBindingImpl extends DaltaviaLiveDialogM
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.daltavia.ui.base.view.CustomPromptBubbleView;
 import com.daltavia.ui.me.view.LiveCardRelationStatusView;
 import com.daltavia.view.common.CustomAvatarWithRole;
 import com.daltavia.view.common.Loading;
-import com.daltavia.view.stateview.StateLinearLayout;
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout;
 
 /**
  * Abstract view holder for a gravitation variant of the manage dialog. A subclass supplies every

@@ -26,59 +26,59 @@ public class DaltaviaLiveDialogManageViewGravitationBindingImpl extends Daltavia
     static {
         // Slot numbers must match the bindings[] indexes cast in the constructor below.
         // Renumbering one side only would cast the wrong view or throw ClassCastException.
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_layout, 1);
-        viewIdMap.put(cn.iyidui.R.ViewIds.noble_image, 2);
-        viewIdMap.put(cn.iyidui.R.ViewIds.moreManage, 3);
-        viewIdMap.put(cn.iyidui.R.ViewIds.tv_dialog_manage_mic, 4);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_button, 5);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_friend_wall, 6);
-        viewIdMap.put(cn.iyidui.R.ViewIds.tvGravitationRank, 7);
-        viewIdMap.put(cn.iyidui.R.ViewIds.ivGravitationRank, 8);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_guard, 9);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_gift_wall, 10);
-        viewIdMap.put(cn.iyidui.R.ViewIds.guestInfoButton, 11);
-        viewIdMap.put(cn.iyidui.R.ViewIds.prostitutionButton, 12);
-        viewIdMap.put(cn.iyidui.R.ViewIds.text_remarks, 13);
-        viewIdMap.put(cn.iyidui.R.ViewIds.info_layout, 14);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_name, 15);
-        viewIdMap.put(cn.iyidui.R.ViewIds.iv_luck_star, 16);
-        viewIdMap.put(cn.iyidui.R.ViewIds.lcrsv_follow, 17);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_detail_layout, 18);
-        viewIdMap.put(cn.iyidui.R.ViewIds.rl_gravity_level, 19);
-        viewIdMap.put(cn.iyidui.R.ViewIds.iv_gravity_level, 20);
-        viewIdMap.put(cn.iyidui.R.ViewIds.tv_gravity_level, 21);
-        viewIdMap.put(cn.iyidui.R.ViewIds.noble_icon, 22);
-        viewIdMap.put(cn.iyidui.R.ViewIds.authIcon, 23);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_vip, 24);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_sex_layout, 25);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_sex, 26);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_age, 27);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_height, 28);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_province_layout, 29);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_province_icon, 30);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_province, 31);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_income, 32);
-        viewIdMap.put(cn.iyidui.R.ViewIds.rl_manage_team_info, 33);
-        viewIdMap.put(cn.iyidui.R.ViewIds.iv_team_avatar, 34);
-        viewIdMap.put(cn.iyidui.R.ViewIds.tv_team_name, 35);
-        viewIdMap.put(cn.iyidui.R.ViewIds.tv_team_content, 36);
-        viewIdMap.put(cn.iyidui.R.ViewIds.tv_my_team, 37);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_xuanyan, 38);
-        viewIdMap.put(cn.iyidui.R.ViewIds.gift_wall_sv, 39);
-        viewIdMap.put(cn.iyidui.R.ViewIds.gift_wall_rv, 40);
-        viewIdMap.put(cn.iyidui.R.ViewIds.image_bubble, 41);
-        viewIdMap.put(cn.iyidui.R.ViewIds.btnLayout, 42);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_chat, 43);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_live, 44);
-        viewIdMap.put(cn.iyidui.R.ViewIds.layout_wreath, 45);
-        viewIdMap.put(cn.iyidui.R.ViewIds.send_wreath_tv, 46);
-        viewIdMap.put(cn.iyidui.R.ViewIds.send_wreath_tv_update, 47);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_divider, 48);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_bottom_layout, 49);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_at, 50);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_gift, 51);
-        viewIdMap.put(cn.iyidui.R.ViewIds.daltavia_dialog_manage_avatar, 52);
-        viewIdMap.put(cn.iyidui.R.ViewIds.progressBar, 53);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_layout, 1);
+        viewIdMap.put(cn.iyidui.R.id.noble_image, 2);
+        viewIdMap.put(cn.iyidui.R.id.moreManage, 3);
+        viewIdMap.put(cn.iyidui.R.id.tv_dialog_manage_mic, 4);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_button, 5);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_friend_wall, 6);
+        viewIdMap.put(cn.iyidui.R.id.tvGravitationRank, 7);
+        viewIdMap.put(cn.iyidui.R.id.ivGravitationRank, 8);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_guard, 9);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_gift_wall, 10);
+        viewIdMap.put(cn.iyidui.R.id.guestInfoButton, 11);
+        viewIdMap.put(cn.iyidui.R.id.prostitutionButton, 12);
+        viewIdMap.put(cn.iyidui.R.id.text_remarks, 13);
+        viewIdMap.put(cn.iyidui.R.id.info_layout, 14);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_name, 15);
+        viewIdMap.put(cn.iyidui.R.id.iv_luck_star, 16);
+        viewIdMap.put(cn.iyidui.R.id.lcrsv_follow, 17);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_detail_layout, 18);
+        viewIdMap.put(cn.iyidui.R.id.rl_gravity_level, 19);
+        viewIdMap.put(cn.iyidui.R.id.iv_gravity_level, 20);
+        viewIdMap.put(cn.iyidui.R.id.tv_gravity_level, 21);
+        viewIdMap.put(cn.iyidui.R.id.noble_icon, 22);
+        viewIdMap.put(cn.iyidui.R.id.authIcon, 23);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_vip, 24);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_sex_layout, 25);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_sex, 26);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_age, 27);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_height, 28);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_province_layout, 29);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_province_icon, 30);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_province, 31);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_income, 32);
+        viewIdMap.put(cn.iyidui.R.id.rl_manage_team_info, 33);
+        viewIdMap.put(cn.iyidui.R.id.iv_team_avatar, 34);
+        viewIdMap.put(cn.iyidui.R.id.tv_team_name, 35);
+        viewIdMap.put(cn.iyidui.R.id.tv_team_content, 36);
+        viewIdMap.put(cn.iyidui.R.id.tv_my_team, 37);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_xuanyan, 38);
+        viewIdMap.put(cn.iyidui.R.id.gift_wall_sv, 39);
+        viewIdMap.put(cn.iyidui.R.id.gift_wall_rv, 40);
+        viewIdMap.put(cn.iyidui.R.id.image_bubble, 41);
+        viewIdMap.put(cn.iyidui.R.id.btnLayout, 42);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_chat, 43);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_live, 44);
+        viewIdMap.put(cn.iyidui.R.id.layout_wreath, 45);
+        viewIdMap.put(cn.iyidui.R.id.send_wreath_tv, 46);
+        viewIdMap.put(cn.iyidui.R.id.send_wreath_tv_update, 47);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_divider, 48);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_bottom_layout, 49);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_at, 50);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_gift, 51);
+        viewIdMap.put(cn.iyidui.R.id.daltavia_dialog_manage_avatar, 52);
+        viewIdMap.put(cn.iyidui.R.id.progressBar, 53);
     }
 
     public DaltaviaLiveDialogManageViewGravitationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -142,16 +142,16 @@ public class DaltaviaLiveDialogManageViewGravitationBindingImpl extends Daltavia
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[31]
             , (android.widget.ImageView) bindings[30]
-            , (com.daltavia.view.stateview.StateLinearLayout) bindings[29]
+            , (com.daltavia.core.uikit.view.stateview.StateLinearLayout) bindings[29]
             , (android.widget.ImageView) bindings[26]
-            , (com.daltavia.view.stateview.StateLinearLayout) bindings[25]
+            , (com.daltavia.core.uikit.view.stateview.StateLinearLayout) bindings[25]
             , (android.widget.ImageView) bindings[24]
             , (android.widget.TextView) bindings[38]
             , (android.widget.RelativeLayout) bindings[0]
             );
         // Clears the tag that data binding puts on bound views, so later code may use setTag
         // freely.
-        this.moreLayout.setTag(null);
+        this.rootLayout.setTag(null);
         // The root tag lets the framework find this binding from the root view. It is set before
         // the first rebind is requested.
         setRootTag(root);
@@ -176,6 +176,12 @@ public class DaltaviaLiveDialogManageViewGravitationBindingImpl extends Daltavia
                 mDirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daltavia.ui.base.view.CustomPromptBubbleView;
 import com.daltavia.view.common.CustomAvatarWithRole;
 import com.daltavia.view.common.Loading;
-import com.daltavia.view.stateview.StateLinearLayout;
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout;
 
 /**
  * Base for the small-team member dialog binding. Only the divider and the root layout are kept as

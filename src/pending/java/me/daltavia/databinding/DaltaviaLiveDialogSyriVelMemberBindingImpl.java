@@ -27,67 +27,67 @@ public class DaltaviaLiveDialogSyriVelMemberBindingImpl extends DaltaviaLiveDial
     static {
         // Each slot here must equal the index cast at the matching constructor argument. For
         // example, noble_bg is slot 2 and fills the nobleBg parameter.
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_layout, 1);
-        viewIdMap.put(R.ViewIds.noble_bg, 2);
-        viewIdMap.put(R.ViewIds.moreManage, 3);
-        viewIdMap.put(R.ViewIds.tv_dialog_manage_mic, 4);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_button, 5);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_close, 6);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_relation, 7);
-        viewIdMap.put(R.ViewIds.daltavia_group_dialog_manage_friend_wall, 8);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_guard, 9);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_gift_wall, 10);
-        viewIdMap.put(R.ViewIds.prostitutionButton, 11);
-        viewIdMap.put(R.ViewIds.info_layout, 12);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_name, 13);
-        viewIdMap.put(R.ViewIds.iv_luck_star, 14);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_detail_layout, 15);
-        viewIdMap.put(R.ViewIds.rl_gravity_level, 16);
-        viewIdMap.put(R.ViewIds.iv_gravity_level, 17);
-        viewIdMap.put(R.ViewIds.tv_gravity_level, 18);
-        viewIdMap.put(R.ViewIds.noble_image, 19);
-        viewIdMap.put(R.ViewIds.authIcon, 20);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_vip, 21);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_sex_layout, 22);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_sex, 23);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_age, 24);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_height, 25);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_province_layout, 26);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_province_icon, 27);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_province, 28);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_income, 29);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_team_name, 30);
-        viewIdMap.put(R.ViewIds.rl_manage_team_info, 31);
-        viewIdMap.put(R.ViewIds.iv_team_avatar, 32);
-        viewIdMap.put(R.ViewIds.tv_team_name, 33);
-        viewIdMap.put(R.ViewIds.tv_team_content, 34);
-        viewIdMap.put(R.ViewIds.tv_my_team, 35);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_xuanyan, 36);
-        viewIdMap.put(R.ViewIds.gift_wall_sv, 37);
-        viewIdMap.put(R.ViewIds.gift_wall_rv, 38);
-        viewIdMap.put(R.ViewIds.image_bubble, 39);
-        viewIdMap.put(R.ViewIds.gradeLayout, 40);
-        viewIdMap.put(R.ViewIds.honorLayout, 41);
-        viewIdMap.put(R.ViewIds.tv_honor_title, 42);
-        viewIdMap.put(R.ViewIds.iv_honor, 43);
-        viewIdMap.put(R.ViewIds.pb_honor, 44);
-        viewIdMap.put(R.ViewIds.tv_honor_rose_count, 45);
-        viewIdMap.put(R.ViewIds.likeLayout, 46);
-        viewIdMap.put(R.ViewIds.tv_like_title, 47);
-        viewIdMap.put(R.ViewIds.iv_like, 48);
-        viewIdMap.put(R.ViewIds.pb_like, 49);
-        viewIdMap.put(R.ViewIds.tv_like_rose_count, 50);
-        viewIdMap.put(R.ViewIds.btnLayout, 51);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_chat, 52);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_live, 53);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_wreaths_buy, 54);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_wreaths_update, 55);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_divider, 56);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_bottom_layout, 57);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_at, 58);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_gift, 59);
-        viewIdMap.put(R.ViewIds.daltavia_dialog_manage_avatar, 60);
-        viewIdMap.put(R.ViewIds.progressBar, 61);
+        viewIdMap.put(R.id.daltavia_dialog_manage_layout, 1);
+        viewIdMap.put(R.id.noble_bg, 2);
+        viewIdMap.put(R.id.moreManage, 3);
+        viewIdMap.put(R.id.tv_dialog_manage_mic, 4);
+        viewIdMap.put(R.id.daltavia_dialog_manage_button, 5);
+        viewIdMap.put(R.id.daltavia_dialog_manage_close, 6);
+        viewIdMap.put(R.id.daltavia_dialog_manage_relation, 7);
+        viewIdMap.put(R.id.daltavia_group_dialog_manage_friend_wall, 8);
+        viewIdMap.put(R.id.daltavia_dialog_manage_guard, 9);
+        viewIdMap.put(R.id.daltavia_dialog_manage_gift_wall, 10);
+        viewIdMap.put(R.id.prostitutionButton, 11);
+        viewIdMap.put(R.id.info_layout, 12);
+        viewIdMap.put(R.id.daltavia_dialog_manage_name, 13);
+        viewIdMap.put(R.id.iv_luck_star, 14);
+        viewIdMap.put(R.id.daltavia_dialog_manage_detail_layout, 15);
+        viewIdMap.put(R.id.rl_gravity_level, 16);
+        viewIdMap.put(R.id.iv_gravity_level, 17);
+        viewIdMap.put(R.id.tv_gravity_level, 18);
+        viewIdMap.put(R.id.noble_image, 19);
+        viewIdMap.put(R.id.authIcon, 20);
+        viewIdMap.put(R.id.daltavia_dialog_manage_vip, 21);
+        viewIdMap.put(R.id.daltavia_dialog_manage_sex_layout, 22);
+        viewIdMap.put(R.id.daltavia_dialog_manage_sex, 23);
+        viewIdMap.put(R.id.daltavia_dialog_manage_age, 24);
+        viewIdMap.put(R.id.daltavia_dialog_manage_height, 25);
+        viewIdMap.put(R.id.daltavia_dialog_manage_province_layout, 26);
+        viewIdMap.put(R.id.daltavia_dialog_manage_province_icon, 27);
+        viewIdMap.put(R.id.daltavia_dialog_manage_province, 28);
+        viewIdMap.put(R.id.daltavia_dialog_manage_income, 29);
+        viewIdMap.put(R.id.daltavia_dialog_manage_team_name, 30);
+        viewIdMap.put(R.id.rl_manage_team_info, 31);
+        viewIdMap.put(R.id.iv_team_avatar, 32);
+        viewIdMap.put(R.id.tv_team_name, 33);
+        viewIdMap.put(R.id.tv_team_content, 34);
+        viewIdMap.put(R.id.tv_my_team, 35);
+        viewIdMap.put(R.id.daltavia_dialog_manage_xuanyan, 36);
+        viewIdMap.put(R.id.gift_wall_sv, 37);
+        viewIdMap.put(R.id.gift_wall_rv, 38);
+        viewIdMap.put(R.id.image_bubble, 39);
+        viewIdMap.put(R.id.gradeLayout, 40);
+        viewIdMap.put(R.id.honorLayout, 41);
+        viewIdMap.put(R.id.tv_honor_title, 42);
+        viewIdMap.put(R.id.iv_honor, 43);
+        viewIdMap.put(R.id.pb_honor, 44);
+        viewIdMap.put(R.id.tv_honor_rose_count, 45);
+        viewIdMap.put(R.id.likeLayout, 46);
+        viewIdMap.put(R.id.tv_like_title, 47);
+        viewIdMap.put(R.id.iv_like, 48);
+        viewIdMap.put(R.id.pb_like, 49);
+        viewIdMap.put(R.id.tv_like_rose_count, 50);
+        viewIdMap.put(R.id.btnLayout, 51);
+        viewIdMap.put(R.id.daltavia_dialog_manage_chat, 52);
+        viewIdMap.put(R.id.daltavia_dialog_manage_live, 53);
+        viewIdMap.put(R.id.daltavia_dialog_manage_wreaths_buy, 54);
+        viewIdMap.put(R.id.daltavia_dialog_manage_wreaths_update, 55);
+        viewIdMap.put(R.id.daltavia_dialog_manage_divider, 56);
+        viewIdMap.put(R.id.daltavia_dialog_manage_bottom_layout, 57);
+        viewIdMap.put(R.id.daltavia_dialog_manage_at, 58);
+        viewIdMap.put(R.id.daltavia_dialog_manage_gift, 59);
+        viewIdMap.put(R.id.daltavia_dialog_manage_avatar, 60);
+        viewIdMap.put(R.id.progressBar, 61);
     }
 
     public DaltaviaLiveDialogSyriVelMemberBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -150,10 +150,10 @@ public class DaltaviaLiveDialogSyriVelMemberBindingImpl extends DaltaviaLiveDial
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[28]
             , (android.widget.ImageView) bindings[27]
-            , (com.daltavia.view.stateview.StateLinearLayout) bindings[26]
+            , (com.daltavia.core.uikit.view.stateview.StateLinearLayout) bindings[26]
             , (android.widget.TextView) bindings[7]
             , (android.widget.ImageView) bindings[23]
-            , (com.daltavia.view.stateview.StateLinearLayout) bindings[22]
+            , (com.daltavia.core.uikit.view.stateview.StateLinearLayout) bindings[22]
             , (android.widget.TextView) bindings[30]
             , (android.widget.ImageView) bindings[21]
             , (android.widget.TextView) bindings[54]
@@ -188,6 +188,12 @@ public class DaltaviaLiveDialogSyriVelMemberBindingImpl extends DaltaviaLiveDial
                 mDirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

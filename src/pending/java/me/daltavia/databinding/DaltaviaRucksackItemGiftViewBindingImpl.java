@@ -25,13 +25,13 @@ public class DaltaviaRucksackItemGiftViewBindingImpl extends DaltaviaRucksackIte
     // non-zero while a rebind is pending
     public long mDirtyFlags = -1L;
     static {
-        viewIdMap.put(R.ViewIds.daltavia_item_gift_layout, 1);
-        viewIdMap.put(R.ViewIds.daltavia_item_gift_img, 2);
-        viewIdMap.put(R.ViewIds.daltavia_item_exclusive_gift_desc, 3);
-        viewIdMap.put(R.ViewIds.daltavia_item_gift_desc, 4);
-        viewIdMap.put(R.ViewIds.tvGiftCount, 5);
-        viewIdMap.put(R.ViewIds.tvExpire, 6);
-        viewIdMap.put(R.ViewIds.repeatClickView, 7);
+        viewIdMap.put(R.id.daltavia_item_gift_layout, 1);
+        viewIdMap.put(R.id.daltavia_item_gift_img, 2);
+        viewIdMap.put(R.id.daltavia_item_exclusive_gift_desc, 3);
+        viewIdMap.put(R.id.daltavia_item_gift_desc, 4);
+        viewIdMap.put(R.id.tvGiftCount, 5);
+        viewIdMap.put(R.id.tvExpire, 6);
+        viewIdMap.put(R.id.repeatClickView, 7);
     }
     @NonNull
     public final RelativeLayout mboundView0;
@@ -75,6 +75,12 @@ public class DaltaviaRucksackItemGiftViewBindingImpl extends DaltaviaRucksackIte
                 mDirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

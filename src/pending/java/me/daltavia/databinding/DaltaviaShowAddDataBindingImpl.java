@@ -27,21 +27,21 @@ public class DaltaviaShowAddDataBindingImpl extends DaltaviaShowAddDataBinding  
     static {
         // The order of these puts does not matter, but each slot number must match its bindings[]
         // cast below.
-        viewIdMap.put(R.ViewIds.layout_item, 1);
-        viewIdMap.put(R.ViewIds.layout_divider, 2);
-        viewIdMap.put(R.ViewIds.text_divider, 3);
-        viewIdMap.put(R.ViewIds.text_divider2, 4);
-        viewIdMap.put(R.ViewIds.add_data_item, 5);
-        viewIdMap.put(R.ViewIds.add_data_item_avatar, 6);
-        viewIdMap.put(R.ViewIds.conversation_item_unread, 7);
-        viewIdMap.put(R.ViewIds.conversation_item_matchmaker_icon, 8);
-        viewIdMap.put(R.ViewIds.layout_nickname, 9);
-        viewIdMap.put(R.ViewIds.add_data_item_nickname, 10);
-        viewIdMap.put(R.ViewIds.add_data_item_vip, 11);
-        viewIdMap.put(R.ViewIds.conversation_item_sex_icon, 12);
-        viewIdMap.put(R.ViewIds.add_data_item_text, 13);
-        viewIdMap.put(R.ViewIds.text_invite, 14);
-        viewIdMap.put(R.ViewIds.text_desc3, 15);
+        viewIdMap.put(R.id.layout_item, 1);
+        viewIdMap.put(R.id.layout_divider, 2);
+        viewIdMap.put(R.id.text_divider, 3);
+        viewIdMap.put(R.id.text_divider2, 4);
+        viewIdMap.put(R.id.add_data_item, 5);
+        viewIdMap.put(R.id.add_data_item_avatar, 6);
+        viewIdMap.put(R.id.conversation_item_unread, 7);
+        viewIdMap.put(R.id.conversation_item_matchmaker_icon, 8);
+        viewIdMap.put(R.id.layout_nickname, 9);
+        viewIdMap.put(R.id.add_data_item_nickname, 10);
+        viewIdMap.put(R.id.add_data_item_vip, 11);
+        viewIdMap.put(R.id.conversation_item_sex_icon, 12);
+        viewIdMap.put(R.id.add_data_item_text, 13);
+        viewIdMap.put(R.id.text_invite, 14);
+        viewIdMap.put(R.id.text_desc3, 15);
     }
     @NonNull
     public final RelativeLayout mboundView0;
@@ -95,6 +95,12 @@ public class DaltaviaShowAddDataBindingImpl extends DaltaviaShowAddDataBinding  
                 mDirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

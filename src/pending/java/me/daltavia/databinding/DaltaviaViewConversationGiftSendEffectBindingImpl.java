@@ -40,20 +40,20 @@ public class DaltaviaViewConversationGiftSendEffectBindingImpl
   // view id -> index of the view in the bindings array
   static
   {
-    viewIdMap.put(R.ViewIds.showRoseEffectView, 1);
-    viewIdMap.put(R.ViewIds.superGiftView, 2);
-    viewIdMap.put(R.ViewIds.sendGiftsView, 3);
-    viewIdMap.put(R.ViewIds.callSendGiftsView, 4);
-    viewIdMap.put(R.ViewIds.sweetheartsEffectView, 5);
-    viewIdMap.put(R.ViewIds.sweetheartsSuperEffectView, 6);
-    viewIdMap.put(R.ViewIds.guardianAngelEffectView, 7);
+    viewIdMap.put(R.id.showRoseEffectView, 1);
+    viewIdMap.put(R.id.superGiftView, 2);
+    viewIdMap.put(R.id.sendGiftsView, 3);
+    viewIdMap.put(R.id.callSendGiftsView, 4);
+    viewIdMap.put(R.id.sweetheartsEffectView, 5);
+    viewIdMap.put(R.id.sweetheartsSuperEffectView, 6);
+    viewIdMap.put(R.id.guardianAngelEffectView, 7);
   }
   
   public DaltaviaViewConversationGiftSendEffectBindingImpl(@Nullable DataBindingComponent component, @NonNull View view)
   {
     // The size 8 is the root slot plus the seven mapped views (indices 0 to 7). It must grow if a
     // view id is added above.
-    this(component, view, K(component, view, 8, includedLayouts, viewIdMap));
+    this(component, view, mapBindings(component, view, 8, includedLayouts, viewIdMap));
   }
   
   public DaltaviaViewConversationGiftSendEffectBindingImpl(DataBindingComponent component, View view, Object[] bindings)
@@ -63,8 +63,8 @@ public class DaltaviaViewConversationGiftSendEffectBindingImpl
     super(component, view, 0, (SendGiftsView)bindings[4], (GuardianAngelEffectView)bindings[7], (SendGiftsView)bindings[3], (ShowRoseEffectView)bindings[1], (SuperGiftView)bindings[2], (SweetheartsEffectView)bindings[5], (SweetheartsSuperEffectView)bindings[6]);
     this.rootLayout = ((RelativeLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    S(view);
-    E();
+    setRootTag(view);
+    invalidateAll();
   }
   
   /**
@@ -72,7 +72,7 @@ public class DaltaviaViewConversationGiftSendEffectBindingImpl
    * writes made by E() and n() on other threads.
    */
   @Override
-  public boolean B()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -88,20 +88,26 @@ public class DaltaviaViewConversationGiftSendEffectBindingImpl
    * while holding this monitor.
    */
   @Override
-  public void E()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.dirtyFlags = 1L;
     }
-    P();
+    requestRebind();
   }
   
   /**
    * Always returns false: this layout has no observable fields, so no field change marks it dirty.
    */
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId)
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     return false;
   }
@@ -110,7 +116,7 @@ public class DaltaviaViewConversationGiftSendEffectBindingImpl
    * Clears all dirty bits under the same lock B() reads.
    */
   @Override
-  public void n()
+  public void executeBindings()
   {
     synchronized (this)
     {

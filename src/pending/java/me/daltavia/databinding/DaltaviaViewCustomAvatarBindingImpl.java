@@ -36,20 +36,20 @@ public class DaltaviaViewCustomAvatarBindingImpl
   // view id -> index of the view in the bindings array
   static
   {
-    viewIdMap.put(R.ViewIds.customAvatarLayout, 1);
-    viewIdMap.put(R.ViewIds.iv_new_male_ring, 2);
-    viewIdMap.put(R.ViewIds.imgAvatar, 3);
-    viewIdMap.put(R.ViewIds.imgRole, 4);
-    viewIdMap.put(R.ViewIds.manage_svgIv, 5);
-    viewIdMap.put(R.ViewIds.adminIcon, 6);
-    viewIdMap.put(R.ViewIds.guardIcon, 7);
-    viewIdMap.put(R.ViewIds.iv_new_male, 8);
+    viewIdMap.put(R.id.customAvatarLayout, 1);
+    viewIdMap.put(R.id.iv_new_male_ring, 2);
+    viewIdMap.put(R.id.imgAvatar, 3);
+    viewIdMap.put(R.id.imgRole, 4);
+    viewIdMap.put(R.id.manage_svgIv, 5);
+    viewIdMap.put(R.id.adminIcon, 6);
+    viewIdMap.put(R.id.guardIcon, 7);
+    viewIdMap.put(R.id.iv_new_male, 8);
   }
   
   public DaltaviaViewCustomAvatarBindingImpl(@Nullable DataBindingComponent component, @NonNull View view)
   {
     // The size 9 covers the root plus eight mapped views.
-    this(component, view, K(component, view, 9, includedLayouts, viewIdMap));
+    this(component, view, mapBindings(component, view, 9, includedLayouts, viewIdMap));
   }
   
   public DaltaviaViewCustomAvatarBindingImpl(DataBindingComponent component, View view, Object[] bindings)
@@ -59,15 +59,15 @@ public class DaltaviaViewCustomAvatarBindingImpl
     super(component, view, 0, (TextView)bindings[6], (RelativeLayout)bindings[1], (ImageView)bindings[7], (ImageView)bindings[3], (ImageView)bindings[4], (ImageView)bindings[8], (View)bindings[2], (CustomSVGAImageView)bindings[5]);
     this.rootLayout = ((RelativeLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    S(view);
-    E();
+    setRootTag(view);
+    invalidateAll();
   }
   
   /**
    * True while any dirty bit is set. It reads under the instance lock.
    */
   @Override
-  public boolean B()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -82,20 +82,26 @@ public class DaltaviaViewCustomAvatarBindingImpl
    * Sets the flag to 1 under the lock, then calls P() after releasing it.
    */
   @Override
-  public void E()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.dirtyFlags = 1L;
     }
-    P();
+    requestRebind();
   }
   
   /**
    * Always returns false, because no observable field is tracked.
    */
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId)
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     return false;
   }
@@ -104,7 +110,7 @@ public class DaltaviaViewCustomAvatarBindingImpl
    * Clears the dirty bits under the lock.
    */
   @Override
-  public void n()
+  public void executeBindings()
   {
     synchronized (this)
     {

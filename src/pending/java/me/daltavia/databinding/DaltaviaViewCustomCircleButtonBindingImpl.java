@@ -32,13 +32,13 @@ public class DaltaviaViewCustomCircleButtonBindingImpl
   // view id -> index of the view in the bindings array
   static
   {
-    viewIdMap.put(R.ViewIds.buttonImg, 1);
+    viewIdMap.put(R.id.buttonImg, 1);
   }
   
   public DaltaviaViewCustomCircleButtonBindingImpl(@Nullable DataBindingComponent component, @NonNull View view)
   {
     // The size 2 is the root plus the one mapped view.
-    this(component, view, K(component, view, 2, includedLayouts, viewIdMap));
+    this(component, view, mapBindings(component, view, 2, includedLayouts, viewIdMap));
   }
   
   public DaltaviaViewCustomCircleButtonBindingImpl(DataBindingComponent component, View view, Object[] bindings)
@@ -47,15 +47,15 @@ public class DaltaviaViewCustomCircleButtonBindingImpl
     // The tag is cleared on buttonContainer because it is the root from slot 0. This class has no
     // rootLayout field.
     this.buttonContainer.setTag(null);
-    S(view);
-    E();
+    setRootTag(view);
+    invalidateAll();
   }
   
   /**
    * True while any dirty bit remains. It reads under the instance lock.
    */
   @Override
-  public boolean B()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -70,20 +70,26 @@ public class DaltaviaViewCustomCircleButtonBindingImpl
    * Sets the flag under the lock, then calls P() outside it.
    */
   @Override
-  public void E()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.dirtyFlags = 1L;
     }
-    P();
+    requestRebind();
   }
   
   /**
    * Always returns false, because no observable fields exist.
    */
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId)
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     return false;
   }
@@ -92,7 +98,7 @@ public class DaltaviaViewCustomCircleButtonBindingImpl
    * Resets the dirty bits under the lock.
    */
   @Override
-  public void n()
+  public void executeBindings()
   {
     synchronized (this)
     {

@@ -33,17 +33,17 @@ public class DaltaviaViewCustomDialogContentBindingImpl
   // view id -> index of the view in the bindings array
   static
   {
-    viewIdMap.put(R.ViewIds.daltavia_view_custom_content_title, 1);
-    viewIdMap.put(R.ViewIds.daltavia_view_custom_content, 2);
-    viewIdMap.put(R.ViewIds.daltavia_view_custom_content_layout, 3);
-    viewIdMap.put(R.ViewIds.daltavia_view_custom_content_watch, 4);
-    viewIdMap.put(R.ViewIds.daltavia_view_custom_content_delete, 5);
+    viewIdMap.put(R.id.daltavia_view_custom_content_title, 1);
+    viewIdMap.put(R.id.daltavia_view_custom_content, 2);
+    viewIdMap.put(R.id.daltavia_view_custom_content_layout, 3);
+    viewIdMap.put(R.id.daltavia_view_custom_content_watch, 4);
+    viewIdMap.put(R.id.daltavia_view_custom_content_delete, 5);
   }
   
   public DaltaviaViewCustomDialogContentBindingImpl(@Nullable DataBindingComponent component, @NonNull View view)
   {
     // The size 6 is the root plus five mapped views.
-    this(component, view, K(component, view, 6, includedLayouts, viewIdMap));
+    this(component, view, mapBindings(component, view, 6, includedLayouts, viewIdMap));
   }
   
   public DaltaviaViewCustomDialogContentBindingImpl(DataBindingComponent component, View view, Object[] bindings)
@@ -53,15 +53,15 @@ public class DaltaviaViewCustomDialogContentBindingImpl
     super(component, view, 0, (TextView)bindings[2], (TextView)bindings[5], (LinearLayout)bindings[3], (TextView)bindings[1], (TextView)bindings[4]);
     this.rootLayout = ((LinearLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    S(view);
-    E();
+    setRootTag(view);
+    invalidateAll();
   }
   
   /**
    * True while any dirty bit is set. It is guarded by the instance lock.
    */
   @Override
-  public boolean B()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -76,20 +76,26 @@ public class DaltaviaViewCustomDialogContentBindingImpl
    * Sets the flag to 1 under the lock, then calls P() after releasing it.
    */
   @Override
-  public void E()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.dirtyFlags = 1L;
     }
-    P();
+    requestRebind();
   }
   
   /**
    * Always returns false, because nothing observable is bound.
    */
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId)
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     return false;
   }
@@ -98,7 +104,7 @@ public class DaltaviaViewCustomDialogContentBindingImpl
    * Clears the dirty bits under the lock.
    */
   @Override
-  public void n()
+  public void executeBindings()
   {
     synchronized (this)
     {

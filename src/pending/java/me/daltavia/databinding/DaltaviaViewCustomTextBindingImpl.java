@@ -34,16 +34,16 @@ public class DaltaviaViewCustomTextBindingImpl
   // view id -> index of the view in the bindings array
   static
   {
-    viewIdMap.put(R.ViewIds.iv_vip, 1);
-    viewIdMap.put(R.ViewIds.nickname, 2);
-    viewIdMap.put(R.ViewIds.guardNickname, 3);
-    viewIdMap.put(R.ViewIds.desc, 4);
+    viewIdMap.put(R.id.iv_vip, 1);
+    viewIdMap.put(R.id.nickname, 2);
+    viewIdMap.put(R.id.guardNickname, 3);
+    viewIdMap.put(R.id.desc, 4);
   }
   
   public DaltaviaViewCustomTextBindingImpl(@Nullable DataBindingComponent component, @NonNull View view)
   {
     // The size 5 is the root plus four mapped views.
-    this(component, view, K(component, view, 5, includedLayouts, viewIdMap));
+    this(component, view, mapBindings(component, view, 5, includedLayouts, viewIdMap));
   }
   
   public DaltaviaViewCustomTextBindingImpl(DataBindingComponent component, View view, Object[] bindings)
@@ -53,15 +53,15 @@ public class DaltaviaViewCustomTextBindingImpl
     super(component, view, 0, (TextView)bindings[4], (TextView)bindings[3], (ImageView)bindings[1], (TextView)bindings[2]);
     this.rootLayout = ((LinearLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    S(view);
-    E();
+    setRootTag(view);
+    invalidateAll();
   }
   
   /**
    * True while any dirty bit is set. It reads under the lock.
    */
   @Override
-  public boolean B()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -76,20 +76,26 @@ public class DaltaviaViewCustomTextBindingImpl
    * Sets the flag under the lock, then calls P() outside it.
    */
   @Override
-  public void E()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.dirtyFlags = 1L;
     }
-    P();
+    requestRebind();
   }
   
   /**
    * Always returns false, because no observable fields are tracked.
    */
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId)
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     return false;
   }
@@ -98,7 +104,7 @@ public class DaltaviaViewCustomTextBindingImpl
    * Clears the dirty bits under the lock.
    */
   @Override
-  public void n()
+  public void executeBindings()
   {
     synchronized (this)
     {

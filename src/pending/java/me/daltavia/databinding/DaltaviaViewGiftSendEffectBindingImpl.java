@@ -39,18 +39,18 @@ public class DaltaviaViewGiftSendEffectBindingImpl
   // view id -> index of the view in the bindings array
   static
   {
-    viewIdMap.put(R.ViewIds.showRoseEffectView, 1);
-    viewIdMap.put(R.ViewIds.superGiftView, 2);
-    viewIdMap.put(R.ViewIds.sendGiftsView, 3);
-    viewIdMap.put(R.ViewIds.sweetheartsEffectView, 4);
-    viewIdMap.put(R.ViewIds.sweetheartsSuperEffectView, 5);
-    viewIdMap.put(R.ViewIds.guardianAngelEffectView, 6);
+    viewIdMap.put(R.id.showRoseEffectView, 1);
+    viewIdMap.put(R.id.superGiftView, 2);
+    viewIdMap.put(R.id.sendGiftsView, 3);
+    viewIdMap.put(R.id.sweetheartsEffectView, 4);
+    viewIdMap.put(R.id.sweetheartsSuperEffectView, 5);
+    viewIdMap.put(R.id.guardianAngelEffectView, 6);
   }
   
   public DaltaviaViewGiftSendEffectBindingImpl(@Nullable DataBindingComponent component, @NonNull View view)
   {
     // The size 7 is the root plus six views.
-    this(component, view, K(component, view, 7, includedLayouts, viewIdMap));
+    this(component, view, mapBindings(component, view, 7, includedLayouts, viewIdMap));
   }
   
   public DaltaviaViewGiftSendEffectBindingImpl(DataBindingComponent component, View view, Object[] bindings)
@@ -59,15 +59,15 @@ public class DaltaviaViewGiftSendEffectBindingImpl
     super(component, view, 0, (GuardianAngelEffectView)bindings[6], (SendGiftsView)bindings[3], (ShowRoseEffectView)bindings[1], (SuperGiftView)bindings[2], (SweetheartsEffectView)bindings[4], (SweetheartsSuperEffectView)bindings[5]);
     this.rootLayout = ((RelativeLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    S(view);
-    E();
+    setRootTag(view);
+    invalidateAll();
   }
   
   /**
    * True while any dirty bit is set. It reads under the instance lock.
    */
   @Override
-  public boolean B()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -82,20 +82,26 @@ public class DaltaviaViewGiftSendEffectBindingImpl
    * Sets the flag under the lock, then calls P() after releasing it.
    */
   @Override
-  public void E()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.dirtyFlags = 1L;
     }
-    P();
+    requestRebind();
   }
   
   /**
    * Always returns false, because no observable fields exist.
    */
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId)
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     return false;
   }
@@ -104,7 +110,7 @@ public class DaltaviaViewGiftSendEffectBindingImpl
    * Clears the dirty bits under the lock.
    */
   @Override
-  public void n()
+  public void executeBindings()
   {
     synchronized (this)
     {

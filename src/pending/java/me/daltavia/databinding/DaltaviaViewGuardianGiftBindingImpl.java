@@ -32,14 +32,14 @@ public class DaltaviaViewGuardianGiftBindingImpl
   // view id -> index of the view in the bindings array
   static
   {
-    viewIdMap.put(R.ViewIds.layout_guradian_gift, 1);
-    viewIdMap.put(R.ViewIds.layout_normal_gift, 2);
+    viewIdMap.put(R.id.layout_guradian_gift, 1);
+    viewIdMap.put(R.id.layout_normal_gift, 2);
   }
   
   public DaltaviaViewGuardianGiftBindingImpl(@Nullable DataBindingComponent component, @NonNull View view)
   {
     // The size 3 is the root plus two views.
-    this(component, view, K(component, view, 3, includedLayouts, viewIdMap));
+    this(component, view, mapBindings(component, view, 3, includedLayouts, viewIdMap));
   }
   
   public DaltaviaViewGuardianGiftBindingImpl(DataBindingComponent component, View view, Object[] bindings)
@@ -48,15 +48,15 @@ public class DaltaviaViewGuardianGiftBindingImpl
     super(component, view, 0, (LinearLayout)bindings[1], (LinearLayout)bindings[2]);
     this.rootLayout = ((RelativeLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    S(view);
-    E();
+    setRootTag(view);
+    invalidateAll();
   }
   
   /**
    * True while any dirty bit is set. It is guarded by the lock.
    */
   @Override
-  public boolean B()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -71,20 +71,26 @@ public class DaltaviaViewGuardianGiftBindingImpl
    * Sets the flag under the lock, then calls P() outside it.
    */
   @Override
-  public void E()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.dirtyFlags = 1L;
     }
-    P();
+    requestRebind();
   }
   
   /**
    * Always returns false, because no observable fields are tracked.
    */
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId)
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     return false;
   }
@@ -93,7 +99,7 @@ public class DaltaviaViewGuardianGiftBindingImpl
    * Clears the dirty bits under the lock.
    */
   @Override
-  public void n()
+  public void executeBindings()
   {
     synchronized (this)
     {

@@ -32,14 +32,14 @@ public class DaltaviaViewLaughterBindingImpl
   // view id -> index of the view in the bindings array
   static
   {
-    viewIdMap.put(R.ViewIds.text, 1);
-    viewIdMap.put(R.ViewIds.image_gift, 2);
+    viewIdMap.put(R.id.text, 1);
+    viewIdMap.put(R.id.image_gift, 2);
   }
   
   public DaltaviaViewLaughterBindingImpl(@Nullable DataBindingComponent component, @NonNull View view)
   {
     // The size 3 is the root plus two mapped views.
-    this(component, view, K(component, view, 3, includedLayouts, viewIdMap));
+    this(component, view, mapBindings(component, view, 3, includedLayouts, viewIdMap));
   }
   
   public DaltaviaViewLaughterBindingImpl(DataBindingComponent component, View view, Object[] bindings)
@@ -47,15 +47,15 @@ public class DaltaviaViewLaughterBindingImpl
     // Slot 0 is passed as laughterLayout, so the tag is cleared on that field.
     super(component, view, 0, (ImageView)bindings[2], (RelativeLayout)bindings[0], (TextView)bindings[1]);
     this.laughterLayout.setTag(null);
-    S(view);
-    E();
+    setRootTag(view);
+    invalidateAll();
   }
   
   /**
    * True while any dirty bit is set. It reads under the lock.
    */
   @Override
-  public boolean B()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -70,20 +70,26 @@ public class DaltaviaViewLaughterBindingImpl
    * Sets the flag under the lock, then calls P() after releasing it.
    */
   @Override
-  public void E()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.dirtyFlags = 1L;
     }
-    P();
+    requestRebind();
   }
   
   /**
    * Always returns false, because no observable fields exist.
    */
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId)
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     return false;
   }
@@ -92,7 +98,7 @@ public class DaltaviaViewLaughterBindingImpl
    * Clears the dirty bits under the lock.
    */
   @Override
-  public void n()
+  public void executeBindings()
   {
     synchronized (this)
     {

@@ -19,10 +19,10 @@ public class DaltaviaViewLiveVideoApplyBindingImpl extends DaltaviaViewLiveVideo
     // Each key is a view id and each value is its slot in the bindings array. Slot 0 is the root,
     // so the numbering starts at 1.
     sViewsWithIds = new android.util.SparseIntArray();
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.image_icon, 1);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.applyState, 2);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.applyTime, 3);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.teamLivePriceText, 4);
+    sViewsWithIds.put(cn.iyidui.R.id.image_icon, 1);
+    sViewsWithIds.put(cn.iyidui.R.id.applyState, 2);
+    sViewsWithIds.put(cn.iyidui.R.id.applyTime, 3);
+    sViewsWithIds.put(cn.iyidui.R.id.teamLivePriceText, 4);
   }
 
   public DaltaviaViewLiveVideoApplyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -66,6 +66,12 @@ public class DaltaviaViewLiveVideoApplyBindingImpl extends DaltaviaViewLiveVideo
       }
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

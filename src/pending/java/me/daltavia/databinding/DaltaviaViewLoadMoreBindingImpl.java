@@ -18,7 +18,7 @@ public class DaltaviaViewLoadMoreBindingImpl extends DaltaviaViewLoadMoreBinding
   public static final android.util.SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new android.util.SparseIntArray();
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.loading, 1);
+    sViewsWithIds.put(cn.iyidui.R.id.loading, 1);
   }
   @NonNull
   public final android.widget.LinearLayout mboundView0;
@@ -56,6 +56,12 @@ public class DaltaviaViewLoadMoreBindingImpl extends DaltaviaViewLoadMoreBinding
       }
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

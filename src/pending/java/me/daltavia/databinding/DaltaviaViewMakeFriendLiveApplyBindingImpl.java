@@ -60,6 +60,12 @@ public class DaltaviaViewMakeFriendLiveApplyBindingImpl extends DaltaviaViewMake
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }

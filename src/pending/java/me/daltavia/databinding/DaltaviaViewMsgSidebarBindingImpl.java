@@ -19,14 +19,14 @@ public class DaltaviaViewMsgSidebarBindingImpl extends DaltaviaViewMsgSidebarBin
   static {
     // Ids map to slots 1 to 8. Slot 0 is reserved for the root.
     sViewsWithIds = new android.util.SparseIntArray();
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.content, 1);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.svgaImageView, 2);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.imgAvatar, 3);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.txtNick, 4);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.txtToNick, 5);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.iconRose, 6);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.txtRoseCount, 7);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.layoutRoseCounts, 8);
+    sViewsWithIds.put(cn.iyidui.R.id.content, 1);
+    sViewsWithIds.put(cn.iyidui.R.id.svgaImageView, 2);
+    sViewsWithIds.put(cn.iyidui.R.id.imgAvatar, 3);
+    sViewsWithIds.put(cn.iyidui.R.id.txtNick, 4);
+    sViewsWithIds.put(cn.iyidui.R.id.txtToNick, 5);
+    sViewsWithIds.put(cn.iyidui.R.id.iconRose, 6);
+    sViewsWithIds.put(cn.iyidui.R.id.txtRoseCount, 7);
+    sViewsWithIds.put(cn.iyidui.R.id.layoutRoseCounts, 8);
   }
   @NonNull
   public final android.widget.RelativeLayout mboundView0;
@@ -73,6 +73,12 @@ public class DaltaviaViewMsgSidebarBindingImpl extends DaltaviaViewMsgSidebarBin
       }
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

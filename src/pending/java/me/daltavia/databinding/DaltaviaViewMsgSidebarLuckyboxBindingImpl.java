@@ -19,11 +19,11 @@ public class DaltaviaViewMsgSidebarLuckyboxBindingImpl extends DaltaviaViewMsgSi
   static {
     // Five ids take slots 1 to 5. The root is not in this map.
     sViewsWithIds = new android.util.SparseIntArray();
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.view_bg, 1);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.image_bg, 2);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.iv_luckybox, 3);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_send_gift_msg, 4);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.btn_jump, 5);
+    sViewsWithIds.put(cn.iyidui.R.id.view_bg, 1);
+    sViewsWithIds.put(cn.iyidui.R.id.image_bg, 2);
+    sViewsWithIds.put(cn.iyidui.R.id.iv_luckybox, 3);
+    sViewsWithIds.put(cn.iyidui.R.id.tv_send_gift_msg, 4);
+    sViewsWithIds.put(cn.iyidui.R.id.btn_jump, 5);
   }
 
   public DaltaviaViewMsgSidebarLuckyboxBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -65,6 +65,12 @@ public class DaltaviaViewMsgSidebarLuckyboxBindingImpl extends DaltaviaViewMsgSi
       }
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

@@ -18,12 +18,12 @@ public class DaltaviaViewMsgSidebarMysteryboxBindingImpl extends DaltaviaViewMsg
   static {
     // Six ids take slots 1 to 6. Slot 0 is the root.
     sViewsWithIds = new android.util.SparseIntArray();
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.view_bg, 1);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.imgAvatar, 2);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_send_gift_msg, 3);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.iconRose, 4);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.btn_jump, 5);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.view_space, 6);
+    sViewsWithIds.put(cn.iyidui.R.id.view_bg, 1);
+    sViewsWithIds.put(cn.iyidui.R.id.imgAvatar, 2);
+    sViewsWithIds.put(cn.iyidui.R.id.tv_send_gift_msg, 3);
+    sViewsWithIds.put(cn.iyidui.R.id.iconRose, 4);
+    sViewsWithIds.put(cn.iyidui.R.id.btn_jump, 5);
+    sViewsWithIds.put(cn.iyidui.R.id.view_space, 6);
   }
 
   public DaltaviaViewMsgSidebarMysteryboxBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -66,6 +66,12 @@ public class DaltaviaViewMsgSidebarMysteryboxBindingImpl extends DaltaviaViewMsg
       }
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

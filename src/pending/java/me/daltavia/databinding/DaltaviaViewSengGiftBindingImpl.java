@@ -20,60 +20,60 @@ public class DaltaviaViewSengGiftBindingImpl extends DaltaviaViewSengGiftBinding
     // Ids take slots 1 to 54, one each, and slot 0 is left for the root. Every slot from 1 to 54
     // must be used exactly once, or some view would not be found.
     sViewsWithIds = new android.util.SparseIntArray();
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_item_gift_top, 1);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.operationBanner, 2);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_float_dialog, 3);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_gift_set, 4);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.gift_set_bg, 5);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.gift_set_title, 6);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.gift_set_detail, 7);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.gift_set_send, 8);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.gift_set_text, 9);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_item_gift_bottom, 10);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.rl_gravity_level, 11);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.rl_gravity, 12);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.iv_gravity_level, 13);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_gravity_leve, 14);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_gravity, 15);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.progress, 16);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_interests, 17);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.gravity_view, 18);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_upgrade, 19);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.targetLayout, 20);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.targetMain, 21);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.rl_recycler_root, 22);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.ll_old_send_gif, 23);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.targetAvatar, 24);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.targetNick, 25);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.ll_switch, 26);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.sendGiftDesc, 27);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.ll_new_send_gif, 28);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.ll_new_recycler, 29);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.ll_new_Switch, 30);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.textMemberInfo, 31);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.layoutGiftList, 32);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.classicTab, 33);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.exclusiveTab, 34);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.avatarTab, 35);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.playTab, 36);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.ruckSackTab, 37);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.attention_tv, 38);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_gift_set_tips, 39);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_popup_update, 40);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.rl_tabs_panel, 41);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvCallGiftRoseCount, 42);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvClassicTab, 43);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvExclusiveTab, 44);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_has_new_exclusive_gift, 45);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvAvatarTab, 46);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvPlayTab, 47);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_has_new_avatar_gift, 48);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvNewRelationTab, 49);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tv_has_new_nametemplate_gift, 50);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvRucksackTab, 51);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.tvHasNewRucksackGift, 52);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.buy_rose, 53);
-    sViewsWithIds.put(cn.iyidui.R.ViewIds.daltavia_item_gift_amount, 54);
+    sViewsWithIds.put(cn.iyidui.R.id.daltavia_item_gift_top, 1);
+    sViewsWithIds.put(cn.iyidui.R.id.operationBanner, 2);
+    sViewsWithIds.put(cn.iyidui.R.id.layout_float_dialog, 3);
+    sViewsWithIds.put(cn.iyidui.R.id.layout_gift_set, 4);
+    sViewsWithIds.put(cn.iyidui.R.id.gift_set_bg, 5);
+    sViewsWithIds.put(cn.iyidui.R.id.gift_set_title, 6);
+    sViewsWithIds.put(cn.iyidui.R.id.gift_set_detail, 7);
+    sViewsWithIds.put(cn.iyidui.R.id.gift_set_send, 8);
+    sViewsWithIds.put(cn.iyidui.R.id.gift_set_text, 9);
+    sViewsWithIds.put(cn.iyidui.R.id.daltavia_item_gift_bottom, 10);
+    sViewsWithIds.put(cn.iyidui.R.id.rl_gravity_level, 11);
+    sViewsWithIds.put(cn.iyidui.R.id.rl_gravity, 12);
+    sViewsWithIds.put(cn.iyidui.R.id.iv_gravity_level, 13);
+    sViewsWithIds.put(cn.iyidui.R.id.tv_gravity_leve, 14);
+    sViewsWithIds.put(cn.iyidui.R.id.tv_gravity, 15);
+    sViewsWithIds.put(cn.iyidui.R.id.progress, 16);
+    sViewsWithIds.put(cn.iyidui.R.id.tv_interests, 17);
+    sViewsWithIds.put(cn.iyidui.R.id.gravity_view, 18);
+    sViewsWithIds.put(cn.iyidui.R.id.tv_upgrade, 19);
+    sViewsWithIds.put(cn.iyidui.R.id.targetLayout, 20);
+    sViewsWithIds.put(cn.iyidui.R.id.targetMain, 21);
+    sViewsWithIds.put(cn.iyidui.R.id.rl_recycler_root, 22);
+    sViewsWithIds.put(cn.iyidui.R.id.ll_old_send_gif, 23);
+    sViewsWithIds.put(cn.iyidui.R.id.targetAvatar, 24);
+    sViewsWithIds.put(cn.iyidui.R.id.targetNick, 25);
+    sViewsWithIds.put(cn.iyidui.R.id.ll_switch, 26);
+    sViewsWithIds.put(cn.iyidui.R.id.sendGiftDesc, 27);
+    sViewsWithIds.put(cn.iyidui.R.id.ll_new_send_gif, 28);
+    sViewsWithIds.put(cn.iyidui.R.id.ll_new_recycler, 29);
+    sViewsWithIds.put(cn.iyidui.R.id.ll_new_Switch, 30);
+    sViewsWithIds.put(cn.iyidui.R.id.textMemberInfo, 31);
+    sViewsWithIds.put(cn.iyidui.R.id.layoutGiftList, 32);
+    sViewsWithIds.put(cn.iyidui.R.id.classicTab, 33);
+    sViewsWithIds.put(cn.iyidui.R.id.exclusiveTab, 34);
+    sViewsWithIds.put(cn.iyidui.R.id.avatarTab, 35);
+    sViewsWithIds.put(cn.iyidui.R.id.playTab, 36);
+    sViewsWithIds.put(cn.iyidui.R.id.ruckSackTab, 37);
+    sViewsWithIds.put(cn.iyidui.R.id.attention_tv, 38);
+    sViewsWithIds.put(cn.iyidui.R.id.tv_gift_set_tips, 39);
+    sViewsWithIds.put(cn.iyidui.R.id.tv_popup_update, 40);
+    sViewsWithIds.put(cn.iyidui.R.id.rl_tabs_panel, 41);
+    sViewsWithIds.put(cn.iyidui.R.id.tvCallGiftRoseCount, 42);
+    sViewsWithIds.put(cn.iyidui.R.id.tvClassicTab, 43);
+    sViewsWithIds.put(cn.iyidui.R.id.tvExclusiveTab, 44);
+    sViewsWithIds.put(cn.iyidui.R.id.tv_has_new_exclusive_gift, 45);
+    sViewsWithIds.put(cn.iyidui.R.id.tvAvatarTab, 46);
+    sViewsWithIds.put(cn.iyidui.R.id.tvPlayTab, 47);
+    sViewsWithIds.put(cn.iyidui.R.id.tv_has_new_avatar_gift, 48);
+    sViewsWithIds.put(cn.iyidui.R.id.tvNewRelationTab, 49);
+    sViewsWithIds.put(cn.iyidui.R.id.tv_has_new_nametemplate_gift, 50);
+    sViewsWithIds.put(cn.iyidui.R.id.tvRucksackTab, 51);
+    sViewsWithIds.put(cn.iyidui.R.id.tvHasNewRucksackGift, 52);
+    sViewsWithIds.put(cn.iyidui.R.id.buy_rose, 53);
+    sViewsWithIds.put(cn.iyidui.R.id.daltavia_item_gift_amount, 54);
   }
 
   public DaltaviaViewSengGiftBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -166,6 +166,12 @@ public class DaltaviaViewSengGiftBindingImpl extends DaltaviaViewSengGiftBinding
       }
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

@@ -34,10 +34,10 @@ public abstract class DaltaviaViewSideVideoListBinding extends ViewDataBinding {
   public final RefreshLayout refreshLayout;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout closeButton;
 
   @NonNull
-  public final TextView emptyText;
+  public final TextView titleText;
 
   /**
    * The filter views, content and root arguments are accepted but not stored, so callers cannot
@@ -47,13 +47,13 @@ public abstract class DaltaviaViewSideVideoListBinding extends ViewDataBinding {
       int _localFieldCount, LiveRoomsFilterViews liveSideFilterParentView,
       LinearLayout liveSideFilterView, View backgroundView, FrameLayout content,
       CustomRecyclerView recyclerView, RefreshLayout refreshLayout,
-      ConstraintLayout contentLayout, TextView emptyText, RelativeLayout root) {
+      ConstraintLayout closeButton, TextView titleText, RelativeLayout root) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backgroundView = backgroundView;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
-    this.contentLayout = contentLayout;
-    this.emptyText = emptyText;
+    this.closeButton = closeButton;
+    this.titleText = titleText;
   }
 
   /**

@@ -24,14 +24,14 @@ public class DaltaviaViewSideVideoListBindingImpl extends DaltaviaViewSideVideoL
         sViewsWithIds = new SparseIntArray();
         // Each id maps to a fixed slot in the bindings array. Slot 0 is the tagged root, so the
         // numbering starts at 1.
-        sViewsWithIds.put(R.ViewIds.live_side_left_blank, 1);
-        sViewsWithIds.put(R.ViewIds.videoListLayout, 2);
-        sViewsWithIds.put(R.ViewIds.live_side_title_layout, 3);
-        sViewsWithIds.put(R.ViewIds.listTopLayout, 4);
-        sViewsWithIds.put(R.ViewIds.sideTitle, 5);
-        sViewsWithIds.put(R.ViewIds.filterview, 6);
-        sViewsWithIds.put(R.ViewIds.refreshLayout, 7);
-        sViewsWithIds.put(R.ViewIds.recyclerView, 8);
+        sViewsWithIds.put(R.id.live_side_left_blank, 1);
+        sViewsWithIds.put(R.id.videoListLayout, 2);
+        sViewsWithIds.put(R.id.live_side_title_layout, 3);
+        sViewsWithIds.put(R.id.listTopLayout, 4);
+        sViewsWithIds.put(R.id.sideTitle, 5);
+        sViewsWithIds.put(R.id.filterview, 6);
+        sViewsWithIds.put(R.id.refreshLayout, 7);
+        sViewsWithIds.put(R.id.recyclerView, 8);
     }
 
     public DaltaviaViewSideVideoListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -55,7 +55,7 @@ public class DaltaviaViewSideVideoListBindingImpl extends DaltaviaViewSideVideoL
                 , (android.widget.RelativeLayout) bindings[2]
         );
         // The root's binding tag is cleared before setRootTag marks it as owned by this binding.
-        this.contentLayout.setTag(null);
+        this.closeButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -64,6 +64,12 @@ public class DaltaviaViewSideVideoListBindingImpl extends DaltaviaViewSideVideoL
      * Starts at -1 so the binding reads as pending until the constructor's invalidateAll sets it.
      */
     public long mDirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
 
     @Override
     public boolean onFieldChange(int index, Object property, int infoFieldId) {

@@ -23,11 +23,11 @@ public class DaltaviaViewTeamActiveListBindingImpl extends DaltaviaViewTeamActiv
     static {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 5 are referenced by id. Slot 0 is the root, which mapBindings fills.
-        sViewsWithIds.put(R.ViewIds.titleText, 1);
-        sViewsWithIds.put(R.ViewIds.layout_close, 2);
-        sViewsWithIds.put(R.ViewIds.image_close, 3);
-        sViewsWithIds.put(R.ViewIds.refreshView, 4);
-        sViewsWithIds.put(R.ViewIds.recyclerView, 5);
+        sViewsWithIds.put(R.id.titleText, 1);
+        sViewsWithIds.put(R.id.layout_close, 2);
+        sViewsWithIds.put(R.id.image_close, 3);
+        sViewsWithIds.put(R.id.refreshView, 4);
+        sViewsWithIds.put(R.id.recyclerView, 5);
     }
 
     public DaltaviaViewTeamActiveListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -56,6 +56,12 @@ public class DaltaviaViewTeamActiveListBindingImpl extends DaltaviaViewTeamActiv
      * -1 keeps hasPendingBindings true until invalidateAll normalises it to 1.
      */
     public long mDirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
 
     @Override
     public boolean onFieldChange(int index, Object property, int infoFieldId) {

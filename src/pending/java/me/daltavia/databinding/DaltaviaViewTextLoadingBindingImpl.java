@@ -22,7 +22,7 @@ public class DaltaviaViewTextLoadingBindingImpl extends DaltaviaViewTextLoadingB
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.loadingText, 1);
+        sViewsWithIds.put(R.id.loadingText, 1);
     }
 
     public DaltaviaViewTextLoadingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -45,6 +45,12 @@ public class DaltaviaViewTextLoadingBindingImpl extends DaltaviaViewTextLoadingB
      * Starts non-zero so a bind is pending before the constructor completes.
      */
     public long mDirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
 
     @Override
     public boolean onFieldChange(int index, Object property, int infoFieldId) {

@@ -22,24 +22,24 @@ public class DaltaviaViewTitleBarBindingImpl extends DaltaviaViewTitleBarBinding
     static {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 18 follow these ids. Slot 0 is the root RelativeLayout cast below.
-        sViewsWithIds.put(R.ViewIds.leftLayout, 1);
-        sViewsWithIds.put(R.ViewIds.leftImg, 2);
-        sViewsWithIds.put(R.ViewIds.leftText, 3);
-        sViewsWithIds.put(R.ViewIds.leftTitleLayout, 4);
-        sViewsWithIds.put(R.ViewIds.leftMainTitleText, 5);
-        sViewsWithIds.put(R.ViewIds.leftMainTitleSecondText, 6);
-        sViewsWithIds.put(R.ViewIds.leftMainTitleIcon, 7);
-        sViewsWithIds.put(R.ViewIds.svga_intimacy, 8);
-        sViewsWithIds.put(R.ViewIds.leftSubtitleText, 9);
-        sViewsWithIds.put(R.ViewIds.middleLayout, 10);
-        sViewsWithIds.put(R.ViewIds.middleTitle, 11);
-        sViewsWithIds.put(R.ViewIds.middleSubTitle, 12);
-        sViewsWithIds.put(R.ViewIds.rightLayout, 13);
-        sViewsWithIds.put(R.ViewIds.rightText, 14);
-        sViewsWithIds.put(R.ViewIds.rightImg, 15);
-        sViewsWithIds.put(R.ViewIds.rightButton, 16);
-        sViewsWithIds.put(R.ViewIds.bt_ok_invite_friend, 17);
-        sViewsWithIds.put(R.ViewIds.bottomDivide, 18);
+        sViewsWithIds.put(R.id.leftLayout, 1);
+        sViewsWithIds.put(R.id.leftImg, 2);
+        sViewsWithIds.put(R.id.leftText, 3);
+        sViewsWithIds.put(R.id.leftTitleLayout, 4);
+        sViewsWithIds.put(R.id.leftMainTitleText, 5);
+        sViewsWithIds.put(R.id.leftMainTitleSecondText, 6);
+        sViewsWithIds.put(R.id.leftMainTitleIcon, 7);
+        sViewsWithIds.put(R.id.svga_intimacy, 8);
+        sViewsWithIds.put(R.id.leftSubtitleText, 9);
+        sViewsWithIds.put(R.id.middleLayout, 10);
+        sViewsWithIds.put(R.id.middleTitle, 11);
+        sViewsWithIds.put(R.id.middleSubTitle, 12);
+        sViewsWithIds.put(R.id.rightLayout, 13);
+        sViewsWithIds.put(R.id.rightText, 14);
+        sViewsWithIds.put(R.id.rightImg, 15);
+        sViewsWithIds.put(R.id.rightButton, 16);
+        sViewsWithIds.put(R.id.bt_ok_invite_friend, 17);
+        sViewsWithIds.put(R.id.bottomDivide, 18);
     }
 
     public DaltaviaViewTitleBarBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -81,6 +81,12 @@ public class DaltaviaViewTitleBarBindingImpl extends DaltaviaViewTitleBarBinding
      * -1 marks the binding pending until invalidateAll sets 1.
      */
     public long mDirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
 
     @Override
     public boolean onFieldChange(int index, Object property, int infoFieldId) {

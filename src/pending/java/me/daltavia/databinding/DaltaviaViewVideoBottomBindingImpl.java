@@ -23,36 +23,36 @@ public class DaltaviaViewVideoBottomBindingImpl extends DaltaviaViewVideoBottomB
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 28 follow these ids. Slot 0 is the root, which is stored here as
         // bottomLayout.
-        sViewsWithIds.put(R.ViewIds.includeLayout, 1);
-        sViewsWithIds.put(R.ViewIds.scoreLayout, 2);
-        sViewsWithIds.put(R.ViewIds.maleGuestLayout, 3);
-        sViewsWithIds.put(R.ViewIds.maleGuestInfo, 4);
-        sViewsWithIds.put(R.ViewIds.male_auto_invitation, 5);
-        sViewsWithIds.put(R.ViewIds.male_auto_invitation_tv, 6);
-        sViewsWithIds.put(R.ViewIds.tv_male_switch, 7);
-        sViewsWithIds.put(R.ViewIds.femaleScoreLayout, 8);
-        sViewsWithIds.put(R.ViewIds.femaleInfoBtn, 9);
-        sViewsWithIds.put(R.ViewIds.female_auto_invitation, 10);
-        sViewsWithIds.put(R.ViewIds.tv_female_auto_invitation, 11);
-        sViewsWithIds.put(R.ViewIds.tv_female_switch, 12);
-        sViewsWithIds.put(R.ViewIds.today_task_rl, 13);
-        sViewsWithIds.put(R.ViewIds.task_title_tv, 14);
-        sViewsWithIds.put(R.ViewIds.task_details_image, 15);
-        sViewsWithIds.put(R.ViewIds.bannerPagerView, 16);
+        sViewsWithIds.put(R.id.includeLayout, 1);
+        sViewsWithIds.put(R.id.scoreLayout, 2);
+        sViewsWithIds.put(R.id.maleGuestLayout, 3);
+        sViewsWithIds.put(R.id.maleGuestInfo, 4);
+        sViewsWithIds.put(R.id.male_auto_invitation, 5);
+        sViewsWithIds.put(R.id.male_auto_invitation_tv, 6);
+        sViewsWithIds.put(R.id.tv_male_switch, 7);
+        sViewsWithIds.put(R.id.femaleScoreLayout, 8);
+        sViewsWithIds.put(R.id.femaleInfoBtn, 9);
+        sViewsWithIds.put(R.id.female_auto_invitation, 10);
+        sViewsWithIds.put(R.id.tv_female_auto_invitation, 11);
+        sViewsWithIds.put(R.id.tv_female_switch, 12);
+        sViewsWithIds.put(R.id.today_task_rl, 13);
+        sViewsWithIds.put(R.id.task_title_tv, 14);
+        sViewsWithIds.put(R.id.task_details_image, 15);
+        sViewsWithIds.put(R.id.bannerPagerView, 16);
         // The child with id rootLayout is slot 17, which is not the layout root in slot 0. It is
         // passed to the superclass as a separate view.
-        sViewsWithIds.put(R.ViewIds.rootLayout, 17);
-        sViewsWithIds.put(R.ViewIds.audioMicView, 18);
-        sViewsWithIds.put(R.ViewIds.viewPlaceholder, 19);
-        sViewsWithIds.put(R.ViewIds.teamApplyLive, 20);
-        sViewsWithIds.put(R.ViewIds.layout_audience_mic, 21);
-        sViewsWithIds.put(R.ViewIds.audience_audio_recycler_single, 22);
-        sViewsWithIds.put(R.ViewIds.audience_audio_recycler, 23);
-        sViewsWithIds.put(R.ViewIds.layout_fold, 24);
-        sViewsWithIds.put(R.ViewIds.layout_unfold, 25);
-        sViewsWithIds.put(R.ViewIds.audience_avatar_list, 26);
-        sViewsWithIds.put(R.ViewIds.text_audience_num, 27);
-        sViewsWithIds.put(R.ViewIds.enterVideoWelcomeSideView, 28);
+        sViewsWithIds.put(R.id.rootLayout, 17);
+        sViewsWithIds.put(R.id.audioMicView, 18);
+        sViewsWithIds.put(R.id.viewPlaceholder, 19);
+        sViewsWithIds.put(R.id.teamApplyLive, 20);
+        sViewsWithIds.put(R.id.layout_audience_mic, 21);
+        sViewsWithIds.put(R.id.audience_audio_recycler_single, 22);
+        sViewsWithIds.put(R.id.audience_audio_recycler, 23);
+        sViewsWithIds.put(R.id.layout_fold, 24);
+        sViewsWithIds.put(R.id.layout_unfold, 25);
+        sViewsWithIds.put(R.id.audience_avatar_list, 26);
+        sViewsWithIds.put(R.id.text_audience_num, 27);
+        sViewsWithIds.put(R.id.enterVideoWelcomeSideView, 28);
     }
 
     @NonNull
@@ -109,6 +109,12 @@ public class DaltaviaViewVideoBottomBindingImpl extends DaltaviaViewVideoBottomB
      * -1 keeps the binding pending until invalidateAll runs.
      */
     public long mDirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
 
     @Override
     public boolean onFieldChange(int index, Object property, int infoFieldId) {

@@ -30,9 +30,9 @@ public class DaltaviaViewVideoChatBindingImpl extends DaltaviaViewVideoChatBindi
                 , new int[]{R.layout.daltavia_item_live_dynamic}
         );
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.publicScreenLayout, 3);
-        sViewsWithIds.put(R.ViewIds.rl_one_gif, 4);
-        sViewsWithIds.put(R.ViewIds.tv_one_gif, 5);
+        sViewsWithIds.put(R.id.publicScreenLayout, 3);
+        sViewsWithIds.put(R.id.rl_one_gif, 4);
+        sViewsWithIds.put(R.id.tv_one_gif, 5);
     }
 
     public DaltaviaViewVideoChatBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -63,6 +63,12 @@ public class DaltaviaViewVideoChatBindingImpl extends DaltaviaViewVideoChatBindi
     }
 
     public long mDirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
 
     @Override
     public boolean onFieldChange(int index, Object property, int infoId) {

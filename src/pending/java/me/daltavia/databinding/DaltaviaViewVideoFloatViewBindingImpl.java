@@ -22,14 +22,14 @@ public class DaltaviaViewVideoFloatViewBindingImpl extends DaltaviaViewVideoFloa
     static {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 8 are by id. Slot 0 is the StateConstraintLayout root.
-        sViewsWithIds.put(R.ViewIds.layoutInfo, 1);
-        sViewsWithIds.put(R.ViewIds.layoutAvatar, 2);
-        sViewsWithIds.put(R.ViewIds.avatarViewPager, 3);
-        sViewsWithIds.put(R.ViewIds.nicknameText, 4);
-        sViewsWithIds.put(R.ViewIds.evvaNixCountText, 5);
-        sViewsWithIds.put(R.ViewIds.normal_tips, 6);
-        sViewsWithIds.put(R.ViewIds.newmember_tips, 7);
-        sViewsWithIds.put(R.ViewIds.textCounts, 8);
+        sViewsWithIds.put(R.id.layoutInfo, 1);
+        sViewsWithIds.put(R.id.layoutAvatar, 2);
+        sViewsWithIds.put(R.id.avatarViewPager, 3);
+        sViewsWithIds.put(R.id.nicknameText, 4);
+        sViewsWithIds.put(R.id.evvaNixCountText, 5);
+        sViewsWithIds.put(R.id.normal_tips, 6);
+        sViewsWithIds.put(R.id.newmember_tips, 7);
+        sViewsWithIds.put(R.id.textCounts, 8);
     }
 
     public DaltaviaViewVideoFloatViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -61,6 +61,12 @@ public class DaltaviaViewVideoFloatViewBindingImpl extends DaltaviaViewVideoFloa
      * -1 means a bind is pending until invalidateAll.
      */
     public long mDirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
 
     @Override
     public boolean onFieldChange(int index, Object property, int infoFieldId) {

@@ -83,6 +83,12 @@ public class DaltaviaViewVideoPlayerBindingImpl extends DaltaviaViewVideoPlayerB
 	}
 
 	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+	  boolean variableSet = true;
+	  return variableSet;
+	}
+
+	@Override
 	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}

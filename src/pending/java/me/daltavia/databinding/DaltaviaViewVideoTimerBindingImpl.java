@@ -93,6 +93,12 @@ public class DaltaviaViewVideoTimerBindingImpl extends DaltaviaViewVideoTimerBin
 	}
 
 	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+	  boolean variableSet = true;
+	  return variableSet;
+	}
+
+	@Override
 	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}

@@ -20,8 +20,8 @@ public class DialogBottomMemberDetailAuthLayoutBindingImpl extends DialogBottomM
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_member_auth_top, 1);
-        sViewsWithIds.put(R.ViewIds.rv_auth_info, 2);
+        sViewsWithIds.put(R.id.iv_member_auth_top, 1);
+        sViewsWithIds.put(R.id.rv_auth_info, 2);
     }
     // views
     @NonNull
@@ -44,11 +44,11 @@ public class DialogBottomMemberDetailAuthLayoutBindingImpl extends DialogBottomM
         setRootTag(root);
         // Marks the binding dirty and asks for a rebind, so the first pending bind runs even
         // though no variable has been set yet.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
                 // Clears all pending work; with no bound expressions there is nothing else to
                 // execute.
@@ -57,7 +57,7 @@ public class DialogBottomMemberDetailAuthLayoutBindingImpl extends DialogBottomM
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,13 +67,19 @@ public class DialogBottomMemberDetailAuthLayoutBindingImpl extends DialogBottomM
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only bit 0 is used, the single "needs initial bind" flag; overwriting instead of
             // OR-ing is fine because no other bits exist.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -20,20 +20,20 @@ public class DialogBottomTrafficCardDescLayoutBindingImpl extends DialogBottomTr
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_bg, 1);
-        sViewsWithIds.put(R.ViewIds.iv_close, 2);
-        sViewsWithIds.put(R.ViewIds.iv_title, 3);
-        sViewsWithIds.put(R.ViewIds.clayout_trafic_desc, 4);
-        sViewsWithIds.put(R.ViewIds.tv_desc_title, 5);
-        sViewsWithIds.put(R.ViewIds.iv_left_star, 6);
-        sViewsWithIds.put(R.ViewIds.iv_right_star, 7);
-        sViewsWithIds.put(R.ViewIds.tv_desc1, 8);
-        sViewsWithIds.put(R.ViewIds.tv_desc2, 9);
-        sViewsWithIds.put(R.ViewIds.clayout_matching_desc, 10);
-        sViewsWithIds.put(R.ViewIds.tv_matching_title, 11);
-        sViewsWithIds.put(R.ViewIds.iv_left_star2, 12);
-        sViewsWithIds.put(R.ViewIds.iv_right_star2, 13);
-        sViewsWithIds.put(R.ViewIds.tv_desc3, 14);
+        sViewsWithIds.put(R.id.iv_bg, 1);
+        sViewsWithIds.put(R.id.iv_close, 2);
+        sViewsWithIds.put(R.id.iv_title, 3);
+        sViewsWithIds.put(R.id.clayout_trafic_desc, 4);
+        sViewsWithIds.put(R.id.tv_desc_title, 5);
+        sViewsWithIds.put(R.id.iv_left_star, 6);
+        sViewsWithIds.put(R.id.iv_right_star, 7);
+        sViewsWithIds.put(R.id.tv_desc1, 8);
+        sViewsWithIds.put(R.id.tv_desc2, 9);
+        sViewsWithIds.put(R.id.clayout_matching_desc, 10);
+        sViewsWithIds.put(R.id.tv_matching_title, 11);
+        sViewsWithIds.put(R.id.iv_left_star2, 12);
+        sViewsWithIds.put(R.id.iv_right_star2, 13);
+        sViewsWithIds.put(R.id.tv_desc3, 14);
     }
     // views
     @NonNull
@@ -70,11 +70,11 @@ public class DialogBottomTrafficCardDescLayoutBindingImpl extends DialogBottomTr
         setRootTag(root);
         // Requests the first bind at construction time; later rebinding only happens when
         // something calls E() again.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
                 // Consumes the pending flag; the layout has no expressions, so a bind only clears
                 // state.
@@ -83,7 +83,7 @@ public class DialogBottomTrafficCardDescLayoutBindingImpl extends DialogBottomTr
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -93,12 +93,18 @@ public class DialogBottomTrafficCardDescLayoutBindingImpl extends DialogBottomTr
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0 alone means "initial bind pending"; no variable flags exist in this layout.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -21,13 +21,13 @@ public class DialogBuyVipProductItemBindingImpl extends DialogBuyVipProductItemB
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.cl_buy_vip_product, 1);
-        sViewsWithIds.put(R.ViewIds.tv_new_vip_duration, 2);
-        sViewsWithIds.put(R.ViewIds.tv_new_vip_price_unit, 3);
-        sViewsWithIds.put(R.ViewIds.tv_new_vip_price, 4);
-        sViewsWithIds.put(R.ViewIds.tv_new_vip_price_month, 5);
-        sViewsWithIds.put(R.ViewIds.tv_new_vip_price_total, 6);
-        sViewsWithIds.put(R.ViewIds.tv_new_vip_tag, 7);
+        sViewsWithIds.put(R.id.cl_buy_vip_product, 1);
+        sViewsWithIds.put(R.id.tv_new_vip_duration, 2);
+        sViewsWithIds.put(R.id.tv_new_vip_price_unit, 3);
+        sViewsWithIds.put(R.id.tv_new_vip_price, 4);
+        sViewsWithIds.put(R.id.tv_new_vip_price_month, 5);
+        sViewsWithIds.put(R.id.tv_new_vip_price_total, 6);
+        sViewsWithIds.put(R.id.tv_new_vip_tag, 7);
     }
     // views
     @NonNull
@@ -54,11 +54,11 @@ public class DialogBuyVipProductItemBindingImpl extends DialogBuyVipProductItemB
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Schedules the first bind; with no variables it only clears the dirty flag.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
                 // Resets every dirty bit; no expressions have to be evaluated.
                 mDirtyFlags = 0;
@@ -66,7 +66,7 @@ public class DialogBuyVipProductItemBindingImpl extends DialogBuyVipProductItemB
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,13 +76,19 @@ public class DialogBuyVipProductItemBindingImpl extends DialogBuyVipProductItemB
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             // The single flag bit is overwritten, not OR-ed, which is enough because no other bits
             // are defined.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

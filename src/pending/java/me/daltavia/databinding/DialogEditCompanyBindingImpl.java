@@ -24,12 +24,12 @@ public class DialogEditCompanyBindingImpl extends DialogEditCompanyBinding  {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.layout_content, 1);
-        sViewsWithIds.put(R.ViewIds.iv_back, 2);
-        sViewsWithIds.put(R.ViewIds.tv_edit_company_title, 3);
-        sViewsWithIds.put(R.ViewIds.et_company, 4);
-        sViewsWithIds.put(R.ViewIds.tv_edit_company_desc, 5);
-        sViewsWithIds.put(R.ViewIds.btn_company_finish, 6);
+        sViewsWithIds.put(R.id.layout_content, 1);
+        sViewsWithIds.put(R.id.iv_back, 2);
+        sViewsWithIds.put(R.id.tv_edit_company_title, 3);
+        sViewsWithIds.put(R.id.et_company, 4);
+        sViewsWithIds.put(R.id.tv_edit_company_desc, 5);
+        sViewsWithIds.put(R.id.btn_company_finish, 6);
     }
 
     public DialogEditCompanyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -54,11 +54,11 @@ public class DialogEditCompanyBindingImpl extends DialogEditCompanyBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Requests the first bind; nothing is bound, so it only sets and later clears the flag.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
                 // Clears the pending state; there are no expressions to run.
                 mDirtyFlags = 0;
@@ -66,7 +66,7 @@ public class DialogEditCompanyBindingImpl extends DialogEditCompanyBinding  {
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,12 +76,18 @@ public class DialogEditCompanyBindingImpl extends DialogEditCompanyBinding  {
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only bit 0 is ever used.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

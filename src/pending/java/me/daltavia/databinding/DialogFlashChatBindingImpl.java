@@ -20,11 +20,11 @@ public class DialogFlashChatBindingImpl extends DialogFlashChatBinding  {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.stl_tab_layout, 1);
-        sViewsWithIds.put(R.ViewIds.tv_chat_rules, 2);
-        sViewsWithIds.put(R.ViewIds.image_chat_rules, 3);
-        sViewsWithIds.put(R.ViewIds.viewpager, 4);
-        sViewsWithIds.put(R.ViewIds.close, 5);
+        sViewsWithIds.put(R.id.stl_tab_layout, 1);
+        sViewsWithIds.put(R.id.tv_chat_rules, 2);
+        sViewsWithIds.put(R.id.image_chat_rules, 3);
+        sViewsWithIds.put(R.id.viewpager, 4);
+        sViewsWithIds.put(R.id.close, 5);
     }
     // views
     @NonNull
@@ -49,11 +49,11 @@ public class DialogFlashChatBindingImpl extends DialogFlashChatBinding  {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Schedules the initial bind; with no variables it only clears the flag.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
                 // Resets the dirty bits; nothing else needs to run.
                 mDirtyFlags = 0;
@@ -61,7 +61,7 @@ public class DialogFlashChatBindingImpl extends DialogFlashChatBinding  {
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,12 +71,18 @@ public class DialogFlashChatBindingImpl extends DialogFlashChatBinding  {
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             // A single bit marks the initial bind.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -20,8 +20,8 @@ public class DialogFlashChatRuleBindingImpl extends DialogFlashChatRuleBinding  
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.close, 1);
-        sViewsWithIds.put(R.ViewIds.text_desc, 2);
+        sViewsWithIds.put(R.id.close, 1);
+        sViewsWithIds.put(R.id.text_desc, 2);
     }
     // views
     @NonNull
@@ -42,11 +42,11 @@ public class DialogFlashChatRuleBindingImpl extends DialogFlashChatRuleBinding  
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Marks the binding dirty and requests the first bind.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
                 // Clears the dirty state; no expressions exist.
                 mDirtyFlags = 0;
@@ -54,7 +54,7 @@ public class DialogFlashChatRuleBindingImpl extends DialogFlashChatRuleBinding  
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,12 +64,18 @@ public class DialogFlashChatRuleBindingImpl extends DialogFlashChatRuleBinding  
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only bit 0 is defined.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -28,13 +28,13 @@ public class DialogFriendshipEffectBindingImpl extends DialogFriendshipEffectBin
         sViewsWithIds = new android.util.SparseIntArray();
         // Index 1 must match the bindings[1] cast to UiKitSVGAImageView in the constructor; index
         // 0 is the root.
-        sViewsWithIds.put(R.ViewIds.dialog_friendship_effect_svga, 1);
+        sViewsWithIds.put(R.id.dialog_friendship_effect_svga, 1);
     }
 
     public DialogFriendshipEffectBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 2 covers the root plus the one id-mapped view; it must exceed every index
         // stored in sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.K(
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
                 bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
@@ -49,13 +49,13 @@ public class DialogFriendshipEffectBindingImpl extends DialogFriendshipEffectBin
         // collected.
         this.rootLayout.setTag(null);
 
-        S(root);
+        setRootTag(root);
         // E sets the dirty bit and requests a rebind, so B reports pending work until n clears it.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             {
                 if (mDirtyFlags != 0) {
@@ -67,21 +67,27 @@ public class DialogFriendshipEffectBindingImpl extends DialogFriendshipEffectBin
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // No variables or observable fields exist here, so every variable set is rejected.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -69,7 +69,7 @@ public abstract class DialogFriendshipLevelBinding extends ViewDataBinding {
     @NonNull
     public static DialogFriendshipLevelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component; the overload below takes an explicit one.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -78,6 +78,6 @@ public abstract class DialogFriendshipLevelBinding extends ViewDataBinding {
                                                        boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while this layout's generated binding class is this type or a
         // subclass of it.
-        return (DialogFriendshipLevelBinding) ViewDataBinding.D(inflater, R.layout.dialog_friendship_level, root, attachToRoot, component);
+        return (DialogFriendshipLevelBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_friendship_level, root, attachToRoot, component);
     }
 }

@@ -28,23 +28,23 @@ public class DialogFriendshipLevelBindingImpl extends DialogFriendshipLevelBindi
         sViewsWithIds = new android.util.SparseIntArray();
         // Each index here picks the bindings slot cast in the constructor; renumbering one entry
         // means changing the matching cast too.
-        sViewsWithIds.put(R.ViewIds.layout_bg, 1);
-        sViewsWithIds.put(R.ViewIds.view_bg, 2);
-        sViewsWithIds.put(R.ViewIds.layout_status_bar, 3);
-        sViewsWithIds.put(R.ViewIds.iv_title, 4);
-        sViewsWithIds.put(R.ViewIds.tv_content, 5);
-        sViewsWithIds.put(R.ViewIds.tv_tag, 6);
-        sViewsWithIds.put(R.ViewIds.iv_intro, 7);
-        sViewsWithIds.put(R.ViewIds.recyclerView, 8);
-        sViewsWithIds.put(R.ViewIds.layout_bottom_cover, 9);
-        sViewsWithIds.put(R.ViewIds.iv_cover_tip, 10);
-        sViewsWithIds.put(R.ViewIds.view_touch, 11);
+        sViewsWithIds.put(R.id.layout_bg, 1);
+        sViewsWithIds.put(R.id.view_bg, 2);
+        sViewsWithIds.put(R.id.layout_status_bar, 3);
+        sViewsWithIds.put(R.id.iv_title, 4);
+        sViewsWithIds.put(R.id.tv_content, 5);
+        sViewsWithIds.put(R.id.tv_tag, 6);
+        sViewsWithIds.put(R.id.iv_intro, 7);
+        sViewsWithIds.put(R.id.recyclerView, 8);
+        sViewsWithIds.put(R.id.layout_bottom_cover, 9);
+        sViewsWithIds.put(R.id.iv_cover_tip, 10);
+        sViewsWithIds.put(R.id.view_touch, 11);
     }
 
     public DialogFriendshipLevelBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 12 is the root plus eleven id-mapped views, so the largest index, 11, is in
         // range.
-        this(bindingComponent, root, ViewDataBinding.K(
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
                 bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     public DialogFriendshipLevelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -69,12 +69,12 @@ public class DialogFriendshipLevelBindingImpl extends DialogFriendshipLevelBindi
         // Clears the root tag so it is not treated as a binding tag.
         this.rootLayout.setTag(null);
 
-        S(root);
-        E();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             {
                 if (mDirtyFlags != 0) {
@@ -86,21 +86,27 @@ public class DialogFriendshipLevelBindingImpl extends DialogFriendshipLevelBindi
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // There are no variables to set, so this always returns false.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -51,7 +51,7 @@ public abstract class DialogGiftWallItemLayoutBinding extends ViewDataBinding {
     @NonNull
     public static DialogGiftWallItemLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -59,6 +59,6 @@ public abstract class DialogGiftWallItemLayoutBinding extends ViewDataBinding {
     public static DialogGiftWallItemLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                                           boolean attachToRoot, @Nullable Object component) {
         // The cast depends on this layout's generated class extending this type.
-        return (DialogGiftWallItemLayoutBinding) ViewDataBinding.D(inflater, R.layout.dialog_gift_wall_item_layout, root, attachToRoot, component);
+        return (DialogGiftWallItemLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_gift_wall_item_layout, root, attachToRoot, component);
     }
 }

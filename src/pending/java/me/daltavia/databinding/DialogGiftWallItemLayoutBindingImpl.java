@@ -25,20 +25,20 @@ public class DialogGiftWallItemLayoutBindingImpl extends DialogGiftWallItemLayou
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot numbers 1 to 7 map onto the casts in the constructor; slot 0 is the root.
-        sViewsWithIds.put(R.ViewIds.ll_gift, 1);
-        sViewsWithIds.put(R.ViewIds.iv_gift_icon, 2);
-        sViewsWithIds.put(R.ViewIds.iv_avatar, 3);
-        sViewsWithIds.put(R.ViewIds.tv_gift_name, 4);
-        sViewsWithIds.put(R.ViewIds.tv_gift_num, 5);
-        sViewsWithIds.put(R.ViewIds.tv_tag, 6);
-        sViewsWithIds.put(R.ViewIds.view_top, 7);
+        sViewsWithIds.put(R.id.ll_gift, 1);
+        sViewsWithIds.put(R.id.iv_gift_icon, 2);
+        sViewsWithIds.put(R.id.iv_avatar, 3);
+        sViewsWithIds.put(R.id.tv_gift_name, 4);
+        sViewsWithIds.put(R.id.tv_gift_num, 5);
+        sViewsWithIds.put(R.id.tv_tag, 6);
+        sViewsWithIds.put(R.id.view_top, 7);
     }
     @NonNull
     public final ConstraintLayout rootLayout;
 
     public DialogGiftWallItemLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 8 is the root plus seven mapped views.
-        this(bindingComponent, root, ViewDataBinding.K(
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
                 bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     public DialogGiftWallItemLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -58,13 +58,13 @@ public class DialogGiftWallItemLayoutBindingImpl extends DialogGiftWallItemLayou
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        S(root);
+        setRootTag(root);
         // Marks the single dirty bit and schedules the initial bind.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             {
                 if (mDirtyFlags != 0) {
@@ -76,21 +76,27 @@ public class DialogGiftWallItemLayoutBindingImpl extends DialogGiftWallItemLayou
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // This binding has no variables, so it always returns false.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -81,7 +81,7 @@ public abstract class DialogGravityLevelDetailsItemBinding extends ViewDataBindi
     @NonNull
     public static DialogGravityLevelDetailsItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -89,6 +89,6 @@ public abstract class DialogGravityLevelDetailsItemBinding extends ViewDataBindi
     public static DialogGravityLevelDetailsItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                                                boolean attachToRoot, @Nullable Object component) {
         // The cast depends on this layout's generated class extending this type.
-        return (DialogGravityLevelDetailsItemBinding) ViewDataBinding.D(inflater, R.layout.dialog_gravity_level_details_item, root, attachToRoot, component);
+        return (DialogGravityLevelDetailsItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_gravity_level_details_item, root, attachToRoot, component);
     }
 }

@@ -30,20 +30,20 @@ public class DialogGravityLevelDetailsItemBindingImpl extends DialogGravityLevel
         // Indices 1 to 14 must match the casts in the constructor; gravity_10 through gravity_50
         // take 8 to 14 in ascending order.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tv_name, 1);
-        sViewsWithIds.put(R.ViewIds.iv_level_icon, 2);
-        sViewsWithIds.put(R.ViewIds.iv_progress, 3);
-        sViewsWithIds.put(R.ViewIds.tv_level, 4);
-        sViewsWithIds.put(R.ViewIds.iv_gravity, 5);
-        sViewsWithIds.put(R.ViewIds.banner_view, 6);
-        sViewsWithIds.put(R.ViewIds.tv_gravity_privilege, 7);
-        sViewsWithIds.put(R.ViewIds.gravity_10, 8);
-        sViewsWithIds.put(R.ViewIds.gravity_20, 9);
-        sViewsWithIds.put(R.ViewIds.gravity_25, 10);
-        sViewsWithIds.put(R.ViewIds.gravity_30, 11);
-        sViewsWithIds.put(R.ViewIds.gravity_35, 12);
-        sViewsWithIds.put(R.ViewIds.gravity_40, 13);
-        sViewsWithIds.put(R.ViewIds.gravity_50, 14);
+        sViewsWithIds.put(R.id.tv_name, 1);
+        sViewsWithIds.put(R.id.iv_level_icon, 2);
+        sViewsWithIds.put(R.id.iv_progress, 3);
+        sViewsWithIds.put(R.id.tv_level, 4);
+        sViewsWithIds.put(R.id.iv_gravity, 5);
+        sViewsWithIds.put(R.id.banner_view, 6);
+        sViewsWithIds.put(R.id.tv_gravity_privilege, 7);
+        sViewsWithIds.put(R.id.gravity_10, 8);
+        sViewsWithIds.put(R.id.gravity_20, 9);
+        sViewsWithIds.put(R.id.gravity_25, 10);
+        sViewsWithIds.put(R.id.gravity_30, 11);
+        sViewsWithIds.put(R.id.gravity_35, 12);
+        sViewsWithIds.put(R.id.gravity_40, 13);
+        sViewsWithIds.put(R.id.gravity_50, 14);
     }
     @NonNull
     public final LinearLayout rootLayout;
@@ -51,7 +51,7 @@ public class DialogGravityLevelDetailsItemBindingImpl extends DialogGravityLevel
     public DialogGravityLevelDetailsItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 15 is the root plus fourteen mapped views, so index 14 is the highest valid
         // one.
-        this(bindingComponent, root, ViewDataBinding.K(
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
                 bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
     public DialogGravityLevelDetailsItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -79,13 +79,13 @@ public class DialogGravityLevelDetailsItemBindingImpl extends DialogGravityLevel
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        S(root);
+        setRootTag(root);
         // Starts with the dirty bit set so the first pending-bindings check returns true.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             {
                 if (mDirtyFlags != 0) {
@@ -97,21 +97,27 @@ public class DialogGravityLevelDetailsItemBindingImpl extends DialogGravityLevel
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // No variables exist here, so this always returns false.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -39,7 +39,7 @@ public abstract class DialogGravityLevelItemBinding extends ViewDataBinding {
     public static DialogGravityLevelItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot
     ) {
         // Uses the default binding component.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -47,6 +47,6 @@ public abstract class DialogGravityLevelItemBinding extends ViewDataBinding {
     public static DialogGravityLevelItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                                         boolean attachToRoot, @Nullable Object component) {
         // The cast depends on this layout's generated class extending this type.
-        return (DialogGravityLevelItemBinding) ViewDataBinding.D(inflater, R.layout.dialog_gravity_level_item, root, attachToRoot, component);
+        return (DialogGravityLevelItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_gravity_level_item, root, attachToRoot, component);
     }
 }

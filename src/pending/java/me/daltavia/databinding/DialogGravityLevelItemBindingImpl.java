@@ -26,16 +26,16 @@ public class DialogGravityLevelItemBindingImpl extends DialogGravityLevelItemBin
         sViewsWithIds = new android.util.SparseIntArray();
         // tv_submit takes slot 1 yet is the last super argument; the order follows the parameter
         // list, not the slot numbers.
-        sViewsWithIds.put(R.ViewIds.tv_submit, 1);
-        sViewsWithIds.put(R.ViewIds.iv_gravity_level, 2);
-        sViewsWithIds.put(R.ViewIds.tv_level, 3);
+        sViewsWithIds.put(R.id.tv_submit, 1);
+        sViewsWithIds.put(R.id.iv_gravity_level, 2);
+        sViewsWithIds.put(R.id.tv_level, 3);
     }
     @NonNull
     public final RelativeLayout rootLayout;
 
     public DialogGravityLevelItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 4 is the root plus three mapped views.
-        this(bindingComponent, root, ViewDataBinding.K(
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
                 bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     public DialogGravityLevelItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -50,12 +50,12 @@ public class DialogGravityLevelItemBindingImpl extends DialogGravityLevelItemBin
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        S(root);
-        E();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             {
                 if (mDirtyFlags != 0) {
@@ -67,21 +67,27 @@ public class DialogGravityLevelItemBindingImpl extends DialogGravityLevelItemBin
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // No variables exist here, so this always returns false.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

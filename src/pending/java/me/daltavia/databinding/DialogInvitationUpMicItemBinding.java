@@ -47,7 +47,7 @@ public abstract class DialogInvitationUpMicItemBinding extends ViewDataBinding {
     @NonNull
     public static DialogInvitationUpMicItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -55,6 +55,6 @@ public abstract class DialogInvitationUpMicItemBinding extends ViewDataBinding {
     public static DialogInvitationUpMicItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                                            boolean attachToRoot, @Nullable Object component) {
         // The cast depends on this layout's generated class extending this type.
-        return (DialogInvitationUpMicItemBinding) ViewDataBinding.D(inflater, R.layout.dialog_invitation_up_mic_item, root, attachToRoot, component);
+        return (DialogInvitationUpMicItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_invitation_up_mic_item, root, attachToRoot, component);
     }
 }

@@ -28,19 +28,19 @@ public class DialogInvitationUpMicItemBindingImpl extends DialogInvitationUpMicI
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot 1 is still mapped so the inflater finds ll_bottom_btn and keeps later indices
         // aligned, even though no field keeps it.
-        sViewsWithIds.put(R.ViewIds.ll_bottom_btn, 1);
-        sViewsWithIds.put(R.ViewIds.rl_cancel, 2);
-        sViewsWithIds.put(R.ViewIds.rl_accept, 3);
-        sViewsWithIds.put(R.ViewIds.tv_rose, 4);
-        sViewsWithIds.put(R.ViewIds.tv_title, 5);
-        sViewsWithIds.put(R.ViewIds.iv_image_icon, 6);
+        sViewsWithIds.put(R.id.ll_bottom_btn, 1);
+        sViewsWithIds.put(R.id.rl_cancel, 2);
+        sViewsWithIds.put(R.id.rl_accept, 3);
+        sViewsWithIds.put(R.id.tv_rose, 4);
+        sViewsWithIds.put(R.id.tv_title, 5);
+        sViewsWithIds.put(R.id.iv_image_icon, 6);
     }
     @NonNull
     public final ConstraintLayout rootLayout;
 
     public DialogInvitationUpMicItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 7 is the root plus six mapped views.
-        this(bindingComponent, root, ViewDataBinding.K(
+        this(bindingComponent, root, ViewDataBinding.mapBindings(
                 bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     public DialogInvitationUpMicItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -59,12 +59,12 @@ public class DialogInvitationUpMicItemBindingImpl extends DialogInvitationUpMicI
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        S(root);
-        E();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             {
                 if (mDirtyFlags != 0) {
@@ -76,21 +76,27 @@ public class DialogInvitationUpMicItemBindingImpl extends DialogInvitationUpMicI
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // No variables exist here, so this always returns false.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -41,13 +41,13 @@ public abstract class DialogItemGiftGivingItemBinding extends ViewDataBinding {
   }
 
   /**
-   * Inflates the layout using DataBindingUtil.g() as the component. attachToRoot is passed through
+   * Inflates the layout using DataBindingUtil.getDefaultComponent() as the component. attachToRoot is passed through
    * unchanged, and root may be null.
    */
   @NonNull
   public static DialogItemGiftGivingItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -58,6 +58,6 @@ public abstract class DialogItemGiftGivingItemBinding extends ViewDataBinding {
   @NonNull
   public static DialogItemGiftGivingItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DialogItemGiftGivingItemBinding) ViewDataBinding.D(inflater, R.layout.dialog_item_gift_giving_item, root, attachToRoot, component);
+    return (DialogItemGiftGivingItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_item_gift_giving_item, root, attachToRoot, component);
   }
 }

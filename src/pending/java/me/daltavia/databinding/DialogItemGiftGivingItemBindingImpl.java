@@ -29,10 +29,10 @@ public class DialogItemGiftGivingItemBindingImpl extends DialogItemGiftGivingIte
     // The values are slots in the bindings array. Slot 0 is the root layout, so the ids take slots
     // 1 to 4. Each slot must match the index read in the constructor below.
     viewIdIndexes = new SparseIntArray();
-    viewIdIndexes.put(R.ViewIds.view_select_all, 1);
-    viewIdIndexes.put(R.ViewIds.iv_select_all, 2);
-    viewIdIndexes.put(R.ViewIds.tv_submit, 3);
-    viewIdIndexes.put(R.ViewIds.gif_recycler_view, 4);
+    viewIdIndexes.put(R.id.view_select_all, 1);
+    viewIdIndexes.put(R.id.iv_select_all, 2);
+    viewIdIndexes.put(R.id.tv_submit, 3);
+    viewIdIndexes.put(R.id.gif_recycler_view, 4);
   }
 
   // views
@@ -48,7 +48,7 @@ public class DialogItemGiftGivingItemBindingImpl extends DialogItemGiftGivingIte
       @NonNull View root) {
     // The count of 5 is the root in slot 0 plus the four id-mapped views in slots 1 to 4. It must
     // grow if an entry is added to viewIdIndexes.
-    this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 5, includedLayouts, viewIdIndexes));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includedLayouts, viewIdIndexes));
   }
 
   public DialogItemGiftGivingItemBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -65,8 +65,8 @@ public class DialogItemGiftGivingItemBindingImpl extends DialogItemGiftGivingIte
     this.rootLayout = (ConstraintLayout) bindings[0];
     // The tag on the root is cleared after it has been read into the bindings array.
     this.rootLayout.setTag(null);
-    S(root);
-    E();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
@@ -74,7 +74,7 @@ public class DialogItemGiftGivingItemBindingImpl extends DialogItemGiftGivingIte
    * including the initial -1, counts as pending.
    */
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -88,24 +88,30 @@ public class DialogItemGiftGivingItemBindingImpl extends DialogItemGiftGivingIte
    * called, and the call happens outside the lock.
    */
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   /**
    * There are no observable fields, so no change is ever handled and the result is always false.
    */
   @Override
-  public boolean M(int localFieldId, Object variable, int variableId) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
     return false;
   }
 
 
   @Override
-  public void n() {
+  public void executeBindings() {
     // no bound variables, so executing only clears the dirty flags
     synchronized (this) {
       dirtyFlags = 0L;

@@ -31,12 +31,12 @@ public class DialogLiveMaskPublishCpBindingImpl extends DialogLiveMaskPublishCpB
     // The ids take slots 1 to 6, and slot 0 is reserved for the root ConstraintLayout. Each number
     // must agree with the bindings index used in the constructor.
     viewIdIndexes = new SparseIntArray();
-    viewIdIndexes.put(R.ViewIds.tv_title, 1);
-    viewIdIndexes.put(R.ViewIds.iv_close, 2);
-    viewIdIndexes.put(R.ViewIds.switch_set_male, 3);
-    viewIdIndexes.put(R.ViewIds.switch_set_female, 4);
-    viewIdIndexes.put(R.ViewIds.ll_confirm, 5);
-    viewIdIndexes.put(R.ViewIds.tv_remain_count, 6);
+    viewIdIndexes.put(R.id.tv_title, 1);
+    viewIdIndexes.put(R.id.iv_close, 2);
+    viewIdIndexes.put(R.id.switch_set_male, 3);
+    viewIdIndexes.put(R.id.switch_set_female, 4);
+    viewIdIndexes.put(R.id.ll_confirm, 5);
+    viewIdIndexes.put(R.id.tv_remain_count, 6);
   }
 
   // views
@@ -51,7 +51,7 @@ public class DialogLiveMaskPublishCpBindingImpl extends DialogLiveMaskPublishCpB
   public DialogLiveMaskPublishCpBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // The count of 7 is the root plus the six ids in viewIdIndexes.
-    this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 7, includedLayouts, viewIdIndexes));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includedLayouts, viewIdIndexes));
   }
 
   public DialogLiveMaskPublishCpBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -69,8 +69,8 @@ public class DialogLiveMaskPublishCpBindingImpl extends DialogLiveMaskPublishCpB
     );
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    S(root);
-    E();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
@@ -78,7 +78,7 @@ public class DialogLiveMaskPublishCpBindingImpl extends DialogLiveMaskPublishCpB
    * the lock shared with E() and n().
    */
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -88,25 +88,31 @@ public class DialogLiveMaskPublishCpBindingImpl extends DialogLiveMaskPublishCpB
   }
 
   @Override
-  public void E() {
+  public void invalidateAll() {
     // Bit 0 is the only flag, since no variables are declared.
     synchronized (this) {
       dirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   /**
    * No observable fields are declared, so this always returns false.
    */
   @Override
-  public boolean M(int localFieldId, Object variable, int variableId) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
     return false;
   }
 
 
   @Override
-  public void n() {
+  public void executeBindings() {
     // no bound variables, so executing only clears the dirty flags
     synchronized (this) {
       dirtyFlags = 0L;

@@ -22,7 +22,7 @@ import com.daltavia.core.uikit.view.stateview.StateLinearLayout;
 import com.daltavia.ui.me.view.LiveCardRelationStatusView;
 import com.daltavia.view.common.CustomAvatarWithRole;
 import com.daltavia.view.common.Loading;
-import com.daltavia.view.stateview.StateTextView;
+import com.daltavia.core.uikit.view.stateview.StateTextView;
 
 /**
  * Binding for the dialog_live_member_detail layout. Every view field is final and set once in the
@@ -50,11 +50,6 @@ public abstract class DialogLiveMemberDetailBinding extends ViewDataBinding {
   @NonNull
   public final ImageView imageB;
 
-  /**
-   * This StateTextView comes from com.daltavia.core.uikit.view.stateview. The fields declared with
-   * the simple name StateTextView use the imported com.daltavia.view.stateview type, so the two kinds
-   * can't be swapped.
-   */
   @NonNull
   public final com.daltavia.core.uikit.view.stateview.StateTextView stateTextC;
 
@@ -260,18 +255,14 @@ public abstract class DialogLiveMemberDetailBinding extends ViewDataBinding {
   @NonNull
   public final TextView textU0;
 
-  /**
-   * This StateLinearLayout is the com.daltavia.view.stateview type, which differs from the imported
-   * StateLinearLayout used by stateLinearQ0 and stateLinearO0.
-   */
   @NonNull
-  public final com.daltavia.view.stateview.StateLinearLayout stateLinearV0;
+  public final com.daltavia.core.uikit.view.stateview.StateLinearLayout stateLinearV0;
 
   @NonNull
   public final ImageView imageW0;
 
   @NonNull
-  public final com.daltavia.view.stateview.StateLinearLayout stateLinearX0;
+  public final com.daltavia.core.uikit.view.stateview.StateLinearLayout stateLinearX0;
 
   @NonNull
   public final ImageView imageY0;
@@ -328,8 +319,8 @@ public abstract class DialogLiveMemberDetailBinding extends ViewDataBinding {
       com.daltavia.core.uikit.view.stateview.StateTextView stateTextP0, TextView textQ0,
       RelativeLayout relativeR0, TextView textS0,
       TextView textT0, TextView textU0, ImageView imageV0,
-      com.daltavia.view.stateview.StateLinearLayout stateLinearV0,
-      ImageView imageW0, com.daltavia.view.stateview.StateLinearLayout stateLinearX0,
+      com.daltavia.core.uikit.view.stateview.StateLinearLayout stateLinearV0,
+      ImageView imageW0, com.daltavia.core.uikit.view.stateview.StateLinearLayout stateLinearX0,
       ImageView imageY0, TextView textZ0,
       TextView textA1, TextView textB1, TextView textC1, RelativeLayout relativeD1) {
     // The superclass is given only the component, root and field count. The view references are
@@ -423,13 +414,13 @@ public abstract class DialogLiveMemberDetailBinding extends ViewDataBinding {
   }
 
   /**
-   * Inflates the layout using DataBindingUtil.g() as the component. root may be null, and
+   * Inflates the layout using DataBindingUtil.getDefaultComponent() as the component. root may be null, and
    * attachToRoot is passed through unchanged.
    */
   @NonNull
   public static DialogLiveMemberDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -440,6 +431,6 @@ public abstract class DialogLiveMemberDetailBinding extends ViewDataBinding {
   @NonNull
   public static DialogLiveMemberDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DialogLiveMemberDetailBinding) ViewDataBinding.D(inflater, R.layout.dialog_live_member_detail, root, attachToRoot, component);
+    return (DialogLiveMemberDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_live_member_detail, root, attachToRoot, component);
   }
 }

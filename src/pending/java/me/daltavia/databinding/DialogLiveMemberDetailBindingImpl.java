@@ -135,7 +135,7 @@ public class DialogLiveMemberDetailBindingImpl extends DialogLiveMemberDetailBin
         // parameter order of the superclass constructor, and a mismatch only surfaces at runtime.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[25]
-            , (com.daltavia.view.stateview.StateTextView) bindings[55]
+            , (com.daltavia.core.uikit.view.stateview.StateTextView) bindings[55]
             , (android.widget.LinearLayout) bindings[73]
             , (android.widget.ImageView) bindings[52]
             , (android.widget.RelativeLayout) bindings[16]
@@ -190,7 +190,7 @@ public class DialogLiveMemberDetailBindingImpl extends DialogLiveMemberDetailBin
             , (android.widget.ImageView) bindings[89]
             , (android.widget.ImageView) bindings[24]
             , (android.widget.ImageView) bindings[10]
-            , (com.daltavia.view.stateview.StateTextView) bindings[53]
+            , (com.daltavia.core.uikit.view.stateview.StateTextView) bindings[53]
             , (android.widget.ProgressBar) bindings[56]
             , (com.daltavia.view.common.Loading) bindings[94]
             , (com.daltavia.core.uikit.view.stateview.StateTextView) bindings[15]
@@ -219,9 +219,9 @@ public class DialogLiveMemberDetailBindingImpl extends DialogLiveMemberDetailBin
             , (android.widget.TextView) bindings[17]
             , (android.widget.TextView) bindings[34]
             , (android.widget.ImageView) bindings[33]
-            , (com.daltavia.view.stateview.StateLinearLayout) bindings[32]
+            , (com.daltavia.core.uikit.view.stateview.StateLinearLayout) bindings[32]
             , (android.widget.ImageView) bindings[29]
-            , (com.daltavia.view.stateview.StateLinearLayout) bindings[28]
+            , (com.daltavia.core.uikit.view.stateview.StateLinearLayout) bindings[28]
             , (android.widget.ImageView) bindings[27]
             , (android.widget.TextView) bindings[76]
             , (android.widget.TextView) bindings[77]
@@ -231,12 +231,12 @@ public class DialogLiveMemberDetailBindingImpl extends DialogLiveMemberDetailBin
             );
         // Clears the binding tags so those views no longer carry layout markers once they are
         // bound.
-        this.contentLayout.setTag(null);
+        this.linearR0.setTag(null);
         // Slot 2 is kept in this subclass and not passed to the superclass. It is tag-mapped, so
         // it is absent from sViewsWithIds.
         this.rootLayout = (android.widget.LinearLayout) bindings[2];
         this.rootLayout.setTag(null);
-        this.rootRelativeLayout.setTag(null);
+        this.relativeD1.setTag(null);
         // Stores this binding on the root view so that later lookups of the binding from the view
         // return this instance.
         setRootTag(root);
@@ -276,6 +276,12 @@ public class DialogLiveMemberDetailBindingImpl extends DialogLiveMemberDetailBin
             // hasPendingBindings then reports false.
             mDirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -86,6 +86,12 @@ public class DialogLuckyBagMyBindingImpl extends DialogLuckyBagMyBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable is ever registered, so this always returns false.
         return false;

@@ -70,6 +70,12 @@ public class DialogLuckyBagOpenBindingImpl extends DialogLuckyBagOpenBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int index, Object variable, int fieldId) {
         return false;
     }

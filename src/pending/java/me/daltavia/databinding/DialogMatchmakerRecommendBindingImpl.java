@@ -86,6 +86,12 @@ public class DialogMatchmakerRecommendBindingImpl extends DialogMatchmakerRecomm
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int index, Object variable, int fieldId) {
         // No observable fields are registered, so no change ever needs a rebind.
         return false;

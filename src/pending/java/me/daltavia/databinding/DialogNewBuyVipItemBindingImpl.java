@@ -78,6 +78,12 @@ public class DialogNewBuyVipItemBindingImpl extends DialogNewBuyVipItemBinding  
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int index, Object variable, int fieldId) {
         return false;
     }

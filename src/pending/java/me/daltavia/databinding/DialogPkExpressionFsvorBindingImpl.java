@@ -79,6 +79,12 @@ public class DialogPkExpressionFsvorBindingImpl extends DialogPkExpressionFsvorB
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int index, Object variable, int fieldId) {
         return false;
     }

@@ -66,6 +66,12 @@ public class DialogPkJoinTeamGuideBindingImpl extends DialogPkJoinTeamGuideBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int index, Object variable, int fieldId) {
         return false;
     }

@@ -58,6 +58,12 @@ public class DialogQualityUserBonusBindingImpl extends DialogQualityUserBonusBin
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int index, Object variable, int fieldId) {
         return false;
     }

@@ -42,9 +42,9 @@ public abstract class DialogQualityUserBonusItemBinding extends ViewDataBinding 
     @NonNull
     public static DialogQualityUserBonusItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        // Passes the component from DataBindingUtil.g() to the four-argument overload, so both
+        // Passes the component from DataBindingUtil.getDefaultComponent() to the four-argument overload, so both
         // entry points inflate the same layout.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -53,7 +53,7 @@ public abstract class DialogQualityUserBonusItemBinding extends ViewDataBinding 
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while the dialog_quality_user_bonus_item layout yields this binding
         // type.
-        return (DialogQualityUserBonusItemBinding) ViewDataBinding.D(inflater, R.layout.dialog_quality_user_bonus_item,
+        return (DialogQualityUserBonusItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_quality_user_bonus_item,
                 root, attachToRoot, component);
     }
 }

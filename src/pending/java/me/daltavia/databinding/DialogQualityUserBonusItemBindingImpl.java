@@ -45,7 +45,7 @@ public class DialogQualityUserBonusItemBindingImpl extends DialogQualityUserBonu
         // The 4 must equal one more than the highest slot in viewsWithIds, here 3 + 1. Adding an
         // id without raising it leaves the new slot out of range.
         this(bindingComponent, view,
-                ViewDataBinding.K(bindingComponent, view, 4,
+                ViewDataBinding.mapBindings(bindingComponent, view, 4,
                         includedLayouts, viewsWithIds));
     }
 
@@ -61,20 +61,26 @@ public class DialogQualityUserBonusItemBindingImpl extends DialogQualityUserBonu
         this.rootLayout = (StateLinearLayout) bindings[0];
         // The root's tag is cleared before S and E run on the root.
         this.rootLayout.setTag(null);
-        S(root);
-        E();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Always returns false, since this binding declares no variables to accept.
      */
     @Override
-    public boolean M(int variableId, Object variable, int bindingComponent) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int variableId, Object variable, int bindingComponent) {
         return false;
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         // Reads under the same lock that E and n write under, so B never sees a half-done update.
         synchronized (this) {
             return dirtyFlags != 0;
@@ -82,16 +88,16 @@ public class DialogQualityUserBonusItemBindingImpl extends DialogQualityUserBonu
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // Marks one dirty bit before calling P.
             this.dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         // Clears every flag, so B returns false until E runs again.
         synchronized (this) {
             dirtyFlags = 0L;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.iyidui.R;
 
 import com.daltavia.view.common.RefreshLayout;
-import com.daltavia.view.stateview.StateTextView;
+import com.daltavia.core.uikit.view.stateview.StateTextView;
 
 /**
  * Member list binding with 12 id slots plus the root, giving 13 in total.
@@ -51,7 +51,7 @@ public class DialogSingleTeamMemberListBindingImpl extends DialogSingleTeamMembe
     public DialogSingleTeamMemberListBindingImpl(@Nullable DataBindingComponent bindingComponent,
             @NonNull View view) {
         // 13 is the highest slot, 12, plus 1 for the root in slot 0.
-        this(bindingComponent, view, ViewDataBinding.K(bindingComponent, view, 13, includedLayouts, viewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 13, includedLayouts, viewsWithIds));
     }
 
     public DialogSingleTeamMemberListBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -65,20 +65,26 @@ public class DialogSingleTeamMemberListBindingImpl extends DialogSingleTeamMembe
                 (TextView) bindings[7], (TextView) bindings[2], (TextView) bindings[1], (RefreshLayout) bindings[3]);
         // rootLayout is set by the super call, so it can be used here directly.
         this.rootLayout.setTag(null);
-        S(root);
-        E();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Always returns false; no variables are declared.
      */
     @Override
-    public boolean M(int variableId, Object variable, int bindingComponent) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int variableId, Object variable, int bindingComponent) {
         return false;
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         // Reads under the lock shared with E and n.
         synchronized (this) {
             return dirtyFlags != 0;
@@ -86,16 +92,16 @@ public class DialogSingleTeamMemberListBindingImpl extends DialogSingleTeamMembe
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets a single dirty bit, then calls P.
             this.dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         // Resets the flags so B returns false.
         synchronized (this) {
             dirtyFlags = 0L;

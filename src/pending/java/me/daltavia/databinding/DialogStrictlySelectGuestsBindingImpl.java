@@ -38,7 +38,7 @@ public class DialogStrictlySelectGuestsBindingImpl extends DialogStrictlySelectG
     public DialogStrictlySelectGuestsBindingImpl(@Nullable DataBindingComponent bindingComponent,
             @NonNull View view) {
         // 4 is the highest slot, 3, plus the root.
-        this(bindingComponent, view, ViewDataBinding.K(bindingComponent, view, 4,
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4,
                 includedLayouts, viewsWithIds));
     }
 
@@ -54,20 +54,26 @@ public class DialogStrictlySelectGuestsBindingImpl extends DialogStrictlySelectG
         );
         // The root's tag is cleared via cardContainer, which is the root view here.
         this.cardContainer.setTag(null);
-        S(root);
-        E();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Always returns false; no variables are declared.
      */
     @Override
-    public boolean M(int variableId, Object variable, int bindingComponent) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int variableId, Object variable, int bindingComponent) {
         return false;
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         // Reads under the lock shared with E and n.
         synchronized (this) {
             return dirtyFlags != 0;
@@ -75,17 +81,17 @@ public class DialogStrictlySelectGuestsBindingImpl extends DialogStrictlySelectG
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // Unlike the other bindings here, this one sets bit 0x2 rather than 0x1. B only tests
             // for nonzero, so either value makes it return true.
             this.dirtyFlags = 0x2L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         // Clears all flags.
         synchronized (this) {
             dirtyFlags = 0L;

@@ -52,7 +52,7 @@ public abstract class DialogStrictlySelectGuestsItemBinding extends ViewDataBind
     @NonNull
     public final StateTextView educationView;
     @NonNull
-    public final TextView helloText;
+    public final TextView tvSayHi;
     @NonNull
     public final StateTextView hometownView;
     @NonNull
@@ -83,7 +83,7 @@ public abstract class DialogStrictlySelectGuestsItemBinding extends ViewDataBind
             LinearLayout infoLayout, LinearLayout monologueLayout, LinearLayout nextLayout,
             CardView recomCard, LinearLayout recomContentLayout, LinearLayout tagLayout, StateRelativeLayout rootLayout,
             BaseInfoView baseInfoView,
-            StateTextView educationView, TextView helloText, StateTextView hometownView, TextView infoText,
+            StateTextView educationView, TextView tvSayHi, StateTextView hometownView, TextView infoText,
             TextView monologueText, TextView nicknameText, StateTextView professionView, TextView recomText1, TextView recomText2,
             TextView recomText3) {
         // Only views with a matching field are stored. Removing a parameter still requires
@@ -107,7 +107,7 @@ public abstract class DialogStrictlySelectGuestsItemBinding extends ViewDataBind
         // baseInfoView is filled from slot 6, the view whose id is tv_strictly_select_guests_age.
         this.baseInfoView = baseInfoView;
         this.educationView = educationView;
-        this.helloText = helloText;
+        this.tvSayHi = tvSayHi;
         this.hometownView = hometownView;
         this.infoText = infoText;
         this.monologueText = monologueText;

@@ -72,7 +72,7 @@ public class DialogStrictlySelectGuestsItemBindingImpl extends DialogStrictlySel
     public DialogStrictlySelectGuestsItemBindingImpl(@Nullable DataBindingComponent bindingComponent,
             @NonNull View view) {
         // 30 is the highest slot, 29, plus 1 for the root.
-        this(bindingComponent, view, ViewDataBinding.K(bindingComponent, view, 30,
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 30,
                 includedLayouts, viewsWithIds));
     }
 
@@ -114,20 +114,26 @@ public class DialogStrictlySelectGuestsItemBindingImpl extends DialogStrictlySel
         );
         // Slot 0, a StateRelativeLayout, is the root passed as rootLayout.
         this.rootLayout.setTag(null);
-        S(root);
-        E();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Always returns false; no variables are declared.
      */
     @Override
-    public boolean M(int variableId, Object variable, int bindingComponent) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int variableId, Object variable, int bindingComponent) {
         return false;
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         // Reads under the lock shared with E and n.
         synchronized (this) {
             return dirtyFlags != 0;
@@ -135,16 +141,16 @@ public class DialogStrictlySelectGuestsItemBindingImpl extends DialogStrictlySel
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets a single dirty bit, then calls P.
             this.dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         // Clears all flags.
         synchronized (this) {
             dirtyFlags = 0L;

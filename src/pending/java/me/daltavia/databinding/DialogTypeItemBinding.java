@@ -76,9 +76,9 @@ public abstract class DialogTypeItemBinding extends ViewDataBinding {
     @NonNull
     public static DialogTypeItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        // Uses the component from DataBindingUtil.g(), so both inflate overloads build the same
+        // Uses the component from DataBindingUtil.getDefaultComponent(), so both inflate overloads build the same
         // layout.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -86,7 +86,7 @@ public abstract class DialogTypeItemBinding extends ViewDataBinding {
     public static DialogTypeItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast is valid only while dialog_type_item produces this binding type.
-        return (DialogTypeItemBinding) ViewDataBinding.D(inflater, R.layout.dialog_type_item, root, attachToRoot,
+        return (DialogTypeItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_type_item, root, attachToRoot,
                 component);
     }
 }

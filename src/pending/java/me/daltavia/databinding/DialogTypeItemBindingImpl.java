@@ -55,7 +55,7 @@ public class DialogTypeItemBindingImpl extends DialogTypeItemBinding {
     public DialogTypeItemBindingImpl(@Nullable DataBindingComponent bindingComponent,
             @NonNull View view) {
         // 15 is the highest slot, 14, plus the root in slot 0.
-        this(bindingComponent, view, ViewDataBinding.K(bindingComponent, view, 15,
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15,
                 includedLayouts, viewsWithIds));
     }
 
@@ -83,20 +83,26 @@ public class DialogTypeItemBindingImpl extends DialogTypeItemBinding {
         // for it.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        S(root);
-        E();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Always returns false; no variables are declared.
      */
     @Override
-    public boolean M(int variableId, Object variable, int bindingComponent) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int variableId, Object variable, int bindingComponent) {
         return false;
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         // Reads under the lock shared with E and n.
         synchronized (this) {
             return dirtyFlags != 0;
@@ -104,16 +110,16 @@ public class DialogTypeItemBindingImpl extends DialogTypeItemBinding {
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets a single dirty bit, then calls P.
             this.dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         // Clears all flags, so B returns false.
         synchronized (this) {
             dirtyFlags = 0L;

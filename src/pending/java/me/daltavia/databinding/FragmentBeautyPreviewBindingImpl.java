@@ -36,29 +36,29 @@ public class FragmentBeautyPreviewBindingImpl extends FragmentBeautyPreviewBindi
 	public static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.texture_preview, 1);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.view_placeholder, 2);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.image_beauty, 3);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.text_beauty, 4);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.text_start_live, 5);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_beauty_control, 6);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_layer_bg, 7);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.text_progress, 8);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_progress, 9);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_filter, 10);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.text_filter_logo, 11);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.text_filter, 12);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_makeup, 13);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.text_makeup_logo, 14);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.text_makeup, 15);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.seekbar, 16);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_control_effect, 17);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.tabLayout, 18);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.viewPage, 19);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.layout_reset, 20);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.image_reset, 21);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.text_reset, 22);
-		sViewsWithIds.put(cn.iyidui.R.ViewIds.image_back, 23);
+		sViewsWithIds.put(cn.iyidui.R.id.texture_preview, 1);
+		sViewsWithIds.put(cn.iyidui.R.id.view_placeholder, 2);
+		sViewsWithIds.put(cn.iyidui.R.id.image_beauty, 3);
+		sViewsWithIds.put(cn.iyidui.R.id.text_beauty, 4);
+		sViewsWithIds.put(cn.iyidui.R.id.text_start_live, 5);
+		sViewsWithIds.put(cn.iyidui.R.id.layout_beauty_control, 6);
+		sViewsWithIds.put(cn.iyidui.R.id.layout_layer_bg, 7);
+		sViewsWithIds.put(cn.iyidui.R.id.text_progress, 8);
+		sViewsWithIds.put(cn.iyidui.R.id.layout_progress, 9);
+		sViewsWithIds.put(cn.iyidui.R.id.layout_filter, 10);
+		sViewsWithIds.put(cn.iyidui.R.id.text_filter_logo, 11);
+		sViewsWithIds.put(cn.iyidui.R.id.text_filter, 12);
+		sViewsWithIds.put(cn.iyidui.R.id.layout_makeup, 13);
+		sViewsWithIds.put(cn.iyidui.R.id.text_makeup_logo, 14);
+		sViewsWithIds.put(cn.iyidui.R.id.text_makeup, 15);
+		sViewsWithIds.put(cn.iyidui.R.id.seekbar, 16);
+		sViewsWithIds.put(cn.iyidui.R.id.layout_control_effect, 17);
+		sViewsWithIds.put(cn.iyidui.R.id.tabLayout, 18);
+		sViewsWithIds.put(cn.iyidui.R.id.viewPage, 19);
+		sViewsWithIds.put(cn.iyidui.R.id.layout_reset, 20);
+		sViewsWithIds.put(cn.iyidui.R.id.image_reset, 21);
+		sViewsWithIds.put(cn.iyidui.R.id.text_reset, 22);
+		sViewsWithIds.put(cn.iyidui.R.id.image_back, 23);
 	}
 
 	/**
@@ -126,6 +126,12 @@ public class FragmentBeautyPreviewBindingImpl extends FragmentBeautyPreviewBindi
 				dirtyFlags = 0x1L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+	  boolean variableSet = true;
+	  return variableSet;
 	}
 
 	@Override

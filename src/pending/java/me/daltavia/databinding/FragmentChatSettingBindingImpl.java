@@ -36,26 +36,26 @@ public class FragmentChatSettingBindingImpl extends FragmentChatSettingBinding {
 	public static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R.ViewIds.chat_setting_title, 1);
-		sViewsWithIds.put(R.ViewIds.chat_setting_title_back, 2);
-		sViewsWithIds.put(R.ViewIds.chat_setting_layout_member, 3);
-		sViewsWithIds.put(R.ViewIds.right_layout_avatar, 4);
-		sViewsWithIds.put(R.ViewIds.chat_setting_avatar, 5);
-		sViewsWithIds.put(R.ViewIds.csiv_avatar_svga, 6);
-		sViewsWithIds.put(R.ViewIds.chat_setting_online, 7);
-		sViewsWithIds.put(R.ViewIds.chat_setting_nickname, 8);
-		sViewsWithIds.put(R.ViewIds.chat_setting_online_desc, 9);
-		sViewsWithIds.put(R.ViewIds.chat_setting_layout_age, 10);
-		sViewsWithIds.put(R.ViewIds.chat_setting_sex, 11);
-		sViewsWithIds.put(R.ViewIds.chat_setting_age, 12);
-		sViewsWithIds.put(R.ViewIds.chat_setting_location, 13);
-		sViewsWithIds.put(R.ViewIds.chat_setting_top, 14);
-		sViewsWithIds.put(R.ViewIds.chat_setting_foot, 15);
-		sViewsWithIds.put(R.ViewIds.chat_setting_follow, 16);
-		sViewsWithIds.put(R.ViewIds.chat_relation_friend, 17);
-		sViewsWithIds.put(R.ViewIds.tv_conversation_setting_action, 18);
-		sViewsWithIds.put(R.ViewIds.chat_setting_black, 19);
-		sViewsWithIds.put(R.ViewIds.chat_setting_report, 20);
+		sViewsWithIds.put(R.id.chat_setting_title, 1);
+		sViewsWithIds.put(R.id.chat_setting_title_back, 2);
+		sViewsWithIds.put(R.id.chat_setting_layout_member, 3);
+		sViewsWithIds.put(R.id.right_layout_avatar, 4);
+		sViewsWithIds.put(R.id.chat_setting_avatar, 5);
+		sViewsWithIds.put(R.id.csiv_avatar_svga, 6);
+		sViewsWithIds.put(R.id.chat_setting_online, 7);
+		sViewsWithIds.put(R.id.chat_setting_nickname, 8);
+		sViewsWithIds.put(R.id.chat_setting_online_desc, 9);
+		sViewsWithIds.put(R.id.chat_setting_layout_age, 10);
+		sViewsWithIds.put(R.id.chat_setting_sex, 11);
+		sViewsWithIds.put(R.id.chat_setting_age, 12);
+		sViewsWithIds.put(R.id.chat_setting_location, 13);
+		sViewsWithIds.put(R.id.chat_setting_top, 14);
+		sViewsWithIds.put(R.id.chat_setting_foot, 15);
+		sViewsWithIds.put(R.id.chat_setting_follow, 16);
+		sViewsWithIds.put(R.id.chat_relation_friend, 17);
+		sViewsWithIds.put(R.id.tv_conversation_setting_action, 18);
+		sViewsWithIds.put(R.id.chat_setting_black, 19);
+		sViewsWithIds.put(R.id.chat_setting_report, 20);
 	}
 
 	/**
@@ -114,6 +114,12 @@ public class FragmentChatSettingBindingImpl extends FragmentChatSettingBinding {
 				dirtyFlags = 0x2L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+	  boolean variableSet = true;
+	  return variableSet;
 	}
 
 	@Override

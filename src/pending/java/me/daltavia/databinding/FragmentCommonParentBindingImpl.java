@@ -24,8 +24,8 @@ public class FragmentCommonParentBindingImpl extends FragmentCommonParentBinding
 	public static final SparseIntArray sViewsWithIds;
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R.ViewIds.recyclerView, 1);
-		sViewsWithIds.put(R.ViewIds.layoutFragmentContainer, 2);
+		sViewsWithIds.put(R.id.recyclerView, 1);
+		sViewsWithIds.put(R.id.layoutFragmentContainer, 2);
 	}
 
 	public long dirtyFlags = -1L;
@@ -63,6 +63,12 @@ public class FragmentCommonParentBindingImpl extends FragmentCommonParentBinding
 				dirtyFlags = 0x1L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+	  boolean variableSet = true;
+	  return variableSet;
 	}
 
 	@Override

@@ -30,12 +30,12 @@ public class FragmentConversationList1v1BindingImpl extends FragmentConversation
 		// The empty view's id is emptyDataLayout, but it feeds the emptyDataView field through
 		// slot 6.
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R.ViewIds.searchLayout, 1);
-		sViewsWithIds.put(R.ViewIds.editText, 2);
-		sViewsWithIds.put(R.ViewIds.clearImgButton, 3);
-		sViewsWithIds.put(R.ViewIds.refreshView, 4);
-		sViewsWithIds.put(R.ViewIds.recyclerView, 5);
-		sViewsWithIds.put(R.ViewIds.emptyDataLayout, 6);
+		sViewsWithIds.put(R.id.searchLayout, 1);
+		sViewsWithIds.put(R.id.editText, 2);
+		sViewsWithIds.put(R.id.clearImgButton, 3);
+		sViewsWithIds.put(R.id.refreshView, 4);
+		sViewsWithIds.put(R.id.recyclerView, 5);
+		sViewsWithIds.put(R.id.emptyDataLayout, 6);
 	}
 
 	public long dirtyFlags = -1L;
@@ -76,6 +76,12 @@ public class FragmentConversationList1v1BindingImpl extends FragmentConversation
 				dirtyFlags = 0x1L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+	  boolean variableSet = true;
+	  return variableSet;
 	}
 
 	@Override

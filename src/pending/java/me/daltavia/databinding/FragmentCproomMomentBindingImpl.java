@@ -29,11 +29,11 @@ public class FragmentCproomMomentBindingImpl extends FragmentCproomMomentBinding
 	static {
 		// Slots 3 to 5 are the empty-state container and its icon and text.
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R.ViewIds.refreshLayout, 1);
-		sViewsWithIds.put(R.ViewIds.rv_moment, 2);
-		sViewsWithIds.put(R.ViewIds.layout_empty, 3);
-		sViewsWithIds.put(R.ViewIds.iv_empty_data, 4);
-		sViewsWithIds.put(R.ViewIds.tv_empty_data, 5);
+		sViewsWithIds.put(R.id.refreshLayout, 1);
+		sViewsWithIds.put(R.id.rv_moment, 2);
+		sViewsWithIds.put(R.id.layout_empty, 3);
+		sViewsWithIds.put(R.id.iv_empty_data, 4);
+		sViewsWithIds.put(R.id.tv_empty_data, 5);
 	}
 
 	public long dirtyFlags = -1L;
@@ -75,6 +75,12 @@ public class FragmentCproomMomentBindingImpl extends FragmentCproomMomentBinding
 				dirtyFlags = 0x1L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+	  boolean variableSet = true;
+	  return variableSet;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class FragmentCproomMomentImagePreviewBindingImpl extends FragmentCproomM
     public FragmentCproomMomentImagePreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Array size 2 covers the root at slot 0 plus one id-mapped view, so it must grow with the
         // id table.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     public FragmentCproomMomentImagePreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 1 must match the slot given to the indicator id in the id table, or the cast fails
@@ -41,13 +41,19 @@ public class FragmentCproomMomentImagePreviewBindingImpl extends FragmentCproomM
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clearing the tag stops the root being picked up again as a tagged bound view.
         this.rootLayout.setTag(null);
-        this.S(root);
+        this.setRootTag(root);
         // rebind dirty flags
-        this.E();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean M(int index, Object localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int index, Object localFieldId, int fieldId) {
         return false;
     }
     // dirty flag
@@ -56,24 +62,24 @@ public class FragmentCproomMomentImagePreviewBindingImpl extends FragmentCproomM
     public final ConstraintLayout rootLayout;
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single bit is enough to ask for one first pass, as there are no variables to
             // track.
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         // Read under the same lock that writers use, so a reset running on another thread is seen.
         synchronized (this) {
             if (dirtyFlags != 0) {

@@ -33,7 +33,7 @@ public class FragmentFriendFootprintBindingImpl extends FragmentFriendFootprintB
 
     public FragmentFriendFootprintBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 6 is the root plus five mapped views.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public FragmentFriendFootprintBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow slot numbers from the id table, so changing either side alone gives the
@@ -47,13 +47,19 @@ public class FragmentFriendFootprintBindingImpl extends FragmentFriendFootprintB
             );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.S(root);
+        this.setRootTag(root);
         // rebind dirty flags
-        this.E();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean M(int index, Object localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int index, Object localFieldId, int fieldId) {
         // No observable fields exist, so no change ever invalidates this binding.
         return false;
     }
@@ -63,25 +69,25 @@ public class FragmentFriendFootprintBindingImpl extends FragmentFriendFootprintB
     public final RelativeLayout rootLayout;
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // This uses bit 0x2 where the sibling bindings use 0x1; only whether the value is
             // non-zero matters to the check below.
             dirtyFlags = 0x2L;
         }
         // Requests a pass after the flag is set, and runs outside the lock.
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;

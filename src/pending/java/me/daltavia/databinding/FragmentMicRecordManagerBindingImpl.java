@@ -35,7 +35,7 @@ public class FragmentMicRecordManagerBindingImpl extends FragmentMicRecordManage
 
     public FragmentMicRecordManagerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 is the root plus eight mapped views; a new id needs both a new slot and a larger size.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     public FragmentMicRecordManagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Parameters are in alphabetical order, so the slots jump around (8, 7, 6, 1, 2, 5, 4, 3);
@@ -52,13 +52,19 @@ public class FragmentMicRecordManagerBindingImpl extends FragmentMicRecordManage
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.S(root);
+        this.setRootTag(root);
         // rebind dirty flags
-        this.E();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean M(int index, Object localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int index, Object localFieldId, int fieldId) {
         // With no observed fields, this always reports that nothing changed.
         return false;
     }
@@ -68,23 +74,23 @@ public class FragmentMicRecordManagerBindingImpl extends FragmentMicRecordManage
     public final LinearLayout rootLayout;
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // Any non-zero value marks the binding as needing a pass.
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // The lock keeps this read consistent with writes from other threads.
             if (dirtyFlags != 0) {

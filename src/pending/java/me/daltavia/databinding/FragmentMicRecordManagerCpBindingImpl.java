@@ -36,7 +36,7 @@ public class FragmentMicRecordManagerCpBindingImpl extends FragmentMicRecordMana
 
     public FragmentMicRecordManagerCpBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 covers the root plus nine mapped views.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     public FragmentMicRecordManagerCpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts run in alphabetical parameter order (9, 8, 7, then 1 to 6); reordering the id
@@ -54,13 +54,19 @@ public class FragmentMicRecordManagerCpBindingImpl extends FragmentMicRecordMana
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.S(root);
+        this.setRootTag(root);
         // rebind dirty flags
-        this.E();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean M(int index, Object localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int index, Object localFieldId, int fieldId) {
         // No local field is observed, so this never reports a change.
         return false;
     }
@@ -70,23 +76,23 @@ public class FragmentMicRecordManagerCpBindingImpl extends FragmentMicRecordMana
     public final LinearLayout rootLayout;
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets a single pending bit so that the first pass happens.
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // A non-zero flag means a pass is still pending; the read is locked against concurrent
             // writes.

@@ -33,7 +33,7 @@ public class FragmentOnlineMemberListBindingImpl extends FragmentOnlineMemberLis
 
     public FragmentOnlineMemberListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the root plus five mapped views.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public FragmentOnlineMemberListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast index has to match its id's slot, since the parameters follow name order and
@@ -47,13 +47,19 @@ public class FragmentOnlineMemberListBindingImpl extends FragmentOnlineMemberLis
             );
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.S(root);
+        this.setRootTag(root);
         // rebind dirty flags
-        this.E();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean M(int index, Object localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int index, Object localFieldId, int fieldId) {
         // With no observed fields, this always returns false.
         return false;
     }
@@ -63,23 +69,23 @@ public class FragmentOnlineMemberListBindingImpl extends FragmentOnlineMemberLis
     public final FrameLayout rootLayout;
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // A non-zero value means a pass is pending.
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // The check is locked so that a reset on another thread is seen.
             if (dirtyFlags != 0) {

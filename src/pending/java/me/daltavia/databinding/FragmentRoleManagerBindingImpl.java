@@ -34,7 +34,7 @@ public class FragmentRoleManagerBindingImpl extends FragmentRoleManagerBinding  
 
     public FragmentRoleManagerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the root plus six mapped views.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     public FragmentRoleManagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order is alphabetical (4, 3, 2, 1, 6, 5), so both TextView casts rely on slot
@@ -49,13 +49,19 @@ public class FragmentRoleManagerBindingImpl extends FragmentRoleManagerBinding  
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.S(root);
+        this.setRootTag(root);
         // rebind dirty flags
-        this.E();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean M(int index, Object localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int index, Object localFieldId, int fieldId) {
         // No observed fields exist, so this never reports a change.
         return false;
     }
@@ -65,23 +71,23 @@ public class FragmentRoleManagerBindingImpl extends FragmentRoleManagerBinding  
     public final ConstraintLayout rootLayout;
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // Marks one pending pass; the exact bit is not checked.
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Read under the lock for visibility across threads.
             if (dirtyFlags != 0) {

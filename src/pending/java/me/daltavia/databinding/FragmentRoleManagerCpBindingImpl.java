@@ -33,7 +33,7 @@ public class FragmentRoleManagerCpBindingImpl extends FragmentRoleManagerCpBindi
 
     public FragmentRoleManagerCpBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 covers the root plus six mapped views.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     public FragmentRoleManagerCpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 1 is cast to RefreshLayout here, so the layout must use that class or the cast
@@ -48,13 +48,19 @@ public class FragmentRoleManagerCpBindingImpl extends FragmentRoleManagerCpBindi
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.S(root);
+        this.setRootTag(root);
         // rebind dirty flags
-        this.E();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean M(int index, Object localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int index, Object localFieldId, int fieldId) {
         // Nothing is observed, so this always returns false.
         return false;
     }
@@ -64,23 +70,23 @@ public class FragmentRoleManagerCpBindingImpl extends FragmentRoleManagerCpBindi
     public final ConstraintLayout rootLayout;
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // A non-zero value marks a pass as pending.
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Locked read so that concurrent resets are seen.
             if (dirtyFlags != 0) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewPager.widget.ViewPager;
 
 import com.daltavia.core.uikit.view.UiKitTabLayout;
 
@@ -21,16 +21,16 @@ public abstract class FragmentStrictlySelectBinding extends ViewDataBinding {
     public final UiKitTabLayout stlCupid;
 
     @NonNull
-    public final ViewPager viewpager;
+    public final ViewPager viewPager;
 
     /**
      * Parameters are in name order; the subclass passes slots 1, 2 and 3 in that same order.
      */
-    public FragmentStrictlySelectBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icBack, UiKitTabLayout stlCupid, ViewPager viewpager) {
+    public FragmentStrictlySelectBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icBack, UiKitTabLayout stlCupid, ViewPager viewPager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icBack = icBack;
         this.stlCupid = stlCupid;
-        this.viewpager = viewpager;
+        this.viewPager = viewPager;
     }
 
 }

@@ -31,24 +31,30 @@ public class FragmentStrictlySelectBindingImpl extends FragmentStrictlySelectBin
 
     public FragmentStrictlySelectBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 is the root plus three mapped views.
-        this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     public FragmentStrictlySelectBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Here name order happens to equal slot order; a new id may break that match.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (com.daltavia.core.uikit.view.UiKitTabLayout) bindings[2]
-            , (androidx.viewpager.widget.ViewPager) bindings[3]
+            , (androidx.viewPager.widget.ViewPager) bindings[3]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.S(root);
+        this.setRootTag(root);
         // rebind dirty flags
-        this.E();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean M(int index, Object localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int index, Object localFieldId, int fieldId) {
         // With no observed fields, nothing ever changes.
         return false;
     }
@@ -58,23 +64,23 @@ public class FragmentStrictlySelectBindingImpl extends FragmentStrictlySelectBin
     public final LinearLayout rootLayout;
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // A non-zero value asks for one pass.
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Locked read that matches the locked writes.
             if (dirtyFlags != 0) {

@@ -72,6 +72,12 @@ public class FragmentStrictlySelectListBindingImpl extends FragmentStrictlySelec
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound here (the local field count is 0), so no change is ever
         // handled.

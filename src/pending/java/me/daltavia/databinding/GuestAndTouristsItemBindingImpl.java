@@ -63,6 +63,12 @@ public class GuestAndTouristsItemBindingImpl extends GuestAndTouristsItemBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Empty because the local field count passed to super is 0.
         switch (localFieldId) {

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.iyidui.R;
 
-import com.daltavia.view.stateview.StateButton;
+import com.daltavia.core.uikit.view.stateview.StateButton;
 
 /**
  * Holds the buttons, image and title of guest_open_mic_item.

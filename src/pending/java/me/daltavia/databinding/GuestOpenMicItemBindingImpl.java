@@ -32,8 +32,8 @@ public class GuestOpenMicItemBindingImpl extends GuestOpenMicItemBinding {
         // The negative button is slot 3 and the positive button is slot 4, so swapping the ids
         // above would swap the two buttons.
         super(bindingComponent, root, 0
-            , (com.daltavia.view.stateview.StateButton) bindings[3]
-            , (com.daltavia.view.stateview.StateButton) bindings[4]
+            , (com.daltavia.core.uikit.view.stateview.StateButton) bindings[3]
+            , (com.daltavia.core.uikit.view.stateview.StateButton) bindings[4]
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[2]
             );
@@ -62,6 +62,12 @@ public class GuestOpenMicItemBindingImpl extends GuestOpenMicItemBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -8,35 +8,35 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.daltavia.view.stateview.StateConstraintLayout;
-import com.daltavia.view.stateview.StateTextView;
+import com.daltavia.core.uikit.view.stateview.StateTextView;
 
 /**
  * This type has no inflate helpers and is built from an existing view.
  */
 public abstract class ItemApplyHelpCupidBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView firstImage;
+  public final ImageView ivAvatar;
 
   @NonNull
-  public final ImageView secondImage;
+  public final ImageView ivVideoType;
 
   @NonNull
-  public final StateConstraintLayout containerLayout;
+  public final StateConstraintLayout layoutContent;
 
   @NonNull
-  public final StateTextView firstStateText;
+  public final StateTextView tvAgree;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView tvCardInfo;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView tvNickname;
 
   @NonNull
-  public final StateTextView secondStateText;
+  public final StateTextView tvRefuse;
 
   @NonNull
-  public final TextView thirdText;
+  public final TextView tvWish;
 
   /**
    * The first layout argument and stateText are received but never stored; the order of the
@@ -44,18 +44,18 @@ public abstract class ItemApplyHelpCupidBinding extends ViewDataBinding {
    */
   public ItemApplyHelpCupidBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView image, ImageView image2, StateConstraintLayout layout,
-      StateConstraintLayout containerLayout, StateTextView firstStateText, TextView firstText,
-      StateTextView stateText, TextView secondText, StateTextView secondStateText,
-      TextView thirdText) {
+      StateConstraintLayout layoutContent, StateTextView tvAgree, TextView tvCardInfo,
+      StateTextView stateText, TextView tvNickname, StateTextView tvRefuse,
+      TextView tvWish) {
     super(_bindingComponent, _root, _localFieldCount);
-    // The image argument is stored as firstImage and image2 as secondImage.
-    this.firstImage = image;
-    this.secondImage = image2;
-    this.containerLayout = containerLayout;
-    this.firstStateText = firstStateText;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.secondStateText = secondStateText;
-    this.thirdText = thirdText;
+    // The image argument is stored as ivAvatar and image2 as ivVideoType.
+    this.ivAvatar = image;
+    this.ivVideoType = image2;
+    this.layoutContent = layoutContent;
+    this.tvAgree = tvAgree;
+    this.tvCardInfo = tvCardInfo;
+    this.tvNickname = tvNickname;
+    this.tvRefuse = tvRefuse;
+    this.tvWish = tvWish;
   }
 }

@@ -1,5 +1,6 @@
 package me.daltavia.databinding;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -20,37 +21,43 @@ public abstract class LayoutBoostCupidBagViewBinding extends ViewDataBinding {
   public final FrameLayout secondFrameLayout;
 
   @NonNull
-  public final ImageView firstImageView;
+  public final ImageView ivBagButton;
 
   @NonNull
-  public final ImageView secondImageView;
+  public final ImageView ivBagRole;
 
   @NonNull
-  public final TextView firstTextView;
+  public final TextView tvComeTime;
 
   @NonNull
-  public final TextView secondTextView;
+  public final TextView tvLotteryCount;
 
   @NonNull
-  public final TextView thirdTextView;
+  public final TextView tvRoleE;
 
   @NonNull
-  public final TextView fourthTextView;
+  public final TextView tvRoleY;
+  @NonNull
+  public final ConstraintLayout roleMeCl;
+  @NonNull
+  public final ConstraintLayout rolePresenterCl;
 
   public LayoutBoostCupidBagViewBinding(Object _bindingComponent, View _root,
       int _localFieldCount, FrameLayout frameLayout, FrameLayout firstFrameLayout,
-      FrameLayout secondFrameLayout, ImageView firstImageView, ImageView secondImageView,
-      TextView firstTextView, TextView secondTextView, TextView thirdTextView, TextView fourthTextView) {
+      FrameLayout secondFrameLayout, ImageView ivBagButton, ImageView ivBagRole,
+      TextView tvComeTime, TextView tvLotteryCount, TextView tvRoleE, TextView tvRoleY, ConstraintLayout roleMeCl, ConstraintLayout rolePresenterCl) {
     // The first frame layout argument is passed in but not stored; only the two that follow become
     // fields.
     super(_bindingComponent, _root, _localFieldCount);
+    this.rolePresenterCl = rolePresenterCl;
+    this.roleMeCl = roleMeCl;
     this.firstFrameLayout = firstFrameLayout;
     this.secondFrameLayout = secondFrameLayout;
-    this.firstImageView = firstImageView;
-    this.secondImageView = secondImageView;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
-    this.thirdTextView = thirdTextView;
-    this.fourthTextView = fourthTextView;
+    this.ivBagButton = ivBagButton;
+    this.ivBagRole = ivBagRole;
+    this.tvComeTime = tvComeTime;
+    this.tvLotteryCount = tvLotteryCount;
+    this.tvRoleE = tvRoleE;
+    this.tvRoleY = tvRoleY;
   }
 }

@@ -46,6 +46,12 @@ public class LayoutItemMsgHtmlContentBindingImpl extends LayoutItemMsgHtmlConten
      * No observable fields are registered (field count 0), so no change ever needs a rebind.
      */
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(
         int index, Object localFieldObject, int fieldId) {
         return false;

@@ -53,6 +53,12 @@ public class LayoutItemMsgHtmlPeachContentBindingImpl extends LayoutItemMsgHtmlP
      * With field count 0 nothing is observed, so this always reports no change.
      */
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(
         int index, Object localFieldObject, int fieldId) {
         return false;

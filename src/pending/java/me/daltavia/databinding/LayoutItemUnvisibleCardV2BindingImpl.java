@@ -53,6 +53,12 @@ public class LayoutItemUnvisibleCardV2BindingImpl extends LayoutItemUnvisibleCar
      * Always false, because no observable fields are registered.
      */
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(
         int index, Object localFieldObject, int fieldId) {
         return false;

@@ -46,6 +46,12 @@ public class LayoutLiveRewardDialogBindingImpl extends LayoutLiveRewardDialogBin
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(
         int index, Object localFieldObject, int fieldId) {
         return false;

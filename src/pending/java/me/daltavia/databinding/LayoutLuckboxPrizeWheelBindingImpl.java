@@ -68,6 +68,12 @@ public class LayoutLuckboxPrizeWheelBindingImpl extends LayoutLuckboxPrizeWheelB
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(
         int index, Object localFieldObject, int fieldId) {
         return false;

@@ -42,6 +42,12 @@ public class LayoutLuckboxPrizeWheelItemBindingImpl extends LayoutLuckboxPrizeWh
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(
         int index, Object localFieldObject, int fieldId) {
         return false;

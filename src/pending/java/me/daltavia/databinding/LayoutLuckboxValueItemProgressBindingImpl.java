@@ -51,6 +51,12 @@ public class LayoutLuckboxValueItemProgressBindingImpl extends LayoutLuckboxValu
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(
         int index, Object localFieldObject, int fieldId) {
         return false;

@@ -49,6 +49,12 @@ public class LayoutLuckboxValueTagViewBindingImpl extends LayoutLuckboxValueTagV
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(
         int index, Object localFieldObject, int fieldId) {
         return false;

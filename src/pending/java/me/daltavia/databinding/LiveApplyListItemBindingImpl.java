@@ -37,7 +37,7 @@ public class LiveApplyListItemBindingImpl extends me.daltavia.databinding.LiveAp
         // The casts follow the field order: header at index 1, button 4, info 3, name 2, line 5.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
-            , (com.daltavia.view.stateview.StateTextView) bindings[4]
+            , (com.daltavia.core.uikit.view.stateview.StateTextView) bindings[4]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[2]
             , (android.view.View) bindings[5]
@@ -46,20 +46,20 @@ public class LiveApplyListItemBindingImpl extends me.daltavia.databinding.LiveAp
         // The tag is cleared so the root is not misread as a layout tag.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
                 // One bit for the full rebind request.
                 mDirtyFlags = 0x1L;
         }
-        N();
+        requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,13 +69,19 @@ public class LiveApplyListItemBindingImpl extends me.daltavia.databinding.LiveAp
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // No bound variables, so nothing here triggers a rebind.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }

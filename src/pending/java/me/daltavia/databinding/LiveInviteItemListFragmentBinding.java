@@ -25,7 +25,7 @@ public abstract class LiveInviteItemListFragmentBinding extends ViewDataBinding 
 	public final ConstraintLayout rootLayout;
 
 	@NonNull
-	public final PreLoadRecyclerView recyclerView;
+	public final PreLoadRecyclerView recycler;
 
 	@NonNull
 	public final RefreshLayout refreshView;
@@ -35,13 +35,13 @@ public abstract class LiveInviteItemListFragmentBinding extends ViewDataBinding 
 
 	public LiveInviteItemListFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
 		, ConstraintLayout rootLayout
-		, PreLoadRecyclerView recyclerView
+		, PreLoadRecyclerView recycler
 		, RefreshLayout refreshView
 		, TextView tvEmpty
 		) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.rootLayout = rootLayout;
-		this.recyclerView = recyclerView;
+		this.recycler = recycler;
 		this.refreshView = refreshView;
 		this.tvEmpty = tvEmpty;
 	}
@@ -50,7 +50,7 @@ public abstract class LiveInviteItemListFragmentBinding extends ViewDataBinding 
   public static LiveInviteItemListFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

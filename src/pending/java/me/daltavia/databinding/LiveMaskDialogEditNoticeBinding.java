@@ -19,7 +19,7 @@ import cn.iyidui.R;
 public abstract class LiveMaskDialogEditNoticeBinding extends ViewDataBinding {
 
 	@NonNull
-	public final EditText etNotice;
+	public final EditText liveMaskNoticeEt;
 
 	@NonNull
 	public final TextView tvCancel;
@@ -28,12 +28,12 @@ public abstract class LiveMaskDialogEditNoticeBinding extends ViewDataBinding {
 	public final TextView tvConfirm;
 
 	public LiveMaskDialogEditNoticeBinding(Object _bindingComponent, View _root, int _localFieldCount
-		, EditText etNotice
+		, EditText liveMaskNoticeEt
 		, TextView tvCancel
 		, TextView tvConfirm
 		) {
 		super(_bindingComponent, _root, _localFieldCount);
-		this.etNotice = etNotice;
+		this.liveMaskNoticeEt = liveMaskNoticeEt;
 		this.tvCancel = tvCancel;
 		this.tvConfirm = tvConfirm;
 	}
@@ -42,7 +42,7 @@ public abstract class LiveMaskDialogEditNoticeBinding extends ViewDataBinding {
   public static LiveMaskDialogEditNoticeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.e());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

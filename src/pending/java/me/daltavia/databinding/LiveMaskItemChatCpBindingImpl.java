@@ -112,6 +112,12 @@ public class LiveMaskItemChatCpBindingImpl extends LiveMaskItemChatCpBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields exist, so a field change never requests a rebind.
         return false;

@@ -72,6 +72,12 @@ public class LiveMaskItemMicAvatarBindingImpl extends LiveMaskItemMicAvatarBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields exist, so changes never trigger a rebind.
         return false;

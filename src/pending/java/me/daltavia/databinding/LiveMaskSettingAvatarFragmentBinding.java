@@ -6,12 +6,27 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for the avatar settings fragment. None of the views passed in are kept as fields.
+ * Binding for the avatar settings fragment; it keeps the views that the fragment reads.
  */
 public abstract class LiveMaskSettingAvatarFragmentBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView closeBtn;
+    @NonNull
+    public final LinearLayout changeAvatarBtn;
+    @NonNull
+    public final ImageView changeAvatarIcon;
+    @NonNull
+    public final ImageView avatarIv;
+    @NonNull
+    public final TextView changeNicknameBtn;
+    @NonNull
+    public final TextView nicknameTv;
+    @NonNull
+    public final TextView confirmBtn;
     /**
      * The argument order must match the casts in the Impl constructor.
      */
@@ -20,5 +35,12 @@ public abstract class LiveMaskSettingAvatarFragmentBinding extends ViewDataBindi
         , TextView liveMaskAvatarDescTv, ImageView liveMaskAvatarIv, TextView liveMaskAvatarNicknameTip
         , TextView liveMaskAvatarNicknameTv, TextView liveMaskAvatarSubmitBt, RelativeLayout liveMaskAvatarTitleRl) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.closeBtn = liveMaskAvatarBackBt;
+        this.changeAvatarBtn = liveMaskAvatarChangeBt;
+        this.changeAvatarIcon = liveMaskAvatarChangeIcon;
+        this.avatarIv = liveMaskAvatarIv;
+        this.changeNicknameBtn = liveMaskAvatarNicknameTip;
+        this.nicknameTv = liveMaskAvatarNicknameTv;
+        this.confirmBtn = liveMaskAvatarSubmitBt;
     }
 }

@@ -25,26 +25,26 @@ public class LiveMaskViewBottomButtonsCpBindingImpl extends LiveMaskViewBottomBu
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so the slots
         // here run 1 to 18.
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.live_mask_bottom_input_rl, 1);
-        viewIds.put(R.ViewIds.live_mask_bottom_edit_bt, 2);
-        viewIds.put(R.ViewIds.live_mask_bottom_rose_bt, 3);
-        viewIds.put(R.ViewIds.live_mask_bottom_rose_iv, 4);
-        viewIds.put(R.ViewIds.live_mask_bottom_more_bt, 5);
-        viewIds.put(R.ViewIds.live_mask_bottom_more_iv, 6);
-        viewIds.put(R.ViewIds.live_mask_bottom_red_dot, 7);
+        viewIds.put(R.id.live_mask_bottom_input_rl, 1);
+        viewIds.put(R.id.live_mask_bottom_edit_bt, 2);
+        viewIds.put(R.id.live_mask_bottom_rose_bt, 3);
+        viewIds.put(R.id.live_mask_bottom_rose_iv, 4);
+        viewIds.put(R.id.live_mask_bottom_more_bt, 5);
+        viewIds.put(R.id.live_mask_bottom_more_iv, 6);
+        viewIds.put(R.id.live_mask_bottom_red_dot, 7);
         // Slots follow the listed order, not the naming style. The camelCase ids sit at 8, 9 and
         // 13 among the snake_case ones.
-        viewIds.put(R.ViewIds.liveMaskSpecialAudio, 8);
-        viewIds.put(R.ViewIds.LiveMaskBottomSpecialAudioIv, 9);
-        viewIds.put(R.ViewIds.live_mask_bottom_gift_bt, 10);
-        viewIds.put(R.ViewIds.live_mask_bottom_gift_iv, 11);
-        viewIds.put(R.ViewIds.live_mask_bottom_mic_bt, 12);
-        viewIds.put(R.ViewIds.imageMicState, 13);
-        viewIds.put(R.ViewIds.live_mask_bottom_apply_ll, 14);
-        viewIds.put(R.ViewIds.live_mask_bottom_apply_icon, 15);
-        viewIds.put(R.ViewIds.live_mask_bottom_apply_tv, 16);
-        viewIds.put(R.ViewIds.live_mask_bottom_apply_blank, 17);
-        viewIds.put(R.ViewIds.live_mask_bottom_apply_count, 18);
+        viewIds.put(R.id.liveMaskSpecialAudio, 8);
+        viewIds.put(R.id.LiveMaskBottomSpecialAudioIv, 9);
+        viewIds.put(R.id.live_mask_bottom_gift_bt, 10);
+        viewIds.put(R.id.live_mask_bottom_gift_iv, 11);
+        viewIds.put(R.id.live_mask_bottom_mic_bt, 12);
+        viewIds.put(R.id.imageMicState, 13);
+        viewIds.put(R.id.live_mask_bottom_apply_ll, 14);
+        viewIds.put(R.id.live_mask_bottom_apply_icon, 15);
+        viewIds.put(R.id.live_mask_bottom_apply_tv, 16);
+        viewIds.put(R.id.live_mask_bottom_apply_blank, 17);
+        viewIds.put(R.id.live_mask_bottom_apply_count, 18);
     }
 
     /**
@@ -57,7 +57,7 @@ public class LiveMaskViewBottomButtonsCpBindingImpl extends LiveMaskViewBottomBu
     public LiveMaskViewBottomButtonsCpBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 19 must equal the highest slot in viewIds plus one (18 + 1). If a view is added to
         // the map without raising it, the array is too small for the new slot.
-        this(bindingComponent, root, K(bindingComponent, root, 19, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, includes, viewIds));
     }
 
     public LiveMaskViewBottomButtonsCpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -88,13 +88,13 @@ public class LiveMaskViewBottomButtonsCpBindingImpl extends LiveMaskViewBottomBu
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the root's tag after it has been looked up.
         this.rootLayout.setTag(null);
-        S(root);
+        setRootTag(root);
         // E() runs last so every field is assigned before the dirty flag is set.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -104,20 +104,26 @@ public class LiveMaskViewBottomButtonsCpBindingImpl extends LiveMaskViewBottomBu
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

@@ -21,14 +21,14 @@ public class LiveMaskViewPublishCpBindingImpl extends LiveMaskViewPublishCpBindi
     public static final SparseIntArray viewIds;
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.live_mask_publish_tv, 1);
+        viewIds.put(R.id.live_mask_publish_tv, 1);
     }
 
     public long dirtyFlags = -1L;
 
     public LiveMaskViewPublishCpBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Slot count 2 covers the root at slot 0 and live_mask_publish_tv at slot 1.
-        this(bindingComponent, root, K(bindingComponent, root, 2, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, viewIds));
     }
 
     public LiveMaskViewPublishCpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -39,13 +39,13 @@ public class LiveMaskViewPublishCpBindingImpl extends LiveMaskViewPublishCpBindi
         );
         // container is assigned by the superclass, so this runs only after super() returns.
         this.container.setTag(null);
-        S(root);
+        setRootTag(root);
         // Sets the initial dirty bit once the views are wired.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -55,20 +55,26 @@ public class LiveMaskViewPublishCpBindingImpl extends LiveMaskViewPublishCpBindi
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

@@ -57,11 +57,11 @@ public abstract class LiveViewInputEditCpBinding extends ViewDataBinding {
     }
 
     /**
-     * Uses the default component from DataBindingUtil.g() and forwards to the four-argument form.
+     * Uses the default component from DataBindingUtil.getDefaultComponent() and forwards to the four-argument form.
      */
     @NonNull
     public static LiveViewInputEditCpBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -71,6 +71,6 @@ public abstract class LiveViewInputEditCpBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static LiveViewInputEditCpBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (LiveViewInputEditCpBinding) ViewDataBinding.D(inflater, R.layout.live_view_input_edit_cp, root, attachToRoot, component);
+        return (LiveViewInputEditCpBinding) ViewDataBinding.inflateInternal(inflater, R.layout.live_view_input_edit_cp, root, attachToRoot, component);
     }
 }

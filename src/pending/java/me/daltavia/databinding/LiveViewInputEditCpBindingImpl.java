@@ -23,20 +23,20 @@ public class LiveViewInputEditCpBindingImpl extends LiveViewInputEditCpBinding {
     static {
         // Slot numbers must agree with the indexes read from bindings in the constructor.
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.live_input_emoji_hint_sv, 1);
-        viewIds.put(R.ViewIds.live_input_edit_ll, 2);
-        viewIds.put(R.ViewIds.live_input_edit_et, 3);
-        viewIds.put(R.ViewIds.live_input_emoji_bt, 4);
-        viewIds.put(R.ViewIds.live_input_image_bt, 5);
-        viewIds.put(R.ViewIds.live_input_send_bt, 6);
-        viewIds.put(R.ViewIds.live_input_emoji_choose_ll, 7);
+        viewIds.put(R.id.live_input_emoji_hint_sv, 1);
+        viewIds.put(R.id.live_input_edit_ll, 2);
+        viewIds.put(R.id.live_input_edit_et, 3);
+        viewIds.put(R.id.live_input_emoji_bt, 4);
+        viewIds.put(R.id.live_input_image_bt, 5);
+        viewIds.put(R.id.live_input_send_bt, 6);
+        viewIds.put(R.id.live_input_emoji_choose_ll, 7);
     }
 
     public long dirtyFlags = -1L;
 
     public LiveViewInputEditCpBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 8 is the highest slot, 7, plus one for the array size.
-        this(bindingComponent, root, K(bindingComponent, root, 8, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, includes, viewIds));
     }
 
     public LiveViewInputEditCpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -54,13 +54,13 @@ public class LiveViewInputEditCpBindingImpl extends LiveViewInputEditCpBinding {
         );
         // rootLayout is set by the superclass from bindings[0].
         this.rootLayout.setTag(null);
-        S(root);
+        setRootTag(root);
         // The initial rebind request comes after all views are in place.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,20 +70,26 @@ public class LiveViewInputEditCpBindingImpl extends LiveViewInputEditCpBinding {
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

@@ -40,11 +40,11 @@ public abstract class MemberDetailAuthDialogItemBinding extends ViewDataBinding 
     }
 
     /**
-     * Forwards to the four-argument inflate with DataBindingUtil.g() as the component.
+     * Forwards to the four-argument inflate with DataBindingUtil.getDefaultComponent() as the component.
      */
     @NonNull
     public static MemberDetailAuthDialogItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -53,6 +53,6 @@ public abstract class MemberDetailAuthDialogItemBinding extends ViewDataBinding 
     @Deprecated
     @NonNull
     public static MemberDetailAuthDialogItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (MemberDetailAuthDialogItemBinding) ViewDataBinding.D(inflater, R.layout.member_detail_auth_dialog_item, root, attachToRoot, component);
+        return (MemberDetailAuthDialogItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.member_detail_auth_dialog_item, root, attachToRoot, component);
     }
 }

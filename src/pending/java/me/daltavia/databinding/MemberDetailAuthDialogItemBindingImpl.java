@@ -23,10 +23,10 @@ public class MemberDetailAuthDialogItemBindingImpl extends MemberDetailAuthDialo
     static {
         // Slots 1 to 4, with the root at 0, so the array size is 5.
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.iv_auth_bg, 1);
-        viewIds.put(R.ViewIds.llyout_upload_info, 2);
-        viewIds.put(R.ViewIds.tv_upload_value, 3);
-        viewIds.put(R.ViewIds.tv_have_uploaded, 4);
+        viewIds.put(R.id.iv_auth_bg, 1);
+        viewIds.put(R.id.llyout_upload_info, 2);
+        viewIds.put(R.id.tv_upload_value, 3);
+        viewIds.put(R.id.tv_have_uploaded, 4);
     }
 
     public long dirtyFlags = -1L;
@@ -35,7 +35,7 @@ public class MemberDetailAuthDialogItemBindingImpl extends MemberDetailAuthDialo
 
     public MemberDetailAuthDialogItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 covers slots 0 to 4.
-        this(bindingComponent, root, K(bindingComponent, root, 5, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewIds));
     }
 
     public MemberDetailAuthDialogItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -50,13 +50,13 @@ public class MemberDetailAuthDialogItemBindingImpl extends MemberDetailAuthDialo
         // Slot 0 is always the root.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        S(root);
+        setRootTag(root);
         // Runs after rootLayout is assigned.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,20 +66,26 @@ public class MemberDetailAuthDialogItemBindingImpl extends MemberDetailAuthDialo
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

@@ -40,11 +40,11 @@ public abstract class MemberDetailAuthTagItemBinding extends ViewDataBinding {
     }
 
     /**
-     * Uses DataBindingUtil.g() as the default component.
+     * Uses DataBindingUtil.getDefaultComponent() as the default component.
      */
     @NonNull
     public static MemberDetailAuthTagItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -53,6 +53,6 @@ public abstract class MemberDetailAuthTagItemBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static MemberDetailAuthTagItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (MemberDetailAuthTagItemBinding) ViewDataBinding.D(inflater, R.layout.member_detail_auth_tag_item, root, attachToRoot, component);
+        return (MemberDetailAuthTagItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.member_detail_auth_tag_item, root, attachToRoot, component);
     }
 }

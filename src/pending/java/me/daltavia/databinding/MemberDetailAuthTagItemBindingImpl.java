@@ -23,10 +23,10 @@ public class MemberDetailAuthTagItemBindingImpl extends MemberDetailAuthTagItemB
     static {
         // Four child slots plus the root give the array size of 5.
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.iv_auth_tag_bg, 1);
-        viewIds.put(R.ViewIds.llyout_tag_name, 2);
-        viewIds.put(R.ViewIds.tv_tag_name, 3);
-        viewIds.put(R.ViewIds.tv_certified, 4);
+        viewIds.put(R.id.iv_auth_tag_bg, 1);
+        viewIds.put(R.id.llyout_tag_name, 2);
+        viewIds.put(R.id.tv_tag_name, 3);
+        viewIds.put(R.id.tv_certified, 4);
     }
 
     public long dirtyFlags = -1L;
@@ -36,7 +36,7 @@ public class MemberDetailAuthTagItemBindingImpl extends MemberDetailAuthTagItemB
     public MemberDetailAuthTagItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 
         // The size must be the highest slot plus one.
-        this(bindingComponent, root, K(bindingComponent, root, 5, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewIds));
     }
 
     public MemberDetailAuthTagItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -50,13 +50,13 @@ public class MemberDetailAuthTagItemBindingImpl extends MemberDetailAuthTagItemB
         // Root from slot 0, held here because the base has no root field.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        S(root);
+        setRootTag(root);
         // Dirty flag is set once the wiring is complete.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,20 +66,26 @@ public class MemberDetailAuthTagItemBindingImpl extends MemberDetailAuthTagItemB
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

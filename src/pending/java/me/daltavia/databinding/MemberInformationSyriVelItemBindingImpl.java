@@ -23,20 +23,20 @@ public class MemberInformationSyriVelItemBindingImpl extends MemberInformationSy
     static {
         // Each entry's slot must match the bindings index read for the same view below.
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.layout_team_avatar, 1);
-        viewIds.put(R.ViewIds.img_team_avatar, 2);
-        viewIds.put(R.ViewIds.tv_small_team_role, 3);
-        viewIds.put(R.ViewIds.text_team_name, 4);
-        viewIds.put(R.ViewIds.text_team_desc, 5);
-        viewIds.put(R.ViewIds.text_team_location, 6);
-        viewIds.put(R.ViewIds.view_line, 7);
+        viewIds.put(R.id.layout_team_avatar, 1);
+        viewIds.put(R.id.img_team_avatar, 2);
+        viewIds.put(R.id.tv_small_team_role, 3);
+        viewIds.put(R.id.text_team_name, 4);
+        viewIds.put(R.id.text_team_desc, 5);
+        viewIds.put(R.id.text_team_location, 6);
+        viewIds.put(R.id.view_line, 7);
     }
 
     public long dirtyFlags = -1L;
 
     public MemberInformationSyriVelItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the highest slot, 7, plus one.
-        this(bindingComponent, root, K(bindingComponent, root, 8, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, includes, viewIds));
     }
 
     public MemberInformationSyriVelItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -52,15 +52,15 @@ public class MemberInformationSyriVelItemBindingImpl extends MemberInformationSy
                 , (android.widget.TextView) bindings[3]
                 , (android.view.View) bindings[7]
         );
-        // rootLayout is assigned by the superclass from bindings[0].
-        this.rootLayout.setTag(null);
-        S(root);
+        // relativeLayout is assigned by the superclass from bindings[0].
+        this.relativeLayout.setTag(null);
+        setRootTag(root);
         // The rebind request comes after the views are wired.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,20 +70,26 @@ public class MemberInformationSyriVelItemBindingImpl extends MemberInformationSy
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

@@ -23,18 +23,18 @@ public class MessageItemGardenBindingImpl extends MessageItemGardenBinding {
     static {
         // Slots run 1 to 5, so the array size is 6.
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.iv_content, 1);
-        viewIds.put(R.ViewIds.tv_title, 2);
-        viewIds.put(R.ViewIds.tv_little_title, 3);
-        viewIds.put(R.ViewIds.view_line, 4);
-        viewIds.put(R.ViewIds.tv_button, 5);
+        viewIds.put(R.id.iv_content, 1);
+        viewIds.put(R.id.tv_title, 2);
+        viewIds.put(R.id.tv_little_title, 3);
+        viewIds.put(R.id.view_line, 4);
+        viewIds.put(R.id.tv_button, 5);
     }
 
     public long dirtyFlags = -1L;
 
     public MessageItemGardenBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the highest slot, 5, plus one.
-        this(bindingComponent, root, K(bindingComponent, root, 6, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewIds));
     }
 
     public MessageItemGardenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -50,13 +50,13 @@ public class MessageItemGardenBindingImpl extends MessageItemGardenBinding {
         );
         // rootLayout is filled by the superclass.
         this.rootLayout.setTag(null);
-        S(root);
+        setRootTag(root);
         // Runs after wiring so the rebind sees every view.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,20 +66,26 @@ public class MessageItemGardenBindingImpl extends MessageItemGardenBinding {
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

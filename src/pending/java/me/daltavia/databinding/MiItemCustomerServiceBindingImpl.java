@@ -26,7 +26,7 @@ public class MiItemCustomerServiceBindingImpl extends MiItemCustomerServiceBindi
 
     public MiItemCustomerServiceBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 1 holds just the root.
-        this(bindingComponent, root, K(bindingComponent, root, 1, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, includes, viewIds));
     }
 
     public MiItemCustomerServiceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -35,13 +35,13 @@ public class MiItemCustomerServiceBindingImpl extends MiItemCustomerServiceBindi
                 , (android.widget.LinearLayout) bindings[0]
         );
         this.rootLayout.setTag(null);
-        S(root);
+        setRootTag(root);
         // Sets the initial dirty bit.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -51,20 +51,26 @@ public class MiItemCustomerServiceBindingImpl extends MiItemCustomerServiceBindi
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

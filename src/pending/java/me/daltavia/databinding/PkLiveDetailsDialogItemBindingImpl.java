@@ -25,60 +25,60 @@ public class PkLiveDetailsDialogItemBindingImpl extends PkLiveDetailsDialogItemB
         // and is tagged rather than listed, so slots run 1..54, and the array size passed to
         // mapBindings must be 55.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.view_top_dismiss, 1);
-        sViewsWithIds.put(R.ViewIds.noble_image, 2);
-        sViewsWithIds.put(R.ViewIds.ll_bottom, 3);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_at, 4);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_chat, 5);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_gift, 6);
-        sViewsWithIds.put(R.ViewIds.view_top, 7);
-        sViewsWithIds.put(R.ViewIds.rl_mic, 8);
-        sViewsWithIds.put(R.ViewIds.ll_mic, 9);
-        sViewsWithIds.put(R.ViewIds.ll_other_open_mic, 10);
-        sViewsWithIds.put(R.ViewIds.iv_other_mic, 11);
-        sViewsWithIds.put(R.ViewIds.tv_other_mic, 12);
-        sViewsWithIds.put(R.ViewIds.ll_other_down_mic, 13);
-        sViewsWithIds.put(R.ViewIds.iv_other_down_mic, 14);
-        sViewsWithIds.put(R.ViewIds.tv_other_down_mic, 15);
-        sViewsWithIds.put(R.ViewIds.ll_other_management, 16);
-        sViewsWithIds.put(R.ViewIds.iv_other_management, 17);
-        sViewsWithIds.put(R.ViewIds.tv_other_management, 18);
-        sViewsWithIds.put(R.ViewIds.ll_wreath, 19);
-        sViewsWithIds.put(R.ViewIds.rl_down_wreath, 20);
-        sViewsWithIds.put(R.ViewIds.ll_open_mic, 21);
-        sViewsWithIds.put(R.ViewIds.iv_open_self_mic, 22);
-        sViewsWithIds.put(R.ViewIds.tv_open_mic, 23);
-        sViewsWithIds.put(R.ViewIds.tv_wh, 24);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_xuanyan, 25);
-        sViewsWithIds.put(R.ViewIds.rl_manage_team_info, 26);
-        sViewsWithIds.put(R.ViewIds.iv_team_avatar, 27);
-        sViewsWithIds.put(R.ViewIds.tv_team_name, 28);
-        sViewsWithIds.put(R.ViewIds.tv_team_content, 29);
-        sViewsWithIds.put(R.ViewIds.tv_my_team, 30);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_detail_layout, 31);
-        sViewsWithIds.put(R.ViewIds.rl_gravity_level, 32);
-        sViewsWithIds.put(R.ViewIds.iv_gravity_level, 33);
-        sViewsWithIds.put(R.ViewIds.tv_gravity_level, 34);
-        sViewsWithIds.put(R.ViewIds.noble_icon, 35);
-        sViewsWithIds.put(R.ViewIds.authIcon, 36);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_vip, 37);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_sex_layout, 38);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_sex, 39);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_age, 40);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_height, 41);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_province_layout, 42);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_province_icon, 43);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_province, 44);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_income, 45);
-        sViewsWithIds.put(R.ViewIds.ll_title, 46);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_name, 47);
-        sViewsWithIds.put(R.ViewIds.lcrsv_follow, 48);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_avatar, 49);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_relation, 50);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_friend_wall, 51);
-        sViewsWithIds.put(R.ViewIds.moreManage, 52);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_guard, 53);
-        sViewsWithIds.put(R.ViewIds.daltavia_dialog_manage_gift_wall, 54);
+        sViewsWithIds.put(R.id.view_top_dismiss, 1);
+        sViewsWithIds.put(R.id.noble_image, 2);
+        sViewsWithIds.put(R.id.ll_bottom, 3);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_at, 4);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_chat, 5);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_gift, 6);
+        sViewsWithIds.put(R.id.view_top, 7);
+        sViewsWithIds.put(R.id.rl_mic, 8);
+        sViewsWithIds.put(R.id.ll_mic, 9);
+        sViewsWithIds.put(R.id.ll_other_open_mic, 10);
+        sViewsWithIds.put(R.id.iv_other_mic, 11);
+        sViewsWithIds.put(R.id.tv_other_mic, 12);
+        sViewsWithIds.put(R.id.ll_other_down_mic, 13);
+        sViewsWithIds.put(R.id.iv_other_down_mic, 14);
+        sViewsWithIds.put(R.id.tv_other_down_mic, 15);
+        sViewsWithIds.put(R.id.ll_other_management, 16);
+        sViewsWithIds.put(R.id.iv_other_management, 17);
+        sViewsWithIds.put(R.id.tv_other_management, 18);
+        sViewsWithIds.put(R.id.ll_wreath, 19);
+        sViewsWithIds.put(R.id.rl_down_wreath, 20);
+        sViewsWithIds.put(R.id.ll_open_mic, 21);
+        sViewsWithIds.put(R.id.iv_open_self_mic, 22);
+        sViewsWithIds.put(R.id.tv_open_mic, 23);
+        sViewsWithIds.put(R.id.tv_wh, 24);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_xuanyan, 25);
+        sViewsWithIds.put(R.id.rl_manage_team_info, 26);
+        sViewsWithIds.put(R.id.iv_team_avatar, 27);
+        sViewsWithIds.put(R.id.tv_team_name, 28);
+        sViewsWithIds.put(R.id.tv_team_content, 29);
+        sViewsWithIds.put(R.id.tv_my_team, 30);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_detail_layout, 31);
+        sViewsWithIds.put(R.id.rl_gravity_level, 32);
+        sViewsWithIds.put(R.id.iv_gravity_level, 33);
+        sViewsWithIds.put(R.id.tv_gravity_level, 34);
+        sViewsWithIds.put(R.id.noble_icon, 35);
+        sViewsWithIds.put(R.id.authIcon, 36);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_vip, 37);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_sex_layout, 38);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_sex, 39);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_age, 40);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_height, 41);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_province_layout, 42);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_province_icon, 43);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_province, 44);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_income, 45);
+        sViewsWithIds.put(R.id.ll_title, 46);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_name, 47);
+        sViewsWithIds.put(R.id.lcrsv_follow, 48);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_avatar, 49);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_relation, 50);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_friend_wall, 51);
+        sViewsWithIds.put(R.id.moreManage, 52);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_guard, 53);
+        sViewsWithIds.put(R.id.daltavia_dialog_manage_gift_wall, 54);
     }
 
     public long mDirtyFlags = -1L;
@@ -144,10 +144,10 @@ public class PkLiveDetailsDialogItemBindingImpl extends PkLiveDetailsDialogItemB
                 , (android.widget.TextView) bindings[47]
                 , (android.widget.TextView) bindings[44]
                 , (android.widget.ImageView) bindings[43]
-                , (com.daltavia.view.stateview.StateLinearLayout) bindings[42]
+                , (com.daltavia.core.uikit.view.stateview.StateLinearLayout) bindings[42]
                 , (android.widget.TextView) bindings[50]
                 , (android.widget.ImageView) bindings[39]
-                , (com.daltavia.view.stateview.StateLinearLayout) bindings[38]
+                , (com.daltavia.core.uikit.view.stateview.StateLinearLayout) bindings[38]
                 , (android.widget.ImageView) bindings[37]
                 , (android.widget.TextView) bindings[25]
         );
@@ -160,16 +160,22 @@ public class PkLiveDetailsDialogItemBindingImpl extends PkLiveDetailsDialogItemB
         setRootTag(root);
         // E() marks everything dirty and asks for a rebind. It must run last, after all fields are
         // assigned.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean M(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -179,18 +185,18 @@ public class PkLiveDetailsDialogItemBindingImpl extends PkLiveDetailsDialogItemB
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
 }

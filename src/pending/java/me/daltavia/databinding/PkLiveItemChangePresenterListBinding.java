@@ -58,7 +58,7 @@ public abstract class PkLiveItemChangePresenterListBinding extends ViewDataBindi
                                                                @Nullable ViewGroup viewGroup, boolean z) {
         // Uses the default binding component from DataBindingUtil and attaches to viewGroup only
         // when z is true.
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.g());
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

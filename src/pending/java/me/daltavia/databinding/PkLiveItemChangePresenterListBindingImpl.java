@@ -23,10 +23,10 @@ public class PkLiveItemChangePresenterListBindingImpl extends PkLiveItemChangePr
     static {
         // Slots 1..4 belong to the listed ids. With the root at 0, the array needs 5 entries.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.mask_members_item_avatar_iv, 1);
-        sViewsWithIds.put(R.ViewIds.mask_members_item_sex_iv, 2);
-        sViewsWithIds.put(R.ViewIds.mask_members_item_nickname_tv, 3);
-        sViewsWithIds.put(R.ViewIds.mask_members_invite_mic, 4);
+        sViewsWithIds.put(R.id.mask_members_item_avatar_iv, 1);
+        sViewsWithIds.put(R.id.mask_members_item_sex_iv, 2);
+        sViewsWithIds.put(R.id.mask_members_item_nickname_tv, 3);
+        sViewsWithIds.put(R.id.mask_members_invite_mic, 4);
     }
 
     public long mDirtyFlags = -1L;
@@ -49,16 +49,22 @@ public class PkLiveItemChangePresenterListBindingImpl extends PkLiveItemChangePr
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty after the fields are set so the first frame gets bound.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean M(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,18 +74,18 @@ public class PkLiveItemChangePresenterListBindingImpl extends PkLiveItemChangePr
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
 }

@@ -23,9 +23,9 @@ public class PkLiveRowAndRoomItemBindingImpl extends PkLiveRowAndRoomItemBinding
     static {
         // Slots are top_view=1, stl_tab_layout=2 and viewpager=3, so the array size is 4.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.top_view, 1);
-        sViewsWithIds.put(R.ViewIds.stl_tab_layout, 2);
-        sViewsWithIds.put(R.ViewIds.viewpager, 3);
+        sViewsWithIds.put(R.id.top_view, 1);
+        sViewsWithIds.put(R.id.stl_tab_layout, 2);
+        sViewsWithIds.put(R.id.viewpager, 3);
     }
 
     public long mDirtyFlags = -1L;
@@ -49,16 +49,22 @@ public class PkLiveRowAndRoomItemBindingImpl extends PkLiveRowAndRoomItemBinding
         this.rootLayout.setTag(null);
         setRootTag(root);
         // The dirty mark comes last, after every field is assigned.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean M(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,18 +74,18 @@ public class PkLiveRowAndRoomItemBindingImpl extends PkLiveRowAndRoomItemBinding
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
 }

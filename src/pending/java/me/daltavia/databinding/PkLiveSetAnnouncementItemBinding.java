@@ -58,7 +58,7 @@ public abstract class PkLiveSetAnnouncementItemBinding extends ViewDataBinding {
     public static PkLiveSetAnnouncementItemBinding inflate(@NonNull LayoutInflater layoutInflater,
                                                            @Nullable ViewGroup viewGroup, boolean z) {
         // Uses the default component and attaches to viewGroup only when z is true.
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.g());
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

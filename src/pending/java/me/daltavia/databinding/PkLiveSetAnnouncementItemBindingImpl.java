@@ -24,12 +24,12 @@ public class PkLiveSetAnnouncementItemBindingImpl extends PkLiveSetAnnouncementI
         // Slots 1..6 are mapped, so the array size is 7. The id tv_sumbit is used exactly as it
         // stands.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.top_view, 1);
-        sViewsWithIds.put(R.ViewIds.tv_title, 2);
-        sViewsWithIds.put(R.ViewIds.et_content, 3);
-        sViewsWithIds.put(R.ViewIds.tv_number, 4);
-        sViewsWithIds.put(R.ViewIds.tv_clear, 5);
-        sViewsWithIds.put(R.ViewIds.tv_sumbit, 6);
+        sViewsWithIds.put(R.id.top_view, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.et_content, 3);
+        sViewsWithIds.put(R.id.tv_number, 4);
+        sViewsWithIds.put(R.id.tv_clear, 5);
+        sViewsWithIds.put(R.id.tv_sumbit, 6);
     }
 
     public long mDirtyFlags = -1L;
@@ -57,16 +57,22 @@ public class PkLiveSetAnnouncementItemBindingImpl extends PkLiveSetAnnouncementI
         this.rootLayout.setTag(null);
         setRootTag(root);
         // The binding is marked dirty only once all fields exist.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean M(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,17 +82,17 @@ public class PkLiveSetAnnouncementItemBindingImpl extends PkLiveSetAnnouncementI
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 }

@@ -32,16 +32,22 @@ public class RedEnvelopeFloatItemBindingImpl extends RedEnvelopeFloatItemBinding
         this.rootLayout.setTag(null);
         setRootTag(root);
         // The binding is marked dirty after construction so the first rebind is scheduled.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean M(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,18 +57,18 @@ public class RedEnvelopeFloatItemBindingImpl extends RedEnvelopeFloatItemBinding
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
 

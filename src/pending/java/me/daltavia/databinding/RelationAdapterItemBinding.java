@@ -29,7 +29,7 @@ public abstract class RelationAdapterItemBinding extends ViewDataBinding {
     public static RelationAdapterItemBinding inflate(@NonNull LayoutInflater layoutInflater,
                                                      @Nullable ViewGroup viewGroup, boolean z) {
         // Uses the default component and attaches to viewGroup only when z is true.
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.g());
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

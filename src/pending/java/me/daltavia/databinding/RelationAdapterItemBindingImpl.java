@@ -22,7 +22,7 @@ public class RelationAdapterItemBindingImpl extends RelationAdapterItemBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tv_content, 1);
+        sViewsWithIds.put(R.id.tv_content, 1);
     }
 
     public long mDirtyFlags = -1L;
@@ -43,16 +43,22 @@ public class RelationAdapterItemBindingImpl extends RelationAdapterItemBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // The dirty mark comes last, after all fields are set.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean M(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,18 +68,18 @@ public class RelationAdapterItemBindingImpl extends RelationAdapterItemBinding {
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
 }

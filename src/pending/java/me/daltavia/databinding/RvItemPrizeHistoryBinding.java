@@ -17,26 +17,26 @@ public abstract class RvItemPrizeHistoryBinding extends ViewDataBinding {
   public final RelativeLayout relativeLayout;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView ivPrize;
 
   @NonNull
-  public final TextView firstTextView;
+  public final TextView tvDate;
 
   @NonNull
-  public final TextView secondTextView;
+  public final TextView tvDesc;
 
   @NonNull
-  public final TextView thirdTextView;
+  public final TextView tvTime;
 
   public RvItemPrizeHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout relativeLayout, ImageView imageView, TextView firstTextView,
-      TextView secondTextView, TextView thirdTextView) {
+      RelativeLayout relativeLayout, ImageView ivPrize, TextView tvDate,
+      TextView tvDesc, TextView tvTime) {
     // The superclass must be initialised before the fields are assigned.
     super(_bindingComponent, _root, _localFieldCount);
     this.relativeLayout = relativeLayout;
-    this.imageView = imageView;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
-    this.thirdTextView = thirdTextView;
+    this.ivPrize = ivPrize;
+    this.tvDate = tvDate;
+    this.tvDesc = tvDesc;
+    this.tvTime = tvTime;
   }
 }

@@ -17,48 +17,48 @@ public abstract class RvItemSubmitBoostCupidBinding extends ViewDataBinding {
   public final RelativeLayout relativeLayout;
 
   @NonNull
-  public final ImageView firstImageView;
+  public final ImageView ivAction;
 
   @NonNull
-  public final ImageView secondImageView;
+  public final ImageView ivBadge;
 
   @NonNull
-  public final ImageView thirdImageView;
+  public final ImageView ivGift;
 
   @NonNull
-  public final ImageView fourthImageView;
+  public final ImageView ivRank;
 
   @NonNull
-  public final TextView firstTextView;
+  public final TextView tvAction;
 
   @NonNull
-  public final TextView secondTextView;
+  public final TextView tvDesc;
 
   @NonNull
-  public final TextView thirdTextView;
+  public final TextView tvNeedCount;
 
   @NonNull
-  public final TextView fourthTextView;
+  public final TextView tvRoseCount;
 
   /**
    * The frame layout argument is dropped. The image view names are shifted, so the argument order
    * decides each field.
    */
   public RvItemSubmitBoostCupidBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout relativeLayout, FrameLayout fourthLayout, ImageView imageView, ImageView thirdImageView,
-      ImageView fourthImageView, ImageView fifthImageView, TextView firstTextView, TextView secondTextView,
-      TextView thirdTextView, TextView fourthTextView) {
+      RelativeLayout relativeLayout, FrameLayout fourthLayout, ImageView imageView, ImageView ivGift,
+      ImageView ivRank, ImageView fifthImageView, TextView tvAction, TextView tvDesc,
+      TextView tvNeedCount, TextView tvRoseCount) {
     super(_bindingComponent, _root, _localFieldCount);
     this.relativeLayout = relativeLayout;
     // The first to fourth image view fields take the image view argument and then the third,
     // fourth and fifth image view arguments, in that order.
-    this.firstImageView = imageView;
-    this.secondImageView = thirdImageView;
-    this.thirdImageView = fourthImageView;
-    this.fourthImageView = fifthImageView;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
-    this.thirdTextView = thirdTextView;
-    this.fourthTextView = fourthTextView;
+    this.ivAction = imageView;
+    this.ivBadge = ivGift;
+    this.ivGift = ivRank;
+    this.ivRank = fifthImageView;
+    this.tvAction = tvAction;
+    this.tvDesc = tvDesc;
+    this.tvNeedCount = tvNeedCount;
+    this.tvRoseCount = tvRoseCount;
   }
 }

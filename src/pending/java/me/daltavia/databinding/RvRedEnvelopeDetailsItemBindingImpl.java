@@ -76,6 +76,12 @@ public class RvRedEnvelopeDetailsItemBindingImpl extends RvRedEnvelopeDetailsIte
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.daltavia.view.stateview.StateButton;
+import com.daltavia.core.uikit.view.stateview.StateButton;
 
 /**
  * Only the type and the constructor shape are kept. None of the five views is stored as a field

@@ -41,7 +41,7 @@ public class SetRoomPasswordItemBindingImpl extends SetRoomPasswordItemBinding {
       Object[] bindings) {
     // The buttons come from slots 4 and 5, the edit text from 2, the clear icon from 3 and the
     // title from 1. These must match the id map above.
-    super(bindingComponent, root, 0, (com.daltavia.view.stateview.StateButton) bindings[4], (com.daltavia.view.stateview.StateButton) bindings[5], (android.widget.EditText) bindings[2], (android.widget.ImageView) bindings[3], (android.widget.TextView) bindings[1]);
+    super(bindingComponent, root, 0, (com.daltavia.core.uikit.view.stateview.StateButton) bindings[4], (com.daltavia.core.uikit.view.stateview.StateButton) bindings[5], (android.widget.EditText) bindings[2], (android.widget.ImageView) bindings[3], (android.widget.TextView) bindings[1]);
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
@@ -73,6 +73,12 @@ public class SetRoomPasswordItemBindingImpl extends SetRoomPasswordItemBinding {
       mDirtyFlags = 0x1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

@@ -67,6 +67,12 @@ public class StrictMicPageAdapterItemBindingImpl extends StrictMicPageAdapterIte
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }

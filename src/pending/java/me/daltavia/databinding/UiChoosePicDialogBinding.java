@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.iyidui.R;
 
-import com.daltavia.view.stateview.StateTextView;
+import com.daltavia.core.uikit.view.stateview.StateTextView;
 
 /**
  * Picture source dialog. The rootLayout parameter, a LinearLayout, is accepted but not stored. The

@@ -40,7 +40,7 @@ public class UiChoosePicDialogBindingImpl extends UiChoosePicDialogBinding {
       Object[] bindings) {
     // Slot 1 is the inner LinearLayout, which differs from the rootLayout field set from slot 0
     // below.
-    super(bindingComponent, root, 0, (android.widget.LinearLayout) bindings[1], (com.daltavia.view.stateview.StateTextView) bindings[6], (com.daltavia.view.stateview.StateTextView) bindings[5], (com.daltavia.view.stateview.StateTextView) bindings[3], (android.view.View) bindings[2], (android.view.View) bindings[4]);
+    super(bindingComponent, root, 0, (android.widget.LinearLayout) bindings[1], (com.daltavia.core.uikit.view.stateview.StateTextView) bindings[6], (com.daltavia.core.uikit.view.stateview.StateTextView) bindings[5], (com.daltavia.core.uikit.view.stateview.StateTextView) bindings[3], (android.view.View) bindings[2], (android.view.View) bindings[4]);
     // Six ids plus the outer root give 7 slots, matching the count in mapBindings.
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
@@ -71,6 +71,12 @@ public class UiChoosePicDialogBindingImpl extends UiChoosePicDialogBinding {
       mDirtyFlags = 0x1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

@@ -24,11 +24,11 @@ public abstract class UiLayoutItemAlbeLixMeBinding extends ViewDataBinding {
     @NonNull
     public final ImageView giftIcon;
     @NonNull
-    public final UiPartLayoutDateTimeBinding layoutDateTime;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadMeBinding layoutHeadMe;
     @NonNull
-    public final UiPartLayoutMessageStatusBinding layoutMessageStatus;
+    public final UiPartLayoutMessageStatusBinding includeStatus;
     @NonNull
     public final View line;
     /**
@@ -52,15 +52,15 @@ public abstract class UiLayoutItemAlbeLixMeBinding extends ViewDataBinding {
      */
     public UiLayoutItemAlbeLixMeBinding(Object bindingComponent, View root, int localFieldCount,
             Barrier barrierTime, FrameLayout consumeRecord, TextView giftContent,
-            TextView giftCountContent, ImageView giftIcon, UiPartLayoutDateTimeBinding layoutDateTime, UiPartLayoutHeadMeBinding layoutHeadMe,
-            UiPartLayoutMessageStatusBinding layoutMessageStatus, View line, TextView sendGiftToOtherSide) {
+            TextView giftCountContent, ImageView giftIcon, UiPartLayoutDateTimeBinding includeDateTime, UiPartLayoutHeadMeBinding layoutHeadMe,
+            UiPartLayoutMessageStatusBinding includeStatus, View line, TextView sendGiftToOtherSide) {
         // One local field per include, three in total.
         super(bindingComponent, root, localFieldCount);
         this.giftContent = giftContent;
         this.giftIcon = giftIcon;
-        this.layoutDateTime = layoutDateTime;
+        this.includeDateTime = includeDateTime;
         this.layoutHeadMe = layoutHeadMe;
-        this.layoutMessageStatus = layoutMessageStatus;
+        this.includeStatus = includeStatus;
         this.line = line;
     }
 }

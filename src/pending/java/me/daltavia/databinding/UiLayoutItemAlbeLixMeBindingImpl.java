@@ -66,9 +66,9 @@ public class UiLayoutItemAlbeLixMeBindingImpl extends UiLayoutItemAlbeLixMeBindi
             , (View) bindings[9]
             , (TextView) bindings[10]
             );
-        this.setContainedBinding(layoutDateTime);
+        this.setContainedBinding(includeDateTime);
         this.setContainedBinding(layoutHeadMe);
-        this.setContainedBinding(layoutMessageStatus);
+        this.setContainedBinding(includeStatus);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.contentLayout = (LinearLayout) bindings[1];
@@ -85,13 +85,13 @@ public class UiLayoutItemAlbeLixMeBindingImpl extends UiLayoutItemAlbeLixMeBindi
                 return true;
             }
         }
-        if (layoutDateTime.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (layoutHeadMe.hasPendingBindings()) {
             return true;
         }
-        if (layoutMessageStatus.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -103,10 +103,16 @@ public class UiLayoutItemAlbeLixMeBindingImpl extends UiLayoutItemAlbeLixMeBindi
             // 0x8 lies just above the three include bits 0x1, 0x2 and 0x4.
             mDirtyFlags = 8;
         }
-        layoutDateTime.invalidateAll();
+        includeDateTime.invalidateAll();
         layoutHeadMe.invalidateAll();
-        layoutMessageStatus.invalidateAll();
+        includeStatus.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -157,8 +163,8 @@ public class UiLayoutItemAlbeLixMeBindingImpl extends UiLayoutItemAlbeLixMeBindi
             // lost.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(layoutDateTime);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(layoutHeadMe);
-        ViewDataBinding.executeBindingsOn(layoutMessageStatus);
+        ViewDataBinding.executeBindingsOn(includeStatus);
     }
 }

@@ -21,7 +21,7 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemAlbeLixOtherBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding layoutDateTime;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadOtherBinding layoutHeadOther;
     @NonNull
@@ -47,12 +47,12 @@ public abstract class UiLayoutItemAlbeLixOtherBinding extends ViewDataBinding {
      * barrierTime, femaleGiftLayout and femaleGiftTitle are accepted but not stored.
      */
     public UiLayoutItemAlbeLixOtherBinding(Object bindingComponent, View root, int localFieldCount,
-            Barrier barrierTime, UiPartLayoutDateTimeBinding layoutDateTime, UiPartLayoutHeadOtherBinding layoutHeadOther,
+            Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime, UiPartLayoutHeadOtherBinding layoutHeadOther,
             ImageView femaleGiftIcon, RelativeLayout femaleGiftLayout,
             TextView femaleGiftBack, TextView femaleGiftTitle) {
         // localFieldCount here is 2, one per include.
         super(bindingComponent, root, localFieldCount);
-        this.layoutDateTime = layoutDateTime;
+        this.includeDateTime = includeDateTime;
         this.layoutHeadOther = layoutHeadOther;
         this.femaleGiftIcon = femaleGiftIcon;
         this.femaleGiftBack = femaleGiftBack;

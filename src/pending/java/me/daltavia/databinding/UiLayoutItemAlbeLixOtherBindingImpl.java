@@ -55,7 +55,7 @@ public class UiLayoutItemAlbeLixOtherBindingImpl extends UiLayoutItemAlbeLixOthe
             , (TextView) bindings[7]
             , (TextView) bindings[5]
             );
-        this.setContainedBinding(layoutDateTime);
+        this.setContainedBinding(includeDateTime);
         // Both includes are registered so their changes reach onFieldChange.
         this.setContainedBinding(layoutHeadOther);
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -71,7 +71,7 @@ public class UiLayoutItemAlbeLixOtherBindingImpl extends UiLayoutItemAlbeLixOthe
                 return true;
             }
         }
-        if (layoutDateTime.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (layoutHeadOther.hasPendingBindings()) {
@@ -86,9 +86,15 @@ public class UiLayoutItemAlbeLixOtherBindingImpl extends UiLayoutItemAlbeLixOthe
             // 0x4 marks a full rebind, above include bits 0x1 and 0x2.
             mDirtyFlags = 4;
         }
-        layoutDateTime.invalidateAll();
+        includeDateTime.invalidateAll();
         layoutHeadOther.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -126,7 +132,7 @@ public class UiLayoutItemAlbeLixOtherBindingImpl extends UiLayoutItemAlbeLixOthe
             // Reset before the nested bindings execute.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(layoutDateTime);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(layoutHeadOther);
     }
 }

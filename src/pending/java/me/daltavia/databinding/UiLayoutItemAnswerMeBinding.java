@@ -19,7 +19,7 @@ public abstract class UiLayoutItemAnswerMeBinding extends ViewDataBinding {
     @NonNull
     public final UiPartLayoutHeadMeBinding headMeLayout;
     @NonNull
-    public final UiPartLayoutMessageStatusBinding messageStatusLayout;
+    public final UiPartLayoutMessageStatusBinding includeStatus;
 
     /**
      * Included bindings come first, followed by the content view; the implementation casts array
@@ -27,12 +27,12 @@ public abstract class UiLayoutItemAnswerMeBinding extends ViewDataBinding {
      */
     public UiLayoutItemAnswerMeBinding(Object _bindingComponent, View _root, int _localFieldCount
         , UiPartLayoutHeadMeBinding headMeLayout
-        , UiPartLayoutMessageStatusBinding messageStatusLayout
+        , UiPartLayoutMessageStatusBinding includeStatus
         , com.daltavia.core.uikit.emoji.view.UiKitEmojiconGifTextView contentView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.headMeLayout = headMeLayout;
-        this.messageStatusLayout = messageStatusLayout;
+        this.includeStatus = includeStatus;
         this.contentView = contentView;
     }
 

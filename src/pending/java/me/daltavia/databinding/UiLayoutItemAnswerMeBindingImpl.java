@@ -57,7 +57,7 @@ public class UiLayoutItemAnswerMeBindingImpl extends UiLayoutItemAnswerMeBinding
         // Registering the includes as contained bindings lets their changes reach onFieldChange
         // and lets them be executed from this binding.
         setContainedBinding(this.headMeLayout);
-        setContainedBinding(this.messageStatusLayout);
+        setContainedBinding(this.includeStatus);
         setRootTag(root);
         invalidateAll();
     }
@@ -70,7 +70,7 @@ public class UiLayoutItemAnswerMeBindingImpl extends UiLayoutItemAnswerMeBinding
                 mDirtyFlags = 0x4L;
         }
         headMeLayout.invalidateAll();
-        messageStatusLayout.invalidateAll();
+        includeStatus.invalidateAll();
         requestRebind();
     }
 
@@ -86,10 +86,16 @@ public class UiLayoutItemAnswerMeBindingImpl extends UiLayoutItemAnswerMeBinding
         if (headMeLayout.hasPendingBindings()) {
             return true;
         }
-        if (messageStatusLayout.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -137,8 +143,8 @@ public class UiLayoutItemAnswerMeBindingImpl extends UiLayoutItemAnswerMeBinding
         // Includes are executed after this binding's flags are cleared; a change raised during
         // their execution sets fresh bits instead of being lost.
         androidx.databinding.ViewDataBinding.executeBindingsOn(headMeLayout);
-        androidx.databinding.ViewDataBinding.executeBindingsOn(messageStatusLayout);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(includeStatus);
     }
-    // dirty flags: 0x1L headMeLayout, 0x2L messageStatusLayout, 0x4L invalidate all
+    // dirty flags: 0x1L headMeLayout, 0x2L includeStatus, 0x4L invalidate all
     public  long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -15,17 +15,17 @@ import cn.iyidui.R;
 public abstract class UiLayoutItemAudioMeBinding extends ViewDataBinding {
 
     @NonNull
-    public final com.daltavia.ui.message.view.NewAudioView audioView;
+    public final com.daltavia.ui.message.view.NewAudioView msgItemAudioNew;
     @NonNull
     public final android.widget.LinearLayout contentLayout;
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTimeLayout;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadMeBinding headMeLayout;
     @NonNull
-    public final UiPartLayoutReadGuideBinding readGuideLayout;
+    public final UiPartLayoutReadGuideBinding includeReadGuide;
     @NonNull
-    public final UiPartLayoutMessageStatusBinding messageStatusLayout;
+    public final UiPartLayoutMessageStatusBinding includeStatus;
 
     /**
      * barrierTime is accepted but not kept in a field; the remaining parameters follow the order
@@ -33,20 +33,20 @@ public abstract class UiLayoutItemAudioMeBinding extends ViewDataBinding {
      */
     public UiLayoutItemAudioMeBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.Barrier barrierTime
-        , UiPartLayoutDateTimeBinding dateTimeLayout
+        , UiPartLayoutDateTimeBinding includeDateTime
         , UiPartLayoutHeadMeBinding headMeLayout
-        , UiPartLayoutReadGuideBinding readGuideLayout
-        , UiPartLayoutMessageStatusBinding messageStatusLayout
+        , UiPartLayoutReadGuideBinding includeReadGuide
+        , UiPartLayoutMessageStatusBinding includeStatus
         , android.widget.LinearLayout contentLayout
-        , com.daltavia.ui.message.view.NewAudioView audioView
+        , com.daltavia.ui.message.view.NewAudioView msgItemAudioNew
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateTimeLayout = dateTimeLayout;
+        this.includeDateTime = includeDateTime;
         this.headMeLayout = headMeLayout;
-        this.readGuideLayout = readGuideLayout;
-        this.messageStatusLayout = messageStatusLayout;
+        this.includeReadGuide = includeReadGuide;
+        this.includeStatus = includeStatus;
         this.contentLayout = contentLayout;
-        this.audioView = audioView;
+        this.msgItemAudioNew = msgItemAudioNew;
     }
 
     @NonNull

@@ -57,10 +57,10 @@ public class UiLayoutItemAudioMeBindingImpl extends UiLayoutItemAudioMeBinding {
         this.contentLayout.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        setContainedBinding(this.dateTimeLayout);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headMeLayout);
-        setContainedBinding(this.readGuideLayout);
-        setContainedBinding(this.messageStatusLayout);
+        setContainedBinding(this.includeReadGuide);
+        setContainedBinding(this.includeStatus);
         setRootTag(root);
         invalidateAll();
     }
@@ -71,10 +71,10 @@ public class UiLayoutItemAudioMeBindingImpl extends UiLayoutItemAudioMeBinding {
                 // 0x10 is the invalidate-all bit, above the four per-include bits 0x1 to 0x8.
                 mDirtyFlags = 0x10L;
         }
-        dateTimeLayout.invalidateAll();
+        includeDateTime.invalidateAll();
         headMeLayout.invalidateAll();
-        messageStatusLayout.invalidateAll();
-        readGuideLayout.invalidateAll();
+        includeStatus.invalidateAll();
+        includeReadGuide.invalidateAll();
         requestRebind();
     }
 
@@ -85,19 +85,25 @@ public class UiLayoutItemAudioMeBindingImpl extends UiLayoutItemAudioMeBinding {
                 return true;
             }
         }
-        if (dateTimeLayout.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headMeLayout.hasPendingBindings()) {
             return true;
         }
-        if (messageStatusLayout.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
-        if (readGuideLayout.hasPendingBindings()) {
+        if (includeReadGuide.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -170,12 +176,12 @@ public class UiLayoutItemAudioMeBindingImpl extends UiLayoutItemAudioMeBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        androidx.databinding.ViewDataBinding.executeBindingsOn(dateTimeLayout);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(includeDateTime);
         androidx.databinding.ViewDataBinding.executeBindingsOn(headMeLayout);
-        androidx.databinding.ViewDataBinding.executeBindingsOn(messageStatusLayout);
-        androidx.databinding.ViewDataBinding.executeBindingsOn(readGuideLayout);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(includeStatus);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(includeReadGuide);
     }
-    // dirty flags: 0x1L readGuideLayout, 0x2L dateTimeLayout, 0x4L headMeLayout,
-    // 0x8L messageStatusLayout, 0x10L invalidate all
+    // dirty flags: 0x1L includeReadGuide, 0x2L includeDateTime, 0x4L headMeLayout,
+    // 0x8L includeStatus, 0x10L invalidate all
     public  long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -15,9 +15,9 @@ import cn.iyidui.R;
 public abstract class UiLayoutItemAudioOtherBinding extends ViewDataBinding {
 
     @NonNull
-    public final com.daltavia.ui.message.view.NewAudioView audioView;
+    public final com.daltavia.ui.message.view.NewAudioView msgItemAudioNew;
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTimeLayout;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadOtherBinding headOtherLayout;
 
@@ -27,14 +27,14 @@ public abstract class UiLayoutItemAudioOtherBinding extends ViewDataBinding {
      */
     public UiLayoutItemAudioOtherBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.Barrier barrierTime
-        , UiPartLayoutDateTimeBinding dateTimeLayout
+        , UiPartLayoutDateTimeBinding includeDateTime
         , UiPartLayoutHeadOtherBinding headOtherLayout
-        , com.daltavia.ui.message.view.NewAudioView audioView
+        , com.daltavia.ui.message.view.NewAudioView msgItemAudioNew
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateTimeLayout = dateTimeLayout;
+        this.includeDateTime = includeDateTime;
         this.headOtherLayout = headOtherLayout;
-        this.audioView = audioView;
+        this.msgItemAudioNew = msgItemAudioNew;
     }
 
     @NonNull

@@ -57,43 +57,49 @@ public class UiLayoutItemAudioOtherBindingImpl extends UiLayoutItemAudioOtherBin
         // layout tag later.
         this.mboundView0.setTag(null);
         // Registering the included bindings links their lifecycle and rebinding to this one.
-        setContainedBinding(this.msgLayoutDate);
-        setContainedBinding(this.msgLayoutName);
+        setContainedBinding(this.includeDateTime);
+        setContainedBinding(this.headOtherLayout);
         setRootTag(root);
         // Marks everything dirty and asks for a first bind.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (msgLayoutDate.B()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
-        if (msgLayoutName.B()) {
+        if (headOtherLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 is the flag with no variable behind it; it only forces one full pass. The
             // included bindings are invalidated in turn.
             mDirtyFlags = 0x4L;
         }
-        msgLayoutDate.E();
-        msgLayoutName.E();
-        P();
+        includeDateTime.invalidateAll();
+        headOtherLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeMsgLayoutDate((UiPartLayoutDateTimeBinding) variable, variableId);
@@ -127,18 +133,18 @@ public class UiLayoutItemAudioOtherBindingImpl extends UiLayoutItemAudioOtherBin
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(msgLayoutDate);
-        ViewDataBinding.executeBindingsOn(msgLayoutName);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
+        ViewDataBinding.executeBindingsOn(headOtherLayout);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): msgLayoutDate
-        flag 1 (0x2L): msgLayoutName
+        flag 0 (0x1L): includeDateTime
+        flag 1 (0x2L): headOtherLayout
         flag 2 (0x4L): null
     flag mapping end*/
 }

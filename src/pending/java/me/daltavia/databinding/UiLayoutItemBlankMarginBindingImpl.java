@@ -34,11 +34,11 @@ public class UiLayoutItemBlankMarginBindingImpl extends UiLayoutItemBlankMarginB
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -48,21 +48,27 @@ public class UiLayoutItemBlankMarginBindingImpl extends UiLayoutItemBlankMarginB
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             // One flag with no variable, used only to force the initial bind.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         // There is nothing to bind, so it only clears the flags.
         synchronized(this) {
             mDirtyFlags = 0;

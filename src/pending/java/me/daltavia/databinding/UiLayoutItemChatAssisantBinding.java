@@ -28,7 +28,7 @@ abstract public class UiLayoutItemChatAssisantBinding extends ViewDataBinding {
     @NonNull
     public static UiLayoutItemChatAssisantBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull

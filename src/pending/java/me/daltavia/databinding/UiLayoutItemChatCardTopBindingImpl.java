@@ -38,11 +38,11 @@ public class UiLayoutItemChatCardTopBindingImpl extends UiLayoutItemChatCardTopB
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -52,21 +52,27 @@ public class UiLayoutItemChatCardTopBindingImpl extends UiLayoutItemChatCardTopB
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             // The single flag with no variable only triggers the first bind.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         // There is nothing to bind, so it only clears the flags.
         synchronized(this) {
             mDirtyFlags = 0;

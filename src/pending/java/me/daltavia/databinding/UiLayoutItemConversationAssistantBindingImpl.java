@@ -52,11 +52,11 @@ public class UiLayoutItemConversationAssistantBindingImpl extends UiLayoutItemCo
         // separate mboundView0.
         this.imageLayout.setTag(null);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,21 +66,27 @@ public class UiLayoutItemConversationAssistantBindingImpl extends UiLayoutItemCo
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             // The single flag with no variable only triggers the first bind.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         // There are no expressions, so it only clears the flags.
         synchronized(this) {
             mDirtyFlags = 0;

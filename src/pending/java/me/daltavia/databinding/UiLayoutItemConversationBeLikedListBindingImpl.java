@@ -98,6 +98,12 @@ public class UiLayoutItemConversationBeLikedListBindingImpl extends UiLayoutItem
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observables are registered, so no change is ever handled.
     return false;

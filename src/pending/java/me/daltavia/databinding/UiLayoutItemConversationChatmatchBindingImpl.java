@@ -93,6 +93,12 @@ public class UiLayoutItemConversationChatmatchBindingImpl extends UiLayoutItemCo
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }

@@ -21,13 +21,13 @@ import com.daltavia.core.uikit.emoji.view.UiKitEmojiconGifTextView;
  */
 public abstract class UiLayoutItemConversationDynamicEffectMeBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTime;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadMeBinding headMe;
 
   @NonNull
-  public final UiPartLayoutMessageStatusBinding messageStatus;
+  public final UiPartLayoutMessageStatusBinding includeStatus;
 
   @NonNull
   public final UiKitEmojiconGifTextView tvContent;
@@ -36,13 +36,13 @@ public abstract class UiLayoutItemConversationDynamicEffectMeBinding extends Vie
    * barrierTime and ivShake are accepted but not stored.
    */
   public UiLayoutItemConversationDynamicEffectMeBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTime,
-      UiPartLayoutHeadMeBinding headMe, UiPartLayoutMessageStatusBinding messageStatus,
+      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
+      UiPartLayoutHeadMeBinding headMe, UiPartLayoutMessageStatusBinding includeStatus,
       ImageView ivShake, UiKitEmojiconGifTextView tvContent) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTime = dateTime;
+    this.includeDateTime = includeDateTime;
     this.headMe = headMe;
-    this.messageStatus = messageStatus;
+    this.includeStatus = includeStatus;
     this.tvContent = tvContent;
   }
 

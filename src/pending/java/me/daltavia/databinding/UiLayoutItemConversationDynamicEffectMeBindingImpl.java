@@ -60,9 +60,9 @@ public class UiLayoutItemConversationDynamicEffectMeBindingImpl extends UiLayout
         );
     // Registers each include as a child, so it rebinds with this binding and shares its lifecycle
     // owner.
-    setContainedBinding(this.dateTime);
+    setContainedBinding(this.includeDateTime);
     setContainedBinding(this.headMe);
-    setContainedBinding(this.messageStatus);
+    setContainedBinding(this.includeStatus);
 
     // The root is also kept as layout; its tag is cleared before the binding tag is set.
     this.layout = (ConstraintLayout) bindings[0];
@@ -80,9 +80,9 @@ public class UiLayoutItemConversationDynamicEffectMeBindingImpl extends UiLayout
       mDirtyFlags = 0x8L;
     }
     // Children are invalidated too, otherwise their own expressions would not be re-evaluated.
-    dateTime.invalidateAll();
+    includeDateTime.invalidateAll();
     headMe.invalidateAll();
-    messageStatus.invalidateAll();
+    includeStatus.invalidateAll();
     requestRebind();
   }
 
@@ -94,17 +94,23 @@ public class UiLayoutItemConversationDynamicEffectMeBindingImpl extends UiLayout
                   }
               }
               // Pending in any child counts as pending here, even when this binding's flags are 0.
-              if (dateTime.hasPendingBindings()) {
+              if (includeDateTime.hasPendingBindings()) {
                   return true;
               }
               if (headMe.hasPendingBindings()) {
                   return true;
               }
-              if (messageStatus.hasPendingBindings()) {
+              if (includeStatus.hasPendingBindings()) {
                   return true;
               }
               return false;
     }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
 
   @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -162,16 +168,16 @@ public class UiLayoutItemConversationDynamicEffectMeBindingImpl extends UiLayout
       mDirtyFlags = 0;
     }
     // Runs each child's pending bindings in the include order.
-    executeBindingsOn(dateTime);
+    executeBindingsOn(includeDateTime);
     executeBindingsOn(headMe);
-    executeBindingsOn(messageStatus);
+    executeBindingsOn(includeStatus);
   }
   // dirty flag
   public  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1L): dateTime
+      flag 0 (0x1L): includeDateTime
       flag 1 (0x2L): headMe
-      flag 2 (0x4L): messageStatus
+      flag 2 (0x4L): includeStatus
       flag 3 (0x8L): invalidate all
     flag mapping end*/
 }

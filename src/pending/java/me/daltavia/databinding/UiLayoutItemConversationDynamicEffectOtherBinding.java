@@ -20,7 +20,7 @@ import com.daltavia.core.uikit.emoji.view.UiKitEmojiconGifTextView;
  */
 public abstract class UiLayoutItemConversationDynamicEffectOtherBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTime;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadOtherBinding headOther;
@@ -32,10 +32,10 @@ public abstract class UiLayoutItemConversationDynamicEffectOtherBinding extends 
    * barrierTime and ivShake are taken but not kept as fields.
    */
   public UiLayoutItemConversationDynamicEffectOtherBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTime,
+      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
       UiPartLayoutHeadOtherBinding headOther, ImageView ivShake, UiKitEmojiconGifTextView tvContent) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTime = dateTime;
+    this.includeDateTime = includeDateTime;
     this.headOther = headOther;
     this.tvContent = tvContent;
   }

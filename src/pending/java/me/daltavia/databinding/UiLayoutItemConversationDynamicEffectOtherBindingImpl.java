@@ -54,7 +54,7 @@ public class UiLayoutItemConversationDynamicEffectOtherBindingImpl extends UiLay
         , (ImageView) bindings[4]
         , (UiKitEmojiconGifTextView) bindings[5]
         );
-    setContainedBinding(this.dateTime);
+    setContainedBinding(this.includeDateTime);
     setContainedBinding(this.headOther);
 
     this.layout = (ConstraintLayout) bindings[0];
@@ -71,7 +71,7 @@ public class UiLayoutItemConversationDynamicEffectOtherBindingImpl extends UiLay
       mDirtyFlags = 0x4L;
     }
     // Children are invalidated so their bindings rerun too.
-    dateTime.invalidateAll();
+    includeDateTime.invalidateAll();
     headOther.invalidateAll();
     requestRebind();
   }
@@ -84,7 +84,7 @@ public class UiLayoutItemConversationDynamicEffectOtherBindingImpl extends UiLay
                   }
               }
               // Reports pending if either child still has work.
-              if (dateTime.hasPendingBindings()) {
+              if (includeDateTime.hasPendingBindings()) {
                   return true;
               }
               if (headOther.hasPendingBindings()) {
@@ -92,6 +92,12 @@ public class UiLayoutItemConversationDynamicEffectOtherBindingImpl extends UiLay
               }
               return false;
     }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
 
   @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -107,7 +113,7 @@ public class UiLayoutItemConversationDynamicEffectOtherBindingImpl extends UiLay
     switch (fieldId) {
       case 0: {
         synchronized(this) {
-          // Bit 0x1 marks dateTime changed; fieldId 0 is the only handled id.
+          // Bit 0x1 marks includeDateTime changed; fieldId 0 is the only handled id.
           mDirtyFlags |= 0x1L;
         }
         return true;
@@ -133,13 +139,13 @@ public class UiLayoutItemConversationDynamicEffectOtherBindingImpl extends UiLay
       mDirtyFlags = 0;
     }
     // Children execute after the flags are reset.
-    executeBindingsOn(dateTime);
+    executeBindingsOn(includeDateTime);
     executeBindingsOn(headOther);
   }
   // dirty flag
   public  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1L): dateTime
+      flag 0 (0x1L): includeDateTime
       flag 1 (0x2L): headOther
       flag 2 (0x4L): invalidate all
     flag mapping end*/

@@ -42,7 +42,7 @@ public abstract class UiLayoutItemConversationFastVideoMatchBinding extends View
             @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Passes the default binding component from DataBindingUtil so the two inflate overloads
         // behave the same.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

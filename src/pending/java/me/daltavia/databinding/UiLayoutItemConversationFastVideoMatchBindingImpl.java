@@ -35,14 +35,14 @@ public class UiLayoutItemConversationFastVideoMatchBindingImpl extends
         sViewsWithIds = new SparseIntArray();
         // Slot numbers must match the indexes read in the three-argument constructor, or the casts
         // there fail.
-        sViewsWithIds.put(R.ViewIds.layout_head, 1);
-        sViewsWithIds.put(R.ViewIds.iv_head, 2);
-        sViewsWithIds.put(R.ViewIds.layout_information, 3);
-        sViewsWithIds.put(R.ViewIds.tv_name, 4);
-        sViewsWithIds.put(R.ViewIds.tv_preview, 5);
-        sViewsWithIds.put(R.ViewIds.tv_date, 6);
-        sViewsWithIds.put(R.ViewIds.tv_unread, 7);
-        sViewsWithIds.put(R.ViewIds.group_end, 8);
+        sViewsWithIds.put(R.id.layout_head, 1);
+        sViewsWithIds.put(R.id.iv_head, 2);
+        sViewsWithIds.put(R.id.layout_information, 3);
+        sViewsWithIds.put(R.id.tv_name, 4);
+        sViewsWithIds.put(R.id.tv_preview, 5);
+        sViewsWithIds.put(R.id.tv_date, 6);
+        sViewsWithIds.put(R.id.tv_unread, 7);
+        sViewsWithIds.put(R.id.group_end, 8);
     }
 
     // Nonzero while a rebind is pending.
@@ -76,17 +76,23 @@ public class UiLayoutItemConversationFastVideoMatchBindingImpl extends
         this.root.setTag(null);
         setRootTag(root);
         // Marks the binding dirty and schedules the first rebind.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean M(int localFieldId, Object data, int state) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object data, int state) {
         // There are no observable fields, so no change notification ever triggers a rebind.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             // Clearing the flags is what makes B() report false after a rebind.
             mDirtyFlags = 0;
@@ -94,17 +100,17 @@ public class UiLayoutItemConversationFastVideoMatchBindingImpl extends
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets the single dirty bit under the lock so B() sees it before P() requests the
             // rebind.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         // Read under the same lock as the writers, so a concurrent E() or n() is never half-seen.
         synchronized (this) {
             if (mDirtyFlags != 0) {

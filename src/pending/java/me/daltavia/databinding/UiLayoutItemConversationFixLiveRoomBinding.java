@@ -23,8 +23,8 @@ import com.daltavia.view.common.LiveVideoSvgView;
 
 /**
  * Binding for the fixed live room conversation item. It exposes the root, avatar background,
- * status container, live status animation, info text and wave view; the other constructor views
- * are not stored.
+ * status container, live status animation, info and name texts and wave view; the other
+ * constructor views are not stored.
  */
 public abstract class UiLayoutItemConversationFixLiveRoomBinding extends ViewDataBinding {
 
@@ -39,6 +39,8 @@ public abstract class UiLayoutItemConversationFixLiveRoomBinding extends ViewDat
     @NonNull
     public final TextView tvInfo;
     @NonNull
+    public final TextView tvName;
+    @NonNull
     public final UiKitWaveView viewWave;
 
     public UiLayoutItemConversationFixLiveRoomBinding(Object _bindingComponent, View _root,
@@ -49,13 +51,14 @@ public abstract class UiLayoutItemConversationFixLiveRoomBinding extends ViewDat
             UiKitWaveView viewWave) {
         // The Impl passes 0 local fields, so the base class observes nothing for this layout.
         super(_bindingComponent, _root, _localFieldCount);
-        // Only these six views are kept as fields; callers needing tv_name, iv_head and the others
-        // must look them up in the view tree.
+        // Only these seven views are kept as fields; callers needing iv_head and the others must
+        // look them up in the view tree.
         this.root = root;
         this.layoutAvatarBg = layoutAvatarBg;
         this.layoutStatus = layoutStatus;
         this.svgLiveStatus = svgLiveStatus;
         this.tvInfo = tvInfo;
+        this.tvName = tvName;
         this.viewWave = viewWave;
     }
 
@@ -63,7 +66,7 @@ public abstract class UiLayoutItemConversationFixLiveRoomBinding extends ViewDat
     public static UiLayoutItemConversationFixLiveRoomBinding inflate(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component so both overloads inflate the same way.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

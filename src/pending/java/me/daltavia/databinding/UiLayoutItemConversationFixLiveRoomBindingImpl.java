@@ -38,19 +38,19 @@ public class UiLayoutItemConversationFixLiveRoomBindingImpl extends
         sViewsWithIds = new SparseIntArray();
         // Each slot here must match the index cast in the three-argument constructor; reordering
         // one side alone breaks the casts.
-        sViewsWithIds.put(R.ViewIds.layout_head, 1);
-        sViewsWithIds.put(R.ViewIds.view_wave, 2);
-        sViewsWithIds.put(R.ViewIds.layout_avatar_bg, 3);
-        sViewsWithIds.put(R.ViewIds.iv_head, 4);
-        sViewsWithIds.put(R.ViewIds.layout_status, 5);
-        sViewsWithIds.put(R.ViewIds.svg_live_status, 6);
-        sViewsWithIds.put(R.ViewIds.layout_information, 7);
-        sViewsWithIds.put(R.ViewIds.tv_name, 8);
-        sViewsWithIds.put(R.ViewIds.tv_info, 9);
-        sViewsWithIds.put(R.ViewIds.tv_preview, 10);
-        sViewsWithIds.put(R.ViewIds.tv_date, 11);
-        sViewsWithIds.put(R.ViewIds.tv_unread, 12);
-        sViewsWithIds.put(R.ViewIds.group_end, 13);
+        sViewsWithIds.put(R.id.layout_head, 1);
+        sViewsWithIds.put(R.id.view_wave, 2);
+        sViewsWithIds.put(R.id.layout_avatar_bg, 3);
+        sViewsWithIds.put(R.id.iv_head, 4);
+        sViewsWithIds.put(R.id.layout_status, 5);
+        sViewsWithIds.put(R.id.svg_live_status, 6);
+        sViewsWithIds.put(R.id.layout_information, 7);
+        sViewsWithIds.put(R.id.tv_name, 8);
+        sViewsWithIds.put(R.id.tv_info, 9);
+        sViewsWithIds.put(R.id.tv_preview, 10);
+        sViewsWithIds.put(R.id.tv_date, 11);
+        sViewsWithIds.put(R.id.tv_unread, 12);
+        sViewsWithIds.put(R.id.group_end, 13);
     }
 
     // Nonzero while a rebind is pending.
@@ -89,17 +89,23 @@ public class UiLayoutItemConversationFixLiveRoomBindingImpl extends
         this.root.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so the first rebind is requested.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean M(int localFieldId, Object data, int state) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object data, int state) {
         // No observable fields exist, so a change notification never requests a rebind.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             // Reset after a rebind so B() returns false until E() runs again.
             mDirtyFlags = 0;
@@ -107,17 +113,17 @@ public class UiLayoutItemConversationFixLiveRoomBindingImpl extends
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // The dirty bit is set under the lock before P() so the scheduled rebind and B() both
             // see it.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         // Reads under the lock shared with E() and n().
         synchronized (this) {
             if (mDirtyFlags != 0) {

@@ -54,7 +54,7 @@ public abstract class UiLayoutItemConversationLikeMeBinding extends ViewDataBind
     public static UiLayoutItemConversationLikeMeBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
         // Delegates with the default component so both overloads inflate the same way.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

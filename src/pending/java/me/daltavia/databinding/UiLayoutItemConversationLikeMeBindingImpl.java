@@ -34,15 +34,15 @@ public class UiLayoutItemConversationLikeMeBindingImpl extends UiLayoutItemConve
         sViewsWithIds = new SparseIntArray();
         // These slot numbers are the indexes cast in the three-argument constructor and must stay
         // in step with them.
-        sViewsWithIds.put(R.ViewIds.layout_head, 1);
-        sViewsWithIds.put(R.ViewIds.svg_head, 2);
-        sViewsWithIds.put(R.ViewIds.tv_beliked_num, 3);
-        sViewsWithIds.put(R.ViewIds.layout_information, 4);
-        sViewsWithIds.put(R.ViewIds.tv_name, 5);
-        sViewsWithIds.put(R.ViewIds.tv_preview, 6);
-        sViewsWithIds.put(R.ViewIds.tv_look, 7);
-        sViewsWithIds.put(R.ViewIds.tv_unread, 8);
-        sViewsWithIds.put(R.ViewIds.group_end, 9);
+        sViewsWithIds.put(R.id.layout_head, 1);
+        sViewsWithIds.put(R.id.svg_head, 2);
+        sViewsWithIds.put(R.id.tv_beliked_num, 3);
+        sViewsWithIds.put(R.id.layout_information, 4);
+        sViewsWithIds.put(R.id.tv_name, 5);
+        sViewsWithIds.put(R.id.tv_preview, 6);
+        sViewsWithIds.put(R.id.tv_look, 7);
+        sViewsWithIds.put(R.id.tv_unread, 8);
+        sViewsWithIds.put(R.id.group_end, 9);
     }
 
     // Nonzero while a rebind is pending.
@@ -76,17 +76,23 @@ public class UiLayoutItemConversationLikeMeBindingImpl extends UiLayoutItemConve
         this.root.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so the first rebind is requested.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean M(int localFieldId, Object data, int state) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object data, int state) {
         // Nothing is observable, so this never asks for a rebind.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             // Clearing makes B() false until the next E().
             mDirtyFlags = 0;
@@ -94,16 +100,16 @@ public class UiLayoutItemConversationLikeMeBindingImpl extends UiLayoutItemConve
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // The dirty bit is set under the lock before P() requests the rebind.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         // Same lock as the writers keeps the read consistent.
         synchronized (this) {
             if (mDirtyFlags != 0) {

@@ -44,7 +44,7 @@ public abstract class UiLayoutItemConversationLove1v1Binding extends ViewDataBin
     public static UiLayoutItemConversationLove1v1Binding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default component so both overloads inflate the same way.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

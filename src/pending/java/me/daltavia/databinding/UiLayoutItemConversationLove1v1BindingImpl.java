@@ -33,16 +33,16 @@ public class UiLayoutItemConversationLove1v1BindingImpl extends
         // Slot 0 is the root; the ids take slots 1 to 10.
         sViewsWithIds = new SparseIntArray();
         // Each slot here must match the index cast in the three-argument constructor.
-        sViewsWithIds.put(R.ViewIds.layout_head, 1);
-        sViewsWithIds.put(R.ViewIds.layout_avatar_bg, 2);
-        sViewsWithIds.put(R.ViewIds.iv_head, 3);
-        sViewsWithIds.put(R.ViewIds.image_love_video, 4);
-        sViewsWithIds.put(R.ViewIds.layout_information, 5);
-        sViewsWithIds.put(R.ViewIds.tv_name, 6);
-        sViewsWithIds.put(R.ViewIds.tv_preview, 7);
-        sViewsWithIds.put(R.ViewIds.tv_date, 8);
-        sViewsWithIds.put(R.ViewIds.tv_unread, 9);
-        sViewsWithIds.put(R.ViewIds.group_end, 10);
+        sViewsWithIds.put(R.id.layout_head, 1);
+        sViewsWithIds.put(R.id.layout_avatar_bg, 2);
+        sViewsWithIds.put(R.id.iv_head, 3);
+        sViewsWithIds.put(R.id.image_love_video, 4);
+        sViewsWithIds.put(R.id.layout_information, 5);
+        sViewsWithIds.put(R.id.tv_name, 6);
+        sViewsWithIds.put(R.id.tv_preview, 7);
+        sViewsWithIds.put(R.id.tv_date, 8);
+        sViewsWithIds.put(R.id.tv_unread, 9);
+        sViewsWithIds.put(R.id.group_end, 10);
     }
 
     // Nonzero while a rebind is pending.
@@ -77,17 +77,23 @@ public class UiLayoutItemConversationLove1v1BindingImpl extends
         this.root.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so the first rebind is requested.
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean M(int localFieldId, Object data, int state) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object data, int state) {
         // No observable fields exist, so there is never a rebind from notifications.
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized (this) {
             // Reset so B() returns false until the next E().
             mDirtyFlags = 0;
@@ -95,16 +101,16 @@ public class UiLayoutItemConversationLove1v1BindingImpl extends
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // The dirty bit is set under the lock before P() schedules the rebind.
             mDirtyFlags = 0x1L;
         }
-        P();
+        requestRebind();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         // Shares the lock with E() and n() so the read is consistent.
         synchronized (this) {
             if (mDirtyFlags != 0) {

@@ -94,6 +94,12 @@ public class UiLayoutItemConversationMelveRenRoomBindingImpl extends UiLayoutIte
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observable fields exist, so a change never requires a rebind.
     return false;

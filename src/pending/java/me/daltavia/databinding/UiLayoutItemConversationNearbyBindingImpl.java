@@ -78,6 +78,12 @@ public class UiLayoutItemConversationNearbyBindingImpl extends UiLayoutItemConve
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Always false; there are no fields whose changes could dirty the binding.
     return false;

@@ -79,6 +79,12 @@ public class UiLayoutItemConversationNetPoliceBindingImpl extends UiLayoutItemCo
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Nothing observed, so this returns false for any field.
     return false;

@@ -94,6 +94,14 @@ public abstract class UiLayoutItemConversationNormalBinding extends ViewDataBind
 
   @NonNull
   public final UiKitWaveView viewWave;
+  @NonNull
+  public final TextView tvDate;
+  @NonNull
+  public final TextView tvUnread;
+  @NonNull
+  public final LinearLayout layoutLiveBottom;
+  @NonNull
+  public final TextView tvEmojiPreview;
 
   /**
    * The parameter order is alphabetical-ish, not id order, and the Impl must pass arguments in
@@ -109,8 +117,12 @@ public abstract class UiLayoutItemConversationNormalBinding extends ViewDataBind
       Space space, Space space1, CustomSVGAImageView svgBrand, LiveVideoSvgView svgLiveStatus,
       TextView tvDate, TextView tvFriendApply, StateTextView tvFriendShip, TextView tvFromReplay,
       TextView tvName, ShapeableTextView tvNameplate, MemberOnlineStatusTextView tvOnlineStatus,
-      UiKitEmojiconTextView tvPreview, TextView tvUnread, TextView tvViewYou, UiKitWaveView viewWave) {
+      UiKitEmojiconTextView tvPreview, TextView tvUnread, TextView tvViewYou, UiKitWaveView viewWave, LinearLayout layoutLiveBottom, TextView tvEmojiPreview) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvEmojiPreview = tvEmojiPreview;
+    this.layoutLiveBottom = layoutLiveBottom;
+    this.tvUnread = tvUnread;
+    this.tvDate = tvDate;
     this.checkBox = checkBox;
     this.imageNoble = imageNoble;
     this.imageRelation = imageRelation;

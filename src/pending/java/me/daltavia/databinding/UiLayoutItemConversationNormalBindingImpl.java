@@ -50,11 +50,13 @@ public class UiLayoutItemConversationNormalBindingImpl extends UiLayoutItemConve
     sViewsWithIds.put(R.id.tv_date, 28);
     sViewsWithIds.put(R.id.tv_unread, 29);
     sViewsWithIds.put(R.id.group_end, 30);
+    sViewsWithIds.put(R.id.layout_live_bottom, 31);
+    sViewsWithIds.put(R.id.tv_emoji_preview, 32);
   }
 
   public UiLayoutItemConversationNormalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 31 slots are 30 ids plus the root. This count must match the highest slot plus one.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
   }
   /**
    * Casts must match both the view type at each slot and the parameter order. For example, slot 9
@@ -95,6 +97,8 @@ public class UiLayoutItemConversationNormalBindingImpl extends UiLayoutItemConve
         , (android.widget.TextView) bindings[29]
         , (android.widget.TextView) bindings[25]
         , (com.daltavia.core.uikit.view.UiKitWaveView) bindings[3]
+                , (android.widget.LinearLayout) bindings[31]
+                , (android.widget.TextView) bindings[32]
         );
     // Clears the layout tag on the root after mapBindings consumed it.
     this.root.setTag(null);
@@ -120,6 +124,12 @@ public class UiLayoutItemConversationNormalBindingImpl extends UiLayoutItemConve
       }
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

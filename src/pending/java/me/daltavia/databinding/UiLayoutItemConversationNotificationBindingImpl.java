@@ -62,6 +62,12 @@ public class UiLayoutItemConversationNotificationBindingImpl extends UiLayoutIte
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     @Override // androidx.databinding.ViewDataBinding
     public boolean onFieldChange(int i10, Object obj, int i11) {
         // No observable fields exist, so a change never requests a rebind.

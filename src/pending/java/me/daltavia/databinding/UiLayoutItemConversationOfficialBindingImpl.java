@@ -61,6 +61,12 @@ public class UiLayoutItemConversationOfficialBindingImpl extends UiLayoutItemCon
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     @Override // androidx.databinding.ViewDataBinding
     public boolean onFieldChange(int i10, Object obj, int i11) {
         // No observed fields; always reports no change.

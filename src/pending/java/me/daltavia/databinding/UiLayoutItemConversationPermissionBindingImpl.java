@@ -51,6 +51,12 @@ public class UiLayoutItemConversationPermissionBindingImpl extends UiLayoutItemC
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     @Override // androidx.databinding.ViewDataBinding
     public boolean onFieldChange(int i10, Object obj, int i11) {
         // Nothing observed, so no rebind is triggered.

@@ -29,7 +29,7 @@ public abstract class UiLayoutItemConversationPkAudioBinding extends ViewDataBin
     @NonNull
     public final ImageView avatarBg;
     @NonNull
-    public final LiveVideoSvgView liveStatusView;
+    public final LiveVideoSvgView svgLiveStatus;
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
@@ -43,7 +43,7 @@ public abstract class UiLayoutItemConversationPkAudioBinding extends ViewDataBin
         super(obj, view, i10);
         this.rootLayout = constraintLayout;
         this.avatarBg = imageView2;
-        this.liveStatusView = liveVideoSvgView;
+        this.svgLiveStatus = liveVideoSvgView;
         this.waveView = uiKitWaveView;
     }
 

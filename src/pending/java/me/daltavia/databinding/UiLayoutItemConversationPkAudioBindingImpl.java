@@ -65,6 +65,12 @@ public class UiLayoutItemConversationPkAudioBindingImpl extends UiLayoutItemConv
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     @Override // androidx.databinding.ViewDataBinding
     public boolean onFieldChange(int i10, Object obj, int i11) {
         // No observables, so never a rebind.

@@ -64,6 +64,12 @@ public class UiLayoutItemConversationPkVideoBindingImpl extends UiLayoutItemConv
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     @Override // androidx.databinding.ViewDataBinding
     public boolean onFieldChange(int i10, Object obj, int i11) {
         // No observed fields, so always false.

@@ -72,6 +72,12 @@ public class UiLayoutItemCoverOtherBindingImpl extends UiLayoutItemCoverOtherBin
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0: {

@@ -61,6 +61,12 @@ public class UiLayoutItemDateTimeBindingImpl extends UiLayoutItemDateTimeBinding
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }

@@ -14,25 +14,25 @@ import cn.iyidui.R;
 import com.daltavia.ui.message.view.MsgButtonCardView;
 
 /**
- * Binding for the outgoing echo item: head and status includes and a button card.
+ * Binding for the outgoing echo item: head and includeStatus includes and a button card.
  */
 public abstract class UiLayoutItemEchoMeBinding extends ViewDataBinding {
   @NonNull
   public final UiPartLayoutHeadMeBinding head;
 
   @NonNull
-  public final UiPartLayoutMessageStatusBinding status;
+  public final UiPartLayoutMessageStatusBinding includeStatus;
 
   @NonNull
-  public final MsgButtonCardView echoCard;
+  public final MsgButtonCardView layoutApplyHead;
 
   public UiLayoutItemEchoMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      UiPartLayoutHeadMeBinding head, UiPartLayoutMessageStatusBinding status,
-      MsgButtonCardView echoCard) {
+      UiPartLayoutHeadMeBinding head, UiPartLayoutMessageStatusBinding includeStatus,
+      MsgButtonCardView layoutApplyHead) {
     super(_bindingComponent, _root, _localFieldCount);
     this.head = head;
-    this.status = status;
-    this.echoCard = echoCard;
+    this.includeStatus = includeStatus;
+    this.layoutApplyHead = layoutApplyHead;
   }
 
   /**

@@ -23,7 +23,7 @@ public class UiLayoutItemEchoMeBindingImpl extends UiLayoutItemEchoMeBinding {
   public static final SparseIntArray sViewsWithIds;
 
   static {
-    // Five slots: 0 root, 1 LinearLayout, 2 head include, 3 status include, 4 the button card.
+    // Five slots: 0 root, 1 LinearLayout, 2 head include, 3 includeStatus include, 4 the button card.
     sIncludes = new IncludedLayouts(5);
     sIncludes.setIncludes(0, new String[] {"ui_part_layout_head_me"},
         new int[] {2}, new int[] {R.layout.ui_part_layout_head_me});
@@ -51,14 +51,14 @@ public class UiLayoutItemEchoMeBindingImpl extends UiLayoutItemEchoMeBinding {
 
   public UiLayoutItemEchoMeBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Two local fields: 0 head, 1 status.
+    // Two local fields: 0 head, 1 includeStatus.
     super(bindingComponent, root, 2
         , (UiPartLayoutHeadMeBinding) bindings[2]
         , (UiPartLayoutMessageStatusBinding) bindings[3]
         , (MsgButtonCardView) bindings[4]
         );
     setContainedBinding(this.head);
-    setContainedBinding(this.status);
+    setContainedBinding(this.includeStatus);
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.mboundView1 = (LinearLayout) bindings[1];
@@ -78,10 +78,16 @@ public class UiLayoutItemEchoMeBindingImpl extends UiLayoutItemEchoMeBinding {
     if (head.hasPendingBindings()) {
       return true;
     }
-    if (status.hasPendingBindings()) {
+    if (includeStatus.hasPendingBindings()) {
       return true;
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override
@@ -97,7 +103,7 @@ public class UiLayoutItemEchoMeBindingImpl extends UiLayoutItemEchoMeBinding {
     return false;
   }
   /**
-   * Bits: 0x1 head, 0x2 status; only field id 0 sets them.
+   * Bits: 0x1 head, 0x2 includeStatus; only field id 0 sets them.
    */
   public final boolean onChangeHead(UiPartLayoutHeadMeBinding Head, int fieldId) {
     if (fieldId == 0) {
@@ -125,7 +131,7 @@ public class UiLayoutItemEchoMeBindingImpl extends UiLayoutItemEchoMeBinding {
       mDirtyFlags = 0x4L;
     }
     head.invalidateAll();
-    status.invalidateAll();
+    includeStatus.invalidateAll();
     requestRebind();
   }
 
@@ -136,6 +142,6 @@ public class UiLayoutItemEchoMeBindingImpl extends UiLayoutItemEchoMeBinding {
       mDirtyFlags = 0;
     }
     ViewDataBinding.executeBindingsOn(head);
-    ViewDataBinding.executeBindingsOn(status);
+    ViewDataBinding.executeBindingsOn(includeStatus);
   }
 }

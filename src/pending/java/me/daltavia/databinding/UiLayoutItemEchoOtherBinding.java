@@ -19,16 +19,16 @@ import com.daltavia.ui.message.view.MsgButtonCardView;
 public abstract class UiLayoutItemEchoOtherBinding extends ViewDataBinding {
 
   @NonNull
-  public final MsgButtonCardView buttonCard;
+  public final MsgButtonCardView layoutApplyHead;
 
   @NonNull
   public final UiPartLayoutHeadOtherBinding headOther;
 
   public UiLayoutItemEchoOtherBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      UiPartLayoutHeadOtherBinding headOther, MsgButtonCardView buttonCard) {
+      UiPartLayoutHeadOtherBinding headOther, MsgButtonCardView layoutApplyHead) {
     super(_bindingComponent, _root, _localFieldCount);
     this.headOther = headOther;
-    this.buttonCard = buttonCard;
+    this.layoutApplyHead = layoutApplyHead;
   }
 
   @NonNull

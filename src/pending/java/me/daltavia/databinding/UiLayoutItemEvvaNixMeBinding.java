@@ -38,7 +38,7 @@ abstract public class UiLayoutItemEvvaNixMeBinding extends ViewDataBinding {
     @NonNull
     public static UiLayoutItemEvvaNixMeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component from DataBindingUtil.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull

@@ -64,42 +64,48 @@ public class UiLayoutItemEvvaNixMeBindingImpl extends UiLayoutItemEvvaNixMeBindi
         setContainedBinding(this.headMeBinding);
         setContainedBinding(this.messageStatusBinding);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (headMeBinding.B()) {
+        if (headMeBinding.hasPendingBindings()) {
             return true;
         }
-        if (messageStatusBinding.B()) {
+        if (messageStatusBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 is the flag with no variable and forces the first full bind. Both includes are
             // then invalidated.
             mDirtyFlags = 0x4L;
         }
-        headMeBinding.E();
-        messageStatusBinding.E();
-        P();
+        headMeBinding.invalidateAll();
+        messageStatusBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
      * Local field 0 goes to the head include, 1 to the status include. Other ids give false.
      */
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeHeadMeBinding((UiPartLayoutHeadMeBinding) variable, variableId);
@@ -132,7 +138,7 @@ public class UiLayoutItemEvvaNixMeBindingImpl extends UiLayoutItemEvvaNixMeBindi
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -33,7 +33,7 @@ abstract public class UiLayoutItemEvvaNixOtherBinding extends ViewDataBinding {
     @NonNull
     public static UiLayoutItemEvvaNixOtherBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull

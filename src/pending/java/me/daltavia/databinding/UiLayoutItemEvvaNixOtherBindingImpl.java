@@ -48,34 +48,40 @@ public class UiLayoutItemEvvaNixOtherBindingImpl extends UiLayoutItemEvvaNixOthe
         this.mboundView0.setTag(null);
         setContainedBinding(this.headOtherBinding);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public boolean B() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (headOtherBinding.B()) {
+        if (headOtherBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized(this) {
             // With a single include, the flag with no variable is 0x2 and forces the initial bind.
             mDirtyFlags = 0x2L;
         }
-        headOtherBinding.E();
-        P();
+        headOtherBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean M(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeHeadOtherBinding((UiPartLayoutHeadOtherBinding) variable, variableId);
@@ -96,7 +102,7 @@ public class UiLayoutItemEvvaNixOtherBindingImpl extends UiLayoutItemEvvaNixOthe
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

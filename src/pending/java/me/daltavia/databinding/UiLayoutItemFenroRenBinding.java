@@ -23,9 +23,9 @@ public abstract class UiLayoutItemFenroRenBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
-    public final TagsQuestionTextView questionText1;
+    public final TagsQuestionTextView tvQuestion1;
     @NonNull
-    public final TagsQuestionTextView questionText2;
+    public final TagsQuestionTextView tvQuestion2;
     @NonNull
     public final View viewBottom;
 
@@ -36,8 +36,8 @@ public abstract class UiLayoutItemFenroRenBinding extends ViewDataBinding {
         super(obj, view, i);
         // rootLayout is slot 0, the layout's root view.
         this.rootLayout = constraintLayout;
-        this.questionText1 = tagsQuestionTextView;
-        this.questionText2 = tagsQuestionTextView2;
+        this.tvQuestion1 = tagsQuestionTextView;
+        this.tvQuestion2 = tagsQuestionTextView2;
         this.viewBottom = view2;
     }
 

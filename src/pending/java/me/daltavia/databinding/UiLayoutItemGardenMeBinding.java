@@ -21,18 +21,18 @@ public abstract class UiLayoutItemGardenMeBinding extends ViewDataBinding {
   public final UiPartLayoutHeadMeBinding headMe;
 
   @NonNull
-  public final MessageItemGardenBinding messageItemGarden;
+  public final MessageItemGardenBinding includeLayout;
 
   @NonNull
-  public final UiPartLayoutMessageStatusBinding messageStatus;
+  public final UiPartLayoutMessageStatusBinding includeStatus;
 
   public UiLayoutItemGardenMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      UiPartLayoutHeadMeBinding headMe, MessageItemGardenBinding messageItemGarden,
-      UiPartLayoutMessageStatusBinding messageStatus) {
+      UiPartLayoutHeadMeBinding headMe, MessageItemGardenBinding includeLayout,
+      UiPartLayoutMessageStatusBinding includeStatus) {
     super(_bindingComponent, _root, _localFieldCount);
     this.headMe = headMe;
-    this.messageItemGarden = messageItemGarden;
-    this.messageStatus = messageStatus;
+    this.includeLayout = includeLayout;
+    this.includeStatus = includeStatus;
   }
 
   @NonNull

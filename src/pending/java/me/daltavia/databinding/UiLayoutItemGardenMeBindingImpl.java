@@ -54,8 +54,8 @@ public class UiLayoutItemGardenMeBindingImpl extends UiLayoutItemGardenMeBinding
         // Each included part is registered as a child, so its bindings run and report pending work
         // with this binding.
         this.setContainedBinding(this.headMe);
-        this.setContainedBinding(this.messageItemGarden);
-        this.setContainedBinding(this.messageStatus);
+        this.setContainedBinding(this.includeLayout);
+        this.setContainedBinding(this.includeStatus);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.gardenLayout = (LinearLayout) bindings[1];
@@ -72,8 +72,8 @@ public class UiLayoutItemGardenMeBindingImpl extends UiLayoutItemGardenMeBinding
             this.dirtyFlags = 0x8L;
         }
         this.headMe.invalidateAll();
-        this.messageStatus.invalidateAll();
-        this.messageItemGarden.invalidateAll();
+        this.includeStatus.invalidateAll();
+        this.includeLayout.invalidateAll();
         this.requestRebind();
     }
 
@@ -89,13 +89,19 @@ public class UiLayoutItemGardenMeBindingImpl extends UiLayoutItemGardenMeBinding
         if (this.headMe.hasPendingBindings()) {
             return true;
         }
-        if (this.messageStatus.hasPendingBindings()) {
+        if (this.includeStatus.hasPendingBindings()) {
             return true;
         }
-        if (this.messageItemGarden.hasPendingBindings()) {
+        if (this.includeLayout.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -150,7 +156,7 @@ public class UiLayoutItemGardenMeBindingImpl extends UiLayoutItemGardenMeBinding
         // No expressions are bound here, so execution just runs the three children after clearing
         // the flags.
         ViewDataBinding.executeBindingsOn(this.headMe);
-        ViewDataBinding.executeBindingsOn(this.messageStatus);
-        ViewDataBinding.executeBindingsOn(this.messageItemGarden);
+        ViewDataBinding.executeBindingsOn(this.includeStatus);
+        ViewDataBinding.executeBindingsOn(this.includeLayout);
     }
 }

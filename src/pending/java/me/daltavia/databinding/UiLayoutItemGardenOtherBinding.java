@@ -21,14 +21,14 @@ public abstract class UiLayoutItemGardenOtherBinding extends ViewDataBinding {
   public final UiPartLayoutHeadOtherBinding headOther;
 
   @NonNull
-  public final MessageItemGardenBinding messageItemGarden;
+  public final MessageItemGardenBinding includeLayout;
 
   public UiLayoutItemGardenOtherBinding(Object _bindingComponent, View _root,
       int _localFieldCount, UiPartLayoutHeadOtherBinding headOther,
-      MessageItemGardenBinding messageItemGarden) {
+      MessageItemGardenBinding includeLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.headOther = headOther;
-    this.messageItemGarden = messageItemGarden;
+    this.includeLayout = includeLayout;
   }
 
   @NonNull

@@ -50,7 +50,7 @@ public class UiLayoutItemGardenOtherBindingImpl extends UiLayoutItemGardenOtherB
             );
         // Both included parts are registered as children so their bindings run with this binding.
         this.setContainedBinding(this.headOther);
-        this.setContainedBinding(this.messageItemGarden);
+        this.setContainedBinding(this.includeLayout);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.gardenLayout = (LinearLayout) bindings[1];
@@ -66,7 +66,7 @@ public class UiLayoutItemGardenOtherBindingImpl extends UiLayoutItemGardenOtherB
             this.dirtyFlags = 0x4L;
         }
         this.headOther.invalidateAll();
-        this.messageItemGarden.invalidateAll();
+        this.includeLayout.invalidateAll();
         this.requestRebind();
     }
 
@@ -81,10 +81,16 @@ public class UiLayoutItemGardenOtherBindingImpl extends UiLayoutItemGardenOtherB
         if (this.headOther.hasPendingBindings()) {
             return true;
         }
-        if (this.messageItemGarden.hasPendingBindings()) {
+        if (this.includeLayout.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -126,6 +132,6 @@ public class UiLayoutItemGardenOtherBindingImpl extends UiLayoutItemGardenOtherB
 
         // No expressions are bound here; execution only runs the two children.
         ViewDataBinding.executeBindingsOn(this.headOther);
-        ViewDataBinding.executeBindingsOn(this.messageItemGarden);
+        ViewDataBinding.executeBindingsOn(this.includeLayout);
     }
 }

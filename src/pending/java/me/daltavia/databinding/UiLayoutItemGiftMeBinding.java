@@ -23,10 +23,10 @@ import cn.iyidui.R;
 public abstract class UiLayoutItemGiftMeBinding extends ViewDataBinding {
 
   @NonNull
-  public final LinearLayout consumeRecord;
+  public final LinearLayout layoutContent;
 
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTime;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final TextView giftContent;
@@ -44,13 +44,13 @@ public abstract class UiLayoutItemGiftMeBinding extends ViewDataBinding {
   public final View line;
 
   @NonNull
-  public final UiPartLayoutMessageStatusBinding messageStatus;
+  public final UiPartLayoutMessageStatusBinding includeStatus;
 
   @NonNull
-  public final UiPartLayoutReadGuideBinding readGuide;
+  public final UiPartLayoutReadGuideBinding includeReadGuide;
 
   @NonNull
-  public final TextView sendGiftToOtherSide;
+  public final TextView tvSendGiftToOtherSide;
 
   /**
    * The barrierTime and consumeRecordLayout arguments are taken but kept in no field, so
@@ -58,21 +58,21 @@ public abstract class UiLayoutItemGiftMeBinding extends ViewDataBinding {
    */
   public UiLayoutItemGiftMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Barrier barrierTime, FrameLayout consumeRecordLayout, TextView giftContent,
-      TextView giftCountContent, ImageView giftIcon, UiPartLayoutDateTimeBinding dateTime,
-      UiPartLayoutHeadMeBinding headMe, UiPartLayoutReadGuideBinding readGuide,
-      UiPartLayoutMessageStatusBinding messageStatus, LinearLayout consumeRecord, View line,
-      TextView sendGiftToOtherSide) {
+      TextView giftCountContent, ImageView giftIcon, UiPartLayoutDateTimeBinding includeDateTime,
+      UiPartLayoutHeadMeBinding headMe, UiPartLayoutReadGuideBinding includeReadGuide,
+      UiPartLayoutMessageStatusBinding includeStatus, LinearLayout layoutContent, View line,
+      TextView tvSendGiftToOtherSide) {
     super(_bindingComponent, _root, _localFieldCount);
     this.giftContent = giftContent;
     this.giftCountContent = giftCountContent;
     this.giftIcon = giftIcon;
-    this.dateTime = dateTime;
+    this.includeDateTime = includeDateTime;
     this.headMe = headMe;
-    this.readGuide = readGuide;
-    this.messageStatus = messageStatus;
-    this.consumeRecord = consumeRecord;
+    this.includeReadGuide = includeReadGuide;
+    this.includeStatus = includeStatus;
+    this.layoutContent = layoutContent;
     this.line = line;
-    this.sendGiftToOtherSide = sendGiftToOtherSide;
+    this.tvSendGiftToOtherSide = tvSendGiftToOtherSide;
   }
 
   @NonNull

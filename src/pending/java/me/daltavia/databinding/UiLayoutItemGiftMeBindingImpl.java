@@ -37,7 +37,7 @@ public class UiLayoutItemGiftMeBindingImpl extends UiLayoutItemGiftMeBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.barrier_time, 6);
         // The consume_record id maps to slot 7, which is passed as the FrameLayout argument, while
-        // the consumeRecord field takes the LinearLayout in slot 1.
+        // the layoutContent field takes the LinearLayout in slot 1.
         sViewsWithIds.put(R.id.consume_record, 7);
         sViewsWithIds.put(R.id.gift_content, 8);
         sViewsWithIds.put(R.id.gift_count_content, 9);
@@ -73,13 +73,13 @@ public class UiLayoutItemGiftMeBindingImpl extends UiLayoutItemGiftMeBinding {
             );
         // All four included parts are registered as children, so their bindings run and report
         // pending work with this binding.
-        this.setContainedBinding(this.dateTime);
+        this.setContainedBinding(this.includeDateTime);
         this.setContainedBinding(this.headMe);
-        this.setContainedBinding(this.readGuide);
-        this.setContainedBinding(this.messageStatus);
+        this.setContainedBinding(this.includeReadGuide);
+        this.setContainedBinding(this.includeStatus);
         // Clears the consume record tag before the root tag is set, so only the root keeps a
         // binding tag.
-        this.consumeRecord.setTag(null);
+        this.layoutContent.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.setRootTag(root);
@@ -93,10 +93,10 @@ public class UiLayoutItemGiftMeBindingImpl extends UiLayoutItemGiftMeBinding {
             // child-change bits.
             this.dirtyFlags = 0x10L;
         }
-        this.dateTime.invalidateAll();
+        this.includeDateTime.invalidateAll();
         this.headMe.invalidateAll();
-        this.messageStatus.invalidateAll();
-        this.readGuide.invalidateAll();
+        this.includeStatus.invalidateAll();
+        this.includeReadGuide.invalidateAll();
         this.requestRebind();
     }
 
@@ -109,19 +109,25 @@ public class UiLayoutItemGiftMeBindingImpl extends UiLayoutItemGiftMeBinding {
         }
         // Each child is asked in turn, and the first one with pending bindings makes this binding
         // pending.
-        if (this.dateTime.hasPendingBindings()) {
+        if (this.includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (this.headMe.hasPendingBindings()) {
             return true;
         }
-        if (this.messageStatus.hasPendingBindings()) {
+        if (this.includeStatus.hasPendingBindings()) {
             return true;
         }
-        if (this.readGuide.hasPendingBindings()) {
+        if (this.includeReadGuide.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -186,9 +192,9 @@ public class UiLayoutItemGiftMeBindingImpl extends UiLayoutItemGiftMeBinding {
 
         // No expressions are bound here; execution only runs the four children after clearing the
         // flags.
-        ViewDataBinding.executeBindingsOn(this.dateTime);
+        ViewDataBinding.executeBindingsOn(this.includeDateTime);
         ViewDataBinding.executeBindingsOn(this.headMe);
-        ViewDataBinding.executeBindingsOn(this.messageStatus);
-        ViewDataBinding.executeBindingsOn(this.readGuide);
+        ViewDataBinding.executeBindingsOn(this.includeStatus);
+        ViewDataBinding.executeBindingsOn(this.includeReadGuide);
     }
 }

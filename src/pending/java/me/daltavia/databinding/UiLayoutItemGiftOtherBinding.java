@@ -28,7 +28,7 @@ public abstract class UiLayoutItemGiftOtherBinding extends ViewDataBinding {
     @NonNull
     public final ImageView giftIcon;
     @NonNull
-    public final UiPartLayoutDateTimeBinding layoutDateTime;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadOtherBinding layoutHeadOther;
     @NonNull
@@ -36,7 +36,7 @@ public abstract class UiLayoutItemGiftOtherBinding extends ViewDataBinding {
     @NonNull
     public final View line;
     @NonNull
-    public final TextView sendGiftToOtherSide;
+    public final TextView tvSendGiftToOtherSide;
     /**
      * Uses the default binding component so callers need not supply one.
      */
@@ -59,18 +59,18 @@ public abstract class UiLayoutItemGiftOtherBinding extends ViewDataBinding {
      */
     public UiLayoutItemGiftOtherBinding(Object bindingComponent, View root, int localFieldCount,
             Barrier barrierTime, FrameLayout consumeRecord, TextView giftContent,
-            TextView giftCountContent, ImageView giftIcon, UiPartLayoutDateTimeBinding layoutDateTime, UiPartLayoutHeadOtherBinding layoutHeadOther,
-            LinearLayout layoutContent, View line, TextView sendGiftToOtherSide) {
+            TextView giftCountContent, ImageView giftIcon, UiPartLayoutDateTimeBinding includeDateTime, UiPartLayoutHeadOtherBinding layoutHeadOther,
+            LinearLayout layoutContent, View line, TextView tvSendGiftToOtherSide) {
         // localFieldCount sets how many observed slots the base class tracks; the subclass passes
         // one per included layout.
         super(bindingComponent, root, localFieldCount);
         this.giftContent = giftContent;
         this.giftCountContent = giftCountContent;
         this.giftIcon = giftIcon;
-        this.layoutDateTime = layoutDateTime;
+        this.includeDateTime = includeDateTime;
         this.layoutHeadOther = layoutHeadOther;
         this.layoutContent = layoutContent;
         this.line = line;
-        this.sendGiftToOtherSide = sendGiftToOtherSide;
+        this.tvSendGiftToOtherSide = tvSendGiftToOtherSide;
     }
 }

@@ -70,7 +70,7 @@ public class UiLayoutItemGiftOtherBindingImpl extends UiLayoutItemGiftOtherBindi
             , (TextView) bindings[9]
             );
         // Registers the nested bindings so their changes reach this binding through onFieldChange.
-        this.setContainedBinding(layoutDateTime);
+        this.setContainedBinding(includeDateTime);
         this.setContainedBinding(layoutHeadOther);
         this.rootLayout = (ConstraintLayout) bindings[0];
         // Clears the root tag that mapBindings used to locate the view, before setRootTag stores
@@ -90,7 +90,7 @@ public class UiLayoutItemGiftOtherBindingImpl extends UiLayoutItemGiftOtherBindi
                 return true;
             }
         }
-        if (layoutDateTime.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (layoutHeadOther.hasPendingBindings()) {
@@ -105,9 +105,15 @@ public class UiLayoutItemGiftOtherBindingImpl extends UiLayoutItemGiftOtherBindi
             // Bit 0x4 sits above the per-include bits 0x1 and 0x2, marking a full rebind.
             mDirtyFlags = 4;
         }
-        layoutDateTime.invalidateAll();
+        includeDateTime.invalidateAll();
         layoutHeadOther.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -152,7 +158,7 @@ public class UiLayoutItemGiftOtherBindingImpl extends UiLayoutItemGiftOtherBindi
             // marks the binding dirty again.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(layoutDateTime);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(layoutHeadOther);
     }
 }

@@ -19,7 +19,7 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemHint2NormalBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding layoutDateTime;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final TextView msgItemHint;
     @NonNull
@@ -43,11 +43,11 @@ public abstract class UiLayoutItemHint2NormalBinding extends ViewDataBinding {
      * barrierTime is accepted but not stored.
      */
     public UiLayoutItemHint2NormalBinding(Object bindingComponent, View root, int localFieldCount,
-            Barrier barrierTime, UiPartLayoutDateTimeBinding layoutDateTime, TextView msgItemHint,
+            Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime, TextView msgItemHint,
             LinearLayout msgItemHintArea) {
         // localFieldCount is 1 for the single include.
         super(bindingComponent, root, localFieldCount);
-        this.layoutDateTime = layoutDateTime;
+        this.includeDateTime = includeDateTime;
         this.msgItemHint = msgItemHint;
         this.msgItemHintArea = msgItemHintArea;
     }

@@ -49,7 +49,7 @@ public class UiLayoutItemHint2NormalBindingImpl extends UiLayoutItemHint2NormalB
             , (LinearLayout) bindings[3]
             );
         // Registered so date-time changes reach onFieldChange.
-        this.setContainedBinding(layoutDateTime);
+        this.setContainedBinding(includeDateTime);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.setRootTag(root);
@@ -63,7 +63,7 @@ public class UiLayoutItemHint2NormalBindingImpl extends UiLayoutItemHint2NormalB
                 return true;
             }
         }
-        if (layoutDateTime.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -75,8 +75,14 @@ public class UiLayoutItemHint2NormalBindingImpl extends UiLayoutItemHint2NormalB
             // 0x2 is the full-rebind bit above the single include bit 0x1.
             mDirtyFlags = 2;
         }
-        layoutDateTime.invalidateAll();
+        includeDateTime.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -104,6 +110,6 @@ public class UiLayoutItemHint2NormalBindingImpl extends UiLayoutItemHint2NormalB
             // Reset before running the nested date-time binding.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(layoutDateTime);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
     }
 }

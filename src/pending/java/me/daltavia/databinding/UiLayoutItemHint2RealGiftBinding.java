@@ -20,7 +20,7 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemHint2RealGiftBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding layoutDateTime;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final LinearLayout contentLayout;
     /**
@@ -42,10 +42,10 @@ public abstract class UiLayoutItemHint2RealGiftBinding extends ViewDataBinding {
      * barrierTime and both real-gift name views are accepted but not kept in fields.
      */
     public UiLayoutItemHint2RealGiftBinding(Object bindingComponent, View root, int localFieldCount,
-            Barrier barrierTime, UiPartLayoutDateTimeBinding layoutDateTime, LinearLayout contentLayout,
+            Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime, LinearLayout contentLayout,
             TextView realGiftNameFirst, TextView realGiftNameSecond) {
         super(bindingComponent, root, localFieldCount);
-        this.layoutDateTime = layoutDateTime;
+        this.includeDateTime = includeDateTime;
         this.contentLayout = contentLayout;
     }
 }

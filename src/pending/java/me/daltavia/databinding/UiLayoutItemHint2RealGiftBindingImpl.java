@@ -57,7 +57,7 @@ public class UiLayoutItemHint2RealGiftBindingImpl extends UiLayoutItemHint2RealG
         super(dataBindingComponent, view, 1, (Barrier) objArr[2],
                 (UiPartLayoutDateTimeBinding) objArr[1], (LinearLayout) objArr[3],
                 (TextView) objArr[5], (TextView) objArr[4]);
-        setContainedBinding(this.layoutDateTime);
+        setContainedBinding(this.includeDateTime);
         this.rootLayout = (ConstraintLayout) objArr[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
@@ -71,7 +71,7 @@ public class UiLayoutItemHint2RealGiftBindingImpl extends UiLayoutItemHint2RealG
                 return true;
             }
         }
-        return layoutDateTime.hasPendingBindings();
+        return includeDateTime.hasPendingBindings();
     }
 
     @Override
@@ -81,8 +81,14 @@ public class UiLayoutItemHint2RealGiftBindingImpl extends UiLayoutItemHint2RealG
             // child.
             dirtyFlags = 2;
         }
-        layoutDateTime.invalidateAll();
+        includeDateTime.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -115,6 +121,6 @@ public class UiLayoutItemHint2RealGiftBindingImpl extends UiLayoutItemHint2RealG
         }
         // Clears the flags before running the child, so a change raised during that run marks this
         // binding dirty again.
-        ViewDataBinding.executeBindingsOn(this.layoutDateTime);
+        ViewDataBinding.executeBindingsOn(this.includeDateTime);
     }
 }

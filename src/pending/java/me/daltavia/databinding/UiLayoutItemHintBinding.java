@@ -21,9 +21,9 @@ import cn.iyidui.R;
 public abstract class UiLayoutItemHintBinding extends ViewDataBinding {
 
     @NonNull
-    public final UiPartLayoutDateTimeBinding layoutDateTime;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
-    public final TextView hintText;
+    public final TextView msgItemHint;
 
     /**
      * The barrier and linear layout are accepted to match the subclass call order but are not
@@ -31,8 +31,8 @@ public abstract class UiLayoutItemHintBinding extends ViewDataBinding {
      */
     public UiLayoutItemHintBinding(Object obj, View view, int i, Barrier barrier, UiPartLayoutDateTimeBinding layoutDateTimeBinding, TextView textView, LinearLayout linearLayout) {
         super(obj, view, i);
-        this.layoutDateTime = layoutDateTimeBinding;
-        this.hintText = textView;
+        this.includeDateTime = layoutDateTimeBinding;
+        this.msgItemHint = textView;
     }
 
     @NonNull

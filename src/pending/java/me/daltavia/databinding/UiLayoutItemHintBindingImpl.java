@@ -47,12 +47,12 @@ public class UiLayoutItemHintBindingImpl extends UiLayoutItemHintBinding {
     }
 
     public UiLayoutItemHintBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        // Slot 4, msg_item_hint, becomes hintText. Slot 3, the hint area, is passed up only as the
+        // Slot 4, msg_item_hint, becomes msgItemHint. Slot 3, the hint area, is passed up only as the
         // unused layout argument.
         super(dataBindingComponent, view, 1, (Barrier) objArr[2],
                 (UiPartLayoutDateTimeBinding) objArr[1], (TextView) objArr[4],
                 (LinearLayout) objArr[3]);
-        setContainedBinding(this.layoutDateTime);
+        setContainedBinding(this.includeDateTime);
         this.rootLayout = (ConstraintLayout) objArr[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
@@ -68,7 +68,7 @@ public class UiLayoutItemHintBindingImpl extends UiLayoutItemHintBinding {
         }
         // Still pending if the included child has unapplied changes, even when this binding's
         // flags are 0.
-        return layoutDateTime.hasPendingBindings();
+        return includeDateTime.hasPendingBindings();
     }
 
     @Override
@@ -77,8 +77,14 @@ public class UiLayoutItemHintBindingImpl extends UiLayoutItemHintBinding {
             // Bit 2 forces a full rebind, and bit 1 tracks the date/time child.
             dirtyFlags = 2;
         }
-        layoutDateTime.invalidateAll();
+        includeDateTime.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -106,6 +112,6 @@ public class UiLayoutItemHintBindingImpl extends UiLayoutItemHintBinding {
         synchronized (this) {
             dirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.layoutDateTime);
+        ViewDataBinding.executeBindingsOn(this.includeDateTime);
     }
 }

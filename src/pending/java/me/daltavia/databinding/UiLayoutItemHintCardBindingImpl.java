@@ -61,6 +61,12 @@ public class UiLayoutItemHintCardBindingImpl extends UiLayoutItemHintCardBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }

@@ -21,23 +21,25 @@ import cn.iyidui.R;
 public abstract class UiLayoutItemHyperlinkOtherBinding extends ViewDataBinding {
 
     @NonNull
-    public final UiPartLayoutDateTimeBinding layoutDateTime;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadOtherBinding headOther;
     @NonNull
-    public final ImageView cardAvatar1;
+    public final ImageView ivCardAvatar1;
     @NonNull
-    public final ImageView cardAvatar2;
+    public final ImageView ivCardAvatar2;
     @NonNull
-    public final ImageView cardImage;
+    public final ImageView ivCardImage;
     @NonNull
     public final LinearLayout layoutCard;
     @NonNull
-    public final TextView cardDesc;
+    public final TextView tvCardDesc;
     @NonNull
-    public final TextView cardInfo;
+    public final TextView tvCardInfo;
     @NonNull
-    public final TextView cardTitle;
+    public final TextView tvCardTitle;
+    @NonNull
+    public final LinearLayout cardContainer;
 
     /**
      * The barrier and the first LinearLayout (layout_avatar) are accepted but not stored.
@@ -45,17 +47,18 @@ public abstract class UiLayoutItemHyperlinkOtherBinding extends ViewDataBinding 
      */
     public UiLayoutItemHyperlinkOtherBinding(Object obj, View view, int i, Barrier barrier, UiPartLayoutDateTimeBinding layoutDateTimeBinding, UiPartLayoutHeadOtherBinding headOtherBinding, ImageView imageView, ImageView imageView2, ImageView imageView3, LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView, TextView textView2, TextView textView3) {
         super(obj, view, i);
-        this.layoutDateTime = layoutDateTimeBinding;
+        this.cardContainer = linearLayout;
+        this.includeDateTime = layoutDateTimeBinding;
         this.headOther = headOtherBinding;
-        // cardAvatar1 is the first ImageView argument, which the subclass fills from
+        // ivCardAvatar1 is the first ImageView argument, which the subclass fills from
         // iv_card_avatar1.
-        this.cardAvatar1 = imageView;
-        this.cardAvatar2 = imageView2;
-        this.cardImage = imageView3;
+        this.ivCardAvatar1 = imageView;
+        this.ivCardAvatar2 = imageView2;
+        this.ivCardImage = imageView3;
         this.layoutCard = linearLayout2;
-        this.cardDesc = textView;
-        this.cardInfo = textView2;
-        this.cardTitle = textView3;
+        this.tvCardDesc = textView;
+        this.tvCardInfo = textView2;
+        this.tvCardTitle = textView3;
     }
 
     @NonNull

@@ -68,7 +68,7 @@ public class UiLayoutItemHyperlinkOtherBindingImpl extends UiLayoutItemHyperlink
                 (ImageView) objArr[6], (LinearLayout) objArr[8],
                 (LinearLayout) objArr[4], (TextView) objArr[5],
                 (TextView) objArr[11], (TextView) objArr[7]);
-        setContainedBinding(this.layoutDateTime);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headOther);
         this.rootLayout = (ConstraintLayout) objArr[0];
         this.rootLayout.setTag(null);
@@ -84,7 +84,7 @@ public class UiLayoutItemHyperlinkOtherBindingImpl extends UiLayoutItemHyperlink
             }
         }
         // Pending if this binding or either included child still has work.
-        return layoutDateTime.hasPendingBindings()
+        return includeDateTime.hasPendingBindings()
                 || headOther.hasPendingBindings();
     }
 
@@ -95,9 +95,15 @@ public class UiLayoutItemHyperlinkOtherBindingImpl extends UiLayoutItemHyperlink
             // the child bits, which is fine because both children are invalidated just below.
             dirtyFlags = 4;
         }
-        layoutDateTime.invalidateAll();
+        includeDateTime.invalidateAll();
         headOther.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -144,7 +150,7 @@ public class UiLayoutItemHyperlinkOtherBindingImpl extends UiLayoutItemHyperlink
             dirtyFlags = 0;
         }
         // Children run in include order after this binding's flags are cleared.
-        ViewDataBinding.executeBindingsOn(this.layoutDateTime);
+        ViewDataBinding.executeBindingsOn(this.includeDateTime);
         ViewDataBinding.executeBindingsOn(this.headOther);
     }
 }

@@ -15,21 +15,21 @@ import androidx.databinding.ViewDataBinding;
 import cn.iyidui.R;
 
 /**
- * Abstract binding for the image message sent by the current user. It has four included parts plus
- * the image and the item layout.
+ * Abstract binding for the ivImage message sent by the current user. It has four included parts plus
+ * the ivImage and the item layout.
  */
 public abstract class UiLayoutItemImageMeBinding extends ViewDataBinding {
 
     @NonNull
-    public final UiPartLayoutDateTimeBinding layoutDateTime;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadMeBinding headMe;
     @NonNull
-    public final UiPartLayoutReadGuideBinding readGuide;
+    public final UiPartLayoutReadGuideBinding includeReadGuide;
     @NonNull
-    public final UiPartLayoutMessageStatusBinding messageStatus;
+    public final UiPartLayoutMessageStatusBinding includeStatus;
     @NonNull
-    public final ImageView image;
+    public final ImageView ivImage;
     @NonNull
     public final LinearLayout itemLayout;
 
@@ -38,13 +38,13 @@ public abstract class UiLayoutItemImageMeBinding extends ViewDataBinding {
      */
     public UiLayoutItemImageMeBinding(Object obj, View view, int i, Barrier barrier, UiPartLayoutDateTimeBinding layoutDateTimeBinding, UiPartLayoutHeadMeBinding headMeBinding, UiPartLayoutReadGuideBinding readGuideBinding, UiPartLayoutMessageStatusBinding messageStatusBinding, ImageView imageView, LinearLayout linearLayout) {
         super(obj, view, i);
-        this.layoutDateTime = layoutDateTimeBinding;
+        this.includeDateTime = layoutDateTimeBinding;
         this.headMe = headMeBinding;
-        this.readGuide = readGuideBinding;
-        this.messageStatus = messageStatusBinding;
-        // image and itemLayout are the directly bound views. Everything else reaches the views
+        this.includeReadGuide = readGuideBinding;
+        this.includeStatus = messageStatusBinding;
+        // ivImage and itemLayout are the directly bound views. Everything else reaches the views
         // through the child bindings.
-        this.image = imageView;
+        this.ivImage = imageView;
         this.itemLayout = linearLayout;
     }
 

@@ -55,13 +55,13 @@ public class UiLayoutItemImageMeBindingImpl extends UiLayoutItemImageMeBinding  
             );
         // Registers each include as a child, so its changes reach this binding through
         // onFieldChange.
-        setContainedBinding(this.dateTimeBinding);
-        setContainedBinding(this.headMeBinding);
-        setContainedBinding(this.messageStatusBinding);
-        setContainedBinding(this.readGuideBinding);
+        setContainedBinding(this.includeDateTime);
+        setContainedBinding(this.headMe);
+        setContainedBinding(this.includeStatus);
+        setContainedBinding(this.includeReadGuide);
         // Clearing the tag on a bound view lets mapBindings tell it apart from views still
         // awaiting a binding tag.
-        this.contentLayout.setTag(null);
+        this.itemLayout.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -77,10 +77,10 @@ public class UiLayoutItemImageMeBindingImpl extends UiLayoutItemImageMeBinding  
         synchronized(this) {
                 mDirtyFlags = 0x10L;
         }
-        dateTimeBinding.invalidateAll();
-        headMeBinding.invalidateAll();
-        readGuideBinding.invalidateAll();
-        messageStatusBinding.invalidateAll();
+        includeDateTime.invalidateAll();
+        headMe.invalidateAll();
+        includeReadGuide.invalidateAll();
+        includeStatus.invalidateAll();
         requestRebind();
     }
 
@@ -95,16 +95,16 @@ public class UiLayoutItemImageMeBindingImpl extends UiLayoutItemImageMeBinding  
                 return true;
             }
         }
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
-        if (headMeBinding.hasPendingBindings()) {
+        if (headMe.hasPendingBindings()) {
             return true;
         }
-        if (readGuideBinding.hasPendingBindings()) {
+        if (includeReadGuide.hasPendingBindings()) {
             return true;
         }
-        if (messageStatusBinding.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -114,6 +114,12 @@ public class UiLayoutItemImageMeBindingImpl extends UiLayoutItemImageMeBinding  
      * localFieldId follows registration order: 0 readGuide, 1 dateTime, 2 headMe, 3 messageStatus.
      * This order differs from the flag bit order listed below.
      */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
@@ -178,10 +184,10 @@ public class UiLayoutItemImageMeBindingImpl extends UiLayoutItemImageMeBinding  
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(dateTimeBinding);
-        executeBindingsOn(headMeBinding);
-        executeBindingsOn(readGuideBinding);
-        executeBindingsOn(messageStatusBinding);
+        executeBindingsOn(includeDateTime);
+        executeBindingsOn(headMe);
+        executeBindingsOn(includeReadGuide);
+        executeBindingsOn(includeStatus);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;

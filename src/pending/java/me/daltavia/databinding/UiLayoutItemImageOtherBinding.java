@@ -19,25 +19,25 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemImageOtherBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadOtherBinding headOtherBinding;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView ivImage;
 
   /**
    * barrierTime is taken in but not stored in a field. The subclass supplies the views in the
    * order of this parameter list.
    */
   public UiLayoutItemImageOtherBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
-      UiPartLayoutHeadOtherBinding headOtherBinding, ImageView imageView) {
+      Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
+      UiPartLayoutHeadOtherBinding headOtherBinding, ImageView ivImage) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headOtherBinding = headOtherBinding;
-    this.imageView = imageView;
+    this.ivImage = ivImage;
   }
 
   /**

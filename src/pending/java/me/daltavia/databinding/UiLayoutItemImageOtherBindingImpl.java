@@ -43,7 +43,7 @@ public class UiLayoutItemImageOtherBindingImpl extends UiLayoutItemImageOtherBin
             , (android.widget.ImageView) bindings[4]
             );
         // Both includes must be registered so their change events are routed into onFieldChange.
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headOtherBinding);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -60,7 +60,7 @@ public class UiLayoutItemImageOtherBindingImpl extends UiLayoutItemImageOtherBin
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headOtherBinding.invalidateAll();
         requestRebind();
     }
@@ -72,13 +72,19 @@ public class UiLayoutItemImageOtherBindingImpl extends UiLayoutItemImageOtherBin
                 return true;
             }
         }
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headOtherBinding.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -122,7 +128,7 @@ public class UiLayoutItemImageOtherBindingImpl extends UiLayoutItemImageOtherBin
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(dateTimeBinding);
+        executeBindingsOn(includeDateTime);
         executeBindingsOn(headOtherBinding);
     }
     // dirty flag

@@ -20,16 +20,16 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemInviteMeBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadMeBinding headMeBinding;
 
   @NonNull
-  public final UiPartLayoutMessageStatusBinding messageStatusBinding;
+  public final UiPartLayoutMessageStatusBinding includeStatus;
 
   @NonNull
-  public final TextView tvTitleInvite;
+  public final TextView inviteTextView;
 
   /**
    * barrierTime and clInviteAgain are accepted but not stored. Argument order must match the casts
@@ -37,13 +37,13 @@ public abstract class UiLayoutItemInviteMeBinding extends ViewDataBinding {
    */
   public UiLayoutItemInviteMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Barrier barrierTime, ConstraintLayout clInviteAgain,
-      UiPartLayoutDateTimeBinding dateTimeBinding, UiPartLayoutHeadMeBinding headMeBinding,
-      UiPartLayoutMessageStatusBinding messageStatusBinding, TextView tvTitleInvite) {
+      UiPartLayoutDateTimeBinding includeDateTime, UiPartLayoutHeadMeBinding headMeBinding,
+      UiPartLayoutMessageStatusBinding includeStatus, TextView inviteTextView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headMeBinding = headMeBinding;
-    this.messageStatusBinding = messageStatusBinding;
-    this.tvTitleInvite = tvTitleInvite;
+    this.includeStatus = includeStatus;
+    this.inviteTextView = inviteTextView;
   }
 
   /**

@@ -51,9 +51,9 @@ public class UiLayoutItemInviteMeBindingImpl extends UiLayoutItemInviteMeBinding
             , (UiPartLayoutMessageStatusBinding) bindings[4]
             , (android.widget.TextView) bindings[7]
             );
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headMeBinding);
-        setContainedBinding(this.messageStatusBinding);
+        setContainedBinding(this.includeStatus);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         // contentLayout is kept here because it is a parent of an include, and its tag is cleared
@@ -73,9 +73,9 @@ public class UiLayoutItemInviteMeBindingImpl extends UiLayoutItemInviteMeBinding
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headMeBinding.invalidateAll();
-        messageStatusBinding.invalidateAll();
+        includeStatus.invalidateAll();
         requestRebind();
     }
 
@@ -86,13 +86,13 @@ public class UiLayoutItemInviteMeBindingImpl extends UiLayoutItemInviteMeBinding
                 return true;
             }
         }
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headMeBinding.hasPendingBindings()) {
             return true;
         }
-        if (messageStatusBinding.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -101,6 +101,12 @@ public class UiLayoutItemInviteMeBindingImpl extends UiLayoutItemInviteMeBinding
     /**
      * Here the field ids and flag bits line up: id 0 maps to 0x1, 1 to 0x2 and 2 to 0x4.
      */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
@@ -149,9 +155,9 @@ public class UiLayoutItemInviteMeBindingImpl extends UiLayoutItemInviteMeBinding
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(dateTimeBinding);
+        executeBindingsOn(includeDateTime);
         executeBindingsOn(headMeBinding);
-        executeBindingsOn(messageStatusBinding);
+        executeBindingsOn(includeStatus);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;

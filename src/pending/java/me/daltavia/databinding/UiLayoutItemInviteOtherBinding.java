@@ -21,34 +21,34 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemInviteOtherBinding extends ViewDataBinding {
   @NonNull
-  public final Button btnInviteAgain;
+  public final Button inviteButton;
 
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadOtherBinding headOtherBinding;
 
   @NonNull
-  public final TextView tvTitleInvite;
+  public final TextView consumeTipsView;
 
   @NonNull
-  public final TextView tvConsumeTips;
+  public final TextView tvConsumeTipsInviteAgain;
 
   /**
    * barrierTime and layoutInviteAgain are not kept as fields. The subclass must pass views in
    * exactly this parameter order.
    */
   public UiLayoutItemInviteOtherBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Barrier barrierTime, Button btnInviteAgain,
-      UiPartLayoutDateTimeBinding dateTimeBinding, UiPartLayoutHeadOtherBinding headOtherBinding,
-      ConstraintLayout layoutInviteAgain, TextView tvTitleInvite, TextView tvConsumeTips) {
+      int _localFieldCount, Barrier barrierTime, Button inviteButton,
+      UiPartLayoutDateTimeBinding includeDateTime, UiPartLayoutHeadOtherBinding headOtherBinding,
+      ConstraintLayout layoutInviteAgain, TextView consumeTipsView, TextView tvConsumeTipsInviteAgain) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.btnInviteAgain = btnInviteAgain;
-    this.dateTimeBinding = dateTimeBinding;
+    this.inviteButton = inviteButton;
+    this.includeDateTime = includeDateTime;
     this.headOtherBinding = headOtherBinding;
-    this.tvTitleInvite = tvTitleInvite;
-    this.tvConsumeTips = tvConsumeTips;
+    this.consumeTipsView = consumeTipsView;
+    this.tvConsumeTipsInviteAgain = tvConsumeTipsInviteAgain;
   }
 
   /**

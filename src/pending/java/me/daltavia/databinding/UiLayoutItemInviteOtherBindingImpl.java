@@ -50,7 +50,7 @@ public class UiLayoutItemInviteOtherBindingImpl extends UiLayoutItemInviteOtherB
             , (android.widget.TextView) bindings[5]
             );
         // Registering the includes routes their changes to onFieldChange as ids 0 and 1.
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headOtherBinding);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -66,7 +66,7 @@ public class UiLayoutItemInviteOtherBindingImpl extends UiLayoutItemInviteOtherB
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headOtherBinding.invalidateAll();
         requestRebind();
     }
@@ -78,13 +78,19 @@ public class UiLayoutItemInviteOtherBindingImpl extends UiLayoutItemInviteOtherB
                 return true;
             }
         }
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headOtherBinding.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -127,7 +133,7 @@ public class UiLayoutItemInviteOtherBindingImpl extends UiLayoutItemInviteOtherB
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(dateTimeBinding);
+        executeBindingsOn(includeDateTime);
         executeBindingsOn(headOtherBinding);
     }
     // dirty flag

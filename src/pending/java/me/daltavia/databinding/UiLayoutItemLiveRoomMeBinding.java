@@ -20,29 +20,29 @@ import com.daltavia.ui.message.view.LiveShareCardView;
  */
 public abstract class UiLayoutItemLiveRoomMeBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadMeBinding headMeBinding;
 
   @NonNull
-  public final UiPartLayoutMessageStatusBinding messageStatusBinding;
+  public final UiPartLayoutMessageStatusBinding includeStatus;
 
   @NonNull
-  public final LiveShareCardView shareCardView;
+  public final LiveShareCardView liveShareCardView;
 
   /**
    * barrierTime is taken in but not stored. Argument order must match the subclass casts.
    */
   public UiLayoutItemLiveRoomMeBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
+      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
       UiPartLayoutHeadMeBinding headMeBinding,
-      UiPartLayoutMessageStatusBinding messageStatusBinding, LiveShareCardView shareCardView) {
+      UiPartLayoutMessageStatusBinding includeStatus, LiveShareCardView liveShareCardView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headMeBinding = headMeBinding;
-    this.messageStatusBinding = messageStatusBinding;
-    this.shareCardView = shareCardView;
+    this.includeStatus = includeStatus;
+    this.liveShareCardView = liveShareCardView;
   }
 
   /**

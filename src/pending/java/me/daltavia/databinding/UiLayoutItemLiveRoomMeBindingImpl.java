@@ -63,9 +63,9 @@ public class UiLayoutItemLiveRoomMeBindingImpl extends UiLayoutItemLiveRoomMeBin
             , (LiveShareCardView) bindings[6]
             );
         // Registers each include as a child so that its changes come back through onFieldChange.
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headMeBinding);
-        setContainedBinding(this.messageStatusBinding);
+        setContainedBinding(this.includeStatus);
         this.rootLayout = (ConstraintLayout) bindings[0];
         // Clears the layout tag so the tag does not stay on the inflated view once mapping is
         // done.
@@ -85,9 +85,9 @@ public class UiLayoutItemLiveRoomMeBindingImpl extends UiLayoutItemLiveRoomMeBin
         }
         // Includes are invalidated too, otherwise they would keep stale content after a full
         // invalidate.
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headMeBinding.invalidateAll();
-        messageStatusBinding.invalidateAll();
+        includeStatus.invalidateAll();
 
         requestRebind();
     }
@@ -100,13 +100,13 @@ public class UiLayoutItemLiveRoomMeBindingImpl extends UiLayoutItemLiveRoomMeBin
                 return true;
             }
         }
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headMeBinding.hasPendingBindings()) {
             return true;
         }
-        if (messageStatusBinding.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -119,10 +119,16 @@ public class UiLayoutItemLiveRoomMeBindingImpl extends UiLayoutItemLiveRoomMeBin
             // is done by the children.
             mDirtyFlags = 0x0L;
         }
-        ViewDataBinding.executeBindingsOn(dateTimeBinding);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(headMeBinding);
-        ViewDataBinding.executeBindingsOn(messageStatusBinding);
+        ViewDataBinding.executeBindingsOn(includeStatus);
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Ids 0 to 2 match the order of the setContainedBinding calls; any other id is reported as

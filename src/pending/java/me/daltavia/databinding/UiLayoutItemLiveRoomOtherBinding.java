@@ -20,7 +20,7 @@ import com.daltavia.ui.message.view.LiveShareCardView;
  */
 public abstract class UiLayoutItemLiveRoomOtherBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadOtherBinding headOtherBinding;
@@ -32,10 +32,10 @@ public abstract class UiLayoutItemLiveRoomOtherBinding extends ViewDataBinding {
    * _localFieldCount is two in the implementation, one for each included binding.
    */
   public UiLayoutItemLiveRoomOtherBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
+      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
       UiPartLayoutHeadOtherBinding headOtherBinding, LiveShareCardView shareCardView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headOtherBinding = headOtherBinding;
     this.shareCardView = shareCardView;
   }

@@ -51,7 +51,7 @@ public class UiLayoutItemLiveRoomOtherBindingImpl extends UiLayoutItemLiveRoomOt
             , (UiPartLayoutHeadOtherBinding) bindings[2]
             , (LiveShareCardView) bindings[4]
             );
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headOtherBinding);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -65,7 +65,7 @@ public class UiLayoutItemLiveRoomOtherBindingImpl extends UiLayoutItemLiveRoomOt
                 // 0x1 and 0x2 are taken by the two includes, so 0x4 is the full-rebind bit.
                 this.mDirtyFlags = 0x4L;
         }
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headOtherBinding.invalidateAll();
 
         requestRebind();
@@ -79,7 +79,7 @@ public class UiLayoutItemLiveRoomOtherBindingImpl extends UiLayoutItemLiveRoomOt
                 return true;
             }
         }
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headOtherBinding.hasPendingBindings()) {
@@ -94,9 +94,15 @@ public class UiLayoutItemLiveRoomOtherBindingImpl extends UiLayoutItemLiveRoomOt
             // Only clears flags; no expressions are bound at this level.
             mDirtyFlags = 0x0L;
         }
-        ViewDataBinding.executeBindingsOn(dateTimeBinding);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(headOtherBinding);
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Field ids 0 and 1 follow the order of the setContainedBinding calls.

@@ -21,30 +21,30 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemLoveCardMeBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadMeBinding headMeBinding;
 
   @NonNull
-  public final UiPartLayoutMessageStatusBinding messageStatusBinding;
+  public final UiPartLayoutMessageStatusBinding includeStatus;
 
   @NonNull
-  public final TextView descripText;
+  public final TextView tvRealGiftDescrip;
 
   /**
    * The gift image and the send-out layout are passed in but not stored, so this type gives no
    * access to them.
    */
   public UiLayoutItemLoveCardMeBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
-      UiPartLayoutHeadMeBinding headMeBinding, UiPartLayoutMessageStatusBinding messageStatusBinding,
-      ImageView ivRealGift, LinearLayout layoutRealGiftSendOut, TextView descripText) {
+      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
+      UiPartLayoutHeadMeBinding headMeBinding, UiPartLayoutMessageStatusBinding includeStatus,
+      ImageView ivRealGift, LinearLayout layoutRealGiftSendOut, TextView tvRealGiftDescrip) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headMeBinding = headMeBinding;
-    this.messageStatusBinding = messageStatusBinding;
-    this.descripText = descripText;
+    this.includeStatus = includeStatus;
+    this.tvRealGiftDescrip = tvRealGiftDescrip;
   }
 
   @NonNull

@@ -59,9 +59,9 @@ public class UiLayoutItemLoveCardMeBindingImpl extends UiLayoutItemLoveCardMeBin
             , (LinearLayout) bindings[6]
             , (TextView) bindings[7]
             );
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headMeBinding);
-        setContainedBinding(this.messageStatusBinding);
+        setContainedBinding(this.includeStatus);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.contentLayout = (LinearLayout) bindings[1];
@@ -76,9 +76,9 @@ public class UiLayoutItemLoveCardMeBindingImpl extends UiLayoutItemLoveCardMeBin
                 // Full-rebind bit, above the three include bits 0x1, 0x2 and 0x4.
                 this.mDirtyFlags = 0x8L;
         }
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headMeBinding.invalidateAll();
-        messageStatusBinding.invalidateAll();
+        includeStatus.invalidateAll();
 
         requestRebind();
     }
@@ -90,13 +90,13 @@ public class UiLayoutItemLoveCardMeBindingImpl extends UiLayoutItemLoveCardMeBin
                 return true;
             }
         }
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headMeBinding.hasPendingBindings()) {
             return true;
         }
-        if (messageStatusBinding.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -109,10 +109,16 @@ public class UiLayoutItemLoveCardMeBindingImpl extends UiLayoutItemLoveCardMeBin
             // level.
             mDirtyFlags = 0x0L;
         }
-        ViewDataBinding.executeBindingsOn(dateTimeBinding);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(headMeBinding);
-        ViewDataBinding.executeBindingsOn(messageStatusBinding);
+        ViewDataBinding.executeBindingsOn(includeStatus);
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Field ids 0 to 2 are the three includes, in the order they were registered.

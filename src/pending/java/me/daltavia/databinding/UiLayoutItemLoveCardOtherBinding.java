@@ -21,25 +21,25 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemLoveCardOtherBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadOtherBinding headOtherBinding;
 
   @NonNull
-  public final TextView descripText;
+  public final TextView tvRealGiftDescrip;
 
   /**
    * The image and the send-out layout are accepted but dropped.
    */
   public UiLayoutItemLoveCardOtherBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
+      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
       UiPartLayoutHeadOtherBinding headOtherBinding, ImageView ivRealGift,
-      LinearLayout layoutRealGiftSendOut, TextView descripText) {
+      LinearLayout layoutRealGiftSendOut, TextView tvRealGiftDescrip) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headOtherBinding = headOtherBinding;
-    this.descripText = descripText;
+    this.tvRealGiftDescrip = tvRealGiftDescrip;
   }
 
   @NonNull

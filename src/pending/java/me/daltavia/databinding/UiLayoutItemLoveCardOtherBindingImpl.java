@@ -52,7 +52,7 @@ public class UiLayoutItemLoveCardOtherBindingImpl extends UiLayoutItemLoveCardOt
             , (LinearLayout) bindings[4]
             , (TextView) bindings[5]
             );
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headOtherBinding);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -66,7 +66,7 @@ public class UiLayoutItemLoveCardOtherBindingImpl extends UiLayoutItemLoveCardOt
                 // 0x4 is the full-rebind bit, placed after the two include bits.
                 this.mDirtyFlags = 0x4L;
         }
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headOtherBinding.invalidateAll();
 
         requestRebind();
@@ -79,7 +79,7 @@ public class UiLayoutItemLoveCardOtherBindingImpl extends UiLayoutItemLoveCardOt
                 return true;
             }
         }
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headOtherBinding.hasPendingBindings()) {
@@ -93,9 +93,15 @@ public class UiLayoutItemLoveCardOtherBindingImpl extends UiLayoutItemLoveCardOt
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
-        ViewDataBinding.executeBindingsOn(dateTimeBinding);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(headOtherBinding);
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Field ids 0 and 1 follow the order of the setContainedBinding calls.

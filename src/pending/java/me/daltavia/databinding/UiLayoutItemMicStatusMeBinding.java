@@ -21,29 +21,29 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemMicStatusMeBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadMeBinding headMeBinding;
 
   @NonNull
-  public final UiPartLayoutMessageStatusBinding messageStatusBinding;
+  public final UiPartLayoutMessageStatusBinding includeStatus;
 
   @NonNull
-  public final TextView descripText;
+  public final TextView tvMsgItemShow;
 
   /**
    * The image view and the linear layout are passed in but not kept as fields.
    */
   public UiLayoutItemMicStatusMeBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
-      UiPartLayoutHeadMeBinding headMeBinding, UiPartLayoutMessageStatusBinding messageStatusBinding,
-      ImageView imageView, LinearLayout linearLayout, TextView descripText) {
+      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
+      UiPartLayoutHeadMeBinding headMeBinding, UiPartLayoutMessageStatusBinding includeStatus,
+      ImageView imageView, LinearLayout linearLayout, TextView tvMsgItemShow) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headMeBinding = headMeBinding;
-    this.messageStatusBinding = messageStatusBinding;
-    this.descripText = descripText;
+    this.includeStatus = includeStatus;
+    this.tvMsgItemShow = tvMsgItemShow;
   }
 
   @NonNull

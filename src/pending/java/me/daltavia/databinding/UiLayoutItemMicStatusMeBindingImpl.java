@@ -63,9 +63,9 @@ public class UiLayoutItemMicStatusMeBindingImpl extends UiLayoutItemMicStatusMeB
             );
         // Registering each included binding lets it propagate changes to this parent and be
         // rebound with it.
-        setContainedBinding(this.datetimeTextView0);
-        setContainedBinding(this.headMe);
-        setContainedBinding(this.messageStatusLayout);
+        setContainedBinding(this.includeDateTime);
+        setContainedBinding(this.headMeBinding);
+        setContainedBinding(this.includeStatus);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // The layout tags were only needed while mapping bindings, so they are cleared.
         this.mboundView0.setTag(null);
@@ -83,9 +83,9 @@ public class UiLayoutItemMicStatusMeBindingImpl extends UiLayoutItemMicStatusMeB
                 // below.
                 mDirtyFlags = 0x8L;
         }
-        datetimeTextView0.invalidateAll();
-        headMe.invalidateAll();
-        messageStatusLayout.invalidateAll();
+        includeDateTime.invalidateAll();
+        headMeBinding.invalidateAll();
+        includeStatus.invalidateAll();
         requestRebind();
     }
 
@@ -97,13 +97,13 @@ public class UiLayoutItemMicStatusMeBindingImpl extends UiLayoutItemMicStatusMeB
                 return true;
             }
         }
-        if (datetimeTextView0.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
-        if (headMe.hasPendingBindings()) {
+        if (headMeBinding.hasPendingBindings()) {
             return true;
         }
-        if (messageStatusLayout.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -166,16 +166,16 @@ public class UiLayoutItemMicStatusMeBindingImpl extends UiLayoutItemMicStatusMeB
             // binding sets a fresh bit for the next pass.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(datetimeTextView0);
-        ViewDataBinding.executeBindingsOn(headMe);
-        ViewDataBinding.executeBindingsOn(messageStatusLayout);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
+        ViewDataBinding.executeBindingsOn(headMeBinding);
+        ViewDataBinding.executeBindingsOn(includeStatus);
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): datetimeTextView0
-        flag 1 (0x2L): headMe
-        flag 2 (0x4L): messageStatusLayout
+        flag 0 (0x1L): includeDateTime
+        flag 1 (0x2L): headMeBinding
+        flag 2 (0x4L): includeStatus
         flag 3 (0x8L): null
     flag mapping end*/
 }

@@ -21,11 +21,11 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemMicStatusOtherBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTimeLayout;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadOtherBinding headOtherLayout;
     @NonNull
-    public final TextView messageText;
+    public final TextView tvMsgItemShow;
 
     public UiLayoutItemMicStatusOtherBinding(Object _bindingComponent, View _root, int _localFieldCount
         , Barrier barrierTime, UiPartLayoutDateTimeBinding datetimeTextView0, UiPartLayoutHeadOtherBinding headOther
@@ -33,9 +33,9 @@ public abstract class UiLayoutItemMicStatusOtherBinding extends ViewDataBinding 
     ) {
         // Only the message text, date-time layout and head layout are exposed.
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateTimeLayout = datetimeTextView0;
+        this.includeDateTime = datetimeTextView0;
         this.headOtherLayout = headOther;
-        this.messageText = tvMsgItemShow;
+        this.tvMsgItemShow = tvMsgItemShow;
     }
 
     @NonNull

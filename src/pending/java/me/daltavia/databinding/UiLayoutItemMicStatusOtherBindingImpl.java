@@ -50,7 +50,7 @@ public class UiLayoutItemMicStatusOtherBindingImpl extends UiLayoutItemMicStatus
             , (android.widget.LinearLayout) bindings[4]
             , (android.widget.TextView) bindings[6]
             );
-        setContainedBinding(this.dateTimeLayout);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headOtherLayout);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the tag left over from binding lookup.
@@ -65,7 +65,7 @@ public class UiLayoutItemMicStatusOtherBindingImpl extends UiLayoutItemMicStatus
                 // Bit 2 is the whole-layout bit here, because only two children use bits 0 and 1.
                 mDirtyFlags = 0x4L;
         }
-        dateTimeLayout.invalidateAll();
+        includeDateTime.invalidateAll();
         headOtherLayout.invalidateAll();
         requestRebind();
     }
@@ -77,7 +77,7 @@ public class UiLayoutItemMicStatusOtherBindingImpl extends UiLayoutItemMicStatus
                 return true;
             }
         }
-        if (dateTimeLayout.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headOtherLayout.hasPendingBindings()) {
@@ -129,13 +129,13 @@ public class UiLayoutItemMicStatusOtherBindingImpl extends UiLayoutItemMicStatus
             // Cleared first, so changes raised while the children bind are kept for the next pass.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(dateTimeLayout);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(headOtherLayout);
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): dateTimeLayout
+        flag 0 (0x1L): includeDateTime
         flag 1 (0x2L): headOtherLayout
         flag 2 (0x4L): null
     flag mapping end*/

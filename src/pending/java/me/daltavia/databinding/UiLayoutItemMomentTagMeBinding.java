@@ -20,7 +20,7 @@ import com.daltavia.ui.message.view.MsgCardView;
  */
 public abstract class UiLayoutItemMomentTagMeBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTimeLayout;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadMeBinding headMeLayout;
     @NonNull
@@ -34,7 +34,7 @@ public abstract class UiLayoutItemMomentTagMeBinding extends ViewDataBinding {
     ) {
         // _localFieldCount is 3 in the Impl, one per included binding.
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateTimeLayout = datetimeTextView0;
+        this.includeDateTime = datetimeTextView0;
         this.headMeLayout = headMe;
         this.messageStatusLayout = messageStatusLayout;
         this.msgCardView = msgCardView;

@@ -54,7 +54,7 @@ public class UiLayoutItemMomentTagMeBindingImpl extends UiLayoutItemMomentTagMeB
             , (me.daltavia.databinding.UiPartLayoutMessageStatusBinding) bindings[4]
             , (com.daltavia.ui.message.view.MsgCardView) bindings[6]
             );
-        setContainedBinding(this.dateTimeLayout);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headMeLayout);
         setContainedBinding(this.messageStatusLayout);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
@@ -73,7 +73,7 @@ public class UiLayoutItemMomentTagMeBindingImpl extends UiLayoutItemMomentTagMeB
                 // change callbacks.
                 mDirtyFlags = 0x8L;
         }
-        dateTimeLayout.invalidateAll();
+        includeDateTime.invalidateAll();
         headMeLayout.invalidateAll();
         messageStatusLayout.invalidateAll();
         requestRebind();
@@ -86,7 +86,7 @@ public class UiLayoutItemMomentTagMeBindingImpl extends UiLayoutItemMomentTagMeB
                 return true;
             }
         }
-        if (dateTimeLayout.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headMeLayout.hasPendingBindings()) {
@@ -152,14 +152,14 @@ public class UiLayoutItemMomentTagMeBindingImpl extends UiLayoutItemMomentTagMeB
             // Reset before the children bind, so a change made during binding is not lost.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(dateTimeLayout);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(headMeLayout);
         ViewDataBinding.executeBindingsOn(messageStatusLayout);
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): dateTimeLayout
+        flag 0 (0x1L): includeDateTime
         flag 1 (0x2L): headMeLayout
         flag 2 (0x4L): messageStatusLayout
         flag 3 (0x8L): null

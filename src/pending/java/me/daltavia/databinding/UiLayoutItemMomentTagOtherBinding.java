@@ -19,7 +19,7 @@ import com.daltavia.ui.message.view.MsgCardView;
  */
 public abstract class UiLayoutItemMomentTagOtherBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTimeLayout;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadOtherBinding headOtherLayout;
     @NonNull
@@ -31,7 +31,7 @@ public abstract class UiLayoutItemMomentTagOtherBinding extends ViewDataBinding 
     ) {
         // The Impl passes 2 here, one per included binding.
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateTimeLayout = datetimeTextView0;
+        this.includeDateTime = datetimeTextView0;
         this.headOtherLayout = headOther;
         this.msgCardView = msgCardView;
     }

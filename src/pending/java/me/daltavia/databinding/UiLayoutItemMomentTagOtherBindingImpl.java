@@ -46,7 +46,7 @@ public class UiLayoutItemMomentTagOtherBindingImpl extends UiLayoutItemMomentTag
             , (me.daltavia.databinding.UiPartLayoutHeadOtherBinding) bindings[2]
             , (com.daltavia.ui.message.view.MsgCardView) bindings[4]
             );
-        setContainedBinding(this.dateTimeLayout);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headOtherLayout);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -60,7 +60,7 @@ public class UiLayoutItemMomentTagOtherBindingImpl extends UiLayoutItemMomentTag
                 // Bit 2 is the whole-layout bit, above the two child bits.
                 mDirtyFlags = 0x4L;
         }
-        dateTimeLayout.invalidateAll();
+        includeDateTime.invalidateAll();
         headOtherLayout.invalidateAll();
         requestRebind();
     }
@@ -72,7 +72,7 @@ public class UiLayoutItemMomentTagOtherBindingImpl extends UiLayoutItemMomentTag
                 return true;
             }
         }
-        if (dateTimeLayout.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headOtherLayout.hasPendingBindings()) {
@@ -124,13 +124,13 @@ public class UiLayoutItemMomentTagOtherBindingImpl extends UiLayoutItemMomentTag
             // Cleared before the children bind, so later changes stay pending.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(dateTimeLayout);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(headOtherLayout);
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): dateTimeLayout
+        flag 0 (0x1L): includeDateTime
         flag 1 (0x2L): headOtherLayout
         flag 2 (0x4L): null
     flag mapping end*/

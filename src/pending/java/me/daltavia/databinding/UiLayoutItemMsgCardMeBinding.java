@@ -20,23 +20,23 @@ import com.daltavia.ui.message.view.MsgCardView;
  */
 public abstract class UiLayoutItemMsgCardMeBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTimeLayout;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadMeBinding headMeLayout;
     @NonNull
-    public final UiPartLayoutMessageStatusBinding messageStatusLayout;
+    public final UiPartLayoutMessageStatusBinding includeStatus;
     @NonNull
     public final MsgCardView msgCardView;
 
     public UiLayoutItemMsgCardMeBinding(Object _bindingComponent, View _root, int _localFieldCount
         , Barrier barrierTime, UiPartLayoutDateTimeBinding datetimeTextView0, UiPartLayoutHeadMeBinding headMe
-        , UiPartLayoutMessageStatusBinding messageStatusLayout, MsgCardView msgCardView
+        , UiPartLayoutMessageStatusBinding includeStatus, MsgCardView msgCardView
     ) {
         // The barrier argument is not stored.
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateTimeLayout = datetimeTextView0;
+        this.includeDateTime = datetimeTextView0;
         this.headMeLayout = headMe;
-        this.messageStatusLayout = messageStatusLayout;
+        this.includeStatus = includeStatus;
         this.msgCardView = msgCardView;
     }
 

@@ -41,8 +41,8 @@ public class UiLayoutItemMsgCardMeBindingImpl extends UiLayoutItemMsgCardMeBindi
         sViewsWithIds = new SparseIntArray();
         // Views found by id rather than by binding tag; their slot numbers are the array indexes
         // cast in the constructor.
-        sViewsWithIds.put(R.ViewIds.barrier_time, 5);
-        sViewsWithIds.put(R.ViewIds.ll_msg_item_card, 6);
+        sViewsWithIds.put(R.id.barrier_time, 5);
+        sViewsWithIds.put(R.id.ll_msg_item_card, 6);
     }
 
     public UiLayoutItemMsgCardMeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -63,9 +63,9 @@ public class UiLayoutItemMsgCardMeBindingImpl extends UiLayoutItemMsgCardMeBindi
         );
         // Registers each child so its changes reach this binding and it is treated as owned by
         // this parent.
-        setContainedBinding(this.dateTime);
-        setContainedBinding(this.head);
-        setContainedBinding(this.messageStatus);
+        setContainedBinding(this.includeDateTime);
+        setContainedBinding(this.headMeLayout);
+        setContainedBinding(this.includeStatus);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the binding tags so the views do not keep the layout markers after mapping.
         this.mboundView0.setTag(null);
@@ -83,9 +83,9 @@ public class UiLayoutItemMsgCardMeBindingImpl extends UiLayoutItemMsgCardMeBindi
             // to the children.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(dateTime);
-        executeBindingsOn(head);
-        executeBindingsOn(messageStatus);
+        executeBindingsOn(includeDateTime);
+        executeBindingsOn(headMeLayout);
+        executeBindingsOn(includeStatus);
     }
 
     @Override
@@ -97,13 +97,13 @@ public class UiLayoutItemMsgCardMeBindingImpl extends UiLayoutItemMsgCardMeBindi
         }
         // Pending work in any child counts as pending for the whole item, even when this binding's
         // flags are clear.
-        if (dateTime.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
-        if (head.hasPendingBindings()) {
+        if (headMeLayout.hasPendingBindings()) {
             return true;
         }
-        if (messageStatus.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -115,11 +115,17 @@ public class UiLayoutItemMsgCardMeBindingImpl extends UiLayoutItemMsgCardMeBindi
             // 8 is the bit after the three per-child bits 0x1, 0x2, 0x4, meaning "invalidate all".
             mDirtyFlags = 8;
         }
-        dateTime.invalidateAll();
-        head.invalidateAll();
-        messageStatus.invalidateAll();
+        includeDateTime.invalidateAll();
+        headMeLayout.invalidateAll();
+        includeStatus.invalidateAll();
         // Schedules a rebind after children are invalidated, so one pass covers them all.
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -20,21 +20,21 @@ import com.daltavia.ui.message.view.MsgCardView;
  */
 public abstract class UiLayoutItemMsgCardOtherBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTime;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadOtherBinding head;
     @NonNull
-    public final MsgCardView llMsgItemCard;
+    public final MsgCardView msgCardView;
 
     /**
      * barrierTime is accepted but not kept as a field, so callers cannot reach the barrier through
      * this class.
      */
-    public UiLayoutItemMsgCardOtherBinding(Object _bindingComponent, View _root, int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTime, UiPartLayoutHeadOtherBinding head, MsgCardView llMsgItemCard) {
+    public UiLayoutItemMsgCardOtherBinding(Object _bindingComponent, View _root, int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime, UiPartLayoutHeadOtherBinding head, MsgCardView msgCardView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateTime = dateTime;
+        this.includeDateTime = includeDateTime;
         this.head = head;
-        this.llMsgItemCard = llMsgItemCard;
+        this.msgCardView = msgCardView;
     }
 
     @NonNull

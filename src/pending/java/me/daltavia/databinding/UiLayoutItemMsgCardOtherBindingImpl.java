@@ -32,8 +32,8 @@ public class UiLayoutItemMsgCardOtherBindingImpl extends UiLayoutItemMsgCardOthe
         sIncludes.setIncludes(0, new String[]{"ui_part_layout_date_time", "ui_part_layout_head_other"},
                 new int[]{1, 2}, new int[]{R.layout.ui_part_layout_date_time, R.layout.ui_part_layout_head_other});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.barrier_time, 3);
-        sViewsWithIds.put(R.ViewIds.ll_msg_item_card, 4);
+        sViewsWithIds.put(R.id.barrier_time, 3);
+        sViewsWithIds.put(R.id.ll_msg_item_card, 4);
     }
 
     public UiLayoutItemMsgCardOtherBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -41,14 +41,14 @@ public class UiLayoutItemMsgCardOtherBindingImpl extends UiLayoutItemMsgCardOthe
     }
 
     public UiLayoutItemMsgCardOtherBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Two local fields, for dateTime (0) and head (1), matching the cases in onFieldChange.
+        // Two local fields, for includeDateTime (0) and head (1), matching the cases in onFieldChange.
         super(bindingComponent, root, 2
                 , (androidx.constraintlayout.widget.Barrier) bindings[3]
                 , (me.daltavia.databinding.UiPartLayoutDateTimeBinding) bindings[1]
                 , (me.daltavia.databinding.UiPartLayoutHeadOtherBinding) bindings[2]
                 , (com.daltavia.ui.message.view.MsgCardView) bindings[4]
         );
-        setContainedBinding(this.dateTime);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.head);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -62,7 +62,7 @@ public class UiLayoutItemMsgCardOtherBindingImpl extends UiLayoutItemMsgCardOthe
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(dateTime);
+        executeBindingsOn(includeDateTime);
         executeBindingsOn(head);
     }
 
@@ -73,7 +73,7 @@ public class UiLayoutItemMsgCardOtherBindingImpl extends UiLayoutItemMsgCardOthe
                 return true;
             }
         }
-        if (dateTime.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (head.hasPendingBindings()) {
@@ -88,9 +88,15 @@ public class UiLayoutItemMsgCardOtherBindingImpl extends UiLayoutItemMsgCardOthe
             // 4 is the bit above the two per-child bits 0x1 and 0x2, meaning "invalidate all".
             mDirtyFlags = 4;
         }
-        dateTime.invalidateAll();
+        includeDateTime.invalidateAll();
         head.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -20,23 +20,23 @@ import com.daltavia.ui.message.view.MsgCardView;
  */
 public abstract class UiLayoutItemNormalSmMeBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTime;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadMeBinding head;
     @NonNull
-    public final UiPartLayoutMessageStatusBinding messageStatus;
+    public final UiPartLayoutMessageStatusBinding includeStatus;
     @NonNull
-    public final MsgCardView llMsgItemCard;
+    public final MsgCardView msgCardView;
 
     /**
      * barrierTime is taken only to keep the shared constructor shape; it is not stored.
      */
-    public UiLayoutItemNormalSmMeBinding(Object _bindingComponent, View _root, int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTime, UiPartLayoutHeadMeBinding head, UiPartLayoutMessageStatusBinding messageStatus, MsgCardView llMsgItemCard) {
+    public UiLayoutItemNormalSmMeBinding(Object _bindingComponent, View _root, int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime, UiPartLayoutHeadMeBinding head, UiPartLayoutMessageStatusBinding includeStatus, MsgCardView msgCardView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateTime = dateTime;
+        this.includeDateTime = includeDateTime;
         this.head = head;
-        this.messageStatus = messageStatus;
-        this.llMsgItemCard = llMsgItemCard;
+        this.includeStatus = includeStatus;
+        this.msgCardView = msgCardView;
     }
 
     @NonNull

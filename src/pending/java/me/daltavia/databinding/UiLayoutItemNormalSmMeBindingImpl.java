@@ -34,8 +34,8 @@ public class UiLayoutItemNormalSmMeBindingImpl extends UiLayoutItemNormalSmMeBin
         sIncludes.setIncludes(1, new String[]{"ui_part_layout_message_status"},
                 new int[]{4}, new int[]{R.layout.ui_part_layout_message_status});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.barrier_time, 5);
-        sViewsWithIds.put(R.ViewIds.ll_msg_item_card, 6);
+        sViewsWithIds.put(R.id.barrier_time, 5);
+        sViewsWithIds.put(R.id.ll_msg_item_card, 6);
     }
 
     public UiLayoutItemNormalSmMeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -51,9 +51,9 @@ public class UiLayoutItemNormalSmMeBindingImpl extends UiLayoutItemNormalSmMeBin
                 , (me.daltavia.databinding.UiPartLayoutMessageStatusBinding) bindings[4]
                 , (com.daltavia.ui.message.view.MsgCardView) bindings[6]
         );
-        setContainedBinding(this.dateTime);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.head);
-        setContainedBinding(this.messageStatus);
+        setContainedBinding(this.includeStatus);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
@@ -68,9 +68,9 @@ public class UiLayoutItemNormalSmMeBindingImpl extends UiLayoutItemNormalSmMeBin
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(dateTime);
+        executeBindingsOn(includeDateTime);
         executeBindingsOn(head);
-        executeBindingsOn(messageStatus);
+        executeBindingsOn(includeStatus);
     }
 
     @Override
@@ -80,14 +80,14 @@ public class UiLayoutItemNormalSmMeBindingImpl extends UiLayoutItemNormalSmMeBin
                 return true;
             }
         }
-        if (dateTime.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (head.hasPendingBindings()) {
             return true;
         }
         // Any child with pending work makes this item report pending bindings too.
-        if (messageStatus.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,10 +99,16 @@ public class UiLayoutItemNormalSmMeBindingImpl extends UiLayoutItemNormalSmMeBin
             // Bit 0x8 sits after the three child bits and stands for a full invalidation.
             mDirtyFlags = 8;
         }
-        dateTime.invalidateAll();
+        includeDateTime.invalidateAll();
         head.invalidateAll();
-        messageStatus.invalidateAll();
+        includeStatus.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

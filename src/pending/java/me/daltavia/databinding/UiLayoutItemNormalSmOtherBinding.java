@@ -19,20 +19,20 @@ import com.daltavia.ui.message.view.MsgCardView;
  */
 public abstract class UiLayoutItemNormalSmOtherBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTime;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadOtherBinding head;
     @NonNull
-    public final MsgCardView llMsgItemCard;
+    public final MsgCardView msgCardView;
 
     /**
      * barrierTime is received but dropped; only the includes and the card view are exposed.
      */
-    public UiLayoutItemNormalSmOtherBinding(Object _bindingComponent, View _root, int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTime, UiPartLayoutHeadOtherBinding head, MsgCardView llMsgItemCard) {
+    public UiLayoutItemNormalSmOtherBinding(Object _bindingComponent, View _root, int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime, UiPartLayoutHeadOtherBinding head, MsgCardView msgCardView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateTime = dateTime;
+        this.includeDateTime = includeDateTime;
         this.head = head;
-        this.llMsgItemCard = llMsgItemCard;
+        this.msgCardView = msgCardView;
     }
 
     @NonNull

@@ -29,8 +29,8 @@ public class UiLayoutItemNormalSmOtherBindingImpl extends UiLayoutItemNormalSmOt
         sIncludes.setIncludes(0, new String[]{"ui_part_layout_date_time", "ui_part_layout_head_other"},
                 new int[]{1, 2}, new int[]{R.layout.ui_part_layout_date_time, R.layout.ui_part_layout_head_other});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.barrier_time, 3);
-        sViewsWithIds.put(R.ViewIds.ll_msg_item_card, 4);
+        sViewsWithIds.put(R.id.barrier_time, 3);
+        sViewsWithIds.put(R.id.ll_msg_item_card, 4);
     }
 
     public UiLayoutItemNormalSmOtherBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -38,14 +38,14 @@ public class UiLayoutItemNormalSmOtherBindingImpl extends UiLayoutItemNormalSmOt
     }
 
     public UiLayoutItemNormalSmOtherBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Two local fields: 0 for dateTime, 1 for head.
+        // Two local fields: 0 for includeDateTime, 1 for head.
         super(bindingComponent, root, 2
                 , (androidx.constraintlayout.widget.Barrier) bindings[3]
                 , (me.daltavia.databinding.UiPartLayoutDateTimeBinding) bindings[1]
                 , (me.daltavia.databinding.UiPartLayoutHeadOtherBinding) bindings[2]
                 , (com.daltavia.ui.message.view.MsgCardView) bindings[4]
         );
-        setContainedBinding(this.dateTime);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.head);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -58,7 +58,7 @@ public class UiLayoutItemNormalSmOtherBindingImpl extends UiLayoutItemNormalSmOt
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(dateTime);
+        executeBindingsOn(includeDateTime);
         executeBindingsOn(head);
     }
 
@@ -69,7 +69,7 @@ public class UiLayoutItemNormalSmOtherBindingImpl extends UiLayoutItemNormalSmOt
                 return true;
             }
         }
-        if (dateTime.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (head.hasPendingBindings()) {
@@ -84,9 +84,15 @@ public class UiLayoutItemNormalSmOtherBindingImpl extends UiLayoutItemNormalSmOt
             // 4 is the bit after child bits 0x1 and 0x2 and marks a full invalidation.
             mDirtyFlags = 4;
         }
-        dateTime.invalidateAll();
+        includeDateTime.invalidateAll();
         head.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

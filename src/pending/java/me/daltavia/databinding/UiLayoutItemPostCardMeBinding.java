@@ -18,23 +18,23 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemPostCardMeBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTime;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadMeBinding head;
     @NonNull
-    public final ItemApplyHelpCupidBinding includePostCard;
+    public final ItemApplyHelpCupidBinding applyHelpCupidBinding;
     @NonNull
-    public final UiPartLayoutMessageStatusBinding messageStatus;
+    public final UiPartLayoutMessageStatusBinding includeStatus;
 
     /**
      * barrierTime is part of the signature but is not kept as a field.
      */
-    public UiLayoutItemPostCardMeBinding(Object _bindingComponent, View _root, int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTime, UiPartLayoutHeadMeBinding head, ItemApplyHelpCupidBinding includePostCard, UiPartLayoutMessageStatusBinding messageStatus) {
+    public UiLayoutItemPostCardMeBinding(Object _bindingComponent, View _root, int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime, UiPartLayoutHeadMeBinding head, ItemApplyHelpCupidBinding applyHelpCupidBinding, UiPartLayoutMessageStatusBinding includeStatus) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateTime = dateTime;
+        this.includeDateTime = includeDateTime;
         this.head = head;
-        this.includePostCard = includePostCard;
-        this.messageStatus = messageStatus;
+        this.applyHelpCupidBinding = applyHelpCupidBinding;
+        this.includeStatus = includeStatus;
     }
 
     @NonNull

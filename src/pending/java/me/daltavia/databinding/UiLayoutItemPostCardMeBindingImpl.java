@@ -41,7 +41,7 @@ public class UiLayoutItemPostCardMeBindingImpl extends UiLayoutItemPostCardMeBin
                         R.layout.item_apply_help_cupid});
         sViewsWithIds = new SparseIntArray();
         // The barrier has an id but no binding logic, so it takes the last slot, 6.
-        sViewsWithIds.put(R.ViewIds.barrier_time, 6);
+        sViewsWithIds.put(R.id.barrier_time, 6);
     }
 
     // views
@@ -70,11 +70,11 @@ public class UiLayoutItemPostCardMeBindingImpl extends UiLayoutItemPostCardMeBin
                 (UiPartLayoutMessageStatusBinding) bindings[4]
         );
         // containedBindings
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         // Contained bindings are tied to this one so their changes reach onFieldChange.
-        setContainedBinding(this.headBinding);
+        setContainedBinding(this.head);
         setContainedBinding(this.applyHelpCupidBinding);
-        setContainedBinding(this.messageStatusBinding);
+        setContainedBinding(this.includeStatus);
         // views
         mRootLayout = (ConstraintLayout) bindings[0];
         // Clearing the tag keeps the view from being taken for a binding root when views are
@@ -97,9 +97,9 @@ public class UiLayoutItemPostCardMeBindingImpl extends UiLayoutItemPostCardMeBin
         }
         // Children are invalidated too, since this binding holds no values of its own to refresh
         // them.
-        dateTimeBinding.invalidateAll();
-        headBinding.invalidateAll();
-        messageStatusBinding.invalidateAll();
+        includeDateTime.invalidateAll();
+        head.invalidateAll();
+        includeStatus.invalidateAll();
         applyHelpCupidBinding.invalidateAll();
         requestRebind();
     }
@@ -112,19 +112,25 @@ public class UiLayoutItemPostCardMeBindingImpl extends UiLayoutItemPostCardMeBin
                 return true;
             }
         }
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
-        if (headBinding.hasPendingBindings()) {
+        if (head.hasPendingBindings()) {
             return true;
         }
-        if (messageStatusBinding.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         if (applyHelpCupidBinding.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -201,9 +207,9 @@ public class UiLayoutItemPostCardMeBindingImpl extends UiLayoutItemPostCardMeBin
             // marks this binding dirty again.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(dateTimeBinding);
-        ViewDataBinding.executeBindingsOn(headBinding);
-        ViewDataBinding.executeBindingsOn(messageStatusBinding);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
+        ViewDataBinding.executeBindingsOn(head);
+        ViewDataBinding.executeBindingsOn(includeStatus);
         ViewDataBinding.executeBindingsOn(applyHelpCupidBinding);
     }
 }

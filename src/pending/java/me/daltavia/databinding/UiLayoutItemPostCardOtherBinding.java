@@ -18,23 +18,23 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemPostCardOtherBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTimeBinding;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadOtherBinding headOtherBinding;
     @NonNull
-    public final ItemApplyHelpCupidBinding applyHelpCupidBinding;
+    public final ItemApplyHelpCupidBinding includeLayout;
 
     public UiLayoutItemPostCardOtherBinding(Object bindingComponent, View root, int localFieldCount,
             Barrier barrierHorizontal,
-            UiPartLayoutDateTimeBinding dateTimeBinding,
+            UiPartLayoutDateTimeBinding includeDateTime,
             UiPartLayoutHeadOtherBinding headOtherBinding,
-            ItemApplyHelpCupidBinding applyHelpCupidBinding
+            ItemApplyHelpCupidBinding includeLayout
     ) {
         // The barrier is accepted but not kept as a field.
         super(bindingComponent, root, localFieldCount);
-        this.dateTimeBinding = dateTimeBinding;
+        this.includeDateTime = includeDateTime;
         this.headOtherBinding = headOtherBinding;
-        this.applyHelpCupidBinding = applyHelpCupidBinding;
+        this.includeLayout = includeLayout;
     }
 
     @NonNull

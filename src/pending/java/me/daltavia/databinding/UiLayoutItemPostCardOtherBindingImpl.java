@@ -36,7 +36,7 @@ public class UiLayoutItemPostCardOtherBindingImpl extends UiLayoutItemPostCardOt
                 new int[]{4},
                 new int[]{R.layout.item_apply_help_cupid});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.barrier_time, 5);
+        sViewsWithIds.put(R.id.barrier_time, 5);
     }
 
     // views
@@ -63,9 +63,9 @@ public class UiLayoutItemPostCardOtherBindingImpl extends UiLayoutItemPostCardOt
                 (ItemApplyHelpCupidBinding) bindings[4]
         );
         // containedBindings
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headOtherBinding);
-        setContainedBinding(this.applyHelpCupidBinding);
+        setContainedBinding(this.includeLayout);
         // views
         mRootLayout = (ConstraintLayout) bindings[0];
         // Clears the binding tag so the view is not mistaken for a binding root later.
@@ -83,9 +83,9 @@ public class UiLayoutItemPostCardOtherBindingImpl extends UiLayoutItemPostCardOt
             // 0x8 is the full-invalidate bit, one above the three include bits 0x1, 0x2 and 0x4.
             mDirtyFlags = 0x8L;
         }
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headOtherBinding.invalidateAll();
-        applyHelpCupidBinding.invalidateAll();
+        includeLayout.invalidateAll();
         requestRebind();
     }
 
@@ -97,16 +97,22 @@ public class UiLayoutItemPostCardOtherBindingImpl extends UiLayoutItemPostCardOt
                 return true;
             }
         }
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headOtherBinding.hasPendingBindings()) {
             return true;
         }
-        if (applyHelpCupidBinding.hasPendingBindings()) {
+        if (includeLayout.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -166,8 +172,8 @@ public class UiLayoutItemPostCardOtherBindingImpl extends UiLayoutItemPostCardOt
             // Cleared before the children run, so changes made while they execute are not lost.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(dateTimeBinding);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(headOtherBinding);
-        ViewDataBinding.executeBindingsOn(applyHelpCupidBinding);
+        ViewDataBinding.executeBindingsOn(includeLayout);
     }
 }

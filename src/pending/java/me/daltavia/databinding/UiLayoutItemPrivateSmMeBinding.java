@@ -20,26 +20,26 @@ import com.daltavia.ui.message.view.MsgSTPrivateCardView;
  */
 public abstract class UiLayoutItemPrivateSmMeBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTimeBinding;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadMeBinding headMeBinding;
     @NonNull
-    public final UiPartLayoutMessageStatusBinding messageStatusBinding;
+    public final UiPartLayoutMessageStatusBinding includeStatus;
     @NonNull
     public final MsgSTPrivateCardView privateCardView;
 
     public UiLayoutItemPrivateSmMeBinding(Object bindingComponent, View root, int localFieldCount,
             Barrier barrierHorizontal,
-            UiPartLayoutDateTimeBinding dateTimeBinding,
+            UiPartLayoutDateTimeBinding includeDateTime,
             UiPartLayoutHeadMeBinding headMeBinding,
-            UiPartLayoutMessageStatusBinding messageStatusBinding,
+            UiPartLayoutMessageStatusBinding includeStatus,
             MsgSTPrivateCardView privateCardView
     ) {
         // The barrier parameter is not stored as a field.
         super(bindingComponent, root, localFieldCount);
-        this.dateTimeBinding = dateTimeBinding;
+        this.includeDateTime = includeDateTime;
         this.headMeBinding = headMeBinding;
-        this.messageStatusBinding = messageStatusBinding;
+        this.includeStatus = includeStatus;
         this.privateCardView = privateCardView;
     }
 

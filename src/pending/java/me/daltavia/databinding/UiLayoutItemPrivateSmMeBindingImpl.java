@@ -38,9 +38,9 @@ public class UiLayoutItemPrivateSmMeBindingImpl extends UiLayoutItemPrivateSmMeB
                 new int[]{4},
                 new int[]{R.layout.ui_part_layout_message_status});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.barrier_time, 5);
+        sViewsWithIds.put(R.id.barrier_time, 5);
         // The card view only gets a field reference and has no data binding expressions.
-        sViewsWithIds.put(R.ViewIds.msg_item_private_card, 6);
+        sViewsWithIds.put(R.id.msg_item_private_card, 6);
     }
 
     // views
@@ -68,9 +68,9 @@ public class UiLayoutItemPrivateSmMeBindingImpl extends UiLayoutItemPrivateSmMeB
                 (MsgSTPrivateCardView) bindings[6]
         );
         // containedBindings
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headMeBinding);
-        setContainedBinding(this.messageStatusBinding);
+        setContainedBinding(this.includeStatus);
         // views
         mRootLayout = (ConstraintLayout) bindings[0];
         mRootLayout.setTag(null);
@@ -88,9 +88,9 @@ public class UiLayoutItemPrivateSmMeBindingImpl extends UiLayoutItemPrivateSmMeB
             // status.
             mDirtyFlags = 0x8L;
         }
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headMeBinding.invalidateAll();
-        messageStatusBinding.invalidateAll();
+        includeStatus.invalidateAll();
         requestRebind();
     }
 
@@ -102,16 +102,22 @@ public class UiLayoutItemPrivateSmMeBindingImpl extends UiLayoutItemPrivateSmMeB
                 return true;
             }
         }
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headMeBinding.hasPendingBindings()) {
             return true;
         }
-        if (messageStatusBinding.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -170,8 +176,8 @@ public class UiLayoutItemPrivateSmMeBindingImpl extends UiLayoutItemPrivateSmMeB
             // Cleared first, so a change a child raises during its own execution sets a bit again.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(dateTimeBinding);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(headMeBinding);
-        ViewDataBinding.executeBindingsOn(messageStatusBinding);
+        ViewDataBinding.executeBindingsOn(includeStatus);
     }
 }

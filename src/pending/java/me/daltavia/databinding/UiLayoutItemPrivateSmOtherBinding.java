@@ -20,7 +20,7 @@ import com.daltavia.ui.message.view.MsgSTPrivateCardView;
  */
 public abstract class UiLayoutItemPrivateSmOtherBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTimeBinding;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadOtherBinding headOtherBinding;
     @NonNull
@@ -28,13 +28,13 @@ public abstract class UiLayoutItemPrivateSmOtherBinding extends ViewDataBinding 
 
     public UiLayoutItemPrivateSmOtherBinding(Object bindingComponent, View root, int localFieldCount,
             Barrier barrierHorizontal,
-            UiPartLayoutDateTimeBinding dateTimeBinding,
+            UiPartLayoutDateTimeBinding includeDateTime,
             UiPartLayoutHeadOtherBinding headOtherBinding,
             MsgSTPrivateCardView privateCardView
     ) {
         // The barrier is taken as a parameter but dropped.
         super(bindingComponent, root, localFieldCount);
-        this.dateTimeBinding = dateTimeBinding;
+        this.includeDateTime = includeDateTime;
         this.headOtherBinding = headOtherBinding;
         this.privateCardView = privateCardView;
     }

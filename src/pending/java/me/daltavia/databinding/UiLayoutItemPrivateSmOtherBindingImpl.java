@@ -32,8 +32,8 @@ public class UiLayoutItemPrivateSmOtherBindingImpl extends UiLayoutItemPrivateSm
                 new int[]{R.layout.ui_part_layout_date_time,
                         R.layout.ui_part_layout_head_other});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.barrier_time, 3);
-        sViewsWithIds.put(R.ViewIds.msg_item_private_card, 4);
+        sViewsWithIds.put(R.id.barrier_time, 3);
+        sViewsWithIds.put(R.id.msg_item_private_card, 4);
     }
 
     // views
@@ -58,7 +58,7 @@ public class UiLayoutItemPrivateSmOtherBindingImpl extends UiLayoutItemPrivateSm
                 (MsgSTPrivateCardView) bindings[4]
         );
         // containedBindings
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headOtherBinding);
         // views
         mRootLayout = (ConstraintLayout) bindings[0];
@@ -74,7 +74,7 @@ public class UiLayoutItemPrivateSmOtherBindingImpl extends UiLayoutItemPrivateSm
             // With two include bits, 0x1 and 0x2, the full-invalidate bit is 0x4.
             mDirtyFlags = 0x4L;
         }
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headOtherBinding.invalidateAll();
         requestRebind();
     }
@@ -87,13 +87,19 @@ public class UiLayoutItemPrivateSmOtherBindingImpl extends UiLayoutItemPrivateSm
                 return true;
             }
         }
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headOtherBinding.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -137,7 +143,7 @@ public class UiLayoutItemPrivateSmOtherBindingImpl extends UiLayoutItemPrivateSm
             // Cleared before the children run, so later changes mark it dirty again.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(dateTimeBinding);
+        ViewDataBinding.executeBindingsOn(includeDateTime);
         ViewDataBinding.executeBindingsOn(headOtherBinding);
     }
 }

@@ -26,7 +26,7 @@ public class UiLayoutItemQuestCardBindingImpl extends UiLayoutItemQuestCardBindi
         // Null because the layout includes no other binding layouts.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.msg_quest_card, 1);
+        sViewsWithIds.put(R.id.msg_quest_card, 1);
     }
 
     // views
@@ -72,6 +72,12 @@ public class UiLayoutItemQuestCardBindingImpl extends UiLayoutItemQuestCardBindi
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -20,13 +20,13 @@ import com.daltavia.ui.message.view.QuestCardMsgView;
  */
 public abstract class UiLayoutItemQuestCardMeBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadMeBinding headMeBinding;
 
   @NonNull
-  public final UiPartLayoutMessageStatusBinding messageStatusBinding;
+  public final UiPartLayoutMessageStatusBinding includeStatus;
 
   @NonNull
   public final QuestCardMsgView questCardView;
@@ -36,13 +36,13 @@ public abstract class UiLayoutItemQuestCardMeBinding extends ViewDataBinding {
    * binding.
    */
   public UiLayoutItemQuestCardMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
-      UiPartLayoutHeadMeBinding headMeBinding, UiPartLayoutMessageStatusBinding messageStatusBinding,
+      Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
+      UiPartLayoutHeadMeBinding headMeBinding, UiPartLayoutMessageStatusBinding includeStatus,
       QuestCardMsgView questCardView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headMeBinding = headMeBinding;
-    this.messageStatusBinding = messageStatusBinding;
+    this.includeStatus = includeStatus;
     this.questCardView = questCardView;
   }
 
@@ -50,7 +50,7 @@ public abstract class UiLayoutItemQuestCardMeBinding extends ViewDataBinding {
   public static UiLayoutItemQuestCardMeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component, so views are bound without a custom component.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -63,6 +63,6 @@ public abstract class UiLayoutItemQuestCardMeBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id fixes which XML this binding inflates. Changing it without matching the Impl's
     // index tables would break the casts in its constructor.
-    return ViewDataBinding.D(inflater, R.layout.ui_layout_item_quest_card_me, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.ui_layout_item_quest_card_me, root, attachToRoot, component);
   }
 }

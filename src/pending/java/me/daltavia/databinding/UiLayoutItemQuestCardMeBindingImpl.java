@@ -29,13 +29,13 @@ public class UiLayoutItemQuestCardMeBindingImpl extends UiLayoutItemQuestCardMeB
     sIncludes = new ViewDataBinding.IncludedLayouts(7);
     // The date/time and head includes sit directly under slot 0 (the root) and land in slots 2 and
     // 3.
-    sIncludes.a(0, new String[] {"ui_part_layout_date_time", "ui_part_layout_head_me"}, new int[] {2, 3}, new int[] {R.layout.ui_part_layout_date_time, R.layout.ui_part_layout_head_me});
+    sIncludes.setIncludes(0, new String[] {"ui_part_layout_date_time", "ui_part_layout_head_me"}, new int[] {2, 3}, new int[] {R.layout.ui_part_layout_date_time, R.layout.ui_part_layout_head_me});
     // The message status include is nested in slot 1 (contentLayout), not in the root, and lands
     // in slot 4.
-    sIncludes.a(1, new String[] {"ui_part_layout_message_status"}, new int[] {4}, new int[] {R.layout.ui_part_layout_message_status});
+    sIncludes.setIncludes(1, new String[] {"ui_part_layout_message_status"}, new int[] {4}, new int[] {R.layout.ui_part_layout_message_status});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.barrier_time, 5);
-    sViewsWithIds.put(R.ViewIds.quest_card, 6);
+    sViewsWithIds.put(R.id.barrier_time, 5);
+    sViewsWithIds.put(R.id.quest_card, 6);
   }
   // views
   @NonNull
@@ -51,19 +51,19 @@ public class UiLayoutItemQuestCardMeBindingImpl extends UiLayoutItemQuestCardMeB
    * the lock so that no child is queried while this monitor is held.
    */
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
-    if (dateTimeBinding.B()) {
+    if (includeDateTime.hasPendingBindings()) {
       return true;
     }
-    if (headMeBinding.B()) {
+    if (headMeBinding.hasPendingBindings()) {
       return true;
     }
-    if (messageStatusBinding.B()) {
+    if (includeStatus.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -74,18 +74,24 @@ public class UiLayoutItemQuestCardMeBindingImpl extends UiLayoutItemQuestCardMeB
    * pass redraws children too.
    */
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 8;
     }
-    dateTimeBinding.E();
-    headMeBinding.E();
-    messageStatusBinding.E();
-    P();
+    includeDateTime.invalidateAll();
+    headMeBinding.invalidateAll();
+    includeStatus.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeDateTime((UiPartLayoutDateTimeBinding) object, fieldId);
@@ -137,18 +143,18 @@ public class UiLayoutItemQuestCardMeBindingImpl extends UiLayoutItemQuestCardMeB
    * time. Each include is then executed, since this layout has no expressions of its own.
    */
   @Override
-  public void n() {
+  public void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
-    ViewDataBinding.p(dateTimeBinding);
-    ViewDataBinding.p(headMeBinding);
-    ViewDataBinding.p(messageStatusBinding);
+    ViewDataBinding.executeBindingsOn(includeDateTime);
+    ViewDataBinding.executeBindingsOn(headMeBinding);
+    ViewDataBinding.executeBindingsOn(includeStatus);
   }
 
   public UiLayoutItemQuestCardMeBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
   public UiLayoutItemQuestCardMeBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -162,16 +168,16 @@ public class UiLayoutItemQuestCardMeBindingImpl extends UiLayoutItemQuestCardMeB
       , (UiPartLayoutMessageStatusBinding) bindings[4]
       , (QuestCardMsgView) bindings[6]
       );
-    R(this.dateTimeBinding);
-    R(this.headMeBinding);
-    R(this.messageStatusBinding);
+    setContainedBinding(this.includeDateTime);
+    setContainedBinding(this.headMeBinding);
+    setContainedBinding(this.includeStatus);
     this.rootLayout = (ConstraintLayout) bindings[0];
     // Clearing the tags drops the binding tags that K used to locate these views.
     this.rootLayout.setTag(null);
     this.contentLayout = (LinearLayout) bindings[1];
     this.contentLayout.setTag(null);
-    S(root);
+    setRootTag(root);
     // The constructor ends by scheduling a full bind, so a fresh binding always draws once.
-    E();
+    invalidateAll();
   }
 }

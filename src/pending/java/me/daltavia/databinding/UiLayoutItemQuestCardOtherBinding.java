@@ -20,7 +20,7 @@ import com.daltavia.ui.message.view.QuestCardMsgView;
  */
 public abstract class UiLayoutItemQuestCardOtherBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadOtherBinding headOtherBinding;
@@ -32,10 +32,10 @@ public abstract class UiLayoutItemQuestCardOtherBinding extends ViewDataBinding 
    * barrierTime is passed in but never kept.
    */
   public UiLayoutItemQuestCardOtherBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
+      Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
       UiPartLayoutHeadOtherBinding headOtherBinding, QuestCardMsgView questCardView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headOtherBinding = headOtherBinding;
     this.questCardView = questCardView;
   }
@@ -44,7 +44,7 @@ public abstract class UiLayoutItemQuestCardOtherBinding extends ViewDataBinding 
   public static UiLayoutItemQuestCardOtherBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with the default binding component.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -56,6 +56,6 @@ public abstract class UiLayoutItemQuestCardOtherBinding extends ViewDataBinding 
   public static UiLayoutItemQuestCardOtherBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates the fixed layout id. The Impl's slot indices depend on that layout's structure.
-    return ViewDataBinding.D(inflater, R.layout.ui_layout_item_quest_card_other, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.ui_layout_item_quest_card_other, root, attachToRoot, component);
   }
 }

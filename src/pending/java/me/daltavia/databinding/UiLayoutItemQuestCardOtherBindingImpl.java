@@ -27,10 +27,10 @@ public class UiLayoutItemQuestCardOtherBindingImpl extends UiLayoutItemQuestCard
   static {
     sIncludes = new ViewDataBinding.IncludedLayouts(5);
     // Both includes sit under the root, so there is only one sIncludes entry.
-    sIncludes.a(0, new String[] {"ui_part_layout_date_time", "ui_part_layout_head_other"}, new int[] {1, 2}, new int[] {R.layout.ui_part_layout_date_time, R.layout.ui_part_layout_head_other});
+    sIncludes.setIncludes(0, new String[] {"ui_part_layout_date_time", "ui_part_layout_head_other"}, new int[] {1, 2}, new int[] {R.layout.ui_part_layout_date_time, R.layout.ui_part_layout_head_other});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.barrier_time, 3);
-    sViewsWithIds.put(R.ViewIds.quest_card, 4);
+    sViewsWithIds.put(R.id.barrier_time, 3);
+    sViewsWithIds.put(R.id.quest_card, 4);
   }
   // views
   @NonNull
@@ -43,16 +43,16 @@ public class UiLayoutItemQuestCardOtherBindingImpl extends UiLayoutItemQuestCard
    * This is dirty if its own flags are non-zero or if either include still has pending bindings.
    */
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
-    if (dateTimeBinding.B()) {
+    if (includeDateTime.hasPendingBindings()) {
       return true;
     }
-    if (headOtherBinding.B()) {
+    if (headOtherBinding.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -63,17 +63,23 @@ public class UiLayoutItemQuestCardOtherBindingImpl extends UiLayoutItemQuestCard
    * scheduling.
    */
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 4;
     }
-    dateTimeBinding.E();
-    headOtherBinding.E();
-    P();
+    includeDateTime.invalidateAll();
+    headOtherBinding.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // 0 is date/time and 1 is head, in the same order as the R calls in the constructor.
     switch (localFieldId) {
       case 0 :
@@ -110,17 +116,17 @@ public class UiLayoutItemQuestCardOtherBindingImpl extends UiLayoutItemQuestCard
    * Flags are cleared before the children execute so that a change arriving mid-pass is not lost.
    */
   @Override
-  public void n() {
+  public void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
-    ViewDataBinding.p(dateTimeBinding);
-    ViewDataBinding.p(headOtherBinding);
+    ViewDataBinding.executeBindingsOn(includeDateTime);
+    ViewDataBinding.executeBindingsOn(headOtherBinding);
   }
 
   public UiLayoutItemQuestCardOtherBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   public UiLayoutItemQuestCardOtherBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -132,12 +138,12 @@ public class UiLayoutItemQuestCardOtherBindingImpl extends UiLayoutItemQuestCard
       , (UiPartLayoutHeadOtherBinding) bindings[2]
       , (QuestCardMsgView) bindings[4]
       );
-    R(this.dateTimeBinding);
-    R(this.headOtherBinding);
+    setContainedBinding(this.includeDateTime);
+    setContainedBinding(this.headOtherBinding);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    S(root);
+    setRootTag(root);
     // Schedules the first full bind.
-    E();
+    invalidateAll();
   }
 }

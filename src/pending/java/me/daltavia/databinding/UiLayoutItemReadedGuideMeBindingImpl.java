@@ -24,7 +24,7 @@ public class UiLayoutItemReadedGuideMeBindingImpl extends UiLayoutItemReadedGuid
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.layout_readed_guide, 1);
+    sViewsWithIds.put(R.id.layout_readed_guide, 1);
   }
   // views
   @NonNull
@@ -34,7 +34,7 @@ public class UiLayoutItemReadedGuideMeBindingImpl extends UiLayoutItemReadedGuid
   public long dirtyFlags = -1L;
 
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -47,18 +47,18 @@ public class UiLayoutItemReadedGuideMeBindingImpl extends UiLayoutItemReadedGuid
    * There are no children, so a full rebind is just setting the single bit and scheduling.
    */
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
-    P();
+    requestRebind();
   }
 
   /**
    * There is nothing to bind, so execution only clears the flag.
    */
   @Override
-  public void n() {
+  public void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
@@ -68,7 +68,13 @@ public class UiLayoutItemReadedGuideMeBindingImpl extends UiLayoutItemReadedGuid
    * No observed fields are registered, so every change notification returns false.
    */
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
     }
     return false;
@@ -76,7 +82,7 @@ public class UiLayoutItemReadedGuideMeBindingImpl extends UiLayoutItemReadedGuid
 
   public UiLayoutItemReadedGuideMeBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
   public UiLayoutItemReadedGuideMeBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -87,7 +93,7 @@ public class UiLayoutItemReadedGuideMeBindingImpl extends UiLayoutItemReadedGuid
       );
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    S(root);
-    E();
+    setRootTag(root);
+    invalidateAll();
   }
 }

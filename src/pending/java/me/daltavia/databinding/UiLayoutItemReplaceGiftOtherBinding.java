@@ -24,7 +24,7 @@ public abstract class UiLayoutItemReplaceGiftOtherBinding extends ViewDataBindin
   public final TextView buttonGetGift;
 
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadOtherBinding headOtherBinding;
@@ -44,11 +44,11 @@ public abstract class UiLayoutItemReplaceGiftOtherBinding extends ViewDataBindin
    */
   public UiLayoutItemReplaceGiftOtherBinding(Object _bindingComponent, View _root,
       int _localFieldCount, Barrier barrierTime, TextView buttonGetGift,
-      UiPartLayoutDateTimeBinding dateTimeBinding, UiPartLayoutHeadOtherBinding headOtherBinding,
+      UiPartLayoutDateTimeBinding includeDateTime, UiPartLayoutHeadOtherBinding headOtherBinding,
       ImageView giftImageView, RelativeLayout layoutGiftContainer, TextView giftTitleView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonGetGift = buttonGetGift;
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headOtherBinding = headOtherBinding;
     this.giftImageView = giftImageView;
     this.giftContainer = layoutGiftContainer;
@@ -59,7 +59,7 @@ public abstract class UiLayoutItemReplaceGiftOtherBinding extends ViewDataBindin
   public static UiLayoutItemReplaceGiftOtherBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with the default binding component.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -71,6 +71,6 @@ public abstract class UiLayoutItemReplaceGiftOtherBinding extends ViewDataBindin
   public static UiLayoutItemReplaceGiftOtherBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id must agree with the slot table in the Impl.
-    return ViewDataBinding.D(inflater, R.layout.ui_layout_item_replace_gift_other, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.ui_layout_item_replace_gift_other, root, attachToRoot, component);
   }
 }

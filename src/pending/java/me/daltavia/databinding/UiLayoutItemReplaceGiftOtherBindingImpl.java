@@ -28,13 +28,13 @@ public class UiLayoutItemReplaceGiftOtherBindingImpl extends UiLayoutItemReplace
   static {
     sIncludes = new ViewDataBinding.IncludedLayouts(8);
     // Both includes hang off the root and take slots 1 and 2.
-    sIncludes.a(0, new String[] {"ui_part_layout_date_time", "ui_part_layout_head_other"}, new int[] {1, 2}, new int[] {R.layout.ui_part_layout_date_time, R.layout.ui_part_layout_head_other});
+    sIncludes.setIncludes(0, new String[] {"ui_part_layout_date_time", "ui_part_layout_head_other"}, new int[] {1, 2}, new int[] {R.layout.ui_part_layout_date_time, R.layout.ui_part_layout_head_other});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.barrier_time, 3);
-    sViewsWithIds.put(R.ViewIds.rl_replace_gift, 4);
-    sViewsWithIds.put(R.ViewIds.tv_gift_title, 5);
-    sViewsWithIds.put(R.ViewIds.iv_gift, 6);
-    sViewsWithIds.put(R.ViewIds.btn_gift_get, 7);
+    sViewsWithIds.put(R.id.barrier_time, 3);
+    sViewsWithIds.put(R.id.rl_replace_gift, 4);
+    sViewsWithIds.put(R.id.tv_gift_title, 5);
+    sViewsWithIds.put(R.id.iv_gift, 6);
+    sViewsWithIds.put(R.id.btn_gift_get, 7);
   }
   // views
   @NonNull
@@ -47,16 +47,16 @@ public class UiLayoutItemReplaceGiftOtherBindingImpl extends UiLayoutItemReplace
    * Pending if its own flags are set or if either include has pending bindings.
    */
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
-    if (dateTimeBinding.B()) {
+    if (includeDateTime.hasPendingBindings()) {
       return true;
     }
-    if (headOtherBinding.B()) {
+    if (headOtherBinding.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -67,20 +67,26 @@ public class UiLayoutItemReplaceGiftOtherBindingImpl extends UiLayoutItemReplace
    * them.
    */
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 4;
     }
-    dateTimeBinding.E();
-    headOtherBinding.E();
-    P();
+    includeDateTime.invalidateAll();
+    headOtherBinding.invalidateAll();
+    requestRebind();
   }
 
   /**
    * The ids follow the R order: 0 date/time, 1 head.
    */
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeDateTime((UiPartLayoutDateTimeBinding) object, fieldId);
@@ -116,17 +122,17 @@ public class UiLayoutItemReplaceGiftOtherBindingImpl extends UiLayoutItemReplace
    * Clears the flags before running the children so that any later change re-marks them.
    */
   @Override
-  public void n() {
+  public void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
-    ViewDataBinding.p(dateTimeBinding);
-    ViewDataBinding.p(headOtherBinding);
+    ViewDataBinding.executeBindingsOn(includeDateTime);
+    ViewDataBinding.executeBindingsOn(headOtherBinding);
   }
 
   public UiLayoutItemReplaceGiftOtherBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
 
   public UiLayoutItemReplaceGiftOtherBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -142,12 +148,12 @@ public class UiLayoutItemReplaceGiftOtherBindingImpl extends UiLayoutItemReplace
       , (RelativeLayout) bindings[4]
       , (TextView) bindings[5]
       );
-    R(this.dateTimeBinding);
-    R(this.headOtherBinding);
+    setContainedBinding(this.includeDateTime);
+    setContainedBinding(this.headOtherBinding);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    S(root);
+    setRootTag(root);
     // Schedules the initial bind.
-    E();
+    invalidateAll();
   }
 }

@@ -24,7 +24,7 @@ public abstract class UiLayoutItemReplaceSpeakOtherBinding extends ViewDataBindi
   public final TextView buttonGetMedal;
 
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadOtherBinding headOtherBinding;
@@ -40,11 +40,11 @@ public abstract class UiLayoutItemReplaceSpeakOtherBinding extends ViewDataBindi
    */
   public UiLayoutItemReplaceSpeakOtherBinding(Object _bindingComponent, View _root,
       int _localFieldCount, Barrier barrierTime, TextView buttonGetMedal,
-      UiPartLayoutDateTimeBinding dateTimeBinding, UiPartLayoutHeadOtherBinding headOtherBinding,
+      UiPartLayoutDateTimeBinding includeDateTime, UiPartLayoutHeadOtherBinding headOtherBinding,
       ImageView medalImageView, RelativeLayout layoutMedalGift, TextView medalTitleView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonGetMedal = buttonGetMedal;
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headOtherBinding = headOtherBinding;
     this.medalImageView = medalImageView;
     this.medalTitleView = medalTitleView;
@@ -54,7 +54,7 @@ public abstract class UiLayoutItemReplaceSpeakOtherBinding extends ViewDataBindi
   public static UiLayoutItemReplaceSpeakOtherBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with the default binding component.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -66,6 +66,6 @@ public abstract class UiLayoutItemReplaceSpeakOtherBinding extends ViewDataBindi
   public static UiLayoutItemReplaceSpeakOtherBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id must stay consistent with the Impl's slot table.
-    return ViewDataBinding.D(inflater, R.layout.ui_layout_item_replace_speak_other, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.ui_layout_item_replace_speak_other, root, attachToRoot, component);
   }
 }

@@ -28,13 +28,13 @@ public class UiLayoutItemReplaceSpeakOtherBindingImpl extends UiLayoutItemReplac
   static {
     sIncludes = new ViewDataBinding.IncludedLayouts(8);
     // Both includes are direct children of the root, in slots 1 and 2.
-    sIncludes.a(0, new String[] {"ui_part_layout_date_time", "ui_part_layout_head_other"}, new int[] {1, 2}, new int[] {R.layout.ui_part_layout_date_time, R.layout.ui_part_layout_head_other});
+    sIncludes.setIncludes(0, new String[] {"ui_part_layout_date_time", "ui_part_layout_head_other"}, new int[] {1, 2}, new int[] {R.layout.ui_part_layout_date_time, R.layout.ui_part_layout_head_other});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.barrier_time, 3);
-    sViewsWithIds.put(R.ViewIds.rl_medal_gift, 4);
-    sViewsWithIds.put(R.ViewIds.tv_medal_title, 5);
-    sViewsWithIds.put(R.ViewIds.iv_medal_gift, 6);
-    sViewsWithIds.put(R.ViewIds.btn_medal_get, 7);
+    sViewsWithIds.put(R.id.barrier_time, 3);
+    sViewsWithIds.put(R.id.rl_medal_gift, 4);
+    sViewsWithIds.put(R.id.tv_medal_title, 5);
+    sViewsWithIds.put(R.id.iv_medal_gift, 6);
+    sViewsWithIds.put(R.id.btn_medal_get, 7);
   }
   // views
   @NonNull
@@ -47,16 +47,16 @@ public class UiLayoutItemReplaceSpeakOtherBindingImpl extends UiLayoutItemReplac
    * Returns true while this binding or either include still has work pending.
    */
   @Override
-  public boolean B() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
-    if (dateTimeBinding.B()) {
+    if (includeDateTime.hasPendingBindings()) {
       return true;
     }
-    if (headOtherBinding.B()) {
+    if (headOtherBinding.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -66,20 +66,26 @@ public class UiLayoutItemReplaceSpeakOtherBindingImpl extends UiLayoutItemReplac
    * Marks bit 4 and invalidates both includes before scheduling a pass.
    */
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 4;
     }
-    dateTimeBinding.E();
-    headOtherBinding.E();
-    P();
+    includeDateTime.invalidateAll();
+    headOtherBinding.invalidateAll();
+    requestRebind();
   }
 
   /**
    * 0 maps to date/time and 1 to head, matching the registration order.
    */
   @Override
-  public boolean M(int localFieldId, Object object, int fieldId) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeDateTime((UiPartLayoutDateTimeBinding) object, fieldId);
@@ -115,17 +121,17 @@ public class UiLayoutItemReplaceSpeakOtherBindingImpl extends UiLayoutItemReplac
    * Flags are reset first, then each include runs its own pending bindings.
    */
   @Override
-  public void n() {
+  public void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
-    ViewDataBinding.p(dateTimeBinding);
-    ViewDataBinding.p(headOtherBinding);
+    ViewDataBinding.executeBindingsOn(includeDateTime);
+    ViewDataBinding.executeBindingsOn(headOtherBinding);
   }
 
   public UiLayoutItemReplaceSpeakOtherBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.K(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
 
   public UiLayoutItemReplaceSpeakOtherBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -141,12 +147,12 @@ public class UiLayoutItemReplaceSpeakOtherBindingImpl extends UiLayoutItemReplac
       , (RelativeLayout) bindings[4]
       , (TextView) bindings[5]
       );
-    R(this.dateTimeBinding);
-    R(this.headOtherBinding);
+    setContainedBinding(this.includeDateTime);
+    setContainedBinding(this.headOtherBinding);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    S(root);
+    setRootTag(root);
     // Schedules the initial bind.
-    E();
+    invalidateAll();
   }
 }

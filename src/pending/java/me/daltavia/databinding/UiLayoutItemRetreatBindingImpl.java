@@ -71,6 +71,12 @@ public class UiLayoutItemRetreatBindingImpl extends UiLayoutItemRetreatBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       // No observed fields, so no change is ever accepted.

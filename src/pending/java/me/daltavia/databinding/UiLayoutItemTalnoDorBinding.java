@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.iyidui.R;
 
-import com.daltavia.view.stateview.StateTextView;
+import com.daltavia.core.uikit.view.stateview.StateTextView;
 
 /**
  * Binding for ui_layout_item_risk_hint; only the button and the content text are kept as fields,

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.iyidui.R;
 
-import com.daltavia.view.stateview.StateTextView;
+import com.daltavia.core.uikit.view.stateview.StateTextView;
 
 /**
  * Static layout with no variables; binding work only clears the dirty flag.
@@ -70,6 +70,12 @@ public class UiLayoutItemTalnoDorBindingImpl extends UiLayoutItemTalnoDorBinding
       dirtyFlags = 1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

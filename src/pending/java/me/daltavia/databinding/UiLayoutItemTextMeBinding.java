@@ -21,16 +21,16 @@ import com.daltavia.core.uikit.emoji.view.UiKitEmojiconGifTextView;
  */
 public abstract class UiLayoutItemTextMeBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTime;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadMeBinding headMe;
 
   @NonNull
-  public final UiPartLayoutReadGuideBinding readGuide;
+  public final UiPartLayoutReadGuideBinding includeReadGuide;
 
   @NonNull
-  public final UiPartLayoutMessageStatusBinding messageStatus;
+  public final UiPartLayoutMessageStatusBinding includeStatus;
 
   @NonNull
   public final LinearLayout contentLayout;
@@ -43,15 +43,15 @@ public abstract class UiLayoutItemTextMeBinding extends ViewDataBinding {
    * constructor.
    */
   public UiLayoutItemTextMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrierTime, UiPartLayoutDateTimeBinding dateTime, UiPartLayoutHeadMeBinding headMe,
-      UiPartLayoutReadGuideBinding readGuide, UiPartLayoutMessageStatusBinding messageStatus,
+      Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime, UiPartLayoutHeadMeBinding headMe,
+      UiPartLayoutReadGuideBinding includeReadGuide, UiPartLayoutMessageStatusBinding includeStatus,
       LinearLayout contentLayout,
       UiKitEmojiconGifTextView tvContent) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTime = dateTime;
+    this.includeDateTime = includeDateTime;
     this.headMe = headMe;
-    this.readGuide = readGuide;
-    this.messageStatus = messageStatus;
+    this.includeReadGuide = includeReadGuide;
+    this.includeStatus = includeStatus;
     this.contentLayout = contentLayout;
     this.tvContent = tvContent;
   }

@@ -67,10 +67,10 @@ public class UiLayoutItemTextMeBindingImpl extends UiLayoutItemTextMeBinding {
         (UiPartLayoutMessageStatusBinding) bindings[4],
         (LinearLayout) bindings[1], (UiKitEmojiconGifTextView) bindings[7]);
     // Registers each include as a child so its changes are reported through onFieldChange.
-    setContainedBinding(this.dateTime);
+    setContainedBinding(this.includeDateTime);
     setContainedBinding(this.headMe);
-    setContainedBinding(this.readGuide);
-    setContainedBinding(this.messageStatus);
+    setContainedBinding(this.includeReadGuide);
+    setContainedBinding(this.includeStatus);
     // The content layout has no id, so it is found by its tag; clearing the tag stops that tag
     // being read again.
     this.contentLayout.setTag(null);
@@ -88,16 +88,16 @@ public class UiLayoutItemTextMeBindingImpl extends UiLayoutItemTextMeBinding {
       }
     }
     // Pending work in any include counts as pending for this row.
-    if (dateTime.hasPendingBindings()) {
+    if (includeDateTime.hasPendingBindings()) {
       return true;
     }
     if (headMe.hasPendingBindings()) {
       return true;
     }
-    if (messageStatus.hasPendingBindings()) {
+    if (includeStatus.hasPendingBindings()) {
       return true;
     }
-    if (readGuide.hasPendingBindings()) {
+    if (includeReadGuide.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -110,11 +110,17 @@ public class UiLayoutItemTextMeBindingImpl extends UiLayoutItemTextMeBinding {
       dirtyFlags = 16L;
     }
     // Each include is invalidated as well, so a full rebind also refreshes the child rows.
-    dateTime.invalidateAll();
+    includeDateTime.invalidateAll();
     headMe.invalidateAll();
-    messageStatus.invalidateAll();
-    readGuide.invalidateAll();
+    includeStatus.invalidateAll();
+    includeReadGuide.invalidateAll();
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override
@@ -178,18 +184,18 @@ public class UiLayoutItemTextMeBindingImpl extends UiLayoutItemTextMeBinding {
     }
     // The includes are run after the flags are cleared, so a change arriving mid-run marks the row
     // dirty again.
-    ViewDataBinding.executeBindingsOn(dateTime);
+    ViewDataBinding.executeBindingsOn(includeDateTime);
     ViewDataBinding.executeBindingsOn(headMe);
-    ViewDataBinding.executeBindingsOn(messageStatus);
-    ViewDataBinding.executeBindingsOn(readGuide);
+    ViewDataBinding.executeBindingsOn(includeStatus);
+    ViewDataBinding.executeBindingsOn(includeReadGuide);
   }
   // dirty flag
   public long dirtyFlags = -1L;
   /* flag mapping
-        flag 0 (0x1L): readGuide
-        flag 1 (0x2L): dateTime
+        flag 0 (0x1L): includeReadGuide
+        flag 1 (0x2L): includeDateTime
         flag 2 (0x4L): headMe
-        flag 3 (0x8L): messageStatus
+        flag 3 (0x8L): includeStatus
         flag 4 (0x10L): null
       flag mapping end*/
 }

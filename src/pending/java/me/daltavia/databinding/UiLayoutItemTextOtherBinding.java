@@ -20,7 +20,7 @@ import com.daltavia.core.uikit.emoji.view.UiKitEmojiconGifTextView;
  */
 public abstract class UiLayoutItemTextOtherBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTime;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadOtherBinding headOther;
@@ -33,11 +33,11 @@ public abstract class UiLayoutItemTextOtherBinding extends ViewDataBinding {
    * constructor.
    */
   public UiLayoutItemTextOtherBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrierTime, UiPartLayoutDateTimeBinding dateTime,
+      Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
       UiPartLayoutHeadOtherBinding headOther,
       UiKitEmojiconGifTextView tvContent) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTime = dateTime;
+    this.includeDateTime = includeDateTime;
     this.headOther = headOther;
     this.tvContent = tvContent;
   }

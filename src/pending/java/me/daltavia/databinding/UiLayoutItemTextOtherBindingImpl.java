@@ -54,7 +54,7 @@ public class UiLayoutItemTextOtherBindingImpl extends UiLayoutItemTextOtherBindi
         (UiPartLayoutHeadOtherBinding) bindings[2],
         (UiKitEmojiconGifTextView) bindings[4]);
     // Child registration routes include changes to onFieldChange below.
-    setContainedBinding(this.dateTime);
+    setContainedBinding(this.includeDateTime);
     setContainedBinding(this.headOther);
     this.root = (ConstraintLayout) bindings[0];
     this.root.setTag(null);
@@ -70,7 +70,7 @@ public class UiLayoutItemTextOtherBindingImpl extends UiLayoutItemTextOtherBindi
       }
     }
     // Pending work in either include counts as pending for this row.
-    if (dateTime.hasPendingBindings()) {
+    if (includeDateTime.hasPendingBindings()) {
       return true;
     }
     if (headOther.hasPendingBindings()) {
@@ -85,9 +85,15 @@ public class UiLayoutItemTextOtherBindingImpl extends UiLayoutItemTextOtherBindi
       // 0x4 is the full-rebind bit, above the two include flags 0x1 and 0x2.
       dirtyFlags = 4L;
     }
-    dateTime.invalidateAll();
+    includeDateTime.invalidateAll();
     headOther.invalidateAll();
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override
@@ -127,13 +133,13 @@ public class UiLayoutItemTextOtherBindingImpl extends UiLayoutItemTextOtherBindi
       this.dirtyFlags = 0;
     }
     // Flags are cleared first, then each include runs its own pending bindings.
-    ViewDataBinding.executeBindingsOn(dateTime);
+    ViewDataBinding.executeBindingsOn(includeDateTime);
     ViewDataBinding.executeBindingsOn(headOther);
   }
   // dirty flag
   public long dirtyFlags = -1L;
   /* flag mapping
-        flag 0 (0x1L): dateTime
+        flag 0 (0x1L): includeDateTime
         flag 1 (0x2L): headOther
       flag mapping end*/
 }

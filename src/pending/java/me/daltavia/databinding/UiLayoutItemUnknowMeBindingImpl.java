@@ -82,6 +82,12 @@ public class UiLayoutItemUnknowMeBindingImpl extends UiLayoutItemUnknowMeBinding
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       // With no local fields, every change is ignored.

@@ -20,13 +20,13 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemVideoInviteMeBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadMeBinding headMeBinding;
 
   @NonNull
-  public final UiPartLayoutMessageStatusBinding messageStatusBinding;
+  public final UiPartLayoutMessageStatusBinding includeStatus;
 
   @NonNull
   public final TextView msgVideoText;
@@ -35,13 +35,13 @@ public abstract class UiLayoutItemVideoInviteMeBinding extends ViewDataBinding {
    * barrierTime and msgItemVideoLayout are accepted but not stored in fields.
    */
   public UiLayoutItemVideoInviteMeBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
-      UiPartLayoutHeadMeBinding headMeBinding, UiPartLayoutMessageStatusBinding messageStatusBinding,
+      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
+      UiPartLayoutHeadMeBinding headMeBinding, UiPartLayoutMessageStatusBinding includeStatus,
       LinearLayout msgItemVideoLayout, TextView msgVideoText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headMeBinding = headMeBinding;
-    this.messageStatusBinding = messageStatusBinding;
+    this.includeStatus = includeStatus;
     this.msgVideoText = msgVideoText;
   }
 

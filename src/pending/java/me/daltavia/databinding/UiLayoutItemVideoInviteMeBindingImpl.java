@@ -52,9 +52,9 @@ public class UiLayoutItemVideoInviteMeBindingImpl extends UiLayoutItemVideoInvit
             , (android.widget.TextView) bindings[7]
             );
         // Each included binding is registered so its changes call back here.
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headMeBinding);
-        setContainedBinding(this.messageStatusBinding);
+        setContainedBinding(this.includeStatus);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
@@ -71,9 +71,9 @@ public class UiLayoutItemVideoInviteMeBindingImpl extends UiLayoutItemVideoInvit
                 mDirtyFlags = 0x8L;
         }
         // All three includes are invalidated so the whole item redraws.
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headMeBinding.invalidateAll();
-        messageStatusBinding.invalidateAll();
+        includeStatus.invalidateAll();
         requestRebind();
     }
 
@@ -85,16 +85,22 @@ public class UiLayoutItemVideoInviteMeBindingImpl extends UiLayoutItemVideoInvit
             }
         }
         // The first included binding with pending work decides. The rest are not queried.
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headMeBinding.hasPendingBindings()) {
             return true;
         }
-        if (messageStatusBinding.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -152,14 +158,14 @@ public class UiLayoutItemVideoInviteMeBindingImpl extends UiLayoutItemVideoInvit
             // declared.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(dateTimeBinding);
+        executeBindingsOn(includeDateTime);
         executeBindingsOn(headMeBinding);
-        executeBindingsOn(messageStatusBinding);
+        executeBindingsOn(includeStatus);
     }
     /* flag mapping
-        flag 0 (0x1L): dateTimeBinding
+        flag 0 (0x1L): includeDateTime
         flag 1 (0x2L): headMeBinding
-        flag 2 (0x4L): messageStatusBinding
+        flag 2 (0x4L): includeStatus
         flag 3 (0x8L): invalidate all
     flag mapping end*/
 }

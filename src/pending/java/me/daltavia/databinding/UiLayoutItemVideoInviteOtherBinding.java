@@ -20,7 +20,7 @@ import cn.iyidui.R;
  */
 public abstract class UiLayoutItemVideoInviteOtherBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadOtherBinding headOtherBinding;
@@ -32,11 +32,11 @@ public abstract class UiLayoutItemVideoInviteOtherBinding extends ViewDataBindin
    * barrierTime and msgItemVideoLayout are accepted but not stored in fields.
    */
   public UiLayoutItemVideoInviteOtherBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
+      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
       UiPartLayoutHeadOtherBinding headOtherBinding, LinearLayout msgItemVideoLayout,
       TextView msgVideoText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headOtherBinding = headOtherBinding;
     this.msgVideoText = msgVideoText;
   }

@@ -36,7 +36,7 @@ public class UiLayoutItemVideoInviteOtherBindingImpl extends UiLayoutItemVideoIn
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public UiLayoutItemVideoInviteOtherBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Two local fields: 0 is dateTimeBinding and 1 is headOtherBinding.
+        // Two local fields: 0 is includeDateTime and 1 is headOtherBinding.
         super(bindingComponent, root, 2
             , (androidx.constraintlayout.widget.Barrier) bindings[3]
             , (UiPartLayoutDateTimeBinding) bindings[1]
@@ -44,7 +44,7 @@ public class UiLayoutItemVideoInviteOtherBindingImpl extends UiLayoutItemVideoIn
             , (android.widget.LinearLayout) bindings[4]
             , (android.widget.TextView) bindings[5]
             );
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headOtherBinding);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -58,7 +58,7 @@ public class UiLayoutItemVideoInviteOtherBindingImpl extends UiLayoutItemVideoIn
                 // Bit 0x4 is invalidate-all, placed after the two per-include bits.
                 mDirtyFlags = 0x4L;
         }
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headOtherBinding.invalidateAll();
         requestRebind();
     }
@@ -71,13 +71,19 @@ public class UiLayoutItemVideoInviteOtherBindingImpl extends UiLayoutItemVideoIn
             }
         }
         // The includes are checked only after this binding's own flags are found clear.
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headOtherBinding.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -122,11 +128,11 @@ public class UiLayoutItemVideoInviteOtherBindingImpl extends UiLayoutItemVideoIn
             // The flags are cleared before the includes are bound.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(dateTimeBinding);
+        executeBindingsOn(includeDateTime);
         executeBindingsOn(headOtherBinding);
     }
     /* flag mapping
-        flag 0 (0x1L): dateTimeBinding
+        flag 0 (0x1L): includeDateTime
         flag 1 (0x2L): headOtherBinding
         flag 2 (0x4L): invalidate all
     flag mapping end*/

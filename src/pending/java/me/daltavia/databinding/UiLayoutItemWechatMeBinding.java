@@ -19,29 +19,29 @@ import com.daltavia.ui.message.view.MsgButtonCardView;
  */
 public abstract class UiLayoutItemWechatMeBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadMeBinding headMeBinding;
 
   @NonNull
-  public final UiPartLayoutMessageStatusBinding messageStatusBinding;
+  public final UiPartLayoutMessageStatusBinding includeStatus;
 
   @NonNull
-  public final MsgButtonCardView msgButtonCard;
+  public final MsgButtonCardView layoutApplyHead;
 
   /**
    * barrierTime is accepted but not kept in a field.
    */
   public UiLayoutItemWechatMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
+      Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
       UiPartLayoutHeadMeBinding headMeBinding,
-      UiPartLayoutMessageStatusBinding messageStatusBinding, MsgButtonCardView msgButtonCard) {
+      UiPartLayoutMessageStatusBinding includeStatus, MsgButtonCardView layoutApplyHead) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headMeBinding = headMeBinding;
-    this.messageStatusBinding = messageStatusBinding;
-    this.msgButtonCard = msgButtonCard;
+    this.includeStatus = includeStatus;
+    this.layoutApplyHead = layoutApplyHead;
   }
 
   @NonNull

@@ -29,7 +29,7 @@ public class UiLayoutItemWechatMeBindingImpl extends UiLayoutItemWechatMeBinding
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(cn.iyidui.R.id.barrier_time, 5);
         // layout_apply_head maps to slot 6, which is cast to MsgButtonCardView and becomes
-        // msgButtonCard.
+        // layoutApplyHead.
         sViewsWithIds.put(cn.iyidui.R.id.layout_apply_head, 6);
     }
     // views
@@ -51,9 +51,9 @@ public class UiLayoutItemWechatMeBindingImpl extends UiLayoutItemWechatMeBinding
             , (UiPartLayoutMessageStatusBinding) bindings[4]
             , (com.daltavia.ui.message.view.MsgButtonCardView) bindings[6]
             );
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headMeBinding);
-        setContainedBinding(this.messageStatusBinding);
+        setContainedBinding(this.includeStatus);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
@@ -68,9 +68,9 @@ public class UiLayoutItemWechatMeBindingImpl extends UiLayoutItemWechatMeBinding
                 // Bit 0x8 is invalidate-all, after the per-include bits 0x1 to 0x4.
                 mDirtyFlags = 0x8L;
         }
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headMeBinding.invalidateAll();
-        messageStatusBinding.invalidateAll();
+        includeStatus.invalidateAll();
         requestRebind();
     }
 
@@ -82,16 +82,22 @@ public class UiLayoutItemWechatMeBindingImpl extends UiLayoutItemWechatMeBinding
             }
         }
         // The includes are queried in order and the first one pending returns true.
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headMeBinding.hasPendingBindings()) {
             return true;
         }
-        if (messageStatusBinding.hasPendingBindings()) {
+        if (includeStatus.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -149,14 +155,14 @@ public class UiLayoutItemWechatMeBindingImpl extends UiLayoutItemWechatMeBinding
             // recorded.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(dateTimeBinding);
+        executeBindingsOn(includeDateTime);
         executeBindingsOn(headMeBinding);
-        executeBindingsOn(messageStatusBinding);
+        executeBindingsOn(includeStatus);
     }
     /* flag mapping
-        flag 0 (0x1L): dateTimeBinding
+        flag 0 (0x1L): includeDateTime
         flag 1 (0x2L): headMeBinding
-        flag 2 (0x4L): messageStatusBinding
+        flag 2 (0x4L): includeStatus
         flag 3 (0x8L): invalidate all
     flag mapping end*/
 }

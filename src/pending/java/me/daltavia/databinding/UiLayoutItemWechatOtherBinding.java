@@ -20,24 +20,24 @@ import com.daltavia.ui.message.view.MsgButtonCardView;
  */
 public abstract class UiLayoutItemWechatOtherBinding extends ViewDataBinding {
   @NonNull
-  public final UiPartLayoutDateTimeBinding dateTimeBinding;
+  public final UiPartLayoutDateTimeBinding includeDateTime;
 
   @NonNull
   public final UiPartLayoutHeadOtherBinding headOtherBinding;
 
   @NonNull
-  public final MsgButtonCardView msgButtonCard;
+  public final MsgButtonCardView layoutApplyHead;
 
   /**
    * barrierTime is accepted but not stored in a field.
    */
   public UiLayoutItemWechatOtherBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
-      UiPartLayoutHeadOtherBinding headOtherBinding, MsgButtonCardView msgButtonCard) {
+      int _localFieldCount, Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
+      UiPartLayoutHeadOtherBinding headOtherBinding, MsgButtonCardView layoutApplyHead) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dateTimeBinding = dateTimeBinding;
+    this.includeDateTime = includeDateTime;
     this.headOtherBinding = headOtherBinding;
-    this.msgButtonCard = msgButtonCard;
+    this.layoutApplyHead = layoutApplyHead;
   }
 
   @NonNull

@@ -41,7 +41,7 @@ public class UiLayoutItemWechatOtherBindingImpl extends UiLayoutItemWechatOtherB
             , (UiPartLayoutHeadOtherBinding) bindings[2]
             , (com.daltavia.ui.message.view.MsgButtonCardView) bindings[4]
             );
-        setContainedBinding(this.dateTimeBinding);
+        setContainedBinding(this.includeDateTime);
         setContainedBinding(this.headOtherBinding);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -55,7 +55,7 @@ public class UiLayoutItemWechatOtherBindingImpl extends UiLayoutItemWechatOtherB
                 // Bit 0x4 is invalidate-all.
                 mDirtyFlags = 0x4L;
         }
-        dateTimeBinding.invalidateAll();
+        includeDateTime.invalidateAll();
         headOtherBinding.invalidateAll();
         requestRebind();
     }
@@ -68,13 +68,19 @@ public class UiLayoutItemWechatOtherBindingImpl extends UiLayoutItemWechatOtherB
             }
         }
         // The includes are checked only after this binding's own flags are found clear.
-        if (dateTimeBinding.hasPendingBindings()) {
+        if (includeDateTime.hasPendingBindings()) {
             return true;
         }
         if (headOtherBinding.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -119,11 +125,11 @@ public class UiLayoutItemWechatOtherBindingImpl extends UiLayoutItemWechatOtherB
             // The flags are cleared before the includes are rebound.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(dateTimeBinding);
+        executeBindingsOn(includeDateTime);
         executeBindingsOn(headOtherBinding);
     }
     /* flag mapping
-        flag 0 (0x1L): dateTimeBinding
+        flag 0 (0x1L): includeDateTime
         flag 1 (0x2L): headOtherBinding
         flag 2 (0x4L): invalidate all
     flag mapping end*/

@@ -20,11 +20,11 @@ import com.daltavia.ui.message.view.RelationFriendView;
  */
 public abstract class UiLayoutRelationMeBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTimeBinding;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadMeBinding headMeBinding;
     @NonNull
-    public final UiPartLayoutMessageStatusBinding messageStatusBinding;
+    public final UiPartLayoutMessageStatusBinding includeStatus;
     @NonNull
     public final RelationFriendView friendView;
     /**
@@ -32,13 +32,13 @@ public abstract class UiLayoutRelationMeBinding extends ViewDataBinding {
      * in a field.
      */
     public UiLayoutRelationMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
+        Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
         UiPartLayoutHeadMeBinding headMeBinding,
-        UiPartLayoutMessageStatusBinding messageStatusBinding, RelationFriendView friendView) {
+        UiPartLayoutMessageStatusBinding includeStatus, RelationFriendView friendView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateTimeBinding = dateTimeBinding;
+        this.includeDateTime = includeDateTime;
         this.headMeBinding = headMeBinding;
-        this.messageStatusBinding = messageStatusBinding;
+        this.includeStatus = includeStatus;
         this.friendView = friendView;
     }
 

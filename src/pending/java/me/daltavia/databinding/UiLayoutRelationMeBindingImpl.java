@@ -48,9 +48,9 @@ public class UiLayoutRelationMeBindingImpl extends UiLayoutRelationMeBinding {
             (RelationFriendView)bindings[6]);
         // Registers the included bindings as children, so their changes reach onFieldChange
         // through ids 0 to 2.
-        this.setContainedBinding(this.dateTimeBinding);
+        this.setContainedBinding(this.includeDateTime);
         this.setContainedBinding(this.headMeBinding);
-        this.setContainedBinding(this.messageStatusBinding);
+        this.setContainedBinding(this.includeStatus);
         this.rootLayout = (ConstraintLayout)bindings[0];
         // The tags are cleared after mapping so that the views are not mapped a second time on a
         // later bind.
@@ -70,9 +70,9 @@ public class UiLayoutRelationMeBindingImpl extends UiLayoutRelationMeBinding {
             if (this.dirtyFlags != 0L) return true;
         }
 
-        if (this.dateTimeBinding.hasPendingBindings()) return true;
+        if (this.includeDateTime.hasPendingBindings()) return true;
         if (this.headMeBinding.hasPendingBindings()) return true;
-        if (this.messageStatusBinding.hasPendingBindings()) return true;
+        if (this.includeStatus.hasPendingBindings()) return true;
         return false;
     }
 
@@ -84,10 +84,16 @@ public class UiLayoutRelationMeBindingImpl extends UiLayoutRelationMeBinding {
         }
 
         // Children are invalidated too, so that a full rebind also refreshes the included layouts.
-        this.dateTimeBinding.invalidateAll();
+        this.includeDateTime.invalidateAll();
         this.headMeBinding.invalidateAll();
-        this.messageStatusBinding.invalidateAll();
+        this.includeStatus.invalidateAll();
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -106,7 +112,7 @@ public class UiLayoutRelationMeBindingImpl extends UiLayoutRelationMeBinding {
         }
     }
 
-    public final boolean onDateTimeBindingChanged(UiPartLayoutDateTimeBinding dateTimeBinding, int detailId) {
+    public final boolean onDateTimeBindingChanged(UiPartLayoutDateTimeBinding includeDateTime, int detailId) {
         // Only detailId 0, the change to the whole child binding, marks the parent dirty. Any
         // other detail is ignored.
         switch(detailId) {
@@ -132,7 +138,7 @@ public class UiLayoutRelationMeBindingImpl extends UiLayoutRelationMeBinding {
         }
     }
 
-    public final boolean onMessageStatusBindingChanged(UiPartLayoutMessageStatusBinding messageStatusBinding, int detailId) {
+    public final boolean onMessageStatusBindingChanged(UiPartLayoutMessageStatusBinding includeStatus, int detailId) {
         switch(detailId) {
             case 0:
                 synchronized(this) {
@@ -152,9 +158,9 @@ public class UiLayoutRelationMeBindingImpl extends UiLayoutRelationMeBinding {
             this.dirtyFlags = 0L;
         }
 
-        executeBindingsOn(this.dateTimeBinding);
+        executeBindingsOn(this.includeDateTime);
         executeBindingsOn(this.headMeBinding);
-        executeBindingsOn(this.messageStatusBinding);
+        executeBindingsOn(this.includeStatus);
     }
 
     static {
@@ -165,7 +171,7 @@ public class UiLayoutRelationMeBindingImpl extends UiLayoutRelationMeBinding {
         includedLayouts.setIncludes(0, new String[]{"ui_part_layout_date_time", "ui_part_layout_head_me"}, new int[]{2, 3}, new int[]{R.layout.ui_part_layout_date_time, R.layout.ui_part_layout_head_me});
         includedLayouts.setIncludes(1, new String[]{"ui_part_layout_message_status"}, new int[]{4}, new int[]{R.layout.ui_part_layout_message_status});
         sparseViewIds = new SparseIntArray();
-        sparseViewIds.put(R.ViewIds.barrier_time, 5);
-        sparseViewIds.put(R.ViewIds.relation_friend, 6);
+        sparseViewIds.put(R.id.barrier_time, 5);
+        sparseViewIds.put(R.id.relation_friend, 6);
     }
 }

@@ -20,7 +20,7 @@ import com.daltavia.ui.message.view.RelationFriendView;
  */
 public abstract class UiLayoutRelationOtherBinding extends ViewDataBinding {
     @NonNull
-    public final UiPartLayoutDateTimeBinding dateTimeBinding;
+    public final UiPartLayoutDateTimeBinding includeDateTime;
     @NonNull
     public final UiPartLayoutHeadOtherBinding headOtherBinding;
     @NonNull
@@ -29,10 +29,10 @@ public abstract class UiLayoutRelationOtherBinding extends ViewDataBinding {
      * barrierTime is only used to keep the generated argument order and is not stored.
      */
     public UiLayoutRelationOtherBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        Barrier barrierTime, UiPartLayoutDateTimeBinding dateTimeBinding,
+        Barrier barrierTime, UiPartLayoutDateTimeBinding includeDateTime,
         UiPartLayoutHeadOtherBinding headOtherBinding, RelationFriendView friendView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.dateTimeBinding = dateTimeBinding;
+        this.includeDateTime = includeDateTime;
         this.headOtherBinding = headOtherBinding;
         this.friendView = friendView;
     }

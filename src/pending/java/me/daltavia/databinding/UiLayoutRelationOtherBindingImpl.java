@@ -41,7 +41,7 @@ public class UiLayoutRelationOtherBindingImpl extends UiLayoutRelationOtherBindi
         super(bindingComponent, root, 2, (Barrier)bindings[3], (UiPartLayoutDateTimeBinding)bindings[1],
             (UiPartLayoutHeadOtherBinding)bindings[2], (RelationFriendView)bindings[4]);
         // Field ids 0 and 1 come from this registration order.
-        this.setContainedBinding(this.dateTimeBinding);
+        this.setContainedBinding(this.includeDateTime);
         this.setContainedBinding(this.headOtherBinding);
         this.rootLayout = (ConstraintLayout)bindings[0];
         this.rootLayout.setTag(null);
@@ -56,7 +56,7 @@ public class UiLayoutRelationOtherBindingImpl extends UiLayoutRelationOtherBindi
             if (this.dirtyFlags != 0L) return true;
         }
 
-        if (this.dateTimeBinding.hasPendingBindings()) return true;
+        if (this.includeDateTime.hasPendingBindings()) return true;
         if (this.headOtherBinding.hasPendingBindings()) return true;
         return false;
     }
@@ -68,9 +68,15 @@ public class UiLayoutRelationOtherBindingImpl extends UiLayoutRelationOtherBindi
             this.dirtyFlags = 4L;
         }
 
-        this.dateTimeBinding.invalidateAll();
+        this.includeDateTime.invalidateAll();
         this.headOtherBinding.invalidateAll();
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -86,7 +92,7 @@ public class UiLayoutRelationOtherBindingImpl extends UiLayoutRelationOtherBindi
         }
     }
 
-    public final boolean onDateTimeBindingChanged(UiPartLayoutDateTimeBinding dateTimeBinding, int detailId) {
+    public final boolean onDateTimeBindingChanged(UiPartLayoutDateTimeBinding includeDateTime, int detailId) {
         switch(detailId) {
             case 0:
                 synchronized(this) {
@@ -117,7 +123,7 @@ public class UiLayoutRelationOtherBindingImpl extends UiLayoutRelationOtherBindi
             this.dirtyFlags = 0L;
         }
 
-        executeBindingsOn(this.dateTimeBinding);
+        executeBindingsOn(this.includeDateTime);
         executeBindingsOn(this.headOtherBinding);
     }
 
@@ -127,7 +133,7 @@ public class UiLayoutRelationOtherBindingImpl extends UiLayoutRelationOtherBindi
         // Both includes sit directly under the root at index 0.
         includedLayouts.setIncludes(0, new String[]{"ui_part_layout_date_time", "ui_part_layout_head_other"}, new int[]{1, 2}, new int[]{R.layout.ui_part_layout_date_time, R.layout.ui_part_layout_head_other});
         sparseViewIds = new SparseIntArray();
-        sparseViewIds.put(R.ViewIds.barrier_time, 3);
-        sparseViewIds.put(R.ViewIds.relation_friend, 4);
+        sparseViewIds.put(R.id.barrier_time, 3);
+        sparseViewIds.put(R.id.relation_friend, 4);
     }
 }

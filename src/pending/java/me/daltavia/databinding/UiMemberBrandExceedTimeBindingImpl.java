@@ -71,6 +71,12 @@ public class UiMemberBrandExceedTimeBindingImpl extends UiMemberBrandExceedTimeB
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int detailId) {
         // No observable fields, so no change can mark this binding dirty.
         return false;
@@ -81,16 +87,16 @@ public class UiMemberBrandExceedTimeBindingImpl extends UiMemberBrandExceedTimeB
         sparseViewIds = new SparseIntArray();
         // Ids that are missing from the inflated layout leave their slot null, which would break
         // the casts in the constructor.
-        sparseViewIds.put(R.ViewIds.daltavia_dialog_manage_layout, 1);
-        sparseViewIds.put(R.ViewIds.live_member_top_bg, 2);
-        sparseViewIds.put(R.ViewIds.daltavia_dialog_manage_close, 3);
-        sparseViewIds.put(R.ViewIds.daltavia_dialog_manage_name, 4);
-        sparseViewIds.put(R.ViewIds.tv_info, 5);
-        sparseViewIds.put(R.ViewIds.tv_price, 6);
-        sparseViewIds.put(R.ViewIds.tv_date, 7);
-        sparseViewIds.put(R.ViewIds.live_member_divider_line, 8);
-        sparseViewIds.put(R.ViewIds.tv_accept, 9);
-        sparseViewIds.put(R.ViewIds.tv_update, 10);
-        sparseViewIds.put(R.ViewIds.daltavia_dialog_manage_avatar, 11);
+        sparseViewIds.put(R.id.daltavia_dialog_manage_layout, 1);
+        sparseViewIds.put(R.id.live_member_top_bg, 2);
+        sparseViewIds.put(R.id.daltavia_dialog_manage_close, 3);
+        sparseViewIds.put(R.id.daltavia_dialog_manage_name, 4);
+        sparseViewIds.put(R.id.tv_info, 5);
+        sparseViewIds.put(R.id.tv_price, 6);
+        sparseViewIds.put(R.id.tv_date, 7);
+        sparseViewIds.put(R.id.live_member_divider_line, 8);
+        sparseViewIds.put(R.id.tv_accept, 9);
+        sparseViewIds.put(R.id.tv_update, 10);
+        sparseViewIds.put(R.id.daltavia_dialog_manage_avatar, 11);
     }
 }

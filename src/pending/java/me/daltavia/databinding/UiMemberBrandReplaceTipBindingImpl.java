@@ -69,6 +69,12 @@ public class UiMemberBrandReplaceTipBindingImpl extends UiMemberBrandReplaceTipB
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int detailId) {
         // There is nothing observed, so field changes never request a rebind.
         return false;
@@ -79,15 +85,15 @@ public class UiMemberBrandReplaceTipBindingImpl extends UiMemberBrandReplaceTipB
         sparseViewIds = new SparseIntArray();
         // tv_price and tv_accept also appear in the exceed-time table. Ids are resolved per
         // layout, so the reuse does not clash.
-        sparseViewIds.put(R.ViewIds.iv_close, 1);
-        sparseViewIds.put(R.ViewIds.layout_head, 2);
-        sparseViewIds.put(R.ViewIds.iv_head, 3);
-        sparseViewIds.put(R.ViewIds.iv_brand, 4);
-        sparseViewIds.put(R.ViewIds.svg_brand, 5);
-        sparseViewIds.put(R.ViewIds.iv_target_head, 6);
-        sparseViewIds.put(R.ViewIds.tv_intro, 7);
-        sparseViewIds.put(R.ViewIds.tv_price, 8);
-        sparseViewIds.put(R.ViewIds.tv_accept, 9);
-        sparseViewIds.put(R.ViewIds.tv_cancel, 10);
+        sparseViewIds.put(R.id.iv_close, 1);
+        sparseViewIds.put(R.id.layout_head, 2);
+        sparseViewIds.put(R.id.iv_head, 3);
+        sparseViewIds.put(R.id.iv_brand, 4);
+        sparseViewIds.put(R.id.svg_brand, 5);
+        sparseViewIds.put(R.id.iv_target_head, 6);
+        sparseViewIds.put(R.id.tv_intro, 7);
+        sparseViewIds.put(R.id.tv_price, 8);
+        sparseViewIds.put(R.id.tv_accept, 9);
+        sparseViewIds.put(R.id.tv_cancel, 10);
     }
 }

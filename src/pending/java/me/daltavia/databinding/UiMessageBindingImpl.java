@@ -92,19 +92,19 @@ public class UiMessageBindingImpl extends UiMessageBinding {
         );
         // Registers the title bar as a child binding, so its changes come back through
         // onFieldChange.
-        setContainedBinding(this.titleBar);
+        setContainedBinding(this.titleBarBinding);
         // Clears the layout tag on the root view. setRootTag then tags the root with this binding.
         this.rootLayout.setTag(null);
         // Each stub proxy is given this parent, so a layout inflated from the stub gets a binding
         // that this class then drives.
-        this.viewStubCall.setContainedBinding(this);
-        this.viewStubCardStub.setContainedBinding(this);
-        this.viewStubGiftTips.setContainedBinding(this);
-        this.viewStubIntimacyEffect.setContainedBinding(this);
-        this.viewStubInviteVideo.setContainedBinding(this);
-        this.viewStubLiveStatus.setContainedBinding(this);
-        this.viewStubRiskStub.setContainedBinding(this);
-        this.viewStubTopicStub.setContainedBinding(this);
+        this.firstStub.setContainingBinding(this);
+        this.secondStub.setContainingBinding(this);
+        this.thirdStub.setContainingBinding(this);
+        this.fourthStub.setContainingBinding(this);
+        this.fifthStub.setContainingBinding(this);
+        this.sixthStub.setContainingBinding(this);
+        this.seventhStub.setContainingBinding(this);
+        this.eighthStub.setContainingBinding(this);
         setRootTag(root);
         // The constructor ends by scheduling a first bind.
         invalidateAll();
@@ -118,7 +118,7 @@ public class UiMessageBindingImpl extends UiMessageBinding {
                 mDirtyFlags = 0x2L;
         }
         // The title bar keeps its own dirty flags, so it must be invalidated separately.
-        titleBar.invalidateAll();
+        titleBarBinding.invalidateAll();
         // Schedules executeBindings rather than running it at once.
         requestRebind();
     }
@@ -131,10 +131,16 @@ public class UiMessageBindingImpl extends UiMessageBinding {
                 return true;
             }
         }
-        if (titleBar.hasPendingBindings()) {
+        if (titleBarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -169,36 +175,36 @@ public class UiMessageBindingImpl extends UiMessageBinding {
             mDirtyFlags = 0;
         }
         // The title bar always exists, so it is bound unconditionally.
-        executeBindingsOn(titleBar);
+        executeBindingsOn(titleBarBinding);
         // A stub that has not been inflated has no binding yet and is skipped. Stubs inflated
         // later are bound on the next pass.
-        if (this.viewStubCall.getBinding() != null) {
-            executeBindingsOn(this.viewStubCall.getBinding());
+        if (this.firstStub.getBinding() != null) {
+            executeBindingsOn(this.firstStub.getBinding());
         }
-        if (this.viewStubCardStub.getBinding() != null) {
-            executeBindingsOn(this.viewStubCardStub.getBinding());
+        if (this.secondStub.getBinding() != null) {
+            executeBindingsOn(this.secondStub.getBinding());
         }
-        if (this.viewStubGiftTips.getBinding() != null) {
-            executeBindingsOn(this.viewStubGiftTips.getBinding());
+        if (this.thirdStub.getBinding() != null) {
+            executeBindingsOn(this.thirdStub.getBinding());
         }
-        if (this.viewStubIntimacyEffect.getBinding() != null) {
-            executeBindingsOn(this.viewStubIntimacyEffect.getBinding());
+        if (this.fourthStub.getBinding() != null) {
+            executeBindingsOn(this.fourthStub.getBinding());
         }
-        if (this.viewStubInviteVideo.getBinding() != null) {
-            executeBindingsOn(this.viewStubInviteVideo.getBinding());
+        if (this.fifthStub.getBinding() != null) {
+            executeBindingsOn(this.fifthStub.getBinding());
         }
-        if (this.viewStubLiveStatus.getBinding() != null) {
-            executeBindingsOn(this.viewStubLiveStatus.getBinding());
+        if (this.sixthStub.getBinding() != null) {
+            executeBindingsOn(this.sixthStub.getBinding());
         }
-        if (this.viewStubRiskStub.getBinding() != null) {
-            executeBindingsOn(this.viewStubRiskStub.getBinding());
+        if (this.seventhStub.getBinding() != null) {
+            executeBindingsOn(this.seventhStub.getBinding());
         }
-        if (this.viewStubTopicStub.getBinding() != null) {
-            executeBindingsOn(this.viewStubTopicStub.getBinding());
+        if (this.eighthStub.getBinding() != null) {
+            executeBindingsOn(this.eighthStub.getBinding());
         }
     }
     /* flag mapping
-        flag 0 (0x1L): titleBar
+        flag 0 (0x1L): titleBarBinding
         flag 1 (0x2L): null
     flag mapping end*/
 }

@@ -24,18 +24,18 @@ public abstract class UiNearbyCardBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull
-    public final TextView tvExchange;
+    public final TextView tvChangeBatch;
     /**
      * tvLittleTitle and tvTitle are accepted to match the constructor signature but are not
      * stored.
      */
-    public UiNearbyCardBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivBack, RecyclerView recyclerView, TextView tvExchange, TextView tvLittleTitle, TextView tvTitle) {
+    public UiNearbyCardBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivBack, RecyclerView recyclerView, TextView tvChangeBatch, TextView tvLittleTitle, TextView tvTitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.ivBack = ivBack;
 
         this.recyclerView = recyclerView;
 
-        this.tvExchange = tvExchange;
+        this.tvChangeBatch = tvChangeBatch;
     }
 
     @NonNull

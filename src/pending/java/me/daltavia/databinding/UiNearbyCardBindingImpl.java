@@ -79,6 +79,12 @@ public class UiNearbyCardBindingImpl extends UiNearbyCardBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields exist, so no change triggers a rebind.
         return false;

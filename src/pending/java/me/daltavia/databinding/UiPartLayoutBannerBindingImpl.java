@@ -55,6 +55,12 @@ public class UiPartLayoutBannerBindingImpl extends UiPartLayoutBannerBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no change ever asks for a rebind.
         return false;

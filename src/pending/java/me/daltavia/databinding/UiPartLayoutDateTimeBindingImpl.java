@@ -68,6 +68,12 @@ public class UiPartLayoutDateTimeBindingImpl extends UiPartLayoutDateTimeBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no local fields, so this always returns false.
         return false;

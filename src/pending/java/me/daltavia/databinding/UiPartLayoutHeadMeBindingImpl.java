@@ -70,6 +70,12 @@ public class UiPartLayoutHeadMeBindingImpl extends UiPartLayoutHeadMeBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields exist, so this always returns false.
         return false;

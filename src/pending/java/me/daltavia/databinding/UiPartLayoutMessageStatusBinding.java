@@ -15,14 +15,14 @@ public abstract class UiPartLayoutMessageStatusBinding extends ViewDataBinding {
     public final RelativeLayout rootLayout;
 
     @NonNull
-    public final TextView statusText;
+    public final TextView tvStatus;
     /**
-     * rootLayout comes from slot 0 and statusText from slot 1 in the subclass.
+     * rootLayout comes from slot 0 and tvStatus from slot 1 in the subclass.
      */
-    public UiPartLayoutMessageStatusBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout rootLayout, TextView statusText) {
+    public UiPartLayoutMessageStatusBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout rootLayout, TextView tvStatus) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
-        this.statusText = statusText;
+        this.tvStatus = tvStatus;
     }
 
 }

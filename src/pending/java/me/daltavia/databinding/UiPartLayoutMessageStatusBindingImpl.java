@@ -24,7 +24,7 @@ public class UiPartLayoutMessageStatusBindingImpl extends UiPartLayoutMessageSta
     public long mDirtyFlags = -1L;
 
     static {
-        // The id tv_status maps to slot 1, which fills the statusText field.
+        // The id tv_status maps to slot 1, which fills the tvStatus field.
         sViewsWithIds.put(R.id.tv_status, 1);
     }
 
@@ -60,6 +60,12 @@ public class UiPartLayoutMessageStatusBindingImpl extends UiPartLayoutMessageSta
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

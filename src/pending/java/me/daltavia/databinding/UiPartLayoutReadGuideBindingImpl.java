@@ -64,6 +64,12 @@ public class UiPartLayoutReadGuideBindingImpl extends UiPartLayoutReadGuideBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No variable or observable is bound here, so no field change can make the layout dirty.
         return false;

@@ -12,14 +12,14 @@ import com.daltavia.ui.message.view.CallGiftBtnView;
  */
 public abstract class UiPartMessageCallGiftBinding extends ViewDataBinding {
   @NonNull
-  public final CallGiftBtnView callGiftBtn;
+  public final CallGiftBtnView callGiftBtnView;
 
   /**
-   * callGiftBtn is the root view, taken from bindings[0] in the Impl.
+   * callGiftBtnView is the root view, taken from bindings[0] in the Impl.
    */
   public UiPartMessageCallGiftBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CallGiftBtnView callGiftBtn) {
+      CallGiftBtnView callGiftBtnView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.callGiftBtn = callGiftBtn;
+    this.callGiftBtnView = callGiftBtnView;
   }
 }

@@ -34,7 +34,7 @@ public class UiPartMessageCallGiftBindingImpl extends UiPartMessageCallGiftBindi
                 , (CallGiftBtnView) bindings[0]
         );
         // Clearing the inflation tag stops the root from being read again as an unbound layout.
-        this.callGiftBtn.setTag(null);
+        this.callGiftBtnView.setTag(null);
         setRootTag(root);
         // This runs after the fields are assigned, since it requests a rebind that relies on them.
         invalidateAll();
@@ -57,6 +57,12 @@ public class UiPartMessageCallGiftBindingImpl extends UiPartMessageCallGiftBindi
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override

@@ -60,6 +60,12 @@ public class UiPartMessageEmptyDataBindingImpl extends UiPartMessageEmptyDataBin
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so this always reports that the change was ignored.
         return false;

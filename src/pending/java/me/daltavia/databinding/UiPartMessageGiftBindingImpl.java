@@ -59,6 +59,12 @@ public class UiPartMessageGiftBindingImpl extends UiPartMessageGiftBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so the result is always false.
         return false;

@@ -59,6 +59,12 @@ public class UiPartMessageIntimacyEffectBindingImpl extends UiPartMessageIntimac
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With no observed fields, a change never makes the binding dirty.
         return false;

@@ -59,6 +59,12 @@ public class UiPartMessageInviteVideoBindingImpl extends UiPartMessageInviteVide
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so field changes are never acted on.
         return false;

@@ -68,6 +68,12 @@ public class UiPartMessageTalnoDorBindingImpl extends UiPartMessageTalnoDorBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so a field change is ignored.
         return false;

@@ -90,6 +90,12 @@ public class UiPartMessageTitleBarBindingImpl extends UiPartMessageTitleBarBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so this always returns false.
         return false;

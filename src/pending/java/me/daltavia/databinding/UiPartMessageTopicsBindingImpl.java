@@ -55,6 +55,12 @@ public class UiPartMessageTopicsBindingImpl extends UiPartMessageTopicsBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object
             object, int fieldId) {
         // No observable fields are registered, so no change ever triggers a rebind.

@@ -29,22 +29,24 @@ public abstract class UiRecentVisitorCardBinding extends ViewDataBinding {
     public final ImageView btnSortShow;
 
     @NonNull
-    public final FrameLayout layoutSort;
+    public final FrameLayout sortLayout;
 
     @NonNull
-    public final StateRelativeLayout layoutUnlock;
+    public final StateRelativeLayout lockLayout;
 
     @NonNull
     public final Loading loading;
 
     @NonNull
-    public final RecyclerView recycler;
+    public final RecyclerView recyclerView;
 
     @NonNull
     public final RefreshLayout refreshLayout;
 
     @NonNull
     public final TitleBar2 titleBar;
+    @NonNull
+    public final ImageView sortIcon;
 
     /**
      * The refreshLayoutView and titleBarView parameters are stored under the field names
@@ -52,19 +54,20 @@ public abstract class UiRecentVisitorCardBinding extends ViewDataBinding {
      */
     public UiRecentVisitorCardBinding(Object _bindingComponent, View _root, int _localFieldCount
             , ImageView btnSortShow
-            , FrameLayout layoutSort
-            , StateRelativeLayout layoutUnlock
+            , FrameLayout sortLayout
+            , StateRelativeLayout lockLayout
             , Loading loading
-            , RecyclerView recycler
+            , RecyclerView recyclerView
             , RefreshLayout refreshLayoutView
             , TitleBar2 titleBarView
-    ) {
+    , ImageView sortIcon) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.sortIcon = sortIcon;
         this.btnSortShow = btnSortShow;
-        this.layoutSort = layoutSort;
-        this.layoutUnlock = layoutUnlock;
+        this.sortLayout = sortLayout;
+        this.lockLayout = lockLayout;
         this.loading = loading;
-        this.recycler = recycler;
+        this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayoutView;
         this.titleBar = titleBarView;
     }

@@ -30,6 +30,7 @@ public class UiRecentVisitorCardBindingImpl extends UiRecentVisitorCardBinding {
         viewsWithIds.put(R.id.recycler, 5);
         viewsWithIds.put(R.id.loading, 6);
         viewsWithIds.put(R.id.layout_unlock, 7);
+        viewsWithIds.put(R.id.sort_icon, 8);
     }
 
     @NonNull
@@ -64,6 +65,12 @@ public class UiRecentVisitorCardBindingImpl extends UiRecentVisitorCardBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object
             object, int fieldId) {
         return false;
@@ -75,7 +82,7 @@ public class UiRecentVisitorCardBindingImpl extends UiRecentVisitorCardBinding {
     public UiRecentVisitorCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View
             root) {
         // The count 8 is seven ids plus the root; it must match the highest slot plus one.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, includes, viewsWithIds));
     }
 
     public UiRecentVisitorCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
@@ -90,6 +97,7 @@ public class UiRecentVisitorCardBindingImpl extends UiRecentVisitorCardBinding {
                 , (androidx.recyclerview.widget.RecyclerView) bindings[5]
                 , (com.daltavia.view.common.RefreshLayout) bindings[4]
                 , (com.daltavia.view.common.TitleBar2) bindings[1]
+                , (android.widget.ImageView) bindings[8]
         );
         // Slot 0 holds the root view, and it is kept here because the base class has no field for
         // it.

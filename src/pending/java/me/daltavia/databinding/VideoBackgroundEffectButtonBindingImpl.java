@@ -63,6 +63,12 @@ public class VideoBackgroundEffectButtonBindingImpl extends VideoBackgroundEffec
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object
             object, int fieldId) {
         return false;

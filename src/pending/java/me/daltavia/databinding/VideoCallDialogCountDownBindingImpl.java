@@ -24,12 +24,12 @@ public class VideoCallDialogCountDownBindingImpl extends VideoCallDialogCountDow
   static {
     // Each value is the slot index in the bindings array. Slot 0 is kept for the root, so ids
     // start at 1.
-    viewIdMap.put(R.ViewIds.doubleLineContent, 1);
-    viewIdMap.put(R.ViewIds.themeText, 2);
-    viewIdMap.put(R.ViewIds.descText, 3);
-    viewIdMap.put(R.ViewIds.mi_dialog_bottom_line, 4);
-    viewIdMap.put(R.ViewIds.negativeBtn, 5);
-    viewIdMap.put(R.ViewIds.positiveBtn, 6);
+    viewIdMap.put(R.id.doubleLineContent, 1);
+    viewIdMap.put(R.id.themeText, 2);
+    viewIdMap.put(R.id.descText, 3);
+    viewIdMap.put(R.id.mi_dialog_bottom_line, 4);
+    viewIdMap.put(R.id.negativeBtn, 5);
+    viewIdMap.put(R.id.positiveBtn, 6);
   }
 
   @NonNull
@@ -86,6 +86,12 @@ public class VideoCallDialogCountDownBindingImpl extends VideoCallDialogCountDow
       dirtyFlags = 1;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

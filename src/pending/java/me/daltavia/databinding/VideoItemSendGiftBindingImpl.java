@@ -16,12 +16,12 @@ public class VideoItemSendGiftBindingImpl extends VideoItemSendGiftBinding {
 
   static {
     // Slot numbers follow id order. Slot 0 is the root LinearLayout, which has no entry here.
-    viewIdMap.put(R.ViewIds.send_gift_item_left_blank, 1);
-    viewIdMap.put(R.ViewIds.send_gift_item_content_ll, 2);
-    viewIdMap.put(R.ViewIds.send_gift_item_icon_iv, 3);
-    viewIdMap.put(R.ViewIds.send_gift_item_name_tv, 4);
-    viewIdMap.put(R.ViewIds.send_gift_item_price_tv, 5);
-    viewIdMap.put(R.ViewIds.send_gift_item_right_blank, 6);
+    viewIdMap.put(R.id.send_gift_item_left_blank, 1);
+    viewIdMap.put(R.id.send_gift_item_content_ll, 2);
+    viewIdMap.put(R.id.send_gift_item_icon_iv, 3);
+    viewIdMap.put(R.id.send_gift_item_name_tv, 4);
+    viewIdMap.put(R.id.send_gift_item_price_tv, 5);
+    viewIdMap.put(R.id.send_gift_item_right_blank, 6);
   }
 
   public VideoItemSendGiftBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -73,6 +73,12 @@ public class VideoItemSendGiftBindingImpl extends VideoItemSendGiftBinding {
       dirtyFlags = 1;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

@@ -23,9 +23,9 @@ public class VideoRoomRedEnvelopeViewBindingImpl extends VideoRoomRedEnvelopeVie
   static {
     // Small envelope is slot 1, big is slot 2, super big is slot 3. The constructor casts rely on
     // these slots.
-    viewIdMap.put(R.ViewIds.svg_image_small_red_envelope, 1);
-    viewIdMap.put(R.ViewIds.svg_image_big_red_envelope, 2);
-    viewIdMap.put(R.ViewIds.svg_image_super_big_red_envelope, 3);
+    viewIdMap.put(R.id.svg_image_small_red_envelope, 1);
+    viewIdMap.put(R.id.svg_image_big_red_envelope, 2);
+    viewIdMap.put(R.id.svg_image_super_big_red_envelope, 3);
   }
 
   @NonNull
@@ -75,6 +75,12 @@ public class VideoRoomRedEnvelopeViewBindingImpl extends VideoRoomRedEnvelopeVie
       dirtyFlags = 1;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

@@ -16,10 +16,10 @@ public class ViewChatSettingItemBindingImpl extends ViewChatSettingItemBinding {
 
   static {
     // Slots 1 to 4 hold text, line, arrow and switch. Slot 0 is the root.
-    viewIdMap.put(R.ViewIds.item_text, 1);
-    viewIdMap.put(R.ViewIds.item_line, 2);
-    viewIdMap.put(R.ViewIds.item_arrow, 3);
-    viewIdMap.put(R.ViewIds.item_switch, 4);
+    viewIdMap.put(R.id.item_text, 1);
+    viewIdMap.put(R.id.item_line, 2);
+    viewIdMap.put(R.id.item_arrow, 3);
+    viewIdMap.put(R.id.item_switch, 4);
   }
 
   public ViewChatSettingItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -67,6 +67,12 @@ public class ViewChatSettingItemBindingImpl extends ViewChatSettingItemBinding {
       dirtyFlags = 1;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

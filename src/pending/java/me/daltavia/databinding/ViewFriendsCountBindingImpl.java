@@ -20,20 +20,20 @@ public class ViewFriendsCountBindingImpl extends ViewFriendsCountBinding {
   static {
     // Ids use slots 1 to 14. Each group is laid out as layout, count, then name, plus a dot for
     // followed and visitor.
-    viewIdMap.put(R.ViewIds.friends_count_follow_ll, 1);
-    viewIdMap.put(R.ViewIds.friends_count_follow_tv, 2);
-    viewIdMap.put(R.ViewIds.friends_count_follow_name, 3);
-    viewIdMap.put(R.ViewIds.friends_count_friend_ll, 4);
-    viewIdMap.put(R.ViewIds.friends_count_friend_tv, 5);
-    viewIdMap.put(R.ViewIds.friends_count_friend_name, 6);
-    viewIdMap.put(R.ViewIds.friends_count_followed_ll, 7);
-    viewIdMap.put(R.ViewIds.friends_count_followed_tv, 8);
-    viewIdMap.put(R.ViewIds.friends_count_followed_name, 9);
-    viewIdMap.put(R.ViewIds.friends_count_followed_dot, 10);
-    viewIdMap.put(R.ViewIds.friends_count_visitor_ll, 11);
-    viewIdMap.put(R.ViewIds.friends_count_visitor_tv, 12);
-    viewIdMap.put(R.ViewIds.friends_count_visitor_name, 13);
-    viewIdMap.put(R.ViewIds.friends_count_visitor_dot, 14);
+    viewIdMap.put(R.id.friends_count_follow_ll, 1);
+    viewIdMap.put(R.id.friends_count_follow_tv, 2);
+    viewIdMap.put(R.id.friends_count_follow_name, 3);
+    viewIdMap.put(R.id.friends_count_friend_ll, 4);
+    viewIdMap.put(R.id.friends_count_friend_tv, 5);
+    viewIdMap.put(R.id.friends_count_friend_name, 6);
+    viewIdMap.put(R.id.friends_count_followed_ll, 7);
+    viewIdMap.put(R.id.friends_count_followed_tv, 8);
+    viewIdMap.put(R.id.friends_count_followed_name, 9);
+    viewIdMap.put(R.id.friends_count_followed_dot, 10);
+    viewIdMap.put(R.id.friends_count_visitor_ll, 11);
+    viewIdMap.put(R.id.friends_count_visitor_tv, 12);
+    viewIdMap.put(R.id.friends_count_visitor_name, 13);
+    viewIdMap.put(R.id.friends_count_visitor_dot, 14);
   }
 
   @NonNull
@@ -95,6 +95,12 @@ public class ViewFriendsCountBindingImpl extends ViewFriendsCountBinding {
       dirtyFlags = 1;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

@@ -19,19 +19,19 @@ public class ViewGuardianAngelSuperEffectBindingImpl extends ViewGuardianAngelSu
 
   static {
     // Thirteen ids fill slots 1 to 13. Slot 0 is the root RelativeLayout.
-    viewIdMap.put(R.ViewIds.layout_bg, 1);
-    viewIdMap.put(R.ViewIds.imageLeftBg, 2);
-    viewIdMap.put(R.ViewIds.imageRightBg, 3);
-    viewIdMap.put(R.ViewIds.layout_heart_wings, 4);
-    viewIdMap.put(R.ViewIds.imageLeftWings, 5);
-    viewIdMap.put(R.ViewIds.imageRightWings, 6);
-    viewIdMap.put(R.ViewIds.imageLeftAvatar, 7);
-    viewIdMap.put(R.ViewIds.imageRightAvatar, 8);
-    viewIdMap.put(R.ViewIds.Star0, 9);
-    viewIdMap.put(R.ViewIds.Star1, 10);
-    viewIdMap.put(R.ViewIds.Star2, 11);
-    viewIdMap.put(R.ViewIds.Star3, 12);
-    viewIdMap.put(R.ViewIds.flowerEffectView, 13);
+    viewIdMap.put(R.id.layout_bg, 1);
+    viewIdMap.put(R.id.imageLeftBg, 2);
+    viewIdMap.put(R.id.imageRightBg, 3);
+    viewIdMap.put(R.id.layout_heart_wings, 4);
+    viewIdMap.put(R.id.imageLeftWings, 5);
+    viewIdMap.put(R.id.imageRightWings, 6);
+    viewIdMap.put(R.id.imageLeftAvatar, 7);
+    viewIdMap.put(R.id.imageRightAvatar, 8);
+    viewIdMap.put(R.id.Star0, 9);
+    viewIdMap.put(R.id.Star1, 10);
+    viewIdMap.put(R.id.Star2, 11);
+    viewIdMap.put(R.id.Star3, 12);
+    viewIdMap.put(R.id.flowerEffectView, 13);
   }
 
   public ViewGuardianAngelSuperEffectBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -90,6 +90,12 @@ public class ViewGuardianAngelSuperEffectBindingImpl extends ViewGuardianAngelSu
       dirtyFlags = 1;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

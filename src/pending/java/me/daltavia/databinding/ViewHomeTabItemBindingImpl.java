@@ -17,8 +17,8 @@ public class ViewHomeTabItemBindingImpl extends ViewHomeTabItemBinding {
 
   static {
     // The icon is slot 1 and the name is slot 2. Slot 0 is the ConstraintLayout root.
-    viewIdMap.put(R.ViewIds.icon_iv, 1);
-    viewIdMap.put(R.ViewIds.name_tv, 2);
+    viewIdMap.put(R.id.icon_iv, 1);
+    viewIdMap.put(R.id.name_tv, 2);
   }
 
   @NonNull
@@ -65,6 +65,12 @@ public class ViewHomeTabItemBindingImpl extends ViewHomeTabItemBinding {
       dirtyFlags = 1;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    return variableSet;
   }
 
   @Override

@@ -63,8 +63,7 @@ import app.scheme.SchemeIntentModule;
 
 import app.analytics3.AnalyticsSdk;
 
-import sensors.SensorsTracker;
-
+import app.analytics2.SensorsTracker;
 import session.SessionManager;
 
 import app.findtab.TabIndexHelper;
@@ -367,7 +366,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
             }
         };
-        ApiManager.getApi().loginByWechat(params).enqueue(callback);
+        ApiManager.getInstance().loginByWechat(params).enqueue(callback);
     }
 
     private void rebindWechat(String code) {
@@ -397,7 +396,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
             }
         };
-        ApiManager.getApi().rebindWechat(appId, code).enqueue(callback);
+        ApiManager.getInstance().rebindWechat(appId, code).enqueue(callback);
     }
 
     private void showCancelLogoutDialog() {

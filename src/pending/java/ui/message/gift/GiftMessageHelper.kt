@@ -15,7 +15,6 @@ import app.image.GlideImageLoader
 import app.util5.GlobalConfigHolder
 import cache.CacheStore
 import event.EventBus
-import prefs.get
 
 object GiftMessageHelper {
     private val TAG = GiftMessageHelper::class.java.simpleName
@@ -23,26 +22,26 @@ object GiftMessageHelper {
     fun getSuperLikeStatus(conversationId: String): Boolean {
         // The key has no separator before the conversation id, unlike the "thanks_" key below.
         val key = "super_like" + conversationId
-        val result: Boolean = get(CacheStore.getDefault(), key)
-        LiveLoggerHolder.logger.i(TAG, "getSuperLikeStatus :: result = $result")
+        val result: Boolean = CacheStore.cache.getBoolean(key)
+        LiveLoggerHolder.logger.info(TAG, "getSuperLikeStatus :: result = $result")
         return result
     }
 
     fun setSuperLikeStatus(conversationId: String, value: Boolean) {
         val key = "super_like" + conversationId
-        CacheStore.getDefault().putBoolean(key, value)
+        CacheStore.cache.putBoolean(key, value)
     }
 
     fun getThanksStatus(conversationId: String): Boolean {
         val key = "thanks_" + conversationId
-        val result: Boolean = get(CacheStore.getDefault(), key)
-        LiveLoggerHolder.logger.i(TAG, "getThanks :: result = $result")
+        val result: Boolean = CacheStore.cache.getBoolean(key)
+        LiveLoggerHolder.logger.info(TAG, "getThanks :: result = $result")
         return result
     }
 
     fun setThanksStatus(conversationId: String, value: Boolean) {
         val key = "thanks_" + conversationId
-        CacheStore.getDefault().putBoolean(key, value)
+        CacheStore.cache.putBoolean(key, value)
     }
 
     /**
@@ -95,7 +94,7 @@ object GiftMessageHelper {
         targetId: String,
         bean: MessageUIBean,
     ) {
-        LiveLoggerHolder.logger.i(TAG, "setNormalGift :: conversationId=$conversationId,targetId=$targetId")
+        LiveLoggerHolder.logger.info(TAG, "setNormalGift :: conversationId=$conversationId,targetId=$targetId")
         val config: V3Configuration? = GlobalConfigHolder.v3Config
         val gift: ConsumeRecord.ConsumeGift? = consumeRecord?.gift
         val iconUrl: String? = gift?.icon_url
@@ -124,7 +123,7 @@ object GiftMessageHelper {
     fun bindGiftMessage(bean: MessageUIBean) {
         val consumeRecord: ConsumeRecord? = bean.mGift
         val sceneType: String? = consumeRecord?.scene_type
-        LiveLoggerHolder.logger.i(TAG, "bindOther :: scene_type = $sceneType")
+        LiveLoggerHolder.logger.info(TAG, "bindOther :: scene_type = $sceneType")
         // Friend request gifts lead to the gift dialog, and all other scene types lead to the
         // thanks dialog.
         if (sceneType == "FriendRequest") {

@@ -9,7 +9,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import network.ApiClientManager
 import com.daltavia.ui.message.bean.HintCard
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
-import n00.g_2
+import io.reactivex.Observable
 
 /**
  * 消息名片 Repository
@@ -17,8 +17,8 @@ import n00.g_2
 @SuppressLint("CheckResult")
 class HintCardRepository {
 
-    fun loadHintCard(id: String): g_2<HintCard> {
-        return g_2.j { emitter ->
+    fun loadHintCard(id: String): Observable<HintCard> {
+        return Observable.create { emitter ->
             val response =
                 ApiClientManager.instance.getService(ApiService::class.java).getChatHintInfo(id)
                     .execute()
@@ -34,8 +34,8 @@ class HintCardRepository {
         }
     }
 
-    fun loadHintMessage(id: String): g_2<V2HttpMsgBean> {
-        return g_2.j { emitter ->
+    fun loadHintMessage(id: String): Observable<V2HttpMsgBean> {
+        return Observable.create { emitter ->
             val httpMsgBean =
                 AppDatabaseHolder.getDatabase(AppDelegate.requireApplication()).friendDao.findByConversationAndType(id, "HintCard").firstOrNull()
             if (httpMsgBean != null) {
@@ -47,9 +47,9 @@ class HintCardRepository {
         }
     }
 
-    fun saveHintCard(bean: HintCard, conversationId: String, targetId: String): g_2<Boolean> {
+    fun saveHintCard(bean: HintCard, conversationId: String, targetId: String): Observable<Boolean> {
         // Always emits true, even when no stored card exists and nothing is written.
-        return g_2.j { emitter ->
+        return Observable.create { emitter ->
             val db = AppDatabaseHolder.getDatabase(AppDelegate.requireApplication())
             db.friendDao.findByConversationAndType(conversationId, "HintCard").firstOrNull()?.also {
                 MessageCipherHelper.decrypt(it)

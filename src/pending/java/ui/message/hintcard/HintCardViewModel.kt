@@ -36,7 +36,7 @@ class HintCardViewModel {
             .U({
                 hintLiveData?.m(it)
             }, {
-                LiveLoggerHolder.logger.i(tag, "loadData :: empty data...")
+                LiveLoggerHolder.logger.info(tag, "loadData :: empty data...")
             })
 
     }

@@ -101,7 +101,7 @@ import app.util5.PushMessageQueue;
 import app.util5.ThreadUtils;
 
 import app.analytics2.EventLogger;
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 import app.statistics.SourceTracker;
 
@@ -128,7 +128,7 @@ import live.group.tag.SyriVelFloatManager;
 
 import livemode.LiveModeConstants;
 
-import cipher.MessageCipherHelper;
+import task.scheduler.MessageCipherHelper;
 
 import network.Call;
 import network.Callback;
@@ -789,7 +789,7 @@ public class DaltaviaService extends Service {
             return;
         }
 
-        ApiManager.getApi().getGiftList("audio", "", 0, "", "").enqueue(new Callback<GiftResponse>() {
+        ApiManager.getInstance().getGiftList("audio", "", 0, "", "").enqueue(new Callback<GiftResponse>() {
             @Override
             public void onResponse(Call<GiftResponse> call, Response2<GiftResponse> response) {
                 GiftResponse giftResponse;

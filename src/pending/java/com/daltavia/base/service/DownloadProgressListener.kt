@@ -22,9 +22,9 @@ class DownloadProgressListener(
         private val apkFile: File
 ) : FileDownloadListener() {
 
-    override fun a(task: BaseDownloadTask?) { }
+    override fun blockComplete(task: BaseDownloadTask?) { }
 
-    override fun b(task: BaseDownloadTask) {
+    override fun completed(task: BaseDownloadTask) {
         PushNotifyService.getMainHandler(service).post {
             onDownloadComplete(notificationManager, notifyId, service, apkName, apkFile)
         }
@@ -34,11 +34,11 @@ class DownloadProgressListener(
 
     override fun error(task: BaseDownloadTask, t: Throwable) { }
 
-    override fun f(task: BaseDownloadTask, soFar: Int, total: Int) { }
+    override fun paused(task: BaseDownloadTask, soFar: Int, total: Int) { }
 
-    override fun g(task: BaseDownloadTask, soFar: Int, total: Int) { }
+    override fun pending(task: BaseDownloadTask, soFar: Int, total: Int) { }
 
-    override fun h(task: BaseDownloadTask, done: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask, done: Int, total: Int) {
         val rate = 1f * done / (total / 1f)
         val rateInt: Long = (rate * 100).toLong()
         Log.e(PushNotifyService.getTag(), "(" + done + " * 100 / " + total + ")" + rateInt + "%")
@@ -52,7 +52,7 @@ class DownloadProgressListener(
 
     override fun retry(task: BaseDownloadTask?, t: Throwable?, soFar: Int, total: Int) { }
 
-    override fun k(task: BaseDownloadTask) { }
+    override fun warn(task: BaseDownloadTask) { }
 
     companion object {
         fun onDownloadComplete(

@@ -7,7 +7,7 @@ import app.image.GlideImageLoader
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.video.bean.VideoRoom
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 
 // Loads the notification icon and shows the notification, falling back to the launcher icon.
 class LoadIconAndNotifyTask(
@@ -27,7 +27,7 @@ class LoadIconAndNotifyTask(
         if (!StringUtils.isEmptyString(iconUrl)) {
             try {
                 GlideImageLoader.loadBitmapFromUrlWithDefaults(context, iconUrl) { bitmap ->
-                    ThreadUtils.post {
+                    ThreadUtils.renderOnMain {
                         PushNotifyService.showBitmapNotify(
                             service,
                             context,
@@ -47,7 +47,7 @@ class LoadIconAndNotifyTask(
                     }
                 }
             } catch (e: Exception) {
-                ThreadUtils.post {
+                ThreadUtils.renderOnMain {
                     PushNotifyService.showBitmapNotify(
                         service,
                         context,
@@ -67,7 +67,7 @@ class LoadIconAndNotifyTask(
                 }
             }
         } else {
-            ThreadUtils.post {
+            ThreadUtils.renderOnMain {
                 PushNotifyService.showBitmapNotify(
                     service,
                     context,

@@ -19,13 +19,13 @@ import app.util5.AppNavigator
 import app.util5.DebugFlags
 import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
-import appcommon.logForced
-import appcommon.logVerbose
-import appcommon.logWarning
+import app.util5.logForced
+import app.util5.logVerbose
+import app.util5.logWarning
 import app.common2.AppHelper
 import app.common2.ToastUtil
 import app.InviteDialogGuard
-import b5.f_2
+import com.google.gson.Gson
 import app.badge.BadgeManager
 import cn.iyidui.R
 import com.liulishuo.filedownloader.FileDownloader
@@ -60,12 +60,12 @@ import app.message.ConversationHelper
 import app.message.MessageHelper
 import app.message.SharedClientHolder
 import push.retry.PushRetryManager
-import q40.r_2
+import retrofit2.Response
 import router.Router
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import welvomex.WelvoMexManager
 import text.isNullOrBlankLiteral
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 
 /**
  * PushNotifyService
@@ -233,7 +233,7 @@ class PushNotifyService : Service() {
                 val newHttpMsg = (if (MessageHelper.isPushMsgV2Enabled()) {
                     pushmsg.renew_content?.newMsg()
                 } else {
-                    f_2().j(pushmsg.content, MessageHelper.getV1HttpMsgClass())?.newMsg()
+                    Gson().fromJson(pushmsg.content, MessageHelper.getV1HttpMsgClass())?.newMsg()
                 }) ?: return
                 when (newHttpMsg.msgType) {
                     "Hint",
@@ -633,7 +633,7 @@ class PushNotifyService : Service() {
                 val newHttpMsg = if (MessageHelper.isPushMsgV2Enabled()) {
                     pushMsg?.renew_content?.newMsg()
                 } else {
-                    f_2().j(pushMsg?.content, MessageHelper.getV1HttpMsgClass())?.newMsg()
+                    Gson().fromJson(pushMsg?.content, MessageHelper.getV1HttpMsgClass())?.newMsg()
                 }
                 if (newHttpMsg == null) return
                 if (newHttpMsg.hint == null) {
@@ -706,6 +706,8 @@ class PushNotifyService : Service() {
 
         private val TAG = PushNotifyService::class.java.simpleName
 
+        fun getTag(): String = TAG
+
         private fun showVideoRoomNotify(pushMsg: PushMsg, context: PushNotifyService, notifyContext: Context, notifyVideoRoom: Int, room: VideoRoom?) {
 
             if (room == null) return
@@ -741,8 +743,8 @@ class PushNotifyService : Service() {
                 "",
                 0,
                 object : LiveRoomHelper.VideoRoomCallback {
-                    override fun onSuccess2(response: r_2<VideoRoom>?) {
-                        val room = response?.a()
+                    override fun onSuccess2(response: Response<VideoRoom>?) {
+                        val room = response?.body()
                         if (room?.beLive() == true) {
                             room.requested = roomDetail.requested
                             room.isReception = roomDetail.isReception
@@ -760,7 +762,7 @@ class PushNotifyService : Service() {
                         }
                     }
 
-                    override fun onError2(response: r_2<VideoRoom>?) {
+                    override fun onError2(response: Response<VideoRoom>?) {
                     }
 
                     override fun onException2(throwable: Throwable) {
@@ -802,7 +804,7 @@ class PushNotifyService : Service() {
 
             // 进入会话界面
             if (conversationMemberId != null) {
-                ApiManager.getApi().getConversation(conversationMemberId)
+                ApiManager.getInstance().getConversation(conversationMemberId)
                     .h(ConversationResponseCallback(context))
             }
 
@@ -955,7 +957,7 @@ class PushNotifyService : Service() {
 
                 // 访客列表
                 "visitor_list" -> {
-                    ApiManager.getApi().getVisitors(0)
+                    ApiManager.getInstance().getVisitors(0)
                         .h(VisitorRecordCallback(context))
                 }
 
@@ -967,7 +969,7 @@ class PushNotifyService : Service() {
                 // 会话详情
                 "msg_conversation" -> {
                     val conversationId = intent.getStringExtra(pushType)
-                    ApiManager.getApi().getConversation(conversationId)
+                    ApiManager.getInstance().getConversation(conversationId)
                         .h(ConversationLoadCallback(context))
                 }
 

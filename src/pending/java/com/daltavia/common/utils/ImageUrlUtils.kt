@@ -1,6 +1,6 @@
 package com.daltavia.common.utils
 
-import logging.Logger
+import app.logging.Logger
 
 /**
  * ImageUrl 处理辅助类

@@ -11,10 +11,10 @@ import com.daltavia.ui.me.bean.FriendRequest
 import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.message.bean.v1.ConversationId
 import com.daltavia.view.common.CustomLoadingButton
-import app.network.api.ApiHelper
+import api.ApiManager
 import app.core.abtest.AbTestHelper
-import app.core.common.sensors.SensorsTracker
-import app.core.common.toast.ToastUtil
+import app.analytics2.SensorsTracker
+import app.common2.ToastUtil
 import app.core.utils.text.TextUtil
 import app.core.utils.general.NetworkUtil
 import app.core.utils.general.StringUtil
@@ -87,7 +87,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
             bindClickListeners(targetId, listener)
             return
         }
-        ApiHelper.getApi().getRelationship(targetId, isDetail, isRefresh, routeSource).enqueue(object : retrofit2.Callback<RelationshipStatus> {
+        ApiManager.getInstance().getRelationship(targetId, isDetail, isRefresh, routeSource).enqueue(object : retrofit2.Callback<RelationshipStatus> {
             override fun onFailure(call: Call<RelationshipStatus>?, t: Throwable?) {
                 LogUtil.log(tag, "getRelationship :: onFailure ::")
                 // With no network the callback returns silently, so the listener gets no result
@@ -392,11 +392,11 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
         // variant B, source is forced to "1" and a tag is sent. Otherwise the caller's source is
         // passed with an empty tag.
         val call = if (useNewFriendApi) {
-            ApiHelper.getApi().sendFriendRequest(targetId, way, source, rose_count)
+            ApiManager.getInstance().sendFriendRequest(targetId, way, source, rose_count)
         } else {
             if (AbTestHelper.isVariant("chat", "B")) {
-                ApiHelper.getApi().sendFriendRequestVariant(targetId, way, "1", rose_count, "vipFriendRequest--B")
-            } else ApiHelper.getApi().sendFriendRequestVariant(targetId, way, source, rose_count, "")
+                ApiManager.getInstance().sendFriendRequestVariant(targetId, way, "1", rose_count, "vipFriendRequest--B")
+            } else ApiManager.getInstance().sendFriendRequestVariant(targetId, way, source, rose_count, "")
         }
         call.enqueue(object : retrofit2.Callback<FriendRequest> {
             override fun onFailure(call: Call<FriendRequest>, t: Throwable) {

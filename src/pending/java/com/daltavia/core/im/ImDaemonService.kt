@@ -48,7 +48,7 @@ class ImDaemonService : Service() {
         logger.d(tag, "ImDaemonService :: onDestroy")
 
         // 清空当前 IM 账号的缓存
-        CacheStore.getInstance().putString(ImServiceManager.config.keyPrefix() + ImAccountUtils.currentAccount(), "")
+        CacheStore.cache.putString(ImServiceManager.config.keyPrefix() + ImAccountUtils.currentAccount(), "")
 
         // 注销 IM 登录状态监听
         ImServiceManager.getService(ConnectStatusListener::class.java)?.removeListener(nimImObserver)
@@ -64,7 +64,7 @@ class ImDaemonService : Service() {
      * 网易 IM 登录状态监听
      *
      */
-    private val nimImObserver = object : EventListener<LoginStatus>() {
+    private val nimImObserver = object : EventListener<LoginStatus> {
         // The branches only log. The last group of statuses is matched and ignored, and any other
         // status, including null, falls through.
         override fun onEvent(t: LoginStatus?, p: Provider?) {
@@ -87,7 +87,7 @@ class ImDaemonService : Service() {
      * 融云 IM 登录状态监听
      *
      */
-    private val rongImObserver = object : EventListener<LoginStatus>() {
+    private val rongImObserver = object : EventListener<LoginStatus> {
         // Unlike the NetEase observer, this one also handles SIGN_OUT, and it logs the unlogged,
         // invalid, network and timeout statuses as a re-login.
         override fun onEvent(t: LoginStatus?, p: Provider?) {

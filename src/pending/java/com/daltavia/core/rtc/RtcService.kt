@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.rtc.RtcProvider
 import rtc.RtcConfig
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import java.lang.ref.WeakReference
 
 object RtcService : ForegroundTracker() {
@@ -88,7 +88,7 @@ object RtcService : ForegroundTracker() {
     @JvmStatic
     fun login(uid: String) {
         RtcLogger.logger.i(TAG, "login :: uid = $uid")
-        ApmSdk.getTracker().track("/core/rtc/login") {
+        ApmSdk.getCache().track("/core/rtc/login") {
             put("uid", uid)
         }
         // Kept so that engines created later by getInstance get this uid too.
@@ -154,7 +154,7 @@ object RtcService : ForegroundTracker() {
         RtcLogger.logger.log(TAG, "destroy ::", true)
         // Teardown runs off the calling thread, so the instances may still be non-null right after
         // destroy returns.
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             agoraInstance?.destroy()
             agoraInstance = null
             zegoInstance?.destroy()

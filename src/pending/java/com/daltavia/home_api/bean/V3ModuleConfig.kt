@@ -2,7 +2,7 @@ package com.daltavia.home_api.bean
 
 import com.daltavia.core.account.bean.BaseMemberBean
 import json.RegisterLimitChecker
-import logging.Logger
+import app.logging.Logger
 import app.util.SafeNumberParser
 import app.serial.JsonSerializable
 

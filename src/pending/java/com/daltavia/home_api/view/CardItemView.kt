@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.business.moment.ui.fragment.MemberDetailFragment
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.view.BannerTextView
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.home_api.R
@@ -33,13 +33,13 @@ import network.ApiClientManager
 import api.callback.ApiErrorHandler
 import syleno.SyleNoMatcher
 import dl.MemberApi
-import l9.ActivityUtils
-import l9.DensityUtils.dp
-import q40.Call
-import q40.Callback
-import q40.Response
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils.dp
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import text.isNullOrBlankLiteral
-import z9.Logger2
+import app.logging.Logger2
 
 class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : NestedScrollView(context, attrs, defStyleAttr) {
     private var mBinding: HomeCardViewInfoBinding? = null
@@ -117,13 +117,13 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private fun getMemberInfo() {
         val memberId = mMember?.id
-        Logger2.e(TAG, "getMemberInfo :: id = $memberId")
+        Logger2.error(TAG, "getMemberInfo :: id = $memberId")
         if (memberId.isNullOrBlankLiteral()) return
         mRequestInfoCall = ApiClientManager.instance.getService(MemberApi::class.java).getMember(memberId, null, "default", 0)
         mRequestInfoCall?.enqueue(object : Callback<CardMember> {
             override fun onFailure(call: Call<CardMember>, throwable: Throwable) {
                 val message = ApiErrorHandler.buildErrorMessage(this@CardItemView.context, throwable)
-                Logger2.e(TAG, "getMemberInfo :: onFailure :: message = $message")
+                Logger2.error(TAG, "getMemberInfo :: onFailure :: message = $message")
             }
 
             override fun onResponse(call: Call<CardMember>, response: Response<CardMember>) {
@@ -131,7 +131,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // 内容加载成功
                 if (response.isSuccessful) {
                     val body = response.body()
-                    Logger2.e(TAG, "getMemberInfo :: onResponse :: body = $body")
+                    Logger2.error(TAG, "getMemberInfo :: onResponse :: body = $body")
                     val bodyId = body?.id
                     // Drops the response when the view has since been rebound to a different
                     // member, so a late reply for an earlier card never overwrites the current
@@ -157,7 +157,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // 内容加载失败
                 else {
                     val error = ApiErrorHandler.getResponseErrorText(this@CardItemView.context, response)
-                    Logger2.e(TAG, "getMemberInfo :: onResponse :: error = $error")
+                    Logger2.error(TAG, "getMemberInfo :: onResponse :: error = $error")
                 }
             }
         })
@@ -283,7 +283,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
             // 获取ABTest（ab首页【在线距离+在线时间】展示模块）
             val homeInfoGroupBean = mV3ModuleConfig?.getHomeInfoABGroup(mMember?.group ?: -1)
-            Logger2.e(TAG, "setDistanceView :: onlineDistance = ${homeInfoGroupBean?.onlineDistance}, active = ${mMember?.active}")
+            Logger2.error(TAG, "setDistanceView :: onlineDistance = ${homeInfoGroupBean?.onlineDistance}, active = ${mMember?.active}")
             // 用户在线状态，示例：“在线”、“刚刚在线”
             var onlineValue = ""
             distanceInfo.onlineIcon.visibility = View.GONE
@@ -373,7 +373,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (mShowedLivingEffect) return
         val svga = mBinding?.liveStatusSvga ?: return
         val liveStatus = mMember?.live_status
-        Logger2.e(TAG, "setLivingView ::\nliveStatus = $liveStatus")
+        Logger2.error(TAG, "setLivingView ::\nliveStatus = $liveStatus")
         if (liveStatus?.is_live == true) {
             val effectUrl =
                 when (liveStatus.scene_type) {
@@ -401,7 +401,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // target_id from the first bind, so a later member change does not update it.
         if (!mBindingMomentFragment || mMomentFragment != null || mBinding == null) return
         mFragment?.let { fragment ->
-            Logger2.e(TAG, "setMomentFragment :: start!")
+            Logger2.error(TAG, "setMomentFragment :: start!")
             val bundle = Bundle()
             bundle.putString("target_id", mMember?.id)
             bundle.putBoolean("create_momentbtn_visible", false) // 隐藏发布动态入口
@@ -411,7 +411,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
             // commit() is asynchronous; isAdded may still be false right after this call.
             fragment.childFragmentManager.beginTransaction().add(R.id.card_info_moments_fl, mMomentFragment!!).commit()
-            Logger2.e(TAG, "setMomentFragment :: end!")
+            Logger2.error(TAG, "setMomentFragment :: end!")
         }
     }
 
@@ -559,7 +559,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        Logger2.e(TAG, "onAttachedToWindow :: mMomentFragment isAdded = ${mMomentFragment?.isAdded}")
+        Logger2.error(TAG, "onAttachedToWindow :: mMomentFragment isAdded = ${mMomentFragment?.isAdded}")
         mFragment?.also { fragment ->
             if (mMomentFragment?.isAdded == false) {
                 mBinding?.momentsLayout?.also { layout ->
@@ -574,7 +574,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        Logger2.e(TAG, "onDetachedFromWindow ::")
+        Logger2.error(TAG, "onDetachedFromWindow ::")
         mBinding?.liveStatusSvga?.stopEffect()
         // Cancelling the pending request stops a reply arriving after the view has gone; the
         // response handler also checks the activity is still available.
@@ -592,7 +592,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun setView(mFragment: Fragment?, mMember: CardMember?, mConfig: V3Config?, mModuleConfig: ModuleConfig?, mV3ModuleConfig: V3ModuleConfig?): CardItemView {
-        Logger2.e(TAG, "setView :: isDetailInfo = ${mMember?.isDetailInfo}")
+        Logger2.error(TAG, "setView :: isDetailInfo = ${mMember?.isDetailInfo}")
         // 赋值，刷新页面展示
         this.mFragment = mFragment
         this.mMember = mMember

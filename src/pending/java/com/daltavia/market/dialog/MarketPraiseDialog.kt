@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.ImageView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.base.view.BaseDialog
-import logging.logWarning
+import app.util5.logWarning
 
 class MarketPraiseDialog(val mContext: Context, private val marketPackage: String?) :
     BaseDialog(mContext) {
@@ -70,7 +70,7 @@ class MarketPraiseDialog(val mContext: Context, private val marketPackage: Strin
      */
     private fun reportPraiseType(actionType: Int) {
         logWarning(TAG, "reportPraiseType :: actionType $actionType")
-        ApiManager.getApi().reportMarketPraise(actionType)
+        ApiManager.getInstance().reportMarketPraise(actionType)
             .enqueue(PraiseCallback())
     }
 }

@@ -1,7 +1,7 @@
 package com.daltavia.market.dialog
 
 import com.daltavia.model.net.ApiResult
-import logging.logWarning
+import app.util5.logWarning
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

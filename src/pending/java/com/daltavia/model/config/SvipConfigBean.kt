@@ -2,7 +2,7 @@ package com.daltavia.model.config
 
 import com.daltavia.ui.me.bean.CurrentMember
 
-import mf.BaseBean
+import base.BaseBean
 
 class SvipConfigBean : BaseBean() {
 

@@ -43,9 +43,9 @@ import com.daltavia.ui.member_detail.model.ProfileLayoutConfig
 import com.daltavia.ui.pay.bean.Product
 import app.InviteDialogGuard
 import base.BaseBean
-import extensions.parseMemberIdSuffix
+import app.api.member.parseMemberIdSuffix
 import app.serial.JsonSerializable
-import logger.Logger2
+import app.logging.Logger2
 import app.util5.DebugFlags
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils

@@ -1,7 +1,7 @@
 package com.daltavia.model.config
 
 import app.getAppContext
-import bean.BaseBean
+import base.BaseBean
 import com.daltavia.ab.bean.ABTabPosMoment
 import com.daltavia.ab.bean.YongPerson
 import com.daltavia.core.configuration.bean.modular.ModularConfigBean
@@ -10,10 +10,10 @@ import com.daltavia.ui.home.bean.HomeInfoABGroup
 import com.daltavia.ui.live.video.bean.VideoBannerModel
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.share.bean.ShareFriendsData
-import member.parseMemberIdModulo
+import app.api.member.parseMemberIdModulo
 import app.serial.JsonSerializable
 import app.util5.DebugFlags
-import util.Logger
+import app.logging.Logger
 
 /**
  * module json struct: V3ModuleConfig

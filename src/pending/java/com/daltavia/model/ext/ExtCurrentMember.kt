@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.apm.ApmSdk
 import app.getAppContext
 import com.daltavia.ab.ABTestManager
@@ -18,11 +18,11 @@ import json.JsonSerializer
 import network.report.NetworkMonitor
 import text.isNullOrBlankLiteral
 import app.util5.PrefUtils
-import util.logAssert
-import util.logDebug
-import util.logInfo
-import util.logVerbose
-import util.logWarning
+import app.util5.logAssert
+import app.util5.logDebug
+import app.util5.logInfo
+import app.util5.logVerbose
+import app.util5.logWarning
 
 object ExtCurrentMember {
     private const val TAG = "ExtCurrentMember"

@@ -5,15 +5,15 @@ import android.os.Handler
 import android.text.TextUtils
 import app.AppUtils
 import app.RoomUtils
-import utils.logForced
-import utils.logWarning
+import app.util5.logForced
+import app.util5.logWarning
 import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.gift.GiftDownloadManager
 import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.live.audio.seven.bean.AttractionEffectBean
 import effect.ByteDanceEffectProcessor
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import media.MediaProcessorManager
 
 /**

@@ -11,7 +11,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.me.bean.V2Member
 import app.util5.PrefUtils
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 fun RelationshipStatus.memberDetailText(context: Context, relationFitment: Boolean = false): String {
     return when {

@@ -1,8 +1,8 @@
 package com.daltavia.model.live;
 
-import bean.BaseBean;
+import base.BaseBean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.common.utils.AesUtil;
 import com.daltavia.common.utils.StringUtils;
@@ -42,7 +42,7 @@ public class LiveMember extends BaseBean {
     /**
      * Filled from the payload's member_id key, while member_id below is filled from id.
      */
-    @c("member_id")
+    @SerializedName("member_id")
     public String m_id;
 
     public ClientLocation current_location;
@@ -71,7 +71,7 @@ public class LiveMember extends BaseBean {
     public List<String> tags;
     public Long created_at;
 
-    @c("id")
+    @SerializedName("id")
     public String member_id;
 
     public String score;

@@ -5,7 +5,7 @@ import com.daltavia.ui.me.bean.V2Member;
 
 import java.util.ArrayList;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Response model with one public field per key that the server may send; a key the server leaves

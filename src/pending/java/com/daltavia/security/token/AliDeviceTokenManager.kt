@@ -1,7 +1,7 @@
 package com.daltavia.security.token
 
 import android.content.Context
-import lib.common.base.app.utils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import lib.common.base.log.LogUtils
 import net.security.device.api.SecurityDevice
 import net.security.device.api.SecurityInitListener

@@ -21,8 +21,7 @@ import com.daltavia.ui.me.bean.RealNameCertification;
 import com.daltavia.ui.me.bean.ZhimaCertifications;
 import com.daltavia.ui.wallet.model.CashPreview;
 
-import common.ToastUtils;
-
+import app.util.ToastUtils;
 import me.daltavia.databinding.ActivityBundlingBinding;
 
 import wallet.MoneyFormatter;
@@ -33,7 +32,7 @@ import retrofit2.Response;
 
 import api.ApiManager;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 import services.ServiceLocator;
 
@@ -212,7 +211,7 @@ public class BundlingActivity extends Activity {
         // Set before enqueue so a tap during the request is ignored by chekSubmitInfo.
         isSubmit = true;
 
-        ApiManager.getApi().submitAlipayAccount(account).enqueue(new Callback<RealNameCertification>() {
+        ApiManager.getInstance().submitAlipayAccount(account).enqueue(new Callback<RealNameCertification>() {
             @Override
             public void onResponse(Call<RealNameCertification> call, Response<RealNameCertification> resp) {
                 setLoadingViewStatus(false);

@@ -10,9 +10,9 @@ import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.ui.base.view.BaseDialog
 import app.image.GlideImageLoader
-import common.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import me.daltavia.R.id
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * Builder-style setters each return this so calls can be chained; values set are read only once,

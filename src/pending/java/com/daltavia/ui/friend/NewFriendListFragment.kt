@@ -12,15 +12,15 @@ import com.daltavia.ui.message.activity.FriendsActivity
 import com.daltavia.ui.message.adapter.FriendsListAdapter
 import com.daltavia.ui.message.bean.NewFriendRequestList
 import com.daltavia.ui.message.viewmodel.RelationsViewModel
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.friends.FriendsListCallbackAdapter
 import java.io.IOException
 import kotlinx.android.synthetic.main.fragment_new_friend_list.*
-import l7.j_2
-import p7.b
-import p7.d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-class NewFriendListFragment : BaseFragment(), d_2, b {
+class NewFriendListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     // status
     private var mCurrentPage: Int = 0
@@ -72,12 +72,12 @@ class NewFriendListFragment : BaseFragment(), d_2, b {
     }
 
 
-    override fun onLoadMore(refreshLayout: j_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         mViewModel.loadFriendRequestsPage(mCurrentPage + 1)
     }
 
     // 下来刷新
-    override fun onRefresh(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh is skipped while a request is in flight, so two loads of page 0 cannot
         // overlap.
         if (mViewModel.loading.value == true) return

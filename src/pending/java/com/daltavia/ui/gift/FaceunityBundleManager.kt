@@ -11,7 +11,7 @@ import core.logDebug
 import core.logVerbose
 import download.DownloadListener
 import app.effect.faceunity.FaceunityProcessor
-import utils.FileUtils
+import com.daltavia.common.utils.FileUtils
 import utils.Md5Verifier
 import java.io.File
 import java.io.FileOutputStream
@@ -52,7 +52,7 @@ object FaceunityBundleManager {
             downloading = false
             return
         }
-        val oldMd5 = CacheStore.getNotClearCache().getString("faceunity_model_md5")
+        val oldMd5 = CacheStore.notClearCache.getString("faceunity_model_md5")
         // The download is skipped only if the configured MD5 matches the stored one and the
         // directory exists. A config change triggers a new download.
         if (oldMd5 == md5 && isModelReady()) {
@@ -86,7 +86,7 @@ object FaceunityBundleManager {
                         unzipFile(File(filePath), bundleDir)
                         // The MD5 is saved only after unzipping succeeds, so a failed extraction
                         // is retried on the next call.
-                        CacheStore.getNotClearCache().putString("faceunity_model_md5", md5)
+                        CacheStore.notClearCache.putString("faceunity_model_md5", md5)
                         trackBundleResult(true, url)
                     } catch (e: Exception) {
                         logDebug(logTag, "checkOrDownload :: error, exp = ${e.message}")
@@ -208,7 +208,7 @@ object FaceunityBundleManager {
      * or inspect the files.
      */
     fun isModelReady(): Boolean {
-        val oldMd5 = CacheStore.getNotClearCache().getString("faceunity_model_md5")
+        val oldMd5 = CacheStore.notClearCache.getString("faceunity_model_md5")
         val file = File(bundleDir)
         return !oldMd5.isNullOrEmpty() && file.exists()
     }

@@ -35,7 +35,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import storage.FileCleaner
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 
 object GiftDownloadManager {
@@ -105,7 +105,7 @@ object GiftDownloadManager {
         }
 
         "start_all_download".also {
-            ThreadUtils.runAsync {
+            ThreadUtils.runInBackgroundTask {
                 var count = 0
                 var size = 0L
                 try {
@@ -122,7 +122,7 @@ object GiftDownloadManager {
                     payload["local_count"] = count.toString()
                     payload["local_gift_size"] = size.toString()
                     val notClearCache = ArrayList<String>()
-                    for (key in CacheStore.getNotClearCache().allKeys) {
+                    for (key in CacheStore.notClearCache.allKeys) {
                         if (key.startsWith(resIdKeyPrefix)) {
                             notClearCache.add(key)
                         }
@@ -143,7 +143,7 @@ object GiftDownloadManager {
                 // Clearing the stored zip name makes the next needDownloadGiftRes check see a
                 // mismatch with the URL's zip name, so the gift is fetched again.
                 val spKey = resIdKeyPrefix + task.id
-                CacheStore.getNotClearCache().putString(spKey, "")
+                CacheStore.notClearCache.putString(spKey, "")
                 // MODE_THIRD marks the failed state, which getSavedGiftResId exposes to callers.
                 InviteDialogGuard.putIntValue(spKey, InviteDialogGuard.MODE_THIRD)
                 reportDownloadResult(false, "下载", "gift_download_code", task, "downloadError:$msg", downReason)
@@ -210,7 +210,7 @@ object GiftDownloadManager {
                 if (response.isSuccessful) {
                     if (!response.body()!!.resUrlList.isNullOrEmpty()) {
                         // 保存原始返回
-                        CacheStore.getNotClearCache().putString(resUrlKey, Gson().toJson(response.body()))
+                        CacheStore.notClearCache.putString(resUrlKey, Gson().toJson(response.body()))
                         try {
                             downloadGiftList(response.body()!!.resUrlList, priority)
                         } catch (e: Exception) {
@@ -302,7 +302,7 @@ object GiftDownloadManager {
             if (needForceDown) {
                 // Clearing the stored zip name keeps the needDownload check consistent with the
                 // forced download.
-                CacheStore.getNotClearCache().putString(resIdKeyPrefix + id, "")
+                CacheStore.notClearCache.putString(resIdKeyPrefix + id, "")
             }
             try {
                 // Single gifts use GIFT_SPECIAL_RES, which gives their tasks priority 5 instead of
@@ -334,7 +334,7 @@ object GiftDownloadManager {
 
                 override fun onSuccess() {
                     // 保存成功
-                    CacheStore.getNotClearCache().putString(sp_key, extractZipName(task.url))
+                    CacheStore.notClearCache.putString(sp_key, extractZipName(task.url))
                     InviteDialogGuard.putIntValue(sp_key, InviteDialogGuard.MODE_SECOND)
                     reportDownloadResult(true, "下载", "gift_unzip_code", task, null, downReason)
                     FileCleaner.deleteFile(path)
@@ -353,7 +353,7 @@ object GiftDownloadManager {
                 override fun onFailure(e: String) {
                     File(path).delete()
                     // 清空记录
-                    CacheStore.getNotClearCache().putString(sp_key, "")
+                    CacheStore.notClearCache.putString(sp_key, "")
                     reportDownloadResult(false, "解压", "gift_unzip_code", task, "unzip.onFailure:$e", downReason)
                     InviteDialogGuard.putIntValue(sp_key, InviteDialogGuard.MODE_THIRD)
                     logDebug(TAG, "downloadRes:: unzip error msg=$e")
@@ -389,7 +389,7 @@ object GiftDownloadManager {
         }
         val newZipName = extractZipName(url)
         // 优先读本地保存的md5
-        val notClearName = CacheStore.getNotClearCache().getStringOrNull(resIdKeyPrefix + id)
+        val notClearName = CacheStore.notClearCache.getString(resIdKeyPrefix + id)
         val sharePreName = PrefUtils.getString(InviteDialogGuard.getAppContext(), resIdKeyPrefix + id)
         var oldSpName = sharePreName
         // 设置默认原因
@@ -401,7 +401,7 @@ object GiftDownloadManager {
             downReason = DownloadReason.HASNEWMD5
         } else {
             // 保存checkmd5存在
-            CacheStore.getNotClearCache().putString(resIdKeyPrefix + id, sharePreName)
+            CacheStore.notClearCache.putString(resIdKeyPrefix + id, sharePreName)
             downReason = if (!StringUtils.isEmptyString(sharePreName)) DownloadReason.HASOLDMD5 else DownloadReason.OLDMD5EMPTY
         }
         val needDownload = oldSpName != newZipName
@@ -483,11 +483,11 @@ object GiftDownloadManager {
     private fun loadCachedGiftResponse(): GiftDownloadRes? {
         // If the cache has no saved list, the legacy preference value is copied into the cache and
         // then used.
-        val carString = if (StringUtils.isEmptyString(CacheStore.getNotClearCache().getString(resUrlKey, ""))) {
-            CacheStore.getNotClearCache().putString(resUrlKey, PrefUtils.getString(InviteDialogGuard.getAppContext(), resUrlKey))
+        val carString = if (StringUtils.isEmptyString(CacheStore.notClearCache.getString(resUrlKey, ""))) {
+            CacheStore.notClearCache.putString(resUrlKey, PrefUtils.getString(InviteDialogGuard.getAppContext(), resUrlKey))
             PrefUtils.getString(InviteDialogGuard.getAppContext(), resUrlKey)
         } else {
-            CacheStore.getNotClearCache().getString(resUrlKey, "")
+            CacheStore.notClearCache.getString(resUrlKey, "")
         }
         if (!StringUtils.isEmptyString(carString)) {
             // An unparsable saved list yields null, which the single-gift fallback handles as

@@ -13,7 +13,7 @@ import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.gift.adapter.GifGivingListAdapter
 import com.daltavia.ui.me.bean.Member
 import me.daltavia.databinding.DialogItemGiftGivingItemBinding
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 
 /**

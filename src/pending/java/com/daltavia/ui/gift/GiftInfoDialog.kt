@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.ImageView
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.ui.gift.bean.Gift
 import me.daltavia.R.id

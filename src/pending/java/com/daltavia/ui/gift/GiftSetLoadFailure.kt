@@ -4,8 +4,7 @@ import com.daltavia.ui.gift.bean.GiftSetList
 import com.daltavia.view.common.Loading
 import me.daltavia.R
 import retrofit2.Call
-import utils.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * Failure callback. It only hides the loading view when the context is still valid, and the dialog
  * stays unsendable.

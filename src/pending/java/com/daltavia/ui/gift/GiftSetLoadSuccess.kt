@@ -5,8 +5,7 @@ import com.daltavia.view.common.Loading
 import me.daltavia.R
 import retrofit2.Call
 import retrofit2.Response
-import utils.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * Response callback for the gift set request. It is ignored when the dialog's context is no longer
  * valid, so a closed screen is not touched.

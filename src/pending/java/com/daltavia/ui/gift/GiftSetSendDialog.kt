@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import api.ApiService
-import callback.enqueueWithCallback
+import api.callback.enqueueWithCallback
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.base.view.BaseDialog
 import com.daltavia.ui.gift.bean.Gift

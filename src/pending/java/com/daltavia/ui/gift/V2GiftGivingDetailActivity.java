@@ -14,7 +14,7 @@ import com.daltavia.ui.live.video.bean.EventABPost;
 
 import app.AppUtils;
 import app.analytics.Analytics;
-import tracker.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.analytics3.AnalyticsSdk;
 import app.util5.LogHelperKt;
 

@@ -11,7 +11,7 @@ import app.util.GrayscaleHelper
 import common.appName
 import app.util5.GlobalConfigHolder
 import app.common3.DeviceUtils
-import log.Logger2
+import app.logging.Logger2
 import login.LoginGuideTip
 import me.daltavia.databinding.ActivityGuestHomeBinding
 import app.page.PageConfig

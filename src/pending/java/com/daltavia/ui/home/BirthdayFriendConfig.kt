@@ -1,6 +1,6 @@
 package com.daltavia.ui.home
 
-import bean.BaseBean
+import base.BaseBean
 import com.daltavia.ui.gift.bean.Gift
 
 class BirthdayFriendConfig : BaseBean() {

@@ -34,7 +34,7 @@ import app.util3.MomentViewUtils
 import app.moment.event.EventMarker
 import keyboard.Unregisterable
 import lifecycle.ActivityStateUtils
-import logging.logWarning
+import app.util5.logWarning
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -44,7 +44,7 @@ import retrofit2.Response
 import router.Router
 import app.analytics3.AnalyticsSdk
 import app.common2.ToastUtil
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * Notification list screen. Loads pages of reply notifications and keeps the tapped comment
@@ -267,7 +267,7 @@ class CommentReplyActivity : Activity() {
         // item. An empty list falls back to "0" so load-more works as a refresh.
         val lastId = if (isRefresh || replyNotificationList.isEmpty()) "0" else replyNotificationList.last().id
         logWarning(TAG, "getReplyNotificationList :: lastId = $lastId")
-        ApiManager.getApi().getReplyNotifications(lastId).enqueue(object : Callback<List<ReplyNotification>> {
+        ApiManager.getInstance().getReplyNotifications(lastId).enqueue(object : Callback<List<ReplyNotification>> {
             override fun onResponse(call: Call<List<ReplyNotification>>, response: Response<List<ReplyNotification>>) {
                 // Stop the spinners before the alive check so they are reset even when the result
                 // is then ignored.

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.eventbus.EventBusHelper
 import app.gray.GrayExposureEvent
 import app.gray.GrayStringEvent

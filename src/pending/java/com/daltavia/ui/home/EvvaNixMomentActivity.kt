@@ -26,10 +26,10 @@ import app.source.SourceManager
 import app.AppUtils
 import app.analytics.Analytics
 import app.analytics2.RoomTypeTracker
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.util5.PrefUtils
-import utils.Logger
+import app.logging.Logger
 import api.ApiManager
 import cn.iyidui.R
 import kotlinx.android.synthetic.main.activity_bind_date_moment.*

@@ -25,8 +25,7 @@ import json.JsonUtils
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 /**
  * 多人交友
  **/

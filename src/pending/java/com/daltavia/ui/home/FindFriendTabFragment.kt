@@ -34,9 +34,9 @@ import app.home.FindFriendRoomsView
 import app.talnotro.LiveRoomLauncher
 import app.util5.LiveRoomHelper
 import app.live2.LiveRoomJoiner
-import sensors.SensorsTracker
-import density.DensityUtils
-import logging.Logger2
+import app.analytics2.SensorsTracker
+import com.daltavia.common.utils.DensityUtils
+import app.logging.Logger2
 import kotlinx.android.synthetic.main.fragment_small_team_common.view.*
 
 class FindFriendTabFragment : BaseFragment(), FindFriendRoomsView {
@@ -260,7 +260,7 @@ class FindFriendTabFragment : BaseFragment(), FindFriendRoomsView {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Logger2.log(TAG, "onConfigurationChanged :: ")
+        Logger2.info(TAG, "onConfigurationChanged :: ")
         changeSpanCount()
     }
 

@@ -1,6 +1,6 @@
 package com.daltavia.ui.home
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
@@ -28,20 +28,20 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.utils.WrapLinearLayoutManager
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
-import core.ActivityUtils
-import core.JsonUtils
-import display.DensityUtils
+import com.daltavia.common.utils.ActivityUtils
+import json.JsonUtils
+import com.daltavia.common.utils.DensityUtils
 import app.findtab.FindTabRepository
 import app.live.RtcChannelManager
 import me.daltavia.R
 import navigation.findActivity
 import app.api.member.PersonalizeRecommendation
 import app.rtc.RtcProvider
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
-import utils.logVerbose
-import utils.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import app.home.VideoRoomPresenter
 import app.home.VideoRoomView
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
 import api.callback2.ApiResultCallback
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import location.LocationPermissions
 import locator.getLocationService
@@ -20,7 +20,7 @@ import app.net.result.PermissionCallback
 import permission.PermissionModule
 import app.source.SourceManager
 import app.util5.LiveRoomHelper
-import utils.logDebug
+import app.util5.logDebug
 import com.daltavia.base.location.model.LocationModel
 import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.common.utils.ActivityUtils
@@ -69,7 +69,7 @@ class GroupFragment : DaltaviaBaseFragment() {
                 // Without a location, both coordinates are sent as "0".
                 val lng = (mLocation?.longitude ?: 0).toString()
                 val lat = (mLocation?.latitude ?: 0).toString()
-                val call = ApiManager.getApi().getSyriVelList(pageNum, mLocation?.city, lat, lng)
+                val call = ApiManager.getInstance().getSyriVelList(pageNum, mLocation?.city, lat, lng)
                 call.h(object : ApiResultCallback<List<SyriVel>>(mContext) {
                     override fun onIResult(
                         body: List<SyriVel>?,

@@ -11,7 +11,7 @@ object HideFilterTipsAction : () -> Runnable {
 
     fun hideFilterTips() {
         // Persisted flag keeps tips hidden later; the event hides views showing them now.
-        CacheStore.getInstance().put("HomeFilterTips", true)
+        CacheStore.cache.put("HomeFilterTips", true)
         EventBusManager.post(EventHideFilterTips())
     }
 

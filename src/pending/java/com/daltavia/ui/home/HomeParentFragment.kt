@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.gray.GrayPageEvent
 import cn.iyidui.R
 import com.daltavia.event.EventBusManager
@@ -14,7 +14,7 @@ import com.daltavia.ui.home.bean.FindTabBean
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import me.daltavia.R.id
 import app.common3.MatchMode
-import logging.Logger2
+import app.logging.Logger2
 
 class HomeParentFragment : BaseFragment() {
     private val TAG: String = HomeParentFragment::class.java.simpleName
@@ -70,7 +70,7 @@ class HomeParentFragment : BaseFragment() {
      * 判断当前是否在同城页面
      */
     fun isSameCity(): Boolean {
-        Logger2.e(TAG, "linfeng:: isSameCity -> ${mSelectedFragment == FRAGMENT_SAME_CITY}")
+        Logger2.error(TAG, "linfeng:: isSameCity -> ${mSelectedFragment == FRAGMENT_SAME_CITY}")
         return mSelectedFragment == FRAGMENT_SAME_CITY
     }
 

@@ -17,9 +17,9 @@ import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import me.daltavia.R
-import q40.Call
-import q40.Callback
-import q40.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class LiveGroupListFragment : BaseFragment() {
     private val TAG = "LiveGroupListFragment"
@@ -113,7 +113,7 @@ class LiveGroupListFragment : BaseFragment() {
     }
 
     private fun getDataFromService() {
-        ApiManager.getApi().getLiveGroupList(mLiveGroupTagId, currentPage).enqueue(object : Callback<ArrayList<LiveGroupListBean>> {
+        ApiManager.getInstance().getLiveGroupList(mLiveGroupTagId, currentPage).enqueue(object : Callback<ArrayList<LiveGroupListBean>> {
             override fun onResponse(call: Call<ArrayList<LiveGroupListBean>>?, response: Response<ArrayList<LiveGroupListBean>>?) {
                 // 关闭loading和刷新加载控件
                 mView?.findViewById<Loading>(R.id.loading)?.hide()

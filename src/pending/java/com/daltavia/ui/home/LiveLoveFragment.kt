@@ -44,7 +44,7 @@ class LiveLoveFragment : BaseFragment() {
         if (showLoading) {
             mView?.findViewById<Loading>(R.id.loading)?.show()
         }
-        ApiManager.getApi().getLiveLoveRooms(pageNo).enqueue(object : Callback<List<Room>> {
+        ApiManager.getInstance().getLiveLoveRooms(pageNo).enqueue(object : Callback<List<Room>> {
             override fun onFailure(call: Call<List<Room>>, t: Throwable) {
                 refreshView()
                 // refreshView runs before the alive check so the busy flag is always cleared, even

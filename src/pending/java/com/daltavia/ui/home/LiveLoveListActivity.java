@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import cn.iyidui.R;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.daltavia.common.common.DensityUtils;
+import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.event.EventBusManager;
 import com.daltavia.ui.base.view.TopNotificationQueueView;

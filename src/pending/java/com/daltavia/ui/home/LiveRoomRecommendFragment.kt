@@ -25,13 +25,13 @@ import com.daltavia.ui.matchmaker.CupidSearchActivity
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
-import lib.network.api.ApiServiceFactory
+import api.ApiManager
 import lib.core.base.analytics.AnalyticsManager
-import lib.core.base.sensors.SensorsTracker
-import lib.core.base.toast.ToastUtils
-import lib.core.common.utils.DensityUtils
+import app.analytics2.SensorsTracker
+import app.util.ToastUtils
+import com.daltavia.common.utils.DensityUtils
 import lib.core.common.utils.LoginChecker
-import lib.core.common.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import lib.core.helper.live.RoomStateHelper
 import lib.core.log.LogUtils
 import me.daltavia.R as AppR
@@ -200,7 +200,7 @@ class LiveRoomRecommendFragment : BaseFragment() {
             mView?.findViewById<Loading>(AppR.id.loading)?.show()
         }
 
-        ApiServiceFactory.getApiService().getRecommendVideoRooms(mPage).enqueue(object : Callback<MutableList<VideoRoom>> {
+        ApiManager.getInstance().getRecommendVideoRooms(mPage).enqueue(object : Callback<MutableList<VideoRoom>> {
             override fun onFailure(call: Call<MutableList<VideoRoom>>, t: Throwable) {
                 // Reset before the login check so a logged-out result still unblocks later
                 // requests.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.home
 
-import common.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import sayhello.SayHelloHelper
 
 /**

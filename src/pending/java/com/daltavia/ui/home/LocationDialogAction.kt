@@ -1,8 +1,7 @@
 package com.daltavia.ui.home
 
 import app.home.PurposeFragmentHelper
-import common.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * Opens the purpose page only while the host activity is alive.
  */

@@ -124,7 +124,7 @@ import com.daltavia.view.common.TopFloatView;
 import com.daltavia.view.common.TopHeartMatchView;
 
 import abtest.ABTestHelper;
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import api.ApiManager;
 import app.apm.ApmSdk;
 import app.AppUtils;
@@ -133,7 +133,7 @@ import app.TrackHelper;
 import app.badge.BadgeManager;
 import app.live.PrivateEvvaNix;
 import cache.CacheStore;
-import cleanup.DataCleaner;
+import task.scheduler.DataCleaner;
 import conversation.ConversationSortSwitcher;
 import solbemex.SolbeMexUtil;
 import app.message.db.AppDatabaseHolder;
@@ -188,8 +188,7 @@ import app.util5.LiveRoomHelper;
 import app.util5.LogHelper;
 import app.util5.MmkvPrefs;
 import app.util5.PrefUtils;
-import utils.ThreadUtils;
-
+import app.util5.ThreadUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -369,7 +368,7 @@ public class MainActivity extends AppCompatActivity
   }
 
   private void getConversationUiStyle() {
-    ABTestHelper.track("ued_quick_gift", null);
+    ABTestHelper.reportExperiment("ued_quick_gift", null);
 
   }
 
@@ -460,7 +459,7 @@ public class MainActivity extends AppCompatActivity
     if (view == null) return;
 
     // 卡片样式下调整浮窗边距
-    if (ABTestHelper.isVariant("home_card", "A")) {
+    if (ABTestHelper.isInGroup("home_card", "A")) {
       ViewGroup.LayoutParams lp = view.getLayoutParams();
       if (lp instanceof RelativeLayout.LayoutParams) {
         RelativeLayout.LayoutParams relativeLp = (RelativeLayout.LayoutParams) lp;
@@ -743,7 +742,7 @@ public class MainActivity extends AppCompatActivity
 
 
   private void postStartActive() {
-    ApiManager.getApi().startActive().enqueue(new Callback<ApiResult>() {
+    ApiManager.getInstance().startActive().enqueue(new Callback<ApiResult>() {
       @Override
       public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
       }
@@ -1161,7 +1160,7 @@ public class MainActivity extends AppCompatActivity
   }
 
   public void momentConfigInit(Context context) {
-    ApiManager.getApi().fetchMomentConfig().enqueue(new Callback<MomentConfigEntity>() {
+    ApiManager.getInstance().fetchMomentConfig().enqueue(new Callback<MomentConfigEntity>() {
       @Override
       public void onResponse(Call<MomentConfigEntity> call, Response<MomentConfigEntity> response) {
         if (response.isSuccessful()) {
@@ -1845,7 +1844,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     if (tabIndex == TabIndexHelper.getTabIndex("home")) {
-      boolean simHomeCard = ABTestHelper.isVariant("home_card", "A");
+      boolean simHomeCard = ABTestHelper.isInGroup("home_card", "A");
       if (!simHomeCard) {
         TabHomeFragment tabHomeFragment =
             (TabHomeFragment) getSupportFragmentManager()
@@ -1922,7 +1921,7 @@ public class MainActivity extends AppCompatActivity
             if (!ActivityUtils.isAlive(context)) return;
             if (tabHomeFragment != null) {
               tabHomeFragment.refreshData();
-              if (ABTestHelper.isVariant("scene_86de8b4b4d", "B")) {
+              if (ABTestHelper.isInGroup("scene_86de8b4b4d", "B")) {
                 tabHomeFragment.getTextSelect().setText(ClientLocation.Companion.formatName(clientLocation.getCity()));
               } else {
                 tabHomeFragment.getTextSelect().setText(ClientLocation.Companion.formatName(clientLocation.getProvince()));
@@ -2093,7 +2092,7 @@ public class MainActivity extends AppCompatActivity
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {
-          ApiManager.getApi().fetchVideoRoomNotices().enqueue(new Callback<ApiResult>() {
+          ApiManager.getInstance().fetchVideoRoomNotices().enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
             }

@@ -9,7 +9,7 @@ import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.ui.live.group.adapter.SyriVelCategoryTabAdapter
 import com.daltavia.ui.live.group.model.SyriVelTags
 import cn.iyidui.R
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * 小队界面，包含多人交友和公开交友两个子页面

@@ -15,7 +15,7 @@ import cn.iyidui.R
 
 import api.ApiManager
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import util.logWarning
 
@@ -159,7 +159,7 @@ class MakeFriendsPurposeFragment : Fragment(), View.OnClickListener {
     private fun postMakeFriendsPurpose() {
         logWarning(TAG, "postMakeFriendsPurpose :: mCurrSelectedTag = $mCurrSelectedTag")
 
-        ApiManager.getApi().postMakeFriendsPurpose(mCurrSelectedTag)
+        ApiManager.getInstance().postMakeFriendsPurpose(mCurrSelectedTag)
             .enqueue(object : ApiResultCallback<ApiResult, Any>(mContext) {
                 override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                     logWarning(

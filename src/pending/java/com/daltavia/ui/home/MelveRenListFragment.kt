@@ -27,9 +27,9 @@ import live.LiveModeConstants
 import me.daltavia.R
 import network.ApiClientManager
 import app.event2.PageViewEvent
-import q40.Call
-import q40.Callback
-import q40.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.sensors.AnalyticsService
 import text.TextUtilsKt
 

@@ -14,7 +14,7 @@ import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 
 import me.daltavia.R.id
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * 切换Moment类型的fragment

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.api.member.PersonalizeRecommendation
 import app.findtab.FindTabRepository
 import app.gray.GrayRoomEvent
@@ -30,8 +30,8 @@ import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.ui.live.video.CupidGovernDialog
 import com.daltavia.ui.live.video.bean.MelriRio
 import com.daltavia.ui.me.bean.CurrentMember
-import common.ActivityUtils
-import kotlinx.android.synthetic.main.yidui_fragments_party.view.rv_category_tab
+import com.daltavia.common.utils.ActivityUtils
+import kotlinx.android.synthetic.main.daltavia_fragments_party.view.rv_category_tab
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -1,6 +1,6 @@
 package com.daltavia.ui.home
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.ui.live.group.model.SyriVelTags
 import util.logDebug

@@ -41,14 +41,14 @@ import app.location.UserLocationManager
 import app.api.member.PersonalizeRecommendation
 import app.api.member.SayHiDialogHelper
 import ui.host.PlaybackController
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import app.cupid.CupidPresenter
 import app.melririo.MelriRioRepository
 import app.livetype.TabType
 import app.permission3.RoomPermissionManager
 import api.ApiManager
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
 import app.util5.MmkvPrefs
 import util.logVerbose
@@ -166,7 +166,7 @@ class TabCupidFragment : Fragment() {
             return
         }
         logWarning(TAG, "getAttentionList :: after  hasShowAttention = $hasShowAttention")
-        ApiManager.getApi().getOneKeyAttentionMembers().enqueue(object : Callback<ApiResult?> {
+        ApiManager.getInstance().getOneKeyAttentionMembers().enqueue(object : Callback<ApiResult?> {
             override fun onResponse(
                 call: Call<ApiResult?>,
                 response: Response<ApiResult?>,
@@ -200,7 +200,7 @@ class TabCupidFragment : Fragment() {
     }
 
     private fun getMelriRioDialog(callback: () -> Unit) {
-        ApiManager.getApi().getMelriRio().enqueue(object : Callback<MelriRio?> {
+        ApiManager.getInstance().getMelriRio().enqueue(object : Callback<MelriRio?> {
             override fun onFailure(call: Call<MelriRio?>, t: Throwable) {
                 ApiManager.buildErrorMessage(mContext, "请求失败；", t)
                 callback.invoke()

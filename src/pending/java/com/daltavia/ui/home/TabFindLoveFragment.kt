@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.daltavia.common.utils.ContextUtils
+import com.daltavia.common.utils.ActivityUtils as ContextUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.uikit.view.UiKitTabLayout
 import com.daltavia.core.uikit.view.tablayout.UiKitTabLayoutManager
@@ -30,7 +30,7 @@ import com.daltavia.ui.me.bean.V2Member
 import me.daltavia.R
 import api.ApiManager
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.api.member.SayHiDialogHelper
 import app.cupid.CupidPresenter
 import app.melririo.MelriRioRepository
@@ -43,7 +43,7 @@ import util.logDebug
 import util.logVerbose
 import util.logWarning
 import util.putLongSync
-import lifecycle.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.common3.DeviceUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -143,19 +143,19 @@ class TabFindLoveFragment : Fragment() {
             // user 当天还未显示过 user 一键关注弹框
             if (!hasShowAttention) {
                 logWarning(TAG, "getAttentionList :: after  hasShowAttention = $hasShowAttention")
-                ApiManager.getApi().oneKeyAttention().enqueue(object : q40.d_2<ApiResult> {
-                    override fun onFailure(call: q40.b<ApiResult>, t: Throwable) {
+                ApiManager.getInstance().oneKeyAttention().enqueue(object : retrofit2.Callback<ApiResult> {
+                    override fun onFailure(call: retrofit2.Call<ApiResult>, t: Throwable) {
                         ApiManager.showNetworkError(context, "请求失败", t)
                     }
 
-                    override fun onResponse(call: q40.b<ApiResult>, response: q40.r_2<ApiResult>) {
+                    override fun onResponse(call: retrofit2.Call<ApiResult>, response: retrofit2.Response<ApiResult>) {
                         // The callback can arrive after the activity is gone; without this check
                         // the dialog would be shown on a dead fragment manager.
                         if (!ContextUtils.isActivityAlive(context)) {
                             return
                         }
-                        if (response.e()) {
-                            attentionList = response.a()?.members
+                        if (response.isSuccessful()) {
+                            attentionList = response.body()?.members
                             // An empty or missing member list shows no dialog, but the refuse flag
                             // below is still stored.
                             if (attentionList != null && attentionList!!.size > 0) {
@@ -166,8 +166,8 @@ class TabFindLoveFragment : Fragment() {
                                 dialog.show(childFragmentManager, "center_dialog")
                             }
                             // refuse 为 true 时后续不再弹框
-                            PrefUtils.commitBoolean(context, "show_one_key_attention", response.a()?.refuse ?: false)
-                            logWarning(TAG, "getAttentionList :: showAttention success  refuse=${response.a()?.refuse}")
+                            PrefUtils.commitBoolean(context, "show_one_key_attention", response.body()?.refuse ?: false)
+                            logWarning(TAG, "getAttentionList :: showAttention success  refuse=${response.body()?.refuse}")
                         }
                     }
                 })
@@ -183,20 +183,20 @@ class TabFindLoveFragment : Fragment() {
     }
 
     private fun getMelriRioDialog(onComplete: () -> Unit) {
-        ApiManager.getApi().melriRio().enqueue(object : q40.d_2<MelriRio> {
-            override fun onFailure(call: q40.b<MelriRio>, t: Throwable) {
+        ApiManager.getInstance().melriRio().enqueue(object : retrofit2.Callback<MelriRio> {
+            override fun onFailure(call: retrofit2.Call<MelriRio>, t: Throwable) {
                 ApiManager.buildErrorMessage(mContext, "请求失败；", t)
                 onComplete()
             }
 
-            override fun onResponse(call: q40.b<MelriRio>, response: q40.r_2<MelriRio>) {
+            override fun onResponse(call: retrofit2.Call<MelriRio>, response: retrofit2.Response<MelriRio>) {
                 // No tip, a tip flag other than true, or empty content all end here, and
                 // onComplete runs exactly once on every path.
-                if (!response.e() || response.a()?.tip != true || StringUtils.isEmptyString(response.a()?.content)) {
+                if (!response.isSuccessful() || response.body()?.tip != true || StringUtils.isEmptyString(response.body()?.content)) {
                     onComplete()
                     return
                 }
-                showTipDialog(response.a()) {
+                showTipDialog(response.body()) {
                     onComplete()
                 }
                 // The stamp is keyed by member id, so each account gets its own daily record; with
@@ -392,12 +392,12 @@ class TabFindLoveFragment : Fragment() {
          * A failed or null response leaves mSearchPresenter unset, and onFailure does nothing, so
          * search has no presenter until initSearchPresenter runs again.
          */
-        override fun onResponse(call: q40.b<V2Member>, response: q40.r_2<V2Member>?) {
-            if (response?.e() == true) {
+        override fun onResponse(call: retrofit2.Call<V2Member>, response: retrofit2.Response<V2Member>?) {
+            if (response?.isSuccessful() == true) {
                 if (!DeviceUtils.isPad()) {
                     view.findViewById<TextView>(R.id.cupid_top_create_group_bt).visibility = View.VISIBLE
                 }
-                ExtCurrentMember.save(view.context, response.a())
+                ExtCurrentMember.save(view.context, response.body())
                 // Permissions are refreshed after the member is saved, so the next
                 // initSearchPresenter call can take the direct path.
                 RoomPermissionManager.refreshFrom()
@@ -405,7 +405,7 @@ class TabFindLoveFragment : Fragment() {
             }
         }
 
-        override fun onFailure(call: q40.b<V2Member>, t: Throwable) {
+        override fun onFailure(call: retrofit2.Call<V2Member>, t: Throwable) {
         }
     }
 }

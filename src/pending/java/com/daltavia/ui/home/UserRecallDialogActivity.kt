@@ -17,7 +17,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.webview.DetailWebViewActivity
 import app.InviteDialogGuard
 import api.ApiService
-import callback.enqueueWithBaseResponse
+import api.callback.enqueueWithBaseResponse
 import app.image.GlideImageLoader
 import network.ApiClientManager
 import me.daltavia.R

@@ -19,7 +19,7 @@ import api.ApiService
 import api.callback.ApiErrorHandler
 import network.ApiClientManager
 import apicall.async
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import me.daltavia.databinding.ActivityLiveVideoBenchBinding
 import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
@@ -133,7 +133,7 @@ class VideoBenchActivity : AppCompatActivity() {
                                 // The role change and the view switch touch the RTC service and
                                 // the UI, so they are posted to the main thread instead of running
                                 // in the network callback.
-                                ThreadUtils.postOrRun {
+                                ThreadUtils.renderOnMain {
                                     mRtcService?.changeRole(SpeakerRole.MIC_SPEAKER)
                                     // An accepted invite always goes to the male view, whatever
                                     // the current user's gender.

@@ -38,14 +38,14 @@ import com.daltavia.ui.login.view.PhoneCodeView
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.Register
 import config.ModuleConfig
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.eventbus.EventBusHelper
 import events.LoginSuccessEvent
 import http.CallResponse
 import jpush.JPushOneKeyManager
 import json.JsonSerializer
-import kotlinx.android.synthetic.main.yidui_activity_captcha.*
-import logging.Logger2
+import kotlinx.android.synthetic.main.daltavia_activity_captcha.*
+import app.logging.Logger2
 import app.logout.cancel.CancelLogoutDialogHelper
 import app.logout.cancel.LocaleResourcesHelper
 import okhttp3.ResponseBody

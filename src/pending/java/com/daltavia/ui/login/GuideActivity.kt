@@ -79,8 +79,8 @@ import privacy.PrivacyManager
 import router.Router
 import app.scheme.SchemeIntentModule
 import app.analytics3.AnalyticsSdk
-import sensors.SensorsTracker
-import taskqueue.ThreadUtils
+import app.analytics2.SensorsTracker
+import app.util5.ThreadUtils
 import app.event2.ClickEvent
 import app.util5.ConfigLauncher
 import app.util5.DebugFlags
@@ -155,7 +155,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
         isLogin = false
         // The module config is read off the main thread. Until this finishes, v3ModuleConfig may
         // still be null; shouldGuestDialog reloads it from prefs in that case.
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             v3ModuleConfig = PrefUtils.getV3ModuleConfig(this@GuideActivity)
             // When nothing is cached in prefs, a remote fetch is started, and its result does not
             // land in this field. Later readers go through PrefUtils or GlobalConfigHolder.
@@ -230,7 +230,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
         // Only the parameter keys are logged, never the code or key values.
         Log.i(TAG, "onResp :: wxAuth :: params = ${params.keys}")
 
-        ApiManager.getApi().postWxLogin(params)
+        ApiManager.getInstance().postWxLogin(params)
             .enqueue(object : Callback<Register> {
                 override fun onResponse(
                     call: Call<Register>,
@@ -749,7 +749,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
         SensorsTracker.instance.trackEvent("我同意")
         setViewAble()
         // 提前获取融云服务器开关
-        val cache = CacheStore.getCache()
+        val cache = CacheStore.cache
         val v3ModuleConfig = GlobalConfigHolder.getV3ModuleConfig()
         // The rongcloud switch is cached in advance so it can be read before the module config is
         // loaded.
@@ -932,7 +932,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
          * no longer alive.
          */
         if (!ActivityChecker.isAvailable(this)) return
-        ApiManager.getApi().preLogin(msg?.code).enqueue(object : Callback<Register> {
+        ApiManager.getInstance().preLogin(msg?.code).enqueue(object : Callback<Register> {
             override fun onResponse(call: Call<Register>?, response: Response<Register>?) {
                 if (!ActivityUtils.isAlive(this@GuideActivity)) return
                 if (response != null && response.isSuccessful) {

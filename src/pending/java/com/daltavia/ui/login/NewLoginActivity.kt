@@ -36,7 +36,7 @@ import com.daltavia.ui.login.view.PrivacyTextView
 import app.AppUtils
 import app.TrackHelper
 import app.analytics.Analytics
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.common2.ToastUtil
 import app.login.presenter.LoginPresenter
@@ -50,11 +50,11 @@ import analytics.event.BaseEvent
 import api.ApiManager
 import market.core.MarketSdk
 import privacy.PrivacyManager
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import strings.StringChecks
-import logutil.logWarning
-import density.DensityUtils
-import log.Logger2
+import app.util5.logWarning
+import com.daltavia.common.utils.DensityUtils
+import app.logging.Logger2
 import me.daltavia.R
 import me.daltavia.wxapi.WXEntryActivity
 
@@ -285,10 +285,10 @@ class NewLoginActivity : BaseActivity(), View.OnClickListener, LoginListener {
         // The market report must go out at most once per activity instance. The permission result,
         // the privacy agreement and the captcha request can all reach this method.
         if (hasReport) {
-            Logger2.e(TAG, "has postMarketInfo")
+            Logger2.error(TAG, "has postMarketInfo")
             return
         }
-        Logger2.e(TAG, "postMarketInfo()")
+        Logger2.error(TAG, "postMarketInfo()")
         AppUtils.postDeviceIdAsync()
         // The active report is delayed by 2 seconds, presumably so the device ID posted just
         // before has time to be sent first.

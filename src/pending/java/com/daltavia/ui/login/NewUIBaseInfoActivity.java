@@ -48,7 +48,7 @@ import api.ApiManager;
 import app.apm.ApmSdk;
 import app.AppUtils;
 import attribution.ChannelUtil;
-import channel.ChannelManager;
+import app.channel.ChannelManager;
 import app.common3.DeviceUtils;
 import app.eventbus.EventBusHelper;
 import geo.LocationProvider;
@@ -62,7 +62,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import sdk.AsaSdk;
-import sensors.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.analytics.Analytics;
 import app.findtab.StatusBarManager;
 import app.common2.ToastUtil;
@@ -355,7 +355,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
      * 初始化配置 api
      */
     private void apiGetConfigurations() {
-        ApiManager.getApi().getConfigurations().enqueue(new Callback<ConfigurationModel>() {
+        ApiManager.getInstance().getConfigurations().enqueue(new Callback<ConfigurationModel>() {
             @Override
             public void onResponse(Call<ConfigurationModel> call, Response<ConfigurationModel> response) {
                 yBarLoading.hide();
@@ -627,7 +627,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
                 ? ChannelUtil.getChannel(getApplication().getApplicationContext())
                 : "";
         ApiManager.resetDeviceInfo();
-        ApiManager.getApi().createMember(channel, body).enqueue(f1);
+        ApiManager.getInstance().createMember(channel, body).enqueue(f1);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.AppUtils
 import app.analytics.Analytics
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.apm.config.ModuleConfigManager
 import app.common2.ToastUtil
@@ -25,7 +25,7 @@ import app.util5.PrefUtils
 import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.Md5Utils
 import com.daltavia.event.EventBusManager
 import com.daltavia.model.ext.ExtCurrentMember
@@ -73,7 +73,7 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
         params["phone"] = phone
         params["captcha"] = captcha
         Log.e("auth_id:", "auth_id::::" + currentMember?.auth_id)
-        val call = ApiManager.getApi().bindPhone(params)
+        val call = ApiManager.getInstance().bindPhone(params)
         call.enqueue(object : Callback<Register> {
             override fun onResponse(call: Call<Register>?, response: Response<Register>?) {
                 findViewById<Loading>(R.id.daltavia_login_loading).hide()
@@ -121,7 +121,7 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
         // failed request leaves it usable again.
         setCaptchaBtn(false)
         Log.i(TAG, "apiPutCaptcha :: id = " + currentMember?.id + ", phone = " + phone)
-        val call = ApiManager.getApi().sendCaptcha(currentMember?.token ?: "", currentMember?.id ?: "", phone)
+        val call = ApiManager.getInstance().sendCaptcha(currentMember?.token ?: "", currentMember?.id ?: "", phone)
         call.enqueue(object : Callback<PhoneValidateResponse?> {
             override fun onResponse(call: Call<PhoneValidateResponse?>, response: Response<PhoneValidateResponse?>) {
                 Log.i(TAG, "获取的值" + response.code() + "他的信息：" + response.message())
@@ -170,7 +170,7 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
         params["timestamp"] = timeStamp
         params["phone"] = phone
         Log.i(TAG, "apiPutCaptcha :: params = $params")
-        val call = ApiManager.getApi().sendPhoneCaptcha(params)
+        val call = ApiManager.getInstance().sendPhoneCaptcha(params)
         call.enqueue(object : Callback<PhoneValidateResponse?> {
             override fun onResponse(call: Call<PhoneValidateResponse?>, response: Response<PhoneValidateResponse?>) {
                 if (response.isSuccessful) {
@@ -212,7 +212,7 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
             params.put("token", if (current.token == null) "" else current.token)
             params.put("phone", phone)
             params.put("captcha", captcha)
-            val call = ApiManager.getApi().validateCaptcha(params)
+            val call = ApiManager.getInstance().validateCaptcha(params)
             call.enqueue(object : Callback<PhoneValidateResponse?> {
                 override fun onResponse(call: Call<PhoneValidateResponse?>, response: Response<PhoneValidateResponse?>) {
                     findViewById<Loading>(R.id.daltavia_login_loading).hide()

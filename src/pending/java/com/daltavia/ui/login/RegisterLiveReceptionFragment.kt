@@ -4,10 +4,10 @@ import android.content.Intent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.login.presenter.ReceptionPresenter
 import cn.iyidui.R
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.live.video.bean.VideoRoom
@@ -15,8 +15,8 @@ import com.daltavia.ui.login.bean.RegisterLiveReceptionBean
 import com.daltavia.ui.login.bean.RegisterLiveReceptionRoom
 import app.image.GlideImageLoader
 import kotlinx.android.synthetic.main.fragment_register_live_reception.view.*
-import util.DensityUtils
-import util.DisplayUtils
+import com.daltavia.common.utils.DensityUtils
+import com.daltavia.common.utils.DisplayUtils
 import reception.RegisterLiveReceptionCallback
 import reception.RegisterReceptionApi
 import text.isNullOrBlankLiteral

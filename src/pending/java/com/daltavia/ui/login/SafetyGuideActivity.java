@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import config.Constants;
 import module.ServiceRegistry;
 import statistic.MiCommonStatistic;

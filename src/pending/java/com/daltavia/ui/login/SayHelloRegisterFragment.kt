@@ -13,7 +13,7 @@ import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.login.bean.SayHelloMemberBean
 import com.daltavia.ui.login.view.SayHelloRegisterItemView
 import me.daltavia.R.id
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.login.presenter.SayHelloPresenter
 import app.util5.GlobalConfigHolder
 import reception.SayHelloCallback

@@ -35,8 +35,7 @@ import app.misc.BubbleManager;
 
 import cache.CacheStore;
 
-import channel.ChannelManager;
-
+import app.channel.ChannelManager;
 import cn.iyidui.R;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -90,13 +89,12 @@ import retrofit2.Response;
 
 import app.scheme.SchemeIntentModule;
 
-import taskqueue.ThreadUtils;
-
+import app.util5.ThreadUtils;
 import live.group.tag.TeamTagCache;
 
 import welvomex.WelvoMexManager;
 
-import tracker.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 import usertags.PurposeStore;
 

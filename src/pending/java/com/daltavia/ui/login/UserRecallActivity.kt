@@ -8,7 +8,7 @@ import cn.iyidui.R
 import com.daltavia.ui.base.BaseActivity
 import com.daltavia.ui.login.bean.UserRecallBean
 import me.daltavia.R.id
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * 用户召回页

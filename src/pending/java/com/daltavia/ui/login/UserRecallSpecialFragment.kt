@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.image.GlideImageLoader
-import util.ToastUtils
+import app.util.ToastUtils
 import app.util5.LiveRoomHelper
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils

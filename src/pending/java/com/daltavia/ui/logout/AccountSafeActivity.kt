@@ -6,7 +6,7 @@ import android.widget.ImageButton
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.web.url.H5UrlConfig
 import com.daltavia.ui.webview.DetailWebViewActivity
 import me.daltavia.R

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import app.AppUtils
 import app.apm.ApmSdk
@@ -65,7 +65,7 @@ class AuditStatusActivity : AppCompatActivity() {
 
 
     private fun initData() {
-        ApiManager.getApi().getAuditResult(getReason()).enqueue(object :
+        ApiManager.getInstance().getAuditResult(getReason()).enqueue(object :
             Callback<AuditResult> {
             override fun onFailure(call: Call<AuditResult>?, t: Throwable?) {
                 logVerbose(TAG, call.toString())
@@ -198,7 +198,7 @@ class AuditStatusActivity : AppCompatActivity() {
 
 
     private fun logoutAccount() {
-        ApiManager.getApi().applyLogout(getReason()).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().applyLogout(getReason()).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
                 ApiManager.showNetworkError(mContext, "请求失败", t)
             }

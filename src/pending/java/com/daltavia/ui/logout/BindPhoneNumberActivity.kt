@@ -16,8 +16,8 @@ import app.analytics.Analytics
 import app.analytics3.AnalyticsSdk
 import app.common2.ToastUtil
 import app.logout.cancel.CaptchaCountDownTimer
-import logging.logVerbose
-import logging.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
@@ -108,7 +108,7 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
         params["phone"] = phone
         params["captcha"] = captcha
         logWarning(TAG, "apiPostLogin :: params = $params")
-        ApiManager.getApi().postCaptchaLogin(params).enqueue(object : ApiCallback<Register?>() {
+        ApiManager.getInstance().postCaptchaLogin(params).enqueue(object : ApiCallback<Register?>() {
             override fun onResponse(call: ApiCall<Register?>, response: ApiResponse<Register?>) {
                 findViewById<Loading>(id.verify_loading).hide()
                 // 结束进度条  打开点击响应
@@ -157,7 +157,7 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
         } else {
             mLogoutReasonEntity!!.must_reason.toString() + ";" + mLogoutReasonEntity!!.other_reason
         }
-        ApiManager.getApi().postLogout(reason).enqueue(object : ApiCallback<ApiResult?>() {
+        ApiManager.getInstance().postLogout(reason).enqueue(object : ApiCallback<ApiResult?>() {
             override fun onResponse(call: ApiCall<ApiResult?>?, response: ApiResponse<ApiResult?>?) {
                 // Only on success are local session data cleared via AppUtils.logout. A non-2xx
                 // response is silently ignored here.
@@ -202,7 +202,7 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
         params["sign"] = md5
         params["timestamp"] = str
         params["phone"] = phone
-        ApiManager.getApi().putCaptcha(params).enqueue(object : ApiCallback<PhoneValidateResponse?>() {
+        ApiManager.getInstance().putCaptcha(params).enqueue(object : ApiCallback<PhoneValidateResponse?>() {
             override fun onResponse(call: ApiCall<PhoneValidateResponse?>, response: ApiResponse<PhoneValidateResponse?>) {
                 if (response.isSuccessful()) {
                     Log.i(TAG, "apiPutCaptcha :: onResponse " + response.body())

@@ -21,9 +21,9 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.login.bean.PhoneValidateResponse
 import com.daltavia.ui.logout.bean.LogoutReasonEntity
 import com.daltavia.ui.me.bean.Register
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.security.NoSuchAlgorithmException
 import java.util.HashMap
 
@@ -79,8 +79,8 @@ class PhoneAuthenticationActivity : AppCompatActivity() {
         } else {
             "${mLogoutReasonEntity?.getMust_reason()};${mLogoutReasonEntity?.getOther_reason()}"
         }
-        ApiManager.getApi().postLogout(reason).h(object : d_2<ApiResult> {
-            override fun onResponse(call: b<ApiResult>?, response: r_2<ApiResult>?) {
+        ApiManager.getInstance().postLogout(reason).enqueue(object : Callback<ApiResult> {
+            override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>?) {
                 // The account is logged out locally only on a successful response; a failed
                 // request or failure callback leaves the session untouched and shows nothing.
                 if (response!!.e()) {
@@ -88,7 +88,7 @@ class PhoneAuthenticationActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: b<ApiResult>?, t: Throwable?) {
+            override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
             }
         })
     }
@@ -121,30 +121,30 @@ class PhoneAuthenticationActivity : AppCompatActivity() {
 
         // Only the keys are logged, so the sign and timestamp values stay out of the log.
         Log.i(TAG, "apiPutCaptcha :: params = ${params.keys}")
-        ApiManager.getApi().putCaptcha(params)
-            .h(object : d_2<PhoneValidateResponse> {
+        ApiManager.getInstance().putCaptcha(params)
+            .enqueue(object : Callback<PhoneValidateResponse> {
                 override fun onResponse(
-                    call: b<PhoneValidateResponse>,
-                    response: r_2<PhoneValidateResponse>
+                    call: Call<PhoneValidateResponse>,
+                    response: Response<PhoneValidateResponse>
                 ) {
                     Log.i(TAG, "apiPutCaptcha :: onResponse $response")
-                    if (response.e()) {
-                        Log.i(TAG, "apiPutCaptcha :: onResponse " + response.a().toString())
+                    if (response.isSuccessful()) {
+                        Log.i(TAG, "apiPutCaptcha :: onResponse " + response.body().toString())
                         // A request that succeeds at the transport level can still report "fail"
                         // in its body; the body's result text is then shown instead of the sent
                         // message.
-                        if ("fail" == response.a()!!.getMsg()) {
-                            ToastUtil.showText(response.a()!!.getResult())
+                        if ("fail" == response.body()!!.getMsg()) {
+                            ToastUtil.showText(response.body()!!.getResult())
                         } else {
                             ToastUtil.showText("验证码已发送")
                         }
                     } else {
-                        Log.i(TAG, "apiPutCaptcha :: onResponse " + response.f())
+                        Log.i(TAG, "apiPutCaptcha :: onResponse " + response.message())
                         ApiManager.handleResponseSimple(context, response)
                     }
                 }
 
-                override fun onFailure(call: b<PhoneValidateResponse>, t: Throwable) {
+                override fun onFailure(call: Call<PhoneValidateResponse>, t: Throwable) {
                     Log.e(TAG, "apiPutCaptcha :: onFailure " + t.message)
                     ApiManager.showNetworkError(context, "请求失败", t)
                 }
@@ -176,12 +176,12 @@ class PhoneAuthenticationActivity : AppCompatActivity() {
         params["captcha"] = captcha
         params["action"] = "verification"
         logWarning(TAG, "apiPostLogin :: params = ${params.keys}")
-        ApiManager.getApi().putValidate(params)
-            .h(object : d_2<Register> {
-                override fun onResponse(call: b<Register>, response: r_2<Register>) {
+        ApiManager.getInstance().putValidate(params)
+            .enqueue(object : Callback<Register> {
+                override fun onResponse(call: Call<Register>, response: Response<Register>) {
                     findViewById<TextView>(R.id.tv_confirm).isClickable=true
                     logVerbose(TAG, "$response")
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         /*
                          * 注销
                          */
@@ -189,14 +189,14 @@ class PhoneAuthenticationActivity : AppCompatActivity() {
                     } else {
                         // Status 400 is treated as a wrong captcha; every other error goes to the
                         // shared handler.
-                        if (response.b() == 400) {
+                        if (response.code() == 400) {
                             ToastUtil.showResId(R.string.mi_toast_captcha_error)
                         } else {
                             ApiManager.handleResponseSimple(context, response)
                         }
                     }
                 }
-                override fun onFailure(call: b<Register>, t: Throwable) {
+                override fun onFailure(call: Call<Register>, t: Throwable) {
                     findViewById<TextView>(R.id.tv_confirm).isClickable=true
                     Log.e(TAG, "apiPutValidate :: onFailure " + t.message)
                     ApiManager.showNetworkError(context, "请求失败", t)

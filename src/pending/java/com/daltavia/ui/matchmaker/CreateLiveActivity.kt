@@ -30,7 +30,7 @@ import net.Call
 import net.Callback
 import net.Response2
 import app.types.RoomType
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import syrivel.SyriVelCreator
 import app.source.SourceManager
 import app.analytics.Analytics
@@ -116,7 +116,7 @@ class CreateLiveActivity : AppCompatActivity() {
      */
     private val supportRtc: Unit
         private get() {
-            ApiManager.getApi().querySupportRtc("android", "1,2").enqueue(object : Callback<com.daltavia.ui.live.video.bean.SupportRtc?> {
+            ApiManager.getInstance().querySupportRtc("android", "1,2").enqueue(object : Callback<com.daltavia.ui.live.video.bean.SupportRtc?> {
                 override fun onResponse(call: Call<com.daltavia.ui.live.video.bean.SupportRtc?>, response: Response2<com.daltavia.ui.live.video.bean.SupportRtc?>) {
                     if (response.isSuccessful) {
                         val supportRtc = response.body()
@@ -480,7 +480,7 @@ class CreateLiveActivity : AppCompatActivity() {
      * left count is 0 or less.
      */
     private fun checkSevenAngel() {
-        ApiManager.getApi().sevenAngelCount.enqueue(object : Callback<com.daltavia.ui.live.base.model.SevenAngelCount?> {
+        ApiManager.getInstance().sevenAngelCount.enqueue(object : Callback<com.daltavia.ui.live.base.model.SevenAngelCount?> {
             override fun onResponse(call: Call<com.daltavia.ui.live.base.model.SevenAngelCount?>, response: Response2<com.daltavia.ui.live.base.model.SevenAngelCount?>) {
                 if (response.isSuccessful) {
                     if (!com.daltavia.common.utils.ActivityUtils.isActivityAlive(context)) {
@@ -539,7 +539,7 @@ class CreateLiveActivity : AppCompatActivity() {
         val city = if (mLocation == null) "" else mLocation!!.city
         val lat = if (mLocation == null) "0" else mLocation!!.latitude.toString()
         val lon = if (mLocation == null) "0" else mLocation!!.longitude.toString()
-        ApiManager.getApi().getSyriVelList(type, city, lat, lon).enqueue(object : Callback<MutableList<com.daltavia.ui.live.group.model.SyriVel>?> {
+        ApiManager.getInstance().getSyriVelList(type, city, lat, lon).enqueue(object : Callback<MutableList<com.daltavia.ui.live.group.model.SyriVel>?> {
             override fun onResponse(call: Call<MutableList<com.daltavia.ui.live.group.model.SyriVel>?>,
                                     response: Response2<MutableList<com.daltavia.ui.live.group.model.SyriVel>?>) {
                 if (response.isSuccessful) {
@@ -579,7 +579,7 @@ class CreateLiveActivity : AppCompatActivity() {
 
     //检查开启群聊资质
     private fun checkCreateGroupCondition() {
-        ApiManager.getApi().getCreateConditionCheck(0).enqueue(object : ApiResultCallback<com.daltavia.ui.live.group.model.CreateConditionCheckResult?, Any?>(this) {
+        ApiManager.getInstance().getCreateConditionCheck(0).enqueue(object : ApiResultCallback<com.daltavia.ui.live.group.model.CreateConditionCheckResult?, Any?>(this) {
             override fun onIResult(body: com.daltavia.ui.live.group.model.CreateConditionCheckResult?, result: com.daltavia.model.net.ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "checkCreateGroupCondition :: onIResult :: code = $code" + "\nresult = " + result + "\nbody = " + body)
                 if (code == ResultCode.SUCCESS_CODE.code) {
@@ -593,7 +593,7 @@ class CreateLiveActivity : AppCompatActivity() {
     }
 
     private fun startSevenMission() {
-        ApiManager.getApi().weekMission.enqueue(object : Callback<com.daltavia.ui.live.base.model.WeekMissionModel?> {
+        ApiManager.getInstance().weekMission.enqueue(object : Callback<com.daltavia.ui.live.base.model.WeekMissionModel?> {
             override fun onResponse(call: Call<com.daltavia.ui.live.base.model.WeekMissionModel?>, response: Response2<com.daltavia.ui.live.base.model.WeekMissionModel?>) {
                 if (response.isSuccessful) {
                     val weekMissionModel = response.body()

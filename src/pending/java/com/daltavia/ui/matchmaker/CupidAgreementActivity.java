@@ -24,7 +24,7 @@ import retrofit.Call;
 import retrofit.Callback;
 import retrofit.Response;
 
-import sensors.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import api.ApiManager;
 
 /**红娘功能－服务协议界面
@@ -67,7 +67,7 @@ public class CupidAgreementActivity extends Activity {
      * leaves the page showing only its title.
      */
     private void getAgreement() {
-        ApiManager.getApi().getCupidAgreement().enqueue(new Callback<List<String>>() {
+        ApiManager.getInstance().getCupidAgreement().enqueue(new Callback<List<String>>() {
             @Override
             public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                 if (response.isSuccessful()) {

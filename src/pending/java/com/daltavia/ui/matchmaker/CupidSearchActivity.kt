@@ -45,7 +45,7 @@ import app.eventbus.EventBusHelper
 
 import event.EventSayHello
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 import app.util5.AppNavigator
 import util.logWarning
@@ -96,7 +96,7 @@ class CupidSearchActivity : BaseActivity() {
         }
         // Members who are not matchmakers send hasHide as true, matchmakers send false.
         val hasHide = !ExtCurrentMember.mine(this).isMatchmaker
-        ApiManager.getApi().searchCupidList(params, hasHide).enqueue(object : Callback<List<V2Member>> {
+        ApiManager.getInstance().searchCupidList(params, hasHide).enqueue(object : Callback<List<V2Member>> {
             override fun onResponse(call: Call<List<V2Member>>, response: Response<List<V2Member>>?) {
                 // The callback can arrive after the activity is finished, so every view access is
                 // guarded by this validity check.

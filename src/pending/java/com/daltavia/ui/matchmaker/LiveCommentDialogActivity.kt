@@ -36,7 +36,7 @@ import com.daltavia.ui.wallet.model.ReportOption
 import api.ApiManager
 import app.InviteDialogGuard
 import app.analytics.Analytics
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.common2.ToastUtil
 import app.live.listener.LiveRoomListener
@@ -505,7 +505,7 @@ class LiveCommentDialogActivity : Activity() {
             "postAudienceComment = id " + liveCommentMessage?.member
                 ?.id + "   type = " + (if ((optionsIndex == 1)) 0 else 1) + "  popupType = " + this@LiveCommentDialogActivity.popupType + "  commentTagsList = " + this@LiveCommentDialogActivity.commentTagsList
         )
-        ApiManager.getApi().subscribeComment(
+        ApiManager.getInstance().subscribeComment(
             this@LiveCommentDialogActivity.liveCommentMessage?.member?.id,
             if ((optionsIndex == 1)) 0 else 1,
             this@LiveCommentDialogActivity.popupType,
@@ -575,7 +575,7 @@ class LiveCommentDialogActivity : Activity() {
         if ((liveComment.invite_id ?: "0") == "0") {
             return
         }
-        ApiManager.getApi().commentVideoInvite(liveComment.invite_id, type, reason)
+        ApiManager.getInstance().commentVideoInvite(liveComment.invite_id, type, reason)
             .enqueue(object : Callback<CommentResult> {
                 override fun onResponse(
                     call: Call<CommentResult>,

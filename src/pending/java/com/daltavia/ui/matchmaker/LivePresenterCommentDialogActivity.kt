@@ -37,12 +37,12 @@ import com.daltavia.ui.live.video.bean.LiveCommentTitleTag
 import com.daltavia.ui.live.video.events.EventCommentResult
 import com.daltavia.ui.live.video.widget.presenterView.FlowLayout
 import com.daltavia.ui.wallet.model.ReportOption
-import http.Call
-import http.Callback
-import http.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import image.ImageOptions
 import me.daltavia.R as ViewR
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.common2.ToastUtil
 import app.util5.MmkvPrefs
@@ -482,13 +482,13 @@ class LivePresenterCommentDialogActivity : Activity() {
                     "   type = $operate_type  popupType = $popupType" +
                     "  commentTagsList = $commentTagsList"
         )
-        ApiManager.getApi().subscribeComment(
+        ApiManager.getInstance().subscribeComment(
             liveCommentMessage?.member?.id, operate_type,
             popupType, commentTagsList
         ).enqueue(object : Callback<CommentResult?> {
             override fun onResponse(
                 call: Call<CommentResult?>?,
-                response: Response2<CommentResult?>?
+                response: Response<CommentResult?>?
             ) {
                 // The callback can arrive after the dialog has closed. It returns early so no
                 // toast, prefs write or finish() acts on a dead context.
@@ -531,11 +531,11 @@ class LivePresenterCommentDialogActivity : Activity() {
         // An absent invite_id, or one equal to "0", means there is no invite to rate, so nothing
         // is sent.
         if (comment.invite_id ?: "0" == "0") return
-        ApiManager.getApi().commentVideoInvite(comment.invite_id, type, reason)
+        ApiManager.getInstance().commentVideoInvite(comment.invite_id, type, reason)
             .enqueue(object : Callback<CommentResult?> {
                 override fun onResponse(
                     call: Call<CommentResult?>,
-                    response: Response2<CommentResult?>?
+                    response: Response<CommentResult?>?
                 ) {
                     if (!ActivityUtils.isContextValid(mContext)) return
                     if (response!!.isSuccessful()) {

@@ -1,10 +1,10 @@
 package com.daltavia.ui.matchmaker
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import bean.BaseBean
+import base.BaseBean
 import evvanix.EvvaNixRoomLauncher
 import app.call.CallPopupManager
 import com.daltavia.base.sensors.model.SensorsModel
@@ -19,7 +19,7 @@ import app.talnotro.FaceunityBundleManager
 import talnotro.LiveRoomLauncher
 import app.liveroom.LiveBlockType
 import livemode.LiveModeConstants
-import logging.Logger2
+import app.logging.Logger2
 import live.melveren.MelveRenLauncher
 import app.match.StrictMatchModel
 import app.live.member.DorraVexManager
@@ -33,7 +33,7 @@ import utils.isActivityValid
  */
 object MatchMakerModule {
     private val TAG = javaClass.simpleName
-    private val logger = Logger2.create("feature:matchmaker")
+    private val logger = Logger2.newLogger("feature:matchmaker")
 
     /**
      * 创建直播间的配置

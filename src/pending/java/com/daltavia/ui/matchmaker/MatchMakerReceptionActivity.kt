@@ -26,12 +26,12 @@ import api.ApiManager
 
 import configure.configure
 
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import app.analytics.Analytics
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.common2.ToastUtil
 import app.net.result.PermissionCallback
@@ -96,12 +96,12 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
         loading.show()
         logForced(TAG, "开始调用红娘接待 接口 ")
         VideoRoomLoader(this).loadVideoRoom(2, object : VideoRoomLoader.Callback<VideoRoom?> {
-            override fun onResponse(call: b<VideoRoom?>, response: r_2<VideoRoom?>) {
+            override fun onResponse(call: Call<VideoRoom?>, response: Response<VideoRoom?>) {
                 // When the config bean has isNewAb set, a successful response always opens the
                 // wait preview page and finishes, even if the returned room is null or has no
                 // room_id.
-                if (response.e()) {
-                    val videoRoom = response.a()
+                if (response.isSuccessful()) {
+                    val videoRoom = response.body()
                     logForced(TAG, "调用红娘接待接口成功 videoRoom = " + describeVideoRoom(videoRoom) + " ")
                     // The config check comes first, so the room returned here is ignored whenever
                     // the config bean has isNewAb set.
@@ -128,7 +128,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: b<VideoRoom?>, t: Throwable) {
+            override fun onFailure(call: Call<VideoRoom?>, t: Throwable) {
                 logForced(TAG, "调用红娘接待接口异常  message  = " + t.message + " ")
                 ApiManager.showNetworkError(context, "请求失败", t)
                 startMainActivity(null)
@@ -247,8 +247,8 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
         }
         loading.show()
         logForced(TAG, "点击红娘连线  ")
-        ApiManager.getApi().getReceptionRoom(videoRoom.room_id).h(object : d_2<VideoRoom?> {
-            override fun onResponse(call: b<VideoRoom?>?, r: r_2<VideoRoom?>?) {
+        ApiManager.getInstance().getReceptionRoom(videoRoom.room_id).enqueue(object : Callback<VideoRoom?> {
+            override fun onResponse(call: Call<VideoRoom?>?, r: Response<VideoRoom?>?) {
                 loading.hide()
                 val videoRoom = r?.a()
                 // The force unwrap throws if the callback delivers a null response. Only a
@@ -267,7 +267,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
                 btn_commit.isEnabled = true
             }
 
-            override fun onFailure(call: b<VideoRoom?>?, t: Throwable?) {
+            override fun onFailure(call: Call<VideoRoom?>?, t: Throwable?) {
                 logForced(TAG, "调用红娘连线接口异常 message = ${t?.message}  ")
                 loading.hide()
                 btn_commit.isEnabled = true
@@ -340,10 +340,10 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
         // The cast allows null, so a missing extra falls back to the non-AB layout and the
         // gender-based configure keys.
         configBean = intent.getSerializableExtra("config_bean") as RegisterLiveReceptionBean?
-        AuthLogHolder.logger.i(TAG, "onCreate :: configBean=$configBean")
+        AuthLogHolder.logger.info(TAG, "onCreate :: configBean=$configBean")
         // initView reads from and configBean, so it must run after both extras are loaded.
         initView()
-        SourceTracker.getInstance().entry = SourceTracker.ClickEntry.RECEPTION
+        SourceTracker.instance.entry = SourceTracker.ClickEntry.RECEPTION
     }
 
     override fun getDataWithRefresh() {}

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
 import app.analytics.Analytics
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.common2.ToastUtil
 import app.source.SourceManager
@@ -22,7 +22,7 @@ import util.logForced
 import util.logWarning
 import permission.Permission
 import permissioncallback.PermissionListener
-import permissionmanager.PermissionManager
+import app.permission5.PermissionManager
 import permissiontype.AudioPermissions
 import permissiontype.CameraPermissions
 import com.daltavia.common.utils.StringUtils
@@ -60,7 +60,7 @@ class MatchMakerReceptionActivity2 : Activity(), View.OnClickListener,
         from = intent.getStringExtra("page_from")
         initView()
         getNextVideoRoom()
-        SourceTracker.getInstance().entry = SourceTracker.ClickEntry.RECEPTION
+        SourceTracker.instance.entry = SourceTracker.ClickEntry.RECEPTION
     }
 
     private fun getNextVideoRoom() {

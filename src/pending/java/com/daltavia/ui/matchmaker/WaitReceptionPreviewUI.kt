@@ -1,6 +1,6 @@
 package com.daltavia.ui.matchmaker
 
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler

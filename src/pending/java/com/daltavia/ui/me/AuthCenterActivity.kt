@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.api.member.SayHiDialogHelper
 import api.ApiManager
 import cn.iyidui.R
@@ -15,7 +15,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.me.events.EventVideoAuthUpdate
 import com.daltavia.ui.me.view.AuthLayout
 import com.daltavia.view.common.TitleBar2
-import log.Logger2
+import app.logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Call
@@ -61,17 +61,17 @@ class AuthCenterActivity() : AppCompatActivity() {
   private fun getMyInfo() {
     SayHiDialogHelper.fetchCurrentMember(this, object : SayHiDialogHelper.MemberCallback {
       override fun onFailure(call: Call<V2Member>?, t: Throwable?) {
-        Logger2.e(TAG, "getMyInfos :: UserInfoCallBack -> onFailure ::")
+        Logger2.error(TAG, "getMyInfos :: UserInfoCallBack -> onFailure ::")
         ApiManager.showNetworkError(this@AuthCenterActivity, "请求失败", t)
       }
 
       override fun onResponse(call: Call<V2Member>?, response: Response<V2Member>?) {
-        Logger2.e(TAG, "getMyInfos :: UserInfoCallBack -> onResponse ::")
+        Logger2.error(TAG, "getMyInfos :: UserInfoCallBack -> onResponse ::")
         // On success the member is saved locally before the auth view is refreshed, so other
         // screens read the updated state.
         if (response?.isSuccessful == true) {
           val member = response.body()
-          Logger2.e(TAG, "getMyInfos :: UserInfoCallBack -> onResponse ::\nbody = ${member}")
+          Logger2.error(TAG, "getMyInfos :: UserInfoCallBack -> onResponse ::\nbody = ${member}")
           ExtCurrentMember.save(this@AuthCenterActivity, member)
           findViewById<AuthLayout>(me.daltavia.R.id.authView).setView(member)
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import cn.iyidui.R
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ParseUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.event.EventBusManager
@@ -25,10 +25,10 @@ import app.api.member.SayHiDialogHelper
 import api.ApiManager
 import app.common2.ToastUtil
 import me.daltavia.R.id
-import q40.Call
-import q40.Callback
-import q40.Response
-import app.util5.Logger
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import app.logging.Logger
 import app.util5.PrefUtils
 
 /**
@@ -279,7 +279,7 @@ abstract class BaseInfoActivity : AppCompatActivity() {
         findViewById<Loading>(id.loading).show()
         // Null param maps are sent as empty maps. The loading view is hidden on failure and after
         // every response, success or not.
-        ApiManager.getApi().updateMemberInfo(member?.id, mCurrentMember?.token, orderInfoParams ?: HashMap(), orderInfoStringParams ?: HashMap()).enqueue(object : Callback<MemberSmall> {
+        ApiManager.getInstance().updateMemberInfo(member?.id, mCurrentMember?.token, orderInfoParams ?: HashMap(), orderInfoStringParams ?: HashMap()).enqueue(object : Callback<MemberSmall> {
             override fun onFailure(call: Call<MemberSmall>, t: Throwable) {
                 ApiManager.showNetworkError(this@BaseInfoActivity, "请求失败：", t)
                 findViewById<Loading>(id.loading).hide()

@@ -1,7 +1,7 @@
 package com.daltavia.ui.me
 
 import abtest.ABTestHelper
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.Manifest
 import android.content.Intent
 import android.graphics.Color
@@ -35,24 +35,24 @@ import com.daltavia.ui.me.view.EditCompanyDialog
 import com.daltavia.ui.me.view.PickerViewDialog
 import com.daltavia.ui.member_detail.view.BaseFlowLayout
 import com.daltavia.view.common.TitleBar2
-import com.daltavia.view.stateview.StateRelativeLayout
+import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
 import java.io.Serializable
 import java.util.Calendar
 import records.RecordConsumer
-import logtag.LogTags
+import app.log2.LogTags
 import me.daltavia.R
 import messaging.Dispatcher
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import util.properties.PropertyStore
 import router.Router
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import text.TextUtil
 import app.common2.ToastUtil
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
-import utils.isAdult
-import utils.logWarning
+import app.util5.isAdult
+import app.util5.logWarning
 import app.types.AuthMode
 
 class BasicInfoActivity : BaseInfoActivity() {

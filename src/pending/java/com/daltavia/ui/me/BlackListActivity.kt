@@ -32,7 +32,7 @@ import app.report.ReportManager
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.common2.ToastUtil
 import app.util5.AppNavigator
@@ -69,7 +69,7 @@ class BlackListActivity : Activity(), BlackListAdapter.BlackListListener {
      */
     private fun getBlackList() {
         findViewById<Loading>(me.daltavia.R.id.loading).show()
-        ApiManager.getApi().getBlackList(page).enqueue(object : Callback<List<FollowMember>> {
+        ApiManager.getInstance().getBlackList(page).enqueue(object : Callback<List<FollowMember>> {
             override fun onResponse(call: Call<List<FollowMember>>, response: Response<List<FollowMember>>?) {
                 // The callback can arrive after the screen is finished; touching views then is
                 // skipped.

@@ -3,7 +3,7 @@ package com.daltavia.ui.me
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.me.view.HeadImageView

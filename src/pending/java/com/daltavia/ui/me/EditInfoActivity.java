@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.iyidui.R;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.daltavia.common.common.DensityUtils;
+import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.common.utils.StatusBarUtils;
 import com.daltavia.core.account.bean.BaseMemberBean;
@@ -41,7 +41,7 @@ import app.gray.GrayPageEvent;
 import app.location.UserLocationManager;
 import app.api.member.SayHiDialogHelper;
 import app.api.member.RegionsDbLoader;
-import callback.PermissionCallbacks;
+import app.permission5.PermissionCallbacks;
 import api.ApiManager;
 import cache.CacheStore;
 import settings.PermissionRequest;
@@ -49,7 +49,7 @@ import app.common2.ToastUtil;
 import permission2.PermissionModule;
 import app.analytics.Analytics;
 import app.analytics3.AnalyticsSdk;
-import tracker.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import location.LocationManager;
 import geoconfig.LocationOptions;
 import app.util5.DebugFlags;
@@ -181,7 +181,7 @@ public class EditInfoActivity extends Activity {
         // Nothing is sent until getMemberInfo has stored a member.
         if (member == null) return;
         mLoadingLayout.show();
-        Call<MemberSmall> call = ApiManager.getApi().updateMemberInfo(member.id, currentMember.token, integerParams, stringParams);
+        Call<MemberSmall> call = ApiManager.getInstance().updateMemberInfo(member.id, currentMember.token, integerParams, stringParams);
         call.enqueue(new Callback<MemberSmall>() {
             @Override
             public void onResponse(Call<MemberSmall> call, Response<MemberSmall> response) {
@@ -779,7 +779,7 @@ public class EditInfoActivity extends Activity {
         for (int i = 0; i < optionList.size(); i++) {
             tagIdArray[i] = optionList.get(i).getValue();
         }
-        ApiManager.getApi().updateMemberTags(baseMemberBean.id, baseMemberBean.token, flag, tagIdArray).enqueue(new Callback<Void>() {
+        ApiManager.getInstance().updateMemberTags(baseMemberBean.id, baseMemberBean.token, flag, tagIdArray).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {

@@ -15,15 +15,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import api.callback2.ApiResultCallback
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.feature.moment.common.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 import com.daltavia.model.config.V3ModuleConfig
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.net.ApiResult
@@ -40,9 +40,9 @@ import com.daltavia.view.common.Loading
 import app.InviteDialogGuard
 import keyboard.Unregisterable
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.api.member.KeyboardResizeHelper
 import app.common3.ResultCode
 import app.common2.ToastUtil
@@ -404,22 +404,22 @@ class EditSingleInfoActivity : AppCompatActivity() {
             }
 
             EDIT_UNIVERSITY_TYPE -> {
-                ApiManager.getApi().getUniversities()
-                    .h(object : d_2<UniversityRes> {
+                ApiManager.getInstance().getUniversities()
+                    .enqueue(object : Callback<UniversityRes> {
                         override fun onResponse(
-                            call: b<UniversityRes>,
-                            response: r_2<UniversityRes>?
+                            call: Call<UniversityRes>,
+                            response: Response<UniversityRes>?
                         ) {
                             // Responses that arrive after the activity is gone are ignored.
                             if (!ActivityUtils.isAvailable(context)) {
                                 return
                             }
-                            if (response?.e() == true) {
-                                universityList = response.a()?.res
+                            if (response?.isSuccessful() == true) {
+                                universityList = response.body()?.res
                             }
                         }
 
-                        override fun onFailure(call: b<UniversityRes>, t: Throwable) {
+                        override fun onFailure(call: Call<UniversityRes>, t: Throwable) {
                             if (!ActivityUtils.isAvailable(context)) {
                                 return
                             }
@@ -773,17 +773,17 @@ class EditSingleInfoActivity : AppCompatActivity() {
         updateEnd = false
         findViewById<Loading>(R.id.rl_single_info_loading).show()
         logWarning(TAG, "updateEditInfo :: update start!")
-        ApiManager.getApi()
+        ApiManager.getInstance()
             .updateMemberInfo(
                 currentMember?.id,
                 currentMember?.token,
                 HashMap(),
                 params
             )
-            .h(object : d_2<MemberSmall> {
+            .enqueue(object : Callback<MemberSmall> {
                 override fun onResponse(
-                    call: b<MemberSmall>,
-                    response: r_2<MemberSmall>?
+                    call: Call<MemberSmall>,
+                    response: Response<MemberSmall>?
                 ) {
                     logWarning(TAG, "updateEditInfo :: onResponse ::")
                     // The flag and the loading view are reset before the availability check, so
@@ -793,9 +793,9 @@ class EditSingleInfoActivity : AppCompatActivity() {
                     if (!ActivityUtils.isAvailable(context)) {
                         return
                     }
-                    if (response?.e() == true) {
+                    if (response?.isSuccessful() == true) {
                         ToastUtil.showText("修改成功")
-                        val member = response.a()
+                        val member = response.body()
                         logWarning(
                             TAG,
                             "updateEditInfo :: onResponse ::\nbody = $member"
@@ -837,7 +837,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
                     }
                 }
 
-                override fun onFailure(call: b<MemberSmall>, t: Throwable) {
+                override fun onFailure(call: Call<MemberSmall>, t: Throwable) {
                     updateEnd = true
                     findViewById<Loading>(R.id.rl_single_info_loading).hide()
                     if (!ActivityUtils.isAvailable(context)) {
@@ -870,7 +870,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
         updateEnd = false
         findViewById<Loading>(R.id.rl_single_info_loading).show()
         logWarning(TAG, "uploadEditMomentTheme :: upload start!")
-        ApiManager.getApi().updateMomentTheme(editedText)
+        ApiManager.getInstance().updateMomentTheme(editedText)
             .h(object : ApiResultCallback<MomentTheme?, Any?>(this) {
                 override fun onIResult(
                     t: MomentTheme?,

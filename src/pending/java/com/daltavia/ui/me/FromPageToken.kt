@@ -1,6 +1,6 @@
 package com.daltavia.ui.me
 
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries the String type for "upload_avatar_from".

@@ -1,6 +1,6 @@
 package com.daltavia.ui.me
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
@@ -52,7 +52,7 @@ class InvisibleUserListActivity : AppCompatActivity() {
      * 取消隐身
      */
     fun deleteInvisibleUser(followMember: FollowMember, position: Int) {
-        ApiManager.getApi().deleteHideSelf(followMember.member?.id)
+        ApiManager.getInstance().deleteHideSelf(followMember.member?.id)
             .enqueue(object : ApiResultCallback<ApiResult, Any>(this@InvisibleUserListActivity) {
 
                 // Both branches return true, so the result is treated as handled for every code.
@@ -123,7 +123,7 @@ class InvisibleUserListActivity : AppCompatActivity() {
             }
 
         }
-        ApiManager.getApi().getHideSelfList(page).enqueue(call)
+        ApiManager.getInstance().getHideSelfList(page).enqueue(call)
     }
 
 

@@ -12,14 +12,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.apm.apmtools.monitor.jobs.activity.startup.AsmStartupHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
-import com.daltavia.app.ActivityUtils
-import com.daltavia.base.sensors.SensorsTracker
+import com.daltavia.common.utils.ActivityUtils
+import app.analytics2.SensorsTracker
 import com.daltavia.base.utils.ToastUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.view.common.TitleBar2
-import com.tanliani.network.ApiClient
+import api.ApiManager
 import d.b_2
 import d.d_2
 import d.l
@@ -137,7 +137,7 @@ class LiveVideoAuthActivity : Activity(), View.OnClickListener {
     private fun confirmDelete() {
         // The callback can arrive after the activity is gone, so both branches check that it is
         // still alive before touching the UI.
-        ApiClient.getInstance().deleteLiveVideoAuth().a(object : d_2<ApiResult> {
+        ApiManager.getInstance().deleteLiveVideoAuth().a(object : d_2<ApiResult> {
             override fun onFailure(call: b_2<ApiResult>?, t: Throwable?) {
                 if (ActivityUtils.isActivityAlive(context)) {
                     ApiClient.showError(context, "请求失败：", t)

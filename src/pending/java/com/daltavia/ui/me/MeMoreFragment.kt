@@ -12,10 +12,10 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.base.analytics.GiftTrackHelper
-import app.common.base.analytics.SensorsTracker
-import app.common.base.image.loader.ImageLoader
-import app.common.base.toast.ToastUtils
-import app.common.core.text.StringUtils
+import app.analytics2.SensorsTracker
+import app.util5.ImageLoader
+import app.util.ToastUtils
+import com.daltavia.common.utils.StringUtils
 import app.common.module.likes.experiment.helper.LikedMeOptHelper
 import app.common.module.me.items.LineItemsProvider
 import app.common.module.me.member.MemberHelper
@@ -27,7 +27,7 @@ import app.common.utils.LogUtils
 import app.common.utils.Router
 import app.common.utils.SpUtils
 import app.common.utils.skin.SkinStoreUtils
-import app.network.api.ApiServiceFactory
+import api.ApiManager
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper

@@ -1,7 +1,7 @@
 package com.daltavia.ui.me
 
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
@@ -45,7 +45,7 @@ class MsgBubbleShopActivity : AppCompatActivity() {
 
     private fun getBubbleList() {
 
-        ApiManager.getApi().skinList.enqueue(object : Callback<ArrayList<MsgBubbleInfoData>> {
+        ApiManager.getInstance().skinList.enqueue(object : Callback<ArrayList<MsgBubbleInfoData>> {
             override fun onFailure(call: Call<ArrayList<MsgBubbleInfoData>>, t: Throwable) {
                 ApiManager.showNetworkError(this@MsgBubbleShopActivity, "请求错误", t)
             }
@@ -75,7 +75,7 @@ class MsgBubbleShopActivity : AppCompatActivity() {
         // The request takes a list of member ids. A missing id is sent as an empty string, not
         // dropped.
         list.add(bean.id ?: "")
-        ApiManager.getApi().getChatSkins(list).enqueue(object : Callback<ArrayList<MsgBubbleInfoData>> {
+        ApiManager.getInstance().getChatSkins(list).enqueue(object : Callback<ArrayList<MsgBubbleInfoData>> {
             override fun onFailure(call: Call<ArrayList<MsgBubbleInfoData>>, t: Throwable) {
                 ApiManager.showNetworkError(this@MsgBubbleShopActivity, "请求错误", t)
             }
@@ -163,7 +163,7 @@ class MsgBubbleShopActivity : AppCompatActivity() {
     }
 
     private fun selectBubble(position: Int) {
-        ApiManager.getApi().useChatSkin(mList[position].skin_id).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().useChatSkin(mList[position].skin_id).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 ApiManager.showNetworkError(this@MsgBubbleShopActivity, "请求错误", t)
             }

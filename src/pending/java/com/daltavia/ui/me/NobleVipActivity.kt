@@ -1,7 +1,7 @@
 package com.daltavia.ui.me
 
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.view.View

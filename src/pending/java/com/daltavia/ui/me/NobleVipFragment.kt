@@ -21,8 +21,8 @@ import com.daltavia.ui.me.bean.NobleVipClientBean
 import com.daltavia.ui.me.bean.ProductsNobleVipBean
 import com.daltavia.ui.me.view.NobleVipDialog
 import ui.vip.PlayType
-import toast.ToastUtils
-import analytics.SensorsTracker
+import app.util.ToastUtils
+import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
 import me.daltavia.R
 import me.daltavia.R.id.iv_wx_check

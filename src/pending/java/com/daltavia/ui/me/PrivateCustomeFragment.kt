@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.container.ContainerLauncher
-import util.ToastUtils
+import app.util.ToastUtils
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 
@@ -30,8 +30,8 @@ import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.me.bean.PrivateCustomer
 import com.daltavia.view.common.BannerPagerView
 import com.daltavia.view.common.TitleBar2
-import com.daltavia.view.stateview.StateLinearLayout
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout
+import com.daltavia.core.uikit.view.stateview.StateTextView
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -146,7 +146,7 @@ class PrivateCustomeFragment : DaltaviaBaseFragment() {
      * 获取专属客服信息
      */
     private fun getData() {
-        ApiManager.getApi().privateCustomer.enqueue(object : Callback<PrivateCustomer> {
+        ApiManager.getInstance().privateCustomer.enqueue(object : Callback<PrivateCustomer> {
             override fun onResponse(call: Call<PrivateCustomer>, response: Response<PrivateCustomer>) {
                 // The response can arrive after the activity has gone, so UI work is dropped
                 // instead of touching dead views.

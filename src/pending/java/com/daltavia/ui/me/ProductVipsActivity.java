@@ -33,7 +33,7 @@ import java.util.Map;
 
 import app.analytics.Analytics;
 import api.ApiManager;
-import sensors.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.analytics3.AnalyticsSdk;
 import app.util5.AppNavigator;
 import app.util5.LogHelperKt;
@@ -86,14 +86,14 @@ public class ProductVipsActivity extends BaseActivity implements ProductSelectLi
         // 会员专享提交sku_type=0
         params.put("member_id", ExtCurrentMember.mine(this).id);
         params.put("sku_type", "0");
-        ApiManager.getApi().getProducts(params).enqueue(new Callback<ProductsResponse>() {
+        ApiManager.getInstance().getProducts(params).enqueue(new Callback<ProductsResponse>() {
             @Override
             public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
                 loading.hide();
                 // Success branch only; a null body would throw on the field read below. The error
                 // body is only logged, so the list stays empty with no message shown.
-                if (response.e()) {
-                    productsResponse = response.a();
+                if (response.isSuccessful()) {
+                    productsResponse = response.body();
                     // The free-trial area is only ever made visible, never hidden again; its
                     // visibility from the layout holds until a response sets the flag.
                     if (productsResponse.show_free_button) {

@@ -9,11 +9,11 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.api.member.PersonalizeRecommendation
 import app.me.SecretPresenter
 import app.util5.PrefUtils
-import utils.logWarning
+import app.util5.logWarning
 import app.web.url.H5UrlConfig
 import profile.ui.ProfileButtonStatusListener
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import app.analytics.Analytics;
 import app.analytics2.EventLogger;
-import sensors.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.analytics3.AnalyticsSdk;
 import app.apm.config.ModuleConfigManager;
 import app.AppUtils;
@@ -33,7 +33,7 @@ import app.util5.LogUploader;
 import app.util5.MmkvPrefs;
 import app.web.url.H5UrlConfig;
 import cache.CacheStore;
-import appinfo.ActivityUtils;
+import com.daltavia.common.utils.ActivityUtils;
 import patch.PatchStub;
 import router.Router;
 

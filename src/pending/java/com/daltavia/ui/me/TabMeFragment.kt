@@ -43,18 +43,18 @@ import com.daltavia.view.common.BannerPagerView
 import com.daltavia.view.tablayout.ScaleTabLayout
 import com.daltavia.view.tablayout.TabLayoutManager
 
-import lib.net.api.ApiServiceFactory
-import lib.app.base.image.loader.ImageLoader
+import api.ApiManager
+import app.util5.ImageLoader
 import lib.app.base.track.GiftTrackHelper
-import lib.app.base.track.SensorsTracker
+import app.analytics2.SensorsTracker
 import lib.app.base.track.TabTracker
 import lib.app.base.storage.prefs.SpProvider
 import lib.app.base.storage.prefs.ext.PrefsExtensions
-import lib.app.base.toast.ToastUtils
+import app.util.ToastUtils
 import lib.app.core.utils.AccountUtils
-import lib.app.core.utils.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import lib.app.core.utils.LoginChecker
-import lib.app.core.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import lib.app.feature.event.bus.EventBusUtils
 import lib.app.feature.event.bus.events.CreatedMomentEvent
 import lib.app.feature.event.bus.events.MomentButtonEvent
@@ -347,7 +347,7 @@ class TabMeFragment : BaseFragment() {
      */
     private fun checkExamineStatus() {
         LogUtils.debug(TAG, "checkExamineStatus ::")
-        ApiServiceFactory.getInstance().checkMeStatus().enqueue(object : Callback<CheckMeStatus> {
+        ApiManager.getInstance().checkMeStatus().enqueue(object : Callback<CheckMeStatus> {
             override fun onResponse(call: Call<CheckMeStatus>, response: Response<CheckMeStatus>?) {
                 LogUtils.debug(TAG, "checkExamineStatus :: onResponse ::")
                 // Same guard as in getMyInfo: a late reply after logout or detach must not reach

@@ -40,7 +40,7 @@ import app.configure.ConfigureUiUtils;
 import app.common2.ConfigLoader;
 import app.common2.ToastUtil;
 import app.analytics.Analytics;
-import sensors.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.analytics3.AnalyticsSdk;
 import app.findtab.StatusBarManager;
 import app.login.presenter.ReceptionPresenter;

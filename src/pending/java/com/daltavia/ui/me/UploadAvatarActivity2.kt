@@ -10,10 +10,10 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.api.member.AvatarUploader
 import app.common2.ToastUtil
-import logger.logDebug
+import app.util5.logDebug
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.tanliani.network.response.UploadAvatarResponse
@@ -24,7 +24,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.member_detail.MemberDetailInnerFragmentB
 import com.daltavia.ui.picture_viewer.ImageViewerActivity
 import com.daltavia.view.common.Loading
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import me.daltavia.R.id
 import java.io.File
 

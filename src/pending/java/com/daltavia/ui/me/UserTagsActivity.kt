@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.InviteDialogGuard
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.login.presenter.ReceptionPresenter
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.util5.PrefUtils
 import app.util5.VideoRoomLoader
 import cn.iyidui.R

@@ -8,8 +8,8 @@ import cn.iyidui.R as LayoutR
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.pay.AutoRenewalManagerActivity
 import com.daltavia.view.common.TitleBar2
-import com.daltavia.view.stateview.StateRelativeLayout
-import analytics.SensorsTracker
+import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
+import app.analytics2.SensorsTracker
 import me.daltavia.R
 
 /**

@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import baseutil.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import baseutil.SizeUtils
 import app.common.callback.SimpleCallback
 import cn.iyidui.R
@@ -47,7 +47,7 @@ import app.util5.AppNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.Router
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.singleteam2.SingleTeamListener
 import textutil.TextChecks
 import java.net.URL

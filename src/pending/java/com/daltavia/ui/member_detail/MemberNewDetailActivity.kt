@@ -62,11 +62,11 @@ import app.core.helper.ActivityStackUtil
 import app.core.base.dot.AnalyticsManager
 import app.core.base.sensors.GiftTrackHelper
 import app.core.base.sensors.PageSourceTracker
-import app.core.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.core.base.sensors.model.ApplyType
-import app.core.base.toast.ToastUtils
-import app.core.common.tools.DensityUtils
-import app.core.common.tools.StringUtils
+import app.util.ToastUtils
+import com.daltavia.common.utils.DensityUtils
+import com.daltavia.common.utils.StringUtils
 import app.core.network.DataCallback
 import app.core.service.api.MessageFactory
 import app.core.service.api.monitor.page.PageMonitor
@@ -76,7 +76,7 @@ import app.core.ui.member.MemberDetailView
 import app.core.ui.member.manager.MemberAlbumManager
 import app.core.ui.member.manager.MemberDetailManager
 import app.core.ui.relation.black.BlackListManager
-import app.core.util.ImageLoader
+import app.util5.ImageLoader
 import app.core.util.LogUtils
 import app.core.util.RoomLogUtils
 import app.core.util.SpUtils

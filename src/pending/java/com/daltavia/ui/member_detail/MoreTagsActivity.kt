@@ -15,7 +15,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.member_detail.adapter.MoreTagsAdapter
 import lib.core.base.cache.MemberCache
 import lib.core.base.route.ActivityInjector
-import lib.core.common.util.text.StringUtils
+import com.daltavia.common.utils.StringUtils
 import me.daltavia.databinding.ActivityMoreTagsBinding
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.base.utils.ToastUtils
+import app.util.ToastUtils
 import app.common.module.message.config.PropertiesUtils
 import app.common.module.message.conversation.Conversation
 import app.common.module.message.conversation.ConversationType

@@ -1,8 +1,8 @@
 package com.daltavia.ui.message
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.base.ext.text.StringUtils
-import app.common.base.utils.ToastUtils
+import com.daltavia.common.utils.StringUtils
+import app.util.ToastUtils
 import app.common.module.message.follow.FollowListManager
 import app.common.utils.RoomLogUtils
 import com.daltavia.core.uikit.view.UiKitRefreshLayout

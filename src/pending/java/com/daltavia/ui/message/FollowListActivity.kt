@@ -43,7 +43,7 @@ import com.daltavia.utils.ObservableAdapter
 import com.daltavia.view.common.ConversationEmptyDataView
 import com.daltavia.view.common.RefreshLayout
 import app.message.ConversationHelper
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import kotlinx.android.synthetic.main.activity_liked_people.*
 import me.daltavia.R.id
 import app.api.member.SayHiDialogHelper
@@ -55,12 +55,11 @@ import retrofit2.Response
 import router.Router
 import app.analytics3.AnalyticsSdk
 import app.analytics2.RoomTypeTracker
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import utils.logWarning
-
+import app.util5.logWarning
 class FollowListActivity : AppCompatActivity() {
     private val TAG = FollowListActivity::class.java.simpleName
     private var conversationType = ConversationType.LIKES_LIST.value
@@ -137,7 +136,7 @@ class FollowListActivity : AppCompatActivity() {
             loading.hide()
         }
         if (conversationType == ConversationType.BE_LIKED_LIST.value) {
-            ApiManager.getApi().getBeLikedList(page).enqueue(object : Callback<RequestMemberList> {
+            ApiManager.getInstance().getBeLikedList(page).enqueue(object : Callback<RequestMemberList> {
                 override fun onResponse(call: Call<RequestMemberList>?, response: Response<RequestMemberList>?) {
                     logWarning(TAG, "getFollowList :: onResponse ::")
                     // The callback can arrive after the screen has closed. Without this check the
@@ -166,7 +165,7 @@ class FollowListActivity : AppCompatActivity() {
                 }
             })
         } else {
-            ApiManager.getApi().getLikesList(page).enqueue(object : Callback<List<FollowMember>> {
+            ApiManager.getInstance().getLikesList(page).enqueue(object : Callback<List<FollowMember>> {
                 override fun onResponse(call: Call<List<FollowMember>>?, response: Response<List<FollowMember>>?) {
                     logWarning(TAG, "getFollowList :: onResponse ::")
                     if (!ActivityUtils.isContextValid(context)) {

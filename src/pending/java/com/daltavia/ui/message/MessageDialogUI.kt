@@ -7,7 +7,7 @@ import android.view.WindowManager
 import cn.iyidui.R
 import com.daltavia.ui.message.detail.BaseMessageUI
 import text.isNullOrBlankLiteral
-import l9.DisplayUtils
+import com.daltavia.common.utils.DisplayUtils
 import app.live2.LiveLoggerHolder
 import app.analytics2.PrivateInfoStore
 import app.analytics2.SensorsTracker

@@ -13,8 +13,8 @@ import app.event2.MsgModuleCardEvent
 import app.message.ConversationHelper
 import app.message.MessageUtil
 import me.daltavia.R
-import pd.EventTracker
-import z9.Logger2
+import app.moment.core.EventTracker
+import app.logging.Logger2
 import app.analytics2.SensorsTracker
 
 class SayHiCardListActivity : AppCompatActivity() {
@@ -170,9 +170,9 @@ class SayHiCardListActivity : AppCompatActivity() {
     }
 
     private fun trackMsgMuduleCardElement() {
-        Logger2.e(TAG, "sayHiPersonCount：$sayHiPersonCount,sayHiUnreadMsgCount:$sayHiUnreadMsgCount,lookPersonCount:$lookPersonCount,lookUnreadMsgCount:$lookUnreadMsgCount,passPersonCount:$passPersonCount,passUnreadMsgCount:$passUnreadMsgCount")
+        Logger2.error(TAG, "sayHiPersonCount：$sayHiPersonCount,sayHiUnreadMsgCount:$sayHiUnreadMsgCount,lookPersonCount:$lookPersonCount,lookUnreadMsgCount:$lookUnreadMsgCount,passPersonCount:$passPersonCount,passUnreadMsgCount:$passUnreadMsgCount")
         if (!isSensorsMsgModule && sayHiPersonCount != -1 && sayHiUnreadMsgCount != -1 && lookPersonCount != -1 && lookUnreadMsgCount != -1 && passPersonCount != -1 && passUnreadMsgCount != -1) {
-            Logger2.e(TAG, "trackMsgMuduleCardElementEvent")
+            Logger2.error(TAG, "trackMsgMuduleCardElementEvent")
             EventTracker.track(MsgModuleCardEvent(passPersonCount, lookPersonCount, sayHiPersonCount, passUnreadMsgCount, lookUnreadMsgCount, sayHiUnreadMsgCount))
             isSensorsMsgModule = true
         }

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message
 
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Activity
 import android.graphics.Rect
 import android.os.Bundle
@@ -225,19 +225,19 @@ class SayHiCardListFragment : BaseFragment() {
         }
         // A showType outside 0 to 2 sends no request, so the loading view stays as set above.
         when (showType) {
-            0 -> ApiManager.getApi().getBeLikedList(page).enqueue(callback)
+            0 -> ApiManager.getInstance().getBeLikedList(page).enqueue(callback)
             1 -> {
                 // Experiment "A" takes its page size from MemberOptUtil. All other groups request
                 // 10 rows.
                 if (exposeLookExp == "A") {
-                    ApiManager.getApi().getLookAndLookList(page, MemberOptUtil.getLookAndLookPageCount())
+                    ApiManager.getInstance().getLookAndLookList(page, MemberOptUtil.getLookAndLookPageCount())
                         .enqueue(callback)
                 } else {
-                    ApiManager.getApi().getLookAndLookList(page, 10)
+                    ApiManager.getInstance().getLookAndLookList(page, 10)
                         .enqueue(callback)
                 }
             }
-            2 -> ApiManager.getApi().getPassingByList(page).enqueue(callback)
+            2 -> ApiManager.getInstance().getPassingByList(page).enqueue(callback)
         }
 
     }

@@ -53,7 +53,7 @@ import com.daltavia.view.common.TitleBar2
 import api.ApiManager
 
 import app.analytics.Analytics
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.eventbus.EventBusHelper
 import app.message.ConversationHelper
@@ -61,10 +61,8 @@ import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import utils.logWarning
-
-import density.DensityUtils
-
+import app.util5.logWarning
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R
 
 import zalroto.ZalroToUtil

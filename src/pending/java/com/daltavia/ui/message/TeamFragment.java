@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.tanliani.network.ApiClient;
+import api.ApiManager;
 import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper;
 import com.daltavia.apm.apmtools.monitor.jobs.activity.startup.AsmStartupHelper;
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper;
 import com.daltavia.app.ActivityFinder;
-import com.daltavia.app.ActivityUtils;
+import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.base.utils.ToastUtils;
 import com.daltavia.model.ext.ExtCurrentMember;
 import com.daltavia.ui.base.DaltaviaBaseFragment;
@@ -167,7 +167,7 @@ public class TeamFragment extends DaltaviaBaseFragment {
         if (currentMember == null) {
             return;
         }
-        ApiClient.getInstance().getMyTeams(currentMember.id).enqueue(new Callback<List<Team>>() {
+        ApiManager.getInstance().getMyTeams(currentMember.id).enqueue(new Callback<List<Team>>() {
             @Override
             public void onResponse(Call<List<Team>> call, Response<List<Team>> response) {
                 if (!ActivityUtils.isContextExist(context)) {
@@ -218,7 +218,7 @@ public class TeamFragment extends DaltaviaBaseFragment {
         if (currentMember == null) {
             return;
         }
-        ApiClient.getInstance().getRecommendTeams(currentMember.id, page).enqueue(new Callback<List<Team>>() {
+        ApiManager.getInstance().getRecommendTeams(currentMember.id, page).enqueue(new Callback<List<Team>>() {
             @Override
             public void onResponse(Call<List<Team>> call, Response<List<Team>> response) {
                 // Loading and refresh spinners stop before the context check, so they stop even

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.dot.AnalyticsManager
-import app.core.base.sensors.SensorsTracker
-import app.core.base.toast.ToastUtils
+import app.analytics2.SensorsTracker
+import app.util.ToastUtils
 import app.core.base.utils.json.GsonHelper
 import app.core.common.activity.ActivityHelper
 import app.core.common.util.LoginChecker
@@ -28,7 +28,7 @@ import app.core.ui.moment.listener.MomentScrollListener
 import app.core.ui.moment.video.VideoPlayerManager
 import app.core.utils.LogUtils
 import app.core.utils.Router
-import app.network.api.ApiServiceFactory
+import api.ApiManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper

@@ -20,15 +20,15 @@ import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import com.daltavia.view.common.TitleBar2
 import lib.core.app.ActivityStackUtil
-import lib.core.base.analysis.SensorsTracker
-import lib.core.base.toast.ToastUtils
+import app.analytics2.SensorsTracker
+import app.util.ToastUtils
 import lib.core.log.LogUtils
 import lib.core.service.module.ServiceManager
 import lib.core.service.module.page.lifecycle.PageLifecycleService
 import lib.core.utils.common.LoginChecker
-import lib.core.utils.common.StringUtils
+import com.daltavia.common.utils.StringUtils
 import lib.core.utils.ui.ActivityHelper
-import lib.net.api.ApiServiceFactory
+import api.ApiManager
 import me.daltavia.R.id
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -67,7 +67,7 @@ class CommentDetailActivity : Activity() {
                 return
             }
         }
-        ApiServiceFactory.getApi().getSubComments(comment!!.id, commentId).enqueue(object :
+        ApiManager.getInstance().getSubComments(comment!!.id, commentId).enqueue(object :
             Callback<List<MomentComment>> {
             override fun onFailure(call: Call<List<MomentComment>>?, e: Throwable?) {
                 findViewById<Loading>(id.loading).hide()

@@ -29,10 +29,10 @@ import com.daltavia.ui.moment.view.CommentItemView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import com.daltavia.view.common.TitleBar2
-import app.network.api.ApiServiceFactory
+import api.ApiManager
 import app.common.activity.ActivityStackUtil
 import app.common.base.dot.AnalyticsManager
-import app.common.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common.core.ui.ActivityHelper
 import app.common.core.utils.LoginChecker
 import app.common.module.service.ServiceLocator
@@ -487,7 +487,7 @@ class CommentFirstActivity : BaseActivity() {
         }
         this.requestEnd = false
 
-        ApiServiceFactory.getApi().getMomentComments(moment!!.moment_id, lastCommentId).g(object : d_2<List<MomentComment>> {
+        ApiManager.getInstance().getMomentComments(moment!!.moment_id, lastCommentId).g(object : d_2<List<MomentComment>> {
             override fun onResponse(call: b_2<List<MomentComment>>?, response: r<List<MomentComment>>?) {
                 findViewById<Loading>(id.loading).hide()
                 // The flag is cleared before the login check, so an early return there does not

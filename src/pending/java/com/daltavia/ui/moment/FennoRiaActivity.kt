@@ -20,9 +20,9 @@ import com.daltavia.view.adapter.FennoRiaListAdapter
 import com.daltavia.view.common.ConversationEmptyDataView
 import com.daltavia.view.common.RefreshLayout
 
-import app.network.api.ApiServiceFactory
+import api.ApiManager
 import app.common.activity.ActivityStackUtil
-import app.common.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common.account.login.LoginChecker
 import app.common.service.core.ServiceManager
 import app.common.service.core.page.lifecycle.PageLifecycleService
@@ -102,7 +102,7 @@ class FennoRiaActivity : Activity() {
         } else {
             loading.hide();
         }
-        ApiServiceFactory.getApi()
+        ApiManager.getInstance()
                 .getMomentLikedMembers(moment.moment_id, page)
                 .enqueue(object : Callback<List<FennoRiaMember>> {
                     override fun onResponse(call: Call<List<FennoRiaMember>>, response: Response<List<FennoRiaMember>>) {

@@ -21,9 +21,9 @@ import com.daltavia.ui.moment.bean.MomentTheme
 import com.daltavia.view.common.TitleBar2
 
 import lib.app.activity.ActivityStackUtil
-import lib.app.base.analytics.SensorsTracker
-import lib.app.common.tools.StringUtils
-import lib.app.modular.events.moment.bean.MomentEvent
+import app.analytics2.SensorsTracker
+import com.daltavia.common.utils.StringUtils
+import app.moment.event.MomentEvent
 import lib.app.modular.service.ServiceLocator
 import lib.app.modular.service.page.lifecycle.PageLifecycleService
 import lib.app.ui.widget.back.BackPressHelper

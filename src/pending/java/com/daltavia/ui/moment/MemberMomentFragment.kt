@@ -13,9 +13,9 @@ import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.EmptyDataView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
-import core.api.service.ApiServiceFactory
+import api.ApiManager
 import core.base.common.utils.LoginChecker
-import core.base.common.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import core.base.log.LogUtils
 import core.base.network.callback.ListResultCallback
 import core.base.network.code.ResponseCode
@@ -135,7 +135,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         }
         LogUtils.d(TAG, "getDataFromService :: targetId = $targetId, momentId = $momentId")
         if (momentType == THEME_MOMENT_TYPE) {
-            ApiServiceFactory.getApi().getThemeMoments(momentThemeId, momentId)
+            ApiManager.getInstance().getThemeMoments(momentThemeId, momentId)
                 .enqueue(object : ListResultCallback<List<Moment>, Any>(context) {
                     override fun onResult(body: List<Moment>?, result: ApiResult?, code: Int): Boolean {
                         LogUtils.d(
@@ -182,7 +182,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         } else {
             // Member moments go through the shared response and failure handlers, while theme
             // moments are handled inline, so changes to list handling must be made in both places.
-            ApiServiceFactory.getApi().getMemberMoments(
+            ApiManager.getInstance().getMemberMoments(
                 "self",
                 targetId,
                 momentId

@@ -30,14 +30,14 @@ import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import com.daltavia.view.common.TitleBar2
-import shared.network.api.ApiServiceFactory
+import api.ApiManager
 import shared.app.stack.ActivityStackUtil
 import shared.app.base.analytics.AnalyticsManager
-import shared.app.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import shared.app.base.request.EnqueueControlUtils
 import shared.app.core.ui.ActivityHelper
 import shared.app.core.utils.LoginChecker
-import shared.app.core.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import shared.app.module.service.ServiceManager
 import shared.app.module.service.page.lifecycle.PageLifecycleService
 import shared.app.feature.moment.video.VideoPlayerManager
@@ -281,7 +281,7 @@ class MomentDetailActivity : AppCompatActivity() {
 
 
         val momentId = moment!!.moment_id
-        val apiService = ApiServiceFactory.getApiService()
+        val apiService = ApiManager.getInstance()
         apiService.getMomentCommentList(momentId, minCommentId).enqueue(object : Callback<List<MomentComment>> {
             override fun onResponse(call: Call<List<MomentComment>>, response: Response<List<MomentComment>>) {
                 findViewById<Loading>(id.loading).hide()
@@ -348,7 +348,7 @@ class MomentDetailActivity : AppCompatActivity() {
         val model = BriroViaModel().page(if (!StringUtils.isEmpty(dotPage)) dotPage!! else recomDot).recom_id(moment?.recomId)
         AnalyticsManager.getInstance().recordApi("/moment/", model)
 
-        val apiService = ApiServiceFactory.getApiService()
+        val apiService = ApiManager.getInstance()
         apiService.getMomentDetail(moment!!.moment_id).enqueue(object : Callback<Moment> {
             override fun onResponse(call: Call<Moment>, response: Response<Moment>) {
                 if (!LoginChecker.isValid(this@MomentDetailActivity)) {

@@ -27,21 +27,20 @@ import com.daltavia.ui.moment.bean.RecommendMoment
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
-import d.network.api.ApiServiceFactory
+import api.ApiManager
 import d.network.api.MomentApi
 import d.app.base.dot.core.AnalyticsManager
 import d.app.base.network.service.ApiServiceProvider
-import d.app.base.track.SensorsTracker
+import app.analytics2.SensorsTracker
 import d.app.base.track.page.PageType
-import d.app.common.utils.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import d.app.common.utils.LoginChecker
-import d.app.common.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import d.app.feature.config.Constants
 import d.app.feature.conversation.helper.ConversationHelper
 import d.app.feature.video.manager.VideoManager
 import d.app.utils.LogUtils
 import d.app.utils.SpUtils
-import d.app.utils.network.ApiHelper
 import d.o.b.f_2
 import me.daltavia.R
 import n.b_2
@@ -89,7 +88,7 @@ class MomentFragment : BaseMomentFragment() {
             ApiServiceProvider.create(MomentApi::class.java)
         } else {
             LogUtils.info(TAG, "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
-            ApiServiceFactory.getInstance()
+            ApiManager.getInstance()
         }
         api.getMomentList("recommend", when_ago, "0", mPage).g(object : d_2<RecommendMoment> {
             override fun onFailure(call: b_2<RecommendMoment>, t: Throwable) {

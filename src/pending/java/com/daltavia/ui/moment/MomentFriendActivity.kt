@@ -12,7 +12,7 @@ import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.base.dot.model.DotModel
 import com.daltavia.view.common.TitleBar2
 import core.common.base.dot.AnalyticsManager
-import core.common.base.track.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * Page hosting a single LikedMomentFragment under a "friends' moments" title, reporting browse

@@ -37,10 +37,10 @@ import com.daltavia.ui.moment.view.CommentInputView
 import com.daltavia.ui.moment.view.MomentItemView
 
 import app.shared.base.dot.AnalyticsManager
-import app.shared.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.shared.helper.activity.ActivityHelper
 import app.shared.helper.common.StatusBarHelper
-import app.shared.helper.common.StringUtils
+import com.daltavia.common.utils.StringUtils
 import app.shared.module.service.page.lifecycle.PageLifecycleService
 import app.shared.module.service.ServiceLocator
 import app.shared.module.event.moment.message.MomentEventMessage

@@ -27,7 +27,7 @@ import d.d0.a.ApiServiceFactory
 import d.j0.b.a.d.GsonUtils
 import d.j0.b.b.ResultCode
 import d.j0.b.e.ApiCallback
-import d.j0.b.n.SensorsTracker
+import app.analytics2.SensorsTracker
 import d.j0.d.b.LoginChecker
 import d.j0.d.b.StringUtils
 import d.j0.e.e.e.d.MomentCreatedEvent

@@ -11,7 +11,7 @@ import com.app.base.dot.analytics.AnalyticsManager
 import com.app.base.error.ErrorCode
 import com.app.base.network.service.ApiServiceProvider
 import com.app.common.utils.LoginChecker
-import com.app.common.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import com.app.moment.config.Constants
 import com.app.utils.LogUtils
 import com.app.utils.SpUtils

@@ -36,14 +36,14 @@ import com.daltavia.view.common.CustomTouchLayout
 import com.daltavia.view.tablayout.ScaleTabLayout
 import com.daltavia.view.tablayout.TabLayoutManager
 import common.net.api.MiApi
-import common.app.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import common.app.base.sensors.TabVisitTracker
-import common.app.base.toast.ToastUtils
+import app.util.ToastUtils
 import common.app.base.dot.api.AnalyticsManager
 import common.app.base.callback.ApiCallbackImpl
 import common.app.base.result.ResultCode
 import common.app.feature.moment.event.EventMomentPlacedTop
-import common.app.core.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import common.app.core.utils.LoginChecker
 import common.app.module.auth.AuthRouter
 import common.app.module.auth.AuthRequest
@@ -54,7 +54,7 @@ import common.app.module.router.ActivityInjector
 import common.app.module.ui.config.utils.UiConfigTextUtil
 import common.app.logic.location.LocationRefreshConfig
 import common.app.logic.abtest.home.tab.HomeTabChangeAbTest
-import common.app.utils.ImageLoader
+import app.util5.ImageLoader
 import common.app.utils.Router
 import common.app.utils.LogUtils
 import common.app.utils.SpUtils

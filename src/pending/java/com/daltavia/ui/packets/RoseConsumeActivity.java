@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.analytics.Analytics;
-import sensors.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.analytics3.AnalyticsSdk;
 import app.util5.LogHelperKt;
 import api.ApiManager;
@@ -98,7 +98,7 @@ public class RoseConsumeActivity extends Activity {
 
     private void loadData(final int pageNum) {
         binding.loading.show();
-        ApiManager.getApi().getConsumeRecords(pageNum)
+        ApiManager.getInstance().getConsumeRecords(pageNum)
                 .enqueue(new Callback<List<Consume>>() {
                     @Override
                     public void onResponse(Call<List<Consume>> call, Response2<List<Consume>> response) {

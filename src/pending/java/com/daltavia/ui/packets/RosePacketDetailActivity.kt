@@ -31,7 +31,7 @@ import retrofit2.Response
 
 import api.ApiManager
 
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 
 /**

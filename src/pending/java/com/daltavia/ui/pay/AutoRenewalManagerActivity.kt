@@ -1,6 +1,6 @@
 package com.daltavia.ui.pay
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -15,9 +15,9 @@ import com.daltavia.ui.pay.bean.AutoRenewalStatus
 import com.daltavia.ui.pay.widget.AutoRenewalConfirmDialog
 import app.common2.ToastUtil
 import kotlinx.android.synthetic.main.activity_auto_renewal_manager.*
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class AutoRenewalManagerActivity : BaseActivity() {
     private val TAG = AutoRenewalManagerActivity::class.java.simpleName
@@ -47,23 +47,23 @@ class AutoRenewalManagerActivity : BaseActivity() {
     private fun initData() {
         val intent = intent
         vipExpireTime = intent.getStringExtra("pref_vip_expire_time")
-        ApiManager.api().autoRenewalStatus.h(object : d_2<AutoRenewalStatus?> {
-            override fun onFailure(call: b<AutoRenewalStatus?>?, t: Throwable?) {
+        ApiManager.api().autoRenewalStatus.enqueue(object : Callback<AutoRenewalStatus?> {
+            override fun onFailure(call: Call<AutoRenewalStatus?>?, t: Throwable?) {
                 finish()
             }
 
-            override fun onResponse(call: b<AutoRenewalStatus?>?, response: r_2<AutoRenewalStatus?>?) {
+            override fun onResponse(call: Call<AutoRenewalStatus?>?, response: Response<AutoRenewalStatus?>?) {
                 //Activity页面不存在
                 if (!ActivityUtils.isActivityValid(this@AutoRenewalManagerActivity)) {
                     return
                 }
                 // A failed call, an unsuccessful response or an empty body closes the screen
                 // rather than showing a switch in an unknown state.
-                if (response == null || !response.e()) {
+                if (response == null || !response.isSuccessful()) {
                     finish()
                     return
                 }
-                val body = response.a()
+                val body = response.body()
                 if (body == null) {
                     finish()
                     return

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.InviteDialogGuard
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
-import common.ToastUtils
+import app.analytics2.SensorsTracker
+import app.util.ToastUtils
 import app.paycallback.PayCallback
 import app.pay.PayManager
 import app.util5.ImageLoader
@@ -41,7 +41,7 @@ import com.daltavia.ui.pay.widget.FirstPayScrollView
 import com.daltavia.ui.pay.widget.FirstPayTimerView
 import com.daltavia.view.common.CommonLoadingDialog
 import me.daltavia.R as DaltaviaR
-import paylistener.GiftClickListener
+import app.pay.callback.GiftClickListener
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -87,7 +87,7 @@ class FirstPayActivity : BaseActivity(), GiftClickListener, FirstPayNewPeopleCar
 
     private fun getFirstPayInfo() {
         showLoading()
-        ApiManager.getApi().firstPayInfo().enqueue(object : Callback<FirstPayInfoBean> {
+        ApiManager.getInstance().firstPayInfo().enqueue(object : Callback<FirstPayInfoBean> {
 
             override fun onFailure(call: Call<FirstPayInfoBean>?, error: Throwable?) {
                 hideLoading()

@@ -53,8 +53,7 @@ import retrofit2.Response;
 import app.lyrics.BuyRosePrefs;
 
 import app.analytics2.RoomTypeTracker;
-import sensors.SensorsTracker;
-
+import app.analytics2.SensorsTracker;
 import app.analytics3.AnalyticsSdk;
 
 import app.util5.AppNavigator;
@@ -100,7 +99,7 @@ public class PayResultActivity extends BaseActivity {
      * and product in place. The analytics event still fires as long as a product is known.
      */
     private void apiGetPayResult() {
-        ApiManager.getApi().getPayDetail(out_trade_no).enqueue(new Callback<PayDetailResponse>() {
+        ApiManager.getInstance().getPayDetail(out_trade_no).enqueue(new Callback<PayDetailResponse>() {
             @Override
             public void onResponse(Call<PayDetailResponse> call, Response<PayDetailResponse> response) {
                 if (response.isSuccessful()) {
@@ -295,7 +294,7 @@ public class PayResultActivity extends BaseActivity {
         // The intent is built inside the callback, so nothing opens until the request completes or
         // fails.
         final Intent intent = new Intent();
-        ApiManager.getApi().getPayDetail(out_trade_no).enqueue(new Callback<PayDetailResponse>() {
+        ApiManager.getInstance().getPayDetail(out_trade_no).enqueue(new Callback<PayDetailResponse>() {
             @Override
             public void onResponse(Call<PayDetailResponse> call, Response<PayDetailResponse> response) {
                 if (!response.isSuccessful()) {
@@ -375,7 +374,7 @@ public class PayResultActivity extends BaseActivity {
 
         // Retry buttons appear only in AB variant "B", for failed VIP orders. The WeChat button
         // also needs the WeChat app on the device.
-        if (ABTestHelper.isVariant("2e6f031daa", "B") && detail.product.isVip() && !detail.isSuccess()) {
+        if (ABTestHelper.isInGroup("2e6f031daa", "B") && detail.product.isVip() && !detail.isSuccess()) {
             if (DeviceUtils.isWeixinAvailable(PayResultActivity.this)) {
                 wxPayRetry.setVisibility(View.VISIBLE);
 

@@ -25,7 +25,7 @@ import app.image.GlideImageLoader
 import me.daltavia.R.id
 import app.lyrics.BuyRosePrefs
 import app.analytics2.RoomTypeTracker
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.imageurl.VipDataSourceImpl
 import app.imageurl.VipPresenter
 import app.imageurl.VipPresenterImpl

@@ -24,7 +24,7 @@ import app.apm.config.ModuleConfigManager;
 
 import app.analytics.Analytics;
 import app.analytics3.AnalyticsSdk;
-import tracker.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.lyrics.BuyRosePrefs;
 import app.scheme.SchemeIntentModule;
 import app.util5.GlobalConfigHolder;
@@ -269,7 +269,7 @@ public class ProductRosesActivity extends BaseActivity
             map.put("category", "mine");
         }
         map.put("sku_type", "3");
-        ApiManager.getApi().getProducts(map).enqueue(new Callback<ProductsResponse>() {
+        ApiManager.getInstance().getProducts(map).enqueue(new Callback<ProductsResponse>() {
             @Override
             public void onResponse(Call<ProductsResponse> call, Response2<ProductsResponse> response) {
                 // The callback can arrive after the activity is finished, so the views are left

@@ -42,17 +42,16 @@ import me.daltavia.R.id
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import api.ApiManager
 
-import sensors.SensorsTracker
-
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 
-import base.Logger
+import app.logging.Logger
 
 /**
  * Full-screen viewer for a list of photo URLs with a page counter in the title, an optional gift
@@ -245,20 +244,20 @@ class BigPictureActivity : Activity() {
             return
         }
 
-        ApiManager.getApi().getMemberDetail(memberId, "default", null, null).h(object : d_2<V2Member> {
-            override fun onResponse(call: b<V2Member>, response: r_2<V2Member>) {
+        ApiManager.getInstance().getMemberDetail(memberId, "default", null, null).enqueue(object : Callback<V2Member> {
+            override fun onResponse(call: Call<V2Member>, response: Response<V2Member>) {
                 // The response can arrive after the activity is gone; views must not be touched
                 // then.
                 if (!ActivityUtils.isContextValid(context)) {
                     return
                 }
-                if (response.e()) {
-                    val v2Member = response.a()
+                if (response.isSuccessful()) {
+                    val v2Member = response.body()
                     initButtonView(v2Member)
                 }
             }
 
-            override fun onFailure(call: b<V2Member>, t: Throwable) {}
+            override fun onFailure(call: Call<V2Member>, t: Throwable) {}
         })
     }
 

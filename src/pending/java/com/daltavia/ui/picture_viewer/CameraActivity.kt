@@ -17,13 +17,13 @@ import cn.iyidui.R
 import com.cjt2325.cameralibrary.JCameraView
 
 import app.common2.ToastUtil
-import util.ToastUtils
+import app.util.ToastUtils
 import app.util5.StoragePaths
-import base.Logger
+import app.logging.Logger
 
-import j1.b
-import j1.c
-import j1.d_2
+import com.cjt2325.cameralibrary.listener.ClickListener
+import com.cjt2325.cameralibrary.listener.ErrorListener
+import com.cjt2325.cameralibrary.listener.JCameraListener
 
 import me.daltavia.R.id
 
@@ -118,7 +118,7 @@ class CameraActivity : Activity() {
 
                         findViewById<JCameraView>(id.jcameraview).setMediaQuality(JCameraView.MEDIA_QUALITY_HIGH)// 设置视频质量
                         //JCameraView监听
-                        findViewById<JCameraView>(id.jcameraview).setErrorLisenter(object : c {
+                        findViewById<JCameraView>(id.jcameraview).setErrorLisenter(object : ErrorListener {
                             override fun onError() {
                                 //打开Camera失败回调
                                 Logger.d(TAG, "jcameraview : 打开Camera失败  ")
@@ -127,15 +127,15 @@ class CameraActivity : Activity() {
                                 runOnUiThread { ToastUtil.showText("打开相机失败") }
                             }
 
-                            override fun a() {
+                            override fun AudioPermissionError() {
                                 //没有录取权限回调
                                 Logger.d(TAG, "jcameraview : 没有录取权限  ")
                                 runOnUiThread { ToastUtil.showText("没有录取权限") }
                             }
                         })
-                        findViewById<JCameraView>(id.jcameraview).setJCameraLisenter(object : d_2 {
+                        findViewById<JCameraView>(id.jcameraview).setJCameraLisenter(object : JCameraListener {
 
-                            override fun b(url: String?, bitmap: Bitmap?) {
+                            override fun recordSuccess(url: String?, bitmap: Bitmap?) {
                                 //获取视频路径
                                 try {
                                     Logger.d(TAG, "jcameraview : 获取视频路径 = $url   bitmap= $bitmap")
@@ -156,7 +156,7 @@ class CameraActivity : Activity() {
                             }
 
 
-                            override fun a(bitmap: Bitmap?) {
+                            override fun captureSuccess(bitmap: Bitmap?) {
                                 //获取图片bitmap
                                 try {
                                     Logger.d(TAG, "jcameraview : 获取图片bitmap = $bitmap ")
@@ -177,13 +177,13 @@ class CameraActivity : Activity() {
 
                         // The left button closes without setting a result, so the caller sees a
                         // cancel.
-                        findViewById<JCameraView>(id.jcameraview).setLeftClickListener(object : b {
+                        findViewById<JCameraView>(id.jcameraview).setLeftClickListener(object : ClickListener {
                             override fun onClick() {
                                 finish()
                             }
                         })
 
-                        findViewById<JCameraView>(id.jcameraview).setRightClickListener(object : b {
+                        findViewById<JCameraView>(id.jcameraview).setRightClickListener(object : ClickListener {
                             override fun onClick() {
                             }
                         })

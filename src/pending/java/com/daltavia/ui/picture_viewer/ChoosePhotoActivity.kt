@@ -17,10 +17,8 @@ import com.daltavia.common.utils.StringUtils
 
 import app.api.member.AvatarUploader
 
-import toast.ToastUtils
-
-import logging.logWarning
-
+import app.util.ToastUtils
+import app.util5.logWarning
 import java.io.File
 
 class ChoosePhotoActivity : AppCompatActivity() {

@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.iyidui.R;
 
 import com.bm.library.PhotoView;
-import com.bumptech.glide.request.target.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.common.utils.StatusBarUtils;
@@ -38,16 +38,16 @@ import com.daltavia.ui.message.event.EventMsgRetreatImage;
 import com.daltavia.ui.picture_viewer.adapter.MomentPhotoPagerAdapter;
 import com.daltavia.view.common.CustomVideoView;
 
-import f1.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.analytics.Analytics;
-import tracking.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.analytics3.AnalyticsSdk;
-import toast.ToastUtils;
+import app.util.ToastUtils;
 import app.util5.ImageLoader;
 import app.util5.LogHelperKt;
 import api.ApiManager;
@@ -57,8 +57,8 @@ import me.daltavia.databinding.ActivityImageViewerBinding;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q40.b;
-import q40.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Full-screen viewer for one image URL, a pager of local URIs and/or remote URLs, or a video;
@@ -124,9 +124,9 @@ public class ImageViewerActivity extends Activity {
             if (url.contains(".gif")) {
                 ImageLoader.getInstance().loadUrl(this, photoView, url);
             } else {
-                ImageLoader.getInstance().loadBitmapAsync(this, url, new h_2<Bitmap>() {
+                ImageLoader.getInstance().loadBitmapAsync(this, url, new SimpleTarget<Bitmap>() {
                     @Override
-                    public void h(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                         photoView.setImageBitmap(resource);
                     }
                 });
@@ -272,16 +272,16 @@ public class ImageViewerActivity extends Activity {
         if (StringUtils.isEmptyString(photoId)) {
             return;
         }
-        ApiManager.getApi().deletePicture(ExtCurrentMember.uid(), photoId).h(new q40.d_2<ApiResult>() {
+        ApiManager.getInstance().deletePicture(ExtCurrentMember.uid(), photoId).enqueue(new retrofit2.Callback<ApiResult>() {
             @Override
-            public void onResponse(b<ApiResult> call, r_2<ApiResult> response) {
+            public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 LogHelperKt.logWarning(TAG, "postDeletePicture :: onResponse ::");
                 if (!ActivityUtils.isActivityValid(ImageViewerActivity.this)) {
                     return;
                 }
 
-                if (response.e()) {
-                    ApiResult apiResult = response.a();
+                if (response.isSuccessful()) {
+                    ApiResult apiResult = response.body();
                     // A reply without "success" changes nothing and shows no toast; only a failed
                     // HTTP response shows the failure text.
                     if (apiResult != null && apiResult.result.equals("success")) {
@@ -319,7 +319,7 @@ public class ImageViewerActivity extends Activity {
             }
 
             @Override
-            public void onFailure(b<ApiResult> call, Throwable t) {
+            public void onFailure(Call<ApiResult> call, Throwable t) {
                 LogHelperKt.logWarning(TAG, "postDeletePicture :: onFailure ::");
                 if (!ActivityUtils.isActivityValid(ImageViewerActivity.this)) {
                     return;

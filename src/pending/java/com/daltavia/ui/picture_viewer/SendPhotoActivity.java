@@ -47,9 +47,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import http.Call;
-import http.Callback;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import permission2.PermissionRequester;
 import permission2.PermissionModule;
@@ -62,7 +62,7 @@ import api.ApiManager;
 import app.analytics.Analytics;
 import app.analytics3.AnalyticsSdk;
 
-import tracker.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 import app.util5.LogHelperKt;
 
@@ -184,9 +184,9 @@ public class SendPhotoActivity
         // succeeds or fails.
         file = uploadFile;
         if ("action.photo.auth".equals(action)) {
-            ApiManager.getApi().uploadAuthPhoto(mine.id, part).enqueue(postResult);
+            ApiManager.getInstance().uploadAuthPhoto(mine.id, part).enqueue(postResult);
         } else {
-            ApiManager.getApi().uploadPhoto(mine.id, mine.token, part).enqueue(postResult);
+            ApiManager.getInstance().uploadPhoto(mine.id, mine.token, part).enqueue(postResult);
         }
     }
 
@@ -536,7 +536,7 @@ public class SendPhotoActivity
             finish();
         }
 
-        public void onResponse(Call<ApiResult> call, Response2<ApiResult> response) {
+        public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
             deleteFile(file);
             if (response.isSuccessful()) {
                 ToastUtil.showText("图片上传成功，请等待审核");

@@ -59,7 +59,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import router.Router
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.util5.PrefUtils
 import util.logWarning
@@ -192,7 +192,7 @@ class ReportCenterActivity : AppCompatActivity() {
         findViewById<Loading>(R.id.report_center_loading).show()
         // 1 is sent when the switch row is hidden, 0 when it is shown.
         val showBlackUser = if (!isShowSwitchButton) 1 else 0
-        ApiManager.getApi().getReportCenter(targetId, showBlackUser)
+        ApiManager.getInstance().getReportCenter(targetId, showBlackUser)
                 .enqueue(object : Callback<ReportCenterEntity> {
                     override fun onFailure(call: Call<ReportCenterEntity>?, t: Throwable?) {
                         if (!ActivityUtils.isActivityValid(this@ReportCenterActivity)) return
@@ -536,7 +536,7 @@ class ReportCenterActivity : AppCompatActivity() {
         report_source = if (!TextUtils.isEmpty(report_source)) {
             if (report_source.equals("6")) "4" else report_source
         } else ""
-        ApiManager.getApi().postReport(beReportedId, null, "0", content, Report.Type.REPORT.value, money, reportReasonCid1, reportPeasonCid2, blindID, isBlack, report_source, if (!TextUtils.isEmpty(report_source_id)) report_source_id else "", parts)
+        ApiManager.getInstance().postReport(beReportedId, null, "0", content, Report.Type.REPORT.value, money, reportReasonCid1, reportPeasonCid2, blindID, isBlack, report_source, if (!TextUtils.isEmpty(report_source_id)) report_source_id else "", parts)
             .enqueue(object : Callback<ApiResult?> {
                 override fun onResponse(call: Call<ApiResult?>, response: Response<ApiResult?>) {
                     findViewById<Loading>(R.id.report_center_loading).hide()

@@ -1,6 +1,6 @@
 package com.daltavia.ui.share
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.widget.Button
 import api.ApiManager
@@ -16,8 +16,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import sharefriends.ShareFriendsHelper
 import app.util5.PrefUtils
-import utils.logWarning
-
+import app.util5.logWarning
 class ExitShareDialog(context: Context) : UiKitBaseDialog(context) {
     private val TAG: String = ExitShareDialog::class.java.simpleName
     private var mOnClickListener: OnExitClickListener? = null
@@ -60,7 +59,7 @@ class ExitShareDialog(context: Context) : UiKitBaseDialog(context) {
     }
 
     private fun requestReward() {
-        ApiManager.getApi().requestShareReward().enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().requestShareReward().enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 logWarning(TAG, "requestReward:: onFailure:: ${t.message}")
             }

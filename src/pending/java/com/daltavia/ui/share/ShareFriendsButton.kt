@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util5.PrefUtils
 import util.logWarning

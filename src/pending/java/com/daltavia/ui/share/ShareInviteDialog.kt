@@ -1,6 +1,6 @@
 package com.daltavia.ui.share
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -28,7 +28,7 @@ import sharefriends.ShareFriendsHelper
 import app.util5.DebugFlags
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import utils.logVerbose
+import app.util5.logVerbose
 import app.web.url.H5UrlConfig
 
 /** 分享邀请弹窗 */

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import cn.iyidui.R
 import com.google.gson.Gson
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.ui.base.view.BaseDialog
 import com.daltavia.ui.live.group.InviteFriendListActivity
 import com.daltavia.ui.share.bean.ShareFriendsData
@@ -19,8 +19,7 @@ import app.common3.DeviceUtils
 import router.Router
 import sharefriends.ShareFriendsHelper
 import app.common2.ToastUtil
-import utils.logDebug
-
+import app.util5.logDebug
 /** 动态分享弹窗 */
 class ShareMomentDialog(
     val mContext: Context,

@@ -88,21 +88,21 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
             } // end if
 
             // 2. 请求接口
-            val info = ApiManager.getApi().searchSingleGroups(mView!!.findViewById<EditText>(R.id.editText).text.toString().trim { it <= ' ' }, page)
-            info.h(object : q40.d_2<List<SingleGroup>> {
-                override fun onResponse(call: q40.b<List<SingleGroup>>, response: q40.r_2<List<SingleGroup>>) {
+            val info = ApiManager.getInstance().searchSingleGroups(mView!!.findViewById<EditText>(R.id.editText).text.toString().trim { it <= ' ' }, page)
+            info.enqueue(object : retrofit2.Callback<List<SingleGroup>> {
+                override fun onResponse(call: retrofit2.Call<List<SingleGroup>>, response: retrofit2.Response<List<SingleGroup>>) {
                     // 1. 隐藏loading
                     setRequestComplete()
 
                     // 2. 根据result，更新界面UI
                     if (currMode === ListMode.SEARCH_LIST && ActivityUtils.isValid(context)) {
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             if (page == 1) {
                                 searchList.clear()
                             } // end if
 
                             // Unlike the sex lists, a null body here throws.
-                            searchList.addAll(response.a()!!)
+                            searchList.addAll(response.body()!!)
 
                             notifyData(searchList, ListMode.SEARCH_LIST, null)
                             searchPage++
@@ -113,7 +113,7 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
                     } // end if
                 }
 
-                override fun onFailure(call: q40.b<List<SingleGroup>>, t: Throwable) {
+                override fun onFailure(call: retrofit2.Call<List<SingleGroup>>, t: Throwable) {
                     // 1. 隐藏loading
                     setRequestComplete()
 
@@ -172,9 +172,9 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
         } // end if
 
         // 2. 请求接口
-        val info = ApiManager.getApi().getSingleGroups(page, sex)
-        info.h(object : q40.d_2<List<SingleGroup>> {
-            override fun onResponse(call: q40.b<List<SingleGroup>>, response: q40.r_2<List<SingleGroup>>) {
+        val info = ApiManager.getInstance().getSingleGroups(page, sex)
+        info.enqueue(object : retrofit2.Callback<List<SingleGroup>> {
+            override fun onResponse(call: retrofit2.Call<List<SingleGroup>>, response: retrofit2.Response<List<SingleGroup>>) {
                 // 1. 隐藏loading
                 setRequestComplete()
 
@@ -188,7 +188,7 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
                     }
                     else -> {
                         if (ActivityUtils.isValid(context)) {
-                            if (response.e()) {
+                            if (response.isSuccessful()) {
                                 // Page 1 means a refresh, so only the list for this sex is cleared
                                 // before the new result is appended.
                                 if (page == 1 && sex == 0) {
@@ -197,7 +197,7 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
                                     femaleList.clear()
                                 } // end if
 
-                                val result = response.a()
+                                val result = response.body()
 
                                 if (sex == 0) {
                                     // A null body is treated as an empty page. The list is still
@@ -229,7 +229,7 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: q40.b<List<SingleGroup>>, t: Throwable) {
+            override fun onFailure(call: retrofit2.Call<List<SingleGroup>>, t: Throwable) {
                 // 1. 隐藏loading
                 setRequestComplete()
 

@@ -14,11 +14,11 @@ import androidx.databinding.DataBindingUtil;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.tanliani.network.ApiClient;
+import api.ApiManager;
 import com.umeng.analytics.MobclickAgent;
 import com.daltavia.apm.apmtools.monitor.jobs.activity.startup.AsmStartupHelper;
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper;
-import com.daltavia.app.ActivityUtils;
+import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.base.utils.ToastUtils;
 import com.daltavia.event.EventBusManager;
 import com.daltavia.model.config.ConfigurationModel;
@@ -32,7 +32,7 @@ import com.daltavia.ui.me.bean.TeamJoin;
 import com.daltavia.ui.me.bean.TeamLeave;
 import com.daltavia.ui.me.bean.TeamMembers;
 import com.daltavia.ui.teams.adapter.TeamMembersAdapter;
-import com.daltavia.utils.ImageLoader;
+import app.util5.ImageLoader;
 import com.daltavia.utils.LogUtils;
 import com.daltavia.utils.CallNotificationUtils;
 import com.daltavia.utils.ConfigUtils;
@@ -164,7 +164,7 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
             return;
         }
         binding.loading.show();
-        ApiClient.getInstance().joinTeam(teamId, currentMember.id).enqueue(new Callback<TeamJoin>() {
+        ApiManager.getInstance().joinTeam(teamId, currentMember.id).enqueue(new Callback<TeamJoin>() {
             @Override
             public void onResponse(Call<TeamJoin> call, Response<TeamJoin> response) {
                 binding.loading.hide();
@@ -225,7 +225,7 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
             return;
         }
         binding.loading.show();
-        ApiClient.getInstance().getTeamInfo(teamId, currentMember.id).enqueue(new Callback<Team>() {
+        ApiManager.getInstance().getTeamInfo(teamId, currentMember.id).enqueue(new Callback<Team>() {
             @Override
             public void onResponse(Call<Team> call, Response<Team> response) {
                 binding.loading.hide();
@@ -370,7 +370,7 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
 
         public void uploadMute(Void param) {
             if (syncServer) {
-                ApiClient.getInstance().uploadTeamMute(team.id + "", mute).enqueue(new Callback<TeamMembers>() {
+                ApiManager.getInstance().uploadTeamMute(team.id + "", mute).enqueue(new Callback<TeamMembers>() {
                     @Override
                     public void onResponse(Call<TeamMembers> call, Response<TeamMembers> response) {
                         // The upload can finish after the screen is closed; skip UI rollback when
@@ -459,7 +459,7 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
             return;
         }
         binding.loading.show();
-        ApiClient.getInstance().leaveTeam(teamId, currentMember.id).enqueue(new Callback<TeamLeave>() {
+        ApiManager.getInstance().leaveTeam(teamId, currentMember.id).enqueue(new Callback<TeamLeave>() {
             @Override
             public void onResponse(Call<TeamLeave> call, Response<TeamLeave> response) {
                 binding.loading.hide();
@@ -501,7 +501,7 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
             return;
         }
         binding.loading.show();
-        ApiClient.getInstance().releaseTeam(teamId, currentMember.id).enqueue(new Callback<Team>() {
+        ApiManager.getInstance().releaseTeam(teamId, currentMember.id).enqueue(new Callback<Team>() {
             @Override
             public void onResponse(Call<Team> call, Response<Team> response) {
                 binding.loading.hide();

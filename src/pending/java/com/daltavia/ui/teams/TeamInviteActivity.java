@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.tanliani.network.ApiClient;
+import api.ApiManager;
 import com.umeng.analytics.MobclickAgent;
 import com.daltavia.apm.apmtools.monitor.jobs.activity.startup.AsmStartupHelper;
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper;
-import com.daltavia.app.ActivityUtils;
+import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.base.utils.ToastUtils;
 import com.daltavia.event.EventBusManager;
 import com.daltavia.model.ext.ExtCurrentMember;
@@ -201,7 +201,7 @@ public class TeamInviteActivity extends Activity {
         if(show) binding.loadingView.show();
         LogUtils.d(TAG, "apiGetConversations :: teamId = " + teamId + ", me id = " + currentMember.id
                 + ", sex = " + sex + ", page = " + page);
-        ApiClient.getInstance().getTeamConversations(teamId, currentMember.id, sex, page).enqueue(new Callback<List<V2Member>>() {
+        ApiManager.getInstance().getTeamConversations(teamId, currentMember.id, sex, page).enqueue(new Callback<List<V2Member>>() {
             @Override
             public void onResponse(Call<List<V2Member>> call, Response<List<V2Member>> response) {
                 refreshLoadingWithRequestEnd();
@@ -259,7 +259,7 @@ public class TeamInviteActivity extends Activity {
         binding.loadingView.show();
         LogUtils.d(TAG, "apiInviteFriends :: teamId = " + teamId
                 + ", me id = " + currentMember.id + ", target id = " + friend.id);
-        ApiClient.getInstance().inviteTeamMember(teamId, currentMember.id, friend.id).enqueue(new Callback<TeamRequest>() {
+        ApiManager.getInstance().inviteTeamMember(teamId, currentMember.id, friend.id).enqueue(new Callback<TeamRequest>() {
             @Override
             public void onResponse(Call<TeamRequest> call, Response<TeamRequest> response) {
                 // The loading view is hidden before the context check, matching the list request's

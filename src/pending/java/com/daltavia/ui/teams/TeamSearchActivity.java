@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.tanliani.network.ApiClient;
+import api.ApiManager;
 import com.umeng.analytics.MobclickAgent;
 import com.daltavia.apm.apmtools.monitor.jobs.activity.startup.AsmStartupHelper;
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper;
-import com.daltavia.app.ActivityUtils;
+import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.base.utils.ToastUtils;
 import com.daltavia.event.EventBusManager;
 import com.daltavia.model.ext.ExtCurrentMember;
@@ -266,7 +266,7 @@ public class TeamSearchActivity extends Activity implements View.OnClickListener
         };
         // Nothing cancels earlier calls, so when searches overlap the response that arrives last
         // decides the list.
-        ApiClient.getApi().searchTeams(binding.editSearch.getText().toString().trim()).enqueue(callback);
+        ApiManager.getInstance().searchTeams(binding.editSearch.getText().toString().trim()).enqueue(callback);
     }
 
     /**
@@ -293,7 +293,7 @@ public class TeamSearchActivity extends Activity implements View.OnClickListener
                 ApiClient.handleFailure(context, "请求失败", t);
             }
         };
-        ApiClient.getApi().getTeamKeywords().enqueue(callback);
+        ApiManager.getInstance().getTeamKeywords().enqueue(callback);
     }
 
     /**

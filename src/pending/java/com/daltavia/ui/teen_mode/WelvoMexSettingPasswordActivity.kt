@@ -17,7 +17,7 @@ import com.daltavia.ui.teen_mode.bean.OpenWelvoMexBean
 import presenter.TeenModePresenter
 import view.TeenModeSettingView
 import app.common2.ToastUtil
-import logging.logDebug
+import app.util5.logDebug
 import me.daltavia.R
 import java.util.regex.Pattern
 import org.greenrobot.eventbus.Subscribe

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
 import app.common2.ToastUtil
-import logging.logForced
-import logging.logWarning
+import app.util5.logForced
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.common.utils.ActivityUtils
@@ -78,7 +78,7 @@ class CupidExamCenterActivity : BaseActivity() {
      * 获取红娘考试中心数据
      */
     private fun getMatchMaKerTestResult() {
-        ApiManager.getApi().getCupidExamCenterList()
+        ApiManager.getInstance().getCupidExamCenterList()
             .enqueue(object : Callback<List<CupidExamCenterList>> {
                 override fun onFailure(call: Call<List<CupidExamCenterList>>, t: Throwable) {
                     logWarning(TAG, "getMatchMaKerTestResult :: onFailure :: message = ${t.message}")

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import cn.iyidui.R
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.ui.wallet.adapter.PlayDetailsAdapter
@@ -68,7 +68,7 @@ class EverydayDetailsActivity : AppCompatActivity() {
     }
 
     private fun getCupidEverydayDetails(month: String) {
-        ApiManager.getApi().getEverydayDetails(month).enqueue(object : Callback<List<PlayDetail>> {
+        ApiManager.getInstance().getEverydayDetails(month).enqueue(object : Callback<List<PlayDetail>> {
             override fun onFailure(call: Call<List<PlayDetail>>, t: Throwable) {
                 ApiManager.showNetworkError(mContext, "请求失败", t)
             }

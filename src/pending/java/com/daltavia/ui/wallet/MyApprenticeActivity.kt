@@ -21,7 +21,7 @@ import com.daltavia.view.common.TitleBar2
 import app.AppUtils
 import app.analytics.Analytics
 import app.analytics3.AnalyticsSdk
-import logger.logWarning
+import app.util5.logWarning
 import me.daltavia.R.id
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -95,7 +95,7 @@ class MyWalletActivity : AppCompatActivity() {
      */
     private fun apiGetCashDetail() {
         logWarning(TAG, "apiGetCashDetail()::")
-        ApiManager.getApi().getCashDetail(0).enqueue(object : Callback<CashPreview> {
+        ApiManager.getInstance().getCashDetail(0).enqueue(object : Callback<CashPreview> {
             override fun onResponse(call: Call<CashPreview>, response: Response<CashPreview>) {
                 if (!ActivityUtils.isActivityValid(mContext)) return
                 // The intent carries the available amount from the last loaded bill; it is null if
@@ -137,7 +137,7 @@ class MyWalletActivity : AppCompatActivity() {
      * 获取钱包详情
      */
     private fun apiGetWalletDetail() {
-        ApiManager.getApi().getWalletDetail().enqueue(object : Callback<Bill> {
+        ApiManager.getInstance().getWalletDetail().enqueue(object : Callback<Bill> {
             override fun onResponse(call: Call<Bill>, response: Response<Bill>) {
                 // A successful response with an empty body changes nothing on the page.
                 if (response.isSuccessful) {
@@ -161,7 +161,7 @@ class MyWalletActivity : AppCompatActivity() {
      * 钱包余额兑换玫瑰
      */
     private fun changeRose() {
-        ApiManager.getApi().exchangeRose().enqueue(object : Callback<Bill> {
+        ApiManager.getInstance().exchangeRose().enqueue(object : Callback<Bill> {
             override fun onFailure(call: Call<Bill>, t: Throwable) {
                 if (!ActivityUtils.isActivityValid(mContext)) return
                 ApiManager.showNetworkError(mContext, "请求失败", t)
@@ -188,7 +188,7 @@ class MyWalletActivity : AppCompatActivity() {
      * 清空钱包余额
      */
     private fun clearBalance() {
-        ApiManager.getApi().clearBalance().enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().clearBalance().enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 if (!ActivityUtils.isActivityValid(mContext)) return
                 // After clearing, the wallet is loaded again so the shown balance follows the
@@ -741,7 +741,7 @@ class MyWalletActivity : AppCompatActivity() {
                 } else {
                     "签约入口"
                 }
-        val imPerfConfig = CacheStore.getNotClearCache()
+        val imPerfConfig = CacheStore.notClearCache
         val key = "matchmaker_sign_show_${currentMember?.id}"
         // The red point shows until the entry is tapped once; the flag is kept per member id in a
         // cache that is not cleared.
@@ -760,7 +760,7 @@ class MyWalletActivity : AppCompatActivity() {
             }
             intent.putExtra("url", url)
             startActivityForResult(intent, 8)
-            CacheStore.getNotClearCache().setBoolean(
+            CacheStore.notClearCache.putBoolean(
                 "matchmaker_sign_show_${currentMember?.id}", false
             )
             findViewById<View>(R.id.signed_matchmaker)?.findViewById<ImageView>(R.id.iv_red_point)?.visibility = View.GONE

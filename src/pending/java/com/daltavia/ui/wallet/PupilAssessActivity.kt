@@ -13,7 +13,7 @@ import com.daltavia.ui.wallet.model.PupilAssessList
 import com.daltavia.view.common.TitleBar2
 import app.common2.ToastUtil
 import api.ApiManager
-import logger.logWarning
+import app.util5.logWarning
 import me.daltavia.R.id
 import retrofit2.Call
 import retrofit2.Callback
@@ -38,7 +38,7 @@ class PupilAssessActivity : BaseActivity() {
     }
 
     private fun getPupilAssessData() {
-        ApiManager.getApi().getPupilAssessList().enqueue(object : Callback<List<PupilAssessList>> {
+        ApiManager.getInstance().getPupilAssessList().enqueue(object : Callback<List<PupilAssessList>> {
             override fun onResponse(call: Call<List<PupilAssessList>>, response: Response<List<PupilAssessList>>) {
                 if (response.isSuccessful) {
                     val body: List<PupilAssessList>? = response.body()

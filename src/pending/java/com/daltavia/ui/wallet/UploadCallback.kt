@@ -3,7 +3,7 @@ package com.daltavia.ui.wallet
 import android.app.Activity
 import android.content.Intent
 import api.ApiManager
-import util.ToastUtils
+import app.util.ToastUtils
 import com.daltavia.model.net.ApiResult
 import retrofit2.Call
 import retrofit2.Callback

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.image.GlideImageLoader
-import util.ToastUtils
+import app.util.ToastUtils
 import cn.iyidui.R
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
@@ -144,7 +144,7 @@ class UploadingCardActivity : AppCompatActivity() {
         mBinding?.loading?.show()
         // Retrofit on Android runs these callbacks on the main thread, so views can be updated
         // directly.
-        ApiManager.getApi().uploadIdCard(typeBody, filePart).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().uploadIdCard(typeBody, filePart).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 mBinding?.loading?.hide()
             }

@@ -35,7 +35,7 @@ class UploadingCardCameraActivity : AppCompatActivity() {
         // Each captured path starts its own upload; the 1000 ms guard on the shutter button limits
         // how often a capture can be triggered.
         mBinding?.cameraSurfaceView?.setOnPathChangedListener { path: String ->
-            LiveLoggerHolder.getLogger().e("UploadingCardCameraActivity", "-----拍摄的照片路径：$path")
+            LiveLoggerHolder.getLogger().error("UploadingCardCameraActivity", "-----拍摄的照片路径：$path")
 
             val file = File(path)
             val imageBodyPart = RequestBody.create(
@@ -54,7 +54,7 @@ class UploadingCardCameraActivity : AppCompatActivity() {
 
             // The loading view stays up until UploadCallback hides it in onResponse or onFailure.
             mBinding?.loading?.show()
-            ApiManager.getApi().uploadCardImage(idCardType, image)
+            ApiManager.getInstance().uploadCardImage(idCardType, image)
                 .enqueue(UploadCallback(this, path))
         }
     }

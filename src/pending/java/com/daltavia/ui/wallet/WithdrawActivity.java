@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import api.ApiManager;
 
 import app.analytics.Analytics;
-import tracking.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.analytics3.AnalyticsSdk;
 import app.common2.ToastUtil;
 import app.types.AuthMode;
@@ -40,9 +40,9 @@ import me.daltavia.databinding.ActivityWithdrawBinding;
 
 import cash.MoneyFormatter;
 
-import http.Call;
-import http.Callback;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Withdrawal screen: shows the cash preview for the amount passed in by the caller, routes the
@@ -161,9 +161,9 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         if (MoneyFormatter.isRealNameVerified(cashPreview)) {
             return;
         }
-        ApiManager.getApi().getZhimaCertifications().enqueue(new Callback<ZhimaCertifications>() {
+        ApiManager.getInstance().getZhimaCertifications().enqueue(new Callback<ZhimaCertifications>() {
             @Override
-            public void onResponse(Call<ZhimaCertifications> call, Response2<ZhimaCertifications> response) {
+            public void onResponse(Call<ZhimaCertifications> call, Response<ZhimaCertifications> response) {
                 // The response can arrive after the activity has finished; touching the context
                 // then would start activities or toasts from a dead screen.
                 if (!ActivityUtils.isActivityAlive(context)) {
@@ -208,9 +208,9 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
      */
     private void apiGetCashDetail() {
         setLoadingViewStatus(true);
-        ApiManager.getApi().getCashPreview(avaliableCash).enqueue(new Callback<CashPreview>() {
+        ApiManager.getInstance().getCashPreview(avaliableCash).enqueue(new Callback<CashPreview>() {
             @Override
-            public void onResponse(Call<CashPreview> call, Response2<CashPreview> response) {
+            public void onResponse(Call<CashPreview> call, Response<CashPreview> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     // Stored for bundlingInfo and apiWithdrawCash, which both read this field
                     // rather than the views.
@@ -262,9 +262,9 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         setLoadingViewStatus(true);
         // The amount comes from the last preview, not from avaliableCash, so it is the value the
         // server last reported.
-        ApiManager.getApi().withdrawCash(cashPreview.amount).enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().withdrawCash(cashPreview.amount).enqueue(new Callback<ApiResult>() {
             @Override
-            public void onResponse(Call<ApiResult> call, Response2<ApiResult> response) {
+            public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 setLoadingViewStatus(false);
                 isSubmit = false;
                 if (response.isSuccessful()) {

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import api.ApiManager;
 
 import app.analytics.Analytics;
-import tracking.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.analytics3.AnalyticsSdk;
 import app.util5.AppNavigator;
 import app.util5.LogHelperKt;
@@ -28,9 +28,9 @@ import com.daltavia.base.common.utils.ConnectivityUtils;
 import com.daltavia.ui.wallet.model.CashInstruction;
 import com.daltavia.view.common.Loading;
 
-import http.Call;
-import http.Callback;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the withdrawal instructions as server-supplied HTML, with a retry text and a
@@ -140,9 +140,9 @@ public class WithdrawExplainActivity extends Activity {
         // Hidden at the start of each load so a retry does not keep showing the error state during
         // the request.
         nullDataText.setVisibility(View.GONE);
-        ApiManager.getApi().getCashInstruction().enqueue(new Callback<CashInstruction>() {
+        ApiManager.getInstance().getCashInstruction().enqueue(new Callback<CashInstruction>() {
             @Override
-            public void onResponse(Call<CashInstruction> call, Response2<CashInstruction> response) {
+            public void onResponse(Call<CashInstruction> call, Response<CashInstruction> response) {
                 setLoadingViewStatus(false);
                 if (response.isSuccessful() && response.body() != null) {
                     CashInstruction cashInstruction = response.body();

@@ -13,7 +13,7 @@ import app.common3.DeviceUtils
 import app.jsbridge.WebviewUrlGuard
 import app.analytics3.AnalyticsSdk
 import app.analytics2.RoomTypeTracker
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 import util.logWarning
 
 abstract class BaseWebViewActivity : AppCompatActivity() {

@@ -30,7 +30,7 @@ import com.daltavia.common.utils.StatusBarUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.event.EventBusManager
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.live.custom.CustomMsg
@@ -60,7 +60,7 @@ import com.daltavia.ui.webview.view.CustomWebView
 import com.daltavia.ui.webview.view.MiWebView
 import com.daltavia.view.common.TitleBar2
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import app.AppDelegate
 import app.ContextProvider

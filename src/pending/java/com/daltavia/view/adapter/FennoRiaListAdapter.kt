@@ -34,8 +34,8 @@ import app.util5.AppNavigator
 import app.util5.LiveRoomHelper
 import app.util5.LiveStatusStyler
 import app.util5.PrefUtils
-import util.logWarning
-import density.DensityUtils
+import app.util5.logWarning
+import com.daltavia.common.utils.DensityUtils
 import text.isNullOrBlankLiteral
 
 class FennoRiaListAdapter(

@@ -11,11 +11,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.scheme.SchemeIntentModule
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.base.sensors.model.SensorsModel
@@ -24,7 +24,7 @@ import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.config.BannerModel
 import functional.UnaryCallback
-import kotlinx.android.synthetic.main.yidui_view_banner_pager.view.*
+import kotlinx.android.synthetic.main.daltavia_view_banner_pager.view.*
 import router.Router
 
 /**

@@ -33,7 +33,7 @@ import app.image.GlideImageLoader
 import app.util5.ImageLoader
 import app.util5.AppNavigator
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import functional.UnaryCallback
 import me.daltavia.R as DaltaviaR
 

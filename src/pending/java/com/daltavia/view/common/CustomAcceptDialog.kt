@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.StringUtils
 import me.daltavia.R
-import util.Logger
+import app.logging.Logger
 
 /**
  * - 提示框

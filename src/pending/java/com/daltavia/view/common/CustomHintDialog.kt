@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
 import me.daltavia.R
-import util.Logger
+import app.logging.Logger
 import app.util5.PrefUtils
 
 /**

@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.daltavia.common.utils.DisplayUtils
-import logging.Logger
+import app.logging.Logger
 import me.daltavia.R
 
 class CustomLoadingButton : RelativeLayout {

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.base.view.CustomSVGAImageView
 import me.daltavia.R as DaltaviaR
-import logger.logWarning
+import app.util5.logWarning
 
 /**
  * 点击后播放SVGA特效，特效结束后显示afterIcon的按钮

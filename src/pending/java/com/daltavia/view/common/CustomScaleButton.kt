@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import cn.iyidui.R
 import me.daltavia.R as DaltaviaR
-import logger.logWarning
+import app.util5.logWarning
 
 /**
  * A button made of a background layout holding an icon. Its size and images come from the

@@ -21,7 +21,7 @@ import app.container.ContainerLauncher
 import app.container.ContainerOptions
 import app.types.AuthMode
 import auth2.AuthLauncher
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import me.daltavia.R.id
 

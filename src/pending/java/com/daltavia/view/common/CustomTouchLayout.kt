@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.RelativeLayout
-import util.logWarning
+import app.util5.logWarning
 
 class CustomTouchLayout : RelativeLayout {
     private val TAG = CustomTouchLayout::class.java.simpleName

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import cn.iyidui.R
 import com.daltavia.ui.base.view.CustomSVGAImageView
-import kotlinx.android.synthetic.main.yidui_live_video_svg_view.view.*
+import kotlinx.android.synthetic.main.daltavia_live_video_svg_view.view.*
 import java.net.URL
 
 /**

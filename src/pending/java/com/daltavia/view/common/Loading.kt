@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.view.stateview.StateLinearLayout
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import ui.spin.RotateAnimator
 import me.daltavia.R
 

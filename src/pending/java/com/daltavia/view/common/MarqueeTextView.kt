@@ -85,7 +85,7 @@ class MarqueeTextView : AppCompatTextView {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        LiveLoggerHolder.getLogger().d(TAG, "onDetachedFromWindow")
+        LiveLoggerHolder.getLogger().debug(TAG, "onDetachedFromWindow")
         myHandler?.removeCallbacksAndMessages(null)
         myHandler = null
     }

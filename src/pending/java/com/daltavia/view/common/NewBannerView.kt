@@ -33,9 +33,9 @@ import com.daltavia.ui.me.bean.CurrentMember
 import functional.UnaryCallback
 import me.daltavia.R.id
 import app.live2.LiveLoggerHolder
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
-import util.logWarning
+import app.util5.logWarning
 
 class NewBannerView : RelativeLayout {
 
@@ -197,7 +197,7 @@ class NewBannerView : RelativeLayout {
             if (bannerList.size == 0) return Any()
             val actualPosition = position % bannerList.size
             val type = bannerList[actualPosition].type
-            LiveLoggerHolder.getLogger().i(TAG, "instantiateItem :: type = $type")
+            LiveLoggerHolder.getLogger().info(TAG, "instantiateItem :: type = $type")
             val view: FrameLayout
             when (type) {
                 0 -> {

@@ -3,17 +3,16 @@ package com.daltavia.view.common
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
-import analytics.SensorsTracker
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import app.analytics2.SensorsTracker
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.daltavia.base.sensors.model.SensorsModel
-import l7.j_2
-import p7.b
-import p7.d_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-class RefreshLayout : SmartRefreshLayout, d_2,
-    b {
+class RefreshLayout : SmartRefreshLayout, OnRefreshListener,
+    OnLoadMoreListener {
 
-    private val TAG = j_2::class.java.simpleName
+    private val TAG = RefreshLayout::class.java.simpleName
     private var listener: OnRefreshListener? = null
 
     constructor(context: Context) : super(context)
@@ -154,12 +153,12 @@ class RefreshLayout : SmartRefreshLayout, d_2,
      * The caller's callback runs first and the analytics event after it, for both pull up and pull
      * down.
      */
-    override fun onLoadMore(refreshLayout: j_2) {
+    override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         listener?.onLoadMore()
         sensorsStat("pull_page_up")
     }
 
-    override fun onRefresh(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         listener?.onRefresh()
         sensorsStat("pull_down_refresh")
     }

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArraySet;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 import app.lyrics.ShakeAnimHelper;
 
@@ -36,7 +36,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.util.ViewUtil;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.core.common.api.ResponseBaseBean;
-import com.daltavia.core.common.listeners.NoDoubleClickListener;
+import com.daltavia.interfaces.NoDoubleClickListener;
 import com.daltavia.model.ext.ExtCurrentMember;
 import com.daltavia.model.ext.ExtHintKt;
 import com.daltavia.model.live.custom.bean.PeachOnlineMsg;
@@ -59,7 +59,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 import app.util5.AppNavigator;
 import app.util5.LogHelperKt;
@@ -141,7 +141,7 @@ public class TopFloatView extends RelativeLayout {
                         conversationId.equals(cacheConversation.getConversationId())) {
                     gotoConversation(cacheConversation, roomTitle);
                 } else {
-                    ApiManager.getApi().getConversation(conversationId, true)
+                    ApiManager.getInstance().getConversation(conversationId, true)
                             .enqueue(new Callback<V1HttpConversationBean>() {
                                 public void onFailure(@NonNull Call<V1HttpConversationBean> call,
                                                       @NonNull Throwable t) {
@@ -438,7 +438,7 @@ public class TopFloatView extends RelativeLayout {
                 mUiHandler.postDelayed(hideViewRunnable, 5000);
                 mShakeAnim = ShakeAnimHelper.shake(tvShake);
                 long startTime = System.currentTimeMillis();
-                ApiManager.getApi().shakeMember(msg.getTargetId())
+                ApiManager.getInstance().shakeMember(msg.getTargetId())
                         .enqueue(new ApiResultCallback<ResponseBaseBean<CommonBean>, Object>(InviteDialogGuard.getAppContext()) {
                             @Override
                             public boolean onIResult(@Nullable ResponseBaseBean<CommonBean> bean, @Nullable ApiResult error, int code) {

@@ -1,7 +1,7 @@
 package com.daltavia.view.common
 
 import app.analytics2.PrivateInfoStore
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -24,7 +24,7 @@ import app.source.SourceManager
 import app.statistics.SourceTracker
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
-import utils.Logger
+import app.logging.Logger
 import app.util5.PrefUtils
 
 /**
@@ -208,12 +208,12 @@ class VideoLivingFloatView : RelativeLayout {
                 var enterRoomPopup = "非弹窗"
                 var homeRedEnvelope: String? = null
                 if (mGotoLiveWithLivingDialog) {
-                    SourceTracker.getInstance().entry = SourceTracker.ClickEntry.CONVERSATION_LIVING_DIALOG
+                    SourceTracker.instance.entry = SourceTracker.ClickEntry.CONVERSATION_LIVING_DIALOG
                     SourceManager.setSource(SourceManager.SourceType.CONVERSATION_LIVING_DIALOG.label)
                     enterRoomPopup = "弹窗"
                     homeRedEnvelope = SourceManager.SourceType.CONVERSATION_LIVING_DIALOG.label
                 } else {
-                    SourceTracker.getInstance().entry = SourceTracker.ClickEntry.MAIN_CONVERSATION
+                    SourceTracker.instance.entry = SourceTracker.ClickEntry.MAIN_CONVERSATION
                     SourceManager.setSource(SourceManager.SourceType.CHAT_FLOAT.label)
                 }
                 LiveRoomHelper.enterLiveScene(context, liveStatus,

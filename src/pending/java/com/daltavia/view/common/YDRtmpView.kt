@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.m_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -25,11 +25,11 @@ import rtmp.RtmpDataSourceFactory
 import sprite.LoadingSprite
 import app.common2.ToastUtil
 import app.util5.PrefUtils
-import utils.logAssert
-import utils.logDebug
-import utils.logForced
-import utils.logInfo
-import utils.logVerbose
+import app.util5.logAssert
+import app.util5.logDebug
+import app.util5.logForced
+import app.util5.logInfo
+import app.util5.logVerbose
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.concurrent.TimeUnit
@@ -122,7 +122,7 @@ class YDRtmpView : RelativeLayout {
                     infoText?.text = "异常中断，点击刷新"
                 } else if (detail.contains("ExoPlayerImplInternal.java:359")) {
                     infoText?.text = "相亲中断，点击刷新"
-                    rtmpPlayer?.D0()
+                    rtmpPlayer?.retry()
                 } else if (detail.contains("None of the available extractors")) {
                     infoText?.text = "相亲结束"
                 } else if (detail.contains("OMX.qcom.video.decoder.avc")) {
@@ -190,22 +190,22 @@ class YDRtmpView : RelativeLayout {
                 } else {
                     DefaultDataSourceFactory(context, "Android")
                 }
-                val factory = m_2.a_2(dataSourceFactory)
-                val mediaSource = factory.a(Uri.parse(pullUrl))
+                val factory = ProgressiveMediaSource.Factory(dataSourceFactory)
+                val mediaSource = factory.createMediaSource(Uri.parse(pullUrl))
                 val renderersFactory = DefaultRenderersFactory(context)
                 rtmpPlayer = SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).build()
                 val mVideoSurface = SurfaceView(context)
                 val lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
                 mVideoSurface.layoutParams = lp
                 mVideoSurface.setBackgroundColor(Color.TRANSPARENT)
-                rtmpPlayer?.h(mVideoSurface)
+                rtmpPlayer?.setVideoSurfaceView(mVideoSurface)
                 mPlayerLayout = RelativeLayout(context)
                 mPlayerLayout?.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
                 mPlayerLayout?.addView(mVideoSurface)
                 mPlayerLayout?.visibility = INVISIBLE
-                rtmpPlayer?.J(mVideoListener)
-                rtmpPlayer?.H(mExoEventListener)
-                rtmpPlayer?.t0(PlayerEventLogger(trackSelector))
+                rtmpPlayer?.addVideoListener(mVideoListener)
+                rtmpPlayer?.addListener(mExoEventListener)
+                rtmpPlayer?.addAnalyticsListener(PlayerEventLogger(trackSelector))
                 addView(mPlayerLayout)
                 if (openTimeOut == true) {
                     // The timeout is cancelled by the first rendered frame or by destroy();
@@ -222,8 +222,8 @@ class YDRtmpView : RelativeLayout {
                 infoText?.setTextColor(Color.WHITE)
                 addView(infoText)
                 showLoading()
-                rtmpPlayer?.z0(mediaSource)
-                rtmpPlayer?.k(true)
+                rtmpPlayer?.prepare(mediaSource)
+                rtmpPlayer?.setPlayWhenReady(true)
                 // The first-frame delay logged in onRenderedFirstFrame is measured from this
                 // point.
                 playStartAt = SystemClock.elapsedRealtime()
@@ -254,12 +254,12 @@ class YDRtmpView : RelativeLayout {
         // An exception while stopping is only logged. The fields below are still cleared, so a new
         // play() always builds a fresh player.
         try {
-            rtmpPlayer?.k(false)
-            rtmpPlayer?.z(mVideoListener)
-            rtmpPlayer?.i(mExoEventListener)
-            rtmpPlayer?.w0()
-            rtmpPlayer?.W()
-            rtmpPlayer?.B0()
+            rtmpPlayer?.setPlayWhenReady(false)
+            rtmpPlayer?.removeVideoListener(mVideoListener)
+            rtmpPlayer?.removeListener(mExoEventListener)
+            rtmpPlayer?.clearVideoSurface()
+            rtmpPlayer?.stop()
+            rtmpPlayer?.release()
             // If an earlier call in this block throws, this line is skipped and the old child
             // views remain.
             removeAllViews()

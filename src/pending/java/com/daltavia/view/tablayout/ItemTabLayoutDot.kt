@@ -13,7 +13,7 @@ import cn.iyidui.R
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 
-import app.base.common.utils.ui.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.base.tools.SpUtils
 
 import me.daltavia.R.id

@@ -13,7 +13,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.uikit.view.UiKitTabLayout
 import com.daltavia.ui.home.adapter.CustomFragmentPagerAdapter
-import bean.BaseBean
+import base.BaseBean
 import text.isNullOrBlankLiteral
 import java.io.Serializable
 

@@ -4,7 +4,7 @@ import app.apm.ApmSdk
 import app.util.CommonModule
 import java.io.File
 import java.util.Locale
-import logging.Logger2
+import app.logging.Logger2
 
 class ExternalLibraryLoader {
     val loadedLibraryNames = ArrayList<String>()
@@ -23,7 +23,7 @@ class ExternalLibraryLoader {
 
                 val soFile = File(basePath + targetLibraryName)
 
-                Logger2.log(TAG, "load: soFile = $soFile  exist = ${soFile.exists()}")
+                Logger2.info(TAG, "load: soFile = $soFile  exist = ${soFile.exists()}")
                 ApmSdk.getCache().track("/base/media/bytedance/loadLib") {
                     put("libName", targetLibraryName)
                     put("basePath", basePath)

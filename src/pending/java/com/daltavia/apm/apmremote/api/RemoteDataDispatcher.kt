@@ -19,7 +19,7 @@ class RemoteDataDispatcher(uploader: IUploader) : IDataDispatcher {
   /**
    * Dispatching only forwards to the default dispatcher; the uploader is not used here.
    */
-  override fun dispatchData(data: BaseData?) {
+  override fun dispatchData(data: BaseData) {
     proxyDataDispatcher.dispatchData(data)
   }
 }

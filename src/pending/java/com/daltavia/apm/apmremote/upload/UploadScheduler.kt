@@ -18,7 +18,7 @@ object UploadScheduler {
      * This is assigned once in init and never replaced. It is null when there was no appContext at
      * first access.
      */
-    private val mStorage: IStorage?
+    private var mStorage: IStorage? = null
     private var mUploader: IUploader? = null
     /**
      * This flag is read and written from scheduleLoopUpload, which may be called from any thread.
@@ -254,7 +254,7 @@ object UploadScheduler {
                     // up to uploadCount records. The list of types is read from storage on every
                     // round. An exception on one type skips the remaining types until the next
                     // interval.
-                    mStorage?.actionDataTypes?.forEach {
+                    mStorage?.getActionDataTypes()?.forEach {
                         val cacheList = mStorage?.getActionDatasByRangeAndType(it, uploadCount, 0)
                         if (cacheList != null && cacheList.size > 0) {
                             // The type is passed along so the uploader can tell the batches apart.

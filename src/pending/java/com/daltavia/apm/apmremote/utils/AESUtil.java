@@ -28,7 +28,7 @@ public class AESUtil {
     public static String decrypt(String string) {
         if (string != null) {
             try {
-                return new String(decryCipher.doFinal(Base64.decode(string)), CHARSET);
+                return new String(decryCipher.doFinal(java.util.Base64.getDecoder().decode(string)), CHARSET);
             } catch (Exception e) {
             }
         }
@@ -38,7 +38,7 @@ public class AESUtil {
     public static String encrypt(String string) {
         if (string != null) {
             try {
-                return Base64.encodeBytes(encryCipher.doFinal(string.getBytes(CHARSET)));
+                return java.util.Base64.getEncoder().encodeToString(encryCipher.doFinal(string.getBytes(CHARSET)));
             } catch (Exception e) {
             }
         }

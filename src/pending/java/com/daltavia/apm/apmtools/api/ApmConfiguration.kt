@@ -2,7 +2,7 @@ package com.daltavia.apm.apmtools.api
 
 import android.content.Context
 
-import d.o.b.g_2
+import com.google.gson.GsonBuilder
 
 class ApmConfiguration(var appContext: Context?) {
     var isDebugMode: Boolean = false
@@ -26,9 +26,9 @@ class ApmConfiguration(var appContext: Context?) {
 
 
         override fun toString(): String {
-            val builder = g_2()
-            builder.f()
-            return builder.b().s(this).toString()
+            val builder = GsonBuilder()
+            builder.setPrettyPrinting()
+            return builder.create().toJson(this).toString()
         }
     }
 

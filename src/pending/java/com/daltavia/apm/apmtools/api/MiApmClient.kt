@@ -101,7 +101,7 @@ object MiApmClient {
         checkConfigValid()
 
         val appContext = configuration.appContext
-        ActivityStateManager.register(appContext)
+        ActivityStateManager.register(appContext!!)
 
         // The monitor list is built once and reused, so calling start again after stopAll restarts
         // the same instances.

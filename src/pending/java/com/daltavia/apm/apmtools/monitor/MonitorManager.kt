@@ -36,17 +36,17 @@ class MonitorManager {
         private val TAG = "MonitorManager-DataTask"
         override fun run() {
             try {
-                val configuration = MiApmClient.getConfiguration()
-                if (configuration.isDebugMode()) {
+                val configuration = MiApmClient.configuration
+                if (configuration.isDebugMode) {
                     ApmLogger.d(TAG, "arrangeData in " + Thread.currentThread().name)
                 }
                 // A default dispatcher is installed lazily on the worker thread when none was set,
                 // so dispatching works without explicit setup.
-                if (MiApmClient.getDataDispatcher() == null) {
-                    MiApmClient.setDataDispatcher(DefaultDataDispatcher())
+                if (MiApmClient.dataDispatcher == null) {
+                    MiApmClient.dataDispatcher = DefaultDataDispatcher()
                 }
                 //分发任务
-                MiApmClient.getDataDispatcher()?.dispatchData(data)
+                MiApmClient.dataDispatcher?.dispatchData(data ?: return)
             } catch (e: Exception) {
                 // Failures are caught per task so one bad record cannot break the shared queue
                 // thread.

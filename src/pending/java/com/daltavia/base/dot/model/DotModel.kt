@@ -1,7 +1,7 @@
 package com.daltavia.base.dot.model
 
 import app.core.track.analytics.manager.AnalyticsManager
-import app.core.utils.text.StringUtils
+import com.daltavia.common.utils.StringUtils
 import app.core.common.data.model.BaseModel
 
 /**

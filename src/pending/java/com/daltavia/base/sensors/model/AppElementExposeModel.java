@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 /**
  * Property set for an element-exposure event, built only through Builder and turned into JSON by

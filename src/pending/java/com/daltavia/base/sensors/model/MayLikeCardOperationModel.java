@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 /**
  * Immutable "may like" card event properties; the page title is not stored but read when the JSON

@@ -5,7 +5,7 @@ import com.daltavia.common.utils.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 /**
  * Payload for an operation on a message-module card. Unlike the moment card, it also records the

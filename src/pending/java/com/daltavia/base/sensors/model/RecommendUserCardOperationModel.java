@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 /**
  * Payload for an operation on a recommended-user card. It prefixes the current page as $title, the

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 //小队-直播-用户点击业务操作
 public class SyriVelLiveClickOperationModel {

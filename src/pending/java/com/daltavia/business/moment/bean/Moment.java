@@ -1,7 +1,7 @@
 package com.daltavia.business.moment.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.daltavia.core.common.bean.BaseBean;
+import base.BaseBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;

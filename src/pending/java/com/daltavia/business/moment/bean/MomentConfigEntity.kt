@@ -1,6 +1,6 @@
 package com.daltavia.business.moment.bean
 
-import base.core.common.model.bean.BaseBean
+import base.BaseBean
 
 /**
  * @Description 动态配置的bean

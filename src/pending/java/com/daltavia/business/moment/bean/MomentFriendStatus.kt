@@ -1,6 +1,6 @@
 package com.daltavia.business.moment.bean
 
-import base.core.common.model.bean.BaseBean
+import base.BaseBean
 
 /**
  * latest_id starts at 0 rather than null, but can still be set to null.

@@ -1,6 +1,6 @@
 package com.daltavia.business.moment.bean;
 
-import com.daltavia.core.common.bean.BaseBean;
+import base.BaseBean;
 
 import java.io.Serializable;
 

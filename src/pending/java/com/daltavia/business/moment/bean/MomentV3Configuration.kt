@@ -1,6 +1,7 @@
 package com.daltavia.business.moment.bean
 
-import base.core.common.model.bean.BaseBean
+import base.BaseBean
+import com.daltavia.model.config.V3ModuleConfig.MomentSubject
 
 class MomentV3Configuration : BaseBean() {
     var common_use_emoji: ArrayList<String>? = null
@@ -11,6 +12,8 @@ class MomentV3Configuration : BaseBean() {
     var police_mark: Map<String, OfficialUser>? = null
 
     var moment_post_ad: AdBean? = null
+
+    var moment_subject: MomentSubject? = null
 
     class OfficialUser : BaseBean() {
         var desc: String? = null

@@ -1,6 +1,6 @@
 package com.daltavia.business.moment.bean
 
-import base.core.common.model.bean.BaseBean
+import base.BaseBean
 
 class RecommendMoment : BaseBean() {
     var status = 0

@@ -1,7 +1,7 @@
 package com.daltavia.business.moment.bean
 
 import com.daltavia.core.account.bean.BaseMemberBean
-import base.core.common.model.bean.BaseBean
+import base.BaseBean
 
 class Song : BaseBean() {
     var id: String? = null

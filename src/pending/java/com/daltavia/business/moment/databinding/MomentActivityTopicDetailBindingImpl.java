@@ -113,6 +113,12 @@ public class MomentActivityTopicDetailBindingImpl extends MomentActivityTopicDet
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int variableId, Object variable, int fieldId) {
         return false;
     }

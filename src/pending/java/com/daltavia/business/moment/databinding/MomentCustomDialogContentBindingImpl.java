@@ -82,6 +82,12 @@ public class MomentCustomDialogContentBindingImpl extends MomentCustomDialogCont
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int variableId, Object variable, int fieldId) {
         return false;
     }

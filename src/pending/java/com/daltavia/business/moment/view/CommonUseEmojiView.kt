@@ -6,13 +6,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 import app.moment.config.MomentConfigLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView
 import java.util.ArrayList
-import applog.EventTracker
-
+import app.moment.core.EventTracker
 /**
  * description :表情View
  */

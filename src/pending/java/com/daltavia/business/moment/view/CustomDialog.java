@@ -320,7 +320,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
             public void onSelected(int selectedIndex, String item) {
                 // For example, with offset 2, a raw position of 5 gives item index 3.
                 SELECT_INDEX = selectedIndex - wheeListContent.getOffset();
-                Analytics.getLogger().d(TAG, "selectedIndex: " + selectedIndex + ", item: " + item);
+                Analytics.getLogger().debug(TAG, "selectedIndex: " + selectedIndex + ", item: " + item);
             }
 
             @Override
@@ -341,7 +341,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 SELECT_INDEX2 = selectedIndex - wheeListContent2.getOffset();
-                Analytics.getLogger().d(TAG, "selectedIndex: " + selectedIndex + ", item: " + item);
+                Analytics.getLogger().debug(TAG, "selectedIndex: " + selectedIndex + ", item: " + item);
             }
 
             @Override
@@ -361,7 +361,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 SELECT_INDEX3 = selectedIndex - wheeListContent3.getOffset();
-                Analytics.getLogger().d(TAG, "selectedIndex: " + selectedIndex + ", item: " + item);
+                Analytics.getLogger().debug(TAG, "selectedIndex: " + selectedIndex + ", item: " + item);
             }
 
             @Override

@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import com.daltavia.business.moment.R
-import applog.EventTracker
+import app.moment.core.EventTracker
 import kotlin.math.abs
 
 class CustomShadowLayout : FrameLayout {

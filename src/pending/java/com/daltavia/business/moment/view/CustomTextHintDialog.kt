@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.business.moment.R
 import com.daltavia.core.uikit.view.stateview.StateButton
 
-import app.emoji.download.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 class CustomTextHintDialog(context: Context) : BaseDialog(context) {
 

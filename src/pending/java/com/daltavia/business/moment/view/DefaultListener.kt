@@ -11,7 +11,7 @@ import com.daltavia.core.uikit.view.UiKitSVGAImageView
 import kotlin.jvm.internal.Ref
 
 import tracker.EventTracker
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 
 /**
  * @description: default listener

@@ -6,8 +6,7 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import common.EventTracker
-
+import app.moment.core.EventTracker
 // 单击、双击监听解决方案
 class DoubleClickLayout : FrameLayout {
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.daltavia.business.moment.R
-import common.EventTracker
+import app.moment.core.EventTracker
 import emoji.EmojiHandler
 
 /**

@@ -16,7 +16,7 @@ import app.account.AccountInfoManager
 import com.daltavia.business.moment.R
 import com.daltavia.core.uikit.view.UiKitSVGAImageView
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.MomentMember
+import com.daltavia.business.moment.bean.MomentMember
 import kotlinx.android.synthetic.main.moment_card_footer.view.*
 import theme.style.ThemeConfig
 

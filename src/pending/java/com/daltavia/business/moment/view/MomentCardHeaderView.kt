@@ -17,8 +17,8 @@ import com.daltavia.business.moment.ui.activity.MomentDetailActivity
 import com.daltavia.business.moment.view.MomentCardView.MoemntModel
 import com.daltavia.core.uikit.view.UiKitLiveVideoSvgView
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.MomentV3Configuration
-import app.emoji.download.DensityUtils
+import com.daltavia.business.moment.bean.MomentV3Configuration
+import com.daltavia.common.utils.DensityUtils
 import app.track.TrackEvent
 import app.event2.MomentCardEvent
 import expandable.LinkType

@@ -18,11 +18,11 @@ import com.daltavia.business.moment.ui.activity.MomentTopicDetailActivity
 import com.daltavia.core.uikit.view.UiKitLiveVideoSvgView
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.Song
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.Song
+import com.daltavia.business.moment.bean.VideoInfo
 import kotlin.math.round
 import app.analytics3.AnalyticsSdk
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 import app.image.GlideImageLoader
 import app.moment.config.MomentConfigLoader
 import app.util3.FileUtils
@@ -40,9 +40,9 @@ import api.MomentApi
 import params.SerializeType
 import navigation.RouteExtra
 import player.MomentVideoPlayer
-import common.ActivityUtils
-import common.DensityUtils
-
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 open class MomentCardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -165,7 +165,7 @@ open class MomentCardView @JvmOverloads constructor(
                 // 话题式列表中不跳转话题页
                 if (model != MomentModel.TAG_MOMENT) {
                     // 非来自直播
-                    CacheStore.getInstance().put("moment_from_live", false)
+                    CacheStore.cache.put("moment_from_live", false)
                     if (Analytics.getConfig().isTopicDetailEnabled()) {
                         context.startActivity(
                             Intent(
@@ -395,7 +395,7 @@ open class MomentCardView @JvmOverloads constructor(
                 it.setShowFullAnimation(false)
                 it.setIsTouchWiget(false) //不响应点击移除其他点击事件
                 it.setRotateViewAuto(false)
-                it.setVideoAllCallBack(object : v7.c() {
+                it.setVideoAllCallBack(object : GSYSampleCallBack() {
                     override fun onPrepared(url: String?, vararg objects: Any) {
                         super.onPrepared(url, *objects)
                         logger.i(TAG, "setContentVideo :: VideoAllCallBack -> onPrepared ::")
@@ -452,8 +452,8 @@ open class MomentCardView @JvmOverloads constructor(
             id,
             sceneType,
             playDuration
-        ).h(object : q40.d_2<Song?> {
-            override fun onResponse(call: q40.b<Song?>, response: q40.r_2<Song?>) {
+        ).enqueue(object : retrofit2.Callback<Song?> {
+            override fun onResponse(call: retrofit2.Call<Song?>, response: retrofit2.Response<Song?>) {
                 logger.i(TAG, "getSongDetail :: onResponse ::")
                 // If the host activity is no longer valid, the response is dropped without
                 // logging.
@@ -462,15 +462,15 @@ open class MomentCardView @JvmOverloads constructor(
                 }
                 // A successful response only logs the body. Non-success responses log their error
                 // text.
-                if (response.e()) {
-                    val song: Song? = response.a()
+                if (response.isSuccessful()) {
+                    val song: Song? = response.body()
                     logger.i(TAG, "getSongDetail :: onResponse ::\nbody = ${song}")
                 } else {
-                    logger.e(TAG, "getSongDetail:: " + response.f())
+                    logger.e(TAG, "getSongDetail:: " + response.message())
                 }
             }
 
-            override fun onFailure(call: q40.b<Song?>, t: Throwable) {
+            override fun onFailure(call: retrofit2.Call<Song?>, t: Throwable) {
                 logger.i(TAG, "getSongDetail :: onFailure ::")
                 if (!ActivityUtils.isValid(context)) {
                     return

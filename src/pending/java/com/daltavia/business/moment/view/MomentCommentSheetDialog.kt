@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import callback.MomentActionListener
+import app.moment3.MomentActionListener
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.fragment.MomentCommentFragment
 import com.daltavia.feature.moment.common.bean.Moment
-import app.emoji.download.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.util3.MomentViewUtils
 
 /**

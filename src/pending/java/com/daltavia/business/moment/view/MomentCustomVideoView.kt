@@ -19,7 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.util3.MomentViewUtils
 
 /**

@@ -15,10 +15,10 @@ import androidx.core.content.ContextCompat
 import com.daltavia.business.moment.R
 import com.daltavia.core.uikit.view.UiKitSVGAImageView
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.MomentMember
+import com.daltavia.business.moment.bean.MomentMember
 import kotlinx.android.synthetic.main.moment_card_footer.view.*
 import router.Router
-import stat.EventTracker
+import app.moment.core.EventTracker
 import theme.style.ThemeConfig
 import app.track.TrackEvent
 

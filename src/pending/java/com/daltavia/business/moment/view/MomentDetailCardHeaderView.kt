@@ -10,10 +10,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.activity.MomentDetailActivity
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.MomentV3Configuration
+import com.daltavia.business.moment.bean.MomentV3Configuration
 import app.account.AccountInfoManager
 import tracking.MutualClickEvent
-import app.emoji.download.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import expandable.ExpandStatus
 import expandable.LinkType
 import app.image.GlideImageLoader

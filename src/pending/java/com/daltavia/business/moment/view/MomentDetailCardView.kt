@@ -19,27 +19,27 @@ import com.daltavia.business.moment.ui.activity.VideoFullScreenActivity
 import com.daltavia.core.uikit.view.UiKitLiveVideoSvgView
 import com.daltavia.feature.moment.common.bean.MemberBrand
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.Song
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.Song
+import com.daltavia.business.moment.bean.VideoInfo
 import app.moment.config.MomentConfigLoader
-import app.emoji.download.ScreenUtils
-import http.Call
-import http.Callback
-import http.Response
+import app.live.floating.ScreenUtils
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.image.GlideImageLoader
 import kotlin.math.rint
 import kotlinx.android.synthetic.main.moment_detail_card.view.*
 import network.ApiClientManager
 import player.MomentVideoPlayer
 import router.Router
-import text.StringUtils
+import com.daltavia.common.utils.StringUtils
 import theme.style.ThemeConfig
 import app.util3.FileUtils
 import app.util3.LivePageChecker
 import app.util3.ValueUtils
 import tracking.MutualClickEvent
-import utils.ActivityUtils
-import utils.DensityUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
 import video.SimpleVideoCallBack
 
 class MomentDetailCardView : FrameLayout {
@@ -218,7 +218,7 @@ class MomentDetailCardView : FrameLayout {
                 if (model != MomentCardView.MomentModel.TAG_MOMENT ) {
                     // Records whether the topic was opened from a live page so the next screen can
                     // read it from the cache.
-                    CacheStore.getInstance().putBoolean("moment_from_live", LivePageChecker.isLivePage(mFromPage))
+                    CacheStore.cache.putBoolean("moment_from_live", LivePageChecker.isLivePage(mFromPage))
                     //进入话题详情页，否则打开网页
                     if (Analytics.session.isActive) {
                         val intent = Intent(context, MomentTopicDetailActivity::class.java)

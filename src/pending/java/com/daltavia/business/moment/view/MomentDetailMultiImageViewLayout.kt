@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.AttrRes
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.feature.moment.common.bean.MomentImage
-import display.DisplayUtils
+import com.daltavia.common.utils.DisplayUtils
 import tracker.EventTracker
 
 class MomentDetailMultiImageViewLayout @JvmOverloads constructor(

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.shared.kit.model.bean.BaseBean
+import base.BaseBean
 import app.shared.kit.utils.dimen.DpUtils
 import com.daltavia.business.moment.R
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import activityutil.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.analytics3.AnalyticsSdk
 import api.callback.ApiErrorHandler
 import com.daltavia.business.moment.R
@@ -18,7 +18,7 @@ import momentapi.MomentCallback
 import network.ApiClientManager
 import app.recommend2.RecommendService
 import app.sensors.AnalyticsService
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.track.TrackEvent
 import tracker.EventTracker
 import tracking.LikingMomentEvent
@@ -149,8 +149,8 @@ class MomentLaudButton : LinearLayout {
         val recom_id = moment?.recomId
         val expt_recom_id = moment?.exptRecomId
         ApiClientManager.getService(MomentApi::class.java).likeMoment(moment!!.moment_id, selectAction, recomType)
-                .h(object : q40.d<Moment> {
-                    override fun onFailure(call: q40.b<Moment>, t: Throwable) {
+                .enqueue(object : retrofit2.Callback<Moment> {
+                    override fun onFailure(call: retrofit2.Call<Moment>, t: Throwable) {
                         requestEnd = true
                         callback?.onEnd()
                         // onEnd has already run by this point, so callers are always unblocked
@@ -176,7 +176,7 @@ class MomentLaudButton : LinearLayout {
                         }
                     }
 
-                    override fun onResponse(call: q40.b<Moment>, response: q40.r<Moment>) {
+                    override fun onResponse(call: retrofit2.Call<Moment>, response: retrofit2.Response<Moment>) {
                         requestEnd = true
                         callback?.onEnd()
                         if (!ActivityUtils.isActivityValid(context)) {
@@ -185,8 +185,8 @@ class MomentLaudButton : LinearLayout {
                         // On success moment becomes the server body, which may be null. If it is
                         // null, onSuccess and the like effect are skipped, and later taps return
                         // early until setView binds a moment again.
-                        if (response.e()) {
-                            moment = response.a()
+                        if (response.isSuccessful()) {
+                            moment = response.body()
                             // Fills in recommendation ids the reply left empty. For example, a
                             // reply with an empty recomId takes back the one sent with this
                             // request.
@@ -259,8 +259,8 @@ class MomentLaudButton : LinearLayout {
         laudCommentEnd = false
         callback?.onStart()
         ApiClientManager.getService(MomentApi::class.java).likeComment(momentComment.id, selectAction)
-                .h(object : q40.d<MomentComment> {
-                    override fun onFailure(call: q40.b<MomentComment>, t: Throwable) {
+                .enqueue(object : retrofit2.Callback<MomentComment> {
+                    override fun onFailure(call: retrofit2.Call<MomentComment>, t: Throwable) {
                         laudCommentEnd = true
                         callback?.onEnd()
                         if (!ActivityUtils.isActivityValid(context)) {
@@ -272,17 +272,17 @@ class MomentLaudButton : LinearLayout {
                         callback?.onSuccess(momentComment)
                     }
 
-                    override fun onResponse(call: q40.b<MomentComment>, response: q40.r<MomentComment>) {
+                    override fun onResponse(call: retrofit2.Call<MomentComment>, response: retrofit2.Response<MomentComment>) {
                         laudCommentEnd = true
                         callback?.onEnd()
                         val lastMomentComment: MomentComment?
                         if (!ActivityUtils.isActivityValid(context)) {
                             return
                         }
-                        if (response.e()) {
-                            lastMomentComment = response.a()
+                        if (response.isSuccessful()) {
+                            lastMomentComment = response.body()
                         } else {
-                            ToastUtils.showDefaultToast(response.f())
+                            ToastUtils.showDefaultToast(response.message())
                             // On an error response the original comment is reported as the result,
                             // so the UI falls back to its pre-tap state.
                             lastMomentComment = momentComment

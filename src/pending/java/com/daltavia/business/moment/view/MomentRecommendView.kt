@@ -9,12 +9,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.emoji.download.DensityUtils
-import app.emoji.download.ScreenUtils
+import com.daltavia.common.utils.DensityUtils
+import app.live.floating.ScreenUtils
 import app.image.GlideImageLoader
 import com.daltavia.business.moment.R
 import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
-import com.daltavia.feature.moment.common.bean.MomentMember
+import com.daltavia.business.moment.bean.MomentMember
 
 /**
  * Row showing one recommended member: avatar, nickname, an info line, an optional delete button,

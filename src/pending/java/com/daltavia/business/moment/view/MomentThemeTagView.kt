@@ -14,7 +14,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import app.image.GlideImageLoader
 import com.daltavia.business.moment.R
-import com.daltavia.feature.moment.common.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 import tracker.EventTracker
 
 /**

@@ -10,7 +10,7 @@ import androidx.annotation.AttrRes
 import app.image.GlideImageLoader
 import com.daltavia.business.moment.R
 import com.daltavia.core.uikit.view.stateview.StateTextView
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import router.Router
 import tracker.EventTracker
 import tracking.AppClickEvent

@@ -18,8 +18,8 @@ import com.daltavia.business.moment.ui.adapter.PopupMenuListAdapter
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.core.uikit.view.UiKitLiveVideoSvgView
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.MomentV3Configuration
-import common.ActivityUtils
+import com.daltavia.business.moment.bean.MomentV3Configuration
+import com.daltavia.common.utils.ActivityUtils
 import app.moment.config.MomentConfigLoader
 import core.EventTracker
 import analytics.event.BaseEvent
@@ -29,14 +29,14 @@ import app.image.GlideImageLoader
 import app.moment.live2.LiveRingHelper
 import moment.MomentEvent
 import network.ApiClientManager
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.recommend2.RecommendService
 import router.Router
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 import app.analytics3.AnalyticsSdk
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.track.TrackEvent
 import tracking.MutualClickEvent
 import app.util3.LivePageChecker
@@ -231,15 +231,15 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
         val detailPageName = pageTracker?.getCurrentPage()?.getTitle()
         EventTracker.track(BaseEvent("following_user").put("following_user_page", detailPageName).put("following_user_way", "关注").put("following_user_refer_page", pageTracker?.getCurrentPage()?.getReferTitle()))
         ApiClientManager.getService(MomentApi::class.java).followMember(targetIdSafe, false, "0", momentId ?: "", recomContext
-                ?: "").h(object : d_2<ConversationId> {
-            override fun onResponse(call: b<ConversationId>, response: r_2<ConversationId>) {
+                ?: "").enqueue(object : Callback<ConversationId> {
+            override fun onResponse(call: Call<ConversationId>, response: Response<ConversationId>) {
 
                 // The callback can arrive after the screen closed; touching views or showing
                 // errors then would use a dead context.
                 if (!ActivityUtils.isActivityAlive(context)) return
 
-                if (response.e()) {
-                    val body = response.a() ?: return
+                if (response.isSuccessful()) {
+                    val body = response.body() ?: return
                     // Storing the new conversation id switches the button from like style to chat
                     // style when it is rebuilt next.
                     moment?.member?.conversation_id = body.id
@@ -254,7 +254,7 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
                 }
             }
 
-            override fun onFailure(call: b<ConversationId>, t: Throwable) {
+            override fun onFailure(call: Call<ConversationId>, t: Throwable) {
                 ApiErrorHandler.handleException(context, t, "请求失败")
             }
         })
@@ -300,10 +300,10 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
                             } else if (popupMenuEntry?.itemId == 2) {
 
                                 // 不再推荐
-                                unlikeMoment(true, moment?.moment_id, object : d_2<ApiResult> {
+                                unlikeMoment(true, moment?.moment_id, object : Callback<ApiResult> {
 
-                                    override fun onResponse(call: b<ApiResult>, response: r_2<ApiResult>) {
-                                        if (response.e()) {
+                                    override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
+                                        if (response.isSuccessful()) {
                                             if (!ActivityUtils.isActivityAlive(context)) return
                                             ToastUtils.showToastRes(R.string.moment_ignore_recommend)
                                         } else {
@@ -312,7 +312,7 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
                                         }
                                     }
 
-                                    override fun onFailure(call: b<ApiResult>, t: Throwable) {
+                                    override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                                         if (!ActivityUtils.isActivityAlive(context)) return
                                         ApiErrorHandler.handleException(context, t, "请求失败")
                                     }
@@ -423,15 +423,15 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
         // returns.
         if (!requestDeleteMomentEnd) return
         requestDeleteMomentEnd = false
-        ApiClientManager.getService(MomentApi::class.java).deleteMoment(momentId).h(object : d_2<Moment> {
-            override fun onResponse(call: b<Moment>, response: r_2<Moment>) {
+        ApiClientManager.getService(MomentApi::class.java).deleteMoment(momentId).enqueue(object : Callback<Moment> {
+            override fun onResponse(call: Call<Moment>, response: Response<Moment>) {
                 // Reset before the activity check so that a later delete is still possible even if
                 // this screen has gone.
                 requestDeleteMomentEnd = true
                 if (!ActivityUtils.isActivityAlive(context)) return
 
-                if (response.e()) {
-                    val hiddenMoment = response.a()
+                if (response.isSuccessful()) {
+                    val hiddenMoment = response.body()
 
                     // 如果这是当前成员的朋友圈，更新 moment_count 值
                     if (hiddenMoment != null && Moment.MomentStatus.HIDE.status == hiddenMoment.status) {
@@ -448,11 +448,11 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
                     trackDeleteMomentEvent()// Event 埋点：删除好友圈
                     EventBusHelper.post(MomentEvent("deleteMoment"))
                 } else {
-                    ToastUtils.showToast(response.f())
+                    ToastUtils.showToast(response.message())
                 }
             }
 
-            override fun onFailure(call: b<Moment>, t: Throwable) {
+            override fun onFailure(call: Call<Moment>, t: Throwable) {
                 requestDeleteMomentEnd = true
                 if (!ActivityUtils.isActivityAlive(context)) return
 
@@ -461,10 +461,10 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
         })
     }
 
-    private fun unlikeMoment(add: Boolean, momentId: String?, callback: d_2<ApiResult>) {
+    private fun unlikeMoment(add: Boolean, momentId: String?, callback: Callback<ApiResult>) {
         // add = true sends "unset", add = false sends "set".
         val operate = if (add) "unset" else "set"
-        ApiClientManager.getService(MomentApi::class.java).unlikeMoment(operate, momentId).h(callback)
+        ApiClientManager.getService(MomentApi::class.java).unlikeMoment(operate, momentId).enqueue(callback)
     }
 
     fun setListener(listener: MomentActionListener?) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import cache.CacheStore
-import utils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import java.lang.ref.WeakReference
 
 /**

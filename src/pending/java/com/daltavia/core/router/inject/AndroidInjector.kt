@@ -19,7 +19,7 @@ class AndroidInjector : VariableProvider {
     private val TAG = AndroidInjector::class.java.simpleName
 
     private fun resolveJsonType(key: String, json: String?, type: Type): Any? {
-        RouterLoggerAccessor.getLogger().verbose(TAG, "resolveJsonType :: key = $key, json = $json")
+        RouterLoggerAccessor.logger.v(TAG, "resolveJsonType :: key = $key, json = $json")
         // Missing, empty or whitespace-only JSON yields null without calling the parser.
         if (json == null || json.isBlank()) {
             return null
@@ -30,7 +30,7 @@ class AndroidInjector : VariableProvider {
         return try {
             GsonHelper.fromJson<Any>(json, type)
         } catch (e: Exception) {
-            RouterLoggerAccessor.getLogger().error(TAG, "resolveJsonType :: key = $key : failed with exp = ${e.message}")
+            RouterLoggerAccessor.logger.e(TAG, "resolveJsonType :: key = $key : failed with exp = ${e.message}")
             e.printStackTrace()
             null
         }
@@ -48,7 +48,7 @@ class AndroidInjector : VariableProvider {
                         null
                     }
                 }.also {
-                    RouterLoggerAccessor.getLogger().verbose(TAG, "resolvePrimitiveType :: key = $key, value = $it, type = Boolean")
+                    RouterLoggerAccessor.logger.v(TAG, "resolvePrimitiveType :: key = $key, value = $it, type = Boolean")
                 }
             }
             Byte::class -> {
@@ -58,7 +58,7 @@ class AndroidInjector : VariableProvider {
                     // Out-of-range or non-numeric text gives null, e.g. "300" for a Byte.
                     it.toByteOrNull()
                 }.also {
-                    RouterLoggerAccessor.getLogger().verbose(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Byte")
+                    RouterLoggerAccessor.logger.v(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Byte")
                 }
             }
             Char::class -> {
@@ -69,49 +69,49 @@ class AndroidInjector : VariableProvider {
                         null
                     }
                 }.also {
-                    RouterLoggerAccessor.getLogger().verbose(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Char")
+                    RouterLoggerAccessor.logger.v(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Char")
                 }
             }
             Short::class -> {
                 bundle.getString("${key}_origin")?.let {
                     it.toShortOrNull()
                 }.also {
-                    RouterLoggerAccessor.getLogger().verbose(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Short")
+                    RouterLoggerAccessor.logger.v(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Short")
                 }
             }
             Int::class -> {
                 bundle.getString("${key}_origin")?.let {
                     it.toIntOrNull()
                 }.also {
-                    RouterLoggerAccessor.getLogger().verbose(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Int")
+                    RouterLoggerAccessor.logger.v(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Int")
                 }
             }
             Long::class -> {
                 bundle.getString("${key}_origin")?.let {
                     it.toLongOrNull()
                 }.also {
-                    RouterLoggerAccessor.getLogger().verbose(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Long")
+                    RouterLoggerAccessor.logger.v(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Long")
                 }
             }
             Float::class -> {
                 bundle.getString("${key}_origin")?.let {
                     it.toFloatOrNull()
                 }.also {
-                    RouterLoggerAccessor.getLogger().verbose(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Float")
+                    RouterLoggerAccessor.logger.v(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Float")
                 }
             }
             Double::class -> {
                 bundle.getString("${key}_origin")?.toDouble().also {
-                    RouterLoggerAccessor.getLogger().verbose(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Double")
+                    RouterLoggerAccessor.logger.v(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Double")
                 }
             }
             String::class -> {
                 bundle.getString("${key}_origin").also {
-                    RouterLoggerAccessor.getLogger().verbose(TAG, "resolvePrimitiveType :: key = $key, value = $it type is String")
+                    RouterLoggerAccessor.logger.v(TAG, "resolvePrimitiveType :: key = $key, value = $it type is String")
                 }
             }
             else -> {
-                RouterLoggerAccessor.getLogger().error(TAG, "resolvePrimitiveType :: type is resolve as basic, but not support by router injector, key = $key, type = $type")
+                RouterLoggerAccessor.logger.e(TAG, "resolvePrimitiveType :: type is resolve as basic, but not support by router injector, key = $key, type = $type")
                 null
             }
         }
@@ -128,35 +128,35 @@ class AndroidInjector : VariableProvider {
                 (component as? Activity)?.intent?.extras
             }
             else -> {
-                RouterLoggerAccessor.getLogger().error(TAG, "getVariable :: resolving[$key] : error, Injector only support Activity and Fragment")
+                RouterLoggerAccessor.logger.e(TAG, "getVariable :: resolving[$key] : error, Injector only support Activity and Fragment")
                 return null
             }
         }
 
         if (bundle == null) {
-            RouterLoggerAccessor.getLogger().error(TAG, "getVariable :: resolving[$key] : error, bundle is null")
+            RouterLoggerAccessor.logger.e(TAG, "getVariable :: resolving[$key] : error, bundle is null")
             return null
         }
 
         val resolved: Any? = when (serialization) {
             ParameterType.PRIMITIVE -> {
-                RouterLoggerAccessor.getLogger().verbose(TAG, "getVariable :: resolving[$key] : Primitive")
+                RouterLoggerAccessor.logger.v(TAG, "getVariable :: resolving[$key] : Primitive")
                 resolvePrimitiveType(key, bundle, parameterClass)
             }
             ParameterType.JSON -> {
-                RouterLoggerAccessor.getLogger().verbose(TAG, "getVariable :: resolving[$key] : Json")
+                RouterLoggerAccessor.logger.v(TAG, "getVariable :: resolving[$key] : Json")
                 resolveJsonType(key, bundle.getString(key), parameterType)
             }
             ParameterType.SERIALIZABLE -> {
-                RouterLoggerAccessor.getLogger().verbose(TAG, "getVariable :: resolving[$key] : Serializable")
+                RouterLoggerAccessor.logger.v(TAG, "getVariable :: resolving[$key] : Serializable")
                 bundle.getSerializable(key)
             }
             ParameterType.PARCELABLE -> {
-                RouterLoggerAccessor.getLogger().verbose(TAG, "getVariable :: resolving[$key] : Parcelable")
+                RouterLoggerAccessor.logger.v(TAG, "getVariable :: resolving[$key] : Parcelable")
                 bundle.getParcelable<Parcelable>(key)
             }
             ParameterType.PARCELABLE_LIST -> {
-                RouterLoggerAccessor.getLogger().verbose(TAG, "getVariable :: resolving[$key] : ParcelableList")
+                RouterLoggerAccessor.logger.v(TAG, "getVariable :: resolving[$key] : ParcelableList")
                 bundle.getParcelableArrayList<Parcelable>(key)
             }
             // AUTO picks a reader from the parameter class: a Bundle class first, then primitives
@@ -164,24 +164,24 @@ class AndroidInjector : VariableProvider {
             ParameterType.AUTO -> {
                 when {
                     parameterClass == Bundle::class -> {
-                        RouterLoggerAccessor.getLogger().verbose(TAG, "getVariable :: resolving[$key] : auto resolve to Bundle")
+                        RouterLoggerAccessor.logger.v(TAG, "getVariable :: resolving[$key] : auto resolve to Bundle")
                         bundle.getBundle(key)
                     }
                     // Boxed Java types are checked so that Kotlin primitive classes and their
                     // nullable forms resolve the same way.
                     PrimitiveTypes.isPrimitiveType(parameterClass.javaObjectType) -> {
-                        RouterLoggerAccessor.getLogger().verbose(TAG, "getVariable :: resolving[$key] : auto resolve to Primitive")
+                        RouterLoggerAccessor.logger.v(TAG, "getVariable :: resolving[$key] : auto resolve to Primitive")
                         resolvePrimitiveType(key, bundle, parameterClass)
                     }
                     else -> {
-                        RouterLoggerAccessor.getLogger().verbose(TAG, "getVariable :: resolving[$key] : auto resolve to Json")
+                        RouterLoggerAccessor.logger.v(TAG, "getVariable :: resolving[$key] : auto resolve to Json")
                         resolveJsonType(key, bundle.getString(key), parameterType)
                     }
                 }
             }
         }
 
-        RouterLoggerAccessor.getLogger().verbose(TAG, "getVariable :: resolved[$key] : value = $resolved, type = $serialization")
+        RouterLoggerAccessor.logger.v(TAG, "getVariable :: resolved[$key] : value = $resolved, type = $serialization")
         // The unchecked cast yields null when the cast fails, but erased generic types, such as
         // the element type of a list, are not checked here.
         return resolved as? T

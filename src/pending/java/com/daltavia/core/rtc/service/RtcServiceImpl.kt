@@ -1,6 +1,6 @@
 package com.daltavia.core.rtc.service
 
-import agora.AgoraRtcEngine
+import app.rtc2.AgoraRtcEngine
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -70,11 +70,11 @@ import app.rtc.StreamProfile
 import app.rtc.VideoPixelFormat
 import rtc.RtcConfig
 import rtclog.log
-import taskqueue.ThreadUtils
-import toast.ToastUtils
-import utils.ActivityUtils
+import app.util5.ThreadUtils
+import app.util.ToastUtils
+import com.daltavia.common.utils.ActivityUtils
 import utils.DateUtils
-import utils.FileUtils
+import com.daltavia.common.utils.FileUtils
 import app.video.CameraVideoSource
 import app.video.VideoFrameListener
 
@@ -182,7 +182,7 @@ class RtcServiceImpl(
     override fun onMaskStateChange(state: MaskState, masks: List<Mask>) {
         log.debug(TAG, "onMaskStateChange :: state = $state, masks = ${masks.joinToString { it.toString() }}", true)
         eventHandler.onMaskStateChange2(state, masks)
-        ApmSdk.tracker().track("/core/rtc/mask_state") {
+        ApmSdk.getCache().track("/core/rtc/mask_state") {
             put("rtc_type", rtcServiceType.value)
             put("channel_id", channelId ?: "")
             put("uid", mRtcUid.toString())
@@ -526,7 +526,7 @@ class RtcServiceImpl(
             log.i(TAG, "joinChannel :: error, channelId or accessToken is not valid :" +
                     " channelId = $channelId, accessToken = ${maskToken(accessToken)}, " +
                     "savedChannelId = ${this.channelId}", true)
-            ApmSdk.tracker().track("/core/rtc/join_channel") {
+            ApmSdk.getCache().track("/core/rtc/join_channel") {
                 put("rtc_type", rtcServiceType.value)
                 put("channel_id", channelId ?: "")
                 put("uid", mRtcUid.toString())
@@ -538,7 +538,7 @@ class RtcServiceImpl(
             return -1
         } else {
             if (isJoinChannelInvoked().not()) {
-                ApmSdk.tracker().track("/core/rtc/join_channel") {
+                ApmSdk.getCache().track("/core/rtc/join_channel") {
                     put("rtc_type", rtcServiceType.value)
                     put("accessToken", accessToken)
                     put("channel_id", channelId)
@@ -623,7 +623,7 @@ class RtcServiceImpl(
                 "clientRole=$clientRole, config=$config, " +
                 "enableH265 = $enableH265, " +
                 "rtcUid=$mRtcUid, accessToken=${maskToken(accessToken)}")
-        ApmSdk.monitor().report(
+        ApmSdk.getSceneProvider().trackApmMonitor(
             "agora_monitor",
             "join_channel_code",
             if (result != 0) "1" else "0"
@@ -696,7 +696,7 @@ class RtcServiceImpl(
             log.w(TAG, "setLocalPreview :: pending : camera not open yet")
             "camera not open yet"
         }
-        ApmSdk.tracker().track("/core/rtc/set_preview") {
+        ApmSdk.getCache().track("/core/rtc/set_preview") {
             put("rtc_type", rtcServiceType.value)
             put("channel_id", channelId ?: "")
             put("uid", mRtcUid.toString())
@@ -974,7 +974,7 @@ class RtcServiceImpl(
     override fun leaveChannel() {
         log.info(TAG, "leaveChannel :: mainThread = ${ActivityUtils.isMainThread(context)}, channelId = $channelId", true)
         if (isJoinChannelInvoked()) {
-            ApmSdk.tracker().track("/core/rtc/leave_channel") {
+            ApmSdk.getCache().track("/core/rtc/leave_channel") {
                 put("rtc_type", rtcServiceType.value)
                 put("channel_id", channelId ?: "")
                 put("uid", mRtcUid.toString())
@@ -990,7 +990,7 @@ class RtcServiceImpl(
         rtcEngine?.disableAudio()
         rtcEngine?.disableVideo()
         val result = rtcEngine?.leaveChannel()
-        ApmSdk.monitor().report("agora_monitor", "leave_channel_code", result.toString()) { }
+        ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "leave_channel_code", result.toString()) { }
 
         mVideoSource?.destroy()
         mVideoSource = null
@@ -1080,7 +1080,7 @@ class RtcServiceImpl(
             log.w(TAG, "openCamera :: camera is already opened")
             status = "already opened"
         }
-        ApmSdk.tracker().track("/core/rtc/open_camera") {
+        ApmSdk.getCache().track("/core/rtc/open_camera") {
             put("rtc_type", rtcServiceType.value)
             put("channel_id", channelId ?: "")
             put("uid", mRtcUid.toString())
@@ -1108,7 +1108,7 @@ class RtcServiceImpl(
             log.w(TAG, "stopCamera :: camera not start")
             "not opened"
         }
-        ApmSdk.tracker().track("/core/rtc/open_camera") {
+        ApmSdk.getCache().track("/core/rtc/open_camera") {
             put("rtc_type", rtcServiceType.value)
             put("channel_id", channelId ?: "")
             put("uid", mRtcUid.toString())
@@ -1699,7 +1699,7 @@ class RtcServiceImpl(
         }
     }
 
-    private fun setNoNameAuthWaterMark(filePath: String, vieoMode: RoomMode) {
+    internal fun setNoNameAuthWaterMark(filePath: String, vieoMode: RoomMode) {
         log.v(TAG, "setNoNameAuthWaterMark :: filePath = $filePath, vieoMode = $vieoMode")
         // The mode-specific heights computed here are overwritten in the also block below; only
         // the widths and the CALL entry decide the final rectangle.
@@ -1816,7 +1816,7 @@ class RtcServiceImpl(
         log.debug(TAG, "dispatchFirstLocalFrameEvent :: width = $width, height = $height", true)
         eventHandler.onFirstLocalVideoFrame(width, height, 0)
         loaclFramePreviewListener?.invoke()
-        ApmSdk.tracker().track("/core/rtc/first_frame") {
+        ApmSdk.getCache().track("/core/rtc/first_frame") {
             put("rtc_type", rtcServiceType.value)
             put("channel_id", channelId ?: "")
             put("role", agoraRole.value.toString())

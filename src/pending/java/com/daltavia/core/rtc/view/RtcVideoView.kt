@@ -12,8 +12,8 @@ import com.daltavia.core.rtc.databinding.RtcViewVideoBinding
 import com.daltavia.core.rtc.service.IRtcService
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
-import rtclog.RTC_CHANNEL
-import taskqueue.ThreadUtils
+import core.rtc.RtcConstants.Companion.RTC_CHANNEL
+import app.util5.ThreadUtils
 
 /**
  * Hosts a local preview, a remote pull view and a decorator layer, and queues mode switches until
@@ -134,7 +134,7 @@ class RtcVideoView @JvmOverloads constructor(
     private fun startPull(uid: String, channelId: String) {
         mUid = uid
         binding.e.visibility = View.VISIBLE
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             val icludedMemberId = IdUtils.formatId(uid, IdUtils.IdType.MEMBER)
             // A non-numeric or unformatted id becomes 0, which is treated below as invalid.
             val intUid = icludedMemberId?.toIntOrNull() ?: 0

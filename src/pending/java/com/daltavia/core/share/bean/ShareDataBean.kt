@@ -1,10 +1,10 @@
 package com.daltavia.core.share.bean
 
 import android.graphics.Bitmap
-import app.common.core.base.bean.BaseBean
+import base.BaseBean
 import app.common.core.share.config.SharePathType
 import app.common.core.share.config.ShareScene
-import app.common.core.share.config.ShareType
+import com.daltavia.ui.share.bean.ShareType
 import com.google.gson.annotations.SerializedName
 
 class ShareDataBean : BaseBean() {

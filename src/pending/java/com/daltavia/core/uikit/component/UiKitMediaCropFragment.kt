@@ -13,7 +13,7 @@ import com.daltavia.core.uikit.R
 import com.daltavia.core.uikit.databinding.UikitComponentMediaCropBinding
 import uikit.refresh.UiKitLogHolder
 import router.Router
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * 媒体裁切 fragment
@@ -90,25 +90,25 @@ class UiKitMediaCropFragment : Fragment() {
         // names.
         when (format) {
             "jpg", "png", "webp" -> {
-                UiKitLogHolder.getLogger().i(TAG, "validateArguments :: format = $format")
+                UiKitLogHolder.getLogger().info(TAG, "validateArguments :: format = $format")
             }
             else -> {
-                UiKitLogHolder.getLogger().w(TAG, "validateArguments :: format $format not support, fallback to png")
+                UiKitLogHolder.getLogger().warn(TAG, "validateArguments :: format $format not support, fallback to png")
                 format = "png"
             }
         }
         when {
             // Quality is clamped to 1..100; for example, 0 becomes 1 and 150 becomes 100.
             quality < 1 -> {
-                UiKitLogHolder.getLogger().w(TAG, "validateArguments :: quality can't smaller than 1")
+                UiKitLogHolder.getLogger().warn(TAG, "validateArguments :: quality can't smaller than 1")
                 quality = 1
             }
             quality > 100 -> {
-                UiKitLogHolder.getLogger().w(TAG, "validateArguments :: quality can't bigger than 100")
+                UiKitLogHolder.getLogger().warn(TAG, "validateArguments :: quality can't bigger than 100")
                 quality = 100
             }
             else -> {
-                UiKitLogHolder.getLogger().i(TAG, "validateArguments :: quality = $quality")
+                UiKitLogHolder.getLogger().info(TAG, "validateArguments :: quality = $quality")
             }
         }
 
@@ -116,41 +116,41 @@ class UiKitMediaCropFragment : Fragment() {
             // A zero or negative ratio is replaced by 4/3, because the crop view needs a positive
             // width-to-height ratio.
             aspect <= 0 -> {
-                UiKitLogHolder.getLogger().w(TAG, "validateArguments :: aspect must > 0, fallback to default 4/3")
+                UiKitLogHolder.getLogger().warn(TAG, "validateArguments :: aspect must > 0, fallback to default 4/3")
                 aspect = 4F / 3F
             }
             else -> {
-                UiKitLogHolder.getLogger().i(TAG, "validateArguments :: aspect = $aspect")
+                UiKitLogHolder.getLogger().info(TAG, "validateArguments :: aspect = $aspect")
             }
         }
 
         when {
             input?.indexOf(':') ?: -1 <= 0 -> {
-                UiKitLogHolder.getLogger().e(TAG, "validateArguments :: input is not a valid uri format, $input,")
+                UiKitLogHolder.getLogger().error(TAG, "validateArguments :: input is not a valid uri format, $input,")
                 ToastUtils.showToast(R.string.uikit_ucrop_error)
                 back()
             }
             else -> {
-                UiKitLogHolder.getLogger().i(TAG, "validateArguments :: input uri = $input")
+                UiKitLogHolder.getLogger().info(TAG, "validateArguments :: input uri = $input")
             }
         }
 
         when {
             // Same scheme check as input: a null output or a leading ':' fails.
             output?.indexOf(':') ?: -1 <= 0 -> {
-                UiKitLogHolder.getLogger().e(TAG, "validateArguments :: output is not a valid uri format, $output,")
+                UiKitLogHolder.getLogger().error(TAG, "validateArguments :: output is not a valid uri format, $output,")
                 ToastUtils.showToast(R.string.uikit_ucrop_error)
                 back()
             }
             else -> {
-                UiKitLogHolder.getLogger().i(TAG, "validateArguments :: output uri = $output")
+                UiKitLogHolder.getLogger().info(TAG, "validateArguments :: output uri = $output")
             }
         }
-        UiKitLogHolder.getLogger().i(TAG, "validateArguments :: maxWidth = $maxWidth")
-        UiKitLogHolder.getLogger().i(TAG, "validateArguments :: maxHeight = $maxHeight")
-        UiKitLogHolder.getLogger().i(TAG, "validateArguments :: maxFileSize = $maxFileSize")
-        UiKitLogHolder.getLogger().i(TAG, "validateArguments :: enableRotate = $enableRotate")
-        UiKitLogHolder.getLogger().i(TAG, "validateArguments :: enableScale = $enableScale")
+        UiKitLogHolder.getLogger().info(TAG, "validateArguments :: maxWidth = $maxWidth")
+        UiKitLogHolder.getLogger().info(TAG, "validateArguments :: maxHeight = $maxHeight")
+        UiKitLogHolder.getLogger().info(TAG, "validateArguments :: maxFileSize = $maxFileSize")
+        UiKitLogHolder.getLogger().info(TAG, "validateArguments :: enableRotate = $enableRotate")
+        UiKitLogHolder.getLogger().info(TAG, "validateArguments :: enableScale = $enableScale")
     }
 
     /**
@@ -158,7 +158,7 @@ class UiKitMediaCropFragment : Fragment() {
      * was just inflated.
      */
     private fun initializeView() {
-        UiKitLogHolder.getLogger().i(TAG, "initializeView :: input = $input, output = $output")
+        UiKitLogHolder.getLogger().info(TAG, "initializeView :: input = $input, output = $output")
         binding.cropView.cropImageView.apply {
             setImageUri(Uri.parse(input), Uri.parse(output))
             setTargetAspectRatio(aspect)
@@ -204,7 +204,7 @@ class UiKitMediaCropFragment : Fragment() {
                 quality,
                 object : BitmapCropCallback {
                     override fun onBitmapCropped(resultUri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
-                        UiKitLogHolder.getLogger().i(TAG, "crop :: success")
+                        UiKitLogHolder.getLogger().info(TAG, "crop :: success")
                         // The activity result is set before back(), so it is already in place when
                         // back() finishes the activity.
                         activity?.setResult(Activity.RESULT_OK)
@@ -212,7 +212,7 @@ class UiKitMediaCropFragment : Fragment() {
                     }
 
                     override fun onCropFailure(t: Throwable) {
-                        UiKitLogHolder.getLogger().i(TAG, "crop :: failed")
+                        UiKitLogHolder.getLogger().info(TAG, "crop :: failed")
                         ToastUtils.showToast(R.string.uikit_ucrop_error)
                         // On failure the result is RESULT_CANCELED, so callers can tell it apart
                         // from a save.

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.component.ComponentType
 import app.inject.MemberInjector
 import app.param.ParameterType
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import variable.lookup.VariableProvider
 
 /**

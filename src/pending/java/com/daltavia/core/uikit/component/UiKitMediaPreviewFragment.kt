@@ -65,7 +65,7 @@ class UiKitMediaPreviewFragment : Fragment(){
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Injection must run before initView, since every init step reads the injected fields.
         Router.inject(this)
-        _binding = UikitComponentMediaPreviewBinding.T(inflater)
+        _binding = UikitComponentMediaPreviewBinding.inflate(inflater)
         initView()
         return _binding?.root
     }

@@ -3,7 +3,7 @@ package com.daltavia.core.uikit.component
 import android.net.Uri
 import androidx.annotation.Keep
 import app.component.ComponentType
-import d5.a_2
+import com.google.gson.reflect.TypeToken
 import app.inject.MemberInjector
 import app.param.ParameterType
 import variable.lookup.VariableProvider
@@ -24,28 +24,28 @@ class UiKitMediaPreviewFragmentInjection : MemberInjector<UiKitMediaPreviewFragm
     override fun inject(target: Any, injector: VariableProvider) {
         val instance = target as? UiKitMediaPreviewFragment
 
-        (injector.getVariable(this, instance, "imgurl", object : a_2<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
+        (injector.getVariable(this, instance, "imgurl", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
             instance?.oldImageUrl = value
         }
-        (injector.getVariable(this, instance, "images", object : a_2<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
+        (injector.getVariable(this, instance, "images", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
             instance?.imageUrl = value
         }
-        (injector.getVariable(this, instance, "imgList", object : a_2<List<String>>() {}.type, List::class, ParameterType.AUTO) as List<String>?)?.let { value ->
+        (injector.getVariable(this, instance, "imgList", object : TypeToken<List<String>>() {}.type, List::class, ParameterType.AUTO) as List<String>?)?.let { value ->
             instance?.imgList = value
         }
-        (injector.getVariable(this, instance, "imgUriList", object : a_2<List<out Uri>>() {}.type, List::class, ParameterType.PARCELABLE_LIST) as List<Uri>?)?.let { value ->
+        (injector.getVariable(this, instance, "imgUriList", object : TypeToken<List<out Uri>>() {}.type, List::class, ParameterType.PARCELABLE_LIST) as List<Uri>?)?.let { value ->
             instance?.imageUriList = value
         }
-        (injector.getVariable(this, instance, "position", object : a_2<Int>() {}.type, Int::class, ParameterType.AUTO) as Int?)?.let { value ->
+        (injector.getVariable(this, instance, "position", object : TypeToken<Int>() {}.type, Int::class, ParameterType.AUTO) as Int?)?.let { value ->
             instance?.position = value
         }
-        (injector.getVariable(this, instance, "video_path", object : a_2<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
+        (injector.getVariable(this, instance, "video_path", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
             instance?.videoPath = value
         }
-        (injector.getVariable(this, instance, "from", object : a_2<Int>() {}.type, Int::class, ParameterType.AUTO) as Int?)?.let { value ->
+        (injector.getVariable(this, instance, "from", object : TypeToken<Int>() {}.type, Int::class, ParameterType.AUTO) as Int?)?.let { value ->
             instance?.from = value
         }
-        (injector.getVariable(this, instance, "videoImageBgUrl", object : a_2<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
+        (injector.getVariable(this, instance, "videoImageBgUrl", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
             instance?.videoImageBgUrl = value
         }
     }

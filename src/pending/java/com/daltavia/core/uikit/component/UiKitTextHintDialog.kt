@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.core.uikit.R
 import com.daltavia.core.uikit.view.stateview.StateButton
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import text.isNullOrBlankLiteral
 
 /**

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.core.uikit.containers.BaseDialogFragment
 import com.daltavia.core.uikit.databinding.UikitFragmentTextHintBinding
-import density.dp
+import com.daltavia.common.utils.dp
 import text.isNullOrBlankLiteral
 
 /**

@@ -13,7 +13,7 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.FragmentManager
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.core.uikit.R
-import utils.DisplayUtils
+import com.daltavia.common.utils.DisplayUtils
 import uikit.refresh.UiKitRefresh
 
 class UiKitBottomNavigationBar @JvmOverloads constructor(

@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.PagerAdapter
-import app.emoji.download.ScreenUtils
+import com.daltavia.common.utils.DisplayUtils as ScreenUtils
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.daltavia.core.uikit.R
 import com.daltavia.core.uikit.databinding.UikitItemTabBinding
-import display.DisplayUtils
+import com.daltavia.common.utils.DisplayUtils
 
 /**
  * Builds the title tabs of a [SmartTabLayout], laid out by the given tab mode.

@@ -9,7 +9,7 @@ import uikit.refresh.UiKitLogHolder
  */
 class SvgaFinishedCallback(private val button: UiKitSvgaEffectButton): SVGACallback {
     override fun onFinished() {
-        UiKitLogHolder.getLogger().i(button.TAG, "SVGAAnimationCallback -> onFinished ::")
+        UiKitLogHolder.getLogger().info(button.TAG, "SVGAAnimationCallback -> onFinished ::")
         button.showAfterScaleAnimation()
     }
 

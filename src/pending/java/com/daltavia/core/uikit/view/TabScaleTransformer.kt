@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.daltavia.core.uikit.R
 
-import utils.DisplayUtils
+import com.daltavia.common.utils.DisplayUtils
 import uikit.refresh.UiKitLogHolder
 import kotlin.math.abs
 
@@ -49,7 +49,7 @@ class TabScaleTransformer(
         //根据adapter拿到tab位置，然后设置缩放
         var tab = pagerAdapter?.getItemPosition(page)?: 0
 
-        UiKitLogHolder.getLogger().i(tag, "transformPage :: position = $position, tab = $tab" )
+        UiKitLogHolder.getLogger().info(tag, "transformPage :: position = $position, tab = $tab" )
 
         // A negative item position is shifted by one, and anything not resolved by the adapter
         // falls back to tab 0.

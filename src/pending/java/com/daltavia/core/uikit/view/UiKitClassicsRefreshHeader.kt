@@ -124,7 +124,7 @@ class UiKitClassicsRefreshHeader : LinearLayout, RefreshHeader {
         }
         // The callback runs only after the header has updated its own views for the new state.
         stateCallBack?.invoke(oldState, newState)
-        UiKitLogHolder.getLogger().i(TAG, " onStateChanged  ::  newState =  $newState ")
+        UiKitLogHolder.getLogger().info(TAG, " onStateChanged  ::  newState =  $newState ")
     }
 
     /**

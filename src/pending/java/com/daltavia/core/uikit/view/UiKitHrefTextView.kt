@@ -11,7 +11,7 @@ import android.view.View
 import com.daltavia.core.uikit.R
 import java.io.Serializable
 import java.util.concurrent.Executors
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import uikit.refresh.UiKitLogHolder
 
 /**
@@ -98,7 +98,7 @@ class UiKitHrefTextView @JvmOverloads constructor(
 
                 if (nextIndex >= 0) {
                     template = template.replaceFirst(placeholder, href.name)
-                    UiKitLogHolder.getLogger().v(
+                    UiKitLogHolder.getLogger().verbose(
                         TAG,
                         "reCompile :: template = " +
                             template + ", index = [" +

@@ -42,7 +42,7 @@ class UiKitLoadingView @JvmOverloads constructor(
      * 设置默认的动画（代码绘制）
      */
     private fun setDefaultAnimation(state: LoadingAnimState) {
-        UiKitLogHolder.getLogger().v(TAG, "setDefaultAnimation :: state = $state")
+        UiKitLogHolder.getLogger().verbose(TAG, "setDefaultAnimation :: state = $state")
         // The two animation styles are exclusive, so the SVGA view is hidden before the drawn one
         // is handled.
         binding.uikitLoadingSvgaView.setVisibility(View.GONE)
@@ -79,7 +79,7 @@ class UiKitLoadingView @JvmOverloads constructor(
      * 设置loading动画(show 播放动画 , hide 停止动画)
      */
     private fun setLoadingAnim(show: Boolean) {
-        UiKitLogHolder.getLogger().v(TAG, "setLoadingState :: show = $show")
+        UiKitLogHolder.getLogger().verbose(TAG, "setLoadingState :: show = $show")
         val config = UiKitRefresh.getConfig()
         val svgaResource = config.getLoadingSvga() ?: ""
         // A null or blank configured resource falls back to the drawn rotation, for both show and
@@ -165,7 +165,7 @@ class UiKitLoadingView @JvmOverloads constructor(
      * 设置Loading文本
      */
     fun setLoadingText(text: String?) {
-        UiKitLogHolder.getLogger().v(TAG, "setLoadingText :: text = $text")
+        UiKitLogHolder.getLogger().verbose(TAG, "setLoadingText :: text = $text")
         binding.uikitLoadingText.setText(text)
         // Empty or null text hides the label rather than leaving a blank line.
         if (!StringUtil.isEmpty(text)) {

@@ -17,7 +17,7 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.daltavia.core.uikit.R
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import uikit.refresh.UiKitLogHolder
 
 /**
@@ -74,7 +74,7 @@ class UiKitPromptBubbleView : ConstraintLayout {
             .let { if (it != 0) view?.findViewById<TextView>(R.id.tv_prompt_bubble_content)?.setTextColor(it) }
 
         val arrowColor = typedArray.getColor(R.styleable.UiKitPromptBubbleView_uikit_cbArrowColor, 0)
-        UiKitLogHolder.getLogger().i(TAG, "init :: cbArrowColor = $arrowColor, bubbleArrow = ${view?.findViewById<UiKitTriangleView>(R.id.v_prompt_bubble_arrow)}")
+        UiKitLogHolder.getLogger().info(TAG, "init :: cbArrowColor = $arrowColor, bubbleArrow = ${view?.findViewById<UiKitTriangleView>(R.id.v_prompt_bubble_arrow)}")
         if (arrowColor != 0) {
             view?.findViewById<UiKitTriangleView>(R.id.v_prompt_bubble_arrow)?.setPaintColor(arrowColor)
         }
@@ -124,7 +124,7 @@ class UiKitPromptBubbleView : ConstraintLayout {
      * @param inMiddle  是否箭头居中
      */
     fun setArrowSeat(arrowSeat: Int, marginWithSeat: Int, inMiddle: Boolean): UiKitPromptBubbleView {
-        UiKitLogHolder.getLogger().i(TAG, "setArrowSeat :: seat = $arrowSeat, marginWithSeat = $marginWithSeat, inMiddle = $inMiddle")
+        UiKitLogHolder.getLogger().info(TAG, "setArrowSeat :: seat = $arrowSeat, marginWithSeat = $marginWithSeat, inMiddle = $inMiddle")
 
         val bubbleLayoutParams = view?.findViewById<TextView>(R.id.tv_prompt_bubble_content)?.layoutParams as? LayoutParams
         val arrowLayoutParams = view?.findViewById<UiKitTriangleView>(R.id.v_prompt_bubble_arrow)?.layoutParams as? LayoutParams
@@ -268,7 +268,7 @@ class UiKitPromptBubbleView : ConstraintLayout {
             }
         }
 
-        UiKitLogHolder.getLogger().i(TAG, "setArrowSeat :: arrowDirection = $arrowDirection")
+        UiKitLogHolder.getLogger().info(TAG, "setArrowSeat :: arrowDirection = $arrowDirection")
 
         view?.findViewById<UiKitTriangleView>(R.id.v_prompt_bubble_arrow)?.setDirection(arrowDirection)
         return this
@@ -324,7 +324,7 @@ class UiKitPromptBubbleView : ConstraintLayout {
         // A negative Y delta moves the bubble up 15dp. With REVERSE and repeatCount 5 it plays six
         // 500ms legs, three up and three back, ending at rest after 3s.
         val toYDelta = DensityUtils.dp2px(15).toFloat()
-        UiKitLogHolder.getLogger().i(TAG, "createTranslateShowAnimation :: toYDelta = $toYDelta")
+        UiKitLogHolder.getLogger().info(TAG, "createTranslateShowAnimation :: toYDelta = $toYDelta")
         val translateAnimation = TranslateAnimation(0f, 0f, 0f, -toYDelta)
 
         translateAnimation.duration = 500
@@ -338,14 +338,14 @@ class UiKitPromptBubbleView : ConstraintLayout {
         // moves downward. Example: height 100, ratio 0.2 gives 20px.
         var toYDelta = (height * heightRatio).toFloat()
 
-        UiKitLogHolder.getLogger().i(TAG, "createVerticalTranslateShowAnimation :: height = $height, heightRatio = $heightRatio, defaultYDelta = $defaultMarginDP")
+        UiKitLogHolder.getLogger().info(TAG, "createVerticalTranslateShowAnimation :: height = $height, heightRatio = $heightRatio, defaultYDelta = $defaultMarginDP")
 
         if (toYDelta == 0f) {
             // With no margin given, the fallback is a raw 15px, not 15dp; otherwise the dp value
             // is converted to pixels.
             toYDelta = if (defaultMarginDP == 0f) 15f else DensityUtils.dp2px(defaultMarginDP).toFloat()
         }
-        UiKitLogHolder.getLogger().i(TAG, "createVerticalTranslateShowAnimation :: toYDelta = $toYDelta")
+        UiKitLogHolder.getLogger().info(TAG, "createVerticalTranslateShowAnimation :: toYDelta = $toYDelta")
         val translateAnimation = TranslateAnimation(0f, 0f, 0f, toYDelta)
 
         translateAnimation.duration = 500
@@ -371,7 +371,7 @@ class UiKitPromptBubbleView : ConstraintLayout {
         hideAnim: Animation?,
         millis: Long
     ) {
-        UiKitLogHolder.getLogger().i(TAG, "showViewWithAnim :: visibility = $visibility, hideMillis = $millis")
+        UiKitLogHolder.getLogger().info(TAG, "showViewWithAnim :: visibility = $visibility, hideMillis = $millis")
         // Show is ignored while already VISIBLE, and with a null showAnim nothing happens at all,
         // not even a visibility change; use showView for an unanimated show.
         if (visibility != VISIBLE) {
@@ -442,7 +442,7 @@ class UiKitPromptBubbleView : ConstraintLayout {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null)
         }
-        UiKitLogHolder.getLogger().i(TAG, "hideViewWithAnim :: visibility = $visibility")
+        UiKitLogHolder.getLogger().info(TAG, "hideViewWithAnim :: visibility = $visibility")
         if (visibility == View.VISIBLE) {
             if (hideAnim != null) {
                 clearAnimation()

@@ -3,18 +3,18 @@ package com.daltavia.core.uikit.view
 import app.analytics3.AnalyticsSdk
 import android.content.Context
 import android.util.AttributeSet
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import analytics.event.BaseEvent
-import l7.h_2
-import l7.j_2
-import p7.b
-import p7.d_2
+import com.scwang.smart.refresh.layout.api.RefreshComponent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.sensors.AnalyticsService
 import app.transition.PullPageUpTransition
 import uikit.refresh.PullDownRefreshFeature
 import uikit.refresh.UiKitLogHolder
 
-class UiKitRefreshLayout : SmartRefreshLayout, d_2, b {
+class UiKitRefreshLayout : SmartRefreshLayout, OnRefreshListener, OnLoadMoreListener {
     private val TAG = UiKitRefreshLayout::class.java.simpleName
 
     /**
@@ -101,22 +101,22 @@ class UiKitRefreshLayout : SmartRefreshLayout, d_2, b {
         }
     }
 
-    val header: h_2?
+    val header: RefreshComponent?
         get() = mRefreshHeader
 
-    override fun onLoadMore(refreshLayout: j_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // A null overloadRefreshListener counts as not consumed, so the regular listener runs.
         if (overloadRefreshListener?.onLoadMore() == true) {
-            UiKitLogHolder.getLogger().i(TAG, "onLoadMore :: overloaded")
+            UiKitLogHolder.getLogger().info(TAG, "onLoadMore :: overloaded")
         } else {
             listener?.onLoadMore()
             trackEvent(PullPageUpTransition())
         }
     }
 
-    override fun onRefresh(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         if (overloadRefreshListener?.onRefresh() == true) {
-            UiKitLogHolder.getLogger().i(TAG, "onRefresh :: overloaded")
+            UiKitLogHolder.getLogger().info(TAG, "onRefresh :: overloaded")
         } else {
             listener?.onRefresh()
             trackEvent(PullDownRefreshFeature())

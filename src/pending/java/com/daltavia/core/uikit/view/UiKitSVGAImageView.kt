@@ -203,7 +203,7 @@ open class UiKitSVGAImageView : SVGAImageView {
             else null
         setupTypes?.apply {
             this.forEachIndexed { index, value ->
-                UiKitLogHolder.getLogger().i(TAG, "showEffectTo :: index = $index, value = $value")
+                UiKitLogHolder.getLogger().info(TAG, "showEffectTo :: index = $index, value = $value")
                 this[index] = SETUP_IMAGE_TYPE
             }
         }
@@ -291,7 +291,7 @@ open class UiKitSVGAImageView : SVGAImageView {
             else null
         setupTypes?.apply {
             this.forEachIndexed { index, value ->
-                UiKitLogHolder.getLogger().i(TAG, "showEffectTo :: index = $index, value = $value")
+                UiKitLogHolder.getLogger().info(TAG, "showEffectTo :: index = $index, value = $value")
                 this[index] = SETUP_IMAGE_TYPE
             }
         }
@@ -392,7 +392,7 @@ open class UiKitSVGAImageView : SVGAImageView {
             else null
         setupTypes?.apply {
             this.forEachIndexed { index, value ->
-                UiKitLogHolder.getLogger().i(TAG, "showEffectTo :: index = $index, value = $value")
+                UiKitLogHolder.getLogger().info(TAG, "showEffectTo :: index = $index, value = $value")
                 this[index] = SETUP_IMAGE_TYPE
             }
         }
@@ -412,7 +412,7 @@ open class UiKitSVGAImageView : SVGAImageView {
         setupTypes: IntArray?,
         callback: EffectCallback?
     ) {
-        UiKitLogHolder.getLogger().i(
+        UiKitLogHolder.getLogger().info(
             TAG,
             "showEffectWithPath :: path = $path, dynamicImageKeys = $dynamicImageKeys, dynamicValues = $dynamicValues"
         )
@@ -430,7 +430,7 @@ open class UiKitSVGAImageView : SVGAImageView {
                     "$selfDir/svga_res/$path"
                 }
             }
-            UiKitLogHolder.getLogger().i(TAG, "showEffectWithPath :: filePath = $filePath")
+            UiKitLogHolder.getLogger().info(TAG, "showEffectWithPath :: filePath = $filePath")
             val file = File(filePath)
             // A missing or empty file reports onError right away and never reaches the parser.
             if (!file.exists() || file.length() == 0L) {
@@ -445,7 +445,7 @@ open class UiKitSVGAImageView : SVGAImageView {
             // catch reports onError.
             val cacheKey =
                 filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."))
-            UiKitLogHolder.getLogger().i(TAG, "showEffectWithPath :: cacheKey = $cacheKey")
+            UiKitLogHolder.getLogger().info(TAG, "showEffectWithPath :: cacheKey = $cacheKey")
             svgaParser!!.parse(
                 FileInputStream(file),
                 cacheKey,
@@ -479,7 +479,7 @@ open class UiKitSVGAImageView : SVGAImageView {
         val setupTypes: IntArray?
     ) : SVGAParser.ParseCompletion {
         override fun onComplete(videoItem: SVGAVideoEntity) {
-            UiKitLogHolder.getLogger().i(
+            UiKitLogHolder.getLogger().info(
                 TAG,
                 "SVGAParseCompletion -> onComplete :: videoItem = $videoItem, dynamicImageKeys = $dynamicImageKeys, dynamicValues = $dynamicValues, setupTypes = $setupTypes"
             )
@@ -495,7 +495,7 @@ open class UiKitSVGAImageView : SVGAImageView {
                 val entity = SVGADynamicEntity()
                 dynamicImageKeys.indices.forEach { index ->
                     val setupType = setupTypes[index]
-                    UiKitLogHolder.getLogger().i(TAG, "SVGAParseCompletion -> onComplete :: setupType = $setupType")
+                    UiKitLogHolder.getLogger().info(TAG, "SVGAParseCompletion -> onComplete :: setupType = $setupType")
                     // Setup types other than the three constants are skipped without a log entry.
                     when (setupType) {
                         SETUP_IMAGE_TYPE -> {
@@ -538,7 +538,7 @@ open class UiKitSVGAImageView : SVGAImageView {
                                 )
                                 bitmap?.let { entity.setDynamicImage(bitmap, dynamicImageKeys[index]) }
                             } catch (ex: Exception) {
-                                UiKitLogHolder.getLogger().e(
+                                UiKitLogHolder.getLogger().error(
                                     TAG,
                                     "SVGAParseCompletion::onComplete::decodeResource ${ex.message}"
                                 )
@@ -561,7 +561,7 @@ open class UiKitSVGAImageView : SVGAImageView {
         }
 
         override fun onError() {
-            UiKitLogHolder.getLogger().i(TAG, "SVGAParseCompletion -> onError ::")
+            UiKitLogHolder.getLogger().info(TAG, "SVGAParseCompletion -> onError ::")
             mCallback?.onError()
         }
     }

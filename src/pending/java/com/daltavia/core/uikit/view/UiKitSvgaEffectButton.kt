@@ -102,7 +102,7 @@ class UiKitSvgaEffectButton @JvmOverloads constructor(context: Context, attrs: A
             buttonHeight = buttonBgHeight
         }
 
-        UiKitLogHolder.getLogger().i(TAG,
+        UiKitLogHolder.getLogger().info(TAG,
             "init :: buttonBackgroundDrawable = $buttonBackgroundDrawable, buttonIcon = $buttonIcon" +
                     ", buttonWidth = $buttonWidth, buttonHeight = $buttonHeight" +
                     ", buttonIconWidth = $buttonIconWidth, buttonIconHeight = $buttonIconHeight")
@@ -165,7 +165,7 @@ class UiKitSvgaEffectButton @JvmOverloads constructor(context: Context, attrs: A
 
     @JvmOverloads
     fun setView(isLauded: Boolean, @DrawableRes beforeIcon: Int, @DrawableRes afterIcon: Int, assetsName: String? = null, withAfterAnim: Boolean = false) {
-        UiKitLogHolder.getLogger().i(TAG, "setView :: isLauded = $isLauded" +
+        UiKitLogHolder.getLogger().info(TAG, "setView :: isLauded = $isLauded" +
                 ", beforeIcon = $beforeIcon, afterIcon = $afterIcon, assetsName = $assetsName, withAfterAnim = $withAfterAnim")
         this.assetsName = assetsName
         if (!isLauded) {
@@ -183,10 +183,10 @@ class UiKitSvgaEffectButton @JvmOverloads constructor(context: Context, attrs: A
             // With an asset, onClickButton is sent later by showEffect after clickBackMillis;
             // without one it is sent at once after the icon swap.
             if (!TextUtils.isEmpty(assetsName)) {
-                UiKitLogHolder.getLogger().i(TAG, "setView :: onClick : display svga asset = $assetsName")
+                UiKitLogHolder.getLogger().info(TAG, "setView :: onClick : display svga asset = $assetsName")
                 showEffect(assetsName!!, svgaAnimationCallback)
             } else {
-                UiKitLogHolder.getLogger().i(TAG, "setView :: onClick : display scale animation")
+                UiKitLogHolder.getLogger().info(TAG, "setView :: onClick : display scale animation")
                 showAfterScaleAnimation()
                 listener?.onClickButton(this)
             }
@@ -195,7 +195,7 @@ class UiKitSvgaEffectButton @JvmOverloads constructor(context: Context, attrs: A
 
     private val svgaAnimationCallback: UiKitSVGAImageView.EffectCallback = object : UiKitSVGAImageView.EffectCallback {
         override fun onSuccess(view: UiKitSVGAImageView) {
-            UiKitLogHolder.getLogger().i(TAG, "SVGAAnimationCallback -> onSuccess ::")
+            UiKitLogHolder.getLogger().info(TAG, "SVGAAnimationCallback -> onSuccess ::")
             // Not cleared by the one-argument showEffect, so a later effect can still be hidden by
             // an earlier pending post.
             mHandler.postDelayed({
@@ -211,7 +211,7 @@ class UiKitSvgaEffectButton @JvmOverloads constructor(context: Context, attrs: A
         }
 
         override fun onError() {
-            UiKitLogHolder.getLogger().i(TAG, "SimpleSVGAAnimationCallback -> onError ::")
+            UiKitLogHolder.getLogger().info(TAG, "SimpleSVGAAnimationCallback -> onError ::")
             showAfterScaleAnimation()
         }
     }
@@ -221,7 +221,7 @@ class UiKitSvgaEffectButton @JvmOverloads constructor(context: Context, attrs: A
      * stack animations.
      */
     fun showEffect(assetsName: String, callback: UiKitSVGAImageView.EffectCallback?) {
-        UiKitLogHolder.getLogger().i(TAG, "showEffect :: assetsName = $assetsName")
+        UiKitLogHolder.getLogger().info(TAG, "showEffect :: assetsName = $assetsName")
         view!!.findViewById<UiKitSVGAImageView>(R.id.customSVGAImageView).let {
             it.visibility = View.VISIBLE
             it.stopEffect()
@@ -241,7 +241,7 @@ class UiKitSvgaEffectButton @JvmOverloads constructor(context: Context, attrs: A
      * listener.
      */
     fun showEffect(assetsName: String) {
-        UiKitLogHolder.getLogger().i(TAG, "showEffect :: assetsName = $assetsName")
+        UiKitLogHolder.getLogger().info(TAG, "showEffect :: assetsName = $assetsName")
         view!!.findViewById<UiKitSVGAImageView>(R.id.customSVGAImageView).let {
             it.visibility = View.VISIBLE
             it.stopEffect()
@@ -254,7 +254,7 @@ class UiKitSvgaEffectButton @JvmOverloads constructor(context: Context, attrs: A
      * in onEffectEnd, after the scale animation when one runs.
      */
     internal fun showAfterScaleAnimation() {
-        UiKitLogHolder.getLogger().i(TAG, "showAfterScaleAnimation :: afterIcon = $afterIcon, withAfterAnim = $withAfterAnim")
+        UiKitLogHolder.getLogger().info(TAG, "showAfterScaleAnimation :: afterIcon = $afterIcon, withAfterAnim = $withAfterAnim")
         view!!.findViewById<UiKitSVGAImageView>(R.id.customSVGAImageView).stopEffect()          // 停止svg
         view!!.findViewById<UiKitSVGAImageView>(R.id.customSVGAImageView).visibility = View.GONE
         // With no after icon the before icon is restored and shown.
@@ -281,19 +281,19 @@ class UiKitSvgaEffectButton @JvmOverloads constructor(context: Context, attrs: A
                     }
 
                     override fun onAnimationEnd(animation: Animation?) {
-                        UiKitLogHolder.getLogger().i(TAG, "showAfterScaleAnimation :: onAnimationEnd ::")
+                        UiKitLogHolder.getLogger().info(TAG, "showAfterScaleAnimation :: onAnimationEnd ::")
                         listener?.onEffectEnd()
                     }
 
                     override fun onAnimationStart(animation: Animation?) {
-                        UiKitLogHolder.getLogger().i(TAG, "showAfterScaleAnimation :: onAnimationStart ::")
+                        UiKitLogHolder.getLogger().info(TAG, "showAfterScaleAnimation :: onAnimationStart ::")
                         view!!.findViewById<ImageView>(R.id.imageView).visibility = View.VISIBLE
                     }
                 })
                 // Clears any running animation first so a repeated call restarts the scale from 0.
                 view!!.findViewById<ImageView>(R.id.imageView).clearAnimation()
                 view!!.findViewById<ImageView>(R.id.imageView).startAnimation(scaleAnimation)
-                UiKitLogHolder.getLogger().i(TAG, "showAfterScaleAnimation :: start scale animation!")
+                UiKitLogHolder.getLogger().info(TAG, "showAfterScaleAnimation :: start scale animation!")
             }
         }
     }

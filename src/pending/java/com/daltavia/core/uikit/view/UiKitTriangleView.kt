@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
 import com.daltavia.core.uikit.R
-import dimension.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import uikit.refresh.UiKitLogHolder
 
 /**
@@ -111,7 +111,7 @@ class UiKitTriangleView @JvmOverloads constructor(
     }
 
     private fun initView() {
-        UiKitLogHolder.getLogger().i(TAG, "initView ::")
+        UiKitLogHolder.getLogger().info(TAG, "initView ::")
         mPaint = Paint()
         mPaint?.isAntiAlias = true
         mPaint?.style = Paint.Style.FILL
@@ -128,7 +128,7 @@ class UiKitTriangleView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        UiKitLogHolder.getLogger().i(TAG, "onMeasure ::")
+        UiKitLogHolder.getLogger().info(TAG, "onMeasure ::")
         // The triangle is drawn from these stored sizes, not from the view's width and height.
         mMeasuredWidth = measureWidth(widthMeasureSpec)
         mMeasuredHeight = measureHeight(heightMeasureSpec)
@@ -181,7 +181,7 @@ class UiKitTriangleView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        UiKitLogHolder.getLogger().i(TAG, "onDraw ::")
+        UiKitLogHolder.getLogger().info(TAG, "onDraw ::")
         // The path is rebuilt every draw so direction and size changes take effect without other
         // setup.
         initPath()
@@ -200,7 +200,7 @@ class UiKitTriangleView @JvmOverloads constructor(
      * @param mColor 颜色
      */
     fun setPaintColor(@ColorInt mColor: Int) {
-        UiKitLogHolder.getLogger().i(TAG, "setPaintColor :: mPaint = $mPaint")
+        UiKitLogHolder.getLogger().info(TAG, "setPaintColor :: mPaint = $mPaint")
         this.mColor = mColor
         mPaint?.color = this.mColor
     }

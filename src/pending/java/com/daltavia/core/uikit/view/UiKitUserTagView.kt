@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.daltavia.core.uikit.R
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 class UiKitUserTagView @JvmOverloads constructor(
         context: Context?,

@@ -53,6 +53,12 @@ public class AuthApiFragmentAuthInputBindingImpl extends AuthApiFragmentAuthInpu
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observed fields, so a field change never needs a rebind.
     return false;

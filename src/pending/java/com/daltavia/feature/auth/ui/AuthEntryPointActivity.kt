@@ -3,7 +3,7 @@ package com.daltavia.feature.auth.ui
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
-import applog.Logger
+import app.logging.Logger
 import app.auth5.AuthFlow
 import app.auth5.AuthView
 import app.types.AuthMode
@@ -99,8 +99,8 @@ class AuthEntryPointActivity: AppCompatActivity(), AuthView {
             // fragment's callback fires; other modes start right away.
             AuthMode.RP_BIO_ONLY -> {
                 logger.i(TAG, "initView :: display input UI")
-                supportFragmentManager.n()
-                    .c(R.id.input_container, AuthInputFragment.newInstance(authTip, buttonText) { realName, idCardNo ->
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.input_container, AuthInputFragment.newInstance(authTip, buttonText) { realName, idCardNo ->
                         logger.i(TAG, "initView :: start auth")
                         presenter.startAuth(
                             mode = authScene,
@@ -110,7 +110,7 @@ class AuthEntryPointActivity: AppCompatActivity(), AuthView {
                             source = source
                         )
                     }, "input")
-                    .j()
+                    .commit()
             }
             else -> {
                 logger.i(TAG, "initView :: start auth")

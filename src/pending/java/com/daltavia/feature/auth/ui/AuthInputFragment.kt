@@ -9,7 +9,7 @@ import app.auth3.RealNameAuthTask
 import app.auth3.SubmitInfoTask
 import permissions.PermissionModule
 import app.sensors.AnalyticsService
-import util.ToastUtils
+import app.util.ToastUtils
 import analytics.event.DurationEvent
 import com.daltavia.core.common.container.BaseFragment
 import com.daltavia.feature.auth.databinding.AuthApiFragmentAuthInputBinding
@@ -19,7 +19,7 @@ import org.koin.android.ext.android.inject
 import permission.CameraPermission
 import router.Router
 import verify.RealNameLabel
-import logging.Logger
+import app.logging.Logger
 
 /**
  * 实名认证信息输入页面

@@ -28,16 +28,16 @@ class GuestTabHomeFragment : Fragment() {
      * the user picks one.
      */
     private fun checkGender() {
-        val preferGender = CacheStore.getNotClearCache().getInt("prefer_gender", -1)
+        val preferGender = CacheStore.notClearCache.getInt("prefer_gender", -1)
         if (preferGender == -1) {
-            HomeFeatureFlags.guestFeature.i(TAG, "checkGender ::")
+            HomeFeatureFlags.guestFeature.info(TAG, "checkGender ::")
             val dialog = GuestGenderDialog()
             dialog.setOnGenderSelectListener { isCancel, gender ->
-                HomeFeatureFlags.guestFeature.i(TAG, "onGenderSelect :: isCancel = $isCancel, gender = $gender")
+                HomeFeatureFlags.guestFeature.info(TAG, "onGenderSelect :: isCancel = $isCancel, gender = $gender")
                 // A cancel or a null gender leaves the cache at -1, so the dialog appears again
                 // the next time the view is created.
                 if (!isCancel && gender != null) {
-                    CacheStore.getNotClearCache().putInt("prefer_gender", gender)
+                    CacheStore.notClearCache.putInt("prefer_gender", gender)
 
                     // Posts the chosen gender so other listeners can react without waiting for a
                     // reload.
@@ -45,7 +45,7 @@ class GuestTabHomeFragment : Fragment() {
                 }
             }.show(childFragmentManager, "gender")
         } else {
-            HomeFeatureFlags.guestFeature.i(TAG, "checkGender :: skipped, gender = $preferGender")
+            HomeFeatureFlags.guestFeature.info(TAG, "checkGender :: skipped, gender = $preferGender")
         }
     }
 

@@ -20,7 +20,7 @@ class SimplePagerAdapter(fragmentManager: FragmentManager, private val fragments
      * Return the Fragment associated with a specified position
      * */
     override fun getItem(position: Int): Fragment {
-        HomeFeatureFlags.guestFeature.d(tag, "getItem :: position = $position")
+        HomeFeatureFlags.guestFeature.debug(tag, "getItem :: position = $position")
         return fragments[position]
     }
 

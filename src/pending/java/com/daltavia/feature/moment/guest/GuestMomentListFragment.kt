@@ -1,6 +1,6 @@
 package com.daltavia.feature.moment.guest
 
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,17 +16,17 @@ import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.RecommendMoment
+import com.daltavia.business.moment.bean.RecommendMoment
 import com.daltavia.feature.moment.guest.databinding.MomentGuestFragmentMomentListBinding
 import f20.e_2
 import feed.provider.FeedProvider
 import login.LoginGuideTip
 import moment.MomentApi
 import moment.logger
-import n00.g_2
+import io.reactivex.Observable
 import network.ApiClientManager
 import uikit.recycler.UiKitRecyclerItem
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * 游客态推荐动态列表片段
@@ -117,20 +117,20 @@ class GuestMomentListFragment : Fragment(), FeedProvider {
         pageSize: Int,
         extra: Any?,
         callback: e_2<Unit>?
-    ): g_2<out List<Any>> = if ((pullToRefresh && !pageView?.dataList.isNullOrEmpty()) || pageSize > 100
+    ): Observable<out List<Any>> = if ((pullToRefresh && !pageView?.dataList.isNullOrEmpty()) || pageSize > 100
     ) {
         logger
             .i(TAG, "getDataObservable :: go Login")
         LoginGuideTip.showTip()
-        g_2.J(emptyList<Any>())
+        Observable.just(emptyList<Any>())
     } else {
         logger
             .i(TAG, "getDataObservable ::")
         val gender =
-            CacheStore.getNotClearCache()
+            CacheStore.notClearCache
                 .getInt("prefer_gender", 2)
         ApiClientManager.instance.getService(MomentApi::class.java).getMomentList(gender = gender, page = mPage)
-            .K { rsp: RecommendMoment -> ArrayList<Any>(rsp.moment_list ?: emptyList()) }
+            .map { rsp: RecommendMoment -> ArrayList<Any>(rsp.moment_list ?: emptyList()) }
     }
 
     override fun getItemType(

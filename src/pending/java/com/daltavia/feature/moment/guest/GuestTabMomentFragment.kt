@@ -25,7 +25,7 @@ class GuestTabMomentFragment : Fragment() {
         binding.messageNotificationView.setOnClickListener {
             LoginGuideTip.showTip()
         }
-        childFragmentManager.n().b(R.id.fragment_list_container, GuestMomentListFragment()).l()
+        childFragmentManager.beginTransaction().replace(R.id.fragment_list_container, GuestMomentListFragment()).commitAllowingStateLoss()
     }
 
     //region 生命周期

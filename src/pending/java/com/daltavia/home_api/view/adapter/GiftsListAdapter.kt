@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.home_common.bean.ReceivedGift
-import dimens.px
+import com.daltavia.common.utils.px
 import app.image.GlideImageLoader
 
 class GiftsListAdapter(val context: Context, val receivedGifts: List<ReceivedGift>?) : RecyclerView.Adapter<GiftsListAdapter.ItemHolder>() {

@@ -6,7 +6,7 @@ import app.util5.GlobalConfigHolder
 
 import com.daltavia.model.config.V3Configuration
 
-import f9.ChannelManager
+import app.channel.ChannelManager
 
 import java.util.Locale
 

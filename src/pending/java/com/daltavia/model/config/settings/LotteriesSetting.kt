@@ -8,7 +8,7 @@ import com.daltavia.common.utils.StringUtils
 
 import com.daltavia.model.ext.ExtCurrentMember
 
-import mf.BaseBean
+import base.BaseBean
 
 class LotteriesSetting : BaseBean() {
     val is_open: Int? = 0

@@ -2,7 +2,7 @@ package com.daltavia.model.live.custom;
 
 import androidx.annotation.Nullable;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 import com.google.gson.annotations.SerializedName;
 

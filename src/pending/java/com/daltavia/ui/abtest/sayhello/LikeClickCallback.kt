@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.daltavia.model.net.ApiResult
 
-import common.core.base.callback.ApiCallback
+import callback.ApiCallback
 
 class LikeClickCallback(context: Context) : ApiCallback<ApiResult, Any>(context) {
 

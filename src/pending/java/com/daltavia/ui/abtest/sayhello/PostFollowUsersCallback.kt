@@ -5,9 +5,8 @@ import android.content.Context
 import com.daltavia.model.net.ApiResult
 
 import common.core.base.code.ResultCode
-import common.core.base.callback.ApiCallback
-import common.core.base.toast.ToastUtils
-
+import callback.ApiCallback
+import app.util.ToastUtils
 class PostFollowUsersCallback(context: Context) :
         ApiCallback<ApiResult, Any>(context) {
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
 import api.callback2.ApiResultCallback
 import app.AppDelegate
-import analytics.SensorsTracker
-import com.daltavia.common.common.DensityUtils
+import app.analytics2.SensorsTracker
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.abtest.sayhello.adapter.SayHelloAvatarAdapter
@@ -50,7 +50,7 @@ class SayHelloFragment : BaseFragment() {
 
 
     private fun getDataFromServer() {
-        ApiManager.getApi().getSayHelloMembers(1, "home")
+        ApiManager.getInstance().getSayHelloMembers(1, "home")
                 .enqueue(object : ApiResultCallback<List<V2Member>, Any>(context) {
                     override fun onIResult(bean: List<V2Member>?, resultData: ApiResult?, code: Int): Boolean {
                         if (code == ResultCode.SUCCESS_CODE.code) {
@@ -80,12 +80,12 @@ class SayHelloFragment : BaseFragment() {
     }
 
     private fun postFollowUsers(uids: String, hi: String) {
-        ApiManager.getApi().followMembers(uids, "13", hi, 2)
+        ApiManager.getInstance().followMembers(uids, "13", hi, 2)
                 .enqueue(SayHelloSuccessCallback(AppDelegate.requireApplication()))
     }
 
     private fun postFollowUsersWithoutSayingHello(uids: String) {
-        ApiManager.getApi().followMembers(uids, "13", "", 1)
+        ApiManager.getInstance().followMembers(uids, "13", "", 1)
                 .enqueue(SayHelloSilentCallback(context))
     }
 

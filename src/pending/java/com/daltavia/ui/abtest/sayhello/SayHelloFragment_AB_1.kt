@@ -11,11 +11,11 @@ import com.daltavia.ui.abtest.sayhello.dialog.SayHelloDialog
 import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.me.bean.V2Member
 import kotlinx.android.synthetic.main.fragment_ab_say_hello_1.*
-import lib.api.service.ApiServiceFactory
+import api.ApiManager
 import lib.common.app.AppContextProvider
 import lib.common.base.constant.ResultCode
 import lib.common.base.network.BaseCallback
-import lib.common.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import lib.common.core.activity.ActivityHelper
 import lib.common.core.check.LoginChecker
 
@@ -39,7 +39,7 @@ class SayHelloFragment_AB_1 : BaseFragment() {
 
     private fun getDataFromServer() {
         val token = SecurityService.fetchDeviceToken(context)
-        ApiServiceFactory.getApiService().getRecomSquare(1, "home", token).enqueue(object : BaseCallback<List<V2Member>, Any?>(context) {
+        ApiManager.getInstance().getRecomSquare(1, "home", token).enqueue(object : BaseCallback<List<V2Member>, Any?>(context) {
             override fun handleResponse(data: List<V2Member>?, result: ApiResult?, code: Int): Boolean {
                 if (code == ResultCode.SUCCESS_CODE.code() && data != null) {
                     showData(data)
@@ -139,7 +139,7 @@ class SayHelloFragment_AB_1 : BaseFragment() {
     }
 
     private fun postFollowUsersWithoutSayingHello(selectUserIds: String) {
-        ApiServiceFactory.getApiService().postFollowUsers(selectUserIds, "12", "", 1).enqueue(object : BaseCallback<ApiResult, Any?>(context) {
+        ApiManager.getInstance().postFollowUsers(selectUserIds, "12", "", 1).enqueue(object : BaseCallback<ApiResult, Any?>(context) {
             override fun handleResponse(data: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 return false
             }
@@ -149,7 +149,7 @@ class SayHelloFragment_AB_1 : BaseFragment() {
     private fun postFollowUsers(selectUserIds: String, msg: String) {
         // Uses the app's current context rather than the fragment's, because finish() is called
         // right after this request is queued.
-        ApiServiceFactory.getApiService().postFollowUsers(selectUserIds, "12", msg, 2).enqueue(SayHelloSuccessCallback(AppContextProvider.currentContext()))
+        ApiManager.getInstance().postFollowUsers(selectUserIds, "12", msg, 2).enqueue(SayHelloSuccessCallback(AppContextProvider.currentContext()))
     }
 
     private fun getSelectUserIds(): String {

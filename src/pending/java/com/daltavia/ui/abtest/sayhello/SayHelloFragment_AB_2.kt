@@ -24,11 +24,11 @@ import com.daltavia.ui.abtest.sayhello.view.UnScrollableViewPager
 import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.me.bean.V2Member
 
-import common.network.api.ApiServiceFactory
+import api.ApiManager
 import common.core.app.ContextProvider
 import common.core.base.code.ResultCode
-import common.core.base.callback.ApiCallback
-import common.core.base.sensors.SensorsTracker
+import callback.ApiCallback
+import app.analytics2.SensorsTracker
 import common.core.utils.activity.ActivityHelper
 import common.core.utils.check.LoginChecker
 
@@ -50,7 +50,7 @@ class SayHelloFragment_AB_2 : BaseFragment() {
     private var sayHelloDialog: SayHelloDialog? = null
 
     private fun getDataFromServer() {
-        ApiServiceFactory.getInstance().getSayHelloMembers(1, "home", SecurityService.fetchDeviceToken(context)).enqueue(
+        ApiManager.getInstance().getSayHelloMembers(1, "home", SecurityService.fetchDeviceToken(context)).enqueue(
                 object : ApiCallback<List<V2Member>, Any>(context) {
                     override fun onResult(data: List<V2Member>?, body: ApiResult?, code: Int): Boolean {
                         if (code == ResultCode.SUCCESS_CODE.code() && data != null) {
@@ -114,7 +114,7 @@ class SayHelloFragment_AB_2 : BaseFragment() {
                 }
                 // Each like is sent right away, one id at a time, separate from the batch sent
                 // when the dialog is submitted.
-                ApiServiceFactory.getInstance().sendSayHello(data?.id, "12", "", 1).enqueue(
+                ApiManager.getInstance().sendSayHello(data?.id, "12", "", 1).enqueue(
                     LikeClickCallback(ContextProvider.get()))
                 SensorsTracker.trackEvent("mutual_click_template", SensorsModel.build()
                     .mutual_object_ID(data?.id)
@@ -183,7 +183,7 @@ class SayHelloFragment_AB_2 : BaseFragment() {
     }
 
     private fun postFollowUsers(ids: String?, anchorContent: String?) {
-        ApiServiceFactory.getInstance().sendSayHello(
+        ApiManager.getInstance().sendSayHello(
                 ids, "12", anchorContent, 2).enqueue(PostFollowUsersCallback(ContextProvider.get()))
     }
 

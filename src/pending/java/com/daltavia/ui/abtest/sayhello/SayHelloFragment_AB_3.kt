@@ -7,11 +7,11 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.core.base.callback.ApiCallback
 import app.core.base.constants.ResultCode
-import app.core.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.core.context.AppContextHolder
 import app.core.utils.activity.ActivityHelper
 import app.core.utils.login.LoginChecker
-import app.network.api.ApiServiceFactory
+import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.model.net.ApiResult
@@ -66,7 +66,7 @@ class SayHelloFragment_AB_3: BaseFragment() {
 
     private fun getDataFromServer() {
         val token: String = SecurityService.fetchDeviceToken(context)
-        val apiService = ApiServiceFactory.getApiService()
+        val apiService = ApiManager.getInstance()
         val call = apiService.getMemberList(1, "home", token)
         call.enqueue(object : ApiCallback<List<V2Member>, Any>(context) {
             override fun onResult(list1: List<V2Member>?, apiResult: ApiResult?, code: Int): Boolean {
@@ -100,7 +100,7 @@ class SayHelloFragment_AB_3: BaseFragment() {
                     viewPager.arrowScroll(View.FOCUS_RIGHT)
                 }
                 // 关注接口
-                ApiServiceFactory.getApiService().followMembers(startMember?.id, "12", "", 1).enqueue(FollowRequestCallback(AppContextHolder.getContext()))
+                ApiManager.getInstance().followMembers(startMember?.id, "12", "", 1).enqueue(FollowRequestCallback(AppContextHolder.getContext()))
 
                 // 神策埋点
                 SensorsTracker.trackEvent(
@@ -176,7 +176,7 @@ class SayHelloFragment_AB_3: BaseFragment() {
 
     // 发送打招呼请求
     private fun postFollowUsers(userIds: String, content: String) {
-        ApiServiceFactory.getApiService().followMembers(userIds, "12", content, 2).enqueue(SayHelloSendCallback(AppContextHolder.getContext()))
+        ApiManager.getInstance().followMembers(userIds, "12", content, 2).enqueue(SayHelloSendCallback(AppContextHolder.getContext()))
     }
 
     private fun showData(list1: List<V2Member>?) {

@@ -6,11 +6,11 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.core.base.callback.ApiCallback
 import app.core.base.constants.ResultCode
-import app.core.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.core.context.AppContextHolder
 import app.core.utils.activity.ActivityHelper
 import app.core.utils.login.LoginChecker
-import app.network.api.ApiServiceFactory
+import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.model.net.ApiResult
 import com.daltavia.security.api.SecurityService
@@ -88,7 +88,7 @@ class SayHelloFragment_AB_4 : BaseFragment() {
 
     private fun getDataFromServer() {
         val token: String = SecurityService.fetchDeviceToken(context)
-        val apiService = ApiServiceFactory.getApiService()
+        val apiService = ApiManager.getInstance()
         val call = apiService.getMemberList(1, "home", token)
         call.enqueue(object : ApiCallback<List<V2Member>, Any>(context) {
             override fun onResult(list: List<V2Member>?, apiResult: ApiResult?, code: Int): Boolean {
@@ -116,13 +116,13 @@ class SayHelloFragment_AB_4 : BaseFragment() {
     // 发送打招呼请求
     private fun postFollowUsers(userIds: String, content: String) {
         // Same follow call as the plain follow, but with the greeting content and mode 2.
-        ApiServiceFactory.getApiService().followMembers(userIds, "13", content, 2).enqueue(SayHelloSuccessCallback(AppContextHolder.getContext()))
+        ApiManager.getInstance().followMembers(userIds, "13", content, 2).enqueue(SayHelloSuccessCallback(AppContextHolder.getContext()))
     }
 
     // 只发送关注请求，不打招呼
     private fun postFollowUsersWithoutSayingHello(userIds: String) {
         // Mode 1 with empty content follows without sending a greeting.
-        ApiServiceFactory.getApiService().followMembers(userIds, "13", "", 1)
+        ApiManager.getInstance().followMembers(userIds, "13", "", 1)
                 .enqueue(object : ApiCallback<ApiResult, Any>(context) {
 
                     override fun onResult(httpCall: ApiResult?, result: ApiResult?, code: Int): Boolean {

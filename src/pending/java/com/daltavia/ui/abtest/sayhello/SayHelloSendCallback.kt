@@ -3,7 +3,7 @@ package com.daltavia.ui.abtest.sayhello
 import android.content.Context
 import app.core.base.callback.ApiCallback
 import app.core.base.constants.ResultCode
-import app.core.base.toast.ToastUtils
+import app.util.ToastUtils
 import com.daltavia.model.net.ApiResult
 
 /**

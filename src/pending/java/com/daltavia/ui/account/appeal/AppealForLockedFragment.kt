@@ -22,7 +22,7 @@ import com.daltavia.ui.webview.DetailWebViewActivity
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.TitleBar2
 import app.container.ContainerLauncher
-import logger.logWarning
+import app.util5.logWarning
 import app.common3.ResultCode
 import app.web.url.H5UrlConfig
 

@@ -33,7 +33,7 @@ import app.AppUtils
 
 import app.statistics.SourceTracker
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 import app.util5.ImageLoader
 import util.logWarning
@@ -380,7 +380,7 @@ open class BaseTopNotificationView : LinearLayout {
         // swipe handlers.
         initListener()
         playLottieAnim()
-        SourceTracker.getInstance().let {
+        SourceTracker.instance.let {
             it.entry = SourceTracker.ClickEntry.TOP_FLOAT_INVITE_DIALOG
         }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.iyidui.R;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.util5.LogHelperKt;
 import app.util5.PrefUtils;
 

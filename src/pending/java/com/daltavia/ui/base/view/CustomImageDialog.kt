@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.daltavia.view.stateview.StateButton
+import com.daltavia.core.uikit.view.stateview.StateButton
 import contextutil.isContextValid
 import errorlog.logError
 import app.image.GlideImageLoader

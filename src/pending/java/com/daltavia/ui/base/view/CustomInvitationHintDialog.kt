@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.view.stateview.StateButton
+import com.daltavia.core.uikit.view.stateview.StateButton
 import me.daltavia.R as DaltaviaR
 
 /**

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import cn.iyidui.R.id as ViewIds
 import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Speech-bubble view with a TriangleView arrow whose side and offset are set by re-wiring

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import cn.iyidui.R.id as ViewIds
 import com.daltavia.common.utils.DensityUtils
-import logging.Logger
+import app.logging.Logger
 import me.daltavia.R
 
 class CustomPromptBubbleView2 : ConstraintLayout {

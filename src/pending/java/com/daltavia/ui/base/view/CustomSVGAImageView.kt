@@ -13,8 +13,8 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DimenRes
 import cn.iyidui.R
 import app.image.GlideImageLoader
-import logger.logDebug
-import logger.logWarning
+import app.util5.logDebug
+import app.util5.logWarning
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
@@ -23,7 +23,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.ParseUtils
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -453,7 +453,7 @@ class CustomSVGAImageView : SVGAImageView {
                 // The dynamic entity is built off the main thread because setups such as decoding
                 // resource bitmaps can be slow; only the finished drawable is handed back through
                 // postOrRun for display.
-                ThreadUtils.doAsync {
+                ThreadUtils.runInBackgroundTask {
                     SVGADynamicEntity().apply {
                         for (index in imageKeys.indices) {
                             val setupType = setupTypes[index]
@@ -551,7 +551,7 @@ class CustomSVGAImageView : SVGAImageView {
                             }
                         }
                     }.let {
-                        ThreadUtils.postOrRun {
+                        ThreadUtils.renderOnMain {
                             showDrawable(this@CustomSVGAImageView, SVGADrawable(videoItem, it))
                         }
                     }

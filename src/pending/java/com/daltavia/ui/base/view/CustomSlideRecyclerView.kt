@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.event.EventBusManager
 import com.daltavia.ui.live.video.events.EventIntercept
-import log.Logger
+import app.logging.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import com.suke.widget.SwitchButton
-import log.Logger
+import app.logging.Logger
 
 /**
  * 用户手动按压操作比较

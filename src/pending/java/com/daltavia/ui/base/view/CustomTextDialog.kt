@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.StringUtils
-import kotlinx.android.synthetic.main.yidui_custom_text_dialog.*
+import kotlinx.android.synthetic.main.daltavia_custom_text_dialog.*
 
 /**
  * AlertDialog的封装实现

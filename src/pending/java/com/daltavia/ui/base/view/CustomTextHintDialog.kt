@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
-import logger.Logger2
+import app.logging.Logger2
 import me.daltavia.R
-import taskqueue.ThreadUtils
-import utils.ActivityUtils
+import app.util5.ThreadUtils
+import com.daltavia.common.utils.ActivityUtils
 import utils.DimenUtils
 
 /**
@@ -337,7 +337,7 @@ public class CustomTextHintDialog : BaseDialog {
                 setCanceledOnTouchOutside(mCancelableTouchOutside)
             }
         } catch (e: Exception) {
-            Logger2.logError(CustomTextHintDialog::class.java.simpleName, e.message)
+            Logger2.error(CustomTextHintDialog::class.java.simpleName, e.message)
         }
 
     }

@@ -4,10 +4,9 @@ import android.content.Context
 import android.view.View
 import android.widget.Button
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import logger.Logger2
+import app.logging.Logger2
 import me.daltavia.R
-import utils.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 public class ImproveInfoDialog : BaseDialog {
     private var mBtnNegativeListener: View.OnClickListener? = null
     private var mBtnPositiveListener: View.OnClickListener? = null
@@ -68,7 +67,7 @@ public class ImproveInfoDialog : BaseDialog {
                 setCanceledOnTouchOutside(mCancelableTouchOutside)
             }
         } catch (e: Exception) {
-            Logger2.logError(ImproveInfoDialog::class.java.simpleName, e.message)
+            Logger2.error(ImproveInfoDialog::class.java.simpleName, e.message)
         }
 
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.component.UiKitBaseDialog
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.model.ext.ExtCurrentMember

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.iyidui.R
 import com.daltavia.common.utils.FileUtils
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.component.UiKitBaseDialog
 import com.daltavia.core.uikit.view.UiKitSVGAImageView
 import com.daltavia.ui.me.bean.LiveStatus

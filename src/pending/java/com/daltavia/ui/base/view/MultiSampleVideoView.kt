@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge
 import com.daltavia.common.utils.StringUtils
-import logging.logWarning
+import app.util5.logWarning
 import app.message.VideoPlayerManager
 
 /**

@@ -6,8 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import logging.logWarning
-
+import app.util5.logWarning
 /**
  * RecyclerView that calls onLoadMore when a scroll settles near the end of the list. It fires only
  * after a downward scroll, and at most once per 800 ms.

@@ -36,7 +36,7 @@ import com.daltavia.ui.configure_ui.event.EventUiConfigTab
 import java.lang.ref.WeakReference
 import java.lang.reflect.Field
 import java.lang.reflect.Method
-import n00.g_2
+import io.reactivex.Observable
 import text.equalsNonNull
 import text.isNotNullOrBlankLiteral
 
@@ -394,7 +394,7 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
         }
         val ref = mRefItemCache[index]
         // 异步加载图标资源，再通过反射刷新tab
-        g_2.J("").w { _: String ->
+        Observable.J("").w { _: String ->
             logDebug(TAG, "======changeItem====current name=== " + Thread.currentThread().name)
             val map = HashMap<String, Drawable?>()
             if (loadRes) {
@@ -402,7 +402,7 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
                 // With no active resource, the inactive drawable is used for both states.
                 map["icon"] = if (item.activeIconRes != 0) ImageLoader.getInstance().getDrawableRes(context, item.activeIconRes) else map["inIcon"]
             }
-            g_2.J(map)
+            Observable.J(map)
         }.Y(h10.a_2.b()).M(p00.a_2.a()).T { map ->
             doRef(map, tab, ref, item, index)
         }

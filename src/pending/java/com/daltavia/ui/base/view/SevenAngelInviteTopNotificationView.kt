@@ -1,6 +1,6 @@
 package com.daltavia.ui.base.view
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

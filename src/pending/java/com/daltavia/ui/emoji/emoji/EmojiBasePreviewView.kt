@@ -12,8 +12,8 @@ import com.daltavia.ui.emoji.bean.EmojiCustom
 import com.daltavia.ui.emoji.emoji.adapter.EmojiGridLayoutManager
 import com.daltavia.ui.emoji.emoji.adapter.EmojiListAdapter
 import com.daltavia.ui.emoji.emoji.adapter.OnEmojiItemClickListener
-import kotlinx.android.synthetic.main.yidui_item_emoji.view.*
-import logger.Logger2
+import kotlinx.android.synthetic.main.daltavia_item_emoji.view.*
+import app.logging.Logger2
 
 public class EmojiBasePreviewView : RelativeLayout {
     private val TAG = EmojiBasePreviewView::class.java.simpleName
@@ -56,7 +56,7 @@ public class EmojiBasePreviewView : RelativeLayout {
                     // A null holder resolves to position 0, so the range check below still lets it
                     // select the first item.
                     val position = holder?.adapterPosition?:0
-                    Logger2.e(TAG, "recyclerView onLongClick position = $position")
+                    Logger2.error(TAG, "recyclerView onLongClick position = $position")
                     // Without a listener a tap does nothing.
                     val l = listener?:return
                     list?.let {
@@ -68,7 +68,7 @@ public class EmojiBasePreviewView : RelativeLayout {
 
                 override fun onItemLongClick(holder: RecyclerView.ViewHolder?) {
                     val position = holder?.adapterPosition?:0
-                    Logger2.e(TAG, "recyclerView onLongClick position = $position")
+                    Logger2.error(TAG, "recyclerView onLongClick position = $position")
                     val rect = Rect()
                     holder?.itemView?.getGlobalVisibleRect(rect)
 
@@ -81,7 +81,7 @@ public class EmojiBasePreviewView : RelativeLayout {
 
                 override fun onItemTouchMove(holder: RecyclerView.ViewHolder?) {
                     val position = holder?.adapterPosition?:0
-                    Logger2.e(TAG, "recyclerView onMove position = $position")
+                    Logger2.error(TAG, "recyclerView onMove position = $position")
                     // Only fires when the finger crosses onto a different cell, so the popup is
                     // not rebuilt on every move event.
                     if (position == mLastPosition) return

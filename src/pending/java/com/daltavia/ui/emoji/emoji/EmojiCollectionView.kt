@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import app.common2.ToastUtil
-import kotlinx.android.synthetic.main.yidui_view_emoji_normal.view.*
+import kotlinx.android.synthetic.main.daltavia_view_emoji_normal.view.*
 import permission.PermissionGroup
 import permission.PermissionRequest
 

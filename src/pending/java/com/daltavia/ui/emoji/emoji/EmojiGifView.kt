@@ -14,7 +14,7 @@ import com.daltavia.ui.emoji.bean.EmojiGif
 import com.daltavia.ui.emoji.emoji.adapter.EmojiGridLayoutManager
 import com.daltavia.ui.emoji.emoji.adapter.OnEmojiItemClickListener
 import me.daltavia.R.id
-import log.Logger2
+import app.logging.Logger2
 import app.util5.ImageLoader
 
 /**
@@ -55,7 +55,7 @@ class EmojiGifView(context: Context, e: EmojiNormalView.EmojiItemListener?) : Re
             override fun onItemClick(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder?) {
                 // A null holder falls back to position 0, so the first item is used.
                 val position = holder?.adapterPosition ?: 0
-                Logger2.e(TAG, "recyclerView onLongClick position = $position")
+                Logger2.error(TAG, "recyclerView onLongClick position = $position")
                 // Click is ignored without a listener, with no items, or while the adapter
                 // position is negative (item not laid out).
                 if (e == null || list.size <= 0 || position < 0) {
@@ -67,7 +67,7 @@ class EmojiGifView(context: Context, e: EmojiNormalView.EmojiItemListener?) : Re
 
             override fun onItemLongClick(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder?) {
                 val position = holder?.adapterPosition ?: 0
-                Logger2.e(TAG, "recyclerView onLongClick position = $position")
+                Logger2.error(TAG, "recyclerView onLongClick position = $position")
                 val rect = Rect()
                 holder?.itemView?.getGlobalVisibleRect(rect)
                 // Unlike the click path, no check guards an empty list or a negative position
@@ -77,7 +77,7 @@ class EmojiGifView(context: Context, e: EmojiNormalView.EmojiItemListener?) : Re
 
             override fun onItemTouchMove(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder?) {
                 val position = holder?.adapterPosition ?: 0
-                Logger2.e(TAG, "recyclerView onMove position = $position")
+                Logger2.error(TAG, "recyclerView onMove position = $position")
                 // Touch-move events repeat for the same cell, so the popup is only rebuilt when
                 // the finger enters a different item.
                 if (position == mLastPosition) {

@@ -19,7 +19,7 @@ import com.daltavia.ui.emoji.emoji.adapter.EmojiGridLayoutManager
 import com.daltavia.ui.emoji.emoji.adapter.EmojiListAdapter
 import com.daltavia.ui.emoji.emoji.adapter.OnEmojiItemClickListener
 import me.daltavia.R.id
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * Emoji panel page: NORMAL and LATELY show a 7-column grid of EmojiCustom items with a title, GIF
@@ -90,7 +90,7 @@ class EmojiLayout : RelativeLayout {
                         override fun onItemClick(viewHolder: ViewHolder?) {
                             // A missing holder falls back to position 0.
                             val position: Int = viewHolder?.adapterPosition ?: 0
-                            Logger2.e(TAG, "recyclerView onLongClick position = $position")
+                            Logger2.error(TAG, "recyclerView onLongClick position = $position")
                             // A negative adapter position, meaning the item is no longer in the
                             // adapter, is ignored so no GIF is sent.
                             if (listener != null && gifList.isNotEmpty() && position >= 0) {
@@ -100,7 +100,7 @@ class EmojiLayout : RelativeLayout {
 
                         override fun onItemLongClick(viewHolder: ViewHolder?) {
                             val position: Int = viewHolder?.adapterPosition ?: 0
-                            Logger2.e(TAG, "recyclerView onLongClick position = $position")
+                            Logger2.error(TAG, "recyclerView onLongClick position = $position")
                             val rect = Rect()
                             viewHolder?.itemView?.getGlobalVisibleRect(rect)
                             // Rect holds the cell's on-screen bounds; the popup is anchored at its
@@ -110,7 +110,7 @@ class EmojiLayout : RelativeLayout {
 
                         override fun onItemTouchMove(viewHolder: ViewHolder?) {
                             val position: Int = viewHolder?.adapterPosition ?: 0
-                            Logger2.e(TAG, "recyclerView onMove position = $position")
+                            Logger2.error(TAG, "recyclerView onMove position = $position")
                             // Moves inside the same cell are skipped, so the popup is not
                             // recreated on every touch event.
                             if (position != mLastPosition) {

@@ -17,7 +17,7 @@ import com.daltavia.ui.emoji.bean.EmojiCustom
 import com.daltavia.ui.emoji.emoji.adapter.EmojiGridLayoutManager
 import com.daltavia.ui.emoji.emoji.adapter.OnEmojiItemClickListener
 import me.daltavia.R
-import logger.Logger2
+import app.logging.Logger2
 
 class EmojiPreviewView : RelativeLayout {
 
@@ -62,7 +62,7 @@ class EmojiPreviewView : RelativeLayout {
                 // which the click path rejects, but the move and long-press paths index emojiList
                 // with it directly.
                 val position = holder?.adapterPosition ?: 0
-                Logger2.e(TAG, "recyclerView onLongClick position = $position")
+                Logger2.error(TAG, "recyclerView onLongClick position = $position")
                 //发表情
                 if (listener != null && emojiList.isNotEmpty() && position >= 0) {
                     emojiList[position].apply {
@@ -79,7 +79,7 @@ class EmojiPreviewView : RelativeLayout {
 
             override fun onItemTouchMove(holder: RecyclerView.ViewHolder?) {
                 val position = holder?.adapterPosition ?: 0
-                Logger2.e(TAG, "recyclerView onMove position = $position")
+                Logger2.error(TAG, "recyclerView onMove position = $position")
                 // Moves within the same item are ignored, so the preview is rebuilt only when the
                 // finger reaches a new cell. mLastPosition is never reset, so going back to the
                 // first previewed cell after a fresh long press still counts as a change only if
@@ -99,7 +99,7 @@ class EmojiPreviewView : RelativeLayout {
 
             override fun onItemLongClick(holder: RecyclerView.ViewHolder?) {
                 val position = holder?.adapterPosition ?: 0
-                Logger2.e(TAG, "recyclerView onLongClick position = $position")
+                Logger2.error(TAG, "recyclerView onLongClick position = $position")
                 //获取 view 绝对坐标，否则无法判断中心点
                 val rect = Rect()
                 holder?.itemView?.getGlobalVisibleRect(rect)

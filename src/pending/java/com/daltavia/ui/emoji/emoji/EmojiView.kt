@@ -20,7 +20,7 @@ import com.daltavia.ui.emoji.bean.EmojiCustom
 import com.daltavia.ui.emoji.bean.EmojiGif
 import com.daltavia.ui.emoji.emoji.adapter.EmojiPagerAdapter
 import app.analytics2.PrivateInfoStore
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.emoji.EmojiGifUtil
 import app.emoji.RecentEmojiCache
 import app.misc.EmojiCache

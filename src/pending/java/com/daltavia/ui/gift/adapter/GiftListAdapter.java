@@ -25,7 +25,7 @@ import com.daltavia.ui.gift.widget.RepeatClickView;
 import com.daltavia.ui.gift.widget.SendGiftsView;
 
 import app.InviteDialogGuard;
-import tracker.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.image.GlideImageLoader;
 import app.util5.LogHelperKt;
 import app.util5.PrefUtils;

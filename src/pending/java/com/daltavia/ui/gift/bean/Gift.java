@@ -3,7 +3,7 @@ package com.daltavia.ui.gift.bean;
 import android.content.Context;
 import android.text.TextPaint;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.model.live.LiveMember;
 import com.daltavia.ui.gift.GiftDownloadManager;
@@ -63,7 +63,7 @@ public class Gift extends BaseBean {
     public String svgaName;            // 从svga中找到的svga名字
     public BosomFriendBean bosom_friend;
     public boolean localSelected;      // 是否被展示选中
-    @c("svga_name")
+    @SerializedName("svga_name")
     public String avatar_svga_name;     // 靓号礼物 svgname
     public String background_url;       // 礼物背景
     public Integer[] counts;            // 对应的数量数组
@@ -86,7 +86,7 @@ public class Gift extends BaseBean {
     public String rose_count;
     public int gift_type;
 
-    @c("id")
+    @SerializedName("id")
     public int gift_id; // 礼物 ID
     public String name; // 名称
     public int count = 1; // 数量 （1：单独赠送 10：十个赠送...）

@@ -8,7 +8,7 @@ import com.daltavia.ui.gift.widget.GiftRoomType2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.HashMap
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * One remembered red-dot or popup entry, stored per scene in a saved map. The id records which
@@ -76,7 +76,7 @@ class GiftClickTabInfo : BaseBean() {
         ): Boolean {
             // Ids of zero or below always count as not cached.
             if (context == null || bean == null || bean.id <= 0 || StringUtils.isEmptyString(bean.giftsSence)) return false
-            Logger2.d(TAG, "checkAndSaveClickGiftTabInfo() :: bean = $bean, justCheck = $justCheck")
+            Logger2.debug(TAG, "checkAndSaveClickGiftTabInfo() :: bean = $bean, justCheck = $justCheck")
 
             var exists = false
 
@@ -85,13 +85,13 @@ class GiftClickTabInfo : BaseBean() {
             var datas = PrefUtils.getClickGiftTabs(context)
             if (datas == null || datas.isEmpty()) {
                 datas = createEmptyData()
-                Logger2.d(TAG, "checkAndSaveClickGiftTabInfo() ::  datas is empty")
+                Logger2.debug(TAG, "checkAndSaveClickGiftTabInfo() ::  datas is empty")
             }
-            Logger2.d(TAG, "checkAndSaveClickGiftTabInfo() ::  datas = $datas")
+            Logger2.debug(TAG, "checkAndSaveClickGiftTabInfo() ::  datas = $datas")
 
             // Null when the scene is not a key in the map.
             var giftClickTabPair: GiftClickTabPair? = datas[bean.giftsSence]
-            Logger2.d(TAG, "checkAndSaveClickGiftTabInfo() ::  giftClickTabPair = $giftClickTabPair")
+            Logger2.debug(TAG, "checkAndSaveClickGiftTabInfo() ::  giftClickTabPair = $giftClickTabPair")
 
             when (bean.dotOrPopupType) {
                 // exists is true only when the stored red-dot id equals bean.id.
@@ -141,9 +141,9 @@ class GiftClickTabInfo : BaseBean() {
             // 1 and 2 are saved on every call.
             if (!justCheck && (bean.dotOrPopupType == 0) || bean.dotOrPopupType == 1 || bean.dotOrPopupType == 2) {
                 PrefUtils.saveClickGiftTabs(context, datas)
-                Logger2.d(TAG, "checkAndSaveClickGiftTabInfo() :: save datas = $datas")
+                Logger2.debug(TAG, "checkAndSaveClickGiftTabInfo() :: save datas = $datas")
             }
-            Logger2.d(TAG, "checkAndSaveClickGiftTabInfo() :: exists :: $exists")
+            Logger2.debug(TAG, "checkAndSaveClickGiftTabInfo() :: exists :: $exists")
 
             // True means this id was already recorded for this scene and slot.
             return exists
@@ -186,7 +186,7 @@ class GiftClickTabInfo : BaseBean() {
                     object : TypeToken<HashMap<String, GiftClickTabPair>>() {}.type)
             } catch (e: Exception) {
                 e.printStackTrace()
-                Logger2.e(TAG, "put :: $e")
+                Logger2.error(TAG, "put :: $e")
                 return null
             }
             // Gson yields null for JSON that decodes to null, so fall back to the seeded map.

@@ -2,7 +2,7 @@ package com.daltavia.ui.gift.bean;
 
 import android.content.Context;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.model.live.LiveMember;
 import com.daltavia.ui.me.bean.CurrentMember;
@@ -31,10 +31,10 @@ public class GiftConsumeRecord extends BaseBean {
 
     public int set_gift_id = 0;
 
-    @c("scene_id")
+    @SerializedName("scene_id")
     public String sceneId;
 
-    @c("scene_type")
+    @SerializedName("scene_type")
     public String sceneType;
 
     /**
@@ -58,7 +58,7 @@ public class GiftConsumeRecord extends BaseBean {
     public int heartbeat_count;
 
     public static class ConsumeGift extends BaseBean {
-        @c("id")
+        @SerializedName("id")
         public int gift_id;
         public int category;
         public String name;

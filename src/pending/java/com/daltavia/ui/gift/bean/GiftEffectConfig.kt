@@ -1,6 +1,6 @@
 package com.daltavia.ui.gift.bean
 
-import bean.BaseBean
+import base.BaseBean
 
 class GiftEffectConfig : BaseBean() {
     /**

@@ -1,7 +1,7 @@
 package com.daltavia.ui.gift.bean
 
 import com.daltavia.ui.me.bean.Member
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Server payload for the viewer's own gifting status; each NeedRoses field holds the shortfall to

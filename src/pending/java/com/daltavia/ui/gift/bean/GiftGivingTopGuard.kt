@@ -1,7 +1,7 @@
 package com.daltavia.ui.gift.bean
 
 import com.daltavia.ui.me.bean.Member
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * One guard entry in the top list; both flags default to false, and name defaults to empty rather

@@ -1,7 +1,7 @@
 package com.daltavia.ui.gift.bean
 
 import com.daltavia.common.utils.StringUtils
-import mf.BaseBean
+import base.BaseBean
 
 class GiftsPanelNotifyBean(var bubble: BubbleInfo? = null,
                            var red_dot: RedDotInfo? = null) : BaseBean() {

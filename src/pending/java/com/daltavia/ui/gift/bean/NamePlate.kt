@@ -10,7 +10,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.ui.gift.GiftDownloadManager
 import com.daltavia.ui.me.bean.V2Member
-import mf.BaseBean
+import base.BaseBean
 import java.util.Date
 
 class NamePlate : BaseBean() {

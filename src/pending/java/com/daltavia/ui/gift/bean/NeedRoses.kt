@@ -1,6 +1,6 @@
 package com.daltavia.ui.gift.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Holds a name paired with a need_rose count; both default to empty and 0.

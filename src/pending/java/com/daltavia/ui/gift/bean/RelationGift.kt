@@ -1,6 +1,6 @@
 package com.daltavia.ui.gift.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * @param: gift_url: gift中svga的地址

@@ -1,10 +1,10 @@
 package com.daltavia.ui.gift.bean
 
 import android.text.TextUtils
-import c5.JsonKeyName
+import com.google.gson.annotations.SerializedName
 import com.opensource.svgaplayer.SVGAImageView
 import com.daltavia.model.live.custom.CustomMsg
-import mf.BaseBean
+import base.BaseBean
 
 /** 相同礼物个数信息 */
 class SameGift : BaseBean() {
@@ -12,7 +12,7 @@ class SameGift : BaseBean() {
     var hasStarted = false
 
     /**展示的礼物*/
-    @JsonKeyName("id")
+    @SerializedName("id")
     var gift_id: Int = 0
     /*已展示的数量*/
     var count: Int = 1

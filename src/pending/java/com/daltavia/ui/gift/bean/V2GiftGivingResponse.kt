@@ -1,6 +1,6 @@
 package com.daltavia.ui.gift.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Every field is nullable because any section of the response may be missing.

@@ -20,7 +20,7 @@ import com.daltavia.model.ext.getdotPage
 import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.ui.live.video.bean.VideoRoom
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import util.logWarning

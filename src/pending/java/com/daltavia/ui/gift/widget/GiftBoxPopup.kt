@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import logger.logVerbose
+import app.util5.logVerbose
 import cn.iyidui.R
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.ui.gift.bean.GiftClickTabInfo

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import logger.logVerbose
+import app.util5.logVerbose
 import cn.iyidui.R
 import com.daltavia.ui.gift.adapter.GiftListAdapter
 import com.daltavia.ui.gift.bean.Gift

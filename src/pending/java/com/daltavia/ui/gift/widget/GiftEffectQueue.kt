@@ -7,9 +7,8 @@ import android.text.TextUtils
 import app.InviteDialogGuard
 import com.daltavia.common.utils.FileUtils
 import com.daltavia.ui.gift.bean.Gift
-import logging.logForced
-import logging.logWarning
-
+import app.util5.logForced
+import app.util5.logWarning
 /**
  * 本地送礼特效播放队列
  *

@@ -1,7 +1,7 @@
 package com.daltavia.ui.gift.widget
 
 import analytics.NobleVipTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -517,7 +517,7 @@ class GiftGivingView : RelativeLayout {
         if (page == 1) {
             self?.L?.show()
         }
-        val call = ApiManager.getApi().getMemberGiftList(memberId, page)
+        val call = ApiManager.getInstance().getMemberGiftList(memberId, page)
         call.enqueue(object : Callback<V2GiftGivingResponse?> {
             override fun onResponse(
                 call: Call<V2GiftGivingResponse?>,
@@ -585,7 +585,7 @@ class GiftGivingView : RelativeLayout {
         )
         // If mine has not loaded yet, the product id falls back to -1. A null NeedRoses sends 0
         // roses.
-        ApiManager.getApi().sendGift(
+        ApiManager.getInstance().sendGift(
             mine?.rose_product_id ?: -1,
             memberId,
             sceneType,

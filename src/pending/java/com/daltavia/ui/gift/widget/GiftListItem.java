@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltavia.view.common.LiveVideoSvgView;
-import com.daltavia.view.stateview.StateTextView;
+import com.daltavia.core.uikit.view.stateview.StateTextView;
 
 import me.daltavia.databinding.DaltaviaItemGiftViewBinding;
 

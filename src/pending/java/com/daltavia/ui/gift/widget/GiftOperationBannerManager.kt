@@ -2,7 +2,7 @@ package com.daltavia.ui.gift.widget
 
 import android.net.Uri
 import android.view.View
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import app.getVideoRoom
 import com.daltavia.base.sensors.model.SensorsModel
@@ -14,8 +14,8 @@ import com.daltavia.ui.live.video.bean.VideoBannerModel
 import com.daltavia.ui.live.video.widget.presenterView.BoostCupidTipDialog
 import com.daltavia.ui.live.video.widget.presenterView.BoostManager
 import app.message.DailyActionCounter
-import logging.logVerbose
-import logging.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import app.lyrics.BuyRosePrefs
 import retrofit2.Call
 import retrofit2.Callback
@@ -35,7 +35,7 @@ class GiftOperationBannerManager(
 
     fun fillData() {
         logVerbose(TAG, "fillData :: giftOperationStr = $giftOperationStr")
-        ApiManager.getApi().getGiftOperationBanner(giftOperationStr).enqueue(object : Callback<VideoBannerModel> {
+        ApiManager.getInstance().getGiftOperationBanner(giftOperationStr).enqueue(object : Callback<VideoBannerModel> {
 
             override fun onResponse(
                 call: Call<VideoBannerModel>,

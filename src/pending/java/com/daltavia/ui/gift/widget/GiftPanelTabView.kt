@@ -16,9 +16,8 @@ import ui.dots.DotIndicator
 import java.util.LinkedList
 import gift.GiftItemListener
 import me.daltavia.R
-import utils.Logger.logVerbose
-import utils.Logger.logWarning
-
+import app.util5.logVerbose
+import app.util5.logWarning
 /**
  * 礼物面板 tab 的 view 基类
  */

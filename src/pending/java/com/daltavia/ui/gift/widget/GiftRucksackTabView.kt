@@ -11,8 +11,8 @@ import cn.iyidui.R
 import com.daltavia.ui.gift.adapter.RucksackGiftListAdapter
 import com.daltavia.ui.gift.bean.Gift
 import gift.GiftItemListener
-import utils.Logger.logVerbose
-import utils.Logger.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import app.util5.PrefUtils
 
 class GiftRucksackTabView : GiftPanelTabView {

@@ -12,7 +12,7 @@ import json.JsonUtils
 import app.live2.LiveLoggerHolder
 import org.json.JSONArray
 import org.json.JSONObject
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 
 /**
@@ -96,7 +96,7 @@ class GiftSetTimerPresenter(private val view: GiftTimeListener) {
             information.put("gift_set_time", value.toString())
             jsonArray.put(information)
         }
-        CacheStore.getCache()
+        CacheStore.cache
             .putString(cacheKey, jsonArray.toString())
     }
 
@@ -104,8 +104,8 @@ class GiftSetTimerPresenter(private val view: GiftTimeListener) {
         // Skips restoring when timers were already started this session, so fresh state is not
         // overwritten.
         if (giftSetLinkMap.isNotEmpty()) return
-        ThreadUtils.runAsync {
-            val string = CacheStore.getCache().getString(cacheKey, "")
+        ThreadUtils.runInBackgroundTask {
+            val string = CacheStore.cache.getString(cacheKey, "")
             if (!string.isNullOrBlankLiteral()) {
                 val jsonArray = JSONArray(string)
                 val max = jsonArray.length()
@@ -136,7 +136,7 @@ class GiftSetTimerPresenter(private val view: GiftTimeListener) {
                 }
                 // The map is filled off the main thread; starting the timer and notifying the view
                 // are posted back.
-                ThreadUtils.postOrRun {
+                ThreadUtils.renderOnMain {
                     if (giftSetLinkMap.size > 0) {
                         val lastTimer = giftSetLinkMap.values.lastOrNull() {
                             it?.targetId == currentMemberId

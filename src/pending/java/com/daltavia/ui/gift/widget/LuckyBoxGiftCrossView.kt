@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import cn.iyidui.R
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.image.GlideImageLoader
 import app.util5.AppNavigator
 import util.logVerbose

@@ -6,16 +6,16 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.constraintlayout.widget.ConstraintLayout
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
-import util.Logger
+import app.logging.Logger
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.ui.live.video.bean.BlindBoxBean
 import com.daltavia.ui.me.bean.LiveStatus
-import kotlinx.android.synthetic.main.yidui_view_msg_sidebar_mysterybox.view.*
+import kotlinx.android.synthetic.main.daltavia_view_msg_sidebar_mysterybox.view.*
 import java.util.LinkedList
 
 /**

@@ -12,7 +12,7 @@ import app.numberimage.NumberImageUtils
 import cn.iyidui.R
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.interfaces.NoDoubleClickListener
-import kotlinx.android.synthetic.main.yidui_view_repeat_click.view.*
+import kotlinx.android.synthetic.main.daltavia_view_repeat_click.view.*
 
 class RepeatClickView : RelativeLayout {
     private val TAG = RepeatClickView::class.java.simpleName

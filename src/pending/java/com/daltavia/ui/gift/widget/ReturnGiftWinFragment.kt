@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.source.SourceManager
 import app.util5.AppNavigator
@@ -35,9 +35,9 @@ import com.daltavia.ui.live.video.PrivateVideoMatchingRoomFragment
 import com.daltavia.view.common.CustomHintDialog
 import gift.apm.PageNameHolder
 import me.daltavia.R.id
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Bottom dialog offering the member's package gifts as a return gift to target. Arguments come
@@ -109,20 +109,20 @@ class ReturnGiftWinFragment : BaseFromBottomOutDialogFragment() {
     private fun requestData() {
         // Only the package_gift list of the response is used. An empty or missing list leaves the
         // RecyclerView without an adapter, so no gift can be selected.
-        ApiManager.getApi().getGiftListByScene(BoxCategory.BOOST_GIFTS.value, "package_gift", 1, "", "").apply {
-            h(object : d_2<GiftResponse> {
-                override fun onFailure(call: b<GiftResponse>?, t: Throwable?) {
+        ApiManager.getInstance().getGiftListByScene(BoxCategory.BOOST_GIFTS.value, "package_gift", 1, "", "").apply {
+            h(object : Callback<GiftResponse> {
+                override fun onFailure(call: Call<GiftResponse>?, t: Throwable?) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
                 }
 
-                override fun onResponse(call: b<GiftResponse>?, response: r_2<GiftResponse>?) {
+                override fun onResponse(call: Call<GiftResponse>?, response: Response<GiftResponse>?) {
                     // The callback can arrive after the host is gone. Touching views or showing
                     // toasts then would act on a dead context.
                     if (!com.daltavia.common.utils.ActivityUtils.isAlive(context)) {
                         return
                     }
-                    if (response?.e() == true) {
-                        val packetGifts = response?.a()?.package_gift
+                    if (response?.isSuccessful() == true) {
+                        val packetGifts = response?.body()?.package_gift
                         if (packetGifts?.isNotEmpty() == true) {
                             fillGiftData(packetGifts)
                         }
@@ -142,27 +142,27 @@ class ReturnGiftWinFragment : BaseFromBottomOutDialogFragment() {
         sendGiftListener?.run {
             onGiftSent(gift, target?.convertToMember())
         }
-        ApiManager.getApi().sendGift(gift.gift_id,
+        ApiManager.getInstance().sendGift(gift.gift_id,
                 target?.member_id,
                 sceneType,
                 roomId,
                 1,
                 "",
                 gift.package_gift_id, 0, recomId).apply {
-            h(object : d_2<GiftConsumeRecord> {
-                override fun onFailure(call: b<GiftConsumeRecord>?, t: Throwable?) {
+            h(object : Callback<GiftConsumeRecord> {
+                override fun onFailure(call: Call<GiftConsumeRecord>?, t: Throwable?) {
                     ApiManager.showNetworkError(context, "赠送失败", t)
                 }
 
-                override fun onResponse(call: b<GiftConsumeRecord>?, response: r_2<GiftConsumeRecord>?) {
+                override fun onResponse(call: Call<GiftConsumeRecord>?, response: Response<GiftConsumeRecord>?) {
                     if (!com.daltavia.common.utils.ActivityUtils.isAlive(context)) {
                         return
                     }
-                    if (response != null && response.e()) {
+                    if (response != null && response.isSuccessful()) {
                         // The dialog closes only on a successful send. On failure it stays open so
                         // the user can retry or pick another gift.
                         dismissAllowingStateLoss()
-                        response.a()?.let {
+                        response.body()?.let {
                             sendGiftListener?.onGiftConsumed(target?.member_id, it)
                             sensorsGiftSendSuccess(it)
                         }

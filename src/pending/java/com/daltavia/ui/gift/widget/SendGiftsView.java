@@ -63,7 +63,7 @@ import api.ApiManager;
 
 import abtest.ABTestHelper;
 import app.analytics2.RoomTypeTracker;
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import cache.CacheStore;
 import cn.iyidui.R;
 import app.common2.ToastUtil;
@@ -80,7 +80,7 @@ import app.gift.repository.GiftRepository;
 import gift2.GiftRequest;
 import app.source.SourceManager;
 import app.statistics.GiftReporter;
-import taskqueue.ThreadUtils;
+import app.util5.ThreadUtils;
 import app.types.RoomType;
 import app.util5.AppNavigator;
 import app.util5.GlobalConfigHolder;
@@ -626,17 +626,17 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (view == GiftMode.RUCKSACK) {
-                        ApiManager.getApi().clearNewPackageGift().h(new q40.d_2<ApiResult>() {
+                        ApiManager.getInstance().clearNewPackageGift().enqueue(new retrofit2.Callback<ApiResult>() {
                             @Override
-                            public void onResponse(q40.b<ApiResult> call, q40.r_2<ApiResult> response) {
-                                if (response.e()) {
+                            public void onResponse(retrofit2.Call<ApiResult> call, retrofit2.Response<ApiResult> response) {
+                                if (response.isSuccessful()) {
                                     // 隐藏背包tab的小红点
                                     showRedDot(GiftMode.RUCKSACK, false);
                                 }
                             }
 
                             @Override
-                            public void onFailure(q40.b<ApiResult> call, Throwable t) {
+                            public void onFailure(retrofit2.Call<ApiResult> call, Throwable t) {
                             }
                         });
                     }
@@ -876,8 +876,8 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
      */
     private void loadSelector(TextView view, String normalUrl, String selectedUrl) {
         StateListDrawable drawable = new StateListDrawable();
-        com.bumptech.glide.b.t(AppDelegate.getContext()).j().E0(selectedUrl)
-                .u0(new SelectorDrawableTarget(this, drawable, normalUrl, view));
+        com.bumptech.glide.Glide.with(AppDelegate.getContext()).asBitmap().load(selectedUrl)
+                .into(new SelectorDrawableTarget(this, drawable, normalUrl, view));
     }
 
     /**
@@ -898,16 +898,16 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         }
         LogHelperKt.logVerbose(TAG, "requestGiftsPanelNotify ::  giftsPanelSence = " + giftsPanelSence + "， panelScene = " + panelScene);
         if (!TextUtils.isEmpty(panelScene)) {
-            ApiManager.getApi().getGiftsPanelNotify(panelScene).h(new q40.d_2<GiftsPanelNotifyBean>() {
+            ApiManager.getInstance().getGiftsPanelNotify(panelScene).enqueue(new retrofit2.Callback<GiftsPanelNotifyBean>() {
                 @Override
-                public void onFailure(q40.b<GiftsPanelNotifyBean> call, Throwable t) {
+                public void onFailure(retrofit2.Call<GiftsPanelNotifyBean> call, Throwable t) {
                     ApiManager.showNetworkError(getContext(), "请求失败", t);
                 }
 
                 @Override
-                public void onResponse(q40.b<GiftsPanelNotifyBean> call, q40.r_2<GiftsPanelNotifyBean> response) {
-                    if (response != null && response.e()) {
-                        GiftsPanelNotifyBean bean = response.a();
+                public void onResponse(retrofit2.Call<GiftsPanelNotifyBean> call, retrofit2.Response<GiftsPanelNotifyBean> response) {
+                    if (response != null && response.isSuccessful()) {
+                        GiftsPanelNotifyBean bean = response.body();
                         if (bean != null) {
                             giftClickTabPair = bean.transform(panelScene);
                             if (bean.getBubble() != null && bean.getBubble().getId() > 0) {
@@ -2273,7 +2273,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             if (giftMode == GiftMode.RUCKSACK) {
                 // Rucksack gifts are consumed one at a time, using the package_gift_id of the
                 // backpack entry.
-                ApiManager.getApi().consumePackageGift(gift.gift_id, member.member_id, sceneType, sceneId, 1, mBoxCategory, gift.package_gift_id, 0L, recomId)
+                ApiManager.getInstance().consumePackageGift(gift.gift_id, member.member_id, sceneType, sceneId, 1, mBoxCategory, gift.package_gift_id, 0L, recomId)
                         .h(new RucksackGiftCallback(this, gift, mBoxCategory, repeatView, mPosition, giftMode, noCheckMember, avatarPk));
             } else {
                 if (gift.nameplate != null && !TextUtils.isEmpty(gift.nameplate.getPlate_name())) {
@@ -2282,7 +2282,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 }
                 // The multi-target flag is true when lastMember has more than one entry. Nameplate
                 // gifts get a separate "_nameplate" box category for tracking.
-                ApiManager.getApi().consumeGift(gift.gift_id, member.member_id, sceneType, sceneId, gift.count, giftType, 0, 0L, recomId, lastMember.size() > 1, gift.set_gift_id)
+                ApiManager.getInstance().consumeGift(gift.gift_id, member.member_id, sceneType, sceneId, gift.count, giftType, 0, 0L, recomId, lastMember.size() > 1, gift.set_gift_id)
                         .h(new GiftSetTimerCallback(this, gift, giftType, repeatView, mPosition, giftMode, noCheckMember, avatarPk, rucksackH5Seven, noCheckMember));
             }
         } else {
@@ -2466,7 +2466,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         }
     }
 
-    public class GiftConsumeCallback implements q40.d_2<GiftConsumeRecord> {
+    public class GiftConsumeCallback implements retrofit2.Callback<GiftConsumeRecord> {
         public final Gift gift;
         public RepeatClickView repeatView;
         public int position;
@@ -2484,7 +2484,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         }
 
         @Override
-        public void onFailure(q40.b<GiftConsumeRecord> call, Throwable t) {
+        public void onFailure(retrofit2.Call<GiftConsumeRecord> call, Throwable t) {
             // On network failure all chain state and the H5 target are reset, so the next send
             // starts fresh.
             positionGif = 0;
@@ -2494,12 +2494,12 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         }
 
         @Override
-        public void onResponse(q40.b<GiftConsumeRecord> call, q40.r_2<GiftConsumeRecord> response) {
-            if (response.e()) {
+        public void onResponse(retrofit2.Call<GiftConsumeRecord> call, retrofit2.Response<GiftConsumeRecord> response) {
+            if (response.isSuccessful()) {
                 // This flag is set after every successful send.
                 PrefUtils.commitBoolean(getContext(), "single_rose_effect_stop", true);
                 // 更新玫瑰数
-                GiftConsumeRecord record = response.a();
+                GiftConsumeRecord record = response.body();
                 if (record != null && record.member != null) {
                     currRoseCounts = record.member.rose_count;
                     setRoseCount();

@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ThrottleHandler
 import com.daltavia.model.live.custom.CustomMsg
@@ -30,7 +30,7 @@ import me.daltavia.R.id as ViewIds
 import app.numberimage.NumberImageUtils
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
-import util.Logger
+import app.logging.Logger
 
 /**
  * 送花效果展示

@@ -33,7 +33,7 @@ import com.daltavia.ui.gift.animation.CustomRotateAnimation;
 import com.daltavia.ui.gift.bean.Gift;
 import com.daltavia.ui.live.video.transparentVideo.TransparentVideoView;
 import com.daltavia.ui.message.util.JsonConverter;
-import com.daltavia.utils.ImageLoader;
+import app.util5.ImageLoader;
 import com.daltavia.utils.LogUtils;
 import com.daltavia.utils.TextStyleUtils;
 import com.daltavia.view.periscope.PeriscopeLayout;

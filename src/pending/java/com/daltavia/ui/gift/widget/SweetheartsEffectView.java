@@ -19,7 +19,7 @@ import app.InviteDialogGuard;
 
 import cn.iyidui.R;
 
-import com.daltavia.common.common.DensityUtils;
+import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.FileUtils;
 import com.daltavia.common.utils.ImageUrlUtils;
 import com.daltavia.common.utils.StringUtils;

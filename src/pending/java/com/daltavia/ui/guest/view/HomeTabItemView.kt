@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.daltavia.feature.home.guest.R
-import log.Logger2
+import app.logging.Logger2
 import me.daltavia.databinding.ViewHomeTabItemBinding
 
 /**

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import log.Logger2
+import app.logging.Logger2
 import login.LoginGuideTip
 import app.page.PageConfig
 import java.lang.ref.WeakReference

@@ -22,7 +22,7 @@ import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.view.common.LiveVideoSvgView
 import app.common2.ToastUtil
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.statistics.SourceTracker
 import app.source.SourceManager
 import app.util5.AppNavigator
@@ -31,7 +31,7 @@ import app.util5.LiveRoomHelper
 import app.util5.LiveStatusStyler
 import app.util5.PrefUtils
 import text.isNullOrBlankLiteral
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R
 import cn.iyidui.R as AppR
 import kotlin.Lazy
@@ -542,7 +542,7 @@ class EvvaNixMomentAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 LiveRoomHelper.enterLiveStatusWithExt(adapter.context, status, VideoRoomExt.build().setFromType(adapter.context?.resources?.getString(AppR.string.system_invite)
                         ?: "系统推荐").setFromSource(4).setRecomId(status.recom_id))
 //                save to pref。
-                SourceTracker.getInstance().setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
+                SourceTracker.instance.setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
                 PrefUtils.saveEntryMapItem(adapter.context, "pref_key_save_apply_mic_scene", status.scene_id, SourceTracker.ClickEntry.EVVANIX_MOMENT)
             } else {
                 adapter.openMemberProfile(status?.member)
@@ -562,7 +562,7 @@ class EvvaNixMomentAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 LiveRoomHelper.enterLiveStatusWithExt(adapter.context, status, VideoRoomExt.build().setFromType(adapter.context?.resources?.getString(AppR.string.system_invite)
                         ?: "系统推荐").setFromSource(4).isAudioFree(status.extend_tag == 1).setRecomId(status.recom_id))
 //                save to pref。
-                SourceTracker.getInstance().setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
+                SourceTracker.instance.setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
                 PrefUtils.saveEntryMapItem(adapter.context, "pref_key_save_apply_mic_scene", status.scene_id, SourceTracker.ClickEntry.EVVANIX_MOMENT)
             } else {
                 adapter.openMemberProfile(status?.member)
@@ -583,7 +583,7 @@ class EvvaNixMomentAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 LiveRoomHelper.enterLiveScene(adapter.context, status, VideoRoomExt.build().setFromWho(member?.nickname
                         ?: "").setFromWhoID(member?.id ?: "").setFromSource(4).setRecomId(status.recom_id), "1")
 //                save to pref。
-                SourceTracker.getInstance().setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
+                SourceTracker.instance.setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
                 PrefUtils.saveEntryMapItem(adapter.context, "pref_key_save_apply_mic_scene", status.scene_id, SourceTracker.ClickEntry.EVVANIX_MOMENT)
             } else {
                 adapter.openMemberProfile(member)

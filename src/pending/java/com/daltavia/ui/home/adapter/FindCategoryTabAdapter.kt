@@ -9,8 +9,7 @@ import androidx.core.content.ContextCompat
 import cn.iyidui.R
 import com.daltavia.ui.home.bean.FindTabBean
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
-import density.DensityUtils
-
+import com.daltavia.common.utils.DensityUtils
 class FindCategoryTabAdapter(context: Context, list: List<FindTabBean>) :
     BaseRecyclerAdapter<FindTabBean>(context, list) {
 

@@ -8,8 +8,8 @@ import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.home.bean.FindFriendRoomBean
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
-import density.DensityUtils
-import kotlinx.android.synthetic.main.yidui_item_live_view_b.view.*
+import com.daltavia.common.utils.DensityUtils
+import kotlinx.android.synthetic.main.daltavia_item_live_view_b.view.*
 
 open class FindFriendCommonAdapter protected constructor() : BaseRecyclerAdapter<FindFriendRoomBean>(null, null) {
 

@@ -11,7 +11,7 @@ import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.view.common.LiveVideoSvgView
 import app.image.GlideImageLoader
 import text.isNullOrBlankLiteral
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 /**
  * Row adapter for the list-style room card. enableTopBlank decides whether the first rows get an

@@ -13,7 +13,7 @@ import com.daltavia.view.common.LiveVideoSvgView
 import android.view.View
 import app.image.GlideImageLoader
 import text.isNullOrBlankLiteral
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 /**
  * Card-style variant with a background image, an avatar brand animation and a lock badge.

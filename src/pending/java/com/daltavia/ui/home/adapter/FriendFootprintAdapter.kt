@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.image.GlideImageLoader
 import app.source.SourceManager
@@ -29,7 +29,7 @@ import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.view.common.LiveVideoSvgView
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import kotlinx.android.synthetic.main.recycle_item_blind_date_recommend_top.view.*
 import kotlinx.android.synthetic.main.recycle_item_friend_footprint_recommend_bottom.view.*
 import kotlinx.android.synthetic.main.recycle_item_friend_footprint_recommend_title.view.*
@@ -295,7 +295,7 @@ class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 SourceManager.setSource(SourceManager.Source.EVVANIX_FRIEND.value)
                 LiveRoomHelper.enterLiveScene(context, liveStatus, VideoRoomExt.build().setFromWho(member?.nickname
                         ?: "").setFromWhoID(member?.id ?: "").setFromSource(4).setRecomId(liveStatus.recom_id), "1")
-                SourceTracker.getInstance().setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
+                SourceTracker.instance.setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
                 PrefUtils.saveEntryMapItem(context, "pref_key_save_apply_mic_scene", liveStatus.scene_id,
                     SourceTracker.ClickEntry.EVVANIX_MOMENT)
             } else if (liveStatus?.isTopSyriVel() == true) {
@@ -341,7 +341,7 @@ class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         .isAudioFree(liveStatus.extend_tag == 1)
                         .setRecomId(liveStatus.recom_id)
                 )
-                SourceTracker.getInstance().setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
+                SourceTracker.instance.setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
                 PrefUtils.saveEntryMapItem(it.context, "pref_key_save_apply_mic_scene", liveStatus.scene_id,
                     SourceTracker.ClickEntry.EVVANIX_MOMENT)
             } else {

@@ -25,7 +25,7 @@ import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.account.bean.ClientLocation
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.view.UiKitWaveView
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.model.ext.ExtCurrentMember
@@ -41,20 +41,19 @@ import com.daltavia.ui.me.view.MemberOnlineStatusTextView
 import com.daltavia.view.common.CustomSVGAEffectButton
 import com.daltavia.view.common.LiveVideoSvgView
 import app.message.ConversationHelper
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import brirovia.cache.BriroViaCache
 import app.image.GlideImageLoader
 import java.math.BigDecimal
 import app.net.result.PermissionCallback
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.source.SourceManager
 import app.statistics.SourceTracker
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
 import app.util5.LiveStatusStyler
 import app.util5.PrefUtils
-import utils.logWarning
-
+import app.util5.logWarning
 open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
 
     private val TAG = HomePageListAdapterNew::class.java.simpleName
@@ -374,7 +373,7 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
                 context,
                 "pref_key_save_apply_mic_scene", liveStatus.scene_id, SourceTracker.ClickEntry.MAIN_HOME
             )
-            SourceTracker.getInstance().entry = SourceTracker.ClickEntry.MAIN_HOME
+            SourceTracker.instance.entry = SourceTracker.ClickEntry.MAIN_HOME
             // Source is HOME_TAB only when comeFrom matches the HomeFragment class name. Any other
             // value, including null, counts as CUPID_TAB.
             when (comeFrom) {

@@ -28,14 +28,13 @@ import com.daltavia.ui.me.view.BaseInfoView
 import com.daltavia.ui.member_detail.view.BaseFlowLayout
 import com.daltavia.view.common.CustomSVGAEffectButton
 import com.daltavia.view.common.LiveVideoSvgView
-import com.daltavia.view.stateview.StateLinearLayout
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 
 import app.message.ConversationHelper
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import utils.logWarning
-
+import app.util5.logWarning
 import me.daltavia.R.id
 
 class HomePageListMVPAdapter : HomePageListAdapter() {

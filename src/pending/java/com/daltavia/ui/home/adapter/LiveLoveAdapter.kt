@@ -16,7 +16,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import cn.iyidui.R
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.FileUtils
@@ -29,9 +29,8 @@ import com.daltavia.ui.me.bean.MemberBrand
 import com.daltavia.view.common.AvatarListView
 import com.daltavia.view.common.LiveVideoSvgView
 import app.util5.ImageLoader
-import utils.logVerbose
-import utils.logWarning
-
+import app.util5.logVerbose
+import app.util5.logWarning
 /**
  * Binds love-room cards from roomList; brand decorations are shown on attach and hidden on detach
  * so they follow the visible views.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.home.adapter
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.graphics.Color
 import android.text.Spannable

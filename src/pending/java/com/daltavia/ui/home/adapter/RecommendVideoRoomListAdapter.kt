@@ -14,13 +14,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.base.abtest.AbTestUtils
-import app.common.base.tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common.base.tracking.scene.ApplyType
-import app.common.core.text.StringUtils
+import com.daltavia.common.utils.StringUtils
 import app.common.core.ui.ActivityHelper
 import app.common.feature.live.group.util.SmallTeamUtils
 import app.common.feature.live.video.util.ColorUtils
-import app.common.util.ImageLoader
+import app.util5.ImageLoader
 import app.common.util.LogUtils
 import app.common.util.RoomLogUtils
 import app.common.util.SpUtils
@@ -41,8 +41,8 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.view.common.LiveVideoSvgView
-import com.daltavia.view.stateview.StateLinearLayout
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import me.daltavia.R
 
 class RecommendVideoRoomListAdapter(private val context: Context, private var rooms: ArrayList<VideoRoom>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -1,6 +1,6 @@
 package com.daltavia.ui.home.adapter
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -17,7 +17,7 @@ import api.callback2.ApiResultCallback
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.ImageUrlUtils
@@ -203,7 +203,7 @@ class ReplyNotificationListAdapter(
                 // The dot model is cached under the "/moment/" key before the request is sent, so
                 // it is already in place when the call goes out.
                 BriroViaCache.getInstance().cacheBriroVia("/moment/", dotModel)
-                ApiManager.getApi().getMomentDetail(it)
+                ApiManager.getInstance().getMomentDetail(it)
                     .enqueue(object : Callback<Moment> {
                         override fun onFailure(call: Call<Moment>, t: Throwable) {
                             // The flag is reset and the loading view hidden before the liveness
@@ -255,7 +255,7 @@ class ReplyNotificationListAdapter(
     private fun manageJoinGroup(id: String?, position: Int, type: String) {
         logWarning(tag, "manageJoinGroup :: id = $id, type = $type")
 
-        ApiManager.getApi().manageJoinGroupRequest(id, type).enqueue(
+        ApiManager.getInstance().manageJoinGroupRequest(id, type).enqueue(
             object : ApiResultCallback<ApiResult, Any>(context) {
                 override fun onIResult(
                     body: ApiResult?,

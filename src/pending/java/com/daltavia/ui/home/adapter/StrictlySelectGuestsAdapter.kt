@@ -1,6 +1,6 @@
 package com.daltavia.ui.home.adapter
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,7 +10,7 @@ import android.widget.BaseAdapter
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import api.ApiManager
-import callback.enqueueWithCallback
+import api.callback.enqueueWithCallback
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.model.ext.ExtCurrentMember
@@ -19,10 +19,10 @@ import com.daltavia.ui.home.dialog.MatchmakerRecommendDialog
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.bean.v1.ConversationId
 import app.api.member.SayHiDialogHelper
-import display.DensityUtils
-import http.Call
-import http.Response2
-import image.ImageLoader
+import com.daltavia.common.utils.DensityUtils
+import retrofit2.Call
+import retrofit2.Response
+import app.util5.ImageLoader
 import me.daltavia.databinding.DialogStrictlySelectGuestsItemBinding
 import app.message.ConversationHelper
 import text.isNullOrBlankLiteral
@@ -201,7 +201,7 @@ class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                                     object : ConversationHelper.FollowCallback(context, member) {
                                         override fun onResponse(
                                             call: Call<ConversationId>?,
-                                            response: Response2<ConversationId>?
+                                            response: Response<ConversationId>?
                                         ) {
                                             super.onResponse(call, response)
                                             // On success, only the holder field and the label are

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import com.daltavia.ui.me.bean.Photo
 import app.image.GlideImageLoader
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 /**
  * Album strip; context must be set before the first row is created, because inflation uses it.

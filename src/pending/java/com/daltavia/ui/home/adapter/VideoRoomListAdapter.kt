@@ -21,7 +21,7 @@ import cn.iyidui.R
 import app.live.floating.ColorUtils
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.base.sensors.model.LiveCardModel
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.uikit.view.stateview.StateLinearLayout
@@ -48,7 +48,7 @@ import entry.EntryManager
 import app.live.RtcChannelManager
 import me.daltavia.R as DaltaviaR
 import app.moment2.LivePkHelper
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.source.SourceManager
 import app.util5.ImageLoader
 import util.LiveRoomHelper

@@ -1,6 +1,6 @@
 package com.daltavia.ui.home.adapter
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.graphics.Color
 import android.util.TypedValue
@@ -31,7 +31,7 @@ import com.daltavia.model.live.LiveMember
 import com.daltavia.ui.live.video.bean.Markers
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.view.common.LiveVideoSvgView
-import dimens.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.findtab.FindTabRepository
 import me.daltavia.R.id
 import app.util5.ImageLoader

@@ -1,17 +1,17 @@
 package com.daltavia.ui.home.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.ui.me.bean.Member;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 public class Follow extends BaseBean {
 
     /**
      * The JSON key "id" is mapped to follow_id.
      */
-    @c(value = "id")
+    @SerializedName(value = "id")
     public String follow_id;
 
     public String follower_id;

@@ -25,10 +25,10 @@ import com.daltavia.ui.me.view.PickerViewDialog
 import app.home.LocationPresenter
 import app.home.RelationshipView
 import app.gray.GrayPageEvent
-import toast.ToastUtils
-import analytics.SensorsTracker
+import app.util.ToastUtils
+import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
-import logging.Logger2
+import app.logging.Logger2
 import me.daltavia.databinding.DialogLocationChoicesItemBinding
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -319,7 +319,7 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
             testList[it.name] = provinceConvertCities(it)
         }
 
-        Logger2.log("LocationChoiceDialog", mine(requireContext()).current_location.toString())
+        Logger2.info("LocationChoiceDialog", mine(requireContext()).current_location.toString())
         val clientLocation = mine(requireContext()).current_location
         // A "当前位置" entry is prepended only when the member has a city or, failing that, a
         // province. Its second column then holds that single name.
@@ -338,7 +338,7 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
         // current location when it was added.
         if (firstList.isNotEmpty()) {
             mPickerViewDialog.setData(firstList, testList[firstList[0]]!!)
-            Logger2.log("LocationChoiceDialog", firstList[0] + testList[firstList[0]].toString())
+            Logger2.info("LocationChoiceDialog", firstList[0] + testList[firstList[0]].toString())
         }
         mPickerViewDialog.show()
 
@@ -353,7 +353,7 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
 
         mPickerViewDialog.setSelectedItemListener(object : PickerViewDialog.SelectedItemListener {
             override fun onItemsSelected(oneItem: ItemSelectedData, twoItem: ItemSelectedData, threeItem: ItemSelectedData) {
-                Logger2.log(TAG, oneItem.toString() + twoItem + threeItem)
+                Logger2.info(TAG, oneItem.toString() + twoItem + threeItem)
 
                 // The location id comes from the first column; names missing from cityMap become
                 // 0.

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.daltavia.ui.home.bean.MatchmakerRecommendBean
 import api2.HomeApi
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.databinding.DialogMatchmakerRecommendBinding
 import network.ApiClientManager
 import text.isNullOrBlankLiteral

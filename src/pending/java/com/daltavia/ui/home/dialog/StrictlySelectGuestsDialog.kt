@@ -18,7 +18,7 @@ import n10.w_2
 import router.Router
 import text.isNullOrBlankLiteral
 import app.web.url.H5UrlConfig
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 class StrictlySelectGuestsDialog : DialogFragment() {
     companion object {

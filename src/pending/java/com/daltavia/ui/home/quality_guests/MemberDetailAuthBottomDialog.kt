@@ -9,7 +9,7 @@ import cn.iyidui.R
 import com.daltavia.core.uikit.component.UiKitBaseDialog
 import com.daltavia.ui.home.quality_guests.adapter.MemberDetailAuthDialogAdapter
 import com.daltavia.ui.message.bean.AuthTagBean
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 /**
  * Description: 认证对话框

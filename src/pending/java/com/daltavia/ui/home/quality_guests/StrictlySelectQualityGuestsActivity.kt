@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.apm.config.ModuleConfigManager
 import app.quality.QualityGuestState
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -28,7 +28,7 @@ import cn.iyidui.R
 import me.daltavia.databinding.DaltaviaActivityStrictlySelectQualityGuestsBinding
 import router.Router
 import route.RouteExtra
-import log.Logger2
+import app.logging.Logger2
 
 class StrictlySelectQualityGuestsActivity : BaseActivity() {
 
@@ -180,11 +180,11 @@ class StrictlySelectQualityGuestsActivity : BaseActivity() {
             mViewModel?.uiState?.collect { uiState ->
                 when (uiState.state) {
                     LoadState.LOADING -> {
-                        Logger2.e(TAG, "LoadState.LOADING")
+                        Logger2.error(TAG, "LoadState.LOADING")
                         binding.loadingView.show()
                     }
                     LoadState.SUCCESS -> {
-                        Logger2.e(TAG, "LoadState.SUCCESS")
+                        Logger2.error(TAG, "LoadState.SUCCESS")
                         binding.loadingView.hide()
                         binding.refreshLayout.stopRefresh()
                         // A null result counts as not empty, so it falls into the else branch and
@@ -203,7 +203,7 @@ class StrictlySelectQualityGuestsActivity : BaseActivity() {
                         }
                     }
                     LoadState.ERROR -> {
-                        Logger2.e(TAG, "LoadState.ERROR")
+                        Logger2.error(TAG, "LoadState.ERROR")
                         binding.refreshLayout.stopRefresh()
                         binding.loadingView.hide()
                         binding.refreshLayout.visibility = View.GONE

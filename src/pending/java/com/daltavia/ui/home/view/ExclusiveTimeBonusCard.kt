@@ -18,14 +18,14 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.video.widget.presenterView.MatchMakerDialog
 import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
 import com.daltavia.ui.me.bean.CurrentMember
-import display.DisplayUtils
+import com.daltavia.common.utils.DisplayUtils
 import manager.PermissionModule
 import app.permission.module.ModulePermission
 import permission.CameraPermission
 import permission.RecordAudioPermission
 import app.util5.PrefUtils
 import app.livetype.TabType
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 
 class ExclusiveTimeBonusCard(context: Context, apiResult: ApiResult) : Dialog(context, R.style.AlertDialog) {
     private var apiResult: ApiResult? = apiResult

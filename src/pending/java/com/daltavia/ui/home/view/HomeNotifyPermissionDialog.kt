@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.InviteDialogGuard
 import app.common2.AppHelper
 import app.util5.DebugFlags

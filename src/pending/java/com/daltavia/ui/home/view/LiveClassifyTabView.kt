@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import app.common.utils.ImageLoader
+import app.util5.ImageLoader
 import cn.iyidui.R
 import me.daltavia.R.id
 

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 import app.serial.JsonSerializable
 
 /**

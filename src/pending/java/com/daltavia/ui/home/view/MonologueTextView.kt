@@ -8,7 +8,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import log.Logger2
+import app.logging.Logger2
 
 /**
  * 独白
@@ -25,7 +25,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     // only known after measuring.
     override fun draw(canvas: Canvas?) {
         if (isSetContent) {
-            Logger2.e(TAG, "draw   realText = " + text + " \n line = " + lineCount)
+            Logger2.error(TAG, "draw   realText = " + text + " \n line = " + lineCount)
             var realText: CharSequence = text
             // More than two lines are cut to the end of the second line. Three characters are
             // dropped to make room for the ellipsis and closing quote. For example, an end index
@@ -42,7 +42,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             // Setting text from draw requests another layout and draw, so the flag is cleared
             // below to stop the rewrite from repeating.
             text = spannable
-            Logger2.e(TAG, "draw after  realText = " + text + " \n line = " + lineCount)
+            Logger2.error(TAG, "draw after  realText = " + text + " \n line = " + lineCount)
             isSetContent = false
         }
         super.draw(canvas)

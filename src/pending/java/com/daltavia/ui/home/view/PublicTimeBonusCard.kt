@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.net.result.PermissionCallback
 import cn.iyidui.R
 import com.daltavia.common.utils.ActivityUtils
@@ -20,7 +20,7 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.video.widget.presenterView.MatchMakerDialog
 import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
 import com.daltavia.ui.me.bean.CurrentMember
-import display.DisplayUtils
+import com.daltavia.common.utils.DisplayUtils
 import app.livetype.TabType
 import me.daltavia.R.id
 import module.PermissionModule

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.util5.PrefUtils
-import b5.f_2
+import com.google.gson.Gson
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.DateUtil
@@ -21,12 +21,12 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.base.CustomBottomActivity
 import com.daltavia.ui.home.adapter.HomePageListAdapter
 import com.daltavia.ui.me.bean.V2Member
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import api.ApiManager
-import q40.b
-import q40.d_2
-import q40.r_2
-import log.Logger2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import app.logging.Logger2
 
 //一键关注弹窗
 class QuickFollowDialog : CustomBottomActivity() {
@@ -113,18 +113,18 @@ class QuickFollowDialog : CustomBottomActivity() {
 
     private fun postFollowUsers(ids: String) {
         // ids is a comma-separated id list such as "12,34".
-        ApiManager.getApi().followMembers(ids, "8", "", 0)
-            .h(object : d_2<ApiResult?> {
-                override fun onResponse(call: b<ApiResult?>?, response: r_2<ApiResult?>?) {
+        ApiManager.getInstance().followMembers(ids, "8", "", 0)
+            .enqueue(object : Callback<ApiResult?> {
+                override fun onResponse(call: Call<ApiResult?>?, response: Response<ApiResult?>?) {
                     // On success the dialog closes; any other response goes to the shared handler
                     // and the dialog stays open.
-                    if (response != null && response.e()) {
+                    if (response != null && response.isSuccessful()) {
                         ToastUtil.showText("关注成功")
                         finish()
                     } else ApiManager.handleResponseSimple(this@QuickFollowDialog, response)
                 }
 
-                override fun onFailure(call: b<ApiResult?>?, throwable: Throwable?) {
+                override fun onFailure(call: Call<ApiResult?>?, throwable: Throwable?) {
                     ApiManager.showNetworkError(this@QuickFollowDialog, "请求失败", throwable)
                 }
             })
@@ -178,11 +178,11 @@ class QuickFollowDialog : CustomBottomActivity() {
                 return
             }
             val v3Configuration = PrefUtils.getV3Configuration(context)
-            Logger2.e("QuickFollowDialog", "v3Configuration -> ${v3Configuration?.quick_follow}")
+            Logger2.error("QuickFollowDialog", "v3Configuration -> ${v3Configuration?.quick_follow}")
             // quick_follow is a JSON string in the configuration and is parsed on each call.
             if (!StringUtils.isEmptyString(v3Configuration?.quick_follow)) {
                 val quickFollow: V3Configuration.QuickFollow? =
-                    f_2().j(v3Configuration?.quick_follow, V3Configuration.QuickFollow::class.java)
+                    Gson().fromJson(v3Configuration?.quick_follow, V3Configuration.QuickFollow::class.java)
                 // switch 1 shows the dialog to everyone. switch 0 shows it only to members whose
                 // locationWithProvince matches a listed province. Any other value, or a null or
                 // empty config, shows nothing.
@@ -204,14 +204,14 @@ class QuickFollowDialog : CustomBottomActivity() {
         }
 
         fun requestFollowList(context: Context) {
-            ApiManager.getApi().getQuickFollowList()
+            ApiManager.getInstance().getQuickFollowList()
                 .h(FollowListCallback(context))
         }
 
-        class FollowListCallback(private val context: Context) : d_2<ArrayList<V2Member>> {
-            override fun onResponse(call: b<ArrayList<V2Member>>?, response: r_2<ArrayList<V2Member>>?) {
-                if (response != null && response.e()) {
-                    val quickFollowList: ArrayList<V2Member>? = response.a()
+        class FollowListCallback(private val context: Context) : Callback<ArrayList<V2Member>> {
+            override fun onResponse(call: Call<ArrayList<V2Member>>?, response: Response<ArrayList<V2Member>>?) {
+                if (response != null && response.isSuccessful()) {
+                    val quickFollowList: ArrayList<V2Member>? = response.body()
                     // The dialog opens only when the server returns at least 4 members; a null or
                     // shorter list shows nothing.
                     if ((quickFollowList?.size ?: 0) >= 4) {
@@ -222,11 +222,11 @@ class QuickFollowDialog : CustomBottomActivity() {
                         context.startActivity(intent)
                     }
                 }
-                Logger2.e("onResponse", "response :: quickFollowList -> ${response?.a()}")
+                Logger2.error("onResponse", "response :: quickFollowList -> ${response?.body()}")
             }
 
-            override fun onFailure(call: b<ArrayList<V2Member>>?, e: Throwable?) {
-                Logger2.e("onFailure", "Throwable :: $e")
+            override fun onFailure(call: Call<ArrayList<V2Member>>?, e: Throwable?) {
+                Logger2.error("onFailure", "Throwable :: $e")
             }
         }
     }

@@ -10,9 +10,9 @@ import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.event.EventBusManager
 import com.daltavia.model.net.ApiResult
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * view_recommendation_top_tip
@@ -51,10 +51,10 @@ class RecommendationTopTipView @JvmOverloads constructor(
         // Each tap sends a request, and repeated taps are not debounced. Only a body whose result
         // is "success" notifies the listener and posts GrayRoomEvent. Failures are ignored
         // silently.
-        ApiManager.getApi().clickRecommendationTip("4", "1").h(object : d_2<ApiResult?> {
-            override fun onResponse(call: b<ApiResult?>?, response: r_2<ApiResult?>?) {
-                if (response != null && response.e()) {
-                    val body = response.a()
+        ApiManager.getInstance().clickRecommendationTip("4", "1").enqueue(object : Callback<ApiResult?> {
+            override fun onResponse(call: Call<ApiResult?>?, response: Response<ApiResult?>?) {
+                if (response != null && response.isSuccessful()) {
+                    val body = response.body()
                     if (body?.result == "success") {
                         mOnClickChangeListener?.onSuccess()
                         EventBusManager.post(GrayRoomEvent())
@@ -62,7 +62,7 @@ class RecommendationTopTipView @JvmOverloads constructor(
                 }
             }
 
-            override fun onFailure(call: b<ApiResult?>?, throwable: Throwable?) {
+            override fun onFailure(call: Call<ApiResult?>?, throwable: Throwable?) {
 
             }
         })

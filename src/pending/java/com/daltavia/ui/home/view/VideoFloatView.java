@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.databinding.DataBindingUtil;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.configure.UiConfigureManager;
 import app.InviteDialogGuard;
 import app.util5.LogHelperKt;
@@ -243,7 +243,7 @@ public class VideoFloatView extends LinearLayout {
             return;
         }
         requestEnd = false;
-        Call<List<LiveStatus>> getEvvaNixMoment = ApiManager.getApi().getEvvaNixMoment(1, false, "");
+        Call<List<LiveStatus>> getEvvaNixMoment = ApiManager.getInstance().getEvvaNixMoment(1, false, "");
         getEvvaNixMoment.enqueue(new Callback<List<LiveStatus>>() {
             @Override
             public void onResponse(Call<List<LiveStatus>> call, Response<List<LiveStatus>> response) {

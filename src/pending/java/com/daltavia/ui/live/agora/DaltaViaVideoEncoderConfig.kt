@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.agora
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * @description: 声网视频选项配置

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.agora;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Plain holder for stream server settings: token, video size, bitrate, frame rate and push/pull

@@ -12,7 +12,7 @@ import cn.iyidui.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 open class BaseBottomSheetDialogFragment(private val mContext: Context) : BottomSheetDialogFragment() {
     /**

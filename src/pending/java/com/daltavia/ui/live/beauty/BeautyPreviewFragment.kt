@@ -34,10 +34,10 @@ import app.beauty.BeautyEffectManager
 import app.live2.LiveLoggerHolder
 import app.types.RoomType
 import app.eventbus.EventBusHelper
-import logger.Logger2
-import utils.ActivityUtils
-import utils.DensityUtils
-import q40.b
+import app.logging.Logger2
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
+import retrofit2.Call
 import apirequest.request
 import me.daltavia.databinding.FragmentBeautyPreviewBinding
 
@@ -105,7 +105,7 @@ class BeautyPreviewFragment : BaseFragment(true) {
         // A home_banner entry goes through ghostOnMic. Every other strict entry uses operateStrict
         // with a trailing 0. Both calls return the same response type, so one callback block
         // handles either.
-        val call: b<ResponseBaseBean<PkLiveRoom?>> =
+        val call: Call<ResponseBaseBean<PkLiveRoom?>> =
             if (liveConfig?.category == "home_banner") {
                 ApiClientManager
                     .getService(PkLiveService::class.java).ghostOnMic(liveConfig?.roomId, liveConfig?.liveId)
@@ -275,18 +275,18 @@ class BeautyPreviewFragment : BaseFragment(true) {
     private fun initSeekBar() {
         mBinding?.seekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                LiveLoggerHolder.getLogger().i(TAG, "onProgressChanged :: progress = $progress")
+                LiveLoggerHolder.getLogger().info(TAG, "onProgressChanged :: progress = $progress")
                 moveProgress()
                 // 当前页面
                 updateBeautyLevel(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                LiveLoggerHolder.getLogger().i(TAG, "onStartTrackingTouch :: ")
+                LiveLoggerHolder.getLogger().info(TAG, "onStartTrackingTouch :: ")
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                LiveLoggerHolder.getLogger().i(TAG, "onStopTrackingTouch :: ")
+                LiveLoggerHolder.getLogger().info(TAG, "onStopTrackingTouch :: ")
             }
 
         })
@@ -318,7 +318,7 @@ class BeautyPreviewFragment : BaseFragment(true) {
             setCurrentItem(0) // 默认选中第一项
             setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
                 override fun initFragment(fragment: Fragment, index: Int) {
-                    Logger2.e(TAG, "initTabLayout initFragment  i = $index")
+                    Logger2.error(TAG, "initTabLayout initFragment  i = $index")
                     // 设置Item的相关属性
                     when (index) {
                         beautyPosition -> {
@@ -381,7 +381,7 @@ class BeautyPreviewFragment : BaseFragment(true) {
         // the thumb bounds.
         val xPosition =
             (seekBar.right - seekBar.left) / seekBar.max * seekBar.progress + seekBar.left
-        LiveLoggerHolder.getLogger().i(TAG,
+        LiveLoggerHolder.getLogger().info(TAG,
             "onProgressChanged :: it.right = ${seekBar.right}" + "  it.left = ${seekBar.left}" + "  seekBar.left = ${seekBar.left}")
         LiveLoggerHolder.getLogger()
             .i(TAG,
@@ -454,7 +454,7 @@ class BeautyPreviewFragment : BaseFragment(true) {
         // Seek bar progress from 0 to 100 maps to a level from 0.0 to 1.0. For example, 42 becomes
         // 0.42.
         val value = progress.toDouble() / 100
-        LiveLoggerHolder.getLogger().i(TAG, "onProgressChanged :: updateBeautyLevel = $progress" + "  double = $value")
+        LiveLoggerHolder.getLogger().info(TAG, "onProgressChanged :: updateBeautyLevel = $progress" + "  double = $value")
         val currentItem = mTabLayoutManager?.getCurrentItem()
         when {
             // Only the page currently shown gets the new level; if the current item matches

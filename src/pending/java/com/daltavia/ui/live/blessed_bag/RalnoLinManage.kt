@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.daltavia.ui.live.video.manager.IBaseLifeCyclePresenter
 import java.util.concurrent.TimeUnit
-import n00.g_2
+import io.reactivex.Observable
 import n00.l_2
 import p00.a_2
 import q00.b
@@ -39,7 +39,7 @@ class RalnoLinManage : IBaseLifeCyclePresenter {
     }
 
     fun scheduleCountdown(duration: Long, listener: CountdownListener?) {
-        g_2.G(duration, TimeUnit.MILLISECONDS).M(a_2.a()).a(object : l_2<Long> {
+        Observable.G(duration, TimeUnit.MILLISECONDS).M(a_2.a()).a(object : l_2<Long> {
             override fun onSubscribe(disposable: b) {
                 // The handle is kept so cancelTimer and onDestroy can stop this subscription.
                 timerDisposable = disposable

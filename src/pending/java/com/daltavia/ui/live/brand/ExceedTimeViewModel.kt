@@ -22,10 +22,10 @@ class ExceedTimeViewModel : ViewModel() {
 
 
     fun fetchExceedResult() {
-        LiveLoggerHolder.getLogger().i(TAG, "getExceedResult :: ")
+        LiveLoggerHolder.getLogger().info(TAG, "getExceedResult :: ")
         viewModelScope.launch {
             val exceedTime = dataSource.fetchExceedRepo()
-            LiveLoggerHolder.getLogger().i(TAG, "getExceedResult :: exceedTime ...")
+            LiveLoggerHolder.getLogger().info(TAG, "getExceedResult :: exceedTime ...")
             // A null fetch result emits nothing, so no dialog is shown.
             exceedTime?.let {
                 mutableExceedResult.emit(exceedTime)

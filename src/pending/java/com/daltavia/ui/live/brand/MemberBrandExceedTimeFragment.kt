@@ -25,7 +25,7 @@ class MemberBrandExceedTimeFragment : Fragment() {
         // Collection starts only once the fragment is started; it must be launched before the
         // fetch so the unbuffered emission is not missed.
         lifecycleScope.launchWhenStarted {
-            LiveLoggerHolder.getLogger().i(TAG, "collect :: launchWhenStarted...")
+            LiveLoggerHolder.getLogger().info(TAG, "collect :: launchWhenStarted...")
             mViewModel?.exceedResult?.collect(ExceedResultCollector(this@MemberBrandExceedTimeFragment))
         }
 
@@ -43,7 +43,7 @@ class MemberBrandExceedTimeFragment : Fragment() {
             // Milliseconds to seconds, e.g. 7,200,000 ms since last time gives 7200 s, which
             // exceeds 3600.
             val intervalSecond = (Date().time - lastTime) / 1000
-            LiveLoggerHolder.getLogger().i(TAG, "lastTime = $lastTime,interval = $intervalSecond")
+            LiveLoggerHolder.getLogger().info(TAG, "lastTime = $lastTime,interval = $intervalSecond")
             if (intervalSecond > interval) {
                 init()
                 // Count and timestamp are recorded when the fetch starts, even if no result

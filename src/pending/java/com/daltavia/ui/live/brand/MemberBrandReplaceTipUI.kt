@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.AppDelegate
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
-import image.ImageLoader
+import app.util5.ImageLoader
 import app.live2.LiveLoggerHolder
 import api.callback.ResponseCallback
 import brand.BrandGarlandApi
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import me.daltavia.databinding.UiMemberBrandReplaceTipBinding
 import network.ApiClientManager
 import org.greenrobot.eventbus.ThreadMode
-import q40.b
+import retrofit2.Call
 import text.isNullOrBlankLiteral
 import kotlin.properties.Delegates.observable
 
@@ -67,14 +67,14 @@ class MemberBrandReplaceTipUI : BaseDialogFragment() {
             ApiClientManager.instance.getService(BrandGarlandApi::class.java).wearGarland(id)
                 .h(object : ResponseCallback<Any>() {
                     override fun onSuccess(
-                        call: b<ResponseBaseBean<Any>>,
+                        call: Call<ResponseBaseBean<Any>>,
                         response: Any?
                     ) {
 
                     }
 
                     override fun onApiError(
-                        call: b<ResponseBaseBean<Any>>,
+                        call: Call<ResponseBaseBean<Any>>,
                         error: ApiResult?
                     ) {
                         // Only a non-blank server message is shown. A blank error gives no toast.
@@ -83,7 +83,7 @@ class MemberBrandReplaceTipUI : BaseDialogFragment() {
                         }
                     }
 
-                    override fun onRequestFailed(call: b<ResponseBaseBean<Any>>, t: Throwable) {
+                    override fun onRequestFailed(call: Call<ResponseBaseBean<Any>>, t: Throwable) {
 
                     }
 
@@ -180,7 +180,7 @@ class MemberBrandReplaceTipUI : BaseDialogFragment() {
      */
     @org.greenrobot.eventbus.c(threadMode = ThreadMode.MAIN)
     fun onUpdate(event: BrandReplaceUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "MemberBrandReplaceTipUI onUpdate = ")
+        LiveLoggerHolder.getLogger().info(TAG, "MemberBrandReplaceTipUI onUpdate = ")
         mData = event
     }
 }

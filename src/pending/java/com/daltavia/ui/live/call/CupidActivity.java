@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.tanliani.network.ApiClient;
+import api.ApiManager;
 import com.umeng.analytics.MobclickAgent;
 import com.daltavia.apm.apmtools.monitor.jobs.activity.startup.AsmStartupHelper;
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper;
-import com.daltavia.app.ActivityUtils;
-import com.daltavia.base.sensors.SensorsTracker;
+import com.daltavia.common.utils.ActivityUtils;
+import app.analytics2.SensorsTracker;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.event.EventBusManager;
 import com.daltavia.interfaces.LoadingCallback;
@@ -31,7 +31,7 @@ import com.daltavia.ui.me.bean.CurrentMember;
 import com.daltavia.ui.me.bean.FriendRequest;
 import com.daltavia.ui.message.router.ChatRouter;
 import com.daltavia.utils.ConfigUtils;
-import com.daltavia.utils.ImageLoader;
+import app.util5.ImageLoader;
 import com.daltavia.utils.LogUtils;
 import com.daltavia.utils.MemberRouter;
 import com.daltavia.utils.TextStyleUtils;
@@ -39,9 +39,9 @@ import com.daltavia.view.common.FriendCardDialog;
 import com.daltavia.view.common.TagTextView;
 import com.daltavia.view.common.VideoPlayerView;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -155,11 +155,11 @@ public class CupidActivity extends Activity {
      */
     private void fetchCupidInfo(String cupidId) {
         setLoadingViewStatus(true);
-        ApiClient.getInstance()
+        ApiManager.getInstance()
                 .getCupidInfo(cupidId, me.id)
-                .enqueue(new ApiCallback<Cupid>() {
+                .enqueue(new Callback<Cupid>() {
                     @Override
-                    public void onResponse(ApiCall<Cupid> call, ApiResponse<Cupid> response) {
+                    public void onResponse(Call<Cupid> call, Response<Cupid> response) {
                         if (response.isSuccessful()) {
                             cupid = response.body();
                             // refreshView runs only with a successful body and still returns early
@@ -170,7 +170,7 @@ public class CupidActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Cupid> call, Throwable throwable) {
+                    public void onFailure(Call<Cupid> call, Throwable throwable) {
                         setLoadingViewStatus(false);
                         ApiClient.showFailure(context, "获取数据异常", throwable);
                     }
@@ -341,11 +341,11 @@ public class CupidActivity extends Activity {
      */
     private void apiRequestFriend(String memberId) {
         if (me == null) return;
-        ApiClient.getInstance()
+        ApiManager.getInstance()
                 .requestFriend(memberId, FriendRequest.Source.DEFAULT.getType(), "0", 0)
-                .enqueue(new ApiCallback<FriendRequest>() {
+                .enqueue(new Callback<FriendRequest>() {
                     @Override
-                    public void onResponse(ApiCall<FriendRequest> call, ApiResponse<FriendRequest> response) {
+                    public void onResponse(Call<FriendRequest> call, Response<FriendRequest> response) {
                         if (response.isSuccessful()) {
                             FriendRequest friendRequest = response.body();
                             // A successful reply with no body changes nothing.
@@ -364,7 +364,7 @@ public class CupidActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<FriendRequest> call, Throwable t) {
+                    public void onFailure(Call<FriendRequest> call, Throwable t) {
                         ApiClient.showFailure(context, "请求失败", t);
                     }
                 });

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle

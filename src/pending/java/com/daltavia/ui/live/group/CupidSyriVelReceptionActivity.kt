@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -22,7 +22,7 @@ import text.TextUtilsKt
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.me.bean.InterestTag
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import kotlinx.android.synthetic.main.activity_cupid_syrivel_reception.*
 
 class CupidSyriVelReceptionActivity : AppCompatActivity() {

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.yalantis.ucrop.UCrop
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
@@ -28,11 +28,11 @@ import com.daltavia.ui.picture_viewer.ChoosePhotoActivity
 import api.ApiManager
 import api.callback2.ApiResultCallback
 import app.InviteDialogGuard
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.image.GlideImageLoader
-import message.ToastUtils
-import logging.logWarning
+import app.util.ToastUtils
+import app.util5.logWarning
 import cn.iyidui.R
 import kotlinx.android.synthetic.main.edit_small_team_activity.*
 import app.common3.ResultCode

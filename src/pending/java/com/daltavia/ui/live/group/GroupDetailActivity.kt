@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.AppApiFactory
 import api.callback2.ApiResultCallback
 import cn.iyidui.R
@@ -46,7 +46,7 @@ import toast.UiKitToast
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
-import utils.Logger
+import app.logging.Logger
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 

@@ -20,7 +20,7 @@ import com.daltavia.ui.live.share.LiveShareParams
 import com.daltavia.ui.live.share.ShareRoomInviteInfo
 import com.daltavia.view.tablayout.TabLayoutManager
 import app.event2.MutualClickEvent
-import logging.logWarning
+import app.util5.logWarning
 import me.daltavia.R
 import app.analytics3.AnalyticsSdk
 import app.common3.ResultCode
@@ -32,7 +32,7 @@ import app.sensors.AnalyticsService
 import scene.contact.SceneContactLabels
 import text.isNullOrBlankLiteral
 import app.common2.ToastUtil
-import track.SensorsTracker
+import app.analytics2.SensorsTracker
 import java.util.IdentityHashMap
 import java.util.Locale
 

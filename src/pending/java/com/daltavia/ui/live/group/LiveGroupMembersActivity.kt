@@ -41,14 +41,14 @@ import java.util.concurrent.TimeUnit
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import reactive.Observable2
+import io.reactivex.Observable
 import schedulers.SchedulerProvider
 import app.analytics3.AnalyticsSdk
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common3.ResultCode
 import app.util5.AppNavigator
 import app.util5.LiveRoomHelper
-import utils.Logger
+import app.logging.Logger
 
 class LiveGroupMembersActivity : AppCompatActivity() {
     private var adapter: LiveGroupMembersAdapter? = null
@@ -77,7 +77,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
         val loading = findViewById<Loading>(R.id.loading) as Loading
         loading.show()
 
-        ApiManager.getApi().getSyriVelMemberList(
+        ApiManager.getInstance().getSyriVelMemberList(
             syriVel!!.small_team_id, "member",
             null, page, orderBy, 1
         )
@@ -402,7 +402,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
             return
         }
 
-        ApiManager.getApi().removeSyriVelMember(syriVelId, uid).enqueue(object : ApiResultCallback<ApiResult, Any>(this) {
+        ApiManager.getInstance().removeSyriVelMember(syriVelId, uid).enqueue(object : ApiResultCallback<ApiResult, Any>(this) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 Logger.d(
                     TAG, "removeToSyriVel :: onIResult :: code = " +
@@ -441,7 +441,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
         val setTeamLeaderAction = SetTeamLeaderAction()
         setTeamLeaderAction.target_id = uid
         setTeamLeaderAction.action = action
-        ApiManager.getApi().operateFamilyRoom(setTeamLeaderAction).enqueue(object : ApiResultCallback<ApiResult, Any>(this) {
+        ApiManager.getInstance().operateFamilyRoom(setTeamLeaderAction).enqueue(object : ApiResultCallback<ApiResult, Any>(this) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 if (code == ResultCode.SUCCESS_CODE.code) {
                     if (position < list!!.size) {
@@ -465,7 +465,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
             ToastUtil.showResId(cn.iyidui.R.string.live_group_toast_no_uid)
             return
         }
-        ApiManager.getApi().setSyriVelMemberRole(syriVel!!.small_team_id, uid, action)
+        ApiManager.getInstance().setSyriVelMemberRole(syriVel!!.small_team_id, uid, action)
             .enqueue(object : ApiResultCallback<ApiResult, Any>(this) {
                 override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                     Logger.d(
@@ -500,7 +500,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
         val setTeamLeaderAction = SetTeamLeaderAction()
         setTeamLeaderAction.target_id = uid
         setTeamLeaderAction.action = action
-        ApiManager.getApi().operateFamilyLeader(setTeamLeaderAction).enqueue(object : ApiResultCallback<ApiResult, Any>(this) {
+        ApiManager.getInstance().operateFamilyLeader(setTeamLeaderAction).enqueue(object : ApiResultCallback<ApiResult, Any>(this) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 if (code == ResultCode.SUCCESS_CODE.code) {
                     if (position < list!!.size) {
@@ -609,7 +609,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
                             )
                             // The one-second delay lets the new room activity start before this
                             // one finishes. The event tells listening screens to close too.
-                            Observable2.timer(1, TimeUnit.SECONDS).subscribe {
+                            Observable.timer(1, TimeUnit.SECONDS).subscribe {
                                 EventBusManager.post(EventSkipLiveVideoRoomFinish())
                                 finish()
                             }
@@ -634,7 +634,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
 
             // Other scene types do not report back, so this screen finishes unconditionally after
             // one second.
-            Observable2.timer(1L, TimeUnit.SECONDS).subscribe {
+            Observable.timer(1L, TimeUnit.SECONDS).subscribe {
                 EventBusManager.post(EventSkipLiveVideoRoomFinish())
                 finish()
             }
@@ -695,7 +695,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
     fun onSkipThreePrivateRoomWithFinish(event: EventSkipThreePrivateRoomFinish) {
         // Another screen has jumped to a private room. This one closes after a delay on the main
         // thread.
-        Observable2.timer(1, TimeUnit.SECONDS).observeOn(SchedulerProvider.main()).subscribe {
+        Observable.timer(1, TimeUnit.SECONDS).observeOn(SchedulerProvider.main()).subscribe {
             finish()
         }
     }

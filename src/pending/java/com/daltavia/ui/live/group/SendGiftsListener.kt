@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.ui.gift.GiftGivingListDialog
 import com.daltavia.ui.gift.bean.Gift

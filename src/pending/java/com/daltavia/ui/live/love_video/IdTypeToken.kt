@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.love_video
 
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries the generic String type for the "id" lookup.

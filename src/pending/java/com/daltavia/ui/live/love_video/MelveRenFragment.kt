@@ -105,14 +105,14 @@ import app.message.MessageUtil
 import java.net.URL
 import java.util.ArrayList
 import live.gravity.GravityInfoItem
-import text.StringUtils
-import kl.ApiCallback
+import com.daltavia.common.utils.StringUtils
+import callback.ApiCallback
 import app.live.callback.LiveRoomView
 import app.live.callback.MelveRenEventListener
 import app.live.callback.MemberClickListener
-import l9.ActivityUtils
-import l9.DensityUtils
-import l9.StatusBarUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
+import com.daltavia.common.utils.StatusBarUtils
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -419,7 +419,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
                 // The cached room key holds the room to return to. When it is empty, the activity
                 // finishes. Otherwise the channel is left without finishing and the cached room is
                 // joined. onDestroy clears this key.
-                val roomInfo = CacheStore.getCache().getString(MelveRenActivity.getRoomKey())
+                val roomInfo = CacheStore.cache.getString(MelveRenActivity.getRoomKey())
                 if (roomInfo.isNullOrEmpty()) {
                     finishActivity(true)
                 } else {
@@ -1676,7 +1676,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         mIMPresenter?.onDestroy(null)
         // The cached room key is cleared, so a later elope stop does not re-join a room from this
         // session.
-        CacheStore.getCache().put(MelveRenActivity.getRoomKey(), "")
+        CacheStore.cache.put(MelveRenActivity.getRoomKey(), "")
 
         melveRenManager?.getRoomState()?.reportRoomStay(getVideoRoom(), false)
 

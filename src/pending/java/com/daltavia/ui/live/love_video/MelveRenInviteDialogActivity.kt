@@ -16,7 +16,7 @@ import com.daltavia.ui.live.video.BaseLiveInviteDialog
 
 import app.analytics2.PageTracker
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 import api.ApiManager
 
@@ -57,8 +57,7 @@ import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
 import utils.UiLogger
 
-import widget.ToastUtils
-
+import app.util.ToastUtils
 class MelveRenInviteDialogActivity : BaseLiveInviteDialog(), FriendshipListener {
 
     private var consumeType: String? = null
@@ -252,9 +251,9 @@ class MelveRenInviteDialogActivity : BaseLiveInviteDialog(), FriendshipListener 
         // Any mode that isn't video is tracked as the audio entry. sensorsStat and startVideoLive
         // instead treat anything that isn't audio as video.
         if (melveRenRoom?.mode == LiveModeConstants.videoMode()) {
-            SourceTracker.getInstance().setEntry(SourceTracker.ClickEntry.LOVE_VIDEO_INVITE)
+            SourceTracker.instance.setEntry(SourceTracker.ClickEntry.LOVE_VIDEO_INVITE)
         } else {
-            SourceTracker.getInstance().setEntry(SourceTracker.ClickEntry.LOVE_AUDIO_INVITE)
+            SourceTracker.instance.setEntry(SourceTracker.ClickEntry.LOVE_AUDIO_INVITE)
         }
         MelveRenInviteShadowFragment.show(this)
     }

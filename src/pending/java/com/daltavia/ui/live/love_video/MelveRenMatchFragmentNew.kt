@@ -26,7 +26,7 @@ import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.live.video.widget.view.VideoBackgroundView
 import com.daltavia.ui.me.bean.CurrentMember
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import apihandler.handleResponseSimple
 import apihandler.parseResponse
 import apihandler.showNetworkError

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.love_video
 
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries the MelveRenRoom type for the "melveRenRoom" lookup.

@@ -2,8 +2,7 @@ package com.daltavia.ui.live.love_video
 
 import melveren.findOtherLiveMember
 import permission.PermissionHelper.PermissionCallback
-import utils.ToastUtils
-
+import app.util.ToastUtils
 internal class MicPermissionCallback(private val fragment: MelveRenFragment) : PermissionCallback() {
 
     override fun onGranted(permissions: List<String>?): Boolean {

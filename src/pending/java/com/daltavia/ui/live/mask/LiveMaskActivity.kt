@@ -20,7 +20,7 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.config.ConfigurationAdded
 import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.ext.ExtCurrentMember
@@ -52,9 +52,9 @@ import com.daltavia.ui.live.mask.view.dailog.MoreButtonsDialog
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.Member
 import com.daltavia.ui.me.bean.V2Member
-import base.app.common.utils.text.StringUtils
-import base.app.common.utils.ui.ActivityUtils
-import base.app.common.utils.ui.DensityUtils
+import com.daltavia.common.utils.StringUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
 import base.app.common.log.LogUtils
 import base.app.common.permission.request.PermissionCallback
 import base.app.common.permission.request.PermissionManager
@@ -64,7 +64,7 @@ import base.app.common.storage.prefs.SpProvider
 import base.app.platform.helper.StatusBarHelper
 import base.app.core.analytics.event.BrowseTimer
 import base.app.core.ui.bus.EventBusUtils
-import base.app.core.ui.toast.ToastUtils
+import app.util.ToastUtils
 import base.app.live.gift.scene.SceneType
 import base.app.live.room.mask.MaskRoomPresenter
 import base.app.live.room.mask.MaskRoomView

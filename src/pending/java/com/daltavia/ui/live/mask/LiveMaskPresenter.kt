@@ -25,12 +25,12 @@ import com.daltavia.ui.live.mask.bean.MaskRoom
 import com.daltavia.ui.live.mask.bean.MaskRoomRequestBody
 import com.daltavia.ui.login.bean.KickoutEvent
 import com.daltavia.ui.me.bean.CurrentMember
-import lib.app.common.utils.text.StringUtils
-import lib.app.common.utils.activity.ActivityUtils
-import lib.app.common.sensors.SensorsTracker
+import com.daltavia.common.utils.StringUtils
+import com.daltavia.common.utils.ActivityUtils
+import app.analytics2.SensorsTracker
 import lib.app.core.base.error.HttpErrorHandler
 import lib.app.core.base.utils.AppContextHolder
-import lib.app.core.base.utils.ToastUtils
+import app.util.ToastUtils
 import lib.app.feature.live.agora.AgoraManager
 import lib.app.feature.live.chat.message.ChatRoomMessageFactory
 import lib.app.feature.live.chat.tracker.ChatRoomLogTracker

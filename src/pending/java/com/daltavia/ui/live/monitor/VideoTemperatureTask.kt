@@ -16,12 +16,12 @@ import app.account.AccountCache
 import media.MediaProcessorManager
 import app.util5.GlobalConfigHolder
 import app.util5.ThreadUtils
-import serialization.JsonUtils
+import json.JsonUtils
 import pklive.getCurrentMemberId
 import pklive.isMicSeatUser
 import pklive.findMember
 import monitor.VideoActionRecorder
-import log.Logger
+import app.logging.Logger
 import builder.ConfigBuilder
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -197,7 +197,7 @@ class VideoTemperatureTask(
 
 
 	private fun postPropsInfo(info: VideoTemperatureData.PropsInfo, callback: (() -> Unit)? = null) {
-		ThreadUtils.runOnMain {
+		ThreadUtils.renderOnMain {
 			info.type = propsManager?.name
 			propsManager?.labels?.apply {
 				// Only a larger label count replaces the snapshot, so mostProps keeps the peak
@@ -214,7 +214,7 @@ class VideoTemperatureTask(
 
 
 	override fun setActionCallback(init: (VideoTemperatureData.Action) -> Unit) {
-		ThreadUtils.runOnMain {
+		ThreadUtils.renderOnMain {
 			val action = VideoTemperatureData.Action()
 			init(action)
 			Logger.info(logTag, "addAction::  action=$action")

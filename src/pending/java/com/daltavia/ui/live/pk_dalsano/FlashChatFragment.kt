@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.enqueueWithBaseResponse
+import api.callback.enqueueWithBaseResponse
 import app.live.gift.LiveRoomHelper
 import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.live.pk_dalsano.adapter.EchocardiographyRecordAdapter

@@ -27,14 +27,14 @@ import androidx.fragment.app.Fragment
 import app.util5.GlobalConfigHolder
 import app.util5.KeyboardLayoutWatcher
 import app.util5.PrefUtils
-import apputils.logDebug
-import apputils.logForced
-import apputils.logVerbose
+import app.util5.logDebug
+import app.util5.logForced
+import app.util5.logVerbose
 import app.core.AuthViewCallback
-import baseutils.ActivityUtils
-import baseutils.DensityUtils
-import baseutils.JsonUtils
-import baseutils.StatusBarUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
+import json.JsonUtils
+import com.daltavia.common.utils.StatusBarUtils
 import ralnolin.RalnoLinGiftEvent
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
@@ -118,7 +118,7 @@ import app.live.member.PkLiveImPresenter
 import app.live.member.PkLiveMicPresenter
 import pkroomext.findMember
 import pkroomext.getCurrentMemberId
-import pkroomext.getRoomTitle
+import app.melveren.getRoomTitle
 import pkroomext.getSeatTwoMember
 import pkroomext.isAudioHallMode
 import pkroomext.isAudioPkMode
@@ -126,19 +126,18 @@ import pkroomext.isEvvaNixMode
 import pkroomext.isGuestOnMicSeat
 import pkroomext.isMemberInMap
 import pkroomext.isMicGuest
-import pkroomext.isProcessing
+import app.melveren.isProcessing
 import pkroomext.isVideoHallMode
 import app.relation.config.RelationConfigHelper
 import app.misc.RelationFreeBindManager
 import app.liveroom.RoomTypes
 import router.Router
 import app.analytics2.RoomTypeTracker
-import sensors.SensorsTracker
-import taskqueue.ThreadUtils
-import textutils.StringUtils
+import app.analytics2.SensorsTracker
+import app.util5.ThreadUtils
+import com.daltavia.common.utils.StringUtils
 import app.util.CurrentPageHolder
-import uiutils.ToastUtils
-
+import app.util.ToastUtils
 class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, LiveRoomListener, TeamView {
     val TAG: String = "PkLiveFragment"
     var mContext: Context? = null

@@ -5,7 +5,7 @@ import app.component.ComponentType
 import app.inject.MemberInjector
 import app.param.ParameterType
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
-import d5.a_2
+import com.google.gson.reflect.TypeToken
 import variable.lookup.VariableProvider
 
 @Keep
@@ -21,23 +21,23 @@ class PkLiveFragmentInjection : MemberInjector<PkLiveFragment>() {
     override fun inject(target: Any, injector: VariableProvider) {
         val owner = target as? PkLiveFragment
         // The anonymous subclass captures the generic type argument for the lookup.
-        val sourceType = object : a_2<String>() {}.getType()
+        val sourceType = object : TypeToken<String>() {}.getType()
         val source = injector.getVariable(this, owner, "source", sourceType, String::class, ParameterType.AUTO) as String?
         if (source != null) {
             owner?.source = source
         }
-        val pkLiveRoomType = object : a_2<PkLiveRoom>() {}.getType()
+        val pkLiveRoomType = object : TypeToken<PkLiveRoom>() {}.getType()
         val pkLiveRoom = injector.getVariable(this, owner, "pkLiveRoom", pkLiveRoomType, PkLiveRoom::class, ParameterType.AUTO) as PkLiveRoom?
         if (pkLiveRoom != null) {
             owner?.videoRoomParams = pkLiveRoom
         }
-        val liveRoomExtType = object : a_2<Any>() {}.getType()
+        val liveRoomExtType = object : TypeToken<Any>() {}.getType()
         // No cast here: the extension accepts any type.
         val liveRoomExt = injector.getVariable(this, owner, "live_room_ext", liveRoomExtType, Any::class, ParameterType.AUTO)
         if (liveRoomExt != null) {
             owner?.extension = liveRoomExt
         }
-        val passwordType = object : a_2<String>() {}.getType()
+        val passwordType = object : TypeToken<String>() {}.getType()
         val password = injector.getVariable(this, owner, "live_room_ext_password", passwordType, String::class, ParameterType.AUTO) as String?
         if (password != null) {
             owner?.password = password

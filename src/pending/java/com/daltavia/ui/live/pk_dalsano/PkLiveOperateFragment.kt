@@ -139,21 +139,20 @@ import app.live.member.PkLiveController
 import app.live.member.PkLiveImPresenter
 import app.live.member.PkLiveMicPresenter
 import app.analytics2.RoomTypeTracker
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.live.share.PkLiveShare
 import app.singleteam2.SingleTeamListener
 import rx.observer.SubscribeCallback
 import text.TextUtilsKt
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import app.types.AuthMode
 import app.types.RoomType
-import uiutil.ActivityUtils
-import uiutil.DensityUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.util5.GlobalConfigHolder
 import utils.LiveRoomUtils
-import utils.logDebug
-import utils.logWarning
-
+import app.util5.logDebug
+import app.util5.logWarning
 class PkLiveOperateFragment() :
     Fragment(), LiveRoomSubView, ClickCallback<String>, AnnouncementView, SubscribeCallback<ChatMessage> {
     @JvmField

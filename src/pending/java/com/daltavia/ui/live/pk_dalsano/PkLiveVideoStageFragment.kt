@@ -32,8 +32,8 @@ import app.live.member.PkLiveController
 import app.live.member.PkLiveMicPresenter
 import live.room.view.LiveRoomCallbacks
 import live.room.view.MicView
-import logger.logVerbose
-import logger.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import me.daltavia.R
 import pkroom.findLiveMemberEntry
 import pkroom.findMember
@@ -44,15 +44,15 @@ import pkroom.isGuestSeatMember
 import pkroom.isHostOnMic
 import pkroom.isHostSeatMember
 import pkroom.isLiveMember
-import pkroom.isProcessing
+import app.melveren.isProcessing
 import pkroom.isSingleOrVideoHallMode
 import pkroom.isVideoHallMode
 import pkroom.seatTwoMember
 import app.relation.config.RelationConfigHelper
 import text.isNullOrBlankLiteral
 import app.common2.ToastUtil
-import util.ActivityUtils
-import util.DensityUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
 import java.net.URL
 
 /**

@@ -44,7 +44,7 @@ import app.sensors.AnalyticsService
 import app.analytics3.AnalyticsSdk
 import app.talnotro.LiveRoomLauncher
 import logger.LiveLog
-import liveroom.isProcessing
+import app.melveren.isProcessing
 import liveroom.getCurrentVideoMember
 import liveroom.getCurrentMemberId
 import app.InviteDialogGuard

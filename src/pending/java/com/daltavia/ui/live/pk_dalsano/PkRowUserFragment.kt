@@ -9,8 +9,8 @@ import app.live.gift.LiveRoomHelper
 import app.lyrics.MutualClickTracker
 import app.pklive.repository.LiveMicRepository
 import app.pklive.repository.PkLiveRequests
-import roomutils.getRoomTitle
-import toast.ToastUtils
+import app.melveren.getRoomTitle
+import app.util.ToastUtils
 import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.base.view.PreLoadRecyclerView
 import com.daltavia.ui.live.base.bean.LiveInviteMember

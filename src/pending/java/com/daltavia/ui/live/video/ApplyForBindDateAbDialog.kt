@@ -16,7 +16,7 @@ import com.daltavia.common.utils.ActivityUtils
 
 import app.InviteDialogGuard
 import app.util5.AppNavigator
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 import me.daltavia.R.id
 

@@ -7,7 +7,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity
 import app.event2.ClickEvent
 import app.sensors.AnalyticsService
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 
 class ChallengeViewClickListener(
     private val h5Url: String?,

@@ -17,7 +17,7 @@ import cn.iyidui.R
 
 import com.daltavia.ui.live.video.bean.MelriRio
 import com.daltavia.ui.webview.DetailWebViewActivity
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 
 import app.web.url.H5UrlConfig
 

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Color
@@ -16,8 +16,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.daltavia.ui.live.video.bean.CupidTaskBean
 import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
-import com.daltavia.view.stateview.StateTextView
-import density.DensityUtils
+import com.daltavia.core.uikit.view.stateview.StateTextView
+import com.daltavia.common.utils.DensityUtils
 import app.livetype.TabType
 import me.daltavia.R
 import app.permission.module.ModulePermission

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent

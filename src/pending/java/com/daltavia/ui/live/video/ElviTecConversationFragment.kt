@@ -18,7 +18,7 @@ import com.daltavia.ui.message.bean.v2.V2ConversationBean
 import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
 import com.daltavia.ui.message.fragment.BaseCommonFragment
 import com.daltavia.ui.message.lifecycle.LifecycleEventBus
-import crypto.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import kotlinx.android.synthetic.main.fragment_video_friends_conversation.*
 
 @SuppressLint("NotifyDataSetChanged")

@@ -45,7 +45,7 @@ import route.RouteExtra
 import router.Router
 import app.api.member.SayHiDialogHelper
 import app.analytics2.RoomTypeTracker
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import text.isNullOrBlankLiteral
 import app.common2.ToastUtil
 import app.util5.AppNavigator
@@ -90,7 +90,7 @@ class ElviTecMsgRecommendFragment : BaseCommonFragment() {
         map["page"] = page
         map["category"] = "good_voice_recommend"
 
-        ApiManager.getApi().getMemberList(map).enqueue(object : Callback<List<V2Member>> {
+        ApiManager.getInstance().getMemberList(map).enqueue(object : Callback<List<V2Member>> {
             override fun onFailure(call: Call<List<V2Member>>, t: Throwable) {
                 // The spinner is stopped before the context check so it cannot keep spinning when
                 // the screen is already gone.

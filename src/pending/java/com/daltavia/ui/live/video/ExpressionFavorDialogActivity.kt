@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video
 
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -228,7 +228,7 @@ class ExpressionFavorDialogActivity : Activity() {
             return
         }
         setRightLoading(View.VISIBLE)
-        ApiManager.getApi().markFemaleHasFeel(expressionFavorMessage?.blind_date_id ?: "0").enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().markFemaleHasFeel(expressionFavorMessage?.blind_date_id ?: "0").enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 if (ActivityUtils.isActivityAlive(this@ExpressionFavorDialogActivity)) {
                     setRightLoading(View.GONE)
@@ -258,7 +258,7 @@ class ExpressionFavorDialogActivity : Activity() {
             return
         }
         setLeftLoading(View.VISIBLE)
-        ApiManager.getApi().markNoFeel(expressionFavorMessage!!.video_room_id).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().markNoFeel(expressionFavorMessage!!.video_room_id).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 if (ActivityUtils.isActivityAlive(this@ExpressionFavorDialogActivity)) {
                     setLeftLoading(View.GONE)
@@ -296,7 +296,7 @@ class ExpressionFavorDialogActivity : Activity() {
         // unvisible, otherwise "room_3xq".
         val model: BriroViaModel = BriroViaModel().page(if (videoRoom == null) "room_3zs" else if (videoRoom!!.unvisible) "room_3zs" else "room_3xq")
         BriroViaCache.getInstance().cacheBriroVia("/gift/", model)
-        ApiManager.getApi().sendGift(giftMessage.gift_id, expressionFavorMessage!!.member!!.id, sceneType,
+        ApiManager.getInstance().sendGift(giftMessage.gift_id, expressionFavorMessage!!.member!!.id, sceneType,
                 expressionFavorMessage!!.video_room_id, giftMessage.gift_count, giftMessage.gift_box_category, 0, 0, videoRoom?.recom_id ?: "").enqueue(object : Callback<GiftConsumeRecord> {
             override fun onFailure(call: Call<GiftConsumeRecord>, t: Throwable) {
                 if (ActivityUtils.isActivityAlive(this@ExpressionFavorDialogActivity)) {
@@ -344,7 +344,7 @@ class ExpressionFavorDialogActivity : Activity() {
         RoomTypeTracker.instance.setIsMarriageMember(RoomTypeTracker.ClickEvent.SEND_GIFT_GUIDE_DIALOG.value)
         GiftReporter.getInstance().bindV2Member(videoRoom, expressionFavorMessage?.member)
         setRightLoading(View.VISIBLE)
-        ApiManager.getApi().sendGift(giftMessage.gift_id, guestFemaleId, sceneType,
+        ApiManager.getInstance().sendGift(giftMessage.gift_id, guestFemaleId, sceneType,
                 expressionFavorMessage!!.video_room_id, giftMessage.gift_count, giftMessage.gift_box_category, 0, 0, videoRoom?.recom_id ?: "").enqueue(object : Callback<GiftConsumeRecord> {
             override fun onFailure(call: Call<GiftConsumeRecord>, t: Throwable) {
                 if (ActivityUtils.isActivityAlive(this@ExpressionFavorDialogActivity)) {
@@ -390,7 +390,7 @@ class ExpressionFavorDialogActivity : Activity() {
         GiftReporter.getInstance().bindV2Member(videoRoom, expressionFavorMessage?.member)
         setRightLoading(View.VISIBLE)
         val giftMessage = expressionFavorMessage!!.like_gift
-        ApiManager.getApi().markMaleHasFeel(expressionFavorMessage?.blind_date_id ?: "0",
+        ApiManager.getInstance().markMaleHasFeel(expressionFavorMessage?.blind_date_id ?: "0",
                 if (giftMessage == null) 0 else giftMessage.gift_id).enqueue(object : Callback<GiftConsumeRecord> {
             override fun onFailure(call: Call<GiftConsumeRecord>, t: Throwable) {
                 if (ActivityUtils.isActivityAlive(this@ExpressionFavorDialogActivity)) {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.iyidui.R
 import com.daltavia.core.uikit.component.UiKitBaseDialog
-import density.dp
+import com.daltavia.common.utils.dp
 import me.daltavia.R.id
 import text.isNullOrBlankLiteral
 

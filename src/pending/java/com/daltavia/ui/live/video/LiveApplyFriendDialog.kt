@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import api.ApiManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
@@ -94,7 +94,7 @@ class LiveApplyFriendDialog constructor(context: Context, var applyFriend: V2Mem
                 // The page and recommendation id are stored for "/relations/follow" before the
                 // follow call is made.
                 BriroViaCache.getInstance().cacheBriroVia("/relations/follow", briroViaModel)
-                ApiManager.getApi().followMember(id, true, "0", videoRoom?.recom_id)
+                ApiManager.getInstance().followMember(id, true, "0", videoRoom?.recom_id)
                         .enqueue(FollowCallback(this))
                 // The dialog closes at once, without waiting for the follow result, which arrives
                 // later in FollowCallback.

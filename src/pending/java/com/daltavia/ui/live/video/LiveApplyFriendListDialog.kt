@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
@@ -132,7 +132,7 @@ class LiveApplyFriendListDialog : DialogFragment() {
     }
 
     fun request() {
-        ApiManager.getApi().getLikedRelations(page, 1).enqueue(object : Callback<RequestMemberList> {
+        ApiManager.getInstance().getLikedRelations(page, 1).enqueue(object : Callback<RequestMemberList> {
             @TargetApi(Build.VERSION_CODES.M)
             override fun onFailure(call: Call<RequestMemberList>, t: Throwable) {
                 ApiManager.showNetworkError(activity, "请求失败", t)
@@ -216,7 +216,7 @@ class LiveApplyFriendListDialog : DialogFragment() {
             BriroViaCache.getInstance().cacheBriroVia("/relations/follow", briroViaModel)
             // If the row has no member, a null id is still sent here, because only a null
             // FollowMember stops the request.
-            ApiManager.getApi().followMember(d.member?.id, true, "0", recom_id)
+            ApiManager.getInstance().followMember(d.member?.id, true, "0", recom_id)
                     .enqueue(object : Callback<ConversationId> {
                         @TargetApi(Build.VERSION_CODES.M)
                         override fun onFailure(call: Call<ConversationId>?, e: Throwable?) {

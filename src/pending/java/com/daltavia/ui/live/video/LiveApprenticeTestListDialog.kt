@@ -13,7 +13,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.live.gift.LivePresenter
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import com.daltavia.ui.live.video.bean.LiveblindDataMission
 import com.daltavia.ui.live.video.widget.presenterView.LiveEvvaNixAwardDetailDialog
 import h20.s_2
-import utils.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R
 
 @SuppressLint("SetTextI18n")

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiCallback
 import app.AppUtils
 import app.InviteDialogGuard
@@ -43,8 +43,7 @@ import app.source.SourceManager.SourceType
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
-import utils.logWarning
-
+import app.util5.logWarning
 /**
  * 系统推荐的视频房间邀请弹窗：先确认，再决定是否进入视频房间
  */

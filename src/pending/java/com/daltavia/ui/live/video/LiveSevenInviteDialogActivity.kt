@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import app.AppUtils
 import app.InviteDialogGuard
@@ -35,7 +35,7 @@ import retrofit2.Response
 import room.CurrentRoomState
 import app.source.SourceManager
 import util.LiveRoomHelper
-import util.Logger
+import app.logging.Logger
 import app.util5.MmkvPrefs
 
 /**
@@ -95,7 +95,7 @@ class LiveSevenInviteDialogActivity : BaseLiveInviteDialog() {
                 // is kept.
                 isMaleHide = if (earlyVideoRoom == null || earlyVideoRoom.unvisible != true) 2 else isMaleHide
             }
-            ApiManager.getApi().postRecommendInvite(videoRoom?.room_id, action, targetSex, videoRoom?.score, isMaleHide)
+            ApiManager.getInstance().postRecommendInvite(videoRoom?.room_id, action, targetSex, videoRoom?.score, isMaleHide)
                 .enqueue(InviteResponseCallback(context))
         }
 

@@ -13,10 +13,10 @@ import app.InviteDialogGuard
 import app.analytics.Analytics
 import app.analytics2.PageTracker
 import app.analytics2.RoomTypeTracker
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.apm.ApmSdk
-import toast.ToastUtils
+import app.util.ToastUtils
 import live.LiveInviteModule
 import app.message.SceneFlagStore
 import app.net.result.PermissionCallback
@@ -230,7 +230,7 @@ class LiveStrictInviteDialogActivity : BaseLiveInviteDialog() {
                     from = 2
                 }
             }
-            ApiManager.getApi()
+            ApiManager.getInstance()
                 .operateRecommendInvite(room?.room_id, action, video_type, beauty, room?.score, from)
                 .enqueue(RecommendInviteCallback(context))
         }

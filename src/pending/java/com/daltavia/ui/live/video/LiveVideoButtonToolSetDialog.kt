@@ -21,9 +21,9 @@ import com.daltavia.ui.live.video.bean.LiveVideoButtonBean
 import com.daltavia.ui.live.video.bean.LiveVideoButtonBean.ButtonType
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.CurrentMember
-import q40.Call
-import q40.Callback
-import q40.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class LiveVideoButtonToolSetDialog(
     var mode: Int,
@@ -61,9 +61,9 @@ class LiveVideoButtonToolSetDialog(
     }
 
     fun ApiTagsShow() {
-        ApiManager.getApi().getToolSetButtons()
+        ApiManager.getInstance().getToolSetButtons()
                 .enqueue(object : Callback<ArrayList<LiveVideoButtonBean>> {
-                    override fun onResponse(call: Call<ArrayList<LiveVideoButtonBean>>, response: Response2<ArrayList<LiveVideoButtonBean>>) {
+                    override fun onResponse(call: Call<ArrayList<LiveVideoButtonBean>>, response: Response<ArrayList<LiveVideoButtonBean>>) {
                         // The reply may arrive after the screen is gone; touching the list or
                         // adapter then is skipped.
                         if (!ActivityUtils.isAlive(context))

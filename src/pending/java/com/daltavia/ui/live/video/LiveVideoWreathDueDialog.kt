@@ -10,7 +10,7 @@ import com.daltavia.ui.base.view.BaseDialog
 import com.daltavia.ui.live.video.bean.ExpiredAvatarFrameBean
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.V2Member
-import kotlinx.android.synthetic.main.yidui_dialog_live_video_wreath_due.*
+import kotlinx.android.synthetic.main.daltavia_dialog_live_video_wreath_due.*
 import app.util5.AppNavigator
 
 class LiveVideoWreathDueDialog(val mContext: Context, var viewRoom: VideoRoom?, var expired: ExpiredAvatarFrameBean) : BaseDialog(mContext) {

@@ -15,10 +15,10 @@ import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.CurrentMember
-import com.daltavia.view.stateview.StateTextView
-import lib.common.base.sensors.SensorsTracker
-import lib.common.util.text.StringUtils
-import lib.common.image.ImageLoader
+import com.daltavia.core.uikit.view.stateview.StateTextView
+import app.analytics2.SensorsTracker
+import com.daltavia.common.utils.StringUtils
+import app.util5.ImageLoader
 import me.daltavia.R
 
 /**

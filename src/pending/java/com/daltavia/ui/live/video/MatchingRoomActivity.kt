@@ -59,7 +59,7 @@ import app.AppUtils
 import app.TrackHelper
 import app.findActivity
 import app.analytics.Analytics
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.live.PrivateEvvaNix
 import app.live.VideoRoomCache
@@ -67,17 +67,17 @@ import app.live.VideoRoomRequestModule
 import app.source.SourceManager
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
-import utils.logForced
-import utils.logVerbose
-import utils.logWarning
+import app.util5.logForced
+import app.util5.logVerbose
+import app.util5.logWarning
 import app.live.floating.ScreenUtils
 import live.callback.LiveFragmentCallback
 import live.callback.LiveRoomView
 import helper.ContextUtils
 import api.ApiManager
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.ArrayList
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -122,7 +122,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                 return@Runnable
             }
             // 过滤线上和互动用户
-            ApiManager.getApi().getLiveStatus(originOtherList).h(LiveStatusCallback(this@MatchingRoomActivity))
+            ApiManager.getInstance().getLiveStatus(originOtherList).h(LiveStatusCallback(this@MatchingRoomActivity))
         }
     }
 
@@ -130,13 +130,13 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
      * 获取上下滑动数据
      */
     fun getSlideRoomList() {
-        ApiManager.getApi().getSlideVideoRooms("0").h(object : d_2<SlideVideoRoom> {
-            override fun onResponse(call: b<SlideVideoRoom>, response: r_2<SlideVideoRoom>) {
+        ApiManager.getInstance().getSlideVideoRooms("0").enqueue(object : Callback<SlideVideoRoom> {
+            override fun onResponse(call: Call<SlideVideoRoom>, response: Response<SlideVideoRoom>) {
                 if (!ActivityUtils.isValid(context)) {
                     return
                 }
-                if (response.e()) {
-                    val slideVideoRoom = response.a()
+                if (response.isSuccessful()) {
+                    val slideVideoRoom = response.body()
                     logWarning(TAG, "getSlideRoomList :: isSuccessful  slideVideoRoom =   $slideVideoRoom")
 
                     val list: List<VideoRoom?>? = slideVideoRoom?.video_room_id_slice
@@ -179,7 +179,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                 }
             }
 
-            override fun onFailure(call: b<SlideVideoRoom>, t: Throwable) {}
+            override fun onFailure(call: Call<SlideVideoRoom>, t: Throwable) {}
         })
     }
 
@@ -473,7 +473,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
         EventBusManager.unregister(this)
         findViewById<CustomSlideRecyclerView>(DaltaviaR.id.recyclerView)?.registerAppBus(false)
         EventBusManager.post(EventVideoRoomExit())
-        PrivateEvvaNix.getInstance().dismissDialog()
+        PrivateEvvaNix.instance.dismissDialog()
     }
 
     /**
@@ -729,11 +729,11 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
         }, 5000)
     }
 
-    class LiveStatusCallback(private val activity: MatchingRoomActivity) : d_2<MutableList<LiveStatus?>> {
-        override fun onResponse(call: b<MutableList<LiveStatus?>>, response: r_2<MutableList<LiveStatus?>>) {
+    class LiveStatusCallback(private val activity: MatchingRoomActivity) : Callback<MutableList<LiveStatus?>> {
+        override fun onResponse(call: Call<MutableList<LiveStatus?>>, response: Response<MutableList<LiveStatus?>>) {
             if (!ContextUtils.isValid(activity.context)) return
-            if (response.e()) {
-                val statusList = response.a()
+            if (response.isSuccessful()) {
+                val statusList = response.body()
                 statusList?.forEachIndexed { _, it ->
                     if (it?.isCurrentSceneType(LiveStatus.SceneType.VIDEO_ROOM) == true && it.is_live() && !it.containsSimpleDesc("私密相亲") && !it.containsSimpleDesc("专属相亲")) {
                         return@forEachIndexed
@@ -759,7 +759,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
             activity.filterVideoRoom()
         }
 
-        override fun onFailure(call: b<MutableList<LiveStatus?>>, t: Throwable) {
+        override fun onFailure(call: Call<MutableList<LiveStatus?>>, t: Throwable) {
         }
 
     }

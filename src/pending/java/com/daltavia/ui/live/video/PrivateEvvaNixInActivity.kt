@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.daltavia.apm.apmtools.monitor.jobs.activity.startup.AsmStartupHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
-import com.daltavia.app.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.base.utils.ToastUtils
 import com.daltavia.interfaces.LoadingCallback
 import com.daltavia.interfaces.NoDoubleClickListener
@@ -32,7 +32,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.utils.CallNotificationUtils
 import com.daltavia.utils.CallStartHelper
 import com.daltavia.utils.ConfigUtils
-import com.daltavia.utils.ImageLoader
+import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
 import me.daltavia.R
 import java.io.Serializable

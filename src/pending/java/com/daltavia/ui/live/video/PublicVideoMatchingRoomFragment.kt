@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import gift.apm.PageNameHolder
 import cache.CacheStore
 import callback.SingleTeamCallback
-import com.daltavia.apm.core.tools.monitor.jobs.function.RecordCost
+import com.daltavia.apm.apmtools.monitor.jobs.function.RecordCost
 import com.daltavia.common.common.DimenUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DateUtil
@@ -79,7 +79,7 @@ import app.AppUtils
 import app.live.listener.DialogButtonType
 import event.ClickEvent
 import ext.DateExt
-import ext.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.statistics.GiftReporter
 import app.live.gift.LivePresenter
 import kotlinx.coroutines.delay
@@ -96,9 +96,9 @@ import app.obtenix.AudienceAudioPresenter
 import retrofit2.Response
 import app.analytics3.AnalyticsSdk
 import app.analytics2.RoomTypeTracker
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import text.TextCheck
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import app.util5.GlobalConfigHolder
 import app.util5.KeyboardLayoutWatcher
 import app.util5.PrefUtils
@@ -196,8 +196,8 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
         // 首充活动配置
         val productConfig = GlobalConfigHolder.getProductConfig()
         // 注意：键名末尾带空格
-        val hasShownPrivilegePopup = CacheStore.getCache().getString("first_change_air ")
-        val showedDialogCount = CacheStore.getCache().getLong("first_change_air_data")
+        val hasShownPrivilegePopup = CacheStore.cache.getString("first_change_air ")
+        val showedDialogCount = CacheStore.cache.getLong("first_change_air_data")
         val showAirByNob =
             v3Conf?.first_pay_button_banner?.isGroup(v3Conf?.first_pay_button_banner?.group, context) == true
         // The branches are tried in order and only the first match shows a hint. Every branch
@@ -628,7 +628,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             delay(180000L)
             val isInSingleTeam = liveVideoManager?.singleTeamInfo?.inFreeSingleGroup() == true
             val isToday = DateExt.isToday(
-                CacheStore.getCache().getStringOrDefault("live_quick_reply_${videoRoom?.room_id}", "")
+                CacheStore.cache.getString("live_quick_reply_${videoRoom?.room_id}", "")
             )
             val isOnStage = AppUtils.isOnStage(context)
             LiveLog.get().i(
@@ -651,7 +651,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                     lifecycleScope.launch {
                         // The date is stored per room id, so the suggestion appears at most once
                         // per room per day.
-                        CacheStore.getCache().putString("live_quick_reply_${videoRoom?.room_id}", DateUtil.today())
+                        CacheStore.cache.putString("live_quick_reply_${videoRoom?.room_id}", DateUtil.today())
                     }
                 }
             }
@@ -865,7 +865,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
         // The welcome message is added only when not coming from the small window, the room has a
         // matchmaker welcome message, and the noble-VIP flag is false.
         if (fromSmallWindow.not() && StringUtils.isEmptyString(room?.matchmaker_welcome_msg).not()
-            && CacheStore.getCache().getBoolean("pref_key_show_noble_vip", false).not()
+            && CacheStore.cache.getBoolean("pref_key_show_noble_vip", false).not()
         ) {
             addEnterWelcomeMsg(room)
         }
@@ -1416,9 +1416,9 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                 // The show date and the running count are written here, when the hint is actually
                 // displayed rather than when it is scheduled. initMsgInput reads both values to
                 // allow at most one hint per day and at most 5 lottery-box hints in total.
-                CacheStore.getCache().putString("first_change_air ", DateUtil.today())
-                val showedCount = CacheStore.getCache().getLong("first_change_air_data", 0L)
-                CacheStore.getCache().putLong("first_change_air_data", showedCount + 1L)
+                CacheStore.cache.putString("first_change_air ", DateUtil.today())
+                val showedCount = CacheStore.cache.getLong("first_change_air_data", 0L)
+                CacheStore.cache.putLong("first_change_air_data", showedCount + 1L)
 
                 liveVideoChatView?.binding?.layoutPopTxt?.setOnClickListener {
                     liveVideoChatView?.binding?.layoutPopTxt?.visibility =

@@ -32,9 +32,9 @@ import kotlinx.android.synthetic.main.item_view_video.view.*
 import kotlin.jvm.internal.Ref
 import lib.core.callback.DataCallback
 import lib.core.common.rtc.RtcEventHandler as RtcEventHandlerBase
-import lib.core.common.toast.ToastUtils
+import app.util.ToastUtils
 import lib.core.common.track.GiftTrackHelper
-import lib.core.common.track.SensorsTracker
+import app.analytics2.SensorsTracker
 import lib.core.helper.LogUtils
 import lib.core.helper.RoomLogUtils
 import lib.core.helper.Router
@@ -42,7 +42,7 @@ import lib.core.module.live.agora.AgoraManager
 import lib.core.module.live.video.request.VideoInviteRequest
 import lib.core.utils.common.LoginChecker
 import lib.core.utils.common.MemberIdConverter
-import lib.network.api.ApiServiceFactory
+import api.ApiManager
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -108,7 +108,7 @@ class QuickMatchVideoActivity : AppCompatActivity() {
     // 请求列表
     private fun getQuickMatchMember(count: Int, position: Int = -1) {
         requestStart = true
-        ApiServiceFactory.api().getQuickMatchMembers(count).enqueue(object : Callback<ArrayList<VideoRoom>?> {
+        ApiManager.getInstance().getQuickMatchMembers(count).enqueue(object : Callback<ArrayList<VideoRoom>?> {
             override fun onFailure(call: Call<ArrayList<VideoRoom>?>, throwable: Throwable?) {
                 // The activity may be finishing when the callback arrives; touching the list or
                 // views then is skipped.
@@ -384,7 +384,7 @@ class QuickMatchVideoActivity : AppCompatActivity() {
 
     // 获取 inviteId
     private fun getInviteId(room: VideoRoom) {
-        ApiServiceFactory.api().getRecommendInvite(room.room_id).enqueue(object : Callback<RecommendInviteModel?> {
+        ApiManager.getInstance().getRecommendInvite(room.room_id).enqueue(object : Callback<RecommendInviteModel?> {
             override fun onFailure(call: Call<RecommendInviteModel?>, throwable: Throwable) {
                 if (!LoginChecker.isActive(context)) {
                     return

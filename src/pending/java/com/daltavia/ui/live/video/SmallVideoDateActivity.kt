@@ -26,18 +26,18 @@ import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.live.video.events.EventShortVideoUpdate
 import com.daltavia.ui.live.video.manager.MusicPlayerManager
 import com.daltavia.ui.me.bean.CurrentMember
-import com.daltavia.view.stateview.StateTextView
-import lib.api.service.ApiServiceFactory
+import com.daltavia.core.uikit.view.stateview.StateTextView
+import api.ApiManager
 import lib.api.service.MomentApi
 import lib.core.base.network.service.ApiServiceProvider
 import lib.core.base.permission.request.PermissionCallback
-import lib.core.base.permission.request.PermissionManager
+import app.permission5.PermissionManager
 import lib.core.base.sensors.GiftTrackHelper
-import lib.core.base.sensors.SensorsTracker
-import lib.core.base.toast.ToastUtils
+import app.analytics2.SensorsTracker
+import app.util.ToastUtils
 import lib.core.common.utils.LoginChecker
 import lib.core.common.utils.StatusBarHelper
-import lib.core.common.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import lib.core.data.model.result.PlayedReadResult
 import lib.core.module.live.video.manager.VideoManager
 import lib.core.utils.LogUtils
@@ -255,7 +255,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
             ApiServiceProvider.getService(MomentApi::class.java)
         } else {
             LogUtils.info(TAG, "getSmallVideoList :: NetworkLegacy : OldApi : v3/video_blind_date/list")
-            ApiServiceFactory.getInstance()
+            ApiManager.getInstance()
         }
         momentApi.getVideoEvvaNixList(pageNum, sence).enqueue(object : Callback<SmallVideoDateEntity> {
             override fun onResponse(call: Call<SmallVideoDateEntity>, response: Response<SmallVideoDateEntity>) {
@@ -413,7 +413,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
         // The request is sent when at least one of the two ids is non-empty. The result is ignored
         // on both success and failure.
         if (StringUtils.isEmpty(memberId) && StringUtils.isEmpty(cupidId)) return
-        ApiServiceFactory.getInstance().reportPlayedRead(memberId, cupidId).enqueue(object : Callback<PlayedReadResult> {
+        ApiManager.getInstance().reportPlayedRead(memberId, cupidId).enqueue(object : Callback<PlayedReadResult> {
             override fun onFailure(call: Call<PlayedReadResult>, t: Throwable) {}
             override fun onResponse(call: Call<PlayedReadResult>, response: Response<PlayedReadResult>) {}
         })
@@ -441,7 +441,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
      */
     fun acceptVideoInvite(inviteId: String, acceptInvite: Int) {
         // The fixed "4" is passed through unchanged as the third argument of acceptInvite.
-        ApiServiceFactory.getInstance().acceptInvite(inviteId, acceptInvite, "4").enqueue(object : Callback<VideoRoom> {
+        ApiManager.getInstance().acceptInvite(inviteId, acceptInvite, "4").enqueue(object : Callback<VideoRoom> {
             override fun onResponse(call: Call<VideoRoom>, response: Response<VideoRoom>) {
                 if (!LoginChecker.check(this@SmallVideoDateActivity)) return
                 response.let { it ->
@@ -474,7 +474,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
     }
 
     fun getRecommendRoom(onFinish: (VideoRoom) -> Unit){
-        val momentApi = ApiServiceFactory.getInstance()
+        val momentApi = ApiManager.getInstance()
         momentApi.fetchRecommendRoom().enqueue(object : Callback<VideoRoom> {
             override fun onResponse(call: Call<VideoRoom>, response: Response<VideoRoom>) {
                 // If the login check fails, onFinish is never called, so no invite is accepted.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.login.adapter
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
@@ -19,7 +19,7 @@ import com.daltavia.ui.login.bean.GuestRoom
 import com.daltavia.ui.login.bean.UserRecallBean
 import com.daltavia.view.common.LiveVideoSvgView
 import app.image.GlideImageLoader
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.util5.LiveRoomHelper
 
 /**

@@ -8,7 +8,7 @@ import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.base.BaseFragment
 import event.EventPush
-import kotlinx.android.synthetic.main.yidui_fragment_phone_auth_container.*
+import kotlinx.android.synthetic.main.daltavia_fragment_phone_auth_container.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

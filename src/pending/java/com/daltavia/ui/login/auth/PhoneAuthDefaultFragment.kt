@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import app.logout.cancel.CaptchaCountDownTimer
 import cn.iyidui.R
@@ -16,7 +16,7 @@ import com.daltavia.ui.login.auth.PhoneAuthContainerFragment.Companion.KEY_PHONE
 import com.daltavia.ui.login.auth.PhoneAuthContainerFragment.Companion.MAIN_PAGE
 import com.daltavia.ui.login.bean.PhoneValidateResponse
 import com.daltavia.ui.me.bean.CurrentMember
-import kotlinx.android.synthetic.main.yidui_fragment_phone_auth_default.*
+import kotlinx.android.synthetic.main.daltavia_fragment_phone_auth_default.*
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -139,7 +139,7 @@ class PhoneAuthDefaultFragment : BaseFragment() {
             }
         }
         // Throws if currentMember is null; the bind path checks id and token instead.
-        ApiManager.getApi().sendCaptcha(currentMember!!.token, currentMember!!.id, phoneNumber).enqueue(callback)
+        ApiManager.getInstance().sendCaptcha(currentMember!!.token, currentMember!!.id, phoneNumber).enqueue(callback)
     }
 
     fun setCaptchaBtn(isStart: Boolean) {
@@ -191,7 +191,7 @@ class PhoneAuthDefaultFragment : BaseFragment() {
                 ApiManager.showNetworkError(context, "认证失败", t)
             }
         }
-        ApiManager.getApi().validateCaptcha(params).enqueue(callback)
+        ApiManager.getInstance().validateCaptcha(params).enqueue(callback)
     }
 
 }

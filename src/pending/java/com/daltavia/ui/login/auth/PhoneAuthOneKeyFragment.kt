@@ -7,8 +7,8 @@ import android.view.View
 import api.ApiManager
 import app.callback2.JPushLoginManager
 import app.callback2.ResultCallback
-import toast.ToastUtils
-import analytics.SensorsTracker
+import app.util.ToastUtils
+import app.analytics2.SensorsTracker
 import cn.iyidui.R
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
@@ -19,7 +19,7 @@ import com.daltavia.ui.login.PhoneAuthActivity
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.webview.DetailWebViewActivity
 import com.daltavia.view.ClickSpanTextView
-import kotlinx.android.synthetic.main.yidui_fragment_phone_auth_one_key.*
+import kotlinx.android.synthetic.main.daltavia_fragment_phone_auth_one_key.*
 import privacy.PrivacyManager
 import retrofit2.Call
 import retrofit2.Callback

@@ -7,7 +7,7 @@ import gson.Gson;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.model.ext.ExtCurrentMember;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

@@ -1,6 +1,6 @@
 package com.daltavia.ui.login.bean;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Login request body: an id plus the verification code.

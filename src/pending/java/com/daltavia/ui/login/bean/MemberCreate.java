@@ -1,6 +1,6 @@
 package com.daltavia.ui.login.bean;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 /**
  * 登录发送用户创建数据bean类

@@ -1,6 +1,6 @@
 package com.daltavia.ui.login.bean;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 /**
  * 用户创建后服务器返回的数据bean类

@@ -12,8 +12,7 @@ import com.daltavia.ui.login.bean.AgeRangeBean
 import com.daltavia.ui.login.view.BaseInfoBlockListView
 import java.util.Calendar
 import me.daltavia.R as DaltaviaR
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 class AgeBottomFragment : BaseBottomRegisterDialog() {
 
     private var selectAge: AgeChooseBean? = null

@@ -6,8 +6,7 @@ import android.widget.ImageView
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import app.util5.KeyboardLayoutWatcher
 import me.daltavia.R
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 /**
  * Bottom sheet for editing the nickname, prefilled from the "nickname" argument.
  */

@@ -28,10 +28,10 @@ import com.daltavia.ui.me.bean.InterestTagCategory
 import com.daltavia.ui.me.bean.InterestTagsResult
 import kotlinx.android.synthetic.main.login_activity_interest_tag.*
 import lib.shared.base.log.LogUtils
-import lib.shared.base.toast.ToastUtils
-import lib.shared.base.track.SensorsTracker
+import app.util.ToastUtils
+import app.analytics2.SensorsTracker
 import lib.shared.core.util.StatusBarHelper
-import lib.shared.core.util.StringUtils
+import com.daltavia.common.utils.StringUtils
 import lib.shared.module.login.tag.InterestTagModel
 import lib.shared.module.login.tag.InterestTagPresenter
 import lib.shared.module.login.tag.InterestTagPresenterImpl

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.util5.LogHelperKt;
 import app.util5.PrefUtils;
 

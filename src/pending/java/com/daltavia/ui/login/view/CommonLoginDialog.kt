@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import analytics.event.BaseEvent
 import app.analytics.Analytics
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.common2.AppHelper
 import app.common2.ToastUtil
@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.ui.login.NewUIBaseInfoActivity
 
 class CommonLoginDialog(

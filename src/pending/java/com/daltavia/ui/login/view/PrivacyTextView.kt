@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.callback2.JPushLoginManager
 import cn.iyidui.R
 import com.daltavia.ui.webview.DetailWebViewActivity

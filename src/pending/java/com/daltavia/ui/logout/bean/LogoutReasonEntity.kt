@@ -1,6 +1,6 @@
 package com.daltavia.ui.logout.bean
 
-import model.BaseBean
+import base.BaseBean
 
 /**
  * Bean with two reason strings, must_reason and other_reason; both start empty rather than null.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.matchmaker.bean
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Names used for live rooms of each PK mode, video, video hall and audio. Each defaults to an

@@ -244,7 +244,7 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
     }
 
     private fun getSupportRtc() {
-        ApiManager.getApi().fetchSupportRtc("android", "1,2").enqueue(object : Callback<SupportRtc> {
+        ApiManager.getInstance().fetchSupportRtc("android", "1,2").enqueue(object : Callback<SupportRtc> {
             override fun onResponse(call: Call<SupportRtc>, response: Response<SupportRtc>) {
                 if (response.isSuccessful) {
                     val supportRtc = response.body()
@@ -307,7 +307,7 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
                             ToastUtil.showText("小队名称不能超过10个字")
                             return
                         }
-                        ApiManager.getApi().checkCreateSyriVelCondition().enqueue(object :
+                        ApiManager.getInstance().checkCreateSyriVelCondition().enqueue(object :
                             ApiResultCallback<CreateConditionCheckResult, Any>(this@CreateLiveRoomActivity) {
                             override fun onIResult(
                                 creatCheckResultData: CreateConditionCheckResult?,

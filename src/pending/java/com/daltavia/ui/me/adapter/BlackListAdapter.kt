@@ -16,7 +16,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.me.view.BlackOperateDialog
 import app.util5.ImageLoader
 import me.daltavia.R.id
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import java.util.ArrayList
 
 /**

@@ -294,7 +294,7 @@ class EditInfoAdapter(private val mContext: Context, private val items: java.uti
     private fun requestLocationPermission() {
         // This flag is read before the request. The settings dialog can therefore appear only on a
         // denial after the first one has been recorded.
-        val isFirstRefuse = CacheStore.getNotClearCache().getBoolean("is_first_refuse_location_permission", true)
+        val isFirstRefuse = CacheStore.notClearCache.getBoolean("is_first_refuse_location_permission", true)
         logDebug(TAG, "requestLocationPermissions ::")
         PermissionModule.getLogger().requestPermissions(mContext, locationPermissions,
             object : PermissionDialogUtil.PermissionCallback() {
@@ -302,7 +302,7 @@ class EditInfoAdapter(private val mContext: Context, private val items: java.uti
                 // happened.
                 override fun onDenied(permissions: MutableList<String>?) = true
                     .also {
-                        CacheStore.getNotClearCache().putBoolean("is_first_refuse_location_permission", false)
+                        CacheStore.notClearCache.putBoolean("is_first_refuse_location_permission", false)
                         if (PermissionModule.getLogger().isDenied(mContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
                             //首次拒绝后，才会显示
                             if (!isFirstRefuse) {

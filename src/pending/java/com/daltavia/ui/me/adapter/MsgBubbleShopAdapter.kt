@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.ui.me.bean.MsgBubbleInfoData
-import com.daltavia.view.stateview.StateRelativeLayout
+import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
 import app.util5.ImageLoader
 import me.daltavia.R
 

@@ -1,7 +1,7 @@
 package com.daltavia.ui.me.bean
 
-import lib.common.core.utils.StringUtils
-import lib.common.data.model.base.BaseBean
+import com.daltavia.common.utils.StringUtils
+import base.BaseBean
 
 class ClientLocation : BaseBean() {
   var country: String? = null

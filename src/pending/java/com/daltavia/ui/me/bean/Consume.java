@@ -4,7 +4,7 @@ import com.daltavia.ui.gift.bean.Gift;
 
 import java.util.Date;
 
-import mf.BaseBean;
+import base.BaseBean;
 
 /**
  * One record of a gift spend. Holds the gift, its unit price, the count and the member involved.

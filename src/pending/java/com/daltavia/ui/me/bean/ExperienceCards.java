@@ -1,15 +1,15 @@
 package com.daltavia.ui.me.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
-import mf.BaseBean;
+import base.BaseBean;
 
 /**
  * Experience card coupon. The JSON "id" field is mapped to card_id.
  */
 public class ExperienceCards extends BaseBean {
 
-    @c("id")
+    @SerializedName("id")
     public String card_id;  //卡券id
 
     public Category category;   //卡券类型
@@ -23,18 +23,18 @@ public class ExperienceCards extends BaseBean {
     public int remaining_time;  //卡券剩余时间（s）
 
     public enum Category {
-        @c("video_blind_date")
+        @SerializedName("video_blind_date")
         VIDEO_BLIND_DATE("video_blind_date"),       //视频相亲卡
         /**
          * The JSON name "audio_blind_date" maps to cardName "audio_private_card". The serialized
          * name and cardName differ here.
          */
-        @c("audio_blind_date")
+        @SerializedName("audio_blind_date")
         AUDIO_BLIND_DATE("audio_private_card"),     //语音相亲卡
         /**
          * The serialized name and cardName differ here too.
          */
-        @c("video_private_blind_date")
+        @SerializedName("video_private_blind_date")
         VIDEO_PRIVATE_BLIND_DATE("video_private_card");   //私密房卡
 
         public String cardName;
@@ -45,9 +45,9 @@ public class ExperienceCards extends BaseBean {
     }
 
     public enum Status {
-        @c("normal")
+        @SerializedName("normal")
         NORMAL,     //可使用
-        @c("used")
+        @SerializedName("used")
         USED,       //已使用
     }
 }

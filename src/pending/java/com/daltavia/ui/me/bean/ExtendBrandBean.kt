@@ -2,7 +2,7 @@ package com.daltavia.ui.me.bean
 
 import cn.iyidui.R
 
-import app.bean.BaseBean
+import base.BaseBean
 
 class ExtendBrandBean : BaseBean() {
 

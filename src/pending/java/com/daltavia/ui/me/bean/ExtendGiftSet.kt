@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.bean
 
-import app.bean.BaseBean
+import base.BaseBean
 
 class ExtendGiftSet : BaseBean() {
     /**

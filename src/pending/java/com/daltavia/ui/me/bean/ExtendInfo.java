@@ -5,7 +5,7 @@ import com.daltavia.ui.gift.bean.NamePlate;
 
 import java.util.ArrayList;
 
-import mf.BaseBean;
+import base.BaseBean;
 
 /**
  * Extra display data attached to a member, such as brands, noble level, rank, family team and

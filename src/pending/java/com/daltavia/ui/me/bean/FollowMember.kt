@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.bean
 
-import app.bean.BaseBean
+import base.BaseBean
 
 /**
  * @Description: 列表逻辑相关字段，需要参与比较进行对象之间的比较  参考DiffUtil.ItemCallback

@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.bean;
 
-import mf.BaseBean;
+import base.BaseBean;
 
 /**
  * Pairs a guardian with the current member.

@@ -1,15 +1,15 @@
 package com.daltavia.ui.me.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
-import mf.BaseBean;
+import base.BaseBean;
 
 /**
  * One income record. The JSON "id" field is mapped to incomeId.
  */
 public class Incomes extends BaseBean {
 
-    @c("id")
+    @SerializedName("id")
     public String incomeId;
 
     public int money;

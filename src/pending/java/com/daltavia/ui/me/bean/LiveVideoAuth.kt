@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.bean
 
-import com.daltavia.core.base.bean.BaseBean
+import base.BaseBean
 
 /**
  * Holds the authentication status with the clip and cover addresses that the player screen reads.

@@ -2,7 +2,7 @@ package com.daltavia.ui.me.bean;
 
 import com.daltavia.core.account.bean.ClientLocation;
 
-import mf.BaseBean;
+import base.BaseBean;
 
 /**
  * Login response data. is_vip and is_milian_vip default to false when they are absent.

@@ -1,12 +1,12 @@
 package com.daltavia.ui.me.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.core.account.bean.ClientLocation;
 import com.daltavia.ui.gift.bean.NamePlate;
 
-import mf.BaseBean;
+import base.BaseBean;
 
 /**
  * Member bean. The JSON "id" field is mapped to member_id.
@@ -15,7 +15,7 @@ public class Member extends BaseBean {
 
     private static final long serialVersionUID = 1L;
 
-    @c("id")
+    @SerializedName("id")
     public String member_id;
     public String avatar_url;
     public String nickname;
@@ -54,10 +54,10 @@ public class Member extends BaseBean {
     public boolean has_rose;
     public boolean has_purchase;
     public boolean has_card;
-    @c("icon_data")
+    @SerializedName("icon_data")
     public QualityIconData iconData;
 
-    @c("is_quality_user")
+    @SerializedName("is_quality_user")
     public boolean isQualityUser;
 
     public boolean is_new_male;
@@ -74,7 +74,7 @@ public class Member extends BaseBean {
     public boolean new_member;
     public boolean pay_fee;
     public RelationshipProposal relationship_proposal;
-    @c("request")
+    @SerializedName("request")
     public boolean requests;
     public int blind_date_duration;
 

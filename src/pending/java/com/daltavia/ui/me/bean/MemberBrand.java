@@ -1,10 +1,10 @@
 package com.daltavia.ui.me.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.common.utils.StringUtils;
 
-import mf.BaseBean;
+import base.BaseBean;
 
 /**
  * Member brand or badge. source is read from "guardian", "sweetheart" or "999".
@@ -12,13 +12,13 @@ import mf.BaseBean;
 public class MemberBrand extends BaseBean {
 
     public enum Source {
-        @c("guardian")
+        @SerializedName("guardian")
         GUARDIAN,
 
-        @c("sweetheart")
+        @SerializedName("sweetheart")
         SWEETHEART,
 
-        @c("999")
+        @SerializedName("999")
         SUPERTUBE,
     }
 

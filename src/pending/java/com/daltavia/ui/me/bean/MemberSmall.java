@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.bean;
 
-import mf.BaseBean;
+import base.BaseBean;
 
 /**
  * Short message plus relationship proposal.

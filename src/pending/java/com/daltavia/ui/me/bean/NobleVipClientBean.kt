@@ -13,7 +13,7 @@ import app.InviteDialogGuard
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Holds the noble VIP client configuration; companion helpers read it from the shared cached

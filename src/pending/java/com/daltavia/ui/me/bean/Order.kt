@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 class Order : BaseBean() {
     var alipay_app: OrderInfo? = null

@@ -1,7 +1,7 @@
 package com.daltavia.ui.me.bean
 
-import c5.c
-import mf.BaseBean
+import com.google.gson.annotations.SerializedName
+import base.BaseBean
 
 class OrderInfo : BaseBean() {
     var appid: String? = null
@@ -18,6 +18,6 @@ class OrderInfo : BaseBean() {
      * The JSON field is named "package", which is a Kotlin keyword, so the annotation maps it to
      * packages.
      */
-    @c("package")
+    @SerializedName("package")
     var packages: String? = null
 }

@@ -2,7 +2,7 @@ package com.daltavia.ui.me.bean
 
 import kotlin.random.Random
 import com.daltavia.common.utils.StringUtils
-import logging.logWarning
+import app.util5.logWarning
 import base.BaseBean
 
 /**

@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.bean;
 
-import mf.BaseBean;
+import base.BaseBean;
 
 /**
  * Push registration payload. The fields are private and write-only.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.bean;
 
-import mf.BaseBean;
+import base.BaseBean;
 
 /**
  * Real-name check. status holds one of the Status values as a string.

@@ -1,10 +1,10 @@
 package com.daltavia.ui.me.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.core.account.bean.ClientLocation;
 
-import mf.BaseBean;
+import base.BaseBean;
 
 /**
  * Registration response. The JSON "id" field is mapped to user_id, which is separate from
@@ -12,7 +12,7 @@ import mf.BaseBean;
  */
 public class Register extends BaseBean {
 
-    @c("id")
+    @SerializedName("id")
     public String user_id;
 
 

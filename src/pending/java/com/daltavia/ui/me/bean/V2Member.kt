@@ -7,7 +7,7 @@ import com.daltavia.common.utils.AesUtil
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.account.bean.BaseMemberBean
-import com.daltavia.feature.moment.common.bean.VideoAuth
+import com.daltavia.business.moment.bean.VideoAuth
 import com.daltavia.model.live.LiveMember
 import com.daltavia.model.live.RoomRole
 import com.daltavia.ui.gift.bean.NamePlate
@@ -18,10 +18,10 @@ import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.live.video.bean.ChallengeGiftType
 import com.daltavia.ui.live.video.bean.Markers
 import app.util5.DebugFlags
-import base.Logger
+import app.logging.Logger
 import app.findtab.GsonUtil
 import json.JsonUtils
-import model.BaseBean
+import base.BaseBean
 import java.util.Date
 
 open class V2Member : BaseMemberBean() {

@@ -1,7 +1,7 @@
 package com.daltavia.ui.me.bean
 
 import base.BaseBean
-import c5.c
+import com.google.gson.annotations.SerializedName
 
 class ZhimaCertifications : BaseBean() {
     var pass = false
@@ -19,21 +19,21 @@ class ZhimaCertifications : BaseBean() {
      * matching.
      */
     enum class Status(val value: String) {
-        @c("init")
+        @SerializedName("init")
         INIT("init"),
 
-        @c("certificating")
+        @SerializedName("certificating")
         CERTIFICATING("certificating"),
 
-        @c("pass")
+        @SerializedName("pass")
         PASS("pass"),
 
-        @c("faild")
+        @SerializedName("faild")
         FAILD("faild"),
 
-        @c("refuse")
+        @SerializedName("refuse")
         REFUSE("refuse"),
-        @c("correct")
+        @SerializedName("correct")
         CORRECT("correct")
     }
 

@@ -31,10 +31,10 @@ import com.daltavia.ui.me.events.EventUpdateInterestTags
 import com.daltavia.view.common.TitleBar2
 import api.ApiManager
 import app.account.AccountCache
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.util5.PrefUtils
-import util.Logger
+import app.logging.Logger
 import me.daltavia.R.id
 import retrofit2.Call
 import retrofit2.Callback
@@ -79,7 +79,7 @@ class EditInterestTagsActivity : AppCompatActivity() {
      */
     private fun getDataFromService() {
         val member = ExtCurrentMember.mine(this)
-        ApiManager.getApi().getInterestTags(member.sex).enqueue(object : Callback<InterestTagsResult> {
+        ApiManager.getInstance().getInterestTags(member.sex).enqueue(object : Callback<InterestTagsResult> {
             override fun onFailure(call: Call<InterestTagsResult>, t: Throwable) {
                 ApiManager.showNetworkError(this@EditInterestTagsActivity, "请求失败", t)
             }
@@ -285,7 +285,7 @@ class EditInterestTagsActivity : AppCompatActivity() {
         mInterestTags?.forEach {
             selectedList.add(it.tag_id)
         }
-        ApiManager.getApi().updateInterestTags(selectedList).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().updateInterestTags(selectedList).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 ApiManager.showNetworkError(this@EditInterestTagsActivity, "请求失败", t)
                 findViewById<TextView>(id.text_confirm).isClickable = true

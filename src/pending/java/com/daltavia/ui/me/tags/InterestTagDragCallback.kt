@@ -2,7 +2,7 @@ package com.daltavia.ui.me.tags
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import logging.logWarning
+import app.util5.logWarning
 import java.util.Collections
 import kotlin.math.abs
 import kotlin.math.min

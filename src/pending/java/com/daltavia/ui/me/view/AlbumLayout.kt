@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.AdapterView
 import android.widget.LinearLayout
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.ActivityUtils
@@ -23,8 +23,8 @@ import com.daltavia.ui.me.widget.HorizontalListView
 import com.daltavia.ui.picture_viewer.ImageViewerActivity
 import com.daltavia.ui.picture_viewer.SendPhotoActivity
 import com.daltavia.view.common.CustomDialogContentView
-import com.daltavia.view.stateview.StateRelativeLayout
-import logging.logWarning
+import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
+import app.util5.logWarning
 import member.MemberInfoUtil
 import api.ApiManager
 import retrofit2.Call
@@ -131,7 +131,7 @@ class AlbumLayout : LinearLayout, AdapterView.OnItemClickListener {
         if (!ActivityUtils.isActivityValid(context)) {
             return
         }
-        ApiManager.getApi().deleteMemberPicture(mV2Member?.id, pictureId).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().deleteMemberPicture(mV2Member?.id, pictureId).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
                 logWarning(TAG, "postDeletePicture :: onFailure ::")
                 // 现在的activity是否还有效

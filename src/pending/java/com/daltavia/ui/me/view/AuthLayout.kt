@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.api.member.ClickThrottle
 import app.common2.ToastUtil
 import app.TrackHelper
@@ -194,7 +194,7 @@ class AuthLayout : LinearLayout, View.OnClickListener {
      * 视频认证
      */
     private fun checkAvatarStatus() {
-        ApiManager.getApi().checkMeStatus()
+        ApiManager.getInstance().checkMeStatus()
             .enqueue(object : Callback<CheckMeStatus> {
                 override fun onResponse(
                     call: Call<CheckMeStatus>,

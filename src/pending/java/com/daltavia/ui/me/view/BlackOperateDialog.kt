@@ -5,7 +5,7 @@ import cn.iyidui.R
 import com.daltavia.ui.base.view.BaseDialog
 import com.daltavia.ui.me.adapter.BlackListAdapter
 import com.daltavia.ui.me.bean.V2Member
-import kotlinx.android.synthetic.main.yidui_item_operate_black.*
+import kotlinx.android.synthetic.main.daltavia_item_operate_black.*
 
 class BlackOperateDialog(context: Context, var listener: BlackListAdapter.BlackListListener?) : BaseDialog(context) {
 

@@ -11,14 +11,13 @@ import cn.iyidui.R
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.MemberSmall
-import logger.logWarning
+import app.util5.logWarning
 import me.daltavia.databinding.DialogEditCompanyBinding
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import text.isNullOrBlankLiteral
-import toast.ToastUtils
-
+import app.util.ToastUtils
 class EditCompanyDialog : DialogFragment() {
 
     private var binding: DialogEditCompanyBinding? = null
@@ -75,7 +74,7 @@ class EditCompanyDialog : DialogFragment() {
         editParams["member_detail[company]"] = company
         val currentMember = ExtCurrentMember.mine(context)
         // An empty map goes as the third argument; only the company field travels in the edit map.
-        val call = ApiManager.getApi().updateMemberDetail(currentMember?.id, currentMember?.token, HashMap(), editParams)
+        val call = ApiManager.getInstance().updateMemberDetail(currentMember?.id, currentMember?.token, HashMap(), editParams)
         call.enqueue(object : Callback<MemberSmall> {
             override fun onResponse(call: Call<MemberSmall>, response: Response<MemberSmall>?) {
                 TAG.logWarning("updateEditInfo :: onResponse ::")

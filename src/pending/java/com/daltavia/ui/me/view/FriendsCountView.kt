@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.me.bean.FriendsCountBean
 import com.daltavia.ui.message.activity.FriendsActivity
 import app.event2.ClickEvent

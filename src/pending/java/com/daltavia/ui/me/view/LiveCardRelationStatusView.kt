@@ -11,8 +11,8 @@ import app.common2.ToastUtil
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.me.bean.RelationshipStatus
-import density.DensityUtils
-import logging.Logger2
+import com.daltavia.common.utils.DensityUtils
+import app.logging.Logger2
 
 /**
  * Follow button whose icon, text, background and colour follow the relationship to the other
@@ -97,7 +97,7 @@ class LiveCardRelationStatusView : AppCompatTextView {
      * Unlike updateOnlyFollowStatus, a null or unknown relation falls back to the unfollowed look.
      */
     fun updateRelationStatus(relationshipStatus: RelationshipStatus?) {
-        Logger2.log("RelationStatusView", " updateRelationStatus  :: ${relationshipStatus?.relation}")
+        Logger2.info("RelationStatusView", " updateRelationStatus  :: ${relationshipStatus?.relation}")
         when (relationshipStatus?.relation) {
 
             RelationshipStatus.Relation.NONE -> setUnFollowStatus()

@@ -25,10 +25,10 @@ import com.daltavia.ui.me.tags.EditInterestTagsActivity
 import com.daltavia.ui.member_detail.view.BaseFlowLayout
 import com.daltavia.ui.webview.DetailWebViewActivity
 
-import core.app.common.utils.text.StringUtils
+import com.daltavia.common.utils.StringUtils
 import core.app.common.track.GiftTrackHelper
 import core.app.common.storage.prefs.SpProvider
-import core.app.ui.utils.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import core.app.ui.utils.StringHelper
 import core.app.feature.experiment.member.utils.ExpUtils
 import core.app.helpers.LogUtils

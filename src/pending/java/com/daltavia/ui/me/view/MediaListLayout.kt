@@ -17,16 +17,16 @@ import cn.iyidui.R
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.RecommendMoment
+import com.daltavia.business.moment.bean.RecommendMoment
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.gift.widget.GridDividerItemDecoration
 import me.daltavia.R.id
-import bean.BaseBean
+import base.BaseBean
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import router.Router
-import logger.Logger2
+import app.logging.Logger2
 
 class MediaListLayout : LinearLayout {
 
@@ -109,7 +109,7 @@ class MediaListLayout : LinearLayout {
 
         // Loading starts from the constructor, so setLoadListener called after construction can
         // still catch the result, since the callback runs later.
-        ApiManager.getApi().getRecommendMoments("subject", userId, "0").enqueue(object : Callback<RecommendMoment> {
+        ApiManager.getInstance().getRecommendMoments("subject", userId, "0").enqueue(object : Callback<RecommendMoment> {
             override fun onFailure(call: Call<RecommendMoment>, t: Throwable) {
                 mLoadListener?.onLoadEmpty()
             }
@@ -129,7 +129,7 @@ class MediaListLayout : LinearLayout {
                         visibility = View.GONE
                     }
 
-                    Logger2.e("onResponse", "body :: ${body?.moment_list}")
+                    Logger2.error("onResponse", "body :: ${body?.moment_list}")
                 }
             }
         })

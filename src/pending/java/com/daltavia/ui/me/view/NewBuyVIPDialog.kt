@@ -45,7 +45,7 @@ import me.daltavia.databinding.DialogNewBuyVipItemBinding
 import app.pay.PayManager
 
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.jsbridge.WebBridgeUtils
 import app.util5.PrefUtils

@@ -17,8 +17,8 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.base.view.BaseDialog
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.me.events.EventRefreashNobleVip
-import com.daltavia.view.stateview.StateButton
-import sensors.SensorsTracker
+import com.daltavia.core.uikit.view.stateview.StateButton
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.util5.ImageLoader
 import ui.vip.NobleDialogPresenter

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.iyidui.R
 import me.daltavia.R.id as ViewIds
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.daltavia.common.utils.DataUtils
 import com.daltavia.common.utils.DateUtil
@@ -117,7 +118,7 @@ class PerfectInformationDialog(context: Context) : Dialog(context, R.style.Alert
 
     private fun showAgeDialog() {
         var pvOptions: OptionsPickerView<String>? = null
-        pvOptions = f0.a_2(context,
+        pvOptions = OptionsPickerBuilder(context,
                 { options1, _, _, _ ->
                     if (ageList?.size!! > 0) {
                         if (!TextUtils.isEmpty(ageList!!.get(options1))) {
@@ -130,9 +131,9 @@ class PerfectInformationDialog(context: Context) : Dialog(context, R.style.Alert
                         }
                     }
                 })
-                .d(" ").k(" ").n(" ").m(Color.WHITE).e(20)
-                .j(8).h(3.0f).f(3).b(false).i(false).l(context.resources.getColor(R.color.login_line_gray))
-                .g(R.layout.daltavia_age_picker_view, { v ->
+                .setCancelText(" ").setSubmitText(" ").setTitleText(" ").setTitleBgColor(Color.WHITE).setContentTextSize(20)
+                .setItemVisibleCount(8).setLineSpacingMultiplier(3.0f).setSelectOptions(3).setCyclic(false).setOutSideCancelable(false).setDividerColor(context.resources.getColor(R.color.login_line_gray))
+                .setLayoutRes(R.layout.daltavia_age_picker_view, { v ->
                     v.findViewById<TextView>(R.id.submit).setOnClickListener {
                         // returnData must come first, because it fires the select callback that
                         // updates age before the listener receives it.
@@ -142,8 +143,8 @@ class PerfectInformationDialog(context: Context) : Dialog(context, R.style.Alert
                         showUploadAvatarDialog()
                     }
                 })
-                .c(true)
-                .a()
+                .isDialog(true)
+                .build()
         // The picker shows whatever the list holds at this moment, so it stays empty if the
         // configuration has not arrived yet.
         pvOptions!!.setPicker(ageList)

@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.view
 
-import adapter.ArrayWheelAdapter
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity

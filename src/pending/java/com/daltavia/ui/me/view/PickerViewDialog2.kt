@@ -12,7 +12,7 @@ import com.contrarywind.view.WheelView
 import com.daltavia.common.utils.StringUtils
 import me.daltavia.R.id
 import picker.PickerItemData
-import wheel.ListWheelAdapter
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter as ListWheelAdapter
 
 /**
  * Bottom-sheet picker with up to three wheel columns. Configure lists, selection and listeners

@@ -17,8 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.util5.KeyboardLayoutWatcher
 import utils.TextWidthUtils
-import utils.logWarning
-
+import app.util5.logWarning
 import com.daltavia.common.utils.StringUtils
 
 import me.daltavia.R

@@ -10,8 +10,7 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import display.DensityUtils
-
+import com.daltavia.common.utils.DensityUtils
 /**
  * Loops one tag TextView horizontally by scrolling this layout 1px per tick. It reschedules itself
  * until stopped.

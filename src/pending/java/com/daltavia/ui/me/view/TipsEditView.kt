@@ -1,7 +1,7 @@
 package com.daltavia.ui.me.view
 
 import app.account.AccountInfoManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -62,7 +62,7 @@ class TipsEditView : RelativeLayout {
         // Checks the server only when a theme is set and the guide was not tapped within the last
         // day.
         if (!hasShownWithIn1Day && ThemeControlData.theme_id > 0) {
-            ApiManager.getApi().withScene("profile").enqueue(object : Callback<ApiResult> {
+            ApiManager.getInstance().withScene("profile").enqueue(object : Callback<ApiResult> {
                 override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>?) {
                     if (response != null && response.isSuccessful) {
                         val data = response.body()

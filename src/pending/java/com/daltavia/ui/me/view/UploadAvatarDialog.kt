@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.view
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

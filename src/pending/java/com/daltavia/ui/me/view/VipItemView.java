@@ -17,7 +17,7 @@ import com.daltavia.ui.pay.bean.Product;
 
 import payment.OnProductSelectedListener;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 public class VipItemView extends LinearLayout {
     private TextView time;

@@ -24,7 +24,7 @@ import com.daltavia.ui.pay.ProductRosesActivity;
 import com.daltavia.ui.webview.DetailWebViewActivity;
 
 import app.analytics2.RoomTypeTracker;
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 import app.util5.PrefUtils;
 import app.util5.LogHelperKt;

@@ -50,7 +50,7 @@ class HintLocationSwitchButton : SwitchButton {
      */
     fun setCheckedWithVip(c: Boolean) {
         isEnabled = false
-        ApiManager.getApi().updateLocationSwitch(c).enqueue(object : Callback<ClientLocation> {
+        ApiManager.getInstance().updateLocationSwitch(c).enqueue(object : Callback<ClientLocation> {
             override fun onResponse(
                     call: Call<ClientLocation>,
                     response: Response<ClientLocation>

@@ -19,8 +19,8 @@ import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.ui.moment.bean.MomentImage
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.utils.ObservableAdapter
-import lib.core.image.ImageLoader
-import lib.core.ui.util.DensityUtils
+import app.util5.ImageLoader
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R
 
 /**

@@ -33,12 +33,12 @@ import com.daltavia.view.common.CustomLoadingButton
 
 import app.common.base.dot.AnalyticsManager
 import app.common.base.stat.GiftTrackHelper
-import app.common.base.stat.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common.base.stat.page.PageType
-import app.common.base.toast.ToastUtils
+import app.util.ToastUtils
 import app.common.log.LogUtils
 import app.common.util.helper.LoginChecker
-import app.common.util.helper.StringUtils
+import com.daltavia.common.utils.StringUtils
 
 /**
  * 个人详情页的关系按钮.

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import api.ApiManager
-import com.liulishuo.filedownloader.a_2
+import com.liulishuo.filedownloader.BaseDownloadTask
 import com.daltavia.ui.member_detail.model.ThemeControlData
 import com.daltavia.ui.member_detail.model.ThemeData
 import app.common2.DownloadHelper
@@ -126,7 +126,7 @@ class ThemeManager : LifecycleObserver {
     private fun requestThemes(ids: ArrayList<String>) {
         //重置主题数据
         requestListener?.onReset()
-        ApiManager.getApi().getMemberThemes(ids)
+        ApiManager.getInstance().getMemberThemes(ids)
             .enqueue(object : Callback<ArrayList<ThemeData>> {
                 override fun onFailure(call: Call<ArrayList<ThemeData>>?, t: Throwable?) {
                     requestListener?.onFailure2()
@@ -220,7 +220,7 @@ class ThemeManager : LifecycleObserver {
      * Prefetches backgrounds for every profile theme; it saves no config and ignores failures.
      */
     fun fetchProfileTheme() {
-        ApiManager.getApi().getThemesByScene("profile", false)
+        ApiManager.getInstance().getThemesByScene("profile", false)
             .enqueue(object : Callback<ArrayList<ThemeData>> {
                 override fun onFailure(call: Call<ArrayList<ThemeData>>?, t: Throwable?) {
                 }
@@ -246,11 +246,11 @@ class ThemeManager : LifecycleObserver {
         val manager: ThemeManager
     ) : DownloadHelper.EmptyDownloadCallback() {
 
-        override fun onError(task: a_2?, path: String?, errorCode: Int, e: Throwable?) {
+        override fun onError(task: BaseDownloadTask?, path: String?, errorCode: Int, e: Throwable?) {
             manager.requestListener?.onFailure2()
         }
 
-        override fun onCompleted(task: a_2?, path: String?, file: File) {
+        override fun onCompleted(task: BaseDownloadTask?, path: String?, file: File) {
             // The config is saved only when the completed count equals the number of URLs, so
             // every file must finish first.
             counter.element++
@@ -291,7 +291,7 @@ class ThemeManager : LifecycleObserver {
      * Prefetch callback that does nothing on completion.
      */
     class ThemeNoopDownloadListener : DownloadHelper.EmptyDownloadCallback() {
-        override fun onCompleted(task: a_2?, path: String?, file: File) {
+        override fun onCompleted(task: BaseDownloadTask?, path: String?, file: File) {
         }
 
     }

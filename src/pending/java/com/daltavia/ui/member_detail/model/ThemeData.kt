@@ -1,6 +1,6 @@
 package com.daltavia.ui.member_detail.model
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * 主题数据

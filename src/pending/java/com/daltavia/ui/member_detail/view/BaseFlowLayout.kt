@@ -4,8 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import log.logWarning
-
+import app.util5.logWarning
 /**
  * Places children left to right and wraps to a new line when the next one would pass the available
  * width; onMeasure fills mLineViews and mLineHeight, which onLayout then reads.

@@ -1,7 +1,7 @@
 package com.daltavia.ui.member_detail.view
 
 import android.view.View
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 
 /**
  * Clicks within 1000 ms of the previous one are ignored.

@@ -1,7 +1,7 @@
 package com.daltavia.ui.member_detail.view
 
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -43,9 +43,9 @@ import moment.EventMomentSayHelloApi
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pagesource.RelationSources
-import q40.Call
-import q40.Callback
-import q40.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.account.FollowHelper
 import text.isNullOrBlankLiteral
 import app.common2.ToastUtil
@@ -254,7 +254,7 @@ class DoubleButtonView : RelativeLayout {
     fun requestFreeAddFriend() {
         val briroViaModel = BriroViaModel().page("3_free");
         BriroViaCache.getInstance().cacheBriroVia("/gift/", briroViaModel);
-        ApiManager.getApi().sendGift(
+        ApiManager.getInstance().sendGift(
             1,
             targetMember?.id,
             "FreeFriendRequest",
@@ -271,9 +271,9 @@ class DoubleButtonView : RelativeLayout {
                 if (!ActivityUtils.isValid(context)) {
                     return
                 }
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     getRelationShip(null)
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         EventBusManager.getEventBus().l(EventRefreshRelation(targetMember?.id));
                     }
                 } else {

@@ -1,6 +1,6 @@
 package com.daltavia.ui.member_detail.view
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.graphics.Typeface
 import android.text.Spannable
@@ -19,7 +19,7 @@ import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.feature.moment.common.bean.VideoAuth
+import com.daltavia.business.moment.bean.VideoAuth
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.CheckMeStatus
 import com.daltavia.ui.me.bean.V2Member
@@ -50,7 +50,7 @@ class MemberDetailBaseInfoView : RelativeLayout {
    }
 
    private fun checkAvatarStatus() {
-      ApiManager.getApi().checkMeStatus().enqueue(object : Callback<CheckMeStatus?> {
+      ApiManager.getInstance().checkMeStatus().enqueue(object : Callback<CheckMeStatus?> {
          override fun onFailure(call: Call<CheckMeStatus?>, th: Throwable) {
             // No error is shown once the hosting activity is no longer valid, since the callback
             // can arrive after it closes.

@@ -13,7 +13,7 @@ import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.gift.widget.GiftRoomType
 import com.daltavia.ui.me.bean.V2Member
-import kotlinx.android.synthetic.main.yidui_view_member_base_info_new.view.*
+import kotlinx.android.synthetic.main.daltavia_view_member_base_info_new.view.*
 
 class MemberDetailBaseView : LinearLayout {
 

@@ -2,7 +2,7 @@ package com.daltavia.ui.member_detail.view
 
 import abtest.ABTestHelper
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -31,7 +31,7 @@ import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.event.EventBusManager
 import com.daltavia.event.EventRefreshRelation
 import com.daltavia.model.config.ConfigurationModel
@@ -59,9 +59,9 @@ import com.daltavia.ui.member_detail.event.EventGiftsPanel
 import com.daltavia.ui.member_detail.event.EventInitGiftsData
 import com.daltavia.ui.member_detail.model.ThemeControlData
 import com.daltavia.ui.message.bean.v1.ConversationId
-import com.daltavia.view.stateview.StateLinearLayout
-import com.daltavia.view.stateview.StateRelativeLayout
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout
+import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import app.common2.DownloadHelper
 import app.common2.NinePatchChunk
 import app.common2.ToastUtil
@@ -1051,7 +1051,7 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
         // The follow type is "0" unless the request comes from a live room and the user is in the
         // "B" group. The same test key also gates refreshFollowButton.
         var type = "0"
-        if (isLiveRoom && ABTestHelper.isHit("f6c32fc922", "B")) {
+        if (isLiveRoom && ABTestHelper.isInGroup("f6c32fc922", "B")) {
             type = "20"
         }
 
@@ -1118,7 +1118,7 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
         if (event != null && showSuperLike) {
             // Live-origin events get the plain default layout unless the user is in the "B" group
             // of that AB test.
-            if (event.isFromLive && !ABTestHelper.isHit("f6c32fc922", "B")) {
+            if (event.isFromLive && !ABTestHelper.isInGroup("f6c32fc922", "B")) {
                 onInflateDefault(event.buttonText)
             } else {
                 onInflateRelationViews(event)

@@ -1,7 +1,7 @@
 package com.daltavia.ui.member_detail.view
 
-import activity.ActivityUtils
-import analytics.SensorsTracker
+import com.daltavia.common.utils.ActivityUtils
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Color
@@ -15,10 +15,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiService
-import callback.enqueueWithBaseResponse
+import api.callback.enqueueWithBaseResponse
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.model.config.ModuleConfiguration
 import com.daltavia.model.config.V3Configuration
@@ -33,7 +33,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.bean.AuthTagBean
 import com.daltavia.ui.message.bean.AuthenticatedUserDetailBean
 import app.util.CommonModule
-import extensions.isNullOrBlankLiteral
+import text.isNullOrBlankLiteral
 import app.image.GlideImageLoader
 import me.daltavia.R
 import app.api.member.SayHiDialogHelper

@@ -7,8 +7,8 @@ import com.daltavia.ui.message.bean.v1.ConversationId
 import app.message.ConversationHelper
 import app.eventbus.EventBusHelper
 import moment.EventMomentSayHelloApi
-import q40.Call
-import q40.Response
+import retrofit2.Call
+import retrofit2.Response
 
 /**
  * Reports say-hi analytics to the owning view and posts EventMomentSayHelloApi on success, which
@@ -31,10 +31,10 @@ class SayHiCallback(member: V2Member?, sourceId: String?, view: DoubleButtonView
         super.onResponse(call, response)
         // A null or unsuccessful response counts as failure. A successful response with a null
         // body records nothing and posts no event.
-        if (response == null || !response.e()) {
+        if (response == null || !response.isSuccessful()) {
             view.sensorsSayHi(false)
         } else {
-            val body: ConversationId? = response.a()
+            val body: ConversationId? = response.body()
             if (body != null) {
                 view.sensorsSayHi(true)
                 EventBusHelper.post(EventMomentSayHelloApi(memberId = view.targetMember?.id, conversationId = body.id))

@@ -1,7 +1,7 @@
 package com.daltavia.ui.member_detail.view
 
 import api.ApiService
-import callback.enqueueWithCallback
+import api.callback.enqueueWithCallback
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.common.utils.StringUtils
@@ -11,7 +11,7 @@ import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.live.video.events.EventRefreshChatRelation
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.member_detail.event.EventFollowSuccess
-import common.ToastUtils
+import app.util.ToastUtils
 import brirovia.cache.BriroViaCache
 import network.ApiClientManager
 

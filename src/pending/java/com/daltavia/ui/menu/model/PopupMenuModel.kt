@@ -1,6 +1,6 @@
 package com.daltavia.ui.menu.model
 
-import mf.BaseBean
+import base.BaseBean
 
 class PopupMenuModel : BaseBean {
     var itemId: Int

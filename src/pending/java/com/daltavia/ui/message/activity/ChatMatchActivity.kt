@@ -12,13 +12,13 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.view.CustomSVGAImageView
 import com.daltavia.ui.message.bean.v2.ChatMatchEntity
 import com.daltavia.view.common.TitleBar2
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R as DaltaviaR
 import app.message.MessageUtil
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
 import util.logWarning

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.activity
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.base.sensors.model.SensorsModel
 
 /**

@@ -19,7 +19,7 @@ class DressUpCallback(
                 // Clears cached bubble files before reinitializing so stale bubbles are not
                 // reused; an unknown current member id becomes empty.
                 activity.bubbleManager?.initialize(activity.currentMember?.id ?: "", id)
-                LiveLoggerHolder.getLogger().i(activity.TAG_REPLACE_GIFT, "dressUp :: ")
+                LiveLoggerHolder.getLogger().info(activity.TAG_REPLACE_GIFT, "dressUp :: ")
             }
         }
     }

@@ -32,7 +32,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.analytics3.AnalyticsSdk
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import util.logWarning
 
 /**

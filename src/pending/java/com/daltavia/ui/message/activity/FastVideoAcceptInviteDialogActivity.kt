@@ -25,9 +25,9 @@ import com.daltavia.ui.message.viewmodel.FastVideoAcceptInviteViewModel
 import me.daltavia.R.id
 import app.AppDelegate
 import router.Router
-import common.ToastUtils
+import app.util.ToastUtils
 import app.message.SceneFlagStore
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
 import text.isNullOrBlankLiteral

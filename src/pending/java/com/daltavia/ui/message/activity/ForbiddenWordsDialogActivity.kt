@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.ui.message.lifecycle.bussiness.CountDownLifeCycleTimer
-import com.daltavia.view.stateview.StateButton
+import com.daltavia.core.uikit.view.stateview.StateButton
 import me.daltavia.R.id
 import router.Router
 

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.activity
 
 import com.daltavia.model.live.custom.CustomMsg
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * See [com.daltavia.ui.message.activity.FastVideoAcceptInviteDialogActivity.bean] .

@@ -28,13 +28,13 @@ import com.daltavia.ui.message.fragment.FriendsRequestOutFragment
 import com.daltavia.ui.message.viewmodel.RelationsViewModel
 import com.daltavia.view.common.TitleBar2
 import com.daltavia.view.tablayout.TabLayoutManager
-import logging.logInfo
-import logging.logWarning
+import app.util5.logInfo
+import app.util5.logWarning
 import me.daltavia.R.id
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.analytics3.AnalyticsSdk
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.AppUtils
 
 class FriendsActivity : FragmentActivity() {

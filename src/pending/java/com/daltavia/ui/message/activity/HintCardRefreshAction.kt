@@ -4,11 +4,10 @@ import com.daltavia.ui.message.bean.HintCard
 import com.daltavia.ui.message.bussiness.MessageManager
 import com.daltavia.ui.message.db.RealAppDatabase
 import chat.conversation.Conversation2
-import crypto.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import app.message.MessageUiMapper
-import logging.Logger
-import taskqueue.ThreadUtils
-
+import app.logging.Logger
+import app.util5.ThreadUtils
 /**
  * Rewrites the stored hint card message, then reloads it and hands the rebuilt UI bean back to the
  * activity.

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.activity
 
 import app.analytics2.PrivateInfoStore
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -15,11 +15,11 @@ import chat.conversation.Conversation2
 import app.message.MessageUtil
 import app.live.floating.LiveVideoFloatManager
 import kotlin.jvm.internal.Ref.ObjectRef
-import logging.Logger
+import app.logging.Logger
 import me.daltavia.R
 import app.message.send.MessageType
 import permission.AppPermission
-import permissioncallback.PermissionCallbacks
+import app.permission5.PermissionCallbacks
 import permissionmodule.PermissionModule
 import app.common2.ToastUtil
 

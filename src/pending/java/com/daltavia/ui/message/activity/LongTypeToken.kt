@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.activity
 
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * See [com.daltavia.ui.message.activity.ForbiddenWordsDialogActivity.time] .

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import app.InviteDialogGuard
 import cn.iyidui.R
@@ -26,7 +26,7 @@ import message.LogUtils2
 import app.util5.AppNavigator
 import app.util5.DebugFlags
 import app.util5.ImageLoader
-import util.Logger
+import app.logging.Logger
 import app.util5.PrefUtils
 
 class NearbyActivity : Activity(), View.OnClickListener {

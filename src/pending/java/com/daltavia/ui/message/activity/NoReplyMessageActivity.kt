@@ -30,7 +30,7 @@ import me.daltavia.R.id
 import app.message.MessageUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList

@@ -23,12 +23,12 @@ import com.daltavia.ui.message.lifecycle.bussiness.CountDownLifeCycleTimer
 import com.daltavia.view.common.TitleBar2
 import app.livechat.FastVideoViewModel
 import router.Router
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.common2.ToastUtil
 import me.daltavia.R.id
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.LiveRoomHelper
 import utils.LogUtils
 import app.AppDelegate
@@ -56,18 +56,18 @@ class QuickMatchActivity : AppCompatActivity() {
   }
 
   private fun getMatchData() {
-    ApiManager.getApi().getChatMatch(0, 1).h(object : d_2<ChatMatchEntity> {
-      override fun onFailure(call: b<ChatMatchEntity>, throwable: Throwable) {
+    ApiManager.getInstance().getChatMatch(0, 1).enqueue(object : Callback<ChatMatchEntity> {
+      override fun onFailure(call: Call<ChatMatchEntity>, throwable: Throwable) {
         ApiManager.showNetworkError(this@QuickMatchActivity, "请求错误", throwable)
         // On network failure no retry is posted. The animation drops back to the preview while the
         // search title stays visible.
         playPreview()
       }
 
-      override fun onResponse(call: b<ChatMatchEntity>, response: r_2<ChatMatchEntity>?) {
+      override fun onResponse(call: Call<ChatMatchEntity>, response: Response<ChatMatchEntity>?) {
 
-        if (response?.e() == true) {
-          val body = response.a()
+        if (response?.isSuccessful() == true) {
+          val body = response.body()
           if ("success" == body?.msg) {
             if (body?.conversationids.orEmpty().isNotEmpty()) {
               conversationId = body?.conversationids?.firstOrNull()

@@ -35,7 +35,7 @@ import com.daltavia.view.common.CustomScaleButton
 import com.daltavia.view.common.LikePairEffectView
 import kotlinx.android.synthetic.main.activity_recommond.*
 import app.api.member.SayHiDialogHelper
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.analytics.Analytics
 import app.analytics3.AnalyticsSdk
 import app.AppUtils
@@ -197,11 +197,11 @@ class RecommendActivity : BaseActivity() {
         // The member's sex selects the endpoint: 0 uses the recommended list, any other value uses
         // the favourite list. Both request 20 members.
         if (currentMember!!.sex == 0) {
-            ApiManager.getApi()
+            ApiManager.getInstance()
                     .getRecommendedMembers(currentMember!!.id, 20)
                     .enqueue(recommendResponseCallback)
         } else {
-            ApiManager.getApi().getFavouriteMembers(currentMember!!.id, 20).enqueue(recommendResponseCallback)
+            ApiManager.getInstance().getFavouriteMembers(currentMember!!.id, 20).enqueue(recommendResponseCallback)
         }
     }
 
@@ -216,7 +216,7 @@ class RecommendActivity : BaseActivity() {
         if (showLoading) {
             loading.show()
         }
-        ApiManager.getApi()
+        ApiManager.getInstance()
                 .getMemberFollower(currentMember!!.id, suitorMember.member_id)
                 .enqueue(object : Callback<Member> {
                     override fun onFailure(call: Call<Member>, t: Throwable) {
@@ -416,7 +416,7 @@ class RecommendActivity : BaseActivity() {
             members.removeAt(0)
         }
         adapter!!.notifyDataSetChanged()
-        ApiManager.getApi().ignoreMember(unlikeMember.member_id).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().ignoreMember(unlikeMember.member_id).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 logWarning(TAG, "postUnlike :: onFailure ::")
                 if (!ActivityUtils.isActivityValid(context)) {

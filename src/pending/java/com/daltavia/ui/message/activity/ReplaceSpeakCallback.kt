@@ -22,7 +22,7 @@ class ReplaceSpeakCallback(
             activity.changeLockStatus(msgId)
             activity.showReceiveMedalGiftDialog(speak)
             // 更新服务器数据库
-            ApiManager.getApi()
+            ApiManager.getInstance()
                 .updateChatMsgState(activity.detailManager?.conversationData?.conversationId, msgId, 0)
                 .h(object : ApiResultCallback<ApiResult, Any>(activity.context) {
                     public override fun onIResult(

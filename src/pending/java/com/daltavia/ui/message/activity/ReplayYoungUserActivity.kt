@@ -22,18 +22,18 @@ import com.daltavia.ui.message.bean.EchoFinishEvent
 import com.daltavia.ui.message.bean.YoungUserMatchMainBean
 import com.daltavia.ui.message.service.echo.ResManager
 import com.daltavia.ui.message.util.CountDownLifeCycleTimer
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import common.core.feature.message.service.echo.EchoReplyService
 import common.core.feature.message.utils.ContentTextWatcher
 import common.core.feature.message.utils.MessageTagTypes
 import common.core.module.analysis.AnalysisModule
-import common.core.module.analysis.event.custom.TrackEvent
+import app.track.TrackEvent
 import common.core.module.analysis.service.sensors.SensorsService
 import common.core.module.router.ActivityInjector
-import common.core.utils.ui.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import common.core.utils.ui.LoginChecker
-import common.core.utils.ui.StatusBarUtils
-import common.network.api.ApiServiceFactory
+import com.daltavia.common.utils.StatusBarUtils
+import api.ApiManager
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 

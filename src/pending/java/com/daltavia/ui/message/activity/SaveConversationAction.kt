@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.activity
 
-import cipher.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
 import com.daltavia.ui.message.bean.v2.V2MsgBeanAdapter
 import com.daltavia.ui.message.bussiness.ChatMessage

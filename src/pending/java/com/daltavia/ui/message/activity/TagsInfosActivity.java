@@ -30,7 +30,7 @@ import com.daltavia.view.common.Loading;
 import api.ApiManager;
 
 import app.analytics.Analytics;
-import tracker.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.analytics3.AnalyticsSdk;
 import app.api.member.SayHiDialogHelper;
 import app.common2.ToastUtil;
@@ -91,7 +91,7 @@ public class TagsInfosActivity extends BaseActivity {
     }
 
     private void apiGetConfigurations() {
-        ApiManager.getApi().getConfigurationModel().enqueue(new Callback<ConfigurationModel>() {
+        ApiManager.getInstance().getConfigurationModel().enqueue(new Callback<ConfigurationModel>() {
             @Override
             public void onResponse(Call<ConfigurationModel> call, Response<ConfigurationModel> response) {
                 // The loading view is hidden on every outcome, including an empty body.
@@ -309,7 +309,7 @@ public class TagsInfosActivity extends BaseActivity {
         // flag counts requests: 1 = characters sent, 2 = interests sent
         flag++;
 
-        ApiManager.getApi().updateUserTags(currentMember.id, currentMember.token, tagType, tagIds)
+        ApiManager.getInstance().updateUserTags(currentMember.id, currentMember.token, tagType, tagIds)
                 .enqueue(new Callback<Void>() {
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.isSuccessful()) {

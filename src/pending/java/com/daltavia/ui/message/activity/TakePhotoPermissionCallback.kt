@@ -2,8 +2,7 @@ package com.daltavia.ui.message.activity
 
 import android.content.Intent
 import com.daltavia.ui.picture_viewer.SendPhotoActivity
-import permissioncallback.PermissionCallbacks
-
+import app.permission5.PermissionCallbacks
 /**
  * Starts the photo capture screen once camera permission is granted.
  */

@@ -13,7 +13,7 @@ class UpdateDbAction(
      */
     private fun updateDb(it: RealAppDatabase) {
         it.friendDao().updateState(0, conversationId)
-        LiveLoggerHolder.getLogger().i(tag, "update db...")
+        LiveLoggerHolder.getLogger().info(tag, "update db...")
     }
 
     override fun invoke(p1: RealAppDatabase) {

@@ -11,7 +11,7 @@ import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.VideoInfo
 import com.daltavia.view.common.CustomVideoView
 import kotlinx.android.synthetic.main.video_full_screen_activity.*
 import app.message.VideoPlayerManager
@@ -20,7 +20,7 @@ import app.song.SongDetailLoader
 import app.util5.ImageLoader
 import util.logForced
 import util.logWarning
-import v7.c
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import kotlin.math.round
 
 class VideoFullScreenActivity : AppCompatActivity() {
@@ -83,7 +83,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
 
                     currVideoPosition = currentPosition
                 }
-                setVideoAllCallBack(object : c() {
+                setVideoAllCallBack(object : GSYSampleCallBack() {
 
                     override fun onStartPrepared(url: String?, vararg objects: Any?) {
                         super.onStartPrepared(url, *objects)

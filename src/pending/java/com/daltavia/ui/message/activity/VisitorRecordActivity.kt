@@ -37,13 +37,13 @@ import app.eventbus.EventBusHelper
 import cache.CacheStore
 import app.AppUtils
 import app.message.ConversationHelper
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import brirovia.cache.BriroViaCache
 import events.EventMomentSayHelloApi
 import member.MemberOptUtil
 import prefs.ImPerfConfig
 import app.analytics3.AnalyticsSdk
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import sensors.VipPayScene
 import text.isNullOrBlankLiteral
 import app.util5.AppNavigator
@@ -192,7 +192,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
                 if (!isNullOrBlankLiteral(outTradeNo)) {
                     PayResultActivity.showDetail(this@VisitorRecordActivity, outTradeNo, null, null, "alipay")
                 } else {
-                    CacheStore.cache.putValue("buy_vip_with_agreement", false)
+                    CacheStore.cache.put("buy_vip_with_agreement", false)
                 }
             }
         }, 1000)
@@ -599,9 +599,9 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
             }
         }
         if (V3Configuration.NewMemberGuideStrategyConfig.isTargetUser(this)) {
-            ApiManager.getApi().getVisitorListWithExp(curPage, "chat_new_female_visitor--B").enqueue(callback)
+            ApiManager.getInstance().getVisitorListWithExp(curPage, "chat_new_female_visitor--B").enqueue(callback)
         } else {
-            ApiManager.getApi().getVisitorList(curPage).enqueue(callback)
+            ApiManager.getInstance().getVisitorList(curPage).enqueue(callback)
         }
 
     }
@@ -649,7 +649,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
             if (eventAbPost.payForVip == "vip") { //处理vip完成后显示的列表
                 // Clearing the flag stops the delayed check in onResume from reopening the payment
                 // result.
-                CacheStore.cache.putValue("buy_vip_with_agreement", false)
+                CacheStore.cache.put("buy_vip_with_agreement", false)
                 initSort()//显示排序入口
                 findViewById<LinearLayout>(R.id.layout_bottom).visibility = GONE
                 findViewById<RefreshLayout>(R.id.refreshView).setRefreshEnable(true)
@@ -792,7 +792,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
         if ((hashIds?.size ?: 0) < 100) {
             var request = ExposeBean(hashIds)
             var callback = ExposeReportCallback(context)
-            ApiManager.getApi().uploadExposeIds(request).enqueue(callback)
+            ApiManager.getInstance().uploadExposeIds(request).enqueue(callback)
         } else {
             // Batches of 100. For example, 250 ids give 3 batches: 0–100, 100–200, 200–250.
             // Exactly 200 ids give a third, empty batch from 200 to 200.
@@ -804,7 +804,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
                 logWarning(TAG, "page:" + arraySize + ",allSize:" + hashIds?.size + ", reportExposeIds: startIndex:" + startIndex + ",endIndex:" + endIndex)
                 var request = ExposeBean(hashIds?.subList(startIndex, endIndex))
                 var callback = ExposeReportRetryCallback(context)
-                ApiManager.getApi().uploadExposeIds(request).enqueue(callback)
+                ApiManager.getInstance().uploadExposeIds(request).enqueue(callback)
             }
         }
     }

@@ -11,9 +11,9 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.utils.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
-import app.common.core.utils.StatusBarUtils
+import com.daltavia.common.utils.StatusBarUtils
 import app.common.feature.message.adapter.ReplyItemDelegate
 import app.common.feature.message.service.reply.YoungUserService
 import app.common.feature.message.tag.TagTypeManager
@@ -31,7 +31,7 @@ import com.daltavia.ui.message.service.echo.ResManager
 import com.daltavia.ui.message.util.CountDownLifeCycleTimer
 import com.daltavia.ui.message.view.YoungUserChooseDialog
 import com.daltavia.ui.message.view.YoungUserMissedDialog
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_young_user_been_matching.*

@@ -18,10 +18,10 @@ import androidx.cardview.widget.CardView
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import androidx.lifecycle.Observer
-import app.common.base.utils.DensityUtils
-import app.common.base.utils.StatusBarUtils
+import com.daltavia.common.utils.DensityUtils
+import com.daltavia.common.utils.StatusBarUtils
 import app.common.core.router.ActivityInjector
-import app.common.core.ui.toast.ToastUtils
+import app.util.ToastUtils
 import app.common.feature.live.video.widget.danmaku.manager.DanmakuManager
 import app.common.feature.message.service.match.YoungUserService
 import app.common.feature.message.theme.ThemeManager
@@ -35,7 +35,7 @@ import com.daltavia.ui.live.video.widget.view.danmaku.core.IDanmakuView
 import com.daltavia.ui.message.bean.YoungUserTypeAndTagsBean
 import com.daltavia.ui.message.service.echo.ResManager
 import com.daltavia.ui.message.util.CountDownLifeCycleTimer
-import com.daltavia.view.stateview.StateLinearLayout
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

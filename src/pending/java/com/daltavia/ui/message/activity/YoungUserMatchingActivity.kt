@@ -21,11 +21,11 @@ import com.daltavia.ui.message.adapter.YoungUserMatchingStrategy
 import com.daltavia.ui.message.bean.EchoFinishEvent
 import com.daltavia.ui.message.service.echo.ResManager
 import com.daltavia.ui.message.util.CountDownLifeCycleTimer
-import com.daltavia.view.stateview.StateTextView
-import common.network.api.ApiServiceFactory
-import common.app.base.utils.DensityUtils
+import com.daltavia.core.uikit.view.stateview.StateTextView
+import api.ApiManager
+import com.daltavia.common.utils.DensityUtils
 import common.app.base.utils.LoginChecker
-import common.app.base.utils.StatusBarUtils
+import com.daltavia.common.utils.StatusBarUtils
 import common.app.feature.service.ServiceManager
 import common.app.feature.service.config.ToastGravity
 import common.app.feature.service.request.ToastRequest

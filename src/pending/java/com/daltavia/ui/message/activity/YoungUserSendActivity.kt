@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import cn.iyidui.R
 
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.event.EventBusManager
 import com.daltavia.ui.live.video.widget.view.danmaku.core.DanmakuData
 import com.daltavia.ui.live.video.widget.view.danmaku.core.IDanmakuView
@@ -30,10 +30,10 @@ import com.daltavia.ui.message.bean.EchoFinishEvent
 import com.daltavia.ui.message.bean.YoungUserTypeAndTagsBean
 import com.daltavia.ui.message.service.echo.ResManager
 
-import lib.net.api.ApiServiceFactory
-import lib.app.common.utils.DensityUtils
+import api.ApiManager
+import com.daltavia.common.utils.DensityUtils
 import lib.app.common.utils.WindowUtils
-import lib.app.core.uikit.toast.ToastUtils
+import app.util.ToastUtils
 import lib.app.core.router.ActivityInjector
 import lib.app.ui.live.video.widget.view.danmaku.DanmakuManager
 import lib.app.ui.message.service.echo.YoungUserService

@@ -11,8 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
 import chat.conversation.Conversation2
 import me.daltavia.R
-import nw.MessageCipherHelper
-
+import task.scheduler.MessageCipherHelper
 /**
  * The context argument is never stored or read.
  */

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import app.AppUtils
 import app.util5.ImageLoader
-import util.Logger
+import app.logging.Logger
 
 import cn.iyidui.R
 

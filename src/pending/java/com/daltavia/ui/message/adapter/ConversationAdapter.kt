@@ -113,7 +113,7 @@ class ConversationAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        LiveLoggerHolder.getLogger().i(TAG, "onBindViewHolder position = ${holder.layoutPosition}")
+        LiveLoggerHolder.getLogger().info(TAG, "onBindViewHolder position = ${holder.layoutPosition}")
         bindCommonViews(holder, position)
         val data = mData[position]
         data.mItemPosition = position
@@ -157,7 +157,7 @@ class ConversationAdapter(
             context = parent.context
         }
         val inflater = LayoutInflater.from(parent.context)
-        LiveLoggerHolder.getLogger().i(TAG, "onCreateViewHolder :: viewType=$viewType")
+        LiveLoggerHolder.getLogger().info(TAG, "onCreateViewHolder :: viewType=$viewType")
 
         when (viewType) {
             1 -> {

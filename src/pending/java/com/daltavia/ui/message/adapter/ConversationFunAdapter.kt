@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 import java.util.ArrayList
 
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 import me.daltavia.R.id
 

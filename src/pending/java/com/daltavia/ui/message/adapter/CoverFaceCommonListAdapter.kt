@@ -16,9 +16,9 @@ import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.ui.message.view.CustomCheckBox
 import com.daltavia.view.common.LiveVideoSvgView
 import app.common.analytics.tracking.GiftTrackHelper
-import app.common.analytics.tracking.SensorsTracker
-import app.common.core.utils.DensityUtils
-import app.common.core.utils.StringUtils
+import app.analytics2.SensorsTracker
+import com.daltavia.common.utils.DensityUtils
+import com.daltavia.common.utils.StringUtils
 import app.common.feature.message.model.Conversation
 import app.common.util.LogUtils
 import app.common.util.Router

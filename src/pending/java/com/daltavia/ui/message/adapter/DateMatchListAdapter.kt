@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.ui.message.bean.DateMatchListEntity
-import com.daltavia.view.stateview.StateTextView
-import app.common.core.utils.StringUtils
-import app.common.util.ImageLoader
+import com.daltavia.core.uikit.view.stateview.StateTextView
+import com.daltavia.common.utils.StringUtils
+import app.util5.ImageLoader
 import app.common.util.Router
 import me.daltavia.R
 

@@ -6,7 +6,7 @@ import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.core.uikit.view.recycleview.adapter.UiKitBaseStrategyAdapter
 import com.daltavia.core.uikit.view.recycleview.adapter.UiKitBaseViewHolder
 import com.daltavia.ui.message.adapter.nearby.EmptyItemBean
-import kotlinx.android.synthetic.main.yidui_view_empty_data.view.*
+import kotlinx.android.synthetic.main.daltavia_view_empty_data.view.*
 
 class EmptyItem : UiKitBaseStrategyAdapter.ItemStrategy<EmptyItemBean, UiKitBaseViewHolder> {
 

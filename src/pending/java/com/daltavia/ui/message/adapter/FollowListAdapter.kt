@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.adapter
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -38,11 +38,11 @@ import com.daltavia.ui.message.bussiness.ConversationType
 import com.daltavia.view.common.CustomLoadingButton
 import com.daltavia.view.common.LiveVideoSvgView
 import app.message.ConversationHelper
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.util5.AppNavigator
 import app.util5.LiveRoomHelper
 import app.util5.LiveStatusStyler
-import helper.logWarning
+import app.util5.logWarning
 import me.daltavia.R
 import retrofit2.Call
 import retrofit2.Callback
@@ -595,7 +595,7 @@ open class FollowListAdapter(
     // onFailure before the context check, so a closed screen cannot leave deletion blocked.
     if (!canDelete) return
     canDelete = false
-    ApiManager.getApi().deleteConversation(conversationId)
+    ApiManager.getInstance().deleteConversation(conversationId)
       .enqueue(object : Callback<V1HttpConversationBean> {
         override fun onResponse(
           call: Call<V1HttpConversationBean>?,

@@ -2,7 +2,7 @@ package com.daltavia.ui.message.adapter
 
 import app.analytics2.PageTracker
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Intent
 import android.graphics.Color
 import android.util.TypedValue
@@ -21,7 +21,7 @@ import app.live.floating.ColorUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.base.sensors.model.SensorsJsonObject
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.StringUtils
@@ -84,7 +84,7 @@ import track.EventTracker
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
-import util.Logger
+import app.logging.Logger
 import app.util5.PrefUtils
 import app.conversation.VisitorEntryHelper
 import app.web.url.H5UrlConfig

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiService
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
@@ -35,10 +35,10 @@ import com.daltavia.ui.message.bean.v1.ConversationId
 import com.daltavia.view.common.CustomLoadingButton
 import com.daltavia.view.common.LiveVideoSvgView
 import app.message.ConversationHelper
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import brirovia.cache.BriroViaCache
 import me.daltavia.R.id as ViewIds
-import model.BaseBean
+import base.BaseBean
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -51,8 +51,7 @@ import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
 import app.util5.LiveStatusStyler
-import utils.logWarning
-
+import app.util5.logWarning
 open class FriendsListAdapter(
     private val context: Context,
     private val type: ListType,
@@ -303,7 +302,7 @@ open class FriendsListAdapter(
                 // the row always opens member detail.
                 if (member != null && status != null && status.is_live && isAvatarOnClick) {
                     // 正在直播的用户
-                    SourceTracker.getInstance()
+                    SourceTracker.instance
                         .setEntry(SourceTracker.ClickEntry.FRIENDS_LIVE_STATUS)
 
                     // 直播间来源

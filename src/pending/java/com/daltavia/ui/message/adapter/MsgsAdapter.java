@@ -46,7 +46,7 @@ import com.daltavia.common.utils.ImageUrlUtils;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.core.account.bean.BaseMemberBean;
 import com.daltavia.event.EventBusManager;
-import com.daltavia.feature.moment.common.bean.VideoInfo;
+import com.daltavia.business.moment.bean.VideoInfo;
 import com.daltavia.model.config.ConfigurationModel;
 import com.daltavia.model.config.V3Configuration;
 import com.daltavia.model.ext.ExtCurrentMember;
@@ -128,7 +128,7 @@ import app.image.GlideImageLoader;
 import lambda.Function2;
 import lang.Unit;
 import livemode.LiveModeConstants;
-import msgcipher.MessageCipherHelper;
+import task.scheduler.MessageCipherHelper;
 import app.message.db.AppDatabaseHolder;
 import app.message.ConversationHelper;
 import app.message.FriendshipLevelManager;
@@ -144,12 +144,12 @@ import router.Router;
 import app.scheme.SchemeIntentModule;
 import app.analytics2.PrivateInfoStore;
 import app.analytics2.RoomTypeTracker;
-import sensors.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.source.SourceManager;
 import stat.Analytics;
 import analytics.event.BaseEvent;
 import app.findtab.TabIndexHelper;
-import toast.ToastUtils;
+import app.util.ToastUtils;
 import app.util5.AppNavigator;
 import app.util5.ImageLoader;
 import app.util5.LiveRoomHelper;
@@ -1101,7 +1101,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                     // The member is fetched once and cached for the adapter's life. A failed fetch
                     // is silent and is retried on the next bind.
                     if (cachedMember == null) {
-                        ApiManager.getApi().getMyInfo().enqueue(new Callback<V2Member>() {
+                        ApiManager.getInstance().getMyInfo().enqueue(new Callback<V2Member>() {
                             @Override
                             public void onResponse(Call<V2Member> call, Response2<V2Member> response) {
                                 if (response.isSuccessful() && response.body() != null) {
@@ -1719,7 +1719,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         if (conversation == null || StringUtils.isEmptyString(conversation.getConversationId())) {
             return;
         }
-        ApiManager.getApi().answerSuperLike(conversation.getConversationId(), answer, followMemberId).enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().answerSuperLike(conversation.getConversationId(), answer, followMemberId).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response2<ApiResult> response) {
                 if (response.isSuccessful()) {
@@ -1868,7 +1868,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     }
 
     private void checkCreateGroupCondition() {
-        ApiManager.getApi().checkCreateGroupCondition(1).enqueue(new ApiResultCallback<CreateConditionCheckResult, Object>(context) {
+        ApiManager.getInstance().checkCreateGroupCondition(1).enqueue(new ApiResultCallback<CreateConditionCheckResult, Object>(context) {
             @Override
             public boolean onIResult(CreateConditionCheckResult result, ApiResult apiResult, int code) {
                 LogHelper.debug(TAG, "checkCreateGroupCondition :: onIResult :: code = " + code
@@ -2134,7 +2134,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                             openPaidGroupPage(cupidId, roomId, h5link, html);
                         }
                     } else if (url != null && "/video_room/public".equals(url)) {
-                        ApiManager.getApi().getPublicVideoRoom().enqueue(new Callback<VideoRoom>() {
+                        ApiManager.getInstance().getPublicVideoRoom().enqueue(new Callback<VideoRoom>() {
                             @Override
                             public void onResponse(Call<VideoRoom> call, Response2<VideoRoom> response) {
                                 if (response.isSuccessful()) {
@@ -2206,7 +2206,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     }
 
     public final void openPaidGroupPage(String str1, String str2, String finalUrl, String html) {
-        ApiManager.getApi().getSingleTeamInfo(currentMember.id, str2, str1, "y").enqueue(new Callback<SingleTeamInfo>() {
+        ApiManager.getInstance().getSingleTeamInfo(currentMember.id, str2, str1, "y").enqueue(new Callback<SingleTeamInfo>() {
             @Override
             public void onResponse(Call<SingleTeamInfo> call, Response2<SingleTeamInfo> response) {
                 // response.body() is not null-checked. A successful empty body would throw here.

@@ -21,7 +21,7 @@ import router.Router
 import app.analytics3.AnalyticsSdk
 import app.sensors.AnalyticsService
 import text.isNullOrBlankLiteral
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 open class NearbyCardItem : UiKitBaseStrategyAdapter.ItemStrategy<NearbyBean, UiKitBaseViewHolder> {
     override fun getLayoutRes(): Int {

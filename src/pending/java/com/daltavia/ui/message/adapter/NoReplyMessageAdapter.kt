@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
@@ -19,7 +19,7 @@ import chat.conversation.Conversation2
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.account.bean.BaseMemberBean
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView

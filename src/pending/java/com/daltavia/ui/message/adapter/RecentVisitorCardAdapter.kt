@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.AppDelegate
 import cn.iyidui.R
 import com.daltavia.event.EventBusManager
@@ -90,7 +90,7 @@ class RecentVisitorCardAdapter(val mData: List<FennoRiaMember>) : RecyclerView.A
     }
 
     override fun onBindViewHolder(holder: RecentVisitorCardViewHolder, position: Int) {
-        AuthLogHolder.logger.i(TAG, "onBindViewHolder :: position = $position")
+        AuthLogHolder.logger.info(TAG, "onBindViewHolder :: position = $position")
         val data = mData[position]
         // The first three cards (positions 0, 1 and 2) are always unlocked. With 5 visitors and no
         // VIP, positions 3 and 4 are locked.

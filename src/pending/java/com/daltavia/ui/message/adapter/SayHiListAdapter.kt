@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.FollowMember
@@ -24,13 +24,13 @@ import com.daltavia.ui.message.bussiness.ConversationType
 
 import app.common2.ToastUtil
 import app.source.SourceManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
 
 import cn.iyidui.R
-import kotlinx.android.synthetic.main.yidui_item_friends_list.view.*
+import kotlinx.android.synthetic.main.daltavia_item_friends_list.view.*
 
 /**
  * 打招呼

@@ -9,8 +9,7 @@ import android.widget.TextView
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.me.bean.Option
-import logger.logDebug
-
+import app.util5.logDebug
 /**
  * Lays out tags four per row. The selected list is indexed by tag index and must hold at least as
  * many entries as characters.

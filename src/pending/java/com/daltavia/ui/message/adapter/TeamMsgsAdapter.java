@@ -42,7 +42,7 @@ import com.daltavia.ui.message.player.AudioPlayer;
 import com.daltavia.ui.message.view.AudioView;
 import com.daltavia.ui.message.view.MsgItem;
 import com.daltavia.ui.picture_viewer.ImageViewerActivity;
-import com.daltavia.utils.ImageLoader;
+import app.util5.ImageLoader;
 import com.daltavia.utils.LogUtils;
 import com.daltavia.utils.CallNotificationUtils;
 import com.daltavia.utils.ConfigUtils;

@@ -5,8 +5,8 @@ import com.daltavia.ui.message.bean.YoungUserMatchMainBean
 import kotlinx.android.synthetic.main.layout_item_young_user_match_main.view.*
 import lib.base.feature.message.style.MatchCardStyles
 import lib.base.framework.module.ModuleServices
-import lib.base.framework.module.bean.event.TrackEvent
-import lib.base.framework.module.track.sensors.SensorsTracker
+import app.track.TrackEvent
+import app.analytics2.SensorsTracker
 import lib.base.framework.router.Router
 
 /**

@@ -9,14 +9,13 @@ import cn.iyidui.R
 import com.daltavia.core.uikit.view.BaseFlowLayout
 import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.ui.base.view.CustomTextHintDialog
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import kotlinx.android.synthetic.main.layout_item_young_user_matching.view.*
-import lib.base.common.utils.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import lib.base.feature.message.match.service.YoungUserMatchService
 import lib.base.framework.module.ModuleServices
-import lib.base.framework.module.bean.event.TrackEvent
-import lib.base.framework.module.track.sensors.SensorsTracker
-
+import app.track.TrackEvent
+import app.analytics2.SensorsTracker
 /**
  * Renders one reply in a young-user match; a row click asks for confirmation before choosing that
  * replier through the service.

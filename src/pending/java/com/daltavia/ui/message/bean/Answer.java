@@ -1,15 +1,15 @@
 package com.daltavia.ui.message.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
-import app.bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Answer payload; JSON key "id" maps to answer_id.
  */
 public class Answer extends BaseBean {
 
-    @c("id")
+    @SerializedName("id")
     public String answer_id;
     public String msg_id;
     public String content;

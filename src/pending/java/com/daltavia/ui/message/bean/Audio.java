@@ -1,14 +1,14 @@
 package com.daltavia.ui.message.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
-import app.bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Audio payload; JSON key "id" maps to audio_id.
  */
 public class Audio extends BaseBean {
-    @c("id")
+    @SerializedName("id")
     public String audio_id;
     public int duration_in_second;
     public String content;

@@ -1,12 +1,12 @@
 package com.daltavia.ui.message.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.model.live.LiveMember;
 import com.daltavia.ui.gift.bean.Gift;
 import com.daltavia.ui.gift.bean.NamePlate;
 
-import app.bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Gift consumption record carried in a message.
@@ -29,7 +29,7 @@ public class ConsumeRecord extends BaseBean {
      * Inner, non-static class: creating it needs an enclosing ConsumeRecord.
      */
     public class ConsumeGift extends BaseBean {
-        @c("id")
+        @SerializedName("id")
         public int gift_id;
         public String name;
         public int expire;

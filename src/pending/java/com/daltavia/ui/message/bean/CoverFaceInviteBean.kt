@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * All fields are nullable and stay null when absent from the payload.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean;
 
-import app.bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Location payload with its text and coordinates.

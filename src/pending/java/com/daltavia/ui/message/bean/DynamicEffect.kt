@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.bean
 
 import androidx.annotation.Keep
-import c5.JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class DynamicEffect {
@@ -9,7 +9,7 @@ class DynamicEffect {
     /**
      * 动效类型
      */
-    @JsonKeyName("dynamic_effect_type")
+    @SerializedName("dynamic_effect_type")
     var dynamicEffectType: Int = 0
 
     /**

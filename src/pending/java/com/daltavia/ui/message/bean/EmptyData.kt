@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.bean
 
 import androidx.annotation.DrawableRes
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * 空数据实体类

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 class ExchangeWechat : BaseBean() {
     val id: String = ""

@@ -1,15 +1,15 @@
 package com.daltavia.ui.message.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
-import app.bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Member hint shown as a float; JSON key "id" maps to member_id.
  */
 public class FloatHint extends BaseBean {
 
-    @c("id")
+    @SerializedName("id")
     public String member_id;
     public String content;
     public String avatar_url;

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean
 
-import app.model.BaseBean
+import base.BaseBean
 
 class FriendshipRightsMsgBean : BaseBean() {
 

@@ -1,15 +1,15 @@
 package com.daltavia.ui.message.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
-import app.bean.BaseBean;
+import base.BaseBean;
 
 /**
  * System hint with separate text per sex; "id" maps to hint_id.
  */
 public class Hint extends BaseBean {
 
-    @c("id")
+    @SerializedName("id")
     public String hint_id;
     public String male_content;
     public String female_content;

@@ -2,7 +2,7 @@ package com.daltavia.ui.message.bean;
 
 import com.daltavia.common.utils.StringUtils;
 
-import app.bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Hint whose text depends on who is viewing.

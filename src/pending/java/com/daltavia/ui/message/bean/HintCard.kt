@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean
 
-import app.model.BaseBean
+import base.BaseBean
 
 class HintCard : BaseBean() {
     var match_percentage: Int? = null

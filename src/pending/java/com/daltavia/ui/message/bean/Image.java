@@ -1,14 +1,14 @@
 package com.daltavia.ui.message.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
-import app.bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Image payload; "id" maps to image_id.
  */
 public class Image extends BaseBean {
-    @c("id")
+    @SerializedName("id")
     public String image_id;
     public String content;
 }

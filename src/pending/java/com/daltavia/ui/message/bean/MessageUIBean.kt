@@ -3,7 +3,7 @@ package com.daltavia.ui.message.bean
 import android.graphics.drawable.Drawable
 import chat.conversation.Conversation2
 import app.serial.JsonSerializable
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.ui.live.group.model.BosomFriendBean
 import com.daltavia.ui.live.group.model.LiveRoomShareMsg
 import com.daltavia.ui.live.group.model.SyriVelInviteMsg

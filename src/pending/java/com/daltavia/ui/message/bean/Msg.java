@@ -1,9 +1,9 @@
 package com.daltavia.ui.message.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.common.utils.StringUtils;
-import com.daltavia.feature.moment.common.bean.RecommendEntity;
+import com.daltavia.business.moment.bean.RecommendEntity;
 import com.daltavia.ui.live.group.model.SyriVelInviteMsg;
 import com.daltavia.ui.live.video.bean.VideoEvvaNixRequest;
 import com.daltavia.ui.me.bean.Member;
@@ -12,7 +12,7 @@ import com.daltavia.ui.me.bean.V2Member;
 
 import java.util.Date;
 
-import app.bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Chat message; exactly one payload field is expected to be set.
@@ -44,7 +44,7 @@ public class Msg extends BaseBean {
         }
     }
 
-    @c("id")
+    @SerializedName("id")
     public String msg_id;
     public String conversation_id = "0";
     public String member_id;
@@ -62,7 +62,7 @@ public class Msg extends BaseBean {
     public boolean target_visible;
     public ConsumeRecord consume_record;
     public TeamRequest teaminvite;
-    @c("videoblinddaterequest")
+    @SerializedName("videoblinddaterequest")
     public VideoEvvaNixRequest videoEvvaNixRequest;
     // 智能匹配标签相关消息
     public RecommendEntity momenttag;
@@ -73,7 +73,7 @@ public class Msg extends BaseBean {
     public boolean no_popup = false;
     public String auth_url;
     // 请求微信交换
-    @c("exchangewechat")
+    @SerializedName("exchangewechat")
     public ExchangeWechat exchangeWechat;
 
     /**

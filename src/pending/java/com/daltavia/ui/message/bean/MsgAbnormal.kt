@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * One flagged message, naming its id and the content to show in its place.

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.bean
 
 import android.graphics.drawable.Drawable
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Every argument has a default, so a button can be built with only the parts it needs.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Null or an empty list both mean no message was flagged.

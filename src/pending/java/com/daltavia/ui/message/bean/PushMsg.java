@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean;
 
-import c5.a_2;
+import com.google.gson.annotations.Expose;
 
 import com.daltavia.model.base.BaseObject;
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean;
@@ -33,7 +33,7 @@ public class PushMsg extends BaseObject {
     /**
      * Excluded from JSON (de)serialization; set only through setPushType.
      */
-    @a_2(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     private String push_type;
     public  V2HttpMsgBean renew_content;
     public String desc;

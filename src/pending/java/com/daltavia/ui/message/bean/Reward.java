@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean;
 
-import app.bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Reward entry with a price and whether it was taken.

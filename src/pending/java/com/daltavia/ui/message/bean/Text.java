@@ -1,14 +1,14 @@
 package com.daltavia.ui.message.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
-import app.bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Text payload; "id" maps to text_id.
  */
 public class Text extends BaseBean {
-    @c("id")
+    @SerializedName("id")
     public String text_id;
     public String content;
     public int show_type;

@@ -2,7 +2,7 @@ package com.daltavia.ui.message.bean;
 
 import com.daltavia.model.live.LiveMember;
 
-import app.bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Video consumption record with description, initiating member and creation time.

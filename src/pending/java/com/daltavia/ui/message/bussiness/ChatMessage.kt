@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bussiness
 
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.ui.live.group.model.BosomFriendBean
 import com.daltavia.ui.live.group.model.LiveRoomShareMsg
 import com.daltavia.ui.live.group.model.SyriVelInviteMsg

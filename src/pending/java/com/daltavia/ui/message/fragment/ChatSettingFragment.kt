@@ -42,7 +42,7 @@ import com.daltavia.ui.message.viewmodel.ChatSettingViewModel
 import com.daltavia.ui.message.viewmodel.GiftViewModel
 import com.daltavia.ui.message.viewmodel.MemberInfoViewModel
 import com.daltavia.ui.message.viewmodel.MessageViewModel
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.AppUtils
 import app.InviteDialogGuard
 import cn.iyidui.R
@@ -60,7 +60,7 @@ import network.ApiCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.report.ReportManager
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 import app.util5.AppNavigator
 import util.logWarning
@@ -207,7 +207,7 @@ class ChatSettingFragment : Fragment() {
      * from the follow row's visibility. A null status reads as not following and not blacklisted.
      */
     fun updateCurrentPageRelation(status: RelationshipStatus?) {
-        LiveLoggerHolder.getLogger().i(TAG, "updateCurrentPageRelation :: isBlock = ${status?.is_black()}")
+        LiveLoggerHolder.getLogger().info(TAG, "updateCurrentPageRelation :: isBlock = ${status?.is_black()}")
         isFollow = convertToIsFollow(status)
         refreshFollow()
         refreshFriend(status)
@@ -445,7 +445,7 @@ class ChatSettingFragment : Fragment() {
                 }
 
                 unreadCountLive.observeConditional(true, viewLifecycleOwner) {
-                    LiveLoggerHolder.getLogger().i(TAG, "mFriendCardCount observerSticky :: it = $it")
+                    LiveLoggerHolder.getLogger().info(TAG, "mFriendCardCount observerSticky :: it = $it")
                     mChatSettingFollowStatusDelegate?.friendCardCount = it
                 }
                 // The hidden flag is read only once, from the conversation value present at this
@@ -457,7 +457,7 @@ class ChatSettingFragment : Fragment() {
         (mMessageViewModel)?.intentLive?.apply {
             // A new intent arriving at the host closes this page.
             observeConditional(false, viewLifecycleOwner) {
-                LiveLoggerHolder.getLogger().i(TAG, "mOnNewIntentLiveData observerSticky :: ")
+                LiveLoggerHolder.getLogger().info(TAG, "mOnNewIntentLiveData observerSticky :: ")
                 shouldDismiss(activity)
             }
         }

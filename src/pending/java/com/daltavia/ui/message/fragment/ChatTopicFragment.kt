@@ -13,7 +13,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.DaltaviaBaseFragment
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.message.adapter.ChatMessageHelloAdapter
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * Shows the hot-topic list and reports the chosen topic through onHotTopicLister.
@@ -70,7 +70,7 @@ class ChatTopicFragment : DaltaviaBaseFragment() {
                 SensorsModel.build().common_popup_position("center")
                         .common_popup_type("\u70ed\u804a\u8bdd\u9898")
                         .common_popup_expose_refer_event(SensorsTracker.getReferEvent())
-                        .title(SensorsTracker.getPageTitle()))
+                        .title(SensorsTracker.pageTitle))
     }
 
     override fun onDestroyView() {

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.gray.GrayStringEvent
 import app.misc.MemberPresenter
 import app.misc.MemberView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.KeyboardLayoutWatcher
 
 class EditChatTopicFragment : DaltaviaBaseFragment(), MemberView {

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.ui.base.DaltaviaBaseFragment
 import com.daltavia.ui.home.view.ScrollLinearLayoutManager
 import com.daltavia.view.common.Loading

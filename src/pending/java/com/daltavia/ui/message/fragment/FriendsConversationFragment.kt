@@ -91,13 +91,13 @@ import app.common3.DeviceUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import abtest.ABTestHelper
-import p7.b
-import p7.d_2
-import l7.j_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
-class FriendsConversationFragment : Fragment(), ListChangeListener<V2ConversationBean>, d_2, b {
+class FriendsConversationFragment : Fragment(), ListChangeListener<V2ConversationBean>, OnRefreshListener, OnLoadMoreListener {
 
     companion object {
 
@@ -619,7 +619,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         // Clear before posting so repeated onVisible calls never stack status polls.
         handler.removeMessages(MEMBER_STATUS_TASK)
         handler.sendEmptyMessageDelayed(MEMBER_STATUS_TASK, mMemberStatusRefreshInternal.toLong())
-        if (ABTestHelper.inGroup("b6fb127c95", "B")) {
+        if (ABTestHelper.isInGroup("b6fb127c95", "B")) {
             handler.removeMessages(REFRESH_TOP_LIVE)
             // The periodic top-live refresh, every 3 minutes (180000 ms), is scheduled only for
             // group B of this experiment.
@@ -979,11 +979,11 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         mBinding?.refreshView?.setOnLoadMoreListener(this)
     }
 
-    override fun onLoadMore(refreshLayout: j_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         mPresenter?.loadConversationsByType(realSizeNew())
     }
 
-    override fun onRefresh(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         mPresenter?.clearConversationCache()
         mPresenter?.refreshHttpConversations(false)
         mPresenter?.refreshTopLive()

@@ -33,7 +33,7 @@ import com.daltavia.ui.message.adapter.FriendsFollowMeAdapter
 import com.daltavia.ui.message.viewmodel.FriendFollowMeViewModel
 import com.daltavia.ui.pay.PayResultActivity
 import com.daltavia.view.common.RefreshLayout
-import log.Logger2
+import app.logging.Logger2
 import me.daltavia.R
 import app.util5.AppNavigator
 import org.greenrobot.eventbus.Subscribe
@@ -42,7 +42,7 @@ import preferences.readBoolean
 import text.TextUtil
 import app.common2.ToastUtil
 import track.TrackConstants.ClickEvent
-import ui.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 
 /**
  * Follows-me list screen. Users without the no-limit status see the list locked and are pushed to
@@ -113,16 +113,16 @@ class FriendsFollowMeFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        Logger2.e(TAG, "buy_vip -> onResume :: mIsCurrChecked = $mIsCurrChecked")
+        Logger2.error(TAG, "buy_vip -> onResume :: mIsCurrChecked = $mIsCurrChecked")
         // Shortly after returning, check for a pending VIP purchase made with an agreement
         mHandle?.postDelayed({
-            if (mIsCurrChecked && CacheStore.getCache().readBoolean("buy_vip_with_agreement")) {
-                val transactionId = CacheStore.getCache().getString("out_trade_no")
-                Logger2.e(TAG, "buy_vip -> onResume :: outTradeNo = $transactionId")
+            if (mIsCurrChecked && CacheStore.cache.getBoolean("buy_vip_with_agreement")) {
+                val transactionId = CacheStore.cache.getString("out_trade_no")
+                Logger2.error(TAG, "buy_vip -> onResume :: outTradeNo = $transactionId")
                 if (!TextUtil.isEmpty(transactionId)) {
                     PayResultActivity.showDetail(requireContext(), transactionId, null, null, "alipay")
                 } else {
-                    CacheStore.getCache().setBoolean("buy_vip_with_agreement", false)
+                    CacheStore.cache.putBoolean("buy_vip_with_agreement", false)
                 }
             }
         }, 1000L)
@@ -133,7 +133,7 @@ class FriendsFollowMeFragment : BaseFragment() {
         // Only a "vip" payment event unlocks the list. The status is changed on the cached member
         // and saved, so later reads of the current member see it.
         if (eventABPost?.payForVip == "vip") {
-            CacheStore.getCache().setBoolean("buy_vip_with_agreement", false)
+            CacheStore.cache.putBoolean("buy_vip_with_agreement", false)
 
             currentMember?.is_vip = true
 

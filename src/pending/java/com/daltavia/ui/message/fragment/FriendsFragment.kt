@@ -9,9 +9,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
-import bean.BaseBean
+import base.BaseBean
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -25,12 +25,12 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.activity.FriendsActivity
 import com.daltavia.ui.message.adapter.FriendsListAdapter
 import com.daltavia.view.common.Loading
-import log.logWarning
+import app.util5.logWarning
 import me.daltavia.R.id
 import app.message.ConversationHelper
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.common2.ToastUtil
 import java.util.ArrayList
 
@@ -104,8 +104,8 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         } else {
             mView?.findViewById<Loading>(id.loading)?.hide()
         }
-        ApiManager.getApi().getFriends(page).h(object : d_2<RequestMemberList?> {
-            override fun onResponse(call: b<RequestMemberList?>, response: r_2<RequestMemberList?>) {
+        ApiManager.getInstance().getFriends(page).enqueue(object : Callback<RequestMemberList?> {
+            override fun onResponse(call: Call<RequestMemberList?>, response: Response<RequestMemberList?>) {
                 // The fragment keeps mView for its whole life, so null here means the view was
                 // never built; there is nothing to update.
                 if (mView == null) {
@@ -118,13 +118,13 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
                 val b = currModel == ListModel.NORMAL_LIST
                 var errorMsg: String? = null
                 if (b && ActivityUtils.isActivityAlive(context)) {
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         // Page 1 is a refresh and replaces the list; any later page is appended.
                         // totalCount and the title count are also only taken from page 1.
                         if (page == 1) {
                             friendsList.clear()
                         }
-                        val requestMemberList = response.a()
+                        val requestMemberList = response.body()
                         requestMemberList?.member_list?.apply {
                             forEach {
                                 it.setRelation(RelationshipStatus.Relation.FRIEND)
@@ -162,7 +162,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: b<RequestMemberList?>, t: Throwable) {
+            override fun onFailure(call: Call<RequestMemberList?>, t: Throwable) {
                 setRequestComplete(mView?.findViewById(id.refreshView), mView?.findViewById(id.loading), mView?.findViewById(id.editText))
                 if (currModel == ListModel.NORMAL_LIST && ActivityUtils.isActivityAlive(context)) {
                     val error = ApiManager.buildErrorMessage(context, "请求失败", t)
@@ -204,19 +204,19 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         } else {
             mView!!.findViewById<Loading>(id.loading).hide()
         }
-        ApiManager.getApi().searchFriends(mView!!.findViewById<EditText>(id.editText).text.toString().trim(), page, 0).h(object : d_2<List<FollowMember>?> {
-            override fun onResponse(call: b<List<FollowMember>?>, response: r_2<List<FollowMember>?>) {
+        ApiManager.getInstance().searchFriends(mView!!.findViewById<EditText>(id.editText).text.toString().trim(), page, 0).enqueue(object : Callback<List<FollowMember>?> {
+            override fun onResponse(call: Call<List<FollowMember>?>, response: Response<List<FollowMember>?>) {
                 setRequestComplete(mView?.findViewById(id.refreshView), mView?.findViewById(id.loading), mView?.findViewById(id.editText))
                 // Same guard as the normal list: a search reply that lands after clearing back to
                 // the friends list is dropped.
                 val b = currModel == ListModel.SEARCH_LIST
                 var errorMsg: String? = null
                 if (b && ActivityUtils.isActivityAlive(context)) {
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         if (page == 1) {
                             searchList.clear()
                         }
-                        val friends = response.a()
+                        val friends = response.body()
                         friends?.apply {
                             forEach {
                                 it.setRelation(RelationshipStatus.Relation.FRIEND)
@@ -234,7 +234,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: b<List<FollowMember>?>, t: Throwable) {
+            override fun onFailure(call: Call<List<FollowMember>?>, t: Throwable) {
                 setRequestComplete(mView?.findViewById(id.refreshView), mView?.findViewById(id.loading), mView?.findViewById(id.editText))
                 if (currModel == ListModel.SEARCH_LIST && ActivityUtils.isActivityAlive(context)) {
                     val error = ApiManager.buildErrorMessage(context, "请求失败", t)

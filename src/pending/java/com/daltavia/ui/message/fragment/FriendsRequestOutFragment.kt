@@ -23,7 +23,7 @@ import api.ApiManager
 import app.common2.ToastUtil
 import app.message.ConversationHelper
 import app.util5.logWarning
-import bean.BaseBean
+import base.BaseBean
 import me.daltavia.R as DaltaviaR
 import retrofit2.Call
 import retrofit2.Callback
@@ -136,7 +136,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
         } else {
             mView?.findViewById<Loading>(DaltaviaR.id.loading)?.hide()
         }
-        ApiManager.getApi()
+        ApiManager.getInstance()
             .getFollowsNewIsSession(page).enqueue(object : Callback<RequestMemberList?> {
                 override fun onResponse(
                     call: Call<RequestMemberList?>,
@@ -264,7 +264,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
             } else {
                 mView?.findViewById<Loading>(DaltaviaR.id.loading)?.hide()
             }
-            ApiManager.getApi()
+            ApiManager.getInstance()
                 .searchFriends(
                     mView?.findViewById<EditText>(DaltaviaR.id.editText)?.text
                         .toString().trim(),

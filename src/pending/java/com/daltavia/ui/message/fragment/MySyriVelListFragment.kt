@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.fragment
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.iyidui.R
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
@@ -17,7 +17,7 @@ import app.util5.LiveRoomHelper
 import app.misc.RecomCoverFaceLoader
 import app.analytics3.AnalyticsSdk
 import text.isNullOrBlankLiteral
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.sensors.AnalyticsService
 
 class MySyriVelListFragment : BaseFragment() {

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.fragment
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -43,7 +43,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.analytics2.RoomTypeTracker
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import text.isNullOrBlankLiteral
 import app.util5.AppNavigator
@@ -269,9 +269,9 @@ class RecentVisitorCardUI : BaseFragment(true) {
         }
 
         if (V3Configuration.NewMemberGuideStrategyConfig.isTargetUser(context)) {
-            ApiManager.getApi().getRecentVisitorsByTag(page, "chat_new_female_visitor--B").enqueue(callback)
+            ApiManager.getInstance().getRecentVisitorsByTag(page, "chat_new_female_visitor--B").enqueue(callback)
         } else {
-            ApiManager.getApi().getRecentVisitors(page).enqueue(callback)
+            ApiManager.getInstance().getRecentVisitors(page).enqueue(callback)
         }
     }
 
@@ -506,15 +506,15 @@ class RecentVisitorCardUI : BaseFragment(true) {
         // The payment check runs one second after resume; the handler is cleared in onDestroy so a
         // pending check does not run afterwards.
         mHandle?.postDelayed({
-            if (ImPerfConfig.getBoolean(CacheStore.getCache(), "buy_vip_with_agreement", false)) {
-                val outTradeNo = CacheStore.getCache().getString("out_trade_no")
+            if (ImPerfConfig.getBoolean(CacheStore.cache, "buy_vip_with_agreement", false)) {
+                val outTradeNo = CacheStore.cache.getString("out_trade_no")
                 logWarning(TAG, "buy_vip -> onResume :: outTradeNo = $outTradeNo")
                 // With a stored trade number the result page is shown; without one the pending
                 // flag is cleared so the check stops repeating.
                 if (!isNullOrBlankLiteral(outTradeNo)) {
                     PayResultActivity.showDetail(requireContext(), outTradeNo, null, null, "alipay")
                 } else {
-                    CacheStore.getCache().put("buy_vip_with_agreement", false)
+                    CacheStore.cache.put("buy_vip_with_agreement", false)
                 }
             }
         }, 1000)
@@ -528,7 +528,7 @@ class RecentVisitorCardUI : BaseFragment(true) {
         // any event the VIP state is then reread and the lock, adapter and sort control are
         // refreshed from it.
         if ("vip" == event.payForVip) {
-            CacheStore.getCache().put("buy_vip_with_agreement", false)
+            CacheStore.cache.put("buy_vip_with_agreement", false)
             val tmpMine = ExtCurrentMember.mine(AppDelegate.requireApplication())
             tmpMine.vip = true
             val currentMember = tmpMine.convertToV2Member()

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.container.ContainerLauncher
 import app.util5.ImageLoader
@@ -41,7 +41,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import logger.Logger2
+import app.logging.Logger2
 
 class RemarksFragment : DaltaviaBaseFragment() {
 
@@ -83,7 +83,7 @@ class RemarksFragment : DaltaviaBaseFragment() {
      * re-enables save.
      */
     private fun changeViewStatus(isLoading: Boolean = true) {
-        Logger2.d(TAG, "changeViewStatus($isLoading)")
+        Logger2.debug(TAG, "changeViewStatus($isLoading)")
         if (isLoading) {
             mView?.findViewById<Loading>(DaltaviaR.id.loading_remarks)?.show()
             mView?.findViewById<Button>(DaltaviaR.id.yd_btn_save)?.isEnabled = false
@@ -95,14 +95,14 @@ class RemarksFragment : DaltaviaBaseFragment() {
 
     private fun closeHalfFragment(saveSuccess: Boolean) {
         if (halfScreen) {
-            Logger2.d(TAG, "click Transparent Background, finish RemarksFragment")
+            Logger2.debug(TAG, "click Transparent Background, finish RemarksFragment")
             val fm = fragmentManager
             fm?.beginTransaction()?.remove(this)?.commit()
         }
     }
 
     private fun handleRemarksInfoData(remarksInfoData: RemarksInfoData) {
-        Logger2.d(TAG, "remarksInfoData : " + remarksInfoData.toJson())
+        Logger2.debug(TAG, "remarksInfoData : " + remarksInfoData.toJson())
         remarksInfoData.member_remark?.let { remark ->
             mView?.findViewById<TextInputEditText>(DaltaviaR.id.input_et_remarks)?.apply {
                 setText(remark)
@@ -114,11 +114,11 @@ class RemarksFragment : DaltaviaBaseFragment() {
             }
         }
 
-        Logger2.d(TAG, "remarksInfoData.video_list.size is ${remarksInfoData.video_list?.size}")
+        Logger2.debug(TAG, "remarksInfoData.video_list.size is ${remarksInfoData.video_list?.size}")
         remarksInfoData.video_list?.let {
-            Logger2.d(TAG, "it.size() == ${it.size}")
+            Logger2.debug(TAG, "it.size() == ${it.size}")
             splendidMoments?.addAll(it)
-            Logger2.d(TAG, "splendidMoments.size() is ${splendidMoments?.size}")
+            Logger2.debug(TAG, "splendidMoments.size() is ${splendidMoments?.size}")
             splendidMomentAdapter?.notifyDataSetChanged()
         }
     }
@@ -130,11 +130,11 @@ class RemarksFragment : DaltaviaBaseFragment() {
         if (StringUtils.isEmptyString(targetId)) {
             activity?.finish()
         }
-        Logger2.d(TAG, "initData::: targetId = $targetId")
+        Logger2.debug(TAG, "initData::: targetId = $targetId")
         // Fragments launched through start() carry no half_screen argument, so they default to
         // full screen.
         halfScreen = arguments?.getBoolean("half_screen", false) ?: false
-        Logger2.d(TAG, "initData:: halfScreen = $halfScreen")
+        Logger2.debug(TAG, "initData:: halfScreen = $halfScreen")
     }
 
     private fun initView() {
@@ -238,7 +238,7 @@ class RemarksFragment : DaltaviaBaseFragment() {
     }
 
     private fun requestForRemarksInfo() {
-        ApiManager.getApi().getMemberRemark(targetId).enqueue(object : Callback<RemarksInfoData> {
+        ApiManager.getInstance().getMemberRemark(targetId).enqueue(object : Callback<RemarksInfoData> {
             override fun onFailure(call: Call<RemarksInfoData>?, t: Throwable?) {
                 // Responses that arrive after the host activity has gone are dropped, so no views
                 // or toasts are touched.
@@ -250,7 +250,7 @@ class RemarksFragment : DaltaviaBaseFragment() {
 
             override fun onResponse(call: Call<RemarksInfoData>?, response: Response<RemarksInfoData>) {
                 if (!ActivityUtils.isActivityAlive(context)) return
-                Logger2.d(TAG, "onResponse : ${response.body().toString()}")
+                Logger2.debug(TAG, "onResponse : ${response.body().toString()}")
                 if (response.isSuccessful && response.body() != null) {
                     // The body is checked for null just above, so the non-null assertion cannot
                     // throw here. Any video_list is appended to splendidMoments and never replaces
@@ -268,7 +268,7 @@ class RemarksFragment : DaltaviaBaseFragment() {
         // Both fields are sent as their current text, so an empty field is sent as an empty
         // string. The non-null assertions throw if mView is null or either input is missing from
         // the layout.
-        ApiManager.getApi().saveMemberRemark(targetId, "${mView?.findViewById<TextInputEditText>(DaltaviaR.id.input_et_remarks)!!.text}", "${mView?.findViewById<TextInputEditText>(DaltaviaR.id.tx_et_remarks_recommend_member)!!.text}")
+        ApiManager.getInstance().saveMemberRemark(targetId, "${mView?.findViewById<TextInputEditText>(DaltaviaR.id.input_et_remarks)!!.text}", "${mView?.findViewById<TextInputEditText>(DaltaviaR.id.tx_et_remarks_recommend_member)!!.text}")
                 .enqueue(object : Callback<ApiResult> {
                     override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
                         if (!ActivityUtils.isActivityAlive(context)) return
@@ -303,7 +303,7 @@ class RemarksFragment : DaltaviaBaseFragment() {
             ToastUtil.showText("视频已删除")
         }
 
-        Logger2.d(TAG, "handleRemoveData($position)")
+        Logger2.debug(TAG, "handleRemoveData($position)")
         if (null == splendidMoments) {
             return
         }
@@ -374,7 +374,7 @@ class RemarksFragment : DaltaviaBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshAfterDeleteVideoEvent(event: EventDeleteSplendidMomentVideo) {
 
-        Logger2.d(TAG, "refreshAfterDeleteVideoEvent : ${event.videoId}")
+        Logger2.debug(TAG, "refreshAfterDeleteVideoEvent : ${event.videoId}")
 
         splendidMoments?.apply {
             var positionToDelete = -1
@@ -400,7 +400,7 @@ class RemarksFragment : DaltaviaBaseFragment() {
 
     fun requestRemoveData(positionToDelete: Int) {
 
-        Logger2.d(TAG, "requestRemoveData($positionToDelete)")
+        Logger2.debug(TAG, "requestRemoveData($positionToDelete)")
 
         if (null == splendidMoments) {
             splendidMomentAdapter?.notifyDataSetChanged()
@@ -420,7 +420,7 @@ class RemarksFragment : DaltaviaBaseFragment() {
                 this[positionToDelete].video_id?.apply {
                     val videoId = this
                     mView?.findViewById<Loading>(DaltaviaR.id.loading_remarks)?.show()
-                    ApiManager.getApi().deleteWonderfulVideoRecord(videoId.toString(), targetId).enqueue(object : Callback<ApiResult> {
+                    ApiManager.getInstance().deleteWonderfulVideoRecord(videoId.toString(), targetId).enqueue(object : Callback<ApiResult> {
                         override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
                             if (!ActivityUtils.isActivityAlive(context)) return
                             mView?.findViewById<Loading>(DaltaviaR.id.loading_remarks)?.hide()

@@ -18,7 +18,7 @@ import android.widget.VideoView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.message.VideoPlayerManager
 import app.util5.ImageLoader
@@ -42,7 +42,7 @@ import com.daltavia.view.common.CustomVideoView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.TitleBar2
 import java.lang.ref.SoftReference
-import logger.Logger2
+import app.logging.Logger2
 import me.daltavia.R as DaltaviaR
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
@@ -346,7 +346,7 @@ class SplendidMomentVideosFragment : DaltaviaBaseFragment() {
         val videoId = splendidMomentVideos!![index].video_id ?: return
 
         mView?.findViewById<Loading>(DaltaviaR.id.loading_splendid_moments)?.show()
-        ApiManager.getApi().deleteSplendidMomentVideo(videoId.toString(), targetId).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().deleteSplendidMomentVideo(videoId.toString(), targetId).enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>?) {
                 // The response may arrive after the screen is gone; nothing is touched then.
                 if (!ActivityUtils.isContextValid(context)) return

@@ -77,17 +77,17 @@ class SyriVelParentFragment : BaseFragment() {
     private fun initBubbleView() {
         // The bubble shows at most three times in total and at most once per calendar day, tracked
         // by a lifetime counter plus a flag keyed by today's date.
-        var showCount = CacheStore.getCache()
+        var showCount = CacheStore.cache
             .getIntValue("small_team_second_list_bubble_show_count")
-        if (showCount < 3 && !CacheStore.getCache()
+        if (showCount < 3 && !CacheStore.cache
                 .getBooleanValue("today_is_show_small_team_second_list_bubble_" + DateUtil.today())
         ) {
             mView?.findViewById<UiKitPromptBubbleView>(R.id.viewSeeBubble)?.showView()
-            CacheStore.getCache()
+            CacheStore.cache
                 .putBoolean("today_is_show_small_team_second_list_bubble_" + DateUtil.today(), true)
             // Both keys are written as soon as the bubble is shown, so a view counts even when the
             // user never taps it.
-            CacheStore.getCache().putInt("small_team_second_list_bubble_show_count", ++showCount)
+            CacheStore.cache.putInt("small_team_second_list_bubble_show_count", ++showCount)
             mView?.findViewById<UiKitPromptBubbleView>(R.id.viewSeeBubble)?.setOnClickListener {
                 // Tab 1 is KTV; tapping the bubble jumps there and then hides the bubble.
                 mTabAdapter?.selectTab(1)
@@ -220,7 +220,7 @@ class SyriVelParentFragment : BaseFragment() {
                 mView?.findViewById<StateConstraintLayout>(R.id.layoutMySyriVel)?.visibility =
                     View.VISIBLE
             } else {
-                ApiManager.getApi().checkCreateCondition().enqueue(
+                ApiManager.getInstance().checkCreateCondition().enqueue(
                     CreateConditionCallback(
                         this@SyriVelParentFragment,
                         mContext

@@ -8,7 +8,7 @@ import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.ui.message.bean.YoungUserMatchMainBean
 import cn.iyidui.R
-import app.common.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common.core.router.ActivityInjector
 import kotlinx.android.synthetic.main.activity_young_user_match_replay.*
 

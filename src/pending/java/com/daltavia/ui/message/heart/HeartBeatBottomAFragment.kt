@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.heart
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import app.config3.PriceConfig
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.util5.CenteredImageSpan
 
 /**

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.heart
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.os.Bundle
 import android.view.View
 import cn.iyidui.R

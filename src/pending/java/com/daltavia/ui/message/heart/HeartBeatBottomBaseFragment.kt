@@ -6,7 +6,7 @@ import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.live.love_video.MelveRenActivity
 import com.daltavia.ui.message.activity.ChatMatchActivity
 import com.daltavia.ui.message.bean.v2.ChatMatchEntity
-import common.ToastUtils
+import app.util.ToastUtils
 import live.LiveModeConstants
 import retrofit2.Call
 import retrofit2.Callback

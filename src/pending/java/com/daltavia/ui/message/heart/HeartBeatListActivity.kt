@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.heart
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -22,7 +22,7 @@ import com.daltavia.ui.message.view.FriendSortPopMenu
 import com.daltavia.view.common.TitleBar2
 import events.BottomWindowStatusEvent
 import events.MultiDelPanelEvent
-import logging.Logger2
+import app.logging.Logger2
 import app.message.MessageUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -103,7 +103,7 @@ class HeartBeatListActivity : BaseActivity() {
         if (GlobalConfigHolder.getV3ModuleConfig().isChatMatchDialogShow()) {
             findViewById<SwitchButton>(R.id.sb_set_dialog)?.apply {
                 visibility = View.VISIBLE
-                toggleSwitch(CacheStore.getInstance().getBoolean("chat_match_dialog_show", true))
+                toggleSwitch(CacheStore.cache.getBoolean("chat_match_dialog_show", true))
                 setOnStateChangedListener(object : SwitchButton.OnStateChangedListener {
                     override fun onSwitchOn(view: SwitchButton) {
 
@@ -165,10 +165,10 @@ class HeartBeatListActivity : BaseActivity() {
         // The switch is set first from the stored value and then to the dialog result, and the
         // result is stored under the same key the switch reads at startup.
         MessageUtil.showChatHintDialog(switch.context, "chat_match_dialog_show", false) { ifOpen ->
-            switch.toggleSwitch(CacheStore.getInstance().getBoolean("chat_match_dialog_show", true))
+            switch.toggleSwitch(CacheStore.cache.getBoolean("chat_match_dialog_show", true))
             switch.toggleSwitch(ifOpen)
             //将状态存起来
-            CacheStore.getInstance().putBoolean("chat_match_dialog_show", ifOpen)
+            CacheStore.cache.putBoolean("chat_match_dialog_show", ifOpen)
         }
     }
 

@@ -17,11 +17,11 @@ import com.daltavia.ui.message.adapter.FriendsConversationListAdapter
 import com.daltavia.ui.message.bean.v1.V1HttpConversationBean
 import com.daltavia.ui.message.fragment.FriendsConversationFragment
 import com.daltavia.ui.message.view.CustomCheckBox
-import com.daltavia.view.stateview.StateTextView
-import lib.network.api.ApiServiceFactory
-import lib.core.common.analytics.SensorsTracker
-import lib.core.common.toast.ToastUtils
-import lib.core.utils.helper.DensityUtils
+import com.daltavia.core.uikit.view.stateview.StateTextView
+import api.ApiManager
+import app.analytics2.SensorsTracker
+import app.util.ToastUtils
+import com.daltavia.common.utils.DensityUtils
 import lib.core.utils.helper.LoginChecker
 import lib.core.feature.message.model.Conversation
 import lib.core.log.LogUtils
@@ -215,7 +215,7 @@ class ConversationDeleteManager(val context: Context) {
             return
         }
         requestReady = false
-        val call = ApiServiceFactory.getInstance().deleteConversation(conversationId)
+        val call = ApiManager.getInstance().deleteConversation(conversationId)
         call.enqueue(object : Callback<V1HttpConversationBean> {
             override fun onFailure(call: Call<V1HttpConversationBean>?, throwable: Throwable?) {
                 // The guard is released before the login check, so a failed or logged-out response
@@ -267,7 +267,7 @@ class ConversationDeleteManager(val context: Context) {
         // There is no in-flight guard here, so repeated confirms can send overlapping batch
         // requests. The selected ids are sent as they stand when this is called.
         listener?.onStart()
-        val call = ApiServiceFactory.getInstance().batchDeleteConversations(selectedIds)
+        val call = ApiManager.getInstance().batchDeleteConversations(selectedIds)
         call.enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 ApiServiceFactory.handleFailure(context, "请求错误", t)

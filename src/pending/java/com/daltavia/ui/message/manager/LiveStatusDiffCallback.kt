@@ -43,12 +43,12 @@ class LiveStatusDiffCallback(private val oldData: List<ConversationUIBean>,
         val roomIdDiff = oldLive?.room_id == newLive?.room_id
         val modeDiff = oldLive?.mode == newLive?.mode
         val onlineDiff = oldLive?.member?.online == newLive?.member?.online
-        LiveLoggerHolder.getLogger().i(tag, "areContentsTheSame :: oldItemPosition=$oldItemPosition,newItemPosition=$newItemPosition,decorateDiff=$decorateDiff,svgDiff=$svgDiff,liveDiff=$liveDiff,roomIdDiff=$roomIdDiff,modeDiff=$modeDiff,onlineDiff=$onlineDiff")
+        LiveLoggerHolder.getLogger().info(tag, "areContentsTheSame :: oldItemPosition=$oldItemPosition,newItemPosition=$newItemPosition,decorateDiff=$decorateDiff,svgDiff=$svgDiff,liveDiff=$liveDiff,roomIdDiff=$roomIdDiff,modeDiff=$modeDiff,onlineDiff=$onlineDiff")
         // Row is unchanged only when all six fields match: brand decoration, svga name, live flag,
         // room id, mode and online state.
         val result =
             decorateDiff && svgDiff && liveDiff && roomIdDiff && modeDiff && onlineDiff
-        LiveLoggerHolder.getLogger().i(tag, "areContentsTheSame :: position=$newItemPosition,result=$result")
+        LiveLoggerHolder.getLogger().info(tag, "areContentsTheSame :: position=$newItemPosition,result=$result")
         return result
     }
 }

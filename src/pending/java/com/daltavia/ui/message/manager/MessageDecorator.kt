@@ -4,8 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.live2.LiveLoggerHolder
-import density.DensityUtils
-
+import com.daltavia.common.utils.DensityUtils
 class MessageDecorator : RecyclerView.ItemDecoration() {
 
     private val tag = MessageDecorator::class.java.simpleName
@@ -28,7 +27,7 @@ class MessageDecorator : RecyclerView.ItemDecoration() {
                 // 90 dp of bottom space under the first item, converted to pixels for the current
                 // screen density.
                 outRect.bottom = DensityUtils.dp2px(90)
-                LiveLoggerHolder.getLogger().i(tag, "getItemOffsets :: showMargin")
+                LiveLoggerHolder.getLogger().info(tag, "getItemOffsets :: showMargin")
             }
         }
     }

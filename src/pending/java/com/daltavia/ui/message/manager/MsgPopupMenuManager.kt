@@ -27,7 +27,7 @@ import com.daltavia.ui.message.bussiness.ChatMessage
 import com.daltavia.ui.message.bussiness.MessageManager
 import com.daltavia.ui.message.detail.msglist.MsgListShadowEvent
 import com.daltavia.ui.message.event.EventMsgRetreatImage
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import app.emoji.EmojiGifUtil
 import app.message.db.AppDatabaseHolder
 import app.message.PullMsgQueue
@@ -36,7 +36,7 @@ import permission.PermissionRequest
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.util5.PrefUtils
 import util.logWarning
@@ -256,7 +256,7 @@ class MsgPopupMenuManager {
         // This only asks the server to retreat the message. The local status change is done by
         // retreatMsgLocally, and the click is tracked as success or failure depending on the
         // response.
-        ApiManager.getApi().postRetreatMsg(conversationId, msgId, msgType).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().postRetreatMsg(conversationId, msgId, msgType).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
                 ApiManager.showNetworkError(context, "请求错误", t)
                 trackClick(isSuccess = false, conversation, "撤回")

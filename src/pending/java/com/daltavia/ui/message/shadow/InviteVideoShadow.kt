@@ -8,14 +8,13 @@ import com.daltavia.ui.message.view.FastVideoInviteDialog
 import com.daltavia.ui.message.view.FunctionLimitDialog
 import com.daltavia.ui.message.viewmodel.ConversationViewModel
 import app.AppDelegate
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.apm.ApmSdk
 import app.account.AccountCache
 import app.common2.ToastUtil
 import app.message.FriendshipLevelManager
 import app.util5.LiveRoomHelper
-import activity.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * Shows the outgoing fast-video invite dialog with a countdown, and closes it on timeout, on the
  * reply, or on a status change.

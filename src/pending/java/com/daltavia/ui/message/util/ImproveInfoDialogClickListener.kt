@@ -6,7 +6,7 @@ import android.view.View
 
 import com.daltavia.ui.me.BasicInfoActivity
 
-import app.base.core.analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * The context starts the activity, so a non-activity context would need FLAG_ACTIVITY_NEW_TASK,

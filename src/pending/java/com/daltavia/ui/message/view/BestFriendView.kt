@@ -11,7 +11,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.gift.bean.RelationGift
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.bean.RelationShipBean
-import dimen.dp
+import com.daltavia.common.utils.dp
 import kotlinx.android.synthetic.main.best_friend_item.view.*
 
 class BestFriendView @JvmOverloads constructor(

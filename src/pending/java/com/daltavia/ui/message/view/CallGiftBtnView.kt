@@ -42,19 +42,19 @@ import util.logWarning
 import app.AppUtils
 import app.InviteDialogGuard
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.gift.repository.GiftRepository
 import app.lyrics.SongRequest
 import gift.apm.PageNameHolder
 import cache.CacheStore
 import api.ApiManager
 import brirovia.cache.BriroViaCache
-import crypto.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import livelog.logger
 import me.daltavia.R
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class CallGiftBtnView : LinearLayout {
     private val TAG = CallGiftBtnView::class.java.simpleName
@@ -249,7 +249,7 @@ class CallGiftBtnView : LinearLayout {
         // The target's last send date is stored under "pref_key_call_gift" plus targetId. If it is
         // today, launch returns without fetching gifts and leaves the current visibility
         // unchanged, so the view stays as it was for the rest of the day.
-        val lastGiftTime = CacheStore.getInstance().getString("pref_key_call_gift" + targetId)
+        val lastGiftTime = CacheStore.cache.getString("pref_key_call_gift" + targetId)
         if (DateUtil.isToday(lastGiftTime)) {
             return
         }
@@ -320,7 +320,7 @@ class CallGiftBtnView : LinearLayout {
         }
         // Once a call gift has been sent in this conversation, this per-conId flag keeps the
         // button hidden on every later launch.
-        if (CacheStore.getInstance().getBoolean("conversation_call_gift_send_$conId", false)) {
+        if (CacheStore.cache.getBoolean("conversation_call_gift_send_$conId", false)) {
             visibility = View.GONE
             callGiftBtnVisibility?.onVisibilityChanged(false)
         } else {
@@ -343,7 +343,7 @@ class CallGiftBtnView : LinearLayout {
                     // the confirmation.
                     PrefUtils.commitBoolean(context, "no_show_spend_gift_dialog", customHintDialog?.checkBox?.isChecked ?: false)
                     BriroViaCache.getInstance().cacheBriroVia("/gift/", BriroViaModel().page("conversation").recom_id(otherSideMember?.recomId))
-                    ApiManager.getApi().sendGift(currentGift?.gift_id
+                    ApiManager.getInstance().sendGift(currentGift?.gift_id
                             ?: 0, targetId, GiftRoomType.Conversation.value, conId, 1, GiftPageType.CONVERSATION_CALL_GIFT.value, 0, 0L, otherSideMember?.recomId)
                             .h(currentGift?.let { GiftSendCallback(it, GiftPageType.CONVERSATION_CALL_GIFT.value, listener) })
                 }
@@ -360,7 +360,7 @@ class CallGiftBtnView : LinearLayout {
         val hasShown = customHintDialog?.showSpendRosesDialog(content, false, "no_show_spend_gift_dialog")
         if (hasShown == false) {
             BriroViaCache.getInstance().cacheBriroVia("/gift/", BriroViaModel().page("conversation").recom_id(otherSideMember?.recomId))
-            ApiManager.getApi().sendGift(currentGift?.gift_id
+            ApiManager.getInstance().sendGift(currentGift?.gift_id
                     ?: 0, targetId, GiftRoomType.Conversation.value, conId, 1, GiftPageType.CONVERSATION_CALL_GIFT.value, 0, 0L, otherSideMember?.recomId)
                     .h(currentGift?.let { GiftSendCallback(it, GiftPageType.CONVERSATION_CALL_GIFT.value, listener) })
         }
@@ -371,12 +371,12 @@ class CallGiftBtnView : LinearLayout {
      * date was already stamped today.
      */
     fun setGoneView() {
-        val lastGiftTime = CacheStore.getInstance().getString("pref_key_call_gift" + targetId)
+        val lastGiftTime = CacheStore.cache.getString("pref_key_call_gift" + targetId)
         if (DateUtil.isToday(lastGiftTime)) {
             return
         }
         if (is_intimacy_gift) {
-            CacheStore.getInstance().putString("pref_key_call_gift" + targetId, DateUtil.today())
+            CacheStore.cache.putString("pref_key_call_gift" + targetId, DateUtil.today())
             visibility = View.GONE
             callGiftBtnVisibility?.onHidden()
         }
@@ -442,7 +442,7 @@ class CallGiftBtnView : LinearLayout {
         fun onSuccess()
     }
 
-    inner class GiftSendCallback(gift: Gift, private val boxCategory: String, var listener: GiftSentListener?) : d_2<GiftConsumeRecord> {
+    inner class GiftSendCallback(gift: Gift, private val boxCategory: String, var listener: GiftSentListener?) : Callback<GiftConsumeRecord> {
 
         fun reportGiftSent(consumeRecord: GiftConsumeRecord?) {
             // Nothing is reported when the response carries no gift.
@@ -481,19 +481,19 @@ class CallGiftBtnView : LinearLayout {
             )
         }
 
-        override fun onResponse(call: b<GiftConsumeRecord>, response: r_2<GiftConsumeRecord>) {
+        override fun onResponse(call: Call<GiftConsumeRecord>, response: Response<GiftConsumeRecord>) {
             // On success, the intimacy daily stamp is written before onSuccess runs, so a relaunch
             // later today returns early. The per-conversation sent flag is set in both flows.
-            if (response.e()) {
+            if (response.isSuccessful()) {
                 PrefUtils.commitBoolean(context, "single_rose_effect_stop", true)
                 if (is_intimacy_gift) {
-                    CacheStore.getInstance().putString("pref_key_call_gift" + targetId, DateUtil.today())
+                    CacheStore.cache.putString("pref_key_call_gift" + targetId, DateUtil.today())
                     listener?.onSuccess()
                 }
-                CacheStore.getInstance().putBoolean("conversation_call_gift_send_$conId", true)
+                CacheStore.cache.putBoolean("conversation_call_gift_send_$conId", true)
                 visibility = View.GONE
                 callGiftBtnVisibility?.onVisibilityChanged(false)
-                reportGiftSent(response.a())
+                reportGiftSent(response.body())
                 EventBusManager.post(GiftSentEvent())
 
             } else {
@@ -504,7 +504,7 @@ class CallGiftBtnView : LinearLayout {
             }
         }
 
-        override fun onFailure(call: b<GiftConsumeRecord>, t: Throwable) {
+        override fun onFailure(call: Call<GiftConsumeRecord>, t: Throwable) {
             ApiManager.showNetworkError(context, "赠送失败", t)
         }
     }

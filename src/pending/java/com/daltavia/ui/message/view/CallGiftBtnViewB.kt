@@ -35,12 +35,12 @@ import app.common2.ToastUtil
 import app.lyrics.SongRequest
 import me.daltavia.R
 import app.message.db.AppDatabaseHolder
-import nw.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import brirovia.cache.BriroViaCache
 import gift.apm.PageNameHolder
-import q40.Call
-import q40.Callback
-import q40.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.gift.repository.GiftRepository
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
@@ -340,7 +340,7 @@ class CallGiftBtnViewB : LinearLayout {
                     // which ties the two together.
                     PrefUtils.commitBoolean(context, "no_show_spend_gift_dialog", customHintDialog?.checkBox?.isChecked ?: false)
                     BriroViaCache.getInstance().cacheBriroVia("/gift/", BriroViaModel().page("conversation").recom_id(otherSideMember?.recomId))
-                    ApiManager.getApi().sendGift(currentGift?.gift_id ?: 0,
+                    ApiManager.getInstance().sendGift(currentGift?.gift_id ?: 0,
                         targetId,
                         GiftRoomType.Conversation.value,
                         conId,
@@ -361,7 +361,7 @@ class CallGiftBtnViewB : LinearLayout {
         if (customHintDialog?.showSpendRosesDialog(spendRosesHintDialogContent, false, "no_show_spend_gift_dialog") == false) {
             BriroViaCache.getInstance()
                 .cacheBriroVia("/gift/", BriroViaModel().page("conversation").recom_id(otherSideMember?.recomId))
-            ApiManager.getApi().sendGift(currentGift?.gift_id ?: 0,
+            ApiManager.getInstance().sendGift(currentGift?.gift_id ?: 0,
                 targetId,
                 GiftRoomType.Conversation.value,
                 conId,

@@ -8,8 +8,7 @@ import android.widget.TextView
 import cn.iyidui.R
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.ui.message.bean.ChatAssistantBean
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 class ChatAssistantView : RelativeLayout {
 
     constructor(context: Context?) : this(context,null)

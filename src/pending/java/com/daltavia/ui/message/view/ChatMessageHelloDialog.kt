@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.KeyboardLayoutWatcher
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel

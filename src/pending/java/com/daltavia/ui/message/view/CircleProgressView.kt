@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 
 /**
  * Ring-shaped progress indicator drawn as a stroked arc that starts at twelve o'clock and runs

@@ -11,7 +11,7 @@ import cn.iyidui.R
 
 import app.message.db.AppDatabaseHolder
 import app.util5.MmkvPrefs
-import common.logWarning
+import app.util5.logWarning
 import chat.conversation.Conversation2
 import com.daltavia.common.utils.ThrottleHandler
 import com.daltavia.model.ext.ExtCurrentMember

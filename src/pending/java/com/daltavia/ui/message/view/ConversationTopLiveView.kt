@@ -20,12 +20,12 @@ import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.message.adapter.ConversationTopLiveAdapter
 import com.daltavia.ui.message.bean.ConversationTopLiveBean
 import com.daltavia.ui.message.fragment.MySyriVelListFragment
-import sensors.SensorsTracker
-import taskqueue.ThreadUtils
+import app.analytics2.SensorsTracker
+import app.util5.ThreadUtils
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R
 import ui.container.ContainerLauncher
 import ui.container.LaunchConfig
@@ -163,7 +163,7 @@ class ConversationTopLiveView @JvmOverloads constructor(
             timer = Timer().apply {
                 scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
-                        ThreadUtils.postOrRun {
+                        ThreadUtils.renderOnMain {
                             if (findViewById<UnScrollableViewPager>(R.id.avatarViewPager).currentItem + 1 < 10000) {
                                 findViewById<UnScrollableViewPager>(R.id.avatarViewPager).currentItem = findViewById<UnScrollableViewPager>(R.id.avatarViewPager).currentItem + 1
                             }

@@ -20,7 +20,7 @@ import com.daltavia.ui.me.bean.RequestMemberList
 import com.daltavia.ui.message.SayHiListFragment
 import com.daltavia.ui.message.fragment.FriendsConversationFragment
 import app.container.ContainerLauncher
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.image.GlideImageLoader
 import kotlinx.android.synthetic.main.item_view_conversation_fun.view.*
 import app.fennoria.FennoRiaHelper
@@ -29,7 +29,7 @@ import network.Call
 import network.Callback
 import network.Response2
 import router.MessageRouter
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
 import app.conversation.VisitorEntryHelper
@@ -168,7 +168,7 @@ class ConversationTopView @JvmOverloads constructor(
         // Each callback hides the loading view before checking whether the context is still alive,
         // so the view is never left showing.
         fragment?.loadingShow(true)
-        ApiManager.getApi()
+        ApiManager.getInstance()
             .getFennoRiaList(1).enqueue(object : Callback<RequestMemberList> {
                 override fun onResponse(
                     call: Call<RequestMemberList>,

@@ -5,8 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
-import utils.logWarning
-
+import app.util5.logWarning
 class EchoItemAnim: DefaultItemAnimator() {
 
     val TAG = "EchoItemAnim"

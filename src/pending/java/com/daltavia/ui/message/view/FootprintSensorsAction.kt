@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.view
 
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.base.sensors.model.SensorsModel
 
 /**

@@ -15,8 +15,8 @@ import com.opensource.svgaplayer.SVGACallback
 import com.daltavia.core.account.bean.BaseMemberBean
 import com.daltavia.core.uikit.view.UiKitSVGAImageView
 import com.daltavia.ui.me.bean.V2Member
-import display.DisplayUtils
-import logger.Logger2
+import com.daltavia.common.utils.DisplayUtils
+import app.logging.Logger2
 import me.daltavia.databinding.DialogFriendshipEffectBinding
 
 /**
@@ -106,7 +106,7 @@ class FriendshipEffectDialog(
     }
 
     private fun showFriendshipEffect() {
-        Logger2.e(TAG, "friendship -> showFriendshipLevelEffect :: mLevel = $mLevel")
+        Logger2.error(TAG, "friendship -> showFriendshipLevelEffect :: mLevel = $mLevel")
         mBinding?.svgaImage?.apply {
             // keys, values and types are matched by index: two avatar images, then the level text.
             val keys = arrayOf("img_26", "img_28", "img_211")
@@ -119,7 +119,7 @@ class FriendshipEffectDialog(
                 override fun onPause() {}
                 override fun onRepeat() {}
                 override fun onFinished() {
-                    Logger2.e(TAG, "friendship -> showFriendshipLevelEffect :: onFinished ::")
+                    Logger2.error(TAG, "friendship -> showFriendshipLevelEffect :: onFinished ::")
                     // Allows state loss because the animation can end after the host has saved its
                     // state.
                     dismissAllowingStateLoss()

@@ -23,8 +23,8 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.message.adapter.FriendshipLevelDialogBean
 import com.daltavia.ui.message.adapter.FriendshipLevelItem
 import app.message.FriendshipLevelManager
-import density.DensityUtils
-import app.emoji.download.ScreenUtils
+import com.daltavia.common.utils.DensityUtils
+import app.live.floating.ScreenUtils
 import text.isNullOrBlankLiteral
 import me.daltavia.databinding.DialogFriendshipLevelBinding
 import kotlin.math.abs

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.RelativeLayout
 import cn.iyidui.R
 import com.daltavia.core.account.bean.BaseMemberBean
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.message.bean.FriendshipRightsMsgBean
-import logging.Logger2
+import app.logging.Logger2
 import me.daltavia.databinding.MsgItemFriendshipUnlockCardBinding
 import text.isNullOrBlankLiteral
 
@@ -68,7 +68,7 @@ class FriendshipUnlockCardMsg @JvmOverloads constructor(
         // 0.
         val sex = mCurrentMember?.sex ?: 0
         val cardType = mCurrentMsg?.getTypeWithSex(sex)
-        Logger2.e(TAG, "setView :: cardType = $cardType")
+        Logger2.error(TAG, "setView :: cardType = $cardType")
         mBinding?.run {
             // Text from the message wins; each branch substitutes its default only when
             // isNullOrBlankLiteral reports the value blank.

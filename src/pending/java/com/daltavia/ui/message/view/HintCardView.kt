@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.toColorInt
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.findtab.YouthExperiment
 import app.image.GlideImageLoader
@@ -27,7 +27,7 @@ import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.PrefUtils
 import chat.conversation.Conversation2
-import com.bumptech.glide.request.target.h_2
+import com.bumptech.glide.request.target.SimpleTarget
 import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.uikit.view.BaseFlowLayout
@@ -41,12 +41,12 @@ import com.daltavia.ui.message.bean.HintCard
 import com.daltavia.ui.message.bean.HintCardMember
 import com.daltavia.ui.message.event.EventQuestCard
 import com.daltavia.view.stateview.StateConstraintLayout
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import transition.ImageTransition
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R
 import text.isNullOrBlankLiteral
-import logger.Logger2
+import app.logging.Logger2
 import java.math.BigDecimal
 
 class HintCardView : StateConstraintLayout {
@@ -314,8 +314,8 @@ class HintCardView : StateConstraintLayout {
 
 	fun defaultHintCart(hintCard: HintCard?, conversation: Conversation2?, needChangeMemberToTarget: Boolean) {
 		// 默认背景
-		ImageLoader.getInstance().loadAvatarBitmap(context, cn.iyidui.R.drawable.bg_msg_hint_card_top, object : h_2<Bitmap?>() {
-			override fun h(resource: Bitmap, transition: ImageTransition<in Bitmap?>?) {
+		ImageLoader.getInstance().loadAvatarBitmap(context, cn.iyidui.R.drawable.bg_msg_hint_card_top, object : SimpleTarget<Bitmap?>() {
+			override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap?>?) {
 				findViewById<ImageView>(R.id.iv_background).background = BitmapDrawable(context.resources, resource)
 			}
 		})
@@ -423,7 +423,7 @@ class HintCardView : StateConstraintLayout {
 	}
 
 	fun setHintCard(hintCard: HintCard?, conversation: Conversation2?, needChangeMemberToTarget: Boolean) {
-		Logger2.log(TAG, "setHintCard :: hintCard source -> ${hintCard?.source}")
+		Logger2.info(TAG, "setHintCard :: hintCard source -> ${hintCard?.source}")
 		this.defaultHintCart(hintCard, conversation, needChangeMemberToTarget)
 	}
 

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.view
 
 import app.analytics2.PrivateInfoStore
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -10,10 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.live.group.model.LiveRoomShareMsg
 import com.daltavia.ui.live.video.bean.LiveShareVideoExtras
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.image.GlideImageLoader
 import live.share.LiveShare
 import app.source.SourceManager

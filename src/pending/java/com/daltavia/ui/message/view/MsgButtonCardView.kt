@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import app.util5.ImageLoader
-import utils.logWarning
+import app.util5.logWarning
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.iyidui.R
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R.id as Ids
 import me.daltavia.R.styleable as Styleables
 

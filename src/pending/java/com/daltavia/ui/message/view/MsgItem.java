@@ -17,7 +17,7 @@ import com.daltavia.ui.member_detail.view.BaseFlowLayout;
 import com.daltavia.view.common.CustomAvatarWithRole;
 import com.daltavia.view.common.CustomTextWithGuard;
 import com.daltavia.view.stateview.StateConstraintLayout;
-import com.daltavia.view.stateview.StateTextView;
+import com.daltavia.core.uikit.view.stateview.StateTextView;
 
 /**
  * View holder for one chat message row; the constructor looks up every sub-view once, and hideAll

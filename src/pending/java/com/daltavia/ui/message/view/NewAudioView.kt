@@ -23,7 +23,7 @@ import app.liveroom.LiveRestrictedType
 import me.daltavia.R
 import app.misc.VideoPlayerManager
 import live.group.tag.SyriVelFloatManager
-import utils.Logger
+import app.logging.Logger
 import app.util5.PrefUtils
 import kotlin.math.ceil
 

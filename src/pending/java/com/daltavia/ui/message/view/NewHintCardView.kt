@@ -13,12 +13,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.module.base.log.Logger
-import app.module.base.stat.SensorsTracker
+import app.logging.Logger
+import app.analytics2.SensorsTracker
 import app.module.base.utils.text.TextUtil
-import app.module.common.util.StringUtils
+import com.daltavia.common.utils.StringUtils
 import app.module.feature.message.conversation.Conversation
-import app.module.utils.ImageLoader
+import app.util5.ImageLoader
 import app.module.utils.Router
 import cn.iyidui.R
 import com.daltavia.event.EventBusManager

@@ -30,7 +30,7 @@ import network.Response2
 
 import app.misc.QuestionCardQueue
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 import app.util5.ImageLoader
 
@@ -109,7 +109,7 @@ class QuestCardDialog(context: Context) : Dialog(context, R.style.CommonDialogTh
      */
     private fun setSendAnswer(answerIndex: Int, answerText: String) {
         if (questCard == null) return
-        ApiManager.getApi().sendQuestion(
+        ApiManager.getInstance().sendQuestion(
             questCardSubjectManager?.source,
             questCard?.question_id ?: 0, answerIndex, answerText
         ).enqueue(object : Callback<ApiResult> {

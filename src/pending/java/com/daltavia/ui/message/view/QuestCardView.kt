@@ -7,12 +7,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.message.db.AppDatabaseHolder
 import app.util5.ImageLoader
 import cn.iyidui.R as IyiduiR
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.net.ApiResult
@@ -23,12 +23,12 @@ import com.daltavia.ui.message.bussiness.ChatMessage
 import com.daltavia.ui.message.detail.msglist.MsgListShadowEvent
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import me.daltavia.R
-import cipher.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import api.ApiManager
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * Chat card showing one question with three options. A chosen answer is sent to the server, then
@@ -113,7 +113,7 @@ class QuestCardView : LinearLayout {
      * 选择答案
      */
     private fun selectAnswer(i: Int?, name: String?) {
-        ApiManager.getApi().answerQuestion(
+        ApiManager.getInstance().answerQuestion(
             conversationId,
             msgId,
             mQuestCard?.question_id ?: 0,
@@ -152,7 +152,7 @@ class QuestCardView : LinearLayout {
                 }
 
                 override fun onFailure(call: Call<ApiResult>, t: Throwable?) {
-                    Logger2.e(TAG, "selectAnswer onFailure :: ${t?.message}");
+                    Logger2.error(TAG, "selectAnswer onFailure :: ${t?.message}");
                 }
             })
     }
@@ -193,7 +193,7 @@ class QuestCardView : LinearLayout {
             unableBackgroundColor
         findViewById<StateRelativeLayout>(R.id.layout_answer_3)?.unableBackgroundColor =
             unableBackgroundColor
-        Logger2.e(TAG, "setAnswer answer = $answer")
+        Logger2.error(TAG, "setAnswer answer = $answer")
         when (answer) {
             1 -> {
                 findViewById<ImageView>(R.id.iv_answer_1)?.let { imageView ->

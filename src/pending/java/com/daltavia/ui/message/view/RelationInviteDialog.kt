@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.view
 
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.text.Html
 import android.text.TextUtils
@@ -23,14 +23,14 @@ import com.daltavia.ui.live.group.model.BosomFriendBean
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.Member
 import app.conversation.BosomFriendsRepository
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import image.loadUrlIntoViewWithOptions
 import me.daltavia.R
 import n00.d_2
 import q00.b
 import app.relation.config.RelationConfigHelper
 import app.common3.ResultCode
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.util5.AppNavigator
 import app.util5.PrefUtils
 import java.util.concurrent.TimeUnit

@@ -16,10 +16,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import com.daltavia.base.dot.model.BriroViaModel
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.core.uikit.emoji.bean.EmojiCustom
+import com.daltavia.ui.emoji.bean.EmojiCustom
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiNormalView
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiView
 import com.daltavia.feature.moment.common.bean.MomentComment
@@ -35,7 +35,7 @@ import retrofit2.Response
 
 import emoji2.EmojiCache
 
-import log.Logger
+import app.logging.Logger
 
 import util.logWarning
 
@@ -209,7 +209,7 @@ class ReplyInputView : RelativeLayout {
 
         // Records the page for later dot reporting before the request is made.
         BriroViaCache.getInstance().cacheBriroVia("/moment/", BriroViaModel().apply { page("interactive_notification") })
-        ApiManager.getApi()
+        ApiManager.getInstance()
             .commentMoment(momentId, commentId ?: "0", repliedId, isPaste, interval, content)
             .enqueue(object : Callback<MomentComment> {
                 override fun onResponse(call: Call<MomentComment>?, response: Response<MomentComment>?) {

@@ -9,12 +9,12 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.module.base.stat.SensorsTracker
-import app.module.common.util.StringUtils
+import app.analytics2.SensorsTracker
+import com.daltavia.common.utils.StringUtils
 import app.module.feature.web.config.WebUrlConfig
 import app.module.utils.LogUtils
 import app.module.utils.SpUtils
-import app.network.api.ApiServiceFactory
+import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.RelationshipStatus
@@ -111,7 +111,7 @@ class SuperLikeFloatView : RelativeLayout {
 
             // The button text is set asynchronously. A failed request, or a null response or body,
             // falls back to count 0, which means the rose price.
-            ApiServiceFactory.getApi().getFriendCard().enqueue(object : Callback<FriendCard> {
+            ApiManager.getInstance().getFriendCard().enqueue(object : Callback<FriendCard> {
                 override fun onResponse(call: Call<FriendCard>, response: Response<FriendCard>?) {
                     val friendCard = response?.body()
                     val count = friendCard?.count ?: 0

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
-import com.daltavia.base.utils.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 /**
  * 青少年模式列表的 item 偏移, 按位置循环调整卡片的左右位置和底部间距

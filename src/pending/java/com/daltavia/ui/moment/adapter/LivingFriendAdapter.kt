@@ -11,8 +11,8 @@ import cn.iyidui.R
 import com.daltavia.ui.base.view.WaveView
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.LiveStatus
-import app.core.base.sensors.SensorsTracker
-import app.core.utils.ImageLoader
+import app.analytics2.SensorsTracker
+import app.util5.ImageLoader
 import app.core.utils.Router
 import app.core.utils.RoomLogUtils
 import me.daltavia.R.id

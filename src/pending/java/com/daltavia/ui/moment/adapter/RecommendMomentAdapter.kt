@@ -30,12 +30,12 @@ import com.daltavia.ui.webview.DetailWebViewActivity
 import com.daltavia.view.common.CustomSVGAEffectButton
 
 import app.shared.base.dot.AnalyticsManager
-import app.shared.base.sensors.SensorsTracker
-import app.shared.common.utils.DensityUtils
+import app.analytics2.SensorsTracker
+import com.daltavia.common.utils.DensityUtils
 import app.shared.common.utils.NumberUtils
-import app.shared.common.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import app.shared.ui.message.conversation.ConversationUtils
-import app.shared.utils.ImageLoader
+import app.util5.ImageLoader
 import app.shared.utils.LogUtils
 import app.shared.utils.Router
 import app.shared.utils.RoomLogUtils

@@ -24,14 +24,14 @@ import com.daltavia.ui.moment.bean.RecommendEntity
 import com.daltavia.ui.moment.view.LikeButton
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.CustomRecyclerView
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 
-import app.network.api.ApiServiceFactory
+import api.ApiManager
 import app.common.base.dot.AnalyticsManager
-import app.common.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common.base.sensors.page.PageType
 import app.common.core.utils.LoginChecker
-import app.common.core.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import app.common.module.chat.utils.ConversationUtils
 import app.common.storage.SpUtils
 

@@ -4,7 +4,7 @@ import com.daltavia.ui.me.bean.LiveStatus;
 import com.daltavia.ui.me.bean.V2Member;
 import com.daltavia.ui.me.bean.VideoAuth;
 
-import app.common.core.bean.base.BaseBean;
+import base.BaseBean;
 import d.o.b.g_2;
 import d.o.b.x.c_2;
 

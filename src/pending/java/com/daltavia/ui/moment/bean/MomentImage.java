@@ -1,6 +1,6 @@
 package com.daltavia.ui.moment.bean;
 
-import app.common.core.bean.base.BaseBean;
+import base.BaseBean;
 
 /**
  * One image of a post; saveHeight is kept apart from the reported height.

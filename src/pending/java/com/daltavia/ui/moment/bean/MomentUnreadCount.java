@@ -1,6 +1,6 @@
 package com.daltavia.ui.moment.bean;
 
-import app.common.core.bean.base.BaseBean;
+import base.BaseBean;
 
 /**
  * Holds a single unread total; it defaults to 0 when the field is missing.

@@ -5,7 +5,7 @@ import android.view.View
 import com.daltavia.event.EventBusManager
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.moment.bean.Moment
-import lib.network.api.ApiServiceFactory
+import api.ApiManager
 import lib.common.base.utils.LoginChecker
 import lib.common.events.feed.moment.model.MomentDeleteEvent
 import retrofit2.Call

@@ -10,8 +10,8 @@ import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.moment.bean.Moment
 import lib.common.core.dot.AnalyticsManager
-import lib.common.core.sensors.SensorsTracker
-import lib.common.base.utils.StringUtils
+import app.analytics2.SensorsTracker
+import com.daltavia.common.utils.StringUtils
 import lib.common.util.Router
 import lib.common.util.RoomLogUtils
 

@@ -7,8 +7,7 @@ import com.daltavia.base.dot.model.DotModel
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.moment.bean.Moment
 import lib.common.core.dot.AnalyticsManager
-import lib.common.core.sensors.SensorsTracker
-
+import app.analytics2.SensorsTracker
 /**
  * Comment click: forwards to the listener with the item position, then records a dot and a Sensors
  * event.

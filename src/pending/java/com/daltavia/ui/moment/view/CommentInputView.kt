@@ -22,17 +22,17 @@ import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.ui.emoji.emoji.HorizontalEmojiNormalView
 import com.daltavia.ui.moment.bean.MomentComment
 
-import core.network.api.ApiServiceFactory
+import api.ApiManager
 import core.network.api.MomentApi
 import core.common.base.analytics.AnalyticsManager
-import core.common.base.toast.ToastUtils
+import app.util.ToastUtils
 import core.common.utils.activity.ActivityHelper
 import core.common.utils.helper.LoginChecker
-import core.common.utils.helper.StringUtils
+import com.daltavia.common.utils.StringUtils
 import core.common.tools.LogUtils
 import core.common.tools.SpUtils
 
-import kotlinx.android.synthetic.main.yidui_view_comment_input.view.*
+import kotlinx.android.synthetic.main.daltavia_view_comment_input.view.*
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -215,7 +215,7 @@ class CommentInputView : RelativeLayout {
         val briroViaModel = BriroViaModel()
         briroViaModel.page(if (StringUtils.isEmpty(dotPage)) "dt_blog" else dotPage)
         AnalyticsManager.getInstance().trackApi("/moment/", briroViaModel)
-        val momentApi: MomentApi = ApiServiceFactory.getApi()
+        val momentApi: MomentApi = ApiManager.getInstance()
         momentApi.postMomentComment(momentId, commentId ?: "0", repliedId, isPaste, interval, text).enqueue(object : Callback<MomentComment> {
             override fun onResponse(call: Call<MomentComment>?, response: Response<MomentComment>?) {
                 commentRequestEnd = true

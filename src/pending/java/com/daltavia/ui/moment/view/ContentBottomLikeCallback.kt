@@ -7,8 +7,8 @@ import com.daltavia.base.dot.model.DotModel
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.moment.bean.Moment
 import lib.common.core.dot.AnalyticsManager
-import lib.common.core.sensors.SensorsTracker
-import lib.common.base.utils.StringUtils
+import app.analytics2.SensorsTracker
+import com.daltavia.common.utils.StringUtils
 import lib.common.callback.DataCallback
 
 internal class ContentBottomLikeCallback(private val momentItemView: MomentItemView, private val listener: MomentItemView.OnClickViewListener?, private val moment: Moment) : DataCallback<Moment> {

@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.ui.picture_viewer.ImageViewerActivity
-import lib.common.base.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 
 /**
  * Single-image click: the viewer always gets a one-item list at position 0.

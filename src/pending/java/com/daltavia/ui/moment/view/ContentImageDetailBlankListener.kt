@@ -1,7 +1,7 @@
 package com.daltavia.ui.moment.view
 
 import com.daltavia.ui.moment.bean.Moment
-import lib.common.base.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 
 internal class ContentImageDetailBlankListener(private val momentItemView: MomentItemView, private val listener: MomentItemView.OnBlankListener?, private val moment: Moment) : MyGridView.OnTouchBlankListener {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import cn.iyidui.R
 import com.daltavia.ui.moment.bean.Moment
-import lib.common.util.ImageLoader
+import app.util5.ImageLoader
 
 internal class ContentImageLoadRunnable(private val momentItemView: MomentItemView, private val context: Context, private val moment: Moment) : Runnable {
 

@@ -7,7 +7,7 @@ import android.view.View
 import com.daltavia.ui.moment.MomentDetailActivity
 import com.daltavia.ui.moment.bean.Moment
 import lib.common.base.ui.ActivityHelper
-import lib.common.base.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 
 internal class ContentImageTouchListener(private val momentItemView: MomentItemView, private val context: Context, private val moment: Moment) : View.OnTouchListener {
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.ui.moment.bean.Moment
-import lib.common.core.toast.ToastUtils
+import app.util.ToastUtils
 import lib.common.module.msg.chat.ChatHelper
 
 internal class ConversationClickListener(private val moment: Moment, private val context: Context) : View.OnClickListener {

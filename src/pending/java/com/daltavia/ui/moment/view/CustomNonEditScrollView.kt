@@ -7,7 +7,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cn.iyidui.R
-import lib.core.common.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import lib.core.log.LogUtils
 
 /**

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import cn.iyidui.R
 import com.luck.picture.lib.tools.ScreenUtils
-import lib.core.common.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 
 /**
  * Bottom sheet with up to three buttons; each reports its own text to the listener, then

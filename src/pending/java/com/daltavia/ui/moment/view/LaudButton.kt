@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.LinearLayout
 import app.core.callback.DataCallback
 import app.core.module.dot.AnalyticsManager
-import app.core.module.sensors.SensorsTracker
-import app.core.module.toast.ToastUtils
+import app.analytics2.SensorsTracker
+import app.util.ToastUtils
 import app.core.util.common.LoginChecker
-import app.core.util.common.StringUtils
-import app.net.api.ApiServiceFactory
+import com.daltavia.common.utils.StringUtils
+import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.ui.base.view.CustomSVGAImageView
@@ -77,7 +77,7 @@ class LaudButton : LinearLayout {
                 AnalyticsManager.getInstance().track("/moment/", model)
             }
         }
-        ApiServiceFactory.getApi().likeMoment(
+        ApiManager.getInstance().likeMoment(
             moment!!.moment_id, like
         ).enqueue(object : Callback<Moment> {
             override fun onResponse(call: Call<Moment>, response: Response<Moment>) {
@@ -159,7 +159,7 @@ class LaudButton : LinearLayout {
         laudCommentEnd = false
         listener?.onStart()
         val like = if (!comment.is_like()) "like" else "cancel"
-        ApiServiceFactory.getApi().likeComment(comment.id, like)
+        ApiManager.getInstance().likeComment(comment.id, like)
             .enqueue(object : Callback<MomentComment> {
                 override fun onResponse(
                     call: Call<MomentComment>,

@@ -35,14 +35,14 @@ import com.daltavia.ui.moment.bean.VideoInfo
 import com.daltavia.view.common.AvatarListView
 import com.daltavia.view.common.CustomDialogContentView
 import com.daltavia.view.common.LiveVideoSvgView
-import com.daltavia.view.stateview.StateLinearLayout
-import app.api.service.ApiServiceFactory
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout
+import api.ApiManager
 import app.common.base.dot.AnalyticsManager
-import app.common.base.sensors.SensorsTracker
-import app.common.core.helper.DensityUtils
-import app.common.core.helper.StringUtils
+import app.analytics2.SensorsTracker
+import com.daltavia.common.utils.DensityUtils
+import com.daltavia.common.utils.StringUtils
 import app.common.network.retrofit.callback.RetrofitCallback
-import app.common.utils.ImageLoader
+import app.util5.ImageLoader
 import app.common.utils.LiveStatusManager
 import app.common.utils.LogUtils
 import app.common.utils.SpUtils
@@ -632,7 +632,7 @@ class MomentItemView : LinearLayout {
         requestDeleteMomentEnd = false
         // 0 is the delete-loading type described on OnClickViewListener.onLoading.
         listener?.onLoading(0)
-        ApiServiceFactory.getApi().deleteMoment(momentId).enqueue(DeleteMomentCallback(this, listener, context, moment))
+        ApiManager.getInstance().deleteMoment(momentId).enqueue(DeleteMomentCallback(this, listener, context, moment))
     }
 
     /**

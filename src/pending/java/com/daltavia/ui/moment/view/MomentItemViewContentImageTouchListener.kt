@@ -6,7 +6,7 @@ import android.view.View
 import com.daltavia.ui.moment.MomentDetailActivity
 import com.daltavia.ui.moment.bean.Moment
 import common.app.base.activity.ActivityHelper
-import common.app.base.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 
 /**
  * Touch listener for a moment's content image. Inside MomentDetailActivity a touch closes the

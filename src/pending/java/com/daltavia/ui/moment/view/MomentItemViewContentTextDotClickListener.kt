@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.base.dot.model.DotModel
 import com.daltavia.ui.moment.bean.Moment
 import common.app.analytics.tracker.AnalyticsManager
-import common.app.base.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 
 /**
  * Opens a moment's detail through the listener, then records a click event when the item has a

@@ -2,7 +2,7 @@ package com.daltavia.ui.moment.view
 
 import com.daltavia.ui.base.view.SampleCoverVideo
 import com.daltavia.ui.moment.bean.Moment
-import common.app.base.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import common.app.feature.media.audio.state.AudioPlayState
 import common.app.feature.media.stream.state.StreamPlayState
 import common.app.feature.music.report.MusicPlayReporter

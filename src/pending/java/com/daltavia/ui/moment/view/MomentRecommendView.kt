@@ -8,13 +8,13 @@ import android.widget.RelativeLayout
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.me.bean.V2Member
-import com.daltavia.view.stateview.StateRelativeLayout
+import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
 
-import common.app.base.utils.DensityUtils
-import common.app.base.utils.StringUtils
-import common.app.tools.ImageLoader
+import com.daltavia.common.utils.DensityUtils
+import com.daltavia.common.utils.StringUtils
+import app.util5.ImageLoader
 
-import kotlinx.android.synthetic.main.yidui_item_moment_recommend_member.view.*
+import kotlinx.android.synthetic.main.daltavia_item_moment_recommend_member.view.*
 
 import me.daltavia.R
 

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 
 import com.daltavia.ui.moment.bean.MomentTheme
 
-import common.app.base.utils.StringUtils
-import common.app.tools.ImageLoader
+import com.daltavia.common.utils.StringUtils
+import app.util5.ImageLoader
 import common.app.tools.LogUtils
 
 import kotlinx.android.synthetic.main.view_moment_theme_tag.view.*

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.me.bean.V2Member
 
-import common.app.base.utils.StringUtils
-import common.app.tools.ImageLoader
+import com.daltavia.common.utils.StringUtils
+import app.util5.ImageLoader
 
 import kotlinx.android.synthetic.main.item_create_moment_recomme_user.view.*
 

@@ -63,7 +63,7 @@ class MomentLiveVideoCardView @JvmOverloads constructor(
         // Play status 2 logs and returns before any view is reset, so the cover, stream container
         // and status text stay as set by an earlier bind.
         if (moment?.moment_live?.playStatus == 2) {
-            Analytics.getLogger().v(
+            Analytics.getLogger().verbose(
                 Analytics.getLogger().getTag() ?: "",
                 "moment live ${moment.moment_live.playStatus}"
             )

@@ -1,9 +1,9 @@
 package com.daltavia.ui.packets.bean
 
-import c5.c
+import com.google.gson.annotations.SerializedName
 import com.daltavia.ui.live.video.bean.RosePacketRecords
 import com.daltavia.ui.me.bean.V2Member
-import model.BaseBean
+import base.BaseBean
 
 class RosePacketDetail : BaseBean() {
 
@@ -14,19 +14,19 @@ class RosePacketDetail : BaseBean() {
 
     enum class Range {
 
-        @c("anyone")
+        @SerializedName("anyone")
         ANYONE,
 
-        @c("someone")
+        @SerializedName("someone")
         SOMEONE,
     }
 
     enum class Status {
 
-        @c("start")
+        @SerializedName("start")
         START,
 
-        @c("end")
+        @SerializedName("end")
         END
     }
 

@@ -49,7 +49,7 @@ class NewChooseBuyRoseAdapter(private val products: ArrayList<Product>, private 
         }
         // The subtitle shows only on the initial item, only for test groups B or C, and only when
         // badgeLimit is positive.
-        if (initialPosition == position && (ABTestHelper.isTestGroup("106cd2cd0c", "B") || ABTestHelper.isTestGroup("106cd2cd0c", "C")) && badgeLimit > 0) {
+        if (initialPosition == position && (ABTestHelper.isInGroup("106cd2cd0c", "B") || ABTestHelper.isInGroup("106cd2cd0c", "C")) && badgeLimit > 0) {
             holder.binding.subtitleText?.visibility = View.VISIBLE
         } else {
             holder.binding.subtitleText?.visibility = View.GONE

@@ -13,7 +13,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.ext.ExtPayMethod
 import com.daltavia.ui.pay.bean.PayMethod
 import com.daltavia.ui.pay.bean.Product
-import kotlinx.android.synthetic.main.yidui_item_pay_method.view.*
+import kotlinx.android.synthetic.main.daltavia_item_pay_method.view.*
 import me.daltavia.R.id
 import kotlin.math.abs
 

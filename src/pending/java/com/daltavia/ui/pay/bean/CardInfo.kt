@@ -1,6 +1,6 @@
 package com.daltavia.ui.pay.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Only isOpen is mutable, so the open state can change on a card after it has loaded.

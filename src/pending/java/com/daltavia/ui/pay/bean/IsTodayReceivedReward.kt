@@ -1,6 +1,6 @@
 package com.daltavia.ui.pay.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 class IsTodayReceivedReward : BaseBean() {
     /**

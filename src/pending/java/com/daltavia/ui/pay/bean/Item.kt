@@ -1,6 +1,6 @@
 package com.daltavia.ui.pay.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 data class Item(
     val image: String?=null,//图片地址

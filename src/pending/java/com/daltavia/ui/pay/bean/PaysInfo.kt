@@ -1,6 +1,6 @@
 package com.daltavia.ui.pay.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Every field may be null, so display code must handle a missing description or image.

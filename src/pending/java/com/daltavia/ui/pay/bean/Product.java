@@ -1,6 +1,6 @@
 package com.daltavia.ui.pay.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import base.BaseBean;
 
@@ -14,7 +14,7 @@ public class Product extends BaseBean {
     /**
      * Serialized as "default", which is a Java keyword and cannot be a field name.
      */
-    @c("default")
+    @SerializedName("default")
     public boolean isDefault;
     public int sku_count;
     public boolean isAutoProduct = false;

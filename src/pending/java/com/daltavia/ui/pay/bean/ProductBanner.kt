@@ -1,6 +1,6 @@
 package com.daltavia.ui.pay.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * 首充礼包banner

@@ -1,7 +1,7 @@
 package com.daltavia.ui.pay.bean
 
 import com.daltavia.model.config.FirstNewPayBannerBean
-import mf.BaseBean
+import base.BaseBean
 
 class ProductConfig : BaseBean() {
 

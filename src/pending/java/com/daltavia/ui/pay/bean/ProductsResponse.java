@@ -1,6 +1,6 @@
 package com.daltavia.ui.pay.bean;
 
-import b5.f_2;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -19,14 +19,14 @@ public class ProductsResponse extends BaseBean {
     public String wechat_btn;
 
     /**
-     * Serializes through f_2; on any error it logs and returns an empty string rather than
+     * Serializes through Gson; on any error it logs and returns an empty string rather than
      * throwing.
      */
     @Override
     public String toJson() {
         String json = "";
         try {
-            json = new f_2().s(this);
+            json = new Gson().toJson(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.daltavia.ui.pay.widget
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle

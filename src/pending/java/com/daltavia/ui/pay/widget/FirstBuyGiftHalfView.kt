@@ -1,13 +1,13 @@
 package com.daltavia.ui.pay.widget
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import gift.GiftClickListener
 
 /**

@@ -12,17 +12,16 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import api.ApiManager
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.GlobalConfigHolder
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.ui.pay.bean.FirstPayInfoBean
 import com.daltavia.ui.pay.bean.ProductInfoBean
-import pay.GiftClickListener
-
+import app.pay.callback.GiftClickListener
 class FirstNewPayGiftLayoutView : RelativeLayout {
     private var mList: ArrayList<ProductInfoBean>? = null
     private var listener: GiftClickListener? = null
@@ -320,27 +319,27 @@ class FirstNewPayGiftLayoutView : RelativeLayout {
         // Any type other than "chat_first_pay_v2", including null, requests the "first_pay_v2"
         // config.
         val key = if (type != "chat_first_pay_v2") "first_pay_v2" else "chat_first_pay_v2"
-        ApiManager.getApi().getFirstPayInfo(key).h(object : q40.d_2<FirstPayInfoBean> {
-            override fun onFailure(call: q40.b<FirstPayInfoBean>?, t: Throwable?) {
+        ApiManager.getInstance().getFirstPayInfo(key).enqueue(object : retrofit2.Callback<FirstPayInfoBean> {
+            override fun onFailure(call: retrofit2.Call<FirstPayInfoBean>?, t: Throwable?) {
                 ApiManager.showNetworkError(context, "请求失败：", t)
             }
 
             override fun onResponse(
-                call: q40.b<FirstPayInfoBean>?,
-                response: q40.r_2<FirstPayInfoBean>?
+                call: retrofit2.Call<FirstPayInfoBean>?,
+                response: retrofit2.Response<FirstPayInfoBean>?
             ) {
                 // The response is dropped once the context is no longer a valid activity, so no
                 // views of a closed screen are touched.
                 if (!ActivityUtils.isValid(context)) {
                     return
                 }
-                if (response != null && response.e()) {
+                if (response != null && response.isSuccessful()) {
                     setViewData(
-                        response.a()?.ali_btn,
-                        response.a()?.wechat_btn,
-                        response.a()?.product_list as? ArrayList<ProductInfoBean>,
+                        response.body()?.ali_btn,
+                        response.body()?.wechat_btn,
+                        response.body()?.product_list as? ArrayList<ProductInfoBean>,
                         listener,
-                        response.a()?.reception_test ?: false
+                        response.body()?.reception_test ?: false
                     )
                 } else {
                     ApiManager.handleResponseSimple(context, response)

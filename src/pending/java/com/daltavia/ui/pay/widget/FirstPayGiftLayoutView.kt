@@ -1,6 +1,6 @@
 package com.daltavia.ui.pay.widget
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -17,7 +17,7 @@ import android.widget.TextView
 import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.ui.pay.bean.FirstPayInfoBean
 import com.daltavia.ui.pay.bean.Item
@@ -26,7 +26,7 @@ import com.daltavia.view.common.DeleteLineTextView
 import app.common2.ToastUtil
 import app.common3.DeviceUtils
 import app.util5.ImageLoader
-import pay.GiftClickListener
+import app.pay.callback.GiftClickListener
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -287,7 +287,7 @@ class FirstPayGiftLayoutView : RelativeLayout {
      * 请求礼物信息
      */
     fun getGiftInfo(listener: GiftClickListener?) {
-        val api = ApiManager.getApi().getFirstPayInfo()
+        val api = ApiManager.getInstance().getFirstPayInfo()
         api.enqueue(object : Callback<FirstPayInfoBean> {
             override fun onResponse(call: Call<FirstPayInfoBean>?, response: Response<FirstPayInfoBean>?) {
                 // The response is dropped once the hosting activity is no longer alive, so views

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.util5.ImageLoader
 import me.daltavia.R
 import com.daltavia.ui.live.video.bean.BoostCupidLotteryResult
-import com.daltavia.view.stateview.StateRelativeLayout
+import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
 
 /**
  * Full-screen card showing a reward, inflated into this layout; it hides itself from its close and

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import me.daltavia.R
-import com.daltavia.view.stateview.StateRelativeLayout
+import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
 
 /**
  * Dialog-like overlay showing one line of text; tapping the dimmed root or the close icon hides

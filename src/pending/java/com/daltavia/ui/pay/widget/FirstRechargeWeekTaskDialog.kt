@@ -35,7 +35,7 @@ import network.ApiCall
 import network.ApiCallback
 import network.ApiResponse
 import app.common2.ToastUtil
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util5.MmkvPrefs
 import app.util5.PrefUtils
@@ -159,7 +159,7 @@ class FirstRechargeWeekTaskDialog(
                     return@setOnClickListener
                 }
                 netRequesting = true
-                ApiManager.getApi().getActivityReward(
+                ApiManager.getInstance().getActivityReward(
                     currentReward?.id ?: -1,
                 ).enqueue(GetRewardCallback(this@FirstRechargeWeekTaskDialog))
             }
@@ -242,7 +242,7 @@ class FirstRechargeWeekTaskDialog(
                     return
                 }
                 netRequesting = true
-                ApiManager.getApi().payWeekTask
+                ApiManager.getInstance().payWeekTask
                     .enqueue(WeekTaskFetchCallback(configinfo, iconView, from))
             }
         }

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.RelativeLayout
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.daltavia.common.common.DensityUtils
-import listener.GiftClickListener
-import tracking.SensorsTracker
+import com.daltavia.common.utils.DensityUtils
+import app.pay.callback.GiftClickListener
+import app.analytics2.SensorsTracker
 
 class NewFirstBuyGiftHalfView : RelativeLayout {
     /**

@@ -16,10 +16,10 @@ import cn.iyidui.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtPayMethod
 import com.daltavia.ui.pay.bean.ProductInfoBean
 import com.daltavia.ui.pay.module.bean.PayData
@@ -27,8 +27,7 @@ import app.common3.DeviceUtils
 import me.daltavia.databinding.DialogTypeItemBinding
 import modules.ModuleManager
 import app.pay.PayManager
-import sensors.SensorsTracker
-
+import app.analytics2.SensorsTracker
 /**
  * Bottom-sheet picker for Alipay or WeChat Pay; data comes in through setData before show and is
  * kept across recreation via onSaveInstanceState and onViewStateRestored.

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.StringUtils
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 
 /**

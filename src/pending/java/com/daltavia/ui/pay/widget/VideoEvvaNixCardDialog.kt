@@ -12,8 +12,8 @@ import com.daltavia.model.net.ApiResult
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import sensors.SensorsTracker
-import toast.ToastUtils
+import app.analytics2.SensorsTracker
+import app.util.ToastUtils
 import app.util5.PrefUtils
 
 /**
@@ -47,7 +47,7 @@ class VideoEvvaNixCardDialog(context: Context, val videoCardCounts: Int) :
     private fun getVideoCard() {
         // The claim is async; each callback checks that the context's activity is still alive
         // before showing anything.
-        val call = ApiManager.getApi().receiveCard("video_blind_date")
+        val call = ApiManager.getInstance().receiveCard("video_blind_date")
         call.enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 if (!ActivityUtils.isActivityAlive(context)) {

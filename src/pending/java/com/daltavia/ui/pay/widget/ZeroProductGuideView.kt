@@ -1,13 +1,13 @@
 package com.daltavia.ui.pay.widget
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.InviteDialogGuard
-import callback.GiftClickListener
+import app.pay.callback.GiftClickListener
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.StringUtils
@@ -20,8 +20,7 @@ import app.common2.ToastUtil
 import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
 import app.util5.MmkvPrefs
-import utils.logWarning
-
+import app.util5.logWarning
 /**
  * @PackgeName:com.daltavia.ui.pay.widget
  * 1分钱首充引导内容View

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import com.daltavia.interfaces.NoDoubleClickListener
 import java.util.ArrayList
-import kotlinx.android.synthetic.main.yidui_item_creat_moment_add_img.view.*
+import kotlinx.android.synthetic.main.daltavia_item_creat_moment_add_img.view.*
 
 class ReportPhotoAdapter(private val context: Context, private val list: ArrayList<Bitmap>) :
     RecyclerView.Adapter<ReportPhotoAdapter.ReportViewHolder>() {

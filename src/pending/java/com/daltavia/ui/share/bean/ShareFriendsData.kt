@@ -1,7 +1,7 @@
 package com.daltavia.ui.share.bean
 
 import android.graphics.Bitmap
-import c5.c
+import com.google.gson.annotations.SerializedName
 import base.BaseBean
 
 class ShareFriendsData : BaseBean() {
@@ -24,27 +24,27 @@ class ShareFriendsData : BaseBean() {
      * is read in code; keep them equal.
      */
     enum class ShareType(val value: String) {
-        @c("text")
+        @SerializedName("text")
         TEXT("text"),
 
-        @c("img")
+        @SerializedName("img")
         IMG("img"),
 
-        @c("webpage")
+        @SerializedName("webpage")
         WEBPAGE("webpage"),
 
-        @c("miniProgram")
+        @SerializedName("miniProgram")
         MINI_PROGRAM("miniProgram")
     }
 
     enum class ShareScene(val value: String) {
-        @c("session")
+        @SerializedName("session")
         SESSION("session"),
 
-        @c("timeline")
+        @SerializedName("timeline")
         TIMELINE("timeline"),
 
-        @c("favorite")
+        @SerializedName("favorite")
         FAVORITE("favorite")
     }
 }

@@ -30,7 +30,7 @@ import api.ApiManager
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.popup.PopupWindows
-import kotlinx.android.synthetic.main.yidui_item_single_group_list.view.*
+import kotlinx.android.synthetic.main.daltavia_item_single_group_list.view.*
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -120,7 +120,7 @@ class SingleGroupListAdapter(private val context: Context, private val callback:
         callback?.onStart()
         // The request sends the opposite of the current top flag, and the server's returned group
         // is what reaches onTopChanged, not the local object.
-        ApiManager.getApi().setSingleGroupTop(group.id, !group.top).enqueue(object : Callback<SingleGroup> {
+        ApiManager.getInstance().setSingleGroupTop(group.id, !group.top).enqueue(object : Callback<SingleGroup> {
             override fun onFailure(call: Call<SingleGroup>, t: Throwable) {
                 // onFinished runs before the activity check, so every onStart gets a matching
                 // onFinished even when the screen is gone.
@@ -149,7 +149,7 @@ class SingleGroupListAdapter(private val context: Context, private val callback:
     private fun removeGroup(group: SingleGroup, position: Int) {
         // 移除小组
         callback?.onStart()
-        ApiManager.getApi().removeSingleGroup(group.id).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().removeSingleGroup(group.id).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 callback?.onFinished()
                 if (!ActivityUtils.isActivityAlive(context)) {
@@ -176,7 +176,7 @@ class SingleGroupListAdapter(private val context: Context, private val callback:
 
     private fun createConversation(groupId: String) {
         callback?.onStart()
-        ApiManager.getApi().createSingleGroupConversation(groupId).enqueue(object : Callback<V1HttpConversationBean> {
+        ApiManager.getInstance().createSingleGroupConversation(groupId).enqueue(object : Callback<V1HttpConversationBean> {
             override fun onFailure(call: Call<V1HttpConversationBean>, t: Throwable) {
                 callback?.onFinished()
                 if (!ActivityUtils.isActivityAlive(context)) {
@@ -203,7 +203,7 @@ class SingleGroupListAdapter(private val context: Context, private val callback:
 
     private fun showFennoRia(groupId: String) {
         callback?.onStart()
-        ApiManager.getApi().getSingleGroupLikes(groupId).enqueue(object : Callback<List<FennoRiaMember>> {
+        ApiManager.getInstance().getSingleGroupLikes(groupId).enqueue(object : Callback<List<FennoRiaMember>> {
             override fun onFailure(call: Call<List<FennoRiaMember>>, t: Throwable) {
                 callback?.onFinished()
                 if (!ActivityUtils.isActivityAlive(context)) {

@@ -19,7 +19,7 @@ import com.daltavia.ui.me.bean.Team;
 import com.daltavia.ui.me.bean.TeamMembers;
 import com.daltavia.ui.me.bean.V2Member;
 import com.daltavia.ui.teams.TeamInviteActivity;
-import com.daltavia.utils.ImageLoader;
+import app.util5.ImageLoader;
 import com.daltavia.utils.MemberRouter;
 
 import java.util.List;

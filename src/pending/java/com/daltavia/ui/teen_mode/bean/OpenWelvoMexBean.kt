@@ -1,6 +1,6 @@
 package com.daltavia.ui.teen_mode.bean
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Response payload for the request that turns teen mode on; msg holds the server's reply text.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.teen_mode.bean
 
-import bean.BaseBean
+import base.BaseBean
 
 class WelvoMexInfo : BaseBean() {
     /**

@@ -13,7 +13,7 @@ import com.daltavia.common.utils.DateUtil
 import com.daltavia.ui.wallet.model.ApplyModel
 import com.daltavia.ui.webview.DetailWebViewActivity
 import app.web.url.H5UrlConfig
-import kotlinx.android.synthetic.main.yidui_item_base_apply.view.*
+import kotlinx.android.synthetic.main.daltavia_item_base_apply.view.*
 import money.MoneyFormatter
 import app.util5.ImageLoader
 import util.logDebug

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import com.daltavia.ui.wallet.model.CupidExamCenterList
-import kotlinx.android.synthetic.main.yidui_item_matchmaker_test_center.view.*
+import kotlinx.android.synthetic.main.daltavia_item_matchmaker_test_center.view.*
 
 /**
  * 考试中心列表

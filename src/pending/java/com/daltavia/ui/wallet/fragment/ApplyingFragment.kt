@@ -6,7 +6,7 @@ import api.ApiManager
 import com.daltavia.ui.wallet.adapter.BaseApplyAdapter
 import com.daltavia.ui.wallet.model.ApplyModel
 import com.daltavia.view.common.Loading
-import logging.Logger
+import app.logging.Logger
 import me.daltavia.R
 import retrofit2.Call
 import retrofit2.Callback
@@ -47,7 +47,7 @@ class ApplyingFragment : BaseApplyFragment() {
         }
 
         // 实际请求 api 相关接口
-        ApiManager.getApi().getApplyingList(page).enqueue(object : Callback<List<ApplyModel>> {
+        ApiManager.getInstance().getApplyingList(page).enqueue(object : Callback<List<ApplyModel>> {
 
             override fun onFailure(call: Call<List<ApplyModel>>, t: Throwable) {
                 doFailureResult(t)

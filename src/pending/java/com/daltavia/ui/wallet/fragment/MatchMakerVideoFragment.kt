@@ -23,7 +23,7 @@ import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.view.common.CustomVideoView
 
 import app.message.VideoPlayerManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.relation.config.EmptyNetCallback
 import app.relation.config.TacitGameManager
 import app.util5.ViewUtils
@@ -32,7 +32,7 @@ import me.daltavia.databinding.LayoutMatchmakerWatchVideoBinding
 
 import callback.SampleVideoCallback
 
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * Full-screen video page that must play to the end before the user may go on. The main player runs
@@ -116,7 +116,7 @@ class MatchMakerVideoFragment : DaltaviaBaseFragment() {
                     decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 }
             }
-            Logger2.d(TAG, "onActivityCreated setSystem Title Black")
+            Logger2.debug(TAG, "onActivityCreated setSystem Title Black")
             StatusBarUtils.setStatusBarColorAndTextDark(it, Color.BLACK, false)
         }
         if (mView == null) {
@@ -135,7 +135,7 @@ class MatchMakerVideoFragment : DaltaviaBaseFragment() {
         // missing "url" leaves mVideoUrl null.
         mVideoUrl = arguments?.getString("url")
         mVideoId = arguments?.getInt("target_id") ?: 0
-        Logger2.d(TAG, "video_url=${mVideoUrl}")
+        Logger2.debug(TAG, "video_url=${mVideoUrl}")
         // Posted so that setView runs after the player view is attached and laid out.
         binding?.vvFullScreen?.post {
             setView()
@@ -187,7 +187,7 @@ class MatchMakerVideoFragment : DaltaviaBaseFragment() {
     }
 
     private fun initView() {
-        Logger2.d(TAG, "initView")
+        Logger2.debug(TAG, "initView")
         binding?.ivBack?.setOnClickListener {
             goBack()
         }
@@ -214,7 +214,7 @@ class MatchMakerVideoFragment : DaltaviaBaseFragment() {
 
     // 主播放器出错时改用备用播放器播放
     private fun setSpareVideoView() {
-        Logger2.e(TAG, "setSpareVideoView ::")
+        Logger2.error(TAG, "setSpareVideoView ::")
         // An empty or null URL leaves the main player in place and the spare player hidden.
         if (!StringUtils.isEmptyString(mVideoUrl)) {
             binding?.vvFullScreen?.visibility = View.GONE
@@ -224,7 +224,7 @@ class MatchMakerVideoFragment : DaltaviaBaseFragment() {
             binding?.vvFullScreenSpare?.setCanShowPlayBtn(false)
             binding?.vvFullScreenSpare?.setCustomVideoViewListener(object : CustomVideoView.CustomVideoViewListener {
                 override fun onState(view: VideoView?, state: Int, code: Int) {
-                    Logger2.e(
+                    Logger2.error(
                         TAG, "setSpareVideoView :: CustomVideoViewListener -> onState ::${'\n'}"
                                 + "state = $state, code = $code"
                     )
@@ -237,19 +237,19 @@ class MatchMakerVideoFragment : DaltaviaBaseFragment() {
                         binding?.vvFullScreen?.visibility = View.VISIBLE
                         isPlaying = false;
                     } else if (state == CustomVideoView.ON_COMPLETION_STATE) {
-                        Logger2.e(TAG, "CustomVideoView::ON_COMPLETION_STATE -> ... ")
+                        Logger2.error(TAG, "CustomVideoView::ON_COMPLETION_STATE -> ... ")
                         uploadWatchResult()
                         // 播放结束状态
                         isPlaying = false;
                     } else if (state == CustomVideoView.ON_INFO_STATE) {
-                        Logger2.e(TAG, "CustomVideoView::ON_INFO_STATE -> ... ")
+                        Logger2.error(TAG, "CustomVideoView::ON_INFO_STATE -> ... ")
                         // 播放信息状态
                     }
                 }
             })
             binding?.vvFullScreenSpare?.setCustomVideoViewProgresser(object : CustomVideoView.CustomVideoViewProgresser {
                 override fun onProgress(view: VideoView?, current: Int, max: Int) {
-                    Logger2.d(
+                    Logger2.debug(
                         TAG,
                         "onProgress:: current = $current, max = $max"
                     )
@@ -295,14 +295,14 @@ class MatchMakerVideoFragment : DaltaviaBaseFragment() {
     }
 
     private fun setView() {
-        Logger2.d(TAG, "setView video_url = $mVideoUrl")
+        Logger2.debug(TAG, "setView video_url = $mVideoUrl")
         binding?.vvFullScreen?.apply {
             // Looping is off so that completion fires and the watch result is uploaded.
             setmKey(TAG, null)
             setView(mVideoUrl, 0, TAG);
             setLooping(false);
             setGSYVideoProgressListener { progress, secProgress, currentPosition, duration ->
-                Logger2.e(
+                Logger2.error(
                     TAG, "setView :: GSYVideoProgressListener -> onProgress ::${'\n'}"
                             + "progress = $progress, secProgress = $secProgress, " +
                             "currentPosition = $currentPosition, duration = $duration"
@@ -312,14 +312,14 @@ class MatchMakerVideoFragment : DaltaviaBaseFragment() {
             setVideoAllCallBack(object : SampleVideoCallback() {
                 override fun onAutoComplete(url: String?, vararg objects: Any?) {
                     super.onAutoComplete(url, *objects)
-                    Logger2.e(TAG, "setView::onAutoComplete -> ... url = $url")
+                    Logger2.error(TAG, "setView::onAutoComplete -> ... url = $url")
                     isPlaying = false
                     uploadWatchResult()
                 }
 
                 override fun onPlayError(url: String?, vararg objects: Any?) {
                     super.onPlayError(url, *objects)
-                    Logger2.e(TAG, "setView :: VideoAllCallBack -> onPlayError ::${'\n'}url = $url")
+                    Logger2.error(TAG, "setView :: VideoAllCallBack -> onPlayError ::${'\n'}url = $url")
                     isPlaying = false
                     setSpareVideoView()
                 }
@@ -331,7 +331,7 @@ class MatchMakerVideoFragment : DaltaviaBaseFragment() {
 
                 override fun onStartPrepared(url: String?, vararg objects: Any?) {
                     super.onStartPrepared(url, *objects)
-                    Logger2.e(TAG, "setView\$GSYSampleCallBack -> onStartPrepared ::")
+                    Logger2.error(TAG, "setView\$GSYSampleCallBack -> onStartPrepared ::")
                 }
             })
                 (this.gsyVideoManager as? VideoPlayerManager)?.apply {
@@ -368,7 +368,7 @@ class MatchMakerVideoFragment : DaltaviaBaseFragment() {
     }
 
     override fun getDataWithRefresh() {
-        Logger2.e(TAG, "getDataWithRefresh")
+        Logger2.error(TAG, "getDataWithRefresh")
     }
 
     override fun onPause() {

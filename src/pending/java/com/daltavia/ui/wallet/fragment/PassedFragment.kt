@@ -8,9 +8,9 @@ import api.ApiManager
 
 import me.daltavia.R
 
-import http.Call
-import http.Callback
-import http.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * List of applications in the passed state, using the shared list handling in BaseApplyFragment.
@@ -35,7 +35,7 @@ class PassedFragment : BaseApplyFragment() {
             mView!!.findViewById<Loading>(R.id.mLoading).show()
         }
 
-        ApiManager.getApi().getApplyList(page)
+        ApiManager.getInstance().getApplyList(page)
             .enqueue(object : Callback<List<ApplyModel>> {
                 override fun onFailure(call: Call<List<ApplyModel>>, t: Throwable) {
                     doFailureResult(t)
@@ -43,7 +43,7 @@ class PassedFragment : BaseApplyFragment() {
 
                 override fun onResponse(
                     call: Call<List<ApplyModel>>,
-                    response: Response2<List<ApplyModel>>
+                    response: Response<List<ApplyModel>>
                 ) {
                     doResponseResult(response)
                 }

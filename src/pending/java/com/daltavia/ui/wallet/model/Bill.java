@@ -1,6 +1,6 @@
 package com.daltavia.ui.wallet.model;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 /**
  * 收益记录

@@ -1,6 +1,6 @@
 package com.daltavia.ui.wallet.model;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 public class CashInstruction extends BaseBean {
     /**

@@ -2,7 +2,7 @@ package com.daltavia.ui.wallet.model;
 
 import com.daltavia.ui.me.bean.RealNameCertification;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 public class CashPreview extends BaseBean {
     private static final long serialVersionUID = 1L;

@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import app.InviteDialogGuard;
-import app.emoji.download.ScreenUtils;
+import app.live.floating.ScreenUtils;
 import app.util5.LogHelperKt;
 
 import java.io.BufferedOutputStream;

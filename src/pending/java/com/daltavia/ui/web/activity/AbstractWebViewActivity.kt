@@ -28,7 +28,7 @@ import app.jsbridge.WebviewUrlGuard
 import router.Router
 import app.scheme.SchemeIntentModule
 import app.analytics3.AnalyticsSdk
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
 import util.logForced
 import util.logWarning

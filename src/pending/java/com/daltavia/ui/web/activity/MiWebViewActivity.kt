@@ -10,7 +10,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import cn.iyidui.R
 import com.google.gson.Gson
@@ -19,7 +19,7 @@ import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.common.utils.StatusBarUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.VipManagerCenterActivity
@@ -31,8 +31,8 @@ import com.daltavia.ui.web.view.ShareMomentDialog
 import com.daltavia.ui.webview.entity.HighPraiseRose
 import com.daltavia.ui.webview.entity.WebNavData
 import app.web.url.H5UrlConfig
-import logger.logDebug
-import logger.logWarning
+import app.util5.logDebug
+import app.util5.logWarning
 import navigation.RouteExtra
 import retrofit2.Call
 import retrofit2.Callback

@@ -1,9 +1,9 @@
 package com.daltavia.ui.web.bean
 
-import app.bean.BaseBean
+import base.BaseBean
 import com.daltavia.feature.moment.common.bean.MomentImage
-import com.daltavia.feature.moment.common.bean.RecommendEntity
-import com.daltavia.feature.moment.common.bean.VideoAuth
+import com.daltavia.business.moment.bean.RecommendEntity
+import com.daltavia.business.moment.bean.VideoAuth
 
 /**
  * Bean for a moment chosen on a web page; the image list starts empty rather than null unless set

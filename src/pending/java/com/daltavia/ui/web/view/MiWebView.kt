@@ -22,7 +22,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import logging.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import me.daltavia.R as ModuleR
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

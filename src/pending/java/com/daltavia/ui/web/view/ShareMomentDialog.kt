@@ -14,10 +14,10 @@ import app.util5.logDebug
 import cn.iyidui.R
 import com.google.gson.Gson
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.ui.live.group.InviteFriendListActivity
 import com.daltavia.ui.share.bean.ShareFriendsData
-import kotlinx.android.synthetic.main.yidui_dialog_share_bottom.*
+import kotlinx.android.synthetic.main.daltavia_dialog_share_bottom.*
 import router.Router
 import sharefriends.ShareFriendsHelper
 import webbridge.JsBridgeHost

@@ -1,6 +1,6 @@
 package com.daltavia.ui.webview.entity
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Settings for a web page or image entry; image_url holds a network image, and the width and

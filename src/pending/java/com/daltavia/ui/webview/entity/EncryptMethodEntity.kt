@@ -1,6 +1,6 @@
 package com.daltavia.ui.webview.entity
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Both fields default to empty strings, never null.

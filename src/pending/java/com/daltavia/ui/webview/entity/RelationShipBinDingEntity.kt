@@ -1,6 +1,6 @@
 package com.daltavia.ui.webview.entity
 
-import bean.BaseBean
+import base.BaseBean
 import app.room.RoomKind
 
 class RelationShipBinDingEntity : BaseBean() {

@@ -1,6 +1,6 @@
 package com.daltavia.ui.webview.entity
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * category defaults to 0 when it is not given.

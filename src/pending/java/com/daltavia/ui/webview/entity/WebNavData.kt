@@ -1,6 +1,6 @@
 package com.daltavia.ui.webview.entity
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Navigation bar settings. The left button acts as back unless isLeftBack is set to false. Each

@@ -1,6 +1,6 @@
 package com.daltavia.ui.webview.entity
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Both tokens start as empty strings but may be set to null.

@@ -7,7 +7,7 @@ import android.os.Build
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import app.common2.ToastUtil
-import logger.logDebug
+import app.util5.logDebug
 import java.io.File
 import java.io.IOException
 

@@ -1,7 +1,6 @@
 package com.daltavia.ui.webview.manager
 
-import tips.ToastUtils
-
+import app.util.ToastUtils
 /**
  * On denial, the callback is cancelled so the page is not left waiting.
  */

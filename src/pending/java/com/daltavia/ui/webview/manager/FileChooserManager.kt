@@ -24,8 +24,8 @@ import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.webview.view.SelectMediaDialog
-import logger.logDebug
-import logger.logVerbose
+import app.util5.logDebug
+import app.util5.logVerbose
 import app.common3.DeviceUtils
 import permission2.PermissionModule
 import text.isNullOrBlankLiteral

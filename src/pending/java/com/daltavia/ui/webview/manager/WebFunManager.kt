@@ -20,7 +20,7 @@ import base.getLoveVideoRoom
 import cache.CacheStore
 import cacheext.isEnabled
 import auth2.AuthLauncher
-import channel.ChannelManager
+import app.channel.ChannelManager
 import cn.iyidui.R
 import com.google.gson.Gson
 import com.daltavia.bean.H5SayHelloBean
@@ -30,7 +30,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.event.EventBusManager
 import com.daltavia.event.EventShowEvvaNixTab
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.feature.moment.common.bean.SayHelloResponse
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.ext.getComFromPage
@@ -71,7 +71,7 @@ import com.daltavia.ui.webview.entity.WebNavData
 import com.daltavia.ui.webview.entity.WebToken
 import com.daltavia.ui.webview.view.CustomWebView
 import core.ContextUtils
-import core.JsonUtils
+import json.JsonUtils
 import crypto.RsaHelper
 import app.common3.DeviceUtils
 import app.eventbus.EventBusHelper
@@ -81,7 +81,7 @@ import app.gift.repository.GiftRepository
 import app.web.url.H5UrlConfig
 import app.message.ConversationHelper
 import app.message.SharedClientHolder
-import image.ImageLoader
+import app.util5.ImageLoader
 import app.live.gift.LiveRoomHelper
 import logging.logger
 import moment.MomentSayHelloEvent
@@ -106,7 +106,7 @@ import router.Router
 import relation.SayHelloApi
 import app.scheme.SchemeIntentModule
 import app.analytics3.AnalyticsSdk
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import sharefriends.ShareFriendsHelper
 import text.TextUtil
 import app.common2.ToastUtil
@@ -116,7 +116,7 @@ import app.util5.DebugFlags
 import app.util5.GlobalConfigHolder
 import app.util5.ImageUtils
 import app.util5.PrefUtils
-import utils.logDebug
+import app.util5.logDebug
 import webaction.WebActionHelper
 import webbridge.NavBridgeListener
 import java.io.Serializable
@@ -440,7 +440,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
             return
         }
         if (sayHelloEventTime == event.sayHelloTime && bean.momentId != null && bean.momentId == event.momentId) {
-            val value = if (ABTestHelper.isVariant("square_sayhello", "")) 2 else 1
+            val value = if (ABTestHelper.isInGroup("square_sayhello", "")) 2 else 1
             val sayHelloResponse = ApiClientManager.instance.getService(SayHelloApi::class.java)
                 .sayHello(bean.memberId, "49", null, value)
 
@@ -1035,7 +1035,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
         }
         sayHelloBean = JsonUtils.fromJson(data, H5SayHelloBean::class.java)
         if (!TextUtil.isEmpty(sayHelloBean?.momentId)) {
-            if (ABTestHelper.isVariant("square_sayhello", "")) {
+            if (ABTestHelper.isInGroup("square_sayhello", "")) {
                 sayHelloBean?.let {
                     sayHelloEventTime = System.currentTimeMillis()
                     receiveEventMomentSayHelloApi(MomentSayHelloEvent(it.momentId, it.memberId, 0, it.conversationId, sayHelloEventTime))
@@ -1139,7 +1139,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
 
     @JavascriptInterface
     open fun web_getMomentsSayHelloAbGroup(funcName: String?) {
-        val abTest = if (CacheStore.cache.isEnabled("moment_from_live")) "" else ABTestHelper.getValue("square_sayhello")
+        val abTest = if (CacheStore.cache.getBoolean("moment_from_live")) "" else ABTestHelper.getValue("square_sayhello")
         logDebug(tag, "web_getMomentsSayHelloAbGroup :: data = $funcName, sayHelloAB = $abTest")
         activity?.runOnUiThread {
             webView?.callJavascript(funcName, abTest)

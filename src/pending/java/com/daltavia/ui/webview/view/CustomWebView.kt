@@ -33,7 +33,7 @@ import com.daltavia.ui.webview.manager.FileChooserManager
 import com.daltavia.ui.webview.manager.WebFunManager
 import com.daltavia.view.common.Loading
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import callback.WebViewClientCallback
 import app.util5.LogHelper
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import cn.iyidui.R
 import com.daltavia.ui.base.view.BaseDialog
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 
 /**
  * 相机，本地图片选择dialog

@@ -16,9 +16,9 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.daltavia.ui.member_detail.view.DoubleButtonView
-import app.emoji.download.ScreenUtils
+import com.daltavia.common.utils.DisplayUtils as ScreenUtils
 import e20.MathUtils
-import z9.Logger2
+import app.logging.Logger2
 
 class MemberDetailBehavior : AppBarLayout.Behavior {
 
@@ -95,7 +95,7 @@ class MemberDetailBehavior : AppBarLayout.Behavior {
         // Vertical offset handling stays off while the header is stretched, so a pull-down scales
         // the view rather than moving the bar.
         isVerticalOffsetEnabled = (mScaleViewLayoutParams?.height == mTargetScaleViewHeight)
-        Logger2.e(TAG, "setAppBarLayoutScrollEnable:: isVerticalOffsetEnabled -> ${isVerticalOffsetEnabled}")
+        Logger2.error(TAG, "setAppBarLayoutScrollEnable:: isVerticalOffsetEnabled -> ${isVerticalOffsetEnabled}")
     }
 
     // 限制 AppBarLayout 的最大滑动距离
@@ -218,7 +218,7 @@ class MemberDetailBehavior : AppBarLayout.Behavior {
         if (mAppBarLayout == null) {
             mAppBarLayout = abl
             mAppBarLayout?.addOnOffsetChangedListener(mOffsetLisenter)
-            Logger2.e(TAG, "mParentView -> $mScaleRootView")
+            Logger2.error(TAG, "mParentView -> $mScaleRootView")
         }
         // Sizes are read on each layout until a non-zero target height is recorded.
         if (mTargetScaleViewHeight == 0) {
@@ -235,7 +235,7 @@ class MemberDetailBehavior : AppBarLayout.Behavior {
 
     override fun onNestedPreScroll(coordinatorLayout: CoordinatorLayout, child: AppBarLayout, target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type)
-        Logger2.e(TAG, "onNestedPreScroll ：： dy -> $dy consumed -> $consumed type -> $type")
+        Logger2.error(TAG, "onNestedPreScroll ：： dy -> $dy consumed -> $consumed type -> $type")
 
         // Only finger-driven scrolls with the bar fully expanded stretch the header. dy is
         // subtracted because a downward pull gives a negative dy, and that has to become a
@@ -250,11 +250,11 @@ class MemberDetailBehavior : AppBarLayout.Behavior {
 
     override fun onNestedScroll(coordinatorLayout: CoordinatorLayout, child: AppBarLayout, target: View, dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, type: Int, consumed: IntArray) {
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed)
-        Logger2.e(TAG, "onNestedScroll:: dyConsumed -> $dyConsumed dyUnconsumed -> $dyUnconsumed")
+        Logger2.error(TAG, "onNestedScroll:: dyConsumed -> $dyConsumed dyUnconsumed -> $dyUnconsumed")
     }
 
     override fun onStartNestedScroll(parent: CoordinatorLayout, child: AppBarLayout, directTargetChild: View, target: View, nestedScrollAxes: Int, type: Int): Boolean {
-        Logger2.e(TAG, "onStartNestedScroll")
+        Logger2.error(TAG, "onStartNestedScroll")
         // Every nested scroll is accepted, whatever its axes, so pre-scroll events always reach
         // the stretch logic.
         return true
@@ -298,7 +298,7 @@ class MemberDetailBehavior : AppBarLayout.Behavior {
                 firstMoveY = 0F
             }
         }
-        Logger2.e(TAG, "onTouchEvent:: mAppBarScrollY = $mAppBarScrollY  abs(mAppBarScrollY) = ${Math.abs(mAppBarScrollY)} moveY -> ${ev.y}   ${ev.rawY}" + " mDownY -> $mDownY mTotalDy -> $mTotalDy")
+        Logger2.error(TAG, "onTouchEvent:: mAppBarScrollY = $mAppBarScrollY  abs(mAppBarScrollY) = ${Math.abs(mAppBarScrollY)} moveY -> ${ev.y}   ${ev.rawY}" + " mDownY -> $mDownY mTotalDy -> $mTotalDy")
         return super.onTouchEvent(parent, child, ev)
     }
 

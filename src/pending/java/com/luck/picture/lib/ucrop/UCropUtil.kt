@@ -42,7 +42,7 @@ object UCropUtil {
      */
     @JvmStatic
     fun crop(activity: Activity?, input: String?) {
-        SelectorModule.logger.i(TAG, "compress :: input = $input, activity = $activity")
+        SelectorModule.logger.info(TAG, "compress :: input = $input, activity = $activity")
         // A null or blank path becomes an empty list, so the list overload logs an error and
         // returns.
         crop(activity, if (input != null && !input.isBlank()) arrayListOf(input) else arrayListOf())
@@ -58,10 +58,10 @@ object UCropUtil {
         // A null or empty list, or a null activity, does nothing beyond an error log, and no crop
         // screen is started.
         if (input.isNullOrEmpty() || activity == null) {
-            SelectorModule.logger.e(TAG, "compress :: input or activity is null : input = $input, activity = $activity")
+            SelectorModule.logger.error(TAG, "compress :: input or activity is null : input = $input, activity = $activity")
             return
         }
-        SelectorModule.logger.i(TAG, "compress :: input = $input, activity = $activity")
+        SelectorModule.logger.info(TAG, "compress :: input = $input, activity = $activity")
         //设置裁剪的一些配置信息
         val options = UCropMulti.Options()
         val toolbarColor = getTypeValueColor(activity, R.attr.picture_crop_toolbar_bg)
@@ -133,11 +133,11 @@ object UCropUtil {
         // Unlike the list overload, a blank path is not rejected here. It goes on to become a file
         // URI for that path.
         if (input == null || activity == null) {
-            SelectorModule.logger.e(TAG, "compressWithUi :: input or activity is null : input = $input, activity = $activity")
+            SelectorModule.logger.error(TAG, "compressWithUi :: input or activity is null : input = $input, activity = $activity")
             return
         }
 
-        SelectorModule.logger.i(TAG, "compressWithUi :: input = $input, activity = $activity")
+        SelectorModule.logger.info(TAG, "compressWithUi :: input = $input, activity = $activity")
 
         //设置裁剪的一些配置信息
         val options = UCrop.Options()

@@ -11,7 +11,7 @@ import android.text.TextUtils
 
 import androidx.core.content.ContextCompat
 
-import com.daltavia.apm.apmtools.base.utils.PreferenceUtils
+import com.daltavia.apm.apmremote.utils.PreferenceUtils
 import com.daltavia.apm.apmtools.dispatcher.collector.ICollector.DEVICE_DATA.ANDROID_VERSION
 import com.daltavia.apm.apmtools.dispatcher.collector.ICollector.DEVICE_DATA.BRAND
 import com.daltavia.apm.apmtools.dispatcher.collector.ICollector.DEVICE_DATA.DEVICE_ID

@@ -3,6 +3,7 @@ package com.daltavia.apm.apmtools.dispatcher.collector
 import android.content.Context
 
 import com.daltavia.apm.apmtools.api.MiApmClient
+import com.daltavia.apm.apmtools.dispatcher.collector.ICollector.GIT_DATA
 
 import org.json.JSONObject
 

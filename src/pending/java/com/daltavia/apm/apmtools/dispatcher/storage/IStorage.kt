@@ -47,80 +47,80 @@ interface IStorage {
      * The from and to arguments of the ByRange methods select a slice of stored records; their
      * meaning and whether bounds are inclusive are set by the implementation.
      */
-    fun getFpsDatasByRange(from: Int, to: Int): List<FpsData>
+    fun getFpsDatasByRange(from: Int, to: Int): List<FpsData>?
 
-    fun getOkHttpDatasByRange(from: Int, to: Int): List<OkHttpData>
+    fun getOkHttpDatasByRange(from: Int, to: Int): List<OkHttpData>?
 
-    fun getOkHttpData2sByRange(from: Int, to: Int): List<OkHttpData2>
+    fun getOkHttpData2sByRange(from: Int, to: Int): List<OkHttpData2>?
 
-    fun getOkHttpData3sByRange(from: Int, to: Int): List<OkHttpData3>
+    fun getOkHttpData3sByRange(from: Int, to: Int): List<OkHttpData3>?
 
     /**
      * Returns the records stored for a single url; getOkHttpData2Urls lists the urls that can be
      * passed here.
      */
-    fun getOkHttpData2sByUrl(url: String): List<OkHttpData2>
+    fun getOkHttpData2sByUrl(url: String): List<OkHttpData2>?
 
-    fun getOkHttpData3sByUrl(url: String): List<OkHttpData3>
+    fun getOkHttpData3sByUrl(url: String): List<OkHttpData3>?
 
-    fun getOkHttpData2Urls(): List<String>
+    fun getOkHttpData2Urls(): List<String>?
 
-    fun getOkHttpData3Urls(): List<String>
+    fun getOkHttpData3Urls(): List<String>?
 
-    fun getBlockDatasByRange(from: Int, to: Int): List<BlockData>
+    fun getBlockDatasByRange(from: Int, to: Int): List<BlockData>?
 
-    fun getStartupDatasByRange(from: Int, to: Int): List<StartupData>
+    fun getStartupDatasByRange(from: Int, to: Int): List<StartupData>?
 
-    fun getStartupData2sByRange(from: Int, to: Int): List<StartupData2>
+    fun getStartupData2sByRange(from: Int, to: Int): List<StartupData2>?
 
-    fun getDBDatasByRange(from: Int, to: Int): List<DBData>
+    fun getDBDatasByRange(from: Int, to: Int): List<DBData>?
 
-    fun getFunctionDatasByRange(from: Int, to: Int): List<FunctionData>
+    fun getFunctionDatasByRange(from: Int, to: Int): List<FunctionData>?
 
-    fun getRenderDatasByRange(from: Int, to: Int): List<RenderData>
+    fun getRenderDatasByRange(from: Int, to: Int): List<RenderData>?
 
-    fun getInflateDatasByRange(from: Int, to: Int): List<InflateData>
+    fun getInflateDatasByRange(from: Int, to: Int): List<InflateData>?
 
     /**
      * type filters records by their action type; getActionDataTypes lists the known values.
      */
-    fun getActionDatasByType(type: String): List<ActionData>
+    fun getActionDatasByType(type: String): List<ActionData>?
 
     /**
      * Note that type comes first here, before the range bounds, unlike the other range methods.
      */
-    fun getActionDatasByRangeAndType(type: String, from: Int, to: Int): List<ActionData>
+    fun getActionDatasByRangeAndType(type: String, from: Int, to: Int): List<ActionData>?
 
-    fun getActionDatasByRange(from: Int, to: Int): List<ActionData>
+    fun getActionDatasByRange(from: Int, to: Int): List<ActionData>?
 
     /**
      * Returns every stored record of this kind without any paging.
      */
-    fun getFpsDatas(): List<FpsData>
+    fun getFpsDatas(): List<FpsData>?
 
-    fun getOkHttpDatas(): List<OkHttpData>
+    fun getOkHttpDatas(): List<OkHttpData>?
 
-    fun getOkHttpData2s(): List<OkHttpData2>
+    fun getOkHttpData2s(): List<OkHttpData2>?
 
-    fun getOkHttpData3s(): List<OkHttpData3>
+    fun getOkHttpData3s(): List<OkHttpData3>?
 
-    fun getBlockDatas(): List<BlockData>
+    fun getBlockDatas(): List<BlockData>?
 
-    fun getStartupDatas(): List<StartupData>
+    fun getStartupDatas(): List<StartupData>?
 
-    fun getStartupDatas2(): List<StartupData2>
+    fun getStartupDatas2(): List<StartupData2>?
 
-    fun getDBDatas(): List<DBData>
+    fun getDBDatas(): List<DBData>?
 
-    fun getFunctionDatas(): List<FunctionData>
+    fun getFunctionDatas(): List<FunctionData>?
 
-    fun getRenderDatas(): List<RenderData>
+    fun getRenderDatas(): List<RenderData>?
 
-    fun getInflateDatas(): List<InflateData>
+    fun getInflateDatas(): List<InflateData>?
 
-    fun getActionDatas(): List<ActionData>
+    fun getActionDatas(): List<ActionData>?
 
-    fun getActionDataTypes(): List<String>
+    fun getActionDataTypes(): List<String>?
 
     /**
      * Deletes by range, usually the same slice that was read earlier with the matching get method.

@@ -1,6 +1,6 @@
 package com.daltavia.apm.apmtools.monitor.base
 
-import d.o.b.g_2
+import com.google.gson.GsonBuilder
 import org.json.JSONObject
 
 open class BaseData() {
@@ -12,10 +12,10 @@ open class BaseData() {
         return try {
             // Serialisation goes through the configured builder; any exception yields an empty
             // string instead of propagating from toString.
-            val builder = g_2()
-            builder.f()
-            builder.c()
-            builder.b().s(this).toString()
+            val builder = GsonBuilder()
+            builder.setPrettyPrinting()
+            builder.serializeNulls()
+            builder.create().toJson(this).toString()
         } catch (e: Exception) {
             e.printStackTrace()
             "";

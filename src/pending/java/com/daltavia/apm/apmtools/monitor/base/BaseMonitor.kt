@@ -12,7 +12,7 @@ open abstract class BaseMonitor() {
     /**
      * The configuration is read once, when the monitor is constructed, not on each use.
      */
-    var config = MiApmClient.getConfiguration()
+    var config = MiApmClient.configuration
 
     open fun start() {
         canWork = true

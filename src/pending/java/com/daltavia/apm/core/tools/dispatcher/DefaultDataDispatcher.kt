@@ -40,10 +40,10 @@ class DefaultDataDispatcher : IDataDispatcher {
         Thread(r, "ApmDispatcher")
     }
 
-    private fun getMStorageManager(): IStorageManager? = ApmSdk.instance.storageManager
+    private fun getMStorageManager(): IStorageManager? = ApmSdk.getStorageManager()
 
     private fun process(data: BaseData) {
-        ApmLoggers.logger.v(TAG, "process :: type = ${data.javaClass.simpleName}")
+        ApmLoggers.getLogger().v(TAG, "process :: type = ${data.javaClass.simpleName}")
         when (data) {
             is OkHttpData3 -> {
                 if (ApmSdk.config.collect.okHttpConfig.enableUpload) {
@@ -61,7 +61,7 @@ class DefaultDataDispatcher : IDataDispatcher {
                     // reaches storage if that upload fails.
                     val model = getMStorageManager()?.convert(DataType.ANR, data)
                     model?.let {
-                        ApmSdk.uploader.uploadLocalData(listOf(it)) { result, list ->
+                        ApmSdk.getUploader().uploadLocalData(listOf(it)) { result, list ->
                             onUploadResult(data, result, list)
                         }
                     }
@@ -75,7 +75,7 @@ class DefaultDataDispatcher : IDataDispatcher {
                 if (ApmSdk.config.collect.startupConfig.enableUpload) {
                     val model = getMStorageManager()?.convert(DataType.STARTUP, data)
                     model?.let {
-                        ApmSdk.uploader.uploadAsync(listOf(it))
+                        ApmSdk.getUploader().uploadAsync(listOf(it))
                     }
                 }
             }
@@ -94,13 +94,13 @@ class DefaultDataDispatcher : IDataDispatcher {
                 if (ApmSdk.config.collect.functionConfig.enableUpload) {
                     val model = getMStorageManager()?.convert(DataType.FUNCTION, data)
                     model?.let {
-                        ApmSdk.uploader.uploadAsync(listOf(it))
-                    } ?: ApmLoggers.logger.e(
+                        ApmSdk.getUploader().uploadAsync(listOf(it))
+                    } ?: ApmLoggers.getLogger().e(
                         TAG,
                         "process :: FunctionData : convert model failed"
                     )
                 } else {
-                    ApmLoggers.logger.v(TAG, "process :: FunctionData : upload disabled")
+                    ApmLoggers.getLogger().v(TAG, "process :: FunctionData : upload disabled")
                 }
             }
             is ActionData -> {
@@ -132,14 +132,14 @@ class DefaultDataDispatcher : IDataDispatcher {
     private fun onUploadResult(data: BaseData, result: Boolean, list: List<Any?>) {
         // 如果上传失败, 则再次保存到数据库, 等待下次上传
         if (!result) {
-            ApmLoggers.logger.e(
+            ApmLoggers.getLogger().e(
                 TAG,
                 "process :: instantly upload block failed, store to database"
             )
             // Stored as ANR so a later batch upload retries it together with other block records.
             getMStorageManager()?.saveData(DataType.ANR, data)
         } else {
-            ApmLoggers.logger.i(TAG, "process :: instantly upload block success")
+            ApmLoggers.getLogger().i(TAG, "process :: instantly upload block success")
         }
     }
 
@@ -149,7 +149,7 @@ class DefaultDataDispatcher : IDataDispatcher {
             // record is dropped without reaching the catch.
             queue.offer(data)
         } catch (e: Exception) {
-            ApmLoggers.logger.e(TAG, "dispatchData :: failed to insert, the queue is full or something else happen")
+            ApmLoggers.getLogger().e(TAG, "dispatchData :: failed to insert, the queue is full or something else happen")
             e.printStackTrace()
         }
     }
@@ -168,7 +168,7 @@ class DefaultDataDispatcher : IDataDispatcher {
                 try {
                     process(data)
                 } catch (e: Exception) {
-                    ApmLoggers.logger.e(TAG, "dispatchData :: failed to process data")
+                    ApmLoggers.getLogger().e(TAG, "dispatchData :: failed to process data")
                     e.printStackTrace()
                 }
             }

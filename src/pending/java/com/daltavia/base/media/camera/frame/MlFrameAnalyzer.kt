@@ -9,7 +9,7 @@ import androidx.camera.core.ImageProxy
 import bitmap.toArgb
 import camera.CameraLogHolder
 import camera3.CameraFacing
-import camera3.ImageFormat2
+import camera3.ImageFormat as ImageFormat2
 import video.FrameListener
 import video.VideoFrame
 import java.util.concurrent.CopyOnWriteArrayList
@@ -42,7 +42,7 @@ internal class MlFrameAnalyzer(private var facing: Int) : ImageAnalysis.Analyzer
             width = image.width
             height = image.height
             rotation = image.imageInfo.rotationDegrees
-            CameraLogHolder.getTag().trace(TAG, "analyze :: CAMERA : width = $width, height = $height，rotation = $rotation, facing = $facing, raw format = 0x${image.format.toString(16)}")
+            CameraLogHolder.tag.trace(TAG, "analyze :: CAMERA : width = $width, height = $height，rotation = $rotation, facing = $facing, raw format = 0x${image.format.toString(16)}")
             when (image.format) {
                 ImageFormat.NV21 -> {
                     data = image.toNv21()
@@ -66,7 +66,7 @@ internal class MlFrameAnalyzer(private var facing: Int) : ImageAnalysis.Analyzer
             height = overlayHeight
             rotation = 0
             data = overlayBuffer
-            CameraLogHolder.getTag().trace(TAG, "analyze : OVERLAY : width = $overlayWidth, height = $overlayHeight")
+            CameraLogHolder.tag.trace(TAG, "analyze : OVERLAY : width = $overlayWidth, height = $overlayHeight")
         }
 
         val index = frameCount++
@@ -210,10 +210,10 @@ internal class MlFrameAnalyzer(private var facing: Int) : ImageAnalysis.Analyzer
             // Width is padded by width % 8, e.g. 100 becomes 104.
             overlayWidth = overlay.width + overlay.width % 8
             overlayHeight = overlay.height
-            CameraLogHolder.getTag().d(TAG, "setOverlay :: add overlay : format = ${overlay.config}, buffer remain = ${overlayBuffer?.size}(${overlay.width * overlay.height * 4})")
+            CameraLogHolder.tag.debug(TAG, "setOverlay :: add overlay : format = ${overlay.config}, buffer remain = ${overlayBuffer?.size}(${overlay.width * overlay.height * 4})")
             overlay.recycle()
         } else {
-            CameraLogHolder.getTag().d(TAG, "setOverlay :: remove overlay")
+            CameraLogHolder.tag.debug(TAG, "setOverlay :: remove overlay")
             overlayBuffer = null
             overlayWidth = 0
             overlayHeight = 0

@@ -34,9 +34,9 @@ open class YdGlideModule : GlideModule {
             // Disk cache holds at most 200 MB; if anything here throws, Glide keeps its default
             // disk cache.
             builder.setDiskCache(DiskLruCacheFactory(cacheDir.absolutePath, (200 * 1024 * 1024).toLong()))
-            ImageLoaderLogs.getImageLoaderLogger().i(TAG, "applyOptions :: Cache Dir = ${cacheDir.absolutePath}")
+            ImageLoaderLogs.imageLoaderLogger.info(TAG, "applyOptions :: Cache Dir = ${cacheDir.absolutePath}")
         } catch (exp: Exception) {
-            ImageLoaderLogs.getImageLoaderLogger().i(TAG, "applyOptions :: exp = ${exp.message}")
+            ImageLoaderLogs.imageLoaderLogger.info(TAG, "applyOptions :: exp = ${exp.message}")
             exp.printStackTrace()
         }
     }

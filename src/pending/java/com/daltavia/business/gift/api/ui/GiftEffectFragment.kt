@@ -48,28 +48,28 @@ class GiftEffectFragment : Fragment(R.layout.gift_effect_fragment), EffectView2 
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLogHolder.getLogger().i(TAG, "onDestroy")
+        AppLogHolder.logger.info(TAG, "onDestroy")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Clearing here keeps pending effects from drawing into containers of a destroyed view.
         presenter.clear()
-        AppLogHolder.getLogger().i(TAG, "onDestroyView")
+        AppLogHolder.logger.info(TAG, "onDestroyView")
     }
 
     override fun onPause() {
         super.onPause()
-        AppLogHolder.getLogger().i(TAG, "onPause")
+        AppLogHolder.logger.info(TAG, "onPause")
     }
 
     override fun onResume() {
         super.onResume()
-        AppLogHolder.getLogger().i(TAG, "onResume")
+        AppLogHolder.logger.info(TAG, "onResume")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AppLogHolder.getLogger().i(TAG, "onViewCreated")
+        AppLogHolder.logger.info(TAG, "onViewCreated")
         binding = GiftEffectFragmentBinding.bind(view)
         // The presenter starts only after binding is set, so it can reach the containers.
         presenter.start()

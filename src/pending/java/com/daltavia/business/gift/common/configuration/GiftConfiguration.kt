@@ -2,7 +2,7 @@ package com.daltavia.business.gift.common.configuration
 
 import app.serial.JsonSerializable
 import cache.CacheStore
-import jsonutil.JsonUtils
+import json.JsonUtils
 import java.util.ArrayList
 
 class GiftConfiguration : JsonSerializable() {
@@ -29,7 +29,7 @@ class GiftConfiguration : JsonSerializable() {
          * every field stays null and paid stays false.
          */
         fun load(): GiftConfiguration {
-            val str: String = CacheStore.getCache().getString("v3configuration") ?: "{}"
+            val str: String = CacheStore.cache.getString("v3configuration") ?: "{}"
             return JsonUtils.fromJson(str, GiftConfiguration::class.java)
         }
     }

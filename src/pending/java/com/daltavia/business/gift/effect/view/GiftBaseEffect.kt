@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.WorkerThread
 import com.daltavia.business.gift.common.bean.EffectBaseBean
-import oc.AppLogHolder
+import feature.gift.AppLogHolder
 import rc.EffectListener
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -79,20 +79,20 @@ abstract class GiftBaseEffect @JvmOverloads constructor(
      */
     @WorkerThread
     open fun showEffectSync(duration: Long) {
-        AppLogHolder.getLogger()
+        AppLogHolder.logger
             .i(TAG, "showEffectSync::id= " + hashCode() + " start count=" + mCount.get())
         // Posted to the main thread because this method runs on a worker thread and views may only
         // be touched on the main thread.
-        ThreadUtils.postOrRun { showEffect() }
+        ThreadUtils.renderOnMain { showEffect() }
         synchronized(lock) {
             // Blocks for duration × the count before this call, so a second overlapping call waits
             // twice as long; stopEffect's notifyAll wakes every waiter early.
             lock.wait(duration * mCount.getAndIncrement())
-            AppLogHolder.getLogger()
+            AppLogHolder.logger
                 .i(TAG, "showEffectSync:: id= " + hashCode() + " stop count=" + mCount.decrementAndGet())
             // Only the last waiter left (count back at 1) hides the view, so an earlier caller
             // finishing cannot cut a later one short.
-            if (mCount.get() == 1) {ThreadUtils.postOrRun { stopEffect() }}
+            if (mCount.get() == 1) {ThreadUtils.renderOnMain { stopEffect() }}
         }
     }
 

@@ -16,7 +16,7 @@ import com.daltavia.business.gift.effect.R
 import com.daltavia.business.gift.effect.databinding.GiftSuperEffect1314Binding
 import java.util.concurrent.TimeUnit
 import text.isNullOrBlankLiteral
-import log.Logger2
+import app.logging.Logger2
 
 /**
  * 特效 1314
@@ -53,7 +53,7 @@ class GiftEffectHighPriceView @JvmOverloads constructor(
         get() = _binding!!
 
     private fun playAudio() {
-        Logger2.e(TAG, "start :: forbidEffectMusic = ${mData?.getForbidEffectMusic()}")
+        Logger2.error(TAG, "start :: forbidEffectMusic = ${mData?.getForbidEffectMusic()}")
         val price = mData?.getGift()?.h() ?: 0
         // Sound plays only for a gift value of 4999 or more.
         if (price < 4999) {
@@ -123,7 +123,7 @@ class GiftEffectHighPriceView @JvmOverloads constructor(
     }
 
     override fun showEffect() {
-        Logger2.e(TAG, "showEffect:: ")
+        Logger2.error(TAG, "showEffect:: ")
         // Nothing is shown without data, and the base showEffect is never called in that case.
         if (mData == null)
             return

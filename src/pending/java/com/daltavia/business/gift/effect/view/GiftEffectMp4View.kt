@@ -8,7 +8,7 @@ import app.util.CommonModule
 import com.daltavia.business.gift.effect.databinding.GiftSuperEffectMp4Binding
 import java.util.concurrent.TimeUnit
 import text.isNullOrBlankLiteral
-import log.Logger2
+import app.logging.Logger2
 
 class GiftEffectMp4View @JvmOverloads constructor(
     context: Context,
@@ -29,7 +29,7 @@ class GiftEffectMp4View @JvmOverloads constructor(
         val data = mData ?: return
 
         super.showEffect()
-        Logger2.e(TAG, "showEffect:: ${data.mp4FilePath} ")
+        Logger2.error(TAG, "showEffect:: ${data.mp4FilePath} ")
         // A blank path or the literal null string skips playback and stops at once.
         if (!isNullOrBlankLiteral(data.mp4FilePath)) {
             binding.videoView.apply {
@@ -37,7 +37,7 @@ class GiftEffectMp4View @JvmOverloads constructor(
                 // Reaching the end of the video replaces the pending 10 second fallback with an
                 // immediate stop.
                 setOnVideoEndedListener {
-                    Logger2.e(TAG, "OnVideoEnd ::")
+                    Logger2.error(TAG, "OnVideoEnd ::")
                     // mp4 播放完成后，停止播放
                     postStopRunnable(0L)
                 }

@@ -17,11 +17,11 @@ import com.daltavia.business.gift.effect.databinding.GiftViewMsgSidebarBinding
 import com.daltavia.core.uikit.view.effect.EffectView
 import com.daltavia.core.uikit.view.effect.IEffectView
 import app.image.GlideImageLoader
-import log.AppLogHolder
+import feature.gift.AppLogHolder
 import app.gift.member.GiftMemberRepository
 import app.gift.number.GiftNumberImages
 import text.isNullOrBlankLiteral
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 /**
  * @desc: 玫瑰礼物特效view
@@ -57,7 +57,7 @@ class GiftEffectRoseView @JvmOverloads constructor(context: Context, attrs: Attr
 	}
 
 	override fun showEffect() {
-		AppLogHolder.getLogger().i(TAG, "showEffect:: (mGiftData == null) == ${mGiftData == null}")
+		AppLogHolder.logger.info(TAG, "showEffect:: (mGiftData == null) == ${mGiftData == null}")
 		if (mGiftData == null) {
 			return
 		}
@@ -257,7 +257,7 @@ class GiftEffectRoseView @JvmOverloads constructor(context: Context, attrs: Attr
 					bean.numberAnimEnd = true
 					if (bean.cacheQueue.size > 0) {
 						val addCount = showRoseNumber(bean, view, true)
-						AppLogHolder.getLogger()
+						AppLogHolder.logger
 								.i(TAG, "showRoseNumber :: 显示数字   $addCount")
 
 						showRepeatSendFlashEffect(bean, addCount)
@@ -434,7 +434,7 @@ class GiftEffectRoseView @JvmOverloads constructor(context: Context, attrs: Attr
 				binding.roseCountText.text = "X${addCount}"
 			}
 		}
-		AppLogHolder.getLogger().i(TAG, "showRoseNumber :: addCount = $addCount")
+		AppLogHolder.logger.info(TAG, "showRoseNumber :: addCount = $addCount")
 		addImageNumber(addCount, view)
 		bean.numberAnimEnd = false
 		return addCount

@@ -8,9 +8,9 @@ import com.daltavia.core.uikit.view.effect.IEffectView
 import java.io.File
 import java.util.concurrent.TimeUnit
 import text.isNullOrBlankLiteral
-import l9.JsonUtils
-import oc.AppLogHolder
-import z9.Logger2
+import json.JsonUtils
+import feature.gift.AppLogHolder
+import app.logging.Logger2
 
 class GiftEffectSvgaView @JvmOverloads constructor(
     context: Context,
@@ -121,7 +121,7 @@ class GiftEffectSvgaView @JvmOverloads constructor(
      */
     private val svgaCallBack = object : IEffectView.EffectCallback {
         override fun onEffectStart() {
-            Logger2.e(TAG,"onAnimalFinished::")
+            Logger2.error(TAG,"onAnimalFinished::")
             mHandler.removeCallbacks(stopRunnable)
             mHandler.post(stopRunnable)
         }

@@ -1,6 +1,6 @@
 package com.daltavia.business.moment.publish.bean
 
-import com.app.core.common.bean.BaseBean
+import base.BaseBean
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.Serializable
 

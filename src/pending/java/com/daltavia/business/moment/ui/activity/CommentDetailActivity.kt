@@ -21,7 +21,7 @@ import app.event2.PageViewEvent
 import app.legacy.BaseBridge
 import app.moment.ui.CommentItem
 import app.param.ParameterType
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.util3.MomentViewUtils
 import api.callback.ApiErrorHandler
 import callback.Callback
@@ -35,7 +35,7 @@ import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
 import feed.provider.FeedProvider
-import util.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import service.MomentApi
 import io.reactivex.Observable
 import network.ApiClientManager
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import tracker.EventTracker
 import router.Router
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import uikit.recycler.UiKitRecyclerItem
 
 /**
@@ -193,7 +193,7 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
             maxId = commentSubList?.lastOrNull()?.id ?: "0"
             if (maxId == "0") {
                 // 一级评论无二级评论
-                ThreadUtils.postOrRun { findViewById<UiKitRefreshLayout>(R.id.refreshView).stopLoadMore() }
+                ThreadUtils.renderOnMain { findViewById<UiKitRefreshLayout>(R.id.refreshView).stopLoadMore() }
                 return Observable.just(dataList)
             }
         }
@@ -212,7 +212,7 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
                     commentHead?.level_two?.addAll(list)
                 }
             } else {
-                ThreadUtils.postOrRun {
+                ThreadUtils.renderOnMain {
                     ApiErrorHandler.handleResponseError(applicationContext, data)
                 }
             }

@@ -29,22 +29,21 @@ import com.daltavia.business.moment.view.input.MomentCommentInputView
 import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.VideoInfo
 import api.MomentApi
 import api.callback.ApiErrorHandler
 import feed.provider.FeedProvider
 import kotlinx.android.synthetic.main.moment_activity_detail.*
-import n00.g_2
+import io.reactivex.Observable
 import network.ApiClientManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import player.MomentVideoPlayer
 import router.Router
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import tracking.EventTracker
 import uikit.recycler.UiKitRecyclerItem
-import utils.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * 帖子详情首评页
  */
@@ -216,7 +215,7 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
     }
 
     /** 加载更多评论列表  */
-    override suspend fun getDataObservable(context: Context, isRefresh: Boolean, loadType: Int, lastItem: Any?): g_2<out MutableList<Any>> {
+    override suspend fun getDataObservable(context: Context, isRefresh: Boolean, loadType: Int, lastItem: Any?): Observable<out MutableList<Any>> {
         val appContext = context.applicationContext
         val momentApi = ApiClientManager.instance.getService(MomentApi::class.java)
         val dataList = mutableListOf<Any>()
@@ -231,14 +230,14 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
                     loadingView.hide()
                     refreshView.stopLoadMore()
                 }
-                return g_2.J(dataList)
+                return Observable.just(dataList)
             }
         }
         return momentApi.getCommentList(moment!!.moment_id, lastId, null)
-            .K { response ->
+            .map { response ->
                 if (response.e()) {
-                    if (!(response.a() as? List<MomentComment>).isNullOrEmpty()) {
-                        (response.a() as? List<MomentComment>)?.let {
+                    if (!(response.body() as? List<MomentComment>).isNullOrEmpty()) {
+                        (response.body() as? List<MomentComment>)?.let {
                             dataList.addAll(it)
                         }
                     }

@@ -10,12 +10,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import bus.MomentEvent
+import app.moment.event.MomentEvent
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.fragment.BaseMomentFragment
 import com.daltavia.business.moment.ui.fragment.MemberMomentFragment
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 import app.event2.GoingBackEvent
 import app.event2.PageViewEvent
 import app.eventbus.EventBusHelper
@@ -28,7 +28,7 @@ import router.Router
 import app.analytics3.AnalyticsSdk
 import analytics.event.DurationEvent
 import tracker.EventTracker
-import util.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 
 class MemberMomentActivity : FragmentActivity() {
     // Filled in by MemberMomentActivityInjection from the route parameters.

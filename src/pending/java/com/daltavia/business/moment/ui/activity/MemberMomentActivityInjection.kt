@@ -1,11 +1,11 @@
 package com.daltavia.business.moment.ui.activity
 
 import androidx.annotation.Keep
-import com.daltavia.feature.moment.common.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 import app.component.ComponentType
 import app.inject.MemberInjector
 import app.param.ParameterType
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import variable.lookup.VariableProvider
 
 @Keep

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
-import app.common.ActivityUtils
-import app.common.DensityUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.core.EventTracker
 import app.event2.GoingBackEvent
 import app.eventbus.EventBusHelper
@@ -122,9 +122,9 @@ class MomentDetailActivity : AppCompatActivity() {
                 // A cached draft comment is cleared only when it belongs to this same moment, so
                 // drafts for other moments survive leaving this screen. A missing cache string
                 // gives a null result, and the draft is left alone.
-                val cacheMoment = Gson().fromJson(CacheStore.getCache().getString("my_temporary_comment"), Moment::class.java)
+                val cacheMoment = Gson().fromJson(CacheStore.cache.getString("my_temporary_comment"), Moment::class.java)
                 if (cacheMoment != null && moment?.moment_id == cacheMoment.moment_id) {
-                    CacheStore.getCache().putString("my_temporary_comment", null)
+                    CacheStore.cache.putString("my_temporary_comment", null)
                 }
                 onBackPressed()
             }
@@ -161,7 +161,7 @@ class MomentDetailActivity : AppCompatActivity() {
         // The fragment is only added once a non-null moment has been bundled, so it always starts
         // with the moment it shows. The commit is not immediate; headerType and the scroll
         // listener may not be ready until the fragment's own view exists.
-        supportFragmentManager.n().b(R.id.fl_moment_detail_fragment, mFragment!!).i()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_moment_detail_fragment, mFragment!!).commit()
     }
 
     override fun onBackPressed() {

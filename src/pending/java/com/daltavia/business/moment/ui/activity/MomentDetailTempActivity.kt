@@ -30,7 +30,7 @@ import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.VideoInfo
 import app.moment.config.MomentConfigLoader
 import analytics.event.BaseEvent
 import analytics.event.DurationEvent
@@ -55,11 +55,11 @@ import retrofit2.Response
 import route.RouteExtra
 import router.Router
 import app.analytics3.AnalyticsSdk
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import app.track.PageStayTracker
 import app.track.TrackEvent
 import tracker.EventTracker
-import util.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.util3.MomentViewUtils
 
 /**

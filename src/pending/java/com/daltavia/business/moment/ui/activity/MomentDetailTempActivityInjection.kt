@@ -6,7 +6,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 import app.component.ComponentType
 import app.inject.MemberInjector
 import app.param.ParameterType
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import variable.lookup.VariableProvider
 
 /**

@@ -19,19 +19,19 @@ import com.daltavia.business.moment.databinding.MomentGroupDetailActivityBinding
 import com.daltavia.business.moment.ui.adapter.PopupMenuListAdapter
 import com.daltavia.business.moment.ui.fragment.JoinMomentGroupApplyFragment
 import com.daltavia.core.uikit.component.UiKitTextHintDialog
-import lib.common.base.image.loader.ImageLoader
+import app.util5.ImageLoader
 import lib.common.base.image.loader.ImageScale
-import lib.common.base.utils.text.StringUtils
+import com.daltavia.common.utils.StringUtils
 import lib.common.business.moment.model.MomentGroupDetailModel
 import lib.common.business.moment.presenter.MomentGroupDetailPresenter
 import lib.common.business.moment.utils.PopupMenuUtils
 import lib.common.business.moment.view.MomentGroupDetailView
 import lib.common.core.router.ActivityInjector
-import lib.common.core.toast.utils.ToastUtils
+import app.util.ToastUtils
 import lib.common.core.uikit.navigation.PageNavigator
 import lib.common.core.uikit.navigation.RouteOptions
-import lib.common.core.uikit.utils.ScreenUtils
-import lib.common.core.uikit.utils.StatusBarUtils
+import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.StatusBarUtils
 import kotlin.math.abs
 
 class MomentGroupDetailActivity : AppCompatActivity(), MomentGroupDetailView {

@@ -20,8 +20,8 @@ import com.daltavia.core.common.api.ApiResult
 import com.daltavia.core.common.utils.SoftKeyboardHeightProvider
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
-import uikit.ActivityUtils
-import uikit.DensityUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
 import tracker.EventTracker
 import router.Router
 import kotlin.math.absoluteValue

@@ -15,7 +15,7 @@ import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.adapter.MomentPreviewFragmentAdapter
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.VideoInfo
 import extra.PreviewFragmentExtra
 import router.Router
 import tracker.EventTracker

@@ -5,8 +5,8 @@ import app.component.ComponentType
 import app.inject.MemberInjector
 import app.param.ParameterType
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.VideoInfo
-import reflect.TypeToken
+import com.daltavia.business.moment.bean.VideoInfo
+import com.google.gson.reflect.TypeToken
 import variable.lookup.VariableProvider
 
 @Keep

@@ -13,7 +13,7 @@ import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.databinding.MomentActivityTopicDetailBinding
 import com.daltavia.business.moment.ui.fragment.MomentListFragment
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import app.image.GlideImageLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -22,7 +22,7 @@ import kotlin.math.abs
 import network.ApiClientManager
 import router.Router
 import tracker.EventTracker
-import util.ToastUtils
+import app.util.ToastUtils
 
 class MomentTopicDetailActivity : AppCompatActivity() {
 

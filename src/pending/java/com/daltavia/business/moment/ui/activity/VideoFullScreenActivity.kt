@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import callback.SampleVideoCallBack
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.view.MomentCustomVideoView
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.VideoInfo
 import app.image.GlideImageLoader
 import kotlinx.android.synthetic.main.moment_video_full_screen_activity.*
 import log.logger

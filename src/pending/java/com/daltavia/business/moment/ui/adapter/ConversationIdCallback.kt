@@ -6,8 +6,7 @@ import com.daltavia.business.moment.bean.ConversationId
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import utils.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * Stores the fetched conversation id on the moment's member and redraws the item.
  */

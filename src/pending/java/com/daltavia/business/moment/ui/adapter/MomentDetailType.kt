@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import toast.ToastUtils
+import app.util.ToastUtils
 import analytics.event.BaseEvent
 import app.account.AccountInfoManager
 import app.analytics3.AnalyticsSdk
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 import app.eventbus.EventBusHelper
 import app.image.GlideImageLoader
 import app.recommend2.RecommendService
@@ -43,7 +43,7 @@ import com.daltavia.business.moment.view.MomentLaudButton
 import com.daltavia.business.moment.view.MomentLikeButton
 import com.daltavia.business.moment.view.MomentVideoView
 import com.daltavia.core.common.api.ApiResult
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.view.UiKitLiveVideoSvgView
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.view.SayHelloButton
@@ -61,7 +61,7 @@ import tracker.EventTracker
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import java.util.ArrayList
 
 class MomentDetailType(context: Context, data: Moment, private val videoManagerKey: String, private var pageType: String? = "page_recom_moment",

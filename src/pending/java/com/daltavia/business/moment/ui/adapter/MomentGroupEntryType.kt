@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.bean.MomentGroupBean
-import com.daltavia.business.moment.view.CustomRecyclerView
+import com.daltavia.view.common.CustomRecyclerView
 
-import shared.core.base.image.loader.ImageLoader
+import app.util5.ImageLoader
 import shared.core.feature.router.ActivityInjector
 import shared.core.feature.ui.list.adapter.base.BaseListAdapter
 

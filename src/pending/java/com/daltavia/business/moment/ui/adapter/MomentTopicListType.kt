@@ -10,8 +10,8 @@ import com.daltavia.business.moment.ui.activity.MomentTopicDetailActivity
 import com.daltavia.business.moment.ui.activity.MomentTopicsActivity
 import com.daltavia.business.moment.view.CustomShadowLayout
 import com.daltavia.business.moment.view.MomentTopicItemView
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.interfaces.NoDoubleClickListener
+import com.daltavia.business.moment.bean.RecommendEntity
 import app.event2.ClickEvent
 import router.Router
 import tracker.Analytics

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.business.moment.ui.activity.MomentTopicsActivity
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 
 /**
  * Opens the full topics list from the holder's own context, so no separate Context needs to be
@@ -13,7 +13,7 @@ import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
 class MomentTopicTypeOnBindData1(private val holder: RecyclerView.ViewHolder) :
     NoDoubleClickListener() {
 
-    override fun onNoDoubleClick(v: View?) {
+    override fun onNoDoubleClick(v: View) {
         holder.itemView.context.startActivity(
             Intent(
                 holder.itemView.context,

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.activity.MomentTopicDetailActivity
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.interfaces.NoDoubleClickListener
+import com.daltavia.business.moment.bean.RecommendEntity
 import tracking.AppClickEvent
 import router.Router
 import tracker.Analytics

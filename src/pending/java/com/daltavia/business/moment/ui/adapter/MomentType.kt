@@ -36,7 +36,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.Moment.MomentStatus
 import com.daltavia.feature.moment.common.view.SayHelloButton
 import app.account.AccountInfoManager
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.sensors.AnalyticsService
 import api.ItemCallback
 import api.MomentApi
@@ -54,14 +54,14 @@ import retrofit2.Callback
 import retrofit2.Response
 import route.Extra
 import router.Router
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 import app.analytics3.AnalyticsSdk
 import analytics.event.BaseEvent
 import app.source.SourceManager
 import star.yidui.router.ReportRouter
 import app.track.TrackEvent
 import text.isNullOrBlankLiteral
-import toast.ToastUtils
+import app.util.ToastUtils
 import tracker.EventTracker
 import uikit.recycler.UiKitRecyclerItem
 import java.lang.ref.WeakReference

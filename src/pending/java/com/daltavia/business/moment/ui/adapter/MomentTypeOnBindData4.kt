@@ -3,7 +3,7 @@ package com.daltavia.business.moment.ui.adapter
 import android.view.View
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.view.MomentVideoView
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 
 /**
  * The 1000 argument sets the double-click guard interval for opening video detail.

@@ -9,7 +9,7 @@ import android.view.View
  */
 class MomentTypeOnBindData6(private val gd: GestureDetector?) : View.OnTouchListener {
 
-    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+    override fun onTouch(v: View?, event: MotionEvent): Boolean {
         gd?.onTouchEvent(event)
         // Long press is turned off after the first event, so later touches never fire it.
         gd?.setIsLongpressEnabled(false)

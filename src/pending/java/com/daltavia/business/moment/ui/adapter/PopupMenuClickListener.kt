@@ -2,11 +2,11 @@ package com.daltavia.business.moment.ui.adapter
 
 import analytics.event.BaseEvent
 import api.callback.ApiErrorHandler
-import toast.ToastUtils
+import app.util.ToastUtils
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.bean.PopupMenuEntry
 import com.daltavia.core.common.api.ApiResult
-import utils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import tracker.EventTracker
 import retrofit2.Call
 import retrofit2.Callback

@@ -1,5 +1,8 @@
 package com.daltavia.business.moment.ui.fragment
 
+import com.google.gson.Gson
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -32,8 +35,8 @@ import com.daltavia.core.uikit.view.recycleview.UiKitPreLoadRecyclerView
 import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentFriendStatus
-import com.daltavia.feature.moment.common.bean.RecommendEntity
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.RecommendEntity
+import com.daltavia.business.moment.bean.VideoInfo
 import app.moment.event.EventMarker
 import app.moment.event.MomentCommentEvent
 import analytics.event.BaseEvent
@@ -41,7 +44,7 @@ import app.event2.MomentCardEvent
 import app.moment.ui.MomentFriendItem
 import app.moment.ui.UnknownMomentItem
 import itemtype.BaseItemType
-import module.EventTracker
+import app.moment.core.EventTracker
 import module.MomentServices
 import network.ApiClientManager
 import org.greenrobot.eventbus.Subscribe
@@ -57,9 +60,9 @@ import app.analytics3.AnalyticsSdk
 import sensors.SensorsEvent
 import cache.CacheStore
 import text.StringUtil
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.track.TrackEvent
-import util.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.util3.MomentViewUtils
 import videoplayer.VideoPlayerManager
 
@@ -214,7 +217,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                         }
                     }
                 })
-            (mView!!.findViewById<UiKitPreLoadRecyclerView>(R.id.recyclerView).itemAnimator as DefaultItemAnimator).S(
+            (mView!!.findViewById<UiKitPreLoadRecyclerView>(R.id.recyclerView).itemAnimator as DefaultItemAnimator).setSupportsChangeAnimations(
                 false
             )
             page?.refresh()
@@ -248,7 +251,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                             }
                         }
                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                        layoutManager.b2().let {
+                        layoutManager.findLastVisibleItemPosition().let {
                             // Past the second row the jump-to-top button is shown, unless
                             // selection mode disabled it. showedJumpTopButton still records the
                             // state either way.
@@ -308,9 +311,9 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
         val resultList = ArrayList<Any>()
 
         ApiClientManager.instance.create(MomentApi::class.java)
-            .getMoment(topMomentId, trackId).Y(h10.a_2.b())
-            .M(p00.a_2.a())
-            .U({
+            .getMoment(topMomentId, trackId).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // When the fetch fails, the list is left as loaded. Because topMomentId is still
                 // cleared below, there is no retry.
                 if (it.e()) {
@@ -323,18 +326,18 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                             0 -> {
                                 when (item) {
                                     is Moment -> {
-                                        it.a()?.let {
+                                        it.body()?.let {
                                             resultList.add(it)
                                         }
                                         // A first moment with the same id as the top moment is
                                         // dropped so it doesn't appear twice. For example, [A, B,
                                         // C] with top B becomes [B', A, C].
-                                        if (item.moment_id != it.a()?.moment_id)
+                                        if (item.moment_id != it.body()?.moment_id)
                                             resultList.add(item)
                                     }
                                     else -> {
                                         resultList.add(item)
-                                        it.a()?.let {
+                                        it.body()?.let {
                                             resultList.add(it)
                                         }
                                     }
@@ -343,7 +346,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                             else -> {
                                 // Later copies of the top moment are removed too. Items that are
                                 // not moments are always kept.
-                                if (item is Moment && item.moment_id != it.a()?.moment_id) {
+                                if (item is Moment && item.moment_id != it.body()?.moment_id) {
                                     resultList.add(item)
                                 } else if (item !is Moment)
                                     resultList.add(item)
@@ -435,12 +438,12 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
         page?.removeItem(position)
         page?.adapter?.notifyDataSetChanged()
         refreshPlay()
-        val temporaryComment = b5.f_2()
-            .j(CacheStore.getInstance().getString("my_temporary_comment"), Moment::class.java)
+        val temporaryComment = Gson()
+            .fromJson(CacheStore.cache.getString("my_temporary_comment"), Moment::class.java)
         // A draft comment cached for the deleted moment is discarded. Drafts for other moments are
         // kept.
         if (temporaryComment != null && moment.moment_id == temporaryComment.moment_id) {
-            CacheStore.getInstance().putString("my_temporary_comment", null)
+            CacheStore.cache.putString("my_temporary_comment", null)
         }
     }
 
@@ -505,7 +508,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
     fun initGuide() {
         var mhandler = Handler(Looper.getMainLooper())
         isGuide =
-            CacheStore.getInstance().getBoolean("moment_slide_model_guide", true)
+            CacheStore.cache.getBoolean("moment_slide_model_guide", true)
         if (isGuide) {
             mhandler.postDelayed({
                 val mRecyclerView =
@@ -566,7 +569,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     mhandler.removeCallbacksAndMessages(null)
                 }
             }, 10000L)
-            CacheStore.getInstance()
+            CacheStore.cache
                 .putBoolean("moment_slide_model_guide", false)
             //开始播放引导动画
             mView?.findViewById<UiKitSVGAImageView>(R.id.doubleClickAnimation)
@@ -716,8 +719,8 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                                 }
                         ) ?: ""
                 )
-                .Y(h10.a_2.b())
-                .U({
+                .subscribeOn(Schedulers.io())
+                .subscribe({
 
                 }, {
 
@@ -785,8 +788,8 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                                 }
                         ) ?: ""
                 )
-                .Y(h10.a_2.b())
-                .U({
+                .subscribeOn(Schedulers.io())
+                .subscribe({
 
                 }, {
 
@@ -838,8 +841,8 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                                         }
                                 ) ?: ""
                         )
-                        .Y(h10.a_2.b())
-                        .U({
+                        .subscribeOn(Schedulers.io())
+                        .subscribe({
 
                         }, {
 

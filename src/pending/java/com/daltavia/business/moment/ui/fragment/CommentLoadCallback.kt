@@ -5,10 +5,9 @@ import com.daltavia.business.moment.bean.NoMoreDataBean
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.feature.moment.common.bean.MomentComment
 import api.callback.ApiErrorHandler
-import logging.EventTracker
+import app.moment.core.EventTracker
 import retrofit2.Response
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 /**
  * Turns one page of comments into adapter rows, appending to dataList in place and returning that
  * same list.

@@ -17,9 +17,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import shared.core.base.network.service.ApiServiceProvider
-import shared.core.base.utils.text.StringUtils
+import com.daltavia.common.utils.StringUtils
 import shared.core.feature.support.http.HttpErrorHandler
-import shared.core.feature.support.toast.ToastUtils
+import app.util.ToastUtils
 import shared.core.module.common.api.MomentApi
 
 class JoinMomentGroupApplyFragment : Fragment(R.layout.moment_group_join_apply_fragment) {

@@ -6,9 +6,9 @@ import api.callback.ApiErrorHandler
 import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.feature.moment.common.bean.Moment
 import f20.e_2
-import n00.g_2
+import io.reactivex.Observable
 import network.ApiClientManager
-import taskqueue.postOrRun
+import app.util5.ThreadUtils
 
 /**
  * Friends' moments feed, with no create button and no jump-to-top button, and a like button on
@@ -29,7 +29,7 @@ class LikedMomentFragment : BaseMomentFragment() {
         dataSize: Int,
         dataLast: Any?,
         callback: e_2<Unit>?,
-    ): g_2<out List<Any>> {
+    ): Observable<out List<Any>> {
         val mContext: Context = context.applicationContext
         // mPage is reset to 1 on load-more as well as on an empty list, so the page counter only
         // moves inside the response mapper below.
@@ -45,15 +45,15 @@ class LikedMomentFragment : BaseMomentFragment() {
         val dataListTemp = ArrayList<Any>()
         return ApiClientManager.getService(MomentApi::class.java)
             .getMoments("friend", "0", momentId = lastMomentId, page = mPage)
-            .K {
+            .map {
                 // 每页回调之后，页码加 1
                 mPage++
                 if (it.e()) {
                     // 获取请求到的数据
-                    val hotMomentList = it.a()
+                    val hotMomentList = it.body()
                     hotMomentList?.moment_list?.let { it1 -> dataListTemp.addAll(it1) }
                 } else ApiErrorHandler.handleResponseError(mContext, it).run {
-                    postOrRun { checkEmptyData("请求失败", dataListTemp) }
+                    ThreadUtils.renderOnMain { checkEmptyData("请求失败", dataListTemp) }
                 }
 
                 // 返回请求到的数据

@@ -16,20 +16,19 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.RecommendMoment
+import com.daltavia.business.moment.bean.RecommendMoment
 import events.MomentEvent
 import events.MomentHideEvent
 import events.MomentRefreshEvent
 import events.MomentVisibilityEvent
 import events.ThemeRefreshEvent
 import f20.e_2
-import n00.g_2
-import n10.w_2
+import io.reactivex.Observable
 import network.ApiClientManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import q40.r_2
-import taskqueue.postOrRun
+import retrofit2.Response
+import app.util5.ThreadUtils
 import tracker.EventTracker
 
 class MemberDetailFragment : BaseMomentFragment() {
@@ -307,7 +306,7 @@ class MemberDetailFragment : BaseMomentFragment() {
         dataSize: Int,
         dataLast: Any?,
         callback: e_2<Unit>?,
-    ): g_2<out List<Any>> {
+    ): Observable<out List<Any>> {
         val mContext: Context = context.applicationContext
         EventTracker.logger.d(TAG, "getDataObservable:: ")
         val mAPI = ApiClientManager.getService(MomentApi::class.java)
@@ -323,11 +322,11 @@ class MemberDetailFragment : BaseMomentFragment() {
         }
 
         if (dataSize > 0 && (page?.getItemCount() ?: 0) > 0) {
-            val lastDataMoment = page?.getDataList()?.let { w_2.S(it) } as? Moment
+            val lastDataMoment = page?.getDataList()?.lastOrNull() as? Moment
         }
 
         val dataListTemp = ArrayList<Any>()
-        val momentConvert: g_2<out r_2<out Any>> = when (momentType) {
+        val momentConvert: Observable<out Response<out Any>> = when (momentType) {
             // The theme feed responds with a plain list and the member feed with a
             // RecommendMoment. The mapper below handles both shapes, and any other payload gives
             // an empty list.
@@ -335,10 +334,10 @@ class MemberDetailFragment : BaseMomentFragment() {
             else -> mAPI.getMoments("self", memberId = targetId, momentId = lastMomentId)
         }
         return momentConvert
-            .K { pageItem ->
+            .map { pageItem ->
                 if (pageItem.e()) {
                     // 获取请求到的数据
-                    when (val data = pageItem.a()) {
+                    when (val data = pageItem.body()) {
                         is RecommendMoment -> data.moment_list?.let { dataList -> dataListTemp.addAll(dataList) } // 个人主页动态数据
                         is List<*> -> dataListTemp.addAll(data as List<Any>) // 主题动态数据
                         else -> Unit
@@ -346,7 +345,7 @@ class MemberDetailFragment : BaseMomentFragment() {
                 } else ApiErrorHandler.handleResponseError(mContext, pageItem).run {
                     // On failure an empty list is still emitted, and checkEmptyData is posted so
                     // the placeholder can show the "请求失败" state.
-                    postOrRun {
+                    ThreadUtils.renderOnMain {
                         checkEmptyData("请求失败", dataListTemp)
                     }
                 }

@@ -2,7 +2,7 @@ package com.daltavia.business.moment.ui.fragment
 
 import androidx.annotation.Keep
 import app.component.ComponentType
-import d5.a_2
+import com.google.gson.reflect.TypeToken
 import app.inject.MemberInjector
 import app.param.ParameterType
 import variable.lookup.VariableProvider
@@ -14,23 +14,23 @@ class MemberDetailFragmentInjection : MemberInjector<MemberDetailFragment>() {
      * Each private subclass exists only so that its type carries the generic argument, such as
      * String here, into getVariable.
      */
-    private class TargetIdType : a_2<String>()
+    private class TargetIdType : TypeToken<String>()
 
-    private class MomentThemeIdType : a_2<String>()
+    private class MomentThemeIdType : TypeToken<String>()
 
-    private class MomentTypeType : a_2<Int>()
+    private class MomentTypeType : TypeToken<Int>()
 
-    private class MemberDetailMomentType : a_2<Boolean>()
+    private class MemberDetailMomentType : TypeToken<Boolean>()
 
-    private class DeleteCommentFromPageType : a_2<String>()
+    private class DeleteCommentFromPageType : TypeToken<String>()
 
-    private class CreateMomentBtnVisibleType : a_2<Boolean>()
+    private class CreateMomentBtnVisibleType : TypeToken<Boolean>()
 
-    private class ComeFromPageType : a_2<String>()
+    private class ComeFromPageType : TypeToken<String>()
 
-    private class SceneIdType : a_2<String>()
+    private class SceneIdType : TypeToken<String>()
 
-    private class BlockType : a_2<Boolean>()
+    private class BlockType : TypeToken<Boolean>()
 
     override fun inject(target: Any, injector: VariableProvider) {
         /**

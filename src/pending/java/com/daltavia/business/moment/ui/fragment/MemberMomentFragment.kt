@@ -11,14 +11,12 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.RecommendMoment
+import com.daltavia.business.moment.bean.RecommendMoment
 import f20.e_2
-import n00.g_2
-import n10.w_2
+import io.reactivex.Observable
 import network.ApiClientManager
 import app.sensors.AnalyticsService
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 class MemberMomentFragment : BaseMomentFragment() {
 
     private val TAG = MemberMomentFragment.javaClass.simpleName
@@ -109,7 +107,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         }
     }
 
-    override fun getDataObservable(context: Context, refresh: Boolean, index: Int, dataLast: Any?, continuable: e_2<Unit>?): g_2<out MutableList<Any>> {
+    override fun getDataObservable(context: Context, refresh: Boolean, index: Int, dataLast: Any?, continuable: e_2<Unit>?): Observable<out MutableList<Any>> {
         val appContext = context.applicationContext
         val service = ApiClientManager.getService(MomentApi::class.java)
         //分页参数计算
@@ -127,7 +125,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         // The theme request pages by the id of the last item already in the list; if that item is
         // not a Moment, lastMomentId becomes null instead of "0".
         if (index > 0 && (page?.itemCount ?: 0) > 0) {
-            val lastItem = page?.dataList?.let { w_2.S(it) }
+            val lastItem = page?.dataList?.lastOrNull()
             lastMomentId = (lastItem as? Moment)?.moment_id
         }
         //进行业务接口请求
@@ -137,12 +135,12 @@ class MemberMomentFragment : BaseMomentFragment() {
             // Member paging instead uses dataLast, and only when mPage is not 1.
             service.getMemberMoments("self", memberId = targetId, momentId = moment_id)
         }
-        return result.K {
+        return result.map {
             //请求失败提示语
             var emptyDataInfo = ""
             if (it.e()) {
                 //请求成功
-                when (val body = it.a()) {
+                when (val body = it.body()) {
                     is RecommendMoment -> body.moment_list?.let { list -> momentList.addAll(list) }
                     is List<*> -> momentList.addAll(body as Collection<Any>)
                 }
@@ -152,7 +150,7 @@ class MemberMomentFragment : BaseMomentFragment() {
             }
             // The empty check touches views, so it is posted through ThreadUtils.postOrRun, while
             // the list itself is returned from the mapping.
-            ThreadUtils.postOrRun {
+            ThreadUtils.renderOnMain {
                 checkEmptyData(emptyDataInfo, momentList)
             }
             momentList

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.AnalyticsSdk
 import api.MomentApi
 import app.eventbus.EventBusHelper
-import callback.MomentActionListener
-import common.ActivityUtils
+import app.moment3.MomentActionListener
+import com.daltavia.common.utils.ActivityUtils
 import api.callback.ApiErrorHandler
 import analytics.event.BaseEvent
 import analytics.event.DurationEvent
@@ -39,8 +39,8 @@ import app.recommend2.RecommendService
 import routeextra.RouteExtra
 import routeparam.ParamType
 import router.Router
-import taskqueue.ThreadUtils
-import toast.ToastUtils
+import app.util5.ThreadUtils
+import app.util.ToastUtils
 import track.EventTracker
 import uikit.recycler.UiKitRecyclerItem
 import app.util3.MomentViewUtils
@@ -58,7 +58,7 @@ import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.VideoInfo
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
@@ -82,7 +82,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
 
     var mView: View? = null
 
-    private var mMoment: Moment? = null
+    var mMoment: Moment? = null
 
     private var mIsPlayingVideoBeforePause = false
 
@@ -155,7 +155,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
         } else {
             _lastId = item.parent_id ?: "0"
             if (_lastId == "0") {
-                ThreadUtils.postOrRun {
+                ThreadUtils.renderOnMain {
                     mView?.findViewById<UiKitRefreshLayout>(R.id.refreshView)?.stopLoadMore()
                 }
                 return Observable.just(arrayList)
@@ -201,7 +201,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
                         if (TextUtils.isEmpty(mMoment?.exptRecomId))
                             mMoment?.exptRecomId = ext5
                         // 刷新头部动态卡片
-                        ThreadUtils.postOrRun {
+                        ThreadUtils.renderOnMain {
                             mMomentHeadType?.setAdapter(mMoment)
                             mUiPage?.notifyDataChanged()
                         }

@@ -32,7 +32,7 @@ import shared.core.feature.support.event.message.HideEvent
 import shared.core.feature.support.event.message.MomentRefreshEvent
 import shared.core.feature.support.http.HttpErrorHandler
 import shared.core.module.common.api.MomentApi
-import shared.core.module.common.log.Logger
+import app.logging.Logger
 
 class MomentGroupListFragment : BaseMomentFragment() {
     /**

@@ -8,8 +8,8 @@ import api.MomentApi
 import app.param.Parameter
 import com.daltavia.feature.moment.common.bean.Moment
 import f20.e_2
-import logging.EventTracker
-import n00.g_2
+import app.moment.core.EventTracker
+import io.reactivex.Observable
 import network.ApiClientManager
 import parameters.ParameterExtensions
 import router.Router
@@ -54,7 +54,7 @@ class MomentListFragment : BaseMomentFragment() {
         page: Int,
         lastItem: Any?,
         callback: e_2<Unit>?,
-    ): g_2<out List<Any>> {
+    ): Observable<out List<Any>> {
         val applicationContext = context.applicationContext
         // A refresh or first page resets mPage and sends no cursor; later pages use the last
         // item's moment_id, which is null if that item is not a Moment.
@@ -73,7 +73,7 @@ class MomentListFragment : BaseMomentFragment() {
                 ", page = $mPage"
         )
         return ApiClientManager.service(MomentApi::class.java)
-            .getMoments(category, tagId, memberId, momentId, mPage).K {
+            .getMoments(category, tagId, memberId, momentId, mPage).map {
                 // The application context is captured so the callback does not hold the Activity
                 // after it closes.
                 RecommendMomentCallback(applicationContext, this).invoke(it)

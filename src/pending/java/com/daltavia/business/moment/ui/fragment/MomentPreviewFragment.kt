@@ -45,16 +45,16 @@ import com.daltavia.core.uikit.view.UiKitSVGAImageView
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
-import com.daltavia.feature.moment.common.bean.MomentV3Configuration
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.MomentV3Configuration
+import com.daltavia.business.moment.bean.VideoInfo
 import com.daltavia.feature.moment.common.view.MomentEmptyControlVideoView
 import com.daltavia.feature.moment.common.view.MultiSampleVideoView
 import com.daltavia.feature.moment.common.view.SayHelloButton
 import app.event2.MomentCardEvent
 import app.event2.PageViewEvent
 import router.Router
-import display.DensityUtils
-import toast.ToastUtils
+import com.daltavia.common.utils.DensityUtils
+import app.util.ToastUtils
 import tracker.EventTracker
 import app.util3.MomentViewUtils
 import app.util3.MarkdownConverter
@@ -80,6 +80,7 @@ import app.moment3.MomentActionListener
 import app.analytics3.AnalyticsSdk
 import com.daltavia.business.moment.ui.fragment.ConversationCallback
 import kotlin.math.round
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 
 class MomentPreviewFragment : BaseFragment() {
 
@@ -112,7 +113,7 @@ class MomentPreviewFragment : BaseFragment() {
         EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.getOnlineState(), "like", "member", "关注"))
         ApiClientManager.getService(MomentApi::class.java)
                 .followMember(id, false, "0", followTo ?: "", stid ?: "")
-                .h(object : ConversationCallback<MemberFollowBean>(context, this) {
+                .enqueue(object : ConversationCallback<MemberFollowBean>(context, this) {
                     override fun onSuccess(response: Response<MemberFollowBean>?, body: MemberFollowBean?, code: Int, success: Boolean) {
                     }
                 })
@@ -141,7 +142,7 @@ class MomentPreviewFragment : BaseFragment() {
     private fun initGuide() {
         // The guide is shown only once per install: the flag defaults to true and is written false
         // right after the guide starts.
-        isGuide = CacheStore.getCache().getBoolean("moment_slide_picture_guide", true)
+        isGuide = CacheStore.cache.getBoolean("moment_slide_picture_guide", true)
         if (isGuide) {
             val size = moment?.moment_images?.size ?: 0
             // A single-image moment that cannot scroll to the member detail has nothing to swipe
@@ -168,7 +169,7 @@ class MomentPreviewFragment : BaseFragment() {
                 }, (6 * 1000).toLong())
             }
 
-            CacheStore.getCache().put("moment_slide_picture_guide", false)
+            CacheStore.cache.put("moment_slide_picture_guide", false)
             requireView().findViewById<View>(R.id.doubleClickAnimation)?.visibility = View.VISIBLE
             requireView().findViewById<UiKitSVGAImageView>(R.id.doubleClickAnimation)?.showEffect("moment_big_picture.svga", null)
             // A loop count of -1 keeps the guide animation repeating until it is hidden.
@@ -654,7 +655,7 @@ class MomentPreviewFragment : BaseFragment() {
         }
         // The emoji panel height starts from the stored keyboard height, 280 dp by default, and
         // follows later keyboard measurements.
-        mEmojiViewHeight = CacheStore.getDefaultStore().getInt("key_board_height", DensityUtils.dp2px(280))
+        mEmojiViewHeight = CacheStore.cache.getInt("key_board_height", DensityUtils.dp2px(280))
         (requireView().findViewById<MomentCommentInputView>(R.id.commentInputView))?.setEmojiViewHeight(mEmojiViewHeight)
 
         val softKeyboardHeightProvider = SoftKeyboardHeightProvider(activity!!)
@@ -722,7 +723,7 @@ class MomentPreviewFragment : BaseFragment() {
                 // is still tracked.
                 if (model != MomentCardView.MomentModel.TAG_MOMENT) {
                     // Save whether the topic page was opened from a live page before navigating.
-                    CacheStore.getCache().put("moment_from_live", LivePageChecker.isLivePage(comeFromPage))
+                    CacheStore.cache.put("moment_from_live", LivePageChecker.isLivePage(comeFromPage))
                     Router.build2("/webview")
                             .addParameter("page_url", moment?.moment_tag?.getHref().toString())
                             .addParameter("appbar_type", 1)
@@ -772,7 +773,7 @@ class MomentPreviewFragment : BaseFragment() {
 
             }
         })
-        val navBarHeight: Int = ImPerfConfig.getInt(CacheStore.getDefaultStore(), "navBarHeight")
+        val navBarHeight: Int = ImPerfConfig.getInt(CacheStore.cache, "navBarHeight")
         // The bottom margin is added only when a positive navigation bar height was stored.
         if (navBarHeight > 0) {
             commentDialog?.setMarginBottom(navBarHeight)
@@ -839,7 +840,7 @@ class MomentPreviewFragment : BaseFragment() {
                 // Store the latest position so the next progress tick can detect a jump backwards.
                 currVideoPosition = currentPosition
             }
-            (requireView().findViewById<GSYVideoView>(R.id.vv_full_screen))?.setVideoAllCallBack(object : v7.c() {
+            (requireView().findViewById<GSYVideoView>(R.id.vv_full_screen))?.setVideoAllCallBack(object : GSYSampleCallBack() {
 
                 override fun onStartPrepared(url: String?, vararg objects: Any) {
                     super.onStartPrepared(url, *objects)

@@ -3,7 +3,7 @@ package com.daltavia.business.moment.ui.fragment
 import androidx.annotation.Keep
 import com.google.gson.reflect.TypeToken
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.VideoInfo
 import app.component.ComponentType
 import app.inject.MemberInjector
 import app.param.ParameterType

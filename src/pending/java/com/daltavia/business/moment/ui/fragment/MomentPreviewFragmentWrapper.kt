@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.adapter.MomentPreviewFragmentAdapter
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.VideoInfo
 import navigation.RouteExtra
 import app.param.ParameterType
 import router.Router

@@ -15,18 +15,17 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.adapter.MomentTopicsItemType
 import com.daltavia.core.uikit.view.UiKitLoadingView
 import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
-import com.daltavia.feature.moment.common.bean.RecommendEntity
-import com.daltavia.feature.moment.common.view.CustomRecyclerView
-import app.emoji.download.ScreenUtils
+import com.daltavia.business.moment.bean.RecommendEntity
+import com.daltavia.view.common.CustomRecyclerView
+import app.live.floating.ScreenUtils
 import f20.e_2
-import lifecycle.ActivityUtils
-import n00.g_2
+import com.daltavia.common.utils.ActivityUtils
+import io.reactivex.Observable
 import network.ApiClientManager
 import feed.provider.FeedProvider
 import uikit.recycler.UiKitRecyclerItem
 import service.MomentApi
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 /**
  * description : 瞬间话题页
  */
@@ -115,18 +114,18 @@ class MomentTopicsFragment : BaseFragment(),
         page: Int,
         param: Any?,
         callback: e_2<Unit>?
-    ): g_2<out List<Any>> {
+    ): Observable<out List<Any>> {
         // Uses the application context so the mapping lambda does not hold the fragment's context
         // while the request is in flight.
         val ctx = context.applicationContext
         val responseObservable = ApiClientManager.instance
             .getService(MomentApi::class.java)
             .getTopicList("0")
-            .K { response ->
+            .map { response ->
                 val list = ArrayList<Any>()
                 var errMsg = ""
                 if (response.e()) {
-                    response.a()?.apply {
+                    response.body()?.apply {
                         list.addAll(this)
                     }
                 } else {
@@ -135,7 +134,7 @@ class MomentTopicsFragment : BaseFragment(),
                 }
                 // The response may be mapped off the main thread, so the empty-state update is
                 // posted to it; a non-empty errMsg shows the failure text in the empty view.
-                ThreadUtils.postOrRun {
+                ThreadUtils.renderOnMain {
                     checkEmptyData(
                         errMsg,
                         list

@@ -3,11 +3,10 @@ package com.daltavia.business.moment.ui.fragment
 import android.content.Context
 import api.callback.ApiErrorHandler
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.RecommendMoment
-import logging.EventTracker
+import com.daltavia.business.moment.bean.RecommendMoment
+import app.moment.core.EventTracker
 import retrofit2.Response
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 class RecommendMomentCallback(
     private val context: Context,
     private val fragment: MomentListFragment

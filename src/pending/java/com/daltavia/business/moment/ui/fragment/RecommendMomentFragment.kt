@@ -1,5 +1,6 @@
 package com.daltavia.business.moment.ui.fragment
 
+import io.reactivex.schedulers.Schedulers
 import app.account.AccountInfoManager
 import analytics.event.BaseEvent
 import analytics.event.DurationEvent
@@ -17,33 +18,33 @@ import cache.CacheStore
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.bean.ReplyNotificationTip
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.view.UiKitLoadingView
 import com.daltavia.core.uikit.view.UiKitSVGAImageView
 import com.daltavia.core.uikit.view.recycleview.UiKitPreLoadRecyclerView
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.RecommendMoment
+import com.daltavia.business.moment.bean.RecommendMoment
 import app.moment.config.MomentConfigLoader
 import app.event2.ClickEvent
 import app.event2.PageViewEvent
 import app.eventbus.EventBusHelper
-import image.ImageLoader
+import app.util5.ImageLoader
 import app.moment.ui.ReplyNotificationItem
 import json.JsonSerializer
 import app.message2.BlankMessage
 import app.message2.PayloadMessage
 import momentapi.MomentApi
 import momentevent.HideEvent
-import momentevent.MomentEvent
+import app.moment.event.MomentEvent
 import momentevent.RefreshEvent
-import n00.g_2
+import io.reactivex.Observable
 import network.ApiClientManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import q40.r_2
+import retrofit2.Response
 import app.legacy.IntWrapper
 import setting.BooleanResult
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import tracker.Analytics
 import tracker.EventTracker
 import app.util3.MomentViewUtils
@@ -67,7 +68,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
     private var firstScreenMoment: ArrayList<Moment> = ArrayList()
 
     private fun addMyComment() {
-        val commentStr = CacheStore.getCache().getString("my_temporary_comment")
+        val commentStr = CacheStore.cache.getString("my_temporary_comment")
         val commentMoment = JsonSerializer().fromJson(commentStr, Moment::class.java)
         if (commentMoment != null) {
             // The first cached comment is inserted at firstMomentIndex. Later ones overwrite that
@@ -80,7 +81,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
             }
             // The cache is cleared once the comment is applied, so the same comment cannot be
             // added twice.
-            CacheStore.getCache().putString("my_temporary_comment", null)
+            CacheStore.cache.putString("my_temporary_comment", null)
             page?.adapter?.notifyDataSetChanged()
             view!!.findViewById<UiKitPreLoadRecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
             refreshPlay()
@@ -104,7 +105,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
     private fun initTopSVG() {
         val moment = MomentConfigLoader.getMomentConfig()
         val tipsId = moment?.tips?.id
-        val spTipsId = CacheStore.getCache().getString("showed_moment_image_id")
+        val spTipsId = CacheStore.cache.getString("showed_moment_image_id")
         EventTracker.logger.info(TAG, "initTopSVG :: tipsId = $tipsId, spTipsId = $spTipsId")
         // The bubble is shown once per tips id. Once an id has been stored, that same id stays
         // hidden until the config brings a new one.
@@ -114,7 +115,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
             ImageLoader.loadUrlIntoViewWithDefaults(mView!!.findViewById<ImageView>(R.id.iv_publish_guide),moment?.tips?.image)
             mView!!.findViewById<ImageView>(R.id.iv_publish_guide).visibility = View.VISIBLE
             // The id is stored as soon as the bubble is shown, so the next entry hides it.
-            CacheStore.getCache().putString("showed_moment_image_id", moment?.tips?.id)
+            CacheStore.cache.putString("showed_moment_image_id", moment?.tips?.id)
             // 创建动态提示气泡埋点
             trackCreateMomentPromptBubbleEvent(0)
         }
@@ -158,7 +159,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
     /**
      * 第一页同时请求主题和动态，之后的分页只请求动态
      */
-    override suspend fun getDataObservable(context: Context, isRefresh: Boolean, sequence: Int, data: Any?): g_2<out List<Any>> {
+    override suspend fun getDataObservable(context: Context, isRefresh: Boolean, sequence: Int, data: Any?): Observable<out List<Any>> {
         val activityContext = context.applicationContext
         val momentService = ApiClientManager.getService(MomentApi::class.java)
         if (isRefresh) {
@@ -185,10 +186,10 @@ class RecommendMomentFragment : BaseMomentFragment() {
 
             // 分页加载，只请求动态
             ApiClientManager.getService(MomentApi::class.java).getMoments(authoritySort, authorityType, lastMomentId = lastMomentId, page = mPage)
-                    .K { moments: r_2<RecommendMoment> ->
+                    .map { moments: Response<RecommendMoment> ->
                         var mErrorMsg: String? = null
                         if (moments.e()) {
-                            moments.a()?.moment_list?.let { momentListAll.addAll(it) }
+                            moments.body()?.moment_list?.let { momentListAll.addAll(it) }
                         } else {
                             // 返回错误信息
                             ApiErrorHandler.handleResponseError(activityContext, moments)
@@ -197,21 +198,21 @@ class RecommendMomentFragment : BaseMomentFragment() {
                         if (mErrorMsg != null) {
                             // checkEmptyData runs through ThreadUtils.postOrRun, keeping the
                             // empty-state UI off the callback's thread.
-                            ThreadUtils.postOrRun { checkEmptyData(mErrorMsg, momentListAll) }
+                            ThreadUtils.renderOnMain { checkEmptyData(mErrorMsg, momentListAll) }
                         }
                         momentListAll
                     }
         } else {
             // 第一页的数据特殊处理
-            g_2.i0(
-                    momentService.getTopics().Y(h10.a_2.c()),
-                    momentService.getMoments(authoritySort, authorityType, lastMomentId = lastMomentId, page = 1).Y(h10.a_2.c())
-            ) { topics: r_2<*>, moments: r_2<RecommendMoment> ->
+            Observable.zip(
+                    momentService.getTopics().subscribeOn(Schedulers.io()),
+                    momentService.getMoments(authoritySort, authorityType, lastMomentId = lastMomentId, page = 1).subscribeOn(Schedulers.io())
+            ) { topics: Response<*>, moments: Response<RecommendMoment> ->
                 var mErrorMsg: String? = null
                 if (topics.e()) {
                     // The topics list is added only when Analytics reports it is not enabled.
                     if (!Analytics.getInstance().isEnabled) {
-                        (topics.a() as List<*>?)?.let {
+                        (topics.body() as List<*>?)?.let {
                             momentListAll.add(it)
                             // Moments start after the topics entry. With one topics list added,
                             // firstMomentIndex becomes 1. With no topics it stays at its old
@@ -223,7 +224,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
                     EventTracker.logger.info(TAG, "getDataObservable:: getTopics-> error body::" + ApiErrorHandler.getResponseErrorText(context, topics))
                 }
                 if (moments.e()) {
-                    moments.a()?.let {
+                    moments.body()?.let {
                         val momentList = it.moment_list
                         if (!momentList.isNullOrEmpty()) {
                             momentListAll.addAll(momentList)
@@ -244,7 +245,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
                 }
                 // 空数据的处理并显示UI
                 if (mErrorMsg != null) {
-                    ThreadUtils.postOrRun { checkEmptyData(mErrorMsg, momentListAll) }
+                    ThreadUtils.renderOnMain { checkEmptyData(mErrorMsg, momentListAll) }
                 }
                 momentListAll
             }
@@ -337,7 +338,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
         // the cache that is not cleared.
         activity?.window?.decorView?.post{
             val navigationBarHeight = MomentViewUtils.getNavigationBarHeight(activity)
-            CacheStore.getNotClearCache().putInt("navBarHeight", navigationBarHeight)
+            CacheStore.notClearCache.putInt("navBarHeight", navigationBarHeight)
         }
     }
 
@@ -361,7 +362,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
         EventBusHelper.unregister(this)
         // A pending temporary comment is dropped when the fragment is destroyed, so it cannot show
         // up in a later instance.
-        CacheStore.getCache().putString("my_temporary_comment", null)
+        CacheStore.cache.putString("my_temporary_comment", null)
     }
 
     override fun onPause() {

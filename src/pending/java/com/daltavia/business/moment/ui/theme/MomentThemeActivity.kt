@@ -19,9 +19,9 @@ import com.daltavia.business.moment.databinding.MomentThemeActivityBinding
 import com.daltavia.business.moment.ui.theme.adapter.MomentThemeType
 import com.daltavia.core.uikit.view.recycleview.adapter.UiKitRecyclerViewAdapter
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.MomentSubject
-import com.daltavia.feature.moment.common.bean.MomentTheme
-import com.daltavia.feature.moment.common.bean.MomentV3Configuration
+import com.daltavia.model.config.V3ModuleConfig.MomentSubject
+import com.daltavia.business.moment.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentV3Configuration
 import uikit.recycler.UiKitRecyclerItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -31,7 +31,7 @@ import tracker.EventTracker
 import itemtype.MomentThemeItemType
 import app.eventbus.EventBusHelper
 import text.isNullOrBlankLiteral
-import momentevent.MomentEvent
+import app.moment.event.MomentEvent
 import kotlin.math.abs
 
 class MomentThemeActivity : AppCompatActivity(), MomentThemeView {

@@ -28,15 +28,15 @@ import com.daltavia.business.moment.view.ExpandableEmojiTextView
 import com.daltavia.business.moment.view.MomentLaudButton
 import com.daltavia.core.account.bean.BaseMemberBean
 import com.daltavia.core.common.api.ApiResult
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.feature.moment.common.bean.MomentComment
-import com.daltavia.feature.moment.common.bean.MomentV3Configuration
+import com.daltavia.business.moment.bean.MomentV3Configuration
 import app.util3.LivePageChecker
 import app.util3.MomentViewUtils
 import app.moment.config.MomentConfigLoader
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 import app.image.GlideImageLoader
 import network.ApiClientManager
 import retrofit2.Call
@@ -45,12 +45,11 @@ import retrofit2.Response
 import router.Router
 import app.analytics3.AnalyticsSdk
 import app.sensors.AnalyticsService
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.track.TrackEvent
 import tracker.EventTracker
-import utils.ActivityUtils
-import utils.DensityUtils
-
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
 /**
  * Row view for one moment comment; setView must run before any click, since the handlers read the
  * fields it assigns and otherwise see a null comment and position 0.

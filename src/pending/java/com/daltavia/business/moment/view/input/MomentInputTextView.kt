@@ -23,14 +23,14 @@ import cache.CacheStore
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.view.CommonUseEmojiView
 import com.daltavia.core.common.api.ApiResult
-import com.daltavia.core.uikit.emoji.bean.EmojiCustom
+import com.daltavia.ui.emoji.bean.EmojiCustom
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiNormalView
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiView
 import com.daltavia.feature.moment.common.bean.MomentComment
 import emoji2.EmojiCache
 import api.callback.ApiErrorHandler
 import app.util3.MomentViewUtils
-import log.EventTracker
+import app.moment.core.EventTracker
 import network.ApiClientManager
 import recom.RecommendContext
 import app.recommend2.RecommendService
@@ -38,10 +38,10 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.sensors.AnalyticsService
-import toast.ToastUtils
+import app.util.ToastUtils
 import tracking.MomentPageMapper
-import util.ActivityUtils
-import util.DensityUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
 
 class MomentInputTextView : RelativeLayout {
 
@@ -228,10 +228,10 @@ class MomentInputTextView : RelativeLayout {
             // pending callbacks first keeps an older timer from clearing the flag early when the
             // user taps again quickly. This also cancels a pending autoShowKeyboard task, which
             // shares the same handler.
-            CacheStore.getNotClearCache().putBoolean("input_touching_emoji",true)
+            CacheStore.notClearCache.putBoolean("input_touching_emoji",true)
             mHandler?.removeCallbacksAndMessages(null)
             mHandler?.postDelayed({
-                CacheStore.getNotClearCache().putBoolean("input_touching_emoji",false)
+                CacheStore.notClearCache.putBoolean("input_touching_emoji",false)
             },800)
             clickEmojiOrKeyBoard()
         }
@@ -252,7 +252,7 @@ class MomentInputTextView : RelativeLayout {
 
         commentRequestEnd = false
 
-        val cacheStore = CacheStore.getCache()
+        val cacheStore = CacheStore.cache
         // The content goes into the cache before the request starts, so it is already stored even
         // if the post fails.
         cacheStore.putString("moment_input_message", content)

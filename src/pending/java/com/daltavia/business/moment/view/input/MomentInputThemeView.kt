@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import base.MomentModule
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.util3.ValueUtils
 import com.daltavia.business.moment.R
 import com.daltavia.feature.moment.common.bean.Moment

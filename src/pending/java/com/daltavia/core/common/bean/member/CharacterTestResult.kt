@@ -1,7 +1,7 @@
 package com.daltavia.core.common.bean.member
 
 import app.serial.JsonSerializable
-import c5.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * MBTI Result
@@ -33,28 +33,28 @@ class CharacterTestResult : JsonSerializable() {
     var view_url: String? = null
 
     enum class MbtiType(private val value: String) {
-        @c(value = "INT")
+        @SerializedName(value = "INT")
         INT("出类拔萃的权谋家"),
 
-        @c(value = "ENT")
+        @SerializedName(value = "ENT")
         ENT("英明果断的指挥官"),
 
-        @c(value = "INF")
+        @SerializedName(value = "INF")
         INF("德高望重的大作家"),
 
-        @c(value = "ENF")
+        @SerializedName(value = "ENF")
         ENF("德艺双馨的主持人"),
 
-        @c(value = "ISJ")
+        @SerializedName(value = "ISJ")
         ISJ("恪尽职守的公务员"),
 
-        @c(value = "ESJ")
+        @SerializedName(value = "ESJ")
         ESJ("披荆斩棘的大Boss"),
 
-        @c(value = "ISP")
+        @SerializedName(value = "ISP")
         ISP("独具匠心的手艺人"),
 
-        @c(value = "ESP")
+        @SerializedName(value = "ESP")
         ESP("闪闪发光的大明星");
     }
 }

@@ -1,7 +1,7 @@
 package com.daltavia.core.common.bean.member
 
 import app.serial.JsonSerializable
-import c5.c
+import com.google.gson.annotations.SerializedName
 
 class MomentPhoto : JsonSerializable() {
     var status: Int = 0
@@ -9,7 +9,7 @@ class MomentPhoto : JsonSerializable() {
     /**
      * The setter is private, so id changes only through deserialization.
      */
-    @c("id")
+    @SerializedName("id")
     var id: String? = null
         private set
 

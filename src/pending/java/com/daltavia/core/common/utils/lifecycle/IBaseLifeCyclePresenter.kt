@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * Default bodies log every lifecycle event at error level under the implementing class name.
@@ -15,31 +15,31 @@ interface IBaseLifeCyclePresenter : LifecycleObserver {
     fun onCreate(owner: LifecycleOwner) {
         // javaClass here is the runtime class of the implementor, so logs are tagged by the
         // concrete presenter.
-        Logger2.e(javaClass.simpleName, "LifecycleOwner__onCreate :: ")
+        Logger2.error(javaClass.simpleName, "LifecycleOwner__onCreate :: ")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(owner: LifecycleOwner) {
-        Logger2.e(javaClass.simpleName, "LifecycleOwner__onDestroy ::")
+        Logger2.error(javaClass.simpleName, "LifecycleOwner__onDestroy ::")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause(owner: LifecycleOwner) {
-        Logger2.e(javaClass.simpleName, "LifecycleOwner__onPause ::")
+        Logger2.error(javaClass.simpleName, "LifecycleOwner__onPause ::")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume(owner: LifecycleOwner) {
-        Logger2.e(javaClass.simpleName, "LifecycleOwner__onResume ::")
+        Logger2.error(javaClass.simpleName, "LifecycleOwner__onResume ::")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart(owner: LifecycleOwner) {
-        Logger2.e(javaClass.simpleName, "LifecycleOwner__onStart :: ")
+        Logger2.error(javaClass.simpleName, "LifecycleOwner__onStart :: ")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop(owner: LifecycleOwner) {
-        Logger2.e(javaClass.simpleName, "LifecycleOwner__onStop :: ")
+        Logger2.error(javaClass.simpleName, "LifecycleOwner__onStop :: ")
     }
 }

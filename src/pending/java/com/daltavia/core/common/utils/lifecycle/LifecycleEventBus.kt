@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * <pre>
@@ -54,7 +54,7 @@ object LifecycleEventBus {
             // and needs two destroys.
             observerCount++
 
-            Logger2.e(tag, "observerRemove :: 注册事件:" + eventName + ",observerCount:" + observerCount)
+            Logger2.error(tag, "observerRemove :: 注册事件:" + eventName + ",observerCount:" + observerCount)
 
             var livedata = this
 
@@ -71,7 +71,7 @@ object LifecycleEventBus {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     livedata.observerCount--
                     if (livedata.observerCount == 0) {
-                        Logger2.e(tag, "observerRemove :: 移除事件:" + livedata.eventName + ",observerCount:" + livedata.observerCount)
+                        Logger2.error(tag, "observerRemove :: 移除事件:" + livedata.eventName + ",observerCount:" + livedata.observerCount)
                         // Removes the entry once every owner is destroyed; a later liveDataFor
                         // creates a new instance and earlier values are lost.
                         liveDataMap.remove(livedata.eventName)

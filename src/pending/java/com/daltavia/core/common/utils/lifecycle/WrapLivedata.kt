@@ -3,7 +3,7 @@ package com.daltavia.core.common.utils.lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * <pre>
@@ -26,7 +26,7 @@ open class WrapLivedata<T> : MutableLiveData<T>() {
     fun observeVersioned(owner: LifecycleOwner, observer: Observer<in T>) {
         super.observe(owner, object : WrapObserver<T>() {
             override fun onChanged(value: T) {
-                Logger2.e(
+                Logger2.error(
                     LifecycleEventBus.tag,
                     "${hashCode()},mLastVersion:${lastVersion},version:${version}"
                 )

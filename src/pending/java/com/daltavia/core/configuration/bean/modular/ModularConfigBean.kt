@@ -2,7 +2,7 @@ package com.daltavia.core.configuration.bean.modular
 
 import com.google.gson.annotations.SerializedName
 
-import model.BaseBean
+import base.BaseBean
 
 // 模块化配置
 class ModularConfigBean : BaseBean() {

@@ -3,7 +3,7 @@ package com.daltavia.core.router.apt.consumers
 import androidx.annotation.Keep
 import app.AppealDialogHelper
 import app.route.PathConsumer
-import request.ApiCall
+import apicall.ApiCall
 
 /**
  * Routes /notification/handle to the helper's notification handling, returning its result to the

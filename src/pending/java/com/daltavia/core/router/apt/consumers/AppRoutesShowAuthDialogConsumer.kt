@@ -3,7 +3,7 @@ package com.daltavia.core.router.apt.consumers
 import androidx.annotation.Keep
 import app.AppealDialogHelper
 import app.route.PathConsumer
-import request.ApiCall
+import apicall.ApiCall
 
 /**
  * Routes /authentication/dialog to the auth dialog, at Int.MAX_VALUE priority like every consumer

@@ -3,7 +3,7 @@ package com.daltavia.core.router.apt.consumers
 import androidx.annotation.Keep
 import app.AppealDialogHelper
 import app.route.PathConsumer
-import request.ApiCall
+import apicall.ApiCall
 
 @Keep
 class AppRoutesStartSchemaConsumer : PathConsumer("", "/schema") {

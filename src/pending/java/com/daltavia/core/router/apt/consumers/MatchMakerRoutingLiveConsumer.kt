@@ -3,7 +3,7 @@ package com.daltavia.core.router.apt.consumers
 import androidx.annotation.Keep
 import app.route.PathConsumer
 import com.daltavia.ui.matchmaker.MatchMakerLiveRouter
-import request.ApiCall
+import apicall.ApiCall
 
 /**
  * Routes /live/go_live to the matchmaker live config, returning whatever openLiveConfig gives

@@ -3,7 +3,7 @@ package com.daltavia.core.router.apt.consumers
 import androidx.annotation.Keep
 import app.route.PathConsumer
 import message.MessageRoute
-import request.ApiCall
+import apicall.ApiCall
 
 /**
  * Routes /message/conversation to starting a conversation and returns the MessageRoute result to

@@ -3,7 +3,7 @@ package com.daltavia.core.router.apt.consumers
 import androidx.annotation.Keep
 import moment.momentCommentRoute
 import app.route.PathConsumer
-import request.ApiCall
+import apicall.ApiCall
 
 /**
  * Routes /moment/commentClass to the top-level momentCommentRoute function, not a helper object's

@@ -3,7 +3,7 @@ package com.daltavia.core.router.apt.consumers
 import androidx.annotation.Keep
 import moment.memberDetailRoute
 import app.route.PathConsumer
-import request.ApiCall
+import apicall.ApiCall
 
 /**
  * Routes /moment/memberClass to memberDetailRoute, a top-level function in the moment package.

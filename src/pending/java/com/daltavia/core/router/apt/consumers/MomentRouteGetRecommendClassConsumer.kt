@@ -3,7 +3,7 @@ package com.daltavia.core.router.apt.consumers
 import androidx.annotation.Keep
 import moment.recommendMomentRoute
 import app.route.PathConsumer
-import request.ApiCall
+import apicall.ApiCall
 
 /**
  * Routes /moment/recommendClass to recommendMomentRoute, a top-level function taking the call's

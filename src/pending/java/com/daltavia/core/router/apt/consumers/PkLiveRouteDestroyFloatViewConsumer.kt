@@ -2,7 +2,7 @@ package com.daltavia.core.router.apt.consumers
 
 import androidx.annotation.Keep
 import app.route.PathConsumer
-import request.ApiCall
+import apicall.ApiCall
 import dorravex.DorraVexHelper
 
 /**

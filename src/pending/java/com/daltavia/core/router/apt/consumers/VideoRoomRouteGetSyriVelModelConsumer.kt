@@ -3,7 +3,7 @@ package com.daltavia.core.router.apt.consumers
 import androidx.annotation.Keep
 import app.live.route.RoomRouteHandler
 import app.route.PathConsumer
-import request.ApiCall
+import apicall.ApiCall
 
 /**
  * Routes /live/group/small_team_model to resolveSyriVelKey, returning the resolved value to the

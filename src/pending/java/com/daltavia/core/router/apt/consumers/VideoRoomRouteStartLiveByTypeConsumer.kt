@@ -3,7 +3,7 @@ package com.daltavia.core.router.apt.consumers
 import androidx.annotation.Keep
 import app.live.route.RoomRouteHandler
 import app.route.PathConsumer
-import request.ApiCall
+import apicall.ApiCall
 
 /**
  * Binds the "/live/video3" path to RoomRouteHandler.startLiveByType, returning whatever that

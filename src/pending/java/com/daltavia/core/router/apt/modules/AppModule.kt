@@ -87,12 +87,12 @@ import router2.RouteInfo
 import router2.RouteTable
 
 /**
- * Builds this module's route table of paths, injection bindings and consumers; each getMeta call
+ * Builds this module's route table of paths, injection bindings and consumers; each read of meta
  * returns a new table.
  */
 @Keep
 class AppModule : RouterModule {
-    override fun getMeta (): RouteTable {
+    override val meta: RouteTable get() {
         val table = RouteTable()
         // Every module shown sets version to -1; keep new modules consistent with that.
         table.version = -1

@@ -14,7 +14,7 @@ import router2.RouteTable
  */
 @Keep
 class AuthApiModule : RouterModule {
-    override fun getMeta (): RouteTable {
+    override val meta: RouteTable get() {
         val table = RouteTable()
         table.version = -1
         var path ="/auth/start"

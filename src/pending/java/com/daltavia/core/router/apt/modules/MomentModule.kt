@@ -42,7 +42,7 @@ import router2.RouteTable
  */
 @Keep
 class MomentModule : RouterModule {
-    override fun getMeta (): RouteTable {
+    override val meta: RouteTable get() {
         val table = RouteTable()
         table.version = -1
         // "/media/previewNew" and "/media/previewWrapper" are fragment routes;

@@ -16,7 +16,7 @@ import router2.RouteTable
 @Keep
 class PublishModule : RouterModule {
 
-    override fun getMeta(): RouteTable {
+    override val meta: RouteTable get() {
         return RouteTable().apply {
             version = -1
             // The map key and the path passed to RouteInfo must match, since the route is looked

@@ -16,7 +16,7 @@ import router2.RouteTable
 @Keep
 class UikitModule : RouterModule {
 
-    override fun getMeta(): RouteTable {
+    override val meta: RouteTable get() {
         return RouteTable().apply {
             version = -1
             routes["/media/crop"] = RouteInfo("/media/crop", ComponentType.FRAGMENT, UiKitMediaCropFragment::class.java)

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import java.lang.ref.WeakReference
-import uikit.refresh.UiKit.logger
+import uikit.refresh.logger
 import ui.FeatureSwitches
 
 /**
@@ -52,7 +52,7 @@ class BaseDelegate : FeatureSwitches, LifecycleObserver {
     /**
      * 注册回退事件监听器
      */
-    override fun setOnBackListener(callback: () -> Unit) {
+    fun setOnBackListener(callback: () -> Unit) {
         onBackListener = callback
         // If bind was never called or the host has been collected, the listener is stored but
         // never dispatched; only an error is logged.

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import java.lang.ref.WeakReference
-import uikit.refresh.UiKit.logger
+import uikit.refresh.logger
 import vi.ThemeHost
 import vi.ThemeState
 

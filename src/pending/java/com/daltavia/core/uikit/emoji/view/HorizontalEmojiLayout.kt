@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.GlideImageLoader
 import com.daltavia.core.uikit.R
-import com.daltavia.core.uikit.emoji.adapter.HorizontalEmojiListAdapter
+import com.daltavia.ui.emoji.emoji.adapter.HorizontalEmojiListAdapter
 
 /**
  * Hosts one grid of emoji cells: plain emoji texts in 7 columns (NORMAL) or GIF URLs in 4 columns

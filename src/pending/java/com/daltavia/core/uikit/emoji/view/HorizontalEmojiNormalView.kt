@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.daltavia.core.uikit.R
-import com.daltavia.core.uikit.emoji.adapter.EmojiPagerAdapter
-import density.DensityUtils
+import com.daltavia.ui.emoji.emoji.adapter.EmojiPagerAdapter
+import com.daltavia.common.utils.DensityUtils
 import emoji.EmojiTable
 
 /**

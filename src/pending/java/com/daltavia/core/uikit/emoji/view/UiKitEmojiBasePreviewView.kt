@@ -8,10 +8,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.core.uikit.R
-import com.daltavia.core.uikit.emoji.adapter.EmojiGridLayoutManager
-import com.daltavia.core.uikit.emoji.adapter.EmojiListAdapter
-import com.daltavia.core.uikit.emoji.adapter.OnEmojiItemClickListener
-import com.daltavia.core.uikit.emoji.bean.EmojiCustom
+import com.daltavia.ui.emoji.emoji.adapter.EmojiGridLayoutManager
+import com.daltavia.ui.emoji.emoji.adapter.EmojiListAdapter
+import com.daltavia.ui.emoji.emoji.adapter.OnEmojiItemClickListener
+import com.daltavia.ui.emoji.bean.EmojiCustom
 import uikit.refresh.UiKitLogHolder
 
 /**
@@ -69,7 +69,7 @@ class UiKitEmojiBasePreviewView : RelativeLayout {
                     // A missing holder falls back to position 0. The bounds check below guards
                     // against NO_POSITION (-1) and stale indices.
                     val position = holder?.adapterPosition ?: 0
-                    UiKitLogHolder.getLogger().i(TAG, "recyclerView onLongClick position = " + position)
+                    UiKitLogHolder.getLogger().info(TAG, "recyclerView onLongClick position = " + position)
                     listener?.apply {
                         // Nothing happens when there is no listener or the position is out of
                         // range.
@@ -82,7 +82,7 @@ class UiKitEmojiBasePreviewView : RelativeLayout {
 
                 override fun onItemLongClick(holder: RecyclerView.ViewHolder?) {
                     val position = holder?.adapterPosition ?: 0
-                    UiKitLogHolder.getLogger().i(TAG, "recyclerView onLongClick position = " + position)
+                    UiKitLogHolder.getLogger().info(TAG, "recyclerView onLongClick position = " + position)
                     val rect = Rect()
                     // The popup is placed from the cell's on-screen rect: centred horizontally
                     // over the cell, at its top edge.
@@ -97,7 +97,7 @@ class UiKitEmojiBasePreviewView : RelativeLayout {
 
                 override fun onItemMove(holder: RecyclerView.ViewHolder?) {
                     val position = holder?.adapterPosition ?: 0
-                    UiKitLogHolder.getLogger().i(TAG, "recyclerView onMove position = $position")
+                    UiKitLogHolder.getLogger().info(TAG, "recyclerView onMove position = $position")
                     // Moving within the same cell does not rebuild the popup; only crossing into a
                     // new cell does.
                     if (position == mLastPosition) return

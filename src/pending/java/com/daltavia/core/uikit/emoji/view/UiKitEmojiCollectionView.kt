@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import toast.ToastUtils
+import app.util.ToastUtils
 import com.daltavia.core.uikit.R
 import emoji2.GifCollector
 import permission.ActivityStackUtils

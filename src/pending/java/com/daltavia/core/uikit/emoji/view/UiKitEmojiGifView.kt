@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.GlideImageLoader
 import com.daltavia.core.uikit.R
-import com.daltavia.core.uikit.emoji.adapter.EmojiGridLayoutManager
-import com.daltavia.core.uikit.emoji.adapter.OnEmojiItemClickListener
-import com.daltavia.core.uikit.emoji.bean.EmojiGif
+import com.daltavia.ui.emoji.emoji.adapter.EmojiGridLayoutManager
+import com.daltavia.ui.emoji.emoji.adapter.OnEmojiItemClickListener
+import com.daltavia.ui.emoji.bean.EmojiGif
 import uikit.refresh.UiKitLogHolder
 
 class UiKitEmojiGifView : RelativeLayout {

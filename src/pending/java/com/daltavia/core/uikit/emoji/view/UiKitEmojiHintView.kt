@@ -10,10 +10,10 @@ import android.widget.EditText
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.emoji.download.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.image.GlideImageLoader
 import com.daltavia.core.uikit.R
-import com.daltavia.core.uikit.emoji.bean.EmojiGif
+import com.daltavia.ui.emoji.bean.EmojiGif
 import emoji2.GifCollector
 
 /**

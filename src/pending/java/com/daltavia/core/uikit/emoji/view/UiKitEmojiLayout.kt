@@ -12,10 +12,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.core.uikit.R
-import com.daltavia.core.uikit.emoji.adapter.EmojiGridLayoutManager
-import com.daltavia.core.uikit.emoji.adapter.EmojiListAdapter
-import com.daltavia.core.uikit.emoji.adapter.OnEmojiItemClickListener
-import com.daltavia.core.uikit.emoji.bean.EmojiCustom
+import com.daltavia.ui.emoji.emoji.adapter.EmojiGridLayoutManager
+import com.daltavia.ui.emoji.emoji.adapter.EmojiListAdapter
+import com.daltavia.ui.emoji.emoji.adapter.OnEmojiItemClickListener
+import com.daltavia.ui.emoji.bean.EmojiCustom
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiNormalView.EmojiClickListener
 import app.image.GlideImageLoader
 import uikit.refresh.UiKitLogHolder
@@ -84,7 +84,7 @@ class UiKitEmojiLayout : RelativeLayout {
                 mView?.findViewById<RecyclerView>(R.id.recyclerView)?.addOnItemTouchListener(object : OnEmojiItemClickListener(mView?.findViewById(R.id.recyclerView)) {
                     override fun onItemClick(holder: RecyclerView.ViewHolder?) {
                         val position = holder?.adapterPosition ?: 0
-                        UiKitLogHolder.getLogger().i(TAG, "recyclerView onLongClick position = $position")
+                        UiKitLogHolder.getLogger().info(TAG, "recyclerView onLongClick position = $position")
                         // Taps fall back to position 0 when the holder is null, and a position
                         // past the end of gifList throws here; only an empty list or a negative
                         // position is filtered out.
@@ -96,7 +96,7 @@ class UiKitEmojiLayout : RelativeLayout {
 
                     override fun onItemMove(holder: RecyclerView.ViewHolder?) {
                         val position = holder?.adapterPosition ?: 0
-                        UiKitLogHolder.getLogger().i(TAG, "recyclerView onMove position = $position")
+                        UiKitLogHolder.getLogger().info(TAG, "recyclerView onMove position = $position")
 
                         // Move events repeat for the same cell, so the preview is rebuilt only
                         // when the finger crosses into a different item, and only while a preview
@@ -118,7 +118,7 @@ class UiKitEmojiLayout : RelativeLayout {
                     // index into gifList is not bounds-checked here.
                     override fun onItemLongClick(holder: RecyclerView.ViewHolder?) {
                         val position = holder?.adapterPosition ?: 0
-                        UiKitLogHolder.getLogger().i(TAG, "recyclerView onLongClick position = $position")
+                        UiKitLogHolder.getLogger().info(TAG, "recyclerView onLongClick position = $position")
                         val rect = Rect()
                         holder?.itemView?.getGlobalVisibleRect(rect)
                         val gif = gifList[position]

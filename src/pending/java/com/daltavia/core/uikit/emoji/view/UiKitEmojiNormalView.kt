@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import emoji.EmojiTable
 import com.daltavia.core.uikit.R
-import com.daltavia.core.uikit.emoji.bean.EmojiCustom
+import com.daltavia.ui.emoji.bean.EmojiCustom
 import emoji2.EmojiCache
 
 class UiKitEmojiNormalView : RelativeLayout {

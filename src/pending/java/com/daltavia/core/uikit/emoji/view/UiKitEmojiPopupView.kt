@@ -11,12 +11,12 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.emoji.download.ScreenUtils
+import com.daltavia.common.utils.DisplayUtils as ScreenUtils
 import app.file.ImageLoader
 import com.daltavia.core.uikit.R
-import com.daltavia.core.uikit.emoji.adapter.EmojiGridLayoutManager
-import com.daltavia.core.uikit.emoji.bean.EmojiCustom
-import com.daltavia.core.uikit.emoji.bean.EmojiGif
+import com.daltavia.ui.emoji.emoji.adapter.EmojiGridLayoutManager
+import com.daltavia.ui.emoji.bean.EmojiCustom
+import com.daltavia.ui.emoji.bean.EmojiGif
 import com.daltavia.core.uikit.view.UiKitTriangleView
 import uikit.refresh.UiKitLogHolder
 
@@ -88,7 +88,7 @@ class UiKitEmojiPopupView(context: Context) : PopupWindow(context) {
 
     override fun dismiss() {
         super.dismiss()
-        UiKitLogHolder.getLogger().i(TAG, "dismiss")
+        UiKitLogHolder.getLogger().info(TAG, "dismiss")
         manager?.setScrollEnabled(true)
     }
 
@@ -97,12 +97,12 @@ class UiKitEmojiPopupView(context: Context) : PopupWindow(context) {
      */
     override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
         super.showAtLocation(parent, gravity, x, y)
-        UiKitLogHolder.getLogger().i(TAG, "showAtLocation")
+        UiKitLogHolder.getLogger().info(TAG, "showAtLocation")
         manager?.setScrollEnabled(false)
     }
 
     fun showAtLocation(parent: View?, x: Int, y: Int) {
-        UiKitLogHolder.getLogger().i(TAG, "showAtLocation parent = $parent ,before x = $x , y = $y")
+        UiKitLogHolder.getLogger().info(TAG, "showAtLocation parent = $parent ,before x = $x , y = $y")
         // 计算偏移量,控制箭头指向
         val pToMLeft = (popupWidth / 2) + ScreenUtils.dp2px(16f)
         val triangleMargin = ScreenUtils.dp2px(8f)
@@ -123,7 +123,7 @@ class UiKitEmojiPopupView(context: Context) : PopupWindow(context) {
         }else{
             (pToMLeft - (arrowWidth / 2)).toFloat()
         }
-        UiKitLogHolder.getLogger().i(TAG, "showAtLocation arrowX = $arrowXOffset ")
+        UiKitLogHolder.getLogger().info(TAG, "showAtLocation arrowX = $arrowXOffset ")
         contentView?.findViewById<UiKitTriangleView>(R.id.pre_arrow)?.x = arrowXOffset
 
         // 控制PopupWindow的位置
@@ -147,7 +147,7 @@ class UiKitEmojiPopupView(context: Context) : PopupWindow(context) {
             //三角形固定，popupview跟随x
             x - pToMLeft
         }
-        UiKitLogHolder.getLogger().i(TAG, "showAtLocation parent = $parent ,after x = $mlX , y = $mlTop")
+        UiKitLogHolder.getLogger().info(TAG, "showAtLocation parent = $parent ,after x = $mlX , y = $mlTop")
         showAtLocation(parent, Gravity.NO_GRAVITY, mlX, mlTop)
     }
 }

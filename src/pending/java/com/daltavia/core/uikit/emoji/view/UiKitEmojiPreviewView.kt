@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.file.ImageLoader
 import com.daltavia.core.uikit.R
-import com.daltavia.core.uikit.emoji.adapter.EmojiGridLayoutManager
-import com.daltavia.core.uikit.emoji.adapter.OnEmojiItemClickListener
-import com.daltavia.core.uikit.emoji.bean.EmojiCustom
+import com.daltavia.ui.emoji.emoji.adapter.EmojiGridLayoutManager
+import com.daltavia.ui.emoji.emoji.adapter.OnEmojiItemClickListener
+import com.daltavia.ui.emoji.bean.EmojiCustom
 import emoji2.EmojiCache
 import emoji2.GifCollector
 import uikit.refresh.UiKitLogHolder
@@ -63,7 +63,7 @@ class UiKitEmojiPreviewView : RelativeLayout {
                 OnEmojiItemClickListener(this@UiKitEmojiPreviewView.mView?.findViewById<RecyclerView>(R.id.recyclerView)) {
                 override fun onItemMove(holder: RecyclerView.ViewHolder?) {
                     val position = holder?.adapterPosition ?: 0
-                    UiKitLogHolder.getLogger().i(TAG, "recyclerView onMove position = $position")
+                    UiKitLogHolder.getLogger().info(TAG, "recyclerView onMove position = $position")
                     // The popup is only rebuilt when the finger slides onto a different item, and
                     // only while a preview is already open from a long press. Plain moves without
                     // a long press show nothing.
@@ -80,7 +80,7 @@ class UiKitEmojiPreviewView : RelativeLayout {
 
                 override fun onItemLongClick(holder: RecyclerView.ViewHolder?) {
                     val position = holder?.adapterPosition ?: 0
-                    UiKitLogHolder.getLogger().i(TAG, "recyclerView onLongClick position = $position")
+                    UiKitLogHolder.getLogger().info(TAG, "recyclerView onLongClick position = $position")
                     val rect = Rect()
                     holder?.itemView?.getGlobalVisibleRect(rect)
                     showPopup(rect, emojiList[position])
@@ -88,7 +88,7 @@ class UiKitEmojiPreviewView : RelativeLayout {
 
                 override fun onItemClick(holder: RecyclerView.ViewHolder?) {
                     val position = holder?.adapterPosition ?: 0
-                    UiKitLogHolder.getLogger().i(TAG, "recyclerView onLongClick position = $position")
+                    UiKitLogHolder.getLogger().info(TAG, "recyclerView onLongClick position = $position")
                     // Nothing is sent when there is no listener or the list is empty. The gif is
                     // again preferred over png.
                     if (listener != null && emojiList.size > 0 && position>=0){

@@ -3,7 +3,7 @@ package com.daltavia.core.uikit.emoji.view
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import span.EmojiSpanUtils
+import emoji3.EmojiSpanUtils
 
 class UiKitEmojiconGifEditText : UiKitEmojiconEditText {
 
@@ -21,7 +21,7 @@ class UiKitEmojiconGifEditText : UiKitEmojiconEditText {
     override fun updateText() {
         // Re-parses the current editable to turn emoji text into spans, with this view as the
         // drawable host.
-        EmojiSpanUtils.addEditableEmojis(context, text, mEmojiconSize, mEmojiconAlignment, mEmojiconTextSize, mUseSystemDefault, this)
+        EmojiSpanUtils.applyGifEmojiSpansDefault(context, text, mEmojiconSize, mEmojiconAlignment, mEmojiconTextSize, mUseSystemDefault, this)
     }
 
     /**

@@ -10,9 +10,9 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.TextView
-import activity.ActivityUtils
-import app.emoji.download.ScreenUtils
-import span.EmojiSpanUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DisplayUtils as ScreenUtils
+import emoji3.EmojiSpanUtils
 
 class UiKitEmojiconGifTextView : UiKitEmojiconTextView {
 
@@ -82,7 +82,7 @@ class UiKitEmojiconGifTextView : UiKitEmojiconTextView {
         // spans before it is set.
         if (!TextUtils.isEmpty(text)) {
             mText = SpannableStringBuilder(text)
-            EmojiSpanUtils.addEmojis(context, mText, mEmojiconSize, mEmojiconAlignment, mEmojiconTextSize, mTextStart, mTextLength, mUseSystemDefault, this)
+            EmojiSpanUtils.applyGifEmojiSpans(context, mText, mEmojiconSize, mEmojiconAlignment, mEmojiconTextSize, mTextStart, mTextLength, mUseSystemDefault, this)
         }
         super.setText(mText, type)
     }

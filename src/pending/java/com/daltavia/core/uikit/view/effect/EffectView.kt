@@ -16,8 +16,8 @@ import com.daltavia.core.uikit.R
 import app.image.GlideImageLoader
 import text.isNullOrBlankLiteral
 import uikit.refresh.UiKitLogHolder
-import utils.ActivityUtils
-import utils.JsonUtils
+import com.daltavia.common.utils.ActivityUtils
+import json.JsonUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream

@@ -58,20 +58,20 @@ class UiKitPreLoadRecyclerView : RecyclerView {
                 val manager = recyclerView.layoutManager
                 if (manager is LinearLayoutManager) {
                     // 如果不包含头部或者底部，layoutPosition 和 position 是一样的位置
-                    if (itemCount > 0 && manager.f2() >= itemCount - mPreLoadInterval && isValidInterval() && mIsDownScroll) {
+                    if (itemCount > 0 && manager.findLastVisibleItemPosition() >= itemCount - mPreLoadInterval && isValidInterval() && mIsDownScroll) {
                         mPreLoadListener?.onLoadMore()
                     }
                 } else if (manager is GridLayoutManager) {
                     // 如果不包含头部或者底部，layoutPosition 和 position 是一样的位置
-                    if (itemCount > 0 && manager.f2() >= itemCount - mPreLoadInterval && isValidInterval() && mIsDownScroll) {
+                    if (itemCount > 0 && manager.findLastVisibleItemPosition() >= itemCount - mPreLoadInterval && isValidInterval() && mIsDownScroll) {
                         mPreLoadListener?.onLoadMore()
                     }
                 } else if (manager is StaggeredGridLayoutManager) { // 如果不包含头部或者底部，layoutPosition 和 position 是一样的位置
                     // Both the first and second entries are read below, so this assumes at least
                     // two spans.
-                    val end = manager.j2(null)
+                    val end = manager.findLastVisibleItemPositions(null)
 
-                    UiKitLogHolder.getLogger().i(
+                    UiKitLogHolder.getLogger().info(
                         TAG,
                         "end[0]: ${end[0]} end[1]: ${end[1]} itemcount-preload: ${recyclerView.adapter?.itemCount?.minus(mPreLoadInterval)
                             ?: 0}"

@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.core.uikit.view.recycleview.adapter.UiKitRecyclerViewAdapter
-import l9.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import uikit.recycler.UiKitRecyclerItem
 import feed.provider.DataObservableProvider
 import feed.provider.FeedProvider
 import feed.provider.ItemTypeProvider
-import n00.g_2
+import io.reactivex.Observable
 import n10.w_2
 import uikit.refresh.UiKitLogHolder
 
@@ -55,11 +55,11 @@ class UiKitRecyclerViewPage(
         context: Context,
         isRefresh: Boolean,
         offset: Int
-    ): g_2<out List<Any>>? {
+    ): Observable<out List<Any>>? {
         // The snapshot is taken only when data exists, so an empty page passes null rather than an
         // empty list to the data source.
         val orgList = if (itemCount > 0) dataList?.let { w_2.S(it) } else null
-        var observable: g_2<out List<Any>>? = null
+        var observable: Observable<out List<Any>>? = null
         when {
             // dataFactory takes precedence; typeFactory supplies data only when no dataFactory is
             // set.
@@ -304,7 +304,7 @@ class UiKitRecyclerViewPage(
     ) {
         // doUI lets data sources run a UI action from a worker thread; the action runs on the
         // scheduler used for results in loadData.
-        g_2.J(action)
+        Observable.J(action)
             .M(p00.a_2.a())
             .T { it() }
     }

@@ -25,8 +25,8 @@ import com.daltavia.feature.home.guest.bean.GuestMember
 import com.daltavia.feature.home.guest.databinding.HomeGuestItemMemberBinding
 import featureflags.HomeFeatureFlags
 import login.LoginGuideTip
-import util.DensityUtils
-import util.DisplayUtils
+import com.daltavia.common.utils.DensityUtils
+import com.daltavia.common.utils.DisplayUtils
 
 /**
  * 成员列表适配器，继承自RecyclerView.Adapter。
@@ -54,7 +54,7 @@ class MemberListAdapter(
     }
 
     override fun onBindViewHolder(holder: MemberHolder, position: Int) {
-        HomeFeatureFlags.guestFeature.i("MemberListAdapter", "onBindViewHolder :: position = $position")
+        HomeFeatureFlags.guestFeature.info("MemberListAdapter", "onBindViewHolder :: position = $position")
         holder.bind(members[position])
     }
 
@@ -227,7 +227,7 @@ class MemberListAdapter(
 
                 else -> district
             }
-            HomeFeatureFlags.guestFeature.v(
+            HomeFeatureFlags.guestFeature.verbose(
                 tag,
                 "bind :: distance = $distance(${guest.current_location?.distance}), district = $district(${guest.current_location?.district})"
             )

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.eventbus.EventBusHelper
 import event.GenderUpdateEvent
-import util.ActivityUtils
-import toast.ToastUtils
+import com.daltavia.common.utils.ActivityUtils
+import app.util.ToastUtils
 import app.guest.GuestMemberRepositoryImpl
 import com.daltavia.feature.home.guest.bean.GuestMember
 import com.daltavia.feature.home.guest.databinding.HomeGuestFragmentMemberListBinding
@@ -81,7 +81,7 @@ class MemberListFragment : Fragment(), GuestView {
     }
 
     override fun appendMembers(list: List<GuestMember>) {
-        HomeFeatureFlags.guestFeature.i(TAG, "appendMembers :: size = ${list.size}, list = $list")
+        HomeFeatureFlags.guestFeature.info(TAG, "appendMembers :: size = ${list.size}, list = $list")
         if (!ActivityUtils.isAlive(this)) return
         // The start position is taken before adding, so with 10 items and 5 appended the insert
         // notice covers positions 10 to 14.
@@ -118,12 +118,12 @@ class MemberListFragment : Fragment(), GuestView {
 
     @Subscribe
     fun onGenderUpdate(event: GenderUpdateEvent) {
-        HomeFeatureFlags.guestFeature.i(TAG, "onGenderUpdate ::")
+        HomeFeatureFlags.guestFeature.info(TAG, "onGenderUpdate ::")
         presenter.refresh()
     }
 
     override fun setMembers(list: List<GuestMember>) {
-        HomeFeatureFlags.guestFeature.i(TAG, "setMembers :: size = ${list.size}, list = $list")
+        HomeFeatureFlags.guestFeature.info(TAG, "setMembers :: size = ${list.size}, list = $list")
         if (!ActivityUtils.isAlive(this)) return
         mMemberList.clear()
         mMemberList.addAll(list)
@@ -145,10 +145,10 @@ class MemberListFragment : Fragment(), GuestView {
         binding?.refreshLayout?.finishLoadMore()
         // A blank message is logged as an error and shows no toast.
         if (!msg.isBlank()) {
-            HomeFeatureFlags.guestFeature.i(TAG, "showError :: msg = $msg")
+            HomeFeatureFlags.guestFeature.info(TAG, "showError :: msg = $msg")
             ToastUtils.showToast(msg)
         } else {
-            HomeFeatureFlags.guestFeature.e(TAG, "showError :: msg is null")
+            HomeFeatureFlags.guestFeature.error(TAG, "showError :: msg is null")
         }
         // The same ordering applies here: the final setEmptyView(true) leaves the overlay and
         // loading view visible after an error.

@@ -88,6 +88,12 @@ public class FragmentGuestTabMeBindingImpl extends FragmentGuestTabMeBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
   }

@@ -95,6 +95,12 @@ public class MemberFragmentGuestSettingsBindingImpl extends MemberFragmentGuestS
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

@@ -2,7 +2,7 @@ package com.daltavia.feature.moment.common.bean;
 
 import app.serial.JsonSerializable;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class Moment extends JsonSerializable {
 
     // ========================动态基本属性========================
     // 动态 ID
-    @c("id")
+    @SerializedName("id")
     public String moment_id;
 
     // 动态状态
@@ -101,7 +101,7 @@ public class Moment extends JsonSerializable {
     public boolean isExpand;
 
     // 2、3为直播间分享
-    @c("moment_type")
+    @SerializedName("moment_type")
     public int momentCardType = 1;
 
     // ========================枚举字段========================

@@ -78,6 +78,12 @@ public class SayHelloButtonBindingImpl extends SayHelloButtonBinding  {
 
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // No observable fields are tracked, so a field change never triggers a rebind.
         return false;

@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.daltavia.core.account.bean.BaseMemberBean
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.feature.moment.common.R
 import com.daltavia.feature.moment.common.bean.SayHelloResponse
 import com.daltavia.feature.moment.common.databinding.SayHelloButtonBinding
 import event.SayHelloClickEvent
 import event.SayHelloResultEvent
 import app.eventbus.EventBusHelper
-import log.Logger2
+import app.logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import sayhello2.SayHelloPresenter
@@ -58,7 +58,7 @@ class SayHelloButton @JvmOverloads constructor(
     }
 
     private fun handleClickSayHelloWithB() {
-        Logger2.e(TAG, "handleClickSayHelloWithB ::")
+        Logger2.error(TAG, "handleClickSayHelloWithB ::")
         mSayHelloEventTime = System.currentTimeMillis()
         val event = SayHelloClickEvent(
             mMomentId,
@@ -73,7 +73,7 @@ class SayHelloButton @JvmOverloads constructor(
     }
 
     private fun handleClickSayHelloWithC() {
-        Logger2.e(TAG, "handleClickSayHelloWithC ::")
+        Logger2.error(TAG, "handleClickSayHelloWithC ::")
         mPresenter.postSayHello(mMember?.id, source = 2, jumpConversation = true)
     }
 
@@ -129,7 +129,7 @@ class SayHelloButton @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveEventMomentSayHelloApi(event: SayHelloResultEvent) {
-        Logger2.e(
+        Logger2.error(
             TAG,
             "receiveEventMomentSayHelloApi :: momentId = ${event.momentId}, mMomentId = $mMomentId" +
                     ", position = ${event.position}, mPosition = $mPosition, memberId = ${event.memberId}" +
@@ -166,7 +166,7 @@ class SayHelloButton @JvmOverloads constructor(
         this.mConversationId = mConversationId
         this.mPosition = mPosition
 
-        Logger2.e(TAG, "setView :: mIsSendMsg = $mIsSendMsg")
+        Logger2.error(TAG, "setView :: mIsSendMsg = $mIsSendMsg")
 
         mBinding?.sayHelloBt?.setImageResource(
             if (mIsSendMsg) {

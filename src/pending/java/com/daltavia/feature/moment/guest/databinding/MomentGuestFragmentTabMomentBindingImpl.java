@@ -90,6 +90,12 @@ public class MomentGuestFragmentTabMomentBindingImpl extends MomentGuestFragment
 
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Nothing observable is bound, so a field change never asks for a rebind.
         return false;

@@ -16,7 +16,7 @@ import com.core.common.utils.text.TextUtil
 import com.core.common.utils.device.ContextUtil
 import com.core.common.network.http.HttpManager
 import com.core.framework.api.callback.ApiCallback
-import com.core.common.image.loader.ImageLoader
+import app.util5.ImageLoader
 import com.core.common.image.loader.ImageCallback
 import com.core.framework.router.Router
 import retrofit2.Call

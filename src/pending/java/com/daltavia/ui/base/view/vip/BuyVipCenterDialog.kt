@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.component.UiKitBaseDialog
 import com.daltavia.core.uikit.view.stateview.StateImageView
 import com.daltavia.core.uikit.view.stateview.StateTextView
@@ -45,7 +45,7 @@ import com.daltavia.view.common.NewBannerView
 import me.daltavia.R
 
 import app.InviteDialogGuard
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.imageurl.VipDataSourceImpl
 import app.imageurl.VipPresenter
@@ -54,10 +54,10 @@ import app.imageurl.VipView
 import app.jsbridge.WebBridgeUtils
 import app.util5.GlobalConfigHolder
 import app.web.url.H5UrlConfig
-import density.dp
+import com.daltavia.common.utils.dp
 import app.common3.DeviceUtils
 import text.isNullOrBlankLiteral
-import log.Logger2
+import app.logging.Logger2
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -308,7 +308,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
      * @param model 需要展示的商品模式
      */
     private fun notifyProductsViewWithModel(model: Int) {
-        Logger2.e(TAG, "vip_dialog -> notifyProductsViewWithModel :: model = $model, mCurrProductsModel = $mCurrProductsModel")
+        Logger2.error(TAG, "vip_dialog -> notifyProductsViewWithModel :: model = $model, mCurrProductsModel = $mCurrProductsModel")
         // Both notify methods return early when the model equals mCurrProductsModel, so callers
         // must invoke them before assigning mCurrProductsModel; assigning first would make every
         // switch a no-op.
@@ -349,7 +349,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
 
 
     private fun notifySelectedViewWithModel(model: Int) {
-        Logger2.e(TAG, "vip_dialog -> notifySelectedViewWithModel :: model = $model, mCurrProductsModel = $mCurrProductsModel")
+        Logger2.error(TAG, "vip_dialog -> notifySelectedViewWithModel :: model = $model, mCurrProductsModel = $mCurrProductsModel")
         // Returns early when the model is unchanged; this skips the checkbox, button and protocol
         // text refresh as well.
         if (mCurrProductsModel == model) {
@@ -458,7 +458,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
 
     private fun aliPay(product: Product) {
         val payType = if (mCurrProductsModel == ALI_AUTO_PRODUCTS_MODEL) Order.AGREEMENT_MODE else Order.PAY_MODE
-        Logger2.e(TAG, "vip_dialog -> aliPay :: payType = $payType, product ${product.id}")
+        Logger2.error(TAG, "vip_dialog -> aliPay :: payType = $payType, product ${product.id}")
         WebBridgeUtils.payByAlipay(
             getMActivity(), product.id, PayData.PayResultType.PayResultActivity,
             payType, mSwiperIndex, true
@@ -466,7 +466,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
     }
 
     private fun wexinPay(product: Product) {
-        Logger2.e(TAG, "vip_dialog -> wexinPay :: payType = pay, product ${product.id}")
+        Logger2.error(TAG, "vip_dialog -> wexinPay :: payType = pay, product ${product.id}")
         WebBridgeUtils.payWeixinProduct(getMActivity(), product.id, PayData.PayResultType.PayResultActivity)
     }
 

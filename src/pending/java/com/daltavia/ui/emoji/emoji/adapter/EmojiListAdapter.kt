@@ -15,7 +15,7 @@ import com.daltavia.ui.emoji.emoji.EmojiNormalView
 
 import java.util.ArrayList
 
-import kotlinx.android.synthetic.main.yidui_item_emoji_view.view.*
+import kotlinx.android.synthetic.main.daltavia_item_emoji_view.view.*
 
 class EmojiListAdapter(private var context: Context?, var items: ArrayList<EmojiCustom>, var listener: EmojiNormalView.EmojiItemListener?, private var readOnly: Boolean = false) : RecyclerView.Adapter<EmojiListAdapter.ViewHodler>() {
 

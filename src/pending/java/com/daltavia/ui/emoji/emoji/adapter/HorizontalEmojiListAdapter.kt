@@ -14,7 +14,7 @@ import com.daltavia.ui.emoji.emoji.HorizontalEmojiNormalView
 
 import java.util.ArrayList
 
-import kotlinx.android.synthetic.main.yidui_item_emoji_view.view.*
+import kotlinx.android.synthetic.main.daltavia_item_emoji_view.view.*
 
 class HorizontalEmojiListAdapter(private var context: Context?, var items: ArrayList<String>, var listener: HorizontalEmojiNormalView.EmojiClickListener?) : RecyclerView.Adapter<HorizontalEmojiListAdapter.ViewHodler>() {
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.view.GestureDetectorCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * Turns raw touches into item click, long-press and move callbacks; the gesture detector gets
@@ -36,7 +36,7 @@ abstract class OnEmojiItemClickListener constructor(recyclerView: RecyclerView?)
         // Feeding the detector before the lookup lets down events reach it even though this
         // listener never takes the stream.
         this.gestureDetector?.onTouchEvent(e)
-        Logger2.e(TAG, "onInterceptTouchEvent: " + e.x + "  " + e.y)
+        Logger2.error(TAG, "onInterceptTouchEvent: " + e.x + "  " + e.y)
         val childView = recyclerView?.findChildViewUnder(e.x, e.y)
         if (childView != null) {
             val viewHolder = recyclerView?.getChildViewHolder(childView)
@@ -52,12 +52,12 @@ abstract class OnEmojiItemClickListener constructor(recyclerView: RecyclerView?)
     }
 
     override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
-        Logger2.e(TAG, "onRequestDisallowInterceptTouchEvent: $disallowIntercept")
+        Logger2.error(TAG, "onRequestDisallowInterceptTouchEvent: $disallowIntercept")
     }
 
     override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
         this.gestureDetector?.onTouchEvent(e)
-        Logger2.e(TAG, "onTouchEvent: " + e.x + "  " + e.y)
+        Logger2.error(TAG, "onTouchEvent: " + e.x + "  " + e.y)
     }
 
     internal inner class ItemTouchHelperGestureListener : GestureDetector.SimpleOnGestureListener() {

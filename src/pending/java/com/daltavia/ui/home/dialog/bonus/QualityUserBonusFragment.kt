@@ -9,12 +9,11 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.containers.BaseDialogFragment
 import com.daltavia.ui.base.view.BaseDialog
 import com.daltavia.ui.home.bean.GiftDataBean
-import density.DensityUtils
-
+import com.daltavia.common.utils.DensityUtils
 class QualityUserBonusFragment : BaseDialogFragment() {
 
     companion object {

@@ -7,7 +7,7 @@ import android.view.TextureView
 import java.nio.Buffer
 import gl.GLRenderThread
 import gl.GLRenderer
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * [TextureView] that renders frames on a GL thread through [GLRenderer].

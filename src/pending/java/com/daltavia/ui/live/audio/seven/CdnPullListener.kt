@@ -6,11 +6,10 @@ import com.daltavia.model.ext.getAgoraRole
 import com.daltavia.ui.live.audio.seven.view.HoneyMelveRenView
 import com.daltavia.ui.live.audio.seven.view.MoreGuestVideoView
 import com.daltavia.view.common.YDRtmpView
-import logger.logWarning
+import app.util5.logWarning
 import me.daltavia.R
 import app.util.CurrentPageHolder
-import sensors.SensorsTracker
-
+import app.analytics2.SensorsTracker
 class CdnPullListener(private val fragment: SevensRoomFragment) : YDRtmpView.YDRtmpPullListener {
     override fun onLoading() {
         logWarning(fragment.TAG, "rtmpPullListener -> onLoading ::")

@@ -4,18 +4,18 @@ import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.model.live.custom.CustomMsgType
 import com.daltavia.ui.me.bean.ExtendInfo
 import com.daltavia.ui.me.bean.V2Member
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import cache.CacheStore
 
 /**
  * 拼接信息展示
  */
-class CustomMsgNicknameCallback(private val msg: CustomMsg, private val fragment: SevensRoomFragment, private val info: ExtendInfo) : d_2<V2Member> {
-    override fun onResponse(call: b<V2Member>?, response: r_2<V2Member>?) {
-        if (response?.e() == true) {
-            val member = response.a()
+class CustomMsgNicknameCallback(private val msg: CustomMsg, private val fragment: SevensRoomFragment, private val info: ExtendInfo) : Callback<V2Member> {
+    override fun onResponse(call: Call<V2Member>?, response: Response<V2Member>?) {
+        if (response?.isSuccessful() == true) {
+            val member = response.body()
             // With a null member the nickname part reads "null", and a null msgType adds "null" as
             // well.
             msg.content = "${member?.nickname}${msg.msgType?.description}"
@@ -29,7 +29,7 @@ class CustomMsgNicknameCallback(private val msg: CustomMsg, private val fragment
             }
             // While the noble VIP preference is set, the chat message is not sent, but the enter
             // effect still plays.
-            if (!CacheStore.getCache().getBoolean("pref_key_show_noble_vip", false)) {
+            if (!CacheStore.cache.getBoolean("pref_key_show_noble_vip", false)) {
                 fragment.sendChatRoomCustomMsg(info, msg, false, null)
             }
             // Only enter-room messages trigger the entrance effect, using the content built above.
@@ -39,7 +39,7 @@ class CustomMsgNicknameCallback(private val msg: CustomMsg, private val fragment
         }
     }
 
-    override fun onFailure(call: b<V2Member>?, e: Throwable?) {
+    override fun onFailure(call: Call<V2Member>?, e: Throwable?) {
         // do nothing
     }
 }

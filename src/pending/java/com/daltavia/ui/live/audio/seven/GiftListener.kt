@@ -10,7 +10,7 @@ import com.daltavia.ui.live.video.bean.GravityInfoBean
 import com.daltavia.ui.live.video.widget.view.GravityLevelDetailsDialog
 import com.daltavia.ui.me.bean.Member
 import brirovia.cache.BriroViaCache
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 internal class GiftListener(
     private val fragment: SevensRoomFragment

@@ -4,24 +4,24 @@ import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.ui.live.audio.seven.bean.HoneyLoveGroup
 import com.daltavia.ui.live.audio.seven.view.HoneyMelveRenView
 import me.daltavia.R
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * 按分组刷新心动值
  */
-class HoneyLoveGroupCallback(private val fragment: SevensRoomFragment) : d_2<Any> {
-    override fun onFailure(call: b<Any>, t: Throwable) {
+class HoneyLoveGroupCallback(private val fragment: SevensRoomFragment) : Callback<Any> {
+    override fun onFailure(call: Call<Any>, t: Throwable) {
         // do nothing
     }
 
-    override fun onResponse(call: b<Any>, response: r_2<Any>?) {
+    override fun onResponse(call: Call<Any>, response: Response<Any>?) {
         if (!ActivityUtils.isContextValid(fragment.mContext)) return
         // Only a successful response is applied; any other outcome leaves the hearts unchanged, as
         // onFailure does.
-        if (response?.e() == true) {
-            (response.a() as List<HoneyLoveGroup>?)?.let { list ->
+        if (response?.isSuccessful() == true) {
+            (response.body() as List<HoneyLoveGroup>?)?.let { list ->
                 list.forEach {
                     // Each group in the list is refreshed in turn, so an empty list changes
                     // nothing and a later entry for the same group wins.

@@ -3,8 +3,7 @@ package com.daltavia.ui.live.audio.seven
 import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.model.live.custom.CustomMsg
 import app.im.ListEventCallback
-import logging.logWarning
-
+import app.util5.logWarning
 /**
  * SevensRoomFragment -> im message observer 2
  *

@@ -1,10 +1,9 @@
 package com.daltavia.ui.live.audio.seven
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.ui.live.base.view.RoomMsgInputView
 import com.daltavia.ui.live.video.widget.view.LuckyBoxDialog
-import common.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 class InputViewListener(private val fragment: SevensRoomFragment) : RoomMsgInputView.FirstPayCallback {
 
     /**

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.audio.seven
 
 import android.view.View
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.apm.ApmSdk
 import app.callback.Callback
 import app.selbera.ImPage

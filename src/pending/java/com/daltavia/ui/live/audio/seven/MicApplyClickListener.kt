@@ -5,7 +5,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.getSensorsTitle
 import com.daltavia.model.ext.getdotPage
 import com.daltavia.ui.live.audio.view.LiveApplyListDialog
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /** Mic apply click listener */
 class MicApplyClickListener(

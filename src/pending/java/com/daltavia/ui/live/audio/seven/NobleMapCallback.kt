@@ -4,21 +4,21 @@ import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.ext.getGuestStageMember
 import com.daltavia.model.ext.getStageMemberSeat
 import com.daltavia.ui.live.video.bean.VideoRoomBaseExtendBean
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * 获取所以用户的贵族名称的map
  */
-class NobleMapCallback(private val fragment: SevensRoomFragment) : d_2<VideoRoomBaseExtendBean> {
+class NobleMapCallback(private val fragment: SevensRoomFragment) : Callback<VideoRoomBaseExtendBean> {
     override fun onResponse(
-        call: b<VideoRoomBaseExtendBean>, response: r_2<VideoRoomBaseExtendBean>) {
+        call: Call<VideoRoomBaseExtendBean>, response: Response<VideoRoomBaseExtendBean>) {
             // A stale response arriving after the page context is gone is dropped before touching
             // the room.
             if (!ActivityUtils.isContextValid(fragment.mContext)) return
-            if (response.e()) {
-                response.a()?.nobel_map?.let { map ->
+            if (response.isSuccessful()) {
+                response.body()?.nobel_map?.let { map ->
                     for ((key, value) in map) {
                         // A user can be both presenter and a guest, so both checks run
                         // independently for each key.
@@ -48,7 +48,7 @@ class NobleMapCallback(private val fragment: SevensRoomFragment) : d_2<VideoRoom
             }
     }
 
-    override fun onFailure(call: b<VideoRoomBaseExtendBean>, t: Throwable) {
+    override fun onFailure(call: Call<VideoRoomBaseExtendBean>, t: Throwable) {
         // do nothing
     }
 }

@@ -3,9 +3,8 @@ package com.daltavia.ui.live.audio.seven
 import app.callback.Callback
 import im.member.Role
 import com.daltavia.core.im.bean.ImChatRoomMember
-import logging.logDebug
-import logging.logWarning
-
+import app.util5.logDebug
+import app.util5.logWarning
 /**
  * online member callback
  *

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.audio.seven
 
-import logging.logForced
+import app.util5.logForced
 import app.live.PublishStreamTimer
 
 /**

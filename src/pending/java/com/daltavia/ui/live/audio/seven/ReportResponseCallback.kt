@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.audio.seven
 
-import app.common.base.toast.ToastUtils
+import app.util.ToastUtils
 import com.daltavia.model.net.ApiResult
 import retrofit2.Call
 import retrofit2.Callback

@@ -1,21 +1,21 @@
 package com.daltavia.ui.live.audio.seven
 
 import com.daltavia.model.net.ApiResult
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.common2.ToastUtil
 
-class ReportResultCallback : d_2<ApiResult> {
-    override fun onFailure(call: b<ApiResult>, t: Throwable) {
+class ReportResultCallback : Callback<ApiResult> {
+    override fun onFailure(call: Call<ApiResult>, t: Throwable) {
         ToastUtil.showText(t.message)
     }
 
-    override fun onResponse(call: b<ApiResult>, response: r_2<ApiResult>) {
-        // A failed response shows the text from response.f() in a toast, and a network failure
+    override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
+        // A failed response shows the text from response.message() in a toast, and a network failure
         // shows the exception message.
-        if (response.e()) {
+        if (response.isSuccessful()) {
             ToastUtil.showText("你的举报已提交，正在审核")
-        } else ToastUtil.showText(response.f())
+        } else ToastUtil.showText(response.message())
     }
 }

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.audio.seven
 
 import android.view.View
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import util.logWarning
 import com.daltavia.model.ext.getSensorsRole
 import com.daltavia.model.live.LiveMember

@@ -3,7 +3,7 @@ package com.daltavia.ui.live.audio.seven
 import android.view.View
 import android.widget.TextView
 import app.apm.ApmSdk
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.AesUtil
 import com.daltavia.common.utils.StringUtils
@@ -34,7 +34,7 @@ import app.rtc.SpeakerRole
 import timing.TimeTracker
 import app.common2.ToastUtil
 import app.util5.ConnectMicTracker
-import util.Logger
+import app.logging.Logger
 import app.util5.ThreadUtils
 
 /**

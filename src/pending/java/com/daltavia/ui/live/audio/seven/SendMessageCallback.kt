@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.audio.seven
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import callback.Callback
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.core.im.bean.MessageBean

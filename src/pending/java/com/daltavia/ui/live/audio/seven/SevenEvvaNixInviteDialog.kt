@@ -97,7 +97,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
   private var beforeCheckedBox: CheckBox? = null
 
   private fun apiGetMembers(accountList: List<String>, memberType: MemberType2) {
-    ApiManager.getApi().fetchMembersByAccounts(accountList).enqueue(MembersCallback(memberType, this))
+    ApiManager.getInstance().fetchMembersByAccounts(accountList).enqueue(MembersCallback(memberType, this))
   }
 
   /**
@@ -249,7 +249,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
     page = pageNum
     if (showLoad) findViewById<Loading>(R.id.loading).show() else findViewById<Loading>(R.id.loading).hide()
     logDebug(TAG, "getSevenEvvaNixInviter :: status = ${status.getValue()}, page = $pageNum, showLoad = $showLoad")
-    ApiManager.getApi().getInviters(inviteStatus.getValue(), pageNum).enqueue(InviterCallback(inviteStatus, this, pageNum))
+    ApiManager.getInstance().getInviters(inviteStatus.getValue(), pageNum).enqueue(InviterCallback(inviteStatus, this, pageNum))
   }
 
   private fun initItem(holder: MemberViewHolder, position: Int) {
@@ -403,7 +403,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
 
     // Both callbacks reset requestEnd; on success the dialog closes, otherwise it stays open with
     // ticks kept for a retry.
-    ApiManager.getApi().inviteUsers(selectedIds).enqueue(object : Callback<ApiResult> {
+    ApiManager.getInstance().inviteUsers(selectedIds).enqueue(object : Callback<ApiResult> {
       override fun onFailure(call: Call<ApiResult>, t: Throwable) {
         requestEnd = true
         findViewById<Loading>(R.id.loading).hide()

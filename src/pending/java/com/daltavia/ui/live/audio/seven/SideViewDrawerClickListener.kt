@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.base.view.CustomDrawerLayout
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /** Side view drawer click listener */
 class SideViewDrawerClickListener(

@@ -120,7 +120,7 @@ public class ChooseSweetheartDialog extends AlertDialog implements View.OnClickL
         requestEnd = false;
         self.loadingView.show();
         // Only the first checked id is sent, even if the adapter reports several.
-        ApiManager.getApi().setSweetheart(room.room_id, listCheckedMap.get(0)).enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().setSweetheart(room.room_id, listCheckedMap.get(0)).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 // If the context is no longer valid, the callback returns early and requestEnd

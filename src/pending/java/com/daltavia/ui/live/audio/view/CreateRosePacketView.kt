@@ -31,12 +31,12 @@ import com.daltavia.ui.packets.bean.RosePacketDetail
 import com.daltavia.view.common.Loading
 import java.lang.reflect.Field
 import me.daltavia.R as MeR
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.common2.ToastUtil
 import api.ApiManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
 import util.logWarning
 
@@ -195,14 +195,14 @@ class CreateRosePacketView : RelativeLayout, View.OnClickListener {
     }
 
     private fun getCreateRosePacketData() {
-        ApiManager.getApi().getRedPacket(sceneId, sceneType!!.getValue()).h(object :
-            d_2<CreateRosePacketData> {
+        ApiManager.getInstance().getRedPacket(sceneId, sceneType!!.getValue()).enqueue(object :
+            Callback<CreateRosePacketData> {
             override fun onResponse(
-                call: b<CreateRosePacketData>?,
-                response: r_2<CreateRosePacketData>?
+                call: Call<CreateRosePacketData>?,
+                response: Response<CreateRosePacketData>?
             ) {
                 if (response!!.e()) {
-                    response.a()?.let {
+                    response.body()?.let {
                         data = it
                         logWarning(TAG, "getCreateRosePacketData :: onResponse :: data = $data")
                     }
@@ -224,7 +224,7 @@ class CreateRosePacketView : RelativeLayout, View.OnClickListener {
                 initCustomTextView()
             }
 
-            override fun onFailure(call: b<CreateRosePacketData>?, t: Throwable?) {
+            override fun onFailure(call: Call<CreateRosePacketData>?, t: Throwable?) {
                 logWarning(TAG, "getCreateRosePacketData :: onFailure :: message = ${t!!.message}")
                 notifyEditTextSetChanged()
                 initCustomTextView()
@@ -403,18 +403,18 @@ class CreateRosePacketView : RelativeLayout, View.OnClickListener {
         // With no chip chosen, an empty tag is sent.
         val tag = chooseTextView?.text?.toString() ?: ""
 
-        ApiManager.getApi().createRosePacket(
+        ApiManager.getInstance().createRosePacket(
             sceneId,
             sceneType!!.getValue(),
             roseAmount,
             packetAmount,
             scope,
             tag
-        ).h(object :
-            d_2<RosePacketDetail> {
+        ).enqueue(object :
+            Callback<RosePacketDetail> {
             override fun onResponse(
-                call: b<RosePacketDetail>?,
-                response: r_2<RosePacketDetail>?
+                call: Call<RosePacketDetail>?,
+                response: Response<RosePacketDetail>?
             ) {
                 mView!!.findViewById<Button>(MeR.id.sendRosePacketBtn).isClickable = true
                 mView!!.findViewById<Loading>(MeR.id.loading).hide()
@@ -422,7 +422,7 @@ class CreateRosePacketView : RelativeLayout, View.OnClickListener {
                 if (response!!.e()) {
                     ToastUtil.showText("发送成功")
                     hideView()
-                    listener?.onRosePacketSent(response.a())
+                    listener?.onRosePacketSent(response.body())
                 } else {
                     ApiManager.handleResponseWithCallbackExt(
                         context,
@@ -434,7 +434,7 @@ class CreateRosePacketView : RelativeLayout, View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: b<RosePacketDetail>?, t: Throwable?) {
+            override fun onFailure(call: Call<RosePacketDetail>?, t: Throwable?) {
                 mView!!.findViewById<Button>(MeR.id.sendRosePacketBtn).isClickable = true
                 mView!!.findViewById<Loading>(MeR.id.loading).hide()
 

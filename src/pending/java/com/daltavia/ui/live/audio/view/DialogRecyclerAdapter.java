@@ -27,7 +27,7 @@ import me.daltavia.databinding.DaltaviaItemDialogViewBinding;
 
 import callback.SelectListener;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 import app.util5.ImageLoader;
 import app.util5.AppNavigator;

@@ -84,8 +84,8 @@ class HoneyLoveApplyListDialog(val mContext: Context,
      */
     private fun apiGetlist() {
         findViewById<Loading>(R.id.daltavia_dailog_list_loading)?.show()
-        ApiManager.getApi().getMicApplies(room?.room_id).h(object : q40.d_2<MicApply?> {
-            override fun onFailure(call: q40.b<MicApply?>, t: Throwable) {
+        ApiManager.getInstance().getMicApplies(room?.room_id).enqueue(object : retrofit2.Callback<MicApply?> {
+            override fun onFailure(call: retrofit2.Call<MicApply?>, t: Throwable) {
                 // Drops the callback once the owning context is gone, so no views are touched
                 // after the screen closes.
                 if (!ActivityUtils.isContextAlive(mContext)) {
@@ -98,20 +98,20 @@ class HoneyLoveApplyListDialog(val mContext: Context,
                                 "请求失败\n", t))
             }
 
-            override fun onResponse(call: q40.b<MicApply?>, response: q40.r_2<MicApply?>) {
+            override fun onResponse(call: retrofit2.Call<MicApply?>, response: retrofit2.Response<MicApply?>) {
                 if (!ActivityUtils.isContextAlive(mContext)) {
                     return
                 }
                 findViewById<Loading>(R.id.daltavia_dailog_list_loading)?.hide()
                 findViewById<RefreshLayout>(R.id.daltavia_dialog_list_refresh_layout)?.stopRefreshAndLoadMore()
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     findViewById<RefreshLayout>(R.id.daltavia_dialog_list_refresh_layout)?.visibility = View.VISIBLE
                     // Replaces the list in place because the adapter holds this same list
                     // instance.
                     list.clear()
                     // A null body or null request_members leaves the list empty, which then shows
                     // the empty message.
-                    response.a()?.request_members?.let { list.addAll(it) }
+                    response.body()?.request_members?.let { list.addAll(it) }
                     adapter?.notifyDataSetChanged()
                     if (list.isNullOrEmpty()) {
                         initEmptyLayout("暂无观众申请连麦")
@@ -140,8 +140,8 @@ class HoneyLoveApplyListDialog(val mContext: Context,
         val requests = mutableListOf<String>()
         // The API takes a list of request ids; only the tapped one is sent.
         requests.add(data.requests_id)
-        ApiManager.getApi().updateRoomRequests(room?.room_id, currentMember?.id, requests).h(object : q40.d_2<Room?> {
-            override fun onFailure(call: q40.b<Room?>, t: Throwable) {
+        ApiManager.getInstance().updateRoomRequests(room?.room_id, currentMember?.id, requests).enqueue(object : retrofit2.Callback<Room?> {
+            override fun onFailure(call: retrofit2.Call<Room?>, t: Throwable) {
                 // If the context is gone, putFinish stays false, which is harmless because the
                 // dialog no longer takes taps.
                 if (!ActivityUtils.isContextAlive(mContext)) {
@@ -151,15 +151,15 @@ class HoneyLoveApplyListDialog(val mContext: Context,
                 ApiManager.showNetworkError(context, "请求失败", t)
             }
 
-            override fun onResponse(call: q40.b<Room?>, response: q40.r_2<Room?>) {
+            override fun onResponse(call: retrofit2.Call<Room?>, response: retrofit2.Response<Room?>) {
                 if (!ActivityUtils.isContextAlive(mContext)) {
                     return
                 }
                 putFinish = true
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     // Hands the updated room and the accepted request to the caller before the
                     // dialog closes.
-                    callBack?.onAction(DialogButtonType.PRESENT, response.a(), data, 0)
+                    callBack?.onAction(DialogButtonType.PRESENT, response.body(), data, 0)
                     dismiss()
                 } else {
                     ApiManager.showResponseResult(mContext, response)

@@ -39,8 +39,7 @@ import app.apm.ApmSdk;
 
 import callback.Callback;
 
-import common.ToastUtils;
-
+import app.util.ToastUtils;
 import app.im.chatroom.ChatRoomRequests;
 
 import app.net.result.PermissionCallback;
@@ -62,8 +61,8 @@ import java.util.List;
 
 import me.daltavia.databinding.DaltaviaLiveDialogListViewBinding;
 
-import q40.d_2;
-import q40.r_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dialog listing mic requests for a live room; the button applies for or cancels the current
@@ -110,16 +109,16 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
      */
     private void apiGetApplyList() {
         listBinding.loadingView.show();
-        ApiManager.getApi().getMicApplyList(room.room_id)
-                .h(new d_2<MicApply>() {
+        ApiManager.getInstance().getMicApplyList(room.room_id)
+                .enqueue(new Callback<MicApply>() {
                     @Override
-                    public void onFailure(q40.b<MicApply> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<MicApply> call, Throwable t) {
                         listBinding.loadingView.hide();
                         initEmptyLayout(ApiManager.buildErrorMessage(getContext(), "请求失败\n", t));
                     }
 
                     @Override
-                    public void onResponse(q40.b<MicApply> call, r_2<MicApply> response) {
+                    public void onResponse(retrofit2.Call<MicApply> call, Response<MicApply> response) {
                         listBinding.loadingView.hide();
                         doApplyListResult(response);
                     }
@@ -144,17 +143,17 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
         ApmSdk.getCache().record("/action/apply_mic", headersMap);
         // The same endpoint both applies and cancels; the server's returned status decides which
         // happened.
-        ApiManager.getApi().postApplyMic(room.room_id, currentMember.id)
-                .h(new d_2<MicRequests>() {
+        ApiManager.getInstance().postApplyMic(room.room_id, currentMember.id)
+                .enqueue(new Callback<MicRequests>() {
                     @Override
-                    public void onFailure(q40.b<MicRequests> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<MicRequests> call, Throwable t) {
                         requestFinish = true;
                         listBinding.loadingView.hide();
                         ApiManager.showNetworkError(getContext(), "请求失败", t);
                     }
 
                     @Override
-                    public void onResponse(q40.b<MicRequests> call, r_2<MicRequests> response) {
+                    public void onResponse(retrofit2.Call<MicRequests> call, Response<MicRequests> response) {
                         requestFinish = true;
                         listBinding.loadingView.hide();
                         doApplyMicResult(response);
@@ -181,22 +180,22 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
         headersMap.put("tag", "LiveApplyListDialog");
         headersMap.put("action", requests.status);
         ApmSdk.getCache().record("/action/operate_mic", headersMap);
-        ApiManager.getApi().putApplyMic(room.room_id, currentMember.id, ids)
-                .h(new d_2<Room>() {
+        ApiManager.getInstance().putApplyMic(room.room_id, currentMember.id, ids)
+                .enqueue(new Callback<Room>() {
                     @Override
-                    public void onFailure(q40.b<Room> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Room> call, Throwable t) {
                         putFinish = true;
                         ApiManager.showNetworkError(getContext(), "请求失败", t);
                     }
 
                     @Override
-                    public void onResponse(q40.b<Room> call, r_2<Room> response) {
+                    public void onResponse(retrofit2.Call<Room> call, Response<Room> response) {
                         putFinish = true;
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             if (callBack != null) {
                                 // The last argument is the list size minus one, the count left
                                 // once this requester is taken off the list.
-                                callBack.onAction(type, response.a(), requests, applyList.size() - 1);
+                                callBack.onAction(type, response.body(), requests, applyList.size() - 1);
                             }
                             dismiss();
                         } else {
@@ -209,12 +208,12 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
     /**
      * 申请连麦列表结果
      */
-    private void doApplyListResult(r_2<MicApply> response) {
+    private void doApplyListResult(Response<MicApply> response) {
         // A successful response replaces the whole list; a failed one leaves it and only shows the
         // error text.
-        if (response.e()) {
+        if (response.isSuccessful()) {
             applyList.clear();
-            MicApply micApply = response.a();
+            MicApply micApply = response.body();
             if (micApply != null) {
                 applyList.addAll(micApply.getRequest_members());
                 String angel_left_count = micApply.getAngel_left_count();
@@ -263,12 +262,12 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
     /**
      * 申请连麦结果
      */
-    private void doApplyMicResult(r_2<MicRequests> response) {
-        if (response.e()) {
+    private void doApplyMicResult(Response<MicRequests> response) {
+        if (response.isSuccessful()) {
             // The stored flag is the starting point; an unknown status keeps it and only the known
             // ones change it.
             boolean isApply = PrefUtils.getBooleanWithDefault(getContext(), "apply_mic", false);
-            MicRequests apply = response.a();
+            MicRequests apply = response.body();
             if (apply != null) {
                 if ("checking".equals(apply.status)) {
                     showRosesEffect();

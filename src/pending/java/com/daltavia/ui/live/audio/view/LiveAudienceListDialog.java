@@ -33,7 +33,7 @@ import im.member.MemberType2;
 
 import me.daltavia.databinding.DaltaviaLiveDialogListViewBinding;
 
-import q40.r_2;
+import retrofit2.Response;
 
 /**
  * Dialog that pages guest members from the chat room and loads their profiles in batches of ten.
@@ -127,15 +127,15 @@ public class LiveAudienceListDialog extends AlertDialog implements View.OnClickL
      * 根据 id 获取成员信息
      */
     private void apiGetMembers(final List<String> ids) {
-        ApiManager.getApi().getMembersByIds(ids)
-                .h(new q40.d_2<List<Member>>() {
+        ApiManager.getInstance().getMembersByIds(ids)
+                .enqueue(new retrofit2.Callback<List<Member>>() {
                     @Override
-                    public void onResponse(q40.b<List<Member>> call, r_2<List<Member>> response) {
+                    public void onResponse(retrofit2.Call<List<Member>> call, Response<List<Member>> response) {
                         listBinding.refreshLayout.stopRefreshAndLoadMore();
                         // Proceeds when the call succeeded or when members already shown should
                         // stay visible.
-                        if (response.e() || (members != null && members.size() > 0)) {
-                            List<Member> list = response.a();
+                        if (response.isSuccessful() || (members != null && members.size() > 0)) {
+                            List<Member> list = response.body();
                             if ((list != null && list.size() > 0) || (members != null && members.size() > 0)) {
                                 listBinding.emptyText.setVisibility(View.GONE);
                                 listBinding.refreshLayout.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class LiveAudienceListDialog extends AlertDialog implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(q40.b<List<Member>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<List<Member>> call, Throwable t) {
                         listBinding.refreshLayout.stopRefreshAndLoadMore();
                         // A failure after members are shown leaves the list as it is; only an
                         // empty list shows the retry text.

@@ -34,7 +34,7 @@ import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.FileUtils;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.core.common.api.ResponseBaseBean;
-import com.daltavia.core.common.listeners.NoDoubleClickListener;
+import com.daltavia.interfaces.NoDoubleClickListener;
 import com.daltavia.model.config.V3Configuration;
 import com.daltavia.model.ext.ExtCurrentMember;
 import com.daltavia.model.ext.ExtRelationshipStatus;
@@ -62,7 +62,7 @@ import com.daltavia.view.common.CustomLoadingButton;
 
 import abtest.ABTestHelper;
 import app.analytics2.RoomTypeTracker;
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import api.ApiService;
 import gift.apm.PageNameHolder;
 import callback.ApiCallback;
@@ -453,7 +453,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
     private void setFollowButton(final String text, final RelationshipStatus st) {
         // Both follow controls are hidden when the card shows the viewer's own profile.
         final boolean showSendText = !TextUtils.equals(currentMember.id, memberId);
-        if (showSendText && ABTestHelper.isAbTestEnabled("f6c32fc922", "B")) {
+        if (showSendText && ABTestHelper.isInGroup("f6c32fc922", "B")) {
             manageBinding.F.setVisibility(View.VISIBLE);
             manageBinding.F.setOnClickListener(new NoDoubleClickListener(1000L) {
                 @Override
@@ -507,7 +507,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
             } else if (requireContext().getString(R.string.follow_text).equals(text)) {
                 // The duplicate-click flag passed on here follows the same A/B switch that shows
                 // the separate follow button.
-                postFollow(ABTestHelper.isAbTestEnabled("f6c32fc922", "B"));
+                postFollow(ABTestHelper.isInGroup("f6c32fc922", "B"));
             } else {
                 postSuperLike();
             }

@@ -28,7 +28,7 @@ import abtest.ABTestHelper;
 import action.ActionCallback;
 import app.live.listener.DialogButtonType;
 import app.analytics2.RoomTypeTracker;
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import api.ApiManager;
 import api.ApiService;
 import app.apm.ApmSdk;
@@ -46,8 +46,8 @@ import network.ApiClientManager;
 import gift.apm.PageNameHolder;
 import app.popup.PopupWindows;
 import app.live.gift.LivePresenter;
-import q40.d_2;
-import q40.r_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.account.FollowHelper;
 import app.report.ReportManager;
 import app.common2.ToastUtil;
@@ -69,7 +69,7 @@ import com.daltavia.common.utils.DisplayUtils;
 import com.daltavia.common.utils.FileUtils;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.core.common.api.ResponseBaseBean;
-import com.daltavia.core.common.listeners.NoDoubleClickListener;
+import com.daltavia.interfaces.NoDoubleClickListener;
 import com.daltavia.model.config.V3Configuration;
 import com.daltavia.model.ext.ExtCurrentMember;
 import com.daltavia.model.ext.ExtRelationshipStatus;
@@ -172,27 +172,27 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         }
         ApiService apiService = ApiClientManager.instance.getService(ApiService.class);
 
-        q40.b<ResponseBaseBean<SyriVelInfo>> call = apiService.getTeamSimpleInfo(memberId);
+        retrofit2.Call<ResponseBaseBean<SyriVelInfo>> call = apiService.getTeamSimpleInfo(memberId);
         // Every failure path, whether an HTTP error, a null body, a nonzero code or a network
         // failure, ends in showSyriVelInfo(null), which hides the team row.
-        call.h(new d_2<ResponseBaseBean<SyriVelInfo>>() {
+        call.enqueue(new Callback<ResponseBaseBean<SyriVelInfo>>() {
             @Override
-            public void onResponse(q40.b<ResponseBaseBean<SyriVelInfo>> call, r_2<ResponseBaseBean<SyriVelInfo>> response) {
-                if (response == null || !response.e()) {
+            public void onResponse(retrofit2.Call<ResponseBaseBean<SyriVelInfo>> call, Response<ResponseBaseBean<SyriVelInfo>> response) {
+                if (response == null || !response.isSuccessful()) {
                     showSyriVelInfo(null);
                     return;
                 }
-                if (response.a() == null || response.a().getCode() != 0) {
+                if (response.body() == null || response.body().getCode() != 0) {
                     showSyriVelInfo(null);
                     return;
                 }
-                SyriVelInfo data = response.a().getData();
+                SyriVelInfo data = response.body().getData();
                 showSyriVelInfo(data);
 
             }
 
             @Override
-            public void onFailure(q40.b<ResponseBaseBean<SyriVelInfo>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBaseBean<SyriVelInfo>> call, Throwable t) {
                 showSyriVelInfo(null);
             }
         });
@@ -400,11 +400,11 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                                 break;
                             case 8:
                                 //先检查是否可以踢出
-                                ApiManager.getApi().enableKick(memberId).h(new d_2<ApiResult>() {
+                                ApiManager.getInstance().enableKick(memberId).enqueue(new Callback<ApiResult>() {
                                     @Override
-                                    public void onResponse(q40.b<ApiResult> call, r_2<ApiResult> response) {
-                                        if (response.e()) {
-                                            ApiResult data = response.a();
+                                    public void onResponse(retrofit2.Call<ApiResult> call, Response<ApiResult> response) {
+                                        if (response.isSuccessful()) {
+                                            ApiResult data = response.body();
                                             if (data != null) {
                                                 if (data.enable == 1) {
                                                     kitout();
@@ -418,7 +418,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                                     }
 
                                     @Override
-                                    public void onFailure(q40.b<ApiResult> call, Throwable t) {
+                                    public void onFailure(retrofit2.Call<ApiResult> call, Throwable t) {
                                         ApiManager.showNetworkError(context, "请求失败：", t);
                                     }
                                 });
@@ -866,13 +866,13 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         if (room == null || member == null)
             return;
         LogHelperKt.logWarning(TAG, "setRole :: room_id = " + room.room_id + "member_id = " + member.id + "role = " + role + ", status = " + status);
-        ApiManager.getApi().updateRoomRole(room.room_id, member.id, role, status).h(new d_2<RoomRole>() {
+        ApiManager.getInstance().updateRoomRole(room.room_id, member.id, role, status).enqueue(new Callback<RoomRole>() {
             @Override
-            public void onResponse(q40.b<RoomRole> call, r_2<RoomRole> response) {
-                if (response.e()) {
+            public void onResponse(retrofit2.Call<RoomRole> call, Response<RoomRole> response) {
+                if (response.isSuccessful()) {
                     ToastUtil.showText("设置成功");
                     if (callBack != null) {
-                        callBack.onAction(DialogButtonType.ADMIN_SETTING, response.a(), member, 0);
+                        callBack.onAction(DialogButtonType.ADMIN_SETTING, response.body(), member, 0);
                     }
 
                 } else {
@@ -881,7 +881,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
             }
 
             @Override
-            public void onFailure(q40.b<RoomRole> call, Throwable t) {
+            public void onFailure(retrofit2.Call<RoomRole> call, Throwable t) {
                 ApiManager.showNetworkError(context, "设置失败", t);
             }
         });

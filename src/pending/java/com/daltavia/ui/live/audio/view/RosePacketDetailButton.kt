@@ -20,7 +20,7 @@ import com.daltavia.ui.packets.bean.RosePacketDetail
 import api.ApiManager
 
 import analytics.CurrentPageTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 import app.common2.ToastUtil
 
@@ -50,7 +50,7 @@ class RosePacketDetailButton : RelativeLayout {
      * or a non-success response the page is not opened.
      */
     private fun getRosePacket(activityContext: Context, packetId: String) {
-        ApiManager.getApi().openRosePacket(packetId).enqueue(object : Callback<RosePacketDetail> {
+        ApiManager.getInstance().openRosePacket(packetId).enqueue(object : Callback<RosePacketDetail> {
             override fun onFailure(call: Call<RosePacketDetail>?, t: Throwable?) {
                 ApiManager.showNetworkError(context, "请求失败", t)
             }

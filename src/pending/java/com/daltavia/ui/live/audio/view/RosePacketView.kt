@@ -188,7 +188,7 @@ class RosePacketView : RelativeLayout, View.OnClickListener {
         // while the call is pending, at most 2 seconds.
         setOpenAnimation()
 
-        ApiManager.getApi().openRosePacket(detail!!.id).enqueue(object : Callback<RosePacketDetail> {
+        ApiManager.getInstance().openRosePacket(detail!!.id).enqueue(object : Callback<RosePacketDetail> {
             override fun onFailure(call: Call<RosePacketDetail>?, t: Throwable?) {
                 view!!.findViewById<ImageView>(DaltaviaR.id.openBtn).clearAnimation()
                 ApiManager.showNetworkError(context, "请求失败", t)

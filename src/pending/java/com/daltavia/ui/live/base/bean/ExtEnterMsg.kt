@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.base.bean
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * All fields stay null when the message omits them.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.base.bean
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * The list stays null, not empty, when the response has no list.

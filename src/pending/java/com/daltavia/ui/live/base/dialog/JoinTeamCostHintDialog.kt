@@ -19,7 +19,7 @@ import com.daltavia.ui.base.view.BaseDialog
 
 import app.util5.GlobalConfigHolder
 
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * ClassName: JoinTeamCostHintDialog

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.base.model
 
 import com.daltavia.core.common.bean.member.RtcServerBean
 import com.daltavia.ui.me.bean.V2Member
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import text.isNullOrBlankLiteral
 
 /**
@@ -81,7 +81,7 @@ open class BaseLiveRoom : LiveRoom() {
         return "off_seat"
     }
 
-    open fun getTitle(): String = SensorsTracker.getPageTitle() ?: ""
+    open fun getTitle(): String = SensorsTracker.pageTitle ?: ""
 
     /**
      * A null request never matches, even when mode is also null.

@@ -3,10 +3,9 @@ package com.daltavia.ui.live.base.model
 import android.content.Context
 import json.JsonSerializer
 import com.daltavia.common.utils.StringUtils
-import bean.BaseBean
+import base.BaseBean
 import app.util5.PrefUtils
-import utils.logDebug
-
+import app.util5.logDebug
 /**
  * Stores the last enter time per key, as one JSON map under the preference "enter_room_time".
  */

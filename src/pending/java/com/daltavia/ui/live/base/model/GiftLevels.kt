@@ -8,7 +8,7 @@ import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.ui.gift.GiftDownloadManager
 import com.daltavia.ui.gift.bean.Gift
 import app.util5.PrefUtils
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * des: 礼物动画效果

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.base.model
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Push payload for a mic invitation. All fields are optional and default to null.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.base.model
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Base for room models. Subclasses must return non-null ids and mode, using "" when a value is

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.base.model
 
-import bean.BaseBean
+import base.BaseBean
 
 class LyricsInfo : BaseBean() {
     // 歌词类型

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.base.model
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * 音视频通话画质配置

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.base.model
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Both counts default to zero when absent.

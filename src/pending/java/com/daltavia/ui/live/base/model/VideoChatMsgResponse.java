@@ -2,7 +2,7 @@ package com.daltavia.ui.live.base.model;
 
 import com.daltavia.ui.me.bean.ExtendInfo;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 /**
  * Payload of a video chat text message.

@@ -14,7 +14,7 @@ import app.live.gift.LiveRoomHelper
 import app.lyrics.BuyRoseGuideHandler
 import app.lyrics.BuyRosePrefs
 import app.lyrics.SongRequest
-import app.util.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
 import app.util5.logWarning
@@ -119,7 +119,7 @@ class FirstBuyRoseManager(
 
     private fun requestFirstPayInfo() {
         LiveRoomHelper.getVideoRoom()?.run {
-            ApiManager.getApi().getFirstPayInfo("first_pay_v2").enqueue(object :
+            ApiManager.getInstance().getFirstPayInfo("first_pay_v2").enqueue(object :
                 Callback<FirstPayInfoBean> {
                 // On failure, no guide is scheduled for this room.
                 override fun onFailure(call: Call<FirstPayInfoBean>?, t: Throwable?) {

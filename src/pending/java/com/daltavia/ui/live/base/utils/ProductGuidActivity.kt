@@ -25,7 +25,7 @@ import app.appContext
 import app.getVideoRoom
 import app.inPaying
 import app.analytics2.RoomTypeTracker
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.live.gift.LiveRoomHelper
 import app.lyrics.BuyRosePrefs
 import app.pay.PayManager
@@ -36,8 +36,7 @@ import pklive.isVideoHallMode
 import app.util5.MmkvPrefs
 import util.logWarning
 import wechat.initWxPayApi
-import listener.GiftClickListener
-
+import app.pay.callback.GiftClickListener
 /**
  * used to show a guide dialog that leads the user to buy a product
  */

@@ -18,7 +18,7 @@ import analytics.event.PopupExposeEvent
 import app.analytics3.AnalyticsSdk
 import app.sensors.AnalyticsService
 import app.common2.ToastUtil
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.view.CustomBottomDialog

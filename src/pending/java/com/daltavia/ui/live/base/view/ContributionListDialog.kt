@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppUtils
 import api.ApiManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import cn.iyidui.R
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.ui.live.audio.seven.bean.RoomContribution
@@ -49,8 +49,8 @@ class ContributionListDialog(context : Context) : AlertDialog(context) {
         // A null type sends no request, leaving the loading view up until the next refresh or
         // showContributionList.
         when (type) {
-            RoomType.VIDEO, RoomType.PRIVATE_VIDEO -> ApiManager.getApi().getVideoContributionList(roomId, targetId, page).enqueue(callBack)
-            RoomType.LIVE, RoomType.SEVEN_BLIND_DATE -> ApiManager.getApi().getLiveContributionList(roomId, targetId, page).enqueue(callBack)
+            RoomType.VIDEO, RoomType.PRIVATE_VIDEO -> ApiManager.getInstance().getVideoContributionList(roomId, targetId, page).enqueue(callBack)
+            RoomType.LIVE, RoomType.SEVEN_BLIND_DATE -> ApiManager.getInstance().getLiveContributionList(roomId, targetId, page).enqueue(callBack)
         }
 
     }

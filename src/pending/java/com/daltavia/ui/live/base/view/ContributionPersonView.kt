@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import app.AppUtils
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import live.callback.LiveRoomActionListener
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel

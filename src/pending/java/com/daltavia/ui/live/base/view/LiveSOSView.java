@@ -187,7 +187,7 @@ public class LiveSOSView extends AppCompatImageView {
      */
     private void apiKickOut() {
         if (videoRoom != null) {
-            ApiManager.getApi().kickOutMember(videoRoom.room_id, me.id, AesUtil.encryptUnsignedInt(sosUid, AesUtil.AesKeys.MEMBER)).enqueue(new Callback<VideoRoom>() {
+            ApiManager.getInstance().kickOutMember(videoRoom.room_id, me.id, AesUtil.encryptUnsignedInt(sosUid, AesUtil.AesKeys.MEMBER)).enqueue(new Callback<VideoRoom>() {
                 @Override
                 public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                     if (response.isSuccessful()) {
@@ -205,7 +205,7 @@ public class LiveSOSView extends AppCompatImageView {
                 }
             });
         } else if (audioRoom != null) {
-            ApiManager.getApi().kickOutAudioMember(audioRoom.room_id, me.id, AesUtil.encryptUnsignedInt(sosUid, AesUtil.AesKeys.MEMBER))
+            ApiManager.getInstance().kickOutAudioMember(audioRoom.room_id, me.id, AesUtil.encryptUnsignedInt(sosUid, AesUtil.AesKeys.MEMBER))
                     .enqueue(new Callback<Room>() {
                         @Override
                         public void onResponse(Call<Room> call, Response<Room> response) {

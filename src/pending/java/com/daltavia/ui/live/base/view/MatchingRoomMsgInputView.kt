@@ -35,9 +35,9 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.pay.bean.ProductConfig
 import com.daltavia.ui.share.bean.ShareFriendsData
 
-import kotlinx.android.synthetic.main.yidui_view_matching_room_msg_input.view.*
+import kotlinx.android.synthetic.main.daltavia_view_matching_room_msg_input.view.*
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.image.GlideImageLoader
 import app.live.StateTextFactory
 import app.lyrics.BuyRosePrefs

@@ -29,7 +29,7 @@ import com.daltavia.view.common.Loading
 import permission.ActivityStackUtils
 import permission.PermissionRequest
 import app.lyrics.MusicLoader
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import me.daltavia.R.id
 import app.util5.PrefUtils
 import app.util5.ThreadUtils

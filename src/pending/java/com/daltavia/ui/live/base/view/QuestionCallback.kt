@@ -5,7 +5,7 @@ import apiutil.showNetworkError
 import app.relation.config.NetCommonCallback
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.ui.live.video.bean.TacitNextQuestion
-import http.Response2
+import retrofit2.Response
 
 /**
  * 下一问回调
@@ -24,7 +24,7 @@ class QuestionCallback(
         )
     }
 
-    override fun onResponse(response: Response2<TacitNextQuestion>) {
+    override fun onResponse(response: Response<TacitNextQuestion>) {
         if (!ActivityUtils.isValidContext(view.context)) return
         // Non-success responses go to the shared handler; onSuccess alone stores the next
         // question.

@@ -29,7 +29,7 @@ import com.daltavia.ui.live.video.widget.view.LuckyBoxDialog
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.pay.bean.ProductConfig
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.image.GlideImageLoader
 import app.live.gift.LiveRoomHelper
 import app.lyrics.BuyRosePrefs

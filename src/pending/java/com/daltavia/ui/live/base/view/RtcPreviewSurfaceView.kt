@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.SurfaceView
-import logging.Logger2
+import app.logging.Logger2
 import java.util.concurrent.Executors
 
 /**
@@ -30,7 +30,7 @@ class RtcPreviewSurfaceView @JvmOverloads constructor(context: Context, attrs: A
     init {
         holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-                Logger2.e(TAG, "surfaceChanged :: size = $width x $height")
+                Logger2.error(TAG, "surfaceChanged :: size = $width x $height")
                 // Keeps redrawing the latest posted frame while running
                 executor.submit {
                     // The loop never stops on its own; it runs until running is false, and nothing
@@ -43,24 +43,24 @@ class RtcPreviewSurfaceView @JvmOverloads constructor(context: Context, attrs: A
             }
 
             override fun surfaceCreated(holder: SurfaceHolder) {
-                Logger2.e(TAG, "surfaceCreated ::")
+                Logger2.error(TAG, "surfaceCreated ::")
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
-                Logger2.e(TAG, "surfaceDestroyed ::")
+                Logger2.error(TAG, "surfaceDestroyed ::")
             }
         })
     }
 
     fun postFrame(bitmap: Bitmap?) {
-        Logger2.e(TAG, "postFrame :: bitmap = ${bitmap != null}")
+        Logger2.error(TAG, "postFrame :: bitmap = ${bitmap != null}")
         // The reference is swapped with no lock, so the draw thread may keep using the previous
         // bitmap for one more pass.
         mBitmap = bitmap
     }
 
     fun drawFrame(bitmap: Bitmap) {
-        Logger2.e(TAG, "drawFrame ::")
+        Logger2.error(TAG, "drawFrame ::")
         val canvas = holder.lockCanvas()
         // The source rectangle takes height as its width and width as its height, and so does the
         // destination.

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.base.view
 
 import android.view.View
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.interfaces.NoDoubleClickListener
 
 class TacitTestViewWinFriendListener(

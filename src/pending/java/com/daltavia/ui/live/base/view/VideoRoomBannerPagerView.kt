@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.base.view
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.StringUtils

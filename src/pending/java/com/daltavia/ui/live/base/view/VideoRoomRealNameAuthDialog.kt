@@ -6,7 +6,7 @@ import android.widget.Button
 import android.view.ViewGroup
 import android.view.Window
 import androidx.appcompat.app.AppCompatDialog
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.base.sensors.model.SensorsModel

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.blessed_bag.dialog
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color

@@ -21,7 +21,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import app.AppUtils
 import app.live.gift.LiveRoomHelper
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import pklive.getPkRoomStyle
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder

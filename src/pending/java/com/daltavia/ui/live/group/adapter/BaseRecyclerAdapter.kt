@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Items can be dropped by isFilteredItem in appendData and in setDataList, so positions count only
@@ -67,7 +67,7 @@ abstract class BaseRecyclerAdapter<T>(var context: Context, var dataList: Mutabl
     }
 
     fun setDataList(dataList: MutableList<T>?, filterData: Boolean= true) {
-        Logger2.e(javaClass.simpleName, "list_data -> setDataList :: dataList size = ${dataList?.size}")
+        Logger2.error(javaClass.simpleName, "list_data -> setDataList :: dataList size = ${dataList?.size}")
         // A null argument empties the current list in place rather than dropping it, so the
         // caller's list is cleared too.
         if (dataList == null) {
@@ -80,7 +80,7 @@ abstract class BaseRecyclerAdapter<T>(var context: Context, var dataList: Mutabl
             val filterList = ArrayList<T>()
             if (dataList.isNotEmpty()) {
                 for (item in dataList) {
-                    Logger2.e(javaClass.simpleName, "list_data -> setDataList ::\n" +
+                    Logger2.error(javaClass.simpleName, "list_data -> setDataList ::\n" +
                         "it = $item")
 
                     if (!isFilteredItem(item)) {
@@ -96,7 +96,7 @@ abstract class BaseRecyclerAdapter<T>(var context: Context, var dataList: Mutabl
             this.dataList = dataList
         }
 
-        Logger2.e(javaClass.simpleName, "list_data -> setDataList :: final list size = ${this.dataList?.size}")
+        Logger2.error(javaClass.simpleName, "list_data -> setDataList :: final list size = ${this.dataList?.size}")
         notifyDataSetChanged()
     }
 

@@ -16,7 +16,7 @@ import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.core.uikit.view.UiKitWaveView
 import com.daltavia.ui.live.group.model.STLiveMember
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R.id
 import text.isNullOrBlankLiteral
 

@@ -14,16 +14,16 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.DownloadUtil
 import app.common2.ToastUtil
 import app.util5.PrefUtils
 import util.logWarning
 import api.ApiManager
 import api.callback2.ApiResultCallback
-import b5.f_2
+import com.google.gson.Gson
 import cn.iyidui.R
-import com.liulishuo.filedownloader.a_2
+import com.liulishuo.filedownloader.BaseDownloadTask
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.group.LiveGroupActivity
@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.IntRef
 import me.daltavia.R.id
 import app.common3.ResultCode
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import java.io.File
 
 /**
@@ -117,7 +117,7 @@ class LiveGroupSingAdapter(
      * Keeps a history of sung songs under "my_sung_song", newest first, with no repeated id.
      */
     private fun saveSungSong(song: KtvSong) {
-        val spGson = f_2()
+        val spGson = Gson()
         var sungSongs: ArrayList<KtvSong>? = spGson.k(
             PrefUtils.getStringWithDefault(context, "my_sung_song", ""),
             object : d5.a_2<ArrayList<KtvSong?>?>() {}.type
@@ -143,7 +143,7 @@ class LiveGroupSingAdapter(
         sungSongs.add(0, song)
         // The list is written off the calling thread. The lambda captures this list, so a later
         // call starts again from whatever has been stored by then.
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             PrefUtils.commitString(
                 context,
                 "my_sung_song",
@@ -234,13 +234,13 @@ class LiveGroupSingAdapter(
             exts,
             false,
             object : DownloadUtil.DownloadCallback {
-                override fun onStart(task: a_2?, url: String?, absolutePath: File?) {
+                override fun onStart(task: BaseDownloadTask?, url: String?, absolutePath: File?) {
                     logWarning(TAG, "downloadFile :: DownloadCallback -> onStart ::")
                     postStatus(holder, "等待", false)
                 }
 
                 override fun onPaused(
-                    task: a_2?,
+                    task: BaseDownloadTask?,
                     url: String?,
                     soFarBytes: Int,
                     totalBytes: Int
@@ -258,7 +258,7 @@ class LiveGroupSingAdapter(
                 }
 
                 override fun onProgress(
-                    task: a_2?,
+                    task: BaseDownloadTask?,
                     url: String?,
                     soFarBytes: Int,
                     totalBytes: Int
@@ -302,7 +302,7 @@ class LiveGroupSingAdapter(
                 }
 
                 override fun onError(
-                    task: a_2?,
+                    task: BaseDownloadTask?,
                     url: String?,
                     soFarBytes: Int,
                     throwable: Throwable?
@@ -319,7 +319,7 @@ class LiveGroupSingAdapter(
                 }
 
                 override fun onComplete(
-                    task: a_2?,
+                    task: BaseDownloadTask?,
                     url: String?,
                     absolutePath: File
                 ) {
@@ -603,7 +603,7 @@ class LiveGroupSingAdapter(
             }
             return
         }
-        ApiManager.getApi().chooseSyriVelKtvSong(
+        ApiManager.getInstance().chooseSyriVelKtvSong(
             syriVel!!.small_team_id, song!!.id, type
         )
             .h(

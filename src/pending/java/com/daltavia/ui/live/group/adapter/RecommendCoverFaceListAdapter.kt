@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.ui.live.group.model.RecomCoverFaceBean
-import app.core.common.utils.DensityUtils
-import app.core.utils.ImageLoader
+import com.daltavia.common.utils.DensityUtils
+import app.util5.ImageLoader
 import me.daltavia.R
 
 class RecommendCoverFaceListAdapter(context: Context, list: List<RecomCoverFaceBean>) : BaseRecyclerAdapter<RecomCoverFaceBean>(context, list) {

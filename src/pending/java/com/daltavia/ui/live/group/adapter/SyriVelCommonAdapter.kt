@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.group.model.SyriVelListBean

@@ -15,10 +15,10 @@ import com.daltavia.base.location.model.LocationModel
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.group.model.SyriVel
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.image.GlideImageLoader
 import geo.GeoUtils
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import java.util.Locale
 
 /**

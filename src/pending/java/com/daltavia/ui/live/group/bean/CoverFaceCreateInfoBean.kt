@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group.bean
 
-import bean.BaseBean
+import base.BaseBean
 
 class CoverFaceCreateInfoBean : BaseBean() {
     var id: String? = null

@@ -44,7 +44,7 @@ class CreateGroupFragment : BaseFragment() {
     // 设置设定的之前的文本内容
     private fun initEditText() {
         // Restores the name cached from an earlier attempt, skipping blank values.
-        val nickName = CacheStore.getInstance().getString("store_syrivel_create_info")
+        val nickName = CacheStore.cache.getString("store_syrivel_create_info")
         if (!nickName.isNullOrBlankLiteral()) {
             mView?.findViewById<EditText>(me.daltavia.R.id.editText)?.setText(nickName)
         }
@@ -62,7 +62,7 @@ class CreateGroupFragment : BaseFragment() {
             }
 
             // The name is sent only after the server confirms the create conditions are met.
-            ApiManager.getApi().checkCreateCondition()
+            ApiManager.getInstance().checkCreateCondition()
                 .h(
                     CreateConditionCallback(
                         this@CreateGroupFragment,

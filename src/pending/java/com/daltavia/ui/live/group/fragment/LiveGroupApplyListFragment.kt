@@ -27,7 +27,7 @@ import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.view.common.RefreshLayout
 import me.daltavia.R.id
 import app.common3.ResultCode
-import http.ApiCall
+import retrofit2.Call
 
 /**
  * Pages through the pending mike or join applications of one small team and lets the host agree or
@@ -51,8 +51,8 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
      */
     private var mPage = 1
 
-    private var agreeApplyMikeCall: ApiCall<ApiResult>? = null
-    private var agreeJoinGroupCall: ApiCall<ApiResult>? = null
+    private var agreeApplyMikeCall: Call<ApiResult>? = null
+    private var agreeJoinGroupCall: Call<ApiResult>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -167,7 +167,7 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
 
     private fun getApplyList(roomId: String?, kind: String, btnList: List<String>?) {
         logWarning(TAG ,"getApplyList :: roomId = $roomId, kind = $kind, mContext = $mContext")
-        val call = ApiManager.getApi().getSyriVelApplyList(roomId, kind, btnList, mPage, "", 0)
+        val call = ApiManager.getInstance().getSyriVelApplyList(roomId, kind, btnList, mPage, "", 0)
         call.enqueue(object : ApiResultCallback<List<STLiveMember>, Any>(mContext) {
             override fun onIResult(body: List<STLiveMember>?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "getApplyList :: onIResult :: code = $code\nresult = $result\nbody = $body")
@@ -209,7 +209,7 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
         }
 
         logWarning(TAG ,"agreeMikeApply :: syriVelId = $syriVelId, targetId = $targetId")
-        agreeApplyMikeCall = ApiManager.getApi().agreeSyriVelMikeApply(syriVelId, targetId)
+        agreeApplyMikeCall = ApiManager.getInstance().agreeSyriVelMikeApply(syriVelId, targetId)
         agreeApplyMikeCall!!.enqueue(object : ApiResultCallback<ApiResult, Any>(mContext) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "agreeMikeApply :: onIResult :: code = $code\nresult = $result\nbody = $body")
@@ -233,7 +233,7 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
      */
     private fun controlJoinRequest(requestId: String?, mResult: String?, position: Int) {
         logWarning(TAG ,"controlJoinRequest :: id = $requestId, mResult = $mResult")
-        agreeJoinGroupCall = ApiManager.getApi().controlSyriVelJoinRequest(requestId, mResult)
+        agreeJoinGroupCall = ApiManager.getInstance().controlSyriVelJoinRequest(requestId, mResult)
         agreeJoinGroupCall!!.enqueue(object : ApiResultCallback<ApiResult, Any>(mContext) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "controlJoinRequest :: onIResult :: code = $code\nresult = $result\nbody = $body")

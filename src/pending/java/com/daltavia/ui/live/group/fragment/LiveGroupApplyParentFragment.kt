@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import cn.iyidui.R
 import com.daltavia.ui.live.group.model.SyriVel
 import me.daltavia.R.id

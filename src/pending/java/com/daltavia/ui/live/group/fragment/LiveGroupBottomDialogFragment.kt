@@ -15,7 +15,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.uikit.view.UiKitTabLayout
 import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.view.tablayout.TabLayoutManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * 新直播间-成员类型

@@ -55,7 +55,7 @@ class LiveGroupListFragment : DaltaviaBaseFragment() {
 
   private fun getGroupOnlineOrMemberList(roomId: String?, kind: String?, ids: List<String>?) {
     logWarning(TAG, "getGroupOnlineOrMemberList :: kind = $kind, roomId = $roomId, mPage = $mPage")
-    ApiManager.getApi()
+    ApiManager.getInstance()
       .getSyriVelMemberList(roomId, kind, ids, mPage, "", 0)
       .enqueue(GroupOnlineListCallback(kind, this, mContext))
   }
@@ -258,7 +258,7 @@ class LiveGroupListFragment : DaltaviaBaseFragment() {
   }
 
   private fun inviteMikeRequest(targetMember: String) {
-    ApiManager.getApi()
+    ApiManager.getInstance()
       .inviteToMic(mSyriVel?.small_team_id, targetMember)
       .enqueue(InviteMikeCallback(mContext))
   }

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.DownloadUtil
-import common.ToastUtils
+import app.util.ToastUtils
 import app.live.group.SyriVelMusicLoader
 import app.room.RoomMode
 import app.util5.PrefUtils
-import utils.logDebug
+import app.util5.logDebug
 import api.ApiManager
 import api.callback2.ApiResultCallback
 import app.common3.ResultCode
@@ -132,7 +132,7 @@ class LiveGroupMusicTagFragment : BaseFromBottomOutDialogFragment() {
             singer = ""
         }
         (if (mScene == RoomMode.SMALL_TEAM) {
-            ApiManager.getApi().nextSyriVelSong(
+            ApiManager.getInstance().nextSyriVelSong(
                 mRoomId,
                 mScene.code,
                 song.id, // 当前ID
@@ -142,7 +142,7 @@ class LiveGroupMusicTagFragment : BaseFromBottomOutDialogFragment() {
                 type
             )
         } else {
-            ApiManager.getApi().nextSheetSong(
+            ApiManager.getInstance().nextSheetSong(
                 mRoomId,
                 mScene.code,
                 song.id, // 当前ID

@@ -27,7 +27,7 @@ import com.daltavia.ui.live.group.model.SongsList
 import com.daltavia.ui.live.group.view.KTVSelectSongView
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.view.common.RefreshLayout
-import logger.logWarning
+import app.util5.logWarning
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common3.ResultCode
@@ -61,7 +61,7 @@ class LiveGroupSelectedSongFragment : Fragment() {
 
         requestEnd = false
 
-        ApiManager.getApi().getKtvSelectedList(page, syriVel?.small_team_id).h(
+        ApiManager.getInstance().getKtvSelectedList(page, syriVel?.small_team_id).h(
             object : ApiResultCallback<SongsList, Any>(mContext) {
                 override fun onIResult(response: SongsList?, data: ApiResult?, code: Int) =
                     true.also {
@@ -104,7 +104,7 @@ class LiveGroupSelectedSongFragment : Fragment() {
     private fun setTopSong(position: Int, ktvSong: KtvSong) {
         if (StringUtils.isEmptyString(ktvSong.id)) return
 
-        ApiManager.getApi().topKtvSong(syriVel?.small_team_id, ktvSong.id, currentMember?.id)
+        ApiManager.getInstance().topKtvSong(syriVel?.small_team_id, ktvSong.id, currentMember?.id)
             .h(
                 object : ApiResultCallback<ApiResult, Any>(mContext) {
                     override fun onIResult(response: ApiResult?, data: ApiResult?, code: Int) =
@@ -217,7 +217,7 @@ class LiveGroupSelectedSongFragment : Fragment() {
     private fun deleteSong(position: Int, ktvSong: KtvSong) {
         if (StringUtils.isEmptyString(ktvSong.id)) return
 
-        ApiManager.getApi().deleteKtvSong(syriVel?.small_team_id, ktvSong.id, currentMember?.id)
+        ApiManager.getInstance().deleteKtvSong(syriVel?.small_team_id, ktvSong.id, currentMember?.id)
             .h(
                 object : ApiResultCallback<ApiResult, Any>(mContext) {
                     override fun onIResult(response: ApiResult?, data: ApiResult?, code: Int) =

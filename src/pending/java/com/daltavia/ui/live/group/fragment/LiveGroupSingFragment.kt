@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group.fragment
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -35,10 +35,9 @@ import com.daltavia.view.common.RefreshLayout
 import app.common3.ResultCode
 import json.JsonSerializer
 import me.daltavia.R
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.util5.PrefUtils
-import utils.logWarning
-
+import app.util5.logWarning
 class LiveGroupSingFragment : Fragment() {
     private var mContext: Context? = null
     private var mView: View? = null
@@ -307,7 +306,7 @@ class LiveGroupSingFragment : Fragment() {
 
     //获取歌曲标签
     private fun getSongTags() {
-        val api = ApiManager.getApi().ktvMusicFlags
+        val api = ApiManager.getInstance().ktvMusicFlags
         api.enqueue(object :
             ApiResultCallback<ArrayList<String>, Any?>(mContext) {
             override fun onIResult(
@@ -413,7 +412,7 @@ class LiveGroupSingFragment : Fragment() {
     private fun getSongs(tag: String?) {
         val tempTag = if (TextUtils.isEmpty(tag)) "default" else tag
 
-        val api = ApiManager.getApi().getKtvMusicList(tempTag, normalPage)
+        val api = ApiManager.getInstance().getKtvMusicList(tempTag, normalPage)
         api.enqueue(object :
             ApiResultCallback<ArrayList<KtvSong>, Any?>(mContext) {
             override fun onIResult(
@@ -462,7 +461,7 @@ class LiveGroupSingFragment : Fragment() {
             // The highlight key is set before the request returns, so results are marked with the
             // key that was searched.
             normalAdapter?.setHighlightKey(key)
-            val searchCall = ApiManager.getApi().searchKtvMusic(
+            val searchCall = ApiManager.getInstance().searchKtvMusic(
                 syriVel?.small_team_id, key,
                 searchPage
             )

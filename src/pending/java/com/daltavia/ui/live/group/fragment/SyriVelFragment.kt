@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
 import util.logWarning
 import com.daltavia.common.utils.StringUtils

@@ -84,7 +84,7 @@ class SyriVelLeaderAuthFragment : BaseFragment() {
 
 	private fun quitSyriVel() {
 		val exitSyriVelCall =
-			ApiManager.getApi().quitSyriVel(checkResult?.small_team_id, true)
+			ApiManager.getInstance().quitSyriVel(checkResult?.small_team_id, true)
 		exitSyriVelCall.enqueue(object : ApiResultCallback<ExitSyriVelHintEntity, Any>(mContext) {
 			override fun onIResult(response: ExitSyriVelHintEntity?, result: ApiResult?,
 			                       code: Int): Boolean {

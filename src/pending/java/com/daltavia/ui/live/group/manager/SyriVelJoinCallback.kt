@@ -6,13 +6,12 @@ import com.daltavia.ui.live.base.utils.LiveServiceTracker
 import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.login.bean.KickoutEvent
 import api.ApiManager
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.apm.ApmSdk
 import imcallback.Callback
 import app.selbera.ImPage
 import app.util5.LiveRoomHelper
-import roomutil.logForced
-
+import app.util5.logForced
 //加入小队回调
 
 class SyriVelJoinCallback(val team: SyriVel, val manager: LiveGroupManager, private val nimRoomId: String) : Callback<ImPage> {
@@ -50,7 +49,7 @@ class SyriVelJoinCallback(val team: SyriVel, val manager: LiveGroupManager, priv
         }
         // Entry tracking and APM success code 0 run on both branches, even after a kick-out exit.
         SensorsTracker.instance.trackEnterSyriVel(team.sensorsRoomModel, team.small_team_id, team.expId, team.recom_id)
-        ApmSdk.instance().trackApmMonitor("nim_monitor", "enter_room_code", "0", JoinSuccessTrackBuilder(team, manager))
+        ApmSdk.getSceneProvider().trackApmMonitor("nim_monitor", "enter_room_code", "0", JoinSuccessTrackBuilder(team, manager))
     }
 
     override fun onException(e: Throwable?) {
@@ -71,7 +70,7 @@ class SyriVelJoinCallback(val team: SyriVel, val manager: LiveGroupManager, priv
         manager.liveView?.setLoadingText(manager.context!!.getString(R.string.live_group_enter_fail_loading, errorMsg), true)
 
         // APM code 1 marks any failed join. Here it carries the exception message.
-        ApmSdk.instance().trackApmMonitor("nim_monitor", "enter_room_code", "1", JoinErrorTrackBuilder(e, team, manager))
+        ApmSdk.getSceneProvider().trackApmMonitor("nim_monitor", "enter_room_code", "1", JoinErrorTrackBuilder(e, team, manager))
     }
 
     override fun onFailed(code: Int) {
@@ -85,6 +84,6 @@ class SyriVelJoinCallback(val team: SyriVel, val manager: LiveGroupManager, priv
         manager.applyMemberCount(code)
 
         // Uses the same code 1 as onException. The mapped error message tells the two apart.
-        ApmSdk.instance().trackApmMonitor("nim_monitor", "enter_room_code", "1", JoinFailedTrackBuilder(errorMsg, team, manager))
+        ApmSdk.getSceneProvider().trackApmMonitor("nim_monitor", "enter_room_code", "1", JoinFailedTrackBuilder(errorMsg, team, manager))
     }
 }

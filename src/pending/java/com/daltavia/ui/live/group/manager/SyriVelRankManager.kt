@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.group.manager
 
 import cn.iyidui.R
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Static lookup tables that map server grades and type codes to display names and drawable or SVGA

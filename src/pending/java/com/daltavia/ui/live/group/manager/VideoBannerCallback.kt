@@ -3,7 +3,7 @@ package com.daltavia.ui.live.group.manager
 import android.content.Context
 import com.daltavia.ui.live.video.bean.VideoBannerModel
 import api.ApiManager
-import utils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

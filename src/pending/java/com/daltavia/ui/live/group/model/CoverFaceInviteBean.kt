@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group.model
 
-import app.common.core.model.bean.BaseBean
+import base.BaseBean
 
 /**
  * Plain holder with every field nullable; absent values stay null.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group.model
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Numeric fields start at 0, so an unset room_type or tag_id looks the same as a real 0.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group.model
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Declared open so subclasses can add fields. Every field here is nullable and starts as null.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group.model
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Both properties have defaults, so an empty constructor call gives a null conversation and a big

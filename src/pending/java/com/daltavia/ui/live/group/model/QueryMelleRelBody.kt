@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group.model
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * All fields start null, so paging and prop filtering stay unset until assigned.

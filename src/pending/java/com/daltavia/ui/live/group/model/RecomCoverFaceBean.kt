@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group.model
 
-import app.common.core.model.bean.BaseBean
+import base.BaseBean
 
 /**
  * room_type and rec_reason default to 0 when absent.

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.group.model
 
 import com.daltavia.ui.me.bean.V2Member
-import mf.BaseBean
+import base.BaseBean
 
 class RoleEnterMessage : BaseBean() {
     var gravity_level: Int? = null

@@ -1,9 +1,9 @@
 package com.daltavia.ui.live.group.model
 
-import c5.c
+import com.google.gson.annotations.SerializedName
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.me.bean.V2Member
-import mf.BaseBean
+import base.BaseBean
 
 class STLiveMember : BaseBean() {
 
@@ -36,16 +36,16 @@ class STLiveMember : BaseBean() {
     var offline: Boolean = false
 
     enum class Role(val value: String) {
-        @c("manager")
+        @SerializedName("manager")
         MANAGER("副队"),
 
-        @c("leader")
+        @SerializedName("leader")
         LEADER("队长"),
 
-        @c("common")
+        @SerializedName("common")
         COMMON("队友"),
 
-        @c("audience")
+        @SerializedName("audience")
         AUDIENCE("观众");
     }
 

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group.model
 
-import mf.BaseBean
+import base.BaseBean
 
 class STOfflineMixingPosition : BaseBean() {
     var program_id: String? = null

@@ -5,7 +5,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.common.bean.member.RtcServerBean
 import com.daltavia.ui.live.base.model.LiveRoom
 import com.daltavia.ui.me.bean.V2Member
-import logging.Logger2
+import app.logging.Logger2
 import text.isNullOrBlankLiteral
 
 class SyriVel : LiveRoom() {
@@ -247,7 +247,7 @@ class SyriVel : LiveRoom() {
                         }
                     }
                 }
-                Logger2.e(
+                Logger2.error(
                     "LiveGroupActivity",
                     "getOnOrOffMicMember :: onOrOffMicUid = $onOrOffMicUid"
                 )

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.group.model
 
-import c5.c
-import mf.BaseBean
+import com.google.gson.annotations.SerializedName
+import base.BaseBean
 
 class SyriVelHotRecommend : BaseBean() {
 
@@ -21,19 +21,19 @@ class SyriVelHotRecommend : BaseBean() {
      * Each constant's value equals its ordinal, 0 through 4.
      */
     enum class Status(val value: Int) {
-        @c("0")
+        @SerializedName("0")
         CAN_NOT(0),
 
-        @c("1")
+        @SerializedName("1")
         CAN_HOT(1),
 
-        @c("2")
+        @SerializedName("2")
         FULL(2),
 
-        @c("3")
+        @SerializedName("3")
         REC_ING(3),
 
-        @c("4")
+        @SerializedName("4")
         LIMIT(4);
     }
 

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group.model
 
-import bean.BaseBean
+import base.BaseBean
 
 class SyriVelListBean : BaseBean() {
     var room_id: String? = null

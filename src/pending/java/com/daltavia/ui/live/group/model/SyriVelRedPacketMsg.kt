@@ -1,8 +1,8 @@
 package com.daltavia.ui.live.group.model
 
-import c5.c
+import com.google.gson.annotations.SerializedName
 
-import bean.BaseBean
+import base.BaseBean
 
 class SyriVelRedPacketMsg : BaseBean() {
     var small_team_id: String? = null
@@ -26,11 +26,11 @@ class SyriVelRedPacketMsg : BaseBean() {
         /**
          * Each annotation string matches the constant's value, so both map the same codes.
          */
-        @c("0")
+        @SerializedName("0")
         IGNORE("0"), //不用管
-        @c("10")
+        @SerializedName("10")
         NO_GET("10"), //活跃值没有达到，不能领奖
-        @c("11")
+        @SerializedName("11")
         CAN_GET("11"),//活跃值达到，可领奖
     }
 }

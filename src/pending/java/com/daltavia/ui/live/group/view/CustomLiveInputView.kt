@@ -24,8 +24,8 @@ import gift2.GiftRequest
 import app.image.GlideImageLoader
 import me.daltavia.R
 import app.lyrics.BuyRosePrefs
-import tracker.SensorsTracker
-import utils.Logger
+import app.analytics2.SensorsTracker
+import app.logging.Logger
 import app.util5.PrefUtils
 
 /**

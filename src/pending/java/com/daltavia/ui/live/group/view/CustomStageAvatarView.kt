@@ -17,8 +17,7 @@ import com.daltavia.view.common.LiveVideoSvgView
 import image.UrlImageLoader
 import me.daltavia.R
 import app.util5.ImageLoader
-import utils.logWarning
-
+import app.util5.logWarning
 /**
  * 自定义舞台 Avatar 组件类
  */

@@ -13,7 +13,7 @@ import com.daltavia.ui.base.view.CustomSVGAImageView
 import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
-import kotlinx.android.synthetic.main.yidui_view_enter_welcome.view.*
+import kotlinx.android.synthetic.main.daltavia_view_enter_welcome.view.*
 import util.logDebug
 
 /**

@@ -14,12 +14,12 @@ import grant.PermissionRequest
 import api.ApiManager
 import app.common2.ToastUtil
 import kotlinx.android.synthetic.main.small_team_invite_dialog.*
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.callback2.ApiResultCallback
 import app.common3.ResultCode
 import app.util5.ImageLoader
 import util.logDebug
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import permission.Permissions
 import permission2.PermissionModule
 
@@ -49,7 +49,7 @@ class GroupInviteDialog (
             ToastUtil.showResId(R.string.live_group_toast_no_id)
             return
         }
-        ApiManager.getApi().switchSyriVelMic(small_tema_id, status).h(
+        ApiManager.getInstance().switchSyriVelMic(small_tema_id, status).h(
             object : ApiResultCallback<SyriVel, Any>(mContext) {
                 override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
                     logDebug(TAG, "switchSyriVelMic :: onIResult :: code = $code" +

@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common2.ToastUtil
 import app.live.view.SyriVelInfo2
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.room.RoomMode
-import log.logDebug
+import app.util5.logDebug
 import api.ApiManager
 import api.callback2.ApiResultCallback
 import app.common3.ResultCode
@@ -68,7 +68,7 @@ class KTVChooseView : ConstraintLayout {
             ToastUtil.showResId(R.string.live_group_toast_no_id)
             return
         }
-        ApiManager.getApi().initSyriVelKtv(syriVelId, 1)
+        ApiManager.getInstance().initSyriVelKtv(syriVelId, 1)
             .enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
                 override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
                     logDebug(
@@ -92,7 +92,7 @@ class KTVChooseView : ConstraintLayout {
             ToastUtil.showResId(R.string.live_group_toast_no_id)
             return
         }
-        ApiManager.getApi().initSyriVelMusic(syriVelId, 0, RoomMode.SMALL_TEAM.code)
+        ApiManager.getInstance().initSyriVelMusic(syriVelId, 0, RoomMode.SMALL_TEAM.code)
             .enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
                 override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
                     logDebug(

@@ -3,9 +3,9 @@ package com.daltavia.ui.live.group.view
 import api.ApiManager
 import app.common2.ToastUtil
 import com.daltavia.model.net.ApiResult
-import q40.Call
-import q40.Callback
-import q40.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Kicks out only when the HTTP call succeeds and the body code is 0; a null body on success does

@@ -13,7 +13,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.ui.live.base.model.LyricsInfo
 import com.daltavia.ui.live.base.model.LyricsLineInfo
-import logging.Logger
+import app.logging.Logger
 import me.daltavia.R
 
 class KtvLyricView : BaseLyricView {

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.group.view
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.os.Bundle
 import android.view.View

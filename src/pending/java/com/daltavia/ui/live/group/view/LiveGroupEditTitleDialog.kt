@@ -10,7 +10,7 @@ import api.ApiManager
 import api.callback2.ApiResultCallback
 import cn.iyidui.R
 import com.nex3z.flowlayout.FlowLayout
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.base.view.CustomBottomDialog

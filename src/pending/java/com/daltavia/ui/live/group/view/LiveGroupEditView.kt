@@ -24,12 +24,12 @@ import com.daltavia.core.uikit.emoji.view.UiKitEmojiHintView
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiView
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconEditText
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.util5.PrefUtils
 import util.logWarning
 
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -37,7 +37,7 @@ import keyboard.Unregisterable
 
 import me.daltavia.R
 
-import reactive.Observable
+import io.reactivex.Observable
 
 import mainthread.MainThreadSchedulers
 

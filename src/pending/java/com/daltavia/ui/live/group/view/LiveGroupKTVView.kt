@@ -56,7 +56,7 @@ import app.lyrics.ZrcLyricsFileParser
 import app.live.group.LyricSyncThread
 import api.callback2.ApiResultCallback
 import app.common3.ResultCode
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util5.PrefUtils
 import util.logIgnoringFlag
@@ -230,7 +230,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
         if (StringUtils.isEmptyString(syriVelId)) {
             ToastUtil.showResId(R.string.live_group_toast_no_id)
         } else {
-            ApiManager.getApi().cutSyriVelKtvSong(syriVelId, type).h(object : ApiResultCallback<SyriVel, Any>(context) {
+            ApiManager.getInstance().cutSyriVelKtvSong(syriVelId, type).h(object : ApiResultCallback<SyriVel, Any>(context) {
                 override fun onIResult(body: SyriVel?, apiResult: ApiResult?, code: Int): Boolean {
                     logIgnoringFlag(TAG, "cutSongWithKTV :: onIResult :: code = $code\nresult = $apiResult\nktv = ${body?.ktv}", false)
                     if (code == ResultCode.SUCCESS_CODE.getCode()) {
@@ -477,7 +477,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
         if (StringUtils.isEmptyString(syriVelId)) {
             ToastUtil.showResId(R.string.live_group_toast_no_id)
         } else {
-            ApiManager.getApi().initSyriVelKtv(syriVelId, 2).h(object : ApiResultCallback<SyriVel, Any>(context) {
+            ApiManager.getInstance().initSyriVelKtv(syriVelId, 2).h(object : ApiResultCallback<SyriVel, Any>(context) {
                 override fun onIResult(body: SyriVel?, apiResult: ApiResult?, code: Int): Boolean {
                     logWarning(TAG, "initSyriVelKTV :: onIResult :: code = $code\nresult = $apiResult\nbody = $body")
                     if (code == ResultCode.SUCCESS_CODE.getCode()) {

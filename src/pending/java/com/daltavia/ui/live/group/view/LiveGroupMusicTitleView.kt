@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import utils.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.common.utils.DisplayUtils
 

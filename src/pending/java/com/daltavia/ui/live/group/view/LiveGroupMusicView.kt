@@ -26,7 +26,7 @@ import app.room.RoomMode
 import app.common2.DownloadUtil
 import app.common2.ToastUtil
 import app.util5.ImageLoader
-import util.Logger
+import app.logging.Logger
 import app.util5.PrefUtils
 import java.io.File
 

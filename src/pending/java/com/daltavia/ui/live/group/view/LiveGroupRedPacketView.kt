@@ -104,7 +104,7 @@ class LiveGroupRedPacketView : RelativeLayout {
             }
         }
         // A missing round is sent as 0. small_team_id is passed through even when null.
-        ApiManager.getApi().getFightReward(redPacketMsg?.small_team_id, redPacketMsg?.round
+        ApiManager.getInstance().getFightReward(redPacketMsg?.small_team_id, redPacketMsg?.round
                 ?: 0).enqueue(callback)
     }
 

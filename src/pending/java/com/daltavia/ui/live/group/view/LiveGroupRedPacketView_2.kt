@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import logger.logWarning
+import app.util5.logWarning
 import app.web.url.H5UrlConfig
 import api.ApiManager
 import api.callback2.ApiResultCallback
@@ -183,7 +183,7 @@ class LiveGroupRedPacketView_2 : RelativeLayout {
         if (!packetRequestEnd) return
         packetRequestEnd = false
 
-        ApiManager.getApi().getFightReward(redPacketMsg?.small_team_id, redPacketMsg?.round
+        ApiManager.getInstance().getFightReward(redPacketMsg?.small_team_id, redPacketMsg?.round
                 ?: 0).h(object : ApiResultCallback<BoostCupidLotteryResult, Any>(context) {
             override fun onIResult(body: BoostCupidLotteryResult?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "getGroupRedPacket :: onIResult :: code = $code\nresult = $result\nbody = $body")

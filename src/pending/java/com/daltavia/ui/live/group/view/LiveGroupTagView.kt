@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import logging.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.group.model.SyriVelTags

@@ -8,14 +8,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.account.FollowHelper
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import statistics.SourceConfig
 import app.util5.ImageLoader
 import app.util5.PrefUtils
 import util.logWarning
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsJsonObject
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.interfaces.NoDoubleClickListener
@@ -24,8 +24,7 @@ import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.view.common.CustomLoadingButton
 import java.lang.ref.WeakReference
-import activity.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * 小队麦位点击引导关注弹窗
  * @param mContext context

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.group.view
 
 import android.widget.TextView
 import app.callback.Callback
-import utils.logWarning
+import app.util5.logWarning
 import com.daltavia.core.im.bean.ImChatRoomInfo
 import me.daltavia.R
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.iyidui.R
 import com.daltavia.common.utils.DateUtil
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.event2.ElementExposeEvent
 import kotlinx.android.synthetic.main.live_group_pk_score_view.view.*
 import tracker.EventTracker

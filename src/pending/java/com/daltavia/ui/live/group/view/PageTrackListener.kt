@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.group.view
 
 import androidx.fragment.app.Fragment
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.view.tablayout.TabLayoutManager
 
 class PageTrackListener : TabLayoutManager.InitAndPageChangedListener {

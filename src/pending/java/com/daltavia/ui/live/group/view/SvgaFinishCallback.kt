@@ -3,7 +3,7 @@ package com.daltavia.ui.live.group.view
 import android.view.View
 import com.opensource.svgaplayer.SVGACallback
 import com.daltavia.ui.base.view.CustomSVGAImageView
-import kotlinx.android.synthetic.main.yidui_view_enter_welcome.view.*
+import kotlinx.android.synthetic.main.daltavia_view_enter_welcome.view.*
 import util.logDebug
 
 class SvgaFinishCallback(

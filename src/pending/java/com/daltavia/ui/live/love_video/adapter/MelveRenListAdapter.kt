@@ -11,7 +11,7 @@ import cn.iyidui.R
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.live.audio.seven.bean.Room
 import me.daltavia.databinding.ItemMelveRenListBinding
-import utils.dp
+import com.daltavia.common.utils.dp
 
 class MelveRenListAdapter(private val context: Context, var rooms: ArrayList<Room>? = arrayListOf(), private val clickListener: ((Room, Int) -> Unit)? = null) :
     RecyclerView.Adapter<MelveRenListAdapter.ItemViewHolder>() {

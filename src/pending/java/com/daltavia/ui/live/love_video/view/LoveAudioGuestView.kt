@@ -26,9 +26,8 @@ import image.loadUrlIntoViewWithDefaults
 import app.util5.ImageLoader
 import melveren.canSpeak
 import melveren.findOtherLiveMember
-import utils.ActivityUtils
-import utils.DensityUtils
-
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
 /**
  * Seat view for one guest in the audio love room; every setter calls init first, so the layout is
  * inflated once and reused on later calls.

@@ -20,7 +20,7 @@ import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.me.bean.CurrentMember
 
 import app.analytics2.RoomTypeTracker
-import stat.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import event.ClickEvent
 import melveren.findOtherLiveMember

@@ -42,8 +42,7 @@ import app.util5.AppNavigator
 import app.util5.PrefUtils
 import util.logWarning
 import gift.apm.PageNameHolder
-import activity.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * Guest tile in a love-video room. The same view shows a seated member (showDataView) or an empty
  * seat (showEmptyInviteView), so every call must set each shared widget's state again, not rely on

@@ -3,8 +3,8 @@ package com.daltavia.ui.live.mask.bean
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.V2Member
-import app.common.base.utils.text.StringUtils
-import app.common.core.framework.bean.BaseBean
+import com.daltavia.common.utils.StringUtils
+import base.BaseBean
 import app.common.core.framework.context.AppContext
 
 /**

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.mask.bean
 
 import com.daltavia.ui.live.group.model.SyriVelHotRecommend
 import com.daltavia.ui.me.bean.V2Member
-import app.common.base.utils.text.StringUtils
+import com.daltavia.common.utils.StringUtils
 import app.common.base.log.LogUtils
 import app.common.data.id.IdUtils
 

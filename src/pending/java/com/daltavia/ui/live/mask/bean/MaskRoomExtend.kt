@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.mask.bean
 
 import com.daltavia.ui.live.group.model.Song
-import app.common.core.framework.bean.BaseBean
+import base.BaseBean
 import java.io.Serializable
 
 /**

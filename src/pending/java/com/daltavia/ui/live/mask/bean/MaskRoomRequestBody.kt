@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.mask.bean
 
-import app.common.ui.kit.bean.BaseBean
+import base.BaseBean
 import java.io.Serializable
 
 /**

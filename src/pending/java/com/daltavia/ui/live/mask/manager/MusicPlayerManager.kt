@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import cn.iyidui.R
 import com.daltavia.core.common.api.ApiResult
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.view.CustomNoTitleDialog
 import com.daltavia.ui.live.base.model.LiveMusicInfo
@@ -20,13 +20,13 @@ import com.daltavia.ui.live.group.view.LiveGroupMusicView
 import com.daltavia.ui.live.mask.bean.MaskRoomDetail
 import com.daltavia.ui.me.bean.CurrentMember
 import d.i0.a.b_2
-import app.common.core.util.text.StringUtils
-import app.common.core.util.activity.ActivityUtils
+import com.daltavia.common.utils.StringUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.common.core.log.LogUtils
 import app.common.core.permission.PermissionHelper
 import app.common.core.net.service.ApiServiceProvider
 import app.common.ui.kit.error.HttpErrorHandler
-import app.common.ui.kit.toast.ToastUtils
+import app.util.ToastUtils
 import app.common.live.mask.manager.AgoraManager
 import app.common.live.mask.music.controller.MusicController
 import app.common.live.mask.room.MaskRoomView

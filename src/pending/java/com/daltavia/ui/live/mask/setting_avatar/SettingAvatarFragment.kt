@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.live.mask.bean.GetAvatarResponseBody
 import base.common.util.log.LogUtils
-import base.common.util.image.loader.ImageLoader
+import app.util5.ImageLoader
 import base.common.feature.live.mask.setting.listener.SettingAvatarListener
 import me.daltavia.databinding.LiveMaskSettingAvatarFragmentBinding
 

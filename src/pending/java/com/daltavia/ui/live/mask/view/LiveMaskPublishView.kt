@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import cn.iyidui.R
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.live.group.model.SyriVelHotRecommend
 import com.daltavia.ui.live.mask.bean.MaskRoomDetail
 import lib.common.base.utils.http.HttpErrorHandler
-import lib.common.base.utils.toast.ToastUtils
-import lib.common.core.app.utils.ActivityUtils
+import app.util.ToastUtils
+import com.daltavia.common.utils.ActivityUtils
 import lib.common.core.log.LogUtils
 import lib.common.core.network.api.ApiServiceProvider
 import lib.common.feature.live.mask.api.MaskRoomApi

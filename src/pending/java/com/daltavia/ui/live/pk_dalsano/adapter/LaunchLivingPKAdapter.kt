@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import cn.iyidui.R
 import pklive.getPageNameForMode
 import pklive.isAudioPkMode
@@ -12,7 +12,7 @@ import app.util5.AppNavigator
 import com.daltavia.ui.live.pk_dalsano.bean.PKLaunchBean
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import live.room.view.StatusCallback
-import serialization.Logger2
+import app.logging.Logger2
 
 /**
  * Invite list for launching a PK or link-up. When recommendation sorting is on, the first normal
@@ -94,6 +94,6 @@ class LaunchLivingPKAdapter(val mContext: Context?, val pkLiveRoom: PkLiveRoom?)
         data?.let { dataList.addAll(it) }
         notifyDataSetChanged()
 
-        Logger2.e(TAG, "data size = ${dataList.size}")
+        Logger2.error(TAG, "data size = ${dataList.size}")
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import image.ImageLoader
+import app.util5.ImageLoader
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.uikit.view.UiKitWaveView
 import com.daltavia.core.uikit.view.stateview.StateTextView

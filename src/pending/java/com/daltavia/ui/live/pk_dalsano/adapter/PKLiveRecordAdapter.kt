@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import image.ImageLoader
+import app.util5.ImageLoader
 import pklive.getPageNameForMode
 import app.util5.AppNavigator
 import com.daltavia.common.utils.AesUtil

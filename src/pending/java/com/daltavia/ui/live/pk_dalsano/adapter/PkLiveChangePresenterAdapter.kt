@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.me.bean.V2Member
 import image.loadUrlIntoViewWithDefaults
 import me.daltavia.databinding.PkLiveItemChangePresenterListBinding

@@ -1,11 +1,11 @@
 package com.daltavia.ui.live.pk_dalsano.adapter
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.view.stateview.StateImageView
 import com.daltavia.ui.live.base.bean.LiveInviteMember
 import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity

@@ -32,7 +32,7 @@ class StrictFlashAdapter(val onClick: (userId: String?) -> Unit) :
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
         val bean = members?.get(position)
         // Logs only whether the bean exists, not its contents.
-        LiveLoggerHolder.getLogger().i("StrictFlashAdapter", "onBindViewHolder :   position = $position bean = ${bean != null}")
+        LiveLoggerHolder.getLogger().info("StrictFlashAdapter", "onBindViewHolder :   position = $position bean = ${bean != null}")
         // An empty avatar gets the placeholder directly, so a recycled view never keeps an old
         // face.
         if (StringUtils.isEmptyString(bean?.member?.avatar_url)) {

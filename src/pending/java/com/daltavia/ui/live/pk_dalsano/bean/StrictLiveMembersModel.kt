@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.pk_dalsano.bean
 
 import com.daltavia.ui.me.bean.V2Member
-import model.BaseBean
+import base.BaseBean
 
 /**
  * Response holder for the strict live member lists; both lists stay null when absent from the

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import cn.iyidui.R
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 
 open class BaseBottomDialogFragment : DialogFragment() {
     var percent = 0.5f

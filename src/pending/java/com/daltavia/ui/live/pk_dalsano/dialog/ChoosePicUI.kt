@@ -147,7 +147,7 @@ class ChoosePicUI : DialogFragment() {
      * Without a callback the chosen file is only logged.
      */
     private fun onReadyFile(file: File) {
-        LiveLoggerHolder.getLogger().i(TAG, "onReadyFile :: file = ${file.absolutePath}")
+        LiveLoggerHolder.getLogger().info(TAG, "onReadyFile :: file = ${file.absolutePath}")
         mCallback?.let {
             it(file)
         }

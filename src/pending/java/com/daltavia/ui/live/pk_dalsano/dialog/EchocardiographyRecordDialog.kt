@@ -14,7 +14,7 @@ import app.sensors.AnalyticsService
 import service.ServiceManager
 import app.strict.api.QuickRoomApi
 import app.util.CommonModule
-import util.ToastUtils
+import app.util.ToastUtils
 import cn.iyidui.R
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.base.BaseBottomSheetDialogFragment
@@ -22,12 +22,12 @@ import com.daltavia.ui.live.pk_dalsano.adapter.EchocardiographyRecordAdapter
 import com.daltavia.ui.live.pk_dalsano.bean.StrictHeartRecord
 import com.daltavia.ui.live.strict.flash.bean.FlashInviteBean
 import com.daltavia.view.common.RefreshLayout
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R as RId
 import me.daltavia.databinding.ViewPkLiveRecordListBinding
 import pk.dalsano.api.PkLiveService
 import app.util5.TimeUtils
-import callback.enqueueWithBaseResponse
+import api.callback.enqueueWithBaseResponse
 import network.ApiClientManager
 import tracker.EventTracker
 

@@ -6,7 +6,7 @@ import com.daltavia.ui.me.bean.RelationshipStatus
 
 class FollowButtonClickListener(
     private val relationshipStatus: RelationshipStatus?,
-    private val dialog: PKLiveDetailDialog
+    private val dialog: PkLiveMemberInfoDialog
 ) : NoDoubleClickListener() {
 
     override fun onNoDoubleClick(view: View?) {

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.pk_dalsano.dialog
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import app.callback.Callback
 import com.daltavia.base.sensors.model.SensorsJsonObject
@@ -11,7 +11,7 @@ import pkroom.isGuestOnMicSeat
 import util.logWarning
 
 class KickoutCallback(
-    private val dialog: PKLiveDetailDialog,
+    private val dialog: PkLiveMemberInfoDialog,
 ) : Callback<Unit> {
 
     override fun onSuccess(param: Unit) {

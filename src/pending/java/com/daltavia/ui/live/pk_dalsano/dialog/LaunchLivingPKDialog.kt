@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.pk_dalsano.dialog
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,7 +20,7 @@ import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.view.tablayout.TabLayoutManager
 import live.room.view.StatusCallback
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * 发起PK对话框
@@ -75,13 +75,13 @@ class LaunchLivingPKDialog(
         // fired during setView are therefore not seen here.
         mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
             override fun onPageSelected(position: Int) {
-                Logger2.e(TAG, "initTabLayout onPageSelected  position = $position")
+                Logger2.error(TAG, "initTabLayout onPageSelected  position = $position")
                 // The random-PK button is shown only on position 0, the challenge tab.
                 mView?.findViewById<StateTextView>(R.id.pk_btn_random)?.visibility = if (position == 0) View.VISIBLE else View.GONE
             }
 
             override fun initFragment(fragment: Fragment, position: Int) {
-                Logger2.e(TAG, "initTabLayout initFragment  i = $position")
+                Logger2.error(TAG, "initTabLayout initFragment  i = $position")
                 when (position) {
                     mLaunchPKPosition -> {
                         launchPKFragment = fragment as PkLiveLaunchFragment

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentManager
 import cn.iyidui.R
 import app.image.GlideImageLoader
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
 import app.pklive.repository.PkLiveRequests
 import pkroom.findMember

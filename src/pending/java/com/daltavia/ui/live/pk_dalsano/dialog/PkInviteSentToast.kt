@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.pk_dalsano.dialog
 
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Passed to invitePk as a plain callback. It shows a fixed toast telling the user the invite was

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.pk_dalsano.dialog
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle

@@ -3,7 +3,7 @@ package com.daltavia.ui.live.pk_dalsano.dialog
 import android.content.Context
 import analytics.event.PopupClickEvent
 import analytics.event.PopupExposeEvent
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.live.listener.InviteMembersListener
 import app.option.Position

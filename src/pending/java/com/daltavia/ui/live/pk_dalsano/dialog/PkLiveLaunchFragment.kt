@@ -21,7 +21,7 @@ import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.login.dialog.BaseBottomDialogFragment
 import com.daltavia.view.common.RefreshLayout
 import app.util5.KeyboardLayoutWatcher
-import logger.Logger2
+import app.logging.Logger2
 import me.daltavia.R as AppR
 import live.room.view.PkLaunchListView
 import live.room.view.StatusCallback
@@ -56,7 +56,7 @@ class PkLiveLaunchFragment : BaseBottomDialogFragment(), RefreshLayout.OnRefresh
                 isAudio = getBoolean(PK_ROOM_TYPE)
                 videoRoom = getSerializable(PK_LIVE_ROOM) as? PkLiveRoom
             }
-            Logger2.e(TAG, "onCreateView isPk = $isPk  isAudio = $isAudio")
+            Logger2.error(TAG, "onCreateView isPk = $isPk  isAudio = $isAudio")
             initEditText(mView?.findViewById(AppR.id.pk_et_search))
             initRecyclerView()
             initListener()

@@ -70,7 +70,7 @@ import com.daltavia.ui.message.fragment.RemarksFragment
 import com.daltavia.view.common.CustomAvatarWithRole
 import com.daltavia.view.common.CustomLoadingButton
 import com.daltavia.view.common.Loading
-import com.daltavia.view.stateview.StateLinearLayout
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import abtest.ABTestHelper
 import app.analytics3.AnalyticsSdk
 import api.Api
@@ -86,8 +86,8 @@ import app.image.GlideImageLoader
 import app.util5.GlobalConfigHolder
 import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
-import helpers.logWarning
-import image.ImageUtils
+import app.util5.logWarning
+import app.util5.ImageUtils
 import app.misc.VideoInviteManager
 import app.talnotro.LiveRoomLauncher
 import listener.ActionCallback
@@ -120,7 +120,7 @@ import text.TextUtil
 import app.common2.ToastUtil
 import track.mutual.MutualClickTemplate
 import app.analytics2.RoomTypeTracker
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
 import java.util.ArrayList
@@ -715,7 +715,7 @@ class PkLiveMemberInfoDialog(
                 "/gift/",
                 BriroViaModel().page("3_free")
             )
-            ApiManager.getApi().sendGift(
+            ApiManager.getInstance().sendGift(
                 1, targetId, "FreeFriendRequest", videoRoom?.room_id ?: "1",
                 1, "", 0, 0L, videoRoom?.recom_id
             )
@@ -1406,7 +1406,7 @@ class PkLiveMemberInfoDialog(
         // Guest stats are loaded only when the viewer is a matchmaker looking at someone else; the
         // section is hidden on failure or a non-zero code.
         if (currentMember?.isMatchmaker == true && currentMember?.id?.equals(targetId) != true) {
-            ApiManager.getApi().getMemberExtInfo(
+            ApiManager.getInstance().getMemberExtInfo(
                 targetId,
                 videoRoom?.room_id,
                 videoRoom?.live_id,

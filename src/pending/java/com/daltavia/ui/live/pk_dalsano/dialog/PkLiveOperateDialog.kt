@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import analytics.event.PopupClickEvent
 import analytics.event.PopupExposeEvent
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.option.Position
 import app.pklive.repository.PkLiveRequests

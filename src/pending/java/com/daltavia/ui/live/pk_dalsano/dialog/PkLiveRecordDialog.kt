@@ -14,7 +14,7 @@ import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.view.common.RefreshLayout
 import app.pklive.repository.PkLiveRequests
 import me.daltavia.R
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Shows the PK record list. Refresh only resets the page counter, and load-more does nothing.
@@ -42,7 +42,7 @@ class PkLiveRecordDialog : BaseBottomDialogFragment(), RefreshLayout.OnRefreshLi
             isPk = arguments?.getBoolean(FRAGMENT_TYPE) ?: false
             isAudio = arguments?.getBoolean(PK_ROOM_TYPE) ?: false
             videoRoom = arguments?.getSerializable(PK_LIVE_ROOM) as? PkLiveRoom
-            Logger2.e(TAG, "onCreateView isPk = $isPk  isAudio = $isAudio")
+            Logger2.error(TAG, "onCreateView isPk = $isPk  isAudio = $isAudio")
             mView?.findViewById<ImageView?>(R.id.image_back)
                 ?.setOnClickListener { dismiss() }
             initRecyclerView()

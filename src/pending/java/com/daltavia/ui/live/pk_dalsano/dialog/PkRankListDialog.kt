@@ -21,7 +21,7 @@ import me.daltavia.R.id
 import pkroom.getCurrentMemberId
 import pkroom.isAudioHallMode
 import app.web.url.H5UrlConfig
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * pk live 排行榜
@@ -139,7 +139,7 @@ class PkRankListDialog(val videoRoom: PkLiveRoom?) : DialogFragment() {
         mTabLayoutManager?.setCurrentItem(0)
         mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
             override fun initFragment(fragment: Fragment, i: Int) {
-                Logger2.e(
+                Logger2.error(
                     TAG,
                     "initTabLayout initFragment  i = " + i)
                 if (i == audienceRankPosition) {
@@ -160,7 +160,7 @@ class PkRankListDialog(val videoRoom: PkLiveRoom?) : DialogFragment() {
             }
 
             override fun onPageSelected(position: Int) {
-                Logger2.e(
+                Logger2.error(
                     TAG,
                     "initTabLayout onPageSelected  position = " + position)
             }

@@ -10,12 +10,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.pklive.repository.PkAuthRepo
-import toast.ToastUtils
+import app.util.ToastUtils
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.base.view.CustomBottomDialog
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
-import com.daltavia.view.stateview.StateButton
+import com.daltavia.core.uikit.view.stateview.StateButton
 import me.daltavia.R.id
 
 /**

@@ -3,20 +3,20 @@ package com.daltavia.ui.live.pk_dalsano.dialog
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.ui.live.group.model.SyriVelInfo
-import q40.b
+import retrofit2.Call
 
 /**
  * 处理组队信息获取错误的回调
  */
-class TeamInfoErrorCallback(private val dialog: PKLiveDetailDialog) : (b<ResponseBaseBean<SyriVelInfo>>, ApiResult?) -> Unit {
+class TeamInfoErrorCallback(private val dialog: PKLiveDetailDialog) : (Call<ResponseBaseBean<SyriVelInfo>>, ApiResult?) -> Unit {
 
-    private fun onTeamInfoError(call: b<ResponseBaseBean<SyriVelInfo>>, result: ApiResult?) {
+    private fun onTeamInfoError(call: Call<ResponseBaseBean<SyriVelInfo>>, result: ApiResult?) {
         // An API error result also clears the team section with null, so every outcome updates the
         // view.
         dialog.showSyriVelInfo(null)
     }
 
-    override fun invoke(p1: b<ResponseBaseBean<SyriVelInfo>>, p2: ApiResult?) {
+    override fun invoke(p1: Call<ResponseBaseBean<SyriVelInfo>>, p2: ApiResult?) {
         onTeamInfoError(p1, p2)
     }
 }

@@ -22,15 +22,14 @@ import com.daltavia.ui.live.share.pannel.LiveShareBottomDialogFragment
 import com.daltavia.ui.live.video.events.EventIntercept
 import com.daltavia.ui.live.video.widget.presenterView.BoostCupidDetailView
 import com.daltavia.ui.me.bean.CurrentMember
-import logger.Logger
+import app.logging.Logger
 import live.group.tag.OverlayPermissionChecker
 import pkroom.isAudioHallMode
 import pkroom.isLiveMember
 import pkroom.isOwner
 import app.popup.PopupWindows
 import app.live.share.PkLiveShare
-import utils.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * Pk直播间点击退出按钮等操作的 Presenter
  * @property context Context?
@@ -114,7 +113,7 @@ class PkLiveExitPresenter(
             EventBusManager.post(EventExitPkLive(minimize = true))
         } else {
             // 今天已请求过权限则直接执行回调
-            val pkPermissionCache = CacheStore.getInstance().getString(KEY_REQUEST_FLOAT_PERMISSION)
+            val pkPermissionCache = CacheStore.cache.getString(KEY_REQUEST_FLOAT_PERMISSION)
             // This limits the settings prompt to once per day: if it was already shown today, the
             // callback runs instead of asking again.
             if (DateUtil.isToday(pkPermissionCache)) {
@@ -307,7 +306,7 @@ class PkLiveExitPresenter(
         dialog.show()
 
         // 记录本次请求权限的日期
-        CacheStore.getInstance().putString(KEY_REQUEST_FLOAT_PERMISSION, DateUtil.today())
+        CacheStore.cache.putString(KEY_REQUEST_FLOAT_PERMISSION, DateUtil.today())
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.pk_dalsano.view
 
 import android.view.View
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 
 /**
  * Calls closer than 1000 ms apart are dropped, which keeps a double tap from sending two follow

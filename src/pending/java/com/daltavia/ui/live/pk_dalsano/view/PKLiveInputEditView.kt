@@ -17,12 +17,12 @@ import app.live2.LiveLoggerHolder
 import cn.iyidui.R
 import com.daltavia.common.common.hideInputWindow
 import com.daltavia.core.common.utils.SoftKeyboardHeightProvider
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiHintView
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiView
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconEditText
 import cache.CacheStore
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.databinding.LiveViewInputEditCpBinding
 import text.isNullOrBlankLiteral
 import log.LogUtils
@@ -147,7 +147,7 @@ class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: Att
                             mIsClickedChangButton = false // 重置点击事件
 
                             // 记录键盘弹出高度
-                            CacheStore.getInstance().putInt("key_board_height", keyboardHeight)
+                            CacheStore.cache.putInt("key_board_height", keyboardHeight)
 
                             // 动态适配 EmojiChooseLayout 高度
                             setEmojiChooseViewHeight(keyboardHeight)
@@ -239,7 +239,7 @@ class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: Att
         val newHeight = if (keyboardHeight > 0)
             keyboardHeight
         else
-            CacheStore.getInstance().getInt("key_board_height", KEYBOARD_DEFAULT_HEIGHT)
+            CacheStore.cache.getInt("key_board_height", KEYBOARD_DEFAULT_HEIGHT)
 
         LogUtils.e(TAG, "setEmojiChooseViewHeight :: keyboardDefaultHeight = $KEYBOARD_DEFAULT_HEIGHT" +
                 ", keyboardHeight = $newHeight")
@@ -254,7 +254,7 @@ class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun updateInputUI(show: String?) {
-        LiveLoggerHolder.getLogger().i(TAG, "updateInputUI :: show=$show")
+        LiveLoggerHolder.getLogger().info(TAG, "updateInputUI :: show=$show")
 
         // 重置EditUI
         resetEditUI()
@@ -267,7 +267,7 @@ class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun updateSendImageUI(isShow: Boolean) {
-        LiveLoggerHolder.getLogger().i(TAG, "updateSendImageUI :: show=$isShow")
+        LiveLoggerHolder.getLogger().info(TAG, "updateSendImageUI :: show=$isShow")
 
         if (isShow) {
             mBinding?.imageButton?.visibility = View.VISIBLE
@@ -405,7 +405,7 @@ class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun updateInputMode(mode: String?) {
-        LiveLoggerHolder.getLogger().i(TAG, "updateInputMode :: show=$mode")
+        LiveLoggerHolder.getLogger().info(TAG, "updateInputMode :: show=$mode")
         mEditMode = mode
 
         // 输入框处理

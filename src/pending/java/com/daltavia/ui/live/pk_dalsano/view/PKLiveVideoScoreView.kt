@@ -18,7 +18,7 @@ import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.ui.base.view.CustomSVGAImageView
 import com.daltavia.ui.base.view.TriangleView
 import com.daltavia.ui.gift.GiftDownloadManager
-import com.daltavia.view.stateview.StateLinearLayout
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import me.daltavia.R.id as Ids
 import app.live2.LiveLoggerHolder
 
@@ -248,7 +248,7 @@ open class PKLiveVideoScoreView : ConstraintLayout {
      * 开始暴击 ，进入暴击倒计时
      */
     fun startPkCrit(pkCritCountSeconds: Long, desc: String?) {
-        LiveLoggerHolder.getLogger().i(TAG, "startPkCrit desc = $desc  pkCritCountSeconds = $pkCritCountSeconds")
+        LiveLoggerHolder.getLogger().info(TAG, "startPkCrit desc = $desc  pkCritCountSeconds = $pkCritCountSeconds")
         // A zero or negative duration is only logged. The crit UI stays untouched.
         if (pkCritCountSeconds <= 0) return
         pkCritCountSecond = pkCritCountSeconds

@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import cn.iyidui.R
-import density.DensityUtils
-
+import com.daltavia.common.utils.DensityUtils
 class PageIndicatorView : LinearLayout {
 
     private var dotSize = DensityUtils.dp2px(5)

@@ -8,11 +8,11 @@ import android.widget.FrameLayout
 import app.InviteDialogGuard
 import app.talnotro.LiveRoomLauncher
 import app.image.GlideImageLoader
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import me.daltavia.databinding.PkLiveAudioFloatViewBinding
 import text.isNullOrBlankLiteral
 import ui.spin.RotateAnimator
-import log.Logger2
+import app.logging.Logger2
 
 class PkLiveAudioFloatView @JvmOverloads constructor(
   context: Context,
@@ -77,7 +77,7 @@ class PkLiveAudioFloatView @JvmOverloads constructor(
      *  type 为 1 时开始旋转，2 时停止旋转，3 时释放动画
      */
     private fun setLogoRotateAnimation(type: Int) {
-        Logger2.e(TAG, "pk_float -> setLogoRotateAnimation :: type = $type")
+        Logger2.error(TAG, "pk_float -> setLogoRotateAnimation :: type = $type")
         // Visibility can change before binding is assigned, so every type is a no-op until the
         // binding exists.
         val binding = mBinding ?: return

@@ -22,13 +22,13 @@ import com.daltavia.ui.me.bean.SingleTeamInfo
 import com.daltavia.ui.me.bean.V2Member
 import app.talnotro.MicIconHelper
 import app.image.GlideImageLoader
-import pkroom.getRoomTitle
+import app.melveren.getRoomTitle
 import pkroom.isAudioHallMode
 import pkroom.isAudioPkMode
 import app.singleteam.SingleTeamPresenter
 import app.singleteam2.SingleTeamListener
 import app.util5.ImageLoader
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import live.room.view.MicView
 
 class PkLiveAudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

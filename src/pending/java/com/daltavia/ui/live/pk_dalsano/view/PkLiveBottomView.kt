@@ -38,7 +38,7 @@ import app.pklive.repository.PkLiveRequests
 import app.sensors.AnalyticsService
 import text.isNullOrBlankLiteral
 import app.types.RoomType
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 class PkLiveBottomView : RelativeLayout {
     private var videoRoom: PkLiveRoom? = null

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.InviteDialogGuard
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.talnotro.RankingIntentUtils
 import app.pklive.repository.PkLiveRequests
 import pkroom.isAudioHallMode

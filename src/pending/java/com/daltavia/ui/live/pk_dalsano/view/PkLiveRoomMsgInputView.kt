@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import image.loadUrlIntoView
 import presenter.RoomPresenter
 import app.lyrics.BuyRosePrefs
@@ -556,9 +556,9 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
                 mView?.findViewById<RelativeLayout>(R.id.rl_one_gif)?.visibility = View.VISIBLE
                 // The cache key is written with a trailing space, so any reader must use the same
                 // spelling.
-                CacheStore.getInstance().putString("first_change_air ", DateUtil.getToday())
-                val count = CacheStore.getInstance().getLong("first_change_air_data", 0L)
-                CacheStore.getInstance().putLong("first_change_air_data", count + 1)
+                CacheStore.cache.putString("first_change_air ", DateUtil.getToday())
+                val count = CacheStore.cache.getLong("first_change_air_data", 0L)
+                CacheStore.cache.putLong("first_change_air_data", count + 1)
                 mView?.findViewById<TextView>(R.id.tv_one_gif)?.setOnClickListener {
                     mView?.findViewById<TextView>(R.id.tv_one_gif)?.visibility = View.GONE
                     mView?.findViewById<RelativeLayout>(R.id.rl_one_gif)?.visibility = View.GONE

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import analytics.SensorsTracker
-import pkroom.getRoomTitle
+import app.analytics2.SensorsTracker
+import app.melveren.getRoomTitle
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import com.daltavia.model.ext.ExtCurrentMember

@@ -19,8 +19,8 @@ import room.canUserSpeak
 import room.findMember
 import room.getCurrentMemberId
 import room.isAudioHallMode
-import util.ToastUtils
-import logger.logWarning
+import app.util.ToastUtils
+import app.util5.logWarning
 import cn.iyidui.R
 import me.daltavia.R as ModuleR
 import com.daltavia.common.utils.StringUtils
@@ -32,7 +32,7 @@ import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.live.pk_dalsano.dialog.EchocardiographyRecordDialog
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import live.room.view.MicView
 import tracker.EventTracker
 

@@ -45,7 +45,7 @@ import app.talnotro.MicIconHelper
 import app.common2.ToastUtil
 import pkroom.findMember
 import pkroom.getCurrentMemberId
-import pkroom.getRoomTitle
+import app.melveren.getRoomTitle
 import pkroom.getSeatTwoMember
 import pkroom.hasVideoMicPermission
 import pkroom.isAudioHallMode
@@ -59,13 +59,12 @@ import app.sensors.AnalyticsService
 import app.singleteam.SingleTeamPresenter
 import app.singleteam2.SingleTeamListener
 import app.live.floating.SvgaEffectUtil
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.analytics2.RoomTypeTracker
-import tracker.SensorsTracker
-import trackevent.ClickEvent
+import app.analytics2.SensorsTracker
+import app.event2.ClickEvent
 import app.util5.PrefUtils
-import utils.logVerbose
-
+import app.util5.logVerbose
 class PkLiveVideoView : VideoBaseView, View.OnClickListener,
     SingleTeamListener {
     var binding: View? = null
@@ -212,7 +211,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
 
         // The room id is forced non-null here, which relies on the empty-string check just above.
         // The third positional argument names the gift kind sent for a free friend request.
-        ApiManager.getApi().sendGift(1, toId, "FreeFriendRequest", videoRoom!!.room_id, 1, "", 0, 0,
+        ApiManager.getInstance().sendGift(1, toId, "FreeFriendRequest", videoRoom!!.room_id, 1, "", 0, 0,
             videoRoom?.recom_id).enqueue(object : Callback<GiftConsumeRecord> {
             override fun onResponse(
                 call: Call<GiftConsumeRecord>,

@@ -23,7 +23,7 @@ import com.daltavia.ui.me.bean.FriendRelationIdsBean
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.me.bean.loadAudienceEffectBySex
 import com.daltavia.view.common.CustomAvatarWithRole
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.event2.ClickEvent
 import app.live2.LiveLoggerHolder
 import me.daltavia.R as DaltaviaR

@@ -13,18 +13,18 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import analytics.event.PopupClickEvent
 import analytics.event.PopupExposeEvent
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.image.GlideImageLoader
 import app.InviteDialogGuard
 import app.live.floating.ScreenUtils
 import app.option.Position
 import app.sensors.AnalyticsService
-import util.ToastUtils
+import app.util.ToastUtils
 import api.ApiManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.ui.base.view.BaseDialog
 import com.daltavia.ui.live.share.LiveShareParams
@@ -33,9 +33,9 @@ import com.daltavia.view.common.LiveVideoSvgView
 import cn.iyidui.R
 import moment.api.MomentApi
 import network.ApiClientManager
-import q40.b
-import q40.d
-import q40.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class LiveMomentShareDialogFragment : BottomSheetDialogFragment(), DialogInterface.OnClickListener {
     var mShareParams: LiveShareParams? = null
@@ -214,9 +214,9 @@ class LiveMomentShareDialogFragment : BottomSheetDialogFragment(), DialogInterfa
 
     }
 
-    class ShareResultCallback : d<Moment> {
-        override fun onResponse(call: b<Moment>, response: r<Moment>) {
-            val result: String = if (response.e() && response.a() != null) {
+    class ShareResultCallback : Callback<Moment> {
+        override fun onResponse(call: Call<Moment>, response: Response<Moment>) {
+            val result: String = if (response.isSuccessful() && response.body() != null) {
                 "分享成功"
             } else {
                 ApiManager.getErrorMessage(InviteDialogGuard.getCurrentContext(), response)
@@ -225,7 +225,7 @@ class LiveMomentShareDialogFragment : BottomSheetDialogFragment(), DialogInterfa
             ToastUtils.showToastWithDuration(result)
         }
 
-        override fun onFailure(call: b<Moment>, t: Throwable) {
+        override fun onFailure(call: Call<Moment>, t: Throwable) {
             ToastUtils.showToastWithDuration("分享失败")
         }
 

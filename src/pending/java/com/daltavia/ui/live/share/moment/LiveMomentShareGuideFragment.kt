@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import analytics.event.PopupClickEvent
 import analytics.event.PopupExposeEvent
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.option.Position
 import app.sensors.AnalyticsService
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.base.view.BaseDialog
 import com.daltavia.ui.live.share.LiveShareParams
 import cn.iyidui.R

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.event2.ClickEvent
 import app.live.share.LiveShareSource
@@ -18,7 +18,7 @@ import cn.iyidui.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.daltavia.ui.base.view.BaseDialog
 import com.daltavia.ui.live.group.InviteFriendListActivity
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.common3.DeviceUtils
 
 class LiveShareBottomDialogFragment : BottomSheetDialogFragment(), LiveShareBottomGridAdapter.OnItemClickListener {

@@ -7,8 +7,7 @@ import com.daltavia.ui.live.share.moment.LiveMomentShareDialogFragment
 import live.share.LiveShareParamsFactory
 import live.share.LiveShare
 import app.live2.LiveLoggerHolder
-import pklive.isProcessing
-
+import app.melveren.isProcessing
 /**
  * Share-guide task for PK rooms; the owner is the member stored on the room, so the
  * presenter-or-other pop choice follows that member.

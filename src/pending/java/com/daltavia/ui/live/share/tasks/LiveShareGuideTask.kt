@@ -61,14 +61,14 @@ abstract class LiveShareGuideTask<R>(fragment: Fragment?) : LifecycleObserver, H
 
     fun loadPopBean(): LiveSharePopBean? {
         // An empty or unparsable string yields null, and callers then fall back to a fresh bean.
-        val json = CacheStore.getCache().getString(KEY_GUIDE_POP, "")
+        val json = CacheStore.cache.getString(KEY_GUIDE_POP, "")
         try {
             return GsonUtil.instance.fromJson(
                 json,
                 LiveSharePopBean::class.java
             )
         } catch (e: Exception) {
-            LiveLoggerHolder.getLogger().e("LiveShareGuideTask", e, "test local config parse failure")
+            LiveLoggerHolder.getLogger().error("LiveShareGuideTask", e, "test local config parse failure")
         }
         return null
     }
@@ -163,11 +163,11 @@ abstract class LiveShareGuideTask<R>(fragment: Fragment?) : LifecycleObserver, H
     open fun scheduleGuide(room: R?) {
         // Once one pop has shown, rescheduling and resume do nothing.
         if (popCount >= 1) {
-            LiveLoggerHolder.getLogger().v("LiveShareGuideTask", "out of pop count in this live")
+            LiveLoggerHolder.getLogger().verbose("LiveShareGuideTask", "out of pop count in this live")
             return
         }
         if (room == null) {
-            LiveLoggerHolder.getLogger().v("LiveShareGuideTask", "room is invalid")
+            LiveLoggerHolder.getLogger().verbose("LiveShareGuideTask", "room is invalid")
             return
         }
         this.room = room
@@ -223,7 +223,7 @@ abstract class LiveShareGuideTask<R>(fragment: Fragment?) : LifecycleObserver, H
         } else if (DateUtil.isToday(popBean.date)) {
             popBean.otherRooms.add(getRoomId())
         }
-        CacheStore.getCache().putString(KEY_GUIDE_POP, GsonUtil.instance.toJson(popBean))
+        CacheStore.cache.putString(KEY_GUIDE_POP, GsonUtil.instance.toJson(popBean))
     }
 
     fun recordPresenterPop() {
@@ -235,7 +235,7 @@ abstract class LiveShareGuideTask<R>(fragment: Fragment?) : LifecycleObserver, H
         } else if (DateUtil.isToday(popBean.date)) {
             popBean.presenterCount += 1
         }
-        CacheStore.getCache().putString(KEY_GUIDE_POP, GsonUtil.instance.toJson(popBean))
+        CacheStore.cache.putString(KEY_GUIDE_POP, GsonUtil.instance.toJson(popBean))
     }
 
     abstract fun showOtherPop()

@@ -20,11 +20,11 @@ import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.AppUtils
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
-import apputil.logWarning
+import app.util5.logWarning
 import cache.CacheStore
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
@@ -79,7 +79,7 @@ import melveren.isElopeRoom
 import melveren.isProcessing
 import melveren.isVoiceRoom
 import me.daltavia.R
-import netcallback.enqueueWithBaseResponse
+import api.callback.enqueueWithBaseResponse
 import network.ApiClientManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -89,10 +89,10 @@ import strictevent.AuthListDismissEvent
 import strictflash.FlashCountDownTimer
 import strictflash.StrictFlashView
 import text.isNullOrBlankLiteral
-import uiutil.ActivityUtils
-import uiutil.ScreenUtils
+import com.daltavia.common.utils.ActivityUtils
+import app.live.floating.ScreenUtils
 import app.util.CurrentPageHolder
-import util.ToastUtils
+import app.util.ToastUtils
 
 open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickListener, MelveRenEventListener {
     var currentMember: CurrentMember? = null
@@ -199,8 +199,8 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
     }
 
     private fun handleStopLive() {
-        val fromRoomId = CacheStore.getInstance().getString("StrictVideo1V1Activity.fromRoomId")
-        val fromLiveId = CacheStore.getInstance().getString("StrictVideo1V1Activity.fromLiveId")
+        val fromRoomId = CacheStore.cache.getString("StrictVideo1V1Activity.fromRoomId")
+        val fromLiveId = CacheStore.cache.getString("StrictVideo1V1Activity.fromLiveId")
         // With no cached source room the activity just finishes. Otherwise the user is sent back
         // to the source room, and the activity finishes once the ghostOnMic response arrives.
         if (TextUtils.isEmpty(fromRoomId)) {
@@ -641,8 +641,8 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         mAgoraPresenter?.releaseOnDestroy(null)
         mIMPresenter?.onOwnerDestroy(null)
         // The source room keys are cleared so a later session does not return to this room.
-        CacheStore.getInstance().putString("StrictVideo1V1Activity.fromRoomId", "")
-        CacheStore.getInstance().putString("StrictVideo1V1Activity.fromLiveId", "")
+        CacheStore.cache.putString("StrictVideo1V1Activity.fromRoomId", "")
+        CacheStore.cache.putString("StrictVideo1V1Activity.fromLiveId", "")
         melveRenManager?.getRoomModel()?.reportRoomStay(videoRoom, false)
         EventBusHelper.unregister(this)
         mCountDownTimer?.cancel()
@@ -988,9 +988,9 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
 
             setGuestBackground(videoRoom)
             initMiddleViews(videoRoom)
-            val fromRoomId = CacheStore.getInstance()
+            val fromRoomId = CacheStore.cache
                 .getString("StrictVideo1V1Activity.fromRoomId")
-            val fromLiveId = CacheStore.getInstance()
+            val fromLiveId = CacheStore.cache
                 .getString("StrictVideo1V1Activity.fromLiveId")
 
             melveRenManager?.reportRoomEvent(videoRoom, fromRoomId, fromLiveId)

@@ -24,10 +24,9 @@ import appcontext.AppContextProvider
 import app.live.floating.MicIconBinder
 import app.live2.LiveLoggerHolder
 import app.util5.GlobalConfigHolder
-import density.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R
-import taskqueue.ThreadUtils
-
+import app.util5.ThreadUtils
 class AudienceAudioMicAdapter(
     private val context: Context,
     var members: List<AudiencenSampleMember?>?,
@@ -82,7 +81,7 @@ class AudienceAudioMicAdapter(
         // A null entry means an empty seat, and updateMicView then hides the avatar, mic and
         // manager icons for it.
         val member = members?.get(position)
-        LiveLoggerHolder.getLogger().i(TAG, "initView  position = $position  seat = $seatStr  member = ${member?.nickname}")
+        LiveLoggerHolder.getLogger().info(TAG, "initView  position = $position  seat = $seatStr  member = ${member?.nickname}")
         // 更新麦位布局（用户信息展示：头像、麦克风状态等）
         updateMicView(holder.rootView.findViewById(R.id.itemMicView), seatStr, member)
         // 点击麦位时回调该麦位成员的 id
@@ -242,10 +241,10 @@ class AudienceAudioMicAdapter(
         // The copy is made off the main thread, and the diff, the assignment and dispatchUpdatesTo
         // then run together on the main thread, so RecyclerView never sees members change without
         // the matching notify calls.
-        ThreadUtils.runAsync {
+        ThreadUtils.runInBackgroundTask {
             //深拷贝一份新数据避免操作时修改了列表数据
             val deepCopyList = list?.map { item -> item?.deepCopy() }
-            ThreadUtils.postOrRun {
+            ThreadUtils.renderOnMain {
                 // The diff is computed against the uncopied list while members becomes the copy,
                 // so later edits to the caller's objects cannot leak into what this adapter
                 // compares next time; members must be swapped only after calculateDiff has read

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.util5.ImageLoader
-import util.Logger
+import app.logging.Logger
 import cn.iyidui.R
 import com.daltavia.ui.live.video.bean.BoostCupidGiftItem
 import com.daltavia.ui.live.video.widget.presenterView.BoostRole

@@ -9,7 +9,7 @@ import cn.iyidui.R
 import com.daltavia.ui.live.video.bean.BoostCupidGiftItem
 import me.daltavia.databinding.RvItemSubmitBoostCupidBinding
 import app.util5.ImageLoader
-import util.Logger
+import app.logging.Logger
 
 /**
  * Adapter for the boost-cupid submit list. Context, items and listener may each be null, and a

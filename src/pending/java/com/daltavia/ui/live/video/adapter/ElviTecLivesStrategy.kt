@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import base.app.analysis.data.live.source.LiveSourceStat
 import base.app.common.utils.ResourcePathUtil
 import base.app.common.utils.StringUtil
-import base.app.core.image.loader.ImageLoader
+import app.util5.ImageLoader
 import base.app.core.toast.ToastUtil
 import base.app.core.utils.display.DisplayUtil
 import base.app.core.utils.text.TextChecker

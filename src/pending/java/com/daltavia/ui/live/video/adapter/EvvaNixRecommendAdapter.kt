@@ -18,7 +18,7 @@ import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.message.adapter.BaseAdapter
 import com.daltavia.ui.message.adapter.BaseViewHolder
 import com.daltavia.view.common.LiveVideoSvgView
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import image.loadUrlIntoViewWithDefaults
 import me.daltavia.R
 import app.source.SourceManager
@@ -138,7 +138,7 @@ class EvvaNixRecommendAdapter : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHol
                         .setRecomId(data.recom_id),
                     "1"
                 )
-                SourceTracker.getInstance().setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
+                SourceTracker.instance.setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
                 PrefUtils.saveEntryMapItem(
                     itemView.context,
                     "pref_key_save_apply_mic_scene",

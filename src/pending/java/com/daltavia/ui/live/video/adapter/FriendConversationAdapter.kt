@@ -10,7 +10,7 @@ import com.daltavia.ui.gift.bean.NamePlate
 import com.daltavia.ui.message.adapter.BaseAdapter
 import com.daltavia.ui.message.adapter.BaseViewHolder
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import app.conversation2.ConversationListViewModel
 import me.daltavia.R.id
 import app.message.ConversationHelper

@@ -20,7 +20,7 @@ import java.util.List;
 
 import me.daltavia.databinding.DaltaviaItemTeamActiveMemberBinding;
 
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 import app.util5.ImageLoader;
 

@@ -14,7 +14,7 @@ import cn.iyidui.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.daltavia.common.utils.StringUtils;
-import com.daltavia.core.common.listeners.NoDoubleClickListener;
+import com.daltavia.interfaces.NoDoubleClickListener;
 import com.daltavia.ui.live.base.bean.SingleTeamMember;
 import com.daltavia.ui.message.bean.CommonBean;
 

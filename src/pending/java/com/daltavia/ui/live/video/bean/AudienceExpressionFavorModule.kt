@@ -113,7 +113,7 @@ class AudienceExpressionFavorModule(private val context: Context?, private val f
     private fun getDataAndShowDialog() {
         logWarning(TAG, "getDataAndShowDialog ::")
         // Without an invite id the request is sent with "0".
-        ApiManager.getApi().getVideoInviteGiftInfo(videoRoom?.invite_female?.video_invite_id?.toString()
+        ApiManager.getInstance().getVideoInviteGiftInfo(videoRoom?.invite_female?.video_invite_id?.toString()
                 ?: "0")
                 .enqueue(object : Callback<ExpressionFavorMessage> {
                     override fun onFailure(call: Call<ExpressionFavorMessage>, t: Throwable?) {

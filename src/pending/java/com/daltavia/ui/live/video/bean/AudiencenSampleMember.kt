@@ -3,7 +3,7 @@ package com.daltavia.ui.live.video.bean
 import app.findtab.GsonUtil
 import com.daltavia.ui.me.bean.MemberBrand
 import com.daltavia.ui.me.bean.V2Member
-import serialization.JsonUtils
+import json.JsonUtils
 import base.BaseBean
 
 class AudiencenSampleMember : BaseBean() {

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public class Cupid extends BaseBean {
     /**
      * The JSON key "id" maps to cupid_id.
      */
-    @c("id")
+    @SerializedName("id")
     public String cupid_id;
     public com.daltavia.ui.me.bean.Member member;
     public String video_url;
@@ -21,7 +21,7 @@ public class Cupid extends BaseBean {
     public String status;
     public boolean has_conversation;
     public String wechat;
-    @c("wechat_no")
+    @SerializedName("wechat_no")
     public String wechatNo;
 
     /**

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 class LiveVideoButtonBean : BaseBean() {
     /**

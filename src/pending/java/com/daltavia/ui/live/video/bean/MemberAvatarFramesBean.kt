@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 class MemberAvatarFramesBean : BaseBean() {
     var id: String? = null // 头像框ID

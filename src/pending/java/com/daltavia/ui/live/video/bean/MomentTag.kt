@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video.bean
 
 import cn.iyidui.R
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * @Description: 动态标签

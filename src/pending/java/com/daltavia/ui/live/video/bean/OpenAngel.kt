@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * The server payload carries the hall's little-angel entry switch and its message; the field names

@@ -3,7 +3,7 @@ package com.daltavia.ui.live.video.bean
 import com.daltavia.ui.gift.bean.Gift
 import java.util.ArrayList
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * The lists stay null if the server sends none; delay_seconds defaults to 0.

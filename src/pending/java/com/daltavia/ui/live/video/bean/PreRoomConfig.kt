@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * The defaults hold when the config is absent: a 5 second preload interval and android_open 0.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Defaults apply when the server omits a key; the three refusal flags start as true.

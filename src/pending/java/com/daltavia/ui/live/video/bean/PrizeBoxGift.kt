@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Every field is non-null with no default, so each must be supplied when an instance is built.

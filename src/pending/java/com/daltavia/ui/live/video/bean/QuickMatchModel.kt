@@ -3,7 +3,7 @@ package com.daltavia.ui.live.video.bean
 import android.content.Context
 import app.core.model.base.bean.BaseModel
 import app.core.storage.SpUtils
-import app.core.utils.text.StringUtils
+import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import d.o.b.f_2
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video.bean
 
 import com.daltavia.ui.live.group.model.LiveGroupListBean
 
-import mf.BaseBean
+import base.BaseBean
 
 class RecommendInviteModel : BaseBean() {
     var maskedball_data: LiveGroupListBean? = null

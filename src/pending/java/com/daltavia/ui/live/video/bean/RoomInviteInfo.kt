@@ -1,13 +1,13 @@
 package com.daltavia.ui.live.video.bean
 
-import c5.JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import com.daltavia.ui.me.bean.V2Member
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
- * Each constant maps to the lowercase status string through JsonKeyName; keep those names in step
+ * Each constant maps to the lowercase status string through SerializedName; keep those names in step
  * with the server values.
  */
 class RoomInviteInfo : BaseBean() { //语音直播间收到邀请的实体，邀请对方加入房间
@@ -19,19 +19,19 @@ class RoomInviteInfo : BaseBean() { //语音直播间收到邀请的实体，邀
     var member: V2Member? = null
 
     enum class Status {
-        @JsonKeyName("default")
+        @SerializedName("default")
         DEFAULT,
 
-        @JsonKeyName("success")
+        @SerializedName("success")
         SUCCESS,
 
-        @JsonKeyName("refuse")
+        @SerializedName("refuse")
         REFUSE,
 
-        @JsonKeyName("no_rose_accept")
+        @SerializedName("no_rose_accept")
         NO_ROSE_ACCEPT,
 
-        @JsonKeyName("accept_fail")
+        @SerializedName("accept_fail")
         ACCEPT_FAIL,
     }
 }

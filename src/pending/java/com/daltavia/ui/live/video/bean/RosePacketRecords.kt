@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video.bean
 
 import com.daltavia.ui.me.bean.V2Member
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * One entry in a rose packet; is_luck defaults to false when absent.

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video.bean
 
 import com.daltavia.ui.live.audio.seven.bean.Room
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * room_invite_id defaults to an empty string, not null.

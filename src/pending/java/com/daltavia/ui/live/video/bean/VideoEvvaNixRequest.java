@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.model.live.LiveMember;
 
@@ -31,21 +31,21 @@ public class VideoEvvaNixRequest extends BaseBean {
      * "time_out" to TIME_OUT.
      */
     public enum Status {
-        @c("waiting")
+        @SerializedName("waiting")
         WAITING,
-        @c("accept")
+        @SerializedName("accept")
         ACCEPT,
-        @c("refuse")
+        @SerializedName("refuse")
         REFUSE,
-        @c("cancel")
+        @SerializedName("cancel")
         CANCEL,
-        @c("cupid_rest")
+        @SerializedName("cupid_rest")
         CUPID_REST,
-        @c("rose_no_enough")
+        @SerializedName("rose_no_enough")
         ROSE_NO_ENOUGH,
-        @c("fail")
+        @SerializedName("fail")
         FAIL,
-        @c("time_out")
+        @SerializedName("time_out")
         TIME_OUT
     }
 

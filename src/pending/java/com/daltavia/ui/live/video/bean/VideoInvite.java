@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.model.live.LiveMember;
 import com.daltavia.ui.me.bean.ExperienceCards;
@@ -16,7 +16,7 @@ public class VideoInvite extends BaseBean {
     /**
      * The JSON key "id" maps to video_invite_id.
      */
-    @c("id")
+    @SerializedName("id")
     public String video_invite_id;
 
     public LiveMember member;
@@ -36,15 +36,15 @@ public class VideoInvite extends BaseBean {
      * NO_PAY.
      */
     public enum PayFee {
-        @c("no_pay")
+        @SerializedName("no_pay")
         NO_PAY,
-        @c("paid")
+        @SerializedName("paid")
         PAID,
-        @c("free")
+        @SerializedName("free")
         FREE,
-        @c("default")
+        @SerializedName("default")
         DEFAULT,
-        @c("chat_recommend_invite")
+        @SerializedName("chat_recommend_invite")
         CHAT_RECOMMEND_INVITE
     }
 

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.model.live.LiveMember;
 
@@ -15,7 +15,7 @@ public class VideoInvitedInfo extends BaseBean {
     /**
      * The JSON key "id" maps to invite_info_id.
      */
-    @c("id")
+    @SerializedName("id")
     public String invite_info_id;
 
     public LiveMember member;

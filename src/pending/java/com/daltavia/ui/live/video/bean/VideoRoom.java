@@ -3,7 +3,7 @@ package com.daltavia.ui.live.video.bean;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b5.f_2;
+import com.google.gson.Gson;
 
 import com.daltavia.core.common.bean.member.RtcServerBean;
 import com.daltavia.model.ext.ExtVideoRoomKt;
@@ -203,8 +203,8 @@ public class VideoRoom extends LiveRoom {
 
     @Override
     public String toString() {
-        // The text comes from f_2.s applied to this object, not from field concatenation.
-        return new f_2().s(this);
+        // The text comes from Gson.s applied to this object, not from field concatenation.
+        return new Gson().toJson(this);
     }
 
 

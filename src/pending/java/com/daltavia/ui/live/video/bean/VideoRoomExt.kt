@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video.bean
 
 import androidx.annotation.IntDef
 import com.daltavia.model.live.custom.CustomMsg
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Carries entry context for a video room; every setter returns this so calls can be chained after

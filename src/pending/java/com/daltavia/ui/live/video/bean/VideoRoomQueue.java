@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.model.live.LiveMember;
 
@@ -16,7 +16,7 @@ public class VideoRoomQueue extends BaseBean {
     /**
      * The JSON key "id" maps to queue_id; each entry holds the next waiting female and male pair.
      */
-    @c("id")
+    @SerializedName("id")
     public String queue_id;
 
     public LiveMember female;

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean
 
-import app.core.model.entity.bean.BaseBean
+import base.BaseBean
 import com.daltavia.ui.me.bean.V2Member
 
 class WaitInviteList : BaseBean() {

@@ -11,7 +11,7 @@ import com.daltavia.ui.me.bean.V2Member
 
 import shared.common.base.log.LogUtils
 import shared.common.feature.live.video.invite.InviteListView
-import shared.network.api.ApiServiceFactory
+import api.ApiManager
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -70,7 +70,7 @@ class WaitInviteListPresenter(context: Context?, private val view: InviteListVie
             "apigetInviteMembers :: liveId = $liveId, sourceType = $sourceType, sex = ${sex}, mPage = $mPage"
         )
 
-        ApiServiceFactory.getInstance().getInviteMembers(
+        ApiManager.getInstance().getInviteMembers(
             sourceType,
             sex,
             liveId,

@@ -26,10 +26,10 @@ import com.daltavia.ui.live.video.ktv.bean.VideoKtvProgram
 import com.daltavia.ui.live.video.widget.view.CustomVideoDialog
 import com.daltavia.view.tablayout.TabLayoutManager
 import me.daltavia.R.id
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.ktv.KtvApi
 import app.util5.PrefUtils
-import utils.logWarning
+import app.util5.logWarning
 import api.callback2.ApiResultCallback
 import ktv.KtvSongService
 import keys.LiveKeys.hostRole

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video.ktv
 
 import com.daltavia.ui.live.group.model.KtvSong
 
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import java.util.ArrayList
 

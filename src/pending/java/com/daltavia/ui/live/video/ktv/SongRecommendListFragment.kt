@@ -37,7 +37,7 @@ import api.ApiManager
 
 import app.ktv.KtvApi
 
-import util.Logger
+import app.logging.Logger
 import app.util5.PrefUtils
 
 import api.callback2.ApiResultCallback
@@ -104,7 +104,7 @@ class SongRecommendListFragment : Fragment() {
     }
 
     private fun getSongTags() {
-        ApiManager.getApi().fetchSongTags()
+        ApiManager.getInstance().fetchSongTags()
             .enqueue(object : ApiResultCallback<ArrayList<String>, Any>(mContext) {
                 override fun onIResult(
                     t: ArrayList<String>?,

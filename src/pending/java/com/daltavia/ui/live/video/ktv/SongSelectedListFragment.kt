@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
 import api.callback2.ApiResultCallback
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.ktv.KtvApi
 import app.liveroom.RoomTypes
-import logging.logDebug
+import app.util5.logDebug
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ThrottleHandler
@@ -95,7 +95,7 @@ class SongSelectedListFragment : Fragment() {
      */
     private fun deleteSong(position: Int, song: KtvSong) {
         if (StringUtils.isEmptyString(song.id)) return
-        ApiManager.getApi().deleteKtvSong(
+        ApiManager.getInstance().deleteKtvSong(
             sceneId, song.id, currentMember?.id
         ).h(object : ApiResultCallback<ApiResult, Any>(mContext) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
@@ -213,7 +213,7 @@ class SongSelectedListFragment : Fragment() {
      */
     private fun setTopSong(position: Int, song: KtvSong) {
         if (StringUtils.isEmptyString(song.id)) return
-        ApiManager.getApi().topKtvSong(
+        ApiManager.getInstance().topKtvSong(
             sceneId, song.id, currentMember?.id
         ).h(object : ApiResultCallback<ApiResult, Any>(mContext) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {

@@ -22,14 +22,15 @@ import cn.iyidui.R;
 
 import app.AppUtils;
 import app.InviteDialogGuard;
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.findtab.TabIndexHelper;
 import app.scheme.SchemeIntentModule;
 import app.util.CommonModule;
 import app.util5.DebugFlags;
 import app.util5.LogHelperKt;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.daltavia.base.sensors.model.SensorsModel;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.core.account.bean.BaseMemberBean;
@@ -46,8 +47,8 @@ import com.daltavia.ui.live.video.utils.PopupPushClickListener;
 
 import java.lang.reflect.Method;
 
-import n00.g_2;
-import n00.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import n00.i_2;
 
 import privacy.PrivacyManager;
@@ -333,16 +334,16 @@ public class PopupNotificationManager {
 
         // data is computed before loading and shared by both callbacks, so the popup text does not
         // depend on whether the avatar loaded.
-        g_2.j(new i_2<Bitmap>() {
+        Observable.create(new i_2<Bitmap>() {
             @Override
-            public void a(h_2<Bitmap> emitter) throws Exception {
+            public void a(ObservableEmitter<Bitmap> emitter) throws Exception {
                 // Loads synchronously on the subscribe scheduler, scaled to 200 by 200; a failure
                 // reaches onError, which still posts the popup with the default icon.
-                Bitmap bitmap = b.t(context)
-                        .c(e1.h_2.l0().S(200, 200))
-                        .j()
-                        .E0(data.avatarPath)
-                        .J0()
+                Bitmap bitmap = Glide.with(context)
+                        .applyDefaultRequestOptions(new RequestOptions().override(200, 200))
+                        .asBitmap()
+                        .load(data.avatarPath)
+                        .submit()
                         .get();
                 emitter.onNext(bitmap);
             }

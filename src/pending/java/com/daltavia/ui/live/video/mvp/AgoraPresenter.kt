@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video.mvp
 
 import app.analytics2.EventLogger
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.os.Build
 import android.os.Handler
@@ -12,7 +12,7 @@ import api.ApiCallback
 import app.apm.ApmSdk
 import app.InviteDialogGuard
 import app.core.BreakRuleListener
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.AesUtil
 import com.daltavia.common.utils.StringUtils
@@ -236,7 +236,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             if (stats != null && stats.frozenRate == 0) {
                 return
             }
-            ApmSdk.getMonitor().report("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString(), RemoteAudioStuckAction)
+            ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString(), RemoteAudioStuckAction)
         }
 
         override fun onAudioEffectFinished(soundId: Int) {
@@ -288,7 +288,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             if (stats != null && stats.frozenRate == 0) {
                 return
             }
-            ApmSdk.getMonitor().report("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString(), RemoteVideoStuckAction)
+            ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString(), RemoteVideoStuckAction)
         }
 
         override fun onLocalAudioStateChanged(state: Int, error: Int) {
@@ -436,7 +436,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                     firstFrameDuration = SensorsTracker.getEventCount("android_from_click_to_rtc_first_frame")
                     // Only off-seat viewers report the join-to-first-frame time to APM.
                     if (!isOnSeat && eventCount > 0) {
-                        ApmSdk.getMonitor().report("agora_monitor", "first_frame_rtc_time", eventCount.toString(), FirstFrameAction)
+                        ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "first_frame_rtc_time", eventCount.toString(), FirstFrameAction)
                     }
                     SensorsTracker.trackRtcFromClick(firstFrameDuration, false)
                     SensorsTracker.trackRtcFromJoin(eventCount, false)

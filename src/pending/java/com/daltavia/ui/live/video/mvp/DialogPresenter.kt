@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import api.ApiManager
 import appbase.AppDelegate
-import callbacks.PermissionCallbacks
+import app.permission5.PermissionCallbacks
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.common.utils.ActivityUtils
@@ -57,8 +57,8 @@ import app.analytics2.RoomTypeTracker
 import app.util5.DebugFlags
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
-import utils.logForced
-import utils.logWarning
+import app.util5.logForced
+import app.util5.logWarning
 import videocard.PrivateCardUtil
 
 /**
@@ -352,7 +352,7 @@ class DialogPresenter(
         // The presenter type is 2 for audio blind date rooms and 0 otherwise. The same rule is
         // used in confirmExclusiveRoom and changeRoomMode.
         val presenterType = if (room?.isAudioEvvaNix() == true) 2 else 0
-        ApiManager.getApi().applyExclusiveRoom(room?.presenterId, currentMember?.id, mate_id, presenterType)
+        ApiManager.getInstance().applyExclusiveRoom(room?.presenterId, currentMember?.id, mate_id, presenterType)
             .enqueue(object : Callback<ApiResult> {
                 override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                     if (!ActivityUtils.isContextAlive(context)) return
@@ -373,7 +373,7 @@ class DialogPresenter(
     private fun confirmExclusiveRoom(target_id: String?, isMale: Int) {
         if (room == null) return
         val presenterType = if (room?.isAudioEvvaNix() == true) 2 else 0
-        ApiManager.getApi()
+        ApiManager.getInstance()
             .confirmPrivateRoom(room?.room_id, room?.presenterId, currentMember?.id, target_id, presenterType, isMale)
             .enqueue(object : Callback<ApiResult> {
                 override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
@@ -407,7 +407,7 @@ class DialogPresenter(
     private fun changeRoomMode(isMale: Int) {
         if (room == null) return
         val presenterType = if (room?.isAudioEvvaNix() == true) 2 else 0
-        ApiManager.getApi().switchToPrivateRoom(
+        ApiManager.getInstance().switchToPrivateRoom(
             room?.room_id, room?.presenterId, room?.maleId,
             room?.femaleId, presenterType, isMale
         ).enqueue(object : Callback<ApiResult> {
@@ -790,7 +790,7 @@ class DialogPresenter(
         val pageModel = model.page(if (room == null || !room!!.unvisible) "room_3xq" else "room_3zs")
         val dotModel = pageModel.recom_id(room?.recom_id)
         BriroViaCache.getInstance().cacheBriroVia("/members/info", dotModel)
-        ApiManager.getApi().getMemberInfo(room?.member?.member_id, "team", "", "")
+        ApiManager.getInstance().getMemberInfo(room?.member?.member_id, "team", "", "")
             .enqueue(object : Callback<V2Member> {
                 override fun onResponse(call: Call<V2Member>, r: Response<V2Member>) {
                     if (!ActivityUtils.isContextAlive(context)) return

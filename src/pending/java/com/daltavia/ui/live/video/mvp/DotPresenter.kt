@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video.mvp
 
 import android.content.Context
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.obtenix.LiveRoomCallbacks
 import app.live.LiveVideoManager
 import com.daltavia.base.sensors.model.SensorsModel

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video.mvp
 
 import cn.iyidui.R
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.apm.ApmSdk
 import app.callback.Callback
 import app.common2.ToastUtil

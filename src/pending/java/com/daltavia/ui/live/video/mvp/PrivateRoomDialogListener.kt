@@ -3,7 +3,7 @@ package com.daltavia.ui.live.video.mvp
 import permissioncore.Permissions
 import com.daltavia.ui.live.video.widget.view.CustomVideoDialog
 import permission.CameraPermission
-import permissionmanager.PermissionManager
+import app.permission5.PermissionManager
 import kotlin.jvm.internal.Ref
 
 class PrivateRoomDialogListener(val presenter: DialogPresenter,val textRef:  Ref.ObjectRef<String>): CustomVideoDialog.Callback{

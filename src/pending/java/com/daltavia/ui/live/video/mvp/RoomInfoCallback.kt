@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video.mvp
 
 import app.InviteDialogGuard
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import util.logForced
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.model.ext.inVideoRoom

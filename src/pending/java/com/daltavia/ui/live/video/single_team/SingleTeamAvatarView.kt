@@ -14,9 +14,8 @@ import com.daltavia.ui.me.bean.SingleTeamInfo
 import com.daltavia.ui.me.bean.V2Member
 import kotlinx.android.synthetic.main.single_team_avatar_view.view.*
 import app.singleteam2.SingleTeamListener
-import sensors.SensorsTracker
-import utils.ActivityUtils
-
+import app.analytics2.SensorsTracker
+import com.daltavia.common.utils.ActivityUtils
 /**
  * @des 顶部单身团视图
  */

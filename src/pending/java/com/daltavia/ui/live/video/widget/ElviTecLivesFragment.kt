@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.widget
 
-import activityutil.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import lib.common.base.notification.NotificationUtils
-import lib.common.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import lib.common.core.utils.LoginChecker
 import lib.common.state.HomeStatus
 import lib.common.utils.AppUtils

@@ -14,7 +14,7 @@ import com.daltavia.ui.home.view.DoubleHeadedDragonBar
 import com.daltavia.ui.matchmaker.adapter.CreateLiveRoomModelAdapter
 import app.util5.GlobalConfigHolder
 import app.match.StrictMatchModel
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 class StrictVideoMatchFragment : BaseFragment() {
 

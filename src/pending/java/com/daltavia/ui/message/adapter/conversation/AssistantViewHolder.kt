@@ -18,7 +18,7 @@ class AssistantViewHolder(
     private var binding: UiLayoutItemConversationAssistantBinding = mBinding
 
     fun bind(data: ConversationUIBean) {
-        LiveLoggerHolder.getLogger().i(tag, "bind :: ")
+        LiveLoggerHolder.getLogger().info(tag, "bind :: ")
         binding.root.setOnClickListener {
             val intent= Intent(binding.root.context,DetailWebViewActivity::class.java)
             intent.putExtra("url",data.mConversation?.assitantH5Url)

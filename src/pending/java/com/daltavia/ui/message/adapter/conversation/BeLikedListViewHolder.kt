@@ -18,7 +18,7 @@ class BeLikedListViewHolder(
     private var context: Context = mBinding.root.context
 
     fun bind(data: ConversationUIBean) {
-        LiveLoggerHolder.getLogger().i(tag, "bind :: unread = ${data.mUnreadCount}")
+        LiveLoggerHolder.getLogger().info(tag, "bind :: unread = ${data.mUnreadCount}")
         binding.root.setOnClickListener {
             ContainerLauncher.startFragment(context, SayHiListFragment::class.java)
             ConversationHelper.trackAppClick(ConversationHelper.getConversationTitle(data.mConversation), data.mUnreadCount > 0)

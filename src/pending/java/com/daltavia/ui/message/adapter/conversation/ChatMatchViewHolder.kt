@@ -18,7 +18,7 @@ class ChatMatchViewHolder(
     private var binding: UiLayoutItemConversationChatmatchBinding = mBinding
 
     fun bind(data: ConversationUIBean) {
-        LiveLoggerHolder.getLogger().i(tag, "bind :: ")
+        LiveLoggerHolder.getLogger().info(tag, "bind :: ")
 
         val unreadCount = data.mUnreadCount
         binding.tvUnread.text = "" + unreadCount

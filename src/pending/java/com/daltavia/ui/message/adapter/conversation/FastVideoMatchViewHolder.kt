@@ -15,7 +15,7 @@ class FastVideoMatchViewHolder(
     private var binding: UiLayoutItemConversationFastVideoMatchBinding = mBinding
 
     fun bind(data: ConversationUIBean) {
-        LiveLoggerHolder.getLogger().i(tag, "bind :: ")
+        LiveLoggerHolder.getLogger().info(tag, "bind :: ")
 
         binding.root.setOnClickListener {
             Router.build("/message/quick_match").navigate()

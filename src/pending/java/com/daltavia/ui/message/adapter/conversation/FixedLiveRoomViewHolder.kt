@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.adapter.conversation
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
 import app.AppDelegate
@@ -65,7 +65,7 @@ class FixedLiveRoomViewHolder(
         // 显示用户信息
         val info = "${mConversation?.otherSideMember()?.age}岁 | ${mConversation?.otherSideMember()?.location}"
         binding.tvName.text = info
-        LiveLoggerHolder.getLogger().i(tag, "bind :: info = $info")
+        LiveLoggerHolder.getLogger().info(tag, "bind :: info = $info")
         binding.root.setOnClickListener {
             SourceManager.setSource(SourceManager.SourceType.CHAT_LIST_RECOMMEND.label)
             val isPrivate = mConversation?.expId == 2

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.adapter.conversation
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.base.media.imageloader.CacheStrategy
 import com.daltavia.ui.live.love_video.MelveRenActivity
 import com.daltavia.ui.message.bean.ConversationUIBean
-import eventtracker.EventTracker
+import app.moment.core.EventTracker
 import app.image.GlideImageLoader
 import app.live2.LiveLoggerHolder
 import livemode.LiveModeConstants

@@ -3,7 +3,7 @@ package com.daltavia.ui.message.adapter.conversation
 import app.analytics2.PageTracker
 import app.analytics2.RoomTypeTracker
 import androidx.recyclerview.widget.RecyclerView
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.event.EventBusManager
 import com.daltavia.ui.message.bean.ActionEvent
 import com.daltavia.ui.message.bean.ConversationUIBean

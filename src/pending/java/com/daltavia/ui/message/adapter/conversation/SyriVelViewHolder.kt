@@ -14,8 +14,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.message.bean.ConversationUIBean
-import common.DensityUtils
-import common.JsonUtils
+import com.daltavia.common.utils.DensityUtils
+import json.JsonUtils
 import logging.log
 import me.daltavia.databinding.UiLayoutItemConversationSyriVelBinding
 import app.message.ConversationHelper

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
 import com.daltavia.core.common.utils.lifecycle.IBaseLifeCyclePresenter
 import me.daltavia.databinding.UiPartLayoutReadGuideBinding

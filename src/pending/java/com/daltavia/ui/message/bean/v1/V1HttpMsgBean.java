@@ -1,10 +1,10 @@
 package com.daltavia.ui.message.bean.v1;
 
-import b5.f_2;
+import com.google.gson.Gson;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
-import com.daltavia.feature.moment.common.bean.RecommendEntity;
+import com.daltavia.business.moment.bean.RecommendEntity;
 import com.daltavia.ui.live.group.model.BosomFriendBean;
 import com.daltavia.ui.live.group.model.LiveRoomShareMsg;
 import com.daltavia.ui.live.group.model.SyriVelInviteMsg;
@@ -57,14 +57,14 @@ public class V1HttpMsgBean extends BaseBean {
      * The JSON key is the all-lowercase "videoblinddaterequest", which differs from the field
      * name; the annotation maps it.
      */
-    @c("videoblinddaterequest")
+    @SerializedName("videoblinddaterequest")
     public VideoEvvaNixRequest videoEvvaNixRequest; // 视频相亲请求
     public TeamRequest teaminvite;                    // 邀请入群
 
     /**
      * Incoming JSON carries the message id under "id", and the annotation maps it onto msg_id.
      */
-    @c("id")
+    @SerializedName("id")
     public String msg_id;                             // message id
     public Text text;                                 // 文本
     public Text doubleface;                           // 特效文本
@@ -72,7 +72,7 @@ public class V1HttpMsgBean extends BaseBean {
     public SyriVelInviteMsg syrivel;              // 小队邀请
     public RecommendEntity momenttag;                 // 话题信息
 
-    @c("exchangewechat")
+    @SerializedName("exchangewechat")
     public ExchangeWechat exchangeWechat;             // 微信消息
     public Hyperlink hyperlink;                       // 网页链接
     public PostCard post_card; // 消息卡片
@@ -98,8 +98,8 @@ public class V1HttpMsgBean extends BaseBean {
     public String toJson(boolean isPretty) {
         String json = "";
         try {
-            f_2 jsonTransformer = new f_2();
-            json = jsonTransformer.s(this);
+            Gson jsonTransformer = new Gson();
+            json = jsonTransformer.toJson(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import app.InviteDialogGuard;
 
 import com.daltavia.common.utils.StringUtils;
-import com.daltavia.feature.moment.common.bean.RecommendEntity;
+import com.daltavia.business.moment.bean.RecommendEntity;
 import com.daltavia.model.ext.ExtCurrentMember;
 import com.daltavia.ui.live.group.model.BosomFriendBean;
 import com.daltavia.ui.live.group.model.LiveRoomShareMsg;

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean.v2
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Both fields start null, so readers must handle an absent id list and message.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean.v2
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Control message whose meaning is picked by UpdateType, compared against the constants below.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean.v2
 
-import bean.BaseBean
+import base.BaseBean
 
 class ExclusiveGroupChatBean : BaseBean() {
     var chat_id: HashMap<String, String>? = null

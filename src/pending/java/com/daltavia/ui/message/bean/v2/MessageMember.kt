@@ -2,12 +2,12 @@ package com.daltavia.ui.message.bean.v2
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import c5.c
+import com.google.gson.annotations.SerializedName
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.ui.gift.bean.NamePlate
 import com.daltavia.ui.me.bean.Member
 import com.daltavia.ui.me.bean.V2Member
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Room entity keyed by id, which defaults to an empty string, so unset rows share one key.
@@ -49,20 +49,20 @@ class MessageMember : BaseBean() {
     var nameplate: NamePlate? = null
 
     // 是否好友标识
-    @c("is_friend")
+    @SerializedName("is_friend")
     var friend: Boolean? = false
 
     /**
      * Null means unknown; convertMember treats that as open, while convertV2Member passes null
      * through.
      */
-    @c("is_avatar_open")
+    @SerializedName("is_avatar_open")
     var avatar_open: Boolean? = null
 
     // 生日
     var birthday: String? = null
 
-    @c("is_happy_take")
+    @SerializedName("is_happy_take")
     var happy_take: Int? = 0
 
     // 贵族名称
@@ -77,7 +77,7 @@ class MessageMember : BaseBean() {
     /**
      * Serialized name differs from the field name, so renaming either side breaks parsing.
      */
-    @c("is_vip")
+    @SerializedName("is_vip")
     var vip: Boolean = false
 
     /**

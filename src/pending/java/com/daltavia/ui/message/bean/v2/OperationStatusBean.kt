@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean.v2
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Both fields are non-null, so the caller must supply an event type and a target id.

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.bean.v2
 
 import com.daltavia.ui.me.bean.V2Member
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Card data; card_type is compared against APPLY_HELP_DATE.

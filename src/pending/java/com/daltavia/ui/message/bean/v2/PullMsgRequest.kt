@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.bean.v2
 
 import com.daltavia.ui.message.bussiness.MessageManager
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * Holds callbacks for a paged pull of one chat's messages; chatId may be null.

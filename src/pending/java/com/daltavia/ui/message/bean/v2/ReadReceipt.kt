@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.bean.v2
 
 import com.daltavia.ui.gift.bean.NamePlate
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * The nullable fields stay null when absent, so null and a real value must be told apart.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean.v2
 
-import bean.BaseBean
+import base.BaseBean
 
 /**
  * One page of synced messages; is_over may be null, so compare it with true.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean.v2
 
-import bean.BaseBean
+import base.BaseBean
 
 // 风险提示
 class TalnoDor : BaseBean() {

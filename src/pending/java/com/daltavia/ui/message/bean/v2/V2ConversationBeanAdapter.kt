@@ -11,8 +11,8 @@ import app.InviteDialogGuard
 import chat.conversation.Conversation2
 import app.message.RankedComparator
 import app.message.TimeTextFormatter
-import l9.JsonUtils
-import mf.BaseBean
+import json.JsonUtils
+import base.BaseBean
 import java.util.Date
 
 class V2ConversationBeanAdapter(var data: V2ConversationBean?) : BaseBean(), Conversation2, RankedComparator<V2ConversationBeanAdapter> {

@@ -3,11 +3,11 @@ package com.daltavia.ui.message.bean.v2
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import c5.JsonKeyName
+import com.google.gson.annotations.SerializedName
 import com.daltavia.ui.live.group.model.BosomFriendBean
 import com.daltavia.ui.me.bean.Member
 import com.daltavia.ui.message.bussiness.ChatMessage
-import mf.BaseBean
+import base.BaseBean
 
 @Entity
 open class V2HttpMsgBean : BaseBean() {
@@ -17,7 +17,7 @@ open class V2HttpMsgBean : BaseBean() {
      * Primary key in Room; filled from the JSON key "id".
      */
     @PrimaryKey
-    @JsonKeyName("id")
+    @SerializedName("id")
     var msg_id: String = ""
 
     var meta_type: String? = null

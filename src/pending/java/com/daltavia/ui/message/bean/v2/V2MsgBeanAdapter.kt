@@ -2,7 +2,7 @@ package com.daltavia.ui.message.bean.v2
 
 import app.InviteDialogGuard
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.group.model.BosomFriendBean
 import com.daltavia.ui.live.group.model.LiveRoomShareMsg

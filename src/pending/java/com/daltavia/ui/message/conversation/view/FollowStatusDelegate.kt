@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import cn.iyidui.R
 
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.message.view.FriendshipLevelDialog
@@ -25,7 +25,7 @@ import com.daltavia.ui.webview.DetailWebViewActivity
 import com.daltavia.view.common.FriendCardDialog
 
 import app.message.FriendshipLevelManager
-import display.dp
+import com.daltavia.common.utils.dp
 import tracker.EventTracker
 import tracker.track
 import app.util5.AppNavigator
@@ -378,11 +378,11 @@ abstract class FollowStatusDelegate(protected val context: Context,
         // The key includes the member id, so each account sees the guide at most once. The flag is
         // written before the overlay is checked, so a missing overlay still uses up the single
         // showing.
-        if (CacheStore.getNotClearCache().getBoolean(showKey)) {
+        if (CacheStore.notClearCache.getBoolean(showKey)) {
             //已经显示过
             return
         }
-        CacheStore.getNotClearCache().put(showKey, true)
+        CacheStore.notClearCache.put(showKey, true)
         overlay?.let { groupOverlay ->
             val bubble = ImageView(context).apply {
                 setImageResource(R.drawable.icon_friendship_conversation_msg_bubble)

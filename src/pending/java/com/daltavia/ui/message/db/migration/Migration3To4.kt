@@ -3,8 +3,7 @@ package com.daltavia.ui.message.db.migration
 import android.database.sqlite.SQLiteException
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import log.logForced
-
+import app.util5.logForced
 class Migration3To4 : Migration(3, 4) {
 
     /**

@@ -57,7 +57,7 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         })
         // The button stays hidden until this request returns code 0; a failure or a non-zero code
         // leaves its visibility unchanged.
-        ApiManager.getApi().getBosomFriendsDetails("scene", conversation?.otherSideMember()?.id).enqueue(object : Callback<ResponseBaseBean<BosomFriendsDetailsBean>> {
+        ApiManager.getInstance().getBosomFriendsDetails("scene", conversation?.otherSideMember()?.id).enqueue(object : Callback<ResponseBaseBean<BosomFriendsDetailsBean>> {
             override fun onResponse(call: Call<ResponseBaseBean<BosomFriendsDetailsBean>>, response: Response<ResponseBaseBean<BosomFriendsDetailsBean>>) {
                 if (response.isSuccessful) {
                     val bean = response.body()

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.detail.callgift
 
 import action.ActionEvent
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.AppDelegate
@@ -14,7 +14,7 @@ import com.daltavia.ui.message.bussiness.ChatMessage
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.view.CallGiftBtnView
-import detail.isSystemOrNetPolice
+import app.message.detail.isSystemOrNetPolice
 import dispatch.MessageDispatcher
 import message.conversation.MessageEvent
 import app.live2.LiveLoggerHolder
@@ -53,20 +53,20 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
     val show = (!(conversation?.conversationSource == 46 && !mSelfMember.isMale)
       && !MessageUtil.isNewUserHelloGiftEnabled()
       && !hideSource)
-    LiveLoggerHolder.getLogger().i(tag, "init :: hideSource = $hideSource,show=$show")
+    LiveLoggerHolder.getLogger().info(tag, "init :: hideSource = $hideSource,show=$show")
     binding?.apply {
       callGiftBtnView.launch(
         isFriend = isFriend,
         convId = conversation?.conversationId,
         partner = conversation?.otherSideMember(),
         listener = View.OnClickListener {
-          LiveLoggerHolder.getLogger().i(tag, "onClick :: ")
+          LiveLoggerHolder.getLogger().info(tag, "onClick :: ")
           SensorsTracker.trackClick("招呼礼物按钮")
           ActionEvent.obtain("show_panel_by_call_gift").post()
         },
         visibilityListener = object : CallGiftBtnView.CallGiftVisibilityListener {
           override fun onVisibilityChanged(visible: Boolean) {
-            LiveLoggerHolder.getLogger().i(tag, "onVisible :: visible = $visible")
+            LiveLoggerHolder.getLogger().info(tag, "onVisible :: visible = $visible")
             if (visible) {
               SensorsTracker.trackExpose("招呼礼物按钮")
               MessageEvent.obtain("action_show_margin").withSilent(true).post()
@@ -76,7 +76,7 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
           }
 
           override fun onHidden() {
-            LiveLoggerHolder.getLogger().i(tag, "onVGoneCallBtn :: ")
+            LiveLoggerHolder.getLogger().info(tag, "onVGoneCallBtn :: ")
             MessageEvent.obtain("action_show_margin").withSilent(false).post()
           }
         },
@@ -90,7 +90,7 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
 
   override fun onSubscribe(data: ChatMessage) {
     val param = data.msgType == "Text" || data.msgType == "Image" || data.msgType == "Audio" || data.msgType == "ConsumeRecord" || data.msgType == "SyriVel" || data.msgType == "PostCard"
-    LiveLoggerHolder.getLogger().i(tag, "onSubscribe :: param= $param,msgType = ${data.msgType}")
+    LiveLoggerHolder.getLogger().info(tag, "onSubscribe :: param= $param,msgType = ${data.msgType}")
 
     if (!param) {
       return
@@ -110,15 +110,15 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
     B().mViewModel
       ?.relationshipLive
       ?.observeConditional(true, B()) {
-        LiveLoggerHolder.getLogger().i(tag, "observerSticky :: it = ${it?.relation?.value}")
+        LiveLoggerHolder.getLogger().info(tag, "observerSticky :: it = ${it?.relation?.value}")
 
         if (isSystemOrNetPolice(B())) {
-          LiveLoggerHolder.getLogger().i(tag, "mConversationLiveData observerSticky :: isSystemUI stop...")
+          LiveLoggerHolder.getLogger().info(tag, "mConversationLiveData observerSticky :: isSystemUI stop...")
           return@observeConditional
         }
 
         if (!mFirst) {
-          LiveLoggerHolder.getLogger().i(tag, "mConversationLiveData observerSticky :: mFirst=false...")
+          LiveLoggerHolder.getLogger().info(tag, "mConversationLiveData observerSticky :: mFirst=false...")
           return@observeConditional
         }
 
@@ -138,7 +138,7 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
 
   @Subscribe
   fun onReceive(event: MessageTypeEvent) {
-    LiveLoggerHolder.getLogger().i(tag, "onReceive :: event = $event")
+    LiveLoggerHolder.getLogger().info(tag, "onReceive :: event = $event")
     when (event.mType) {
       "set_gone_view" -> {
         binding?.callGiftBtnView?.setGoneView()

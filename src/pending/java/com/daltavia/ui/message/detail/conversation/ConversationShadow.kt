@@ -14,7 +14,7 @@ import me.daltavia.databinding.UiPartMessageEmptyDataBinding
 import app.conversation3.ConversationDetailPresenter
 import app.message.conversation.ViewStubInflater
 import text.isNullOrBlankLiteral
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.message.MessageUtil
 
 /**
@@ -45,11 +45,11 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     conversationId = B().intent.getStringExtra("conversation_id")
     extra = B().intent.getStringExtra("extra")
     sync = B().intent.getBooleanExtra("sync", false)
-    LiveLoggerHolder.getLogger().f(tag, "mConversationId = $conversationId,mExtra = $extra,mSync=$sync", true)
+    LiveLoggerHolder.getLogger().infoPersist(tag, "mConversationId = $conversationId,mExtra = $extra,mSync=$sync", true)
 
     val param = isInvalidId(conversationId)
     if (param) {
-      LiveLoggerHolder.getLogger().f(tag,"onCreate :: conversationId is strict empty...mConversationId=$conversationId",true)
+      LiveLoggerHolder.getLogger().infoPersist(tag,"onCreate :: conversationId is strict empty...mConversationId=$conversationId",true)
       MessageTracker.trackMessageDetail(conversationId ?: "unknow", tag)
       ToastUtils.showToast("会话不存在")
       B().finish()
@@ -79,7 +79,7 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
   }
 
   private fun loadConversation(cid: String) {
-    LiveLoggerHolder.getLogger().i(tag, "loadConversation :: conversationId = $cid,mSync=$sync")
+    LiveLoggerHolder.getLogger().info(tag, "loadConversation :: conversationId = $cid,mSync=$sync")
     // 请求会话详情
     conversationVm.loadConversation(cid, sync ?: false)
   }
@@ -99,7 +99,7 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
   }
 
   private fun showEmpty() {
-    LiveLoggerHolder.getLogger().i(tag, "showEmpty :: ")
+    LiveLoggerHolder.getLogger().info(tag, "showEmpty :: ")
     emptyBinding?.emptyDataView?.setDescText("获取数据失败")?.setOnClickRefreshListener(object : ConversationEmptyDataView.OnClickRefreshListener {
       override fun onClickRefresh() {
         conversationId?.let {
@@ -114,7 +114,7 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
   }
 
   private fun hideEmpty() {
-    LiveLoggerHolder.getLogger().i(tag, "hideEmpty :: ")
+    LiveLoggerHolder.getLogger().info(tag, "hideEmpty :: ")
     if (emptyBinding?.emptyDataView?.visibility == View.VISIBLE) {
       B().mBinding?.messageLayout?.visibility = View.VISIBLE
     }

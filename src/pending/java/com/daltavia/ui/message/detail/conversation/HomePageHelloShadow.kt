@@ -15,7 +15,7 @@ class HomePageHelloShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host)
     override fun onCreate(owner: LifecycleOwner?) {
         super.onCreate(owner)
         val member = B().intent.getSerializableExtra("target_member") as? V2Member
-        LiveLoggerHolder.getLogger().i(tag, "onCreate :: member exists = ${member != null}")
+        LiveLoggerHolder.getLogger().info(tag, "onCreate :: member exists = ${member != null}")
         member?.let {
             // 主页打招呼弹窗
             HomePageHelloDialog(A()!!, member, object : HomePageHelloDialog.HomePageClickListener {

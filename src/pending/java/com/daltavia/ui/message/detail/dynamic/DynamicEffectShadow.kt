@@ -8,7 +8,7 @@ import message.isSystemOrNetPolice
 import cache.CacheStore
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
-import dimension.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import n10.w_2
 
 class DynamicEffectShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
@@ -59,7 +59,7 @@ class DynamicEffectShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host)
           if (selfMemId != null && otherMemId != null && selfMemId != otherMemId) {
             val sharedCacheKey =
               "DynamicEffect_SHAKE_${(selfMemId + otherMemId).hashCode()}"
-            val notClearCache = CacheStore.getNotClearCache()
+            val notClearCache = CacheStore.notClearCache
             // 读取震动缓存值
             val shakeCacheTime =
               notClearCache.getLong(sharedCacheKey, 0L)
@@ -70,7 +70,7 @@ class DynamicEffectShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host)
             // never shakes.
             if (currentSendTime > shakeCacheTime) {
               // 写入本地缓存
-              CacheStore.getNotClearCache().putLong(sharedCacheKey, currentSendTime)
+              CacheStore.notClearCache.putLong(sharedCacheKey, currentSendTime)
               // 置震动标识
               shake = true
             }

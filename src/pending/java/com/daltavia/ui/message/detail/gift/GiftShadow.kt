@@ -9,7 +9,7 @@ import appbase.AppContextHolder
 import app.misc.BubbleInterceptorRegistry
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.core.common.utils.lifecycle.LifecycleEventBus
 import com.daltavia.model.config.FirstPayVBean
 import com.daltavia.model.ext.ExtCurrentMember
@@ -35,15 +35,15 @@ import me.daltavia.R
 import me.daltavia.databinding.UiPartMessageGiftBinding
 import app.message.detail.MessageInputListener
 import app.message.detail.MessageTracker
-import msginput.isSystemOrNetPolice
+import app.message.detail.isSystemOrNetPolice
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rx.observer.SubscribeCallback
-import textutils.isNullOrBlankLiteral
-import toast.ToastUtils
+import text.isNullOrBlankLiteral
+import app.util.ToastUtils
 import app.analytics2.PrivateInfoStore
 import app.analytics2.RoomTypeTracker
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.message.conversation.ViewStubInflater
 
 /**
@@ -146,7 +146,7 @@ class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Message
      * 初始化礼物控件
      * */
     private fun initGiftView2(conversationId: String) {
-        LiveLoggerHolder.getLogger().i(logTag, "init :: id = $conversationId")
+        LiveLoggerHolder.getLogger().info(logTag, "init :: id = $conversationId")
 
         // A blank id, or a literal such as the text "null", stops initialisation. It is logged at
         // f level and tracked so that broken conversation data can be found.
@@ -161,7 +161,7 @@ class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Message
         binding?.giftEffectView?.findViewById<ConversationGiftSendAndEffectView>(
             R.id.giftSendAndEffectView
         )?.let {
-            LiveLoggerHolder.getLogger().i(logTag, "init :: start init gift view...")
+            LiveLoggerHolder.getLogger().info(logTag, "init :: start init gift view...")
 
             //初始化正常礼物弹窗
             it.setViewTypeWithInitData(
@@ -183,7 +183,7 @@ class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Message
         // Only messages whose type is exactly "ConsumeRecord" are handed to the gift effect view;
         // every other bubble message is ignored here.
         val param = data.msgType == "ConsumeRecord"
-        LiveLoggerHolder.getLogger().i(logTag, "onSubscribe :: param = $param")
+        LiveLoggerHolder.getLogger().info(logTag, "onSubscribe :: param = $param")
         if (!param) {
             return
         }
@@ -209,7 +209,7 @@ class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Message
     override fun onChooseGift() {
         super.onChooseGift()
 
-        LiveLoggerHolder.getLogger().i(logTag, "onChooseGift :: ")
+        LiveLoggerHolder.getLogger().info(logTag, "onChooseGift :: ")
 
         showGiftPanel()
 
@@ -232,7 +232,7 @@ class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Message
      * 打開礼物弹窗
      */
     fun clickCallGiftBtnOpenGiftPanel() {
-        LiveLoggerHolder.getLogger().i(logTag, "clickCallGiftBtnOpenGiftPanel:: ")
+        LiveLoggerHolder.getLogger().info(logTag, "clickCallGiftBtnOpenGiftPanel:: ")
 
         RoomTypeTracker.roomType = RoomTypeTracker.RoomType.CONVERSATION
         val conversationId = ui.mViewModel?.conversationLive?.value?.mConversation
@@ -306,7 +306,7 @@ class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Message
     //<editor-fold desc="EventBus">
     @Subscribe
     fun onReceive(event: GiftPanelEvent) {
-        LiveLoggerHolder.getLogger().i(logTag, "onReceive :: mode = $event")
+        LiveLoggerHolder.getLogger().info(logTag, "onReceive :: mode = $event")
         // Unknown keys are logged at f level instead of being silently dropped, so a mismatched
         // sender key shows up in the logs.
         when (event.key) {
@@ -316,7 +316,7 @@ class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Message
             "show_panel_by_call_gift" -> {
                 clickCallGiftBtnOpenGiftPanel()
             }
-            else -> LiveLoggerHolder.getLogger().f(
+            else -> LiveLoggerHolder.getLogger().infoPersist(
                 logTag,
                 "onReceive :: mode is miss...  event = $event",
                 true

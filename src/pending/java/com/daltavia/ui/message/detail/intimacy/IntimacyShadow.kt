@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.ActivityUtils
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.love_video.bean.FriendshipBean
 import com.daltavia.ui.message.bean.Intimacy
@@ -28,7 +28,7 @@ import com.daltavia.ui.message.view.InviteVideoBtnView
 import com.daltavia.ui.message.viewmodel.ConversationUIBean
 import app.AppDelegate
 import applog.logger
-import density.dp
+import com.daltavia.common.utils.dp
 import devlog.DevLog
 import app.chat.mic.TypedEvent
 import app.eventbus.EventBusHelper
@@ -39,7 +39,7 @@ import app.message.MessageUtil
 import app.message.db.AppDatabaseHolder
 import app.message.detail.MessageTracker
 import messagedetail.isSystemUI
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.message.conversation.ViewStubInflater
 import me.daltavia.R
 import me.daltavia.databinding.UiPartMessageIntimacyEffectBinding

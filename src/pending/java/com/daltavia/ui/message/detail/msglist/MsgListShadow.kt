@@ -52,15 +52,15 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private fun changeLockByMsgId(msgId: String?) {
-        LiveLoggerHolder.getLogger().i(tag, "msgId = $msgId")
+        LiveLoggerHolder.getLogger().info(tag, "msgId = $msgId")
         adapter.messages.forEachIndexed { index, item ->
             if (item.mMessage?.msgId == msgId) {
-                LiveLoggerHolder.getLogger().i(tag, "index = $index")
+                LiveLoggerHolder.getLogger().info(tag, "index = $index")
                 item.mMessage?.lock = 0
                 adapter.notifyItemChanged(index)
                 AppDatabaseHolder.runTransaction {
                     it.messageDao().updateLock(0, msgId)
-                    LiveLoggerHolder.getLogger().i(tag, "update db...")
+                    LiveLoggerHolder.getLogger().info(tag, "update db...")
                 }
                 // Stops after the first match, because msgIds are unique in the list. A null msgId
                 // matches the first item that has no message or msgId.
@@ -74,7 +74,7 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
             if (item.mMessage?.msgId == msgId) {
                 item.mTalnoDor?.enable = false
                 adapter.notifyItemChanged(index)
-                LiveLoggerHolder.getLogger().i(tag, "notifyUI :: index = $index")
+                LiveLoggerHolder.getLogger().info(tag, "notifyUI :: index = $index")
                 return
             }
         }
@@ -135,12 +135,12 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
         host.mViewModel?.conversationLive?.value?.mConversation?.let {
             conversationStore.loadData(it.conversationId, lastTime.toString(), it)
         }
-        LiveLoggerHolder.getLogger().i(tag, "loadMore :: lastTime = $lastTime")
+        LiveLoggerHolder.getLogger().info(tag, "loadMore :: lastTime = $lastTime")
     }
 
     private fun handleConversationChanged(data: ConversationUIBean?) {
         val id = data?.mConversation?.conversationId
-        LiveLoggerHolder.getLogger().i(tag, "onChanged :: id = $id")
+        LiveLoggerHolder.getLogger().info(tag, "onChanged :: id = $id")
         if (isFirstLoad) {
             // A blank id or the id "0" has no conversation to load, so it is logged and tracked
             // instead.
@@ -154,7 +154,7 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
                     }
                 }
             } else {
-                LiveLoggerHolder.getLogger().f(tag, "onChanged :: id = $id", true)
+                LiveLoggerHolder.getLogger().infoPersist(tag, "onChanged :: id = $id", true)
                 MessageTracker.trackMessageDetail(id ?: "unknown", tag)
             }
         }
@@ -196,7 +196,7 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
         // 消息幂等性处理：按消息id判重
         val isDuplicate = adapter.messages.any { it.mMessage?.msgId == event.msgId }
         if (isDuplicate) {
-            LiveLoggerHolder.getLogger().i(tag, "onReceiveMsg :: duplicate...")
+            LiveLoggerHolder.getLogger().info(tag, "onReceiveMsg :: duplicate...")
             return
         }
         val conversationUIBean = host.mViewModel?.conversationLive?.value?.mConversation
@@ -227,7 +227,7 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
     }
 
     override fun onSubscribe(data: ChatMessage) {
-        LiveLoggerHolder.getLogger().i(tag, "onSubscribe :: msg type = ${data.msgType}")
+        LiveLoggerHolder.getLogger().info(tag, "onSubscribe :: msg type = ${data.msgType}")
         addReceivedMessage(data)
     }
 
@@ -251,7 +251,7 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
             val type = it.mMessage?.msgType
             return@removeAll type == "DoubleFace" || type == "ReplaceAlbeLix" || type == "ReplaceSpeak"
         }
-        LiveLoggerHolder.getLogger().i(tag, "refreshRv :: filterSuccess = $filterSuccess")
+        LiveLoggerHolder.getLogger().info(tag, "refreshRv :: filterSuccess = $filterSuccess")
         adapter.notifyDataSetChanged()
     }
 
@@ -259,7 +259,7 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
      * 移除消息：[msgId]
      */
     private fun removeItemByMsgId(msgId: String?) {
-        LiveLoggerHolder.getLogger().i(tag, "removeItemByMsgId :: id = $msgId")
+        LiveLoggerHolder.getLogger().info(tag, "removeItemByMsgId :: id = $msgId")
         adapter.messages.forEachIndexed { index, item ->
             if (item.mMessage?.msgId == msgId) {
                 adapter.messages.removeAt(index)
@@ -267,20 +267,20 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
                 // been done so its time or decoration shows correctly.
                 adapter.notifyItemRemoved(index)
                 adapter.notifyItemChanged(index)
-                LiveLoggerHolder.getLogger().i(tag, "removeItem :: index = $index")
+                LiveLoggerHolder.getLogger().info(tag, "removeItem :: index = $index")
                 return
             }
         }
     }
 
     private fun removeItemByPosition(position: Int?) {
-        LiveLoggerHolder.getLogger().i(tag, "removeItemByPosition  :: position = $position")
+        LiveLoggerHolder.getLogger().info(tag, "removeItemByPosition  :: position = $position")
         // The position is not range-checked. An index outside the list throws from removeAt.
         position?.let {
             adapter.messages.removeAt(it)
             adapter.notifyItemRemoved(it)
             adapter.notifyItemChanged(it)
-            LiveLoggerHolder.getLogger().i(tag, "removeItem success..")
+            LiveLoggerHolder.getLogger().info(tag, "removeItem success..")
         }
     }
 
@@ -321,7 +321,7 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceive(event: MsgListShadowEvent) {
-        LiveLoggerHolder.getLogger().i(tag, "onReceive :: event = $event")
+        LiveLoggerHolder.getLogger().info(tag, "onReceive :: event = $event")
         // Actions that are not listed here are ignored.
         when (event.mAction) {
             "remove_item_by_position" -> {

@@ -42,7 +42,7 @@ class RecyclerShadow(host: BaseMessageUI, private val mDecorator: MessageDecorat
         oldRight: Int,
         oldBottom: Int,
     ) {
-        LiveLoggerHolder.getLogger().i(TAG, "onLayoutChange :: bottom = $bottom,oldBottom=$oldBottom")
+        LiveLoggerHolder.getLogger().info(TAG, "onLayoutChange :: bottom = $bottom,oldBottom=$oldBottom")
         // A shrinking bottom edge, as when the keyboard opens, scrolls back to the newest message
         // after 100 ms so the scroll runs on the new height.
         if (bottom < oldBottom) {
@@ -139,7 +139,7 @@ class RecyclerShadow(host: BaseMessageUI, private val mDecorator: MessageDecorat
 
     @SuppressLint("NotifyDataSetChanged")
     fun showMargin(show: Boolean) {
-        LiveLoggerHolder.getLogger().i(TAG, "showMargin :: showMargin = $show")
+        LiveLoggerHolder.getLogger().info(TAG, "showMargin :: showMargin = $show")
         mDecorator.showMargin = show
         mAdapter.notifyDataSetChanged()
         if (show) {

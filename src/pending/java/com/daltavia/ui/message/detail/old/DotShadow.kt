@@ -5,10 +5,10 @@ import app.analytics.Analytics
 import app.analytics2.PageTracker
 import app.analytics2.PrivateInfoStore
 import app.analytics2.RoomTypeTracker
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.live2.LiveLoggerHolder
-import messageutil.getConversation
+import app.message.detail.getConversation
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
@@ -25,7 +25,7 @@ class DotShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     private var sensorTimeName: String? = null
 
     fun trackExpose() {
-        LiveLoggerHolder.getLogger().i(tag, "dot :: bean == null ? = ${getHost().getConversation() == null}")
+        LiveLoggerHolder.getLogger().info(tag, "dot :: bean == null ? = ${getHost().getConversation() == null}")
 
         AnalyticsSdk.getService(Analytics::class.java)?.onResumeContext(getContext())
 
@@ -67,7 +67,7 @@ class DotShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
 
     fun observerSticky(bean: ConversationUIBean?) {
-        LiveLoggerHolder.getLogger().i(tag, "observerSticky :: ")
+        LiveLoggerHolder.getLogger().info(tag, "observerSticky :: ")
 
         // The flag is set after tracking, so a failure inside trackExpose leaves it armed for the
         // next emission.
@@ -81,7 +81,7 @@ class DotShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         super.onCreate(owner)
         sensorTimeName =
             getHost().intent?.getStringExtra("sensor_time_name")
-        LiveLoggerHolder.getLogger().i(
+        LiveLoggerHolder.getLogger().info(
             tag,
             "message_sensor -> onCreate :: mSensorTimeName = $sensorTimeName"
         )

@@ -3,7 +3,7 @@ package com.daltavia.ui.message.detail.panel
 import android.net.Uri
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.view.AudioRecordButton
-import detail.getConversation
+import app.message.detail.getConversation
 import app.message.MessageUtil
 import app.message.send.MessageType
 import java.io.File

@@ -6,14 +6,14 @@ import android.text.TextUtils
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.LifecycleOwner
 import app.analytics2.PrivateInfoStore
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.AppDelegate
 import com.daltavia.common.utils.FileUtils
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.view.ChatMessageHelloDialog
 import app.message.detail.MessageInputListener
-import detail.getConversation
+import app.message.detail.getConversation
 import app.live2.LiveLoggerHolder
 import app.message.MessageUtil
 import permission.CameraPermission.CameraSendToFriendPermission

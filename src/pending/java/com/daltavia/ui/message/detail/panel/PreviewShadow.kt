@@ -6,7 +6,7 @@ import com.daltavia.event.EventBusManager
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.event.EventUpdatePreview
-import detail.getConversation
+import app.message.detail.getConversation
 import app.live2.LiveLoggerHolder
 import app.message.ConversationHelper
 import text.isNullOrBlankLiteral

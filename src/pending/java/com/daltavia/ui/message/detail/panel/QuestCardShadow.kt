@@ -1,14 +1,14 @@
 package com.daltavia.ui.message.detail.panel
 
 import androidx.lifecycle.LifecycleOwner
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.event.EventQuestCard
 import com.daltavia.ui.message.view.QuestCardDialog
-import detail.getConversation
-import detail.getOtherMemberId
+import app.message.detail.getConversation
+import app.message.detail.getOtherMemberId
 import app.eventbus.EventBusHelper
 import app.live2.LiveLoggerHolder
 import app.misc.QuestionCardQueue

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.detail.risk
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.annotation.SuppressLint
 import androidx.lifecycle.LifecycleOwner
 import app.AppDelegate

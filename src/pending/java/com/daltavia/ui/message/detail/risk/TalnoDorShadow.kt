@@ -9,7 +9,7 @@ import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.detail.topics.TopicsShadow
 import com.daltavia.ui.message.viewmodel.ConversationUIBean
 import app.message.conversation.ViewStubInflater
-import detail.isSystemOrNetPolice
+import app.message.detail.isSystemOrNetPolice
 import app.live2.LiveLoggerHolder
 import me.daltavia.databinding.UiPartMessageTalnoDorBinding
 

@@ -15,7 +15,7 @@ import message.getConversation
 import message.getOtherMemberId
 import app.chat.mic.ChatToMicLauncher
 import app.chat.mic.TypedEvent
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.sensors.AnalyticsService
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.model.ext.ExtCurrentMember

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import androidx.lifecycle.LifecycleOwner
 import application.requireApplication
-import cipher.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconEditText
 import com.daltavia.model.config.FirstPayVBean
 import com.daltavia.model.ext.ExtCurrentMember
@@ -22,11 +22,11 @@ import json.instance
 import logging.logger
 import app.message.detail.MessageInputListener
 import app.message.detail.MessageView
-import messageui.isSystemOrNetPolice
+import app.message.detail.isSystemOrNetPolice
 import app.message.send.MessageType
 import org.greenrobot.eventbus.Subscribe
 import presenter.MessagePresenter
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import uievent.MessageUiEvent
 

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.detail.titlebar
 
 import app.analytics2.PrivateInfoStore
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -16,9 +16,9 @@ import app.InviteDialogGuard
 import app.eventbus.EventBusHelper
 import app.misc.LiveStatusCache
 import app.live.floating.ColorUtils
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.view.CustomSVGAImageView
 import com.daltavia.ui.gift.bean.Gift
@@ -38,11 +38,11 @@ import com.daltavia.ui.message.viewmodel.ConversationUIBean
 import com.daltavia.ui.webview.DetailWebViewActivity
 import com.daltavia.view.common.FriendCardDialog
 import chat.conversation.Conversation2
-import detail.getConversation
-import detail.getOtherMember
-import detail.getOtherMemberId
-import detail.getViewModelMember
-import detail.isSystemOrNetPolice
+import app.message.detail.getConversation
+import app.message.detail.getOtherMember
+import app.message.detail.getOtherMemberId
+import app.message.detail.getViewModelMember
+import app.message.detail.isSystemOrNetPolice
 import dimen.dpToPx
 import live.friendship.ChatMessageEvent
 import app.util3.FileUtils
@@ -71,7 +71,7 @@ import app.util5.PrefUtils
 class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     private fun updateSystemNickname(conversation: Conversation2?) {
-        LiveLoggerHolder.getLogger().i(TAG, "systemUI :: nickname = ${conversation?.otherSideMember()?.nickname}")
+        LiveLoggerHolder.getLogger().info(TAG, "systemUI :: nickname = ${conversation?.otherSideMember()?.nickname}")
         binding?.nameText?.text = conversation?.otherSideMember()?.nickname ?: ""
     }
 
@@ -93,17 +93,17 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         host.mViewModel?.conversationLive?.observeConditional(true, host) { uiBean ->
             if (host.isSystemOrNetPolice()) {
                 updateSystemNickname(uiBean.mConversation)
-                LiveLoggerHolder.getLogger().i(TAG, "mConversationLiveData observerSticky :: system ui stop...")
+                LiveLoggerHolder.getLogger().info(TAG, "mConversationLiveData observerSticky :: system ui stop...")
                 return@observeConditional
             }
             observeLiveData()
             updateConversationView(uiBean)
         }
 
-        LiveLoggerHolder.getLogger().i(TAG, "onCreate :: ivBack set click listener...")
+        LiveLoggerHolder.getLogger().info(TAG, "onCreate :: ivBack set click listener...")
         // Back closes the whole host, not only the title bar.
         binding?.backButton?.setOnClickListener {
-            LiveLoggerHolder.getLogger().i(TAG, "onCreate :: ivBack click...")
+            LiveLoggerHolder.getLogger().info(TAG, "onCreate :: ivBack click...")
             host.finish()
         }
     }
@@ -133,14 +133,14 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         host.lifecycle.addObserver(InputStatusShadow(host))
 
         host.mViewModel?.relationshipLive?.observeConditional(true, host) {
-            LiveLoggerHolder.getLogger().i(TAG, "mRelationLiveData observerSticky :: ")
+            LiveLoggerHolder.getLogger().info(TAG, "mRelationLiveData observerSticky :: ")
             updateRelationView(it)
             // Card count is reloaded on every relation change. Its result updates the button
             // through unreadCountLive.
             stateHolder.loadCardCount()
         }
         host.mViewModel?.memberLive?.observeConditional(true, host) {
-            LiveLoggerHolder.getLogger().i(TAG, "mOtherMemberInfo observerSticky :: ")
+            LiveLoggerHolder.getLogger().info(TAG, "mOtherMemberInfo observerSticky :: ")
             updateMemberInfo(it)
             updateBrandView(it.brand)
         }
@@ -148,13 +148,13 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
             showAvatarGift(it)
         }
         host.mViewModel?.unreadCountLive?.observeConditional(true, host) {
-            LiveLoggerHolder.getLogger().i(TAG, "mFriendCardCount observerSticky :: ")
+            LiveLoggerHolder.getLogger().info(TAG, "mFriendCardCount observerSticky :: ")
             // The button depends on both the relation and the card count, so a count change
             // redraws it using the current relation.
             updateRelationView(host.mViewModel?.relationshipLive?.value)
         }
         host.mViewModel?.tabIndexLive?.observeConditional(true, host) {
-            LiveLoggerHolder.getLogger().i(TAG, "mMemberStatusLiveData observerSticky :: it  =  $it")
+            LiveLoggerHolder.getLogger().info(TAG, "mMemberStatusLiveData observerSticky :: it  =  $it")
             // Status comes from the cache keyed by the other member's id. If nothing is cached,
             // the hint is left unchanged.
             val liveStatus = LiveStatusCache.getLiveStatus(host.getOtherMemberId())
@@ -288,7 +288,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
 
     private fun inflateBrandView() {
-        LiveLoggerHolder.getLogger().i(TAG, "onInflateBrandView")
+        LiveLoggerHolder.getLogger().info(TAG, "onInflateBrandView")
         binding?.settingAction?.let {
             setViewVisibility(it, View.VISIBLE)
             setButtonText(it, it.context.getString(cn.iyidui.R.string.send_avatar_ring_text))
@@ -319,7 +319,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
      * 超级喜欢和加好友为一类, 同意和加关注为一类
      */
     private fun inflateNoRelationView() {
-        LiveLoggerHolder.getLogger().i(TAG, "onInflateNoRelationView")
+        LiveLoggerHolder.getLogger().info(TAG, "onInflateNoRelationView")
         binding?.settingAction?.let {
             it.setOnClickListener {
                 val configurationModel = GlobalConfigHolder.getConfig()
@@ -384,14 +384,14 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
      * 显示好友相关信息.
      */
     private fun inflateFriendsView() {
-        LiveLoggerHolder.getLogger().i(TAG, "onInflateFriendsView")
+        LiveLoggerHolder.getLogger().info(TAG, "onInflateFriendsView")
         binding?.settingAction?.let {
             setViewVisibility(it, View.GONE)
         }
     }
 
     private fun inflateFriendRequestedView() {
-        LiveLoggerHolder.getLogger().i(TAG, "onInflateFriendRequestedView")
+        LiveLoggerHolder.getLogger().info(TAG, "onInflateFriendRequestedView")
         binding?.settingAction?.let {
             setViewVisibility(it, View.VISIBLE)
             it.setOnClickListener(object : NoDoubleClickListener() {
@@ -409,7 +409,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
      * 显示被喜欢.
      */
     private fun inflateFollowedView() {
-        LiveLoggerHolder.getLogger().i(TAG, "onInflateFollowedViewed")
+        LiveLoggerHolder.getLogger().info(TAG, "onInflateFollowedViewed")
         binding?.settingAction?.let {
             setViewVisibility(it, View.VISIBLE)
             it.setOnClickListener(object : NoDoubleClickListener() {
@@ -423,14 +423,14 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
 
     private fun inflateOtherSituation() {
-        LiveLoggerHolder.getLogger().i(TAG, "onInflateOtherSituation")
+        LiveLoggerHolder.getLogger().info(TAG, "onInflateOtherSituation")
         binding?.settingAction?.let {
             setViewVisibility(it, View.GONE)
         }
     }
 
     private fun updateMemberInfo(other: V2Member) {
-        LiveLoggerHolder.getLogger().i(TAG, "onMemberInfo :: ")
+        LiveLoggerHolder.getLogger().info(TAG, "onMemberInfo :: ")
         val member: V2Member? = host.getOtherMember()
         var uptInfo = false
         // Only non-blank values that differ from the host's cached member count as changes, so an
@@ -438,16 +438,16 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         if (!other.nickname.isNullOrBlankLiteral() && !TextUtils.equals(member?.nickname, other.nickname)) {
             binding?.nameText?.text = other.nickname
             uptInfo = true
-            LiveLoggerHolder.getLogger().i(TAG, "onMemberInfo :: update nickname...")
+            LiveLoggerHolder.getLogger().info(TAG, "onMemberInfo :: update nickname...")
         }
 
         if (!other.avatar_url.isNullOrBlankLiteral() && !TextUtils.equals(member?.avatar_url, other.avatar_url)) {
             GlideImageLoader.loadUrl(binding?.headImage, other.avatar_url, isCircle = true)
             uptInfo = true
-            LiveLoggerHolder.getLogger().i(TAG, "onMemberInfo :: update avatar...")
+            LiveLoggerHolder.getLogger().info(TAG, "onMemberInfo :: update avatar...")
         }
 
-        LiveLoggerHolder.getLogger().i(TAG, "onMemberInfo ::  mUpdate = $uptInfo")
+        LiveLoggerHolder.getLogger().info(TAG, "onMemberInfo ::  mUpdate = $uptInfo")
         // Action 18 carries the new member and the conversation id. It is posted only when the
         // nickname or avatar actually changed.
         if (uptInfo) {
@@ -464,7 +464,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         // New-user conversations hide the action button and return before any relation state is
         // applied.
         val inNewUserHideView = MessageUtil.isInNewUserHideView(conversation)
-        LiveLoggerHolder.getLogger().i(TAG, "onRelationViewChanged :: inNewUserHideView = $inNewUserHideView")
+        LiveLoggerHolder.getLogger().info(TAG, "onRelationViewChanged :: inNewUserHideView = $inNewUserHideView")
         if (inNewUserHideView) {
             binding?.settingAction?.setVisibility(View.GONE)
             return
@@ -472,7 +472,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
         relation?.let { relation1 ->
 
-            LiveLoggerHolder.getLogger().i(TAG, "relation status :: ${relation1.is_requested()}, relation :: ${relation1.relation}")
+            LiveLoggerHolder.getLogger().info(TAG, "relation status :: ${relation1.is_requested()}, relation :: ${relation1.relation}")
             // Branch order matters: FRIEND wins over everything, and a pending request only counts
             // when we don't already follow back. NONE or super-like shows the add-friend button
             // before FOLLOWED is checked. Any other state hides the action button.
@@ -489,7 +489,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
             if (isFriendOrSuperLike(relation1)) {
                 inflateBrandView()
             }
-        } ?: LiveLoggerHolder.getLogger().i(TAG, "relation status is null")
+        } ?: LiveLoggerHolder.getLogger().info(TAG, "relation status is null")
 
         // Posted after every relation update that is not hidden, including when the relation is
         // null. The early return above skips it for hidden new-user views.
@@ -527,7 +527,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     private fun updateOnlineStatus(status: LiveStatus) {
         val isOnline = status.member?.online ?: 0 > 0
-        LiveLoggerHolder.getLogger().i(TAG, "updateStatus :: status = ${status.member?.online},online = $isOnline")
+        LiveLoggerHolder.getLogger().info(TAG, "updateStatus :: status = ${status.member?.online},online = $isOnline")
         binding?.onlineHint?.updateMemberStatus(status.member?.online)
     }
 

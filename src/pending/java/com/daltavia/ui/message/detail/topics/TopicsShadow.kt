@@ -22,7 +22,7 @@ import me.daltavia.databinding.UiPartMessageTopicsBinding
 import app.message.send.MessageType
 import rx.observer.SubscribeCallback
 import app.misc.BubbleInterceptorRegistry
-import shadowext.isSystemOrNetPolice
+import app.message.detail.isSystemOrNetPolice
 import app.message.topic.TopicViewModel
 import app.message.conversation.ViewStubInflater
 

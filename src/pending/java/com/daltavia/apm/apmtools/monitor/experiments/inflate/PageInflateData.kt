@@ -16,6 +16,6 @@ class PageInflateData() : BaseData() {
     fun addViewInflateData(viewInflateData: ViewInflateData) {
         viewInflateDatas?.add(viewInflateData)
         //累计加载时间
-        costTime = costTime?.plus(viewInflateData.costTime)
+        costTime = costTime.plus(viewInflateData.costTime)
     }
 }

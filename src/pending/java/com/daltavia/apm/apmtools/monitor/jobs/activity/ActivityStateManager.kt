@@ -15,7 +15,7 @@ object ActivityStateManager {
     /**
      * Read once when the object is first used, so the configuration must be set before then.
      */
-    private var launchActivityName = MiApmClient.getConfiguration().startupConfig.launchActivity
+    private var launchActivityName = MiApmClient.configuration.startupConfig.launchActivity
 
     private const val TAG = "ActivityStateManager"
 

@@ -87,13 +87,13 @@ object AsmActivityHelper {
             it.pageType = "activity"
             it.pageName = activityName
             it.inflateCost = inflateCost
-            if (pageInflateSet.contains(activityName)) it.firstInflate = false
+            if (pageInflateSet.contains(activityName)) it.isFirstInflate = false
             else {
-                it.firstInflate = true
+                it.isFirstInflate = true
                 pageInflateSet.add(activityName)
             }
         }
-        MonitorManager.instance.arrangeData(inflateData)
+        MonitorManager.getInstance().arrangeData(inflateData)
         ApmLogger.i(TAG, "${activity.javaClass.name} 布局加载耗时 $inflateCost")
     }
 
@@ -190,7 +190,7 @@ object AsmActivityHelper {
                     when {
                         //取消此次启动，更新冷启动的第一次activityOnResume时间
                         isCancelStartup -> {
-                            AsmFunctionHelper.startupFunctionMap
+                            AsmFunctionHelper.getStartupFunctionMap()
                             // Cold cost counts from application start to the first drawn frame.
                             // For example, with start at 1000 ms and the frame at 2500 ms, it is
                             // 1500.
@@ -219,9 +219,9 @@ object AsmActivityHelper {
                                 it.launchActivityStartAt = launchActivityStartTimeAt
                                 it.launchActivityRenderStartAt = activityOnResumeAt
                                 it.firstScreenAt = SystemClock.elapsedRealtime()
-                                it.functionMap = AsmFunctionHelper.startupFunctionMap
+                                it.functionMap = AsmFunctionHelper.getStartupFunctionMap()
                             }.let { data ->
-                                MonitorManager.instance.arrangeData(data)
+                                MonitorManager.getInstance().arrangeData(data)
                             }
                         }
                         isWarmStartup -> {
@@ -243,9 +243,9 @@ object AsmActivityHelper {
                                 it.launchActivityStartAt = launchActivityStartTimeAt
                                 it.launchActivityRenderStartAt = activityOnResumeAt
                                 it.firstScreenAt = SystemClock.elapsedRealtime()
-                                it.functionMap = AsmFunctionHelper.startupFunctionMap
+                                it.functionMap = AsmFunctionHelper.getStartupFunctionMap()
                             }.let { data ->
-                                MonitorManager.instance.arrangeData(data)
+                                MonitorManager.getInstance().arrangeData(data)
                             }
                         }
                     }
@@ -264,13 +264,13 @@ object AsmActivityHelper {
                             // 300 and the frame at 450, loadCost is 200 and renderCost is 150.
                             it.loadCost = activityOnResumeAt - lastActiveActivityOnCreateAt
                             it.renderCost = renderCost
-                            if (activityRenderSet.contains(it.activityName)) it.firstRender = false
+                            if (activityRenderSet.contains(it.activityName)) it.isFirstRender = false
                             else {
-                                it.firstRender = true
-                                activityRenderSet.add(it.activityName)
+                                it.isFirstRender = true
+                                activityRenderSet.add(it.activityName ?: "")
                             }
                         }
-                        MonitorManager.instance.arrangeData(renderData)
+                        MonitorManager.getInstance().arrangeData(renderData)
                     }
                 }
             }
@@ -290,13 +290,13 @@ object AsmActivityHelper {
             it.pageType = "fragment"
             it.pageName = fragmentName
             it.inflateCost = inflateCost
-            if (pageInflateSet.contains(fragmentName)) it.firstInflate = false
+            if (pageInflateSet.contains(fragmentName)) it.isFirstInflate = false
             else {
-                it.firstInflate = true
+                it.isFirstInflate = true
                 pageInflateSet.add(fragmentName)
             }
         }
-        MonitorManager.instance.arrangeData(inflateData)
+        MonitorManager.getInstance().arrangeData(inflateData)
         ApmLogger.i(TAG, "$fragmentName 布局加载耗时 $inflateCost")
     }
 

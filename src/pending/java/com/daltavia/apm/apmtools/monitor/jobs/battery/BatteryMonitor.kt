@@ -19,7 +19,7 @@ class BatteryMonitor : BaseMonitor() {
      * Read once when the monitor is built, so sleepMills keeps the interval configured at that
      * moment.
      */
-    var batteryConfig: ApmConfiguration.BatteryConfig = MiApmClient.getConfiguration().getBatteryConfig()
+    var batteryConfig: ApmConfiguration.BatteryConfig = MiApmClient.configuration.batteryConfig
 
     /**
      * 时间间隔
@@ -37,7 +37,7 @@ class BatteryMonitor : BaseMonitor() {
 
     private fun updateBatteryData(){
         val ifilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
-        val appContext: Context? = MiApmClient.getConfiguration().getAppContext()
+        val appContext: Context? = MiApmClient.configuration.appContext
         // A null receiver returns the sticky ACTION_BATTERY_CHANGED intent without registering
         // anything; there is no intent when no context is set.
         val batteryStatus: Intent? = appContext?.registerReceiver(null, ifilter)

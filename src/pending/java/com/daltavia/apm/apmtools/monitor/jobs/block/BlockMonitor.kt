@@ -21,7 +21,7 @@ class BlockMonitor : BaseMonitor() {
     /**
      * config
      */
-    var blockConfig = MiApmClient.getConfiguration().getBlockConfig()
+    var blockConfig = MiApmClient.configuration.blockConfig
 
 
     var runnable: Runnable = object : Runnable {
@@ -30,7 +30,7 @@ class BlockMonitor : BaseMonitor() {
             // The exact duration is unknown when the timer fires, so the threshold is stored.
             data.blockCost = blockConfig.minBlockMills
             data.stackInfo = CommonUtils.getMainStack()
-            data.currentActivityName = AsmActivityHelper.getCurrentShownActivityName()
+            data.currentActivityName = AsmActivityHelper.currentShownActivityName
             data.currentFragmentName = AsmActivityHelper.getCurrentShownFragmentName()
             MonitorManager.getInstance().arrangeData(data)
         }

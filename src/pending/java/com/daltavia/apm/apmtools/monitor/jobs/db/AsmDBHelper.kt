@@ -57,7 +57,7 @@ object AsmDBHelper {
                 // The unit is whatever the caller's timestamps use, e.g. 1200 - 1000 = 200.
                 data.costTime = (timeEnd - timeStart).toFloat()
 
-                val dbConfig = MiApmClient.getConfiguration().getDbConfig()
+                val dbConfig = MiApmClient.configuration.dbConfig
 
                 // The check is strict: with minTime 50, a query taking exactly 50 is not recorded.
                 if (data.costTime > dbConfig.minTime) {

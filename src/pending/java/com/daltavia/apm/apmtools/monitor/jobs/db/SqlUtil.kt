@@ -27,26 +27,26 @@ object SqlUtil {
     fun getParameters(sqLiteQuery: SupportSQLiteQuery): String {
         val parameters = StringBuffer("")
         if (sqLiteQuery is RoomSQLiteQuery) {
-            // RoomSQLiteQuery's fields are read by their shrunk names: "h" holds the argument count
-            val workerField = RoomSQLiteQuery::class.java.getDeclaredField("h")
+            // mArgCount holds the argument count
+            val workerField = RoomSQLiteQuery::class.java.getDeclaredField("mArgCount")
             workerField.isAccessible = true
             val workerValue = workerField.get(sqLiteQuery) as? Int
             if (workerValue != null && workerValue > 0) {
 
                 val properties = java.util.ArrayList<String>()
-                val bindingTypesField = RoomSQLiteQuery::class.java.getDeclaredField("f")
+                val bindingTypesField = RoomSQLiteQuery::class.java.getDeclaredField("mBindingTypes")
                 bindingTypesField.isAccessible = true
 
-                val bindingArgsField = RoomSQLiteQuery::class.java.getDeclaredField("d")
+                val bindingArgsField = RoomSQLiteQuery::class.java.getDeclaredField("mStringBindings")
                 bindingArgsField.isAccessible = true
 
-                val bindingLongsField = RoomSQLiteQuery::class.java.getDeclaredField("b")
+                val bindingLongsField = RoomSQLiteQuery::class.java.getDeclaredField("mLongBindings")
                 bindingLongsField.isAccessible = true
 
-                val bindingDoublesField = RoomSQLiteQuery::class.java.getDeclaredField("c")
+                val bindingDoublesField = RoomSQLiteQuery::class.java.getDeclaredField("mDoubleBindings")
                 bindingDoublesField.isAccessible = true
 
-                val bindingBlobsField = RoomSQLiteQuery::class.java.getDeclaredField("e")
+                val bindingBlobsField = RoomSQLiteQuery::class.java.getDeclaredField("mBlobBindings")
                 bindingBlobsField.isAccessible = true
 
                 val bindingArgs = bindingArgsField.get(sqLiteQuery) as? Array<String>

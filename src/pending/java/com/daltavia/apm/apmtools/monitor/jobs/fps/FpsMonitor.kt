@@ -56,7 +56,7 @@ class FpsMonitor : BaseMonitor() {
             data.fps = fps
             data.duration = duration
             data.stackInfo = CommonUtils.getMainStack()
-            data.currentActivityName = AsmActivityHelper.getCurrentShownActivityName()
+            data.currentActivityName = AsmActivityHelper.currentShownActivityName
             data.currentFragmentName = AsmActivityHelper.getCurrentShownFragmentName()
             MonitorManager.getInstance().arrangeData(data)
         }

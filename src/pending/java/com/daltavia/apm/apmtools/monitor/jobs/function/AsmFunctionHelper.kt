@@ -18,7 +18,7 @@ object AsmFunctionHelper {
             return
         }
         // Only functions that run during a cold or warm startup are kept for the startup report.
-        if (AsmActivityHelper.isColdStartup() || AsmActivityHelper.isWarmStartup()) {
+        if (AsmActivityHelper.isColdStartup || AsmActivityHelper.isWarmStartup) {
             val info = FunctionInfo()
             info.funName = funcName
             info.startAt = startAt

@@ -60,7 +60,7 @@ class MonitorInterceptor : Interceptor {
                         e.printStackTrace()
                     }
                     val buffer = source.buffer()
-                    contentLength = buffer.size()
+                    contentLength = buffer.size
                 }
             }
             okHttpData?.responseSize = contentLength

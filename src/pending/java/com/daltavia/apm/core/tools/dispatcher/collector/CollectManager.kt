@@ -29,7 +29,7 @@ object CollectManager {
             synchronized(this) {
                 if (resultJson.length() == 0) {
                     // With no context the empty object is returned and the next call tries again.
-                    val context = ApmSdk.instance.appContext ?: return resultJson
+                    val context = ApmSdk.getAppContext() ?: return resultJson
 
                     if (collectTypes.contains(TYPE_DEFINE.DEVICE) || collectTypes.contains(
                             TYPE_DEFINE.ALL
@@ -70,7 +70,7 @@ object CollectManager {
     @Throws(PackageManager.NameNotFoundException::class, JSONException::class)
     fun getTestCollectData(): JSONObject {
         val resultJson = JSONObject()
-        val context = ApmSdk.instance.appContext ?: return resultJson
+        val context = ApmSdk.getAppContext() ?: return resultJson
         DeviceCollector().collect(context, resultJson)
 
         PackageManagerCollector().collect(context, resultJson)

@@ -10,7 +10,7 @@ class CommonCollector : ICollector {
     override fun collect(context: Context, collectData: JSONObject) {
         // Each tag becomes a top-level key and overwrites any value another collector wrote under
         // the same key.
-        val tags = ApmSdk.instance.tags
+        val tags = ApmSdk.getTags()
         tags.keys.forEach {
             collectData.put(it, tags[it])
         }

@@ -22,7 +22,7 @@ object CpuCollector : ICollector {
 
     fun getCpuNumber(): Float {
         val number = Runtime.getRuntime().availableProcessors().toFloat()
-        ApmLoggers.logger.d("CpuCollector", "number = $number")
+        ApmLoggers.getLogger().d("CpuCollector", "number = $number")
         return number
     }
 
@@ -39,7 +39,7 @@ object CpuCollector : ICollector {
         val cpuNumber = getCpuNumber()
         val usage = getCurrentAppCpuUsage()
         val format = (usage / cpuNumber).toString()
-        ApmLoggers.logger.d("CpuCollector", "reportCpuUsage = $format")
+        ApmLoggers.getLogger().d("CpuCollector", "reportCpuUsage = $format")
         return format
     }
 

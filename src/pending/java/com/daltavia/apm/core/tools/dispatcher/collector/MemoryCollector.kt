@@ -72,7 +72,7 @@ object MemoryCollector : ICollector {
         // Lazily resolved; if the app context is missing this stays null, and the next call tries
         // again.
         if (activityManager == null) {
-            activityManager = ApmSdk.appContext?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+            activityManager = ApmSdk.getAppContext()?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
         }
         // When no manager is available, memoryInfo keeps its previous or default values, so the
         // result may be stale or "0.0".
@@ -86,7 +86,7 @@ object MemoryCollector : ICollector {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     fun getCurrentAppMemorySize(): String {
         if (activityManager == null) {
-            activityManager = ApmSdk.appContext?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+            activityManager = ApmSdk.getAppContext()?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
         }
 
 
@@ -95,7 +95,7 @@ object MemoryCollector : ICollector {
         // totalPss is already in KB.
         val totalPass : Long = if (memoryInfoArray == null || memoryInfoArray[0] == null) 0L else memoryInfoArray[0].totalPss.toLong()
         val printSize = getPrintSize(totalPass)
-        ApmLoggers.getLogger().d(TAG, "app_mem_size = $printSize")
+        ApmLoggers.getLogger().debug(TAG, "app_mem_size = $printSize")
         return printSize
     }
 
@@ -131,7 +131,7 @@ object MemoryCollector : ICollector {
         // an unfilled MemoryInfo.
         if (TextUtils.isEmpty(totalMem)) {
             if (activityManager == null) {
-                activityManager = ApmSdk.appContext?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+                activityManager = ApmSdk.getAppContext()?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
             }
             activityManager?.getMemoryInfo(memoryInfo)
             // totalMem is in bytes; dividing once gives KB, and getPrintSize returns MB.

@@ -1,6 +1,6 @@
 package com.daltavia.apm.core.tools.monitor.base
 
-import b5.f_2
+import com.google.gson.Gson
 
 import org.json.JSONObject
 
@@ -17,9 +17,9 @@ open class BaseData {
 
     override fun toString(): String {
         return try {
-            // Serializes this object with f_2; any exception is printed and yields an empty string
+            // Serializes this object with Gson; any exception is printed and yields an empty string
             // instead of propagating.
-            return (f_2().s(this)).toString()
+            return (Gson().toJson(this)).toString()
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -9,8 +9,8 @@ import app.image.GlideImageLoader
 import app.track.sensors.GiftSensorsTracker
 import com.daltavia.business.gift.common.bean.GiftBannerBean
 import gift.panel.GiftBannerView
-import util.DensityUtils
-import log.Logger2
+import com.daltavia.common.utils.DensityUtils
+import app.logging.Logger2
 
 class GiftBannerAdapter(private var cornerRadius: Float, var bannerList: ArrayList<GiftBannerBean>?, private var listener: GiftBannerView.BannerListener<GiftBannerBean>?) : PagerAdapter() {
 
@@ -27,7 +27,7 @@ class GiftBannerAdapter(private var cornerRadius: Float, var bannerList: ArrayLi
         // An empty or null list gives a modulo by zero and throws, so callers must only attach
         // this adapter with at least one banner.
         val actualPosition = position % (bannerList?.size ?: 0)
-        Logger2.e(TAG, "BannerPagerView -> BannerPagerAdapter -> instantiateItem :: position = $position, actualPosition = $actualPosition")
+        Logger2.error(TAG, "BannerPagerView -> BannerPagerAdapter -> instantiateItem :: position = $position, actualPosition = $actualPosition")
         val bean = bannerList?.get(actualPosition)
 
         if (!TextUtils.isEmpty(bean?.img_url)) {

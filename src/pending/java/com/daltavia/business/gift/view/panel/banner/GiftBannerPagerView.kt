@@ -9,15 +9,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 import app.track.sensors.GiftSensorsTracker
 import com.daltavia.business.gift.common.bean.GiftBannerBean
 import com.daltavia.business.gift.view.panel.R
 import com.daltavia.business.gift.view.panel.databinding.GiftViewBannerPagerBinding
 import gift.panel.GiftBannerView
-import util.ActivityUtils
-import util.DensityUtils
-import log.Logger2
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DensityUtils
+import app.logging.Logger2
 
 class GiftBannerPagerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : RelativeLayout(context, attrs, defStyle), GiftBannerView {
 
@@ -68,7 +68,7 @@ class GiftBannerPagerView @JvmOverloads constructor(context: Context, attrs: Att
                     // Position 7 with three banners gives index 1; an empty list would divide by
                     // zero, but setData hides the view instead of loading one.
                     val actualPosition = position % mList.size
-                    Logger2.e(TAG, "BannerPagerView -> initPagerAdapter :: onPageSelected :: actualPosition = $actualPosition, previousPosition = $mPreviousPosition")
+                    Logger2.error(TAG, "BannerPagerView -> initPagerAdapter :: onPageSelected :: actualPosition = $actualPosition, previousPosition = $mPreviousPosition")
                     if (mReportShowSensors && actualPosition >= 0 && actualPosition < mList.size) {
                         mList[actualPosition].let {
                             GiftSensorsTracker.trackGiftBanner(it.skip_url, mSensorsValue + it.order)
@@ -132,13 +132,13 @@ class GiftBannerPagerView @JvmOverloads constructor(context: Context, attrs: Att
                 // The loop reschedules itself, so it ends here once the hosting activity is gone
                 // instead of posting into a dead screen.
                 if (!ActivityUtils.isActivityAlive(context)) {
-                    Logger2.e(TAG, "BannerPagerView -> setAutoPlay :: stop play inner runnable!")
+                    Logger2.error(TAG, "BannerPagerView -> setAutoPlay :: stop play inner runnable!")
                     stopPlay()
                     return
                 }
 
                 if (mBinding == null) {
-                    Logger2.e(TAG, "BannerPagerView -> setAutoPlay :: stop play inner runnable!")
+                    Logger2.error(TAG, "BannerPagerView -> setAutoPlay :: stop play inner runnable!")
                     stopPlay()
                     return
                 }
@@ -147,21 +147,21 @@ class GiftBannerPagerView @JvmOverloads constructor(context: Context, attrs: Att
                 // applies if the pager has no current item.
                 mBinding.viewPager?.setCurrentItem(mBinding.viewPager?.currentItem ?: 1)
                 mHandler?.postDelayed(this, 5000)
-                Logger2.e(TAG, "BannerPagerView -> setAutoPlay :: post delayed inner runnable!")
+                Logger2.error(TAG, "BannerPagerView -> setAutoPlay :: post delayed inner runnable!")
             }
         }, 5000)
 
-        Logger2.e(TAG, "BannerPagerView -> setAutoPlay ::")
+        Logger2.error(TAG, "BannerPagerView -> setAutoPlay ::")
     }
 
     private fun initView(list: List<GiftBannerBean>, seatSize: Int) {
         mList.clear()
         mList.addAll(list)
-        Logger2.i("LiveVideoActivity2","init ::$list")
+        Logger2.info("LiveVideoActivity2","init ::$list")
         initPagerAdapter()
         if (mHasDirector) {
             initSeatView(seatSize)
-            Logger2.d(TAG, "init :: hasDirector = $mHasDirector")
+            Logger2.debug(TAG, "init :: hasDirector = $mHasDirector")
         } else {
             // Without the director row the dot layout is hidden but its old children are left in
             // place.
@@ -207,7 +207,7 @@ class GiftBannerPagerView @JvmOverloads constructor(context: Context, attrs: Att
      * restarted.
      */
     fun stopPlay() {
-        Logger2.e(TAG, "BannerPagerView -> stopPlay :: ")
+        Logger2.error(TAG, "BannerPagerView -> stopPlay :: ")
         mHandler?.removeCallbacksAndMessages(null)
         mHandler = null
     }

@@ -31,7 +31,7 @@ class GiftMemberPView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         val inflater = LayoutInflater.from(context)
-        _binding = GiftViewMemberPanelBinding.c(inflater, this, true)
+        _binding = GiftViewMemberPanelBinding.inflate(inflater, this, true)
     }
 
     private fun initView() {

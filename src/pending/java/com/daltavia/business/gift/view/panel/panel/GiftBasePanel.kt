@@ -32,7 +32,7 @@ import app.panel.PanelTypeMapper
 import logger.AppLog
 import app.types.RoomType
 import router.Router
-import util.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 
 abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), GiftPanel, GiftPanelView {
 

@@ -65,7 +65,7 @@ class GiftCallPanel : GiftBasePanel(layout = R.layout.gift_panel_call), GiftPane
     }
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {
-        _binding = GiftPanelCallBinding.a(view)
+        _binding = GiftPanelCallBinding.bind(view)
         //礼物横幅监听器
         binding.e.setListener(bannerListener)
     }

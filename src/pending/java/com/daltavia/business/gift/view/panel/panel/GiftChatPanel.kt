@@ -64,7 +64,7 @@ class GiftChatPanel : GiftBasePanel(layout = R.layout.gift_panel_chat), GiftPane
     }
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {
-        _binding = GiftPanelChatBinding.a(view)
+        _binding = GiftPanelChatBinding.bind(view)
     }
 
     override val buyRoseBtn: View

@@ -11,7 +11,7 @@ import com.daltavia.business.gift.common.panel.IGiftSubPanel
 import com.daltavia.business.gift.view.panel.R
 import com.daltavia.business.gift.view.panel.databinding.GiftPanelRoomBinding
 import com.daltavia.core.account.bean.BaseMemberBean
-import common.AppLogHolder
+import feature.gift.AppLogHolder
 import app.panel.BadgeStyle
 import app.panel.PageName
 import app.panel.RoomPanelKey
@@ -76,7 +76,7 @@ class GiftRoomPanel : GiftBasePanel(layout = R.layout.gift_panel_room), GiftBann
     }
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {
-        _binding = GiftPanelRoomBinding.a(view)
+        _binding = GiftPanelRoomBinding.bind(view)
         initListener()
     }
 
@@ -148,7 +148,7 @@ class GiftRoomPanel : GiftBasePanel(layout = R.layout.gift_panel_room), GiftBann
      * 显示礼物面板麦上角标
      */
     override fun showMemberPanel() {
-        AppLogHolder.getLogger().i(TAG, "showMemberPanel:: ")
+        AppLogHolder.logger.info(TAG, "showMemberPanel:: ")
         setMemberPanel(binding.f)
         // The target member may be null; handling null is left to the delegate.
         showMemberPanel(getTargetMember())

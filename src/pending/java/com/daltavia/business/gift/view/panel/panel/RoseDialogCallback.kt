@@ -7,7 +7,7 @@ class RoseDialogCallback(private val callback: (() -> Unit)?) : GiftHintDialog.C
     override fun onPositiveClick(isChecked: Boolean) {
         //勾选了点击确认，不再提示
         GiftHintDialog.spendRosesHintKey().let {
-            CacheStore.getCache().putBoolean(it, isChecked)
+            CacheStore.cache.putBoolean(it, isChecked)
         }
         callback?.invoke()
     }

@@ -15,7 +15,7 @@ import com.daltavia.business.gift.view.panel.databinding.GiftViewSubPanelClassic
 import com.daltavia.business.gift.view.panel.subpanel.adapter.GiftBaseAdapter
 import com.daltavia.business.gift.view.panel.subpanel.adapter.GiftClassicAdapter
 import gift.util.GiftListSorter
-import logging.Logger2
+import app.logging.Logger2
 
 class GiftSubPClassicView constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : GiftSubPView(context, attrs, defStyle) {
 
@@ -71,13 +71,13 @@ class GiftSubPClassicView constructor(context: Context, attrs: AttributeSet?, de
             }
 
             val itemWidth = binding.recyclerView.getItemWidth()
-            Logger2.log(TAG, "calc itemWidth = $itemWidth")
+            Logger2.info(TAG, "calc itemWidth = $itemWidth")
             (mAdapter as? GiftBaseAdapter)?.setCount(fullTotalSize)
             (mAdapter as? GiftBaseAdapter)?.setItemWidth(itemWidth)
             mAdapter?.setData2(context, mData, mPanelType, mOrientation)
             mAdapter?.setListener2(mListener)
             binding.recyclerView.adapter = mAdapter
-            Logger2.log(TAG, "fillData notifyDataSetChanged :: ")
+            Logger2.info(TAG, "fillData notifyDataSetChanged :: ")
             mAdapter?.notifyDataSetChanged()
 
             // Indicators use the real gift count, not the padded fullTotalSize given to the
@@ -122,7 +122,7 @@ class GiftSubPClassicView constructor(context: Context, attrs: AttributeSet?, de
         layoutManager?.let {
             // D returns null when the position is not laid out on screen, and then no button is
             // shown.
-            val viewAtPosition = it.D(position)    //找到显示的itemView
+            val viewAtPosition = it.findViewByPosition(position)    //找到显示的itemView
             viewAtPosition?.let { itemView ->
                 val continuousBtn = itemView.findViewById<GiftRepeatClickView>(R.id.gift_repeatClickView)
                 continuousBtn?.showRepeatClick(count, guestMemberId)

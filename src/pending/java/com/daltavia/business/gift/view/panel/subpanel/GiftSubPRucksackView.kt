@@ -15,7 +15,7 @@ import com.daltavia.business.gift.view.panel.databinding.GiftViewSubPanelRucksac
 import com.daltavia.business.gift.view.panel.subpanel.adapter.GiftBaseAdapter
 import com.daltavia.business.gift.view.panel.subpanel.adapter.GiftRuckAdapter
 import gift.util.GiftListSorter
-import logging.Logger2
+import app.logging.Logger2
 
 class GiftSubPRucksackView constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : GiftSubPView(context, attrs, defStyle) {
 
@@ -62,7 +62,7 @@ class GiftSubPRucksackView constructor(context: Context, attrs: AttributeSet?, d
 
             // A missing pager gives a width of 0, which is passed on to the adapter unchanged.
             val itemWidth = getRecyclerView()?.getItemWidth() ?: 0
-            Logger2.log(TAG, "calc itemWidth = $itemWidth")
+            Logger2.info(TAG, "calc itemWidth = $itemWidth")
             (mAdapter as? GiftBaseAdapter)?.setCount(fullTotalSize)
             (mAdapter as? GiftBaseAdapter)?.setItemWidth(itemWidth)
             mAdapter?.setData2(context, mData, mPanelType, mOrientation)
@@ -108,7 +108,7 @@ class GiftSubPRucksackView constructor(context: Context, attrs: AttributeSet?, d
         layoutManager?.let {
             // Only views currently laid out are found; an off-screen position gets no repeat-click
             // button.
-            val viewAtPosition = it.D(position)    //找到显示的itemView
+            val viewAtPosition = it.findViewByPosition(position)    //找到显示的itemView
             viewAtPosition?.let { itemView ->
                 val continuousBtn = itemView.findViewById<GiftRepeatClickView>(R.id.gift_ruck_repeatClickView)
                 continuousBtn?.showRepeatClick(count, guestMemberId)

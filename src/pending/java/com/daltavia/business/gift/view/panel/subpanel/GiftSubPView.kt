@@ -19,11 +19,11 @@ import com.daltavia.business.gift.view.panel.R
 
 import gift3.GiftDotIndicator
 
-import logger.Logger2
+import app.logging.Logger2
 
 import app.panel.PageName
 
-import app.emoji.download.ScreenUtils
+import app.live.floating.ScreenUtils
 
 abstract class GiftSubPView @JvmOverloads constructor(
     context: Context,

@@ -10,10 +10,9 @@ import android.widget.CheckBox
 import android.widget.TextView
 import cache.CacheStore
 import com.daltavia.business.gift.view.panel.databinding.GiftSendDialogBinding
-import logging.Logger2
+import app.logging.Logger2
 import storage.getBooleanPref
-import utils.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * Dialog warning before a gift spend; the checkbox state is handed to the callback so the caller
  * can choose to stop showing it.
@@ -109,8 +108,8 @@ class GiftHintDialog(
         if (ActivityUtils.isContextValid(mContext)) {
             // A stored true under preKey means the user opted out; nothing is shown and false is
             // returned.
-            val notShow = CacheStore.getCache().getBooleanPref(preKey)
-            Logger2.e(TAG, "showSpendRosesDialog :: notShow = $notShow")
+            val notShow = CacheStore.cache.getBoolean(preKey)
+            Logger2.error(TAG, "showSpendRosesDialog :: notShow = $notShow")
             if (notShow) {
                 return false
             }
@@ -144,8 +143,8 @@ class GiftHintDialog(
         preKey: String,
     ): Boolean {
         if (ActivityUtils.isContextValid(mContext)) {
-            val notShow = CacheStore.getCache().getBooleanPref(preKey)
-            Logger2.e(TAG, "showSpendRosesDialog :: notShow = $notShow")
+            val notShow = CacheStore.cache.getBoolean(preKey)
+            Logger2.error(TAG, "showSpendRosesDialog :: notShow = $notShow")
             if (notShow) {
                 return false
             }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import permission.PermissionRequest
 import app.permission5.PermissionCallbacks
-import util.ToastUtils
+import app.util.ToastUtils
 
 internal class LocationPermissionDenied(
     private val activity: PublishMomentActivity,

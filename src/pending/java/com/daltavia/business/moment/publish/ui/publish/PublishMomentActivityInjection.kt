@@ -4,9 +4,9 @@ import androidx.annotation.Keep
 import app.component.ComponentType
 import app.inject.MemberInjector
 import app.param.ParameterType
-import com.daltavia.feature.moment.common.bean.MomentTheme
-import com.daltavia.feature.moment.common.bean.RecommendEntity
-import d5.a_2
+import com.daltavia.business.moment.bean.MomentTheme
+import com.daltavia.business.moment.bean.RecommendEntity
+import com.google.gson.reflect.TypeToken
 import variable.lookup.VariableProvider
 
 /**
@@ -29,7 +29,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          this,
          activity,
          "photography_picture",
-         object : a_2<String?>() {}.getType(),
+         object : TypeToken<String?>() {}.getType(),
          String::class,
          ParameterType.AUTO
       ) as String?
@@ -43,7 +43,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          this,
          activity,
          "photography_video",
-         object : a_2<String?>() {}.getType(),
+         object : TypeToken<String?>() {}.getType(),
          String::class,
          ParameterType.AUTO
       ) as String?
@@ -59,7 +59,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          this,
          activity,
          "create_moment_material",
-         object : a_2<Map<String, String>>() {}.getType(),
+         object : TypeToken<Map<String, String>>() {}.getType(),
          Map::class,
          ParameterType.AUTO
       ) as MutableMap<String, String>?
@@ -73,7 +73,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          this,
          activity,
          "type",
-         object : a_2<String?>() {}.getType(),
+         object : TypeToken<String?>() {}.getType(),
          String::class,
          ParameterType.AUTO
       ) as String?
@@ -87,7 +87,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          this,
          activity,
          "share_topic_data",
-         object : a_2<RecommendEntity?>() {}.getType(),
+         object : TypeToken<RecommendEntity?>() {}.getType(),
          RecommendEntity::class,
          ParameterType.AUTO
       ) as RecommendEntity?
@@ -101,7 +101,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          this,
          activity,
          "selected_topic",
-         object : a_2<RecommendEntity?>() {}.getType(),
+         object : TypeToken<RecommendEntity?>() {}.getType(),
          RecommendEntity::class,
          ParameterType.AUTO
       ) as RecommendEntity?
@@ -115,7 +115,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          this,
          activity,
          "moment_theme",
-         object : a_2<MomentTheme?>() {}.getType(),
+         object : TypeToken<MomentTheme?>() {}.getType(),
          MomentTheme::class,
          ParameterType.AUTO
       ) as MomentTheme?
@@ -129,7 +129,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          this,
          activity,
          "creat_moment_refer_page",
-         object : a_2<String?>() {}.getType(),
+         object : TypeToken<String?>() {}.getType(),
          String::class,
          ParameterType.AUTO
       ) as String?
@@ -145,7 +145,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          this,
          activity,
          "has_meishe",
-         object : a_2<Boolean?>() {}.getType(),
+         object : TypeToken<Boolean?>() {}.getType(),
          Boolean::class,
          ParameterType.AUTO
       ) as Boolean?
@@ -159,7 +159,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          this,
          activity,
          "open_pictures",
-         object : a_2<String?>() {}.getType(),
+         object : TypeToken<String?>() {}.getType(),
          String::class,
          ParameterType.AUTO
       ) as String?

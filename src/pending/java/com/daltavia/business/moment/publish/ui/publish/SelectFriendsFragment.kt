@@ -22,12 +22,12 @@ import f20.e_2
 import feed.provider.FeedProvider
 import log.ModuleLog
 import moment.api.MomentApi
-import n00.g_2
+import io.reactivex.Observable
 import network.ApiClientManager
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import ui.callback.ViewCallback
 import uikit.recycler.UiKitRecyclerItem
-import util.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -212,7 +212,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
       page: Int,
       params: Any?,
       callback: e_2<Unit>?
-   ): g_2<out MutableList<Any?>> {
+   ): Observable<out MutableList<Any?>> {
       val contextWeakReference = WeakReference(context)
       // A refresh, or page 0, starts again from page 1 and drops every selection made so far.
       if (isRefresh || page == 0) {
@@ -221,11 +221,11 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
       }
       return ApiClientManager.getService(MomentApi::class.java)
               .getFriendPage(mPage)
-              .K { response ->
+              .map { response ->
                   val list: MutableList<Any?> = ArrayList();
                           var errorMsg = "";
                           if (response.e()) {
-                              val data = response.a()
+                              val data = response.body()
                               val memberList = data?.member_list
                               if (memberList != null) {
                                   list.addAll(memberList)
@@ -240,7 +240,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                           }
                           // The empty-view update goes through postOrRun because it touches views,
                           // while this mapping may run off the UI thread.
-                          ThreadUtils.postOrRun {
+                          ThreadUtils.renderOnMain {
                               val valueAddToGets =
                                   mUiPage?.adapter?.getDataList().isNullOrEmpty()
                               this@SelectFriendsFragment.showEmptyDataView(valueAddToGets && list.isNullOrEmpty(), errorMsg)

@@ -15,20 +15,19 @@ import com.daltavia.business.moment.publish.ui.publish.base.BaseFullBottomSheetF
 import com.daltavia.core.uikit.view.UiKitLoadingView
 import com.daltavia.core.uikit.view.UiKitPlaceholderView
 import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
-import com.daltavia.feature.moment.common.bean.RecommendEntity
-import com.daltavia.feature.moment.common.view.CustomRecyclerView
+import com.daltavia.business.moment.bean.RecommendEntity
+import com.daltavia.view.common.CustomRecyclerView
 import f20.e_2
 import feed.provider.FeedProvider
 import java.lang.ref.WeakReference
 import moment.api.MomentApi
 import moment3.markModular
-import n00.g_2
+import io.reactivex.Observable
 import network.ApiClientManager
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import ui.callback.ViewCallback
 import uikit.recycler.UiKitRecyclerItem
-import utils.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 /**
  * Bottom sheet of recommended topics, paged through UiKitRecyclerViewPage, with this fragment
  * serving as its FeedProvider for data and item types.
@@ -119,16 +118,16 @@ class SelectTopicsFragment : BaseFullBottomSheetFragment(), FeedProvider {
             page: Int,
             extra: Any?,
             callback: e_2<Unit>?
-    ): g_2<out List<Any>> {
+    ): Observable<out List<Any>> {
         // Held weakly so the network callback does not keep a finished context alive.
         val contextRef = WeakReference(context)
         return ApiClientManager.instance.getService(MomentApi::class.java)
                 .fetchMomentTagRecommend("0")
-                .K {
+                .map {
                     val topics = ArrayList<Any>()
                     var errorMessage = ""
                     if (it.e()) {
-                        it.a()?.let { data ->
+                        it.body()?.let { data ->
                             topics.addAll(data)
                         }
                     } else {

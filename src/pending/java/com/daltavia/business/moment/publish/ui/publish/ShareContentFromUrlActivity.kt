@@ -9,10 +9,10 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import com.app.base.utils.text.StringUtils
+import com.daltavia.common.utils.StringUtils
 import com.app.business.common.media.download.manager.file.FileDownloader
 import com.app.business.common.media.scan.MediaScanner
-import com.app.core.common.utils.ToastUtils
+import app.util.ToastUtils
 import com.app.core.router.ActivityInjector
 import com.google.gson.Gson
 import com.liulishuo.filedownloader.BaseDownloadTask

@@ -4,7 +4,7 @@ import com.daltavia.business.moment.publish.R
 import kotlin.jvm.internal.Lambda
 import moment3.getMomentLogger
 import permission.PermissionRequest
-import util.ToastUtils
+import app.util.ToastUtils
 
 internal class StoragePermissionDenied(
     private val activity: PublishMomentActivity

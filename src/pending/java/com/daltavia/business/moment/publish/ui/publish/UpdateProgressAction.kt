@@ -3,8 +3,7 @@ package com.daltavia.business.moment.publish.ui.publish
 import android.widget.ProgressBar
 import com.daltavia.business.moment.publish.R
 import kotlin.jvm.internal.Lambda
-import lifecycle.ActivityUtils
-
+import com.daltavia.common.utils.ActivityUtils
 internal class UpdateProgressAction(
     private val activity: PublishMomentActivity,
     private val progress: Float

@@ -2,7 +2,7 @@ package com.daltavia.business.moment.publish.ui.publish
 
 import com.daltavia.business.moment.publish.R
 import kotlin.jvm.internal.Lambda
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Shows the video-compression notice taken from a string resource, so it can be localised.

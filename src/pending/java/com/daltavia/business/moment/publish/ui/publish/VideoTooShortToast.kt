@@ -1,7 +1,7 @@
 package com.daltavia.business.moment.publish.ui.publish
 
 import kotlin.jvm.internal.Lambda
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Stateless, so a single shared instance serves as the callback.

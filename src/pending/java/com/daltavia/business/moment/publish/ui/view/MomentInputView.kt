@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.daltavia.business.moment.publish.R
-import com.daltavia.core.uikit.emoji.bean.EmojiCustom
+import com.daltavia.ui.emoji.bean.EmojiCustom
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiNormalView
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiView
 import emoji2.EmojiCache

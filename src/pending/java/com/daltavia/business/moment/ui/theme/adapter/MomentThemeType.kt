@@ -10,7 +10,7 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.databinding.MomentThemeItemHasDataBinding
 import com.daltavia.core.uikit.view.recycleview.adapter.UiKitRecyclerViewAdapter
 import com.daltavia.feature.moment.common.bean.Moment
-import com.daltavia.feature.moment.common.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 import item.MomentItemType
 import text.StringUtil
 import tracker.EventTracker

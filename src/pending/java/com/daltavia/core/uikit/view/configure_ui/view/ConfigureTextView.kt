@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.daltavia.core.uikit.view.configure_ui.bean.ConfigureTextInfo
 import app.configure.UiConfigureManager
-import log.Logger2
+import app.logging.Logger2
 
 /**
  * A TextView whose text, size, weight and colours can come from a keyed configuration. The
@@ -65,7 +65,7 @@ class ConfigureTextView: AppCompatTextView {
      *  判断配置内容
      */
     private fun isContentEmpty(): Boolean {
-        Logger2.d(TAG, "[ConfigureTextView] >>> content = ${mConfigureTextInfo?.content}")
+        Logger2.debug(TAG, "[ConfigureTextView] >>> content = ${mConfigureTextInfo?.content}")
         return mConfigureTextInfo?.content.isNullOrBlank()
     }
 
@@ -75,10 +75,10 @@ class ConfigureTextView: AppCompatTextView {
     private fun getConfigureTextSize(): Float? {
         if (!mConfigureTextInfo?.fontSize.isNullOrBlank()) {
             try {
-                Logger2.d(TAG, "[ConfigureTextView] >>> fontSize = ${mConfigureTextInfo?.fontSize}")
+                Logger2.debug(TAG, "[ConfigureTextView] >>> fontSize = ${mConfigureTextInfo?.fontSize}")
                 return mConfigureTextInfo?.fontSize?.toFloat()
             } catch (e: Exception) {
-                Logger2.d(TAG, "[ConfigureTextView] >>> 解析fontSize异常，不使用配置 ${e.message}")
+                Logger2.debug(TAG, "[ConfigureTextView] >>> 解析fontSize异常，不使用配置 ${e.message}")
             }
         }
         return -1f
@@ -88,7 +88,7 @@ class ConfigureTextView: AppCompatTextView {
      *  判断 bold
      */
     private fun hasConfigureBlod(): Boolean {
-        Logger2.d(TAG, "[ConfigureTextView] >>> bold = ${mConfigureTextInfo?.bold}")
+        Logger2.debug(TAG, "[ConfigureTextView] >>> bold = ${mConfigureTextInfo?.bold}")
         return mConfigureTextInfo?.bold?.trim() == "1" || mConfigureTextInfo?.bold?.trim() == "2"
     }
 
@@ -99,10 +99,10 @@ class ConfigureTextView: AppCompatTextView {
     private fun getConfigureBackgroundColor(): Int {
         if (!mConfigureTextInfo?.bgcolor.isNullOrBlank()) {
             try {
-                Logger2.d(TAG, "[ConfigureTextView] >>> bgcolor = ${mConfigureTextInfo?.bgcolor}")
+                Logger2.debug(TAG, "[ConfigureTextView] >>> bgcolor = ${mConfigureTextInfo?.bgcolor}")
                 return Color.parseColor(mConfigureTextInfo?.bgcolor)
             } catch (e: Exception) {
-                Logger2.d(TAG, "[ConfigureTextView] >>> 解析bgcolor异常，不使用配置 ${e.message}")
+                Logger2.debug(TAG, "[ConfigureTextView] >>> 解析bgcolor异常，不使用配置 ${e.message}")
                 return -1
             }
         }
@@ -115,10 +115,10 @@ class ConfigureTextView: AppCompatTextView {
     private fun getConfigureColor(): Int {
         if (!mConfigureTextInfo?.color.isNullOrBlank()) {
             try {
-                Logger2.d(TAG, "[ConfigureTextView] >>> color = ${mConfigureTextInfo?.color}")
+                Logger2.debug(TAG, "[ConfigureTextView] >>> color = ${mConfigureTextInfo?.color}")
                 return Color.parseColor(mConfigureTextInfo?.color)
             } catch (e: Exception) {
-                Logger2.d(TAG, "[ConfigureTextView] >>> 解析color异常，不使用配置 ${e.message}")
+                Logger2.debug(TAG, "[ConfigureTextView] >>> 解析color异常，不使用配置 ${e.message}")
                 return -1
             }
         }

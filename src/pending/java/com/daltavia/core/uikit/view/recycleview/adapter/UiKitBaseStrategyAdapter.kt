@@ -177,7 +177,7 @@ class UiKitBaseStrategyAdapter(
         attachToParent: Boolean
     ): ViewBinding? {
 
-        UiKitLogHolder.getLogger().i(
+        UiKitLogHolder.getLogger().info(
             TAG,
             "inflaterBinding :: bindingClass=$bindingClass,parent=$parent,attachToParent=$attachToParent"
         )
@@ -191,7 +191,7 @@ class UiKitBaseStrategyAdapter(
                 ViewGroup::class.java,
                 Boolean::class.javaPrimitiveType
             )
-            UiKitLogHolder.getLogger().i(TAG, "inflaterBinding :: method=$method")
+            UiKitLogHolder.getLogger().info(TAG, "inflaterBinding :: method=$method")
             result = method?.invoke(
                 null,
                 layoutInflater,
@@ -209,7 +209,7 @@ class UiKitBaseStrategyAdapter(
      * Returns null when the class is null or lacks the (View, Context) constructor.
      */
     private fun getViewHolderConstructor(cls: Class<*>?): Constructor<*>? {
-        UiKitLogHolder.getLogger().i(TAG, "getViewHolderConstructor :: findType=$cls")
+        UiKitLogHolder.getLogger().info(TAG, "getViewHolderConstructor :: findType=$cls")
 
         var result: Constructor<*>? = null
         try {
@@ -230,7 +230,7 @@ class UiKitBaseStrategyAdapter(
      * A parameterized argument yields its raw class, e.g. Holder<ItemBinding> gives Holder.
      */
     private fun findViewHolderType(strategyClass: Class<out ItemStrategy<*, *>>, idx: Int): Class<*>? {
-        UiKitLogHolder.getLogger().i(TAG, "findType :: ")
+        UiKitLogHolder.getLogger().info(TAG, "findType :: ")
         var result: Class<*>? = null
         try {
             val genericInterfaces = strategyClass.genericInterfaces
@@ -247,7 +247,7 @@ class UiKitBaseStrategyAdapter(
                             }
 
                         } else {
-                            UiKitLogHolder.getLogger().i(TAG, "findType :: $it is class")
+                            UiKitLogHolder.getLogger().info(TAG, "findType :: $it is class")
                             if (it is Class<*>) {
                                 result = it
                             }
@@ -256,7 +256,7 @@ class UiKitBaseStrategyAdapter(
             }
 
         } catch (e: Exception) {
-            UiKitLogHolder.getLogger().i(TAG, "findType exception :: " + e.message)
+            UiKitLogHolder.getLogger().info(TAG, "findType exception :: " + e.message)
 
         }
         return result
@@ -280,7 +280,7 @@ class UiKitBaseStrategyAdapter(
                 } else null
             }
         } catch (e: Exception) {
-            UiKitLogHolder.getLogger().i(TAG, "initBinding exception:: " + e.message)
+            UiKitLogHolder.getLogger().info(TAG, "initBinding exception:: " + e.message)
 
         }
         return bindingClass
@@ -293,7 +293,7 @@ class UiKitBaseStrategyAdapter(
                 baseVH.bind(viewBinding)
             }
         } catch (e: InvocationTargetException) {
-            UiKitLogHolder.getLogger().i(TAG, "bindView exception:: ")
+            UiKitLogHolder.getLogger().info(TAG, "bindView exception:: ")
             e.printStackTrace()
         }
     }

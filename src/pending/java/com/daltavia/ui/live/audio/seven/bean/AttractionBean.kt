@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.audio.seven.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Pairs a rank with its display name; rank is non-null, and rankName may be absent.

@@ -3,7 +3,7 @@ package com.daltavia.ui.live.audio.seven.bean
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.gift.GiftDownloadManager
 import com.daltavia.ui.me.bean.V2Member
-import mf.BaseBean
+import base.BaseBean
 
 class AttractionEffectBean(
     var category: AttractionCategory,

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.audio.seven.bean;
 
 import android.content.Context;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.common.utils.DateUtil;
 import com.daltavia.model.live.LiveMember;
@@ -11,14 +11,14 @@ import com.daltavia.ui.me.bean.CurrentMember;
 import java.util.ArrayList;
 import java.util.List;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 public class EvvaNix extends BaseBean {
 
     /**
      * The JSON key "id" is mapped to blind_date_id.
      */
-    @c(value = "id")
+    @SerializedName(value = "id")
     public String blind_date_id;
     public String room_id;
     public LiveMember member;

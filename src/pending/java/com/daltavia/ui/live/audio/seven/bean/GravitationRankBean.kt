@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.audio.seven.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 /**
  * Holds the rank reached with cost_rose_count; honor_rank and like_rank stay null until assigned.

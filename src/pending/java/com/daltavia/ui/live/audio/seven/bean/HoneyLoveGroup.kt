@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.audio.seven.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 class HoneyLoveGroup : BaseBean() {
     var group = 0//分组

@@ -1,10 +1,10 @@
 package com.daltavia.ui.live.audio.seven.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.ui.me.bean.V2Member;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 public class LivingMember extends BaseBean {
 
@@ -17,10 +17,10 @@ public class LivingMember extends BaseBean {
         /**
          * Status is read from the JSON strings "living" and "end".
          */
-        @c(value = "living")
+        @SerializedName(value = "living")
         LIVING,
 
-        @c(value = "end")
+        @SerializedName(value = "end")
         END
     }
 }

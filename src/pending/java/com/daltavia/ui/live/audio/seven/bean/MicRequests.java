@@ -1,17 +1,17 @@
 package com.daltavia.ui.live.audio.seven.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.ui.me.bean.Member;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 public class MicRequests extends BaseBean {
 
     /**
      * The JSON key "id" is mapped to requests_id.
      */
-    @c(value = "id")
+    @SerializedName(value = "id")
     public String requests_id;
     public String status;
     public Member member;

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.audio.seven.bean
 
-import mf.BaseBean
+import base.BaseBean
 
 class RankBean(
     rank: Int,

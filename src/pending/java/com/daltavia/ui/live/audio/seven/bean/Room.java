@@ -2,7 +2,7 @@ package com.daltavia.ui.live.audio.seven.bean;
 
 import androidx.annotation.NonNull;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.core.common.bean.member.RtcServerBean;
 import com.daltavia.model.live.RoomRole;
@@ -20,7 +20,7 @@ public class Room extends LiveRoom {
     /**
      * The JSON key "id" is mapped to room_id, which equals and hashCode rely on.
      */
-    @c(value = "id")
+    @SerializedName(value = "id")
     public String room_id;
     public String room_name;
     public String desc;

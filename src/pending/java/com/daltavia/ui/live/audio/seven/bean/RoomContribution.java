@@ -6,7 +6,7 @@ import com.daltavia.model.live.LiveMember;
 import java.util.HashMap;
 import java.util.Map;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 public class RoomContribution extends BaseBean {
 

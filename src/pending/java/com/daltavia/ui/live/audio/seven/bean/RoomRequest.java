@@ -1,15 +1,15 @@
 package com.daltavia.ui.live.audio.seven.bean;
 
-import c5.c;
+import com.google.gson.annotations.SerializedName;
 
-import bean.BaseBean;
+import base.BaseBean;
 
 public class RoomRequest extends BaseBean {
 
     /**
      * The JSON key "id" is mapped to request_id.
      */
-    @c(value = "id")
+    @SerializedName(value = "id")
     public String request_id;
     public String role;
     public Room room;

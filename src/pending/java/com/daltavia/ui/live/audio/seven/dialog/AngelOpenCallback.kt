@@ -2,7 +2,7 @@ package com.daltavia.ui.live.audio.seven.dialog
 
 import com.daltavia.ui.live.audio.seven.bean.Room
 import com.daltavia.ui.live.video.bean.OpenAngel
-import utils.ToastUtils
+import app.util.ToastUtils
 import api.ApiManager
 import retrofit2.Call
 import retrofit2.Callback

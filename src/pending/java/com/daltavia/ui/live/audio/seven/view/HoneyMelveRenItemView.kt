@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.live.listener.DialogButtonType
 import app.net.result.PermissionCallback
 import livepermission.AudioPermissions
@@ -35,7 +35,7 @@ import com.daltavia.ui.live.video.bean.LiveContribution
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.NobleVipClientBean
 import com.daltavia.ui.me.bean.V2Member
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import me.daltavia.R
 
 /**

@@ -36,15 +36,14 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 
-import kotlinx.android.synthetic.main.yidui_view_honey_love_video.view.*
+import kotlinx.android.synthetic.main.daltavia_view_honey_love_video.view.*
 
 import me.daltavia.R
 
 import app.web.url.H5UrlConfig
 
 import app.util5.PrefUtils
-import utils.logWarning
-
+import app.util5.logWarning
 import cn.iyidui.R as CnR
 
 class HoneyMelveRenView : LinearLayout {

@@ -18,17 +18,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import analytics.event.PopupClickEvent
 import analytics.event.PopupExposeEvent
 import app.event2.ClickEvent
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.mellerel.MelleRelRules
 import app.option.Position
 import app.sensors.AnalyticsService
 import app.util5.GlobalConfigHolder
-import utils.logWarning
+import app.util5.logWarning
 import api.ApiManager
 import api.ApiService
-import callback.enqueueWithBaseResponse
+import api.callback.enqueueWithBaseResponse
 import cache.CacheStore
 import network.ApiClientManager
 import com.daltavia.common.utils.ActivityUtils
@@ -221,7 +221,7 @@ class MoreGuestVideoView : LinearLayout {
                         // The final argument is false, so this is the normal request. If the body
                         // does not report angel_opened, the user gets the forced confirmation in
                         // forceAngelGuardian.
-                        ApiManager.getApi().createGuardianAngel(
+                        ApiManager.getInstance().createGuardianAngel(
                                 room?.room_id,
                                 currentMember?.member_id,
                                 room?.seven_angel_record_id!!,
@@ -274,7 +274,7 @@ class MoreGuestVideoView : LinearLayout {
                     override fun onPositiveClick(dialog: CustomTextDialog) {
                         // The final argument is true. Any successful HTTP response is treated as
                         // settled, and the body is not inspected.
-                        ApiManager.getApi().createGuardianAngel(
+                        ApiManager.getInstance().createGuardianAngel(
                                 room?.room_id,
                                 currentMember?.member_id,
                                 room?.seven_angel_record_id!!,
@@ -375,8 +375,8 @@ class MoreGuestVideoView : LinearLayout {
                     // The flag is written before the rules dialog is shown. The rules therefore
                     // appear once per cached key, even if the dialog is dismissed without
                     // continuing. The rules appear only when at least one card exists.
-                    if (!CacheStore.getCache().getBoolean(MelleRelRules.getKey())) {
-                        CacheStore.getCache().putBoolean(MelleRelRules.getKey(), true)
+                    if (!CacheStore.cache.getBoolean(MelleRelRules.getKey())) {
+                        CacheStore.cache.putBoolean(MelleRelRules.getKey(), true)
                         // When the config has no value, the limit shown in the rules falls back to
                         // 1.
                         SevenRoomMelleRelRulesDialog(context, (v3Config?.prop_setting?.seven_angel_max_times
@@ -745,7 +745,7 @@ class MoreGuestVideoView : LinearLayout {
             return
         }
 
-        ApiManager.getApi().setRoomsButton(room?.room_id).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().setRoomsButton(room?.room_id).enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>) {
                 // A response that arrives after the host screen is gone is dropped before any view
                 // is touched.

@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.live.floating.SvgaEffectUtil
 import app.live.listener.DialogButtonType
 import app.live.room2.RoomMicIconBinder
 import app.util5.ImageLoader
 import util.logWarning
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ImageUrlUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.rtc.service.IRtcService

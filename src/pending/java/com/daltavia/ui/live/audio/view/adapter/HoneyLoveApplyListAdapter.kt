@@ -12,7 +12,7 @@ import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.live.audio.seven.bean.MicRequests
 import com.daltavia.ui.me.view.BaseInfoView
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import me.daltavia.R.id
 
 /**

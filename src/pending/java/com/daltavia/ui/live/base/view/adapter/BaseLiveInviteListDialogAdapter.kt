@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.base.view.adapter
 
-import activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.view.stateview.StateImageView
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.ui.live.base.bean.LiveInviteMember
@@ -22,10 +22,9 @@ import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity
 import app.image.GlideImageLoader
 import app.live.gift.LiveRoomHelper
 import me.daltavia.R.id
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
-import utils.logWarning
-
+import app.util5.logWarning
 /**
  * Row selection lives in checkStates keyed by adapter position, not in the CheckBox views, so
  * recycled rows get their checked state back on bind. In multi-select mode the map can hold keys

@@ -5,7 +5,7 @@ import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.live.custom.CustomMsg
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * The 1000 ms window keeps repeated taps from forwarding the same entry message twice.

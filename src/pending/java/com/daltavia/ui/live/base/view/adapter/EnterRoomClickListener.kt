@@ -5,7 +5,7 @@ import com.daltavia.event.EventBusManager
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.live.custom.bean.EnterRoomBtn
 import events.PeachEvent
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 internal class EnterRoomClickListener(
     private val enterRoomBtn: EnterRoomBtn,

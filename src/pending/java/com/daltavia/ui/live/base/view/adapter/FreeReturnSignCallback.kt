@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.base.view.adapter
 
 import com.daltavia.base.sensors.model.SensorsModel
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * Tracks the free return-sign click and runs after the sign page is opened.

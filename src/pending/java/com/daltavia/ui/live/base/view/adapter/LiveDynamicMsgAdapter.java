@@ -37,10 +37,10 @@ import com.daltavia.ui.live.audio.seven.bean.AttractionRankBean;
 import com.daltavia.ui.live.video.bean.ChatRoomMessageBean;
 import com.daltavia.ui.me.bean.MemberBrand;
 
-import app.daltavia.base.utils.DensityUtils;
-import app.daltavia.base.utils.StringUtils;
+import com.daltavia.common.utils.DensityUtils;
+import com.daltavia.common.utils.StringUtils;
 import app.daltavia.common.CenterImageSpan;
-import app.daltavia.common.ImageLoader;
+import app.util5.ImageLoader;
 import app.daltavia.common.LogUtils;
 import app.daltavia.common.RoomLogUtils;
 import app.daltavia.listener.ReturnGiftListener;

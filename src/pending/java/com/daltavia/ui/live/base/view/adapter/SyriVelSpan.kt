@@ -9,8 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.ui.live.group.GroupDetailActivity
-import common.ToastUtils
-
+import app.util.ToastUtils
 /**
  * Opens the group detail screen for the team id carried in the message extras.
  */

@@ -3,9 +3,9 @@ package com.daltavia.ui.live.base.view.adapter
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity
 import com.daltavia.ui.me.bean.SingleTeamInfo
-import common.ToastUtils
-import q40.b
-import q40.r_2
+import app.util.ToastUtils
+import retrofit2.Call
+import retrofit2.Response
 
 /**
  * Handles the single-team lookup and opens the pay page unless the user has left the team.
@@ -15,21 +15,21 @@ internal class TeamInfoResponseCallback(
     private val targetId: String,
     private val adapter: LiveMessageAdapter,
     private val onSuccess: () -> Unit
-) : (b<SingleTeamInfo>, r_2<SingleTeamInfo>) -> Unit {
-    override fun invoke(call: b<SingleTeamInfo>, response: r_2<SingleTeamInfo>) {
+) : (Call<SingleTeamInfo>, Response<SingleTeamInfo>) -> Unit {
+    override fun invoke(call: Call<SingleTeamInfo>, response: Response<SingleTeamInfo>) {
         onTeamInfoResponse(call, response)
     }
 
     private fun onTeamInfoResponse(
-        call: b<SingleTeamInfo>,
-        response: r_2<SingleTeamInfo>
+        call: Call<SingleTeamInfo>,
+        response: Response<SingleTeamInfo>
     ) {
         // A failed response is ignored silently, with no toast and no onSuccess call.
-        when (response.e()) {
+        when (response.isSuccessful()) {
             true -> {
                 // Status 1 means the target already left, so neither the page opens nor onSuccess
                 // runs.
-                when (response.a()?.single_group_status_cp == 1L) {
+                when (response.body()?.single_group_status_cp == 1L) {
                     true -> ToastUtils.showText("用户已退出单身团")
                     else -> {
                         var toUrl = ""

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import activityutil.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.analytics2.RoomTypeTracker
 import app.analytics3.AnalyticsSdk
 import app.call.TickCountDownTimer
@@ -17,7 +17,7 @@ import app.util5.GlobalConfigHolder
 import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.pk_dalsano.dialog.BaseBottomDialogFragment
-import callback.enqueueWithBaseResponse
+import api.callback.enqueueWithBaseResponse
 import melveren.MelveRenApi
 import me.daltavia.R
 import network.ApiClientManager

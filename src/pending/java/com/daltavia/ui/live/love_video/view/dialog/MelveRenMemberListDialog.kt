@@ -8,9 +8,8 @@ import com.daltavia.ui.live.love_video.event.EventInviteMicSuccess
 import app.eventbus.EventBusHelper
 import app.live.listener.InviteMembersListener
 import app.live.api.LiveInviteApi
-import stats.SensorsTracker
-import utils.getRoomTitle
-
+import app.analytics2.SensorsTracker
+import app.melveren.getRoomTitle
 /**
  * Invite list for a love-video room; room and live ids are passed to the base as null when the
  * room is null.

@@ -28,10 +28,10 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import lib.app.base.common.text.StringUtils
-import lib.app.base.common.utils.DensityUtils
-import lib.app.base.common.utils.JsonUtils
-import lib.app.base.image.loader.ImageLoader
+import com.daltavia.common.utils.StringUtils
+import com.daltavia.common.utils.DensityUtils
+import json.JsonUtils
+import app.util5.ImageLoader
 import lib.app.core.date.DateFormatUtils
 import lib.app.core.helper.ActivityHelper
 import lib.app.ui.live.mask.chat.listener.MaskChatCallback

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.iyidui.R
 
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.me.bean.V2Member
 
-import app.core.base.image.utils.ImageLoader
+import app.util5.ImageLoader
 import app.core.feature.live.mask.chat.listener.MaskMemberActionListener
 
 import java.util.ArrayList

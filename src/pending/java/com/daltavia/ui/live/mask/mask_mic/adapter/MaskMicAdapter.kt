@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.base.view.WaveView
 import com.daltavia.ui.live.mask.bean.MaskRoomDetail
 import com.daltavia.ui.me.bean.V2Member
 import base.common.util.log.LogUtils
-import base.common.util.image.loader.ImageLoader
+import app.util5.ImageLoader
 import base.common.feature.live.mask.mic.listener.MaskMicAdapterListener
 import me.daltavia.databinding.LiveMaskItemMicBinding
 

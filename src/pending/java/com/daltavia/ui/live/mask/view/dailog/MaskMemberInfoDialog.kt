@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentManager
-import base.app.common.core.utils.StringUtils
+import com.daltavia.common.utils.StringUtils
 import base.app.common.log.LogUtils
-import base.app.display.utils.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import base.app.feature.live.mask.member.presenter.MaskMemberModel
 import base.app.feature.live.mask.member.presenter.MaskMemberPresenter
 import base.app.feature.live.mask.member.presenter.MaskMemberPresenterImpl
@@ -23,7 +23,7 @@ import cn.iyidui.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.view.CustomTextDialog
 import com.daltavia.ui.live.base.view.GagDialog

@@ -26,14 +26,14 @@ import com.daltavia.ui.live.mask.mask_chat.adapter.MaskMembersAdapter
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.view.common.RefreshLayout
-import app.shared.base.utils.text.StringUtils
-import app.shared.base.utils.activity.ActivityUtils
+import com.daltavia.common.utils.StringUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.shared.base.log.LogUtils
 import app.shared.base.network.api.ApiServiceProvider
 import app.shared.ui.helper.ActivityHelper
 import app.shared.common.support.http.HttpErrorHandler
 import app.shared.common.support.event.EventBusUtils
-import app.shared.common.support.toast.ToastUtils
+import app.util.ToastUtils
 import app.shared.module.live.mask.event.MaskApplyCountEvent
 import app.shared.module.live.mask.view.listener.MaskMemberActionListener
 import app.shared.module.live.mask.api.MaskRoomApi

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.strict.flash.dialog
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -24,7 +24,7 @@ import com.daltavia.ui.message.viewmodel.RelationsViewModel
 import com.daltavia.view.common.CustomLoadingButton
 import app.common2.ToastUtil
 import me.daltavia.R
-import util.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 
 /**
  * Bottom sheet showing one member in a guest list, with a greet or message button unless the

@@ -28,13 +28,13 @@ import com.daltavia.ui.live.group.model.KtvSong
 import com.daltavia.ui.live.video.ktv.KTVSongDialogFragment
 import com.daltavia.ui.live.video.ktv.adapter.SongRecommendListAdapter.SongItemStatus.*
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.ktv.KtvApi
 import api.callback2.ApiResultCallback
 import app.common2.DownloadUtil
 import app.common2.ToastUtil
 import live.LiveKeys
-import logging.logWarning
+import app.util5.logWarning
 import me.daltavia.R.id as ViewId
 import app.common3.ResultCode
 import ktv.KtvSongService

@@ -11,7 +11,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.base.view.BaseDialog
 import app.AppUtils
 import app.common2.ToastUtil
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import live.LiveKeys
 import me.daltavia.R.id
 

@@ -15,7 +15,7 @@ class VoiceMusicToggleListener(private val lyricView: KTVLyricView) : NoDoubleCl
         // three as they were.
         if (lyricView.switchKtvMusicType(!lyricView.currIsVoiceMusic)) {
             lyricView.currIsVoiceMusic = !lyricView.currIsVoiceMusic
-            CacheStore.getCache().putBoolean(LiveKeys.getVoiceMusicKey(), lyricView.currIsVoiceMusic)
+            CacheStore.cache.putBoolean(LiveKeys.getVoiceMusicKey(), lyricView.currIsVoiceMusic)
             lyricView.notifyMp3ButtonOfTypeChanged()
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import api.ApiManager
 import app.livechat.ApiResultException
 import app.InviteDialogGuard
-import applog.logVerbose
+import app.util5.logVerbose
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.me.bean.SingleTeamStatus
@@ -34,8 +34,8 @@ class SingleTeamViewModel : ViewModel() {
                     }
 
                     override fun onResponse(call: Call<SingleTeamStatus>, response: Response<SingleTeamStatus>) {
-                        if (response.e()) {
-                            val singleTeamStatus = response.a()
+                        if (response.isSuccessful()) {
+                            val singleTeamStatus = response.body()
                             logVerbose(TAG, "MiApi :: joinSingleTeam:: singleTeamStatus = $singleTeamStatus")
                             singleTeamStatus?.let {
                                 // Only status 1 counts as success. Any other status, including the

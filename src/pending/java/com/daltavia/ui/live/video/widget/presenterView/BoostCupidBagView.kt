@@ -13,9 +13,9 @@ import com.daltavia.ui.live.video.bean.BoostCupidDetailBean
 import me.daltavia.R.styleable
 import me.daltavia.databinding.LayoutBoostCupidBagView2Binding
 import me.daltavia.databinding.LayoutBoostCupidBagViewBinding
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import api.ApiManager
 
 class BoostCupidBagView : RelativeLayout {
@@ -133,20 +133,20 @@ class BoostCupidBagView : RelativeLayout {
                 liveRoomId,
                 null
             )
-                .h(object : d_2<BoostCupidDetailBean?> {
-                    override fun onFailure(call: b<BoostCupidDetailBean?>?, e: Throwable?) {
+                .enqueue(object : Callback<BoostCupidDetailBean?> {
+                    override fun onFailure(call: Call<BoostCupidDetailBean?>?, e: Throwable?) {
                         ApiManager.makeErrorToast(context, "请求失败：", e)
                     }
 
                     override fun onResponse(
-                        call: b<BoostCupidDetailBean?>?,
-                        response: r_2<BoostCupidDetailBean?>?
+                        call: Call<BoostCupidDetailBean?>?,
+                        response: Response<BoostCupidDetailBean?>?
                     ) {
                         // The response can arrive after the hosting screen has gone, and the view
                         // must not be touched then.
                         if (!ActivityUtils.isContextAlive(context)) return
-                        if (response?.e() == true) {
-                            val body = response.a()
+                        if (response?.isSuccessful() == true) {
+                            val body = response.body()
                             // A missing body or lottery_count is treated as 0, which hides the
                             // count badge.
                             realLotteryCount(body?.lottery_count ?: 0, isAdd)

@@ -47,13 +47,13 @@ import app.util5.ImageLoader
 import app.util5.AppNavigator
 import util.logWarning
 import app.web.url.H5UrlConfig
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics2.RoomTypeTracker
 import api.ApiManager
 import brirovia.cache.BriroViaCache
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -272,7 +272,7 @@ class BoostCupidDetailView : LinearLayout {
 
         // One gift is sent per tap (count 1), tagged with the boost page type and the item id, so
         // the server can link it to this board entry.
-        ApiManager.getApi().sendGift(
+        ApiManager.getInstance().sendGift(
             item.gift_id,
             videoRoom?.member?.member_id,
             videoState,
@@ -282,21 +282,21 @@ class BoostCupidDetailView : LinearLayout {
             0,
             item.id,
             videoRoom?.recom_id ?: ""
-        ).h(object : d_2<GiftConsumeRecord?> {
-            override fun onFailure(call: b<GiftConsumeRecord?>?, t: Throwable?) {
+        ).enqueue(object : Callback<GiftConsumeRecord?> {
+            override fun onFailure(call: Call<GiftConsumeRecord?>?, t: Throwable?) {
                 ApiManager.showNetworkError(context, "赠送失败", t)
             }
 
             override fun onResponse(
-                call: b<GiftConsumeRecord?>?,
-                response: r_2<GiftConsumeRecord?>?
+                call: Call<GiftConsumeRecord?>?,
+                response: Response<GiftConsumeRecord?>?
             ) {
                 // The callback can arrive after the hosting activity is gone; touching views or
                 // showing toasts then is skipped.
                 if (!ActivityUtils.isActivityAlive(context)) return
-                val isSuccess = response?.e() ?: false
+                val isSuccess = response?.isSuccessful() ?: false
                 if (isSuccess) {
-                    val gift: GiftConsumeRecord? = response?.a()
+                    val gift: GiftConsumeRecord? = response?.body()
                     // boost_result == 1 marks a gift that counted toward the boost; any other
                     // result still counts as a sent gift and bumps the entry view by one.
                     if (gift?.boost_result == 1) {
@@ -311,7 +311,7 @@ class BoostCupidDetailView : LinearLayout {
                         videoRoom?.member?.member_id,
                         gift
                     )
-                    sensorsStat(response?.a(), videoRoom?.recom_id)
+                    sensorsStat(response?.body(), videoRoom?.recom_id)
                     // Refreshes with showSubmitPage = false so only the board list is rebuilt,
                     // without reopening the submit page or top bar.
                     initData(false)
@@ -356,27 +356,27 @@ class BoostCupidDetailView : LinearLayout {
      *@Desc:初始化赠送礼物列表和清空任务列表
      */
     private fun initData(showSubmitPage: Boolean) {
-        ApiManager.getApi().getBoostGiftList(
+        ApiManager.getInstance().getBoostGiftList(
             EntryPage.DetailPage.value,
             videoRoom?.room_id,
             videoRoom?.member?.member_id
         )
-            .h(object : d_2<BoostCupidDetailBean?> {
-                override fun onFailure(call: b<BoostCupidDetailBean?>?, t: Throwable?) {
+            .enqueue(object : Callback<BoostCupidDetailBean?> {
+                override fun onFailure(call: Call<BoostCupidDetailBean?>?, t: Throwable?) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
                 }
 
                 override fun onResponse(
-                    call: b<BoostCupidDetailBean?>?,
-                    response: r_2<BoostCupidDetailBean?>?
+                    call: Call<BoostCupidDetailBean?>?,
+                    response: Response<BoostCupidDetailBean?>?
                 ) {
                     if (!ActivityUtils.isActivityAlive(context)) return
-                    val isSuccess = response?.e() ?: false
+                    val isSuccess = response?.isSuccessful() ?: false
                     if (isSuccess) {
                         // emptyView is hidden by setView and shown again only once data arrives,
                         // so taps outside cannot close the layer before it has loaded.
                         binding?.emptyView?.setVisibility(VISIBLE)
-                        val bean = response?.a()
+                        val bean = response?.body()
                         list = bean?.boost_gift_list
                         // An empty or missing gift list closes the layer and posts an event to
                         // hide the boost entry, because there is nothing to help with.

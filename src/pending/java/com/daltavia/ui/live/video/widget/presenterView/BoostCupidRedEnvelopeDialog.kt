@@ -29,7 +29,7 @@ import com.daltavia.common.utils.ActivityUtils
 
 import app.AppUtils
 import app.analytics2.RoomTypeTracker
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.apm.ApmSdk
 import app.common2.ToastUtil
@@ -42,21 +42,19 @@ import app.sensors.AnalyticsService
 import app.source.SourceManager
 import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
-import utils.logWarning
+import app.util5.logWarning
 import analytics.event.PopupExposeEvent
 import api.ApiManager
-import taskqueue.ThreadUtils
-
-import schedulers.Schedulers
-import rxandroid.AndroidSchedulers
-import reactivex.Observable
+import app.util5.ThreadUtils
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 import functions.Functions
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import dimens.DensityUtils
-
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R
 
 import java.util.concurrent.TimeUnit

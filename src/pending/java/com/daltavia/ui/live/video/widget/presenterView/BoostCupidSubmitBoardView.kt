@@ -7,7 +7,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.iyidui.R
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import app.message.SharedClientHolder
 import app.common2.ToastUtil
@@ -70,7 +70,7 @@ class BoostCupidSubmitBoardView : LinearLayout {
             SensorsTracker.instance.trackViewEvent("提交助力单")
             // Sends the whole current list, with every count and swap made so far; nothing is sent
             // if no list was filled, beyond the serialized null.
-            ApiManager.getApi().submitBoostCupidBoard(SharedClientHolder.getInstance().serialize(boostCupidList))
+            ApiManager.getInstance().submitBoostCupidBoard(SharedClientHolder.getInstance().serialize(boostCupidList))
                 .enqueue(
                     SubmitCallback(this)
                 )

@@ -205,7 +205,7 @@ class BoostDrawLotteryBoard : ConstraintLayout {
 		// other role gets BOOST_CUPID.
 		val param: BoostLotteryType = if (role == BoostRole.User) BoostLotteryType.BOOST_MEMBER else BoostLotteryType.BOOST_CUPID
 		logWarning(TAG, "setView , param = ${param.code()}")
-		ApiManager.getApi().getBoostLotteryDetail(param.code()).enqueue(object : Callback<BoostLotteryDetail?> {
+		ApiManager.getInstance().getBoostLotteryDetail(param.code()).enqueue(object : Callback<BoostLotteryDetail?> {
 			override fun onFailure(call: Call<BoostLotteryDetail?>, t: Throwable) {
 			}
 			

@@ -11,7 +11,7 @@ import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.video.bean.PrizeBoxGift
 import me.daltavia.R.id as ViewId
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Tab on the prize wheel showing one prize's image, description and optional tag over a given
@@ -68,7 +68,7 @@ class BoostDrawPrizeWheelTabView : FrameLayout {
     }
 
     fun reset() {
-        Logger2.e(TAG, "reset:: ")
+        Logger2.error(TAG, "reset:: ")
         // 0 means fillData has not supplied a background yet, so there is nothing to restore.
         if (backgroundResId != 0) {
             setBackgroundResource(backgroundResId)

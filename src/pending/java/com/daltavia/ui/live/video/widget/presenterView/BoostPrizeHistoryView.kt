@@ -15,9 +15,9 @@ import com.daltavia.view.common.CustomRecyclerView
 import com.daltavia.view.common.RefreshLayout
 import api.ApiManager
 import me.daltavia.R.id as ViewId
-import http.Call
-import http.Callback
-import http.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Paged list of "boost" lottery history with pull-to-refresh, load-more and an empty-state panel.
@@ -46,10 +46,10 @@ class BoostPrizeHistoryView : LinearLayout {
     }
 
     private fun getPrizeHistory() {
-        ApiManager.getApi().getLotteryHistory("boost", page).enqueue(object : Callback<LotteryHistoryList> {
+        ApiManager.getInstance().getLotteryHistory("boost", page).enqueue(object : Callback<LotteryHistoryList> {
             override fun onResponse(
                 call: Call<LotteryHistoryList>,
-                response: Response2<LotteryHistoryList>?
+                response: Response<LotteryHistoryList>?
             ) {
                 // Refresh and load-more indicators are stopped before the activity check, so they
                 // end even if the response is then dropped.

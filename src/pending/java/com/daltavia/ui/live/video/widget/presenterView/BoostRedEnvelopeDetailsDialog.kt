@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.common.utils.ActivityUtils
@@ -21,9 +21,9 @@ import com.daltavia.view.common.Loading
 import app.image.GlideImageLoader
 import me.daltavia.R.id
 import me.daltavia.databinding.RvRedEnvelopeDetailsItemBinding
-import q40.b
-import q40.d_2
-import q40.r_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class BoostRedEnvelopeDetailsDialog(var mContext: Context, val redpackage_id: String?) :
     UiKitBaseDialog(mContext, R.style.Theme_BaseDialog) {
@@ -97,11 +97,11 @@ class BoostRedEnvelopeDetailsDialog(var mContext: Context, val redpackage_id: St
         redLoading?.show()
         // The request is sent each time the dialog initialises, and the spinner is shown before it
         // so it covers the whole wait.
-        ApiManager.getService().getBoostRedPackageLotteryList(redpackage_id).h(object :
-            d_2<BoostRedPackageLotteryListBean> {
+        ApiManager.getService().getBoostRedPackageLotteryList(redpackage_id).enqueue(object :
+            Callback<BoostRedPackageLotteryListBean> {
             override fun onResponse(
-                call: b<BoostRedPackageLotteryListBean>,
-                response: r_2<BoostRedPackageLotteryListBean>
+                call: Call<BoostRedPackageLotteryListBean>,
+                response: Response<BoostRedPackageLotteryListBean>
             ) {
                 // The name is inverted: the value is true when the context is still usable, so the
                 // early return skips UI work once the host is gone.
@@ -112,15 +112,15 @@ class BoostRedEnvelopeDetailsDialog(var mContext: Context, val redpackage_id: St
                 // Hidden before checking success so the spinner stops on both success and error
                 // responses.
                 findViewById<Loading>(id.red_loading).hide()
-                if (response.e()) {
-                    updateData(response.a())
+                if (response.isSuccessful()) {
+                    updateData(response.body())
                 } else {
                     ApiManager.handleResponseSimple(mContext, response)
                 }
             }
 
             override fun onFailure(
-                call: b<BoostRedPackageLotteryListBean>,
+                call: Call<BoostRedPackageLotteryListBean>,
                 t: Throwable
             ) {
                 // Only the spinner is hidden on network failure; the list stays empty and no error

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.widget.presenterView
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -117,7 +117,7 @@ class DayAndWeekListView : LinearLayout {
             if (rankingListModel == null) {
                 val userId = six?.presenter?.member_id
                 val relType = "3"
-                ApiManager.getApi()
+                ApiManager.getInstance()
                     .getDayAndWeekRanking(userId, relType, 0).enqueue(object : Callback<RankingListModel> {
                         override fun onResponse(call: Call<RankingListModel>, response: Response<RankingListModel>) {
                             // An unsuccessful response leaves the view unchanged.
@@ -345,7 +345,7 @@ class DayAndWeekListView : LinearLayout {
                 }
             }
             else {
-                ApiManager.getApi()
+                ApiManager.getInstance()
                     .getDayAndWeekRanking(userId, relType, getAreaType())
                     .enqueue(object : Callback<RankingListModel> {
                         override fun onResponse(call: Call<RankingListModel>, response: Response<RankingListModel>) {

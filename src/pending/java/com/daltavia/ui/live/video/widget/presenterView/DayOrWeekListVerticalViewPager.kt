@@ -11,8 +11,7 @@ import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.video.bean.DayOrWeekListBean
 import java.util.Timer
-import logging.logWarning
-
+import app.util5.logWarning
 /**
  * Vertical banner that loops endlessly through the list and advances on its own every 8 seconds
  * while visible.

@@ -15,7 +15,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.live.video.bean.BoostCupidLotteryResult
 import com.daltavia.ui.live.video.bean.PrizeBoxGift
 import java.util.concurrent.Executors
-import logging.logVerbose
+import app.util5.logVerbose
 import me.daltavia.R.id.llDrawLottery
 import me.daltavia.R.id.llPrize1
 import me.daltavia.R.id.llPrize2
@@ -189,7 +189,7 @@ class DrawPrizeWheelView : ConstraintLayout {
         if (type == null) return
         if (isDrawing) return
         controlDrawLotteryStatus(false)
-        ApiManager.getApi().postBoostCupidLottery(type.value, 0).enqueue(object : Callback<BoostCupidLotteryResult> {
+        ApiManager.getInstance().postBoostCupidLottery(type.value, 0).enqueue(object : Callback<BoostCupidLotteryResult> {
             override fun onFailure(call: Call<BoostCupidLotteryResult>?, t: Throwable?) {
                 ApiManager.showNetworkError(context, "请求失败：", t)
                 controlDrawLotteryStatus(true)

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.widget.presenterView
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.base.view.CustomTextHintDialog
 

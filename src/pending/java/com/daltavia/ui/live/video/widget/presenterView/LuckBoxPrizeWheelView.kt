@@ -19,7 +19,7 @@ import me.daltavia.databinding.LayoutLuckboxPrizeWheelBinding
 import app.relation.config.EmptyNetCallback
 import app.relation.config.TacitGameManager
 import retrofit2.Response
-import toast.ToastUtils
+import app.util.ToastUtils
 import util.TextGradientUtil
 import util.logVerbose
 import java.util.concurrent.ExecutorService

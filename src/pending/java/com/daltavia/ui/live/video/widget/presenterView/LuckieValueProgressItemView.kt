@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import cn.iyidui.R
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.ui.live.video.bean.LuckieBoxData
-import log.Logger2
+import app.logging.Logger2
 import me.daltavia.databinding.LayoutLuckboxValueItemProgressBinding
 
 /**
@@ -81,14 +81,14 @@ class LuckieValueProgressItemView: ConstraintLayout {
     }
 
     fun setCurValueCount(valueCount: Int?) {
-        Logger2.e(TAG,"setCurValueCount::valueCount = $valueCount, mLastRechValue = $mLastRechValue, mMaxValueCount= $mMaxValueCount")
+        Logger2.error(TAG,"setCurValueCount::valueCount = $valueCount, mLastRechValue = $mLastRechValue, mMaxValueCount= $mMaxValueCount")
         // Counts below the last recharge value are raised to it, so progress starts at 0.
         var curValue = if (valueCount ?: 0 < mLastRechValue) mLastRechValue else valueCount ?: 0
         curValue = if (curValue > mMaxValueCount) mMaxValueCount else curValue
         val total = mMaxValueCount - mLastRechValue
         // Example: last 100, max 300, current 200 gives (200 - 100) × 100 / 200 = 50.
         val p = ((curValue - mLastRechValue) * 100.0f / total).toInt()
-        Logger2.e(TAG,"setCurValueCount::progress $p")
+        Logger2.error(TAG,"setCurValueCount::progress $p")
         // Out-of-range results keep the previous progress, but the tag below is still updated.
         if (p >=0 && p < 101) {
             setProgress(p)

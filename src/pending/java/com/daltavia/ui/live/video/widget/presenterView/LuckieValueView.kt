@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import cn.iyidui.R
 import com.daltavia.ui.live.video.bean.LuckieBoxData
 import me.daltavia.databinding.LayoutLuckboxValueView2Binding
-import z9.Logger2
+import app.logging.Logger2
 import app.util5.ViewUtils
 
 /**

@@ -37,7 +37,7 @@ import com.daltavia.ui.message.bean.v1.ConversationId
 import events.PeachCountAddedEvent
 import app.live2.LiveLoggerHolder
 import live.callback.LiveRoomActionListener
-import logger.Logger2
+import app.logging.Logger2
 import network.ApiClientManager
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -45,7 +45,7 @@ import app.common3.ResultCode
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import singleteam.SingleTeamApi
 import app.relation.config.EmptyNetCallback
 import app.relation.config.TacitGameManager
@@ -258,18 +258,18 @@ class PresenterDialogHelper(
             )
             .addFormDataPart("cupid_alarm[category]", "0")
         val body: MultipartBody = b.build()
-        ApiManager.getApi().uploadCupidAlarm(body).enqueue(ReportResponseCallback())
+        ApiManager.getInstance().uploadCupidAlarm(body).enqueue(ReportResponseCallback())
     }
 
     fun checkPeach(from: String?): Boolean {
         // Returns true to mean "skip the peach call". When both ids are null they compare equal,
         // so a missing room or member also skips.
         if (room?.member?.member_id == currentMember?.id) {
-            LiveLoggerHolder.getLogger().i(tag, "peach :: $from :: current user is presenter")
+            LiveLoggerHolder.getLogger().info(tag, "peach :: $from :: current user is presenter")
             return true
         }
         if (StringUtils.isEmptyString(room?.member?.member_id)) {
-            LiveLoggerHolder.getLogger().i(tag, "peach :: $from :: small team id is empty")
+            LiveLoggerHolder.getLogger().info(tag, "peach :: $from :: small team id is empty")
             return true
         }
         return false
@@ -309,7 +309,7 @@ class PresenterDialogHelper(
         // a closed screen cannot leave it stuck.
         if (teamRequesting) return
         teamRequesting = true
-        ApiManager.getApi().getSingleTeamInfo(
+        ApiManager.getInstance().getSingleTeamInfo(
             currentMember?.id, room2?.team?.id,
             room2?.member?.member_id, "y"
         )
@@ -322,7 +322,7 @@ class PresenterDialogHelper(
                     if (!ActivityUtils.isValid(context)) return
                     if (response.isSuccessful) {
                         val singleTeamInfo = response.body() ?: return
-                        Logger2.log(tag, "singleTeamInfo :: " + singleTeamInfo.count)
+                        Logger2.info(tag, "singleTeamInfo :: " + singleTeamInfo.count)
                         listener?.refreshSingleTeamMember(
                             singleTeamInfo, isCurrentUserPresenter(), isIgnoreMagic
                         )
@@ -351,7 +351,7 @@ class PresenterDialogHelper(
                 if (!ActivityUtils.isValid(context)) return
                 if (response.isSuccessful) {
                     val singleTeamStatus = response.body()
-                    Logger2.log(tag, "MiApi :: joinSingleTeam:: singleTeamStatus = $singleTeamStatus")
+                    Logger2.info(tag, "MiApi :: joinSingleTeam:: singleTeamStatus = $singleTeamStatus")
                     if (singleTeamStatus == null) {
                         ToastUtil.showText(context?.getString(R.string.live_video_join_single_fail))
                         return
@@ -412,7 +412,7 @@ class PresenterDialogHelper(
 
     fun sendRoomTip() {
         if (room == null) return
-        ApiManager.getApi().uploadVideoRoomAvatar(room?.room_id)
+        ApiManager.getInstance().uploadVideoRoomAvatar(room?.room_id)
             .enqueue(object : Callback<ApiResult?> {
                 override fun onResponse(
                     call: Call<ApiResult?>,
@@ -525,7 +525,7 @@ class PresenterDialogHelper(
     }
 
     fun requestEmptyPlay(toMemberId: Long) {
-        val req = ApiManager.getApi().callbackViewEmpty(toMemberId, room?.room_id)
+        val req = ApiManager.getInstance().callbackViewEmpty(toMemberId, room?.room_id)
         req.enqueue(object : Callback<ApiResult?> {
             override fun onResponse(call: Call<ApiResult?>, response: Response<ApiResult?>) {
                 if (!ActivityUtils.isValid(context)) return

@@ -31,7 +31,7 @@ import app.util5.PrefUtils;
 import app.util5.StoragePaths;
 import app.util5.ThreadUtils;
 
-import b5.f_2;
+import com.google.gson.Gson;
 import b5.o_2;
 
 import cn.iyidui.R;
@@ -66,9 +66,9 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 
-import q40.b;
-import q40.d_2;
-import q40.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dialog for publishing a recorded video as a moment. It can prefill the male and female live
@@ -110,9 +110,9 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
      * 获取话题列表
      */
     private void getMomentTags() {
-        ApiManager.getApi().getMomentTags("default").h(new d_2<List<MomentTag>>() {
+        ApiManager.getInstance().getMomentTags("default").enqueue(new Callback<List<MomentTag>>() {
             @Override
-            public void onResponse(b<List<MomentTag>> call, r_2<List<MomentTag>> response) {
+            public void onResponse(Call<List<MomentTag>> call, Response<List<MomentTag>> response) {
                 // The callback can arrive after the host activity is gone; bail out before
                 // touching the list or context.
                 if (!ActivityUtils.isContextExist(mContext)) {
@@ -121,8 +121,8 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
                 MomentTag tag = new MomentTag();
                 tag.setId(0);
                 tag.setName("不参与任何话题");
-                if (response.e()) {
-                    tagArrayList.addAll(response.a());
+                if (response.isSuccessful()) {
+                    tagArrayList.addAll(response.body());
                 } else {
                     LogHelperKt.logWarning(TAG, "getMomentTags :: onResponse :: error body = " + ApiManager.getErrorMessage(mContext, response));
                 }
@@ -134,7 +134,7 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(b<List<MomentTag>> call, Throwable t) {
+            public void onFailure(Call<List<MomentTag>> call, Throwable t) {
                 if (!ActivityUtils.isContextExist(mContext)) {
                     return;
                 }
@@ -291,10 +291,10 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    private d_2<Moment> callback = new d_2<Moment>() {
+    private Callback<Moment> callback = new Callback<Moment>() {
         @Override
-        public void onResponse(b<Moment> call, r_2<Moment> response) {
-            if (response.e() && response.a() != null) {
+        public void onResponse(Call<Moment> call, Response<Moment> response) {
+            if (response.isSuccessful() && response.body() != null) {
                 // The compressed output directory is deleted only after a successful publish; on
                 // failure it is left on disk.
                 FileUtils.deleteFile(mCompressVideoPath);
@@ -308,7 +308,7 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public void onFailure(b<Moment> call, Throwable t) {
+        public void onFailure(Call<Moment> call, Throwable t) {
             ApiManager.showNetworkError(mContext, "请求失败", t);
         }
     };
@@ -330,11 +330,11 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
             // uploads on the same instance send every earlier part as well.
             tempList.add(filePart);
             if (tempList == null || tempList.size() == 0) {
-                ApiService api = ApiManager.getApi();
-                api.publishMomentSimple(momentEt.getText().toString(), "", recommendMemberIdList, mLocation, momentTag == null ? 0 : momentTag.getId(), "", "", "0", "0").h(callback);
+                ApiService api = ApiManager.getInstance();
+                api.publishMomentSimple(momentEt.getText().toString(), "", recommendMemberIdList, mLocation, momentTag == null ? 0 : momentTag.getId(), "", "", "0", "0").enqueue(callback);
             } else {
                 o_2 object = getVideoSize(mImageSizeEntity);
-                ApiService api = ApiManager.getApi();
+                ApiService api = ApiManager.getInstance();
                 api.publishMoment(momentEt.getText().toString(),
                         "",
                         recommendMemberIdList,
@@ -342,7 +342,7 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
                         momentTag == null ? 0 : momentTag.getId(),
                         mLocation,
                         tempList,
-                        "", "", "0", "", "0").h(callback);
+                        "", "", "0", "", "0").enqueue(callback);
             }
         }
     }
@@ -396,7 +396,7 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
         save.setMoment_type(MomentSave.MomentType2.VIDEO);
         save.setMoment_tag_id(momentTag != null ? momentTag.getId() : 0);
         save.setMoment_recommend_member(recommendMemberList);
-        PrefUtils.commitString(mContext, "save_moment", new f_2().s(save));
+        PrefUtils.commitString(mContext, "save_moment", new Gson().toJson(save));
     }
 
 

@@ -12,7 +12,7 @@ import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.model.config.V3Configuration
 import me.daltavia.databinding.RedEnvelopeFloatItemBinding
-import z9.Logger2
+import app.logging.Logger2
 import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
 

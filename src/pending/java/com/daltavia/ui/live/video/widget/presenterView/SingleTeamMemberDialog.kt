@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.widget.presenterView
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -17,7 +17,7 @@ import cn.iyidui.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.view.UiKitTabLayout
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity

@@ -69,9 +69,9 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import http.Call;
-import http.Callback;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 点击单倍团 和 金粉团 时的 member列表
@@ -208,7 +208,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
     private void getTeamActiveMember() {
         // currentMember must not be null here, or this throws. The response updates the shared
         // list in place, and page is read when the reply arrives, not when the request is sent.
-        ApiManager.getApi().getActiveMembers(currentMember.id, roomId, cupidId, tabPage, page).enqueue(new Callback<SingleTeamInfo>() {
+        ApiManager.getInstance().getActiveMembers(currentMember.id, roomId, cupidId, tabPage, page).enqueue(new Callback<SingleTeamInfo>() {
             @Override
             public void onFailure(Call<SingleTeamInfo> call, Throwable t) {
                 ApiManager.showNetworkError(getContext(), "请求失败", t);
@@ -216,7 +216,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
             }
 
             @Override
-            public void onResponse(Call<SingleTeamInfo> call, Response2<SingleTeamInfo> response) {
+            public void onResponse(Call<SingleTeamInfo> call, Response<SingleTeamInfo> response) {
                 // The refresh spinner stops on every outcome, before the body is checked.
                 xrefreshView.stopRefreshAndLoadMore();
                 if (response.isSuccessful()) {
@@ -310,7 +310,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
                         SensorsTracker.INSTANCE.track("退出单身团");
                     }
 
-                    ApiManager.getApi().requestSingleTeamStatus(currentMember.id, roomId, cupidId, mode).enqueue(new Callback<SingleTeamStatus>() {
+                    ApiManager.getInstance().requestSingleTeamStatus(currentMember.id, roomId, cupidId, mode).enqueue(new Callback<SingleTeamStatus>() {
                         @Override
                         public void onFailure(Call<SingleTeamStatus> call, Throwable t) {
                             isRequestProcessing = false;
@@ -318,7 +318,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
                         }
 
                         @Override
-                        public void onResponse(Call<SingleTeamStatus> call, Response2<SingleTeamStatus> response) {
+                        public void onResponse(Call<SingleTeamStatus> call, Response<SingleTeamStatus> response) {
                             // The callback may return after the host activity is gone; no UI is
                             // touched then.
                             if (!ActivityUtils.isActivityAlive(getContext())) {
@@ -427,7 +427,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
                     }
 
                     @Override
-                    public void onResponse(Call<SingleTeamStatus> call, Response2<SingleTeamStatus> response) {
+                    public void onResponse(Call<SingleTeamStatus> call, Response<SingleTeamStatus> response) {
                         if (!ActivityUtils.isActivityAlive(getContext())) {
                             return;
                         }
@@ -621,7 +621,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
         mShakeAnim = ShakeAnimHelper.shake(targetView);
 
         final long startTime = System.currentTimeMillis();
-        ApiManager.getApi().shakeMember(member.id).enqueue(new ApiResultCallback<ResponseBaseBean<CommonBean>, Object>(InviteDialogGuard.getAppContext()) {
+        ApiManager.getInstance().shakeMember(member.id).enqueue(new ApiResultCallback<ResponseBaseBean<CommonBean>, Object>(InviteDialogGuard.getAppContext()) {
             @Override
             public boolean onIResult(@Nullable ResponseBaseBean<CommonBean> body, @Nullable ApiResult e, final int code) {
                 if (ActivityUtils.isActivityAlive(getContext())) {

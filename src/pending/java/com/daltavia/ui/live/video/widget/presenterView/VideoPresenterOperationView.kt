@@ -68,10 +68,10 @@ import com.daltavia.ui.me.bean.SingleTeamInfo
 import com.daltavia.ui.me.bean.SingleTeamPeachCountBean
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.webview.entity.WebContainerPopWin
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import live.callback.LiveRoomActionListener
 import app.singleteam2.SingleTeamListener
-import taskqueue.ThreadUtils
+import app.util5.ThreadUtils
 import app.common2.ToastUtil
 import app.relation.config.RelationConfigHelper
 import app.obtenix.FriendRelationRepository
@@ -87,17 +87,17 @@ import util.logVerbose
 import util.logWarning
 import app.AppUtils
 import appbase.ContextUtils
-import appbase.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import app.common3.DeviceUtils
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
-import trackevent.ClickEvent
+import app.event2.ClickEvent
 import app.sensors.AnalyticsService
 import app.web.url.H5UrlConfig
 import app.live.floating.DurationFormatter
 import api.ApiService
-import apicallback.enqueueWithCallback
+import api.callback.enqueueWithCallback
 import network.ApiClientManager
 import gift.apm.PageNameHolder
 import events.RelationshipEvent
@@ -1717,7 +1717,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
         val relationship: RelationshipStatus = event.getStatus() ?: return
         // Events for members other than the room's presenter are ignored.
         if (event.getMemberId() != videoRoom?.member?.member_id) {
-            LiveLoggerHolder.getLogger().v(TAG, "group improve :: diff id")
+            LiveLoggerHolder.getLogger().verbose(TAG, "group improve :: diff id")
             return
         }
         testFollowStatusChanged(relationship.showFollow())

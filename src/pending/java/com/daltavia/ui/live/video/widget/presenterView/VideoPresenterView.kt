@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import gift.apm.PageNameHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -288,7 +288,7 @@ class VideoPresenterView : VideoBaseView, View.OnClickListener {
         // filled first.
         val briroViaModel = BriroViaModel().page("3_free")
         BriroViaCache.getInstance().cacheBriroVia("/gift/", briroViaModel)
-        val apiService = ApiManager.getApi()
+        val apiService = ApiManager.getInstance()
         apiService.sendGift(
             1,
             videoRoom?.member?.member_id,

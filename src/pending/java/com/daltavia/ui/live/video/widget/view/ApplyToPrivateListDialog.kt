@@ -26,7 +26,7 @@ import com.daltavia.view.common.RefreshLayout
 
 import app.common2.ToastUtil
 
-import logger.Logger2
+import app.logging.Logger2
 
 import me.daltavia.R as DaltaviaR
 
@@ -128,7 +128,7 @@ public class ApplyToPrivateListDialog(
     private fun inviteToPrivate(memberId: String?) {
         if (videoRoom != null && !requestStart) {
             requestStart = true
-            ApiManager.getApi().confirmCupidMale(videoRoom.room_id, videoRoom.getPresenterId(), memberId, videoRoom.getFemaleId(), videoRoom.getMaleId()).enqueue(object : Callback<ApiResult> {
+            ApiManager.getInstance().confirmCupidMale(videoRoom.room_id, videoRoom.getPresenterId(), memberId, videoRoom.getFemaleId(), videoRoom.getMaleId()).enqueue(object : Callback<ApiResult> {
                 override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>) {
                     requestStart = false
                     // The flag is reset before the liveness check, so a later invite is not
@@ -272,7 +272,7 @@ public class ApplyToPrivateListDialog(
                 listAdapter.notifyDataSetChanged()
             }
             val tag = TAG
-            Logger2.log(tag, "onCreate::members.isNotEmpty()")
+            Logger2.info(tag, "onCreate::members.isNotEmpty()")
         } else {
             getData()
         }

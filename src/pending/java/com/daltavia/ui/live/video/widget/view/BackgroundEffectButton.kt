@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video.widget.view
 
 import app.account.AccountCache
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import cn.iyidui.R
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.core.account.bean.BaseMemberBean
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.getPageTitle
 import com.daltavia.model.live.custom.CustomMsg
@@ -27,10 +27,10 @@ import app.obtenix.LiveRoomCallbacks
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import log.Logger
+import app.logging.Logger
 import me.daltavia.databinding.VideoBackgroundEffectButtonBinding
 import text.isNullOrBlankLiteral
-import util.ToastUtils
+import app.util.ToastUtils
 import java.net.URL
 import java.util.concurrent.TimeUnit
 

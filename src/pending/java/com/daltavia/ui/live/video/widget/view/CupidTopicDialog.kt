@@ -10,15 +10,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.base.view.BaseDialog
 import com.daltavia.ui.live.video.bean.CupidTopic
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import me.daltavia.R.id
 
 /**

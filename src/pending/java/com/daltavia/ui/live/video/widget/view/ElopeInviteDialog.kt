@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.widget.view
 
-import activityutils.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.analytics3.AnalyticsSdk
 import analytics.event.PopupClickEvent
 import app.option.Position
@@ -14,7 +14,7 @@ import android.widget.TextView
 import api.Api
 import api.ApiManager
 import api.callback.CallbackHolder
-import apicallback.enqueueWithBaseResponse
+import api.callback.enqueueWithBaseResponse
 import app.util5.AppNavigator
 import cn.iyidui.R
 import com.daltavia.common.utils.FileUtils
@@ -41,7 +41,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.analytics2.RoomTypeTracker
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * Bottom-sheet dialog for an elope invitation. The constructor takes the callbacks directly, so

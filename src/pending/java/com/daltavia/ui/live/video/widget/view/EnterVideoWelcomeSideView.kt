@@ -17,7 +17,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.ext.getPageTitle
 import com.daltavia.ui.live.video.bean.VideoRoom
 import me.daltavia.R.id as ViewId
-import tracking.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * 相亲房侧边欢迎组件

@@ -13,9 +13,9 @@ import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.ui.live.video.bean.VideoInvite
 import com.daltavia.ui.live.video.bean.VideoRoom
-import q40.Call
-import q40.Callback
-import q40.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Confirm-button text and the tracked popup type both depend on hasRose, so one dialog instance
@@ -35,7 +35,7 @@ class ExperienceCardRemindDialog(private val mContext: Context?, private val con
 
         requestStart = true
 
-        ApiManager.getApi().payAudioInviteFee(videoRoom?.invite_male?.video_invite_id).enqueue(object : Callback<VideoInvite> {
+        ApiManager.getInstance().payAudioInviteFee(videoRoom?.invite_male?.video_invite_id).enqueue(object : Callback<VideoInvite> {
             override fun onFailure(call: Call<VideoInvite>, t: Throwable) {
                 requestStart = false
 
@@ -55,7 +55,7 @@ class ExperienceCardRemindDialog(private val mContext: Context?, private val con
 
                 // Only a successful response closes the dialog; errors go to the shared handler
                 // with the no-roses message and room id.
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     dismiss()
                 } else {
                     ApiManager.handleResponseWithCallbackExt(

@@ -8,12 +8,16 @@ import com.daltavia.ui.me.bean.RelationshipStatus
  * The relationship status is captured when the listener is created, so a later change does not
  * reach it.
  */
-private class FollowButtonClickListener(private val relationshipStatus: RelationshipStatus?, private val dialog: LiveMemberDetailDialog) : NoDoubleClickListener() {
+class FollowButtonClickListener private constructor(private val relationshipStatus: RelationshipStatus?, private val postFollow: (Boolean) -> Unit) : NoDoubleClickListener() {
+    constructor(relationshipStatus: RelationshipStatus?, dialog: LiveMemberDetailDialog) : this(relationshipStatus, dialog::postFollow)
+
+    constructor(relationshipStatus: RelationshipStatus?, dialog: VideoMemberManageDialog) : this(relationshipStatus, dialog::postFollow)
+
     override fun onNoDoubleClick(v: View?) {
         relationshipStatus?.let {
             // Follow is posted only from NONE or FOLLOWED; any other relation ignores the tap.
             if (relationshipStatus.checkRelation(RelationshipStatus.Relation.NONE) || relationshipStatus.checkRelation(RelationshipStatus.Relation.FOLLOWED)) {
-                dialog.postFollow(true)
+                postFollow(true)
             }
         }
     }

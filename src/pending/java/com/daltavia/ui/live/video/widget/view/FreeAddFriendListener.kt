@@ -3,7 +3,7 @@ package com.daltavia.ui.live.video.widget.view
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.base.view.CustomTextHintDialog
 
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * Handles the free add-friend prompt; both buttons dismiss and log a click, only the positive one

@@ -23,7 +23,7 @@ import com.daltavia.ui.live.video.bean.VideoBannerModel
 import com.daltavia.ui.me.NobleVipActivity
 import com.daltavia.ui.me.bean.CurrentMember
 import api.ApiManager
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.sensors.AnalyticsService
 import analytics.event.BaseEvent
@@ -52,21 +52,21 @@ class GravityLevelDetailsDialog(
     private fun initData() {
         // The banner is requested with the "level" type. On failure nothing happens and the banner
         // stays hidden.
-        ApiManager.getApi().getVideoBanner(me?.id, "level")
-            .h(object : q40.d<VideoBannerModel> {
+        ApiManager.getInstance().getVideoBanner(me?.id, "level")
+            .enqueue(object : retrofit2.Callback<VideoBannerModel> {
                 override fun onResponse(
-                    call: q40.b<VideoBannerModel>,
-                    response: q40.r<VideoBannerModel>
+                    call: retrofit2.Call<VideoBannerModel>,
+                    response: retrofit2.Response<VideoBannerModel>
                 ) {
                     // Only a successful response fills the banner, and a null body passes null on,
                     // which showOperationBanner ignores.
-                    if (response.e()) {
-                        showOperationBanner(response.a()?.data)
+                    if (response.isSuccessful()) {
+                        showOperationBanner(response.body()?.data)
                     }
                 }
 
                 override fun onFailure(
-                    call: q40.b<VideoBannerModel>,
+                    call: retrofit2.Call<VideoBannerModel>,
                     t: Throwable
                 ) {
 

@@ -17,7 +17,7 @@ import me.daltavia.databinding.DialogGravityLevelItemBinding
 
 import app.live.floating.GravityIconUtils
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 
 /**
  * The level is shown as "LV.$level" and passed to GravityIconUtils, and title is sent with the

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.widget.view
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity

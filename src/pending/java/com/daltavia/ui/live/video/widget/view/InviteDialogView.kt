@@ -17,7 +17,7 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomMsg
 import com.daltavia.ui.me.bean.CurrentMember
 import image.ImageOptions
-import logging.Logger2
+import app.logging.Logger2
 import me.daltavia.R
 import app.util5.PrefUtils
 import app.live.RtcChannelManager
@@ -381,7 +381,7 @@ class InviteDialogView : ConstraintLayout {
                     .apply(ImageOptions.avatarOptions())
                     .into(findViewById<ImageView>(R.id.iv_matchmaker_avatar))
             }
-            Logger2.log(TAG, "initBaseInfoView  message :: $hintMsg")
+            Logger2.info(TAG, "initBaseInfoView  message :: $hintMsg")
 
             // An empty hint falls back to a default invitation that uses the inviter's title.
             findViewById<TextView>(R.id.tv_invite_matchmaker_recommend_reason).text =

@@ -1,9 +1,9 @@
 package com.daltavia.ui.live.video.widget.view
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import api.ApiManager
 import callback.Callback
-import common.logWarning
+import app.util5.logWarning
 import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.model.ext.inAudioMic
 import com.daltavia.ui.login.bean.KickoutEvent

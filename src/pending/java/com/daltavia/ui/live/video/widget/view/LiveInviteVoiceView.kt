@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util5.ImageLoader
-import com.daltavia.common.common.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.model.ext.ExtCurrentMember

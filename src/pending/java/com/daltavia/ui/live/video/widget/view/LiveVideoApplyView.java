@@ -34,9 +34,9 @@ import me.daltavia.databinding.DaltaviaViewLiveVideoApplyBinding;
 
 import live.LiveVideoManager;
 
-import q40.b;
-import q40.d_2;
-import q40.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.statistics.SourceTracker;
 
@@ -49,7 +49,7 @@ import app.apm.ApmSdk;
 import helper.PermissionHelper;
 
 import app.analytics2.RoomTypeTracker;
-import analytics.SensorsTracker;
+import app.analytics2.SensorsTracker;
 
 import auth2.AuthLauncher;
 
@@ -110,10 +110,10 @@ public class LiveVideoApplyView extends LinearLayout {
     final void apiGetInvitesAvaliable(final ApiCallback callback) {
         // Checks invite availability first; a successful response proceeds to apply, any other
         // response opens real-name auth instead. Network failures are silently ignored.
-        ApiManager.getApi().getInvitesAvailable().h(new d_2<ApiResult>() {
+        ApiManager.getInstance().getInvitesAvailable().enqueue(new Callback<ApiResult>() {
             @Override
-            public void onResponse(b<ApiResult> call, r_2<ApiResult> response) {
-                if (response.e()) {
+            public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
+                if (response.isSuccessful()) {
                     LiveVideoApplyView.this.setToApply();
                     LiveVideoApplyView.this.apiRequestApply(callback);
                 } else {
@@ -122,7 +122,7 @@ public class LiveVideoApplyView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(b<ApiResult> call, Throwable th2) {
+            public void onFailure(Call<ApiResult> call, Throwable th2) {
             }
         });
     }
@@ -273,9 +273,9 @@ public class LiveVideoApplyView extends LinearLayout {
         map.put("tag", LiveVideoApplyView.class.getSimpleName());
         ApmSdk.getCache().record("/action/apply_video_mic", map);
         PrefUtils.saveEntryMapItem(this.context, "pref_key_save_apply_mic_scene", this.videoRoom.room_id, SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK);
-        ApiManager.getApi().applyVideoMic(this.videoRoom.room_id, ExtCurrentMember.mine(getContext()).id).h(new d_2<VideoRoom>() {
+        ApiManager.getInstance().applyVideoMic(this.videoRoom.room_id, ExtCurrentMember.mine(getContext()).id).enqueue(new Callback<VideoRoom>() {
             @Override
-            public void onFailure(b<VideoRoom> call, Throwable th2) {
+            public void onFailure(Call<VideoRoom> call, Throwable th2) {
                 LiveVideoApplyView.this.setEnabled(true);
                 if (callback != null) {
                     callback.onFailure();
@@ -284,20 +284,20 @@ public class LiveVideoApplyView extends LinearLayout {
             }
 
             @Override
-            public void onResponse(b<VideoRoom> call, r_2<VideoRoom> response) {
+            public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                 LiveVideoApplyView.this.setEnabled(true);
                 if (callback != null) {
                     // onFailure is called before the result is checked, even on success, so
                     // callers see it on every response.
                     callback.onFailure();
                 }
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     // Marks pending before setApplyed so a later setToApply from the availability
                     // check cannot reset the display.
                     LiveVideoApplyView.this.isRequest = true;
                     LiveVideoApplyView.this.setApplyed();
                     if (callback != null) {
-                        callback.onSuccess(response.a());
+                        callback.onSuccess(response.body());
                     }
                 } else {
                     ApiManager.handleResponseWithCallbackExt(LiveVideoApplyView.this.getContext(), "click_apply_video%page_live_video_room", LiveVideoApplyView.this.getContext().getString(R.string.video_call_send_invite_no_roses), response, LiveVideoApplyView.this.videoRoom.room_id);

@@ -33,8 +33,8 @@ import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.login.bean.KickoutEvent
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.view.common.LiveVideoSvgView
-import com.daltavia.view.stateview.StateTextView
-import analytics.SensorsTracker
+import com.daltavia.core.uikit.view.stateview.StateTextView
+import app.analytics2.SensorsTracker
 import app.apm.ApmSdk
 import base.AppContext
 import app.callback.Callback
@@ -150,7 +150,7 @@ open class LiveVideoFloatView : FrameLayout {
                 ) {
                     LiveVideoFloatManager.removeFloatView(false)
                 }
-                ApmSdk.sceneProvider.trackApmMonitor(
+                ApmSdk.getSceneProvider().trackApmMonitor(
                     "nim_monitor",
                     "enter_room_code",
                     "0",
@@ -167,7 +167,7 @@ open class LiveVideoFloatView : FrameLayout {
                     TAG,
                     "joinVideoLiveRoom-用户加入聊天室错误，exception message：" + exception?.message
                 )
-                ApmSdk.sceneProvider.trackApmMonitor(
+                ApmSdk.getSceneProvider().trackApmMonitor(
                     "nim_monitor",
                     "enter_room_code",
                     "1",
@@ -178,7 +178,7 @@ open class LiveVideoFloatView : FrameLayout {
             override fun onFailed(code: Int) {
                 logForced(TAG, "joinVideoLiveRoom-用户加入聊天室失败，错误码：$code")
                 val message = LiveRoomHelper.getErrorMessage(code)
-                ApmSdk.sceneProvider.trackApmMonitor(
+                ApmSdk.getSceneProvider().trackApmMonitor(
                     "nim_monitor",
                     "enter_room_code",
                     "1",
@@ -491,7 +491,7 @@ open class LiveVideoFloatView : FrameLayout {
         }
     }
 
-    private inner class VideoLiveMsgObserver : ListEventCallback<CustomMsg>() {
+    private inner class VideoLiveMsgObserver : ListEventCallback<CustomMsg> {
 
         override fun onEvent(messages: List<MessageBean<CustomMsg>>?) {
             if (messages == null) {
@@ -540,7 +540,7 @@ open class LiveVideoFloatView : FrameLayout {
         }
     }
 
-    private inner class KickOutObserver : EventListener<ImEvent>() {
+    private inner class KickOutObserver : EventListener<ImEvent> {
         override fun onEvent(event: ImEvent?, eventType: Provider?) {
             if (ImEvent.EventType.KICK_OUT_BY_MANAGER == event?.type) {
                 ApmSdk.cache.track(

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel

@@ -27,7 +27,7 @@ import com.daltavia.view.common.RefreshLayout
 import java.text.SimpleDateFormat
 import java.util.Date
 import me.daltavia.databinding.LayoutLuckieBoxHistoryDialogBinding
-import q40.r_2
+import retrofit2.Response
 
 /**
  * Full-screen dialog listing the user's lucky-box prize history with pull-to-refresh and load-more
@@ -75,7 +75,7 @@ class LuckieBoxHistoryDialog(context: Context, var boxType: LuckieBoxType) : Ale
                 stopRefreshLoad()
             }
 
-            override fun onError(response: r_2<LuckieBoxHistory?>) {
+            override fun onError(response: Response<LuckieBoxHistory?>) {
                 super.onError(response)
                 stopRefreshLoad()
             }

@@ -29,8 +29,8 @@ import com.daltavia.ui.live.video.widget.presenterView.LuckBoxPrizeWheelView
 import com.daltavia.ui.live.video.widget.presenterView.LuckBoxPrizeWheelView.LuckieBoxType
 import com.daltavia.ui.me.bean.V2Member
 import me.daltavia.databinding.LayoutLuckieBoxDialogBinding
-import logger.Logger2
-import sensors.SensorsTracker
+import app.logging.Logger2
+import app.analytics2.SensorsTracker
 import pklive.isAudioHallMode
 import pklive.isAudioPkMode
 import pklive.isSingleOrVideoHallMode

@@ -19,12 +19,12 @@ import com.daltavia.ui.live.video.events.EventFollowHost
 import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.view.common.CustomLoadingButton
-import app.base.module.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.base.module.sensors.page.PageType
-import app.base.module.ui.activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.base.common.helper.CommonUtils
-import app.base.common.utils.StringUtils
-import app.base.tools.ImageLoader
+import com.daltavia.common.utils.StringUtils
+import app.util5.ImageLoader
 import app.base.tools.LogUtils
 import app.base.tools.SpUtils
 

@@ -30,13 +30,13 @@ import app.core.base.analytics.AnalyticsManager;
 import app.core.base.permission.PermissionManager;
 import app.core.base.permission.PermissionManager.PermissionCallback;
 import app.core.base.track.GiftTrackHelper;
-import app.core.base.track.SensorsTracker;
+import app.analytics2.SensorsTracker;
 import app.core.base.track.apply.ApplyStateManager;
 import app.core.base.track.apply.ApplyType;
-import app.core.base.util.ToastUtils;
+import app.util.ToastUtils;
 import app.core.utils.SpUtils;
 import app.network.api.ApiService;
-import app.network.api.ApiServiceFactory;
+import api.ApiManager;
 
 import i.t;
 
@@ -84,7 +84,7 @@ public class MakeFriendLiveApplyView extends LinearLayout {
     private void applyMakeFriendLiveMic() {
         setEnabled(false);
         ApplyStateManager.Companion.getInstance().record(ApplyType.APPLY_MAKE_FRIEND_MIC_BUTTON_CLICK);
-        ApiService apiService = ApiServiceFactory.getApiService();
+        ApiService apiService = ApiManager.getInstance();
         // Requires refreshView or setUp to have set videoRoom first, otherwise this dereference
         // throws.
         String roomId = this.videoRoom.room_id;
@@ -129,7 +129,7 @@ public class MakeFriendLiveApplyView extends LinearLayout {
 
     private void inviteMakeFriendLiveMember(String memberId, String liveId) {
         // Failures are ignored silently; responses are shown only while a context is held.
-        ApiServiceFactory.getApiService().inviteMakeFriendMic(memberId, liveId).enqueue(new Callback<VideoRoom>() {
+        ApiManager.getInstance().inviteMakeFriendMic(memberId, liveId).enqueue(new Callback<VideoRoom>() {
             @Override
             public void onFailure(Call<VideoRoom> retrofitCall, Throwable throwable) {
             }

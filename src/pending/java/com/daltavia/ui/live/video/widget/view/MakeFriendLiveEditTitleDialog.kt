@@ -14,10 +14,10 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.base.view.CustomBottomDialog
 import com.daltavia.ui.live.video.bean.TopicsBean
 import com.daltavia.ui.me.view.SingleInfoEditView
-import core.network.api.ApiServiceFactory
-import core.common.base.toast.ToastUtils
+import api.ApiManager
+import app.util.ToastUtils
 import core.common.utils.activity.ActivityHelper
-import core.common.utils.text.StringUtils
+import com.daltavia.common.utils.StringUtils
 import core.common.log.LogUtils
 import me.daltavia.R.id
 import retrofit2.Call
@@ -121,7 +121,7 @@ class MakeFriendLiveEditTitleDialog(private val mContext: Context) : CustomBotto
         // Sends currTopic, the topic of the last tag checked through the listener (or the initial
         // value), alongside the edited title. The dialog is dismissed at once without waiting for
         // the response.
-        ApiServiceFactory.getApi().updateLiveTopicAndTitle(live_id, currTopic, editedText).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().updateLiveTopicAndTitle(live_id, currTopic, editedText).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
             }
 

@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.me.bean.V2Member
-import com.daltavia.view.stateview.StateRelativeLayout
+import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
 
 class MomentRecommendView : RelativeLayout {
 

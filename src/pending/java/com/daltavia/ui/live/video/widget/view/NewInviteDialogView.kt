@@ -31,8 +31,7 @@ import com.daltavia.ui.me.bean.V2Member
 
 import image.ImageOptions
 
-import display.DensityUtils
-
+import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R
 
 import app.live.RtcChannelManager

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video.widget.view
 
 import android.view.View
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.interfaces.NoDoubleClickListener

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import app.InviteDialogGuard
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.types.AuthMode
 import app.util5.PrefUtils
 import auth2.AuthLauncher

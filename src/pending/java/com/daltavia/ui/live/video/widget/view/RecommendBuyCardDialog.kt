@@ -16,15 +16,15 @@ import androidx.core.content.ContextCompat
 import app.relation.config.EmptyNetCallback
 import app.relation.config.TacitGameManager
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
-import toast.ToastUtils
+import app.analytics2.SensorsTracker
+import app.util.ToastUtils
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.ui.base.view.BaseDialog
 import com.daltavia.ui.pay.PayMethodsActivity
 import com.daltavia.ui.pay.bean.Product
-import logger.Logger2
+import app.logging.Logger2
 
 /**
  * Shows a discounted call-time card offer built from a custom message and, on buy, opens the
@@ -48,7 +48,7 @@ class RecommendBuyCardDialog(context: Context, private var roomId: String, priva
         val price = customMsg.price ?: ""
 
         val productId = customMsg.product_id
-        Logger2.log("RecommendBuyCardDialog", "minutesCount = $minutesCount , price = $price")
+        Logger2.info("RecommendBuyCardDialog", "minutesCount = $minutesCount , price = $price")
 
         setContent(minutesCount, price)
 
@@ -233,7 +233,7 @@ class RecommendBuyCardDialog(context: Context, private var roomId: String, priva
     }
 
     private fun apiGetUnvisibleCards(productId: String, isBuy: Boolean = false) {
-        Logger2.log("RecommendBuyCardDialog", "apiGetUnvisibleCards::productId = $productId")
+        Logger2.info("RecommendBuyCardDialog", "apiGetUnvisibleCards::productId = $productId")
         TacitGameManager
             .getPrivateMicCardProducts(context, object : EmptyNetCallback<ArrayList<Product>?>() {
                 override fun onResponse(data: ArrayList<Product>?) {
@@ -252,7 +252,7 @@ class RecommendBuyCardDialog(context: Context, private var roomId: String, priva
                         }
                         // Is -1 when the server list does not contain productId.
                         productIndex = productIDs.indexOf(productId)
-                        Logger2.log(
+                        Logger2.info(
                             "RecommendBuyCardDialog",
                             "apiGetUnvisibleCards::productIds = $productIDs, productId = $productId"
                         )
@@ -278,7 +278,7 @@ class RecommendBuyCardDialog(context: Context, private var roomId: String, priva
     }
 
     private fun jumpToBuy(product: Product) {
-        Logger2.log("RecommendBuyCardDialog", "jumpToBuy:: product= $product")
+        Logger2.info("RecommendBuyCardDialog", "jumpToBuy:: product= $product")
         val payMethods = arrayOf("weixin", "alipay")
         // The result has the form "私密房间:private_duration_card:{roomId}".
         val actionSource = "${"私密房间:private_duration_card"}:${roomId}"

@@ -94,7 +94,7 @@ public class SelfChooseDialog extends AlertDialog implements View.OnClickListene
 
     private void loadData() {
         self.loadingView.show();
-        ApiManager.getApi().getVideoInviteRecommends(videoRoom.invite_female.video_invite_id).enqueue(new Callback<List<Member>>() {
+        ApiManager.getInstance().getVideoInviteRecommends(videoRoom.invite_female.video_invite_id).enqueue(new Callback<List<Member>>() {
             @Override
             public void onResponse(Call<List<Member>> call, Response<List<Member>> response) {
                 // Callbacks can arrive after the screen is gone; they return early so views of a
@@ -143,7 +143,7 @@ public class SelfChooseDialog extends AlertDialog implements View.OnClickListene
         // the flag.
         requestEnd = false;
         self.loadingView.show();
-        ApiManager.getApi().sendVideoInvite(videoRoom.invite_female.video_invite_id, ids).enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().sendVideoInvite(videoRoom.invite_female.video_invite_id, ids).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 // When the context is invalid, the return happens before requestEnd is reset, so

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import app.common2.ToastUtils
-import app.density.DensityUtils
+import app.util.ToastUtils
+import com.daltavia.common.utils.DensityUtils
 import app.talnotro.LiveRoomLauncher
 import app.home.FindFriendPresenter
 import app.home.FindFriendRoomsView
@@ -43,7 +43,7 @@ import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.ImageUrlUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
@@ -64,9 +64,9 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.view.common.LiveVideoSvgView
 import com.daltavia.view.common.RefreshLayout
-import com.daltavia.view.stateview.StateLinearLayout
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import java.util.ArrayList
-import kotlinx.android.synthetic.main.yidui_view_side_video_list.view.*
+import kotlinx.android.synthetic.main.daltavia_view_side_video_list.view.*
 import n10.w_2
 import retrofit2.Call
 import retrofit2.Callback
@@ -158,7 +158,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
 
     private fun getRoomList() {
         logVerbose(TAG, "getRoomList()")
-        ApiManager.getApi().getRecommendRooms(videoRoom?.room_id, page)
+        ApiManager.getInstance().getRecommendRooms(videoRoom?.room_id, page)
             .enqueue(object : Callback<List<LiveStatus>> {
                 override fun onResponse(
                     call: Call<List<LiveStatus>>,
@@ -537,7 +537,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                     liveStatus.scene_id,
                     SourceTracker.ClickEntry.SLIDE_LIST_VIEW
                 )
-                SourceTracker.getInstance().setEntry(SourceTracker.ClickEntry.SLIDE_LIST_VIEW)
+                SourceTracker.instance.setEntry(SourceTracker.ClickEntry.SLIDE_LIST_VIEW)
                 SourceManager.setSource(SourceManager.SourceType.SIDE_LIST.label)
                 // Only a live room activity handles the click. From any other context the click
                 // records the entry and source but opens nothing.
@@ -719,7 +719,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                     liveStatus.scene_id,
                     SourceTracker.ClickEntry.SLIDE_LIST_VIEW
                 )
-                SourceTracker.getInstance().setEntry(SourceTracker.ClickEntry.SLIDE_LIST_VIEW)
+                SourceTracker.instance.setEntry(SourceTracker.ClickEntry.SLIDE_LIST_VIEW)
                 SourceManager.setSource(SourceManager.SourceType.SIDE_LIST.label)
                 when (mContext) {
                     is BaseLiveRoomActivity -> {
@@ -892,7 +892,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
             .refer_page(sensor.currentReferPage)
             .common_refer_event(sensor.currentReferEvent)
             .element_content(params?.elementContent)
-            .element_contents(params?.elementContent)
+            .element_content(params?.elementContent)
             .member_attachment_id(params?.memberAttachmentId)
             .mutual_click_refer_page(sensor.currentReferPage)
             .mutual_click_type("点击")
@@ -950,7 +950,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
         if (StringUtils.isEmptyString(roomId)) {
             return
         }
-        ApiManager.getApi().getRoomInfo(roomId, false, System.currentTimeMillis() / 1000, "default")
+        ApiManager.getInstance().getRoomInfo(roomId, false, System.currentTimeMillis() / 1000, "default")
             .enqueue(RoomEnterCallback(activity))
     }
 

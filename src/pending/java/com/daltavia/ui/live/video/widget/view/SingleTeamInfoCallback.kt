@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.widget.view
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.base.sensors.model.SensorsModel

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.daltavia.app.ActivityUtils;
+import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.ui.live.video.adapter.TeamSearchAdapter;
 import com.daltavia.ui.me.bean.Team;
 import com.daltavia.ui.teams.TeamDescribeActivity;

@@ -143,7 +143,7 @@ class ThreeRoomAudioMicView : VideoBaseView {
                 // 用户头像闪亮点击事件，
                 val member = this.audio_live_members?.get(seat)
 
-                LiveLoggerHolder.getLogger().i(TAG, "initListener :: setOnClickListener seat = $seat view = $view  member = $member")
+                LiveLoggerHolder.getLogger().info(TAG, "initListener :: setOnClickListener seat = $seat view = $view  member = $member")
 
                 // An occupied seat opens that member. An empty seat asks to join the mic at that
                 // seat key.
@@ -223,7 +223,7 @@ class ThreeRoomAudioMicView : VideoBaseView {
         clearRelationData()
 
         seatViewMap.forEach { (seat, view) ->
-            LiveLoggerHolder.getLogger().i(TAG, "refreshView seatViewMap :: seat = ${seat}")
+            LiveLoggerHolder.getLogger().info(TAG, "refreshView seatViewMap :: seat = ${seat}")
             val member1 = this.audio_live_members?.get("${seat}")
             // Seat keys are decimal strings, and the link on a seat joins it with the next seat
             // up. For example, seat "4" pairs with seat "5", and seat "10" looks up "11", which
@@ -319,7 +319,7 @@ class ThreeRoomAudioMicView : VideoBaseView {
         clearRelationData()
         seatViewMap.forEach { (seat, view) ->
             refreshSeatView(seat, audio_live_members?.get(seat))
-            LiveLoggerHolder.getLogger().i(TAG, "refreshView seatViewMap :: seat = ${seat}")
+            LiveLoggerHolder.getLogger().info(TAG, "refreshView seatViewMap :: seat = ${seat}")
             val member1 = audio_live_members?.get("$seat")
             val seatLineIndex = (seat.toInt() + 1).toString()
             val member2 = audio_live_members?.get(seatLineIndex)
@@ -348,7 +348,7 @@ class ThreeRoomAudioMicView : VideoBaseView {
         if (mSeatNumber == 0) return null
         seatViewMap.forEach { (seat, view) ->
             val member = this.audio_live_members?.get("$seat")
-            LiveLoggerHolder.getLogger().i(TAG, "initListener :: setOnClickListener seat = ${seat} view = $view  member = $member")
+            LiveLoggerHolder.getLogger().info(TAG, "initListener :: setOnClickListener seat = ${seat} view = $view  member = $member")
             // In a five-seat room, seats "9" and "10" count as unavailable. Reaching either one
             // ends the search with null, even if a later seat is empty. HashMap iteration order is
             // not guaranteed to follow seat order, so "first empty seat" depends on that order.

@@ -46,10 +46,10 @@ import app.util5.AppNavigator
 import app.util5.ImageLoader
 import utils.TextViewUtil
 import app.analytics2.RoomTypeTracker
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.web.url.H5UrlConfig
 import me.daltavia.databinding.LayoutUnvisibleCardDialogBinding
-import logger.Logger2
+import app.logging.Logger2
 
 class UnvisibileCardDialog(private val mContext: Context, val roomId: String?, val member: LiveMember?, private val isMePresenter: Boolean, private val mlistener: TeamOperationCallback?) : BottomSheetDialogFragment() {
 

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video.widget.view
 
 import app.account.FollowHelper
 import app.analytics2.RoomTypeTracker
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -26,8 +26,8 @@ import app.message.ConversationHelper
 import gift.apm.PageNameHolder
 import room.RoomHelper
 import app.util5.PrefUtils
-import utils.logVerbose
-import utils.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import me.daltavia.R as AppR
 
 class VideoAddFriendButton : LinearLayout {

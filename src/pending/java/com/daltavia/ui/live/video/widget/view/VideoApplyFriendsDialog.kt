@@ -20,7 +20,7 @@ import java.util.ArrayList
 
 import me.daltavia.R.id
 
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import analytics.event.PopupEvent
 import app.analytics3.AnalyticsSdk
 import app.sensors.AnalyticsService

@@ -58,7 +58,7 @@ import app.live2.LiveLoggerHolder
 import me.daltavia.R
 import app.analytics3.AnalyticsSdk
 import app.analytics2.RoomTypeTracker
-import tracker.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util5.PrefUtils
 import util.logVerbose
@@ -788,7 +788,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
         val callTarget = videoInvite?.member?.member_id
         BriroViaCache.instance.cacheBriroVia("/gift/", BriroViaModel().page("3_free"))
 
-        ApiManager.getApi().sendGift(1, callTarget, "FreeFriendRequest",
+        ApiManager.getInstance().sendGift(1, callTarget, "FreeFriendRequest",
                 videoRoom!!.room_id, 1, "", 0, 0, videoRoom?.recom_id)
                 .enqueue(object : retrofit2.Callback<GiftConsumeRecord> {
                     override fun onFailure(call: retrofit2.Call<GiftConsumeRecord>, t: Throwable) {

@@ -11,7 +11,7 @@ import cn.iyidui.R
 import com.daltavia.model.ext.hasAudienceAudioMicPermission
 import com.daltavia.ui.live.video.bean.VideoRoom
 import app.image.GlideImageLoader
-import logging.Logger2
+import app.logging.Logger2
 import app.util5.PrefUtils
 import text.isNullOrBlankLiteral
 import me.daltavia.R as DaltaviaR
@@ -56,7 +56,7 @@ class VideoBackgroundView : RelativeLayout {
             mode
         }
 
-        AuthLogHolder.logger.i(TAG, "setBackground :: mMode=${mMode}")
+        AuthLogHolder.logger.info(TAG, "setBackground :: mMode=${mMode}")
         // A null room is looked up as mode 0.
         val buttonMode = mV3Configuration?.bg_gift_resource_settings?.getButtonMode(room?.mode ?: 0)
         // The remote whole-background image is tried only while the private-video effect timing
@@ -74,13 +74,13 @@ class VideoBackgroundView : RelativeLayout {
                 wholeBgUrl = if (backgrounds.isNotEmpty() && !backgrounds[0].whole_background.isNullOrBlankLiteral)
                     backgrounds[0].whole_background else null
             }
-            Logger2.e(TAG, "BackgroundEffect -> setBackground :: wholeBgUrl = ${wholeBgUrl}")
+            Logger2.error(TAG, "BackgroundEffect -> setBackground :: wholeBgUrl = ${wholeBgUrl}")
             if (wholeBgUrl != null) {
                 GlideImageLoader.loadUrlIntoViewWithDefaults(mView?.findViewById<ImageView>(DaltaviaR.id.iv_whole_bg), wholeBgUrl)
                 true
             } else false
         } else false
-        Logger2.e(TAG, "BackgroundEffect -> setBackground :: setEffectBackground = ${isSetEffectBackground}")
+        Logger2.error(TAG, "BackgroundEffect -> setBackground :: setEffectBackground = ${isSetEffectBackground}")
         if(! isSetEffectBackground){
             if (mMode == PRIVATE_AUDIO) {
                 mView?.findViewById<ImageView>(DaltaviaR.id.iv_whole_bg)?.setImageResource(R.drawable.bg_video_room_audio)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import api.ApiService
-import callback.enqueueWithCallback
+import api.callback.enqueueWithCallback
 import cn.iyidui.R
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity

@@ -9,8 +9,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import cn.iyidui.R
-import utils.DensityUtils
-
+import com.daltavia.common.utils.DensityUtils
 class VideoInviteDialogHeader : RadioGroup {
     val items = ArrayList<RadioButton>()
 

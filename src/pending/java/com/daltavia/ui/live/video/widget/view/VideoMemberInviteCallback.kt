@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.common2.ToastUtil
-import util.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 
 /**
  * Handles the invite request for the member-manage dialog; every callback bails out once the

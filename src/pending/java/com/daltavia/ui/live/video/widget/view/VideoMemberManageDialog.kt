@@ -36,7 +36,7 @@ import asyncrequest.AsyncHelper
 import asyncrequest.AsyncRequestBuilder
 import callback.ApiCallback
 import app.im.chatroom.ChatRoomRequests
-import clickevent.ClickEvent
+import app.event2.ClickEvent
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -100,13 +100,13 @@ import com.daltavia.ui.webview.DetailWebViewActivity
 import com.daltavia.view.common.CustomAvatarWithRole
 import com.daltavia.view.common.CustomLoadingButton
 import com.daltavia.view.common.Loading
-import com.daltavia.view.stateview.StateLinearLayout
+import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import app.message.ConversationHelper
 import brirovia.cache.BriroViaCache
 import app.live2.SendGiftParamHelper
 import grant.PermissionResult
 import app.live.floating.GravityIconUtils
-import image.ImageUtils
+import app.util5.ImageUtils
 import app.misc.VideoInviteManager
 import me.daltavia.R
 import app.permission.module.ModulePermission
@@ -123,7 +123,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import app.room.RoomKind
 import app.analytics2.RoomTypeTracker
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import source.FollowSource
 import text.TextUtil
@@ -133,7 +133,7 @@ import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
-import util.Logger
+import app.logging.Logger
 import app.util5.PrefUtils
 import java.lang.ref.WeakReference
 import java.net.URLEncoder
@@ -1234,7 +1234,7 @@ class VideoMemberManageDialog(
 
         // The standalone follow view is shown only for other members and only under variant "B" of
         // this experiment. In every other case it is hidden.
-        if (currentMember?.id != member?.id && ABTestHelper.getVariant("f6c32fc922", "B")) {
+        if (currentMember?.id != member?.id && ABTestHelper.isInGroup("f6c32fc922", "B")) {
             requireView().findViewById<LiveCardRelationStatusView>(R.id.lcrsv_follow)?.let {
                 it.visibility = View.VISIBLE
                 it.updateOnlyFollowStatus(status)
@@ -1327,7 +1327,7 @@ class VideoMemberManageDialog(
             } else if (buttonText == mContext.getString(cn.iyidui.R.string.follow_text)) {
                 // Passing the variant result marks the follow as "follow_in_live" only for users
                 // in variant "B".
-                postFollow(ABTestHelper.getVariant("f6c32fc922", "B"))
+                postFollow(ABTestHelper.isInGroup("f6c32fc922", "B"))
 
                 // 免费加好友
             } else if (buttonText == mContext.getString(cn.iyidui.R.string.daltavia_detail_free_add_friend)) {

@@ -21,7 +21,7 @@ import com.daltavia.ui.webview.DetailWebViewActivity
 import app.source.SourceManager
 import app.statistics.SourceTracker
 import app.statistics.SourceTracker.EntryType.RECOMMEND_VIDEO_ROOM_CLOSE
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.web.url.H5UrlConfig
 import app.util5.AppNavigator
 import app.util5.ImageLoader
@@ -152,7 +152,7 @@ class VideoStopLiveView : LinearLayout {
                 // The entry type is stored against the room's scene id so a later mic application
                 // can be attributed to this recommendation.
                 PrefUtils.saveEntryMapItem(this@VideoStopLiveView.context, "pref_key_save_apply_mic_scene", status.scene_id, RECOMMEND_VIDEO_ROOM_CLOSE)
-                SourceTracker.getInstance().entry = RECOMMEND_VIDEO_ROOM_CLOSE
+                SourceTracker.instance.entry = RECOMMEND_VIDEO_ROOM_CLOSE
             }
         }
     }

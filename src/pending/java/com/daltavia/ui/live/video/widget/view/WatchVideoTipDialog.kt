@@ -9,7 +9,7 @@ import cn.iyidui.R
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.ui.live.video.bean.MustWatchVideoBean
 import me.daltavia.databinding.LayoutWatchVideoTipDialogBinding
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * apiResult is shown as the title and passed back unchanged when the user taps to watch.
@@ -43,7 +43,7 @@ class WatchVideoTipDialog(context: Context, var apiResult: MustWatchVideoBean, v
         // shows an empty string.
         binding?.tvContent?.post {
             binding?.tvContent?.text = apiResult.video_name ?:""
-            Logger2.e(TAG,"apiResult.video_name = "+apiResult.video_name)
+            Logger2.error(TAG,"apiResult.video_name = "+apiResult.video_name)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.core.base.track.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.core.common.event.bus.EventBusManager
 import app.core.feature.log.MessageLogger
 import app.core.ui.util.DensityUtil
@@ -17,7 +17,7 @@ import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.message.bean.ActionEvent
 import com.daltavia.ui.message.bean.ConversationUIBean
 import com.daltavia.ui.message.view.CustomCheckBox
-import com.daltavia.view.stateview.StateTextView
+import com.daltavia.core.uikit.view.stateview.StateTextView
 import me.daltavia.R.id
 import me.daltavia.databinding.UiLayoutItemConversationNormalBinding
 import r.d.a.m_2

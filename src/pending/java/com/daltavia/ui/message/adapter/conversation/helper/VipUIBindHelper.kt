@@ -2,9 +2,9 @@ package com.daltavia.ui.message.adapter.conversation.helper
 
 import android.view.View
 import com.daltavia.ui.message.bean.ConversationUIBean
-import common.modules.app.log.LoggerProvider
+import app.logging.LoggerProvider
 import common.modules.base.sensors.SensorsEvents
-import common.modules.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import common.modules.utils.RoomNavigator
 import me.daltavia.databinding.UiLayoutItemConversationNormalBinding
 

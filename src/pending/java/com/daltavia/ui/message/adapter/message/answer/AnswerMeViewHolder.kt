@@ -14,7 +14,7 @@ class AnswerMeViewHolder(val mBinding: UiLayoutItemAnswerMeBinding) : RecyclerVi
     val tag = AnswerMeViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(tag, "bind ::")
+        LiveLoggerHolder.getLogger().info(tag, "bind ::")
 
         // A missing text body shows as an empty string, which also clears text left by a recycled
         // row.

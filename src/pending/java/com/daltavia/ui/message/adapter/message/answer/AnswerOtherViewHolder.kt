@@ -13,7 +13,7 @@ class AnswerOtherViewHolder(val mBinding: UiLayoutItemAnswerOtherBinding) : Recy
     val tag = AnswerOtherViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(tag, "bind ::")
+        LiveLoggerHolder.getLogger().info(tag, "bind ::")
 
         // Null text falls back to empty so a recycled view never shows old content.
         val content = data.mText?.content ?: ""

@@ -17,7 +17,7 @@ import me.daltavia.databinding.UiLayoutItemAudioMeBinding
 class AudioMeViewHolder(val mBinding: UiLayoutItemAudioMeBinding) : RecyclerView.ViewHolder(mBinding.root),Binder2<MessageUIBean> {
     val tag = AudioMeViewHolder::class.java.simpleName
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(tag, "bind ::")
+        LiveLoggerHolder.getLogger().info(tag, "bind ::")
         AudioViewBinder.bindAudioView(mBinding.msgItemAudioNew, data)
         MessageStatusBinder.bindStatus(data.mConversation, data.mMessage, mBinding.includeStatus)
         // Called on every bind so recycled rows get the guide hidden or shown again.

@@ -15,7 +15,7 @@ import me.daltavia.databinding.UiLayoutItemAudioOtherBinding
 class AudioOtherViewHolder(val mBinding: UiLayoutItemAudioOtherBinding) : RecyclerView.ViewHolder(mBinding.root),Binder2<MessageUIBean> {
     val tag = AudioOtherViewHolder::class.java.simpleName
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(tag, "bind ::")
+        LiveLoggerHolder.getLogger().info(tag, "bind ::")
         AudioViewBinder.bindAudioView(mBinding.msgItemAudioNew, data)
         // Long press goes on the audio view itself, replacing the listener from any earlier bind
         // of this recycled row.

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.adapter.message.chatassisant
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.ui.message.bean.MessageUIBean
 import com.daltavia.ui.message.detail.msglist.MsgListShadowEvent
@@ -20,7 +20,7 @@ class ChatAssistantViewHolder(
     private val TAG = ChatAssistantViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
 
         mBinding.run {
             // With no chat assistant payload the view keeps whatever a previously bound item set,
@@ -44,7 +44,7 @@ class ChatAssistantViewHolder(
                     // list shifts before the delayed click, a different row is targeted.
                     override fun onDelayedClick() {
                         // Logs the position being removed so a wrong-row removal can be traced.
-                        LiveLoggerHolder.getLogger().i(TAG, "bind :: position = ${data.mItemPosition}")
+                        LiveLoggerHolder.getLogger().info(TAG, "bind :: position = ${data.mItemPosition}")
                         MsgListShadowEvent
                             .create("remove_item_by_position")
                             .setPosition(data.mItemPosition)

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.adapter.message.chatcard
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
 import api.callback2.ApiResultCallback
@@ -12,13 +12,13 @@ import com.daltavia.ui.message.bean.MessageUIBean
 import com.daltavia.ui.message.view.MsgCardView
 import chat.conversation.Conversation2
 import app.adapter.delegate.Binder2
-import log.logWarning
+import app.util5.logWarning
 import app.live2.LiveLoggerHolder
 import me.daltavia.databinding.UiLayoutItemChatCardTopBinding
 import app.common3.ResultCode
 import live.group.tag.SyriVelCreator
 import live.group.tag.SyriVelFloatManager
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * 组队聊天
@@ -30,7 +30,7 @@ class ChatCardViewHolder(
     private val TAG = ChatCardViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
 
         mBinding.run {
             val context = root.context
@@ -44,7 +44,7 @@ class ChatCardViewHolder(
                 override fun onClick() {
                     // The callback is tied to the row's context, which the later creation flow
                     // also uses.
-                    ApiManager.getApi().checkCreateGroupCondition(1).enqueue(object : ApiResultCallback<CreateConditionCheckResult?, Any?>(context) {
+                    ApiManager.getInstance().checkCreateGroupCondition(1).enqueue(object : ApiResultCallback<CreateConditionCheckResult?, Any?>(context) {
                         override fun onIResult(
                             response: CreateConditionCheckResult?,
                             error: ApiResult?,

@@ -8,7 +8,7 @@ import app.adapter.delegate.Binder2
 import app.live2.LiveLoggerHolder
 import me.daltavia.databinding.UiLayoutItemCoverMeBinding
 import app.message.view.MessageStatusBinder
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * 贴贴话题（本人）
@@ -27,7 +27,7 @@ class CoverMeViewHolder(
      * and description empty.
      */
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
 
         mBinding.run {
             val mCover = data.mCover

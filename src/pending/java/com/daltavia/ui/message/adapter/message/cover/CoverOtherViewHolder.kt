@@ -7,7 +7,7 @@ import com.daltavia.ui.message.view.MsgCardView
 import app.adapter.delegate.Binder2
 import app.live2.LiveLoggerHolder
 import me.daltavia.databinding.UiLayoutItemCoverOtherBinding
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * 贴贴话题（他人）
@@ -26,7 +26,7 @@ class CoverOtherViewHolder(
      * empty fields.
      */
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
 
         mBinding.run {
             val mCover = data.mCover

@@ -18,7 +18,7 @@ class EchoMeViewHolder(
     private val TAG: String = EchoMeViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         // The final true marks this card as the current user's side; the other-side holder passes
         // false.
         ApplyHeadCardRenderer.bindApplyHead(mBinding.layoutApplyHead, data.mApplyHead, true)

@@ -16,7 +16,7 @@ class EchoOtherViewHolder(
     private val TAG: String = EchoOtherViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         // Passing false renders the card for the other side; no send status is bound for incoming
         // messages.
         ApplyHeadCardRenderer.bindApplyHead(mBinding.layoutApplyHead, data.mApplyHead, false)

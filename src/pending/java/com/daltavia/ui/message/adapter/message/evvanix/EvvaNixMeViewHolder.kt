@@ -25,7 +25,7 @@ class EvvaNixMeViewHolder(
      * holder omits the status row.
      */
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
 
         mBinding.run {
             // 视频约会

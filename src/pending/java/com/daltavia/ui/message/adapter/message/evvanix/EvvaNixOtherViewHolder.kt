@@ -23,7 +23,7 @@ class EvvaNixOtherViewHolder(
      * Binds only the status text; messages from the other side carry no send-status row.
      */
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
 
         mBinding.run {
             // 视频约会

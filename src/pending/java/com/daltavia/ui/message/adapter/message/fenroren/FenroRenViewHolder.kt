@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.adapter.message.fenroren
 
 import app.adapter.delegate.Binder2
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.message.bean.MessageUIBean

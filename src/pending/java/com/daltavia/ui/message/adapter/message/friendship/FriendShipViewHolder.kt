@@ -19,7 +19,7 @@ class FriendShipViewHolder(
     private val TAG: String = FriendShipViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
 
         // 展示卡片
         val mFriendShip = data.mFriendShip ?: return
@@ -29,7 +29,7 @@ class FriendShipViewHolder(
         mBinding.friendshipUnlockCard.setView(mFriendShip).setCallback {
             // 埋点打印
             val typeWithSex = mFriendShip.getTypeWithSex(member.sex)
-            LiveLoggerHolder.getLogger().i(TAG, "bind :: typeWithSex = $typeWithSex")
+            LiveLoggerHolder.getLogger().info(TAG, "bind :: typeWithSex = $typeWithSex")
             // The click event carries the sex-dependent type as its count, so the reported value
             // differs by viewer sex.
             CustomMessageEvent.create(MSG_CARD_CLICK).withCount(typeWithSex).post()

@@ -17,7 +17,7 @@ class GardenMeViewHolder(
     private val TAG: String = GardenMeViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         // The hyperlink payload drives the whole garden card; handling of a null mHyperLink is
         // left to GardenMessageBinder.
         GardenMessageBinder.bind(mBinding.includeLayout, data.mHyperLink)

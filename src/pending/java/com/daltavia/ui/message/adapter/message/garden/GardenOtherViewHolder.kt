@@ -16,7 +16,7 @@ class GardenOtherViewHolder(
     private val TAG: String = GardenOtherViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         // Only the card is bound for incoming garden messages, since send status belongs to the
         // sender's row.
         GardenMessageBinder.bind(mBinding.includeLayout, data.mHyperLink)

@@ -22,7 +22,7 @@ class GiftMeViewHolder(
 
     override fun bind(data: MessageUIBean) {
 
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
 
         GiftMessageHelper.bindNormalGift(
             mBinding.layoutContent,

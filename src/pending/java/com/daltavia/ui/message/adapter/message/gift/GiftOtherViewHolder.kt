@@ -20,7 +20,7 @@ class GiftOtherViewHolder(
 
     override fun bind(data: MessageUIBean) {
 
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
 
         GiftMessageHelper.bindNormalGift(
             mBinding.layoutContent,

@@ -47,7 +47,7 @@ class Hint2NormalViewHolder(val mBinding: UiLayoutItemHint2NormalBinding) :
         mBinding.msgItemHint.text = hint2Text
         mBinding.msgItemHint.movementMethod = LinkMovementMethod.getInstance()
 
-        LiveLoggerHolder.getLogger().i(TAG, "bind :: hint2 = ${data.mHint2},hint2Text=$hint2Text")
+        LiveLoggerHolder.getLogger().info(TAG, "bind :: hint2 = ${data.mHint2},hint2Text=$hint2Text")
 
         try {
             val hint2Content = Html.fromHtml(hint2Text)

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.adapter.message.hyperlink
 
 import app.adapter.delegate.Binder2
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView

@@ -24,7 +24,7 @@ class MsgCardMeViewHolder(val mBinding: UiLayoutItemMsgCardMeBinding) :
     private val TAG: String = MsgCardMeViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         val msgCard = data.mMsgCard
         // A null card still binds, passing null to every setter, so no field keeps text from a
         // recycled row.

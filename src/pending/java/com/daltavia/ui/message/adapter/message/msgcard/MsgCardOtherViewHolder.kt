@@ -22,7 +22,7 @@ class MsgCardOtherViewHolder(val mBinding: UiLayoutItemMsgCardOtherBinding) :
     private val TAG: String = MsgCardOtherViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         val msgCard = data.mMsgCard
         // A null card still binds, passing null to every setter, so no field keeps text from a
         // recycled row.

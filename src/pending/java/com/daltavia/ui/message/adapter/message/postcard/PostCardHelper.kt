@@ -2,11 +2,11 @@ package com.daltavia.ui.message.adapter.message.postcard
 
 import android.content.Context
 import android.content.Intent
-import app.core.base.image.loader.ImageLoader
+import app.util5.ImageLoader
 import app.core.common.utils.DensityUtil
 import app.core.common.utils.StringUtil
 import app.core.router.RoomNavigator
-import com.daltavia.feature.moment.common.bean.VideoInfo
+import com.daltavia.business.moment.bean.VideoInfo
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.activity.VideoFullScreenActivity
 import com.daltavia.ui.message.bean.v2.PostCard

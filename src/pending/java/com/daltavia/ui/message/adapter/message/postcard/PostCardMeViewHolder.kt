@@ -19,7 +19,7 @@ class PostCardMeViewHolder(private val mBinding: UiLayoutItemPostCardMeBinding) 
     private val TAG: String = PostCardMeViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         // The included layout is cast to its binding type, so a layout of another type throws
         // here.
         IntroducedMemberBinder.bindCard(

@@ -17,7 +17,7 @@ class PostCardOtherViewHolder(private val mBinding: UiLayoutItemPostCardOtherBin
     private val TAG: String = PostCardOtherViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         // Here the included layout is passed with no cast, unlike the sender's row.
         IntroducedMemberBinder.bindCard(
             context = mBinding.root.context,

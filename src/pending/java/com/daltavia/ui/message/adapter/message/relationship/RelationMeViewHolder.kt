@@ -10,7 +10,7 @@ import com.daltavia.ui.message.view.RelationInviteDialog
 import chat.conversation.Conversation2
 import app.adapter.delegate.Binder2
 import me.daltavia.databinding.UiLayoutRelationMeBinding
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.util5.TimeUtils
 
 class RelationMeViewHolder(

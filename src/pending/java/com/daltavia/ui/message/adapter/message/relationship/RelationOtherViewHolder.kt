@@ -8,7 +8,7 @@ import com.daltavia.ui.message.view.RelationInviteDialog
 import app.adapter.delegate.Binder2
 import app.live2.LiveLoggerHolder
 import me.daltavia.databinding.UiLayoutRelationOtherBinding
-import toast.ToastUtils
+import app.util.ToastUtils
 import app.util5.TimeUtils
 
 class RelationOtherViewHolder(
@@ -18,7 +18,7 @@ class RelationOtherViewHolder(
     private val TAG: String = RelationOtherViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         mBinding.friendView.updateRelationMsg(data.mBosomFriend, data.mIsMeSend,
             object : RelationFriendView.ClickListener {
                 override fun onClick() {

@@ -22,7 +22,7 @@ class ReplaceGiftOtherViewHolder(
     private val TAG: String = ReplaceGiftOtherViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         bindGift(data.mReplaceGift, data.mMessage)
         DateTimeBinder.bindDateTime(mBinding.includeDateTime, data)
     }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.delegate.Binder2
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.message.view.DateTimeBinder
 import chat.conversation.Conversation2
 import app.image.GlideImageLoader
@@ -39,7 +39,7 @@ class ReplaceSpeakOtherViewHolder(private val mBinding: UiLayoutItemReplaceSpeak
     private var hasReportedShow: Boolean = false
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         //补发礼物
         bindReplaceSpeak(
             replaceSpeak = data.mReplaceSpeak,

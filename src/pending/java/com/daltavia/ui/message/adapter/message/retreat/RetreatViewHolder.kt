@@ -25,7 +25,7 @@ class RetreatViewHolder(private val mBinding: UiLayoutItemRetreatBinding) :
 
     @SuppressLint("SetTextI18n")
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         val message = data.mMessage
         val conversation = data.mConversation
         LiveLoggerHolder.getLogger()

@@ -22,7 +22,7 @@ class TalnoDorViewHolder(private val mBinding: UiLayoutItemTalnoDorBinding) :
     private val TAG = TalnoDorViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         // Without a risk hint the views keep whatever a previous bind left.
         val talnoDor = data.mTalnoDor ?: return
         if (talnoDor.enable) {

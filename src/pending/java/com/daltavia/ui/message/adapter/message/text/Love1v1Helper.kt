@@ -3,7 +3,7 @@ package com.daltavia.ui.message.adapter.message.text
 import android.content.Context
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.core.base.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.core.common.utils.DensityUtil
 import app.core.common.utils.NetworkUtil
 import app.core.main.live.love.video.mode.LoveVideoMode

@@ -31,9 +31,9 @@ import com.daltavia.ui.me.bean.SingleTeamInfo
 import com.daltavia.ui.message.activity.TagsInfosActivity
 import com.daltavia.ui.pay.FirstPayActivity
 import com.daltavia.ui.pay.PayResultActivity
-import lib.network.api.ApiClient
+import api.ApiManager
 import lib.base.app.AppContext
-import lib.base.analytics.sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import lib.base.common.utils.StringUtil
 import lib.base.module.core.auth.FaceVerifyType
 import lib.base.module.core.stats.event.chat.ChatLinkStats
@@ -45,7 +45,7 @@ import lib.base.main.live.scene.LoveSceneKey
 import lib.base.main.message.view.NoDoubleClickSpan
 import lib.base.main.message.model.Conversation
 import lib.base.main.message.model.ConversationType
-import lib.base.utils.Logger
+import app.logging.Logger
 import lib.base.utils.RoomLauncher
 import lib.base.utils.RoomNavigator
 import retrofit2.Call
@@ -78,7 +78,7 @@ object TextHelper {
     }
 
     private fun requestTeamInfo(str: String?, targetId: String?, url: String?, html: String?, context: Context) {
-        ApiClient.getInstance().getTeamInfo(ExtCurrentMember.mine(AppContext.get()).id,
+        ApiManager.getInstance().getTeamInfo(ExtCurrentMember.mine(AppContext.get()).id,
             targetId, str, "y").enqueue(
             object : Callback<SingleTeamInfo?> {
                 override fun onFailure(call: Call<SingleTeamInfo?>, t: Throwable) {
@@ -284,7 +284,7 @@ object TextHelper {
                     TextHelper.requestTeamInfo(cupidId, roomId, str, html, context)
                 }
             } else if (url != null && "/video_room/public" == url) {
-                ApiClient.getInstance().getPublicRoom().enqueue(object : Callback<VideoRoom?> {
+                ApiManager.getInstance().getPublicRoom().enqueue(object : Callback<VideoRoom?> {
                     override fun onFailure(call: Call<VideoRoom?>, t: Throwable) {
                         ApiClient.showErrorToast(context, "请求失败", t)
                     }

@@ -17,7 +17,7 @@ class VideoInviteMeViewHolder(val mBinding: UiLayoutItemVideoInviteMeBinding) : 
 
     override fun bind(data: MessageUIBean) {
         // Logs no message id or content, unlike the sender's text row.
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
 
         // content text
         mBinding.msgVideoText.text = data.mText?.content ?: "相亲未接通"

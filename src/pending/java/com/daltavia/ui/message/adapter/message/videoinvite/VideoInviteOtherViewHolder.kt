@@ -17,7 +17,7 @@ class VideoInviteOtherViewHolder(val mBinding: UiLayoutItemVideoInviteOtherBindi
     override fun bind(data: MessageUIBean) {
         // When the text content is null, the fixed fallback label is shown instead of an empty
         // view.
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
 
         // content text
         mBinding.msgVideoText.text = data.mText?.content ?: "相亲未接通"

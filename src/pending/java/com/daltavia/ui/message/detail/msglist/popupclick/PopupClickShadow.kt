@@ -43,7 +43,7 @@ class PopupClickShadow(host: BaseMessageUI, mAdapter: MessageAdapter) : BaseShad
                 // Rebinding only this position keeps the rest of the list and its scroll state
                 // untouched.
                 messageAdapter.notifyItemChanged(index)
-                LiveLoggerHolder.getLogger().i(tag, "retreatItem :: index = $index")
+                LiveLoggerHolder.getLogger().info(tag, "retreatItem :: index = $index")
                 return
             }
         }

@@ -17,7 +17,7 @@ class MemberInfoShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
      */
     val memberInfoPresenter = MemberViewModel()
     private fun onChangedConversation(bean: ConversationUIBean) {
-        LiveLoggerHolder.getLogger().i(tag, "onChangedConversation :: ")
+        LiveLoggerHolder.getLogger().info(tag, "onChangedConversation :: ")
         // Conversations without an other side member id load nothing.
         bean.mConversation?.otherSideMember()?.id?.let {
             memberInfoPresenter.loadMember(it)
@@ -34,11 +34,11 @@ class MemberInfoShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
             if (getHost().isSystemUI().not()) {
                 onChangedConversation(it)
             } else {
-                LiveLoggerHolder.getLogger().i(tag, "mConversationLiveData observerSticky :: isSystemUI stop...")
+                LiveLoggerHolder.getLogger().info(tag, "mConversationLiveData observerSticky :: isSystemUI stop...")
             }
         }
         getHost().mViewModel?.memberLive?.observeConditional(true, getHost()) {
-            LiveLoggerHolder.getLogger().i(tag, "mOtherMemberInfo observerSticky :: ")
+            LiveLoggerHolder.getLogger().info(tag, "mOtherMemberInfo observerSticky :: ")
             // Each emission of member data, including a sticky one on creation, is passed back to
             // the presenter.
             memberInfoPresenter.updateMember(it)

@@ -50,7 +50,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
     private fun fetchRelation(conversation: Conversation2?) {
         val target = conversation?.otherSideMember()
-        LiveLoggerHolder.getLogger().i(logTag, "getRelation :: target = ${target?.id}")
+        LiveLoggerHolder.getLogger().info(logTag, "getRelation :: target = ${target?.id}")
         // A missing id or a logged-out member skips the network call and records the id/logout
         // pair for tracking instead, e.g. "null_null" when there is no other side member.
         if (StringUtils.isEmptyString(target?.id) || target?.logout == true) {
@@ -62,7 +62,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                     view: CustomLoadingButton?,
                     status2: Int
                 ): Boolean {
-                    LiveLoggerHolder.getLogger().i(logTag, "onRelationshipResult :: relation = ${status?.relation?.value}")
+                    LiveLoggerHolder.getLogger().info(logTag, "onRelationshipResult :: relation = ${status?.relation?.value}")
                     // The status is written to the conversation and also pushed to
                     // relationshipLive, so the cached member and the observing UI agree.
                     conversation?.setMemberRelationship(status)
@@ -81,13 +81,13 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBlack(event: EventRefreshIsblack) {
-        LiveLoggerHolder.getLogger().i(logTag, "onBlack :: isBlack = ${event.isBlack}")
+        LiveLoggerHolder.getLogger().info(logTag, "onBlack :: isBlack = ${event.isBlack}")
         val status = getHost().mViewModel?.relationshipLive?.value
         // Acts only when the blacklist flag actually changes, so a repeated event does not trigger
         // another relation fetch. A null status also passes this check; then only the refetch has
         // any effect.
         if (status?.is_black != event.isBlack) {
-            LiveLoggerHolder.getLogger().i(logTag, "onBlack :: post...")
+            LiveLoggerHolder.getLogger().info(logTag, "onBlack :: post...")
             // The flag is set locally and posted first so the UI updates at once; the fetch that
             // follows replaces it with the server's status.
             status?.is_black = event.isBlack
@@ -107,7 +107,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
             // 系统消息和网警停止使用此功能
             if (isSystemOrNetPolice(getHost())) {
-                LiveLoggerHolder.getLogger().i(logTag, "mConversationLiveData observerSticky :: system ui stop...")
+                LiveLoggerHolder.getLogger().info(logTag, "mConversationLiveData observerSticky :: system ui stop...")
                 return@observeConditional
             }
 
@@ -138,12 +138,12 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         if (event.value == "follow") {
             val conversation = getHost().mViewModel?.conversationLive?.value?.mConversation
             val memberId = conversation?.otherSideMember()?.id
-            LiveLoggerHolder.getLogger().i(logTag, "onReceive :: follow... id = $memberId")
+            LiveLoggerHolder.getLogger().info(logTag, "onReceive :: follow... id = $memberId")
             // No button is passed here, so a successful follow only sets superLiked and refetches
             // the relation; no view is restyled.
             postFollow(memberId, null)
         } else if (event.value == "super_like") {
-            LiveLoggerHolder.getLogger().i(logTag, "onReceive :: super like... ")
+            LiveLoggerHolder.getLogger().info(logTag, "onReceive :: super like... ")
             addFriend()
         }
     }
@@ -162,7 +162,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
      * 关注
      */
     private fun postFollow(targetId: String?, followBtn: TextView?) {
-        LiveLoggerHolder.getLogger().i(logTag, "postFollow :: targetId = $targetId")
+        LiveLoggerHolder.getLogger().info(logTag, "postFollow :: targetId = $targetId")
         // An empty target shows a toast and sends nothing, both here and in postSuperLike.
         if (StringUtils.isEmptyString(targetId)) {
             ToastUtil.showResId(R.string.live_group_toast_no_uid)
@@ -202,7 +202,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
      * 加好友
      */
     private fun postSuperLike(targetId: String?, actionFrom: String?) {
-        LiveLoggerHolder.getLogger().i(logTag, "postSuperLike :: targetId = $targetId, actionFrom = $actionFrom")
+        LiveLoggerHolder.getLogger().info(logTag, "postSuperLike :: targetId = $targetId, actionFrom = $actionFrom")
         if (StringUtils.isEmptyString(targetId)) {
             ToastUtil.showResId(R.string.live_group_toast_no_uid)
             return
@@ -217,7 +217,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                     view: CustomLoadingButton?,
                     status2: Int
                 ): Boolean {
-                    LiveLoggerHolder.getLogger().i(logTag, "postSuperLike :: onRelationshipResult")
+                    LiveLoggerHolder.getLogger().info(logTag, "postSuperLike :: onRelationshipResult")
                     getHost().mViewModel?.conversationLive?.value?.mConversation?.setMemberRelationship(
                         status
                     )
@@ -291,7 +291,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
      */
     override fun onSubscribe(msg: ChatMessage) {
         val intercepted = msg.msgType == "ConsumeRecord" && ("FriendRequest" == msg.consumeRecord?.scene_type ?: "")
-        LiveLoggerHolder.getLogger().i(logTag, "onSubscribe :: param = $intercepted")
+        LiveLoggerHolder.getLogger().info(logTag, "onSubscribe :: param = $intercepted")
         if (!intercepted) return
         val conversation = getHost().mViewModel?.conversationLive?.value?.mConversation
         fetchRelation(conversation)

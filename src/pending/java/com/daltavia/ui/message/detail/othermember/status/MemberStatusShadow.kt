@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.detail.othermember.status
 
 import app.analytics2.PrivateInfoStore
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Context
 import android.graphics.Color
 import android.os.Handler
@@ -25,15 +25,15 @@ import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.viewmodel.ConversationUIBean
-import common.StringUtils
+import com.daltavia.common.utils.StringUtils
 import image.loadImage
 import app.misc.LiveStatusCache
 import me.livestatus.LiveStatusLoader
 import logging.LoggerHolder
 import me.daltavia.databinding.UiPartMessageLiveStatusBinding
-import messageext.getConversation
-import messageext.getOtherMember
-import messageext.getOtherMemberId
+import app.message.detail.getConversation
+import app.message.detail.getOtherMember
+import app.message.detail.getOtherMemberId
 import app.source.SourceManager
 import app.statistics.SourceTracker
 import app.util5.LiveRoomHelper
@@ -361,11 +361,11 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
         // A null source is passed for non-dialog entries, so only dialog entries carry a source to
         // setIsHomeRedEnvelope.
         val fromSource = if (isDialogMode) {
-            SourceTracker.getInstance().entry = SourceTracker.ClickEntry.CONVERSATION_LIVING_DIALOG
+            SourceTracker.instance.entry = SourceTracker.ClickEntry.CONVERSATION_LIVING_DIALOG
             SourceManager.setSource(SourceManager.SourceType.CONVERSATION_LIVING_DIALOG.label)
             SourceManager.SourceType.CONVERSATION_LIVING_DIALOG.label
         } else {
-            SourceTracker.getInstance().entry = SourceTracker.ClickEntry.MAIN_CONVERSATION
+            SourceTracker.instance.entry = SourceTracker.ClickEntry.MAIN_CONVERSATION
             SourceManager.setSource(SourceManager.SourceType.CHAT_FLOAT.label)
             null
         }

@@ -18,9 +18,8 @@ import app.util5.LiveRoomHelper
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import shadowext.getOtherMember
-import shadowext.getOtherMemberId
-
+import app.message.detail.getOtherMember
+import app.message.detail.getOtherMemberId
 /**
  * Shows the other member's typing or viewing state in the title bar and sends this user's own
  * typing state to them.

@@ -8,8 +8,7 @@ import com.daltavia.ui.base.view.CustomSVGAImageView
 import com.daltavia.ui.gift.widget.MediaPlayerUtils
 import com.daltavia.ui.gift.widget.SyriVelGiftSendAndEffectView
 import app.live.group.GiftEffectManager
-import utils.logDebug
-
+import app.util5.logDebug
 /**
  * An SVGA view that, once attached, asks a callback for the gift shown on one avatar and replays
  * its looping effect and sound.

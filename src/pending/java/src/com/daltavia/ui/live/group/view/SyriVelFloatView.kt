@@ -12,7 +12,7 @@ import com.daltavia.ui.live.group.model.SyriVel
 import live.group.tag.SyriVelFloatManager
 import me.daltavia.R.id as ViewId
 import app.types.RoomType
-import logger.Logger2
+import app.logging.Logger2
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
 
@@ -29,7 +29,7 @@ class SyriVelFloatView : FrameLayout {
      * Only this constructor records a room type; views inflated from XML keep mModel null.
      */
     constructor(context: Context, model: RoomType = RoomType.AUDIO_SMALL_TEAM) : super(context) {
-        Logger2.e(TAG, "constructor :: model = $model")
+        Logger2.error(TAG, "constructor :: model = $model")
         mModel = model
         initView()
     }

@@ -42,27 +42,27 @@ public final class ActionDao_Impl implements ActionDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ActionEntity value) {
-        stmt.c(1, value.getId());
-        stmt.c(2, value.getRecordTime());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getRecordTime());
         if (value.getActionType() == null) {
-          stmt.h0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.b(3, value.getActionType());
+          stmt.bindString(3, value.getActionType());
         }
         if (value.getActionName() == null) {
-          stmt.h0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.b(4, value.getActionName());
+          stmt.bindString(4, value.getActionName());
         }
         if (value.getActionValue() == null) {
-          stmt.h0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.b(5, value.getActionValue());
+          stmt.bindString(5, value.getActionValue());
         }
         if (value.getExJson() == null) {
-          stmt.h0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.b(6, value.getExJson());
+          stmt.bindString(6, value.getExJson());
         }
       }
     };
@@ -74,7 +74,7 @@ public final class ActionDao_Impl implements ActionDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ActionEntity value) {
-        stmt.c(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfActionEntity = new EntityDeletionOrUpdateAdapter<ActionEntity>(__db) {
@@ -85,29 +85,29 @@ public final class ActionDao_Impl implements ActionDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ActionEntity value) {
-        stmt.c(1, value.getId());
-        stmt.c(2, value.getRecordTime());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getRecordTime());
         if (value.getActionType() == null) {
-          stmt.h0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.b(3, value.getActionType());
+          stmt.bindString(3, value.getActionType());
         }
         if (value.getActionName() == null) {
-          stmt.h0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.b(4, value.getActionName());
+          stmt.bindString(4, value.getActionName());
         }
         if (value.getActionValue() == null) {
-          stmt.h0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.b(5, value.getActionValue());
+          stmt.bindString(5, value.getActionValue());
         }
         if (value.getExJson() == null) {
-          stmt.h0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.b(6, value.getExJson());
+          stmt.bindString(6, value.getExJson());
         }
-        stmt.c(7, value.getId());
+        stmt.bindLong(7, value.getId());
       }
     };
     this.__preparedStmtOfDeleteBefore = new SharedSQLiteStatement(__db) {
@@ -150,10 +150,10 @@ public final class ActionDao_Impl implements ActionDao {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBefore.acquire();
     int _argIndex = 1;
-    _stmt.c(_argIndex, time);
+    _stmt.bindLong(_argIndex, time);
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -166,12 +166,12 @@ public final class ActionDao_Impl implements ActionDao {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByRange.acquire();
     int _argIndex = 1;
-    _stmt.c(_argIndex, limit);
+    _stmt.bindLong(_argIndex, limit);
     _argIndex = 2;
-    _stmt.c(_argIndex, offset);
+    _stmt.bindLong(_argIndex, offset);
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -185,17 +185,17 @@ public final class ActionDao_Impl implements ActionDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByRangeAndType.acquire();
     int _argIndex = 1;
     if (type == null) {
-      _stmt.h0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.b(_argIndex, type);
+      _stmt.bindString(_argIndex, type);
     }
     _argIndex = 2;
-    _stmt.c(_argIndex, limit);
+    _stmt.bindLong(_argIndex, limit);
     _argIndex = 3;
-    _stmt.c(_argIndex, offset);
+    _stmt.bindLong(_argIndex, offset);
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -206,16 +206,16 @@ public final class ActionDao_Impl implements ActionDao {
   @Override
   public List<ActionEntity> getAll() {
     final String _sql = "SELECT * FROM action ORDER BY id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfRecordTime = CursorUtil.b(_cursor, "recordTime");
-      final int _cursorIndexOfActionType = CursorUtil.b(_cursor, "actionType");
-      final int _cursorIndexOfActionName = CursorUtil.b(_cursor, "actionName");
-      final int _cursorIndexOfActionValue = CursorUtil.b(_cursor, "actionValue");
-      final int _cursorIndexOfExJson = CursorUtil.b(_cursor, "exJson");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "recordTime");
+      final int _cursorIndexOfActionType = CursorUtil.getColumnIndexOrThrow(_cursor, "actionType");
+      final int _cursorIndexOfActionName = CursorUtil.getColumnIndexOrThrow(_cursor, "actionName");
+      final int _cursorIndexOfActionValue = CursorUtil.getColumnIndexOrThrow(_cursor, "actionValue");
+      final int _cursorIndexOfExJson = CursorUtil.getColumnIndexOrThrow(_cursor, "exJson");
       final List<ActionEntity> _result = new ArrayList<ActionEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ActionEntity _item;
@@ -237,27 +237,27 @@ public final class ActionDao_Impl implements ActionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public List<ActionEntity> getByRange(int limit, int offset) {
     final String _sql = "SELECT * FROM action LIMIT ? OFFSET ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.c(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 2;
-    _statement.c(_argIndex, offset);
+    _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfRecordTime = CursorUtil.b(_cursor, "recordTime");
-      final int _cursorIndexOfActionType = CursorUtil.b(_cursor, "actionType");
-      final int _cursorIndexOfActionName = CursorUtil.b(_cursor, "actionName");
-      final int _cursorIndexOfActionValue = CursorUtil.b(_cursor, "actionValue");
-      final int _cursorIndexOfExJson = CursorUtil.b(_cursor, "exJson");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "recordTime");
+      final int _cursorIndexOfActionType = CursorUtil.getColumnIndexOrThrow(_cursor, "actionType");
+      final int _cursorIndexOfActionName = CursorUtil.getColumnIndexOrThrow(_cursor, "actionName");
+      final int _cursorIndexOfActionValue = CursorUtil.getColumnIndexOrThrow(_cursor, "actionValue");
+      final int _cursorIndexOfExJson = CursorUtil.getColumnIndexOrThrow(_cursor, "exJson");
       final List<ActionEntity> _result = new ArrayList<ActionEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ActionEntity _item;
@@ -279,33 +279,33 @@ public final class ActionDao_Impl implements ActionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public List<ActionEntity> getByRangeAndType(String type, int limit, int offset) {
     final String _sql = "SELECT * FROM action WHERE actionType = ? LIMIT ? OFFSET ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
-      _statement.h0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.b(_argIndex, type);
+      _statement.bindString(_argIndex, type);
     }
     _argIndex = 2;
-    _statement.c(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 3;
-    _statement.c(_argIndex, offset);
+    _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfRecordTime = CursorUtil.b(_cursor, "recordTime");
-      final int _cursorIndexOfActionType = CursorUtil.b(_cursor, "actionType");
-      final int _cursorIndexOfActionName = CursorUtil.b(_cursor, "actionName");
-      final int _cursorIndexOfActionValue = CursorUtil.b(_cursor, "actionValue");
-      final int _cursorIndexOfExJson = CursorUtil.b(_cursor, "exJson");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "recordTime");
+      final int _cursorIndexOfActionType = CursorUtil.getColumnIndexOrThrow(_cursor, "actionType");
+      final int _cursorIndexOfActionName = CursorUtil.getColumnIndexOrThrow(_cursor, "actionName");
+      final int _cursorIndexOfActionValue = CursorUtil.getColumnIndexOrThrow(_cursor, "actionValue");
+      final int _cursorIndexOfExJson = CursorUtil.getColumnIndexOrThrow(_cursor, "exJson");
       final List<ActionEntity> _result = new ArrayList<ActionEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ActionEntity _item;
@@ -327,29 +327,29 @@ public final class ActionDao_Impl implements ActionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public List<ActionEntity> getByType(String actionType) {
     final String _sql = "SELECT * from action where actionType = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (actionType == null) {
-      _statement.h0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.b(_argIndex, actionType);
+      _statement.bindString(_argIndex, actionType);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfRecordTime = CursorUtil.b(_cursor, "recordTime");
-      final int _cursorIndexOfActionType = CursorUtil.b(_cursor, "actionType");
-      final int _cursorIndexOfActionName = CursorUtil.b(_cursor, "actionName");
-      final int _cursorIndexOfActionValue = CursorUtil.b(_cursor, "actionValue");
-      final int _cursorIndexOfExJson = CursorUtil.b(_cursor, "exJson");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "recordTime");
+      final int _cursorIndexOfActionType = CursorUtil.getColumnIndexOrThrow(_cursor, "actionType");
+      final int _cursorIndexOfActionName = CursorUtil.getColumnIndexOrThrow(_cursor, "actionName");
+      final int _cursorIndexOfActionValue = CursorUtil.getColumnIndexOrThrow(_cursor, "actionValue");
+      final int _cursorIndexOfExJson = CursorUtil.getColumnIndexOrThrow(_cursor, "exJson");
       final List<ActionEntity> _result = new ArrayList<ActionEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ActionEntity _item;
@@ -371,16 +371,16 @@ public final class ActionDao_Impl implements ActionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public List<String> getTypes() {
     final String _sql = "SELECT DISTINCT actionType from action";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -391,7 +391,7 @@ public final class ActionDao_Impl implements ActionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 

@@ -68,7 +68,7 @@ class StartupMonitor : BaseMonitor() {
                 val mainActivity =
                     MiApmClient.configuration.startupConfig.mainActivity
                 //获取当前页面
-                val currentActivity = ActivityStateManager.topActivity
+                val currentActivity = ActivityStateManager.getTopActivity()
                 val currentName = currentActivity?.javaClass?.name
                 // Data is reported only when the top activity at idle matches the configured
                 // launch activity; otherwise the run is discarded.
@@ -80,7 +80,7 @@ class StartupMonitor : BaseMonitor() {
                         startType = StartupMonitor.startType
                         entryMap = AsmStartupHelper.getStartupData()
                     }
-                    MonitorManager.instance.arrangeData(data)
+                    MonitorManager.getInstance().arrangeData(data)
                 } else {
                     ApmLogger.d(TAG, "启动完成，未跳转启动配的目标,目标activity为$mainActivity,当前activity为${currentActivity?.javaClass?.name}")
                 }
@@ -96,7 +96,7 @@ class StartupMonitor : BaseMonitor() {
     override fun start() {
         super.start()
         //初始化的时候不能工作
-        setCanWork(false)
+        canWork = false
         coldStart()
     }
 }

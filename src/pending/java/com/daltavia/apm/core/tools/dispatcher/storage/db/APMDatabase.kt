@@ -82,11 +82,11 @@ abstract class APMDatabase : RoomDatabase() {
                                         migration4_5,
                                         migration5_6,
                                         migration6_7)
-                                .b()
-                                .e()
-                                .f()
+                                .allowMainThreadQueries()
+                                .fallbackToDestructiveMigration()
+                                .fallbackToDestructiveMigrationOnDowngrade()
                                 .setJournalMode(JournalMode.AUTOMATIC)
-                                .d()
+                                .enableMultiInstanceInvalidation()
                                 .build()
                     }
                 }

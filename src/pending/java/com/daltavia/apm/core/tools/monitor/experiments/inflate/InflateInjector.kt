@@ -42,7 +42,7 @@ class InflateInjector(pageName: String) {
             LayoutInflaterCompat.setFactory2(layoutInflater, MonitorFactory2(mContext, layoutInflater))
         } catch (e: Exception) {
             e.printStackTrace()
-            ApmLoggers.getLogger().d(TAG, "布局替换失败->${e.message}")
+            ApmLoggers.getLogger().debug(TAG, "布局替换失败->${e.message}")
         }
     }
 
@@ -96,7 +96,7 @@ class InflateInjector(pageName: String) {
             for (i in 0 until attrs.attributeCount) {
                 viewInflateData.attributes[attrs.getAttributeName(i)] = attrs.getAttributeValue(i)
             }
-            ApmLoggers.getLogger().d(TAG,"布局加载->${viewInflateData}")
+            ApmLoggers.getLogger().debug(TAG,"布局加载->${viewInflateData}")
             pageInflateData?.addViewInflateData(viewInflateData)
         }
 

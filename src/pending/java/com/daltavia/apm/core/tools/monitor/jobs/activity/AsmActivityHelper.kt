@@ -101,12 +101,12 @@ object AsmActivityHelper {
     fun recordAtApplicationStart() {
         applicationStartAt = SystemClock.elapsedRealtime()
         mAppStartTimestamp = System.currentTimeMillis()
-        ApmLoggers.getLogger().v(TAG, "recordAtApplicationStart :: time = $applicationStartAt")
+        ApmLoggers.getLogger().verbose(TAG, "recordAtApplicationStart :: time = $applicationStartAt")
     }
 
     fun recordAtApplicationOnCreateStart() {
         applicationOnCreateStartAt = SystemClock.elapsedRealtime()
-        ApmLoggers.getLogger().v(TAG, "recordAtApplicationOnCreateStart :: time = $applicationOnCreateStartAt")
+        ApmLoggers.getLogger().verbose(TAG, "recordAtApplicationOnCreateStart :: time = $applicationOnCreateStartAt")
     }
 
     fun recordAtApplicationOnCreateEnd() {
@@ -147,13 +147,13 @@ object AsmActivityHelper {
     }
 
     fun recordAtConstructor(activity: Activity) {
-        ApmLoggers.getLogger().v(TAG, "recordAtConstructor :: activity = ${activity.javaClass.name}, at = ${SystemClock.elapsedRealtime()}")
-        ActivityStackManager.instance.recordOp(activity, LifecycleOp.INIT)
+        ApmLoggers.getLogger().verbose(TAG, "recordAtConstructor :: activity = ${activity.javaClass.name}, at = ${SystemClock.elapsedRealtime()}")
+        ActivityStackManager.recordOp(activity, LifecycleOp.INIT)
     }
 
     fun recordAtOnCreate(activity: Activity) {
         // 写入栈
-        ActivityStackManager.instance.recordOp(activity, LifecycleOp.CREATE)
+        ActivityStackManager.recordOp(activity, LifecycleOp.CREATE)
 
         lastActiveActivityName = activity.javaClass.name
         isEnterFromOnCreate = true
@@ -168,22 +168,22 @@ object AsmActivityHelper {
             launchActivityStartAt = SystemClock.elapsedRealtime()
         }
 
-        ApmLoggers.getLogger().v(TAG, "recordAtOnCreate :: activity = ${activity.javaClass.name}")
+        ApmLoggers.getLogger().verbose(TAG, "recordAtOnCreate :: activity = ${activity.javaClass.name}")
     }
 
     fun recordAtOnResume(activity: Activity) {
-        ActivityStackManager.instance.recordOp(activity, LifecycleOp.RESUME)
+        ActivityStackManager.recordOp(activity, LifecycleOp.RESUME)
         currentShownActivityRef = WeakReference(activity)
         // Must read the old name before overwriting it, otherwise the last shown name would equal
         // the current one.
         lastShownShownActivityName = currentShownActivityName
         currentShownActivityName = activity.javaClass.name
-        ApmLoggers.getLogger().v(TAG, "recordAtOnResume :: activity = ${activity.javaClass.name}")
+        ApmLoggers.getLogger().verbose(TAG, "recordAtOnResume :: activity = ${activity.javaClass.name}")
     }
 
     fun recordAtOnPause(activity: Activity) {
         // 写入栈
-        ActivityStackManager.instance.recordOp(activity, LifecycleOp.PAUSE)
+        ActivityStackManager.recordOp(activity, LifecycleOp.PAUSE)
         lastActiveActivityName = activity.javaClass.name
         isEnterFromOnCreate = false
         // 如果是启动页面, 取消启动统计
@@ -191,7 +191,7 @@ object AsmActivityHelper {
             isCancelStartup = true
         }
 
-        ApmLoggers.getLogger().v(TAG, "recordAtOnPause :: activity = ${activity.javaClass.name}")
+        ApmLoggers.getLogger().verbose(TAG, "recordAtOnPause :: activity = ${activity.javaClass.name}")
     }
 
     fun recordAtOnWindowFocusChanged(activity: Activity) {
@@ -199,13 +199,13 @@ object AsmActivityHelper {
 
     fun recordAtOnDestroy(activity: Activity) {
         // 写入栈
-        ActivityStackManager.instance.recordOp(activity, LifecycleOp.DESTROY)
+        ActivityStackManager.recordOp(activity, LifecycleOp.DESTROY)
         // 如果是启动页面, 取消启动统计
         if (activity.javaClass.name == ApmSdk.config.collect.startupConfig.launchActivity) {
             isCancelStartup = true
         }
 
-        ApmLoggers.getLogger().v(TAG, "recordAtOnDestroy :: activity = ${activity.javaClass.name}")
+        ApmLoggers.getLogger().verbose(TAG, "recordAtOnDestroy :: activity = ${activity.javaClass.name}")
     }
 
     fun recordAppCompatActivityInflateStart(activity: Activity) {

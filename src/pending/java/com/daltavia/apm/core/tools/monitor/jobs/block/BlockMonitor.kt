@@ -6,7 +6,7 @@ import android.os.Looper
 import android.util.Printer
 import app.apm.ApmSdk
 import com.daltavia.apm.core.config.BlockConfig
-import com.daltavia.apm.core.tools.base.utils.CommonUtils
+import com.daltavia.apm.apmtools.base.utils.CommonUtils
 import com.daltavia.apm.core.tools.monitor.MonitorManager
 import com.daltavia.apm.core.tools.monitor.base.BaseMonitor
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
@@ -26,8 +26,8 @@ class BlockMonitor : BaseMonitor() {
         // Runs on the monitor thread while the main thread is still inside the slow message, so
         // the stack shows where it is stuck.
         data.stackInfo = CommonUtils.getMainStack()
-        data.currentActivityName = AsmActivityHelper.getCurrentShownActivityName()
-        data.currentFragmentName = AsmActivityHelper.getCurrentShownFragmentName()
+        data.currentActivityName = AsmActivityHelper.currentShownActivityName
+        data.currentFragmentName = AsmActivityHelper.currentShownFragmentName
         MonitorManager.arrangeData(data)
     }
 

@@ -57,7 +57,7 @@ object AsmDBHelper {
                     // Parameters are read by reflection, and only for queries that pass both
                     // filters.
                     data.parameters = SqlUtil.getParameters(sqLiteQuery)
-                    ApmLoggers.getLogger().d(TAG, "data = $data")
+                    ApmLoggers.getLogger().debug(TAG, "data = $data")
                     MonitorManager.arrangeData(data)
                 }
             }

@@ -42,7 +42,7 @@ object SqlUtil {
             } else if (isUpdate(sql)) {
                 getTableNameFromUpdate(sql)
             } else {
-                ApmLoggers.getLogger().d(TAG, "getTableName:: $sql")
+                ApmLoggers.getLogger().debug(TAG, "getTableName:: $sql")
                 ""
             }
         )
@@ -177,31 +177,31 @@ object SqlUtil {
         val builder = StringBuffer()
         (sqLiteQuery as? RoomSQLiteQuery)?.let { _ ->
             var mCount =
-                RoomSQLiteQuery::class.java.getDeclaredField("i")
+                RoomSQLiteQuery::class.java.getDeclaredField("mArgCount")
             mCount.isAccessible = true
             (mCount.get(sqLiteQuery) as? Int)?.let {
                 if (it > 0) {
                     val list = ArrayList<String>()
                     // 参数类型
                     var mBindingTypes: Field? =
-                        RoomSQLiteQuery::class.java.getDeclaredField("g")
+                        RoomSQLiteQuery::class.java.getDeclaredField("mBindingTypes")
                     mBindingTypes?.isAccessible = true
                     // String类型参数
                     var mStringBindings: Field? =
-                        RoomSQLiteQuery::class.java.getDeclaredField("e")
+                        RoomSQLiteQuery::class.java.getDeclaredField("mStringBindings")
                     mStringBindings?.isAccessible = true
                     // Long类型参数
                     var mLongBindings: Field? =
-                        RoomSQLiteQuery::class.java.getDeclaredField("c")
+                        RoomSQLiteQuery::class.java.getDeclaredField("mLongBindings")
                     mLongBindings?.isAccessible = true
                     // double类型参数
                     var mDoubleBindings: Field? =
-                        RoomSQLiteQuery::class.java.getDeclaredField("d")
+                        RoomSQLiteQuery::class.java.getDeclaredField("mDoubleBindings")
                     mDoubleBindings?.isAccessible = true
 
                     // 数组类型参数 mBlobBindings
                     val mBlobBindings: Field? =
-                        RoomSQLiteQuery::class.java.getDeclaredField("f")
+                        RoomSQLiteQuery::class.java.getDeclaredField("mBlobBindings")
                     mBlobBindings?.isAccessible = true
 
                     val mStringBindingArgs = mStringBindings?.get(sqLiteQuery)

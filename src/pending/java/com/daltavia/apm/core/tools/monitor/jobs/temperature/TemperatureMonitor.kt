@@ -63,13 +63,13 @@ class TemperatureMonitor : BaseMonitor() {
         // The loop runs on the executor thread until stop clears canWork, so it ends within one
         // scan interval after stop.
         while (canWork) {
-            ApmLoggers.logger.i(TAG, "worker:: ")
+            ApmLoggers.getLogger().i(TAG, "worker:: ")
 
-            val currentActivity = AsmActivityHelper.getCurrentShownActivityName()
-            val currentFragment = AsmActivityHelper.getCurrentShownFragmentName()
+            val currentActivity = AsmActivityHelper.currentShownActivityName
+            val currentFragment = AsmActivityHelper.currentShownFragmentName
 
-            ApmLoggers.logger.i(TAG, "worker:: task_size=${tasks.size}")
-            ApmLoggers.logger.i(TAG, "worker:: currentActivity=$currentActivity, currentFragment=$currentFragment")
+            ApmLoggers.getLogger().i(TAG, "worker:: task_size=${tasks.size}")
+            ApmLoggers.getLogger().i(TAG, "worker:: currentActivity=$currentActivity, currentFragment=$currentFragment")
 
             // Scanning is skipped while no task is registered, but the thread still wakes every
             // interval.
@@ -82,7 +82,7 @@ class TemperatureMonitor : BaseMonitor() {
                     tasks.forEach {
                         val id = it.key
                         val task = it.value
-                        ApmLoggers.logger.d(TAG, "worker:: task id=$id, enable=${task.isEnable()}, task=${task.javaClass.simpleName}")
+                        ApmLoggers.getLogger().d(TAG, "worker:: task id=$id, enable=${task.isEnable()}, task=${task.javaClass.simpleName}")
                         if (task.isEnable()) {
                             task.addDataAtRate(data)
                         } else {
@@ -100,7 +100,7 @@ class TemperatureMonitor : BaseMonitor() {
     }
 
     override fun start() {
-        ApmLoggers.logger.i(TAG, "start:: ")
+        ApmLoggers.getLogger().i(TAG, "start:: ")
         // A shut-down executor cannot take new work, so a fresh single-thread executor is created
         // on restart.
         if (executor == null || executor?.isShutdown == true) {
@@ -115,7 +115,7 @@ class TemperatureMonitor : BaseMonitor() {
     }
 
     override fun stop() {
-        ApmLoggers.logger.i(TAG, "stop:: ")
+        ApmLoggers.getLogger().i(TAG, "stop:: ")
         canWork = false
         executor?.shutdown()
     }

@@ -6,8 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import applog.AppLogHolder
-
+import feature.gift.AppLogHolder
 import com.daltavia.business.gift.common.bean.GiftBean
 import com.daltavia.business.gift.common.panel.IGiftSubPanel
 
@@ -35,7 +34,7 @@ abstract class GiftBaseAdapter<T : RecyclerView.ViewHolder> : IGiftSubPanel.IAda
      */
     override fun setData2(context: Context?, list: List<GiftBean>?, pageName: PageName?, orientation: IGiftSubPanel.Orientation) {
         val str = this.TAG
-        AppLogHolder.getLogger().info(str, "setData::orientation=" + orientation.name + " size=" + list?.size + ' ')
+        AppLogHolder.logger.info(str, "setData::orientation=" + orientation.name + " size=" + list?.size + ' ')
         this.mContext = context
         this.mPanelType = pageName
         this.mItems.clear()
@@ -68,7 +67,7 @@ abstract class GiftBaseAdapter<T : RecyclerView.ViewHolder> : IGiftSubPanel.IAda
         val layoutParams: ViewGroup.LayoutParams = view.layoutParams
         layoutParams.width = this.mItemWidth
         view.setLayoutParams(layoutParams)
-        AppLogHolder.getLogger().debug(this.TAG, "onBindViewHolder :: itemWidth = " + this.mItemWidth)
+        AppLogHolder.logger.debug(this.TAG, "onBindViewHolder :: itemWidth = " + this.mItemWidth)
     }
 
     /**
@@ -82,11 +81,11 @@ abstract class GiftBaseAdapter<T : RecyclerView.ViewHolder> : IGiftSubPanel.IAda
         // Positions past the list, and gifts with a non-positive gift_id or a blank name, are
         // drawn as blank placeholders instead of gift cells.
         if (i >= this.mItems.size || this.mItems[i] == null || this.mItems[i].gift_id <= 0 || Strings.isNullOrBlank(this.mItems[i].name)) {
-            AppLogHolder.getLogger().debug(this.TAG, "onBindViewHolder:: position=" + i + " showBlankItem")
+            AppLogHolder.logger.debug(this.TAG, "onBindViewHolder:: position=" + i + " showBlankItem")
             onBindBlankItem(holder)
             return
         }
-        AppLogHolder.getLogger().debug(this.TAG, "onBindViewHolder::" + (" position=" + i + " showItem"))
+        AppLogHolder.logger.debug(this.TAG, "onBindViewHolder::" + (" position=" + i + " showItem"))
         onBindGiftItem(holder, i)
     }
 }

@@ -23,7 +23,7 @@ import gift.download.GiftResDownloaderHolder
 import app.event2.ClickEvent
 import app.file3.GiftResUtil
 import app.image.GlideImageLoader
-import logging.AppLogHolder
+import feature.gift.AppLogHolder
 import app.panel.PageName
 import app.sensors.AnalyticsService
 import text.isNullOrBlankLiteral

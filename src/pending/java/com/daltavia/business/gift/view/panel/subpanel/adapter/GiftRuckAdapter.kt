@@ -16,7 +16,7 @@ import com.daltavia.business.gift.view.panel.R
 import com.daltavia.business.gift.view.panel.databinding.GiftItemViewRuckBinding
 import app.image.GlideImageLoader
 import java.util.Date
-import logging.AppLogHolder
+import feature.gift.AppLogHolder
 import app.panel.PageName
 import time.formatDate
 

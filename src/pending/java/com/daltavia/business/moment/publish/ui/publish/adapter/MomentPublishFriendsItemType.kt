@@ -7,11 +7,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.GlideImageLoader
-import toast.ToastUtils
+import app.util.ToastUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.business.moment.publish.R
 import com.daltavia.core.account.bean.BaseMemberBean
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import ui.callback.ViewCallback
 import uikit.recycler.UiKitRecyclerItem
 

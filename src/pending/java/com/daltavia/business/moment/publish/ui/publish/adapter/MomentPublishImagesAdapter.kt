@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.business.moment.publish.R
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import java.io.File
-import util.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import media.thumb.ThumbnailLoader
 import moment3.getMomentLogger
 

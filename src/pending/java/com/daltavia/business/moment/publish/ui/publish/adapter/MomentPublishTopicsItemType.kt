@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.event2.ClickEvent
 import com.daltavia.business.moment.publish.R
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.interfaces.NoDoubleClickListener
+import com.daltavia.business.moment.bean.RecommendEntity
 import moment3.trackEvent
 import ui.callback.ViewCallback
 import uikit.recycler.UiKitRecyclerItem

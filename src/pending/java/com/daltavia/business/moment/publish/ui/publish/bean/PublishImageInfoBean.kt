@@ -1,6 +1,6 @@
 package com.daltavia.business.moment.publish.ui.publish.bean
 
-import lib.shared.ui.kit.bean.BaseBean
+import base.BaseBean
 
 /**
  * Holds one picked image for a moment post; all fields are plain mutable state with defaults.

@@ -3,8 +3,8 @@ package com.daltavia.business.moment.publish.ui.publish.bean
 import app.serial.JsonSerializable
 import com.luck.picture.lib.entity.LocalMedia
 import com.daltavia.core.account.bean.BaseMemberBean
-import com.daltavia.feature.moment.common.bean.MomentTheme
-import com.daltavia.feature.moment.common.bean.RecommendEntity
+import com.daltavia.business.moment.bean.MomentTheme
+import com.daltavia.business.moment.bean.RecommendEntity
 
 /**
  * Saved state of the publish screen. Every field is nullable, so a state with only text or only a

@@ -15,15 +15,15 @@ import com.daltavia.business.moment.publish.R
 import com.daltavia.business.moment.publish.ui.camera.adapter.CreateMomentsNearAdapter
 import com.daltavia.business.moment.publish.ui.publish.SelectLocationFragment
 import com.daltavia.business.moment.publish.ui.publish.view.PublishMomentInputView
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import lib.shared.base.location.LocationRepository
 import lib.shared.base.location.model.PoiItem
 import lib.shared.base.location.request.LocationRequest
-import lib.shared.base.utils.text.StringUtils
-import lib.shared.base.utils.thread.ThreadUtils
+import com.daltavia.common.utils.StringUtils
+import app.util5.ThreadUtils
 import lib.shared.core.module.common.LogHelper
 import lib.shared.core.module.common.publish.permission.manager.PublishPermissionManager
-import lib.shared.ui.kit.utils.ToastUtils
+import app.util.ToastUtils
 import java.util.regex.Pattern
 
 class PublishLocationManager(

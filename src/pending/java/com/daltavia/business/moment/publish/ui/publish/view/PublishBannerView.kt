@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.daltavia.business.moment.publish.R
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import common.lib.base.log.logger.LogFactory
-import common.lib.media.image.loader.ImageLoader
+import app.util5.ImageLoader
 import common.lib.ui.utils.density.DensityUtil
 import kotlinx.android.synthetic.main.moment_publish_banner_view.view.*
 

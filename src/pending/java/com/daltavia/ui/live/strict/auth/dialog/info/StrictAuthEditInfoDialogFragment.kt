@@ -101,7 +101,7 @@ class StrictAuthEditInfoDialogFragment : BaseBottomDialogFragment() {
         super.onDismiss(dialog)
         // 资料未完成时上报
         if (mVideoViewModel.reportStatus.value?.get(mTargetId) != true) {
-            LiveLoggerHolder.getLogger().d(TAG, "report unfinished user info $mTargetId")
+            LiveLoggerHolder.getLogger().debug(TAG, "report unfinished user info $mTargetId")
             mVideoViewModel.reportUnfinishedUser(mTargetId)
         }
     }
@@ -157,7 +157,7 @@ class StrictAuthEditInfoDialogFragment : BaseBottomDialogFragment() {
                                     map["house_city_id"] = item.options[1]?.toDouble()?.toInt()
                                 }
                             } catch (e: Exception) {
-                                LiveLoggerHolder.getLogger().w(
+                                LiveLoggerHolder.getLogger().warn(
                                     "StrictAuthEditInfoDialogFragment",
                                     "error item : ${item.remark}, value : ${item.options[0]}"
                                 )
@@ -279,7 +279,7 @@ class StrictAuthEditInfoDialogFragment : BaseBottomDialogFragment() {
                     // index.
                     item.isRequired = true
                     mStrictAdapter.notifyItemChanged(item.index)
-                    LiveLoggerHolder.getLogger().v(
+                    LiveLoggerHolder.getLogger().verbose(
                         "StrictVideoAuthActivity",
                         "$logTag :info : $item.info, raw : ${item.options[0]}"
                     )

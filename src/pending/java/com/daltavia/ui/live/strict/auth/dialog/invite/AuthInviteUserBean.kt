@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.strict.auth.dialog.invite
 
 import com.daltavia.ui.me.bean.V2Member
-import bean.BaseBean
+import base.BaseBean
 
 /*
 * 描述：视频认证 - 邀请用户的bean实体类

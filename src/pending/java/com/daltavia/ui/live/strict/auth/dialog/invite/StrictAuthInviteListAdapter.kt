@@ -11,12 +11,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.core.uikit.emoji.utils.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.me.view.MemberOnlineStatusTextView
 import app.image.GlideImageLoader
 import text.isNullOrBlankLiteral
-import sensors.SensorsTracker
-
+import app.analytics2.SensorsTracker
 /**
  * Lists invite candidates; the flags must be set before binding because they are read in
  * onBindViewHolder.

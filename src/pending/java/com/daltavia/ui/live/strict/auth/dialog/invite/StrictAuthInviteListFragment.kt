@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.extra.ExtraShell
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.daltavia.common.utils.AesUtil
 import com.daltavia.core.account.bean.BaseMemberBean
 import com.daltavia.core.common.api.ApiResult
@@ -16,16 +16,17 @@ import com.daltavia.event.EventBusManager
 import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.live.strict.StrictVideo1V1Activity
 import com.daltavia.view.common.EmptyDataView
-import l7.j_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import me.daltavia.R
-import p7.b
-import p7.d_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import router.Router
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /**
  * 邀请用户列表fragment
  */
-open class StrictAuthInviteListFragment : BaseFragment(), StrictAuthInviteListAdapter.OnItemClickListener, b, d_2 {
+open class StrictAuthInviteListFragment : BaseFragment(), StrictAuthInviteListAdapter.OnItemClickListener, OnLoadMoreListener, OnRefreshListener {
 
     val mViewModel: StrictAuthListViewModel by lazy { ViewModelProvider(this)[StrictAuthListViewModel::class.java] }
     var isShowInvite: Boolean = true
@@ -69,9 +70,9 @@ open class StrictAuthInviteListFragment : BaseFragment(), StrictAuthInviteListAd
 
         mViewModel.getUsersLiveData().observe(viewLifecycleOwner) {
             users: List<AuthInviteUserBean> ->
-            if (requireView().findViewById<SmartRefreshLayout>(R.id.srl_auth_list).state == m7.b.Refreshing) {
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.srl_auth_list).state == RefreshState.Refreshing) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.srl_auth_list).finishRefresh()
-            } else if (requireView().findViewById<SmartRefreshLayout>(R.id.srl_auth_list).state == m7.b.Loading) {
+            } else if (requireView().findViewById<SmartRefreshLayout>(R.id.srl_auth_list).state == RefreshState.Loading) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.srl_auth_list).finishLoadMore()
             }
             // An empty result with rows already shown (end of the list on load-more) keeps the
@@ -152,11 +153,11 @@ open class StrictAuthInviteListFragment : BaseFragment(), StrictAuthInviteListAd
     override fun onItemClick(userBean: AuthInviteUserBean, position: Int) {
     }
 
-    override fun onLoadMore(refreshLayout: j_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         mViewModel.loadInviteList(queryParam, page)
     }
 
-    override fun onRefresh(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh restarts from page 1, so the next result replaces the list.
         page = 1
         mViewModel.loadInviteList(queryParam, page)

@@ -31,7 +31,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.menu.adapter.PopupMenuListAdapter
 import com.daltavia.ui.menu.model.PopupMenuModel
 import app.util.CommonModule
-import display.DensityUtils
+import com.daltavia.common.utils.DensityUtils
 import errors.buildErrorMessage
 import app.event2.ClickEvent
 import app.event2.MutualClickEvent
@@ -46,15 +46,14 @@ import app.popup.PopupWindows
 import app.report.ReportManager
 import app.pklive.repository.PkLiveRequests
 import app.callback.Callback
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import services.getService
 import app.common2.ToastUtil
 import tracker.EventTracker
 import analytics.event.BaseEvent
 import app.util5.GlobalConfigHolder
 import app.util5.LiveRoomHelper
-import utils.logWarning
-
+import app.util5.logWarning
 /**
  * Profile sheet for a member in a strict-match live room. It adds blacklist, kick-out and mic-down
  * actions, mic/video toggles and match invites on top of the flash-info dialog. Which controls

@@ -3,7 +3,7 @@ package com.daltavia.ui.live.strict.match.dialog.invite
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import app.activity.ActivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import app.extra.ExtraShell
 import app.util5.AppNavigator
 import com.daltavia.common.utils.StringUtils

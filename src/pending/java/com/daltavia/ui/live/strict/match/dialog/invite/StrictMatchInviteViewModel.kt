@@ -41,7 +41,7 @@ class StrictMatchInviteViewModel : ViewModel() {
     }
 
     fun fetchConversationId(targetId: String?, onSuccess: (String?) -> Unit) {
-        ApiManager.getApi().requestConversation(targetId)
+        ApiManager.getInstance().requestConversation(targetId)
             .enqueue(ConversationIdCallback(onSuccess))
     }
 

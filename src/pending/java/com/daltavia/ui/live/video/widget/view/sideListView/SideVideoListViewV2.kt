@@ -16,7 +16,7 @@ import app.calvavia.CalvaViaApi
 import cache.CacheStore
 import com.daltavia.base.sensors.model.LiveCardModel
 import com.daltavia.common.utils.ImageUrlUtils
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.getdotPage
 import com.daltavia.ui.live.audio.seven.bean.Room
 import com.daltavia.ui.live.base.model.BaseLiveRoom
@@ -24,19 +24,18 @@ import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.view.common.RefreshLayout
 import app.image.GlideImageLoader
 import live.LiveRoomLauncher
-import logger.logDebug
+import app.util5.logDebug
 import me.daltavia.R
 import me.daltavia.databinding.DaltaviaViewSideVideoListBinding
 import network.ApiClientManager
 import request.enqueueWithBaseResponse
 import room.RoomEnterHelper
 import app.live.floating.ScreenUtils
-import sensors.SensorsTracker
+import app.analytics2.SensorsTracker
 import text.isNullOrBlankLiteral
-import toast.ToastUtils
-import utils.ActivityUtils
-import utils.DisplayUtils
-
+import app.util.ToastUtils
+import com.daltavia.common.utils.ActivityUtils
+import com.daltavia.common.utils.DisplayUtils
 /**
  * Side panel listing other live rooms in a two-column grid. Nothing is inflated or requested until
  * build() is called.
@@ -124,7 +123,7 @@ class SideVideoListViewV2(context: Context, attributeSet: AttributeSet) : Linear
         if (binding == null) {
             binding = DaltaviaViewSideVideoListBinding.inflate(LayoutInflater.from(context), this, true)
             layoutParams?.width = ScreenUtils.getScreenParams(context).first
-            val userSettingEnableAlgorithm: Boolean = CacheStore.getCache().getBoolean("user_setting_enable_personalize_recommendation")
+            val userSettingEnableAlgorithm: Boolean = CacheStore.cache.getBoolean("user_setting_enable_personalize_recommendation")
             binding?.titleText?.text = if (userSettingEnableAlgorithm) "为你推荐" else "用户列表"
             binding?.closeButton?.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(view: View) {

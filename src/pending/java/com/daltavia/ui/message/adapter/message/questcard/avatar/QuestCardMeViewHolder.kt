@@ -18,7 +18,7 @@ class QuestCardMeViewHolder(private val mBinding: UiLayoutItemQuestCardMeBinding
 
     override fun bind(data: MessageUIBean) {
         // The conversation id and member id may be null and are passed to the view as they are.
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         // 请求卡片
         mBinding.questCardView.setData(
             data.mConversation?.conversationId,

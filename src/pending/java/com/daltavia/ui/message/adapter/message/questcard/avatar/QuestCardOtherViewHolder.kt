@@ -17,7 +17,7 @@ class QuestCardOtherViewHolder(private val mBinding: UiLayoutItemQuestCardOtherB
 
     override fun bind(data: MessageUIBean) {
         // The arguments match the sender's row, so the view itself must tell the two sides apart.
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         // 请求卡片
         mBinding.questCardView.setData(
             data.mConversation?.conversationId,

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.delegate.Binder2
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.message.view.DateTimeBinder
 import app.message.view.MessageStatusBinder
 import app.util5.LiveRoomHelper
@@ -29,7 +29,7 @@ class NormalSMMeViewHolder(val mBinding: UiLayoutItemNormalSmMeBinding) : Recycl
      * The card click opens the small team by its id and reports the invite-room click.
      */
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         val syriVel = data.mSyriVel
         mBinding.msgCardView
             .setMsgCardIcon(syriVel?.avatar_url)

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.delegate.Binder2
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import app.message.view.DateTimeBinder
 import app.util5.LiveRoomHelper
 import app.live2.LiveLoggerHolder
@@ -28,7 +28,7 @@ class NormalSMOtherViewHolder(val mBinding: UiLayoutItemNormalSmOtherBinding) :
      * Received invite: joining passes the source "conversation" and my member id from the message.
      */
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
         val syriVel = data.mSyriVel
         val message = data.mMessage
         mBinding.msgCardView

@@ -25,7 +25,7 @@ class TextMeViewHolder(val mBinding: UiLayoutItemTextMeBinding) : RecyclerView.V
     private val TAG: String = TextMeViewHolder::class.java.simpleName
 
     override fun bind(data: MessageUIBean) {
-        LiveLoggerHolder.getLogger().i(TAG, "bind :: id = ${data.mMessage?.msgId},lock = ${data.mMessage?.lock},content = ${data.mText?.content}")
+        LiveLoggerHolder.getLogger().info(TAG, "bind :: id = ${data.mMessage?.msgId},lock = ${data.mMessage?.lock},content = ${data.mText?.content}")
         // A missing show_type is passed as 0.
         LinkTextHelper.setTextViewHTML(mBinding.tvContent, data.mText?.content, false, data.mText?.show_type ?: 0, data.mConversation, mBinding.root.context)
         // A missing custom background falls back to the default nine-patch, so a recycled row

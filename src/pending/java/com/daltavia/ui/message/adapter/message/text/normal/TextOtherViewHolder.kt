@@ -21,7 +21,7 @@ class TextOtherViewHolder(val mBinding: UiLayoutItemTextOtherBinding) : Recycler
 
     override fun bind(data: MessageUIBean) {
 
-        LiveLoggerHolder.getLogger().i(TAG, "bind ::")
+        LiveLoggerHolder.getLogger().info(TAG, "bind ::")
 
         LinkTextHelper.setTextViewHTML(mBinding.tvContent, data.mText?.content, false, data.mText?.show_type
                 ?: 0, data.mConversation, mBinding.root.context)

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.detail.msglist.adapter.friendship
 
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 import com.daltavia.base.sensors.model.SensorsModel
@@ -22,7 +22,7 @@ class IntimacyMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     private fun openWishCardPage() {
         val h5Url = AppNavigator.buildSkinH5Url("", "", "", "", "")
-        LiveLoggerHolder.getLogger().i(logTag, "handleClickWishCard :: h5Url = $h5Url")
+        LiveLoggerHolder.getLogger().info(logTag, "handleClickWishCard :: h5Url = $h5Url")
         // The router path and the direct activity launch use different extra keys for the same url
         // and title setting.
         if (ModuleConfigManager.isWebviewEnabled) {
@@ -40,7 +40,7 @@ class IntimacyMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
 
     private fun handleMsgCardClick(cardType: Int?) {
-        LiveLoggerHolder.getLogger().i(logTag, "msgCardClick :: cardType  = $cardType")
+        LiveLoggerHolder.getLogger().info(logTag, "msgCardClick :: cardType  = $cardType")
         // Null when the conversation has not loaded yet; the click is still posted and tracked
         // with a null member id.
         val targetId = B().getMViewModel()?.conversationLive?.value?.mConversation?.otherSideMember()?.id
@@ -78,10 +78,10 @@ class IntimacyMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     @Subscribe
     fun onReceive(customMessageEvent: CustomMessageEvent) {
-        LiveLoggerHolder.getLogger().i(logTag, "onReceive :: ")
+        LiveLoggerHolder.getLogger().info(logTag, "onReceive :: ")
         // Every CustomMessageEvent on the bus lands here; only the card-click type is handled.
         if (customMessageEvent.mType == "action_msg_card_click") {
-            LiveLoggerHolder.getLogger().i(logTag, "onReceive :: msg card click...")
+            LiveLoggerHolder.getLogger().info(logTag, "onReceive :: msg card click...")
             handleMsgCardClick(customMessageEvent.count)
         }
     }

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.detail.msglist.adapter.gift
 
 import app.account.FollowHelper
-import analytics.SensorsTracker
+import app.analytics2.SensorsTracker
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
@@ -52,7 +52,7 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         }
         isSuperLikeDialogShowing = true
         val targetId = B().getMViewModel()?.conversationLive?.value?.mConversation?.otherSideMember()
-        LiveLoggerHolder.getLogger().i(logTag, "handle :: targetId = ${targetId?.id}")
+        LiveLoggerHolder.getLogger().info(logTag, "handle :: targetId = ${targetId?.id}")
         relationHelper.loadRelationship(targetId?.id,
             object : FollowHelper.NoOpCallback() {
                 override fun onRelationResolved(
@@ -60,7 +60,7 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
                     button: CustomLoadingButton?,
                     position: Int
                 ): Boolean {
-                    LiveLoggerHolder.getLogger().i(logTag, "handle :: relationship = $relationship")
+                    LiveLoggerHolder.getLogger().info(logTag, "handle :: relationship = $relationship")
                     // Shown only when the other side is neither friend nor followed; a null
                     // relationship shows nothing.
                     if (relationship != null
@@ -71,7 +71,7 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
                         config?.let {
                             showLikeMeDialog(it, targetId)
                         }
-                        LiveLoggerHolder.getLogger().i(logTag, "handle :: config = ${config == null}")
+                        LiveLoggerHolder.getLogger().info(logTag, "handle :: config = ${config == null}")
                     }
                     return super.onRelationResolved(relationship, button, position)
                 }
@@ -133,7 +133,7 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     private fun respondToSuperLike(action: String?, targetId: String?, dialog: BottomSheetDialog?) {
         val conversation = B().getMViewModel()?.conversationLive?.value?.mConversation
         if (conversation != null && !StringUtils.isEmpty(conversation.conversationId)) {
-            ApiManager.getApi().respondSuperLike(conversation.conversationId, action, targetId)
+            ApiManager.getInstance().respondSuperLike(conversation.conversationId, action, targetId)
                 .enqueue(ActionResponseCallback(dialog, action, this))
         }
     }

@@ -53,7 +53,7 @@ class ReplaceSpeakMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(hos
                         val conversationId = (getHost().mViewModel?.conversationLive?.value as? ConversationUIBean)?.mConversation?.conversationId
                         // conversationId may be null when the conversation is unavailable; it is
                         // sent as is.
-                        val call = ApiManager.getApi().reportReplyGift(conversationId, msgId, 0)
+                        val call = ApiManager.getInstance().reportReplyGift(conversationId, msgId, 0)
                         call.enqueue(ReplyApiCallback(getHost()))
                     }
                 }

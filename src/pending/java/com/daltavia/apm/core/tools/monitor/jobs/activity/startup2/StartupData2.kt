@@ -1,7 +1,7 @@
 package com.daltavia.apm.core.tools.monitor.jobs.activity.startup2
 
 import com.daltavia.apm.core.tools.monitor.base.BaseData
-import com.daltavia.apm.core.tools.monitor.jobs.function.ClassInfo
+import com.daltavia.apm.apmtools.monitor.jobs.function.ClassInfo
 
 class StartupData2 : BaseData() {
 

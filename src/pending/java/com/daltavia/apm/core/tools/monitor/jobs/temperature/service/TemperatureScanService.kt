@@ -30,7 +30,7 @@ class TemperatureScanService : ITemperatureScanService {
     private val gsonPrinter: Gson = GsonBuilder().setPrettyPrinting().create()
 
     private val coreThread = listOf(
-            ApmSdk.appContext?.packageName ?: "",
+            ApmSdk.getAppContext()?.packageName ?: "",
             "RenderThread",
             "AudioRecord",
             "AudioPlayoutSL",
@@ -48,19 +48,19 @@ class TemperatureScanService : ITemperatureScanService {
     init {
         // The cast throws if appContext is null, so ApmSdk must be initialised before this service
         // is built.
-        powerManager = ApmSdk.appContext?.getSystemService(Context.POWER_SERVICE) as PowerManager
+        powerManager = ApmSdk.getAppContext()?.getSystemService(Context.POWER_SERVICE) as PowerManager
         try {
             // This first update sets the baseline, so the first scan reports usage since
             // construction rather than since process start.
             processCpuTracker.update()
         } catch (e: Exception) {
-            ApmLoggers.getLogger().e(TAG, "init:: error=${e.message}")
+            ApmLoggers.getLogger().error(TAG, "init:: error=${e.message}")
         }
     }
 
     private fun doCpuData(data: TemperatureItemData) {
         try {
-            ApmLoggers.getLogger().d(TAG, "doCpuData:: ")
+            ApmLoggers.getLogger().debug(TAG, "doCpuData:: ")
             /*
             * update cpu data
             * */
@@ -92,7 +92,7 @@ class TemperatureScanService : ITemperatureScanService {
                     }
 
                     if (ApmSdk.config.debug) {
-                        ApmLoggers.getLogger().d(TAG, "doCpuData:: thread ${it.name} is $isCoreThread, cpuUsage=$percent")
+                        ApmLoggers.getLogger().debug(TAG, "doCpuData:: thread ${it.name} is $isCoreThread, cpuUsage=$percent")
                     }
 
                     // cpuUsage <= 10% and not a core thread
@@ -120,13 +120,13 @@ class TemperatureScanService : ITemperatureScanService {
             // Any exception above leaves threads empty, but the cpuUsage already set is kept.
             data.threads.addAll(threadsMap.values.toList())
         } catch (e: Exception) {
-            ApmLoggers.getLogger().e(TAG, "doCpuData:: error=${e.message}")
+            ApmLoggers.getLogger().error(TAG, "doCpuData:: error=${e.message}")
         }
     }
 
     private fun isForeground(): Boolean {
         // State 3 is taken as the foreground state of ActivityStateManager.
-        return ActivityStateManager.getActivityState() == 3
+        return ActivityStateManager.activityState == 3
     }
 
     /**
@@ -158,7 +158,7 @@ class TemperatureScanService : ITemperatureScanService {
                 }
                 val status = it.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
                 // A full battery also counts as charging.
-                data.charging = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL)
+                data.isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL)
             }
         }
 
@@ -174,14 +174,14 @@ class TemperatureScanService : ITemperatureScanService {
         data.refreshRate = otherProvider.refreshRate()
 
         // activity
-        data.currentActivityName = AsmActivityHelper.getCurrentShownActivityName()
-        data.currentFragmentName = AsmActivityHelper.getCurrentShownFragmentName()
+        data.currentActivityName = AsmActivityHelper.currentShownActivityName
+        data.currentFragmentName = AsmActivityHelper.currentShownFragmentName
 
         //前后台切换
-        data.foreground = isForeground()
+        data.isForeground = isForeground()
 
         // network
-        data.netType = ApmSdk.appContext?.let {
+        data.netType = ApmSdk.getAppContext()?.let {
             NetTypeHelper.getNetType(it)
         }
 
@@ -190,7 +190,7 @@ class TemperatureScanService : ITemperatureScanService {
         doCpuData(data)
 
         if (ApmSdk.config.debug) {
-            ApmLoggers.getLogger().d(TAG, "scan:: data=${gsonPrinter.toJson(data)}")
+            ApmLoggers.getLogger().debug(TAG, "scan:: data=${gsonPrinter.toJson(data)}")
         }
 
         cb.invoke(data)

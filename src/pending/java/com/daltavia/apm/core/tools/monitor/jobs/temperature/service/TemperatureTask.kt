@@ -40,7 +40,7 @@ abstract class TemperatureTask<T : TemperatureData>(private val sceneId: String?
     init {
         try {
             powerManager =
-                ApmSdk.instance.appContext?.getSystemService(Context.POWER_SERVICE) as PowerManager
+                ApmSdk.getAppContext()?.getSystemService(Context.POWER_SERVICE) as PowerManager
             // 监听硬件温度等级变化
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 thermalListener = PowerManager.OnThermalStatusChangedListener()
@@ -68,7 +68,7 @@ abstract class TemperatureTask<T : TemperatureData>(private val sceneId: String?
                         }
                     }
                     thermalList.add(data)
-                    ApmLoggers.logger.i(TAG, "thermalListener:: status=$it, size=${thermalList.size}")
+                    ApmLoggers.getLogger().i(TAG, "thermalListener:: status=$it, size=${thermalList.size}")
                 }
                 // The listener stays registered until onDestroy removes it, so both methods must
                 // run on an instance that lived through init, or the listener and its reference to
@@ -76,7 +76,7 @@ abstract class TemperatureTask<T : TemperatureData>(private val sceneId: String?
                 powerManager?.addThermalStatusListener(thermalListener!!)
             }
         } catch (e: Exception) {
-            ApmLoggers.logger.e(TAG, "init:: ${e.message}")
+            ApmLoggers.getLogger().e(TAG, "init:: ${e.message}")
         }
     }
 
@@ -84,7 +84,7 @@ abstract class TemperatureTask<T : TemperatureData>(private val sceneId: String?
     abstract fun consolidateData(baseData: TemperatureData?): T?
 
     private fun consolidateBaseData(): TemperatureData? {
-        ApmLoggers.logger.i(TAG, "consolidateData:: ")
+        ApmLoggers.getLogger().i(TAG, "consolidateData:: ")
         var data: TemperatureData? = null
         // Everything below assumes a non-empty list; averages divided by its size would otherwise
         // be NaN.
@@ -134,7 +134,7 @@ abstract class TemperatureTask<T : TemperatureData>(private val sceneId: String?
             data.config.screenBrightnessFloat = otherProvider.screenBrightnessFloat
             data.config.screenBrightnessMax = otherProvider.maxBrightness
         } else {
-            ApmLoggers.logger.e(TAG, "consolidateData:: no data to consolidate")
+            ApmLoggers.getLogger().e(TAG, "consolidateData:: no data to consolidate")
         }
         return data
     }
@@ -207,7 +207,7 @@ abstract class TemperatureTask<T : TemperatureData>(private val sceneId: String?
 
 
     private fun doThermalLevelStatus(data: TemperatureData) {
-        ApmLoggers.logger.i(TAG, "doThermalLevelStatus")
+        ApmLoggers.getLogger().i(TAG, "doThermalLevelStatus")
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             data.thermalSupport = "no"
         } else {
@@ -246,7 +246,7 @@ abstract class TemperatureTask<T : TemperatureData>(private val sceneId: String?
     }
 
     private fun doThermalSupportType(data: TemperatureData, thermalStatus: Set<Int>?) {
-        ApmLoggers.logger.i(
+        ApmLoggers.getLogger().i(
             TAG,
             "doThermalSupprotType:: levels=${thermalStatus?.joinToString()}"
         )
@@ -260,7 +260,7 @@ abstract class TemperatureTask<T : TemperatureData>(private val sceneId: String?
     }
 
     private fun doCpuUsageInfo(data: TemperatureData) {
-        ApmLoggers.logger.i(TAG, "doCpuUsageInfo:: ")
+        ApmLoggers.getLogger().i(TAG, "doCpuUsageInfo:: ")
         doCpuUsageByLevel(data)
         doThreadByLevel(data)
     }
@@ -420,7 +420,7 @@ abstract class TemperatureTask<T : TemperatureData>(private val sceneId: String?
             // callbacks arrive earlier than scan data.
             percent = if (ratio > 1) 1F else ratio
         }
-        ApmLoggers.logger.i(TAG, "getLevelPercentByListener:: level=$level, time=$spenTime, total=$totalTime, percent=$percent")
+        ApmLoggers.getLogger().i(TAG, "getLevelPercentByListener:: level=$level, time=$spenTime, total=$totalTime, percent=$percent")
         return percent.round2()
     }
 
@@ -435,7 +435,7 @@ abstract class TemperatureTask<T : TemperatureData>(private val sceneId: String?
 
     private fun getMemory(): Int {
         // totalPss is in kilobytes; dividing by 1024 gives megabytes.
-        return (ApmSdk.instance.appContext?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getProcessMemoryInfo(
+        return (ApmSdk.getAppContext()?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getProcessMemoryInfo(
             intArrayOf(Process.myPid())
         )[0].totalPss / 1024
     }
@@ -446,14 +446,14 @@ abstract class TemperatureTask<T : TemperatureData>(private val sceneId: String?
     }
 
     override fun flushData() {
-        ApmLoggers.logger.i(TAG, "flushData:: ")
+        ApmLoggers.getLogger().i(TAG, "flushData:: ")
         // Base data is built first so the subclass can extend it; a null base is passed through
         // and the subclass decides whether to report.
         val baseData = consolidateBaseData()
         val consolidatedData = consolidateData(baseData)
         consolidatedData?.let {
             if (ApmSdk.config.debug) {
-                ApmLoggers.logger.d(TAG, "flushData:: ${gsonPrinter.toJson(it)}")
+                ApmLoggers.getLogger().d(TAG, "flushData:: ${gsonPrinter.toJson(it)}")
             }
             MonitorManager.arrangeData(it)
             // Samples are cleared only after a successful report; if the subclass returns null

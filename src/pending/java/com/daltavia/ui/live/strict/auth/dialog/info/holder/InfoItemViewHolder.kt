@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback3.VideoRoomListener
 import app.picker.PickerOptions
 import cn.iyidui.R
-import com.daltavia.core.common.listeners.NoDoubleClickListener
+import com.daltavia.interfaces.NoDoubleClickListener
 
 /**
  * Binds one PickerOptions entry of the info list into a row; each bind overwrites every view state

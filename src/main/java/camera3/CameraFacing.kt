@@ -1,0 +1,6 @@
+package camera3
+
+enum class CameraFacing {
+    FRONT,
+    BACK
+}

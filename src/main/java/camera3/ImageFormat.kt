@@ -1,0 +1,5 @@
+package camera3
+
+enum class ImageFormat {
+    NV21
+}

@@ -1,0 +1,8 @@
+package collection
+
+internal enum class State {
+    Ready,
+    NotReady,
+    Done,
+    Failed
+}

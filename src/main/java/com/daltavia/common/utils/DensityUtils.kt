@@ -1,0 +1,21 @@
+package com.daltavia.common.utils
+
+import android.app.Activity
+import android.content.Context
+
+/**
+ * 尺寸与屏幕工具，同 [DisplayUtils]
+ */
+object DensityUtils {
+    @JvmStatic fun dp2px(dp: Float): Int = DisplayUtils.dp2px(dp)
+    @JvmStatic fun dp2px(dp: Int): Int = DisplayUtils.dp2px(dp)
+    @JvmStatic fun dp(dp: Int): Int = DisplayUtils.dp2px(dp)
+    @JvmStatic fun px2dp(px: Float): Int = DisplayUtils.px2dp(px)
+    @JvmStatic fun px2dp(px: Int): Int = DisplayUtils.px2dp(px)
+    @JvmStatic fun getScreenWidth(context: Context?): Int = DisplayUtils.getScreenWidth(context)
+    @JvmStatic fun getScreenHeight(context: Context?): Int = DisplayUtils.getScreenHeight(context)
+    @JvmStatic fun getStatusBarHeight(context: Context?): Int = DisplayUtils.getStatusBarHeight(context)
+    @JvmStatic fun getNavigationBarHeight(context: Context?): Int = DisplayUtils.getNavigationBarHeight(context)
+    @JvmStatic fun isTablet(context: Context?): Boolean = DisplayUtils.isTablet(context)
+    @JvmStatic fun isNavigationBarExist(activity: Activity?): Boolean = DisplayUtils.isNavigationBarExist(activity)
+}

@@ -1,0 +1,5 @@
+package com.daltavia.ui.base.view
+
+import com.daltavia.core.uikit.component.UiKitBaseDialog
+
+typealias BaseDialog = UiKitBaseDialog

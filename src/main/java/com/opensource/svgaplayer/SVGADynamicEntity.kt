@@ -1,0 +1,34 @@
+package com.opensource.svgaplayer
+
+import android.graphics.Bitmap
+import android.text.TextPaint
+
+/**
+ * Images and texts that replace or overlay the sprites of the given image keys.
+ */
+class SVGADynamicEntity {
+    internal val dynamicImages = HashMap<String, Bitmap>()
+    internal val dynamicImageUrls = HashMap<String, String>()
+    internal val dynamicTexts = HashMap<String, String>()
+    internal val dynamicTextPaints = HashMap<String, TextPaint>()
+
+    fun setDynamicImage(bitmap: Bitmap, forKey: String) {
+        dynamicImages[forKey] = bitmap
+    }
+
+    fun setDynamicImage(url: String, forKey: String) {
+        dynamicImageUrls[forKey] = url
+    }
+
+    fun setDynamicText(text: String, textPaint: TextPaint, forKey: String) {
+        dynamicTexts[forKey] = text
+        dynamicTextPaints[forKey] = textPaint
+    }
+
+    fun clearDynamicObjects() {
+        dynamicImages.clear()
+        dynamicImageUrls.clear()
+        dynamicTexts.clear()
+        dynamicTextPaints.clear()
+    }
+}

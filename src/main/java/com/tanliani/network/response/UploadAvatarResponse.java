@@ -1,0 +1,6 @@
+package com.tanliani.network.response;
+
+public class UploadAvatarResponse {
+    public String msg;
+    public String avatar;
+}

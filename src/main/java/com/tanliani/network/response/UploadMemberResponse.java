@@ -1,0 +1,4 @@
+package com.tanliani.network.response;
+
+public class UploadMemberResponse {
+}

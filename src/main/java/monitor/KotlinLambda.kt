@@ -1,0 +1,7 @@
+package monitor
+
+object KotlinLambda {
+
+    @JvmStatic
+    fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
+}

@@ -1,0 +1,7 @@
+package prefs
+
+import android.content.Context
+import android.content.SharedPreferences
+
+class NativeStorage(context: Context, name: String) :
+    SharedPreferences by context.getSharedPreferences(name, Context.MODE_PRIVATE)

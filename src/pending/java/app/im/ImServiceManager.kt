@@ -1,0 +1,90 @@
+package app.im
+
+import android.content.Context
+import app.im.nim.NimImAdapter
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser
+import im.member.ImEvent
+import im.member.LoginStatus
+
+/**
+ * Holds the IM client and its configuration, and passes the app's listeners on to it.
+ */
+object ImServiceManager {
+
+    class ImConfig(
+        var appKey: String? = null,
+        var rongAppKey: String? = null,
+        var storagePath: String? = null,
+        var attachmentParser: MsgAttachmentParser? = null,
+    ) {
+        /**
+         * Cache keys of one IM app are prefixed with its app key.
+         */
+        fun keyPrefix(): String = "${appKey.orEmpty()}_"
+    }
+
+    private val nim = NimImAdapter()
+
+    private var imConfig = ImConfig()
+
+    @get:JvmName("currentConfig")
+    val config: ImConfig
+        get() = imConfig
+
+    @JvmStatic
+    fun getConfig(): ImConfig = imConfig
+
+    @JvmStatic
+    fun init(context: Context?, config: ImConfig) {
+        imConfig = config
+        nim.init(context, config)
+    }
+
+    /**
+     * The client that implements the given interface, or null.
+     */
+    @JvmStatic
+    fun <T> getService(clazz: Class<T>): T? = if (clazz.isInstance(nim)) clazz.cast(nim) else null
+
+    @JvmStatic
+    fun logout() = nim.logout3()
+
+    @JvmStatic
+    fun registerLoginStatusListener(listener: EventListener<LoginStatus>) = nim.addStatusCallback(listener)
+
+    @JvmStatic
+    fun unregisterLoginStatusListener(listener: EventListener<LoginStatus>) = nim.removeStatusCallback(listener)
+
+    @JvmStatic
+    fun <T> registerChatRoomMsgListener(clazz: Class<T>, listener: ListEventCallback<T>) = nim.observeChatRoomMessages(clazz, listener)
+
+    @JvmStatic
+    fun <T> unregisterChatRoomMsgListener(listener: ListEventCallback<T>) = nim.unobserveChatRoomMessages(listener)
+
+    @JvmStatic
+    fun <T> registerClassListener(clazz: Class<T>, listener: ListEventCallback<T>) = nim.observeChatRoomMessages(clazz, listener)
+
+    @JvmStatic
+    fun <T> unregisterClassListener(clazz: Class<T>, listener: ListEventCallback<T>) = nim.unobserveChatRoomMessages(listener)
+
+    @JvmStatic
+    fun <T> unregisterChatRoomListener(listener: ListEventCallback<T>) = nim.unobserveChatRoomMessages(listener)
+
+    @JvmStatic
+    fun <T> registerPrivateMsgListener(clazz: Class<T>, listener: ListEventCallback<T>) = nim.observeIMMessages(clazz, listener)
+
+    @JvmStatic
+    fun <T> unregisterPrivateMsgListener(listener: ListEventCallback<T>) = nim.unobserveIMMessages(listener)
+
+    @JvmStatic
+    fun <T> unregisterTypeListener(listener: ListEventCallback<T>) = nim.unobserveIMMessages(listener)
+
+    @JvmStatic
+    fun <T> unregisterMessageListener(listener: ListEventCallback<T>) = nim.unobserveIMMessages(listener)
+
+    @JvmStatic
+    fun registerUserStatusListener(memberId: String, listener: EventListener<ImEvent>) = nim.observeKickOut(memberId, listener)
+
+    @JvmStatic
+    fun unregisterUserStatusListener(listener: EventListener<ImEvent>) = nim.unobserveKickOut(listener)
+}

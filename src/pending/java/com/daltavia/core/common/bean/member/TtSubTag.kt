@@ -1,0 +1,5 @@
+package com.daltavia.core.common.bean.member
+
+import app.serial.JsonSerializable
+
+class TtSubTag : JsonSerializable()

@@ -1,0 +1,51 @@
+package me.daltavia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
+
+public abstract class DaltaviaItemLiveDynamicMsgNoticeBinding extends ViewDataBinding {
+  protected DaltaviaItemLiveDynamicMsgNoticeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static DaltaviaItemLiveDynamicMsgNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static DaltaviaItemLiveDynamicMsgNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<DaltaviaItemLiveDynamicMsgNoticeBinding>inflateInternal(inflater, R.layout.daltavia_item_live_dynamic_msg_notice, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static DaltaviaItemLiveDynamicMsgNoticeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static DaltaviaItemLiveDynamicMsgNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<DaltaviaItemLiveDynamicMsgNoticeBinding>inflateInternal(inflater, R.layout.daltavia_item_live_dynamic_msg_notice, null, false, component);
+  }
+
+  public static DaltaviaItemLiveDynamicMsgNoticeBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static DaltaviaItemLiveDynamicMsgNoticeBinding bind(@NonNull View view, @Nullable Object component) {
+    return (DaltaviaItemLiveDynamicMsgNoticeBinding)bind(component, view, R.layout.daltavia_item_live_dynamic_msg_notice);
+  }
+}

@@ -1,0 +1,51 @@
+package me.daltavia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
+
+public abstract class DaltaviaItemTeamMembersBinding extends ViewDataBinding {
+  protected DaltaviaItemTeamMembersBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static DaltaviaItemTeamMembersBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static DaltaviaItemTeamMembersBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<DaltaviaItemTeamMembersBinding>inflateInternal(inflater, R.layout.daltavia_item_team_members, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static DaltaviaItemTeamMembersBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static DaltaviaItemTeamMembersBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<DaltaviaItemTeamMembersBinding>inflateInternal(inflater, R.layout.daltavia_item_team_members, null, false, component);
+  }
+
+  public static DaltaviaItemTeamMembersBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static DaltaviaItemTeamMembersBinding bind(@NonNull View view, @Nullable Object component) {
+    return (DaltaviaItemTeamMembersBinding)bind(component, view, R.layout.daltavia_item_team_members);
+  }
+}

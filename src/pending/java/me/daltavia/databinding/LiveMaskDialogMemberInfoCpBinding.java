@@ -1,0 +1,51 @@
+package me.daltavia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
+
+public abstract class LiveMaskDialogMemberInfoCpBinding extends ViewDataBinding {
+  protected LiveMaskDialogMemberInfoCpBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static LiveMaskDialogMemberInfoCpBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LiveMaskDialogMemberInfoCpBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<LiveMaskDialogMemberInfoCpBinding>inflateInternal(inflater, R.layout.live_mask_dialog_member_info_cp, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static LiveMaskDialogMemberInfoCpBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LiveMaskDialogMemberInfoCpBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<LiveMaskDialogMemberInfoCpBinding>inflateInternal(inflater, R.layout.live_mask_dialog_member_info_cp, null, false, component);
+  }
+
+  public static LiveMaskDialogMemberInfoCpBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static LiveMaskDialogMemberInfoCpBinding bind(@NonNull View view, @Nullable Object component) {
+    return (LiveMaskDialogMemberInfoCpBinding)bind(component, view, R.layout.live_mask_dialog_member_info_cp);
+  }
+}

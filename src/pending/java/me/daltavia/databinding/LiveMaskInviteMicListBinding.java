@@ -1,0 +1,51 @@
+package me.daltavia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
+
+public abstract class LiveMaskInviteMicListBinding extends ViewDataBinding {
+  protected LiveMaskInviteMicListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static LiveMaskInviteMicListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LiveMaskInviteMicListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<LiveMaskInviteMicListBinding>inflateInternal(inflater, R.layout.live_mask_invite_mic_list, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static LiveMaskInviteMicListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LiveMaskInviteMicListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<LiveMaskInviteMicListBinding>inflateInternal(inflater, R.layout.live_mask_invite_mic_list, null, false, component);
+  }
+
+  public static LiveMaskInviteMicListBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static LiveMaskInviteMicListBinding bind(@NonNull View view, @Nullable Object component) {
+    return (LiveMaskInviteMicListBinding)bind(component, view, R.layout.live_mask_invite_mic_list);
+  }
+}

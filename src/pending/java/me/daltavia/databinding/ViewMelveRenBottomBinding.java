@@ -1,0 +1,120 @@
+package me.daltavia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
+
+import com.daltavia.ui.live.base.view.SingleRepeatClickView;
+
+public abstract class ViewMelveRenBottomBinding extends ViewDataBinding {
+  @NonNull
+  public final LinearLayout bottomLayout;
+
+  @NonNull
+  public final View bottomLayoutNew;
+
+  @NonNull
+  public final LinearLayout buyLayout;
+
+  @NonNull
+  public final View buyLayoutNew;
+
+  @NonNull
+  public final LinearLayout chatLayout;
+
+  @NonNull
+  public final LinearLayout hangUpLayout;
+
+  @NonNull
+  public final TextView noticeText;
+
+  @NonNull
+  public final SingleRepeatClickView singleRoseButton;
+
+  @NonNull
+  public final LinearLayout singleRoseLayout;
+
+  @NonNull
+  public final LinearLayout timeEloperLayout;
+
+  @NonNull
+  public final TextView timeEloperText;
+
+  @NonNull
+  public final TextView timeTextNew;
+
+  @NonNull
+  public final LinearLayout toVideoLayout;
+
+  protected ViewMelveRenBottomBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout bottomLayout,
+      View bottomLayoutNew,
+      LinearLayout buyLayout,
+      View buyLayoutNew,
+      LinearLayout chatLayout,
+      LinearLayout hangUpLayout,
+      TextView noticeText,
+      SingleRepeatClickView singleRoseButton,
+      LinearLayout singleRoseLayout,
+      LinearLayout timeEloperLayout,
+      TextView timeEloperText,
+      TextView timeTextNew,
+      LinearLayout toVideoLayout) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.bottomLayout = bottomLayout;
+    this.bottomLayoutNew = bottomLayoutNew;
+    this.buyLayout = buyLayout;
+    this.buyLayoutNew = buyLayoutNew;
+    this.chatLayout = chatLayout;
+    this.hangUpLayout = hangUpLayout;
+    this.noticeText = noticeText;
+    this.singleRoseButton = singleRoseButton;
+    this.singleRoseLayout = singleRoseLayout;
+    this.timeEloperLayout = timeEloperLayout;
+    this.timeEloperText = timeEloperText;
+    this.timeTextNew = timeTextNew;
+    this.toVideoLayout = toVideoLayout;
+  }
+
+  @NonNull
+  public static ViewMelveRenBottomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ViewMelveRenBottomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ViewMelveRenBottomBinding>inflateInternal(inflater, R.layout.view_love_video_bottom, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ViewMelveRenBottomBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ViewMelveRenBottomBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ViewMelveRenBottomBinding>inflateInternal(inflater, R.layout.view_love_video_bottom, null, false, component);
+  }
+
+  public static ViewMelveRenBottomBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ViewMelveRenBottomBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ViewMelveRenBottomBinding)bind(component, view, R.layout.view_love_video_bottom);
+  }
+}

@@ -1,0 +1,84 @@
+package me.daltavia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
+
+import com.daltavia.ui.gift.widget.FlowerEffectView;
+
+public abstract class ViewWhiteCloudGift8888Binding extends ViewDataBinding {
+  @NonNull
+  public final LinearLayout castleLayout;
+
+  @NonNull
+  public final View lightBeam1;
+
+  @NonNull
+  public final View lightBeam2;
+
+  @NonNull
+  public final LinearLayout pinkCloudLayout;
+
+  @NonNull
+  public final FlowerEffectView starView;
+
+  @NonNull
+  public final LinearLayout whiteCloudLayout;
+
+  protected ViewWhiteCloudGift8888Binding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout castleLayout,
+      View lightBeam1,
+      View lightBeam2,
+      LinearLayout pinkCloudLayout,
+      FlowerEffectView starView,
+      LinearLayout whiteCloudLayout) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.castleLayout = castleLayout;
+    this.lightBeam1 = lightBeam1;
+    this.lightBeam2 = lightBeam2;
+    this.pinkCloudLayout = pinkCloudLayout;
+    this.starView = starView;
+    this.whiteCloudLayout = whiteCloudLayout;
+  }
+
+  @NonNull
+  public static ViewWhiteCloudGift8888Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ViewWhiteCloudGift8888Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ViewWhiteCloudGift8888Binding>inflateInternal(inflater, R.layout.view_white_cloud_gift8888, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ViewWhiteCloudGift8888Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ViewWhiteCloudGift8888Binding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ViewWhiteCloudGift8888Binding>inflateInternal(inflater, R.layout.view_white_cloud_gift8888, null, false, component);
+  }
+
+  public static ViewWhiteCloudGift8888Binding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ViewWhiteCloudGift8888Binding bind(@NonNull View view, @Nullable Object component) {
+    return (ViewWhiteCloudGift8888Binding)bind(component, view, R.layout.view_white_cloud_gift8888);
+  }
+}

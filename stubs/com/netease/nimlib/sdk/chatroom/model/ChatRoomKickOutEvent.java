@@ -1,0 +1,26 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), whose real code needs native libraries and servers: the notice of being removed from a chat room.
+package com.netease.nimlib.sdk.chatroom.model;
+
+import java.io.Serializable;
+
+public class ChatRoomKickOutEvent implements Serializable {
+    private final String roomId;
+    private final ChatRoomKickOutReason reason;
+
+    public ChatRoomKickOutEvent(String roomId, ChatRoomKickOutReason reason) {
+        this.roomId = roomId;
+        this.reason = reason;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public ChatRoomKickOutReason getReason() {
+        return reason;
+    }
+
+    public enum ChatRoomKickOutReason {
+        UNKNOWN, CHAT_ROOM_INVALID, KICK_OUT_BY_MANAGER, KICK_OUT_BY_CONFLICT_LOGIN, ILLEGAL_STAT, BE_BLACKLISTED
+    }
+}
