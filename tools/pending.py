@@ -70,6 +70,27 @@ def sources(folder):
     return found
 
 
+def snapshot(files, folder):
+    """Copies the files that still exist into folder (paths kept relative to the root), so that others' edits and
+    moves during a compile do not disturb it; returns the copies' paths."""
+    shutil.rmtree(folder, ignore_errors=True)
+    copies = []
+    for f in files:
+        dest = os.path.join(folder, os.path.relpath(f, ROOT))
+        try:
+            os.makedirs(os.path.dirname(dest), exist_ok=True)
+            shutil.copyfile(f, dest)
+            copies.append(dest)
+        except FileNotFoundError:
+            pass
+    return copies
+
+
+def original(path, folder):
+    path = os.path.abspath(os.path.join(ROOT, path))
+    return os.path.join(ROOT, os.path.relpath(path, folder)) if path.startswith(folder + os.sep) else path
+
+
 class Slot:
     """One of two machine-wide compile slots, so that helpers' compilers do not run the machine out of memory."""
 
@@ -93,8 +114,11 @@ class Slot:
 def kotlinc(files, app_cp, compiler_cp, out):
     """Compiles the Kotlin of files (with their Java for reference); returns {path: [errors]} and whether it failed."""
     args = os.path.join(out, '..', 'kotlinc.args')
+    snap = os.path.abspath(os.path.join(out, '..', 'kotlin-sources'))
+    files = snapshot(files, snap)
     with open(args, 'w') as f:
-        for a in ['-d', out, '-cp', app_cp, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn', '-Xskip-metadata-version-check',
+        for a in ['-d', out, '-cp', app_cp, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
+                  '-Xnullability-annotations=@android.annotation:ignore', '-Xskip-metadata-version-check',
                   f'-Xplugin={SYNTHETIC}',
                   '-P', 'plugin:org.jetbrains.kotlin.android:package=me.daltavia',
                   '-P', f'plugin:org.jetbrains.kotlin.android:variant=main;{ROOT}/src/main/res',
@@ -111,14 +135,15 @@ def kotlinc(files, app_cp, compiler_cp, out):
     for line in (proc.stdout + proc.stderr).splitlines():
         m = KT_ERROR.match(line)
         if m:
-            errors.setdefault(os.path.abspath(m.group(1)), []).append(f'{m.group(2)}:{m.group(3)}: {m.group(4)}')
+            errors.setdefault(original(m.group(1), snap), []).append(f'{m.group(2)}:{m.group(3)}: {m.group(4)}')
     if proc.returncode != 0 and not errors:
         raise SystemExit('kotlinc failed without file errors:\n' + (proc.stdout + proc.stderr)[-5000:])
     return errors, proc.returncode != 0
 
 
 def javac(files, app_cp, kotlin_out, out):
-    java = [f for f in files if f.endswith('.java') and os.path.exists(f)]
+    snap = os.path.abspath(os.path.join(out, '..', 'java-sources'))
+    java = snapshot([f for f in files if f.endswith('.java')], snap)
     if not java:
         return {}
     args = os.path.join(out, '..', 'javac.args')
@@ -132,7 +157,7 @@ def javac(files, app_cp, kotlin_out, out):
     for line in (proc.stdout + proc.stderr).splitlines():
         m = JAVA_ERROR.match(line)
         if m:
-            errors.setdefault(os.path.abspath(m.group(1)), []).append(f'{m.group(2)}: {m.group(3)}')
+            errors.setdefault(original(m.group(1), snap), []).append(f'{m.group(2)}: {m.group(3)}')
     if proc.returncode != 0 and not errors:
         raise SystemExit('javac failed without file errors:\n' + (proc.stdout + proc.stderr)[-5000:])
     return errors
@@ -165,9 +190,6 @@ def main(argv):
     HEAP = '6g' if argv else '12g'
     os.makedirs(TARGET, exist_ok=True)
     move_lock = None
-    if move:
-        move_lock = open(os.path.join(TARGET, 'pending-move.lock'), 'w')
-        fcntl.flock(move_lock, fcntl.LOCK_EX)
     work = tempfile.mkdtemp(prefix='pending-', dir=TARGET)
     global GENERATED
     GENERATED = work
@@ -205,7 +227,10 @@ def main(argv):
         log(f'report: {os.path.relpath(report, ROOT)}: {len(errors)} files with errors')
         if not move:
             return 0
-        candidates = [f for f in pending if f not in errors or f.endswith('.java')]
+        move_lock = open(os.path.join(TARGET, 'pending-move.lock'), 'w')
+        fcntl.flock(move_lock, fcntl.LOCK_EX)
+        fixed = sources(MAIN) + sources(STUBS)
+        candidates = [f for f in pending if (f not in errors or f.endswith('.java')) and os.path.exists(f)]
         while True:
             errs, stage = compile_all(candidates)
             stuck = [f for f in errs if f not in candidates]

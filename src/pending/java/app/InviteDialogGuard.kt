@@ -530,6 +530,15 @@ object InviteDialogGuard {
         return found
     }
 
+    /** True while an activity of exactly this class is open. */
+    @JvmStatic
+    fun inActivity(context: Context?, activityClazz: Class<out Activity>): Boolean =
+        context != null && findActivity(activityClazz) != null
+
+    /** True while the activity is open, the live room counting while it holds an audio room. */
+    @JvmStatic
+    fun inActivityOrAudioRoom(activityClazz: Class<out Activity>): Boolean = hasActivity(activityClazz)
+
     @JvmStatic
     fun inAudioEvvaNix(context: Context): Boolean {
         val findActivity = findActivity<BaseLiveRoomActivity>(BaseLiveRoomActivity::class.java)

@@ -45,7 +45,7 @@ class GiftRepository(private val cache: GiftResponseCache) : GiftSource {
                 onFinish(result)
             }
             onFailure { _, e ->
-                Logger2.error(TAG, e, "getCommonGifts :: onFailure")
+                Logger2.exception(TAG, e, "getCommonGifts :: onFailure")
                 onFinish(null)
             }
         }
@@ -102,7 +102,7 @@ class GiftRepository(private val cache: GiftResponseCache) : GiftSource {
                 onFinish(result)
             }
             onFailure { _, e ->
-                Logger2.error(TAG, e, "getPackageGifts :: onFailure")
+                Logger2.exception(TAG, e, "getPackageGifts :: onFailure")
                 onFinish(null)
             }
         }

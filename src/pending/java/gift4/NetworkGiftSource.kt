@@ -43,7 +43,7 @@ internal class NetworkGiftSource constructor(
                 onFinish.invoke(response.body())
             }
             onFailure { _, e ->
-                Logger2.debug(TAG, e, "getCommonGifts :: onFailure")
+                Logger2.exception(TAG, e, "getCommonGifts :: onFailure")
                 onFinish.invoke(null)
             }
         }
@@ -88,7 +88,7 @@ internal class NetworkGiftSource constructor(
                 onFinish.invoke(giftResponse)
             }
             onFailure { _, e ->
-                Logger2.debug(TAG, e, "getPackageGifts :: onFailure")
+                Logger2.exception(TAG, e, "getPackageGifts :: onFailure")
                 onFinish.invoke(null)
             }
         }

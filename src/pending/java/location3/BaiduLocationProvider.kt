@@ -57,7 +57,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
         // Without permission no request is made; the cached value is returned on the caller's
         // thread.
         if (hasLocationPermission().not()) {
-            LocationLogs.getLogger().info(tag, "getMyLocation :: no permission, returned")
+            LocationLogs.logger.info(tag, "getMyLocation :: no permission, returned")
             callback.invoke(location.value)
             return
         }
@@ -86,11 +86,11 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
                             }
                         }
 
-                        LocationLogs.getLogger().info(tag, "getMyLocation :: options = $options, perform request")
+                        LocationLogs.logger.info(tag, "getMyLocation :: options = $options, perform request")
 
                     } else {
 
-                        LocationLogs.getLogger().info(tag, "getMyLocation :: options = $options, using cache due to limitation, location = ${location.value}")
+                        LocationLogs.logger.info(tag, "getMyLocation :: options = $options, using cache due to limitation, location = ${location.value}")
 
                         locationSemaphore.release()
                         ThreadUtils.renderOnMain {
@@ -100,7 +100,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
                 }
 
             } else {
-                LocationLogs.getLogger().error(tag, "getMyLocation :: unable to acquire semaphore")
+                LocationLogs.logger.error(tag, "getMyLocation :: unable to acquire semaphore")
 
                 ThreadUtils.renderOnMain {
                     callback.invoke(location.value)
@@ -158,7 +158,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
 
     private fun getSingleTimeAddressInternal(options: LocationOptions, callback: ((LocationModel?) -> Unit)?) {
 
-        LocationLogs.getLogger().info(tag, "getSingleTimeAddressInternal :: options = $options")
+        LocationLogs.logger.info(tag, "getSingleTimeAddressInternal :: options = $options")
 
         // A new client is built for every request and stops itself after its first result.
         val mLocationClient = try {
@@ -173,7 +173,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
                                 saveCache(this)
                             }
                         }
-                        LocationLogs.getLogger().debug(tag, "getSingleTimeAddressInternal :: onReceiveLocation : location = $outputLocation, result = ${bdLocation?.locType}")
+                        LocationLogs.logger.debug(tag, "getSingleTimeAddressInternal :: onReceiveLocation : location = $outputLocation, result = ${bdLocation?.locType}")
 
                         // 获取到定位结果
                         callback?.invoke(outputLocation ?: LocationModel())
@@ -184,18 +184,18 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
 
                     override fun onLocDiagnosticMessage(p0: Int, p1: Int, p2: String?) {
                         super.onLocDiagnosticMessage(p0, p1, p2)
-                        LocationLogs.getLogger().debug(tag, "getSingleTimeAddressInternal :: onLocDiagnosticMessage : p0 = $p0, p1 = $p1, p2 = $p2")
+                        LocationLogs.logger.debug(tag, "getSingleTimeAddressInternal :: onLocDiagnosticMessage : p0 = $p0, p1 = $p1, p2 = $p2")
                     }
 
                     override fun onReceiveLocString(p0: String?) {
                         super.onReceiveLocString(p0)
-                        LocationLogs.getLogger().debug(tag, "getSingleTimeAddressInternal :: onReceiveLocString : p0 = $p0")
+                        LocationLogs.logger.debug(tag, "getSingleTimeAddressInternal :: onReceiveLocString : p0 = $p0")
                     }
                 })
             }
 
         } catch (err: Exception) {
-            LocationLogs.getLogger().error(tag, "getSingleTimeAddressInternal:: LocationClient error=${err.message}")
+            LocationLogs.logger.error(tag, "getSingleTimeAddressInternal:: LocationClient error=${err.message}")
             return
         }
 
@@ -224,7 +224,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
      */
     fun saveCache(it: LocationModel?) {
 
-        LocationLogs.getLogger().info(tag, "saveCache :: location = $it")
+        LocationLogs.logger.info(tag, "saveCache :: location = $it")
 
         // A null clears only the in-memory value; the persisted copy is kept and restored on the
         // next construction.

@@ -24,7 +24,7 @@ class SingleLocationProvider(private val locator: ((LocationOptions) -> Location
         // The locator runs synchronously on the caller's thread.
         val outputLocation = locator?.invoke(options)
 
-        LocationLogs.getLogger().info(tag, "getSingleTimeLocation :: options = $options, location = $outputLocation")
+        LocationLogs.logger.info(tag, "getSingleTimeLocation :: options = $options, location = $outputLocation")
 
         if (outputLocation != null) {
 

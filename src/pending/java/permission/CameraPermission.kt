@@ -14,11 +14,11 @@ import app.permission.module.PrivacyCategory
 sealed class CameraPermission : ModulePermission() {
 
     init {
-        key = "camera"
-        info.title = "相机"
-        info.icon = R.drawable.icon_permission_camera
-        info.summary = "拍摄后发送图片或视频、开播、视频相亲等功能"
-        info.description = "访问相机以提供拍摄照片活视频、开播、视频相亲等功能。你可以设置是否允许一下功能使用该权限，或前往系统设置更改对示例应用的授权。"
+        flag = "camera"
+        hint.systemPmsName = "相机"
+        hint.systemPmsIcon = R.drawable.icon_permission_camera
+        hint.systemPmsDescriptionShort = "拍摄后发送图片或视频、开播、视频相亲等功能"
+        hint.systemPmsDescriptionLong = "访问相机以提供拍摄照片活视频、开播、视频相亲等功能。你可以设置是否允许一下功能使用该权限，或前往系统设置更改对示例应用的授权。"
     }
 
     // 拍摄照片或视频发送给朋友
@@ -27,10 +27,10 @@ sealed class CameraPermission : ModulePermission() {
             val category = PrivacyCategory.Conversation2
             // Replaces the "camera" key set by the parent init; only CameraBasePermission keeps
             // "camera".
-            key = category.key
-            info.apply {
-                categoryTitle = category.title
-                hint = "允许后，你可以拍摄照片或视频发送给朋友"
+            flag = category.key
+            hint.apply {
+                modulePmsName = category.label
+                modulePmsDescription = "允许后，你可以拍摄照片或视频发送给朋友"
             }
             // Runs once per object, when the object is first touched, since Kotlin objects are
             // lazily initialized.
@@ -42,9 +42,9 @@ sealed class CameraPermission : ModulePermission() {
     object CameraLivePermission : CameraPermission() {
         init {
             val category = PrivacyCategory.Live
-            key = category.key
-            info.categoryTitle = category.title
-            info.hint = "允许后，你可以在视频房间中视频直播"
+            flag = category.key
+            hint.modulePmsName = category.label
+            hint.modulePmsDescription = "允许后，你可以在视频房间中视频直播"
             Logger2.debug("MModulePermission", toString())
         }
     }
@@ -53,10 +53,10 @@ sealed class CameraPermission : ModulePermission() {
     object CameraMomentPermission : CameraPermission() {
         init {
             val category = PrivacyCategory.Publish
-            key = category.key
-            info.apply {
-                categoryTitle = category.title
-                hint = "允许后，你可以拍摄图片或视频以发布动态"
+            flag = category.key
+            hint.apply {
+                modulePmsName = category.label
+                modulePmsDescription = "允许后，你可以拍摄图片或视频以发布动态"
             }
             Logger2.debug("MModulePermission", toString())
         }
@@ -66,10 +66,10 @@ sealed class CameraPermission : ModulePermission() {
     object CameraAvatarPermission : CameraPermission() {
         init {
             val category = PrivacyCategory.Information
-            key = category.key
-            info.apply {
-                categoryTitle = category.title
-                hint = "允许后，你可以拍摄照片以上传头像"
+            flag = category.key
+            hint.apply {
+                modulePmsName = category.label
+                modulePmsDescription = "允许后，你可以拍摄照片以上传头像"
             }
             Logger2.debug("MModulePermission", toString())
         }
@@ -79,10 +79,10 @@ sealed class CameraPermission : ModulePermission() {
     object CameraRealNamePermission : CameraPermission() {
         init {
             val category = PrivacyCategory.Verified
-            key = category.key
-            info.apply {
-                categoryTitle = category.title
-                hint = "允许后，你可以开启摄像头以完成实名认证"
+            flag = category.key
+            hint.apply {
+                modulePmsName = category.label
+                modulePmsDescription = "允许后，你可以开启摄像头以完成实名认证"
             }
             Logger2.debug("MModulePermission", toString())
         }
@@ -92,8 +92,7 @@ sealed class CameraPermission : ModulePermission() {
      * The getter builds a new array on every read and logs each time, so callers should not rely
      * on array identity.
      */
-    override val modules: Array<ModulePermission>
-        get() {
+    override fun defaultModules(): Array<ModulePermission> {
             Logger2.debug("MModulePermission", "init")
             // Order here is the order the sub-permissions are listed in; CameraBasePermission is
             // not included.

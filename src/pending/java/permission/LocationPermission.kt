@@ -11,12 +11,12 @@ import app.permission.module.PrivacyCategory
 sealed class LocationPermission : ModulePermission() {
 
     init {
-        key = "location"
-        info.apply {
-            title = "位置"
-            icon = R.drawable.icon_permission_location
-            summary = "动态中展示位置"
-            description = "获取当前位置，在动态中展示，你可以设置是否允许一下功能使用该权限，或前往系统设置更改对示例应用的授权。"
+        flag = "location"
+        hint.apply {
+            systemPmsName = "位置"
+            systemPmsIcon = R.drawable.icon_permission_location
+            systemPmsDescriptionShort = "动态中展示位置"
+            systemPmsDescriptionLong = "获取当前位置，在动态中展示，你可以设置是否允许一下功能使用该权限，或前往系统设置更改对示例应用的授权。"
         }
     }
 
@@ -24,10 +24,10 @@ sealed class LocationPermission : ModulePermission() {
     object LocationShowPermission : LocationPermission() {
         init {
             val category = PrivacyCategory.Location
-            key = category.key
-            info.apply {
-                categoryTitle = category.title
-                hint = "允许后，你可以在动态中展示你的位置"
+            flag = category.key
+            hint.apply {
+                modulePmsName = category.label
+                modulePmsDescription = "允许后，你可以在动态中展示你的位置"
             }
         }
     }
@@ -35,8 +35,7 @@ sealed class LocationPermission : ModulePermission() {
     /**
      * LocationShowPermission is the only module; LocationBasePermission stays out of the list.
      */
-    override val modules: Array<ModulePermission>
-        get() = arrayOf<ModulePermission>(LocationShowPermission)
+    override fun defaultModules(): Array<ModulePermission> = arrayOf<ModulePermission>(LocationShowPermission)
 
     /**
      * Besides the two location permissions, the Wi-Fi and network state permissions are requested

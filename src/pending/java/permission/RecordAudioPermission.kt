@@ -14,25 +14,25 @@ sealed class RecordAudioPermission : ModulePermission() {
      * Sub-objects replace "record_audio" with their category key after this init runs.
      */
     init {
-        key = "record_audio"
-        info.apply {
-            title = "麦克风"
-            icon = R.drawable.icon_permission_record_audio
-            summary = "发送语音消息、语音上麦、开播等功能"
-            description = "使用麦克风以提供语音消息、上麦、开播等服务。你可以设置是否允许一下功能使用该权限，或者前往系统设置更改对示例应用的授权。"
+        flag = "record_audio"
+        hint.apply {
+            systemPmsName = "麦克风"
+            systemPmsIcon = R.drawable.icon_permission_record_audio
+            systemPmsDescriptionShort = "发送语音消息、语音上麦、开播等功能"
+            systemPmsDescriptionLong = "使用麦克风以提供语音消息、上麦、开播等服务。你可以设置是否允许一下功能使用该权限，或者前往系统设置更改对示例应用的授权。"
         }
         // 构造时即生成一次子权限列表
-        modules
+        defaultModules()
     }
 
     // 私信中发送语音消息
     object RecordAudioSendToFriendPermission : RecordAudioPermission() {
         init {
             val category = PrivacyCategory.Conversation2
-            key = category.key
-            info.apply {
-                categoryTitle = category.title
-                hint = "允许后，你可以在私信中发送语音消息"
+            flag = category.key
+            hint.apply {
+                modulePmsName = category.label
+                modulePmsDescription = "允许后，你可以在私信中发送语音消息"
             }
         }
     }
@@ -41,10 +41,10 @@ sealed class RecordAudioPermission : ModulePermission() {
     object RecordAudioLivePermission : RecordAudioPermission() {
         init {
             val category = PrivacyCategory.LiveChat
-            key = category.key
-            info.apply {
-                categoryTitle = category.title
-                hint = "允许后，你可以在视频或语音房间中直播语聊"
+            flag = category.key
+            hint.apply {
+                modulePmsName = category.label
+                modulePmsDescription = "允许后，你可以在视频或语音房间中直播语聊"
             }
         }
     }
@@ -52,8 +52,7 @@ sealed class RecordAudioPermission : ModulePermission() {
     /**
      * RecordAudioBasePermission is left out, so only the two feature permissions are listed.
      */
-    override val modules: Array<ModulePermission>
-        get() = arrayOf<ModulePermission>(
+    override fun defaultModules(): Array<ModulePermission> = arrayOf<ModulePermission>(
             RecordAudioSendToFriendPermission,
             RecordAudioLivePermission,
         )

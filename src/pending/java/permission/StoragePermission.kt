@@ -11,12 +11,12 @@ import app.permission.module.PrivacyCategory
  */
 sealed class StoragePermission : ModulePermission() {
     init {
-        key = "galley"
-        info.apply {
-            title = "存储空间"
-            icon = R.drawable.icon_permission_photo
-            summary = "发送相册内的照片与视频等功能"
-            description = "访问和保存到系统相册及文件。你可以设置是否允许以下功能使用该权限，或前往系统设置更改对示例应用的授权。"
+        flag = "galley"
+        hint.apply {
+            systemPmsName = "存储空间"
+            systemPmsIcon = R.drawable.icon_permission_photo
+            systemPmsDescriptionShort = "发送相册内的照片与视频等功能"
+            systemPmsDescriptionLong = "访问和保存到系统相册及文件。你可以设置是否允许以下功能使用该权限，或前往系统设置更改对示例应用的授权。"
         }
     }
 
@@ -26,10 +26,10 @@ sealed class StoragePermission : ModulePermission() {
             val category = PrivacyCategory.Conversation2
             // StorageSavePhotoPermission also uses Conversation2, so two objects in this group
             // share the same key.
-            key = category.key
-            info.apply {
-                categoryTitle = category.title
-                hint = "允许后，你可以查看和选择相册里的图片视频发送给朋友"
+            flag = category.key
+            hint.apply {
+                modulePmsName = category.label
+                modulePmsDescription = "允许后，你可以查看和选择相册里的图片视频发送给朋友"
             }
         }
     }
@@ -38,10 +38,10 @@ sealed class StoragePermission : ModulePermission() {
     object StorageViewPostPermission : StoragePermission() {
         init {
             val category = PrivacyCategory.Publish
-            key = category.key
-            info.apply {
-                categoryTitle = category.title
-                hint = "允许后，你可以查看和选择相册里的图片发布动态"
+            flag = category.key
+            hint.apply {
+                modulePmsName = category.label
+                modulePmsDescription = "允许后，你可以查看和选择相册里的图片发布动态"
             }
         }
     }
@@ -50,10 +50,10 @@ sealed class StoragePermission : ModulePermission() {
     object StorageAvatarPermission : StoragePermission() {
         init {
             val category = PrivacyCategory.Information
-            key = category.key
-            info.apply {
-                categoryTitle = category.title
-                hint = "允许后，你可以查看和选择相册里的图片上传头像、相册"
+            flag = category.key
+            hint.apply {
+                modulePmsName = category.label
+                modulePmsDescription = "允许后，你可以查看和选择相册里的图片上传头像、相册"
             }
         }
     }
@@ -62,10 +62,10 @@ sealed class StoragePermission : ModulePermission() {
     object StorageSavePhotoPermission : StoragePermission() {
         init {
             val category = PrivacyCategory.Conversation2
-            key = category.key
-            info.apply {
-                categoryTitle = category.title
-                hint = "允许后，我们将保存图片到您的相册"
+            flag = category.key
+            hint.apply {
+                modulePmsName = category.label
+                modulePmsDescription = "允许后，我们将保存图片到您的相册"
             }
         }
     }
@@ -75,8 +75,7 @@ sealed class StoragePermission : ModulePermission() {
      * StorageSavePhotoPermission and StorageBasePermission are not listed, so only these three
      * appear among the modules.
      */
-    override val modules: Array<ModulePermission>
-        get() = arrayOf<ModulePermission>(
+    override fun defaultModules(): Array<ModulePermission> = arrayOf<ModulePermission>(
             StorageViewPostPermission,
             StorageAvatarPermission,
             StorageSendToFriendPermission

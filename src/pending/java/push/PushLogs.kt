@@ -8,3 +8,5 @@ object PushLogs {
      */
     val logger = Logger2.newLogger("base:push")
 }
+
+fun getLogger() = PushLogs.logger

@@ -3,8 +3,8 @@ package app.live2
 import app.analytics2.RoomTypeTracker
 import app.AppDelegate
 import app.AppUtils
-import app.findActivity
-import app.inActivity
+import app.InviteDialogGuard.findActivity
+import app.InviteDialogGuard.inActivity
 import com.daltavia.ui.gift.widget.GiftPageType
 import com.daltavia.ui.gift.widget.GiftRoomType
 import com.daltavia.ui.gift.widget.SendGiftsView.PageScene

@@ -1,6 +1,6 @@
 package app.lyrics
 
-import app.base.getAppContext
+import app.InviteDialogGuard.getAppContext
 import app.util5.GlobalConfigHolder
 import app.util5.MmkvPrefs
 import app.util5.logWarning

@@ -1,6 +1,6 @@
 package app.me
 
-import core.AppContextHolder
+import app.InviteDialogGuard
 import app.util5.MmkvPrefs
 import app.util5.logWarning
 import com.daltavia.common.utils.Md5Utils
@@ -19,7 +19,7 @@ object SecretRedDotPresenter {
         // flag.
         val key = ExtCurrentMember.uid() + "setting_secret_reddot"
         // An unset flag reads as false, so the dot shows until saveReddot(true) is stored.
-        val reddotShown = MmkvPrefs.getBoolean(AppContextHolder.getAppContext(), Md5Utils.md5(key))
+        val reddotShown = MmkvPrefs.getBoolean(InviteDialogGuard.getAppContext(), Md5Utils.md5(key))
         logWarning(TAG, "showReddot ,result = $reddotShown")
         return !reddotShown
     }

@@ -16,6 +16,7 @@ import json.JsonUtils
 import app.logging.Logger2
 import network.ApiClientManager
 import text.isNullOrBlankLiteral
+import com.google.gson.reflect.TypeToken
 
 /**
  * Holds the friendship level list and config in memory. The list can also be rebuilt from the
@@ -53,7 +54,7 @@ object FriendshipLevelManager {
                 requestFriendshipConfig()
             } else {
                 // 将 JSON 字符串解析为等级列表
-                val listType = object : d5.a_2<List<FriendshipLevelBean>>() {}.type
+                val listType = object : TypeToken<List<FriendshipLevelBean>>() {}.type
                 // The parsed result replaces the field, so a string that parses to null makes the
                 // next call read the cache again.
                 friendshipLevels = JsonUtils.fromJson(spFriendshipLevelDataStr, listType)

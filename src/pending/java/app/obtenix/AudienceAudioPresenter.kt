@@ -26,12 +26,12 @@ import com.daltavia.ui.live.video.bean.AudiencenSampleMember
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
-import core.AppContextHolder
+import app.InviteDialogGuard
 import com.daltavia.common.utils.DensityUtils
 import app.util5.ThreadUtils
 class AudienceAudioPresenter(val liveVideoManager: LiveVideoManager?, val context: Context) {
     var audioMicMemberId: String? = null
-    var currentMember: CurrentMember = ExtCurrentMember.mine(AppContextHolder.getAppContext())
+    var currentMember: CurrentMember = ExtCurrentMember.mine(InviteDialogGuard.getAppContext())
     var enabled: Boolean = false
     var noblePrivilege: String? = null
 

@@ -1,6 +1,6 @@
 package app.obtenix
 
-import app.core.AppContextHolder
+import app.InviteDialogGuard
 import com.daltavia.common.utils.Md5Utils
 import com.daltavia.model.ext.ExtCurrentMember
 import app.util5.MmkvPrefs
@@ -17,7 +17,7 @@ class ReturnGiftWinRateMonitor(private var intervalMillis: Long) {
 		val key = Md5Utils.md5("${ExtCurrentMember.uid()}$LAST_SHOW_TAG")
 		// When no time has been stored yet, the read value is expected to be 0, so the interval is
 		// huge and the first call shows.
-		val lastShowTime = MmkvPrefs.getLong(AppContextHolder.getContext(), key)
+		val lastShowTime = MmkvPrefs.getLong(InviteDialogGuard.getAppContext(), key)
 		val nowMillis = System.currentTimeMillis()
 
 		val interval = nowMillis - lastShowTime

@@ -9,16 +9,14 @@ import app.statusbar.PlayerLog
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.analytics.AnalyticsCollector
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.MediaSourceEventListener
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.video.VideoListener
-import g4.m0_2
+import com.google.android.exoplayer2.util.Util
 import java.io.IOException
 
 /**
@@ -59,10 +57,10 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
      */
     override fun prepare() {
         if (null != player) {
-            player!!.F(true)
+            player!!.stop(true)
         }
         if (null != mediaSource) {
-            mediaSource!!.c(analyticsListener)
+            mediaSource!!.removeEventListener(analyticsListener)
         }
         preparing = false
         buffering = false
@@ -78,12 +76,12 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
         if (null != mediaSource && null != player) {
             // Reapplies speed set before the player existed.
             if (null != playbackParameters) {
-                player!!.F0(playbackParameters)
+                player!!.setPlaybackParameters(playbackParameters!!)
             }
             // Set before preparing so state callbacks are ignored until the first frame renders.
             preparing = true
-            mediaSource!!.b(Handler(), analyticsListener)
-            player!!.z0(mediaSource)
+            mediaSource!!.addEventListener(Handler(), analyticsListener)
+            player!!.prepare(mediaSource!!)
             PlayerLog.debug(TAG, ":: prepareAsync()")
         }
     }
@@ -102,19 +100,15 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
     override fun stop() {
         val context = this.context
         if (null != context) {
-            player = ExoPlayerFactory.newSimpleInstance(
-                context,
-                DefaultRenderersFactory(context),
-                DefaultTrackSelector(),
-                DefaultLoadControl(),
-                null,
-                AnalyticsCollector.Factory(),
-                m0_2.M()
-            )
+            player = SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context))
+                .setTrackSelector(DefaultTrackSelector())
+                .setLoadControl(DefaultLoadControl())
+                .setLooper(Util.getCurrentOrMainLooper())
+                .build()
         }
         if (null != player) {
-            player!!.H(this)
-            player!!.J(this)
+            player!!.addListener(this)
+            player!!.addVideoListener(this)
         }
         PlayerLog.debug(TAG, ":: initPlayer()  ExoPlayer=$player")
     }
@@ -136,7 +130,7 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
 
     override fun setSurface(surface: Surface) {
         if (null != player) {
-            player!!.a(surface)
+            player!!.setVideoSurface(surface)
         }
     }
 
@@ -151,7 +145,7 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
      * Every getter returns zero when no player exists.
      */
     override fun getBufferedPercentage(): Int {
-        return if (null != player) player!!.R() else 0
+        return if (null != player) player!!.getBufferedPercentage() else 0
     }
 
     override fun getCurrentPosition(): Long {
@@ -170,11 +164,11 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
     override fun setDisplay(holder: SurfaceHolder?) {
         if (null == holder) {
             if (null != player) {
-                player!!.a(null as Surface?)
+                player!!.setVideoSurface(null as Surface?)
             }
         } else {
             if (null != player) {
-                player!!.a(holder.getSurface())
+                player!!.setVideoSurface(holder.getSurface())
             }
         }
     }
@@ -186,7 +180,7 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
         val playbackState = player!!.getPlaybackState()
         // Counts as playing only while buffering or ready and set to play when ready.
         val playing =
-            (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) && player!!.D()
+            (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) && player!!.getPlayWhenReady()
         return playing
     }
 
@@ -263,7 +257,7 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
 
     override fun pause() {
         if (null != player) {
-            player!!.k(false)
+            player!!.setPlayWhenReady(false)
         }
     }
 
@@ -272,12 +266,12 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
      */
     override fun release() {
         if (null != mediaSource) {
-            mediaSource!!.c(analyticsListener)
+            mediaSource!!.removeEventListener(analyticsListener)
         }
         if (null != player) {
-            player!!.i(this)
-            player!!.z(this)
-            player!!.B0()
+            player!!.removeListener(this)
+            player!!.removeVideoListener(this)
+            player!!.release()
         }
         preparing = false
         buffering = false
@@ -290,27 +284,27 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
 
     override fun seekTo(msec: Long) {
         if (null != player) {
-            player!!.V(msec)
+            player!!.seekTo(msec)
         }
     }
 
     override fun setVolume(leftVolume: Float, rightVolume: Float) {
         if (null != player) {
             // The player takes a single volume, so the average is used: 0.2 and 0.6 give 0.4.
-            player!!.J0((leftVolume + rightVolume) / 2)
+            player!!.setVolume((leftVolume + rightVolume) / 2)
         }
     }
 
     override fun start() {
         if (null != player) {
-            player!!.k(true)
+            player!!.setPlayWhenReady(true)
         }
     }
 
     fun setSpeedAndPitch(speed: Float, pitch: Float) {
         playbackParameters = PlaybackParameters(speed, pitch)
         if (null != player) {
-            player!!.F0(playbackParameters)
+            player!!.setPlaybackParameters(playbackParameters!!)
         }
     }
 

@@ -27,7 +27,7 @@ class ApkDownloadPresenter(private val view: UpdateView) : DownloadCallback {
     	Logger2.debug(TAG, "downloadApk :: url = $url")
         view.close()
         if (url == null || url.isBlank()) {
-            Logger2.info(TAG, "downloadApk :: url is null", true)
+            Logger2.infoPersist(TAG, "downloadApk :: url is null", true)
             ToastUtil.showResId(R.string.app_update_failed_text)
             return
         }
@@ -56,7 +56,7 @@ class ApkDownloadPresenter(private val view: UpdateView) : DownloadCallback {
 
         val model = view.updateModel
         if (apkFile == null) {
-            Logger2.info(TAG, "downloadApkInternal :: url is null", true)
+            Logger2.infoPersist(TAG, "downloadApkInternal :: url is null", true)
             ToastUtil.showResId(R.string.app_update_failed_text)
             UpdateTracker.reportInstall("error: url is null", "empty", 0, model.version_num, model.status != 0)
             return
@@ -68,7 +68,7 @@ class ApkDownloadPresenter(private val view: UpdateView) : DownloadCallback {
         val downloader = FileDownloader.getImpl().create(url).setPath(file.absolutePath)
         downloader.setListener(object : FileDownloadListener() {
             override fun error(task: BaseDownloadTask, e: Throwable) {
-            	Logger2.info("APK", "update :: download failed, exp = " + e.message, true)
+            	Logger2.infoPersist("APK", "update :: download failed, exp = " + e.message, true)
                 // 清理通知并显示错误信息
                 NotificationUtil.cancelNotification2(ApkFileManager.getUpdateRequestCode())
                 ToastUtil.showResId(R.string.app_update_failed_text)
@@ -90,11 +90,11 @@ class ApkDownloadPresenter(private val view: UpdateView) : DownloadCallback {
             }
 
             override fun completed(task: BaseDownloadTask) {
-            	Logger2.info("APK", "update :: download : complete", true)
+            	Logger2.infoPersist("APK", "update :: download : complete", true)
                 // 清理通知
                 NotificationUtil.cancelNotification2(ApkFileManager.getUpdateRequestCode())
                 if (file.exists()) {
-                	Logger2.info("APK", "update :: install :: call system install", true)
+                	Logger2.infoPersist("APK", "update :: install :: call system install", true)
                     // 上报下载成功并安装
                     ThreadUtils.runInBackgroundTask {
                         val downloadDuration = ((SystemClock.elapsedRealtime() - startTime) / 1000).toInt()
@@ -102,7 +102,7 @@ class ApkDownloadPresenter(private val view: UpdateView) : DownloadCallback {
                         ApkInstallUtils.installApk(InviteDialogGuard.getAppContext(), "", apkFile)
                     }
                 } else {
-                	Logger2.error("APK", "update :: download : failed, can't find downloaded file", true)
+                	Logger2.errorPersist("APK", "update :: download : failed, can't find downloaded file", true)
                     ToastUtil.showResId(R.string.app_update_failed_text)
                     val downloadDuration = ((SystemClock.elapsedRealtime() - startTime) / 1000).toInt()
                     val downloadPath = file.absolutePath

@@ -30,7 +30,7 @@ object ApkFileManager {
                 Logger2.verbose(TAG, "clearApkFiles :: download history not found, skipped delete")
             }
         } catch (e: Exception) {
-            Logger2.error(TAG, "clearApkFiles :: exp = " + e.message, true)
+            Logger2.errorPersist(TAG, "clearApkFiles :: exp = " + e.message, true)
             e.printStackTrace()
         }
     }
@@ -45,7 +45,7 @@ object ApkFileManager {
             Logger2.debug(TAG, "getApkDir :: using getExternalFilesDir save apk :: " + dir.absolutePath)
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger2.error(TAG, "getApkDir :: getExternalFilesDir for apk failed, exp = " + e.message, true)
+            Logger2.errorPersist(TAG, "getApkDir :: getExternalFilesDir for apk failed, exp = " + e.message, true)
             e.printStackTrace()
         }
         return dir
@@ -79,12 +79,12 @@ object ApkFileManager {
 					ApkStorage.buildFileName(apkUrl)
 				}
 				val file = File(dir, fileName)
-				Logger2.info(TAG, "getApkDir :: using getExternalFilesDir save apk : path = " + file.absolutePath, true)
+				Logger2.infoPersist(TAG, "getApkDir :: using getExternalFilesDir save apk : path = " + file.absolutePath, true)
 				file
 			}
 			apkUrl != null && ContextCompat.checkSelfPermission(InviteDialogGuard.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED -> {
 				val file = ApkStorage.getApkFile(InviteDialogGuard.getAppContext(), "", apkUrl)
-				Logger2.info(TAG, "getApkDir :: using sdcard save apk : path = " + file.absolutePath, true)
+				Logger2.infoPersist(TAG, "getApkDir :: using sdcard save apk : path = " + file.absolutePath, true)
 				file
 			}
 			else -> {

@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
-import app.context.AppContextHolder
+import app.AppDelegate
 import network.report.NetworkMonitor
 
 object CommonModule {
@@ -13,9 +13,13 @@ object CommonModule {
      * initialization.
      */
     @JvmStatic
+    @get:JvmName("requireContext")
     val context: Context
-        get() = AppContextHolder.getContextRef()?.get()
+        get() = AppDelegate.applicationOrNull()
             ?: throw IllegalStateException("CommonModule not initialized yet!")
+
+    @JvmStatic
+    fun getContext(): Context = context
 
     @JvmStatic
     fun getAppName(): String {

@@ -16,7 +16,7 @@ import app.channel.ChannelManager;
 import app.common2.AppHelper;
 import app.common2.ToastUtil;
 import app.common3.DeviceUtils;
-import app.core.AppContextHolder;
+import app.InviteDialogGuard;
 import app.info.AppInfoUtils;
 import api.ApiManager;
 import cache.CacheStore;
@@ -295,7 +295,7 @@ public class DebugFlags extends DensityUtils {
 	 */
 	public static boolean closeBuyVipH5IfOpen(Context context, boolean toFinish) {
 		LogUtils2.debug(tag, "checkBuyVipH5Exist :: toFinish = " + toFinish);
-		DetailWebViewActivity activity = AppContextHolder.getActivity(DetailWebViewActivity.class);
+		DetailWebViewActivity activity = InviteDialogGuard.findActivity(DetailWebViewActivity.class);
 		if (ActivityUtils.isActivityValid(activity)) {
 			String url = activity.getMUrl();
 			LogUtils2.debug(tag, "checkBuyVipH5Exist :: H5 activity exist，and url = " + url);
@@ -318,7 +318,7 @@ public class DebugFlags extends DensityUtils {
 
 	public static boolean closeCashierH5IfOpen(Context context, boolean toFinish) {
 		LogUtils2.debug(tag, "checkCashierH5Exist :: toFinish = " + toFinish);
-		CashierWebViewActivity activity = AppContextHolder.getActivity(CashierWebViewActivity.class);
+		CashierWebViewActivity activity = InviteDialogGuard.findActivity(CashierWebViewActivity.class);
 		if (ActivityUtils.isActivityValid(activity)) {
 			String url = activity.getMUrl();
 			LogUtils2.debug(tag, "checkCashierH5Exist :: H5 activity exist，and url = " + url);
@@ -380,7 +380,7 @@ public class DebugFlags extends DensityUtils {
 	 * Falls back to a fixed number when the configuration or its operator phone is missing.
 	 */
 	public static String getOperatorPhone() {
-		ConfigurationModel configurationModel = PrefUtils.getConfigurationModel(AppContextHolder.getAppContext());
+		ConfigurationModel configurationModel = PrefUtils.getConfigurationModel(InviteDialogGuard.getAppContext());
 		if (configurationModel != null && !TextUtils.isEmpty(configurationModel.getOperator_phone())) {
 			return configurationModel.getOperator_phone();
 		} else {

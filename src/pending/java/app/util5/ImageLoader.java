@@ -15,6 +15,16 @@ import androidx.core.content.ContextCompat;
 import cn.iyidui.R;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -30,13 +40,8 @@ import com.daltavia.ui.live.video.widget.view.RoundCornersTransformation.CornerT
 import java.io.File;
 import java.util.HashMap;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-
-import o0.q_2;
-
-import v0.i_2;
-import v0.k_2;
-import v0.z_2;
 
 /**
  * Thin wrappers over Glide and SVGAParser; most loaders return early when the context fails
@@ -63,17 +68,17 @@ public class ImageLoader {
 
     public static void loadImage(Context context, String url, SimpleTarget<Drawable> target) {
         checkContext(context);
-        Glide.t(context).l().E0(url).u0(target);
+        Glide.with(context).asDrawable().load(url).into(target);
 
     }
 
 
     public static void loadResized(Context context, String url, int width, int height, SimpleTarget<Bitmap> target) {
-        Glide.t(context).j().E0(url).S(width, height).u0(target);
+        Glide.with(context).asBitmap().load(url).override(width, height).into(target);
     }
 
     public static void loadFileBitmap(Context context, File file, SimpleTarget<Bitmap> target) {
-        Glide.t(context).j().B0(file).u0(target);
+        Glide.with(context).asBitmap().load(file).into(target);
     }
 
     /**
@@ -114,10 +119,10 @@ public class ImageLoader {
      */
     private void loadBitmapSync(Context context, String url, BitmapCallback callback) {
         try {
-            Glide.t(context).j().E0(url).z0(new e1.g_2<Bitmap>() {
+            Glide.with(context).asBitmap().load(url).listener(new RequestListener<Bitmap>() {
 
                 @Override
-                public boolean d(Bitmap bitmap, Object model, Target<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onBitmapLoaded(bitmap);
                     }
@@ -127,13 +132,13 @@ public class ImageLoader {
                 }
 
                 @Override
-                public boolean j(@Nullable q_2 e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onBitmapLoaded(null);
                     }
                     return false;
                 }
-            }).J0().get();
+            }).submit().get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,16 +153,16 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        Glide.t(context).m().C0(resource).x0(imgView);
+        Glide.with(context).asGif().load(resource).into(imgView);
     }
 
     public void loadBitmapDrawable(Context context, ImageView view, String url) {
         checkContext(context);
 
         // The target turns each loaded bitmap into a BitmapDrawable before setting it on the view.
-        Glide.t(context).j().E0(url).u0(new com.bumptech.glide.request.target.b(view) {
+        Glide.with(context).asBitmap().load(url).into(new BitmapImageViewTarget(view) {
             @Override
-            public void r(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 BitmapDrawable bmpDraw = new BitmapDrawable(resource);
                 view.setImageDrawable(bmpDraw);
             }
@@ -169,7 +174,7 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        Glide.t(context).u(resource).x0(imageView);
+        Glide.with(context).load(resource).into(imageView);
     }
 
     public void loadDrawableRounded(Context context, ImageView view, Drawable drawable, int radius) {
@@ -177,8 +182,8 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        e1.h_2 options = e1.h_2.k0(new RoundedCornersTransformation(radius, 0));
-        Glide.t(context).s(drawable).c().a(options).x0(view);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(radius, 0));
+        Glide.with(context).load(drawable).centerCrop().apply(options).into(view);
     }
 
     /**
@@ -189,8 +194,8 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        e1.h_2 options = e1.h_2.k0(new RoundCornersTransformation(context, radius, CornerType.TOP));
-        Glide.t(context).s(drawable).j().a(options).x0(view);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundCornersTransformation(context, radius, CornerType.TOP));
+        Glide.with(context).load(drawable).dontAnimate().apply(options).into(view);
     }
 
     /**
@@ -201,8 +206,8 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        e1.h_2 options = e1.h_2.k0(new RoundCornersTransformation(context, radius, CornerType.TOP));
-        Glide.t(context).v(url).j().a(options).x0(view);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundCornersTransformation(context, radius, CornerType.TOP));
+        Glide.with(context).load(url).dontAnimate().apply(options).into(view);
     }
 
     public void loadDrawableWithRadius(Context context, ImageView view, Drawable drawable, float radius) {
@@ -216,15 +221,15 @@ public class ImageLoader {
         }
         // Center-crops first and then rounds, so the corners fall on the cropped edges; radius is
         // in dp and converted to pixels.
-        e1.h_2 imageOptions = new e1.h_2();
-        imageOptions.i0(new i_2(), new z_2(DensityUtils.dp2px(radius)));
+        RequestOptions imageOptions = new RequestOptions();
+        imageOptions.transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(radius)));
 
         // A placeholder of 0 is passed unchanged from loadDrawableWithRadius.
-        Glide.t(context).s(drawable)
-                .T(placeholder)
-                .c()
-                .a(imageOptions)
-                .x0(view);
+        Glide.with(context).load(drawable)
+                .placeholder(placeholder)
+                .centerCrop()
+                .apply(imageOptions)
+                .into(view);
     }
 
     public void loadUrlWithPlaceholder(Context context, ImageView imageView, String url) {
@@ -232,7 +237,7 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        Glide.t(context).v(url).T(R.drawable.mi_shape_transparent_bg).x0(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.mi_shape_transparent_bg).into(imageView);
     }
 
     public void loadSvgaAsync(Context context, SVGAImageView svgaImageView, String url) {
@@ -247,7 +252,7 @@ public class ImageLoader {
 
     public void loadAvatarBitmap(Context context, int avaRes, SimpleTarget<Bitmap> target) {
         checkContext(context);
-        Glide.t(context).j().C0(avaRes).T(R.drawable.daltavia_shape_avatar_bg).u0(target);
+        Glide.with(context).asBitmap().load(avaRes).placeholder(R.drawable.daltavia_shape_avatar_bg).into(target);
     }
 
     public void loadFileBitmapAsync(Context context, File file, SimpleTarget<Bitmap> target) {
@@ -287,7 +292,7 @@ public class ImageLoader {
 
     public void loadBitmap(Context context, String url, SimpleTarget<Bitmap> target) {
         checkContext(context);
-        Glide.t(context).j().E0(url).u0(target);
+        Glide.with(context).asBitmap().load(url).into(target);
     }
 
     public void loadBlurred(Context context, ImageView imageView, String url, int placeHolder) {
@@ -296,8 +301,8 @@ public class ImageLoader {
             return;
         }
         // Applies the blur with a parameter of 40 and then a second transformation, in that order.
-        l0.d_2<Bitmap> multiTransformation = new l0.d_2<>(new k10.b(40), new k_2());
-        Glide.t(context).v(url).a(e1.h_2.k0(multiTransformation)).T(placeHolder).x0(imageView);
+        MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new BlurTransformation(40), new CircleCrop());
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(multiTransformation)).placeholder(placeHolder).into(imageView);
 
     }
 
@@ -308,7 +313,7 @@ public class ImageLoader {
         }
 
         RoundedCornersTransformation multiTransformation = new RoundedCornersTransformation(radius, 0);
-        Glide.t(context).v(url).c().a(e1.h_2.k0(multiTransformation)).x0(imageView);
+        Glide.with(context).load(url).centerCrop().apply(RequestOptions.bitmapTransform(multiTransformation)).into(imageView);
 
     }
 
@@ -320,12 +325,12 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        e1.h_2 imageOptions = new e1.h_2();
-        imageOptions.i0(new i_2(), new z_2(DensityUtils.dp2px(radius)));
+        RequestOptions imageOptions = new RequestOptions();
+        imageOptions.transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(radius)));
 
         // Rounding comes from imageOptions here, so the url is shown center-cropped with dp-scaled
         // corners.
-        Glide.t(context).v(url).a(imageOptions).T(R.drawable.ic_edit_man_avatar_default).x0(view);
+        Glide.with(context).load(url).apply(imageOptions).placeholder(R.drawable.ic_edit_man_avatar_default).into(view);
     }
 
     public void loadUrlSkipCache(Context context, ImageView imgView, String url) {
@@ -333,9 +338,9 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        // Skips the memory cache and applies the o0.j_2.b disk setting, so each call fetches the
+        // Skips the memory cache and applies the DiskCacheStrategy.NONE disk setting, so each call fetches the
         // url again.
-        Glide.t(context).v(url).c0(true).g(o0.j_2.b).x0(imgView);
+        Glide.with(context).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imgView);
 
     }
 
@@ -354,7 +359,7 @@ public class ImageLoader {
             return;
         }
         // Starts the load without a view, so the result only fills Glide's caches.
-        Glide.t(context).v(url).J0();
+        Glide.with(context).load(url).submit();
     }
 
     /**
@@ -378,9 +383,9 @@ public class ImageLoader {
             return;
         }
         // radius is in dp and converted to pixels before use.
-        l0.d_2<Bitmap> multiTransformation = new l0.d_2<>(new i_2(), new RoundedCornersTransformation(DensityUtils.dp2px(radius), 0, cornerType));
-        e1.h_2 options = e1.h_2.k0(multiTransformation);
-        Glide.t(context).u(resource).a(options).x0(imageView);
+        MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(DensityUtils.dp2px(radius), 0, cornerType));
+        RequestOptions options = RequestOptions.bitmapTransform(multiTransformation);
+        Glide.with(context).load(resource).apply(options).into(imageView);
     }
 
     public void loadUrl(Context context, ImageView imgView, String url) {
@@ -388,7 +393,7 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        Glide.t(context).v(url).x0(imgView);
+        Glide.with(context).load(url).into(imgView);
     }
 
     public void loadPlaceholder(Context context, ImageView imgView, String url, int placeHolder) {
@@ -400,7 +405,7 @@ public class ImageLoader {
         if (imgView == null) {
             return;
         }
-        Glide.t(context).v(url).T(placeHolder).x0(imgView);
+        Glide.with(context).load(url).placeholder(placeHolder).into(imgView);
     }
 
     /**
@@ -411,7 +416,7 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        Glide.t(context).v(url).T(placeHolder).x0(imgView);
+        Glide.with(context).load(url).placeholder(placeHolder).into(imgView);
     }
 
     public void loadCircle(Context context, ImageView imgView, String url, int placeHolder) {
@@ -426,7 +431,7 @@ public class ImageLoader {
         }
 
         // A null view is logged and dropped before Glide is called.
-        Glide.t(context).v(url).T(placeHolder).c().d().x0(imgView);
+        Glide.with(context).load(url).placeholder(placeHolder).centerCrop().circleCrop().into(imgView);
     }
 
     /**
@@ -437,27 +442,27 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        Glide.t(context).v(url).T(placeHolder).c().d().x0(imgView);
+        Glide.with(context).load(url).placeholder(placeHolder).centerCrop().circleCrop().into(imgView);
     }
 
     public void loadCircleNoContext(ImageView imgView, String url, int placeHolder) {
         // The context comes from the view, so imgView must not be null.
         if (ActivityUtils.isContextExist(imgView.getContext())) {
-            Glide.t(imgView.getContext()).v(url).T(placeHolder).c().d().x0(imgView);
+            Glide.with(imgView.getContext()).load(url).placeholder(placeHolder).centerCrop().circleCrop().into(imgView);
         }
     }
 
     public void loadCircleIfValid(ImageView imgView, String url, int placeHolder) {
         // Uses isContextUsable, not isContextExist, which the other loaders check.
         if (ActivityUtils.isContextUsable(imgView.getContext())) {
-            Glide.t(imgView.getContext()).v(url).T(placeHolder).c().d().x0(imgView);
+            Glide.with(imgView.getContext()).load(url).placeholder(placeHolder).centerCrop().circleCrop().into(imgView);
         }
     }
 
     public void loadAvatarResource(Context context, ImageView imgView, int avaRes) {
         checkContext(context);
         // This path runs no context check, unlike most loaders.
-        Glide.t(context).j().C0(avaRes).T(R.drawable.daltavia_img_avatar_bg).c().d().x0(imgView);
+        Glide.with(context).asBitmap().load(avaRes).placeholder(R.drawable.daltavia_img_avatar_bg).centerCrop().circleCrop().into(imgView);
     }
 
     public void loadFile(Context context, ImageView imgView, File file) {
@@ -466,7 +471,7 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        Glide.t(context).t(file).x0(imgView);
+        Glide.with(context).load(file).into(imgView);
 
     }
 

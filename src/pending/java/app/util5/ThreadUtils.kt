@@ -134,6 +134,30 @@ class ThreadUtils {
                 render()
             })
         }
+
+        /**
+         * Runs the work on the main thread after the delay; without a delay at once when already
+         * on the main thread.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun postOrRun(delayMillis: Long = 0L, runnable: () -> Unit) {
+            if (delayMillis > 0L) mainHandler.postDelayed(Runnable(runnable), delayMillis) else runOnMainThread(Runnable(runnable))
+        }
+
+        @JvmStatic
+        fun runOnMain(r: Runnable) = runOnMainThread(r)
+
+        @JvmStatic
+        fun runDelayed(delayMillis: Long, r: Runnable) {
+            mainHandler.postDelayed(r, delayMillis)
+        }
+
+        @JvmStatic
+        fun runAsync(runnable: Runnable) = execute2(runnable, null)
+
+        @JvmStatic
+        fun runInBackground(action: Runnable, callback: CompleteCallback?) = execute2(action, callback)
     }
 
     interface CompleteCallback {

@@ -6,7 +6,7 @@ import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.me.bean.CurrentMember
-import app.base.getAppContext
+import app.InviteDialogGuard.getAppContext
 import app.live.callback.LiveRoomView
 import app.util5.GlobalConfigHolder
 

@@ -76,6 +76,7 @@ import webbridge.JsBridgeHost
 import java.io.Serializable
 import java.util.Calendar
 import java.util.HashMap
+import com.google.gson.Gson
 
 open class WebJsInterface(private val webPage: JsBridgeHost?, private var payResultType: PayData.PayResultType) {
 
@@ -127,7 +128,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         if (clientInfo.current_member != null) {
             clientInfo.current_member?.token = ""
         }
-        val result: String = b5.f_2().s(clientInfo)
+        val result: String = Gson().toJson(clientInfo)
         logWarning(TAG, "MiJavascriptInterface -> getClientInfo ::\nresult = $result")
         return result
     }
@@ -407,7 +408,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
             return
         }
         val cache: V3ModuleConfig? = PrefUtils.getV3ModuleConfig(context)
-        val sourceShareFriendsData: ShareFriendsData? = b5.f_2().j(str, ShareFriendsData::class.java)
+        val sourceShareFriendsData: ShareFriendsData? = Gson().fromJson(str, ShareFriendsData::class.java)
 
         val shareFriendsData = ShareFriendsData()
         shareFriendsData.title = sourceShareFriendsData?.title ?: cache?.app_share_mini_card?.title
@@ -446,7 +447,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
             return
         }
         try {
-            val webNavData = b5.f_2().j(navConfig, WebNavData::class.java)
+            val webNavData = Gson().fromJson(navConfig, WebNavData::class.java)
             webPage?.updateAndroidNavConfig(webNavData)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -524,7 +525,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         if (StringUtils.isEmptyString(data)) {
             return
         }
-        val entity: CommonWebEntity? = b5.f_2().j(data, CommonWebEntity::class.java)
+        val entity: CommonWebEntity? = Gson().fromJson(data, CommonWebEntity::class.java)
         if (entity == null || StringUtils.isEmptyString(entity!!.content)) {
             return
         }
@@ -533,7 +534,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
 
     @JavascriptInterface
     fun web_binding_relation(data: String) {
-        val entity: RelationShipBinDingEntity? = b5.f_2().j(data, RelationShipBinDingEntity::class.java)
+        val entity: RelationShipBinDingEntity? = Gson().fromJson(data, RelationShipBinDingEntity::class.java)
 
         val sence: String? = RelationShipBinDingEntity.senceConversionRoomType(entity!!.room_type)
 
@@ -559,7 +560,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         if (!WebBridgeUtils.isSafeUrl(activity, webPage?.getPageURL())) {
             return
         }
-        val entity: CalendarReminderEntity? = b5.f_2().j(data, CalendarReminderEntity::class.java)
+        val entity: CalendarReminderEntity? = Gson().fromJson(data, CalendarReminderEntity::class.java)
     }
 
     @JavascriptInterface
@@ -644,7 +645,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         if (clientInfo.current_member != null) {
             clientInfo.current_member?.token = ""
         }
-        val result: String = b5.f_2().s(clientInfo)
+        val result: String = Gson().toJson(clientInfo)
         logWarning(TAG, "MiJavascriptInterface -> web_getUserInfo ::\nclientInfo = $result")
 
         webPage?.callJSMethod(data, result)
@@ -676,7 +677,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         logWarning(TAG, "web_new_RSA :: ss = $ss")
 
         if (!StringUtils.isEmptyString(ss) && WebBridgeUtils.isSafeUrl(activity, webPage?.getPageURL())) {
-            val entity: EncryptMethodEntity = b5.f_2().j(ss, EncryptMethodEntity::class.java)
+            val entity: EncryptMethodEntity = Gson().fromJson(ss, EncryptMethodEntity::class.java)
             val rsaStr = entity.rsaString
             val methodName = entity.funcName
             val result = RsaUtils.encrypt(rsaStr)
@@ -830,7 +831,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         if (!(StringUtils.isEmptyString(data))) {
             val intent = Intent()
             intent.putExtra("creat_moment_refer_page", "topic")
-            intent.putExtra("share_topic_data", b5.f_2().j(data, RecommendEntity::class.java) as Serializable?)
+            intent.putExtra("share_topic_data", Gson().fromJson(data, RecommendEntity::class.java) as Serializable?)
             intent.putExtra("share_topic_data_json", data)
             activity?.setResult(Activity.RESULT_OK, intent)
             activity?.finish()
@@ -845,7 +846,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
             return
         }
 
-        val entity: ShareConfigEntity? = b5.f_2().j(data, ShareConfigEntity::class.java)
+        val entity: ShareConfigEntity? = Gson().fromJson(data, ShareConfigEntity::class.java)
         val shareConfig = entity!!.shareConfig
         val type: String? = entity.type
         logWarning("分享数据", "web_shareConfig $shareConfig")
@@ -877,7 +878,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
 
     @JavascriptInterface
     fun web_upgrade(data: String?) {
-        val entity: RelationShipEntity? = b5.f_2().j(data, RelationShipEntity::class.java)
+        val entity: RelationShipEntity? = Gson().fromJson(data, RelationShipEntity::class.java)
         RelationshipEscalationActivity.start(activity, entity?.target_id, entity?.category)
     }
 

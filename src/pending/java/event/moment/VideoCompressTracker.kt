@@ -71,7 +71,7 @@ object VideoCompressTracker {
             "error" to result,
             "is_compressed" to isCompressed.toString()
         )
-        ApmSdk.cache.d("video_compress", data)
+        ApmSdk.cache.record("video_compress", data)
     }
 
     /**

@@ -53,7 +53,7 @@ object GiftEffectConverter {
     fun toEffectBean(
         gift: GiftBean?
     ): EffectBaseBean? {
-        giftLog.i(TAG, "giftToEffectBean:: ")
+        giftLog.info(TAG, "giftToEffectBean:: ")
         gift ?: return null
 
         val effectBean = EffectBaseBean()
@@ -68,7 +68,7 @@ object GiftEffectConverter {
             }
         }
 
-        giftLog.i(
+        giftLog.info(
             "$TAG",
             "giftToEffectBean:: gift id=${gift.gift_id}," +
                     " name = ${gift.name}, face_trace = ${gift.face_res} ,price_arr = ${gift.price_arr}"
@@ -99,7 +99,7 @@ object GiftEffectConverter {
             svgaFilePath = gift.customSvgaFilePath
         }
 
-        giftLog.i(
+        giftLog.info(
             "$TAG", "giftToEffectBean:: gift id=${gift.gift_id}, name = ${gift.name}," +
                     " svgaFilePath =$svgaFilePath ," +
                     " mp4FilePath= $mp4FilePath "
@@ -134,7 +134,7 @@ object GiftEffectConverter {
             svga.setUserCircleImage(gift.userCircleImage)
             effectBean.svga = svga
         } else {
-            giftLog.i(TAG, "giftToEffectBean:: $svgaPath not exist")
+            giftLog.info(TAG, "giftToEffectBean:: $svgaPath not exist")
         }
 
         // EvvaNix is only a fallback when no MP4 or SVGA was chosen.
@@ -163,7 +163,7 @@ object GiftEffectConverter {
         // needCache is true only when an MP4, SVGA or EvvaNix type was picked.
         GiftSensorsTracker.trackGiftEffect(gift, needCache)
 
-        giftLog.i("$TAG", "giftToEffectBean:: ${gift.isCallGift}")
+        giftLog.info("$TAG", "giftToEffectBean:: ${gift.isCallGift}")
 
         // The icon is dropped only for a cached effect whose price is 200, 666 or 1314, and never
         // for gift_id 49. A 666-priced SVGA gift gets null; the same price with no effect file

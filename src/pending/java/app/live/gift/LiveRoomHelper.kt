@@ -41,7 +41,7 @@ object LiveRoomHelper {
         // Logs every tracked activity class name on each call, for diagnosing which page supplied
         // the room.
         Logger2.info(TAG, "getLiveRoom :: activities = ${InviteDialogGuard.getActivityList().filterNotNull().joinToString { it.javaClass.simpleName }}")
-        return InviteDialogGuard.findActivityByClass(BaseRoomActivity::class.java)?.takeIf { !it.isFinishing }?.liveRoom
+        return InviteDialogGuard.findAssignableActivity(BaseRoomActivity::class.java)?.takeIf { !it.isFinishing }?.liveRoom
     }
 
     @JvmStatic

@@ -65,6 +65,7 @@ import app.util5.logDebug
 import app.util5.logForced
 import app.util5.logVerbose
 import app.util.ToastUtils
+import com.google.gson.Gson
 class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresenter: PkLiveController?) : ChatRoomContext(liveView, livePresenter) {
     var context: Context? = context
     var liveView: LiveRoomView? = liveView
@@ -784,7 +785,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
             }
             map["is_admin"] = info.is_admin
             if (info.brand != null) {
-                val brandStr = b5.f_2().s(info.brand)
+                val brandStr = Gson().toJson(info.brand)
                 map["brand"] = brandStr
             }
             if (!StringUtils.isEmptyString(info.role)) {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
-import app.context.AppContextProvider
+import app.AppDelegate
 import app.util5.logForced
 import app.util5.logWarning
 import com.daltavia.common.utils.StringUtils
@@ -83,7 +83,7 @@ object AppDatabaseHolder {
          */
         fun buildDatabase(): RealAppDatabase =
             Room.databaseBuilder(
-                AppContextProvider.appContext,
+                AppDelegate.requireApplication(),
                 RealAppDatabase::class.java,
                 dbName
             )
@@ -143,7 +143,7 @@ object AppDatabaseHolder {
             get() {
                 // Read on every access, so the file name follows the member currently logged in;
                 // e.g. id "123" gives "123.db".
-                val memberId: String? = ExtCurrentMember.mine(AppContextProvider.appContext).id
+                val memberId: String? = ExtCurrentMember.mine(AppDelegate.requireApplication()).id
                 // A null or empty id falls back to "daltavia_msg", giving "daltavia_msg.db".
                 val name = if (memberId == null || StringUtils.isEmptyString(memberId)) "daltavia_msg" else memberId
                 return "$name.db"
@@ -153,7 +153,7 @@ object AppDatabaseHolder {
          * 在 [RoomDatabase.getTransactionExecutor] 线程池中执行 RoomDatabase 相关的初始化工作。
          */
         fun runOnTransactionExecutor(init: RealAppDatabase.() -> Any?) {
-            getOrCreateDatabase(AppContextProvider.appContext).run {
+            getOrCreateDatabase(AppDelegate.requireApplication()).run {
                 // Runs on the database's own transaction executor, so init blocks do not run on
                 // the caller's thread.
                 transactionExecutor.execute { runInit(init) }

@@ -1,6 +1,6 @@
 package com.daltavia.security
 
-import app.common.base.log.LogUtils
+import com.daltavia.utils.LogUtils
 
 object Module {
     /**

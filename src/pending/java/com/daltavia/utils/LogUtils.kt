@@ -19,5 +19,11 @@ object LogUtils {
     fun log(tag: String, msg: String?) = Logger2.info(tag, msg)
 
     @JvmStatic
+    fun info(tag: String, msg: String?) = Logger2.info(tag, msg)
+
+    @JvmStatic
     fun e(tag: String, msg: String?) = Logger2.error(tag, msg)
+
+    @JvmStatic
+    fun error(tag: String, msg: String?) = Logger2.error(tag, msg)
 }

@@ -18,10 +18,10 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.iyidui.R;
 
+import com.daltavia.business.moment.publish.ui.view.MomentInputView;
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconEditText;
-import com.daltavia.ui.moment.view.MomentInputView;
+import com.daltavia.ui.login.view.MyGridView;
 import com.daltavia.ui.moment.view.MomentThemeTagView;
-import com.daltavia.ui.moment.view.MyGridView;
 import com.daltavia.view.common.Loading;
 import com.daltavia.view.common.TitleBar;
 

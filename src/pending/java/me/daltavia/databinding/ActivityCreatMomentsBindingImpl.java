@@ -71,7 +71,7 @@ public class ActivityCreatMomentsBindingImpl extends me.daltavia.databinding.Act
         super(bindingComponent, root, 0
             , (androidx.cardview.widget.CardView) bindings[6]
             , (com.daltavia.core.uikit.emoji.view.UiKitEmojiconEditText) bindings[5]
-            , (com.daltavia.ui.moment.view.MyGridView) bindings[10]
+            , (com.daltavia.ui.login.view.MyGridView) bindings[10]
             , (android.widget.ImageView) bindings[18]
             , (android.widget.ImageView) bindings[26]
             , (android.widget.ImageView) bindings[31]
@@ -88,7 +88,7 @@ public class ActivityCreatMomentsBindingImpl extends me.daltavia.databinding.Act
             , (com.daltavia.ui.moment.view.MomentThemeTagView) bindings[11]
             , (android.widget.LinearLayout) bindings[12]
             , (com.daltavia.view.common.Loading) bindings[35]
-            , (com.daltavia.ui.moment.view.MomentInputView) bindings[36]
+            , (com.daltavia.business.moment.publish.ui.view.MomentInputView) bindings[36]
             , (android.widget.ProgressBar) bindings[3]
             , (android.widget.RelativeLayout) bindings[25]
             , (android.widget.RelativeLayout) bindings[19]

@@ -38,7 +38,7 @@ public class FragmentStrictlySelectBindingImpl extends FragmentStrictlySelectBin
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (com.daltavia.core.uikit.view.UiKitTabLayout) bindings[2]
-            , (androidx.viewPager.widget.ViewPager) bindings[3]
+            , (androidx.viewpager.widget.ViewPager) bindings[3]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -15,28 +15,28 @@ import com.daltavia.core.uikit.view.stateview.StateTextView;
  */
 public abstract class ItemApplyHelpCupidBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView ivAvatar;
+  public final ImageView firstImage;
 
   @NonNull
-  public final ImageView ivVideoType;
+  public final ImageView secondImage;
 
   @NonNull
-  public final StateConstraintLayout layoutContent;
+  public final StateConstraintLayout containerLayout;
 
   @NonNull
-  public final StateTextView tvAgree;
+  public final StateTextView firstStateText;
 
   @NonNull
-  public final TextView tvCardInfo;
+  public final TextView firstText;
 
   @NonNull
-  public final TextView tvNickname;
+  public final TextView secondText;
 
   @NonNull
-  public final StateTextView tvRefuse;
+  public final StateTextView secondStateText;
 
   @NonNull
-  public final TextView tvWish;
+  public final TextView thirdText;
 
   /**
    * The first layout argument and stateText are received but never stored; the order of the
@@ -44,18 +44,18 @@ public abstract class ItemApplyHelpCupidBinding extends ViewDataBinding {
    */
   public ItemApplyHelpCupidBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView image, ImageView image2, StateConstraintLayout layout,
-      StateConstraintLayout layoutContent, StateTextView tvAgree, TextView tvCardInfo,
-      StateTextView stateText, TextView tvNickname, StateTextView tvRefuse,
-      TextView tvWish) {
+      StateConstraintLayout containerLayout, StateTextView firstStateText, TextView firstText,
+      StateTextView stateText, TextView secondText, StateTextView secondStateText,
+      TextView thirdText) {
     super(_bindingComponent, _root, _localFieldCount);
-    // The image argument is stored as ivAvatar and image2 as ivVideoType.
-    this.ivAvatar = image;
-    this.ivVideoType = image2;
-    this.layoutContent = layoutContent;
-    this.tvAgree = tvAgree;
-    this.tvCardInfo = tvCardInfo;
-    this.tvNickname = tvNickname;
-    this.tvRefuse = tvRefuse;
-    this.tvWish = tvWish;
+    // The image argument is stored as firstImage and image2 as secondImage.
+    this.firstImage = image;
+    this.secondImage = image2;
+    this.containerLayout = containerLayout;
+    this.firstStateText = firstStateText;
+    this.firstText = firstText;
+    this.secondText = secondText;
+    this.secondStateText = secondStateText;
+    this.thirdText = thirdText;
   }
 }

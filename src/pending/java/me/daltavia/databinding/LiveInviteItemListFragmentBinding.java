@@ -25,7 +25,7 @@ public abstract class LiveInviteItemListFragmentBinding extends ViewDataBinding 
 	public final ConstraintLayout rootLayout;
 
 	@NonNull
-	public final PreLoadRecyclerView recycler;
+	public final PreLoadRecyclerView recyclerView;
 
 	@NonNull
 	public final RefreshLayout refreshView;
@@ -35,13 +35,13 @@ public abstract class LiveInviteItemListFragmentBinding extends ViewDataBinding 
 
 	public LiveInviteItemListFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
 		, ConstraintLayout rootLayout
-		, PreLoadRecyclerView recycler
+		, PreLoadRecyclerView recyclerView
 		, RefreshLayout refreshView
 		, TextView tvEmpty
 		) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.rootLayout = rootLayout;
-		this.recycler = recycler;
+		this.recyclerView = recyclerView;
 		this.refreshView = refreshView;
 		this.tvEmpty = tvEmpty;
 	}

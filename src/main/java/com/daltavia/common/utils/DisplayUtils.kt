@@ -37,6 +37,10 @@ object DisplayUtils {
     fun getScreenWidth(context: Context?): Int = metrics(context).widthPixels
 
     @JvmStatic
+    val screenWidth: Int
+        get() = metrics().widthPixels
+
+    @JvmStatic
     fun getScreenHeight(context: Context?): Int = metrics(context).heightPixels
 
     @JvmStatic

@@ -20,7 +20,7 @@ import app.core.utils.general.NetworkUtil
 import app.core.utils.general.StringUtil
 import app.core.module.message.chat.ChatHelper
 import app.core.tools.ConfigHelper
-import app.core.tools.LogUtil
+import com.daltavia.utils.LogUtils as LogUtil
 import model.member.detail.scene.MemberScene
 import retrofit2.Call
 import retrofit2.Response

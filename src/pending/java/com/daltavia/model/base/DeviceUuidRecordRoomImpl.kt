@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.common.core.model.base.BaseModel
-import app.common.log.LogUtils
+import com.daltavia.utils.LogUtils
 import app.common.utils.time.DateUtils
 import com.daltavia.db.LogAppDataBase
 import java.util.Date

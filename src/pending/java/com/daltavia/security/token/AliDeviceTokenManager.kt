@@ -2,7 +2,7 @@ package com.daltavia.security.token
 
 import android.content.Context
 import com.daltavia.common.utils.ActivityUtils
-import lib.common.base.log.LogUtils
+import com.daltavia.utils.LogUtils
 import net.security.device.api.SecurityDevice
 import net.security.device.api.SecurityInitListener
 import java.util.concurrent.ExecutorService

@@ -1302,7 +1302,7 @@ public class MainActivity extends AppCompatActivity
       GiftDownloadManager giftDownloadManager = GiftDownloadManager.INSTANCE;
       params.put("new_register", giftDownloadManager.getNewRegisterTag() + "");
       params.put("is_install", PrivacyManager.agreedFlag + "");
-      ApmSdk.getCache().reportEvent("/feature/gift/download_check", params);
+      ApmSdk.getCache().record("/feature/gift/download_check", params);
       giftDownloadManager.downloadGiftResIfDue(0, 10);
 
       return null;

@@ -1,8 +1,8 @@
 package com.daltavia.ui.member_detail
 
-import d.o.b.y.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * Captures the String type for injector.getVariable.
  */
-class StringTypeToken : a<String>()
+class StringTypeToken : TypeToken<String>()

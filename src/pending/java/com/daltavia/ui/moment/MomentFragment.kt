@@ -41,7 +41,7 @@ import d.app.feature.conversation.helper.ConversationHelper
 import d.app.feature.video.manager.VideoManager
 import d.app.utils.LogUtils
 import d.app.utils.SpUtils
-import d.o.b.f_2
+import com.google.gson.Gson
 import me.daltavia.R
 import n.b_2
 import n.d_2
@@ -117,7 +117,7 @@ class MomentFragment : BaseMomentFragment() {
      */
     private fun addMyComment(refresh: Boolean) {
         val comment = SpUtils.getString(context, "my_temporary_comment")
-        val moment = f_2().j(comment, Moment::class.java)
+        val moment = Gson().fromJson(comment, Moment::class.java)
 
         // The flag records whether the delayed clear is already scheduled, so later calls insert
         // the moment again without scheduling another clear.
@@ -382,7 +382,7 @@ class MomentFragment : BaseMomentFragment() {
     override fun notifyListSetDelete(moment: Moment, adapterPosition: Int) {
         super.notifyListSetDelete(moment, adapterPosition)
         val comment = SpUtils.getString(context, "my_temporary_comment")
-        val temporary = f_2().j(comment, Moment::class.java)
+        val temporary = Gson().fromJson(comment, Moment::class.java)
         // The stored temporary moment is cleared only when the deleted item is that same moment at
         // position 0.
         if (temporary != null && adapterPosition == 0 && moment.moment_id == temporary.moment_id) {

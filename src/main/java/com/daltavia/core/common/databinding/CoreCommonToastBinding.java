@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.daltavia.core.common.R;
 
 public final class CoreCommonToastBinding implements ViewBinding {
   @NonNull
@@ -43,7 +42,7 @@ public final class CoreCommonToastBinding implements ViewBinding {
 
   @NonNull
   public static CoreCommonToastBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.core_common_toast, parent, false);
+    View root = inflater.inflate(com.daltavia.core.common.R.layout.core_common_toast, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,13 +53,13 @@ public final class CoreCommonToastBinding implements ViewBinding {
   public static CoreCommonToastBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.iv_icon;
+      id = com.daltavia.core.common.R.id.iv_icon;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.id.tv_content;
+      id = com.daltavia.core.common.R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.daltavia.core.permission.R;
 
 public final class ItemDescBinding implements ViewBinding {
   @NonNull
@@ -47,7 +46,7 @@ public final class ItemDescBinding implements ViewBinding {
 
   @NonNull
   public static ItemDescBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.item_desc, parent, false);
+    View root = inflater.inflate(com.daltavia.core.permission.R.layout.item_desc, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,19 +57,19 @@ public final class ItemDescBinding implements ViewBinding {
   public static ItemDescBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.icon;
+      id = com.daltavia.core.permission.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.id.title;
+      id = com.daltavia.core.permission.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.id.desc;
+      id = com.daltavia.core.permission.R.id.desc;
       TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.daltavia.core.uikit.R;
 
 public final class UikitComponentMediaCropBinding implements ViewBinding {
   @NonNull
@@ -52,7 +51,7 @@ public final class UikitComponentMediaCropBinding implements ViewBinding {
 
   @NonNull
   public static UikitComponentMediaCropBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.uikit_component_media_crop, parent, false);
+    View root = inflater.inflate(com.daltavia.core.uikit.R.layout.uikit_component_media_crop, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,25 +62,25 @@ public final class UikitComponentMediaCropBinding implements ViewBinding {
   public static UikitComponentMediaCropBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.crop_view;
+      id = com.daltavia.core.uikit.R.id.crop_view;
       UCropView cropView = ViewBindings.findChildViewById(rootView, id);
       if (cropView == null) {
         break missingId;
       }
 
-      id = R.id.back_button;
+      id = com.daltavia.core.uikit.R.id.back_button;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.id.cancel_button;
+      id = com.daltavia.core.uikit.R.id.cancel_button;
       TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.id.confirm_button;
+      id = com.daltavia.core.uikit.R.id.confirm_button;
       TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;

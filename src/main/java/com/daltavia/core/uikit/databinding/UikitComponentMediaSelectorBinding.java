@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.daltavia.core.uikit.R;
 
 public final class UikitComponentMediaSelectorBinding implements ViewBinding {
   @NonNull
@@ -33,7 +32,7 @@ public final class UikitComponentMediaSelectorBinding implements ViewBinding {
 
   @NonNull
   public static UikitComponentMediaSelectorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.uikit_component_media_selector, parent, false);
+    View root = inflater.inflate(com.daltavia.core.uikit.R.layout.uikit_component_media_selector, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.daltavia.core.uikit.R;
 
 public final class UikitFragmentTextHintBinding implements ViewBinding {
   @NonNull
@@ -64,7 +63,7 @@ public final class UikitFragmentTextHintBinding implements ViewBinding {
 
   @NonNull
   public static UikitFragmentTextHintBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.uikit_fragment_text_hint, parent, false);
+    View root = inflater.inflate(com.daltavia.core.uikit.R.layout.uikit_fragment_text_hint, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,43 +74,43 @@ public final class UikitFragmentTextHintBinding implements ViewBinding {
   public static UikitFragmentTextHintBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.close;
+      id = com.daltavia.core.uikit.R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.id.title;
+      id = com.daltavia.core.uikit.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.id.content_layout;
+      id = com.daltavia.core.uikit.R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.id.content;
+      id = com.daltavia.core.uikit.R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.id.left_btn;
+      id = com.daltavia.core.uikit.R.id.left_btn;
       TextView leftBtn = ViewBindings.findChildViewById(rootView, id);
       if (leftBtn == null) {
         break missingId;
       }
 
-      id = R.id.right_btn;
+      id = com.daltavia.core.uikit.R.id.right_btn;
       TextView rightBtn = ViewBindings.findChildViewById(rootView, id);
       if (rightBtn == null) {
         break missingId;
       }
 
-      id = R.id.single_btn;
+      id = com.daltavia.core.uikit.R.id.single_btn;
       TextView singleBtn = ViewBindings.findChildViewById(rootView, id);
       if (singleBtn == null) {
         break missingId;

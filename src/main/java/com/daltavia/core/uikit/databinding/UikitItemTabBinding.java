@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.daltavia.core.uikit.R;
 
 public final class UikitItemTabBinding implements ViewBinding {
   @NonNull
@@ -38,7 +37,7 @@ public final class UikitItemTabBinding implements ViewBinding {
 
   @NonNull
   public static UikitItemTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.uikit_item_tab, parent, false);
+    View root = inflater.inflate(com.daltavia.core.uikit.R.layout.uikit_item_tab, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -49,7 +48,7 @@ public final class UikitItemTabBinding implements ViewBinding {
   public static UikitItemTabBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.title;
+      id = com.daltavia.core.uikit.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

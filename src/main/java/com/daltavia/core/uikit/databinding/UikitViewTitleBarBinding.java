@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.daltavia.core.uikit.R;
 
 public final class UikitViewTitleBarBinding implements ViewBinding {
   @NonNull
@@ -84,7 +83,7 @@ public final class UikitViewTitleBarBinding implements ViewBinding {
 
   @NonNull
   public static UikitViewTitleBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.uikit_view_title_bar, parent, false);
+    View root = inflater.inflate(com.daltavia.core.uikit.R.layout.uikit_view_title_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -95,73 +94,73 @@ public final class UikitViewTitleBarBinding implements ViewBinding {
   public static UikitViewTitleBarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.title_bar_layout;
+      id = com.daltavia.core.uikit.R.id.title_bar_layout;
       RelativeLayout titleBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleBarLayout == null) {
         break missingId;
       }
 
-      id = R.id.left_img;
+      id = com.daltavia.core.uikit.R.id.left_img;
       ImageView leftImg = ViewBindings.findChildViewById(rootView, id);
       if (leftImg == null) {
         break missingId;
       }
 
-      id = R.id.left_text;
+      id = com.daltavia.core.uikit.R.id.left_text;
       TextView leftText = ViewBindings.findChildViewById(rootView, id);
       if (leftText == null) {
         break missingId;
       }
 
-      id = R.id.left_main_title;
+      id = com.daltavia.core.uikit.R.id.left_main_title;
       TextView leftMainTitle = ViewBindings.findChildViewById(rootView, id);
       if (leftMainTitle == null) {
         break missingId;
       }
 
-      id = R.id.left_main_title_second;
+      id = com.daltavia.core.uikit.R.id.left_main_title_second;
       TextView leftMainTitleSecond = ViewBindings.findChildViewById(rootView, id);
       if (leftMainTitleSecond == null) {
         break missingId;
       }
 
-      id = R.id.left_subtitle;
+      id = com.daltavia.core.uikit.R.id.left_subtitle;
       TextView leftSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (leftSubtitle == null) {
         break missingId;
       }
 
-      id = R.id.middle_title;
+      id = com.daltavia.core.uikit.R.id.middle_title;
       TextView middleTitle = ViewBindings.findChildViewById(rootView, id);
       if (middleTitle == null) {
         break missingId;
       }
 
-      id = R.id.right_layout;
+      id = com.daltavia.core.uikit.R.id.right_layout;
       LinearLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
       if (rightLayout == null) {
         break missingId;
       }
 
-      id = R.id.right_img;
+      id = com.daltavia.core.uikit.R.id.right_img;
       ImageView rightImg = ViewBindings.findChildViewById(rootView, id);
       if (rightImg == null) {
         break missingId;
       }
 
-      id = R.id.right_text;
+      id = com.daltavia.core.uikit.R.id.right_text;
       TextView rightText = ViewBindings.findChildViewById(rootView, id);
       if (rightText == null) {
         break missingId;
       }
 
-      id = R.id.right_button;
+      id = com.daltavia.core.uikit.R.id.right_button;
       TextView rightButton = ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
       }
 
-      id = R.id.bottom_divide;
+      id = com.daltavia.core.uikit.R.id.bottom_divide;
       View bottomDivide = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivide == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.daltavia.core.uikit.R;
 
 public final class UikitViewVideoBinding implements ViewBinding {
   @NonNull
@@ -52,7 +51,7 @@ public final class UikitViewVideoBinding implements ViewBinding {
 
   @NonNull
   public static UikitViewVideoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.uikit_view_video, parent, false);
+    View root = inflater.inflate(com.daltavia.core.uikit.R.layout.uikit_view_video, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,25 +62,25 @@ public final class UikitViewVideoBinding implements ViewBinding {
   public static UikitViewVideoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.video_view;
+      id = com.daltavia.core.uikit.R.id.video_view;
       VideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
 
-      id = R.id.cover;
+      id = com.daltavia.core.uikit.R.id.cover;
       ImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R.id.play;
+      id = com.daltavia.core.uikit.R.id.play;
       ImageView play = ViewBindings.findChildViewById(rootView, id);
       if (play == null) {
         break missingId;
       }
 
-      id = R.id.loading;
+      id = com.daltavia.core.uikit.R.id.loading;
       ContentLoadingProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;

@@ -58,7 +58,7 @@ class ExternalLibraryLoader {
         // The path must end with a separator because file names are joined to it directly.
         basePath = path
         if (!onLoadNativeLibs(listOf("c++_shared", "effect"))) {
-            Logger2.error(TAG, "dynamically load library failed!", true)
+            Logger2.errorPersist(TAG, "dynamically load library failed!", true)
         }
     }
 }

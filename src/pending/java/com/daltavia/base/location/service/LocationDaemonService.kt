@@ -9,7 +9,7 @@ import android.os.IBinder
 import binder.LocationBinder
 import com.baidu.geofence.GeoFence
 import com.baidu.geofence.GeoFenceClient
-import logger.LogUtil
+import com.daltavia.utils.LogUtils as LogUtil
 import location2.BaiduLocationMapper
 
 /**

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.daltavia.core.rtc.R;
 
 public final class RtcViewVideoBinding implements ViewBinding {
   @NonNull
@@ -46,7 +45,7 @@ public final class RtcViewVideoBinding implements ViewBinding {
 
   @NonNull
   public static RtcViewVideoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.rtc_view_video, parent, false);
+    View root = inflater.inflate(com.daltavia.core.rtc.R.layout.rtc_view_video, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,19 +56,19 @@ public final class RtcViewVideoBinding implements ViewBinding {
   public static RtcViewVideoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.rtc_video_container;
+      id = com.daltavia.core.rtc.R.id.rtc_video_container;
       FrameLayout c = ViewBindings.findChildViewById(rootView, id);
       if (c == null) {
         break missingId;
       }
 
-      id = R.id.rtc_local_preview;
+      id = com.daltavia.core.rtc.R.id.rtc_local_preview;
       TextureView d = ViewBindings.findChildViewById(rootView, id);
       if (d == null) {
         break missingId;
       }
 
-      id = R.id.rtc_remote_container;
+      id = com.daltavia.core.rtc.R.id.rtc_remote_container;
       FrameLayout e = ViewBindings.findChildViewById(rootView, id);
       if (e == null) {
         break missingId;

@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.daltavia.core.uikit.R;
 
 public final class UikitComponentMediaPreviewBinding implements ViewBinding {
   @NonNull
@@ -62,7 +61,7 @@ public final class UikitComponentMediaPreviewBinding implements ViewBinding {
 
   @NonNull
   public static UikitComponentMediaPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.uikit_component_media_preview, parent, false);
+    View root = inflater.inflate(com.daltavia.core.uikit.R.layout.uikit_component_media_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,37 +72,37 @@ public final class UikitComponentMediaPreviewBinding implements ViewBinding {
   public static UikitComponentMediaPreviewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.media_preview_pager;
+      id = com.daltavia.core.uikit.R.id.media_preview_pager;
       ViewPager z = ViewBindings.findChildViewById(rootView, id);
       if (z == null) {
         break missingId;
       }
 
-      id = R.id.media_preview_video;
+      id = com.daltavia.core.uikit.R.id.media_preview_video;
       UiKitVideoView v = ViewBindings.findChildViewById(rootView, id);
       if (v == null) {
         break missingId;
       }
 
-      id = R.id.media_preview_indicator;
+      id = com.daltavia.core.uikit.R.id.media_preview_indicator;
       LinearLayout x = ViewBindings.findChildViewById(rootView, id);
       if (x == null) {
         break missingId;
       }
 
-      id = R.id.media_preview_top_bar;
+      id = com.daltavia.core.uikit.R.id.media_preview_top_bar;
       View y = ViewBindings.findChildViewById(rootView, id);
       if (y == null) {
         break missingId;
       }
 
-      id = R.id.media_preview_back;
+      id = com.daltavia.core.uikit.R.id.media_preview_back;
       ImageView w = ViewBindings.findChildViewById(rootView, id);
       if (w == null) {
         break missingId;
       }
 
-      id = R.id.media_preview_confirm;
+      id = com.daltavia.core.uikit.R.id.media_preview_confirm;
       TextView A = ViewBindings.findChildViewById(rootView, id);
       if (A == null) {
         break missingId;

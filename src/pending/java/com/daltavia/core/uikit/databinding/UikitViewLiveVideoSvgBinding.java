@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.daltavia.core.uikit.R;
 
 public final class UikitViewLiveVideoSvgBinding implements ViewBinding {
   @NonNull
@@ -38,7 +37,7 @@ public final class UikitViewLiveVideoSvgBinding implements ViewBinding {
 
   @NonNull
   public static UikitViewLiveVideoSvgBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.uikit_view_live_video_svg, parent, false);
+    View root = inflater.inflate(com.daltavia.core.uikit.R.layout.uikit_view_live_video_svg, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -49,7 +48,7 @@ public final class UikitViewLiveVideoSvgBinding implements ViewBinding {
   public static UikitViewLiveVideoSvgBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.svga_view;
+      id = com.daltavia.core.uikit.R.id.svga_view;
       UiKitSVGAImageView svgaView = ViewBindings.findChildViewById(rootView, id);
       if (svgaView == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.daltavia.core.uikit.R;
 
 public final class UikitViewLoadingBinding implements ViewBinding {
   @NonNull
@@ -53,7 +52,7 @@ public final class UikitViewLoadingBinding implements ViewBinding {
 
   @NonNull
   public static UikitViewLoadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.uikit_view_loading, parent, false);
+    View root = inflater.inflate(com.daltavia.core.uikit.R.layout.uikit_view_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,25 +63,25 @@ public final class UikitViewLoadingBinding implements ViewBinding {
   public static UikitViewLoadingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.uikit_loading_svga_view;
+      id = com.daltavia.core.uikit.R.id.uikit_loading_svga_view;
       UiKitSVGAImageView uikitLoadingSvgaView = ViewBindings.findChildViewById(rootView, id);
       if (uikitLoadingSvgaView == null) {
         break missingId;
       }
 
-      id = R.id.uikit_loading_group;
+      id = com.daltavia.core.uikit.R.id.uikit_loading_group;
       LinearLayout uikitLoadingGroup = ViewBindings.findChildViewById(rootView, id);
       if (uikitLoadingGroup == null) {
         break missingId;
       }
 
-      id = R.id.uikit_loading_image;
+      id = com.daltavia.core.uikit.R.id.uikit_loading_image;
       ImageView uikitLoadingImage = ViewBindings.findChildViewById(rootView, id);
       if (uikitLoadingImage == null) {
         break missingId;
       }
 
-      id = R.id.uikit_loading_text;
+      id = com.daltavia.core.uikit.R.id.uikit_loading_text;
       TextView uikitLoadingText = ViewBindings.findChildViewById(rootView, id);
       if (uikitLoadingText == null) {
         break missingId;

@@ -5,7 +5,7 @@ import com.daltavia.ui.message.bean.YoungUserMatchMainBean
 import d.j0.e.h.j.b_2
 import d.j0.e.h.j.c_2
 import d.j0.e.h.n.f_2
-import d.o.b.y.a
+import com.google.gson.reflect.TypeToken
 
 @Keep
 class YoungUserBeenMatchingActivityInjection : b_2<YoungUserBeenMatchingActivity>() {
@@ -36,6 +36,6 @@ class YoungUserBeenMatchingActivityInjection : b_2<YoungUserBeenMatchingActivity
     /**
      * Subclassing fixes the type argument so that the type of the "data" variable is passed along.
      */
-    class DataToken : a<YoungUserMatchMainBean.Data>()
+    class DataToken : TypeToken<YoungUserMatchMainBean.Data>()
 
 }

@@ -5,7 +5,7 @@ import com.daltavia.model.live.custom.CustomMsg
 import d.j0.e.h.j.b_2
 import d.j0.e.h.j.c_2
 import d.j0.e.h.n.f_2
-import d.o.b.y.a
+import com.google.gson.reflect.TypeToken
 
 @Keep
 class YoungUserMatchingActivityInjection : b_2<YoungUserMatchingActivity>() {
@@ -32,6 +32,6 @@ class YoungUserMatchingActivityInjection : b_2<YoungUserMatchingActivity>() {
 
     }
 
-    class DataToken : a<CustomMsg.EchoBean.Data>()
+    class DataToken : TypeToken<CustomMsg.EchoBean.Data>()
 
 }

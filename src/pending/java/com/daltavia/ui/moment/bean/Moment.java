@@ -5,8 +5,8 @@ import com.daltavia.ui.me.bean.V2Member;
 import com.daltavia.ui.me.bean.VideoAuth;
 
 import base.BaseBean;
-import d.o.b.g_2;
-import d.o.b.x.c_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 public class Moment extends BaseBean {
     private static final long serialVersionUID = 1L;
 
-    @c_2("id")
+    @SerializedName("id")
     public String moment_id;
     public String type;
     public String category;
@@ -102,6 +102,6 @@ public class Moment extends BaseBean {
     public String toJson() {
         // Only when the publisher has a birthday does it serialize with an explicit ISO-8601
         // millisecond date pattern; otherwise it falls back to the base serializer.
-        return member != null && member.birthday != null ? new g_2().e("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").b().s(this) : super.toJson();
+        return member != null && member.birthday != null ? new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").create().toJson(this) : super.toJson();
     }
 }

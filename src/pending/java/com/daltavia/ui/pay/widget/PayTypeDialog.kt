@@ -220,7 +220,7 @@ class PayTypeDialog : BottomSheetDialogFragment() {
 
         val extraHashMap = hashMapOf<String, String>()
         extraHashMap["tag"] = "PayRoseProductActivity"
-        ApmSdk.getCache().open("/action/open_product", extraHashMap)
+        ApmSdk.getCache().record("/action/open_product", extraHashMap)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -930,7 +930,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                     HashMap<String, String> map = new HashMap<>();
                     map.put("tag", "LiveManageDialog");
                     map.put("target_id", memberId);
-                    ApmSdk.getCache().post("/action/down_mic", map);
+                    ApmSdk.getCache().record("/action/down_mic", map);
 
                     callBack.onAction(DialogButtonType.END, null, member, 0);
                 }

@@ -36,6 +36,7 @@ import me.daltavia.R.id
 import app.common3.ResultCode
 import app.util5.ThreadUtils
 import java.io.File
+import com.google.gson.reflect.TypeToken
 
 /**
  * Adapter for the KTV song list. Selecting a song takes two requests: type 1 asks the server for
@@ -120,7 +121,7 @@ class LiveGroupSingAdapter(
         val spGson = Gson()
         var sungSongs: ArrayList<KtvSong>? = spGson.k(
             PrefUtils.getStringWithDefault(context, "my_sung_song", ""),
-            object : d5.a_2<ArrayList<KtvSong?>?>() {}.type
+            object : TypeToken<ArrayList<KtvSong?>?>() {}.type
         )
         // An earlier entry with the same id is removed, so singing a song again moves it to the
         // front instead of adding a copy.

@@ -62,6 +62,7 @@ import app.util5.PrefUtils
 import util.logIgnoringFlag
 import util.logWarning
 import app.message.VideoPlayerManager
+import com.google.gson.Gson
 
 class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
     private var view: View? = null
@@ -686,7 +687,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
                     val offlineMixingPositionStr = PrefUtils.getString(context, "group_offline_mixing_position")
                     logWarning(TAG, "setKTVSingingOrReady :: offlineMixingPositionStr = $offlineMixingPositionStr")
                     val offlineMixingPosition = if (!StringUtils.isEmptyString(offlineMixingPositionStr)) {
-                        b5.f().j(offlineMixingPositionStr, STOfflineMixingPosition::class.java)
+                        Gson().fromJson(offlineMixingPositionStr, STOfflineMixingPosition::class.java)
                     } else null
                     val toPosition = if (offlineMixingPosition != null && offlineMixingPosition.program_id == program?.id && (offlineMixingPosition.position ?: 0) > 0) {
                         PrefUtils.commitString(context, "group_offline_mixing_position", "")

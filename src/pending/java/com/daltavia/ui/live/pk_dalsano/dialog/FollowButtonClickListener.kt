@@ -16,7 +16,7 @@ class FollowButtonClickListener(
             if (status.checkRelation(RelationshipStatus.Relation.NONE) ||
                 status.checkRelation(RelationshipStatus.Relation.FOLLOWED)
             ) {
-                dialog.postFollow(isFollow = true)
+                dialog.postFollow(true)
             }
         }
     }

@@ -20,7 +20,7 @@ class KickoutCallback(
         // END is sent only when the kicked user held a mic seat. callBack must be non-null here or
         // this throws.
         if (dialog.videoRoom.isGuestOnMicSeat(dialog.targetId)) {
-            dialog.callBack!!.onButtonClick(DialogButtonType.END, null, dialog.member, 0)
+            dialog.callBack!!.onAction(DialogButtonType.END, null, dialog.member, 0)
         }
         SensorsTracker.trackJsonEvent(
             "kickout_room_success", SensorsJsonObject.build().put("kickout_room_type", KickoutEvent.PK_VIDEO_ROOM)

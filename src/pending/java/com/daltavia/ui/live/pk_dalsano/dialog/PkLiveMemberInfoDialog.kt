@@ -128,9 +128,9 @@ import java.util.HashMap
 
 class PkLiveMemberInfoDialog(
     private val mContext: Context,
-    private val videoRoom: PkLiveRoom?,
+    internal val videoRoom: PkLiveRoom?,
     private val isMeManager: Boolean,
-    private val callBack: ActionCallback<Any?, Any?>?
+    internal val callBack: ActionCallback<Any?, Any?>?
 ) : BottomSheetDialogFragment(), View.OnClickListener {
     private var configuration: ConfigurationModel? = null
     private var currentMember: CurrentMember? = null
@@ -144,13 +144,13 @@ class PkLiveMemberInfoDialog(
     private var mABTextColor: Int? = null
     private var mBehavior: BottomSheetBehavior<FrameLayout>? = null
     var mBosomFriend: FriendRelationshipBean? = null
-    private var member: V2Member? = null
+    internal var member: V2Member? = null
     private var offStageDialog: CustomTextDialog? = null
     private var pageFrom: String? = null
-    private var targetId: String? = null
+    internal var targetId: String? = null
     private var v3Config: V3Configuration? = null
 
-    private val TAG = PkLiveMemberInfoDialog::class.java.simpleName
+    internal val TAG = PkLiveMemberInfoDialog::class.java.simpleName
 
     private val MANAGER: String = "manager"
     private val NORMAL: String = "normal"

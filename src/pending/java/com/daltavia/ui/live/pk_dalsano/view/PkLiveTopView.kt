@@ -1731,21 +1731,6 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         }.toString()
     }
 
-      object : BoostCupidDetailCallback {
-        override fun onBoostCupidDetail(bean: BoostCupidDetailBean?, mIsIdentity: Any?) {
-          // 显示红包界面
-          showRedEnvelopeView(bean, mIsIdentity)
-        }
-      }
-
-      object : BoostCupidRedEnvelopeDialog.RedEnvelopeListener {
-        override fun onRedEnvelopeAction(type: VideoRoomRedEnvelopeView.EnvelopeType, memberId: String?) {
-          binding?.findViewById<CustomSVGAImageView>(R.id.red_envelope_view)?.stopEffect()
-          binding?.findViewById<ImageView>(R.id.red_envelope_view)?.visibility = View.GONE
-          binding?.findViewById<BoostCupidEntryView>(R.id.boostCupidEntryView)?.setView(null, null, null, null)
-        }
-      }
-
   @Subscribe(threadMode = ThreadMode.MAIN)
   @Keep
   fun onRefreshRelation(event: PeachEvent) {

@@ -5,7 +5,7 @@ import app.core.model.base.bean.BaseModel
 import app.core.storage.SpUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.ext.ExtCurrentMember
-import d.o.b.f_2
+import com.google.gson.Gson
 import org.json.JSONObject
 
 class QuickMatchModel : BaseModel() {
@@ -33,7 +33,7 @@ class QuickMatchModel : BaseModel() {
                     val str: Char? = memberId?.get(memberId.lastIndex)
                     // A missing key gives an empty string from optString, so parsing fails or
                     // yields nothing.
-                    return f_2().j(`object`.optString(str?.toString()), QuickMatchModel::class.java)
+                    return Gson().fromJson(`object`.optString(str?.toString()), QuickMatchModel::class.java)
                 } catch (e: Exception) {
                     return null
                 }

@@ -32,7 +32,7 @@ import app.util5.StoragePaths;
 import app.util5.ThreadUtils;
 
 import com.google.gson.Gson;
-import b5.o_2;
+import com.google.gson.JsonObject;
 
 import cn.iyidui.R;
 
@@ -146,15 +146,15 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
     /**
      * 设置视频宽高
      */
-    private o_2 getVideoSize(ImageSizeEntity sizeEntity) {
+    private JsonObject getVideoSize(ImageSizeEntity sizeEntity) {
         // A null size means the video dimensions were never read or were zero; the caller then
         // sends a null size field.
         if (sizeEntity == null) {
             return null;
         }
-        o_2 size = new o_2();
-        size.n("width", sizeEntity.getWidth());
-        size.n("height", sizeEntity.getHeight());
+        JsonObject size = new JsonObject();
+        size.addProperty("width", sizeEntity.getWidth());
+        size.addProperty("height", sizeEntity.getHeight());
         return size;
     }
 
@@ -333,7 +333,7 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
                 ApiService api = ApiManager.getInstance();
                 api.publishMomentSimple(momentEt.getText().toString(), "", recommendMemberIdList, mLocation, momentTag == null ? 0 : momentTag.getId(), "", "", "0", "0").enqueue(callback);
             } else {
-                o_2 object = getVideoSize(mImageSizeEntity);
+                JsonObject object = getVideoSize(mImageSizeEntity);
                 ApiService api = ApiManager.getInstance();
                 api.publishMoment(momentEt.getText().toString(),
                         "",

@@ -1,0 +1,107 @@
+package com.daltavia.apm.apmtools
+
+import com.daltavia.apm.apmtools.api.MiApmClient
+import com.daltavia.apm.apmtools.dispatcher.DefaultDataDispatcher
+import com.daltavia.apm.apmtools.dispatcher.storage.StorageManager
+import com.daltavia.apm.apmtools.monitor.jobs.activity.startup2.StartupData2
+import com.daltavia.apm.apmtools.monitor.jobs.fps.FpsData
+import com.daltavia.apm.apmtools.monitor.jobs.function.ClassInfo
+import com.daltavia.apm.apmtools.monitor.jobs.okhttp.OkHttpData2
+import com.daltavia.apm.apmtools.monitor.jobs.useraction.ActionData
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ApmStorageTest {
+
+    private lateinit var storage: StorageManager
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        MiApmClient.configuration.appContext = app
+        storage = StorageManager(app)
+        storage.deleteFpsDatasByRange(Int.MAX_VALUE, 0)
+        storage.deleteOkHttpData2sByRange(Int.MAX_VALUE, 0)
+        storage.deleteStartupData2sByRange(Int.MAX_VALUE, 0)
+        storage.deleteActionDatasByRange(Int.MAX_VALUE, 0)
+    }
+
+    private fun fps(value: Int) = FpsData().apply {
+        fps = value
+        duration = 1.5f
+        currentActivityName = "MainActivity"
+        exJson = JSONObject().put("scene", "home")
+    }
+
+    @Test
+    fun savedRecordReadsBackThroughItsMapper() {
+        storage.saveFpsData(fps(24))
+
+        val read = storage.getFpsDatas()!!.single()
+        assertEquals(24, read.fps)
+        assertEquals(1.5f, read.duration)
+        assertEquals("MainActivity", read.currentActivityName)
+        assertEquals("home", read.exJson!!.getString("scene"))
+    }
+
+    @Test
+    fun listsAndMapsSurviveTheTextColumns() {
+        storage.saveOkHttpData2(OkHttpData2().apply {
+            url = "https://example.org/a"
+            responseCode = 404
+            ipList = listOf("10.0.0.1", "10.0.0.2")
+        })
+        storage.saveStartupData2(StartupData2().apply {
+            functionMap = linkedMapOf("App" to ClassInfo("App"))
+        })
+
+        val http = storage.getOkHttpData2sByUrl("https://example.org/a")!!.single()
+        assertEquals(404, http.responseCode)
+        assertEquals(listOf("10.0.0.1", "10.0.0.2"), http.ipList)
+        assertEquals(listOf("https://example.org/a"), storage.getOkHttpData2Urls())
+        assertEquals("App", storage.getStartupDatas2()!!.single().functionMap!!["App"]!!.clsName)
+    }
+
+    @Test
+    fun uploadBatchIsReadAndDeletedByTheSameRange() {
+        (1..5).forEach { storage.saveFpsData(fps(it)) }
+
+        val batch = storage.getFpsDatasByRange(2, 0)!!
+        storage.deleteFpsDatasByRange(2, 0)
+
+        assertEquals(listOf(1, 2), batch.map { it.fps })
+        assertEquals(listOf(3, 4, 5), storage.getFpsDatasByRange(10, 0)!!.map { it.fps })
+    }
+
+    @Test
+    fun actionRecordsAreBatchedPerType() {
+        listOf("click", "show", "click").forEach { type ->
+            storage.saveActionData(ActionData().apply { actionType = type; actionName = "button" })
+        }
+
+        assertEquals(setOf("click", "show"), storage.getActionDataTypes()!!.toSet())
+        assertEquals(2, storage.getActionDatasByRangeAndType("click", 10, 0)!!.size)
+
+        storage.deleteActionDatasByRangeAndType("click", 10, 0)
+        assertEquals(listOf("show"), storage.getActionDatas()!!.map { it.actionType })
+    }
+
+    @Test
+    fun dispatcherStoresOnlyWhenStorageIsEnabled() {
+        val dispatcher = DefaultDataDispatcher()
+        MiApmClient.configuration.fpsConfig.enableStorage = false
+        dispatcher.dispatchData(fps(10))
+        assertTrue(storage.getFpsDatas()!!.isEmpty())
+
+        MiApmClient.configuration.fpsConfig.enableStorage = true
+        dispatcher.dispatchData(fps(11))
+        assertEquals(listOf(11), storage.getFpsDatas()!!.map { it.fps })
+    }
+}

@@ -1,0 +1,25 @@
+package text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class TextUtilsKtTest {
+
+    @Test
+    public void nullBlankAndNullWordsCountAsEmpty() {
+        assertTrue(TextUtilsKtKt.isNullOrBlankLiteral(null));
+        assertTrue(TextUtilsKtKt.isNullOrBlankLiteral("  "));
+        assertTrue(TextUtilsKtKt.isNullOrBlankLiteral("null"));
+        assertTrue(TextUtilsKtKt.isNullOrBlankLiteral("nil"));
+        assertFalse(TextUtilsKtKt.isNullOrBlankLiteral("NULL"));
+        assertFalse(TextUtilsKtKt.isNullOrBlankLiteral("a"));
+    }
+
+    @Test
+    public void filterPrintableKeepsOnlyPrintableAscii() {
+        assertEquals("ab c~", TextUtilsKtKt.filterPrintable("a\tb\n c~\u00e9\u4e2d"));
+    }
+}
