@@ -6,7 +6,7 @@ import cn.iyidui.R
 import com.daltavia.ui.pay.module.bean.PayData
 import app.common2.ToastUtil
 import app.pay.PayMethod2
-import r20.a_2
+import com.alipay.sdk.app.PayTask
 import app.util5.AppPrefs
 import util.logDebug
 
@@ -33,7 +33,7 @@ class AliPayTask(activity: Activity?, data: PayData?) : PayMethod2(activity, dat
                 val payRunnable = Runnable {
                     // Throws if activity is null, and the outer try does not catch exceptions on
                     // this thread.
-                    val alipay = a_2(activity!!)
+                    val alipay = PayTask(activity!!)
                     val result = alipay.payV2(sign, true)
                     val msg = Message().apply {
                         what = 9876

@@ -29,17 +29,17 @@ class GiftRepository(private val cache: GiftResponseCache) : GiftSource {
         // touching the UI.
         call.enqueueWithCallback(runOnMainThread = false) {
             onResponse { _, response ->
-                val body = response.a()
+                val body = response.body()
                 // A missing body or data makes result null, and the caller gets null even when the
                 // response itself arrived.
                 val result = body?.data?.buildGiftResponse()
                 Logger2.info(
                     TAG,
-                    "getCommonGifts :: onResponse, code = ${response.b()}"
+                    "getCommonGifts :: onResponse, code = ${response.code()}"
                 )
                 // Only a successful response with a built result is cached, keyed by the request's
                 // hashCode, so requests with equal hash codes share one entry.
-                if (response.e() && result != null) {
+                if (response.isSuccessful() && result != null) {
                     cache.put(request.hashCode().toString(), result)
                 }
                 onFinish(result)
@@ -68,13 +68,13 @@ class GiftRepository(private val cache: GiftResponseCache) : GiftSource {
         )
         call.enqueueWithCallback(runOnMainThread = false) {
             onResponse { _, response ->
-                Logger2.info(TAG, "getPackageGifts :: onResponse, code = ${response.b()}")
+                Logger2.info(TAG, "getPackageGifts :: onResponse, code = ${response.code()}")
                 val result = GiftResponse()
                 // On failure or a null body the caller still gets a non-null GiftResponse with
                 // package_gift unset; a null result means only a transport failure.
-                if (response.e() && response.a() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     val packageGifts = mutableListOf<Gift>()
-                    response.a()?.forEach {
+                    response.body()?.forEach {
                         // 每组取第一个礼物，并累加同组其余礼物的剩余数量
                         var outer: Gift? = null
                         var index = 0

@@ -37,7 +37,7 @@ class UserTagsRepository {
                     }
 
                     it.onComplete()
-                }.subscribeOn(Schedulers.io()).O {
+                }.subscribeOn(Schedulers.io()).onErrorReturn {
                     // 保存注册标签结果的码
                     2
                 }
@@ -61,7 +61,7 @@ class UserTagsRepository {
                         }
                     }
                     it.onComplete()
-                }.subscribeOn(Schedulers.io()).O {
+                }.subscribeOn(Schedulers.io()).onErrorReturn {
                     2
                 }
 

@@ -11,7 +11,7 @@ internal class SensitiveMsgInterceptor : ItemCallback<ApiResult> {
     // the posted event.
     if (data.code == 400 && data.is_msg_sensitive) {
       val content = data.error
-      EventBusManager.getEventBus().l(EventShowSensitiveDialog(content))
+      EventBusManager.getEventBus().post(EventShowSensitiveDialog(content))
       return true
     }
     return false

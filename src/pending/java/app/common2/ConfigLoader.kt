@@ -47,10 +47,10 @@ object ConfigLoader {
         requestModuleConfig()
         // Both configuration requests are combined, and this block runs once with both responses.
         // A failure in either leg goes to the error handler rather than to this block.
-        n00.g_2.i0(
+        io.reactivex.Observable.zip(
             ApiManager.getInstance().getConfigurations()
-                .Y(h10.a_2.b()),
-            ApiManager.getInstance().getConfigurationAdded().Y(h10.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
+            ApiManager.getInstance().getConfigurationAdded().subscribeOn(io.reactivex.schedulers.Schedulers.io())
         ) { r1: Response<ConfigurationModel>, r2: Response<ConfigurationAdded> ->
             //接口数据
             if (r1.isSuccessful) {
@@ -88,9 +88,9 @@ object ConfigLoader {
                     )
                 }
             }
-        }.Y(h10.a_2.b())
-            .M(p00.a_2.a())
-            .U(
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     logWarning(TAG, "configInit :: zip success")
                 },

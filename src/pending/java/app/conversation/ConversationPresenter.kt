@@ -20,12 +20,12 @@ import com.daltavia.ui.message.bean.v2.V2ConversationBean
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
 import com.daltavia.ui.message.bussiness.MessageManager
 import com.daltavia.ui.message.viewmodel.TabConversationViewModel
-import h10.a_2
+import io.reactivex.schedulers.Schedulers
 import json.JsonUtils
 import abtest.ABTestHelper
 import io.reactivex.Observable
-import com.netease.nimlib.sdk.Observer
-import q00.Disposable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * 处理会话相关的业务请求，得到的数据通过[TabConversationViewModel]分发
@@ -65,7 +65,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
         // The zipped results are matched by type, not position: the list is the last List among
         // the results, the team flag is the first Boolean and the strict flag the last Boolean, so
         // the order hasSyriVel before strictList must be kept and neither may return a List.
-        Observable.h0(requestQueue) { t ->
+        Observable.zip(requestQueue) { t ->
             val t1 = t.filterIsInstance<MutableList<*>>().lastOrNull()?.let { l ->
                 l.filterIsInstance<ConversationTopLiveBean>().toList()
             } ?: arrayListOf<ConversationTopLiveBean>()
@@ -73,8 +73,8 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
             val t3 = t.filterIsInstance<Boolean>().lastOrNull() ?: false
             LiveLoggerHolder.getLogger().info(TAG, "loadTopLive :: t1 = ${t1.size},t2 = $t2, t3 = $t3")
             ConversationBeanFactory.buildLiveConversationBean(liveList = t1, showTeamRecord = t2, showStrict = t3)
-        }.Y(a_2.b()).subscribe({
-            mViewModel.topLive.m(it)
+        }.subscribeOn(Schedulers.io()).subscribe({
+            mViewModel.topLive.postValue(it)
         }, {
         })
         // The timestamp is set when the request is sent, not when it succeeds, so a failed request
@@ -90,8 +90,8 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
         // lastHttpRefreshTime.
         if (!forceRefresh && System.currentTimeMillis() - lastHttpRefreshTime < 60000) return
         conversationRepository.videoRecommend()
-            .map { r: V2HttpMsgBean -> toConversationUIBean(r) }.Y(a_2.b()).subscribe({
-                mViewModel.recommendConversation.m(it)
+            .map { r: V2HttpMsgBean -> toConversationUIBean(r) }.subscribeOn(Schedulers.io()).subscribe({
+                mViewModel.recommendConversation.postValue(it)
             }, {
             })
         lastHttpRefreshTime = System.currentTimeMillis()
@@ -103,7 +103,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
     fun queryRecentVisitors(name: String?) {
         // Whatever the visitor response holds, the bean depends only on the AB group: male test
         // users get action 3, and others get action 1 with the given name.
-        conversationRepository.femaleVisitor().w {
+        conversationRepository.femaleVisitor().flatMap {
             val bean = RecentVisitorPresenterBean()
             if (AbTestHelper.isMaleInAbTest()) {
                 bean.mAction = 3
@@ -112,8 +112,8 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
                 bean.mName = name
             }
             Observable.just(bean)
-        }.Y(a_2.b()).subscribe({
-            mViewModel.recentVisitor.m(it)
+        }.subscribeOn(Schedulers.io()).subscribe({
+            mViewModel.recentVisitor.postValue(it)
         }, {
             // For new-member guide targets a failure still shows the default visitor entry instead
             // of an API error.
@@ -121,9 +121,9 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
                 val bean = RecentVisitorPresenterBean()
                 bean.mAction = 1
                 bean.mName = name
-                mViewModel.recentVisitor.m(bean)
+                mViewModel.recentVisitor.postValue(bean)
             } else if (it is ApiResultException) {
-                mViewModel.apiError.m(it.apiResult)
+                mViewModel.apiError.postValue(it.apiResult)
             }
         })
     }
@@ -132,8 +132,8 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
      * 加载视频Banner
      */
     fun loadBanner() {
-        conversationRepository.videoBanner().Y(a_2.b()).subscribe({
-            mViewModel.videoBanner.m(it)
+        conversationRepository.videoBanner().subscribeOn(Schedulers.io()).subscribe({
+            mViewModel.videoBanner.postValue(it)
         }, {
         })
     }
@@ -148,9 +148,9 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
     fun requestBosomFriend(friendAction: Int, avatarId: String? = "") {
         // Only an explicit open == 0 stops the request; a missing config still lets it run.
         if (GlobalConfigHolder.v3Configuration?.best_friend_relationship?.open == 0) return
-        conversationRepository.inviteList(friendAction, avatarId).Y(a_2.b()).subscribe(object : Observer<BosomFriendBean> {
+        conversationRepository.inviteList(friendAction, avatarId).subscribeOn(Schedulers.io()).subscribe(object : Observer<BosomFriendBean> {
             override fun onNext(t: BosomFriendBean) {
-                mViewModel.bosomFriend.m(t)
+                mViewModel.bosomFriend.postValue(t)
             }
 
             override fun onError(e: Throwable) {
@@ -171,10 +171,10 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
         LiveLoggerHolder.getLogger().info(TAG, "updateAllMemberStatus :: data=${data.size}")
         // Ids are sent in groups of 20, so 45 ids give three requests of 20, 20 and 5; each
         // group's statuses are saved as it arrives.
-        Observable.fromIterable(data).buffer(20).w {
+        Observable.fromIterable(data).buffer(20).flatMap {
             LiveLoggerHolder.getLogger().info(TAG, "updateAllMemberStatus :: it=${JsonUtils.toJson(it)}")
             conversationRepository.liveStatuses(it)
-        }.Y(a_2.b()).subscribe({
+        }.subscribeOn(Schedulers.io()).subscribe({
             saveMemberStatuses(it)
         }, {
             Log.i(TAG, "updateAllMemberStatus :: onError = ${it.message}")
@@ -183,7 +183,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
             Log.i(TAG, "updateAllMemberStatus :: onComplete")
             // The refresh signal is sent only once every group has completed; if any group fails,
             // onError ends the stream and no refresh is sent.
-            mViewModel.refreshType.m(1)
+            mViewModel.refreshType.postValue(1)
         }, {})
     }
 
@@ -191,7 +191,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
      * 删除指定会话，同时删除本地缓存
      */
     fun deleteConversation(conversationId: String?) {
-        conversationRepository.deleteConversation(conversationId).Y(a_2.b()).subscribe({
+        conversationRepository.deleteConversation(conversationId).subscribeOn(Schedulers.io()).subscribe({
             LiveLoggerHolder.getLogger().info(TAG, "deleteConversation :: result = $it")
             // Local messages and the conversation are removed only after the server confirms, so a
             // failed request leaves the local cache as it was.
@@ -199,7 +199,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
             MessageManager.deleteConversation(conversationId)
         }, {
             if (it is ApiResultException) {
-                mViewModel.apiError.m(it.apiResult)
+                mViewModel.apiError.postValue(it.apiResult)
             }
         })
     }
@@ -220,10 +220,10 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
      * 批量删除会话，通知会话页面刷新，同时删除本地缓存
      */
     fun batchDeleteConversations(conversationIds: List<String>) {
-        conversationRepository.deleteConversations(conversationIds).Y(a_2.b()).subscribe({
+        conversationRepository.deleteConversations(conversationIds).subscribeOn(Schedulers.io()).subscribe({
             // The refresh is signalled before local deletion, so observers may read data that is
             // not yet deleted.
-            mViewModel.refreshType.m(5)
+            mViewModel.refreshType.postValue(5)
             // This cast requires the caller to pass an ArrayList; any other List type throws
             // ClassCastException here.
             MessageManager.batchDeleteConversations(conversationIds as ArrayList<String>)
@@ -235,9 +235,9 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
     fun loadConversationsByType(type: Int) {
         conversationRepository.conversations(type)
             .map { list -> toConversationUIBeans(list) }
-            .Y(a_2.b())
+            .subscribeOn(Schedulers.io())
             .subscribe({
-                mViewModel.typeConversations.m(it)
+                mViewModel.typeConversations.postValue(it)
             }, {
             })
     }
@@ -250,15 +250,15 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
     }
 
     fun loadRequestMembers() {
-        conversationRepository.requestMemberList().Y(a_2.b()).subscribe({
-            mViewModel.refreshType.m(2)
+        conversationRepository.requestMemberList().subscribeOn(Schedulers.io()).subscribe({
+            mViewModel.refreshType.postValue(2)
         }, {
         })
     }
 
     fun loadHeartBeatCount() {
-        conversationRepository.heartBeatUnreadCount().Y(a_2.b()).subscribe({
-            mViewModel.heartBeatCount.m(it)
+        conversationRepository.heartBeatUnreadCount().subscribeOn(Schedulers.io()).subscribe({
+            mViewModel.heartBeatCount.postValue(it)
             LiveLoggerHolder.getLogger().info(TAG, "loadHeartBeatCount :: result = $it")
         }, {
         })
@@ -272,9 +272,9 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
     }
 
     fun loadMemberStatusList(data: List<String>) {
-        conversationRepository.liveStatuses(data).Y(a_2.b()).subscribe({
+        conversationRepository.liveStatuses(data).subscribeOn(Schedulers.io()).subscribe({
             saveMemberStatuses(it)
-            mViewModel.refreshType.m(1)
+            mViewModel.refreshType.postValue(1)
         }, {
 
         })
@@ -314,8 +314,8 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
         conversationRepository.msgList()
             .map { list ->
                 toHttpConversationUIBeans(list)
-            }.Y(a_2.b()).subscribe({
-                mViewModel.msgConversations.m(it)
+            }.subscribeOn(Schedulers.io()).subscribe({
+                mViewModel.msgConversations.postValue(it)
             }, {
             })
         // The time is recorded before the response arrives, so a failing request still counts
@@ -341,9 +341,9 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
     fun searchConversations(text: String) {
         conversationRepository.searchConversations(text)
             .map { list -> toGwConversationUIBeans(list) }
-            .Y(a_2.b())
+            .subscribeOn(Schedulers.io())
             .subscribe({
-                mViewModel.searchResult.m(it.toList())
+                mViewModel.searchResult.postValue(it.toList())
             }, {
             })
     }

@@ -12,8 +12,8 @@ class NearbyCardPresenter(private val mViewModel: NearbyCardViewModel) : ApiResu
     fun loadNearbyCards() {
         // Only a successful result is pushed to nearbyList; on failure the list keeps its last
         // value.
-        repository.getNearbyUsers().Y(h10.a_2.b()).U(
-            { mViewModel.nearbyList.m(it) },
+        repository.getNearbyUsers().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
+            { mViewModel.nearbyList.postValue(it) },
             // errors are ignored
             { }
         )

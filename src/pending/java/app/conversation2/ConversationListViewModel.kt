@@ -56,10 +56,10 @@ class ConversationListViewModel : ApiResultViewModel() {
      */
     fun loadConversations(page: Int, virtualLimit: Int) {
         repository.listFriendsConversations(page, virtualLimit)
-            .K { list -> toConversationItems(list) }
-            .Y(h10.a_2.b())
-            .U({ data ->
-                conversationsLiveData.m(data)
+            .map { list -> toConversationItems(list) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({ data ->
+                conversationsLiveData.postValue(data)
             }, errorHandler)
     }
 
@@ -74,8 +74,8 @@ class ConversationListViewModel : ApiResultViewModel() {
         // Only the server side unread state is cleared here. Nothing is posted to
         // conversationsLiveData, so the list refreshes only on the next load.
         repository.clearUnread(conversationId)
-            .Y(h10.a_2.b())
-            .U({
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({
             }, errorHandler)
     }
 }

@@ -40,14 +40,14 @@ class LiveStatusViewModel : ApiResultViewModel() {
                             friendSceneIds.add(status.getScene_id())
                         }
                     }
-                    liveStatusLiveData.m(newList)
+                    liveStatusLiveData.postValue(newList)
                 } else {
                     // Errors and failures post an empty list so observers still get a result.
-                    liveStatusLiveData.m(ArrayList())
+                    liveStatusLiveData.postValue(ArrayList())
                 }
             }
             onFailure { call, t ->
-                liveStatusLiveData.m(ArrayList())
+                liveStatusLiveData.postValue(ArrayList())
             }
         }
     }

@@ -9,7 +9,7 @@ import app.tracker.SceneTracker
 import com.daltavia.core.common.utils.lifecycle.WrapLivedata
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
 import com.daltavia.ui.message.viewmodel.ConversationUIBean
-import h10.a_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import text.isNullOrBlankLiteral
 
@@ -53,23 +53,23 @@ class ConversationDetailPresenter : ApiResultViewModel() {
         }
         // Local data that fails the id check is replaced by a server fetch, so an empty
         // placeholder from the database path triggers the network request.
-        dataFormDb.w {
+        dataFormDb.flatMap {
             if (checkConversationIds(it)) {
-                Observable.J(it)
+                Observable.just(it)
             } else {
                 LiveLoggerHolder.getLogger().infoPersist(tag, "loadConversation :: start load from server...", true)
                 repository.loadConversationFromServer(conversationId)
             }
         }
-            .K { toConversationUI(it) }
-            .Y(a_2.b())
-            .U({
+            .map { toConversationUI(it) }
+            .subscribeOn(Schedulers.io())
+            .subscribe({
                 LiveLoggerHolder.getLogger().infoPersist(tag, "loadConversation :: load conversation success...", true)
                 ApmSdk.getSceneProvider().track("conversation_monitor", "load_conversation_exception", "0", null)
-                conversationLiveData?.m(it)
+                conversationLiveData?.postValue(it)
             }, {
                 // State 1 marks a failed load for observers of loadState.
-                loadState.m(1)
+                loadState.postValue(1)
                 val stackTrace = MessageTracker.stackTraceToString(it)
                 LiveLoggerHolder.getLogger().infoPersist(tag, "loadConversation :: stackTrace=$stackTrace", true)
                 SceneTracker.trackSceneDetail("loadConversation", it.message.toString())

@@ -57,9 +57,9 @@ class ConversationRepository {
         // Blocking call; runs on whatever thread subscribes to the stream.
         val response = call.execute()
         var success = false
-        if (response.e()) {
+        if (response.isSuccessful()) {
             success = true
-            val body = response.a()
+            val body = response.body()
             if (body == null) {
                 LiveLoggerHolder.getLogger().infoPersist(tag, "loadConversationFromServer :: load from server failed...", true)
                 emitter.onNext(V2ConversationBean())

@@ -3,9 +3,9 @@ package app.findtab
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.TypeAdapter
-import e5.JsonReader
-import e5.JsonToken
-import e5.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 
 object GsonUtil {
 

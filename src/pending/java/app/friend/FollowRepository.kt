@@ -9,10 +9,10 @@ class FollowRepository {
     fun loadBeFollowList(page: Int, callback: ((RequestMemberList?) -> Unit)?) {
         ApiManager.getInstance().getBeFollowList(page).enqueue {
             onResponse { _, response ->
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     // Only a successful response reaches the callback; an unsuccessful one invokes
                     // nothing, so callers cannot tell it from a pending request.
-                    callback?.invoke(response.a())
+                    callback?.invoke(response.body())
                 }
             }
             // A network failure is reported as null, the same value a successful response with no
@@ -28,8 +28,8 @@ class FollowRepository {
         // reverse order of this method's parameters.
         ApiManager.getInstance().searchMyFriends(key, page, 2).enqueue {
             onResponse { _, response ->
-                if (response.e()) {
-                    callback?.invoke(response.a())
+                if (response.isSuccessful()) {
+                    callback?.invoke(response.body())
                 }
             }
             onFailure { _, _ ->

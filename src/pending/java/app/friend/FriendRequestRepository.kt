@@ -32,9 +32,9 @@ class FriendRequestRepository {
             // An unsuccessful response is turned into an IOException so that callers handle it
             // through the same onFailure path as transport errors.
             onResponse { _, response ->
-                when (response.e()) {
+                when (response.isSuccessful()) {
                     // A successful response can still pass null to onSuccess.
-                    true -> onSuccess(response.a())
+                    true -> onSuccess(response.body())
                     else -> onFailure(IOException("response not success"))
                 }
             }
@@ -59,10 +59,10 @@ class FriendRequestRepository {
         // endpoint for the same page.
         ApiManager.getInstance().queryNewFriendRequestCount(0, page).enqueue {
             onResponse { _, response ->
-                when (response.e()) {
+                when (response.isSuccessful()) {
                     // Only the inner data is passed on, so a missing body and missing data both
                     // arrive as null.
-                    true -> onSuccess(response.a()?.data)
+                    true -> onSuccess(response.body()?.data)
                     else -> onFailure(IOException("response not success"))
                 }
             }
@@ -85,8 +85,8 @@ class FriendRequestRepository {
     ) {
         ApiManager.getInstance().queryNewFriendRequestCount(1, page).enqueue {
             onResponse { _, response ->
-                when (response.e()) {
-                    true -> onSuccess(response.a()?.data)
+                when (response.isSuccessful()) {
+                    true -> onSuccess(response.body()?.data)
                     else -> onFailure(IOException("response not success"))
                 }
             }

@@ -1,6 +1,6 @@
 package app.friend
 
-import app.message.LogUtils
+import com.daltavia.utils.LogUtils
 import app.recommend.NearbyMemberApi
 import com.daltavia.ui.message.bean.NearbyBean
 import java.io.IOException

@@ -469,36 +469,36 @@ object GlideImageLoader {
         // changing either side.
         when (cacheType) {
             CacheStrategy.AUTO -> {
-                requestBuilder.diskCacheStrategy(DiskCacheStrategy.d)
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             }
 
             CacheStrategy.ALL -> {
-                requestBuilder.diskCacheStrategy(DiskCacheStrategy.a)
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)
             }
 
             CacheStrategy.MEM -> {
-                requestBuilder.diskCacheStrategy(DiskCacheStrategy.b)
-                requestBuilder.c0(false)
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE)
+                requestBuilder.skipMemoryCache(false)
             }
 
             CacheStrategy.DISK -> {
-                requestBuilder.diskCacheStrategy(DiskCacheStrategy.d)
-                requestBuilder.c0(true)
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                requestBuilder.skipMemoryCache(true)
             }
 
             CacheStrategy.NONE -> {
-                requestBuilder.diskCacheStrategy(DiskCacheStrategy.b)
-                requestBuilder.c0(true)
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE)
+                requestBuilder.skipMemoryCache(true)
             }
         }
-        // h0 is called only when at least one transformation was collected. With an empty list the
+        // transform is called only when at least one transformation was collected. With an empty list the
         // builder keeps whatever it already had.
         if (transformations.isNotEmpty()) {
-            requestBuilder.h0(*transformations.toTypedArray())
+            requestBuilder.transform(*transformations.toTypedArray())
         }
         // Only 0 skips this call. The default -1 used by the overloads is not 0, so it still
-        // reaches T.
-        if (placeholder != 0) requestBuilder.T(placeholder)
+        // reaches placeholder.
+        if (placeholder != 0) requestBuilder.placeholder(placeholder)
         return requestBuilder
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting
 import app.apm.ApmSdk
 import app.log.ConsoleHelper
 import app.util5.GlobalConfigHolder
-import h20.h_2
+import kotlin.text.Regex
 
 class WebviewUrlGuard private constructor() {
     companion object {
@@ -73,7 +73,7 @@ class WebviewUrlGuard private constructor() {
                         regex = trust.substringAfter(regexPrefix)
                     }
 
-                    trust == host || host.endsWith(".$trust") || (regex.isNotBlank() && h_2(regex).d(host))
+                    trust == host || host.endsWith(".$trust") || (regex.isNotBlank() && Regex(regex).d(host))
                 }
                 return Pair(matched != null, "")
             } catch (e: Exception) {

@@ -16,7 +16,7 @@ abstract class ApiResultViewModel {
     var mErrorHandler: (Throwable) -> Unit = { throwable ->
         if (throwable is ApiResultException) {
             val result = throwable.apiResult
-            liveData?.m(result)
+            liveData?.postValue(result)
         }
     }
 

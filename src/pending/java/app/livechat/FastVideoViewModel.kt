@@ -15,10 +15,9 @@ import com.daltavia.ui.message.lifecycle.WrapLivedata
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import io.reactivex.Observable
-import n00.j_2
-import n10.w_2
+import io.reactivex.ObservableSource
 import org.greenrobot.eventbus.Subscribe
-import q00.b
+import io.reactivex.disposables.Disposable
 
 @SuppressLint("CheckResult")
 class FastVideoViewModel : ApiResultViewModel() {
@@ -38,29 +37,29 @@ class FastVideoViewModel : ApiResultViewModel() {
     var videoRoom: MutableLiveData<VideoRoom>? = null
     var resultCode: MutableLiveData<Int>? = null
 
-    private var timerDisposable: b? = null
+    private var timerDisposable: Disposable? = null
 
     init {
-        EventBusManager.getEventBus().q(this)
+        EventBusManager.getEventBus().register(this)
     }
 
     fun refreshServiceStatus() {
         repository.serviceStatusObservable()
-            .Y(h10.a_2.b())
-            .U({ resultWrapper.m(10001) }) {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({ resultWrapper.postValue(10001) }) {
                 // Only ApiResultException carries a server result to publish; every failure still
                 // posts 10002 so observers always get an outcome.
                 if (it is ApiResultException) {
-                    apiResult?.m(it.result)
+                    apiResult?.postValue(it.result)
                 }
-                resultWrapper.m(10002)
+                resultWrapper.postValue(10002)
             }
     }
 
     fun refreshLiveStatus() {
         repository.liveStatusRefreshObservable()
-            .Y(h10.a_2.b())
-            .U(EmptyApiResultConsumer, errorConsumer)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(EmptyApiResultConsumer, errorConsumer)
     }
 
     /**
@@ -71,43 +70,43 @@ class FastVideoViewModel : ApiResultViewModel() {
         // The status lookup takes the encrypted id while the invite calls below take the raw
         // targetId.
         repository.liveStatusObservable(AesUtil.encrypt(targetId, AesUtil.KeyType.MEMBER))
-            .w(LiveStatusChecker)
-            .w { repository.inviteObservable(targetId, 1) }
-            .Y(h10.a_2.b())
-            .U({ resultCode?.m(1001) }, errorConsumer)
+            .flatMap(LiveStatusChecker)
+            .flatMap { repository.inviteObservable(targetId, 1) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({ resultCode?.postValue(1001) }, errorConsumer)
     }
 
     @SuppressLint("CheckResult")
     fun startCountdown() {
         // Emits 1 through 15, one per second, with no initial delay, so countdown receives 14 down
         // to 0.
-        timerDisposable = Observable.H(1, 15, 0, 1, TimeUnit.SECONDS)
-            .p {
+        timerDisposable = Observable.intervalRange(1, 15, 0, 1, TimeUnit.SECONDS)
+            .doOnSubscribe {
                 // A restart drops the previous timer before the new handle is stored, so only one
                 // countdown drives the LiveData at a time.
                 disposeTimer()
                 timerDisposable = it
             }
-            .U({ countdown?.m(15 - it) }, EmptyThrowableConsumer)
+            .subscribe({ countdown?.postValue(15 - it) }, EmptyThrowableConsumer)
     }
 
     fun cancelVideoInvite(targetId: String) {
         repository.inviteObservable(targetId, 5)
-            .Y(h10.a_2.b())
-            .U(EmptyChatIdConsumer, errorConsumer)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(EmptyChatIdConsumer, errorConsumer)
     }
 
     fun subscribeTargetStatus(targetId: String) {
         repository.inviteObservable(targetId, 2)
-            .Y(h10.a_2.b())
-            .M(p00.a_2.a())
-            .U(EmptyTargetIdConsumer, errorConsumer)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(EmptyTargetIdConsumer, errorConsumer)
     }
 
     fun disposeTimer() {
         timerDisposable?.also {
-            if (!it.f()) {
-                it.a()
+            if (!it.isDisposed()) {
+                it.dispose()
             }
         }
     }
@@ -117,9 +116,9 @@ class FastVideoViewModel : ApiResultViewModel() {
      */
     fun fetchVideoRoom(targetId: String) {
         repository.inviteObservable(targetId, 4)
-            .K(VideoRoomParser)
-            .Y(h10.a_2.b())
-            .U({ videoRoom?.m(it) }, errorConsumer)
+            .map(VideoRoomParser)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({ videoRoom?.postValue(it) }, errorConsumer)
     }
 
     /**
@@ -128,7 +127,7 @@ class FastVideoViewModel : ApiResultViewModel() {
      */
     fun unregisterEventBus() {
         disposeTimer()
-        EventBusManager.getEventBus().u(this)
+        EventBusManager.getEventBus().unregister(this)
     }
 
     /**
@@ -136,7 +135,7 @@ class FastVideoViewModel : ApiResultViewModel() {
      */
     @Subscribe
     fun onReceiveBlock(event: EventBlock) {
-        blocked?.m(event.block)
+        blocked?.postValue(event.block)
     }
 
     /**
@@ -147,9 +146,9 @@ class FastVideoViewModel : ApiResultViewModel() {
         // Type 1 is an incoming invite and type 2 a cancellation; a null event or any other type
         // is ignored.
         if (video?.type == 1) {
-            inviteVideo?.m(video)
+            inviteVideo?.postValue(video)
         } else if (video?.type == 2) {
-            cancelVideo?.m(video)
+            cancelVideo?.postValue(video)
         }
     }
 
@@ -158,19 +157,19 @@ class FastVideoViewModel : ApiResultViewModel() {
          * Decodes the invite response string into a VideoRoom with the shared client's JSON
          * parser.
          */
-        override fun invoke(p1: String) = SharedClientHolder.instance.j(p1, VideoRoom::class.java)
+        override fun invoke(p1: String) = SharedClientHolder.instance.fromJson(p1, VideoRoom::class.java)
     }
 
-    private object LiveStatusChecker : (List<LiveStatus>) -> j_2<out Serializable> {
-        override fun invoke(it: List<LiveStatus>): j_2<out Serializable> {
+    private object LiveStatusChecker : (List<LiveStatus>) -> ObservableSource<out Serializable> {
+        override fun invoke(it: List<LiveStatus>): ObservableSource<out Serializable> {
             // An empty status list counts as free, as does a first entry whose is_live is false; a
             // first entry with is_live null or true fails the chain with code 501000 before any
             // invite is sent.
-            val isLive = it.isEmpty() || w_2.J(it)?.is_live == false
+            val isLive = it.isEmpty() || it.firstOrNull()?.is_live == false
             return if (isLive) {
-                Observable.J(isLive)
+                Observable.just(isLive)
             } else {
-                Observable.s(ApiResultException(ApiResult().apply {
+                Observable.error(ApiResultException(ApiResult().apply {
                     code = 501000
                     error = "对方忙"
                 }))

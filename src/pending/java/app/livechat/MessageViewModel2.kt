@@ -18,11 +18,11 @@ class MessageViewModel2 : ApiResultViewModel() {
      */
     fun startCall(targetId: String, memberId: String) {
         repository.reportObservable(targetId, memberId)
-                .Y(h10.a_2.b())
-                .V(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                     EmptyActionResultConsumer,
                     errorConsumer
-                ) { resultCode?.m(1) }
+                ) { resultCode?.postValue(1) }
     }
 
     /**
@@ -30,8 +30,8 @@ class MessageViewModel2 : ApiResultViewModel() {
      */
     fun deleteMessage(messageId: String) {
         repository.disableTalnoDorObservable(messageId)
-                .Y(h10.a_2.b())
-                .U(EmptyIntegerConsumer, EmptyMessageErrorConsumer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(EmptyIntegerConsumer, EmptyMessageErrorConsumer)
     }
 
     private object EmptyIntegerConsumer : (Int) -> Unit {

@@ -6,7 +6,7 @@ import app.live2.LiveLoggerHolder
 import com.daltavia.ui.me.bean.V2Member
 import java.io.IOException
 import io.reactivex.ObservableEmitter
-import n00.Observable2
+import io.reactivex.Observable
 import network.ApiClientManager
 
 class MemberRepository {
@@ -22,8 +22,8 @@ class MemberRepository {
                 .execute()
         // A failed response emits nothing and falls through to onComplete, so subscribers see an
         // empty completion rather than an error.
-        if (execute.e()) {
-            execute.a()?.let {
+        if (execute.isSuccessful()) {
+            execute.body()?.let {
                 e.onNext(it)
             } ?: kotlin.run {
                 // A successful response with no body is reported as an error.
@@ -33,9 +33,9 @@ class MemberRepository {
         e.onComplete()
     }
 
-    fun observeMember(id: String, memberId: Int): Observable2<V2Member> {
+    fun observeMember(id: String, memberId: Int): Observable<V2Member> {
         // The request starts only when subscribed, once per subscription.
-        return Observable2.j<V2Member> {
+        return Observable.create<V2Member> {
             fetchMember(id, memberId, it)
         }
     }

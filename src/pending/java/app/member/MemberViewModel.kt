@@ -6,7 +6,7 @@ import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.ui.me.bean.V2Member
 import app.util5.GlobalConfigHolder
 import brirovia.cache.BriroViaCache
-import h10.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 @SuppressLint("CheckResult")
 class MemberViewModel  {
@@ -24,10 +24,10 @@ class MemberViewModel  {
         // started.
         BriroViaCache.instance.cacheBriroVia("/members/info", briroViaModel)
         GlobalConfigHolder.getV3Config()?.fixedMatchVisitorSwitch()
-        repository.observeMember(id, 1).Y(Schedulers.b()).U({
+        repository.observeMember(id, 1).subscribeOn(Schedulers.io()).subscribe({
             // Emits only into a LiveData already supplied through setMemberLiveData; with none
             // set, the result is dropped.
-            getMemberLiveData()?.m(it)
+            getMemberLiveData()?.postValue(it)
         }, {
             // 忽略请求错误
         })

@@ -251,11 +251,11 @@ object MessageUtil {
                                 readReceipt.intimacy_score ?: 0
                             )
                         }
-                        EventBusManager.getEventBus().l(readReceipt)
+                        EventBusManager.getEventBus().post(readReceipt)
                         EventBusManager.post(EventChatScoreReset(readReceipt.chat_score))
                         val eventBlock = EventBlock()
                         eventBlock.setBlock(readReceipt.is_block_chat())
-                        EventBusManager.getEventBus().l(eventBlock)
+                        EventBusManager.getEventBus().post(eventBlock)
 
                         /** 进入聊天页调用这个接口，判断一下对方最新的已读时间！ */
                         if ("enter" == from) {

@@ -4,7 +4,6 @@ import app.live2.LiveLoggerHolder
 import com.daltavia.ui.me.bean.LiveStatus
 import java.util.LinkedList
 import java.util.concurrent.ConcurrentHashMap
-import n10.w_2
 import text.isNullOrBlankLiteral
 
 /**
@@ -34,9 +33,9 @@ object LiveStatusCache {
     }
 
     fun getRecentIds(): List<String> {
-        // Hands out the result of w_2.i0 rather than the live LinkedList that recordRecentId keeps
+        // Hands out a copy made by toList rather than the live LinkedList that recordRecentId keeps
         // changing.
-        return w_2.i0(recentIds)
+        return recentIds.toList()
     }
 
     fun getLiveStatus(combineId: String?): LiveStatus? {

@@ -12,10 +12,10 @@ class RecomCoverFaceLoader {
         val call = ApiClientManager.getService(LiveRecommendApi::class.java).maskedBallRecList
         AsyncHelper.async(call) {
             onSuccess { _, response ->
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     // A successful call with an error response still reports true, with null
                     // beans; only a thrown error reports false.
-                    callback.invoke(true,response.a())
+                    callback.invoke(true,response.body())
                 } else {
                     callback.invoke(true,null)
                     ApiErrorHandler.handleResponseError(CommonModule.getContext(), response)

@@ -6,8 +6,8 @@ import app.util5.GlobalConfigHolder
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.ui.me.bean.RelationFreeBindBean
 import com.daltavia.ui.message.view.RelationFreeBindDialog
-import n00.d_2
-import p00.a_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -18,7 +18,7 @@ object RelationFreeBindManager {
 
     private val config = GlobalConfigHolder.getV3Config()
 
-    private var countdownDisposable: q00.b? = null
+    private var countdownDisposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * Falls back to 10 when the config or the field is missing; startCountdown multiplies it by
@@ -29,27 +29,27 @@ object RelationFreeBindManager {
     private var dialog: RelationFreeBindDialog? = null
 
     /**
-     * The callback passed to f() calls fetchBindInfo with the same context, room and user given
+     * The callback passed to doOnComplete() calls fetchBindInfo with the same context, room and user given
      * here. The result replaces any disposable held before.
      */
     fun startCountdown(mContext: Context, roomId: String, mUserId: Int) {
-        countdownDisposable = d_2.l(0, (dialogShowTime * 60).toLong(), 0, 1L, TimeUnit.SECONDS)
+        countdownDisposable = Flowable.intervalRange(0, (dialogShowTime * 60).toLong(), 0, 1L, TimeUnit.SECONDS)
             .u()
-            .C(h10.a_2.b())
-            .p(a_2.a())
-            .f {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete {
                 fetchBindInfo(mContext, roomId, mUserId)
             }
-            .w()
+            .subscribe()
     }
 
     /**
-     * Does nothing before the first start. a() is only called while f() returns false.
+     * Does nothing before the first start. dispose() is only called while isDisposed() returns false.
      */
     fun cancelCountdown() {
         countdownDisposable?.let {
-            if (!it.f()) {
-                it.a()
+            if (!it.isDisposed()) {
+                it.dispose()
             }
         }
     }

@@ -11,7 +11,7 @@ import com.google.auto.service.AutoService
 import com.hihonor.ads.identifier.AdvertisingIdClient as HonorAdvertisingIdClient
 import com.huawei.hms.ads.identifier.AdvertisingIdClient as HuaweiAdvertisingIdClient
 import com.daltavia.base.common.utils.DeviceUtil
-import e2.h_2
+import com.github.gzuliyujiang.oaid.OAIDRom
 import model.DeviceIdResult
 import app.util5.ThreadUtils
 import com.daltavia.common.utils.ActivityUtils
@@ -60,14 +60,14 @@ internal class OaidProvider : AbstractDeviceIdProvider() {
         }
         weakContext = WeakReference(context)
 
-        // The first matching branch wins, so h_2.g() takes precedence even when h_2.h() or h_2.e()
+        // The first matching branch wins, so OAIDRom.isHonor() takes precedence even when OAIDRom.isHuawei() or OAIDRom.isEmui()
         // is also true.
         when {
-            h_2.g() -> {
+            OAIDRom.isHonor() -> {
                 fetchHonorOaid(context)
             }
 
-            h_2.h() || h_2.e() -> {
+            OAIDRom.isHuawei() || OAIDRom.isEmui() -> {
                 fetchHuaweiOaid(context)
             }
 
@@ -101,9 +101,9 @@ internal class OaidProvider : AbstractDeviceIdProvider() {
 
                 logger.i(tag, "getHonorOaid :: support = $support}, limited = ${info?.isLimit}, id = ${info?.id}")
             } catch (e: Exception) {
-                // When h_2.e() also holds, the Huawei client is tried instead, and its outcome
+                // When OAIDRom.isEmui() also holds, the Huawei client is tried instead, and its outcome
                 // becomes the only notification.
-                if (h_2.e()) {
+                if (OAIDRom.isEmui()) {
                     // 降级到华为 oaid
                     fetchHuaweiOaid(context)
                 } else {

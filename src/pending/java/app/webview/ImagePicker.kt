@@ -27,7 +27,6 @@ import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
 import app.common2.ToastUtil
 import app.common3.DeviceUtils
-import e20.m_2
 import permission2.PermissionModule
 import app.util.ToastUtils
 import java.io.File
@@ -128,8 +127,7 @@ class ImagePicker(private val mActivity: AppCompatActivity) {
             if (maxNumOfPixels == -1) 1 else Math.ceil(Math.sqrt(w * h / maxNumOfPixels)).toInt()
         // A minSideLength of -1 means no side limit, and upperBound is then fixed at 128.
         val upperBound =
-            if (minSideLength == -1) 128 else m_2.e(
-                Math.floor(w / minSideLength),
+            if (minSideLength == -1) 128 else Math.floor(w / minSideLength).coerceAtMost(
                 Math.floor(h / minSideLength)
             )
                 .toInt()

@@ -4,17 +4,17 @@ import android.annotation.SuppressLint
 import app.misc.LiveStatusCache
 import com.daltavia.core.common.utils.lifecycle.WrapLivedata
 import com.daltavia.ui.me.bean.LiveStatus
-import h10.a_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
-import n00.l_2
-import q00.b
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 @SuppressLint("CheckResult")
 class LiveStatusLoader {
 
     private val repository = LiveStatusRepository()
 
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
 
     val liveStatuses = WrapLivedata<List<LiveStatus>>()
 
@@ -27,24 +27,24 @@ class LiveStatusLoader {
      */
     fun fetchLiveStatuses(data: List<String>) {
         repository.fetchLiveStatuses(data)
-            .Y(a_2.b())
-            .w {
+            .subscribeOn(Schedulers.io())
+            .flatMap {
                 val lastItem = data.lastOrNull()
                 // An empty result, a live last entry, or an empty id list takes the cache path;
                 // only then is state set to 1.
                 if (it.isEmpty() || it.last().is_live() || lastItem == null) {
-                    Observable.J(it).o { list ->
+                    Observable.just(it).doOnNext { list ->
                         cacheLiveStatuses(list)
-                        stateLiveData?.m(1)
+                        stateLiveData?.postValue(1)
                     }
                 } else {
                     // last member is not live: check the peach live status instead
-                    repository.fetchPeachLiveStatus(lastItem).o { list ->
-                        liveStatuses.m(list)
+                    repository.fetchPeachLiveStatus(lastItem).doOnNext { list ->
+                        liveStatuses.postValue(list)
                     }
                 }
-            }.a(object : l_2<List<LiveStatus>> {
-                override fun onSubscribe(d: b) {
+            }.subscribe(object : Observer<List<LiveStatus>> {
+                override fun onSubscribe(d: Disposable) {
                     // Kept while the request runs and cleared on completion; errors are swallowed
                     // and leave it set.
                     disposable = d

@@ -18,7 +18,7 @@ class LiveStatusRepository {
     fun fetchLiveStatuses(data: List<String>): Observable<List<LiveStatus>> =
         Observable.create<List<LiveStatus>> {
             fetchStatusesEmit(data, it)
-        }.O { mutableListOf() }
+        }.onErrorReturn { mutableListOf() }
 
 
     fun fetchPeachLiveStatus(memberId: String): Observable<List<LiveStatus>> =

@@ -67,25 +67,25 @@ class ConversationMessageLoader : ApiResultViewModel() {
     fun loadData(conversationId: String, lastTime: String, conversation: Conversation2) {
         LiveLoggerHolder.getLogger().info(TAG, "loadData :: conversationId = $conversationId,lastTime = $lastTime")
         repository.loadMessages(conversationId, lastTime, pageSize)
-            .K {
+            .map {
                 toMessageList(it)
             }
-            .K {
+            .map {
                 MessageUiMapper.buildMessageUiList(it, conversation)
             }
-            .K { list ->
+            .map { list ->
                 list.filter { !(it.mIsMeSend == true && MessageUtil.isReplaceMessage(it.mMessage)) }
             }
-            .K {
+            .map {
                 // Time marks run after filtering so gaps are measured between the messages
                 // actually shown.
                 applyTimeMarks(it)
                 it
             }
-            .Y(h10.a_2.b())
-            .U({ list ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({ list ->
                 LiveLoggerHolder.getLogger().info(TAG, "loadData :: success size = ${list.size}")
-                liveData2?.m(list)
+                liveData2?.postValue(list)
             }, {
                 // ignore error
             })

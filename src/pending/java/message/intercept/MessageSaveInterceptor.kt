@@ -28,7 +28,7 @@ class MessageSaveInterceptor : Interceptor2<ChatMessage> {
                 // Re-parses the JSON into the database bean and adds the conversation id, which is
                 // encrypted before the insert.
                 val msgBean = SharedClientHolder.getInstance()
-                    .j(json, V2HttpMsgBean::class.java)
+                    .fromJson(json, V2HttpMsgBean::class.java)
                 msgBean.conversation_id = cid
                 MessageCipherHelper.encrypt(msgBean)
 

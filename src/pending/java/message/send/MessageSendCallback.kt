@@ -52,7 +52,7 @@ open class MessageSendCallback(context: Context) : Callback<V2HttpMsgBean> {
         val newMessage = message?.newMsg()
         newMessage?.also {
             it.from = "self-sendMsg"
-            EventBusManager.getEventBus().l(MsgEvent(it))
+            EventBusManager.getEventBus().post(MsgEvent(it))
             BubbleInterceptorRegistry.publish("message", it)
         }
         // Set after the event and bubble publish, so listeners run before sentMessage changes.

@@ -1,6 +1,6 @@
 package variable.lookup
 
-import f20.c
+import kotlin.reflect.KClass
 import app.inject.MemberInjector
 import app.param.ParameterType
 import java.lang.reflect.Type
@@ -15,7 +15,7 @@ interface VariableProvider {
         target: C,
         qualifier: String,
         parameterizedType: Type,
-        rawType: c<*>,
+        rawType: KClass<*>,
         entityType: ParameterType
     ): T
 }

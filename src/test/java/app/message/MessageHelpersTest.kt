@@ -1,5 +1,6 @@
 package app.message
 
+import app.message.send.MessageQueue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,5 +38,23 @@ class MessageHelpersTest {
     @Test
     fun notLikeClauseEscapesQuotes() {
         assertEquals(" content not like '%' || 'it''s' || '%' ", SqlFilterHelper.notLikeClause("it's"))
+    }
+
+    @Test
+    fun messageQueueRunsInOrderAndSkipsAMessageAlreadyWaiting() {
+        val ran = mutableListOf<String>()
+        val first = Runnable { ran.add("first") }
+        val second = Runnable { ran.add("second") }
+        val queue = MessageQueue()
+        queue.enqueue(first)
+        queue.enqueue(second)
+        queue.enqueue(first)
+
+        repeat(3) { queue.runNext() }
+        assertEquals(listOf("first", "second"), ran)
+
+        queue.enqueue(first)
+        queue.runNext()
+        assertEquals(listOf("first", "second", "first"), ran)
     }
 }

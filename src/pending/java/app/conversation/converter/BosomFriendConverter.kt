@@ -9,12 +9,12 @@ class BosomFriendConverter {
     @TypeConverter
     fun toJson(bean: BosomFriendBean?): String? = bean?.run {
         // Null bean stays null, so Room stores a null column.
-        SharedClientHolder.getInstance().s(this)
+        SharedClientHolder.getInstance().toJson(this)
     }
 
     @TypeConverter
     fun fromJson(json: String?): BosomFriendBean? = if (StringUtils.isEmptyString(json)) null else {
         SharedClientHolder.getInstance()
-            .j(json, BosomFriendBean::class.java)
+            .fromJson(json, BosomFriendBean::class.java)
     }
 }

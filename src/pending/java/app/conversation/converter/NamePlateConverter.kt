@@ -10,12 +10,12 @@ class NamePlateConverter {
     fun toJson(namePlate: NamePlate?): String? =
         namePlate?.run {
             // Null plate stays null in the column.
-            SharedClientHolder.getInstance().s(this)
+            SharedClientHolder.getInstance().toJson(this)
         }
 
     @TypeConverter
     fun fromJson(json: String?): NamePlate? =
         if (StringUtils.isEmptyString(json)) null else
-            SharedClientHolder.getInstance().j(json, NamePlate::class.java)
+            SharedClientHolder.getInstance().fromJson(json, NamePlate::class.java)
 
 }

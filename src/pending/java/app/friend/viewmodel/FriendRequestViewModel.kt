@@ -21,7 +21,7 @@ class FriendRequestViewModel : ApiResultViewModel() {
 
     fun requestFriendship(targetId: String, memberId: String) {
         repository.reportObservable(targetId, memberId)
-            .Y(h10.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe({
             }, handleApiError, {
                 // Posts 1 only on completion; errors go to handleApiError and the value is never
@@ -32,7 +32,7 @@ class FriendRequestViewModel : ApiResultViewModel() {
 
     fun fetchMessage(messageId: String) {
         repository.disableTalnoDorObservable(messageId)
-            .Y(h10.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe({
             }, {
             })

@@ -278,7 +278,7 @@ class GiftShowPresenter(
                 tabDecoration = "${wrapperResponse?.avatar_gift?.size ?: 0}"
             )
 
-            val giftBean = wrapperResponse?.gift?.let { n10.w_2.J(it) }
+            val giftBean = wrapperResponse?.gift?.let { it.firstOrNull() }
             if (giftBean?.gift_id == 480) {
                 GiftSensorsTracker.trackSecretGift()
             }

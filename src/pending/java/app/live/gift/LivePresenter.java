@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m10.Unit;
+import kotlin.Unit;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -73,7 +73,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
     private var countDownDialog: VideoCallCountDownDialog? = null
     var micQueueCount = 0
     var mainHandler = Handler(Looper.getMainLooper())
-    private val rxDisposables = q00.a_2()
+    private val rxDisposables = io.reactivex.disposables.CompositeDisposable()
     var pendingInviteMsg: CustomMsg? = null
     private val foldingHelper = FoldGiftMsgUtil()
     private var releaseHelper: ReturnGiftPresenter? = ReturnGiftPresenter()
@@ -215,7 +215,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
         logDebug(tag, "IMPresenter::release 回收Rx订阅")
         // Cancels every subscription gathered in rxDisposables; called from onOwnerDestroy so no
         // stream outlives the owner.
-        rxDisposables.a()
+        rxDisposables.dispose()
     }
 
     /**

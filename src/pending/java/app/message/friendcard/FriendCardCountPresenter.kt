@@ -22,7 +22,7 @@ class FriendCardCountPresenter {
             .subscribe({
                 LiveLoggerHolder.getLogger().info(tag, "loadCardCount :: it = $it")
                 // Nothing is posted when liveData is null, and errors are only logged.
-                liveData?.m(it.count)
+                liveData?.postValue(it.count)
             }, {
                 LiveLoggerHolder.getLogger().info(tag, "loadCardCount :: exception=$it")
             })

@@ -59,8 +59,8 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
 
     override fun autoPlayFirstVisible(recyclerView: RecyclerView) {
         val manager = recyclerView.layoutManager as LinearLayoutManager
-        val firstVisiblePosition = manager.b2()
-        val lastVisiblePosition = manager.f2()
+        val firstVisiblePosition = manager.findFirstVisibleItemPosition()
+        val lastVisiblePosition = manager.findLastVisibleItemPosition()
 
         val adapter = recyclerView.adapter as? UiKitRecyclerViewAdapter
         val totalData: ArrayList<Any>? = adapter?.getDataList()
@@ -69,7 +69,7 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
         // totalCount, and getOrNull then yields null for that index.
         if (totalCount != 0 && firstVisiblePosition >= 0 && lastVisiblePosition <= totalCount && firstVisiblePosition <= lastVisiblePosition) {
             for (i in firstVisiblePosition..lastVisiblePosition) {
-                val itemView = manager.D(i)
+                val itemView = manager.findViewByPosition(i)
                 val currentData = totalData?.getOrNull(i)
 
                 // Type 2 cards use the live visibility check; other moments use the base autoplay.

@@ -20,7 +20,6 @@ import com.daltavia.core.uikit.view.recycleview.UiKitPreLoadRecyclerView
 import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import com.daltavia.feature.moment.common.bean.Moment
 import json.JsonUtils
-import n10.w_2
 import player.MomentVideoPlayer
 import text.isNullOrBlankLiteral
 import tracking.EventTracker
@@ -43,8 +42,8 @@ open class MomentAutoPlayController(
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             val layoutManager = recyclerView.layoutManager
             if (layoutManager is LinearLayoutManager) {
-                val visibleFirstPosition: Int = layoutManager.b2()
-                val visibleLastPosition: Int = layoutManager.f2()
+                val visibleFirstPosition: Int = layoutManager.findFirstVisibleItemPosition()
+                val visibleLastPosition: Int = layoutManager.findLastVisibleItemPosition()
 
                 val player = MomentVideoPlayer.getOrCreatePlayer(videoManagerKey)
                 val videoPosition = player.getPlayPosition()
@@ -128,8 +127,8 @@ open class MomentAutoPlayController(
         EventTracker.logger.info(logTag, "handleVisibleItems:: isNoRepeat=$isNoRepeat")
         val pagerManager = recyclerView?.layoutManager
         if(pagerManager is LinearLayoutManager) {
-            val visibleFirstPosition: Int = pagerManager.b2()
-            val visibleLastPosition: Int = pagerManager.f2()
+            val visibleFirstPosition: Int = pagerManager.findFirstVisibleItemPosition()
+            val visibleLastPosition: Int = pagerManager.findLastVisibleItemPosition()
             EventTracker.logger.info(logTag, "handleVisibleItems:: firstVisibleItem= $visibleFirstPosition, lastVisibleItem=$visibleLastPosition")
             if (visibleFirstPosition >= 0 && visibleLastPosition >= 0) {
                 var screenPosition = 0
@@ -143,7 +142,7 @@ open class MomentAutoPlayController(
                 EventTracker.logger.info(logTag, "handleVisibleItems:: lastExposeIds= ${JsonUtils.toJson(lastExposeIds)}")
                 for (position in visibleFirstPosition..visibleLastPosition) {
                     val moment = getMomentAt(position) ?: continue
-                    val childView = recyclerView?.layoutManager?.D(position)
+                    val childView = recyclerView?.layoutManager?.findViewByPosition(position)
                     val isShown = childView != null
                             && childView.visibility == View.VISIBLE
                             && childView.isShown
@@ -175,12 +174,12 @@ open class MomentAutoPlayController(
 
     open fun autoPlayFirstVisible(recyclerView: RecyclerView) {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        var visible = layoutManager.b2()
-        val last = layoutManager.f2()
+        var visible = layoutManager.findFirstVisibleItemPosition()
+        val last = layoutManager.findLastVisibleItemPosition()
         // The loop stops before the last visible position, so that item is never tried. It also
         // stops at the first card that starts playing.
         while (visible < last) {
-            val init = autoPlayIfVisible(layoutManager.D(visible), visible)
+            val init = autoPlayIfVisible(layoutManager.findViewByPosition(visible), visible)
             if (init) break
             visible++
         }
@@ -271,7 +270,7 @@ open class MomentAutoPlayController(
             logTag,
             "trackMomentCardExpose :: position = $position screenPosition = $screenPosition, id = ${moment?.moment_id}, name = ${moment?.member?.nickname}"
         )
-        val edgeItem = recyclerViewPage?.adapter?.dataList?.let { w_2.J(it) }
+        val edgeItem = recyclerViewPage?.adapter?.dataList?.let { it.firstOrNull() }
         // 1 when the boundary item of the list is not a moment card, otherwise 0
         val edgeOffset = if (edgeItem !is Moment) 1 else 0
         moment?.let {

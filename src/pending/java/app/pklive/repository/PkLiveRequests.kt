@@ -908,7 +908,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
 
         EventTracker.track(
             BaseEvent("mutual_click_template")
-                .put("mutual_object_ID", n10.w_2.J(ids))
+                .put("mutual_object_ID", ids.firstOrNull())
                 .put("mutual_object_type", "member")
                 .put("\$element_content", "邀请嘉宾进入相亲大厅")
         )

@@ -8,7 +8,7 @@ import base.network.api.ApiServiceFactory
 import base.common.app.ContextHolder
 import base.common.support.helper.ActivityHelper
 import com.daltavia.common.utils.StringUtils
-import base.common.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import base.common.utils.SpUtils
 import retrofit2.Call
 import retrofit2.Callback

@@ -8,36 +8,36 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.common.utils.FileHelper;
-import app.common.utils.LogUtils;
-import d.g.a.d_2;
-import d.g.a.n.p.a0.k_2;
-import d.g.a.n.p.b0.g_2;
-import d.g.a.p.a;
+import com.daltavia.utils.LogUtils;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Configures image loading caches once at startup.
  */
-public final class MyAppGlideModule extends a {
+public final class MyAppGlideModule extends AppGlideModule {
     public static final String TAG = MyAppGlideModule.class.getSimpleName();
 
     public MyAppGlideModule() {
     }
 
     @Override
-    public void applyOptions(@NonNull Context context, @NonNull d_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         super.applyOptions(context, builder);
         // 200 * 1024 * 1024 = 209,715,200 bytes, which fits easily in an int.
         int diskMaxCacheSize = 200 * 1024 * 1024;//磁盘缓存大小200Mb
         int diskMinCacheSize = 5 * 1024 * 1024;  //磁盘缓存大小5Mb
         int diskCacheSize = 8 * 1024 * 1024;   //磁盘缓存大小8Mb
 
-        // The min size value feeds the memory size calculator, not the disk cache, despite its
+        // The min size value sizes the memory cache, not the disk cache, despite its
         // name.
-        g_2 calculator = new g_2(diskMinCacheSize);
-        builder.d(calculator);
+        LruResourceCache calculator = new LruResourceCache(diskMinCacheSize);
+        builder.setMemoryCache(calculator);
 
-        k_2 limitedCache = new k_2(diskCacheSize);
-        builder.b(limitedCache);
+        LruBitmapPool limitedCache = new LruBitmapPool(diskCacheSize);
+        builder.setBitmapPool(limitedCache);
 
         //修改缓存路径
         String downloadDirectoryPath = FileHelper.getInstance().getRootPath() + "glide_cache";
@@ -50,7 +50,7 @@ public final class MyAppGlideModule extends a {
             // created.
             FileHelper.getInstance().createDir("");
             FileHelper.getInstance().createDir("glide_cache");
-            builder.c(new d.g.a.n.p.b0.d_2(downloadDirectoryPath, diskMaxCacheSize));
+            builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(downloadDirectoryPath, diskMaxCacheSize));
         }
     }
 }

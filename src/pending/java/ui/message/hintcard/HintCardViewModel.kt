@@ -22,19 +22,19 @@ class HintCardViewModel {
      */
     fun loadHintData(id: String, conversation: Conversation2) {
         repository.loadHintCard(id)
-            .w {
+            .flatMap {
                 repository.saveHintCard(it, conversation.conversationId, conversation.otherSideMember()?.id.orEmpty())
             }
-            .w {
+            .flatMap {
                 // Rereads from the database so the emitted message holds the merged content.
                 repository.loadHintMessage(conversation.conversationId)
             }
-            .K {
+            .map {
                 buildMessage(it, conversation)
             }
-            .Y(h10.a_2.b())
-            .U({
-                hintLiveData?.m(it)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({
+                hintLiveData?.postValue(it)
             }, {
                 LiveLoggerHolder.logger.info(tag, "loadData :: empty data...")
             })

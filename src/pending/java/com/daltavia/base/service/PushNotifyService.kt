@@ -123,7 +123,7 @@ class PushNotifyService : Service() {
     private fun showInviteVideoNotify(context: Context, pushMsg: PushMsg, notifyVideoRoomInvite: Int) {
         // 直播间消息通知
         if (StringUtils.isEmptyString(pushMsg.content)) return
-        val inviteToMicPushBean = SharedClientHolder.getInstance().j(pushMsg.content, InviteToMicPushBean::class.java)
+        val inviteToMicPushBean = SharedClientHolder.getInstance().fromJson(pushMsg.content, InviteToMicPushBean::class.java)
         logVerbose(TAG, "arrangeInviteVideo:: inviteToMicPushBean = $inviteToMicPushBean")
         if (inviteToMicPushBean == null || StringUtils.isEmptyString(inviteToMicPushBean.room_id)) return
 
@@ -795,7 +795,7 @@ class PushNotifyService : Service() {
             val inviteToMicPush = intent?.getStringExtra("invite_to_mic")
             // 注册引流房间
             val registerRoom = intent?.getSerializableExtra("register_reception_room") as? RegisterLiveReceptionRoom
-            var inviteToMicPushBean: InviteToMicPushBean? = if (!StringUtils.isEmptyString(inviteToMicPush)) SharedClientHolder.getInstance().j(inviteToMicPush, InviteToMicPushBean::class.java) else null
+            var inviteToMicPushBean: InviteToMicPushBean? = if (!StringUtils.isEmptyString(inviteToMicPush)) SharedClientHolder.getInstance().fromJson(inviteToMicPush, InviteToMicPushBean::class.java) else null
             // 重置来源
             if (SourceManager.source != SourceManager.SourceType.CUPID_RECEPTION.label) SourceManager.source = SourceManager.SourceType.INVITE_DIALOG.label
 
@@ -883,7 +883,7 @@ class PushNotifyService : Service() {
                 if ("invite_video_or_conversation" == intent?.getStringExtra("intent_key_push")) {
                     val intentTypeValue = intent.getStringExtra("invite_video_or_conversation")
                     if (!StringUtils.isEmptyString(intentTypeValue)) {
-                        inviteToMicPushBean = SharedClientHolder.getInstance().j(intentTypeValue, InviteToMicPushBean::class.java)
+                        inviteToMicPushBean = SharedClientHolder.getInstance().fromJson(intentTypeValue, InviteToMicPushBean::class.java)
                     }
                 }
             }
@@ -991,7 +991,7 @@ class PushNotifyService : Service() {
                 "live_room_share_moments",
                 -> {
                     try {
-                        val shareMsg: LiveRoomShareMsg? = SharedClientHolder.getInstance().j(intent.getStringExtra(pushType), LiveRoomShareMsg::class.java)
+                        val shareMsg: LiveRoomShareMsg? = SharedClientHolder.getInstance().fromJson(intent.getStringExtra(pushType), LiveRoomShareMsg::class.java)
                         val videoExtras = LiveShareVideoExtras()
 
                         // 设置来源

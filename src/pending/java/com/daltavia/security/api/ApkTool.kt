@@ -9,7 +9,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
-import k.a.a.a.b_2
+import net.dongliu.apk.parser.ApkFile
 
 object ApkTool {
     private val tag = ApkTool::class.java.simpleName
@@ -58,8 +58,8 @@ object ApkTool {
         try {
             val tag = ApkTool.tag
             log(tag, "getAppInfo( filename = $filename )")
-            val apkFile = b_2(filename)
-            apkFile.i(Locale.SIMPLIFIED_CHINESE)
+            val apkFile = ApkFile(filename)
+            apkFile.setPreferredLocale(Locale.SIMPLIFIED_CHINESE)
 
             if (filename.isNullOrBlank()) {
                 return null
@@ -68,7 +68,7 @@ object ApkTool {
                 if (rsaName.isNullOrBlank()) {
                     return null
                 } else {
-                    val content = apkFile.e(rsaName ?: "")
+                    val content = apkFile.getFileData(rsaName ?: "")
                     logV(tag, "getAppInfo :: native start")
                     val appMetaBean = AppMetaBean()
                     val metaResult = Ksu.a(content)
@@ -76,10 +76,10 @@ object ApkTool {
                     logV(tag, "getAppInfo :: native cost = ${System.currentTimeMillis() - startTime}")
                     // Falls back to "unknown" when Ksu.a gives null.
                     appMetaBean.organization = metaResult ?: "unknown"
-                    // Package and app name stay null if a() returns null.
-                    apkFile.a()?.let {
-                        appMetaBean.packageName = it.b()
-                        appMetaBean.appName = it.a()
+                    // Package and app name stay null if getApkMeta() returns null.
+                    apkFile.getApkMeta()?.let {
+                        appMetaBean.packageName = it.getPackageName()
+                        appMetaBean.appName = it.getName()
                     }
                     log(tag, "getAppInfo :: meta cost = ${System.currentTimeMillis() - startTime}")
                     apkFile.close()

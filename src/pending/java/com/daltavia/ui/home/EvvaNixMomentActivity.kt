@@ -242,8 +242,8 @@ class EvvaNixMomentActivity : AppCompatActivity() {
     private fun sensorsFirstPageExpose() {
         // Both positions can be negative when nothing is laid out yet; that case is skipped, as is
         // a reversed range.
-        val firstPos = recommendManager.b2()
-        val lastPos = recommendManager.f2()
+        val firstPos = recommendManager.findFirstVisibleItemPosition()
+        val lastPos = recommendManager.findLastVisibleItemPosition()
         if (firstPos < 0 || lastPos < 0) return
         if (firstPos > lastPos) return
         val posRange = firstPos..lastPos

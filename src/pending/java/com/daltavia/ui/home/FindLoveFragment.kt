@@ -218,7 +218,7 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
                 item = i
             }
             item?.let { videoRoomItem ->
-                mManager?.D(i)?.let { view ->
+                mManager?.findViewByPosition(i)?.let { view ->
                     val rect = Rect()
                     view.getGlobalVisibleRect(rect)
                     // A row counts only when it is shown and its on-screen height is at least
@@ -424,7 +424,7 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
             }
         })
         mLiveVideosAdapter?.setSourceTab(enterRoomType)
-        lifecycle.a(mLiveVideosAdapter!!)
+        lifecycle.addObserver(mLiveVideosAdapter!!)
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.adapter = mLiveVideosAdapter
         mManager = WrapLinearLayoutManager(mContext)
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.layoutManager = mManager
@@ -620,9 +620,9 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
         // row.
         when (index % 2) {
             // 偶数左：VIDEO1
-            0 -> itemView = mManager?.D(videoRoomItem)?.findViewById(R.id.video1)
+            0 -> itemView = mManager?.findViewByPosition(videoRoomItem)?.findViewById(R.id.video1)
             // 奇数右：VIDEO2
-            1 -> itemView = mManager?.D(videoRoomItem)?.findViewById(R.id.video2)
+            1 -> itemView = mManager?.findViewByPosition(videoRoomItem)?.findViewById(R.id.video2)
         }
 
         logWarning(
@@ -654,8 +654,8 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
     fun setSensorsViewIds(isActive: Boolean) {
         mLiveVideosAdapter?.setActive(isActive)
         if (isActive) {
-            val first = mManager?.b2() ?: 0
-            val last = mManager?.f2() ?: 0
+            val first = mManager?.findFirstVisibleItemPosition() ?: 0
+            val last = mManager?.findLastVisibleItemPosition() ?: 0
             logWarning(
                 TAG,
                 "setSensorsViewIds:: firstVisibleItem=$first, lastVisibleItem=$last lastExposeIds=${JsonUtils.toJson(lastExposeIds)}"

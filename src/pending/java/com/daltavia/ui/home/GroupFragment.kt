@@ -394,8 +394,8 @@ class GroupFragment : DaltaviaBaseFragment() {
         // Tracking is switched on or off above whatever the argument is. Exposure events are sent
         // only when the tab is selected.
         if (!isFirstTabSelected) return
-        val minIndex = gridLayoutManager?.b2()?:-1
-        val maxIndex = gridLayoutManager?.f2()?:-1
+        val minIndex = gridLayoutManager?.findFirstVisibleItemPosition()?:-1
+        val maxIndex = gridLayoutManager?.findLastVisibleItemPosition()?:-1
         // Exposure is tracked only when both indices are valid and in order. Indices beyond the
         // list and teams without an id are skipped.
         if (minIndex >= 0 && maxIndex >= 0 && minIndex <= maxIndex) {

@@ -172,8 +172,8 @@ class LiveLoveFragment : BaseFragment() {
         if (!setting) return
         // -1 stands for a missing manager. Together with the range check, it skips reporting when
         // nothing is laid out.
-        val startPosition = manager?.b2() ?: -1
-        val endPosition = manager?.f2() ?: -1
+        val startPosition = manager?.findFirstVisibleItemPosition() ?: -1
+        val endPosition = manager?.findLastVisibleItemPosition() ?: -1
         if (startPosition < 0 || endPosition < 0 || startPosition > endPosition) {
             return
         }

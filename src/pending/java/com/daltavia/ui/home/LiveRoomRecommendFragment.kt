@@ -33,7 +33,7 @@ import com.daltavia.common.utils.DensityUtils
 import lib.core.common.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import lib.core.helper.live.RoomStateHelper
-import lib.core.log.LogUtils
+import com.daltavia.utils.LogUtils
 import me.daltavia.R as AppR
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

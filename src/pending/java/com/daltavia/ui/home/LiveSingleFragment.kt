@@ -177,8 +177,8 @@ class LiveSingleFragment : BaseFragment() {
         liveListAdapter?.setTracking(setting)
         if (!setting) return
         // -1 stands in when the manager is missing, so the range check below skips reporting.
-        val startPosition = manager?.b2() ?: -1
-        val endPosition = manager?.f2() ?: -1
+        val startPosition = manager?.findFirstVisibleItemPosition() ?: -1
+        val endPosition = manager?.findLastVisibleItemPosition() ?: -1
         if (startPosition < 0 || endPosition < 0 || startPosition > endPosition) {
             return
         }

@@ -763,26 +763,26 @@ public class MainActivity extends AppCompatActivity
       // 求爱礼物图片
       com.bumptech.glide.Glide.with(context)
           .load(heart.getBg_url())
-          .apply(e1.h_2.o0(o0.j_2.c_3))
-          .H0();
+          .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+          .preload();
 
       // 求爱礼物标题
       com.bumptech.glide.Glide.with(context)
           .load(heart.getTitle_url())
-          .apply(e1.h_2.o0(o0.j_2.c_3))
-          .H0();
+          .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+          .preload();
 
       // 兑换背景
       com.bumptech.glide.Glide.with(context)
           .load(heart.getDialog_bg())
-          .apply(e1.h_2.o0(o0.j_2.c_3))
-          .H0();
+          .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+          .preload();
 
       // 求爱礼物勋章
       com.bumptech.glide.Glide.with(context)
           .load(heart.getMedal_url())
-          .apply(e1.h_2.o0(o0.j_2.c_3))
-          .H0();
+          .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+          .preload();
     }
 
     V3ModuleConfig.GiftSetConfig.GiftSettingBean love = config.getGift_love();
@@ -790,26 +790,26 @@ public class MainActivity extends AppCompatActivity
       // 高额礼物图片
       com.bumptech.glide.Glide.with(context)
           .load(love.getBg_url())
-          .apply(e1.h_2.o0(o0.j_2.c_3))
-          .H0();
+          .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+          .preload();
 
       // 高额礼物标题
       com.bumptech.glide.Glide.with(context)
           .load(love.getTitle_url())
-          .apply(e1.h_2.o0(o0.j_2.c_3))
-          .H0();
+          .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+          .preload();
 
       // 兑换背景
       com.bumptech.glide.Glide.with(context)
           .load(love.getDialog_bg())
-          .apply(e1.h_2.o0(o0.j_2.c_3))
-          .H0();
+          .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+          .preload();
 
       // 高额礼物勋章
       com.bumptech.glide.Glide.with(context)
           .load(love.getMedal_url())
-          .apply(e1.h_2.o0(o0.j_2.c_3))
-          .H0();
+          .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+          .preload();
     }
 
     V3ModuleConfig.GiftSetConfig.GiftSettingBean luxury = config.getGift_luxury();
@@ -818,26 +818,26 @@ public class MainActivity extends AppCompatActivity
       // 豪华礼物图片
       com.bumptech.glide.Glide.with(context)
           .load(luxury.getBg_url())
-          .apply(e1.h_2.o0(o0.j_2.c_3))
-          .H0();
+          .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+          .preload();
 
       // 豪华礼物标题
       com.bumptech.glide.Glide.with(context)
           .load(luxury.getTitle_url())
-          .apply(e1.h_2.o0(o0.j_2.c_3))
-          .H0();
+          .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+          .preload();
 
       // 兑换背景
       com.bumptech.glide.Glide.with(context)
           .load(luxury.getDialog_bg())
-          .apply(e1.h_2.o0(o0.j_2.c_3))
-          .H0();
+          .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+          .preload();
 
       // 豪华礼物勋章
       com.bumptech.glide.Glide.with(context)
           .load(luxury.getMedal_url())
-          .apply(e1.h_2.o0(o0.j_2.c_3))
-          .H0();
+          .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+          .preload();
 
     }
   }

@@ -56,7 +56,7 @@ import app.apm.ApmSdk
 import app.AppUtils
 import app.InviteDialogGuard
 import auth.LoginSuccessEvent
-import buildconfig.AppConfig
+import app.config2.AppConfig
 import app.eventbus.EventBusHelper
 import cache.CacheStore
 import app.common2.AppHelper

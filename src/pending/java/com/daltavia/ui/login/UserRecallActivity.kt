@@ -37,7 +37,7 @@ class UserRecallActivity : BaseActivity() {
                 bundle.putSerializable(dataKey, userRecallBean)
                 fragment?.arguments = bundle
                 fragment?.let {
-                    supportFragmentManager.n().b(
+                    supportFragmentManager.beginTransaction().b(
                         R.id.fl_content,
                         it
                     ).j()

@@ -83,7 +83,7 @@ class PhoneAuthenticationActivity : AppCompatActivity() {
             override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>?) {
                 // The account is logged out locally only on a successful response; a failed
                 // request or failure callback leaves the session untouched and shows nothing.
-                if (response!!.e()) {
+                if (response!!.isSuccessful()) {
                     AppUtils.logout(context, true)
                 }
             }

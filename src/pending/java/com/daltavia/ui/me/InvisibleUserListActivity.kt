@@ -225,8 +225,8 @@ class InvisibleUserListActivity : AppCompatActivity() {
     fun handleVisibleItems() {
         // If the layout manager is missing, both ends default to 0. The bounds check on followList
         // then stops any report when the list is empty.
-        val startPosition = manager?.b2() ?: 0
-        val endPosition = manager?.f2() ?: 0
+        val startPosition = manager?.findFirstVisibleItemPosition() ?: 0
+        val endPosition = manager?.findLastVisibleItemPosition() ?: 0
         if (startPosition >= 0 && endPosition >= 0 && startPosition <= endPosition) {
             for (position in startPosition..endPosition) {
                 // The visible range can reach past followList, for example when a header or footer

@@ -20,9 +20,9 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.view.common.TitleBar2
 import api.ApiManager
-import d.b_2
-import d.d_2
-import d.l
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import kotlinx.android.synthetic.main.activity_live_video_auth.*
 import me.daltavia.R
 
@@ -137,20 +137,20 @@ class LiveVideoAuthActivity : Activity(), View.OnClickListener {
     private fun confirmDelete() {
         // The callback can arrive after the activity is gone, so both branches check that it is
         // still alive before touching the UI.
-        ApiManager.getInstance().deleteLiveVideoAuth().a(object : d_2<ApiResult> {
-            override fun onFailure(call: b_2<ApiResult>?, t: Throwable?) {
+        ApiManager.getInstance().deleteLiveVideoAuth().enqueue(object : Callback<ApiResult> {
+            override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
                 if (ActivityUtils.isActivityAlive(context)) {
                     ApiClient.showError(context, "请求失败：", t)
                 }
             }
 
-            override fun onResponse(call: b_2<ApiResult>?, response: l<ApiResult>) {
+            override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>) {
                 if (!ActivityUtils.isActivityAlive(context)) {
                     return
                 }
 
-                if (response.d()) {
-                    val body = response.e()
+                if (response.isSuccessful()) {
+                    val body = response.body()
                     // The server message is optional; the screen still closes after success even
                     // when nothing is shown.
                     if (!StringUtils.isEmpty(body.msg)) {

@@ -23,7 +23,7 @@ import app.common.module.me.setting.SettingRedDotHelper
 import app.common.module.wallet.format.MoneyFormatter
 import app.common.module.web.config.H5Config
 import app.common.router.route.ActivityInjector
-import app.common.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import app.common.utils.Router
 import app.common.utils.SpUtils
 import app.common.utils.skin.SkinStoreUtils

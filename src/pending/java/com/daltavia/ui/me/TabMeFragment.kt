@@ -65,7 +65,7 @@ import lib.app.module.pay.rose.config.RoseModule
 import lib.app.module.member.info.MyInfoRequest
 import lib.app.module.window.floating.FloatWindowChecker
 import lib.app.common.Router
-import lib.app.common.LogUtils
+import com.daltavia.utils.LogUtils
 import lib.app.common.SpUtils
 import lib.app.common.moment.MomentSwitch
 

@@ -37,7 +37,7 @@ import com.daltavia.ui.member_detail.model.ThemeControlData
 import com.daltavia.ui.message.bean.AuthenticatedUserDetailBean
 import com.daltavia.ui.picture_viewer.BigPictureActivity
 import com.daltavia.view.tablayout.TabLayoutManager
-import eventbus.EventBusManager
+import com.daltavia.event.EventBusManager
 import app.util3.FileUtils
 import app.image.GlideImageLoader
 import kotlinx.android.synthetic.main.activity_member_detail_inner_fragment_b.*

@@ -77,7 +77,7 @@ import app.core.ui.member.manager.MemberAlbumManager
 import app.core.ui.member.manager.MemberDetailManager
 import app.core.ui.relation.black.BlackListManager
 import app.util5.ImageLoader
-import app.core.util.LogUtils
+import com.daltavia.utils.LogUtils
 import app.core.util.RoomLogUtils
 import app.core.util.SpUtils
 

@@ -11,7 +11,7 @@ import app.common.module.message.conversation.Conversation
 import app.common.module.message.conversation.ConversationType
 import app.common.module.message.coverface.CoverFaceModel
 import app.common.module.message.pull.PullMsgManager
-import app.common.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import app.common.utils.ThreadUtils2
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.core.uikit.view.recycleview.UiKitPreLoadRecyclerView

@@ -769,8 +769,8 @@ class FollowListActivity : AppCompatActivity() {
     }
 
     private fun reportFirstPageExpose() {
-        val start = manager?.b2() ?: -1
-        val end = manager?.f2() ?: -1
+        val start = manager?.findFirstVisibleItemPosition() ?: -1
+        val end = manager?.findLastVisibleItemPosition() ?: -1
         // Nothing is reported if either position is missing or the range is reversed.
         if (start < 0 || end < 0 || start > end) return
         for (i in start..end) {

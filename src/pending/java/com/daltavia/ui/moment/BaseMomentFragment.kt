@@ -26,7 +26,7 @@ import app.core.feature.router.RouteModel
 import app.core.feature.router.VideoAuthRouter
 import app.core.ui.moment.listener.MomentScrollListener
 import app.core.ui.moment.video.VideoPlayerManager
-import app.core.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import app.core.utils.Router
 import api.ApiManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -51,7 +51,7 @@ import com.daltavia.utils.ObservableAdapter
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import me.daltavia.R
-import n.r
+import retrofit2.Response
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import org.greenrobot.eventbus.Subscribe
@@ -340,7 +340,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
     fun autoPlayVideo(view: RecyclerView, visibleCount: Int) {
         for (i in 0 until visibleCount) {
             val layoutManager = view.layoutManager
-            val sampleCoverVideo: SampleCoverVideo? = layoutManager?.J(i)?.findViewById(R.id.detail_player)
+            val sampleCoverVideo: SampleCoverVideo? = layoutManager?.getChildAt(i)?.findViewById(R.id.detail_player)
 
             if (sampleCoverVideo != null) {
                 val range = Rect()
@@ -519,7 +519,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
         }
     }
 
-    open fun doMomentsResponseResult(response: r<RecommendMoment>) {
+    open fun doMomentsResponseResult(response: Response<RecommendMoment>) {
         requestEnd = true       //请求结束
         mView!!.findViewById<Loading>(R.id.mLoading).hide()
 
@@ -530,13 +530,13 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
             return
         }
         var doError: String? = null
-        if (response.e()) {   //获取数据成功
+        if (response.isSuccessful()) {   //获取数据成功
             // Page 1 means a first load or a refresh, so it replaces the list. Later pages append.
             if (mPage == 1) {   //第一次加载或刷新
                 momentList.clear()
             }
-            if (response.a()!!.moment_list != null) {
-                momentList.addAll(response.a()!!.moment_list!!)
+            if (response.body()!!.moment_list != null) {
+                momentList.addAll(response.body()!!.moment_list!!)
                 if (mPage == 1) {
                     momentAdapter?.notifyDataSetChanged()
                 } else {

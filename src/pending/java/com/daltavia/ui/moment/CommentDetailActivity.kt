@@ -22,7 +22,7 @@ import com.daltavia.view.common.TitleBar2
 import lib.core.app.ActivityStackUtil
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
-import lib.core.log.LogUtils
+import com.daltavia.utils.LogUtils
 import lib.core.service.module.ServiceManager
 import lib.core.service.module.page.lifecycle.PageLifecycleService
 import lib.core.utils.common.LoginChecker

@@ -37,12 +37,12 @@ import app.common.core.ui.ActivityHelper
 import app.common.core.utils.LoginChecker
 import app.common.module.service.ServiceLocator
 import app.common.module.service.page.lifecycle.PageLifecycleService
-import app.common.log.LogUtils
-import m.c.a.m_2
+import com.daltavia.utils.LogUtils
+import org.greenrobot.eventbus.Subscribe
 import me.daltavia.R.id
-import n.b_2
-import n.d_2
-import n.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -207,7 +207,7 @@ class CommentFirstActivity : BaseActivity() {
      * EventBus 透明消息
      * @param eventABPost 透明消息的 model
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveAppBusMessage(eventABPost: EventABPost?) {
         LogUtils.d(TAG, "receiveAppBusMessage :: baseLayout = ${findViewById<RelativeLayout>(id.baseLayout)}, eventAbPost = $eventABPost")
 
@@ -487,8 +487,8 @@ class CommentFirstActivity : BaseActivity() {
         }
         this.requestEnd = false
 
-        ApiManager.getInstance().getMomentComments(moment!!.moment_id, lastCommentId).g(object : d_2<List<MomentComment>> {
-            override fun onResponse(call: b_2<List<MomentComment>>?, response: r<List<MomentComment>>?) {
+        ApiManager.getInstance().getMomentComments(moment!!.moment_id, lastCommentId).enqueue(object : Callback<List<MomentComment>> {
+            override fun onResponse(call: Call<List<MomentComment>>?, response: Response<List<MomentComment>>?) {
                 findViewById<Loading>(id.loading).hide()
                 // The flag is cleared before the login check, so an early return there does not
                 // block later requests.
@@ -496,10 +496,10 @@ class CommentFirstActivity : BaseActivity() {
 
                 if (!LoginChecker.check(this@CommentFirstActivity)) return
 
-                if (response != null && response.e()) {
+                if (response != null && response.isSuccessful()) {
                     // Each page is appended, so the list is never cleared and refreshing simply
                     // loads the next page.
-                    commentList.addAll(response.a()!!)
+                    commentList.addAll(response.body()!!)
                     momentAdapter?.notifyDataSetChanged()
                 } else if (response != null) {
                     ApiServiceFactory.handleError(this@CommentFirstActivity, response)
@@ -511,7 +511,7 @@ class CommentFirstActivity : BaseActivity() {
                 findViewById<RefreshLayout>(id.refreshView).stopLoadMore()
             }
 
-            override fun onFailure(call: b_2<List<MomentComment>>?, throwable: Throwable?) {
+            override fun onFailure(call: Call<List<MomentComment>>?, throwable: Throwable?) {
                 findViewById<Loading>(id.loading).hide()
                 requestEnd = true
 

@@ -26,7 +26,7 @@ import app.analytics2.SensorsTracker
 import app.common.account.login.LoginChecker
 import app.common.service.core.ServiceManager
 import app.common.service.core.page.lifecycle.PageLifecycleService
-import app.common.utils.LogUtils
+import com.daltavia.utils.LogUtils
 
 import kotlinx.android.synthetic.main.activity_liked_people.*
 

@@ -20,7 +20,7 @@ import com.daltavia.view.common.RefreshLayout
 
 import lib.app.base.network.service.ApiServiceProvider
 import lib.app.common.tools.LoginChecker
-import lib.app.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import lib.app.utils.SpUtils
 import lib.app.utils.network.NetworkLegacy
 import lib.net.api.MiApi

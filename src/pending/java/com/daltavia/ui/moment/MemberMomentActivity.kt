@@ -27,7 +27,7 @@ import app.moment.event.MomentEvent
 import lib.app.modular.service.ServiceLocator
 import lib.app.modular.service.page.lifecycle.PageLifecycleService
 import lib.app.ui.widget.back.BackPressHelper
-import lib.app.utils.LogUtils
+import com.daltavia.utils.LogUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -16,7 +16,7 @@ import com.daltavia.view.common.RefreshLayout
 import api.ApiManager
 import core.base.common.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
-import core.base.log.LogUtils
+import com.daltavia.utils.LogUtils
 import core.base.network.callback.ListResultCallback
 import core.base.network.code.ResponseCode
 import me.daltavia.R.id

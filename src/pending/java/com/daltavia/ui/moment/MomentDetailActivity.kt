@@ -41,7 +41,7 @@ import com.daltavia.common.utils.StringUtils
 import shared.app.module.service.ServiceManager
 import shared.app.module.service.page.lifecycle.PageLifecycleService
 import shared.app.feature.moment.video.VideoPlayerManager
-import shared.app.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import shared.app.utils.SpUtils
 import java.math.BigDecimal
 import me.daltavia.R.id

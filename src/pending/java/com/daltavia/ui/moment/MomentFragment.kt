@@ -37,15 +37,15 @@ import com.daltavia.common.utils.DensityUtils
 import d.app.common.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import d.app.feature.config.Constants
-import d.app.feature.conversation.helper.ConversationHelper
+import app.message.ConversationHelper
 import d.app.feature.video.manager.VideoManager
-import d.app.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import d.app.utils.SpUtils
 import com.google.gson.Gson
 import me.daltavia.R
-import n.b_2
-import n.d_2
-import n.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.ArrayList
 
 class MomentFragment : BaseMomentFragment() {
@@ -90,15 +90,15 @@ class MomentFragment : BaseMomentFragment() {
             LogUtils.info(TAG, "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
             ApiManager.getInstance()
         }
-        api.getMomentList("recommend", when_ago, "0", mPage).g(object : d_2<RecommendMoment> {
-            override fun onFailure(call: b_2<RecommendMoment>, t: Throwable) {
+        api.getMomentList("recommend", when_ago, "0", mPage).enqueue(object : Callback<RecommendMoment> {
+            override fun onFailure(call: Call<RecommendMoment>, t: Throwable) {
                 LogUtils.d(TAG, "getMoments :: onFailure ::")
                 doMomentsFailureResult(t)
             }
 
             override fun onResponse(
-                    call: b_2<RecommendMoment>,
-                    response: r<RecommendMoment>
+                    call: Call<RecommendMoment>,
+                    response: Response<RecommendMoment>
             ) {
                 LogUtils.d(TAG, "getMoments :: onResponse ::")
                 doMomentsResponseResult(response)
@@ -321,7 +321,7 @@ class MomentFragment : BaseMomentFragment() {
         getMoments()
     }
 
-    override fun doMomentsResponseResult(response: r<RecommendMoment>) {
+    override fun doMomentsResponseResult(response: Response<RecommendMoment>) {
         var mError: String? = null
         // The guard is released before any early return, so a response for a logged-out user does
         // not block later requests.
@@ -333,8 +333,8 @@ class MomentFragment : BaseMomentFragment() {
             return
         }
 
-        if (response.e()) {
-            val recommendMoment = response.a()
+        if (response.isSuccessful()) {
+            val recommendMoment = response.body()
             if (recommendMoment != null && recommendMoment.moment_list != null && !recommendMoment.moment_list!!.isEmpty()) {
 
                 // Page 1 replaces the list, re-adds the temporary comment and does a full rebind;
@@ -442,16 +442,16 @@ class MomentFragment : BaseMomentFragment() {
             private val position: Int
     ) : ConversationHelper.BaseCallback(appContext) {
 
-        override fun onResponse(call: b_2<ConversationId>, response: r<ConversationId>?) {
+        override fun onResponse(call: Call<ConversationId>, response: Response<ConversationId>?) {
 
             if (!LoginChecker.isValid(appContext)) {
                 return
             }
-            if (response != null && response.e()) {
+            if (response != null && response.isSuccessful()) {
                 // The clicked view is made clickable again on both success and failure, since it
                 // stays blocked while the request runs.
                 clickedView.isClickable = true
-                val conversationId = response.a() ?: return
+                val conversationId = response.body() ?: return
                 // The index is checked against the list size because the list may have been
                 // reloaded while the request was pending.
                 if (momentList.size > 0 && momentList.size > position) {
@@ -464,7 +464,7 @@ class MomentFragment : BaseMomentFragment() {
             SensorsTracker.trackLike("动态推荐", "双流")
         }
 
-        override fun onFailure(call: b_2<ConversationId>, e1: Throwable) {
+        override fun onFailure(call: Call<ConversationId>, e1: Throwable) {
             super.onFailure(call, e1)
             clickedView.isClickable = true
             mRecommendAdapter?.notifyItemChanged(position)

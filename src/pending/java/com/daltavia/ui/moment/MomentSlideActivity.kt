@@ -48,7 +48,7 @@ import app.shared.feature.music.stat.SongUsageReporter
 import app.shared.feature.moment.contract.MomentSlideView
 import app.shared.feature.moment.manager.MomentSlideManager
 import app.shared.feature.moment.manager.SlideVideoManager
-import app.shared.util.LogUtils
+import com.daltavia.utils.LogUtils
 import app.shared.util.Router
 import app.shared.util.RoomLogUtils
 import app.shared.util.SpUtils

@@ -26,7 +26,7 @@ import com.daltavia.view.common.Loading
 import d.d0.a.ApiServiceFactory
 import d.j0.b.a.d.GsonUtils
 import d.j0.b.b.ResultCode
-import d.j0.b.e.ApiCallback
+import callback.ApiCallback
 import app.analytics2.SensorsTracker
 import d.j0.d.b.LoginChecker
 import d.j0.d.b.StringUtils
@@ -35,7 +35,7 @@ import d.j0.e.h.ActivityInjector
 import d.j0.e.h.o.RouterCallback
 import d.j0.o.Router
 import d.j0.o.h1.PublishHelper
-import d.j0.o.LogUtils
+import com.daltavia.utils.LogUtils
 import d.j0.o.SpUtils
 import me.daltavia.R.id
 import org.greenrobot.eventbus.Subscribe

@@ -13,7 +13,7 @@ import com.app.base.network.service.ApiServiceProvider
 import com.app.common.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import com.app.moment.config.Constants
-import com.app.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import com.app.utils.SpUtils
 import com.app.utils.network.NetworkLegacy
 import com.google.gson.Gson

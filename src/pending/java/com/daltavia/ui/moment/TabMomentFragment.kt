@@ -56,7 +56,7 @@ import common.app.logic.location.LocationRefreshConfig
 import common.app.logic.abtest.home.tab.HomeTabChangeAbTest
 import app.util5.ImageLoader
 import common.app.utils.Router
-import common.app.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import common.app.utils.SpUtils
 import common.app.utils.feature.MomentFeature
 import me.daltavia.R

@@ -22,7 +22,7 @@ import com.daltavia.ui.pay.module.bean.PayData
 import com.daltavia.ui.webview.BaseWebViewActivity
 import com.daltavia.ui.webview.manager.WebFunManager
 import com.daltavia.ui.webview.view.CustomWebView
-import h20.h_2
+import kotlin.text.Regex
 import java.io.File
 import java.io.FileInputStream
 import me.daltavia.R
@@ -140,7 +140,7 @@ open class CashierWebViewActivity : BaseWebViewActivity() {
             setWebListener(object : WebViewClientCallback() {
                 private val regexPattern by lazy {
                     // Gift ids are limited to 1 to 10 digits.
-                    h_2("avatar_gift_id_\\d{1,10}\\.svga")
+                    Regex("avatar_gift_id_\\d{1,10}\\.svga")
                 }
 
                 // 1 means the URL was handled here, -1 lets the WebView load it. QQ and WeChat

@@ -32,7 +32,7 @@ class WelvoMexForgetPasswordActivity : BaseMvpActivity<TeenModeForgetPasswordPre
         // A missing extra becomes an empty string, so later calls never receive null.
         intent.getStringExtra("phone") ?: ""
     }
-    private var mCountdownDisposable: q00.b? = null
+    private var mCountdownDisposable: io.reactivex.disposables.Disposable? = null
     private var mInputCaptcha = ""
     private var jPushPhoneMember: String = ""
 
@@ -121,15 +121,15 @@ class WelvoMexForgetPasswordActivity : BaseMvpActivity<TeenModeForgetPasswordPre
         btn_get_captcha.isEnabled = false
         // Emits 0 to 59 once per second, no initial delay, so the label counts down from 60 to 1;
         // the completion handler re-enables the button.
-        mCountdownDisposable = n00.d_2.l(0, 60, 0, 1, TimeUnit.SECONDS)
+        mCountdownDisposable = io.reactivex.Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                 .u()
-                .C(h10.a_2.b())
-                .p(p00.a_2.a())
-                .i {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext {
                     btn_get_captcha.text = String.format(getString(R.string.teen_mode_get_captcha), 60 - it)
-                }.f {
+                }.doOnComplete {
                     enabledGetCaptcha()
-                }.w()
+                }.subscribe()
     }
 
     private fun enabledGetCaptcha() {
@@ -141,6 +141,6 @@ class WelvoMexForgetPasswordActivity : BaseMvpActivity<TeenModeForgetPasswordPre
         super.onDestroy()
         // Disposes an active countdown so its ticks stop updating views after the activity is
         // gone.
-        if (mCountdownDisposable != null && !mCountdownDisposable!!.f()) mCountdownDisposable!!.a()
+        if (mCountdownDisposable != null && !mCountdownDisposable!!.isDisposed()) mCountdownDisposable!!.dispose()
     }
 }

@@ -48,7 +48,7 @@ abstract class BaseBottomDialogFragment : BottomSheetDialogFragment(), FeatureSw
     }
     dialog.behavior.K(false)
     dialog.behavior.P(false)
-    dialog.behavior.V(3)
+    dialog.behavior.setState(3)
     return dialog
   }
 

@@ -361,25 +361,25 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
         val item: BottomNavigationItem
         if (icon != null && inActiveIcon != null) {
             item = BottomNavigationItem(icon, text)
-            item.l(inActiveIcon)
+            item.setInactiveIcon(inActiveIcon)
         } else {
             // A zero active id falls back to the inactive id for the main icon.
             item = if (info.activeIconRes == 0) BottomNavigationItem(info.inactiveIconRes, text) else BottomNavigationItem(info.activeIconRes, text)
             if (info.inactiveIconRes != 0) {
-                item.m(info.inactiveIconRes)
+                item.setInactiveIconResource(info.inactiveIconRes)
             }
         }
         // Zero means unset, so the item keeps its default color.
         if (info.selectedTextColor != 0) {
-            item.h(info.selectedTextColor)
+            item.setActiveColor(info.selectedTextColor)
         }
         if (info.normalTextColor != 0) {
-            item.k(info.normalTextColor)
+            item.setInActiveColor(info.normalTextColor)
         }
         if (info.badgeItem != null)
-            item.j(info.badgeItem!!)
+            item.setBadgeItem(info.badgeItem!!)
         if (info.ovalBadgeItem != null)
-            item.i(info.ovalBadgeItem!!)
+            item.setBadgeItem(info.ovalBadgeItem!!)
         addItem(item)
     }
 
@@ -394,7 +394,7 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
         }
         val ref = mRefItemCache[index]
         // 异步加载图标资源，再通过反射刷新tab
-        Observable.J("").w { _: String ->
+        Observable.just("").flatMap { _: String ->
             logDebug(TAG, "======changeItem====current name=== " + Thread.currentThread().name)
             val map = HashMap<String, Drawable?>()
             if (loadRes) {
@@ -402,8 +402,8 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
                 // With no active resource, the inactive drawable is used for both states.
                 map["icon"] = if (item.activeIconRes != 0) ImageLoader.getInstance().getDrawableRes(context, item.activeIconRes) else map["inIcon"]
             }
-            Observable.J(map)
-        }.Y(h10.a_2.b()).M(p00.a_2.a()).T { map ->
+            Observable.just(map)
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe { map ->
             doRef(map, tab, ref, item, index)
         }
     }

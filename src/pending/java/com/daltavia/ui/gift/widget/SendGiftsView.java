@@ -763,9 +763,9 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
 
                 mGiftSetSendDialog.setTargetId(targetId);
 
-                mGiftSetSendDialog.setOnSendGiftSetListener(new x10.r_2<List<? extends Gift>, Integer, Integer, Boolean, m10.x_2>() {
+                mGiftSetSendDialog.setOnSendGiftSetListener(new kotlin.jvm.functions.Function4<List<? extends Gift>, Integer, Integer, Boolean, kotlin.Unit>() {
                     @Override
-                    public m10.x_2 e(final List<? extends Gift> giftList, Integer price, Integer totalPrice, Boolean sendAble) {
+                    public kotlin.Unit invoke(final List<? extends Gift> giftList, Integer price, Integer totalPrice, Boolean sendAble) {
                         if (giftList == null) {
                             return null;
                         }
@@ -924,7 +924,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                                             && !GiftClickTabInfo.Companion.checkClickCacheInfo(getContext(), 2, giftClickTabPair.getPopup().getId(), panelScene, true)) {
                                         GiftsPanelNotifyBean.BubbleInfo bubble = bean.getBubble();
                                         bubble.setSence(panelScene);
-                                        EventBusManager.getEventBus().l(bubble);
+                                        EventBusManager.getEventBus().post(bubble);
                                     }
                                 } else if (bean.getBubble().getBubble_type() == 2 && showGiftView) {
                                     GiftMode mode = getGiftMode(bean.getBubble().getTag());

@@ -16,7 +16,6 @@ import com.daltavia.ui.live.group.adapter.AvatarListAdapter
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.ui.live.group.model.LiveGroupListBean
 import com.daltavia.view.common.LiveVideoSvgView
-import n10.w
 import text.isNullOrBlankLiteral
 import app.util5.ImageLoader
 
@@ -101,10 +100,9 @@ class LiveGroupCommonAdapter(context: Context, list: List<LiveGroupListBean>?) :
                     layoutManager =
                         LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                     adapter = AvatarListAdapter(context,
-                        item?.simple_members?.let { list -> w.d0(list, 3) }
+                        item?.simple_members?.let { list -> list.take(3) }
                             ?.let { list ->
-                                w.k0(
-                                    list
+                                list.toMutableList(
                                 )
                             })
 
@@ -112,8 +110,8 @@ class LiveGroupCommonAdapter(context: Context, list: List<LiveGroupListBean>?) :
 
             } else {
                 (findViewById<RecyclerView>(me.daltavia.R.id.rv_small_team_avatars).adapter as AvatarListAdapter).setData(
-                    item?.simple_members?.let { w.d0(it, 3) }
-                        ?.let { w.k0(it) })
+                    item?.simple_members?.let { it.take(3) }
+                        ?.let { it.toMutableList() })
             }
             // The background cycles through six positions, e.g. items 0 and 6 share the same look.
             findViewById<LiveGroupListBgView>(me.daltavia.R.id.ivBg).setViewPosition(i % 6)

@@ -21,7 +21,7 @@ import app.common.core.ui.ActivityHelper
 import app.common.feature.live.group.util.SmallTeamUtils
 import app.common.feature.live.video.util.ColorUtils
 import app.util5.ImageLoader
-import app.common.util.LogUtils
+import com.daltavia.utils.LogUtils
 import app.common.util.RoomLogUtils
 import app.common.util.SpUtils
 import com.daltavia.base.sensors.model.LiveCardModel

@@ -575,7 +575,7 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
      */
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            manager.n().r(this).i()
+            manager.beginTransaction().r(this).i()
             super.show(manager, tag)
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -14,7 +14,6 @@ import com.daltavia.ui.home.adapter.StrictlySelectGuestsAdapter
 import com.daltavia.ui.home.bean.MatchmakerRecommendBean
 import com.daltavia.ui.home.viewmodel.StrictlySelectViewModel
 import me.daltavia.databinding.DialogStrictlySelectGuestsBinding
-import n10.w_2
 import router.Router
 import text.isNullOrBlankLiteral
 import app.web.url.H5UrlConfig
@@ -145,7 +144,7 @@ class StrictlySelectGuestsDialog : DialogFragment() {
                     binding?.cardBackground1?.visibility = View.VISIBLE
                 }
                 it?.let { list ->
-                    mLastMemberId = w_2.T(list)?.id
+                    mLastMemberId = list.lastOrNull()?.id
                     mAdapter?.data?.addAll(list)
                     mAdapter?.notifyDataSetChanged()
                 }

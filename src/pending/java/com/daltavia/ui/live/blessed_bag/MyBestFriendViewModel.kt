@@ -29,9 +29,9 @@ class MyBestFriendViewModel : ViewModel() {
             bosomFriends
         ) { data ->
             if (action == "refresh") {
-                refreshBags.m(data)
+                refreshBags.postValue(data)
             } else {
-                moreBags.m(data)
+                moreBags.postValue(data)
             }
         }
     }

@@ -35,22 +35,22 @@ class OpenBlessedViewModel : ViewModel() {
         bagRepository.sendRalnoLinGift(bagId, roomId, userId, sourceActionId) { data, apiResult, exception ->
             data?.let {
                 // Opened is posted before close so listeners see the record before the bag closes.
-                EventBusManager.getEventBus().l(RalnoLinOpenedEvent(bagId, it))
-                openedRecord.m(it)
-                EventBusManager.getEventBus().l(RalnoLinCloseEvent(bagId))
+                EventBusManager.getEventBus().post(RalnoLinOpenedEvent(bagId, it))
+                openedRecord.postValue(it)
+                EventBusManager.getEventBus().post(RalnoLinCloseEvent(bagId))
                 // openDone carries null; observers only use it as a completion signal.
-                openDone?.m(null)
+                openDone?.postValue(null)
             } ?: apiResult?.also { r ->
                 if (r.code == ResultCode.ERROR_CODE_50002.code) {
                     ToastUtil.showTextWithDuration("玫瑰不足", 5000)
                     RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.OPEN_BLESSED_BAG.value)
                     PageTracker.setPage(PageTracker.PageType.OPEN_BLESSED_BAG.label)
 
-                    toastMessage?.m("玫瑰不足")
+                    toastMessage?.postValue("玫瑰不足")
                 } else {
                     // Any other API error shows its message for 5000 ms and closes the bag.
                     ToastUtil.showTextWithDuration(r.error, 5000)
-                    EventBusManager.getEventBus().l(RalnoLinCloseEvent(bagId))
+                    EventBusManager.getEventBus().post(RalnoLinCloseEvent(bagId))
                 }
             } ?: exception?.also { e ->
                 ApiManager.buildErrorMessage(AppDelegate.requireApplication(), "请求错误", e)

@@ -6,13 +6,13 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.daltavia.ui.live.video.manager.IBaseLifeCyclePresenter
 import java.util.concurrent.TimeUnit
 import io.reactivex.Observable
-import n00.l_2
-import p00.a_2
-import q00.b
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class RalnoLinManage : IBaseLifeCyclePresenter {
 
-    private var timerDisposable: b? = null
+    private var timerDisposable: Disposable? = null
     private var countdownCallback: ((Long) -> Unit)? = null
     private var resumed = false
     private var pendingCallback = false
@@ -39,8 +39,8 @@ class RalnoLinManage : IBaseLifeCyclePresenter {
     }
 
     fun scheduleCountdown(duration: Long, listener: CountdownListener?) {
-        Observable.G(duration, TimeUnit.MILLISECONDS).M(a_2.a()).a(object : l_2<Long> {
-            override fun onSubscribe(disposable: b) {
+        Observable.timer(duration, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Long> {
+            override fun onSubscribe(disposable: Disposable) {
                 // The handle is kept so cancelTimer and onDestroy can stop this subscription.
                 timerDisposable = disposable
             }
@@ -59,8 +59,8 @@ class RalnoLinManage : IBaseLifeCyclePresenter {
     fun cancelTimer() {
         timerDisposable?.also {
             // Disposing is skipped when the handle already reports itself disposed.
-            if (!it.f()) {
-                it.a()
+            if (!it.isDisposed()) {
+                it.dispose()
             }
         }
     }

@@ -65,8 +65,8 @@ import com.daltavia.utils.ConfigUtils;
 import com.daltavia.utils.LogUtils;
 import com.daltavia.utils.MemberRouter;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
@@ -550,11 +550,11 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
             return;
         }
         self.textLoadingView.setVisibility(View.VISIBLE);
-        ApiClient.getService().getVideoCall(videoCall.call_id, currentMember.id).a(new d_2<VideoCall>() {
+        ApiClient.getService().getVideoCall(videoCall.call_id, currentMember.id).enqueue(new Callback<VideoCall>() {
             @Override
-            public void onResponse(d.b_2<VideoCall> call, l<VideoCall> response) {
-                if (response.d()) {
-                    VideoCall requestVideoCall = response.e();
+            public void onResponse(retrofit2.Call<VideoCall> call, Response<VideoCall> response) {
+                if (response.isSuccessful()) {
+                    VideoCall requestVideoCall = response.body();
                     // 视频聊天室ID一致，刷新视频聊天室信息
                     if (requestVideoCall != null && videoCall.call_id.equals(requestVideoCall.call_id) && requestVideoCall.status == VideoCall.Status.ACCEPT) {
                         videoCall = requestVideoCall;
@@ -589,7 +589,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
             }
 
             @Override
-            public void onFailure(d.b_2<VideoCall> call, Throwable t) {
+            public void onFailure(retrofit2.Call<VideoCall> call, Throwable t) {
                 self.textLoadingView.setVisibility(View.GONE);
                 videoCallRequestModule.showErrorDialog(VideoCallActivity.this, "聊天室初始化错误\n" + t.getMessage());
             }
@@ -599,9 +599,9 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
     private void apiGetMyInfo() {
         MemberInfoApi.getMyInfo(VideoCallActivity.this, new MemberInfoApi.MemberInfoCallback() {
             @Override
-            public void onResponse(d.b_2<V2Member> call, l<V2Member> response) {
-                if (response.d()) {
-                    V2Member result = response.e();
+            public void onResponse(retrofit2.Call<V2Member> call, Response<V2Member> response) {
+                if (response.isSuccessful()) {
+                    V2Member result = response.body();
                     if (result == null) {
                         return;
                     }
@@ -616,7 +616,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
             }
 
             @Override
-            public void onFailure(d.b_2<V2Member> call, Throwable t) {
+            public void onFailure(retrofit2.Call<V2Member> call, Throwable t) {
 
             }
         });

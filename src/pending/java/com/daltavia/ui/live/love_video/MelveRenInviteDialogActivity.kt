@@ -28,7 +28,7 @@ import app.config3.PriceConfig
 import app.live.member.DorraVexManager
 
 import priderex.FriendshipListener
-import invite.InvitePresenter
+import app.pk.invite.InvitePresenter
 
 import permission.CameraPermission
 import permission.RecordAudioPermission

@@ -55,7 +55,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
-import base.app.common.log.LogUtils
+import com.daltavia.utils.LogUtils
 import base.app.common.permission.request.PermissionCallback
 import base.app.common.permission.request.PermissionManager
 import base.app.common.track.TrackerFacade

@@ -37,7 +37,7 @@ import lib.app.feature.live.chat.tracker.ChatRoomLogTracker
 import lib.app.feature.live.mask.MaskRoomPresenter
 import lib.app.feature.live.mask.MaskRoomView
 import lib.app.feature.live.mask.repository.MaskRoomRepository
-import lib.app.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import lib.app.utils.PreferenceUtils
 import lib.app.utils.RoomLogUtils
 

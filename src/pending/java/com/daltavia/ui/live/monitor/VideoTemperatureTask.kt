@@ -47,7 +47,7 @@ class VideoTemperatureTask(
 			// The task is bound to the lifecycle and added to the SDK only when the current role
 			// is listed in the config. An absent config or role list registers nothing.
 			if (config?.videoConfig?.roles?.contains(currentRole) == true) {
-				lifecycle.a(task)
+				lifecycle.addObserver(task)
 				ApmSdk.addTemperatureTask(tag, task)
 			}
 		}

@@ -462,7 +462,7 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
                 val index = getDataList()?.indexOfFirst {
                     it.id == userId
                 } ?: -1
-                val rvViewHolder = mView?.findViewById<RecyclerView?>(R.id.page_recycler)?.layoutManager?.D(index)
+                val rvViewHolder = mView?.findViewById<RecyclerView?>(R.id.page_recycler)?.layoutManager?.findViewByPosition(index)
                 rvViewHolder?.findViewById<PkLiveVideoStrictView?>(ViewIds.pk_dalsano_strict)?.showSpeakEffect()
             } else {
                 mView?.findViewById<PkLiveVideoStrictView?>(R.id.cupidVideoView)?.showSpeakEffect()
@@ -477,7 +477,7 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
         for (index in 0 until totalCount) {
             // Only cells the layout manager currently holds are cleared; cells without a view
             // return null and are skipped.
-            val rvViewHolder = mView?.findViewById<RecyclerView?>(R.id.page_recycler)?.layoutManager?.D(index)
+            val rvViewHolder = mView?.findViewById<RecyclerView?>(R.id.page_recycler)?.layoutManager?.findViewByPosition(index)
             rvViewHolder?.findViewById<PkLiveVideoStrictView?>(ViewIds.pk_dalsano_strict)?.clearVideoViews()
         }
     }

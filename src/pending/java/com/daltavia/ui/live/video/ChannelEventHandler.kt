@@ -4,7 +4,7 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import io.agora.rtc.RtcChannel
 import kotlin.jvm.internal.Ref
 import lib.core.common.rtc.RtcEventHandler as RtcEventHandlerBase
-import lib.core.helper.LogUtils
+import com.daltavia.utils.LogUtils
 
 /**
  * One handler per joined channel; joined and timeoutTask are shared with the timeout posted in

@@ -3,7 +3,7 @@ package com.daltavia.ui.live.video
 import android.view.View
 import io.agora.rtc.RtcChannel
 import kotlinx.android.synthetic.main.activity_quick_match_video.*
-import lib.core.helper.LogUtils
+import com.daltavia.utils.LogUtils
 
 /**
  * Runs on the UI thread after a channel join succeeds; the first join also sets up the local

@@ -19,7 +19,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.daltavia.ui.live.video.bean.LiveblindDataMission
 import com.daltavia.ui.live.video.widget.presenterView.LiveEvvaNixAwardDetailDialog
-import h20.s_2
 import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R
 
@@ -76,7 +75,7 @@ class LiveEvvaNixAwardDialog_AB_2(context: Context, var mission: LiveblindDataMi
         findViewById<TextView>(R.id.blind_date_award_mission_name)?.text = mission.processing?.mission_num
 
         // 任务二时隐藏提示
-        if (s_2.t(mission.processing?.mission_num, "任务二", false, 2, null)) {
+        if (mission.processing?.mission_num.equals("任务二", false)) {
             findViewById<TextView>(R.id.message_tv)?.visibility = View.GONE
         }
 

@@ -281,7 +281,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
             (targetFragment as? LiveRoomView)?.leaveRoom()
         }
         if (targetFragment != null) {
-            supportFragmentManager?.n()?.r(targetFragment)?.j()
+            supportFragmentManager?.beginTransaction()?.r(targetFragment)?.j()
         }
     }
 
@@ -344,7 +344,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
 
             (fragmentInterface as Fragment).arguments = bundle
         }
-        val transaction: FragmentTransaction? = supportFragmentManager?.n()
+        val transaction: FragmentTransaction? = supportFragmentManager?.beginTransaction()
         // The first call adds the fragment and clears the first page's background; every later
         // call replaces the fragment under the same tag.
         if (!hasAddFragment) {

@@ -1048,23 +1048,23 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                     // The speak effect is played in whichever grid is currently visible. In the
                     // single row it is played only for positions below 6.
                     if (getSingleAudienceMicView()?.visibility == View.VISIBLE && position < 6) {
-                        singleAudienceMicLayoutManager.D(position)?.findViewById<AudienceAudioMicItemView>(
+                        singleAudienceMicLayoutManager.findViewByPosition(position)?.findViewById<AudienceAudioMicItemView>(
                             R.id.itemMicView
                         )?.showSpeakEffectByPath(path, duration, currentMember?.id == member?.id)
                     }
                     if (getAudienceAudioMicView()?.visibility == View.VISIBLE) {
-                        audienceAudioLayoutManager.D(position)?.findViewById<AudienceAudioMicItemView>(
+                        audienceAudioLayoutManager.findViewByPosition(position)?.findViewById<AudienceAudioMicItemView>(
                             R.id.itemMicView
                         )?.showSpeakEffectByPath(path, duration, currentMember?.id == member?.id)
                     }
                 } else {
                     if (getSingleAudienceMicView()?.visibility == View.VISIBLE && position < 6) {
-                        singleAudienceMicLayoutManager.D(position)?.findViewById<AudienceAudioMicItemView>(
+                        singleAudienceMicLayoutManager.findViewByPosition(position)?.findViewById<AudienceAudioMicItemView>(
                             R.id.itemMicView
                         )?.showSpeakEffect(assetsName, duration, currentMember?.id == member?.id)
                     }
                     if (getAudienceAudioMicView()?.visibility == View.VISIBLE) {
-                        audienceAudioLayoutManager.D(position)?.findViewById<AudienceAudioMicItemView>(
+                        audienceAudioLayoutManager.findViewByPosition(position)?.findViewById<AudienceAudioMicItemView>(
                             R.id.itemMicView
                         )?.showSpeakEffect(assetsName, duration, currentMember?.id == member?.id)
                     }
@@ -1241,9 +1241,9 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                         audiencePresenter?.let { presenter ->
                             presenter.playShakeAnimation(
                                 if (audiencePresenter?.enabled == true) {
-                                    audienceAudioLayoutManager.J(presenter.getFromWhoPosition())
+                                    audienceAudioLayoutManager.getChildAt(presenter.getFromWhoPosition())
                                 } else {
-                                    singleAudienceMicLayoutManager.J(presenter.getFromWhoPosition())
+                                    singleAudienceMicLayoutManager.getChildAt(presenter.getFromWhoPosition())
                                 },
                                 false,
                                 gift = true,

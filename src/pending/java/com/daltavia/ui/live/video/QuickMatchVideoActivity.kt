@@ -35,7 +35,7 @@ import lib.core.common.rtc.RtcEventHandler as RtcEventHandlerBase
 import app.util.ToastUtils
 import lib.core.common.track.GiftTrackHelper
 import app.analytics2.SensorsTracker
-import lib.core.helper.LogUtils
+import com.daltavia.utils.LogUtils
 import lib.core.helper.RoomLogUtils
 import lib.core.helper.Router
 import lib.core.module.live.agora.AgoraManager

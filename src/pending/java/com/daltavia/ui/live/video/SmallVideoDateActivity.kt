@@ -40,7 +40,7 @@ import lib.core.common.utils.StatusBarHelper
 import com.daltavia.common.utils.StringUtils
 import lib.core.data.model.result.PlayedReadResult
 import lib.core.module.live.video.manager.VideoManager
-import lib.core.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import lib.core.utils.Navigator
 import lib.core.utils.Router
 import lib.core.utils.SpHelper

@@ -27,7 +27,7 @@ import app.core.live.room.video.manager.ChatSender
 import app.core.live.room.video.view.ChatMessageSender
 import app.core.live.room.video.view.LiveRoomView
 import app.util5.ImageLoader
-import app.core.util.LogUtils
+import com.daltavia.utils.LogUtils
 import app.core.util.MessageQueue2
 import app.core.util.PrefUtils
 import cn.iyidui.R

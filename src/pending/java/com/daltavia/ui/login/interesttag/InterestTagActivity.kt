@@ -27,7 +27,7 @@ import com.daltavia.ui.me.bean.InterestTag
 import com.daltavia.ui.me.bean.InterestTagCategory
 import com.daltavia.ui.me.bean.InterestTagsResult
 import kotlinx.android.synthetic.main.login_activity_interest_tag.*
-import lib.shared.base.log.LogUtils
+import com.daltavia.utils.LogUtils
 import app.util.ToastUtils
 import app.analytics2.SensorsTracker
 import lib.shared.core.util.StatusBarHelper

@@ -50,7 +50,6 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.teen_mode.base.WelvoMexBaseActivity
 import me.daltavia.R
-import n10.w_2
 import app.common3.ResultCode
 import retrofit2.Call
 import retrofit2.Callback
@@ -260,7 +259,7 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
                     }
                     // useTRTC is decided here from the whole RTC list, so it stays false until
                     // this response arrives, and it also stays false when the request fails.
-                    useTRTC = w_2.J(mRtcList) == "2"
+                    useTRTC = mRtcList.firstOrNull() == "2"
                 } else {
                     ApiManager.handleErrorResponse(this@CreateLiveRoomActivity, response)
                 }

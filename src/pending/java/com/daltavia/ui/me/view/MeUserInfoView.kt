@@ -31,7 +31,7 @@ import core.app.common.storage.prefs.SpProvider
 import com.daltavia.common.utils.DensityUtils
 import core.app.ui.utils.StringHelper
 import core.app.feature.experiment.member.utils.ExpUtils
-import core.app.helpers.LogUtils
+import com.daltavia.utils.LogUtils
 import core.app.helpers.Router
 import core.app.helpers.SpUtils
 

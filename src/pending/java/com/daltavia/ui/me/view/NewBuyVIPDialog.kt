@@ -87,7 +87,7 @@ class NewBuyVIPDialog : DialogFragment() {
         // Any exception while showing is caught and printed, so a failed show leaves the dialog
         // hidden without crashing the caller.
         try {
-            val transaction = manager.n()
+            val transaction = manager.beginTransaction()
             transaction.r(this)
             transaction.i()
             super.show(manager, tag)

@@ -1,7 +1,7 @@
 package com.daltavia.ui.meishe.bean;
 
 import d.j0.c.a.i.g.AbiConfig;
-import d.j0.o.LogUtils;
+import com.daltavia.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -36,7 +36,7 @@ import app.common.base.stat.GiftTrackHelper
 import app.analytics2.SensorsTracker
 import app.common.base.stat.page.PageType
 import app.util.ToastUtils
-import app.common.log.LogUtils
+import com.daltavia.utils.LogUtils
 import app.common.util.helper.LoginChecker
 import com.daltavia.common.utils.StringUtils
 

@@ -274,7 +274,7 @@ class DoubleButtonView : RelativeLayout {
                 if (response.isSuccessful()) {
                     getRelationShip(null)
                     if (response.body() != null) {
-                        EventBusManager.getEventBus().l(EventRefreshRelation(targetMember?.id));
+                        EventBusManager.getEventBus().post(EventRefreshRelation(targetMember?.id));
                     }
                 } else {
                     ToastUtil.showText("申请好友失败")

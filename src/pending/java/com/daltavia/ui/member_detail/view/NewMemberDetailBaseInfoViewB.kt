@@ -37,7 +37,6 @@ import text.isNullOrBlankLiteral
 import app.image.GlideImageLoader
 import me.daltavia.R
 import app.api.member.SayHiDialogHelper
-import n10.w_2
 import network.ApiClientManager
 import app.quality.QualityGuestState
 import app.common2.ToastUtil
@@ -294,8 +293,7 @@ class NewMemberDetailBaseInfoViewB : NewMemberDetailBaseInfoView {
 
         findViewById<TextView>(R.id.tv_strictly_select_content).text =
             member?.strict_info?.recommend_pics_text?.let {
-                w_2.J(
-                    it
+                it.firstOrNull(
                 )
             } ?: ""
 
@@ -338,8 +336,7 @@ class NewMemberDetailBaseInfoViewB : NewMemberDetailBaseInfoView {
     fun updateStrictMatchmakerRecommend(bean: MatchmakerRecommendBean) {
         findViewById<TextView>(R.id.tv_strictly_select_content)?.apply {
             text = bean.recommend_pics_text?.let {
-                w_2.J(
-                    it
+                it.firstOrNull(
                 )
             } ?: ""
         }

@@ -35,7 +35,7 @@ class UnfollowDialogListener(private val member: V2Member?, private val view: Ne
             .unfollowMember(member?.id)
         call.enqueueWithCallback {
             onResponse { _, response ->
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     EventBusManager.post(EventFollowSuccess())
                     EventBusManager.post(EventRefreshChatRelation())
                     EventBusManager.post(EventRefreshRelation(member?.id, 0))

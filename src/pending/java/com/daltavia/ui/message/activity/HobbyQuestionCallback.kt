@@ -20,7 +20,7 @@ class HobbyQuestionCallback(
                 // cached message matches the stored row.
                 val hobbyQuestion = message.hobbyQuestion
                 hobbyQuestion?.selectedQuestion = selectedIndex
-                val data = SharedClientHolder.getInstance().s(hobbyQuestion)
+                val data = SharedClientHolder.getInstance().toJson(hobbyQuestion)
                 // Content is encrypted before saving, matching how other stored messages are kept.
                 dbBean.content = MessageCipherHelper.encryptContent(data)
                 dbAppDatabase.friendDao().save(dbBean)

@@ -202,8 +202,8 @@ class NoReplyMessageActivity : AppCompatActivity(), ConversationListView,
     // Both positions fall back to -1 when there is no layout manager, and the guard below then
     // skips reporting. For example, with first = 2 and last = 5, rows 2 to 5 are reported, each
     // only if its index is still inside the list.
-    val firstPosition = manager?.b2() ?: -1
-    val lastPosition = manager?.f2() ?: -1
+    val firstPosition = manager?.findFirstVisibleItemPosition() ?: -1
+    val lastPosition = manager?.findLastVisibleItemPosition() ?: -1
     if (firstPosition < 0 || lastPosition < 0 || firstPosition > lastPosition) return
 
     for (i in firstPosition..lastPosition) {

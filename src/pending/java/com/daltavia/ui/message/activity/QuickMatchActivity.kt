@@ -30,7 +30,7 @@ import app.common2.ToastUtil
 import me.daltavia.R.id
 import app.analytics2.SensorsTracker
 import app.util5.LiveRoomHelper
-import utils.LogUtils
+import com.daltavia.utils.LogUtils
 import app.AppDelegate
 import api.ApiManager
 import app.web.url.H5UrlConfig

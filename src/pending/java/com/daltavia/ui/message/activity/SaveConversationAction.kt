@@ -17,7 +17,7 @@ class SaveConversationAction(
         val json = (message as V2MsgBeanAdapter).data.toJson()
         // Round-trips through JSON to build a separate bean, then encrypts before saving so stored
         // content is ciphertext.
-        val bean = SharedClientHolder.getInstance().j(json, V2HttpMsgBean::class.java)
+        val bean = SharedClientHolder.getInstance().fromJson(json, V2HttpMsgBean::class.java)
         bean.conversation_id = conversationId
         MessageCipherHelper.encryptMessage(bean)
 

@@ -89,7 +89,7 @@ class YoungUserEmptyWaitingActivity : AppCompatActivity() {
     }
 
     private fun initObserver() {
-        lifecycle.a(
+        lifecycle.addObserver(
             ResManager(
                 this,
                 R.drawable.bg_replay,

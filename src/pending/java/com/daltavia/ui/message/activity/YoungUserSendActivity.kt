@@ -37,7 +37,7 @@ import app.util.ToastUtils
 import lib.app.core.router.ActivityInjector
 import lib.app.ui.live.video.widget.view.danmaku.DanmakuManager
 import lib.app.ui.message.service.echo.YoungUserService
-import lib.app.utils.LogUtils
+import com.daltavia.utils.LogUtils
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -20,7 +20,7 @@ import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import app.common.feature.message.model.Conversation
-import app.common.util.LogUtils
+import com.daltavia.utils.LogUtils
 import app.common.util.Router
 import me.daltavia.R
 import java.util.HashMap

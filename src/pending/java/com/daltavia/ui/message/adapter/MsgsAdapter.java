@@ -125,7 +125,7 @@ import app.account.FollowHelper;
 import app.gift2.FemaleGiftManager;
 import app.web.url.H5UrlConfig;
 import app.image.GlideImageLoader;
-import lambda.Function2;
+import functions.Function2;
 import lang.Unit;
 import livemode.LiveModeConstants;
 import task.scheduler.MessageCipherHelper;

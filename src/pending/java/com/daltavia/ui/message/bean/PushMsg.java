@@ -169,7 +169,7 @@ public class PushMsg extends BaseObject {
             this.top = jsonBoolean;
         } else if ("renew_content".equals(key)) {
             // renew_content arrives as a JSON string and is parsed into the bean.
-            this.renew_content=SharedClientHolder.getInstance().j(jsonString, V2HttpMsgBean.class);
+            this.renew_content=SharedClientHolder.getInstance().fromJson(jsonString, V2HttpMsgBean.class);
         } else if ("request_id".equals(key)) {
             // request_id fills both request fields.
             this.request_id=jsonString;

@@ -52,7 +52,7 @@ import app.util3.FileUtils
 import app.conversation.follow.HiddenFollowStatusDelegate
 import app.holder.ValueHolder
 import app.image.GlideImageLoader
-import livebus.EventBus
+import app.giftevent.EventBus
 import app.live2.LiveLoggerHolder
 import me.daltavia.databinding.FragmentChatSettingBinding
 import app.misc.LiveStatusCache

@@ -316,8 +316,8 @@ class RecentVisitorCardUI : BaseFragment(true) {
     private fun sensorsShow() {
         val layoutManager = mBinding?.recyclerView?.layoutManager
         val linearLayoutManager = layoutManager as? LinearLayoutManager
-        val tmpVisibleItemPosition: Int? = linearLayoutManager?.b2()
-        val tmpEndVisibleItemPosition: Int? = linearLayoutManager?.f2()
+        val tmpVisibleItemPosition: Int? = linearLayoutManager?.findFirstVisibleItemPosition()
+        val tmpEndVisibleItemPosition: Int? = linearLayoutManager?.findLastVisibleItemPosition()
         val posMe = tmpVisibleItemPosition ?: RecyclerView.NO_POSITION
         val posEnd = tmpEndVisibleItemPosition ?: RecyclerView.NO_POSITION
         // 获取适配器中的成员

@@ -168,8 +168,8 @@ class SyriVelChildFragment : BaseFragment() {
      * Reports an exposure event for each visible row that has a member id.
      */
     private fun sensorsPageExpose() {
-        var firstItem: Int = mLayoutManager?.b2() ?: 0
-        val lastItem: Int = mLayoutManager?.f2() ?: 0
+        var firstItem: Int = mLayoutManager?.findFirstVisibleItemPosition() ?: 0
+        val lastItem: Int = mLayoutManager?.findLastVisibleItemPosition() ?: 0
 
 
         // Walks the visible range inclusively, from firstItem through lastItem.

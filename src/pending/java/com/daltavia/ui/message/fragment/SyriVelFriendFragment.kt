@@ -149,8 +149,8 @@ class SyriVelFriendFragment : BaseFragment() {
      * mList from being read.
      */
     private fun sensorsPageExpose() {
-        var firstItem: Int = mLayoutManager?.b2() ?: 0
-        val lastItem: Int = mLayoutManager?.f2() ?: 0
+        var firstItem: Int = mLayoutManager?.findFirstVisibleItemPosition() ?: 0
+        val lastItem: Int = mLayoutManager?.findLastVisibleItemPosition() ?: 0
 
         if (firstItem in 0..lastItem) {
             while (true) {

@@ -28,7 +28,7 @@ import app.common.core.router.ActivityInjector
 import app.common.feature.message.anim.EchoLayoutAnimation
 import app.common.feature.message.manager.EchoPageManager
 import app.common.feature.message.service.echo.EchoService
-import app.common.util.LogUtils
+import com.daltavia.utils.LogUtils
 import kotlinx.android.synthetic.main.fragment_young_user_match_main.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -48,7 +48,7 @@ class YoungUserMatchMainFragment : BaseCommonFragment() {
             val manager = ResManager(it, R.drawable.bg_replay_main)
             // The manager is bound to the view lifecycle, not the fragment's, so it follows each
             // view recreation.
-            viewLifecycleOwner.lifecycle.a(manager)
+            viewLifecycleOwner.lifecycle.addObserver(manager)
         }
         countDown()
         service.setListLiveData(MutableLiveData())

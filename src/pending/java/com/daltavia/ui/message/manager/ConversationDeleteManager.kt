@@ -24,7 +24,7 @@ import app.util.ToastUtils
 import com.daltavia.common.utils.DensityUtils
 import lib.core.utils.helper.LoginChecker
 import lib.core.feature.message.model.Conversation
-import lib.core.log.LogUtils
+import com.daltavia.utils.LogUtils
 import me.daltavia.R
 import retrofit2.Call
 import retrofit2.Callback

@@ -15,8 +15,8 @@ import com.daltavia.core.uikit.component.UiKitBaseDialog
 import com.daltavia.core.uikit.view.stateview.StateButton
 import com.daltavia.ui.me.bean.RelationFreeBindBean
 import me.daltavia.R.id
-import n00.d_2
-import q00.b
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -30,7 +30,7 @@ class RelationFreeBindDialog(
   var close: (() -> Unit)?,
 ) : UiKitBaseDialog(mContext, R.style.Theme_BaseDialog) {
 
-  private var mCountdownDisposable: b? = null // 自动关闭
+  private var mCountdownDisposable: Disposable? = null // 自动关闭
 
   private val v3Config = GlobalConfigHolder.getV3Config()
   /**
@@ -46,18 +46,18 @@ class RelationFreeBindDialog(
    * 自动关闭倒计时。
    */
   private fun delayDismiss() {
-    mCountdownDisposable = d_2.l(0L, dismissTime.toLong(), 0L, 1L, TimeUnit.SECONDS)
+    mCountdownDisposable = Flowable.intervalRange(0L, dismissTime.toLong(), 0L, 1L, TimeUnit.SECONDS)
       .u()
-      .C(h10.a_2.b())
-      .p(p00.a_2.a())
-      .f {
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .doOnComplete {
         // cancelAction runs before dismiss, so the close callback fires and the stored countdown
         // handle is cleared even when dismiss is skipped.
         cancelAction()
         if (ActivityUtils.checkActivityFinishOrChange(mContext)) {
           dismiss()
         }
-      }.w()
+      }.subscribe()
   }
 
   /**
@@ -67,8 +67,8 @@ class RelationFreeBindDialog(
   private fun disposeDelayDismissRunnable() {
     val disposable = mCountdownDisposable
     if (disposable != null) {
-      if (!disposable.f()) {
-        disposable.a()
+      if (!disposable.isDisposed()) {
+        disposable.dispose()
       }
       mCountdownDisposable = null
     }

@@ -26,8 +26,8 @@ import app.conversation.BosomFriendsRepository
 import com.daltavia.common.utils.DensityUtils
 import image.loadUrlIntoViewWithOptions
 import me.daltavia.R
-import n00.d_2
-import q00.b
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 import app.relation.config.RelationConfigHelper
 import app.common3.ResultCode
 import app.util.ToastUtils
@@ -39,7 +39,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
     private var currentMember: CurrentMember? = null
     private var v3Config: V3Configuration? = null
     private var mCountDownLength: Long = 0
-    private var mCountdownDisposable: b? = null
+    private var mCountdownDisposable: Disposable? = null
 
     private fun bosomFriendsAgreeAndRefuse(type: String) {
         val  repository = BosomFriendsRepository()
@@ -346,12 +346,12 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
     }
 
     private fun startCountdown() {
-        val observable = d_2.intervalRange(0, mCountDownLength, 0, 1, TimeUnit.SECONDS)
+        val observable = Flowable.intervalRange(0, mCountDownLength, 0, 1, TimeUnit.SECONDS)
             .u()
-            .C(h10.a_2.b()).p(p00.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The countdown runs from 0 up to one less than mCountDownLength. When it completes, the
         // dialog is dismissed.
-        mCountdownDisposable = observable.i { aLong -> //mCountDownLength为20 aLong=0  aLong=1 19 aLong=2 18
+        mCountdownDisposable = observable.doOnNext { aLong -> //mCountDownLength为20 aLong=0  aLong=1 19 aLong=2 18
             if (bosom?.status == 3 || bosom?.status == 2) {
                 // The extra minus one makes the close label end at 0. With 6 seconds it reads 5,
                 // 4, … 0.
@@ -375,22 +375,22 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
                     }
                 }
             }
-        }.f {
+        }.doOnComplete {
             // When the activity is already gone, the dialog is left alone instead of being
             // dismissed.
             if (!ActivityUtils.isActivityAlive(mContext)) {
-                return@f
+                return@doOnComplete
             }
             dismiss()
-        }.w()
+        }.subscribe()
     }
 
     override fun dismiss() {
         super.dismiss()
         // The countdown is only disposed if it exists and is not already disposed, so repeated
         // dismiss calls are harmless.
-        if (mCountdownDisposable?.f()?.not() == true) {
-            mCountdownDisposable?.a()
+        if (mCountdownDisposable?.isDisposed()?.not() == true) {
+            mCountdownDisposable?.dispose()
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.StringUtils
 import app.module.feature.web.config.WebUrlConfig
-import app.module.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import app.module.utils.SpUtils
 import api.ApiManager
 import cn.iyidui.R

@@ -29,7 +29,7 @@ class ChatSettingViewModel(application: Application) : AndroidViewModel(applicat
     fun updateMute(id: String, otherId: String) {
         // Despite the name, this calls unfollow and reports the result through blockLive.
         repository.unfollow(id, otherId) {
-            blockLive.m(it)
+            blockLive.postValue(it)
         }
     }
 
@@ -40,8 +40,8 @@ class ChatSettingViewModel(application: Application) : AndroidViewModel(applicat
         // designation goes to muteLive and classify to levelLive; callers read these, not the
         // parameter names.
         repository.queryFollowStatus(id) { classify, designation ->
-            muteLive.m(designation)
-            levelLive.m(classify)
+            muteLive.postValue(designation)
+            levelLive.postValue(classify)
         }
     }
 
@@ -51,7 +51,7 @@ class ChatSettingViewModel(application: Application) : AndroidViewModel(applicat
     fun updateNotify(id: String, switch: Int) {
         // Only the second callback value is used; the first is ignored.
         repository.setTop(id, switch) { _, isNotify ->
-            notifyLive.m(isNotify)
+            notifyLive.postValue(isNotify)
         }
     }
 
@@ -62,7 +62,7 @@ class ChatSettingViewModel(application: Application) : AndroidViewModel(applicat
         // The result of setFootprint is written to muteLive, not topLive, so observers of topLive
         // never see it.
         repository.setFootprint(id, isTop) {
-            muteLive.m(it)
+            muteLive.postValue(it)
         }
     }
 }

@@ -20,7 +20,7 @@ class FriendFollowMeViewModel : ViewModel() {
      */
     fun loadMemberList(page: Int) {
         repository.loadBeFollowList(page) {
-            memberListLive.m(it)
+            memberListLive.postValue(it)
         }
     }
 
@@ -29,7 +29,7 @@ class FriendFollowMeViewModel : ViewModel() {
      */
     fun loadFollowList(page: Int, key: String) {
         repository.searchMyFriends2(page, key) {
-            followListLive.m(it)
+            followListLive.postValue(it)
         }
     }
 }

@@ -36,7 +36,7 @@ import app.shared.common.utils.NumberUtils
 import com.daltavia.common.utils.StringUtils
 import app.shared.ui.message.conversation.ConversationUtils
 import app.util5.ImageLoader
-import app.shared.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import app.shared.utils.Router
 import app.shared.utils.RoomLogUtils
 

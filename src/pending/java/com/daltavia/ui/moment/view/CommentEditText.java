@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconEditText;
 
-import app.common.utils.LogUtils;
+import com.daltavia.utils.LogUtils;
 
 /**
  * Edit box that records whether the last input came from a paste and when editing started, for

@@ -29,7 +29,7 @@ import app.util.ToastUtils
 import core.common.utils.activity.ActivityHelper
 import core.common.utils.helper.LoginChecker
 import com.daltavia.common.utils.StringUtils
-import core.common.tools.LogUtils
+import com.daltavia.utils.LogUtils
 import core.common.tools.SpUtils
 
 import kotlinx.android.synthetic.main.daltavia_view_comment_input.view.*

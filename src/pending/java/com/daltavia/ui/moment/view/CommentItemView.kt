@@ -32,7 +32,7 @@ import common.app.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import common.app.feature.report.helper.ReportHelper
 import app.util5.ImageLoader
-import common.app.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import common.app.utils.Router
 import common.network.api.ApiService
 import me.daltavia.R as AppR

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
-import lib.core.log.LogUtils
+import com.daltavia.utils.LogUtils
 
 /**
  * Read-only text area that looks like an input, showing a hint or entered text with a blinking

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.core.log.LogUtils
+import com.daltavia.utils.LogUtils
 import cn.iyidui.R
 
 class LikeButton : LinearLayout {

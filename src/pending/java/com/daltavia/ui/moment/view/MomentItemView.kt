@@ -44,7 +44,7 @@ import com.daltavia.common.utils.StringUtils
 import app.common.network.retrofit.callback.RetrofitCallback
 import app.util5.ImageLoader
 import app.common.utils.LiveStatusManager
-import app.common.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import app.common.utils.SpUtils
 import me.daltavia.R.id
 

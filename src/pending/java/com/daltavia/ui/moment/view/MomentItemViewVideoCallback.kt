@@ -7,7 +7,7 @@ import common.app.feature.media.audio.state.AudioPlayState
 import common.app.feature.media.stream.state.StreamPlayState
 import common.app.feature.music.report.MusicPlayReporter
 import common.app.feature.video.manager.VideoPlayerManager
-import common.app.log.LogUtils
+import com.daltavia.utils.LogUtils
 import common.video.player.listener.SimpleVideoCallback
 import me.daltavia.R
 import kotlin.math.round

@@ -4,7 +4,7 @@ import android.view.View
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.base.view.SampleCoverVideo
 import com.daltavia.ui.moment.bean.Moment
-import common.app.log.LogUtils
+import com.daltavia.utils.LogUtils
 import me.daltavia.R
 
 /**

@@ -15,7 +15,7 @@ import com.daltavia.ui.moment.bean.MomentTheme
 
 import com.daltavia.common.utils.StringUtils
 import app.util5.ImageLoader
-import common.app.tools.LogUtils
+import com.daltavia.utils.LogUtils
 
 import kotlinx.android.synthetic.main.view_moment_theme_tag.view.*
 

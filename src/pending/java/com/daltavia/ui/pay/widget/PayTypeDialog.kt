@@ -245,7 +245,7 @@ class PayTypeDialog : BottomSheetDialogFragment() {
             bottomSheet.layoutParams = layoutParams
 
             mBehavior?.K(false)
-            mBehavior?.V(3)
+            mBehavior?.setState(3)
         }
     }
 

@@ -297,14 +297,14 @@ class MiWebView @JvmOverloads constructor(context: Context,
 					if (!StringUtils.isEmptyString(navData?.leftIconNormalColor)) {
 						this?.leftImg?.setColorFilter(Color.parseColor(navData?.leftIconNormalColor))
 					} else {
-						this?.leftImg?.setColorFilter(ResourcesCompat.b(resources,
+						this?.leftImg?.setColorFilter(ResourcesCompat.getColor(resources,
 								R.color.white_color, context.theme))
 					}
 				} else {
 					if (!StringUtils.isEmptyString(navData?.leftIconChangeColor)) {
 						this?.leftImg?.setColorFilter(Color.parseColor(navData?.leftIconChangeColor))
 					} else {
-						this?.leftImg?.setColorFilter(ResourcesCompat.b(resources,
+						this?.leftImg?.setColorFilter(ResourcesCompat.getColor(resources,
 								R.color.commont_black_30, context.theme))
 					}
 				}

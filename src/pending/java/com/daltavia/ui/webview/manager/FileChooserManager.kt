@@ -285,7 +285,7 @@ class FileChooserManager(val mActivity: AppCompatActivity) {
         } else {
             // With 4000x3000 and a max width of 1080, the inputs are floor(3.70) = 3 and
             // floor(2.77) = 2.
-            e20.m_2.e(floor(w / maxWidth), floor(h / maxWidth)).toInt()
+            floor(w / maxWidth).coerceAtMost(floor(h / maxWidth)).toInt()
         }
         // The larger of the two ratios wins when the pixel ratio exceeds the width ratio.
         if (sampleSizeByWidth < sampleSizeByPixels) {

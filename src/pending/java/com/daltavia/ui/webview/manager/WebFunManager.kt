@@ -110,7 +110,7 @@ import app.analytics2.SensorsTracker
 import sharefriends.ShareFriendsHelper
 import text.TextUtil
 import app.common2.ToastUtil
-import token.TokenManager
+import app.apm.token.TokenManager
 import app.util5.AppNavigator
 import app.util5.DebugFlags
 import app.util5.GlobalConfigHolder

@@ -235,7 +235,7 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
         }
         return momentApi.getCommentList(moment!!.moment_id, lastId, null)
             .map { response ->
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     if (!(response.body() as? List<MomentComment>).isNullOrEmpty()) {
                         (response.body() as? List<MomentComment>)?.let {
                             dataList.addAll(it)

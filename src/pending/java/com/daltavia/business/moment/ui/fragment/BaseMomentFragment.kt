@@ -73,7 +73,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
         page: Int,
         moment: Any?,
         any: f20.e_2<Unit>
-    ): n00.g_2<out List<Any>>
+    ): io.reactivex.Observable<out List<Any>>
 
     interface OnSelectMomentListener {
         fun onSelectMoment(moment: Moment, position: Int)

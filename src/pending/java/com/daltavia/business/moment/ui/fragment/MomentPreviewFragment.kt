@@ -30,7 +30,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.activity.VideoFullScreenActivity
 import com.daltavia.business.moment.utils.SoftInputUtil
-import com.daltavia.business.moment.view.ExpandableEmojiTextView
+import com.daltavia.ui.emoji.emoji.ExpandableEmojiTextView
 import com.daltavia.business.moment.view.ImageIndicatorView
 import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.business.moment.view.MomentCommentSheetDialog
@@ -67,7 +67,7 @@ import app.eventbus.EventBusHelper
 import player.MomentVideoPlayer
 import app.moment.config.MomentConfigLoader
 import cache.CacheStore
-import cacheext.ImPerfConfig
+import prefs.ImPerfConfig
 import app.recommend2.RecommendService
 import text.TextUtilsKt
 import network.ApiClientManager

@@ -124,7 +124,7 @@ class MomentTopicsFragment : BaseFragment(),
             .map { response ->
                 val list = ArrayList<Any>()
                 var errMsg = ""
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     response.body()?.apply {
                         list.addAll(this)
                     }

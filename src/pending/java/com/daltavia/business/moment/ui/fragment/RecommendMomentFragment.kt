@@ -188,7 +188,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
             ApiClientManager.getService(MomentApi::class.java).getMoments(authoritySort, authorityType, lastMomentId = lastMomentId, page = mPage)
                     .map { moments: Response<RecommendMoment> ->
                         var mErrorMsg: String? = null
-                        if (moments.e()) {
+                        if (moments.isSuccessful()) {
                             moments.body()?.moment_list?.let { momentListAll.addAll(it) }
                         } else {
                             // 返回错误信息
@@ -223,7 +223,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
                 } else {
                     EventTracker.logger.info(TAG, "getDataObservable:: getTopics-> error body::" + ApiErrorHandler.getResponseErrorText(context, topics))
                 }
-                if (moments.e()) {
+                if (moments.isSuccessful()) {
                     moments.body()?.let {
                         val momentList = it.moment_list
                         if (!momentList.isNullOrEmpty()) {

@@ -25,8 +25,8 @@ import com.daltavia.business.moment.bean.MomentV3Configuration
 import uikit.recycler.UiKitRecyclerItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import presenter.MomentThemePresenter
-import presenter.MomentThemeView
+import app.moment.theme.MomentThemePresenter
+import app.moment.theme.MomentThemeView
 import tracker.EventTracker
 import itemtype.MomentThemeItemType
 import app.eventbus.EventBusHelper

@@ -24,7 +24,7 @@ import com.ctetin.expandabletextviewlibrary.app.StatusType
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.activity.CommentDetailActivity
-import com.daltavia.business.moment.view.ExpandableEmojiTextView
+import com.daltavia.ui.emoji.emoji.ExpandableEmojiTextView
 import com.daltavia.business.moment.view.MomentLaudButton
 import com.daltavia.core.account.bean.BaseMemberBean
 import com.daltavia.core.common.api.ApiResult

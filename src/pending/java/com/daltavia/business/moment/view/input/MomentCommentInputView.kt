@@ -1,5 +1,6 @@
 package com.daltavia.business.moment.view.input
 
+import com.daltavia.ui.message.view.CommentEditText
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
@@ -114,7 +115,7 @@ class MomentCommentInputView : RelativeLayout {
      * Looked up on every access, so it is null until init has inflated the layout.
      */
     val editText: EditText?
-        get() = view?.findViewById<MomentEditText>(R.id.editText)
+        get() = view?.findViewById<CommentEditText>(R.id.editText)
 
     /**
      * 底部是否展开（键盘或表情）
@@ -129,7 +130,7 @@ class MomentCommentInputView : RelativeLayout {
     private fun checkComment() {
 
         // Empty or missing text stops here with a toast, so postComment never sees empty content.
-        val content = view?.findViewById<MomentEditText>(R.id.editText)?.text?.toString()
+        val content = view?.findViewById<CommentEditText>(R.id.editText)?.text?.toString()
 
         if (TextUtils.isEmpty(content)) {
             ToastUtils.showDefaultToast("请输入评论内容")
@@ -212,7 +213,7 @@ class MomentCommentInputView : RelativeLayout {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        view?.findViewById<MomentEditText>(R.id.editText)?.setOnFocusChangeListener { _, hasFocus ->
+        view?.findViewById<CommentEditText>(R.id.editText)?.setOnFocusChangeListener { _, hasFocus ->
             EventTracker.logger.i(TAG, "initListener :: OnFocusChangeListener -> onFocusChange :: hasFocus = $hasFocus")
             /**
              * 有焦点状态下
@@ -228,12 +229,12 @@ class MomentCommentInputView : RelativeLayout {
             }
         }
 
-        view?.findViewById<MomentEditText>(R.id.editText)?.addTextChangedListener(object : TextWatcher{
+        view?.findViewById<CommentEditText>(R.id.editText)?.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 // This runs before every text change, so startEditTime holds the time of the last
                 // edit. For example, if the last keystroke is at 10,000 ms and send is pressed at
                 // 13,000 ms, the interval is 3,000.
-                view?.findViewById<MomentEditText>(R.id.editText)?.startEditTime = System.currentTimeMillis()
+                view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = System.currentTimeMillis()
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -284,10 +285,10 @@ class MomentCommentInputView : RelativeLayout {
         setLoadingVisibility(View.VISIBLE)
 
         // isPaste is sent as 1 or 0 rather than as a boolean.
-        val isPaste = if (view?.findViewById<MomentEditText>(R.id.editText)?.isPaste == true) 1 else 0
+        val isPaste = if (view?.findViewById<CommentEditText>(R.id.editText)?.isPaste == true) 1 else 0
         // startEditTime is reset to 0 after every response. If no edit happened since then, the
         // interval equals the current time in milliseconds.
-        val startEditTime = view?.findViewById<MomentEditText>(R.id.editText)?.startEditTime ?: 0L
+        val startEditTime = view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime ?: 0L
         val interval = System.currentTimeMillis() - startEditTime
         val analyticsService = AnalyticsSdk.getService(AnalyticsService::class.java)
         val title = analyticsService?.getDataStore()?.getLastTitle()
@@ -308,7 +309,7 @@ class MomentCommentInputView : RelativeLayout {
                         commentRequestEnd = true
 
                         // 置空时间
-                        view?.findViewById<MomentEditText>(R.id.editText)?.startEditTime = 0
+                        view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = 0
 
                         // 隐藏loading布局
                         setLoadingVisibility(View.GONE)
@@ -324,7 +325,7 @@ class MomentCommentInputView : RelativeLayout {
                                 // mContext is only set by setView and the commentTo or reply
                                 // calls. If none of them ran, the activity is null here.
                                 val activity = mContext as? Activity
-                                MomentViewUtils.hideKeyboardFromActivity(activity, view?.findViewById<MomentEditText>(R.id.editText))
+                                MomentViewUtils.hideKeyboardFromActivity(activity, view?.findViewById<CommentEditText>(R.id.editText))
                                 showOrHideEmojiLayout(false)
                                 view?.findViewById<EditText>(R.id.editText)?.hint = resources.getString(R.string.moment_comment_input_edit_text_hint)
                                 // Clearing the mode makes the next send use defaultModel again.
@@ -340,7 +341,7 @@ class MomentCommentInputView : RelativeLayout {
                     override fun onFailure(call: Call<MomentComment>, t: Throwable) {
                         commentRequestEnd = true
                         // 置空时间
-                        view?.findViewById<MomentEditText>(R.id.editText)?.startEditTime = 0
+                        view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = 0
                         setLoadingVisibility(View.GONE)
                         ApiErrorHandler.handleException(context, t, "请求失败")
                     }
@@ -348,13 +349,13 @@ class MomentCommentInputView : RelativeLayout {
     }
 
     private fun setEditTextFocus(hint: String?) {
-        view?.findViewById<MomentEditText>(R.id.editText)?.hint = if (TextUtils.isEmpty(hint)) resources.getString(R.string.moment_comment_input_edit_text_hint) else hint
+        view?.findViewById<CommentEditText>(R.id.editText)?.hint = if (TextUtils.isEmpty(hint)) resources.getString(R.string.moment_comment_input_edit_text_hint) else hint
 
         showOrHideSoftInput(true)
     }
 
     private fun setEmojiText(text: String){
-        val editText = view?.findViewById<MomentEditText>(R.id.editText) ?: return
+        val editText = view?.findViewById<CommentEditText>(R.id.editText) ?: return
 
         val editable = editText.text
         var start: Int = editText.selectionStart
@@ -404,10 +405,10 @@ class MomentCommentInputView : RelativeLayout {
 
     private fun showOrHideSoftInput(showSoftInput: Boolean) {
         if (showSoftInput) {
-            view?.findViewById<MomentEditText>(R.id.editText)?.requestFocus()
-            inputMethodManager?.showSoftInput(findViewById<MomentEditText>(R.id.editText), 0)
+            view?.findViewById<CommentEditText>(R.id.editText)?.requestFocus()
+            inputMethodManager?.showSoftInput(findViewById<CommentEditText>(R.id.editText), 0)
         } else {
-            view?.findViewById<MomentEditText>(R.id.editText)?.clearFocus()
+            view?.findViewById<CommentEditText>(R.id.editText)?.clearFocus()
             // Hiding the keyboard casts the view's context to Activity, so this path needs the
             // view to be inflated in an Activity.
             val window = (context as Activity).window
@@ -424,7 +425,7 @@ class MomentCommentInputView : RelativeLayout {
      * 弹出软键盘
      */
     fun autoExpandSoftInput(delayTime: Long = 100) {
-        val editText = view?.findViewById<MomentEditText>(R.id.editText)
+        val editText = view?.findViewById<CommentEditText>(R.id.editText)
         editText?.isFocusable = true
         editText?.isFocusableInTouchMode = true
         editText?.requestFocus()
@@ -524,7 +525,7 @@ class MomentCommentInputView : RelativeLayout {
      * 设置edittext提示文字
      */
     fun setEditTextHint(name: String?) {
-        view?.findViewById<MomentEditText>(R.id.editText)?.hint = if (TextUtils.isEmpty(name)) resources.getString(R.string.moment_comment_input_edit_text_hint) else name
+        view?.findViewById<CommentEditText>(R.id.editText)?.hint = if (TextUtils.isEmpty(name)) resources.getString(R.string.moment_comment_input_edit_text_hint) else name
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.daltavia.business.moment.view.input
 
+import com.daltavia.ui.message.view.CommentEditText
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
@@ -88,7 +89,7 @@ class MomentInputTextView : RelativeLayout {
     }
 
     private fun checkComment() {
-        val commentStr = view?.findViewById<MomentEditText>(R.id.editText)?.text?.toString()
+        val commentStr = view?.findViewById<CommentEditText>(R.id.editText)?.text?.toString()
 
         if (TextUtils.isEmpty(commentStr)) {
             ToastUtils.showToastWithDefaults("请输入评论内容")
@@ -177,7 +178,7 @@ class MomentInputTextView : RelativeLayout {
         }
 
         emojiView = UiKitEmojiView(context, true, UiKitEmojiView.EmojiScene.MOMENT_INPUT)
-        emojiView?.setUpWithEditText(view?.findViewById<MomentEditText>(R.id.editText))
+        emojiView?.setUpWithEditText(view?.findViewById<CommentEditText>(R.id.editText))
         val lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         view?.findViewById<LinearLayout>(R.id.layout_emoji)?.addView(emojiView, lp)
     }
@@ -190,7 +191,7 @@ class MomentInputTextView : RelativeLayout {
             }
         }
 
-        val editText: EditText? = view?.findViewById<MomentEditText>(R.id.editText)
+        val editText: EditText? = view?.findViewById<CommentEditText>(R.id.editText)
         editText?.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
 
             EventTracker.logger.info(TAG, "initListener :: OnFocusChangeListener -> onFocusChange :: hasFocus = $hasFocus")
@@ -203,7 +204,7 @@ class MomentInputTextView : RelativeLayout {
             }
         }
 
-        view?.findViewById<MomentEditText>(R.id.editText)?.addTextChangedListener(object : TextWatcher {
+        view?.findViewById<CommentEditText>(R.id.editText)?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
             }
 
@@ -211,14 +212,14 @@ class MomentInputTextView : RelativeLayout {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 // Restarted on every edit, so the elapsed time sent with the comment is measured
                 // from the last change, not the first.
-                view?.findViewById<MomentEditText>(R.id.editText)?.startEditTime = System.currentTimeMillis()
+                view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = System.currentTimeMillis()
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 listener?.onInputTextChanged(s.toString())
             }
         })
-        view?.findViewById<MomentEditText>(R.id.editText)?.setOnClickListener {
+        view?.findViewById<CommentEditText>(R.id.editText)?.setOnClickListener {
             EventTracker.logger.info(TAG, "initListener :: OnClickListener -> onClick EditText ::")
         }
 
@@ -264,8 +265,8 @@ class MomentInputTextView : RelativeLayout {
         setLoadingVisibility(View.VISIBLE)
 
         // Sent to the server as 1 or 0 instead of a boolean.
-        val isPaste = if (view?.findViewById<MomentEditText>(R.id.editText)?.isPaste() == true) 1 else 0
-        val startEditTime = view?.findViewById<MomentEditText>(R.id.editText)?.startEditTime ?: 0L
+        val isPaste = if (view?.findViewById<CommentEditText>(R.id.editText)?.isPaste() == true) 1 else 0
+        val startEditTime = view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime ?: 0L
 
         // Time spent typing, from the last beforeTextChanged stamp until now. Both callbacks reset
         // the stamp to 0, so if the next post comes without any edit in between, this value is the
@@ -295,7 +296,7 @@ class MomentInputTextView : RelativeLayout {
             .enqueue(object : Callback<MomentComment> {
                 override fun onFailure(call: Call<MomentComment>, t: Throwable) {
                     commentRequestEnd = true
-                    view?.findViewById<MomentEditText>(R.id.editText)?.startEditTime = 0
+                    view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = 0
 
                     setLoadingVisibility(View.GONE)
                     val result = ApiResult().apply {
@@ -307,7 +308,7 @@ class MomentInputTextView : RelativeLayout {
                 override fun onResponse(call: Call<MomentComment>, response: Response<MomentComment>) {
 
                     commentRequestEnd = true
-                    view?.findViewById<MomentEditText>(R.id.editText)?.startEditTime = 0
+                    view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = 0
 
                     setLoadingVisibility(View.GONE)
 
@@ -319,7 +320,7 @@ class MomentInputTextView : RelativeLayout {
                             listener?.onCommentSuccess(it, commentId)
                             showOrHideSoftInput(false)
                             showOrHideEmojiLayout(false, false)
-                            view?.findViewById<MomentEditText>(R.id.editText)?.hint = resources.getString(R.string.moment_comment_input_edit_text_hint)
+                            view?.findViewById<CommentEditText>(R.id.editText)?.hint = resources.getString(R.string.moment_comment_input_edit_text_hint)
                             // Clearing the target here means later posts fall back to
                             // defaultModel.
                             model = null
@@ -335,24 +336,24 @@ class MomentInputTextView : RelativeLayout {
      * 设置输入框提示并弹出软键盘
      */
     private fun setEditTextFocus(editHint: String?) {
-        view?.findViewById<MomentEditText>(R.id.editText)?.hint = if (TextUtils.isEmpty(editHint)) resources.getString(R.string.moment_comment_input_edit_text_hint) else editHint
+        view?.findViewById<CommentEditText>(R.id.editText)?.hint = if (TextUtils.isEmpty(editHint)) resources.getString(R.string.moment_comment_input_edit_text_hint) else editHint
         showOrHideSoftInput(true)
         listener?.onEmojiPaneChanged(true, true)
     }
 
     private fun setEmojiText(text: String) {
 
-        if (view?.findViewById<MomentEditText>(R.id.editText) == null) {
+        if (view?.findViewById<CommentEditText>(R.id.editText) == null) {
             return
         }
 
-        val editable = view?.findViewById<MomentEditText>(R.id.editText)?.text
+        val editable = view?.findViewById<CommentEditText>(R.id.editText)?.text
 
         // A missing or negative selection becomes 0, so the emoji goes at the start of the text
         // when there is no cursor. If the text is selected, the selection is replaced.
-        var start = view?.findViewById<MomentEditText>(R.id.editText)?.selectionStart ?: -1
+        var start = view?.findViewById<CommentEditText>(R.id.editText)?.selectionStart ?: -1
         var end = -1
-        view?.findViewById<MomentEditText>(R.id.editText)?.let {
+        view?.findViewById<CommentEditText>(R.id.editText)?.let {
             end = it.selectionEnd
         }
 
@@ -366,8 +367,8 @@ class MomentInputTextView : RelativeLayout {
         editable?.replace(start, end, text)
         // The cursor always ends at the end of the text, even if the emoji was inserted in the
         // middle.
-        view?.findViewById<MomentEditText>(R.id.editText)?.setText(editable)
-        view?.findViewById<MomentEditText>(R.id.editText)?.setSelection(editable?.length ?: 0)
+        view?.findViewById<CommentEditText>(R.id.editText)?.setText(editable)
+        view?.findViewById<CommentEditText>(R.id.editText)?.setSelection(editable?.length ?: 0)
     }
 
     private fun setLoadingVisibility(visibility: Int) {
@@ -390,13 +391,13 @@ class MomentInputTextView : RelativeLayout {
     // 控制键盘显隐
     private fun showOrHideSoftInput(isShow: Boolean) {
         if (isShow) {
-            view?.findViewById<MomentEditText>(R.id.editText)?.isFocusable = true
-            view?.findViewById<MomentEditText>(R.id.editText)?.requestFocus()
+            view?.findViewById<CommentEditText>(R.id.editText)?.isFocusable = true
+            view?.findViewById<CommentEditText>(R.id.editText)?.requestFocus()
             // Note that this uses this view's own findViewById rather than view?., so it works
             // even when view is null.
-            inputMethodManager?.showSoftInput(findViewById<MomentEditText>(R.id.editText), 0)
+            inputMethodManager?.showSoftInput(findViewById<CommentEditText>(R.id.editText), 0)
         } else {
-            view?.findViewById<MomentEditText>(R.id.editText)?.clearFocus()
+            view?.findViewById<CommentEditText>(R.id.editText)?.clearFocus()
             // Hiding the keyboard switches to emoji mode (inputMode 1) and shows the keyboard
             // icon, so the next tap on the icon brings the keyboard back.
             setEmojiIconWithMode(true)
@@ -447,7 +448,7 @@ class MomentInputTextView : RelativeLayout {
     }
 
     fun getEditText(): EditText? {
-        return view?.findViewById<MomentEditText>(R.id.editText)
+        return view?.findViewById<CommentEditText>(R.id.editText)
     }
 
     fun getEmojiButton(): ImageView? {

@@ -144,7 +144,7 @@ open class BaseContainerActivity : AppCompatActivity() {
 			null
 		}
 		if (fragment != null) {
-			supportFragmentManager.n()
+			supportFragmentManager.beginTransaction()
 				.b(R.id.uiKit_fragment_container_layout, fragment)
 				.j()
 		}

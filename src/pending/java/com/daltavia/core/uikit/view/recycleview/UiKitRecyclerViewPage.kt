@@ -103,9 +103,9 @@ class UiKitRecyclerViewPage(
 
         val observable = getListObservable(context, isRefresh, offset)
 
-        observable?.Y(h10.a_2.b())
-            ?.M(p00.a_2.a())
-            ?.U({
+        observable?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe({
                 UiKitLogHolder.logger.d(
                     TAG,
                     "loadData:: isRefresh=" + isRefresh + ", offset=" + offset
@@ -304,9 +304,9 @@ class UiKitRecyclerViewPage(
     ) {
         // doUI lets data sources run a UI action from a worker thread; the action runs on the
         // scheduler used for results in loadData.
-        Observable.J(action)
-            .M(p00.a_2.a())
-            .T { it() }
+        Observable.just(action)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { it() }
     }
 
     fun getItem(position: Int): Any? {

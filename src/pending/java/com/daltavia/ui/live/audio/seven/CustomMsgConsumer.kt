@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.audio.seven
 
-import app.common.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import com.daltavia.model.live.custom.CustomMsg
 import io.reactivex.functions.Consumer
 

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.audio.seven
 
-import app.common.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import app.common.utils.RoomLogUtils
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.daltavia.model.live.custom.CustomMsg

@@ -240,7 +240,7 @@ import app.util5.ViewUtils
 import membership.RoomStageMembership
 import mute.ExoPlayerMuteControl
 import mute.RtcMuteController
-import preference.ImPerfConfig
+import prefs.ImPerfConfig
 import app.rtc.RoomMode
 import android.content.Intent
 import com.daltavia.ui.gift.bean.Gift
@@ -2408,7 +2408,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
      */
     @kotlin.jvm.JvmName("initWreathDue")
     private fun initWreathDue() {
-        childFragmentManager.n().add(MemberBrandExceedTimeFragment(), "MemberBrandExceedTimeFragment").l()
+        childFragmentManager.beginTransaction().add(MemberBrandExceedTimeFragment(), "MemberBrandExceedTimeFragment").l()
     }
 
     /**
@@ -2416,7 +2416,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
      */
     @kotlin.jvm.JvmName("initWreathReplace")
     private fun initWreathReplace() {
-        childFragmentManager.n().add(MemberBrandReplaceTipFragment(), "MemberBrandReplaceTipFragment").l()
+        childFragmentManager.beginTransaction().add(MemberBrandReplaceTipFragment(), "MemberBrandReplaceTipFragment").l()
     }
 
     @kotlin.jvm.JvmName("isForceRealNameAuth")

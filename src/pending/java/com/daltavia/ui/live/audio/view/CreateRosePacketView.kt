@@ -201,7 +201,7 @@ class CreateRosePacketView : RelativeLayout, View.OnClickListener {
                 call: Call<CreateRosePacketData>?,
                 response: Response<CreateRosePacketData>?
             ) {
-                if (response!!.e()) {
+                if (response!!.isSuccessful()) {
                     response.body()?.let {
                         data = it
                         logWarning(TAG, "getCreateRosePacketData :: onResponse :: data = $data")
@@ -419,7 +419,7 @@ class CreateRosePacketView : RelativeLayout, View.OnClickListener {
                 mView!!.findViewById<Button>(MeR.id.sendRosePacketBtn).isClickable = true
                 mView!!.findViewById<Loading>(MeR.id.loading).hide()
 
-                if (response!!.e()) {
+                if (response!!.isSuccessful()) {
                     ToastUtil.showText("发送成功")
                     hideView()
                     listener?.onRosePacketSent(response.body())

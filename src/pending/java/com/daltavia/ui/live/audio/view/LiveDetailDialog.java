@@ -69,7 +69,7 @@ import callback.ApiCallback;
 import app.live.floating.GravityIconUtils;
 import app.image.GlideImageLoader;
 import app.misc.VideoInviteManager;
-import listener.ActionCallback;
+import app.core.ActionCallback;
 import app.live.listener.DialogButtonType;
 import app.message.ConversationHelper;
 import network.ApiClientManager;
@@ -271,7 +271,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
                 params.height = getView().getMeasuredHeight();
                 bottomSheet.setLayoutParams(params);
                 mBehavior.K(false);
-                mBehavior.V(BottomSheetBehavior.STATE_EXPANDED);
+                mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } catch (Exception e) {
         }
@@ -686,7 +686,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         // finds isAdded false and can attach it again.
         if (isAdded()) {
             FragmentManager manager = requireFragmentManager();
-            FragmentTransaction transaction = manager.n();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.r(this);
             transaction.j();
         }
@@ -930,7 +930,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         // The add runs only when the fragment is detached and has no dialog yet; if dismiss could
         // not detach it, this call does nothing.
         if (!isAdded() && getDialog() == null) {
-            FragmentTransaction transaction = manager.n();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
             transaction.j();
         }

@@ -25,7 +25,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import abtest.ABTestHelper;
-import action.ActionCallback;
+import app.core.ActionCallback;
 import app.live.listener.DialogButtonType;
 import app.analytics2.RoomTypeTracker;
 import app.analytics2.SensorsTracker;
@@ -38,8 +38,8 @@ import cn.iyidui.R;
 import app.live.floating.GravityIconUtils;
 import app.image.GlideImageLoader;
 import app.misc.VideoInviteManager;
-import listener.ApiCallback;
-import m10.x_2;
+import callback.ApiCallback;
+import kotlin.Unit;
 import me.daltavia.databinding.DaltaviaLiveDialogManageViewGravitationBinding;
 import app.message.ConversationHelper;
 import network.ApiClientManager;
@@ -156,7 +156,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                     // Updates the button only while the fragment is resumed, because the reply can
                     // arrive after the dialog has closed and touching its views then would be
                     // unsafe.
-                    if (getLifecycle().b().a(Lifecycle.State.RESUMED)) {
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         setFollowButton(buttonText, status);
 
                     }
@@ -238,9 +238,9 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                         }
                         HashMap<String, Object> param = new HashMap<>();
                         param.put("reason", "违规");
-                        ChatRoomRequests.kickMember(room.chat_room_id, memberId, param, new Callback<x_2>() {
+                        ChatRoomRequests.kickMember(room.chat_room_id, memberId, param, new Callback<Unit>() {
                             @Override
-                            public void onSuccess(x_2 data) {
+                            public void onSuccess(Unit data) {
                                 LogHelperKt.logWarning(TAG, "onSuccess");
                                 kitoutResult("已踢出");
                                 //被踢出的是麦上成员时，触发下麦回调
@@ -559,7 +559,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                 lp.height = getView().getMeasuredHeight();
                 bottomSheet.setLayoutParams(lp);
                 mBehavior.K(false);
-                mBehavior.V(3);
+                mBehavior.setState(3);
             }
         } catch (Exception ignored) {
 
@@ -1021,7 +1021,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         }
 
         if (isAdded()) {
-            FragmentTransaction transaction = requireFragmentManager().n();
+            FragmentTransaction transaction = requireFragmentManager().beginTransaction();
 
             transaction.r(this);
             transaction.j();
@@ -1243,7 +1243,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
     public void show(FragmentManager manager, String tag) {
         dismiss();
         if (!isAdded() && getDialog() == null) {
-            FragmentTransaction transaction = manager.n();
+            FragmentTransaction transaction = manager.beginTransaction();
 
             transaction.e(this, tag);
             transaction.j();

@@ -45,7 +45,6 @@ import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
 import util.logWarning
 
-import n10.w_2
 
 import sharefriends.ShareFriendsHelper
 
@@ -310,9 +309,9 @@ class MatchingRoomMsgInputView : RelativeLayout, View.OnClickListener {
   fun showQuickReply(action: (String) -> Unit) {
     mView?.findViewById<HorizontalScrollView>(R.id.layout_quick_reply)?.visibility = View.VISIBLE
     mView?.findViewById<LinearLayout>(R.id.layout_quick_reply_content)?.removeAllViews()
-    // The configured replies go through w_2.d0 with argument 2 before display. Blank entries are
+    // Only the first 2 configured replies are displayed. Blank entries are
     // skipped, and the container is cleared first so repeated calls don't stack views.
-    GlobalConfigHolder.v3ModuleConfig?.live_room_welcome_quick_reply?.let { w_2.d0(it, 2) }?.forEachIndexed { _, quickReplyText ->
+    GlobalConfigHolder.v3ModuleConfig?.live_room_welcome_quick_reply?.let { it.take(2) }?.forEachIndexed { _, quickReplyText ->
       if (!quickReplyText.isNullOrBlankLiteral()) {
         val quickView = StateTextFactory.createStateTextView(context, quickReplyText)
         quickView.setOnClickListener {

@@ -85,7 +85,7 @@ class LiveGroupApplyParentFragment : Fragment() {
         }
         // Each tab switch replaces the container's fragment with the kept instance, so its cached
         // view and list come back without another first load.
-        val fragmentTransaction = childFragmentManager.n()
+        val fragmentTransaction = childFragmentManager.beginTransaction()
         fragmentTransaction.t(R.id.fl_apply_parent, mMikeApplyFragment!!, "MikeApplyFragment").i()
     }
 
@@ -102,7 +102,7 @@ class LiveGroupApplyParentFragment : Fragment() {
                 mJoinApplyFragment!!.setScene("join_apply", mSyriVel)
             }
         }
-        val fragmentTransaction = childFragmentManager.n()
+        val fragmentTransaction = childFragmentManager.beginTransaction()
         fragmentTransaction.t(R.id.fl_apply_parent, mJoinApplyFragment!!, "JoinApplyFragment").i()
     }
 }

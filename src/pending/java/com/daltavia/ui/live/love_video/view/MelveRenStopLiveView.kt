@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.analytics2.SensorsTracker
-import loveroom.getEndPageTitle
-import loveroom.isVoiceRoom
+import app.melveren.getEndPageTitle
+import app.melveren.isVoiceRoom
 import activities.findActivity
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder

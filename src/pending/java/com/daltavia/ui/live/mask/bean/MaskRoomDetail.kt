@@ -3,7 +3,7 @@ package com.daltavia.ui.live.mask.bean
 import com.daltavia.ui.live.group.model.SyriVelHotRecommend
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.common.utils.StringUtils
-import app.common.base.log.LogUtils
+import com.daltavia.utils.LogUtils
 import app.common.data.id.IdUtils
 
 /**

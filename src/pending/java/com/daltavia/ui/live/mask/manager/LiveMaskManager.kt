@@ -43,7 +43,7 @@ import d.j0.n.i.c.d.MaskRoomRtcHelper
 import d.j0.n.i.c.e.AgoraReporter
 import d.j0.n.i.e.MaskRoomView
 import d.j0.n.i.e.d.LoadingDialogHelper
-import d.j0.o.LogUtils
+import com.daltavia.utils.LogUtils
 import d.j0.o.RoomLogUtils
 import d.j0.o.ThreadUtils2
 import io.agora.rtc.IRtcEngineEventHandler

@@ -22,7 +22,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import d.i0.a.b_2
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
-import app.common.core.log.LogUtils
+import com.daltavia.utils.LogUtils
 import app.common.core.permission.PermissionHelper
 import app.common.core.net.service.ApiServiceProvider
 import app.common.ui.kit.error.HttpErrorHandler

@@ -24,7 +24,7 @@ import com.daltavia.ui.live.mask.mask_chat.adapter.MaskChatAdapter
 import com.daltavia.ui.live.video.bean.ChatRoomMessageBean
 import com.daltavia.ui.live.video.bean.ExitChatMessage
 import com.daltavia.ui.me.bean.CurrentMember
-import core.app.base.log.LogUtils
+import com.daltavia.utils.LogUtils
 import core.app.queue.MessageQueue2
 import core.app.ui.live.mask.chat.MaskChatPresenter
 import core.app.ui.live.mask.chat.MaskChatPresenterImpl

@@ -18,7 +18,7 @@ import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.ui.live.mask.bean.MaskRoomDetail
 import com.daltavia.ui.live.mask.mask_mic.adapter.MaskMicAdapter
 
-import app.core.base.log.LogUtils
+import com.daltavia.utils.LogUtils
 import app.core.feature.live.mask.mic.listener.MaskMicAdapterListener
 import app.core.feature.live.mask.mic.listener.MaskMicListener
 
@@ -116,7 +116,7 @@ class MaskMicFragment : Fragment() {
                 val layoutManager = mLayoutManager!!
                 // Members whose item view is not currently laid out are skipped, so their speaking
                 // state is not shown.
-                val itemView = layoutManager.D(position) ?: continue
+                val itemView = layoutManager.findViewByPosition(position) ?: continue
                 LogUtils.e(TAG, "notifyUserSpeakChanged :: " +
                         "${member.nickname} -> 检测到说话状态，位置 -> $position")
                 // Only speaking = true is ever applied here; ids absent from speakIds are not

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.live.mask.bean.GetAvatarResponseBody
-import base.common.util.log.LogUtils
+import com.daltavia.utils.LogUtils
 import app.util5.ImageLoader
 import base.common.feature.live.mask.setting.listener.SettingAvatarListener
 import me.daltavia.databinding.LiveMaskSettingAvatarFragmentBinding

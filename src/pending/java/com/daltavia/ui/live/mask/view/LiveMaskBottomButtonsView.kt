@@ -12,7 +12,7 @@ import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.gift.bean.GiftResponse
 import com.daltavia.ui.live.mask.bean.MaskRoomDetail
 import com.daltavia.ui.me.bean.CurrentMember
-import lib.common.core.log.LogUtils
+import com.daltavia.utils.LogUtils
 import lib.common.core.storage.sp.SpProvider
 import me.daltavia.databinding.LiveMaskViewBottomButtonsBinding
 

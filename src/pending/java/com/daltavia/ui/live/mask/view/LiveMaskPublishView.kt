@@ -13,7 +13,7 @@ import com.daltavia.ui.live.mask.bean.MaskRoomDetail
 import lib.common.base.utils.http.HttpErrorHandler
 import app.util.ToastUtils
 import com.daltavia.common.utils.ActivityUtils
-import lib.common.core.log.LogUtils
+import com.daltavia.utils.LogUtils
 import lib.common.core.network.api.ApiServiceProvider
 import lib.common.feature.live.mask.api.MaskRoomApi
 import me.daltavia.databinding.LiveMaskViewPublishBinding

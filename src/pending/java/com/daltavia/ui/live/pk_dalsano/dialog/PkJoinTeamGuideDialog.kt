@@ -124,7 +124,7 @@ class PkJoinTeamGuideDialog(var mContext: Context, var videoRoom: PkLiveRoom?, v
             params.height = view?.measuredHeight ?: 0
             it.layoutParams = params
             mBehavior?.K(false)
-            mBehavior?.V(BottomSheetBehavior.STATE_EXPANDED)
+            mBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 

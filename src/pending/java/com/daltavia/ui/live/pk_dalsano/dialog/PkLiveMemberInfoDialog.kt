@@ -90,7 +90,7 @@ import app.util5.logWarning
 import app.util5.ImageUtils
 import app.misc.VideoInviteManager
 import app.talnotro.LiveRoomLauncher
-import listener.ActionCallback
+import app.core.ActionCallback
 import app.live.listener.DialogButtonType
 import me.daltavia.R
 import app.message.ConversationHelper
@@ -1712,7 +1712,7 @@ class PkLiveMemberInfoDialog(
             layoutParams.height = view?.measuredHeight ?: 0
             it.layoutParams = layoutParams
             mBehavior?.K(false)
-            mBehavior?.V(BottomSheetBehavior.STATE_EXPANDED)
+            mBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 

@@ -25,7 +25,7 @@ import cache.CacheStore
 import com.daltavia.common.utils.DensityUtils
 import me.daltavia.databinding.LiveViewInputEditCpBinding
 import text.isNullOrBlankLiteral
-import log.LogUtils
+import com.daltavia.utils.LogUtils
 import kotlin.math.abs
 
 class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {

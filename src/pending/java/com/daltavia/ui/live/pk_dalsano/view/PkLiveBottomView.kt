@@ -47,7 +47,7 @@ class PkLiveBottomView : RelativeLayout {
     internal var mView: View? = null
     private val repository = PkLiveRequests(context)
     private var currentMember: CurrentMember? = null
-    private var mCountdownDisposable: q00.b? = null
+    private var mCountdownDisposable: io.reactivex.disposables.Disposable? = null
     internal var mBosomFriendBean: BosomFriendBean? = null
 
     constructor(context: Context) : super(context) {
@@ -81,8 +81,8 @@ class PkLiveBottomView : RelativeLayout {
             // Closing the panel stops the countdown only if it is still running. Tapping the panel
             // itself leaves the countdown going.
             mCountdownDisposable?.let {
-                if (!it.f()) {
-                    it.a()
+                if (!it.isDisposed()) {
+                    it.dispose()
                 }
             }
         }
@@ -95,17 +95,17 @@ class PkLiveBottomView : RelativeLayout {
         // Emits from 0 up to contDown - 1, one value per second with no initial delay. The label
         // shows contDown - it, so for contDown = 10 it counts 10s down to 1s and then the
         // completion hides the panel.
-        mCountdownDisposable = n00.d_2.l(0, contDown, 0, 1, TimeUnit.SECONDS)
+        mCountdownDisposable = io.reactivex.Flowable.intervalRange(0, contDown, 0, 1, TimeUnit.SECONDS)
                 .u()
-                .C(h10.a_2.b())
-                .p(p00.a_2.a()).i {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext {
                     mView?.findViewById<TextView>(R.id.tv_pk_countdown)?.text = if (isInvite) "已发出(${contDown - it}s)" else "等你确认(${contDown - it}s)"
                     // The remaining seconds are written back into the bean, so a dialog opened
                     // from the panel sees the current time left.
                     mBosomFriendBean?.countdown_length = (contDown - it)
-                }.f {
+                }.doOnComplete {
                     mView?.findViewById<RelativeLayout>(R.id.rl_pk_relation_apply)?.visibility = View.GONE
-                }.w()
+                }.subscribe()
     }
 
     fun hindRelationApply() {

@@ -115,7 +115,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.daltavia.ui.live.pk_dalsano.PkLiveFragment
 import pklistener.PkAnnouncementClick
-import pklistener.VideoRoomListener
+import app.callback3.VideoRoomListener
 import pkroom.isVideoHallMode
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import app.image.loadUrlIntoViewWithDefaults

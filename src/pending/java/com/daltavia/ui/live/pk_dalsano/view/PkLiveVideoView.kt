@@ -228,7 +228,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
                     response.body()?.apply {
                         // The relation-refresh event is posted only when the response is
                         // successful and has a body.
-                        EventBusManager.getEventBus().l(EventRefreshRelation(
+                        EventBusManager.getEventBus().post(EventRefreshRelation(
                             toId))
                     }
                 } else {

@@ -38,7 +38,7 @@ import com.daltavia.view.stateview.StateConstraintLayout
 import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import lib.network.api.ApiServiceFactory
-import lib.common.base.log.LogUtils
+import com.daltavia.utils.LogUtils
 import lib.common.base.tracking.GiftTrackHelper
 import app.analytics2.SensorsTracker
 import lib.common.base.tracking.page.PageType
@@ -49,9 +49,9 @@ import com.daltavia.common.utils.StringUtils
 import app.util5.ImageLoader
 import lib.common.module.Router
 import me.daltavia.R
-import n.b_2
-import n.d_2
-import n.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<SmallVideoDateEntity.MemberData>, private val relationshipManager: RelationshipButtonManager?) : RecyclerView.Adapter<SmallVideoDateAdapter.ItemViewHolder>() {
     private val tag = SmallVideoDateAdapter::class.java.simpleName
@@ -565,21 +565,21 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
     private fun postRequestMatch(memberData: SmallVideoDateEntity.MemberData, holder: ItemViewHolder, msgId: String) {
         // The msgId passed in is "0" when no ReplaceSpeak message was found. The branch at line
         // 510 relies on that value.
-        ApiServiceFactory.getMomentApi().requestMatch(memberData.id, memberData.cupid_info?.id, msgId).g(object : d_2<FriendRequest> {
-            override fun onFailure(call: b_2<FriendRequest>?, t: Throwable?) {
+        ApiServiceFactory.getMomentApi().requestMatch(memberData.id, memberData.cupid_info?.id, msgId).enqueue(object : Callback<FriendRequest> {
+            override fun onFailure(call: Call<FriendRequest>?, t: Throwable?) {
                 ApiServiceFactory.handleFailure(mContext, "请求失败", t)
                 // On failure, the loading view is hidden and the click is tracked as unsuccessful.
                 holder.view.findViewById<Loading>(R.id.loading).hide()
                 trackIntroduceClick(memberData.id, memberData.cupid_info?.id, false)
             }
 
-            override fun onResponse(call: b_2<FriendRequest>?, response: r<FriendRequest>?) {
+            override fun onResponse(call: Call<FriendRequest>?, response: Response<FriendRequest>?) {
                 holder.view.findViewById<Loading>(R.id.loading).hide()
                 // Success requires both a successful response and a non-null body. A successful
                 // response with an empty body only shows the toast. The model is not updated and
                 // no success is tracked.
-                if (response?.e() == true) {
-                    response.a()?.let { result ->
+                if (response?.isSuccessful() == true) {
+                    response.body()?.let { result ->
                         memberData.ask_for_match_status = 2
                         // If chat_info is null, the new conversation id is dropped, and the
                         // "contacted" click later opens nothing.

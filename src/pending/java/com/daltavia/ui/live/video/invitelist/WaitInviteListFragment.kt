@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.view.tablayout.TabLayoutManager
 
-import shared.common.base.log.LogUtils
+import com.daltavia.utils.LogUtils
 import shared.common.feature.live.video.invite.InviteListView
 
 import me.daltavia.databinding.LiveWaitInviteListFragmentBinding
@@ -213,7 +213,7 @@ class WaitInviteListFragment(val onDismiss: () -> Unit) : BottomSheetDialogFragm
             // Presenter is created only here, so setVideoRoom must be called before the first
             // onCreateView for the presenter and tabs to get a room.
             presenter = WaitInviteListPresenter(context, this)
-            lifecycle.a(presenter!!)
+            lifecycle.addObserver(presenter!!)
             presenter?.setVideoRoom(videoRoom)
             initView()
         }
@@ -230,7 +230,7 @@ class WaitInviteListFragment(val onDismiss: () -> Unit) : BottomSheetDialogFragm
         val dialog = dialog as? BottomSheetDialog
         // Runs on every start so the sheet always opens fully expanded.
         dialog?.behavior?.B(false)
-        dialog?.behavior?.L(BottomSheetBehavior.STATE_EXPANDED)
+        dialog?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     fun refreshData() {

@@ -9,7 +9,7 @@ import com.daltavia.ui.live.video.bean.WaitInviteList
 import com.daltavia.ui.live.video.manager.BaseLifeCyclePresenter
 import com.daltavia.ui.me.bean.V2Member
 
-import shared.common.base.log.LogUtils
+import com.daltavia.utils.LogUtils
 import shared.common.feature.live.video.invite.InviteListView
 import api.ApiManager
 

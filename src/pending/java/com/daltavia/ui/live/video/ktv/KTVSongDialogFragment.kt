@@ -391,7 +391,7 @@ class KTVSongDialogFragment(
 
             mBehavior?.K(false)
             // The sheet is forced into the expanded state so it opens fully rather than peeking.
-            mBehavior?.V(BottomSheetBehavior.STATE_EXPANDED)
+            mBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
 
         // open() runs on every onStart, so the data reloads and the tab is reselected each time

@@ -66,23 +66,23 @@ class LiveMemberDetailDialogViewModel : ViewModel() {
      * lookup here.
      */
     fun loadMemberInfo(roomId: String?, ownerId: String?, memberId: String?) {
-        repository.getMemberInfo(roomId, ownerId, null, null, memberId) { memberInfo.m(it) }
+        repository.getMemberInfo(roomId, ownerId, null, null, memberId) { memberInfo.postValue(it) }
     }
 
     fun queryMicrophoneForbidden(memberId: String?, description: String?) {
-        repository.getRoomRole(memberId, description) { adminGranted.m(it) }
+        repository.getRoomRole(memberId, description) { adminGranted.postValue(it) }
     }
 
     fun loadSyriVelInfo(roomId: String?) {
-        repository.getSyriVelInfo(roomId) { syriVelInfo.m(it) }
+        repository.getSyriVelInfo(roomId) { syriVelInfo.postValue(it) }
     }
 
     fun submitInvite(targetId: String?, roomId: String?) {
-        repository.elopeSyriVel(targetId, roomId) { inviteResult.m(it) }
+        repository.elopeSyriVel(targetId, roomId) { inviteResult.postValue(it) }
     }
 
     fun updateFollowState(roomId: String?, memberId: String?) {
-        repository.inviteSyriVel(roomId, memberId) { linkMicEnabled.m(it) }
+        repository.inviteSyriVel(roomId, memberId) { linkMicEnabled.postValue(it) }
     }
 
     /**
@@ -90,50 +90,50 @@ class LiveMemberDetailDialogViewModel : ViewModel() {
      * before calling.
      */
     fun reportMember(targetId: String?, roomId: String?, queryMap: HashMap<String, Any>) {
-        repository.reportUser(targetId, roomId, queryMap) { reasonCode.m(it) }
+        repository.reportUser(targetId, roomId, queryMap) { reasonCode.postValue(it) }
     }
 
     fun kickMember(memberId: String?) {
-        repository.enableKick(memberId) { kickResult.m(it) }
+        repository.enableKick(memberId) { kickResult.postValue(it) }
     }
 
     fun updateMicrophone(roomId: String?, memberId: String?, mute: Int) {
-        repository.muteSyriVelMic(roomId, memberId, mute) { videoEnabled.m(it) }
+        repository.muteSyriVelMic(roomId, memberId, mute) { videoEnabled.postValue(it) }
     }
 
     fun muteChat(targetId: String?, description: String?) {
-        repository.removeFromSyriVel(targetId, description) { bannedChat.m(it) }
+        repository.removeFromSyriVel(targetId, description) { bannedChat.postValue(it) }
     }
 
     fun updateVideo(roomId: String?, memberId: String?, gag: Int) {
-        repository.gagFromVideoRoom(roomId, memberId, gag) { silenced.m(it) }
+        repository.gagFromVideoRoom(roomId, memberId, gag) { silenced.postValue(it) }
     }
 
     fun updateAdmin(roomId: String?, memberId: String?, gag: Int) {
-        repository.gagMember(roomId, memberId, gag) { blocked.m(it) }
+        repository.gagMember(roomId, memberId, gag) { blocked.postValue(it) }
     }
 
     fun updateRoomSpeak(roomId: String?, memberId: String?, gag: Int, gaged: String?) {
-        repository.unGagMember(roomId, memberId, gag, gaged) { microphoneForbidden.m(it) }
+        repository.unGagMember(roomId, memberId, gag, gaged) { microphoneForbidden.postValue(it) }
     }
 
     /**
      * memberId and memberIdd are separate parameters and keep their order in the call to setRole2.
      */
     fun changeRole(roomId: String?, memberId: String?, memberIdd: String?, roomRole: String?) {
-        repository.setRole2(roomId, memberId, memberIdd, roomRole) { memberRole.m(it) }
+        repository.setRole2(roomId, memberId, memberIdd, roomRole) { memberRole.postValue(it) }
     }
 
     fun performAction(roomId: String?, memberId: String?, action: String) {
-        repository.setSubLeadAction(roomId, memberId, action) { raiseHand.m(it) }
+        repository.setSubLeadAction(roomId, memberId, action) { raiseHand.postValue(it) }
     }
 
     fun updateVideoRole(roomId: String?, memberId: String?, sessionId: String?, videoRole: String?) {
-        repository.setVideoRole(roomId, memberId, sessionId, videoRole) { selfRole.m(it) }
+        repository.setVideoRole(roomId, memberId, sessionId, videoRole) { selfRole.postValue(it) }
     }
 
     fun joinSyriVel(roomId: String?, memberId: String?, s: Int) {
-        repository.switchSyriVelType(roomId, memberId, s) { joinedTeam.m(it) }
+        repository.switchSyriVelType(roomId, memberId, s) { joinedTeam.postValue(it) }
     }
 
     /**
@@ -145,17 +145,17 @@ class LiveMemberDetailDialogViewModel : ViewModel() {
             // Null is treated as size zero so the check never throws.
             if ((it?.size ?: 0) > 0) {
                 val bean = it?.get(0)
-                ralnoLin.m(bean)
+                ralnoLin.postValue(bean)
             }
         }
     }
 
     fun loadSyriVel(roomId: String?) {
-        repository.exitSyriVelMic2(roomId) { syriVel.m(it) }
+        repository.exitSyriVelMic2(roomId) { syriVel.postValue(it) }
     }
 
     fun queryFollowed(roomId: String?, memberId: String?, targetId: String?) {
-        repository.sendFreeFriendGift(roomId, memberId, targetId) { followed.m(it) }
+        repository.sendFreeFriendGift(roomId, memberId, targetId) { followed.postValue(it) }
     }
 
     /**
@@ -163,6 +163,6 @@ class LiveMemberDetailDialogViewModel : ViewModel() {
      * reassigned field loses observers attached to the old instance.
      */
     fun loadExtInfo(roomId: String?, targetId: String?, memberId: String?, status: Int) {
-        repository.getExtInfo(roomId, targetId, memberId, status) { extInfo.m(it) }
+        repository.getExtInfo(roomId, targetId, memberId, status) { extInfo.postValue(it) }
     }
 }

@@ -49,7 +49,7 @@ import java.lang.reflect.Method;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import n00.i_2;
+import io.reactivex.ObservableOnSubscribe;
 
 import privacy.PrivacyManager;
 
@@ -334,9 +334,9 @@ public class PopupNotificationManager {
 
         // data is computed before loading and shared by both callbacks, so the popup text does not
         // depend on whether the avatar loaded.
-        Observable.create(new i_2<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(ObservableEmitter<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 // Loads synchronously on the subscribe scheduler, scaled to 200 by 200; a failure
                 // reaches onError, which still posts the popup with the default icon.
                 Bitmap bitmap = Glide.with(context)
@@ -348,9 +348,9 @@ public class PopupNotificationManager {
                 emitter.onNext(bitmap);
             }
         })
-                .Y(h10.a_2.b())
-                .M(p00.a_2.a())
-                .a(new f10.a_2<Bitmap>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver<Bitmap>() {
 
                     @Override
                     public void onNext(Bitmap bitmap) {

@@ -9,7 +9,7 @@ import android.text.Html
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import api.ApiManager
-import appbase.AppDelegate
+import app.AppDelegate
 import app.permission5.PermissionCallbacks
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel

@@ -12,7 +12,7 @@ import lib.common.base.notification.NotificationUtils
 import app.analytics2.SensorsTracker
 import lib.common.core.utils.LoginChecker
 import lib.common.state.HomeStatus
-import lib.common.utils.AppUtils
+import app.AppUtils
 
 /**
  * Shows only for a logged-in user whose notifications are off; HomeStatus tracks whether it is on

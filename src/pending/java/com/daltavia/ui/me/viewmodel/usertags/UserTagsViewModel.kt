@@ -25,7 +25,7 @@ class UserTagsViewModel(application: Application) : AndroidViewModel(application
 
     fun loadTags() {
         // Uses 0 as the sex when there is no current member.
-        tagsRepository.loadTagList(currentMember?.sex ?: 0) { tagList.m(it) }
+        tagsRepository.loadTagList(currentMember?.sex ?: 0) { tagList.postValue(it) }
     }
 
     fun submitSelectedTags() {
@@ -53,12 +53,12 @@ class UserTagsViewModel(application: Application) : AndroidViewModel(application
             }
         }
         tagsRepository.saveTagsAndPurpose(tagIdList, purposeName) {
-            saveResult.m(it)
+            saveResult.postValue(it)
         }
     }
 
     fun refreshTagList() {
         // Sets the same list again so observers get it once more.
-        tagList.m(tagList.f())
+        tagList.postValue(tagList.f())
     }
 }

@@ -117,8 +117,8 @@ class TopLiveViewHolder(
         val layoutManager = binding.topRecyclerView.layoutManager
         val linearLayoutManager = if(layoutManager is LinearLayoutManager) layoutManager else null
         val list = data.liveList
-        val firstPosition = linearLayoutManager?.b2() ?: -1
-        val lastPosition = linearLayoutManager?.f2() ?: -1
+        val firstPosition = linearLayoutManager?.findFirstVisibleItemPosition() ?: -1
+        val lastPosition = linearLayoutManager?.findLastVisibleItemPosition() ?: -1
         // A position of -1 means the layout manager is not a LinearLayoutManager. An inverted
         // range is skipped too, so nothing is reported when there is no usable visible range.
         if (firstPosition < 0 || lastPosition < 0 || firstPosition > lastPosition) {

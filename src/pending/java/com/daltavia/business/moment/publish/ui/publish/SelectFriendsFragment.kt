@@ -224,7 +224,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
               .map { response ->
                   val list: MutableList<Any?> = ArrayList();
                           var errorMsg = "";
-                          if (response.e()) {
+                          if (response.isSuccessful()) {
                               val data = response.body()
                               val memberList = data?.member_list
                               if (memberList != null) {

@@ -11,7 +11,7 @@ import com.daltavia.ui.live.audio.seven.bean.GravitationRankBean
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.webview.DetailWebViewActivity
 import app.core.module.config.url.UrlConfig
-import app.core.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import app.core.utils.Router
 
 class GravitationTagUtils {

@@ -41,7 +41,7 @@ import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.StringUtils;
 import app.daltavia.common.CenterImageSpan;
 import app.util5.ImageLoader;
-import app.daltavia.common.LogUtils;
+import com.daltavia.utils.LogUtils;
 import app.daltavia.common.RoomLogUtils;
 import app.daltavia.listener.ReturnGiftListener;
 import app.daltavia.stat.sensors.SensorsStatUtils;

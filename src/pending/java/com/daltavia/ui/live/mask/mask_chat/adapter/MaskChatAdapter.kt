@@ -35,7 +35,7 @@ import app.util5.ImageLoader
 import lib.app.core.date.DateFormatUtils
 import lib.app.core.helper.ActivityHelper
 import lib.app.ui.live.mask.chat.listener.MaskChatCallback
-import lib.app.utils.LogUtils
+import com.daltavia.utils.LogUtils
 import lib.app.utils.RoomLogUtils
 import lib.app.utils.SpUtils
 import me.daltavia.databinding.LiveMaskItemChatBinding

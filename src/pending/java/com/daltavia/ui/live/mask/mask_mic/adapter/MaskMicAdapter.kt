@@ -13,7 +13,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.base.view.WaveView
 import com.daltavia.ui.live.mask.bean.MaskRoomDetail
 import com.daltavia.ui.me.bean.V2Member
-import base.common.util.log.LogUtils
+import com.daltavia.utils.LogUtils
 import app.util5.ImageLoader
 import base.common.feature.live.mask.mic.listener.MaskMicAdapterListener
 import me.daltavia.databinding.LiveMaskItemMicBinding

@@ -29,16 +29,16 @@ import com.daltavia.ui.live.mask.bean.MaskRoomDetail
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
-import shared.base.core.log.LogUtils
+import com.daltavia.utils.LogUtils
 import shared.base.core.network.service.ApiServiceProvider
 import shared.base.ui.helper.ActivityHelper
 import shared.base.feature.common.error.HttpErrorHandler
 import app.util.ToastUtils
 import shared.base.module.live.mask.api.MaskRoomApi
 import me.daltavia.databinding.LiveMaskDialogEditNoticeBinding
-import n.b_2
-import n.d_2
-import n.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Bottom sheet for editing a mask room's title (EDIT_TITLE) or notice (EDIT_NOTICE). The context,
@@ -177,20 +177,20 @@ class EditInfoDialog(private val mContext: Context, private val mMaskRoom: MaskR
         val notice = if (mType == EDIT_NOTICE) content!! else ""
 
         val api =  ApiServiceProvider.create(MaskRoomApi::class.java)
-        val call: b_2<ApiResult>? = api.editRoomInfo(mMaskRoom?.id, EditRoomInfoRequestBody(name, notice))
-        call?.g(object : d_2<ApiResult> {
-            override fun onFailure(call: b_2<ApiResult>, t: Throwable) {
+        val call: Call<ApiResult>? = api.editRoomInfo(mMaskRoom?.id, EditRoomInfoRequestBody(name, notice))
+        call?.enqueue(object : Callback<ApiResult> {
+            override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 HttpErrorHandler.handleFailure(mContext, t)
             }
 
-            override fun onResponse(call: b_2<ApiResult>, response: r<ApiResult>) {
+            override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 // The callback can arrive after the screen has closed, so nothing is shown or
                 // dismissed once the context is no longer valid.
                 if (!ActivityUtils.isContextValid(mContext)) {
                     return
                 }
-                if (response.e()) {
-                    val body = response.a()
+                if (response.isSuccessful()) {
+                    val body = response.body()
                     LogUtils.e(TAG, "uploadEditInfo :: onResponse :: body = $body")
                     ToastUtils.show(R.string.live_mask_toast_edit_success)
                     // Reports the trimmed content, which can differ from what was typed.
@@ -256,7 +256,7 @@ class EditInfoDialog(private val mContext: Context, private val mMaskRoom: MaskR
                 bottomSheetLayout.layoutParams = layoutParams
             }
             mBehavior?.B(false)
-            mBehavior?.L(BottomSheetBehavior.STATE_EXPANDED)
+            mBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
         val endTime = SystemClock.elapsedRealtime()
         AsmFunctionHelper.recordFunctionData(this, "onStart", startTime, endTime)

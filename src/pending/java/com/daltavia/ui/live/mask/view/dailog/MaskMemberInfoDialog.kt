@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentManager
 import com.daltavia.common.utils.StringUtils
-import base.app.common.log.LogUtils
+import com.daltavia.utils.LogUtils
 import com.daltavia.common.utils.DensityUtils
 import base.app.feature.live.mask.member.presenter.MaskMemberModel
 import base.app.feature.live.mask.member.presenter.MaskMemberPresenter
@@ -439,7 +439,7 @@ class MaskMemberInfoDialog(private val mContext: Context,
                 bottomSheetView.layoutParams = params
             }
             mBehavior?.B(false)
-            mBehavior?.L(BottomSheetBehavior.STATE_EXPANDED)
+            mBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 

@@ -28,7 +28,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.view.common.RefreshLayout
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
-import app.shared.base.log.LogUtils
+import com.daltavia.utils.LogUtils
 import app.shared.base.network.api.ApiServiceProvider
 import app.shared.ui.helper.ActivityHelper
 import app.shared.common.support.http.HttpErrorHandler
@@ -38,9 +38,9 @@ import app.shared.module.live.mask.event.MaskApplyCountEvent
 import app.shared.module.live.mask.view.listener.MaskMemberActionListener
 import app.shared.module.live.mask.api.MaskRoomApi
 import me.daltavia.databinding.LiveMaskDialogMemberListBinding
-import n.b_2
-import n.d_2
-import n.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class MaskMembersListDialog(
     private val mContext: Context,
@@ -112,7 +112,7 @@ class MaskMembersListDialog(
                 bottomSheet.layoutParams = it
             }
             mBehavior?.B(false)
-            mBehavior?.L(3)
+            mBehavior?.setState(3)
         }
         AsmFunctionHelper.recordFunctionData(this, "onStart", startTime, SystemClock.elapsedRealtime())
     }
@@ -218,19 +218,19 @@ class MaskMembersListDialog(
 
         // The request always asks for page 1, whatever mPage holds, so load-more reloads the same
         // page.
-        ApiServiceProvider.getService(MaskRoomApi::class.java).getMicRequestMembers(mMaskRoom?.id, null, 1)?.g(object : d_2<ArrayList<V2Member>> {
+        ApiServiceProvider.getService(MaskRoomApi::class.java).getMicRequestMembers(mMaskRoom?.id, null, 1)?.enqueue(object : Callback<ArrayList<V2Member>> {
 
             override fun onResponse(
-                call: b_2<ArrayList<V2Member>>,
-                response: r<ArrayList<V2Member>>
+                call: Call<ArrayList<V2Member>>,
+                response: Response<ArrayList<V2Member>>
             ) {
                 // A response arriving after the context is no longer valid is ignored, which
                 // avoids touching views or showing toasts for a closed screen.
                 if (!ActivityUtils.isContextValid(mContext)) {
                     return
                 }
-                if (response.e()) {
-                    val body = response.a()
+                if (response.isSuccessful()) {
+                    val body = response.body()
                     LogUtils.e(TAG, "getApplyingMembers :: onResponse ::\nbody = $body")
                     // mPage is never changed from 1, so every response, including one from
                     // load-more, clears the list first. The list is therefore replaced by each
@@ -255,7 +255,7 @@ class MaskMembersListDialog(
                 }
             }
 
-            override fun onFailure(call: b_2<ArrayList<V2Member>>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<V2Member>>, t: Throwable) {
                 if (mPage == 1) {
                     HttpErrorHandler.handleFailure(mContext, t)
                 }
@@ -282,13 +282,13 @@ class MaskMembersListDialog(
         }
         // The reply is sent as 1 for agree and 0 for refuse.
         val api = if (agree) 1 else 0
-        ApiServiceProvider.getService(MaskRoomApi::class.java).replyMicRequest(mMaskRoom?.id, uid, api)?.g(object : d_2<ApiResult> {
-            override fun onResponse(call: b_2<ApiResult>, response: r<ApiResult>) {
+        ApiServiceProvider.getService(MaskRoomApi::class.java).replyMicRequest(mMaskRoom?.id, uid, api)?.enqueue(object : Callback<ApiResult> {
+            override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 if (!ActivityUtils.isContextValid(mContext)) {
                     return
                 }
-                if (response.e()) {
-                    val body = response.a()
+                if (response.isSuccessful()) {
+                    val body = response.body()
                     LogUtils.e(TAG, "uploadEditInfo :: onResponse ::\nbody = $body")
                     if (agree) {
                         ToastUtils.showToast(R.string.live_group_toast_agree_success)
@@ -301,7 +301,7 @@ class MaskMembersListDialog(
                 }
             }
 
-            override fun onFailure(call: b_2<ApiResult>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 HttpErrorHandler.handleFailure(mContext, t)
             }
         })

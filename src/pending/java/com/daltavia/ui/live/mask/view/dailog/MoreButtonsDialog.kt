@@ -248,7 +248,7 @@ class MoreButtonsDialog(
         view.layoutParams = layoutParams
       }
       mBehavior?.B(false)
-      mBehavior?.L(3)
+      mBehavior?.setState(3)
     }
     AsmFunctionHelper.recordFunctionData(this, "onStart", startTime, SystemClock.elapsedRealtime())
   }

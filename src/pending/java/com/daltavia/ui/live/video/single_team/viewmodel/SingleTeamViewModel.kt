@@ -30,7 +30,7 @@ class SingleTeamViewModel : ViewModel() {
         ApiClientManager.instance.getService(SingleTeamApi::class.java)
                 .joinSingleTeam(sessionId, teamId, joinMid, teamSource, seatIndex)?.enqueue(object : Callback<SingleTeamStatus> {
                     override fun onFailure(call: Call<SingleTeamStatus>, t: Throwable) {
-                        errorLiveData.m(t)
+                        errorLiveData.postValue(t)
                     }
 
                     override fun onResponse(call: Call<SingleTeamStatus>, response: Response<SingleTeamStatus>) {
@@ -42,12 +42,12 @@ class SingleTeamViewModel : ViewModel() {
                                 // 50002 result code, becomes an ApiResultException that carries
                                 // the body's status and msg.
                                 if (it.status == 1) {
-                                    statusLiveData.m(it)
+                                    statusLiveData.postValue(it)
                                 } else {
                                     if (ResultCode.ERROR_CODE_50002.getCode() == it.status) {
-                                        errorLiveData.m(ApiResultException(ApiResult(ResultCode.ERROR_CODE_50002.getCode(), it.msg)))
+                                        errorLiveData.postValue(ApiResultException(ApiResult(ResultCode.ERROR_CODE_50002.getCode(), it.msg)))
                                     } else {
-                                        errorLiveData.m(ApiResultException(ApiResult(it.status, it.msg)))
+                                        errorLiveData.postValue(ApiResultException(ApiResult(it.status, it.msg)))
                                     }
                                 }
                                 // Returns early so that a parsed body is never reported twice.
@@ -58,7 +58,7 @@ class SingleTeamViewModel : ViewModel() {
                         }
                         // Reached when the response is unsuccessful or its body is null, so the
                         // error comes from the raw response instead of a SingleTeamStatus.
-                        errorLiveData.m(ApiResultException(ApiManager.parseResponse(response)))
+                        errorLiveData.postValue(ApiResultException(ApiManager.parseResponse(response)))
                     }
                 })
     }

@@ -129,7 +129,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
     private var showShareBtn = false
     var joinStatus = false
     var hasJoinGolden = false
-    private var mCountdownDisposable: q00.b? = null
+    private var mCountdownDisposable: io.reactivex.disposables.Disposable? = null
     private var isMePresenter = false
     private var melleRelTimer: MoreGuestVideoView.CountDownHelper? = null
     private var getTrafficCardTimer: MoreGuestVideoView.CountDownHelper? = null
@@ -444,13 +444,13 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
     private fun startCountdown(countdownLength: Long, isInvitation: Boolean) {
         // Emits one tick per second from 0 up to countdownLength, with ticks handled on the main
         // thread; the completion action hides the invite panel once the countdown runs out.
-        mCountdownDisposable = n00.d_2.l(0L, countdownLength, 0L, 1L, TimeUnit.SECONDS)
+        mCountdownDisposable = io.reactivex.Flowable.intervalRange(0L, countdownLength, 0L, 1L, TimeUnit.SECONDS)
             .u()
-            .C(h10.a_2.b())
-            .p(p00.a_2.a())
-            .i(CountdownTickHandler(isInvitation, this, countdownLength))
-            .f { binding?.findViewById<RelativeLayout>(R.id.rl_relation_apply)?.visibility = GONE }
-            .w()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext(CountdownTickHandler(isInvitation, this, countdownLength))
+            .doOnComplete { binding?.findViewById<RelativeLayout>(R.id.rl_relation_apply)?.visibility = GONE }
+            .subscribe()
     }
 
     fun setMatchmakerTitle(isCupid: Boolean, videoRoom: VideoRoom?, peopleCount: Int) {
@@ -1817,8 +1817,8 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
                 binding?.findViewById<RelativeLayout>(R.id.rl_relation_apply)?.visibility = GONE
                 // Disposes the countdown only when it is still live, so closing the panel stops
                 // further ticks and the hide-on-complete action.
-                if (mCountdownDisposable != null && !mCountdownDisposable!!.f()) {
-                    mCountdownDisposable!!.a()
+                if (mCountdownDisposable != null && !mCountdownDisposable!!.isDisposed()) {
+                    mCountdownDisposable!!.dispose()
                 }
             }
 

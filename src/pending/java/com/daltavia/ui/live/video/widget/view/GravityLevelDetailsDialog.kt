@@ -195,7 +195,7 @@ class GravityLevelDetailsDialog(
 
             mBehavior?.run {
                 K(false)
-                V(3)
+                setState(3)
             }
         }
     }

@@ -72,7 +72,7 @@ class GravityLevelDialog(var level: Int?, var title: String? = null) : DialogFra
         // Any exception from the transaction or from show is caught and printed, so a failed show
         // never reaches the caller.
         try {
-            val transaction = manager.n()
+            val transaction = manager.beginTransaction()
             transaction.r(this).i()
             super.show(manager, tag)
         } catch (e: Exception) {

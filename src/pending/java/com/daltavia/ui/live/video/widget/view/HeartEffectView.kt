@@ -8,10 +8,10 @@ import com.daltavia.model.net.ApiResult
 import app.network.api.ApiService
 import app.base.common.utils.IdHelper
 import app.base.common.utils.LoginChecker
-import app.base.tools.LogUtils
-import n.b_2
-import n.d_2
-import n.r
+import com.daltavia.utils.LogUtils
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Description : 心动值
@@ -65,9 +65,9 @@ class HeartEffectView : RelativeLayout {
         LogUtils.d(TAG, "expressHeart roomId = $roomId   targetId = $destId")
 
         ApiService.getService()
-            .sendHeart(roomId, destId).g(object : d_2<ApiResult?> {
+            .sendHeart(roomId, destId).enqueue(object : Callback<ApiResult?> {
 
-            override fun onFailure(call: b_2<ApiResult?>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResult?>, t: Throwable) {
                 requestEnd = true
                 // Errors are only toasted while the user is still logged in.
                 if (LoginChecker.checkLogin(mContext)) {
@@ -75,13 +75,13 @@ class HeartEffectView : RelativeLayout {
                 }
             }
 
-            override fun onResponse(call: b_2<ApiResult?>, response: r<ApiResult?>) {
+            override fun onResponse(call: Call<ApiResult?>, response: Response<ApiResult?>) {
                 // Reset before the login check so a logged-out user does not leave further
                 // requests blocked.
                 requestEnd = true
                 if (LoginChecker.checkLogin(mContext)) {
-                    if (response.e()) {
-                        val body = response.a()
+                    if (response.isSuccessful()) {
+                        val body = response.body()
                         LogUtils.d(TAG, "expressHeart  isSuccessful = $body")
                         // "already" is treated like "successful": either way the heart counts as
                         // sent and the display is refreshed with the unchanged current value.

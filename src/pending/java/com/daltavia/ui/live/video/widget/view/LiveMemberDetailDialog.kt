@@ -33,7 +33,7 @@ import com.daltavia.ui.me.bean.FriendRelationshipBean
 import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.view.common.CustomLoadingButton
-import listener.ActionCallback
+import app.core.ActionCallback
 import app.live.listener.DialogButtonType
 import app.logging.Logger
 import me.daltavia.databinding.DialogLiveMemberDetailBinding
@@ -501,7 +501,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
               // Sets the sheet's peek height to this dialog's measured content height, so the
               // sheet opens fully expanded to its content; if the view is not yet measured or is
               // null, the height falls back to 0.
-              behavior.R(dialog.view?.measuredHeight ?: 0)
+              behavior.setPeekHeight(dialog.view?.measuredHeight ?: 0)
             }
           }
           // The sheet container is cleared to transparent so the dialog layout's own background

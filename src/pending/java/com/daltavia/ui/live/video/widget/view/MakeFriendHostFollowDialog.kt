@@ -25,7 +25,7 @@ import com.daltavia.common.utils.ActivityUtils
 import app.base.common.helper.CommonUtils
 import com.daltavia.common.utils.StringUtils
 import app.util5.ImageLoader
-import app.base.tools.LogUtils
+import com.daltavia.utils.LogUtils
 import app.base.tools.SpUtils
 
 class MakeFriendHostFollowDialog(

@@ -38,7 +38,7 @@ import app.core.utils.SpUtils;
 import app.network.api.ApiService;
 import api.ApiManager;
 
-import i.t;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -207,7 +207,7 @@ public class MakeFriendLiveApplyView extends LinearLayout {
             this.binding.iconImage.setVisibility(0);
         }
         setOnClickListener(new View.OnClickListener() {
-            private t inviteFromWaitList(WaitInviteListFragment waitInviteListFragment, VideoRoom room, String memberId) {
+            private Unit inviteFromWaitList(WaitInviteListFragment waitInviteListFragment, VideoRoom room, String memberId) {
                 if (waitInviteListFragment.isAdded()) {
                     waitInviteListFragment.dismiss();
                 }

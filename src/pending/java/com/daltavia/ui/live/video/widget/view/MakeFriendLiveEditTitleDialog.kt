@@ -18,7 +18,7 @@ import api.ApiManager
 import app.util.ToastUtils
 import core.common.utils.activity.ActivityHelper
 import com.daltavia.common.utils.StringUtils
-import core.common.log.LogUtils
+import com.daltavia.utils.LogUtils
 import me.daltavia.R.id
 import retrofit2.Call
 import retrofit2.Callback

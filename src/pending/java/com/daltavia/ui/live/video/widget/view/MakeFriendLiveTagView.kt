@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import cn.iyidui.R
 import com.daltavia.ui.live.video.bean.TopicsBean
-import core.common.log.LogUtils
+import com.daltavia.utils.LogUtils
 import me.daltavia.R.id
 
 class MakeFriendLiveTagView : LinearLayout {

@@ -67,7 +67,6 @@ import com.daltavia.view.common.RefreshLayout
 import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.daltavia_view_side_video_list.view.*
-import n10.w_2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -876,9 +875,9 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
             // Page 1 replaces the adapter data and later pages append to it. Because onRefresh
             // sets page = 1 before the request, an append can never land on stale data.
             if (page == 1) {
-                syriVelAdapter?.setDataList(w_2.k0(tempList), false)
+                syriVelAdapter?.setDataList(tempList.toMutableList(), false)
             } else {
-                syriVelAdapter?.appendData(w_2.k0(tempList))
+                syriVelAdapter?.appendData(tempList.toMutableList())
             }
             // The page advances on any non-empty response, even when every item was filtered out
             // as the current room. An empty response leaves the page where it is.

@@ -110,7 +110,7 @@ class UnvisibileCardDialog(private val mContext: Context, val roomId: String?, v
             // These calls run only once the sheet container is found, after its height has been
             // fixed.
             mBehavior?.K(false)
-            mBehavior?.V(3)
+            mBehavior?.setState(3)
         }
     }
 

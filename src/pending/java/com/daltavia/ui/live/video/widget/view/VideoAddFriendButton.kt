@@ -212,7 +212,7 @@ class VideoAddFriendButton : LinearLayout {
                                 first && view?.findViewById<TextView>(AppR.id.laudButton)?.text?.toString() == "加好友")
                         hasInit = true
                         listener?.onRelationshipLoaded(memberId, relation)
-                        EventBusManager.getEventBus().l(RelationshipEvent(memberId, relation))
+                        EventBusManager.getEventBus().post(RelationshipEvent(memberId, relation))
                         return super.onRelationResolved(relation, button, retryCount)
                     }
                 }, true)

@@ -806,7 +806,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
                             // A successful reply with a null body posts no relation refresh.
                             response.body()?.let {
                                 // 通知刷新与该成员的关系状态
-                                EventBusManager.getEventBus().l(EventRefreshRelation(callTarget))
+                                EventBusManager.getEventBus().post(EventRefreshRelation(callTarget))
                             }
                         } else {
                             ToastUtil.showToast("申请好友失败")

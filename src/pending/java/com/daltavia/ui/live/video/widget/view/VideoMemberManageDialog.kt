@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video.widget.view
 
 import abtest.ABTestHelper
-import action.ActionCallback
+import app.core.ActionCallback
 import app.live.listener.DialogButtonType
 import android.app.Dialog
 import android.content.Context

@@ -20,7 +20,7 @@ import com.daltavia.ui.message.view.CustomCheckBox
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import me.daltavia.R.id
 import me.daltavia.databinding.UiLayoutItemConversationNormalBinding
-import r.d.a.m_2
+import org.greenrobot.eventbus.Subscribe
 
 object LongItemClickHelper {
     private val tag = LongItemClickHelper::class.java.simpleName
@@ -250,7 +250,7 @@ object LongItemClickHelper {
         }
     }
 
-    @m_2
+    @Subscribe
     fun updateSum(event: ActionEvent) {
         MessageLogger.get().i(tag, "updateSum :: count=${event.mSum}")
         // Action 10 carries the selected count in mSum, and a null count is treated as 0. Action

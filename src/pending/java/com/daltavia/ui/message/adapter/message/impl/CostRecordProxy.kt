@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.delegate.AdapterListener
 import app.misc.BubbleStatistics
-import util.LogUtils
+import com.daltavia.utils.LogUtils
 
 /**
  * Adds up view holder create and bind times into BubbleStatistics, skipping both while isTracking

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.adapter.message.wechat
 
 import androidx.recyclerview.widget.RecyclerView
-import binder.ItemBinder
+import app.adapter.delegate.ItemBinder
 import app.live2.LiveLoggerHolder
 import app.message.view.DateTimeBinder
 import com.daltavia.ui.message.bean.MessageUIBean

@@ -18,7 +18,7 @@ import com.daltavia.ui.base.view.TextureVideoView.ScaleType
 import app.common.ui.live.video.widget.player.recommend.OptionMode
 import app.common.ui.live.video.widget.player.recommend.PlayEvent
 import app.common.ui.live.video.widget.player.recommend.PlayMode
-import app.common.log.LogUtils
+import com.daltavia.utils.LogUtils
 
 /**
  * 推荐页视频播放器
