@@ -8,7 +8,7 @@ import app.common2.ToastUtil
 import app.pay.PayMethod2
 import com.alipay.sdk.app.PayTask
 import app.util5.AppPrefs
-import util.logDebug
+import app.util5.logDebug
 
 class AliPayTask(activity: Activity?, data: PayData?) : PayMethod2(activity, data) {
 

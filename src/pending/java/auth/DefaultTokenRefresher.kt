@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import com.google.gson.reflect.TypeToken
-import util.isNullOrBlankLiteral
+import text.isNullOrBlankLiteral
 
 class DefaultTokenRefresher : TokenRefresher {
 

@@ -11,8 +11,8 @@ import com.daltavia.privacy.PrivacyDialog
 import network.ApiClientManager
 import privacy2.PrivacyStatus
 import app.util5.ThreadUtils
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 

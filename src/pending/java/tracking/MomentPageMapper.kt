@@ -1,6 +1,6 @@
 package tracking
 
-import analytics.EventTracker
+import app.moment.core.EventTracker
 
 object MomentPageMapper {
     /**

@@ -451,7 +451,7 @@ class DownloadUtil {
             logWarning(tag, "pause :: taskId = $taskId")
             // An id of 0 is ignored and nothing is paused.
             if (taskId != 0) {
-                FileDownloader.getImpl().i(taskId)
+                FileDownloader.getImpl().pause(taskId)
             }
         }
     }

@@ -33,8 +33,8 @@ class NearbyRepository {
             ApiClientManager.instance.getService<NearbyMemberApi>(NearbyMemberApi::class.java)
                 .getNearbyMembers("d52ecd5e83--$abGroupCode")
                 .execute()
-                .takeIf { it.e() }
-                ?.a()
+                .takeIf { it.isSuccessful() }
+                ?.body()
                 ?.data
                 ?.let(emitter::onNext)
 

@@ -257,7 +257,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
     }
 
     fun getMyScore() {
-        ApiManager.getInstance().getMyScore(currentMember.id).h(
+        ApiManager.getInstance().getMyScore(currentMember.id).enqueue(
             object : ApiResultCallback<ApiResult, Any>(context) {
                 override fun onIResult(body: ApiResult?, message: ApiResult?, code: Int): Boolean {
                     if (code == ResultCode.SUCCESS_CODE.getCode()) {

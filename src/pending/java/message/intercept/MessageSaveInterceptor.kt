@@ -8,7 +8,7 @@ import chain.intercept.Interceptor2
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
 import com.daltavia.ui.message.bean.v2.V2MsgBeanAdapter
 import com.daltavia.ui.message.bussiness.ChatMessage
-import message.db.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 
 /**
  * 消息入库

@@ -2,7 +2,7 @@ package moment.theme
 
 import app.moment.MomentService
 import text.isNullOrBlankLiteral
-import tracking.EventTracker
+import app.moment.core.EventTracker
 
 /**
  * 创建主题的向导逻辑处理

@@ -28,7 +28,7 @@ object GiftDownloadManager : GiftDownloader {
         val tasks = buildTasks(downloadDataList).toTypedArray()
         // The whole batch is started with the callback held at call time; the sequentially flag is
         // not read here.
-        DownloadTask.j(tasks, listener)
+        DownloadTask.enqueue(tasks, listener)
     }
 
     /**
@@ -55,17 +55,17 @@ object GiftDownloadManager : GiftDownloader {
         // A custom filename is set only when one is given; an empty name leaves naming to the
         // download builder.
         if (!StringUtils.isEmptyString(filename)) {
-            builder.c(filename)
+            builder.setFilename(filename)
         }
-        builder.d(StringUtils.isEmptyString(filename))
-            .f(priority.priority)
-            .b(data.connectCount ?: 1)
-            .e(data.forceDownload == false)
-        return builder.a()
+        builder.setFilenameFromResponse(StringUtils.isEmptyString(filename))
+            .setPriority(priority.priority)
+            .setConnectionCount(data.connectCount ?: 1)
+            .setPassIfAlreadyCompleted(data.forceDownload == false)
+        return builder.build()
             .also {
                 // The tag is attached only when non-empty, so empty remarks never overwrite a
                 // task's tag.
-                if (!StringUtils.isEmptyString(remarks)) it.I(remarks)
+                if (!StringUtils.isEmptyString(remarks)) it.setTag(remarks)
             }
     }
 

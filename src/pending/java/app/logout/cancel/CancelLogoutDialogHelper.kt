@@ -55,7 +55,7 @@ class CancelLogoutDialogHelper(private val context: Context?, var callback: Dial
 
         ApiClientManager
             .getService(ApiService::class.java)
-            .updateLogoutStatus(cancelLogoutBody).h(
+            .updateLogoutStatus(cancelLogoutBody).enqueue(
                 object : retrofit2.Callback<ApiResult> {
                     override fun onFailure(call: retrofit2.Call<ApiResult?>, t: Throwable) {
                         ApiErrorHandler.handleException(context, t, "请求失败")

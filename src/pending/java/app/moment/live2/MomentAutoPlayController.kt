@@ -22,7 +22,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 import json.JsonUtils
 import player.MomentVideoPlayer
 import text.isNullOrBlankLiteral
-import tracking.EventTracker
+import app.moment.core.EventTracker
 import kotlin.math.abs
 import com.scwang.smart.refresh.layout.constant.RefreshState
 

@@ -9,7 +9,7 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.view.comment.MomentCommentView
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItem
 
 class CommentItem(

@@ -9,7 +9,7 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.activity.MomentFriendActivity
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.feature.moment.common.bean.MomentFriendStatus
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItemType
 
 /**

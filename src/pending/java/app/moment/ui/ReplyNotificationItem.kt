@@ -6,7 +6,7 @@ import app.event2.ClickEvent
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.bean.ReplyNotificationTip
 import router.Router
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItem
 
 class ReplyNotificationItem(data: ReplyNotificationTip) :

@@ -14,7 +14,7 @@ import app.live2.LiveLoggerHolder
 import app.image.GlideImageLoader
 import app.util5.GlobalConfigHolder
 import cache.CacheStore
-import event.EventBus
+import app.giftevent.EventBus
 
 object GiftMessageHelper {
     private val TAG = GiftMessageHelper::class.java.simpleName

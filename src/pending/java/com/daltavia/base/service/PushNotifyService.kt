@@ -805,7 +805,7 @@ class PushNotifyService : Service() {
             // 进入会话界面
             if (conversationMemberId != null) {
                 ApiManager.getInstance().getConversation(conversationMemberId)
-                    .h(ConversationResponseCallback(context))
+                    .enqueue(ConversationResponseCallback(context))
             }
 
             // 语音房间
@@ -958,7 +958,7 @@ class PushNotifyService : Service() {
                 // 访客列表
                 "visitor_list" -> {
                     ApiManager.getInstance().getVisitors(0)
-                        .h(VisitorRecordCallback(context))
+                        .enqueue(VisitorRecordCallback(context))
                 }
 
                 "like_list",
@@ -970,7 +970,7 @@ class PushNotifyService : Service() {
                 "msg_conversation" -> {
                     val conversationId = intent.getStringExtra(pushType)
                     ApiManager.getInstance().getConversation(conversationId)
-                        .h(ConversationLoadCallback(context))
+                        .enqueue(ConversationLoadCallback(context))
                 }
 
                 // 微信钱包提现绑定

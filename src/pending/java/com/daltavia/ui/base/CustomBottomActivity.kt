@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import androidx.appcompat.app.AppCompatActivity
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 
 abstract class CustomBottomActivity : AppCompatActivity() {
     private var startedExitAnimation = false

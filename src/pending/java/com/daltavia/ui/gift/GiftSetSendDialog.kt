@@ -16,7 +16,6 @@ import com.daltavia.view.common.Loading
 import app.util5.GlobalConfigHolder
 import app.image.GlideImageLoader
 import me.daltavia.R
-import n10.h_2
 import network.ApiClientManager
 
 /**
@@ -117,7 +116,7 @@ class GiftSetSendDialog(context: Context, val giftSetId: Int) : BaseDialog(conte
         // Entries whose count is missing or converts to 0 or less are dropped, so they take no
         // slot.
         gifts = gift.gift?.filter {
-            (it.counts?.let { counts -> h_2.r(counts) } ?: 0) > 0
+            (it.counts?.let { counts -> counts.firstOrNull() } ?: 0) > 0
         }
 
         // Only the first three remaining gifts are shown. Extra gifts are still passed to the
@@ -127,21 +126,21 @@ class GiftSetSendDialog(context: Context, val giftSetId: Int) : BaseDialog(conte
                 0 -> {
                     findViewById<RelativeLayout>(R.id.gift_set_sub1)?.visibility = View.VISIBLE
                     GlideImageLoader.loadUrlIntoViewWithDefaults(findViewById(R.id.gift_set_sub1_iv), t.icon_url)
-                    findViewById<TextView>(R.id.gift_set_sub1_count)?.text = "x${h_2.r(t.counts)}"
+                    findViewById<TextView>(R.id.gift_set_sub1_count)?.text = "x${t.counts.firstOrNull()}"
                     findViewById<TextView>(R.id.gift_set_sub1_name)?.text = t.name
                     findViewById<TextView>(R.id.gift_set_sub1_rose)?.text = "${t.price}支"
                 }
                 1 -> {
                     findViewById<RelativeLayout>(R.id.gift_set_sub2)?.visibility = View.VISIBLE
                     GlideImageLoader.loadUrlIntoViewWithDefaults(findViewById(R.id.gift_set_sub2_iv), t.icon_url)
-                    findViewById<TextView>(R.id.gift_set_sub2_count)?.text = "x${h_2.r(t.counts)}"
+                    findViewById<TextView>(R.id.gift_set_sub2_count)?.text = "x${t.counts.firstOrNull()}"
                     findViewById<TextView>(R.id.gift_set_sub2_name)?.text = t.name
                     findViewById<TextView>(R.id.gift_set_sub2_rose)?.text = "${t.price}支"
                 }
                 2 -> {
                     findViewById<RelativeLayout>(R.id.gift_set_sub3)?.visibility = View.VISIBLE
                     GlideImageLoader.loadUrlIntoViewWithDefaults(findViewById(R.id.gift_set_sub3_iv), t.icon_url)
-                    findViewById<TextView>(R.id.gift_set_sub3_count)?.text = "x${h_2.r(t.counts)}"
+                    findViewById<TextView>(R.id.gift_set_sub3_count)?.text = "x${t.counts.firstOrNull()}"
                     findViewById<TextView>(R.id.gift_set_sub3_name)?.text = t.name
                     findViewById<TextView>(R.id.gift_set_sub3_rose)?.text = "${t.price}支"
                 }

@@ -428,7 +428,7 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.adapter = mLiveVideosAdapter
         mManager = WrapLinearLayoutManager(mContext)
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.layoutManager = mManager
-        (mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.itemAnimator as DefaultItemAnimator).S(false)
+        (mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.itemAnimator as DefaultItemAnimator).setSupportsChangeAnimations(false)
         mView?.findViewById<RefreshLayout>(R.id.refreshView)?.setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 mPage = 1

@@ -45,8 +45,8 @@ import screen.ScreenUtil
 import app.source.SourceManager
 import app.common2.ToastUtil
 import app.util5.PrefUtils
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 
 /**
  * Home list of video rooms as a vertical RecyclerView whose rows each hold two rooms; rooms sit in

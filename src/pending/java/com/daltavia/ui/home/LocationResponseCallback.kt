@@ -1,6 +1,6 @@
 package com.daltavia.ui.home
 
-import util.logVerbose
+import app.util5.logVerbose
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.home.bean.RecBean
 import retrofit2.Call

@@ -17,7 +17,7 @@ import api.ApiManager
 
 import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 
 import api.callback2.ApiResultCallback
 

@@ -17,8 +17,8 @@ import app.gray.GrayTabEvent
 import app.location.UserLocationManager
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.model.config.V3ModuleConfig
 import com.daltavia.model.ext.ExtCurrentMember

@@ -1,7 +1,7 @@
 package com.daltavia.ui.home
 
 import app.location.UserLocationManager
-import util.logWarning
+import app.util5.logWarning
 
 class ProvinceSelectedAction(private val fragment: TabHomeFragment) : (String) -> Unit {
     override fun invoke(province: String) {

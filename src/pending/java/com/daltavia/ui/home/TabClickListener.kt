@@ -3,8 +3,8 @@ package com.daltavia.ui.home
 import app.analytics2.SensorsTracker
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.ui.live.group.model.SyriVelTags
-import util.logDebug
-import util.logVerbose
+import app.util5.logDebug
+import app.util5.logVerbose
 
 class TabClickListener(
     private val tabType: Int,

@@ -51,9 +51,9 @@ import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
 import app.util5.MmkvPrefs
-import util.logVerbose
-import util.logDebug
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logDebug
+import app.util5.logWarning
 import appstate.isActivityAlive
 
 import retrofit2.Call

@@ -39,9 +39,9 @@ import livetype.SearchTabType
 import app.location.UserLocationManager
 import app.permission3.RoomPermissionManager
 import app.util5.PrefUtils
-import util.logDebug
-import util.logVerbose
-import util.logWarning
+import app.util5.logDebug
+import app.util5.logVerbose
+import app.util5.logWarning
 import util.putLongSync
 import com.daltavia.common.utils.ActivityUtils
 import app.common3.DeviceUtils

@@ -87,8 +87,8 @@ import app.util5.DebugFlags
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
 import util.logInfo
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import app.web.url.H5UrlConfig
 
 import me.daltavia.R

@@ -20,7 +20,7 @@ import app.apm.ApmSdk
 import app.findtab.TabIndexHelper
 import app.util5.AppNavigator
 import app.util5.ImageLoader
-import util.logVerbose
+import app.util5.logVerbose
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.net.ApiResult

@@ -39,7 +39,7 @@ import app.common2.ToastUtil
 import app.util5.AgoraRouteSelector
 import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import java.util.ArrayList
 import java.util.regex.Pattern
 

@@ -48,7 +48,7 @@ import event.EventSayHello
 import app.analytics2.SensorsTracker
 
 import app.util5.AppNavigator
-import util.logWarning
+import app.util5.logWarning
 
 import app.util.CommonModule
 

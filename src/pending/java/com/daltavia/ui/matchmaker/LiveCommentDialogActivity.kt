@@ -42,7 +42,7 @@ import app.common2.ToastUtil
 import app.live.listener.LiveRoomListener
 import app.util5.MmkvPrefs
 import app.util5.PrefUtils
-import util.logDebug
+import app.util5.logDebug
 import me.daltavia.R
 import retrofit2.Call
 import retrofit2.Callback

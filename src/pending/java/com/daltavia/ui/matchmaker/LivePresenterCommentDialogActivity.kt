@@ -47,7 +47,7 @@ import app.analytics3.AnalyticsSdk
 import app.common2.ToastUtil
 import app.util5.MmkvPrefs
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * Bottom-sheet style rating dialog for a host, shown as a full-screen translucent Activity. A

@@ -41,8 +41,8 @@ import app.util5.PrefUtils
 import app.util5.VideoRoomLoader
 import util.describeVideoRoom
 import util.logForced
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import feature.auth.AuthLogHolder
 import permission.CameraLivePermission
 import permission.RecordAudioLivePermission

@@ -19,7 +19,7 @@ import app.statistics.SourceTracker
 import app.util5.VideoRoomLoader
 import util.describeVideoRoom
 import util.logForced
-import util.logWarning
+import app.util5.logWarning
 import permission.Permission
 import permissioncallback.PermissionListener
 import app.permission5.PermissionManager

@@ -36,7 +36,7 @@ import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.common2.ToastUtil
 import app.util5.AppNavigator
-import util.logWarning
+import app.util5.logWarning
 
 class BlackListActivity : Activity(), BlackListAdapter.BlackListListener {
 

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.daltavia.ui.me.adapter.EditInfoAdapter
 import com.daltavia.ui.me.bean.UserInfoItemEntity
 import java.util.ArrayList
-import util.logWarning
+import app.util5.logWarning
 
 class EditInfoFragment : Fragment() {
 

@@ -50,7 +50,7 @@ import app.university.UniversitySelectListener
 import app.util5.DebugFlags
 import app.util5.PrefUtils
 import util.TextRuleUtils
-import util.logWarning
+import app.util5.logWarning
 import java.util.regex.Pattern
 
 /**
@@ -871,7 +871,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
         findViewById<Loading>(R.id.rl_single_info_loading).show()
         logWarning(TAG, "uploadEditMomentTheme :: upload start!")
         ApiManager.getInstance().updateMomentTheme(editedText)
-            .h(object : ApiResultCallback<MomentTheme?, Any?>(this) {
+            .enqueue(object : ApiResultCallback<MomentTheme?, Any?>(this) {
                 override fun onIResult(
                     t: MomentTheme?,
                     any: ApiResult?,

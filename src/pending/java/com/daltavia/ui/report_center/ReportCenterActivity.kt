@@ -62,7 +62,7 @@ import router.Router
 import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 
 class ReportCenterActivity : AppCompatActivity() {
     private val TAG = ReportCenterEntity::class.java.simpleName

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.DateUtil

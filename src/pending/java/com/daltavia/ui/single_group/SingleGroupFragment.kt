@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
 import app.InviteDialogGuard
 import app.common2.ToastUtil
-import util.logDebug
+import app.util5.logDebug
 import cn.iyidui.R
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
@@ -358,11 +358,11 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.adapter = recyclerAdapter
         // The manager's overrides and the z1(true) call are left as they stand.
         val manager = object : LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false) {
-            override fun m(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return true
             }
 
-            override fun l(): Boolean {
+            override fun canScrollHorizontally(): Boolean {
                 return false
             }
         }.also {

@@ -14,7 +14,7 @@ import app.jsbridge.WebviewUrlGuard
 import app.analytics3.AnalyticsSdk
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import util.logWarning
+import app.util5.logWarning
 
 abstract class BaseWebViewActivity : AppCompatActivity() {
     private val TAG: String = BaseWebViewActivity::class.java.simpleName

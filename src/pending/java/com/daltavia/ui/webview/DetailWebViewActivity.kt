@@ -73,8 +73,8 @@ import app.api.member.FullHeightResizeHelper
 import app.scheme.SchemeIntentModule
 import app.util5.PrefUtils
 import util.logInfo
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 
 import java.io.File
 import java.io.FileInputStream

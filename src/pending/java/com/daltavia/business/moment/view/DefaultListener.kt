@@ -10,7 +10,7 @@ import com.daltavia.core.uikit.view.UiKitSVGAImageView
 
 import kotlin.jvm.internal.Ref
 
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import app.live.floating.ScreenUtils
 
 /**

@@ -29,7 +29,7 @@ import app.util3.MarkdownConverter
 import app.util3.MomentViewUtils
 import router.Router
 import theme.style.ThemeConfig
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import tracking.MutualClickEvent
 
 class MomentCardHeaderView @JvmOverloads constructor(

@@ -1,7 +1,7 @@
 package com.daltavia.business.moment.view
 
 import analytics.Analytics
-import analytics.EventTracker
+import app.moment.core.EventTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -13,7 +13,7 @@ import app.live.floating.ScreenUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.feature.moment.common.bean.MomentImage
 import com.daltavia.common.utils.DisplayUtils
-import tracker.EventTracker
+import app.moment.core.EventTracker
 
 class MomentDetailMultiImageViewLayout @JvmOverloads constructor(
     context: Context,

@@ -20,7 +20,7 @@ import app.recommend2.RecommendService
 import app.sensors.AnalyticsService
 import app.util.ToastUtils
 import app.track.TrackEvent
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import tracking.LikingMomentEvent
 import tracking.MomentPageMapper
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import app.image.GlideImageLoader
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.bean.MomentTheme
-import tracker.EventTracker
+import app.moment.core.EventTracker
 
 /**
  * 话题标签View

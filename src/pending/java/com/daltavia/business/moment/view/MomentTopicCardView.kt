@@ -12,7 +12,7 @@ import com.daltavia.business.moment.R
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.business.moment.bean.RecommendEntity
 import router.Router
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import tracking.AppClickEvent
 import java.math.RoundingMode
 import java.text.DecimalFormat

@@ -5,7 +5,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 import app.track.TrackEvent
 
 import router.ActivityStackUtils
-import tracker.EventTracker
+import app.moment.core.EventTracker
 
 class RecommendMemberClickListener(val moment: Moment, val footerView: MomentCardFooterView
 ) : MomentRecommendView.MemberActionListener {

@@ -36,7 +36,7 @@ import app.statistics.SourceTracker
 import app.analytics2.SensorsTracker
 
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 
 open class BaseTopNotificationView : LinearLayout {
     val TAG: String = BaseTopNotificationView::class.java.simpleName

@@ -53,7 +53,7 @@ class CustomSlideRecyclerView : RecyclerView {
             override fun onChildViewAttachedToWindow(view: View) {
                 val layoutManager = layoutManager
                 // A null layout manager maps the view to position 0.
-                val adapterPosition = layoutManager?.g0(view) ?: 0
+                val adapterPosition = layoutManager?.getPosition(view) ?: 0
                 Logger.d(TAG, "initListener :: OnChildAttachStateChangeListener -> onChildViewAttachedToWindow ::\nposition = $adapterPosition ")
 
                 // 第一次加载进入时，通知初始选中的页面
@@ -71,7 +71,7 @@ class CustomSlideRecyclerView : RecyclerView {
 
             override fun onChildViewDetachedFromWindow(view: View) {
                 val layoutManager = layoutManager
-                val adapterPosition = layoutManager?.g0(view) ?: 0
+                val adapterPosition = layoutManager?.getPosition(view) ?: 0
                 Logger.d(TAG, "initListener :: OnChildAttachStateChangeListener -> onChildViewDetachedFromWindow ::\n" + "position = $adapterPosition, selectedPosition = $selectedPosition, diffY = $diffY")
 
                 // 界面滑走时
@@ -134,7 +134,7 @@ class CustomSlideRecyclerView : RecyclerView {
             // Uses the current layoutManager, which may be one set earlier by a caller and not
             // MyLinearLayoutManager. A negative checkedPosition skips the jump.
             val manager = layoutManager as LinearLayoutManager
-            manager.F2(checkedPosition, 0)
+            manager.scrollToPositionWithOffset(checkedPosition, 0)
         }
         initListener()
     }
@@ -149,7 +149,7 @@ class CustomSlideRecyclerView : RecyclerView {
                     // selected.
                     val view = if (pagerSnapHelper != null) pagerSnapHelper?.findSnapView(layoutManager) else null
                     val layoutManager = layoutManager
-                    val position = if (view != null && layoutManager != null) layoutManager.g0(view) else 0
+                    val position = if (view != null && layoutManager != null) layoutManager.getPosition(view) else 0
                     Logger.d(TAG, "onScrollStateChanged :: SCROLL_STATE_IDLE :: position = $position, selectedPosition = $selectedPosition")
 
                     // Settling back onto the same page is reported as a reselect, not a new
@@ -182,7 +182,7 @@ class CustomSlideRecyclerView : RecyclerView {
 
         constructor(context: Context, orientation: Int, reverseLayout: Boolean) : super(context, orientation, reverseLayout)
 
-        override fun m(): Boolean {
+        override fun canScrollVertically(): Boolean {
             return intercept
         }
 

@@ -21,7 +21,7 @@ import app.live.VideoRoomRequestModule
 import network.Response2
 import app.source.SourceManager
 import app.util5.LiveRoomHelper
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * Top banner for a video-room invite; a hide that follows an accept tap is not reported as a

@@ -23,7 +23,7 @@ import permission.PermissionRequest
 import app.common2.ToastUtil
 import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import java.util.Optional
 
 /**

@@ -15,7 +15,7 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import me.daltavia.R.id
 import app.util5.LiveRoomHelper
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * Top banner for a recommended video room; accepting opens the room, hiding without accepting

@@ -20,7 +20,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import me.daltavia.R
 import app.source.SourceManager
 import app.util5.LiveRoomHelper
-import util.logWarning
+import app.util5.logWarning
 
 class SevenAngelInviteTopNotificationView : BaseTopNotificationView {
     private var room: Room? = null

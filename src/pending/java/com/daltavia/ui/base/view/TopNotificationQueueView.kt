@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * 用于管理 TopNotification 的队列 View

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import com.daltavia.common.utils.DisplayUtils
 import me.daltavia.R
-import util.logWarning
+import app.util5.logWarning
 
 /**
  *

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.base.view.TriangleView

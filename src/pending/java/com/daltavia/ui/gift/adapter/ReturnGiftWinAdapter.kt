@@ -11,7 +11,7 @@ import cn.iyidui.R
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.gift.bean.Gift
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * Gift list with a single selection. The first bound valid item list picks index 0 by default and

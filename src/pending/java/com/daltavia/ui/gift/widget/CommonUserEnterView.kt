@@ -23,7 +23,7 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * Shows one "user entered" banner at a time; further messages queue and are shown one after

@@ -59,7 +59,7 @@ import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.MmkvPrefs
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import app.web.url.H5UrlConfig
 
 class GiftGivingView : RelativeLayout {

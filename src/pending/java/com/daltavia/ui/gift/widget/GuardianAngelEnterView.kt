@@ -26,7 +26,7 @@ import app.AppUtils
 import app.live.floating.GravityIconUtils
 import app.util5.AppNavigator
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 import me.daltavia.R.id
 
 class GuardianAngelEnterView : RelativeLayout {

@@ -14,8 +14,8 @@ import cn.iyidui.R
 import app.analytics2.SensorsTracker
 import app.image.GlideImageLoader
 import app.util5.AppNavigator
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.event.EventBusManager
 import com.daltavia.model.live.custom.BlindBoxImBean

@@ -17,7 +17,7 @@ import app.source.SourceManager
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import util.logDebug
+import app.util5.logDebug
 import app.AppUtils
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel

@@ -28,7 +28,7 @@ import com.daltavia.view.common.AvatarListView
 import com.daltavia.view.common.LiveVideoSvgView
 import me.daltavia.R.id
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * Binds PKLaunchBean rooms into cards; the list is held by reference, so callers must notify the

@@ -41,7 +41,7 @@ import router.Router
 import app.statistics.PageTracker
 import app.util5.AppNavigator
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 
 class ReplyNotificationListAdapter(
     private val context: Context,

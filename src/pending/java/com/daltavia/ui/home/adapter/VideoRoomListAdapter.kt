@@ -53,8 +53,8 @@ import app.source.SourceManager
 import app.util5.ImageLoader
 import util.LiveRoomHelper
 import app.util5.PrefUtils
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 
 /**
  * This lists video rooms two per row, with an optional header banner at position 0 and a carousel

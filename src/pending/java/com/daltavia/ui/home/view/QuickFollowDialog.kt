@@ -205,7 +205,7 @@ class QuickFollowDialog : CustomBottomActivity() {
 
         fun requestFollowList(context: Context) {
             ApiManager.getInstance().getQuickFollowList()
-                .h(FollowListCallback(context))
+                .enqueue(FollowListCallback(context))
         }
 
         class FollowListCallback(private val context: Context) : Callback<ArrayList<V2Member>> {

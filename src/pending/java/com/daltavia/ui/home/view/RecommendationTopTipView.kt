@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import app.gray.GrayRoomEvent
-import util.logVerbose
+import app.util5.logVerbose
 import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.event.EventBusManager

@@ -11,20 +11,20 @@ open class ScrollLinearLayoutManager(context: Context?, orientation: Int,
     /**
      * Disables horizontal scrolling.
      */
-    override fun l(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 
     /**
      * Allows vertical scrolling.
      */
-    override fun m(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return true
     }
 
     override fun smoothScrollToPosition(recyclerView: RecyclerView?, state: RecyclerView.State?, position: Int) {
         val scroller: RecyclerView.SmoothScroller = SnapSmoothScroller(recyclerView?.context)
-        scroller.p(position)
+        scroller.setTargetPosition(position)
         startSmoothScroll(scroller)
     }
 

@@ -131,7 +131,7 @@ import com.daltavia.ui.gift.widget.SendGiftsView
 import com.daltavia.ui.live.brand.GiftPanelH5Bean
 import com.daltavia.ui.live.group.model.SyriVelUserInfo
 import brirovia.cache.BriroViaCache
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -351,7 +351,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                 // callback reads the same status that was sent.
                 val applyStatus = liveGroupManager!!.syriVelState.applyStatus
                 logWarning(TAG, "applySTMic :: applyStatus = $applyStatus")
-                ApiManager.getInstance().applyMic(team!!.small_team_id, applyStatus).h(
+                ApiManager.getInstance().applyMic(team!!.small_team_id, applyStatus).enqueue(
                         LiveGroupApplyMicCallback(this@LiveGroupActivity, applyStatus, withClickedMusic, team, auto, withChooseSong, context))
                 return super.onGranted(showingDialog)
             }

@@ -24,7 +24,7 @@ import text.isNullOrBlankLiteral
 import app.common2.ToastUtil
 import app.util5.GlobalConfigHolder
 import app.util5.KeyboardVisibilityObserver
-import util.logDebug
+import app.util5.logDebug
 
 class EditTextActivity : AppCompatActivity() {
     private var showEmoji: Int = 0

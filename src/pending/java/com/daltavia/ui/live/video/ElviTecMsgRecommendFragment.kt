@@ -51,8 +51,8 @@ import app.common2.ToastUtil
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import java.util.concurrent.TimeUnit
 
 class ElviTecMsgRecommendFragment : BaseCommonFragment() {

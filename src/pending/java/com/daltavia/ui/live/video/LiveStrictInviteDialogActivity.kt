@@ -29,7 +29,7 @@ import growing.EventToMicSpeakerManager
 import util.LiveRoomHelper
 import app.util5.PrefUtils
 import util.logForced
-import util.logWarning
+import app.util5.logWarning
 
 import api.ApiManager
 

@@ -122,7 +122,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                 return@Runnable
             }
             // 过滤线上和互动用户
-            ApiManager.getInstance().getLiveStatus(originOtherList).h(LiveStatusCallback(this@MatchingRoomActivity))
+            ApiManager.getInstance().getLiveStatus(originOtherList).enqueue(LiveStatusCallback(this@MatchingRoomActivity))
         }
     }
 
@@ -212,7 +212,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                 notifyPageRelease(if (!releaseToUp) 1 else 0)
             }
         })
-        (findViewById<CustomSlideRecyclerView>(DaltaviaR.id.recyclerView).itemAnimator as DefaultItemAnimator).S(false)
+        (findViewById<CustomSlideRecyclerView>(DaltaviaR.id.recyclerView).itemAnimator as DefaultItemAnimator).setSupportsChangeAnimations(false)
     }
 
     private fun notifyDataSetChanged() {

@@ -105,10 +105,10 @@ import app.util5.PrefUtils
 import app.util5.PushMessageQueue
 import app.util5.ViewUtils
 import util.logAssert
-import util.logDebug
+import app.util5.logDebug
 import util.logInfo
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 
 class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), SingleTeamCallback {
     private val msgList = ArrayList<Any>()

@@ -11,7 +11,7 @@ import app.InviteDialogGuard
 import app.analytics.Analytics
 import app.analytics3.AnalyticsSdk
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.ActivityUtils

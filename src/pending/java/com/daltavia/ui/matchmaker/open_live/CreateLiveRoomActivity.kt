@@ -30,7 +30,7 @@ import types.RoomType
 import app.util5.AgoraRouteSelector
 import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
-import util.logVerbose
+import app.util5.logVerbose
 import app.image.GlideImageLoader
 import com.daltavia.common.utils.AesUtil
 import com.daltavia.common.utils.StatusBarUtils

@@ -26,8 +26,8 @@ import location.LocationManager
 import me.daltavia.R
 import permission2.PermissionModule
 import app.util5.MmkvPrefs
-import util.logDebug
-import util.logWarning
+import app.util5.logDebug
+import app.util5.logWarning
 
 /**
  * Adapter for the profile edit list. Rows are chosen by itemType: 0 is a content row, 1 a section

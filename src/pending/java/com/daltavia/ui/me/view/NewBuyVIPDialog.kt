@@ -49,7 +49,7 @@ import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.jsbridge.WebBridgeUtils
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import app.web.url.H5UrlConfig
 import ui.vip.BuyVipPresenter
 import ui.vip.PlayType

@@ -27,7 +27,7 @@ import retrofit2.Response
 import router.Router
 import app.util5.PrefUtils
 import util.addParams
-import util.logWarning
+import app.util5.logWarning
 import app.web.url.H5UrlConfig
 
 /**

@@ -51,7 +51,7 @@ import text.isNullOrBlankLiteral
 import app.common2.ToastUtil
 import app.util5.AppNavigator
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * Shows a follow, say-hi, message, add-friend or video-call action for one target member, picked

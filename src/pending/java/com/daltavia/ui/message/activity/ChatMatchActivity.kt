@@ -21,7 +21,7 @@ import retrofit2.Response
 import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * 聊天匹配

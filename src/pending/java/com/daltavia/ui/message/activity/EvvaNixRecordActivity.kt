@@ -33,7 +33,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import app.analytics3.AnalyticsSdk
 import app.analytics2.SensorsTracker
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * 相亲记录

@@ -44,7 +44,7 @@ import app.statistics.PageTracker
 import app.util5.AppNavigator
 import app.util5.DebugFlags
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import api.ApiManager
 import retrofit2.Call
 import retrofit2.Callback

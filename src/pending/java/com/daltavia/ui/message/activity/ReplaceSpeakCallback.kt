@@ -24,7 +24,7 @@ class ReplaceSpeakCallback(
             // 更新服务器数据库
             ApiManager.getInstance()
                 .updateChatMsgState(activity.detailManager?.conversationData?.conversationId, msgId, 0)
-                .h(object : ApiResultCallback<ApiResult, Any>(activity.context) {
+                .enqueue(object : ApiResultCallback<ApiResult, Any>(activity.context) {
                     public override fun onIResult(
                         data: ApiResult?,
                         result: ApiResult?,

@@ -19,7 +19,7 @@ import app.analytics3.AnalyticsSdk
 import app.song.SongDetailLoader
 import app.util5.ImageLoader
 import util.logForced
-import util.logWarning
+import app.util5.logWarning
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import kotlin.math.round
 

@@ -50,7 +50,7 @@ import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.event.EventBusManager

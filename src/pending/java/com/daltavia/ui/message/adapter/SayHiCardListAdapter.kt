@@ -19,7 +19,7 @@ import app.fennoria.FennoRiaHelper
 import app.fennoria.TimeFormatter
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember

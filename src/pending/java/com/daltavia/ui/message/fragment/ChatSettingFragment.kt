@@ -63,7 +63,7 @@ import app.report.ReportManager
 import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 import app.util5.AppNavigator
-import util.logWarning
+import app.util5.logWarning
 
 class ChatSettingFragment : Fragment() {
     companion object {

@@ -31,7 +31,7 @@ import app.message.list.ConversationPresenter
 import app.message.list.MessageListView
 import app.misc.ConversationLiveStateManager
 import app.util5.AppNavigator
-import util.logWarning
+import app.util5.logWarning
 import chat.conversation.Conversation2
 import me.daltavia.databinding.FragmentConversationList1v1Binding
 import org.greenrobot.eventbus.Subscribe

@@ -48,7 +48,7 @@ import app.analytics3.AnalyticsSdk
 import text.isNullOrBlankLiteral
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
-import util.logWarning
+import app.util5.logWarning
 
 /** 最近访客卡片界面类 **/
 class RecentVisitorCardUI : BaseFragment(true) {

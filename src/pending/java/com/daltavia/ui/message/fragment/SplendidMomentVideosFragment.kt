@@ -23,7 +23,7 @@ import app.common2.ToastUtil
 import app.message.VideoPlayerManager
 import app.util5.ImageLoader
 import util.logForced
-import util.logWarning
+import app.util5.logWarning
 import api.ApiManager
 import cn.iyidui.R
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack

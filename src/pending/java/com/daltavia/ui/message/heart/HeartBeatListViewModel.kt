@@ -6,7 +6,7 @@ import api.ApiManager
 import app.InviteDialogGuard
 import app.util5.TimeUtils
 import util.logErrorWithThrowable
-import util.logVerbose
+import app.util5.logVerbose
 import cache.CacheStore
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.core.common.utils.lifecycle.WrapLivedata

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import util.logWarning
+import app.util5.logWarning
 
 /**
  *根据生命周期销毁的事件总线,注册时需要绑定生命周期,生命周期结束时自动销毁回调

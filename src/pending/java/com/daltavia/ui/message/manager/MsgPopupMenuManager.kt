@@ -39,7 +39,7 @@ import retrofit2.Response
 import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 
 class MsgPopupMenuManager {
     private val tag: String = MsgPopupMenuManager::class.java.simpleName

@@ -37,8 +37,8 @@ import events.GiftSentEvent
 import app.common2.ToastUtil
 import app.util5.AppNavigator
 import app.util5.PrefUtils
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import app.AppUtils
 import app.InviteDialogGuard
 import app.analytics2.RoomTypeTracker

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
  */
 class FlowLayoutManager protected constructor() : LinearLayoutManager(null){
 
-    override fun m(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 
-    override fun l(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 }

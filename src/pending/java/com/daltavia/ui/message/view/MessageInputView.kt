@@ -58,8 +58,8 @@ import live.group.tag.SyriVelFloatManager
 import app.common2.ToastUtil
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 
 /**
  * Chat input bar: an edit text with a send button, a five-slot row of small buttons, and three

@@ -13,7 +13,7 @@ import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.StringUtils
 import me.daltavia.R.id as Ids
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * Card view for a message item; every setter returns this so calls can be chained.

@@ -37,7 +37,7 @@ import emoji2.EmojiCache
 
 import app.logging.Logger
 
-import util.logWarning
+import app.util5.logWarning
 
 import api.ApiManager
 

@@ -16,7 +16,7 @@ import app.web.url.H5UrlConfig
 import kotlinx.android.synthetic.main.daltavia_item_base_apply.view.*
 import money.MoneyFormatter
 import app.util5.ImageLoader
-import util.logDebug
+import app.util5.logDebug
 import java.text.DecimalFormat
 
 /**

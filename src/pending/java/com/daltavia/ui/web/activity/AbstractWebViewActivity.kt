@@ -31,7 +31,7 @@ import app.analytics3.AnalyticsSdk
 import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
 import util.logForced
-import util.logWarning
+import app.util5.logWarning
 import webbridge.JsBridgeHost
 import webview.WebFileChooser
 import app.webview.WebJsInterface

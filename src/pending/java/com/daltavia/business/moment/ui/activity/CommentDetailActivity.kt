@@ -41,7 +41,7 @@ import io.reactivex.Observable
 import network.ApiClientManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import router.Router
 import app.util5.ThreadUtils
 import uikit.recycler.UiKitRecyclerItem

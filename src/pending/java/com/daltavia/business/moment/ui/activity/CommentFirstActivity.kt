@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 import player.MomentVideoPlayer
 import router.Router
 import app.util5.ThreadUtils
-import tracking.EventTracker
+import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItem
 import com.daltavia.common.utils.ActivityUtils
 /**

@@ -27,7 +27,7 @@ import player.MomentVideoPlayer
 import router.Router
 import app.analytics3.AnalyticsSdk
 import analytics.event.DurationEvent
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import com.daltavia.common.utils.ActivityUtils
 
 class MemberMomentActivity : FragmentActivity() {

@@ -58,7 +58,7 @@ import app.analytics3.AnalyticsSdk
 import app.util5.ThreadUtils
 import app.track.PageStayTracker
 import app.track.TrackEvent
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import com.daltavia.common.utils.ActivityUtils
 import app.util3.MomentViewUtils
 

@@ -10,7 +10,7 @@ import app.track.PageStayTracker
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.fragment.LikedMomentFragment
-import tracker.EventTracker
+import app.moment.core.EventTracker
 
 /**
  * 动态好友页面

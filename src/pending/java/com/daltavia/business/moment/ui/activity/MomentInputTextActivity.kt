@@ -22,7 +22,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import router.Router
 import kotlin.math.absoluteValue
 

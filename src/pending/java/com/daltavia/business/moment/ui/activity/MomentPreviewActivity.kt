@@ -18,7 +18,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.VideoInfo
 import extra.PreviewFragmentExtra
 import router.Router
-import tracker.EventTracker
+import app.moment.core.EventTracker
 
 class MomentPreviewActivity : AppCompatActivity(), OnApplyWindowInsetsListener {
     var moment: Moment? = null

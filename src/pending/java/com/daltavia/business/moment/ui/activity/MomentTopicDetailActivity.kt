@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.math.abs
 import network.ApiClientManager
 import router.Router
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import app.util.ToastUtils
 
 class MomentTopicDetailActivity : AppCompatActivity() {

@@ -7,7 +7,7 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.fragment.MomentTopicsFragment
 import analytics.event.DurationEvent
 import app.event2.PageViewEvent
-import tracker.EventTracker
+import app.moment.core.EventTracker
 
 class MomentTopicsActivity : AppCompatActivity() {
   private var fragment: MomentTopicsFragment? = null

@@ -57,7 +57,7 @@ import uikit.recycler.UiKitRecyclerItem
 import api.LaudCallback
 import api.MomentApi
 import event.MomentEvent
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

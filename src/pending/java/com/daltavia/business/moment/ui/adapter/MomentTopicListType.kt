@@ -15,7 +15,7 @@ import com.daltavia.business.moment.bean.RecommendEntity
 import app.event2.ClickEvent
 import router.Router
 import tracker.Analytics
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItem
 
 /**

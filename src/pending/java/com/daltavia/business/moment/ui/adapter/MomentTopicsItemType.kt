@@ -13,7 +13,7 @@ import com.daltavia.business.moment.bean.RecommendEntity
 import tracking.AppClickEvent
 import router.Router
 import tracker.Analytics
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItem
 
 /**

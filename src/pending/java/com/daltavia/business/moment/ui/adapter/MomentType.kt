@@ -62,7 +62,7 @@ import star.yidui.router.ReportRouter
 import app.track.TrackEvent
 import text.isNullOrBlankLiteral
 import app.util.ToastUtils
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItem
 import java.lang.ref.WeakReference
 

@@ -7,7 +7,7 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.bean.PopupMenuEntry
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.common.utils.ActivityUtils
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

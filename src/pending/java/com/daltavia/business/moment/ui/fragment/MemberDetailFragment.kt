@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Response
 import app.util5.ThreadUtils
-import tracker.EventTracker
+import app.moment.core.EventTracker
 
 class MemberDetailFragment : BaseMomentFragment() {
     /**
@@ -335,7 +335,7 @@ class MemberDetailFragment : BaseMomentFragment() {
         }
         return momentConvert
             .map { pageItem ->
-                if (pageItem.e()) {
+                if (pageItem.isSuccessful()) {
                     // 获取请求到的数据
                     when (val data = pageItem.body()) {
                         is RecommendMoment -> data.moment_list?.let { dataList -> dataListTemp.addAll(dataList) } // 个人主页动态数据

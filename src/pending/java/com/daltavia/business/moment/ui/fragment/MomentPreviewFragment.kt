@@ -55,7 +55,7 @@ import app.event2.PageViewEvent
 import router.Router
 import com.daltavia.common.utils.DensityUtils
 import app.util.ToastUtils
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import app.util3.MomentViewUtils
 import app.util3.MarkdownConverter
 import app.util3.LivePageChecker

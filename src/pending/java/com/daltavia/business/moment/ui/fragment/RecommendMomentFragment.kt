@@ -46,7 +46,7 @@ import app.legacy.IntWrapper
 import setting.BooleanResult
 import app.util5.ThreadUtils
 import tracker.Analytics
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import app.util3.MomentViewUtils
 
 class RecommendMomentFragment : BaseMomentFragment() {
@@ -209,7 +209,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
                     momentService.getMoments(authoritySort, authorityType, lastMomentId = lastMomentId, page = 1).subscribeOn(Schedulers.io())
             ) { topics: Response<*>, moments: Response<RecommendMoment> ->
                 var mErrorMsg: String? = null
-                if (topics.e()) {
+                if (topics.isSuccessful()) {
                     // The topics list is added only when Analytics reports it is not enabled.
                     if (!Analytics.getInstance().isEnabled) {
                         (topics.body() as List<*>?)?.let {

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.moment.theme.MomentThemePresenter
 import app.moment.theme.MomentThemeView
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import itemtype.MomentThemeItemType
 import app.eventbus.EventBusHelper
 import text.isNullOrBlankLiteral

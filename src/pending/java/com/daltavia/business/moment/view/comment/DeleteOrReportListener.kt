@@ -4,7 +4,7 @@ import android.content.Context
 import analytics.event.BaseEvent
 import com.daltavia.feature.moment.common.bean.MomentComment
 import router.Router
-import tracker.EventTracker
+import app.moment.core.EventTracker
 
 /**
  * Dialog callback that routes the chosen label to a report or a delete; the labels must match

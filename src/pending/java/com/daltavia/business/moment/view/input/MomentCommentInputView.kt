@@ -41,7 +41,7 @@ import app.analytics3.AnalyticsSdk
 import app.sensors.AnalyticsService
 import app.util.ToastUtils
 import app.track.TrackEvent
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import tracking.MomentPageMapper
 
 /**

@@ -29,7 +29,7 @@ class EmojiGridLayoutManager : GridLayoutManager {
      * Both the flag and the base answer must allow it, so turning the flag on never forces
      * scrolling the base refuses.
      */
-    override fun m(): Boolean {
-        return scrollEnabled && super.m()
+    override fun canScrollVertically(): Boolean {
+        return scrollEnabled && super.canScrollVertically()
     }
 }

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.audio.seven
 
 import app.callback.Callback
-import util.logVerbose
+import app.util5.logVerbose
 
 class ExitRoomCallback(f: SevensRoomFragment) : Callback<Unit> {
     private val fragment: SevensRoomFragment = f

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.audio.seven
 
 import api.ApiManager
-import util.logDebug
+import app.util5.logDebug
 import com.daltavia.ui.me.bean.Member
 import retrofit2.Call
 import retrofit2.Callback

@@ -3,7 +3,7 @@ package com.daltavia.ui.live.audio.seven
 import android.view.View
 import app.callback.Callback
 import app.util5.LiveRoomHelper
-import util.logDebug
+import app.util5.logDebug
 import com.daltavia.core.im.bean.ImChatRoomMember
 import com.daltavia.model.ext.getStageAllMemberIds
 

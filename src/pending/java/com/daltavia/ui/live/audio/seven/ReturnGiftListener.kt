@@ -3,7 +3,7 @@ package com.daltavia.ui.live.audio.seven
 import android.view.View
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.model.ext.getSensorsRole
 import com.daltavia.model.live.LiveMember
 import gift.apm.PageNameHolder

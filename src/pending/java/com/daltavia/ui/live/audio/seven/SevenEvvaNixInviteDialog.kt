@@ -19,7 +19,7 @@ import app.apm.ApmSdk
 import app.common2.ToastUtil
 import app.im.chatroom.ChatRoomRequests
 import app.util5.ImageLoader
-import util.logDebug
+import app.util5.logDebug
 import api.ApiManager
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.StringUtils

@@ -2485,7 +2485,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         // The award center is loaded only for seven-angel rooms.
         if (!isSevenAngel) return
         val detailCall: retrofit2.Call<ResponseWrapper<ChallengeDetail>> = ApiManager.getInstance().getChallengeEnter(room?.room_id, "seven_angle")
-        detailCall.h(ChallengeDetailCallback(this, context))
+        detailCall.enqueue(ChallengeDetailCallback(this, context))
     }
 
     private fun loadPkEffect(seats: List<String>, effectId: Int, effectName: String) {

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.audio.seven
 
 import permission.PermissionHelper
-import util.logDebug
+import app.util5.logDebug
 
 class StoragePermissionCallback(private val fragment: SevensRoomFragment) :
     PermissionHelper.PermissionCallback() {

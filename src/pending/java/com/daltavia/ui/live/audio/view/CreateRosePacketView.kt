@@ -38,7 +38,7 @@ import app.common2.ToastUtil
 import api.ApiManager
 import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
-import util.logWarning
+import app.util5.logWarning
 
 class CreateRosePacketView : RelativeLayout, View.OnClickListener {
 

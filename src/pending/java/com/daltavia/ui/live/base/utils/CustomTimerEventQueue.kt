@@ -3,7 +3,7 @@ package com.daltavia.ui.live.base.utils
 import android.os.Handler
 import android.os.Looper
 import app.lyrics.SongRequest
-import util.logWarning
+import app.util5.logWarning
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.Collections

@@ -34,7 +34,7 @@ import pklive.isAudioHallMode
 import pklive.isAudioPkMode
 import pklive.isVideoHallMode
 import app.util5.MmkvPrefs
-import util.logWarning
+import app.util5.logWarning
 import wechat.initWxPayApi
 import app.pay.callback.GiftClickListener
 /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.daltavia.ui.pay.CashierWebViewActivity
 import com.daltavia.ui.pay.module.bean.PayData
 import activity.ActivityState
-import util.logVerbose
+import app.util5.logVerbose
 
 class QuickPayWebViewActivity : CashierWebViewActivity() {
 

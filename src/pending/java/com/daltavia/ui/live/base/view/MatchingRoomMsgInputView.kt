@@ -43,7 +43,7 @@ import app.live.StateTextFactory
 import app.lyrics.BuyRosePrefs
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 
 
 import sharefriends.ShareFriendsHelper

@@ -34,7 +34,7 @@ import me.daltavia.R.id
 import app.util5.PrefUtils
 import app.util5.ThreadUtils
 import util.logIgnoringFlag
-import util.logWarning
+import app.util5.logWarning
 
 class MusicDialog(
     val mContext: Context?,

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.base.view
 
 import android.view.View
 import android.widget.Button
-import util.logVerbose
+import app.util5.logVerbose
 import cn.iyidui.R
 import com.daltavia.interfaces.NoDoubleClickListener
 

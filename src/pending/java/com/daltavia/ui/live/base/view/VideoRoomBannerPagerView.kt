@@ -30,7 +30,7 @@ import app.scheme.SchemeIntentModule
 import app.util5.ImageLoader
 import app.util5.PrefUtils
 import util.logInfo
-import util.logWarning
+import app.util5.logWarning
 import videoroom.getVideoRoom
 import java.util.ArrayList
 

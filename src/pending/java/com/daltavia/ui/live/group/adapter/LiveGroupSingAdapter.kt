@@ -18,7 +18,7 @@ import app.analytics2.SensorsTracker
 import app.common2.DownloadUtil
 import app.common2.ToastUtil
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import api.ApiManager
 import api.callback2.ApiResultCallback
 import com.google.gson.Gson
@@ -607,7 +607,7 @@ class LiveGroupSingAdapter(
         ApiManager.getInstance().chooseSyriVelKtvSong(
             syriVel!!.small_team_id, song!!.id, type
         )
-            .h(
+            .enqueue(
                 SelectSongCallback(
                     type,
                     this,

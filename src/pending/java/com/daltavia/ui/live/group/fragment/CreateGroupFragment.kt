@@ -63,7 +63,7 @@ class CreateGroupFragment : BaseFragment() {
 
             // The name is sent only after the server confirms the create conditions are met.
             ApiManager.getInstance().checkCreateCondition()
-                .h(
+                .enqueue(
                     CreateConditionCallback(
                         this@CreateGroupFragment,
                         groupName,

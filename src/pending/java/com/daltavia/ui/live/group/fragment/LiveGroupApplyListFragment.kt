@@ -14,7 +14,7 @@ import api.ApiManager
 import api.callback2.ApiResultCallback
 import app.common2.ToastUtil
 import app.util5.AppNavigator
-import util.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.event.EventBusManager

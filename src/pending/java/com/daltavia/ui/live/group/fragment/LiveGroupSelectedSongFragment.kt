@@ -61,7 +61,7 @@ class LiveGroupSelectedSongFragment : Fragment() {
 
         requestEnd = false
 
-        ApiManager.getInstance().getKtvSelectedList(page, syriVel?.small_team_id).h(
+        ApiManager.getInstance().getKtvSelectedList(page, syriVel?.small_team_id).enqueue(
             object : ApiResultCallback<SongsList, Any>(mContext) {
                 override fun onIResult(response: SongsList?, data: ApiResult?, code: Int) =
                     true.also {
@@ -105,7 +105,7 @@ class LiveGroupSelectedSongFragment : Fragment() {
         if (StringUtils.isEmptyString(ktvSong.id)) return
 
         ApiManager.getInstance().topKtvSong(syriVel?.small_team_id, ktvSong.id, currentMember?.id)
-            .h(
+            .enqueue(
                 object : ApiResultCallback<ApiResult, Any>(mContext) {
                     override fun onIResult(response: ApiResult?, data: ApiResult?, code: Int) =
                         true.also {
@@ -218,7 +218,7 @@ class LiveGroupSelectedSongFragment : Fragment() {
         if (StringUtils.isEmptyString(ktvSong.id)) return
 
         ApiManager.getInstance().deleteKtvSong(syriVel?.small_team_id, ktvSong.id, currentMember?.id)
-            .h(
+            .enqueue(
                 object : ApiResultCallback<ApiResult, Any>(mContext) {
                     override fun onIResult(response: ApiResult?, data: ApiResult?, code: Int) =
                         true.also {

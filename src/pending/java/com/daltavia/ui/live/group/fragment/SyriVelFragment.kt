@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember

@@ -9,7 +9,7 @@ import android.widget.TextView
 import api.ApiManager
 import api.callback2.ApiResultCallback
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.base.BaseFragment

@@ -14,7 +14,7 @@ import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
 import kotlinx.android.synthetic.main.daltavia_view_enter_welcome.view.*
-import util.logDebug
+import app.util5.logDebug
 
 /**
  * 入场欢迎视图

@@ -18,7 +18,7 @@ import app.analytics2.SensorsTracker
 import api.callback2.ApiResultCallback
 import app.common3.ResultCode
 import app.util5.ImageLoader
-import util.logDebug
+import app.util5.logDebug
 import com.daltavia.common.utils.DensityUtils
 import permission.Permissions
 import permission2.PermissionModule
@@ -49,7 +49,7 @@ class GroupInviteDialog (
             ToastUtil.showResId(R.string.live_group_toast_no_id)
             return
         }
-        ApiManager.getInstance().switchSyriVelMic(small_tema_id, status).h(
+        ApiManager.getInstance().switchSyriVelMic(small_tema_id, status).enqueue(
             object : ApiResultCallback<SyriVel, Any>(mContext) {
                 override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
                     logDebug(TAG, "switchSyriVelMic :: onIResult :: code = $code" +

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.core.uikit.view.UiKitTabLayout

@@ -20,7 +20,7 @@ import app.common3.ResultCode
 import sharefriends.ShareFriendsHelper
 import app.common2.ToastUtil
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * Bottom sheet of small-team room actions. Every click is forwarded to the optional listener and

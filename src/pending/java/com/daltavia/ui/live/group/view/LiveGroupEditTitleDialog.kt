@@ -21,7 +21,7 @@ import com.daltavia.ui.me.view.SingleInfoEditView
 import me.daltavia.R.id
 import live.group.tag.TeamTagCache
 import app.common2.ToastUtil
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * Bottom sheet for editing a team's title and choosing a tag. Submit is enabled only while the

@@ -27,7 +27,7 @@ import com.daltavia.core.uikit.emoji.view.UiKitEmojiconEditText
 import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 
 import io.reactivex.schedulers.Schedulers
 

@@ -184,7 +184,7 @@ class LiveGroupRedPacketView_2 : RelativeLayout {
         packetRequestEnd = false
 
         ApiManager.getInstance().getFightReward(redPacketMsg?.small_team_id, redPacketMsg?.round
-                ?: 0).h(object : ApiResultCallback<BoostCupidLotteryResult, Any>(context) {
+                ?: 0).enqueue(object : ApiResultCallback<BoostCupidLotteryResult, Any>(context) {
             override fun onIResult(body: BoostCupidLotteryResult?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "getGroupRedPacket :: onIResult :: code = $code\nresult = $result\nbody = $body")
 

@@ -12,7 +12,7 @@ import app.analytics2.SensorsTracker
 import statistics.SourceConfig
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.common.utils.DensityUtils

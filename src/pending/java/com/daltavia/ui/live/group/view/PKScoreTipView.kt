@@ -13,7 +13,7 @@ import com.daltavia.common.utils.DateUtil
 import com.daltavia.common.utils.DensityUtils
 import app.event2.ElementExposeEvent
 import kotlinx.android.synthetic.main.live_group_pk_score_view.view.*
-import tracker.EventTracker
+import app.moment.core.EventTracker
 
 /**
  * 小队PK比分与倒计时

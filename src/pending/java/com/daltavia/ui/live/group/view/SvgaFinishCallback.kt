@@ -4,7 +4,7 @@ import android.view.View
 import com.opensource.svgaplayer.SVGACallback
 import com.daltavia.ui.base.view.CustomSVGAImageView
 import kotlinx.android.synthetic.main.daltavia_view_enter_welcome.view.*
-import util.logDebug
+import app.util5.logDebug
 
 class SvgaFinishCallback(
         private val welcomeView: EnterWelcomeView,

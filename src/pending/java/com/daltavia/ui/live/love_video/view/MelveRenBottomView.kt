@@ -30,7 +30,7 @@ import app.live.callback.MemberClickListener
 import app.sensors.AnalyticsService
 import app.util5.AppNavigator
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 
 import java.util.Locale
 

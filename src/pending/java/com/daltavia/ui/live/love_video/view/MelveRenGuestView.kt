@@ -40,7 +40,7 @@ import app.live.callback.MemberClickListener
 import app.live.floating.ScreenUtils
 import app.util5.AppNavigator
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import gift.apm.PageNameHolder
 import com.daltavia.common.utils.ActivityUtils
 /**

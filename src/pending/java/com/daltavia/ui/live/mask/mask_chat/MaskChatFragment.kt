@@ -221,7 +221,7 @@ class MaskChatFragment : Fragment(), MaskChatView {
                     if (binding.liveMaskChatNewMsgLl.visibility == View.VISIBLE) {
                         // Once scrolling settles back at the top while the bar is showing, the bar
                         // is cleared as if it had been tapped.
-                        if ((recyclerView.layoutManager as LinearLayoutManager).V1() == 0) {
+                        if ((recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0) {
                             scrollChatViewWithReadNew()
                         }
                     }
@@ -254,7 +254,7 @@ class MaskChatFragment : Fragment(), MaskChatView {
      * 是否展示新消息按钮
      */
     private fun showNewMsgButton(): Boolean {
-        val firstVisiblePosition = (mBinding?.liveMaskChatListRv?.layoutManager as? LinearLayoutManager)?.V1()
+        val firstVisiblePosition = (mBinding?.liveMaskChatListRv?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
         LogUtils.e(TAG, "showNewMsgButton :: firstVisiblePosition = $firstVisiblePosition")
         // Both 0 (already at top) and NO_POSITION (nothing laid out) mean no bar is shown.
         return firstVisiblePosition != 0 && firstVisiblePosition != RecyclerView.NO_POSITION

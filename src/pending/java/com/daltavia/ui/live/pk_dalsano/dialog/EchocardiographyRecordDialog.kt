@@ -29,7 +29,7 @@ import pk.dalsano.api.PkLiveService
 import app.util5.TimeUtils
 import api.callback.enqueueWithBaseResponse
 import network.ApiClientManager
-import tracker.EventTracker
+import app.moment.core.EventTracker
 
 class EchocardiographyRecordDialog(
     val mContext: Context,

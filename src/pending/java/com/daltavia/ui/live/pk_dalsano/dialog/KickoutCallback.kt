@@ -8,7 +8,7 @@ import com.daltavia.ui.login.bean.KickoutEvent
 import app.common2.ToastUtil
 import app.live.listener.DialogButtonType
 import pkroom.isGuestOnMicSeat
-import util.logWarning
+import app.util5.logWarning
 
 class KickoutCallback(
     private val dialog: PkLiveMemberInfoDialog,

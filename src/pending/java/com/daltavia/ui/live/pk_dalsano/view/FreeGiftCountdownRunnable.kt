@@ -2,7 +2,7 @@ package com.daltavia.ui.live.pk_dalsano.view
 
 import android.annotation.SuppressLint
 import android.view.View
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import me.daltavia.R
 

@@ -87,7 +87,7 @@ import com.daltavia.ui.live.video.widget.presenterView.BoostRole
 import pkroom.isEvvaNixMode
 import convert.toIntSafe
 import app.util5.TimeUtils
-import util.logVerbose
+import app.util5.logVerbose
 import rose.RoseCountUtil
 import n10.w_2
 import android.text.TextUtils

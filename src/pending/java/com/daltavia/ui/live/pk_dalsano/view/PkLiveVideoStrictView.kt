@@ -34,7 +34,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.common.utils.DensityUtils
 import live.room.view.MicView
-import tracker.EventTracker
+import app.moment.core.EventTracker
 
 class PkLiveVideoStrictView : VideoBaseView {
     private val TAG: String = PkLiveVideoStrictView::class.java.simpleName

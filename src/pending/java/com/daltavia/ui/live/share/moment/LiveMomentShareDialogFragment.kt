@@ -74,7 +74,7 @@ class LiveMomentShareDialogFragment : BottomSheetDialogFragment(), DialogInterfa
                             content,
                             "5"
                         )
-                        .h(ShareResultCallback())
+                        .enqueue(ShareResultCallback())
                 }
             }
         }

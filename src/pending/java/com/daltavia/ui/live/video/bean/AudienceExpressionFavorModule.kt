@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.InviteDialogGuard
 import app.api.member.SayHiDialogHelper
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import api.ApiManager
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.ext.ExtCurrentMember

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video.bean
 
 import json.GsonHelper
-import util.logVerbose
+import app.util5.logVerbose
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.internal.LinkedTreeMap

@@ -97,7 +97,7 @@ class SongSelectedListFragment : Fragment() {
         if (StringUtils.isEmptyString(song.id)) return
         ApiManager.getInstance().deleteKtvSong(
             sceneId, song.id, currentMember?.id
-        ).h(object : ApiResultCallback<ApiResult, Any>(mContext) {
+        ).enqueue(object : ApiResultCallback<ApiResult, Any>(mContext) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 logDebug(TAG, "deleteSong :: onIResult :: code = $code\nresult = $result\nbody = $body")
                 if (code == ResultCode.SUCCESS_CODE.code) {
@@ -215,7 +215,7 @@ class SongSelectedListFragment : Fragment() {
         if (StringUtils.isEmptyString(song.id)) return
         ApiManager.getInstance().topKtvSong(
             sceneId, song.id, currentMember?.id
-        ).h(object : ApiResultCallback<ApiResult, Any>(mContext) {
+        ).enqueue(object : ApiResultCallback<ApiResult, Any>(mContext) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 logDebug(TAG, "setTopSong :: onIResult :: code = $code\nresult = $result\nbody = $body")
                 if (code == ResultCode.SUCCESS_CODE.code) {

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.callback2.ApiResultCallback
 import app.ktv.KtvApi
-import util.logDebug
-import util.logWarning
+import app.util5.logDebug
+import app.util5.logWarning
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.group.model.KtvSong
 import com.daltavia.ui.live.video.ktv.adapter.SongRecommendListAdapter

@@ -65,10 +65,10 @@ import app.util5.ConnectMicTracker
 import app.util5.PrefUtils
 import app.util5.ThreadUtils
 import util.describeVideoRoom
-import util.logDebug
+import app.util5.logDebug
 import util.logForced
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 
 class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?) :
         BaseVideoPresenter(liveView, viewModel), BreakRuleListener {

@@ -53,7 +53,7 @@ class CenterLayoutManager : LinearLayoutManager {
     /**
      * Returns the scrollEnabled flag, so setting it to false stops scrolling through this manager.
      */
-    override fun l(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return scrollEnabled
     }
 }

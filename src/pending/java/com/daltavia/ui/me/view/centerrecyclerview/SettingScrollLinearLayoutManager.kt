@@ -22,7 +22,7 @@ open class SettingScrollLinearLayoutManager: LinearLayoutManager{
      * Returns the scrollEnabled flag, so a subclass or caller can switch scrolling off with
      * setScrollEnabled(false).
      */
-    override fun l(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return scrollEnabled
     }
 }

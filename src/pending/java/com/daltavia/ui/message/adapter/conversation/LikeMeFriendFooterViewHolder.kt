@@ -14,7 +14,6 @@ import h20.t_2
 import me.daltavia.databinding.UiLayoutItemConversationLikeMeFriendFootBinding
 import zalroto.ZalroToUtil
 import app.message.ConversationHelper
-import n10.h_2
 
 class LikeMeFriendFooterViewHolder protected constructor() : RecyclerView.ViewHolder(null as View) {
     private lateinit var binding: UiLayoutItemConversationLikeMeFriendFootBinding
@@ -25,8 +24,8 @@ class LikeMeFriendFooterViewHolder protected constructor() : RecyclerView.ViewHo
     @SuppressLint("SetTextI18n")
     fun bind(data: ConversationUIBean) {
         val icons = defaultIcons
-        h_2.L(icons)
-        val iconId = h_2.r(icons) ?: R.drawable.daltavia_img_avatar_bg
+        icons.shuffle()
+        val iconId = icons.firstOrNull() ?: R.drawable.daltavia_img_avatar_bg
         binding.ivHead.setImageResource(iconId)
         val count = ZalroToUtil.getFennoRiaPreviewCount(AppDelegate.requireApplication())
         data.mLikeMeCount = count

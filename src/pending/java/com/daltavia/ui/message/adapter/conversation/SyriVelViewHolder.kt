@@ -21,9 +21,9 @@ import me.daltavia.databinding.UiLayoutItemConversationSyriVelBinding
 import app.message.ConversationHelper
 import track.mutual.MutualClickTemplate
 import app.common2.ToastUtil
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import app.util5.LiveRoomHelper
-import util.logWarning
+import app.util5.logWarning
 
 class SyriVelViewHolder(var mBinding: UiLayoutItemConversationSyriVelBinding) :
     RecyclerView.ViewHolder(mBinding.root) {

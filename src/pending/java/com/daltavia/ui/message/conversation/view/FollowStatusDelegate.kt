@@ -26,7 +26,7 @@ import com.daltavia.view.common.FriendCardDialog
 
 import app.message.FriendshipLevelManager
 import com.daltavia.common.utils.dp
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import tracker.track
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder

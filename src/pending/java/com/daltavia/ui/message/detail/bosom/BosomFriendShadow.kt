@@ -32,7 +32,7 @@ import app.relation.config.RelationConfigHelper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import app.web.url.H5UrlConfig
 
 class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {

@@ -21,7 +21,7 @@ import app.live2.LiveLoggerHolder
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import rx.observer.SubscribeCallback
-import util.logWarning
+import app.util5.logWarning
 
 /**
  * A shadow for recycler interaction in message page.

@@ -10,7 +10,7 @@ import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.logWarning
+import app.util5.logWarning
 
 class VipStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     private val TAG: String = VipStatusShadow::class.java.simpleName

@@ -126,7 +126,7 @@ class SelectTopicsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                 .map {
                     val topics = ArrayList<Any>()
                     var errorMessage = ""
-                    if (it.e()) {
+                    if (it.isSuccessful()) {
                         it.body()?.let { data ->
                             topics.addAll(data)
                         }

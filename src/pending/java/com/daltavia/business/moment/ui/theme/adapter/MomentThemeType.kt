@@ -13,7 +13,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.MomentTheme
 import item.MomentItemType
 import text.StringUtil
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItem
 
 /**

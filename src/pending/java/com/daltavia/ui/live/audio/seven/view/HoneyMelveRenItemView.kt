@@ -16,7 +16,7 @@ import livepermission.CameraPermissions
 import module.PermissionModule
 import app.permission.module.ModulePermission
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.ImageUrlUtils

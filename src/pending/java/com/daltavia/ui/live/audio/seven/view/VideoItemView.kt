@@ -12,7 +12,7 @@ import app.live.floating.SvgaEffectUtil
 import app.live.listener.DialogButtonType
 import app.live.room2.RoomMicIconBinder
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.ImageUrlUtils

@@ -45,7 +45,7 @@ import app.common2.ToastUtil
 import app.util5.PrefUtils
 import app.util5.ImageLoader
 import app.util5.AppNavigator
-import util.logWarning
+import app.util5.logWarning
 import app.web.url.H5UrlConfig
 import app.analytics2.SensorsTracker
 import app.analytics2.RoomTypeTracker

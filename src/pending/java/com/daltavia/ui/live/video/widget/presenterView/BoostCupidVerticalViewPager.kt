@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.video.bean.BoostCupidGiftItem
 import me.daltavia.R

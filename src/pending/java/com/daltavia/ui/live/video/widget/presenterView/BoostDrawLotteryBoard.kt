@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import api.ApiManager
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.ui.live.video.bean.BoostLotteryDetail
 import me.daltavia.R

@@ -21,7 +21,7 @@ import app.relation.config.TacitGameManager
 import retrofit2.Response
 import app.util.ToastUtils
 import util.TextGradientUtil
-import util.logVerbose
+import app.util5.logVerbose
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 

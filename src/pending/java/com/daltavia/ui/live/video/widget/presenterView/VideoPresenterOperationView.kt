@@ -83,8 +83,8 @@ import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
 import app.util5.PrefUtils
 import util.logForced
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 import app.AppUtils
 import appbase.ContextUtils
 import com.daltavia.common.utils.DensityUtils

@@ -67,8 +67,8 @@ import app.sensors.AnalyticsService
 import analytics.event.BaseEvent
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import util.logVerbose
-import util.logWarning
+import app.util5.logVerbose
+import app.util5.logWarning
 
 /**
  * Presenter seat of a video room. It shows the presenter's video or audio view, the comment, gift,

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import me.daltavia.R.id

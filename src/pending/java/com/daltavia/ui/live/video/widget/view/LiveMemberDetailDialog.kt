@@ -87,7 +87,7 @@ import com.daltavia.model.ext.getStageMember
 import com.daltavia.model.live.RoomRole
 import com.daltavia.common.utils.DensityUtils
 import app.util5.ImageLoader
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import androidx.lifecycle.ViewModelProvider
 import app.util5.LiveRoomHelper
 import app.util5.logWarning

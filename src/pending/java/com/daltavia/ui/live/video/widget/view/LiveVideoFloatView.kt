@@ -46,7 +46,7 @@ import app.selbera.ImPage
 import app.live.floating.LiveVideoFloatManager
 import app.util5.LiveRoomHelper
 import util.logForced
-import util.logWarning
+import app.util5.logWarning
 import im.member.ChatRoomType
 import im.member.ImEvent
 import im.member.Provider

@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.TextView
-import util.logWarning
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 

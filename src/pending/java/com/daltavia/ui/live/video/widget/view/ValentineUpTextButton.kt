@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import util.logWarning
+import app.util5.logWarning
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.model.config.ActivityConfig
 import com.daltavia.ui.webview.DetailWebViewActivity

@@ -61,7 +61,7 @@ import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import util.logVerbose
+import app.util5.logVerbose
 import java.lang.ref.WeakReference
 
 class VideoAudienceView : VideoBaseView, View.OnClickListener {

@@ -13,7 +13,7 @@ import cn.iyidui.R
 import com.daltavia.ui.live.group.model.SyriVel
 import app.event2.ElementExposeEvent
 import me.daltavia.R.id as ViewId
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import analytics.event.PopupExposeEvent
 import app.image.GlideImageLoader
 

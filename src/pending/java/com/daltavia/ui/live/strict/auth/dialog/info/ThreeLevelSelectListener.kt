@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.strict.auth.dialog.info
 
-import util.logDebug
+import app.util5.logDebug
 import com.daltavia.ui.me.view.PickerViewDialog
 import kotlin.jvm.internal.Ref
 

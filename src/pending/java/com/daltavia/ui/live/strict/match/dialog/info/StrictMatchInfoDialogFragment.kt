@@ -49,7 +49,7 @@ import app.callback.Callback
 import app.analytics2.SensorsTracker
 import services.getService
 import app.common2.ToastUtil
-import tracker.EventTracker
+import app.moment.core.EventTracker
 import analytics.event.BaseEvent
 import app.util5.GlobalConfigHolder
 import app.util5.LiveRoomHelper

@@ -28,7 +28,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
-import util.logWarning
+import app.util5.logWarning
 
 class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
