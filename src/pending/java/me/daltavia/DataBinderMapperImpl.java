@@ -379,6 +379,25 @@ import me.daltavia.databinding.ViewSweetheartsSuperEffectBindingImpl;
 import me.daltavia.databinding.ViewVideoInviteDialogBindingImpl;
 import me.daltavia.databinding.ViewVideoInviteNewDialogBindingImpl;
 import me.daltavia.databinding.WelvoMexDialogHintBindingImpl;
+import me.daltavia.databinding.ActivityCreatMomentsBindingImpl;
+import me.daltavia.databinding.ActivityMoreTagsBindingImpl;
+import me.daltavia.databinding.ActivityTeamSearchBindingImpl;
+import me.daltavia.databinding.ActivityVideoCallBindingImpl;
+import me.daltavia.databinding.ActivityVideoRingBindingImpl;
+import me.daltavia.databinding.DaltaviaFragmentsConversationBindingImpl;
+import me.daltavia.databinding.DaltaviaItemGuradianBindingImpl;
+import me.daltavia.databinding.DaltaviaItemMomentBindingImpl;
+import me.daltavia.databinding.DaltaviaViewMakeFriendLiveApplyBindingImpl;
+import me.daltavia.databinding.LayoutBoostCupidSelectGiftBindingImpl;
+import me.daltavia.databinding.LiveApplyListItemBindingImpl;
+import me.daltavia.databinding.LiveInviteItemListFragmentBindingImpl;
+import me.daltavia.databinding.LiveViewInputEditBindingImpl;
+import me.daltavia.databinding.LiveWaitInviteListFragmentBindingImpl;
+import me.daltavia.databinding.ViewCastleGift8888BindingImpl;
+import me.daltavia.databinding.ViewPinkCloudGift8888BindingImpl;
+import me.daltavia.databinding.ViewSugerGiftAgainstBindingImpl;
+import me.daltavia.databinding.ViewSuperGift166BindingImpl;
+import me.daltavia.databinding.ViewSuperGift199BindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -388,25 +407,25 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper
 {
   /**
-   * Initial capacity 370 equals the number of put calls below, so the table is sized to hold every
+   * Initial capacity 389 equals the number of put calls below, so the table is sized to hold every
    * entry. Adding a layout without raising this number still works, because SparseIntArray grows
    * on demand.
    */
-  public static final SparseIntArray layoutIdLookup = new SparseIntArray(370);
+  public static final SparseIntArray layoutIdLookup = new SparseIntArray(389);
   /**
    * Runs once, when the class is first initialized, so every mapping is present before any lookup
    * through layoutIdLookup can happen.
    */
   static
   {
-    // Values run from 1 to 370 with no gaps, one per layout, in the alphabetical order of the
-    // layout names. Because no entry uses 0, the 0 that SparseIntArray.get returns for a missing
+    // Values run from 1 to 389 with no gaps; 1 to 370 follow the alphabetical order of the
+    // layout names, and later layouts take the next free numbers, again in alphabetical order. Because no entry uses 0, the 0 that SparseIntArray.get returns for a missing
     // key can only mean the layout is not in this table. Keep new values at 1 or above so that
     // rule holds.
     layoutIdLookup.put(cn.iyidui.R.layout.activity_base_live_room, 1);
     // Each value is a position in this list and carries no meaning of its own. To insert a layout
     // in the middle of the list, every later value has to shift by one, or the new layout has to
-    // take the next free number after 370. In both cases, anything that acts on these numbers must
+    // take the next free number after 389. In both cases, anything that acts on these numbers must
     // be updated to match.
     layoutIdLookup.put(cn.iyidui.R.layout.activity_bill_detail, 2);
     layoutIdLookup.put(cn.iyidui.R.layout.activity_bundling, 3);
@@ -795,10 +814,29 @@ public class DataBinderMapperImpl extends DataBinderMapper
     layoutIdLookup.put(cn.iyidui.R.layout.daltavia_view_video_live_count_down, 367);
     layoutIdLookup.put(cn.iyidui.R.layout.daltavia_view_video_live_queuing_list, 368);
     layoutIdLookup.put(cn.iyidui.R.layout.daltavia_view_video_player, 369);
-    // Last entry, giving 370 mappings in total, the same as the capacity passed to the
-    // SparseIntArray constructor. If you add a layout after this one, give it 371 and raise the
-    // capacity to match.
     layoutIdLookup.put(cn.iyidui.R.layout.daltavia_view_video_timer, 370);
+    layoutIdLookup.put(cn.iyidui.R.layout.activity_creat_moments, 371);
+    layoutIdLookup.put(cn.iyidui.R.layout.activity_more_tags, 372);
+    layoutIdLookup.put(cn.iyidui.R.layout.activity_team_search, 373);
+    layoutIdLookup.put(cn.iyidui.R.layout.activity_video_call, 374);
+    layoutIdLookup.put(cn.iyidui.R.layout.activity_video_ring, 375);
+    layoutIdLookup.put(cn.iyidui.R.layout.daltavia_fragments_conversation, 376);
+    layoutIdLookup.put(cn.iyidui.R.layout.daltavia_item_guradian, 377);
+    layoutIdLookup.put(cn.iyidui.R.layout.daltavia_item_moment, 378);
+    layoutIdLookup.put(cn.iyidui.R.layout.daltavia_view_make_friend_live_apply, 379);
+    layoutIdLookup.put(cn.iyidui.R.layout.layout_boost_cupid_select_gift, 380);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_apply_list_item, 381);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_invite_item_list_fragment, 382);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_view_input_edit, 383);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_wait_invite_list_fragment, 384);
+    layoutIdLookup.put(cn.iyidui.R.layout.view_castle_gift8888, 385);
+    layoutIdLookup.put(cn.iyidui.R.layout.view_pink_cloud_gift8888, 386);
+    layoutIdLookup.put(cn.iyidui.R.layout.view_suger_gift_against, 387);
+    layoutIdLookup.put(cn.iyidui.R.layout.view_super_gift166, 388);
+    // Last entry, giving 389 mappings in total, the same as the capacity passed to the
+    // SparseIntArray constructor. If you add a layout after this one, give it 390 and raise the
+    // capacity to match.
+    layoutIdLookup.put(cn.iyidui.R.layout.view_super_gift199, 389);
   }
 
   /**
@@ -3457,7 +3495,7 @@ public class DataBinderMapperImpl extends DataBinderMapper
 
   // Checks the view's layout tag for the given internal id and creates the matching binding.
   public final ViewDataBinding createBinding351To400(DataBindingComponent component, View view, int internalId, Object tag) {
-    // Internal ids run from 351 to 370 and each maps to exactly one layout; any other id returns
+    // Internal ids run from 351 to 389 and each maps to exactly one layout; any other id returns
     // null from the default branch rather than failing.
     switch (internalId) {
       case 351:
@@ -3561,11 +3599,106 @@ public class DataBinderMapperImpl extends DataBinderMapper
         }
         return new DaltaviaViewVideoPlayerBindingImpl(component, view);
       case 370:
-        // Last case: 370 is also the capacity given to both lookup tables.
         if (!"layout/daltavia_view_video_timer_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for daltavia_view_video_timer is invalid. Received: " + tag);
         }
         return new DaltaviaViewVideoTimerBindingImpl(component, view);
+      case 371:
+        if (!"layout/activity_creat_moments_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for activity_creat_moments is invalid. Received: " + tag);
+        }
+        return new ActivityCreatMomentsBindingImpl(component, view);
+      case 372:
+        if (!"layout/activity_more_tags_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for activity_more_tags is invalid. Received: " + tag);
+        }
+        return new ActivityMoreTagsBindingImpl(component, view);
+      case 373:
+        if (!"layout/activity_team_search_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for activity_team_search is invalid. Received: " + tag);
+        }
+        return new ActivityTeamSearchBindingImpl(component, view);
+      case 374:
+        if (!"layout/activity_video_call_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for activity_video_call is invalid. Received: " + tag);
+        }
+        return new ActivityVideoCallBindingImpl(component, view);
+      case 375:
+        if (!"layout/activity_video_ring_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for activity_video_ring is invalid. Received: " + tag);
+        }
+        return new ActivityVideoRingBindingImpl(component, view);
+      case 376:
+        if (!"layout/daltavia_fragments_conversation_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for daltavia_fragments_conversation is invalid. Received: " + tag);
+        }
+        return new DaltaviaFragmentsConversationBindingImpl(component, view);
+      case 377:
+        if (!"layout/daltavia_item_guradian_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for daltavia_item_guradian is invalid. Received: " + tag);
+        }
+        return new DaltaviaItemGuradianBindingImpl(component, view);
+      case 378:
+        if (!"layout/daltavia_item_moment_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for daltavia_item_moment is invalid. Received: " + tag);
+        }
+        return new DaltaviaItemMomentBindingImpl(component, view);
+      case 379:
+        if (!"layout/daltavia_view_make_friend_live_apply_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for daltavia_view_make_friend_live_apply is invalid. Received: " + tag);
+        }
+        return new DaltaviaViewMakeFriendLiveApplyBindingImpl(component, view);
+      case 380:
+        if (!"layout/layout_boost_cupid_select_gift_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for layout_boost_cupid_select_gift is invalid. Received: " + tag);
+        }
+        return new LayoutBoostCupidSelectGiftBindingImpl(component, view);
+      case 381:
+        if (!"layout/live_apply_list_item_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_apply_list_item is invalid. Received: " + tag);
+        }
+        return new LiveApplyListItemBindingImpl(component, view);
+      case 382:
+        if (!"layout/live_invite_item_list_fragment_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_invite_item_list_fragment is invalid. Received: " + tag);
+        }
+        return new LiveInviteItemListFragmentBindingImpl(component, view);
+      case 383:
+        if (!"layout/live_view_input_edit_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_view_input_edit is invalid. Received: " + tag);
+        }
+        return new LiveViewInputEditBindingImpl(component, view);
+      case 384:
+        if (!"layout/live_wait_invite_list_fragment_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_wait_invite_list_fragment is invalid. Received: " + tag);
+        }
+        return new LiveWaitInviteListFragmentBindingImpl(component, view);
+      case 385:
+        if (!"layout/view_castle_gift8888_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for view_castle_gift8888 is invalid. Received: " + tag);
+        }
+        return new ViewCastleGift8888BindingImpl(component, view);
+      case 386:
+        if (!"layout/view_pink_cloud_gift8888_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for view_pink_cloud_gift8888 is invalid. Received: " + tag);
+        }
+        return new ViewPinkCloudGift8888BindingImpl(component, view);
+      case 387:
+        if (!"layout/view_suger_gift_against_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for view_suger_gift_against is invalid. Received: " + tag);
+        }
+        return new ViewSugerGiftAgainstBindingImpl(component, view);
+      case 388:
+        if (!"layout/view_super_gift166_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for view_super_gift166 is invalid. Received: " + tag);
+        }
+        return new ViewSuperGift166BindingImpl(component, view);
+      case 389:
+        // Last case: 389 is also the capacity given to both lookup tables.
+        if (!"layout/view_super_gift199_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for view_super_gift199 is invalid. Received: " + tag);
+        }
+        return new ViewSuperGift199BindingImpl(component, view);
       // Returning null here lets an unknown id fall through to the caller instead of raising an
       // exception.
       default:
@@ -3589,16 +3722,16 @@ public class DataBinderMapperImpl extends DataBinderMapper
   }
 
     /**
-     * Holds the tag-to-layout lookup in its own class. The 370-entry map is built only when this
+     * Holds the tag-to-layout lookup in its own class. The 389-entry map is built only when this
      * class is first touched, not when the outer mapper loads.
      */
     public static class InnerLayoutIdLookup {
         /**
-         * An initial capacity of 370 gives a HashMap a 512-slot table with a resize threshold of
-         * 384 (512 × 0.75). All 370 entries therefore fit without rehashing. Past 384 entries the
+         * An initial capacity of 389 gives a HashMap a 512-slot table with a resize threshold of
+         * 384 (512 × 0.75). The last five of the 389 entries pass that threshold. Past 384 entries the
          * map grows, which is harmless but costs one rehash.
          */
-        public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(370);
+        public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(389);
 
         static {
             // Each key is "layout/" plus the layout resource name plus "_0". A tag string read
@@ -3989,9 +4122,28 @@ public class DataBinderMapperImpl extends DataBinderMapper
             sKeys.put("layout/daltavia_view_video_live_count_down_0", R.layout.daltavia_view_video_live_count_down);
             sKeys.put("layout/daltavia_view_video_live_queuing_list_0", R.layout.daltavia_view_video_live_queuing_list);
             sKeys.put("layout/daltavia_view_video_player_0", R.layout.daltavia_view_video_player);
-            // The last of 370 entries, counting from the first put above. Keep that total in step
-            // with both capacity arguments of 370 when layouts are added or removed.
             sKeys.put("layout/daltavia_view_video_timer_0", R.layout.daltavia_view_video_timer);
+            sKeys.put("layout/activity_creat_moments_0", R.layout.activity_creat_moments);
+            sKeys.put("layout/activity_more_tags_0", R.layout.activity_more_tags);
+            sKeys.put("layout/activity_team_search_0", R.layout.activity_team_search);
+            sKeys.put("layout/activity_video_call_0", R.layout.activity_video_call);
+            sKeys.put("layout/activity_video_ring_0", R.layout.activity_video_ring);
+            sKeys.put("layout/daltavia_fragments_conversation_0", R.layout.daltavia_fragments_conversation);
+            sKeys.put("layout/daltavia_item_guradian_0", R.layout.daltavia_item_guradian);
+            sKeys.put("layout/daltavia_item_moment_0", R.layout.daltavia_item_moment);
+            sKeys.put("layout/daltavia_view_make_friend_live_apply_0", R.layout.daltavia_view_make_friend_live_apply);
+            sKeys.put("layout/layout_boost_cupid_select_gift_0", R.layout.layout_boost_cupid_select_gift);
+            sKeys.put("layout/live_apply_list_item_0", R.layout.live_apply_list_item);
+            sKeys.put("layout/live_invite_item_list_fragment_0", R.layout.live_invite_item_list_fragment);
+            sKeys.put("layout/live_view_input_edit_0", R.layout.live_view_input_edit);
+            sKeys.put("layout/live_wait_invite_list_fragment_0", R.layout.live_wait_invite_list_fragment);
+            sKeys.put("layout/view_castle_gift8888_0", R.layout.view_castle_gift8888);
+            sKeys.put("layout/view_pink_cloud_gift8888_0", R.layout.view_pink_cloud_gift8888);
+            sKeys.put("layout/view_suger_gift_against_0", R.layout.view_suger_gift_against);
+            sKeys.put("layout/view_super_gift166_0", R.layout.view_super_gift166);
+            // The last of 389 entries, counting from the first put above. Keep that total in step
+            // with both capacity arguments of 389 when layouts are added or removed.
+            sKeys.put("layout/view_super_gift199_0", R.layout.view_super_gift199);
         }
     }
 
