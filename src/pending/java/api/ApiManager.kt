@@ -5,10 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import android.widget.Toast
 import analytics.event.BaseEvent
 import app.common2.AppHelper
 import app.live.gift.LiveRoomHelper
-import appinfo.AppInfo
+import appinfo.AppInfoUtils
 import auth2.AuthLauncher
 import app.types.AuthMode
 import app.common2.ToastUtil
@@ -54,11 +55,10 @@ import config.ApiConfig
 import app.oaid.DeviceIdProvider
 import devicetoken.DeviceTokenChecker
 import dns.HttpDnsResolver
-import helper.GsonHolder
 import helper.QuickPayConfig
-import interceptor.ApiCodeInterceptor
+import app.net.intercept.ApiRuby2GoInterceptor
 import app.net.intercept.DomainFailoverInterceptor
-import interceptor.RequestHeaderInterceptor
+import app.net.intercept.RecomHeaderInterceptor
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -66,7 +66,7 @@ import java.util.concurrent.TimeUnit
 import live.LiveStatus
 import melveren.getMelveRenTitle
 import messaging.Dispatcher
-import network.report.NetworkMonitor
+import com.daltavia.apm.apmtools.monitor.jobs.okhttp.MonitorInterceptor
 import network.ApiClientManager
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -158,7 +158,7 @@ object ApiManager {
         val dialog = CustomTextHintDialog(context)
         val string = context.getString(R.string.auth_tips)
         dialog.setTitleText(string).setContentText(result.error).setSingleBtText("")
-            .setOnClickListener(object : CustomTextHintDialog.CustomTextHintDialogCallback {
+            .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                 override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
                     startAuth(context, result.scene, result.face, result.source, null)
                     if (context is CreateLiveRoomActivity) {
@@ -211,7 +211,7 @@ object ApiManager {
                 val mode = if ("audio_private" == result.mode) 2 else 0
                 PrivateEvvaNix.instance.start(context, targetId, mode, false, "")
             } else if (code == 50051) {
-                ToastUtil.show(result.error)
+                ToastUtil.showText(result.error)
                 PageRouter.toBindPhone(context, null)
             } else if (code == 50052) {
                 CustomSingleButtonDialog.showPhoneAuthPage(context)
@@ -230,10 +230,10 @@ object ApiManager {
             } else if (code == 50059) {
                 handleLimitedError(context, result.error)
             } else if (code == 0 || code > 10000) {
-                ToastUtil.show(result.error)
+                ToastUtil.showText(result.error)
             }
         } else {
-            ToastUtil.show(
+            ToastUtil.showText(
                 StringBuilder().append(if (result != null) result.code else "").append(':')
                     .append(if (result != null) getErrorCodeText(result.code) else "").toString()
             )
@@ -265,7 +265,7 @@ object ApiManager {
                 val mode = if ("audio_private" == result.mode) 2 else 0
                 PrivateEvvaNix.instance.start(AppHelper.getTopActivity(), targetId, mode, false, from)
             } else if (code == 50051) {
-                ToastUtil.show(result.error)
+                ToastUtil.showText(result.error)
                 PageRouter.toBindPhone(context, null)
             } else if (code == 50052) {
                 CustomSingleButtonDialog.showPhoneAuthPage(context)
@@ -290,11 +290,11 @@ object ApiManager {
                 if (resultCode == 50063) {
                     showUploadIdCardDialog(context, result)
                 } else if (resultCode == 0 || resultCode > 10000) {
-                    ToastUtil.show(result.error)
+                    ToastUtil.showText(result.error)
                 }
             }
         } else if (showDefault) {
-            ToastUtil.show(
+            ToastUtil.showText(
                 StringBuilder().append(response?.code()).append(':')
                     .append(if (response != null) getErrorCodeText(response.code()) else null).toString()
             )
@@ -318,6 +318,12 @@ object ApiManager {
     }
 
     @JvmStatic
+    fun <T> handleResponseSimple(context: Context?, response: Response<T>?): ApiResult? = handleResponse(context, response)
+
+    @JvmStatic
+    fun <T> showResponseResult(context: Context?, response: Response<T>?): ApiResult? = handleResponse(context, response)
+
+    @JvmStatic
     fun <T> handleAuthResponse(context: Context?, response: Response<T>) {
         if (!ActivityUtils.isValid(context)) {
             return
@@ -331,9 +337,9 @@ object ApiManager {
                 context.startActivity(Intent(context, SplashActivity::class.java))
             } else if (code == 30003) {
                 startFaceAuth(context, result)
-                ToastUtil.show(result.error)
+                ToastUtil.showText(result.error)
             } else if (code == 50051) {
-                ToastUtil.show(result.error)
+                ToastUtil.showText(result.error)
                 PageRouter.toBindPhone(context, null)
             } else if (code == 50052) {
                 CustomSingleButtonDialog.showPhoneAuthPage(context)
@@ -350,16 +356,16 @@ object ApiManager {
             } else if (code == 50056) {
                 showUploadAvatarDialog(context, result.error)
             } else if (code == 0 || code > 10000) {
-                ToastUtil.show(result.error)
+                ToastUtil.showText(result.error)
             }
         } else {
-            ToastUtil.show(response.code().toString() + ":" + getErrorCodeText(response.code()))
+            ToastUtil.showText(response.code().toString() + ":" + getErrorCodeText(response.code()))
         }
     }
 
     @JvmStatic
-    fun showExceptionToast(context: Context?, title: String, throwable: Throwable?) {
-        ToastUtil.show(getExceptionText(context, title, throwable))
+    fun showNetworkError(context: Context?, title: String, throwable: Throwable?) {
+        ToastUtil.showText(getExceptionText(context, title, throwable))
     }
 
     @JvmStatic
@@ -379,7 +385,7 @@ object ApiManager {
             if ((code == 0 || code > 10000) && context != null) {
                 if (code == 50002) {
                     if (!TextUtils.isEmpty(toast)) {
-                        ToastUtil.show(
+                        ToastUtil.showText(
                             if (QuickPayConfig.isEnabled() && "click_request_friend%conversation_detail" == actionFrom)
                                 "" else toast
                         )
@@ -398,7 +404,7 @@ object ApiManager {
                         }
                     }
                 } else if (code == 50051) {
-                    ToastUtil.show(result.error)
+                    ToastUtil.showText(result.error)
                     PageRouter.toBindPhone(context, actionFrom)
                 } else if (code == 50052) {
                     CustomSingleButtonDialog.showPhoneAuthPage(context)
@@ -408,9 +414,9 @@ object ApiManager {
                     showAppealForLockedDialog(context, result)
                 } else if (code == 40008) {
                     if ("page_join_team_video" == actionFrom) {
-                        ToastUtil.show(context.getString(R.string.join_team_female_unauth_desc))
+                        ToastUtil.showText(context.getString(R.string.join_team_female_unauth_desc))
                     } else {
-                        ToastUtil.show(context.getString(R.string.video_auth_desc))
+                        ToastUtil.showText(context.getString(R.string.video_auth_desc))
                         startFaceAuth(context, result)
                     }
                 } else if (code == 50061) {
@@ -428,7 +434,7 @@ object ApiManager {
                     gift.msg = result.error
                     EventBusManager.post(gift)
                 } else if (code == 50071) {
-                    ToastUtil.showLong(result.error)
+                    ToastUtil.showTextWithDuration(result.error, Toast.LENGTH_LONG)
                     // 依目前所在的直播間取得房間 ID 與頁面標題，用於曝光埋點
                     var roomId = ""
                     var pageTitle = ""
@@ -474,7 +480,7 @@ object ApiManager {
                     val service = SdkManager.getService(SensorsService::class.java)
                     service?.trackEvent(event)
                 } else {
-                    ToastUtil.show(result.error)
+                    ToastUtil.showText(result.error)
                 }
             }
         }
@@ -501,7 +507,7 @@ object ApiManager {
                 if (code == 30001) {
                     showAppealForLockedDialog(context, result)
                 } else if (code == 50051) {
-                    ToastUtil.show(result.error)
+                    ToastUtil.showText(result.error)
                     PageRouter.toBindPhone(context, null)
                 } else if (code == 50052) {
                     CustomSingleButtonDialog.showPhoneAuthPage(context)
@@ -518,7 +524,7 @@ object ApiManager {
                 } else if (code == 50059) {
                     handleLimitedError(context, result.error)
                 } else {
-                    ToastUtil.show(result.error)
+                    ToastUtil.showText(result.error)
                 }
             }
         }
@@ -535,7 +541,7 @@ object ApiManager {
             if ((code == 0 || code > 10000) && context != null) {
                 if (code == 50002) {
                     if (!TextUtils.isEmpty(toast)) {
-                        ToastUtil.show(toast)
+                        ToastUtil.showText(toast)
                     }
                     val room = LiveRoomHelper.getVideoRoom(context)
                     if (result.vip_guide_pop_up == 1 && room != null && !room.unvisible) {
@@ -544,7 +550,7 @@ object ApiManager {
                         PageRouter.toBuyRose(context, actionFrom, source, 0)
                     }
                 } else if (code == 50051) {
-                    ToastUtil.show(result.error)
+                    ToastUtil.showText(result.error)
                     PageRouter.toBindPhone(context, actionFrom)
                 } else if (code == 50052) {
                     CustomSingleButtonDialog.showPhoneAuthPage(context)
@@ -554,9 +560,9 @@ object ApiManager {
                     showAppealForLockedDialog(context, result)
                 } else if (code == 40008) {
                     if ("page_join_team_video" == actionFrom) {
-                        ToastUtil.show(context.getString(R.string.join_team_female_unauth_desc))
+                        ToastUtil.showText(context.getString(R.string.join_team_female_unauth_desc))
                     } else {
-                        ToastUtil.show(context.getString(R.string.video_auth_desc))
+                        ToastUtil.showText(context.getString(R.string.video_auth_desc))
                         startFaceAuth(context, result)
                     }
                 } else if (code == 50061) {
@@ -570,7 +576,7 @@ object ApiManager {
                 } else if (code == 50059) {
                     handleLimitedError(context, result.error)
                 } else if (!TextUtils.isEmpty(result.error)) {
-                    ToastUtil.show(result.error)
+                    ToastUtil.showText(result.error)
                 }
             }
         }
@@ -587,9 +593,9 @@ object ApiManager {
             if ((code == 0 || code > 10000) && context != null) {
                 if (code == 50051) {
                     if (!TextUtils.isEmpty(toast)) {
-                        ToastUtil.show(toast)
+                        ToastUtil.showText(toast)
                     } else {
-                        ToastUtil.show(result.error)
+                        ToastUtil.showText(result.error)
                     }
                     PageRouter.toBindPhone(context, from)
                 } else if (code == 50052) {
@@ -607,7 +613,7 @@ object ApiManager {
                 } else if (code == 30001) {
                     showAppealForLockedDialog(context, result)
                 } else {
-                    ToastUtil.show(result.error)
+                    ToastUtil.showText(result.error)
                 }
             }
         }
@@ -633,7 +639,7 @@ object ApiManager {
                     val negativeText = context.getString(R.string.buy_roses_dialog_negative)
                     val positiveText = context.getString(R.string.buy_roses_dialog_positive)
                     dialog.setNegativeText(negativeText).setPositiveText(positiveText)
-                        .setOnClickListener(object : CustomTextHintDialog.CustomTextHintDialogCallback {
+                        .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                             override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
                                 if (actionFrom != null) {
                                     PageRouter.toBuyRose(context, actionFrom, source, 0)
@@ -644,7 +650,7 @@ object ApiManager {
                             }
                         }).show()
                 } else {
-                    ToastUtil.show(result.error)
+                    ToastUtil.showText(result.error)
                 }
             }
         }
@@ -675,7 +681,7 @@ object ApiManager {
     fun resetDeviceToken() {
         Logger.debug(TAG, "resetDeviceToken")
         deviceToken = null
-        SecurityCenter.deviceToken().reset("")
+        SecurityCenter.deviceToken().refresh("")
     }
 
     @JvmStatic
@@ -702,8 +708,8 @@ object ApiManager {
                     ?.setContentText(content)
                     ?.setSingleBtText(context.getString(R.string.dialog_appeal_for_locked_singlebt))
                     ?.setBottomText(context.getString(R.string.dialog_appeal_for_locked_positive))
-                    ?.setOnClickListener(object : CustomTextHintDialog.BottomClickCallback {
-                        override fun onBottomClick(customTextHintDialog: CustomTextHintDialog) {
+                    ?.setOnClickListener(object : CustomTextHintDialog.OnClickListenerImpl() {
+                        override fun onDialogClick(customTextHintDialog: CustomTextHintDialog) {
                             getAppealForLockedInfo(context)
                         }
                     })
@@ -725,9 +731,9 @@ object ApiManager {
         if (context != null) {
             val string = context.getString(R.string.daltavia_real_name_auth_desc)
             dialog = CustomTextHintDialog(context).setTitleText(string).setSingleBtText("")
-                .setOnClickListener(object : CustomTextHintDialog.CustomTextHintDialogCallback {
+                .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                     override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
-                        AuthLauncher.startAuth(context, AuthMode.RP_BIO_ONLY, face)
+                        AuthLauncher.startAuthWithFace(context, AuthMode.RP_BIO_ONLY, face)
                         SensorsTracker.track(
                             "common_popup_click",
                             SensorsModel.build().common_popup_position("center")
@@ -760,14 +766,14 @@ object ApiManager {
     @JvmStatic
     fun showVipGiftDialog(context: Context?) {
         if (!ActivityUtils.isValid(context)) {
-            ToastUtil.show("")
+            ToastUtil.showText("")
             return
         }
         if (context != null) {
             CustomTextHintDialog(context)
                 .setTitleText("\u6210\u4e3a\u4f1a\u5458\u540e\n\u624d\u53ef\u4f7f\u7528VIP\u4e13\u5c5e\u793c\u7269\uff01")
                 .setNegativeText("").setPositiveText("")
-                .setOnClickListener(object : CustomTextHintDialog.CustomTextHintDialogCallback {
+                .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                     override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
                         PageRouter.toBuyVip(context, null, 4)
                     }
@@ -789,7 +795,7 @@ object ApiManager {
     fun openErrorUrl(context: Context, result: ApiResult?) {
         if (result != null) {
             if (!TextUtils.isEmpty(result.error)) {
-                ToastUtil.show(result.error)
+                ToastUtil.showText(result.error)
             }
             if (!TextUtils.isEmpty(result.url)) {
                 val intent = Intent(context, DetailWebViewActivity::class.java)
@@ -821,7 +827,7 @@ object ApiManager {
             userAgent = "" + DeviceUtil.getUserAgent(AppHelper.getContext())
         }
         if (TextUtils.isEmpty(versionName)) {
-            versionName = AppInfo.getVersionName(AppHelper.getContext())
+            versionName = AppInfoUtils.getVersionName(AppHelper.getContext())
         }
         if (TextUtils.isEmpty(deviceId)) {
             val rawId = DeviceIdProvider.getDeviceId()
@@ -829,10 +835,10 @@ object ApiManager {
             deviceId = rawId?.let { StringCodec.encode(it) }?.let { decodeDeviceId(it) }
         }
         if (TextUtils.isEmpty(brand)) {
-            brand = DeviceUtil.getBrand()
+            brand = DeviceUtil.brand
         }
         if (TextUtils.isEmpty(osVersion)) {
-            osVersion = DeviceUtil.getOsVersion()
+            osVersion = DeviceUtil.osVersion
         }
         if (TextUtils.isEmpty(memberId)) {
             memberId = ExtCurrentMember.mine(AppHelper.getContext()).id
@@ -843,7 +849,7 @@ object ApiManager {
             val secure = moduleConfig?.secure
             val config = secure?.deviceToken
             deviceToken = SecurityCenter.deviceToken()
-                .refresh(config?.refreshTimeout ?: 0L, "api:" + request.url().encodedPath())
+                .requireTokenWithTimeout(config?.refreshTimeout ?: 0L, "api:" + request.url().encodedPath())
         } else {
             deviceToken = SecurityCenter.deviceToken().getToken()
         }
@@ -872,7 +878,10 @@ object ApiManager {
     }
 
     @JvmStatic
-    fun <T> getApiResult(response: Response<T>?): ApiResult? {
+    fun <T> parseResponse(response: Response<T>?): ApiResult = getApiResult(response)
+
+    @JvmStatic
+    fun <T> getApiResult(response: Response<T>?): ApiResult {
         var result: ApiResult?
         try {
             val body = response?.errorBody()
@@ -906,15 +915,18 @@ object ApiManager {
         if (result != null && result.getError() != null) {
             val error = result.getError()
             if (!(error != null && error.contains("timeout")) && !(error != null && error.contains("time out"))) {
-                if (!ConnectivityUtils.isConnected(context)) {
+                if (!ConnectivityUtils.isNetworkConnected(context)) {
                     return context.getString(R.string.daltavia_toast_network_break)
                 }
                 return error
             }
             return context.getString(R.string.daltavia_toast_network_timeout)
         }
-        return if (!ConnectivityUtils.isConnected(context)) context.getString(R.string.daltavia_toast_network_break) else ""
+        return if (!ConnectivityUtils.isNetworkConnected(context)) context.getString(R.string.daltavia_toast_network_break) else ""
     }
+
+    @JvmStatic
+    fun buildErrorMessage(context: Context?, message: String, e: Throwable?): String = getExceptionText(context, message, e)
 
     @JvmStatic
     fun getExceptionText(context: Context?, title: String, throwable: Throwable?): String {
@@ -929,7 +941,7 @@ object ApiManager {
                 text = context.getString(R.string.daltavia_toast_network_timeout)
             }
             prefix = ""
-        } else if (ConnectivityUtils.isConnected(context)) {
+        } else if (ConnectivityUtils.isNetworkConnected(context)) {
             if (context != null) {
                 text = context.getString(R.string.daltavia_toast_network_unexpected)
             }
@@ -985,8 +997,8 @@ object ApiManager {
             }
             baseUrl = url
             val isTestHost = url.contains("test-")
-            okHttpClient = createOkHttpClient(object : HostChangeListener {
-                override fun onHostChanged(changeUrl: String) {
+            okHttpClient = createOkHttpClient(object : DomainSwitchListener {
+                override fun onDomainSwitch(changeUrl: String) {
                     if (isTestHost) {
                         isHostChanging = false
                         return
@@ -1024,14 +1036,14 @@ object ApiManager {
     }
 
     fun startFaceAuth(context: Context, result: ApiResult) {
-        AuthLauncher.startAuth(context, AuthMode.FV_BIO_ONLY, false, result.source)
+        AuthLauncher.startAuthWithSource(context, AuthMode.FV_BIO_ONLY, false, result.source)
     }
 
     fun handleLimitedError(context: Context?, message: String?) {
         if (ActivityUtils.isValid(context)) {
             LiveRoomHelper.exitLiveRoom(context, false)
             if (!TextUtils.isEmpty(message)) {
-                ToastUtil.show(message)
+                ToastUtil.showText(message)
             }
         }
     }
@@ -1061,7 +1073,7 @@ object ApiManager {
                     } else if (code == 30001) {
                         showAppealForLockedDialog(context, result)
                     } else if (code == 50051) {
-                        ToastUtil.show(errorInfo)
+                        ToastUtil.showText(errorInfo)
                         PageRouter.toBindPhone(context, null)
                     } else if (code == 50052) {
                         CustomSingleButtonDialog.showPhoneAuthPage(context)
@@ -1072,7 +1084,7 @@ object ApiManager {
                     } else if (code == 50059) {
                         handleLimitedError(context, errorInfo)
                     } else if (code != null && (code == 0 || code > 10000)) {
-                        ToastUtil.show(errorInfo)
+                        ToastUtil.showText(errorInfo)
                     }
                     return result
                 }
@@ -1098,7 +1110,7 @@ object ApiManager {
                 if (code == 30001) {
                     showAppealForLockedDialog(context, result)
                 } else if (code == 50051) {
-                    ToastUtil.show(result.error)
+                    ToastUtil.showText(result.error)
                     PageRouter.toBindPhone(context, null)
                 } else if (code == 50052) {
                     CustomSingleButtonDialog.showPhoneAuthPage(context)
@@ -1115,7 +1127,7 @@ object ApiManager {
                 } else if (code == 50059) {
                     handleLimitedError(context, result.error)
                 } else {
-                    ToastUtil.show(result.error)
+                    ToastUtil.showText(result.error)
                 }
             }
         }
@@ -1128,7 +1140,7 @@ object ApiManager {
         val dialog = CustomTextHintDialog(context)
         val string = context.getString(R.string.daltavia_wechat_rebind_desc)
         dialog.setTitleText(string).setCancelabelTouchOutside(false)
-            .setOnClickListener(object : CustomTextHintDialog.CustomTextHintDialogCallback {
+            .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                 override fun onNegativeClick(customTextHintDialog: CustomTextHintDialog) {
                     SensorsTracker.track(
                         "common_popup_click",
@@ -1144,7 +1156,7 @@ object ApiManager {
                     req.scope = "snsapi_userinfo"
                     req.state = "wechat_sdk_demo_test"
                     WeChatApi.get(context).sendReq(req)
-                    ToastUtil.show("\u6b63\u5728\u8df3\u8f6c\u5230\u5fae\u4fe1")
+                    ToastUtil.showText("\u6b63\u5728\u8df3\u8f6c\u5230\u5fae\u4fe1")
                     MmkvPrefs.putBoolean(context, "wxchat_rebind", true)
                     SensorsTracker.track(
                         "common_popup_click",
@@ -1170,7 +1182,7 @@ object ApiManager {
         val dialog = CustomTextHintDialog(context)
             .setTitleText("\u8bf7\u5148\u5bf9\u5e08\u5085\u8fdb\u884c\u8bc4\u4ef7")
             .setContentText("\u8bc4\u4ef7\u5b8c\u6210\u624d\u53ef\u4ee5\u63d0\u73b0\u54e6~")
-            .setSingleBtText("").setOnClickListener(object : CustomTextHintDialog.CustomTextHintDialogCallback {
+            .setSingleBtText("").setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                 override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
                     SensorsTracker.trackPopupClick("", "center", "")
                     val uri = Uri.parse(apiResult.url)
@@ -1202,7 +1214,7 @@ object ApiManager {
             }
             dialog.setSingleText(R.string.live_group_dialog_songs_updated_positive)
         } else {
-            ToastUtil.showRes(R.string.api_request_exception)
+            ToastUtil.showResId(R.string.api_request_exception)
         }
     }
 
@@ -1213,7 +1225,7 @@ object ApiManager {
         CustomTextHintDialog(context)
             .setTitleText("\u4e3a\u7b26\u5408\u56fd\u5bb6\u76f8\u5173\u6cd5\u5f8b\u6cd5\u89c4\u8981\u6c42\u5e76\u4fdd\u969c\u60a8\u7684\u8d44\u91d1\u5b89\u5168\uff0c\u8bf7\u4e0a\u4f20\u672c\u4eba\u6709\u6548\u8eab\u4efd\u8bc1\u7167\u7247~")
             .setNegativeText("").setPositiveText("")
-            .setOnClickListener(object : CustomTextHintDialog.CustomTextHintDialogCallback {
+            .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                 override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
                     if (result != null && !TextUtils.isEmpty(result.user_name)) {
                         context.startActivity(
@@ -1229,7 +1241,7 @@ object ApiManager {
 
     fun startAuth(context: Context, scene: String, face: Boolean, source: Int, response: AppealResponse?) {
         Logger.debug(TAG, "startAuth :: scene = $scene, face = $face, source = $source")
-        AuthLauncher.startAuth(context, AuthMode.fromScene(scene), face, source, null, null, -1, null, response)
+        AuthLauncher.startAuthFull(context, AuthMode.fromValue(scene), face, source, null, null, -1, null, response)
         if (response != null) {
             Logger.debug(TAG, "startAuth :: observe auth result")
             // 認證完成後，若仍在申訴流程則顯示申訴頁
@@ -1248,19 +1260,19 @@ object ApiManager {
         }
     }
 
-    fun createOkHttpClient(listener: HostChangeListener): OkHttpClient {
+    fun createOkHttpClient(listener: DomainSwitchListener): OkHttpClient {
         val builder = OkHttpClient.Builder()
         builder.dns(HttpDnsResolver.getInstance(AppHelper.getContext()))
         val unit = TimeUnit.SECONDS
         builder.connectTimeout(15L, unit)
         builder.writeTimeout(15L, unit)
         builder.readTimeout(15L, unit)
-        builder.addInterceptor(RequestHeaderInterceptor())
-        builder.addInterceptor(ApiCodeInterceptor())
+        builder.addInterceptor(RecomHeaderInterceptor())
+        builder.addInterceptor(ApiRuby2GoInterceptor())
         builder.addInterceptor(DomainFailoverInterceptor(listener))
-        val authenticator = ApiClientManager.getAuthenticator()
+        val authenticator = ApiClientManager.getStore()
         builder.addInterceptor { chain -> intercept(chain) }.authenticator(authenticator)
-        builder.addInterceptor(NetworkMonitor())
+        builder.addInterceptor(MonitorInterceptor())
         return builder.build()
     }
 
@@ -1303,7 +1315,7 @@ object ApiManager {
 
     fun parseApiResult(json: String?): ApiResult? {
         return try {
-            GsonHolder.get().fromJson(json, ApiResult::class.java)
+            GsonUtil.createGson().fromJson(json, ApiResult::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -1356,7 +1368,7 @@ object ApiManager {
         if (message != null && (message.contains("timeout") || message.contains("time out"))) {
             string = context.getString(R.string.daltavia_toast_network_timeout)
             prefix = ""
-        } else if (ConnectivityUtils.isConnected(context)) {
+        } else if (ConnectivityUtils.isNetworkConnected(context)) {
             string = context.getString(R.string.daltavia_toast_network_unexpected)
         } else {
             string = context.getString(R.string.daltavia_toast_network_break)

@@ -13,7 +13,6 @@ import app.storage.PreferenceMode
 import app.util5.DebugFlags
 import app.util5.logDebug
 import app.util5.logWarning
-import com.daltavia.common.utils.ProcessUtils
 import com.daltavia.common.utils.ScreenDensity
 import com.daltavia.ui.live.video.manager.PopupNotificationManager
 import crash.CrashConfig
@@ -104,7 +103,7 @@ object AppDelegate {
 
             // The popup manager exists only in the main process; elsewhere videoManager stays null
             // and notifyVideoManager is a no-op.
-            if (ProcessUtils.isMainProcess(context)) {
+            if (MainProcessChecker.isMainProcess(context)) {
                 videoManager = PopupNotificationManager(context)
             }
 
@@ -184,9 +183,9 @@ object AppDelegate {
         logWarning(TAG, "initLogModule ::")
         LogConfig.initialize(context) {
             debug = false
-            tag = LogTags.defaultTag()
+            tag = LogTags.APP_TAG
             level = LogLevel.VERBOSE
-            writeToFile = true
+            writeToDb = true
             // Buffered log output is flushed every 10000 ms, so up to ten seconds of logs can be
             // pending.
             flushInterval = 10000L
@@ -218,8 +217,8 @@ object AppDelegate {
 
     fun initStorageModule2(application: Application) {
         Logger2.error(TAG, "initStorageModule()")
-        SdkConfigHolder.initialize(application) {
-            mode = PreferenceMode.MMKV
+        SdkConfigHolder.configure(application) {
+            it.mode = PreferenceMode.MMKV
         }
     }
 }

@@ -71,7 +71,7 @@ import com.daltavia.ui.login.SplashActivity;
 import com.daltavia.ui.me.bean.SingleTeamInfo;
 import com.daltavia.ui.me.bean.V2Member;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -820,10 +820,10 @@ public class AppUtils extends ActivityUtils {
         // tell on the next login whether the account changed.
         PrefUtils.putString("self_id", selfId);
         if (config != null) {
-            PrefUtils.putString("v3configuration", new JsonSerializer().serialize(config));
+            PrefUtils.putString("v3configuration", new Gson().toJson(config));
         }
         if (moduleConfig != null) {
-            PrefUtils.putString("prefutils_v3_moudle_config", new JsonSerializer().serialize(moduleConfig));
+            PrefUtils.putString("prefutils_v3_moudle_config", new Gson().toJson(moduleConfig));
         }
         PrefUtils.commit();
     }

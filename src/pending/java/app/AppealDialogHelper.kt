@@ -1,6 +1,7 @@
 package app
 
 import android.app.Activity
+import app.InviteDialogGuard as ActivityStackUtils
 import android.content.Context
 import android.content.DialogInterface
 import android.net.Uri

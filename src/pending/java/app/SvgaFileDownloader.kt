@@ -1,7 +1,7 @@
 package app
 
 import app.util.CommonModule
-import app.util5.printLog
+import app.util5.logInfo as printLog
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloader
@@ -70,7 +70,7 @@ class SvgaFileDownloader : IFileDownloader {
                         }
                     } else {
                         // Any other final status is reported as failure with the task's message.
-                        failure(Exception(task.d()))
+                        failure(Exception(task.errorCause))
                     }
                 }
 

@@ -39,7 +39,7 @@ object HuaweiCidReader {
      * null、空白或者字符串为 0 都认为无效
      */
     @JvmStatic
-    private fun isValidCid(cid: String?): Boolean {
+    fun isValidCid(cid: String?): Boolean {
         // A trimmed "0" is treated like a missing cid, so " 0 " is invalid too.
         return !cid.isNullOrBlank() && "0" != cid.trim()
     }

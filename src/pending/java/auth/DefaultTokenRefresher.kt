@@ -52,8 +52,8 @@ class DefaultTokenRefresher : TokenRefresher {
 
         // Trimming both sides joins base and path with exactly one slash, e.g. "a.com/" and "/r"
         // give "a.com/r".
-        val baseUrl = NetworkMonitor.config.authConfig.baseUrl.trimEnd('/')
-        val path = NetworkMonitor.config.authConfig.refreshTokenPath.trimStart('/')
+        val baseUrl = NetworkMonitor.config.apiConfig.serverUrl.trimEnd('/')
+        val path = NetworkMonitor.config.apiConfig.authorizationApi.trimStart('/')
         val refreshAuthToken = "$baseUrl/$path"
         requestBuilder.url(refreshAuthToken)
 
@@ -71,7 +71,7 @@ class DefaultTokenRefresher : TokenRefresher {
             val wrapper = JsonUtils.fromJson<ResponseWrapper<AuthorizationBean>>(body, type)
             // The token is read from the top level first, then from the data object, falling back
             // to empty.
-            token = (wrapper?.getToken() ?: wrapper?.getData()?.getToken()) ?: ""
+            token = (wrapper?.token ?: wrapper?.data?.token) ?: ""
             NetworkLogHolder.logger.info(TAG, "refreshToken :: success, has new token = ${token.isNotEmpty()}")
         } else {
             // The body is consumed here for logging only; the code is returned with an empty

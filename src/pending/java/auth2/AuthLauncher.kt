@@ -4,7 +4,7 @@ import android.content.Context
 import app.types.AuthMode
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.account.appeal.bean.AppealResponse
-import navigation.RouteExtra
+import route.RouteExtra
 import router.Router
 
 /**

@@ -31,7 +31,7 @@ internal class ExceedRepoFetcher : ExceedRepoSource {
             ) {
                 if (response.isSuccessful) {
                     LiveLoggerHolder.getLogger()
-                        .verbose(TAG, "onResponse(${call.request().url.encodedPath}) :: success")
+                        .verbose(TAG, "onResponse(${call.request().url().encodedPath()}) :: success")
                     val body = response.body()
                     if (body?.code == 0) {
                         // A bean is built only when code is 0 and relation_id is positive; other
@@ -67,7 +67,7 @@ internal class ExceedRepoFetcher : ExceedRepoSource {
             override fun onFailure(call: Call<ResponseBaseBean<ExceedTimeBean>>, t: Throwable) {
                 LiveLoggerHolder.getLogger()
                     .verbose(TAG,
-                        "onFailure(${call.request().url.encodedPath}) :: exp = ${t.message}")
+                        "onFailure(${call.request().url().encodedPath()}) :: exp = ${t.message}")
                 result.complete(null)
             }
         })

@@ -51,12 +51,12 @@ internal class DeviceTokenInterceptor : HttpInterceptor {
             Logger2.info(TAG, "onRequest :: refreshing device token for $apiPath")
             // With no configured timeout this passes 0.
             val timeoutMs = GlobalConfigHolder.v3ModuleConfig
-                .android_module_config?.secure?.deviceToken?.refreshTimeout ?: 0L
-            SdkManager.deviceInstance.requireTokenWithTimeout(timeoutMs, "api:$apiPath")
+                ?.android_module_config?.secure?.deviceToken?.refreshTimeout ?: 0L
+            SdkManager.getDeviceInstance().requireTokenWithTimeout(timeoutMs, "api:$apiPath")
         }
 
         // 添加 DeviceToken
-        newRequest.header("DeviceToken", SdkManager.deviceInstance.getToken())
+        newRequest.header("DeviceToken", SdkManager.getDeviceInstance().getToken())
         // An unset umid is sent as an empty header value, not omitted.
         newRequest.header("umid", CacheStore.notClearCache.getString("header_umid", ""))
 

@@ -61,7 +61,7 @@ object EldeRenReader {
                 val appInfo = AppMetaBean().apply {
                     // Falls back to "unknown" when the native call returns null.
                     organization = nativeResult ?: "unknown"
-                    eldeRen?.let {
+                    apkMeta?.let {
                         packageName = it.packageName
                         appName = it.label
                     }

@@ -373,7 +373,7 @@ object EmojiCache {
      * endpoint.
      */
     fun fetchEmojiTabs() {
-        val service = ApiClientManager.getInstance().getService(GiftResourceRequest::class.java)
+        val service = ApiClientManager.instance.getService(GiftResourceRequest::class.java)
         val packageName = CommonModule.getContext().getPackageName()
         val apiCall: Call<EmojiDownloadRes?> =
             if ("com.laifeiyu" == packageName) service.getPrimaryVariantEmojiTabs() else if ("com.tie520" == packageName) service.getSecondaryVariantEmojiTabs() else service.getEmojiTabs()
@@ -390,7 +390,7 @@ object EmojiCache {
         if (TextUtils.isEmpty(sceneId)) {
             return
         }
-        val service = ApiClientManager.getInstance().getService(GiftResourceRequest::class.java)
+        val service = ApiClientManager.instance.getService(GiftResourceRequest::class.java)
         val packageName = CommonModule.getContext().getPackageName()
         val apiCall: Call<ArrayList<EmojiCustom>> =
             if ("com.laifeiyu" == packageName) service.getPrimaryVariantSceneEmojis(sceneId) else if ("com.tie520" == packageName) service.getSecondaryVariantSceneEmojis(

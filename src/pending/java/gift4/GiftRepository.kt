@@ -27,7 +27,7 @@ class GiftRepository(private val cache: GiftResponseCache) : GiftSource {
             ApiManager.getInstance().getCommonGifts(request.presenterId, request.sceneId, request.sceneType)
         // Callbacks run off the main thread, so onFinish must switch threads itself before
         // touching the UI.
-        call.enqueueWithCallback(runOnMainThread = false) {
+        call.enqueueWithCallback(false) {
             onResponse { _, response ->
                 val body = response.body()
                 // A missing body or data makes result null, and the caller gets null even when the
@@ -66,7 +66,7 @@ class GiftRepository(private val cache: GiftResponseCache) : GiftSource {
             request.flag,
             request.newScene
         )
-        call.enqueueWithCallback(runOnMainThread = false) {
+        call.enqueueWithCallback(false) {
             onResponse { _, response ->
                 Logger2.info(TAG, "getPackageGifts :: onResponse, code = ${response.code()}")
                 val result = GiftResponse()

@@ -12,7 +12,7 @@ class HintCardDataProcessor : BindableConsumer<MessageUIBean> {
     // 3 为提示卡片的消息视图类型
     override fun getViewType(data: MessageUIBean): Int = 3
 
-    override fun attachHintCard(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
         // Copies the message's hint card onto the UI bean; it becomes null when the message is
         // null.
         data.mHintCard = data.mMessage?.hintCard

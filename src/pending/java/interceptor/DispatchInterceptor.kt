@@ -20,7 +20,7 @@ class DispatchInterceptor(private val dispatcher: BaseNetworkInterceptor) : Inte
         val request = chain.request()
         // The dispatcher may replace the request; everything after this point uses the dispatched
         // request, not the original.
-        val dispatchedRequest = dispatcher.onRequest(request)
+        val dispatchedRequest = dispatcher.onRequest(request) ?: request
 
         val t1 = SystemClock.elapsedRealtime()
         if (NetworkMonitor.config.debuggable) {

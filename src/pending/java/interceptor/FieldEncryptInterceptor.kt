@@ -24,7 +24,7 @@ class FieldEncryptInterceptor : Interceptor {
      */
     private fun encrypt(plain: String?): String? {
         // Encryption uses the member id type for every configured field, whatever the field holds.
-        val enc = IdUtils.encId(plain, IdUtils.IdType.MEMBER)
+        val enc = IdUtils.encrypt(plain, IdUtils.IdType.MEMBER)
         return enc
     }
 
@@ -47,7 +47,7 @@ class FieldEncryptInterceptor : Interceptor {
                     val encryptedName = name + "_encrypted"
                     // The value is looked up by name, so with duplicate names every copy gets the
                     // first value encrypted.
-                    val encryptedValue = encrypt(findFormValue(body, name))
+                    val encryptedValue = encrypt(findFormValue(body as FormBody, name))
                     addFormField(newFormBody, encryptedName, encryptedValue)
                     NetworkLogHolder.logger.verbose(TAG, "intercept :: body : add $encryptedName = $encryptedValue")
                     // 是否保留明文字段

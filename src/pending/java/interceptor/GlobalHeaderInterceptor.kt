@@ -2,10 +2,10 @@ package interceptor
 
 import android.os.SystemClock
 import app.net.HostEnvironment
-import app.net.RCSignHelper
+import risk.RiskControl
 import com.daltavia.base.common.utils.DeviceUtil
 import config.GlobalHeaders
-import com.daltavia.common.utils.ActivityUtils
+import appinfo.AppInfoUtils
 import net.garrobex.ApiClientBase
 import network.report.NetworkLogHolder
 import network.report.NetworkMonitor
@@ -23,8 +23,8 @@ class GlobalHeaderInterceptor(private val apiService: ApiClientBase) : Intercept
     /**
      * OS version and brand are read once per interceptor instance and reused for every request.
      */
-    private var osVersion: String? = DeviceUtil.getOsVersion()
-    private var brand: String? = DeviceUtil.getSafeBrand()
+    private var osVersion: String? = DeviceUtil.osVersion
+    private var brand: String? = DeviceUtil.safeBrand
 
     private var userAgent: String? = null
 
@@ -52,7 +52,7 @@ class GlobalHeaderInterceptor(private val apiService: ApiClientBase) : Intercept
         }
 
         if (versionName.isNullOrBlankLiteral()) {
-            versionName = ActivityUtils.getVersionName(NetworkMonitor.getAppContext())
+            versionName = AppInfoUtils.getVersionName(NetworkMonitor.getAppContext())
         }
 
         if (deviceId.isNullOrBlankLiteral()) {
@@ -67,7 +67,7 @@ class GlobalHeaderInterceptor(private val apiService: ApiClientBase) : Intercept
         // A dashless UUID gives a 32-character hex nonce unique to each request.
         val nonceStr = UUID.randomUUID().toString().replace("-", "")
 
-        val signStr = RCSignHelper.getSign()
+        val signStr = RiskControl.getSign()
         if (NetworkMonitor.config.debuggable) {
             NetworkLogHolder.logger.verbose(
                 TAG, "intercept :: api call = ${orgRequest.url().encodedPath()}" +
@@ -82,7 +82,7 @@ class GlobalHeaderInterceptor(private val apiService: ApiClientBase) : Intercept
                 .add("CODETAG", config.codeTag ?: "")
                 .add("CHANNEL", config.channel ?: "")
                 .add("MEMBERID", config.memberId ?: "")
-                .add("Authorization", apiService.getAuthorization())
+                .add("Authorization", apiService.getLogTag())
                 .add("OsVersion", osVersion)
                 .add("brand", brand)
                 .add("DeviceId", deviceId ?: "")

@@ -1,7 +1,7 @@
 package interceptor
 
 import com.daltavia.base.common.utils.DeviceUtil
-import com.daltavia.common.utils.ActivityUtils
+import appinfo.AppInfoUtils
 import network.report.NetworkMonitor
 import text.filterPrintable
 import java.util.UUID
@@ -26,8 +26,8 @@ class HeaderInterceptor : Interceptor {
         builder.header("DeviceId", deviceId ?: "")
             .header("Timestamp", (System.currentTimeMillis() / 1000).toString())
             .header("Noncestr", UUID.randomUUID().toString().replace("-", ""))
-            .header("OsVersion",DeviceUtil.getOsVersion())
-            .header("VersionName",ActivityUtils.getVersionName(NetworkMonitor.getAppContext()) ?: "")
+            .header("OsVersion",DeviceUtil.osVersion)
+            .header("VersionName",AppInfoUtils.getVersionName(NetworkMonitor.getAppContext()) ?: "")
             .header("CODETAG",NetworkMonitor.config.featureConfig.globalHeaders.codeTag ?: "")
             .header("channel",NetworkMonitor.config.featureConfig.globalHeaders.channel ?: "")
             .header("APIKEY", NetworkMonitor.config.featureConfig.globalHeaders.apiKey ?: "")

@@ -65,7 +65,7 @@ class HostSwitchInterceptor : Interceptor {
                 backupHost = hostList.firstOrNull {
                     isHostAvailable(it)
                 }
-                NetworkLogHolder.logger.f(TAG, "switchHost :: switched to: $backupHost", true)
+                NetworkLogHolder.logger.infoPersist(TAG, "switchHost :: switched to: $backupHost", true)
             } else {
                 NetworkLogHolder.logger.info(TAG, "switchHost ::host already switched: $backupHost, skipped")
             }
@@ -112,7 +112,7 @@ class HostSwitchInterceptor : Interceptor {
 
         } catch (e: UnknownHostException) {
             e.printStackTrace()
-            NetworkLogHolder.logger.info(TAG, "intercept :: currentHost: $currentHost is unReachable, switching", true)
+            NetworkLogHolder.logger.infoPersist(TAG, "intercept :: currentHost: $currentHost is unReachable, switching", true)
 
             // The host is switched only while the device is online, so an offline failure does not
             // count against the host.

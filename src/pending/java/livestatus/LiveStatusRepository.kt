@@ -1,6 +1,7 @@
 package livestatus
 
-import api.Api
+import network.ApiClientManager
+
 import api.callback.enqueue
 import com.daltavia.ui.me.bean.LiveStatus
 import api.ApiService
@@ -18,7 +19,7 @@ class LiveStatusRepository {
     ) {
         // Calls acton exactly once: with the body on a successful response (which may itself be
         // null), otherwise with null.
-        ApiService.getInstance(Api::class.java)
+        ApiClientManager.getService(ApiService::class.java)
             .getLiveStatusList(page, refresh, scene)
             .enqueue {
                 onSuccess { _, response ->

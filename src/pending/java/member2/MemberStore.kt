@@ -1,6 +1,6 @@
 package member2
 
-import account.logger
+import app.logging.Logger2.defaultLogger as logger
 import account.memberApi
 import cache.CacheStore
 import com.daltavia.base.common.utils.IdUtils
@@ -51,7 +51,7 @@ internal class MemberStore : KeyValueStore {
     /**
      * An empty string means no local user id has been stored yet.
      */
-    val memberId: String get() = IdUtils.encryptId(preLocalUserId, IdUtils.IdType.MEMBER) ?: ""
+    val memberId: String get() = IdUtils.encrypt(preLocalUserId, IdUtils.IdType.MEMBER) ?: ""
 
     fun getString(key: String): String? {
         val obj = memberObject

@@ -6,6 +6,8 @@ import app.logging.Logger
 
 internal val momentLogger: Logger get() = MomentPublishManager.logger
 
+fun getMomentLogger(): Logger = momentLogger
+
 internal val momentTracker: AnalyticsService? get() = MomentPublishManager.tracker
 
 /**
@@ -15,6 +17,6 @@ internal val momentTracker: AnalyticsService? get() = MomentPublishManager.track
 internal fun markModular(event: BaseEvent?) {
     momentTracker?.apply {
         event?.put("modular", true)
-        bindCallback(event)
+        event?.let { bindCallback(it) }
     }
 }

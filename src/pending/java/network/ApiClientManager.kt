@@ -253,7 +253,7 @@ object ApiClientManager : ApiClientBase(
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addCallAdapterFactory(ResponseCallAdapterFactory.DEFAULT.create())
+                .addCallAdapterFactory(ResponseCallAdapterFactory.create())
                 .client(getClientFor(clientType))
                 .build()
                 .create(clazz)

@@ -20,11 +20,11 @@ fun Intent.fillWith(parameters: List<Parameter>): Intent {
 
   for (parameter in parameters) {
 
-    val name = parameter.keyName
+    val name = parameter.keyName()
 
-    val text = parameter.resolvedText
+    val text = parameter.valueText()
 
-    val rawValue = parameter.rawValue
+    val rawValue = parameter.rawValue()
 
     RouterLoggerAccessor.logger
         .verbose(TAG, "Intent.fillWith :: parameter = $parameter")
@@ -196,11 +196,11 @@ fun Bundle.fillWith(parameters: List<Parameter>): Bundle {
 
   for (parameter in parameters) {
 
-    val name = parameter.keyName
+    val name = parameter.keyName()
 
-    val text = parameter.resolvedText
+    val text = parameter.valueText()
 
-    val rawValue = parameter.rawValue
+    val rawValue = parameter.rawValue()
 
     RouterLoggerAccessor.logger
         .verbose(TAG, "Bundle.fillWith :: parameter = $parameter")

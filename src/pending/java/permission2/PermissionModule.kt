@@ -9,7 +9,12 @@ import java.lang.ref.WeakReference
 
 object PermissionModule {
 
+  @get:JvmName("manager")
   val logger: app.permission5.PermissionModule = PermissionManager()
+
+  @JvmStatic fun getLogger(): app.permission5.PermissionModule = logger
+  @JvmStatic fun getInstance(): app.permission5.PermissionModule = logger
+  @JvmStatic fun get(): app.permission5.PermissionModule = logger
 
   private val TAG = PermissionModule::class.java.simpleName
 

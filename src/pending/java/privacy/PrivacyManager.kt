@@ -128,7 +128,7 @@ object PrivacyManager {
         // once through the isAgreed check in runAfterAgreePrivacy.
         if (!initialized && isAgreed()) {
             initialized = true
-            ApiClientManager.getInstance().setCurrentClientType(ApiClient.ClientType.FULL)
+            ApiClientManager.instance.setCurrentClientType(ApiClient.ClientType.FULL)
             pendingMainTasks.entries.forEach { item ->
                 val key = item.key
                 val value = item.value

@@ -5,7 +5,7 @@ import app.adapter.delegate.BindableConsumer
 
 class QuestCardProcessor : BindableConsumer<MessageUIBean> {
 
-    override fun syncQuestCard(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
         // Copies the message's quest card onto the UI bean so getViewType reads it without going
         // through mMessage.
         data.mQuestCard = data.mMessage?.questCard

@@ -67,7 +67,7 @@ class ReportManager(private val repo: MarketActiveService, private val logger: L
             logger.verbose(tag, "reportActiveHuaweiCid :: cid already uploaded")
             callback.invoke()
         } else {
-            val attribution = HuaweiCidReader.instance.fetchHuaweiCid(MarketSdk.appContext)
+            val attribution = HuaweiCidReader.fetchHuaweiCid(MarketSdk.getAppContext())
             if (HuaweiCidReader.isValidCid(attribution.legacyCid)) {
                 logger.info(tag, "reportActiveHuaweiCid :: attribution = $attribution")
                 val cid = attribution.legacyCid ?: ""

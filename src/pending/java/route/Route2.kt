@@ -1,6 +1,6 @@
 package route
 
-import callback.RouteCallback
+import route.RouteExtra as RouteCallback
 import app.util4.GsonHelper
 import app.param.Parameter
 import app.param.ParameterType

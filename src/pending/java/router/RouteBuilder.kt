@@ -4,7 +4,7 @@ import app.param.Parameter
 import app.param.ParameterType
 import route.ParsedUrl
 import route.Route2
-import ui.extra.Extra
+import route.RouteExtra as Extra
 
 open class RouteBuilder(url: String) {
     protected val builder = Route2.Builder()
@@ -29,6 +29,20 @@ open class RouteBuilder(url: String) {
         return addParameterWithSerializer(key, value, ParameterType.AUTO)
     }
 
+    fun with(key: String, value: Any?): RouteBuilder = addParameter(key, value)
+
+    fun withParam(key: String, value: Any?): RouteBuilder = addParameter(key, value)
+
+    fun withValue(key: String, value: Any?): RouteBuilder = addParameter(key, value)
+
+    fun withExtra(key: String, value: Any?): RouteBuilder = addParameter(key, value)
+
+    fun addParam(key: String, value: Any?): RouteBuilder = addParameter(key, value)
+
+    fun put(key: String, value: Any?): RouteBuilder = addParameter(key, value)
+
+    fun setString(key: String, value: String?): RouteBuilder = addParameter(key, value)
+
     open fun addParameterWithSerializer(key: String, value: Any?, serialize: ParameterType): RouteBuilder {
         builder.addParam(key, value, serialize)
         return this
@@ -46,6 +60,12 @@ open class RouteBuilder(url: String) {
     open fun execute(): Any? {
         return initializer?.invoke(builder.build())
     }
+
+    fun navigate(): Any? = execute()
+
+    fun start(): Any? = execute()
+
+    fun go(): Any? = execute()
 
     fun setInitializer(init: (Route2) -> Any?) {
         initializer = init

@@ -33,6 +33,17 @@ object Router {
     }
 
     @JvmStatic
+    fun build(path: String): RouteBuilder = build2(path)
+
+    @JvmStatic fun create(path: String): RouteBuilder = build2(path)
+    @JvmStatic fun buildRoute(path: String): RouteBuilder = build2(path)
+    @JvmStatic fun route(path: String): RouteBuilder = build2(path)
+
+    /** The component class registered for [path], or null when no route has it. */
+    @JvmStatic
+    fun getRouteClass(path: String): Class<*>? = RouterCore.registry.getRoute2(path)?.getComponentClass()
+
+    @JvmStatic
     fun initialize3(context: Context, configBlock: ((Config2) -> Unit)? = null) {
         RouterLoggerAccessor.logger.i(TAG, "initialize()")
         // Only the first call does any work. Later calls return at once and their configBlock is
@@ -67,6 +78,10 @@ object Router {
     }
 
     @JvmStatic
+    @JvmOverloads
+    fun inject(target: Any, clazz: Class<*>? = null) = inject2(target, clazz)
+
+    @JvmStatic
     fun injectTarget(target: Any) {
         inject2(target)
     }
@@ -77,6 +92,12 @@ object Router {
         // Returns whatever the dispatcher returns for the route built from this url.
         return build2(url).execute()
     }
+
+    @JvmStatic
+    fun navigate(url: String): Any? = navigate2(url)
+
+    @JvmStatic
+    fun navigate(path: String, vararg params: Pair<*, *>): Any? = navigateWithParams(path, *params)
 
     @JvmStatic
     fun navigateWithParams(path: String, vararg params: Pair<*, *>): Any? {
@@ -120,7 +141,7 @@ object Router {
 
     // region logging
     private object ConsumerNameMapper : (ConsumerInfo) -> CharSequence {
-        override fun invoke(it: ConsumerInfo): CharSequence = it.clazz.simpleName
+        override fun invoke(it: ConsumerInfo): CharSequence = it.getConsumerClass().simpleName
     }
 
     // endregion
@@ -137,10 +158,10 @@ object Router {
         get() = RouterCore.registry.getAllServices()
 
     @JvmStatic
-    private fun originKey(key: String) = "${key}_origin"
+    fun originKey(key: String) = "${key}_origin"
 
     private object InjectionNameMapper : (InjectionInfo<*>) -> CharSequence {
-        override fun invoke(it: InjectionInfo<*>): CharSequence = it.injectionClass.simpleName
+        override fun invoke(it: InjectionInfo<*>): CharSequence = it.getInjectionClass().simpleName
     }
 
     private const val IS_UNINITIALIZED = 0

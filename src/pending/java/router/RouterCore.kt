@@ -1,6 +1,6 @@
 package router
 
-import api.ApiCall
+import apicall.ApiCall
 import app.injection.InjectorBase
 import app.injection.RouterInjector
 import app.interceptor.CallInterceptor

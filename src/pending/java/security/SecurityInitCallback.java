@@ -26,6 +26,6 @@ public final class SecurityInitCallback implements SecurityInitListener {
     @Override
     public final void onInitFinish(int code) {
         // code is the SDK's finish status and is passed along unchanged.
-        SecurityTokenProvider.dispatchSdkInitDone(this.securityTokenProvider, this.startTime, this.fistCallEndTime, this.key, this.review, code);
+        this.securityTokenProvider.onSdkInitDone(this.startTime, this.fistCallEndTime, this.key, this.review, code);
     }
 }

@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DateUtil
-import com.daltavia.common.utils.ParseUtil
+import com.daltavia.common.utils.ParseUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.share.ShareFriendsDialog
@@ -167,7 +167,7 @@ class ShareFriendsHelper(context: Context) {
                     // Wealth that does not parse counts as 0.0, so it passes any positive
                     // min_wealth. Both conditions must hold: wealth below the minimum and
                     // registration older than register_days. For example, 3 days is 259200000 ms.
-                    if (ParseUtil.parseFloat(
+                    if (ParseUtils.parseFloat(
                             baseMemberBean.wealth,
                             0.0f
                         ) < shareFriendsResponse.min_wealth &&

@@ -19,7 +19,7 @@ class NsiSigner(private val version: Int, private val key: String, private val v
     override fun sign(values: Map<String, String>): String? {
         // Full input is logged only when logging is enabled, but each pair is logged below
         // regardless.
-        if (SdkManager.getConfig().logEnabled()) {
+        if (SdkManager.config.debug) {
             SdkConstants.logger.debug(TAG, "sign :: input : values = ${
                 values.entries.map {
                     "${it.key}=${it.value}"
@@ -51,7 +51,7 @@ class NsiSigner(private val version: Int, private val key: String, private val v
 
         // The key is encoded as UTF-8 bytes; buffer stays null when values is empty.
         val sig = Nsi0.getToken(version, key.toByteArray(Charset.forName("utf-8")), buffer, verifySign)
-        if (SdkManager.getConfig().logEnabled()) {
+        if (SdkManager.config.debug) {
             SdkConstants.logger.debug(TAG, "sign :: output : sig = $sig")
         }
         return sig

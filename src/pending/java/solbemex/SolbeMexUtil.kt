@@ -24,8 +24,8 @@ object SolbeMexUtil {
     fun checkWhiteListCrash() {
         // When the whitelist is off, the crash flag is cleared so the library is not blocked by a
         // stale mark.
-        val whiteList = GlobalConfigHolder.v3ModuleConfig.fu_crash_white_list
-        if (whiteList?.isEnabled == true) {
+        val whiteList = GlobalConfigHolder.getV3ModuleConfig().fu_crash_white_list
+        if (whiteList?.isEnabled() == true) {
             //app升级后重置缓存
             val versionCache = CacheStore.cache.getString(versionKey)
             // The version key stores the app version that set the flag; a different stored version
@@ -64,7 +64,7 @@ object SolbeMexUtil {
     fun scanFuCrash() {
         // This check uses the same whitelist switch as checkWhiteListCrash, so turning it off also
         // clears the crash flag.
-        if ( GlobalConfigHolder.v3ModuleConfig.fu_crash_white_list?.isEnabled == true) {
+        if ( GlobalConfigHolder.getV3ModuleConfig().fu_crash_white_list?.isEnabled() == true) {
             //app升级后重置缓存
             val versionCache = CacheStore.cache.getString(versionKey)
             if (versionCache != APP_VERSION_NAME) {
@@ -111,7 +111,7 @@ object SolbeMexUtil {
      * 在 OPPO/VIVO/HUAWEI 的 Android 5、6 设备上通过反射停止 FinalizerWatchdogDaemon
      */
     fun fixFinalizerWatchdog() {
-        val fixVersionCrash = GlobalConfigHolder.v3ModuleConfig.fix_version_crash
+        val fixVersionCrash = GlobalConfigHolder.getV3ModuleConfig().fix_version_crash
         // A null config counts as enabled, so the watchdog fix runs unless the config sets another
         // value.
         if ((fixVersionCrash == null) || (fixVersionCrash == "open")) {

@@ -27,7 +27,7 @@ object VideoCacheManager {
         if (videoCache == null) {
             videoCache = SimpleCache(
                 File(getCacheDirectory2(context)),
-                LeastRecentlyUsedCacheEvictor(PlayerConfigHolder.getConfig().maxCacheSize),
+                LeastRecentlyUsedCacheEvictor(PlayerConfigHolder.config.maxCacheSize),
                 ExoDatabaseProvider(context!!)
             )
         }
@@ -43,7 +43,7 @@ object VideoCacheManager {
      */
     fun getCacheDirectory2(context: Context?): String? {
         if (cacheDirectory == null) {
-            var cacheDir: String? = PlayerConfigHolder.getConfig().cacheDirPath?.trim()
+            var cacheDir: String? = PlayerConfigHolder.config.cacheDirPath?.trim()
             if (TextUtils.isEmpty(cacheDir)) {
                 cacheDir = context?.getCacheDir()?.absolutePath
             }

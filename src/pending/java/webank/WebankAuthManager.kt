@@ -29,11 +29,11 @@ class WebankAuthManager(
         repository.getAuth(param) { success, data ->
             if (success && data != null) {
                 // The activity may already be collected here, so startVerify can receive null.
-                webankAuth.startVerify(activityRef.get(), data) { success: Boolean, errorMsg: String ->
+                webankAuth.startVerify(activityRef.get(), data) { success: Boolean, errorMsg: String? ->
                     logger.info(tag, "startAuth :: start : success = $success, errorMsg = $errorMsg")
                     // The caller hears the outcome before the result is posted, and the post is
                     // skipped when the order number is null.
-                    cb(success, errorMsg)
+                    cb(success, errorMsg ?: "")
                     data.order_no?.let { orderNo ->
                         repository.postAuthResult(orderNo, errorMsg)
                     }

@@ -13,7 +13,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import com.daltavia.common.utils.ActivityUtils
-import utils.DateUtils
+import com.daltavia.common.utils.DateUtil as DateUtils
 
 /**
  * Process-wide holder of teen mode state; isWelvoMex is mirrored in the "is_teen_mode" cache key
@@ -51,7 +51,7 @@ object WelvoMexManager {
             // A missing timestamp becomes an empty string, which fails to parse and falls into the
             // catch, so it counts as not notified today.
             val dataStr = CacheStore.cache.getString("teen_mode_hint_notified") ?: ""
-            DateUtils.isToday(DateUtils.strToDate(dataStr, "yyyy-MM-dd HH:mm:ss"))
+            DateUtils.isToday(DateUtils.parseDate(dataStr, "yyyy-MM-dd HH:mm:ss"))
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -75,7 +75,7 @@ object WelvoMexManager {
     @JvmStatic
     fun saveHintNotified(notify: Boolean) {
         if (notify) {
-            CacheStore.cache.putString("teen_mode_hint_notified", DateUtils.getCurDate())
+            CacheStore.cache.putString("teen_mode_hint_notified", DateUtils.todayFormatted("yyyy-MM-dd HH:mm:ss"))
         }
     }
 
@@ -159,7 +159,7 @@ object WelvoMexManager {
         }
 
         override fun onFailure(call: Call<WelvoMexInfo>, t: Throwable) {
-            WelvoMexLogger.logger.error(tag, t, "getWelvoMexInfo :: onFailure")
+            WelvoMexLogger.logger.exception(tag, t, "getWelvoMexInfo :: onFailure")
             requesting.set(false)
             callback(false)
         }

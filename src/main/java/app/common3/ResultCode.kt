@@ -4,7 +4,7 @@ package app.common3
  * Maps numeric server and network codes to fixed Chinese messages. ERROR_CODE_50043 has an empty
  * message, and 50061 and 50062 share the same text.
  */
-enum class ResultCode (private val key: Int, private val value: String){
+enum class ResultCode (val code: Int, val message: String){
     SUCCESS_CODE(200, "请求成功"),
     HTTP_CODE_401(401, "权限不足"),
     HTTP_CODE_403(403, "禁止访问"),
@@ -37,11 +37,4 @@ enum class ResultCode (private val key: Int, private val value: String){
      */
     NETWORK_CODE_200000(200000, "连接超时，请检查网络设置"),
     NETWORK_CODE_200001(200001, "网络未连接，请检查网络设置");
-    fun getCode(): Int {
-        return key
-    }
-
-    fun getMessage(): String {
-        return value
-    }
 }

@@ -11,7 +11,7 @@ object SourceManager {
      * Each entry carries a display label; getLabel returns it, and the labels are what gets stored
      * in source.
      */
-    enum class SourceType(private var value: String) {
+    enum class SourceType(var value: String) {
 
         // Labels are plain text, so renaming one changes every value reported from that entry.
         OTHER("其他"),

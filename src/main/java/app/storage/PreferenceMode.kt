@@ -3,6 +3,6 @@ package app.storage
 /**
  * Chooses the backing store for preferences.
  */
-internal enum class PreferenceMode {
+enum class PreferenceMode {
     NATIVE, MMKV
 }

@@ -3,7 +3,7 @@ package app.storage
 /**
  * Defaults to the native store with debug off.
  */
-internal data class StorageConfig(
-    var preferenceMode: PreferenceMode = PreferenceMode.NATIVE,
+data class StorageConfig(
+    var mode: PreferenceMode = PreferenceMode.NATIVE,
     var debug: Boolean = false
 )

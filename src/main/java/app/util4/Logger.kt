@@ -14,5 +14,12 @@ interface Logger {
     fun w(TAG: String, msg: String)
 
     fun e(TAG: String, msg: String)
-    
+
+    fun verbose(TAG: String, msg: String) = v(TAG, msg)
+
+    fun debug(TAG: String, msg: String) = d(TAG, msg)
+
+    fun warn(TAG: String, msg: String) = w(TAG, msg)
+
+    fun error(TAG: String, msg: String) = e(TAG, msg)
 }

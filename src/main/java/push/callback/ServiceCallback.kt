@@ -10,9 +10,9 @@ interface ServiceCallback {
      */
     fun onStart(serviceType: PushVendor) {}
 
-    fun onError(serviceType: PushVendor, message: String)
+    fun onError(serviceType: PushVendor, message: String?)
 
-    fun onPush(serviceType: PushVendor, data: PushData)
+    fun onPush(serviceType: PushVendor, data: PushData?)
 
     fun onStop(serviceType: PushVendor) {}
 }

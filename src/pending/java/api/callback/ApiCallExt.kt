@@ -69,3 +69,12 @@ fun <T> Call<ResponseBaseBean<T>>.enqueueWithBaseResponse(shouldLog: Boolean = t
         })
     }
 }
+
+fun <T> Call<T>.enqueue(shouldLog: Boolean = true, callback: AsyncRequestBuilder<T>.() -> Unit) =
+    enqueueWithCallback(shouldLog, callback)
+
+fun <T> Call<T>.async(shouldLog: Boolean = true, callback: AsyncRequestBuilder<T>.() -> Unit) =
+    enqueueWithCallback(shouldLog, callback)
+
+fun <T> Call<ResponseBaseBean<T>>.request(shouldLog: Boolean = true, callback: CallbackHolder<T>.() -> Unit) =
+    enqueueWithBaseResponse(shouldLog, callback)

@@ -68,7 +68,7 @@ object ApiErrorHandler {
                 context.getString(R.string.common_error_network_timeout)
             }
 
-            !ConnectivityUtils.isConnected(context) -> {
+            !ConnectivityUtils.isNetworkConnected(context) -> {
                 context.getString(R.string.common_error_network_broken)
             }
 
@@ -88,7 +88,7 @@ object ApiErrorHandler {
         }
 
         val apiResult = parseApiError(errorResponse)
-        var errorMessage = apiResult?.errorDetail
+        var errorMessage = apiResult?.getErrorDetail()
         // Codes in handledErrorCodes yield "", so nothing is shown from here.
         if (apiResult != null && apiResult.code in handledErrorCodes) {
             CoreLoggerProvider.getLogger().warn(TAG, "getResponseErrorText :: new error code is handled in AppLifecycle.kt, skipped")
@@ -97,7 +97,7 @@ object ApiErrorHandler {
 
         // Being offline overrides the server detail. Timeout text replaces the detail only while
         // connected.
-        if (!ConnectivityUtils.isConnected(context)) {
+        if (!ConnectivityUtils.isNetworkConnected(context)) {
             errorMessage = context.getString(R.string.common_error_network_broken)
         } else if (errorMessage?.contains("timeout") == true || errorMessage?.contains("time out") == true) {
             errorMessage = context.getString(R.string.common_error_network_timeout)
@@ -133,7 +133,7 @@ object ApiErrorHandler {
 
         // A null result gives a null message, which ends in the skip branch below.
         val errorMessage: String? = result?.let { apiResult ->
-            if (apiResult.errorDetail.isNullOrBlankLiteral()) {
+            if (apiResult.getErrorDetail().isNullOrBlankLiteral()) {
                 "${apiResult.code}:${getHttpErrorMessage(apiResult.code)}"
             } else {
                 if (apiResult.code > 10000) {
@@ -183,7 +183,7 @@ object ApiErrorHandler {
 
                         50051 -> {
                             // vip 还未开通
-                            ToastUtils.showToastWithDuration(apiResult.error)
+                            ToastUtils.showToast(apiResult.error)
                             Router.navigate("/account/vip/buy")
                         }
 
@@ -233,7 +233,7 @@ object ApiErrorHandler {
 
                         else -> {
                             // Unmapped codes above 10000 show the server's error text.
-                            ToastUtils.showToastWithDuration(apiResult.error)
+                            ToastUtils.showToast(apiResult.error)
                         }
                     }
                 }
@@ -251,7 +251,7 @@ object ApiErrorHandler {
             CoreLoggerProvider.getLogger().info(TAG, "handleApiError :: ApiResult or it's message is null, making http error")
         }
 
-        ToastUtils.showToastWithDuration(errorMessage)
+        ToastUtils.showToast(errorMessage)
     }
 
     fun handleException(context: Context?, throwable: Throwable?, prefix: String? = null) {

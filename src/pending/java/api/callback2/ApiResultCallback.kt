@@ -20,7 +20,7 @@ abstract class ApiResultCallback<T, K>(private val context: Context?) : Callback
      */
     override fun onFailure(call: Call<T>, t: Throwable) {
         ApiErrorHandler.getInstance().analyzeApiFailureDefault(context, t, object : ApiErrorHandler.ResultCallback<T, K>() {
-            override fun handleResult(response: T, result: ApiResult?, httpCode: Int): Boolean {
+            override fun handleResult(response: T?, result: ApiResult?, httpCode: Int): Boolean {
                 return onIResult(response, result, httpCode)
             }
         })
@@ -30,7 +30,7 @@ abstract class ApiResultCallback<T, K>(private val context: Context?) : Callback
         // The error handler decides whether to call the result, config and action hooks; this
         // class only forwards them to the subclass.
         ApiErrorHandler.getInstance().analyzeApiResponse(context, response, object : ApiErrorHandler.ResultCallback<T, K>() {
-            override fun handleResult(response: T, result: ApiResult?, httpCode: Int): Boolean {
+            override fun handleResult(response: T?, result: ApiResult?, httpCode: Int): Boolean {
                 return onIResult(response, result, httpCode)
             }
 

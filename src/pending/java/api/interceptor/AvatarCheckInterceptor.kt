@@ -8,8 +8,8 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.net.ApiResult
 
 class AvatarCheckInterceptor : ItemCallback<ApiResult> {
-    override fun shouldRemove(data: ApiResult): Boolean {
-        if (data.code == 50062) {
+    override fun shouldRemove(data: ApiResult?): Boolean {
+        if (data?.code == 50062) {
             val member = ExtCurrentMember.mine(CommonModule.getContext())
             // Prompt when avatar_status is non-zero or the avatar URL contains "/default/"; a null
             // URL alone does not prompt.
@@ -17,7 +17,7 @@ class AvatarCheckInterceptor : ItemCallback<ApiResult> {
                 member.avatar_status != 0 || member.avatar_url?.contains("/default/") == true
             if (shouldUploadAvatar) {
                 val activity = InviteDialogGuard.getTopActivity()
-                ApiManager.showAvatarDialog(activity, null)
+                ApiManager.showUploadAvatarDialog(activity, null)
                 // Returns true only when the dialog was shown; otherwise code 50062 passes on
                 // unhandled.
                 return true

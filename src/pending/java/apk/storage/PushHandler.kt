@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import app.ActivityStackUtils
+import app.InviteDialogGuard as ActivityStackUtils
 import app.badge.BadgeManager
 import app.findtab.StatusBarManager
 import app.live2.LiveLoggerHolder
@@ -193,7 +193,7 @@ object PushHandler {
 
                                 // Badge refresh only runs when MainActivity is not in the stack;
                                 // with it present, the badge is left to the home screen.
-                                if (ActivityStackUtils.findActivity(MainActivity::class.java) == null) showBadge2(newMsg.from)
+                                if (!ActivityStackUtils.hasActivity(MainActivity::class.java)) showBadge2(newMsg.from)
 
                                 preToShowNotify(pushmsg)
                                 val firstPayTip = "first_pay_activity'>点击</a>去开启福卡"
@@ -347,7 +347,7 @@ object PushHandler {
 
                 "recent_visitor" -> {
                     PullMsgQueue.refresh()
-                    if (ActivityStackUtils.findActivity(MainActivity::class.java) == null) showBadge2("::getui/recent_visitor")
+                    if (!ActivityStackUtils.hasActivity(MainActivity::class.java)) showBadge2("::getui/recent_visitor")
                     preToShowNotify(pushmsg)
                 }
 

@@ -35,7 +35,7 @@ class ApmMetricReporter : MetricTracker {
         var uploadProps = props
         // The scene type is added only when the caller passed props; with null props, uploadProps
         // stays null and the scene type is dropped.
-        CurrentPageHolder.instance.getSceneType()?.let { sceneType ->
+        CurrentPageHolder.getSceneType()?.let { sceneType ->
             uploadProps = props?.toMutableMap()?.apply { put("scence_type", sceneType) }
         }
 

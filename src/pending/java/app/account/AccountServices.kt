@@ -11,5 +11,5 @@ object AccountServices {
      * Each read creates a fresh service from the client manager.
      */
     val accountService: MembersApi
-        get() = ApiClientManager.instance.create(MembersApi::class.java)
+        get() = ApiClientManager.instance.getService(MembersApi::class.java)
 }

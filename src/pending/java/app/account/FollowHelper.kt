@@ -526,7 +526,7 @@ class FollowHelper(private val context: Context)
                     // falls back to "" when null.
                     if (errorResult) {
                         val string = context.getString(R.string.video_call_send_invite_no_roses)
-                        ApiManager.handleResponseWithCallback(context, source ?: "", string, response)
+                        ApiManager.handleRoseResponseDefault(context, source ?: "", string, response)
                     }
                 }
             }

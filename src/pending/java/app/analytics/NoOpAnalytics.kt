@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import analytics.event.BaseEvent
-import logging.logger
+import app.logging.Logger2.defaultLogger as logger
 import java.util.HashMap
 
 class NoOpAnalytics : Analytics {

@@ -231,13 +231,13 @@ object RoomTypeTracker {
         // room.
         roomType = when {
             // pk多人语音厅
-            isAudioHallMode(room) -> RoomType.PK_AUDIO_HALL_ROOM
+            room.isAudioHallMode() -> RoomType.PK_AUDIO_HALL_ROOM
             // 语音PK
-            isAudioPkMode(room) -> RoomType.PK_AUDIO_ROOM
+            room.isAudioPkMode() -> RoomType.PK_AUDIO_ROOM
             // 视频厅
-            isVideoHallMode(room) -> RoomType.PK_VIDEO_HALL_ROOM
+            room.isVideoHallMode() -> RoomType.PK_VIDEO_HALL_ROOM
             // 缘选直播间
-            isEvvaNixMode(room) -> RoomType.PK_VIDEO_STRICT_ROOM
+            room.isEvvaNixMode() -> RoomType.PK_VIDEO_STRICT_ROOM
             else -> RoomType.PK_VIDEO_ROOM
         }
     }

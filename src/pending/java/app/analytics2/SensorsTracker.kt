@@ -61,7 +61,7 @@ import prefs.PrefUtil
 import privacy.PrivacyGuard
 import secondaryservice.SecondaryService
 import sensorsservice.SensorsService
-import textutil.TextUtil
+import text.TextUtil
 import utils.ConfigUtil
 import app.logging.Logger
 import utils.PatchVersionUtil

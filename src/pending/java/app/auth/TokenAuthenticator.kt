@@ -6,6 +6,7 @@ import cache.CacheStore
 import net.garrobex.ApiClientBase
 import net.garrobex.BaseAuthenticator
 import network.report.NetworkLogHolder
+import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
@@ -31,7 +32,7 @@ class TokenAuthenticator(
     fun isTokenDirty(): Boolean {
         val now = SystemClock.elapsedRealtime()
         val expireTime = now - tokenUpdateTime
-        return expireTime > apiService.config.tokenConfig.refreshInterval
+        return expireTime > apiService.config.apiConfig.tokenRefreshInternal
     }
 
     override fun handleAuthFailure() {
@@ -44,18 +45,18 @@ class TokenAuthenticator(
     override fun authenticate(route: Route?, response: Response): Request? {
         // Gives up (returns null) when blocked by a 400 or when no token could be obtained, so the
         // request is not repeated.
-        refreshToken.takeIf { !isForbidden && !it.isNullOrBlank() }
+        getRefreshToken().takeIf { !isForbidden && !it.isNullOrBlank() }
             ?.let {
                 NetworkLogHolder.logger.d(
                     tag,
-                    "authenticate :: re call with token : url = ${response.request.url.encodedPath}"
+                    "authenticate :: re call with token : url = ${response.request().url().encodedPath()}"
                 )
                 // The failed response is closed before retrying; a failure to close is ignored.
                 runCatching { response.close() }
                 val newRequest =
-                    response.request.newBuilder()
+                    response.request().newBuilder()
                         .header("Noncestr", UUID.randomUUID().toString().replace("-", ""))
-                        .header("Authorization", accessToken).run {
+                        .header("Authorization", getAccessToken()).run {
                             val request = this.build()
                             apiService.getChain().onRequest(request)
                         }
@@ -71,8 +72,8 @@ class TokenAuthenticator(
 
     override fun getAccessToken() = loadToken()
 
-    override fun getRefreshToken(): String? {
-        tokenRefresher ?: run {
+    override fun getRefreshToken(): String {
+        environment ?: run {
             NetworkLogHolder.logger.w(tag, "refreshToken :: tokenProvider is null")
             return loadToken()
         }
@@ -81,7 +82,7 @@ class TokenAuthenticator(
             // Unlocked check lets callers skip the lock when no refresh is needed; the repeat
             // inside the lock stops a second refresh after another thread saved a new token.
             !isForbidden && isTokenDirty() -> {
-                NetworkLogHolder.logger.h(tag, "refreshToken :: token is dirty, executing refresh :: ", true)
+                NetworkLogHolder.logger.infoPersist(tag, "refreshToken :: token is dirty, executing refresh :: ", true)
                 // Checked again under the lock so that only one thread refreshes
                 synchronized(this) {
                     when {
@@ -90,7 +91,7 @@ class TokenAuthenticator(
                             val result = try {
                                 // Any thrown exception is folded into code 0 with a blank token,
                                 // so it ends in the plain failure branch.
-                                tokenRefresher!!.refresh(userId, apiService.getRefreshOptions())
+                                environment!!.refreshToken(userId, apiService.buildOkHttpClient().newBuilder().authenticator(Authenticator.NONE).build())
                             } catch (e: Exception) {
                                 0 to ""
                             }
@@ -98,7 +99,7 @@ class TokenAuthenticator(
                             val newToken = result.second
                             when {
                                 !newToken.isBlank() -> {
-                                    NetworkLogHolder.logger.g(
+                                    NetworkLogHolder.logger.infoPersist(
                                         tag,
                                         "refreshToken :: synchronized : refresh : refresh success",
                                         true
@@ -114,7 +115,7 @@ class TokenAuthenticator(
                                     isForbidden = !userId.isBlank()
                                 }
 
-                                else -> NetworkLogHolder.logger.i(
+                                else -> NetworkLogHolder.logger.infoPersist(
                                     tag,
                                     "refreshToken :: synchronized : refresh : refresh failed, token is empty",
                                     true
@@ -152,7 +153,7 @@ class TokenAuthenticator(
     }
 
     val userId: String
-        get() = apiService.config.userConfig.currentUser.id ?: ""
+        get() = apiService.config.featureConfig.globalHeaders.memberId ?: ""
 
     fun saveToken(token: String) {
         this.token = token

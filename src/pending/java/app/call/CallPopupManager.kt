@@ -130,7 +130,7 @@ object CallPopupManager {
         // context!! safe.
         if (!ActivityUtils.isActive(context) || roomId.isNullOrBlankLiteral()) return
 
-        val isVoice = LiveModeConstants.isVoiceMode(mode)
+        val isVoice = LiveModeConstants.isAudioMode(mode)
         val modeName = if (isVoice) "语音" else "视频"
         // The returned preferences are not used here.
         PrefUtils.getPrefs(context)

@@ -12,7 +12,7 @@ import com.liulishuo.filedownloader.FileDownloader
 import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.group.view.LiveGroupKTVView
-import core.appContext
+import app.util.CommonModule.context as appContext
 import paths.formatFilePath
 import app.util5.PrefUtils
 import app.util5.logWarning
@@ -317,8 +317,8 @@ class DownloadUtil {
                     }
                     if (queue == null) {
                         queue = FileDownloadQueueSet(downloader)
-                        queue?.d(200)
-                        queue?.c(1)
+                        queue?.setCallbackProgressMinInterval(200)
+                        queue?.setAutoRetryTimes(1)
                         FileDownloader.enableAvoidDropFrame()
                     }
                     val tasks = mutableListOf<BaseDownloadTask>()
@@ -340,11 +340,11 @@ class DownloadUtil {
                     }
                     queue?.let { queue ->
                         if (open) {
-                            queue.a(tasks)
+                            queue.downloadSequentially(tasks)
                         } else {
-                            queue.b(tasks)
+                            queue.downloadTogether(tasks)
                         }
-                        queue.e()
+                        queue.start()
                     }
                     // The pending map is keyed by url, so a url queued again overwrites its
                     // earlier target path. The queue listener only reports completion or error for

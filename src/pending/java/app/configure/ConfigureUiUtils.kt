@@ -28,7 +28,7 @@ object ConfigureUiUtils {
 
     @JvmStatic
     fun getImageUrl(key: String): String? {
-        val info = UiConfigureManager.getInstance().getImageInfo(key)
+        val info = UIConfigureManager.getInstance().getImageInfo(key)
         var url: String? = null
         val normalImage = info?.normalImage
         // Prefers normalImage and falls back to activeImage only when normal is null or blank;
@@ -47,7 +47,7 @@ object ConfigureUiUtils {
     @JvmStatic
     fun loadNormalBitmap(context: Context?, key: String?): Bitmap? {
         context ?: return null
-        val info = key?.let { UiConfigureManager.getInstance().getImageInfo(it) }
+        val info = key?.let { UIConfigureManager.getInstance().getImageInfo(it) }
         val imageUrl = info?.normalImage
         if (imageUrl.isNullOrBlank() || info == null) {
             return null
@@ -67,7 +67,7 @@ object ConfigureUiUtils {
     @JvmStatic
     fun loadActiveBitmap(context: Context?, key: String?): Bitmap? {
         context ?: return null
-        val info = key?.let { UiConfigureManager.getInstance().getImageInfo(it) }
+        val info = key?.let { UIConfigureManager.getInstance().getImageInfo(it) }
         val imageUrl = info?.activeImage
         if (imageUrl.isNullOrBlank() || info == null) {
             return null
@@ -86,7 +86,7 @@ object ConfigureUiUtils {
      */
     @JvmStatic
     fun resolveText(originStr: String, key: String): String {
-        val textInfo: ConfigureTextInfo? = UiConfigureManager.getInstance().getTextInfo(key)
+        val textInfo: ConfigureTextInfo? = UIConfigureManager.getInstance().getTextInfo(key)
         // Text configuration takes precedence; button content is consulted only when no text entry
         // exists for the key.
         return if (textInfo == null) {
@@ -99,7 +99,7 @@ object ConfigureUiUtils {
     @JvmStatic
     fun getButtonText(originStr: String, key: String): String {
         var result = originStr
-        val buttonInfo: ConfigureButtonInfo? = UiConfigureManager.getInstance().getButtonInfo(key)
+        val buttonInfo: ConfigureButtonInfo? = UIConfigureManager.getInstance().getButtonInfo(key)
         // An empty configured content is treated as absent, so originStr is returned.
         if (null != buttonInfo && !TextUtils.isEmpty(buttonInfo.content)) {
             result = buttonInfo.content!!
@@ -110,7 +110,7 @@ object ConfigureUiUtils {
     @JvmStatic
     fun getTextContent(originStr: String, key: String): String {
         var result = originStr
-        val textInfo: ConfigureTextInfo? = UiConfigureManager.getInstance().getTextInfo(key)
+        val textInfo: ConfigureTextInfo? = UIConfigureManager.getInstance().getTextInfo(key)
         if (null != textInfo && !TextUtils.isEmpty(textInfo.content)) {
             result = textInfo.content!!
         }

@@ -439,7 +439,7 @@ class RongImAdapter : ContractService {
                             val typeCache = object : TypeToken<Map<String, Any>>() {}.type
 
                             extras = JsonUtils.fromJson((message.content as? RongCustomMsg)?.extra, typeCache)
-                            type = ImEvent.EventType.KICK_OUT_BY_MANAGER
+                            type = ImEvent.Type.KICK_OUT_BY_MANAGER
                             // A missing chat_room_id gives an empty string, never null.
                             chatRoomId = if (msgTypeKickout.has("chat_room_id")) msgTypeKickout.optString("chat_room_id") else ""
                         }

@@ -180,7 +180,7 @@ internal class BosomFriendsRepository {
         override fun onFailure(call: Call<ResponseBaseBean<BosomFriendsGiftBean>>, t: Throwable) {
             // Code 0 here marks a network failure, not success, and the message is null when there
             // is no context.
-            onFailed(0, context?.let { ApiManager.buildErrorMessageText(it, "", t.message) })
+            onFailed(0, context?.let { ApiManager.getNetworkErrorText(it, "", t.message) })
         }
 
         override fun onResponse(

@@ -10,10 +10,10 @@ class NearbyCardPresenter(private val mViewModel: NearbyCardViewModel) : ApiResu
     private var repository = NearbyRepository()
 
     fun loadNearbyCards() {
-        // Only a successful result is pushed to nearbyList; on failure the list keeps its last
+        // Only a successful result is pushed to nearbyLive; on failure the list keeps its last
         // value.
         repository.getNearbyUsers().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
-            { mViewModel.nearbyList.postValue(it) },
+            { mViewModel.nearbyLive.postValue(it) },
             // errors are ignored
             { }
         )

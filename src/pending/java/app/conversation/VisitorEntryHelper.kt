@@ -20,9 +20,9 @@ import app.util5.PrefUtils
 import text.isNullOrBlankLiteral
 import activitystate.isAlive
 import abtest.ABTestHelper
-import httpcall.Call
-import app.callback.Callback
-import httpcall.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Visitor entry: fetches the liked-me list and either opens the recent-visitor page
@@ -93,7 +93,7 @@ class VisitorEntryHelper(private val context: Context, private val mConversation
             if (isTargetUser) ApiManager.getInstance().getFennoRiaList(tagId)
             else ApiManager.getInstance().getFennoRiaList(tagId, "chat_new_female_visitor--B")
         apiCall.enqueue(object : Callback<List<FennoRiaMember>> {
-            override fun onResponse(call: Call<List<FennoRiaMember>>, response: Response2<List<FennoRiaMember>>) {
+            override fun onResponse(call: Call<List<FennoRiaMember>>, response: Response<List<FennoRiaMember>>) {
                 // Responses that arrive after the context has died are dropped, and the callback
                 // is never invoked.
                 if (!isAlive(context)) return

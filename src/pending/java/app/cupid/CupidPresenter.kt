@@ -193,7 +193,7 @@ class CupidPresenter(
             } else if (!p1 && p2 is ApiResult) {
                 // Only failures that carry an ApiResult are passed to the error handler. Other
                 // failures are ignored silently.
-                ApiManager.handleApiError(mView.getContext(), null, p2)
+                ApiManager.showApiResultError(mView.getContext(), null, p2)
             }
             Unit
         }

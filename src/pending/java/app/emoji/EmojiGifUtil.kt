@@ -18,7 +18,7 @@ import api.callback2.ApiResultCallback
 import app.util5.PrefUtils
 import app.util5.StoragePaths
 import app.util5.logWarning
-import json.JsonSerializer
+import com.google.gson.Gson as JsonSerializer
 import me.daltavia.R.id
 import app.common3.ResultCode
 import java.io.File
@@ -81,14 +81,14 @@ class EmojiGifUtil {
     }
 
     fun fetchEmojiWhiteList(context: Context) {
-        logWarning(TAG, "getEmojiWhiteList :: token is empty = ${StringUtils.isEmptyString(ApiManager.getLoginToken())}");
+        logWarning(TAG, "getEmojiWhiteList :: token is empty = ${StringUtils.isEmptyString(ApiManager.getToken())}");
         // Without a login token no request is made.
-        if (StringUtils.isEmptyString(ApiManager.getLoginToken())) return
+        if (StringUtils.isEmptyString(ApiManager.getToken())) return
 
         ApiManager.getInstance().getEmojiWhiteList(0, 1000).enqueue(object : ApiResultCallback<ArrayList<String>, Any>(context) {
             override fun onIResult(body: ArrayList<String>?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "getEmojiWhiteList :: onIResult :: code = $code\nresult = $result\nbody = $body")
-                if (code == ResultCode.SUCCESS_CODE.getCode()) {
+                if (code == ResultCode.SUCCESS_CODE.code) {
                     body?.let {
                         if (body.size > 0) {
                             // An empty or failed response keeps the previously stored whitelist.
@@ -106,7 +106,7 @@ class EmojiGifUtil {
         getHotEmojiGif.enqueue(object : ApiResultCallback<EmojiGifModel, Any>(context) {
             override fun onIResult(body: EmojiGifModel?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "getHotEmojiGif :: onIResult :: code = $code\nresult = $result\nbody = $body")
-                if (code == ResultCode.SUCCESS_CODE.getCode()) {
+                if (code == ResultCode.SUCCESS_CODE.code) {
                     val data = body?.data
                     if (data?.isNotEmpty() == true){
                         listener?.onSuccess(data)
@@ -167,7 +167,7 @@ class EmojiGifUtil {
         searchHotEmojiGif.enqueue(object : ApiResultCallback<EmojiGifModel, Any>(context) {
             override fun onIResult(body: EmojiGifModel?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "searchEmojiGif :: onIResult :: code = $code\nresult = $result\nbody = $body")
-                if (code == ResultCode.SUCCESS_CODE.getCode()) {
+                if (code == ResultCode.SUCCESS_CODE.code) {
                     val data = body?.data
                     if (data?.isNotEmpty() == true){
                         listener?.onSearchGifSuccess(data, query)

@@ -14,7 +14,7 @@ class FragmentRegistrar(
      * Registers a callback on the manager once, at construction; the callback body does nothing.
      */
     init {
-        fragmentManager.i {
+        fragmentManager.addOnBackStackChangedListener {
             onCallback()
         }
     }

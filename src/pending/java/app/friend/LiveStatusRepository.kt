@@ -9,7 +9,7 @@ import io.reactivex.Observable
 class LiveStatusRepository {
 
   fun inviteObservable(inviteId: String, targetType: Int): Observable<String> = Observable.create<String> {
-    val api = ApiManager.api.getChatToMicJiebo(targetType, inviteId)
+    val api = ApiManager.getInstance().getChatToMicJiebo(targetType, inviteId)
     val response = api.execute()
     if (response.isSuccessful) {
       val body = response.body()?.string()
@@ -29,7 +29,7 @@ class LiveStatusRepository {
   }
 
   fun liveStatusObservable(memberId: String): Observable<List<LiveStatus>> = Observable.create<List<LiveStatus>> {
-    val resp = ApiManager.api.getLiveStatusListByIds(memberId).execute()
+    val resp = ApiManager.getInstance().getLiveStatusListByIds(memberId).execute()
     if (resp.isSuccessful) {
       // A successful call with a null body completes without emitting a list.
       resp.body()?.let(it::onNext)
@@ -40,7 +40,7 @@ class LiveStatusRepository {
   }
 
   fun statusSummaryObservable(): Observable<ApiResult> = Observable.create<ApiResult> {
-    val response = ApiManager.api.systemVideoMatcher.execute()
+    val response = ApiManager.getInstance().systemVideoMatcher.execute()
     if (response.isSuccessful) {
       response.body()?.let(it::onNext)
     } else {
@@ -50,7 +50,7 @@ class LiveStatusRepository {
   }
 
   fun settingsObservable(): Observable<ApiResult> = Observable.create<ApiResult> {
-    val response = ApiManager.api.cancelSystemVideoMatcher.execute()
+    val response = ApiManager.getInstance().cancelSystemVideoMatcher.execute()
     if (response.isSuccessful) {
       response.body()?.let(it::onNext)
     } else {

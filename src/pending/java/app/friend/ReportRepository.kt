@@ -21,7 +21,7 @@ class ReportRepository {
     val multipartBodyList = mutableListOf<MultipartBody.Part>()
     // 占位用的空表单项
     multipartBodyList.add(MultipartBody.Part.createFormData("", ""))
-    val response = ApiManager.api.reportMemberWithFiles(
+    val response = ApiManager.getInstance().reportMemberWithFiles(
       targetId, null, "0",
       "骚扰辱骂->", Report.Type.REPORT.value, "0",
       "1",

@@ -495,7 +495,7 @@ class MainStartupController(
         private val controller: MainStartupController
     ) : Callback<CupidTaskBean> {
         override fun onFailure(call: Call<CupidTaskBean>, t: Throwable) {
-            ApiManager.handleFailure(controller.mainActivity, "\u8bf7\u6c42\u5931\u8d25", t)
+            ApiManager.showNetworkError(controller.mainActivity, "\u8bf7\u6c42\u5931\u8d25", t)
         }
 
         override fun onResponse(call: Call<CupidTaskBean>, response: Response<CupidTaskBean>) {

@@ -25,7 +25,7 @@ import geo.uploadLocationAfterChanged
 import retrofit2.Call
 import app.callback.Callback
 import retrofit2.Response
-import json.JsonSerializer
+import com.google.gson.Gson as JsonSerializer
 import locating.LocationCallback
 import location.LocationManager
 import permission2.PermissionModule

@@ -311,7 +311,7 @@ object GlideImageLoader {
     ) {
         // This uses isNullOrBlankLiteral rather than isNullOrBlank, so the url check may differ
         // from load(ImageView?, String?).
-        if (context == null || !ActivityUtils.isValid(context) || isNullOrBlankLiteral(url)) {
+        if (context == null || !ActivityUtils.isValid(context) || url.isNullOrBlankLiteral()) {
             ImageLoaderLogs.imageLoaderLogger
                 .e(
                     TAG,
@@ -335,6 +335,94 @@ object GlideImageLoader {
             callback = callback
         )
     }
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadUrlIntoViewWithDefaults(
+        imageView: ImageView?,
+        url: String?,
+        @DrawableRes placeholder: Int = -1,
+        isCircle: Boolean = false,
+        cornerRadius: Number = 0f,
+        blurRadius: Number = 0f,
+        scaleType: ScaleType = ScaleType.AUTO,
+        cacheType: CacheStrategy = CacheStrategy.AUTO,
+    ) = load(imageView, url, placeholder, isCircle, cornerRadius, blurRadius, scaleType, cacheType)
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadUrlIntoView(imageView: ImageView?, url: String?, @DrawableRes placeholder: Int = -1, isCircle: Boolean = false,
+                        cornerRadius: Number = 0f) =
+        loadUrlIntoViewWithDefaults(imageView, url, placeholder, isCircle, cornerRadius)
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadUrlIntoViewWithRes(imageView: ImageView?, url: String?, @DrawableRes placeholder: Int = -1, isCircle: Boolean = false) =
+        loadUrlIntoViewWithDefaults(imageView, url, placeholder, isCircle)
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadUrlIntoViewWithOptions(imageView: ImageView?, url: String?, @DrawableRes placeholder: Int = -1, isCircle: Boolean = false,
+                                   cornerRadius: Number = 0f, scaleType: ScaleType = ScaleType.AUTO) =
+        loadUrlIntoViewWithDefaults(imageView, url, placeholder, isCircle, cornerRadius, scaleType = scaleType)
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadImage(imageView: ImageView?, url: String?, @DrawableRes placeholder: Int = -1, isCircle: Boolean = false) =
+        loadUrlIntoViewWithDefaults(imageView, url, placeholder, isCircle)
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadUrl(imageView: ImageView?, url: String?, @DrawableRes placeholder: Int = -1, isCircle: Boolean = false) =
+        loadUrlIntoViewWithDefaults(imageView, url, placeholder, isCircle)
+
+    @JvmStatic
+    fun loadCircle(imageView: ImageView?, url: String?, @DrawableRes placeholder: Int, isCircle: Boolean) =
+        loadUrlIntoViewWithDefaults(imageView, url, placeholder, isCircle)
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadResourceIntoViewWithDefaults(
+        imageView: ImageView?,
+        @DrawableRes resId: Int?,
+        @DrawableRes placeholder: Int = -1,
+        isCircle: Boolean = false,
+        cornerRadius: Number = 0f,
+        cacheStrategy: CacheStrategy = CacheStrategy.AUTO,
+    ) = load(imageView, resId, placeholder, isCircle, cornerRadius, 0f, ScaleType.AUTO, cacheStrategy)
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadResourceIntoView(imageView: ImageView?, @DrawableRes resId: Int?, @DrawableRes placeholder: Int = -1,
+                             cacheStrategy: CacheStrategy = CacheStrategy.AUTO) =
+        loadResourceIntoViewWithDefaults(imageView, resId, placeholder, cacheStrategy = cacheStrategy)
+
+    @JvmStatic
+    fun loadFileIntoViewWithDefaults(imageView: ImageView?, file: File) = load(imageView, file)
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadBitmapFromUrlWithDefaults(
+        context: Context?,
+        url: String?,
+        circleCrop: Boolean = false,
+        cornerRadius: Number = 0f,
+        callback: BitmapCallback,
+    ) = loadBitmap(context, url, circleCrop = circleCrop, cornerRadius = cornerRadius, callback = callback)
+
+    @JvmStatic
+    fun loadBitmapFromUrl(context: Context?, url: String?, callback: BitmapCallback) = loadBitmap(context, url, callback)
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadBitmapFromUrlWithOptions(
+        context: Context?,
+        url: String?,
+        width: Int = Int.MIN_VALUE,
+        height: Int = Int.MIN_VALUE,
+        circleCrop: Boolean = false,
+        callback: BitmapCallback,
+    ) = loadBitmap(context, url, width, height, circleCrop, callback = callback)
 
     @SuppressLint("CheckResult")
     fun <T : Any> loadRequestIntoView(
@@ -364,7 +452,7 @@ object GlideImageLoader {
         val errorStackTrace = RuntimeException()
         // The listener holds the exception created just above, so it must be built per request, at
         // call time, to record this caller's stack.
-        requestBuilder.k0(
+        requestBuilder.addListener(
             DrawableLoadListener(errorStackTrace)
         )
         val context: Context = imageView.context
@@ -402,7 +490,7 @@ object GlideImageLoader {
 
         // Captures the caller's stack so a failed load can be traced back.
         val errorStackTrace = RuntimeException()
-        requestBuilder.k0(BitmapLoadListener(errorStackTrace))
+        requestBuilder.addListener(BitmapLoadListener(errorStackTrace))
         applyOptions(
             context = context,
             scaleType = ScaleType.FIT_CENTER,

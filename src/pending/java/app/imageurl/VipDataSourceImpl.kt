@@ -1,6 +1,7 @@
 package app.imageurl
 
-import api.Api
+import network.ApiClientManager
+
 import api.callback.enqueueWithBaseResponse
 import api.callback.enqueueWithCallback
 import com.daltavia.ui.me.bean.FennoRiaMember
@@ -11,7 +12,7 @@ class VipDataSourceImpl : VipDataSource {
 
     override fun loadVisitorRecords(callback: (List<FennoRiaMember>?) -> Unit) {
         // The argument 1 is passed to getVisitorRecord without further meaning here.
-        ApiService.getInstance(Api::class.java).getVisitorRecord(1)
+        ApiClientManager.getService(ApiService::class.java).getRecentVisitors(1, "")
             .enqueueWithCallback(false) { onSuccess { _, response ->
                 if (response.isSuccessful) {
                     callback(response.body())
@@ -26,8 +27,8 @@ class VipDataSourceImpl : VipDataSource {
      * Null params are forwarded to the API call as they are.
      */
     override fun loadProducts(params: Map<String, String>?, callback: (ProductsResponse?) -> Unit) {
-        ApiService.getInstance(Api::class.java).productsList(params)
-            .enqueueWithBaseResponse {
+        ApiClientManager.getService(ApiService::class.java).getProductsByParams(params)
+            .enqueueWithCallback {
                 onSuccess { _, response ->
                     if (response.isSuccessful) {
                         callback(response.body())

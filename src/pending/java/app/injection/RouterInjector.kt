@@ -1,6 +1,6 @@
 package app.injection
 
-import app.inject.AbstractInjection
+import app.inject.MemberInjector as AbstractInjection
 import app.router2.Router
 import router.RouterLoggerAccessorAlt
 
@@ -27,7 +27,7 @@ open class RouterInjector(loader: Router) : InjectorBase() {
                 val memberInjector: AbstractInjection<*>? = try {
                     // Needs a public or accessible no-arg constructor; any failure, including a
                     // bad cast, yields null and skips injection.
-                    nonNullInjectionInfo.injectionClass.getDeclaredConstructor().newInstance() as AbstractInjection<*>
+                    nonNullInjectionInfo.getInjectionClass().getDeclaredConstructor().newInstance() as AbstractInjection<*>
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

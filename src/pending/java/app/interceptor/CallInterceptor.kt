@@ -1,6 +1,6 @@
 package app.interceptor
 
-import request.ApiCall
+import apicall.ApiCall
 
 /**
  * Receives each outgoing call before it runs.

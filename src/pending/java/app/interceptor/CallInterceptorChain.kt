@@ -1,6 +1,6 @@
 package app.interceptor
 
-import request.ApiCall
+import apicall.ApiCall
 import java.util.LinkedList
 
 /**

@@ -1,6 +1,6 @@
 package app.interceptor
 
-import request.ApiCall
+import apicall.ApiCall
 
 /**
  * Same shape as CallInterceptor, registered on a chain rather than used alone.

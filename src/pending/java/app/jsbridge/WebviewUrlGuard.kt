@@ -73,7 +73,7 @@ class WebviewUrlGuard private constructor() {
                         regex = trust.substringAfter(regexPrefix)
                     }
 
-                    trust == host || host.endsWith(".$trust") || (regex.isNotBlank() && Regex(regex).d(host))
+                    trust == host || host.endsWith(".$trust") || (regex.isNotBlank() && Regex(regex).matches(host))
                 }
                 return Pair(matched != null, "")
             } catch (e: Exception) {

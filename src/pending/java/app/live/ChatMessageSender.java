@@ -75,7 +75,7 @@ public class ChatMessageSender {
                                 DebugFlags.showBindWechatDialog(context, context.getString(R.string.daltavia_wechat_rebind_desc));
                                 break;
                             case 50099:
-                                ApiManager.openWebPage(context, errorResult);
+                                ApiManager.openErrorUrl(context, errorResult);
                                 break;
                             case 50061:
                                 ApiManager.showRealNameAuthDialog(context, errorResult.face);
@@ -91,7 +91,7 @@ public class ChatMessageSender {
                                 CustomSingleButtonDialog.Companion.showPhoneAuthPage(context);
                                 break;
                             case 50056:
-                                ApiManager.showAvatarDialog(context, errorResult.error);
+                                ApiManager.showUploadAvatarDialog(context, errorResult.error);
                                 break;
                             default:
                                 // Show the error message for other codes

@@ -1,5 +1,6 @@
 package app.live;
 
+import callback.ApiCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -601,15 +602,15 @@ public class LiveVideoManager {
      * Role is derived from room membership (host 1, otherwise 2). Failures are ignored and the
      * callback hears only about success.
      */
-    public void downVideoMicWithCallback(String targetId, final request.ApiCallback<String> callback) {
+    public void downVideoMicWithCallback(String targetId, final ApiCallback<String> callback) {
         final boolean isHost = roomState.isRoomMember(currentMember.id);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("tag", "LiveVideoManager");
         hashMap.put("target_id", targetId);
         ApmSdk.getCache().recordAction("/action/down_video_mic", hashMap);
-        videoRequest.removeFromMic(roomState.getVideoRoom(), targetId, (isHost ? 1 : 2), new request.ApiCallback<VideoRoom>() {
+        videoRequest.removeFromMic(roomState.getVideoRoom(), targetId, (isHost ? 1 : 2), new ApiCallback<VideoRoom>() {
             @Override
-            public void onEnd() {
+            public void onFinish() {
             }
 
             @Override
@@ -743,7 +744,7 @@ public class LiveVideoManager {
      * from seat "50" refreshes both audience lists; any other seat refreshes the stage audio list.
      * A code of 200 or below counts as success even inside a 2xx response.
      */
-    public void downAudioMicSeat(String targetId, final request.ApiCallback<String> callback) {
+    public void downAudioMicSeat(String targetId, final ApiCallback<String> callback) {
         String roomId = roomState.getVideoRoom() != null ? roomState.getVideoRoom().room_id : "";
         String seat = ExtVideoRoomKt.getAudioMicSeat(roomState.getVideoRoom(), targetId);
         if (seat == null) {
@@ -807,9 +808,9 @@ public class LiveVideoManager {
             sendInviteRequest(inviteId, 1);
         } else {
             //先下标麦位置，再上连麦
-            downAudioMicSeat(currentMember.id, new request.ApiCallback<String>() {
+            downAudioMicSeat(currentMember.id, new ApiCallback<String>() {
                 @Override
-                public void onEnd() {
+                public void onFinish() {
 
                 }
 
@@ -833,9 +834,9 @@ public class LiveVideoManager {
     }
 
     public void operateVideoInvite(String roomId, String targetId, String inviteMsgId, int action, final SimpleCallback callback) {
-        videoRequest.postInviteOperation(roomId, targetId, inviteMsgId, action, new request.ApiCallback<ApiResult>() {
+        videoRequest.postInviteOperation(roomId, targetId, inviteMsgId, action, new ApiCallback<ApiResult>() {
             @Override
-            public void onEnd() {
+            public void onFinish() {
                 LogHelperKt.logWarning(logTag, "onEnd");
             }
 
@@ -867,9 +868,9 @@ public class LiveVideoManager {
         if (member == null) {
             return;
         }
-        videoRequest.switchMicSpeaking(roomState.getVideoRoom(), member.member_id, new request.ApiCallback<VideoRoom>() {
+        videoRequest.switchMicSpeaking(roomState.getVideoRoom(), member.member_id, new ApiCallback<VideoRoom>() {
             @Override
-            public void onEnd() {
+            public void onFinish() {
 
             }
 
@@ -1158,7 +1159,7 @@ public class LiveVideoManager {
         roomExt = ext;
     }
 
-    public void exitVideoRoomWithCallback(VideoRoom room, request.ApiCallback callback) {
+    public void exitVideoRoomWithCallback(VideoRoom room, ApiCallback callback) {
         LogHelperKt.logForced(logTag, " apiExitVideoRoom  livevideomanager callBack  ");
         if (videoRequest == null || room == null) {
             return;
@@ -1343,7 +1344,7 @@ public class LiveVideoManager {
                     } else {//玫瑰花不足
                         ApiResult result = new ApiResult(body != null ? body.code : 0, body != null ? body.error : "");
                         RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_AUDIO_MIC.getValue());
-                        ApiManager.showBuyRoseDialog(context, "click_apply_video_audio_no_rose%page_live_video_room", context.getString(R.string.love_video_no_rose), null, result);
+                        ApiManager.handleRoseResult(context, "click_apply_video_audio_no_rose%page_live_video_room", context.getString(R.string.love_video_no_rose), null, result);
                     }
                 } else {
                     RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_AUDIO_MIC.getValue());
@@ -1404,7 +1405,7 @@ public class LiveVideoManager {
     /**
      * 切换麦位成员的发言状态
      */
-    public void switchAudioMic(final String activeseat, String targetId, final request.ApiCallback<String> callback) {
+    public void switchAudioMic(final String activeseat, String targetId, final ApiCallback<String> callback) {
         String roomId = roomState.getVideoRoom() != null ? roomState.getVideoRoom().room_id : "";
         VideoRoom room = roomState.getVideoRoom();
         if (room != null) {
@@ -1438,7 +1439,7 @@ public class LiveVideoManager {
                         }
                         ApiResult result = new ApiResult(body != null ? body.code : 0, body != null ? body.error : "");
                         RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_AUDIO_MIC.getValue());
-                        ApiManager.showBuyRoseDialog(context, "click_apply_video_audio_no_rose%page_live_video_room", context.getString(R.string.love_video_no_rose), null, result);
+                        ApiManager.handleRoseResult(context, "click_apply_video_audio_no_rose%page_live_video_room", context.getString(R.string.love_video_no_rose), null, result);
                     }
                 } else {
                     ApiManager.showAuthTipsDialog(context, response);
@@ -1650,7 +1651,7 @@ public class LiveVideoManager {
         }
         view.showErrorMsgLayout("相亲房间初始化错误\n" + msg);
         if (ActivityUtils.isActivityValid(context) && result != null && result.code == 50062) {
-            ApiManager.showErrorDialog(context, result);
+            ApiManager.showApiResultError(context, null, result);
         }
         VideoRoom videoRoom = roomState.getVideoRoom();
         if (videoRoom != null && result != null && result.code == 50047) {

@@ -6,7 +6,7 @@ import app.analytics2.PageTracker
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
-import app.net.callback.ApiCallback
+import callback.ApiCallback
 import app.net.result.PermissionCallback
 import app.permission5.PermissionModule
 import app.util5.AppNavigator
@@ -372,7 +372,7 @@ class PrivateEvvaNix {
                     ToastUtil.showText(context.getString(R.string.apply_private_blind_result_fail, if (isMale) "月老" else "红娘"))
                 }
             } else {
-                val resultContent = ApiManager.handleResponseWithCallback(
+                val resultContent = ApiManager.handleRoseResponseDefault(
                     context,
                     "click_apply_video%page_private_video_apply",
                     context.getString(R.string.video_call_send_invite_no_roses),
@@ -445,7 +445,7 @@ class PrivateEvvaNix {
             }
         }
 
-        override fun onComplete() {}
+        override fun onFinish() {}
 
         override fun onError(error: String?) {}
 

@@ -65,7 +65,7 @@ object RtcChannelManager {
 
     fun showVideo(videoRoom: VideoRoom?, targetId: String?, layoutVideo: ViewGroup, onResult: (state: Int) -> Unit) {
         // 小窗隐藏视频
-        if (LiveVideoFloatManager.isShowing() || SyriVelFloatManager.isFloatShowing() || DorraVexManager.isShowing()) return
+        if (LiveVideoFloatManager.isShowing || SyriVelFloatManager.isFloatShowing || DorraVexManager.isShowing()) return
         initService(videoRoom?.which ?: "1")
         var targetUid = 0
         try {
@@ -91,7 +91,7 @@ object RtcChannelManager {
                             "item.layout_video.childCount = ${layoutVideo.childCount}")
                     // Attach only into an empty container so repeated join callbacks do not stack
                     // views; it stays hidden until the first frame arrives.
-                    if (layoutVideo.childCount == 0 && surfaceView != null && !LiveVideoFloatManager.isShowing() && !SyriVelFloatManager.isFloatShowing() && !DorraVexManager.isShowing()) {
+                    if (layoutVideo.childCount == 0 && surfaceView != null && !LiveVideoFloatManager.isShowing && !SyriVelFloatManager.isFloatShowing && !DorraVexManager.isShowing()) {
                         layoutVideo.visibility = View.GONE
                         layoutVideo.addView(surfaceView)
                     }

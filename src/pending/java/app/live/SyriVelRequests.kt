@@ -27,7 +27,7 @@ class SyriVelRequests {
      * Null stands for every unsuccessful case, both an HTTP error status and a transport failure.
      */
     fun exitSyriVelMic2(micId: String?, callback: ((SyriVel?) -> Unit)?) {
-        ApiManager.api.finishMic(micId).enqueueWithCallback { onFailure { _, _ -> callback?.invoke(null) }; onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body()) else callback?.invoke(null) } }
+        ApiManager.getInstance().finishMic(micId).enqueueWithCallback { onFailure { _, _ -> callback?.invoke(null) }; onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body()) else callback?.invoke(null) } }
     }
 
     /**
@@ -35,12 +35,12 @@ class SyriVelRequests {
      * false and a transport failure gives null.
      */
     fun sendFreeFriendGift(targetId: String?, giftId: String?, recomId: String?, callback: ((Boolean?) -> Unit)?) {
-        ApiManager.api.sendGift(1, targetId, "FreeFriendRequest", giftId
+        ApiManager.getInstance().sendGift(1, targetId, "FreeFriendRequest", giftId
                 ?: "1", 1, "", 0, 0, recomId).enqueueWithCallback { onFailure { _, _ -> callback?.invoke(null) }; onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body() != null) else callback?.invoke(false) } }
     }
 
     fun getExtInfo(userId: String?, roomId: String?, liveId: String?, roomType: Int, callback: ((ExtInfoBean?) -> Unit)?) {
-        ApiManager.api.getMemberExtInfoByRoom(userId, roomId, liveId, roomType).enqueueWithCallback { onFailure { _, _ -> callback?.invoke(null) }; onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body()) else callback?.invoke(null) } }
+        ApiManager.getInstance().getMemberExtInfoByRoom(userId, roomId, liveId, roomType).enqueueWithCallback { onFailure { _, _ -> callback?.invoke(null) }; onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body()) else callback?.invoke(null) } }
     }
 
     /**
@@ -77,7 +77,7 @@ class SyriVelRequests {
     fun inviteSyriVel(syriVelId: String?, targetId: String?, callback: ((Boolean?) -> Unit)?) {
         // Unlike most Boolean methods here, a transport failure reports false rather than null, so
         // failure and rejection look the same.
-        ApiManager.api.inviteToMic(syriVelId, targetId).enqueueWithCallback { onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body() != null) else callback?.invoke(false) }; onFailure { _, _ -> callback?.invoke(false) } }
+        ApiManager.getInstance().inviteToMic(syriVelId, targetId).enqueueWithCallback { onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body() != null) else callback?.invoke(false) }; onFailure { _, _ -> callback?.invoke(false) } }
     }
 
     /**
@@ -101,23 +101,23 @@ class SyriVelRequests {
     }
 
     fun enableKick(targetId: String?, callback: ((ApiResult?) -> Unit)?) {
-        ApiManager.api.enableKick(targetId).enqueueWithCallback { onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body()) else callback?.invoke(null) }; onFailure { _, _ -> callback?.invoke(null) } }
+        ApiManager.getInstance().enableKick(targetId).enqueueWithCallback { onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body()) else callback?.invoke(null) }; onFailure { _, _ -> callback?.invoke(null) } }
     }
 
     fun muteSyriVelMic(syriVelId: String?, targetId: String?, duration: Int, callback: ((Boolean?) -> Unit)?) {
         // Both HTTP errors and transport failures report false; true needs a successful status and
         // a non-null body.
-        ApiManager.api.gagSyriVelMember(syriVelId, targetId, duration).enqueueWithCallback { onFailure { _, _ -> callback?.invoke(false) }; onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body() != null) else callback?.invoke(false) } }
+        ApiManager.getInstance().gagSyriVelMember(syriVelId, targetId, duration).enqueueWithCallback { onFailure { _, _ -> callback?.invoke(false) }; onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body() != null) else callback?.invoke(false) } }
     }
 
     fun removeFromSyriVel(syriVelId: String?, targetId: String?, callback: ((Boolean?) -> Unit)?) {
-        ApiManager.api.removeSyriVelMember(syriVelId, targetId).enqueueWithCallback { onFailure { _, _ -> callback?.invoke(false) }; onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body() != null) else callback?.invoke(false) } }
+        ApiManager.getInstance().removeSyriVelMember(syriVelId, targetId).enqueueWithCallback { onFailure { _, _ -> callback?.invoke(false) }; onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body() != null) else callback?.invoke(false) } }
     }
 
     fun gagFromVideoRoom(roomId: String?, targetId: String?, length: Int, callback: ((Boolean?) -> Unit)?) {
         // Three outcomes: the server's is_gag flag, null when the body is empty, and null for HTTP
         // errors or transport failures, so null does not mean "not gagged".
-        ApiManager.api.gagVideoRoomUser(roomId, targetId, length).enqueueWithCallback { onResponse { _, response -> if (response.isSuccessful) response.body()?.let { if (callback != null) callback.invoke(it.is_gag) } ?: callback?.invoke(null) else callback?.invoke(null) }; onFailure { _, _ -> callback?.invoke(null) } }
+        ApiManager.getInstance().gagVideoRoomUser(roomId, targetId, length).enqueueWithCallback { onResponse { _, response -> if (response.isSuccessful) response.body()?.let { if (callback != null) callback.invoke(it.is_gag) } ?: callback?.invoke(null) else callback?.invoke(null) }; onFailure { _, _ -> callback?.invoke(null) } }
     }
 
     fun gagMember(roomId: String?, targetId: String?, length: Int, callback: ((Boolean?) -> Unit)?) {
@@ -133,20 +133,20 @@ class SyriVelRequests {
     }
 
     fun setRole2(roomId: String?, targetId: String?, role: String?, status: String?, callback: ((RoomRole?) -> Unit)?) {
-        ApiManager.api.updateRoomRole(roomId, targetId, role, status).enqueueWithCallback { onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body()) else callback?.invoke(null) }; onFailure { _, _ -> callback?.invoke(null) } }
+        ApiManager.getInstance().updateRoomRole(roomId, targetId, role, status).enqueueWithCallback { onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body()) else callback?.invoke(null) }; onFailure { _, _ -> callback?.invoke(null) } }
     }
 
     fun setSubLeadAction(syriVelId: String?, targetId: String?, action: String, callback: ((Boolean?) -> Unit)?) {
-        ApiManager.api.setSyriVelMemberRole(syriVelId, targetId, action).enqueueWithCallback { onFailure { _, _ -> callback?.invoke(false) }; onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body() != null) else callback?.invoke(false) } }
+        ApiManager.getInstance().setSyriVelMemberRole(syriVelId, targetId, action).enqueueWithCallback { onFailure { _, _ -> callback?.invoke(false) }; onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body() != null) else callback?.invoke(false) } }
     }
 
     fun setVideoRole(roomId: String?, targetId: String?, role: String?, status: String?, callback: ((RoomRole?) -> Unit)?) {
         // The casts pin the lambda argument type to RoomRole? so the overload resolves; the result
         // is still null.
-        ApiManager.api.updateVideoRoomRole(roomId, targetId, role, status).enqueueWithCallback { onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body()) else callback?.invoke(null as RoomRole?) }; onFailure { _, _ -> callback?.invoke(null as RoomRole?) } }
+        ApiManager.getInstance().updateVideoRoomRole(roomId, targetId, role, status).enqueueWithCallback { onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body()) else callback?.invoke(null as RoomRole?) }; onFailure { _, _ -> callback?.invoke(null as RoomRole?) } }
     }
 
     fun switchSyriVelType(syriVelId: String?, targetId: String?, type: Int, callback: ((SyriVel?) -> Unit)?) {
-        ApiManager.api.switchMic(syriVelId, targetId, type).enqueueWithCallback { onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body()) else callback?.invoke(null as SyriVel?) }; onFailure { _, _ -> callback?.invoke(null as SyriVel?) } }
+        ApiManager.getInstance().switchMic(syriVelId, targetId, type).enqueueWithCallback { onResponse { _, response -> if (response.isSuccessful) callback?.invoke(response.body()) else callback?.invoke(null as SyriVel?) }; onFailure { _, _ -> callback?.invoke(null as SyriVel?) } }
     }
 }

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -95,7 +95,7 @@ public class VideoRoomRequestModule {
                         callback.onSuccess(response.body());
                     }
                 } else {
-                    ApiManager.handleResponseDefault(context, action, response, true);
+                    ApiManager.handleResponseWithTarget(context, action, response, true);
                     if (callback != null) {
                         callback.onError("");
                     }
@@ -299,7 +299,7 @@ public class VideoRoomRequestModule {
                     // Only the add-time flow shows the no-roses handling on failure; experience
                     // cards just log, and other types fail silently.
                     if (type == TYPE_ADD_TIME) { // 增加时间
-                        ApiManager.handleResponseWithCallback(context, "click_add_time_using_roses%page_live_video_room", context.getString(R.string.video_call_send_invite_no_roses), response);
+                        ApiManager.handleRoseResponseDefault(context, "click_add_time_using_roses%page_live_video_room", context.getString(R.string.video_call_send_invite_no_roses), response);
                     } else if (type == TYPE_EXPERIENCE_CARD) {
                         LogHelperKt.logForced(tag, "消耗体验卡失败-collectFees :: error = " + ApiManager.getErrorMessage(context, response));
                     }
@@ -660,7 +660,7 @@ public class VideoRoomRequestModule {
                     String stringContent = context.getString(R.string.buy_roses_hint);
                     String from = key + "%page_live_video_room";
                     // 赠送失败对应处理
-                    ApiManager.handleActionResponse(context, from, stringContent, response, videoRoomObj.room_id);
+                    ApiManager.handleRoseResponseWithSource(context, from, stringContent, response, videoRoomObj.room_id);
                     if (callback != null) {
                         callback.onError("fail");
                     }

@@ -128,7 +128,7 @@ object LiveRoomJoiner {
             LiveRoomHelper.disableEqMode()
             LiveRoomHelper.disableAudioMode()
             DorraVexManager.removeFloat()
-            BaseLiveRoomActivity.start(context, room, ext)
+            BaseLiveRoomActivity.startLiveRoom(context, room, ext)
         }
     }
 }

@@ -11,7 +11,7 @@ object LiveRouteHandler {
      * A missing member_id is passed through unchanged to getMemberSeatState.
      */
     fun handleMemberId(route: Route2): Any? {
-        val memberId = route.getParamValue("member_id")
+        val memberId = route.getParamValue("member_id") as? String
         return AppUtils.getMemberSeatState(CommonModule.getContext(), memberId)
     }
 

@@ -16,7 +16,7 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.V2Member
 import gift.PkRoomHelper
 import app.melveren.getRoomTypeName
-import pkroom.isAudioHallMode
+import app.pklive.room.isAudioHallMode
 
 object SendGiftParamHelper {
 
@@ -61,7 +61,7 @@ object SendGiftParamHelper {
             // The PK audio scene is reported as a hall room when the current PK room is in audio
             // hall mode; with no room it stays a plain PK audio room.
             val room = PkRoomHelper.getPkLiveRoom()
-            packageName = if (room != null && isAudioHallMode(room)) {
+            packageName = if (room != null && room.isAudioHallMode()) {
                 GiftPageType.PK_AUDIO_HALL_ROOM.value
             } else {
                 GiftPageType.PK_AUDIO_ROOM.value
@@ -189,7 +189,7 @@ object SendGiftParamHelper {
             val room = PkRoomHelper.getPkLiveRoom()
             // Same hall mode check as getBoxCategoryValue, so the two values stay consistent for
             // PK audio rooms.
-            enterRoomType = if (room != null && isAudioHallMode(room)) {
+            enterRoomType = if (room != null && room.isAudioHallMode()) {
                 GiftRoomType.PK_AUDIO_HALL.value
             } else {
                 GiftRoomType.PK_AUDIO_ROOM.value

@@ -40,7 +40,7 @@ class FastVideoViewModel : ApiResultViewModel() {
     private var timerDisposable: Disposable? = null
 
     init {
-        EventBusManager.getEventBus().register(this)
+        EventBusManager.eventBus.register(this)
     }
 
     fun refreshServiceStatus() {
@@ -69,7 +69,7 @@ class FastVideoViewModel : ApiResultViewModel() {
     fun loadTargetInfo(targetId: String) {
         // The status lookup takes the encrypted id while the invite calls below take the raw
         // targetId.
-        repository.liveStatusObservable(AesUtil.encrypt(targetId, AesUtil.KeyType.MEMBER))
+        repository.liveStatusObservable(AesUtil.encrypt(targetId, AesUtil.AesKeys.MEMBER))
             .flatMap(LiveStatusChecker)
             .flatMap { repository.inviteObservable(targetId, 1) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -127,7 +127,7 @@ class FastVideoViewModel : ApiResultViewModel() {
      */
     fun unregisterEventBus() {
         disposeTimer()
-        EventBusManager.getEventBus().unregister(this)
+        EventBusManager.eventBus.unregister(this)
     }
 
     /**

@@ -13,7 +13,7 @@ class MessageViewModel2 : ApiResultViewModel() {
     private val repository = ReportRepository()
 
     /**
-     * resultCode gets 1 only on completion; a failure goes to errorConsumer and leaves resultCode
+     * resultCode gets 1 only on completion; a failure goes to mErrorHandler and leaves resultCode
      * untouched.
      */
     fun startCall(targetId: String, memberId: String) {
@@ -21,7 +21,7 @@ class MessageViewModel2 : ApiResultViewModel() {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(
                     EmptyActionResultConsumer,
-                    errorConsumer
+                    mErrorHandler
                 ) { resultCode?.postValue(1) }
     }
 

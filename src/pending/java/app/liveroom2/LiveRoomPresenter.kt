@@ -62,7 +62,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
                         }
                     }
                 } else {
-                    ApiManager.handleResponseWithCallbackExt(
+                    ApiManager.handleRoseResponseWithSource(
                         context, "click_apply_live_mic%page_live_love_room", context.getString(R.string.video_call_send_invite_no_roses), response, room.room_id
                     )
                 }

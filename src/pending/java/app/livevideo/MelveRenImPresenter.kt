@@ -25,7 +25,7 @@ import app.util5.logWarning
 import com.daltavia.common.utils.ActivityUtils
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.common.utils.isActivityAlive
+import com.daltavia.common.utils.ActivityUtils.isActivityAlive
 import com.daltavia.core.im.bean.ImLoginBean
 import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.model.ext.ExtCurrentMember

@@ -194,7 +194,7 @@ class MelveRenPresenter(
     }
 
     fun updateMemberInfo(room: MelveRenRoom?, id: String?) {
-        ApiManager.api.getMemberInfo(id, "room", room?.room_id, "strict_auth", 1)
+        ApiManager.getInstance().getMemberInfo(id, "room", room?.room_id, "strict_auth", 1)
             .enqueue(object : Callback<V2Member> {
                 override fun onResponse(
                     call: Call<V2Member>?,
@@ -281,7 +281,7 @@ class MelveRenPresenter(
                                 if (videoRoom.member != null && videoRoom.member!!.id == v2Member.id) 2 else 1
                             view?.refreshMic(videoRoom, v2Member.id, roleStatus)
                         } else {
-                            ApiManager.showRequestError(context, "", "", null,
+                            ApiManager.handleRoseResult(context, "", "", null,
                                 com.daltavia.model.net.ApiResult(videoRoom.code, videoRoom.error))
                         }
                     } else {

@@ -18,7 +18,7 @@ import app.util5.PrefUtils
 import app.util5.logDebug
 import app.util5.logVerbose
 import app.util5.logWarning
-import json.JsonSerializer
+import com.google.gson.Gson as JsonSerializer
 import com.daltavia.base.location.model.LocationModel
 import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.common.utils.ActivityUtils

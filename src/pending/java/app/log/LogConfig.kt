@@ -9,7 +9,7 @@ import app.log2.LogTags
  */
 data class LogConfig(
     // 日志模式
-    var mode: Int = LogTags.getPriorityLow(),
+    var mode: Int = LogTags.PRIORITY_LOW,
     // 是否调试
     var debug: Boolean = false,
     // 最小日志级别

@@ -22,7 +22,7 @@ object LogConfig {
    * The block runs first so that the writeToDb and process checks read the updated settings;
    * initialized stays false when either check returns early.
    */
-  fun initialize(context: Context?, block: Function1<LogSettings, kotlin.Unit>?) {
+  fun initialize(context: Context?, block: (LogSettings.() -> Unit)?) {
     if (context != null) {
       // Held weakly so the context is not kept alive. A null context leaves any earlier reference
       // in place.

@@ -179,7 +179,7 @@ open class TaggedLogger : Logger {
 
     val entity = LogEntity(
         time = Date(),
-        level = LogTags.verboseTag,
+        level = LogTags.versionTag,
         type = LogTags.appTag,
         message = TAG + ":: " + (text ?: ""),
         process = Process.myPid().toString(),
@@ -199,7 +199,7 @@ open class TaggedLogger : Logger {
     val message = (text ?: "") + Log.getStackTraceString(exp)
     val entity = LogEntity(
         time = Date(),
-        level = LogTags.exceptionTag,
+        level = LogTags.errorTag,
         type = LogTags.appTag,
         message = TAG + ":: " + message,
         process = Process.myPid().toString(),

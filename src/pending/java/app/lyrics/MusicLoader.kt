@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.provider.MediaStore
 import app.util5.logIgnoringFlag
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.ui.live.group.model.Song
+import com.daltavia.business.moment.bean.Song
 import java.util.ArrayList
 
 @Suppress("SENSELESS_COMPARISON", "DEPRECATION")

@@ -260,7 +260,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
         ApiManager.getInstance().getMyScore(currentMember.id).enqueue(
             object : ApiResultCallback<ApiResult, Any>(context) {
                 override fun onIResult(body: ApiResult?, message: ApiResult?, code: Int): Boolean {
-                    if (code == ResultCode.SUCCESS_CODE.getCode()) {
+                    if (code == ResultCode.SUCCESS_CODE.code) {
                         view?.let {
                             it.notifyMyScore(body?.total_score ?: 0)
                         }

@@ -46,7 +46,7 @@ public class ReleaseSweetheart {
                         apiCallback.onSuccess(response.body());
                     }
                 } else {
-                    ApiManager.handleResponseWithCallback(context, "click_confirm_release_sweethear%page_release_sweethear",
+                    ApiManager.handleRoseResponseDefault(context, "click_confirm_release_sweethear%page_release_sweethear",
                             context.getString(R.string.video_call_send_invite_no_roses),
                             response);
                 }

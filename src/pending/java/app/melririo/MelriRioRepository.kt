@@ -1,9 +1,10 @@
 package app.melririo
 
-import api.Api
-import callback.buildErrorMessage
-import callback.enqueue
-import callback.parseApiError
+import network.ApiClientManager
+
+import api.callback.ApiErrorHandler.buildErrorMessage
+import api.callback.enqueue
+import api.callback.ApiErrorHandler.parseApiError
 import com.daltavia.core.common.api.ApiResult
 import contract.GovernTipContract
 import api.ApiService
@@ -16,7 +17,7 @@ import app.util.CommonModule
  */
 class MelriRioRepository : GovernTipContract {
     override fun fetchMelriRio(callback: (success: Boolean, ext: Any?) -> Unit) {
-        val call = ApiService.getInstance(Api::class.java).melririo
+        val call = ApiClientManager.getService(ApiService::class.java).melriRio
         call.enqueue(false) {
             onSuccess { _, resp -> resp.handleResult(callback) }
             onError { _, e -> e.handleError(callback) }
@@ -24,7 +25,7 @@ class MelriRioRepository : GovernTipContract {
     }
 
     override fun applyCupidLimit(callback: (success: Boolean, ext: Any?) -> Unit) {
-        val call = ApiService.getInstance(Api::class.java).applyCupidLimit
+        val call = ApiClientManager.getService(ApiService::class.java).cupidApplyAgeLimit
         call.enqueue(false) {
             onSuccess { _, resp -> resp.handleResult(callback) }
             onError { _, e -> e.handleError(callback) }

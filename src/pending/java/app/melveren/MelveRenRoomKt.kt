@@ -8,7 +8,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.gift.widget.GiftRoomType
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.me.bean.V2Member
-import live.LiveModeConstants
+import livemode.LiveModeConstants
 import text.isNullOrBlankLiteral
 
 /** 房间状态是否为处理中 */
@@ -19,8 +19,8 @@ val MelveRenRoom.isProcessing: Boolean
 /** 获取礼物房间类型：私奔房或普通相亲房 */
 fun getRoomTypeName(room: MelveRenRoom?): String =
     when {
-        room != null && room.isElopeRoom() -> GiftRoomType.LOVE_VIDEO_ELOPE_ROOM.getValue()
-        else -> GiftRoomType.LOVE_VIDEO_ROOM.getValue()
+        room != null && room.isElopeRoom() -> GiftRoomType.LOVE_VIDEO_ELOPE_ROOM.value.orEmpty()
+        else -> GiftRoomType.LOVE_VIDEO_ROOM.value.orEmpty()
     }
 
 /** 返回第一个 id 与给定 id 不同的麦上成员 */

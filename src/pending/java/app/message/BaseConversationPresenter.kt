@@ -1,5 +1,7 @@
 package app.message
 
+import network.ApiClientManager
+
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
@@ -47,7 +49,7 @@ import com.daltavia.ui.message.event.EventRefreshMeLikeList
 import com.daltavia.view.common.CustomHintDialog
 import com.daltavia.view.common.CustomLoadingButton
 import constants.PageConstants.PageSource
-import core.getAppContext
+import app.InviteDialogGuard.getAppContext
 import functional.UnaryCallback
 import retrofit2.Call
 import retrofit2.Callback
@@ -278,7 +280,7 @@ abstract class BaseConversationPresenter(
     }
 
     fun requestHintCard(targetId: String?) {
-        ApiServiceFactory.instance.create(ApiService::class.java).getChatHintInfo(targetId).enqueue(object : Callback<HintCard> {
+        ApiClientManager.instance.getService(ApiService::class.java).getChatHintInfo(targetId).enqueue(object : Callback<HintCard> {
             override fun onFailure(call: Call<HintCard>, t: Throwable) {}
 
             override fun onResponse(call: Call<HintCard>, response: Response<HintCard>) {
@@ -517,7 +519,7 @@ abstract class BaseConversationPresenter(
             50062 ->
                 ApiManager.showAuthTipsDialog(context, result)
             50099 ->
-                ApiManager.openWebPage(context, result)
+                ApiManager.openErrorUrl(context, result)
             else -> ToastUtil.showText(result.error)
         }
     }

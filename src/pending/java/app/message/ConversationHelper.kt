@@ -460,7 +460,7 @@ object ConversationHelper {
         member.sex = bean.target_conversation?.member?.sex ?: 0
         member.register_at = bean.target_conversation?.member?.register_at
         member.location = bean.target_conversation?.member?.location
-        v2Bean.setUser(member)
+        v2Bean.user = member
 
         return v2Bean
     }

@@ -389,9 +389,9 @@ object FriendshipLevelManager {
     }
 
     private fun CallbackHolder<FriendshipLevelResponseBody>.configureRequest() {
-        setOnResponse(FriendshipConfigSuccess::onFriendshipConfigSuccess)
-        setOnError(FriendshipConfigApiResult::onFriendshipConfigApiResult)
-        setOnFailure(FriendshipConfigError::onFriendshipConfigError)
+        onResponse(FriendshipConfigSuccess::onFriendshipConfigSuccess)
+        onError(FriendshipConfigApiResult::onFriendshipConfigApiResult)
+        onFailure(FriendshipConfigError::onFriendshipConfigError)
     }
 
     private object FriendshipConfigSuccess {

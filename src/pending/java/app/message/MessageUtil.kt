@@ -251,11 +251,11 @@ object MessageUtil {
                                 readReceipt.intimacy_score ?: 0
                             )
                         }
-                        EventBusManager.getEventBus().post(readReceipt)
+                        EventBusManager.eventBus.post(readReceipt)
                         EventBusManager.post(EventChatScoreReset(readReceipt.chat_score))
                         val eventBlock = EventBlock()
-                        eventBlock.setBlock(readReceipt.is_block_chat())
-                        EventBusManager.getEventBus().post(eventBlock)
+                        eventBlock.block = readReceipt.is_block_chat()
+                        EventBusManager.eventBus.post(eventBlock)
 
                         /** 进入聊天页调用这个接口，判断一下对方最新的已读时间！ */
                         if ("enter" == from) {

@@ -10,7 +10,6 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import n10.w_2
 
 /**
  * 会话事件分发器
@@ -211,10 +210,10 @@ object ConversationEventDispatcher {
             subscribers.forEach {
                 LiveLoggerHolder.getLogger().infoPersist(TAG, "handleTask :: subscriber = $it", true)
                 val data = task.conversations
-                // Each subscriber gets its own list built by w_2.E then w_2.k0; a task with null
+                // Each subscriber gets its own list built by filterNotNull then toList; a task with null
                 // conversations reaches nobody.
                 val copyList: List<V2ConversationBean>? =
-                    data?.let { list -> w_2.E(list) }?.let { list -> w_2.k0(list) }
+                    data?.let { list -> list.filterNotNull() }?.let { list -> list.toList() }
                 if (copyList != null) {
                     when (task.count) {
                         1 -> {

@@ -34,7 +34,7 @@ object RelationFreeBindManager {
      */
     fun startCountdown(mContext: Context, roomId: String, mUserId: Int) {
         countdownDisposable = Flowable.intervalRange(0, (dialogShowTime * 60).toLong(), 0, 1L, TimeUnit.SECONDS)
-            .u()
+            .onBackpressureBuffer()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {

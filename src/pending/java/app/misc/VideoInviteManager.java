@@ -154,7 +154,7 @@ public class VideoInviteManager {
             ToastUtil.showText("请求失败, 获取数据为空");
           }
         } else if ("accept".equals(action)) {
-          ApiManager.handleResponseWithCallback(context, "click_accept_invite_no_roses%page_chat_video_invite", context.getString(R.string.video_call_accept_invite_no_roses), response);
+          ApiManager.handleRoseResponseDefault(context, "click_accept_invite_no_roses%page_chat_video_invite", context.getString(R.string.video_call_accept_invite_no_roses), response);
         } else {
           ApiManager.showResponseResult(context, response);
         }
@@ -238,7 +238,7 @@ public class VideoInviteManager {
 
               // %% gives a literal %, so a pageName of "chat" yields
               // "click_invite_live_no_roses%chat".
-              ApiManager.showRosesDialog(context, content, String.format("click_invite_live_no_roses%%%s", pageName), response, null);
+              ApiManager.showBuyRosesDialog(context, content, String.format("click_invite_live_no_roses%%%s", pageName), response, null);
             }
           }
 

@@ -5,7 +5,7 @@ import app.util.CommonModule
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.MomentTheme
 import network.ApiClientManager
-import pd.EventTracker.logger
+import app.moment.core.EventTracker.logger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -1,7 +1,7 @@
 package app.obtenix
 
 import api.ApiService
-import callback.request
+import api.callback.request
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.ui.live.video.bean.CupidTopic
 import network.ApiClientManager

@@ -23,7 +23,7 @@ interface GiftSendView {
 		giftId: String,
 		count: String,
 		target: LiveMember,
-		roomType: String = GiftRoomType.VideoRoom.value,
+		roomType: String = GiftRoomType.VideoRoom.value.orEmpty(),
 		pageType: String = GiftPageType.VIDEO.value,
 		extra1: String? = null,
 		extra2: String? = null

@@ -12,7 +12,7 @@ interface GiftSender {
         targetId: String,
         roomId: String,
         liveMember: LiveMember?,
-        roomType: String = GiftRoomType.VideoRoom.getValue(),
+        roomType: String = GiftRoomType.VideoRoom.value.orEmpty(),
         pageType: String = GiftPageType.VIDEO.value,
         source: String? = null,
         extra: String? = null

@@ -3,7 +3,7 @@ package app.obtenix
 import com.daltavia.common.utils.AesUtil
 import com.daltavia.model.config.V3ModuleConfig
 import com.daltavia.model.ext.ExtCurrentMember
-import core.getAppContext
+import app.InviteDialogGuard.getAppContext
 import app.util5.PrefUtils
 import app.util5.logWarning
 

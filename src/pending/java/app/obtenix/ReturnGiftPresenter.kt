@@ -55,7 +55,7 @@ class ReturnGiftPresenter {
                 fragment,
                 member,
                 videoRoom?.room_id,
-                GiftRoomType.VideoRoom.getValue(),
+                GiftRoomType.VideoRoom.value,
                 videoRoom?.recom_id ?: "",
                 dotPage = videoRoom?.getPageTitle()
             )
@@ -71,7 +71,7 @@ class ReturnGiftPresenter {
                 activity,
                 member,
                 room?.room_id,
-                GiftRoomType.Audio.getValue(),
+                GiftRoomType.Audio.value,
                 room?.recom_id ?: "",
                 dotPage = room?.getdotPage()
             )

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
 import abtest.ABTestHelper
-import app.base.appContext
+import app.util.CommonModule.context as appContext
 import app.common2.ToastUtil
 import app.common3.DeviceUtils
 import app.util5.AppPrefs

@@ -3,7 +3,7 @@ package app.pay
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import app.base.appContext
+import app.util.CommonModule.context as appContext
 import app.paycallback.PayCallback
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.CurrentMember

@@ -364,23 +364,23 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
             && config?.rtc_collect_picture_config?.one_to_one?.bytedance_processor == true
         ) {
             val beautyModel = BeautyModel(
-                isMueBgm = true,
-                filterIntensity = 0.6,
-                filterNameOrPath = "",
-                smoothIntensity = 0.3,
-                whiteIntensity = 0.1,
-                sharpIntensity = 0.1,
-                distortionIntensity = 0.0,
-                eyeIntensity = 0.0,
-                chinIntensity = 0.0,
-                mouthIntensity = 0.0,
-                noseIntensity = 0.0,
-                faceShape = 0.1,
-                redIntensityParam = 0.7,
-                eyeBrightIntensity = 0.0,
-                eyeShadowIntensity = 0.1,
-                makeupIntensity = 0.0,
-                isMirror = false
+                enableBeauty = true,
+                filterLevel = 0.6,
+                filterName = "",
+                blurLevel = 0.3,
+                colorLevel = 0.1,
+                sharpen = 0.1,
+                faceSlimLevel = 0.0,
+                eyeEnlargingLevel = 0.0,
+                chinLevel = 0.0,
+                deformZoomMouth = 0.0,
+                deformNose = 0.0,
+                faceShapeLevel = 0.1,
+                redLevel = 0.7,
+                lightEye = 0.0,
+                removePouch = 0.1,
+                makeUpLevel = 0.0,
+                enableHeavyBlur = false
             )
 
             logWarning(tag, " ProcessorService.getSharedProcessor() = ${MediaProcessorManager.getCurrentProcessor()}")

@@ -20,7 +20,7 @@ import com.daltavia.ui.live.base.utils.LiveServiceTracker
 import com.daltavia.ui.live.call.view.VideoCallCountDownDialog
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.live.video.widget.view.CustomVideoDialog
-import contextcheck.ContextChecker
+import com.daltavia.common.utils.ActivityUtils as ContextChecker
 import app.im.EventListener
 import app.im.ImServiceManager
 import app.im.ListEventCallback

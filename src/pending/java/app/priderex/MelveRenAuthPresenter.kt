@@ -254,7 +254,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
                             // A body with an empty room_id is treated as an error and reported
                             // through its code and error fields.
                             if (StringUtils.isEmptyString(video.room_id)) {
-                                ApiManager.showResultError(context, "", "", null, com.daltavia.model.net.ApiResult(video.code, video.error))
+                                ApiManager.handleRoseResult(context, "", "", null, com.daltavia.model.net.ApiResult(video.code, video.error))
                             } else {
                                 this@MelveRenAuthPresenter.roomData.videoRoom = video
                                 Logger2.error(TAG, "onClickMic  videoRoom = $video ")

@@ -26,7 +26,7 @@ class GiftSendCallback(private val callback: ((GiftConsumeRecord?, ApiResult?, T
         val isSuccess = response.isSuccessful
         if (!isSuccess) {
             // The error body is parsed so callers can read the server's error code and message.
-            val result = ApiClient.parseResponse(response)
+            val result = ApiManager.parseResponse(response)
             callback?.invoke(null, result, null)
             return
         }

@@ -6,7 +6,7 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.gift.bean.GiftConsumeRecord
 import com.daltavia.ui.live.blessed_bag.bean.RalnoLinBean
 import com.daltavia.ui.live.blessed_bag.bean.BosomFriendsBlessedBagsBean
-import network.NetworkService
+import network.ApiClientManager
 import retrofit2.Call
 
 /**
@@ -26,7 +26,7 @@ class RalnoLinRepository {
         memberIds: ArrayList<String>?,
         callback: ((ArrayList<RalnoLinBean>?) -> Unit)?
     ) {
-        NetworkService.getService(RalnoLinApi::class.java).apply {
+        ApiClientManager.getService(RalnoLinApi::class.java).apply {
             val call: Call<ResponseBaseBean<BosomFriendsBlessedBagsBean>>? =
                 fetchBosomFriendsBlessedBags(
                     roomId,

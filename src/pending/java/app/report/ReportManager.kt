@@ -29,7 +29,7 @@ import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import screencapture.ScreenCapture
+import capture.ScreenCapture
 
 class ReportManager(private val context: Context) : ChoosePhotoActivity.ResultListener {
     private val tag: String = ReportManager::class.java.simpleName

@@ -4,9 +4,9 @@ import app.interceptor.CallInterceptor
 import app.route.CallConsumer
 import app.router2.Router
 import router.assertion.RouterAssert
-import call.ApiCall
+import apicall.ApiCall
 import messaging.MessageBus
-import route.Route
+import route.Route2
 import router.RouterLoggerAccessorAlt
 import router2.RouteInfo
 import util.properties.PropertyStore
@@ -77,7 +77,7 @@ open class DefaultDispatcher(
         }
     }
 
-    fun resolveRouteMeta(route: Route): RouteInfo? {
+    fun resolveRouteMeta(route: Route2): RouteInfo? {
         val metas = route.path?.let { loader.getRoute(it) }
         return metas
     }

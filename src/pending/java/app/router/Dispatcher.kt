@@ -1,7 +1,7 @@
 package app.router
 
 import app.route.CallConsumer
-import call.ApiCall
+import apicall.ApiCall
 
 abstract class Dispatcher {
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.component.ComponentType
 import app.route.CallConsumer
-import call.ApiCall
+import apicall.ApiCall
 import parameters.ParameterExtensions
 import router.RouterLoggerAccessor
 

@@ -11,5 +11,5 @@ object CdnConfig {
    * Read from the cache on every access, with "cdn" as the fallback.
    */
   @JvmStatic val cdnAddress: String
-    get() = CacheStore.cache.getString(configKey, "cdn")
+    get() = CacheStore.cache.getString(configKey, "cdn") ?: "cdn"
 }

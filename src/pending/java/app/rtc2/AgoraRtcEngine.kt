@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.SurfaceView
 import android.view.TextureView
 
-import app.logging.LogUtil
+import app.logging.Logger2.defaultLogger as LogUtil
 import app.rtc.RtcProvider
 import app.rtc.SpeakerRole
 import app.rtc.VideoPixelFormat

@@ -86,7 +86,7 @@ import brirovia.cache.BriroViaCache;
 
 import app.web.url.H5UrlConfig;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import live.group.tag.SyriVelCreator;
 
@@ -98,9 +98,9 @@ import java.util.HashMap;
 
 import market.core.MarketSdk;
 
-import net.Call;
+import retrofit2.Call;
 import app.callback.Callback;
-import net.Response2;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -546,7 +546,7 @@ public class SchemeIntentModule {
             case "/one_to_one": {
                 String mode = uri.getQueryParameter("mode");
                 String targetId = uri.getQueryParameter("targetId");
-                MelveRenActivity.showMatch(context, targetId, mode, 0, null);
+                MelveRenActivity.start(context, targetId, mode, 0, null);
                 break;
             }
 
@@ -744,7 +744,7 @@ public class SchemeIntentModule {
             return;
         }
         try {
-            ShareFriendsData jsonDataBody = new JsonSerializer().fromJson(obj, ShareFriendsData.class);
+            ShareFriendsData jsonDataBody = new Gson().fromJson(obj, ShareFriendsData.class);
             if (shareHelper == null) {
                 shareHelper = new ShareFriendsHelper(context);
             }
@@ -886,7 +886,7 @@ public class SchemeIntentModule {
         long currentTimeSec = System.currentTimeMillis() / 1000;
         ApiManager.getInstance().getRoomInfo(roomId, false, currentTimeSec, "default").enqueue(new Callback<Room>() {
             @Override
-            public void onResponse(Call<Room> call, Response2<Room> response) {
+            public void onResponse(Call<Room> call, Response<Room> response) {
                 if (!ActivityUtils.isAlive(context)) {
                     return;
                 }
@@ -922,7 +922,7 @@ public class SchemeIntentModule {
         LogHelperKt.logDebug(TAG, "SchemaIntentModule -> fetchVideoRoomInfo ::");
         LiveRoomHelper.fetchVideoRoomInfo(context, videoRoomId, 1, "", context.getResources().getString(R.string.system_invite), "", 0, new LiveRoomHelper.VideoRoomCallback() {
             @Override
-            public void onSuccess2(Response2<VideoRoom> response) {
+            public void onSuccess2(Response<VideoRoom> response) {
                 VideoRoom videoRoom = response.body();
                 LogHelperKt.logDebug(TAG, "SchemaIntentModule -> fetchVideoRoomInfo :: room = " + videoRoom);
                 if (videoRoom != null) {
@@ -941,8 +941,8 @@ public class SchemeIntentModule {
             }
 
             @Override
-            public void onError2(Response2<VideoRoom> response) {
-                ApiManager.handleResponseDefault(context, videoRoomId, response, true);
+            public void onError2(Response<VideoRoom> response) {
+                ApiManager.handleResponseWithTarget(context, videoRoomId, response, true);
             }
 
             @Override
@@ -1027,7 +1027,7 @@ public class SchemeIntentModule {
         BriroViaCache.Companion.getInstance().cacheBriroVia("/moment/", briroViaModel);
         ApiManager.getInstance().getMomentDetail(momentId).enqueue(new Callback<Moment>() {
             @Override
-            public void onResponse(Call<Moment> call, Response2<Moment> response) {
+            public void onResponse(Call<Moment> call, Response<Moment> response) {
                 Moment moment = response.body();
                 if (moment == null) {
                     return;
@@ -1097,7 +1097,7 @@ public class SchemeIntentModule {
                 .getChatMatch(1, 2)
                 .enqueue(new Callback<ChatMatchEntity>() {
                     @Override
-                    public void onResponse(Call<ChatMatchEntity> call, Response2<ChatMatchEntity> response) {
+                    public void onResponse(Call<ChatMatchEntity> call, Response<ChatMatchEntity> response) {
                         if (!ActivityUtils.isAlive(context)) {
                             return;
                         }

@@ -3,8 +3,8 @@ package app.singleteam
 import app.analytics3.AnalyticsSdk
 import android.content.Context
 import android.content.DialogInterface
-import apierror.handleResponseSimple
-import apierror.showNetworkError
+import api.ApiManager.handleResponseSimple
+import api.ApiManager.showNetworkError
 import app.InviteDialogGuard
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -220,7 +220,7 @@ class SingleTeamPresenter {
                         // Builds paySinglesUrl + id + "&source=" + optional PK prefix + encoded
                         // id, so paySinglesUrl must end ready for an id value.
                         val teamUrl =
-                            H5UrlConfig.paySinglesUrl + id + "&source=" + pkRoomPrefix + IdUtils.getIdCode(
+                            H5UrlConfig.paySinglesUrl + id + "&source=" + pkRoomPrefix + IdUtils.decrypt(
                                 id,
                                 IdUtils.IdType.MEMBER
                             )

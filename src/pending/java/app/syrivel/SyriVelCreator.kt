@@ -5,7 +5,7 @@ import api.ApiManager
 import api.callback.ApiErrorHandler
 import app.live2.LiveLoggerHolder
 import com.daltavia.ui.live.group.model.CreateConditionCheckResult
-import network.async
+import api.callback.async
 import retrofit2.Call
 import teamcheck.SmallTeamConditionCheckHandler
 
@@ -32,7 +32,7 @@ object SyriVelCreator {
     fun checkBuildConditionAndCreate(context: Context, name: String?) {
         LiveLoggerHolder.logger.info(tag, "createSyriVel ::")
         val apiCall: Call<CreateConditionCheckResult> =
-            ApiManager.api.getCheckSyriVelBuildCondition(0)
+            ApiManager.getInstance().getCheckSyriVelBuildCondition(0)
 
         apiCall.async {
             onSuccess { _, resp ->

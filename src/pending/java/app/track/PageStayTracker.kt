@@ -15,7 +15,7 @@ class PageStayTracker : TrackEvent() {
      * Stores the elapsed count and also writes it into the event as costTime.
      */
     fun recordCostTime() {
-        costTime.set(timer.elapsedUnits)
+        costTime.set(timer.getElapsedUnits())
         setCostTime(costTime.get())
     }
 

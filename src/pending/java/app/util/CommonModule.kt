@@ -48,7 +48,7 @@ object CommonModule {
 
     @JvmStatic
     fun isTestMode(): Boolean {
-        // Test mode is inferred purely from the configured base URL containing "test1".
-        return NetworkMonitor.getConfig().apiConfig.baseUrl.contains("test1")
+        // Test mode is inferred purely from the configured server URL containing "test1".
+        return NetworkMonitor.config.apiConfig.serverUrl.contains("test1")
     }
 }

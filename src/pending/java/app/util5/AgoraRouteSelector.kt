@@ -1,6 +1,6 @@
 package app.util5
 
-import base.appContext
+import app.util.CommonModule.context as appContext
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.config.V3Configuration
 import org.json.JSONObject

@@ -16,12 +16,12 @@ import com.google.gson.reflect.TypeToken
  * first use and keeps the in-memory value until it is reassigned.
  */
 object GlobalConfigHolder {
-    var moduleConfig: ModuleConfiguration? = null
+    @JvmField var moduleConfig: ModuleConfiguration? = null
     var configuration: ConfigurationModel? = null
-    var productConfig: ProductConfig? = null
-    var splashConfig: Splash? = null
+    @JvmField var productConfig: ProductConfig? = null
+    @JvmField var splashConfig: Splash? = null
     var v3Configuration: V3Configuration? = null
-    var v3ModuleConfig: V3ModuleConfig? = null
+    @JvmField var v3ModuleConfig: V3ModuleConfig? = null
 
     @JvmStatic
     fun getConfig(): ConfigurationModel? {

@@ -17,7 +17,7 @@ import com.daltavia.model.config.V3Configuration;
 import com.daltavia.model.config.V3ModuleConfig;
 import com.daltavia.ui.gift.bean.GiftClickTabInfo;
 import com.daltavia.ui.live.audio.seven.bean.Room;
-import com.daltavia.ui.live.group.model.Song;
+import com.daltavia.business.moment.bean.Song;
 import com.daltavia.ui.live.video.bean.LocalFilterAgesInfo;
 import com.daltavia.ui.me.bean.Provinces;
 import com.daltavia.ui.message.LocalPushMsg;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 import app.InviteDialogGuard;
 import app.statistics.SourceTracker;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 public class PrefUtils {
@@ -54,7 +54,7 @@ public class PrefUtils {
                 }.getType();
                 // A parse failure is only printed, so bad stored JSON quietly turns into a null
                 // result.
-                list = new JsonSerializer().fromJson(json, type);
+                list = new Gson().fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -163,7 +163,7 @@ public class PrefUtils {
             // string as no value.
             PrefUtils.commitString(context, "pref_key_filter_ages", "");
         } else {
-            PrefUtils.commitString(context, "pref_key_filter_ages", new JsonSerializer().toJson(filterAges));
+            PrefUtils.commitString(context, "pref_key_filter_ages", new Gson().toJson(filterAges));
         }
     }
 
@@ -174,7 +174,7 @@ public class PrefUtils {
         if (filterProvinces == null) {
             PrefUtils.commitString(context, "pref_key_filter_provinces", "");
         } else {
-            PrefUtils.commitString(context, "pref_key_filter_provinces", new JsonSerializer().toJson(filterProvinces));
+            PrefUtils.commitString(context, "pref_key_filter_provinces", new Gson().toJson(filterProvinces));
         }
     }
 
@@ -187,7 +187,7 @@ public class PrefUtils {
         if (giftClickTabs == null || giftClickTabs.isEmpty()) {
             return;
         }
-        PrefUtils.commitString(context, "pref_key_click_gift_TAB", new JsonSerializer().toJson(giftClickTabs));
+        PrefUtils.commitString(context, "pref_key_click_gift_TAB", new Gson().toJson(giftClickTabs));
     }
 
     public static void saveInt(final String key, final int value) {
@@ -213,7 +213,7 @@ public class PrefUtils {
         if (msg == null) {
             commitString(context, "pref_key_local_push_msg", "");
         } else {
-            commitString(context, "pref_key_local_push_msg", new JsonSerializer().toJson(msg));
+            commitString(context, "pref_key_local_push_msg", new Gson().toJson(msg));
         }
     }
 
@@ -287,7 +287,7 @@ public class PrefUtils {
         // Entries are only added or refreshed, never removed, so the stored map grows by one entry
         // per new id.
         enterVideoWelcome.put(id, System.currentTimeMillis());
-        saveString("prefutils_enter_video_welcome", new JsonSerializer().toJson(enterVideoWelcome));
+        saveString("prefutils_enter_video_welcome", new Gson().toJson(enterVideoWelcome));
     }
 
     @Nullable
@@ -302,7 +302,7 @@ public class PrefUtils {
             map = new HashMap<>();
         }
         map.put(key, item);
-        saveString(mapKey, new JsonSerializer().toJson(map));
+        saveString(mapKey, new Gson().toJson(map));
         // saveString only stages the map, so this commit is what persists it;
         // saveEnterVideoWelcome has no commit and depends on a later one.
         commit();
@@ -344,7 +344,7 @@ public class PrefUtils {
             try {
                 final Type type = new TypeToken<LocationModel>() {
                 }.getType();
-                locationModel = new JsonSerializer().fromJson(json, type);
+                locationModel = new Gson().fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -379,7 +379,7 @@ public class PrefUtils {
             try {
                 final Type type = new TypeToken<HashMap<String, Long>>() {
                 }.getType();
-                configurationModel = new JsonSerializer().fromJson(json, type);
+                configurationModel = new Gson().fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -398,7 +398,7 @@ public class PrefUtils {
             try {
                 Type type = new TypeToken<LocalFilterAgesInfo>() {
                 }.getType();
-                filterAges = new JsonSerializer().fromJson(json, type);
+                filterAges = new Gson().fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -416,7 +416,7 @@ public class PrefUtils {
             try {
                 Type type = new TypeToken<Provinces>() {
                 }.getType();
-                filterProvinces = new JsonSerializer().fromJson(json, type);
+                filterProvinces = new Gson().fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -433,7 +433,7 @@ public class PrefUtils {
             try {
                 final Type type = new TypeToken<HashMap<String, GiftClickTabInfo.GiftClickTabPair>>() {
                 }.getType();
-                giftClickTabs = new JsonSerializer().fromJson(json, type);
+                giftClickTabs = new Gson().fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -461,7 +461,7 @@ public class PrefUtils {
             try {
                 Type musicType = new TypeToken<ArrayList<Song>>() {
                 }.getType();
-                return new JsonSerializer().fromJson(musicListJson, musicType);
+                return new Gson().fromJson(musicListJson, musicType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -495,7 +495,7 @@ public class PrefUtils {
             try {
                 final Type type = new TypeToken<MomentConfigEntity>() {
                 }.getType();
-                data = new JsonSerializer().fromJson(json, type);
+                data = new Gson().fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -511,7 +511,7 @@ public class PrefUtils {
             try {
                 final Type type = new TypeToken<Room>() {
                 }.getType();
-                room = new JsonSerializer().fromJson(json, type);
+                room = new Gson().fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -526,7 +526,7 @@ public class PrefUtils {
             try {
                 final Type type = new TypeToken<HashMap<String, SourceTracker.ClickEntry>>() {
                 }.getType();
-                return new JsonSerializer().fromJson(json, type);
+                return new Gson().fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -543,7 +543,7 @@ public class PrefUtils {
             try {
                 final Type type = new TypeToken<MomentSave>() {
                 }.getType();
-                momentSave = new JsonSerializer().fromJson(json, type);
+                momentSave = new Gson().fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -28,7 +28,7 @@ object PushLogWriter {
         }
 
         val logFilePath = logDirPath + "push_log.txt"
-        val logFile = logFilePath
+        val logFile = File(logFilePath)
         val jsonStr = jsonObject.toString()
         // Each call writes the whole file anew with one JSON object; whether it appends or
         // overwrites depends on FileUtils.writeBytes.

@@ -8,7 +8,7 @@ import app.analytics2.SensorsTracker
 import app.scheme.SchemeIntentModule
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.DateUtil
-import com.daltavia.common.utils.ParseUtil
+import com.daltavia.common.utils.ParseUtils
 import com.daltavia.model.config.ActivityConfig
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.webview.DetailWebViewActivity
@@ -73,7 +73,7 @@ class ValentineHelper(mContext: Context, mCommonDefine: String, mValentineCallba
                             val isOneYuanActivity = ac.con_center_jump?.contains("activity_1rmb_gift") == true
                             if (isOneYuanActivity) {
                                 // 1元礼包弹窗仅在用户未充值的情况下曝光
-                                val isNotRecharging = ParseUtil.parseFloat(ExtCurrentMember.mine(mContext).wealth, 0.0f) == 0.0f
+                                val isNotRecharging = ParseUtils.parseFloat(ExtCurrentMember.mine(mContext).wealth, 0.0f) == 0.0f
                                 if (isNotRecharging) {
                                     it.show()
                                     // 神策埋点，「1元礼包弹窗」曝光

@@ -10,7 +10,7 @@ import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import priderex.FriendshipListener
 import priderex.MelveRenInviteListener
 import priderex.MelveRenRoomCallback
-import network.Response2
+import retrofit2.Response
 import permission2.PermissionModule
 import permission2.PermissionRequester
 import com.daltavia.common.utils.ActivityUtils
@@ -54,12 +54,12 @@ class MelveRenInvitePresenter(
             }
             if (code && result is MelveRenRoom) {
                 mView.handleResultWithInvite(inviteMode, result)
-            } else if (!code && result is Response2<*>) {
-                ApiManager.showRosesDialog(
+            } else if (!code && result is Response<*>) {
+                ApiManager.showBuyRosesDialog(
                     context!!,
                     context?.getString(R.string.buy_roses_dialog_content),
                     "click_invite_live_no_roses%page_love_video",
-                    result as Response2<Map<String, String>?>?,
+                    result as Response<Map<String, String>?>?,
                     null
                 )
             } else if (!code && result is Throwable) {

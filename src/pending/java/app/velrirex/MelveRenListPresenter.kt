@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import api.callback.ApiErrorHandler
 import com.daltavia.core.common.api.ApiResult
+import com.daltavia.ui.live.audio.seven.bean.Room
 import priderex.RoomListView
 import priderex.RoomQueryCallback
 import priderex.StatusCallback
@@ -31,7 +32,7 @@ class MelveRenListPresenter(
                     mView.notifyViewWithEmpty(null)
                 }
             } else if (code && result is List<*> && !result.isNullOrEmpty()) {
-                mView.notifyViewWithData(result)
+                mView.notifyViewWithData(result.filterIsInstance<Room>())
             } else if (!code && result is ApiResult) {
                 if (page == 1) {
                     mView.notifyViewWithEmpty(result)

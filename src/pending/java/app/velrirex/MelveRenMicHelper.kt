@@ -19,7 +19,7 @@ open class MelveRenMicHelper(var view: LiveRoomView?, val presenter: MelveRenRoo
     val currentMember: CurrentMember? = ExtCurrentMember.mine(getAppContext())
 
     fun addDialog(dialog: Dialog?) {
-        this.view?.addToDialogSet(dialog)
+        dialog?.let { this.view?.addToDialogSet(it) }
     }
 
     fun getRoom(): MelveRenRoom? {

@@ -164,7 +164,7 @@ class MelveRenPresenter(
                     val speaker =
                         if (info.uid == 0) self.currentMember?.id else AesUtil.encryptUnsignedInt(
                             info.uid,
-                            AesUtil.IdType.MEMBER
+                            AesUtil.AesKeys.MEMBER
                         )
                     // Only speakers louder than 40 are added. In the shown code uid 0 is mapped to
                     // the current member's id rather than encrypted, so the local user is matched
@@ -347,10 +347,10 @@ class MelveRenPresenter(
                     0,
                     0.0,
                     0.1,
-                    skinWhitenIntensity = 0.0,
+                    eyeEnlargingLevel = 0.0,
                     0.0,
                     0.1,
-                    colorFilterEnable = false,
+                    enableMakeUp = false,
                     0.0,
                     0.0,
                     0.7,
@@ -361,7 +361,7 @@ class MelveRenPresenter(
                     0.0,
                     0.1,
                     0.0,
-                    openBeautyPage = true
+                    enableShareState = true
                 )
                 tag.logWarning(" ProcessorService.getSharedProcessor() = ${MediaProcessorManager.getCurrentProcessor()}")
                 MediaProcessorManager.getCurrentProcessor()?.settings?.setBeautyModel(

@@ -8,7 +8,7 @@ import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.apm.ApmSdk
 import app.callback.Callback
-import app.check.ContextChecker
+import com.daltavia.common.utils.ActivityUtils as ContextChecker
 import app.common2.ToastUtil
 import app.config3.PriceConfig
 import app.im.EventListener

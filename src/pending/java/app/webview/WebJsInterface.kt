@@ -17,7 +17,6 @@ import cache.CacheStore
 import app.channel.ChannelManager
 import cn.iyidui.R
 import com.daltavia.bean.H5SayHelloBean
-import com.daltavia.common.utils.ApkInstallUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.feature.moment.common.bean.SayHelloResponse
@@ -112,7 +111,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         logWarning(TAG, "getAuthorizationToken :: ")
         WebBridgeUtils.getAuthToken(activity, webPage?.getPageURL()) { safeUrl: Boolean ->
             if (safeUrl) {
-                webPage?.callJSMethod("setAuthToken", ApiManager.getLoginToken())
+                webPage?.callJSMethod("setAuthToken", ApiManager.getToken())
             }
         }
     }
@@ -214,8 +213,8 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
     fun launchAliAppPay(productId: String?, memberId: String?): Boolean {
         logWarning(TAG, "launchAliAppPay :: productId :: $productId, memberId = $memberId")
 
-        if (!ApkInstallUtils.isAppInstalled(activity, "com.alipay.android.app")
-            && !ApkInstallUtils.isAppInstalled(activity, "com.eg.android.AlipayGphone")
+        if (!DeviceUtils.isInstalled(activity, "com.alipay.android.app")
+            && !DeviceUtils.isInstalled(activity, "com.eg.android.AlipayGphone")
         ) {
             return false
         }
@@ -607,7 +606,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
 
         WebBridgeUtils.getAuthToken(activity, webPage?.getPageURL()) { safeUrl: Boolean ->
             if (safeUrl) {
-                webPage?.callJSMethod(funName, ApiManager.getLoginToken())
+                webPage?.callJSMethod(funName, ApiManager.getToken())
             } else {
                 webPage?.callJSMethod(funName, null)
             }

@@ -2,7 +2,7 @@ package app.welvomex
 
 import android.text.TextUtils
 import api.callback2.ApiResultCallback
-import app.base.AppContextProvider
+import app.util.CommonModule as AppContextProvider
 import app.common2.ToastUtil
 import app.common3.ResultCode
 import app.welvomex.contract.PhoneVerifyModel

@@ -1,7 +1,7 @@
 package app.welvomex
 
 import api.callback2.ApiResultCallback
-import app.base.AppContextProvider
+import app.util.CommonModule as AppContextProvider
 import app.common3.ResultCode
 import app.welvomex.contract.WelvoMexModel
 import app.welvomex.contract.WelvoMexSettingView

@@ -7,7 +7,7 @@ import com.daltavia.base.media.processor.beauty.BeautyModel
  * Every field has a default, so a config can be built empty and filled in later. The two md5
  * fields also accept null.
  */
-internal data class ProcessorConfig(
+data class ProcessorConfig(
     var extraResources: Map<AiProcessorType, String> = mapOf(),
     /**
      * 默认ai美颜参数

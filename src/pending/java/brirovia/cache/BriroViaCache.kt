@@ -20,7 +20,7 @@ class BriroViaCache {
         // The write happens on a background thread, so a getAndRemoveHeader call made right after
         // this may not see the entry yet.
         ThreadUtils.runInBackgroundTask {
-            briroViaModel.setTest(if (DebugFlags.isTestMode()) 1 else 0)
+            briroViaModel.isTest(if (DebugFlags.isTestEnv()) 1 else 0)
             // An absent refer page is encoded as an empty string rather than skipped.
             briroViaModel.referPage(URLEncoder.encode(SensorsTracker.instance?.getCurrentReferPage() ?: "", "UTF-8"))
             // A second call with the same url replaces the earlier header.

@@ -1,7 +1,6 @@
 package feed.provider
 
 import android.content.Context
-import f20.e_2
 import io.reactivex.Observable
 
 /**
@@ -12,5 +11,5 @@ interface DataObservableProvider {
     /**
      * The emitted list may be null, so callers must handle a load with no data.
      */
-    fun loadData(context: Context?, isRefresh: Boolean, page: Int, param: Any?, callback: e_2<Unit>): Observable<out List<Any>?>
+    fun loadData(context: Context?, isRefresh: Boolean, page: Int, param: Any?, callback: (() -> Unit) -> Unit): Observable<out List<Any>?>
 }

@@ -1,5 +1,7 @@
 package follow.stats
 
+import network.ApiClientManager
+
 import api.AppApi
 import api.callback.ApiErrorHandler
 import api.callback.enqueueWithBaseResponse
@@ -9,9 +11,9 @@ import api.ApiService
 import app.friends2.AppEventManager
 internal class FollowStatsRepository : AppEventManager {
     override fun postFollowedRead(callback: ((Boolean, Any?) -> Unit)?) {
-        val call = ApiService.getInstance(AppApi::class.java)
+        val call = ApiClientManager.getService(AppApi::class.java)
             .postFollowedReadCount()
-        call.enqueueWithBaseResponse(showLoading = false) {
+        call.enqueueWithBaseResponse(false) {
             onResponse { _, result -> callback?.invoke(true, result) }
             onError { _, result -> callback?.invoke(false, result) }
             onFailure { _, e -> reportFailure(e, callback) }
@@ -19,9 +21,9 @@ internal class FollowStatsRepository : AppEventManager {
     }
 
     override fun fetchFriendsCount(callback: ((Boolean, Any?) -> Unit)?) {
-        val call = ApiService.getInstance(AppApi::class.java)
+        val call = ApiClientManager.getService(AppApi::class.java)
             .friendsCount
-        call.enqueueWithBaseResponse(showLoading = false) {
+        call.enqueueWithBaseResponse(false) {
             onResponse { _, result -> callback?.invoke(true, result) }
             onError { _, result -> callback?.invoke(false, result) }
             onFailure { _, e -> reportFailure(e, callback) }
@@ -29,9 +31,9 @@ internal class FollowStatsRepository : AppEventManager {
     }
 
     fun fetchFollowedUnreadCount(callback: ((Boolean, Any?) -> Unit)?) {
-        val call = ApiService.getInstance(AppApi::class.java)
+        val call = ApiClientManager.getService(AppApi::class.java)
             .followedUnreadCount
-        call.enqueueWithBaseResponse(showLoading = false) {
+        call.enqueueWithBaseResponse(false) {
             onResponse { _, result -> callback?.invoke(true, result) }
             onError { _, result -> callback?.invoke(false, result) }
             onFailure { _, e -> reportFailure(e, callback) }

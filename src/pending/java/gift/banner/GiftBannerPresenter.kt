@@ -53,7 +53,7 @@ class GiftBannerPresenter constructor(
 
     fun hasBoughtRose(): Boolean {
         val remoteHasBuyRose =
-            GiftConfiguration.getConfig()?.product_config?.paid
+            GiftConfiguration.load()?.product_config?.paid
                 ?: false
         // The purchase flag is read from notClearCache so it is kept when the normal cache is
         // cleared.

@@ -166,9 +166,9 @@ class GiftResDownloader(private val resCache: GiftResLoader?) : UploadManager {
                 publishGiftResEvent(false, "解压", task?.tag.toString(), e?.message)
             }
         })
-        queueSet.c(retryCount)
-        queueSet.b(tasks)
-        queueSet.e()
+        queueSet.setAutoRetryTimes(retryCount)
+        queueSet.downloadTogether(tasks)
+        queueSet.start()
     }
 
     /**

@@ -26,7 +26,7 @@ class GuestPresenterImpl(
 
     override fun loadMore() {
         // Gender preference is read fresh on every call, falling back to 2 when nothing is stored.
-        val gender: Int = CacheStore.notClearCache().getInt("prefer_gender", defValue = 2)
+        val gender: Int = CacheStore.notClearCache.getInt("prefer_gender", defaultValue = 2)
         HomeFeatureFlags.guestFeature.info(tag, "refresh :: page = $page, listSize = $loadedCount, gender = $gender")
 
         // Paging stops once 100 members have loaded; past that, loading is cancelled and the login
@@ -56,7 +56,7 @@ class GuestPresenterImpl(
      * leaving page at 2.
      */
     override fun refresh() {
-        val gender: Int = CacheStore.notClearCache().getInt("prefer_gender", defValue = 2)
+        val gender: Int = CacheStore.notClearCache.getInt("prefer_gender", defaultValue = 2)
         HomeFeatureFlags.guestFeature.info(tag, "refresh :: page = $page, listSize = $loadedCount, gender = $gender")
         page = 1
         loadedCount = 0

@@ -1,5 +1,7 @@
 package live.melveren
 
+import network.ApiClientManager
+
 import android.content.Context
 import api.callback.ApiErrorHandler
 import api.callback.enqueueWithBaseResponse
@@ -33,8 +35,8 @@ object MelveRenLauncher {
         showLoading: Boolean = true,
         callback: ((Boolean, Any?) -> Unit)? = null,
     ) {
-        val call = ApiService.getInstance(AuthRoomApi::class.java).openAuthRoom(roomId)
-        call?.enqueueWithBaseResponse(showLoading = showLoading) {
+        val call = ApiClientManager.getService(AuthRoomApi::class.java).openAuthRoom(roomId)
+        call?.enqueueWithBaseResponse(showLoading) {
             onResponse { _, bean ->
                 callback?.invoke(true, bean)
             }
@@ -61,7 +63,7 @@ object MelveRenLauncher {
             ),
             object : PermissionCallback() {
                 override fun onGranted(list: MutableList<String?>?): Boolean {
-                    val call3 = ApiService.getInstance(AuthRoomApi::class.java).operateAuthRoom("", roomId, 3)
+                    val call3 = ApiClientManager.getService(AuthRoomApi::class.java).operateAuthRoom("", roomId, 3)
                     call3?.enqueue(object : Callback<MelveRenRoom?> {
                         override fun onResponse(call: Call<MelveRenRoom?>, response: Response<MelveRenRoom?>) {
                             if (response.isSuccessful()) {

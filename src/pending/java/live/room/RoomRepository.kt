@@ -52,7 +52,7 @@ class RoomRepository {
             event = event,
             objectId = objectId,
             objectIdStr = objectIdStr,
-        )?.enqueueWithBaseResponse(isUseNewCallback = false) {
+        )?.enqueueWithBaseResponse(false) {
             // The response is passed on only when non-null; other outcomes never reach onSuccess.
             onResponse(blockResponse = { _, response ->
                 response?.let { onSuccess.invoke(it) }
@@ -74,7 +74,7 @@ class RoomRepository {
             event = event,
             objectId = objectId,
             objectIdStr = objectIdStr
-        )?.enqueueWithBaseResponse(isUseNewCallback = false) {
+        )?.enqueueWithBaseResponse(false) {
             onResponse(blockResponse = { _, response ->
                 response?.let { onSuccess.invoke(it) }
             })

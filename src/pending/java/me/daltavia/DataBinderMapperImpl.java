@@ -379,6 +379,32 @@ import me.daltavia.databinding.ViewSweetheartsSuperEffectBindingImpl;
 import me.daltavia.databinding.ViewVideoInviteDialogBindingImpl;
 import me.daltavia.databinding.ViewVideoInviteNewDialogBindingImpl;
 import me.daltavia.databinding.WelvoMexDialogHintBindingImpl;
+import me.daltavia.databinding.ActivityCupidBindingImpl;
+import me.daltavia.databinding.ActivityTeamDescribeBindingImpl;
+import me.daltavia.databinding.ActivityTeamInviteBindingImpl;
+import me.daltavia.databinding.DaltaviaFragmentTeamBindingImpl;
+import me.daltavia.databinding.DaltaviaItemTeamKeywordBindingImpl;
+import me.daltavia.databinding.DaltaviaItemTeamMemberListBindingImpl;
+import me.daltavia.databinding.DaltaviaItemTeamMembersBindingImpl;
+import me.daltavia.databinding.DaltaviaViewSwitchBindingImpl;
+import me.daltavia.databinding.DaltaviaViewTeamRecommendBindingImpl;
+import me.daltavia.databinding.LiveMaskDialogEditNoticeBindingImpl;
+import me.daltavia.databinding.LiveMaskDialogMemberInfoBindingImpl;
+import me.daltavia.databinding.LiveMaskDialogMemberListBindingImpl;
+import me.daltavia.databinding.LiveMaskDialogMoreButtonsBindingImpl;
+import me.daltavia.databinding.LiveMaskItemApplyingMembersBindingImpl;
+import me.daltavia.databinding.LiveMaskItemChatBindingImpl;
+import me.daltavia.databinding.LiveMaskItemMicBindingImpl;
+import me.daltavia.databinding.LiveMaskMicFragmentBindingImpl;
+import me.daltavia.databinding.LiveMaskViewBottomButtonsBindingImpl;
+import me.daltavia.databinding.LiveMaskViewPublishBindingImpl;
+import me.daltavia.databinding.LiveOnlineListItemBindingImpl;
+import me.daltavia.databinding.ViewSuperGift520BindingImpl;
+import me.daltavia.databinding.ViewSuperGift8888BindingImpl;
+import me.daltavia.databinding.ViewSuperGift99BindingImpl;
+import me.daltavia.databinding.ViewSuperGift9999BindingImpl;
+import me.daltavia.databinding.ViewSuperGift5000BindingImpl;
+import me.daltavia.databinding.ViewWhiteCloudGift8888BindingImpl;
 import me.daltavia.databinding.ActivityCreatMomentsBindingImpl;
 import me.daltavia.databinding.ActivityMoreTagsBindingImpl;
 import me.daltavia.databinding.ActivityTeamSearchBindingImpl;
@@ -407,25 +433,25 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper
 {
   /**
-   * Initial capacity 389 equals the number of put calls below, so the table is sized to hold every
+   * Initial capacity 416 equals the number of put calls below, so the table is sized to hold every
    * entry. Adding a layout without raising this number still works, because SparseIntArray grows
    * on demand.
    */
-  public static final SparseIntArray layoutIdLookup = new SparseIntArray(389);
+  public static final SparseIntArray layoutIdLookup = new SparseIntArray(416);
   /**
    * Runs once, when the class is first initialized, so every mapping is present before any lookup
    * through layoutIdLookup can happen.
    */
   static
   {
-    // Values run from 1 to 389 with no gaps; 1 to 370 follow the alphabetical order of the
+    // Values run from 1 to 416 with no gaps; 1 to 370 follow the alphabetical order of the
     // layout names, and later layouts take the next free numbers, again in alphabetical order. Because no entry uses 0, the 0 that SparseIntArray.get returns for a missing
     // key can only mean the layout is not in this table. Keep new values at 1 or above so that
     // rule holds.
     layoutIdLookup.put(cn.iyidui.R.layout.activity_base_live_room, 1);
     // Each value is a position in this list and carries no meaning of its own. To insert a layout
     // in the middle of the list, every later value has to shift by one, or the new layout has to
-    // take the next free number after 389. In both cases, anything that acts on these numbers must
+    // take the next free number after 416. In both cases, anything that acts on these numbers must
     // be updated to match.
     layoutIdLookup.put(cn.iyidui.R.layout.activity_bill_detail, 2);
     layoutIdLookup.put(cn.iyidui.R.layout.activity_bundling, 3);
@@ -833,10 +859,37 @@ public class DataBinderMapperImpl extends DataBinderMapper
     layoutIdLookup.put(cn.iyidui.R.layout.view_pink_cloud_gift8888, 386);
     layoutIdLookup.put(cn.iyidui.R.layout.view_suger_gift_against, 387);
     layoutIdLookup.put(cn.iyidui.R.layout.view_super_gift166, 388);
-    // Last entry, giving 389 mappings in total, the same as the capacity passed to the
-    // SparseIntArray constructor. If you add a layout after this one, give it 390 and raise the
-    // capacity to match.
     layoutIdLookup.put(cn.iyidui.R.layout.view_super_gift199, 389);
+    layoutIdLookup.put(cn.iyidui.R.layout.activity_cupid, 390);
+    layoutIdLookup.put(cn.iyidui.R.layout.activity_team_describe, 391);
+    layoutIdLookup.put(cn.iyidui.R.layout.activity_team_invite, 392);
+    layoutIdLookup.put(cn.iyidui.R.layout.daltavia_fragment_team, 393);
+    layoutIdLookup.put(cn.iyidui.R.layout.daltavia_item_team_keyword, 394);
+    layoutIdLookup.put(cn.iyidui.R.layout.daltavia_item_team_member_list, 395);
+    layoutIdLookup.put(cn.iyidui.R.layout.daltavia_item_team_members, 396);
+    layoutIdLookup.put(cn.iyidui.R.layout.daltavia_view_switch, 397);
+    layoutIdLookup.put(cn.iyidui.R.layout.daltavia_view_team_recommend, 398);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_mask_dialog_edit_notice, 399);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_mask_dialog_member_info, 400);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_mask_dialog_member_list, 401);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_mask_dialog_more_buttons, 402);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_mask_item_applying_members, 403);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_mask_item_chat, 404);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_mask_item_mic, 405);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_mask_mic_fragment, 406);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_mask_view_bottom_buttons, 407);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_mask_view_publish, 408);
+    layoutIdLookup.put(cn.iyidui.R.layout.live_online_list_item, 409);
+    layoutIdLookup.put(cn.iyidui.R.layout.view_super_gift520, 410);
+    layoutIdLookup.put(cn.iyidui.R.layout.view_super_gift8888, 411);
+    layoutIdLookup.put(cn.iyidui.R.layout.view_super_gift99, 412);
+    layoutIdLookup.put(cn.iyidui.R.layout.view_super_gift9999, 413);
+    layoutIdLookup.put(cn.iyidui.R.layout.view_super_gift_5000, 414);
+    layoutIdLookup.put(cn.iyidui.R.layout.view_white_cloud_gift8888, 415);
+    // Last entry, giving 416 mappings in total, the same as the capacity passed to the
+    // SparseIntArray constructor. If you add a layout after this one, give it 417 and raise the
+    // capacity to match.
+    layoutIdLookup.put(cn.iyidui.R.layout.activity_permission, 416);
   }
 
   /**
@@ -3474,7 +3527,9 @@ public class DataBinderMapperImpl extends DataBinderMapper
           return createBinding301To350(component, view, internalId, tag);
         case 7:
           return createBinding351To400(component, view, internalId, tag);
-        // Internal ids above 400 have no handler here, so they end up returning null just like an
+        case 8:
+          return createBinding401To450(component, view, internalId, tag);
+        // Internal ids above 450 have no handler here, so they end up returning null just like an
         // unmapped layout.
         default:
           break;
@@ -3495,7 +3550,7 @@ public class DataBinderMapperImpl extends DataBinderMapper
 
   // Checks the view's layout tag for the given internal id and creates the matching binding.
   public final ViewDataBinding createBinding351To400(DataBindingComponent component, View view, int internalId, Object tag) {
-    // Internal ids run from 351 to 389 and each maps to exactly one layout; any other id returns
+    // Internal ids run from 351 to 400 and each maps to exactly one layout; any other id returns
     // null from the default branch rather than failing.
     switch (internalId) {
       case 351:
@@ -3694,13 +3749,158 @@ public class DataBinderMapperImpl extends DataBinderMapper
         }
         return new ViewSuperGift166BindingImpl(component, view);
       case 389:
-        // Last case: 389 is also the capacity given to both lookup tables.
         if (!"layout/view_super_gift199_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for view_super_gift199 is invalid. Received: " + tag);
         }
         return new ViewSuperGift199BindingImpl(component, view);
+      case 390:
+        if (!"layout/activity_cupid_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for activity_cupid is invalid. Received: " + tag);
+        }
+        return new ActivityCupidBindingImpl(component, view);
+      case 391:
+        if (!"layout/activity_team_describe_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for activity_team_describe is invalid. Received: " + tag);
+        }
+        return new ActivityTeamDescribeBindingImpl(component, view);
+      case 392:
+        if (!"layout/activity_team_invite_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for activity_team_invite is invalid. Received: " + tag);
+        }
+        return new ActivityTeamInviteBindingImpl(component, view);
+      case 393:
+        if (!"layout/daltavia_fragment_team_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for daltavia_fragment_team is invalid. Received: " + tag);
+        }
+        return new DaltaviaFragmentTeamBindingImpl(component, view);
+      case 394:
+        if (!"layout/daltavia_item_team_keyword_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for daltavia_item_team_keyword is invalid. Received: " + tag);
+        }
+        return new DaltaviaItemTeamKeywordBindingImpl(component, view);
+      case 395:
+        if (!"layout/daltavia_item_team_member_list_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for daltavia_item_team_member_list is invalid. Received: " + tag);
+        }
+        return new DaltaviaItemTeamMemberListBindingImpl(component, view);
+      case 396:
+        if (!"layout/daltavia_item_team_members_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for daltavia_item_team_members is invalid. Received: " + tag);
+        }
+        return new DaltaviaItemTeamMembersBindingImpl(component, view);
+      case 397:
+        if (!"layout/daltavia_view_switch_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for daltavia_view_switch is invalid. Received: " + tag);
+        }
+        return new DaltaviaViewSwitchBindingImpl(component, view);
+      case 398:
+        if (!"layout/daltavia_view_team_recommend_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for daltavia_view_team_recommend is invalid. Received: " + tag);
+        }
+        return new DaltaviaViewTeamRecommendBindingImpl(component, view);
+      case 399:
+        if (!"layout/live_mask_dialog_edit_notice_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_mask_dialog_edit_notice is invalid. Received: " + tag);
+        }
+        return new LiveMaskDialogEditNoticeBindingImpl(component, view);
+      case 400:
+        if (!"layout/live_mask_dialog_member_info_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_mask_dialog_member_info is invalid. Received: " + tag);
+        }
+        return new LiveMaskDialogMemberInfoBindingImpl(component, view);
       // Returning null here lets an unknown id fall through to the caller instead of raising an
       // exception.
+      default:
+        return null;
+    }
+  }
+
+  // Checks the view's layout tag for the given internal id and creates the matching binding.
+  public final ViewDataBinding createBinding401To450(DataBindingComponent component, View view, int internalId, Object tag) {
+    // Internal ids run from 401 to 416 and each maps to exactly one layout; any other id returns
+    // null from the default branch rather than failing.
+    switch (internalId) {
+      case 401:
+        if (!"layout/live_mask_dialog_member_list_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_mask_dialog_member_list is invalid. Received: " + tag);
+        }
+        return new LiveMaskDialogMemberListBindingImpl(component, view);
+      case 402:
+        if (!"layout/live_mask_dialog_more_buttons_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_mask_dialog_more_buttons is invalid. Received: " + tag);
+        }
+        return new LiveMaskDialogMoreButtonsBindingImpl(component, view);
+      case 403:
+        if (!"layout/live_mask_item_applying_members_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_mask_item_applying_members is invalid. Received: " + tag);
+        }
+        return new LiveMaskItemApplyingMembersBindingImpl(component, view);
+      case 404:
+        if (!"layout/live_mask_item_chat_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_mask_item_chat is invalid. Received: " + tag);
+        }
+        return new LiveMaskItemChatBindingImpl(component, view);
+      case 405:
+        if (!"layout/live_mask_item_mic_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_mask_item_mic is invalid. Received: " + tag);
+        }
+        return new LiveMaskItemMicBindingImpl(component, view);
+      case 406:
+        if (!"layout/live_mask_mic_fragment_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_mask_mic_fragment is invalid. Received: " + tag);
+        }
+        return new LiveMaskMicFragmentBindingImpl(component, view);
+      case 407:
+        if (!"layout/live_mask_view_bottom_buttons_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_mask_view_bottom_buttons is invalid. Received: " + tag);
+        }
+        return new LiveMaskViewBottomButtonsBindingImpl(component, view);
+      case 408:
+        if (!"layout/live_mask_view_publish_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_mask_view_publish is invalid. Received: " + tag);
+        }
+        return new LiveMaskViewPublishBindingImpl(component, view);
+      case 409:
+        if (!"layout/live_online_list_item_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for live_online_list_item is invalid. Received: " + tag);
+        }
+        return new LiveOnlineListItemBindingImpl(component, view);
+      case 410:
+        if (!"layout/view_super_gift520_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for view_super_gift520 is invalid. Received: " + tag);
+        }
+        return new ViewSuperGift520BindingImpl(component, view);
+      case 411:
+        if (!"layout/view_super_gift8888_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for view_super_gift8888 is invalid. Received: " + tag);
+        }
+        return new ViewSuperGift8888BindingImpl(component, view);
+      case 412:
+        if (!"layout/view_super_gift99_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for view_super_gift99 is invalid. Received: " + tag);
+        }
+        return new ViewSuperGift99BindingImpl(component, view);
+      case 413:
+        if (!"layout/view_super_gift9999_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for view_super_gift9999 is invalid. Received: " + tag);
+        }
+        return new ViewSuperGift9999BindingImpl(component, view);
+      case 414:
+        if (!"layout/view_super_gift_5000_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for view_super_gift_5000 is invalid. Received: " + tag);
+        }
+        return new ViewSuperGift5000BindingImpl(component, view);
+      case 415:
+        if (!"layout/view_white_cloud_gift8888_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for view_white_cloud_gift8888 is invalid. Received: " + tag);
+        }
+        return new ViewWhiteCloudGift8888BindingImpl(component, view);
+      case 416:
+        // Last case: 416 is also the capacity given to both lookup tables.
+        if (!"layout/activity_permission_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for activity_permission is invalid. Received: " + tag);
+        }
+        return new com.daltavia.core.permission.databinding.ActivityPermissionBindingImpl(component, view);
       default:
         return null;
     }
@@ -3722,16 +3922,16 @@ public class DataBinderMapperImpl extends DataBinderMapper
   }
 
     /**
-     * Holds the tag-to-layout lookup in its own class. The 389-entry map is built only when this
+     * Holds the tag-to-layout lookup in its own class. The 416-entry map is built only when this
      * class is first touched, not when the outer mapper loads.
      */
     public static class InnerLayoutIdLookup {
         /**
-         * An initial capacity of 389 gives a HashMap a 512-slot table with a resize threshold of
-         * 384 (512 × 0.75). The last five of the 389 entries pass that threshold. Past 384 entries the
+         * An initial capacity of 416 gives a HashMap a 512-slot table with a resize threshold of
+         * 384 (512 × 0.75). The last 32 of the 416 entries pass that threshold. Past 384 entries the
          * map grows, which is harmless but costs one rehash.
          */
-        public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(389);
+        public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(416);
 
         static {
             // Each key is "layout/" plus the layout resource name plus "_0". A tag string read
@@ -4141,9 +4341,36 @@ public class DataBinderMapperImpl extends DataBinderMapper
             sKeys.put("layout/view_pink_cloud_gift8888_0", R.layout.view_pink_cloud_gift8888);
             sKeys.put("layout/view_suger_gift_against_0", R.layout.view_suger_gift_against);
             sKeys.put("layout/view_super_gift166_0", R.layout.view_super_gift166);
-            // The last of 389 entries, counting from the first put above. Keep that total in step
-            // with both capacity arguments of 389 when layouts are added or removed.
             sKeys.put("layout/view_super_gift199_0", R.layout.view_super_gift199);
+            sKeys.put("layout/activity_cupid_0", R.layout.activity_cupid);
+            sKeys.put("layout/activity_team_describe_0", R.layout.activity_team_describe);
+            sKeys.put("layout/activity_team_invite_0", R.layout.activity_team_invite);
+            sKeys.put("layout/daltavia_fragment_team_0", R.layout.daltavia_fragment_team);
+            sKeys.put("layout/daltavia_item_team_keyword_0", R.layout.daltavia_item_team_keyword);
+            sKeys.put("layout/daltavia_item_team_member_list_0", R.layout.daltavia_item_team_member_list);
+            sKeys.put("layout/daltavia_item_team_members_0", R.layout.daltavia_item_team_members);
+            sKeys.put("layout/daltavia_view_switch_0", R.layout.daltavia_view_switch);
+            sKeys.put("layout/daltavia_view_team_recommend_0", R.layout.daltavia_view_team_recommend);
+            sKeys.put("layout/live_mask_dialog_edit_notice_0", R.layout.live_mask_dialog_edit_notice);
+            sKeys.put("layout/live_mask_dialog_member_info_0", R.layout.live_mask_dialog_member_info);
+            sKeys.put("layout/live_mask_dialog_member_list_0", R.layout.live_mask_dialog_member_list);
+            sKeys.put("layout/live_mask_dialog_more_buttons_0", R.layout.live_mask_dialog_more_buttons);
+            sKeys.put("layout/live_mask_item_applying_members_0", R.layout.live_mask_item_applying_members);
+            sKeys.put("layout/live_mask_item_chat_0", R.layout.live_mask_item_chat);
+            sKeys.put("layout/live_mask_item_mic_0", R.layout.live_mask_item_mic);
+            sKeys.put("layout/live_mask_mic_fragment_0", R.layout.live_mask_mic_fragment);
+            sKeys.put("layout/live_mask_view_bottom_buttons_0", R.layout.live_mask_view_bottom_buttons);
+            sKeys.put("layout/live_mask_view_publish_0", R.layout.live_mask_view_publish);
+            sKeys.put("layout/live_online_list_item_0", R.layout.live_online_list_item);
+            sKeys.put("layout/view_super_gift520_0", R.layout.view_super_gift520);
+            sKeys.put("layout/view_super_gift8888_0", R.layout.view_super_gift8888);
+            sKeys.put("layout/view_super_gift99_0", R.layout.view_super_gift99);
+            sKeys.put("layout/view_super_gift9999_0", R.layout.view_super_gift9999);
+            sKeys.put("layout/view_super_gift_5000_0", R.layout.view_super_gift_5000);
+            sKeys.put("layout/view_white_cloud_gift8888_0", R.layout.view_white_cloud_gift8888);
+            // The last of 416 entries, counting from the first put above. Keep that total in step
+            // with both capacity arguments of 416 when layouts are added or removed.
+            sKeys.put("layout/activity_permission_0", R.layout.activity_permission);
         }
     }
 

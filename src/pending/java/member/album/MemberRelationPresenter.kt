@@ -1,9 +1,10 @@
 package member.album
 
+import network.ApiClientManager
+
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import api.Api
 import api.ApiManager
 import api.callback.enqueueWithBaseResponse
 import app.analytics2.SensorsTracker
@@ -72,7 +73,7 @@ class MemberRelationPresenter(private val mView: ProfileListener, private val co
                     // argument, with 0 as its second value.
                     EventBusManager.post(EventRefreshRelation(member?.id, 0L))
                 } else if (response != null) {
-                    ApiManager.handleErrorResponse(context, response)
+                    ApiManager.showResponseResult(context, response)
                 }
             }
 
@@ -121,12 +122,12 @@ class MemberRelationPresenter(private val mView: ProfileListener, private val co
     fun loadAuthDetail(targetId: String?) {
         if (StringUtils.isEmptyString(targetId)) return
 
-        enqueueWithBaseResponse(ApiService.getInstance(Api::class.java).getAuthenticatedUserInfo(targetId), false) {
-            this.setOnResponse { _, bean ->
+        ApiClientManager.getService(ApiService::class.java).getAuthenticatedUserDetail(targetId).enqueueWithBaseResponse(false) {
+            this.onResponse { _, bean ->
                 mView.notifyAuthenticatedUserDetail(bean)
             }
-            this.setOnError { _, _ -> }
-            this.setOnFailure { _, _ -> }
+            this.onError { _, _ -> }
+            this.onFailure { _, _ -> }
         }
     }
 
@@ -224,11 +225,11 @@ class MemberRelationPresenter(private val mView: ProfileListener, private val co
     fun requestFriend(targetId: String?, roseAmount: Int, callback: (Boolean, String?) -> Unit) {
         if (StringUtils.isEmptyString(targetId)) return
 
-        enqueueWithBaseResponse(ApiService.getInstance(Api::class.java).sendStrictSelectionFriendRequest(targetId), false) {
-            this.setOnResponse { code, bean ->
+        ApiClientManager.getService(ApiService::class.java).sendStrictSelectionFriendRequest(targetId).enqueueWithBaseResponse(false) {
+            this.onResponse { code, bean ->
 
                 if (!ActivityUtils.isActivityValid(context)) {
-                    return@setOnResponse
+                    return@onResponse
                 }
                 val chatId = bean?.chat_id
                 // The callback reports success with the chat id before the id is checked, so it
@@ -251,7 +252,7 @@ class MemberRelationPresenter(private val mView: ProfileListener, private val co
                         .gift_sent_success_refer_event("加好友聊天")
                 )
             }
-            this.setOnError { code, bean ->
+            this.onError { code, bean ->
                 if (bean != null && bean.code== ResultCode.ERROR_CODE_50002.code) {
                     val text = context.getString(R.string.buy_roses_hint)
                     ToastUtil.showText(text)
@@ -260,7 +261,7 @@ class MemberRelationPresenter(private val mView: ProfileListener, private val co
                     ToastUtil.showText(bean?.error)
                 }
             }
-            this.setOnFailure { code, bean -> }
+            this.onFailure { code, bean -> }
         }
     }
 
@@ -318,7 +319,7 @@ class MemberRelationPresenter(private val mView: ProfileListener, private val co
             // When the error text equals the member_logout string, the generic API error handling
             // is skipped, but the empty view still shows that text.
             if (context.resources.getString(R.string.member_logout) != apiResult?.error) {
-                ApiManager.handleApiError(context, "", apiResult)
+                ApiManager.showApiResultError(context, "", apiResult)
             }
             mView.notifyEmptyDataView(true, apiResult?.error)
         }

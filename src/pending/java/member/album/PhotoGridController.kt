@@ -21,8 +21,8 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.member_detail.adapter.MemberAlbumAdapter
 import com.daltavia.ui.picture_viewer.ImageViewerActivity
 import com.daltavia.ui.picture_viewer.SendPhotoActivity
-import com.daltavia.view.common.CustomDialogContentView
-import com.daltavia.view.common.CustomDialogContentView.ItemType
+import com.daltavia.business.moment.view.CustomDialogContentView
+import com.daltavia.business.moment.view.CustomDialogContentView.DialogAction
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -116,7 +116,7 @@ class PhotoGridController(context: Context?, gridView: RecyclerView, isMe: Boole
         }
         if (dialog != null && dialog!!.viewContent != null) {
             dialog!!.viewContent
-                .setViewStyle(CustomDialogContentView.ViewType.ITEM_CONTENT, "编辑或替换")
+                .setViewStyle(CustomDialogContentView.ContentType.ITEM_CONTENT, "编辑或替换")
         }
         // The listener is replaced on every show so it captures the current photo and index.
         if (dialog != null && dialog!!.viewContent != null) {
@@ -141,14 +141,14 @@ class PhotoGridController(context: Context?, gridView: RecyclerView, isMe: Boole
         return urls
     }
 
-    private fun onPhotoItemSelected(position: Int, photo: Photo?, type: ItemType?) {
+    private fun onPhotoItemSelected(position: Int, photo: Photo?, type: DialogAction?) {
         if (dialog != null) {
             dialog!!.dismiss()
         }
         // Dropping the dialog forces a fresh one next time instead of reusing a dismissed
         // instance.
         dialog = null
-        if (type === ItemType.WATCH) {
+        if (type === DialogAction.WATCH) {
             val photoUrls =
                 getPhotoUrls()
             val intent =
@@ -160,7 +160,7 @@ class PhotoGridController(context: Context?, gridView: RecyclerView, isMe: Boole
             intent.putExtra("position", position)
             intent.putExtra("intent_key_is_me", isMe)
             context?.startActivity(intent)
-        } else if (type === ItemType.DELETE) {
+        } else if (type === DialogAction.DELETE) {
             // photo was checked non-null in showPhotoDialog before this listener was set.
             deletePicture(photo!!.id)
         }

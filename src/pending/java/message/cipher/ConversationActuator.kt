@@ -7,7 +7,7 @@ import app.message.sync.BackgroundTask
 import app.util5.PrefUtils
 import app.util5.logWarning
 import com.daltavia.model.config.V3Configuration
-import api.callback.ResponseCallback
+import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
@@ -18,10 +18,10 @@ class ConversationActuator(private val actuators: MutableList<BackgroundTask>) :
 
     private var intervalMillis: Long = 1000L
     private var countLimit: Long = 20L
-    private var disposable: ResponseCallback? = null
+    private var disposable: Disposable? = null
     private val tag = "ConversationActuator"
 
-    private var config: V3Configuration? = PrefUtils.getV3Configuration(InviteDialogGuard.getContext())
+    private var config: V3Configuration? = PrefUtils.getV3Configuration(InviteDialogGuard.getAppContext())
 
     private fun reportSuccess() {
         ApmSdk.getCache()
@@ -37,7 +37,7 @@ class ConversationActuator(private val actuators: MutableList<BackgroundTask>) :
     override fun start() {
         // Nothing is scheduled unless the config turns the cipher on; start then returns early and
         // dispose does nothing.
-        if (config?.msg_cipher?.isOpen != true) {
+        if (config?.msg_cipher?.isOpen() != true) {
             return
         }
         config?.msg_cipher?.conversation_internal_time?.let {
@@ -74,7 +74,7 @@ class ConversationActuator(private val actuators: MutableList<BackgroundTask>) :
                     disposable?.dispose()
                     disposable = null
                     logWarning(tag, "会话表加密结束")
-                    if (config?.msg_cipher?.isReported == true) {
+                    if (config?.msg_cipher?.isReported() == true) {
                         reportSuccess()
                     }
                 }

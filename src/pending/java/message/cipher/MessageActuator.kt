@@ -7,7 +7,7 @@ import app.message.sync.BackgroundTask
 import app.util5.PrefUtils
 import app.util5.logWarning
 import com.daltavia.model.config.V3Configuration
-import api.callback.ResponseCallback
+import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
@@ -19,11 +19,11 @@ class MessageActuator(private val actuators: MutableList<BackgroundTask>) : Actu
 
     private var intervalMillis: Long = 500L
     private var countLimit: Long = 30L
-    private var disposable: ResponseCallback? = null
+    private var disposable: Disposable? = null
     private val tag = "MessageActuator"
 
 
-    private var config: V3Configuration? = PrefUtils.getV3Configuration(InviteDialogGuard.getContext())
+    private var config: V3Configuration? = PrefUtils.getV3Configuration(InviteDialogGuard.getAppContext())
 
     override fun dispose() {
         disposable?.dispose()
@@ -37,7 +37,7 @@ class MessageActuator(private val actuators: MutableList<BackgroundTask>) : Actu
 
     @SuppressLint("CheckResult")
     override fun start() {
-        if (config?.msg_cipher?.isOpen != true) {
+        if (config?.msg_cipher?.isOpen() != true) {
             return
         }
         config?.msg_cipher?.message_internal_time?.let {
@@ -73,7 +73,7 @@ class MessageActuator(private val actuators: MutableList<BackgroundTask>) : Actu
                     disposable?.dispose()
                     disposable = null
                     logWarning(tag, "消息表加密结束")
-                    if (config?.msg_cipher?.isReported == true) {
+                    if (config?.msg_cipher?.isReported() == true) {
                         reportSuccess()
                     }
                 }

@@ -12,7 +12,7 @@ class DynamicEffectBinder : BindableConsumer<MessageUIBean> {
         data.mDynamicEffect = data.mMessage?.dynamicEffect
     }
 
-    override fun getItemViewType(data: MessageUIBean): Int {
+    override fun getViewType(data: MessageUIBean): Int {
         val dynamicEffect = data.mMessage?.dynamicEffect
         // Only dynamicEffectType 1 counts as an effect; a null effect or any other type falls
         // through to the plain 1/2 types.

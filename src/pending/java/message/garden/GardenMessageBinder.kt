@@ -47,9 +47,9 @@ object GardenMessageBinder {
         // last showed.
         if (!StringUtils.isEmptyString(imgUrl)) {
             GlideImageLoader.loadUrlIntoViewWithDefaults(
-                viewImage = binding.contentImage,
+                imageView = binding.contentImage,
                 url = imgUrl,
-                radiusInPixels = DisplayUtils.dp2px(DEFAULT_CORNER_RADIUS_DP.toFloat())
+                cornerRadius = DisplayUtils.dp2px(DEFAULT_CORNER_RADIUS_DP.toFloat())
             )
         }
 

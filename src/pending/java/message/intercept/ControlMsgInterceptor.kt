@@ -22,19 +22,19 @@ class ControlMsgInterceptor : Interceptor2<ChatMessage> {
         if (data.msgType == "ControlCommand") {
             val controlMsgContent = data.controlMsgContent
 
-            val isRetreat = controlMsgContent?.isMsgRetreat ?: false
+            val isRetreat = controlMsgContent?.isMsgRetreat() ?: false
             LiveLoggerHolder.getLogger().info(tag, "onIntercept :: isRetreat  = $isRetreat")
 
-            when (controlMsgContent?.updateType) {
+            when (controlMsgContent?.UpdateType) {
                 // 撤回
                 "USER_RECALL_MSG" -> {
                     // Removes the recalled message locally using the msg_id carried in the
                     // command.
-                    MsgPopupMenuManager().retreatMsgLocally(controlMsgContent.msg_id)
+                    MsgPopupMenuManager().retreatMsgLocally(controlMsgContent?.msg_id)
                 }
                 "bosom_friend" -> {
-                    EventBusManager.getEventBus()
-                        .l(ControlMessageEvent(controlMsgContent))
+                    EventBusManager.eventBus
+                        .post(ControlMessageEvent(controlMsgContent))
                 }
             }
             return true

@@ -2,7 +2,7 @@ package message.send
 
 import android.content.Context
 import api.ApiManager
-import com.daltavia.app.message.cipher.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import app.message.send.MessageParams
 import app.misc.BubbleInterceptorRegistry
 import app.util5.PrefUtils
@@ -52,7 +52,7 @@ open class MessageSendCallback(context: Context) : Callback<V2HttpMsgBean> {
         val newMessage = message?.newMsg()
         newMessage?.also {
             it.from = "self-sendMsg"
-            EventBusManager.getEventBus().post(MsgEvent(it))
+            EventBusManager.eventBus.post(MsgEvent(it))
             BubbleInterceptorRegistry.publish("message", it)
         }
         // Set after the event and bubble publish, so listeners run before sentMessage changes.

@@ -4,7 +4,7 @@ import api.callback.enqueueWithBaseResponse
 
 import app.recommend.LiveRecommendApi
 
-import asynccall.async
+import api.callback.async
 
 import com.daltavia.ui.message.bean.SyriVelChildItemBean
 import com.daltavia.ui.message.bean.SyriVelLivesBean

@@ -13,7 +13,7 @@ class WechatMessageHandler : BindableConsumer<MessageUIBean> {
     /**
      * A message without a body leaves mWechat null, so later code must handle a null exchange.
      */
-    override fun fillWechat(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
         // 微信交换消息中包含微信数据，提取以供后续处理
         val mMessage = data.mMessage
         data.mWechat = mMessage?.exchangeWechat

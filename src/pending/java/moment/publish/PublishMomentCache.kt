@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 
 import json.JsonUtils
 
-import text.TextUtilsKt
+import text.TextUtil as TextUtilsKt
 
 import java.io.File
 

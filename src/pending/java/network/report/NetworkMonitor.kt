@@ -2,7 +2,7 @@ package network.report
 
 import android.content.Context
 
-import app.net.SignUtil
+import risk.RiskControl
 
 import config.GlobalConfig
 
@@ -73,7 +73,7 @@ object NetworkMonitor {
     @JvmStatic
     fun collectData(init: (String) -> Unit) {
         ThreadUtils.runInBackgroundTask {
-            val data = ApiClientManager.instance.getStore().getData()
+            val data = ApiClientManager.instance.getStore().getRefreshToken()
             ThreadUtils.renderOnMain { init(data) }
         }
     }
@@ -94,7 +94,7 @@ object NetworkMonitor {
 
         config.clearMemberId()
 
-        SignUtil.reset()
+        RiskControl.reset()
 
         store.clearClients()
     }

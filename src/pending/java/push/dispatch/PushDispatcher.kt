@@ -3,7 +3,7 @@ package push.dispatch
 import com.daltavia.base.push.bean.PushData
 import push.PushHelper
 import push.callback.ServiceCallback
-import push.logger
+import push.PushLogs.logger
 import push2.PushVendor
 
 object PushDispatcher {

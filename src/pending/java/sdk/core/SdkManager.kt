@@ -45,7 +45,7 @@ object SdkManager {
         signer = NsiSigner(
             this.config.signingConfig.version,
             this.config.signingConfig.key,
-            this.config.signingConfig.isVerifySign
+            this.config.signingConfig.verifySign
         )
         deviceInstance = SecurityTokenProvider(context, this.config.deviceConfig)
 

@@ -1,6 +1,6 @@
 package share.filter
 
-import com.daltavia.core.share.common.bean.ShareDataBean
+import com.daltavia.core.share.bean.ShareDataBean
 
 /**
  * @Description 分享过滤器，根据分享数据判断是否进行拦截

@@ -13,7 +13,7 @@ import com.daltavia.core.uikit.container.activity.SingleTopContainerActivity
 import com.daltavia.core.uikit.container.activity.StandardContainerActivity
 import com.daltavia.core.uikit.container.activity.TranslucentContainerActivity
 import app.logging.Logger2
-import parameters.fillBundle
+import parameters.fillWith
 import route.Route2
 import router.Router
 import uikit.refresh.UiKitLogHolder
@@ -107,7 +107,7 @@ object ContainerLauncher {
     @JvmStatic
     fun startRoute(route: Route2): Any? {
         // Routes without a component class are only logged; this always returns null either way.
-        route.info?.componentClass?.let {
+        (route.info?.getComponentClass() as? Class<out Fragment>)?.let {
             val requestCode = route.callback?.requestCode ?: -1
             val fragment = route.callback?.fragment
             // Launch mode and style keys are read back from the route parameters; they are still
@@ -117,7 +117,7 @@ object ContainerLauncher {
             val immersive = route.getParamValue("container_immersive") as? Boolean ?: false
             val lightStatus = route.getParamValue("container_light_status") as? Boolean ?: false
             val windowColor = route.getInt("container_window_color", Color.WHITE)
-            val bundle = Bundle().fillBundle(route.parameters)
+            val bundle = Bundle().fillWith(route.parameters)
             val config = LaunchConfig(launchMode, immersive, statusColor, lightStatus, windowColor)
             // A result is delivered only for a positive request code and a real Fragment caller;
             // otherwise the launch uses the router context without a result.

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.core.uikit.view.recycleview.adapter.UiKitRecyclerViewAdapter
 
 abstract class UiKitRecyclerItemType<DATA, VH : RecyclerView.ViewHolder>(
-    var data: DATA
+    var data: DATA?
 ) {
 
     var adapter: UiKitRecyclerViewAdapter? = null
@@ -14,8 +14,7 @@ abstract class UiKitRecyclerItemType<DATA, VH : RecyclerView.ViewHolder>(
     /**
      * The default of -1 means no layout; such types supply their view through createView.
      */
-    open val layoutId: Int
-        get() = -1
+    open fun getLayoutId(): Int = -1
 
     open val spanSize: Int
         get() = 0

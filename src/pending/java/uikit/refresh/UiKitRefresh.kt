@@ -5,7 +5,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.daltavia.core.uikit.view.UiKitClassicsRefreshFooter
 import com.daltavia.core.uikit.view.UiKitClassicsRefreshHeader
-import app.configure.UiConfigureManager
+import app.configure.UIConfigureManager
 import app.logging.Logger
 import app.logging.Logger2
 
@@ -32,7 +32,7 @@ object UiKitRefresh {
         config?.let { this.config = it }
 
         if (this.config.enableConfigUi) { // 根据配置决定是否启动UI配置
-            UiConfigureManager.getInstance().init(context)
+            UIConfigureManager.getInstance().init(context)
         }
 
         // Uses the argument, not this.config, so a null config passes null and the default header

@@ -12,5 +12,5 @@ interface LifecycleCallback {
      */
     fun release() {}
 
-    fun isSupported(ctx: Context): Boolean
+    fun isSupported(ctx: Context?): Boolean
 }

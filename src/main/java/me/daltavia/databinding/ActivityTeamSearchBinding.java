@@ -17,16 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class ActivityTeamSearchBinding extends ViewDataBinding {
   @NonNull
-  public final RelativeLayout rootLayout;
+  public final RelativeLayout baseLayout;
 
   @NonNull
-  public final EditText editTeam;
+  public final EditText editSearch;
 
   @NonNull
   public final ImageView imgLeft;
 
   @NonNull
-  public final ImageView imgSearch;
+  public final ImageView searchHint;
 
   @NonNull
   public final LinearLayout layoutEdit;
@@ -38,10 +38,10 @@ public abstract class ActivityTeamSearchBinding extends ViewDataBinding {
   public final LinearLayout layoutSearch;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recyclerViewKeyword;
 
   @NonNull
-  public final RecyclerView recyclerView2;
+  public final RecyclerView recyclerViewTeam;
 
   @NonNull
   public final TextView textDivider;
@@ -51,19 +51,19 @@ public abstract class ActivityTeamSearchBinding extends ViewDataBinding {
    * no lookup itself.
    */
   protected ActivityTeamSearchBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout rootLayout, EditText editTeam, ImageView imgLeft, ImageView imgSearch,
+      RelativeLayout baseLayout, EditText editSearch, ImageView imgLeft, ImageView searchHint,
       LinearLayout layoutEdit, LinearLayout layoutKeyword, LinearLayout layoutSearch,
-      RecyclerView recyclerView, RecyclerView recyclerView2, TextView textDivider) {
+      RecyclerView recyclerViewKeyword, RecyclerView recyclerViewTeam, TextView textDivider) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
-    this.editTeam = editTeam;
+    this.baseLayout = baseLayout;
+    this.editSearch = editSearch;
     this.imgLeft = imgLeft;
-    this.imgSearch = imgSearch;
+    this.searchHint = searchHint;
     this.layoutEdit = layoutEdit;
     this.layoutKeyword = layoutKeyword;
     this.layoutSearch = layoutSearch;
-    this.recyclerView = recyclerView;
-    this.recyclerView2 = recyclerView2;
+    this.recyclerViewKeyword = recyclerViewKeyword;
+    this.recyclerViewTeam = recyclerViewTeam;
     this.textDivider = textDivider;
   }
 }

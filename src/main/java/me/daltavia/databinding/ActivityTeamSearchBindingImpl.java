@@ -75,7 +75,7 @@ public class ActivityTeamSearchBindingImpl extends ActivityTeamSearchBinding {
         );
     // Clears the layout tag on the root so a later bind of the same view is not mistaken for an
     // existing binding.
-    this.rootLayout.setTag(null);
+    this.baseLayout.setTag(null);
 
     setRootTag(root);
     // Marks everything dirty and asks for a rebind, so the first frame runs executeBindings once.

@@ -16,72 +16,72 @@ import cn.iyidui.R;
 
 public abstract class DaltaviaItemDialogViewBinding extends ViewDataBinding {
   @NonNull
-  public final TextView daltaviaDialogItemAge;
+  public final TextView textAge;
 
   @NonNull
-  public final ImageView daltaviaDialogItemAvatar;
+  public final ImageView imageAvatar;
 
   @NonNull
-  public final RelativeLayout daltaviaDialogItemCheck;
+  public final RelativeLayout layoutCheck;
 
   @NonNull
-  public final TextView daltaviaDialogItemHeight;
+  public final TextView textHeight;
 
   @NonNull
-  public final RelativeLayout rootLayout;
+  public final RelativeLayout layoutItem;
 
   @NonNull
-  public final TextView daltaviaDialogItemNickname;
+  public final TextView textNickname;
 
   @NonNull
-  public final TextView daltaviaDialogItemNumber;
+  public final TextView textNumber;
 
   @NonNull
-  public final TextView daltaviaDialogItemProvince;
+  public final TextView textProvince;
 
   @NonNull
-  public final ImageView daltaviaDialogItemRose;
+  public final ImageView imageRose;
 
   @NonNull
-  public final TextView daltaviaDialogItemRosesAmount;
+  public final TextView textRosesAmount;
 
   @NonNull
-  public final ImageView daltaviaDialogItemTick;
+  public final ImageView imageTick;
 
   @NonNull
-  public final ImageView daltaviaDialogItemVip;
+  public final ImageView imgVip;
 
   @NonNull
-  public final ImageView daltaviaDialogMatchmakerIcon;
+  public final ImageView imgMatchmaker;
 
   protected DaltaviaItemDialogViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView daltaviaDialogItemAge,
-      ImageView daltaviaDialogItemAvatar,
-      RelativeLayout daltaviaDialogItemCheck,
-      TextView daltaviaDialogItemHeight,
-      RelativeLayout rootLayout,
-      TextView daltaviaDialogItemNickname,
-      TextView daltaviaDialogItemNumber,
-      TextView daltaviaDialogItemProvince,
-      ImageView daltaviaDialogItemRose,
-      TextView daltaviaDialogItemRosesAmount,
-      ImageView daltaviaDialogItemTick,
-      ImageView daltaviaDialogItemVip,
-      ImageView daltaviaDialogMatchmakerIcon) {
+      TextView textAge,
+      ImageView imageAvatar,
+      RelativeLayout layoutCheck,
+      TextView textHeight,
+      RelativeLayout layoutItem,
+      TextView textNickname,
+      TextView textNumber,
+      TextView textProvince,
+      ImageView imageRose,
+      TextView textRosesAmount,
+      ImageView imageTick,
+      ImageView imgVip,
+      ImageView imgMatchmaker) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.daltaviaDialogItemAge = daltaviaDialogItemAge;
-    this.daltaviaDialogItemAvatar = daltaviaDialogItemAvatar;
-    this.daltaviaDialogItemCheck = daltaviaDialogItemCheck;
-    this.daltaviaDialogItemHeight = daltaviaDialogItemHeight;
-    this.rootLayout = rootLayout;
-    this.daltaviaDialogItemNickname = daltaviaDialogItemNickname;
-    this.daltaviaDialogItemNumber = daltaviaDialogItemNumber;
-    this.daltaviaDialogItemProvince = daltaviaDialogItemProvince;
-    this.daltaviaDialogItemRose = daltaviaDialogItemRose;
-    this.daltaviaDialogItemRosesAmount = daltaviaDialogItemRosesAmount;
-    this.daltaviaDialogItemTick = daltaviaDialogItemTick;
-    this.daltaviaDialogItemVip = daltaviaDialogItemVip;
-    this.daltaviaDialogMatchmakerIcon = daltaviaDialogMatchmakerIcon;
+    this.textAge = textAge;
+    this.imageAvatar = imageAvatar;
+    this.layoutCheck = layoutCheck;
+    this.textHeight = textHeight;
+    this.layoutItem = layoutItem;
+    this.textNickname = textNickname;
+    this.textNumber = textNumber;
+    this.textProvince = textProvince;
+    this.imageRose = imageRose;
+    this.textRosesAmount = textRosesAmount;
+    this.imageTick = imageTick;
+    this.imgVip = imgVip;
+    this.imgMatchmaker = imgMatchmaker;
   }
 
   @NonNull

@@ -59,7 +59,7 @@ public class DaltaviaItemDialogViewBindingImpl extends DaltaviaItemDialogViewBin
             , (android.widget.ImageView) bindings[3]
             );
         // the root layout is held by the base class
-        this.rootLayout.setTag(null);
+        this.layoutItem.setTag(null);
         // Registers this binding on the root only after the root's tag has been cleared.
         setRootTag(root);
         // Invalidate the dirty flags being used so bindings can be evaluated.

@@ -3,6 +3,8 @@ package me.daltavia.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,18 @@ import androidx.databinding.ViewDataBinding;
 import cn.iyidui.R;
 
 public abstract class DaltaviaItemTeamKeywordBinding extends ViewDataBinding {
-  protected DaltaviaItemTeamKeywordBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final LinearLayout layoutKeyword;
+
+  @NonNull
+  public final TextView textKeyword;
+
+  protected DaltaviaItemTeamKeywordBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout layoutKeyword,
+      TextView textKeyword) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.layoutKeyword = layoutKeyword;
+    this.textKeyword = textKeyword;
   }
 
   @NonNull

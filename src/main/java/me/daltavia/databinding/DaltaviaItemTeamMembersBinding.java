@@ -3,6 +3,9 @@ package me.daltavia.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,28 @@ import androidx.databinding.ViewDataBinding;
 import cn.iyidui.R;
 
 public abstract class DaltaviaItemTeamMembersBinding extends ViewDataBinding {
-  protected DaltaviaItemTeamMembersBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView imageAvatar;
+
+  @NonNull
+  public final LinearLayout itemLayout;
+
+  @NonNull
+  public final TextView textNickname;
+
+  @NonNull
+  public final TextView textRole;
+
+  protected DaltaviaItemTeamMembersBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView imageAvatar,
+      LinearLayout itemLayout,
+      TextView textNickname,
+      TextView textRole) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.imageAvatar = imageAvatar;
+    this.itemLayout = itemLayout;
+    this.textNickname = textNickname;
+    this.textRole = textRole;
   }
 
   @NonNull

@@ -13,17 +13,17 @@ public abstract class DaltaviaViewGuardianGiftBinding
   extends ViewDataBinding
 {
   @NonNull
-  public final LinearLayout guardianGiftLayout;
+  public final LinearLayout guardGiftLayout;
   @NonNull
   public final LinearLayout normalGiftLayout;
   
   /**
    * Parameters follow field order. The subclass fills them from slots 1 and 2.
    */
-  public DaltaviaViewGuardianGiftBinding(Object component, View view, int fieldCount, LinearLayout guardianGiftLayout, LinearLayout normalGiftLayout)
+  public DaltaviaViewGuardianGiftBinding(Object component, View view, int fieldCount, LinearLayout guardGiftLayout, LinearLayout normalGiftLayout)
   {
     super(component, view, fieldCount);
-    this.guardianGiftLayout = guardianGiftLayout;
+    this.guardGiftLayout = guardGiftLayout;
     this.normalGiftLayout = normalGiftLayout;
   }
 }

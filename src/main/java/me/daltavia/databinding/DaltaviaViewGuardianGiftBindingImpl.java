@@ -44,7 +44,7 @@ public class DaltaviaViewGuardianGiftBindingImpl
   
   public DaltaviaViewGuardianGiftBindingImpl(DataBindingComponent component, View view, Object[] bindings)
   {
-    // guardianGiftLayout comes from slot 1 and normalGiftLayout from slot 2.
+    // guardGiftLayout comes from slot 1 and normalGiftLayout from slot 2.
     super(component, view, 0, (LinearLayout)bindings[1], (LinearLayout)bindings[2]);
     this.rootLayout = ((RelativeLayout)bindings[0]);
     this.rootLayout.setTag(null);

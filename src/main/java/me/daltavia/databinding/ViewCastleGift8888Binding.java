@@ -14,12 +14,12 @@ import cn.iyidui.R;
 
 public abstract class ViewCastleGift8888Binding extends ViewDataBinding {
   @NonNull
-  public final ImageView castle;
+  public final ImageView castleImage;
 
   protected ViewCastleGift8888Binding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView castle) {
+      ImageView castleImage) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.castle = castle;
+    this.castleImage = castleImage;
   }
 
   @NonNull

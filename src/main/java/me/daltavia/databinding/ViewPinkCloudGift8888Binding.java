@@ -14,27 +14,27 @@ import cn.iyidui.R;
 
 public abstract class ViewPinkCloudGift8888Binding extends ViewDataBinding {
   @NonNull
-  public final RelativeLayout pinkCloud1;
+  public final RelativeLayout cloudImage1;
 
   @NonNull
-  public final RelativeLayout pinkCloud2;
+  public final RelativeLayout cloudImage2;
 
   @NonNull
-  public final RelativeLayout pinkCloud3;
+  public final RelativeLayout cloudImage3;
 
   @NonNull
-  public final RelativeLayout pinkCloud4;
+  public final RelativeLayout cloudImage4;
 
   protected ViewPinkCloudGift8888Binding(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout pinkCloud1,
-      RelativeLayout pinkCloud2,
-      RelativeLayout pinkCloud3,
-      RelativeLayout pinkCloud4) {
+      RelativeLayout cloudImage1,
+      RelativeLayout cloudImage2,
+      RelativeLayout cloudImage3,
+      RelativeLayout cloudImage4) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.pinkCloud1 = pinkCloud1;
-    this.pinkCloud2 = pinkCloud2;
-    this.pinkCloud3 = pinkCloud3;
-    this.pinkCloud4 = pinkCloud4;
+    this.cloudImage1 = cloudImage1;
+    this.cloudImage2 = cloudImage2;
+    this.cloudImage3 = cloudImage3;
+    this.cloudImage4 = cloudImage4;
   }
 
   @NonNull

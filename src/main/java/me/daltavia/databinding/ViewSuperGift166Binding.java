@@ -15,21 +15,21 @@ import cn.iyidui.R;
 
 public abstract class ViewSuperGift166Binding extends ViewDataBinding {
   @NonNull
-  public final ImageView imageFire;
+  public final ImageView cakeImage;
 
   @NonNull
-  public final ImageView imageStar;
+  public final ImageView starImage;
 
   @NonNull
   public final RelativeLayout rootLayout;
 
   protected ViewSuperGift166Binding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imageFire,
-      ImageView imageStar,
+      ImageView cakeImage,
+      ImageView starImage,
       RelativeLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imageFire = imageFire;
-    this.imageStar = imageStar;
+    this.cakeImage = cakeImage;
+    this.starImage = starImage;
     this.rootLayout = rootLayout;
   }
 

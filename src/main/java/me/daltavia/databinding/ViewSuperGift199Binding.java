@@ -15,31 +15,31 @@ import cn.iyidui.R;
 
 public abstract class ViewSuperGift199Binding extends ViewDataBinding {
   @NonNull
-  public final ImageView cup;
+  public final ImageView cupImage;
 
   @NonNull
-  public final ImageView cup2;
+  public final ImageView cupImage2;
 
   @NonNull
   public final RelativeLayout layoutCup;
 
   @NonNull
-  public final RelativeLayout layoutHeart;
+  public final RelativeLayout heartsLayout;
 
   @NonNull
   public final RelativeLayout rootLayout;
 
   protected ViewSuperGift199Binding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView cup,
-      ImageView cup2,
+      ImageView cupImage,
+      ImageView cupImage2,
       RelativeLayout layoutCup,
-      RelativeLayout layoutHeart,
+      RelativeLayout heartsLayout,
       RelativeLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.cup = cup;
-    this.cup2 = cup2;
+    this.cupImage = cupImage;
+    this.cupImage2 = cupImage2;
     this.layoutCup = layoutCup;
-    this.layoutHeart = layoutHeart;
+    this.heartsLayout = heartsLayout;
     this.rootLayout = rootLayout;
   }
 

@@ -27,7 +27,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.avatar.BeautyCameraActivity
 import com.daltavia.ui.me.events.EventUploadAvatar
 import com.daltavia.ui.picture_viewer.ChoosePhotoActivity
-import permissioncheck.PermissionRequest
+import permission.PermissionRequest
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

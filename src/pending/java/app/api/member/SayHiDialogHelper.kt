@@ -52,10 +52,10 @@ object SayHiDialogHelper {
         val wantAuthCallback =
             ApiClientManager.instance.getService(ApiService::class.java).wantAuth()
         wantAuthCallback.request {
-            setOnResponse { _: Call<ResponseBaseBean<WantAuthBean>>, bean: WantAuthBean? ->
+            onResponse { _: Call<ResponseBaseBean<WantAuthBean>>, bean: WantAuthBean? ->
                 if (!bean?.room_id.isNullOrEmpty()) {
                     MelveRenLauncher.requestPermissionsAndJoin(context, bean?.room_id ?: "")
-                    return@setOnResponse
+                    return@onResponse
                 }
                 if (!bean?.chat_id.isNullOrEmpty()) {
                     AppNavigator.gotoConversationDefault(bean?.chat_id ?: "", true)

@@ -5,8 +5,8 @@ import app.apm.ApmLoggers
 import app.apm.ApmSdk
 import app.utils.KeyValueStore
 import app.utils.SignUtil
-import json.JsonSerializer
-import com.daltavia.apm.core.reporter.upload.token.TokenResult
+import com.google.gson.Gson as JsonSerializer
+import com.daltavia.apm.apmremote.upload.token.TokenResult
 import com.daltavia.apm.core.tools.base.utils.SerializeUtil
 import com.daltavia.base.common.utils.DeviceUtil
 import okhttp3.HttpUrl

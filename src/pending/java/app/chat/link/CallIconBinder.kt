@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.analytics2.SensorsTracker
-import app.livemode.LiveModeConstants
+import livemode.LiveModeConstants
 import app.message.FriendshipLevelManager
 import chat.conversation.Conversation2
 import cn.iyidui.R
@@ -111,10 +111,10 @@ object CallIconBinder {
                 }
             }
         }
-        MelveRenActivity.startMelveRen(
+        MelveRenActivity.start(
             context,
             memberId,
-            LiveModeConstants.audioMode,
+            LiveModeConstants.audioMode(),
             1,
             "chat_one_to_one"
         )
@@ -158,10 +158,10 @@ object CallIconBinder {
             }
         }
 
-        MelveRenActivity.startMelveRen(
+        MelveRenActivity.start(
             context,
             memberId,
-            LiveModeConstants.videoMode,
+            LiveModeConstants.videoMode(),
             1,
             "chat_one_to_one"
         )

@@ -6,7 +6,7 @@ import com.daltavia.event.EventBusManager
 /**
  * 携带类型的事件，通过 [post] 发送。
  */
-class TypedEvent : BaseEvent() {
+class TypedEvent : BaseEvent(null) {
 
     /**
      * Receivers tell events apart by this string; it stays null unless set or built with create.
@@ -19,7 +19,7 @@ class TypedEvent : BaseEvent() {
         EventBusManager.post(this)
     }
 
-    companion object {
+    companion object factory {
 
         fun create(type: String): TypedEvent {
             val event = TypedEvent()

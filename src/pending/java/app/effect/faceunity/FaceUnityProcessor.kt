@@ -526,13 +526,13 @@ class FaceunityProcessor private constructor(context: Context, private val callb
          */
         fun defaultBeautyModel(): BeautyModel {
             return BeautyModel(
-                    beautyBigEyeType = false,
-                    beautyFaceColor = 0.8,
-                    beautySmooth = 0.6,
-                    beautySmoothType = 2,
-                    beautyWhiteNoRate = 0.1,
-                    beautyWhite = 0.2,
-                    beautyNose = 0.1
+                    enableHeavyBlur = false,
+                    redLevel = 0.8,
+                    blurLevel = 0.6,
+                    faceShape = 2,
+                    whiteTooth = 0.1,
+                    colorLevel = 0.2,
+                    deformNose = 0.1
             )
         }
     }

@@ -23,8 +23,8 @@ class FriendRequestViewModel : ApiResultViewModel() {
         repository.reportObservable(targetId, memberId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe({
-            }, handleApiError, {
-                // Posts 1 only on completion; errors go to handleApiError and the value is never
+            }, mErrorHandler, {
+                // Posts 1 only on completion; errors go to mErrorHandler and the value is never
                 // posted.
                 resultLiveData?.postValue(1)
             })

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.account.AccountCache
 import app.common.gson
-import app.common.log
+import app.logging.Logger2.defaultLogger as log
 import app.eventbus.EventBusHelper
 import app.gift.GiftMemberRepository
 import gift5.GiftRepository
@@ -213,11 +213,11 @@ class GiftShowPresenter(
      */
     private fun checkGiftPanelStyle() {
         log.i(logTag, "checkGiftPanelStyle:: ")
-        val giftConfig = GiftConfiguration.get()
+        val giftConfig = GiftConfiguration.load()
         val config = giftConfig?.gift_panel_style_test
         val userId = AccountCache.store.currentMember()?.id?.takeIf { it.isNotBlank() }
         val mid: String? = userId?.let {
-            IdUtils.toNumericId(userId, IdUtils.IdType.MEMBER)
+            IdUtils.decrypt(userId, IdUtils.IdType.MEMBER)
         }
         // Bucket is the last digit of the numeric member id, e.g. 1234567 gives 7. With no
         // logged-in member or a blank id, mid is null and the bucket is 0, so a config containing
@@ -322,10 +322,10 @@ class GiftShowPresenter(
     fun isShowNameGiftSub(): Boolean {
         log.i(logTag, "isShowNameGiftSub:: ")
 
-        val relationGifts = GiftConfiguration.get()?.new_relation_gifts
+        val relationGifts = GiftConfiguration.load()?.new_relation_gifts
         log.i(logTag, "config= ${gson.toJson(relationGifts)}")
         val userId = AccountCache.store.currentMember()?.id
-        val id = IdUtils.toIntId(userId, IdUtils.IdType.MEMBER)
+        val id = IdUtils.toUid(userId, IdUtils.IdType.MEMBER)
         val isContains = relationGifts?.white_list?.contains(id.toString()) == true
         // Same last-digit bucket as checkGiftPanelStyle, but the white list is checked first, so
         // listed ids see the tab whatever their suffix.

@@ -334,7 +334,7 @@ public class LivePresenter {
                         listener.onApplyEvent(DialogButtonType.APPLY_MIC);
                     }
                 } else {
-                    ApiManager.handleResponseWithCallbackExt(context, "click_apply_live_mic%page_live_love_room",
+                    ApiManager.handleRoseResponseWithSource(context, "click_apply_live_mic%page_live_love_room",
                             context.getString(R.string.video_call_send_invite_no_roses), response, room.room_id);
                 }
             }
@@ -444,7 +444,7 @@ public class LivePresenter {
                             // callback.
                             callback.onError();
                             ApiResult errorResult = ApiManager.parseResponse(response);
-                            String error = !StringUtils.isEmptyString(errorResult.error) ? errorResult.error : ApiManager.formatErrorCode(response.code());
+                            String error = !StringUtils.isEmptyString(errorResult.error) ? errorResult.error : ApiManager.getErrorCodeText(response.code());
                             showMicFailDialog(context, room, msg, action, callback, error, true);
                         }
                     }
@@ -479,7 +479,7 @@ public class LivePresenter {
                             showLeaveFailDialog(context, room, userId, callback, errorResult.error);
                         }
                     } else {
-                        showLeaveFailDialog(context, room, userId, callback, ApiManager.formatErrorCode(response.code()));
+                        showLeaveFailDialog(context, room, userId, callback, ApiManager.getErrorCodeText(response.code()));
                     }
                     // onError is called on every unsuccessful response, whichever way the error
                     // was shown above.
@@ -936,7 +936,7 @@ public class LivePresenter {
                                             .gift_sent_is_onface(gift.face_res)
                             );
                         } else {
-                            ApiManager.handleActionResponse(context, "click_send_single_rose%page_live_love_room",
+                            ApiManager.handleRoseResponseWithSource(context, "click_send_single_rose%page_live_love_room",
                                     context.getString(R.string.buy_roses_hint), response, room.room_id);
                         }
                         // The click is tracked after both the success branch and the error branch,

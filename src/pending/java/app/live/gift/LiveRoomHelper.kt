@@ -81,7 +81,7 @@ object LiveRoomHelper {
         // True only when the current member is found in the PK room's member list.
         if (getIsPkRoom()) {
             return (getBaseLiveRoom() as? PkLiveRoom)?.let {
-                findMember(it, ExtCurrentMember.mine(InviteDialogGuard.getAppContext()).id)
+                it.findMember(ExtCurrentMember.mine(InviteDialogGuard.getAppContext()).id)
             } != null
         }
         return false

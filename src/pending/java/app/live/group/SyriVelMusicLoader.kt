@@ -10,7 +10,7 @@ import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.group.model.SyriVelMusicTag
-import com.daltavia.ui.live.group.model.Song
+import com.daltavia.business.moment.bean.Song
 import app.common3.ResultCode
 import retrofit2.Call
 import java.util.ArrayList

@@ -3,11 +3,11 @@ package app.live.member
 import app.callback4.StateListener
 import app.liveroom.LiveBlockType
 import app.liveroom.LiveRestrictedType
-import pkroom.canUserSpeak
-import pkroom.getCurrentMemberId
-import pkroom.isAudioHallMode
-import pkroom.isLiveMember
-import pkroom.isOwner
+import app.pklive.room.canUserSpeak
+import app.pklive.room.getCurrentMemberId
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isLiveMember
+import app.pklive.room.isOwner
 import app.melveren.isProcessing
 import app.util.CommonModule
 import app.util.ToastUtils

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentManager
 import api.ApiManager
 import app.InviteDialogGuard
-import base.ContextChecker
+import com.daltavia.common.utils.ActivityUtils as ContextChecker
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils

@@ -5,8 +5,8 @@ import api.ApiManager
 import app.AppUtils
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import pkroom.getPkRoomStyle
-import pkroom.getPkRoomType
+import app.pklive.room.getPkRoomStyle
+import app.pklive.room.getPkRoomType
 import app.source.SourceManager
 import app.statistics.GiftReporter
 import app.util5.GlobalConfigHolder
@@ -102,7 +102,7 @@ class PkFreeGiftManager {
                                 .gift_sent_is_onface(liveGift?.face_res ?: false)
                         )
                     } else {
-                        ApiManager.handleActionResponse(
+                        ApiManager.handleRoseResponseWithSource(
                             context,
                             "click_send_single_rose%page_pk_dalsano_video_room",
                             context.getString(R.string.buy_roses_hint),

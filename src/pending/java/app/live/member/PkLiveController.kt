@@ -108,10 +108,10 @@ class PkLiveController(
     fun reportRoomType(room: PkLiveRoom?) {
         val roomType =
             when {
-                room != null && room.isAudioHallMode -> RoomTypeTracker.RoomType.PK_AUDIO_HALL_ROOM
-                room != null && room.isAudioPkMode -> RoomTypeTracker.RoomType.PK_AUDIO_ROOM
-                room != null && room.isVideoHallMode -> RoomTypeTracker.RoomType.PK_VIDEO_HALL_ROOM
-                room != null && room.isEvvaNixMode -> RoomTypeTracker.RoomType.PK_VIDEO_STRICT_ROOM
+                room != null && room.isAudioHallMode() -> RoomTypeTracker.RoomType.PK_AUDIO_HALL_ROOM
+                room != null && room.isAudioPkMode() -> RoomTypeTracker.RoomType.PK_AUDIO_ROOM
+                room != null && room.isVideoHallMode() -> RoomTypeTracker.RoomType.PK_VIDEO_HALL_ROOM
+                room != null && room.isEvvaNixMode() -> RoomTypeTracker.RoomType.PK_VIDEO_STRICT_ROOM
                 else -> RoomTypeTracker.RoomType.PK_VIDEO_ROOM
             }
         RoomTypeTracker.instance.apply {
@@ -123,7 +123,7 @@ class PkLiveController(
 
     fun loadAvatarGiftEffect() {
         // Blind-date rooms skip the avatar gift effect request.
-        if (roomState.currentRoom?.isEvvaNixMode == true) return
+        if (roomState.currentRoom?.isEvvaNixMode() == true) return
         roomApi.fetchPkRoomExt(roomState.currentRoom) { ext ->
             ext?.let {
                 view?.refreshAvatarGiftEffect(it.members_map)
@@ -222,7 +222,7 @@ class PkLiveController(
         }
         // Blind-date rooms skip the PK status request but still request managers.
         // refreshManagerMembers then skips them itself.
-        if (room?.isEvvaNixMode != true) {
+        if (room?.isEvvaNixMode() != true) {
             roomApi.fetchPkStatus(room) { pkStatus ->
                 view?.refreshPkStatus(pkStatus)
             }
@@ -376,7 +376,7 @@ class PkLiveController(
     // 请求管理员列表，若返回有效数据则更新房间管理员信息并刷新视图
     fun refreshManagerMembers() {
         // 此模式下不请求管理员列表
-        if (roomState.currentRoom?.isEvvaNixMode == true) return
+        if (roomState.currentRoom?.isEvvaNixMode() == true) return
         roomApi.fetchPkManagerList(
             roomState.currentRoom?.room_id,
             roomState.currentRoom?.mode,
@@ -400,7 +400,7 @@ class PkLiveController(
         ) -> Unit)?
     ) {
         // Only blind-date rooms load visitors. Other modes return without calling onLoaded.
-        if (roomState.currentRoom?.isEvvaNixMode != true) return
+        if (roomState.currentRoom?.isEvvaNixMode() != true) return
         PkVisitorApi().fetchVisitorMembers(
             roomState.currentRoom?.room_id ?: "",
             onSuccess = { visitors ->
@@ -423,7 +423,7 @@ class PkLiveController(
 
     // 自增 refreshCounter，计数为 1 时请求成员列表，完成后安排下一次刷新
     fun refreshStrictMembers(delay: Boolean = false) {
-        if (roomState.currentRoom?.isEvvaNixMode != true) return
+        if (roomState.currentRoom?.isEvvaNixMode() != true) return
         // Coalesces refreshes: only the call that lifts the counter from 0 to 1 fetches, and later
         // calls just add to it until the timer fires. Three calls during one fetch leave the
         // counter at 3; the timer drops it to 2, sees it is above 0, resets it to 0 and fetches

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import app.apm.ApmSdk
-import base.ContextUtils
+import com.daltavia.common.utils.ActivityUtils as ContextUtils
 import json.JsonUtils
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsJsonObject
@@ -51,10 +51,10 @@ import ktv.LiveKeys
 import live.room.view.LiveRoomView
 import monitor.VideoTemperatureTask2
 import org.json.JSONObject
-import pkroom.findMember
+import app.pklive.room.findMember
 import app.melveren.getRoomTitle
-import pkroom.isAdminOfRoom
-import pkroom.isOwner
+import app.pklive.room.isAdminOfRoom
+import app.pklive.room.isOwner
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
@@ -124,9 +124,9 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
         override fun onEvent(imEvent: ImEvent?, provider: Provider?) {
             // Only KICK_OUT_BY_MANAGER events are acted on; every other user-status event passes
             // through untouched.
-            if (imEvent != null && ImEvent.ImEventType.KICK_OUT_BY_MANAGER == imEvent.payload) {
+            if (imEvent != null && ImEvent.Type.KICK_OUT_BY_MANAGER == imEvent.type) {
                 ApmSdk.getCache().track("/core/im/receiver/live_room") {
-                    put("im_type", ImEvent.ImEventType.KICK_OUT_BY_MANAGER.name)
+                    put("im_type", ImEvent.Type.KICK_OUT_BY_MANAGER.name)
                     put("tag", "PkLiveIMPresenter")
                 }
                 val configuration = config

@@ -279,7 +279,7 @@ class PkLiveMicPresenter(context: Context?, controller: PkLiveController?, dialo
                         RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.PK_VIDEO_AUDIO_MIC.value)
                         val result = ApiResult(apiResult?.code ?: 0, apiResult?.error ?: "")
                         //音频无玫瑰弹窗
-                        ApiManager.handleApiResult(getContext(), "click_apply_video_audio_no_rose%${pkRoom?.getPageNameForMode()}", getContext()?.getString(R.string.love_video_no_rose), pkRoom?.room_id, result)
+                        ApiManager.handleRoseResult(getContext(), "click_apply_video_audio_no_rose%${pkRoom?.getPageNameForMode()}", getContext()?.getString(R.string.love_video_no_rose), pkRoom?.room_id, result)
                     })
                     return super.onGranted(permissions)
                 }
@@ -318,7 +318,7 @@ class PkLiveMicPresenter(context: Context?, controller: PkLiveController?, dialo
 
                         RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.PK_VIDEO_AUDIO_MIC.value)
                         //音频无玫瑰弹窗
-                        ApiManager.handleApiResult(getContext(), "click_apply_video_audio_no_rose%${pkRoom?.getPageNameForMode()}", getContext()?.getString(R.string.love_video_no_rose), pkRoom?.room_id, apiResult)
+                        ApiManager.handleRoseResult(getContext(), "click_apply_video_audio_no_rose%${pkRoom?.getPageNameForMode()}", getContext()?.getString(R.string.love_video_no_rose), pkRoom?.room_id, apiResult)
                     })
                 }
 

@@ -26,10 +26,10 @@ import app.relation.config.TacitGameManager
 import live.room.view.GiftView
 import memberstate.MemberStateUtils
 import gift.apm.PageNameHolder
-import pkroom.getPageNameForMode
-import pkroom.getPkRoomStyle
-import pkroom.getPkRoomType
-import pkroom.isEvvaNixMode
+import app.pklive.room.getPageNameForMode
+import app.pklive.room.getPkRoomStyle
+import app.pklive.room.getPkRoomType
+import app.pklive.room.isEvvaNixMode
 import prefs.PrefsHolder
 import app.statistics.GiftReporter
 import app.gift.repository.GiftRepository
@@ -304,7 +304,7 @@ class SingleRoseManager(context: Context?, liveRoom: PkLiveRoom?, listener: Gift
                 )
             } else {
                 val content: String = context.getString(R.string.buy_roses_hint)
-                ApiManager.handleActionResponse(
+                ApiManager.handleRoseResponseWithSource(
                     context,
                     "click_send_single_rose%page_pk_dalsano_video_room",
                     content,

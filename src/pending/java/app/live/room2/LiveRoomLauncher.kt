@@ -1,5 +1,7 @@
 package app.live.room2
 
+import network.ApiClientManager
+
 import android.content.Context
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.ui.live.audio.seven.bean.Room
@@ -16,12 +18,11 @@ import app.types.RoomType
 import app.account.AccountCache
 import app.liveroom.LiveBlockType
 import api.ApiService
-import api.Api
 import api.callback.ApiErrorHandler
 import api.callback.enqueue
 import cache.CacheStore
 import text.isNullOrBlankLiteral
-import request.async
+import api.callback.async
 import cn.iyidui.R
 
 /**
@@ -48,7 +49,7 @@ object LiveRoomLauncher {
 		// A room type with no mapping, or a null config, creates a common-mode room.
 		room.mode = data?.roomType?.let { RoomModeMapper.toRoomMode(it) }?.value ?: Room.Mode.COMMON.value
 		roomRequest.room = room
-		val request = ApiService.getInstance(Api::class.java)
+		val request = ApiClientManager.getService(ApiService::class.java)
 			.createRoom(
 				AccountCache.getInstance().getCurrentMember()?.id ?: "",
 				roomRequest
@@ -116,7 +117,7 @@ object LiveRoomLauncher {
 			return
 		}
 
-		val request = ApiService.getInstance(Api::class.java)
+		val request = ApiClientManager.getService(ApiService::class.java)
 			.getRoomWithAngel(
 				room?.room_id,
 				false,
@@ -186,7 +187,7 @@ object LiveRoomLauncher {
             return
         }
 
-		val request = ApiService.getInstance(Api::class.java)
+		val request = ApiClientManager.getService(ApiService::class.java)
 			.getRoomWithAngel(
 				room?.room_id,
 				false,
@@ -239,7 +240,7 @@ object LiveRoomLauncher {
         ext: VideoRoomExt? = null,
     ) {
         // A null room still launches, using an empty BaseLiveRoom.
-        BaseLiveRoomActivity.start(context, orEmptyRoom(room?.toBaseLiveRoom()), ext)
+        BaseLiveRoomActivity.startLiveRoom(context, orEmptyRoom(room?.toBaseLiveRoom()), ext)
     }
 
     fun orEmptyRoom(room: BaseLiveRoom?): BaseLiveRoom = room ?: BaseLiveRoom()

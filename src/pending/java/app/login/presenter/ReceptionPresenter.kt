@@ -1,20 +1,20 @@
 package app.login.presenter
 
+import network.ApiClientManager
+
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import api.MainApi
+import api.ApiService
 import api.callback.enqueueWithBaseResponse
 import api.callback.enqueueWithCallback
-import callback.requestBaseResponse
 import app.container.ContainerLauncher
 import app.container.ContainerOptions
 import app.live2.LiveLoggerHolder
 import com.daltavia.ui.login.RegisterLiveReceptionFragment
 import com.daltavia.ui.login.bean.RegisterLiveReceptionBean
-import api.ApiService
 import reception.RegisterLiveReceptionCallback
 import reception.RegisterReceptionApi
 import com.daltavia.common.utils.ActivityUtils
@@ -29,9 +29,9 @@ class ReceptionPresenter(private val view: RegisterLiveReceptionCallback? = null
      * false with a null bean.
      */
     override fun getRegisterReceptionInfo(from: String, callback: ((Boolean, RegisterLiveReceptionBean?) -> Unit)?) {
-        ApiService.getInstance(MainApi::class.java)
+        ApiClientManager.getService(ApiService::class.java)
             .getReceptionConfig(from)
-            .requestBaseResponse(currentRealCall = false) {
+            .enqueueWithBaseResponse(false) {
                 onResponse = { _, response -> callback?.invoke(true, response) }
                 onError = { _, _ -> callback?.invoke(false, null) }
                 onFailure = { _, _ -> callback?.invoke(false, null) }
@@ -75,9 +75,9 @@ class ReceptionPresenter(private val view: RegisterLiveReceptionCallback? = null
 
     override fun gotoVideoRoom(roomId: String?) {
         LiveLoggerHolder.getLogger().info("WaitReceptionPreviewUI", "gotoVideoRoomByReception")
-        ApiService.getInstance(MainApi::class.java)
+        ApiClientManager.getService(ApiService::class.java)
             .receiveVideoRoom(roomId)
-            .enqueueWithCallback(currentRealCall = false) {
+            .enqueueWithCallback(false) {
                 onResponse = { _, response ->
                     LiveLoggerHolder.getLogger().info("WaitReceptionPreviewUI", "isSuccessful = ${response.isSuccessful}")
                     if (ActivityUtils.isActivityValid(resolveContext())) {
@@ -104,7 +104,7 @@ class ReceptionPresenter(private val view: RegisterLiveReceptionCallback? = null
     }
 
     override fun checkAccount(source_material: String?) {
-        ApiService.getInstance(MainApi::class.java)
+        ApiClientManager.getService(ApiService::class.java)
             .getReceptionRoom(source_material)
             .enqueueWithBaseResponse {
                 onResponse = { _, response ->

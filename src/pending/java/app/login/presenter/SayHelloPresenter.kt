@@ -1,5 +1,7 @@
 package app.login.presenter
 
+import network.ApiClientManager
+
 import api.callback.enqueueWithBaseResponse
 import chat.SayHelloService
 import api.ApiService
@@ -9,7 +11,7 @@ import reception.SayHelloCallback
 class SayHelloPresenter(val mView: SayHelloCallback) : SayHelloApi {
 
     override fun sayHello(ids: ArrayList<String>, clickUserId: String?) {
-        ApiService.getInstance(SayHelloService::class.java)
+        ApiClientManager.getService(SayHelloService::class.java)
             .sayHello(clickUserId = clickUserId, selectedUserIds = ids)
             .enqueueWithBaseResponse {
                 onResponse = { _, response ->
@@ -30,7 +32,7 @@ class SayHelloPresenter(val mView: SayHelloCallback) : SayHelloApi {
     }
 
     override fun loadSayHelloMembers() {
-        ApiService.getInstance(SayHelloService::class.java)
+        ApiClientManager.getService(SayHelloService::class.java)
             .getUserList()
             .enqueueWithBaseResponse {
                 // A null response is passed through unchanged to the view.

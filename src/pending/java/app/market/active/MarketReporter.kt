@@ -1,6 +1,6 @@
 package app.market.active
 
-import calls.enqueue
+import api.callback.enqueue
 import com.daltavia.core.market.model.ActiveResult
 import market.core.MarketLogHolder
 import market.core.MarketSdk

@@ -9,7 +9,7 @@ import com.daltavia.ui.message.bean.ConversationUIBean
 import app.image.GlideImageLoader
 import app.live2.LiveLoggerHolder
 import app.util.SafeNumberParser
-import live.LiveModeConstants
+import livemode.LiveModeConstants
 import app.misc.LiveStatusCache
 import me.daltavia.databinding.UiLayoutItemConversationNormalBinding
 
@@ -82,8 +82,8 @@ object ConversationLiveStatusBinder {
                 // These branch values are evaluated at each bind because they are parsed from
                 // strings rather than being constants. If two of them parse to the same number,
                 // the first matching branch wins.
-                SafeNumberParser.getInt(LiveModeConstants.primaryModeCode()),
-                SafeNumberParser.getInt(LiveModeConstants.secondaryModeCode()),
+                SafeNumberParser.getInt(LiveModeConstants.videoMode()),
+                SafeNumberParser.getInt(LiveModeConstants.audioMode()),
                 -> {
                     binding.layoutLiveBottom.setBackgroundResource(R.drawable.shape_pk_living_bottom_avatar_bg)
                     GlideImageLoader.loadResourceIntoViewWithDefaults(

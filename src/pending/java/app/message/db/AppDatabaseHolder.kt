@@ -88,8 +88,8 @@ object AppDatabaseHolder {
                 dbName
             )
                 .addMigrations(*migrations)
-                .e()
-                .f()
+                .fallbackToDestructiveMigration()
+                .fallbackToDestructiveMigrationOnDowngrade()
                 .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
                 .d()
                 .h(

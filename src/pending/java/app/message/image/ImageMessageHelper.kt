@@ -47,7 +47,7 @@ object ImageMessageHelper {
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             ivPic,
             url,
-            imageRadius = DensityUtils.dp2px(10)
+            cornerRadius = DensityUtils.dp2px(10)
         )
     }
 
@@ -113,7 +113,7 @@ object ImageMessageHelper {
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
                     view,
                     imageUrl,
-                    imageRadius = DensityUtils.dp2px(10)
+                    cornerRadius = DensityUtils.dp2px(10)
                 )
             }
 

@@ -56,8 +56,8 @@ object IntroducedMemberBinder {
             }
             GlideImageLoader.loadUrlIntoViewWithDefaults(
                 imageView = binding.firstImage,
-                imageUrl = imageUrl,
-                radius = DisplayUtils.dp2px(4f)
+                url = imageUrl,
+                cornerRadius = DisplayUtils.dp2px(4f)
             )
             binding.secondImage.visibility = View.VISIBLE
 
@@ -71,8 +71,8 @@ object IntroducedMemberBinder {
         } else {
             GlideImageLoader.loadUrlIntoViewWithDefaults(
                 imageView = binding.firstImage,
-                imageUrl = member.avatar_url,
-                radius = DisplayUtils.dp2px(4f)
+                url = member.avatar_url,
+                cornerRadius = DisplayUtils.dp2px(4f)
             )
             // In avatar mode the click listeners from an earlier video bind are not removed, so
             // onVideoThumbClick checks overlay visibility.

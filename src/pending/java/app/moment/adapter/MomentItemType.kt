@@ -10,13 +10,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.databinding.MomentThemeMomentItemBinding
 import com.daltavia.feature.moment.common.bean.Moment
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
 class MomentItemType(
     context: Context,
     moment: Moment?,
     private val onItemClick: (Moment?) -> Unit
-) : UiKitRecyclerItem<Moment, RecyclerView.ViewHolder>(moment) {
+) : UiKitRecyclerItemType<Moment, RecyclerView.ViewHolder>(moment) {
     private val TAG: String = MomentItemType::class.java.simpleName
 
     override fun getLayoutId(): Int = R.layout.moment_theme_moment_item

@@ -11,14 +11,14 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.databinding.MomentThemeItemNoDataBinding
 import com.daltavia.business.moment.bean.MomentTheme
 import text.isNullOrBlankLiteral
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
 class ThemeNoDataAdapter(
     context: Context,
     theme: MomentTheme?,
     var onAddClick: (() -> Unit)? = null,
     var onItemClick: ((MomentTheme?, Int) -> Unit)? = null
-) : UiKitRecyclerItem<MomentTheme, RecyclerView.ViewHolder>(theme) {
+) : UiKitRecyclerItemType<MomentTheme, RecyclerView.ViewHolder>(theme) {
 
     private val TAG: String = ThemeNoDataAdapter::class.java.simpleName
 

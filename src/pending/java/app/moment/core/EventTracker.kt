@@ -14,6 +14,8 @@ object EventTracker {
     @JvmField
     val LOGGER: Logger = Logger2.newLogger("business-moment")
 
+    val logger: Logger get() = LOGGER
+
     @JvmField
     val tracker = AnalyticsSdk.getService(AnalyticsService::class.java)
 
@@ -30,6 +32,9 @@ object EventTracker {
             }
         } ?: LOGGER.error(TAG, "trackSensors :: event is null")
     }
+
+    @JvmStatic
+    fun track(event: BaseEvent?) = trackSensors(event)
 
     @JvmStatic
     fun trackNothing(event: BaseEvent?) { /* nothing to track */ }

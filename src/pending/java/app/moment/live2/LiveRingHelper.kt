@@ -5,7 +5,7 @@ import com.daltavia.business.moment.R
 import com.daltavia.core.uikit.view.UiKitLiveVideoSvgView
 import com.daltavia.core.uikit.view.UiKitSVGAImageView
 import com.daltavia.feature.moment.common.bean.LiveStatus
-import app.moment.EventTracker
+import app.moment.core.EventTracker
 
 object LiveRingHelper {
 

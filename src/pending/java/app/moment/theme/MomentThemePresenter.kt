@@ -3,13 +3,13 @@ package app.moment.theme
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import app.moment.MomentService
-import app.moment.core.LOGGER
+import app.moment.core.EventTracker.LOGGER
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.addtheme.MomentAddThemeActivity
 import com.daltavia.business.moment.ui.fragment.MemberMomentFragment
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.MomentTheme
-import route.RouteOptions
+import route.RouteExtra as RouteOptions
 import router.Router
 import text.isNullOrBlankLiteral
 import com.daltavia.common.utils.ActivityUtils

@@ -10,7 +10,7 @@ import com.daltavia.business.moment.view.comment.MomentCommentView
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
 import app.moment.core.EventTracker
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
 class CommentItem(
     data: MomentComment,
@@ -21,13 +21,13 @@ class CommentItem(
     private var showCommentTitle: Boolean = true,
     private var extraTag: String? = null,
     private var extra: String? = null
-) : UiKitRecyclerItem<MomentComment, ViewHolder>(data) {
+) : UiKitRecyclerItemType<MomentComment, ViewHolder>(data) {
 
     override fun createView(parent: ViewGroup): View {
         return MomentCommentView(parent.context)
     }
 
-    override fun bindViewHolder(holder: ViewHolder, position: Int) {
+    override fun bind(holder: ViewHolder, position: Int) {
         holder.itemView?.let { itemView ->
             if (itemView !is MomentCommentView) {
                 return

@@ -5,14 +5,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.daltavia.business.moment.R
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
 class DeleteCommentHintItem(data: String, private val listener: OnCloseClickListener?) :
-    UiKitRecyclerItem<String, ViewHolder>(data) {
+    UiKitRecyclerItemType<String, ViewHolder>(data) {
 
     override fun getLayoutId() = R.layout.moment_fragment_delete_comment_hint
 
-    override fun bindViewHolder(holder: ViewHolder, position: Int) {
+    override fun bind(holder: ViewHolder, position: Int) {
         val descTv = holder.itemView.findViewById<TextView>(R.id.tv_delete_comment_hint_desc)
         // A null text shows as empty.
         descTv.text = data ?: ""

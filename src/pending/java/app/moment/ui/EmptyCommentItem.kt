@@ -5,15 +5,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.daltavia.business.moment.R
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
-class EmptyCommentItem(data: String) : UiKitRecyclerItem<String, ViewHolder>(data) {
+class EmptyCommentItem(data: String) : UiKitRecyclerItemType<String, ViewHolder>(data) {
 
 
     override fun getLayoutId() = R.layout.moment_detail_empty_view
     private var text: String? = data
 
-    override fun bindViewHolder(holder: ViewHolder, position: Int) {
+    override fun bind(holder: ViewHolder, position: Int) {
         // This exact text selects the popup variant: title hidden and the item fills its parent.
         val isWallPost = "弹窗没有评论" == text
         val tv = holder.itemView?.findViewById<TextView>(com.daltavia.business.moment.R.id.tv_title)

@@ -18,8 +18,7 @@ import uikit.recycler.UiKitRecyclerItemType
 class MomentFriendItem(data: MomentFriendStatus) : UiKitRecyclerItemType<MomentFriendStatus?, RecyclerView.ViewHolder>(data) {
     private val spKey = "moment_friend_red_dot"
 
-    override val layoutId: Int
-        get() = R.layout.moment_friend_status
+    override fun getLayoutId(): Int = R.layout.moment_friend_status
 
     override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
         // The red dot shows only while the server's latest id is newer than the one stored on the

@@ -5,15 +5,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.bean.NoMoreDataBean
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
 class NoMoreDataItem(data: NoMoreDataBean?) :
-    UiKitRecyclerItem<NoMoreDataBean, ViewHolder>(data) {
+    UiKitRecyclerItemType<NoMoreDataBean, ViewHolder>(data) {
 
 
     override fun getLayoutId(): Int = R.layout.moment_no_more_data_view
 
-    override fun bindViewHolder(holder: ViewHolder, position: Int) {
+    override fun bind(holder: ViewHolder, position: Int) {
         data?.run {
             // Empty text keeps the layout's default text, which a recycled holder may also retain.
             if (!TextUtils.isEmpty(text)) {

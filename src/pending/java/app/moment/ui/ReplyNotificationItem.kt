@@ -7,14 +7,14 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.bean.ReplyNotificationTip
 import router.Router
 import app.moment.core.EventTracker
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
 class ReplyNotificationItem(data: ReplyNotificationTip) :
-    UiKitRecyclerItem<ReplyNotificationTip, ViewHolder>(data) {
+    UiKitRecyclerItemType<ReplyNotificationTip, ViewHolder>(data) {
 
     override fun getLayoutId() = R.layout.reply_notification_tip
 
-    override fun bindViewHolder(holder: ViewHolder, position: Int) {
+    override fun bind(holder: ViewHolder, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.reply_notification_tips_count).text =
             "${data?.unReadCount}条新消息"
 

@@ -11,6 +11,6 @@ class VideoQuickMatchBlockHandler : SubscribeCallback<CustomMsg> {
         logWarning("IHandler", "VideoQuickMatchBlockingHandler :: " + data)
         val block = EventBlock()
         block.block = data.isBlock
-        EventBusManager.getEventBus().post(block)
+        EventBusManager.eventBus.post(block)
     }
 }

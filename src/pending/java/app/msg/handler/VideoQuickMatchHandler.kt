@@ -26,7 +26,7 @@ class VideoQuickMatchHandler : SubscribeCallback<CustomMsg> {
             val video = EventFastVideo()
             video.bean = bean
             video.type = 1
-            EventBusManager.getEventBus().post(video)
+            EventBusManager.eventBus.post(video)
         }
     }
 

@@ -12,6 +12,6 @@ class VideoQuickMatchResponseHandler : SubscribeCallback<CustomMsg> {
         val video = EventFastVideo()
         video.bean = data.friend_onWheat
         video.type = 2
-        EventBusManager.getEventBus().post(video)
+        EventBusManager.eventBus.post(video)
     }
 }

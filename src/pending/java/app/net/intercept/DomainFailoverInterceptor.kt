@@ -33,7 +33,7 @@ class DomainFailoverInterceptor(var listener: DomainSwitchListener?) : Intercept
                 is UnknownHostException -> {
                     // Switches domain only when the device has network, so the unknown host is not
                     // just the result of being offline, and no switch is already in progress.
-                    if (ConnectivityUtils.isNetworkAvailable(InviteDialogGuard.getAppContext()) && !ApiManager.isAppealEnabled()) {
+                    if (ConnectivityUtils.isNetworkAvailable(InviteDialogGuard.getAppContext()) && !ApiManager.isHostChanging) {
                         switchDomainAndRetry()
                     }
                 }
@@ -49,7 +49,7 @@ class DomainFailoverInterceptor(var listener: DomainSwitchListener?) : Intercept
      */
     fun switchDomainAndRetry() {
         // Set first so that concurrent failures do not start another switch.
-        ApiManager.setAppealEnabled(true)
+        ApiManager.isHostChanging = true
         var k = 0
         var nextHost: String
         do {
@@ -60,7 +60,7 @@ class DomainFailoverInterceptor(var listener: DomainSwitchListener?) : Intercept
         } while (!pingHost("api.$nextHost") && ++k < 3)
         if (TextUtils.isEmpty(nextHost)) {
             //未找到可用地址，保持当前域名即可
-            ApiManager.setAppealEnabled(false)
+            ApiManager.isHostChanging = false
         } else {
             //常规通知
             listener?.onDomainSwitch(nextHost)

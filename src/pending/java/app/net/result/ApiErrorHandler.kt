@@ -15,7 +15,7 @@ import app.util5.AppNavigator
 import app.util5.DebugFlags
 import app.util5.logWarning
 import auth2.AuthLauncher
-import json.JsonSerializer
+import com.google.gson.Gson as JsonSerializer
 import cn.iyidui.R
 import com.daltavia.base.common.utils.ConnectivityUtils
 import com.daltavia.base.sensors.model.SensorsModel
@@ -434,7 +434,7 @@ class ApiErrorHandler {
         }
         // This is skipped while ApiManager's custom dialog is visible, so the locked-account
         // notice does not stack over it.
-        if (ApiManager.getCustomDialog()?.isShowing == true) {
+        if (ApiManager.appealDialog?.isShowing == true) {
             //已有对话框正在显示，不提示账号已锁定
             return
         }

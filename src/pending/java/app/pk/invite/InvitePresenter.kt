@@ -9,9 +9,9 @@ import api.callback.request
 import app.dortelor.MelveRenRequester
 import app.dortelor.MelveRenResultHandler
 import app.net.result.PermissionCallback
-import appcontext.AppContext
+import app.InviteDialogGuard as AppContext
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
-import exception.ExceptionHandler
+import api.ApiManager
 import network.ApiClientManager
 import permission2.PermissionModule
 import permission2.PermissionRequester
@@ -39,7 +39,7 @@ internal class InvitePresenter {
     ) {
         val context = getContext()
         if (context != null) {
-            PermissionModule.getManager().request(context,
+            PermissionModule.getLogger().request(context,
                 permissions,
                 object : PermissionCallback() {
                     override fun onGranted(obj: MutableList<String>?): Boolean {
@@ -91,7 +91,7 @@ internal class InvitePresenter {
             } else if (!isSuccess && result is Throwable) {
                 // The error is shown on the current foreground context rather than the view's own,
                 // since the view may be gone.
-                ExceptionHandler.showNetworkError(
+                ApiManager.showNetworkError(
                     AppContext.getCurrentContext(),
                     "请求失败：",
                     result

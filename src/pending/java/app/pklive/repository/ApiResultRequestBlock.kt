@@ -9,6 +9,6 @@ import api.callback.CallbackHolder
 internal class ApiResultRequestBlock(private val callback: ((ApiResult?) -> Unit)?) :
   (CallbackHolder<ApiResult>) -> Unit {
   override fun invoke(holder: CallbackHolder<ApiResult>) {
-    holder.setOnResponse(ApiResultSuccessCallback(callback))
+    holder.onResponse(ApiResultSuccessCallback(callback))
   }
 }

@@ -6,7 +6,7 @@ import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import api.ApiManager
-import pkmode.PkLiveRoomMode
+import app.pklive.room.getPageNameForMode
 import api.callback.ApiErrorHandler
 import retrofit2.Call
 import retrofit2.Callback
@@ -42,9 +42,9 @@ internal class ApplyVideoCallback(
     } else {
       val context = requests.getContext()
       // With a null room the page name part is the text "null".
-      val className = "click_apply_video_audio_no_rose%${room?.let { PkLiveRoomMode.getPageNameForMode(it) }}"
+      val className = "click_apply_video_audio_no_rose%${room?.getPageNameForMode()}"
       val message = requests.getContext()?.getString(R.string.love_video_no_rose)
-      ApiManager.showNoRoseDialog(context, className, message, room?.room_id, ApiManager.parseResponse(response))
+      ApiManager.handleRoseResult(context, className, message, room?.room_id, ApiManager.parseResponse(response))
     }
   }
 }

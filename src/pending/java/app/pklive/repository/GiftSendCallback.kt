@@ -60,7 +60,7 @@ class GiftSendCallback(
         } else {
             // Non-2xx responses go here with the room id; the hint string is null when context is
             // null.
-            ApiManager.handleActionResponse(
+            ApiManager.handleRoseResponseWithSource(
                 context,
                 "click_send_single_rose%page_pk_dalsano_video_room",
                 context?.getString(R.string.buy_roses_hint),

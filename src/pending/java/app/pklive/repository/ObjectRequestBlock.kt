@@ -8,8 +8,8 @@ import api.callback.CallbackHolder
 internal class ObjectRequestBlock(private val onSuccess: (() -> Unit)?, private val onFailure: (() -> Unit)?) :
   (CallbackHolder<Any>) -> Unit {
   override fun invoke(holder: CallbackHolder<Any>) {
-    holder.setOnResponse(ObjectSuccessCallback(onSuccess))
-    holder.setOnError(ObjectApiErrorCallback(onFailure))
-    holder.setOnFailure(ObjectFailureCallback(onFailure))
+    holder.onResponse(ObjectSuccessCallback(onSuccess))
+    holder.onError(ObjectApiErrorCallback(onFailure))
+    holder.onFailure(ObjectFailureCallback(onFailure))
   }
 }

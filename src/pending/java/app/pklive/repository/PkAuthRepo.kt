@@ -21,7 +21,7 @@ class PkAuthRepo {
         onSuccess: (ResponseBaseBean<Any>?) -> Unit,
     ) {
         // The call may be null, and in that case nothing is sent and no callback fires.
-        val call = ApiClientManager.getInstance()
+        val call = ApiClientManager.instance
             .getService(PkLiveService::class.java)
             .operateAudioHall(
                 hostA,
@@ -37,7 +37,7 @@ class PkAuthRepo {
      * onSuccess is only ever called with true; on any failure no callback fires at all.
      */
     fun queryAuthState(roomId: String?, password: String?, onSuccess: (Boolean) -> Unit) {
-        ApiClientManager.getInstance()
+        ApiClientManager.instance
             .getService(PkLiveService::class.java)
             .verifyPassword(roomId, password)
             .enqueue(AuthBoolCallback(onSuccess))

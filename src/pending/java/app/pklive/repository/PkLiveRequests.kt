@@ -16,7 +16,7 @@ import app.pklive.room.getSpeakerIds
 import app.pklive.room.isEvvaNixMode
 import app.pklive.room.isSeatLocked
 import app.pklive.room.isSpeaker
-import app.tracker.EventTracker
+import app.moment.core.EventTracker
 import app.util.ToastUtils
 import analytics.event.BaseEvent
 import app.analytics2.EventLogger

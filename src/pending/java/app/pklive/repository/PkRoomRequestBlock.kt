@@ -9,8 +9,8 @@ import api.callback.CallbackHolder
 internal class PkRoomRequestBlock(private val onSuccess: (() -> Unit)?, private val onFailure: (() -> Unit)?) :
   (CallbackHolder<PkLiveRoom>) -> Unit {
   override fun invoke(holder: CallbackHolder<PkLiveRoom>) {
-    holder.setOnResponse(PkRoomSuccessCallback(onSuccess))
-    holder.setOnError(PkRoomApiErrorCallback(onFailure))
-    holder.setOnFailure(PkRoomFailureCallback(onFailure))
+    holder.onResponse(PkRoomSuccessCallback(onSuccess))
+    holder.onError(PkRoomApiErrorCallback(onFailure))
+    holder.onFailure(PkRoomFailureCallback(onFailure))
   }
 }

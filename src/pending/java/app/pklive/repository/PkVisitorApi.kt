@@ -1,6 +1,6 @@
 package app.pklive.repository
 
-import apicallback.request
+import api.callback.request
 import com.daltavia.ui.live.pk_dalsano.bean.PKVisitorMembersBean
 import network.ApiClientManager
 import pk.dalsano.api.PkLiveService
@@ -16,11 +16,11 @@ class PkVisitorApi {
         sessionId: String?,
         onSuccess: () -> Unit,
     ) {
-        ApiClientManager.getInstance()
+        ApiClientManager.instance
             .getService(PkLiveService::class.java)
             .sendStrictHeartBeat(self, partner, partnerName, sessionId)
             .request(true) {
-                setOnResponse { _, _ -> onSuccess() }
+                onResponse { _, _ -> onSuccess() }
             }
     }
 
@@ -29,14 +29,14 @@ class PkVisitorApi {
         onSuccess: (PKVisitorMembersBean?) -> Unit,
         onFail: () -> Unit,
     ) {
-        ApiClientManager.getInstance()
+        ApiClientManager.instance
             .getService(PkLiveService::class.java)
             .getStrictGuestMembers(roomId)
             .request(true) {
-                setOnResponse { _, v -> onSuccess(v) }
+                onResponse { _, v -> onSuccess(v) }
                 // Both an API error and a network failure trigger the same onFail callback.
-                setOnError { _, _ -> onFail() }
-                setOnFailure { _, _ -> onFail() }
+                onError { _, _ -> onFail() }
+                onFailure { _, _ -> onFail() }
             }
     }
 }

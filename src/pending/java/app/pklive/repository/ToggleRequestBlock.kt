@@ -10,8 +10,8 @@ import api.callback.CallbackHolder
 internal class ToggleRequestBlock(private val callback: ((Boolean) -> Unit)?) :
   (CallbackHolder<ApiResult>) -> Unit {
   override fun invoke(holder: CallbackHolder<ApiResult>) {
-    holder.setOnResponse(ToggleSuccessCallback(callback))
-    holder.setOnError(ToggleApiErrorCallback(callback))
-    holder.setOnFailure(ToggleFailureCallback(callback))
+    holder.onResponse(ToggleSuccessCallback(callback))
+    holder.onError(ToggleApiErrorCallback(callback))
+    holder.onFailure(ToggleFailureCallback(callback))
   }
 }

@@ -17,9 +17,9 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.pay.bean.Product
 import com.daltavia.ui.pay.bean.ProductsResponse
-import network.Call
-import app.callback.Callback
-import network.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.logging.Logger2
 
 /**
@@ -37,7 +37,7 @@ object VideoRepository {
      */
     private fun <T : ApiResult2> handleResponse(
         context: Context?,
-        response: Response2<T>,
+        response: Response<T>,
         callback: NetCommonCallback<T>?
     ) {
         // The response may arrive after the screen has closed; returning here keeps both the error
@@ -52,7 +52,7 @@ object VideoRepository {
             if (result?.error_info != null) {
                 // ApiManager shows the error_info first; the callback then gets onError with the
                 // raw response, not onResponse.
-                ApiManager.handleErrorInfo(context, null, result)
+                ApiManager.showApiResultError(context, null, result)
                 callback?.onError(response)
             } else {
                 // result can be null here when the body is empty, so callers must accept a null
@@ -100,7 +100,7 @@ object VideoRepository {
 
             override fun onResponse(
                 call: Call<List<V2Member>>,
-                response: Response2<List<V2Member>>
+                response: Response<List<V2Member>>
             ) {
                 if (!ActivityUtils.isActivityValid(context)) {
                     return
@@ -129,7 +129,7 @@ object VideoRepository {
 
             override fun onResponse(
                 call: Call<ApiResult>,
-                response: Response2<ApiResult>
+                response: Response<ApiResult>
             ) {
                 if (response.isSuccessful) {
                     netCommonCallback.onResponse(response.body())
@@ -155,7 +155,7 @@ object VideoRepository {
 
                 override fun onResponse(
                     call: Call<VideoRoom>,
-                    response: Response2<VideoRoom>
+                    response: Response<VideoRoom>
                 ) {
                     if (response.isSuccessful) {
                         netCommonCallback.onResponse(response.body())
@@ -188,7 +188,7 @@ object VideoRepository {
 
             override fun onResponse(
                 call: Call<TacitNextQuestion>,
-                response: Response2<TacitNextQuestion>
+                response: Response<TacitNextQuestion>
             ) {
                 // An empty body counts as an error, so onResponse only ever receives a non-null
                 // TacitNextQuestion.
@@ -218,7 +218,7 @@ object VideoRepository {
                 }
             }
 
-            override fun onResponse(call: Call<ApiResult2>, response: Response2<ApiResult2>) {
+            override fun onResponse(call: Call<ApiResult2>, response: Response<ApiResult2>) {
                 handleResponse(context, response, callback)
             }
 
@@ -235,7 +235,7 @@ object VideoRepository {
                 }
             }
 
-            override fun onResponse(call: Call<LuckieBoxData>, response: Response2<LuckieBoxData>) {
+            override fun onResponse(call: Call<LuckieBoxData>, response: Response<LuckieBoxData>) {
                 handleResponse(context, response, callback)
             }
 
@@ -251,7 +251,7 @@ object VideoRepository {
                 }
             }
 
-            override fun onResponse(call: Call<LuckieBoxData>, response: Response2<LuckieBoxData>) {
+            override fun onResponse(call: Call<LuckieBoxData>, response: Response<LuckieBoxData>) {
                 handleResponse(context, response, callback)
             }
         })
@@ -275,7 +275,7 @@ object VideoRepository {
 
             override fun onResponse(
                 call: Call<LuckieBoxHistory>,
-                response: Response2<LuckieBoxHistory>
+                response: Response<LuckieBoxHistory>
             ) {
                 handleResponse(context, response, netCallback)
             }
@@ -307,7 +307,7 @@ object VideoRepository {
                 }
             }
 
-            override fun onResponse(call: Call<LuckieBoxRewards>, response: Response2<LuckieBoxRewards>) {
+            override fun onResponse(call: Call<LuckieBoxRewards>, response: Response<LuckieBoxRewards>) {
                 handleResponse(context, response, callback)
             }
         })
@@ -345,7 +345,7 @@ object VideoRepository {
 
                 override fun onResponse(
                     call: Call<ApiResult>,
-                    response: Response2<ApiResult>
+                    response: Response<ApiResult>
                 ) {
                     if (!ActivityUtils.isActivityValid(context)) {
                         return
@@ -374,7 +374,7 @@ object VideoRepository {
                 }
             }
 
-            override fun onResponse(call: Call<V2Member>, response: Response2<V2Member>) {
+            override fun onResponse(call: Call<V2Member>, response: Response<V2Member>) {
                 if (!ActivityUtils.isActivityValid(context)) {
                     return
                 }
@@ -404,7 +404,7 @@ object VideoRepository {
 
             override fun onResponse(
                 call: Call<ProductsResponse>,
-                response: Response2<ProductsResponse>
+                response: Response<ProductsResponse>
             ) {
                 if (!ActivityUtils.isActivityValid(context)) {
                     return
@@ -441,7 +441,7 @@ object VideoRepository {
 
             override fun onResponse(
                 call: Call<ArrayList<UnvisibleCardConsumeRecord>>,
-                response: Response2<ArrayList<UnvisibleCardConsumeRecord>>
+                response: Response<ArrayList<UnvisibleCardConsumeRecord>>
             ) {
                 if (!ActivityUtils.isActivityValid(context)) {
                     return
@@ -470,7 +470,7 @@ object VideoRepository {
                 }
             }
 
-            override fun onResponse(call: Call<ApiResult>, response: Response2<ApiResult>) {
+            override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 if (!ActivityUtils.isActivityValid(context)) {
                     return
                 }
@@ -493,7 +493,7 @@ object VideoRepository {
                 netCallback.onFail(t)
             }
 
-            override fun onResponse(call: Call<ApiResult>, response: Response2<ApiResult>) {
+            override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 if (response.isSuccessful) {
                     netCallback.onResponse(response.body())
                 } else {
@@ -534,7 +534,7 @@ object VideoRepository {
                     ApiManager.showNetworkError(context, "请求失败：", t)
                 }
 
-                override fun onResponse(call: Call<ApiResult>, response: Response2<ApiResult>) {
+                override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                     if (!ActivityUtils.isActivityValid(context)) {
                         return
                     }
@@ -568,7 +568,7 @@ object VideoRepository {
 
             override fun onResponse(
                 call: Call<MustWatchVideoBean>,
-                response: Response2<MustWatchVideoBean>
+                response: Response<MustWatchVideoBean>
             ) {
                 if (!ActivityUtils.isActivityValid(context)) {
                     return
@@ -603,7 +603,7 @@ object VideoRepository {
                     callback?.onFail(t)
                 }
 
-                override fun onResponse(call: Call<VideoRoom>, response: Response2<VideoRoom>) {
+                override fun onResponse(call: Call<VideoRoom>, response: Response<VideoRoom>) {
                     if (response.isSuccessful) {
                         callback?.onResponse(response.body())
                     } else {

@@ -6,11 +6,11 @@ import com.daltavia.ab.bean.AbGroups
 import com.daltavia.model.net.ApiResult
 import base.network.api.ApiServiceFactory
 import base.common.app.ContextHolder
-import base.common.support.helper.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.StringUtils
 import base.common.utils.DateUtils
 import com.daltavia.utils.LogUtils
-import base.common.utils.SpUtils
+import app.common.utils.SpUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -3,7 +3,7 @@ package com.daltavia.ab
 import com.daltavia.common.utils.ActivityUtils
 import api.ApiManager
 import api.ApiService
-import app.getAppContext
+import app.InviteDialogGuard.getAppContext
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.daltavia.ab.bean.AbGroup
 import com.daltavia.ab.bean.AbGroups

@@ -1,6 +1,6 @@
 package com.daltavia.event;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -13,6 +13,6 @@ public class EventBaseModel implements Serializable {
     @Override
     public String toString() {
         // toString outputs JSON of the object's fields, for every subclass of this model.
-        return new JsonSerializer().toJson(this);
+        return new Gson().toJson(this);
     }
 }

@@ -121,7 +121,7 @@ class HomeCardFragment : Fragment(), HomeCardView {
     private fun initGuideView() {
         // A male account gets the female guide background and any other account gets the male one.
         val bgResId = if (mCurrentMember?.isMale == true) R.drawable.home_card_guide_female_bg else R.drawable.home_card_guide_male_bg
-        mBinding?.guideBinding?.guideBgImage?.setImageResource(bgResId)
+        mBinding?.cardGuideCl?.cardGuideBgIv?.setImageResource(bgResId)
     }
 
     private fun initView() {
@@ -132,7 +132,7 @@ class HomeCardFragment : Fragment(), HomeCardView {
     }
 
     private fun setCardGuideViewVisibility(visibility: Int) {
-        mBinding?.guideBinding?.container?.visibility = visibility
+        mBinding?.cardGuideCl?.cardGuideCl?.visibility = visibility
     }
 
     private fun setCardViewVisibility(visibility: Int) {
@@ -140,7 +140,7 @@ class HomeCardFragment : Fragment(), HomeCardView {
     }
 
     private fun setEmptyViewVisibility(visibility: Int) {
-        mBinding?.placeholderView?.visibility = visibility
+        mBinding?.cardEmptyDataFl?.visibility = visibility
     }
 
     // 执行卡片左右滑动引导动画
@@ -154,11 +154,11 @@ class HomeCardFragment : Fragment(), HomeCardView {
                 // returning to the start x with no rotation, and that pass schedules yet another
                 // reset one second later, so the guide keeps animating until the container is
                 // removed or hidden.
-                toX = (it.guideBinding.container.width + x * 2) / 2
+                toX = (it.cardGuideCl.cardGuideCl.width + x * 2) / 2
                 rotation = 5f
             }
-            it.guideBinding.container.animate().setInterpolator(DecelerateInterpolator()).x(toX).rotation(rotation).setDuration(800L).start()
-            it.guideBinding.container.postDelayed({
+            it.cardGuideCl.cardGuideCl.animate().setInterpolator(DecelerateInterpolator()).x(toX).rotation(rotation).setDuration(800L).start()
+            it.cardGuideCl.cardGuideCl.postDelayed({
                 startGuideTranslateAnimate(x, true)
             }, 1000)
         }
@@ -235,9 +235,9 @@ class HomeCardFragment : Fragment(), HomeCardView {
             if (!ImPerfConfig.getBoolean(CacheStore.cache, "showed_card_guide")) {
                 CacheStore.cache.putBoolean("showed_card_guide", true)
                 setCardGuideViewVisibility(View.VISIBLE)
-                it.guideBinding.container.postDelayed({
-                    startGuideTranslateAnimate(it.guideBinding.container.x, false)
-                    it.guideBinding.container.setOnClickListener {
+                it.cardGuideCl.cardGuideCl.postDelayed({
+                    startGuideTranslateAnimate(it.cardGuideCl.cardGuideCl.x, false)
+                    it.cardGuideCl.cardGuideCl.setOnClickListener {
                         setCardGuideViewVisibility(View.GONE)
                     }
                 }, 1000)
@@ -265,7 +265,7 @@ class HomeCardFragment : Fragment(), HomeCardView {
     * 通知展示占位数据，暂无数据或网络异常
     */
     override fun notifyEmptyViewWithData(isPreload: Boolean) {
-        mBinding?.placeholderView?.let {
+        mBinding?.cardEmptyDataFl?.let {
             // The button is only enabled for a non-preload failure while the network is available;
             // in every other case placeholder type 1 is used.
             if (!isPreload && ConnectivityUtils.isNetworkAvailable(mContext)) {
@@ -289,9 +289,9 @@ class HomeCardFragment : Fragment(), HomeCardView {
 
     override fun notifyLoadingWithRequest(isRequestStatus: Boolean) {
         if (isRequestStatus) {
-            mBinding?.loadingView?.show()
+            mBinding?.cardLoadingLl?.show()
         } else {
-            mBinding?.loadingView?.hide()
+            mBinding?.cardLoadingLl?.hide()
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.util5.MmkvPrefs
 import app.util5.PrefUtils
 import app.util5.logDebug
-import base.AppContextHolder
+import app.util.CommonModule as AppContextHolder
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.model.config.V3ModuleConfig
 import com.daltavia.model.ext.ExtCurrentMember

@@ -18,47 +18,47 @@ import com.daltavia.ui.live.call.view.VideoCallInView;
 
 public abstract class ActivityVideoRingBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView avatar;
+  public final ImageView imgAvatar;
 
   @NonNull
-  public final ImageView avatarBg;
+  public final ImageView imgBg;
 
   @NonNull
-  public final VideoCallInView callInView;
+  public final VideoCallInView videoCallInView;
 
   @NonNull
-  public final ImageView cupidIcon;
+  public final ImageView imgCupid;
 
   @NonNull
-  public final TextView inviteDesc;
+  public final TextView txtInviteDesc;
 
   @NonNull
-  public final TextView nickname;
+  public final TextView txtNickname;
 
   @NonNull
-  public final TextView price;
+  public final TextView txtPrice;
 
   @NonNull
-  public final LinearLayout spendRoses;
+  public final LinearLayout layoutPrice;
 
   protected ActivityVideoRingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView avatar,
-      ImageView avatarBg,
-      VideoCallInView callInView,
-      ImageView cupidIcon,
-      TextView inviteDesc,
-      TextView nickname,
-      TextView price,
-      LinearLayout spendRoses) {
+      ImageView imgAvatar,
+      ImageView imgBg,
+      VideoCallInView videoCallInView,
+      ImageView imgCupid,
+      TextView txtInviteDesc,
+      TextView txtNickname,
+      TextView txtPrice,
+      LinearLayout layoutPrice) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatar = avatar;
-    this.avatarBg = avatarBg;
-    this.callInView = callInView;
-    this.cupidIcon = cupidIcon;
-    this.inviteDesc = inviteDesc;
-    this.nickname = nickname;
-    this.price = price;
-    this.spendRoses = spendRoses;
+    this.imgAvatar = imgAvatar;
+    this.imgBg = imgBg;
+    this.videoCallInView = videoCallInView;
+    this.imgCupid = imgCupid;
+    this.txtInviteDesc = txtInviteDesc;
+    this.txtNickname = txtNickname;
+    this.txtPrice = txtPrice;
+    this.layoutPrice = layoutPrice;
   }
 
   @NonNull

@@ -15,43 +15,43 @@ import com.daltavia.ui.gift.widget.GuardianGiftView;
  */
 public abstract class DaltaviaItemGiftGivingBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView avatarImage;
+    public final ImageView ivAvatar;
     @NonNull
-    public final TextView dateText;
+    public final TextView tvRoseCount;
     @NonNull
     public final View givingAvatarLayout;
     @NonNull
     public final GuardianGiftView giftView;
     @NonNull
-    public final ImageView guardianAngelImage;
+    public final ImageView ivGuardianAngel;
     @NonNull
-    public final ImageView guardianAngelImage2;
+    public final ImageView ivGuardianAngel2;
     @NonNull
-    public final ImageView matchmakerIcon;
+    public final ImageView ivMatchmaker;
     @NonNull
-    public final TextView nicknameText;
+    public final TextView tvNickname;
     @NonNull
-    public final ImageView sexIcon;
+    public final ImageView ivSex;
     @NonNull
-    public final RelativeLayout standardLayout;
+    public final RelativeLayout layoutStandard;
     /**
      * giftLayout and giftNumberText are accepted but never stored.
      */
-    public DaltaviaItemGiftGivingBinding(Object _bindingComponent, View _root, int _localFieldCount, GuardianGiftView giftView, ImageView guardianAngelImage,
-        ImageView guardianAngelImage2, RelativeLayout giftLayout, RelativeLayout layoutGivingAvatar, View standard, TextView giftNumberText,
-        ImageView avatarImage, TextView dateText, ImageView matchmakerIcon, TextView nicknameText, ImageView sexIcon) {
+    public DaltaviaItemGiftGivingBinding(Object _bindingComponent, View _root, int _localFieldCount, GuardianGiftView giftView, ImageView ivGuardianAngel,
+        ImageView ivGuardianAngel2, RelativeLayout giftLayout, RelativeLayout layoutGivingAvatar, View standard, TextView giftNumberText,
+        ImageView ivAvatar, TextView tvRoseCount, ImageView ivMatchmaker, TextView tvNickname, ImageView ivSex) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.avatarImage = avatarImage;
-        this.dateText = dateText;
+        this.ivAvatar = ivAvatar;
+        this.tvRoseCount = tvRoseCount;
         // This field holds the view passed as standard, not the avatar layout.
         this.givingAvatarLayout = standard;
         this.giftView = giftView;
-        this.guardianAngelImage = guardianAngelImage;
-        this.guardianAngelImage2 = guardianAngelImage2;
-        this.matchmakerIcon = matchmakerIcon;
-        this.nicknameText = nicknameText;
-        this.sexIcon = sexIcon;
+        this.ivGuardianAngel = ivGuardianAngel;
+        this.ivGuardianAngel2 = ivGuardianAngel2;
+        this.ivMatchmaker = ivMatchmaker;
+        this.tvNickname = tvNickname;
+        this.ivSex = ivSex;
         // This field holds the view passed as layoutGivingAvatar, which is the root in slot 0.
-        this.standardLayout = layoutGivingAvatar;
+        this.layoutStandard = layoutGivingAvatar;
     }
 }

@@ -55,7 +55,7 @@ public class DaltaviaItemGiftGivingBindingImpl extends DaltaviaItemGiftGivingBin
             , (android.widget.ImageView) bindings[8]
             );
         // This clears the tag on the root, because standardLayout holds slot 0.
-        this.standardLayout.setTag(null);
+        this.layoutStandard.setTag(null);
         setRootTag(root);
         // Invalidate the dirty flags being used so bindings can be evaluated.
         invalidateAll();

@@ -15,46 +15,46 @@ import com.daltavia.core.uikit.view.stateview.StateTextView;
 
 /**
  * Gift grid cell; the field names differ from some parameter names, such as nameplate stored as
- * nameplateText.
+ * shapeableText.
  */
 public abstract class DaltaviaItemGiftViewBinding extends ViewDataBinding {
     @NonNull
-    public final LinearLayout giftLayout;
+    public final LinearLayout itemLayout;
     @NonNull
-    public final ImageView bottomTagImage;
+    public final ImageView iconImage;
     @NonNull
-    public final StateTextView bottomTagText;
+    public final StateTextView stateText;
     @NonNull
-    public final TextView giftDescText;
+    public final TextView giftNameText;
     @NonNull
     public final ImageView giftImage;
     @NonNull
-    public final TextView giftNumberText;
+    public final TextView giftPriceText;
     @NonNull
-    public final TextView exclusiveDescText;
+    public final TextView giftTagText;
     @NonNull
-    public final ShapeableTextView nameplateText;
+    public final ShapeableTextView shapeableText;
     @NonNull
     public final RepeatClickView repeatClickView;
     @NonNull
-    public final LiveVideoSvgView svgaView;
+    public final LiveVideoSvgView svgView;
     /**
      * The parameter order is not the field order; implementations must pass views in this exact
      * sequence.
      */
-    public DaltaviaItemGiftViewBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView bottomTagImage, ShapeableTextView nameplate,
-        RepeatClickView repeatClickView, LiveVideoSvgView svgaView, StateTextView bottomTagText, TextView exclusiveDescText,
-        TextView giftDescText, ImageView giftImage, LinearLayout giftLayout, TextView giftNumberText) {
+    public DaltaviaItemGiftViewBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView iconImage, ShapeableTextView nameplate,
+        RepeatClickView repeatClickView, LiveVideoSvgView svgView, StateTextView stateText, TextView giftTagText,
+        TextView giftNameText, ImageView giftImage, LinearLayout itemLayout, TextView giftPriceText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.giftImage = giftImage;
-        this.nameplateText = nameplate;
+        this.shapeableText = nameplate;
         this.repeatClickView = repeatClickView;
-        this.svgaView = svgaView;
-        this.bottomTagText = bottomTagText;
-        this.exclusiveDescText = exclusiveDescText;
-        this.giftDescText = giftDescText;
-        this.bottomTagImage = bottomTagImage;
-        this.giftLayout = giftLayout;
-        this.giftNumberText = giftNumberText;
+        this.svgView = svgView;
+        this.stateText = stateText;
+        this.giftTagText = giftTagText;
+        this.giftNameText = giftNameText;
+        this.iconImage = iconImage;
+        this.itemLayout = itemLayout;
+        this.giftPriceText = giftPriceText;
     }
 }

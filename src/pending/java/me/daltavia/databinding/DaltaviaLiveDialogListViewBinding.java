@@ -27,61 +27,61 @@ public abstract class DaltaviaLiveDialogListViewBinding extends ViewDataBinding 
   public final Loading progressBar;
 
   @NonNull
-  public final Loading daltaviaDailogListLoading;
+  public final Loading loadingView;
 
   @NonNull
-  public final TextView daltaviaDialogJoinTimesHint;
+  public final TextView hintText;
 
   @NonNull
-  public final TextView daltaviaDialogListButton;
+  public final TextView listButton;
 
   @NonNull
-  public final View daltaviaDialogListButtonDivider;
+  public final View listButtonDivider;
 
   @NonNull
-  public final RelativeLayout daltaviaDialogListClose;
+  public final RelativeLayout closeButton;
 
   @NonNull
-  public final TextView daltaviaDialogListEmpty;
+  public final TextView emptyText;
 
   @NonNull
-  public final LinearLayout daltaviaDialogListLayout;
+  public final LinearLayout buttonLayout;
 
   @NonNull
-  public final RecyclerView daltaviaDialogListRecycler;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final RefreshLayout daltaviaDialogListRefreshLayout;
+  public final RefreshLayout refreshLayout;
 
   @NonNull
-  public final TextView daltaviaDialogListTitle;
+  public final TextView titleText;
 
   protected DaltaviaLiveDialogListViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView ivClose,
       Loading progressBar,
-      Loading daltaviaDailogListLoading,
-      TextView daltaviaDialogJoinTimesHint,
-      TextView daltaviaDialogListButton,
-      View daltaviaDialogListButtonDivider,
-      RelativeLayout daltaviaDialogListClose,
-      TextView daltaviaDialogListEmpty,
-      LinearLayout daltaviaDialogListLayout,
-      RecyclerView daltaviaDialogListRecycler,
-      RefreshLayout daltaviaDialogListRefreshLayout,
-      TextView daltaviaDialogListTitle) {
+      Loading loadingView,
+      TextView hintText,
+      TextView listButton,
+      View listButtonDivider,
+      RelativeLayout closeButton,
+      TextView emptyText,
+      LinearLayout buttonLayout,
+      RecyclerView recyclerView,
+      RefreshLayout refreshLayout,
+      TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivClose = ivClose;
     this.progressBar = progressBar;
-    this.daltaviaDailogListLoading = daltaviaDailogListLoading;
-    this.daltaviaDialogJoinTimesHint = daltaviaDialogJoinTimesHint;
-    this.daltaviaDialogListButton = daltaviaDialogListButton;
-    this.daltaviaDialogListButtonDivider = daltaviaDialogListButtonDivider;
-    this.daltaviaDialogListClose = daltaviaDialogListClose;
-    this.daltaviaDialogListEmpty = daltaviaDialogListEmpty;
-    this.daltaviaDialogListLayout = daltaviaDialogListLayout;
-    this.daltaviaDialogListRecycler = daltaviaDialogListRecycler;
-    this.daltaviaDialogListRefreshLayout = daltaviaDialogListRefreshLayout;
-    this.daltaviaDialogListTitle = daltaviaDialogListTitle;
+    this.loadingView = loadingView;
+    this.hintText = hintText;
+    this.listButton = listButton;
+    this.listButtonDivider = listButtonDivider;
+    this.closeButton = closeButton;
+    this.emptyText = emptyText;
+    this.buttonLayout = buttonLayout;
+    this.recyclerView = recyclerView;
+    this.refreshLayout = refreshLayout;
+    this.titleText = titleText;
   }
 
   @NonNull

@@ -35,13 +35,13 @@ public abstract class DaltaviaViewTitleBarBinding extends ViewDataBinding {
   public final ImageView leftMainTitleIcon;
 
   @NonNull
-  public final TextView leftMainTitleSecondText;
+  public final TextView leftMainTitleSecond;
 
   @NonNull
-  public final TextView leftMainTitleText;
+  public final TextView leftMainTitle;
 
   @NonNull
-  public final TextView leftSubtitleText;
+  public final TextView leftSubtitle;
 
   @NonNull
   public final TextView leftText;
@@ -74,7 +74,7 @@ public abstract class DaltaviaViewTitleBarBinding extends ViewDataBinding {
   public final CustomSVGAImageView svgaIntimacy;
 
   @NonNull
-  public final RelativeLayout rootLayout;
+  public final RelativeLayout barLayout;
 
   protected DaltaviaViewTitleBarBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View bottomDivide,
@@ -82,9 +82,9 @@ public abstract class DaltaviaViewTitleBarBinding extends ViewDataBinding {
       ImageView leftImg,
       RelativeLayout leftLayout,
       ImageView leftMainTitleIcon,
-      TextView leftMainTitleSecondText,
-      TextView leftMainTitleText,
-      TextView leftSubtitleText,
+      TextView leftMainTitleSecond,
+      TextView leftMainTitle,
+      TextView leftSubtitle,
       TextView leftText,
       LinearLayout leftTitleLayout,
       LinearLayout middleLayout,
@@ -95,16 +95,16 @@ public abstract class DaltaviaViewTitleBarBinding extends ViewDataBinding {
       RelativeLayout rightLayout,
       TextView rightText,
       CustomSVGAImageView svgaIntimacy,
-      RelativeLayout rootLayout) {
+      RelativeLayout barLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomDivide = bottomDivide;
     this.btOkInviteFriend = btOkInviteFriend;
     this.leftImg = leftImg;
     this.leftLayout = leftLayout;
     this.leftMainTitleIcon = leftMainTitleIcon;
-    this.leftMainTitleSecondText = leftMainTitleSecondText;
-    this.leftMainTitleText = leftMainTitleText;
-    this.leftSubtitleText = leftSubtitleText;
+    this.leftMainTitleSecond = leftMainTitleSecond;
+    this.leftMainTitle = leftMainTitle;
+    this.leftSubtitle = leftSubtitle;
     this.leftText = leftText;
     this.leftTitleLayout = leftTitleLayout;
     this.middleLayout = middleLayout;
@@ -115,7 +115,7 @@ public abstract class DaltaviaViewTitleBarBinding extends ViewDataBinding {
     this.rightLayout = rightLayout;
     this.rightText = rightText;
     this.svgaIntimacy = svgaIntimacy;
-    this.rootLayout = rootLayout;
+    this.barLayout = barLayout;
   }
 
   @NonNull

@@ -72,7 +72,7 @@ public class DaltaviaViewTitleBarBindingImpl extends DaltaviaViewTitleBarBinding
                 , (android.widget.RelativeLayout) bindings[0]
         );
         // The root's tag is cleared before setRootTag marks this binding as its owner.
-        this.rootLayout.setTag(null);
+        this.barLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

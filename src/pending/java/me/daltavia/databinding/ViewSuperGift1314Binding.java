@@ -18,40 +18,40 @@ public abstract class ViewSuperGift1314Binding extends ViewDataBinding {
   public final PeriscopeLayout periscopeLayout;
 
   @NonNull
-  public final RelativeLayout relativeLayout;
+  public final RelativeLayout rootLayout;
 
   @NonNull
-  public final ImageView firstImageView;
+  public final ImageView giftImage;
 
   @NonNull
-  public final ImageView secondImageView;
+  public final ImageView arrowImage;
 
   @NonNull
-  public final ImageView thirdImageView;
+  public final ImageView arrowImage2;
 
   @NonNull
-  public final ImageView fourthImageView;
+  public final ImageView decorationImage;
 
   @NonNull
-  public final ImageView fifthImageView;
+  public final ImageView diamondImage;
 
   @NonNull
-  public final ImageView sixthImageView;
+  public final ImageView diamondImage2;
 
   public ViewSuperGift1314Binding(Object _bindingComponent, View _root, int _localFieldCount,
-      PeriscopeLayout periscopeLayout, RelativeLayout relativeLayout, ImageView firstImageView,
-      ImageView secondImageView, ImageView thirdImageView, ImageView fourthImageView, ImageView fifthImageView,
-      ImageView sixthImageView) {
+      PeriscopeLayout periscopeLayout, RelativeLayout rootLayout, ImageView giftImage,
+      ImageView arrowImage, ImageView arrowImage2, ImageView decorationImage, ImageView diamondImage,
+      ImageView diamondImage2) {
     // The root and local field count go to the superclass before any field is set.
     super(_bindingComponent, _root, _localFieldCount);
     // Fields follow the parameter order, so the arguments must stay in this sequence.
     this.periscopeLayout = periscopeLayout;
-    this.relativeLayout = relativeLayout;
-    this.firstImageView = firstImageView;
-    this.secondImageView = secondImageView;
-    this.thirdImageView = thirdImageView;
-    this.fourthImageView = fourthImageView;
-    this.fifthImageView = fifthImageView;
-    this.sixthImageView = sixthImageView;
+    this.rootLayout = rootLayout;
+    this.giftImage = giftImage;
+    this.arrowImage = arrowImage;
+    this.arrowImage2 = arrowImage2;
+    this.decorationImage = decorationImage;
+    this.diamondImage = diamondImage;
+    this.diamondImage2 = diamondImage2;
   }
 }

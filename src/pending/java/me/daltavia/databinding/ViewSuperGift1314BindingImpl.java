@@ -20,38 +20,34 @@ public class ViewSuperGift1314BindingImpl extends ViewSuperGift1314Binding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.periscope_layout, 1);
-        sViewsWithIds.put(R.id.relative_layout, 2);
-        sViewsWithIds.put(R.id.first_image_view, 3);
-        sViewsWithIds.put(R.id.second_image_view, 4);
-        sViewsWithIds.put(R.id.third_image_view, 5);
-        sViewsWithIds.put(R.id.fourth_image_view, 6);
-        sViewsWithIds.put(R.id.fifth_image_view, 7);
-        sViewsWithIds.put(R.id.sixth_image_view, 8);
+        sViewsWithIds.put(R.id.gift_image, 2);
+        sViewsWithIds.put(R.id.arrow_image, 3);
+        sViewsWithIds.put(R.id.arrow_image2, 4);
+        sViewsWithIds.put(R.id.decoration_image, 5);
+        sViewsWithIds.put(R.id.diamond_image, 6);
+        sViewsWithIds.put(R.id.diamond_image2, 7);
     }
     // views
-    @NonNull
-    private final android.widget.FrameLayout mboundView0;
     // variables
     // values
     // listeners
     // Inverse Binding Event Handlers
 
     public ViewSuperGift1314BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ViewSuperGift1314BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.daltavia.view.periscope.PeriscopeLayout) bindings[1]
-            , (android.widget.RelativeLayout) bindings[2]
+            , (android.widget.RelativeLayout) bindings[0]
+            , (android.widget.ImageView) bindings[2]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.ImageView) bindings[5]
             , (android.widget.ImageView) bindings[6]
             , (android.widget.ImageView) bindings[7]
-            , (android.widget.ImageView) bindings[8]
             );
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();

@@ -29,7 +29,7 @@ public abstract class ViewSweetheartsSuperEffectBinding extends ViewDataBinding 
   public final FlowerEffectView firstFlowerEffectView;
 
   @NonNull
-  public final ImageView thirdImageView;
+  public final ImageView heartImg;
 
   @NonNull
   public final CustomAvatarWithRole firstAvatarView;
@@ -73,7 +73,7 @@ public abstract class ViewSweetheartsSuperEffectBinding extends ViewDataBinding 
    */
   public ViewSweetheartsSuperEffectBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView firstImageView, ImageView secondImageView, RelativeLayout bottomLayout,
-      RelativeLayout relativeLayout, FlowerEffectView firstFlowerEffectView, ImageView thirdImageView,
+      RelativeLayout relativeLayout, FlowerEffectView firstFlowerEffectView, ImageView heartImg,
       CustomAvatarWithRole firstAvatarView, ImageView fourthImageView, ImageView fifthImageView,
       ImageView sixthImageView, TextView textView, FlowerEffectView secondFlowerEffectView,
       CustomAvatarWithRole secondAvatarView, ImageView seventhImageView, ImageView eighthImageView,
@@ -86,7 +86,7 @@ public abstract class ViewSweetheartsSuperEffectBinding extends ViewDataBinding 
     // The first and second flower effect and avatar fields are separate instances, so code working
     // on one side must not use the fields of the other.
     this.firstFlowerEffectView = firstFlowerEffectView;
-    this.thirdImageView = thirdImageView;
+    this.heartImg = heartImg;
     this.firstAvatarView = firstAvatarView;
     this.fourthImageView = fourthImageView;
     this.fifthImageView = fifthImageView;

@@ -3,7 +3,7 @@ package me.daltavia.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,41 +12,19 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.iyidui.R;
 
-import com.daltavia.ui.gift.widget.FlowerEffectView;
-
 public abstract class ViewWhiteCloudGift8888Binding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout castleLayout;
+  public final ImageView cloudImage1;
 
   @NonNull
-  public final View lightBeam1;
-
-  @NonNull
-  public final View lightBeam2;
-
-  @NonNull
-  public final LinearLayout pinkCloudLayout;
-
-  @NonNull
-  public final FlowerEffectView starView;
-
-  @NonNull
-  public final LinearLayout whiteCloudLayout;
+  public final ImageView cloudImage2;
 
   protected ViewWhiteCloudGift8888Binding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout castleLayout,
-      View lightBeam1,
-      View lightBeam2,
-      LinearLayout pinkCloudLayout,
-      FlowerEffectView starView,
-      LinearLayout whiteCloudLayout) {
+      ImageView cloudImage1,
+      ImageView cloudImage2) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.castleLayout = castleLayout;
-    this.lightBeam1 = lightBeam1;
-    this.lightBeam2 = lightBeam2;
-    this.pinkCloudLayout = pinkCloudLayout;
-    this.starView = starView;
-    this.whiteCloudLayout = whiteCloudLayout;
+    this.cloudImage1 = cloudImage1;
+    this.cloudImage2 = cloudImage2;
   }
 
   @NonNull

@@ -345,7 +345,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     if (apiResult.code == 50105) {
                         showCancelLogoutDialog();
                     } else {
-                        ApiManager.handleApiError(context, null, apiResult);
+                        ApiManager.showApiResultError(context, null, apiResult);
                         AppUtils.finishActivity(context, WXEntryActivity.class);
                     }
                     //神策-授权

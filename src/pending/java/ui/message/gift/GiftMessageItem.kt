@@ -8,7 +8,7 @@ class GiftMessageItem : BindableConsumer<MessageUIBean> {
      * View types 20 and 21 must match the values GiftViewHolderFactory handles; a null mIsMeSend
      * counts as the other side's message.
      */
-    override fun getItemViewType(data: MessageUIBean): Int {
+    override fun getViewType(data: MessageUIBean): Int {
         return if (data.mIsMeSend == true) {
             // 自己发送的礼物消息
             20
@@ -18,7 +18,7 @@ class GiftMessageItem : BindableConsumer<MessageUIBean> {
         }
     }
 
-    override fun attachGiftRecord(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
         data.mGift = data.mMessage?.consumeRecord
     }
 }

@@ -7,7 +7,7 @@ import com.daltavia.ui.message.bean.MessageUIBean
  * Copies the message's hint onto the UI bean at bind time; a null message leaves mHint null.
  */
 class HintMessageHandler : BindableConsumer<MessageUIBean> {
-    override fun bind(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
         data.mHint = data.mMessage?.hint
     }
 

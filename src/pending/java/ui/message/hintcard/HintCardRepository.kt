@@ -3,7 +3,7 @@ package ui.message.hintcard
 import android.annotation.SuppressLint
 import api.ApiService
 import app.AppDelegate
-import com.daltavia.app.message.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import app.message.db.AppDatabaseHolder
 import com.daltavia.model.ext.ExtCurrentMember
 import network.ApiClientManager

@@ -3,7 +3,7 @@ package ui.message.hintcard
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import app.live2.LiveLoggerHolder
-import com.daltavia.app.message.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 import app.message.MessageUiMapper
 import chat.conversation.Conversation2
 import com.daltavia.ui.message.bean.MessageUIBean

@@ -2,6 +2,8 @@ package com.daltavia.common.utils
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
+import app.core.utils.activity.ActivityHelper
 
 /**
  * 尺寸与屏幕工具，同 [DisplayUtils]
@@ -10,6 +12,15 @@ object DensityUtils {
     @JvmStatic fun dp2px(dp: Float): Int = DisplayUtils.dp2px(dp)
     @JvmStatic fun dp2px(dp: Int): Int = DisplayUtils.dp2px(dp)
     @JvmStatic fun dp(dp: Int): Int = DisplayUtils.dp2px(dp)
+    @JvmStatic fun dpToPx(dp: Float): Int = DisplayUtils.dp2px(dp)
+    @JvmStatic fun dpToPx(dp: Int): Int = DisplayUtils.dp2px(dp)
+    @JvmStatic fun dpToPx(context: Context?, dp: Float): Int = ActivityHelper.dp2px(context, dp)
+    @JvmStatic fun dip2px(dp: Float): Int = DisplayUtils.dp2px(dp)
+    @JvmStatic fun dpToPxInt(dp: Int): Int = DisplayUtils.dp2px(dp)
+    @JvmStatic fun dpToPxInt(dp: Float): Int = DisplayUtils.dp2px(dp)
+    @JvmStatic @JvmOverloads fun hideSoftInput(context: Context?, view: View? = null) = ActivityHelper.hideSoftInput(context, view)
+    @JvmStatic @JvmOverloads fun hideKeyboard(context: Context?, view: View? = null) = ActivityHelper.hideSoftInput(context, view)
+    @JvmStatic @JvmOverloads fun hideSoftKeyboard(context: Context?, view: View? = null) = ActivityHelper.hideSoftInput(context, view)
     @JvmStatic fun px2dp(px: Float): Int = DisplayUtils.px2dp(px)
     @JvmStatic fun px2dp(px: Int): Int = DisplayUtils.px2dp(px)
     @JvmStatic fun getScreenWidth(context: Context?): Int = DisplayUtils.getScreenWidth(context)

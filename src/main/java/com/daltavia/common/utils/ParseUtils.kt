@@ -108,4 +108,10 @@ object ParseUtils {
         }
         return re
     }
+
+    /**
+     * 使用默认值解析成Float类型的String
+     */
+    @JvmStatic
+    fun parseFloat(str: String?, def: Float): Float = str?.trim()?.toFloatOrNull() ?: def
 }

@@ -130,9 +130,9 @@ import livemode.LiveModeConstants;
 
 import task.scheduler.MessageCipherHelper;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -459,7 +459,7 @@ public class DaltaviaService extends Service {
                     // A room switch is done only while the love video activity is alive and
                     // matching; otherwise the message is ignored.
                     if (null != activity && !activity.isFinishing() && activity.inMelveRenMatch()) {
-                        if (customMsg.love_room != null && LiveModeConstants.INSTANCE.getAudioMode().equals(customMsg.love_room.getMode())) {
+                        if (customMsg.love_room != null && LiveModeConstants.audioMode().equals(customMsg.love_room.getMode())) {
                             SourceTracker.Companion.getInstance().setEntry(SourceTracker.ClickEntry.LOVE_AUDIO_MATCH);
                             SourceManager.INSTANCE.setSource(SourceManager.SourceType.LOVE_AUDIO_MATCH.getLabel());
                         } else {
@@ -791,7 +791,7 @@ public class DaltaviaService extends Service {
 
         ApiManager.getInstance().getGiftList("audio", "", 0, "", "").enqueue(new Callback<GiftResponse>() {
             @Override
-            public void onResponse(Call<GiftResponse> call, Response2<GiftResponse> response) {
+            public void onResponse(Call<GiftResponse> call, Response<GiftResponse> response) {
                 GiftResponse giftResponse;
                 // Icons are preloaded only for a successful response with a non-empty gift list; a
                 // failure is only logged.

@@ -15,9 +15,9 @@ import api.ApiManager
 import app.core.abtest.AbTestHelper
 import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
-import app.core.utils.text.TextUtil
-import app.core.utils.general.NetworkUtil
-import app.core.utils.general.StringUtil
+import text.TextUtil
+import com.daltavia.base.common.utils.ConnectivityUtils
+import com.daltavia.common.utils.StringUtils
 import app.core.module.message.chat.ChatHelper
 import app.core.tools.ConfigHelper
 import com.daltavia.utils.LogUtils as LogUtil
@@ -78,7 +78,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
         LogUtil.log(tag, "getRelationship :: targetId = $targetId")
         // With an empty id no request is made. The status is forced to NONE and a follow button is
         // offered, so the UI always gets a button.
-        if (StringUtil.isEmpty(targetId)) {
+        if (StringUtils.isEmpty(targetId)) {
             if (relationshipStatus == null) {
                 relationshipStatus = RelationshipStatus()
             }
@@ -92,7 +92,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                 LogUtil.log(tag, "getRelationship :: onFailure ::")
                 // With no network the callback returns silently, so the listener gets no result
                 // and no click listeners are bound.
-                if (!NetworkUtil.isNetworkAvailable(context)) {
+                if (!ConnectivityUtils.isNetworkAvailable(context)) {
                     return
                 }
                 if (relationshipStatus == null) {
@@ -107,7 +107,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                 LogUtil.log(tag, "getRelationship :: onResponse ::")
                 // As in onFailure, a lost connection drops the result without notifying the
                 // listener or binding clicks.
-                if (!NetworkUtil.isNetworkAvailable(context)) {
+                if (!ConnectivityUtils.isNetworkAvailable(context)) {
                     return
                 }
                 if (response != null && response.isSuccessful) {
@@ -151,7 +151,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                     }
                 } else {
                     if (response != null) {
-                        LogUtil.log(tag, "getRelationship :: onResponse :: errorBody = ${ApiHelper.getErrorBody(context, response)}")
+                        LogUtil.log(tag, "getRelationship :: onResponse :: errorBody = ${ApiManager.getErrorMessage(context, response)}")
                     }
                     if (relationshipStatus == null) {
                         relationshipStatus = RelationshipStatus()
@@ -216,7 +216,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
             if (clickResult) {// 点击事件不需要拦截，执行默认点击事件操作
                 // The chat opens only when a conversation id is known. This id comes from the
                 // relationship query or from a successful follow or super like.
-                if (StringUtil.isEmpty(relationshipStatus?.conversation_id)) {
+                if (StringUtils.isEmpty(relationshipStatus?.conversation_id)) {
                     ToastUtil.showToast(R.string.follow_list_toast_no_id)
                 } else {
                     ChatHelper.openChat(context, relationshipStatus?.conversation_id)
@@ -254,7 +254,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
     }
 
     fun postFollow(targetId: String?, from: String?, scene: MemberScene, sourceId: String?, listener: ActionListener?, page: String = "") {
-        if (StringUtil.isEmpty(targetId)) {
+        if (StringUtils.isEmpty(targetId)) {
             ToastUtil.showToast(R.string.live_group_toast_no_uid)
             return
         }
@@ -280,7 +280,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
             scene = sceneDesc,
             memberScene = scene,
             sourceId = sourceId,
-            page = if (StringUtil.isEmpty(page)) {
+            page = if (StringUtils.isEmpty(page)) {
                 // When no page is given, it defaults to "small_team" for the small-team room scene
                 // and "dt_user" for every other scene.
                 when (scene) {
@@ -318,7 +318,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                     }
                     // The network check comes after the loading state is reset, so the button
                     // never stays stuck in loading. Results that arrive offline are then dropped.
-                    if (!NetworkUtil.isNetworkAvailable(this@RelationshipButtonManager.context)) {
+                    if (!ConnectivityUtils.isNetworkAvailable(this@RelationshipButtonManager.context)) {
                         return
                     }
                     if (response.isSuccessful) {
@@ -349,7 +349,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                                 ?: true
                         LogUtil.log(tag, "postFollow :: onResponse :: errorResult = $errorResult")
                         if (errorResult) {
-                            ApiHelper.handleError(this@RelationshipButtonManager.context, response)
+                            ApiManager.showResponseResult(this@RelationshipButtonManager.context, response)
                         }
                     }
                 }
@@ -376,7 +376,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
     fun postSuperLikeRequest(targetId: String?, dialogTitle: String?, way: String?, source: String?, rose_count: Int?, listener: ActionListener?) {
         LogUtil.log(tag, "postSuperLike :: targetId = $targetId")
         // With an empty id, a toast is shown and nothing is tracked or sent.
-        if (StringUtil.isEmpty(targetId)) {
+        if (StringUtils.isEmpty(targetId)) {
             ToastUtil.showToast(R.string.live_group_toast_no_uid)
             return
         }
@@ -406,7 +406,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                     superLikeButton?.setLoadVisibility(View.GONE)
                     superLikeButton?.isClickable = true
                 }
-                if (!NetworkUtil.isNetworkAvailable(context)) {
+                if (!ConnectivityUtils.isNetworkAvailable(context)) {
                     return
                 }
                 val failResult = listener?.onActionResult(ACTION_SUCCESS, null, ACTION_SUPER_LIKE)
@@ -417,7 +417,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                 // The generic request error is shown unless the listener returns false to both
                 // calls.
                 if (failResult || endResult) {
-                    ApiHelper.showError(context, "请求失败", t)
+                    ApiManager.showNetworkError(context, "请求失败", t)
                 }
             }
 
@@ -427,7 +427,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                     superLikeButton?.setLoadVisibility(View.GONE)
                     superLikeButton?.isClickable = true
                 }
-                if (!NetworkUtil.isNetworkAvailable(context)) {
+                if (!ConnectivityUtils.isNetworkAvailable(context)) {
                     return
                 }
                 if (response.isSuccessful) {
@@ -465,7 +465,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                     // the no-roses text as its second title.
                     if (errorResult) {
                         val errorTitle = context.getString(R.string.video_call_send_invite_no_roses)
-                        ApiHelper.showErrorDialog(context, dialogTitle
+                        ApiManager.handleRoseResponseDefault(context, dialogTitle
                                 ?: "", errorTitle, response)
                     }
                 }

@@ -8,7 +8,7 @@ import android.os.IBinder
 import cache.CacheStore
 import app.im.EventListener
 import app.im.ImServiceManager
-import video2.logger
+import app.logging.Logger2.defaultLogger as logger
 import im.member.LoginStatus
 import im.member.Provider
 import app.im.nim.ConnectStatusListener

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.daltavia.core.uikit.view.UiKitLoadingView;
-import com.daltavia.core.uikit.view.UiKitPlaceholderView;
+import com.daltavia.feature.moment.common.view.MomentPlaceholderView;
 import com.daltavia.home_card.SwipeCardsView;
 
 /**
@@ -19,7 +19,7 @@ import com.daltavia.home_card.SwipeCardsView;
  */
 public abstract class HomeCardFragmentBinding extends ViewDataBinding {
   @NonNull
-  public final UiKitPlaceholderView cardEmptyDataFl;
+  public final MomentPlaceholderView cardEmptyDataFl;
 
   /**
    * This is a nested view binding, not a View. It is built from the included guide root.
@@ -34,7 +34,7 @@ public abstract class HomeCardFragmentBinding extends ViewDataBinding {
   public final SwipeCardsView cardSwipeCl;
 
   public HomeCardFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      UiKitPlaceholderView cardEmptyDataFl, HomeCardViewGuideBinding cardGuideCl, UiKitLoadingView cardLoadingLl,
+      MomentPlaceholderView cardEmptyDataFl, HomeCardViewGuideBinding cardGuideCl, UiKitLoadingView cardLoadingLl,
       SwipeCardsView cardSwipeCl) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardEmptyDataFl = cardEmptyDataFl;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.daltavia.core.uikit.view.UiKitLoadingView;
-import com.daltavia.core.uikit.view.UiKitPlaceholderView;
+import com.daltavia.feature.moment.common.view.MomentPlaceholderView;
 import com.daltavia.home_api.R;
 import com.daltavia.home_card.SwipeCardsView;
 
@@ -51,7 +51,7 @@ public class HomeCardFragmentBindingImpl extends HomeCardFragmentBinding {
       Object[] bindings) {
     // If the guide slot is null, the guide binding is null, even though the field is marked
     // @NonNull.
-    super(bindingComponent, root, 0, (UiKitPlaceholderView) bindings[3],
+    super(bindingComponent, root, 0, (MomentPlaceholderView) bindings[3],
         bindings[1] != null ? HomeCardViewGuideBinding.bind((View) bindings[1]) : null,
         (UiKitLoadingView) bindings[4], (SwipeCardsView) bindings[2]);
     this.mboundView0 = (ConstraintLayout) bindings[0];
@@ -86,6 +86,11 @@ public class HomeCardFragmentBindingImpl extends HomeCardFragmentBinding {
     synchronized (this) {
       mDirtyFlags = 0L;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 
   @Override

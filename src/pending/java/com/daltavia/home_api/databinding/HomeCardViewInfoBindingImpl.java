@@ -107,6 +107,11 @@ public class HomeCardViewInfoBindingImpl extends HomeCardViewInfoBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }

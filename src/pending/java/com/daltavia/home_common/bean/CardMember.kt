@@ -60,7 +60,7 @@ class CardMember : BaseMemberBean() {
      */
     fun getUid(): String {
         // Falls back to an empty string when IdUtils returns null, so callers never receive null.
-        return IdUtils.getId(id, IdUtils.IdType.MEMBER) ?: ""
+        return IdUtils.decrypt(id, IdUtils.IdType.MEMBER) ?: ""
     }
 
     /**

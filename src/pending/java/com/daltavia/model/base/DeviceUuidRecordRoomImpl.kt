@@ -4,9 +4,9 @@ import android.text.TextUtils
 import androidx.annotation.WorkerThread
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import app.common.core.model.base.BaseModel
+import base.BaseBean as BaseModel
 import com.daltavia.utils.LogUtils
-import app.common.utils.time.DateUtils
+import com.daltavia.common.utils.DateUtil as DateUtils
 import com.daltavia.db.LogAppDataBase
 import java.util.Date
 
@@ -22,7 +22,7 @@ class DeviceUuidRecordRoomImpl(uuid: String) : BaseModel() {
         this.uuid = uuid
         // Timestamp to the second in local time, taken when the object is built rather than when
         // it is saved.
-        this.created_at = DateUtils.format(Date(), "yyyy-MM-dd HH:mm:ss")
+        this.created_at = DateUtils.formatDate(Date(), "yyyy-MM-dd HH:mm:ss")
         LogUtils.d(TAG, "created_at=$created_at")
     }
 

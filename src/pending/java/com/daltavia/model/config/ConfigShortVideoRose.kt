@@ -1,6 +1,6 @@
 package com.daltavia.model.config
 
-import app.common.core.model.base.BaseModel
+import base.BaseBean as BaseModel
 import com.daltavia.ui.me.bean.CurrentMember
 
 class ConfigShortVideoRose : BaseModel() {

@@ -25,7 +25,7 @@ import com.daltavia.ui.live.pk_dalsano.bean.LiveStrictRoomConfig
 import com.daltavia.ui.live.pk_dalsano.bean.PkConfig
 import com.daltavia.ui.live.pk_dalsano.bean.PkRoomConfig
 import com.daltavia.ui.live.video.bean.ApplyFriendGift
-import com.daltavia.ui.live.video.bean.Gift
+import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.live.video.bean.NewYearChallengeConfig
 import com.daltavia.ui.live.video.bean.PkSendGiftGuidance
 import com.daltavia.ui.live.video.bean.PreRoomConfig

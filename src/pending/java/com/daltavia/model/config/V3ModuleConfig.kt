@@ -1,6 +1,6 @@
 package com.daltavia.model.config
 
-import app.getAppContext
+import app.InviteDialogGuard.getAppContext
 import base.BaseBean
 import com.daltavia.ab.bean.ABTabPosMoment
 import com.daltavia.ab.bean.YongPerson

@@ -6,7 +6,7 @@ import android.util.Log
 
 import app.analytics2.SensorsTracker
 import app.apm.ApmSdk
-import app.getAppContext
+import app.InviteDialogGuard.getAppContext
 import com.daltavia.ab.ABTestManager
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.Login
@@ -14,7 +14,7 @@ import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.me.bean.V2Member
 import config.ShareConfigHolder
 import crash.CrashReporter
-import json.JsonSerializer
+import com.google.gson.Gson as JsonSerializer
 import network.report.NetworkMonitor
 import text.isNullOrBlankLiteral
 import app.util5.PrefUtils

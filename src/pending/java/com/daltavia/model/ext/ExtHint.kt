@@ -2,6 +2,7 @@ package com.daltavia.model.ext
 
 import android.content.Context
 import com.daltavia.common.utils.StringUtils
+import com.daltavia.model.ext.ExtCurrentMember.mine
 import com.daltavia.ui.message.bean.Hint
 
 /**

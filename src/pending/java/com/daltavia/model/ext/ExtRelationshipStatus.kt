@@ -1,3 +1,5 @@
+@file:JvmName("ExtRelationshipStatus")
+
 package com.daltavia.model.ext
 
 import android.content.Context

@@ -1,7 +1,7 @@
 package com.daltavia.model.ext
 
 import app.common3.MatchMode
-import app.core.AppContextProvider
+import app.util.CommonModule as AppContextProvider
 import app.rtc.SpeakerRole
 import app.util5.AgoraRouteSelector
 import com.daltavia.common.utils.AesUtil
@@ -13,7 +13,7 @@ import com.daltavia.ui.home.bean.FindFriendRoomBean
 import com.daltavia.ui.live.audio.seven.bean.LivingMember
 import com.daltavia.ui.live.audio.seven.bean.Room
 import com.daltavia.ui.live.base.model.BaseLiveRoom
-import com.daltavia.ui.me.bean.Detail
+import com.daltavia.home_common.bean.Detail
 import com.daltavia.ui.me.bean.V2Member
 
 fun Room.getAgoraRole(memberId: String?): SpeakerRole {

@@ -1,7 +1,7 @@
 package com.daltavia.model.ext
 
 import android.content.Context
-import app.getAppContext
+import app.InviteDialogGuard.getAppContext
 import com.daltavia.common.utils.AesUtil
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.config.ConfigurationModel

@@ -2,7 +2,7 @@ package com.daltavia.security.api
 
 import android.content.Context
 import com.daltavia.security.AppMetaBean
-import com.daltavia.security.utils.Ksu
+import com.daltavia.rs.utils.Ksu
 import com.daltavia.security.utils.log
 import com.daltavia.security.utils.logV
 import java.io.IOException

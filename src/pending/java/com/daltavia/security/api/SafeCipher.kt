@@ -13,7 +13,7 @@ object SafeCipher {
         System.loadLibrary("ncipher")
     }
 
-    private val rsaCipher: RSACipher = RSACipher(RSACipher.ENCRYPT, RSACipher.DECRYPT)
+    private val rsaCipher: RSACipher = RSACipher(RSACipher.MODE_ENCRYPT, RSACipher.MODE_DECRYPT)
     private val aesCipher: AESCipher = AESCipher()
 
 

@@ -16,13 +16,13 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.emoji.bean.EmojiGif
 import com.daltavia.ui.emoji.bean.EmojiGifModel
 
-import com.network.api.ApiManager
-import com.core.common.callback.BaseApiCallback
-import com.core.common.result.ResultCode
-import com.core.foundation.utils.DensityUtil
+import api.ApiManager
+import api.callback2.ApiResultCallback
+import app.common3.ResultCode
+import com.daltavia.common.utils.DensityUtils as DensityUtil
 import com.core.foundation.utils.StringUtil
 import com.core.foundation.utils.FileUtil
-import com.core.tools.LogUtil
+import app.logging.Logger2.defaultLogger as LogUtil
 import com.core.tools.CacheUtil
 import com.core.tools.LogUploader
 
@@ -86,7 +86,7 @@ class EmojiManager {
         }
 
         ApiManager.getInstance().getEmojiWhiteList(0, 1000)
-            .enqueue(object : BaseApiCallback<ArrayList<String>, Any>(context) {
+            .enqueue(object : ApiResultCallback<ArrayList<String>, Any>(context) {
                 override fun onIResult(body: ArrayList<String>?, result: ApiResult?, code: Int): Boolean {
                     LogUtil.i(tag, "getEmojiWhiteList :: onIResult :: code = $code\nresult = $result\nbody = $body")
 
@@ -106,7 +106,7 @@ class EmojiManager {
      */
     fun loadHotEmojiGif(context: Context, gifCallback: GifCallback?) {
         ApiManager.getInstance().getHotEmojiGif(0, 100, ExtCurrentMember.mine(context).age)
-            .enqueue(object : BaseApiCallback<EmojiGifModel, Any>(context) {
+            .enqueue(object : ApiResultCallback<EmojiGifModel, Any>(context) {
                 override fun onIResult(body: EmojiGifModel?, result: ApiResult?, code: Int): Boolean {
                     LogUtil.i(tag, "getHotEmojiGif :: onIResult :: code = $code\nresult = $result\nbody = $body")
 
@@ -135,7 +135,7 @@ class EmojiManager {
 
     fun searchEmojiGif(context: Context, keyword: String?, gifCallback: GifCallback?) {
         ApiManager.getInstance().searchEmojiGif(0, 40, keyword, ExtCurrentMember.mine(context).age)
-            .enqueue(object : BaseApiCallback<EmojiGifModel, Any>(context) {
+            .enqueue(object : ApiResultCallback<EmojiGifModel, Any>(context) {
                 override fun onIResult(body: EmojiGifModel?, result: ApiResult?, code: Int): Boolean {
                     LogUtil.i(tag, "searchEmojiGif :: onIResult :: code = $code\nresult = $result\nbody = $body")
 

@@ -91,7 +91,7 @@ class GiftSetSendDialog(context: Context, val giftSetId: Int) : BaseDialog(conte
     }
 
     private fun getData() {
-        ApiClientManager.getInstance(ApiService::class.java)
+        ApiClientManager.getService(ApiService::class.java)
             .getGiftSetList(giftSetId, targetId).enqueueWithCallback {
                 onResponse(GiftSetLoadSuccess(this@GiftSetSendDialog))
                 onFailure(GiftSetLoadFailure(this@GiftSetSendDialog))

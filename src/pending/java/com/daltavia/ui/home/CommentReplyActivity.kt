@@ -22,7 +22,7 @@ import com.daltavia.event.EventBusManager
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.ui.base.view.TopNotificationQueueView
 import com.daltavia.ui.home.adapter.ReplyNotificationListAdapter
-import com.daltavia.ui.home.bean.ReplyNotification
+import com.daltavia.ui.moment.bean.ReplyNotification
 import com.daltavia.ui.live.video.bean.EventABPost
 import com.daltavia.ui.message.bussiness.ConversationType
 import com.daltavia.ui.message.bussiness.MessageManager

@@ -193,7 +193,7 @@ class FindFriendTabFragment : BaseFragment(), FindFriendRoomsView {
     // string.
     private fun getTurnFrom(): String {
         return if (syriVelTagId == "all") {
-            BaseLiveRoomActivity.getTurnFrom()
+            BaseLiveRoomActivity.getFromSource()
         } else {
             ""
         }

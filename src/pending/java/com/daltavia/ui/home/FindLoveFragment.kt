@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.reflect.TypeToken
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.common.utils.isActivityValid
+import com.daltavia.common.utils.ActivityUtils.isActivityValid
 import com.daltavia.model.config.BannerModel
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
@@ -518,8 +518,8 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
     private fun showLiveVideo() {
         var firstVisibleItem = 0
         var lasstVisibleItem = 0
-        firstVisibleItem = mManager?.W1() ?: 0
-        lasstVisibleItem = mManager?.c2() ?: 0
+        firstVisibleItem = mManager?.findFirstCompletelyVisibleItemPosition() ?: 0
+        lasstVisibleItem = mManager?.findLastCompletelyVisibleItemPosition() ?: 0
         logWarning(
             TAG,
             "showLiveVideo::  firstVisibleItem = $firstVisibleItem lastVisibleItem = $lasstVisibleItem"

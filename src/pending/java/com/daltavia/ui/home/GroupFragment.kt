@@ -17,7 +17,7 @@ import app.common2.ToastUtil
 import location.LocationPermissions
 import locator.getLocationService
 import app.net.result.PermissionCallback
-import permission.PermissionModule
+import permission2.PermissionModule
 import app.source.SourceManager
 import app.util5.LiveRoomHelper
 import app.util5.logDebug

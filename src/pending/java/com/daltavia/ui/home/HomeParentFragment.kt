@@ -82,7 +82,7 @@ class HomeParentFragment : BaseFragment() {
         }
     }
 
-    private fun showFragment(position: Int, isCreate: Boolean = false) {
+    fun showFragment(position: Int, isCreate: Boolean = false) {
         val fragment: Fragment
         // Reuse a fragment already restored under the position tag, then pass whether it shows the same-city list
         val args = Bundle()

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import app.configure.UiConfigureManager
+import app.configure.UIConfigureManager
 import app.image.GlideImageLoader
 import app.util5.logDebug
 import app.util5.logWarning
@@ -27,7 +27,7 @@ object HomeUiConfigurer {
         logWarning(logTag, "configUiBackground:: page=$page")
         // The background comes only from the server key "home_top_background_img"; a null or empty
         // image URL is treated as "no config".
-        val img: String? = UiConfigureManager.instance.getImageInfo("home_top_background_img")?.normalImage
+        val img: String? = UIConfigureManager.getInstance().getImageInfo("home_top_background_img")?.normalImage
         if (img.isNullOrEmpty()) {
             logWarning(logTag, "configUiBackground:: no config use default")
             // The caller supplies the default background here; when this is null, the view is left
@@ -61,7 +61,7 @@ object HomeUiConfigurer {
     @JvmStatic
     fun configUiIndicator(layout: UiKitTabLayout?, page: String?) {
         logWarning(logTag, "configUiIndicator:: page=$page")
-        val colorObj: ConfigureButtonInfo? = UiConfigureManager.instance.getButtonInfo("home_top_tab_highlight_color")
+        val colorObj: ConfigureButtonInfo? = UIConfigureManager.getInstance().getButtonInfo("home_top_tab_highlight_color")
         colorObj?.let { colorButtonInfo ->
             colorButtonInfo.bgcolor?.let {
                 // The value must match the pattern before Color.parseColor runs, because

@@ -69,7 +69,7 @@ public class LiveLoveListActivity extends FragmentActivity{
             }
         }
         // Adds the chosen fragment into fragmentLayout and commits the transaction.
-        getSupportFragmentManager().beginTransaction().b(R.id.fragmentLayout, fragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragmentLayout, fragment).commit();
         // A null or empty title falls back to "相亲".
         self.navibarBinding.titleText.setText(!StringUtils.isEmptyString(title) ? title : "相亲");
         self.navibarBinding.rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.mi_bg_white_color));

@@ -26,11 +26,11 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import api.ApiManager
-import lib.core.base.analytics.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
 import com.daltavia.common.utils.DensityUtils
-import lib.core.common.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import lib.core.helper.live.RoomStateHelper
 import com.daltavia.utils.LogUtils
@@ -207,7 +207,7 @@ class LiveRoomRecommendFragment : BaseFragment() {
                 mRequestEnd = true
                 setRefreshed()
                 if (!LoginChecker.check(mContext)) return
-                val message = ApiServiceFactory.getErrorMessage(mContext, "请求失败；", t)
+                val message = ApiManager.buildErrorMessage(mContext, "请求失败；", t)
                 ToastUtils.showToast(message)
                 showEmptyDataView(mVideoRoomList.size == 0, message)
             }
@@ -247,7 +247,7 @@ class LiveRoomRecommendFragment : BaseFragment() {
                     // for the following page.
                     mPage++
                 } else {
-                    ApiServiceFactory.handleErrorResponse(mContext, response)
+                    ApiManager.showResponseResult(mContext, response)
                     message = "请求失败"
                 }
 
@@ -271,8 +271,8 @@ class LiveRoomRecommendFragment : BaseFragment() {
         if (enable) {
             // Either position falls back to 0 if mManager is null; a negative value means no item
             // is laid out, so nothing is reported.
-            val firstPosition = mManager?.a2() ?: 0
-            val lastPosition = mManager?.d2() ?: 0
+            val firstPosition = mManager?.findFirstVisibleItemPosition() ?: 0
+            val lastPosition = mManager?.findLastVisibleItemPosition() ?: 0
             if (firstPosition < 0 || lastPosition < 0) {
                 return
             }
@@ -284,8 +284,8 @@ class LiveRoomRecommendFragment : BaseFragment() {
     }
 
     fun dotViewIds() {
-        val firstPosition = mManager?.a2() ?: 0
-        val lastPosition = mManager?.d2() ?: 0
+        val firstPosition = mManager?.findFirstVisibleItemPosition() ?: 0
+        val lastPosition = mManager?.findLastVisibleItemPosition() ?: 0
         if (firstPosition < 0 || lastPosition < 0) {
             return
         }

@@ -258,7 +258,7 @@ class LiveVideoFragment : BaseFragment() {
             tabModels.add(SyriVelTags.Tag().apply {
                 this.id = position.toString()
                 this.tag = it
-                this.isSelected = position == 0
+                this.selected = position == 0
             })
             position++
         }

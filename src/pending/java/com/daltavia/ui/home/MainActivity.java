@@ -156,7 +156,7 @@ import app.util.GrayscaleHelper;
 import app.home.HomeView;
 import app.home.MainStartupController;
 import app.home.RedDotChecker;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import app.talnotro.LiveRoomLauncher;
 import app.fennoria.FennoRiaHelper;
 import app.api.member.SayHiDialogHelper;
@@ -1166,7 +1166,7 @@ public class MainActivity extends AppCompatActivity
         if (response.isSuccessful()) {
           MomentConfigEntity mMomentConfigEntity = response.body();
           if (mMomentConfigEntity != null) {
-            PrefUtils.commitString(context, "moment_config", new JsonSerializer().serialize(mMomentConfigEntity));
+            PrefUtils.commitString(context, "moment_config", new Gson().toJson(mMomentConfigEntity));
             notifyUnreadMomentState();
           }
           LogHelper.logWarning(TAG, "momentConfigInit :: onResponse :: momentConfigEntity = " + mMomentConfigEntity);
@@ -1898,7 +1898,9 @@ public class MainActivity extends AppCompatActivity
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void receiveHomeTabChangeEvent(final GrayShowEvent event) {
-    throw null;
+    if ("home".equals(mHomeTabHelper.getCurrentTabTag())) {
+      EventBusHelper.post(new GrayEvent(true));
+    }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1922,9 +1924,9 @@ public class MainActivity extends AppCompatActivity
             if (tabHomeFragment != null) {
               tabHomeFragment.refreshData();
               if (ABTestHelper.isInGroup("scene_86de8b4b4d", "B")) {
-                tabHomeFragment.getTextSelect().setText(ClientLocation.Companion.formatName(clientLocation.getCity()));
+                tabHomeFragment.getTextSelect().setText(ClientLocation.Companion.matchProvince(clientLocation.getCity()));
               } else {
-                tabHomeFragment.getTextSelect().setText(ClientLocation.Companion.formatName(clientLocation.getProvince()));
+                tabHomeFragment.getTextSelect().setText(ClientLocation.Companion.matchProvince(clientLocation.getProvince()));
               }
             }
           }, 1500);

@@ -2,10 +2,10 @@ package com.daltavia.ui.home
 
 import androidx.annotation.Keep
 import com.google.gson.reflect.TypeToken
-import lib.core.feature.injection.target.TargetType
-import lib.core.feature.injection.core.BaseInjection
-import lib.core.feature.injection.core.Injector
-import lib.core.feature.injection.mode.InjectionMode
+import app.component.ComponentType as TargetType
+import app.inject.MemberInjector as BaseInjection
+import variable.lookup.VariableProvider as Injector
+import app.param.ParameterType as InjectionMode
 import java.lang.reflect.Type
 
 @Keep

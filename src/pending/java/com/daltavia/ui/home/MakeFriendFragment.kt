@@ -55,7 +55,7 @@ class MakeFriendFragment : BaseFragment() {
                 // Only the initially selected tab starts marked as selected. Later selection
                 // changes go through selectTab.
                 if (index == selectedIndex) {
-                    isSelected = true
+                    selected = true
                 }
             })
         }

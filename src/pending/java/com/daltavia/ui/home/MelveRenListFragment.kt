@@ -23,7 +23,7 @@ import com.daltavia.ui.me.bean.V2Member
 import app.common2.ToastUtil
 import analytics.event.BaseEvent
 import app.eventbus.EventBusHelper
-import live.LiveModeConstants
+import livemode.LiveModeConstants
 import me.daltavia.R
 import network.ApiClientManager
 import app.event2.PageViewEvent
@@ -31,7 +31,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.sensors.AnalyticsService
-import text.TextUtilsKt
+import text.TextUtil as TextUtilsKt
 
 /**
  * Lists 1v1 rooms in a two-column grid with pull-to-refresh and load-more paging. It also reports
@@ -180,14 +180,14 @@ class MelveRenListFragment : BaseFragment() {
             val isPrivate = if (room?.is_private == true) true else false
 
             val liveModule: String =
-                if (isVoice) LiveModeConstants.getAudioMode() else LiveModeConstants.getVideoMode()
+                if (isVoice) LiveModeConstants.audioMode() else LiveModeConstants.videoMode()
             // Private rooms open a call dialog aimed at the presenter's member_id. Public rooms
             // start a match using the presenter id, with 0 as the last argument.
             if (isPrivate) {
                 val memberId = room?.presenter?.member_id
                 CallPopupManager.showConnectDialog(context, memberId, liveModule)
             } else {
-                MelveRenActivity.launchMatch(context, presenter?.id, liveModule, 0)
+                MelveRenActivity.start(context, presenter?.id, liveModule, 0)
             }
 
             // The tracked type is "点击" for private rooms and "打电话" for public ones, the reverse of

@@ -116,9 +116,9 @@ class MomentParentFragment : BaseFragment() {
         }
 
         childFragmentManager
-            .n()
-            .s(R.id.layoutFragmentContainer, fragment)
-            .i()
+            .beginTransaction()
+            .replace(R.id.layoutFragmentContainer, fragment)
+            .commit()
 
         // Set after any show, so later initFragment calls never override the user's tab choice.
         mInitedFragment = true

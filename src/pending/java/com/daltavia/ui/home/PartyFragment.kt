@@ -158,7 +158,7 @@ class PartyFragment : BaseFragment() {
         val showFragment = subFragments[currentItem]
         if (!showFragment.isAdded) {
             // Tag is the position string, the same key initFragments searches by.
-            transaction.c(
+            transaction.add(
                     R.id.fragment_container,
                     showFragment,
                     currentItem.toString()
@@ -167,16 +167,16 @@ class PartyFragment : BaseFragment() {
 
         // All tabs lose their sensors view ids first, so only the shown tab reports.
         subFragments.forEach {
-            transaction.p(it)
+            transaction.hide(it)
             if (it is FindFriendTabFragment) {
                 it.setSensorsViewIds(false)
             }
         }
-        transaction.y(showFragment)
+        transaction.show(showFragment)
         if (showFragment is FindFriendTabFragment) {
             showFragment.setSensorsViewIds(true)
         }
-        transaction.k()
+        transaction.commitNow()
         // Initial display passes true and skips the title update; tab clicks pass false and update
         // it.
         if (!assessmentSensors) {

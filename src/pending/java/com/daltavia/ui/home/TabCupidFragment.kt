@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.uikit.view.UiKitTabLayout
-import com.daltavia.core.uikit.view.tablayout.UiKitTabLayoutManager
+import com.daltavia.view.tablayout.TabLayoutManager
 import com.daltavia.event.EventBusManager
 import com.daltavia.event.EventShowEvvaNixTab
 import com.daltavia.model.ext.ExtCurrentMember
@@ -73,7 +73,7 @@ class TabCupidFragment : Fragment() {
     private var mCurrentMember: CurrentMember? = null
     private var mContext: Context? = null
     var mSearchPresenter: PlaybackController? = null
-    private var mTabLayoutManager: UiKitTabLayoutManager? = null
+    private var mTabLayoutManager: TabLayoutManager? = null
     private var mView: View? = null
     private var mHandler: Handler? = null
 
@@ -307,7 +307,7 @@ class TabCupidFragment : Fragment() {
     private fun initView() {
         // Six pages are cached, more than the four tabs, so child fragments are kept alive as the
         // user switches between them.
-        mTabLayoutManager = UiKitTabLayoutManager(mContext).apply { setCacheSize(6) }
+        mTabLayoutManager = TabLayoutManager(mContext).apply { setOffscreenPageLimit(6) }
         configUiBackground(mView, TAG) {
             mView?.background = ContextCompat.getDrawable(
                 requireContext(),
@@ -320,43 +320,43 @@ class TabCupidFragment : Fragment() {
         // Must be set before addTitle and getPosition below, since the position lookup uses this
         // exact title.
         mFriendAllTitle = if (getPersonalizeRecommendationEnabled()) "推荐" else "首页"
-        mTabLayoutManager?.addTitle(mFriendAllTitle)
-        mTabLayoutManager?.addFragment(FindFriendTabFragment::class.java)
-        mTabLayoutManager?.addTitle(mPkOpenlyTitle)
-        mTabLayoutManager?.addFragment(FindFriendTabFragment::class.java)
-        mTabLayoutManager?.addTitle(mGreatAudioTitle)
-        mTabLayoutManager?.addFragment(FindFriendTabFragment::class.java)
-        mTabLayoutManager?.addTitle(mMoreFriendsTitle)
-        mTabLayoutManager?.addFragment(FindFriendFragment::class.java)
+        mTabLayoutManager?.addItemTitle(mFriendAllTitle)
+        mTabLayoutManager?.addItemFragment(FindFriendTabFragment::class.java)
+        mTabLayoutManager?.addItemTitle(mPkOpenlyTitle)
+        mTabLayoutManager?.addItemFragment(FindFriendTabFragment::class.java)
+        mTabLayoutManager?.addItemTitle(mGreatAudioTitle)
+        mTabLayoutManager?.addItemFragment(FindFriendTabFragment::class.java)
+        mTabLayoutManager?.addItemTitle(mMoreFriendsTitle)
+        mTabLayoutManager?.addItemFragment(FindFriendFragment::class.java)
 
         //设置tab与position
-        mFriendAllPosition = mTabLayoutManager?.getPosition(mFriendAllTitle) ?: -1
+        mFriendAllPosition = mTabLayoutManager?.getTitlePosition(mFriendAllTitle) ?: -1
         mTabConfig["find_love"] = mFriendAllPosition
-        mPkOpenlyPosition = mTabLayoutManager?.getPosition(mPkOpenlyTitle) ?: -1
+        mPkOpenlyPosition = mTabLayoutManager?.getTitlePosition(mPkOpenlyTitle) ?: -1
         mTabConfig["find_friend"] = mPkOpenlyPosition
-        mGreatAudioPosition = mTabLayoutManager?.getPosition(mGreatAudioTitle) ?: -1
+        mGreatAudioPosition = mTabLayoutManager?.getTitlePosition(mGreatAudioTitle) ?: -1
         mTabConfig["great_audio"] = mGreatAudioPosition
-        mMoreFriendsPosition = mTabLayoutManager?.getPosition(mMoreFriendsTitle) ?: -1
+        mMoreFriendsPosition = mTabLayoutManager?.getTitlePosition(mMoreFriendsTitle) ?: -1
         mTabConfig["more_friends"] = mMoreFriendsPosition
         mTabLayoutManager?.run {
             //传给子页面的参数（是否展示小队、交友）
             val configuration = PrefUtils.getModuleConfiguration(mContext)
             val showSyriVel = configuration?.home?.data?.small_team ?: false
             val showMakeFriend = PrefUtils.getV3ModuleConfig(mContext)?.seven_friend_on ?: false
-            putArgument(mFriendAllPosition, "small_team_tag_id", "all")
-            putArgument(mFriendAllPosition, "small_team_tag_name", mFriendAllTitle)
-            putArgument(mFriendAllPosition, "show_syrivel", showSyriVel)
-            putArgument(mFriendAllPosition, "show_makefriend", showMakeFriend)
-            putArgument(mPkOpenlyPosition, "small_team_tag_id", "makefriend_openly")
-            putArgument(mPkOpenlyPosition, "small_team_tag_name", mPkOpenlyTitle)
-            putArgument(mPkOpenlyPosition, "show_syrivel", showSyriVel)
-            putArgument(mPkOpenlyPosition, "show_makefriend", showMakeFriend)
-            putArgument(mGreatAudioPosition, "small_team_tag_id", "good_voice")
-            putArgument(mGreatAudioPosition, "small_team_tag_name", mGreatAudioTitle)
-            putArgument(mGreatAudioPosition, "show_syrivel", showSyriVel)
-            putArgument(mGreatAudioPosition, "show_makefriend", showMakeFriend)
+            setBundler(mFriendAllPosition, "small_team_tag_id", "all")
+            setBundler(mFriendAllPosition, "small_team_tag_name", mFriendAllTitle)
+            setBundler(mFriendAllPosition, "show_syrivel", showSyriVel)
+            setBundler(mFriendAllPosition, "show_makefriend", showMakeFriend)
+            setBundler(mPkOpenlyPosition, "small_team_tag_id", "makefriend_openly")
+            setBundler(mPkOpenlyPosition, "small_team_tag_name", mPkOpenlyTitle)
+            setBundler(mPkOpenlyPosition, "show_syrivel", showSyriVel)
+            setBundler(mPkOpenlyPosition, "show_makefriend", showMakeFriend)
+            setBundler(mGreatAudioPosition, "small_team_tag_id", "good_voice")
+            setBundler(mGreatAudioPosition, "small_team_tag_name", mGreatAudioTitle)
+            setBundler(mGreatAudioPosition, "show_syrivel", showSyriVel)
+            setBundler(mGreatAudioPosition, "show_makefriend", showMakeFriend)
         }
-        mTabLayoutManager?.setTitleTextSize(16f, 20f)
+        mTabLayoutManager?.setTabSize(16f, 20f)
         val intent = activity?.intent
         val subTabName = intent?.getStringExtra("sub_tab_name")
         var currentItem = 0
@@ -376,8 +376,8 @@ class TabCupidFragment : Fragment() {
         (activity as? MainActivity)?.updateBlindDataFloatViewSecondTab(currentItem, true)
 
         // 设置选页监听器
-        mTabLayoutManager?.setOnTabChangeListener(object : UiKitTabLayoutManager.TabChangeListener {
-            override fun initFragment(fragment: Fragment, position: Int) {
+        mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 when (position) {
                     // Child fragment references are captured only here, as the manager creates
                     // each page; until then refreshData and tracking calls on that tab do nothing.
@@ -407,7 +407,7 @@ class TabCupidFragment : Fragment() {
         })
 
         // 绑定相关控件
-        mTabLayoutManager?.bind(
+        mTabLayoutManager?.setView(
             childFragmentManager,
             mView?.findViewById<ViewPager>(R.id.viewpager),
             mView?.findViewById<UiKitTabLayout>(R.id.stl_cupid),
@@ -462,7 +462,7 @@ class TabCupidFragment : Fragment() {
     }
 
     fun getCurTabIndex(): Int {
-        return mTabLayoutManager?.getCurrentIndex() ?: 0
+        return mTabLayoutManager?.getCurrentItem() ?: 0
     }
 
     fun getTabCount(): Int {
@@ -522,7 +522,7 @@ class TabCupidFragment : Fragment() {
         super.onPause()
         logWarning(UserLocationManager.logTag.toString(), "$TAG -> onPause ::")
         // Pausing ends exposure tracking for the current tab; onResume starts it again.
-        dotStartOrEnd(mTabLayoutManager?.getCurrentIndex() ?: -1, false)
+        dotStartOrEnd(mTabLayoutManager?.getCurrentItem() ?: -1, false)
         FragmentTrackHelper.trackFragmentPause(this)
     }
 
@@ -531,7 +531,7 @@ class TabCupidFragment : Fragment() {
         super.onResume()
         logWarning(UserLocationManager.logTag.toString(), "$TAG -> onResume ::")
 
-        val currentPosition = mTabLayoutManager?.getCurrentIndex() ?: -1
+        val currentPosition = mTabLayoutManager?.getCurrentItem() ?: -1
         RoomTypeTracker.instance.setRoomType(RoomTypeTracker.RoomType.EVVANIX_TAB)
         mCurrentMember = ExtCurrentMember.mine(context)
 
@@ -552,7 +552,7 @@ class TabCupidFragment : Fragment() {
      * 刷新页面
      */
     fun refreshData() {
-        val currentPosition = mTabLayoutManager?.getCurrentIndex() ?: -1
+        val currentPosition = mTabLayoutManager?.getCurrentItem() ?: -1
         when (currentPosition) {
             mFriendAllPosition -> mFriendAllFragment?.refreshData()
             mPkOpenlyPosition -> mPkOpenlyFragment?.refreshData()

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import com.daltavia.common.utils.ActivityUtils as ContextUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.uikit.view.UiKitTabLayout
-import com.daltavia.core.uikit.view.tablayout.UiKitTabLayoutManager
+import com.daltavia.view.tablayout.TabLayoutManager
 import com.daltavia.event.EventBusManager
 import com.daltavia.event.EventShowEvvaNixTab
 import com.daltavia.model.ext.ExtCurrentMember
@@ -68,7 +68,7 @@ class TabFindLoveFragment : Fragment() {
     private var mFindLoveTitle = "相亲"
     private var mPartyTitle = "聚会脱单"
     var mSearchPresenter: PlaybackController? = null
-    private var mTabLayoutManager: UiKitTabLayoutManager? = null
+    private var mTabLayoutManager: TabLayoutManager? = null
     private var mView: View? = null
     private var oldPosition = -1
 
@@ -119,7 +119,7 @@ class TabFindLoveFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         logWarning(UserLocationManager.logTag.toString(), "$TAG -> onResume ::")
-        val currentFindLoveIndex: Int = mTabLayoutManager?.currentPosition() ?: -1
+        val currentFindLoveIndex: Int = mTabLayoutManager?.getCurrentItem() ?: -1
         RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.EVVANIX_TAB)
         mCurrentMember = ExtCurrentMember.mine(context)
         SensorsTracker.updatePageTitle(getSensorsTitle(currentFindLoveIndex))
@@ -230,7 +230,7 @@ class TabFindLoveFragment : Fragment() {
     }
 
     private fun initView() {
-        mTabLayoutManager = UiKitTabLayoutManager(mContext).apply { setTabMode(1) }
+        mTabLayoutManager = TabLayoutManager(mContext).apply { setTabLayoutMode(UiKitTabLayout.SPREAD) }
         HomeUiConfigurer.configUiBackground(mView, TAG) {
             mView?.background = ContextCompat.getDrawable(requireContext(), cn.iyidui.R.drawable.bg_find_love_tab)
         }
@@ -240,17 +240,17 @@ class TabFindLoveFragment : Fragment() {
         val viewPager = mView?.findViewById<ViewPager>(R.id.viewpager)
         viewPager?.setBackgroundColor(0x00000000)
         mTabLayoutManager?.apply {
-            addTitle(mFindLoveTitle)
-            addFragment(FindLoveFragment::class.java)
-            addTitle(mPartyTitle)
-            addFragment(PartyFragment::class.java)
+            addItemTitle(mFindLoveTitle)
+            addItemFragment(FindLoveFragment::class.java)
+            addItemTitle(mPartyTitle)
+            addItemFragment(PartyFragment::class.java)
             // Positions are read back from the manager instead of assumed, so reordering the
             // addTitle calls keeps mTabConfig, getSensorsTitle and dotStartOrEnd in step.
-            mFindLovePosition = indexOfTitle(mFindLoveTitle)
+            mFindLovePosition = getTitlePosition(mFindLoveTitle)
             mTabConfig["find_love"] = mFindLovePosition
-            mPartyPosition = indexOfTitle(mPartyTitle)
+            mPartyPosition = getTitlePosition(mPartyTitle)
             mTabConfig["party"] = mPartyPosition
-            setTextSize(16F, 20F)
+            setTabSize(16F, 20F)
         }
         // tab 跳转设置
         val configTabName = activity?.intent?.getStringExtra("sub_tab_name")
@@ -265,8 +265,8 @@ class TabFindLoveFragment : Fragment() {
         mTabLayoutManager?.setCurrentItem(initPosition)
         setViewStateAndCursor()
         (activity as? MainActivity)?.updateBlindDataFloatViewSecondTab(initPosition, true)
-        mTabLayoutManager?.setOnTabListener(object : UiKitTabLayoutManager.OnTabListener {
-            override fun initFragment(fragment: Fragment, position: Int) {
+        mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 when (position) {
                     mFindLovePosition -> mFindLoveFragment = fragment as FindLoveFragment
                     mPartyPosition -> mPartyFragment = fragment as PartyFragment
@@ -288,7 +288,7 @@ class TabFindLoveFragment : Fragment() {
         })
         // Setup comes last so the tab listener is already set when the manager starts creating
         // pages and calls initFragment.
-        mTabLayoutManager?.setup(childFragmentManager, mView?.findViewById<ViewPager>(R.id.viewpager), mView?.findViewById<UiKitTabLayout>(R.id.stl_cupid), 5)
+        mTabLayoutManager?.setView(childFragmentManager, mView?.findViewById<ViewPager>(R.id.viewpager), mView?.findViewById<UiKitTabLayout>(R.id.stl_cupid), 5)
     }
 
     private fun setViewStateAndCursor() {
@@ -329,12 +329,12 @@ class TabFindLoveFragment : Fragment() {
      * refreshData, which use -1.
      */
     val curTabIndex: Int
-        get() = mTabLayoutManager?.currentPosition() ?: 0
+        get() = mTabLayoutManager?.getCurrentItem() ?: 0
     val tabCount: Int
-        get() = mTabLayoutManager?.count() ?: 0
+        get() = mTabLayoutManager?.getItemCount() ?: 0
 
     fun refreshData() {
-        val currentFindLoveTab: Int = mTabLayoutManager?.currentPosition() ?: -1
+        val currentFindLoveTab: Int = mTabLayoutManager?.getCurrentItem() ?: -1
         when (currentFindLoveTab) {
             mFindLovePosition -> {
                 mFindLoveFragment?.let {

@@ -44,7 +44,7 @@ class UserRecallDialogActivity : BaseActivity() {
          * @param inviterId 邀请人 ID
          */
         fun fetchAndShow(context: Context, inviterId: String) {
-            val call = ApiClientManager.getInstance(ApiService::class.java)
+            val call = ApiClientManager.getService(ApiService::class.java)
                 .getSpringFestivalRecallJudge(inviterId)
             // Launches only when the response carries show_dialog == true; a null body or false
             // leaves the screen untouched.

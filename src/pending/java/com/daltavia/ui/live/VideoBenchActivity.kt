@@ -18,7 +18,7 @@ import app.util.ToastUtils
 import api.ApiService
 import api.callback.ApiErrorHandler
 import network.ApiClientManager
-import apicall.async
+import api.callback.async
 import app.util5.ThreadUtils
 import me.daltavia.databinding.ActivityLiveVideoBenchBinding
 import com.netease.nimlib.sdk.Observer
@@ -123,10 +123,10 @@ class VideoBenchActivity : AppCompatActivity() {
             .setTitle("上麦邀请")
             .setMessage("房间ID：")
             .setPositiveButton("接受") { _, _ ->
-                ApiClientManager.getInstance(ApiService::class.java)
+                ApiClientManager.getService(ApiService::class.java)
                     .inviteAfter(AccountCache.preUserId, msg.invite_id ?: "", 1, arrayListOf(1, 2), "")
                     .async {
-                        onSuccess = { _, response ->
+                        onResponse = { _, response ->
                             mVideoRoom = response.body()
                             if (mVideoRoom != null) {
                                 ToastUtils.showToast("接受邀请成功")
@@ -171,7 +171,7 @@ class VideoBenchActivity : AppCompatActivity() {
                     // Stream events that arrive before any room is known are ignored, because
                     // there is no channel_id to pull from.
                     val video = mVideoRoom ?: return
-                    val memberId = IdUtils.getIdByUid(uid, IdUtils.IdType.MEMBER) ?: ""
+                    val memberId = IdUtils.encryptUnsignedInt(uid, IdUtils.IdType.MEMBER) ?: ""
                     // The remote uid is matched against the presenter, female and male seats in
                     // that order. An unmatched or unmapped uid becomes "" and falls through
                     // without changing any view.
@@ -252,10 +252,10 @@ class VideoBenchActivity : AppCompatActivity() {
 
     fun joinChannel() {
         mVideoRoom?.also { room ->
-            ApiClientManager.getInstance(ApiService::class.java)
+            ApiClientManager.getService(ApiService::class.java)
                 .joinVideoRoom(room.room_id, AccountCache.preUserId, 0, "", "", "", "", 0)
                 .async {
-                    onSuccess = { _, response ->
+                    onResponse = { _, response ->
                         val body = response.body()
                         if (response.isSuccessful && body != null) {
                             mVideoRoom = body
@@ -308,10 +308,10 @@ class VideoBenchActivity : AppCompatActivity() {
      */
     fun joinSevensChannel(sevenRoom: Room?) {
         sevenRoom?.also { room ->
-            ApiClientManager.getInstance(ApiService::class.java)
+            ApiClientManager.getService(ApiService::class.java)
                 .joinVideoRoom(room.room_id, AccountCache.preUserId, 0, "", "", "", "", 0)
                 .async {
-                    onSuccess = { _, response ->
+                    onResponse = { _, response ->
                         val body = response.body()
                         if (response.isSuccessful && body != null) {
                             mVideoRoom = body
@@ -347,12 +347,12 @@ class VideoBenchActivity : AppCompatActivity() {
     }
 
     fun startLive() {
-        ApiClientManager.getInstance(ApiService::class.java)
+        ApiClientManager.getService(ApiService::class.java)
             .enableVideoRoom(AccountCache.preUserId, "直播间秒开", false, "1", 0, "evvanix")
             .async {
                 // The body is stored without checking whether the response was successful.
                 // joinChannel then does nothing if the body is null.
-                onSuccess = { _, response ->
+                onResponse = { _, response ->
                     val videoRoom = response.body()
                     mVideoRoom = videoRoom
                     joinChannel()
@@ -365,7 +365,7 @@ class VideoBenchActivity : AppCompatActivity() {
     }
 
     fun startSevens() {
-        ApiClientManager.getInstance(ApiService::class.java)
+        ApiClientManager.getService(ApiService::class.java)
             .createRoom(AccountCache.preUserId, RoomRequest().apply {
                 this.room = Room().apply {
                     this.name = "七人直播间测试"
@@ -374,7 +374,7 @@ class VideoBenchActivity : AppCompatActivity() {
                 }
             })
             .async {
-                onSuccess = { _, response ->
+                onResponse = { _, response ->
                     val room = response.body()
                     joinSevensChannel(room)
                 }

@@ -43,7 +43,7 @@ import app.eventbus.EventBusHelper
 import events.LoginSuccessEvent
 import http.CallResponse
 import jpush.JPushOneKeyManager
-import json.JsonSerializer
+import com.google.gson.Gson as JsonSerializer
 import kotlinx.android.synthetic.main.daltavia_activity_captcha.*
 import app.logging.Logger2
 import app.logout.cancel.CancelLogoutDialogHelper
@@ -154,7 +154,7 @@ class CaptchaActivity : BaseActivity(), View.OnClickListener, LoginListener {
      * not only the system one.
      */
     override fun getResources(): Resources {
-        return LocaleResourcesHelper.getResources(super.getResources())
+        return LocaleResourcesHelper.wrap(super.getResources())
     }
 
     /**

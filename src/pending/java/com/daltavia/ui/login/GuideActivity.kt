@@ -64,7 +64,7 @@ import app.common2.ConfigLoader
 import app.common2.ToastUtil
 import app.configure.ConfigureImageLoader
 import app.configure.ConfigureUiUtils
-import app.configure.UiConfigureManager
+import app.configure.UIConfigureManager
 import app.common3.DeviceUtils
 import event.EventEmpty
 import event.EventJPush
@@ -86,7 +86,7 @@ import app.util5.ConfigLauncher
 import app.util5.DebugFlags
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
-import util.logInfo
+import app.util5.logInfo
 import app.util5.logVerbose
 import app.util5.logWarning
 import app.web.url.H5UrlConfig
@@ -135,7 +135,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(cn.iyidui.R.layout.daltavia_activity_guide)
         EventBusManager.register(this)
-        Router.initialize(this)
+        Router.inject(this)
         isCloseAccount = intent.getBooleanExtra("isCloseAccount", false)
         // Shown before the views are built. showContentHintDialog refuses to stack a second copy
         // while one is showing.
@@ -339,7 +339,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                             showContentHintDialog(getString(cn.iyidui.R.string.dialog_cancel_wechat_logout_content))
                         } else {
 
-                            ApiManager.handleApiError(this@GuideActivity, null, result)
+                            ApiManager.showApiResultError(this@GuideActivity, null, result)
 
                         }
                     }
@@ -780,14 +780,14 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
     override fun onConfigurationChanged(newConfig: Configuration) {
         // Reading resources here makes getResources rebuild them for the new locale before the
         // superclass handles the change.
-        if (LocaleResourcesHelper.isLocaleChanged(newConfig)) {
+        if (LocaleResourcesHelper.shouldUpdate(newConfig)) {
             resources
         }
         super.onConfigurationChanged(newConfig)
     }
 
     override fun getResources(): Resources {
-        return LocaleResourcesHelper.getResources(super.getResources())
+        return LocaleResourcesHelper.wrap(super.getResources())
     }
 
     /**
@@ -1059,7 +1059,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun setLoginBackgroundWithConfig() {
-        val instance = UiConfigureManager.getInstance()
+        val instance = UIConfigureManager.getInstance()
         var picSource = 0
         val configureWrapper = instance.channelConfig
         //首先判断新版本是否存在

@@ -113,11 +113,11 @@ class NewLoginActivity : BaseActivity(), View.OnClickListener, LoginListener {
     override fun getResources(): Resources {
         // Every resource lookup in this activity goes through the helper, including text used by
         // the cancel-logout dialog.
-        return LocaleResourcesHelper.fixResources(super.getResources())
+        return LocaleResourcesHelper.wrap(super.getResources())
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        if (LocaleResourcesHelper.needsUpdate(newConfig)) {
+        if (LocaleResourcesHelper.shouldUpdate(newConfig)) {
             // Reading the property calls the overridden getResources, which re-applies the
             // helper's fix before the framework handles the new configuration.
             resources
@@ -202,7 +202,7 @@ class NewLoginActivity : BaseActivity(), View.OnClickListener, LoginListener {
                         val idType: IdUtils.IdType = IdUtils.IdType.MEMBER
                         // The phone number is sent to the status check in encoded form, not as
                         // plain digits.
-                        val memberID = IdUtils.encode(this@NewLoginActivity.phoneNumber, idType)
+                        val memberID = IdUtils.encrypt(this@NewLoginActivity.phoneNumber, idType)
                         loginStatePresenter?.getAccountStatus(AccountStatusRequestBody(memberID))
                     }
                 }
@@ -312,7 +312,7 @@ class NewLoginActivity : BaseActivity(), View.OnClickListener, LoginListener {
                 }
             })
         }
-        val data = CancelLogoutRequestBody("phone", DeviceUtil.getHwUuid(this), IdUtils.encode(phoneNumber, IdUtils.IdType.MEMBER))
+        val data = CancelLogoutRequestBody("phone", DeviceUtil.getHwUuid(this), IdUtils.encrypt(phoneNumber, IdUtils.IdType.MEMBER))
         mLogoutAccountUtil?.showDialog(content, data)
     }
 

@@ -70,7 +70,7 @@ import app.util5.DebugFlags;
 import app.util5.LogHelperKt;
 import app.util5.PrefUtils;
 import app.util5.RegionLoaderKt;
-import util.TextUtil;
+import text.TextUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -626,7 +626,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
         String channel = !StringUtils.isEmptyString(ChannelUtil.getChannel(getApplication().getApplicationContext()))
                 ? ChannelUtil.getChannel(getApplication().getApplicationContext())
                 : "";
-        ApiManager.resetDeviceInfo();
+        ApiManager.clearHeaderCache();
         ApiManager.getInstance().createMember(channel, body).enqueue(f1);
     }
 

@@ -96,9 +96,9 @@ class RegisterLiveReceptionFragment : BaseFragment(), RegisterLiveReceptionCallb
                 mView?.live_reception_title_tv?.text = info.title ?: ""
                 mView?.live_reception_desc_tv?.text = info.message ?: ""
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
-                    srcUrlOrId = info.icon,
-                    destView = mView?.live_reception_avatar_iv,
-                    radius = DensityUtils.dp2px(4)
+                    url = info.icon,
+                    imageView = mView?.live_reception_avatar_iv,
+                    cornerRadius = DensityUtils.dp2px(4)
                 )
                 mView?.live_reception_live_bt?.text = info.button ?: ""
             }

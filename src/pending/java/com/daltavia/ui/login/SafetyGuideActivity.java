@@ -23,7 +23,7 @@ import app.util5.LogHelperKt;
 import app.util5.PrefUtils;
 import app.web.url.H5UrlConfig;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import cn.iyidui.R;
 
@@ -263,8 +263,8 @@ public class SafetyGuideActivity extends Activity {
             if (clientInfo.getCurrent_member() != null) {
                 clientInfo.getCurrent_member().token = "";
             }
-            JsonSerializer jsonSerializer = new JsonSerializer();
-            final String jsonObject = jsonSerializer.serialize(clientInfo);
+            Gson jsonSerializer = new Gson();
+            final String jsonObject = jsonSerializer.toJson(clientInfo);
             if (webView != null) {
                 webView.post(new Runnable() {
                     @Override

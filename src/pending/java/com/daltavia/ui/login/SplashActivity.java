@@ -62,6 +62,7 @@ import env.AppEnv;
 
 import app.event2.ClickEvent;
 
+import app.image.BitmapCallback;
 import app.image.GlideImageLoader;
 
 import java.util.Arrays;
@@ -726,10 +727,10 @@ public class SplashActivity extends BaseActivity
 
         // The button image loads only after the splash bitmap arrives, so it never shows over an
         // empty background.
-        GlideImageLoader.loadBitmapFromUrl(this, splash.getImage(), new GlideImageLoader.BitmapCallBack()
+        GlideImageLoader.loadBitmapFromUrl(this, splash.getImage(), new BitmapCallback()
         {
             @Override
-            public void onResult(Bitmap bitmap)
+            public void onBitmapReady(Bitmap bitmap)
             {
                 mSplashImage.setImageBitmap(bitmap);
                 GlideImageLoader.loadUrlIntoView(ivGoAd, splash.getButton_image());

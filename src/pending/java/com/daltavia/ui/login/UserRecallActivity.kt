@@ -37,10 +37,10 @@ class UserRecallActivity : BaseActivity() {
                 bundle.putSerializable(dataKey, userRecallBean)
                 fragment?.arguments = bundle
                 fragment?.let {
-                    supportFragmentManager.beginTransaction().b(
+                    supportFragmentManager.beginTransaction().add(
                         R.id.fl_content,
                         it
-                    ).j()
+                    ).commitAllowingStateLoss()
                 }
             }
         }

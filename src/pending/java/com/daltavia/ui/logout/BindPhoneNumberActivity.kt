@@ -29,9 +29,9 @@ import com.daltavia.ui.me.bean.Register
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.YDLineLoadingView
 import me.daltavia.R.id
-import network.ApiCall
-import network.ApiCallback
-import network.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.security.NoSuchAlgorithmException
 import java.util.regex.Pattern
 
@@ -108,8 +108,8 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
         params["phone"] = phone
         params["captcha"] = captcha
         logWarning(TAG, "apiPostLogin :: params = $params")
-        ApiManager.getInstance().postCaptchaLogin(params).enqueue(object : ApiCallback<Register?>() {
-            override fun onResponse(call: ApiCall<Register?>, response: ApiResponse<Register?>) {
+        ApiManager.getInstance().postCaptchaLogin(params).enqueue(object : Callback<Register?> {
+            override fun onResponse(call: Call<Register?>, response: Response<Register?>) {
                 findViewById<Loading>(id.verify_loading).hide()
                 // 结束进度条  打开点击响应
                 findViewById<TextView>(id.tv_complete).isClickable = true
@@ -134,7 +134,7 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
             }
 
             // apiPutValidate
-            override fun onFailure(call: ApiCall<Register?>, t: Throwable) {
+            override fun onFailure(call: Call<Register?>, t: Throwable) {
                 Log.e(TAG, "apiPutValidate :: onFailure " + t.message)
                 // 失败后  均可点击按钮
                 findViewById<Loading>(id.verify_loading).hide()
@@ -157,8 +157,8 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
         } else {
             mLogoutReasonEntity!!.must_reason.toString() + ";" + mLogoutReasonEntity!!.other_reason
         }
-        ApiManager.getInstance().postLogout(reason).enqueue(object : ApiCallback<ApiResult?>() {
-            override fun onResponse(call: ApiCall<ApiResult?>?, response: ApiResponse<ApiResult?>?) {
+        ApiManager.getInstance().postLogout(reason).enqueue(object : Callback<ApiResult?> {
+            override fun onResponse(call: Call<ApiResult?>?, response: Response<ApiResult?>?) {
                 // Only on success are local session data cleared via AppUtils.logout. A non-2xx
                 // response is silently ignored here.
                 if (response!!.isSuccessful()) {
@@ -166,7 +166,7 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
                 }
             }
 
-            override fun onFailure(call: ApiCall<ApiResult?>?, t: Throwable?) {
+            override fun onFailure(call: Call<ApiResult?>?, t: Throwable?) {
                 ApiManager.showNetworkError(context, "请求失败", t)
             }
         })
@@ -202,8 +202,8 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
         params["sign"] = md5
         params["timestamp"] = str
         params["phone"] = phone
-        ApiManager.getInstance().putCaptcha(params).enqueue(object : ApiCallback<PhoneValidateResponse?>() {
-            override fun onResponse(call: ApiCall<PhoneValidateResponse?>, response: ApiResponse<PhoneValidateResponse?>) {
+        ApiManager.getInstance().putCaptcha(params).enqueue(object : Callback<PhoneValidateResponse?> {
+            override fun onResponse(call: Call<PhoneValidateResponse?>, response: Response<PhoneValidateResponse?>) {
                 if (response.isSuccessful()) {
                     Log.i(TAG, "apiPutCaptcha :: onResponse " + response.body())
                     // The server can answer HTTP success with msg "fail". In that case `result`
@@ -230,7 +230,7 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
             }
 
             // apiPutCaptcha
-            override fun onFailure(call: ApiCall<PhoneValidateResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<PhoneValidateResponse?>, t: Throwable) {
                 Log.e(TAG, "apiPutCaptcha :: onFailure " + t.message)
                 setCaptchaBtn(true)
                 ApiManager.showNetworkError(context, "请求失败", t)

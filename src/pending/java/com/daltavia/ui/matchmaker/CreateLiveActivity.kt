@@ -26,9 +26,9 @@ import location.LocationManager
 import locationapi.LocationCallback
 import locationapi.LocationType
 import me.daltavia.databinding.DaltaviaActivityCreateLiveNewBinding
-import net.Call
-import net.Callback
-import net.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.types.RoomType
 import app.analytics2.SensorsTracker
 import syrivel.SyriVelCreator
@@ -117,7 +117,7 @@ class CreateLiveActivity : AppCompatActivity() {
     private val supportRtc: Unit
         private get() {
             ApiManager.getInstance().querySupportRtc("android", "1,2").enqueue(object : Callback<com.daltavia.ui.live.video.bean.SupportRtc?> {
-                override fun onResponse(call: Call<com.daltavia.ui.live.video.bean.SupportRtc?>, response: Response2<com.daltavia.ui.live.video.bean.SupportRtc?>) {
+                override fun onResponse(call: Call<com.daltavia.ui.live.video.bean.SupportRtc?>, response: Response<com.daltavia.ui.live.video.bean.SupportRtc?>) {
                     if (response.isSuccessful) {
                         val supportRtc = response.body()
                         val rtcArrays = supportRtc?.rtc_category
@@ -481,7 +481,7 @@ class CreateLiveActivity : AppCompatActivity() {
      */
     private fun checkSevenAngel() {
         ApiManager.getInstance().sevenAngelCount.enqueue(object : Callback<com.daltavia.ui.live.base.model.SevenAngelCount?> {
-            override fun onResponse(call: Call<com.daltavia.ui.live.base.model.SevenAngelCount?>, response: Response2<com.daltavia.ui.live.base.model.SevenAngelCount?>) {
+            override fun onResponse(call: Call<com.daltavia.ui.live.base.model.SevenAngelCount?>, response: Response<com.daltavia.ui.live.base.model.SevenAngelCount?>) {
                 if (response.isSuccessful) {
                     if (!com.daltavia.common.utils.ActivityUtils.isActivityAlive(context)) {
                         return
@@ -541,7 +541,7 @@ class CreateLiveActivity : AppCompatActivity() {
         val lon = if (mLocation == null) "0" else mLocation!!.longitude.toString()
         ApiManager.getInstance().getSyriVelList(type, city, lat, lon).enqueue(object : Callback<MutableList<com.daltavia.ui.live.group.model.SyriVel>?> {
             override fun onResponse(call: Call<MutableList<com.daltavia.ui.live.group.model.SyriVel>?>,
-                                    response: Response2<MutableList<com.daltavia.ui.live.group.model.SyriVel>?>) {
+                                    response: Response<MutableList<com.daltavia.ui.live.group.model.SyriVel>?>) {
                 if (response.isSuccessful) {
                     val syriVelList: MutableList<com.daltavia.ui.live.group.model.SyriVel?> = ArrayList()
                     val smallTeams = response.body()
@@ -594,7 +594,7 @@ class CreateLiveActivity : AppCompatActivity() {
 
     private fun startSevenMission() {
         ApiManager.getInstance().weekMission.enqueue(object : Callback<com.daltavia.ui.live.base.model.WeekMissionModel?> {
-            override fun onResponse(call: Call<com.daltavia.ui.live.base.model.WeekMissionModel?>, response: Response2<com.daltavia.ui.live.base.model.WeekMissionModel?>) {
+            override fun onResponse(call: Call<com.daltavia.ui.live.base.model.WeekMissionModel?>, response: Response<com.daltavia.ui.live.base.model.WeekMissionModel?>) {
                 if (response.isSuccessful) {
                     val weekMissionModel = response.body()
                     if (weekMissionModel != null && weekMissionModel.member != null) {

@@ -122,15 +122,15 @@ object MatchMakerModule {
         // LOVE_AUDIO_PRIVATE uses the default mode; only the video variant requests the private
         // mode.
         val melveRenMode = if (config.roomType == RoomType.LOVE_VIDEO_PRIVATE) {
-            LiveModeConstants.getMelveRenPrivateMode()
+            LiveModeConstants.PRIVATE_VIDEO_MODE
         } else {
-            LiveModeConstants.getDefaultMode()
+            LiveModeConstants.videoMode()
         }
         CallPopupManager.acceptRequest(
             melveRenMode
         ) { isSuccess, responseModel ->
             if (context.isActivityValid() && isSuccess && responseModel is MelveRenRoom) {
-                MelveRenActivity.launch(context, responseModel)
+                MelveRenActivity.start(context, responseModel)
                 if (context is Activity) {
                     context.finish()
                 }

@@ -40,7 +40,7 @@ import app.statistics.SourceTracker
 import app.util5.PrefUtils
 import app.util5.VideoRoomLoader
 import util.describeVideoRoom
-import util.logForced
+import app.util5.logForced
 import app.util5.logVerbose
 import app.util5.logWarning
 import feature.auth.AuthLogHolder
@@ -121,7 +121,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     // A non-success response is routed through the default handler for logging
                     // only. The user sees a fixed toast and is still sent to the main page.
-                    val result: ApiResult? = ApiManager.handleResponseDefault(context, "", response, false)
+                    val result: ApiResult? = ApiManager.handleResponseWithTarget(context, "", response, false)
                     ToastUtil.showText("你稍晚一步，系统为你匹配了更多异性")
                     logForced(TAG, "调用红娘接待接口失败  result = $result ")
                     startMainActivity(null)

@@ -18,7 +18,7 @@ import app.source.SourceManager
 import app.statistics.SourceTracker
 import app.util5.VideoRoomLoader
 import util.describeVideoRoom
-import util.logForced
+import app.util5.logForced
 import app.util5.logWarning
 import permission.Permission
 import permissioncallback.PermissionListener

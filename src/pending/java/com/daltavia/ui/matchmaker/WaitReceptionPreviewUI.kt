@@ -20,7 +20,7 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.login.bean.RegisterLiveReceptionRoom
 import app.effect.faceunity.FaceunityFeature
 import app.image.GlideImageLoader
-import logging.logger
+import app.logging.Logger2.defaultLogger as logger
 import media.MediaProcessorManager
 import me.daltavia.databinding.UiWaitReceptionPreviewBinding
 import app.login.presenter.ReceptionPresenter

@@ -38,7 +38,7 @@ class DaltaviaMeFragment2 : Fragment() {
 
        }
 
-       override fun onEnd() {
+       override fun onFinish() {
 
        }
 

@@ -30,7 +30,7 @@ import com.daltavia.ui.base.view.BlockListView.OptionCallback;
 import com.daltavia.ui.base.view.CustomTextHintDialog;
 import com.daltavia.ui.location.event.EventLocationChanged;
 import com.daltavia.ui.me.bean.CurrentMember;
-import com.daltavia.ui.me.bean.Detail;
+import com.daltavia.home_common.bean.Detail;
 import com.daltavia.ui.me.bean.MemberSmall;
 import com.daltavia.ui.me.bean.Option;
 import com.daltavia.ui.me.bean.RelationshipProposal;

@@ -140,7 +140,7 @@ class LiveVideoAuthActivity : Activity(), View.OnClickListener {
         ApiManager.getInstance().deleteLiveVideoAuth().enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
                 if (ActivityUtils.isActivityAlive(context)) {
-                    ApiClient.showError(context, "请求失败：", t)
+                    ApiManager.showNetworkError(context, "请求失败：", t)
                 }
             }
 
@@ -160,7 +160,7 @@ class LiveVideoAuthActivity : Activity(), View.OnClickListener {
                     // removes this callback if the activity ends sooner.
                     mHandler.postDelayed({ this@LiveVideoAuthActivity.finish() }, 1500)
                 } else {
-                    ApiClient.showResponseError(context, response)
+                    ApiManager.showResponseResult(context, response)
                 }
             }
 

@@ -22,9 +22,10 @@ import app.common.module.me.member.MemberHelper
 import app.common.module.me.setting.SettingRedDotHelper
 import app.common.module.wallet.format.MoneyFormatter
 import app.common.module.web.config.H5Config
-import app.common.router.route.ActivityInjector
+import router.Router as ActivityInjector
 import com.daltavia.utils.LogUtils
 import app.common.utils.Router
+import app.util5.AppNavigator
 import app.common.utils.SpUtils
 import app.common.utils.skin.SkinStoreUtils
 import api.ApiManager
@@ -76,12 +77,12 @@ class MeMoreFragment : BaseFragment() {
     private fun initData() {
         MemberHelper.fetchCurrentMember(context, object : MemberHelper.Callback {
             override fun onFailure(call: Call<V2Member>?, throwable: Throwable?) {
-                ApiServiceFactory.showRequestError(context, "请求错误", throwable)
+                ApiManager.showNetworkError(context, "请求错误", throwable)
             }
 
             override fun onResponse(call: Call<V2Member>?, response: Response<V2Member>?) {
                 if (response == null || !response.isSuccessful) {
-                    ApiServiceFactory.showResponseError(context, response)
+                    ApiManager.showResponseResult(context, response)
                     return
                 }
                 mV2Member = response.body()
@@ -377,9 +378,9 @@ class MeMoreFragment : BaseFragment() {
             val buyVipH5: String? = configuration?.buyVipH5
             if (!StringUtils.isEmpty(buyVipH5)) {
                 requireView().findViewById<FragMeLineItem>(R.id.vip_item)?.clickIntent = Intent(context, DetailWebViewActivity::class.java)
-                var url = Router.appendParam(buyVipH5, "launch_vip", GiftTrackHelper.LaunchSource.CLICK_VIP_CENTER.value)
+                var url = AppNavigator.appendUrlParam(buyVipH5, "launch_vip", GiftTrackHelper.LaunchSource.CLICK_VIP_CENTER.value)
                 if (LikedMeOptHelper.isFennoRiaOptExp(context, currentMember)) {
-                    url = Router.appendParam(url, "is_fennoria_opt_exp", "1")
+                    url = AppNavigator.appendUrlParam(url, "is_fennoria_opt_exp", "1")
                 }
                 requireView().findViewById<FragMeLineItem>(R.id.vip_item)?.clickIntent?.putExtra("url", url)
             }
@@ -396,7 +397,7 @@ class MeMoreFragment : BaseFragment() {
                 @SensorsDataInstrumented
                 override fun onClick(v: View) {
                     SpUtils.putBoolean("pref_key_private_custome_click", true)
-                    SpUtils.clear()
+                    SpUtils.commit()
                     requireView().findViewById<FragMeLineItem>(R.id.private_custome_item)?.setRedPointVisible(false)
                     PrivateCustomeFragment.show(context)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)

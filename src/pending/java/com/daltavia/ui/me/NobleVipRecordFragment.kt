@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
 import cn.iyidui.R
-import com.daltavia.ui.login.dialog.BaseBottomDialogFragment
+import com.daltavia.ui.live.pk_dalsano.dialog.BaseBottomDialogFragment
 import com.daltavia.ui.me.adapter.NobleVipUseRecordAdapter
 import com.daltavia.ui.me.bean.NobleRecordBeans
 import com.daltavia.view.common.RefreshLayout

@@ -33,7 +33,7 @@ import app.util5.LogUploader;
 import app.util5.MmkvPrefs;
 import app.web.url.H5UrlConfig;
 import cache.CacheStore;
-import com.daltavia.common.utils.ActivityUtils;
+import appinfo.AppInfoUtils;
 import patch.PatchStub;
 import router.Router;
 
@@ -119,7 +119,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void initCheckUpdateItem() {
-        String version = ActivityUtils.getVersionName(this);
+        String version = AppInfoUtils.getVersionName(this);
         lineUpdate.txtRight.setText(getString(R.string.mi_app_version, version));
         lineUpdate.txtRight.setTextColor(getResources().getColor(R.color.orange_color));
         lineUpdate.setOnClickListener(v -> {

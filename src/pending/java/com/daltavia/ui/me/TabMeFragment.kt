@@ -53,20 +53,20 @@ import lib.app.base.storage.prefs.ext.PrefsExtensions
 import app.util.ToastUtils
 import lib.app.core.utils.AccountUtils
 import com.daltavia.common.utils.DensityUtils
-import lib.app.core.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import lib.app.feature.event.bus.EventBusUtils
 import lib.app.feature.event.bus.events.CreatedMomentEvent
 import lib.app.feature.event.bus.events.MomentButtonEvent
-import lib.app.feature.router.ActivityInjector
+import router.Router as ActivityInjector
 import lib.app.module.ab.likedme.helper.LikedMeExpHelper
 import lib.app.module.page.PageOpener
 import lib.app.module.pay.rose.config.RoseModule
 import lib.app.module.member.info.MyInfoRequest
 import lib.app.module.window.floating.FloatWindowChecker
-import lib.app.common.Router
+import app.util5.AppNavigator
 import com.daltavia.utils.LogUtils
-import lib.app.common.SpUtils
+import app.common.utils.SpUtils
 import lib.app.common.moment.MomentSwitch
 
 import org.greenrobot.eventbus.Subscribe
@@ -195,12 +195,12 @@ class TabMeFragment : BaseFragment() {
                         notifyView()
                     }
                 } else {
-                    ApiServiceFactory.showErrorBody(context, response)
+                    ApiManager.showResponseResult(context, response)
                 }
             }
 
             override fun onFailure(call: Call<V2Member>, t: Throwable) {
-                ApiServiceFactory.showError(context, "请求错误", t)
+                ApiManager.showNetworkError(context, "请求错误", t)
             }
         })
     }
@@ -360,12 +360,12 @@ class TabMeFragment : BaseFragment() {
                     LogUtils.debug(TAG, "checkExamineStatus :: onResponse ::\nbody = ${body}")
                     notifyTipsWithStatusChanged(body)
                 } else if (response != null) {
-                    LogUtils.debug(TAG, "checkExamineStatus :: onResponse ::\nerrorBody = ${ApiServiceFactory.getErrorBody(context, response)}")
+                    LogUtils.debug(TAG, "checkExamineStatus :: onResponse ::\nerrorBody = ${ApiManager.getErrorMessage(context, response)}")
                 }
             }
 
             override fun onFailure(call: Call<CheckMeStatus>, t: Throwable) {
-                LogUtils.debug(TAG, "checkExamineStatus :: onFailure ::\nmessage = ${ApiServiceFactory.getErrorMessage(context, "请求失败", t)}")
+                LogUtils.debug(TAG, "checkExamineStatus :: onFailure ::\nmessage = ${ApiManager.buildErrorMessage(context, "请求失败", t)}")
             }
 
         })
@@ -503,12 +503,12 @@ class TabMeFragment : BaseFragment() {
         if (!StringUtils.isEmpty(h5)) {
             intent = Intent(context, DetailWebViewActivity::class.java)
             h5 =
-                    Router.appendParam(h5, "launch_vip", GiftTrackHelper.GiftTrackType.CLICK_VIP_CENTER.trackValue)
+                    AppNavigator.appendUrlParam(h5, "launch_vip", GiftTrackHelper.GiftTrackType.CLICK_VIP_CENTER.trackValue)
             // Members in the liked-me experiment get an extra flag on the URL, so the page can
             // tell the groups apart.
             intent.putExtra("url",
                     if (LikedMeExpHelper.isInExperiment(context, ExtCurrentMember.mine(context))
-                    ) Router.appendParam(h5, "is_fennoria_opt_exp", "1")
+                    ) AppNavigator.appendUrlParam(h5, "is_fennoria_opt_exp", "1")
                     else h5
             )
         }

@@ -59,7 +59,7 @@ import com.daltavia.ui.member_detail.view.MemberDetailBaseView
 import com.daltavia.ui.picture_viewer.ImageViewerActivity
 
 import app.core.helper.ActivityStackUtil
-import app.core.base.dot.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import app.core.base.sensors.GiftTrackHelper
 import app.core.base.sensors.PageSourceTracker
 import app.analytics2.SensorsTracker
@@ -79,7 +79,7 @@ import app.core.ui.relation.black.BlackListManager
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
 import app.core.util.RoomLogUtils
-import app.core.util.SpUtils
+import app.common.utils.SpUtils
 
 import kotlin.math.abs
 

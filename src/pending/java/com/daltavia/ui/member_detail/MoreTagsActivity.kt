@@ -10,11 +10,11 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
-import com.daltavia.ui.me.bean.InterestTag
+import com.daltavia.home_common.bean.InterestTag
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.member_detail.adapter.MoreTagsAdapter
 import lib.core.base.cache.MemberCache
-import lib.core.base.route.ActivityInjector
+import router.Router as ActivityInjector
 import com.daltavia.common.utils.StringUtils
 import me.daltavia.databinding.ActivityMoreTagsBinding
 

@@ -1,11 +1,11 @@
 package com.daltavia.ui.member_detail
 
 import androidx.annotation.Keep
-import lib.core.base.route.inject.BaseInjection
-import lib.core.base.route.inject.Injector
-import lib.core.base.route.mode.InjectionMode
-import lib.core.base.route.target.TargetType
-import com.daltavia.ui.me.bean.InterestTag
+import app.inject.MemberInjector as BaseInjection
+import variable.lookup.VariableProvider as Injector
+import app.param.ParameterType as InjectionMode
+import app.component.ComponentType as TargetType
+import com.daltavia.home_common.bean.InterestTag
 
 @Keep
 class MoreTagsActivityInjection : BaseInjection<MoreTagsActivity>() {

@@ -1,6 +1,6 @@
 package com.daltavia.ui.member_detail
 
-import com.daltavia.ui.me.bean.InterestTag
+import com.daltavia.home_common.bean.InterestTag
 import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 

@@ -667,7 +667,7 @@ class FollowListActivity : AppCompatActivity() {
         ll_followed_empty_view.visibility = View.VISIBLE
     }
 
-    class TopTipCloseListener : FollowTopTipView.OnClickCloseListener {
+    class TopTipCloseListener : FollowTopTipView.OnClickViewListener {
         override fun onClickClose() {
             PrefUtils.saveBoolean("follow_top_tip_closed", true)
         }

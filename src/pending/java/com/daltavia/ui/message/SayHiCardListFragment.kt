@@ -48,7 +48,7 @@ import app.source.SourceManager
 import text.TextUtil
 import app.util5.AppNavigator
 import app.util5.LiveRoomHelper
-import util.LogUtil
+import app.util5.logWarning
 import app.util5.PrefUtils
 
 class SayHiCardListFragment : BaseFragment() {
@@ -80,7 +80,7 @@ class SayHiCardListFragment : BaseFragment() {
     }
 
     private fun doOnFailureResult(throwable: Throwable?) {
-        LogUtil.logWarning(TAG, "doOnFailureResult ::")
+        logWarning(TAG, "doOnFailureResult ::")
         setEmptyView()
     }
 
@@ -191,7 +191,7 @@ class SayHiCardListFragment : BaseFragment() {
                 call: Call<RequestMemberList>?,
                 response: Response<RequestMemberList>?
             ) {
-                LogUtil.logWarning(TAG, "getFollowList :: onResponse ::")
+                logWarning(TAG, "getFollowList :: onResponse ::")
                 // The response can arrive after the screen has gone. The code below uses
                 // requireView and the adapter, so it stops here.
                 if (!ActivityUtils.isContextAlive(context)) {
@@ -406,13 +406,13 @@ class SayHiCardListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        LogUtil.logWarning(TAG, "buy_vip -> onResume :: mIsCurrChecked = $mIsCurrChecked")
+        logWarning(TAG, "buy_vip -> onResume :: mIsCurrChecked = $mIsCurrChecked")
         mHandle?.postDelayed({
             // The payment result is checked 1 s after resume. The check runs only while this tab
             // is the current one and a payment through the agreement flow is pending.
             if (mIsCurrChecked && PrefUtils.getBoolean(requireContext(), "buy_vip_with_agreement")) {
                 val outTradeNo = PrefUtils.getString(requireContext(), "out_trade_no")
-                LogUtil.logWarning(TAG, "buy_vip -> onResume :: outTradeNo = $outTradeNo")
+                logWarning(TAG, "buy_vip -> onResume :: outTradeNo = $outTradeNo")
                 // With no stored trade number there is nothing to show, so the pending flag is
                 // cleared to stop repeated checks.
                 if (!TextUtil.isNullOrBlankLiteral(outTradeNo)) {

@@ -243,7 +243,7 @@ public class TeamFragment extends DaltaviaBaseFragment {
                         teamAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ApiClient.handleErrorResponse(context, response);
+                    ApiManager.showResponseResult(context, response);
                     errorMsg = "请求失败";
                 }
                 // The empty view shows only when both sections are empty, for example with no own
@@ -260,7 +260,7 @@ public class TeamFragment extends DaltaviaBaseFragment {
                 if (!ActivityUtils.isContextExist(context)) {
                     return;
                 }
-                String toast = ApiClient.getFailureMessage(context, "请求失败", t);
+                String toast = ApiManager.buildErrorMessage(context, "请求失败", t);
                 ToastUtils.show(toast);
                 boolean isEmpty = teamType.teamList.size() == 0 && teamType2.teamList.size() == 0;
                 showEmptyDataView(isEmpty, toast);

@@ -14,12 +14,12 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.dot.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
 import app.core.base.utils.json.GsonHelper
-import app.core.common.activity.ActivityHelper
-import app.core.common.util.LoginChecker
+import app.core.utils.activity.ActivityHelper
+import app.common.core.utils.LoginChecker
 import app.core.common.util.NetworkHelper
 import app.core.feature.event.bus.moment.AbPostModel
 import app.core.feature.router.RouteModel
@@ -27,7 +27,7 @@ import app.core.feature.router.VideoAuthRouter
 import app.core.ui.moment.listener.MomentScrollListener
 import app.core.ui.moment.video.VideoPlayerManager
 import com.daltavia.utils.LogUtils
-import app.core.utils.Router
+import app.util5.AppNavigator
 import api.ApiManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
@@ -42,8 +42,8 @@ import com.daltavia.ui.base.view.SampleCoverVideo
 import com.daltavia.ui.member_detail.MemberDetailActivityWapper
 import com.daltavia.ui.moment.adapter.BaseMomentAdapter
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.ui.moment.bean.MomentComment
-import com.daltavia.ui.moment.bean.RecommendMoment
+import com.daltavia.feature.moment.common.bean.MomentComment
+import com.daltavia.business.moment.bean.RecommendMoment
 import com.daltavia.ui.moment.bean.VideoInfo
 import com.daltavia.ui.moment.view.CommentInputView
 import com.daltavia.ui.moment.view.MomentItemView
@@ -552,7 +552,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
             // Advances only on success. A failed page is requested again with the same number.
             mPage++
         } else {                       //获取数据失败
-            ApiServiceFactory.handleErrorResponse(context, response)
+            ApiManager.showResponseResult(context, response)
             doError = "请求失败"
         }
         checkEmptyData(doError)
@@ -567,7 +567,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
             return
         }
 
-        val errorMessage = ApiServiceFactory.getErrorMessage(context, "请求失败", t)
+        val errorMessage = ApiManager.buildErrorMessage(context, "请求失败", t)
         ToastUtils.show(errorMessage)
         checkEmptyData(errorMessage)
         // The list is not cleared on failure, so rows already loaded stay visible.
@@ -587,7 +587,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
     }
 
     open fun showPopupWindow() {
-        Router.showCreateMoment(context)
+        AppNavigator.openMomentPublish(context)
     }
 
     private fun createMoment() {//检测权限

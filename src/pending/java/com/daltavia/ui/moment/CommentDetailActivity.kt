@@ -13,21 +13,21 @@ import com.daltavia.event.EventBusManager
 import com.daltavia.ui.base.view.TopNotificationQueueView
 import com.daltavia.ui.live.video.bean.EventABPost
 import com.daltavia.ui.moment.adapter.CommentDetailAdapter
-import com.daltavia.ui.moment.bean.MomentComment
+import com.daltavia.feature.moment.common.bean.MomentComment
 import com.daltavia.ui.moment.view.CommentInputView
 import com.daltavia.ui.moment.view.CommentItemView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import com.daltavia.view.common.TitleBar2
-import lib.core.app.ActivityStackUtil
+import app.InviteDialogGuard as ActivityStackUtil
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
 import com.daltavia.utils.LogUtils
 import lib.core.service.module.ServiceManager
 import lib.core.service.module.page.lifecycle.PageLifecycleService
-import lib.core.utils.common.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
-import lib.core.utils.ui.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import api.ApiManager
 import me.daltavia.R.id
 import org.greenrobot.eventbus.Subscribe
@@ -103,7 +103,7 @@ class CommentDetailActivity : Activity() {
                 } else {
                     LogUtils.d(
                         TAG,
-                        "getSubCommentList :: onResponse :: error = " + ApiServiceFactory.getErrorMessage(this@CommentDetailActivity, response)
+                        "getSubCommentList :: onResponse :: error = " + ApiManager.getErrorMessage(this@CommentDetailActivity, response)
                     )
                 }
                 findViewById<RefreshLayout>(id.refreshView).stopLoadMore()

@@ -23,17 +23,17 @@ import com.daltavia.ui.base.view.TopNotificationQueueView
 import com.daltavia.ui.live.video.bean.EventABPost
 import com.daltavia.ui.moment.adapter.CommentFirstAdapter
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.ui.moment.bean.MomentComment
+import com.daltavia.feature.moment.common.bean.MomentComment
 import com.daltavia.ui.moment.view.CommentInputView
 import com.daltavia.ui.moment.view.CommentItemView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import com.daltavia.view.common.TitleBar2
 import api.ApiManager
-import app.common.activity.ActivityStackUtil
+import app.InviteDialogGuard as ActivityStackUtil
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
-import app.common.core.ui.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import app.common.core.utils.LoginChecker
 import app.common.module.service.ServiceLocator
 import app.common.module.service.page.lifecycle.PageLifecycleService
@@ -502,7 +502,7 @@ class CommentFirstActivity : BaseActivity() {
                     commentList.addAll(response.body()!!)
                     momentAdapter?.notifyDataSetChanged()
                 } else if (response != null) {
-                    ApiServiceFactory.handleError(this@CommentFirstActivity, response)
+                    ApiManager.showResponseResult(this@CommentFirstActivity, response)
                     // The empty view is shown only when nothing has loaded yet. A failed later
                     // page keeps the existing items.
                     showEmptyDataView(commentList.isEmpty(), "请求失败")

@@ -21,9 +21,9 @@ import com.daltavia.view.common.ConversationEmptyDataView
 import com.daltavia.view.common.RefreshLayout
 
 import api.ApiManager
-import app.common.activity.ActivityStackUtil
+import app.InviteDialogGuard as ActivityStackUtil
 import app.analytics2.SensorsTracker
-import app.common.account.login.LoginChecker
+import app.common.core.utils.LoginChecker
 import app.common.service.core.ServiceManager
 import app.common.service.core.page.lifecycle.PageLifecycleService
 import com.daltavia.utils.LogUtils

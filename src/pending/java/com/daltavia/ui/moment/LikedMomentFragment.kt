@@ -1,5 +1,7 @@
 package com.daltavia.ui.moment
 
+import network.ApiClientManager
+
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.LayoutInflater
@@ -13,18 +15,17 @@ import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.moment.adapter.BaseMomentAdapter
 import com.daltavia.ui.moment.adapter.LikedMomentAdapter
-import com.daltavia.ui.moment.bean.RecommendMoment
+import com.daltavia.business.moment.bean.RecommendMoment
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 
-import lib.app.base.network.service.ApiServiceProvider
-import lib.app.common.tools.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.utils.LogUtils
-import lib.app.utils.SpUtils
+import app.common.utils.SpUtils
 import lib.app.utils.network.NetworkLegacy
-import lib.net.api.MiApi
-import lib.net.api.MomentApi
+import api.ApiManager
+import moment.api.MomentApi
 
 import me.daltavia.R
 
@@ -51,7 +52,7 @@ class LikedMomentFragment : BaseMomentFragment() {
         // Only the first five members returned are kept, and the list is cleared only when the
         // response is non-empty, so an empty reply leaves the previous members shown. Either way
         // the chain goes on to the living-friend request.
-        MiApi.getInstance().interestedMembers().enqueue(object : Callback<MutableList<V2Member>> {
+        ApiManager.getInstance().interestedMembers().enqueue(object : Callback<MutableList<V2Member>> {
             override fun onFailure(call: Call<MutableList<V2Member>>, t: Throwable) {
                 // A logged-out user ends the chain here, so neither the living-friend request nor
                 // the moment request is made.
@@ -78,7 +79,7 @@ class LikedMomentFragment : BaseMomentFragment() {
                         }
                     }
                 } else {
-                    LogUtils.d(TAG, "getInterestedMembers :: onResponse :: error body = ${MiApi.errorBody(context, response)}")
+                    LogUtils.d(TAG, "getInterestedMembers :: onResponse :: error body = ${ApiManager.getErrorMessage(context, response)}")
                 }
                 getLivingFriendList()
             }
@@ -89,7 +90,7 @@ class LikedMomentFragment : BaseMomentFragment() {
         LogUtils.d(TAG, "EvvaNixMomentFloatView -> getEvvaNixMoment ::")
         // Success or failure, this always moves on to getMoments, so the moment list loads even
         // when live statuses fail.
-        MiApi.getInstance().liveStatuses(1).enqueue(object : Callback<MutableList<LiveStatus>> {
+        ApiManager.getInstance().liveStatuses(1).enqueue(object : Callback<MutableList<LiveStatus>> {
             override fun onFailure(call: Call<MutableList<LiveStatus>>, t: Throwable) {
                 if (!LoginChecker.isLogin(context)) return
                 getMoments()
@@ -108,7 +109,7 @@ class LikedMomentFragment : BaseMomentFragment() {
                         momentAdapter?.updateLivingItem(1)
                     }
                 } else {
-                    LogUtils.d(TAG, "EvvaNixMomentFloatView -> getEvvaNixMoment :: onResponse :: error body = ${MiApi.errorBody(getContext(), response)}")
+                    LogUtils.d(TAG, "EvvaNixMomentFloatView -> getEvvaNixMoment :: onResponse :: error body = ${ApiManager.getErrorMessage(getContext(), response)}")
                 }
                 getMoments()
             }
@@ -130,10 +131,10 @@ class LikedMomentFragment : BaseMomentFragment() {
         // offer recommendMoments with the same arguments.
         val momentApi: MomentApi = (if (NetworkLegacy.isNewApi("v3/moments/list")) {
             LogUtils.i(TAG, "getMoments :: NetworkLegacy : NewApi : v3/moments/list")
-            ApiServiceProvider.getApi(MomentApi::class.java)
+            ApiClientManager.getService(MomentApi::class.java)
         } else {
             LogUtils.i(TAG, "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
-            MiApi.getInstance()
+            ApiManager.getInstance()
         })
 
         momentApi.recommendMoments("friend", lastMomentId, "0", mPage).enqueue(object : Callback<RecommendMoment> {
@@ -228,7 +229,7 @@ class LikedMomentFragment : BaseMomentFragment() {
             // again with the same number.
             mPage++
         } else {
-            MiApi.showError(context, response)
+            ApiManager.showResponseResult(context, response)
             text = "请求失败"
         }
         checkEmptyData(text)

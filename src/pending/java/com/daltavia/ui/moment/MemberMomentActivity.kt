@@ -17,7 +17,7 @@ import com.daltavia.event.EventBusManager
 import com.daltavia.ui.base.view.TopNotificationQueueView
 import com.daltavia.ui.live.video.bean.EventABPost
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.ui.moment.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 import com.daltavia.view.common.TitleBar2
 
 import lib.app.activity.ActivityStackUtil

@@ -8,13 +8,13 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.member_detail.MemberDetailActivityWapper
 import com.daltavia.ui.member_detail.model.ThemeControlData
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.ui.moment.bean.RecommendMoment
+import com.daltavia.business.moment.bean.RecommendMoment
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.EmptyDataView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import api.ApiManager
-import core.base.common.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.utils.LogUtils
 import core.base.network.callback.ListResultCallback
@@ -102,7 +102,7 @@ class MemberMomentFragment : BaseMomentFragment() {
             // null, unlike the theme path which advances only when items arrive.
             mPage++
         } else {
-            ApiServiceFactory.showResponseError(context, response)
+            ApiManager.showResponseResult(context, response)
             errorMsg = "请求失败"
         }
         checkEmptyData(errorMsg)

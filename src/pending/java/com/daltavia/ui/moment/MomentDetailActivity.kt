@@ -22,7 +22,7 @@ import com.daltavia.ui.base.view.TopNotificationQueueView
 import com.daltavia.ui.live.video.bean.EventABPost
 import com.daltavia.ui.moment.adapter.MomentDetailAdapter
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.ui.moment.bean.MomentComment
+import com.daltavia.feature.moment.common.bean.MomentComment
 import com.daltavia.ui.moment.bean.VideoInfo
 import com.daltavia.ui.moment.view.CommentInputView
 import com.daltavia.ui.moment.view.CommentItemView
@@ -31,18 +31,18 @@ import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import com.daltavia.view.common.TitleBar2
 import api.ApiManager
-import shared.app.stack.ActivityStackUtil
-import shared.app.base.analytics.AnalyticsManager
+import app.InviteDialogGuard as ActivityStackUtil
+import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import shared.app.base.request.EnqueueControlUtils
-import shared.app.core.ui.ActivityHelper
-import shared.app.core.utils.LoginChecker
+import app.core.utils.activity.ActivityHelper
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import shared.app.module.service.ServiceManager
 import shared.app.module.service.page.lifecycle.PageLifecycleService
 import shared.app.feature.moment.video.VideoPlayerManager
 import com.daltavia.utils.LogUtils
-import shared.app.utils.SpUtils
+import app.common.utils.SpUtils
 import java.math.BigDecimal
 import me.daltavia.R.id
 import retrofit2.Call
@@ -299,7 +299,7 @@ class MomentDetailActivity : AppCompatActivity() {
                     }
                     mIsFirstCome = false
                 } else {
-                    LogUtils.d(TAG, "getCommentList :: onResponse :: error = " + ApiServiceFactory.getErrorMessage(this@MomentDetailActivity, response))
+                    LogUtils.d(TAG, "getCommentList :: onResponse :: error = " + ApiManager.getErrorMessage(this@MomentDetailActivity, response))
                 }
                 mEnqueueControlUtils.finishRequest(REQUEST_COMMENT)
             }
@@ -372,7 +372,7 @@ class MomentDetailActivity : AppCompatActivity() {
                         initTitleBar()
                     }
                 } else {
-                    LogUtils.d(TAG, "getMomentDetail :: onResponse :: error = " + ApiServiceFactory.getErrorMessage(this@MomentDetailActivity, response))
+                    LogUtils.d(TAG, "getMomentDetail :: onResponse :: error = " + ApiManager.getErrorMessage(this@MomentDetailActivity, response))
                 }
                 mEnqueueControlUtils.finishRequest(REQUEST_MOMENT)
             }

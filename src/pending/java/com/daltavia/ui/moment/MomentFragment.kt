@@ -1,5 +1,7 @@
 package com.daltavia.ui.moment
 
+import network.ApiClientManager
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,25 +24,24 @@ import com.daltavia.ui.message.bean.v1.ConversationId
 import com.daltavia.ui.moment.adapter.BaseMomentAdapter
 import com.daltavia.ui.moment.adapter.RecommendMomentAdapter
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.ui.moment.bean.RecommendEntity
-import com.daltavia.ui.moment.bean.RecommendMoment
+import com.daltavia.business.moment.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendMoment
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import api.ApiManager
-import d.network.api.MomentApi
-import d.app.base.dot.core.AnalyticsManager
-import d.app.base.network.service.ApiServiceProvider
+import moment.api.MomentApi
+import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import d.app.base.track.page.PageType
 import com.daltavia.common.utils.DensityUtils
-import d.app.common.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import d.app.feature.config.Constants
 import app.message.ConversationHelper
 import d.app.feature.video.manager.VideoManager
 import com.daltavia.utils.LogUtils
-import d.app.utils.SpUtils
+import app.common.utils.SpUtils
 import com.google.gson.Gson
 import me.daltavia.R
 import retrofit2.Call
@@ -85,7 +86,7 @@ class MomentFragment : BaseMomentFragment() {
         // stack builds the client.
         val api: MomentApi = if (ApiHelper.isOptimized("v3/moments/list")) {
             LogUtils.info(TAG, "getMoments :: NetworkLegacy : NewApi : v3/moments/list")
-            ApiServiceProvider.create(MomentApi::class.java)
+            ApiClientManager.getService(MomentApi::class.java)
         } else {
             LogUtils.info(TAG, "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
             ApiManager.getInstance()
@@ -365,7 +366,7 @@ class MomentFragment : BaseMomentFragment() {
                 mPage++
             }
         } else {
-            ApiServiceFactory.handleErrorResponse(context, response)
+            ApiManager.showResponseResult(context, response)
             mError = "请求失败"
         }
 
@@ -458,7 +459,7 @@ class MomentFragment : BaseMomentFragment() {
                     momentList[position].member.conversation_id = conversationId.id
                 }
             } else {
-                ApiServiceFactory.handleErrorResponse(appContext, response)
+                ApiManager.showResponseResult(appContext, response)
             }
             mRecommendAdapter?.notifyItemChanged(position)
             SensorsTracker.trackLike("动态推荐", "双流")

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.base.dot.model.DotModel
 import com.daltavia.view.common.TitleBar2
-import core.common.base.dot.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 
 /**

@@ -32,13 +32,13 @@ import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.moment.adapter.MomentSlideAdapter
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.ui.moment.bean.MomentComment
+import com.daltavia.feature.moment.common.bean.MomentComment
 import com.daltavia.ui.moment.view.CommentInputView
 import com.daltavia.ui.moment.view.MomentItemView
 
-import app.shared.base.dot.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
-import app.shared.helper.activity.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import app.shared.helper.common.StatusBarHelper
 import com.daltavia.common.utils.StringUtils
 import app.shared.module.service.page.lifecycle.PageLifecycleService
@@ -51,7 +51,7 @@ import app.shared.feature.moment.manager.SlideVideoManager
 import com.daltavia.utils.LogUtils
 import app.shared.util.Router
 import app.shared.util.RoomLogUtils
-import app.shared.util.SpUtils
+import app.common.utils.SpUtils
 
 import me.daltavia.R.id
 

@@ -21,22 +21,21 @@ import com.daltavia.ui.base.BaseActivity
 import com.daltavia.ui.me.EditSingleInfoActivity
 import com.daltavia.ui.moment.adapter.MomentThemeAdapter
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.ui.moment.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 import com.daltavia.view.common.Loading
-import d.d0.a.ApiServiceFactory
 import d.j0.b.a.d.GsonUtils
-import d.j0.b.b.ResultCode
-import callback.ApiCallback
+import app.common3.ResultCode
+import api.callback2.ApiResultCallback
 import app.analytics2.SensorsTracker
-import d.j0.d.b.LoginChecker
+import app.common.core.utils.LoginChecker
 import d.j0.d.b.StringUtils
 import d.j0.e.e.e.d.MomentCreatedEvent
-import d.j0.e.h.ActivityInjector
+import router.Router as ActivityInjector
 import d.j0.e.h.o.RouterCallback
 import d.j0.o.Router
 import d.j0.o.h1.PublishHelper
 import com.daltavia.utils.LogUtils
-import d.j0.o.SpUtils
+import app.common.utils.SpUtils
 import me.daltavia.R.id
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -133,7 +132,7 @@ class MomentThemeActivity : BaseActivity() {
             return
         }
         ApiServiceFactory.getMomentApi().getThemeMoments(theme.id, "0")
-                .enqueue(object : ApiCallback<List<Moment>, Any>(this@MomentThemeActivity) {
+                .enqueue(object : ApiResultCallback<List<Moment>, Any>(this@MomentThemeActivity) {
                     override fun onIResult(body: List<Moment>?, result: ApiResult?, code: Int): Boolean {
                         LogUtils.d(TAG, "getMomentListWithQueue :: onIResult :: " +
                                 "themeId = ${theme.id}, " +
@@ -164,7 +163,7 @@ class MomentThemeActivity : BaseActivity() {
             findViewById<Loading>(id.rl_theme_moments_load).show()
         }
         ApiServiceFactory.getMomentApi().momentThemes
-                .enqueue(object : ApiCallback<List<MomentTheme>, Any>(this@MomentThemeActivity) {
+                .enqueue(object : ApiResultCallback<List<MomentTheme>, Any>(this@MomentThemeActivity) {
                     override fun onIResult(body: List<MomentTheme>?, result: ApiResult?, code: Int): Boolean {
                         LogUtils.d(TAG, "getMomentThemeList :: onIResult :: " +
                                 "code = $code" +

@@ -1,5 +1,7 @@
 package com.daltavia.ui.moment
 
+import network.ApiClientManager
+
 import android.os.Bundle
 import android.os.Handler
 import android.os.SystemClock
@@ -7,18 +9,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.app.base.dot.analytics.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import com.app.base.error.ErrorCode
-import com.app.base.network.service.ApiServiceProvider
-import com.app.common.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import com.app.moment.config.Constants
 import com.daltavia.utils.LogUtils
-import com.app.utils.SpUtils
+import app.common.utils.SpUtils
 import com.app.utils.network.NetworkLegacy
 import com.google.gson.Gson
-import com.network.api.MiApi
-import com.network.api.MomentApi
+import api.ApiManager
+import moment.api.MomentApi
 import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.base.dot.model.DotModel
@@ -30,8 +31,8 @@ import com.daltavia.ui.moment.adapter.BaseMomentAdapter
 import com.daltavia.ui.moment.adapter.RecommendSingleMomentAdapter
 import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.ui.moment.bean.MomentFriend
-import com.daltavia.ui.moment.bean.RecommendEntity
-import com.daltavia.ui.moment.bean.RecommendMoment
+import com.daltavia.business.moment.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendMoment
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
@@ -70,10 +71,10 @@ class RecommendMomentFragment : BaseMomentFragment() {
         val isNewApi = NetworkLegacy.isNewApi("v3/moments/list")
         if (isNewApi) {
             LogUtils.i(getTAG(), "getMoments :: NetworkLegacy : NewApi : v3/moments/list")
-            api = ApiServiceProvider.getApi(MomentApi::class.java)
+            api = ApiClientManager.getService(MomentApi::class.java)
         } else {
             LogUtils.i(getTAG(), "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
-            api = MiApi.getInstance()
+            api = ApiManager.getInstance()
         }
         api.momentsList("recommend", lastMomentId, "0", mPage).enqueue(object : Callback<RecommendMoment> {
             override fun onResponse(call: Call<RecommendMoment>, response: Response<RecommendMoment>) {
@@ -93,7 +94,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
      * refresh. Moments are still requested on any topic failure, unless the user is logged out.
      */
     private fun getTopics() {
-        MiApi.getInstance().recommendTopics().enqueue(object : Callback<List<RecommendEntity>> {
+        ApiManager.getInstance().recommendTopics().enqueue(object : Callback<List<RecommendEntity>> {
             override fun onResponse(call: Call<List<RecommendEntity>>?, response: Response<List<RecommendEntity>>?) {
                 // A logged-out user stops the chain here, so getMoments is not called and
                 // requestEnd stays false until something else resets it.
@@ -107,7 +108,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
                     mTopicList.clear()
                     mTopicList.addAll(list)
                 } else {
-                    LogUtils.d(getTAG(), "getTopics -> onResponse :: error body = " + MiApi.getErrorBody(getContext(), response))
+                    LogUtils.d(getTAG(), "getTopics -> onResponse :: error body = " + ApiManager.getErrorMessage(getContext(), response))
                 }
                 getMoments()
             }
@@ -127,7 +128,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
      * missing one, hides the entry.
      */
     private fun getMomentFriendLatestId() {
-        MiApi.getInstance().momentFriendLatestId().enqueue(object : Callback<MomentFriend> {
+        ApiManager.getInstance().momentFriendLatestId().enqueue(object : Callback<MomentFriend> {
             override fun onResponse(call: Call<MomentFriend>?, response: Response<MomentFriend>?) {
                 if (!LoginChecker.checkLogin(context)) {
                     return
@@ -154,12 +155,12 @@ class RecommendMomentFragment : BaseMomentFragment() {
                         }
                     }
                 } else {
-                    val errorResMsg: ApiResult = MiApi.getErrorResMsg(response)
+                    val errorResMsg: ApiResult = ApiManager.getApiResult(response)
                     LogUtils.d(getTAG(), "getTopics -> onResponse :: error = " + errorResMsg.error)
                     // Only error code 30001 is passed to the shared handler; other errors are just
                     // logged.
                     if (errorResMsg.code == ErrorCode.ERROR_CODE_30001.code) {
-                        MiApi.handleErrorResult(context, errorResMsg)
+                        ApiManager.showApiResultError(context, null, errorResMsg)
                     }
                 }
             }
@@ -393,7 +394,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
                 }
             }
         } else {
-            MiApi.handleError(context, response)
+            ApiManager.showResponseResult(context, response)
             // Failure tip text shown in the empty view. On success emptyTip stays null.
             emptyTip = "请求失败"
         }

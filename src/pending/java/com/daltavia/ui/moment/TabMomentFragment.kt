@@ -35,29 +35,29 @@ import com.daltavia.ui.moment.bean.MomentFriend
 import com.daltavia.view.common.CustomTouchLayout
 import com.daltavia.view.tablayout.ScaleTabLayout
 import com.daltavia.view.tablayout.TabLayoutManager
-import common.net.api.MiApi
+import api.ApiManager
 import app.analytics2.SensorsTracker
 import common.app.base.sensors.TabVisitTracker
 import app.util.ToastUtils
-import common.app.base.dot.api.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import common.app.base.callback.ApiCallbackImpl
-import common.app.base.result.ResultCode
+import app.common3.ResultCode
 import common.app.feature.moment.event.EventMomentPlacedTop
 import com.daltavia.common.utils.StringUtils
-import common.app.core.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import common.app.module.auth.AuthRouter
 import common.app.module.auth.AuthRequest
 import common.app.module.event.bus.EventBusUtils
 import common.app.module.event.bus.events.EventRefreshMoment
 import common.app.module.event.bus.events.EventLocationPermission
-import common.app.module.router.ActivityInjector
+import router.Router as ActivityInjector
 import common.app.module.ui.config.utils.UiConfigTextUtil
 import common.app.logic.location.LocationRefreshConfig
 import common.app.logic.abtest.home.tab.HomeTabChangeAbTest
 import app.util5.ImageLoader
-import common.app.utils.Router
+import app.util5.AppNavigator
 import com.daltavia.utils.LogUtils
-import common.app.utils.SpUtils
+import app.common.utils.SpUtils
 import common.app.utils.feature.MomentFeature
 import me.daltavia.R
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
@@ -185,7 +185,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
                     }
                 }
             }
-            val api = MiApi.getInstance()
+            val api = ApiManager.getInstance()
             val call = api.getMomentFriendLatest()
             call.enqueue(object : ApiCallbackImpl<MomentFriend, Any>(mContext) {
                 override fun onIResult(
@@ -201,7 +201,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
                                 "\nbody = $body" +
                                 "\nresult = $result"
                     )
-                    if (code == ResultCode.SUCCESS_CODE.value) {
+                    if (code == ResultCode.SUCCESS_CODE.code) {
                         mMomentFriend = body
                         // A null or zero latest_id means there is no friend feed, so both the
                         // entry icon and the red dot are hidden.
@@ -495,7 +495,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
     }
 
     private fun showPopupWindow() {
-        Router.showPublishView(context)
+        AppNavigator.openMomentPublish(context)
     }
 
     private fun trackCreateMomentPromptBubbleEvent(type: Int) {

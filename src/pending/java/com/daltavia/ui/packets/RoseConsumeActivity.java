@@ -31,9 +31,9 @@ import java.util.List;
 
 import me.daltavia.databinding.ActivityRosesBillBinding;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the consume records page by page. Page 1 replaces the list and every later page is
@@ -101,7 +101,7 @@ public class RoseConsumeActivity extends Activity {
         ApiManager.getInstance().getConsumeRecords(pageNum)
                 .enqueue(new Callback<List<Consume>>() {
                     @Override
-                    public void onResponse(Call<List<Consume>> call, Response2<List<Consume>> response) {
+                    public void onResponse(Call<List<Consume>> call, Response<List<Consume>> response) {
                         binding.loading.hide();
                         // Both spinners are stopped on success and on failure, so neither stays
                         // running after a response.

@@ -47,7 +47,7 @@ class AutoRenewalManagerActivity : BaseActivity() {
     private fun initData() {
         val intent = intent
         vipExpireTime = intent.getStringExtra("pref_vip_expire_time")
-        ApiManager.api().autoRenewalStatus.enqueue(object : Callback<AutoRenewalStatus?> {
+        ApiManager.getInstance().autoRenewalStatus.enqueue(object : Callback<AutoRenewalStatus?> {
             override fun onFailure(call: Call<AutoRenewalStatus?>?, t: Throwable?) {
                 finish()
             }

@@ -28,7 +28,7 @@ import java.io.FileInputStream
 import me.daltavia.R
 import app.scheme.SchemeIntentModule
 import app.util5.PrefUtils
-import util.YDLog
+import app.logging.Logger2.defaultLogger as YDLog
 import weblistener.NavBridgeListener
 import weblistener.WebViewClientCallback
 

@@ -17,7 +17,7 @@ import app.apm.ApmSdk;
 import app.pay.PayManager;
 import app.pay.callback.PayMethodListener;
 import app.util5.PrefUtils;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import abtest.ABTestHelper;
 
 import cn.iyidui.R;
@@ -286,7 +286,7 @@ public class PayMethodsActivity extends BaseActivity implements PayMethodListene
         context = this;
         // getExtras() must be non-null, and "product" and "pay_methods" are read from it. The
         // remaining extras may be absent and then stay null.
-        product = new JsonSerializer().fromJson(getIntent().getExtras().getString("product"), Product.class);
+        product = new Gson().fromJson(getIntent().getExtras().getString("product"), Product.class);
         pay_methods = getIntent().getExtras().getStringArray("pay_methods");
         default_pay_method = getIntent().getStringExtra("default_pay_method");
         actionFrom = getIntent().getStringExtra("action_from");

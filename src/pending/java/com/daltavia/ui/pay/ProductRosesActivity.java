@@ -61,9 +61,9 @@ import me.daltavia.databinding.DaltaviaItemProductRosesBinding;
 
 import listener.OnProductSelectedListener;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import router.Router;
 
@@ -271,7 +271,7 @@ public class ProductRosesActivity extends BaseActivity
         map.put("sku_type", "3");
         ApiManager.getInstance().getProducts(map).enqueue(new Callback<ProductsResponse>() {
             @Override
-            public void onResponse(Call<ProductsResponse> call, Response2<ProductsResponse> response) {
+            public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
                 // The callback can arrive after the activity is finished, so the views are left
                 // alone once the context is no longer valid.
                 if (!ActivityUtils.isActivityValid(context)) return;

@@ -532,7 +532,7 @@ public class SendPhotoActivity
     private Callback<ApiResult> postResult = new Callback<ApiResult>() {
         public void onFailure(Call<ApiResult> call, Throwable t) {
             deleteFile(file);
-            ApiManager.showRequestError(SendPhotoActivity.this, "请求失败", t);
+            ApiManager.showNetworkError(SendPhotoActivity.this, "请求失败", t);
             finish();
         }
 

@@ -48,8 +48,8 @@ import java.io.FileNotFoundException
 import java.util.ArrayList
 import app.live2.LiveLoggerHolder
 import me.daltavia.R
-import module.PermissionModule
-import net.ApiCallback
+import permission2.PermissionModule
+import callback.ApiCallback
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -679,10 +679,10 @@ class ReportCenterActivity : AppCompatActivity() {
     }
 
     fun initData() {
-        // When routing is on, Router.open fills the fields from the route instead of the intent
+        // When routing is on, Router.inject fills the fields from the route instead of the intent
         // extras.
         if (ModuleConfigManager.isRouterEnabled()) {
-            Router.open(this)
+            Router.inject(this)
             isRouter = true
         } else {
             mTargetId = intent.getStringExtra("member_id")

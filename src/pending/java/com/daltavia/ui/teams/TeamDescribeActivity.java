@@ -184,14 +184,14 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
                         }
                     }
                 } else {
-                    ApiClient.showErrorWithEvent(context, "click_join_team%page_team_detail", context.getString(R.string.video_call_send_invite_no_roses), response);
+                    ApiManager.handleRoseResponseDefault(context, "click_join_team%page_team_detail", context.getString(R.string.video_call_send_invite_no_roses), response);
                 }
             }
 
             @Override
             public void onFailure(Call<TeamJoin> call, Throwable t) {
                 binding.loading.hide();
-                ApiClient.showFailure(context, "请求失败", t);
+                ApiManager.showNetworkError(context, "请求失败", t);
             }
         });
     }
@@ -240,14 +240,14 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
                         refreshData(response.body());
                     }
                 } else {
-                    ApiClient.showError(context, response);
+                    ApiManager.showResponseResult(context, response);
                 }
             }
 
             @Override
             public void onFailure(Call<Team> call, Throwable t) {
                 binding.loading.hide();
-                ApiClient.showFailure(context, "请求失败", t);
+                ApiManager.showNetworkError(context, "请求失败", t);
             }
         });
     }
@@ -474,14 +474,14 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
                         }
                     }
                 } else {
-                    ApiClient.showError(context, response);
+                    ApiManager.showResponseResult(context, response);
                 }
             }
 
             @Override
             public void onFailure(Call<TeamLeave> call, Throwable t) {
                 binding.loading.hide();
-                ApiClient.showFailure(context, "请求失败", t);
+                ApiManager.showNetworkError(context, "请求失败", t);
             }
         });
     }
@@ -517,14 +517,14 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
                         }
                     }
                 } else {
-                    ApiClient.showError(context, response);
+                    ApiManager.showResponseResult(context, response);
                 }
             }
 
             @Override
             public void onFailure(Call<Team> call, Throwable t) {
                 binding.loading.hide();
-                ApiClient.showFailure(context, "请求失败", t);
+                ApiManager.showNetworkError(context, "请求失败", t);
             }
         });
     }

@@ -223,7 +223,7 @@ public class TeamInviteActivity extends Activity {
                         currPage += 1;
                     }
                     else {
-                        ApiClient.showErrorResponse(context, response);
+                        ApiManager.showResponseResult(context, response);
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class TeamInviteActivity extends Activity {
                 if(!ActivityUtils.isContextValid(context)) {
                     return;
                 }
-                ApiClient.showFailure(context, "请求失败", t);
+                ApiManager.showNetworkError(context, "请求失败", t);
             }
         });
     }
@@ -277,7 +277,7 @@ public class TeamInviteActivity extends Activity {
                     }
                 }
                 else {
-                    ApiClient.showErrorResponse(context, response);
+                    ApiManager.showResponseResult(context, response);
                 }
             }
 
@@ -287,7 +287,7 @@ public class TeamInviteActivity extends Activity {
                 if(!ActivityUtils.isContextValid(context)) {
                     return;
                 }
-                ApiClient.showFailure(context, "请求失败", t);
+                ApiManager.showNetworkError(context, "请求失败", t);
             }
         });
     }

@@ -255,13 +255,13 @@ public class TeamSearchActivity extends Activity implements View.OnClickListener
                             ToastUtils.show("未搜索到相应群组");
                     }
                 } else {
-                    ApiClient.handleErrorResponse(context, response);
+                    ApiManager.showResponseResult(context, response);
                 }
             }
 
             @Override
             public void onFailure(Call<List<Team>> call, Throwable t) {
-                ApiClient.handleFailure(context, "请求失败", t);
+                ApiManager.showNetworkError(context, "请求失败", t);
             }
         };
         // Nothing cancels earlier calls, so when searches overlap the response that arrives last
@@ -284,13 +284,13 @@ public class TeamSearchActivity extends Activity implements View.OnClickListener
                         teamKeywordAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ApiClient.handleErrorResponse(context, response);
+                    ApiManager.showResponseResult(context, response);
                 }
             }
 
             @Override
             public void onFailure(Call<List<String>> call, Throwable t) {
-                ApiClient.handleFailure(context, "请求失败", t);
+                ApiManager.showNetworkError(context, "请求失败", t);
             }
         };
         ApiManager.getInstance().getTeamKeywords().enqueue(callback);

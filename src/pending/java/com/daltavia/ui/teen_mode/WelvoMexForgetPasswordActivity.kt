@@ -122,7 +122,7 @@ class WelvoMexForgetPasswordActivity : BaseMvpActivity<TeenModeForgetPasswordPre
         // Emits 0 to 59 once per second, no initial delay, so the label counts down from 60 to 1;
         // the completion handler re-enables the button.
         mCountdownDisposable = io.reactivex.Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .u()
+                .onBackpressureBuffer()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext {

@@ -42,7 +42,7 @@ import me.daltavia.databinding.ActivityBillDetailBinding;
 
 import app.network.Call;
 import app.network.Callback;
-import app.network.Response2;
+import retrofit2.Response;
 
 /**
  * 账单记录分为2种
@@ -89,7 +89,7 @@ public class BillDetailActivity extends Activity {
             }
 
             @Override
-            public void onResponse(Call<List<CashPreview>> call, Response2<List<CashPreview>> response) {
+            public void onResponse(Call<List<CashPreview>> call, Response<List<CashPreview>> response) {
                 binding.loadingView.hide();
                 binding.refreshLayout.stopRefreshAndLoadMore();
                 // A failed response or a null body leaves the list unchanged and lets ApiManager
@@ -201,7 +201,7 @@ public class BillDetailActivity extends Activity {
         binding.loadingView.show();
         ApiManager.getInstance().getIncomeList(page).enqueue(new Callback<List<Incomes>>() {
             @Override
-            public void onResponse(Call<List<Incomes>> call, Response2<List<Incomes>> response) {
+            public void onResponse(Call<List<Incomes>> call, Response<List<Incomes>> response) {
                 binding.loadingView.hide();
                 binding.refreshLayout.stopRefreshAndLoadMore();
                 if (response.isSuccessful() && null != response.body()) {

@@ -30,7 +30,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import api.ApiManager
-import permission.PermissionModule
+import permission2.PermissionModule
 
 /**
  * Lets the user supply both sides of an ID card, from the gallery or the camera. The submit button

@@ -30,7 +30,7 @@ import app.analytics3.AnalyticsSdk;
 
 import app.network.Call;
 import app.network.Callback;
-import app.network.Response2;
+import retrofit2.Response;
 
 /**
  * Shows the wallet agreement as one text row for each string the server returns. Tapping the empty
@@ -65,7 +65,7 @@ public class WalletAgreementActivity extends Activity {
         nullDataText.setVisibility(View.GONE);
         ApiManager.getInstance().getAgreementList().enqueue(new Callback<List<String>>() {
             @Override
-            public void onResponse(Call<List<String>> call, Response2<List<String>> response) {
+            public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                 setLoadingViewStatus(false);
                 // A null body counts as failure and shows the tappable hint.
                 if (response.isSuccessful() && null != response.body()) {

@@ -72,7 +72,7 @@ import json.JsonUtils
 import app.api.member.FullHeightResizeHelper
 import app.scheme.SchemeIntentModule
 import app.util5.PrefUtils
-import util.logInfo
+import app.util5.logInfo
 import app.util5.logVerbose
 import app.util5.logWarning
 

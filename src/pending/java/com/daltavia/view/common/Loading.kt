@@ -61,9 +61,9 @@ class Loading : RelativeLayout {
                 // other variant reuses it, so release() in hide() is what lets the next show()
                 // build a fresh one.
                 if (loadRotateAnimController == null) {
-                    loadRotateAnimController = RotateAnimator(icon)
+                    loadRotateAnimController = RotateAnimator(icon ?: return)
                     // Duration in milliseconds, 600 per start.
-                    loadRotateAnimController?.duration = 600
+                    loadRotateAnimController?.setDuration(600)
                 }
                 loadRotateAnimController?.start()
                 loading?.visibility = View.VISIBLE

@@ -185,7 +185,7 @@ open class TitleBar2 : RelativeLayout {
     fun setRightAvatar(url: String?, online: Int?, onClick: (() -> Unit)?) {
         view?.apply {
             findViewById<FrameLayout>(R.id.right_layout_avatar)?.visibility = View.VISIBLE
-            GlideImageLoader.loadUrlIntoViewWithDefaults(findViewById<ImageView>(R.id.right_avatar), url, circleCrop = true)
+            GlideImageLoader.loadUrlIntoViewWithDefaults(findViewById<ImageView>(R.id.right_avatar), url, isCircle = true)
 
             // The online marker is only ever made visible here; a later call with a value other
             // than 1, or null, leaves an earlier marker showing.

@@ -14,7 +14,7 @@ import cn.iyidui.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 
 import com.daltavia.common.utils.DensityUtils
-import app.base.tools.SpUtils
+import app.common.utils.SpUtils
 
 import me.daltavia.R.id
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout
+import com.daltavia.core.uikit.view.TabScaleTransformer
 
 import me.daltavia.R.id
 

@@ -242,7 +242,7 @@ class TabLayoutManager(private val mContext: Context) {
      */
     fun setTabTextColorNow(position: Int, color: String) {
         // A blank color or negative position leaves the tab unchanged.
-        if (isNullOrBlankLiteral(color) || position < 0) {
+        if (color.isNullOrBlankLiteral() || position < 0) {
             return
         }
         if (mTabLayout != null) {
@@ -280,7 +280,7 @@ class TabLayoutManager(private val mContext: Context) {
      * @param viewPager       ViewPager
      * @param tabLayout       TabLayout
      */
-    fun setView(fragmentManager: FragmentManager, viewPager: ViewPager?, tabLayout: UiKitTabLayout?) {
+    fun setView(fragmentManager: FragmentManager, viewPager: ViewPager?, tabLayout: UiKitTabLayout?, offscreenPageLimit: Int = mOffscreenPageLimit) {
         // With missing titles, fragments or views nothing is built and mIsCreated stays false, so
         // later setCurrentItem calls only record the index.
         if (mTitleList.isEmpty() || mFragmentClassList.isEmpty() || viewPager == null || tabLayout == null) {
@@ -302,7 +302,7 @@ class TabLayoutManager(private val mContext: Context) {
             CustomFragmentPagerAdapter(mContext, fragmentManager, creator.create())
         mAdapter = adapter.also {
             it.setInitFragmentListener(object : CustomFragmentPagerAdapter.FragmentInitListener {
-                override fun onInstanceFragment(fragment: Fragment, position: Int) {
+                override fun onInstanceFragment(fragment: Fragment?, position: Int) {
                     // Forwarded only when a listener was set before the adapter created the
                     // fragment; setting it later misses fragments already created.
                     mInitFragmentListener?.initFragment(fragment, position)
@@ -310,7 +310,7 @@ class TabLayoutManager(private val mContext: Context) {
             })
         }
         viewPager.adapter = adapter
-        viewPager.offscreenPageLimit = mOffscreenPageLimit
+        viewPager.offscreenPageLimit = offscreenPageLimit
         // Applies the index and animation flag recorded by setCurrentItem calls made before the
         // pager existed.
         viewPager.setCurrentItem(mCurrentItem, mIsSmoothScroll)
@@ -319,8 +319,8 @@ class TabLayoutManager(private val mContext: Context) {
         if (mDefaultSize != 0f && mSelectedSize != 0f) {
             tabLayout.setTabSize(mDefaultSize, mSelectedSize)
         }
-        tabLayout.setDefaultTextColor(mDefaultTextColor)
-        tabLayout.setSelectedTextColor(mSelectedTextColor)
+        tabLayout.defaultTextColor = mDefaultTextColor
+        tabLayout.selectedTextColor = mSelectedTextColor
         tabLayout.setViewPager(mContext, viewPager, mTitleList, tabMarginWidth)
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(

@@ -2,10 +2,12 @@
 package com.netease.nimlib.sdk.chatroom.model;
 
 import java.io.Serializable;
+import java.util.Map;
 
 public class ChatRoomKickOutEvent implements Serializable {
     private final String roomId;
     private final ChatRoomKickOutReason reason;
+    private Map<String, Object> extension;
 
     public ChatRoomKickOutEvent(String roomId, ChatRoomKickOutReason reason) {
         this.roomId = roomId;
@@ -18,6 +20,10 @@ public class ChatRoomKickOutEvent implements Serializable {
 
     public ChatRoomKickOutReason getReason() {
         return reason;
+    }
+
+    public Map<String, Object> getExtension() {
+        return extension;
     }
 
     public enum ChatRoomKickOutReason {

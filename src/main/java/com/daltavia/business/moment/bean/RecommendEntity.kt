@@ -26,6 +26,9 @@ class RecommendEntity : BaseBean(), Serializable {
     var create_moment_hint: String? = null
     var create_moment_toast: String? = null
 
+    val topicId: String
+        get() = if (moment_tag_id.isNullOrBlank()) id.toString() else moment_tag_id!!
+
     /**
      * A fixed serialVersionUID keeps serialized instances compatible.
      */

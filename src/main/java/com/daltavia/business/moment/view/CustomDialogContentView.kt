@@ -105,7 +105,7 @@ class CustomDialogContentView @JvmOverloads constructor(
         }
     }
 
-    interface OnActionListener {
+    fun interface OnActionListener {
         fun onAction(action: DialogAction?)
     }
 }

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.webkit.WebSettings
 import androidx.core.content.ContextCompat
-import appinfo.getVersionName
+import appinfo.AppInfoUtils.getVersionName
 import app.common.CommonHolder.commonLogger
 import model.OaidResult
 import app.oaid.DeviceIdProvider

@@ -1,8 +1,8 @@
 package com.daltavia.base.dot.model
 
-import app.core.track.analytics.manager.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import com.daltavia.common.utils.StringUtils
-import app.core.common.data.model.BaseModel
+import base.BaseBean as BaseModel
 
 /**
  * Chainable event record: each setter assigns one field and returns this, so calls can be written
@@ -205,5 +205,7 @@ class DotModel : BaseModel() {
 
     companion object {
         fun create() = DotModel()
+
+        fun build() = DotModel()
     }
 }

@@ -56,8 +56,8 @@ internal abstract class LogDb : RoomDatabase() {
                 loggerImpl.i(TAG, "getInstance :: creating ${DB_NAME}")
                 try {
                     instance = Room.databaseBuilder(context, LogDb::class.java, DB_NAME)
-                        .e()
-                        .d()
+                        .fallbackToDestructiveMigration()
+                        .allowMainThreadQueries()
                         .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
                         .build()
                     loggerImpl.i(TAG, "getInstance :: created database")

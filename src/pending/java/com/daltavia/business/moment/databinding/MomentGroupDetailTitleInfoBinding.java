@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.daltavia.business.moment.R;
-import com.daltavia.business.moment.view.ExpandableEmojiContentTextView;
+import com.daltavia.business.moment.view.ExpandableEmojiTextView_2;
 import com.daltavia.core.uikit.view.stateview.StateImageView;
 import com.daltavia.core.uikit.view.stateview.StateTextView;
 
@@ -26,7 +26,7 @@ public final class MomentGroupDetailTitleInfoBinding implements ViewBinding {
   public final StateImageView ivAvatar;
 
   @NonNull
-  public final ExpandableEmojiContentTextView tvDescribe;
+  public final ExpandableEmojiTextView_2 tvDescribe;
 
   @NonNull
   public final TextView tvGroupManager;
@@ -48,7 +48,7 @@ public final class MomentGroupDetailTitleInfoBinding implements ViewBinding {
    */
   public MomentGroupDetailTitleInfoBinding(@NonNull ConstraintLayout rootView,
       @NonNull StateTextView btJoinGroup, @NonNull StateImageView ivAvatar,
-      @NonNull StateImageView ivChileTitleBg, @NonNull ExpandableEmojiContentTextView tvDescribe,
+      @NonNull StateImageView ivChileTitleBg, @NonNull ExpandableEmojiTextView_2 tvDescribe,
       @NonNull TextView tvGroupManager, @NonNull StateTextView tvManagerType,
       @NonNull TextView tvName, @NonNull TextView tvPeopleCount, @NonNull TextView tvPosts) {
     this.rootView = rootView;
@@ -94,7 +94,7 @@ public final class MomentGroupDetailTitleInfoBinding implements ViewBinding {
       }
 
       id = R.id.tvDescribe;
-      ExpandableEmojiContentTextView tvDescribe = rootView.findViewById(id);
+      ExpandableEmojiTextView_2 tvDescribe = rootView.findViewById(id);
       if (tvDescribe == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.daltavia.business.moment.R;
 import com.daltavia.core.uikit.view.UiKitLoadingView;
-import com.daltavia.core.uikit.view.UiKitPlaceholderView;
+import com.daltavia.feature.moment.common.view.MomentPlaceholderView;
 
 /**
  * Typed references to the views of moment_theme_activity, built only through bind so every field
@@ -29,7 +29,7 @@ public final class MomentThemeActivityBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final UiKitPlaceholderView emptyView;
+  public final MomentPlaceholderView emptyView;
 
   @NonNull
   public final ImageView ivThemeMomentsBack;
@@ -63,7 +63,7 @@ public final class MomentThemeActivityBinding implements ViewBinding {
    * binding.
    */
   public MomentThemeActivityBinding(@NonNull RelativeLayout rootView,
-      @NonNull UiKitPlaceholderView emptyView, @NonNull ImageView ivThemeMomentsBack,
+      @NonNull MomentPlaceholderView emptyView, @NonNull ImageView ivThemeMomentsBack,
       @NonNull AppBarLayout momentThemeAppBar, @NonNull TextView momentThemeDesc,
       @NonNull FrameLayout momentThemeEmptyWrapper, @NonNull UiKitLoadingView momentThemeLoading,
       @NonNull TextView momentThemeTitle, @NonNull TextView rlThemeMomentsTitle,
@@ -124,7 +124,7 @@ public final class MomentThemeActivityBinding implements ViewBinding {
     // named.
     missingId: {
       id = R.id.empty_view;
-      UiKitPlaceholderView emptyView = ViewBindings.findChildViewById(rootView, id);
+      MomentPlaceholderView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }

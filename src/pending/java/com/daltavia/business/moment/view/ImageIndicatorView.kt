@@ -20,7 +20,7 @@ import com.luck.picture.lib.widget.longimage.ImageSource
 import com.luck.picture.lib.widget.longimage.ImageViewState
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 import com.daltavia.business.moment.R
-import com.daltavia.core.uikit.view.photoview.PhotoView
+import com.bm.library.PhotoView
 import com.daltavia.feature.moment.common.bean.MomentImage
 import app.image.GlideImageLoader
 import kotlinx.android.synthetic.main.moment_layout_image_indicatro.view.*

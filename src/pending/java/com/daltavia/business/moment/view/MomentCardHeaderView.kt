@@ -14,14 +14,14 @@ import androidx.annotation.AttrRes
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.activity.MomentDetailActivity
-import com.daltavia.business.moment.view.MomentCardView.MoemntModel
+import com.daltavia.business.moment.view.MomentCardView.MomentModel as MoemntModel
 import com.daltavia.core.uikit.view.UiKitLiveVideoSvgView
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.MomentV3Configuration
 import com.daltavia.common.utils.DensityUtils
 import app.track.TrackEvent
 import app.event2.MomentCardEvent
-import expandable.LinkType
+import com.ctetin.expandabletextviewlibrary.app.LinkType
 import app.image.GlideImageLoader
 import app.moment.live2.LiveRingHelper
 import app.moment.config.MomentConfigLoader

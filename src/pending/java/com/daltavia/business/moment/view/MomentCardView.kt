@@ -30,19 +30,20 @@ import app.util3.ValueUtils
 import cache.CacheStore
 import network.ApiClientManager
 import core.Analytics
-import core.logger
+import app.logging.Logger2.defaultLogger as logger
 import router.Router
 import text.isNullOrBlankLiteral
 import theme.style.ThemeConfig
 import tracking.MutualClickEvent
 import ui.dimen.DimenSizes
-import api.MomentApi
+import moment.api.MomentApi
 import params.SerializeType
-import navigation.RouteExtra
+import route.RouteExtra
 import player.MomentVideoPlayer
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
+import com.daltavia.business.moment.view.MomentDetailMultiImageViewLayout as MultiImageViewLayout
 open class MomentCardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -300,7 +301,7 @@ open class MomentCardView @JvmOverloads constructor(
         if (moment?.moment_images.orEmpty().isNotEmpty()) {
             findViewById<MultiImageViewLayout>(R.id.moment_img_set).also {
                 it.visibility = View.VISIBLE
-                it.list = moment?.moment_images
+                it.setList(moment?.moment_images)
             }
         } else {
             findViewById<MultiImageViewLayout>(R.id.moment_img_set).visibility = View.GONE

@@ -14,8 +14,8 @@ import com.daltavia.business.moment.bean.MomentV3Configuration
 import app.account.AccountInfoManager
 import tracking.MutualClickEvent
 import com.daltavia.common.utils.DensityUtils
-import expandable.ExpandStatus
-import expandable.LinkType
+import com.ctetin.expandabletextviewlibrary.app.StatusType as ExpandStatus
+import com.ctetin.expandabletextviewlibrary.app.LinkType
 import app.image.GlideImageLoader
 import kotlinx.android.synthetic.main.moment_detail_card_header.view.*
 import app.moment.live2.LiveRingHelper

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.AttrRes
-import api.MomentApi
+import moment.api.MomentApi
 import cache.CacheStore
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.activity.MomentTopicDetailActivity

@@ -13,7 +13,7 @@ import com.daltavia.core.uikit.view.UiKitSVGAImageView
 import com.daltavia.core.uikit.view.UiKitSvgaEffectButton
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
-import momentapi.MomentApi
+import moment.api.MomentApi
 import momentapi.MomentCallback
 import network.ApiClientManager
 import app.recommend2.RecommendService

@@ -4,7 +4,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 
 import app.track.TrackEvent
 
-import router.ActivityStackUtils
+import router.Router as ActivityStackUtils
 import app.moment.core.EventTracker
 
 class RecommendMemberClickListener(val moment: Moment, val footerView: MomentCardFooterView

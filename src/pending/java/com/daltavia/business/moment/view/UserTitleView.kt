@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.AttrRes
 import app.account.AccountInfoManager
-import api.MomentApi
+import moment.api.MomentApi
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.bean.ConversationId
 import com.daltavia.business.moment.bean.PopupMenuEntry
@@ -21,7 +21,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.MomentV3Configuration
 import com.daltavia.common.utils.ActivityUtils
 import app.moment.config.MomentConfigLoader
-import core.EventTracker
+import app.moment.core.EventTracker
 import analytics.event.BaseEvent
 import app.eventbus.EventBusHelper
 import api.callback.ApiErrorHandler

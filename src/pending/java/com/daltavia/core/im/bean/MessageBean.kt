@@ -1,6 +1,6 @@
 package com.daltavia.core.im.bean
 
-import selbera.ImEvent
+import im.member.ImEvent
 import app.selbera.UserProfile
 import im.member.ChatRoomType
 

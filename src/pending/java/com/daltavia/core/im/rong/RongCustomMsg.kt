@@ -2,7 +2,7 @@ package com.daltavia.core.im.rong
 
 import android.os.Parcel
 import android.os.Parcelable
-import logging.logger
+import app.logging.Logger2.defaultLogger as logger
 import io.rong.common.ParcelUtils
 import io.rong.imlib.MessageTag
 import io.rong.imlib.model.MessageContent

@@ -24,7 +24,7 @@ import com.daltavia.core.permission.R
 import com.daltavia.core.permission.databinding.ActivityPermissionBinding
 import com.daltavia.core.permission.databinding.ItemDescBinding
 import json.JsonUtils
-import permissionmodule.logger
+import permission2.PermissionLogs.logger
 import permission2.PermissionModule
 
 /**

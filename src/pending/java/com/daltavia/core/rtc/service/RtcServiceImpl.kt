@@ -73,7 +73,7 @@ import rtclog.log
 import app.util5.ThreadUtils
 import app.util.ToastUtils
 import com.daltavia.common.utils.ActivityUtils
-import utils.DateUtils
+import com.daltavia.common.utils.DateUtil as DateUtils
 import com.daltavia.common.utils.FileUtils
 import app.video.CameraVideoSource
 import app.video.VideoFrameListener
@@ -344,7 +344,7 @@ class RtcServiceImpl(
     override fun setUid(uid: String) {
         mUserId = uid
         // An id that will not decode or is not an integer becomes rtc uid 0.
-        mRtcUid = IdUtils.decode(uid, IdUtils.IdType.MEMBER)?.toIntOrNull() ?: 0
+        mRtcUid = IdUtils.decrypt(uid, IdUtils.IdType.MEMBER)?.toIntOrNull() ?: 0
         log.debug(TAG, "setUid :: mUserId = $mUserId, rtcUid = $mRtcUid", true)
     }
 
@@ -1851,12 +1851,12 @@ class RtcServiceImpl(
     private fun getLogFile(date: Date): File {
         // One log file per hour inside a per-day folder, for example yyyy-MM-dd/03-14-09.log for
         // 09:xx on 14 March.
-        val fileName = DateUtils.format(date, "MM-dd-HH") + ".log"
+        val fileName = DateUtils.formatDate(date, "MM-dd-HH") + ".log"
         return File(getLogDirBy(date), fileName)
     }
 
     private fun getLogDirBy(date: Date): File {
-        val logDir = File(mLogRootDir, DateUtils.format(date, "yyyy-MM-dd"))
+        val logDir = File(mLogRootDir, DateUtils.formatDate(date, "yyyy-MM-dd"))
         try {
             if (!logDir.exists()) {
                 logDir.mkdirs()

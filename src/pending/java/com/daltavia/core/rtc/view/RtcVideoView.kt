@@ -135,7 +135,7 @@ class RtcVideoView @JvmOverloads constructor(
         mUid = uid
         binding.e.visibility = View.VISIBLE
         ThreadUtils.runInBackgroundTask {
-            val icludedMemberId = IdUtils.formatId(uid, IdUtils.IdType.MEMBER)
+            val icludedMemberId = IdUtils.decrypt(uid, IdUtils.IdType.MEMBER)
             // A non-numeric or unformatted id becomes 0, which is treated below as invalid.
             val intUid = icludedMemberId?.toIntOrNull() ?: 0
             post {

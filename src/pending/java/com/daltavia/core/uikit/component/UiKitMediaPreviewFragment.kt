@@ -74,7 +74,7 @@ class UiKitMediaPreviewFragment : Fragment(){
         pagerAdapter = UiKitPicturePreviewPagerAdapter(viewList)
         binding.z.adapter = pagerAdapter
         binding.w.setOnClickListener {
-            fragmentManager?.Z0()
+            fragmentManager?.popBackStack()
         }
         initImage()
         initImgList()

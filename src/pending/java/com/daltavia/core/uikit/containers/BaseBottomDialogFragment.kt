@@ -46,8 +46,8 @@ abstract class BaseBottomDialogFragment : BottomSheetDialogFragment(), FeatureSw
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
       }
     }
-    dialog.behavior.K(false)
-    dialog.behavior.P(false)
+    dialog.behavior.setHideable(false)
+    dialog.behavior.setSkipCollapsed(false)
     dialog.behavior.setState(3)
     return dialog
   }

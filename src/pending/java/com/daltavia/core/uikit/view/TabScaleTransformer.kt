@@ -14,6 +14,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.daltavia.core.uikit.R
 
 import com.daltavia.common.utils.DisplayUtils
+import com.daltavia.ui.live.group.view.IViewPagerTransformer
 import uikit.refresh.UiKitLogHolder
 import kotlin.math.abs
 
@@ -27,8 +28,8 @@ class TabScaleTransformer(
     private val selectedTextSize: Float,
     private val normalTextSize: Float,
     private val normalColor: String?,
-    private var selectedColor: String?,
-    private var showCounts: Boolean
+    private var selectedColor: String? = null,
+    private var showCounts: Boolean = false
 ) : ViewPager.PageTransformer {
 
     private val tag = TabScaleTransformer::class.java.simpleName

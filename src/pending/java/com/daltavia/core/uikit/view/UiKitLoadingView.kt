@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.daltavia.core.uikit.databinding.UikitViewLoadingBinding
-import common.StringUtil
+import com.daltavia.common.utils.StringUtils
 import uikit.refresh.UiKitLogHolder
 import uikit.refresh.UiKitRefresh
 
@@ -168,7 +168,7 @@ class UiKitLoadingView @JvmOverloads constructor(
         UiKitLogHolder.getLogger().verbose(TAG, "setLoadingText :: text = $text")
         binding.uikitLoadingText.setText(text)
         // Empty or null text hides the label rather than leaving a blank line.
-        if (!StringUtil.isEmpty(text)) {
+        if (!StringUtils.isEmpty(text)) {
             binding.uikitLoadingText.setVisibility(View.VISIBLE)
         } else {
             binding.uikitLoadingText.setVisibility(View.GONE)

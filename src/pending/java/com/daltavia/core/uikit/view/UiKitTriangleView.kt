@@ -118,7 +118,7 @@ class UiKitTriangleView @JvmOverloads constructor(
         // The small threshold treats float corners near zero as square, avoiding a no-op path
         // effect.
         if (mCorner > 0.0001) {
-            val corners: PathEffect = CornerPathEffect(DensityUtils.dp2px(mCorner))
+            val corners: PathEffect = CornerPathEffect(DensityUtils.dp2px(mCorner).toFloat())
             mPaint?.pathEffect = corners
         }
         mPaint?.color = mColor

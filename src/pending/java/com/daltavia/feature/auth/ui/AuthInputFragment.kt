@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.auth3.InputInfoTask
 import app.auth3.RealNameAuthTask
 import app.auth3.SubmitInfoTask
-import permissions.PermissionModule
+import permission2.PermissionModule
 import app.sensors.AnalyticsService
 import app.util.ToastUtils
 import analytics.event.DurationEvent
@@ -103,7 +103,7 @@ class AuthInputFragment : BaseFragment() {
       }
     }
     binding.commitBtn.setOnClickListener {
-      PermissionModule.getModule().requestModulePermission(
+      PermissionModule.getLogger().requestModulePermission(
         requireContext(),
         arrayOf(CameraPermission.Scene.REAL_NAME)
       ) {
@@ -151,7 +151,7 @@ class AuthInputFragment : BaseFragment() {
       logger.i(TAG, "submit :: name = $name, id = $id")
       // Camera permission is requested a second time here, though the button click already asked
       // for it; callback runs only if this request is granted too.
-      PermissionModule.getModule().requestModulePermission(
+      PermissionModule.getLogger().requestModulePermission(
         requireContext(),
         arrayOf(CameraPermission.Scene.REAL_NAME)
       ) {
@@ -167,7 +167,7 @@ class AuthInputFragment : BaseFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    Router.register(this)
+    Router.inject(this)
   }
 
   override fun onCreateView(

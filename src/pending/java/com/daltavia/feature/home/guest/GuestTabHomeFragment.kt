@@ -36,7 +36,7 @@ class GuestTabHomeFragment : Fragment() {
                 HomeFeatureFlags.guestFeature.info(TAG, "onGenderSelect :: isCancel = $isCancel, gender = $gender")
                 // A cancel or a null gender leaves the cache at -1, so the dialog appears again
                 // the next time the view is created.
-                if (!isCancel && gender != null) {
+                if (isCancel != true && gender != null) {
                     CacheStore.notClearCache.putInt("prefer_gender", gender)
 
                     // Posts the chosen gender so other listeners can react without waiting for a

@@ -22,7 +22,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(1);
 
   static {
-    layoutIds.put(R$layout.moment_guest_fragment_tab_moment, 1);
+    layoutIds.put(R.layout.moment_guest_fragment_tab_moment, 1);
   }
 
   @Override
@@ -114,7 +114,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
 
     static {
-      sKeys.put("layout/moment_guest_fragment_tab_moment_0", R$layout.moment_guest_fragment_tab_moment);
+      sKeys.put("layout/moment_guest_fragment_tab_moment_0", R.layout.moment_guest_fragment_tab_moment);
     }
   }
 }

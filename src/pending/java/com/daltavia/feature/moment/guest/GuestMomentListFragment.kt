@@ -18,14 +18,13 @@ import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.RecommendMoment
 import com.daltavia.feature.moment.guest.databinding.MomentGuestFragmentMomentListBinding
-import f20.e_2
 import feed.provider.FeedProvider
 import login.LoginGuideTip
 import moment.MomentApi
 import moment.logger
 import io.reactivex.Observable
 import network.ApiClientManager
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 import app.util.ToastUtils
 
 /**
@@ -116,7 +115,7 @@ class GuestMomentListFragment : Fragment(), FeedProvider {
         pullToRefresh: Boolean,
         pageSize: Int,
         extra: Any?,
-        callback: e_2<Unit>?
+        callback: ((() -> Unit) -> Unit)?
     ): Observable<out List<Any>> = if ((pullToRefresh && !pageView?.dataList.isNullOrEmpty()) || pageSize > 100
     ) {
         logger
@@ -137,7 +136,7 @@ class GuestMomentListFragment : Fragment(), FeedProvider {
         context: Context,
         dataObject: Any?,
         position: Int
-    ): UiKitRecyclerItem<*, out RecyclerView.ViewHolder>? {
+    ): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? {
         return when (dataObject) {
             is Moment -> {
                 MomentType(

@@ -4,11 +4,11 @@ import android.content.Context
 
 import com.daltavia.model.net.ApiResult
 
-import callback.ApiCallback
+import api.callback2.ApiResultCallback
 
-class LikeClickCallback(context: Context) : ApiCallback<ApiResult, Any>(context) {
+class LikeClickCallback(context: Context) : ApiResultCallback<ApiResult, Any>(context) {
 
-    override fun onResult(data: ApiResult?, body: ApiResult?, code: Int): Boolean {
+    override fun onIResult(data: ApiResult?, body: ApiResult?, code: Int): Boolean {
         // Returns false, unlike the other callbacks here; the like result is not handled.
         return false
     }

@@ -12,12 +12,12 @@ import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.me.bean.V2Member
 import kotlinx.android.synthetic.main.fragment_ab_say_hello_1.*
 import api.ApiManager
-import lib.common.app.AppContextProvider
-import lib.common.base.constant.ResultCode
+import app.util.CommonModule as AppContextProvider
+import app.common3.ResultCode
 import lib.common.base.network.BaseCallback
 import app.analytics2.SensorsTracker
-import lib.common.core.activity.ActivityHelper
-import lib.common.core.check.LoginChecker
+import app.core.utils.activity.ActivityHelper
+import app.common.core.utils.LoginChecker
 
 class SayHelloFragment_AB_1 : BaseFragment() {
 
@@ -107,8 +107,8 @@ class SayHelloFragment_AB_1 : BaseFragment() {
             // Throws if the fragment is not attached. The dialog is created once and reused on
             // later clicks.
             sayHelloDialog = SayHelloDialog(context!!)
-            sayHelloDialog?.setListener(object : SayHelloDialog.Listener {
-                override fun onSayHello(msg: String) {
+            sayHelloDialog?.setListener(object : SayHelloDialog.SayHelloDialogListener {
+                override fun onSend(msg: String) {
                     val selectUserIds: String = getSelectUserIds()
                     if (selectUserIds.isNotEmpty()) {
                         postFollowUsers(selectUserIds, msg)

@@ -26,11 +26,11 @@ import com.daltavia.ui.me.bean.V2Member
 
 import api.ApiManager
 import common.core.app.ContextProvider
-import common.core.base.code.ResultCode
-import callback.ApiCallback
+import app.common3.ResultCode
+import api.callback2.ApiResultCallback
 import app.analytics2.SensorsTracker
-import common.core.utils.activity.ActivityHelper
-import common.core.utils.check.LoginChecker
+import app.core.utils.activity.ActivityHelper
+import app.common.core.utils.LoginChecker
 
 class SayHelloFragment_AB_2 : BaseFragment() {
     private val TAG = javaClass.simpleName
@@ -51,8 +51,8 @@ class SayHelloFragment_AB_2 : BaseFragment() {
 
     private fun getDataFromServer() {
         ApiManager.getInstance().getSayHelloMembers(1, "home", SecurityService.fetchDeviceToken(context)).enqueue(
-                object : ApiCallback<List<V2Member>, Any>(context) {
-                    override fun onResult(data: List<V2Member>?, body: ApiResult?, code: Int): Boolean {
+                object : ApiResultCallback<List<V2Member>, Any>(context) {
+                    override fun onIResult(data: List<V2Member>?, body: ApiResult?, code: Int): Boolean {
                         if (code == ResultCode.SUCCESS_CODE.code() && data != null) {
                             showData(data)
                         }
@@ -207,8 +207,8 @@ class SayHelloFragment_AB_2 : BaseFragment() {
         // The dialog and its listener are made once and reused if shown again.
         if (sayHelloDialog == null) {
             sayHelloDialog = SayHelloDialog(context!!)
-            sayHelloDialog?.setListener(object : SayHelloDialog.OnDialogListener {
-                override fun onSubmit(content: String) {
+            sayHelloDialog?.setListener(object : SayHelloDialog.SayHelloDialogListener {
+                override fun onSend(content: String) {
                     val selectedIds = getSelectUserIds()
                     // With no likes nothing is posted, but the screen still closes.
                     if (selectedIds.isNotEmpty()) {

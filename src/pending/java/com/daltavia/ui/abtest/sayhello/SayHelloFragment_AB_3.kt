@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.core.base.callback.ApiCallback
-import app.core.base.constants.ResultCode
+import api.callback2.ApiResultCallback
+import app.common3.ResultCode
 import app.analytics2.SensorsTracker
-import app.core.context.AppContextHolder
+import app.util.CommonModule as AppContextHolder
 import app.core.utils.activity.ActivityHelper
-import app.core.utils.login.LoginChecker
+import app.common.core.utils.LoginChecker
 import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
@@ -68,9 +68,9 @@ class SayHelloFragment_AB_3: BaseFragment() {
         val token: String = SecurityService.fetchDeviceToken(context)
         val apiService = ApiManager.getInstance()
         val call = apiService.getMemberList(1, "home", token)
-        call.enqueue(object : ApiCallback<List<V2Member>, Any>(context) {
-            override fun onResult(list1: List<V2Member>?, apiResult: ApiResult?, code: Int): Boolean {
-                if (code == ResultCode.SUCCESS_CODE.value && list1 != null) {
+        call.enqueue(object : ApiResultCallback<List<V2Member>, Any>(context) {
+            override fun onIResult(list1: List<V2Member>?, apiResult: ApiResult?, code: Int): Boolean {
+                if (code == ResultCode.SUCCESS_CODE.code && list1 != null) {
                     showData(list1)
                 }
                 return true
@@ -200,8 +200,8 @@ class SayHelloFragment_AB_3: BaseFragment() {
         // Built once and reused, so liking on the last page again reopens the same dialog.
         if (sayHelloDialog == null) {
             sayHelloDialog = SayHelloDialog(context!!).apply {
-                this.setListener(object : SayHelloDialog.OnSayHelloListener {
-                    override fun onSayHello(content: String) {
+                this.setListener(object : SayHelloDialog.SayHelloDialogListener {
+                    override fun onSend(content: String) {
                         // 对选中用户发送关注请求
                         val stringBuilder = StringBuilder()
                         // Joins the liked members' ids with commas, for example "12,34";

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.core.base.callback.ApiCallback
-import app.core.base.constants.ResultCode
+import api.callback2.ApiResultCallback
+import app.common3.ResultCode
 import app.analytics2.SensorsTracker
-import app.core.context.AppContextHolder
+import app.util.CommonModule as AppContextHolder
 import app.core.utils.activity.ActivityHelper
-import app.core.utils.login.LoginChecker
+import app.common.core.utils.LoginChecker
 import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.model.net.ApiResult
@@ -90,9 +90,9 @@ class SayHelloFragment_AB_4 : BaseFragment() {
         val token: String = SecurityService.fetchDeviceToken(context)
         val apiService = ApiManager.getInstance()
         val call = apiService.getMemberList(1, "home", token)
-        call.enqueue(object : ApiCallback<List<V2Member>, Any>(context) {
-            override fun onResult(list: List<V2Member>?, apiResult: ApiResult?, code: Int): Boolean {
-                if (code == ResultCode.SUCCESS_CODE.value && list != null) {
+        call.enqueue(object : ApiResultCallback<List<V2Member>, Any>(context) {
+            override fun onIResult(list: List<V2Member>?, apiResult: ApiResult?, code: Int): Boolean {
+                if (code == ResultCode.SUCCESS_CODE.code && list != null) {
                     showData(list)
                 }
                 return true
@@ -123,9 +123,9 @@ class SayHelloFragment_AB_4 : BaseFragment() {
     private fun postFollowUsersWithoutSayingHello(userIds: String) {
         // Mode 1 with empty content follows without sending a greeting.
         ApiManager.getInstance().followMembers(userIds, "13", "", 1)
-                .enqueue(object : ApiCallback<ApiResult, Any>(context) {
+                .enqueue(object : ApiResultCallback<ApiResult, Any>(context) {
 
-                    override fun onResult(httpCall: ApiResult?, result: ApiResult?, code: Int): Boolean {
+                    override fun onIResult(httpCall: ApiResult?, result: ApiResult?, code: Int): Boolean {
                         return false
                     }
                 })
@@ -155,8 +155,8 @@ class SayHelloFragment_AB_4 : BaseFragment() {
         // Built once and reused on repeated taps of the greeting button.
         if (sayHelloDialog == null) {
             sayHelloDialog = SayHelloDialog(context!!).apply {
-                this.setListener(object : SayHelloDialog.OnSayHelloListener {
-                    override fun onSayHello(content: String) {
+                this.setListener(object : SayHelloDialog.SayHelloDialogListener {
+                    override fun onSend(content: String) {
                         // 对选中用户发送关注请求
                         val idList = getSelectUserIds()
                         idList?.run {

@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.daltavia.base.service.PushNotifyService;
 import com.daltavia.ui.me.bean.Option;
-import com.daltavia.view.common.CustomDialogContentView;
+import com.daltavia.business.moment.view.CustomDialogContentView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

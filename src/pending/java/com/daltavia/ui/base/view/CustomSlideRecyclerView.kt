@@ -60,7 +60,7 @@ class CustomSlideRecyclerView : RecyclerView {
                 if (!firstViewAttachedToWindow && (adapterPosition == checkedPosition)) {
                     // The total passed on is this count minus one, so with 10 children the
                     // listener gets 9.
-                    val lastIndex = layoutManager?.a0() ?: 0
+                    val lastIndex = layoutManager?.itemCount ?: 0
                     // Set before notifying so a re-entrant attach cannot report the first page
                     // twice.
                     firstViewAttachedToWindow = true
@@ -155,10 +155,10 @@ class CustomSlideRecyclerView : RecyclerView {
                     // Settling back onto the same page is reported as a reselect, not a new
                     // selection.
                     if (position != selectedPosition) {
-                        listener?.onPageSelected(position, (layoutManager?.a0() ?: 0) - 1)
+                        listener?.onPageSelected(position, (layoutManager?.itemCount ?: 0) - 1)
                         selectedPosition = position
                     } else {
-                        listener?.onPageReselected(position, (layoutManager?.a0() ?: 0) - 1)
+                        listener?.onPageReselected(position, (layoutManager?.itemCount ?: 0) - 1)
                     }
                     scrollStateSettling = false
                 }

@@ -18,7 +18,7 @@ import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.live.video.bean.VideoRoomMsg
 import com.daltavia.ui.me.bean.CurrentMember
 import app.live.VideoRoomRequestModule
-import network.Response2
+import retrofit2.Response
 import app.source.SourceManager
 import app.util5.LiveRoomHelper
 import app.util5.logWarning
@@ -49,12 +49,12 @@ class InviteTopNotificationView : BaseTopNotificationView {
         mView?.findViewById<TextView?>(R.id.positiveButton)?.isClickable = false
         SourceManager.setSource(SourceManager.SourceType.INVITE_DIALOG.label)
         LiveRoomHelper.fetchVideoRoomInfo(context, roomId, 1, "", context.resources.getString(R.string.system_invite), "", 1, object : LiveRoomHelper.VideoRoomCallback {
-            override fun onSuccess2(response: Response2<VideoRoom>?) {
+            override fun onSuccess2(response: Response<VideoRoom>?) {
                 mView?.findViewById<TextView?>(R.id.positiveButton)?.isClickable = true
                 ApiManager.handleResponseSimple(context, response)
             }
 
-            override fun onError2(response: Response2<VideoRoom>?) {
+            override fun onError2(response: Response<VideoRoom>?) {
                 mView?.findViewById<TextView?>(R.id.positiveButton)?.isClickable = true
                 // The body from this path is handed to startVideoLive, which closes the banner
                 // when it is null.

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import api.ApiCallback
+import callback.ApiCallback
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.ActivityUtils
@@ -176,7 +176,7 @@ class PrivateTopNotificationView : BaseTopNotificationView {
     }
 
     private val acceptInviteCallback: ApiCallback<VideoRoom?> =
-        object : ApiCallback<VideoRoom?>() {
+        object : ApiCallback<VideoRoom?> {
 
             // Errors leave the banner showing; onFinish still re-enables the button.
             override fun onError(e: String?) {}

@@ -665,10 +665,10 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
             badgeEnabled = enabled
             if (badgeEnabled) {
                 badgeItem = TextBadgeItem()
-                        .A(2)
-                        .z(resolveColor(R.color.mi_bg_tab_oval_color))
-                        .l(false)
-                        .f()
+                        .setBorderWidth(2)
+                        .setBackgroundColor(resolveColor(R.color.mi_bg_tab_oval_color))
+                        .setHideOnSelect(false)
+                        .hide()
                 badgeVisible = true
                 // The text badge replaces any oval badge; a tab shows one kind.
                 ovalBadgeItem = null
@@ -683,11 +683,11 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
             ovalBadgeEnabled = enabled
             if (ovalBadgeEnabled) {
                 ovalBadgeItem = ShapeBadgeItem()
-                        .z(0)
-                        .A(resolveColor(R.color.mi_bg_tab_oval_color))
-                        .k(Gravity.TOP or Gravity.RIGHT)
-                        .B(20, 20)
-                        .f()
+                        .setShape(0)
+                        .setShapeColor(resolveColor(R.color.mi_bg_tab_oval_color))
+                        .setGravity(Gravity.TOP or Gravity.RIGHT)
+                        .setSizeInPixels(20, 20)
+                        .hide()
             }
         }
 
@@ -731,7 +731,7 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
                         tabInfo!!.badgeVisible = mRefItemCache[index]?.badgeView == null || mRefItemCache[index]?.badgeView?.visibility == View.GONE
                     }
                     if (tabInfo!!.badgeVisible) {
-                        tabInfo!!.badgeItem?.n()
+                        tabInfo!!.badgeItem?.show()
                         tabInfo!!.badgeVisible = false
                     }
                 }
@@ -740,7 +740,7 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
                         tabInfo!!.badgeShowOnce = mRefItemCache[index]?.badgeView == null || mRefItemCache[index]?.badgeView?.visibility == View.GONE
                     }
                     if (tabInfo!!.badgeShowOnce) {
-                        tabInfo!!.ovalBadgeItem?.n()
+                        tabInfo!!.ovalBadgeItem?.show()
                         tabInfo!!.badgeShowOnce = false
                     }
                 }
@@ -758,11 +758,11 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
             this.postDelayed({
                 if (tabInfo!!.badgeItem != null) {
                     tabInfo!!.badgeVisible = true
-                    tabInfo!!.badgeItem?.f()
+                    tabInfo!!.badgeItem?.hide()
                 }
                 if (tabInfo!!.ovalBadgeItem != null) {
                     tabInfo!!.badgeShowOnce = true
-                    tabInfo!!.ovalBadgeItem?.f()
+                    tabInfo!!.ovalBadgeItem?.hide()
                 }
             }, 100)
         }
@@ -778,8 +778,8 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
         val tabInfo = getItem(index)
         if (tabInfo != null) {
             return if (tabInfo!!.badgeItem != null) {
-                tabInfo!!.badgeItem?.h()
-            } else tabInfo!!.ovalBadgeItem?.h()
+                tabInfo!!.badgeItem?.isHidden()
+            } else tabInfo!!.ovalBadgeItem?.isHidden()
         }
         // Returns true for an index with no tab, as if the badge were hidden.
         return true
@@ -793,7 +793,7 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
         if (tabInfo != null && tabInfo!!.badgeItem != null) {
             // The text is set only when it changed, but showBadge runs every time.
             if (getBadgeText(index) != text) {
-                tabInfo!!.badgeItem?.B(text)
+                tabInfo!!.badgeItem?.setText(text)
                 tabInfo!!.badgeText = text
             }
             showBadge(index)

@@ -9,7 +9,7 @@ import app.emoji.RecentEmojiCache
 import app.misc.EmojiCache
 import cn.iyidui.R
 import com.daltavia.ui.emoji.bean.EmojiCustom
-import com.daltavia.ui.emoji.bean.People
+import emoji.EmojiTable
 import com.daltavia.ui.emoji.emoji.EmojiLayout.EmojiType
 import me.daltavia.R.id
 
@@ -88,9 +88,9 @@ class EmojiNormalView : RelativeLayout {
             mView?.findViewById<LinearLayout>(id.fl_container)?.addView(latelyLayout)
 
             val oldDatas = ArrayList<String>()
-            // People.NEW_DATA is copied into an ArrayList because EmojiLayout.setList takes an
+            // EmojiTable.emojiTexts is copied into an ArrayList because EmojiLayout.setList takes an
             // ArrayList<String>.
-            for (i in People.NEW_DATA) {
+            for (i in EmojiTable.emojiTexts) {
                 oldDatas.add(i)
             }
             val emojiLayout = EmojiLayout(context, EmojiType.NORMAL, listener)

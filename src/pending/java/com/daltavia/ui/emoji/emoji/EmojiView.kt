@@ -25,8 +25,8 @@ import app.emoji.EmojiGifUtil
 import app.emoji.RecentEmojiCache
 import app.misc.EmojiCache
 import app.util5.ImageLoader
-import j8.b
-import j8.d_2
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
 
 /**
  * Emoji panel: a ViewPager of pages (normal emoji, collected GIFs, hot GIFs, then one preview page
@@ -180,11 +180,11 @@ class EmojiView : RelativeLayout {
         }
     }
 
-    val permissions: Array<String> = d_2.a_2.a
+    val permissions: Array<String> = Permission.Group.STORAGE
 
     fun getCollectionGif() {
         // Cached GIFs are read only after the permission request in permissions succeeds.
-        b.h(context).d(arrayOf(permissions)).e {
+        AndPermission.with(context).runtime().permission(permissions).onGranted {
             EmojiGifUtil.getLazyInstance().loadCachedGifs(object : EmojiGifUtil.GifResultDefaults {
                 override fun getCollectionGif(collections: ArrayList<String>?) {
                     emojiCollectionView?.setList(collections)

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import me.daltavia.R
-import nn.a_2
+import emoji3.EmojiSpanUtils
 
 class ExpandableEmojiTextView : ExpandableTextView {
     private var TAG = ExpandableEmojiTextView::class.java.simpleName
@@ -86,7 +86,7 @@ class ExpandableEmojiTextView : ExpandableTextView {
         // Empty or null text reaches super as null.
         if (!TextUtils.isEmpty(realText)) {
             handleText = SpannableStringBuilder(realText)
-            a_2.a(context, handleText, mEmojiconSize, mEmojiconAlignment, mEmojiconTextSize, mTextStart, mTextLength, mUseSystemDefault)
+            EmojiSpanUtils.applyEmojiSpans(context, handleText, mEmojiconSize, mEmojiconAlignment, mEmojiconTextSize, mTextStart, mTextLength, mUseSystemDefault)
         }
         super.setText(handleText, type)
     }

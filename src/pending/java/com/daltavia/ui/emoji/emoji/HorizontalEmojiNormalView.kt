@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import cn.iyidui.R
 import com.daltavia.common.utils.DensityUtils
-import com.daltavia.ui.emoji.bean.People
+import emoji.EmojiTable
 import com.daltavia.ui.emoji.emoji.adapter.EmojiPagerAdapter
 import me.daltavia.R.id as ViewIds
 
 /**
- * Pages the emoji from People.NEW_DATA across a ViewPager and keeps a dot indicator in step with
+ * Pages the emoji from EmojiTable.emojiTexts across a ViewPager and keeps a dot indicator in step with
  * the page.
  */
 class HorizontalEmojiNormalView : RelativeLayout {
@@ -71,7 +71,7 @@ class HorizontalEmojiNormalView : RelativeLayout {
         list = ArrayList()
         // Ceiling division. For example, 60 emoji / 27 per page gives 3 pages. An empty NEW_DATA
         // gives no pages and no dots.
-        val size = People.NEW_DATA.size / numStart + if (People.NEW_DATA.size % numStart == 0) 0 else 1
+        val size = EmojiTable.emojiTexts.size / numStart + if (EmojiTable.emojiTexts.size % numStart == 0) 0 else 1
         val listEmojiText = ArrayList<ArrayList<String>>()
         //init bottom mark
         mView!!.findViewById<LinearLayout>(ViewIds.layout_mark).removeAllViews()
@@ -88,19 +88,19 @@ class HorizontalEmojiNormalView : RelativeLayout {
             mView!!.findViewById<LinearLayout>(ViewIds.layout_mark).addView(markView)
         }
         var pageIndex = 1
-        for (i in People.NEW_DATA.indices) {
+        for (i in EmojiTable.emojiTexts.indices) {
             // When the index reaches a page boundary, the full page is closed with its empty cell
             // and the emoji starts the next page. For example, index 27 goes to page 2.
             if (i < pageIndex * numStart) {
-                listEmojiText[pageIndex - 1].add(People.NEW_DATA[i])
+                listEmojiText[pageIndex - 1].add(EmojiTable.emojiTexts[i])
             } else {
                 if (i == pageIndex * numStart) {
                     listEmojiText[pageIndex - 1].add("")
                 }
-                listEmojiText[pageIndex].add(People.NEW_DATA[i])
+                listEmojiText[pageIndex].add(EmojiTable.emojiTexts[i])
                 pageIndex++
             }
-            if (i == People.NEW_DATA.size - 1) {
+            if (i == EmojiTable.emojiTexts.size - 1) {
                 //add extra item
                 val listSub = listEmojiText[listEmojiText.size - 1] //last list
                 // Pads the last page with empty cells up to numStart + 1. For example, 60 emoji

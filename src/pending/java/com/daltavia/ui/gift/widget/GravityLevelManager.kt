@@ -21,7 +21,7 @@ class GravityLevelManager {
     /*
      * 盲盒信息
      */
-    fun fetchBlindBoxProgress(dataListener: DataListener) = ApiManager.getApiService().getBlindBoxProgress()
+    fun fetchBlindBoxProgress(dataListener: DataListener) = ApiManager.getInstance().getBlindBoxProgress()
         .enqueue(BlindBoxProgressCallback(dataListener))
 
     /**
@@ -42,7 +42,7 @@ class GravityLevelManager {
     /*
      * 引力信息
      */
-    fun fetchGravityInfo(dataListener: DataListener) = ApiManager.getApiService().getGravityInfo()
+    fun fetchGravityInfo(dataListener: DataListener) = ApiManager.getInstance().getGravityInfo()
         .enqueue(GravityInfoCallback(dataListener))
 
     private class GravityInfoCallback(private val dataListener: DataListener?) : Callback<GravityInfoBean> {

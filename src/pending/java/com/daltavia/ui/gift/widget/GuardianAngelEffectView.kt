@@ -20,7 +20,7 @@ import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.gift.GiftDownloadManager
 import com.daltavia.ui.me.bean.SweetheartMessage
-import core.AppContext
+import app.InviteDialogGuard as AppContext
 import app.util5.ImageLoader
 import me.daltavia.R.id
 import java.util.Random
@@ -155,7 +155,7 @@ class GuardianAngelEffectView : RelativeLayout {
         }
         // The sound starts 500 ms after the enter animation begins.
         mHandler?.postDelayed({
-            val soundFile = FileUtils.getFilePath(AppContext.get(), "${GiftDownloadManager.INSTANCE.svgaDirName}/guard_angel.mp3")
+            val soundFile = FileUtils.getFilePath(AppContext.getAppContext(), "${GiftDownloadManager.INSTANCE.svgaDirName}/guard_angel.mp3")
             if (!StringUtils.isEmptyString(soundFile)) {
                 try {
                     // Any exception thrown while creating or starting playback is ignored, so a

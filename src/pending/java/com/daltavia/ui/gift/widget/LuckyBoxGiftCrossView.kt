@@ -91,7 +91,7 @@ class LuckyBoxGiftCrossView : ConstraintLayout{
            binding?.sendGiftMsgText?.text = bean.content
 
            binding?.jumpButton?.setOnClickListener {
-                 EventBusManager.getEventBus().post(EventOpenGiftView())
+                 EventBusManager.eventBus.post(EventOpenGiftView())
            }
        }else{
            binding?.imageBg?.visibility = View.GONE
@@ -106,7 +106,7 @@ class LuckyBoxGiftCrossView : ConstraintLayout{
            binding?.sendGiftMsgText?.text = bean.content
 
            binding?.jumpButton?.setOnClickListener {
-               EventBusManager.getEventBus().post(EventOpenLuckieBox())
+               EventBusManager.eventBus.post(EventOpenLuckieBox())
                SensorsTracker.trackViewWithTitle(
                    SensorsTracker.getCurrentPageName(),
                    "幸运宝箱中奖飘屏_立即开启"
@@ -189,7 +189,7 @@ class LuckyBoxGiftCrossView : ConstraintLayout{
         when(customMsg.lotteries_type){
             1->context?.startActivity(
                 Intent(context, QuickPayWebViewActivity::class.java).putExtra("url",customMsg.h5_url))
-            2-> EventBusManager.getEventBus().post(EventOpenGiftView())
+            2-> EventBusManager.eventBus.post(EventOpenGiftView())
             3-> AppNavigator.buyRoseWithPrice(
                 context,
                 "${"click_send_gift%"}$room_type",

@@ -110,7 +110,7 @@ class ReturnGiftWinFragment : BaseFromBottomOutDialogFragment() {
         // Only the package_gift list of the response is used. An empty or missing list leaves the
         // RecyclerView without an adapter, so no gift can be selected.
         ApiManager.getInstance().getGiftListByScene(BoxCategory.BOOST_GIFTS.value, "package_gift", 1, "", "").apply {
-            h(object : Callback<GiftResponse> {
+            enqueue(object : Callback<GiftResponse> {
                 override fun onFailure(call: Call<GiftResponse>?, t: Throwable?) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
                 }
@@ -149,7 +149,7 @@ class ReturnGiftWinFragment : BaseFromBottomOutDialogFragment() {
                 1,
                 "",
                 gift.package_gift_id, 0, recomId).apply {
-            h(object : Callback<GiftConsumeRecord> {
+            enqueue(object : Callback<GiftConsumeRecord> {
                 override fun onFailure(call: Call<GiftConsumeRecord>?, t: Throwable?) {
                     ApiManager.showNetworkError(context, "赠送失败", t)
                 }

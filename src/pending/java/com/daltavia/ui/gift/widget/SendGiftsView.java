@@ -2598,7 +2598,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 positionGif = 0;
                 lastMember.clear();
 
-                ApiManager.handleResponseWithCallbackExt(getContext(),
+                ApiManager.handleRoseResponseWithSource(getContext(),
                         "click_send_gift%" + sceneName,
                         getContext().getString(R.string.video_call_send_invite_no_roses),
                         response, sceneId);

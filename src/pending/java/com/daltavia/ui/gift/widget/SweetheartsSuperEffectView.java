@@ -188,14 +188,14 @@ public class SweetheartsSuperEffectView extends RelativeLayout {
         }
         // 左侧头像：送礼人
         String memberAvatarUrl = ImageUrlUtils.getImageUrlWithSize(sweetheartMessage.member == null ? "" : sweetheartMessage.member.getAvatar_url(),
-                binding.firstAvatarView.binding.avatarImageView.getLayoutParams().width,
-                binding.firstAvatarView.binding.avatarImageView.getLayoutParams().height);
+                binding.firstAvatarView.binding.imgAvatar.getLayoutParams().width,
+                binding.firstAvatarView.binding.imgAvatar.getLayoutParams().height);
         binding.firstAvatarView.setAvatarBackground(R.drawable.daltavia_shape_purple_ring).setAvatar(memberAvatarUrl)
                 .setGuardIcon(R.drawable.daltavia_icon_sweetheart);
         // 右侧头像：收礼人
         String targetAvatarUrl = ImageUrlUtils.getImageUrlWithSize(sweetheartMessage.target != null ? sweetheartMessage.target.getAvatar_url() : "",
-                binding.secondAvatarView.binding.avatarImageView.getLayoutParams().width,
-                binding.secondAvatarView.binding.avatarImageView.getLayoutParams().height);
+                binding.secondAvatarView.binding.imgAvatar.getLayoutParams().width,
+                binding.secondAvatarView.binding.imgAvatar.getLayoutParams().height);
         binding.secondAvatarView.setAvatarBackground(R.drawable.daltavia_shape_purple_ring).setAvatar(targetAvatarUrl)
                 .setGuardIcon(R.drawable.daltavia_icon_sweetheart);
 

@@ -310,7 +310,7 @@ class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private fun bindBottomItem(holder: BottomOldViewHolder, position: Int) {
         val liveStatus = evvaNixMomentList?.get(position)
-        GlideImageLoader.loadUrlIntoViewWithOptions(holder.itemView.avatar_bg, liveStatus?.member?.avatar_url, radius = DensityUtils.dpToPx(8), scaleType = ScaleType.CENTER_CROP)
+        GlideImageLoader.loadUrlIntoViewWithOptions(holder.itemView.avatar_bg, liveStatus?.member?.avatar_url, cornerRadius = DensityUtils.dpToPx(8), scaleType = ScaleType.CENTER_CROP)
         holder.itemView.nickname_tv.text = liveStatus?.member?.nickname ?: ""
         holder.itemView.tag_tv.visibility = if (liveStatus?.label.isNullOrBlankLiteral()) View.GONE else View.VISIBLE
         holder.itemView.tag_tv.text = liveStatus?.label

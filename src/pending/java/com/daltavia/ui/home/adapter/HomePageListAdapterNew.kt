@@ -131,7 +131,7 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             bg,
             url,
-            imgRoundRadius = DensityUtils.dp2px(8)
+            cornerRadius = DensityUtils.dp2px(8)
         )
         // The 1000ms guard stops a double tap from firing the listener twice. The listener reads
         // the current bean when tapped, not the bean from bind time.

@@ -17,13 +17,13 @@ import app.common.base.abtest.AbTestUtils
 import app.analytics2.SensorsTracker
 import app.common.base.tracking.scene.ApplyType
 import com.daltavia.common.utils.StringUtils
-import app.common.core.ui.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import app.common.feature.live.group.util.SmallTeamUtils
 import app.common.feature.live.video.util.ColorUtils
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
 import app.common.util.RoomLogUtils
-import app.common.util.SpUtils
+import app.common.utils.SpUtils
 import com.daltavia.base.sensors.model.LiveCardModel
 import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.config.V3Configuration

@@ -25,7 +25,7 @@ import com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.home.CommentReplyActivity
-import com.daltavia.ui.home.bean.ReplyNotification
+import com.daltavia.ui.moment.bean.ReplyNotification
 import com.daltavia.ui.live.group.model.SyriVelRequest
 import com.daltavia.ui.me.bean.FriendRequest
 import com.daltavia.ui.me.bean.V2Member

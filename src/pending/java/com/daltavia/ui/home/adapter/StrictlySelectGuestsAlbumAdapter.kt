@@ -24,7 +24,7 @@ class StrictlySelectGuestsAlbumAdapter : RecyclerView.Adapter<StrictlySelectGues
         // A missing list or photo gives a null URL, which is passed to the loader as it is.
         val photoUrl = photos?.get(position)?.url
         // The 8dp corner radius is converted to pixels for the current screen density.
-        GlideImageLoader.loadUrlIntoViewWithDefaults(holder.itemView.findViewById<ImageView>(me.daltavia.R.id.iv_album), photoUrl, radius = DensityUtils.dp(8))
+        GlideImageLoader.loadUrlIntoViewWithDefaults(holder.itemView.findViewById<ImageView>(me.daltavia.R.id.iv_album), photoUrl, cornerRadius = DensityUtils.dp(8))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StrictlySelectGuestsAlbumViewHolder {

@@ -35,7 +35,7 @@ import com.daltavia.common.utils.DensityUtils
 import app.findtab.FindTabRepository
 import me.daltavia.R.id
 import app.util5.ImageLoader
-import util.YDLog
+import app.logging.Logger2.defaultLogger as YDLog
 
 class VideoRoomListAdapterB(
     private val context: Context,

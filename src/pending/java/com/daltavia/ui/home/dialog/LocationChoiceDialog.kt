@@ -575,7 +575,7 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
      */
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            manager.beginTransaction().r(this).i()
+            manager.beginTransaction().remove(this).commit()
             super.show(manager, tag)
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -116,9 +116,9 @@ class MatchmakerRecommendDialog : DialogFragment() {
       // close handlers work.
       if (photoList.size < 3) return
 
-      GlideImageLoader.loadUrlIntoViewWithDefaults(ivParagraphAdd1, photoList[0], cornersRadius = DensityUtils.dpToPx(8))
-      GlideImageLoader.loadUrlIntoViewWithDefaults(ivParagraphAdd2, photoList[1], cornersRadius = DensityUtils.dpToPx(8))
-      GlideImageLoader.loadUrlIntoViewWithDefaults(ivParagraphAdd3, photoList[2], cornersRadius = DensityUtils.dpToPx(8))
+      GlideImageLoader.loadUrlIntoViewWithDefaults(ivParagraphAdd1, photoList[0], cornerRadius = DensityUtils.dpToPx(8))
+      GlideImageLoader.loadUrlIntoViewWithDefaults(ivParagraphAdd2, photoList[1], cornerRadius = DensityUtils.dpToPx(8))
+      GlideImageLoader.loadUrlIntoViewWithDefaults(ivParagraphAdd3, photoList[2], cornerRadius = DensityUtils.dpToPx(8))
 
       // 单独加载图片以计算宽高比
       GlideImageLoader.loadBitmapFromUrlWithDefaults(

@@ -84,10 +84,10 @@ class StrictlySelectGuestsDialog : DialogFragment() {
                 onMatchmakerRecommendUpdate?.invoke(it)
                 dismiss()
             }
-            slideCardView.setFlingListener(object : SwipeFlingAdapterView.d_2 {
-                override fun e() {}
-                override fun a(p0: Float) {}
-                override fun c(p0: Any?) {
+            slideCardView.setFlingListener(object : SwipeFlingAdapterView.onFlingListener {
+                override fun removeFirstObjectInAdapter() {}
+                override fun onScroll(p0: Float) {}
+                override fun onLeftCardExit(p0: Any?) {
                     // Each time this callback runs, the top card is dropped from the adapter's
                     // list, so the remaining count drives paging and closing below.
                     val firstMember = mAdapter?.data?.get(0)
@@ -109,8 +109,8 @@ class StrictlySelectGuestsDialog : DialogFragment() {
                     }
                 }
 
-                override fun b(p0: Any?) {}
-                override fun d(p0: Int) {}
+                override fun onRightCardExit(p0: Any?) {}
+                override fun onAdapterAboutToEmpty(p0: Int) {}
             })
         }
     }

@@ -27,7 +27,7 @@ class MemberDetailAuthBottomDialog(var mContext: Context, var list: List<AuthTag
         GlideImageLoader.loadResourceIntoView(
             findViewById<ImageView>(me.daltavia.R.id.iv_member_auth_top),
             R.drawable.bg_top_member_auth_dialog,
-            radius = DensityUtils.dp2px(16 )
+            cornerRadius = DensityUtils.dp2px(16 )
         )
         // The adapter is built from the list passed to the constructor, so changing the list
         // property after the view is set up does not reach the adapter.

@@ -13,7 +13,7 @@ import app.apm.config.ModuleConfigManager
 import app.quality.QualityGuestState
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
-import com.daltavia.base.common.utils.NetworkUtil
+import com.daltavia.base.common.utils.ConnectivityUtils
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.StatusBarUtils
 import com.daltavia.ui.base.BaseActivity
@@ -210,7 +210,7 @@ class StrictlySelectQualityGuestsActivity : BaseActivity() {
                         // The message depends on connectivity when the error is handled, not on
                         // what the request failed with.
                         val emptyText =
-                            if (NetworkUtil.isNetworkAvailable(this@StrictlySelectQualityGuestsActivity)) {
+                            if (ConnectivityUtils.isNetworkAvailable(this@StrictlySelectQualityGuestsActivity)) {
                                 getString(R.string.daltavia_empty_view_refresh_text)
                             } else {
                                 getString(R.string.daltavia_toast_network_break)

@@ -19,7 +19,7 @@ import com.daltavia.ui.live.video.widget.presenterView.MatchMakerDialog
 import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.common.utils.DisplayUtils
-import manager.PermissionModule
+import permission2.PermissionModule
 import app.permission.module.ModulePermission
 import permission.CameraPermission
 import permission.RecordAudioPermission

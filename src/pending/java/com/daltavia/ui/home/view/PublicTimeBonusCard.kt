@@ -23,7 +23,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.common.utils.DisplayUtils
 import app.livetype.TabType
 import me.daltavia.R.id
-import module.PermissionModule
+import permission2.PermissionModule
 import permission.CameraPermission
 import permission.RecordAudioPermission
 import app.util5.PrefUtils

@@ -25,7 +25,7 @@ import androidx.annotation.RequiresApi;
 import androidx.databinding.DataBindingUtil;
 
 import app.analytics2.SensorsTracker;
-import app.configure.UiConfigureManager;
+import app.configure.UIConfigureManager;
 import app.InviteDialogGuard;
 import app.util5.LogHelperKt;
 import app.util5.PrefUtils;
@@ -720,7 +720,7 @@ public class VideoFloatView extends LinearLayout {
     private void refreshConfigUI() {
         // Any error while reading the config is logged and ignored, leaving the default colours.
         try {
-            ConfigureTextInfo textInfo = UiConfigureManager.getInstance().getTextInfo(uiConfigKey);
+            ConfigureTextInfo textInfo = UIConfigureManager.getInstance().getTextInfo(uiConfigKey);
             if (textInfo != null) {
                 String bgColor = textInfo.getBgcolor();
                 String textColor = textInfo.getColor();

@@ -59,12 +59,12 @@ abstract class BaseBindingAdapter<M, B : ViewDataBinding?>(
         if (this.items != null) {
             // The callback is registered on the list held at attach time. A list set later through
             // setItems is not observed until the next attach.
-            this.items!!.H(listChangedCallback)
+            this.items!!.addOnListChangedCallback(listChangedCallback)
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val binding: ViewDataBinding? = DataBindingUtil.d(holder.itemView)
+        val binding: ViewDataBinding? = DataBindingUtil.getBinding(holder.itemView)
         // With a header, adapter position 1 maps to items[0]. At position 0 dataPosition is -1,
         // which passes the bounds check below.
         var dataPosition = position
@@ -91,7 +91,7 @@ abstract class BaseBindingAdapter<M, B : ViewDataBinding?>(
         if (this.items != null) {
             // The callback is removed from the current items, which may not be the list it was
             // added to if items was replaced while attached.
-            this.items!!.a(listChangedCallback)
+            this.items!!.removeOnListChangedCallback(listChangedCallback)
         }
     }
 

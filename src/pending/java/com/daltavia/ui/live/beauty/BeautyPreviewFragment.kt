@@ -38,7 +38,7 @@ import app.logging.Logger2
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
 import retrofit2.Call
-import apirequest.request
+import api.callback.request
 import me.daltavia.databinding.FragmentBeautyPreviewBinding
 
 class BeautyPreviewFragment : BaseFragment(true) {

@@ -35,9 +35,9 @@ class OpenBlessedViewModel : ViewModel() {
         bagRepository.sendRalnoLinGift(bagId, roomId, userId, sourceActionId) { data, apiResult, exception ->
             data?.let {
                 // Opened is posted before close so listeners see the record before the bag closes.
-                EventBusManager.getEventBus().post(RalnoLinOpenedEvent(bagId, it))
+                EventBusManager.eventBus.post(RalnoLinOpenedEvent(bagId, it))
                 openedRecord.postValue(it)
-                EventBusManager.getEventBus().post(RalnoLinCloseEvent(bagId))
+                EventBusManager.eventBus.post(RalnoLinCloseEvent(bagId))
                 // openDone carries null; observers only use it as a completion signal.
                 openDone?.postValue(null)
             } ?: apiResult?.also { r ->
@@ -50,7 +50,7 @@ class OpenBlessedViewModel : ViewModel() {
                 } else {
                     // Any other API error shows its message for 5000 ms and closes the bag.
                     ToastUtil.showTextWithDuration(r.error, 5000)
-                    EventBusManager.getEventBus().post(RalnoLinCloseEvent(bagId))
+                    EventBusManager.eventBus.post(RalnoLinCloseEvent(bagId))
                 }
             } ?: exception?.also { e ->
                 ApiManager.buildErrorMessage(AppDelegate.requireApplication(), "请求错误", e)

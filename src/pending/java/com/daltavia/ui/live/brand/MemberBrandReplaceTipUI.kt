@@ -65,7 +65,7 @@ class MemberBrandReplaceTipUI : BaseDialogFragment() {
     private fun dressWreath(id: Int) {
         GlobalScope.launch {
             ApiClientManager.instance.getService(BrandGarlandApi::class.java).wearGarland(id)
-                .h(object : ResponseCallback<Any>() {
+                .enqueue(object : ResponseCallback<Any>() {
                     override fun onSuccess(
                         call: Call<ResponseBaseBean<Any>>,
                         response: Any?
@@ -178,7 +178,7 @@ class MemberBrandReplaceTipUI : BaseDialogFragment() {
     /**
      * Events are delivered on the main thread, because the mData setter touches views.
      */
-    @org.greenrobot.eventbus.c(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdate(event: BrandReplaceUIBean) {
         LiveLoggerHolder.getLogger().info(TAG, "MemberBrandReplaceTipUI onUpdate = ")
         mData = event

@@ -165,14 +165,14 @@ public class CupidActivity extends Activity {
                             // refreshView runs only with a successful body and still returns early
                             // when member is null, leaving the page empty.
                             refreshView();
-                        } else ApiClient.handleErrorResponse(context, response);
+                        } else ApiManager.showResponseResult(context, response);
                         setLoadingViewStatus(false);
                     }
 
                     @Override
                     public void onFailure(Call<Cupid> call, Throwable throwable) {
                         setLoadingViewStatus(false);
-                        ApiClient.showFailure(context, "获取数据异常", throwable);
+                        ApiManager.showNetworkError(context, "获取数据异常", throwable);
                     }
                 });
     }
@@ -359,13 +359,13 @@ public class CupidActivity extends Activity {
                             String failedText = getString(R.string.video_call_send_invite_no_roses);
                             // Error replies go through the shared handler with a tracking key and
                             // the "no roses" text as the fallback message.
-                            ApiClient.handleErrorResponse(context, "click_request_friend%page_cupid_detail", failedText, response);
+                            ApiManager.showResponseResult(context, "click_request_friend%page_cupid_detail", failedText, response);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<FriendRequest> call, Throwable t) {
-                        ApiClient.showFailure(context, "请求失败", t);
+                        ApiManager.showNetworkError(context, "请求失败", t);
                     }
                 });
     }

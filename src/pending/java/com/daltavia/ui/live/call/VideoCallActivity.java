@@ -1,5 +1,7 @@
 package com.daltavia.ui.live.call;
 
+import api.ApiManager;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +21,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.tanliani.network.ApiClient;
 import com.umeng.analytics.MobclickAgent;
 import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.apm.apmtools.monitor.jobs.activity.startup.AsmStartupHelper;
@@ -550,7 +551,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
             return;
         }
         self.textLoadingView.setVisibility(View.VISIBLE);
-        ApiClient.getService().getVideoCall(videoCall.call_id, currentMember.id).enqueue(new Callback<VideoCall>() {
+        ApiManager.getInstance().getVideoCall(videoCall.call_id, currentMember.id).enqueue(new Callback<VideoCall>() {
             @Override
             public void onResponse(retrofit2.Call<VideoCall> call, Response<VideoCall> response) {
                 if (response.isSuccessful()) {
@@ -584,7 +585,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
                     }
                 } else {
                     self.textLoadingView.setVisibility(View.GONE);
-                    videoCallRequestModule.showErrorDialog(VideoCallActivity.this, "聊天室初始化错误\n" + ApiClient.getErrorMessage(VideoCallActivity.this, response));
+                    videoCallRequestModule.showErrorDialog(VideoCallActivity.this, "聊天室初始化错误\n" + ApiManager.getErrorMessage(VideoCallActivity.this, response));
                 }
             }
 

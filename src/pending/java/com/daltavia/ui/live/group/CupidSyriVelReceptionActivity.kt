@@ -18,10 +18,10 @@ import app.image.GlideImageLoader
 import app.InviteDialogGuard
 import app.source.SourceManager
 import com.daltavia.common.utils.DisplayUtils
-import text.TextUtilsKt
+import text.TextUtil as TextUtilsKt
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.live.group.model.SyriVel
-import com.daltavia.ui.me.bean.InterestTag
+import com.daltavia.home_common.bean.InterestTag
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import kotlinx.android.synthetic.main.activity_cupid_syrivel_reception.*
 

@@ -118,7 +118,7 @@ class EditGroupActivity : AppCompatActivity() {
         logWarning(TAG, "editGroupData :: syriVelName = $syriVelName, syriVelSlogan = $syriVelSlogan")
         // The two trailing arguments are fixed for a text-only edit; the avatar goes through
         // editSyriVelWithAvatar instead.
-        ApiManager.api.editSyriVel(syriVel?.small_team_id, syriVelName, syriVelSlogan, "", "0").enqueue(object : ApiResultCallback<SyriVel?, Any?>(this@EditGroupActivity) {
+        ApiManager.getInstance().editSyriVel(syriVel?.small_team_id, syriVelName, syriVelSlogan, "", "0").enqueue(object : ApiResultCallback<SyriVel?, Any?>(this@EditGroupActivity) {
 
             override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "editGroupData :: onIResult :: code = $code\nresult = $result\nbody = $body")
@@ -219,7 +219,7 @@ class EditGroupActivity : AppCompatActivity() {
         val fbody: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val body: MultipartBody.Part = MultipartBody.Part.createFormData("image", file.name, fbody)
         logWarning(TAG, "modificationSmallData :: syriVelName = $syriVelName, syriVelSlogan = $syriVelSlogan, body = $body")
-        ApiManager.api.editSyriVelWithAvatar(syriVel?.small_team_id, syriVelName, syriVelSlogan, body).enqueue(object : ApiResultCallback<ApiResult?, Any?>(this@EditGroupActivity) {
+        ApiManager.getInstance().editSyriVelWithAvatar(syriVel?.small_team_id, syriVelName, syriVelSlogan, body).enqueue(object : ApiResultCallback<ApiResult?, Any?>(this@EditGroupActivity) {
 
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "modificationSmallData :: onIResult :: code = $code\nresult = $result\nbody = $body")
@@ -258,7 +258,7 @@ class EditGroupActivity : AppCompatActivity() {
         if (!checkSDCard()) {
             return
         }
-        PermissionModule.requester().requestPermission(
+        PermissionModule.getLogger().requestPermission(
                 this@EditGroupActivity,
                 *arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ) {
@@ -373,7 +373,7 @@ class EditGroupActivity : AppCompatActivity() {
                     }
                     // Loads from the local path rather than the uri; the chained options are kept
                     // as they stand.
-                    Glide.with(context!!).load(outputUri!!.path).a(e1.h_2.m0()).c0(true).g(o0.j_2.b).into(iv_small_team_avatar)
+                    Glide.with(context!!).load(outputUri!!.path).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(iv_small_team_avatar)
                     onClickedEditImage = true
                 }
             }

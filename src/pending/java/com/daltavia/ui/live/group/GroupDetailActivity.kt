@@ -1,5 +1,7 @@
 package com.daltavia.ui.live.group
 
+import api.ApiManager
+
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -13,7 +15,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.SensorsTracker
-import api.AppApiFactory
 import api.callback2.ApiResultCallback
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
@@ -141,7 +142,7 @@ class GroupDetailActivity : androidx.appcompat.app.AppCompatActivity() {
             }
             true
         }
-        AppApiFactory.api.getSyriVelDetail(mSyriVelId, 1).enqueue(object :
+        ApiManager.getInstance().getSyriVelDetail(mSyriVelId, 1).enqueue(object :
             ApiResultCallback<SyriVel?, Any?>(this) {
             override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
                 return onIResultEnd(body, result, code)
@@ -150,7 +151,7 @@ class GroupDetailActivity : androidx.appcompat.app.AppCompatActivity() {
     }
 
     private fun exitSyriVelRequest(isConfirm: Boolean) {
-        AppApiFactory.api.exitSyriVel(mSyriVelId, isConfirm)
+        ApiManager.getInstance().exitSyriVel(mSyriVelId, isConfirm)
             .enqueue(object : ApiResultCallback<ExitSyriVelHintEntity?, Any?>(this) {
                 override fun onIResult(
                     body: ExitSyriVelHintEntity?,
@@ -246,7 +247,7 @@ class GroupDetailActivity : androidx.appcompat.app.AppCompatActivity() {
                         "CustomSwitchButton",
                         "setManagerKTVPermission :: type = $requestTypeByStatus"
                     )
-                    AppApiFactory.api.setManagerPermission(syriVelId, requestTypeByStatus)
+                    ApiManager.getInstance().setManagerPermission(syriVelId, requestTypeByStatus)
                         .enqueue(object : ApiResultCallback<SyriVel?, Any?>(this) {
                             override fun onIResult(
                                 body: SyriVel?,
@@ -546,7 +547,7 @@ class GroupDetailActivity : androidx.appcompat.app.AppCompatActivity() {
     }
 
     private fun joinGroupRequest() {
-        AppApiFactory.api.applyJoinSyriVel(mSyriVelId).enqueue(object :
+        ApiManager.getInstance().applyJoinSyriVel(mSyriVelId).enqueue(object :
             ApiResultCallback<ApiResult?, Any?>(this) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 Logger.d(TAG, "joinGroupRequest :: onIResult :: code = " + code + "\nresult = " + result + "\nbody = " + body)

@@ -80,7 +80,6 @@ import com.daltavia.ui.live.video.bean.LuckieBoxData
 import live.group.tag.SyriVelGuideStore
 import app.util5.logVerbose
 import app.util5.logWarning
-import net.Response2
 import pay.FirstPayManager
 import app.common2.ToastUtil
 import android.os.Bundle
@@ -138,7 +137,7 @@ import retrofit2.Response
 import track.mutual.MutualClickTemplate
 import com.daltavia.ui.live.group.fragment.LiveGroupMusicTagFragment
 import com.daltavia.ui.live.group.model.SyriVelMusicTag
-import com.daltavia.ui.live.group.model.Song
+import com.daltavia.business.moment.bean.Song
 import com.daltavia.ui.live.group.view.SingerEnterView
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomExt
@@ -645,7 +644,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                             showPopTxt(v3Config?.lotteries_setting?.air_text)
                         }
 
-                        override fun onError(response: Response2<LuckieBoxData?>) {
+                        override fun onError(response: Response<LuckieBoxData?>) {
                             super.onError(response)
                             showPopTxt(v3Config?.lotteries_setting?.air_text)
                         }
@@ -2146,7 +2145,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             }
 
             override fun onError2(response2: Response<VideoRoom>?) {
-                ApiManager.handleResponseDefault(
+                ApiManager.handleResponseWithTarget(
                         context,
                         roomId,
                         response2,

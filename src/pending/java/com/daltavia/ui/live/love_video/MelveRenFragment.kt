@@ -99,7 +99,7 @@ import app.melveren.isMemberOfRoom
 import app.melveren.isProcessing
 import app.melveren.isVoiceRoom
 import app.conversation2.ConversationListViewModel
-import hq.LiveModeConstants
+import livemode.LiveModeConstants
 import app.message.FriendshipLevelManager
 import app.message.MessageUtil
 import java.net.URL
@@ -757,7 +757,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         val service = mAgoraPresenter?.getRtcService()
         // The uid is turned back into a member id. If the conversion yields an empty id, nothing
         // is drawn.
-        val memberId = IdUtils.toId("" + uid, IdUtils.IdType.MEMBER)
+        val memberId = IdUtils.encrypt("" + uid, IdUtils.IdType.MEMBER)
         if (!TextUtils.isEmpty(memberId) && videoRoom != null && service != null) {
             // No canvas is bound unless the room is processing.
             if (!videoRoom.isProcessing()) {

@@ -33,7 +33,7 @@ import app.pk.invite.InvitePresenter
 import permission.CameraPermission
 import permission.RecordAudioPermission
 
-import liveroom.LiveModeConstants
+import livemode.LiveModeConstants
 
 import me.daltavia.R.id as ViewIds
 
@@ -346,7 +346,7 @@ class MelveRenInviteDialogActivity : BaseLiveInviteDialog(), FriendshipListener 
             if (!data.room_id.isNullOrBlankLiteral()) {
                 startVideoLive(data)
             } else {
-                ApiManager.handleApiError(context, "click_invite_live_no_roses%page_love_video", context?.getString(R.string.love_video_no_rose), null, com.daltavia.model.net.ApiResult(data.code, data.error))
+                ApiManager.showApiResultError(context, "click_invite_live_no_roses%page_love_video", context?.getString(R.string.love_video_no_rose), null, com.daltavia.model.net.ApiResult(data.code, data.error))
                 finish()
             }
         } else {

@@ -27,10 +27,10 @@ import com.daltavia.ui.live.video.widget.view.VideoBackgroundView
 import com.daltavia.ui.me.bean.CurrentMember
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import apihandler.handleResponseSimple
-import apihandler.parseResponse
-import apihandler.showNetworkError
-import apihandler.showRosesDialogResult
+import api.ApiManager.handleResponseSimple
+import api.ApiManager.parseResponse
+import api.ApiManager.showNetworkError
+import api.ApiManager.handleRoseResult as showRosesDialogResult
 import app.eventbus.EventBusHelper
 import app.live.callback.MelveRenEventListener
 import live.gravity.TextItem

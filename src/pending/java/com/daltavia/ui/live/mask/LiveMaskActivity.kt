@@ -77,7 +77,7 @@ import base.app.live.room.mask.chat.listener.BackRoomCallback
 import base.app.live.room.mask.chat.listener.MaskChatListener
 import base.app.live.room.mask.mic.listener.MaskMicListener
 import base.app.live.room.mask.avatar.listener.SettingAvatarListener
-import base.app.utils.SpUtils
+import app.common.utils.SpUtils
 import base.app.utils.RoomLogUtils
 import base.app.utils.ThreadUtils2
 import kotlinx.android.synthetic.main.live_mask_activity.*
@@ -170,7 +170,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
                 mSettingAvatarFragment?.isAdded == true
             ) {
                 val fragmentTransaction = supportFragmentManager.beginTransaction()
-                fragmentTransaction.o(mSettingAvatarFragment!!).i()
+                fragmentTransaction.hide(mSettingAvatarFragment!!).commit()
             }
 
             // 请求参数
@@ -1013,7 +1013,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
             if (mSettingAvatarFragment?.isAdded == true) {
                 val fragmentTransaction: FragmentTransaction =
                     supportFragmentManager.beginTransaction()
-                fragmentTransaction.w(mSettingAvatarFragment!!).i()
+                fragmentTransaction.show(mSettingAvatarFragment!!).commit()
             } else if (mSettingAvatarFragment != null) {
                 val fragmentTransaction: FragmentTransaction =
                     supportFragmentManager.beginTransaction()

@@ -29,7 +29,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
 import app.analytics2.SensorsTracker
 import lib.app.core.base.error.HttpErrorHandler
-import lib.app.core.base.utils.AppContextHolder
+import app.util.CommonModule as AppContextHolder
 import app.util.ToastUtils
 import lib.app.feature.live.agora.AgoraManager
 import lib.app.feature.live.chat.message.ChatRoomMessageFactory
@@ -57,7 +57,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
     private fun getContext() = if (maskView is Activity) {
         maskView as Context
     } else {
-        AppContextHolder.get()
+        AppContextHolder.getContext()
     }
 
     /**

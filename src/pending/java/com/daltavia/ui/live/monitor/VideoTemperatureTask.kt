@@ -3,7 +3,7 @@ package com.daltavia.ui.live.monitor
 import androidx.lifecycle.Lifecycle
 import com.daltavia.apm.core.tools.monitor.jobs.temperature.bean.TemperatureData
 import com.daltavia.apm.core.tools.monitor.jobs.temperature.bean.TemperatureItemData
-import com.daltavia.apm.core.tools.monitor.jobs.temperature.service.Extensions
+import com.daltavia.apm.core.tools.monitor.jobs.temperature.service.round2
 import com.daltavia.apm.core.tools.monitor.jobs.temperature.service.TemperatureTask
 import com.daltavia.model.config.V3ModuleConfig
 import com.daltavia.model.ext.inVideoInvide
@@ -280,9 +280,9 @@ class VideoTemperatureTask(
 				// With no accepted samples the rate is 0 rather than a division by zero; for
 				// example, a sum of 600 over 24 samples gives 25.0.
 				videoInfo?.pushFpsRate = if (pushCount > 0)
-					Extensions.round2(pushFpsSum / pushCount) else 0.0f
+					(pushFpsSum / pushCount).round2() else 0.0f
 				videoInfo?.pullFpsRate = if (pullCount > 0)
-					Extensions.round2(pullFpsSum / pullCount) else 0.0f
+					(pullFpsSum / pullCount).round2() else 0.0f
 				videoInfo?.startProps = startProps
 				videoInfo?.mostProps = mostProps
 				// exitProps is filled on the main thread after this apply returns, so the returned

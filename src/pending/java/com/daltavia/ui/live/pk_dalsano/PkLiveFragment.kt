@@ -116,18 +116,18 @@ import app.live.member.DorraVexManager
 import app.live.member.PkLiveController
 import app.live.member.PkLiveImPresenter
 import app.live.member.PkLiveMicPresenter
-import pkroomext.findMember
-import pkroomext.getCurrentMemberId
+import app.pklive.room.findMember
+import app.pklive.room.getCurrentMemberId
 import app.melveren.getRoomTitle
-import pkroomext.getSeatTwoMember
-import pkroomext.isAudioHallMode
-import pkroomext.isAudioPkMode
-import pkroomext.isEvvaNixMode
-import pkroomext.isGuestOnMicSeat
-import pkroomext.isMemberInMap
-import pkroomext.isMicGuest
+import app.pklive.room.getSeatTwoMember
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isAudioPkMode
+import app.pklive.room.isEvvaNixMode
+import app.pklive.room.isGuestOnMicSeat
+import app.pklive.room.isMemberInMap
+import app.pklive.room.isMicGuest
 import app.melveren.isProcessing
-import pkroomext.isVideoHallMode
+import app.pklive.room.isVideoHallMode
 import app.relation.config.RelationConfigHelper
 import app.misc.RelationFreeBindManager
 import app.liveroom.RoomTypes
@@ -1204,7 +1204,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         // The old stage fragment is removed within the same transaction that adds its replacement,
         // so the two are never attached together.
         stageFragment?.run {
-            transaction.r(this as Fragment)
+            transaction.remove(this as Fragment)
         }
         // Unknown modes leave stageFragment unchanged. Because the old one was already removed
         // above, that fragment is re-added under a different tag; it is only hidden when
@@ -1256,7 +1256,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         checkSquareVisible(getVideoRoom())
         val viewId = cn.iyidui.R.id.frameLayout_live
         if (stageFragment != null) {
-            transaction.c(viewId, stageFragment as Fragment, fragmentTag)
+            transaction.add(viewId, stageFragment as Fragment, fragmentTag)
             self?.findViewById<FrameLayout>(R.id.frameLayout_live)?.visibility = View.VISIBLE
             stageFragment?.setPresenter(liveManager, pkliveInfoCardPresenter, pkLiveRequestMicPresenter, mAgoraPresenter)?.setListener(this@PkLiveFragment)
         } else {
@@ -1264,7 +1264,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         }
         // The transaction is committed only after setPresenter and setListener have run on the new
         // fragment, so they are wired before it is attached.
-        transaction.j()
+        transaction.commitAllowingStateLoss()
     }
 
     /**

@@ -40,7 +40,7 @@ import com.daltavia.ui.gift.GiftGivingListDialog
 import com.daltavia.ui.gift.bean.EventSendGiftH5
 import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.gift.bean.GiftConsumeRecord
-import com.daltavia.ui.gift.widget.GiftSceneType
+import com.daltavia.ui.gift.widget.GiftRoomType
 import com.daltavia.ui.gift.widget.GiftSendAndEffectView
 import com.daltavia.ui.gift.widget.GuardianAngelEnterView
 import com.daltavia.ui.gift.widget.LuckyBoxGiftCrossView
@@ -112,24 +112,24 @@ import live.room.view.AnnouncementView
 import live.room.view.LiveRoomSubView
 import live.room.view.MicView
 import app.valvorix.MelveRenRoomWrapper
-import pkext.findMember
-import pkext.getCurrentMemberId
-import pkext.getEnterScene
-import pkext.getMemberRole
-import pkext.hasHostOnMic
-import pkext.hasMicPermission
-import pkext.isAdminOfRoom
-import pkext.isAudioHallMode
-import pkext.isAudioPkMode
-import pkext.isEvvaNixMode
-import pkext.isHostOnMic
-import pkext.isInPk
-import pkext.isLiveMember
-import pkext.isOwner
-import pkext.isSingleOrVideoHallMode
-import pkext.isVideoHallMode
-import pkext.sceneTypeRoom
-import pkext.toGiftSceneType
+import app.pklive.room.findMember
+import app.pklive.room.getCurrentMemberId
+import app.pklive.room.getEnterScene
+import app.pklive.room.getMemberRole
+import app.pklive.room.hasHostOnMic
+import app.pklive.room.hasMicPermission
+import app.pklive.room.isAdminOfRoom
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isAudioPkMode
+import app.pklive.room.isEvvaNixMode
+import app.pklive.room.isHostOnMic
+import app.pklive.room.isInPk
+import app.pklive.room.isLiveMember
+import app.pklive.room.isOwner
+import app.pklive.room.isSingleOrVideoHallMode
+import app.pklive.room.isVideoHallMode
+import app.pklive.room.sceneTypeRoom
+import app.pklive.room.toGiftSceneType
 import app.talnotro.LiveRoomLauncher
 import app.talnotro.PkPopupHelper
 import app.live.member.LiveChatManager
@@ -143,7 +143,7 @@ import app.analytics2.SensorsTracker
 import app.live.share.PkLiveShare
 import app.singleteam2.SingleTeamListener
 import rx.observer.SubscribeCallback
-import text.TextUtilsKt
+import text.TextUtil as TextUtilsKt
 import app.util5.ThreadUtils
 import app.types.AuthMode
 import app.types.RoomType
@@ -231,8 +231,8 @@ class PkLiveOperateFragment() :
     private val boostRole: BoostRole
         get() = if (isMePresenter()) BoostRole.Matcher else BoostRole.User
 
-    private val giftSceneType: GiftSceneType
-        get() = videoRoom?.toGiftSceneType() ?: GiftSceneType.PK_VIDEO_ROOM
+    private val giftSceneType: GiftRoomType
+        get() = videoRoom?.toGiftSceneType() ?: GiftRoomType.PK_VIDEO_ROOM
 
     val videoRoom: PkLiveRoom?
         get() = liveManager?.getRoomState()?.getCurrentRoom()

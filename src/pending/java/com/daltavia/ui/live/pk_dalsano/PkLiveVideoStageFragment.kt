@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import appcontext.getAppContext
+import app.InviteDialogGuard.getAppContext
 import com.daltavia.base.common.utils.IdUtils
 import com.daltavia.common.utils.ThrottleHandler
 import com.daltavia.core.im.bean.MessageBean
@@ -35,19 +35,19 @@ import live.room.view.MicView
 import app.util5.logVerbose
 import app.util5.logWarning
 import me.daltavia.R
-import pkroom.findLiveMemberEntry
-import pkroom.findMember
-import pkroom.getCurrentMemberId
-import pkroom.getGuestMemberMap
-import pkroom.hasMicPermission
-import pkroom.isGuestSeatMember
-import pkroom.isHostOnMic
-import pkroom.isHostSeatMember
-import pkroom.isLiveMember
+import app.pklive.room.findLiveMemberEntry
+import app.pklive.room.findMember
+import app.pklive.room.getCurrentMemberId
+import app.pklive.room.getGuestMemberMap
+import app.pklive.room.hasMicPermission
+import app.pklive.room.isGuestSeatMember
+import app.pklive.room.isHostOnMic
+import app.pklive.room.isHostSeatMember
+import app.pklive.room.isLiveMember
 import app.melveren.isProcessing
-import pkroom.isSingleOrVideoHallMode
-import pkroom.isVideoHallMode
-import pkroom.seatTwoMember
+import app.pklive.room.isSingleOrVideoHallMode
+import app.pklive.room.isVideoHallMode
+import app.pklive.room.seatTwoMember
 import app.relation.config.RelationConfigHelper
 import text.isNullOrBlankLiteral
 import app.common2.ToastUtil
@@ -212,12 +212,12 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
         // The strip is shown only with mic permission. A tap opens the member card on an occupied
         // seat. On an empty seat it requests an audio mic if the current user holds no seat. If
         // the user already holds one and is not the presenter, switching is refused with a toast.
-        if (videoRoom?.let { hasMicPermission(it) } == true) {
+        if (videoRoom?.let { it.hasMicPermission() } == true) {
             mView?.findViewById<PkSmallAudioMicView>(R.id.bottom_audio_mic_view)?.visibility = View.VISIBLE
             mView?.findViewById<PkSmallAudioMicView>(R.id.bottom_audio_mic_view)?.refreshView(guestMap, videoRoom?.can_speak) { memberId: String?, seat: String ->
                 if (!memberId.isNullOrEmpty()) {
                     pkliveInfoCardPresenter?.requestMemberInfo(videoRoom, memberId)
-                } else if (videoRoom?.let { findMember(it, currentMember?.id) } == null) {
+                } else if (videoRoom?.let { it.findMember(currentMember?.id) } == null) {
                     requestMic("audio", seat)
                 } else if (!isMePresenter) {
                     ToastUtil.showText("无法切换麦位~")
@@ -231,7 +231,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
     private fun setVideoSurfaceView(videoCallLayout: PkLiveRoom?, uid: Int) {
         logWarning(TAG, "setVideoLayout :: uid = $uid")
         val engine = mAgoraPresenter?.rtcService ?: return
-        val memberId = IdUtils.toIdString(uid.toString(), IdUtils.IdType.MEMBER)
+        val memberId = IdUtils.encrypt(uid.toString(), IdUtils.IdType.MEMBER)
         // Nothing is bound unless the room is processing and the uid maps back to a non-empty
         // member id.
         if (memberId.isNullOrEmpty() || videoCallLayout == null || !isProcessing(videoCallLayout)) {
@@ -256,14 +256,14 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
                 // Only apply_type 2 is handled. Between two guest seats the strip's line is
                 // redrawn; between two host seats the stage line is re-requested.
                 if (customMsg.apply_type == 2) {
-                    if (videoRoom?.let { isGuestSeatMember(it, customMsg.member.id) } == true) {
-                        val isRoomGuination = videoRoom?.let { isGuestSeatMember(it, customMsg.target.id) } == true
+                    if (videoRoom?.let { it.isGuestSeatMember(customMsg.member.id) } == true) {
+                        val isRoomGuination = videoRoom?.let { it.isGuestSeatMember(customMsg.target.id) } == true
                         if (isRoomGuination) {
                             mView?.findViewById<PkSmallAudioMicView>(R.id.bottom_audio_mic_view)?.refreshRelationLine()
                         }
                     }
-                    if (videoRoom?.let { isHostSeatMember(it, customMsg.member.id) } == true) {
-                        val isRoomHost = videoRoom?.let { isHostSeatMember(it, customMsg.target.id) } == true
+                    if (videoRoom?.let { it.isHostSeatMember(customMsg.member.id) } == true) {
+                        val isRoomHost = videoRoom?.let { it.isHostSeatMember(customMsg.target.id) } == true
                         if (isRoomHost) {
                             refreshGuestRelationLine()
                         }
@@ -290,8 +290,8 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
      */
     val isMePresenter: Boolean
         get() {
-            val presenterId = videoRoom?.let { getCurrentMemberId(it) }
-            return !presenterId.isNullOrEmpty() && videoRoom?.let { getCurrentMemberId(it) } == currentMember?.id
+            val presenterId = videoRoom?.let { it.getCurrentMemberId() }
+            return !presenterId.isNullOrEmpty() && videoRoom?.let { it.getCurrentMemberId() } == currentMember?.id
         }
 
     override fun onBreakRuleStateChange(isBreakRule: Boolean) {
@@ -304,7 +304,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
                     // Break-rule marks apply only in single or hall mode. The tile of the current
                     // user gets the state; if the user holds neither seat, both tiles are reset to
                     // false. Failures are logged and swallowed.
-                    if (videoRoom != null && videoRoom?.let { isSingleOrVideoHallMode(it) } == true) {
+                    if (videoRoom != null && videoRoom?.let { it.isSingleOrVideoHallMode() } == true) {
                         if (currentMember?.id == videoRoom?.member?.id) {
                             mView?.findViewById<PkLiveVideoView>(R.id.two_presenterView)?.setBreakRule(isBreakRule)
                         } else if (videoRoom != null && videoRoom?.seatTwoMember != null) {
@@ -353,7 +353,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
         // The delayed refresh runs only for the second-seat member, and only when the room is null
         // or isHostOnMic is false for that id. If both ids are null the first test also passes,
         // because null == null.
-        if (memberId == videoRoom?.seatTwoMember?.id && (videoRoom == null || videoRoom?.let { isHostOnMic(it, memberId) } == false)) {
+        if (memberId == videoRoom?.seatTwoMember?.id && (videoRoom == null || videoRoom?.let { it.isHostOnMic(memberId) } == false)) {
             val runnable = Runnable {
                 mView?.findViewById<PkLiveVideoView>(R.id.two_maleView)?.binding?.findViewById<VideoAddFriendButton>(R.id.bottomAddFriend)?.setInitRelationship(true)
                 mView?.findViewById<PkLiveVideoView>(R.id.two_maleView)?.binding?.findViewById<VideoAddFriendButton>(R.id.bottomAddFriend)?.getRelationship(true)
@@ -372,13 +372,13 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
      * the room's member objects before each seat view is redrawn.
      */
     override fun refreshAvatarEffect(infoMap: HashMap<String, V2Member>?) {
-        if (videoRoom != null && videoRoom?.let { isSingleOrVideoHallMode(it) } == true && infoMap != null) {
+        if (videoRoom != null && videoRoom?.let { it.isSingleOrVideoHallMode() } == true && infoMap != null) {
             infoMap[videoRoom?.seatTwoMember?.id]?.brand?.let { brandInfo ->
                 mView?.findViewById<PkLiveVideoView>(R.id.two_maleView)?.showWreath(brandInfo.svga_name, brandInfo.decorate)
             }
         }
         videoRoom?.let { room ->
-            getGuestMemberMap(room)?.entries?.forEach { entry ->
+            room.getGuestMemberMap()?.entries?.forEach { entry ->
                 val seat = entry.key
                 val guestMember = entry.value
                 if (infoMap != null) {
@@ -411,7 +411,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
             logWarning(TAG, "refreshStage ::    ")
             refreshViewParams()
             refreshMicAndVideo(room, isMePresenter)
-            refreshSmallAuidioMic(videoRoom?.let { getGuestMemberMap(it) })
+            refreshSmallAuidioMic(videoRoom?.let { it.getGuestMemberMap() })
             refreshAudienceView(room, isMePresenter)
             refreshGuestRelationLine()
             if (videoRoom?.member == null || mView?.findViewById<PkLiveVideoView>(R.id.two_presenterView)?.isBeforeMember(room.member?.toLiveMember()) == false) {
@@ -422,7 +422,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
     }
 
     open fun refreshViewParams() {
-        if (videoRoom != null && videoRoom?.let { isVideoHallMode(it) } == true) {
+        if (videoRoom != null && videoRoom?.let { it.isVideoHallMode() } == true) {
             // 2 means the second seat is filled and both tiles show; 1 means only the presenter
             // tile shows. The stored status starts at 0, so the first call always applies a
             // layout.
@@ -458,7 +458,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
                     mView?.findViewById<PkLiveVideoView>(R.id.two_presenterView)?.binding?.findViewById<ImageView>(R.id.micImg)?.layoutParams?.height = DensityUtils.dpToPx(48)
                 }
             }
-        } else if (videoRoom != null && videoRoom?.let { isSingleOrVideoHallMode(it) } == true && !hasInitPkVideoParams && isAdded) {
+        } else if (videoRoom != null && videoRoom?.let { it.isSingleOrVideoHallMode() } == true && !hasInitPkVideoParams && isAdded) {
             hasInitPkVideoParams = true
             (mView?.findViewById<ConstraintLayout>(R.id.two_live_layout)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = PkLiveFragment.getTwoVideoTopMargin()
             (mView?.findViewById<PkLiveVideoView>(R.id.two_maleView)?.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio = "180:240"
@@ -545,8 +545,8 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
     override fun showMagicEmoji(effectUrl: String?, memberId: String?) {
         if (!isNullOrBlankLiteral(effectUrl) && !isNullOrBlankLiteral(memberId)) {
             var svgImageView: CustomSVGAImageView? = null
-            if (videoRoom?.let { isLiveMember(it, memberId) } == true) {
-                val currentIndex = videoRoom?.let { findLiveMemberEntry(it, memberId) }
+            if (videoRoom?.let { it.isLiveMember(memberId) } == true) {
+                val currentIndex = videoRoom?.let { it.findLiveMemberEntry(memberId) }
                 if (currentIndex != null) {
                     val index = currentIndex.first
                     svgImageView = mView?.findViewById<PkSmallAudioMicView>(R.id.bottom_audio_mic_view)?.getAvatarSvgaView(index)
@@ -565,13 +565,13 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
             // The presenter is matched through getCurrentMemberId, and the second seat by its id.
             // Anyone else is looked up among the small-mic seats and gets the effect only if a
             // seat index is found.
-            if (memberId == videoRoom?.let { getCurrentMemberId(it) }) {
+            if (memberId == videoRoom?.let { it.getCurrentMemberId() }) {
                 mView?.findViewById<PkLiveVideoView>(R.id.two_presenterView)?.showSpeakEffect(videoRoom?.member)
             } else if (memberId == videoRoom?.seatTwoMember?.id) {
                 mView?.findViewById<PkLiveVideoView>(R.id.two_maleView)?.showSpeakEffect(videoRoom?.seatTwoMember)
             } else {
                 videoRoom?.let { room ->
-                    val currentIndex = findLiveMemberEntry(room, memberId)
+                    val currentIndex = room.findLiveMemberEntry(memberId)
                     currentIndex?.let { index ->
                         index.first?.let {
                             mView?.findViewById<PkSmallAudioMicView>(R.id.bottom_audio_mic_view)?.showSpeakEffect(index.first, index.second)

@@ -367,7 +367,7 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
             }
             // The main video view is bound before the grid adapter refreshes, since
             // setVideoSurfaceView also hands the rtc service and listeners to mAdapter.
-            setVideoSurfaceView(videoRoom, IdUtils.toIdInt(videoRoom?.getMember()?.id, IdUtils.IdType.MEMBER))
+            setVideoSurfaceView(videoRoom, IdUtils.toUid(videoRoom?.getMember()?.id, IdUtils.IdType.MEMBER))
             refreshStageAdapter(model?.getRefreshAll() ?: false)
         }
     }

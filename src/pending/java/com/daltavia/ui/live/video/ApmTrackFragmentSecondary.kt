@@ -13,7 +13,7 @@ class ApmTrackFragmentSecondary(
      */
     override fun invoke(trackApmMonitor: HashMap<String, String>) {
         trackApmMonitor["host_type"] = fragment.apmCdnType
-        trackApmMonitor["scence_type"] = CurrentPageHolder.getInstance.sceneType
+        trackApmMonitor["scence_type"] = CurrentPageHolder.getSceneType()
         trackApmMonitor["scheme_type"] = fragment.schemeType
         trackApmMonitor["player"] =
             info?.getPlayerScene() ?: ""

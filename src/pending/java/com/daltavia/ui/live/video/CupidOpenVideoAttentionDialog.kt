@@ -24,7 +24,7 @@ import app.permission.module.ModulePermission
 import permission.CameraPermission
 import permission.RecordAudioPermission
 import permissionflow.PermissionFlow
-import permissionmodule.PermissionModule
+import permission2.PermissionModule
 import app.util5.MmkvPrefs
 
 class CupidOpenVideoAttentionDialog(context: Context, val cupidTaskBean: CupidTaskBean?) :

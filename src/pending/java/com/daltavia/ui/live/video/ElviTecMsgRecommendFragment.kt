@@ -462,7 +462,7 @@ class ElviTecMsgRecommendFragment : BaseCommonFragment() {
                 .addParameter("exp_id", member?.exp_id)
                 .addParameter("member_info", member)
                 .setExtra(RouteExtra().apply {
-                    setRequestCode(REQUEST_CODE_MEMBER_DETAIL)
+                    requestCode = REQUEST_CODE_MEMBER_DETAIL
                     setCaller(this@ElviTecMsgRecommendFragment)
                 })
                 .execute()

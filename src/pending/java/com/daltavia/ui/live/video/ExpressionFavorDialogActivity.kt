@@ -41,7 +41,7 @@ import retrofit2.Response
 import app.statistics.GiftReporter
 import app.util5.AppNavigator
 import app.util5.ImageLoader
-import utils.LogUtil
+import app.util5.logWarning
 import app.util5.PrefUtils
 
 class ExpressionFavorDialogActivity : Activity() {
@@ -99,7 +99,7 @@ class ExpressionFavorDialogActivity : Activity() {
     }
 
     private fun initButton() {
-        LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> initButton :: role = $role")
+        logWarning(TAG, "ExpressionFavorDialogActivity -> initButton :: role = $role")
         val expressionFavorGift = expressionFavorMessage?.expression_favor_gift
         var leftText: String? = null
         var rightText: String? = null
@@ -220,7 +220,7 @@ class ExpressionFavorDialogActivity : Activity() {
 
     // 女嘉宾：已传达给男嘉宾
     private fun postContinuousAttention() {
-        LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> postContinuousAttention :: blind date id = " + expressionFavorMessage!!.blind_date_id)
+        logWarning(TAG, "ExpressionFavorDialogActivity -> postContinuousAttention :: blind date id = " + expressionFavorMessage!!.blind_date_id)
         // A missing blind_date_id is treated as "0", and "0" means there is no blind date to mark,
         // so the dialog just closes.
         if ((if (expressionFavorMessage!!.blind_date_id == null) "0" else expressionFavorMessage!!.blind_date_id) == "0") {
@@ -252,7 +252,7 @@ class ExpressionFavorDialogActivity : Activity() {
     }
 
     private fun postNoFavor() {
-        LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> postNoFavor :: scene id = " + expressionFavorMessage!!.video_room_id)
+        logWarning(TAG, "ExpressionFavorDialogActivity -> postNoFavor :: scene id = " + expressionFavorMessage!!.video_room_id)
         if (StringUtils.isEmptyString(expressionFavorMessage!!.video_room_id)) {
             finish()
             return
@@ -278,7 +278,7 @@ class ExpressionFavorDialogActivity : Activity() {
 
     private fun postFavor() {
         val giftMessage = expressionFavorMessage!!.expression_favor_gift
-        LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> postFavor :: gift id = " + giftMessage?.gift_id +
+        logWarning(TAG, "ExpressionFavorDialogActivity -> postFavor :: gift id = " + giftMessage?.gift_id +
                 ", target id = " + expressionFavorMessage!!.member!!.id + ", scene type = " + sceneType +
                 ", scene id = " + expressionFavorMessage!!.video_room_id + ", gift count = " + giftMessage?.gift_count +
                 ", boxCategory = " + giftMessage?.gift_box_category)
@@ -333,7 +333,7 @@ class ExpressionFavorDialogActivity : Activity() {
     private fun postLike() {
         val giftMessage = expressionFavorMessage!!.like_gift
         val guestFemaleId = expressionFavorMessage!!.member!!.id
-        LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> postLike :: gift id = " + giftMessage?.gift_id +
+        logWarning(TAG, "ExpressionFavorDialogActivity -> postLike :: gift id = " + giftMessage?.gift_id +
                 ", target id = " + guestFemaleId + ", scene type = " + sceneType + ", scene id = " + expressionFavorMessage!!.video_room_id +
                 ", gift count = " + giftMessage?.gift_count + ", boxCategory = " + giftMessage?.gift_box_category)
         if (giftMessage == null || StringUtils.isEmptyString(sceneType) ||
@@ -380,7 +380,7 @@ class ExpressionFavorDialogActivity : Activity() {
 
     // 男嘉宾：喜欢她
     private fun postMaleLike() {
-        LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> postMaleLike :: blind date id = " + expressionFavorMessage!!.blind_date_id)
+        logWarning(TAG, "ExpressionFavorDialogActivity -> postMaleLike :: blind date id = " + expressionFavorMessage!!.blind_date_id)
         // Same "0" sentinel as postContinuousAttention: with no blind date id nothing is sent.
         if ((expressionFavorMessage?.blind_date_id ?: "0") == "0") {
             finish()
@@ -487,7 +487,7 @@ class ExpressionFavorDialogActivity : Activity() {
     }
 
     override fun onBackPressed() {
-        LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> onBackPressed :: role = $role")
+        logWarning(TAG, "ExpressionFavorDialogActivity -> onBackPressed :: role = $role")
         // The back key is ignored for the male guest, who must choose one of the two buttons or
         // wait for the auto-close.
         if (role == Role.GUEST_FEMALE || role == Role.AUDIENCE) { // 只有女嘉宾 or 观众可以返回
@@ -512,10 +512,10 @@ class ExpressionFavorDialogActivity : Activity() {
             finish()
             return
         }
-        LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> onCreate :: role = $role")
+        logWarning(TAG, "ExpressionFavorDialogActivity -> onCreate :: role = $role")
         initView()
         runnable = Runnable {
-            LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> onCreate :: postDelayed :: activity exist = " + ActivityUtils.isActivityAlive(this@ExpressionFavorDialogActivity))
+            logWarning(TAG, "ExpressionFavorDialogActivity -> onCreate :: postDelayed :: activity exist = " + ActivityUtils.isActivityAlive(this@ExpressionFavorDialogActivity))
             if (ActivityUtils.isActivityAlive(this@ExpressionFavorDialogActivity)) { // 1分钟自动关闭dialog关闭弹层
                 finish()
             }
@@ -572,18 +572,18 @@ class ExpressionFavorDialogActivity : Activity() {
             // this call a no-op.
             val activity = InviteDialogGuard.findActivity(ExpressionFavorDialogActivity::class.java) as ExpressionFavorDialogActivity? // 用于保证activity不多次创建
             if (activity != null && !activity.isFinishing) {
-                LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> show :: activity is showing，so return!")
+                logWarning(TAG, "ExpressionFavorDialogActivity -> show :: activity is showing，so return!")
                 return
             }
             val savedState: String? = PrefUtils.getString(context, "expression_favor_state")
             val guestFemaleId: String? = expressionFavorMessage.member!!.id
-            LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> show :: role = $role, guestFemaleId = $guestFemaleId, savedState = $savedState")
+            logWarning(TAG, "ExpressionFavorDialogActivity -> show :: role = $role, guestFemaleId = $guestFemaleId, savedState = $savedState")
             if (role == Role.AUDIENCE && !StringUtils.isEmptyString(guestFemaleId)) {
                 // An audience member who already sent the like gift to this guest (saved by
                 // postLike as "<role>_<memberId>") is not shown the dialog again for the same
                 // guest. Only the last liked guest is remembered, since the value is overwritten.
                 if ("${role.getValue()}_$guestFemaleId" == savedState) {
-                    LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> show :: has liked current guest female，so return!")
+                    logWarning(TAG, "ExpressionFavorDialogActivity -> show :: has liked current guest female，so return!")
                     return
                 }
             }
@@ -600,7 +600,7 @@ class ExpressionFavorDialogActivity : Activity() {
             when {
                 (fragment != null && fragment is PrivateVideoMatchingRoomFragment && fragment.attach) ||
                         (fragment != null && fragment is PublicVideoMatchingRoomFragment && fragment.attach) -> {
-                    LogUtil.logWarning(TAG, "ExpressionFavorDialogActivity -> show :: fragment is not null，and fragment is attach!")
+                    logWarning(TAG, "ExpressionFavorDialogActivity -> show :: fragment is not null，and fragment is attach!")
                     fragment.startActivityForResult(intent, 211)
                 }
                 context is Activity ->

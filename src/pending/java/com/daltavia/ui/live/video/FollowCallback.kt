@@ -28,6 +28,6 @@ class FollowCallback(val dialog: LiveApplyFriendDialog) : Callback<ConversationI
      */
     override fun onResponse(call: Call<ConversationId>?, response: Response<ConversationId>?) {
         dialog.requestStart = false
-        EventBusManager.getEventBus().post(EventRefreshRelation(dialog.applyFriend?.id))
+        EventBusManager.eventBus.post(EventRefreshRelation(dialog.applyFriend?.id))
     }
 }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import cn.iyidui.R
 
 import com.daltavia.ui.live.video.widget.view.VideoBottomView
-import core.common.util.helper.LoginChecker
+import app.common.core.utils.LoginChecker
 
 class HideWelcomeTask(val listener: WelcomeSideListener) : Runnable {
 

@@ -230,7 +230,7 @@ class LiveApplyFriendListDialog : DialogFragment() {
                             // later rebind of this row shows it as not accepted.
                             c.isEnabled = false
                             (c as TextView).setText("已同意")
-                            EventBusManager.getEventBus().post(EventRefreshRelation(d.member?.id))
+                            EventBusManager.eventBus.post(EventRefreshRelation(d.member?.id))
                         }
                     })
         }

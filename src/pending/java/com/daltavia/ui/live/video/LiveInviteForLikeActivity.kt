@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.analytics2.SensorsTracker
-import api.ApiCallback
+import callback.ApiCallback
 import app.AppUtils
 import app.InviteDialogGuard
 import cn.iyidui.R
@@ -124,7 +124,7 @@ class LiveInviteForLikeActivity : Activity() {
                         // 隐身进入
                         context?.let {
                             PermissionCallback.reset()
-                            PermissionModule.getRequester().request(
+                            PermissionModule.getLogger().request(
                                 it,
                                 permissions,
                                 object : PermissionCallback.DefaultCallback() {
@@ -159,7 +159,7 @@ class LiveInviteForLikeActivity : Activity() {
 
                     context?.let {
                         PermissionCallback.reset()
-                        PermissionModule.getRequester().request(
+                        PermissionModule.getLogger().request(
                             it,
                             permissions,
                             object : PermissionCallback.DefaultCallback() {
@@ -222,7 +222,7 @@ class LiveInviteForLikeActivity : Activity() {
         override fun onError(desc: String?) {
         }
 
-        override fun onEnd() {
+        override fun onFinish() {
             findViewById<LinearLayout>(RId.id.rl_positive).isClickable = true
         }
     }

@@ -21,14 +21,14 @@ import live.LiveInviteModule
 import app.message.SceneFlagStore
 import app.net.result.PermissionCallback
 import app.permission.module.ModulePermission
-import request.PermissionModule
+import permission2.PermissionModule
 import app.rtc.RtcProvider
 import room.LiveRoomState
 import app.source.SourceManager
 import growing.EventToMicSpeakerManager
 import util.LiveRoomHelper
 import app.util5.PrefUtils
-import util.logForced
+import app.util5.logForced
 import app.util5.logWarning
 
 import api.ApiManager
@@ -56,7 +56,7 @@ import com.daltavia.ui.live.video.bean.VideoRoomMsg
 import com.daltavia.ui.live.video.widget.view.InviteDialogView
 import com.daltavia.ui.live.video.widget.view.NewInviteDialogView
 
-import network.ApiCallback
+import callback.ApiCallback
 
 import me.daltavia.R.id
 
@@ -89,7 +89,7 @@ class LiveStrictInviteDialogActivity : BaseLiveInviteDialog() {
      */
     private var isNewInviteDialog = true
 
-    private val inviteCallback: ApiCallback<VideoRoom> = object : ApiCallback<VideoRoom>() {
+    private val inviteCallback: ApiCallback<VideoRoom> = object : ApiCallback<VideoRoom> {
         override fun onStart() {
             // The positive button is disabled for the whole request and re-enabled in onEnd, so a
             // second join cannot be sent while one is in flight.
@@ -132,7 +132,7 @@ class LiveStrictInviteDialogActivity : BaseLiveInviteDialog() {
             logForced(TAG, "三方邀请弹窗点击接受 :: inviteCallback onError = $error")
         }
 
-        override fun onEnd() {
+        override fun onFinish() {
             // This button is rl_positive from the old layout; the new layout's rl_new_positive is
             // not toggled here.
             findViewById<View>(id.rl_positive).isClickable = true

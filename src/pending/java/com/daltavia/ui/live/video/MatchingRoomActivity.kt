@@ -73,7 +73,7 @@ import app.util5.logWarning
 import app.live.floating.ScreenUtils
 import live.callback.LiveFragmentCallback
 import live.callback.LiveRoomView
-import helper.ContextUtils
+import com.daltavia.common.utils.ActivityUtils as ContextUtils
 import api.ApiManager
 import retrofit2.Call
 import retrofit2.Callback
@@ -281,7 +281,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
             (targetFragment as? LiveRoomView)?.leaveRoom()
         }
         if (targetFragment != null) {
-            supportFragmentManager?.beginTransaction()?.r(targetFragment)?.j()
+            supportFragmentManager?.beginTransaction()?.remove(targetFragment)?.commitAllowingStateLoss()
         }
     }
 
@@ -348,14 +348,14 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
         // The first call adds the fragment and clears the first page's background; every later
         // call replaces the fragment under the same tag.
         if (!hasAddFragment) {
-            transaction?.c(R.id.fragmentLayout, fragmentInterface as Fragment, VIDEO_FRAGMENT_TAG)
+            transaction?.add(R.id.fragmentLayout, fragmentInterface as Fragment, VIDEO_FRAGMENT_TAG)
             // 处理房间的背景
             findViewById<CustomSlideRecyclerView>(DaltaviaR.id.recyclerView)?.getChildAt(0)?.findViewById<FrameLayout>(DaltaviaR.id.fragmentLayout)?.setBackgroundResource(0)
             hasAddFragment = true
         } else {
-            transaction?.t(R.id.fragmentLayout, fragmentInterface as Fragment, VIDEO_FRAGMENT_TAG)
+            transaction?.replace(R.id.fragmentLayout, fragmentInterface as Fragment, VIDEO_FRAGMENT_TAG)
         }
-        transaction?.j()
+        transaction?.commitAllowingStateLoss()
     }
 
     override fun onBackPressed() {

@@ -22,7 +22,7 @@ import com.daltavia.interfaces.LoadingCallback
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.interfaces.VideoCallMode
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.ui.base.view.WaveView
+import com.daltavia.core.uikit.view.UiKitWaveView as WaveView
 import com.daltavia.ui.live.call.VideoCallActivity
 import com.daltavia.ui.live.call.bean.VideoCall
 import com.daltavia.ui.live.call.manager.CallInviteManager

@@ -106,7 +106,7 @@ import app.util5.PushMessageQueue
 import app.util5.ViewUtils
 import util.logAssert
 import app.util5.logDebug
-import util.logInfo
+import app.util5.logInfo
 import app.util5.logVerbose
 import app.util5.logWarning
 

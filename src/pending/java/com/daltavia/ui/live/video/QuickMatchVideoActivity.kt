@@ -40,7 +40,7 @@ import lib.core.helper.RoomLogUtils
 import lib.core.helper.Router
 import lib.core.module.live.agora.AgoraManager
 import lib.core.module.live.video.request.VideoInviteRequest
-import lib.core.utils.common.LoginChecker
+import app.common.core.utils.LoginChecker
 import lib.core.utils.common.MemberIdConverter
 import api.ApiManager
 import retrofit2.Call
@@ -389,7 +389,7 @@ class QuickMatchVideoActivity : AppCompatActivity() {
                 if (!LoginChecker.isActive(context)) {
                     return
                 }
-                ApiServiceFactory.showException(context, "请求失败：", throwable)
+                ApiManager.showNetworkError(context, "请求失败：", throwable)
             }
 
             override fun onResponse(call: Call<RecommendInviteModel?>, response: Response<RecommendInviteModel?>) {
@@ -406,7 +406,7 @@ class QuickMatchVideoActivity : AppCompatActivity() {
                         enterVideoRoom(room)
                     }
                 } else {
-                    ApiServiceFactory.showError(context, response)
+                    ApiManager.showResponseResult(context, response)
                 }
             }
         })

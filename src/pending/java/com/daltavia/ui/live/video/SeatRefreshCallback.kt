@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video
 
 import android.widget.RelativeLayout
-import api.ApiCallback
+import callback.ApiCallback
 import cn.iyidui.R.ViewIds
 import com.daltavia.model.ext.getMicCount
 import com.daltavia.ui.live.video.widget.view.ThreeRoomAudioMicView
@@ -36,5 +36,5 @@ class SeatRefreshCallback(
             }
     }
 
-    override fun onComplete() {}
+    override fun onFinish() {}
 }

@@ -1,5 +1,7 @@
 package com.daltavia.ui.live.video
 
+import network.ApiClientManager
+
 import android.Manifest
 import android.graphics.Color
 import android.os.Bundle
@@ -28,14 +30,13 @@ import com.daltavia.ui.live.video.manager.MusicPlayerManager
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import api.ApiManager
-import lib.api.service.MomentApi
-import lib.core.base.network.service.ApiServiceProvider
+import moment.api.MomentApi
 import lib.core.base.permission.request.PermissionCallback
 import app.permission5.PermissionManager
 import lib.core.base.sensors.GiftTrackHelper
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
-import lib.core.common.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import lib.core.common.utils.StatusBarHelper
 import com.daltavia.common.utils.StringUtils
 import lib.core.data.model.result.PlayedReadResult
@@ -44,7 +45,7 @@ import com.daltavia.utils.LogUtils
 import lib.core.utils.Navigator
 import lib.core.utils.Router
 import lib.core.utils.SpHelper
-import lib.core.utils.SpUtils
+import app.common.utils.SpUtils
 import lib.core.utils.legacy.NetworkLegacy
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
@@ -252,7 +253,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
         // service stack sends the request.
         val momentApi: MomentApi = if (NetworkLegacy.isNewApi("v3/video_blind_date/list")) {
             LogUtils.info(TAG, "getSmallVideoList :: NetworkLegacy : NewApi : v3/video_blind_date/list")
-            ApiServiceProvider.getService(MomentApi::class.java)
+            ApiClientManager.getService(MomentApi::class.java)
         } else {
             LogUtils.info(TAG, "getSmallVideoList :: NetworkLegacy : OldApi : v3/video_blind_date/list")
             ApiManager.getInstance()
@@ -322,12 +323,12 @@ class SmallVideoDateActivity : AppCompatActivity() {
 
                     LogUtils.debug(TAG, "onResponse :: list.size -> ${mList.size}")
                 } else {
-                    ApiServiceFactory.showResponseError(this@SmallVideoDateActivity, response)
+                    ApiManager.showResponseResult(this@SmallVideoDateActivity, response)
                 }
             }
 
             override fun onFailure(call: Call<SmallVideoDateEntity>, t: Throwable) {
-                ApiServiceFactory.showRequestError(this@SmallVideoDateActivity, "请求错误", t)
+                ApiManager.showNetworkError(this@SmallVideoDateActivity, "请求错误", t)
                 LogUtils.debug(TAG, "list :: onFailure ::")
             }
         })
@@ -461,14 +462,14 @@ class SmallVideoDateActivity : AppCompatActivity() {
                             }
                         }
                     } else {
-                        ApiServiceFactory.showResponseError(this@SmallVideoDateActivity, "", response, true)
+                        ApiManager.handleResponseWithTarget(this@SmallVideoDateActivity, "", response, true)
                     }
                 }
             }
 
             override fun onFailure(call: Call<VideoRoom>, t: Throwable) {
                 if (!LoginChecker.check(this@SmallVideoDateActivity)) return
-                ApiServiceFactory.showRequestError(this@SmallVideoDateActivity, "请求失败:", t)
+                ApiManager.showNetworkError(this@SmallVideoDateActivity, "请求失败:", t)
             }
         })
     }
@@ -484,13 +485,13 @@ class SmallVideoDateActivity : AppCompatActivity() {
                         response.body()?.let { onFinish(it) }
                     }
                 } else {
-                    ApiServiceFactory.toastResponseError(this@SmallVideoDateActivity, response)
+                    ApiManager.showResponseResult(this@SmallVideoDateActivity, response)
                 }
             }
 
             override fun onFailure(call: Call<VideoRoom>, t: Throwable) {
                 if (!LoginChecker.check(this@SmallVideoDateActivity)) return
-                ApiServiceFactory.showRequestError(this@SmallVideoDateActivity, "对不起,请稍后再试", t)
+                ApiManager.showNetworkError(this@SmallVideoDateActivity, "对不起,请稍后再试", t)
             }
         })
     }

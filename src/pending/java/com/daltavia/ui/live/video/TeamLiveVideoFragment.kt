@@ -16,9 +16,9 @@ import app.core.analytics.sensors.GiftTrackHelper
 import app.analytics2.SensorsTracker
 import app.core.callback.DataCallback
 import app.core.callback.ReturnGiftListener
-import app.core.common.ui.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.DensityUtils
-import app.core.common.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import app.core.live.room.chat.dialog.DialogButtonType
 import app.core.live.room.chat.gift.ChargeFirstRechargeGiftCondition

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video
 
-import api.ApiCallback
+import callback.ApiCallback
 import app.live.gift.LivePresenter
 import app.util5.PrefUtils
 import cache.CacheStore

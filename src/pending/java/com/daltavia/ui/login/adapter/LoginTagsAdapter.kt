@@ -13,7 +13,7 @@ import cn.iyidui.R
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.daltavia.ui.me.bean.InterestTag
+import com.daltavia.home_common.bean.InterestTag
 
 class LoginTagsAdapter(private val context: Context, val interestTags: ArrayList<InterestTag>?) : RecyclerView.Adapter<LoginTagsAdapter.InterestTagHolder>() {
     override fun onBindViewHolder(holder: InterestTagHolder, position: Int) {

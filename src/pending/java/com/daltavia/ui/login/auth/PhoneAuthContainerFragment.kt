@@ -69,11 +69,11 @@ class PhoneAuthContainerFragment : BaseFragment() {
             // The child gets this fragment's own arguments so it can read KEY_PHONE_AUTH_FROM for
             // its tracking title.
             fragment.arguments = arguments
-            childFragmentManager.beginTransaction().s(R.id.fragment_container, fragment).i()
+            childFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
         } else {
             fragment = PhoneAuthDefaultFragment()
             fragment.arguments = arguments
-            childFragmentManager.beginTransaction().s(R.id.fragment_container, fragment).i()
+            childFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
 
         }
 

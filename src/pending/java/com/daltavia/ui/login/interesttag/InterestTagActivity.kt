@@ -23,7 +23,7 @@ import com.daltavia.ui.login.adapter.LoginTagsAdapter
 import com.daltavia.ui.matchmaker.MatchMakerReceptionActivity
 import com.daltavia.ui.matchmaker.MatchMakerReceptionActivity2
 import com.daltavia.ui.me.bean.CurrentMember
-import com.daltavia.ui.me.bean.InterestTag
+import com.daltavia.home_common.bean.InterestTag
 import com.daltavia.ui.me.bean.InterestTagCategory
 import com.daltavia.ui.me.bean.InterestTagsResult
 import kotlinx.android.synthetic.main.login_activity_interest_tag.*
@@ -36,8 +36,8 @@ import lib.shared.module.login.tag.InterestTagModel
 import lib.shared.module.login.tag.InterestTagPresenter
 import lib.shared.module.login.tag.InterestTagPresenterImpl
 import lib.shared.module.login.tag.InterestTagView
-import lib.shared.navigation.inject.ActivityInjector
-import lib.shared.util.SpUtils
+import router.Router as ActivityInjector
+import app.common.utils.SpUtils
 
 /**
  * @Description: 兴趣标签页面

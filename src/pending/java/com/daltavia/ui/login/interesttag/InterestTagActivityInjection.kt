@@ -1,10 +1,10 @@
 package com.daltavia.ui.login.interesttag
 
 import androidx.annotation.Keep
-import lib.shared.navigation.inject.target.TargetType
-import lib.shared.navigation.inject.base.BaseInjection
-import lib.shared.navigation.inject.base.Injector
-import lib.shared.navigation.inject.mode.InjectionMode
+import app.component.ComponentType as TargetType
+import app.inject.MemberInjector as BaseInjection
+import variable.lookup.VariableProvider as Injector
+import app.param.ParameterType as InjectionMode
 
 @Keep
 class InterestTagActivityInjection : BaseInjection<InterestTagActivity>() {

@@ -37,7 +37,7 @@ import com.daltavia.ui.base.view.CustomDialog;
 import com.daltavia.ui.base.view.CustomDialog.DialogCallback;
 import com.daltavia.ui.base.view.CustomDialog.DialogType;
 import com.daltavia.ui.login.dialog.AgeBottomFragment;
-import com.daltavia.ui.login.dialog.BaseBottomDialogFragment;
+import com.daltavia.ui.live.pk_dalsano.dialog.BaseBottomDialogFragment;
 import com.daltavia.ui.login.dialog.EducationChoiceDialog;
 import com.daltavia.ui.login.dialog.EducationChoiceDialogMap;
 import com.daltavia.ui.login.dialog.NicknameBottomFragment;

@@ -17,7 +17,7 @@ import app.analytics2.SensorsTracker
 import app.callback2.JPushLoginManager
 import cn.iyidui.R
 import com.daltavia.ui.webview.DetailWebViewActivity
-import logging.AppLog
+import app.logging.Logger2.defaultLogger as AppLog
 import text.isNullOrBlankLiteral
 
 /**

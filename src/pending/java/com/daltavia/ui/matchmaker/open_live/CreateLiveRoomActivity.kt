@@ -261,12 +261,12 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
                     // this response arrives, and it also stays false when the request fails.
                     useTRTC = mRtcList.firstOrNull() == "2"
                 } else {
-                    ApiManager.handleErrorResponse(this@CreateLiveRoomActivity, response)
+                    ApiManager.showResponseResult(this@CreateLiveRoomActivity, response)
                 }
             }
 
             override fun onFailure(call: Call<SupportRtc>, t: Throwable) {
-                ApiManager.handleFailure(this@CreateLiveRoomActivity, "请求失败:", t)
+                ApiManager.showNetworkError(this@CreateLiveRoomActivity, "请求失败:", t)
             }
         })
     }
@@ -472,7 +472,7 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             findViewById<ImageView>(R.id.iv_small_team_avatar),
             syriVelDetailBean.avatar_url,
-            circleCrop = true
+            isCircle = true
         )
         findViewById<TextView>(R.id.tv_small_team_name)?.text = syriVelDetailBean.nickname
         findViewById<TextView>(R.id.tv_small_team_des)?.text = syriVelDetailBean.desc

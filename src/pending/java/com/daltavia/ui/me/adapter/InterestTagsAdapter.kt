@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
-import com.daltavia.ui.me.bean.InterestTag
+import com.daltavia.home_common.bean.InterestTag
 
 /**
  * Adapter for interest tag chips. It binds each tag's name and selected state. showDelete toggles

@@ -1,5 +1,6 @@
 package com.daltavia.ui.me.bean;
 
+import com.daltavia.home_common.bean.Detail;
 import com.daltavia.common.utils.AesUtil;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.core.account.bean.BaseMemberBean;

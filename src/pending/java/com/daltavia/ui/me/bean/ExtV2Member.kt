@@ -2,7 +2,7 @@ package com.daltavia.ui.me.bean
 
 import android.widget.ImageView
 
-import app.ActivityStackUtils
+import app.InviteDialogGuard as ActivityStackUtils
 import app.util5.GlobalConfigHolder
 import app.gift.download.DownloadListenerHolder
 import app.gift.download.DownloadPriority

@@ -1,5 +1,7 @@
 package com.daltavia.ui.me.bean
 
+import com.daltavia.ui.live.video.bean.GiftWallBean
+
 import app.serial.JsonSerializable
 
 /**

@@ -23,7 +23,7 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.base.view.CustomTextDialog
 import com.daltavia.ui.me.adapter.InterestTagsAdapter
 import com.daltavia.ui.me.adapter.TagTabPagerAdapter
-import com.daltavia.ui.me.bean.InterestTag
+import com.daltavia.home_common.bean.InterestTag
 import com.daltavia.ui.me.bean.InterestTagCategory
 import com.daltavia.ui.me.bean.InterestTagsResult
 import com.daltavia.ui.me.bean.V2Member
@@ -99,7 +99,7 @@ class EditInterestTagsActivity : AppCompatActivity() {
                             // Marks tags already chosen on entry so the category pages show them
                             // selected.
                             if (mDistinctTagIds.contains(interestTag.tag_id)) {
-                                interestTag.isSelected = true
+                                interestTag.selected = true
                                 i++
                                 if (i == mDistinctTagIds.size) {
                                     break@outer
@@ -136,7 +136,7 @@ class EditInterestTagsActivity : AppCompatActivity() {
         // Incoming tags are the current selection, so each is flagged selected and its id recorded
         // for matching against the server list.
         mInterestTags?.forEach {
-            it.isSelected = true
+            it.selected = true
             mDistinctTagIds.add(it.tag_id)
         }
         // Runs after mDistinctTagIds is filled, since the response handler reads it.

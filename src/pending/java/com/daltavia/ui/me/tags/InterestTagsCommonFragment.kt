@@ -9,7 +9,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.me.adapter.InterestTagsAdapter
-import com.daltavia.ui.me.bean.InterestTag
+import com.daltavia.home_common.bean.InterestTag
 import app.util5.logWarning
 import app.common2.ToastUtil
 

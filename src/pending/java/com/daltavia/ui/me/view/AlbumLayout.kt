@@ -22,7 +22,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.me.widget.HorizontalListView
 import com.daltavia.ui.picture_viewer.ImageViewerActivity
 import com.daltavia.ui.picture_viewer.SendPhotoActivity
-import com.daltavia.view.common.CustomDialogContentView
+import com.daltavia.business.moment.view.CustomDialogContentView
 import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
 import app.util5.logWarning
 import member.MemberInfoUtil
@@ -95,20 +95,20 @@ class AlbumLayout : LinearLayout, AdapterView.OnItemClickListener {
             clickPhotoDialog = CustomDialog(context, CustomDialog.DialogType.NO_BUTTON, null)
         }
         clickPhotoDialog?.run {
-            viewContent?.setViewStyle(CustomDialogContentView.ViewType.ITEM_CONTENT, "编辑或替换")
+            viewContent?.setViewStyle(CustomDialogContentView.ContentType.ITEM_CONTENT, "编辑或替换")
         }
         clickPhotoDialog?.run {
-            viewContent?.setOnItemClickListener(CustomDialogContentView.OnItemClickListener { type ->
+            viewContent?.setOnItemClickListener(CustomDialogContentView.OnActionListener { type ->
                 clickPhotoDialog?.dismiss()
                 clickPhotoDialog = null
-                if (type === CustomDialogContentView.ItemType.WATCH) {
+                if (type === CustomDialogContentView.DialogAction.WATCH) {
                     val intent = Intent(this@AlbumLayout.context, ImageViewerActivity::class.java)
                     // position indexes photoUrlList, which skips photos with a null url, so the
                     // two lists only line up when every photo has a url.
                     intent.putStringArrayListExtra("imgList", photoUrlList)
                     intent.putExtra("position", position)
                     this@AlbumLayout.context.startActivity(intent)
-                } else if (type === CustomDialogContentView.ItemType.DELETE) {
+                } else if (type === CustomDialogContentView.DialogAction.DELETE) {
                     postDeletePicture(photo.id)
                 }
             })

@@ -32,8 +32,8 @@ import com.daltavia.common.utils.DensityUtils
 import core.app.ui.utils.StringHelper
 import core.app.feature.experiment.member.utils.ExpUtils
 import com.daltavia.utils.LogUtils
-import core.app.helpers.Router
-import core.app.helpers.SpUtils
+import app.util5.AppNavigator
+import app.common.utils.SpUtils
 
 import java.io.Serializable
 
@@ -248,7 +248,7 @@ class MeUserInfoView : LinearLayout {
                         ExtCurrentMember.mine(context)
                     )
                 ) {
-                    Router.appendParam(h5url, "is_fennoria_opt_exp", "1")
+                    AppNavigator.appendUrlParam(h5url, "is_fennoria_opt_exp", "1")
                 } else h5url
             )
         }

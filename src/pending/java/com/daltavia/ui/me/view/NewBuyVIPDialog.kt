@@ -88,8 +88,8 @@ class NewBuyVIPDialog : DialogFragment() {
         // hidden without crashing the caller.
         try {
             val transaction = manager.beginTransaction()
-            transaction.r(this)
-            transaction.i()
+            transaction.remove(this)
+            transaction.commit()
             super.show(manager, tag)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
-import com.daltavia.ui.me.bean.ReceivedGift
+import com.daltavia.home_common.bean.ReceivedGift
 import app.util5.ImageLoader
 
 /**

@@ -19,7 +19,7 @@ import com.daltavia.base.dot.model.DotModel
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.core.account.RelationshipButtonManager
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.model.ext.ExtRelationshipStatus
+import com.daltavia.model.ext.getButtonText
 import com.daltavia.ui.live.video.adapter.CertifyGuestListAdapter
 import com.daltavia.ui.live.video.widget.view.RecommendVideoView
 import com.daltavia.ui.me.bean.CurrentMember
@@ -37,7 +37,7 @@ import app.analytics2.SensorsTracker
 import app.common.base.stat.page.PageType
 import app.util.ToastUtils
 import com.daltavia.utils.LogUtils
-import app.common.util.helper.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 
 /**
@@ -414,9 +414,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
         // A null status, or getButtonText returning null, both fall back to the follow text. So a
         // button never shows empty text once a context exists.
         val followButtonText = if (relationshipStatus != null)
-            ExtRelationshipStatus.getButtonText(
-                relationshipStatus,
-                context!!,
+            relationshipStatus.getButtonText(context!!,
                 isGift,
                 member,
                 isMomentRecommend || isVideoRecommend || isOutSideRecommend || isAudioRecommend

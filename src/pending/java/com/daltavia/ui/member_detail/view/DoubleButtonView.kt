@@ -20,7 +20,7 @@ import com.daltavia.event.EventRefreshRelation
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.model.ext.ExtRelationshipStatus
+import com.daltavia.model.ext.getButtonText
 import com.daltavia.model.ext.comFromPage
 import com.daltavia.ui.gift.bean.GiftConsumeRecord
 import com.daltavia.ui.home.bean.MemberPopupConfigBean
@@ -274,7 +274,7 @@ class DoubleButtonView : RelativeLayout {
                 if (response.isSuccessful()) {
                     getRelationShip(null)
                     if (response.body() != null) {
-                        EventBusManager.getEventBus().post(EventRefreshRelation(targetMember?.id));
+                        EventBusManager.eventBus.post(EventRefreshRelation(targetMember?.id));
                     }
                 } else {
                     ToastUtil.showText("申请好友失败")
@@ -419,9 +419,7 @@ class DoubleButtonView : RelativeLayout {
         // label.
         val relationText = if (relationshipStatus != null) {
             val shouldShowLiveUI = isFromLive || isLive
-            ExtRelationshipStatus.getButtonText(
-                relationshipStatus,
-                context,
+            relationshipStatus.getButtonText(context,
                 shouldShowLiveUI,
                 targetMember,
                 superLike,

@@ -37,7 +37,10 @@ import com.daltavia.event.EventRefreshRelation
 import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.model.ext.ExtRelationshipStatus
+import com.daltavia.model.ext.memberDetailDrawableBackRes
+import com.daltavia.model.ext.memberDetailDrawableStart
+import com.daltavia.model.ext.memberDetailText
+import com.daltavia.model.ext.memberDetailTextColor
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.gift.widget.GiftRoomType
@@ -366,9 +369,7 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
                 }
             }
             val relationText = mCurrentRelation?.run {
-                ExtRelationshipStatus.memberDetailText(
-                    this,
-                    context,
+                this.memberDetailText(context,
                     showRelationshipText
                 )
             }
@@ -383,20 +384,16 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
                     this.text = relationText
                     this.setCompoundDrawablesRelative(
                         mCurrentRelation?.run {
-                            ExtRelationshipStatus.memberDetailDrawableStart(
-                                this,
-                                context
+                            this.memberDetailDrawableStart(context
                             )
                         }, null, null, null
                     )
                     this.setBackgroundResource(
-                        mCurrentRelation?.run { ExtRelationshipStatus.memberDetailDrawableBackRes(this) } ?: 0
+                        mCurrentRelation?.run { this.memberDetailDrawableBackRes() } ?: 0
                     )
                     val textColor =
                             mCurrentRelation?.run {
-                                ExtRelationshipStatus.memberDetailTextColor(
-                                    this,
-                                    context
+                                this.memberDetailTextColor(context
                                 )
                             } ?: Color.BLACK
                     this.setTextColor(textColor)

@@ -50,7 +50,7 @@ class FastVideoAcceptInviteDialogActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        Router.register(this)
+        Router.inject(this)
         initView()
     }
 

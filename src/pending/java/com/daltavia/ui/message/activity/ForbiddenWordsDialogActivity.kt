@@ -32,8 +32,8 @@ class ForbiddenWordsDialogActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forbidden_words_dialog)
-        // Router.register fills content and time, and it must run before initView reads them.
-        Router.register(this)
+        // Router.inject fills content and time, and it must run before initView reads them.
+        Router.inject(this)
         setFinishOnTouchOutside(false)
         findViewById<StateButton>(id.bt_positive).setOnClickListener { view ->
             finish()

@@ -20,7 +20,7 @@ import me.daltavia.R
 import app.message.send.MessageType
 import permission.AppPermission
 import app.permission5.PermissionCallbacks
-import permissionmodule.PermissionModule
+import permission2.PermissionModule
 import app.common2.ToastUtil
 
 /**

@@ -104,7 +104,7 @@ class QuickMatchActivity : AppCompatActivity() {
 
   private fun initObserver() {
     service.getLiveData()?.observe(this, Observer<ApiResult> { result ->
-      ApiManager.handleSingleResult(this, result)
+      ApiManager.showApiResultError(this, null, result)
     })
 
     service.getResultWrapper().observeOptionally(false, this, Observer<Int> { status ->

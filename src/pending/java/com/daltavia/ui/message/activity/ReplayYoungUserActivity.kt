@@ -21,7 +21,7 @@ import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.message.bean.EchoFinishEvent
 import com.daltavia.ui.message.bean.YoungUserMatchMainBean
 import com.daltavia.ui.message.service.echo.ResManager
-import com.daltavia.ui.message.util.CountDownLifeCycleTimer
+import com.daltavia.ui.message.lifecycle.bussiness.CountDownLifeCycleTimer
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import common.core.feature.message.service.echo.EchoReplyService
 import common.core.feature.message.utils.ContentTextWatcher
@@ -29,9 +29,9 @@ import common.core.feature.message.utils.MessageTagTypes
 import common.core.module.analysis.AnalysisModule
 import app.track.TrackEvent
 import common.core.module.analysis.service.sensors.SensorsService
-import common.core.module.router.ActivityInjector
+import router.Router as ActivityInjector
 import com.daltavia.common.utils.DensityUtils
-import common.core.utils.ui.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StatusBarUtils
 import api.ApiManager
 import me.daltavia.R
@@ -114,7 +114,7 @@ class ReplayYoungUserActivity : AppCompatActivity() {
 
     private fun initObserver() {
         lifecycle.addObserver(ResManager(this, cn.iyidui.R.drawable.bg_replay))
-        service.getErrorResult()?.observe(this, Observer { ApiServiceFactory.refreshAccessToken(this, it) })
+        service.getErrorResult()?.observe(this, Observer { ApiManager.showApiResultError(this, null, it) })
     }
 
     private fun initSend() {

@@ -3,10 +3,10 @@ package com.daltavia.ui.message.activity
 import androidx.annotation.Keep
 import com.google.gson.reflect.TypeToken
 import com.daltavia.ui.message.bean.YoungUserMatchMainBean
-import common.core.module.router.injection.BaseInjection
-import common.core.module.router.injection.Injector
-import common.core.module.router.mode.InjectionMode
-import common.core.module.router.target.TargetType
+import app.inject.MemberInjector as BaseInjection
+import variable.lookup.VariableProvider as Injector
+import app.param.ParameterType as InjectionMode
+import app.component.ComponentType as TargetType
 
 @Keep
 class ReplayYoungUserActivityInjection : BaseInjection<ReplayYoungUserActivity>() {

@@ -18,7 +18,7 @@ import app.message.VideoPlayerManager
 import app.analytics3.AnalyticsSdk
 import app.song.SongDetailLoader
 import app.util5.ImageLoader
-import util.logForced
+import app.util5.logForced
 import app.util5.logWarning
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import kotlin.math.round

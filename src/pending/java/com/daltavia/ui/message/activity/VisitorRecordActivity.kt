@@ -374,13 +374,13 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
             }
 
             override fun onClickHi(view: View, member: V2Member?, position: Int) {
-                val model = BriroViaModel().page("recent_fk").recom_id(member?.recomId)
+                val model = BriroViaModel().page("recent_fk").recom_id(member?.recom_id)
                 BriroViaCache.instance.cacheBriroVia("/relations/sayhello", model)
                 ConversationHelper.sendSayHi(
                     this@VisitorRecordActivity,
                     member?.id,
                     "11",
-                    member?.recomId,
+                    member?.recom_id,
                     "",
                     SayHelloCallback(view, member, this@VisitorRecordActivity, position, true)
                 )

@@ -18,7 +18,7 @@ import app.common.feature.message.adapter.ReplyItemDelegate
 import app.common.feature.message.service.reply.YoungUserService
 import app.common.feature.message.tag.TagTypeManager
 import app.common.navigation.Router
-import app.common.route.api.ActivityInjector
+import router.Router as ActivityInjector
 import cn.iyidui.R
 import com.daltavia.core.uikit.view.BaseFlowLayout
 import com.daltavia.event.EventBusManager
@@ -28,7 +28,7 @@ import com.daltavia.ui.message.adapter.BaseAdapter
 import com.daltavia.ui.message.bean.EchoFinishEvent
 import com.daltavia.ui.message.bean.YoungUserMatchMainBean
 import com.daltavia.ui.message.service.echo.ResManager
-import com.daltavia.ui.message.util.CountDownLifeCycleTimer
+import com.daltavia.ui.message.lifecycle.bussiness.CountDownLifeCycleTimer
 import com.daltavia.ui.message.view.YoungUserChooseDialog
 import com.daltavia.ui.message.view.YoungUserMissedDialog
 import com.daltavia.core.uikit.view.stateview.StateTextView

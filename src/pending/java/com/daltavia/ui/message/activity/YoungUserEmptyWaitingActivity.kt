@@ -20,7 +20,7 @@ import androidx.core.util.Pair
 import androidx.lifecycle.Observer
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StatusBarUtils
-import app.common.core.router.ActivityInjector
+import router.Router as ActivityInjector
 import app.util.ToastUtils
 import app.common.feature.live.video.widget.danmaku.manager.DanmakuManager
 import app.common.feature.message.service.match.YoungUserService
@@ -34,7 +34,7 @@ import com.daltavia.ui.live.video.widget.view.danmaku.core.DanmakuData
 import com.daltavia.ui.live.video.widget.view.danmaku.core.IDanmakuView
 import com.daltavia.ui.message.bean.YoungUserTypeAndTagsBean
 import com.daltavia.ui.message.service.echo.ResManager
-import com.daltavia.ui.message.util.CountDownLifeCycleTimer
+import com.daltavia.ui.message.lifecycle.bussiness.CountDownLifeCycleTimer
 import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -1,10 +1,10 @@
 package com.daltavia.ui.message.activity
 
 import androidx.annotation.Keep
-import app.common.core.router.injection.BaseInjection
-import app.common.core.router.injection.Injector
-import app.common.core.router.mode.InjectionMode
-import app.common.core.router.model.TargetType
+import app.inject.MemberInjector as BaseInjection
+import variable.lookup.VariableProvider as Injector
+import app.param.ParameterType as InjectionMode
+import app.component.ComponentType as TargetType
 import com.google.gson.reflect.TypeToken
 
 @Keep

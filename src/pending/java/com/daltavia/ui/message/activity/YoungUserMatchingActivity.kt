@@ -20,11 +20,11 @@ import com.daltavia.ui.message.adapter.BaseAdapter
 import com.daltavia.ui.message.adapter.YoungUserMatchingStrategy
 import com.daltavia.ui.message.bean.EchoFinishEvent
 import com.daltavia.ui.message.service.echo.ResManager
-import com.daltavia.ui.message.util.CountDownLifeCycleTimer
+import com.daltavia.ui.message.lifecycle.bussiness.CountDownLifeCycleTimer
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import api.ApiManager
 import com.daltavia.common.utils.DensityUtils
-import common.app.base.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StatusBarUtils
 import common.app.feature.service.ServiceManager
 import common.app.feature.service.config.ToastGravity
@@ -133,7 +133,7 @@ class YoungUserMatchingActivity : AppCompatActivity() {
             }
         })
         service.replyResult()?.observe(this, {
-            ApiServiceFactory.handleApiResult(this, it)
+            ApiManager.showApiResultError(this, null, it)
         })
     }
 

@@ -34,7 +34,7 @@ import api.ApiManager
 import com.daltavia.common.utils.DensityUtils
 import lib.app.common.utils.WindowUtils
 import app.util.ToastUtils
-import lib.app.core.router.ActivityInjector
+import router.Router as ActivityInjector
 import lib.app.ui.live.video.widget.view.danmaku.DanmakuManager
 import lib.app.ui.message.service.echo.YoungUserService
 import com.daltavia.utils.LogUtils
@@ -307,7 +307,7 @@ class YoungUserSendActivity : AppCompatActivity() {
     private fun initObserver() {
         lifecycle.addObserver(ResManager(this, R.drawable.bg_replay))
         service.apiResult()?.observe(this, Observer {
-            ApiServiceFactory.handleApiResult(this, it)
+            ApiManager.showApiResultError(this, null, it)
         })
     }
 

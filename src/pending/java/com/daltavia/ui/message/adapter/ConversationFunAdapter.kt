@@ -42,7 +42,7 @@ class ConversationFunAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             GlideImageLoader.loadUrlIntoView(
                 imageView = ivHead,
                 url = funBean.otherSideMember()?.avatar_url,
-                circleCrop = true
+                isCircle = true
             )
 
             val tvName = findViewById<TextView>(id.fun_title)

@@ -21,7 +21,7 @@ import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import app.common.feature.message.model.Conversation
 import com.daltavia.utils.LogUtils
-import app.common.util.Router
+import app.util5.AppNavigator
 import me.daltavia.R
 import java.util.HashMap
 
@@ -83,7 +83,7 @@ class CoverFaceCommonListAdapter(context: Context) : FriendsBaseAdapter(null, co
         if (deleteManager?.isBatchMode() != true) {
             holder.v.findViewById<ImageView>(R.id.vipIcon).run {
                 setOnClickListener {
-                    Router.openVipPage(this@CoverFaceCommonListAdapter.context, null, GiftTrackHelper.GiftTrackType.CLICK_MSG_PAGE_VIP_FLAG.value)
+                    AppNavigator.gotoBuyVipWithLaunch(this@CoverFaceCommonListAdapter.context, null, GiftTrackHelper.GiftTrackType.CLICK_MSG_PAGE_VIP_FLAG.value)
                     SensorsTracker.trackClick(SensorsTracker.getCurrentPage(), "vip标识")
                 }
             }

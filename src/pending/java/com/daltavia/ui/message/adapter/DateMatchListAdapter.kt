@@ -11,7 +11,7 @@ import com.daltavia.ui.message.bean.DateMatchListEntity
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.common.utils.StringUtils
 import app.util5.ImageLoader
-import app.common.util.Router
+import app.util5.AppNavigator
 import me.daltavia.R
 
 /**
@@ -57,13 +57,13 @@ class DateMatchListAdapter(val context: Context, private val lists: ArrayList<Da
         holder.view.findViewById<StateTextView>(R.id.tv_send_msg).setOnClickListener {
             // Without a conversation id the send button does nothing.
             member.chat_info?.conversation_id?.run {
-                Router.openConversation(context, this)
+                AppNavigator.openConversation(context, this)
             }
         }
 
         // 跳转详情页
         holder.view.findViewById<ImageView>(R.id.iv_avatar).setOnClickListener {
-            Router.openMemberDetail(context, member.id, tag)
+            AppNavigator.openMemberDetail(context, member.id, tag)
         }
 
     }

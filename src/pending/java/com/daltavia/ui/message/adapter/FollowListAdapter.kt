@@ -610,14 +610,14 @@ open class FollowListAdapter(
             // the position from when the dialog was opened, not a position looked up again.
             listener?.onConversationDeleted(conversationId!!, position)
           } else {
-            ApiManager.showResponseError(context, response)
+            ApiManager.showResponseResult(context, response)
           }
         }
 
         override fun onFailure(call: Call<V1HttpConversationBean>?, t: Throwable?) {
           canDelete = true
           if (!ActivityUtils.isContextAlive(context)) return
-          ApiManager.showFailure(context, "请求失败", t)
+          ApiManager.showNetworkError(context, "请求失败", t)
         }
       })
   }
@@ -683,7 +683,7 @@ open class FollowListAdapter(
           }
         }
       } else if (response != null) {
-        ApiManager.handleResponseError(context, response)
+        ApiManager.showResponseResult(context, response)
       }
     }
   }

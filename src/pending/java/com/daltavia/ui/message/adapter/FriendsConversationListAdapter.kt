@@ -66,7 +66,7 @@ import app.message.DailyActionCounter
 import app.message.FriendshipLevelManager
 import helper.NearbyHelper
 import app.fennoria.FennoRiaHelper
-import live.LiveModeConstants
+import livemode.LiveModeConstants
 import me.daltavia.R
 import module.AppModule
 import track.mutual.MutualClickTemplate
@@ -80,7 +80,7 @@ import app.sensors.AnalyticsService
 import app.source.SourceManager
 import text.isNullOrBlankLiteral
 import app.common2.ToastUtil
-import track.EventTracker
+import app.moment.core.EventTracker
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
@@ -316,7 +316,7 @@ class FriendsConversationListAdapter protected constructor() :
                     "消息固定位_视频房间"
                 }
             } else {
-                MelveRenActivity.launchMatch(
+                MelveRenActivity.start(
                     this.context,
                     newConversation.otherSideMember()?.id,
                     newConversation.mode.toString()
@@ -350,7 +350,7 @@ class FriendsConversationListAdapter protected constructor() :
             Router.build("/message/quick_match").navigate()
         } else if (newConversation.isMelveRen) {
             val intent = Intent(this.context, MelveRenActivity::class.java)
-            intent.putExtra(MelveRenActivity.getRoomModeKey(), LiveModeConstants.modeKey())
+            intent.putExtra(MelveRenActivity.roomModeKey(), LiveModeConstants.videoMode())
             context.startActivity(intent)
             SensorsTracker.instance.trackViewEvent("1v1视频")
             PrefUtils.commitBoolean(context, "love_video_unread", false)
@@ -670,12 +670,12 @@ class FriendsConversationListAdapter protected constructor() :
             // with the configured audio and video modes.
             if (mediaMode == null || mediaMode != 2) {
                 if (mediaMode == null || mediaMode != 1) {
-                    val audioMode = SafeNumberParser.getInt(LiveModeConstants.audioModeKey())
+                    val audioMode = SafeNumberParser.getInt(LiveModeConstants.audioMode())
                     val is1v1: Boolean
                     // is1v1 is true when mediaMode equals either the configured audio or video
                     // mode; null is never 1v1.
                     is1v1 = if (mediaMode == null || mediaMode != audioMode) {
-                        val videoMode = SafeNumberParser.getInt(LiveModeConstants.videoModeKey())
+                        val videoMode = SafeNumberParser.getInt(LiveModeConstants.videoMode())
                         if (mediaMode == null || mediaMode != videoMode) {
                             false
                         } else true
@@ -1116,7 +1116,7 @@ class FriendsConversationListAdapter protected constructor() :
                 "消息固定位_视频房间"
             }
         } else {
-            MelveRenActivity.launchMatch(
+            MelveRenActivity.start(
                 context,
                 newConversation.otherSideMember()?.id,
                 newConversation.mode.toString()

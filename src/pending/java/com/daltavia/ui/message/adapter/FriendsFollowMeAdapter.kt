@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContextHolder
+import app.util.CommonModule as AppContextHolder
 import app.density.dp2px
 import app.image.GlideImageLoader
 import app.fennoria.FennoRiaHelper

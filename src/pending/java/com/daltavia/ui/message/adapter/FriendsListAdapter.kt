@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.SensorsTracker
-import api.ApiService
+import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.base.sensors.model.SensorsModel
@@ -502,7 +502,7 @@ open class FriendsListAdapter(
         BriroViaCache.getInstance().cacheBriroVia("/relations/unfollow", disModel)
         // The position passed back to the listener is the one captured at bind time, so it may be
         // stale if items changed during the request.
-        ApiService.getInstance().unfollow(memberId)
+        ApiManager.getInstance().unfollow(memberId)
             .enqueue(object : Callback<ApiResult?> {
                 override fun onResponse(
                     call: Call<ApiResult?>,
@@ -521,14 +521,14 @@ open class FriendsListAdapter(
                             listener?.onItemUpdated(memberId!!, position)
                         }
                     } else if (null != response) {
-                        ApiService.showResponseResult(context, response)
+                        ApiManager.showResponseResult(context, response)
                     }
                 }
 
                 override fun onFailure(call: Call<ApiResult?>, t: Throwable) {
                     listener?.onFinish()
                     if (!ActivityUtils.isValid(context)) return
-                    ApiService.showNetworkError(context, "请求失败", t)
+                    ApiManager.showNetworkError(context, "请求失败", t)
                 }
             })
     }
@@ -557,7 +557,7 @@ open class FriendsListAdapter(
                             listener?.onItemUpdated(memberId!!, position)
                         }
                     } else if (null != response) {
-                        ApiService.showResponseResult(context, response)
+                        ApiManager.showResponseResult(context, response)
                     }
                 }
 

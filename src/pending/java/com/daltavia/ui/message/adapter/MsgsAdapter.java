@@ -52,7 +52,7 @@ import com.daltavia.model.config.V3Configuration;
 import com.daltavia.model.ext.ExtCurrentMember;
 import com.daltavia.model.ext.ExtHintKt;
 import com.daltavia.model.net.ApiResult;
-import com.daltavia.ui.gift.widget.GiftSceneType;
+import com.daltavia.ui.gift.widget.GiftRoomType;
 import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity;
 import com.daltavia.ui.live.group.model.CreateConditionCheckResult;
 import com.daltavia.ui.live.love_video.MelveRenActivity;
@@ -135,9 +135,9 @@ import app.message.FriendshipLevelManager;
 import app.message.MessageTracker;
 import app.message.SharedClientHolder;
 import app.message.send.MessageType;
-import net.Call;
-import net.Callback;
-import net.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import room.GroupCreateHelper;
 import room.RoomStateManager;
 import router.Router;
@@ -1103,7 +1103,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                     if (cachedMember == null) {
                         ApiManager.getInstance().getMyInfo().enqueue(new Callback<V2Member>() {
                             @Override
-                            public void onResponse(Call<V2Member> call, Response2<V2Member> response) {
+                            public void onResponse(Call<V2Member> call, Response<V2Member> response) {
                                 if (response.isSuccessful() && response.body() != null) {
                                     cachedMember = response.body();
                                     // This async callback writes into the captured holder, which
@@ -1721,7 +1721,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         }
         ApiManager.getInstance().answerSuperLike(conversation.getConversationId(), answer, followMemberId).enqueue(new Callback<ApiResult>() {
             @Override
-            public void onResponse(Call<ApiResult> call, Response2<ApiResult> response) {
+            public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 if (response.isSuccessful()) {
                     if (dialog != null) {
                         dialog.dismiss();
@@ -1937,8 +1937,8 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 && conversation.getConversationSource() != 56) {
             new FunctionLimitDialog(context, FriendshipLevelManager.INSTANCE.getLimitTips("video_1v1")).show();
         } else {
-            MelveRenActivity.showMatch(context, otherSideId,
-                    LiveModeConstants.INSTANCE.getVideoMode(), 1, "chat_one_to_one");
+            MelveRenActivity.start(context, otherSideId,
+                    LiveModeConstants.videoMode(), 1, "chat_one_to_one");
             SensorsTracker.INSTANCE.trackSensorsEvent("mutual_click_template",
                     SensorsModel.Companion.build()
                             .mutual_click_type("点击")
@@ -1957,8 +1957,8 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 && conversation.getConversationSource() != 56) {
             new FunctionLimitDialog(context, FriendshipLevelManager.INSTANCE.getLimitTips("audio_1v1")).show();
         } else {
-            MelveRenActivity.showMatch(context, otherSideId,
-                    LiveModeConstants.INSTANCE.getAudioMode(), 1, "chat_one_to_one");
+            MelveRenActivity.start(context, otherSideId,
+                    LiveModeConstants.audioMode(), 1, "chat_one_to_one");
             SensorsTracker.INSTANCE.trackSensorsEvent("mutual_click_template",
                     SensorsModel.Companion.build()
                             .mutual_click_type("点击")
@@ -2136,7 +2136,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                     } else if (url != null && "/video_room/public".equals(url)) {
                         ApiManager.getInstance().getPublicVideoRoom().enqueue(new Callback<VideoRoom>() {
                             @Override
-                            public void onResponse(Call<VideoRoom> call, Response2<VideoRoom> response) {
+                            public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                                 if (response.isSuccessful()) {
                                     VideoRoom chat = response.body();
                                     if (chat != null) {
@@ -2208,7 +2208,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     public final void openPaidGroupPage(String str1, String str2, String finalUrl, String html) {
         ApiManager.getInstance().getSingleTeamInfo(currentMember.id, str2, str1, "y").enqueue(new Callback<SingleTeamInfo>() {
             @Override
-            public void onResponse(Call<SingleTeamInfo> call, Response2<SingleTeamInfo> response) {
+            public void onResponse(Call<SingleTeamInfo> call, Response<SingleTeamInfo> response) {
                 // response.body() is not null-checked. A successful empty body would throw here.
                 if (response.isSuccessful() && response.body().isOpenPaidGroupOrInWhiteListRoom(str1)) {
                     QuickPayWebViewActivity.Companion.start(context, finalUrl);
@@ -2526,7 +2526,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             AppNavigator.openGuardianList(context,
                     conversation == null || !conversation.existOtherSide()
                             ? "" : conversation.otherSideMember().id,
-                    GiftSceneType.SYS_MSG_CONVERSATION.getValue(), "-1", "");
+                    GiftRoomType.SYS_MSG_CONVERSATION.getValue(), "-1", "");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

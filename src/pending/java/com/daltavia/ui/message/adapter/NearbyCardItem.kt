@@ -71,9 +71,9 @@ open class NearbyCardItem : UiKitBaseStrategyAdapter.ItemStrategy<NearbyBean, Ui
 
     override fun bind2(holder: UiKitBaseViewHolder, data: NearbyBean, i: Int) {
         GlideImageLoader.loadUrlIntoView(
-            view = holder.itemView.iv_nearby_cover,
-            uri = data.avatar_url,
-            radius = DensityUtils.dp2px(8)
+            imageView = holder.itemView.iv_nearby_cover,
+            url = data.avatar_url,
+            cornerRadius = DensityUtils.dp2px(8)
         )
 
         bindLabel(holder, data, i)

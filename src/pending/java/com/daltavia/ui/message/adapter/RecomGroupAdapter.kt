@@ -11,7 +11,7 @@ import cn.iyidui.R
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
-import com.daltavia.ui.message.bean.RecomCoverFaceBean
+import com.daltavia.ui.live.group.model.RecomCoverFaceBean
 import app.util5.ImageLoader
 
 /**

@@ -7,7 +7,7 @@ import lib.base.feature.message.style.MatchCardStyles
 import lib.base.framework.module.ModuleServices
 import app.track.TrackEvent
 import app.analytics2.SensorsTracker
-import lib.base.framework.router.Router
+import router.Router
 
 /**
  * Renders the main young-user match card; a card click opens the replay screen with the wrapped

@@ -56,7 +56,7 @@ import app.giftevent.EventBus
 import app.live2.LiveLoggerHolder
 import me.daltavia.databinding.FragmentChatSettingBinding
 import app.misc.LiveStatusCache
-import network.ApiCallback
+import callback.ApiCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.report.ReportManager

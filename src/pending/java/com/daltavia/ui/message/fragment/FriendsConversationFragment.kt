@@ -43,7 +43,7 @@ import app.statistics.PageTracker2
 import api.ApiManager
 import conversation.ConversationSortSwitcher
 import experiment.VideoMatchExperiment
-import logging.logger
+import app.logging.Logger2.defaultLogger as logger
 import zalroto.ZalroToUtil
 import app.util5.GlobalConfigHolder
 import app.util5.areNotificationsEnabled
@@ -331,7 +331,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
 
     private fun initApiResult() {
         mViewModel?.apiResultLiveData()?.observerSticky(false, this) {
-            ApiManager.handleApiError(requireContext(), null, it)
+            ApiManager.showApiResultError(requireContext(), null, it)
             if (it.code == 50056) {
                 PageTracker2.getLazyInstance().recordPage(PageTracker2.PageTab.RECENT_VISITOR)
             }

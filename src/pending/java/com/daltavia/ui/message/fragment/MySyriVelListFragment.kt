@@ -9,7 +9,7 @@ import com.daltavia.core.uikit.view.recycleview.UiKitPreLoadRecyclerView
 import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.ui.message.adapter.RecomGroupAdapter
-import com.daltavia.ui.message.bean.RecomCoverFaceBean
+import com.daltavia.ui.live.group.model.RecomCoverFaceBean
 import app.eventbus.EventBusHelper
 import app.event2.MutualClickEvent
 import messages.ListDestroyedEvent

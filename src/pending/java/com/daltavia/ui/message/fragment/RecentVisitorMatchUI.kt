@@ -54,8 +54,8 @@ class RecentVisitorMatchUI : DialogFragment() {
         val me = ExtCurrentMember.mine(AppDelegate.requireApplication())
 
         //加载头像
-        GlideImageLoader.loadUrlIntoViewWithDefaults(mBinding?.ivRight, mAvatarUrl, circle = true, cornerRadius = 40)
-        GlideImageLoader.loadUrlIntoViewWithDefaults(mBinding?.ivLeft, me.avatar_url, circle = true)
+        GlideImageLoader.loadUrlIntoViewWithDefaults(mBinding?.ivRight, mAvatarUrl, isCircle = true, cornerRadius = 40)
+        GlideImageLoader.loadUrlIntoViewWithDefaults(mBinding?.ivLeft, me.avatar_url, isCircle = true)
 
         //是否喜欢你
         if (mSex != null && mSex == 0) {

@@ -22,7 +22,7 @@ import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import app.message.VideoPlayerManager
 import app.util5.ImageLoader
-import util.logForced
+import app.util5.logForced
 import app.util5.logWarning
 import api.ApiManager
 import cn.iyidui.R

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import cn.iyidui.R
-import com.daltavia.core.uikit.view.tablayout.UiKitTabLayoutManager
+import com.daltavia.view.tablayout.TabLayoutManager
 import me.daltavia.databinding.FragmentStrictlySelectBinding
 
 /**
@@ -16,7 +16,7 @@ import me.daltavia.databinding.FragmentStrictlySelectBinding
  */
 class StrictlySelectFragment : Fragment() {
     private var binding: FragmentStrictlySelectBinding? = null
-    private var mTabLayoutManager: UiKitTabLayoutManager? = null
+    private var mTabLayoutManager: TabLayoutManager? = null
 
     private var beforeStrictlyAuth: StrictlySelectListFragment? = null
     private var afterStrictlyAuth: StrictlySelectListFragment? = null
@@ -33,38 +33,38 @@ class StrictlySelectFragment : Fragment() {
      * Tab order sets positions: 0 waiting, 1 authenticated, 2 recommended.
      */
     private fun initView() {
-        mTabLayoutManager = UiKitTabLayoutManager(context)
+        mTabLayoutManager = TabLayoutManager(context)
         // Three tabs, matching the three lists added below.
-        mTabLayoutManager?.setMaxTabCount(TAB_LAYOUT_MAX_SIZE)
+        mTabLayoutManager?.setOffscreenPageLimit(TAB_LAYOUT_MAX_SIZE)
 
-        mTabLayoutManager?.addTitle(beforeStrictlyAuthTitle)
-        mTabLayoutManager?.addFragment(StrictlySelectListFragment::class.java)
+        mTabLayoutManager?.addItemTitle(beforeStrictlyAuthTitle)
+        mTabLayoutManager?.addItemFragment(StrictlySelectListFragment::class.java)
 
-        mTabLayoutManager?.addTitle(afterStrictlyAuthTitle)
-        mTabLayoutManager?.addFragment(StrictlySelectListFragment::class.java)
+        mTabLayoutManager?.addItemTitle(afterStrictlyAuthTitle)
+        mTabLayoutManager?.addItemFragment(StrictlySelectListFragment::class.java)
 
-        mTabLayoutManager?.addTitle(afterStrictlyRecommendTitle)
-        mTabLayoutManager?.addFragment(StrictlySelectListFragment::class.java)
+        mTabLayoutManager?.addItemTitle(afterStrictlyRecommendTitle)
+        mTabLayoutManager?.addItemFragment(StrictlySelectListFragment::class.java)
 
         // Positions are looked up by title after all tabs are added, so the titles must stay
         // unique. They fall back to -1 when the manager is null.
-        beforeStrictlyAuthPosition = mTabLayoutManager?.indexOfTitle(beforeStrictlyAuthTitle)
+        beforeStrictlyAuthPosition = mTabLayoutManager?.getTitlePosition(beforeStrictlyAuthTitle)
                 ?: -1
-        afterStrictlyAuthPosition = mTabLayoutManager?.indexOfTitle(afterStrictlyAuthTitle)
+        afterStrictlyAuthPosition = mTabLayoutManager?.getTitlePosition(afterStrictlyAuthTitle)
                 ?: -1
-        afterStrictlyRecommendPosition = mTabLayoutManager?.indexOfTitle(afterStrictlyRecommendTitle)
+        afterStrictlyRecommendPosition = mTabLayoutManager?.getTitlePosition(afterStrictlyRecommendTitle)
                 ?: -1
 
         // Each tab's list gets its status code (0, 1 or 2) through its arguments.
         // StrictlySelectListFragment reads it under STRICTLY_SELECT_LIST_STATUS.
-        mTabLayoutManager?.putFragmentArgument(beforeStrictlyAuthPosition, StrictlySelectListFragment.STRICTLY_SELECT_LIST_STATUS, 0)
-        mTabLayoutManager?.putFragmentArgument(afterStrictlyAuthPosition, StrictlySelectListFragment.STRICTLY_SELECT_LIST_STATUS, 1)
-        mTabLayoutManager?.putFragmentArgument(afterStrictlyRecommendPosition, StrictlySelectListFragment.STRICTLY_SELECT_LIST_STATUS, 2)
+        mTabLayoutManager?.setBundler(beforeStrictlyAuthPosition, StrictlySelectListFragment.STRICTLY_SELECT_LIST_STATUS, 0)
+        mTabLayoutManager?.setBundler(afterStrictlyAuthPosition, StrictlySelectListFragment.STRICTLY_SELECT_LIST_STATUS, 1)
+        mTabLayoutManager?.setBundler(afterStrictlyRecommendPosition, StrictlySelectListFragment.STRICTLY_SELECT_LIST_STATUS, 2)
 
-        mTabLayoutManager?.setTabTextSize(14f, 16f)
-        mTabLayoutManager?.setDefaultPosition(0)
-        mTabLayoutManager?.setOnTabFragmentListener(object : UiKitTabLayoutManager.OnTabFragmentListener {
-            override fun initFragment(fragment: Fragment, position: Int) {
+        mTabLayoutManager?.setTabSize(14f, 16f)
+        mTabLayoutManager?.setCurrentItem(0)
+        mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 when (position) {
                     // Keeps a reference to each created tab fragment, matched by the position
                     // found above.
@@ -79,7 +79,7 @@ class StrictlySelectFragment : Fragment() {
         })
         // The off-screen limit (5) is above the tab count (3), so all three lists can stay alive
         // while switching tabs.
-        mTabLayoutManager?.setup(childFragmentManager, binding?.viewPager, binding?.stlCupid, TAB_LAYOUT_OFF_SCREEN_LIMIT)
+        mTabLayoutManager?.setView(childFragmentManager, binding?.viewPager, binding?.stlCupid, TAB_LAYOUT_OFF_SCREEN_LIMIT)
 
         binding?.icBack?.setOnClickListener {
             activity?.onBackPressed()

@@ -17,14 +17,14 @@ import com.daltavia.ui.login.view.ScrollLinerLayoutManger
 import com.daltavia.ui.message.adapter.BaseAdapter
 import com.daltavia.ui.message.adapter.YoungUserMatchMainStrategy
 import com.daltavia.ui.message.service.echo.ResManager
-import com.daltavia.ui.message.util.CountDownLifeCycleTimer
+import com.daltavia.ui.message.lifecycle.bussiness.CountDownLifeCycleTimer
 import com.daltavia.ui.message.view.EchoItemAnim
 import com.daltavia.ui.message.view.YoungUserOffsetItemDecorator
 import cn.iyidui.R
 import app.common.core.module.ModuleManager
 import app.common.core.module.event.sensors.TrackEvent
 import app.common.core.module.tracker.sensors.SensorsModule
-import app.common.core.router.ActivityInjector
+import router.Router as ActivityInjector
 import app.common.feature.message.anim.EchoLayoutAnimation
 import app.common.feature.message.manager.EchoPageManager
 import app.common.feature.message.service.echo.EchoService

@@ -9,7 +9,7 @@ import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.ui.message.bean.YoungUserMatchMainBean
 import cn.iyidui.R
 import app.analytics2.SensorsTracker
-import app.common.core.router.ActivityInjector
+import router.Router as ActivityInjector
 import kotlinx.android.synthetic.main.activity_young_user_match_replay.*
 
 class YoungUserMatchReplayFragment : BaseCommonFragment() {
@@ -44,7 +44,7 @@ class YoungUserMatchReplayFragment : BaseCommonFragment() {
     }
 
     private fun exit() {
-        activity?.supportFragmentManager?.beginTransaction()?.q(this)?.i()
+        activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
     }
 
     override fun onVisible() {

@@ -1,13 +1,13 @@
 package com.daltavia.ui.message.heart
 
 import android.content.Intent
-import api.MiApi
+import api.ApiManager
 import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.live.love_video.MelveRenActivity
 import com.daltavia.ui.message.activity.ChatMatchActivity
 import com.daltavia.ui.message.bean.v2.ChatMatchEntity
 import app.util.ToastUtils
-import live.LiveModeConstants
+import livemode.LiveModeConstants
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -47,7 +47,7 @@ abstract class HeartBeatBottomBaseFragment : BaseFragment() {
         val weakContext = WeakReference(context)
 
         // Each call overwrites request, so only the latest call can be cancelled in onPause.
-        request = MiApi.getInstance().chatMatchNetThenSocket(1, 2)
+        request = ApiManager.getInstance().chatMatchNetThenSocket(1, 2)
         request?.enqueue(object : Callback<ChatMatchEntity> {
 
             override fun onResponse(call: Call<ChatMatchEntity>, response: Response<ChatMatchEntity>) {
@@ -65,10 +65,10 @@ abstract class HeartBeatBottomBaseFragment : BaseFragment() {
                     } else {
                         // When the message is not success, the server error message is shown,
                         // falling back to the daily-limit text if it has none.
-                        ToastUtils.showTextDefault(MiApi.getErrorResMsg(response).msg ?: "今天次数用光了，明天再来吧")
+                        ToastUtils.showTextDefault(ApiManager.getApiResult(response).msg ?: "今天次数用光了，明天再来吧")
                     }
                 } else {
-                    MiApi.showResponseResult(context, response)
+                    ApiManager.showResponseResult(context, response)
                 }
             }
 
@@ -79,7 +79,7 @@ abstract class HeartBeatBottomBaseFragment : BaseFragment() {
                 request = null
                 val context = weakContext.get() ?: return
 
-                MiApi.showNetworkError(context, "请求失败", t)
+                ApiManager.showNetworkError(context, "请求失败", t)
             }
         })
     }
@@ -90,14 +90,14 @@ abstract class HeartBeatBottomBaseFragment : BaseFragment() {
     fun onVideoMatch() {
         // Activity may be null once detached; both match launches pass it through with an empty id
         // and 0.
-        MelveRenActivity.launchMatch(activity, "", LiveModeConstants.getVideoMatchMode(), 0)
+        MelveRenActivity.start(activity, "", LiveModeConstants.videoMode(), 0)
     }
 
     /**
      * 语音匹配
      */
     fun onAudioMatch() {
-        MelveRenActivity.launchMatch(activity, "", LiveModeConstants.getAudioMatchMode(), 0)
+        MelveRenActivity.start(activity, "", LiveModeConstants.audioMode(), 0)
     }
 
 

@@ -22,7 +22,7 @@ import api.ApiManager
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
 import com.daltavia.common.utils.DensityUtils
-import lib.core.utils.helper.LoginChecker
+import app.common.core.utils.LoginChecker
 import lib.core.feature.message.model.Conversation
 import com.daltavia.utils.LogUtils
 import me.daltavia.R
@@ -224,7 +224,7 @@ class ConversationDeleteManager(val context: Context) {
                 if (!LoginChecker.isValid(context)) {
                     return
                 }
-                ApiServiceFactory.handleFailure(context, "请求失败", throwable)
+                ApiManager.showNetworkError(context, "请求失败", throwable)
             }
 
             override fun onResponse(call: Call<V1HttpConversationBean>?, response: Response<V1HttpConversationBean>?) {
@@ -237,7 +237,7 @@ class ConversationDeleteManager(val context: Context) {
                     // when the popup opened.
                     listener?.onConversationDeleted(conversationId ?: "", position)
                 } else {
-                    ApiServiceFactory.handleErrorResponse(context, response)
+                    ApiManager.showResponseResult(context, response)
                 }
             }
         })
@@ -270,7 +270,7 @@ class ConversationDeleteManager(val context: Context) {
         val call = ApiManager.getInstance().batchDeleteConversations(selectedIds)
         call.enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
-                ApiServiceFactory.handleFailure(context, "请求错误", t)
+                ApiManager.showNetworkError(context, "请求错误", t)
                 listener?.onEnd()
             }
 
@@ -282,7 +282,7 @@ class ConversationDeleteManager(val context: Context) {
                     listener?.onDeleteSuccess(selectedConversations, selectedIds)
                     window?.dismiss()
                 } else {
-                    ApiServiceFactory.handleErrorResponse(context, response)
+                    ApiManager.showResponseResult(context, response)
                     listener?.onEnd()
                 }
             }

@@ -50,7 +50,7 @@ import cache.CacheStore
 import api.ApiManager
 import brirovia.cache.BriroViaCache
 import task.scheduler.MessageCipherHelper
-import livelog.logger
+import app.logging.Logger2.defaultLogger as logger
 import me.daltavia.R
 import retrofit2.Call
 import retrofit2.Callback
@@ -499,7 +499,7 @@ class CallGiftBtnView : LinearLayout {
             } else {
                 // A failed response passes the same purchase source string and no-roses message as
                 // the local balance check.
-                ApiManager.handleResponseWithCallbackExt(context, "click_send_gift%$boxCategory", context.getString(cn.iyidui.R.string.video_call_send_invite_no_roses), response, conId)
+                ApiManager.handleRoseResponseWithSource(context, "click_send_gift%$boxCategory", context.getString(cn.iyidui.R.string.video_call_send_invite_no_roses), response, conId)
 
             }
         }

@@ -392,7 +392,7 @@ class CallGiftBtnViewB : LinearLayout {
                 PrefUtils.commitBoolean(context, "single_rose_effect_stop", true)
                 trackGiftSent(response.body())
             } else {
-                ApiManager.handleResponseWithCallbackExt(context, "click_send_gift%$boxCategory",
+                ApiManager.handleRoseResponseWithSource(context, "click_send_gift%$boxCategory",
                     context.getString(cn.iyidui.R.string.video_call_send_invite_no_roses), response, conId)
             }
         }

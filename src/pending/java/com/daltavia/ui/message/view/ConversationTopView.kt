@@ -25,9 +25,9 @@ import app.image.GlideImageLoader
 import kotlinx.android.synthetic.main.item_view_conversation_fun.view.*
 import app.fennoria.FennoRiaHelper
 import zalroto.ZalroToUtil
-import network.Call
-import network.Callback
-import network.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import router.MessageRouter
 import app.util.ToastUtils
 import app.util5.GlobalConfigHolder
@@ -172,7 +172,7 @@ class ConversationTopView @JvmOverloads constructor(
             .getFennoRiaList(1).enqueue(object : Callback<RequestMemberList> {
                 override fun onResponse(
                     call: Call<RequestMemberList>,
-                    response: Response2<RequestMemberList>
+                    response: Response<RequestMemberList>
                 ) {
                     fragment?.loadingShow(false)
                     if (!ActivityUtils.isContextAlive(context))

@@ -15,7 +15,7 @@ class EchoItemAnim: DefaultItemAnimator() {
         logWarning(TAG, "animateRemove :: $position")
         // Returning false means no pending animation is queued, so runPendingAnimations has
         // nothing to do for removals.
-        I(holder)
+        dispatchRemoveFinished(holder)
         return false
     }
 
@@ -24,10 +24,10 @@ class EchoItemAnim: DefaultItemAnimator() {
         if (oldHolder == newHolder) {
             // When the same holder is reused for a change, it is passed only once, with the
             // old-item flag set.
-            E(oldHolder, true)
+            dispatchChangeFinished(oldHolder, true)
         } else {
-            E(oldHolder, true)
-            E(newHolder, false)
+            dispatchChangeFinished(oldHolder, true)
+            dispatchChangeFinished(newHolder, false)
         }
         return false
     }
@@ -65,9 +65,9 @@ class EchoItemAnim: DefaultItemAnimator() {
                 override fun onAnimationRepeat(animation: Animation?) {}
 
                 override fun onAnimationEnd(animation: Animation?) {
-                    // Passing the holder to C when the animation ends is the only place this row's
+                    // Passing the holder to dispatchAddFinished when the animation ends is the only place this row's
                     // add is finished.
-                    C(c)
+                    dispatchAddFinished(c)
                     logWarning(TAG, "onAnimationEnd :: 清除动画")
                 }
 

@@ -189,7 +189,7 @@ class HintCardView : StateConstraintLayout {
 					GlideImageLoader.loadUrlIntoViewWithDefaults(
 						img,
 						if (i == 0) member?.avatar_url else member?.picture_list?.get(i - 1),
-						radius = DensityUtils.dpToPx(4)
+						cornerRadius = DensityUtils.dpToPx(4)
 					)
 				}
 			}

@@ -39,7 +39,7 @@ import com.daltavia.core.uikit.view.stateview.StateConstraintLayout
 import com.daltavia.event.EventBusManager
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.ui.emoji.bean.People
+import emoji.EmojiTable
 import com.daltavia.ui.gift.widget.GridDividerItemDecoration
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.ui.message.adapter.MsgButtonAdapter
@@ -297,7 +297,7 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
                 if (!StringUtils.isEmptyString(content) && maxWordsCount > 0 && content.length > maxWordsCount) {
                     // If the over-limit text ends with an emoji token, the whole token is removed
                     // instead of being cut in half. For example, with a limit of 5, "abcd[ok]"
-                    // becomes "abcd", provided "[ok]" is listed in People.NEW_DATA. indexOf takes
+                    // becomes "abcd", provided "[ok]" is listed in EmojiTable.emojiTexts. indexOf takes
                     // the first "[" in the text, so an earlier bracket makes the tail longer and
                     // the lookup fails.
                     if (content.endsWith("]") && content.contains("[")) {
@@ -308,7 +308,7 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
                             val emojiText = content.substring(startIndex)
                             logWarning(TAG, "checkEditTextWithLength :: emojiText = ".plus(emojiText))
                             // 从 [ 开始的文本是表情时，去掉这部分
-                            if (People.NEW_DATA.contains(emojiText)) {
+                            if (EmojiTable.emojiTexts.contains(emojiText)) {
                                 content = content.substring(0, startIndex)
                                 ToastUtil.showResId(R.string.input_toast_beyond_words_limit)
                             }

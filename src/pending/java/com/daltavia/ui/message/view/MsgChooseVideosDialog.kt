@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.ui.login.dialog.BaseBottomDialogFragment
+import com.daltavia.ui.live.pk_dalsano.dialog.BaseBottomDialogFragment
 import com.daltavia.ui.me.bean.CurrentMember
 import app.config3.PriceConfig
 import me.daltavia.R.id as Ids

@@ -15,11 +15,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.logging.Logger
 import app.analytics2.SensorsTracker
-import app.module.base.utils.text.TextUtil
+import text.TextUtil
 import com.daltavia.common.utils.StringUtils
 import app.module.feature.message.conversation.Conversation
 import app.util5.ImageLoader
-import app.module.utils.Router
+import app.util5.AppNavigator
 import cn.iyidui.R
 import com.daltavia.event.EventBusManager
 import com.daltavia.interfaces.NoDoubleClickListener
@@ -65,7 +65,7 @@ class NewHintCardView : FrameLayout {
     fun gotoMemberDetail(conversation: Conversation?) {
         val id = conversation?.otherSideMember()?.id
         if (!StringUtils.isEmpty(id)) {
-            Router.startMemberDetail(context, id, "conversation", null, conversation?.otherSideMember())
+            AppNavigator.openMemberDetailWithRelation(context, id, "conversation", null, conversation?.otherSideMember())
         }
     }
 

@@ -24,9 +24,9 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 import me.daltavia.R.id as ViewIds
 
-import network.Call
-import network.Callback
-import network.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import app.misc.QuestionCardQueue
 
@@ -117,7 +117,7 @@ class QuestCardDialog(context: Context) : Dialog(context, R.style.CommonDialogTh
                 ApiManager.showNetworkError(context, "请求失败:", t)
             }
 
-            override fun onResponse(call: Call<ApiResult>, response: Response2<ApiResult>) {
+            override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 if (response.isSuccessful()) {
                     dismiss()
                 } else {

@@ -47,7 +47,7 @@ class RelationFreeBindDialog(
    */
   private fun delayDismiss() {
     mCountdownDisposable = Flowable.intervalRange(0L, dismissTime.toLong(), 0L, 1L, TimeUnit.SECONDS)
-      .u()
+      .onBackpressureBuffer()
       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
       .doOnComplete {

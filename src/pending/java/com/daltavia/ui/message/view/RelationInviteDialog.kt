@@ -347,7 +347,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
 
     private fun startCountdown() {
         val observable = Flowable.intervalRange(0, mCountDownLength, 0, 1, TimeUnit.SECONDS)
-            .u()
+            .onBackpressureBuffer()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The countdown runs from 0 up to one less than mCountDownLength. When it completes, the
         // dialog is dismissed.

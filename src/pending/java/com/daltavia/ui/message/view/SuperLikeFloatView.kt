@@ -13,7 +13,7 @@ import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.StringUtils
 import app.module.feature.web.config.WebUrlConfig
 import com.daltavia.utils.LogUtils
-import app.module.utils.SpUtils
+import app.common.utils.SpUtils
 import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.model.ext.ExtCurrentMember

@@ -15,15 +15,15 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.bean.v1.ConversationId
 import com.daltavia.view.common.CustomSVGAEffectButton
 import api.ApiManager
-import app.core.base.analytics.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import app.core.base.sensors.model.PageType
 import app.util.ToastUtils
-import app.core.common.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import app.core.message.conversation.utils.ConversationUtils
 import app.util5.ImageLoader
-import app.core.utils.Router
+import app.util5.AppNavigator
 import me.daltavia.R.id
 import retrofit2.Call
 import retrofit2.Response
@@ -106,7 +106,7 @@ class InterestedMembersAdapter(private val context: Context, private val interes
             if (member.logout) {
                 ToastUtils.showToast(R.string.its_account_logout)
             } else {
-                Router.startMemberDetail(context, member.id, "page_moment")
+                AppNavigator.openMemberDetail(context, member.id, "page_moment")
             }
             AnalyticsManager.holder.getInstance().trackDot(DotModel
                     .create()
@@ -136,7 +136,7 @@ class InterestedMembersAdapter(private val context: Context, private val interes
                 conversationId = response.body()?.id ?: "0"
 
             } else {
-                ApiServiceFactory.handleErrorResponse(context, response)
+                ApiManager.showResponseResult(context, response)
             }
             if (position >= 0 && position < interestedMembers.size) {
                 interestedMembers[position].conversation_id = conversationId

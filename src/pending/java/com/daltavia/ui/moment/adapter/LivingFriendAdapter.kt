@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
-import com.daltavia.ui.base.view.WaveView
+import com.daltavia.core.uikit.view.UiKitWaveView as WaveView
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.LiveStatus
 import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
-import app.core.utils.Router
+import app.util5.AppNavigator
 import app.core.utils.RoomLogUtils
 import me.daltavia.R.id
 
@@ -70,7 +70,7 @@ class LivingFriendAdapter(private val context: Context, livingFringdLists: List<
                 // name.
                 RoomLogUtils.startLiveRoom(context, livingFriend, VideoRoomExt.build().setFromWho(livingFriend.member?.nickname
                         ?: "").setFromSource(12))
-            } ?: Router.startMemberDetail(context, livingFriend?.member?.id, null)
+            } ?: AppNavigator.openMemberDetail(context, livingFriend?.member?.id, null)
 
             SensorsTracker.instance.trackClickEvent("动态好友", "顶部直播间")
         }

@@ -18,18 +18,18 @@ import com.daltavia.base.dot.model.DotModel
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.ui.base.view.WaveView
+import com.daltavia.core.uikit.view.UiKitWaveView as WaveView
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.ui.moment.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.ui.webview.DetailWebViewActivity
 import com.daltavia.view.common.CustomSVGAEffectButton
 
-import app.shared.base.dot.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.DensityUtils
 import app.shared.common.utils.NumberUtils

@@ -20,7 +20,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.message.bean.v1.ConversationId
 import com.daltavia.ui.moment.MomentFriendActivity
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.ui.moment.bean.RecommendEntity
+import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.ui.moment.view.LikeButton
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.CustomRecyclerView
@@ -33,7 +33,7 @@ import app.common.base.sensors.page.PageType
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import app.common.module.chat.utils.ConversationUtils
-import app.common.storage.SpUtils
+import app.common.utils.SpUtils
 
 import java.util.ArrayList
 
@@ -274,7 +274,7 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
                     moments[position].member.conversation_id = conversationId.getId()
                 }
             } else {
-                ApiServiceFactory.showErrorResponse(context, response)
+                ApiManager.showResponseResult(context, response)
             }
 
             // The callback holds a moment index, so the header count is added back to reach the

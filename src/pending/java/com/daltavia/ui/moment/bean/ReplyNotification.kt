@@ -1,10 +1,11 @@
 package com.daltavia.ui.moment.bean
 
 import com.google.gson.annotations.SerializedName
+import com.daltavia.feature.moment.common.bean.MomentComment
 import com.daltavia.ui.live.group.model.SyriVelRequest
 import com.daltavia.ui.me.bean.FriendRequest
 import com.daltavia.ui.me.bean.V2Member
-import lib.core.model.base.bean.BaseModel
+import base.BaseBean as BaseModel
 
 /**
  * Notification row parsed by Gson; member, friend_request, moment_comment or small_teams_request

@@ -1,6 +1,6 @@
 package com.daltavia.ui.moment.bean
 
-import lib.core.model.base.bean.BaseModel
+import base.BaseBean as BaseModel
 
 /**
  * Holds playback state alongside the URLs so a list item can resume its video.

@@ -6,7 +6,7 @@ import com.daltavia.event.EventBusManager
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.moment.bean.Moment
 import api.ApiManager
-import lib.common.base.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import lib.common.events.feed.moment.model.MomentDeleteEvent
 import retrofit2.Call
 import retrofit2.Callback
@@ -49,7 +49,7 @@ class ApiDeleteMomentCallback internal constructor(
             // fire event
             EventBusManager.post(MomentDeleteEvent("deleteMoment"))
         } else {
-            ApiServiceFactory.showResponseError(context, response)
+            ApiManager.showResponseResult(context, response)
         }
     }
 
@@ -63,6 +63,6 @@ class ApiDeleteMomentCallback internal constructor(
         if (!LoginChecker.checkLogin(context)) {
             return
         }
-        ApiServiceFactory.showError(context, "请求失败", t)
+        ApiManager.showNetworkError(context, "请求失败", t)
     }
 }

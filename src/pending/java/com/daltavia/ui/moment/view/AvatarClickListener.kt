@@ -9,7 +9,7 @@ import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.moment.bean.Moment
-import lib.common.core.dot.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.StringUtils
 import lib.common.util.Router

@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.base.dot.model.DotModel
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.moment.bean.Moment
-import lib.common.core.dot.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 /**
  * Comment click: forwards to the listener with the item position, then records a dot and a Sensors

@@ -20,17 +20,17 @@ import cn.iyidui.R
 
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.ui.emoji.emoji.HorizontalEmojiNormalView
-import com.daltavia.ui.moment.bean.MomentComment
+import com.daltavia.feature.moment.common.bean.MomentComment
 
 import api.ApiManager
-import core.network.api.MomentApi
-import core.common.base.analytics.AnalyticsManager
+import moment.api.MomentApi
+import app.common.base.dot.AnalyticsManager
 import app.util.ToastUtils
-import core.common.utils.activity.ActivityHelper
-import core.common.utils.helper.LoginChecker
+import app.core.utils.activity.ActivityHelper
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.utils.LogUtils
-import core.common.tools.SpUtils
+import app.common.utils.SpUtils
 
 import kotlinx.android.synthetic.main.daltavia_view_comment_input.view.*
 
@@ -239,7 +239,7 @@ class CommentInputView : RelativeLayout {
                     // setEditTextFocus replaced it with the nickname.
                     editText.hint = resources.getString(R.string.comment_input_edit_text_hint)
                     model = null
-                } else ApiServiceFactory.handleErrorResponse(context, response)
+                } else ApiManager.showResponseResult(context, response)
             }
 
             override fun onFailure(call: Call<MomentComment>?, t: Throwable?) {
@@ -247,7 +247,7 @@ class CommentInputView : RelativeLayout {
                 if (!LoginChecker.isValid(mContext)) return
                 editText.startEditTime = 0
                 setLoadingVisibility(View.GONE)
-                ApiServiceFactory.handleFailure(context, "请求失败", t)
+                ApiManager.showNetworkError(context, "请求失败", t)
             }
 
         })

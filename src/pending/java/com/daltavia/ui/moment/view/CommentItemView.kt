@@ -21,19 +21,19 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.moment.CommentDetailActivity
-import com.daltavia.ui.moment.bean.MomentComment
+import com.daltavia.feature.moment.common.bean.MomentComment
 import app.analytics2.SensorsTracker
-import common.app.base.stat.dot.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import app.util.ToastUtils
 import common.app.callback.DataCallback
-import common.app.core.text.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.DensityUtils
-import common.app.core.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import common.app.feature.report.helper.ReportHelper
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
-import common.app.utils.Router
+import app.util5.AppNavigator
 import common.network.api.ApiService
 import me.daltavia.R as AppR
 import retrofit2.Call
@@ -317,7 +317,7 @@ class CommentItemView : LinearLayout {
         view!!.findViewById<ImageView>(AppR.id.avatarImg).setOnClickListener { v: View? ->
             member?.let {
                 // 跳转用户详情
-                Router.startMemberDetail(context, it.id, pageStat)
+                AppNavigator.openMemberDetail(context, it.id, pageStat)
                 val dotModel = DotModel.create().page("recent_comments").action("click").rid(it.id)
                     .rtype("user").recomId(recomId)
                 AnalyticsManager.getInstance().track(dotModel)

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.daltavia.ui.moment.MomentDetailActivity
 import com.daltavia.ui.moment.bean.Moment
-import lib.common.base.ui.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.StringUtils
 
 internal class ContentImageTouchListener(private val momentItemView: MomentItemView, private val context: Context, private val moment: Moment) : View.OnTouchListener {

@@ -5,17 +5,17 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import app.core.callback.DataCallback
-import app.core.module.dot.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
-import app.core.util.common.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import api.ApiManager
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.ui.base.view.CustomSVGAImageView
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.ui.moment.bean.MomentComment
+import com.daltavia.feature.moment.common.bean.MomentComment
 import com.daltavia.view.common.CustomSVGAEffectButton
 import retrofit2.Call
 import retrofit2.Callback
@@ -97,7 +97,7 @@ class LaudButton : LinearLayout {
                     moment = response.body()
                 } else {
                     // 解析报错，返回错误信息
-                    ApiServiceFactory.showErrorResponse(
+                    ApiManager.showResponseResult(
                         context,
                         response
                     )
@@ -128,7 +128,7 @@ class LaudButton : LinearLayout {
                     return
                 }
                 // 网络报错，提示网络错误信息
-                ApiServiceFactory.showRequestFailure(
+                ApiManager.showNetworkError(
                     context,
                     "请求失败",
                     t
@@ -177,7 +177,7 @@ class LaudButton : LinearLayout {
                         result = response.body()
                     } else {
                         // 解析报错，返回错误信息
-                        ApiServiceFactory.showErrorResponse(context, response)
+                        ApiManager.showResponseResult(context, response)
                     }
                     // A successful response with an empty body produces no callback.
                     if (result != null) {
@@ -192,7 +192,7 @@ class LaudButton : LinearLayout {
                         return
                     }
                     // 网络报错，提示网络错误信息
-                    ApiServiceFactory.showRequestFailure(context, "请求失败", t)
+                    ApiManager.showNetworkError(context, "请求失败", t)
                     // A network failure reports the unchanged comment so the caller can reset the
                     // button.
                     listener?.onSuccess(comment)

@@ -33,7 +33,7 @@ import com.daltavia.ui.moment.adapter.MyGridViewAdapter
 import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.ui.moment.bean.VideoInfo
 import com.daltavia.view.common.AvatarListView
-import com.daltavia.view.common.CustomDialogContentView
+import com.daltavia.business.moment.view.CustomDialogContentView
 import com.daltavia.view.common.LiveVideoSvgView
 import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import api.ApiManager
@@ -589,7 +589,7 @@ class MomentItemView : LinearLayout {
         // The dialog is shown before its content is styled. The item texts and visibility below
         // are set on the content view that the shown dialog exposes.
         operationDialog!!.show()
-        operationDialog!!.viewContent.setViewStyle(CustomDialogContentView.ViewType.ITEM_CONTENT, "操作")
+        operationDialog!!.viewContent.setViewStyle(CustomDialogContentView.ContentType.ITEM_CONTENT, "操作")
         operationDialog!!.viewContent.secondItem.text = "删除"
         operationDialog!!.viewContent.firstItem.visibility = GONE
         operationDialog!!.viewContent.setOnItemClickListener(OperationItemClickListener(this, context, moment, mComeFrom, listener))

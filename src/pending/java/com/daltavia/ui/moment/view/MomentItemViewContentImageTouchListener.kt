@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.daltavia.ui.moment.MomentDetailActivity
 import com.daltavia.ui.moment.bean.Moment
-import common.app.base.activity.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.StringUtils
 
 /**

@@ -5,7 +5,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.base.dot.model.DotModel
 import com.daltavia.ui.moment.bean.Moment
-import common.app.analytics.tracker.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import com.daltavia.common.utils.StringUtils
 
 /**

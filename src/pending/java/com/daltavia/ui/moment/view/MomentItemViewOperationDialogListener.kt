@@ -2,7 +2,7 @@ package com.daltavia.ui.moment.view
 
 import android.content.Context
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.view.common.CustomDialogContentView
+import com.daltavia.business.moment.view.CustomDialogContentView
 
 /**
  * Handles taps in a moment's operation dialog. The dialog is dismissed for every item, and only
@@ -12,12 +12,12 @@ class MomentItemViewOperationDialogListener(
         private val momentItemView: MomentItemView,
         private val context: Context, private val moment: Moment, private val pageStat: String?,
         private val listener: MomentItemView.OnClickViewListener?
-) : CustomDialogContentView.OnItemClickListener {
+) : CustomDialogContentView.OnActionListener {
 
-    override fun clickItem(type: CustomDialogContentView.ItemType?) {
+    override fun onAction(type: CustomDialogContentView.DialogAction?) {
         with(momentItemView) {
             operationDialog?.dismiss()
-            if (type == CustomDialogContentView.ItemType.DELETE) {
+            if (type == CustomDialogContentView.DialogAction.DELETE) {
                 deleteMoments(this@MomentItemViewOperationDialogListener.context, moment, pageStat, listener)
             }
         }

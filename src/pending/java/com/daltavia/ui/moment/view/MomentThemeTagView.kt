@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
-import com.daltavia.ui.moment.bean.MomentTheme
+import com.daltavia.business.moment.bean.MomentTheme
 
 import com.daltavia.common.utils.StringUtils
 import app.util5.ImageLoader

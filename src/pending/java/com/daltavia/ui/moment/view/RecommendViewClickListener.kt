@@ -2,7 +2,7 @@ package com.daltavia.ui.moment.view
 
 import com.daltavia.base.dot.model.DotModel
 import com.daltavia.ui.moment.bean.Moment
-import lib.common.core.dot.AnalyticsManager
+import app.common.base.dot.AnalyticsManager
 import lib.common.util.Router
 
 /**

@@ -91,7 +91,7 @@ class AutoRenewalConfirmDialog(
                 )
                 // The dialog stays open while the request runs. Whatever the outcome, the request
                 // callback is what dismisses it.
-                ApiManager.api().cancelAutoRenewal(autoRenewalMethod)
+                ApiManager.getInstance().cancelAutoRenewal(autoRenewalMethod)
                     .enqueue(
                         CancelAutoRenewalRequestCallback(this@AutoRenewalConfirmDialog)
                     )

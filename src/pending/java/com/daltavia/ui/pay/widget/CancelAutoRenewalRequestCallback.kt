@@ -3,9 +3,9 @@ package com.daltavia.ui.pay.widget
 import api.ApiManager
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.ui.pay.bean.CancelAutoRenewal
-import network.Call
-import network.Callback
-import network.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.common2.ToastUtil
 
 /**
@@ -27,7 +27,7 @@ class CancelAutoRenewalRequestCallback(
     // 取消自动续费请求返回
     override fun onResponse(
         call: Call<CancelAutoRenewal>,
-        response: Response2<CancelAutoRenewal>?
+        response: Response<CancelAutoRenewal>?
     ) {
         // If the host activity is gone, only onCancelled is called. The toast event and dismiss()
         // are both skipped.

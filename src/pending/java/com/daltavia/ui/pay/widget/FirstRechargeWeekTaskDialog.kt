@@ -30,10 +30,10 @@ import com.daltavia.ui.pay.bean.WeekTask
 import com.daltavia.ui.pay.bean.WeekTaskReward
 import com.daltavia.ui.webview.DetailWebViewActivity
 import app.util.CommonModule
-import json.JsonSerializer
-import network.ApiCall
-import network.ApiCallback
-import network.ApiResponse
+import com.google.gson.Gson as JsonSerializer
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.common2.ToastUtil
 import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
@@ -172,14 +172,14 @@ class FirstRechargeWeekTaskDialog(
      * Handles the claim result. Status 0 records today's claim locally and shows the success
      * dialog. Status 1 shows the precondition dialog. Other statuses only close this dialog.
      */
-    class GetRewardCallback(val dialog: FirstRechargeWeekTaskDialog) : ApiCallback<GetReward> {
+    class GetRewardCallback(val dialog: FirstRechargeWeekTaskDialog) : Callback<GetReward> {
 
-        override fun onFailure(call: ApiCall<GetReward>?, t: Throwable?) {
+        override fun onFailure(call: Call<GetReward>?, t: Throwable?) {
             ApiManager.showNetworkError(dialog.context, "请求失败", t)
             netRequesting = false
         }
 
-        override fun onResponse(call: ApiCall<GetReward>?, response: ApiResponse<GetReward>?) {
+        override fun onResponse(call: Call<GetReward>?, response: Response<GetReward>?) {
             if (response?.isSuccessful() == true) {
                 val getReward = response.body()
                 //判断上下文
@@ -238,7 +238,7 @@ class FirstRechargeWeekTaskDialog(
             } else {
                 //如果有8天7任务的配置，优先弹这个，然后再看有没有主apppush的入口配置
                 this.from = from
-                if (netRequesting || StringUtils.isEmptyString(ApiManager.session.getLoginToken())) {
+                if (netRequesting || StringUtils.isEmptyString(ApiManager.getToken())) {
                     return
                 }
                 netRequesting = true
@@ -421,14 +421,14 @@ class FirstRechargeWeekTaskDialog(
             private val configinfo: ConfigurationModel?,
             private val iconView: ImageView?,
             private val from: Int,
-        ) : ApiCallback<WeekTask> {
-            override fun onFailure(call: ApiCall<WeekTask>?, t: Throwable?) {
+        ) : Callback<WeekTask> {
+            override fun onFailure(call: Call<WeekTask>?, t: Throwable?) {
                 val context = InviteDialogGuard.getAppContext()
                 ApiManager.showNetworkError(context, "请求失败", t)
                 netRequesting = false
             }
 
-            override fun onResponse(call: ApiCall<WeekTask>?, response: ApiResponse<WeekTask>?) {
+            override fun onResponse(call: Call<WeekTask>?, response: Response<WeekTask>?) {
                 // Cleared before any early return below, so a shown or skipped dialog never leaves
                 // fetching blocked.
                 netRequesting = false

@@ -164,8 +164,8 @@ class PayTypeDialog : BottomSheetDialogFragment() {
         // that was never added does nothing.
         if (isAdded) {
             val fragmentTransaction = requireFragmentManager().beginTransaction()
-            fragmentTransaction.r(this)
-            fragmentTransaction.j()
+            fragmentTransaction.remove(this)
+            fragmentTransaction.commitAllowingStateLoss()
         }
     }
 
@@ -244,7 +244,7 @@ class PayTypeDialog : BottomSheetDialogFragment() {
             layoutParams.height = view?.measuredHeight ?: 0
             bottomSheet.layoutParams = layoutParams
 
-            mBehavior?.K(false)
+            mBehavior?.setHideable(false)
             mBehavior?.setState(3)
         }
     }

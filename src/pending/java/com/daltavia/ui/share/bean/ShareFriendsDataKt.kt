@@ -2,7 +2,7 @@
 
 package com.daltavia.ui.share.bean
 
-import com.daltavia.core.share.common.bean.ShareDataBean
+import com.daltavia.core.share.bean.ShareDataBean
 import share.type.ShareContentType
 import share.type.ShareScope
 

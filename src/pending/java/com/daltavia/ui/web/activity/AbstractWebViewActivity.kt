@@ -30,7 +30,7 @@ import app.scheme.SchemeIntentModule
 import app.analytics3.AnalyticsSdk
 import app.analytics2.SensorsTracker
 import app.util5.PrefUtils
-import util.logForced
+import app.util5.logForced
 import app.util5.logWarning
 import webbridge.JsBridgeHost
 import webview.WebFileChooser

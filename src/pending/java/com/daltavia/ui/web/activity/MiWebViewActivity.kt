@@ -33,7 +33,7 @@ import com.daltavia.ui.webview.entity.WebNavData
 import app.web.url.H5UrlConfig
 import app.util5.logDebug
 import app.util5.logWarning
-import navigation.RouteExtra
+import route.RouteExtra
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -146,7 +146,7 @@ class MiWebViewActivity : AbstractWebViewActivity() {
             .addParameterWithSerializer("member_id", me.id)
             .addParameterWithSerializer("out_come_type", "select_moment")
             .addParameterWithSerializer("delete_comment_from_page", "H5页")
-            .setExtra(RouteExtra(requestCode = 11, context = this))
+            .setExtra(RouteExtra(requestCode = 11, activity = this))
             .execute()
     }
 
@@ -232,7 +232,7 @@ class MiWebViewActivity : AbstractWebViewActivity() {
                     val packageManager: PackageManager = packageManager
                     val activities = packageManager.queryIntentActivities(intent, 0)
                     if (activities != null && activities.isNotEmpty()) {
-                        ApiManager.api().requestHighPraiseRose().enqueue(object : Callback<HighPraiseRose> {
+                        ApiManager.getInstance().requestHighPraiseRose().enqueue(object : Callback<HighPraiseRose> {
                             override fun onFailure(call: Call<HighPraiseRose>, t: Throwable) {
                             }
 

@@ -25,7 +25,6 @@ import cn.iyidui.R
 import com.google.gson.Gson
 import com.daltavia.bean.H5SayHelloBean
 import com.daltavia.common.utils.ActivityUtils
-import com.daltavia.common.utils.ApkInstallUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.event.EventBusManager
 import com.daltavia.event.EventShowEvvaNixTab
@@ -70,7 +69,7 @@ import com.daltavia.ui.webview.entity.RelationShipEntity
 import com.daltavia.ui.webview.entity.WebNavData
 import com.daltavia.ui.webview.entity.WebToken
 import com.daltavia.ui.webview.view.CustomWebView
-import core.ContextUtils
+import com.daltavia.common.utils.ActivityUtils as ContextUtils
 import json.JsonUtils
 import crypto.RsaHelper
 import app.common3.DeviceUtils
@@ -83,7 +82,7 @@ import app.message.ConversationHelper
 import app.message.SharedClientHolder
 import app.util5.ImageLoader
 import app.live.gift.LiveRoomHelper
-import logging.logger
+import app.logging.Logger2.defaultLogger as logger
 import moment.MomentSayHelloEvent
 import moment.SayHelloEvent
 import modulepermission.ModulePermissions
@@ -353,7 +352,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
         logDebug(tag, "DetailWebAppInterface -> getAuthToken :: register user id = ${register?.user_id}, register token = ***")
         if (!StringUtils.isEmptyString(register?.user_id) && !StringUtils.isEmptyString(register?.token)) {
             TokenManager.refreshToken {
-                webView?.callJavascript("setAuthToken", ApiManager.getLoginToken())
+                webView?.callJavascript("setAuthToken", ApiManager.getToken())
                 logDebug(tag, "getAuthToken :: token = ***")
             }
         }
@@ -582,7 +581,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     open fun updatePeach(str: String?) {
         try {
             logDebug(tag, "web_updatePeach :: data = $str")
-            EventBusManager.getEventBus().post(PeachCountUpdatedEvent(SharedClientHolder.getInstance().fromJson(str, WebPeachCount::class.java)))
+            EventBusManager.eventBus.post(PeachCountUpdatedEvent(SharedClientHolder.getInstance().fromJson(str, WebPeachCount::class.java)))
         } catch (e: Exception) {
         }
     }
@@ -680,8 +679,8 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     @JavascriptInterface
     fun launchAliAppPay(productJson: String?, orderJson: String?): Boolean {
         // 支付宝支付，判断有无支付宝客户端
-        if (!ApkInstallUtils.isAppInstalled(activity, "com.alipay.android.app")
-            && !ApkInstallUtils.isAppInstalled(activity, "com.eg.android.AlipayGphone")
+        if (!DeviceUtils.isInstalled(activity, "com.alipay.android.app")
+            && !DeviceUtils.isInstalled(activity, "com.eg.android.AlipayGphone")
         ) {
             return false
         }
@@ -1066,7 +1065,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
         logDebug(tag, "DetailWebAppInterface -> getAuthToken :: register user id = ${token?.user_id}, register token = ***")
         if (!StringUtils.isEmptyString(token?.user_id) && !StringUtils.isEmptyString(token?.token)) {
             TokenManager.refreshToken {
-                webView?.callJavascript(c, ApiManager.getLoginToken())
+                webView?.callJavascript(c, ApiManager.getToken())
                 logDebug(tag, "getAuthToken :: token = ***")
             }
         }

@@ -7,8 +7,8 @@ import app.serial.JsonSerializable
 open class EffectBaseBean : JsonSerializable() {
     var mp4FilePath: String? = null
     var gift: GiftInfo? = null
-    var member: UserInfo2? = null
-    var target: UserInfo2? = null
+    var member: MemberInfo? = null
+    var target: MemberInfo? = null
     /**
      * This starts as DEFAULT until a type is assigned.
      */
@@ -68,9 +68,36 @@ open class EffectBaseBean : JsonSerializable() {
     }
 
     class GiftInfo {
+        @JvmField
+        var giftId: Int = 0
+        @JvmField
         var name: String? = null
         var priority: Int = 0
+        @JvmField
         var count: Int = 0
+        @JvmField
+        var price: Int = 0
+        @JvmField
+        var iconUrl: String? = null
+
+        /**
+         * 连击数
+         */
+        @JvmField
+        var combo: Int = 0
+        @JvmField
+        var isExpressHeart: Boolean = false
+        @JvmField
+        var isCallGift: Boolean = false
+        @JvmField
+        var isTenRose: Boolean = false
+        var isLike: Boolean = false
+        var isS0: Boolean = false
+
+        /**
+         * 绑定的下一个礼物 id（人脸特效连续播放）
+         */
+        var bindGiftId: Int = 0
         var index = 0
         var url: String? = null
 
@@ -94,6 +121,41 @@ open class EffectBaseBean : JsonSerializable() {
         val extra: ExtraBean? = null
         val amount: Int = 0
 
+        fun setGiftId(giftId: Int) {
+            this.giftId = giftId
+        }
+
+        fun setName(name: String?) {
+            this.name = name
+        }
+
+        fun setCount(count: Int) {
+            this.count = count
+        }
+
+        fun setPrice(price: Int) {
+            this.price = price
+        }
+
+        fun setIconUrl(iconUrl: String?) {
+            this.iconUrl = iconUrl
+        }
+
+        fun setCombo(combo: Int) {
+            this.combo = combo
+        }
+
+        fun setExpressHeart(expressHeart: Boolean) {
+            this.isExpressHeart = expressHeart
+        }
+
+        fun setCallGift(callGift: Boolean) {
+            this.isCallGift = callGift
+        }
+
+        fun setTenRose(tenRose: Boolean) {
+            this.isTenRose = tenRose
+        }
     }
 
     class ExtraBean
@@ -101,30 +163,94 @@ open class EffectBaseBean : JsonSerializable() {
     /**
      * 成员
      */
-    class UserInfo2 {
+    class MemberInfo {
 
-        var name: String? = null
-        var memberId: String? = null
-        var avatarUrl: String? = null
+        @JvmField
+        var id: String? = null
+        @JvmField
+        var nickname: String? = null
+        @JvmField
+        var avatar: String? = null
+
+        fun setId(id: String?) {
+            this.id = id
+        }
+
+        fun setNickname(nickname: String?) {
+            this.nickname = nickname
+        }
+
+        fun setAvatarUrl(avatarUrl: String?) {
+            this.avatar = avatarUrl
+        }
     }
 
     class SvgaInfo {
+        @JvmField
         var name: String? = null
 
         // 路径必须使用文件路径
+        @JvmField
         var path: String? = null
 
-        var imageKeys: Array<String>? = null
-        var imageUrls: Array<String>? = null
+        @JvmField
+        var keys: Array<String>? = null
+        @JvmField
+        var urls: Array<String>? = null
 
-        //对应svga的每层的颜色
-        var colors: IntArray? = null
-        var paints: ArrayList<TextPaint>? = null
+        //对应svga的每层的类型
+        @JvmField
+        var types: IntArray? = null
+        @JvmField
+        var textPaints: ArrayList<TextPaint>? = null
 
         /**
          * This is nullable, so null must be handled apart from false.
          */
-        var looping: Boolean? = false
+        var loop: Boolean? = false
+
+        @JvmField
+        var soundResid: Int = 0
+        @JvmField
+        var soundFilePath: String? = null
+        @JvmField
+        var userCircleImage: Boolean = false
+
+        fun setSoundResid(soundResid: Int) {
+            this.soundResid = soundResid
+        }
+
+        fun setSoundFilePath(soundFilePath: String?) {
+            this.soundFilePath = soundFilePath
+        }
+
+        fun setUserCircleImage(userCircleImage: Boolean) {
+            this.userCircleImage = userCircleImage
+        }
+
+        fun setSvgaName(name: String?) {
+            this.name = name
+        }
+
+        fun setSvgaFilePath(path: String?) {
+            this.path = path
+        }
+
+        fun setDynamicImageKeyList(keys: Array<String>?) {
+            this.keys = keys
+        }
+
+        fun setDynamicImageUrlList(urls: Array<String>?) {
+            this.urls = urls
+        }
+
+        fun setDynamicSetups(types: IntArray?) {
+            this.types = types
+        }
+
+        fun setDynamicTextPaintList(textPaints: List<TextPaint>?) {
+            this.textPaints = textPaints?.let { ArrayList(it) }
+        }
 
         // 不保存传入的值
         fun setTextKey(key: String?) {}

@@ -31,14 +31,18 @@ class EffectGiftSameBean : EffectBaseBean() {
     }
 
     /**
-     * Two beans match on the same GiftInfo instance, since GiftInfo has no equals of its own, and
-     * on member and target names; memberId is not compared.
+     * Two beans match when the same gift goes from the same member to the same target, so their
+     * combos add up in one effect.
      */
     override fun equals(other: Any?): Boolean {
         return if (other != null && other is EffectGiftSameBean) {
-            other.gift != null && other.gift == gift && other.gift?.isSticky != gift?.isSticky
-                    && other.member != null && other.member?.name == member?.name
-                    && other.member != null && other.target?.name == target?.name
+            other.gift != null && other.gift?.giftId == gift?.giftId
+                    && other.member != null && other.member?.id == member?.id
+                    && other.target != null && other.target?.id == target?.id
         } else false
+    }
+
+    override fun hashCode(): Int {
+        return java.util.Objects.hash(gift?.giftId, member?.id, target?.id)
     }
 }

@@ -43,7 +43,7 @@ open class YdGlideModule : GlideModule {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Registers ImageUrlLoader.Factory to turn String models into InputStreams.
-        registry.o(
+        registry.prepend(
                 String::class.java,
                 InputStream::class.java,
                 ImageUrlLoader.Factory()

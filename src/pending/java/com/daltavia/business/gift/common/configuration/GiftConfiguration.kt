@@ -28,7 +28,7 @@ class GiftConfiguration : JsonSerializable() {
          * Reads the cached JSON under "v3configuration"; when nothing is cached it parses "{}", so
          * every field stays null and paid stays false.
          */
-        fun load(): GiftConfiguration {
+        fun load(): GiftConfiguration? {
             val str: String = CacheStore.cache.getString("v3configuration") ?: "{}"
             return JsonUtils.fromJson(str, GiftConfiguration::class.java)
         }

@@ -226,7 +226,7 @@ class GiftEffectFlowerView @JvmOverloads constructor(
         screenHeight = metrics.heightPixels
     }
 
-    override fun <T : EffectBaseBean> setData(mData: T) {
+    override fun <T : EffectBaseBean?> setData(mData: T) {
         // Any other bean type falls back to a default EffectFlowerBean.
         var mDataArr = mData as? EffectFlowerBean
         if (mDataArr == null) mDataArr = EffectFlowerBean()

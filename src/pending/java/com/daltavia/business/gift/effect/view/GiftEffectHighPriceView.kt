@@ -53,14 +53,14 @@ class GiftEffectHighPriceView @JvmOverloads constructor(
         get() = _binding!!
 
     private fun playAudio() {
-        Logger2.error(TAG, "start :: forbidEffectMusic = ${mData?.getForbidEffectMusic()}")
-        val price = mData?.getGift()?.h() ?: 0
+        Logger2.error(TAG, "start :: forbidEffectMusic = ${mData?.forbidEffectMusic}")
+        val price = mData?.gift?.price ?: 0
         // Sound plays only for a gift value of 4999 or more.
         if (price < 4999) {
             return
         }
         //收费特效音效
-        if (mData?.getForbidEffectMusic() == false) {
+        if (mData?.forbidEffectMusic == false) {
             soundPlayer = createMediaPlayer("super_music_than_4999.mp3") // 特效音乐
             soundPlayer?.start()
         }
@@ -68,13 +68,13 @@ class GiftEffectHighPriceView @JvmOverloads constructor(
 
     private fun setImage() {
 
-        if (!mData?.getGift()?.f().isNullOrBlankLiteral()) {
-            GlideImageLoader.loadUrlIntoViewWithDefaults(binding.giftW0, mData?.getGift()?.f(), R.drawable.gift_icon_default)
+        if (!mData?.gift?.iconUrl.isNullOrBlankLiteral()) {
+            GlideImageLoader.loadUrlIntoViewWithDefaults(binding.imageW0, mData?.gift?.iconUrl, R.drawable.gift_icon_default)
         } else
-            binding.giftW0.setImageResource(R.drawable.gift_super_w0)
+            binding.imageW0.setImageResource(R.drawable.gift_super_w0)
 
         // Purple images are used only when the gift or its value is missing.
-        val price = mData?.getGift()?.h() ?: run {
+        val price = mData?.gift?.price ?: run {
             binding.imageW3.setImageResource(R.drawable.gift_super_purple_w3)
             binding.imageW4.setImageResource(R.drawable.gift_super_purple_w4)
             binding.imageW5.setImageResource(R.drawable.gift_super_purple_w5)
@@ -86,7 +86,7 @@ class GiftEffectHighPriceView @JvmOverloads constructor(
         binding.periscopeLayout.visibility = View.VISIBLE
         // 背景入场
         binding.root.startAnimation(AnimationUtils.loadAnimation(context, R.anim.gift_anim_1314_fade_in))
-        startRotateWithScaleAnimation(binding.giftW0)
+        startRotateWithScaleAnimation(binding.imageW0)
         // 点赞动画，每 1.5s 一次
         mHandler.post(object : Runnable {
             override fun run() {

@@ -41,8 +41,8 @@ class GiftEffectLowPriceView @JvmOverloads constructor(
         super.showEffect()
 
         // With no usable image URL, a crown image stands in for the gift icon.
-        val giftImage = data.gift?.f()
-        if (!isNullOrBlankLiteral(giftImage)) {
+        val giftImage = data.gift?.iconUrl
+        if (!giftImage.isNullOrBlankLiteral()) {
             GlideImageLoader.loadUrlIntoViewWithDefaults(binding.carImage, giftImage, R.drawable.gift_icon_default)
         } else {
             binding.carImage.setImageResource(R.drawable.gift_img_gift_crown)
@@ -50,12 +50,12 @@ class GiftEffectLowPriceView @JvmOverloads constructor(
         var animation = AnimationUtils.loadAnimation(context, R.anim.gift_super_castle_set_anim)
 
         // 不同等级礼物：不同的zoom动画 + 不同形状心形动态
-        if ((data.gift?.h() ?: 0) in 200..499) {
-            startHeartsEffect(binding.layoutHeart, R.drawable.gift_icon_heart_pink)
-        } else if ((data.gift?.h() ?: 0) in 500..998) {
+        if ((data.gift?.price ?: 0) in 200..499) {
+            startHeartsEffect(binding.heartLayout, R.drawable.gift_icon_heart_pink)
+        } else if ((data.gift?.price ?: 0) in 500..998) {
             animation = AnimationUtils.loadAnimation(context, R.anim.gift_super_castle_set_anim2)
             startHeartsEffect(
-                binding.favor,
+                binding.favorLayout,
                 R.drawable.gift_icon_star7,
                 R.drawable.gift_icon_star5,
                 R.drawable.gift_icon_star6
@@ -73,7 +73,7 @@ class GiftEffectLowPriceView @JvmOverloads constructor(
         mHandler.removeCallbacks(stopRunnable)
         // Elvis binds tighter than the comparison, so this is (level or 0) <= 199; a null gift
         // therefore plays for 3 seconds and higher levels for 5.
-        val lastTime: Long = if (data.gift?.h() ?: 0 <= 199) {
+        val lastTime: Long = if (data.gift?.price ?: 0 <= 199) {
             3
         } else {
             5
@@ -85,10 +85,10 @@ class GiftEffectLowPriceView @JvmOverloads constructor(
     override fun stopEffect() {
         super.stopEffect()
         binding.starView.stopEffect()
-        binding.layoutHeart.removeAllViews()
-        binding.layoutHeart.visibility = GONE
-        binding.favor.removeAllViews()
-        binding.favor.visibility = GONE
+        binding.heartLayout.removeAllViews()
+        binding.heartLayout.visibility = GONE
+        binding.favorLayout.removeAllViews()
+        binding.favorLayout.visibility = GONE
     }
 
     private fun startHeartsEffect(layout: RelativeLayout, @DrawableRes heartRes: Int) {

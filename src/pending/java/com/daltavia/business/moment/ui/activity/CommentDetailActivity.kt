@@ -24,7 +24,7 @@ import app.param.ParameterType
 import app.util.ToastUtils
 import app.util3.MomentViewUtils
 import api.callback.ApiErrorHandler
-import callback.Callback
+import app.callback.Callback
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.view.comment.MomentCommentView
@@ -36,7 +36,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
 import feed.provider.FeedProvider
 import com.daltavia.common.utils.ActivityUtils
-import service.MomentApi
+import moment.api.MomentApi
 import io.reactivex.Observable
 import network.ApiClientManager
 import org.greenrobot.eventbus.Subscribe
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.moment.core.EventTracker
 import router.Router
 import app.util5.ThreadUtils
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
 /**
  * 动态二级评论页，点开有回复到评论下的单条评论
@@ -220,7 +220,7 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
         }
     }
 
-    override fun getItemType(context: Context, data: Any?, index: Int): UiKitRecyclerItem<*, out RecyclerView.ViewHolder>? =
+    override fun getItemType(context: Context, data: Any?, index: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? =
             if (data is MomentComment) {
                 // Only MomentComment rows get a view; other data yields no item.
                 CommentItem(data, deleteCommentFromPage = deleteCommentFromPage, pageStat = pageStat, listener = this)

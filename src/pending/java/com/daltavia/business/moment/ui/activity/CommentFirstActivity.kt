@@ -30,7 +30,7 @@ import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
 import com.daltavia.business.moment.bean.VideoInfo
-import api.MomentApi
+import moment.api.MomentApi
 import api.callback.ApiErrorHandler
 import feed.provider.FeedProvider
 import kotlinx.android.synthetic.main.moment_activity_detail.*
@@ -42,7 +42,7 @@ import player.MomentVideoPlayer
 import router.Router
 import app.util5.ThreadUtils
 import app.moment.core.EventTracker
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 import com.daltavia.common.utils.ActivityUtils
 /**
  * 帖子详情首评页
@@ -248,7 +248,7 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
             }
     }
 
-    override fun getItemType(context: Context, itemObj: Any?, position: Int): UiKitRecyclerItem<*, out RecyclerView.ViewHolder>? {
+    override fun getItemType(context: Context, itemObj: Any?, position: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? {
         return when (itemObj) {
             is MomentComment -> CommentItem(comment = itemObj, momentSrc = moment, deleteCommentFromPage = deleteCommentFromPage, pageStat = pageStat, listener = this)
             else -> null

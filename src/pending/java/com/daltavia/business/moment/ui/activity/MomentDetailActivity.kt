@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
-import app.core.EventTracker
+import app.moment.core.EventTracker
 import app.event2.GoingBackEvent
 import app.eventbus.EventBusHelper
 import app.legacy.BaseBridge
@@ -185,7 +185,7 @@ class MomentDetailActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.moment_activity_detail_fragment)
-        Router.initialize(this)
+        Router.inject(this)
 
         EventBusHelper.register(this)
 

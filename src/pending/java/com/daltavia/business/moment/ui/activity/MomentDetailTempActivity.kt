@@ -40,7 +40,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import app.moment.ui.CommentItem
 import app.moment.ui.EmptyCommentItem
-import momentapi.MomentApi
+import moment.api.MomentApi
 import network.ApiClientManager
 import app.legacy.BaseBridge
 import org.greenrobot.eventbus.Subscribe
@@ -50,7 +50,7 @@ import app.event2.PageViewEvent
 import app.param.ParameterType
 import player.MomentVideoPlayer
 import app.recommend2.RecommendService
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 import retrofit2.Response
 import route.RouteExtra
 import router.Router
@@ -364,8 +364,8 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
         }
     }
 
-    override fun getItemType(context: Context, data: Any?, position: Int): UiKitRecyclerItem<*, out RecyclerView.ViewHolder>? {
-        val item: UiKitRecyclerItem<*, out RecyclerView.ViewHolder>? = if (data is String) {
+    override fun getItemType(context: Context, data: Any?, position: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? {
+        val item: UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? = if (data is String) {
             EmptyCommentItem(data as String?)
         } else {
             if (data is MomentComment) {

@@ -31,7 +31,7 @@ class MomentDetailTempActivityInjection : MemberInjector<MomentDetailTempActivit
             activity?.moment = it
         }
 
-        injector.getVariable(this, activity, "model", object : TypeToken<MomentCardView.Model>() {}.type, MomentCardView.Model::class, ParameterType.AUTO)?.let {
+        injector.getVariable(this, activity, "model", object : TypeToken<MomentCardView.MomentModel>() {}.type, MomentCardView.MomentModel::class, ParameterType.AUTO)?.let {
             activity?.model = it
         }
 

@@ -26,10 +26,10 @@ import lib.common.business.moment.model.MomentGroupDetailModel
 import lib.common.business.moment.presenter.MomentGroupDetailPresenter
 import lib.common.business.moment.utils.PopupMenuUtils
 import lib.common.business.moment.view.MomentGroupDetailView
-import lib.common.core.router.ActivityInjector
+import router.Router as ActivityInjector
 import app.util.ToastUtils
 import lib.common.core.uikit.navigation.PageNavigator
-import lib.common.core.uikit.navigation.RouteOptions
+import route.RouteExtra as RouteOptions
 import app.live.floating.ScreenUtils
 import com.daltavia.common.utils.StatusBarUtils
 import kotlin.math.abs

@@ -2,10 +2,10 @@ package com.daltavia.business.moment.ui.activity
 
 import androidx.annotation.Keep
 import com.google.gson.reflect.TypeToken
-import lib.common.core.router.injection.BaseInjection
-import lib.common.core.router.injection.Injector
-import lib.common.core.router.mode.InjectionMode
-import lib.common.core.router.target.TargetType
+import app.inject.MemberInjector as BaseInjection
+import variable.lookup.VariableProvider as Injector
+import app.param.ParameterType as InjectionMode
+import app.component.ComponentType as TargetType
 
 @Keep
 class MomentGroupDetailActivityInjection : BaseInjection<MomentGroupDetailActivity>() {

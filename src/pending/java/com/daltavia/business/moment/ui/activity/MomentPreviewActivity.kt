@@ -16,7 +16,7 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.adapter.MomentPreviewFragmentAdapter
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.VideoInfo
-import extra.PreviewFragmentExtra
+import route.RouteExtra as PreviewFragmentExtra
 import router.Router
 import app.moment.core.EventTracker
 
@@ -65,7 +65,7 @@ class MomentPreviewActivity : AppCompatActivity(), OnApplyWindowInsetsListener {
             .addParameter("can_scroll_to_member_detail", mComeFrom == "page_recom_moment")
             .addParameter("come_from_page", mComeFromPage)
             .addParameter("scene_id", sceneId)
-            .setExtra(PreviewFragmentExtra(requestCode = 217, context = this))
+            .setExtra(PreviewFragmentExtra(requestCode = 217, activity = this))
             .execute() as? Fragment
         // If the route gives no fragment, nothing is added and the pager may end up with only the
         // detail page, or with none.

@@ -16,7 +16,7 @@ import com.daltavia.business.moment.view.MomentCustomVideoView
 import com.daltavia.business.moment.bean.VideoInfo
 import app.image.GlideImageLoader
 import kotlinx.android.synthetic.main.moment_video_full_screen_activity.*
-import log.logger
+import app.logging.Logger2.defaultLogger as logger
 import player.MomentVideoPlayer
 import app.analytics3.AnalyticsSdk
 

@@ -53,9 +53,9 @@ import router.Router
 import text.isNullOrBlankLiteral
 import tracking.MomentPageMapper
 import tracking.MutualClickEvent
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 import api.LaudCallback
-import api.MomentApi
+import moment.api.MomentApi
 import event.MomentEvent
 import app.moment.core.EventTracker
 import retrofit2.Call
@@ -67,7 +67,7 @@ import java.util.ArrayList
 class MomentDetailType(context: Context, data: Moment, private val videoManagerKey: String, private var pageType: String? = "page_recom_moment",
                        private var detailFrom: String? = null, private var roomId: String? = null, private var cardType: MomentCardView.MomentModel? = MomentCardView.MomentModel.RECOMMEND_MOMENT,
                        private var interceptTouchEvents: Boolean = false, private var showLikeButton: Boolean = false, private var actionListener: MomentActionListener?)
-    : UiKitRecyclerItem<Moment, RecyclerView.ViewHolder>(data) {
+    : UiKitRecyclerItemType<Moment, RecyclerView.ViewHolder>(data) {
 
     private var context = context
     private var dialog: CustomDialog? = null

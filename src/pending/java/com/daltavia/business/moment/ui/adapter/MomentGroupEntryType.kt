@@ -15,7 +15,7 @@ import com.daltavia.business.moment.bean.MomentGroupBean
 import com.daltavia.view.common.CustomRecyclerView
 
 import app.util5.ImageLoader
-import shared.core.feature.router.ActivityInjector
+import router.Router as ActivityInjector
 import shared.core.feature.ui.list.adapter.base.BaseListAdapter
 
 /**

@@ -16,7 +16,7 @@ import app.event2.ClickEvent
 import router.Router
 import tracker.Analytics
 import app.moment.core.EventTracker
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
 /**
  * One recycler item that renders a whole list of topics as child views inside a single row.
@@ -24,7 +24,7 @@ import uikit.recycler.UiKitRecyclerItem
 class MomentTopicListType(
     val context: Context,
     data: List<RecommendEntity>
-) : UiKitRecyclerItem<List<RecommendEntity>, RecyclerView.ViewHolder>(data) {
+) : UiKitRecyclerItemType<List<RecommendEntity>, RecyclerView.ViewHolder>(data) {
 
     override fun getLayoutId() = R.layout.moment_item_view_topic
 

@@ -14,19 +14,19 @@ import tracking.AppClickEvent
 import router.Router
 import tracker.Analytics
 import app.moment.core.EventTracker
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
 /**
  * One topic row in the full topic list; data may be null, so every field falls back to an empty
  * value.
  */
 class MomentTopicsItemType(data: RecommendEntity) :
-        UiKitRecyclerItem<RecommendEntity, RecyclerView.ViewHolder>(data) {
+        UiKitRecyclerItemType<RecommendEntity, RecyclerView.ViewHolder>(data) {
 
     override fun getLayoutId() = R.layout.moment_topics_page_item_view
 
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
 
         holder.itemView.findViewById<TextView>(R.id.tv_topics_item_content).text = data?.name ?: ""
         // An empty or null label hides the tag entirely instead of leaving a blank gap; text is

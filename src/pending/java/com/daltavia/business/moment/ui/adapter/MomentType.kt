@@ -30,7 +30,7 @@ import com.daltavia.business.moment.view.MomentCardView.MomentModel
 import com.daltavia.business.moment.view.MomentLaudButton
 import com.daltavia.business.moment.view.MomentLikeButton
 import com.daltavia.business.moment.view.MomentVideoView
-import com.daltavia.business.moment.view.MultiImageViewLayout
+import com.daltavia.business.moment.view.MomentDetailMultiImageViewLayout as MultiImageViewLayout
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.feature.moment.common.bean.Moment.MomentStatus
@@ -39,7 +39,7 @@ import app.account.AccountInfoManager
 import com.daltavia.common.utils.ActivityUtils
 import app.sensors.AnalyticsService
 import api.ItemCallback
-import api.MomentApi
+import moment.api.MomentApi
 import bus.MomentEventBus
 import events.MomentEvent
 import feed.MomentClickEvent
@@ -52,7 +52,7 @@ import app.recommend2.RecommendService
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import route.Extra
+import route.RouteExtra as Extra
 import router.Router
 import app.live.floating.ScreenUtils
 import app.analytics3.AnalyticsSdk
@@ -63,7 +63,7 @@ import app.track.TrackEvent
 import text.isNullOrBlankLiteral
 import app.util.ToastUtils
 import app.moment.core.EventTracker
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 import java.lang.ref.WeakReference
 
 /**
@@ -83,7 +83,7 @@ class MomentType(var context: Context,
                  private var canIgnore: Boolean = false,
                  private var recommendIndex: Int = 0,
                  private var guestMode: Boolean = false,
-                 private var sourceTag: String? = null) : UiKitRecyclerItem<Moment, RecyclerView.ViewHolder>(data) {
+                 private var sourceTag: String? = null) : UiKitRecyclerItemType<Moment, RecyclerView.ViewHolder>(data) {
   var cardView: MomentCardView? = null
     private set
   private var deleteDialog: CustomDialog? = null

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.MomentApi
+import moment.api.MomentApi
 import api.callback.ApiErrorHandler
 import app.moment.live2.MomentAutoPlayController
 import app.eventbus.EventBusHelper
@@ -53,7 +53,7 @@ import pagedata.PageDataSource
 import app.recommend2.RecommendService
 import setting.BooleanResult
 import app.param.ParameterType
-import router.ActivityStackUtils
+import router.Router as ActivityStackUtils
 import routeresult.ActivityResultOptions
 import sayhello.MomentSayHelloEvent
 import app.analytics3.AnalyticsSdk
@@ -72,7 +72,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
         isUp: Boolean,
         page: Int,
         moment: Any?,
-        any: f20.e_2<Unit>
+        any: (() -> Unit) -> Unit
     ): io.reactivex.Observable<out List<Any>>
 
     interface OnSelectMomentListener {
@@ -98,7 +98,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
 
     open var pageStat: String = "page_recom_moment"
 
-    var model: MomentCardView.Model = MomentCardView.Model.RECOMMEND_MOMENT
+    var model: MomentCardView.MomentModel = MomentCardView.MomentModel.RECOMMEND_MOMENT
     open var mDeleteCommentFromPage: String = "好友动态页"
 
     var showLikeButton: Boolean = false
@@ -310,7 +310,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
 
         val resultList = ArrayList<Any>()
 
-        ApiClientManager.instance.create(MomentApi::class.java)
+        ApiClientManager.instance.getService(MomentApi::class.java)
             .getMoment(topMomentId, trackId).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -698,7 +698,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     if (getSensorTitle() == "动态推荐") position == getTopMomentPosition() else null
                 )
             )
-            ApiClientManager.instance.create(MomentApi::class.java)
+            ApiClientManager.instance.getService(MomentApi::class.java)
                 .getMoment(
                     moment.moment_id,
                     AnalyticsSdk.getService(RecommendService::class.java)
@@ -769,7 +769,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     if (getSensorTitle() == "动态推荐") position == getTopMomentPosition() else null
                 )
             )
-            ApiClientManager.instance.create(MomentApi::class.java)
+            ApiClientManager.instance.getService(MomentApi::class.java)
                 .getMoment(
                     moment.moment_id,
                     AnalyticsSdk.getService(RecommendService::class.java)
@@ -822,7 +822,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     .start()
 
                 if (pageStat == "page_recom_moment") {
-                    ApiClientManager.instance.create(MomentApi::class.java)
+                    ApiClientManager.instance.getService(MomentApi::class.java)
                         .getMoment(
                             moment.moment_id, AnalyticsSdk.getService(RecommendService::class.java)
                                 ?.getRecomExtra(
@@ -878,12 +878,12 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
     private fun gotoMomentDetailActivity(moment: Moment) {
         // On the liked-moments list the position is cleared, so the detail result for code 208
         // never rewrites the list.
-        if (model == MomentCardView.Model.LIKED_MOMENT) {
+        if (model == MomentCardView.MomentModel.LIKED_MOMENT) {
             goMomentDetailPosition = -1
         }
         ActivityStackUtils.build("/moment/detail")
             .param("moment", moment)
-            .param("model", MomentCardView.Model.MOMENT_DETAIL)
+            .param("model", MomentCardView.MomentModel.MOMENT_DETAIL)
             .param("dot_page", getDotPage())
             .param("recom_id", moment.recomId)
             .param("rid", moment.member?.id)

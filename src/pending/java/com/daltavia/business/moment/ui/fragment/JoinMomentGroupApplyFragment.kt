@@ -1,5 +1,7 @@
 package com.daltavia.business.moment.ui.fragment
 
+import network.ApiClientManager
+
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
@@ -16,11 +18,10 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import shared.core.base.network.service.ApiServiceProvider
 import com.daltavia.common.utils.StringUtils
 import shared.core.feature.support.http.HttpErrorHandler
 import app.util.ToastUtils
-import shared.core.module.common.api.MomentApi
+import moment.api.MomentApi
 
 class JoinMomentGroupApplyFragment : Fragment(R.layout.moment_group_join_apply_fragment) {
     private var binding: MomentGroupJoinApplyFragmentBinding? = null
@@ -48,7 +49,7 @@ class JoinMomentGroupApplyFragment : Fragment(R.layout.moment_group_join_apply_f
         // This key is read exactly as spelled; whoever opens this fragment must put the group id
         // under the same key, or the request is sent with a null id.
         val groupId = arguments?.getString("momeng_group_id")
-        ApiServiceProvider.getService(MomentApi::class.java)
+        ApiClientManager.getService(MomentApi::class.java)
                 .applyJoinGroup(groupId, 1, binding?.editText?.text.toString())
                 .enqueue(object : Callback<ApiResult> {
                     override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {

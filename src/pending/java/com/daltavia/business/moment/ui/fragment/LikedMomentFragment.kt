@@ -1,11 +1,10 @@
 package com.daltavia.business.moment.ui.fragment
 
 import android.content.Context
-import api.MomentApi
+import moment.api.MomentApi
 import api.callback.ApiErrorHandler
 import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.feature.moment.common.bean.Moment
-import f20.e_2
 import io.reactivex.Observable
 import network.ApiClientManager
 import app.util5.ThreadUtils
@@ -28,7 +27,7 @@ class LikedMomentFragment : BaseMomentFragment() {
         loadMore: Boolean,
         dataSize: Int,
         dataLast: Any?,
-        callback: e_2<Unit>?,
+        callback: ((() -> Unit) -> Unit)?,
     ): Observable<out List<Any>> {
         val mContext: Context = context.applicationContext
         // mPage is reset to 1 on load-more as well as on an empty list, so the page counter only

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import api.MomentApi
+import moment.api.MomentApi
 import app.eventbus.EventBusHelper
 import api.callback.ApiErrorHandler
 import com.daltavia.business.moment.R
@@ -22,7 +22,6 @@ import events.MomentHideEvent
 import events.MomentRefreshEvent
 import events.MomentVisibilityEvent
 import events.ThemeRefreshEvent
-import f20.e_2
 import io.reactivex.Observable
 import network.ApiClientManager
 import org.greenrobot.eventbus.Subscribe
@@ -305,7 +304,7 @@ class MemberDetailFragment : BaseMomentFragment() {
         loadMore: Boolean,
         dataSize: Int,
         dataLast: Any?,
-        callback: e_2<Unit>?,
+        callback: ((() -> Unit) -> Unit)?,
     ): Observable<out List<Any>> {
         val mContext: Context = context.applicationContext
         EventTracker.logger.d(TAG, "getDataObservable:: ")

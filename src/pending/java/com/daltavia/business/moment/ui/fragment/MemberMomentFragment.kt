@@ -5,14 +5,13 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
-import api.MomentApi
+import moment.api.MomentApi
 import api.callback.ApiErrorHandler
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.RecommendMoment
-import f20.e_2
 import io.reactivex.Observable
 import network.ApiClientManager
 import app.sensors.AnalyticsService
@@ -107,7 +106,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         }
     }
 
-    override fun getDataObservable(context: Context, refresh: Boolean, index: Int, dataLast: Any?, continuable: e_2<Unit>?): Observable<out MutableList<Any>> {
+    override fun getDataObservable(context: Context, refresh: Boolean, index: Int, dataLast: Any?, continuable: ((() -> Unit) -> Unit)?): Observable<out MutableList<Any>> {
         val appContext = context.applicationContext
         val service = ApiClientManager.getService(MomentApi::class.java)
         //分页参数计算

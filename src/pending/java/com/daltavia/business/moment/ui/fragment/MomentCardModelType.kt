@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures the generic type so the injector can read the model value.
  */
-class MomentCardModelType : TypeToken<MomentCardView.Model>()
+class MomentCardModelType : TypeToken<MomentCardView.MomentModel>()

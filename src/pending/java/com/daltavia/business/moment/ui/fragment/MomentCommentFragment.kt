@@ -13,14 +13,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.AnalyticsSdk
-import api.MomentApi
+import moment.api.MomentApi
 import app.eventbus.EventBusHelper
 import app.moment3.MomentActionListener
 import com.daltavia.common.utils.ActivityUtils
 import api.callback.ApiErrorHandler
 import analytics.event.BaseEvent
 import analytics.event.DurationEvent
-import f20.e_2
 import feed.provider.FeedProvider
 import app.moment.ui.CommentItem
 import app.moment.ui.DeleteCommentHintItem
@@ -36,13 +35,13 @@ import prefsext.readBoolean
 import app.track.PageStayTracker
 import app.track.TrackEvent
 import app.recommend2.RecommendService
-import routeextra.RouteExtra
+import route.RouteExtra
 import routeparam.ParamType
 import router.Router
 import app.util5.ThreadUtils
 import app.util.ToastUtils
-import track.EventTracker
-import uikit.recycler.UiKitRecyclerItem
+import app.moment.core.EventTracker
+import uikit.recycler.UiKitRecyclerItemType
 import app.util3.MomentViewUtils
 import app.util3.ValueUtils
 import video.VideoManager
@@ -144,9 +143,9 @@ class MomentCommentFragment : Fragment(), FeedProvider,
 
     fun getHeaderType() = mMomentHeadType
 
-    private var mModel = MomentCardView.Model.RECOMMEND_MOMENT
+    private var mModel = MomentCardView.MomentModel.RECOMMEND_MOMENT
 
-    override fun getDataObservable(context: Context, refreshing: Boolean, position: Int, item: Any?, callback: e_2<Unit>?): Observable<out List<Any>> {
+    override fun getDataObservable(context: Context, refreshing: Boolean, position: Int, item: Any?, callback: ((() -> Unit) -> Unit)?): Observable<out List<Any>> {
         val service = ApiClientManager.getService(MomentApi::class.java)
         val arrayList = arrayListOf<Any>()
         val _lastId: String
@@ -304,7 +303,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
 
     fun getMShowCommentTotal() = mShowCommentTotal
 
-    fun setMModel(model: MomentCardView.Model) {
+    fun setMModel(model: MomentCardView.MomentModel) {
         mModel = model
     }
 
@@ -474,7 +473,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
             mView = inflater.inflate(R.layout.moment_fragment_comment, container, false)
             arguments?.apply {
                 mMoment = getSerializable("moment") as? Moment
-                mModel = getSerializable("model") as? MomentCardView.Model ?: MomentCardView.Model.RECOMMEND_MOMENT
+                mModel = getSerializable("model") as? MomentCardView.MomentModel ?: MomentCardView.MomentModel.RECOMMEND_MOMENT
                 mCommentId = getString("comment_id")
                 mShowMomentCard = getString("show_moment_card")
                 mShowCommentTotal = getString("show_comment_total")
@@ -1041,7 +1040,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
         Router.build("/media/previewWrapperActivity").withSerializable("moment", moment, ParamType.SERIALIZABLE).withParam("img_position", position)
                 .withParam("container_status_color", 0xFF000000.toInt()).withParam("container_immersive", true)
                 .withParam("come_from", "page_moment_detail").withParam("come_from_page", comeFromPage).withParam("scene_id", sceneId)
-                .withExtra(RouteExtra(requestCode = 217, provider = this))
+                .withExtra(RouteExtra(requestCode = 217, fragment = this))
                 .navigate()
     }
 
@@ -1062,7 +1061,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
                 .withParam("come_from", "page_moment_detail")
                 .withParam("come_from_page", comeFromPage)
                 .withParam("scene_id", sceneId)
-                .withExtra(RouteExtra(requestCode = 217, provider = this))
+                .withExtra(RouteExtra(requestCode = 217, fragment = this))
                 .navigate()
     }
 
@@ -1089,8 +1088,8 @@ class MomentCommentFragment : Fragment(), FeedProvider,
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this@MomentCommentFragment, isVisibleToUser)
     }
 
-    override fun getItemType(context: Context, item: Any?, position: Int): UiKitRecyclerItem<*, out RecyclerView.ViewHolder>? {
-        var type: UiKitRecyclerItem<*, out RecyclerView.ViewHolder>? = null
+    override fun getItemType(context: Context, item: Any?, position: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? {
+        var type: UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? = null
         if (item is String) type = EmptyCommentItem(item)
         if (item is MomentComment) {
             type = CommentItem(item, mMoment, mDeleteCommentFromPage, mPageStat, this,

@@ -37,12 +37,12 @@ class MomentCommentFragmentInjection : MemberInjector<MomentCommentFragment>() {
         )?.let {
             mComponent?.mMoment = it
         }
-        injector.getVariable<MomentCardView.Model?>(
+        injector.getVariable<MomentCardView.MomentModel?>(
             this,
             mComponent,
             "model",
             MomentCardModelType().type,
-            MomentCardView.Model::class,
+            MomentCardView.MomentModel::class,
             parameterType
         )?.let {
             mComponent?.mModel = it

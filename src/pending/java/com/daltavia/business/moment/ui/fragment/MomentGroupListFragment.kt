@@ -1,5 +1,7 @@
 package com.daltavia.business.moment.ui.fragment
 
+import network.ApiClientManager
+
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -24,14 +26,13 @@ import org.greenrobot.eventbus.ThreadMode
 
 import retrofit2.Response
 
-import shared.core.base.network.service.ApiServiceProvider
-import shared.core.feature.router.ActivityInjector
+import router.Router as ActivityInjector
 import shared.core.feature.support.event.EventBusUtils
 import shared.core.feature.support.event.message.EmptyDataEvent
 import shared.core.feature.support.event.message.HideEvent
 import shared.core.feature.support.event.message.MomentRefreshEvent
 import shared.core.feature.support.http.HttpErrorHandler
-import shared.core.module.common.api.MomentApi
+import moment.api.MomentApi
 import app.logging.Logger
 
 class MomentGroupListFragment : BaseMomentFragment() {
@@ -59,7 +60,7 @@ class MomentGroupListFragment : BaseMomentFragment() {
             context: Context,
             isRefresh: Boolean, page: Int,
             lastData: Any?, doUI: KFunction1<() -> Unit, Unit>): Observable<out List<Any>> {
-        val api = ApiServiceProvider.getService(MomentApi::class.java)
+        val api = ApiClientManager.getService(MomentApi::class.java)
         var momentId = "0"
         var groupOrderId = "0"
         // A refresh, or page 0, resets paging to page 1, so the request below goes out with the

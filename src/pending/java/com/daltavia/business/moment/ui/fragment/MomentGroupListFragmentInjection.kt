@@ -4,10 +4,10 @@ import androidx.annotation.Keep
 
 import com.google.gson.reflect.TypeToken
 
-import shared.core.feature.router.inject.BaseInjection
-import shared.core.feature.router.inject.Injector
-import shared.core.feature.router.mode.InjectionMode
-import shared.core.feature.router.target.TargetType
+import app.inject.MemberInjector as BaseInjection
+import variable.lookup.VariableProvider as Injector
+import app.param.ParameterType as InjectionMode
+import app.component.ComponentType as TargetType
 
 @Keep
 class MomentGroupListFragmentInjection : BaseInjection<MomentGroupListFragment>() {

@@ -4,10 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import api.MomentApi
+import moment.api.MomentApi
 import app.param.Parameter
 import com.daltavia.feature.moment.common.bean.Moment
-import f20.e_2
 import app.moment.core.EventTracker
 import io.reactivex.Observable
 import network.ApiClientManager
@@ -53,7 +52,7 @@ class MomentListFragment : BaseMomentFragment() {
         isRefresh: Boolean,
         page: Int,
         lastItem: Any?,
-        callback: e_2<Unit>?,
+        callback: ((() -> Unit) -> Unit)?,
     ): Observable<out List<Any>> {
         val applicationContext = context.applicationContext
         // A refresh or first page resets mPage and sends no cursor; later pages use the last

@@ -69,12 +69,12 @@ import app.moment.config.MomentConfigLoader
 import cache.CacheStore
 import prefs.ImPerfConfig
 import app.recommend2.RecommendService
-import text.TextUtilsKt
+import text.TextUtil as TextUtilsKt
 import network.ApiClientManager
 import app.image.GlideImageLoader
 import app.moment.live2.StringCache
 import app.moment.live2.LiveRingHelper
-import momentapi.MomentApi
+import moment.api.MomentApi
 import momentapi.MomentLaudCallback
 import app.moment3.MomentActionListener
 import app.analytics3.AnalyticsSdk
@@ -585,13 +585,13 @@ class MomentPreviewFragment : BaseFragment() {
         }
         (requireView().findViewById<ExpandableTextView>(R.id.tv_moment_slide_item_expandable))?.setLinkClickListener { type, content, selfContent ->
             when (type) {
-                u1.a_2.LINK_TYPE -> {
+                com.ctetin.expandabletextviewlibrary.app.LinkType.LINK_TYPE -> {
                     handleClickedLink(content)
                 }
-                u1.a_2.MENTION_TYPE -> {
+                com.ctetin.expandabletextviewlibrary.app.LinkType.MENTION_TYPE -> {
                     matchingClickedMentionPerson(content)
                 }
-                u1.a_2.SELF -> {
+                com.ctetin.expandabletextviewlibrary.app.LinkType.SELF -> {
                     Router.build2("/webview")
                             .addParameter("page_url", selfContent)
                             .execute()

@@ -10,7 +10,7 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.ui.adapter.MomentPreviewFragmentAdapter
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.VideoInfo
-import navigation.RouteExtra
+import route.RouteExtra
 import app.param.ParameterType
 import router.Router
 

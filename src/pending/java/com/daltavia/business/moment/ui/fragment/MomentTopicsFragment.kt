@@ -18,13 +18,12 @@ import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.view.common.CustomRecyclerView
 import app.live.floating.ScreenUtils
-import f20.e_2
 import com.daltavia.common.utils.ActivityUtils
 import io.reactivex.Observable
 import network.ApiClientManager
 import feed.provider.FeedProvider
-import uikit.recycler.UiKitRecyclerItem
-import service.MomentApi
+import uikit.recycler.UiKitRecyclerItemType
+import moment.api.MomentApi
 import app.util5.ThreadUtils
 /**
  * description : 瞬间话题页
@@ -102,7 +101,7 @@ class MomentTopicsFragment : BaseFragment(),
      * Adapter callback that turns each row object into a topic item; the cast assumes every object
      * in the page list is a RecommendEntity, and anything else throws ClassCastException.
      */
-    override fun getItemType(context: Context, `object`: Any?, position: Int): UiKitRecyclerItem<*, out RecyclerView.ViewHolder> {
+    override fun getItemType(context: Context, `object`: Any?, position: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder> {
         val recommend: RecommendEntity = `object` as RecommendEntity
         val item = MomentTopicsItemType(recommend)
         return item
@@ -113,7 +112,7 @@ class MomentTopicsFragment : BaseFragment(),
         isRefresh: Boolean,
         page: Int,
         param: Any?,
-        callback: e_2<Unit>?
+        callback: ((() -> Unit) -> Unit)?
     ): Observable<out List<Any>> {
         // Uses the application context so the mapping lambda does not hold the fragment's context
         // while the request is in flight.

@@ -30,10 +30,10 @@ import app.event2.PageViewEvent
 import app.eventbus.EventBusHelper
 import app.util5.ImageLoader
 import app.moment.ui.ReplyNotificationItem
-import json.JsonSerializer
+import com.google.gson.Gson as JsonSerializer
 import app.message2.BlankMessage
 import app.message2.PayloadMessage
-import momentapi.MomentApi
+import moment.api.MomentApi
 import momentevent.HideEvent
 import app.moment.event.MomentEvent
 import momentevent.RefreshEvent

@@ -22,7 +22,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.model.config.V3ModuleConfig.MomentSubject
 import com.daltavia.business.moment.bean.MomentTheme
 import com.daltavia.business.moment.bean.MomentV3Configuration
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.moment.theme.MomentThemePresenter
@@ -68,7 +68,7 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
 
     private fun initView() {
         mAdapter = object : UiKitRecyclerViewAdapter(this) {
-            override fun createItem(viewType: Int): UiKitRecyclerItem<*, out RecyclerView.ViewHolder> {
+            override fun createItem(viewType: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder> {
                 val model = this@MomentThemeActivity
                 // The position is used as the view type, so each row gets its own item built from
                 // dataList at that index; this relies on the adapter passing the position as

@@ -17,7 +17,7 @@ import android.widget.TextView
 import app.account.AccountInfoManager
 import analytics.event.BaseEvent
 import api.LaudCallback
-import api.MomentApi
+import moment.api.MomentApi
 import api.callback.ApiErrorHandler
 import com.ctetin.expandabletextviewlibrary.app.LinkType
 import com.ctetin.expandabletextviewlibrary.app.StatusType

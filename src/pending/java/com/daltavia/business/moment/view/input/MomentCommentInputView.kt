@@ -28,7 +28,7 @@ import com.daltavia.feature.moment.common.bean.MomentComment
 
 import com.daltavia.common.utils.ActivityUtils
 import analytics.event.BaseEvent
-import api.MomentApi
+import moment.api.MomentApi
 import api.callback.ApiErrorHandler
 import emoji2.EmojiCache
 import retrofit2.Call

@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import app.analytics3.AnalyticsSdk
-import api.MomentApi
+import moment.api.MomentApi
 import cache.CacheStore
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.view.CommonUseEmojiView

@@ -1,7 +1,7 @@
 package com.daltavia.core.common.bean.im
 
 import app.serial.JsonSerializable
-import json.JsonSerializer
+import com.google.gson.Gson as JsonSerializer
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment
 import com.daltavia.core.common.bean.gift.GiftSend
 import com.daltavia.core.common.bean.live.BreakTheRoleMsg

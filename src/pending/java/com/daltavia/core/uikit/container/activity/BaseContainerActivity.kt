@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.core.uikit.R
 import java.lang.reflect.Constructor
-import uikit.logger
+import uikit.refresh.logger
 
 /**
  * Hosts a fragment whose class name and arguments come from intent extras, with window styling
@@ -145,8 +145,8 @@ open class BaseContainerActivity : AppCompatActivity() {
 		}
 		if (fragment != null) {
 			supportFragmentManager.beginTransaction()
-				.b(R.id.uiKit_fragment_container_layout, fragment)
-				.j()
+				.add(R.id.uiKit_fragment_container_layout, fragment)
+				.commitAllowingStateLoss()
 		}
 	}
 

@@ -6,12 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.core.uikit.view.recycleview.adapter.UiKitRecyclerViewAdapter
 import com.daltavia.common.utils.ActivityUtils
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 import feed.provider.DataObservableProvider
 import feed.provider.FeedProvider
 import feed.provider.ItemTypeProvider
 import io.reactivex.Observable
-import n10.w_2
 import uikit.refresh.UiKitLogHolder
 
 class UiKitRecyclerViewPage(
@@ -39,7 +38,7 @@ class UiKitRecyclerViewPage(
 
     private var logEnabled = false
 
-    private var headViews = arrayListOf<UiKitRecyclerItem<*, out RecyclerView.ViewHolder>>()
+    private var headViews = arrayListOf<UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>>()
 
     val itemCount: Int
         get() = adapter?.dataCount ?: 0
@@ -58,7 +57,7 @@ class UiKitRecyclerViewPage(
     ): Observable<out List<Any>>? {
         // The snapshot is taken only when data exists, so an empty page passes null rather than an
         // empty list to the data source.
-        val orgList = if (itemCount > 0) dataList?.let { w_2.S(it) } else null
+        val orgList = if (itemCount > 0) dataList?.let { it.toList() } else null
         var observable: Observable<out List<Any>>? = null
         when {
             // dataFactory takes precedence; typeFactory supplies data only when no dataFactory is
@@ -163,7 +162,7 @@ class UiKitRecyclerViewPage(
         adapter?.notifyDataSetChanged()
     }
 
-    fun removeHeadView(headView: UiKitRecyclerItem<*, out RecyclerView.ViewHolder>) {
+    fun removeHeadView(headView: UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>) {
         // Removal is also forwarded to the adapter even when the view was not tracked here.
         if (headViews.contains(headView)) {
             headViews.remove(headView)
@@ -206,7 +205,7 @@ class UiKitRecyclerViewPage(
     }
 
     // 添加headView
-    fun addHeadView(headView: UiKitRecyclerItem<*, out RecyclerView.ViewHolder>): UiKitRecyclerViewPage {
+    fun addHeadView(headView: UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>): UiKitRecyclerViewPage {
         if (!headViews.contains(headView)) {
             headViews.add(headView)
         }
@@ -246,8 +245,8 @@ class UiKitRecyclerViewPage(
         // 设置布局
         recyclerView.layoutManager = layoutManager
         adapter = object : UiKitRecyclerViewAdapter(recyclerView.context) {
-            override fun getItemType(position: Int): UiKitRecyclerItem<*, out RecyclerView.ViewHolder>? {
-                var itemType: UiKitRecyclerItem<*, out RecyclerView.ViewHolder>? = null
+            override fun getItemType(position: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? {
+                var itemType: UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? = null
                 // itemFactory is asked first; typeFactory is used only when it yields null for
                 // that position.
                 if (itemFactory != null) {
@@ -258,7 +257,7 @@ class UiKitRecyclerViewPage(
                     itemType =
                         typeFactory?.getItemType(recyclerView.context, this.dataList[position], position)
                 }
-                return itemType as UiKitRecyclerItem<*, out RecyclerView.ViewHolder>?
+                return itemType as UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>?
             }
         }
         for (headView in headViews) {

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.daltavia.core.uikit.view.UiKitLoadingView;
-import com.daltavia.core.uikit.view.UiKitPlaceholderView;
+import com.daltavia.feature.moment.common.view.MomentPlaceholderView;
 import com.daltavia.feature.home.guest.R;
 
 /**
@@ -30,7 +30,7 @@ public final class HomeGuestFragmentMemberListBinding implements ViewBinding {
   public final FrameLayout overlayLayout;
 
   @NonNull
-  public final UiKitPlaceholderView placeholderView;
+  public final MomentPlaceholderView placeholderView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -40,7 +40,7 @@ public final class HomeGuestFragmentMemberListBinding implements ViewBinding {
 
   public HomeGuestFragmentMemberListBinding(@NonNull FrameLayout rootView,
       @NonNull UiKitLoadingView loadingView, @NonNull FrameLayout overlayLayout,
-      @NonNull UiKitPlaceholderView placeholderView, @NonNull RecyclerView recyclerView,
+      @NonNull MomentPlaceholderView placeholderView, @NonNull RecyclerView recyclerView,
       @NonNull SmartRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.loadingView = loadingView;
@@ -93,7 +93,7 @@ public final class HomeGuestFragmentMemberListBinding implements ViewBinding {
       }
 
       id = R.id.placeholder_view;
-      UiKitPlaceholderView placeholderView = ViewBindings.findChildViewById(rootView, id);
+      MomentPlaceholderView placeholderView = ViewBindings.findChildViewById(rootView, id);
       if (placeholderView == null) {
         break missingId;
       }

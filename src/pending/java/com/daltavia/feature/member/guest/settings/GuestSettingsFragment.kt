@@ -31,13 +31,13 @@ class GuestSettingsFragment : Fragment() {
         binding.backButton.setOnClickListener {
             requireActivity().onBackPressed()
         }
-        binding.recommendSwitch.onStateChangedListener = object : UiKitSwitchButton.b {
-            override fun a(button: UiKitSwitchButton?) {
+        binding.recommendSwitch.onStateChangedListener = object : UiKitSwitchButton.OnStateChangedListener {
+            override fun toggleToOff(button: UiKitSwitchButton?) {
                 // disable
                 viewModel.setRecommendSwitchEnable(false)
             }
 
-            override fun b(button: UiKitSwitchButton?) {
+            override fun toggleToOn(button: UiKitSwitchButton?) {
                 // able
                 viewModel.setRecommendSwitchEnable(true)
             }

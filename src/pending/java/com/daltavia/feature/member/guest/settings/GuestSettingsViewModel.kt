@@ -25,7 +25,7 @@ class GuestSettingsViewModel(
      */
     init {
         viewModelScope.launch {
-            recommendEnabled.emit(repo.isEnabled())
+            recommendEnabled.emit(repo.isEnabled)
         }
     }
 
@@ -34,7 +34,7 @@ class GuestSettingsViewModel(
      */
     fun setRecommendSwitchEnable(enable: Boolean) {
         viewModelScope.launch {
-            repo.setEnabled(enable)
+            repo.isEnabled = enable
             // Emitted only after setEnabled returns, so the flow shows a value once it is saved.
             // If setEnabled throws, the old value stays.
             recommendEnabled.emit(enable)

@@ -1,6 +1,6 @@
 package com.daltavia.feature.moment.common.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import app.serial.JsonSerializable
 import com.daltavia.core.account.bean.BaseMemberBean
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.daltavia.feature.moment.common.R$layout;
+import com.daltavia.feature.moment.common.R;
 
 /**
  * Exposes only the say_hello_bt image; the layout root is kept by the implementation class.
@@ -38,6 +38,6 @@ public abstract class SayHelloButtonBinding extends ViewDataBinding {
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // Inflation goes through the data-binding mapper, which picks the concrete binding class from
     // the layout's root tag.
-    return ViewDataBinding.inflateInternal(inflater, R$layout.say_hello_button, parent, attachToParent, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.say_hello_button, parent, attachToParent, component);
   }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.daltavia.feature.moment.common.R$id;
+import com.daltavia.feature.moment.common.R;
 
 public class SayHelloButtonBindingImpl extends SayHelloButtonBinding  {
 
@@ -22,7 +22,7 @@ public class SayHelloButtonBindingImpl extends SayHelloButtonBinding  {
     static {
         // Index 1 in the bindings array; index 0 is the root FrameLayout, hence the array size of
         // 2 below.
-        sViewsWithIds.put(R$id.say_hello_bt, 1);
+        sViewsWithIds.put(R.id.say_hello_bt, 1);
     }
 
     /**

@@ -168,7 +168,7 @@ class MomentPlaceholderView @JvmOverloads constructor(context: Context, attrs: A
         blockTitle = findViewById(R.id.moment_placeholder_block_title)
         blockDesc = findViewById(R.id.moment_placeholder_block_description)
         val typedArray = context.obtainStyledAttributes(attrs,
-                R.styleable.UiKitPlaceholderView)
+                R.styleable.MomentPlaceholderView)
         setPlaceholderTitle(typedArray.getString(R.styleable.UiKitPlaceholderView_uikit_placeholderTitle))
         setPlaceholderDescription(typedArray.getString(R.styleable.UiKitPlaceholderView_uikit_placeholderDescription))
         // Runs after the title and description attributes, so any type, including the default

@@ -13,10 +13,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.daltavia.core.uikit.view.UiKitLoadingView;
-import com.daltavia.core.uikit.view.UiKitPlaceholderView;
+import com.daltavia.feature.moment.common.view.MomentPlaceholderView;
 import com.daltavia.core.uikit.view.UiKitRefreshLayout;
-import com.daltavia.feature.moment.guest.R$id;
-import com.daltavia.feature.moment.guest.R$layout;
+import com.daltavia.feature.moment.guest.R;
 
 public final class MomentGuestFragmentMomentListBinding implements ViewBinding {
   @NonNull
@@ -29,7 +28,7 @@ public final class MomentGuestFragmentMomentListBinding implements ViewBinding {
   public final FrameLayout overlayLayout;
 
   @NonNull
-  public final UiKitPlaceholderView placeholderView;
+  public final MomentPlaceholderView placeholderView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -39,7 +38,7 @@ public final class MomentGuestFragmentMomentListBinding implements ViewBinding {
 
   public MomentGuestFragmentMomentListBinding(@NonNull ConstraintLayout rootView,
       @NonNull UiKitLoadingView loadingView, @NonNull FrameLayout overlayLayout,
-      @NonNull UiKitPlaceholderView placeholderView, @NonNull RecyclerView recyclerView,
+      @NonNull MomentPlaceholderView placeholderView, @NonNull RecyclerView recyclerView,
       @NonNull UiKitRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.loadingView = loadingView;
@@ -59,7 +58,7 @@ public final class MomentGuestFragmentMomentListBinding implements ViewBinding {
   public static MomentGuestFragmentMomentListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated without attaching, so bind can run before the view joins the parent.
-    View root = inflater.inflate(R$layout.moment_guest_fragment_moment_list, parent, false);
+    View root = inflater.inflate(R.layout.moment_guest_fragment_moment_list, parent, false);
     // Passing true with a null parent throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -73,31 +72,31 @@ public final class MomentGuestFragmentMomentListBinding implements ViewBinding {
     // Each lookup leaves id on the view it is looking for, so the exception below names the first
     // missing child.
     missingId: {
-      id = R$id.loading_view;
+      id = R.id.loading_view;
       UiKitLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R$id.overlay_layout;
+      id = R.id.overlay_layout;
       FrameLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
 
-      id = R$id.placeholder_view;
-      UiKitPlaceholderView placeholderView = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.placeholder_view;
+      MomentPlaceholderView placeholderView = ViewBindings.findChildViewById(rootView, id);
       if (placeholderView == null) {
         break missingId;
       }
 
-      id = R$id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.refresh_layout;
+      id = R.id.refresh_layout;
       UiKitRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

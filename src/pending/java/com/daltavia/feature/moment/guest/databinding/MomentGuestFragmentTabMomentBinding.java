@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.daltavia.core.uikit.view.stateview.StateTextView;
-import com.daltavia.feature.moment.guest.R$layout;
+import com.daltavia.feature.moment.guest.R;
 
 /**
  * Of the six views passed to the constructor only messageNotificationView is kept as a field; the
@@ -44,6 +44,6 @@ public abstract class MomentGuestFragmentTabMomentBinding extends ViewDataBindin
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // Layout inflation and binding lookup go through the data-binding mapper using the layout's
     // root tag.
-    return ViewDataBinding.inflateInternal(inflater, R$layout.moment_guest_fragment_tab_moment, parent, attachToParent, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.moment_guest_fragment_tab_moment, parent, attachToParent, component);
   }
 }

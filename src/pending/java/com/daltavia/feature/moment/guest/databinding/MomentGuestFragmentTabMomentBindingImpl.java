@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.daltavia.core.uikit.view.stateview.StateTextView;
-import com.daltavia.feature.moment.guest.R$id;
+import com.daltavia.feature.moment.guest.R;
 
 public class MomentGuestFragmentTabMomentBindingImpl extends MomentGuestFragmentTabMomentBinding  {
 
@@ -26,12 +26,12 @@ public class MomentGuestFragmentTabMomentBindingImpl extends MomentGuestFragment
     static {
         // The numbers are slots in the bindings array that the constructor reads; slot 0 is the
         // root, so 7 slots are mapped.
-        sViewsWithIds.put(R$id.title_bar_layout, 1);
-        sViewsWithIds.put(R$id.moment_friend_iv, 2);
-        sViewsWithIds.put(R$id.title_tv, 3);
-        sViewsWithIds.put(R$id.friend_moments_notification_view, 4);
-        sViewsWithIds.put(R$id.message_notification_view, 5);
-        sViewsWithIds.put(R$id.fragment_list_container, 6);
+        sViewsWithIds.put(R.id.title_bar_layout, 1);
+        sViewsWithIds.put(R.id.moment_friend_iv, 2);
+        sViewsWithIds.put(R.id.title_tv, 3);
+        sViewsWithIds.put(R.id.friend_moments_notification_view, 4);
+        sViewsWithIds.put(R.id.message_notification_view, 5);
+        sViewsWithIds.put(R.id.fragment_list_container, 6);
     }
 
     public long dirtyFlags = -1;

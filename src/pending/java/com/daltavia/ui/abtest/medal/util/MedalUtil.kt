@@ -12,13 +12,13 @@ import com.daltavia.ui.abtest.medal.bean.MedalBean
 
 import com.network.api.ApiService
 import com.core.common.utils.device.ScreenUtil
-import com.core.common.utils.text.TextUtil
+import text.TextUtil
 import com.core.common.utils.device.ContextUtil
 import com.core.common.network.http.HttpManager
-import com.core.framework.api.callback.ApiCallback
+import api.callback.ResponseCallback
 import app.util5.ImageLoader
 import com.core.common.image.loader.ImageCallback
-import com.core.framework.router.Router
+import router.Router
 import retrofit2.Call
 
 /**
@@ -35,13 +35,13 @@ object MedalUtil {
     fun fetchMedalFromServer(context: Context?, memberId: String?, listener: (Boolean, MedalBean?) -> Unit) {
         Log.i(tag, "getMedalFromServer :: memberId=${memberId}")
         HttpManager.instance.create(ApiService::class.java).getMemberMedal(memberId)
-                .enqueue(object : ApiCallback<MedalBean?>() {
-                    override fun onError(call: Call<ResponseBaseBean<MedalBean?>>, result: ApiResult?) {
+                .enqueue(object : ResponseCallback<MedalBean?>() {
+                    override fun onApiError(call: Call<ResponseBaseBean<MedalBean?>>, result: ApiResult?) {
                         Log.i(tag, "getMedalFromServer onError:: result=${result}")
                         listener.invoke(false, null)
                     }
 
-                    override fun onFail(call: Call<ResponseBaseBean<MedalBean?>>, t: Throwable) {
+                    override fun onRequestFailed(call: Call<ResponseBaseBean<MedalBean?>>, t: Throwable) {
                         Log.i(tag, "getMedalFromServer onFail:: t=${t.message}")
                         listener.invoke(false, null)
                     }

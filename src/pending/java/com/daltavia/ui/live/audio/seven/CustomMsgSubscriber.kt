@@ -4,14 +4,14 @@ import com.daltavia.utils.LogUtils
 import app.common.utils.RoomLogUtils
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.daltavia.model.live.custom.CustomMsg
-import g.a.h_2
-import g.a.i_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
  *  通知监听订阅
  */
-class CustomMsgSubscriber<T>(private val message: IMMessage, private val logTag: String) : i_2<CustomMsg> {
-    override fun a(it: h_2<CustomMsg>) {
+class CustomMsgSubscriber<T>(private val message: IMMessage, private val logTag: String) : ObservableOnSubscribe<CustomMsg> {
+    override fun subscribe(it: ObservableEmitter<CustomMsg>) {
         try {
             LogUtils.info(
                 LiveBaseActivity.TAG,

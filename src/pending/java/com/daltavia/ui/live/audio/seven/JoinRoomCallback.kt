@@ -6,7 +6,7 @@ import app.apm.ApmSdk
 import app.callback.Callback
 import app.selbera.ImPage
 import app.util5.LiveRoomHelper
-import util.logForced
+import app.util5.logForced
 import cn.iyidui.R
 import com.daltavia.model.ext.getdotPage
 import com.daltavia.ui.live.base.utils.LiveServiceTracker

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.audio.seven
 
 import android.view.View
-import callback.Callback
+import app.callback.Callback
 import com.daltavia.core.im.bean.ImLoginBean
 import com.daltavia.view.common.Loading
 import me.daltavia.R

@@ -16,7 +16,7 @@ class MemberInfoCallback(private val fragment: SevensRoomFragment, private val m
         if (!ActivityUtils.isValid(fragment.mContext)) {
             return
         }
-        ApiManager.handleFailure(fragment.mContext, "请求失败", t)
+        ApiManager.showNetworkError(fragment.mContext, "请求失败", t)
     }
 
     override fun onResponse(call: Call<V2Member>, response: Response<V2Member>) {
@@ -35,7 +35,7 @@ class MemberInfoCallback(private val fragment: SevensRoomFragment, private val m
                 }
             }
         } else {
-            ApiManager.handleErrorResponse(fragment.mContext, response)
+            ApiManager.showResponseResult(fragment.mContext, response)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.audio.seven
 
 import android.widget.TextView
 import com.daltavia.ui.live.base.view.MusicDialog
-import com.daltavia.ui.live.group.model.Song
+import com.daltavia.business.moment.bean.Song
 import me.daltavia.R
 
 class MusicDialogListener(private val fragment: SevensRoomFragment) : MusicDialog.PlayMusicListener {

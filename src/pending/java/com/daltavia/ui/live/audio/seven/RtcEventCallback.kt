@@ -152,7 +152,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
      */
     override fun onUserOffline(uid: Int, reason: Int) {
         fragment.activity?.runOnUiThread {
-            val account = AesUtil.decrypt(uid.toString(), AesUtil.KeyType.MEMBER)
+            val account = AesUtil.decrypt(uid.toString(), AesUtil.AesKeys.MEMBER)
             // The presenter leaving only schedules the end, and only for non-presenters. If
             // onUserJoined sees the presenter again before TIME_OUT_LIVE_END elapses, it removes
             // liveEndRunnable and the room continues.
@@ -183,7 +183,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
      */
     override fun onUserJoined(uid: Int, elapsed: Int) {
         fragment.activity?.runOnUiThread {
-            val account = AesUtil.decrypt(uid.toString(), AesUtil.KeyType.MEMBER)
+            val account = AesUtil.decrypt(uid.toString(), AesUtil.AesKeys.MEMBER)
             // The presenter rejoining cancels a pending end scheduled by onUserOffline.
             if (account == fragment.room?.presenter?.id) {
                 fragment.handler.removeCallbacks(fragment.liveEndRunnable)
@@ -292,7 +292,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
                     val account = if (uid == 0) {
                         fragment.mCurrentMember?.id
                     } else {
-                        AesUtil.decrypt(uid.toString(), AesUtil.KeyType.MEMBER)
+                        AesUtil.decrypt(uid.toString(), AesUtil.AesKeys.MEMBER)
                     }
                     // Only speakers with volume 30 or above are marked as speaking. Quieter
                     // entries still get their account resolved but are dropped.
@@ -390,7 +390,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
     override fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int, elapsed: Int) {
         fragment.activity?.runOnUiThread {
             Logger.logForced(fragment.TAG, "远程视频第一帧已显示-onFirstRemoteVideoFrame :: uid = $uid")
-            val memberId = AesUtil.decrypt(uid.toString(), AesUtil.KeyType.MEMBER)
+            val memberId = AesUtil.decrypt(uid.toString(), AesUtil.AesKeys.MEMBER)
             fragment.notifyVideoItemSetChanged(memberId)
             val firstFrameTime = TimeTracker.getElapsedTime("agora_first_frame")
             // The elapsed time since the "agora_first_frame" mark is reported on every first

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.audio.seven
 
 import app.analytics2.SensorsTracker
-import callback.Callback
+import app.callback.Callback
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.model.ext.getDotTitle

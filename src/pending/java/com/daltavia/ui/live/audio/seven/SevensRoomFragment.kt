@@ -66,7 +66,7 @@ import app.util5.PushMessageQueue
 import app.util5.logDebug
 import app.live.floating.FoldGiftMsgUtil
 import ktv.LiveKeys
-import permission.PermissionModule
+import permission2.PermissionModule
 import api.ApiManager
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -87,7 +87,7 @@ import app.util.ToastUtils
 import app.live.gift.LivePresenter
 import app.live.listener.ActionCallback
 import util.describeRoom
-import util.logForced
+import app.util5.logForced
 import me.daltavia.R
 import app.message.SharedClientHolder
 import app.rtc.SpeakerRole
@@ -120,7 +120,7 @@ import com.daltavia.ui.live.video.widget.view.LuckyBoxDialog
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import app.InviteDialogGuard
 import app.util5.LiveRoomHelper
-import utils.LogUtil
+import app.util5.logWarning
 import com.google.gson.Gson
 import com.daltavia.core.rtc.config.VideoEncoderConfig
 import com.daltavia.model.ext.getAgoraRole
@@ -161,7 +161,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.UiHandler
 import com.daltavia.model.config.FirstPayVBean
 import com.daltavia.model.ext.getSensorsRole
-import com.daltavia.ui.gift.widget.GiftSceneType
 import com.daltavia.ui.live.audio.seven.dialog.SevenRoomToolsDialog
 import com.daltavia.ui.live.audio.seven.view.SevenRoomViewCallback
 import com.daltavia.ui.live.audio.view.CreateRosePacketView
@@ -184,7 +183,6 @@ import com.daltavia.ui.live.video.widget.view.sideListView.SideVideoListViewV2
 import com.daltavia.ui.login.bean.KickoutEvent
 import app.live.room2.LiveRoomLauncher
 import text.isNullOrBlankLiteral
-import app.util5.logWarning
 import app.web.url.H5UrlConfig
 import com.daltavia.base.network.legacy.bean.ResponseWrapper
 import com.daltavia.common.utils.FileUtils
@@ -257,7 +255,7 @@ import android.view.WindowManager
 import app.rtc.StreamProfile
 import app.util.CommonModule
 import app.util.CurrentPageHolder
-import guard.ContextChecker
+import com.daltavia.common.utils.ActivityUtils as ContextChecker
 import com.daltavia.ui.gift.bean.EventOpenGiftView
 import com.daltavia.ui.gift.bean.EventOpenLuckieBox
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
@@ -307,7 +305,7 @@ import com.daltavia.ui.live.audio.seven.bean.GravitationRankBean
 import com.daltavia.ui.webview.DetailWebViewActivity
 import app.live2.SendGiftParamHelper
 import app.util5.AppNavigator
-import api.ApiCallback
+import callback.ApiCallback
 import java.net.URLEncoder
 
 class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, LiveRoomListener {
@@ -1437,13 +1435,13 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         // Joining is skipped once the fragment is released or the activity is no longer available.
         if (ActivityUtils.isActivityAvailable(mContext) && !releaseFragment) {
             LiveRoomHelper.fetchImUserInfo(chatRoomId, JoinRoomCallback(this))
-            LogUtil.logForced(TAG, "结束加入聊天室：chat room id = " + room?.chat_room_id)
+            logForced(TAG, "结束加入聊天室：chat room id = " + room?.chat_room_id)
         }
     }
 
     internal fun exitChatRoom() {
         if (room != null) {
-            LogUtil.logWarning(TAG, "exitChatRoom :: handler and room is not null!")
+            logWarning(TAG, "exitChatRoom :: handler and room is not null!")
             val exitChatMsg = CustomMsg(CustomMsgType.EXIT_CHAT_ROOM)
             exitChatMsg.account = mCurrentMember?.id
             exitChatMsg.isAdmin = ExtCurrentMember.mine(mContext).is_room_admin
@@ -1454,7 +1452,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             handler.postDelayedThrottled(exitRunnable, 500)
             return
         }
-        LogUtil.logWarning(TAG, "exitChatRoom :: handler or room is null!")
+        logWarning(TAG, "exitChatRoom :: handler or room is null!")
         if (activity != null) {
             activity!!.finish()
         }
@@ -1469,7 +1467,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     }
 
     private fun fetchRoomInfo(joinChannel: Boolean, enforce: Boolean?) {
-        LogUtil.logWarning(TAG, "fetchRoomInfo :: joinChannel = $joinChannel")
+        logWarning(TAG, "fetchRoomInfo :: joinChannel = $joinChannel")
         var anchor_member = ""
         var share_member = ""
         var join_room_source = ""
@@ -2408,7 +2406,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
      */
     @kotlin.jvm.JvmName("initWreathDue")
     private fun initWreathDue() {
-        childFragmentManager.beginTransaction().add(MemberBrandExceedTimeFragment(), "MemberBrandExceedTimeFragment").l()
+        childFragmentManager.beginTransaction().add(MemberBrandExceedTimeFragment(), "MemberBrandExceedTimeFragment").commitNowAllowingStateLoss()
     }
 
     /**
@@ -2416,7 +2414,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
      */
     @kotlin.jvm.JvmName("initWreathReplace")
     private fun initWreathReplace() {
-        childFragmentManager.beginTransaction().add(MemberBrandReplaceTipFragment(), "MemberBrandReplaceTipFragment").l()
+        childFragmentManager.beginTransaction().add(MemberBrandReplaceTipFragment(), "MemberBrandReplaceTipFragment").commitNowAllowingStateLoss()
     }
 
     @kotlin.jvm.JvmName("isForceRealNameAuth")
@@ -2889,7 +2887,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
   }
 
   private fun roomExtend() {
-    ApiManager.getService().getRoomExtend(room?.room_id, room?.getStageAllMemberIds())
+    ApiManager.getInstance().getRoomExtend(room?.room_id, room?.getStageAllMemberIds())
         .enqueue(NobleMapCallback(this))
   }
 
@@ -2937,7 +2935,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         )
     // The message is sent from CustomMsgNicknameCallback after the member info returns; the dot
     // record cached just above matches this "/members/info" request.
-    ApiManager.getService()
+    ApiManager.getInstance()
         .getMemberInfoByScene(
             currentMember.id, "room", room?.room_id, "gravity"
         )
@@ -3107,21 +3105,21 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
       val beautyModel = BeautyModel(
           filterName = "",
           filterLevel = 0.0,
-          sharpenLevel = 0.6,
-          thinFaceLevel = 0.3,
-          narrowFaceLevel = 0.0,
-          makeupEnabled = false,
-          brightEyesLevel = 0.7,
-          smallNoseLevel = 0.0,
-          cheekboneLevel = 0.0,
-          jawLevel = 0.0,
-          mouthLevel = 0.0,
-          processorEnabled = true,
-          whiteLevel = if (male) 0.1 else 0.3, //美白
-          buffingLevel = if (male) 0.1 else 0.35, //磨皮
-          vFaceLevel = if (male) 0.1 else 0.15, //V脸
-          bigEyesLevel = if (male) 0.1 else 0.5, //大眼
-          fRedLevel = if (male) 0.0 else 0.5 //红润
+          sharpen = 0.6,
+          cheekThinLevel = 0.3,
+          faceSlimLevel = 0.0,
+          enableMakeUp = false,
+          lightEye = 0.7,
+          deformNose = 0.0,
+          deformZoomCheekbone = 0.0,
+          chinLevel = 0.0,
+          deformZoomMouth = 0.0,
+          enableBeauty = true,
+          colorLevel = if (male) 0.1 else 0.3, //美白
+          blurLevel = if (male) 0.1 else 0.35, //磨皮
+          faceVLevel = if (male) 0.1 else 0.15, //V脸
+          eyeEnlargingLevel = if (male) 0.1 else 0.5, //大眼
+          redLevel = if (male) 0.0 else 0.5 //红润
       )
       Logger.w(TAG, " ProcessorService.getSharedProcessor() = ${ProcessorService.getSharedProcessor()}")
       ProcessorService.getSharedProcessor()?.beauty?.setBeautyModel(beautyModel, false)
@@ -3990,7 +3988,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         EventBusManager.register(this)
 
         arguments?.let {
-            (it.getSerializable(BaseLiveRoomActivity.getExtraRoomKey()) as? BaseLiveRoom)?.let {
+            (it.getSerializable(BaseLiveRoomActivity.getExtraRoom()) as? BaseLiveRoom)?.let {
                 room = LiveRoomHelper.toSevenRoom(it)
             }
             it.getSerializable("live_room_ext")?.let {
@@ -5303,7 +5301,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
    * 处理送礼的网络访问
    */
   inner class GiftSendCallback(@JvmField val targetId: String, @JvmField val gift: Gift) : ApiCallback<GiftConsumeRecord> {
-    override fun onEnd() {
+    override fun onFinish() {
       // Runs on both success and failure, hiding the loading layer and restoring the text so the
       // view is left as before onStart.
       mSelf?.findViewById<RelativeLayout>(R.id.layout_loading)?.visibility = View.GONE

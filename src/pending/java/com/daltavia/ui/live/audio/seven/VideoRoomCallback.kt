@@ -3,13 +3,13 @@ package com.daltavia.ui.live.audio.seven
 import api.ApiManager
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomExt
-import network.Response2
+import retrofit2.Response
 import app.util5.LiveRoomHelper
 
 class VideoRoomCallback(private val fragment: SevensRoomFragment, private val roomId: String?) :
     LiveRoomHelper.VideoRoomCallback {
 
-    override fun onSuccess2(response: Response2<VideoRoom>?) {
+    override fun onSuccess2(response: Response<VideoRoom>?) {
         val data = response?.data
         // A response without data does nothing.
         if (data != null) {
@@ -32,8 +32,8 @@ class VideoRoomCallback(private val fragment: SevensRoomFragment, private val ro
     /**
      * Error responses go through default handling keyed by roomId.
      */
-    override fun onError2(response: Response2<VideoRoom>?) {
-        ApiManager.handleResponseDefault(fragment.context, roomId, response, true)
+    override fun onError2(response: Response<VideoRoom>?) {
+        ApiManager.handleResponseWithTarget(fragment.context, roomId, response, true)
     }
 
     override fun onException2(throwable: Throwable?) {

@@ -281,8 +281,8 @@ class CreateRosePacketView : RelativeLayout, View.OnClickListener {
 
     private fun initTabLayout() {
         mView!!.findViewById<TabLayout>(MeR.id.tabLayout)
-            .addOnTabSelectedListener(object : TabLayout.d_2 {
-                override fun a(tab: TabLayout.Tab?) {
+            .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     type =
                         if (tab != null && tab.position == 1) {
                             SensorsTracker.instance.trackViewEvent("嘉宾红包")
@@ -295,10 +295,10 @@ class CreateRosePacketView : RelativeLayout, View.OnClickListener {
                     SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab)
                 }
 
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                 }
 
-                override fun c(tab: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
             })
         setTabLine(mView!!.findViewById<TabLayout>(MeR.id.tabLayout), 40, 40)
@@ -424,7 +424,7 @@ class CreateRosePacketView : RelativeLayout, View.OnClickListener {
                     hideView()
                     listener?.onRosePacketSent(response.body())
                 } else {
-                    ApiManager.handleResponseWithCallbackExt(
+                    ApiManager.handleRoseResponseWithSource(
                         context,
                         "click_send_rose_packet%page_live_love_room",
                         context.getString(R.string.video_call_send_invite_no_roses),

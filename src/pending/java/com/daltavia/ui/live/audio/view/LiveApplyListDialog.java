@@ -37,7 +37,7 @@ import app.analytics2.RoomTypeTracker;
 
 import app.apm.ApmSdk;
 
-import callback.Callback;
+import app.callback.Callback;
 
 import app.util.ToastUtils;
 import app.im.chatroom.ChatRoomRequests;
@@ -311,7 +311,7 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
                 callBack.onAction(DialogButtonType.APPLY_MIC, null, apply != null ? apply.member : null, applyList != null ? applyList.size() : 0);
             }
         } else {
-            ApiManager.handleResponseWithCallbackExt(getContext(),
+            ApiManager.handleRoseResponseWithSource(getContext(),
                     "click_apply_live_mic%page_live_love_room",
                     getContext().getString(R.string.video_call_send_invite_no_roses), response, room.room_id);
         }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import api.ApiManager;
 
-import callback.Callback;
+import app.callback.Callback;
 
 import app.im.chatroom.ChatRoomRequests;
 

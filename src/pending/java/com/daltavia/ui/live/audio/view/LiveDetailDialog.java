@@ -270,7 +270,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
                 CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
                 params.height = getView().getMeasuredHeight();
                 bottomSheet.setLayoutParams(params);
-                mBehavior.K(false);
+                mBehavior.setHideable(false);
                 mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } catch (Exception e) {
@@ -687,8 +687,8 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         if (isAdded()) {
             FragmentManager manager = requireFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.r(this);
-            transaction.j();
+            transaction.remove(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -932,7 +932,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         if (!isAdded() && getDialog() == null) {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
     }
 

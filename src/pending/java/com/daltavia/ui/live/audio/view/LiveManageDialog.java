@@ -32,7 +32,7 @@ import app.analytics2.SensorsTracker;
 import api.ApiManager;
 import api.ApiService;
 import app.apm.ApmSdk;
-import callback.Callback;
+import app.callback.Callback;
 import app.im.chatroom.ChatRoomRequests;
 import cn.iyidui.R;
 import app.live.floating.GravityIconUtils;
@@ -558,7 +558,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                         .getLayoutParams();
                 lp.height = getView().getMeasuredHeight();
                 bottomSheet.setLayoutParams(lp);
-                mBehavior.K(false);
+                mBehavior.setHideable(false);
                 mBehavior.setState(3);
             }
         } catch (Exception ignored) {
@@ -1023,8 +1023,8 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         if (isAdded()) {
             FragmentTransaction transaction = requireFragmentManager().beginTransaction();
 
-            transaction.r(this);
-            transaction.j();
+            transaction.remove(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -1245,8 +1245,8 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         if (!isAdded() && getDialog() == null) {
             FragmentTransaction transaction = manager.beginTransaction();
 
-            transaction.e(this, tag);
-            transaction.j();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         }
     }
 

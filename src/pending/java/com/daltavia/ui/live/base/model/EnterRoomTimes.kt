@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.base.model
 
 import android.content.Context
-import json.JsonSerializer
+import com.google.gson.Gson as JsonSerializer
 import com.daltavia.common.utils.StringUtils
 import base.BaseBean
 import app.util5.PrefUtils

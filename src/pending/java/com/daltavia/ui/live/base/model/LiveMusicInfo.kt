@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.base.model
 
-import com.daltavia.ui.live.group.model.Song
+import com.daltavia.business.moment.bean.Song
 import app.serial.JsonSerializable
 
 /**

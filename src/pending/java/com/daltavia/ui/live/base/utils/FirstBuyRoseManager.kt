@@ -6,9 +6,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import api.ApiManager
-import api.net.Call
-import api.net.Callback
-import api.net.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.InviteDialogGuard
 import app.live.gift.LiveRoomHelper
 import app.lyrics.BuyRoseGuideHandler
@@ -127,7 +127,7 @@ class FirstBuyRoseManager(
 
                 override fun onResponse(
                     call: Call<FirstPayInfoBean>?,
-                    response: Response2<FirstPayInfoBean>?
+                    response: Response<FirstPayInfoBean>?
                 ) {
                     // receptionTest keeps its previous value unless the response succeeded, but
                     // the guide is still scheduled either way.

@@ -8,7 +8,7 @@ import app.analytics3.AnalyticsSdk
 import app.live.report.LiveEventReporter
 import app.util5.DebugFlags
 import app.util5.logWarning
-import base.getAppContext
+import app.InviteDialogGuard.getAppContext
 import com.daltavia.model.ext.ExtCurrentMember
 
 /**

@@ -21,7 +21,7 @@ import com.daltavia.ui.pay.widget.FirstBuyGiftHalfView
 import com.daltavia.ui.pay.widget.NewFirstBuyGiftHalfView
 import com.daltavia.ui.pay.widget.PayTypeDialog
 import com.daltavia.ui.pay.widget.ZeroProductGuideView
-import app.appContext
+import app.util.CommonModule.context as appContext
 import app.getVideoRoom
 import app.inPaying
 import app.analytics2.RoomTypeTracker

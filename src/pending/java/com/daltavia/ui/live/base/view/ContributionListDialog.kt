@@ -17,9 +17,9 @@ import com.daltavia.ui.live.base.view.adapter.LiveContributionAdapter
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import me.daltavia.R.id as ViewIds
-import network.Call
-import network.Callback
-import network.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Adapter holds the same list instance as the dialog, so all paging writes go to list and are
@@ -146,7 +146,7 @@ class ContributionListDialog(context : Context) : AlertDialog(context) {
             ApiManager.showNetworkError(context, "请求失败", t)
         }
 
-        override fun onResponse(call: Call<List<RoomContribution>?>, response: Response2<List<RoomContribution>?>) {
+        override fun onResponse(call: Call<List<RoomContribution>?>, response: Response<List<RoomContribution>?>) {
             if (!ActivityUtils.isActivityValid(context)) {
                 return
             }

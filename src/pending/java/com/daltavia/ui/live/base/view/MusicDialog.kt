@@ -19,12 +19,12 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import json.JsonSerializer
+import com.google.gson.Gson as JsonSerializer
 import cn.iyidui.R
 import com.daltavia.core.rtc.service.IRtcService
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.live.base.view.adapter.MusicAdapter
-import com.daltavia.ui.live.group.model.Song
+import com.daltavia.business.moment.bean.Song
 import com.daltavia.view.common.Loading
 import permission.ActivityStackUtils
 import permission.PermissionRequest
@@ -33,7 +33,7 @@ import com.daltavia.common.utils.ActivityUtils
 import me.daltavia.R.id
 import app.util5.PrefUtils
 import app.util5.ThreadUtils
-import util.logIgnoringFlag
+import app.util5.logIgnoringFlag
 import app.util5.logWarning
 
 class MusicDialog(

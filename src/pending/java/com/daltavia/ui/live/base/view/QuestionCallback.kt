@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.base.view
 
-import apiutil.handleResponseSimple
-import apiutil.showNetworkError
+import api.ApiManager.handleResponseSimple
+import api.ApiManager.showNetworkError
 import app.relation.config.NetCommonCallback
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.ui.live.video.bean.TacitNextQuestion

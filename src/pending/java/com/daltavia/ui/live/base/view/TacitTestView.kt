@@ -19,7 +19,6 @@ import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.video.bean.TacitNextQuestion
 import me.daltavia.R
-import network.ApiResponse
 import java.util.ArrayList
 import android.util.AttributeSet
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -35,7 +34,6 @@ import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.view.common.CustomLoadingButton
 import functional.BiCallback
 import me.daltavia.R.id as ViewIds
-import network.Response2
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -126,7 +124,7 @@ class TacitTestView : RelativeLayout {
                     postDelayed({ showQuestion(nextQuestion) }, ANIM_TIME)
                 }
 
-                override fun onError(response: ApiResponse<TacitNextQuestion?>) {
+                override fun onError(response: Response<TacitNextQuestion?>) {
                     logVerbose(
                         TAG,
                         "apiStartTacitQuest ::  onError response = ${response.body().toString()}"
@@ -232,7 +230,7 @@ class TacitTestView : RelativeLayout {
                     }
                 }
 
-                override fun onError(response: ApiResponse<ApiResult?>) {
+                override fun onError(response: Response<ApiResult?>) {
                     logVerbose(TAG, "answerTacitQuestion :: answerTacit :: onError")
 
                     if (!ActivityUtils.isActivityValid(context)) {
@@ -622,7 +620,7 @@ class TacitTestView : RelativeLayout {
                 ApiManager.showNetworkError(context, "请求失败", e)
             }
 
-            override fun onError(response: Response2<ApiResult>) {
+            override fun onError(response: Response<ApiResult>) {
                 logVerbose(TAG, "reqApiEndTacitGame :: endTacitGame ::onError :: apiResult = ${response.body()}")
                 if (!ActivityUtils.isActivityAlive(context)) return
                 ApiManager.handleResponseSimple(context, response)

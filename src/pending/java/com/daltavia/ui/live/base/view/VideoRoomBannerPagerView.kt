@@ -29,7 +29,7 @@ import pklive.getCurrentMemberId
 import app.scheme.SchemeIntentModule
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import util.logInfo
+import app.util5.logInfo
 import app.util5.logWarning
 import videoroom.getVideoRoom
 import java.util.ArrayList

@@ -119,7 +119,7 @@ class LiveGroupSingAdapter(
      */
     private fun saveSungSong(song: KtvSong) {
         val spGson = Gson()
-        var sungSongs: ArrayList<KtvSong>? = spGson.k(
+        var sungSongs: ArrayList<KtvSong>? = spGson.fromJson(
             PrefUtils.getStringWithDefault(context, "my_sung_song", ""),
             object : TypeToken<ArrayList<KtvSong?>?>() {}.type
         )
@@ -531,7 +531,7 @@ class LiveGroupSingAdapter(
         context: Context,
     ) : ApiResultCallback<KtvSong, Any>(context) {
         override fun onIResult(actionResult: KtvSong?, result: ApiResult?, code: Int): Boolean {
-            if (code == ResultCode.SUCCESS_CODE.getCode()) {
+            if (code == ResultCode.SUCCESS_CODE.code) {
                 if (type == 1) {
                     //首次点歌，开始下载歌曲文件
                     if ((StringUtils.isEmptyString(actionResult?.music)

@@ -55,7 +55,7 @@ class SyriVelListAdapter(var context: Context) : RecyclerView.Adapter<SyriVelLis
             // would leave a recycled row showing another team's text.
             holder.getDistanceOnlineNumView().text = ""
             // 显示自己头像
-            GlideImageLoader.loadUrlIntoViewWithDefaults(holder.getAvatarView(), currentMember.avatar_url, radius = DensityUtils.dpToPx(10))
+            GlideImageLoader.loadUrlIntoViewWithDefaults(holder.getAvatarView(), currentMember.avatar_url, cornerRadius = DensityUtils.dpToPx(10))
         } else {
             holder.itemView.findViewById<ImageView>(me.daltavia.R.id.image_creat_small_team).visibility = View.GONE
             holder.itemView.findViewById<TextView>(me.daltavia.R.id.text_creat_small_team).visibility = View.GONE
@@ -71,7 +71,7 @@ class SyriVelListAdapter(var context: Context) : RecyclerView.Adapter<SyriVelLis
         // With no member, the avatar, nickname, gender and tag keep whatever the recycled holder
         // last showed, except for the own-slot reset above.
         if (member == null) return
-        GlideImageLoader.loadUrlIntoViewWithDefaults(holder.getAvatarView(), member.avatar_url, radius = DensityUtils.dpToPx(10))
+        GlideImageLoader.loadUrlIntoViewWithDefaults(holder.getAvatarView(), member.avatar_url, cornerRadius = DensityUtils.dpToPx(10))
         holder.getGenderAndAgeView().setCompoundDrawablesWithIntrinsicBounds(
             if (member.sex == 0) R.drawable.ic_male else R.drawable.ic_female, 0, 0, 0
         )

@@ -19,7 +19,7 @@ class CreateConditionCallback(
         errorType: Int
     ): Boolean {
         // Non-success results are dropped here with no further handling.
-        if (errorType == ResultCode.SUCCESS_CODE.getCode()) {
+        if (errorType == ResultCode.SUCCESS_CODE.code) {
             SyriVelCreator.handleConditionCheckResult(
                 fragment.mContext,
                 createConditionCheckResult,

@@ -86,7 +86,7 @@ class LiveGroupApplyParentFragment : Fragment() {
         // Each tab switch replaces the container's fragment with the kept instance, so its cached
         // view and list come back without another first load.
         val fragmentTransaction = childFragmentManager.beginTransaction()
-        fragmentTransaction.t(R.id.fl_apply_parent, mMikeApplyFragment!!, "MikeApplyFragment").i()
+        fragmentTransaction.replace(R.id.fl_apply_parent, mMikeApplyFragment!!, "MikeApplyFragment").commit()
     }
 
     private fun initOrSelectJoinFragment() {
@@ -103,6 +103,6 @@ class LiveGroupApplyParentFragment : Fragment() {
             }
         }
         val fragmentTransaction = childFragmentManager.beginTransaction()
-        fragmentTransaction.t(R.id.fl_apply_parent, mJoinApplyFragment!!, "JoinApplyFragment").i()
+        fragmentTransaction.replace(R.id.fl_apply_parent, mJoinApplyFragment!!, "JoinApplyFragment").commit()
     }
 }

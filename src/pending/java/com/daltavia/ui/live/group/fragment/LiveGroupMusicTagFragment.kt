@@ -26,7 +26,7 @@ import com.daltavia.ui.live.base.view.MusicDialog
 import com.daltavia.ui.live.group.adapter.MusicTagAdapter
 import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.live.group.model.SyriVelMusicTag
-import com.daltavia.ui.live.group.model.Song
+import com.daltavia.business.moment.bean.Song
 import me.daltavia.R.id
 
 /**

@@ -33,7 +33,7 @@ import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.live.group.view.KTVSelectSongView
 import com.daltavia.view.common.RefreshLayout
 import app.common3.ResultCode
-import json.JsonSerializer
+import com.google.gson.Gson as JsonSerializer
 import me.daltavia.R
 import com.google.gson.reflect.TypeToken
 import app.util5.PrefUtils

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.group.fragment
 
 import com.daltavia.ui.live.base.view.MusicDialog
-import com.daltavia.ui.live.group.model.Song
+import com.daltavia.business.moment.bean.Song
 
 /**
  * Bridges local music dialog selections into the fragment as type 1 (local) cuts.

@@ -163,7 +163,7 @@ class SyriVelCommonFragment : BaseFragment() {
      * directly with whatever page is next.
      */
     private fun getDataFromService() {
-        ApiManager.api.getSyriVelList(syriVelTagId, currentPage).enqueue(object : Callback<ArrayList<SyriVelListBean>> {
+        ApiManager.getInstance().getSyriVelList(syriVelTagId, currentPage).enqueue(object : Callback<ArrayList<SyriVelListBean>> {
             override fun onResponse(call: Call<ArrayList<SyriVelListBean>>?, response: Response<ArrayList<SyriVelListBean>>?) {
                 mView?.loading?.hide()
                 mView?.refreshView?.stopRefreshAndLoadMore()

@@ -12,7 +12,7 @@ class KickOutTrackInfo : (HashMap<String, String>) -> Unit {
      * existing values for these keys.
      */
     override fun invoke(track: HashMap<String, String>) {
-        track.put("im_type", ImEvent.EventType.KICK_OUT_BY_MANAGER.name)
+        track.put("im_type", ImEvent.Type.KICK_OUT_BY_MANAGER.name)
         track.put("tag", "LiveGroupManager")
     }
 }

@@ -9,7 +9,7 @@ import app.common3.ResultCode
 
 class SyriVelLiveMemberSync(private val callback: (SyriVel) -> Unit, private val team: SyriVel, context: Context?) : ApiResultCallback<ArrayList<STLiveMember>, Any>(context) {
     override fun onIResult(data: ArrayList<STLiveMember>?, result: ApiResult?, code: Int): Boolean {
-        if (code == ResultCode.SUCCESS_CODE.value && data != null) {
+        if (code == ResultCode.SUCCESS_CODE.code && data != null) {
             // Each returned member replaces the member of the first live entry with the same id.
             // Unmatched data is ignored.
             data.forEach { sync ->

@@ -1,5 +1,6 @@
 package com.daltavia.ui.live.group.model
 
+import com.daltavia.business.moment.bean.Song
 import base.BaseBean
 
 class SongsList : BaseBean() {

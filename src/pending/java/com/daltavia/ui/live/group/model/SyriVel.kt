@@ -1,5 +1,6 @@
 package com.daltavia.ui.live.group.model
 
+import com.daltavia.business.moment.bean.Song
 import com.daltavia.common.utils.AesUtil
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.common.bean.member.RtcServerBean

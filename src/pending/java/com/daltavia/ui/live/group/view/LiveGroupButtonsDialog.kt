@@ -57,7 +57,7 @@ class LiveGroupButtonsDialog(
      * slogan shows the "no notice" toast instead.
      */
     private fun fetchSyriVelRoom() {
-        val b = ApiManager.getService().getSyriVel(syriVel?.small_team_id, false, null, null, null)
+        val b = ApiManager.getInstance().getSyriVel(syriVel?.small_team_id, false, null, null, null)
         b.enqueue(object : ApiResultCallback<SyriVel, Any>(mContext) {
             override fun onIResult(teamResponse: SyriVel?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "fetchSyriVelRoom :: onIResult :: code = $code\nresult = $result\nslogan = ${teamResponse?.slogan}")

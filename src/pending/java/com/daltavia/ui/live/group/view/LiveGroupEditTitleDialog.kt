@@ -188,7 +188,7 @@ class LiveGroupEditTitleDialog(private val mContext: Context) : CustomBottomDial
 
         // The selected tagId is only logged, not sent. Only the edited title goes to
         // editSyriVel.
-        val b = ApiManager.getService().editSyriVel(syriVelId, "", "", editedText, "1")
+        val b = ApiManager.getInstance().editSyriVel(syriVelId, "", "", editedText, "1")
         b.enqueue(object : ApiResultCallback<SyriVel, Any>(mContext) {
             override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "uploadGroupTitle :: onIResult :: code = $code\nresult = $result\nbody = $body")

@@ -361,7 +361,7 @@ class LiveGroupEditView : LinearLayout {
 
     fun registerKeyboard(activity: Activity) {
         keyboardEvent = net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
-            .d(activity) {
+            .registerEventListener(activity) {
                 logWarning(
                     TAG,
                     "registerEventListener :: KeyboardVisibilityEvent -> onVisibilityChanged :: it = $it"

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
-import callback.Callback
+import app.callback.Callback
 import cn.iyidui.R
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.daltavia.base.sensors.model.SensorsJsonObject
@@ -59,7 +59,7 @@ import app.common3.ResultCode
 import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import util.logIgnoringFlag
+import app.util5.logIgnoringFlag
 import app.util5.logWarning
 import app.message.VideoPlayerManager
 import com.google.gson.Gson
@@ -234,7 +234,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
             ApiManager.getInstance().cutSyriVelKtvSong(syriVelId, type).enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
                 override fun onIResult(body: SyriVel?, apiResult: ApiResult?, code: Int): Boolean {
                     logIgnoringFlag(TAG, "cutSongWithKTV :: onIResult :: code = $code\nresult = $apiResult\nktv = ${body?.ktv}", false)
-                    if (code == ResultCode.SUCCESS_CODE.getCode()) {
+                    if (code == ResultCode.SUCCESS_CODE.code) {
                         listener?.onCutSongSucceeded(body)
                     }
                     return true
@@ -481,7 +481,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
             ApiManager.getInstance().initSyriVelKtv(syriVelId, 2).enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
                 override fun onIResult(body: SyriVel?, apiResult: ApiResult?, code: Int): Boolean {
                     logWarning(TAG, "initSyriVelKTV :: onIResult :: code = $code\nresult = $apiResult\nbody = $body")
-                    if (code == ResultCode.SUCCESS_CODE.getCode()) {
+                    if (code == ResultCode.SUCCESS_CODE.code) {
                         listener?.onKtvInitialized(body)
                     }
                     return true

@@ -3,7 +3,7 @@ package com.daltavia.ui.live.group.view
 import android.os.Looper
 import ui.spin.RotateAnimator
 import api.ApiManager
-import callback.Callback
+import app.callback.Callback
 import app.im.chatroom.ChatRoomRequests
 import cn.iyidui.R
 import com.liulishuo.filedownloader.BaseDownloadTask
@@ -16,10 +16,10 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.base.model.LiveMusicInfo
 import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.live.group.model.SyriVelMusicTag
-import com.daltavia.ui.live.group.model.Song
+import com.daltavia.business.moment.bean.Song
 import com.daltavia.ui.me.bean.CurrentMember
 import app.live.group.SyriVelMusicLoader
-import network.Call
+import retrofit2.Call
 import api.callback2.ApiResultCallback
 import app.common3.ResultCode
 import app.room.RoomMode
@@ -566,7 +566,7 @@ class LiveGroupMusicView : androidx.constraintlayout.widget.ConstraintLayout, an
          ToastUtil.showResId(R.string.live_group_toast_no_id)
          return
       }
-      ApiManager.getApiService().setMusicStationMode(syriVelId, 0, mScene?.code ?: 0).enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
+      ApiManager.getInstance().setMusicStationMode(syriVelId, 0, mScene?.code ?: 0).enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
          override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
             Logger.d(TAG, "initSyriVelMusic :: onIResult :: code = $code\nresult = $result\nbody = $body")
             if (code == ResultCode.SUCCESS_CODE.code) {
@@ -622,9 +622,9 @@ class LiveGroupMusicView : androidx.constraintlayout.widget.ConstraintLayout, an
       // Any request still in flight is cancelled, so only the latest cut's callback acts.
       cutSongCall?.cancel()
       cutSongCall = if (mScene == RoomMode.SMALL_TEAM) {
-         ApiManager.getApiService().nextSyriVelSong(syriVelId, mScene?.code ?: 0, song.id, nextId, name, singer, if (isLocalMusic) 1 else 0)
+         ApiManager.getInstance().nextSyriVelSong(syriVelId, mScene?.code ?: 0, song.id, nextId, name, singer, if (isLocalMusic) 1 else 0)
       } else {
-         ApiManager.getApiService().nextSheetSong(syriVelId, mScene?.code ?: 0, song.id, nextId, name, singer, if (isLocalMusic) 1 else 0)
+         ApiManager.getInstance().nextSheetSong(syriVelId, mScene?.code ?: 0, song.id, nextId, name, singer, if (isLocalMusic) 1 else 0)
       }
       cutSongCall?.enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
          override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {

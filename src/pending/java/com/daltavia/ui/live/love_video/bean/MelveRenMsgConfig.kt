@@ -16,7 +16,7 @@ class MelveRenMsgConfig : BaseBean() {
      */
     fun showMsg1v1MelveRen(): Boolean {
         val mine = ExtCurrentMember.mine(InviteDialogGuard.getAppContext())
-        val id = AesUtil.decryptToInt(mine?.id, AesUtil.IdType.MEMBER).toString()
+        val id = AesUtil.decryptToInt(mine?.id, AesUtil.AesKeys.MEMBER).toString()
         var check = false
         if (enable == 1) {// 1:开启
             if (white_list?.contains(id) == true) {// 用户id白名单

@@ -22,7 +22,7 @@ import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.live.love_video.view.dialog.MelveRenMemberListDialog
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
-import image.loadUrlIntoViewWithDefaults
+import app.image.GlideImageLoader.loadUrlIntoViewWithDefaults
 import app.util5.ImageLoader
 import melveren.canSpeak
 import melveren.findOtherLiveMember

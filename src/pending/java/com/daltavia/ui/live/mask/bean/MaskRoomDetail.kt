@@ -4,7 +4,7 @@ import com.daltavia.ui.live.group.model.SyriVelHotRecommend
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.utils.LogUtils
-import app.common.data.id.IdUtils
+import com.daltavia.base.common.utils.IdUtils
 
 /**
  * 语音房间详情
@@ -38,7 +38,7 @@ class MaskRoomDetail : MaskRoom() {
         micMembers.forEachIndexed { index, v2Member ->
             v2Member.id?.let {
                 if (!StringUtils.isEmpty(it)) {
-                    uids[index] = IdUtils.toIntId(it, IdUtils.Type.MEMBER)
+                    uids[index] = IdUtils.toUid(it, IdUtils.IdType.MEMBER)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.mask.bean
 
-import com.daltavia.ui.live.group.model.Song
+import com.daltavia.business.moment.bean.Song
 import base.BaseBean
 import java.io.Serializable
 

@@ -32,7 +32,7 @@ import app.rtc.event.RtcEventHandler
 import app.analytics2.SensorsTracker
 import d.j0.b.n.TrackerFacade
 import d.j0.b.q.EventKeys
-import d.j0.d.a.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import d.j0.d.b.DelayHandler
 import d.j0.d.b.FileCacheHelper
 import d.j0.d.b.MemberIdHelper

@@ -1,5 +1,7 @@
 package com.daltavia.ui.live.mask.manager
 
+import network.ApiClientManager
+
 import android.Manifest
 import android.os.Bundle
 import android.view.View
@@ -15,16 +17,15 @@ import com.daltavia.ui.live.base.model.LiveMusicInfo
 import com.daltavia.ui.live.group.fragment.LiveGroupMusicTagFragment
 import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.live.group.model.SyriVelMusicTag
-import com.daltavia.ui.live.group.model.Song
+import com.daltavia.business.moment.bean.Song
 import com.daltavia.ui.live.group.view.LiveGroupMusicView
 import com.daltavia.ui.live.mask.bean.MaskRoomDetail
 import com.daltavia.ui.me.bean.CurrentMember
-import d.i0.a.b_2
+import permission.PermissionRequest
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.utils.LogUtils
 import app.common.core.permission.PermissionHelper
-import app.common.core.net.service.ApiServiceProvider
 import app.common.ui.kit.error.HttpErrorHandler
 import app.util.ToastUtils
 import app.common.live.mask.manager.AgoraManager
@@ -91,7 +92,7 @@ class MusicPlayerManager(
         applyButton?.isClickable = false
 
         // The second argument is passed as the fixed value 1.
-        ApiServiceProvider.create(MaskRoomApi::class.java).applyMic(
+        ApiClientManager.getService(MaskRoomApi::class.java).applyMic(
             roomDetail?.id,
             1
         )?.enqueue(object : Callback<ApiResult> {
@@ -193,7 +194,7 @@ class MusicPlayerManager(
                     val needGoToSetting = !PermissionHelper.PermissionManager.getInstance()
                         .shouldShowRationale(activity, permissions, true)
                     if (needGoToSetting) {
-                        b_2.c(activity).execute()
+                        PermissionRequest.openSettings(activity).execute()
                     }
                     return true
                 }

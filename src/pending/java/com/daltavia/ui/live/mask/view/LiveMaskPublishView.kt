@@ -1,5 +1,7 @@
 package com.daltavia.ui.live.mask.view
 
+import network.ApiClientManager
+
 import android.content.Context
 import android.os.CountDownTimer
 import android.util.AttributeSet
@@ -14,7 +16,6 @@ import lib.common.base.utils.http.HttpErrorHandler
 import app.util.ToastUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.utils.LogUtils
-import lib.common.core.network.api.ApiServiceProvider
 import lib.common.feature.live.mask.api.MaskRoomApi
 import me.daltavia.databinding.LiveMaskViewPublishBinding
 import retrofit2.Call
@@ -99,7 +100,7 @@ class LiveMaskPublishView @JvmOverloads constructor(
     private fun requestPublishInfo(type: Int) {
         LogUtils.e(TAG, "requestPublishInfo :: type = $type")
 
-        val api = ApiServiceProvider.create(MaskRoomApi::class.java)
+        val api = ApiClientManager.getService(MaskRoomApi::class.java)
         api.getPublishInfo(mMaskRoom?.id, type)?.enqueue(object: Callback<SyriVelHotRecommend> {
             override fun onResponse(call: Call<SyriVelHotRecommend>, response: Response<SyriVelHotRecommend>) {
                 // The view may outlive its activity; responses for an invalid context are dropped

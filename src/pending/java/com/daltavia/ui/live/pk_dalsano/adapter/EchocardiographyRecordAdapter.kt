@@ -7,8 +7,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.getAppContext
-import app.image.loadUrlIntoViewWithOptions
+import app.InviteDialogGuard.getAppContext
+import app.image.GlideImageLoader.loadUrlIntoViewWithOptions
 import app.util5.logWarning
 import app.util5.openMemberDetailFromAny
 import cn.iyidui.R

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.image.loadUrlIntoViewWithOptions
+import app.image.GlideImageLoader.loadUrlIntoViewWithOptions
 import app.live.gift.LiveRoomHelper
 import app.pklive.repository.PkLiveRequests
 import app.pklive.room.findMember

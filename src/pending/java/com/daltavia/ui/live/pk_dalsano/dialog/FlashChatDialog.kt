@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import com.daltavia.core.uikit.view.tablayout.UiKitTabLayoutManager
+import com.daltavia.view.tablayout.TabLayoutManager
 import com.daltavia.ui.live.base.BaseBottomSheetDialogFragment
 import com.daltavia.ui.live.pk_dalsano.FlashChatFragment
 import com.daltavia.ui.live.pk_dalsano.InviteMeFragment
@@ -20,29 +20,29 @@ class FlashChatDialog(
     val showInviteBtn: Boolean) : BaseBottomSheetDialogFragment(mContext) {
 
     private var mBinding: DialogFlashChatBinding? = null
-    private var mTabLayoutManager: UiKitTabLayoutManager? = null
+    private var mTabLayoutManager: TabLayoutManager? = null
     private var mChatTitle = "闪聊中"
     private var mInvitationTitle = "邀请我的"
     private var mChatPosition = -1
     private var mInvitationPosition = -1
 
     private fun initView() {
-        mTabLayoutManager = UiKitTabLayoutManager(mContext)
-        mTabLayoutManager?.addTitle(mChatTitle)
-        mTabLayoutManager?.addFragment(FlashChatFragment::class.java)
+        mTabLayoutManager = TabLayoutManager(mContext)
+        mTabLayoutManager?.addItemTitle(mChatTitle)
+        mTabLayoutManager?.addItemFragment(FlashChatFragment::class.java)
         if (showInviteBtn) {
-            mTabLayoutManager?.addTitle(mInvitationTitle)
-            mTabLayoutManager?.addFragment(InviteMeFragment::class.java)
+            mTabLayoutManager?.addItemTitle(mInvitationTitle)
+            mTabLayoutManager?.addItemFragment(InviteMeFragment::class.java)
         }
         // Positions are looked up by title instead of assumed; with the invite tab absent,
         // mInvitationPosition falls back to -1.
         mChatPosition = mTabLayoutManager?.getTitlePosition(mChatTitle)?:-1
         mInvitationPosition = mTabLayoutManager?.getTitlePosition(mInvitationTitle)?:-1
         // Runs even when the invitation tab was not added, so it may receive -1 as the position.
-        mTabLayoutManager?.setFragmentArgument(mInvitationPosition, "showInviteBtn", showInviteBtn)
+        mTabLayoutManager?.setBundler(mInvitationPosition, "showInviteBtn", showInviteBtn)
         // Must run after all titles and fragments are added, since the pager is built from them;
         // uses the child fragment manager so tab fragments belong to this dialog.
-        mTabLayoutManager?.setupWithViewPager(childFragmentManager, mBinding?.viewPager, mBinding?.tabLayout, 5)
+        mTabLayoutManager?.setView(childFragmentManager, mBinding?.viewPager, mBinding?.tabLayout, 5)
         mBinding?.chatRulesImage?.setOnClickListener {
             // Intentionally no action
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.daltavia.core.uikit.view.tablayout.UiKitTabLayoutManager
+import com.daltavia.view.tablayout.TabLayoutManager
 import com.daltavia.ui.live.base.BaseBottomSheetDialogFragment
 import com.daltavia.ui.live.pk_dalsano.GuestAndTouristsFragment
 import me.daltavia.databinding.GuestAndTouristsItemBinding
@@ -44,7 +44,7 @@ class GuestsAndTouristsDialog(val mContext: Context, val presenterId: String?, v
     private var mTouristsPosition = -1
     private var guestFragment: GuestAndTouristsFragment? = null
     private var touristsFragment: GuestAndTouristsFragment? = null
-    private var mTabLayoutManager: UiKitTabLayoutManager? = null
+    private var mTabLayoutManager: TabLayoutManager? = null
 
     private fun iniListener() {
         mBinding?.closeImage?.setOnClickListener {
@@ -53,7 +53,7 @@ class GuestsAndTouristsDialog(val mContext: Context, val presenterId: String?, v
     }
 
     private fun initView() {
-        mTabLayoutManager = UiKitTabLayoutManager(mContext)
+        mTabLayoutManager = TabLayoutManager(mContext)
         mTabLayoutManager?.addItemTitle(guestTitle)
         mTabLayoutManager?.addItemFragment(GuestAndTouristsFragment::class.java)
         mTabLayoutManager?.addItemTitle(touristsTitle)
@@ -68,9 +68,9 @@ class GuestsAndTouristsDialog(val mContext: Context, val presenterId: String?, v
         mTabLayoutManager?.setBundler(mTouristsPosition, PK_LIVE_GUEST, false)
         mTabLayoutManager?.setBundler(mGuestPosition, PK_LIVE_MATCHMAKER, presenterId)
         mTabLayoutManager?.setBundler(mTouristsPosition, PK_LIVE_MATCHMAKER, presenterId)
-        mTabLayoutManager?.setInitAndPageChangedListener(object : UiKitTabLayoutManager.InitAndPageChangedListener {
+        mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
 
-            override fun initFragment(fragment: Fragment, position: Int) {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 when (position) {
                     mGuestPosition -> {
                         // The cast assumes that every page is a GuestAndTouristsFragment, which

@@ -7,7 +7,7 @@ import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.ui.login.bean.KickoutEvent
 import app.common2.ToastUtil
 import app.live.listener.DialogButtonType
-import pkroom.isGuestOnMicSeat
+import app.pklive.room.isGuestOnMicSeat
 import app.util5.logWarning
 
 class KickoutCallback(

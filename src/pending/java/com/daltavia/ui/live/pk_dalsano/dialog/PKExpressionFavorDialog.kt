@@ -15,8 +15,8 @@ import app.image.GlideImageLoader
 import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
 import app.pklive.repository.PkLiveRequests
-import pkroom.findMember
-import pkroom.roomTitle
+import app.pklive.room.findMember
+import app.pklive.room.getRoomTitle
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.daltavia.base.sensors.model.SensorsModel
@@ -97,7 +97,7 @@ class PKExpressionFavorDialog(
 
     private fun initView() {
         GlideImageLoader.loadUrlIntoViewWithDefaults(
-            target = mBinding?.ivAvatar,
+            imageView = mBinding?.ivAvatar,
             url = videoRoom?.member?.avatar_url,
             isCircle = true
         )
@@ -110,7 +110,7 @@ class PKExpressionFavorDialog(
             if (size ?: 0 > 0) {
                 val gift = v3Configuration?.pk_send_gift_guidance?.gifts?.get(0)
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
-                    target = mBinding?.ivLeft,
+                    imageView = mBinding?.ivLeft,
                     url = gift?.icon_url,
                     isCircle = true
                 )
@@ -122,7 +122,7 @@ class PKExpressionFavorDialog(
             if (size ?: 0 > 1) {
                 val gift = v3Configuration?.pk_send_gift_guidance?.gifts?.get(1)
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
-                    target = mBinding?.ivRight,
+                    imageView = mBinding?.ivRight,
                     url = gift?.icon_url,
                     isCircle = true
                 )
@@ -137,7 +137,7 @@ class PKExpressionFavorDialog(
             eventId = "common_popup_expose",
             bean = SensorsModel.build()
                 .common_popup_type(if (videoRoom?.findMember(currentMember?.id) == null) "麦下送礼弹层" else "麦上送礼弹层")
-                .title(videoRoom?.roomTitle)
+                .title(videoRoom?.getRoomTitle())
         )
     }
 
@@ -145,7 +145,7 @@ class PKExpressionFavorDialog(
         SensorsTracker.trackSensorsEvent(
             eventId = "common_popup_click",
             bean = SensorsModel.build()
-                .title(videoRoom?.roomTitle)
+                .title(videoRoom?.getRoomTitle())
                 .common_popup_button_content(buttonContent)
                 .common_popup_type(
                     when (videoRoom?.findMember(currentMember?.id)) {

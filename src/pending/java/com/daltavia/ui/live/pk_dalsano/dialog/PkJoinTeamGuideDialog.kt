@@ -21,8 +21,6 @@ import com.daltavia.ui.me.bean.CurrentMember
 import app.image.GlideImageLoader
 import live.getRoomTitle
 import me.daltavia.databinding.DialogPkJoinTeamGuideBinding
-import n10.c
-import n10.d0
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
 
@@ -72,7 +70,7 @@ class PkJoinTeamGuideDialog(var mContext: Context, var videoRoom: PkLiveRoom?, v
         GlideImageLoader.loadUrlIntoViewWithDefaults(mBinding?.ivAvatar, videoRoom?.member?.avatar_url, shouldCrop = true)
         mBinding?.joinTeamBtn?.text = videoRoom?.member?.nickname
         v3Configuration?.pk_join_team_guidance?.let {
-            it.descriptions?.c()?.d0(1)?.forEach {
+            it.descriptions?.shuffled()?.take(1)?.forEach {
                 mBinding?.tvContent?.text = it
             }
         }
@@ -123,7 +121,7 @@ class PkJoinTeamGuideDialog(var mContext: Context, var videoRoom: PkLiveRoom?, v
             val params = it.layoutParams as CoordinatorLayout.LayoutParams
             params.height = view?.measuredHeight ?: 0
             it.layoutParams = params
-            mBehavior?.K(false)
+            mBehavior?.setHideable(false)
             mBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }

@@ -18,7 +18,7 @@ import com.daltavia.ui.home.view.ScrollLinearLayoutManager
 import com.daltavia.ui.live.pk_dalsano.adapter.LaunchLivingPKAdapter
 import com.daltavia.ui.live.pk_dalsano.bean.PKLaunchBean
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
-import com.daltavia.ui.login.dialog.BaseBottomDialogFragment
+import com.daltavia.ui.live.pk_dalsano.dialog.BaseBottomDialogFragment
 import com.daltavia.view.common.RefreshLayout
 import app.util5.KeyboardLayoutWatcher
 import app.logging.Logger2
@@ -26,7 +26,7 @@ import me.daltavia.R as AppR
 import live.room.view.PkLaunchListView
 import live.room.view.StatusCallback
 import app.live.member.PkLaunchListPresenter
-import pkroom.getSeatCountForMode
+import app.pklive.room.getSeatCountForMode
 import app.common2.ToastUtil
 
 /**

@@ -13,10 +13,10 @@ import com.daltavia.ui.base.view.CustomBottomDialog
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.me.bean.CurrentMember
 import me.daltavia.R as AppR
-import pkroom.getSeatLockedOrNot
-import pkroom.isMicSeatUser
-import pkroom.isSeatTwoUserInHall
-import pkroom.isSelfMember
+import app.pklive.room.getSeatLockedOrNot
+import app.pklive.room.isMicSeatUser
+import app.pklive.room.isSeatTwoUserInHall
+import app.pklive.room.isSelfMember
 
 /**
  * position is zero-based and is shown to the user as a one-based seat number.

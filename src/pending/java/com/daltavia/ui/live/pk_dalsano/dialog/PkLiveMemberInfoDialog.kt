@@ -1,5 +1,7 @@
 package com.daltavia.ui.live.pk_dalsano.dialog
 
+import network.ApiClientManager
+
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -38,7 +40,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.model.ext.ExtRelationshipStatus
+import com.daltavia.model.ext.getButtonText
 import com.daltavia.model.ext.getdotPage
 import com.daltavia.model.live.RoomRole
 import com.daltavia.ui.base.view.CustomPromptBubbleView
@@ -73,7 +75,6 @@ import com.daltavia.view.common.Loading
 import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import abtest.ABTestHelper
 import app.analytics3.AnalyticsSdk
-import api.Api
 import api.ApiManager
 import gift.apm.PageNameHolder
 import callback.ApiCallback
@@ -96,21 +97,21 @@ import me.daltavia.R
 import app.message.ConversationHelper
 import api.ApiService
 import org.greenrobot.eventbus.EventBus
-import pkroom.canUserSpeak
-import pkroom.findMember
-import pkroom.getMemberIdOrEmpty
-import pkroom.getPkRoomStyle
-import pkroom.getUserRoleLabel
-import pkroom.isAdminOfRoom
-import pkroom.isAudioHallMode
-import pkroom.isHostOnMic
-import pkroom.isMicSeatUser
-import pkroom.isSeatTwoUserInHall
+import app.pklive.room.canUserSpeak
+import app.pklive.room.findMember
+import app.pklive.room.getMemberIdOrEmpty
+import app.pklive.room.getPkRoomStyle
+import app.pklive.room.getUserRoleLabel
+import app.pklive.room.isAdminOfRoom
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isHostOnMic
+import app.pklive.room.isMicSeatUser
+import app.pklive.room.isSeatTwoUserInHall
 import app.popup.PopupWindows
 import app.account.FollowHelper
 import app.report.ReportManager
 import app.pklive.repository.PkLiveRequests
-import request.enqueueWithBaseResponse
+import api.callback.enqueueWithBaseResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -195,9 +196,7 @@ class PkLiveMemberInfoDialog(
                         // "112" may offer a free add-friend.
                         val canShowFreeAddFriend =
                             (v && (mode == "111" || mode == "112"))
-                        val string = ExtRelationshipStatus.getButtonText(
-                            relationshipStatus,
-                            mContext,
+                        val string = relationshipStatus.getButtonText(mContext,
                             true,
                             member,
                             false,
@@ -283,7 +282,7 @@ class PkLiveMemberInfoDialog(
 
     private fun getSyriVelInfo() {
         val call =
-            ApiService.getInstance(Api::class.java).getSyriVelInfo(targetId)
+            ApiClientManager.getService(ApiService::class.java).getTeamSimpleInfo(targetId)
         call.enqueueWithBaseResponse(false) {
             onResponse { showSyriVelInfo(it) }
             onFailure { showSyriVelInfo(null) }
@@ -1394,8 +1393,8 @@ class PkLiveMemberInfoDialog(
         }
         if (isAdded) {
             val beginTransaction = requireFragmentManager().beginTransaction()
-            beginTransaction.r(this)
-            beginTransaction.j()
+            beginTransaction.remove(this)
+            beginTransaction.commitAllowingStateLoss()
         }
     }
 
@@ -1711,7 +1710,7 @@ class PkLiveMemberInfoDialog(
             val layoutParams = it.layoutParams as CoordinatorLayout.LayoutParams
             layoutParams.height = view?.measuredHeight ?: 0
             it.layoutParams = layoutParams
-            mBehavior?.K(false)
+            mBehavior?.setHideable(false)
             mBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
@@ -1746,7 +1745,7 @@ class PkLiveMemberInfoDialog(
         if (!isAdded && dialog == null) {
             val beginTransaction = manager.beginTransaction()
             beginTransaction.add(this, tag)
-            beginTransaction.j()
+            beginTransaction.commitAllowingStateLoss()
         }
     }
 

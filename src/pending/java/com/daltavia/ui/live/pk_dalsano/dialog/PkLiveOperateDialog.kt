@@ -12,7 +12,7 @@ import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.option.Position
 import app.pklive.repository.PkLiveRequests
-import pkroom.isAudioPkMode
+import app.pklive.room.isAudioPkMode
 import app.sensors.AnalyticsService
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.model.ext.ExtCurrentMember

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.daltavia.core.uikit.view.tablayout.UiKitTabLayoutManager
+import com.daltavia.view.tablayout.TabLayoutManager
 import com.daltavia.ui.live.pk_dalsano.PkRowUserFragment
 import me.daltavia.databinding.PkLiveRowAndRoomItemBinding
 
@@ -37,7 +37,7 @@ class PkLiveRowMicAndRoomDialog(
     }
 
     private var mBinding: PkLiveRowAndRoomItemBinding? = null
-    private var mTabLayoutManager: UiKitTabLayoutManager? = null
+    private var mTabLayoutManager: TabLayoutManager? = null
     private var rowUserTitle: String = "排麦用户"
     private var roomUserTitle: String = "房间用户"
     private var mRowUserPosition = -1
@@ -65,28 +65,28 @@ class PkLiveRowMicAndRoomDialog(
     }
 
     private fun initView() {
-        mTabLayoutManager = UiKitTabLayoutManager(mContext)
-        mTabLayoutManager?.addTab(rowUserTitle)
-        mTabLayoutManager?.addFragment(PkRowUserFragment::class.java)
-        mTabLayoutManager?.addTab(roomUserTitle)
-        mTabLayoutManager?.addFragment(PkRowUserFragment::class.java)
+        mTabLayoutManager = TabLayoutManager(mContext)
+        mTabLayoutManager?.addItemTitle(rowUserTitle)
+        mTabLayoutManager?.addItemFragment(PkRowUserFragment::class.java)
+        mTabLayoutManager?.addItemTitle(roomUserTitle)
+        mTabLayoutManager?.addItemFragment(PkRowUserFragment::class.java)
 
         // Positions are looked up by title rather than assumed; -1 remains if the manager is
         // absent or the title is not found.
-        mRowUserPosition = mTabLayoutManager?.getTabPosition(rowUserTitle) ?: -1
-        mRoomUserPosition = mTabLayoutManager?.getTabPosition(roomUserTitle) ?: -1
+        mRowUserPosition = mTabLayoutManager?.getTitlePosition(rowUserTitle) ?: -1
+        mRoomUserPosition = mTabLayoutManager?.getTitlePosition(roomUserTitle) ?: -1
 
         // Both tabs use the same fragment class, so these arguments are what tell them apart: true
         // marks the row-mic list, false the room list.
-        mTabLayoutManager?.putTabArgument(mRowUserPosition, PK_LIVE_ROW_MIC, true)
+        mTabLayoutManager?.setBundler(mRowUserPosition, PK_LIVE_ROW_MIC, true)
         // Only the row-mic tab receives the seat value; the room tab never gets this key.
-        mTabLayoutManager?.putTabArgument(mRowUserPosition, PK_LIVE_MIC_SEAT, mic_seat)
-        mTabLayoutManager?.putTabArgument(mRowUserPosition, PK_LIVE_CAN_OPERATION, canOperation)
-        mTabLayoutManager?.putTabArgument(mRoomUserPosition, PK_LIVE_ROW_MIC, false)
-        mTabLayoutManager?.putTabArgument(mRoomUserPosition, PK_LIVE_CAN_OPERATION, canOperation)
+        mTabLayoutManager?.setBundler(mRowUserPosition, PK_LIVE_MIC_SEAT, mic_seat)
+        mTabLayoutManager?.setBundler(mRowUserPosition, PK_LIVE_CAN_OPERATION, canOperation)
+        mTabLayoutManager?.setBundler(mRoomUserPosition, PK_LIVE_ROW_MIC, false)
+        mTabLayoutManager?.setBundler(mRoomUserPosition, PK_LIVE_CAN_OPERATION, canOperation)
 
-        mTabLayoutManager?.setFragmentListener(object : UiKitTabLayoutManager.OnFragmentListener {
-            override fun initFragment(fragment: Fragment, position: Int) {
+        mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 when (fragment) {
                     is PkRowUserFragment -> {
                         // Each fragment can close the whole dialog through this listener, not only
@@ -105,7 +105,7 @@ class PkLiveRowMicAndRoomDialog(
         })
 
         // The last argument is passed through unchanged to the tab manager.
-        mTabLayoutManager?.setup(
+        mTabLayoutManager?.setView(
             childFragmentManager,
             mBinding?.viewPager,
             mBinding?.tabLayout,

@@ -18,8 +18,8 @@ import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.view.tablayout.TabLayoutManager
 import me.daltavia.R.id
-import pkroom.getCurrentMemberId
-import pkroom.isAudioHallMode
+import app.pklive.room.getCurrentMemberId
+import app.pklive.room.isAudioHallMode
 import app.web.url.H5UrlConfig
 import app.logging.Logger2
 

@@ -24,9 +24,9 @@ import com.daltavia.ui.live.video.widget.presenterView.BoostCupidDetailView
 import com.daltavia.ui.me.bean.CurrentMember
 import app.logging.Logger
 import live.group.tag.OverlayPermissionChecker
-import pkroom.isAudioHallMode
-import pkroom.isLiveMember
-import pkroom.isOwner
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isLiveMember
+import app.pklive.room.isOwner
 import app.popup.PopupWindows
 import app.live.share.PkLiveShare
 import com.daltavia.common.utils.ActivityUtils

@@ -23,8 +23,8 @@ import com.daltavia.ui.me.bean.V2Member
 import app.talnotro.MicIconHelper
 import app.image.GlideImageLoader
 import app.melveren.getRoomTitle
-import pkroom.isAudioHallMode
-import pkroom.isAudioPkMode
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isAudioPkMode
 import app.singleteam.SingleTeamPresenter
 import app.singleteam2.SingleTeamListener
 import app.util5.ImageLoader

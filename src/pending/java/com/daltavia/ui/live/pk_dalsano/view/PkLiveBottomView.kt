@@ -96,7 +96,7 @@ class PkLiveBottomView : RelativeLayout {
         // shows contDown - it, so for contDown = 10 it counts 10s down to 1s and then the
         // completion hides the panel.
         mCountdownDisposable = io.reactivex.Flowable.intervalRange(0, contDown, 0, 1, TimeUnit.SECONDS)
-                .u()
+                .onBackpressureBuffer()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext {
                     mView?.findViewById<TextView>(R.id.tv_pk_countdown)?.text = if (isInvite) "已发出(${contDown - it}s)" else "等你确认(${contDown - it}s)"

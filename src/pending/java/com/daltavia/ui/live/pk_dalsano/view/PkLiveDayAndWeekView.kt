@@ -10,9 +10,9 @@ import app.InviteDialogGuard
 import app.analytics2.SensorsTracker
 import app.talnotro.RankingIntentUtils
 import app.pklive.repository.PkLiveRequests
-import pkroom.isAudioHallMode
-import pkroom.isAudioPkMode
-import pkroom.isEvvaNixMode
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isAudioPkMode
+import app.pklive.room.isEvvaNixMode
 import app.util5.PrefUtils
 import cn.iyidui.R
 import com.daltavia.common.utils.DisplayUtils

@@ -84,12 +84,11 @@ import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.widget.presenterView.BoostRole
-import pkroom.isEvvaNixMode
+import app.pklive.room.isEvvaNixMode
 import convert.toIntSafe
 import app.util5.TimeUtils
 import app.util5.logVerbose
 import rose.RoseCountUtil
-import n10.w_2
 import android.text.TextUtils
 import app.pklive.repository.PkAuthRepo
 import app.event.model.LifecycleCallback
@@ -104,8 +103,8 @@ import com.daltavia.ui.live.pk_dalsano.dialog.PkRankListDialog
 import app.talnotro.LiveRoomLauncher
 import live.room.view.MicView
 import app.util5.AppNavigator
-import pkroom.isAdminOfRoom
-import pkroom.isOwner
+import app.pklive.room.isAdminOfRoom
+import app.pklive.room.isOwner
 import app.analytics2.RoomTypeTracker
 import androidx.annotation.Keep
 import com.daltavia.event.EventRefreshRelation
@@ -116,10 +115,10 @@ import org.greenrobot.eventbus.ThreadMode
 import com.daltavia.ui.live.pk_dalsano.PkLiveFragment
 import pklistener.PkAnnouncementClick
 import app.callback3.VideoRoomListener
-import pkroom.isVideoHallMode
+import app.pklive.room.isVideoHallMode
 import com.daltavia.ui.live.video.bean.VideoRoomExt
-import app.image.loadUrlIntoViewWithDefaults
-import util.logForced
+import app.image.GlideImageLoader.loadUrlIntoViewWithDefaults
+import app.util5.logForced
 import events.PeachEvent
 import java.lang.ref.WeakReference
 
@@ -481,8 +480,8 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
             resetPkBtn()
             // An audio PK room that is not in audio-hall mode gets the loading icon; a hall-mode
             // room shows no PK status indicator.
-            if (videoRoom?.let { isAudioPkMode(it) } == true) {
-                if (videoRoom?.isAudioHallMode != true) {
+            if (videoRoom?.let { it.isAudioPkMode() } == true) {
+                if (videoRoom?.isAudioHallMode() != true) {
                     // The 700 ms delay means the room state is read again inside the callback, so
                     // isPKStatus reflects the room at that moment rather than when the member
                     // changed.
@@ -894,10 +893,10 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         SensorsTracker.trackViewWithTitle(SensorsTracker.currentPageName, "直播间助力红包")
         val envelopeType: VideoRoomRedEnvelopeView.EnvelopeType = VideoRoomRedEnvelopeView.EnvelopeType.BIG
         val lastRed = bean?.redpackage_list?.let { list ->
-            w_2.H(list)
+            list.lastOrNull()
         }
         // The dialog is always opened as the BIG type with the automatic flag set, using the id of
-        // the entry that w_2.H returns from the package list; with no list the id is null and
+        // the last entry of the package list; with no list the id is null and
         // showRedEnvelopeDialog returns early.
         showRedEnvelopeDialog(envelopeType, lastRed?.id, mIsFromRedEnvelopeEntry, true)
     }
@@ -1236,7 +1235,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                 //我是主播时发起关闭PK
                 PkLiveRequests(context).stopPkScore(
                     videoRoom?.live_id,
-                    videoRoom?.let { getSeatTwoMember(it) }?.id, 0
+                    videoRoom?.let { it.getSeatTwoMember() }?.id, 0
                 )
             }
         } else {
@@ -1266,7 +1265,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         isShowSingleBtn: Boolean,
         showCreateSingleBtn: Boolean
     ) {
-        if (videoRoom != null && isEvvaNixMode(videoRoom!!)) {
+        if (videoRoom != null && videoRoom!!.isEvvaNixMode()) {
             // 单身模式下，单身文案不可见
             binding?.findViewById<SingleTeamBtnView>(R.id.single_team_btn)?.visibility = GONE
             return
@@ -1280,7 +1279,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         binding?.findViewById<SingleTeamBtnView>(R.id.single_team_btn)?.visibility = VISIBLE
         // In audio-hall mode the id comes from the room owner; in every other mode it comes from
         // getCurrentMemberId. The id is null whenever no room is set.
-        val mCurId: String? = if (videoRoom != null && isAudioHallMode(videoRoom!!)) videoRoom?.owner_member?.id else videoRoom?.let { getCurrentMemberId(it) }
+        val mCurId: String? = if (videoRoom != null && videoRoom!!.isAudioHallMode()) videoRoom?.owner_member?.id else videoRoom?.let { it.getCurrentMemberId() }
         var isMatchmaker = false
         if (videoRoom?.member != null) {
             isMatchmaker = videoRoom!!.member.is_matchmaker
@@ -1301,7 +1300,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     //刷新严肃模式房间人数
     fun refreshStrictOnlineNum(userList: ArrayList<String>?, total: Int) {
         if (videoRoom != null) {
-            if (isEvvaNixMode(videoRoom!!)) {
+            if (videoRoom!!.isEvvaNixMode()) {
                 binding?.findViewById<OnlineAvatarView>(R.id.online_view)?.visibility = VISIBLE
                 binding?.findViewById<OnlineAvatarView>(R.id.online_view)?.refreshView(userList, total)
                 // Tapping the online view opens the user list only for non-presenters; the

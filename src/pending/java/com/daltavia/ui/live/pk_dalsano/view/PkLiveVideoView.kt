@@ -43,15 +43,15 @@ import live.room.view.MicView
 import me.daltavia.R
 import app.talnotro.MicIconHelper
 import app.common2.ToastUtil
-import pkroom.findMember
-import pkroom.getCurrentMemberId
+import app.pklive.room.findMember
+import app.pklive.room.getCurrentMemberId
 import app.melveren.getRoomTitle
-import pkroom.getSeatTwoMember
-import pkroom.hasVideoMicPermission
-import pkroom.isAudioHallMode
-import pkroom.isAudioPkMode
-import pkroom.isHostOnMic
-import pkroom.isVideoHallMode
+import app.pklive.room.getSeatTwoMember
+import app.pklive.room.hasVideoMicPermission
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isAudioPkMode
+import app.pklive.room.isHostOnMic
+import app.pklive.room.isVideoHallMode
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -228,7 +228,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
                     response.body()?.apply {
                         // The relation-refresh event is posted only when the response is
                         // successful and has a body.
-                        EventBusManager.getEventBus().post(EventRefreshRelation(
+                        EventBusManager.eventBus.post(EventRefreshRelation(
                             toId))
                     }
                 } else {
@@ -267,7 +267,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
             fetchSingleTeamDetail(context,
                 videoRoom?.room_id,
                 member?.id,
-                if (videoRoom?.isAudioPkMode == true) "PkAudioRoom" else "PkVideoRoom",
+                if (videoRoom?.isAudioPkMode() == true) "PkAudioRoom" else "PkVideoRoom",
                 videoRoom?.room_id,
                 videoRoom?.getRoomTitle())
         }
@@ -400,7 +400,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
         if (videoRoom == null) return
         this.videoRoom = videoRoom
 
-        val isVideo = videoRoom.isVideoHallMode
+        val isVideo = videoRoom.isVideoHallMode()
 
         // The large mic icon and the large camera-switch button are used only in video hall mode
         // when seat two is empty. Every other case uses the small controls.
@@ -499,7 +499,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
         listener: MicView?,
     ) {
         // Audio hall rooms never show guest data in this view.
-        if (videoRoom == null || videoRoom.isAudioHallMode) {
+        if (videoRoom == null || videoRoom.isAudioHallMode()) {
             return
         }
         // refreshStatus works as a small state flag: 2 means a guest is shown, 1 means the empty
@@ -585,7 +585,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
         member = null
         binding?.findViewById<ConstraintLayout>(R.id.bottomLayout)?.visibility = View.GONE
         // In audio PK mode the empty seat shows no background or prompt text.
-        if (videoRoom?.isAudioPkMode != true) {
+        if (videoRoom?.isAudioPkMode() != true) {
             binding?.findViewById<ImageView>(R.id.bgImg)?.visibility = View.VISIBLE
             binding?.findViewById<TextView>(R.id.text_empty)?.visibility =
                 if (videoRoom?.permission?.video_mic == true) View.VISIBLE else View.GONE

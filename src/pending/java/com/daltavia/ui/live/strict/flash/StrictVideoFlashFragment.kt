@@ -517,7 +517,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
     private fun setVideoLayout(videoRoom: MelveRenRoom?, uid: Int) {
         logWarning("StrictVideoAuthActivity", "setVideoLayout :: uid = $uid")
         val service = mAgoraPresenter?.getRtcService()
-        val memberId = IdUtils.toId("$uid", IdUtils.IdType.MEMBER)
+        val memberId = IdUtils.encrypt("$uid", IdUtils.IdType.MEMBER)
         if (!TextUtils.isEmpty(memberId) && videoRoom != null && service != null) {
             // No seat video is bound unless the room is still processing.
             if (!videoRoom.isProcessing()) return
@@ -1126,7 +1126,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         logWarning("StrictVideoAuthActivity", "toVideo")
         resetStageItem()
         videoRoom?.run {
-            mode = (LiveModeConstants.melveRenMode)
+            mode = (LiveModeConstants.videoMode())
         }
         self?.let {
             it.findViewById<LinearLayout>(R.id.two_live_layout)?.run {

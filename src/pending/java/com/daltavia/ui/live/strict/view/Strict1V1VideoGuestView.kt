@@ -58,7 +58,7 @@ class Strict1V1VideoGuestView : VideoBaseView, View.OnClickListener {
                 override fun onNoDoubleClick(v: View?) {
                     // The invite click posts an EmptyHolder on the event bus instead of calling
                     // the listener. NoDoubleClickListener filters repeated taps.
-                    EventBusManager.getEventBus().post(EmptyHolder())
+                    EventBusManager.eventBus.post(EmptyHolder())
                 }
             })
     }

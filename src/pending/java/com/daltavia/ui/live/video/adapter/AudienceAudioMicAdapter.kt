@@ -20,7 +20,7 @@ import com.daltavia.ui.live.video.bean.AudiencenSampleMember
 import com.daltavia.ui.live.video.widget.view.AudienceAudioMicItemView
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.view.common.CustomAvatarWithRole
-import appcontext.AppContextProvider
+import app.util.CommonModule as AppContextProvider
 import app.live.floating.MicIconBinder
 import app.live2.LiveLoggerHolder
 import app.util5.GlobalConfigHolder

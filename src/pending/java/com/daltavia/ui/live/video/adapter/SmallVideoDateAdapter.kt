@@ -1,5 +1,7 @@
 package com.daltavia.ui.live.video.adapter
 
+import api.ApiManager
+
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -37,17 +39,16 @@ import com.daltavia.view.common.Loading
 import com.daltavia.view.stateview.StateConstraintLayout
 import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import com.daltavia.core.uikit.view.stateview.StateTextView
-import lib.network.api.ApiServiceFactory
 import com.daltavia.utils.LogUtils
 import lib.common.base.tracking.GiftTrackHelper
 import app.analytics2.SensorsTracker
 import lib.common.base.tracking.page.PageType
 import app.util.ToastUtils
-import lib.common.utils.ui.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import app.util5.ImageLoader
-import lib.common.module.Router
+import app.util5.AppNavigator
 import me.daltavia.R
 import retrofit2.Call
 import retrofit2.Callback
@@ -280,7 +281,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
             if (isShowSendMsg) {
                 // No conversation is opened when the relationship has no conversation id.
                 if (!StringUtils.isEmpty(relationship?.conversation_id)) {
-                    Router.openConversation(mContext, relationship?.conversation_id!!, mContext.javaClass.simpleName)
+                    AppNavigator.gotoConversationFrom(mContext, relationship?.conversation_id!!, mContext.javaClass.simpleName)
                 }
             } else {
                 GiftTrackHelper.PageTracker.trackClickEvent(GiftTrackHelper.GiftTrackType.SMALL_TEAM_ADD_FRIEND.value())
@@ -306,7 +307,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                                 // An id of "0" is treated like an empty id, and no conversation is
                                 // opened.
                                 if (!StringUtils.isEmpty(id) && id != "0") {
-                                    Router.openConversation(mContext, id, mContext.javaClass.simpleName)
+                                    AppNavigator.gotoConversationFrom(mContext, id, mContext.javaClass.simpleName)
                                 }
                             } else if (type == RelationshipButtonManager.typeFollow() || type == RelationshipButtonManager.typeSuperLike()) {
                                 holder.view.findViewById<Loading>(R.id.loading).hide()
@@ -403,7 +404,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                         // If chat_info or its conversation_id is null, nothing is opened, but the
                         // click is still tracked.
                         memberData.chat_info?.conversation_id?.let {
-                            Router.openConversation(mContext, it, mContext.javaClass.simpleName)
+                            AppNavigator.gotoConversationFrom(mContext, it, mContext.javaClass.simpleName)
                         }
                         (trackMutualClick("发消息_红娘", memberData.cupid_info?.id))
                     } else {
@@ -484,7 +485,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                 holder.view.findViewById<StateConstraintLayout>(R.id.rl_cupid_button).setOnClickListener {
                     if (isAdded) {
                         memberData.chat_info?.conversation_id?.let {
-                            Router.openConversation(mContext, it, mContext.javaClass.simpleName)
+                            AppNavigator.gotoConversationFrom(mContext, it, mContext.javaClass.simpleName)
                         }
                         (trackMutualClick("发消息_红娘", memberData.cupid_info?.id))
                     } else {
@@ -567,7 +568,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
         // 510 relies on that value.
         ApiServiceFactory.getMomentApi().requestMatch(memberData.id, memberData.cupid_info?.id, msgId).enqueue(object : Callback<FriendRequest> {
             override fun onFailure(call: Call<FriendRequest>?, t: Throwable?) {
-                ApiServiceFactory.handleFailure(mContext, "请求失败", t)
+                ApiManager.showNetworkError(mContext, "请求失败", t)
                 // On failure, the loading view is hidden and the click is tracked as unsuccessful.
                 holder.view.findViewById<Loading>(R.id.loading).hide()
                 trackIntroduceClick(memberData.id, memberData.cupid_info?.id, false)
@@ -611,7 +612,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                                             // argument of updateContent.
                                             db.messageDao().updateContent(0, replaceSpeak.toJson(), msgId)
                                             if (!StringUtils.isEmpty(result.conversation_id)) {
-                                                Router.openConversation(mContext, result.conversation_id, mContext.javaClass.simpleName)
+                                                AppNavigator.gotoConversationFrom(mContext, result.conversation_id, mContext.javaClass.simpleName)
                                             }
                                         }
                                     }
@@ -621,7 +622,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                             }
                         } else {
                             if (!StringUtils.isEmpty(result.conversation_id)) {
-                                Router.openConversation(mContext, result.conversation_id, mContext.javaClass.simpleName)
+                                AppNavigator.gotoConversationFrom(mContext, result.conversation_id, mContext.javaClass.simpleName)
                             }
                         }
                         trackIntroduceClick(memberData.id, memberData.cupid_info?.id, true)
@@ -632,7 +633,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                     // handleErrorResponse. A null response does nothing.
                     response?.let {
                         val message = mContext.getString(cn.iyidui.R.string.video_call_send_invite_no_roses)
-                        ApiServiceFactory.handleErrorResponse(mContext,
+                        ApiManager.showResponseResult(mContext,
                                 "click_request_friend%page_small_video",
                                 message, it)
                         trackIntroduceClick(memberData.id, memberData.cupid_info?.id, false)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.GlideImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.daltavia.ui.me.bean.GiftWallBean
+import com.daltavia.ui.live.video.bean.GiftWallBean
 import me.daltavia.databinding.DialogGiftWallItemLayoutBinding
 import text.isNullOrBlankLiteral
 

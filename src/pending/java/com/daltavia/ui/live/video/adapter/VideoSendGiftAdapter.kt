@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.GlideImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.daltavia.ui.live.video.bean.Gift
+import com.daltavia.ui.gift.bean.Gift
 import me.daltavia.databinding.VideoItemSendGiftBinding
 
 /**

@@ -1,8 +1,8 @@
 package com.daltavia.ui.live.video.bean
 
 import android.content.Context
-import app.core.model.base.bean.BaseModel
-import app.core.storage.SpUtils
+import base.BaseBean as BaseModel
+import app.common.utils.SpUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.google.gson.Gson

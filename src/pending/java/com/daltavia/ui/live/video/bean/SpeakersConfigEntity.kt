@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean
 
-import app.core.model.base.bean.BaseModel
+import base.BaseBean as BaseModel
 
 class SpeakersConfigEntity: BaseModel() {
     /**

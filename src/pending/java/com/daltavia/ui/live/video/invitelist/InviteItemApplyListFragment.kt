@@ -67,10 +67,10 @@ class InviteItemApplyListFragment : Fragment(), InviteListView {
             // The adapter is added as a lifecycle observer so it follows this fragment's
             // lifecycle.
             lifecycle.addObserver(listAdapter!!)
-            binding?.recycler?.adapter = listAdapter
+            binding?.recyclerView?.adapter = listAdapter
             val layoutManager = LinearLayoutManager(ctx)
-            binding?.recycler?.layoutManager = layoutManager
-            (binding?.recycler?.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
+            binding?.recyclerView?.layoutManager = layoutManager
+            (binding?.recyclerView?.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
             binding?.refreshView?.setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
                 override fun onLoadMore() {
                     presenter?.loadInviteMembers(1)

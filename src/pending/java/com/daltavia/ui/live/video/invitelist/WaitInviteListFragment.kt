@@ -229,7 +229,7 @@ class WaitInviteListFragment(val onDismiss: () -> Unit) : BottomSheetDialogFragm
         super.onStart()
         val dialog = dialog as? BottomSheetDialog
         // Runs on every start so the sheet always opens fully expanded.
-        dialog?.behavior?.B(false)
+        dialog?.behavior?.setHideable(false)
         dialog?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 

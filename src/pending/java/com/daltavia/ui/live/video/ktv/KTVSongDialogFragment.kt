@@ -389,7 +389,7 @@ class KTVSongDialogFragment(
             layoutParams.height = view?.measuredHeight ?: 0
             sheet.layoutParams = layoutParams
 
-            mBehavior?.K(false)
+            mBehavior?.setHideable(false)
             // The sheet is forced into the expanded state so it opens fully rather than peeking.
             mBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import json.JsonSerializer
+import com.google.gson.Gson as JsonSerializer
 
 import cn.iyidui.R as AppR
 
@@ -111,7 +111,7 @@ class SongRecommendListFragment : Fragment() {
                     error: ApiResult?,
                     code: Int
                 ): Boolean {
-                    if (code == ResultCode.SUCCESS_CODE.getCode()) {
+                    if (code == ResultCode.SUCCESS_CODE.code) {
                         // On success setSongTAg loads the first page itself. On failure the
                         // "default" list is loaded, so the page is never left empty.
                         setSongTAg(t)
@@ -135,7 +135,7 @@ class SongRecommendListFragment : Fragment() {
                 ): Boolean {
                     mView!!.findViewById<RefreshLayout>(R.id.refresh_layout)
                         .stopRefreshAndLoadMore()
-                    if (code == ResultCode.SUCCESS_CODE.getCode()) {
+                    if (code == ResultCode.SUCCESS_CODE.code) {
                         // drop results of a tag that is no longer selected
                         if ("default" != tagName
                             && tagName != currentTagTextView?.text?.toString()
@@ -314,7 +314,7 @@ class SongRecommendListFragment : Fragment() {
                     ): Boolean {
                         mView?.findViewById<RefreshLayout>(R.id.refresh_layout)
                             ?.stopRefreshAndLoadMore()
-                        if (code == ResultCode.SUCCESS_CODE.getCode()) {
+                        if (code == ResultCode.SUCCESS_CODE.code) {
                             if (searchPage == 1) {
                                 searchList!!.clear()
                             }

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import api.ApiCallback
+import callback.ApiCallback
 import app.apm.ApmSdk
 import app.InviteDialogGuard
 import app.core.BreakRuleListener
@@ -66,7 +66,7 @@ import app.util5.PrefUtils
 import app.util5.ThreadUtils
 import util.describeVideoRoom
 import app.util5.logDebug
-import util.logForced
+import app.util5.logForced
 import app.util5.logVerbose
 import app.util5.logWarning
 
@@ -150,7 +150,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
         }
 
         override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
-            val uid: Int = AesUtil.encryptToInt(currentMember?.id, AesUtil.AesKeys.MEMBER)
+            val uid: Int = AesUtil.decryptToInt(currentMember?.id, AesUtil.AesKeys.MEMBER)
             ThreadUtils.runOnMainThread {
                 logWarning(presenterName, "角色发生变化-onClientRoleChanged :: oldRole = $oldRole, newRole = $newRole")
                 // Role changes are handled only for users who are not on seat. Promotion from
@@ -365,7 +365,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
         }
 
         override fun onFirstLocalVideoFrame(width: Int, height: Int, elapsed: Int) {
-            val uid: Int = AesUtil.encryptToInt(currentMember?.id, AesUtil.AesKeys.MEMBER)
+            val uid: Int = AesUtil.decryptToInt(currentMember?.id, AesUtil.AesKeys.MEMBER)
             ThreadUtils.runOnMainThread {
                 logForced(presenterName, "本地视频第一帧已显示-onFirstLocalVideoFrame ::")
                 roomView?.setTextLoadingVisibility(room, currentMember?.id, View.GONE)
@@ -425,8 +425,8 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
         override fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int, elapsed: Int) {
             logWarning(presenterName, "客户端登录成功-onJoinChannelSuccess :: free invite go pay }")
             val encrypt = AesUtil.encrypt(uid.toString(), AesUtil.AesKeys.MEMBER)
-            val currentUid = AesUtil.encryptToInt(currentMember?.id, AesUtil.AesKeys.MEMBER)
-            val maleUid = room?.male?.let { AesUtil.encryptToInt(it.member_id, AesUtil.AesKeys.MEMBER) }
+            val currentUid = AesUtil.decryptToInt(currentMember?.id, AesUtil.AesKeys.MEMBER)
+            val maleUid = room?.male?.let { AesUtil.decryptToInt(it.member_id, AesUtil.AesKeys.MEMBER) }
             ThreadUtils.runOnMainThread {
                 // The first-frame metrics are reported once per presenter, because firstFrameShown
                 // is never reset here.
@@ -610,7 +610,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
     private fun checkPayForEvvaNix(uid: String?) {
         if (room?.isAudioEvvaNix == true && room?.getPayInviteMale() != null) {
             logWarning(presenterName, "角色发生变化-onClientRoleChanged ::  go pay")
-            collectFees(AesUtil.encryptToInt(uid, AesUtil.AesKeys.MEMBER))
+            collectFees(AesUtil.decryptToInt(uid, AesUtil.AesKeys.MEMBER))
         }
     }
 
@@ -690,7 +690,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             var which: Int = VideoRoomRequestModule.TYPE_NONE
             // which is read inside onSuccess, so its value when the request finishes decides
             // whether experience cards are refreshed.
-            val apiCallback = object : ApiCallback<Any?>() {
+            val apiCallback = object : ApiCallback<Any?> {
                 override fun onStart() {}
 
                 override fun onError(msg: String?) {}
@@ -705,7 +705,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                     }
                 }
 
-                override fun onComplete() {
+                override fun onFinish() {
                     if (!ActivityUtils.isActivityValid(context)) {
                         return
                     }
@@ -965,7 +965,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                 // engine is rebuilt and the window reattached; otherwise the room is entered again
                 // and ExitCallback handles the result. "1" is used as the service key when the
                 // room has no rtc_server.which.
-                if (isDestroyed && LiveVideoFloatManager.isShowing()) {
+                if (isDestroyed && LiveVideoFloatManager.isShowing) {
                     initRtc(room?.rtc_server?.which ?: "1")
                     LiveVideoFloatManager.showFloatLiveVideo(room, this)
                 } else {

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.mvp
 
-import util.logForced
+import app.util5.logForced
 
 /**
  * 本地视频状态变化后关闭主持人视图

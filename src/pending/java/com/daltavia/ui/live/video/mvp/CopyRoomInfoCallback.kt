@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.mvp
 
-import request.ApiCallback
+import callback.ApiCallback
 
 /**
  * 请求成功后申请音频麦位的回调处理类
@@ -16,7 +16,7 @@ class CopyRoomInfoCallback(val presenter: DialogPresenter, val value: String?) :
         presenter.getRoomController()?.applyAudioMic(value)
     }
 
-    override fun onComplete() {}
+    override fun onFinish() {}
 
     override fun onError(p0: String?) {}
 }

@@ -48,7 +48,7 @@ import livepermission.LivePermissions
 import app.obtenix.LiveRoomCallbacks
 import live.group.tag.OverlayPermissionChecker
 import permission2.PermissionModule
-import request.ApiCallback
+import callback.ApiCallback
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -380,7 +380,7 @@ class DialogPresenter(
                     if (!ActivityUtils.isContextAlive(context)) return
                     if (!response.isSuccessful) {
                         val handled =
-                            ApiManager.handleActionResponse(
+                            ApiManager.handleRoseResponseWithSource(
                                 context, "page_live_video_room",
                                 context?.getString(R.string.buy_roses_hint), response, room?.room_id
                             )
@@ -414,7 +414,7 @@ class DialogPresenter(
             override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 if (!ActivityUtils.isContextAlive(context)) return
                 if (!response.isSuccessful) {
-                    val handled = ApiManager.handleActionResponse(
+                    val handled = ApiManager.handleRoseResponseWithSource(
                         context,
                         "page_live_video_room",
                         context?.getString(R.string.buy_roses_hint),

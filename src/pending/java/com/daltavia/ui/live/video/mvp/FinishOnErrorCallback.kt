@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.mvp
 
-import request.ApiCallback
+import callback.ApiCallback
 
 /**
  * Only errors matter here: a failed request ends the live view, and success does nothing.
@@ -12,7 +12,7 @@ class FinishOnErrorCallback(val presenter: DialogPresenter) : ApiCallback<String
     override fun onSuccess(p0: String?) {
     }
 
-    override fun onComplete() {
+    override fun onFinish() {
     }
 
     override fun onError(p0: String?) {

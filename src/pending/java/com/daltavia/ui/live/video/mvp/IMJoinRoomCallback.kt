@@ -8,7 +8,7 @@ import app.callback.Callback
 import app.common2.ToastUtil
 import app.selbera.ImPage
 import app.util5.LiveRoomHelper
-import util.logForced
+import app.util5.logForced
 
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.ext.getPageTitle

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video.mvp
 
 import app.rtc.SpeakerRole
-import util.logForced
+import app.util5.logForced
 import com.daltavia.model.ext.getAgoraRole
 import com.daltavia.ui.live.video.bean.VideoRoom
 import live.callback.VideoRoomCallback

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video.mvp
 
 import app.InviteDialogGuard
 import app.analytics2.SensorsTracker
-import util.logForced
+import app.util5.logForced
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.model.ext.inVideoRoom
 import com.daltavia.ui.live.base.BaseLiveRoomActivity

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video.mvp
 
 import com.daltavia.ui.live.video.bean.VideoRoom
-import request.ApiCallback
+import callback.ApiCallback
 
 /**
  * 获取房间详情信息的回调
@@ -30,7 +30,7 @@ class RoomLoadCallback(val presenter: DialogPresenter) : ApiCallback<VideoRoom> 
         }
     }
 
-    override fun onComplete() {
+    override fun onFinish() {
     }
 
     override fun onError(p0: String?) {

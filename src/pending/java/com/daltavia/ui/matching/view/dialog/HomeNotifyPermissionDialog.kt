@@ -10,7 +10,7 @@ import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import lib.common.base.notification.NotificationUtils
 import app.analytics2.SensorsTracker
-import lib.common.core.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import lib.common.state.HomeStatus
 import app.AppUtils
 

@@ -47,7 +47,7 @@ class FixedLiveRoomViewHolder(
         binding.viewWave.start()
         // 加载背景图
         GlideImageLoader.loadResourceIntoView(
-            image = binding.layoutAvatarBg,
+            imageView = binding.layoutAvatarBg,
             resId = backgroundResId,
             cacheStrategy = CacheStrategy.MEM,
         )

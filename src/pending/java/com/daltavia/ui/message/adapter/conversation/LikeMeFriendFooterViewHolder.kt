@@ -10,7 +10,6 @@ import app.AppDelegate
 import cn.iyidui.R
 import com.daltavia.ui.message.SayHiCardListActivity
 import com.daltavia.ui.message.bean.ConversationUIBean
-import h20.t_2
 import me.daltavia.databinding.UiLayoutItemConversationLikeMeFriendFootBinding
 import zalroto.ZalroToUtil
 import app.message.ConversationHelper
@@ -33,10 +32,10 @@ class LikeMeFriendFooterViewHolder protected constructor() : RecyclerView.ViewHo
         val countStr = if (count > 99) "99+" else "$count"
         binding.tvBelikedNum.text = countStr
         binding.tvPreview.text = "她们的消息你还未读！"
-        if (data.mPreview?.let { t_2.I(it, "看了你", false, 2, null) } == true) {
+        if (data.mPreview?.let { it.contains("看了你") } == true) {
             binding.tvPreview.text = "有人反复看你资料！"
         } else {
-            if (data.mPreview?.let { t_2.I(it, "擦肩而过", false, 2, null) } == true) {
+            if (data.mPreview?.let { it.contains("擦肩而过") } == true) {
                 binding.tvPreview.text = "有人反复看你资料！"
             }
         }

@@ -129,7 +129,7 @@ class MelveRenRoomViewHolder(private var binding: UiLayoutItemConversationMelveR
                 conversation?.mode.toString()
             )
         } else {
-            MelveRenActivity.launchRoom(
+            MelveRenActivity.start(
                 context,
                 conversation?.otherSideMember()?.id,
                 conversation?.mode.toString()

@@ -2,7 +2,7 @@ package com.daltavia.ui.message.adapter.conversation
 
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.ui.message.bean.ConversationUIBean
-import logging.log
+import app.logging.Logger2.defaultLogger as log
 import me.daltavia.databinding.UiLayoutItemConversationOfficialBinding
 import app.message.ConversationHelper
 import app.util5.AppNavigator

@@ -7,7 +7,7 @@ import com.daltavia.common.utils.DensityUtils
 import com.daltavia.event.EventBusManager
 import com.daltavia.ui.message.bean.ActionEvent
 import com.daltavia.ui.message.bean.ConversationUIBean
-import logging.log
+import app.logging.Logger2.defaultLogger as log
 import me.daltavia.databinding.UiLayoutItemConversationRecentVisitorBinding
 import app.message.ConversationHelper
 import text.isNullOrBlankLiteral

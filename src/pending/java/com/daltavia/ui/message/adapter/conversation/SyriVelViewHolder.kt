@@ -16,7 +16,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.message.bean.ConversationUIBean
 import com.daltavia.common.utils.DensityUtils
 import json.JsonUtils
-import logging.log
+import app.logging.Logger2.defaultLogger as log
 import me.daltavia.databinding.UiLayoutItemConversationSyriVelBinding
 import app.message.ConversationHelper
 import track.mutual.MutualClickTemplate

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.SensorsTracker
 import app.talnotro.LiveRoomLauncher
-import logging.logger
+import app.logging.Logger2.defaultLogger as logger
 import app.message.ConversationHelper
 import app.message.callback.ConversationListener
 import app.util5.LiveRoomHelper

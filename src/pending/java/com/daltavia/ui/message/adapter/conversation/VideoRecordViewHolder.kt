@@ -2,7 +2,7 @@ package com.daltavia.ui.message.adapter.conversation
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import logging.logger
+import app.logging.Logger2.defaultLogger as logger
 import app.message.ConversationHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.message.activity.EvvaNixRecordActivity

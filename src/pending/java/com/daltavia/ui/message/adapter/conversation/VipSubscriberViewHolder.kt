@@ -3,7 +3,7 @@ package com.daltavia.ui.message.adapter.conversation
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.RoomTypeTracker
-import logging.logger
+import app.logging.Logger2.defaultLogger as logger
 import app.message.ConversationHelper
 import util.appendUrlParam
 import app.web.url.H5UrlConfig

@@ -6,7 +6,7 @@ import base.BaseBean
 /**
  * The nullable fields stay null when absent, so null and a real value must be told apart.
  */
-class ReadReceipt : BaseBean() {
+open class ReadReceipt : BaseBean() {
 
     var result: Boolean = false
 

@@ -32,7 +32,7 @@ import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
 import app.web.url.H5UrlConfig
-import logger.LogUtil
+import app.logging.Logger2.defaultLogger as LogUtil
 import cache.CacheStore
 import storage.getBoolean
 

@@ -9,7 +9,6 @@ import cache.CacheStore
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.common.utils.DensityUtils
-import n10.w_2
 
 class DynamicEffectShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
   private var disabled = false
@@ -44,7 +43,7 @@ class DynamicEffectShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host)
     }
 
     host.mViewModel?.messageListLive?.observeConditional(true, host) { allMessageList ->
-      val messageIt = w_2.I(allMessageList) ?: return@observeConditional
+      val messageIt = allMessageList.firstOrNull() ?: return@observeConditional
       // 聊天消息里包含了动态特效
       if (messageIt.mDynamicEffect != null) {
         // 收到的首条消息

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import gift.apm.PageNameHolder
-import appbase.AppContextHolder
+import app.util.CommonModule as AppContextHolder
 import app.misc.BubbleInterceptorRegistry
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.base.sensors.model.SensorsModel

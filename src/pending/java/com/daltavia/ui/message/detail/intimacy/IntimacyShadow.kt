@@ -27,7 +27,7 @@ import com.daltavia.ui.message.view.FriendshipLevelDialog
 import com.daltavia.ui.message.view.InviteVideoBtnView
 import com.daltavia.ui.message.viewmodel.ConversationUIBean
 import app.AppDelegate
-import applog.logger
+import app.logging.Logger2.defaultLogger as logger
 import com.daltavia.common.utils.dp
 import devlog.DevLog
 import app.chat.mic.TypedEvent

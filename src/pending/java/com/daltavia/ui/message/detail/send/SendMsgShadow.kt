@@ -19,7 +19,7 @@ import com.daltavia.ui.message.lifecycle.LifecycleEventBus
 import app.message.db.AppDatabaseHolder
 import emoji.findEmojiByText
 import json.instance
-import logging.logger
+import app.logging.Logger2.defaultLogger as logger
 import app.message.detail.MessageInputListener
 import app.message.detail.MessageView
 import app.message.detail.isSystemOrNetPolice

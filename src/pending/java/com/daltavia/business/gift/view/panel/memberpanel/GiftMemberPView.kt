@@ -58,7 +58,7 @@ class GiftMemberPView @JvmOverloads constructor(context: Context, attrs: Attribu
         initView()
     }
 
-    override fun setDesc(text: String?) {
+    override fun setDesc(text: String) {
         binding.d.text = text
     }
 
@@ -68,11 +68,11 @@ class GiftMemberPView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     fun setListener(listener: MemberBannerView.MemberListener?) {
         binding.c.setOnClickListener {
-            listener?.onMemberSelected(member)
+            member?.let { listener?.onMemberSelected(it) }
             GiftSensorsTracker.trackClickMemberAvatar(member)
         }
         binding.f.setOnClickListener {
-            listener?.onMemberSelected(member)
+            member?.let { listener?.onMemberSelected(it) }
             GiftSensorsTracker.trackClickMemberDesc(member)
         }
     }

@@ -29,7 +29,7 @@ import app.track.sensors.GiftSensorsTracker
 import app.panel.BadgeStyle
 import app.panel.PageName
 import app.panel.PanelTypeMapper
-import logger.AppLog
+import app.logging.Logger2.defaultLogger as AppLog
 import app.types.RoomType
 import router.Router
 import com.daltavia.common.utils.ActivityUtils
@@ -83,7 +83,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
 
     override fun getFragment(id: String?, sceneId: String?): Fragment {
         GiftCore.logger().i(TAG, "getFragment:: config = ${GiftCore.json().toJson(mConfig)}")
-        this.targetMember = GiftMemberBean().apply { this.id = id }
+        this.targetMember = GiftMemberBean().apply { this.id = id ?: "" }
         this.sceneId = sceneId
         // Falls back to CLASSIC when the config gives no first mode.
         this.curSubGiftMode = mConfig.firstMode ?: BadgeStyle.CLASSIC
@@ -104,7 +104,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
         }
         subGiftPanels?.forEach {
             val subPanel = it.value
-            subPanel.listener = subPanelListener
+            subPanel.setListener(subPanelListener)
         }
         subGiftPanelTabs?.forEach {
             val tabKey = it.key
@@ -215,7 +215,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
             mGiftPresenter?.setRedDotVisible(true)
         }
 
-        override fun <Gift : GiftBean> onGiftClick(bean: Gift?, position: Int) {
+        override fun <Gift : GiftBean?> onGiftClick(bean: Gift, position: Int) {
             bean ?: return
             // The filter only runs when one was set through setSendGiftEnable; the target member
             // is attached first so the filter can test against it. A false result drops the click
@@ -238,6 +238,10 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
                 bean.counts?.get(0) ?: 1,
                 subGiftPanels?.get(curSubGiftMode)
             )
+        }
+
+        override fun <Gift : GiftBean?> onGiftExposure(bean: Gift, position: Int) {
+            GiftSensorsTracker.trackSecretGift()
         }
     }
 
@@ -417,7 +421,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
                 } else {
                     realData.remove(targetGift)
                 }
-                setData(realData.filter { (it?.gift_id ?: 0) > 0 })
+                setData(realData.filterNotNull().filter { it.gift_id > 0 })
             }
         }
     }

@@ -72,8 +72,8 @@ class GiftSubPClassicView constructor(context: Context, attrs: AttributeSet?, de
 
             val itemWidth = binding.recyclerView.getItemWidth()
             Logger2.info(TAG, "calc itemWidth = $itemWidth")
-            (mAdapter as? GiftBaseAdapter)?.setCount(fullTotalSize)
-            (mAdapter as? GiftBaseAdapter)?.setItemWidth(itemWidth)
+            (mAdapter as? GiftBaseAdapter<*>)?.setCount(fullTotalSize)
+            (mAdapter as? GiftBaseAdapter<*>)?.setItemWidth(itemWidth)
             mAdapter?.setData2(context, mData, mPanelType, mOrientation)
             mAdapter?.setListener2(mListener)
             binding.recyclerView.adapter = mAdapter

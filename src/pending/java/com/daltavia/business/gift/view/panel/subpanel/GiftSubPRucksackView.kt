@@ -63,8 +63,8 @@ class GiftSubPRucksackView constructor(context: Context, attrs: AttributeSet?, d
             // A missing pager gives a width of 0, which is passed on to the adapter unchanged.
             val itemWidth = getRecyclerView()?.getItemWidth() ?: 0
             Logger2.info(TAG, "calc itemWidth = $itemWidth")
-            (mAdapter as? GiftBaseAdapter)?.setCount(fullTotalSize)
-            (mAdapter as? GiftBaseAdapter)?.setItemWidth(itemWidth)
+            (mAdapter as? GiftBaseAdapter<*>)?.setCount(fullTotalSize)
+            (mAdapter as? GiftBaseAdapter<*>)?.setItemWidth(itemWidth)
             mAdapter?.setData2(context, mData, mPanelType, mOrientation)
             // No listener is attached on this path; setListener must have run for item taps to be
             // reported.

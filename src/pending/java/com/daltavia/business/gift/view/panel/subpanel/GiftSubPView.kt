@@ -110,7 +110,7 @@ abstract class GiftSubPView @JvmOverloads constructor(
             val dotIndicator = this.mDotIndicator
 
             if (dotIndicator != null) {
-                dotIndicator.attachSnapHelper(this.mSnapHelper)
+                dotIndicator.attachRecyclerPager(this.mSnapHelper)
             }
             val snapHelper2 = this.mSnapHelper
 

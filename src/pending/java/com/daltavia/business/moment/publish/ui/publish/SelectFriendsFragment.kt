@@ -14,11 +14,10 @@ import com.daltavia.business.moment.publish.ui.publish.adapter.MomentPublishFrie
 import com.daltavia.business.moment.publish.ui.publish.base.BaseFullBottomSheetFragment
 import com.daltavia.core.account.bean.BaseMemberBean
 import com.daltavia.core.uikit.view.UiKitLoadingView
-import com.daltavia.core.uikit.view.UiKitPlaceholderView
+import com.daltavia.feature.moment.common.view.MomentPlaceholderView
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.core.uikit.view.recycleview.UiKitPreLoadRecyclerView
 import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
-import f20.e_2
 import feed.provider.FeedProvider
 import log.ModuleLog
 import moment.api.MomentApi
@@ -26,7 +25,7 @@ import io.reactivex.Observable
 import network.ApiClientManager
 import app.util5.ThreadUtils
 import ui.callback.ViewCallback
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 import com.daltavia.common.utils.ActivityUtils
 import java.lang.ref.WeakReference
 
@@ -193,7 +192,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
          } else {
             0
          }
-         val placeholderView = this.requireView().findViewById<UiKitPlaceholderView>(R.id.fl_friends_dialog_empty)
+         val placeholderView = this.requireView().findViewById<MomentPlaceholderView>(R.id.fl_friends_dialog_empty)
          placeholderView?.setPlaceholderType(tipsTypes)
          val frameLayout = requireView().findViewById<FrameLayout>(R.id.fl_friends_dialog_empty)
          frameLayout?.setOnClickListener {
@@ -211,7 +210,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
       isRefresh: Boolean,
       page: Int,
       params: Any?,
-      callback: e_2<Unit>?
+      callback: ((() -> Unit) -> Unit)?
    ): Observable<out MutableList<Any?>> {
       val contextWeakReference = WeakReference(context)
       // A refresh, or page 0, starts again from page 1 and drops every selection made so far.
@@ -254,7 +253,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
       context: Context,
       bean: Any?,
       position: Int
-   ): UiKitRecyclerItem<*, out RecyclerView.ViewHolder>? {
+   ): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? {
       val data = bean as? RequestMemberList.MemberData
       val item = data?.member
       if (item?.id != null) {

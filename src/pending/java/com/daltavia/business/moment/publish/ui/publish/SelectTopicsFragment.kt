@@ -13,11 +13,10 @@ import com.daltavia.business.moment.publish.R
 import com.daltavia.business.moment.publish.ui.publish.adapter.MomentPublishTopicsItemType
 import com.daltavia.business.moment.publish.ui.publish.base.BaseFullBottomSheetFragment
 import com.daltavia.core.uikit.view.UiKitLoadingView
-import com.daltavia.core.uikit.view.UiKitPlaceholderView
+import com.daltavia.feature.moment.common.view.MomentPlaceholderView
 import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.view.common.CustomRecyclerView
-import f20.e_2
 import feed.provider.FeedProvider
 import java.lang.ref.WeakReference
 import moment.api.MomentApi
@@ -26,7 +25,7 @@ import io.reactivex.Observable
 import network.ApiClientManager
 import app.util5.ThreadUtils
 import ui.callback.ViewCallback
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 import com.daltavia.common.utils.ActivityUtils
 /**
  * Bottom sheet of recommended topics, paged through UiKitRecyclerViewPage, with this fragment
@@ -117,7 +116,7 @@ class SelectTopicsFragment : BaseFullBottomSheetFragment(), FeedProvider {
             isRefresh: Boolean,
             page: Int,
             extra: Any?,
-            callback: e_2<Unit>?
+            callback: ((() -> Unit) -> Unit)?
     ): Observable<out List<Any>> {
         // Held weakly so the network callback does not keep a finished context alive.
         val contextRef = WeakReference(context)
@@ -147,7 +146,7 @@ class SelectTopicsFragment : BaseFullBottomSheetFragment(), FeedProvider {
             context: Context,
             data: Any?,
             position: Int
-    ): UiKitRecyclerItem<*, out RecyclerView.ViewHolder> {
+    ): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder> {
         // Every row is assumed to be a RecommendEntity. Any other data type throws
         // ClassCastException here.
         val topic = data as RecommendEntity
@@ -176,17 +175,17 @@ class SelectTopicsFragment : BaseFullBottomSheetFragment(), FeedProvider {
             } else {
                 0
             }
-            requireView().findViewById<UiKitPlaceholderView>(R.id.fl_topics_dialog_empty)
+            requireView().findViewById<MomentPlaceholderView>(R.id.fl_topics_dialog_empty)
                 ?.setPlaceholderType(emptyType)
             // Tapping the placeholder reloads the list from the start.
-            requireView().findViewById<UiKitPlaceholderView>(R.id.fl_topics_dialog_empty)?.setOnClickListener {
+            requireView().findViewById<MomentPlaceholderView>(R.id.fl_topics_dialog_empty)?.setOnClickListener {
                 mUiPage?.refresh()
             }
         } else {
             // Only the hide path sets visibility. The show path never sets VISIBLE, so once the
             // placeholder is hidden, a later empty result stays hidden unless setPlaceholderType
             // shows it.
-            requireView().findViewById<UiKitPlaceholderView>(R.id.fl_topics_dialog_empty)?.visibility =
+            requireView().findViewById<MomentPlaceholderView>(R.id.fl_topics_dialog_empty)?.visibility =
                     View.GONE
         }
     }

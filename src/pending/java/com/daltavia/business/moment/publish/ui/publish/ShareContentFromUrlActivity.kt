@@ -13,13 +13,13 @@ import com.daltavia.common.utils.StringUtils
 import com.app.business.common.media.download.manager.file.FileDownloader
 import com.app.business.common.media.scan.MediaScanner
 import app.util.ToastUtils
-import com.app.core.router.ActivityInjector
+import router.Router as ActivityInjector
 import com.google.gson.Gson
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.luck.picture.lib.entity.LocalMedia
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
-import com.yanzhenjie.permission.Permission
+import com.yanzhenjie.permission.runtime.Permission
 import com.daltavia.business.moment.publish.R
 import com.daltavia.business.moment.publish.bean.PublishShareReturenBean
 import com.daltavia.business.moment.publish.ui.publish.view.PublishBannerView
@@ -177,7 +177,7 @@ class ShareContentFromUrlActivity : AppCompatActivity() {
         findViewById<StateButton>(R.id.btNext).setOnClickListener {
             // Loading and the request start only after storage access is granted; on denial
             // nothing happens.
-            AndPermission.with(this).permission(Permission.Group.STORAGE).onGranted(object : Action {
+            AndPermission.with(this).runtime().permission(Permission.Group.STORAGE).onGranted(object : Action<MutableList<String>> {
                 override fun onAction(permissions: MutableList<String>?) {
                     findViewById<UiKitLoadingView>(R.id.publishShareLoading).show()
                     testGetUrl()

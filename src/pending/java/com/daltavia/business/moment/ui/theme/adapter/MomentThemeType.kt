@@ -14,7 +14,7 @@ import com.daltavia.business.moment.bean.MomentTheme
 import item.MomentItemType
 import text.StringUtil
 import app.moment.core.EventTracker
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
 /**
  * One theme row that shows up to three moments of that theme in a horizontal list. The moments map
@@ -26,7 +26,7 @@ class MomentThemeType(
     val moments: HashMap<String, List<Moment>>?,
     var onItemClick: ((MomentTheme?, Int) -> Unit)?,
     var onMoreClick: ((MomentTheme?, Int) -> Unit)?,
-) : UiKitRecyclerItem<MomentTheme, RecyclerView.ViewHolder>(theme) {
+) : UiKitRecyclerItemType<MomentTheme, RecyclerView.ViewHolder>(theme) {
 
     private val TAG = MomentThemeType::class.java.simpleName
 
@@ -41,7 +41,7 @@ class MomentThemeType(
 
     override fun getLayoutId(): Int = R.layout.moment_theme_item_has_data
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
         EventTracker.logger.i(TAG, "onBindData:: position=$position")
         this.position = position
         binding = MomentThemeItemHasDataBinding.bind(holder.itemView).apply {
@@ -80,7 +80,7 @@ class MomentThemeType(
             binding?.list?.layoutManager =
                 LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             recyclerAdapter = object : UiKitRecyclerViewAdapter(context) {
-                override fun createItem(i: Int): UiKitRecyclerItem<*, out RecyclerView.ViewHolder> {
+                override fun createItem(i: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder> {
                     // A null entry in the data list becomes the empty slot, whose click opens the
                     // theme rather than the more action.
                     return MomentItemType(this@MomentThemeType.context, getDataList()[i] as? Moment) {

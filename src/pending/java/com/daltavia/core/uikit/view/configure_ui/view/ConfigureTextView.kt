@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.daltavia.core.uikit.view.configure_ui.bean.ConfigureTextInfo
-import app.configure.UiConfigureManager
+import app.configure.UIConfigureManager
 import app.logging.Logger2
 
 /**
@@ -34,7 +34,7 @@ class ConfigureTextView: AppCompatTextView {
     fun configure(key: String) {
         // Looks up the configuration for this key. Every later step and every override below reads
         // this field, so it must be set first.
-        mConfigureTextInfo = UiConfigureManager.getInstance().getTextInfo(key)
+        mConfigureTextInfo = UIConfigureManager.getInstance().getTextInfo(key)
         if (!isContentEmpty()) {
             text = mConfigureTextInfo?.content
         }

@@ -12,7 +12,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.webview.DetailWebViewActivity
 import app.core.module.config.url.UrlConfig
 import com.daltavia.utils.LogUtils
-import app.core.utils.Router
+import app.util5.AppNavigator
 
 class GravitationTagUtils {
 
@@ -95,10 +95,10 @@ class GravitationTagUtils {
                         // The current time is added as a parameter so each opening gives a
                         // different URL, followed by rank, rose count and rank name for the page
                         // to read.
-                        val path = Router.appendParam(
-                            Router.appendParam(
-                                Router.appendParam(
-                                    Router.appendParam(
+                        val path = AppNavigator.appendUrlParam(
+                            AppNavigator.appendUrlParam(
+                                AppNavigator.appendUrlParam(
+                                    AppNavigator.appendUrlParam(
                                         UrlConfig.Companion.getGravitationRankUrl(),
                                         "time", System.currentTimeMillis().toString() + ""
                                     ),

@@ -13,7 +13,7 @@ import app.live.listener.DialogButtonType
 import app.net.result.PermissionCallback
 import livepermission.AudioPermissions
 import livepermission.CameraPermissions
-import module.PermissionModule
+import permission2.PermissionModule
 import app.permission.module.ModulePermission
 import app.util5.ImageLoader
 import app.util5.logWarning

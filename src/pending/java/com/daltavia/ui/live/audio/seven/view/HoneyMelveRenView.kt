@@ -120,7 +120,7 @@ class HoneyMelveRenView : LinearLayout {
         mItemDragCallback = callback
         ItemTouchHelper(callback).attachToRecyclerView(video_list)
         (view?.video_list?.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-        (view?.video_list?.itemAnimator as? SimpleItemAnimator)?.w(0L)
+        (view?.video_list?.itemAnimator as? SimpleItemAnimator)?.changeDuration = 0L
     }
 
     private fun setCanChangeSeat(canChange: Boolean) {

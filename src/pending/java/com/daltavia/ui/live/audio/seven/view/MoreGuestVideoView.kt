@@ -493,7 +493,7 @@ class MoreGuestVideoView : LinearLayout {
         body.page_size = 100
         val call: Call<ResponseBaseBean<SevenRoomMelleRelBeans>>? = ApiClientManager.getService(ApiService::class.java).getMelleRelList(body)
         if (call != null) {
-            call.enqueueWithBaseResponse(enqueue = {
+            call.enqueueWithBaseResponse({
                 setOnResponse { _, beans: SevenRoomMelleRelBeans? ->
                     val hotCards = beans?.prop_detail
                     if (hotCards.isNullOrEmpty()) {

@@ -18,7 +18,7 @@ import cn.iyidui.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.daltavia.common.utils.StringUtils;
-import com.daltavia.ui.me.bean.Detail;
+import com.daltavia.home_common.bean.Detail;
 import com.daltavia.ui.me.bean.V2Member;
 
 import java.util.ArrayList;

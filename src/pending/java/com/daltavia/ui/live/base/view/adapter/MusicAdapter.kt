@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.base.view.CustomSVGAImageView
-import com.daltavia.ui.live.group.model.Song
+import com.daltavia.business.moment.bean.Song
 import me.daltavia.R as MomentR
 import java.util.HashMap
 

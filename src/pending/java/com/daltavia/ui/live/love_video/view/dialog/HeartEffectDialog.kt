@@ -15,7 +15,7 @@ import melveren.MelveRenApi
 import me.daltavia.R
 import network.ApiClientManager
 import app.option.Position
-import request.enqueueWithBaseResponse
+import api.callback.enqueueWithBaseResponse
 import app.sensors.AnalyticsService
 import analytics.event.PopupClickEvent
 import analytics.event.PopupExposeEvent
@@ -47,7 +47,7 @@ class HeartEffectDialog(
                 .sendElopeHeartbeat(liveId)
             // Success, error and failure are each only logged as a click event; no result reaches
             // the user.
-            response?.enqueueWithBaseResponse(returnBase = true) {
+            response?.enqueueWithBaseResponse(true) {
                 onResponse { _, _ ->
                     AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
                         PopupClickEvent()

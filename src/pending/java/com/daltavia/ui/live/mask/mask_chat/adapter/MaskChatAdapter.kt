@@ -33,11 +33,11 @@ import com.daltavia.common.utils.DensityUtils
 import json.JsonUtils
 import app.util5.ImageLoader
 import lib.app.core.date.DateFormatUtils
-import lib.app.core.helper.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import lib.app.ui.live.mask.chat.listener.MaskChatCallback
 import com.daltavia.utils.LogUtils
 import lib.app.utils.RoomLogUtils
-import lib.app.utils.SpUtils
+import app.common.utils.SpUtils
 import me.daltavia.databinding.LiveMaskItemChatBinding
 import kotlin.math.abs
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import com.daltavia.interfaces.NoDoubleClickListener
-import com.daltavia.ui.base.view.WaveView
+import com.daltavia.core.uikit.view.UiKitWaveView as WaveView
 import com.daltavia.ui.live.mask.bean.MaskRoomDetail
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.utils.LogUtils

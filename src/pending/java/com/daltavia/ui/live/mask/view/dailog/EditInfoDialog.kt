@@ -1,5 +1,7 @@
 package com.daltavia.ui.live.mask.view.dailog
 
+import network.ApiClientManager
+
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -30,8 +32,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.utils.LogUtils
-import shared.base.core.network.service.ApiServiceProvider
-import shared.base.ui.helper.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import shared.base.feature.common.error.HttpErrorHandler
 import app.util.ToastUtils
 import shared.base.module.live.mask.api.MaskRoomApi
@@ -176,7 +177,7 @@ class EditInfoDialog(private val mContext: Context, private val mMaskRoom: MaskR
         val name = if (mType == EDIT_NOTICE) "" else content!!
         val notice = if (mType == EDIT_NOTICE) content!! else ""
 
-        val api =  ApiServiceProvider.create(MaskRoomApi::class.java)
+        val api =  ApiClientManager.getService(MaskRoomApi::class.java)
         val call: Call<ApiResult>? = api.editRoomInfo(mMaskRoom?.id, EditRoomInfoRequestBody(name, notice))
         call?.enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
@@ -255,7 +256,7 @@ class EditInfoDialog(private val mContext: Context, private val mMaskRoom: MaskR
                 layoutParams.height= ViewGroup.LayoutParams.MATCH_PARENT
                 bottomSheetLayout.layoutParams = layoutParams
             }
-            mBehavior?.B(false)
+            mBehavior?.setHideable(false)
             mBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
         val endTime = SystemClock.elapsedRealtime()

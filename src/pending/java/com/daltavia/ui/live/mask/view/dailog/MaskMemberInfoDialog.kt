@@ -355,8 +355,8 @@ class MaskMemberInfoDialog(private val mContext: Context,
         // never shown does nothing here.
         if (isAdded) {
             var transaction = requireFragmentManager().beginTransaction()
-            transaction.q(this)
-            transaction.i()
+            transaction.remove(this)
+            transaction.commit()
         }
     }
 
@@ -438,7 +438,7 @@ class MaskMemberInfoDialog(private val mContext: Context,
                 height = view?.measuredHeight ?: 0
                 bottomSheetView.layoutParams = params
             }
-            mBehavior?.B(false)
+            mBehavior?.setHideable(false)
             mBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
@@ -459,7 +459,7 @@ class MaskMemberInfoDialog(private val mContext: Context,
         if (!isAdded && dialog == null) {
             val transaction = manager.beginTransaction()
             transaction.add(this, tag)
-            transaction.i()
+            transaction.commit()
         }
     }
 

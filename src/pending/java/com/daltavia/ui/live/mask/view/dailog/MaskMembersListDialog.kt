@@ -1,5 +1,7 @@
 package com.daltavia.ui.live.mask.view.dailog
 
+import network.ApiClientManager
+
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -29,8 +31,7 @@ import com.daltavia.view.common.RefreshLayout
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.utils.LogUtils
-import app.shared.base.network.api.ApiServiceProvider
-import app.shared.ui.helper.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import app.shared.common.support.http.HttpErrorHandler
 import app.shared.common.support.event.EventBusUtils
 import app.util.ToastUtils
@@ -111,7 +112,7 @@ class MaskMembersListDialog(
                 it.height = view?.measuredHeight ?: 0
                 bottomSheet.layoutParams = it
             }
-            mBehavior?.B(false)
+            mBehavior?.setHideable(false)
             mBehavior?.setState(3)
         }
         AsmFunctionHelper.recordFunctionData(this, "onStart", startTime, SystemClock.elapsedRealtime())
@@ -135,7 +136,7 @@ class MaskMembersListDialog(
         if (!isAdded && null == dialog) {
             val transaction = manager.beginTransaction()
             transaction.add(this, tag)
-            transaction.i()
+            transaction.commit()
         }
     }
 
@@ -151,8 +152,8 @@ class MaskMembersListDialog(
         // false and can add it again.
         if (isAdded) {
             val fragmentTransaction = requireFragmentManager().beginTransaction()
-            fragmentTransaction.q(this)
-            fragmentTransaction.i()
+            fragmentTransaction.remove(this)
+            fragmentTransaction.commit()
         }
     }
 
@@ -218,7 +219,7 @@ class MaskMembersListDialog(
 
         // The request always asks for page 1, whatever mPage holds, so load-more reloads the same
         // page.
-        ApiServiceProvider.getService(MaskRoomApi::class.java).getMicRequestMembers(mMaskRoom?.id, null, 1)?.enqueue(object : Callback<ArrayList<V2Member>> {
+        ApiClientManager.getService(MaskRoomApi::class.java).getMicRequestMembers(mMaskRoom?.id, null, 1)?.enqueue(object : Callback<ArrayList<V2Member>> {
 
             override fun onResponse(
                 call: Call<ArrayList<V2Member>>,
@@ -282,7 +283,7 @@ class MaskMembersListDialog(
         }
         // The reply is sent as 1 for agree and 0 for refuse.
         val api = if (agree) 1 else 0
-        ApiServiceProvider.getService(MaskRoomApi::class.java).replyMicRequest(mMaskRoom?.id, uid, api)?.enqueue(object : Callback<ApiResult> {
+        ApiClientManager.getService(MaskRoomApi::class.java).replyMicRequest(mMaskRoom?.id, uid, api)?.enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 if (!ActivityUtils.isContextValid(mContext)) {
                     return

@@ -173,8 +173,8 @@ class MoreButtonsDialog(
       val transaction: FragmentTransaction = requireFragmentManager().beginTransaction()
       // Removes this fragment in its own transaction, so dismiss() also works when the dialog was
       // never shown or is already hidden; show() relies on this to reset its state first.
-      transaction.q(this)
-      transaction.i()
+      transaction.remove(this)
+      transaction.commit()
     }
   }
 
@@ -247,7 +247,7 @@ class MoreButtonsDialog(
         layoutParams.height = this@MoreButtonsDialog.view?.measuredHeight ?: 0
         view.layoutParams = layoutParams
       }
-      mBehavior?.B(false)
+      mBehavior?.setHideable(false)
       mBehavior?.setState(3)
     }
     AsmFunctionHelper.recordFunctionData(this, "onStart", startTime, SystemClock.elapsedRealtime())
@@ -271,7 +271,7 @@ class MoreButtonsDialog(
     }
     val transaction: FragmentTransaction = manager.beginTransaction()
     transaction.add(this, tag)
-    transaction.i()
+    transaction.commit()
   }
 
   override fun onDestroyView() {

@@ -13,7 +13,7 @@ import android.widget.ListView
 import androidx.lifecycle.ViewModelProvider
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.common.utils.isAlive
+import com.daltavia.common.utils.ActivityUtils.isAlive
 import com.daltavia.core.uikit.containers.BaseBottomDialogFragment
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember

@@ -16,7 +16,7 @@ class StrictFlashInfoViewModel : ViewModel() {
 
     fun createConversation(member: V2Member?) {
         // A null recomId is sent as an empty string.
-        ApiManager.api.sayHello(member?.id, "11", member?.recomId ?: "", "", 0, 0)
+        ApiManager.getInstance().sayHello(member?.id, "11", member?.recomId ?: "", "", 0, 0)
             .enqueue(object : Callback<ConversationId> {
                 override fun onFailure(call: Call<ConversationId>, t: Throwable) {
                     // A null value tells the observer that the greeting failed.
@@ -42,7 +42,7 @@ class StrictFlashInfoViewModel : ViewModel() {
     }
 
     fun fetchMemberInfo(memberId: String?, targetRoom: MelveRenRoom?) {
-        ApiManager.api.getMemberInfo(memberId, "room", targetRoom?.room_id, "strict_auth", 1)
+        ApiManager.getInstance().getMemberInfo(memberId, "room", targetRoom?.room_id, "strict_auth", 1)
             .enqueue(object : Callback<V2Member?> {
                 // Network failures are dropped, so the member stays unset and the list stays
                 // empty.

@@ -44,8 +44,8 @@ class SingleTeamViewModel : ViewModel() {
                                 if (it.status == 1) {
                                     statusLiveData.postValue(it)
                                 } else {
-                                    if (ResultCode.ERROR_CODE_50002.getCode() == it.status) {
-                                        errorLiveData.postValue(ApiResultException(ApiResult(ResultCode.ERROR_CODE_50002.getCode(), it.msg)))
+                                    if (ResultCode.ERROR_CODE_50002.code == it.status) {
+                                        errorLiveData.postValue(ApiResultException(ApiResult(ResultCode.ERROR_CODE_50002.code, it.msg)))
                                     } else {
                                         errorLiveData.postValue(ApiResultException(ApiResult(it.status, it.msg)))
                                     }

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.widget.presenterView
 
-import common.ContextUtils
+import com.daltavia.common.utils.ActivityUtils as ContextUtils
 import java.lang.ref.WeakReference
 import java.util.TimerTask
 

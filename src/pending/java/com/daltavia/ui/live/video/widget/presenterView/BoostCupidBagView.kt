@@ -135,7 +135,7 @@ class BoostCupidBagView : RelativeLayout {
             )
                 .enqueue(object : Callback<BoostCupidDetailBean?> {
                     override fun onFailure(call: Call<BoostCupidDetailBean?>?, e: Throwable?) {
-                        ApiManager.makeErrorToast(context, "请求失败：", e)
+                        ApiManager.showNetworkError(context, "请求失败：", e)
                     }
 
                     override fun onResponse(

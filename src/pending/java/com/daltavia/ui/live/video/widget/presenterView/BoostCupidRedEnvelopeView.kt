@@ -53,17 +53,17 @@ class BoostCupidRedEnvelopeView : LinearLayout {
             // Up to three avatars fill the gold, silver and bronze slots in order
             if ((bean?.getAvatar_arr()?.size ?: 0) > 0) {
                 binding?.rlGoldMedal?.visibility = View.VISIBLE
-                GlideImageLoader.loadUrlIntoViewWithDefaults(binding?.ivGoldMedal, bean?.getAvatar_arr()?.get(0)?.getAvatar_url(), R.drawable.daltavia_img_avatar_bg_home, true)
+                GlideImageLoader.loadUrlIntoViewWithDefaults(binding?.ivGoldMedal, bean?.getAvatar_arr()?.get(0)?.avatar_url, R.drawable.daltavia_img_avatar_bg_home, true)
             }
             // Slots are keyed to list size, so two avatars show gold and silver only and extra
             // entries beyond three are ignored.
             if ((bean?.getAvatar_arr()?.size ?: 0) > 1) {
                 binding?.rlSilverMedal?.visibility = View.VISIBLE
-                GlideImageLoader.loadUrlIntoViewWithDefaults(binding?.ivSilverMedal, bean?.getAvatar_arr()?.get(1)?.getAvatar_url(), R.drawable.daltavia_img_avatar_bg_home, true)
+                GlideImageLoader.loadUrlIntoViewWithDefaults(binding?.ivSilverMedal, bean?.getAvatar_arr()?.get(1)?.avatar_url, R.drawable.daltavia_img_avatar_bg_home, true)
             }
             if ((bean?.getAvatar_arr()?.size ?: 0) > 2) {
                 binding?.rlBronzeMedal?.visibility = View.VISIBLE
-                GlideImageLoader.loadUrlIntoViewWithDefaults(binding?.ivBronzeMedal, bean?.getAvatar_arr()?.get(2)?.getAvatar_url(), R.drawable.daltavia_img_avatar_bg_home, true)
+                GlideImageLoader.loadUrlIntoViewWithDefaults(binding?.ivBronzeMedal, bean?.getAvatar_arr()?.get(2)?.avatar_url, R.drawable.daltavia_img_avatar_bg_home, true)
             }
 
         } else {

@@ -208,7 +208,7 @@ class BoostCupidSubmitBoardView : LinearLayout {
             call: retrofit2.Call<BoostCupidBoardSubmitResult>,
             t: Throwable
         ) {
-            ApiManager.handleFailure(view.context, "请求失败：", t)
+            ApiManager.showNetworkError(view.context, "请求失败：", t)
         }
 
         override fun onResponse(
@@ -222,7 +222,7 @@ class BoostCupidSubmitBoardView : LinearLayout {
                 view.onBoostCupidDetailVisibility?.onBoardVisibleChanged(false)
                 ToastUtil.showTextDefault("提交成功")
             } else {
-                ApiManager.handleErrorResponse(view.context, response)
+                ApiManager.showResponseResult(view.context, response)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
-import util.LogUtil
+import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import java.util.Timer
@@ -51,7 +51,7 @@ class BoostPrizeHistoryVerticalViewPager : VerticalViewPager {
             // index 1. bannerList must not be empty here; setView returns early on an empty list,
             // so the adapter is only created with data.
             val actualPosition = (position % bannerList.size)
-            LogUtil.logWarning(
+            logWarning(
                 TAG,
                 "$TAG -> instantiateItem :: position = $position, actualPosition = $actualPosition"
             )
@@ -115,7 +115,7 @@ class BoostPrizeHistoryVerticalViewPager : VerticalViewPager {
         if (!bannerList.isNullOrEmpty() && visibility == View.VISIBLE && this.visibility == View.VISIBLE) {
             setAutoPlay()
         }
-        LogUtil.logWarning(TAG, visibility.toString())
+        logWarning(TAG, visibility.toString())
     }
 
     /**
@@ -133,7 +133,7 @@ class BoostPrizeHistoryVerticalViewPager : VerticalViewPager {
             // 设置Task和间隔时间
             timer!!.scheduleAtFixedRate(AutoPlayTask(this), 1000L, delayInterval)
         }
-        LogUtil.logWarning(TAG, "BannerPagerView -> setAutoPlay ::")
+        logWarning(TAG, "BannerPagerView -> setAutoPlay ::")
     }
 
     fun setView(
@@ -153,7 +153,7 @@ class BoostPrizeHistoryVerticalViewPager : VerticalViewPager {
     }
 
     fun stopPlay() {
-        LogUtil.logWarning(TAG, "BannerPagerView -> stopPlay :: ")
+        logWarning(TAG, "BannerPagerView -> stopPlay :: ")
         this.timer?.cancel()
     }
 }

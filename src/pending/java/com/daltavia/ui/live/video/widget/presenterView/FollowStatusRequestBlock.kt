@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video.widget.presenterView
 
 import com.daltavia.ui.me.bean.RelationshipStatus
-import request.AsyncRequestBuilder
+import network.AsyncRequestBuilder
 
 class FollowStatusRequestBlock(
     val onResult: (Boolean) -> Unit,

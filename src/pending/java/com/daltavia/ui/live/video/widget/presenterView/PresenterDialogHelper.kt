@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics3.AnalyticsSdk
 import api.ApiManager
 import api.ApiService
-import apicall.enqueue
+import api.callback.enqueue
 import app.InviteDialogGuard
 import capture.ScreenCapture
 import cn.iyidui.R
@@ -443,7 +443,7 @@ class PresenterDialogHelper(
                 ) {
                     if (response?.isSuccessful == true) {
                         val eventRefresh = EventRefreshRelation(conversationId, 0)
-                        EventBusManager.getEventBus().post(eventRefresh)
+                        EventBusManager.eventBus.post(eventRefresh)
                     } else {
                         // Errors are shown on InviteDialogGuard's current context rather than this
                         // helper's context.
@@ -487,7 +487,7 @@ class PresenterDialogHelper(
                         }
                         // Only manual queries post the count to listeners on the event bus.
                         if (!isAutoQuery) {
-                            EventBusManager.getEventBus()
+                            EventBusManager.eventBus
                                 .post(
                                     PeachCountAddedEvent(
                                         WebPeachCount(peachCount.getRemainPeach())

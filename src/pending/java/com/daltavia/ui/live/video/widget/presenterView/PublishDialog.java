@@ -303,7 +303,7 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
                 // a Dialog.
                 PublishDialog.this.dismiss();
             } else {
-                ApiManager.handleResponseToast(mContext, response);
+                ApiManager.showResponseResult(mContext, response);
             }
         }
 

@@ -33,7 +33,7 @@ import com.daltavia.ui.live.base.dialog.JoinTeamCostHintDialog;
 import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity;
 import com.daltavia.ui.live.video.adapter.SingleTeamMoreMemAdapter;
 import com.daltavia.ui.live.video.events.EventRefreashGoldenList;
-import com.daltavia.ui.login.dialog.BaseBottomDialogFragment;
+import com.daltavia.ui.live.pk_dalsano.dialog.BaseBottomDialogFragment;
 import com.daltavia.ui.me.bean.CurrentMember;
 import com.daltavia.ui.me.bean.SingleTeamInfo;
 import com.daltavia.ui.me.bean.SingleTeamStatus;

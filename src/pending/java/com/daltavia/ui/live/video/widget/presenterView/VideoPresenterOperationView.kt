@@ -82,11 +82,11 @@ import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import util.logForced
+import app.util5.logForced
 import app.util5.logVerbose
 import app.util5.logWarning
 import app.AppUtils
-import appbase.ContextUtils
+import com.daltavia.common.utils.ActivityUtils as ContextUtils
 import com.daltavia.common.utils.DensityUtils
 import app.common3.DeviceUtils
 import app.analytics2.RoomTypeTracker
@@ -217,7 +217,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
             manager = PresenterDialogHelper(mContext, this, currentMember)
             relationPresenter = FriendRelationRepository()
         }
-        EventBusManager.getEventBus().register(this)
+        EventBusManager.eventBus.register(this)
     }
 
     private fun clickCupidAvatar() {
@@ -445,7 +445,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
         // Emits one tick per second from 0 up to countdownLength, with ticks handled on the main
         // thread; the completion action hides the invite panel once the countdown runs out.
         mCountdownDisposable = io.reactivex.Flowable.intervalRange(0L, countdownLength, 0L, 1L, TimeUnit.SECONDS)
-            .u()
+            .onBackpressureBuffer()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnNext(CountdownTickHandler(isInvitation, this, countdownLength))
@@ -1747,7 +1747,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
     fun destroy() {
         mHandler.removeCallbacksAndMessages(null)
         binding?.findViewById<BoostCupidEntryView>(R.id.boostCupidEntryView)?.onDestroy()
-        EventBusManager.getEventBus().unregister(this)
+        EventBusManager.eventBus.unregister(this)
         // Only a running pulse animation needs cancelling.
         if (mAnimatorSet != null && mAnimatorSet!!.isRunning) {
             mAnimatorSet!!.cancel()

@@ -332,7 +332,7 @@ class VideoPresenterView : VideoBaseView, View.OnClickListener {
                 logWarning(TAG, "requestFreeAddFriend :: v3SendGift :: \nbody = $body")
                 // Other listeners refresh their relationship with the target member. A null body
                 // posts nothing.
-                body?.let { EventBusManager.getEventBus().post(EventRefreshRelation(it.target?.member_id)) }
+                body?.let { EventBusManager.eventBus.post(EventRefreshRelation(it.target?.member_id)) }
             }
         })
     }

@@ -1,5 +1,7 @@
 package com.daltavia.ui.live.video.widget.view
 
+import network.ApiClientManager
+
 import com.daltavia.common.utils.ActivityUtils
 import app.analytics3.AnalyticsSdk
 import analytics.event.PopupClickEvent
@@ -11,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import api.Api
 import api.ApiManager
 import api.callback.CallbackHolder
 import api.callback.enqueueWithBaseResponse
@@ -110,7 +111,7 @@ class ElopeInviteDialog(val bean: ElopeInviteBean?, val member: V2Member?, val v
         view?.findViewById<StateTextView>(ViewId.text_canel)?.setOnClickListener {
             // The reject is sent fire-and-forget. ElopeRequestAction installs a no-op data
             // handler, and the dialog closes without waiting for the result.
-            ApiService.getInstance(Api::class.java).operateElope(member.id, videoRoom?.room_id, 0, this.bean?.elopeFrom
+            ApiClientManager.getService(ApiService::class.java).operateElope(member.id, videoRoom?.room_id, 0, this.bean?.elopeFrom
                     ?: "").enqueueWithBaseResponse(false, ElopeRequestAction)
             onDismiss()
             (AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(PopupClickEvent()
@@ -144,7 +145,7 @@ class ElopeInviteDialog(val bean: ElopeInviteBean?, val member: V2Member?, val v
         override fun onGranted(permissions: MutableList<String>?): Boolean {
             // Operation flag 1 means accept and 0 means the reject sent by the cancel button. A
             // null elopeFrom is sent as an empty string.
-            ApiService.getInstance(Api::class.java).operateElope(member.id, dialog.videoRoom?.room_id, 1, dialog.bean?.elopeFrom
+            ApiClientManager.getService(ApiService::class.java).operateElope(member.id, dialog.videoRoom?.room_id, 1, dialog.bean?.elopeFrom
                     ?: "").enqueue(ElopeInviteResponseCallback(dialog))
             return super.onGranted(permissions)
         }
@@ -180,7 +181,7 @@ class ElopeInviteDialog(val bean: ElopeInviteBean?, val member: V2Member?, val v
                         response.body()?.data?.let { dialog.onSuccess(it) }
                     } else {
                         RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.RENEWAL.value)
-                        ApiManager.handleResponseWithResult(dialog.context, "click_elope_video_no_rose%page_live_video_room", dialog.context?.getString(R.string.love_video_no_rose), dialog.videoRoom?.room_id, ApiResult(response.body()?.code
+                        ApiManager.handleRoseResult(dialog.context, "click_elope_video_no_rose%page_live_video_room", dialog.context?.getString(R.string.love_video_no_rose), dialog.videoRoom?.room_id, ApiResult(response.body()?.code
                                 ?: 0, response.body()?.error))
                         response.body()?.let {
                             dismissFragment = when (it.code) {

@@ -58,7 +58,7 @@ class ExperienceCardRemindDialog(private val mContext: Context?, private val con
                 if (response.isSuccessful()) {
                     dismiss()
                 } else {
-                    ApiManager.handleResponseWithCallbackExt(
+                    ApiManager.handleRoseResponseWithSource(
                         context, "page_live_video_room", mContext?.getString(R.string.video_call_send_invite_no_roses), response, videoRoom?.room_id
                     )
                 }

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.core.common.utils.lifecycle.LifecycleEventBus
 import com.daltavia.core.uikit.view.UiKitTabLayout
-import com.daltavia.core.uikit.view.tablayout.UiKitTabLayoutManager
+import com.daltavia.view.tablayout.TabLayoutManager
 import com.daltavia.ui.live.video.ElviTecConversationFragment
 import com.daltavia.ui.live.video.ElviTecMsgRecommendFragment
 import com.daltavia.ui.live.video.widget.ElviTecLivesFragment
@@ -33,7 +33,7 @@ class FriendsDialog : BottomSheetDialogFragment() {
     private var mShowRecommendFragment = false
 
     private var mSensorTimeName: String? = null
-    private var mTabLayoutManager: UiKitTabLayoutManager? = null
+    private var mTabLayoutManager: TabLayoutManager? = null
 
     private val mConversationsTitle = "消息"
     private val mConversationListTitle = "消息"
@@ -64,8 +64,8 @@ class FriendsDialog : BottomSheetDialogFragment() {
     private fun conversationDialogSwitch(): Boolean = GlobalConfigHolder.v3ModuleConfig?.conversationDialogSwitch() == true
 
     private fun initListener() {
-        mTabLayoutManager?.setTabListener(object : UiKitTabLayoutManager.TabListener {
-            override fun initFragment(fragment: Fragment, position: Int) {
+        mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 // Keeps references to the created tab fragments; the casts rely on the
                 // position-to-class mapping set up in initViewPager.
                 if (position == mConversationListPosition) {
@@ -123,49 +123,49 @@ class FriendsDialog : BottomSheetDialogFragment() {
     }
 
     private fun initViewPager(view: View) {
-        mTabLayoutManager = UiKitTabLayoutManager(context)
+        mTabLayoutManager = TabLayoutManager(context)
 
         // The first tab is always a conversation tab; which class is used follows the config
         // switch.
         if (conversationDialogSwitch()) {
-            mTabLayoutManager?.addTab(mConversationListTitle)
-            mTabLayoutManager?.addFragment(FriendsConversationFragment::class.java)
+            mTabLayoutManager?.addItemTitle(mConversationListTitle)
+            mTabLayoutManager?.addItemFragment(FriendsConversationFragment::class.java)
         } else {
-            mTabLayoutManager?.addTab(mConversationsTitle)
-            mTabLayoutManager?.addFragment(ElviTecConversationFragment::class.java)
+            mTabLayoutManager?.addItemTitle(mConversationsTitle)
+            mTabLayoutManager?.addItemFragment(ElviTecConversationFragment::class.java)
         }
 
         if (mShowRecommendFragment) {
-            mTabLayoutManager?.addTab(mMsgRecommend)
-            mTabLayoutManager?.addFragment(ElviTecMsgRecommendFragment::class.java)
+            mTabLayoutManager?.addItemTitle(mMsgRecommend)
+            mTabLayoutManager?.addItemFragment(ElviTecMsgRecommendFragment::class.java)
         }
 
         if (mAddLivesFragment) {
-            mTabLayoutManager?.addTab(mLivesTitle)
-            mTabLayoutManager?.addFragment(ElviTecLivesFragment::class.java)
+            mTabLayoutManager?.addItemTitle(mLivesTitle)
+            mTabLayoutManager?.addItemFragment(ElviTecLivesFragment::class.java)
         }
 
         if (conversationDialogSwitch()) {
             // Tab arguments are put after all tabs are added so lookups by title return final
             // positions.
-            mConversationListPosition = mTabLayoutManager?.getTabPosition(mConversationListTitle) ?: -1
-            mTabLayoutManager?.putTabArgument(mConversationListPosition, "is_from_live", true)
-            mTabLayoutManager?.putTabArgument(mConversationListPosition, BUNDLE_KEY_SENSOR_TIME_NAME, mSensorTimeName)
+            mConversationListPosition = mTabLayoutManager?.getTitlePosition(mConversationListTitle) ?: -1
+            mTabLayoutManager?.setBundler(mConversationListPosition, "is_from_live", true)
+            mTabLayoutManager?.setBundler(mConversationListPosition, BUNDLE_KEY_SENSOR_TIME_NAME, mSensorTimeName)
         } else {
-            mConversationsPosition = mTabLayoutManager?.getTabPosition(mConversationsTitle) ?: -1
+            mConversationsPosition = mTabLayoutManager?.getTitlePosition(mConversationsTitle) ?: -1
         }
         // When the recommend tab is not added, this position is -1 and the argument below is put
         // with -1.
-        mMsgRecommendPosition = mTabLayoutManager?.getTabPosition(mMsgRecommend) ?: -1
+        mMsgRecommendPosition = mTabLayoutManager?.getTitlePosition(mMsgRecommend) ?: -1
 
-        mTabLayoutManager?.putTabArgument(mMsgRecommendPosition, BUNDLE_KEY_SENSOR_TIME_NAME, mSensorTimeName)
+        mTabLayoutManager?.setBundler(mMsgRecommendPosition, BUNDLE_KEY_SENSOR_TIME_NAME, mSensorTimeName)
 
-        mLivesPosition = mTabLayoutManager?.getTabPosition(mLivesTitle) ?: -1
+        mLivesPosition = mTabLayoutManager?.getTitlePosition(mLivesTitle) ?: -1
 
-        mTabLayoutManager?.setTabTextSize(14f, 16f)
+        mTabLayoutManager?.setTabSize(14f, 16f)
         mTabLayoutManager?.let {
             // The last argument is 16, passed through to bind unchanged.
-            it.bind(
+            it.setView(
                 childFragmentManager,
                 view.findViewById<ViewPager>(me.daltavia.R.id.view_pager),
                 view.findViewById<UiKitTabLayout>(me.daltavia.R.id.tab_layout),

@@ -73,7 +73,7 @@ class GravityLevelDialog(var level: Int?, var title: String? = null) : DialogFra
         // never reaches the caller.
         try {
             val transaction = manager.beginTransaction()
-            transaction.r(this).i()
+            transaction.remove(this).commit()
             super.show(manager, tag)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import com.daltavia.model.net.ApiResult
-import app.network.api.ApiService
+import api.ApiManager
 import app.base.common.utils.IdHelper
-import app.base.common.utils.LoginChecker
+import app.common.core.utils.LoginChecker
 import com.daltavia.utils.LogUtils
 import retrofit2.Call
 import retrofit2.Callback
@@ -64,14 +64,14 @@ class HeartEffectView : RelativeLayout {
         val destId = IdHelper.build(targetId, IdHelper.IdType.MEMBER)
         LogUtils.d(TAG, "expressHeart roomId = $roomId   targetId = $destId")
 
-        ApiService.getService()
+        ApiManager.getInstance()
             .sendHeart(roomId, destId).enqueue(object : Callback<ApiResult?> {
 
             override fun onFailure(call: Call<ApiResult?>, t: Throwable) {
                 requestEnd = true
                 // Errors are only toasted while the user is still logged in.
                 if (LoginChecker.checkLogin(mContext)) {
-                    ApiService.showErrorToast(mContext, "请求失败：", t)
+                    ApiManager.showNetworkError(mContext, "请求失败：", t)
                 }
             }
 
@@ -90,7 +90,7 @@ class HeartEffectView : RelativeLayout {
                             refreshHeartValue(currentHeartValue)
                         }
                     } else {
-                        ApiService.showResponseError(mContext, response)
+                        ApiManager.showResponseResult(mContext, response)
                     }
                 }
             }

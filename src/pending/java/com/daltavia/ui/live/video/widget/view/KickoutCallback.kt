@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video.widget.view
 
 import app.analytics2.SensorsTracker
 import api.ApiManager
-import callback.Callback
+import app.callback.Callback
 import app.util5.logWarning
 import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.model.ext.inAudioMic

@@ -4,7 +4,7 @@ import abtest.ABTestHelper
 import app.analytics2.RoomTypeTracker
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
-import api.ApiCallback
+import callback.ApiCallback
 import gift.apm.PageNameHolder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -104,7 +104,7 @@ import com.daltavia.ui.menu.adapter.PopupMenuListAdapter
 import com.daltavia.ui.menu.model.PopupMenuModel
 import permission.CameraPermission
 import permission.RecordAudioPermission
-import permissions.PermissionModule
+import permission2.PermissionModule
 import app.popup.PopupWindows
 import result.PermissionResult
 import app.live.gift.LivePresenter
@@ -131,7 +131,7 @@ import app.web.url.H5UrlConfig
 import app.event2.ClickEvent
 import java.util.HashMap
 import logger.AppLogger
-import request.async
+import api.callback.async
 import router.ActionRouter
 import track.mutual.MutualClickTemplate
 import android.app.Dialog
@@ -152,7 +152,7 @@ import com.daltavia.model.ext.hasAudienceAudioMicPermission
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.live.video.bean.VideoRoom
 import app.live2.LiveLoggerHolder
-import logging.LogUtil
+import app.logging.Logger2.defaultLogger as LogUtil
 import ralnolin.RalnoLinEvent
 import pklive.isHostOnMic
 import pklive.isSeatTwoUserInHall
@@ -497,7 +497,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         (parent as? View)?.let { sheetView ->
           (sheetView.layoutParams as? CoordinatorLayout.LayoutParams)?.let { layoutParams ->
             (layoutParams.behavior as? BottomSheetBehavior<*>)?.let { behavior ->
-              behavior.K(false)
+              behavior.setHideable(false)
               // Sets the sheet's peek height to this dialog's measured content height, so the
               // sheet opens fully expanded to its content; if the view is not yet measured or is
               // null, the height falls back to 0.
@@ -2062,7 +2062,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
    * still showing, whether the request succeeded or failed.
    */
   inner class DismissCallback : ApiCallback<Any> {
-    override fun onComplete() {
+    override fun onFinish() {
       mBinding?.loading?.hide()
       if (isDialogShowing) dismiss()
     }

@@ -300,7 +300,7 @@ public class LiveVideoApplyView extends LinearLayout {
                         callback.onSuccess(response.body());
                     }
                 } else {
-                    ApiManager.handleResponseWithCallbackExt(LiveVideoApplyView.this.getContext(), "click_apply_video%page_live_video_room", LiveVideoApplyView.this.getContext().getString(R.string.video_call_send_invite_no_roses), response, LiveVideoApplyView.this.videoRoom.room_id);
+                    ApiManager.handleRoseResponseWithSource(LiveVideoApplyView.this.getContext(), "click_apply_video%page_live_video_room", LiveVideoApplyView.this.getContext().getString(R.string.video_call_send_invite_no_roses), response, LiveVideoApplyView.this.videoRoom.room_id);
                 }
             }
         });

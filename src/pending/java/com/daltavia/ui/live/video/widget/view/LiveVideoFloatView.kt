@@ -36,7 +36,7 @@ import com.daltavia.view.common.LiveVideoSvgView
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import app.analytics2.SensorsTracker
 import app.apm.ApmSdk
-import base.AppContext
+import app.InviteDialogGuard as AppContext
 import app.callback.Callback
 import app.common2.ToastUtil
 import app.im.EventListener
@@ -45,7 +45,7 @@ import app.im.ListEventCallback
 import app.selbera.ImPage
 import app.live.floating.LiveVideoFloatManager
 import app.util5.LiveRoomHelper
-import util.logForced
+import app.util5.logForced
 import app.util5.logWarning
 import im.member.ChatRoomType
 import im.member.ImEvent
@@ -542,11 +542,11 @@ open class LiveVideoFloatView : FrameLayout {
 
     private inner class KickOutObserver : EventListener<ImEvent> {
         override fun onEvent(event: ImEvent?, eventType: Provider?) {
-            if (ImEvent.EventType.KICK_OUT_BY_MANAGER == event?.type) {
+            if (ImEvent.Type.KICK_OUT_BY_MANAGER == event?.type) {
                 ApmSdk.cache.track(
                     "/core/im/receiver/live_room"
                 ) {
-                    it["im_type"] = ImEvent.EventType.KICK_OUT_BY_MANAGER.name
+                    it["im_type"] = ImEvent.Type.KICK_OUT_BY_MANAGER.name
                     it["tag"] = "LiveVideoFloatView"
                 }
                 val kickRoomId = event?.roomId

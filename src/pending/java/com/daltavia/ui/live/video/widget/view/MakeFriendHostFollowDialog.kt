@@ -26,7 +26,7 @@ import app.base.common.helper.CommonUtils
 import com.daltavia.common.utils.StringUtils
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
-import app.base.tools.SpUtils
+import app.common.utils.SpUtils
 
 class MakeFriendHostFollowDialog(
     private val mContext: Context,

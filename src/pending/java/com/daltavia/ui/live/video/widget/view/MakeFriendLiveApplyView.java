@@ -26,7 +26,7 @@ import com.daltavia.ui.live.video.bean.VideoRoom;
 import com.daltavia.ui.live.video.invitelist.WaitInviteListFragment;
 import com.daltavia.ui.me.bean.CurrentMember;
 
-import app.core.base.analytics.AnalyticsManager;
+import app.common.base.dot.AnalyticsManager;
 import app.core.base.permission.PermissionManager;
 import app.core.base.permission.PermissionManager.PermissionCallback;
 import app.core.base.track.GiftTrackHelper;
@@ -34,7 +34,7 @@ import app.analytics2.SensorsTracker;
 import app.core.base.track.apply.ApplyStateManager;
 import app.core.base.track.apply.ApplyType;
 import app.util.ToastUtils;
-import app.core.utils.SpUtils;
+import app.common.utils.SpUtils;
 import app.network.api.ApiService;
 import api.ApiManager;
 
@@ -93,7 +93,7 @@ public class MakeFriendLiveApplyView extends LinearLayout {
             @Override
             public void onFailure(Call<VideoRoom> retrofitCall, Throwable throwable) {
                 MakeFriendLiveApplyView.this.setEnabled(true);
-                ApiServiceFactory.handleFailure(MakeFriendLiveApplyView.this.getContext(), "请求失败", throwable);
+                ApiManager.showNetworkError(MakeFriendLiveApplyView.this.getContext(), "请求失败", throwable);
             }
 
             @Override
@@ -107,8 +107,8 @@ public class MakeFriendLiveApplyView extends LinearLayout {
                     return;
                 }
                 GiftTrackHelper.instance.record(GiftTrackHelper.GiftTrackType.APPLY_MAKE_FRIEND_MIC.getValue());
-                ApiResult result = ApiServiceFactory.handleResponseError(MakeFriendLiveApplyView.this.getContext(), "click_apply_video%page_live_video_room", MakeFriendLiveApplyView.this.getContext().getString(R.string.video_call_send_invite_no_roses), retrofitResponse, MakeFriendLiveApplyView.this.videoRoom.room_id);
-                int code = ApiServiceFactory.getErrorResult(retrofitResponse).code;
+                ApiResult result = ApiManager.handleRoseResponseWithSource(MakeFriendLiveApplyView.this.getContext(), "click_apply_video%page_live_video_room", MakeFriendLiveApplyView.this.getContext().getString(R.string.video_call_send_invite_no_roses), retrofitResponse, MakeFriendLiveApplyView.this.videoRoom.room_id);
+                int code = ApiManager.getApiResult(retrofitResponse).code;
                 // Code 50002 is tracked as a pay event instead of toasting; other errors show the
                 // server message only when it is non-empty.
                 if (result != null && result.code == 50002) {
@@ -141,7 +141,7 @@ public class MakeFriendLiveApplyView extends LinearLayout {
                     if (retrofitResponse.isSuccessful()) {
                         ToastUtils.showSuccess("邀请成功");
                     } else {
-                        ApiServiceFactory.showResponseError(MakeFriendLiveApplyView.this.context, retrofitResponse);
+                        ApiManager.showResponseResult(MakeFriendLiveApplyView.this.context, retrofitResponse);
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.daltavia.ui.live.video.bean.TopicsBean
 import com.daltavia.ui.me.view.SingleInfoEditView
 import api.ApiManager
 import app.util.ToastUtils
-import core.common.utils.activity.ActivityHelper
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.utils.LogUtils
 import me.daltavia.R.id
@@ -127,7 +127,7 @@ class MakeFriendLiveEditTitleDialog(private val mContext: Context) : CustomBotto
 
             override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 if (!response.isSuccessful && context != null) {
-                    ApiServiceFactory.handleErrorResponse(context, response)
+                    ApiManager.showResponseResult(context, response)
                 }
                 uploadRequestEnd = true
             }

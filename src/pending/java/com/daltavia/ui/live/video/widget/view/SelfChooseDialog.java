@@ -30,9 +30,9 @@ import app.common2.ToastUtil;
 
 import me.daltavia.databinding.ViewVideoInviteDialogBinding;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import api.ApiManager;
 

@@ -220,7 +220,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
     }
 
     private val turnFrom: String
-        get() = BaseLiveRoomActivity.turnFrom()
+        get() = BaseLiveRoomActivity.getFromSource()
 
     private fun initPartyRoomRecyclerView() {
         val context: Context = context

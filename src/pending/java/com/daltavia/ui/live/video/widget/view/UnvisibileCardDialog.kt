@@ -109,7 +109,7 @@ class UnvisibileCardDialog(private val mContext: Context, val roomId: String?, v
             bottomSheet.layoutParams = layoutParams
             // These calls run only once the sheet container is found, after its height has been
             // fixed.
-            mBehavior?.K(false)
+            mBehavior?.setHideable(false)
             mBehavior?.setState(3)
         }
     }
@@ -129,7 +129,7 @@ class UnvisibileCardDialog(private val mContext: Context, val roomId: String?, v
         if (!isAdded && dialog == null) {
             val mFragTransaction = manager.beginTransaction()
             mFragTransaction.add(this, tag)
-            mFragTransaction.j()
+            mFragTransaction.commitAllowingStateLoss()
         }
     }
 

@@ -17,7 +17,7 @@ import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.event.EventBusManager
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.model.ext.ExtRelationshipStatus
+import com.daltavia.model.ext.getButtonText
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.view.common.CustomLoadingButton
@@ -183,7 +183,7 @@ class VideoAddFriendButton : LinearLayout {
                         // only a result of the send-message label; a null relation gives false.
                         if (isPresenterView) {
                             canAddFriend =
-                                    relation?.let { ExtRelationshipStatus.getButtonText(it, context, true, null, false, isFreeAddFriend) } == "发消息"
+                                    relation?.let { it.getButtonText(context, true, null, false, isFreeAddFriend) } == "发消息"
                         } else if (isFreeAddFriend) {
                             if (relation?.checkRelation(RelationshipStatus.Relation.FOLLOW) != true && relation?.checkRelation(RelationshipStatus.Relation.FRIEND) != true && relation?.checkRelation(
                                     RelationshipStatus.Relation.FOLLOWED) != true) {
@@ -212,7 +212,7 @@ class VideoAddFriendButton : LinearLayout {
                                 first && view?.findViewById<TextView>(AppR.id.laudButton)?.text?.toString() == "加好友")
                         hasInit = true
                         listener?.onRelationshipLoaded(memberId, relation)
-                        EventBusManager.getEventBus().post(RelationshipEvent(memberId, relation))
+                        EventBusManager.eventBus.post(RelationshipEvent(memberId, relation))
                         return super.onRelationResolved(relation, button, retryCount)
                     }
                 }, true)

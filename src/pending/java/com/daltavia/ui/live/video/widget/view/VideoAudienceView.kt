@@ -18,8 +18,8 @@ import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.FileUtils
-import com.daltavia.common.utils.isActivityAlive
-import com.daltavia.common.utils.isEmptyString
+import com.daltavia.common.utils.ActivityUtils.isActivityAlive
+import com.daltavia.common.utils.StringUtils.isEmptyString
 import com.daltavia.core.rtc.service.IRtcService
 import com.daltavia.event.EventBusManager
 import com.daltavia.event.EventRefreshRelation
@@ -602,7 +602,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
             timeTv?.text = "在麦：00:00:00"
             timerUtil?.stop()
             timerUtil = null
-            timerUtil = PeriodicTimer(delayMS = 0, periodMS = 1_000, callback = MicTimeCallback(micTimeElement = timeTv)).apply { start() }
+            timerUtil = PeriodicTimer(delayMS = 0, periodMS = 1_000, callback = MicTimeCallback(textView = timeTv)).apply { start() }
         }
     }
 
@@ -806,7 +806,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
                             // A successful reply with a null body posts no relation refresh.
                             response.body()?.let {
                                 // 通知刷新与该成员的关系状态
-                                EventBusManager.getEventBus().post(EventRefreshRelation(callTarget))
+                                EventBusManager.eventBus.post(EventRefreshRelation(callTarget))
                             }
                         } else {
                             ToastUtil.showToast("申请好友失败")

@@ -17,7 +17,7 @@ import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity
 import com.daltavia.ui.live.pk_dalsano.dialog.BaseBottomDialogFragment
 import com.daltavia.ui.live.video.adapter.VideoGiftWallAdapter
 import com.daltavia.ui.me.bean.CurrentMember
-import com.daltavia.ui.me.bean.GiftWallBean
+import com.daltavia.ui.live.video.bean.GiftWallBean
 import me.daltavia.databinding.DialogVideoGiftWallLayoutBinding
 import app.util5.AppNavigator
 import network.ApiClientManager

@@ -33,7 +33,7 @@ class VideoMemberInviteCallback(val dialog: VideoMemberManageDialog) : Callback<
                 // Any code above 200 is routed as an elope event, tagging the room type first so
                 // the event is attributed to the video elope click.
                 RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.ELOPE_VIDEO.value
-                ApiManager.sendElopeEvent(
+                ApiManager.handleRoseResult(
                     dialog.mContext,
                     "click_elope_video_no_rose%page_live_video_room",
                     dialog.mContext?.getString(R.string.love_video_no_rose),

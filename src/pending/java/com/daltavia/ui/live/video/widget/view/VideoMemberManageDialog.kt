@@ -33,7 +33,7 @@ import api.ApiService
 import gift.apm.PageNameHolder
 import app.AppUtils
 import asyncrequest.AsyncHelper
-import asyncrequest.AsyncRequestBuilder
+import network.AsyncRequestBuilder
 import callback.ApiCallback
 import app.im.chatroom.ChatRoomRequests
 import app.event2.ClickEvent
@@ -53,7 +53,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.model.ext.ExtRelationshipStatus
+import com.daltavia.model.ext.getButtonText
 import com.daltavia.model.ext.getInviteFemale
 import com.daltavia.model.ext.getInviteMale
 import com.daltavia.model.ext.getMatchmakerId
@@ -187,8 +187,7 @@ class VideoMemberManageDialog(
                 result: Int
             ): Boolean {
                 if (status != null) {
-                    val buttonText = ExtRelationshipStatus.getButtonText(
-                        status, mContext,
+                    val buttonText = status.getButtonText(mContext,
                         model != DialogModel.RECOMMEND_MEMBER
                                 && DialogModel.RECOMMEND_HOOK_MEMBER != model,
                         member,

@@ -14,7 +14,7 @@ import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.live.LiveMember
 import com.daltavia.ui.base.view.CustomBottomDialog
 import com.daltavia.ui.live.video.adapter.VideoSendGiftAdapter
-import com.daltavia.ui.live.video.bean.Gift
+import com.daltavia.ui.gift.bean.Gift
 import app.image.GlideImageLoader
 import me.daltavia.R
 import text.isNullOrBlankLiteral

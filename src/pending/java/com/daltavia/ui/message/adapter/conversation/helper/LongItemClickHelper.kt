@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.analytics2.SensorsTracker
 import app.core.common.event.bus.EventBusManager
 import app.core.feature.log.MessageLogger
-import app.core.ui.util.DensityUtil
+import com.daltavia.common.utils.DensityUtils as DensityUtil
 import cn.iyidui.R
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.message.bean.ActionEvent

@@ -50,7 +50,7 @@ class HyperLinkOtherViewHolder(val mBinding: UiLayoutItemHyperlinkOtherBinding) 
         // The card image is only loaded when a URL is present; with none, the image view keeps
         // whatever it showed before.
         if (!StringUtils.isEmptyString(mHyperlink?.img)) {
-            GlideImageLoader.loadUrlIntoViewWithDefaults(img, mHyperlink?.img, corners = DensityUtils.dp2px(8f))
+            GlideImageLoader.loadUrlIntoViewWithDefaults(img, mHyperlink?.img, cornerRadius = DensityUtils.dp2px(8f))
         }
 
         // Both avatars start hidden so a recycled row shows only the avatars this link provides.
@@ -65,7 +65,7 @@ class HyperLinkOtherViewHolder(val mBinding: UiLayoutItemHyperlinkOtherBinding) 
             if (list.size > 1) {
                 iv2.visibility = View.VISIBLE
                 GlideImageLoader.loadUrlIntoViewWithDefaults(iv2, list[1], 0, isCircle = true)
-                GlideImageLoader.loadResourceIntoViewWithDefaults(img, R.drawable.bg_guard_card_2, isCircle = true, corners = DensityUtils.dp2px(8f))
+                GlideImageLoader.loadResourceIntoViewWithDefaults(img, R.drawable.bg_guard_card_2, isCircle = true, cornerRadius = DensityUtils.dp2px(8f))
             } else {
                 iv2.visibility = View.GONE
                 ImageLoader.instance.loadDrawableRounded(mContext, img, ContextCompat.getDrawable(mContext, R.drawable.bg_guard_card_1), DensityUtils.dp2px(8f))

@@ -3,7 +3,7 @@ package com.daltavia.ui.message.adapter.message.postcard
 import android.content.Context
 import android.content.Intent
 import app.util5.ImageLoader
-import app.core.common.utils.DensityUtil
+import com.daltavia.common.utils.DensityUtils as DensityUtil
 import app.core.common.utils.StringUtil
 import app.core.router.RoomNavigator
 import com.daltavia.business.moment.bean.VideoInfo

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.analytics2.SensorsTracker
-import app.core.common.utils.DensityUtil
+import com.daltavia.common.utils.DensityUtils as DensityUtil
 import app.core.common.utils.NetworkUtil
 import app.core.main.live.love.video.mode.LoveVideoMode
 import app.core.main.message.conversation.Conversation

@@ -32,13 +32,13 @@ import com.daltavia.ui.message.activity.TagsInfosActivity
 import com.daltavia.ui.pay.FirstPayActivity
 import com.daltavia.ui.pay.PayResultActivity
 import api.ApiManager
-import lib.base.app.AppContext
+import app.InviteDialogGuard as AppContext
 import app.analytics2.SensorsTracker
 import lib.base.common.utils.StringUtil
 import lib.base.module.core.auth.FaceVerifyType
 import lib.base.module.core.stats.event.chat.ChatLinkStats
 import lib.base.module.core.stats.event.chat.ChatLinkType
-import lib.base.module.router.Router
+import router.Router
 import lib.base.videoauth.VideoAuthHelper
 import lib.base.main.common.source.ChatSourceType
 import lib.base.main.live.scene.LoveSceneKey
@@ -78,7 +78,7 @@ object TextHelper {
     }
 
     private fun requestTeamInfo(str: String?, targetId: String?, url: String?, html: String?, context: Context) {
-        ApiManager.getInstance().getTeamInfo(ExtCurrentMember.mine(AppContext.get()).id,
+        ApiManager.getInstance().getTeamInfo(ExtCurrentMember.mine(AppContext.getAppContext()).id,
             targetId, str, "y").enqueue(
             object : Callback<SingleTeamInfo?> {
                 override fun onFailure(call: Call<SingleTeamInfo?>, t: Throwable) {
@@ -286,7 +286,7 @@ object TextHelper {
             } else if (url != null && "/video_room/public" == url) {
                 ApiManager.getInstance().getPublicRoom().enqueue(object : Callback<VideoRoom?> {
                     override fun onFailure(call: Call<VideoRoom?>, t: Throwable) {
-                        ApiClient.showErrorToast(context, "请求失败", t)
+                        ApiManager.showNetworkError(context, "请求失败", t)
                     }
 
                     override fun onResponse(call: Call<VideoRoom?>, response: Response<VideoRoom?>) {
@@ -300,7 +300,7 @@ object TextHelper {
                                             context.resources.getString(R.string.system_invite)).
                                         setFromSource(10))
                             }
-                        } else ApiClient.showError(context, response)
+                        } else ApiManager.showResponseResult(context, response)
                     }
                 })
                 SensorsTracker.instance.trackEvent("", "系统消息-公开体验卡")

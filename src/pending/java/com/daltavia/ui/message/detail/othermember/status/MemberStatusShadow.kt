@@ -26,7 +26,7 @@ import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.viewmodel.ConversationUIBean
 import com.daltavia.common.utils.StringUtils
-import image.loadImage
+import app.image.GlideImageLoader.loadImage
 import app.misc.LiveStatusCache
 import me.livestatus.LiveStatusLoader
 import logging.LoggerHolder

@@ -12,7 +12,6 @@ import com.daltavia.business.gift.common.panel.IGiftSubPanel
 
 import app.panel.PageName
 
-import text.Strings
 
 abstract class GiftBaseAdapter<T : RecyclerView.ViewHolder> : IGiftSubPanel.IAdapter<T>() {
     var mListener: IGiftSubPanel.Listener? = null
@@ -25,6 +24,14 @@ abstract class GiftBaseAdapter<T : RecyclerView.ViewHolder> : IGiftSubPanel.IAda
     var mCount: Int = 0
 
     abstract fun onBindBlankItem(t: T)
+
+    fun setCount(count: Int) {
+        this.mCount = count
+    }
+
+    fun setItemWidth(itemWidth: Int) {
+        this.mItemWidth = itemWidth
+    }
 
     abstract fun onBindGiftItem(t: T, i: Int)
 
@@ -80,7 +87,7 @@ abstract class GiftBaseAdapter<T : RecyclerView.ViewHolder> : IGiftSubPanel.IAda
         }
         // Positions past the list, and gifts with a non-positive gift_id or a blank name, are
         // drawn as blank placeholders instead of gift cells.
-        if (i >= this.mItems.size || this.mItems[i] == null || this.mItems[i].gift_id <= 0 || Strings.isNullOrBlank(this.mItems[i].name)) {
+        if (i >= this.mItems.size || this.mItems[i] == null || this.mItems[i].gift_id <= 0 || this.mItems[i].name.isNullOrBlank()) {
             AppLogHolder.logger.debug(this.TAG, "onBindViewHolder:: position=" + i + " showBlankItem")
             onBindBlankItem(holder)
             return

@@ -48,7 +48,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
         return GiftHolder(giftItemViewBinding).also {
             // Both the plain conversation page and the conversation call gift page take the white
             // theme; every other page takes the black one.
-            if (PageName.CONVERSATION.pageName == panelType?.pageName || PageName.CONVERSATION_CALL_GIFT.pageName == panelType?.pageName) {
+            if (PageName.CONVERSATION.pageName == mPanelType?.pageName || PageName.CONVERSATION_CALL_GIFT.pageName == mPanelType?.pageName) {
                 // 私信
                 it.descView.setTextColor(parent.context.resources.getColor(R.color.gift_color_text_desc_303030))
                 it.layout.setBackgroundResource(R.drawable.gift_selector_item_white)
@@ -62,7 +62,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
      * Clears every view the bind step may set, so a recycled holder shows nothing left over from
      * the gift it showed before.
      */
-    override fun resetHolder(holder: GiftHolder) {
+    override fun onBindBlankItem(holder: GiftHolder) {
         holder.descView.text = ""
         holder.imageView.visibility = View.INVISIBLE
         holder.numberView.text = ""
@@ -74,12 +74,12 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
         holder.nameplateTag.visibility = View.GONE
     }
 
-    override fun bindViewHolder(holder: GiftHolder, position: Int) {
+    override fun onBindGiftItem(holder: GiftHolder, position: Int) {
         // With an empty list there is nothing to bind, and indexing items would throw.
-        if (items.size == 0) {
+        if (mItems.size == 0) {
             return
         }
-        val gift = items[position]
+        val gift = mItems[position]
         // A null entry leaves the info and visual views as resetHolder left them, but still
         // receives the click listener below.
         gift?.let {
@@ -92,7 +92,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
         holder.repeatClickView.visibility = View.GONE
         holder.layout.setOnClickListener { view: View? ->
             // 礼物点击
-            listener?.onGiftClick(gift, position)
+            mListener?.onGiftClick(gift, position)
             // Gift id 480 is also the blind box branch in bindGiftVisual, so it is the only gift
             // that sends the extra click event.
             if (gift?.gift_id == 480) {
@@ -118,7 +118,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
                     svgaName = "avatar_gift_id_${gift.gift_id}.svga"
                 }
                 val svgaPath = "svga_res${File.separator}${svgaName}"
-                val svgaFilePath = GiftResUtil.resolveExistingFile(context, svgaPath)
+                val svgaFilePath = GiftResUtil.resolveExistingFile(mContext, svgaPath)
                 // The effect counts as still loading when there is no downloader, or when
                 // checkUploadable reports false for this gift id.
                 val isDownloading = with(GiftResDownloaderHolder.getDownloader()) {
@@ -147,7 +147,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
                 // The extra slash after the separator is kept as part of the path string that is
                 // looked up.
                 val svgaName = "svga_res${File.separator}/secret_gift_icon.svga"
-                val svgaFilePath = GiftResUtil.resolveExistingFile(context, svgaName)
+                val svgaFilePath = GiftResUtil.resolveExistingFile(mContext, svgaName)
                 AppLogHolder.logger().debug(logTag, "showSvga:: showSvga gift_id == 480 svgaFilePath=${svgaFilePath} position=${position}")
                 if (TextUtils.isEmpty(svgaFilePath)) {
                     holder.imageView.visibility = View.VISIBLE
@@ -163,7 +163,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
                 // Only the blind box gift sets a long-press listener, and resetHolder never clears
                 // it. A recycled holder can keep it after it has been rebound to another gift.
                 holder.layout.setOnLongClickListener { view: View? ->
-                    listener?.onGiftExposure(gift, position)
+                    mListener?.onGiftExposure(gift, position)
                     true
                 }
             }
@@ -239,7 +239,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
         // Only when both colours are present are they used; if either is missing, the tag falls
         // back to a yellow background with white text.
         if (TextUtils.isEmpty(gift.desc_bg) || TextUtils.isEmpty(gift.desc_color)) {
-            context?.resources?.let { drawable.setColor(it.getColor(R.color.gift_color_tag_bg_yellow)) }
+            mContext?.resources?.let { drawable.setColor(it.getColor(R.color.gift_color_tag_bg_yellow)) }
             holder.exclusiveDescView.setTextColor(Color.WHITE)
         } else {
             // An invalid colour string makes parseColor throw. The catch only logs it, so the text

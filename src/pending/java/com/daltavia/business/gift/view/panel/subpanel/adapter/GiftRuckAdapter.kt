@@ -35,10 +35,10 @@ internal class GiftRuckAdapter : GiftBaseAdapter<GiftRuckAdapter.GiftHolderRuck>
         // 背包模式下的礼物列表
         AppLogHolder.logger().info(logTag, "onCreateViewHolder:: ")
         val giftItemViewRuckBinding: GiftItemViewRuckBinding = DataBindingUtil.inflate(
-            LayoutInflater.from(context), R.layout.gift_item_view_ruck, parent, false
+            LayoutInflater.from(mContext ?: parent.context), R.layout.gift_item_view_ruck, parent, false
         )
         return GiftHolderRuck(giftItemViewRuckBinding).also { holder ->
-            if (PageName.CONVERSATION.pageName == panelType?.pageName) {
+            if (PageName.CONVERSATION.pageName == mPanelType?.pageName) {
                 // 私信
                 holder.descView.setTextColor(parent.context.resources.getColor(R.color.gift_color_text_desc_303030))
                 holder.expireView.setTextColor(parent.context.resources.getColor(R.color.gift_color_text_expire))
@@ -49,7 +49,7 @@ internal class GiftRuckAdapter : GiftBaseAdapter<GiftRuckAdapter.GiftHolderRuck>
         }
     }
 
-    override fun resetHolder(holderRuck: GiftHolderRuck) {
+    override fun onBindBlankItem(holderRuck: GiftHolderRuck) {
         holderRuck.descView.text = ""
         holderRuck.imageView.visibility = View.INVISIBLE
         holderRuck.countView.visibility = View.GONE
@@ -60,12 +60,12 @@ internal class GiftRuckAdapter : GiftBaseAdapter<GiftRuckAdapter.GiftHolderRuck>
         holderRuck.expireView.visibility = View.GONE
     }
 
-    override fun bindViewHolder(holderRuck: GiftHolderRuck, position: Int) {
+    override fun onBindGiftItem(holderRuck: GiftHolderRuck, position: Int) {
         // Returns early on an empty list, where indexing items would throw.
-        if (items.size == 0) {
+        if (mItems.size == 0) {
             return
         }
-        val bean = items[position]
+        val bean = mItems[position]
         holderRuck.imageView.visibility = View.VISIBLE
         // 绑定礼物图标
         GlideImageLoader.loadUrlIntoViewWithDefaults(
@@ -108,7 +108,7 @@ internal class GiftRuckAdapter : GiftBaseAdapter<GiftRuckAdapter.GiftHolderRuck>
         holderRuck.repeatClickView.visibility = View.GONE
         // 设置背包中的礼物点击事件
         holderRuck.layout.setOnClickListener { view: View? ->
-            listener?.onGiftClick(bean, position)
+            mListener?.onGiftClick(bean, position)
         }
         // 设置角标逻辑
         holderRuck.exclusiveDescView.visibility =
@@ -120,7 +120,7 @@ internal class GiftRuckAdapter : GiftBaseAdapter<GiftRuckAdapter.GiftHolderRuck>
         // GradientDrawable and throws if it is not.
         val drawable: GradientDrawable = background as GradientDrawable
         if (TextUtils.isEmpty(bean?.desc_bg) || TextUtils.isEmpty(bean?.desc_color)) {
-            context?.resources?.let { drawable.setColor(it.getColor(R.color.gift_color_tag_bg_yellow)) }
+            mContext?.resources?.let { drawable.setColor(it.getColor(R.color.gift_color_tag_bg_yellow)) }
             holderRuck.exclusiveDescView.setTextColor(Color.WHITE)
         } else {
             // An invalid colour throws from parseColor. The catch only logs it, which can leave

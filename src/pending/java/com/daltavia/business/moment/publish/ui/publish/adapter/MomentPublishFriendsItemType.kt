@@ -13,7 +13,7 @@ import com.daltavia.business.moment.publish.R
 import com.daltavia.core.account.bean.BaseMemberBean
 import com.daltavia.interfaces.NoDoubleClickListener
 import ui.callback.ViewCallback
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
 /**
  * Row for one friend in the recommend picker; selectedMembers is shared across rows and caps how
@@ -23,13 +23,13 @@ class MomentPublishFriendsItemType(
     bean: BaseMemberBean?,
     val selectedMembers: java.util.HashMap<String, BaseMemberBean?>?,
     private val listener: ViewCallback<BaseMemberBean?>?
-) : UiKitRecyclerItem<BaseMemberBean?, RecyclerView.ViewHolder>(bean) {
+) : UiKitRecyclerItemType<BaseMemberBean?, RecyclerView.ViewHolder>(bean) {
 
     override fun getLayoutId(): Int {
         return R.layout.moment_publish_friends_item_view
     }
 
-    override fun onBindData(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
         // member info
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             holder.itemView.findViewById<ImageView>(R.id.iv_friends_item_avatar),

@@ -11,7 +11,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.business.moment.bean.RecommendEntity
 import moment3.trackEvent
 import ui.callback.ViewCallback
-import uikit.recycler.UiKitRecyclerItem
+import uikit.recycler.UiKitRecyclerItemType
 
 /**
  * Row for one topic suggestion on the publish page.
@@ -19,13 +19,13 @@ import uikit.recycler.UiKitRecyclerItem
 class MomentPublishTopicsItemType(
     data: RecommendEntity,
     val listener: ViewCallback<RecommendEntity?>?
-) : UiKitRecyclerItem<RecommendEntity, RecyclerView.ViewHolder>(data) {
+) : UiKitRecyclerItemType<RecommendEntity, RecyclerView.ViewHolder>(data) {
 
     override fun getLayoutId(): Int {
         return R.layout.moment_publish_topics_item_view
     }
 
-    override fun onBindData(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tv_topics_item_content).text = data?.getName() ?: ""
         // An empty label hides the tag view and clears its text so a recycled row does not show
         // another topic's label.

@@ -15,7 +15,7 @@ import com.daltavia.business.moment.publish.R
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import common.lib.base.log.logger.LogFactory
 import app.util5.ImageLoader
-import common.lib.ui.utils.density.DensityUtil
+import com.daltavia.common.utils.DensityUtils as DensityUtil
 import kotlinx.android.synthetic.main.moment_publish_banner_view.view.*
 
 class PublishBannerView : LinearLayout {

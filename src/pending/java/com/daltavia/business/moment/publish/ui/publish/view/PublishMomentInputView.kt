@@ -42,7 +42,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.DensityUtils
 import app.util5.ImageLoader
 import app.common.base.storage.prefs.SpProvider
-import app.common.base.storage.prefs.ext.SpUtils
+import app.common.utils.SpUtils
 import app.common.business.moment.publish.LogUtil
 import app.common.business.moment.publish.ui.callback.OnSelectedListener
 import app.common.business.moment.publish.ui.contract.view.PublishContractView
@@ -50,8 +50,8 @@ import app.common.business.moment.publish.ui.contract.presenter.PublishPresenter
 import app.common.core.account.MemberCache
 import app.common.core.analysis.event.custom.CustomTrackEvent
 import app.util.ToastUtils
-import app.common.core.router.ActivityInjector
-import app.common.core.router.mode.InjectionMode
+import router.Router as ActivityInjector
+import app.param.ParameterType as InjectionMode
 import app.common.core.router.options.ShareParams
 import app.common.core.emoji.history.EmojiHistory
 import java.io.File

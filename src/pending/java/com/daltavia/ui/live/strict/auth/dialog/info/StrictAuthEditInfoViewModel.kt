@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.internal.LinkedTreeMap
 import com.daltavia.core.common.api.ResponseBaseBean
-import com.daltavia.core.common.api.request
+import api.callback.request
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.me.bean.ItemSelectedData
 import com.daltavia.ui.me.view.PickerViewDialog

@@ -12,7 +12,7 @@ import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.core.uikit.containers.BaseBottomDialogFragment
 import com.daltavia.core.uikit.view.UiKitTabLayout
-import com.daltavia.core.uikit.view.tablayout.UiKitTabLayoutManager
+import com.daltavia.view.tablayout.TabLayoutManager
 import com.daltavia.event.EventBusManager
 import com.daltavia.ui.base.view.BaseDialog
 import org.greenrobot.eventbus.Subscribe
@@ -34,12 +34,12 @@ open class StrictAuthInviteListDialogFragment : BaseBottomDialogFragment() {
      * query type.
      */
     open val titles = arrayOf("等待认证", "认证完成", "推荐完成")
-    open val mTabInitAndPageChangeListener: UiKitTabLayoutManager.TabInitAndPageChangeListener =
-            object : UiKitTabLayoutManager.TabInitAndPageChangeListener {
+    open val mTabInitAndPageChangeListener: TabLayoutManager.InitAndPageChangedListener =
+            object : TabLayoutManager.InitAndPageChangedListener {
 
                 override fun onPageSelected(i: Int) = Unit
 
-                override fun initFragment(fragment: Fragment, position: Int) {
+                override fun initFragment(fragment: Fragment?, position: Int) {
                     // Every fragment is cast without a check; a frgClazz that is not a
                     // StrictAuthInviteListFragment throws here.
                     when (val frg = fragment as StrictAuthInviteListFragment) {
@@ -74,18 +74,18 @@ open class StrictAuthInviteListDialogFragment : BaseBottomDialogFragment() {
                                     dismiss()
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                                 }
-                        val tabManager = UiKitTabLayoutManager(context)
+                        val tabManager = TabLayoutManager(context)
                         // Titles and fragments are added in pairs so each tab index lines up with
                         // its title.
-                        tabManager.addTitle(titles[0])
-                        tabManager.addFragment(frgClazz)
-                        tabManager.addTitle(titles[1])
-                        tabManager.addFragment(frgClazz)
-                        tabManager.addTitle(titles[2])
-                        tabManager.addFragment(frgClazz)
-                        tabManager.setTabListener(mTabInitAndPageChangeListener)
-                        tabManager.setTabTextSize(14F, 16F)
-                        tabManager.setupWithViewPager(
+                        tabManager.addItemTitle(titles[0])
+                        tabManager.addItemFragment(frgClazz)
+                        tabManager.addItemTitle(titles[1])
+                        tabManager.addItemFragment(frgClazz)
+                        tabManager.addItemTitle(titles[2])
+                        tabManager.addItemFragment(frgClazz)
+                        tabManager.setInitAndPageChangedListener(mTabInitAndPageChangeListener)
+                        tabManager.setTabSize(14F, 16F)
+                        tabManager.setView(
                                 childFragmentManager,
                                 findViewById<ViewPager>(me.daltavia.R.id.vp_strict_auth_list),
                                 findViewById<UiKitTabLayout>(me.daltavia.R.id.stl_strict_auth_list),
@@ -93,9 +93,9 @@ open class StrictAuthInviteListDialogFragment : BaseBottomDialogFragment() {
                         )
                         // The same mode goes to every tab; index i here is the i-th added
                         // fragment.
-                        tabManager.putFragmentArgument(0, "mode", mode)
-                        tabManager.putFragmentArgument(1, "mode", mode)
-                        tabManager.putFragmentArgument(2, "mode", mode)
+                        tabManager.setBundler(0, "mode", mode)
+                        tabManager.setBundler(1, "mode", mode)
+                        tabManager.setBundler(2, "mode", mode)
                     }
 
                     override fun setUiBeforShow() {
@@ -119,7 +119,7 @@ open class StrictAuthInviteListDialogFragment : BaseBottomDialogFragment() {
      */
     override fun onPause() {
         super.onPause()
-        EventBusManager.getEventBus().unregister(this)
+        EventBusManager.eventBus.unregister(this)
     }
 
     /**
@@ -136,6 +136,6 @@ open class StrictAuthInviteListDialogFragment : BaseBottomDialogFragment() {
      */
     override fun onResume() {
         super.onResume()
-        EventBusManager.getEventBus().register(this)
+        EventBusManager.eventBus.register(this)
     }
 }

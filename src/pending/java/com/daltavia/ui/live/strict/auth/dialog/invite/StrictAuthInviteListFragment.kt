@@ -108,7 +108,7 @@ open class StrictAuthInviteListFragment : BaseFragment(), StrictAuthInviteListAd
         mViewModel.getInviteSuccessLiveData().observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess) {
                 // Only a successful invite posts the event; a false value is ignored.
-                EventBusManager.getEventBus().post(ExtraShell())
+                EventBusManager.eventBus.post(ExtraShell())
             }
         }
         // The first load runs through autoRefresh, so it goes through onRefresh and resets page to

@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import api.ApiCallback
+import callback.ApiCallback
 import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.ActivityUtils
@@ -32,16 +32,16 @@ import com.daltavia.ui.menu.adapter.PopupMenuListAdapter
 import com.daltavia.ui.menu.model.PopupMenuModel
 import app.util.CommonModule
 import com.daltavia.common.utils.DensityUtils
-import errors.buildErrorMessage
+import api.ApiManager.buildErrorMessage
 import app.event2.ClickEvent
 import app.event2.MutualClickEvent
 import app.talnotro.LiveRoomLauncher
 import me.daltavia.R
 import live.room.view.MicView
-import pkroom.canUserSpeak
-import pkroom.findMember
-import pkroom.getCurrentMemberId
-import pkroom.isVideoShowing
+import app.pklive.room.canUserSpeak
+import app.pklive.room.findMember
+import app.pklive.room.getCurrentMemberId
+import app.pklive.room.isVideoShowing
 import app.popup.PopupWindows
 import app.report.ReportManager
 import app.pklive.repository.PkLiveRequests
@@ -300,7 +300,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
             ToastUtil.showText("$title 失败")
         }
 
-        override fun onComplete() {}
+        override fun onFinish() {}
     }
 
     /**

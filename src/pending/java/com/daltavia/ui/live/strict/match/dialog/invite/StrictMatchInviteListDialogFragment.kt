@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.strict.match.dialog.invite
 
 import androidx.fragment.app.Fragment
-import com.daltavia.core.uikit.view.tablayout.UiKitTabLayoutManager
+import com.daltavia.view.tablayout.TabLayoutManager
 import com.daltavia.ui.live.strict.auth.dialog.invite.StrictAuthInviteListDialogFragment
 import com.daltavia.ui.live.strict.auth.dialog.invite.StrictAuthInviteListFragment
 
@@ -14,13 +14,13 @@ class StrictMatchInviteListDialogFragment : StrictAuthInviteListDialogFragment()
 
     override fun getFrgClazz(): Class<out Fragment?>? = StrictMatchInviteListFragment::class.java
 
-    override fun getMTabInitAndPageChangeListener(): UiKitTabLayoutManager.TabInitListener {
+    override fun getMTabInitAndPageChangeListener(): TabLayoutManager.InitAndPageChangedListener {
         return TabPageChangeListener()
     }
 
-    private class TabPageChangeListener : UiKitTabLayoutManager.TabInitListener {
+    private class TabPageChangeListener : TabLayoutManager.InitAndPageChangedListener {
         // Each tab position maps to its own invite visibility and query parameter
-        override fun initFragment(fragment: Fragment, position: Int) {
+        override fun initFragment(fragment: Fragment?, position: Int) {
             // The cast assumes every page is built from getFrgClazz, which returns a subclass of
             // StrictAuthInviteListFragment.
             val strictAuthInviteListFragment = fragment as StrictAuthInviteListFragment

@@ -54,7 +54,7 @@ class StrictMatchInviteListFragment : StrictAuthInviteListFragment() {
         // Bound to viewLifecycleOwner so the observer is removed when the view is destroyed.
         mMatchViewModel.liveResult.observe(viewLifecycleOwner) {
             if (it) {
-                EventBusManager.getEventBus().post(ExtraShell())
+                EventBusManager.eventBus.post(ExtraShell())
             }
         }
     }

@@ -28,7 +28,7 @@ import app.util5.logDebug
 import me.daltavia.R
 import me.daltavia.databinding.DaltaviaViewSideVideoListBinding
 import network.ApiClientManager
-import request.enqueueWithBaseResponse
+import api.callback.enqueueWithBaseResponse
 import room.RoomEnterHelper
 import app.live.floating.ScreenUtils
 import app.analytics2.SensorsTracker

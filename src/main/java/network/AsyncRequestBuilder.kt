@@ -1,0 +1,30 @@
+package network
+
+import retrofit2.Call
+import retrofit2.Response
+
+/**
+ * Holds the handlers set inside an enqueueWithCallback block: one for any response, successful or
+ * not, and one for a transport failure. A handler left null is skipped; setting one twice keeps
+ * the last.
+ */
+class AsyncRequestBuilder<T> {
+    var onResponse: ((call: Call<T>, response: Response<T>) -> Unit)? = null
+    var onFailure: ((call: Call<T>, t: Throwable) -> Unit)? = null
+
+    fun onResponse(onResponse: (call: Call<T>, response: Response<T>) -> Unit) {
+        this.onResponse = onResponse
+    }
+
+    fun onSuccess(onResponse: (call: Call<T>, response: Response<T>) -> Unit) {
+        this.onResponse = onResponse
+    }
+
+    fun onFailure(onFailure: (call: Call<T>, t: Throwable) -> Unit) {
+        this.onFailure = onFailure
+    }
+
+    fun onError(onFailure: (call: Call<T>, t: Throwable) -> Unit) {
+        this.onFailure = onFailure
+    }
+}

@@ -1,0 +1,10 @@
+package rc
+
+/**
+ * Told when a gift effect starts showing and when it stops.
+ */
+interface EffectListener {
+    fun onEffectShow()
+
+    fun onEffectStop()
+}

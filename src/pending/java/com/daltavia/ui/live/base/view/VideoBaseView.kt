@@ -1,0 +1,54 @@
+package com.daltavia.ui.live.base.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import com.daltavia.base.common.utils.IdUtils
+import com.daltavia.core.rtc.service.IRtcService
+import com.daltavia.model.live.LiveMember
+import com.daltavia.ui.me.bean.V2Member
+
+/**
+ * 直播间视频位：把成员的视频画面放进 getVideoLayout()，画面未到时显示加载。
+ */
+abstract class VideoBaseView : RelativeLayout {
+
+    var liveMember: LiveMember? = null
+
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
+
+    abstract fun getVideoLayout(): LinearLayout?
+
+    abstract fun showLoading()
+
+    abstract fun showLoading(member: V2Member?)
+
+    abstract fun hideLoading()
+
+    abstract fun setBreakRule(breakRule: Boolean)
+
+    open fun refreshVideo(isCdnMode: Boolean, liveMember: LiveMember, agoraManager: IRtcService) {
+        this.liveMember = liveMember
+        val layout = getVideoLayout() ?: return
+        val uid = IdUtils.toUid(liveMember.member_id, IdUtils.IdType.MEMBER)
+        val textureView = agoraManager.getTextureView(context, uid)
+        if (textureView == null) {
+            showLoading()
+            return
+        }
+        if (textureView.parent !== layout) {
+            (textureView.parent as? ViewGroup)?.removeView(textureView)
+            layout.removeAllViews()
+            layout.addView(textureView)
+        }
+        hideLoading()
+    }
+
+    open fun clearVideoViews() {
+        getVideoLayout()?.removeAllViews()
+    }
+}

@@ -1,0 +1,5 @@
+package com.daltavia.ui.live.group.event
+
+import com.daltavia.event.EventBaseModel
+
+class EventSkipLiveVideoRoomFinish : EventBaseModel()

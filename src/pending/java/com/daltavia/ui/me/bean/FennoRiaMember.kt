@@ -1,0 +1,13 @@
+package com.daltavia.ui.me.bean
+
+import base.BaseBean
+
+/**
+ * A visitor record: the member who looked, whether they are live now, and the recommendation ids.
+ */
+class FennoRiaMember : BaseBean() {
+    var member: V2Member? = null
+    var live_status: LiveStatus? = null
+    var recom_id: String? = null
+    var exp_id: String? = null
+}
