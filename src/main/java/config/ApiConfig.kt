@@ -8,4 +8,17 @@ data class ApiConfig(
     var authorizationApi: String,
 
     var tokenRefreshInternal: Int = 2500
-)
+) {
+
+    companion object {
+
+        /**
+         * The API root of ApiManager's client; a host switch replaces it.
+         */
+        @JvmField
+        var MI_API_URL: String = "https://api.service.example/"
+
+        val BASE_URL: String
+            get() = MI_API_URL
+    }
+}

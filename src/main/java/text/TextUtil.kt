@@ -19,3 +19,5 @@ object TextUtil {
 
     @JvmStatic fun formatText(source: String?): CharSequence = StringUtils.fromHtml(source)
 }
+
+fun isNullOrBlankLiteral(text: String?): Boolean = text.isNullOrBlankLiteral()

@@ -7,15 +7,17 @@ import android.net.Uri
 import android.text.TextUtils
 import android.widget.Toast
 import analytics.event.BaseEvent
+import app.analytics3.AnalyticsSdk
 import app.common2.AppHelper
+import app.util5.GlobalConfigHolder
 import app.live.gift.LiveRoomHelper
 import appinfo.AppInfoUtils
 import auth2.AuthLauncher
 import app.types.AuthMode
 import app.common2.ToastUtil
-import base.WeChatApi
 import cache.CacheStore
 import api.callback2.ApiResultCallback
+import moment.api.MomentApi
 import app.channel.ChannelManager
 import cn.iyidui.R
 import codec.StringCodec
@@ -72,22 +74,20 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import pklive.getPkLiveTitle
 import app.live.PrivateEvvaNix
+import app.sensors.AnalyticsService
 import records.RecordConsumer
-import recordmodel.Record
+import router.Router
+import util.properties.PropertyStore
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import risk.RiskControl
-import scheduler.MainScheduler
-import sdk.core.SdkManager
 import security.SecurityCenter
 import app.analytics2.SensorsTracker
-import sensorsapi.SensorsService
 import session.SessionManager
 import switches.NetworkSwitch
 import app.AppUtils
-import utils.ConfigHelper
 import app.logging.Logger
 import app.util5.MmkvPrefs
 import utils.PageRouter
@@ -151,6 +151,19 @@ object ApiManager {
     }
 
     @JvmStatic
+    fun getMomentApi(): MomentApi {
+        if (NetworkSwitch.isOpen()) {
+            return ApiClientManager.getService(MomentApi::class.java)
+        }
+        getOrCreateApi()
+        val current = retrofit ?: Retrofit.Builder().baseUrl(baseUrl)
+            .addConverterFactory(GsonConverterFactory.create(GsonUtil.createGson()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(okHttpClient!!).build()
+            .also { retrofit = it }
+        return current.create(MomentApi::class.java)
+    }
+
+    @JvmStatic
     fun showAuthTipsDialog(context: Context, result: ApiResult) {
         if (!ActivityUtils.isValid(context)) {
             return
@@ -165,7 +178,7 @@ object ApiManager {
                         context.finish()
                     }
                     if (LiveStatus.isInLiveRoom() && ExtCurrentMember.mine(context).isMatchmaker) {
-                        val configuration = ConfigHelper.getV3Configuration()
+                        val configuration = GlobalConfigHolder.getV3Config()
                         if (configuration != null) {
                             val finishVideoRoom = configuration.cupid_auth_finish_video_room
                             if (finishVideoRoom != null && finishVideoRoom == 1) {
@@ -477,8 +490,8 @@ object ApiManager {
                     event.put("Live_element_expose_room_ID", roomId)
                     event.put("Live_element_expose_room_type", pageTitle)
                     event.put("Live_specific_element_expose_name", "")
-                    val service = SdkManager.getService(SensorsService::class.java)
-                    service?.trackEvent(event)
+                    val service = AnalyticsSdk.getService(AnalyticsService::class.java)
+                    service?.bindCallback(event)
                 } else {
                     ToastUtil.showText(result.error)
                 }
@@ -845,7 +858,7 @@ object ApiManager {
         }
         if (DeviceTokenChecker.shouldRefresh(request.url().encodedPath())) {
             Logger.info(TAG, "intercept :: refreshing device token for " + request.url().encodedPath())
-            val moduleConfig = ConfigHelper.getAppConfiguration().android_module_config
+            val moduleConfig = GlobalConfigHolder.getV3ModuleConfig().android_module_config
             val secure = moduleConfig?.secure
             val config = secure?.deviceToken
             deviceToken = SecurityCenter.deviceToken()
@@ -1155,7 +1168,7 @@ object ApiManager {
                     val req = SendAuth.Req()
                     req.scope = "snsapi_userinfo"
                     req.state = "wechat_sdk_demo_test"
-                    WeChatApi.get(context).sendReq(req)
+                    AppHelper.initWxApi(context).sendReq(req)
                     ToastUtil.showText("\u6b63\u5728\u8df3\u8f6c\u5230\u5fae\u4fe1")
                     MmkvPrefs.putBoolean(context, "wxchat_rebind", true)
                     SensorsTracker.track(
@@ -1245,8 +1258,8 @@ object ApiManager {
         if (response != null) {
             Logger.debug(TAG, "startAuth :: observe auth result")
             // 認證完成後，若仍在申訴流程則顯示申訴頁
-            Dispatcher.observe("auth_complete", MainScheduler, object : RecordConsumer {
-                override fun consume(record: Record) {
+            Router.subscribe("auth_complete", Dispatcher.IMMEDIATE, object : RecordConsumer {
+                override fun accept(record: PropertyStore) {
                     val success = record.getBoolean("success", false)
                     Logger.debug(
                         TAG,

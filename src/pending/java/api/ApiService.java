@@ -45,7 +45,7 @@ import com.daltavia.ui.home.bean.LastHeartClickTimeResponse;
 import com.daltavia.ui.home.bean.MakeFriendsPurposeData;
 import com.daltavia.ui.home.bean.MemberHelloBean;
 import com.daltavia.ui.home.bean.MemberPopupConfigBean;
-import com.daltavia.ui.home.bean.MomentFriend;
+import com.daltavia.ui.moment.bean.MomentFriend;
 import com.daltavia.ui.home.bean.RecBean;
 import com.daltavia.ui.moment.bean.ReplyNotification;
 import com.daltavia.ui.home.bean.SpringFestivalUserRecall;
@@ -240,6 +240,14 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import com.daltavia.business.moment.bean.RecommendEntity;
+import com.daltavia.ui.live.call.bean.VideoCall;
+import com.daltavia.ui.live.video.bean.Cupid;
+import com.daltavia.ui.live.video.bean.WaitInviteList;
+import com.daltavia.ui.me.bean.TeamJoin;
+import com.daltavia.ui.me.bean.TeamLeave;
+import com.daltavia.ui.me.bean.TeamMembers;
+import lib.core.data.model.result.PlayedReadResult;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -1623,5 +1631,197 @@ public interface ApiService {
     Call<GiftConsumeRecord> markMaleHasFeel(@Path("id") String evvaNixId, @Query("gift_id") int giftId);
     @GET("v3/pays/search_agreement")
     Call<AutoRenewalStatus> searchAgreement();
+
+    @GET("v3/video_room")
+    Call<VideoRoom> getVideoRoom(@Query("room_id") String roomId);
+    @POST("v3/send_video_invite")
+    Call<ApiResult> sendVideoInvite(@Query("room_id") String roomId, @Query("member_id") String memberId, @Query("from") String from, @Query("re_invite") int reInvite);
+    @GET("v3/fenno_ria_list")
+    Call<RequestMemberList> getFennoRiaList(@Query("page") int page);
+    @GET("v3/conversation")
+    Call<V1HttpConversationBean> getConversation(@Query("conversation_member_id") String conversationMemberId);
+    @GET("v3/request_member_list")
+    Call<RequestMemberList> getRequestMemberList(@Query("page") int page);
+    @POST("v3/super_like")
+    Call<FriendRequest> superLike(@Query("target_id") String targetId, @Query("scene") String scene, @Query("page") String page, @Query("period") Integer period, @Query("param4") String param4);
+    @POST("v3/change_mic_state")
+    Call<ApiResult> changeMicState(@Query("room_id") String room_id, @Query("key") String key, @Query("state") int state);
+    @POST("v3/collect_fees")
+    Call<ApiResult> collectFees(@Query("chat_id") String chatId);
+    @GET("v3/team_info")
+    Call<Team> getTeamInfo(@Query("team_id") String teamId, @Query("id") String id);
+    @GET("v3/be_liked_list")
+    Call<RequestMemberList> getBeLikedList(@Query("page") int page);
+    @POST("v3/delete_conversation")
+    Call<V1HttpConversationBean> deleteConversation(@Query("conversation_id") String conversationId);
+    @POST("v3/use_start_live_card")
+    Call<ApiResult> useStartLiveCard(@Query("target_id") String target_id);
+    @POST("v3/noble_vip")
+    Call<ApiResult> postNobleVip(@Query("string") String string);
+    @POST("v3/room_state")
+    Call<ApiResult> updateRoomState(@Query("room_id") String roomId, @Query("type") int type);
+    @POST("v3/gift_product")
+    Call<ApiResult> giftProduct(@Query("product_id") String productId, @Query("target_id") String targetId);
+    @GET("v3/room_status")
+    Call<ApiResult> getRoomStatus(@Query("video_room_id") String videoRoomId, @Query("room_status") int roomStatus, @Query("status_type") int statusType);
+    @POST("v3/submit_female_gift")
+    Call<ApiResult> submitFemaleGift(@Query("gift_id") String giftId, @Query("member_id") String memberId);
+    @POST("v3/secret_status")
+    Call<ApiResult> updateSecretStatus(@Query("privacy_type") String privacy_type, @Query("status") String status);
+    @POST("v3/super_like_vip")
+    Call<FriendRequest> superLikeVip(@Query("target_id") String targetId, @Query("scene") String scene, @Query("page") String page, @Query("period") Integer period);
+    @POST("v3/upload_features")
+    Call<ApiResult> uploadFeatures(@Query("param0") String param0);
+    @POST("v3/member_list")
+    Call<com.daltavia.business.moment.publish.bean.RequestMemberList> requestMemberList(@Query("page") int page);
+    @POST("v3/room_action")
+    Call<ApiResult> roomAction(@Query("trigger_type") String triggerType);
+    @POST("v3/room_action_with_target")
+    Call<ApiResult> roomActionWithTarget(@Query("trigger_target") String triggerTarget, @Query("trigger_type") String triggerType);
+    @POST("v3/dialog_action")
+    Call<ApiResult> dialogAction(@Query("dialog_id") String dialogId, @Query("action") int action, @Query("checkbox_selected") Boolean checkbox_selected);
+    @POST("v3/confirm_cover")
+    Call<ApiResult> confirmCover(@Query("room_id") String roomId, @Query("type") int type);
+    @GET("v3/live_group_songs")
+    Call<ArrayList<Song>> getLiveGroupSongs(@Query("group_id") String groupId, @Query("tag_id") String tagId, @Query("page") int page, @Query("room_type") int roomType);
+    @GET("v3/live_group_music_tags")
+    Call<ArrayList<SyriVelMusicTag>> getLiveGroupMusicTags(@Query("group_id") String groupId, @Query("room_type") int roomType);
+    @POST("v3/kick_video_mic")
+    Call<VideoRoom> kickVideoMic(@Query("room_id") String room_id, @Query("member_id") String member_id, @Query("member_id2") String member_id2);
+    @POST("v3/apply_private_evva_nix")
+    Call<VideoRoom> applyPrivateEvvaNix(@Query("member_id") String memberId, @Query("recom_id") String recomId);
+    @GET("v3/peach_live_status")
+    Call<ResponseBaseBean<LiveStatus>> getPeachLiveStatus(@Query("member_id") String memberId);
+    @POST("v3/save_make_friends_purpose")
+    Call<ApiResult> saveMakeFriendsPurpose(@Query("purpose") String purpose);
+    @POST("v3/replace_bubble_gift")
+    Call<String> replaceBubbleGift(@Query("gift_props_id") String gift_props_id);
+    @POST("v3/replace_props_gift")
+    Call<String> replacePropsGift(@Query("gift_props_id") String gift_props_id);
+    @GET("v3/recom_square")
+    Call<List<V2Member>> getRecomSquare(@Query("param0") int param0, @Query("param1") String param1, @Query("token") String token);
+    @GET("v3/search_teams")
+    Call<List<Team>> searchTeams(@Query("keyword") String keyword);
+    @GET("v3/team_keywords")
+    Call<List<String>> getTeamKeywords();
+    @GET("v3/team_conversations")
+    Call<List<V2Member>> getTeamConversations(@Query("team_id") String teamId, @Query("id") String id, @Query("sex") int sex, @Query("page") int page);
+    @POST("v3/join_team")
+    Call<TeamJoin> joinTeam(@Query("team_id") String teamId, @Query("id") String id);
+    @POST("v3/upload_team_mute")
+    Call<TeamMembers> uploadTeamMute(@Query("team_id") String teamId, @Query("mute") boolean mute);
+    @POST("v3/leave_team")
+    Call<TeamLeave> leaveTeam(@Query("team_id") String teamId, @Query("id") String id);
+    @POST("v3/release_team")
+    Call<Team> releaseTeam(@Query("team_id") String teamId, @Query("id") String id);
+    @POST("v3/validate")
+    Call<Register> putValidate(@QueryMap Map<String, String> params);
+    @POST("v3/captcha_login")
+    Call<Register> postCaptchaLogin(@QueryMap Map<String, String> params);
+    @POST("v3/share_reward")
+    Call<ApiResult> requestShareReward();
+    @POST("v3/receive_card")
+    Call<ApiResult> receiveCard(@Query("param0") String param0);
+    @POST("v3/delete_live_video_auth")
+    Call<ApiResult> deleteLiveVideoAuth();
+    @POST("v3/with_scene")
+    Call<ApiResult> withScene(@Query("param0") String param0);
+    @POST("v3/interest_tags")
+    Call<ApiResult> updateInterestTags(@Query("tag_ids[]") List<Integer> tagIds);
+    @POST("v3/one_key_attention")
+    Call<ApiResult> oneKeyAttention();
+    @POST("v3/make_friends_purpose")
+    Call<ApiResult> postMakeFriendsPurpose(@Query("curr_selected_tag") String currSelectedTag);
+    @POST("v3/click_recommendation_tip")
+    Call<ApiResult> clickRecommendationTip(@Query("param0") String param0, @Query("param1") String param1);
+    @GET("v3/live_love_rooms")
+    Call<List<Room>> getLiveLoveRooms(@Query("page_no") int pageNo);
+    @GET("v3/one_key_attention_members")
+    Call<ApiResult> getOneKeyAttentionMembers();
+    @Multipart
+    @POST("v3/report")
+    Call<ApiResult> postReport(@Query("be_reported_id") String beReportedId, @Query("mic_id") String micId, @Query("mic_type") String micType, @Query("content") String content, @Query("report_type") int reportType, @Query("money") String money, @Query("report_reason_cid1") String reportReasonCid1, @Query("report_reason_cid2") String reportReasonCid2, @Query("blind_id") String blindId, @Query("is_black") String isBlack, @Query("report_source") String reportSource, @Query("report_source_id") String reportSourceId, @Part List<MultipartBody.Part> parts);
+    @POST("v3/respond_super_like")
+    Call<ApiResult> respondSuperLike(@Query("conversation_id") String conversationId, @Query("action") String action, @Query("target_id") String targetId);
+    @POST("v3/report_reply_gift")
+    Call<ApiResult> reportReplyGift(@Query("conversation_id") String conversationId, @Query("msg_id") String msgId, @Query("param2") int param2);
+    @GET("v3/recommend_teams")
+    Call<List<Team>> getRecommendTeams(@Query("id") String id, @Query("page") int page);
+    @POST("v3/retreat_msg")
+    Call<ApiResult> postRetreatMsg(@Query("conversation_id") String conversationId, @Query("msg_id") String msgId, @Query("msg_type") String msgType);
+    @POST("v3/answer_super_like")
+    Call<ApiResult> answerSuperLike(@Query("conversation_id") String conversationId, @Query("answer") String answer, @Query("follow_member_id") String followMemberId);
+    @POST("v3/auto_match")
+    Call<ChatMatchEntity> autoMatch();
+    @GET("v3/likes_list")
+    Call<List<FollowMember>> getLikesList(@Query("page") int page);
+    @POST("v3/pre_login")
+    Call<Register> preLogin(@Query("code") String code);
+    @POST("v3/agree_syri_vel_mike_apply")
+    Call<ApiResult> agreeSyriVelMikeApply(@Query("syri_vel_id") String syriVelId, @Query("target_id") String targetId);
+    @POST("v3/set_manager_permission")
+    Call<SyriVel> setManagerPermission(@Query("syri_vel_id") String syriVelId, @Query("request_type_by_status") int requestTypeByStatus);
+    @POST("v3/apply_join_syri_vel")
+    Call<ApiResult> applyJoinSyriVel(@Query("syri_vel_id") String syriVelId);
+    @GET("v3/inviters")
+    Call<List<Member>> getInviters(@Query("value") String value, @Query("page_num") int pageNum);
+    @GET("v3/video_call")
+    Call<VideoCall> getVideoCall(@Query("call_id") String call_id, @Query("id") String id);
+    @GET("v3/cupid_info")
+    Call<Cupid> getCupidInfo(@Query("cupid_id") String cupidId, @Query("id") String id);
+    @POST("v3/kick_out_member")
+    Call<VideoRoom> kickOutMember(@Query("room_id") String room_id, @Query("id") String id, @Query("param2") String param2);
+    @POST("v3/kick_out_audio_member")
+    Call<Room> kickOutAudioMember(@Query("room_id") String room_id, @Query("id") String id, @Query("param2") String param2);
+    @POST("v3/recommend_invite")
+    Call<ApiResult> postRecommendInvite(@Query("room_id") String room_id, @Query("action") String action, @Query("target_sex") String targetSex, @Query("score") String score, @Query("is_male_hide") int isMaleHide);
+    @GET("v3/invite_members")
+    Call<WaitInviteList> getInviteMembers(@Query("source_type") int sourceType, @Query("sex") int sex, @Query("live_id") String liveId, @Query("page") int page);
+    @GET("v3/quick_match_members")
+    Call<ArrayList<VideoRoom>> getQuickMatchMembers(@Query("count") int count);
+    @POST("v3/operate_recommend_invite")
+    Call<ApiResult> operateRecommendInvite(@Query("room_id") String room_id, @Query("action") String action, @Query("video_type") String video_type, @Query("beauty") String beauty, @Query("score") String score, @Query("from") int from);
+    @POST("v3/submit_boost_cupid_board")
+    Call<BoostCupidBoardSubmitResult> submitBoostCupidBoard(@Query("param0") String param0);
+    @POST("v3/upload_cupid_alarm")
+    Call<ApiResult> uploadCupidAlarm(@Body MultipartBody body);
+    @POST("v3/send_heart")
+    Call<ApiResult> sendHeart(@Query("room_id") String roomId, @Query("dest_id") String destId);
+    @POST("v3/live_topic_and_title")
+    Call<ApiResult> updateLiveTopicAndTitle(@Query("live_id") String live_id, @Query("curr_topic") String currTopic, @Query("edited_text") String editedText);
+    @POST("v3/report_played_read")
+    Call<PlayedReadResult> reportPlayedRead(@Query("member_id") String memberId, @Query("cupid_id") String cupidId);
+    @POST("v3/accept_invite")
+    Call<VideoRoom> acceptInvite(@Query("invite_id") String inviteId, @Query("accept_invite") int acceptInvite, @Query("param2") String param2);
+    @GET("v3/theme_moments")
+    Call<List<com.daltavia.ui.moment.bean.Moment>> getThemeMoments(@Query("moment_theme_id") String momentThemeId, @Query("moment_id") String momentId);
+    @GET("v3/moment_comments")
+    Call<List<MomentComment>> getMomentComments(@Query("moment_id") String moment_id, @Query("last_comment_id") String lastCommentId);
+    @GET("v3/moment_liked_members")
+    Call<List<FennoRiaMember>> getMomentLikedMembers(@Query("moment_id") String moment_id, @Query("page") int page);
+    @POST("v3/interested_members")
+    Call<List<V2Member>> interestedMembers();
+    @POST("v3/live_statuses")
+    Call<List<LiveStatus>> liveStatuses(@Query("page") int page);
+    @POST("v3/recommend_topics")
+    Call<List<RecommendEntity>> recommendTopics();
+    @GET("v3/moment/{id}")
+    Call<com.daltavia.ui.moment.bean.Moment> getMomentDetail(@Path("id") String momentId);
+    @POST("v3/delete_moment")
+    Call<com.daltavia.ui.moment.bean.Moment> deleteMoment(@Query("moment_id") String momentId);
+    @POST("v3/like_moment")
+    Call<com.daltavia.ui.moment.bean.Moment> likeMoment(@Query("moment_id") String moment_id, @Query("like") String like);
+    @POST("v3/like_comment")
+    Call<MomentComment> likeComment(@Query("id") String id, @Query("like") String like);
+    @GET("v3/sub_comments")
+    Call<List<MomentComment>> getSubComments(@Query("id") String id, @Query("comment_id") String commentId);
+    @POST("v3/send_friend_request")
+    Call<FriendRequest> sendFriendRequest(@Query("target_id") String targetId, @Query("way") String way, @Query("source") String source, @Query("rose_count") Integer rose_count);
+    @POST("v3/report_market_praise")
+    Call<ApiResult> reportMarketPraise(@Query("action_type") int actionType);
+    @GET("v3/moments/banner")
+    Call<List<BannerModel>> getMomentBanner();
+    @GET("v3/video_blind_date/recommend_room")
+    Call<VideoRoom> fetchRecommendRoom();
 
 }

@@ -24,7 +24,7 @@ class GiftRepository(private val cache: GiftResponseCache) : GiftSource {
         onFinish: (GiftResponse?) -> Unit
     ) {
         val call =
-            ApiManager.getInstance().getCommonGifts(request.presenterId, request.sceneId, request.sceneType)
+            ApiManager.getInstance().getGiftList(request.presenterId, request.sceneId, request.sceneType)
         // Callbacks run off the main thread, so onFinish must switch threads itself before
         // touching the UI.
         call.enqueueWithCallback(false) {
@@ -60,7 +60,7 @@ class GiftRepository(private val cache: GiftResponseCache) : GiftSource {
         onFinish: (GiftResponse?) -> Unit
     ) {
         // 接口请求相关参数
-        val call = ApiManager.getInstance().getPackageGifts(
+        val call = ApiManager.getInstance().getGiftPackageList(
             request.scene,
             "package_gift",
             request.flag,

@@ -22,7 +22,7 @@ internal class NetworkGiftSource constructor(
     override fun fetchCommonGifts(
         request: GiftRequest, onFinish: (GiftResponse?) -> Unit
     ) {
-        ApiManager.getInstance().getVideoRoomGifts(
+        ApiManager.getInstance().getGiftListByScene(
             request.scene,
             "",
             request.flag,
@@ -52,7 +52,7 @@ internal class NetworkGiftSource constructor(
     override fun fetchPackageGifts(
         request: GiftRequest, onFinish: (GiftResponse?) -> Unit
     ) {
-        ApiManager.getInstance().getPackageGifts(
+        ApiManager.getInstance().getGiftPackageList(
             request.scene,
             "package_gift",
             request.flag,

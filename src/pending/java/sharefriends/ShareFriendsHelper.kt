@@ -59,7 +59,7 @@ class ShareFriendsHelper(context: Context) {
         logWarning(tag, "getShareFriendsData :: requestEnd = $requestEnd")
         if (requestEnd) {
             requestEnd = false
-            ApiManager.getInstance().getShareFriendsData(null).enqueue(object : Callback<ShareFriendsResponse> {
+            ApiManager.getInstance().getShareConfig(null).enqueue(object : Callback<ShareFriendsResponse> {
                 override fun onResponse(
                     call: Call<ShareFriendsResponse>?,
                     response: Response<ShareFriendsResponse>?

@@ -30,7 +30,7 @@ class UserTagsRepository {
                 // 将选取的标签传递到服务端
                 val observable = Observable.create<Int> {
                     // If the save fails, the block completes without emitting 1.
-                    if (ApiManager.getInstance().saveRegisterTags(list)
+                    if (ApiManager.getInstance().editMemberTags(list)
                             .execute().isSuccessful()
                     ) {
                         it.onNext(1)

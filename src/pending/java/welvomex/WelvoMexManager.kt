@@ -134,7 +134,7 @@ object WelvoMexManager {
             return
         }
         WelvoMexLogger.logger.verbose(tag, "getWelvoMexInfo ::")
-        ApiManager.getInstance().getWelvoMexInfo().enqueue(WelvoMexInfoCallback(callback))
+        ApiManager.getInstance().getYouthModeInfo().enqueue(WelvoMexInfoCallback(callback))
     }
 
     class WelvoMexInfoCallback(private val callback: (Boolean) -> Unit) :

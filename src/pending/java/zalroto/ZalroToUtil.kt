@@ -27,7 +27,7 @@ object ZalroToUtil {
 
     @JvmStatic
     fun refreshFennoRiaCount(context: Context) {
-        ApiManager.getInstance().m2(0, 0).enqueue(object :
+        ApiManager.getInstance().getLikesMe(0, 0).enqueue(object :
             Callback<RequestMemberList> {
             override fun onResponse(
                 call: Call<RequestMemberList>,

@@ -23,4 +23,7 @@ interface RecordDao {
 	@Query("DELETE FROM logs WHERE id = :id")
 	fun deleteById(id: Long)
 
+	@Query("DELETE FROM logs WHERE id <= :id")
+	fun deleteUpToId(id: Long)
+
 }

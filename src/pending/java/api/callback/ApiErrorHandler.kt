@@ -162,8 +162,8 @@ object ApiErrorHandler {
                         40008 -> {
                             // 需要重新进行人脸认证弹窗
                             Router.build("/auth/start")
-                                .addParameterWithSerializer("scene", AuthMode.FV_BIO_ONLY.value)
-                                .addParameterWithSerializer("source", apiResult.source)
+                                .addParameter("scene", AuthMode.FV_BIO_ONLY.value)
+                                .addParameter("source", apiResult.source)
                                 .execute()
                         }
 
@@ -173,11 +173,11 @@ object ApiErrorHandler {
                         50002 -> {
                             // 玫瑰不足
                             Router.build("/account/rose/buy")
-                                .addParameterWithSerializer("toast_text", "")
-                                .addParameterWithSerializer("rose_count", apiResult.rose_count)
-                                .addParameterWithSerializer("vip_guide_popup", apiResult.vip_guide_pop_up)
-                                .addParameterWithSerializer("action_from", apiResult.fromPage)
-                                .addParameterWithSerializer("scene_id", "")
+                                .addParameter("toast_text", "")
+                                .addParameter("rose_count", apiResult.rose_count)
+                                .addParameter("vip_guide_popup", apiResult.vip_guide_pop_up)
+                                .addParameter("action_from", apiResult.fromPage)
+                                .addParameter("scene_id", "")
                                 .execute()
                         }
 
@@ -211,16 +211,16 @@ object ApiErrorHandler {
                         50061 -> {
                             // 认证结果 (多功能弹窗)
                             Router.build("/authentication/dialog")
-                                .addParameterWithSerializer("type", "notify")
-                                .addParameterWithSerializer("api_result", apiResult)
+                                .addParameter("type", "notify")
+                                .addParameter("api_result", apiResult)
                                 .execute()
                         }
 
                         50062 -> {
                             // 认证错误 (多功能弹窗)
                             Router.build("/authentication/dialog")
-                                .addParameterWithSerializer("type", "error")
-                                .addParameterWithSerializer("api_result", apiResult)
+                                .addParameter("type", "error")
+                                .addParameter("api_result", apiResult)
                                 .execute()
                         }
 

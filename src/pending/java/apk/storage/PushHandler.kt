@@ -388,7 +388,7 @@ object PushHandler {
         val request = PullMsgRequest(
                 "0",
                 object : MessageManager.BatchResultCallback {
-                    override fun onBatchResult(v2HttpMsgList: List<V2HttpMsgBean?>?) {
+                    override fun onBatchResult(v2HttpMsgList: List<V2HttpMsgBean>?) {
                         BadgeManager.showBadgeIfNeeded()
                     }
                 },

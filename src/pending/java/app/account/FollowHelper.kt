@@ -230,7 +230,7 @@ class FollowHelper(private val context: Context)
             return
         }
 
-        ApiManager.getInstance().getRelationship(targetId, isReload, isCache, routeSource).enqueue(object : Callback<RelationshipStatus> {
+        ApiManager.getInstance().getRelationshipStatus(targetId, isReload, isCache, routeSource).enqueue(object : Callback<RelationshipStatus> {
             override fun onFailure(call: Call<RelationshipStatus>, t: Throwable) {
                 logWarning(tag, "getRelationship :: onFailure ::")
 

@@ -48,7 +48,7 @@ import retrofit2.Call
 import app.callback.Callback
 import retrofit2.Response
 import me.daltavia.wxapi.WXEntryActivity
-import session.LoginSuccessEvent
+import events.LoginSuccessEvent
 
 class JPushLoginManager {
     companion object {
@@ -264,7 +264,7 @@ class JPushLoginManager {
                 loginToken = token
             }
         }
-        ApiManager.getInstance().v5("member_bind", "", getJpushSign(context, jPushNumber), body)
+        ApiManager.getInstance().authJiguang("member_bind", "", getJpushSign(context, jPushNumber), body)
             .enqueue(callback)
     }
 
@@ -278,7 +278,7 @@ class JPushLoginManager {
                     loginToken = token
                 }
             }
-            ApiManager.getInstance().v5("login", "", getJpushSign(context, jPushNumber), body)
+            ApiManager.getInstance().authJiguang("login", "", getJpushSign(context, jPushNumber), body)
                 .enqueue(PhoneAuthCallback(context, this))
         } else {
             gotoLoginPage(context, true)
@@ -296,7 +296,7 @@ class JPushLoginManager {
                         loginToken = token
                     }
                 }
-                ApiManager.getInstance().v5("auth_bind", currentMember.auth_id, getJpushSign(context, jPushNumber), body)
+                ApiManager.getInstance().authJiguang("auth_bind", currentMember.auth_id, getJpushSign(context, jPushNumber), body)
                     .enqueue(WxAuthCallback(context, this))
             } else {
                 gotoLoginPage(context, false)

@@ -154,7 +154,7 @@ object ConfigLoader {
         context: Context,
         callback: Callback<V3Configuration?>? = null
     ) {
-        ApiManager.getInstance().getV3Configuration().enqueue(object : Callback<V3Configuration?> {
+        ApiManager.getInstance().getConfig().enqueue(object : Callback<V3Configuration?> {
             override fun onResponse(
                 call: Call<V3Configuration?>, response: Response<V3Configuration?>
             ) {
@@ -363,7 +363,7 @@ object ConfigLoader {
      * A failed or empty response leaves both the holder and the stored copy as they were.
      */
     fun requestModuleConfig() {
-        ApiManager.getInstance().getModuleConfiguration().enqueue(object : Callback<ModuleConfiguration?> {
+        ApiManager.getInstance().getModuleVisibility().enqueue(object : Callback<ModuleConfiguration?> {
             override fun onResponse(
                 call: Call<ModuleConfiguration?>,
                 response: Response<ModuleConfiguration?>

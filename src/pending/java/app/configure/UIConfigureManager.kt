@@ -283,7 +283,7 @@ class UIConfigureManager private constructor() {
         // Keys are shared across pages. When two pages use the same key, the later page in list
         // order overwrites the earlier entry. Entries with a null key are dropped.
         list.forEach {
-            if (UiKitRefresh.getConfig().isEnabled()) {
+            if (UiKitRefresh.config.debug) {
                 Logger.error(tag, "[updateUIConfigureMemoryCache] >>>\n$it")
             }
 

@@ -90,8 +90,8 @@ class VisitorEntryHelper(private val context: Context, private val mConversation
         val isTargetUser = isNullOrBlankLiteral(cardTag)
 
         val apiCall =
-            if (isTargetUser) ApiManager.getInstance().getFennoRiaList(tagId)
-            else ApiManager.getInstance().getFennoRiaList(tagId, "chat_new_female_visitor--B")
+            if (isTargetUser) ApiManager.getInstance().getRecentVisitorsPage(tagId)
+            else ApiManager.getInstance().getRecentVisitors(tagId, "chat_new_female_visitor--B")
         apiCall.enqueue(object : Callback<List<FennoRiaMember>> {
             override fun onResponse(call: Call<List<FennoRiaMember>>, response: Response<List<FennoRiaMember>>) {
                 // Responses that arrive after the context has died are dropped, and the callback

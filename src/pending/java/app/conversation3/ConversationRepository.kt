@@ -38,7 +38,7 @@ class ConversationRepository {
          * Result list is ignored; the conversation is re-read from the database after the batch.
          * onComplete is not called here, unlike the other sources.
          */
-        override fun onBatchResult(result: List<V2HttpMsgBean?>?) {
+        override fun onBatchResult(result: List<V2HttpMsgBean>?) {
             val t = repository.queryConversationFromDb(conversationId)
             if (t == null) {
                 LiveLoggerHolder.getLogger().infoPersist(repository.tag, "syncMessage :: load from db failed...", true)

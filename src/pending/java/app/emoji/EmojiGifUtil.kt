@@ -85,7 +85,7 @@ class EmojiGifUtil {
         // Without a login token no request is made.
         if (StringUtils.isEmptyString(ApiManager.getToken())) return
 
-        ApiManager.getInstance().getEmojiWhiteList(0, 1000).enqueue(object : ApiResultCallback<ArrayList<String>, Any>(context) {
+        ApiManager.getInstance().getImageWhitelist(0, 1000).enqueue(object : ApiResultCallback<ArrayList<String>, Any>(context) {
             override fun onIResult(body: ArrayList<String>?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "getEmojiWhiteList :: onIResult :: code = $code\nresult = $result\nbody = $body")
                 if (code == ResultCode.SUCCESS_CODE.code) {
@@ -102,7 +102,7 @@ class EmojiGifUtil {
     }
 
     fun fetchHotEmojiGifs(context: Context, listener: GifResultListener?) {
-        val getHotEmojiGif = ApiManager.getInstance().getHotEmojiGif(0, 100, ExtCurrentMember.mine(context).age)
+        val getHotEmojiGif = ApiManager.getInstance().getHotEmojiImages(0, 100, ExtCurrentMember.mine(context).age)
         getHotEmojiGif.enqueue(object : ApiResultCallback<EmojiGifModel, Any>(context) {
             override fun onIResult(body: EmojiGifModel?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "getHotEmojiGif :: onIResult :: code = $code\nresult = $result\nbody = $body")
@@ -163,7 +163,7 @@ class EmojiGifUtil {
     }
 
     fun searchEmojiGif(context: Context, query: String?, listener: GifResultListener?) {
-        val searchHotEmojiGif = ApiManager.getInstance().searchEmojiGif(0, 40, query, ExtCurrentMember.mine(context).age)
+        val searchHotEmojiGif = ApiManager.getInstance().searchEmojiImages(0, 40, query, ExtCurrentMember.mine(context).age)
         searchHotEmojiGif.enqueue(object : ApiResultCallback<EmojiGifModel, Any>(context) {
             override fun onIResult(body: EmojiGifModel?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "searchEmojiGif :: onIResult :: code = $code\nresult = $result\nbody = $body")

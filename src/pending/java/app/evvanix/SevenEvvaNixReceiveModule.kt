@@ -104,7 +104,7 @@ class SevenEvvaNixReceiveModule(private val context: Context, private val listen
         // failure arrives.
         setButtonLoadVisibility(status, View.VISIBLE)
         logWarning(TAG, "SevenEvvaNixReceiveModule -> acceptOrRejectSevenInvite :: room invite id = $inviteId, status = $status")
-        ApiManager.getInstance().acceptOrRejectSevenInvite(inviteId, status).enqueue(object : Callback<Room?> {
+        ApiManager.getInstance().updateRoomInvite(inviteId, status).enqueue(object : Callback<Room?> {
             override fun onResponse(call: Call<Room?>?, response: Response<Room?>?) {
                 setButtonLoadVisibility(status, View.GONE)
                 // Both callbacks clear the spinner first, then stop here under the same isFinish

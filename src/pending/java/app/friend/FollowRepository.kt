@@ -7,7 +7,7 @@ import com.daltavia.business.moment.publish.bean.RequestMemberList
 
 class FollowRepository {
     fun loadBeFollowList(page: Int, callback: ((RequestMemberList?) -> Unit)?) {
-        ApiManager.getInstance().getBeFollowList(page).enqueue {
+        ApiManager.getInstance().getFollowedRelations(page).enqueue {
             onResponse { _, response ->
                 if (response.isSuccessful()) {
                     // Only a successful response reaches the callback; an unsuccessful one invokes
@@ -26,7 +26,7 @@ class FollowRepository {
     fun searchMyFriends2(page: Int, key: String, callback: ((List<FollowMember>?) -> Unit)?) {
         // The third argument is fixed at 2 for this variant; key and page are passed in the
         // reverse order of this method's parameters.
-        ApiManager.getInstance().searchMyFriends(key, page, 2).enqueue {
+        ApiManager.getInstance().searchFriends(key, page, 2).enqueue {
             onResponse { _, response ->
                 if (response.isSuccessful()) {
                     callback?.invoke(response.body())

@@ -23,7 +23,7 @@ class FriendRequestRepository {
         onFailure: (Throwable) -> Unit,
     ) {
         // The last argument is always an empty string here.
-        ApiManager.getInstance().checkRelationship(
+        ApiManager.getInstance().getRelationshipStatus(
             memberId,
             needJoin,
             needJoinExclusive,
@@ -57,7 +57,7 @@ class FriendRequestRepository {
     ) {
         // The first argument 0 selects this listing; queryFriendRequestsByType sends 1 to the same
         // endpoint for the same page.
-        ApiManager.getInstance().queryNewFriendRequestCount(0, page).enqueue {
+        ApiManager.getInstance().getFriendRequestedList(0, page).enqueue {
             onResponse { _, response ->
                 when (response.isSuccessful()) {
                     // Only the inner data is passed on, so a missing body and missing data both
@@ -83,7 +83,7 @@ class FriendRequestRepository {
         onSuccess: (NewFriendRequestList?) -> Unit,
         onFailure: (Throwable) -> Unit,
     ) {
-        ApiManager.getInstance().queryNewFriendRequestCount(1, page).enqueue {
+        ApiManager.getInstance().getFriendRequestedList(1, page).enqueue {
             onResponse { _, response ->
                 when (response.isSuccessful()) {
                     true -> onSuccess(response.body()?.data)

@@ -16,7 +16,7 @@ internal class LocationPresenter(var mContext: Context, var view: RelationshipVi
      * callback.
      */
     fun loadRelationshipProposal(page: String?, position: String?, params: HashMap<String, Int>) {
-        val call = ApiManager.getInstance().getRelationshipProposal(page, position, params, HashMap())
+        val call = ApiManager.getInstance().updateMemberWithToken(page, position, params, HashMap())
         call.enqueue(object : Callback<MemberSmall?> {
             override fun onResponse(call: Call<MemberSmall?>, response: Response<MemberSmall?>) {
                 // An error status or an empty body both go to upDateFailure after

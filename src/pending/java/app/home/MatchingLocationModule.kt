@@ -218,7 +218,7 @@ class MatchingLocationModule(private val context: Context) {
         logWarning(tag, "uploadLocation :: hasPermission = $hasPermission")
         params["locating"] = hasPermission.toString()
         logForced(tag, "uploadLocation ::\nparams = ${JsonSerializer().toJson(params)}")
-        ApiManager.getInstance().postLocation(params).enqueue(object : Callback<ClientLocation> {
+        ApiManager.getInstance().updateGeoLocation(params).enqueue(object : Callback<ClientLocation> {
             override fun onFailure(call: Call<ClientLocation>?, error: Throwable?) {
                 logWarning("UserLocation", "MatchingLocationModule -> uploadLocation -> onFailure(exp = ${error?.message})")
                 // Nothing is retried and no listener is called on failure.

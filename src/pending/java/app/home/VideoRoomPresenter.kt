@@ -49,7 +49,7 @@ class VideoRoomPresenter(val mView: VideoRoomView) {
         // refresh state.
         if (loadMore) mView.showLoading()
         val tags = ArrayList<String>()
-        val call = ApiManager.getInstance().getVideoRooms(index, category, tags)
+        val call = ApiManager.getInstance().getVideoRoomHomeListPaged(index, category, tags)
         AsyncHelper.async(call) {
             onSuccess { _, response ->
                 canLoad = true
@@ -98,7 +98,7 @@ class VideoRoomPresenter(val mView: VideoRoomView) {
         // asks for pages 3, 4 and 5, which concatArray runs one after another in order.
         for (i in index..(index + preLoadPage)) {
             val tags = ArrayList<String>()
-            call[i - index] = ApiManager.getInstance().preloadVideoRooms(i, category, tags)
+            call[i - index] = ApiManager.getInstance().getVideoRoomHomeList(i, category, tags)
         }
         Observable.concatArray(*call)
                 .subscribeOn(Schedulers.io())

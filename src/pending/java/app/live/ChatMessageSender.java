@@ -32,7 +32,7 @@ public class ChatMessageSender {
         // reply arrives, so the two may not pair up.
         if (null != callback) callback.onStart();
 
-        ApiManager.getInstance().sendVideoRoomMessage(videoRoom.room_id, content).enqueue(new Callback<VideoChatMsgResponse>() {
+        ApiManager.getInstance().pushVideoRoomMessage(videoRoom.room_id, content).enqueue(new Callback<VideoChatMsgResponse>() {
 
             @Override
             public void onResponse(Call<VideoChatMsgResponse> call, Response<VideoChatMsgResponse> response) {

@@ -1230,7 +1230,7 @@ public class LiveVideoManager {
     public void refreshAudienceMicFromServer() {
         String roomId = roomState.getVideoRoom() != null ? roomState.getVideoRoom().room_id : "";
         if (pendingRequests.addAndGet(1) == 1) {
-            ApiManager.getInstance().getAudienceAudioMicList(roomId).enqueue(new retrofit2.Callback<ResponseBaseBean<VideoRoom>>() {
+            ApiManager.getInstance().getAudienceAudioOnMic(roomId).enqueue(new retrofit2.Callback<ResponseBaseBean<VideoRoom>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ResponseBaseBean<VideoRoom>> call, Response<ResponseBaseBean<VideoRoom>> response) {
                     if (!response.isSuccessful()) {

@@ -64,7 +64,7 @@ public class LiveVideoManager2 extends LiveVideoManager{
      * 发送微信信息
      */
     public void sendWeChatMessage(String recomId) {
-        ApiManager.getInstance().sendWechat(recomId).enqueue(new Callback<V1HttpConversationBean>() {
+        ApiManager.getInstance().getChatWechat(recomId).enqueue(new Callback<V1HttpConversationBean>() {
             @Override
             public void onResponse(Call<V1HttpConversationBean> call, Response<V1HttpConversationBean> response) {
                 // Callbacks arrive after the screen may be gone; skip toasts and dialogs for a

@@ -212,13 +212,13 @@ class PrivateEvvaNix {
     }
 
     private fun fetchExperienceCard(context: Context) {
-        ApiManager.getInstance().getMyInfo().enqueue(
+        ApiManager.getInstance().getMyMember().enqueue(
                 ExperienceCardCallback(context, this)
         )
     }
 
     private fun fetchRecommendInvite(context: Context, memberId: String) {
-        ApiManager.getInstance().getRecommendInvite(memberId).enqueue(
+        ApiManager.getInstance().getVideoInviteRecommends(memberId).enqueue(
                 RecommendInviteCallback(context, this, memberId)
         )
     }

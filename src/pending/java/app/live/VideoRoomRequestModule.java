@@ -148,7 +148,7 @@ public class VideoRoomRequestModule {
             args.put("can_speak", can_speak == 1 ? "true" : "false");
             ApmSdk.getCache().record("/action/switch_video_mic", args);
 
-            ApiManager.getInstance().switchVideoMic(videoRoom.room_id, currentMember.id, targetId, can_speak).enqueue(new Callback<VideoRoom>() {
+            ApiManager.getInstance().switchAudioMic(videoRoom.room_id, currentMember.id, targetId, can_speak).enqueue(new Callback<VideoRoom>() {
                 @Override
                 public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                     // onEnd runs before onSuccess here, unlike joinVideoRoom, so callers must not
@@ -387,7 +387,7 @@ public class VideoRoomRequestModule {
             return;
         }
 
-        ApiManager.getInstance().exitVideoRoom(room_id, currentMember.id, not_perfect).enqueue(new Callback<VideoRoom>() {
+        ApiManager.getInstance().leaveVideoRoom(room_id, currentMember.id, not_perfect).enqueue(new Callback<VideoRoom>() {
             @Override
             public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                 if (response.isSuccessful() && response.body() != null) {

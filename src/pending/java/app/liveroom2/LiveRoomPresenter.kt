@@ -44,7 +44,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
         // The apply-mic entry is saved per room id before the request, so it is recorded even if
         // the request fails.
         PrefUtils.saveEntryMapItem(context, "pref_key_save_apply_mic_scene", room.room_id, SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK)
-        ApiManager.getInstance().applyForMic(room.room_id, pos, mic).enqueue(object : Callback<MicRequests> {
+        ApiManager.getInstance().requestMic(room.room_id, pos, mic).enqueue(object : Callback<MicRequests> {
             override fun onResponse(call: Call<MicRequests>, response: Response<MicRequests>) {
                 // Callbacks are dropped once the activity is gone, so no toast or listener runs on
                 // a dead screen.
@@ -168,7 +168,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
         if (room == null || room.living_members.isNullOrEmpty()) {
             if (type == 1) ToastUtil.showText("麦上没人,暂不能开启")
         } else {
-            ApiManager.getInstance().enableMic(room.room_id, type, startTime).enqueue(object : Callback<HoneyLoveGroup> {
+            ApiManager.getInstance().enableStartPk(room.room_id, type, startTime).enqueue(object : Callback<HoneyLoveGroup> {
                 override fun onResponse(call: Call<HoneyLoveGroup>, response: Response<HoneyLoveGroup>) {
                     if (!ActivityUtils.isActivityAlive(context)) {
                         return
@@ -207,7 +207,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
         }
         switching = true
         logWarning("LiveActivityPresenter", "switchRoomCamera :: type = $type")
-        ApiManager.getInstance().switchCamera(room?.room_id, type).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().setRoomCamera(room?.room_id, type).enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 // The flag is reset before the activity check, so a dead activity cannot leave
                 // later switches blocked.

@@ -126,7 +126,7 @@ object UserLocationManager {
 
         logWarning("UserLocation","LocatinoChangeManager -> uploadLocatinoAfterChange[API]")
 
-        ApiManager.getInstance().uploadLocation(locationMap).enqueue(object : ApiResultCallback<ClientLocation, Any>(context) {
+        ApiManager.getInstance().updateGeoLocation(locationMap).enqueue(object : ApiResultCallback<ClientLocation, Any>(context) {
             override fun onIResult(body: ClientLocation?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "uploadLocationAfterChanged :: onIResult :: context = $context, code = $code\nresult = $result\nbody = $body")
                 // 重置客户端定位

@@ -142,7 +142,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
 
     fun checkExamineStatus() {
         logWarning(tag, "checkExamineStatus ::")
-        val call = ApiManager.getInstance().getCheckMeStatus()
+        val call = ApiManager.getInstance().getMemberChecking()
         call.enqueue(object : retrofit2.Callback<CheckMeStatus> {
             override fun onFailure(call: retrofit2.Call<CheckMeStatus>?, throwable: Throwable?) {
                 logWarning(
@@ -257,7 +257,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
     }
 
     fun getMyScore() {
-        ApiManager.getInstance().getMyScore(currentMember.id).enqueue(
+        ApiManager.getInstance().getChatRewardTotalScore(currentMember.id).enqueue(
             object : ApiResultCallback<ApiResult, Any>(context) {
                 override fun onIResult(body: ApiResult?, message: ApiResult?, code: Int): Boolean {
                     if (code == ResultCode.SUCCESS_CODE.code) {

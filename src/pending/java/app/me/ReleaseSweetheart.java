@@ -29,7 +29,7 @@ public class ReleaseSweetheart {
         if (apiCallback != null) {
             apiCallback.onStart();
         }
-        ApiManager.getInstance().releaseSweetheart().enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().removeSweetheart().enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 if (!ActivityUtils.isActivityAlive(context)) {

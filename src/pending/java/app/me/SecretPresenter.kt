@@ -25,7 +25,7 @@ class SecretPresenter(private var view: ProfileButtonStatusListener?, private va
 
     fun loadSwitchStatus() {
         // The argument "-1" is sent as given; the response lists all switch states at once.
-        val call = ApiManager.getInstance().secretSwitchStatus("-1")
+        val call = ApiManager.getInstance().getGuardShowSwitch("-1")
         call.enqueue(object : Callback<SecretSwitchBean> {
             override fun onFailure(call: Call<SecretSwitchBean>?, t: Throwable?) {
                 if (!ActivityUtils.isActivityAlive(context)) {

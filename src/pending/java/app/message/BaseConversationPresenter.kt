@@ -406,7 +406,7 @@ abstract class BaseConversationPresenter(
         if (currentMember == null || StringUtils.isEmptyString(wechatNo)) return
         val params: MutableMap<String, String> = HashMap()
         params["member[wechat]"] = wechatNo
-        ApiManager.getInstance().updateMember(currentMember.id, currentMember.token, HashMap(), params)
+        ApiManager.getInstance().updateMemberWithToken(currentMember.id, currentMember.token, HashMap(), params)
             .enqueue(object : Callback<MemberSmall> {
                 override fun onResponse(call: Call<MemberSmall>, response: Response<MemberSmall>) {
                     if (!ActivityUtils.isActivityAlive(context)) return

@@ -62,7 +62,7 @@ object ConversationHelper {
      */
     @JvmStatic
     fun checkMsg() {
-        ApiManager.getInstance().checkAbnormalMsg().enqueue(object : Callback<MsgCheck?> {
+        ApiManager.getInstance().getChatLoginInit().enqueue(object : Callback<MsgCheck?> {
             override fun onResponse(call: Call<MsgCheck?>?, response: Response<MsgCheck?>?) {
                 logWarning(
                     TAG,
@@ -170,7 +170,7 @@ object ConversationHelper {
         // A source of "9" is tracked as a super like; every other source is tracked as a normal
         // follow.
         SensorsTracker.trackFollowingUser(if (source == "9") "超级喜欢" else "关注")
-        ApiManager.getInstance().follow(
+        ApiManager.getInstance().followMember(
             targetId,
             false,
             source,
@@ -340,7 +340,7 @@ object ConversationHelper {
         if (StringUtils.isEmptyString(targetId)) {
             return
         }
-        ApiManager.getInstance().sayHi(
+        ApiManager.getInstance().sayHello(
             targetId, source, recomId ?: "",
             extra ?: "", integer ?: 0, integer1 ?: 0
         ).enqueue(callback)

@@ -220,7 +220,7 @@ object MessageUtil {
         // chatType is a shared field that each call overwrites. Whichever call ran last decides
         // its value for every reader.
         chatType = if ("enter" == from || "msg" == from) 1 else 0
-        ApiManager.getInstance().getReadReceipt(
+        ApiManager.getInstance().markChatRead(
             targetId,
             System.currentTimeMillis().toString(), chatType
         ).enqueue(object : Callback<ReadReceipt> {

@@ -49,7 +49,7 @@ class BubbleManager {
     }
 
     private fun requestBubblesByIds(ids: ArrayList<String>, refresh: Boolean) {
-        ApiManager.getInstance().getMemberBubbles(ids).enqueue(object : Callback<ArrayList<MsgBubbleInfoData>> {
+        ApiManager.getInstance().getChatSkins(ids).enqueue(object : Callback<ArrayList<MsgBubbleInfoData>> {
             override fun onResponse(
                 call: retrofit2.Call<ArrayList<MsgBubbleInfoData>>?,
                 response: Response<ArrayList<MsgBubbleInfoData>>?

@@ -71,7 +71,7 @@ class ConversationLiveStateManager {
         }
         lastRequestTime = System.currentTimeMillis()
 
-        ApiManager.getInstance().getMembersLiveStatus(memberIds).enqueue(object : Callback<List<LiveStatus>> {
+        ApiManager.getInstance().getLiveUserStatusList(memberIds).enqueue(object : Callback<List<LiveStatus>> {
             override fun onResponse(call: retrofit2.Call<List<LiveStatus>?>, response: Response<List<LiveStatus>?>) {
                 if (response.isSuccessful()) {
                     val list: List<LiveStatus>? = response.body()

@@ -28,7 +28,7 @@ class QuestionCardQueue {
     }
 
     private fun loadQuestions(){
-        ApiManager.getInstance().questCards
+        ApiManager.getInstance().refreshQuestion()
             .enqueue(object : Callback<QuestCardResult?> {
                 override fun onResponse(call: Call<QuestCardResult?>, response: Response<QuestCardResult?>) {
                     if (response.isSuccessful()) {

@@ -55,7 +55,7 @@ object RelationFreeBindManager {
     }
 
     fun fetchBindInfo(mContext: Context, roomId: String, mUserId: Int) {
-        ApiManager.getInstance().getRelationFreeBind(roomId, mUserId).enqueue(object : Callback<ResponseBaseBean<RelationFreeBindBean>> {
+        ApiManager.getInstance().getBosomFriendsActivePop(roomId, mUserId).enqueue(object : Callback<ResponseBaseBean<RelationFreeBindBean>> {
             override fun onResponse(
                 call: Call<ResponseBaseBean<RelationFreeBindBean>>,
                 response: Response<ResponseBaseBean<RelationFreeBindBean>>

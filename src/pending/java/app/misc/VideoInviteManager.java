@@ -138,7 +138,7 @@ public class VideoInviteManager {
     if (callback != null) {
       callback.onStart();
     }
-    ApiManager.getInstance().replyVideoInvite(uuid, currentMember.id, action).enqueue(new Callback<VideoEvvaNixRequest>() {
+    ApiManager.getInstance().updateVideoEvvaNixRequest(uuid, currentMember.id, action).enqueue(new Callback<VideoEvvaNixRequest>() {
       @Override
       public void onResponse(Call<VideoEvvaNixRequest> call, Response<VideoEvvaNixRequest> response) {
         if (!ActivityUtils.isActivityAlive(context)) return;
@@ -193,7 +193,7 @@ public class VideoInviteManager {
     LogHelperKt.logWarning(tag, "inviteVideoLive :: targetId = " + targetId
         + ", sceneType = " + sceneType + ", videoRoomId = " + videoRoomId);
     ApiManager.getInstance()
-        .sendVideoInvite(currentMember.id, targetId, StringUtils.isEmptyString(sceneType) ? "default" : sceneType, videoRoomId)
+        .createVideoEvvaNixRequest(currentMember.id, targetId, StringUtils.isEmptyString(sceneType) ? "default" : sceneType, videoRoomId)
         .enqueue(new Callback<VideoEvvaNixRequest>() {
 
           @Override
@@ -259,7 +259,7 @@ public class VideoInviteManager {
     if (callback != null) {
       callback.onStart();
     }
-    ApiManager.getInstance().getVideoRoom(currentMember.id, to_member_id, inviteTypes).enqueue(new Callback<VideoRoom>() {
+    ApiManager.getInstance().enterVideoRoom(currentMember.id, to_member_id, inviteTypes).enqueue(new Callback<VideoRoom>() {
       @Override
       public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
         if (!ActivityUtils.isActivityAlive(context)) {
@@ -309,7 +309,7 @@ public class VideoInviteManager {
     stringStringHashMap.put("tag", "ConversationRequestModule");
     stringStringHashMap.put("target_id", list.toString());
     ApmSdk.getCache().record("/action/invite_user", stringStringHashMap);
-    ApiManager.getInstance().sendConversationInvite(currentMember.id, list, sex, -1, 0, null, 0)
+    ApiManager.getInstance().inviteVideoRoomMembers(currentMember.id, list, sex, -1, 0, null, 0)
         .enqueue(new Callback<ApiResult>() {
           @Override
           public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {

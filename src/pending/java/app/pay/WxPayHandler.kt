@@ -112,7 +112,7 @@ class WxPayHandler(activity: Activity, data: PayData) : PayMethod2(activity, dat
         if (StringUtils.isEmptyString(mSource)) {
             mSource = PageTracker.currentPage + "_" + PageTracker.page
         }
-        ApiManager.getInstance().fakeWechatPay("fake_wechat_pay", mSource, params).enqueue(object : retrofit2.Callback<PayResponse> {
+        ApiManager.getInstance().createPayOrder("fake_wechat_pay", mSource, params).enqueue(object : retrofit2.Callback<PayResponse> {
             override fun onResponse(call: retrofit2.Call<PayResponse>, response: Response<PayResponse>) {
                 if (response.isSuccessful) {
                     val wxPayInfo = response.body()

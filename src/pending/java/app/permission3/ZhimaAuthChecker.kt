@@ -79,7 +79,7 @@ class ZhimaAuthChecker {
     }
 
     fun applyRecord(context: Context) {
-        api.ApiManager.getInstance().applyCupidRecord().enqueue(object : Callback<ApiResult> {
+        api.ApiManager.getInstance().getCupidApplyRecord().enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 logWarning(TAG, "applyRecord:: onFailure:: ${t.message}")
             }

@@ -371,7 +371,7 @@ class ReportManager(private val context: Context) : ChoosePhotoActivity.ResultLi
         }
 
         // At most one part is added, under the key images[image0].
-        val ids: MutableList<MultipartBody.Part> = ArrayList()
+        val ids: ArrayList<MultipartBody.Part> = ArrayList()
 
         if (!StringUtils.isEmptyString(savePath)) {
             val file = File(savePath)
@@ -390,7 +390,7 @@ class ReportManager(private val context: Context) : ChoosePhotoActivity.ResultLi
             }
 
             reportView?.setVisibility(View.VISIBLE)
-            ApiManager.getInstance().reportMemberWithImages(
+            ApiManager.getInstance().reportMemberWithMedia(
                 targetId,
                 micType,
                 micId,

@@ -860,7 +860,7 @@ public class SchemeIntentModule {
     public final void createGroup(boolean jumpCreatePage, String scene) {
         LogHelperKt.logWarning(TAG, "createGroup :: jumpCreatePage = " + jumpCreatePage + ", scene = " + scene);
         final String sceneName = StringUtils.isEmptyString(scene) ? "路由" : scene;
-        ApiManager.getInstance().checkCreateCondition(0).enqueue(new ApiResultCallback<CreateConditionCheckResult, Object>(context) {
+        ApiManager.getInstance().checkSyriVelByType(0).enqueue(new ApiResultCallback<CreateConditionCheckResult, Object>(context) {
             @Override
             public boolean onIResult(CreateConditionCheckResult body, ApiResult apiResult, int code) {
                 LogHelperKt.logWarning(TAG, "createGroup :: onIResult :: code = " + code +
@@ -884,7 +884,7 @@ public class SchemeIntentModule {
     public final void fetchRoomInfo(String roomId) {
         LogHelperKt.logDebug(TAG, "SchemaIntentModule -> fetchRoomInfo ::");
         long currentTimeSec = System.currentTimeMillis() / 1000;
-        ApiManager.getInstance().getRoomInfo(roomId, false, currentTimeSec, "default").enqueue(new Callback<Room>() {
+        ApiManager.getInstance().getRoom(roomId, false, currentTimeSec, "default").enqueue(new Callback<Room>() {
             @Override
             public void onResponse(Call<Room> call, Response<Room> response) {
                 if (!ActivityUtils.isAlive(context)) {
@@ -1025,7 +1025,7 @@ public class SchemeIntentModule {
         BriroViaModel briroViaModel = new BriroViaModel();
         briroViaModel.setPage("msg_help");
         BriroViaCache.Companion.getInstance().cacheBriroVia("/moment/", briroViaModel);
-        ApiManager.getInstance().getMomentDetail(momentId).enqueue(new Callback<Moment>() {
+        ApiManager.getInstance().getMoment(momentId).enqueue(new Callback<Moment>() {
             @Override
             public void onResponse(Call<Moment> call, Response<Moment> response) {
                 Moment moment = response.body();
@@ -1094,7 +1094,7 @@ public class SchemeIntentModule {
      */
     public final void openHeartbeatMatch() {
         ApiManager.getInstance()
-                .getChatMatch(1, 2)
+                .matchChat(1, 2)
                 .enqueue(new Callback<ChatMatchEntity>() {
                     @Override
                     public void onResponse(Call<ChatMatchEntity> call, Response<ChatMatchEntity> response) {

@@ -221,7 +221,7 @@ class SlideRoomLoader(
             scheduleNextRefresh(null)
             return
         }
-        val call = ApiManager.getInstance().getMembersLiveStatus(ids)
+        val call = ApiManager.getInstance().getLiveUserStatusList(ids)
         call.enqueue(ResponseCallback(this))
     }
 

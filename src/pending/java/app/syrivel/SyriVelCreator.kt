@@ -32,7 +32,7 @@ object SyriVelCreator {
     fun checkBuildConditionAndCreate(context: Context, name: String?) {
         LiveLoggerHolder.logger.info(tag, "createSyriVel ::")
         val apiCall: Call<CreateConditionCheckResult> =
-            ApiManager.getInstance().getCheckSyriVelBuildCondition(0)
+            ApiManager.getInstance().checkSyriVelByType(0)
 
         apiCall.async {
             onSuccess { _, resp ->

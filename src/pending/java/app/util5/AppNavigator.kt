@@ -682,7 +682,7 @@ object AppNavigator {
             return
         }
 
-        ApiManager.getInstance().fennoRiaList(0).enqueue(object : Callback<List<FennoRiaMember>> {
+        ApiManager.getInstance().getRecentVisitorsPage(0).enqueue(object : Callback<List<FennoRiaMember>> {
             override fun onFailure(call: Call<List<FennoRiaMember>>, t: Throwable) {
                 if (!ActivityUtils.isActivityAvailable(context)) {
                     return

@@ -256,7 +256,7 @@ public class DebugFlags extends DensityUtils {
 		final String deviceId = DeviceUtils.getDeviceId(activity);
 		final String channel = ChannelManager.Companion.getInstance().getChannel();
 
-		ApiManager.getInstance().checkAppVersion(appVersion, deviceId, channel, "1").enqueue(new Callback<AppVersions>() {
+		ApiManager.getInstance().getAppVersions(appVersion, deviceId, channel, "1").enqueue(new Callback<AppVersions>() {
 			@Override
 			public void onResponse(Call<AppVersions> call, Response<AppVersions> response) {
 				// The response can arrive after the activity is gone, and nothing is shown in that

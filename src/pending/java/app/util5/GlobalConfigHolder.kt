@@ -23,6 +23,10 @@ object GlobalConfigHolder {
     var v3Configuration: V3Configuration? = null
     @JvmField var v3ModuleConfig: V3ModuleConfig? = null
 
+    /** The cached v3 configuration, loaded on first use. */
+    val v3Config: V3Configuration?
+        @JvmName("v3Config") get() = getV3Config()
+
     @JvmStatic
     fun getConfig(): ConfigurationModel? {
         if (configuration != null) {

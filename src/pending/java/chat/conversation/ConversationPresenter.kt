@@ -400,7 +400,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         }
 
         MessageManager.liveStatus(conversationData?.otherSideMember()?.id, object : ItemsConsumer<LiveStatus> {
-            override fun accept(items: MutableList<LiveStatus>?) {
+            override fun accept(items: List<LiveStatus>) {
                 // Only the first status is used. An empty or null list leaves the previous status
                 // untouched.
                 if (items.isNullOrEmpty()) {
@@ -659,7 +659,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         conversationId?.let {
             AppDatabaseHolder.execute { db ->
                 if (chatId == null) {
-                    chatId = db.friendDao().queryHttpMsgLastId(conversationData?.otherSideMember()?.id)
+                    chatId = db.friendDao.queryHttpMsgLastId(conversationData?.otherSideMember()?.id)
                 }
                 val beans =
                     MessageManager.loadMsgList(getPageId(), it)

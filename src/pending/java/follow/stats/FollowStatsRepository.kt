@@ -2,7 +2,6 @@ package follow.stats
 
 import network.ApiClientManager
 
-import api.AppApi
 import api.callback.ApiErrorHandler
 import api.callback.enqueueWithBaseResponse
 import app.util.CommonModule
@@ -11,8 +10,8 @@ import api.ApiService
 import app.friends2.AppEventManager
 internal class FollowStatsRepository : AppEventManager {
     override fun postFollowedRead(callback: ((Boolean, Any?) -> Unit)?) {
-        val call = ApiClientManager.getService(AppApi::class.java)
-            .postFollowedReadCount()
+        val call = ApiClientManager.getService(ApiService::class.java)
+            .clearFollowedsBadge()
         call.enqueueWithBaseResponse(false) {
             onResponse { _, result -> callback?.invoke(true, result) }
             onError { _, result -> callback?.invoke(false, result) }
@@ -21,8 +20,8 @@ internal class FollowStatsRepository : AppEventManager {
     }
 
     override fun fetchFriendsCount(callback: ((Boolean, Any?) -> Unit)?) {
-        val call = ApiClientManager.getService(AppApi::class.java)
-            .friendsCount
+        val call = ApiClientManager.getService(ApiService::class.java)
+            .relationsCount
         call.enqueueWithBaseResponse(false) {
             onResponse { _, result -> callback?.invoke(true, result) }
             onError { _, result -> callback?.invoke(false, result) }
@@ -31,8 +30,8 @@ internal class FollowStatsRepository : AppEventManager {
     }
 
     fun fetchFollowedUnreadCount(callback: ((Boolean, Any?) -> Unit)?) {
-        val call = ApiClientManager.getService(AppApi::class.java)
-            .followedUnreadCount
+        val call = ApiClientManager.getService(ApiService::class.java)
+            .followedsBadge
         call.enqueueWithBaseResponse(false) {
             onResponse { _, result -> callback?.invoke(true, result) }
             onError { _, result -> callback?.invoke(false, result) }

@@ -76,7 +76,7 @@ class LiveStatusRepository {
         data: List<String>,
         emitter: ObservableEmitter<List<LiveStatus>>
     ) {
-        val response = ApiManager.getInstance().fetchLiveStatuses(data).execute()
+        val response = ApiManager.getInstance().getLiveUserStatusList(data).execute()
         if (response.isSuccessful) {
             // A failed response or null body emits nothing, and the stream still completes.
             response.body()?.let { emitter.onNext(it) }

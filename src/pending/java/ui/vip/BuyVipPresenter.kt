@@ -45,7 +45,7 @@ class BuyVipPresenter {
      * Both outcomes chain into showLikedMembers, so one call here always issues a second request.
      */
     fun fetchLikedMembers(){
-        ApiManager.getInstance().getFennoRiaMembers(1)
+        ApiManager.getInstance().getRecentVisitorsPage(1)
                 .enqueue(object : Callback<List<FennoRiaMember>> {
                     override fun onResponse(call: Call<List<FennoRiaMember>>, response: Response<List<FennoRiaMember>>) {
                         val data = response.body()
@@ -74,7 +74,7 @@ class BuyVipPresenter {
     fun detach(){}
 
     fun loadProducts(params:Map<String, String>){
-        ApiManager.getInstance().getProducts(params)
+        ApiManager.getInstance().getProductsByParams(params)
                 .enqueue(object : Callback<ProductsResponse> {
                     // The UI is hidden before the context check, and the check's result is unused.
                     override fun onFailure(call: Call<ProductsResponse>, t: Throwable) {

@@ -80,7 +80,7 @@ class NobleDialogPresenter : VipActionContract {
 
     override fun confirmAngelField(target_id: String) {
         super.confirmAngelField(target_id)
-        ApiManager.getInstance().confirmAngelRoomAdd(target_id)
+        ApiManager.getInstance().addAngelCount(target_id)
                 .enqueue(object : Callback<ApiResult> {
 
                     override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {

@@ -104,7 +104,7 @@ object AvatarUploader {
         val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val body = MultipartBody.Part.createFormData("avatar", file.name, requestBody)
 
-        ApiManager.getInstance().uploadAvatar(mine.id, body, map).enqueue(object : Callback<UploadAvatarResponse> {
+        ApiManager.getInstance().uploadMemberAvatar(mine.id, body, map).enqueue(object : Callback<UploadAvatarResponse> {
             override fun onFailure(call: Call<UploadAvatarResponse>, t: Throwable) {
                 Log.e(TAG, "apiUploadAvatar :: onFailure ${t.message}$t")
                 // Both the uploaded file and the image at imagePath are removed on failure too, so

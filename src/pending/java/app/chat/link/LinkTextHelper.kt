@@ -192,7 +192,7 @@ object LinkTextHelper {
                             checkPaidGroup(id, roomId, h5link, html, context)
                         }
                     } else if ("/video_room/public" == url) {
-                        ApiManager.getInstance().getPublicVideoRoom().enqueue(object : Callback<VideoRoom?> {
+                        ApiManager.getInstance().getChatMsgRecommendRoom().enqueue(object : Callback<VideoRoom?> {
                             override fun onResponse(
                                 call: Call<VideoRoom?>,
                                 response: Response<VideoRoom?>,

@@ -76,7 +76,7 @@ class GiftRepository(
             if (giftType == "package_gift") {
                 // 背包礼物请求
                 SafeLogUtil.info(TAG, "getGiftList :: getPackageGiftList : targetId = $targetId, gift_type = $giftType, new_scene = $newScene")
-                ApiManager.getInstance().getPackageGiftList(scene, giftType, flag, newScene).enqueue(object : Callback<List<MutableList<Gift>>> {
+                ApiManager.getInstance().getGiftPackageList(scene, giftType, flag, newScene).enqueue(object : Callback<List<MutableList<Gift>>> {
                     override fun onFailure(call: Call<List<MutableList<Gift>>>, t: Throwable) {
                         SafeLogUtil.debug(TAG, "apiGetFifts:: onFailure :: fail message = ${t.message}")
                         callback(null)
@@ -124,7 +124,7 @@ class GiftRepository(
             } else {
                 // 视频房礼物请求
                 SafeLogUtil.info(TAG, "getGiftList :: getVideoRoomGiftList : targetId = $targetId, gift_type = $giftType, new_scene = $newScene")
-                ApiManager.getInstance().getVideoRoomGiftList(scene, giftType, flag, newScene, targetId).enqueue(object : Callback<GiftResponse> {
+                ApiManager.getInstance().getGiftListByScene(scene, giftType, flag, newScene, targetId).enqueue(object : Callback<GiftResponse> {
                     override fun onFailure(call: Call<GiftResponse>, t: Throwable) {
                         SafeLogUtil.debug(TAG, "apiGetGifts :: onFailure :: fail message = ${t.message}")
                         callback(null)

@@ -186,7 +186,7 @@ public class LivePresenter {
             return;
         }
 
-        ApiManager.getInstance().getApprenticeTestList(userId).enqueue(new Callback<ApprenticeTestList>() {
+        ApiManager.getInstance().getCupidCheckItems(userId).enqueue(new Callback<ApprenticeTestList>() {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onResponse(Call<ApprenticeTestList> call, Response<ApprenticeTestList> response) {
@@ -423,7 +423,7 @@ public class LivePresenter {
             return;
         }
         BaseMemberBean mine = ExtCurrentMember.mine(context);
-        ApiManager.getInstance().changeMicState(room.room_id, mine.id, msg.account, action)
+        ApiManager.getInstance().switchRoom(room.room_id, mine.id, msg.account, action)
                 .enqueue(new Callback<Room>() {
                     @Override
                     public void onResponse(Call<Room> call, Response<Room> response) {
@@ -466,7 +466,7 @@ public class LivePresenter {
         if (ExtRoomKt.getLivingMemberById(room, userId) == null) {
             return;
         }
-        ApiManager.getInstance().kickLivingMember(room.room_id, userId).enqueue(new Callback<Room>() {
+        ApiManager.getInstance().operateRoom(room.room_id, userId).enqueue(new Callback<Room>() {
             @Override
             public void onResponse(Call<Room> call, Response<Room> response) {
                 if (!response.isSuccessful()) {
@@ -576,7 +576,7 @@ public class LivePresenter {
         if (StringUtils.isEmptyString(memberId)) {
             return;
         }
-        ApiManager.getInstance().extendInfo(ExtCurrentMember.mine(context).id, memberId, "Room", roomId, roomScene)
+        ApiManager.getInstance().getMemberExt(ExtCurrentMember.mine(context).id, memberId, "Room", roomId, roomScene)
                 .enqueue(new Callback<ExtendInfo>() {
                     @Override
                     public void onResponse(Call<ExtendInfo> call, Response<ExtendInfo> response) {
@@ -783,7 +783,7 @@ public class LivePresenter {
     public void loadContributions(final Context context, String roomId, int pageSize, int page, final RoomCallback callback) {
         // A pageSize or page of 0 falls back to 5 and 1 respectively; for example (0, 0) requests
         // page 1 with 5 items.
-        ApiManager.getInstance().roomContributions(roomId, pageSize == 0 ? 5 : pageSize, page == 0 ? 1 : page)
+        ApiManager.getInstance().getRoomContribution(roomId, pageSize == 0 ? 5 : pageSize, page == 0 ? 1 : page)
                 .enqueue(new Callback<List<RoomContribution>>() {
                     @Override
                     public void onResponse(Call<List<RoomContribution>> call, Response<List<RoomContribution>> response) {

@@ -78,7 +78,7 @@ class SyriVelMusicLoader {
         // Small-team rooms use their own endpoint, with page and mode in a different order; other
         // modes pass the mode code, or 0 when the mode is null.
         val call: Call<ArrayList<Song>> = if (roomMode==RoomMode.SMALL_TEAM)
-            ApiManager.getInstance().getSyriVelSongs(
+            ApiManager.getInstance().getMusicStationSongList(
                 groupId,
                 tagId,
                 roomMode.code,
@@ -116,7 +116,7 @@ class SyriVelMusicLoader {
         }
 
         val call: Call<ArrayList<SyriVelMusicTag>> = if (roomMode==RoomMode.SMALL_TEAM)
-            ApiManager.getInstance().getSyriVelMusicTags(groupId, roomMode.code)
+            ApiManager.getInstance().getMusicStationCategories(groupId, roomMode.code)
         else
             ApiManager.getInstance().getLiveGroupMusicTags(groupId, roomMode?.code?:0)
 

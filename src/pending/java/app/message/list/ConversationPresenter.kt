@@ -13,7 +13,7 @@ class ConversationPresenter(val mView: MessageListView) {
      */
     fun loadConversations(order: Boolean = true, offset: Int) {
         AppDatabaseHolder.execute { db ->
-            val dao = db.memberDao()
+            val dao = db.memberDao
             val list = if (order) {
                 dao.queryConversationMembersByLimit(pageSize, offset)
             } else {
@@ -37,7 +37,7 @@ class ConversationPresenter(val mView: MessageListView) {
     //是否模糊查询
     fun searchConversations(s: String?, fuzzySearch: Boolean = true) {
         AppDatabaseHolder.execute { db ->
-            val dao = db.memberDao()
+            val dao = db.memberDao
             val list = if (fuzzySearch) {
                 dao.queryConversationMembersByKeyword(s)
             } else {

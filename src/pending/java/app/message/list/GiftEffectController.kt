@@ -87,7 +87,7 @@ class GiftEffectController(
     fun markAllGiftsPlayed(conversationId: String?) {
         Logger2.error(TAG, "setAllHistoryGiftMsgPlayed:: conId=$conversationId")
         AppDatabaseHolder.execute { db ->
-        val history = db.friendDao().queryMessagesByConversationId(conversationId)
+        val history = db.friendDao.queryMessagesByConversationId(conversationId)
         if (history.isNotEmpty()) {
             for (item in history) {
                 if (!CacheStore.cache.getBoolean("msg_" + item.msg_id + "_gift_showed", false) && "ConsumeRecord" == item.meta_type) {

@@ -28,7 +28,7 @@ class MessageListPresenter (private val mView: ConversationListView){
 
     //获取云端的会话列表
     fun fetchConversations(endTime:String) {
-        ApiManager.getInstance().getConversationList(endTime).enqueue(object : Callback<V1HttpConversationBean?> {
+        ApiManager.getInstance().getSingleGroupLeaderConversation(endTime).enqueue(object : Callback<V1HttpConversationBean?> {
             override fun onResponse(call: Call<V1HttpConversationBean?>?, response: Response<V1HttpConversationBean?>?) {
                 // A null response or body ends the callback; nothing else is done with the result
                 // yet.
@@ -53,7 +53,7 @@ class MessageListPresenter (private val mView: ConversationListView){
             Logger2.error(TAG, "getMessageList endTime = $endTime")
             // Fixed arguments "0" and 1 narrow the search; endTime is passed as a string of
             // milliseconds.
-            val list: List<V2ConversationAndMemberBean> = db.memberDao().queryConversationMembersBySearch("0", endTime.toString(), 1, size, offset)
+            val list: List<V2ConversationAndMemberBean> = db.memberDao.queryConversationMembersBySearch("0", endTime.toString(), 1, size, offset)
             Logger2.error(TAG, "getMessageList pageSize = $size, offset = $offset, size = ${list.size}")
             ThreadUtils.renderOnMain {
                 mView.loadMessageList(list)

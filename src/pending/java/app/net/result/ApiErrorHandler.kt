@@ -312,7 +312,7 @@ class ApiErrorHandler {
         // Clicking the locked dialog fetches appeal info. If is_appeal is set, the appeal fragment
         // is shown, otherwise the auth flow starts with the returned scene and face values.
         // Returning false marks the result as handled.
-        ApiManager.getInstance().getLockedAppealInfo().enqueue(object :
+        ApiManager.getInstance().appealInfo.enqueue(object :
                 ApiResultCallback<AppealResponse?, Any?>(context) {
             override fun onIResult(result: AppealResponse?, error: ApiResult?, code: Int) =
                     TAG.run {

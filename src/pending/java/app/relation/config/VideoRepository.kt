@@ -87,7 +87,7 @@ object VideoRepository {
             return
         }
         // The API takes limit before sort, unlike this method's parameter order.
-        ApiManager.getInstance().getMembers(roomId, targetId, category, limit, sort).enqueue(object : Callback<List<V2Member>> {
+        ApiManager.getInstance().getMaleApplyList(roomId, targetId, category, limit, sort).enqueue(object : Callback<List<V2Member>> {
             override fun onFailure(call: Call<List<V2Member>>, t: Throwable) {
                 if (!ActivityUtils.isActivityValid(context)) {
                     return
@@ -147,7 +147,7 @@ object VideoRepository {
         netCommonCallback: NetCommonCallback<VideoRoom>
     ) {
         // The API expects videoType before sourceType, the reverse of this method's parameters.
-        ApiManager.getInstance().getVideoRoom(targetId, videoType, sourceType)
+        ApiManager.getInstance().getChatToMicRoom(targetId, videoType, sourceType)
             .enqueue(object : Callback<VideoRoom> {
                 override fun onFailure(call: Call<VideoRoom>, t: Throwable) {
                     netCommonCallback.onFail(t)
@@ -176,7 +176,7 @@ object VideoRepository {
         total: String,
         netCommonCallback: NetCommonCallback<TacitNextQuestion>
     ) {
-        ApiManager.getInstance().getTacitNextQuestion(
+        ApiManager.getInstance().getTacitQuestion(
             roomId,
             targetIds.toTypedArray(),
             order,
@@ -211,7 +211,7 @@ object VideoRepository {
         error: String?,
         callback: NetCommonCallback<ApiResult2>?
     ) {
-        ApiManager.getInstance().getApiResult(game, error).enqueue(object : Callback<ApiResult2> {
+        ApiManager.getInstance().setMysteryMan(game, error).enqueue(object : Callback<ApiResult2> {
             override fun onFailure(call: Call<ApiResult2>, t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -228,7 +228,7 @@ object VideoRepository {
     fun fetchLuckieBoxData(context: Context?, callback: NetCommonCallback<LuckieBoxData>?) {
         // The second argument is 0 here and 1 in fetchFirstLuckieBox; it is the first_lottery flag
         // named in that method's log line.
-        ApiManager.getInstance().getLuckieBox("lucky_box", 0).enqueue(object : Callback<LuckieBoxData> {
+        ApiManager.getInstance().getLuckieBoxHomepage("lucky_box", 0).enqueue(object : Callback<LuckieBoxData> {
             override fun onFailure(call: Call<LuckieBoxData>, t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -244,7 +244,7 @@ object VideoRepository {
 
     fun fetchFirstLuckieBox(context: Context?, callback: NetCommonCallback<LuckieBoxData>?) {
         Logger2.debug(TacitGameManager.TAG, "luckieFirst:: category = lucky_box, first_lottery= 1")
-        ApiManager.getInstance().getLuckieBox("lucky_box", 1).enqueue(object : Callback<LuckieBoxData> {
+        ApiManager.getInstance().getLuckieBoxHomepage("lucky_box", 1).enqueue(object : Callback<LuckieBoxData> {
             override fun onFailure(call: Call<LuckieBoxData>, t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -333,7 +333,7 @@ object VideoRepository {
             Logger2.error(TacitGameManager.TAG, "apiRecordCashRequestVideo::videoId is 0 or smaller")
             return
         }
-        ApiManager.getInstance().recordCashRequest(videoId, videoUrl)
+        ApiManager.getInstance().recordCashRequestVideo(videoId, videoUrl)
             .enqueue(object : Callback<ApiResult> {
                 override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                     // A network failure only shows an error; the callback gets no onFail here.
@@ -395,7 +395,7 @@ object VideoRepository {
         val params = HashMap<String, String>()
         params["category"] = "video_room"
         params["sku_type"] = "10"
-        ApiManager.getInstance().getProducts(params).enqueue(object : Callback<ProductsResponse> {
+        ApiManager.getInstance().getProductsByParams(params).enqueue(object : Callback<ProductsResponse> {
             override fun onFailure(call: Call<ProductsResponse>, t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -431,7 +431,7 @@ object VideoRepository {
     fun fetchUnvisibleCardRecords(context: Context?,
                                   userId: String?,
                                   callback: NetCommonCallback<ArrayList<UnvisibleCardConsumeRecord>>?) {
-        ApiManager.getInstance().getUnvisibleCardRecords(userId).enqueue(object : Callback<ArrayList<UnvisibleCardConsumeRecord>> {
+        ApiManager.getInstance().getMicCardList(userId).enqueue(object : Callback<ArrayList<UnvisibleCardConsumeRecord>> {
             override fun onFailure(call: Call<ArrayList<UnvisibleCardConsumeRecord>>,
                                    t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
@@ -525,7 +525,7 @@ object VideoRepository {
         ApmSdk.getCache().track("/action/change_to_private") {
             this["tag"] = "RemoteRepository"
         }
-        ApiManager.getInstance().changeToPrivateRoom(relationId, targetId, requestIds, amount)
+        ApiManager.getInstance().applyExclusiveRoom(relationId, targetId, requestIds, amount)
             .enqueue(object : Callback<ApiResult> {
                 override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                     if (!ActivityUtils.isActivityValid(context)) {
@@ -558,7 +558,7 @@ object VideoRepository {
             Logger2.error(TacitGameManager.TAG, "apiGetHasVideoToWatch::context = null")
             return
         }
-        ApiManager.getInstance().getMustWatchVideo().enqueue(object : Callback<MustWatchVideoBean> {
+        ApiManager.getInstance().getCashRequestVideo().enqueue(object : Callback<MustWatchVideoBean> {
             override fun onFailure(call: Call<MustWatchVideoBean>, t: Throwable) {
                 if (!ActivityUtils.isActivityValid(context)) {
                     return
@@ -597,7 +597,7 @@ object VideoRepository {
         source: String?,
         callback: NetCommonCallback<VideoRoom>?
     ) {
-        ApiManager.getInstance().handleInvite(inviteId, status, action, recommend_member_id, source)
+        ApiManager.getInstance().operateVideoInvite(inviteId, status, action, recommend_member_id, source)
             .enqueue(object : Callback<VideoRoom> {
                 override fun onFailure(call: Call<VideoRoom>, t: Throwable) {
                     callback?.onFail(t)

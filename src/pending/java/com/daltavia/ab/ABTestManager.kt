@@ -32,7 +32,7 @@ class ABTestManager {
             return
         }
         logWarning(TAG, "initBuckets :: uuid = $currentUuid")
-        ApiManager.getInstance().fetchAbTests(member, currentUuid, buckets)
+        ApiManager.getInstance().getAbTests(member, currentUuid, buckets)
             .enqueue(object : Callback<ABTestRes> {
                 override fun onResponse(call: Call<ABTestRes>?, response: Response<ABTestRes>?) {
                     // A failed or unsuccessful response leaves the bucket settings and the cache

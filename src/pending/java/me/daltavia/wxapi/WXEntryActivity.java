@@ -366,7 +366,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
             }
         };
-        ApiManager.getInstance().loginByWechat(params).enqueue(callback);
+        ApiManager.getInstance().loginWithWechat(params).enqueue(callback);
     }
 
     private void rebindWechat(String code) {
@@ -396,7 +396,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
             }
         };
-        ApiManager.getInstance().rebindWechat(appId, code).enqueue(callback);
+        ApiManager.getInstance().bindWechat(appId, code).enqueue(callback);
     }
 
     private void showCancelLogoutDialog() {

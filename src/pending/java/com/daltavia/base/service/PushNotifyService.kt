@@ -957,7 +957,7 @@ class PushNotifyService : Service() {
 
                 // 访客列表
                 "visitor_list" -> {
-                    ApiManager.getInstance().getVisitors(0)
+                    ApiManager.getInstance().getRecentVisitorsPage(0)
                         .enqueue(VisitorRecordCallback(context))
                 }
 

@@ -87,7 +87,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
             bindClickListeners(targetId, listener)
             return
         }
-        ApiManager.getInstance().getRelationship(targetId, isDetail, isRefresh, routeSource).enqueue(object : retrofit2.Callback<RelationshipStatus> {
+        ApiManager.getInstance().getRelationshipStatus(targetId, isDetail, isRefresh, routeSource).enqueue(object : retrofit2.Callback<RelationshipStatus> {
             override fun onFailure(call: Call<RelationshipStatus>?, t: Throwable?) {
                 LogUtil.log(tag, "getRelationship :: onFailure ::")
                 // With no network the callback returns silently, so the listener gets no result
@@ -395,8 +395,8 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
             ApiManager.getInstance().sendFriendRequest(targetId, way, source, rose_count)
         } else {
             if (AbTestHelper.isVariant("chat", "B")) {
-                ApiManager.getInstance().sendFriendRequestVariant(targetId, way, "1", rose_count, "vipFriendRequest--B")
-            } else ApiManager.getInstance().sendFriendRequestVariant(targetId, way, source, rose_count, "")
+                ApiManager.getInstance().requestFriend(targetId, way, "1", rose_count, "vipFriendRequest--B")
+            } else ApiManager.getInstance().requestFriend(targetId, way, source, rose_count, "")
         }
         call.enqueue(object : retrofit2.Callback<FriendRequest> {
             override fun onFailure(call: Call<FriendRequest>, t: Throwable) {

@@ -211,7 +211,7 @@ public class BundlingActivity extends Activity {
         // Set before enqueue so a tap during the request is ignored by chekSubmitInfo.
         isSubmit = true;
 
-        ApiManager.getInstance().submitAlipayAccount(account).enqueue(new Callback<RealNameCertification>() {
+        ApiManager.getInstance().submitRealNameCertification(account).enqueue(new Callback<RealNameCertification>() {
             @Override
             public void onResponse(Call<RealNameCertification> call, Response<RealNameCertification> resp) {
                 setLoadingViewStatus(false);

@@ -85,7 +85,7 @@ class EmojiManager {
             return
         }
 
-        ApiManager.getInstance().getEmojiWhiteList(0, 1000)
+        ApiManager.getInstance().getImageWhitelist(0, 1000)
             .enqueue(object : ApiResultCallback<ArrayList<String>, Any>(context) {
                 override fun onIResult(body: ArrayList<String>?, result: ApiResult?, code: Int): Boolean {
                     LogUtil.i(tag, "getEmojiWhiteList :: onIResult :: code = $code\nresult = $result\nbody = $body")
@@ -105,7 +105,7 @@ class EmojiManager {
      * 获取热门表情包
      */
     fun loadHotEmojiGif(context: Context, gifCallback: GifCallback?) {
-        ApiManager.getInstance().getHotEmojiGif(0, 100, ExtCurrentMember.mine(context).age)
+        ApiManager.getInstance().getHotEmojiImages(0, 100, ExtCurrentMember.mine(context).age)
             .enqueue(object : ApiResultCallback<EmojiGifModel, Any>(context) {
                 override fun onIResult(body: EmojiGifModel?, result: ApiResult?, code: Int): Boolean {
                     LogUtil.i(tag, "getHotEmojiGif :: onIResult :: code = $code\nresult = $result\nbody = $body")
@@ -134,7 +134,7 @@ class EmojiManager {
     }
 
     fun searchEmojiGif(context: Context, keyword: String?, gifCallback: GifCallback?) {
-        ApiManager.getInstance().searchEmojiGif(0, 40, keyword, ExtCurrentMember.mine(context).age)
+        ApiManager.getInstance().searchEmojiImages(0, 40, keyword, ExtCurrentMember.mine(context).age)
             .enqueue(object : ApiResultCallback<EmojiGifModel, Any>(context) {
                 override fun onIResult(body: EmojiGifModel?, result: ApiResult?, code: Int): Boolean {
                     LogUtil.i(tag, "searchEmojiGif :: onIResult :: code = $code\nresult = $result\nbody = $body")

@@ -197,7 +197,7 @@ object GiftDownloadManager {
         // 处理目录 /files/face_track
         FileUtils.createDirectory(filesDirPath + File.separator + "face_track")
 
-        val call = ApiManager.getInstance().getGiftDownloadRes()
+        val call = ApiManager.getInstance().getGiftResources()
         call.enqueue(object : Callback<GiftDownloadRes> {
             override fun onFailure(call: Call<GiftDownloadRes>?, t: Throwable?) {
                 logForced(TAG, " downloadGiftRes:: onFailure :: message = ${t?.message}")
@@ -260,7 +260,7 @@ object GiftDownloadManager {
         callback: ((Boolean, String) -> Unit)?
     ) {
         var resRl: GiftDownloadRes.GiftRes? = null
-        ApiManager.getInstance().getSingleGift(id)
+        ApiManager.getInstance().getGift(id)
             .enqueue(object : Callback<GiftSingle> {
                 override fun onFailure(call: Call<GiftSingle>, t: Throwable) {
                     // On network failure, the last saved resource list is searched for a matching

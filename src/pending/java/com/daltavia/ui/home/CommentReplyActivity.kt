@@ -267,7 +267,7 @@ class CommentReplyActivity : Activity() {
         // item. An empty list falls back to "0" so load-more works as a refresh.
         val lastId = if (isRefresh || replyNotificationList.isEmpty()) "0" else replyNotificationList.last().id
         logWarning(TAG, "getReplyNotificationList :: lastId = $lastId")
-        ApiManager.getInstance().getReplyNotifications(lastId).enqueue(object : Callback<List<ReplyNotification>> {
+        ApiManager.getInstance().getChatNotifications(lastId).enqueue(object : Callback<List<ReplyNotification>> {
             override fun onResponse(call: Call<List<ReplyNotification>>, response: Response<List<ReplyNotification>>) {
                 // Stop the spinners before the alive check so they are reset even when the result
                 // is then ignored.

@@ -234,7 +234,7 @@ class EditChatTopicActivity : AppCompatActivity() {
             // The untrimmed text is sent, while the emptiness check above trims.
             data["member_hello[hello]"] = et_topic?.text.toString()
             ApiManager.getInstance()
-                    .updateMemberHello(currentMember?.id, currentMember?.token, hashMapOf(), data)
+                    .updateMemberWithToken(currentMember?.id, currentMember?.token, hashMapOf(), data)
                     .enqueue(HelloRequestCallback(this@EditChatTopicActivity))
 
             SensorsTracker.instance.trackSensorsEvent("AppClickEvent", SensorsModel.build()

@@ -69,7 +69,7 @@ class EvvaNixMomentActivity : AppCompatActivity() {
         }
         // The second flag is true only for a pull-to-refresh of page 1, never for the first load
         // or for load-more.
-        ApiManager.getInstance().getEvvaNixMoments(page, !isLoading && page == 1, "").enqueue(object : Callback<List<LiveStatus>?> {
+        ApiManager.getInstance().getLiveStatusList(page, !isLoading && page == 1, "").enqueue(object : Callback<List<LiveStatus>?> {
             override fun onFailure(call: Call<List<LiveStatus>?>, t: Throwable) {
                 setRequestComplete()
                 // Callbacks can arrive after the activity has gone, so the views are not touched

@@ -113,7 +113,7 @@ class LiveGroupListFragment : BaseFragment() {
     }
 
     private fun getDataFromService() {
-        ApiManager.getInstance().getLiveGroupList(mLiveGroupTagId, currentPage).enqueue(object : Callback<ArrayList<LiveGroupListBean>> {
+        ApiManager.getInstance().getMaskedBallFrames(mLiveGroupTagId, currentPage).enqueue(object : Callback<ArrayList<LiveGroupListBean>> {
             override fun onResponse(call: Call<ArrayList<LiveGroupListBean>>?, response: Response<ArrayList<LiveGroupListBean>>?) {
                 // 关闭loading和刷新加载控件
                 mView?.findViewById<Loading>(R.id.loading)?.hide()

@@ -225,7 +225,7 @@ class LiveVideoFragment : BaseFragment() {
         // Banners load only once; later calls return while the list has items.
         if (mBannerModelList.size > 0) return
 
-        ApiManager.getInstance().getBannerList().enqueue(object : Callback<List<BannerModel>> {
+        ApiManager.getInstance().getBanners().enqueue(object : Callback<List<BannerModel>> {
             override fun onFailure(call: Call<List<BannerModel>>, t: Throwable) {
                 if (!ActivityUtils.isActivityValid(mContext)) return
                 logWarning(TAG, "getMomentBanner :: onFailure :: message = " + t.message)
@@ -511,7 +511,7 @@ class LiveVideoFragment : BaseFragment() {
         // Both branches pick selectedTagCategory.
         val category = if (!mIsUnvisibleVideo) selectedTagCategory else if (mIsUnvisibleVideo) selectedTagCategory else CATEGORY_TAGS[0]
         val tags = ArrayList<String>()
-        val call = ApiManager.getInstance().getVideoRooms(mPage, category, tags)
+        val call = ApiManager.getInstance().getVideoRoomHomeListPaged(mPage, category, tags)
         call.enqueue(object : Callback<List<VideoRoom>> {
             override fun onFailure(call: Call<List<VideoRoom>>, t: Throwable) {
                 mRequestEnd = true

@@ -1160,7 +1160,7 @@ public class MainActivity extends AppCompatActivity
   }
 
   public void momentConfigInit(Context context) {
-    ApiManager.getInstance().fetchMomentConfig().enqueue(new Callback<MomentConfigEntity>() {
+    ApiManager.getInstance().getMomentConfig().enqueue(new Callback<MomentConfigEntity>() {
       @Override
       public void onResponse(Call<MomentConfigEntity> call, Response<MomentConfigEntity> response) {
         if (response.isSuccessful()) {
@@ -2094,7 +2094,7 @@ public class MainActivity extends AppCompatActivity
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {
-          ApiManager.getInstance().fetchVideoRoomNotices().enqueue(new Callback<ApiResult>() {
+          ApiManager.getInstance().getMicNoticesResponse().enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
             }

@@ -55,7 +55,7 @@ import api.ApiManager
 import app.apm.ApmSdk
 import app.AppUtils
 import app.InviteDialogGuard
-import auth.LoginSuccessEvent
+import events.LoginSuccessEvent
 import app.config2.AppConfig
 import app.eventbus.EventBusHelper
 import cache.CacheStore
@@ -230,7 +230,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
         // Only the parameter keys are logged, never the code or key values.
         Log.i(TAG, "onResp :: wxAuth :: params = ${params.keys}")
 
-        ApiManager.getInstance().postWxLogin(params)
+        ApiManager.getInstance().loginWithWechat(params)
             .enqueue(object : Callback<Register> {
                 override fun onResponse(
                     call: Call<Register>,

@@ -65,7 +65,7 @@ class AuditStatusActivity : AppCompatActivity() {
 
 
     private fun initData() {
-        ApiManager.getInstance().getAuditResult(getReason()).enqueue(object :
+        ApiManager.getInstance().requestLogout(getReason()).enqueue(object :
             Callback<AuditResult> {
             override fun onFailure(call: Call<AuditResult>?, t: Throwable?) {
                 logVerbose(TAG, call.toString())
@@ -198,7 +198,7 @@ class AuditStatusActivity : AppCompatActivity() {
 
 
     private fun logoutAccount() {
-        ApiManager.getInstance().applyLogout(getReason()).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().submitLogout(getReason()).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
                 ApiManager.showNetworkError(mContext, "请求失败", t)
             }

@@ -157,7 +157,7 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
         } else {
             mLogoutReasonEntity!!.must_reason.toString() + ";" + mLogoutReasonEntity!!.other_reason
         }
-        ApiManager.getInstance().postLogout(reason).enqueue(object : Callback<ApiResult?> {
+        ApiManager.getInstance().submitLogout(reason).enqueue(object : Callback<ApiResult?> {
             override fun onResponse(call: Call<ApiResult?>?, response: Response<ApiResult?>?) {
                 // Only on success are local session data cleared via AppUtils.logout. A non-2xx
                 // response is silently ignored here.
@@ -202,7 +202,7 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
         params["sign"] = md5
         params["timestamp"] = str
         params["phone"] = phone
-        ApiManager.getInstance().putCaptcha(params).enqueue(object : Callback<PhoneValidateResponse?> {
+        ApiManager.getInstance().validateCaptcha(params).enqueue(object : Callback<PhoneValidateResponse?> {
             override fun onResponse(call: Call<PhoneValidateResponse?>, response: Response<PhoneValidateResponse?>) {
                 if (response.isSuccessful()) {
                     Log.i(TAG, "apiPutCaptcha :: onResponse " + response.body())

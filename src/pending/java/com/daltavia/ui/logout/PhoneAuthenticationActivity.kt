@@ -79,7 +79,7 @@ class PhoneAuthenticationActivity : AppCompatActivity() {
         } else {
             "${mLogoutReasonEntity?.getMust_reason()};${mLogoutReasonEntity?.getOther_reason()}"
         }
-        ApiManager.getInstance().postLogout(reason).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().submitLogout(reason).enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>?) {
                 // The account is logged out locally only on a successful response; a failed
                 // request or failure callback leaves the session untouched and shows nothing.
@@ -121,7 +121,7 @@ class PhoneAuthenticationActivity : AppCompatActivity() {
 
         // Only the keys are logged, so the sign and timestamp values stay out of the log.
         Log.i(TAG, "apiPutCaptcha :: params = ${params.keys}")
-        ApiManager.getInstance().putCaptcha(params)
+        ApiManager.getInstance().validateCaptcha(params)
             .enqueue(object : Callback<PhoneValidateResponse> {
                 override fun onResponse(
                     call: Call<PhoneValidateResponse>,

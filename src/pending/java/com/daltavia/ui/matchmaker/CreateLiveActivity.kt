@@ -116,7 +116,7 @@ class CreateLiveActivity : AppCompatActivity() {
      */
     private val supportRtc: Unit
         private get() {
-            ApiManager.getInstance().querySupportRtc("android", "1,2").enqueue(object : Callback<com.daltavia.ui.live.video.bean.SupportRtc?> {
+            ApiManager.getInstance().getSupportRtc("android", "1,2").enqueue(object : Callback<com.daltavia.ui.live.video.bean.SupportRtc?> {
                 override fun onResponse(call: Call<com.daltavia.ui.live.video.bean.SupportRtc?>, response: Response<com.daltavia.ui.live.video.bean.SupportRtc?>) {
                     if (response.isSuccessful) {
                         val supportRtc = response.body()
@@ -579,7 +579,7 @@ class CreateLiveActivity : AppCompatActivity() {
 
     //检查开启群聊资质
     private fun checkCreateGroupCondition() {
-        ApiManager.getInstance().getCreateConditionCheck(0).enqueue(object : ApiResultCallback<com.daltavia.ui.live.group.model.CreateConditionCheckResult?, Any?>(this) {
+        ApiManager.getInstance().checkSyriVelByType(0).enqueue(object : ApiResultCallback<com.daltavia.ui.live.group.model.CreateConditionCheckResult?, Any?>(this) {
             override fun onIResult(body: com.daltavia.ui.live.group.model.CreateConditionCheckResult?, result: com.daltavia.model.net.ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "checkCreateGroupCondition :: onIResult :: code = $code" + "\nresult = " + result + "\nbody = " + body)
                 if (code == ResultCode.SUCCESS_CODE.code) {
@@ -593,7 +593,7 @@ class CreateLiveActivity : AppCompatActivity() {
     }
 
     private fun startSevenMission() {
-        ApiManager.getInstance().weekMission.enqueue(object : Callback<com.daltavia.ui.live.base.model.WeekMissionModel?> {
+        ApiManager.getInstance().initializeCupidWeek().enqueue(object : Callback<com.daltavia.ui.live.base.model.WeekMissionModel?> {
             override fun onResponse(call: Call<com.daltavia.ui.live.base.model.WeekMissionModel?>, response: Response<com.daltavia.ui.live.base.model.WeekMissionModel?>) {
                 if (response.isSuccessful) {
                     val weekMissionModel = response.body()

@@ -96,7 +96,7 @@ class CupidSearchActivity : BaseActivity() {
         }
         // Members who are not matchmakers send hasHide as true, matchmakers send false.
         val hasHide = !ExtCurrentMember.mine(this).isMatchmaker
-        ApiManager.getInstance().searchCupidList(params, hasHide).enqueue(object : Callback<List<V2Member>> {
+        ApiManager.getInstance().searchVideoRooms(params, hasHide).enqueue(object : Callback<List<V2Member>> {
             override fun onResponse(call: Call<List<V2Member>>, response: Response<List<V2Member>>?) {
                 // The callback can arrive after the activity is finished, so every view access is
                 // guarded by this validity check.

@@ -69,7 +69,7 @@ class BlackListActivity : Activity(), BlackListAdapter.BlackListListener {
      */
     private fun getBlackList() {
         findViewById<Loading>(me.daltavia.R.id.loading).show()
-        ApiManager.getInstance().getBlackList(page).enqueue(object : Callback<List<FollowMember>> {
+        ApiManager.getInstance().getBlockedRelations(page).enqueue(object : Callback<List<FollowMember>> {
             override fun onResponse(call: Call<List<FollowMember>>, response: Response<List<FollowMember>>?) {
                 // The callback can arrive after the screen is finished; touching views then is
                 // skipped.

@@ -1,7 +1,10 @@
 package com.daltavia.ui.me
 
 import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.analytics2.SensorsTracker
 import app.util5.AppNavigator
@@ -9,19 +12,67 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.me.view.HeadImageView
 import com.daltavia.ui.me.widget.FragMeLineItem
 import com.daltavia.ui.message.view.MaskGuideView
-import manager.MeManager
+import app.me.MeTabPresenter as MeManager
+import profile.ui.ProfileNotifier
 import me.daltavia.R
 import callback.ApiCallback
 
 /**
  * Listener and callback classes hold the fragment explicitly instead of being inner lambdas.
  */
-class DaltaviaMeFragment2 : Fragment() {
+class DaltaviaMeFragment2 : Fragment(), ProfileNotifier {
 
     private var manager: MeManager? = null
-    var onclickWreath: OnclickWreath? = null
+    var onclickWreath: WreathListener? = null
     var mCheckedAuth: Boolean = false
     var mView: View? = null
+
+    interface WreathListener {
+        fun onMemberChange(member: V2Member)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        mView = inflater.inflate(R.layout.daltavia_fragment_me, container, false)
+        manager = MeManager(requireContext(), this)
+        mView?.findViewById<FragMeLineItem>(R.id.invisible_item)?.setOnClickListener {
+            InvisibleSwitchCallback(this).invoke(manager?.getData()?.member?.is_noble_stealth == true)
+        }
+        mView?.findViewById<MaskGuideView>(R.id.maskGuideView)?.listener = MaskGuideListener(this)
+        setRefreshView()
+        return mView
+    }
+
+    fun setOnclickWreathLister(listener: WreathListener?) {
+        onclickWreath = listener
+    }
+
+    /**
+     * Reloads the member, checking the avatar's auth the first time.
+     */
+    fun setRefreshView() {
+        manager?.getMyInfos(!mCheckedAuth)
+        mCheckedAuth = true
+    }
+
+    override fun notifyViewWithDataChanged() {
+        val member = manager?.getData()?.member ?: return
+        mView?.findViewById<HeadImageView>(R.id.headImageView)?.setView(member, false, WreathClickListener(this, member))
+    }
+
+    override fun notifyMyScore(score: Int) {
+    }
+
+    override fun notifyTipsWithStatusChanged() {
+    }
+
+    override fun notifyBannerWithDataGot() {
+    }
+
+    override fun showUploadAvatarPromptBubble() {
+    }
+
+    override fun showPerfectInfosPromptBubble() {
+    }
 
    /**
     * After a successful auth call, member info is reloaded; the argument is true when auth has not

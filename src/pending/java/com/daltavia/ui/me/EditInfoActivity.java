@@ -779,7 +779,7 @@ public class EditInfoActivity extends Activity {
         for (int i = 0; i < optionList.size(); i++) {
             tagIdArray[i] = optionList.get(i).getValue();
         }
-        ApiManager.getInstance().updateMemberTags(baseMemberBean.id, baseMemberBean.token, flag, tagIdArray).enqueue(new Callback<Void>() {
+        ApiManager.getInstance().updateUserTags(baseMemberBean.id, baseMemberBean.token, flag, tagIdArray).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {

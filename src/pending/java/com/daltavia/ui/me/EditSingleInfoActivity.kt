@@ -870,7 +870,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
         updateEnd = false
         findViewById<Loading>(R.id.rl_single_info_loading).show()
         logWarning(TAG, "uploadEditMomentTheme :: upload start!")
-        ApiManager.getInstance().updateMomentTheme(editedText)
+        ApiManager.getInstance().getMomentSubjects(editedText)
             .enqueue(object : ApiResultCallback<MomentTheme?, Any?>(this) {
                 override fun onIResult(
                     t: MomentTheme?,

@@ -87,7 +87,7 @@ class NobleVipActivity : AppCompatActivity(), View.OnClickListener {
 
 
     private fun showMyInfo() {
-        ApiManager.getInstance().myInfo().enqueue(object : Callback<V2Member> {
+        ApiManager.getInstance().getMyMember().enqueue(object : Callback<V2Member> {
             override fun onResponse(call: Call<V2Member>, response: Response<V2Member>) {
                 // The reply can arrive after the activity has finished, so no views are touched
                 // once it is no longer alive.

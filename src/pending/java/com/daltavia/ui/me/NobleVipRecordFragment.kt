@@ -71,7 +71,7 @@ class NobleVipRecordFragment : BaseBottomDialogFragment() {
 
     fun getRecordList() {
         // Fixed page size of 10 entries per request.
-        ApiManager.getInstance().getNobleVipRecordList(tabPage, page, 10)
+        ApiManager.getInstance().getNobleOperationRecords(tabPage, page, 10)
             .enqueue(object : Callback<NobleRecordBeans> {
                 override fun onResponse(
                     call: Call<NobleRecordBeans>,

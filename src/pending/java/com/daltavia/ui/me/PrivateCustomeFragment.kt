@@ -146,7 +146,7 @@ class PrivateCustomeFragment : DaltaviaBaseFragment() {
      * 获取专属客服信息
      */
     private fun getData() {
-        ApiManager.getInstance().privateCustomer.enqueue(object : Callback<PrivateCustomer> {
+        ApiManager.getInstance().blindCustomerService.enqueue(object : Callback<PrivateCustomer> {
             override fun onResponse(call: Call<PrivateCustomer>, response: Response<PrivateCustomer>) {
                 // The response can arrive after the activity has gone, so UI work is dropped
                 // instead of touching dead views.

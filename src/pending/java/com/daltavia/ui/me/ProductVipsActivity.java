@@ -86,7 +86,7 @@ public class ProductVipsActivity extends BaseActivity implements ProductSelectLi
         // 会员专享提交sku_type=0
         params.put("member_id", ExtCurrentMember.mine(this).id);
         params.put("sku_type", "0");
-        ApiManager.getInstance().getProducts(params).enqueue(new Callback<ProductsResponse>() {
+        ApiManager.getInstance().getProductsByParams(params).enqueue(new Callback<ProductsResponse>() {
             @Override
             public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
                 loading.hide();

@@ -83,13 +83,13 @@ class SecretActivity :
         // 守护
         findViewById<SwitchButton>(R.id.sbSetGuardSwitch)?.setOnStateChangedListener(object :
             SwitchButton.OnStateChangedListener {
-            override fun onOpened(sb: SwitchButton?) {
+            override fun toggleToOn(sb: SwitchButton?) {
                 // Privacy type "2" is the guard switch. Both directions call the same helper,
                 // which derives the value from the switch's current state.
                 presenter.updatePrivacyStatus("2", nextGuardSwitchStatus())
             }
 
-            override fun onClosed(sb: SwitchButton?) {
+            override fun toggleToOff(sb: SwitchButton?) {
                 presenter.updatePrivacyStatus("2", nextGuardSwitchStatus())
             }
         })
@@ -97,7 +97,7 @@ class SecretActivity :
         // 个性化推荐
         findViewById<SwitchButton>(R.id.item_recommendation_switch_btn)?.apply {
             setOnStateChangedListener(object : SwitchButton.OnStateChangedListener {
-                override fun onOpened(sb: SwitchButton?) {
+                override fun toggleToOn(sb: SwitchButton?) {
                     // Privacy type "4" is personalized recommendation. Opening hides the close
                     // explanation; closing shows it.
                     presenter.updatePrivacyStatus("4", nextRecommendSwitchStatus())
@@ -105,7 +105,7 @@ class SecretActivity :
                     this@SecretActivity.findViewById<TextView>(R.id.close_recomment_msg_tv).visibility = View.GONE
                 }
 
-                override fun onClosed(sb: SwitchButton?) {
+                override fun toggleToOff(sb: SwitchButton?) {
                     presenter.updatePrivacyStatus("4", nextRecommendSwitchStatus())
                     this@SecretActivity.findViewById<TextView>(R.id.close_recomment_title_tv).visibility = View.VISIBLE
                     this@SecretActivity.findViewById<TextView>(R.id.close_recomment_msg_tv).visibility = View.VISIBLE
@@ -117,12 +117,12 @@ class SecretActivity :
         findViewById<SwitchButton>(R.id.item_ignore_disturb_switch_btn)?.apply {
             setOnStateChangedListener(object : SwitchButton.OnStateChangedListener {
 
-                override fun onOpened(sb: SwitchButton?) {
+                override fun toggleToOn(sb: SwitchButton?) {
                     // Privacy type "9" is do-not-disturb.
                     presenter.updatePrivacyStatus("9", nextIgnoreDisturbSwitchStatus())
                 }
 
-                override fun onClosed(sb: SwitchButton?) {
+                override fun toggleToOff(sb: SwitchButton?) {
                     presenter.updatePrivacyStatus("9", nextIgnoreDisturbSwitchStatus())
                 }
             })
@@ -132,14 +132,14 @@ class SecretActivity :
         findViewById<SwitchButton>(R.id.item_wreath_switch_btn)?.apply {
             setOnStateChangedListener(object : SwitchButton.OnStateChangedListener {
 
-                override fun onOpened(sb: SwitchButton?) {
+                override fun toggleToOn(sb: SwitchButton?) {
                     // Privacy types "3", "5", "6", "7" and "8" map to the wreath, team honor
                     // effect, team wreath, singer wreath and invisible mode switches below.
                     presenter.updatePrivacyStatus("3", nextWreathSwitchStatus())
                     SensorsTracker.instance.trackViewEvent("花环展示_开")
                 }
 
-                override fun onClosed(sb: SwitchButton?) {
+                override fun toggleToOff(sb: SwitchButton?) {
                     presenter.updatePrivacyStatus("3", nextWreathSwitchStatus())
                     SensorsTracker.instance.trackViewEvent("花环展示_关")
                 }
@@ -150,12 +150,12 @@ class SecretActivity :
         findViewById<SwitchButton>(R.id.item_syrivel_honor_switch_btn)?.apply {
             setOnStateChangedListener(object : SwitchButton.OnStateChangedListener {
 
-                override fun onOpened(sb: SwitchButton?) {
+                override fun toggleToOn(sb: SwitchButton?) {
                     presenter.updatePrivacyStatus("5", nextSyriVelHonorRankSwitchStatus())
                     SensorsTracker.instance.trackViewEvent("小队荣誉特效展示_开启")
                 }
 
-                override fun onClosed(sb: SwitchButton?) {
+                override fun toggleToOff(sb: SwitchButton?) {
                     presenter.updatePrivacyStatus("5", nextSyriVelHonorRankSwitchStatus())
                     SensorsTracker.instance.trackViewEvent("小队荣誉特效展示_关闭")
                 }
@@ -166,12 +166,12 @@ class SecretActivity :
         findViewById<SwitchButton>(R.id.item_syrivel_team_wreath_switch_btn)?.apply {
             setOnStateChangedListener(object : SwitchButton.OnStateChangedListener {
 
-                override fun onOpened(sb: SwitchButton?) {
+                override fun toggleToOn(sb: SwitchButton?) {
                     presenter.updatePrivacyStatus("6", nextSyriVelWreathSwitchStatus())
                     SensorsTracker.instance.trackViewEvent("小队花环展示_开")
                 }
 
-                override fun onClosed(sb: SwitchButton?) {
+                override fun toggleToOff(sb: SwitchButton?) {
                     presenter.updatePrivacyStatus("6", nextSyriVelWreathSwitchStatus())
                     SensorsTracker.instance.trackViewEvent("小队花环展示_关")
                 }
@@ -182,12 +182,12 @@ class SecretActivity :
         findViewById<SwitchButton>(R.id.item_syrivel_singer_wreath_switch_btn)?.apply {
             setOnStateChangedListener(object : SwitchButton.OnStateChangedListener {
 
-                override fun onOpened(sb: SwitchButton?) {
+                override fun toggleToOn(sb: SwitchButton?) {
                     presenter.updatePrivacyStatus("7", nextSyriVelSingerWreathSwitchStatus())
                     SensorsTracker.instance.trackViewEvent("歌神花环展示_开")
                 }
 
-                override fun onClosed(sb: SwitchButton?) {
+                override fun toggleToOff(sb: SwitchButton?) {
                     presenter.updatePrivacyStatus("7", nextSyriVelSingerWreathSwitchStatus())
                     SensorsTracker.instance.trackViewEvent("歌神花环展示_关")
                 }
@@ -211,7 +211,7 @@ class SecretActivity :
         findViewById<SwitchButton>(R.id.button_privacy)?.apply {
             setOnStateChangedListener(object : SwitchButton.OnStateChangedListener {
 
-                override fun onOpened(sb: SwitchButton?) {
+                override fun toggleToOn(sb: SwitchButton?) {
                     // The member is read again here rather than reused from initView, so the
                     // privilege check uses the latest stored member.
                     currentMember = ExtCurrentMember.mine(this@SecretActivity)
@@ -243,7 +243,7 @@ class SecretActivity :
                     SensorsTracker.instance.trackViewEvent("隐身模式_开")
                 }
 
-                override fun onClosed(sb: SwitchButton?) {
+                override fun toggleToOff(sb: SwitchButton?) {
                     presenter.updatePrivacyStatus("8", nextSyriVelSingerNobleSwitchStatus())
                     SensorsTracker.instance.trackViewEvent("隐身模式_关")
                 }

@@ -347,7 +347,7 @@ class TabMeFragment : BaseFragment() {
      */
     private fun checkExamineStatus() {
         LogUtils.debug(TAG, "checkExamineStatus ::")
-        ApiManager.getInstance().checkMeStatus().enqueue(object : Callback<CheckMeStatus> {
+        ApiManager.getInstance().getMemberChecking().enqueue(object : Callback<CheckMeStatus> {
             override fun onResponse(call: Call<CheckMeStatus>, response: Response<CheckMeStatus>?) {
                 LogUtils.debug(TAG, "checkExamineStatus :: onResponse ::")
                 // Same guard as in getMyInfo: a late reply after logout or detach must not reach

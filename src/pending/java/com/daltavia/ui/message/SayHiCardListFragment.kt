@@ -230,14 +230,14 @@ class SayHiCardListFragment : BaseFragment() {
                 // Experiment "A" takes its page size from MemberOptUtil. All other groups request
                 // 10 rows.
                 if (exposeLookExp == "A") {
-                    ApiManager.getInstance().getLookAndLookList(page, MemberOptUtil.getLookAndLookPageCount())
+                    ApiManager.getInstance().getLookAndLookRelations(page, MemberOptUtil.getLookAndLookPageCount())
                         .enqueue(callback)
                 } else {
-                    ApiManager.getInstance().getLookAndLookList(page, 10)
+                    ApiManager.getInstance().getLookAndLookRelations(page, 10)
                         .enqueue(callback)
                 }
             }
-            2 -> ApiManager.getInstance().getPassingByList(page).enqueue(callback)
+            2 -> ApiManager.getInstance().getPassingByRelations(page).enqueue(callback)
         }
 
     }

@@ -468,7 +468,7 @@ class SayHiListFragment : BaseFragment() {
         }
         if (isAbZalroTo) {
             // The member-income branch sends a fixed first argument of 1 and then the page number.
-            ApiManager.getInstance().getLikeMemberList(1, page).enqueue(object : Callback<RequestMemberList> {
+            ApiManager.getInstance().getLikesMe(1, page).enqueue(object : Callback<RequestMemberList> {
                 override fun onFailure(call: Call<RequestMemberList>, t: Throwable) {
                     doOnFailureResult(t)
                 }
@@ -500,7 +500,7 @@ class SayHiListFragment : BaseFragment() {
                 }
             })
         } else {
-            ApiManager.getInstance().getFollowMemberList(page).enqueue(object : Callback<RequestMemberList> {
+            ApiManager.getInstance().getFollowsNewIsSession(page).enqueue(object : Callback<RequestMemberList> {
                 override fun onFailure(call: Call<RequestMemberList>, t: Throwable) {
                     doOnFailureResult(t)
                 }

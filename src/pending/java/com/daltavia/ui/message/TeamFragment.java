@@ -167,7 +167,7 @@ public class TeamFragment extends DaltaviaBaseFragment {
         if (currentMember == null) {
             return;
         }
-        ApiManager.getInstance().getMyTeams(currentMember.id).enqueue(new Callback<List<Team>>() {
+        ApiManager.getInstance().getTeams(currentMember.id).enqueue(new Callback<List<Team>>() {
             @Override
             public void onResponse(Call<List<Team>> call, Response<List<Team>> response) {
                 if (!ActivityUtils.isContextExist(context)) {

@@ -134,10 +134,10 @@ class LikedMomentFragment : BaseMomentFragment() {
             ApiClientManager.getService(MomentApi::class.java)
         } else {
             LogUtils.i(TAG, "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
-            ApiManager.getInstance()
+            ApiManager.getMomentApi()
         })
 
-        momentApi.recommendMoments("friend", lastMomentId, "0", mPage).enqueue(object : Callback<RecommendMoment> {
+        momentApi.getMomentList("friend", lastMomentId, "0", mPage).enqueue(object : Callback<RecommendMoment> {
             override fun onFailure(call: Call<RecommendMoment>, t: Throwable) {
                 LogUtils.d(TAG, "getMoments :: onFailure ::")
                 doMomentsFailureResult(t)

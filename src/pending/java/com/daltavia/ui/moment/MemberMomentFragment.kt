@@ -182,7 +182,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         } else {
             // Member moments go through the shared response and failure handlers, while theme
             // moments are handled inline, so changes to list handling must be made in both places.
-            ApiManager.getInstance().getMemberMoments(
+            ApiManager.getInstance().getMomentsList(
                 "self",
                 targetId,
                 momentId

@@ -89,7 +89,7 @@ class MomentFragment : BaseMomentFragment() {
             ApiClientManager.getService(MomentApi::class.java)
         } else {
             LogUtils.info(TAG, "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
-            ApiManager.getInstance()
+            ApiManager.getMomentApi()
         }
         api.getMomentList("recommend", when_ago, "0", mPage).enqueue(object : Callback<RecommendMoment> {
             override fun onFailure(call: Call<RecommendMoment>, t: Throwable) {

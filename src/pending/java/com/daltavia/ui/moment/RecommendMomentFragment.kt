@@ -74,9 +74,9 @@ class RecommendMomentFragment : BaseMomentFragment() {
             api = ApiClientManager.getService(MomentApi::class.java)
         } else {
             LogUtils.i(getTAG(), "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
-            api = ApiManager.getInstance()
+            api = ApiManager.getMomentApi()
         }
-        api.momentsList("recommend", lastMomentId, "0", mPage).enqueue(object : Callback<RecommendMoment> {
+        api.getMomentList("recommend", lastMomentId, "0", mPage).enqueue(object : Callback<RecommendMoment> {
             override fun onResponse(call: Call<RecommendMoment>, response: Response<RecommendMoment>) {
                 LogUtils.d(getTAG(), "getMoments :: onResponse ::")
                 doMomentsResponseResult(response)
@@ -128,7 +128,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
      * missing one, hides the entry.
      */
     private fun getMomentFriendLatestId() {
-        ApiManager.getInstance().momentFriendLatestId().enqueue(object : Callback<MomentFriend> {
+        ApiManager.getInstance().getFriendLatestMoment().enqueue(object : Callback<MomentFriend> {
             override fun onResponse(call: Call<MomentFriend>?, response: Response<MomentFriend>?) {
                 if (!LoginChecker.checkLogin(context)) {
                     return

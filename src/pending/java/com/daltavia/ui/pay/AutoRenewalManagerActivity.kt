@@ -47,7 +47,7 @@ class AutoRenewalManagerActivity : BaseActivity() {
     private fun initData() {
         val intent = intent
         vipExpireTime = intent.getStringExtra("pref_vip_expire_time")
-        ApiManager.getInstance().autoRenewalStatus.enqueue(object : Callback<AutoRenewalStatus?> {
+        ApiManager.getInstance().searchAgreement().enqueue(object : Callback<AutoRenewalStatus?> {
             override fun onFailure(call: Call<AutoRenewalStatus?>?, t: Throwable?) {
                 finish()
             }
@@ -102,14 +102,14 @@ class AutoRenewalManagerActivity : BaseActivity() {
     private fun initListener() {
         sb_auto_renewal_switch!!.setOnStateChangedListener(
             object : SwitchButton.OnStateChangedListener {
-                override fun onTurnedOn(view: SwitchButton) {
+                override fun toggleToOn(view: SwitchButton) {
                     // The switch is forced back on; it only turns off in onCancelSucceeded once
                     // the dialog reports success.
                     sb_auto_renewal_switch!!.setOpened(true)
                     showConfirmDialog()
                 }
 
-                override fun onTurnedOff(view: SwitchButton) {
+                override fun toggleToOff(view: SwitchButton) {
                     // Repeated off taps within 2 seconds are dropped so the toast and dialog
                     // appear once.
                     if (!noDoubleManager.tryPass()) {
@@ -132,7 +132,7 @@ class AutoRenewalManagerActivity : BaseActivity() {
     }
 
     private fun initView() {
-        // Lets the closed switch still receive clicks, so turning it on reaches onTurnedOn.
+        // Lets the closed switch still receive clicks, so turning it on reaches toggleToOn.
         sb_auto_renewal_switch!!.responseClickWhenClose = true
         iv_auto_renewal_back!!.setOnClickListener { v: View? ->
             finish()

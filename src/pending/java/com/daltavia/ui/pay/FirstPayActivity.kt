@@ -87,7 +87,7 @@ class FirstPayActivity : BaseActivity(), GiftClickListener, FirstPayNewPeopleCar
 
     private fun getFirstPayInfo() {
         showLoading()
-        ApiManager.getInstance().firstPayInfo().enqueue(object : Callback<FirstPayInfoBean> {
+        ApiManager.getInstance().getProductActivity().enqueue(object : Callback<FirstPayInfoBean> {
 
             override fun onFailure(call: Call<FirstPayInfoBean>?, error: Throwable?) {
                 hideLoading()

@@ -269,7 +269,7 @@ public class ProductRosesActivity extends BaseActivity
             map.put("category", "mine");
         }
         map.put("sku_type", "3");
-        ApiManager.getInstance().getProducts(map).enqueue(new Callback<ProductsResponse>() {
+        ApiManager.getInstance().getProductsByParams(map).enqueue(new Callback<ProductsResponse>() {
             @Override
             public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
                 // The callback can arrive after the activity is finished, so the views are left

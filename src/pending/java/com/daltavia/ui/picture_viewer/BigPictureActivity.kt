@@ -244,7 +244,7 @@ class BigPictureActivity : Activity() {
             return
         }
 
-        ApiManager.getInstance().getMemberDetail(memberId, "default", null, null).enqueue(object : Callback<V2Member> {
+        ApiManager.getInstance().getMemberInfoByScene(memberId, "default", null, null).enqueue(object : Callback<V2Member> {
             override fun onResponse(call: Call<V2Member>, response: Response<V2Member>) {
                 // The response can arrive after the activity is gone; views must not be touched
                 // then.

@@ -272,7 +272,7 @@ public class ImageViewerActivity extends Activity {
         if (StringUtils.isEmptyString(photoId)) {
             return;
         }
-        ApiManager.getInstance().deletePicture(ExtCurrentMember.uid(), photoId).enqueue(new retrofit2.Callback<ApiResult>() {
+        ApiManager.getInstance().deleteMemberPicture(ExtCurrentMember.uid(), photoId).enqueue(new retrofit2.Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 LogHelperKt.logWarning(TAG, "postDeletePicture :: onResponse ::");

@@ -184,9 +184,9 @@ public class SendPhotoActivity
         // succeeds or fails.
         file = uploadFile;
         if ("action.photo.auth".equals(action)) {
-            ApiManager.getInstance().uploadAuthPhoto(mine.id, part).enqueue(postResult);
+            ApiManager.getInstance().uploadPhotoAuth(mine.id, part).enqueue(postResult);
         } else {
-            ApiManager.getInstance().uploadPhoto(mine.id, mine.token, part).enqueue(postResult);
+            ApiManager.getInstance().uploadPicture(mine.id, mine.token, part).enqueue(postResult);
         }
     }
 

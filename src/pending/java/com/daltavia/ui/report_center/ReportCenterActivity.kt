@@ -192,7 +192,7 @@ class ReportCenterActivity : AppCompatActivity() {
         findViewById<Loading>(R.id.report_center_loading).show()
         // 1 is sent when the switch row is hidden, 0 when it is shown.
         val showBlackUser = if (!isShowSwitchButton) 1 else 0
-        ApiManager.getInstance().getReportCenter(targetId, showBlackUser)
+        ApiManager.getInstance().getReportCategories(targetId, showBlackUser)
                 .enqueue(object : Callback<ReportCenterEntity> {
                     override fun onFailure(call: Call<ReportCenterEntity>?, t: Throwable?) {
                         if (!ActivityUtils.isActivityValid(this@ReportCenterActivity)) return
@@ -700,11 +700,11 @@ class ReportCenterActivity : AppCompatActivity() {
         findViewById<SwitchButton>(R.id.sb_set_dialog).isOpened = false
         v3Configuration = PrefUtils.getV3Configuration(this)
         findViewById<SwitchButton>(R.id.sb_set_dialog).setOnStateChangedListener(object : SwitchButton.OnStateChangedListener {
-            override fun onToggleOff(v: SwitchButton) {
+            override fun toggleToOff(v: SwitchButton) {
                 findViewById<SwitchButton>(R.id.sb_set_dialog).setOpened(false)
             }
 
-            override fun onToggleOn(v: SwitchButton) {
+            override fun toggleToOn(v: SwitchButton) {
                 findViewById<SwitchButton>(R.id.sb_set_dialog).setOpened(true)
             }
         })

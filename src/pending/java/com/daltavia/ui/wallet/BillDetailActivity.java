@@ -78,7 +78,7 @@ public class BillDetailActivity extends Activity {
     private void getCashHistroy(final int StartId) {
         // Every callback path hides the loading view again and stops refresh and load-more.
         binding.loadingView.show();
-        ApiManager.getInstance().getCashHistory(StartId).enqueue(new Callback<List<CashPreview>>() {
+        ApiManager.getInstance().getCashPreviews(StartId).enqueue(new Callback<List<CashPreview>>() {
             @Override
             public void onFailure(Call<List<CashPreview>> call, Throwable t) {
                 // On failure the current list is kept and only the history empty hint is updated.
@@ -199,7 +199,7 @@ public class BillDetailActivity extends Activity {
      */
     private void loadIncomeData(final int page) {
         binding.loadingView.show();
-        ApiManager.getInstance().getIncomeList(page).enqueue(new Callback<List<Incomes>>() {
+        ApiManager.getInstance().getIncomes(page).enqueue(new Callback<List<Incomes>>() {
             @Override
             public void onResponse(Call<List<Incomes>> call, Response<List<Incomes>> response) {
                 binding.loadingView.hide();

@@ -78,7 +78,7 @@ class CupidExamCenterActivity : BaseActivity() {
      * 获取红娘考试中心数据
      */
     private fun getMatchMaKerTestResult() {
-        ApiManager.getInstance().getCupidExamCenterList()
+        ApiManager.getInstance().getCupidExams()
             .enqueue(object : Callback<List<CupidExamCenterList>> {
                 override fun onFailure(call: Call<List<CupidExamCenterList>>, t: Throwable) {
                     logWarning(TAG, "getMatchMaKerTestResult :: onFailure :: message = ${t.message}")

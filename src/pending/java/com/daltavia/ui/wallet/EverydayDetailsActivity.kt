@@ -68,7 +68,7 @@ class EverydayDetailsActivity : AppCompatActivity() {
     }
 
     private fun getCupidEverydayDetails(month: String) {
-        ApiManager.getInstance().getEverydayDetails(month).enqueue(object : Callback<List<PlayDetail>> {
+        ApiManager.getInstance().getCupidMissionDetail(month).enqueue(object : Callback<List<PlayDetail>> {
             override fun onFailure(call: Call<List<PlayDetail>>, t: Throwable) {
                 ApiManager.showNetworkError(mContext, "请求失败", t)
             }

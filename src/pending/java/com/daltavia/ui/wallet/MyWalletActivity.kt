@@ -61,7 +61,7 @@ import me.daltavia.R
 
 import network.ApiClientManager
 
-import sign.SignApi
+import api.sign.SignStatusApi
 
 import money.MoneyFormatter
 
@@ -95,7 +95,7 @@ class MyWalletActivity : AppCompatActivity() {
      */
     private fun apiGetCashDetail() {
         logWarning(TAG, "apiGetCashDetail()::")
-        ApiManager.getInstance().getCashDetail(0).enqueue(object : Callback<CashPreview> {
+        ApiManager.getInstance().getCashPreview(0).enqueue(object : Callback<CashPreview> {
             override fun onResponse(call: Call<CashPreview>, response: Response<CashPreview>) {
                 if (!ActivityUtils.isActivityValid(mContext)) return
                 // The intent carries the available amount from the last loaded bill; it is null if
@@ -137,7 +137,7 @@ class MyWalletActivity : AppCompatActivity() {
      * 获取钱包详情
      */
     private fun apiGetWalletDetail() {
-        ApiManager.getInstance().getWalletDetail().enqueue(object : Callback<Bill> {
+        ApiManager.getInstance().getWallet().enqueue(object : Callback<Bill> {
             override fun onResponse(call: Call<Bill>, response: Response<Bill>) {
                 // A successful response with an empty body changes nothing on the page.
                 if (response.isSuccessful) {
@@ -188,7 +188,7 @@ class MyWalletActivity : AppCompatActivity() {
      * 清空钱包余额
      */
     private fun clearBalance() {
-        ApiManager.getInstance().clearBalance().enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().clearWallet().enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 if (!ActivityUtils.isActivityValid(mContext)) return
                 // After clearing, the wallet is loaded again so the shown balance follows the
@@ -260,7 +260,7 @@ class MyWalletActivity : AppCompatActivity() {
             if (it.isMatchmaker) {
                 // The sign info is fetched for matchmakers only; failed responses are ignored and
                 // the entry stays hidden.
-                ApiClientManager.instance.getService(SignApi::class.java).getSignInfo(1).enqueueWithCallback {
+                ApiClientManager.instance.getService(SignStatusApi::class.java).signStatus(1).enqueueWithCallback {
                     setCallback { _, response ->
                         if (response.isSuccessful) {
                             signEntry(response.body())

@@ -54,7 +54,7 @@ class PlayDetailsActivity : AppCompatActivity() {
     private fun getCupidPlayDetails() {
         // The callback holds the activity through mContext, so a response arriving after the
         // screen closes still runs against it.
-        ApiManager.getInstance().getPlayDetails().enqueue(object : Callback<List<PlayDetail>> {
+        ApiManager.getInstance().getCupidIndicator().enqueue(object : Callback<List<PlayDetail>> {
             override fun onResponse(call: Call<List<PlayDetail>>, response: Response<List<PlayDetail>>) {
                 // A successful response with an empty body falls through to the error handler
                 // rather than showing an empty list.

@@ -38,7 +38,7 @@ class PupilAssessActivity : BaseActivity() {
     }
 
     private fun getPupilAssessData() {
-        ApiManager.getInstance().getPupilAssessList().enqueue(object : Callback<List<PupilAssessList>> {
+        ApiManager.getInstance().getCupidAppraise().enqueue(object : Callback<List<PupilAssessList>> {
             override fun onResponse(call: Call<List<PupilAssessList>>, response: Response<List<PupilAssessList>>) {
                 if (response.isSuccessful) {
                     val body: List<PupilAssessList>? = response.body()

@@ -144,7 +144,7 @@ class UploadingCardActivity : AppCompatActivity() {
         mBinding?.loading?.show()
         // Retrofit on Android runs these callbacks on the main thread, so views can be updated
         // directly.
-        ApiManager.getInstance().uploadIdCard(typeBody, filePart).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().uploadIdCardImage(typeBody, filePart).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 mBinding?.loading?.hide()
             }

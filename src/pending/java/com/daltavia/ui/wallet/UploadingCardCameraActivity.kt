@@ -54,7 +54,7 @@ class UploadingCardCameraActivity : AppCompatActivity() {
 
             // The loading view stays up until UploadCallback hides it in onResponse or onFailure.
             mBinding?.loading?.show()
-            ApiManager.getInstance().uploadCardImage(idCardType, image)
+            ApiManager.getInstance().uploadIdCardImage(idCardType, image)
                 .enqueue(UploadCallback(this, path))
         }
     }

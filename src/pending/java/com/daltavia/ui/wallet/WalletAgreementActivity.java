@@ -63,7 +63,7 @@ public class WalletAgreementActivity extends Activity {
         // The hint is hidden while a request runs, so a retry does not show the hint and the
         // loader together.
         nullDataText.setVisibility(View.GONE);
-        ApiManager.getInstance().getAgreementList().enqueue(new Callback<List<String>>() {
+        ApiManager.getInstance().getWalletAgreement().enqueue(new Callback<List<String>>() {
             @Override
             public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                 setLoadingViewStatus(false);

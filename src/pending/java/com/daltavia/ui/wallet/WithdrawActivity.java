@@ -262,7 +262,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         setLoadingViewStatus(true);
         // The amount comes from the last preview, not from avaliableCash, so it is the value the
         // server last reported.
-        ApiManager.getInstance().withdrawCash(cashPreview.amount).enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().requestCash(cashPreview.amount).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 setLoadingViewStatus(false);

@@ -140,7 +140,7 @@ public class WithdrawExplainActivity extends Activity {
         // Hidden at the start of each load so a retry does not keep showing the error state during
         // the request.
         nullDataText.setVisibility(View.GONE);
-        ApiManager.getInstance().getCashInstruction().enqueue(new Callback<CashInstruction>() {
+        ApiManager.getInstance().getCashInstructions().enqueue(new Callback<CashInstruction>() {
             @Override
             public void onResponse(Call<CashInstruction> call, Response<CashInstruction> response) {
                 setLoadingViewStatus(false);

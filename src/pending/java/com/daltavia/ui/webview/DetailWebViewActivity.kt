@@ -332,7 +332,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
             // The request and navigation happen only if some app can open the URL. If none can,
             // the tap does nothing and the page stays open.
             if (list.size > 0) {
-                ApiManager.getInstance().highPraiseRose().enqueue(object : Callback<HighPraiseRose> {
+                ApiManager.getInstance().claimHighPraiseRose().enqueue(object : Callback<HighPraiseRose> {
                     override fun onResponse(
                         call: Call<HighPraiseRose>,
                         response: Response<HighPraiseRose>

@@ -141,7 +141,7 @@ public class TopFloatView extends RelativeLayout {
                         conversationId.equals(cacheConversation.getConversationId())) {
                     gotoConversation(cacheConversation, roomTitle);
                 } else {
-                    ApiManager.getInstance().getConversation(conversationId, true)
+                    ApiManager.getInstance().getChatsById(conversationId, true)
                             .enqueue(new Callback<V1HttpConversationBean>() {
                                 public void onFailure(@NonNull Call<V1HttpConversationBean> call,
                                                       @NonNull Throwable t) {
@@ -438,7 +438,7 @@ public class TopFloatView extends RelativeLayout {
                 mUiHandler.postDelayed(hideViewRunnable, 5000);
                 mShakeAnim = ShakeAnimHelper.shake(tvShake);
                 long startTime = System.currentTimeMillis();
-                ApiManager.getInstance().shakeMember(msg.getTargetId())
+                ApiManager.getInstance().sendDynamicEffect(msg.getTargetId())
                         .enqueue(new ApiResultCallback<ResponseBaseBean<CommonBean>, Object>(InviteDialogGuard.getAppContext()) {
                             @Override
                             public boolean onIResult(@Nullable ResponseBaseBean<CommonBean> bean, @Nullable ApiResult error, int code) {

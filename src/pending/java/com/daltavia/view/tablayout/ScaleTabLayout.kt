@@ -54,7 +54,7 @@ class ScaleTabLayout : SmartTabLayout {
     }
 
     fun setShowDotTextTabIndex(needShowDotTabIndex: Int = -1) {
-        mTransformer?.setNeedShowDotTabIndex(needShowDotTabIndex)
+        mTransformer?.setShowDotTextTabIndex(needShowDotTabIndex)
     }
 
     fun setTabLayoutMode(mode: String) {
@@ -72,7 +72,7 @@ class ScaleTabLayout : SmartTabLayout {
         if (position < mViewPager?.childCount ?: 0) {
             val itemView: View? = getTabAt(position)
             if (itemView != null) {
-                val tvTabText: TextView? = itemView.findViewById(id.tv_tab_text) as TextView?
+                val tvTabText: TextView? = itemView.findViewById(me.daltavia.R.id.tv_tab_text) as TextView?
                 tvTabText?.text = text
             }
         }

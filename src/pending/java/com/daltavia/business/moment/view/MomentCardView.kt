@@ -449,7 +449,7 @@ open class MomentCardView @JvmOverloads constructor(
             logger.e(TAG, "getSongDetail:: " + context.getString(R.string.moment_no_song_id))
             return
         }
-        ApiClientManager.getService(MomentApi::class.java).getSongDetail(
+        ApiClientManager.getService(MomentApi::class.java).fetchSongDetail(
             id,
             sceneType,
             playDuration

@@ -297,7 +297,7 @@ class MomentDetailCardView : FrameLayout {
             return
         }
 
-        ApiClientManager.getService(MomentApi::class.java).getSongDetail(id, sceneType, playDuration).enqueue(object : Callback<Song> {
+        ApiClientManager.getService(MomentApi::class.java).fetchSongDetail(id, sceneType, playDuration).enqueue(object : Callback<Song> {
             override fun onFailure(call: Call<Song>, t: Throwable) {
                 EventTracker.logger.info(TAG, "getSongDetail :: onFailure ::")
                 // The callbacks arrive after the request finishes; they return early when the

@@ -80,8 +80,8 @@ class UiKitLoadingView @JvmOverloads constructor(
      */
     private fun setLoadingAnim(show: Boolean) {
         UiKitLogHolder.getLogger().verbose(TAG, "setLoadingState :: show = $show")
-        val config = UiKitRefresh.getConfig()
-        val svgaResource = config.getLoadingSvga() ?: ""
+        val config = UiKitRefresh.config
+        val svgaResource = config.loadingSvgResource ?: ""
         // A null or blank configured resource falls back to the drawn rotation, for both show and
         // hide.
         val svgaValid = !svgaResource.isBlank()

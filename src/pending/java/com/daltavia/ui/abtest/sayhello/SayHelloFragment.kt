@@ -50,7 +50,7 @@ class SayHelloFragment : BaseFragment() {
 
 
     private fun getDataFromServer() {
-        ApiManager.getInstance().getSayHelloMembers(1, "home")
+        ApiManager.getInstance().getMemberList(1, "home")
                 .enqueue(object : ApiResultCallback<List<V2Member>, Any>(context) {
                     override fun onIResult(bean: List<V2Member>?, resultData: ApiResult?, code: Int): Boolean {
                         if (code == ResultCode.SUCCESS_CODE.code) {
@@ -80,12 +80,12 @@ class SayHelloFragment : BaseFragment() {
     }
 
     private fun postFollowUsers(uids: String, hi: String) {
-        ApiManager.getInstance().followMembers(uids, "13", hi, 2)
+        ApiManager.getInstance().followMultiple(uids, "13", hi, 2)
                 .enqueue(SayHelloSuccessCallback(AppDelegate.requireApplication()))
     }
 
     private fun postFollowUsersWithoutSayingHello(uids: String) {
-        ApiManager.getInstance().followMembers(uids, "13", "", 1)
+        ApiManager.getInstance().followMultiple(uids, "13", "", 1)
                 .enqueue(SayHelloSilentCallback(context))
     }
 

@@ -139,7 +139,7 @@ class SayHelloFragment_AB_1 : BaseFragment() {
     }
 
     private fun postFollowUsersWithoutSayingHello(selectUserIds: String) {
-        ApiManager.getInstance().postFollowUsers(selectUserIds, "12", "", 1).enqueue(object : BaseCallback<ApiResult, Any?>(context) {
+        ApiManager.getInstance().followMultiple(selectUserIds, "12", "", 1).enqueue(object : BaseCallback<ApiResult, Any?>(context) {
             override fun handleResponse(data: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 return false
             }
@@ -149,7 +149,7 @@ class SayHelloFragment_AB_1 : BaseFragment() {
     private fun postFollowUsers(selectUserIds: String, msg: String) {
         // Uses the app's current context rather than the fragment's, because finish() is called
         // right after this request is queued.
-        ApiManager.getInstance().postFollowUsers(selectUserIds, "12", msg, 2).enqueue(SayHelloSuccessCallback(AppContextProvider.currentContext()))
+        ApiManager.getInstance().followMultiple(selectUserIds, "12", msg, 2).enqueue(SayHelloSuccessCallback(AppContextProvider.currentContext()))
     }
 
     private fun getSelectUserIds(): String {

@@ -50,7 +50,7 @@ class SayHelloFragment_AB_2 : BaseFragment() {
     private var sayHelloDialog: SayHelloDialog? = null
 
     private fun getDataFromServer() {
-        ApiManager.getInstance().getSayHelloMembers(1, "home", SecurityService.fetchDeviceToken(context)).enqueue(
+        ApiManager.getInstance().getMembersList(1, "home", SecurityService.fetchDeviceToken(context)).enqueue(
                 object : ApiResultCallback<List<V2Member>, Any>(context) {
                     override fun onIResult(data: List<V2Member>?, body: ApiResult?, code: Int): Boolean {
                         if (code == ResultCode.SUCCESS_CODE.code() && data != null) {
@@ -114,7 +114,7 @@ class SayHelloFragment_AB_2 : BaseFragment() {
                 }
                 // Each like is sent right away, one id at a time, separate from the batch sent
                 // when the dialog is submitted.
-                ApiManager.getInstance().sendSayHello(data?.id, "12", "", 1).enqueue(
+                ApiManager.getInstance().followMultiple(data?.id, "12", "", 1).enqueue(
                     LikeClickCallback(ContextProvider.get()))
                 SensorsTracker.trackEvent("mutual_click_template", SensorsModel.build()
                     .mutual_object_ID(data?.id)
@@ -183,7 +183,7 @@ class SayHelloFragment_AB_2 : BaseFragment() {
     }
 
     private fun postFollowUsers(ids: String?, anchorContent: String?) {
-        ApiManager.getInstance().sendSayHello(
+        ApiManager.getInstance().followMultiple(
                 ids, "12", anchorContent, 2).enqueue(PostFollowUsersCallback(ContextProvider.get()))
     }
 

@@ -100,7 +100,7 @@ class SayHelloFragment_AB_3: BaseFragment() {
                     viewPager.arrowScroll(View.FOCUS_RIGHT)
                 }
                 // 关注接口
-                ApiManager.getInstance().followMembers(startMember?.id, "12", "", 1).enqueue(FollowRequestCallback(AppContextHolder.getContext()))
+                ApiManager.getInstance().followMultiple(startMember?.id, "12", "", 1).enqueue(FollowRequestCallback(AppContextHolder.getContext()))
 
                 // 神策埋点
                 SensorsTracker.trackEvent(
@@ -176,7 +176,7 @@ class SayHelloFragment_AB_3: BaseFragment() {
 
     // 发送打招呼请求
     private fun postFollowUsers(userIds: String, content: String) {
-        ApiManager.getInstance().followMembers(userIds, "12", content, 2).enqueue(SayHelloSendCallback(AppContextHolder.getContext()))
+        ApiManager.getInstance().followMultiple(userIds, "12", content, 2).enqueue(SayHelloSendCallback(AppContextHolder.getContext()))
     }
 
     private fun showData(list1: List<V2Member>?) {

@@ -116,13 +116,13 @@ class SayHelloFragment_AB_4 : BaseFragment() {
     // 发送打招呼请求
     private fun postFollowUsers(userIds: String, content: String) {
         // Same follow call as the plain follow, but with the greeting content and mode 2.
-        ApiManager.getInstance().followMembers(userIds, "13", content, 2).enqueue(SayHelloSuccessCallback(AppContextHolder.getContext()))
+        ApiManager.getInstance().followMultiple(userIds, "13", content, 2).enqueue(SayHelloSuccessCallback(AppContextHolder.getContext()))
     }
 
     // 只发送关注请求，不打招呼
     private fun postFollowUsersWithoutSayingHello(userIds: String) {
         // Mode 1 with empty content follows without sending a greeting.
-        ApiManager.getInstance().followMembers(userIds, "13", "", 1)
+        ApiManager.getInstance().followMultiple(userIds, "13", "", 1)
                 .enqueue(object : ApiResultCallback<ApiResult, Any>(context) {
 
                     override fun onIResult(httpCall: ApiResult?, result: ApiResult?, code: Int): Boolean {

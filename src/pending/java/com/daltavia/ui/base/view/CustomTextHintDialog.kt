@@ -347,6 +347,11 @@ public class CustomTextHintDialog : BaseDialog {
         public fun onPositiveClick(dialog: CustomTextHintDialog)
     }
 
+    public interface ClickListener : DialogClickListener {
+        public override fun onNegativeClick(dialog: CustomTextHintDialog) {}
+        public override fun onPositiveClick(dialog: CustomTextHintDialog) {}
+    }
+
     /**
      * Empty adapter so callers override only the callbacks they need; also required to receive the
      * bottom text click.

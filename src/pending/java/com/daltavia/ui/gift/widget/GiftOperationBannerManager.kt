@@ -35,7 +35,7 @@ class GiftOperationBannerManager(
 
     fun fillData() {
         logVerbose(TAG, "fillData :: giftOperationStr = $giftOperationStr")
-        ApiManager.getInstance().getGiftOperationBanner(giftOperationStr).enqueue(object : Callback<VideoBannerModel> {
+        ApiManager.getInstance().getGiftOperation(giftOperationStr).enqueue(object : Callback<VideoBannerModel> {
 
             override fun onResponse(
                 call: Call<VideoBannerModel>,

@@ -626,7 +626,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (view == GiftMode.RUCKSACK) {
-                        ApiManager.getInstance().clearNewPackageGift().enqueue(new retrofit2.Callback<ApiResult>() {
+                        ApiManager.getInstance().clearNewGiftPackageAlert().enqueue(new retrofit2.Callback<ApiResult>() {
                             @Override
                             public void onResponse(retrofit2.Call<ApiResult> call, retrofit2.Response<ApiResult> response) {
                                 if (response.isSuccessful()) {
@@ -898,7 +898,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         }
         LogHelperKt.logVerbose(TAG, "requestGiftsPanelNotify ::  giftsPanelSence = " + giftsPanelSence + "， panelScene = " + panelScene);
         if (!TextUtils.isEmpty(panelScene)) {
-            ApiManager.getInstance().getGiftsPanelNotify(panelScene).enqueue(new retrofit2.Callback<GiftsPanelNotifyBean>() {
+            ApiManager.getInstance().getGiftPanelNotify(panelScene).enqueue(new retrofit2.Callback<GiftsPanelNotifyBean>() {
                 @Override
                 public void onFailure(retrofit2.Call<GiftsPanelNotifyBean> call, Throwable t) {
                     ApiManager.showNetworkError(getContext(), "请求失败", t);
@@ -2273,7 +2273,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             if (giftMode == GiftMode.RUCKSACK) {
                 // Rucksack gifts are consumed one at a time, using the package_gift_id of the
                 // backpack entry.
-                ApiManager.getInstance().consumePackageGift(gift.gift_id, member.member_id, sceneType, sceneId, 1, mBoxCategory, gift.package_gift_id, 0L, recomId)
+                ApiManager.getInstance().sendGift(gift.gift_id, member.member_id, sceneType, sceneId, 1, mBoxCategory, gift.package_gift_id, 0L, recomId)
                         .h(new RucksackGiftCallback(this, gift, mBoxCategory, repeatView, mPosition, giftMode, noCheckMember, avatarPk));
             } else {
                 if (gift.nameplate != null && !TextUtils.isEmpty(gift.nameplate.getPlate_name())) {
@@ -2282,7 +2282,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 }
                 // The multi-target flag is true when lastMember has more than one entry. Nameplate
                 // gifts get a separate "_nameplate" box category for tracking.
-                ApiManager.getInstance().consumeGift(gift.gift_id, member.member_id, sceneType, sceneId, gift.count, giftType, 0, 0L, recomId, lastMember.size() > 1, gift.set_gift_id)
+                ApiManager.getInstance().sendGiftMultiple(gift.gift_id, member.member_id, sceneType, sceneId, gift.count, giftType, 0, 0L, recomId, lastMember.size() > 1, gift.set_gift_id)
                         .h(new GiftSetTimerCallback(this, gift, giftType, repeatView, mPosition, giftMode, noCheckMember, avatarPk, rucksackH5Seven, noCheckMember));
             }
         } else {

@@ -227,12 +227,12 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
             val textView = holder.itemView.findViewById<TextView>(R.id.text_monologue)
             if (textView != null) {
                 // Male viewers get a one-line monologue and everyone else gets two lines.
-                val maxLines = if (currentMember2?.isMale() == true) 1 else 2
+                val maxLines = if (currentMember2?.isMale == true) 1 else 2
                 textView.maxLines = maxLines
             }
 
         }
-        val isTagMode = currentMember2?.isMale() == true
+        val isTagMode = currentMember2?.isMale == true
         // This reads text_tag visibility as bindItem left it, which is why bindBasicInfo has to
         // run last in bindItem.
         val hasTags = holder.itemView.findViewById<TextView>(R.id.text_tag)?.run {
@@ -270,7 +270,7 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
             val liveStatus = item.live_status
             // Members who are live and have a decoration lose the live avatar ring and the wave
             // icon, so they do not overlap the decoration.
-            if (liveStatus != null && liveStatus.is_live()) {
+            if (liveStatus != null && liveStatus.is_live) {
                 holder.itemView.findViewById<RelativeLayout>(R.id.layout_avatar_bg)
                     .setBackgroundResource(0)
                 holder.itemView.findViewById<UiKitWaveView>(R.id.iconLiving).visibility =
@@ -349,7 +349,7 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
      * goes to itemClickListener. The click is tracked either way.
      */
     override fun handleItemClick(liveStatus: LiveStatus?, member: V2Member, position: Int) {
-        if (liveStatus != null && liveStatus.is_live()) {
+        if (liveStatus != null && liveStatus.is_live) {
             // The dot page is "tc" on the same-city list and "recom" otherwise. It is cached under
             // the join endpoint before the room is entered.
             if (isSameCity()) {
@@ -730,7 +730,7 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
             item.member_id
         )
         //没直播或者优选嘉宾
-        if (liveStatus == null || !liveStatus.is_live() || qualityGuestsType  !== null) {
+        if (liveStatus == null || !liveStatus.is_live || qualityGuestsType  !== null) {
             holder.itemView.findViewById<RelativeLayout>(R.id.layout_avatar_bg)
                 .setBackgroundResource(0)
             holder.itemView.findViewById<CustomSVGAEffectButton>(R.id.effectButton).visibility =

@@ -203,7 +203,7 @@ class ReplyNotificationListAdapter(
                 // The dot model is cached under the "/moment/" key before the request is sent, so
                 // it is already in place when the call goes out.
                 BriroViaCache.getInstance().cacheBriroVia("/moment/", dotModel)
-                ApiManager.getInstance().getMomentDetail(it)
+                ApiManager.getInstance().getMoment(it)
                     .enqueue(object : Callback<Moment> {
                         override fun onFailure(call: Call<Moment>, t: Throwable) {
                             // The flag is reset and the loading view hidden before the liveness
@@ -255,7 +255,7 @@ class ReplyNotificationListAdapter(
     private fun manageJoinGroup(id: String?, position: Int, type: String) {
         logWarning(tag, "manageJoinGroup :: id = $id, type = $type")
 
-        ApiManager.getInstance().manageJoinGroupRequest(id, type).enqueue(
+        ApiManager.getInstance().handleSyriVelJoin(id, type).enqueue(
             object : ApiResultCallback<ApiResult, Any>(context) {
                 override fun onIResult(
                     body: ApiResult?,

@@ -349,7 +349,7 @@ class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
          * only when a non-blank id other than "0" comes back.
          */
         fun fetchConversationId(memberId: String?) {
-            ApiManager.getInstance().checkRelationship(
+            ApiManager.getInstance().getRelationshipStatus(
                 memberId, false, false, ""
             ).enqueueWithCallback {
                 onResponse { _, response ->

@@ -113,7 +113,7 @@ class QuickFollowDialog : CustomBottomActivity() {
 
     private fun postFollowUsers(ids: String) {
         // ids is a comma-separated id list such as "12,34".
-        ApiManager.getInstance().followMembers(ids, "8", "", 0)
+        ApiManager.getInstance().followMultiple(ids, "8", "", 0)
             .enqueue(object : Callback<ApiResult?> {
                 override fun onResponse(call: Call<ApiResult?>?, response: Response<ApiResult?>?) {
                     // On success the dialog closes; any other response goes to the shared handler
@@ -204,7 +204,7 @@ class QuickFollowDialog : CustomBottomActivity() {
         }
 
         fun requestFollowList(context: Context) {
-            ApiManager.getInstance().getQuickFollowList()
+            ApiManager.getInstance().getRecommendFollowList()
                 .enqueue(FollowListCallback(context))
         }
 

@@ -243,7 +243,7 @@ public class VideoFloatView extends LinearLayout {
             return;
         }
         requestEnd = false;
-        Call<List<LiveStatus>> getEvvaNixMoment = ApiManager.getInstance().getEvvaNixMoment(1, false, "");
+        Call<List<LiveStatus>> getEvvaNixMoment = ApiManager.getInstance().getLiveStatusList(1, false, "");
         getEvvaNixMoment.enqueue(new Callback<List<LiveStatus>>() {
             @Override
             public void onResponse(Call<List<LiveStatus>> call, Response<List<LiveStatus>> response) {

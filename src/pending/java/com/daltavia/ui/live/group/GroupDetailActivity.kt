@@ -151,7 +151,7 @@ class GroupDetailActivity : androidx.appcompat.app.AppCompatActivity() {
     }
 
     private fun exitSyriVelRequest(isConfirm: Boolean) {
-        ApiManager.getInstance().exitSyriVel(mSyriVelId, isConfirm)
+        ApiManager.getInstance().quitSyriVel(mSyriVelId, isConfirm)
             .enqueue(object : ApiResultCallback<ExitSyriVelHintEntity?, Any?>(this) {
                 override fun onIResult(
                     body: ExitSyriVelHintEntity?,

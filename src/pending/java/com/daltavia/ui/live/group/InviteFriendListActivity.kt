@@ -276,7 +276,7 @@ class InviteFriendListActivity : AppCompatActivity() {
                 .apply {
                     this.setMember_ids(members)
                 }
-        ApiManager.getInstance().shareLiveRoom(
+        ApiManager.getInstance().shareJoinInvite(
             model.toMap(), model.getMember_ids()
         ).enqueue(object : Callback<ResponseBaseBean<String>> {
             // A network failure is also recorded as failed for each selected friend, so both
@@ -318,7 +318,7 @@ class InviteFriendListActivity : AppCompatActivity() {
             ToastUtil.showResId(cn.iyidui.R.string.live_group_toast_no_id)
             return
         }
-        ApiManager.getInstance().shareMaskRoom(maskRoomId, members)
+        ApiManager.getInstance().shareMaskedBall(maskRoomId, members)
             .enqueue(object : ApiResultCallback<ApiResult, Any>(this) {
                 override fun onIResult(
                     body: ApiResult?,
@@ -344,7 +344,7 @@ class InviteFriendListActivity : AppCompatActivity() {
         // A missing team id falls back to "0" instead of aborting.
         val syriVelId = intent.getStringExtra("small_team_id") ?: "0"
         logWarning(TAG, "syriVelShare :: syriVelId = $syriVelId")
-        ApiManager.getInstance().shareSyriVel(syriVelId, members)
+        ApiManager.getInstance().joinSyriVelInvite(syriVelId, members)
             .enqueue(object : ApiResultCallback<ApiResult, Any>(this) {
                 override fun onIResult(
                     body: ApiResult?,
@@ -372,7 +372,7 @@ class InviteFriendListActivity : AppCompatActivity() {
      */
     private fun topicShare(momentTagId: Int, members: ArrayList<String>) {
         logWarning(TAG, "topicShare :: momentTagId = $momentTagId")
-        ApiManager.getInstance().shareMomentTag(momentTagId, members)
+        ApiManager.getInstance().shareMoment(momentTagId, members)
             .enqueue(object : Callback<ApiResult> {
                 override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>) {
                     logWarning(TAG, "topicShare :: onResponse ::")

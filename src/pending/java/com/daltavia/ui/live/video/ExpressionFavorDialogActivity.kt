@@ -598,8 +598,8 @@ class ExpressionFavorDialogActivity : Activity() {
             // result (request 211) is delivered to it; otherwise through the Activity, and only a
             // non-Activity context falls back to startActivity without a result.
             when {
-                (fragment != null && fragment is PrivateVideoMatchingRoomFragment && fragment.attach) ||
-                        (fragment != null && fragment is PublicVideoMatchingRoomFragment && fragment.attach) -> {
+                (fragment != null && fragment is PrivateVideoMatchingRoomFragment && fragment.isAttach) ||
+                        (fragment != null && fragment is PublicVideoMatchingRoomFragment && fragment.isAttach) -> {
                     logWarning(TAG, "ExpressionFavorDialogActivity -> show :: fragment is not null，and fragment is attach!")
                     fragment.startActivityForResult(intent, 211)
                 }

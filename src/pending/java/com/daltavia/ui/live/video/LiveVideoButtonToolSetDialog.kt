@@ -61,7 +61,7 @@ class LiveVideoButtonToolSetDialog(
     }
 
     fun ApiTagsShow() {
-        ApiManager.getInstance().getToolSetButtons()
+        ApiManager.getInstance().getOperationTagsShow()
                 .enqueue(object : Callback<ArrayList<LiveVideoButtonBean>> {
                     override fun onResponse(call: Call<ArrayList<LiveVideoButtonBean>>, response: Response<ArrayList<LiveVideoButtonBean>>) {
                         // The reply may arrive after the screen is gone; touching the list or

@@ -122,7 +122,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                 return@Runnable
             }
             // 过滤线上和互动用户
-            ApiManager.getInstance().getLiveStatus(originOtherList).enqueue(LiveStatusCallback(this@MatchingRoomActivity))
+            ApiManager.getInstance().getLiveUserStatusList(originOtherList).enqueue(LiveStatusCallback(this@MatchingRoomActivity))
         }
     }
 
@@ -130,7 +130,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
      * 获取上下滑动数据
      */
     fun getSlideRoomList() {
-        ApiManager.getInstance().getSlideVideoRooms("0").enqueue(object : Callback<SlideVideoRoom> {
+        ApiManager.getInstance().getSlideVideoRoom("0").enqueue(object : Callback<SlideVideoRoom> {
             override fun onResponse(call: Call<SlideVideoRoom>, response: Response<SlideVideoRoom>) {
                 if (!ActivityUtils.isValid(context)) {
                     return

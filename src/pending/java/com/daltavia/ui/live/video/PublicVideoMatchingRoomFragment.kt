@@ -513,7 +513,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
         // up only in rooms with audience mic permission.
         if (videoRoom?.hasAudienceAudioMicPermission() != true) return
         audienceAudioMicAdapter = AudienceAudioMicAdapter(
-            mContext,
+            requireContext(),
             ArrayList(),
             { id ->
                 onclickAvatar(id)
@@ -530,7 +530,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             }
         )
         singleAudienceMicAdapter = AudienceAudioMicAdapter(
-            mContext,
+            requireContext(),
             ArrayList(),
             { id ->
                 onclickAvatar(id)

@@ -384,7 +384,7 @@ class QuickMatchVideoActivity : AppCompatActivity() {
 
     // 获取 inviteId
     private fun getInviteId(room: VideoRoom) {
-        ApiManager.getInstance().getRecommendInvite(room.room_id).enqueue(object : Callback<RecommendInviteModel?> {
+        ApiManager.getInstance().postGhostOnMic(room.room_id).enqueue(object : Callback<RecommendInviteModel?> {
             override fun onFailure(call: Call<RecommendInviteModel?>, throwable: Throwable) {
                 if (!LoginChecker.isActive(context)) {
                     return

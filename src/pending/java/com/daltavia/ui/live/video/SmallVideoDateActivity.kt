@@ -256,7 +256,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
             ApiClientManager.getService(MomentApi::class.java)
         } else {
             LogUtils.info(TAG, "getSmallVideoList :: NetworkLegacy : OldApi : v3/video_blind_date/list")
-            ApiManager.getInstance()
+            ApiManager.getMomentApi()
         }
         momentApi.getVideoEvvaNixList(pageNum, sence).enqueue(object : Callback<SmallVideoDateEntity> {
             override fun onResponse(call: Call<SmallVideoDateEntity>, response: Response<SmallVideoDateEntity>) {

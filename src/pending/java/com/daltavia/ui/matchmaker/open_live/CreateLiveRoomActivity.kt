@@ -243,7 +243,7 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
     }
 
     private fun getSupportRtc() {
-        ApiManager.getInstance().fetchSupportRtc("android", "1,2").enqueue(object : Callback<SupportRtc> {
+        ApiManager.getInstance().getSupportRtc("android", "1,2").enqueue(object : Callback<SupportRtc> {
             override fun onResponse(call: Call<SupportRtc>, response: Response<SupportRtc>) {
                 if (response.isSuccessful) {
                     val supportRtc = response.body()
@@ -306,7 +306,7 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
                             ToastUtil.showText("小队名称不能超过10个字")
                             return
                         }
-                        ApiManager.getInstance().checkCreateSyriVelCondition().enqueue(object :
+                        ApiManager.getInstance().checkSyriVelConditions().enqueue(object :
                             ApiResultCallback<CreateConditionCheckResult, Any>(this@CreateLiveRoomActivity) {
                             override fun onIResult(
                                 creatCheckResultData: CreateConditionCheckResult?,

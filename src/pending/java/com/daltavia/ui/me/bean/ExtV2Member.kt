@@ -54,7 +54,7 @@ fun V2Member.presenterEffectBySex(): kotlin.String {
     } else if ("2" == challenge_gift_type) {
         "audio_presenter_silver_speaking.svga"
     } else {
-        (if (isMale()) "audio_presenter_male_speaking.svga" else "audio_presenter_female_speaking.svga")
+        (if (isMale) "audio_presenter_male_speaking.svga" else "audio_presenter_female_speaking.svga")
     }
     return effect
 }
@@ -65,7 +65,7 @@ fun V2Member.audienceEffectBySex(): kotlin.String {
     } else if ("2" == challenge_gift_type) {
         "audio_silver_speaking.svga"
     } else {
-        (if (isMale()) "audio_male_speaking.svga" else "audio_female_speaking.svga")
+        (if (isMale) "audio_male_speaking.svga" else "audio_female_speaking.svga")
     }
     return effect
 }
@@ -105,14 +105,14 @@ fun V2Member.getVideoRoomMicResource(test: () -> kotlin.Boolean = { canSpeak }):
         when {
             "1" == challenge_gift_type -> cn.iyidui.R.drawable.ic_live_golden_mic_on
             "2" == challenge_gift_type -> cn.iyidui.R.drawable.ic_live_silver_mic_on
-            isMale() -> cn.iyidui.R.drawable.icon_audio_male_on_mic
+            isMale -> cn.iyidui.R.drawable.icon_audio_male_on_mic
             else -> cn.iyidui.R.drawable.icon_audio_female_on_mic
         }
     } else {
         when {
             "1" == challenge_gift_type -> cn.iyidui.R.drawable.ic_live_golden_mic_off
             "2" == challenge_gift_type -> cn.iyidui.R.drawable.ic_live_silver_mic_off
-            isMale() -> cn.iyidui.R.drawable.icon_audio_male_off_mic
+            isMale -> cn.iyidui.R.drawable.icon_audio_male_off_mic
             else -> cn.iyidui.R.drawable.icon_audio_female_off_mic
         }
     }
@@ -127,7 +127,7 @@ fun V2Member.loadAudienceEffectBySex(callBack: (audiencenEffectSP: kotlin.String
         if (it.isNotEmpty()) {
             callBack(it, "")
         } else {
-            callBack("", if (isMale()) "audio_male_speaking.svga" else "audio_female_speaking.svga")
+            callBack("", if (isMale) "audio_male_speaking.svga" else "audio_female_speaking.svga")
         }
     }
 }
@@ -238,9 +238,9 @@ fun V2Member.loadMicImageResWithSex(imageView: android.widget.ImageView, test: (
         }
     } ?: kotlin.run {
         if(test()){
-            GlideImageLoader.loadResourceIntoViewWithDefaults(imageView, if(isMale()) male else female)
+            GlideImageLoader.loadResourceIntoViewWithDefaults(imageView, if(isMale) male else female)
         }else{
-            GlideImageLoader.loadResourceIntoViewWithDefaults(imageView, if(isMale()) maleClosed else femaleClosed)
+            GlideImageLoader.loadResourceIntoViewWithDefaults(imageView, if(isMale) maleClosed else femaleClosed)
         }
     }
 }

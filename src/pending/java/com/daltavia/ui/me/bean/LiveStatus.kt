@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.video.bean.LiveVideoRoom
 import com.daltavia.ui.live.video.bean.Peach

@@ -6,5 +6,5 @@ import base.BaseBean
  * result has no default and must be passed, though it may be null.
  */
 data class UserRegisterTagsBean(
-        var result: List<Result>?
+        var result: List<InterestTagCategory>?
 ) : BaseBean()

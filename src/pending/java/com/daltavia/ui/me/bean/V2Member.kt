@@ -11,13 +11,14 @@ import com.daltavia.business.moment.bean.VideoAuth
 import com.daltavia.home_common.bean.InterestTag
 import com.daltavia.home_common.bean.Detail
 import com.daltavia.home_common.bean.ReceivedGift
-import com.daltavia.core.common.bean.member.Tag
 import com.daltavia.model.live.LiveMember
 import com.daltavia.model.live.RoomRole
 import com.daltavia.ui.gift.bean.NamePlate
 import com.daltavia.ui.home.bean.BirthdayBlindDataBean
 import com.daltavia.feature.home.guest.bean.LabelModel
 import com.daltavia.feature.home.guest.bean.MomentItemInfo
+import com.daltavia.feature.home.guest.bean.ABPosition
+import com.daltavia.feature.home.guest.bean.TagBean
 import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.live.video.bean.ChallengeGiftType
 import com.daltavia.ui.live.video.bean.Markers
@@ -66,8 +67,8 @@ open class V2Member : BaseMemberBean() {
             // The cached ChallengeGiftType is re-parsed whenever it is null or its JSON no longer
             // matches challeng_gift_sign_str, so edits to the string take effect on the next read.
             // A null or malformed string leaves the result null.
-            if (challeng_gift_sign == null || GsonUtil.instance.toJson(challeng_gift_sign) != challeng_gift_sign_str) {
-                challeng_gift_sign = GsonUtil.instance.fromJson(challeng_gift_sign_str, ChallengeGiftType::class.java)
+            if (challeng_gift_sign == null || GsonUtil.toJson(challeng_gift_sign) != challeng_gift_sign_str) {
+                challeng_gift_sign = GsonUtil.fromJson(challeng_gift_sign_str, ChallengeGiftType::class.java)
             }
             return challeng_gift_sign?.challenge_gift_type
         }
@@ -346,20 +347,20 @@ open class V2Member : BaseMemberBean() {
         if (detail == null) {
             return false
         }
-        if (!isFilled(detail!!.getEducation())) {
-            Logger.logAssert(TAG, "getEducation:" + detail!!.getEducation())
+        if (!isFilled(detail!!.education)) {
+            Logger.logAssert(TAG, "getEducation:" + detail!!.education)
             return false
         }
-        if (!isFilled(detail!!.getProfession())) {
-            Logger.logAssert(TAG, "getProfession:" + detail!!.getProfession())
+        if (!isFilled(detail!!.profession)) {
+            Logger.logAssert(TAG, "getProfession:" + detail!!.profession)
             return false
         }
-        if (!isFilled(detail!!.getMarriage())) {
-            Logger.logAssert(TAG, "getMarriage:" + detail!!.getMarriage())
+        if (!isFilled(detail!!.marriage)) {
+            Logger.logAssert(TAG, "getMarriage:" + detail!!.marriage)
             return false
         }
-        if (!isFilled(detail!!.getSalary())) {
-            Logger.logAssert(TAG, "getSalary:" + detail!!.getSalary())
+        if (!isFilled(detail!!.salary)) {
+            Logger.logAssert(TAG, "getSalary:" + detail!!.salary)
             return false
         }
 
@@ -415,7 +416,7 @@ open class V2Member : BaseMemberBean() {
         // This is a deep copy via a JSON round trip, so fields that are not serialized are not
         // carried over. If deserialization returns null, the same instance is returned instead of
         // a copy, and callers must not assume a distinct object.
-        return JsonUtils.toObject(JsonUtils.toJson(this), V2Member::class.java)
+        return JsonUtils.fromJson(JsonUtils.toJson(this), V2Member::class.java)
                 ?: this
     }
 
@@ -426,8 +427,8 @@ open class V2Member : BaseMemberBean() {
             // becomes "广东省广州市".
             var str = locationWithProvince
             if (current_location != null) {
-                if (!StringUtils.isEmptyString(current_location!!.getCity()) && current_location!!.getCity() != str) {
-                    str += current_location!!.getCity()
+                if (!StringUtils.isEmptyString(current_location!!.city) && current_location!!.city != str) {
+                    str += current_location!!.city
                 }
             }
             return str
@@ -440,10 +441,10 @@ open class V2Member : BaseMemberBean() {
         get() {
             var str = locationWithCity
             if (current_location != null) {
-                if (!StringUtils.isEmptyString(current_location!!.getDistrict())) {
+                if (!StringUtils.isEmptyString(current_location!!.district)) {
                     // The district is appended with no dedupe check, so "广东省广州市" plus "海珠区" gives
                     // "广东省广州市海珠区".
-                    str += current_location!!.getDistrict()
+                    str += current_location!!.district
                 }
             }
             return str
@@ -453,11 +454,11 @@ open class V2Member : BaseMemberBean() {
      * 行政省份：广东省
      */
     val locationWithProvince: String?
-        get() = if (current_location != null && !StringUtils.isEmptyString(current_location!!.getProvince())) {
+        get() = if (current_location != null && !StringUtils.isEmptyString(current_location!!.province)) {
             // current_location's province takes priority. Otherwise the code falls back to the
             // free-text location, and to "" when that is empty, so this value is never null in
             // practice.
-            current_location!!.getProvince()
+            current_location!!.province
         } else {
             var str = if (StringUtils.isEmptyString(location)) "" else location
             str
@@ -486,7 +487,7 @@ open class V2Member : BaseMemberBean() {
     fun getSensorsOnlineState(): String {
         // Live status overrides the online code. Codes without a mapping, including 5, produce an
         // empty string.
-        if (live_status != null && live_status!!.is_live()) {
+        if (live_status != null && live_status!!.is_live) {
             return "直播中"
         }
         return when (online) {
@@ -570,13 +571,13 @@ open class V2Member : BaseMemberBean() {
         if (height > 0) {
             return true
         }
-        if (isFilled(detail!!.getSalary())) {
+        if (isFilled(detail!!.salary)) {
             return true
         }
-        if (isFilled(detail!!.getMarriage())) {
+        if (isFilled(detail!!.marriage)) {
             return true
         }
-        return isFilled(detail!!.getSalary()) || !StringUtils.isEmptyString(wechat)
+        return isFilled(detail!!.salary) || !StringUtils.isEmptyString(wechat)
     }
 
     /**
@@ -657,7 +658,7 @@ open class V2Member : BaseMemberBean() {
      */
     open fun toLiveMember(): LiveMember {
         val liveMember = LiveMember()
-        liveMember.avatar_url = getAvatar_url()
+        liveMember.avatar_url = avatar_url
         liveMember.nickname = nickname
         liveMember.member_id = id
         liveMember.m_id = member_id
@@ -670,7 +671,7 @@ open class V2Member : BaseMemberBean() {
 
     open fun toMember(): Member {
         val memberVar = Member()
-        memberVar.avatar_url = getAvatar_url()
+        memberVar.avatar_url = avatar_url
         memberVar.nickname = nickname
         memberVar.member_id = id
         memberVar.is_matchmaker = is_matchmaker

@@ -79,7 +79,7 @@ class EditInterestTagsActivity : AppCompatActivity() {
      */
     private fun getDataFromService() {
         val member = ExtCurrentMember.mine(this)
-        ApiManager.getInstance().getInterestTags(member.sex).enqueue(object : Callback<InterestTagsResult> {
+        ApiManager.getInstance().getTagsByType(member.sex).enqueue(object : Callback<InterestTagsResult> {
             override fun onFailure(call: Call<InterestTagsResult>, t: Throwable) {
                 ApiManager.showNetworkError(this@EditInterestTagsActivity, "请求失败", t)
             }

@@ -194,7 +194,7 @@ class AuthLayout : LinearLayout, View.OnClickListener {
      * 视频认证
      */
     private fun checkAvatarStatus() {
-        ApiManager.getInstance().checkMeStatus()
+        ApiManager.getInstance().getMemberChecking()
             .enqueue(object : Callback<CheckMeStatus> {
                 override fun onResponse(
                     call: Call<CheckMeStatus>,

@@ -74,7 +74,7 @@ class EditCompanyDialog : DialogFragment() {
         editParams["member_detail[company]"] = company
         val currentMember = ExtCurrentMember.mine(context)
         // An empty map goes as the third argument; only the company field travels in the edit map.
-        val call = ApiManager.getInstance().updateMemberDetail(currentMember?.id, currentMember?.token, HashMap(), editParams)
+        val call = ApiManager.getInstance().updateMemberWithToken(currentMember?.id, currentMember?.token, HashMap(), editParams)
         call.enqueue(object : Callback<MemberSmall> {
             override fun onResponse(call: Call<MemberSmall>, response: Response<MemberSmall>?) {
                 TAG.logWarning("updateEditInfo :: onResponse ::")

@@ -109,7 +109,7 @@ class MediaListLayout : LinearLayout {
 
         // Loading starts from the constructor, so setLoadListener called after construction can
         // still catch the result, since the callback runs later.
-        ApiManager.getInstance().getRecommendMoments("subject", userId, "0").enqueue(object : Callback<RecommendMoment> {
+        ApiManager.getInstance().getMomentsList("subject", userId, "0").enqueue(object : Callback<RecommendMoment> {
             override fun onFailure(call: Call<RecommendMoment>, t: Throwable) {
                 mLoadListener?.onLoadEmpty()
             }

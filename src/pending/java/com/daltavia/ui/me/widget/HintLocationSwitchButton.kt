@@ -50,7 +50,7 @@ class HintLocationSwitchButton : SwitchButton {
      */
     fun setCheckedWithVip(c: Boolean) {
         isEnabled = false
-        ApiManager.getInstance().updateLocationSwitch(c).enqueue(object : Callback<ClientLocation> {
+        ApiManager.getInstance().setGeoLocationHidden(c).enqueue(object : Callback<ClientLocation> {
             override fun onResponse(
                     call: Call<ClientLocation>,
                     response: Response<ClientLocation>

@@ -126,7 +126,7 @@ class ThemeManager : LifecycleObserver {
     private fun requestThemes(ids: ArrayList<String>) {
         //重置主题数据
         requestListener?.onReset()
-        ApiManager.getInstance().getMemberThemes(ids)
+        ApiManager.getInstance().getSkinProfiles(ids)
             .enqueue(object : Callback<ArrayList<ThemeData>> {
                 override fun onFailure(call: Call<ArrayList<ThemeData>>?, t: Throwable?) {
                     requestListener?.onFailure2()
@@ -220,7 +220,7 @@ class ThemeManager : LifecycleObserver {
      * Prefetches backgrounds for every profile theme; it saves no config and ignores failures.
      */
     fun fetchProfileTheme() {
-        ApiManager.getInstance().getThemesByScene("profile", false)
+        ApiManager.getInstance().getSkinListByType("profile", false)
             .enqueue(object : Callback<ArrayList<ThemeData>> {
                 override fun onFailure(call: Call<ArrayList<ThemeData>>?, t: Throwable?) {
                 }

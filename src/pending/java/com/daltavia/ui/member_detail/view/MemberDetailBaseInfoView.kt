@@ -50,7 +50,7 @@ class MemberDetailBaseInfoView : RelativeLayout {
    }
 
    private fun checkAvatarStatus() {
-      ApiManager.getInstance().checkMeStatus().enqueue(object : Callback<CheckMeStatus?> {
+      ApiManager.getInstance().getMemberChecking().enqueue(object : Callback<CheckMeStatus?> {
          override fun onFailure(call: Call<CheckMeStatus?>, th: Throwable) {
             // No error is shown once the hosting activity is no longer valid, since the callback
             // can arrive after it closes.

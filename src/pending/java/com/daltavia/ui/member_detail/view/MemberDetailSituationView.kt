@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.core.common.bean.member.Tag
+import com.daltavia.ui.me.bean.Tag
 import com.daltavia.ui.me.bean.V2Member
 import me.daltavia.R.id
 

@@ -116,7 +116,7 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
     }
 
     fun addInvisibleUser(mIDs: String?) {
-        ApiManager.getInstance().addInvisibleMember(mIDs)
+        ApiManager.getInstance().addHideSelf(mIDs)
             .enqueue(object : ApiResultCallback<ApiResult, Any>(context) {
                 override fun onIResult(
                     result: ApiResult?,
@@ -145,7 +145,7 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
     }
 
     private fun checkAvatarStatus() {
-        ApiManager.getInstance().checkMeStatus()
+        ApiManager.getInstance().getMemberChecking()
             .enqueue(object : Callback<CheckMeStatus> {
                 override fun onFailure(call: Call<CheckMeStatus>, t: Throwable) {
                     if (!ActivityUtils.isValid(context)) return
@@ -181,7 +181,7 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
     }
 
     fun deleteInvisibleUser(mID: String?) {
-        ApiManager.getInstance().deleteInvisibleMember(mID)
+        ApiManager.getInstance().deleteHideSelf(mID)
             .enqueue(object : ApiResultCallback<ApiResult, Any>(context) {
                 override fun onIResult(p0: ApiResult?, p1: ApiResult?, code: Int): Boolean {
                     if (code == ResultCode.SUCCESS_CODE.code) {
@@ -194,7 +194,7 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
     }
 
     private fun getBlindDataRecord(member: V2Member, callback: (checkSuccess: Boolean) -> Unit) {
-        ApiManager.getInstance().getMemberEvvaNixRecord(member.id)
+        ApiManager.getInstance().getEvvaNixInfo(member.id)
             .enqueue(object : Callback<V2Member> {
                 override fun onFailure(call: Call<V2Member>, t: Throwable) {
                     if (!ActivityUtils.isValid(context)) return

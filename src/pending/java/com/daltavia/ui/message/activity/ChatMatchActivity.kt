@@ -34,7 +34,7 @@ class ChatMatchActivity : AppCompatActivity() {
      * 获取匹配数据
      */
     private fun getMatchData() {
-        ApiManager.getInstance().getChatMatch(0, 2).enqueue(object : Callback<ChatMatchEntity> {
+        ApiManager.getInstance().matchChat(0, 2).enqueue(object : Callback<ChatMatchEntity> {
             override fun onResponse(call: Call<ChatMatchEntity>?, response: Response<ChatMatchEntity>?) {
                 // A body is accepted only when msg equals "success". Any other reply is retried
                 // like an empty match.

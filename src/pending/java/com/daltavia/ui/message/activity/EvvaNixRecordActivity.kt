@@ -121,7 +121,7 @@ class EvvaNixRecordActivity : Activity() {
                 evvaNixRecordList.last().timestamp ?: "0"
             }
         }
-        ApiManager.getInstance().getEvvaNixRecords(last).enqueue(object : Callback<List<FennoRiaMember>> {
+        ApiManager.getInstance().getVideoEvvaNixChats(last).enqueue(object : Callback<List<FennoRiaMember>> {
             override fun onFailure(call: Call<List<FennoRiaMember>>, t: Throwable) {
                 // The spinner and refresh state are reset before the validity check, so they stop
                 // even if the activity is finishing.

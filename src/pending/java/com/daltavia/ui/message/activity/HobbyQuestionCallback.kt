@@ -15,7 +15,7 @@ class HobbyQuestionCallback(
         if (success) {
             // 数据入库
             AppDatabaseHolder.execute { dbAppDatabase ->
-                val dbBean = dbAppDatabase.friendDao().findByMsgId(message.msgId)
+                val dbBean = dbAppDatabase.friendDao.findByMsgId(message.msgId)
                 // The selection is written onto the in-memory question before serializing, so the
                 // cached message matches the stored row.
                 val hobbyQuestion = message.hobbyQuestion
@@ -23,7 +23,7 @@ class HobbyQuestionCallback(
                 val data = SharedClientHolder.getInstance().toJson(hobbyQuestion)
                 // Content is encrypted before saving, matching how other stored messages are kept.
                 dbBean.content = MessageCipherHelper.encryptContent(data)
-                dbAppDatabase.friendDao().save(dbBean)
+                dbAppDatabase.friendDao.save(dbBean)
             }
         }
     }

@@ -56,7 +56,7 @@ class QuickMatchActivity : AppCompatActivity() {
   }
 
   private fun getMatchData() {
-    ApiManager.getInstance().getChatMatch(0, 1).enqueue(object : Callback<ChatMatchEntity> {
+    ApiManager.getInstance().matchChat(0, 1).enqueue(object : Callback<ChatMatchEntity> {
       override fun onFailure(call: Call<ChatMatchEntity>, throwable: Throwable) {
         ApiManager.showNetworkError(this@QuickMatchActivity, "请求错误", throwable)
         // On network failure no retry is posted. The animation drops back to the preview while the

@@ -18,7 +18,7 @@ class ReceiveMsgAction(
     override fun invoke(db: RealAppDatabase): Any {
         activity.receiveChatMsg()
         // A missing member row leaves bean.member null rather than failing.
-        bean.member = db.msgDao().findMember(bean.member_id)?.convertMember()
+        bean.member = db.msgDao.queryMember(bean.member_id)?.convertMember()
         return activity.mainHandler.post {
             showNewMsg(activity, bean)
         }

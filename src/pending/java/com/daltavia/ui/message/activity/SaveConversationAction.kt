@@ -21,7 +21,7 @@ class SaveConversationAction(
         bean.conversation_id = conversationId
         MessageCipherHelper.encryptMessage(bean)
 
-        db.friendDao().save(bean)
+        db.friendDao.insertHttpMsg(bean)
     }
 
     override fun invoke(p1: RealAppDatabase) {

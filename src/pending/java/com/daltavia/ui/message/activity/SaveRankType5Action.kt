@@ -11,7 +11,7 @@ class SaveRankType5Action(
      * Stores the rank with flag type 5; a null result or rank stores 0.
      */
     private fun saveRankType5(it: RealAppDatabase) {
-        it.memberDao().updateConversationFlags(conversationId, result?.rank ?: 0, 5)
+        it.memberDao.updateConversationFlags(conversationId, result?.rank ?: 0, 5)
     }
 
     override fun invoke(p1: RealAppDatabase) {

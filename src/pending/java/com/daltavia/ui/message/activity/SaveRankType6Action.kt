@@ -11,7 +11,7 @@ class SaveRankType6Action(
      * Stores the rank with flag type 6; a null result or rank stores 0.
      */
     private fun saveRankType6(it: RealAppDatabase) {
-        it.memberDao().updateConversationFlags(conversationId, result?.rank ?: 0, 6)
+        it.memberDao.updateConversationFlags(conversationId, result?.rank ?: 0, 6)
     }
 
     override fun invoke(p1: RealAppDatabase) {

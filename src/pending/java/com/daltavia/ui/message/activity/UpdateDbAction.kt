@@ -12,7 +12,7 @@ class UpdateDbAction(
      * Sets the friend row's state to 0 for this conversation, then logs under the given tag.
      */
     private fun updateDb(it: RealAppDatabase) {
-        it.friendDao().updateState(0, conversationId)
+        it.friendDao.updateHttpMsgState(0, conversationId)
         LiveLoggerHolder.getLogger().info(tag, "update db...")
     }
 

@@ -599,9 +599,9 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
             }
         }
         if (V3Configuration.NewMemberGuideStrategyConfig.isTargetUser(this)) {
-            ApiManager.getInstance().getVisitorListWithExp(curPage, "chat_new_female_visitor--B").enqueue(callback)
+            ApiManager.getInstance().getRecentVisitors(curPage, "chat_new_female_visitor--B").enqueue(callback)
         } else {
-            ApiManager.getInstance().getVisitorList(curPage).enqueue(callback)
+            ApiManager.getInstance().getRecentVisitorsPage(curPage).enqueue(callback)
         }
 
     }
@@ -792,7 +792,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
         if ((hashIds?.size ?: 0) < 100) {
             var request = ExposeBean(hashIds)
             var callback = ExposeReportCallback(context)
-            ApiManager.getInstance().uploadExposeIds(request).enqueue(callback)
+            ApiManager.getInstance().reportExposeMember(request).enqueue(callback)
         } else {
             // Batches of 100. For example, 250 ids give 3 batches: 0–100, 100–200, 200–250.
             // Exactly 200 ids give a third, empty batch from 200 to 200.
@@ -804,7 +804,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
                 logWarning(TAG, "page:" + arraySize + ",allSize:" + hashIds?.size + ", reportExposeIds: startIndex:" + startIndex + ",endIndex:" + endIndex)
                 var request = ExposeBean(hashIds?.subList(startIndex, endIndex))
                 var callback = ExposeReportRetryCallback(context)
-                ApiManager.getInstance().uploadExposeIds(request).enqueue(callback)
+                ApiManager.getInstance().reportExposeMember(request).enqueue(callback)
             }
         }
     }

@@ -502,7 +502,7 @@ open class FriendsListAdapter(
         BriroViaCache.getInstance().cacheBriroVia("/relations/unfollow", disModel)
         // The position passed back to the listener is the one captured at bind time, so it may be
         // stale if items changed during the request.
-        ApiManager.getInstance().unfollow(memberId)
+        ApiManager.getInstance().unfollowMember(memberId)
             .enqueue(object : Callback<ApiResult?> {
                 override fun onResponse(
                     call: Call<ApiResult?>,

@@ -1101,7 +1101,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                     // The member is fetched once and cached for the adapter's life. A failed fetch
                     // is silent and is retried on the next bind.
                     if (cachedMember == null) {
-                        ApiManager.getInstance().getMyInfo().enqueue(new Callback<V2Member>() {
+                        ApiManager.getInstance().getMyMember().enqueue(new Callback<V2Member>() {
                             @Override
                             public void onResponse(Call<V2Member> call, Response<V2Member> response) {
                                 if (response.isSuccessful() && response.body() != null) {
@@ -1868,7 +1868,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     }
 
     private void checkCreateGroupCondition() {
-        ApiManager.getInstance().checkCreateGroupCondition(1).enqueue(new ApiResultCallback<CreateConditionCheckResult, Object>(context) {
+        ApiManager.getInstance().checkSyriVelByType(1).enqueue(new ApiResultCallback<CreateConditionCheckResult, Object>(context) {
             @Override
             public boolean onIResult(CreateConditionCheckResult result, ApiResult apiResult, int code) {
                 LogHelper.debug(TAG, "checkCreateGroupCondition :: onIResult :: code = " + code
@@ -2134,7 +2134,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                             openPaidGroupPage(cupidId, roomId, h5link, html);
                         }
                     } else if (url != null && "/video_room/public".equals(url)) {
-                        ApiManager.getInstance().getPublicVideoRoom().enqueue(new Callback<VideoRoom>() {
+                        ApiManager.getInstance().getChatMsgRecommendRoom().enqueue(new Callback<VideoRoom>() {
                             @Override
                             public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                                 if (response.isSuccessful()) {
@@ -2264,9 +2264,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         MessageCipherHelper cipherHelper = MessageCipherHelper.INSTANCE;
         // The stored message is decrypted, changed, and encrypted again before saving, so it is
         // never written back in plain form.
-        cipherHelper.decrypt(msg);
+        cipherHelper.decryptMessage(msg);
         msg.newMsg().setExchangeWechatStatus(status);
-        cipherHelper.encrypt(msg);
+        cipherHelper.encryptMessage(msg);
         messageManager.saveMsg(msg);
         return null;
     }

@@ -269,9 +269,9 @@ class RecentVisitorCardUI : BaseFragment(true) {
         }
 
         if (V3Configuration.NewMemberGuideStrategyConfig.isTargetUser(context)) {
-            ApiManager.getInstance().getRecentVisitorsByTag(page, "chat_new_female_visitor--B").enqueue(callback)
+            ApiManager.getInstance().getRecentVisitors(page, "chat_new_female_visitor--B").enqueue(callback)
         } else {
-            ApiManager.getInstance().getRecentVisitors(page).enqueue(callback)
+            ApiManager.getInstance().getRecentVisitorsPage(page).enqueue(callback)
         }
     }
 

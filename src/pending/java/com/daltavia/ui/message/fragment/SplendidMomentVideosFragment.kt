@@ -346,7 +346,7 @@ class SplendidMomentVideosFragment : DaltaviaBaseFragment() {
         val videoId = splendidMomentVideos!![index].video_id ?: return
 
         mView?.findViewById<Loading>(DaltaviaR.id.loading_splendid_moments)?.show()
-        ApiManager.getInstance().deleteSplendidMomentVideo(videoId.toString(), targetId).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().deleteWonderfulVideoRecord(videoId.toString(), targetId).enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>?) {
                 // The response may arrive after the screen is gone; nothing is touched then.
                 if (!ActivityUtils.isContextValid(context)) return

@@ -220,7 +220,7 @@ class SyriVelParentFragment : BaseFragment() {
                 mView?.findViewById<StateConstraintLayout>(R.id.layoutMySyriVel)?.visibility =
                     View.VISIBLE
             } else {
-                ApiManager.getInstance().checkCreateCondition().enqueue(
+                ApiManager.getInstance().checkSyriVelConditions().enqueue(
                     CreateConditionCallback(
                         this@SyriVelParentFragment,
                         mContext

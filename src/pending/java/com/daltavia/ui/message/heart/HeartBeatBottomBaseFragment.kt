@@ -47,7 +47,7 @@ abstract class HeartBeatBottomBaseFragment : BaseFragment() {
         val weakContext = WeakReference(context)
 
         // Each call overwrites request, so only the latest call can be cancelled in onPause.
-        request = ApiManager.getInstance().chatMatchNetThenSocket(1, 2)
+        request = ApiManager.getInstance().matchChat(1, 2)
         request?.enqueue(object : Callback<ChatMatchEntity> {
 
             override fun onResponse(call: Call<ChatMatchEntity>, response: Response<ChatMatchEntity>) {

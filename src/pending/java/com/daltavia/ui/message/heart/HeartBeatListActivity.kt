@@ -105,11 +105,11 @@ class HeartBeatListActivity : BaseActivity() {
                 visibility = View.VISIBLE
                 toggleSwitch(CacheStore.cache.getBoolean("chat_match_dialog_show", true))
                 setOnStateChangedListener(object : SwitchButton.OnStateChangedListener {
-                    override fun onSwitchOn(view: SwitchButton) {
+                    override fun toggleToOn(view: SwitchButton) {
 
                     }
 
-                    override fun onSwitchOff(view: SwitchButton) {
+                    override fun toggleToOff(view: SwitchButton) {
 
                     }
                 })

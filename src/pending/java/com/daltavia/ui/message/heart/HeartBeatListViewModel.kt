@@ -76,7 +76,7 @@ class HeartBeatListViewModel : ViewModel() {
 
         // 接口上传最后点击时间
         ApiManager.getInstance()
-            .reportHeartBeat("2", clickTime)
+            .getMatchTimestamp("2", clickTime)
             .enqueue(HeartBeatReportCallback(clickTime))
     }
 

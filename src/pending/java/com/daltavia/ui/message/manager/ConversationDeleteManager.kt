@@ -267,7 +267,7 @@ class ConversationDeleteManager(val context: Context) {
         // There is no in-flight guard here, so repeated confirms can send overlapping batch
         // requests. The selected ids are sent as they stand when this is called.
         listener?.onStart()
-        val call = ApiManager.getInstance().batchDeleteConversations(selectedIds)
+        val call = ApiManager.getInstance().deleteChatsMulti(selectedIds)
         call.enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 ApiManager.showNetworkError(context, "请求错误", t)

@@ -224,7 +224,7 @@ class MsgPopupMenuManager {
         val pullMsgRequest = PullMsgRequest("0", object : MessageManager.BatchResultCallback {
             override fun onBatchResult(batchResult: List<V2HttpMsgBean>?) {
                 AppDatabaseHolder.execute {
-                    it.friendDao().deleteByMsgId(msgId)
+                    it.friendDao.deleteByMsgId(msgId)
                     // The list-removal event is posted after the DAO delete in the same block, so
                     // the list never drops a row that is still stored.
                     MsgListShadowEvent.build("remove_item_by_msg_id")
@@ -290,7 +290,7 @@ class MsgPopupMenuManager {
         AppDatabaseHolder.execute {
             // Status -3 is written to the local row before the retreat events are posted, so
             // listeners read the updated state.
-            it.friendDao().updateStatusByMsgId(-3, msgId)
+            it.friendDao.updateStatusByMsgId(-3, msgId)
             // 消息撤回后的操作
             ItemPopupActionEvent.build("type_retreat").setMsgId(msgId).post()
             EventBusManager.post(EventMsgRetreatImage(msgId))

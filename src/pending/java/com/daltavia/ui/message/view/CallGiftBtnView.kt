@@ -397,13 +397,13 @@ class CallGiftBtnView : LinearLayout {
             if ((callGiftList?.size?: 0) > 0) {
                 // The sent/received check looks up this conversation's message from each side
                 // separately.
-                msgCome = if (targetId != null) appDatabase.friendDao().findMessage(conId, targetId ?: "") else null
-                msgSend = if (meId != null) appDatabase.friendDao().findMessage(conId, meId ?: "") else null
+                msgCome = if (targetId != null) appDatabase.friendDao.findMessage(conId, targetId ?: "") else null
+                msgSend = if (meId != null) appDatabase.friendDao.findMessage(conId, meId ?: "") else null
                 msgCome?.let { MessageCipherHelper.decrypt(it) }
                 msgSend?.let { MessageCipherHelper.decrypt(it) }
                 mainHandler?.post(Runnable { updateCallGiftVisibility(this@CallGiftBtnView, c) })
             } else {
-                val message = appDatabase.friendDao().findLatestMessage(conId)
+                val message = appDatabase.friendDao.queryLatestHttpMsg(conId)
                 message?.let { MessageCipherHelper.decrypt(it) }
                 mainHandler?.post(Runnable { updateCallGiftVisibilityByBean(message, this@CallGiftBtnView, c) })
             }

@@ -113,11 +113,11 @@ class ChatSettingItemView : RelativeLayout {
     class SwitchListener(private val toggleToOn: (button: SwitchButton?) -> Unit,
                          private val toggleToOff: (button: SwitchButton?) -> Unit) : SwitchButton.OnStateChangedListener {
 
-        override fun onSwitchOff(pSwitchButton: SwitchButton?) {
+        override fun toggleToOff(pSwitchButton: SwitchButton?) {
             toggleToOff(pSwitchButton)
         }
 
-        override fun onSwitchOn(pSwitchButton: SwitchButton?) {
+        override fun toggleToOn(pSwitchButton: SwitchButton?) {
             toggleToOn(pSwitchButton)
         }
 

@@ -153,7 +153,7 @@ class ConversationGiftEffectView : RelativeLayout {
     private fun setAllHistoryGiftMsgPlayed(conversationId: String) {
         // Only ConsumeRecord messages are flagged; other types are left untouched.
         AppDatabaseHolder.runInTransaction {
-            val msgs = it.friendDao().queryMsgsByConversation(conversationId)
+            val msgs = it.friendDao.queryMsgsByConversation(conversationId)
             if (msgs.isNotEmpty()) {
                 for (msg in msgs) {
                     if (!MmkvPrefs.getBooleanWithDefault(context, "msg_" + msg.msg_id + "_gift_showed", false)

@@ -111,7 +111,7 @@ class SuperLikeFloatView : RelativeLayout {
 
             // The button text is set asynchronously. A failed request, or a null response or body,
             // falls back to count 0, which means the rose price.
-            ApiManager.getInstance().getFriendCard().enqueue(object : Callback<FriendCard> {
+            ApiManager.getInstance().getFriendCards().enqueue(object : Callback<FriendCard> {
                 override fun onResponse(call: Call<FriendCard>, response: Response<FriendCard>?) {
                     val friendCard = response?.body()
                     val count = friendCard?.count ?: 0

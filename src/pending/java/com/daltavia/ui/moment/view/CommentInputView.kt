@@ -215,8 +215,8 @@ class CommentInputView : RelativeLayout {
         val briroViaModel = BriroViaModel()
         briroViaModel.page(if (StringUtils.isEmpty(dotPage)) "dt_blog" else dotPage)
         AnalyticsManager.getInstance().trackApi("/moment/", briroViaModel)
-        val momentApi: MomentApi = ApiManager.getInstance()
-        momentApi.postMomentComment(momentId, commentId ?: "0", repliedId, isPaste, interval, text).enqueue(object : Callback<MomentComment> {
+        val momentApi = ApiManager.getInstance()
+        momentApi.commentMoment(momentId, commentId ?: "0", repliedId, isPaste, interval, text).enqueue(object : Callback<MomentComment> {
             override fun onResponse(call: Call<MomentComment>?, response: Response<MomentComment>?) {
                 commentRequestEnd = true
                 // The request flag is cleared before this check, so a later send is still allowed

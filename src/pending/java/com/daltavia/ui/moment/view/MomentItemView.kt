@@ -632,7 +632,7 @@ class MomentItemView : LinearLayout {
         requestDeleteMomentEnd = false
         // 0 is the delete-loading type described on OnClickViewListener.onLoading.
         listener?.onLoading(0)
-        ApiManager.getInstance().deleteMoment(momentId).enqueue(DeleteMomentCallback(this, listener, context, moment))
+        ApiManager.getInstance().deleteMoment(momentId).enqueue(ApiDeleteMomentCallback(this, listener, context, moment))
     }
 
     /**

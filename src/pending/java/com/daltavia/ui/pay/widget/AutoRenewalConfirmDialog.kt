@@ -91,7 +91,7 @@ class AutoRenewalConfirmDialog(
                 )
                 // The dialog stays open while the request runs. Whatever the outcome, the request
                 // callback is what dismisses it.
-                ApiManager.getInstance().cancelAutoRenewal(autoRenewalMethod)
+                ApiManager.getInstance().cancelAgreement(autoRenewalMethod)
                     .enqueue(
                         CancelAutoRenewalRequestCallback(this@AutoRenewalConfirmDialog)
                     )

@@ -319,7 +319,7 @@ class FirstNewPayGiftLayoutView : RelativeLayout {
         // Any type other than "chat_first_pay_v2", including null, requests the "first_pay_v2"
         // config.
         val key = if (type != "chat_first_pay_v2") "first_pay_v2" else "chat_first_pay_v2"
-        ApiManager.getInstance().getFirstPayInfo(key).enqueue(object : retrofit2.Callback<FirstPayInfoBean> {
+        ApiManager.getInstance().getProductActivityV2(key).enqueue(object : retrofit2.Callback<FirstPayInfoBean> {
             override fun onFailure(call: retrofit2.Call<FirstPayInfoBean>?, t: Throwable?) {
                 ApiManager.showNetworkError(context, "请求失败：", t)
             }

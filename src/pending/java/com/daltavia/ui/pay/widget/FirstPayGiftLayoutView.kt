@@ -287,7 +287,7 @@ class FirstPayGiftLayoutView : RelativeLayout {
      * 请求礼物信息
      */
     fun getGiftInfo(listener: GiftClickListener?) {
-        val api = ApiManager.getInstance().getFirstPayInfo()
+        val api = ApiManager.getInstance().getProductActivity()
         api.enqueue(object : Callback<FirstPayInfoBean> {
             override fun onResponse(call: Call<FirstPayInfoBean>?, response: Response<FirstPayInfoBean>?) {
                 // The response is dropped once the hosting activity is no longer alive, so views

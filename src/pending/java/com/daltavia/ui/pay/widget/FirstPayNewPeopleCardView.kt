@@ -49,7 +49,7 @@ class FirstPayNewPeopleCardView : RelativeLayout {
     }
 
     private fun getLotteryInfo(gift: Int) {
-        ApiManager.getInstance().boostCupidLottery("ios_first_pay", gift).enqueue(object : Callback<BoostCupidLotteryResult> {
+        ApiManager.getInstance().playLottery("ios_first_pay", gift).enqueue(object : Callback<BoostCupidLotteryResult> {
 
             override fun onResponse(call: Call<BoostCupidLotteryResult?>?, response: Response<BoostCupidLotteryResult?>?) {
                 // The callback can arrive after the host screen is gone; touching views or showing

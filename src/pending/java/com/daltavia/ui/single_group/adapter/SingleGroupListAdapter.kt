@@ -120,7 +120,7 @@ class SingleGroupListAdapter(private val context: Context, private val callback:
         callback?.onStart()
         // The request sends the opposite of the current top flag, and the server's returned group
         // is what reaches onTopChanged, not the local object.
-        ApiManager.getInstance().setSingleGroupTop(group.id, !group.top).enqueue(object : Callback<SingleGroup> {
+        ApiManager.getInstance().topSingleGroup(group.id, !group.top).enqueue(object : Callback<SingleGroup> {
             override fun onFailure(call: Call<SingleGroup>, t: Throwable) {
                 // onFinished runs before the activity check, so every onStart gets a matching
                 // onFinished even when the screen is gone.
@@ -149,7 +149,7 @@ class SingleGroupListAdapter(private val context: Context, private val callback:
     private fun removeGroup(group: SingleGroup, position: Int) {
         // 移除小组
         callback?.onStart()
-        ApiManager.getInstance().removeSingleGroup(group.id).enqueue(object : Callback<ApiResult> {
+        ApiManager.getInstance().deleteSingleGroupLeader(group.id).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 callback?.onFinished()
                 if (!ActivityUtils.isActivityAlive(context)) {
@@ -176,7 +176,7 @@ class SingleGroupListAdapter(private val context: Context, private val callback:
 
     private fun createConversation(groupId: String) {
         callback?.onStart()
-        ApiManager.getInstance().createSingleGroupConversation(groupId).enqueue(object : Callback<V1HttpConversationBean> {
+        ApiManager.getInstance().getSingleGroupLeaderConversation(groupId).enqueue(object : Callback<V1HttpConversationBean> {
             override fun onFailure(call: Call<V1HttpConversationBean>, t: Throwable) {
                 callback?.onFinished()
                 if (!ActivityUtils.isActivityAlive(context)) {
@@ -203,7 +203,7 @@ class SingleGroupListAdapter(private val context: Context, private val callback:
 
     private fun showFennoRia(groupId: String) {
         callback?.onStart()
-        ApiManager.getInstance().getSingleGroupLikes(groupId).enqueue(object : Callback<List<FennoRiaMember>> {
+        ApiManager.getInstance().getSingleGroupLikeList(groupId).enqueue(object : Callback<List<FennoRiaMember>> {
             override fun onFailure(call: Call<List<FennoRiaMember>>, t: Throwable) {
                 callback?.onFinished()
                 if (!ActivityUtils.isActivityAlive(context)) {

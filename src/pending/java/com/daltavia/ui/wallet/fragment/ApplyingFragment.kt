@@ -47,7 +47,7 @@ class ApplyingFragment : BaseApplyFragment() {
         }
 
         // 实际请求 api 相关接口
-        ApiManager.getInstance().getApplyingList(page).enqueue(object : Callback<List<ApplyModel>> {
+        ApiManager.getInstance().getCupidChecking(page).enqueue(object : Callback<List<ApplyModel>> {
 
             override fun onFailure(call: Call<List<ApplyModel>>, t: Throwable) {
                 doFailureResult(t)

@@ -35,7 +35,7 @@ class PassedFragment : BaseApplyFragment() {
             mView!!.findViewById<Loading>(R.id.mLoading).show()
         }
 
-        ApiManager.getInstance().getApplyList(page)
+        ApiManager.getInstance().getCupidMissionPass(page)
             .enqueue(object : Callback<List<ApplyModel>> {
                 override fun onFailure(call: Call<List<ApplyModel>>, t: Throwable) {
                     doFailureResult(t)

@@ -27,7 +27,7 @@ class SevenTaskFragment : BaseApplyFragment() {
             mView!!.findViewById<Loading>(R.id.mLoading).show()
         }
         // First argument 0 selects the seven-day list; ThirtyTaskFragment passes 1.
-        ApiManager.getInstance().getApplyList(0, page)
+        ApiManager.getInstance().getCupidMissions(0, page)
                 .enqueue(object : Callback<List<ApplyModel>> {
                     override fun onResponse(call: Call<List<ApplyModel>>?, response: Response<List<ApplyModel>>?) {
                         // Both callbacks force non-null, so a null response or throwable throws

@@ -27,7 +27,7 @@ class ThirtyTaskFragment : BaseApplyFragment() {
             mView!!.findViewById<Loading>(R.id.mLoading).show()
         }
         // First argument 1 selects the thirty-day list; SevenTaskFragment passes 0.
-        ApiManager.getInstance().getApplyList(1, page)
+        ApiManager.getInstance().getCupidMissions(1, page)
                 .enqueue(object : Callback<List<ApplyModel>> {
                     override fun onResponse(call: Call<List<ApplyModel>>?, response: Response<List<ApplyModel>>?) {
                         // Both callbacks force non-null, so a null response or throwable throws

@@ -232,7 +232,7 @@ class MiWebViewActivity : AbstractWebViewActivity() {
                     val packageManager: PackageManager = packageManager
                     val activities = packageManager.queryIntentActivities(intent, 0)
                     if (activities != null && activities.isNotEmpty()) {
-                        ApiManager.getInstance().requestHighPraiseRose().enqueue(object : Callback<HighPraiseRose> {
+                        ApiManager.getInstance().claimHighPraiseRose().enqueue(object : Callback<HighPraiseRose> {
                             override fun onFailure(call: Call<HighPraiseRose>, t: Throwable) {
                             }
 

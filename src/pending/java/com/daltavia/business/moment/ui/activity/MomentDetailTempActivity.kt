@@ -309,7 +309,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
             val recommendContext = AnalyticsSdk.getService(RecommendService::class.java)?.buildRecommendContext(event)
 
             // 首页同时请求动态详情和评论列表
-            return Observable.zip(api.getMomentDetail(moment!!.moment_id, recommendContext).observeOn(Schedulers.io()),
+            return Observable.zip(api.getMoment(moment!!.moment_id, recommendContext).observeOn(Schedulers.io()),
                 api.getCommentList(moment!!.moment_id, id, null).observeOn(Schedulers.io()),
                 BiFunction { momentResponse: Response<Moment>, commentResponse: Response<List<MomentComment>> ->
                     if (momentResponse.isSuccessful) {

@@ -240,7 +240,7 @@ class MomentTopicDetailActivity : AppCompatActivity() {
    * @param tagId 话题标签ID
    */
   private fun getTagDetail(tagId: String) {
-    mTagDetailRequest = ApiClientManager.getService(MomentApi::class.java).getTagDetail(tagId)
+    mTagDetailRequest = ApiClientManager.getService(MomentApi::class.java).fetchMomentTagRecommend(tagId)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ response ->

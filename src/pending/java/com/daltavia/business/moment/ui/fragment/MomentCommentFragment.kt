@@ -185,7 +185,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
             val recommendService = AnalyticsSdk.getService(RecommendService::class.java)
             val recomContext = recommendService?.buildRecommendContext(context)
             EventTracker.logger.i(TAG, "getDataObservable: dotPage is $dotPage, recomContext is $recomContext")
-            val momentDetail = service.getMomentDetail(mMoment?.moment_id, recomContext ?: "")
+            val momentDetail = service.getMoment(mMoment?.moment_id, recomContext ?: "")
                     .subscribeOn(Schedulers.io())
             val commentList = service.getCommentList(mMoment?.moment_id, lastId, mCommentId)
                     .subscribeOn(Schedulers.io())

@@ -292,7 +292,7 @@ class MomentInputTextView : RelativeLayout {
         )
 
         ApiClientManager.instance.getService(MomentApi::class.java)
-            .postComment(momentId, commentId ?: "0", repliedId, isPaste, elapseTimeMs, content, recomContext ?: "")
+            .comment(momentId, commentId ?: "0", repliedId, isPaste, elapseTimeMs, content, recomContext ?: "")
             .enqueue(object : Callback<MomentComment> {
                 override fun onFailure(call: Call<MomentComment>, t: Throwable) {
                     commentRequestEnd = true

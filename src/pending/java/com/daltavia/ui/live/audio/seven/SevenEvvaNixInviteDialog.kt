@@ -97,7 +97,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
   private var beforeCheckedBox: CheckBox? = null
 
   private fun apiGetMembers(accountList: List<String>, memberType: MemberType2) {
-    ApiManager.getInstance().fetchMembersByAccounts(accountList).enqueue(MembersCallback(memberType, this))
+    ApiManager.getInstance().getMembersByIds(accountList).enqueue(MembersCallback(memberType, this))
   }
 
   /**
@@ -403,7 +403,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
 
     // Both callbacks reset requestEnd; on success the dialog closes, otherwise it stays open with
     // ticks kept for a retry.
-    ApiManager.getInstance().inviteUsers(selectedIds).enqueue(object : Callback<ApiResult> {
+    ApiManager.getInstance().inviteToRoom(selectedIds).enqueue(object : Callback<ApiResult> {
       override fun onFailure(call: Call<ApiResult>, t: Throwable) {
         requestEnd = true
         findViewById<Loading>(R.id.loading).hide()

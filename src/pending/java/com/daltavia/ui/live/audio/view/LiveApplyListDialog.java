@@ -109,7 +109,7 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
      */
     private void apiGetApplyList() {
         listBinding.loadingView.show();
-        ApiManager.getInstance().getMicApplyList(room.room_id)
+        ApiManager.getInstance().getMicApplies(room.room_id)
                 .enqueue(new Callback<MicApply>() {
                     @Override
                     public void onFailure(retrofit2.Call<MicApply> call, Throwable t) {
@@ -143,7 +143,7 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
         ApmSdk.getCache().record("/action/apply_mic", headersMap);
         // The same endpoint both applies and cancels; the server's returned status decides which
         // happened.
-        ApiManager.getInstance().postApplyMic(room.room_id, currentMember.id)
+        ApiManager.getInstance().getRoomMicRequests(room.room_id, currentMember.id)
                 .enqueue(new Callback<MicRequests>() {
                     @Override
                     public void onFailure(retrofit2.Call<MicRequests> call, Throwable t) {
@@ -180,7 +180,7 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
         headersMap.put("tag", "LiveApplyListDialog");
         headersMap.put("action", requests.status);
         ApmSdk.getCache().record("/action/operate_mic", headersMap);
-        ApiManager.getInstance().putApplyMic(room.room_id, currentMember.id, ids)
+        ApiManager.getInstance().updateRoomRequests(room.room_id, currentMember.id, ids)
                 .enqueue(new Callback<Room>() {
                     @Override
                     public void onFailure(retrofit2.Call<Room> call, Throwable t) {

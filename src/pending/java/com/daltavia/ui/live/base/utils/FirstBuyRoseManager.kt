@@ -119,7 +119,7 @@ class FirstBuyRoseManager(
 
     private fun requestFirstPayInfo() {
         LiveRoomHelper.getVideoRoom()?.run {
-            ApiManager.getInstance().getFirstPayInfo("first_pay_v2").enqueue(object :
+            ApiManager.getInstance().getProductActivityV2("first_pay_v2").enqueue(object :
                 Callback<FirstPayInfoBean> {
                 // On failure, no guide is scheduled for this room.
                 override fun onFailure(call: Call<FirstPayInfoBean>?, t: Throwable?) {

@@ -49,8 +49,8 @@ class ContributionListDialog(context : Context) : AlertDialog(context) {
         // A null type sends no request, leaving the loading view up until the next refresh or
         // showContributionList.
         when (type) {
-            RoomType.VIDEO, RoomType.PRIVATE_VIDEO -> ApiManager.getInstance().getVideoContributionList(roomId, targetId, page).enqueue(callBack)
-            RoomType.LIVE, RoomType.SEVEN_BLIND_DATE -> ApiManager.getInstance().getLiveContributionList(roomId, targetId, page).enqueue(callBack)
+            RoomType.VIDEO, RoomType.PRIVATE_VIDEO -> ApiManager.getInstance().getVideoRoomMicList(roomId, targetId, page).enqueue(callBack)
+            RoomType.LIVE, RoomType.SEVEN_BLIND_DATE -> ApiManager.getInstance().getRoomMicList(roomId, targetId, page).enqueue(callBack)
         }
 
     }

@@ -98,7 +98,7 @@ public class GuestInfoDialog extends Dialog {
      * and a failure leaves the lists hidden.
      */
     private void getConfiguration(V2Member member) {
-        ApiManager.getInstance().getConfiguration().enqueue(new retrofit2.Callback<ConfigurationModel>() {
+        ApiManager.getInstance().getConfigurationModel().enqueue(new retrofit2.Callback<ConfigurationModel>() {
             @Override
             public void onResponse(retrofit2.Call<ConfigurationModel> call, Response<ConfigurationModel> response) {
                 if (!ActivityUtils.isAlive(context) || !response.isSuccessful()) return;
@@ -266,7 +266,7 @@ public class GuestInfoDialog extends Dialog {
         stringParams.put("member_relation_proposal[remarks]", remarks);
         // member must already be loaded by getMemberInfo; submitting before that throws a
         // NullPointerException on member.id.
-        ApiManager.getInstance().submitMemberInfo(member.id, params, stringParams).enqueue(new retrofit2.Callback<V2Member>() {
+        ApiManager.getInstance().updateMemberInfo(member.id, params, stringParams).enqueue(new retrofit2.Callback<V2Member>() {
             @Override
             public void onResponse(retrofit2.Call<V2Member> call, Response<V2Member> response) {
                 if (response.isSuccessful()) {
@@ -297,7 +297,7 @@ public class GuestInfoDialog extends Dialog {
         BriroViaModel model = new BriroViaModel().page("ucard");
         BriroViaCache.Companion.getInstance().cacheBriroVia("/members/info", model);
 
-        ApiManager.getInstance().getMemberDetail(memberId, "default", null, null).enqueue(new retrofit2.Callback<V2Member>() {
+        ApiManager.getInstance().getMemberInfoByScene(memberId, "default", null, null).enqueue(new retrofit2.Callback<V2Member>() {
             @Override
             public void onResponse(retrofit2.Call<V2Member> call, Response<V2Member> response) {
                 if (response.isSuccessful()) {

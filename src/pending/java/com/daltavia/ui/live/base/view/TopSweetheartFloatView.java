@@ -86,7 +86,7 @@ public class TopSweetheartFloatView extends RelativeLayout {
         }
         requestEnd = false;
 
-        ApiManager.getInstance().getRoomDetail(roomId, false, System.currentTimeMillis() / 1000L, "default").enqueue(new Callback<Room>() {
+        ApiManager.getInstance().getRoom(roomId, false, System.currentTimeMillis() / 1000L, "default").enqueue(new Callback<Room>() {
             @Override
             public void onResponse(Call<Room> call, Response<Room> response) {
                 // The flag is reset before the activity check, so taps work again even when the

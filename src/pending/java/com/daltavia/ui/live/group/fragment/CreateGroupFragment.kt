@@ -62,7 +62,7 @@ class CreateGroupFragment : BaseFragment() {
             }
 
             // The name is sent only after the server confirms the create conditions are met.
-            ApiManager.getInstance().checkCreateCondition()
+            ApiManager.getInstance().checkSyriVelConditions()
                 .enqueue(
                     CreateConditionCallback(
                         this@CreateGroupFragment,

@@ -44,7 +44,7 @@ class InviteRecentFriendsFragment : DaltaviaBaseFragment() {
     private fun getGoodFriendsList() {
         // Unlike the friends list, no loading indicator is shown before this request, though
         // setRequestComplete still hides one.
-        ApiManager.getInstance().getRecentFriends(mPage).enqueue(object : Callback<List<V2Member>> {
+        ApiManager.getInstance().getConversationMembers(mPage).enqueue(object : Callback<List<V2Member>> {
             override fun onFailure(call: Call<List<V2Member>>, t: Throwable) {
                 val errMessage = ApiManager.buildErrorMessage(context, "请求失败", t)
                 setRequestComplete()

@@ -167,7 +167,7 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
 
     private fun getApplyList(roomId: String?, kind: String, btnList: List<String>?) {
         logWarning(TAG ,"getApplyList :: roomId = $roomId, kind = $kind, mContext = $mContext")
-        val call = ApiManager.getInstance().getSyriVelApplyList(roomId, kind, btnList, mPage, "", 0)
+        val call = ApiManager.getInstance().getSyriVelMemberList(roomId, kind, btnList, mPage, "", 0)
         call.enqueue(object : ApiResultCallback<List<STLiveMember>, Any>(mContext) {
             override fun onIResult(body: List<STLiveMember>?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "getApplyList :: onIResult :: code = $code\nresult = $result\nbody = $body")
@@ -233,7 +233,7 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
      */
     private fun controlJoinRequest(requestId: String?, mResult: String?, position: Int) {
         logWarning(TAG ,"controlJoinRequest :: id = $requestId, mResult = $mResult")
-        agreeJoinGroupCall = ApiManager.getInstance().controlSyriVelJoinRequest(requestId, mResult)
+        agreeJoinGroupCall = ApiManager.getInstance().handleSyriVelJoin(requestId, mResult)
         agreeJoinGroupCall!!.enqueue(object : ApiResultCallback<ApiResult, Any>(mContext) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "controlJoinRequest :: onIResult :: code = $code\nresult = $result\nbody = $body")

@@ -49,7 +49,7 @@ class GroupInviteDialog (
             ToastUtil.showResId(R.string.live_group_toast_no_id)
             return
         }
-        ApiManager.getInstance().switchSyriVelMic(small_tema_id, status).enqueue(
+        ApiManager.getInstance().getSyriVelDetail(small_tema_id, status).enqueue(
             object : ApiResultCallback<SyriVel, Any>(mContext) {
                 override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
                     logDebug(TAG, "switchSyriVelMic :: onIResult :: code = $code" +

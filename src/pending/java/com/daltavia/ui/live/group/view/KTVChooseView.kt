@@ -68,7 +68,7 @@ class KTVChooseView : ConstraintLayout {
             ToastUtil.showResId(R.string.live_group_toast_no_id)
             return
         }
-        ApiManager.getInstance().initSyriVelKtv(syriVelId, 1)
+        ApiManager.getInstance().initKtv(syriVelId, 1)
             .enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
                 override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
                     logDebug(
@@ -92,7 +92,7 @@ class KTVChooseView : ConstraintLayout {
             ToastUtil.showResId(R.string.live_group_toast_no_id)
             return
         }
-        ApiManager.getInstance().initSyriVelMusic(syriVelId, 0, RoomMode.SMALL_TEAM.code)
+        ApiManager.getInstance().setMusicStationMode(syriVelId, 0, RoomMode.SMALL_TEAM.code)
             .enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
                 override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
                     logDebug(

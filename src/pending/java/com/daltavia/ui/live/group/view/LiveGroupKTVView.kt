@@ -231,7 +231,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
         if (StringUtils.isEmptyString(syriVelId)) {
             ToastUtil.showResId(R.string.live_group_toast_no_id)
         } else {
-            ApiManager.getInstance().cutSyriVelKtvSong(syriVelId, type).enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
+            ApiManager.getInstance().cutKtvSong(syriVelId, type).enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
                 override fun onIResult(body: SyriVel?, apiResult: ApiResult?, code: Int): Boolean {
                     logIgnoringFlag(TAG, "cutSongWithKTV :: onIResult :: code = $code\nresult = $apiResult\nktv = ${body?.ktv}", false)
                     if (code == ResultCode.SUCCESS_CODE.code) {
@@ -478,7 +478,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
         if (StringUtils.isEmptyString(syriVelId)) {
             ToastUtil.showResId(R.string.live_group_toast_no_id)
         } else {
-            ApiManager.getInstance().initSyriVelKtv(syriVelId, 2).enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
+            ApiManager.getInstance().initKtv(syriVelId, 2).enqueue(object : ApiResultCallback<SyriVel, Any>(context) {
                 override fun onIResult(body: SyriVel?, apiResult: ApiResult?, code: Int): Boolean {
                     logWarning(TAG, "initSyriVelKTV :: onIResult :: code = $code\nresult = $apiResult\nbody = $body")
                     if (code == ResultCode.SUCCESS_CODE.code) {

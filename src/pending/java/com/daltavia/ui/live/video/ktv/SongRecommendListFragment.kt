@@ -104,7 +104,7 @@ class SongRecommendListFragment : Fragment() {
     }
 
     private fun getSongTags() {
-        ApiManager.getInstance().fetchSongTags()
+        ApiManager.getInstance().getKtvMusicFlags()
             .enqueue(object : ApiResultCallback<ArrayList<String>, Any>(mContext) {
                 override fun onIResult(
                     t: ArrayList<String>?,

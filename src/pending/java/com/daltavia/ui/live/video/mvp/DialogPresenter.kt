@@ -374,7 +374,7 @@ class DialogPresenter(
         if (room == null) return
         val presenterType = if (room?.isAudioEvvaNix() == true) 2 else 0
         ApiManager.getInstance()
-            .confirmPrivateRoom(room?.room_id, room?.presenterId, currentMember?.id, target_id, presenterType, isMale)
+            .confirmExclusiveRoom(room?.room_id, room?.presenterId, currentMember?.id, target_id, presenterType, isMale)
             .enqueue(object : Callback<ApiResult> {
                 override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                     if (!ActivityUtils.isContextAlive(context)) return
@@ -407,7 +407,7 @@ class DialogPresenter(
     private fun changeRoomMode(isMale: Int) {
         if (room == null) return
         val presenterType = if (room?.isAudioEvvaNix() == true) 2 else 0
-        ApiManager.getInstance().switchToPrivateRoom(
+        ApiManager.getInstance().confirmExclusiveRoom(
             room?.room_id, room?.presenterId, room?.maleId,
             room?.femaleId, presenterType, isMale
         ).enqueue(object : Callback<ApiResult> {

@@ -1,5 +1,6 @@
 package com.daltavia.ui.message.bean.v2
 
+import com.daltavia.ui.message.bussiness.ConversationType
 import com.daltavia.ui.message.bussiness.MessageManager
 import base.BaseBean
 
@@ -10,7 +11,7 @@ class PullMsgRequest(
     var chatId: String?,
     var endCallback: MessageManager.BatchResultCallback?,
     var pageCallback: MessageManager.BatchCompleteCallback?,
-    var netCallback: MessageManager.ConversationType? = null,
+    var netCallback: ConversationType? = null,
     var from: String = "") : BaseBean() {
 
     /**

@@ -159,7 +159,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                                             // Runs only after a successful send; the latest stored
                                             // message for the original msgId gets the chosen index
                                             // written into its hobby question.
-                                            val httpMsg = it.friendDao()
+                                            val httpMsg = it.friendDao
                                               .queryLatestHttpMsg(message?.msgId)
                                             val hobbyQuestionBean = message?.hobbyQuestion
                                             hobbyQuestionBean?.selectedQuestion = index
@@ -167,7 +167,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                                             // The hobby question JSON is encrypted before it
                                             // replaces the stored content.
                                             httpMsg.content = MessageCipherHelper.encrypt(content)
-                                            it.friendDao().insertHttpMsg(httpMsg)
+                                            it.friendDao.insertHttpMsg(httpMsg)
                                         }
                                     }
                                 })

@@ -128,7 +128,7 @@ class BoostCupidBagView : RelativeLayout {
         // When isLottery is true the server value is used and lotteryCountBackup is ignored.
         if (isLottery) {
             // 刷新抽奖次数
-            ApiManager.getInstance().boostCupidDetail(
+            ApiManager.getInstance().getBoostGiftList(
                 BoostCupidDetailView.EntryPage.DetailPage.value,
                 liveRoomId,
                 null

@@ -97,7 +97,7 @@ class BoostRedEnvelopeDetailsDialog(var mContext: Context, val redpackage_id: St
         redLoading?.show()
         // The request is sent each time the dialog initialises, and the spinner is shown before it
         // so it covers the whole wait.
-        ApiManager.getInstance().getBoostRedPackageLotteryList(redpackage_id).enqueue(object :
+        ApiManager.getInstance().getBoostRedPackageDetails(redpackage_id).enqueue(object :
             Callback<BoostRedPackageLotteryListBean> {
             override fun onResponse(
                 call: Call<BoostRedPackageLotteryListBean>,

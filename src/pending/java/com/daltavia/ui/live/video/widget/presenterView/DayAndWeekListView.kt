@@ -118,7 +118,7 @@ class DayAndWeekListView : LinearLayout {
                 val userId = six?.presenter?.member_id
                 val relType = "3"
                 ApiManager.getInstance()
-                    .getDayAndWeekRanking(userId, relType, 0).enqueue(object : Callback<RankingListModel> {
+                    .getRankingList(userId, relType, 0).enqueue(object : Callback<RankingListModel> {
                         override fun onResponse(call: Call<RankingListModel>, response: Response<RankingListModel>) {
                             // An unsuccessful response leaves the view unchanged.
                             if (response.isSuccessful) {
@@ -346,7 +346,7 @@ class DayAndWeekListView : LinearLayout {
             }
             else {
                 ApiManager.getInstance()
-                    .getDayAndWeekRanking(userId, relType, getAreaType())
+                    .getRankingList(userId, relType, getAreaType())
                     .enqueue(object : Callback<RankingListModel> {
                         override fun onResponse(call: Call<RankingListModel>, response: Response<RankingListModel>) {
                             if (response.isSuccessful) {

@@ -189,7 +189,7 @@ class DrawPrizeWheelView : ConstraintLayout {
         if (type == null) return
         if (isDrawing) return
         controlDrawLotteryStatus(false)
-        ApiManager.getInstance().postBoostCupidLottery(type.value, 0).enqueue(object : Callback<BoostCupidLotteryResult> {
+        ApiManager.getInstance().playLottery(type.value, 0).enqueue(object : Callback<BoostCupidLotteryResult> {
             override fun onFailure(call: Call<BoostCupidLotteryResult>?, t: Throwable?) {
                 ApiManager.showNetworkError(context, "请求失败：", t)
                 controlDrawLotteryStatus(true)

@@ -208,7 +208,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
     private void getTeamActiveMember() {
         // currentMember must not be null here, or this throws. The response updates the shared
         // list in place, and page is read when the reply arrives, not when the request is sent.
-        ApiManager.getInstance().getActiveMembers(currentMember.id, roomId, cupidId, tabPage, page).enqueue(new Callback<SingleTeamInfo>() {
+        ApiManager.getInstance().getSingleTeamList(currentMember.id, roomId, cupidId, tabPage, page).enqueue(new Callback<SingleTeamInfo>() {
             @Override
             public void onFailure(Call<SingleTeamInfo> call, Throwable t) {
                 ApiManager.showNetworkError(getContext(), "请求失败", t);
@@ -310,7 +310,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
                         SensorsTracker.INSTANCE.track("退出单身团");
                     }
 
-                    ApiManager.getInstance().requestSingleTeamStatus(currentMember.id, roomId, cupidId, mode).enqueue(new Callback<SingleTeamStatus>() {
+                    ApiManager.getInstance().exitSingleTeam(currentMember.id, roomId, cupidId, mode).enqueue(new Callback<SingleTeamStatus>() {
                         @Override
                         public void onFailure(Call<SingleTeamStatus> call, Throwable t) {
                             isRequestProcessing = false;
@@ -621,7 +621,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
         mShakeAnim = ShakeAnimHelper.shake(targetView);
 
         final long startTime = System.currentTimeMillis();
-        ApiManager.getInstance().shakeMember(member.id).enqueue(new ApiResultCallback<ResponseBaseBean<CommonBean>, Object>(InviteDialogGuard.getAppContext()) {
+        ApiManager.getInstance().sendDynamicEffect(member.id).enqueue(new ApiResultCallback<ResponseBaseBean<CommonBean>, Object>(InviteDialogGuard.getAppContext()) {
             @Override
             public boolean onIResult(@Nullable ResponseBaseBean<CommonBean> body, @Nullable ApiResult e, final int code) {
                 if (ActivityUtils.isActivityAlive(getContext())) {

@@ -52,7 +52,7 @@ class GravityLevelDetailsDialog(
     private fun initData() {
         // The banner is requested with the "level" type. On failure nothing happens and the banner
         // stays hidden.
-        ApiManager.getInstance().getVideoBanner(me?.id, "level")
+        ApiManager.getInstance().getVideoRoomOperation(me?.id, "level")
             .enqueue(object : retrofit2.Callback<VideoBannerModel> {
                 override fun onResponse(
                     call: retrofit2.Call<VideoBannerModel>,

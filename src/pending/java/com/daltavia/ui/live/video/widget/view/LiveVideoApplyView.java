@@ -110,7 +110,7 @@ public class LiveVideoApplyView extends LinearLayout {
     final void apiGetInvitesAvaliable(final ApiCallback callback) {
         // Checks invite availability first; a successful response proceeds to apply, any other
         // response opens real-name auth instead. Network failures are silently ignored.
-        ApiManager.getInstance().getInvitesAvailable().enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().getVideoInviteAvailable().enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 if (response.isSuccessful()) {
@@ -273,12 +273,12 @@ public class LiveVideoApplyView extends LinearLayout {
         map.put("tag", LiveVideoApplyView.class.getSimpleName());
         ApmSdk.getCache().record("/action/apply_video_mic", map);
         PrefUtils.saveEntryMapItem(this.context, "pref_key_save_apply_mic_scene", this.videoRoom.room_id, SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK);
-        ApiManager.getInstance().applyVideoMic(this.videoRoom.room_id, ExtCurrentMember.mine(getContext()).id).enqueue(new Callback<VideoRoom>() {
+        ApiManager.getInstance().requestVideoRoom(this.videoRoom.room_id, ExtCurrentMember.mine(getContext()).id).enqueue(new Callback<VideoRoom>() {
             @Override
             public void onFailure(Call<VideoRoom> call, Throwable th2) {
                 LiveVideoApplyView.this.setEnabled(true);
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFinish();
                 }
                 ApiManager.showNetworkError(LiveVideoApplyView.this.getContext(), "请求失败", th2);
             }
@@ -287,9 +287,9 @@ public class LiveVideoApplyView extends LinearLayout {
             public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                 LiveVideoApplyView.this.setEnabled(true);
                 if (callback != null) {
-                    // onFailure is called before the result is checked, even on success, so
-                    // callers see it on every response.
-                    callback.onFailure();
+                    // onFinish is called before the result is checked, so callers see it on every
+                    // response.
+                    callback.onFinish();
                 }
                 if (response.isSuccessful()) {
                     // Marks pending before setApplyed so a later setToApply from the availability

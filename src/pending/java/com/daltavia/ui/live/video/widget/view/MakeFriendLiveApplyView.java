@@ -129,7 +129,7 @@ public class MakeFriendLiveApplyView extends LinearLayout {
 
     private void inviteMakeFriendLiveMember(String memberId, String liveId) {
         // Failures are ignored silently; responses are shown only while a context is held.
-        ApiManager.getInstance().inviteMakeFriendMic(memberId, liveId).enqueue(new Callback<VideoRoom>() {
+        ApiManager.getInstance().dealAudioInvite(memberId, liveId).enqueue(new Callback<VideoRoom>() {
             @Override
             public void onFailure(Call<VideoRoom> retrofitCall, Throwable throwable) {
             }

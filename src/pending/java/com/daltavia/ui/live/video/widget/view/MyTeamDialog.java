@@ -121,7 +121,7 @@ public class MyTeamDialog extends AlertDialog {
             return;
         }
         binding.loadingView.show();
-        ApiManager.getInstance().getMyTeams(currentMember.id)
+        ApiManager.getInstance().getTeams(currentMember.id)
                 .enqueue(new Callback<List<Team>>() {
                     @Override
                     public void onFailure(Call<List<Team>> call, Throwable t) {
@@ -155,7 +155,7 @@ public class MyTeamDialog extends AlertDialog {
         }
 
         binding.loadingView.show();
-        ApiManager.getInstance().inviteJoinTeam(team.id, currentMember.id, targetId)
+        ApiManager.getInstance().inviteTeamMember(team.id, currentMember.id, targetId)
                 .enqueue(new Callback<TeamRequest>() {
                     @Override
                     public void onFailure(Call<TeamRequest> call, Throwable t) {

@@ -143,7 +143,7 @@ public class SelfChooseDialog extends AlertDialog implements View.OnClickListene
         // the flag.
         requestEnd = false;
         self.loadingView.show();
-        ApiManager.getInstance().sendVideoInvite(videoRoom.invite_female.video_invite_id, ids).enqueue(new Callback<ApiResult>() {
+        ApiManager.getInstance().inviteToVideoInvite(videoRoom.invite_female.video_invite_id, ids).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 // When the context is invalid, the return happens before requestEnd is reset, so

@@ -949,7 +949,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
         if (StringUtils.isEmptyString(roomId)) {
             return
         }
-        ApiManager.getInstance().getRoomInfo(roomId, false, System.currentTimeMillis() / 1000, "default")
+        ApiManager.getInstance().getRoom(roomId, false, System.currentTimeMillis() / 1000, "default")
             .enqueue(RoomEnterCallback(activity))
     }
 

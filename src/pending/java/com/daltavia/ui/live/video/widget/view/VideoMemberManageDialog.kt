@@ -382,7 +382,7 @@ class VideoMemberManageDialog(
                     // The elope request is sent only after both camera and microphone permissions
                     // are granted. The click tracking below runs regardless.
                     ApiClientManager.getService(ApiService::class.java)
-                        .requestElope(member?.id, videoRoom?.room_id).enqueue(
+                        .inviteElope(member?.id, videoRoom?.room_id).enqueue(
                             VideoMemberInviteCallback(this@VideoMemberManageDialog)
                         )
                     return super.onGranted(granted)

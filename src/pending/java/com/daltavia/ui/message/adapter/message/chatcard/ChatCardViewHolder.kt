@@ -44,7 +44,7 @@ class ChatCardViewHolder(
                 override fun onClick() {
                     // The callback is tied to the row's context, which the later creation flow
                     // also uses.
-                    ApiManager.getInstance().checkCreateGroupCondition(1).enqueue(object : ApiResultCallback<CreateConditionCheckResult?, Any?>(context) {
+                    ApiManager.getInstance().checkSyriVelByType(1).enqueue(object : ApiResultCallback<CreateConditionCheckResult?, Any?>(context) {
                         override fun onIResult(
                             response: CreateConditionCheckResult?,
                             error: ApiResult?,

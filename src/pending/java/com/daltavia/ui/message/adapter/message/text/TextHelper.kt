@@ -78,7 +78,7 @@ object TextHelper {
     }
 
     private fun requestTeamInfo(str: String?, targetId: String?, url: String?, html: String?, context: Context) {
-        ApiManager.getInstance().getTeamInfo(ExtCurrentMember.mine(AppContext.getAppContext()).id,
+        ApiManager.getInstance().getSingleTeamInfo(ExtCurrentMember.mine(AppContext.getAppContext()).id,
             targetId, str, "y").enqueue(
             object : Callback<SingleTeamInfo?> {
                 override fun onFailure(call: Call<SingleTeamInfo?>, t: Throwable) {
@@ -284,7 +284,7 @@ object TextHelper {
                     TextHelper.requestTeamInfo(cupidId, roomId, str, html, context)
                 }
             } else if (url != null && "/video_room/public" == url) {
-                ApiManager.getInstance().getPublicRoom().enqueue(object : Callback<VideoRoom?> {
+                ApiManager.getInstance().getChatMsgRecommendRoom().enqueue(object : Callback<VideoRoom?> {
                     override fun onFailure(call: Call<VideoRoom?>, t: Throwable) {
                         ApiManager.showNetworkError(context, "请求失败", t)
                     }

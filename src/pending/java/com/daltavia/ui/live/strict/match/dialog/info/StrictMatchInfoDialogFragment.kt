@@ -75,7 +75,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
 
     private fun createPopMenuForMore(view: View?) {
         val relationshipStatus = mRelationViewModel.getRelationshipStatus().value
-        val isBlack = null != relationshipStatus && relationshipStatus.is_black()
+        val isBlack = null != relationshipStatus && relationshipStatus.is_black
         val menuActions = ArrayList<PopupMenuModel>()
         if (!this.isMe) {
             menuActions.add(
@@ -288,7 +288,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
             // The cached relationship is updated right away, then reloaded from the server.
             // loadRelationship asserts mTargetMemberId is non-null, which showFragment sets from
             // the member or the passed id.
-            relationshipStatus?.set_black(isBlack)
+            relationshipStatus?.is_black = isBlack
             fragment.mRelationViewModel.loadRelationship(
                 fragment.mTargetMemberId!!,
                 false,

@@ -41,7 +41,7 @@ class StrictMatchInviteViewModel : ViewModel() {
     }
 
     fun fetchConversationId(targetId: String?, onSuccess: (String?) -> Unit) {
-        ApiManager.getInstance().requestConversation(targetId)
+        ApiManager.getInstance().getSingleGroupLeaderConversation(targetId)
             .enqueue(ConversationIdCallback(onSuccess))
     }
 

@@ -1,0 +1,95 @@
+package com.daltavia.ui.home.adapter
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import app.image.GlideImageLoader
+import app.util5.LiveStatusStyler
+import com.daltavia.core.account.bean.ClientLocation
+import com.daltavia.model.config.V3Configuration
+import com.daltavia.model.config.V3ModuleConfig
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.me.bean.LiveStatus
+import com.daltavia.ui.me.bean.V2Member
+
+/**
+ * Base of the home page member lists: holds the members, the configs and the click listener that
+ * the list screens hand in.
+ */
+abstract class HomePageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    var members: ArrayList<V2Member>? = null
+    lateinit var context: Context
+    var v3Configuration: V3Configuration? = null
+    var moduleConfig: V3ModuleConfig? = null
+    var liveHelper: LiveStatusStyler? = null
+    var imageSize = 0
+    var comeFrom: String? = null
+    var sameCity = false
+    var itemClickListener: ItemClickListener? = null
+    private var headerCount = 0
+    private var trackEnabled = true
+
+    interface ItemClickListener {
+        fun onClickHi(view: View, member: V2Member?, position: Int)
+
+        fun onItemClick(member: V2Member?, position: Int)
+
+        fun onInfoVipClick(member: V2Member?, position: Int)
+    }
+
+    fun setItemClickListener(listener: ItemClickListener?) {
+        itemClickListener = listener
+    }
+
+    fun setHeaderCount(count: Int) {
+        headerCount = count
+    }
+
+    fun isSameCity(): Boolean = sameCity
+
+    /**
+     * The viewer's own province, shortened as the members' are.
+     */
+    val province: String?
+        get() = if (::context.isInitialized) {
+            ClientLocation.shortenProvince(ExtCurrentMember.mine(context).current_location?.province)
+        } else {
+            null
+        }
+
+    /**
+     * Whether the viewer is located in a province at home rather than abroad.
+     */
+    fun isDomesticLocation(): Boolean = !province.isNullOrEmpty()
+
+    open fun notifyItemViewChanged(dataPosition: Int) {
+        notifyItemChanged(dataPosition + headerCount)
+    }
+
+    open fun setTrackEnabled(tracking_enabled: Boolean) {
+        trackEnabled = tracking_enabled
+    }
+
+    open fun trackClickEvent(member: V2Member?, element_content: String?) {
+    }
+
+    open fun handleItemClick(liveStatus: LiveStatus?, member: V2Member, position: Int) {
+        itemClickListener?.onItemClick(member, position)
+        if (trackEnabled) {
+            trackClickEvent(member, "点击")
+        }
+    }
+
+    /**
+     * Shows one moment picture in an album cell: the cell's first image view gets the picture.
+     */
+    fun loadMomentImage(cardView: CardView, imageType: String?, imageUrl: String?) {
+        val imageView = (0 until cardView.childCount).map { cardView.getChildAt(it) }
+            .firstOrNull { it is ImageView } as? ImageView ?: return
+        cardView.visibility = if (imageUrl.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+        GlideImageLoader.loadUrlIntoViewWithDefaults(imageView, imageUrl)
+    }
+}

@@ -1,0 +1,224 @@
+package com.daltavia.ui.live.video
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.fragment.app.Fragment
+import app.live.LiveVideoManager
+import app.live.listener.DialogButtonType
+import app.obtenix.AudienceAudioPresenter
+import app.util.ToastUtils
+import app.util5.logInfo
+import app.util5.logWarning
+import callback.ApiCallback
+import com.daltavia.common.utils.ThrottleHandler
+import com.daltavia.core.im.bean.MessageBean
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.model.live.LiveMember
+import com.daltavia.model.live.custom.CustomMsg
+import com.daltavia.ui.gift.bean.Gift
+import com.daltavia.ui.gift.widget.GiftPageType
+import com.daltavia.ui.gift.widget.GiftSendAndEffectView
+import com.daltavia.ui.gift.widget.SendGiftsView
+import com.daltavia.ui.live.base.BaseLiveRoomActivity
+import com.daltavia.ui.live.video.bean.VideoRoom
+import com.daltavia.ui.live.video.bean.VideoRoomExt
+import com.daltavia.ui.live.video.mvp.DialogPresenter
+import com.daltavia.ui.live.video.widget.view.LiveMemberDetailDialog
+import com.daltavia.ui.me.bean.CurrentMember
+import com.daltavia.ui.me.bean.SingleTeamInfo
+import com.daltavia.ui.me.bean.V2Member
+import listener.TeamVideoGiftDialogListener
+import me.daltavia.R
+
+/**
+ * The video matching room: keeps the room, the member and the room manager, and offers the hooks
+ * that the public room specialises.
+ */
+open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogListener {
+    val TAG: String = javaClass.simpleName
+
+    var self: View? = null
+    var mContext: Context? = null
+    var handler: ThrottleHandler? = null
+    var videoRoom: VideoRoom? = null
+    var currentMember: CurrentMember? = null
+    var liveVideoManager: LiveVideoManager? = null
+    var audiencePresenter: AudienceAudioPresenter? = null
+    var mDialogPresenter: DialogPresenter? = null
+    var liveMemberDetailDialog: LiveMemberDetailDialog? = null
+    var sendGiftListener: SendGiftsView.SendGiftListener? = null
+    var fromWhoID: String? = null
+    var apmCdnType = ""
+    var schemeType = ""
+    var isAttach = false
+    var isAdmin = false
+    var applyOnline = false
+    var closedAllMic = false
+    var giftViewIsVisible = false
+    var isSendGif = false
+    var isShowingBoostCupidDetail = false
+    private val dialogSet = HashSet<Dialog>()
+
+    val isMePresenter: Boolean
+        get() = currentMember?.id != null && videoRoom?.member?.member_id == currentMember?.id
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+        isAttach = true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        handler = ThrottleHandler(Looper.getMainLooper())
+        currentMember = ExtCurrentMember.mine(mContext)
+        liveVideoManager = LiveVideoManager()
+        arguments?.let {
+            videoRoom = it.getSerializable(BaseLiveRoomActivity.getExtraRoom()) as? VideoRoom
+            fromWhoID = (it.getSerializable("live_room_ext") as? VideoRoomExt)?.from_who_id
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (self == null) {
+            self = inflater.inflate(R.layout.fragment_video_matching_room, container, false)
+            initMsgInput(videoRoom)
+            refreshBottomView(videoRoom, false)
+            setFootprintsAnimation()
+        }
+        return self
+    }
+
+    override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
+        dialogSet.forEach { if (it.isShowing) it.dismiss() }
+        dialogSet.clear()
+        super.onDestroy()
+    }
+
+    override fun onDetach() {
+        isAttach = false
+        super.onDetach()
+    }
+
+    fun addToDialogSet(dialog: Dialog?) {
+        dialog?.let { dialogSet.add(it) }
+    }
+
+    open fun initMsgInput(room: VideoRoom?) {}
+
+    open fun refreshBottomView(room: VideoRoom?, fromSmallWindow: Boolean) {}
+
+    open fun setLiveTimer(fromSmallWindow: Boolean) {}
+
+    open fun addChatMessage(message: MessageBean<CustomMsg>) {
+        logInfo(TAG, "addChatMessage :: msgType = ${message.msgType}")
+    }
+
+    open fun addRelationMessage(customMsg: CustomMsg) {
+        logInfo(TAG, "addRelationMessage :: msgType = ${customMsg.msgType}")
+    }
+
+    open fun onClickMoreButtonView(more: Boolean) {}
+
+    open fun notifyDataClickDialogButton(type: DialogButtonType, data: Any?, much: Any?, ext: String?) {
+        logInfo(TAG, "notifyDataClickDialogButton :: type = $type, ext = $ext")
+    }
+
+    open fun moveUpMsgList(tipsViewHeight: Int) {}
+
+    open fun moveDownMsgList() {}
+
+    open fun refreshAuidioMic(map: HashMap<String, V2Member>?) {}
+
+    open fun refreshAudienceAuidioMic() {}
+
+    open fun showAudioMicSpeakEffect(seat: String, member: V2Member?) {}
+
+    open fun showAudienceAudioMicSpeakEffect(member: V2Member?) {}
+
+    open fun createDetailDialog(currentMemberId: String?, managerStatus: Int, member: V2Member) {
+        liveMemberDetailDialog?.dismissAllowingStateLoss()
+        liveMemberDetailDialog = LiveMemberDetailDialog()
+    }
+
+    open fun updateManager(isManager: Boolean) {
+        isAdmin = isManager
+    }
+
+    open fun femaleChanged(member: LiveMember?, old: LiveMember?) {
+        logInfo(TAG, "femaleChanged :: ${old?.member_id} -> ${member?.member_id}")
+    }
+
+    open fun maleChanged(member: LiveMember?, old: LiveMember?) {
+        logInfo(TAG, "maleChanged :: ${old?.member_id} -> ${member?.member_id}")
+    }
+
+    open fun publicApplyOnMic() {
+        applyOnline = true
+    }
+
+    open fun setFootprintsAnimation() {}
+
+    open fun onRefreshSingleTeamMember(singleTeamInfo: SingleTeamInfo, needClear: Boolean) {
+        liveVideoManager?.singleTeamInfo = singleTeamInfo
+    }
+
+    open fun joinSingleTeamSuccess() {}
+
+    open fun showBirthdayIm(customMsg: CustomMsg, member: CurrentMember?) {}
+
+    open fun showHeartSideEffect(customMsg: CustomMsg) {}
+
+    open fun showPopTxt(txt: String?, isDraw: Boolean = false) {}
+
+    open fun initSingleRoseBtn(gift: Gift?) {}
+
+    open fun setSideVideoView(room: VideoRoom) {}
+
+    open fun setSlideVideoRoom(room: VideoRoom) {}
+
+    open fun showCupidTopicAnim(count: Int, uids: List<String?>, isSelfCall: Boolean) {}
+
+    open fun onClickUpgradeSingleTeam(type: Int) {}
+
+    fun onclickAvatar(id: String?) {
+        val manager = liveVideoManager ?: return
+        val member = listOf(manager.micMembers, manager.audienceAudioMembers, manager.audioLiveMembers)
+            .flatMap { it?.values ?: emptyList() }
+            .firstOrNull { it.id == id } ?: return
+        createDetailDialog(currentMember?.id, if (isAdmin) 1 else 0, member)
+    }
+
+    fun openPanelWithClickBottomGiftIcon(member: LiveMember?) {
+        onClickOpenGiftView(member, false)
+    }
+
+    fun onClickOpenGiftView(member: LiveMember?, flag: Boolean) {
+        giftViewIsVisible = true
+        self?.findViewById<RelativeLayout>(R.id.add_root_layout)
+            ?.findViewById<GiftSendAndEffectView>(R.id.giftSendAndEffectView)
+            ?.sendGift(flag, member?.toV2Member(), videoRoom, GiftPageType.VIDEO, true, sendGiftListener)
+    }
+
+    class VideoRoomCallback(private val successMsg: String? = null) : ApiCallback<Any?> {
+        override fun onStart() {}
+
+        override fun onSuccess(result: Any?) {
+            if (!successMsg.isNullOrEmpty()) ToastUtils.showToast(successMsg)
+        }
+
+        override fun onError(error: String?) {
+            logWarning("VideoRoomCallback", "onError :: $error")
+            ToastUtils.showToast(error)
+        }
+
+        override fun onFinish() {}
+    }
+}
