@@ -7,9 +7,9 @@ interface ListScrollCallback {
     fun isEnabled(): Boolean
     fun onPageSelected(position: Int)
 
-    fun updateItem(vee: Any, miHomeInterestCard: Any)
+    fun updateItem(vee: Any?, miHomeInterestCard: Any?)
 
-    fun bindItem(vee: Any?, it: Any)
+    fun bindItem(vee: Any?, it: Any?)
 
     fun onScroll(fl: Float, fl1: Float)
 }

@@ -9,6 +9,7 @@ import android.widget.Toast
 import analytics.event.BaseEvent
 import app.analytics3.AnalyticsSdk
 import app.common2.AppHelper
+import app.util.CommonModule
 import app.util5.GlobalConfigHolder
 import app.live.gift.LiveRoomHelper
 import appinfo.AppInfoUtils
@@ -66,13 +67,13 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import live.LiveStatus
-import melveren.getMelveRenTitle
+import app.melveren.getRoomTitle
 import messaging.Dispatcher
 import com.daltavia.apm.apmtools.monitor.jobs.okhttp.MonitorInterceptor
 import network.ApiClientManager
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import pklive.getPkLiveTitle
+import app.pklive.room.getRoomTitle
 import app.live.PrivateEvvaNix
 import app.sensors.AnalyticsService
 import records.RecordConsumer
@@ -88,9 +89,10 @@ import app.analytics2.SensorsTracker
 import session.SessionManager
 import switches.NetworkSwitch
 import app.AppUtils
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.util5.MmkvPrefs
 import utils.PageRouter
+import app.util5.AppNavigator
 import app.util5.PrefUtils
 import app.util5.TimeUtils
 
@@ -192,7 +194,7 @@ object ApiManager {
                         "common_popup_click",
                         SensorsModel.build().common_popup_position("center")
                             .common_popup_type("")
-                            .common_popup_button_content("").title(SensorsTracker.getTitle())
+                            .common_popup_button_content("").title(SensorsTracker.pageTitle)
                     )
                 }
 
@@ -203,7 +205,7 @@ object ApiManager {
             "common_popup_expose",
             SensorsModel.build().common_popup_position("center")
                 .common_popup_type("").common_popup_expose_refer_event(SensorsTracker.getReferEvent())
-                .title(SensorsTracker.getTitle())
+                .title(SensorsTracker.pageTitle)
         )
     }
 
@@ -215,7 +217,7 @@ object ApiManager {
         if (result != null && result.getError() != null && context != null) {
             val code = result.code
             if (code == 30005) {
-                val activity: Activity? = AppHelper.findActivity(MainActivity::class.java)
+                val activity: Activity? = ActivityUtils.findActivity(MainActivity::class.java)
                 activity?.finish()
                 context.startActivity(Intent(context, SplashActivity::class.java))
             } else if (code == 30001) {
@@ -269,14 +271,14 @@ object ApiManager {
         if (result != null && result.getError() != null && context != null) {
             val code = result.code
             if (code == 30005) {
-                val activity: Activity? = AppHelper.findActivity(MainActivity::class.java)
+                val activity: Activity? = ActivityUtils.findActivity(MainActivity::class.java)
                 activity?.finish()
                 context.startActivity(Intent(context, SplashActivity::class.java))
             } else if (code == 30001) {
                 showAppealForLockedDialog(context, result)
             } else if (code == 50047) {
                 val mode = if ("audio_private" == result.mode) 2 else 0
-                PrivateEvvaNix.instance.start(AppHelper.getTopActivity(), targetId, mode, false, from)
+                PrivateEvvaNix.instance.start(ActivityUtils.getTopActivity(), targetId, mode, false, from)
             } else if (code == 50051) {
                 ToastUtil.showText(result.error)
                 PageRouter.toBindPhone(context, null)
@@ -345,7 +347,7 @@ object ApiManager {
         if (result != null && result.getError() != null && context != null) {
             val code = result.code
             if (code == 30005) {
-                val activity: Activity? = AppHelper.findActivity(MainActivity::class.java)
+                val activity: Activity? = ActivityUtils.findActivity(MainActivity::class.java)
                 activity?.finish()
                 context.startActivity(Intent(context, SplashActivity::class.java))
             } else if (code == 30003) {
@@ -465,25 +467,25 @@ object ApiManager {
                             pageTitle = audioRoom.getDotTitle()
                         }
                     }
-                    if (AppHelper.isActivityAlive(LiveGroupActivity::class.java)) {
+                    if (ActivityUtils.isAlive(ActivityUtils.findActivity(LiveGroupActivity::class.java))) {
                         val team = LiveRoomHelper.getSyriVel(context)
                         if (team != null) {
                             roomId = team.small_team_id.toString()
                             pageTitle = ""
                         }
                     }
-                    if (AppHelper.isActivityAlive(MelveRenActivity::class.java)) {
+                    if (ActivityUtils.isAlive(ActivityUtils.findActivity(MelveRenActivity::class.java))) {
                         val melveRenRoom = LiveRoomHelper.getMelveRenRoom(context)
                         if (melveRenRoom != null) {
                             roomId = melveRenRoom.room_id.toString()
-                            pageTitle = melveRenRoom.getMelveRenTitle()
+                            pageTitle = getRoomTitle(melveRenRoom)
                         }
                     }
                     if (LiveStatus.isPkLive()) {
                         val liveRoom = LiveStatus.getLiveRoom()
                         if (liveRoom != null) {
                             roomId = liveRoom.room_id.toString()
-                            pageTitle = (liveRoom as PkLiveRoom).getPkLiveTitle()
+                            pageTitle = (liveRoom as PkLiveRoom).getRoomTitle()
                         }
                     }
                     val event = BaseEvent("Live_specific_element_expose")
@@ -751,7 +753,7 @@ object ApiManager {
                             "common_popup_click",
                             SensorsModel.build().common_popup_position("center")
                                 .common_popup_type("")
-                                .common_popup_button_content("").title(SensorsTracker.getTitle())
+                                .common_popup_button_content("").title(SensorsTracker.pageTitle)
                         )
                     }
 
@@ -764,7 +766,7 @@ object ApiManager {
             "common_popup_expose",
             SensorsModel.build().common_popup_position("center")
                 .common_popup_type("").common_popup_expose_refer_event(SensorsTracker.getReferEvent())
-                .title(SensorsTracker.getTitle())
+                .title(SensorsTracker.pageTitle)
         )
         return dialog
     }
@@ -788,7 +790,7 @@ object ApiManager {
                 .setNegativeText("").setPositiveText("")
                 .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                     override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
-                        PageRouter.toBuyVip(context, null, 4)
+                        AppNavigator.gotoBuyVipWithIndex(context, null, 4)
                     }
 
                     override fun onNegativeClick(customTextHintDialog: CustomTextHintDialog) {
@@ -837,10 +839,10 @@ object ApiManager {
     fun intercept(chain: Interceptor.Chain): okhttp3.Response {
         val request = chain.request()
         if (TextUtils.isEmpty(userAgent)) {
-            userAgent = "" + DeviceUtil.getUserAgent(AppHelper.getContext())
+            userAgent = "" + DeviceUtil.getUserAgent(CommonModule.getContext())
         }
         if (TextUtils.isEmpty(versionName)) {
-            versionName = AppInfoUtils.getVersionName(AppHelper.getContext())
+            versionName = AppInfoUtils.getVersionName(CommonModule.getContext())
         }
         if (TextUtils.isEmpty(deviceId)) {
             val rawId = DeviceIdProvider.getDeviceId()
@@ -854,9 +856,9 @@ object ApiManager {
             osVersion = DeviceUtil.osVersion
         }
         if (TextUtils.isEmpty(memberId)) {
-            memberId = ExtCurrentMember.mine(AppHelper.getContext()).id
+            memberId = ExtCurrentMember.mine(CommonModule.getContext()).id
         }
-        if (DeviceTokenChecker.shouldRefresh(request.url().encodedPath())) {
+        if (DeviceTokenChecker.isRefreshApi(request.url().encodedPath())) {
             Logger.info(TAG, "intercept :: refreshing device token for " + request.url().encodedPath())
             val moduleConfig = GlobalConfigHolder.getV3ModuleConfig().android_module_config
             val secure = moduleConfig?.secure
@@ -998,8 +1000,8 @@ object ApiManager {
 
     fun getOrCreateApi(): ApiService {
         if (okHttpClient == null) {
-            if (!hostSwitched && PrefUtils.getBoolean(AppHelper.getContext(), "pre_host_is_tester", false)) {
-                ApiConfig.MI_API_URL = PrefUtils.getString(AppHelper.getContext(), "", ApiConfig.MI_API_URL)
+            if (!hostSwitched && PrefUtils.getBooleanWithDefault(CommonModule.getContext(), "pre_host_is_tester", false)) {
+                ApiConfig.MI_API_URL = PrefUtils.getStringWithDefault(CommonModule.getContext(), "", ApiConfig.MI_API_URL)
                 Logger.debug(TAG, "getOrCreateApi :: reading saved url, " + ApiConfig.MI_API_URL)
             }
             val apiUrl = ApiConfig.MI_API_URL
@@ -1080,7 +1082,7 @@ object ApiManager {
                         return null
                     }
                     if (code == 30005) {
-                        val activity: Activity? = AppHelper.findActivity(MainActivity::class.java)
+                        val activity: Activity? = ActivityUtils.findActivity(MainActivity::class.java)
                         activity?.finish()
                         context.startActivity(Intent(context, SplashActivity::class.java))
                     } else if (code == 30001) {
@@ -1159,7 +1161,7 @@ object ApiManager {
                         "common_popup_click",
                         SensorsModel.build().common_popup_position("center")
                             .common_popup_type("").common_popup_button_content("")
-                            .title(SensorsTracker.getTitle())
+                            .title(SensorsTracker.pageTitle)
                     )
                 }
 
@@ -1170,12 +1172,12 @@ object ApiManager {
                     req.state = "wechat_sdk_demo_test"
                     AppHelper.initWxApi(context).sendReq(req)
                     ToastUtil.showText("\u6b63\u5728\u8df3\u8f6c\u5230\u5fae\u4fe1")
-                    MmkvPrefs.putBoolean(context, "wxchat_rebind", true)
+                    MmkvPrefs.putBoolean("wxchat_rebind", true)
                     SensorsTracker.track(
                         "common_popup_click",
                         SensorsModel.build().common_popup_position("center")
                             .common_popup_type("").common_popup_button_content("")
-                            .title(SensorsTracker.getTitle())
+                            .title(SensorsTracker.pageTitle)
                     )
                 }
             }).show()
@@ -1183,7 +1185,7 @@ object ApiManager {
             "common_popup_expose",
             SensorsModel.build().common_popup_position("center")
                 .common_popup_type("").common_popup_expose_refer_event(SensorsTracker.getReferEvent())
-                .title(SensorsTracker.getTitle())
+                .title(SensorsTracker.pageTitle)
         )
     }
 
@@ -1275,7 +1277,7 @@ object ApiManager {
 
     fun createOkHttpClient(listener: DomainSwitchListener): OkHttpClient {
         val builder = OkHttpClient.Builder()
-        builder.dns(HttpDnsResolver.getInstance(AppHelper.getContext()))
+        builder.dns(HttpDnsResolver.getInstance(CommonModule.getContext()))
         val unit = TimeUnit.SECONDS
         builder.connectTimeout(15L, unit)
         builder.writeTimeout(15L, unit)

@@ -1,7 +1,7 @@
 package api
 
 import com.daltavia.core.uikit.emoji.bean.EmojiDownloadRes
-import com.daltavia.core.uikit.emoji.bean.EmojiGifModel
+import com.daltavia.ui.emoji.bean.EmojiGifModel
 import com.daltavia.ui.emoji.bean.EmojiCustom
 import retrofit2.Call
 import retrofit2.http.GET

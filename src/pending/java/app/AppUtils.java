@@ -45,6 +45,7 @@ import cache.CacheStore;
 import cn.iyidui.R;
 import com.daltavia.base.common.utils.DeviceUtil;
 import com.daltavia.common.utils.ActivityUtils;
+import static com.daltavia.common.utils.ActivityUtils.isValid;
 import com.daltavia.common.utils.DateUtil;
 import com.daltavia.common.utils.RomUtils;
 import com.daltavia.common.utils.StringUtils;
@@ -83,7 +84,7 @@ import privacy.PrivacyManager;
 import push.PushHelper;
 
 import retrofit2.Call;
-import app.callback.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import router.Router;
@@ -92,7 +93,7 @@ import network.ApiClientManager;
 
 import live.group.tag.SyriVelFloatManager;
 
-public class AppUtils extends ActivityUtils {
+public class AppUtils {
     /**
      * Process-wide map shared by all callers and emptied by clearCache on logout.
      */

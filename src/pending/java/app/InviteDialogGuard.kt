@@ -217,7 +217,7 @@ object InviteDialogGuard {
         val findActivity =
             findActivity<LiveInviteDialogActivity>(LiveInviteDialogActivity::class.java)
         if (findActivity?.isFinishing == false) {
-            if (findActivity.currentModel == LiveInviteDialogActivity.recommendInviteModel) {
+            if (findActivity.currentModel == LiveInviteDialogActivity.RECOMMEND_INVITE_MODEl) {
                 LiveInviteDialogActivity.postInviteAction(
                     context,
                     findActivity.videoRoom,
@@ -292,7 +292,7 @@ object InviteDialogGuard {
         if (findActivity2?.isFinishing == false) {
             // The cancel action is posted only for recommend mode; any other mode is finished
             // without notifying.
-            if (findActivity2.currentModel == LiveInviteDialogActivity.recommendInviteModel) {
+            if (findActivity2.currentModel == LiveInviteDialogActivity.RECOMMEND_INVITE_MODEl) {
                 LiveInviteDialogActivity.postInviteAction(
                     context,
                     findActivity2.videoRoom,
@@ -401,7 +401,7 @@ object InviteDialogGuard {
         val audioRoomDialogShowing = isAudioRoomDialogShowing(context)
         val syriVelDialogShowing = isSyriVelDialogShowing(context)
         val inLiveInviteDialog =
-            inLiveInviteDialog(context, LiveInviteDialogActivity.cupidInviteModel)
+            inLiveInviteDialog(context, LiveInviteDialogActivity.CUPID_INVITE_MODEL)
         val inNimKickout = inActivity(context, NimKickoutActivity::class.java)
         val inWebView = inActivities(
             context, arrayOf(

@@ -34,7 +34,7 @@ import app.logging.Logger2
  */
 object EmojiCache {
     private val TAG: String = EmojiCache::class.java.simpleName
-    private var currentSceneId = "1"
+    var currentSceneId = "1"
     const val EMOTICON_ID_PREFIX = "emoticon_id_"
     private val cacheDir: String? = CommonModule.getContext()?.filesDir?.absolutePath
     var currentEmojiList: ArrayList<EmojiCustom>? = null
@@ -113,7 +113,7 @@ object EmojiCache {
     }
 
     fun getSceneEmojis(
-        sceneId: String
+        sceneId: String?
     ): java.util.ArrayList<EmojiCustom>? {
         return sceneEmojiMap[sceneId]
     }

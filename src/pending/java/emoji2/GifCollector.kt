@@ -8,7 +8,7 @@ import app.file.FileUtils
 import app.util.ToastUtils
 import cache.CacheStore
 import com.daltavia.ui.emoji.bean.EmojiGif
-import com.daltavia.core.uikit.emoji.bean.EmojiGifModel
+import com.daltavia.ui.emoji.bean.EmojiGifModel
 import network.ApiClientManager
 import retrofit2.Call
 import retrofit2.Callback
@@ -180,9 +180,13 @@ class GifCollector {
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: GifCollector by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             GifCollector()
         }
+
+        @JvmStatic
+        fun getInstance(): GifCollector = instance
         val TAG = GifCollector::class.java.simpleName
         val storageRoot = Environment.getExternalStorageDirectory().absolutePath
     }

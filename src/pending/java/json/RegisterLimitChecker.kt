@@ -5,7 +5,7 @@ import app.account.AccountCache
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import number.NumberParser
+import com.daltavia.common.utils.ParseUtils
 
 import text.isNullOrBlankLiteral
 
@@ -27,7 +27,7 @@ object RegisterLimitChecker {
         }
         val currentTime = Date().time
         // register_at holds seconds; it is converted to milliseconds to match Date().time.
-        val registerTime = TimeUnit.SECONDS.toMillis(NumberParser.parseLong(member!!.register_at))
+        val registerTime = TimeUnit.SECONDS.toMillis(ParseUtils.parseLongOrDefault(member!!.register_at ?: ""))
         val limitTime = TimeUnit.DAYS.toMillis(days.toLong())
 
         Logger2.error(

@@ -3,6 +3,7 @@ package location
 import android.content.Context
 import app.location2.LocationCache
 import cache.CacheStore
+import app.logging.Logger2
 
 /**
  * Reading the last time falls back to the persisted cache value while the in-memory value is 0, so
@@ -10,7 +11,7 @@ import cache.CacheStore
  */
 object LocationManager {
     val TAG = LocationManager::class.java.simpleName
-    val logger = createLogger("base:location")
+    val logger = Logger2.newLogger("base:location")
     var config = Config()
     lateinit var mLocationService: LocationService
     private val fakeLocationService = FakeLocationService()

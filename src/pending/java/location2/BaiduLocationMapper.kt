@@ -25,11 +25,11 @@ fun BDLocation.toLocationModel(): LocationModel {
         // handle null.
         poiList = location.poiList?.map { poi: Poi ->
             LocationPoi().apply {
-                id = poi.id
-                tags = poi.tags
-                name = poi.name
-                addr = poi.addr
-                rank = poi.rank
+                poiId = poi.id
+                poiTags = poi.tags
+                poiName = poi.name
+                poiAddress = poi.addr
+                poiRank = poi.rank
             }
         }
     }

@@ -21,7 +21,7 @@ import location.LocationLogs
 import location.LocationThrottle
 import location.api.LocationOptions
 import location.api.LocationProvider
-import location2.BaiduLocationMapper
+import location2.toLocationModel
 import app.util5.ThreadUtils
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
@@ -168,7 +168,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
 
                         // Only a non-null mapped result is cached; a null fix reaches the callback
                         // as an empty LocationModel.
-                        val outputLocation = bdLocation?.let { BaiduLocationMapper.toLocationModel(it) }.apply {
+                        val outputLocation = bdLocation?.let { it.toLocationModel() }.apply {
                             if (this != null) {
                                 saveCache(this)
                             }

@@ -18,7 +18,7 @@ import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 
-internal class MemberStore : KeyValueStore {
+class MemberStore : KeyValueStore {
     private val tag = this.javaClass.simpleName
     private val lock = ReentrantLock()
 

@@ -9,6 +9,7 @@ import app.sensors.AnalyticsService
 import app.song.DownloadPaths
 import com.daltavia.common.utils.FileUtils
 import storage.file.StorageDirs
+import app.file2.PathUtils
 import app.util5.ThreadUtils
 import app.logging.Logger
 import app.logging.Logger2
@@ -60,7 +61,7 @@ object MomentPublishManager {
         @Suppress("Deprecation")
         if (externalState == PackageManager.PERMISSION_GRANTED) {
             // Permission granted, copy process starts now.
-            val root = FileUtils.join(StorageDirs.getAppExternalDir().absolutePath, "download")
+            val root = PathUtils.joinPath(StorageDirs.getAppExternalDir().absolutePath, "download")
             val rootFile = File(root)
             // Nothing is copied when the old folder is missing, not a directory, or empty.
             if (!rootFile.exists() || !rootFile.isDirectory || rootFile.list().isNullOrEmpty()) {

@@ -218,15 +218,15 @@ object ApiClientManager : ApiClientBase(
     @Suppress("UNCHECKED_CAST")
     fun <T> createService(
         baseUrl: String,
-        type: ClientType? = null,
+        clientType: ClientType? = null,
         clazz: Class<T>,
     ): T {
         // A null type falls back to the configured default, so callers that pass null and callers
         // that pass that type explicitly share one cache entry.
-        val clientType = type ?: NetworkMonitor.config.defaultClientType
+        val type = clientType ?: NetworkMonitor.config.defaultClientType
         // The cache key joins the interface name and the client type, so one interface gets a
         // separate instance for BASIC and for FULL.
-        val desc = clazz.name + clientType.name
+        val desc = clazz.name + type.name
         // 接口的类型必须一致
         val cached = serviceCache[desc]
         // The cached instance is reused only if it still implements the requested interface;
@@ -247,14 +247,14 @@ object ApiClientManager : ApiClientBase(
             // 创建新实例并缓存
             NetworkLogHolder.logger.info(
                 tag,
-                "getInstance :: creating new instance, baseUrl = $baseUrl, client type = $clientType($type), clazz = ${clazz.name}"
+                "getInstance :: creating new instance, baseUrl = $baseUrl, client type = $type($clientType), clazz = ${clazz.name}"
             )
             val instance = Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addCallAdapterFactory(ResponseCallAdapterFactory.create())
-                .client(getClientFor(clientType))
+                .client(getClientFor(type))
                 .build()
                 .create(clazz)
             // The instance is stored before returning, so later calls take the lock-free path

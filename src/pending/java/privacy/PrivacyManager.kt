@@ -9,6 +9,7 @@ import cache.CacheStore
 import com.daltavia.privacy.NewPrivacyDialog
 import com.daltavia.privacy.PrivacyDialog
 import network.ApiClientManager
+import network.report.NetworkMonitor
 import privacy2.PrivacyStatus
 import app.util5.ThreadUtils
 import app.util5.logVerbose
@@ -43,13 +44,13 @@ object PrivacyManager {
             privacyState == PrivacyStatus.PRIVACY_AGREED
         } else {
             // common 存储中已同意时，同步写入 persistent 存储
-            val agreed = if (CacheStore.cache().getBoolean("pre_show_permission_dlg", false)) {
+            val agreed = if (CacheStore.cache.getBoolean("pre_show_permission_dlg", false)) {
                 // Copy the agreement from the common store into the persistent one so that later
                 // reads of the persistent key also see it.
-                CacheStore.notClearCache().put("pre_show_permission_dlg", true)
+                CacheStore.notClearCache.put("pre_show_permission_dlg", true)
                 true
             } else {
-                CacheStore.notClearCache().getBoolean("pre_show_permission_dlg", false)
+                CacheStore.notClearCache.getBoolean("pre_show_permission_dlg", false)
             }
             if (agreed) {
                 // Only agreement is cached here; a false result leaves the state UNKNOWN, so the
@@ -107,7 +108,7 @@ object PrivacyManager {
 
     @JvmStatic
     private fun setAgreed(isAgreed: Boolean) {
-        CacheStore.notClearCache().put("pre_show_permission_dlg", isAgreed)
+        CacheStore.notClearCache.put("pre_show_permission_dlg", isAgreed)
         privacyState = if (isAgreed) {
             PrivacyStatus.PRIVACY_AGREED
         } else {
@@ -128,7 +129,7 @@ object PrivacyManager {
         // once through the isAgreed check in runAfterAgreePrivacy.
         if (!initialized && isAgreed()) {
             initialized = true
-            ApiClientManager.instance.setCurrentClientType(ApiClient.ClientType.FULL)
+            NetworkMonitor.config.defaultClientType = ApiClientManager.ClientType.FULL
             pendingMainTasks.entries.forEach { item ->
                 val key = item.key
                 val value = item.value
@@ -175,7 +176,7 @@ object PrivacyManager {
         onDenied: () -> Unit,
     ) {
         logWarning(TAG, "showNewPrivacyDialog()")
-        if (!ActivityUtils.isActivityExist(context)) {
+        if (!ActivityUtils.isActivityValid(context)) {
             return
         }
 
@@ -227,7 +228,7 @@ object PrivacyManager {
 
             override fun onAgree(privacyDialog: PrivacyDialog) {
                 // This write is repeated inside agreePrivacy through setAgreed.
-                CacheStore.notClearCache().put("pre_show_permission_dlg", true)
+                CacheStore.notClearCache.put("pre_show_permission_dlg", true)
                 PrivacyManager.agreePrivacy()
                 onAgreed()
             }

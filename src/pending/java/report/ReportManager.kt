@@ -112,7 +112,7 @@ class ReportManager(private val repo: MarketActiveService, private val logger: L
         if (canReport) {
             val channel = MarketSdk.config.channel
             val name = MarketSdk.config.appName
-            val uid = AnalyticsSdk.loginService.distinctId
+            val uid = AnalyticsSdk.getLoginService().distinctId
             logger.info(tag, "reportAppActive :: scene = ${scene.value}, channel = $channel, appName = $name, distinctId = $uid")
             repo.reportFeedback(channel, name, uid) { success, data, error, traceId, req ->
                 if (success) {

@@ -15,7 +15,7 @@ open class RouteBuilder(url: String) {
      * builder before any parameters are added.
      */
     init {
-        val uri = ParsedUrl.parser.parse(url)
+        val uri = ParsedUrl.Parser.parse(url)
         builder.setSchema(uri.getSchema())
         builder.setPath(uri.getPath())
         builder.addParams(uri.getParameters())

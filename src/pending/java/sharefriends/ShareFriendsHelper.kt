@@ -20,7 +20,7 @@ import modular.ShareConfigHolder
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import wxapi.WxApiFactory
+import app.common2.AppHelper
 
 /**
  * The member is read once here, so later profile changes are not seen by the limit checks.
@@ -51,7 +51,7 @@ class ShareFriendsHelper(context: Context) {
 
     init {
         this.context = context
-        wxApi = WxApiFactory.create(context)
+        wxApi = AppHelper.initWxApi(context)
         currentMember = ExtCurrentMember.mine(this.context)
     }
 

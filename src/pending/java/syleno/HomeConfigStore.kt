@@ -19,7 +19,7 @@ object HomeConfigStore {
         bean ?: return false
         val v3Config = getV3ModuleConfig() ?: return false
         // A missing register_need_tags counts as not checked, so the result is false.
-        val checked = v3Config.getRegister_need_tags()?.check(bean) ?: false
+        val checked = v3Config.register_need_tags?.check(bean) ?: false
         val purpose = getPurpose(bean)
         Logger2.error("HomeCardFragment", "checkRegisterTag :: checked = $checked, purpose = $purpose")
         // The purpose must equal this exact cached string. An empty purpose never matches.

@@ -1,6 +1,6 @@
 package ui
 
-import theme.style.ThemeConfig
+import theme.ThemeState as ThemeConfig
 
 /**
  * ConfigHolder类是一个单例对象，用于持有和处理主题配置（ThemeConfig）。它提供了对默认配置的访问和拷贝功能。

@@ -27,7 +27,7 @@ object VideoCacheManager {
         if (videoCache == null) {
             videoCache = SimpleCache(
                 File(getCacheDirectory2(context)),
-                LeastRecentlyUsedCacheEvictor(PlayerConfigHolder.config.maxCacheSize),
+                LeastRecentlyUsedCacheEvictor(PlayerConfigHolder.config.maxCacheBytes),
                 ExoDatabaseProvider(context!!)
             )
         }

@@ -9,10 +9,17 @@ object PageTracker {
      * assignment has an effect.
      */
     var currentPage: String = PageType.OTHER.value
-        set(value) {
+        @JvmName("currentPage") get
+        @JvmName("currentPage") set(value) {
             System.currentTimeMillis()
             field = value
         }
+
+    fun getCurrentPage(): String = currentPage
+
+    fun setCurrentPage(page: String) {
+        currentPage = page
+    }
 
     private var page: String = ClickEvent.OTHER.value
     private var pageTime = 0L

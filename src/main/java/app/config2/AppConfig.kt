@@ -8,4 +8,8 @@ class AppConfig : BaseConfig() {
      */
     var version: String = "9.9.9"
     var channel: String? = null
+
+    companion object {
+        const val IS_PUBLISH = false
+    }
 }

@@ -9,7 +9,7 @@ class ClickEvent : BaseEvent {
    * A blank title or desc is left out entirely, but a non-null targetUserId is always sent, even
    * when empty.
    */
-  constructor(elementContent: String, title: String?, desc: String?, targetUserId: String?) : super("AppClickEvent") {
+  constructor(elementContent: String?, title: String?, desc: String?, targetUserId: String?) : super("AppClickEvent") {
     if (!isNullOrBlankLiteral(title)) put("\$title", title)
     put("\$element_content", elementContent)
     if (targetUserId != null) {
@@ -20,5 +20,5 @@ class ClickEvent : BaseEvent {
     }
   }
 
-  constructor(elementContent: String, title: String? = null, desc: String? = null) : this(elementContent, title, desc, null)
+  constructor(elementContent: String?, title: String? = null, desc: String? = null) : this(elementContent, title, desc, null)
 }

@@ -6,7 +6,7 @@ import text.isNullOrBlankLiteral
 /**
  * 元素曝光
  */
-class ElementExposeEvent(elementContent: String, title: String? = null) : BaseEvent("app_element_expose") {
+class ElementExposeEvent(elementContent: String?, title: String? = null) : BaseEvent("app_element_expose") {
 
   init {
     if (!isNullOrBlankLiteral(title)) {

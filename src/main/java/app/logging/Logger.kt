@@ -29,6 +29,12 @@ interface Logger {
   fun e(TAG: String, text: String?) = error(TAG, text)
   fun f(TAG: String, text: String?, keep: Boolean) = infoPersist(TAG, text, keep)
   fun log(TAG: String, text: String?, keep: Boolean = false) = infoPersist(TAG, text, keep)
+  fun d(TAG: String, text: String?, keep: Boolean) = debugPersist(TAG, text, keep)
+  fun i(TAG: String, text: String?, keep: Boolean) = infoPersist(TAG, text, keep)
+  fun debug(TAG: String, text: String?, keep: Boolean) = debugPersist(TAG, text, keep)
+  fun info(TAG: String, text: String?, keep: Boolean) = infoPersist(TAG, text, keep)
+  fun error(TAG: String, text: String?, keep: Boolean) = errorPersist(TAG, text, keep)
+  fun notice(TAG: String, text: String?, keep: Boolean = false) = infoPersist(TAG, text, keep)
 
   /**
    * priorityMid checks only the level, priorityLow blocks everything, and priorityHigh also needs
@@ -52,5 +58,13 @@ interface Logger {
    */
   fun isPersistEnabled(): Boolean {
     return LogConfig.config.writeToDb
+  }
+
+  companion object {
+    fun logWarning(tag: String, msg: String?) = app.util5.logWarning(tag, msg)
+    fun logDebug(tag: String, msg: String?) = app.util5.logDebug(tag, msg)
+    fun logVerbose(tag: String, msg: String?) = app.util5.logVerbose(tag, msg)
+    fun logForced(tag: String, msg: String) = app.util5.logForced(tag, msg)
+    fun logAssert(tag: String, msg: String?) = app.util5.logAssert(tag, msg)
   }
 }

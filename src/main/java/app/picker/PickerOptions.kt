@@ -17,14 +17,12 @@ open class PickerOptions{
     var clearable: Boolean = true
     var description:String = ""
     var remark:String? = ""
-    fun setRequired(required:Boolean){
-
-    }
+    var required: Boolean = false
     /**
      * Three slots, all null until filled; the setter is private, so outside code cannot replace
      * the list.
      */
-    var options :List<String?> = listOf(
+    var options :MutableList<String?> = mutableListOf(
         null,
         null,
         null

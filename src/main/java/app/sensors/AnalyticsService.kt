@@ -23,4 +23,10 @@ interface AnalyticsService : LifecycleCallback {
 
     fun getDataStore(): DataStore
 
+    fun updatePageProperties(notify: Boolean, update: (DataStore) -> Unit) = updateDataStore(notify, update)
+
+    fun setOnPagePropertiesChanged(listener: (DataStore) -> Unit) = setDataStoreListener(listener)
+
+    fun getPageProperties(): DataStore = getDataStore()
+
 }

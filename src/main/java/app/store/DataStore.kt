@@ -11,5 +11,9 @@ data class DataStore(
     var currentH5Url: String? = null,
     var lastH5Url: String? = null,
     var currentH5Title: String? = null,
-    var lastH5Title: String? = null
+    var lastH5Title: String? = null,
+    var module: String? = null,
+    var referModule: String? = null,
+    var subPage: String? = null,
+    var referSubPage: String? = null
 )

@@ -17,6 +17,8 @@ fun logAssert(tag: String, msg: String?) = Logger2.wtf(tag, msg)
 
 fun logInfo(tag: String, msg: String?) = Logger2.info(tag, msg)
 
+fun logError(tag: String, msg: String?) = Logger2.error(tag, msg)
+
 fun logWarning(tag: String, msg: String?) = Logger2.warn(tag, msg)
 
 /**

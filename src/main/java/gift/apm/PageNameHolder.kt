@@ -2,10 +2,21 @@ package gift.apm
 
 object PageNameHolder {
 
+    @JvmField
+    val instance: PageNameHolder = this
+
     /**
      * 当前页面
      */
     var currentPage = ApmPageType.OTHER.value
+        @JvmName("currentPage") get
+        @JvmName("currentPage") set
+
+    fun getCurrentPage(): String = currentPage
+
+    fun setCurrentPage(page: String) {
+        currentPage = page
+    }
 
     /**
      * The value strings are what gets reported, so renaming an entry's value changes the analytics

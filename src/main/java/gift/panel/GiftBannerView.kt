@@ -7,13 +7,17 @@ import com.daltavia.business.gift.common.bean.GiftBannerBean
  */
 interface GiftBannerView {
 
-    fun <T : GiftBannerBean> setData(data: List<T>)
+    fun <T : GiftBannerBean?> setData(data: List<T>?)
 
     fun hide()
 
-    fun setListener(listener: BannerListener)
+    fun show()
+
+    fun refresh()
+
+    fun setListener(listener: BannerListener?)
 
     interface BannerListener {
-        fun <T : GiftBannerBean> onBannerSelected(bean: T)
+        fun <T : GiftBannerBean?> onBannerSelected(bean: T)
     }
 }

@@ -9,8 +9,8 @@ object GiftListSorter {
     /**
      * 计算完整的礼物列表, 每页8个礼物，不足的填充空
      */
-    fun sortGiftList(giftList: List<GiftBean>?): LinkedList<GiftBean?> {
-        val newGiftList = LinkedList<GiftBean?>()
+    fun sortGiftList(giftList: List<GiftBean>?): LinkedList<GiftBean> {
+        val newGiftList = LinkedList<GiftBean>()
         if (giftList.isNullOrEmpty()) return newGiftList
         // Rounds up to whole pages of 8, e.g. 10 gifts give 2 pages and 17 give 3.
         val pageCount = if (giftList.size % 8 == 0) giftList.size / 8 else giftList.size / 8 + 1

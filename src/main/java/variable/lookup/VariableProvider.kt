@@ -10,12 +10,12 @@ import java.lang.reflect.Type
  * surfaces only at use.
  */
 interface VariableProvider {
-    fun <T, C : Any> getVariable(
-        injector: MemberInjector<C>,
-        target: C,
+    fun <T> getVariable(
+        injector: MemberInjector<*>,
+        target: Any?,
         qualifier: String,
         parameterizedType: Type,
-        rawType: KClass<*>,
+        rawType: KClass<out T & Any>,
         entityType: ParameterType
-    ): T
+    ): T?
 }

@@ -5,7 +5,7 @@ import app.adapter.delegate.BindableConsumer
 
 class AlbeLixDelegate : BindableConsumer<MessageUIBean>{
 
-    override fun bindData(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
         data.mTakeProps = data.mMessage?.takeAlbeLix
     }
 

@@ -12,7 +12,7 @@ import app.adapter.delegate.TypedViewHolderFactory
 
 class AlbeLixViewHolderFactory : TypedViewHolderFactory<MessageUIBean> {
 
-    override fun isViewType(viewType: Int): Boolean {
+    override fun supportsViewType(viewType: Int): Boolean {
         // Both values come from AlbeLixDelegate.getViewType: 45 for own messages, 44 for others.
         return viewType == 45 || viewType == 44
     }

@@ -31,7 +31,7 @@ object MethodTimer {
         if (startTimes!!.containsKey(mothedName)) {
             val startTime = startTimes!![mothedName]!!
             val runTime: Int = (System.currentTimeMillis() - startTime).toInt()
-            TAG.logError("$mothedName --- runTime --> $runTime ms")
+            logError(TAG, "$mothedName --- runTime --> $runTime ms")
             startTimes!!.remove(mothedName)
             return runTime
         }

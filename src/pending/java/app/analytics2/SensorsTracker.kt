@@ -8,7 +8,7 @@ import com.sensorsdata.sf.ui.view.SensorsFocusActionModel
 import com.daltavia.ui.me.bean.CurrentMember
 import app.util5.logVerbose
 import app.util5.logWarning
-import analysis.AnalysisCore
+import app.analytics3.AnalyticsSdk as AnalysisCore
 import analytics.event.BaseEvent
 import analytics.event.PopupClickEvent
 import analytics.event.PopupExposeEvent
@@ -22,7 +22,7 @@ import app.event2.GoingBackEvent
 import app.event2.PageViewEvent
 import app.option.Position
 import app.scheme.SchemeIntentModule
-import build.AppBuildConfig
+import app.config2.AppConfig as AppBuildConfig
 import app.channel.ChannelManager
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.sf.core.SFConfigOptions
@@ -43,28 +43,27 @@ import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.base.sensors.model.SyriVelLiveCardOperationModel
 import com.daltavia.base.sensors.model.SyriVelLiveClickOperationModel
-import com.daltavia.common.utils.ActivityUtil
-import com.daltavia.common.utils.CommonUtil
-import com.daltavia.common.utils.NumberUtil
+import com.daltavia.common.utils.ActivityUtils as ActivityUtil
+import com.daltavia.common.utils.StringUtils as CommonUtil
+import com.daltavia.common.utils.ParseUtils as NumberUtil
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.webview.DetailWebViewActivity
-import lifecycle.ActivityStack
-import mode.AppMode
-import newanalysis.NewAnalysisSwitch
+import com.daltavia.common.utils.ActivityUtils as ActivityStack
+import app.common3.DeviceUtils as AppMode
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import patch.PatchManager
-import prefs.PrefUtil
-import privacy.PrivacyGuard
-import secondaryservice.SecondaryService
-import sensorsservice.SensorsService
+import patch.PatchStub as PatchManager
+import app.common.utils.SpUtils as PrefUtil
+import privacy.PrivacyManager as PrivacyGuard
+import app.analysis.upload.AnalysisServiceContract as SecondaryService
+import app.sensors.AnalyticsService as SensorsService
+import app.sensors.setAppVersionName
 import text.TextUtil
-import utils.ConfigUtil
-import app.logging.Logger
-import utils.PatchVersionUtil
+import app.util5.PrefUtils as ConfigUtil
+import app.logging.Logger2 as Logger
 import java.util.Date
 
 /**
@@ -269,7 +268,7 @@ class PopupHandler : PopupListener {
         // Comparing to OPEN_LINK rules out null, so p1 is smart-cast and p1.value may be read
         // without a null check.
         if (p1 == SensorsFocusActionModel.OPEN_LINK) {
-            SensorsTracker.openLink(p1.value)
+            SensorsTracker.openPopupLink(p1.value)
         }
     }
 
@@ -292,7 +291,7 @@ class MemberIdUpdater(private val member: CurrentMember) : (AnalyticsSdk.SdkConf
     }
 
     private fun applyMemberId(config: AnalyticsSdk.SdkConfig) {
-        config.setUserId(member.id)
+        config.userId = member.id
     }
 }
 
@@ -330,6 +329,9 @@ object SensorsTracker {
     val focusApiUrl = "https://sfo.example/api/v2"
 
     var referPage: String? = ""
+        @JvmName("referPage") get
+
+    fun getReferPage(): String? = referPage
 
     private var currentTitle: String? = ""
 
@@ -340,6 +342,9 @@ object SensorsTracker {
         }
 
     var referEvent: String? = ""
+        @JvmName("referEvent") get
+
+    fun getReferEvent(): String? = referEvent
 
     var pageUrl: String? = ""
 
@@ -377,7 +382,7 @@ object SensorsTracker {
      * Read once when the object is first used. Later changes to the configuration are not seen by
      * isOldSensorRemoved.
      */
-    private val v3Config: V3Configuration? = ConfigUtil.getV3Configuration()
+    private val v3Config: V3Configuration? = ConfigUtil.getV3Configuration(null)
 
     /**
      * 这些事件不会更新来源事件
@@ -471,7 +476,7 @@ object SensorsTracker {
     fun updateReferEvent(event: String?) {
         referEvent = event
         AnalysisCore.getService(SensorsService::class.java)?.updatePageProperties(false) {
-            it.referEvent = referEvent
+            it.lastEvent = referEvent
         }
     }
 
@@ -1147,14 +1152,14 @@ object SensorsTracker {
 
     fun trackPopupExpose(popupType: String?, position: String?, popupRefer: String?) {
         AnalysisCore.getService(SensorsService::class.java)?.track(
-            PopupExposeEvent().referEvent(popupRefer).popupType(popupType)
-                .position(if (position == "center") Position.CENTER else Position.BOTTOM)
+            PopupExposeEvent().setExposeReferEvent(popupRefer).setPopupType(popupType)
+                .setPosition(if (position == "center") Position.CENTER else Position.BOTTOM)
         )
     }
 
     fun trackPopupExposeWithTarget(popupType: String?, position: String?, popupRefer: String?, targetId: String?) {
-        val event = PopupExposeEvent().referEvent(popupRefer).popupType(popupType)
-            .position(if (position == "center") Position.CENTER else Position.BOTTOM)
+        val event = PopupExposeEvent().setExposeReferEvent(popupRefer).setPopupType(popupType)
+            .setPosition(if (position == "center") Position.CENTER else Position.BOTTOM)
         if (!TextUtil.isEmpty(targetId)) {
             event.put("target_ID", targetId)
         }
@@ -1180,8 +1185,8 @@ object SensorsTracker {
 
     fun trackPopupExposeWithRecomId(popupType: String?, position: String?, popupRefer: String?, recomId: String?) {
         // The same position rule applies. recom_id is added only when non-empty.
-        val event = PopupExposeEvent().referEvent(popupRefer).popupType(popupType)
-            .position(if (position == "center") Position.CENTER else Position.BOTTOM)
+        val event = PopupExposeEvent().setExposeReferEvent(popupRefer).setPopupType(popupType)
+            .setPosition(if (position == "center") Position.CENTER else Position.BOTTOM)
         if (!TextUtil.isEmpty(recomId)) {
             event.put("recom_id", recomId)
         }
@@ -1189,7 +1194,7 @@ object SensorsTracker {
     }
 
     fun increaseEventCount(event: String) {
-        EventCounter.increase(event)
+        MethodTimer.startTiming(event)
     }
 
     fun trackCdnPullFirstFrame(duration: Int, cdnType: String) {
@@ -1244,8 +1249,9 @@ object SensorsTracker {
         commodityPrice: String? = null
     ) {
         // Uses the refer event current at click time and always stamps the current page title.
-        val event = PopupClickEvent().referEvent(referEvent).popupType(popupType)
-            .position(if (position == "center") Position.CENTER else Position.BOTTOM)
+        val event = PopupClickEvent().setPopupType(popupType)
+            .setPosition(if (position == "center") Position.CENTER else Position.BOTTOM)
+        event.put("common_refer_event", referEvent)
         if (!TextUtil.isEmpty(buttonContent)) {
             event.put("common_popup_button_content", buttonContent)
         }
@@ -1280,7 +1286,7 @@ object SensorsTracker {
     }
 
     fun getEventCount(event: String): Int {
-        return EventCounter.getCount(event)
+        return MethodTimer.endTiming(event)
     }
 
     fun trackModelEvent(event: String, model: SensorsModel?) {
@@ -1311,7 +1317,7 @@ object SensorsTracker {
         result: Boolean? = null
     ) {
         // This flag chooses which of the two user_status values is reported.
-        val showNobleVip = PrefUtil.getInstance().getBoolean("pref_key_show_noble_vip", false)
+        val showNobleVip = PrefUtil.getBoolean(null, "pref_key_show_noble_vip", false)
         // 接待、召回类来源直接作为来源页，其余取上一个页面
         val enterReferPage = when (enterReferEvent) {
             "\u8bed\u97f3\u4e2a\u64ad\u4ea4\u53cb\u63a5\u5f85",
@@ -1507,7 +1513,7 @@ object SensorsTracker {
 
     fun getCurrentPageTitle(): String? {
         // Null when the service is unavailable or has no page properties.
-        return AnalysisCore.getService(SensorsService::class.java)?.getPageProperties()?.title
+        return AnalysisCore.getService(SensorsService::class.java)?.getPageProperties()?.currentTitle
     }
 
     /**
@@ -1538,9 +1544,9 @@ object SensorsTracker {
     }
 
     fun reportDelivery(eventKey: String, deliveryKey: String) {
-        if (NewAnalysisSwitch.isEnabled()) {
+        if (AnalysisCore.config.isEnabled) {
             // Delivery reports go only to the new analysis pipeline and wait until it is ready.
-            AnalysisCore.runWhenReady { it.reportDelivery(eventKey, deliveryKey) }
+            AnalysisCore.configure(RecommendKeyUpdater(eventKey, deliveryKey))
         }
     }
 
@@ -1589,8 +1595,8 @@ object SensorsTracker {
         options.setAutoTrackEventType(7).enableJavaScriptBridge(true).disableDataCollect()
         // A patched build reports the patch's version name instead of the installed package
         // version.
-        if (PatchManager.isPatched()) {
-            val version = PatchVersionUtil.getVersionName("app-7.7.448")
+        if (PatchManager.isPatchVersion()) {
+            val version = PatchManager.getPatchInfo()?.patch_version ?: "app-7.7.448"
             Logger.verbose(TAG, "initSensors :: currentVersion is patch : version = $version")
             options.setAppVersionName(version)
         } else {
@@ -1600,7 +1606,7 @@ object SensorsTracker {
         // sharedInstance().enableDataCollect().
         SensorsDataAPI.startWithConfigOptions(context, options)
         // 同意隐私协议后再开启数据采集
-        PrivacyGuard.runAfterAgreed("enableDataCollect") {
+        PrivacyGuard.runWhenAgreed("enableDataCollect") {
             SensorsDataAPI.sharedInstance().enableDataCollect()
         }
         // Cleared before initFocusPopup so the focus popup SDK is started again on every init. In
@@ -1612,9 +1618,9 @@ object SensorsTracker {
         // Mirrors the service's page properties into the local fields. The update* methods here
         // write to the service, and this listener is how changes made there flow back.
         AnalysisCore.getService(SensorsService::class.java)?.setOnPagePropertiesChanged {
-            currentTitle = it.title
-            referPage = it.referPage
-            referEvent = it.referEvent
+            currentTitle = it.currentTitle
+            referPage = it.lastTitle
+            referEvent = it.lastEvent
             currentModule = it.module
             referModule = it.referModule
             currentSubPage = it.subPage
@@ -1684,10 +1690,10 @@ object SensorsTracker {
         // are still registered first.
         if (!CommonUtil.isEmpty(member.id)) {
             SensorsDataAPI.sharedInstance().login(member.id)
-            if (NewAnalysisSwitch.isEnabled()) {
+            if (AnalysisCore.config.isEnabled) {
                 // Deferred until AnalysisCore is ready. It runs only when the new analysis switch
                 // is on.
-                AnalysisCore.runWhenReady { it.setUserId(member.id) }
+                AnalysisCore.configure(MemberIdUpdater(member))
             }
         }
     }
@@ -1799,7 +1805,7 @@ object SensorsTracker {
     /**
      * 弹窗点击跳转：站内协议走路由，https 链接走 webview
      */
-    private fun openPopupLink(url: String?) {
+    fun openPopupLink(url: String?) {
         try {
             if (url != null && !CommonUtil.isEmpty(url)) {
                 val activity = ActivityStack.getTopActivity()
@@ -1894,7 +1900,7 @@ object SensorsTracker {
                 // register_at is in seconds, hence the factor of 1000. 86400000 ms is 24 hours.
                 // Example: registered 3600 s before now gives a difference of 3600000 ms, so the
                 // type is 1.
-                if (time - NumberUtil.parseLong(bean.register_at ?: "") * 1000L <= 86400000L) {
+                if (time - NumberUtil.parseLongOrDefault(bean.register_at ?: "") * 1000L <= 86400000L) {
                     userType = 1
                 }
             } else {
@@ -2005,8 +2011,8 @@ object SensorsTracker {
         referPage = currentTitle
         currentTitle = title
         AnalysisCore.getService(SensorsService::class.java)?.updatePageProperties(false) {
-            it.title = currentTitle
-            it.referPage = referPage
+            it.currentTitle = currentTitle
+            it.lastTitle = referPage
         }
     }
 

@@ -11,3 +11,5 @@ fun AnalyticsSdk.SdkConfig.logTag(): String? =
     if (debugEnabled) appKey else serverUrl
 
 fun logger() = logger
+
+fun AnalyticsSdk.SdkConfig.getServerUrl(): String? = serverUrl

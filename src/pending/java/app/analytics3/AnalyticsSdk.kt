@@ -28,14 +28,14 @@ object AnalyticsSdk {
         var isEnabled: Boolean = true,
         // endregion
         // region more config
-        var isAutoTrack: Boolean = false,
-        var isCrashTrack: Boolean = false,
+        var autoTrackEnabled: Boolean = false,
+        var crashTrackEnabled: Boolean = false,
         var isHeatMap: Boolean = false,
         var isDeepLink: Boolean = false,
         var isAnonymousEnabled: Boolean = false,
-        var sensorsSdkMode: CompatMode = CompatMode.COMPAT,
+        var compatMode: CompatMode = CompatMode.COMPAT,
         var deviceId: String? = null,
-        var isMultiProcess: Boolean = false,
+        var isMultiProcessEnabled: Boolean = false,
         var retryCount: Int = 0,
         // endregion
         var userId: String? = null,
@@ -46,8 +46,17 @@ object AnalyticsSdk {
         var recommendEncryptMode: EncryptionType = EncryptionType.AES,
         var recommendType: Int = 0,
         var recommendDeviceType: String = "Android",
-        var dataApiUrl: String = "https://data.app.example",
-        var recommendKeyMap: HashMap<String, String> = hashMapOf()
+        var baseUrl: String = "https://data.app.example",
+        var recommendKeyMap: HashMap<String, String> = hashMapOf(),
+        var memberId: String? = null,
+        var codeTag: String? = null,
+        var daltaviaUserType: String? = null,
+        var appVersion: String? = null,
+        var patchVersion: Boolean = false,
+        var h5Enabled: Boolean = false,
+        var logEnabled: Boolean = false,
+        var eventLogEnabled: Boolean = false,
+        var sensorsFocusEnabled: Boolean = false
     )
 
     /**
@@ -64,7 +73,7 @@ object AnalyticsSdk {
     /**
      * Held weakly, so callers get null from getAppContext once the context is collected.
      */
-    private var appContext: WeakReference<Context?>? = null
+    private var appContextRef: WeakReference<Context?>? = null
     var config: SdkConfig = SdkConfig()
         private set
 
@@ -85,13 +94,13 @@ object AnalyticsSdk {
     fun initializeSdk(context: Context?, config: SdkConfig?) {
         logger.i(TAG, "initialize()")
         val weakRef = WeakReference(context)
-        appContext = weakRef
+        appContextRef = weakRef
 
         applyConfig(config)
 
         services.forEach {
             // Each service is handed the context, which may be null.
-            it.isSupported(appContext?.get())
+            it.isSupported(appContext)
         }
     }
 
@@ -121,7 +130,8 @@ object AnalyticsSdk {
         setConfigValue(config)
     }
 
-    internal fun getAppContext(): Context? = appContext?.get()
+    internal val appContext: Context?
+        get() = appContextRef?.get()
 
     /**
      * 设置配置参数，各服务释放后重新登录

@@ -46,19 +46,19 @@ object BeautyEffectManager {
         // Dispatch is by display title, so these strings must match the titles built in getEffects
         // exactly or the effect falls to the else branch.
         return when (effectModel.title) {
-            "磨皮" -> beautyProcessor?.getBeautyModel()?.blurLevel?.div(defaultBeautyModel?.blurLevel ?: 1.0)
-            "美白" -> beautyProcessor?.getBeautyModel()?.colorLevel?.div(defaultBeautyModel?.colorLevel ?: 1.0)
-            "锐化" -> beautyProcessor?.getBeautyModel()?.sharpen?.div(defaultBeautyModel?.sharpen ?: 1.0)
-            "瘦脸" -> beautyProcessor?.getBeautyModel()?.cheekThinLevel?.div(defaultBeautyModel?.cheekThinLevel ?: 1.0)
-            "大眼" -> beautyProcessor?.getBeautyModel()?.eyeEnlargingLevel?.div(defaultBeautyModel?.eyeEnlargingLevel ?: 1.0)
-            "下颌" -> beautyProcessor?.getBeautyModel()?.chinLevel?.div(defaultBeautyModel?.chinLevel ?: 1.0)
-            "发际线" -> beautyProcessor?.getBeautyModel()?.hairLine?.div(defaultBeautyModel?.hairLine ?: 1.0)
-            "瘦鼻" -> beautyProcessor?.getBeautyModel()?.deformNose?.div(defaultBeautyModel?.deformNose ?: 1.0)
-            "嘴形" -> beautyProcessor?.getBeautyModel()?.deformZoomMouth?.div(defaultBeautyModel?.deformZoomMouth ?: 1.0)
-            "亮眼" -> beautyProcessor?.getBeautyModel()?.lightEye?.div(defaultBeautyModel?.lightEye ?: 1.0)
-            "白牙" -> beautyProcessor?.getBeautyModel()?.whiteTooth?.div(defaultBeautyModel?.whiteTooth ?: 1.0)
-            "祛黑眼圈" -> beautyProcessor?.getBeautyModel()?.removePouch?.div(defaultBeautyModel?.removePouch ?: 1.0)
-            "祛法令纹" -> beautyProcessor?.getBeautyModel()?.smilesFolds?.div(defaultBeautyModel?.smilesFolds ?: 1.0)
+            "磨皮" -> beautyProcessor?.beautyModel?.blurLevel?.div(defaultBeautyModel?.blurLevel ?: 1.0)
+            "美白" -> beautyProcessor?.beautyModel?.colorLevel?.div(defaultBeautyModel?.colorLevel ?: 1.0)
+            "锐化" -> beautyProcessor?.beautyModel?.sharpen?.div(defaultBeautyModel?.sharpen ?: 1.0)
+            "瘦脸" -> beautyProcessor?.beautyModel?.cheekThinLevel?.div(defaultBeautyModel?.cheekThinLevel ?: 1.0)
+            "大眼" -> beautyProcessor?.beautyModel?.eyeEnlargingLevel?.div(defaultBeautyModel?.eyeEnlargingLevel ?: 1.0)
+            "下颌" -> beautyProcessor?.beautyModel?.chinLevel?.div(defaultBeautyModel?.chinLevel ?: 1.0)
+            "发际线" -> beautyProcessor?.beautyModel?.hairLine?.div(defaultBeautyModel?.hairLine ?: 1.0)
+            "瘦鼻" -> beautyProcessor?.beautyModel?.deformNose?.div(defaultBeautyModel?.deformNose ?: 1.0)
+            "嘴形" -> beautyProcessor?.beautyModel?.deformZoomMouth?.div(defaultBeautyModel?.deformZoomMouth ?: 1.0)
+            "亮眼" -> beautyProcessor?.beautyModel?.lightEye?.div(defaultBeautyModel?.lightEye ?: 1.0)
+            "白牙" -> beautyProcessor?.beautyModel?.whiteTooth?.div(defaultBeautyModel?.whiteTooth ?: 1.0)
+            "祛黑眼圈" -> beautyProcessor?.beautyModel?.removePouch?.div(defaultBeautyModel?.removePouch ?: 1.0)
+            "祛法令纹" -> beautyProcessor?.beautyModel?.smilesFolds?.div(defaultBeautyModel?.smilesFolds ?: 1.0)
             else -> 0.0
         }
     }
@@ -98,13 +98,13 @@ object BeautyEffectManager {
         val redLevel = 0.3
         val faceSlimLevel = 0.35
         val smilesFolds = 0.15
-        val isEnableMakeUp = beautyProcessor?.getBeautyModel()?.enableMakeUp ?: false
-        val makeupLevel = beautyProcessor?.getBeautyModel()?.makeUpLevel ?: 0.0
-        val makeupFilterLevel = beautyProcessor?.getBeautyModel()?.makeUpFilterLevel ?: 0.0
-        val makeUpMap = beautyProcessor?.getBeautyModel()?.makeupMap ?: hashMapOf<String, MakeupModel>()
+        val isEnableMakeUp = beautyProcessor?.beautyModel?.enableMakeUp ?: false
+        val makeupLevel = beautyProcessor?.beautyModel?.makeUpLevel ?: 0.0
+        val makeupFilterLevel = beautyProcessor?.beautyModel?.makeUpFilterLevel ?: 0.0
+        val makeUpMap = beautyProcessor?.beautyModel?.makeupMap ?: hashMapOf<String, MakeupModel>()
 
-        val filterName = beautyProcessor?.getBeautyModel()?.filterName ?: ""
-        val filterLevel = beautyProcessor?.getBeautyModel()?.filterLevel ?: 0.0
+        val filterName = beautyProcessor?.beautyModel?.filterName ?: ""
+        val filterLevel = beautyProcessor?.beautyModel?.filterLevel ?: 0.0
 
         // Levels not named here take BeautyModel's own defaults.
         val beautyModel = BeautyModel(filterName, filterLevel, blurLevel = blurLevel,

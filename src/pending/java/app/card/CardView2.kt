@@ -30,15 +30,15 @@ interface CardView2 {
     /**
      * Opens the room for the given card member; the presenter never calls this.
      */
-    fun jumpRoomWithStatus(cardMember: CardMember)
+    fun jumpRoomWithStatus(cardMember: CardMember?)
 
     /**
      * Opens the gifts page for the given type string.
      */
-    fun jumpGiftsPage(type: String)
+    fun jumpGiftsPage(type: String?)
 
     /**
      * Opens the detail page for the given card member.
      */
-    fun jumpMemberDetail(cardMember: CardMember)
+    fun jumpMemberDetail(cardMember: CardMember?)
 }

@@ -1,6 +1,6 @@
 package app.channel
 
-import apk.ChannelReader
+import com.meituan.android.walle.WalleChannelReader
 import app.InviteDialogGuard
 import app.util5.logWarning
 import android.content.Context
@@ -16,12 +16,12 @@ class ChannelManager {
         return readChannel(InviteDialogGuard.getAppContext()) ?: defaultChannel
     }
 
-    fun readChannel(context: Context): String? {
+    fun readChannel(context: Context?): String? {
         logWarning(tag, "getChannel :: context = $context, mChannel = $channel")
         return resolveChannel(context, defaultChannel)
     }
 
-    fun resolveChannel(context: Context, defaultChannel: String): String? {
+    fun resolveChannel(context: Context?, defaultChannel: String): String? {
         logWarning(tag, "getChannel :: defaultChannel = $defaultChannel, mChannel = $channel")
         // Once a non-empty channel is cached, the APK is never read again.
         if (!StringUtils.isEmptyString(channel)) {
@@ -40,10 +40,13 @@ class ChannelManager {
     }
 
     fun readApkChannel(context: Context?): String? {
-        return ChannelReader.getChannel(context)
+        return WalleChannelReader.getChannel(context)
     }
 
     companion object {
-        val instance: ChannelManager = ChannelManager()
+        private val instance: ChannelManager = ChannelManager()
+
+        @JvmStatic
+        fun getInstance(): ChannelManager = instance
     }
 }

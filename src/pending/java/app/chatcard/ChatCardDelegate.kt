@@ -10,7 +10,7 @@ class ChatCardDelegate : BindableConsumer<MessageUIBean> {
         return 53
     }
 
-    override fun bindData(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
 
     }
 }

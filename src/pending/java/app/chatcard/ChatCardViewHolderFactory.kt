@@ -10,7 +10,7 @@ import app.adapter.delegate.TypedViewHolderFactory
 
 class ChatCardViewHolderFactory : TypedViewHolderFactory<MessageUIBean> {
 
-    override fun isViewType(viewType: Int): Boolean {
+    override fun supportsViewType(viewType: Int): Boolean {
         // Must equal the value ChatCardDelegate.getViewType returns.
         return viewType == 53
     }

@@ -169,9 +169,9 @@ object ConfigLoader {
                             // This builds a map from name to URL. A missing name or URL becomes an
                             // empty string. When names repeat, the last entry wins. A null list
                             // clears all replacements.
-                            NetworkMonitor.getConfig().getApiConfig().getUrlReplace().supportUrls =
-                                config.android_urls?.map { it.name.orEmpty() to it.url.orEmpty() }?.toMap()
-                                    ?: emptyMap()
+                            NetworkMonitor.config.featureConfig.urlReplace.supportUrls =
+                                config.android_urls?.map { it.name.orEmpty() to it.url.orEmpty() }?.toMap()?.toMutableMap()
+                                    ?: HashMap()
 
                             ThreadUtils.runInBackgroundTask {
                                 PrefUtils.commitString(
@@ -290,7 +290,7 @@ object ConfigLoader {
                         }
                         // When the setting is absent, plain-text upload stays turned on.
                         NetworkMonitor
-                            .getConfig().getApiConfig().getFieldEncryption().enablePlainTextField =
+                            .config.featureConfig.fieldEncryption.enablePlainTextField =
                             v3ModuleConfig?.privacy_info_upload_setting?.privacy_info_is_plaintext_upload ?: true
 
                         // These checks run after every successful response, even one with an empty
@@ -326,7 +326,7 @@ object ConfigLoader {
     @JvmStatic
     fun getConfigSplash(context: Context) {
         (ApiClientManager.createDefaultService(
-            if (AccountCache.isPreLoggedIn())
+            if (AccountCache.isPreLoggedIn)
                 ApiClientManager.ClientType.FULL
             else
                 ApiClientManager.ClientType.BASIC,

@@ -10,10 +10,10 @@ import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloadQueueSet
 import com.liulishuo.filedownloader.FileDownloader
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.common.utils.UrlUtils
+import app.file2.PathUtils
 import com.daltavia.ui.live.group.view.LiveGroupKTVView
 import com.daltavia.common.utils.FileUtils
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import java.io.File
 import io.reactivex.ObservableEmitter
 import io.reactivex.Observable
@@ -28,7 +28,7 @@ class DownloadHelper {
         val fileResolver = FileResolver()
 
         private val ktvDir = CommonModule.context?.getExternalFilesDir(null)?.absolutePath
-        val ktvDownloadDir = FileUtils.appendPath(ktvDir, "download/ktv/")
+        val ktvDownloadDir = PathUtils.joinPath(ktvDir, "download/ktv/")
         val ktvMusicDir = ktvDownloadDir + "music" + File.separator
         val ktvVoiceMusicDir = ktvDownloadDir + "voice_music" + File.separator
         val ktvPictureDir = ktvDownloadDir + "picture" + File.separator
@@ -37,12 +37,12 @@ class DownloadHelper {
         val ktvWordLrcDir = ktvDownloadDir + "word_lrc" + File.separator
 
         val musicDownloadDir =
-            FileUtils.appendPath(CommonModule.context?.getExternalFilesDir(null)?.absolutePath, "download/music/")
+            PathUtils.joinPath(CommonModule.context?.getExternalFilesDir(null)?.absolutePath, "download/music/")
         @JvmField
         val downloadDir = musicDownloadDir + "song" + File.separator
 
         val shotDownloadDir =
-            FileUtils.appendPath(CommonModule.context?.getExternalFilesDir(null)?.absolutePath, "download/shot/")
+            PathUtils.joinPath(CommonModule.context?.getExternalFilesDir(null)?.absolutePath, "download/shot/")
         val shotAlbumDir = shotDownloadDir + "album" + File.separator
         val shotMomentAlbumDir = shotAlbumDir + "moment" + File.separator
 
@@ -53,7 +53,7 @@ class DownloadHelper {
             InviteDialogGuard.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + File.separator + "download" + File.separator + "theme" + File.separator
 
         private val defaultDownloadDir =
-            FileUtils.appendPath(CommonModule.context?.getExternalFilesDir(null)?.absolutePath, "download/")
+            PathUtils.joinPath(CommonModule.context?.getExternalFilesDir(null)?.absolutePath, "download/")
 
         private val pendingDownloads: LinkedHashMap<String, String> = linkedMapOf()
         private val imageExtension = "png"
@@ -217,7 +217,7 @@ class DownloadHelper {
             // time in milliseconds.
             var name = fileName
             if (StringUtils.isEmptyString(name)) {
-                name = UrlUtils.fileNameFromUrl(url)
+                name = FileUtils.getFileName(url)
             }
             if (StringUtils.isEmptyString(name)) {
                 name = System.currentTimeMillis().toString()

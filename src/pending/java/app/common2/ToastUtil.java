@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.daltavia.base.utils.YDToast;
 
-import db.TaskRunner;
+import app.util5.ThreadUtils;
 
 import app.InviteDialogGuard;
 
@@ -138,9 +138,9 @@ public final class ToastUtil {
     }
 
     public static void postToast(final int resId, final int duration, final int gravity, final int offsetX, final int offsetY) {
-        // The toast is built and shown inside a TaskRunner task with the app context, so callers
+        // The toast is built and shown on the main thread with the app context, so callers
         // need no Context. The resource id is not checked before posting.
-        TaskRunner.getInstance().execute(new TaskRunner.Task2() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 final Context context = InviteDialogGuard.getAppContext();
@@ -153,7 +153,7 @@ public final class ToastUtil {
 
     public static void postText(final String text, final int duration, final int gravity, final int offsetX, final int offsetY) {
         if (TextUtils.isEmpty(text)) return;
-        TaskRunner.getInstance().execute(new TaskRunner.Task2() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 final Context context = InviteDialogGuard.getAppContext();

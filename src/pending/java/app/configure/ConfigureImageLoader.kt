@@ -18,7 +18,7 @@ import app.logging.Logger2
 import network.ApiClientManager
 import okhttp3.ResponseBody
 import retrofit2.Response
-import util.Md5Verifier
+import digest.Md5Verifier
 
 /**
  * 专门用于从动态配置中下载图片

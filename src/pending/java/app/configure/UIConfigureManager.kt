@@ -14,7 +14,7 @@ import com.daltavia.core.uikit.view.configure_ui.bean.ConfigureTextInfo
 import com.daltavia.core.uikit.view.configure_ui.bean.ConfigureWrapper
 import com.daltavia.ui.login.bean.LoginPageConfig
 import json.JsonUtils
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import network.ApiClientManager
 import retrofit2.Call
 import retrofit2.Callback

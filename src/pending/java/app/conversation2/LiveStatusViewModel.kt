@@ -34,10 +34,10 @@ class LiveStatusViewModel : ApiResultViewModel() {
                         for (status in list) {
                             // Duplicates inside one page are dropped too, because each id is
                             // recorded as soon as it is seen.
-                            if (!friendSceneIds.contains(status.getScene_id())) {
+                            if (!friendSceneIds.contains(status.scene_id)) {
                                 newList.add(status)
                             }
-                            friendSceneIds.add(status.getScene_id())
+                            friendSceneIds.add(status.scene_id)
                         }
                     }
                     liveStatusLiveData.postValue(newList)

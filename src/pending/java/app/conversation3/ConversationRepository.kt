@@ -75,7 +75,7 @@ class ConversationRepository {
     }
 
     private fun queryConversationFromDb(conversationId: String): V2ConversationBean? {
-        val db = AppDatabaseHolder.getDatabase(AppDelegate.requireApplication())
+        val db = AppDatabaseHolder.getDatabaseFor(AppDelegate.requireApplication())
         val conversation = db.getMemberDao().findConversation(conversationId)
         // The member lookup runs even when no conversation was found, with a null user_id.
         val account = db.getMsgDao().findMember(conversation?.user_id)

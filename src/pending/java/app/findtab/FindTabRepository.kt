@@ -20,7 +20,7 @@ object FindTabRepository {
         ApiClientManager.instance.getService(HomeApi::class.java)
                 .getLiveTabs("blind_date").enqueueWithCallback {
                     onResponse = { _, response ->
-                        response?.let {
+                        response?.body()?.data?.let {
                             evvaNixTabs = it
                         }
                     }
@@ -29,7 +29,7 @@ object FindTabRepository {
         ApiClientManager.instance.getService(HomeApi::class.java)
                 .getLiveTabs("make_friends").enqueueWithCallback {
                     onResponse = { _, response ->
-                        response?.let {
+                        response?.body()?.data?.let {
                             makeFriendTabs  = it
                         }
                     }

@@ -27,16 +27,21 @@ object TabIndexHelper {
      * Defaults place home, live love, moment, msg and me at 0 to 4 until setTabIndexes changes
      * them.
      */
-    var homeTabIndex = 0
-        private set
-    var liveLoveTabIndex = 1
-        private set
-    var momentTabIndex = 2
-        private set
-    var msgTabIndex = 3
-        private set
-    var meTabIndex = 4
-        private set
+    private var homeTabIndex = 0
+    private var liveLoveTabIndex = 1
+    private var momentTabIndex = 2
+    private var msgTabIndex = 3
+    private var meTabIndex = 4
+
+    fun getHomeTabIndex(): Int = homeTabIndex
+
+    fun getLiveLoveTabIndex(): Int = liveLoveTabIndex
+
+    fun getMomentTabIndex(): Int = momentTabIndex
+
+    fun getMsgTabIndex(): Int = msgTabIndex
+
+    fun getMeTabIndex(): Int = meTabIndex
 
     @JvmStatic
     fun getTabIndex(tabTag: String?): Int {
@@ -86,7 +91,7 @@ object TabIndexHelper {
             AppPrefs.putBoolean("showed_video_side_anim", false)
             PrefUtils.saveBoolean("show_get_video_card_dialog", false)
             PrefUtils.saveString("pref_key_save_apply_mic_scene", "")
-            PrefUtils.saveInt(LiveInviteDialogActivity.getPrefKey(), 0)
+            PrefUtils.saveInt(LiveInviteDialogActivity.RECOMMOND_DIALOG_POPUP_COUNTS, 0)
             CacheStore.cache.put(PkFreeGiftManager.NOTICE_KEY, false)
             // Commits the PrefUtils values saved in this block.
             PrefUtils.commit()

@@ -3,7 +3,7 @@ package app.friend
 import api.ApiManager
 import api.callback.enqueue
 import com.daltavia.ui.me.bean.FollowMember
-import com.daltavia.business.moment.publish.bean.RequestMemberList
+import com.daltavia.ui.me.bean.RequestMemberList
 
 class FollowRepository {
     fun loadBeFollowList(page: Int, callback: ((RequestMemberList?) -> Unit)?) {

@@ -50,7 +50,7 @@ class LiveStatusRepository {
   }
 
   fun settingsObservable(): Observable<ApiResult> = Observable.create<ApiResult> {
-    val response = ApiManager.getInstance().cancelSystemVideoMatcher.execute()
+    val response = ApiManager.getInstance().cancelSystemVideoMatcher().execute()
     if (response.isSuccessful) {
       response.body()?.let(it::onNext)
     } else {

@@ -79,7 +79,7 @@ class RelationRepository {
             // The local flags are written from the same result so the cached conversation matches
             // the server.
             AppDatabaseHolder.manager.execute {
-              val memberDao = it.getMemberDao()
+              val memberDao = it.memberDao
               memberDao.updateConversationFlags(conversationId, result.rank, result.show_style)
             }
           }

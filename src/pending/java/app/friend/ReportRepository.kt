@@ -40,7 +40,7 @@ class ReportRepository {
    * 取消本地的风险提示
    */
   fun disableTalnoDorObservable(messageId: String): Observable<Int> = Observable.create<Int> {
-    val httpMsgDao = AppDatabaseHolder.manager.open(AppDelegate.requireApplication()).httpMsgDao()
+    val httpMsgDao = AppDatabaseHolder.manager.getOrCreateDatabase(AppDelegate.requireApplication()).friendDao
     val httpMsgBean = httpMsgDao.queryLatestHttpMsg(messageId)
     // The stored content is encrypted and has to be decrypted before it is parsed.
     MessageCipherHelper.decrypt(httpMsgBean)

@@ -65,7 +65,7 @@ class MainStartupController(
         ApmSdk.config {
             collect {
                 dbConfig {
-                    databases.add(AppDatabaseHolder.getDatabase())
+                    databases.add(AppDatabaseHolder.getDatabaseFor(null))
                 }
             }
         }

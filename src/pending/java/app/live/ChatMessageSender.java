@@ -38,7 +38,7 @@ public class ChatMessageSender {
             public void onResponse(Call<VideoChatMsgResponse> call, Response<VideoChatMsgResponse> response) {
                 if (!ActivityUtils.isValid(context)) return;
 
-                if (null != callback) callback.onEnd();
+                if (null != callback) callback.onFinish();
 
                 ApiResult errorResult = null;
                 if (response.isSuccessful()) {
@@ -121,7 +121,7 @@ public class ChatMessageSender {
             public void onFailure(Call<VideoChatMsgResponse> call, Throwable t) {
                 if (!ActivityUtils.isValid(context)) return;
 
-                if (null != callback) callback.onEnd();
+                if (null != callback) callback.onFinish();
 
                 // A network failure never calls onError; the caller only gets onEnd.
                 ApiManager.showNetworkError(context, "发送失败", t);

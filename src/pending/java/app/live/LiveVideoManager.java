@@ -72,7 +72,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ktv.KtvApi;
 
-import livekeys.LiveKeys;
+import live.LiveKeys;
 
 import app.rtc.LiveStatus2;
 
@@ -1151,7 +1151,7 @@ public class LiveVideoManager {
         }
         videoRequest.exitRoom(room.room_id, false, null);
         if (roomState.isRoomMember(currentMember.id)) {
-            exitKtvRoom(LiveKeys.Companion.getExitId(), "video_room");
+            exitKtvRoom(LiveKeys.INSTANCE.getExitId(), "video_room");
         }
     }
 
@@ -1166,7 +1166,7 @@ public class LiveVideoManager {
         }
         videoRequest.exitRoom(room.room_id, false, callback);
         if (roomState.isRoomMember(currentMember.id)) {
-            exitKtvRoom(LiveKeys.Companion.getExitId(), "video_room");
+            exitKtvRoom(LiveKeys.INSTANCE.getExitId(), "video_room");
         }
     }
 

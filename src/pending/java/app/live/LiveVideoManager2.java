@@ -26,7 +26,7 @@ import app.lyrics.BuyRosePrefs;
 import app.source.SourceManager;
 import cache.CacheStore;
 import callback.ApiCallback;
-import config.LiveKeys;
+import live.LiveKeys;
 import kotlin.Unit;
 import ktv.KtvSongService;
 

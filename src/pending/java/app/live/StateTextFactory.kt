@@ -19,7 +19,7 @@ object StateTextFactory {
                 Color.parseColor("#b31b1340"),
                 Color.TRANSPARENT
             )
-            setRadius(DensityUtils.dpToPx(15))
+            setRadius(DensityUtils.dpToPx(15).toFloat())
             setPadding(DensityUtils.dpToPx(7), 0, DensityUtils.dpToPx(7), 0)
             setTextColor(Color.parseColor("#ccffffff"))
             textSize = 11.0f

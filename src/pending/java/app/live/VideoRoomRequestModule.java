@@ -101,7 +101,7 @@ public class VideoRoomRequestModule {
                     }
                 }
                 if (callback != null) {
-                    callback.onEnd();
+                    callback.onFinish();
                 }
             }
 
@@ -111,7 +111,7 @@ public class VideoRoomRequestModule {
                 if (callback != null) {
                     // On failure onEnd is delivered before onError, the reverse of the
                     // non-successful response path above.
-                    callback.onEnd();
+                    callback.onFinish();
                     callback.onError("");
                 }
             }
@@ -154,7 +154,7 @@ public class VideoRoomRequestModule {
                     // onEnd runs before onSuccess here, unlike joinVideoRoom, so callers must not
                     // rely on onEnd being the final call.
                     if (callback != null) {
-                        callback.onEnd();
+                        callback.onFinish();
                     }
                     if (response.isSuccessful()) {
                         if (response.body() != null && callback != null) {
@@ -168,7 +168,7 @@ public class VideoRoomRequestModule {
                 @Override
                 public void onFailure(Call<VideoRoom> call, final Throwable t) {
                     if (callback != null) {
-                        callback.onEnd();
+                        callback.onFinish();
                     }
                     ApiManager.showNetworkError(context, "请求失败", t);
                 }
@@ -306,7 +306,7 @@ public class VideoRoomRequestModule {
                 }
 
                 if (callback != null) {
-                    callback.onEnd();
+                    callback.onFinish();
                 }
             }
 
@@ -353,7 +353,7 @@ public class VideoRoomRequestModule {
             @Override
             public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                 if (callback != null) {
-                    callback.onEnd();
+                    callback.onFinish();
                 }
                 if (response.isSuccessful()) {
                     if (response.body() != null && callback != null) {
@@ -369,7 +369,7 @@ public class VideoRoomRequestModule {
             @Override
             public void onFailure(Call<VideoRoom> call, final Throwable t) {
                 if (callback != null) {
-                    callback.onEnd();
+                    callback.onFinish();
                 }
                 if (type == 1) {
                     ApiManager.showNetworkError(context, "请求失败", t);
@@ -430,7 +430,7 @@ public class VideoRoomRequestModule {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 if (callback != null) {
-                    callback.onEnd();
+                    callback.onFinish();
                 }
                 if (response.isSuccessful()) {
                     if (response.body() != null && callback != null) {
@@ -447,7 +447,7 @@ public class VideoRoomRequestModule {
             @Override
             public void onFailure(Call<ApiResult> call, final Throwable t) {
                 if (callback != null) {
-                    callback.onEnd();
+                    callback.onFinish();
                 }
                 ApiManager.showNetworkError(context, "请求失败", t);
                 requesting = false;
@@ -671,7 +671,7 @@ public class VideoRoomRequestModule {
                 trackMutualClick(giftType, videoRoomObj, response.isSuccessful(), recipientId);
 
                 if (callback != null) {
-                    callback.onEnd();
+                    callback.onFinish();
                 }
             }
 
@@ -688,7 +688,7 @@ public class VideoRoomRequestModule {
                     }
                     callback.onError(message);
                     // On failure onEnd comes after onError, and only when a callback is given.
-                    callback.onEnd();
+                    callback.onFinish();
                 }
                 ApiManager.showNetworkError(context, gift.against ? "请求失败" : "赠送失败", t);
                 trackMutualClick(giftType, videoRoomObj, false, recipientId);

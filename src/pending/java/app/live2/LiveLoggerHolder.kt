@@ -6,5 +6,8 @@ import app.logging.Logger
  * Lets gift helpers log through the live feature logger without depending on LiveRoomJoiner.
  */
 object LiveLoggerHolder {
-    fun getLogger(): Logger = LiveRoomJoiner.getLogger()
+    val logger: Logger
+        @JvmName("logger") get() = LiveRoomJoiner.getLogger()
+
+    fun getLogger(): Logger = logger
 }

@@ -23,6 +23,6 @@ object LiveSwitchReset {
             LiveVideoFloatManager.removeFloatView(false)
         }
         // 关闭PK悬浮窗
-        DorraVexManager.removeFloat()
+        DorraVexManager.destroy()
     }
 }

@@ -21,7 +21,7 @@ import com.daltavia.ui.live.audio.seven.bean.Room
 import com.daltavia.ui.live.audio.seven.view.KtvRefreshListener
 import com.daltavia.ui.live.video.ktv.bean.VideoKtvProgram
 import ktv.KtvSongService
-import livekeys.LiveKeys
+import live.LiveKeys
 import app.common3.ResultCode
 import retrofit2.Call
 import retrofit2.Callback
@@ -29,7 +29,7 @@ import retrofit2.Response
 
 class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: Context?) {
 
-    var apiService: KtvApi? = KtvSongService.create(LiveKeys.key)
+    var apiService: KtvApi? = KtvSongService.create(LiveKeys.getKey())
     var switching = false
     var ktvProgram: VideoKtvProgram? = null
         set(value) {

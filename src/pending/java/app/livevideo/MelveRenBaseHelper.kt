@@ -8,7 +8,7 @@ import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.me.bean.CurrentMember
-import contract.StrictFlashView
+import app.strictvideo.StrictFlashView
 
 /**
  * Reads the room through the presenter, so it is null whenever the presenter or its room is null.

@@ -41,7 +41,7 @@ import im.member.Provider
 import app.util5.ThreadUtils
 class MelveRenImPresenter constructor(
     var context: Context?,
-    var view: StrictFlashView,
+    view: StrictFlashView,
     presenter: MelveRenPresenter?
 ) : MelveRenBaseHelper(view, presenter) {
 
@@ -111,18 +111,18 @@ class MelveRenImPresenter constructor(
             customMsg.love_room?.let { put("love_room", it.toString()) }
         }
         when (customMsg.msgType) {
-            CustomMsgType.LOVE_ROOM -> mView?.onRoomInfoUpdate(customMsg)
+            CustomMsgType.LOVE_ROOM -> view?.onRoomInfoUpdate(customMsg)
             CustomMsgType.VIDEO_ROOM_BREAK_THE_ROLE,
             CustomMsgType.MORE_VIDEO_BREAK_THE_ROLE -> {
                 ApmSdk.cache().track("/core/im/message") {
                     put("type", customMsg.msgType.toString())
                     put("scene", "MelveRenImPresenter")
                 }
-                mView?.setChannelBreakTheRule(customMsg.break_the_role_msg)
+                view?.setChannelBreakTheRule(customMsg.break_the_role_msg)
             }
             // 剩余玫瑰
             CustomMsgType.MEMBER_CURRENT_ROSE -> {
-                mView?.refreshMyRoseCounts(customMsg.content, customMsg.current_rose)
+                view?.refreshMyRoseCounts(customMsg.content, customMsg.current_rose)
                 // 显示玫瑰不足弹窗
                 showRoseNotEnoughDialog(customMsg.current_rose)
             }
@@ -132,21 +132,21 @@ class MelveRenImPresenter constructor(
                 // always has both sides when the message carries them.
                 customMsg.gift?.let { if (it.member == null) it.member = customMsg.member }
                 customMsg.gift?.let { if (it.target == null) it.target = customMsg.target }
-                mView?.showGiftEffect(customMsg, true)
+                view?.showGiftEffect(customMsg, true)
             }
             // 直播转视频
-            CustomMsgType.LOVE_ROOM_TO_MODE -> mView?.inviteToVideo(customMsg.live_id, customMsg.content)
+            CustomMsgType.LOVE_ROOM_TO_MODE -> view?.inviteToVideo(customMsg.live_id, customMsg.content)
             // 转视频通知（直播转视频）
-            CustomMsgType.CHANGE_ROOM -> mView?.toVideo()
+            CustomMsgType.CHANGE_ROOM -> view?.toVideo()
             // 拒绝直播转视频
             CustomMsgType.REFUSE_NOTICE -> ToastUtil.showText("对方已拒绝")
             // 连麦申请
-            CustomMsgType.LOVE_ROOM_REQUEST -> mView?.notifyApplyMicCount(customMsg.count, true)
+            CustomMsgType.LOVE_ROOM_REQUEST -> view?.notifyApplyMicCount(customMsg.count, true)
             // 私密直播心跳
-            CustomMsgType.ELOPE_HEARTBEAT -> mView?.refreshHeartPercent(customMsg.percent.toInt())
+            CustomMsgType.ELOPE_HEARTBEAT -> view?.refreshHeartPercent(customMsg.percent.toInt())
             CustomMsgType.STRICT_SELECTION_QUICK_VIDEO_START -> {
                 // 严选活动
-                mView?.onStartFlashCountDown(customMsg.duration)
+                view?.onStartFlashCountDown(customMsg.duration)
             }
         }
     }
@@ -237,7 +237,7 @@ class MelveRenImPresenter constructor(
             }
         }
         when (customMsg.msgType) {
-            CustomMsgType.LOVE_ROOM -> mView?.onRoomInfoUpdate(customMsg)
+            CustomMsgType.LOVE_ROOM -> view?.onRoomInfoUpdate(customMsg)
             CustomMsgType.SEND_GIFT_ROSE -> showVideoRoomGift(msg, customMsg)
         }
     }
@@ -256,7 +256,7 @@ class MelveRenImPresenter constructor(
         // An effect is shown only when a consume record with a sender member exists.
         if (customMsg.giftConsumeRecord != null && customMsg.giftConsumeRecord.member != null) {
             logForced("giftEffect:: ", "$TAG \u6536\u5230\u7f51\u6613\u9001\u7269\u6d88\u606f VIDEO_ROOM_GIFT\uff0ccustomMsg content: $customMsg")
-            mView?.showGiftEffect(customMsg, true)
+            view?.showGiftEffect(customMsg, true)
         }
     }
 
@@ -286,8 +286,8 @@ class MelveRenImPresenter constructor(
             if (status !== LoginStatus.LOGINED && (status === LoginStatus.NET_BROKEN || isKickout)) {
                 logForced(TAG, "imObserver :: NET_BROKEN :: stop live")
                 this@MelveRenImPresenter.presenter?.leaveChannel()
-                mView?.showErrorMsgLayout(context?.getString(if (isKickout) R.string.live_error_kickout else R.string.love_video_error_init))
-                mView?.setLayoutListener()
+                view?.showErrorMsgLayout(context?.getString(if (isKickout) R.string.live_error_kickout else R.string.love_video_error_init))
+                view?.setLayoutListener()
             }
         }
     }
@@ -335,13 +335,13 @@ class MelveRenImPresenter constructor(
                                 videoroom?.getRoomTitle(), videoroom?.room_id, videoroom?.expId, videoroom?.recom_id, "", SensorsTracker.currentReferEvent
                             )
                     }
-                    mView?.showErrorMsgLayout(context?.getString(R.string.live_video_join_failed) + LiveRoomHelper.getErrorMessage(code), code)
+                    view?.showErrorMsgLayout(context?.getString(R.string.live_video_join_failed) + LiveRoomHelper.getErrorMessage(code), code)
                 }
 
                 override fun onException(e: Throwable?) {
                     logForced(TAG, "joinVideoLiveRoom-用户加入聊天室错误，exception message：${e?.message}")
                     LiveServiceTracker.getInstance().reportEnterError(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.NIM, "ex:${e?.message}")
-                    mView?.showErrorMsgLayout(String.format(context?.getString(R.string.live_video_join_exception) ?: "", "" + e?.message))
+                    view?.showErrorMsgLayout(String.format(context?.getString(R.string.live_video_join_exception) ?: "", "" + e?.message))
                 }
             })
         }

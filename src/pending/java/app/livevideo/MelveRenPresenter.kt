@@ -19,7 +19,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.gift.bean.GiftResponse
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.me.bean.V2Member
-import contract.StrictFlashView
+import app.strictvideo.StrictFlashView
 import app.logging.Logger2
 import melveren.MelveRenApi
 import network.ApiClientManager

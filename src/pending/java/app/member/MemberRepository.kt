@@ -45,7 +45,7 @@ class MemberRepository {
 
         // The update runs inside the database manager's execute block, not on the caller's code
         // path.
-        AppDatabaseHolder.manager.execute { db ->
+        AppDatabaseHolder.execute { db ->
             member.id?.let {
                 val avatarUrl = member.avatar_url
                 val nickname = member.nickname

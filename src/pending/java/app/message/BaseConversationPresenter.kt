@@ -454,7 +454,7 @@ abstract class BaseConversationPresenter(
                             // A pull is queued only when the server reports the launch status;
                             // onMsgPulled is then called with "0" rather than with a real last
                             // message id.
-                            PullMsgQueue.instance.enqueue(
+                            PullMsgQueue.enqueue(
                                 PullMsgRequest(
                                     pageId, MessageManager.BatchResultCallback { v2HttpMsgBeans ->
                                         onMsgPulled("0")

@@ -231,9 +231,9 @@ object MessageUtil {
                         // Message and member rows are updated inside the database block. The
                         // events below are posted after that block is scheduled, so listeners may
                         // run before the rows change.
-                        AppDatabaseHolder.runWithDatabase {
+                        AppDatabaseHolder.execute {
                             Logger2.debug("MessageUtil", "readReceipt :: $readReceipt")
-                            it.getMsgDao().updateMemberInfo(
+                            it.msgDao.updateMemberInfo(
                                 readReceipt.target_id,
                                 readReceipt.is_vip(),
                                 readReceipt.online,

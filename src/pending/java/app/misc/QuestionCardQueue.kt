@@ -11,7 +11,7 @@ import retrofit2.Response
 class QuestionCardQueue {
     private val TAG = QuestionCardQueue::class.java.simpleName
     //问题id集合
-    private var questionIdMap = HashMap<Int, String>()
+    private var questionIdMap = HashMap<Int?, String>()
     // 问题队列
     private var questionCards = ArrayList<QuestCard>()
     //问题总数

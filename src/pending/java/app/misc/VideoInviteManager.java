@@ -37,7 +37,7 @@ import app.InviteDialogGuard;
 import callback.ApiCallback;
 
 import retrofit2.Call;
-import app.callback.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.liveroom.LiveBlockType;

@@ -72,7 +72,7 @@ internal class OaidProvider : AbstractDeviceIdProvider() {
             }
 
             else -> {
-                fetchOpenSdkOaid(context, config.isDebug)
+                fetchOpenSdkOaid(context, config.debug)
             }
         }
     }

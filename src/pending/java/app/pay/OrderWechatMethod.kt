@@ -19,7 +19,7 @@ class OrderWechatMethod(activity: Activity?, data: PayData?) : PayMethod2(activi
     private val payHelper = WechatPayResultHandler(activity, data)
 
     override fun pay(source: String?) {
-        payHelper.setResultListener(callback)
+        payHelper.resultListener = callback
         logDebug(tag, "aliPay :: productId = \$product_id, memberId = \$member_id")
 
         // Same cancel-first notice as the Alipay path, given before the request is built.

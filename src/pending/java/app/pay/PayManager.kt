@@ -51,7 +51,7 @@ class PayManager(private val activity: Activity?) {
 
             //微信
             1 -> {
-                method = WechatMethod(activity, data)
+                method = WxPayHandler(activity, data)
             }
 
             //微信
@@ -113,7 +113,7 @@ class PayManager(private val activity: Activity?) {
         // Only WeChat methods react; for Alipay modes this call does nothing.
         method?.run {
             when (this) {
-                is WechatMethod -> {
+                is WxPayHandler -> {
                     setLoadingVisible(needLoadingVisible)
                 }
                 is OrderWechatMethod -> {

@@ -22,7 +22,7 @@ import com.daltavia.ui.webview.TransparentWebViewActivity
 import app.common3.DeviceUtils
 import retrofit2.Response
 
-class WxPayHandler(activity: Activity, data: PayData) : PayMethod2(activity, data) {
+class WxPayHandler(activity: Activity?, data: PayData?) : PayMethod2(activity, data) {
     var tag: String = WxPayHandler::class.java.simpleName
     private val wxApi: IWXAPI = AppHelper.initWxPayApi(activity)
     private val payReq: PayReq = PayReq()
@@ -30,7 +30,7 @@ class WxPayHandler(activity: Activity, data: PayData) : PayMethod2(activity, dat
     private var helper: WechatPayResultHandler = WechatPayResultHandler(activity,data)
 
     override fun pay(source: String?) {
-        helper.setResultListener(callback)
+        helper.resultListener = callback
         logDebug(tag, "aliPay :: productId = \${product_id}, memberId = \$member_id, source = $source")
         PrefUtils.commitString(activity, "out_trade_no", "")
         val productID = if (!StringUtils.isEmptyString(payData?.product_id)) payData?.product_id else payData?.product?.id

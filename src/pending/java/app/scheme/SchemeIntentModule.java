@@ -99,7 +99,7 @@ import java.util.HashMap;
 import market.core.MarketSdk;
 
 import retrofit2.Call;
-import app.callback.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import org.json.JSONObject;

@@ -34,8 +34,8 @@ class SensorsAnalytics : AnalyticsService {
         // caller gets false.
         if (!AnalyticsSdk.config.isMultiProcessEnabled && !isMainProcess(context)) {
             logger.verbose(
-                tag = logTag,
-                msg = "initialize :: multi-process is disabled, skip non-main process"
+                logTag,
+                "initialize :: multi-process is disabled, skip non-main process"
             )
             return false
         }
@@ -50,7 +50,7 @@ class SensorsAnalytics : AnalyticsService {
         if (AnalyticsSdk.config.compatMode == CompatMode.FULL) {
 
             /* 初始化基础SDK */
-            logger.info(tag = logTag, msg = "initialize :: running in full mode")
+            logger.info(logTag, "initialize :: running in full mode")
             // A second call after a successful init only re-enables data collection instead of
             // starting the SDK again. If the first init failed for lack of a server url, the flag
             // stays false and each call retries.
@@ -65,7 +65,7 @@ class SensorsAnalytics : AnalyticsService {
                 initializeSensorsFocus(context)
             }
         } else {
-            logger.info(tag = logTag, msg = "initialize :: running is compat mode, skip sensors init")
+            logger.info(logTag, "initialize :: running is compat mode, skip sensors init")
         }
         return true
     }
@@ -81,8 +81,8 @@ class SensorsAnalytics : AnalyticsService {
     override fun release() {
         if (!AnalyticsSdk.config.isMultiProcessEnabled && !isMainProcess(AnalyticsSdk.appContext)) {
             logger.info(
-                tag = logTag,
-                msg = "setGlobalProperties :: multi-process is disabled, skip non-main process"
+                logTag,
+                "setGlobalProperties :: multi-process is disabled, skip non-main process"
             )
             return
         }
@@ -108,13 +108,13 @@ class SensorsAnalytics : AnalyticsService {
         if (!memberId.isNullOrBlankLiteral()) {
             SensorsDataAPI.sharedInstance().login(AnalyticsSdk.config.memberId)
             logger.info(
-                tag = logTag,
-                msg = "login :: login success, member id = ${AnalyticsSdk.config.memberId}"
+                logTag,
+                "login :: login success, member id = ${AnalyticsSdk.config.memberId}"
             )
         } else {
             logger.info(
-                tag = logTag,
-                msg = "login :: login skipped, member id is empty"
+                logTag,
+                "login :: login skipped, member id is empty"
             )
         }
     }
@@ -139,7 +139,7 @@ class SensorsAnalytics : AnalyticsService {
         if (!AnalyticsSdk.config.isMultiProcessEnabled && !isMainProcess(AnalyticsSdk.appContext)) {
             logger.info(
                 logTag,
-                msg = "track :: multi-process is disabled, skip non-main process"
+                "track :: multi-process is disabled, skip non-main process"
             )
             return
         }
@@ -154,7 +154,7 @@ class SensorsAnalytics : AnalyticsService {
                 trackCommonEvent(event)
             }
         } else {
-            logger.error(tag = logTag, msg = "TRACK_SENSORS :: event is null or not valid, name = $event")
+            logger.error(logTag, "TRACK_SENSORS :: event is null or not valid, name = $event")
         }
     }
 
@@ -164,7 +164,7 @@ class SensorsAnalytics : AnalyticsService {
      */
     private fun updateDataStore(notify: Boolean, store: DataStore?) {
         if (!AnalyticsSdk.config.isMultiProcessEnabled && !isMainProcess(AnalyticsSdk.appContext)) {
-            logger.info(tag = logTag, msg = "updateDataStore :: multi-process is disabled, skip non-main process")
+            logger.info(logTag, "updateDataStore :: multi-process is disabled, skip non-main process")
             return
         }
 
@@ -262,20 +262,20 @@ class SensorsAnalytics : AnalyticsService {
             /* 支持H5采集 */
             val h5Enabled = AnalyticsSdk.config.h5Enabled
             if (h5Enabled) {
-                logger.info(tag = logTag, msg = "initializeSensorsSdk :: CONFIG : enabled H5")
+                logger.info(logTag, "initializeSensorsSdk :: CONFIG : enabled H5")
             }
             config.enableJavaScriptBridge(h5Enabled)
 
             /* 支持Log输出 */
             val logEnabled = AnalyticsSdk.config.logEnabled
             if (logEnabled) {
-                logger.info(tag = logTag, msg = "initializeSensorsSdk :: CONFIG : enabled log")
+                logger.info(logTag, "initializeSensorsSdk :: CONFIG : enabled log")
             }
             config.enableLog(logEnabled)
 
             /* 配置自动事件 */
             if (AnalyticsSdk.config.autoTrackEnabled) {
-                logger.info(tag = logTag, msg = "initializeSensorsSdk :: CONFIG : enabled auto event [APP_CLICK, APP_START, APP_END]")
+                logger.info(logTag, "initializeSensorsSdk :: CONFIG : enabled auto event [APP_CLICK, APP_START, APP_END]")
                 // bit mask of the click, start and end auto events
                 config.setAutoTrackEventType(7)
             }
@@ -283,16 +283,16 @@ class SensorsAnalytics : AnalyticsService {
             /* 配置Crash数据采集 */
             if (AnalyticsSdk.config.crashTrackEnabled) {
                 config.enableTrackAppCrash()
-                logger.info(tag = logTag, msg = "initializeSensorsSdk :: CONFIG : enabled crash track")
+                logger.info(logTag, "initializeSensorsSdk :: CONFIG : enabled crash track")
             }
 
             /* 配置应用版本 */
             if (AnalyticsSdk.config.patchVersion) {
-                logger.info(tag = logTag, msg = "initializeSensorsSdk :: CONFIG : current version is Patch")
+                logger.info(logTag, "initializeSensorsSdk :: CONFIG : current version is Patch")
             }
             val appVersion = AnalyticsSdk.config.appVersion
             if (!appVersion.isNullOrBlank()) {
-                logger.info(tag = logTag, msg = "initializeSensorsSdk :: CONFIG : use custom app version = $appVersion")
+                logger.info(logTag, "initializeSensorsSdk :: CONFIG : use custom app version = $appVersion")
                 config.setAppVersionName(appVersion)
             }
 
@@ -306,12 +306,12 @@ class SensorsAnalytics : AnalyticsService {
             SensorsDataAPI.startWithConfigOptions(context, config)
             release()
             login(AnalyticsSdk.config.memberId)
-            logger.verbose(tag = logTag, msg = "initializeSensorsSdk :: distinctId = ${distinctId}")
+            logger.verbose(logTag, "initializeSensorsSdk :: distinctId = ${distinctId}")
             // Set only on success, so a missing url lets a later isSupported call try again.
             this.sensorsInitialized = true
             return true
         } else {
-            logger.error(tag = logTag, msg = "initializeSensorsSdk :: server url is invalid")
+            logger.error(logTag, "initializeSensorsSdk :: server url is invalid")
             return false
         }
     }
@@ -319,14 +319,14 @@ class SensorsAnalytics : AnalyticsService {
     private fun trackCommonEvent(event: BaseEvent) {
         // Blank names are dropped before validation, so no default properties are added to them.
         if (event.name.isNullOrBlank()) {
-            logger.warn(logTag, msg = "trackCommonEvent :: event is empty")
+            logger.warn(logTag, "trackCommonEvent :: event is empty")
             return
         }
 
         validateEvent(event)
         event.run {
             if (AnalyticsSdk.config.eventLogEnabled) {
-                logger.info(tag = logTag, msg = "TRACK_SENSORS :: event = $name, props = $properties")
+                logger.info(logTag, "TRACK_SENSORS :: event = $name, props = $properties")
             }
             SensorsDataAPI.sharedInstance().track(name, properties)
         }
@@ -338,11 +338,11 @@ class SensorsAnalytics : AnalyticsService {
             val properties = JSONObject()
             properties.put("channel", AnalyticsSdk.config.channel)
             if (AnalyticsSdk.config.eventLogEnabled) {
-                logger.info(tag = logTag, msg = "TRACK_SENSORS :: event = AppInstall(内置事件：App激活), props = $properties")
+                logger.info(logTag, "TRACK_SENSORS :: event = AppInstall(内置事件：App激活), props = $properties")
             }
             SensorsDataAPI.sharedInstance().trackInstallation(event.name, properties)
         } else {
-            logger.info(logTag, "trackInstallEvent :: event name is null", withLog = true)
+            logger.infoPersist(logTag, "trackInstallEvent :: event name is null", true)
         }
     }
 

@@ -13,7 +13,7 @@ class EvvaNixMessageProcessor : BindableConsumer<MessageUIBean> {
         return if (data.mIsMeSend == true) 24 else 25
     }
 
-    override fun bindData(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
         // Copies the request onto the UI bean so view holders read it without digging into
         // mMessage; null when there is no message.
         data.mVideoEvvaNix = data.mMessage?.videoEvvaNixRequest

@@ -12,7 +12,7 @@ class TalnoDorMessageProcessor : BindableConsumer<MessageUIBean> {
         return 55
     }
 
-    override fun bindData(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
         data.mTalnoDor = data.mMessage?.talnoDor
     }
 }

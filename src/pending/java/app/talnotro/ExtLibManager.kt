@@ -3,14 +3,14 @@ package app.talnotro
 import com.bytedance.labcv.core.util.ExternalLibraryLoader
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloader
-import download.DownloadListener
+import com.liulishuo.filedownloader.FileDownloadSampleListener
 import cache.CacheStore
 import effect.ByteDanceEffectFactory
 import app.apm.ApmSdk
 import app.util.CommonModule
 import app.util5.GlobalConfigHolder
 import com.daltavia.common.utils.FileUtils
-import files.Md5Verifier
+import digest.Md5Verifier
 import app.logging.Logger
 import java.io.File
 import java.io.FileOutputStream
@@ -85,7 +85,7 @@ object ExtLibManager {
         // The path is treated as a directory (second argument true), so the file name comes from
         // the download task; blockComplete rebuilds the full path from libRootDir and
         // task.filename.
-        downloadTask = FileDownloader.getImpl().create(url).setPath(libRootDir, true).setListener(object : DownloadListener() {
+        downloadTask = FileDownloader.getImpl().create(url).setPath(libRootDir, true).setListener(object : FileDownloadSampleListener() {
             // blockComplete runs on the download worker thread before completed, so verify and
             // unzip happen off the caller's thread.
             override fun blockComplete(task: BaseDownloadTask) {

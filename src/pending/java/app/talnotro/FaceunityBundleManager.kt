@@ -6,7 +6,7 @@ import app.apm.ApmSdk
 import app.util.CommonModule
 import app.util5.GlobalConfigHolder
 import device.DeviceSupport
-import download.DownloadListener
+import com.liulishuo.filedownloader.FileDownloadSampleListener
 import cache.CacheStore
 import effect.ByteDanceEffectFactory
 import java.io.File
@@ -15,7 +15,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import fileutil.FileCleaner
 import com.daltavia.common.utils.FileUtils
-import fileutil.Md5Verifier
+import digest.Md5Verifier
 import app.logging.Logger2
 
 /**
@@ -70,7 +70,7 @@ object FaceunityBundleManager {
     val fileName = url
     val bundlePath = getSafeBasePath()
     Logger2.debug(tag, "checkOrDownload :: start, faceunity version = $bytedanceVersion, url = $url,bundlePath = $bundlePath")
-    downloadTask = FileDownloader.getImpl().create(fileName).setPath(bundlePath, true).setListener(object : DownloadListener() {
+    downloadTask = FileDownloader.getImpl().create(fileName).setPath(bundlePath, true).setListener(object : FileDownloadSampleListener() {
       override fun completed(task: BaseDownloadTask) {
         super.completed(task)
         Logger2.debug(tag, "startDownload :: completed :: task = (${task.id}, ${task.path}, ${task.filename}), " +
@@ -86,7 +86,7 @@ object FaceunityBundleManager {
         // so the next check retries the download.
         try {
           val filePath = FileUtils.getFilePath(getSafeBasePath(), task.filename)
-          val verified = Md5Verifier.check(filePath, md5)
+          val verified = Md5Verifier.verify(filePath, md5)
           if (!verified) {
             throw RuntimeException("md5 check failed, expected $md5")
           }

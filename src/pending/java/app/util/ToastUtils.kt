@@ -62,6 +62,16 @@ object ToastUtils {
         showToast(text)
     }
 
+    @JvmStatic fun show(text: String?) = showToast(text)
+    @JvmStatic fun show(resId: Int) = showToastRes(resId)
+    @JvmStatic fun showText(text: String?) = showToast(text)
+    @JvmStatic fun showTextDefault(text: String?) = showToast(text)
+    @JvmStatic fun showMessage(text: String?) = showToast(text)
+    @JvmStatic fun showToastWithDefaults(text: String?) = showToast(text)
+    @JvmStatic @JvmOverloads fun showToastAt(text: String?, duration: Int = Toast.LENGTH_SHORT) = showToast(text, duration)
+    @JvmStatic fun showResId(resId: Int) = showToastRes(resId)
+    @JvmStatic fun toastNow(resId: Int) = showToastRes(resId)
+
     /**
      * Toast消息
      *

@@ -17,12 +17,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.util.ToastUtils
 import com.daltavia.business.moment.R
+import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.core.account.bean.BaseMemberBean
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.business.moment.bean.MomentV3Configuration
 import router.Router
-import pd.LogHolder
+import moment.logger
 import java.io.IOException
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -35,7 +36,7 @@ import kotlin.math.roundToInt
 @Throws(IOException::class)
 fun extractFrame(vararg params: String): Bitmap? {
     val tag = "VideoToImageUtils"
-    LogHolder.logger.i(tag, "doInBackground")
+    logger.i(tag, "doInBackground")
 
     val metaRetriever = MediaMetadataRetriever()
     var frame: Bitmap? = null
@@ -237,7 +238,7 @@ fun bindCertificationBadge(configuration: MomentV3Configuration?, imageView: Ima
     if (configuration?.police_mark?.containsKey(member?.member_id) == true) {
         imageView?.setImageResource(R.drawable.icon_member_official_certification)
         imageView?.visibility = View.VISIBLE
-    } else if (member?.creator_label?.is_excellent_creator() == true && showLabel) {
+    } else if (member?.creator_label?.is_excellent_creator == true && showLabel) {
         imageView?.setImageResource(R.drawable.ic_excellent)
         imageView?.visibility = View.VISIBLE
         textView?.let {
@@ -268,7 +269,7 @@ fun ApiResult?.handleApiResult() {
                         .execute()
             }
             50051 -> {
-                ToastUtils.showDefaultToast(errorDetail)
+                ToastUtils.showDefaultToast(getErrorDetail())
                 Router.navigate2("/account/vip/buy")
             }
             50059 -> {
@@ -293,13 +294,13 @@ fun ApiResult?.handleApiResult() {
                         .execute()
             }
             30003 -> {
-                Router.navigateWithParams("/authentication/video_auth/dialog", "error" to errorDetail)
+                Router.navigateWithParams("/authentication/video_auth/dialog", "error" to getErrorDetail())
             }
             40008 -> {
                 Router.navigateWithParams("/authentication/video_auth", "source" to source)
             }
             50056 -> {
-                Router.navigateWithParams("/account/avatar/upload", "content" to errorDetail)
+                Router.navigateWithParams("/account/avatar/upload", "content" to getErrorDetail())
             }
             50099 -> {
                 val url = url
@@ -311,7 +312,7 @@ fun ApiResult?.handleApiResult() {
             50053 -> {
             }
             else -> {
-                ToastUtils.showDefaultToast(errorDetail)
+                ToastUtils.showDefaultToast(getErrorDetail())
             }
         }
     }
@@ -333,3 +334,17 @@ val ApiResult?.isActionableError: Boolean
                 50056
         )
     }
+
+object MomentViewUtils {
+    fun extractFrame(videoPath: String): Bitmap? = app.util3.extractFrame(videoPath)
+    fun getModelTitle(model: MomentCardView.MomentModel): String = getMomentTitle(model)
+    fun getScreenHeight(context: Context?): Int = context.getScreenHeight()
+    fun getStatusBarHeight(context: Context?): Int = ActivityUtils.getStatusBarHeight(context)
+    fun getNavigationBarHeight(context: Context?): Int = context.getNavigationBarHeight()
+    fun hideKeyboardFromActivity(activity: Activity?, editText: EditText?) = activity.hideKeyboardFromActivity(editText)
+    fun hideKeyboardFromView(view: View?, editText: EditText?) = view.hideKeyboardFromView(editText)
+    fun bindCertificationBadge(config: MomentV3Configuration?, view: ImageView?, momentMember: BaseMemberBean?, sva: TextView? = null) =
+        app.util3.bindCertificationBadge(config, view, momentMember, sva)
+    fun handleApiResult(result: ApiResult?) = result.handleApiResult()
+    fun isActionableError(result: ApiResult?): Boolean = result.isActionableError
+}

@@ -9,7 +9,7 @@ object AgoraRouteSelector {
     @JvmStatic
     fun selectRoute(agoraId: String?): String {
         val context = appContext
-        val config: V3Configuration? = getV3Configuration(context)
+        val config: V3Configuration? = PrefUtils.getV3Configuration(context)
         val agoraLbhqOrRts = config?.agora_lbhq_or_rts
         if (StringUtils.isEmptyString(agoraLbhqOrRts)) return "rts"
         if (StringUtils.isEmptyString(agoraId)) return "rts"

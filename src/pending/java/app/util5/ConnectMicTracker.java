@@ -39,7 +39,7 @@ public class ConnectMicTracker {
      * Both the effective-session marking and the tail of trackRoomMic depend on this debug flag.
      */
     public static boolean isEffectiveBlocked() {
-        return _DebugFlagsKt.isDebugMode();
+        return DebugFlags.isDebugMode();
     }
 
     /**

@@ -22,7 +22,7 @@ import api.ApiManager;
 import cache.CacheStore;
 import config.HostConfig;
 import retrofit2.Call;
-import app.callback.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import patch.PatchStub;
 import update.UpdateType;
@@ -31,6 +31,7 @@ import cn.iyidui.R;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.daltavia.base.sensors.model.SensorsModel;
+import build.BuildConfig;
 import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.common.utils.StatusBarUtils;
@@ -98,7 +99,7 @@ import java.util.regex.Pattern;
 /**
  * Static helpers for status bar colors, dialogs, update checks, host checks and time windows.
  */
-public class DebugFlags extends DensityUtils {
+public class DebugFlags {
 
 	/**
 	 * Only the listed activity types are changed, and any other activity keeps its status bar. An
@@ -448,6 +449,10 @@ public class DebugFlags extends DensityUtils {
 
 	public static boolean isTestEnv() {
 		return isTestHost();
+	}
+
+	public static boolean isDebugMode() {
+		return BuildConfig.DEBUG;
 	}
 
 	public static void noOp(String file, String line) {

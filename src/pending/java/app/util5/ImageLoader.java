@@ -34,8 +34,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.StringUtils;
-import com.daltavia.ui.live.video.widget.view.RoundCornersTransformation;
-import com.daltavia.ui.live.video.widget.view.RoundCornersTransformation.CornerType;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType;
 
 import java.io.File;
 import java.util.HashMap;
@@ -194,7 +193,7 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        RequestOptions options = RequestOptions.bitmapTransform(new RoundCornersTransformation(context, radius, CornerType.TOP));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(radius, 0, CornerType.TOP));
         Glide.with(context).load(drawable).dontAnimate().apply(options).into(view);
     }
 
@@ -206,7 +205,7 @@ public class ImageLoader {
         if (!ActivityUtils.isContextExist(context)) {
             return;
         }
-        RequestOptions options = RequestOptions.bitmapTransform(new RoundCornersTransformation(context, radius, CornerType.TOP));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(radius, 0, CornerType.TOP));
         Glide.with(context).load(url).dontAnimate().apply(options).into(view);
     }
 

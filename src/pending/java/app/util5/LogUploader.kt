@@ -86,7 +86,7 @@ object LogUploader {
     val paths = mutableListOf<Pair<String?, Boolean>>()
     listOf(
         LogDb.getTag(),
-        AppDatabaseHolder.getDbName()
+        AppDatabaseHolder.manager.dbName
     ).forEach { dbName ->
       CommonModule.getContext().getDatabasePath(dbName)?.path?.let { path ->
         paths.add(Pair(path, false))

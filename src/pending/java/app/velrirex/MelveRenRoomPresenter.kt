@@ -15,7 +15,7 @@ import com.daltavia.ui.me.bean.V2Member
 import api.ApiManager
 import api.callback.ApiErrorHandler
 import api.callback.enqueueWithBaseResponse
-import app.common.isActivityValid
+import com.daltavia.common.utils.ActivityUtils.isActivityValid
 import app.gift.repository.GiftRepository
 import app.live.VideoRoomRequestModule
 import app.live.callback.LiveRoomView

@@ -159,7 +159,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         val map: MutableMap<String, String> = HashMap()
         val deviceId: String = ""
         map["unique_id"] = deviceId
-        val channel: String = ChannelManager.getInstance().getChannelKey()
+        val channel: String = ChannelManager.getInstance().getChannel().orEmpty()
         if (!StringUtils.isEmptyString(channel)) {
             map["channel_key"] = channel
         }

@@ -55,7 +55,10 @@ class BriroViaCache {
          */
         private val instanceLazy: Lazy<BriroViaCache> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BriroViaCache() }
         val instance: BriroViaCache
-            get() = instanceLazy.value
+            @JvmName("instance") get() = instanceLazy.value
+
+        @JvmStatic
+        fun getInstance(): BriroViaCache = instance
     }
 
 }

@@ -22,7 +22,7 @@ import message.send.SendFailureCallback
 import app.relation.config.NetCommonCallback
 import app.relation.config.TacitGameManager
 import app.source.SourceManager
-import app.util.isActivityAvailable
+import com.daltavia.common.utils.isActivityAvailable
 import app.util5.LiveRoomHelper
 import app.util5.logDebug
 import app.util5.logForced
@@ -333,7 +333,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         val message = buildMessage(msgType, messageFile, messageText, duration, timestamp, replyType, needSave, retryCount, sendcallback)
         // After destroy() the queue is null, so the message is built but never sent.
         messageQueue?.enqueue {
-            message.a()
+            message.send()
         }
         // runNext is called after every enqueue. Which task starts next is up to MessageQueue.
         messageQueue?.runNext()
@@ -382,7 +382,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
             // One queued task per file. Each message is built only when its task runs, not up
             // front as in sendMessage.
             messageQueue?.enqueue {
-                buildMessage(MessageType.IMAGE, image).a()
+                buildMessage(MessageType.IMAGE, image).send()
             }
         }
         messageQueue?.runNext()

@@ -11,7 +11,7 @@ import chat.conversation.Conversation2
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
-import com.daltavia.ui.message.bussiness.ChatMessage.ExtraType.DEFAULT
+import com.daltavia.ui.message.bussiness.ChatMessage.ReplyType.DEFAULT
 import com.daltavia.ui.message.center.message.IMessage
 import brirovia.cache.BriroViaCache
 import message.send.SendFailureCallback

@@ -5,7 +5,7 @@ import com.daltavia.business.gift.common.configuration.GiftConfiguration
 import app.account.AccountCache
 import cache.CacheStore
 import feature.gift.AppLogHolder
-import giftview.GiftBannerLayout.BannerListener
+import gift.panel.GiftBannerView.BannerListener
 import gift.panel.GiftPanel
 import gift5.GiftRepository
 import router.Router

@@ -1,7 +1,7 @@
 package gift.banner
 
 import com.daltavia.business.gift.common.bean.GiftBannerBean
-import giftview.GiftBannerLayout.BannerListener
+import gift.panel.GiftBannerView.BannerListener
 
 interface GiftBannerView {
     /**

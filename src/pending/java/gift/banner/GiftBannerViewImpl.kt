@@ -2,8 +2,8 @@ package gift.banner
 
 import com.daltavia.business.gift.common.bean.GiftBannerBean
 import feature.gift.AppLogHolder
-import giftview.GiftBannerLayout
-import giftview.GiftBannerLayout.BannerListener
+import gift.panel.GiftBannerView as GiftBannerLayout
+import gift.panel.GiftBannerView.BannerListener
 
 class GiftBannerViewImpl : GiftBannerView {
     private val TAG = GiftBannerViewImpl::class.java.simpleName

@@ -17,9 +17,7 @@ class GiftResLoader {
     private val tag: String = GiftResLoader::class.java.simpleName
 
     fun loadGiftRes(cb: (Boolean, GiftResResponse?) -> Unit) {
-        // If getApi returns null the request is never sent and cb is never invoked, so callers
-        // must not wait on it.
-        ApiClientManager.getApi(GiftApi::class.java)?.getGiftResources()?.enqueue(
+        ApiClientManager.getService(GiftApi::class.java).getGiftResources()?.enqueue(
             object : Callback<GiftResResponse> {
                 override fun onResponse(
                     call: Call<GiftResResponse>,

@@ -5,7 +5,7 @@ import com.daltavia.home_api.bean.LikeOrNotResponseBody
 import com.daltavia.home_common.bean.CardMember
 import api.callback.ApiErrorHandler
 import cache.CacheStore
-import logger.e
+import app.util5.logError
 import member.api.CardMemberApi
 import network.ApiClientManager
 import retrofit2.Call
@@ -31,7 +31,7 @@ class CardMemberServiceImpl : CardMemberService {
         cpSwitch: Int,
         callback: ((Boolean, Any?) -> Unit)?
     ) {
-        TAG.e("getMemberInfo :: id = $id")
+        logError(TAG, "getMemberInfo :: id = $id")
 
         ApiClientManager.instance.getService(CardMemberApi::class.java)
             .getMemberInfo(id, recomId, determined, cpSwitch)
@@ -59,7 +59,7 @@ class CardMemberServiceImpl : CardMemberService {
         include: String?,
         callback: ((Boolean, Any?) -> Unit)?
     ) {
-        TAG.e("postLikeOrNot :: id = $id, recomId = $recomId")
+        logError(TAG, "postLikeOrNot :: id = $id, recomId = $recomId")
 
         ApiClientManager.instance.getService(CardMemberApi::class.java)
             .postLikeOrNot(id, recomId, include)
@@ -81,7 +81,7 @@ class CardMemberServiceImpl : CardMemberService {
      * 获取推荐成员
      */
     override fun getCardMembers(map: Map<String, Any>?, callback: ((Boolean, Any?) -> Unit)?) {
-        TAG.e("getCardMembers ::\nparams = $map")
+        logError(TAG, "getCardMembers ::\nparams = $map")
 
         // A call made while a card request is pending is dropped without invoking its callback.
         if (!canLoad) {
@@ -91,7 +91,7 @@ class CardMemberServiceImpl : CardMemberService {
 
         val homeDataVisitor = CacheStore.cache.getBoolean("home_load_visitor_data")
 
-        TAG.e("getCardMembers :: homeDataVisitor = $homeDataVisitor")
+        logError(TAG, "getCardMembers :: homeDataVisitor = $homeDataVisitor")
 
         // Paged visitor loading needs a non-null map; otherwise the map is passed as is, even when
         // null.
@@ -101,7 +101,7 @@ class CardMemberServiceImpl : CardMemberService {
             val page = map["page"] as Int
             val category = map["category"] as String
 
-            TAG.e("getCardMembers :: page = $page, category = $category")
+            logError(TAG, "getCardMembers :: page = $page, category = $category")
 
             ApiClientManager.instance.getService(CardMemberApi::class.java)
                 .getCardMembersByPage(page, category)
@@ -136,7 +136,7 @@ class CardMemberServiceImpl : CardMemberService {
             error = "请求失败：${e.message}"
         }
 
-        TAG.e("handlerFailureResult ::\nresult = $result")
+        logError(TAG, "handlerFailureResult ::\nresult = $result")
 
         callback?.invoke(false, result)
     }
@@ -149,14 +149,14 @@ class CardMemberServiceImpl : CardMemberService {
         if (response.isSuccessful) {
             val body = response.body()
 
-            TAG.e("handlerResponseResult ::\nbody = $body")
+            logError(TAG, "handlerResponseResult ::\nbody = $body")
 
             callback?.invoke(true, body)
         } else {
             // A non-2xx status is turned into an error result and reported as a failure.
             val result = ApiErrorHandler.parseApiError(response)
 
-            TAG.e("handlerResponseResult ::\nresult = $result")
+            logError(TAG, "handlerResponseResult ::\nresult = $result")
 
             callback?.invoke(false, result)
         }

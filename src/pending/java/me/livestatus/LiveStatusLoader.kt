@@ -32,7 +32,7 @@ class LiveStatusLoader {
                 val lastItem = data.lastOrNull()
                 // An empty result, a live last entry, or an empty id list takes the cache path;
                 // only then is state set to 1.
-                if (it.isEmpty() || it.last().is_live() || lastItem == null) {
+                if (it.isEmpty() || it.last().is_live || lastItem == null) {
                     Observable.just(it).doOnNext { list ->
                         cacheLiveStatuses(list)
                         stateLiveData?.postValue(1)

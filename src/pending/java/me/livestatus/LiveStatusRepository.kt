@@ -1,7 +1,7 @@
 package me.livestatus
 
 import api.ApiManager
-import app.InviteDialogGuard
+import app.AppDelegate
 import app.message.db.AppDatabaseHolder
 import app.util5.TimeUtils
 import task.scheduler.MessageCipherHelper
@@ -22,20 +22,20 @@ class LiveStatusRepository {
 
 
     fun fetchPeachLiveStatus(memberId: String): Observable<List<LiveStatus>> =
-        Observable.B {
+        Observable.fromCallable {
             queryDynamicEffects(memberId)
-        }.w { Observable.C(it) }
-            .K { it.isDynamicEffectType() }
-            .u { it }
-            .v(false)
-            .c<List<LiveStatus>> {
+        }.flatMap { Observable.fromIterable(it) }
+            .map { it.isDynamicEffectType() }
+            .filter { it }
+            .first(false)
+            .map<List<LiveStatus>> {
                 val list = arrayListOf<LiveStatus>()
                 // only query when a dynamic effect message was received today
                 if (it) {
                     val response = ApiManager.getInstance().getPeachLiveStatus(memberId).execute()
                     if (response.isSuccessful) {
                         response.body()?.data?.let {
-                            it.set_peach_query(true)
+                            it.is_peach_query = true
                             list.add(it)
                         }
                     }
@@ -43,7 +43,7 @@ class LiveStatusRepository {
                 // Returns an empty list when no effect was found, the call failed or the body had
                 // no data.
                 list.toMutableList()
-            }.e()
+            }.toObservable()
 
     private fun queryDynamicEffects(memberId: String): List<V2HttpMsgBean> {
         // Midnight in local time of the current day, e.g. 14:35:20 becomes 00:00:00; milliseconds
@@ -53,7 +53,7 @@ class LiveStatusRepository {
             minutes = 0
             seconds = 0
         }.time
-        return AppDatabaseHolder.manager.of(InviteDialogGuard.getContext()).messageDao()
+        return AppDatabaseHolder.manager.getOrCreateDatabase(AppDelegate.requireApplication()).messageDao()
             .queryByMemberType(memberId, "DynamicEffect", todayStart)
     }
 

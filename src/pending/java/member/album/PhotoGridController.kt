@@ -11,7 +11,7 @@ import app.api.member.SayHiDialogHelper
 import app.common2.ToastUtil
 import app.net.result.PermissionCallback
 import app.util5.logWarning
-import com.daltavia.common.utils.NetUtils
+import com.daltavia.base.common.utils.ConnectivityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.net.ApiResult
@@ -60,7 +60,7 @@ class PhotoGridController(context: Context?, gridView: RecyclerView, isMe: Boole
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         gridView.setLayoutManager(linearLayoutManager)
         gridView.setAdapter(adapter)
-        ViewCompat.B0(gridView, true)
+        ViewCompat.setNestedScrollingEnabled(gridView, true)
         // setListener
         adapter.setOnItemClickListener(this)
     }
@@ -105,7 +105,7 @@ class PhotoGridController(context: Context?, gridView: RecyclerView, isMe: Boole
     }
 
     fun showPhotoDialog(photo: Photo?, index: Int) {
-        if (!NetUtils.checkNetIsConnected(context)) return
+        if (!ConnectivityUtils.isNetworkConnected(context)) return
         if (photo == null) {
             return
         }
@@ -174,7 +174,7 @@ class PhotoGridController(context: Context?, gridView: RecyclerView, isMe: Boole
             return
         }
 
-        if (!NetUtils.checkNetIsConnected(context)) {
+        if (!ConnectivityUtils.isNetworkConnected(context)) {
             return
         }
         val call = ApiManager.getInstance()
@@ -183,7 +183,7 @@ class PhotoGridController(context: Context?, gridView: RecyclerView, isMe: Boole
             override fun onFailure(call: Call<ApiResult?>?, t: Throwable?) {
                 logWarning(tag, "postDeletePicture :: onFailure ::")
                 // With no network the toast is skipped.
-                if (!NetUtils.checkNetIsConnected(context)) {
+                if (!ConnectivityUtils.isNetworkConnected(context)) {
                     return
                 }
                 ToastUtil.showText("删除失败")
@@ -191,7 +191,7 @@ class PhotoGridController(context: Context?, gridView: RecyclerView, isMe: Boole
 
             override fun onResponse(call: Call<ApiResult?>?, response: Response<ApiResult?>?) {
                 logWarning(tag, "postDeletePicture :: onResponse ::")
-                if (!NetUtils.checkNetIsConnected(context)) {
+                if (!ConnectivityUtils.isNetworkConnected(context)) {
                     return
                 }
                 if (response != null && response.isSuccessful) {

@@ -18,7 +18,7 @@ class MessageRepository {
     fun loadMessages(conversationId: String, lastTime: String, pageSize: Int): Observable<List<V2HttpMsgBeanAndMember>> {
         return Observable.create {
             val appContent = InviteDialogGuard.getAppContext()
-            val database = AppDatabaseHolder.manager.getDatabase(appContent)
+            val database = AppDatabaseHolder.getDatabaseFor(appContent)
             val list = database.messageDao().queryMessages(conversationId, lastTime, pageSize)
             // The size is logged with a safe call since the dao result may be null.
             LiveLoggerHolder.getLogger().info(TAG, "loadData :: size = ${list?.size}")

@@ -8,7 +8,7 @@ import share.type.ShareScope
 /**
  * Setters return this so they can be chained.
  */
-class ShareEvent : BaseEvent("android_share_share", mutableEvents = false) {
+class ShareEvent : BaseEvent("android_share_share", isPreEvent = false) {
 
     /**
      * 设置分享类型

@@ -10,5 +10,5 @@ interface ShareFilter {
     /**
      * Returns true when this share should be intercepted.
      */
-    fun matches(shareData: ShareDataBean): Boolean
+    fun matches(shareData: ShareDataBean?): Boolean
 }

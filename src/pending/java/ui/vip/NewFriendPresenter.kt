@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.util.CommonModule
 import app.friend.FriendRequestRepository
 import app.message.MessageHelper
-import app.util.ContextUtil
+import com.daltavia.common.utils.ActivityUtils as ContextUtil
 import com.daltavia.ui.me.bean.FriendsCountBean
 import com.daltavia.ui.message.bean.NewFriendRequestList
 import com.daltavia.ui.message.bussiness.ConversationType

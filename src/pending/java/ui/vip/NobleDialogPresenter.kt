@@ -3,7 +3,7 @@ package ui.vip
 import android.content.Context
 import api.ApiManager
 import app.analytics2.SensorsTracker
-import app.base.ToastHelper
+import app.util.ToastUtils
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.net.ApiResult
@@ -36,7 +36,7 @@ class NobleDialogPresenter : VipActionContract {
                         } else {
                             // Any unsuccessful response is treated as a bad ID and gets the same
                             // fixed message, whatever the server returned.
-                            ToastHelper.showText("请输入正确的红娘/月老ID")
+                            ToastUtils.showText("请输入正确的红娘/月老ID")
                         }
                     }
 

@@ -5,7 +5,9 @@ import android.content.Context
 
 interface LifecycleCallback {
 
-    fun bindCallback(callback: BaseEvent)
+    fun bindCallback(callback: BaseEvent?)
+
+    fun track(event: BaseEvent?) = bindCallback(event)
 
     /**
      * Default does nothing, so implementers only override it when they hold resources.

@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -12,8 +14,21 @@ import androidx.databinding.ViewDataBinding;
 import cn.iyidui.R;
 
 public abstract class MsgItemFriendshipUnlockCardBinding extends ViewDataBinding {
-  protected MsgItemFriendshipUnlockCardBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView tvButton;
+
+  @NonNull
+  public final TextView tvContent;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  protected MsgItemFriendshipUnlockCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView tvButton, TextView tvContent, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvButton = tvButton;
+    this.tvContent = tvContent;
+    this.tvTitle = tvTitle;
   }
 
   @NonNull

@@ -3,7 +3,7 @@ package app.analysis.upload
 import android.content.Context
 import analytics.event.BaseEvent
 import app.analytics3.AnalyticsSdk
-import analyticssdk.getLogger
+import app.analytics3.logger as getLogger
 import com.daltavia.core.analysis.service.data.bean.PermissionsEvent
 
 internal class AnalysisService : AnalysisServiceContract {

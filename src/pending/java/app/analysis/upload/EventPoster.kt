@@ -2,7 +2,7 @@ package app.analysis.upload
 
 import analytics.event.BaseEvent
 import app.analytics3.AnalyticsSdk
-import analyticssdk.getLogger
+import app.analytics3.logger as getLogger
 import netasync.AsyncHelper
 import network.ApiClientManager
 import okhttp3.MediaType
@@ -36,7 +36,7 @@ class EventPoster {
             service.postEventsFallback(body)
         ) {
             onFailure { _, throwable ->
-                getLogger().error(tag, throwable, "postEvent failed")
+                getLogger().exception(tag, throwable, "postEvent failed")
             }
         }
     }
@@ -55,7 +55,7 @@ class EventPoster {
 
         AsyncHelper.async(service.postEvents(body)) {
             onFailure { _, throwable ->
-                getLogger().error(tag, throwable, "postEvent failed")
+                getLogger().exception(tag, throwable, "postEvent failed")
             }
         }
     }

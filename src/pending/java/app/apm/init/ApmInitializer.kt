@@ -5,7 +5,6 @@ import app.apm.ApmSdk
 import app.config2.AppConfig
 import app.util5.getVersionFromCodeTag
 import app.util5.isDebugTag
-import buildconfig.BuildFlags
 import app.channel.ChannelManager
 import com.daltavia.apm.core.config.ApmConfig
 import com.daltavia.apm.core.config.BlockConfig
@@ -42,8 +41,8 @@ object ApmInitializer {
     private object ApmConfigInit : (ApmConfig) -> Unit {
         override fun invoke(config: ApmConfig) {
             config.debug = false
-            config.buildType = if (BuildFlags.IS_PUBLISH) "release" else "test"
-            config.channel = ChannelManager.getInstance().channel
+            config.buildType = if (AppConfig.IS_PUBLISH) "release" else "test"
+            config.channel = ChannelManager.getInstance().getChannel()
             // This code tag is repeated in BuglyConfigInit and must match it.
             config.codeTag = "daltavia-7.7.448"
             config.abi = "arm64"

@@ -12,7 +12,6 @@ import app.util5.GlobalConfigHolder
 import app.util5.logVerbose
 import com.daltavia.base.media.processor.beauty.BeautyModel
 import com.daltavia.core.configuration.bean.modular.FaceunityConfig
-import com.daltavia.ui.gift.GiftBundleManager
 import effect.ByteDanceEffectFactory
 import java.io.File
 import com.daltavia.common.utils.FileUtils
@@ -178,13 +177,13 @@ object BeautyInitializer {
         faceunityConfig: FaceunityConfig?
     ): ServiceFactory {
         // The face bundle path is relative, with File.separator between "faceunity" and the file
-        // name. The human bundle is joined onto GiftBundleManager's bundle directory instead.
+        // name. The human bundle is joined onto FaceunityBundleManager's bundle directory instead.
         return FaceunityProcessor.createWithInit(context, listener) {
             extraResources = mapOf(
                 AiProcessorType.AI_FACE_PROCESSOR to "faceunity${File.separator}ai_face_processor.bundle",
                 // AI HUMAN 的地址
                 AiProcessorType.AI_HUMAN_PROCESSOR to FileUtils.joinPath(
-                    GiftBundleManager.getBundleDir(),
+                    com.daltavia.ui.gift.FaceunityBundleManager.getBundleDir(),
                     "ai_human_processor.bundle",
                 ),
             )

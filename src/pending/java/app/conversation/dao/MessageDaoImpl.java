@@ -194,7 +194,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -216,7 +216,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
     // an atomic write.
     __db.beginTransaction();
     try {
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -240,7 +240,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -268,18 +268,18 @@ public final class MessageDaoImpl implements HttpMsgDao {
     try {
       // Column positions are looked up by name once, before the loop, because "select *" gives no
       // fixed order. These names must match the table's columns exactly.
-      final int _cursorIndexOfMsgId = CursorUtil.b(_cursor, "msg_id");
-      final int _cursorIndexOfMsgLock = CursorUtil.b(_cursor, "msg_lock");
-      final int _cursorIndexOfConversationId = CursorUtil.b(_cursor, "conversation_id");
-      final int _cursorIndexOfMemberId = CursorUtil.b(_cursor, "member_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-      final int _cursorIndexOfMetaType = CursorUtil.b(_cursor, "meta_type");
-      final int _cursorIndexOfNeedRealname = CursorUtil.b(_cursor, "need_realname");
-      final int _cursorIndexOfNoPopup = CursorUtil.b(_cursor, "no_popup");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfValidRounds = CursorUtil.b(_cursor, "valid_rounds");
-      final int _cursorIndexOfEncryptionType = CursorUtil.b(_cursor, "encryption_type");
-      final int _cursorIndexOfBosomFriend = CursorUtil.b(_cursor, "bosom_friend");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgLock = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_lock");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfMetaType = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_type");
+      final int _cursorIndexOfNeedRealname = CursorUtil.getColumnIndexOrThrow(_cursor, "need_realname");
+      final int _cursorIndexOfNoPopup = CursorUtil.getColumnIndexOrThrow(_cursor, "no_popup");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfValidRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_rounds");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfBosomFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "bosom_friend");
       final V2HttpMsgBean _result;
       // Only the first row is mapped. LIMIT 1 already guarantees there is at most one.
       if (_cursor.moveToFirst()) {
@@ -338,7 +338,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -377,26 +377,26 @@ public final class MessageDaoImpl implements HttpMsgDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.b(_cursor, "msg_id");
-      final int _cursorIndexOfMsgLock = CursorUtil.b(_cursor, "msg_lock");
-      final int _cursorIndexOfConversationId = CursorUtil.b(_cursor, "conversation_id");
-      final int _cursorIndexOfMemberId = CursorUtil.b(_cursor, "member_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-      final int _cursorIndexOfMetaType = CursorUtil.b(_cursor, "meta_type");
-      final int _cursorIndexOfNeedRealname = CursorUtil.b(_cursor, "need_realname");
-      final int _cursorIndexOfNoPopup = CursorUtil.b(_cursor, "no_popup");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfValidRounds = CursorUtil.b(_cursor, "valid_rounds");
-      final int _cursorIndexOfEncryptionType = CursorUtil.b(_cursor, "encryption_type");
-      final int _cursorIndexOfBosomFriend = CursorUtil.b(_cursor, "bosom_friend");
-      final int _cursorIndexOfNickName = CursorUtil.b(_cursor, "nick_name");
-      final int _cursorIndexOfSex = CursorUtil.b(_cursor, "sex");
-      final int _cursorIndexOfAge = CursorUtil.b(_cursor, "age");
-      final int _cursorIndexOfAvatarUrl = CursorUtil.b(_cursor, "avatar_url");
-      final int _cursorIndexOfVip = CursorUtil.b(_cursor, "vip");
-      final int _cursorIndexOfOnline = CursorUtil.b(_cursor, "online");
-      final int _cursorIndexOfLocation = CursorUtil.b(_cursor, "location");
-      final int _cursorIndexOfHighRiskTips = CursorUtil.b(_cursor, "high_risk_tips");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgLock = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_lock");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfMetaType = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_type");
+      final int _cursorIndexOfNeedRealname = CursorUtil.getColumnIndexOrThrow(_cursor, "need_realname");
+      final int _cursorIndexOfNoPopup = CursorUtil.getColumnIndexOrThrow(_cursor, "no_popup");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfValidRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_rounds");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfBosomFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "bosom_friend");
+      final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nick_name");
+      final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_url");
+      final int _cursorIndexOfVip = CursorUtil.getColumnIndexOrThrow(_cursor, "vip");
+      final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfHighRiskTips = CursorUtil.getColumnIndexOrThrow(_cursor, "high_risk_tips");
       // The list is presized from the cursor's row count, so the query is run to its end before
       // the first row is mapped.
       final List<V2HttpMsgBeanAndMember> _result = new ArrayList<V2HttpMsgBeanAndMember>(_cursor.getCount());
@@ -482,7 +482,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -518,7 +518,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -541,7 +541,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -572,7 +572,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -602,18 +602,18 @@ public final class MessageDaoImpl implements HttpMsgDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.b(_cursor, "msg_id");
-      final int _cursorIndexOfMsgLock = CursorUtil.b(_cursor, "msg_lock");
-      final int _cursorIndexOfConversationId = CursorUtil.b(_cursor, "conversation_id");
-      final int _cursorIndexOfMemberId = CursorUtil.b(_cursor, "member_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-      final int _cursorIndexOfMetaType = CursorUtil.b(_cursor, "meta_type");
-      final int _cursorIndexOfNeedRealname = CursorUtil.b(_cursor, "need_realname");
-      final int _cursorIndexOfNoPopup = CursorUtil.b(_cursor, "no_popup");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfValidRounds = CursorUtil.b(_cursor, "valid_rounds");
-      final int _cursorIndexOfEncryptionType = CursorUtil.b(_cursor, "encryption_type");
-      final int _cursorIndexOfBosomFriend = CursorUtil.b(_cursor, "bosom_friend");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgLock = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_lock");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfMetaType = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_type");
+      final int _cursorIndexOfNeedRealname = CursorUtil.getColumnIndexOrThrow(_cursor, "need_realname");
+      final int _cursorIndexOfNoPopup = CursorUtil.getColumnIndexOrThrow(_cursor, "no_popup");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfValidRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_rounds");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfBosomFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "bosom_friend");
       final V2HttpMsgBean _result;
       if (_cursor.moveToFirst()) {
         _result = new V2HttpMsgBean();
@@ -667,7 +667,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -695,7 +695,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
     try {
       // The update runs inside its own transaction. The shared statement is released in the
       // finally block whether or not the update succeeds.
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -736,7 +736,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -760,18 +760,18 @@ public final class MessageDaoImpl implements HttpMsgDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.b(_cursor, "msg_id");
-      final int _cursorIndexOfMsgLock = CursorUtil.b(_cursor, "msg_lock");
-      final int _cursorIndexOfConversationId = CursorUtil.b(_cursor, "conversation_id");
-      final int _cursorIndexOfMemberId = CursorUtil.b(_cursor, "member_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-      final int _cursorIndexOfMetaType = CursorUtil.b(_cursor, "meta_type");
-      final int _cursorIndexOfNeedRealname = CursorUtil.b(_cursor, "need_realname");
-      final int _cursorIndexOfNoPopup = CursorUtil.b(_cursor, "no_popup");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfValidRounds = CursorUtil.b(_cursor, "valid_rounds");
-      final int _cursorIndexOfEncryptionType = CursorUtil.b(_cursor, "encryption_type");
-      final int _cursorIndexOfBosomFriend = CursorUtil.b(_cursor, "bosom_friend");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgLock = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_lock");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfMetaType = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_type");
+      final int _cursorIndexOfNeedRealname = CursorUtil.getColumnIndexOrThrow(_cursor, "need_realname");
+      final int _cursorIndexOfNoPopup = CursorUtil.getColumnIndexOrThrow(_cursor, "no_popup");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfValidRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_rounds");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfBosomFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "bosom_friend");
       final V2HttpMsgBean _result;
       // msg_id is taken as the row's key by the insert adapter, so at most one row can match and
       // only the first is read.
@@ -827,7 +827,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -859,18 +859,18 @@ public final class MessageDaoImpl implements HttpMsgDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.b(_cursor, "msg_id");
-      final int _cursorIndexOfMsgLock = CursorUtil.b(_cursor, "msg_lock");
-      final int _cursorIndexOfConversationId = CursorUtil.b(_cursor, "conversation_id");
-      final int _cursorIndexOfMemberId = CursorUtil.b(_cursor, "member_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-      final int _cursorIndexOfMetaType = CursorUtil.b(_cursor, "meta_type");
-      final int _cursorIndexOfNeedRealname = CursorUtil.b(_cursor, "need_realname");
-      final int _cursorIndexOfNoPopup = CursorUtil.b(_cursor, "no_popup");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfValidRounds = CursorUtil.b(_cursor, "valid_rounds");
-      final int _cursorIndexOfEncryptionType = CursorUtil.b(_cursor, "encryption_type");
-      final int _cursorIndexOfBosomFriend = CursorUtil.b(_cursor, "bosom_friend");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgLock = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_lock");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfMetaType = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_type");
+      final int _cursorIndexOfNeedRealname = CursorUtil.getColumnIndexOrThrow(_cursor, "need_realname");
+      final int _cursorIndexOfNoPopup = CursorUtil.getColumnIndexOrThrow(_cursor, "no_popup");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfValidRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_rounds");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfBosomFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "bosom_friend");
       final List<V2HttpMsgBean> _result = new ArrayList<V2HttpMsgBean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final V2HttpMsgBean _item;
@@ -924,7 +924,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -942,18 +942,18 @@ public final class MessageDaoImpl implements HttpMsgDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.b(_cursor, "msg_id");
-      final int _cursorIndexOfMsgLock = CursorUtil.b(_cursor, "msg_lock");
-      final int _cursorIndexOfConversationId = CursorUtil.b(_cursor, "conversation_id");
-      final int _cursorIndexOfMemberId = CursorUtil.b(_cursor, "member_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-      final int _cursorIndexOfMetaType = CursorUtil.b(_cursor, "meta_type");
-      final int _cursorIndexOfNeedRealname = CursorUtil.b(_cursor, "need_realname");
-      final int _cursorIndexOfNoPopup = CursorUtil.b(_cursor, "no_popup");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfValidRounds = CursorUtil.b(_cursor, "valid_rounds");
-      final int _cursorIndexOfEncryptionType = CursorUtil.b(_cursor, "encryption_type");
-      final int _cursorIndexOfBosomFriend = CursorUtil.b(_cursor, "bosom_friend");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgLock = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_lock");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfMetaType = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_type");
+      final int _cursorIndexOfNeedRealname = CursorUtil.getColumnIndexOrThrow(_cursor, "need_realname");
+      final int _cursorIndexOfNoPopup = CursorUtil.getColumnIndexOrThrow(_cursor, "no_popup");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfValidRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_rounds");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfBosomFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "bosom_friend");
       final List<V2HttpMsgBean> _result = new ArrayList<V2HttpMsgBean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final V2HttpMsgBean _item;
@@ -1007,7 +1007,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1028,18 +1028,18 @@ public final class MessageDaoImpl implements HttpMsgDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.b(_cursor, "msg_id");
-      final int _cursorIndexOfMsgLock = CursorUtil.b(_cursor, "msg_lock");
-      final int _cursorIndexOfConversationId = CursorUtil.b(_cursor, "conversation_id");
-      final int _cursorIndexOfMemberId = CursorUtil.b(_cursor, "member_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-      final int _cursorIndexOfMetaType = CursorUtil.b(_cursor, "meta_type");
-      final int _cursorIndexOfNeedRealname = CursorUtil.b(_cursor, "need_realname");
-      final int _cursorIndexOfNoPopup = CursorUtil.b(_cursor, "no_popup");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfValidRounds = CursorUtil.b(_cursor, "valid_rounds");
-      final int _cursorIndexOfEncryptionType = CursorUtil.b(_cursor, "encryption_type");
-      final int _cursorIndexOfBosomFriend = CursorUtil.b(_cursor, "bosom_friend");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgLock = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_lock");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfMetaType = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_type");
+      final int _cursorIndexOfNeedRealname = CursorUtil.getColumnIndexOrThrow(_cursor, "need_realname");
+      final int _cursorIndexOfNoPopup = CursorUtil.getColumnIndexOrThrow(_cursor, "no_popup");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfValidRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_rounds");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfBosomFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "bosom_friend");
       final List<V2HttpMsgBean> _result = new ArrayList<V2HttpMsgBean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final V2HttpMsgBean _item;
@@ -1093,7 +1093,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1130,18 +1130,18 @@ public final class MessageDaoImpl implements HttpMsgDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.b(_cursor, "msg_id");
-      final int _cursorIndexOfMsgLock = CursorUtil.b(_cursor, "msg_lock");
-      final int _cursorIndexOfConversationId = CursorUtil.b(_cursor, "conversation_id");
-      final int _cursorIndexOfMemberId = CursorUtil.b(_cursor, "member_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-      final int _cursorIndexOfMetaType = CursorUtil.b(_cursor, "meta_type");
-      final int _cursorIndexOfNeedRealname = CursorUtil.b(_cursor, "need_realname");
-      final int _cursorIndexOfNoPopup = CursorUtil.b(_cursor, "no_popup");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfValidRounds = CursorUtil.b(_cursor, "valid_rounds");
-      final int _cursorIndexOfEncryptionType = CursorUtil.b(_cursor, "encryption_type");
-      final int _cursorIndexOfBosomFriend = CursorUtil.b(_cursor, "bosom_friend");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgLock = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_lock");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfMetaType = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_type");
+      final int _cursorIndexOfNeedRealname = CursorUtil.getColumnIndexOrThrow(_cursor, "need_realname");
+      final int _cursorIndexOfNoPopup = CursorUtil.getColumnIndexOrThrow(_cursor, "no_popup");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfValidRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_rounds");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfBosomFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "bosom_friend");
       final V2HttpMsgBean _result;
       if (_cursor.moveToFirst()) {
         _result = new V2HttpMsgBean();
@@ -1195,7 +1195,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1218,7 +1218,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1258,26 +1258,26 @@ public final class MessageDaoImpl implements HttpMsgDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.b(_cursor, "msg_id");
-      final int _cursorIndexOfMsgLock = CursorUtil.b(_cursor, "msg_lock");
-      final int _cursorIndexOfConversationId = CursorUtil.b(_cursor, "conversation_id");
-      final int _cursorIndexOfMemberId = CursorUtil.b(_cursor, "member_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-      final int _cursorIndexOfMetaType = CursorUtil.b(_cursor, "meta_type");
-      final int _cursorIndexOfNeedRealname = CursorUtil.b(_cursor, "need_realname");
-      final int _cursorIndexOfNoPopup = CursorUtil.b(_cursor, "no_popup");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfValidRounds = CursorUtil.b(_cursor, "valid_rounds");
-      final int _cursorIndexOfEncryptionType = CursorUtil.b(_cursor, "encryption_type");
-      final int _cursorIndexOfBosomFriend = CursorUtil.b(_cursor, "bosom_friend");
-      final int _cursorIndexOfNickName = CursorUtil.b(_cursor, "nick_name");
-      final int _cursorIndexOfSex = CursorUtil.b(_cursor, "sex");
-      final int _cursorIndexOfAge = CursorUtil.b(_cursor, "age");
-      final int _cursorIndexOfAvatarUrl = CursorUtil.b(_cursor, "avatar_url");
-      final int _cursorIndexOfVip = CursorUtil.b(_cursor, "vip");
-      final int _cursorIndexOfOnline = CursorUtil.b(_cursor, "online");
-      final int _cursorIndexOfLocation = CursorUtil.b(_cursor, "location");
-      final int _cursorIndexOfHighRiskTips = CursorUtil.b(_cursor, "high_risk_tips");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgLock = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_lock");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfMetaType = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_type");
+      final int _cursorIndexOfNeedRealname = CursorUtil.getColumnIndexOrThrow(_cursor, "need_realname");
+      final int _cursorIndexOfNoPopup = CursorUtil.getColumnIndexOrThrow(_cursor, "no_popup");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfValidRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_rounds");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfBosomFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "bosom_friend");
+      final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nick_name");
+      final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_url");
+      final int _cursorIndexOfVip = CursorUtil.getColumnIndexOrThrow(_cursor, "vip");
+      final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfHighRiskTips = CursorUtil.getColumnIndexOrThrow(_cursor, "high_risk_tips");
       final List<V2HttpMsgBeanAndMember> _result = new ArrayList<V2HttpMsgBeanAndMember>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final V2HttpMsgBeanAndMember _item;
@@ -1357,7 +1357,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1376,18 +1376,18 @@ public final class MessageDaoImpl implements HttpMsgDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.b(_cursor, "msg_id");
-      final int _cursorIndexOfMsgLock = CursorUtil.b(_cursor, "msg_lock");
-      final int _cursorIndexOfConversationId = CursorUtil.b(_cursor, "conversation_id");
-      final int _cursorIndexOfMemberId = CursorUtil.b(_cursor, "member_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-      final int _cursorIndexOfMetaType = CursorUtil.b(_cursor, "meta_type");
-      final int _cursorIndexOfNeedRealname = CursorUtil.b(_cursor, "need_realname");
-      final int _cursorIndexOfNoPopup = CursorUtil.b(_cursor, "no_popup");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfValidRounds = CursorUtil.b(_cursor, "valid_rounds");
-      final int _cursorIndexOfEncryptionType = CursorUtil.b(_cursor, "encryption_type");
-      final int _cursorIndexOfBosomFriend = CursorUtil.b(_cursor, "bosom_friend");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgLock = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_lock");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfMetaType = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_type");
+      final int _cursorIndexOfNeedRealname = CursorUtil.getColumnIndexOrThrow(_cursor, "need_realname");
+      final int _cursorIndexOfNoPopup = CursorUtil.getColumnIndexOrThrow(_cursor, "no_popup");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfValidRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_rounds");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfBosomFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "bosom_friend");
       final List<V2HttpMsgBean> _result = new ArrayList<V2HttpMsgBean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final V2HttpMsgBean _item;
@@ -1441,7 +1441,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1465,7 +1465,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1492,18 +1492,18 @@ public final class MessageDaoImpl implements HttpMsgDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.b(_cursor, "msg_id");
-      final int _cursorIndexOfMsgLock = CursorUtil.b(_cursor, "msg_lock");
-      final int _cursorIndexOfConversationId = CursorUtil.b(_cursor, "conversation_id");
-      final int _cursorIndexOfMemberId = CursorUtil.b(_cursor, "member_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-      final int _cursorIndexOfMetaType = CursorUtil.b(_cursor, "meta_type");
-      final int _cursorIndexOfNeedRealname = CursorUtil.b(_cursor, "need_realname");
-      final int _cursorIndexOfNoPopup = CursorUtil.b(_cursor, "no_popup");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfValidRounds = CursorUtil.b(_cursor, "valid_rounds");
-      final int _cursorIndexOfEncryptionType = CursorUtil.b(_cursor, "encryption_type");
-      final int _cursorIndexOfBosomFriend = CursorUtil.b(_cursor, "bosom_friend");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgLock = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_lock");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfMetaType = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_type");
+      final int _cursorIndexOfNeedRealname = CursorUtil.getColumnIndexOrThrow(_cursor, "need_realname");
+      final int _cursorIndexOfNoPopup = CursorUtil.getColumnIndexOrThrow(_cursor, "no_popup");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfValidRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_rounds");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfBosomFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "bosom_friend");
       final List<V2HttpMsgBean> _result = new ArrayList<V2HttpMsgBean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final V2HttpMsgBean _item;
@@ -1557,7 +1557,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1587,26 +1587,26 @@ public final class MessageDaoImpl implements HttpMsgDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.b(_cursor, "msg_id");
-      final int _cursorIndexOfMsgLock = CursorUtil.b(_cursor, "msg_lock");
-      final int _cursorIndexOfConversationId = CursorUtil.b(_cursor, "conversation_id");
-      final int _cursorIndexOfMemberId = CursorUtil.b(_cursor, "member_id");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "created_at");
-      final int _cursorIndexOfMetaType = CursorUtil.b(_cursor, "meta_type");
-      final int _cursorIndexOfNeedRealname = CursorUtil.b(_cursor, "need_realname");
-      final int _cursorIndexOfNoPopup = CursorUtil.b(_cursor, "no_popup");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfValidRounds = CursorUtil.b(_cursor, "valid_rounds");
-      final int _cursorIndexOfEncryptionType = CursorUtil.b(_cursor, "encryption_type");
-      final int _cursorIndexOfBosomFriend = CursorUtil.b(_cursor, "bosom_friend");
-      final int _cursorIndexOfNickName = CursorUtil.b(_cursor, "nick_name");
-      final int _cursorIndexOfSex = CursorUtil.b(_cursor, "sex");
-      final int _cursorIndexOfAge = CursorUtil.b(_cursor, "age");
-      final int _cursorIndexOfAvatarUrl = CursorUtil.b(_cursor, "avatar_url");
-      final int _cursorIndexOfVip = CursorUtil.b(_cursor, "vip");
-      final int _cursorIndexOfOnline = CursorUtil.b(_cursor, "online");
-      final int _cursorIndexOfLocation = CursorUtil.b(_cursor, "location");
-      final int _cursorIndexOfHighRiskTips = CursorUtil.b(_cursor, "high_risk_tips");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgLock = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_lock");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "member_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfMetaType = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_type");
+      final int _cursorIndexOfNeedRealname = CursorUtil.getColumnIndexOrThrow(_cursor, "need_realname");
+      final int _cursorIndexOfNoPopup = CursorUtil.getColumnIndexOrThrow(_cursor, "no_popup");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfValidRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_rounds");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfBosomFriend = CursorUtil.getColumnIndexOrThrow(_cursor, "bosom_friend");
+      final int _cursorIndexOfNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "nick_name");
+      final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_url");
+      final int _cursorIndexOfVip = CursorUtil.getColumnIndexOrThrow(_cursor, "vip");
+      final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfHighRiskTips = CursorUtil.getColumnIndexOrThrow(_cursor, "high_risk_tips");
       final List<V2HttpMsgBeanAndMember> _result = new ArrayList<V2HttpMsgBeanAndMember>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final V2HttpMsgBeanAndMember _item;
@@ -1686,7 +1686,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 

@@ -370,7 +370,7 @@ class FaceUnityProcessor(
                     true
                 )
             } else {
-                val fileMd5 = Md5Verifier.instance.md5(path)
+                val fileMd5 = Md5Verifier.md5Of(File(path))
                 // A null or empty expected md5 skips verification. Otherwise the file digest must
                 // match exactly.
                 val pass = md5.isNullOrEmpty() || (fileMd5 == md5)

@@ -51,7 +51,7 @@ object EmojiDownloader {
         // downloading again.
         if (!needsDownload(prefix, giftId, url)) {
             UiKitLogHolder.logger.i(tag, "downLoadResFiles :: giftId = $giftId  url = $url  exist  return ")
-            val emojiData = CacheStore.cache().getString("pref_emoji_list", "")
+            val emojiData = CacheStore.cache.getString("pref_emoji_list", "")
             UiKitLogHolder.logger.i(tag, "no need down data = $emojiData")
             if (!TextUtils.isEmpty(emojiData)) {
                 val customs = ArrayList<EmojiCustom>()
@@ -106,7 +106,7 @@ object EmojiDownloader {
             return false
         }
         val currentResMd5 = getZipBaseName(url)
-        val oldGiftMd5 = CacheStore.cache().getString(prefix + giftId)
+        val oldGiftMd5 = CacheStore.cache.getString(prefix + giftId)
         UiKitLogHolder.logger.i(
             tag,
             " id -> $giftId ,currentResMd5 -> $currentResMd5 ,oldGiftMd5 = $oldGiftMd5    url = $url "

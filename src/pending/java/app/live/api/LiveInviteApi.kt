@@ -12,7 +12,7 @@ class LiveInviteApi : InviteMembersListener {
      * failure both pass null, so callers cannot tell them apart from a response without a list.
      */
     override fun loadInviteMembers(type: Int, liveMode: Int, videoId: String?, inviteId: String?, callback: ((list: List<LiveInviteMember>?) -> Unit)?) {
-        ApiClientManager.getService(com.daltavia.ui.live.melveren.MelveRenApi::class.java)
+        ApiClientManager.getService(melveren.MelveRenApi::class.java)
             .getWaitInviteList(inviteId, liveMode)?.enqueueWithBaseResponse(false) {
                 setOnResponse { _, data ->
                     callback?.invoke(data?.list)
@@ -32,7 +32,7 @@ class LiveInviteApi : InviteMembersListener {
      * argument.
      */
     fun sendMicInvites(ids: List<String>, type: Int, videoId: String?, inviteId: String?, openMic: Boolean, micSource: String, callback: ((isSuccess: Boolean) -> Unit)?) {
-        ApiClientManager.getService(com.daltavia.ui.live.melveren.MelveRenApi::class.java)
+        ApiClientManager.getService(melveren.MelveRenApi::class.java)
             .invitePrivateMembers(inviteId, ids)?.enqueueWithBaseResponse {
                 setOnResponse { _, _ ->
                     callback?.invoke(true)

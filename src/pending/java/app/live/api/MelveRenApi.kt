@@ -20,9 +20,9 @@ class MelveRenApi : MelveRenInviteListener {
     override fun inviteMelveRen(videoID: String?, videoStatus: Int, video: MelveRenRoom?, from: Int, target: String?, callback: (isSuccess: Boolean, data: Any?) -> Unit) {
         // Private rooms are operated by room and live id, every other case goes through matching
         val call = if (video != null && isPrivateRoom(video)) {
-            ApiClientManager.getService(com.daltavia.ui.live.melveren.MelveRenApi::class.java).operatePrivateRoom(video.room_id, video.live_id, videoStatus)
+            ApiClientManager.getService(melveren.MelveRenApi::class.java).operatePrivateRoom(video.room_id, video.live_id, videoStatus)
         } else {
-            ApiClientManager.getService(com.daltavia.ui.live.melveren.MelveRenApi::class.java).operateMatch(videoID, videoStatus, video?.mode, from, target)
+            ApiClientManager.getService(melveren.MelveRenApi::class.java).operateMatch(videoID, videoStatus, video?.mode, from, target)
         }
         // Safe call: a null call means no request and no callback at all.
         call?.enqueueWithCallback(false) {
@@ -41,7 +41,7 @@ class MelveRenApi : MelveRenInviteListener {
      * is reported as failure with null data.
      */
     override fun checkRoomsStatus(list: List<String>?, callback: (isSuccess: Boolean, data: Any?) -> Unit) {
-        ApiClientManager.getService(com.daltavia.ui.live.melveren.MelveRenApi::class.java).intimacy(list)?.enqueueWithBaseResponse(false) {
+        ApiClientManager.getService(melveren.MelveRenApi::class.java).intimacy(list)?.enqueueWithBaseResponse(false) {
             setOnResponse { _, data ->
                 if (data.isNullOrEmpty()) callback.invoke(false, null)
                 else callback.invoke(true, data)

@@ -14,7 +14,7 @@ class SevenRoomApi : RoomQueryCallback {
      * failure data is a parsed error, not the raw response.
      */
     override fun queryMelveRenRooms(mode: Int, callback: (isSuccess: Boolean, data: Any?) -> Unit) {
-        ApiClientManager.getService(com.daltavia.ui.live.melveren.MelveRenApi::class.java)
+        ApiClientManager.getService(melveren.MelveRenApi::class.java)
             .getChatLoveRooms(mode)?.enqueueWithCallback(false) {
                 onResponse { _, response ->
                     if (response.isSuccessful) callback.invoke(true, response.body())

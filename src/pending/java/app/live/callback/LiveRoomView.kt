@@ -15,7 +15,7 @@ interface LiveRoomView {
      * Contract for the host screen of a live room; the room logic drives the UI only through these
      * calls.
      */
-    fun getContext(): Context
+    fun getContext(): Context?
 
     fun setLayoutListener()
 
@@ -23,17 +23,17 @@ interface LiveRoomView {
 
     fun stopLiveAndResetView()
 
-    fun addToDialogSet(dialog: Dialog)
+    fun addToDialogSet(dialog: Dialog?)
 
-    fun refreshMyRoseCounts(login_user_members_id: String, rose_count: Int)
+    fun refreshMyRoseCounts(login_user_members_id: String?, rose_count: Int)
 
-    fun inviteToVideo(targetId: String, fromType: String)
+    fun inviteToVideo(targetId: String?, fromType: String?)
 
-    fun showSpeakerEffect(memberId: String)
+    fun showSpeakerEffect(memberId: String?)
 
-    fun showGiftEffect(msg: CustomMsg, hasAnim: Boolean)
+    fun showGiftEffect(msg: CustomMsg?, hasAnim: Boolean)
 
-    fun onRoomInfoUpdate(customMsgLiveRoomData: CustomMsg)
+    fun onRoomInfoUpdate(customMsgLiveRoomData: CustomMsg?)
 
     fun isReleaseFragment(): Boolean
 
@@ -41,17 +41,17 @@ interface LiveRoomView {
 
     fun onBreakRuleStateChange(breaking: Boolean)
 
-    fun setChannelBreakTheRule(breakTheRoleMsg: BreakTheRoleMsg)
+    fun setChannelBreakTheRule(breakTheRoleMsg: BreakTheRoleMsg?)
 
     fun hideErrorMsgLayout()
 
-    fun showErrorMsgLayout(msg: String)
+    fun showErrorMsgLayout(msg: String?)
 
     /**
      * Same as the one-argument form, but also takes an interval whose unit is set by the
      * implementation.
      */
-    fun showErrorMsgLayout(msg: String, interval: Int)
+    fun showErrorMsgLayout(msg: String?, interval: Int)
 
     fun toVideo()
 
@@ -72,9 +72,9 @@ interface LiveRoomView {
     /**
      * micMemberPosition selects which mic seat to refresh for mVideoMemberId.
      */
-    fun refreshMic(melveRenRoom: MelveRenRoom?, mVideoMemberId: String, micMemberPosition: Int)
+    fun refreshMic(melveRenRoom: MelveRenRoom?, mVideoMemberId: String?, micMemberPosition: Int)
 
-    fun setTextLoadingVisibility(melveRenRoom: MelveRenRoom?, mVideoMemberId: String, visibility: Int)
+    fun setTextLoadingVisibility(melveRenRoom: MelveRenRoom?, mVideoMemberId: String?, visibility: Int)
 
     fun notifyApplyMicCount(micMemberCount: Int, isMyApply: Boolean)
 
@@ -83,5 +83,5 @@ interface LiveRoomView {
     /**
      * Overload that resets only the stage item of the given member, not every seat.
      */
-    fun resetStageItem(mVideoMemberId: String)
+    fun resetStageItem(mVideoMemberId: String?)
 }

@@ -96,8 +96,8 @@ class FoldGiftMsgUtil {
             // Counts add into the queued message, so a gift of 3 then one of 2 is delivered once
             // with count 5.
             existing.second.gift.count += customMsg.gift.count
-            existing.second.giftConsumeRecord?.gift?.count += customMsg.giftConsumeRecord?.gift?.count ?: 0
-            existing.second.giftConsumeRecord?.count += customMsg.giftConsumeRecord?.count ?: 0
+            existing.second.giftConsumeRecord?.gift?.let { it.count += customMsg.giftConsumeRecord?.gift?.count ?: 0 }
+            existing.second.giftConsumeRecord?.let { it.count += customMsg.giftConsumeRecord?.count ?: 0 }
             scheduleDelayedGift(existing)
         } else {
             logWarning(tag, "queue not exist  test ::  giftList size = ${giftQueue.size}")

@@ -16,7 +16,7 @@ import app.util5.GlobalConfigHolder
  */
 open class ChatRoomContext(
     dialogSet: LiveRoomView?,
-    private val pkLiveController: PkLiveController?
+    protected val liveController: PkLiveController?
 ) {
     @JvmField protected var dialogSet: LiveRoomView? = dialogSet
     @JvmField protected var member: CurrentMember? = null
@@ -34,7 +34,7 @@ open class ChatRoomContext(
 
     fun getDialogSet() = this.dialogSet
 
-    fun getPkLiveController() = pkLiveController
+    fun getPkLiveController() = liveController
 
     fun setMember(currentMember: CurrentMember?) {
         this.member = currentMember
@@ -48,10 +48,11 @@ open class ChatRoomContext(
 
     fun getConfig() = this.config
 
-    fun getPkRoom(): PkLiveRoom? = pkLiveController?.getRoom()
+    val pkRoom: PkLiveRoom?
+        get() = liveController?.currentRoom
 
     fun isCurrentMemberInRoom(): Boolean {
         // False when the room owner id is empty, so two missing ids never count as a match.
-        return (!TextUtils.isEmpty(getPkRoom()?.member?.id) && getPkRoom()?.member?.id == member?.id)
+        return (!TextUtils.isEmpty(pkRoom?.member?.id) && pkRoom?.member?.id == member?.id)
     }
 }

@@ -34,7 +34,7 @@ import floatview.DorraVexWindow
 import live.room.view.LiveOverlayView
 import membership.BackgroundPlaySetting
 import membership.PkRoomMembership
-import keys.LiveKeys
+import live.LiveKeys
 import app.logging.Logger2
 import live.group.tag.OverlayPermissionChecker
 

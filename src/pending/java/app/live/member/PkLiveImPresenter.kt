@@ -47,7 +47,7 @@ import im.member.LoginStatus
 import im.member.Provider
 import app.selbera.ImPage as EnterChatRoomResult
 import json.JsonHolder
-import ktv.LiveKeys
+import live.LiveKeys
 import live.room.view.LiveRoomView
 import monitor.VideoTemperatureTask2
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package app.market.active
 
 import android.text.TextUtils
 import com.daltavia.base.common.utils.DeviceUtil
-import crypto.Md5Verifier
+import digest.Md5Verifier
 import market.core.MarketLogHolder
 import market.core.MarketSdk
 import java.net.URLEncoder

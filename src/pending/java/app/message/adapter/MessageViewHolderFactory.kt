@@ -101,7 +101,7 @@ class MessageViewHolderFactory : ViewHolderCreator {
 
         val target = delegates.firstOrNull(finder)
 
-        LiveLoggerHolder.logger().i(tag, "createViewHolder :: target = $target")
+        LiveLoggerHolder.logger.i(tag, "createViewHolder :: target = $target")
 
         // Unmatched view types are reported to the tracker before falling back, so unsupported
         // message types show up in analytics.

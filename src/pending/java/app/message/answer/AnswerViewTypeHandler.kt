@@ -9,7 +9,7 @@ class AnswerViewTypeHandler : BindableConsumer<MessageUIBean> {
         return if (data.mIsMeSend == true) 18 else 19
     }
 
-    override fun bindData(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
         // answer not bind
     }
 }

@@ -38,7 +38,7 @@ object ConversationHeaderBinder {
         val conversationSource = conversation?.conversationSource
         val isRedTextColor = conversationSource == 46
         // 来源为 46 且本人为女性时使用红色
-        val textColor = if (isRedTextColor && mine.isFemale()) {
+        val textColor = if (isRedTextColor && mine.isFemale) {
             Color.parseColor("#F34235")
         } else {
             Color.parseColor("#F7B500")

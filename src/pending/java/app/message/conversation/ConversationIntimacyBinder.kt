@@ -27,7 +27,7 @@ object ConversationIntimacyBinder {
 
         val otherSideMember = conversation?.otherSideMember()
         val isOpenHappyTake =
-            otherSideMember != null && otherSideMember.is_happy_take() == 1
+            otherSideMember != null && otherSideMember.is_happy_take == 1
         // 是否开启快乐收，且生日
         val isBirthday = isOpenHappyTake && otherSideMember?.isTodayBirthday() == true
 

@@ -32,10 +32,10 @@ object ConversationVipBinder {
 
         // vip跳转
         binding.ivVip.setOnClickListener { view ->
-            AppNavigator.gotoBuyVipWithLaunchDefault(
+            AppNavigator.gotoBuyVipWithLaunch(
                 binding.root.context,
-                mSource = null,
-                mLaunch = RoomTypeTracker.ClickEvent.CLICK_MSG_PAGE_VIP_FLAG.index
+                actionFrom = null,
+                launchVip = RoomTypeTracker.ClickEvent.CLICK_MSG_PAGE_VIP_FLAG.index
             )
             SensorsTracker.trackViewWithTitle(
                 SensorsTracker.getCurrentPageName(),

@@ -63,6 +63,22 @@ object AppDatabaseHolder {
     }
 
     /**
+     * 在 [RoomDatabase.getTransactionExecutor] 线程池中执行数据库读写。
+     */
+    @JvmStatic
+    fun execute(block: (RealAppDatabase) -> Unit) = manager.execute(block)
+
+    @JvmStatic
+    fun getDatabaseFor(context: Context?): RealAppDatabase =
+        manager.getOrCreateDatabase(context ?: AppDelegate.requireApplication())
+
+    /**
+     * 登录后移除登录前以 daltavia_msg.db 打开的数据库。
+     */
+    @JvmStatic
+    fun cleanup() = manager.destroyLegacyDatabase()
+
+    /**
      * 数据库管理类，用于管理数据库的创建、销毁等操作。
      */
     class DatabaseManager internal constructor() {
@@ -91,8 +107,8 @@ object AppDatabaseHolder {
                 .fallbackToDestructiveMigration()
                 .fallbackToDestructiveMigrationOnDowngrade()
                 .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
-                .d()
-                .h(
+                .allowMainThreadQueries()
+                .setQueryExecutor(
                     ThreadPoolExecutor(
                         4,
                         8,
@@ -148,6 +164,15 @@ object AppDatabaseHolder {
                 val name = if (memberId == null || StringUtils.isEmptyString(memberId)) "daltavia_msg" else memberId
                 return "$name.db"
             }
+
+        /**
+         * 在 [RoomDatabase.getTransactionExecutor] 线程池中执行数据库读写。
+         */
+        fun execute(block: (RealAppDatabase) -> Unit) {
+            getOrCreateDatabase(AppDelegate.requireApplication()).run {
+                transactionExecutor.execute { block(this) }
+            }
+        }
 
         /**
          * 在 [RoomDatabase.getTransactionExecutor] 线程池中执行 RoomDatabase 相关的初始化工作。

@@ -13,6 +13,6 @@ internal class EchoMessageDelegate : BindableConsumer<MessageUIBean> {
     override fun accept(data: MessageUIBean) {
         // Caches the apply-head payload on the UI bean ahead of binding; a null message leaves it
         // null.
-        data.mApplyHead = data.mMessage?.getApplyHead()
+        data.mApplyHead = data.mMessage?.applyHead
     }
 }

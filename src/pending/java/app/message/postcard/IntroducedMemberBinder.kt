@@ -102,7 +102,7 @@ object IntroducedMemberBinder {
      */
     @SensorsDataInstrumented
     private fun onHookMemberClick(context: Context, introducedMember: V2Member, card: PostCard, view: View) {
-        AppNavigator.openMemberDetailWithOptionsDefault(
+        AppNavigator.openMemberDetailWithOptions(
             context,
             introducedMember.id,
             "video_recommend_hook_member_from_other",

@@ -10,7 +10,7 @@ class PostCardMessageConverter : BindableConsumer<MessageUIBean> {
         return if (data.mIsMeSend == true) 34 else 35
     }
 
-    override fun fillPostCard(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
         data.mPostCard = data.mMessage?.postCard
     }
 }

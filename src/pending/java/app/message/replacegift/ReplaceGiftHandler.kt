@@ -7,7 +7,7 @@ import com.daltavia.ui.message.bean.MessageUIBean
  * 替换礼物消息
  */
 class ReplaceGiftHandler : BindableConsumer<MessageUIBean> {
-    override fun getReplaceGiftViewType(data: MessageUIBean): Int? {
+    override fun getViewType(data: MessageUIBean): Int? {
         val message = data.mMessage
         // Only the "ReplaceAlbeLix" message type maps to view type 43; a null message or any
         // other type yields null.
@@ -21,7 +21,7 @@ class ReplaceGiftHandler : BindableConsumer<MessageUIBean> {
         }
     }
 
-    override fun applyReplaceGift(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
         // Copies the message's replace-gift payload onto the UI bean, or null when there is no
         // message.
         data.mReplaceGift = data.mMessage?.replaceGift

@@ -4,7 +4,7 @@ import app.adapter.delegate.BindableConsumer
 import com.daltavia.ui.message.bean.MessageUIBean
 
 class ReplaceSpeakDataHandler : BindableConsumer<MessageUIBean> {
-    override fun bindData(data: MessageUIBean) {
+    override fun accept(data: MessageUIBean) {
         // Copies replaceSpeak onto the bean so the holder reads it directly; a null message leaves
         // it null.
         data.mReplaceSpeak = data.mMessage?.replaceSpeak

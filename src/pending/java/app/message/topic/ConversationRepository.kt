@@ -22,7 +22,7 @@ class ConversationRepository {
             val mine = ExtCurrentMember.mine(AppDelegate.requireApplication())
             // A null member id becomes "", which matches rows only if the stored owner is "".
             val selectMessageByMe =
-                AppDatabaseHolder.manager.getDatabase(AppDelegate.requireApplication()).httpMsgDao()
+                AppDatabaseHolder.manager.getOrCreateDatabase(AppDelegate.requireApplication()).friendDao
                     .countHttpMsgsByOwner(conversationId,mine.id?:"")
             LiveLoggerHolder.getLogger().info(tag, "hasMessage :: selectMessageByMe = $selectMessageByMe")
             emitter.onNext(selectMessageByMe)

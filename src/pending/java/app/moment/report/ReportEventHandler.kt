@@ -1,7 +1,7 @@
 package app.moment.report
 
 import app.account.AccountInfoManager
-import analytics.Analytics
+import app.analytics3.AnalyticsSdk
 import com.daltavia.business.moment.report.MomentReportData
 import app.logging.Logger2
 import app.event2.MomentCardEvent
@@ -49,7 +49,7 @@ class ReportEventHandler : EventHandler {
      * client type.
      */
     fun createReportApi() = ApiClientManager.createService(
-        baseUrl = Analytics.getInstance().baseUrl,
+        baseUrl = AnalyticsSdk.config.baseUrl,
         clientType = ApiClientManager.ClientType.BASIC,
         MomentReportApi::class.java
     )

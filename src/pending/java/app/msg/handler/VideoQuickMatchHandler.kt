@@ -2,6 +2,7 @@ package app.msg.handler
 
 import app.AppDelegate
 import app.InviteDialogGuard
+import app.param.ParameterType
 import router.Router
 import rx.observer.SubscribeCallback
 import app.util5.logWarning
@@ -20,7 +21,7 @@ class VideoQuickMatchHandler : SubscribeCallback<CustomMsg> {
             }
 
             Router.build2("/message/fast_video_accept_dialog")
-                .addParameterWithSerializer("data", bean)
+                .addParameterWithSerializer("data", bean, ParameterType.AUTO)
                 .execute()
         } else {
             val video = EventFastVideo()

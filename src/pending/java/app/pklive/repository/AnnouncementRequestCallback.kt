@@ -27,7 +27,7 @@ class AnnouncementRequestCallback(
                 // data may be null even when code is 0; onSuccess must accept null.
                 onSuccess(response.body()?.data)
             } else {
-                ToastUtils.showErrorToast(response.body()?.error)
+                ToastUtils.showDefaultToast(response.body()?.error)
             }
         }
     }

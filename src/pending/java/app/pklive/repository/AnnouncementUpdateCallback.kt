@@ -25,7 +25,7 @@ class AnnouncementUpdateCallback(
             return
         }
         // For an unsuccessful response the body is usually null, so the toast gets a null error.
-        ToastUtils.showErrorToast(response.body()?.error)
+        ToastUtils.showDefaultToast(response.body()?.error)
     }
 
     /**

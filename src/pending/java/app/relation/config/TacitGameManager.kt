@@ -16,7 +16,7 @@ import com.daltavia.ui.live.video.bean.UnvisibleCardConsumeRecord
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.pay.bean.Product
-import log.TwinsLogger
+import app.logging.Logger2 as TwinsLogger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

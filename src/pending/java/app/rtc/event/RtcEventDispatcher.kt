@@ -18,6 +18,8 @@ import io.agora.rtc.IRtcEngineEventHandler.RtcStats
  * 事件回调分发类
  */
 class RtcEventDispatcher : RtcEventListener() {
+    private val TAG = RtcEventDispatcher::class.java.simpleName
+
     /**
      * Handlers are called in the order they were added, and one handler may be added more than
      * once. Adding or removing a handler from inside a callback while forEach is running will

@@ -33,7 +33,7 @@ object H5UrlConfig {
     // h5 根据环境配置
     @JvmStatic
     val baseUrl: String
-        get() = if (CommonModule.isTestMode) "https://h5-test.sample-app.example" else "https://h5.sample-app.example"
+        get() = if (CommonModule.isTestMode()) "https://h5-test.sample-app.example" else "https://h5.sample-app.example"
 
     // 图片地址
     var liveBgVideo7BreakRuleImageUrl = "http://img.$domain/public/live_bg_video7_break_rule_2.png"

@@ -11,8 +11,7 @@ import androidx.fragment.app.Fragment
 import cache.CacheStore
 import app.card.CardPresenterContract
 import app.card.CardPresenterImpl
-import card.HomeCardView
-import collections.ListUtils
+import app.card.CardView2 as HomeCardView
 import com.daltavia.base.common.utils.ConnectivityUtils
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.home_api.bean.LikeOrNotResponseBody
@@ -24,8 +23,8 @@ import syleno.HomeConfigStore
 import app.eventbus.EventBusHelper
 import card.CardActionListener
 import card.ListScrollCallback
-import app.logging.Logger
-import manager.CardManager
+import app.logging.Logger2.defaultLogger as Logger
+import app.task.Task2 as CardManager
 import home.member.CardMemberServiceImpl
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -113,7 +112,7 @@ class HomeCardFragment : Fragment(), HomeCardView {
             })
             // setup is followed at once by cancel, so the manager starts in its cancelled state
             // until cards are processed.
-            mCardManager?.setup()
+            mCardManager?.execute()
             mCardManager?.cancel()
         }
     }
@@ -246,7 +245,7 @@ class HomeCardFragment : Fragment(), HomeCardView {
 
             if (!isPreload) {
                 // 处理自动展示bubble卡片
-                val cardMember = ListUtils.firstOrNull(models!!) as? CardMember
+                val cardMember = models!!.firstOrNull() as? CardMember
                 cardMember?.let {
                     mListener?.onCardClick(it)
                 }

@@ -19,7 +19,7 @@ import com.daltavia.event.EventBusManager
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.location.LocationHelper
 import com.daltavia.ui.location.event.EventLocationChanged
-import com.daltavia.ui.message.manager.MessageCenter
+import app.message.PullMsgQueue
 import com.daltavia.utils.CheckUtils
 import com.daltavia.utils.LogUtils
 
@@ -74,7 +74,7 @@ class JPushWakedResultReceiver : WakedResultReceiver() {
                 if (!StringUtils.isEmpty(user_id)) {
                     ServiceLauncher.start(context, user_id)
                 }
-                MessageCenter.refresh()
+                PullMsgQueue.refresh()
             }
             // Incremented even when not ready, so a later type-8 wake will not retry the bind.
             wakeCount++

@@ -1,10 +1,10 @@
 package com.daltavia.security
 
-import com.daltavia.utils.LogUtils
+import app.logging.Logger2
 
 object Module {
     /**
      * Shared logger tagged base-security for this package.
      */
-    val logger = LogUtils.getLogger("base-security")
+    val logger = Logger2.newLogger("base-security")
 }

@@ -648,8 +648,8 @@ public class DaltaviaService extends Service {
             // The invite dialog is tied to the top activity when it is valid, and falls back to
             // the service context otherwise.
             final Context anchorContext = ActivityUtils.isValid(currentActivity) ? currentActivity : context;
-            LiveInviteDialogActivity.InviteDialogHelper dialogHelper = LiveInviteDialogActivity.Companion;
-            dialogHelper.showFromMessage(anchorContext, customMsg.videoRoomMsg, dialogHelper.getCupidInviteModel());
+            LiveInviteDialogActivity.InviteDialogHelper dialogHelper = LiveInviteDialogActivity.InviteDialogHelper;
+            dialogHelper.showFromMessage(anchorContext, customMsg.videoRoomMsg, dialogHelper.getCUPID_INVITE_MODEL());
             logInfo(tag, "doVideoInviteMsg :: show invite dialog");
         } else {
             logAssert(tag, "doVideoInviteMsg :: msg is null");

@@ -36,6 +36,7 @@ class ConfigurationModel : BaseBean() {
     var video_room_list_default_avatar: Int = 0
     var show_active_icon_url: String? = null
     var operator_phone: String? = null
+    var quick_match_settings: String? = null
     var member_info_scores: Int = 50
     var member_info_tip: List<String>? = null
     var member_info_avatar_tip: List<String>? = null

@@ -17,7 +17,7 @@ fun Hint.getContent(context: Context?, memberId: String): String {
         else
             male_content
     } else {
-        if (mine.isFemale())
+        if (mine.isFemale)
             female_content
         else
             male_content

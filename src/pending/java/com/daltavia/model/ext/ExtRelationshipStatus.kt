@@ -8,7 +8,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import cn.iyidui.R
-import com.daltavia.common.common.HtmlUtils
+import app.util5.StringUtils as HtmlUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.me.bean.V2Member

@@ -329,8 +329,8 @@ fun Room.hasFemaleOnStage(): Boolean {
     val values = this.living_members.values
     for (member in values) {
         val data = member?.member
-        // A member counts as female when sex equals MatchMode.EXCLUSIVE_TYPE_HOLDER.sameCityType.
-        if (data != null && data.sex == MatchMode.EXCLUSIVE_TYPE_HOLDER.sameCityType) {
+        // A member counts as female when sex equals MatchMode.SAME_CITY_TYPE.
+        if (data != null && data.sex == MatchMode.SAME_CITY_TYPE) {
             return true
         }
     }

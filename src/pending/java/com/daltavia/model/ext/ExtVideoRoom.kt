@@ -224,7 +224,7 @@ fun VideoRoom.getDefaultGiftTarget(memberId: String?): LiveMember? {
 /**
  * 获取距离
  */
-fun VideoRoom.getDistance(context: Context): String? = if (ExtCurrentMember.mine(context).sex == MatchMode.EXCLUSIVE_TYPE_HOLDER.exclusiveType) {
+fun VideoRoom.getDistance(context: Context): String? = if (ExtCurrentMember.mine(context).sex == MatchMode.EXCLUSIVE_TYPE) {
     (female ?: male ?: member)?.distance
 } else {
     (male ?: female ?: member)?.distance
@@ -281,14 +281,14 @@ fun VideoRoom.getMatchmakerId(): String? = if (member != null) member.member_id 
 fun VideoRoom.getMemberBySex(sex: Int): LiveMember? = when (sex) {
     // These two mappings are mirror images: getMemberBySex returns the guest matching the given
     // value, getMemberDifierentSex the other one; any other value gives null.
-    MatchMode.EXCLUSIVE_TYPE_HOLDER.exclusiveType -> invite_male?.member
-    MatchMode.EXCLUSIVE_TYPE_HOLDER.sameCityType -> invite_female?.member
+    MatchMode.EXCLUSIVE_TYPE -> invite_male?.member
+    MatchMode.SAME_CITY_TYPE -> invite_female?.member
     else -> null
 }
 
 fun VideoRoom.getMemberDifierentSex(sex: Int): LiveMember? = when (sex) {
-    MatchMode.EXCLUSIVE_TYPE_HOLDER.exclusiveType -> invite_female?.member
-    MatchMode.EXCLUSIVE_TYPE_HOLDER.sameCityType -> invite_male?.member
+    MatchMode.EXCLUSIVE_TYPE -> invite_female?.member
+    MatchMode.SAME_CITY_TYPE -> invite_male?.member
     else -> null
 }
 
@@ -735,6 +735,8 @@ fun VideoRoom.isMic(memberId: String?): Boolean {
  * True for flags 2 and 3, so five-mic rooms with flag 1 are not party rooms.
  */
 fun VideoRoom.isPartyRoom(): Boolean = audio_mic_flag > 1
+
+fun VideoRoom.isMakeFriendLive(): Boolean = mode == 100
 
 fun VideoRoom.isPrivateVideo(): Boolean = unvisible && !isAudioEvvaNix()
 

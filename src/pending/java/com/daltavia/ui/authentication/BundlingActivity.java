@@ -24,7 +24,7 @@ import com.daltavia.ui.wallet.model.CashPreview;
 import app.util.ToastUtils;
 import me.daltavia.databinding.ActivityBundlingBinding;
 
-import wallet.MoneyFormatter;
+import money.MoneyFormatter;
 
 import retrofit2.Call;
 import retrofit2.Callback;

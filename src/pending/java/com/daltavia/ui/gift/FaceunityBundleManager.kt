@@ -9,10 +9,10 @@ import app.util5.GlobalConfigHolder
 import core.logAssert
 import core.logDebug
 import core.logVerbose
-import download.DownloadListener
+import com.liulishuo.filedownloader.FileDownloadSampleListener
 import app.effect.faceunity.FaceunityProcessor
 import com.daltavia.common.utils.FileUtils
-import utils.Md5Verifier
+import digest.Md5Verifier
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -64,7 +64,7 @@ object FaceunityBundleManager {
         logVerbose(logTag, "checkOrDownload :: start, faceunity version = $faceunityVersion, url = $url")
         downloadTask = FileDownloader.getImpl()
             .create(url)
-            .setPath(bundleDir, true).setListener(object : DownloadListener() {
+            .setPath(bundleDir, true).setListener(object : FileDownloadSampleListener() {
                 override fun blockComplete(task: BaseDownloadTask) {
                     super.blockComplete(task)
                     logVerbose(
@@ -80,7 +80,7 @@ object FaceunityBundleManager {
                         val filePath = FileUtils.joinPath(bundleDir, fileName)
                         // The MD5 is checked before unpacking, so a corrupt or wrong file is never
                         // extracted and its MD5 is not stored.
-                        if (!Md5Verifier.checkMd5(filePath, md5)) {
+                        if (!Md5Verifier.verify(filePath, md5)) {
                             throw RuntimeException("md5 check failed, expected $md5")
                         }
                         unzipFile(File(filePath), bundleDir)
@@ -126,7 +126,7 @@ object FaceunityBundleManager {
      * Reports each download or unzip outcome to the APM cache under one fixed path.
      */
     fun trackBundleResult(success: Boolean, url: String? = null, msg: String? = null) {
-        ApmSdk.getCache().track("/base/media/faceunity/bundle", TrackBundleParams(success, url, msg))
+        ApmSdk.getCache().track("/base/media/faceunity/bundle", block = TrackBundleParams(success, url, msg))
     }
 
     @Throws(ZipException::class, IOException::class)

@@ -115,7 +115,7 @@ class GiftGivingListDialog(
     }
 
     private fun initView() {
-        mAdapter = GifGivingListAdapter(context, memberArrayList, clicklister, videoMatchingRoom)
+        mAdapter = GifGivingListAdapter(requireContext(), memberArrayList, clicklister, videoMatchingRoom)
         mBinding?.apply {
             gifRecyclerView.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

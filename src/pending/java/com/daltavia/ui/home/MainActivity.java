@@ -176,7 +176,6 @@ import app.popup.PopupWindows;
 import privacy.PrivacyManager;
 import router.Router;
 import live.group.tag.SyriVelFloatManager;
-import tasks.BackgroundTasks;
 import app.teen.event.WelvoMexChangeEvent;
 import welvomex.WelvoMexManager;
 import app.common2.ToastUtil;
@@ -185,7 +184,7 @@ import app.util5.AppPrefs;
 import app.util5.GlobalConfigHolder;
 import app.util5.ImageLoader;
 import app.util5.LiveRoomHelper;
-import app.util5.LogHelper;
+import app.util5.LogHelperKt;
 import app.util5.MmkvPrefs;
 import app.util5.PrefUtils;
 import app.util5.ThreadUtils;
@@ -257,14 +256,14 @@ public class MainActivity extends AppCompatActivity
         if (response.isSuccessful()) {
           final V2Member member = response.body();
           if (member != null) {
-            BackgroundTasks.runInBackground(() -> saveMember(member));
+            ThreadUtils.runAsync(() -> saveMember(member));
 
             // 加载用户登录鉴权信息
             RoomPermissionManager.loadPermissions(null);
 
             //检查红点是否显示
             boolean needShowRedDotWithAuth = new RedDotChecker(context).needShowRedDot(member);
-            LogHelper.logWarning(TAG, "apiGetMyInfo :: onResponse :: needShowRedDotWithAuth = " + needShowRedDotWithAuth);
+            LogHelperKt.logWarning(TAG, "apiGetMyInfo :: onResponse :: needShowRedDotWithAuth = " + needShowRedDotWithAuth);
             if (needShowRedDotWithAuth) {
               onShowMeRedDot(new EventShowMeRedDot(true, "me"));
             }
@@ -334,7 +333,7 @@ public class MainActivity extends AppCompatActivity
     String activeSource = intent.getStringExtra("active_source");
     String subTabName = intent.getStringExtra("sub_tab_name");
     String tabName = intent.getStringExtra("tab_name");
-    LogHelper.logWarning(TAG, "doDeepLink :: activeSource = " + activeSource + ", tabName = " + tabName + ", subTabName = " + subTabName);
+    LogHelperKt.logWarning(TAG, "doDeepLink :: activeSource = " + activeSource + ", tabName = " + tabName + ", subTabName = " + subTabName);
     if (!StringUtils.isEmptyString(tabName) && !StringUtils.isEmptyString(subTabName)) {
       EventBusHelper.post(new GrayTabEvent(tabName, subTabName));
     }
@@ -343,12 +342,12 @@ public class MainActivity extends AppCompatActivity
       String backUrl = intent.getStringExtra("deeplink_back_btn_url");
       if (activeSource.equals("vivo")) {
         if (!StringUtils.isEmptyString(backUrl) && !StringUtils.isEmptyString(backText)) {
-          LogHelper.logDebug(TAG, "[DeepLink][vivo][post deepLink Event,show back_btn]");
+          LogHelperKt.logDebug(TAG, "[DeepLink][vivo][post deepLink Event,show back_btn]");
           EventBusManager.postSticky(new DeepLinkActiveModel(backText, backUrl, activeSource));
         }
       } else if (activeSource.equals("oppo")) {
         if (!StringUtils.isEmptyString(backUrl) && !StringUtils.isEmptyString(backText)) {
-          LogHelper.logDebug(TAG, "[DeepLink][oppo][post deepLink Event,show back_btn]");
+          LogHelperKt.logDebug(TAG, "[DeepLink][oppo][post deepLink Event,show back_btn]");
           mDeepLinkModel = new DeepLinkActiveModel(backText, backUrl, activeSource);
           EventBusManager.postSticky(mDeepLinkModel);
         } else if (!StringUtils.isEmptyString(backUrl) && StringUtils.isEmptyString(backText)) {
@@ -359,7 +358,7 @@ public class MainActivity extends AppCompatActivity
   }
 
   private void doProcessNotifyClick() {
-    LogHelper.logInfo(TAG, "doProcessNotifyClick");
+    LogHelperKt.logInfo(TAG, "doProcessNotifyClick");
     AppUtils.finishOtherActivities(this);
     PushNotifyService.Companion.handleNotifyClick(getIntent(), this);
     if (!WelvoMexManager.isWelvoMex()) {
@@ -454,7 +453,7 @@ public class MainActivity extends AppCompatActivity
   }
 
   private void initEvvaNixMomentFloatView() {
-    LogHelper.logWarning(TAG, "initEvvaNixMomentFloatView()");
+    LogHelperKt.logWarning(TAG, "initEvvaNixMomentFloatView()");
     ViewStub view = (ViewStub) findViewById(R.id.viewStub_evvaNixMomentFloatView);
     if (view == null) return;
 
@@ -496,7 +495,7 @@ public class MainActivity extends AppCompatActivity
 
   private void initCheckMessageSubscriber() {
     ConversationEventDispatcher.INSTANCE.setTaskListener(() -> {
-      LogHelper.logWarning(TAG, "MessageSubscriber alive...");
+      LogHelperKt.logWarning(TAG, "MessageSubscriber alive...");
       handler.removeCallbacks(mMsgSubscriberCheckTask);
       handler.postDelayed(mMsgSubscriberCheckTask, 60 * 1000);
     });
@@ -505,7 +504,7 @@ public class MainActivity extends AppCompatActivity
 
   private void initCheckPullMsg() {
     PullMsgQueue.INSTANCE.setListener(() -> {
-      LogHelper.logWarning(TAG, "PullMsgRequestQueue alive...");
+      LogHelperKt.logWarning(TAG, "PullMsgRequestQueue alive...");
       handler.removeCallbacks(msgCheckTask);
       handler.postDelayed(msgCheckTask, 60 * 1000);
     });
@@ -563,7 +562,7 @@ public class MainActivity extends AppCompatActivity
     mHomeTabHelper.setupTabs(this);
 
     ConfigurationModel configuration = PrefUtils.getConfigurationModel(context);
-    LogHelper.logWarning(TAG,
+    LogHelperKt.logWarning(TAG,
         "initFragment :: configuration is cupid = " + ((configuration == null) ? "null" : configuration.isMatchmaker()) + ", currentMember is cupid = "
             + currentMember.isMatchmaker);
 
@@ -607,7 +606,7 @@ public class MainActivity extends AppCompatActivity
           @Override
           public void onChanged(Integer replyCount) {
             MessageHelper.fetchReplyUnreadCount(count -> {
-              LogHelper.logWarning(TAG, "initReplyNotificationUnread :: replyCount = " + count);
+              LogHelperKt.logWarning(TAG, "initReplyNotificationUnread :: replyCount = " + count);
               notifyReplyNotificationUnreadView(count);
             });
           }
@@ -656,7 +655,7 @@ public class MainActivity extends AppCompatActivity
         .observe(false, this, new Observer<Integer>() {
           @Override
           public void onChanged(Integer count) {
-            LogHelper.logWarning(TAG, "initUnreadCount :: count = " + count);
+            LogHelperKt.logWarning(TAG, "initUnreadCount :: count = " + count);
             if (count > 0) {
               mHomeTabHelper.setFourthTabBadgeText(count > 99 ? "99+" : (count + ""));
             } else {
@@ -712,7 +711,7 @@ public class MainActivity extends AppCompatActivity
         !DailyActionCounter.INSTANCE.hasReached("garden_readed", 1, 0, 0)) {
       ++conversationUnreadCount;
     }
-    LogHelper.logWarning(TAG,
+    LogHelperKt.logWarning(TAG,
         "notifyUnreadCountView :: conversationUnreadCount = " + conversationUnreadCount + ", abdConversationCount = " + abdConversationCount);
     int unreadCountSum = conversationUnreadCount + abdConversationCount;
     if (unreadCountSum > 0) {
@@ -916,11 +915,11 @@ public class MainActivity extends AppCompatActivity
       }
     }
     conversationGiftSendAndEffectView.showGiftEffect(customMsg, true);
-    LogHelper.logVerbose(TAG, "showGiftEffect :: customMsg.tenRose = ${customMsg.tenRose}");
+    LogHelperKt.logVerbose(TAG, "showGiftEffect :: customMsg.tenRose = ${customMsg.tenRose}");
   }
 
   private void syncMsg() {
-    LogHelper.logWarning(TAG, "syncMsg");
+    LogHelperKt.logWarning(TAG, "syncMsg");
     AppDatabaseHolder.INSTANCE.cleanup();
     MessageHelper.addCurrentMember();
     ConversationEventDispatcher.INSTANCE.start();
@@ -996,7 +995,7 @@ public class MainActivity extends AppCompatActivity
     if (cupidFragment != null) {
       secondTab = cupidFragment.getCurTabIndex();
     } else {
-      LogHelper.logVerbose(TAG, "tabCupidFragment is null :: VideoFloatView");
+      LogHelperKt.logVerbose(TAG, "tabCupidFragment is null :: VideoFloatView");
     }
     if (evvaNixMomentFloatView != null) {
       evvaNixMomentFloatView.setView(this, tabIndex, secondTab);
@@ -1007,7 +1006,7 @@ public class MainActivity extends AppCompatActivity
   public void appBusOnPushMsg(MsgEvent event) {
     if (event != null && event.getContent() != null) {
       ChatMessage content = event.getContent();
-      LogHelper.logWarning(TAG, "appBusOnPushMsg :: type = " + content.getMsgType() + ", from = " + content.getFrom());
+      LogHelperKt.logWarning(TAG, "appBusOnPushMsg :: type = " + content.getMsgType() + ", from = " + content.getFrom());
       PullMsgQueue.INSTANCE.refresh();
       if (mVisible) {
         topFloatView.showMsg(content, "");
@@ -1021,7 +1020,7 @@ public class MainActivity extends AppCompatActivity
     if (msgFragment != null) {
       retVal = ((TabConversationFragment) msgFragment).checkChatToMicPromptShowing();
     }
-    LogHelper.logVerbose(TAG, "checkTabConversationShowingPrompt :: " + " retVal = " + retVal);
+    LogHelperKt.logVerbose(TAG, "checkTabConversationShowingPrompt :: " + " retVal = " + retVal);
     return retVal;
   }
 
@@ -1032,12 +1031,12 @@ public class MainActivity extends AppCompatActivity
       if (!"top_moment".equals(pushType)) {
         return;
       }
-      LogHelper.logWarning("dealTopMomentFromPush", "pushType:" + pushType);
+      LogHelperKt.logWarning("dealTopMomentFromPush", "pushType:" + pushType);
       if (StringUtils.isEmptyString(pushType)) {
         return;
       }
       topMomentId = getIntent().getStringExtra(pushType);
-      LogHelper.logWarning("dealTopMomentFromPush", "topMomentId:" + topMomentId);
+      LogHelperKt.logWarning("dealTopMomentFromPush", "topMomentId:" + topMomentId);
       if (StringUtils.isEmptyString(topMomentId)) {
         return;
       }
@@ -1120,7 +1119,7 @@ public class MainActivity extends AppCompatActivity
   }
 
   public void hiddenTopHeartMatchView() {
-    LogHelper.logVerbose(TAG, "hiddenTopHeartMatchView()");
+    LogHelperKt.logVerbose(TAG, "hiddenTopHeartMatchView()");
     if (topHeartMatchView != null) {
       topHeartMatchView.setVisibility(View.GONE);
     }
@@ -1169,25 +1168,25 @@ public class MainActivity extends AppCompatActivity
             PrefUtils.commitString(context, "moment_config", new Gson().toJson(mMomentConfigEntity));
             notifyUnreadMomentState();
           }
-          LogHelper.logWarning(TAG, "momentConfigInit :: onResponse :: momentConfigEntity = " + mMomentConfigEntity);
+          LogHelperKt.logWarning(TAG, "momentConfigInit :: onResponse :: momentConfigEntity = " + mMomentConfigEntity);
         }
       }
 
       @Override
       public void onFailure(Call<MomentConfigEntity> call, Throwable t) {
-        LogHelper.logWarning(TAG, "momentConfigInit :: onFailure :: message = " + t.getMessage());
+        LogHelperKt.logWarning(TAG, "momentConfigInit :: onFailure :: message = " + t.getMessage());
       }
     });
   }
 
   public void notifyConversationUnreadCount() {
-    LogHelper.logWarning(TAG, "notifyConversationUnreadCount ::");
+    LogHelperKt.logWarning(TAG, "notifyConversationUnreadCount ::");
     MessageHelper.fetchReplyUnreadCount(count -> notifyReplyNotificationUnreadView(count));
 
   }
 
   public void notifyReplyNotificationUnreadView(int xiaoyi_curation_msg_groupchat_unReadCount) {
-    LogHelper.logWarning(TAG, "ReplyNotificationUnreadView :: notification_msg unReadCount="
+    LogHelperKt.logWarning(TAG, "ReplyNotificationUnreadView :: notification_msg unReadCount="
         + xiaoyi_curation_msg_groupchat_unReadCount);
 
     if (xiaoyi_curation_msg_groupchat_unReadCount > 0) {
@@ -1267,19 +1266,19 @@ public class MainActivity extends AppCompatActivity
     initWindowTheme();
 
     EventBusManager.register(this);
-    BackgroundTasks.runInBackground(() -> SolbeMexUtil.checkWhiteListCrash());
+    ThreadUtils.runAsync(() -> SolbeMexUtil.checkWhiteListCrash());
 
     context = this;
 
     Intent intent = getIntent();
     from = intent.getStringExtra("page_from");
-    LogHelper.logWarning(TAG,
+    LogHelperKt.logWarning(TAG,
         "onCreate :: " + "savedInstanceState = " + savedInstanceState + ", " + "from = " + from);
 
     currentMember = ExtCurrentMember.mine(this);
 
     if (!mHomeManager.initialize(currentMember)) {
-      LogHelper.logDebug(TAG, "onCreate :: init failed, abort");
+      LogHelperKt.logDebug(TAG, "onCreate :: init failed, abort");
       AsmActivityHelper.INSTANCE.recordAtOnCreate(this);
       return;
     }
@@ -1309,7 +1308,7 @@ public class MainActivity extends AppCompatActivity
     });
 
     //清理add emoji 在数据库的缓存，防止过大
-    BackgroundTasks.runInBackground(() -> EmojiCache.INSTANCE.cleanCacheWhenExpired());
+    ThreadUtils.runAsync(() -> EmojiCache.INSTANCE.cleanCacheWhenExpired());
 
     //请求emoji数据
     ThreadUtils.runDelayed(3 * 1000, () -> {
@@ -1420,7 +1419,7 @@ public class MainActivity extends AppCompatActivity
       mHomeTabHelper.clearAllTabs();
       mHomeManager.release();
     } catch (Exception e) {
-      LogHelper.logDebug(TAG, "onDestroy :: unable to unbind DaltaviaService");
+      LogHelperKt.logDebug(TAG, "onDestroy :: unable to unbind DaltaviaService");
       e.printStackTrace();
     }
 
@@ -1443,7 +1442,7 @@ public class MainActivity extends AppCompatActivity
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onHideMeRedDot(EventHideMeRedDot eventHideMeRedDot) {
-    LogHelper.logWarning(TAG, "onHideMeRedDot ::");
+    LogHelperKt.logWarning(TAG, "onHideMeRedDot ::");
     if (eventHideMeRedDot.isHide()
         && !PrefUtils.getBoolean(MainActivity.this, "vip_show_dot")) { //是会员不用隐藏我的红点
       mHomeTabHelper.hideSecondTabBadge();
@@ -1493,11 +1492,11 @@ public class MainActivity extends AppCompatActivity
 
     String action = intent.getAction();
     if (StringUtils.isEmptyString(action)) {
-      LogHelper.logWarning(TAG, "onNewIntent :: intent action is emtpy, skipped");
+      LogHelperKt.logWarning(TAG, "onNewIntent :: intent action is emtpy, skipped");
       return;
     }
 
-    LogHelper.logWarning(TAG,
+    LogHelperKt.logWarning(TAG,
         "onNewIntent :: intent : action = " + action + ", extras = " + IntentExtrasKt.describeExtras(intent));
     if ("reload_tab".equals(action)) {
       int tabIndex = intent.getIntExtra("tab_index", TabIndexHelper.getTabIndex("home"));
@@ -1528,7 +1527,7 @@ public class MainActivity extends AppCompatActivity
 
     String webUrl = intent.getStringExtra("deeplink_open_url");
     if (!StringUtils.isEmptyString(webUrl)) {
-      LogHelper.logWarning(TAG, "onNewIntent :: open url = " + webUrl);
+      LogHelperKt.logWarning(TAG, "onNewIntent :: open url = " + webUrl);
       Router.build2("/webview")
           .putString("page_url", webUrl)
           .go();
@@ -1574,7 +1573,7 @@ public class MainActivity extends AppCompatActivity
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onReceiveReplyNotification(EventReplyNotificationMsg mReplyNotificationMsg) {
-    LogHelper.logWarning(TAG, "onReceiveReplyNotification :: notification_msg");
+    LogHelperKt.logWarning(TAG, "onReceiveReplyNotification :: notification_msg");
     //重新拉取服务器消息
     if (getSupportFragmentManager() != null
         && null
@@ -1626,20 +1625,20 @@ public class MainActivity extends AppCompatActivity
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
       @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    LogHelper.logWarning(TAG,
+    LogHelperKt.logWarning(TAG,
         "onRequestPermissionsResult :: requestCode = " + requestCode + ", grantResults length = "
             + grantResults.length + ", permissions length = " + permissions.length);
     if (requestCode == 200 && !hasResultPermission) {
       hasResultPermission = true;
       boolean hasDeniedPermission = false;
       for (int aGrantResult : grantResults) {
-        LogHelper.logWarning(TAG, "onRequestPermissionsResult :: result = " + aGrantResult);
+        LogHelperKt.logWarning(TAG, "onRequestPermissionsResult :: result = " + aGrantResult);
         if (aGrantResult != PackageManager.PERMISSION_GRANTED) {
           hasDeniedPermission = true;
         }
       }
 
-      LogHelper.logWarning(TAG,
+      LogHelperKt.logWarning(TAG,
           "onRequestPermissionsResult :: hasDeniedPermission = " + hasDeniedPermission);
       if (!hasDeniedPermission) {
         Room room = PrefUtils.getRoom(context);
@@ -1655,7 +1654,7 @@ public class MainActivity extends AppCompatActivity
   public void onResume() {
     super.onResume();
     mVisible = true;
-    LogHelper.logWarning(TAG, "onResume ::");
+    LogHelperKt.logWarning(TAG, "onResume ::");
     mHomeManager.resumeServices();
     // 检查消息未读数量
     UnreadManager.INSTANCE.refresh();
@@ -1688,7 +1687,7 @@ public class MainActivity extends AppCompatActivity
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onShowMeRedDot(EventShowMeRedDot eventShowMeRedDot) {
     String tabName = eventShowMeRedDot.getTagName() == null ? "" : eventShowMeRedDot.getTagName();
-    LogHelper.logWarning(TAG, "onShowMeRedDot :: isShow = " + eventShowMeRedDot.isShow() + ", tagName = " + tabName);
+    LogHelperKt.logWarning(TAG, "onShowMeRedDot :: isShow = " + eventShowMeRedDot.isShow() + ", tagName = " + tabName);
     switch (tabName) {
       case "me":
         if (eventShowMeRedDot.isShow() && !V3Configuration.NewMemberGuideStrategyConfig.Companion.isTargetUser(this)) {
@@ -1726,9 +1725,9 @@ public class MainActivity extends AppCompatActivity
   @Override
   public void onTabChanged(String tabId) {//底部导航切换tab
     int tabIndex = mHomeTabHelper.getCurrentTab();
-    LogHelper.logWarning(TAG, "onTabChanged :: tabId = " + tabId + ", tabIndex = " + tabIndex);
+    LogHelperKt.logWarning(TAG, "onTabChanged :: tabId = " + tabId + ", tabIndex = " + tabIndex);
     if (tabId == null) {
-      LogHelper.logDebug(TAG, "onTabChanged :: tabId is Null!");
+      LogHelperKt.logDebug(TAG, "onTabChanged :: tabId is Null!");
       return;
     }
     currentTabId = tabId;
@@ -1811,7 +1810,7 @@ public class MainActivity extends AppCompatActivity
         mRedEnvelopeFloatView.showView(false);
         break;
       default:
-        LogHelper.logDebug(TAG,
+        LogHelperKt.logDebug(TAG,
             "onTanChanged :: unexpected Tab : Id = " + tabId + ", Index = " + tabIndex);
         break;
     }
@@ -1831,14 +1830,14 @@ public class MainActivity extends AppCompatActivity
 
   @Override
   public void onTabReselected(int tabIndex) {
-    LogHelper.logWarning(TAG, "onTabReselected :: position = " + tabIndex);
+    LogHelperKt.logWarning(TAG, "onTabReselected :: position = " + tabIndex);
     if (tabIndex == TabIndexHelper.getTabIndex("moment")) {
       TabMomentFragment momentFragment =
           (TabMomentFragment) getSupportFragmentManager()
               .findFragmentByTag("moment");
       if (momentFragment != null) {
         momentFragment.notifyDataSetTabClicked();
-        LogHelper.logWarning(TAG,
+        LogHelperKt.logWarning(TAG,
             "addMomentClickableTab -> OnClickListener :: onClick :: notifyDataSetTabClicked()");
       }
     }
@@ -1851,7 +1850,7 @@ public class MainActivity extends AppCompatActivity
                 .findFragmentByTag("home");
         if (tabHomeFragment != null) {
           tabHomeFragment.refreshData();
-          LogHelper.logWarning(TAG,
+          LogHelperKt.logWarning(TAG,
               "addHomeClickableTab -> OnClickListener :: onClick :: notifyDataSetTabClicked()");
         }
       }
@@ -1863,7 +1862,7 @@ public class MainActivity extends AppCompatActivity
               .findFragmentByTag("live_love");
       if (tabCupidFragment != null) {
         tabCupidFragment.refreshData();
-        LogHelper.logWarning(TAG,
+        LogHelperKt.logWarning(TAG,
             "addLiveLoveClickableTab -> OnClickListener :: onClick :: refreshData()");
       }
     }
@@ -1872,7 +1871,7 @@ public class MainActivity extends AppCompatActivity
   @Override
   public void onTrimMemory(int level) {
     super.onTrimMemory(level);
-    LogHelper.logDebug(TAG, "Main.onTrimMemory :: level = " + level);
+    LogHelperKt.logDebug(TAG, "Main.onTrimMemory :: level = " + level);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1905,7 +1904,7 @@ public class MainActivity extends AppCompatActivity
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void receiveWelvoMexEvent(WelvoMexChangeEvent event) {
-    LogHelper.logWarning(TAG, "receiveWelvoMexEvent :: event = " + event);
+    LogHelperKt.logWarning(TAG, "receiveWelvoMexEvent :: event = " + event);
     if (welvoMexView != null && event != null) {
       setupWelvoMex(event.getEnabled());
     }
@@ -1913,7 +1912,7 @@ public class MainActivity extends AppCompatActivity
 
   @Override
   public void refreshHomeList(ClientLocation clientLocation) {
-    LogHelper.logWarning(TAG, "refreshHomeList :: location = " + clientLocation);
+    LogHelperKt.logWarning(TAG, "refreshHomeList :: location = " + clientLocation);
     if (clientLocation != null && !StringUtils.isEmptyString(clientLocation.getProvince())) {
       if (clientLocation.getRefresh()) {
         final TabHomeFragment tabHomeFragment =
@@ -2023,14 +2022,14 @@ public class MainActivity extends AppCompatActivity
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void toggleGray(final GrayEvent event) {
-    LogHelper.logWarning(TAG, "toggleGray :: enable = " + event.getEnable() + ", config = " + enableGray);
+    LogHelperKt.logWarning(TAG, "toggleGray :: enable = " + event.getEnable() + ", config = " + enableGray);
     if (enableGray) {
       GrayscaleHelper.toggleGray(event.getEnable(), getWindow());
     }
   }
 
   public void updateBlindDataFloatViewSecondTab(int tabTo, Boolean isFirstEnterLiveLoveTab) {
-    LogHelper.logVerbose(TAG,
+    LogHelperKt.logVerbose(TAG,
         "updateBlindDataFloatViewSecondTab :: VideoFloatView :: secondTabId =" + tabTo
             + ", isInit = " + isFirstEnterLiveLoveTab);
     String currentTabTag = mHomeTabHelper.getCurrentTabTag();
@@ -2059,7 +2058,7 @@ public class MainActivity extends AppCompatActivity
     if (homeFragment != null) {
       secondTab = homeFragment.getCurTabIndex();
     } else {
-      LogHelper.logVerbose(TAG, "tabHomeFragment is null :: VideoFloatView");
+      LogHelperKt.logVerbose(TAG, "tabHomeFragment is null :: VideoFloatView");
     }
     if (evvaNixMomentFloatView != null) {
       if (secondTab == 0 && !DeviceUtils.isLowEnd()) {
@@ -2072,7 +2071,7 @@ public class MainActivity extends AppCompatActivity
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void updateMsgUnreadCount(EventUnreadCount eventUnreadCount) {
-    LogHelper.logWarning(TAG, "updateMsgUnreadCount");
+    LogHelperKt.logWarning(TAG, "updateMsgUnreadCount");
     UnreadManager.INSTANCE.refresh();
   }
 
@@ -2115,14 +2114,14 @@ public class MainActivity extends AppCompatActivity
     }, list -> notifyConversationUnreadCount(), inFrom);
 
     PullMsgQueue queue = PullMsgQueue.INSTANCE;
-    LogHelper.logForced(queue.getTag(), "from :: " + inFrom);
+    LogHelperKt.logForced(queue.getTag(), "from :: " + inFrom);
     queue.enqueue(request);
   }
 
   private final Runnable msgCheckTask = new Runnable() {
     @Override
     public void run() {
-      LogHelper.logWarning("task-check", "msgCheckTask :: apm upload...");
+      LogHelperKt.logWarning("task-check", "msgCheckTask :: apm upload...");
       PullMsgQueue q = PullMsgQueue.INSTANCE;
       MessageTracker.INSTANCE.trackPullMessage(q.isThreadAlive(), q.threadState());
       handler.removeCallbacks(msgCheckTask);
@@ -2133,7 +2132,7 @@ public class MainActivity extends AppCompatActivity
   private final Runnable mMsgSubscriberCheckTask = new Runnable() {
     @Override
     public void run() {
-      LogHelper.logWarning("task-check", "mMsgSubscriberCheckTask :: apm upload...");
+      LogHelperKt.logWarning("task-check", "mMsgSubscriberCheckTask :: apm upload...");
       MessageTracker.INSTANCE.trackSubscriber(false, "null");
       handler.removeCallbacks(mMsgSubscriberCheckTask);
       ConversationEventDispatcher.INSTANCE.setTaskListener(null);
@@ -2165,7 +2164,7 @@ public class MainActivity extends AppCompatActivity
   };
 
   private void setupWelvoMex(boolean enabled) {
-    LogHelper.logInfo(TAG, "setupWelvoMex :: enabled = " + enabled);
+    LogHelperKt.logInfo(TAG, "setupWelvoMex :: enabled = " + enabled);
 
     SettingActivity settingActivity = (SettingActivity) InviteDialogGuard.findActivity(SettingActivity.class);
     if (settingActivity != null) {

@@ -54,7 +54,7 @@ import app.util5.MmkvPrefs
 import app.util5.logVerbose
 import app.util5.logDebug
 import app.util5.logWarning
-import appstate.isActivityAlive
+import com.daltavia.common.utils.ActivityUtils.isActivityAlive
 
 import retrofit2.Call
 import retrofit2.Callback

@@ -261,7 +261,7 @@ class AuditStatusActivity : AppCompatActivity() {
                     2 -> {
                         // The message tab index is looked up at click time rather than being
                         // fixed.
-                        val msgUnreadIndex = TabIndexHelper.instance.getMsgTabIndex()
+                        val msgUnreadIndex = TabIndexHelper.getMsgTabIndex()
                         AppNavigator.openMainTab(mContext, msgUnreadIndex)
                     }
                 }

@@ -261,7 +261,7 @@ class CupidSearchActivity : BaseActivity() {
      */
     private fun initRecyclerView(recyclerView: RecyclerView?, adapter: HomePageListAdapter?) {
         recyclerView?.adapter = adapter
-        manager.z1(true)
+        manager.recycleChildrenOnDetach = true
         recyclerView?.layoutManager = manager
         adapter?.setHeaderCount(0)
         // The search returns one page only, so load-more is disabled; both refresh callbacks rerun

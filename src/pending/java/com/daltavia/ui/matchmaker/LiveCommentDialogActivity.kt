@@ -30,7 +30,7 @@ import com.daltavia.ui.live.video.bean.CommentResult
 import com.daltavia.ui.live.video.bean.LiveCommentMessage
 import com.daltavia.ui.live.video.bean.LiveCommentTitleTag
 import com.daltavia.ui.live.video.events.EventCommentResult
-import com.daltavia.ui.live.video.widget.presenterView.FlowLayout
+import com.nex3z.flowlayout.FlowLayout
 import com.daltavia.ui.live.video.widget.view.RealAuthGuideDialog
 import com.daltavia.ui.wallet.model.ReportOption
 import api.ApiManager

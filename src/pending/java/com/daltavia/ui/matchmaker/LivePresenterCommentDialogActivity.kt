@@ -35,7 +35,7 @@ import com.daltavia.ui.live.video.bean.CommentResult
 import com.daltavia.ui.live.video.bean.LiveCommentMessage
 import com.daltavia.ui.live.video.bean.LiveCommentTitleTag
 import com.daltavia.ui.live.video.events.EventCommentResult
-import com.daltavia.ui.live.video.widget.presenterView.FlowLayout
+import com.nex3z.flowlayout.FlowLayout
 import com.daltavia.ui.wallet.model.ReportOption
 import retrofit2.Call
 import retrofit2.Callback
@@ -320,7 +320,7 @@ class LivePresenterCommentDialogActivity : Activity() {
         findViewById<TextView>(ViewR.id.tv_anonymous_submit).visibility = View.GONE
         mContext?.let {
             Glide.with(it).load(liveCommentMessage?.member?.avatar_url)
-                .a(ImageOptions.avatarOptions()).into(findViewById<ImageView>(ViewR.id.iv_avatar))
+                .apply(ImageOptions.avatarOptions()).into(findViewById<ImageView>(ViewR.id.iv_avatar))
         }
         // DEFAULT_POP_TYPE lays the rating buttons out in three columns; every other type uses
         // two.

@@ -25,7 +25,7 @@ import app.match.StrictMatchModel
 import app.live.member.DorraVexManager
 import app.util5.PrefUtils
 import app.types.RoomType
-import utils.isActivityValid
+import com.daltavia.common.utils.isActivityValid
 
 /**
  * 创建直播间模块

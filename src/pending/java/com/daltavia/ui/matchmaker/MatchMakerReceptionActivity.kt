@@ -250,7 +250,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
         ApiManager.getInstance().getReceptionRoom(videoRoom.room_id).enqueue(object : Callback<VideoRoom?> {
             override fun onResponse(call: Call<VideoRoom?>?, r: Response<VideoRoom?>?) {
                 loading.hide()
-                val videoRoom = r?.a()
+                val videoRoom = r?.body()
                 // The force unwrap throws if the callback delivers a null response. Only a
                 // successful response with a non-null room is tagged as a reception and passed on.
                 val requested = r!!.e()

@@ -240,12 +240,12 @@ abstract class BaseInfoActivity : AppCompatActivity() {
         if (mEditInfoFragment == null) {
             mEditInfoFragment = EditInfoFragment()
             supportFragmentManager.beginTransaction()
-                .t(
+                .replace(
                     R.id.fl_fragment,
                     mEditInfoFragment!!,
                     EditInfoFragment::class.java.simpleName
                 )
-                .j()
+                .commitAllowingStateLoss()
             mEditInfoFragment?.setOnItemClickListener(object : EditInfoFragment.OnItemClickListener {
                 override fun onItemClick(entity: UserInfoItemEntity?) {
                     // A new dialog per click, so a listener or not-selected text set for one item

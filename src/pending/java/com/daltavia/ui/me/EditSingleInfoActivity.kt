@@ -228,7 +228,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
         // Submit starts disabled and is enabled only by a content change or a university pick.
         setSubmitButtonEnabled(false)
         // The keyboard listener is kept so it can be unregistered in onDestroy.
-        unregistrar = KeyboardVisibilityEvent.a.d(
+        unregistrar = KeyboardVisibilityEvent.registerEventListener(
             this
         ) { isOpen ->
             logWarning(

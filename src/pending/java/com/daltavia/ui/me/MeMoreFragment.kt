@@ -20,7 +20,7 @@ import app.common.module.likes.experiment.helper.LikedMeOptHelper
 import app.common.module.me.items.LineItemsProvider
 import app.common.module.me.member.MemberHelper
 import app.common.module.me.setting.SettingRedDotHelper
-import app.common.module.wallet.format.MoneyFormatter
+import money.MoneyFormatter
 import app.common.module.web.config.H5Config
 import router.Router as ActivityInjector
 import com.daltavia.utils.LogUtils

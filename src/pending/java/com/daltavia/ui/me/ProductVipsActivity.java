@@ -105,7 +105,7 @@ public class ProductVipsActivity extends BaseActivity implements ProductSelectLi
                     // methods.
                     pay_methods = productsResponse.pay_methods;
                 } else {
-                    LogHelperKt.logWarning(TAG, "onResponse :: " + response.d());
+                    LogHelperKt.logWarning(TAG, "onResponse :: " + response.message());
                 }
             }
 

@@ -212,14 +212,14 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
         }
         mTabLayoutManager?.setTabLayoutMode("spread")
         mTabLayoutManager?.setTabSize(12f, 15f)
-        mTabLayoutManager?.setTabTextColor(ThemeControlData.getTextColor())
-        mTabLayoutManager?.setTabTextColorNow(mMomentPosition, ThemeControlData.getTextColor())
-        mTabLayoutManager?.setTabTextColorNow(mBestFriendWallTitlePosition, ThemeControlData.getTextColor())
+        mTabLayoutManager?.setTabTextColor(ThemeControlData.textColor)
+        mTabLayoutManager?.setTabTextColorNow(mMomentPosition, ThemeControlData.textColor)
+        mTabLayoutManager?.setTabTextColorNow(mBestFriendWallTitlePosition, ThemeControlData.textColor)
     }
 
     override fun notifyTheme() {
         super.notifyTheme()
-        if (ThemeControlData.getTheme_id() > 0) {
+        if (ThemeControlData.theme_id > 0) {
             setThemeSVGA()
         } else {
             iv_root_back?.setBackgroundResource(0)
@@ -289,7 +289,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
                         showWreathData(imgRole, member.brand?.decorate)
                     }
 
-                    override fun onSuccess(v: CustomSVGAImageView) {
+                    override fun onSuccess(v: CustomSVGAImageView?) {
                     }
                 })
             } else {
@@ -316,7 +316,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
         memberAlbumManger?.refreshMember(member)
     }
 
-    override fun notifyAuthenticatedUserDetail(bean: AuthenticatedUserDetailBean?) {
+    override fun notifyAuthenticatedUserDetail(bean: AuthenticatedUserDetailBean) {
         bean?.apply {
             newBaseInfoLayout?.notifyAuthenticatedUserInfo(this)
             // When a friend request already exists, the bar is shown only if there is a real chat
@@ -423,7 +423,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
         if (!TextChecks.isEmpty(themeControlData.home_once_svga_url)) {
             onceSVGAView?.showEffect(URL(themeControlData.home_once_svga_url.toString()), object : CustomSVGAImageView.SvgaCallback {
                 override fun onError() {}
-                override fun onSuccess(v: CustomSVGAImageView) {
+                override fun onSuccess(v: CustomSVGAImageView?) {
                     onceSVGAView?.stopEffect()
                     onceSVGAView?.visibility = View.GONE
                 }

@@ -10,7 +10,7 @@ import app.common.module.message.config.PropertiesUtils
 import app.common.module.message.conversation.Conversation
 import app.common.module.message.conversation.ConversationType
 import app.common.module.message.coverface.CoverFaceModel
-import app.common.module.message.pull.PullMsgManager
+import app.message.PullMsgQueue
 import com.daltavia.utils.LogUtils
 import app.common.utils.ThreadUtils2
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
@@ -179,7 +179,7 @@ class CoverFaceConversationFragment : BaseFragment() {
                     loadConversation()
                 }
             }, ActivityResultMsgCallback())
-            PullMsgManager.pull(pullMsgRequest)
+            PullMsgQueue.enqueue(pullMsgRequest)
         }
     }
 
@@ -203,7 +203,7 @@ class CoverFaceConversationFragment : BaseFragment() {
                         loadConversation()
                     }
                 }, PullMsgCallback())
-            PullMsgManager.pull(pullMsgRequest)
+            PullMsgQueue.enqueue(pullMsgRequest)
         }
     }
 }

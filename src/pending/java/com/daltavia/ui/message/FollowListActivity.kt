@@ -796,7 +796,7 @@ class FollowListActivity : AppCompatActivity() {
             followMember?.member?.age,
             followMember?.member?.locationWithCity,
             null,
-            status = if (online) "直播中" else (followMember?.member?.sensorsOnlineState ?: "")
+            status = if (online) "直播中" else (followMember?.member?.getSensorsOnlineState() ?: "")
         )
     }
 }

@@ -265,7 +265,7 @@ class SayHiCardListFragment : BaseFragment() {
         if (StringUtils.isEmptyString(id)) {
             ToastUtil.showResId(cn.iyidui.R.string.follow_list_toast_no_id)
         } else {
-            AppNavigator.gotoConversationDefault(id, true)
+            AppNavigator.gotoConversation(id, true)
             // The position comes from the adapter and may be stale, so it is bounds-checked before
             // the unread badge is cleared.
             if (position >= 0 && position < followList.size) {
@@ -344,7 +344,7 @@ class SayHiCardListFragment : BaseFragment() {
                 } else if (v2Member?.logout == true) {
                     ToastUtil.showResId(cn.iyidui.R.string.its_account_logout)
                 } else if (v2Member?.live_status != null) {
-                    SourceManager.setSource(SourceManager.SourceType.CHAT_LIST_AVATAR.label)
+                    SourceManager.source = SourceManager.SourceType.CHAT_LIST_AVATAR.value
                     LiveRoomHelper.enterLiveStatus(context, v2Member.live_status)
                 } else {
                     val isActivity = context is Activity
@@ -473,7 +473,7 @@ class SayHiCardListFragment : BaseFragment() {
             if (member?.member?.live_status?.is_live == true) {
                 "直播中"
             } else {
-                member?.member?.sensorsOnlineState ?: ""
+                member?.member?.getSensorsOnlineState() ?: ""
             }
         SensorsTracker.trackSensorsEvent(
             eventName,

@@ -659,7 +659,7 @@ class SayHiListFragment : BaseFragment() {
     private fun sensorsEventReport(action:String,followMember: FollowMember?){
         val liveStatus = if (followMember?.member?.live_status?.is_live == true) {
             "直播中"
-        } else followMember?.member?.sensorsOnlineState ?:""
+        } else followMember?.member?.getSensorsOnlineState() ?:""
         SensorsTracker.instance.trackSayHiExpose(action,
                 followMember?.member?.id,
                 followMember?.member?.age,

@@ -296,7 +296,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
      */
     fun updateAdapterItemIds() {
         (view!!.findViewById<PreLoadRecyclerView>(R.id.recyclerView).adapter as? ObservableAdapter)
-                ?.updateItemIds(view!!.findViewById(R.id.recyclerView))
+                ?.publishVisiblePositions(view!!.findViewById(R.id.recyclerView))
     }
 
     /**
@@ -504,7 +504,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
         if (model == MomentItemView.Model.LIKED_MOMENT) {
             goMomentDetailPosition = -1
         }
-        BaseMomentAdapter.trackMoment("点击", moment)
+        BaseMomentAdapter.trackMomentEvent("点击", moment)
         val intent = Intent(context, MomentDetailActivity::class.java)
         intent.putExtra("moment", moment)
         intent.putExtra("model", model)

@@ -97,8 +97,8 @@ class MemberMomentActivity : FragmentActivity() {
         // outlive the activity.
         EventBusManager.register(this)
         supportFragmentManager.beginTransaction().apply {
-            b(R.id.fragmentLayout, fragment)
-        }.h()
+            add(R.id.fragmentLayout, fragment)
+        }.commit()
         val title = when (momentType) {
             // An empty or null theme title falls back to the generic "主题动态" title.
             MemberMomentFragment.themeType() -> if (!StringUtils.isEmpty(momentTheme?.title)) momentTheme!!.title!! else "主题动态"

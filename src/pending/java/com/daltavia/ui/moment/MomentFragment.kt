@@ -170,7 +170,7 @@ class MomentFragment : BaseMomentFragment() {
         val staggeredGridLayoutManager = object : StaggeredGridLayoutManager(2, VERTICAL) {}
         // Sets the manager's gap handling to 0, which stops the staggered grid from moving items
         // between spans on its own; gaps are instead closed manually when the top is reached.
-        staggeredGridLayoutManager.L2(0)
+        staggeredGridLayoutManager.setGapStrategy(0)
 
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.layoutManager = staggeredGridLayoutManager
         (mView!!.findViewById<PreLoadRecyclerView>(R.id.recyclerView).itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
@@ -192,16 +192,16 @@ class MomentFragment : BaseMomentFragment() {
                     }
 
                     override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
-                        val start = staggeredGridLayoutManager.h2(null)
-                        val end = staggeredGridLayoutManager.j2(null);
+                        val start = staggeredGridLayoutManager.findFirstVisibleItemPositions(null)
+                        val end = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
                         if (newState == 0) {
                             dotRecommendViewIds(start, end)
-                            val firstItem = staggeredGridLayoutManager.c2(null)
+                            val firstItem = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(null)
                             // When the item at adapter position 1 is first in either span, the
                             // list is near the top, so span gaps are recomputed to realign the two
                             // columns.
                             if (firstItem[0] == 1 || firstItem[1] == 1) {
-                                staggeredGridLayoutManager.x2()
+                                staggeredGridLayoutManager.invalidateSpanAssignments()
                             }
                         }
                     }

@@ -437,7 +437,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
             override fun onError() {
             }
 
-            override fun onSuccess(svgaImageView: CustomSVGAImageView) {
+            override fun onSuccess(svgaImageView: CustomSVGAImageView?) {
                 SpUtils.putBoolean(context, "showed_moment_slide_guide", true)
             }
         })
@@ -462,7 +462,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
                     findViewById<TextView>(id.tv_moment_praise_guide).visibility = View.GONE
                 }
 
-                override fun onSuccess(svgaImageView: CustomSVGAImageView) {
+                override fun onSuccess(svgaImageView: CustomSVGAImageView?) {
                     // The time of a successful show is stored so isTimeExpired can throttle the
                     // next one.
                     SpUtils.putLong(context, "showed_moment_praise_guide", System.currentTimeMillis())

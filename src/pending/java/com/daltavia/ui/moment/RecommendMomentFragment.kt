@@ -320,8 +320,8 @@ class RecommendMomentFragment : BaseMomentFragment() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // First and last visible positions from the layout manager, used for exposure
                     // dots once scrolling settles.
-                    val start = layoutManager.a2()
-                    val end = layoutManager.d2()
+                    val start = layoutManager.findFirstVisibleItemPosition()
+                    val end = layoutManager.findLastVisibleItemPosition()
                     // 0 is RecyclerView.SCROLL_STATE_IDLE.
                     if (newState == 0) {
                         dotRecommendViewIds(start, end)

@@ -177,8 +177,8 @@ open class CashierWebViewActivity : BaseWebViewActivity() {
                     // gives "avatar_gift_id_123.svga"; a URL without "/" gives an empty string and
                     // no match.
                     val compareUrl = url.substringAfterLast("/", "")
-                    if (regexPattern.d(compareUrl)) {
-                        val file2 = File(InviteDialogGuard.getAppContext().filesDir, GiftDownloadManager.getSvgaDirName() + "/" + compareUrl)
+                    if (regexPattern.matches(compareUrl)) {
+                        val file2 = File(InviteDialogGuard.getAppContext().filesDir, GiftDownloadManager.svgaDirName + "/" + compareUrl)
                         // A gift animation already downloaded locally is served from disk; if
                         // missing, the normal network load happens.
                         if (file2.exists()) {

@@ -118,7 +118,7 @@ class BigPictureActivity : Activity() {
             findViewById<GiftSendAndEffectView>(id.giftSendAndEffectView).run {
                 hideMemberInfo()
                 setViewTypeWithInitData(
-                    SendGiftsView.GiftPanelMode.TEAM_CONVERSATION,
+                    SendGiftsView.PageScene.TEAM_CONVERSATION,
                     GiftPageType.VIDEO,
                     teamId,
                     true
@@ -136,14 +136,14 @@ class BigPictureActivity : Activity() {
                 // fromSingle is a nullable Boolean, so comparing with true treats null like false.
                 if (true == fromSingle) {
                     setViewTypeWithInitData(
-                        SendGiftsView.GiftPanelMode.SINGLE_TEAM,
+                        SendGiftsView.PageScene.SINGLE_TEAM,
                         GiftPageType.SINGLE_TEAM,
                         cupid,
                         true
                     )
                 } else {
                     setViewTypeWithInitData(
-                        SendGiftsView.GiftPanelMode.VIDEO_ROOM,
+                        SendGiftsView.PageScene.VIDEO_ROOM,
                         GiftPageType.VIDEO,
                         videoRoomId,
                         true

@@ -356,7 +356,7 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
     private fun initRecyclerView() {
         recyclerAdapter = SingleGroupListAdapter(context, AdapterListener())
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.adapter = recyclerAdapter
-        // The manager's overrides and the z1(true) call are left as they stand.
+        // The manager's overrides and recycleChildrenOnDetach are left as they stand.
         val manager = object : LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false) {
             override fun canScrollVertically(): Boolean {
                 return true
@@ -366,7 +366,7 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
                 return false
             }
         }.also {
-            it.z1(true)
+            it.recycleChildrenOnDetach = true
         }
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.layoutManager = manager
 

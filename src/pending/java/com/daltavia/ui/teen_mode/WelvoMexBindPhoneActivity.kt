@@ -16,7 +16,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.login.bean.PhoneValidateResponse
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.teen_mode.base.BaseMvpActivity
-import contract.PhoneVerifyView
+import app.welvomex.contract.PhoneVerifyView
 import event.EventPush
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -14,10 +14,10 @@ import com.daltavia.ui.login.view.PhoneCodeView
 import com.daltavia.ui.teen_mode.base.BaseMvpActivity
 import com.daltavia.ui.teen_mode.bean.OpenWelvoMexBean
 import app.common2.ToastUtil
-import contract.TeenModeForgetPasswordView
+import app.welvomex.contract.WelvoMexVerifyView
 import jpush.JPushOneKeyManager
 import kotlinx.android.synthetic.main.activity_teen_mode_forget_password.*
-import presenter.TeenModeForgetPasswordPresenter
+import app.welvomex.WelvoMexVerifyPresenter
 import text.isNullOrBlankLiteral
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -25,8 +25,8 @@ import java.util.regex.Pattern
 /**
  * 青少年模式忘记密码页
  */
-class WelvoMexForgetPasswordActivity : BaseMvpActivity<TeenModeForgetPasswordPresenter>(),
-        TeenModeForgetPasswordView {
+class WelvoMexForgetPasswordActivity : BaseMvpActivity<WelvoMexVerifyPresenter>(),
+        WelvoMexVerifyView {
     private val TAG: String = WelvoMexForgetPasswordActivity::class.java.simpleName
     private val mPhone by lazy {
         // A missing extra becomes an empty string, so later calls never receive null.
@@ -48,7 +48,7 @@ class WelvoMexForgetPasswordActivity : BaseMvpActivity<TeenModeForgetPasswordPre
         }
     }
 
-    override fun createPresenter(): TeenModeForgetPasswordPresenter = TeenModeForgetPasswordPresenter()
+    override fun createPresenter(): WelvoMexVerifyPresenter = WelvoMexVerifyPresenter()
 
     override fun getContentViewId(): Int = R.layout.activity_teen_mode_forget_password
 
@@ -83,7 +83,7 @@ class WelvoMexForgetPasswordActivity : BaseMvpActivity<TeenModeForgetPasswordPre
                 // and mInputCaptcha keeps its last value.
                 if (Pattern.matches("\\d{4}\$", code)) {
                     mInputCaptcha = code
-                    mPresenter.validCaptcha(mInputCaptcha, jPushPhoneMember)
+                    mPresenter.validateCaptcha(mInputCaptcha, jPushPhoneMember)
                 }
             }
         })
@@ -112,7 +112,7 @@ class WelvoMexForgetPasswordActivity : BaseMvpActivity<TeenModeForgetPasswordPre
 
     override fun validCaptchaSuccess() {
         // Closing teen mode runs only after the captcha is validated.
-        mPresenter.switchWelvoMex("close", "2",ExtCurrentMember.mine(this).member_id)
+        mPresenter.closeWelvoMex("close", "2",ExtCurrentMember.mine(this).member_id)
     }
 
     private fun startCountdown() {

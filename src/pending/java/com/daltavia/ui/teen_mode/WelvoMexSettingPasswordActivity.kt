@@ -14,8 +14,8 @@ import com.daltavia.ui.login.view.PhoneCodeView
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.teen_mode.base.BaseMvpActivity
 import com.daltavia.ui.teen_mode.bean.OpenWelvoMexBean
-import presenter.TeenModePresenter
-import view.TeenModeSettingView
+import app.welvomex.WelvoMexPresenter
+import app.welvomex.contract.WelvoMexSettingView
 import app.common2.ToastUtil
 import app.util5.logDebug
 import me.daltavia.R
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class WelvoMexSettingPasswordActivity :
-    BaseMvpActivity<TeenModePresenter>(), TeenModeSettingView {
+    BaseMvpActivity<WelvoMexPresenter>(), WelvoMexSettingView {
     companion object {
         /**
          * Shorthand for the steps that start with no earlier input; both password extras are sent
@@ -94,7 +94,7 @@ class WelvoMexSettingPasswordActivity :
         }
     }
 
-    override fun createPresenter(): TeenModePresenter = TeenModePresenter()
+    override fun createPresenter(): WelvoMexPresenter = WelvoMexPresenter()
 
     override fun getContentViewId(): Int = cn.iyidui.R.layout.activity_teen_mode_setting_password
 
@@ -186,7 +186,7 @@ class WelvoMexSettingPasswordActivity :
                             mCurrentInputPassword?.let {
                                 // The second and third arguments differ between opening ("-1") and
                                 // closing ("1"); their meaning lies with the presenter.
-                                mPresenter.switchWelvoMex(it, "open", "-1")
+                                mPresenter.openWelvoMex(it, "open", "-1")
                             }
                         } else {
                             ToastUtil.showText(getString(cn.iyidui.R.string.teen_mode_password_not_same))
@@ -194,12 +194,12 @@ class WelvoMexSettingPasswordActivity :
                     }
                     3 -> {
                         mCurrentInputPassword?.let {
-                            mPresenter.switchWelvoMex(it, "close", "1")
+                            mPresenter.openWelvoMex(it, "close", "1")
                         }
                     }
                     4 -> {
                         mCurrentInputPassword?.let {
-                            mPresenter.checkPassword(it)
+                            mPresenter.validatePassword(it)
                         }
                     }
                     5 -> {

@@ -112,12 +112,12 @@ public class BillDetailActivity extends Activity {
 
     private void initView() {
         context = this;
-        nav = findViewById(R.ViewIds.navi);
+        nav = findViewById(R.id.navi);
         nav.setBackgroundColor(ContextCompat.getColor(context, R.color.mi_bg_white_color));
-        txtRight = findViewById(R.ViewIds.daltavia_navi_right_text);
+        txtRight = findViewById(R.id.daltavia_navi_right_text);
         txtRight.setVisibility(View.GONE);
         txtRight.setText("账单");
-        mBtnBack = findViewById(R.ViewIds.daltavia_navi_left_img);
+        mBtnBack = findViewById(R.id.daltavia_navi_left_img);
         mBtnBack.setVisibility(View.VISIBLE);
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class BillDetailActivity extends Activity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mTextTitle = findViewById(R.ViewIds.daltavia_navi_title);
+        mTextTitle = findViewById(R.id.daltavia_navi_title);
         mTextTitle.setText("账单详情");
         cashPreviewList = new ArrayList<>();
         cashHistroyAdapter = new CashHistroyAdapter(context, cashPreviewList);
@@ -149,7 +149,7 @@ public class BillDetailActivity extends Activity {
                 // Each tab switch swaps the adapter and reloads from page 1. The other tab's list
                 // stays in memory until its own page 1 clears it.
                 page = 1;
-                if (checkedId == R.ViewIds.rb_history) {
+                if (checkedId == R.id.rb_history) {
                     binding.rbDetail.setTextColor(Color.GRAY);
                     // The selected tab gets dark gray text and the other tab plain gray.
                     binding.rbHistory.setTextColor(Color.parseColor("#4D4D4D"));
@@ -157,7 +157,7 @@ public class BillDetailActivity extends Activity {
                     getCashHistroy(page);
                     // 提现历史 埋点
                     SensorsTracker.INSTANCE.trackViewEvent("提现历史");
-                } else if (checkedId == R.ViewIds.rb_detail) {
+                } else if (checkedId == R.id.rb_detail) {
                     binding.rbHistory.setTextColor(Color.GRAY);
                     binding.rbDetail.setTextColor(Color.parseColor("#4D4D4D"));
                     binding.recyclerView.setAdapter(adapter);

@@ -91,7 +91,7 @@ class EverydayDetailsActivity : AppCompatActivity() {
 
     private fun showPlayDetailList(data: List<PlayDetail>?) {
         val linearLayoutManager = LinearLayoutManager(this)
-        linearLayoutManager.G2(RecyclerView.VERTICAL)
+        linearLayoutManager.orientation = RecyclerView.VERTICAL
         findViewById<RecyclerView>(me.daltavia.R.id.rvEverydayDetail).layoutManager = linearLayoutManager
         if (data != null) {
             for (playDetail in data) {

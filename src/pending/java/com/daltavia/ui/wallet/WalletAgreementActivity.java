@@ -86,9 +86,9 @@ public class WalletAgreementActivity extends Activity {
 
     private void initView() {
         context = this;
-        nav = (RelativeLayout) findViewById(R.ViewIds.navi);
+        nav = (RelativeLayout) findViewById(R.id.navi);
         nav.setBackgroundColor(ContextCompat.getColor(context, R.color.mi_bg_white_color));
-        mBtnBack = (ImageButton) findViewById(R.ViewIds.daltavia_navi_left_img);
+        mBtnBack = (ImageButton) findViewById(R.id.daltavia_navi_left_img);
         mBtnBack.setVisibility(View.VISIBLE);
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,12 +99,12 @@ public class WalletAgreementActivity extends Activity {
             }
         });
 
-        mTextTitle = (TextView) findViewById(R.ViewIds.daltavia_navi_title);
+        mTextTitle = (TextView) findViewById(R.id.daltavia_navi_title);
         mTextTitle.setText("星途钱包协议");
 
-        layout = (LinearLayout) findViewById(R.ViewIds.layout_content);
-        nullDataText = (TextView) findViewById(R.ViewIds.null_data_text);
-        progressBar = (Loading) findViewById(R.ViewIds.progressBar);
+        layout = (LinearLayout) findViewById(R.id.layout_content);
+        nullDataText = (TextView) findViewById(R.id.null_data_text);
+        progressBar = (Loading) findViewById(R.id.progressBar);
         // The empty hint doubles as the retry button.
         nullDataText.setOnClickListener(new View.OnClickListener() {
             @Override

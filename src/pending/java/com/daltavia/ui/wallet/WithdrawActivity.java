@@ -38,7 +38,7 @@ import com.daltavia.ui.wallet.model.CashPreview;
 
 import me.daltavia.databinding.ActivityWithdrawBinding;
 
-import cash.MoneyFormatter;
+import money.MoneyFormatter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -102,13 +102,13 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 
     private void initView() {
         context = this;
-        nav = findViewById(R.ViewIds.navi);
+        nav = findViewById(R.id.navi);
         nav.setBackgroundColor(ContextCompat.getColor(context, R.color.mi_bg_white_color));
-        txtRight = findViewById(R.ViewIds.daltavia_navi_right_text);
+        txtRight = findViewById(R.id.daltavia_navi_right_text);
         txtRight.setVisibility(View.VISIBLE);
         txtRight.setText("说明");
         txtRight.setTextColor(Color.BLACK);
-        mBtnBack = findViewById(R.ViewIds.daltavia_navi_left_img);
+        mBtnBack = findViewById(R.id.daltavia_navi_left_img);
         mBtnBack.setVisibility(View.VISIBLE);
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mTextTitle = findViewById(R.ViewIds.daltavia_navi_title);
+        mTextTitle = findViewById(R.id.daltavia_navi_title);
         mTextTitle.setText("提现");
 
         // These four views share this activity as listener; onClick dispatches on their view ids,
@@ -133,16 +133,16 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.layout_alipay:
+            case R.id.layout_alipay:
                 bundlingInfo();
                 break;
-            case R.ViewIds.layout_confirm:
+            case R.id.layout_confirm:
                 apiWithdrawCash();
                 break;
-            case R.ViewIds.txt_agreement:
+            case R.id.txt_agreement:
                 startActivity(new Intent(context, WalletAgreementActivity.class));
                 break;
-            case R.ViewIds.daltavia_navi_right_text:
+            case R.id.daltavia_navi_right_text:
                 startActivity(new Intent(context, WithdrawExplainActivity.class));
                 break;
         }
@@ -244,9 +244,9 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         // The account line is cleared when there is no account, so a stale value is not kept after
         // a refresh.
         binding.firstTextView.setText(MoneyFormatter.hasAlipayAccount(cashPreview) ? cashPreview.real_name_certification.alipay_login : "");
-        binding.secondTextView.setText(MoneyFormatter.formatAmount(cashPreview.amount) + " 元");
+        binding.secondTextView.setText(MoneyFormatter.format(cashPreview.amount) + " 元");
         if (MoneyFormatter.isAmountInvalid(cashPreview.amount)) return;
-        binding.thirdTextView.setText("预计到账金额：" + MoneyFormatter.formatAmount(cashPreview.amount_arrival) + " 元");
+        binding.thirdTextView.setText("预计到账金额：" + MoneyFormatter.format(cashPreview.amount_arrival) + " 元");
         String noticeInfo = cashPreview.notice_info;
         // An empty notice leaves the layout's existing text in place.
         if (noticeInfo != null && !noticeInfo.isEmpty()) {

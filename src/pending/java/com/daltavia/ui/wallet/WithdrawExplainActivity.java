@@ -79,11 +79,11 @@ public class WithdrawExplainActivity extends Activity {
 
     private void initView() {
         context = this;
-        nav = findViewById(R.ViewIds.navi);
+        nav = findViewById(R.id.navi);
         nav.setBackgroundColor(ContextCompat.getColor(this, R.color.mi_bg_white_color));
-        txtRight = findViewById(R.ViewIds.daltavia_navi_right_text);
+        txtRight = findViewById(R.id.daltavia_navi_right_text);
         txtRight.setVisibility(View.GONE);
-        mBtnBack = findViewById(R.ViewIds.daltavia_navi_left_img);
+        mBtnBack = findViewById(R.id.daltavia_navi_left_img);
         mBtnBack.setVisibility(View.VISIBLE);
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,12 +93,12 @@ public class WithdrawExplainActivity extends Activity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mTextTitle = findViewById(R.ViewIds.daltavia_navi_title);
+        mTextTitle = findViewById(R.id.daltavia_navi_title);
         mTextTitle.setText("提现使用说明");
-        imgCustomer = findViewById(R.ViewIds.img_customer);
-        nullDataText = findViewById(R.ViewIds.null_data_text);
-        progressBar = findViewById(R.ViewIds.progressBar);
-        webView = findViewById(R.ViewIds.webView);
+        imgCustomer = findViewById(R.id.img_customer);
+        nullDataText = findViewById(R.id.null_data_text);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
         // JavaScript is enabled because the instruction content is rendered as HTML that may rely
         // on scripts.
         webView.getSettings().setJavaScriptEnabled(true);

@@ -107,7 +107,7 @@ class FennoRiaListAdapter(
         if (!isNullOrBlankLiteral(effect.svga_name)) {
             val path = FileUtils.getCachedFilePath(
                 avatarView.context,
-                "${GiftDownloadManager.getSvgaDirName()}/${effect.svga_name}"
+                "${GiftDownloadManager.svgaDirName}/${effect.svga_name}"
             )
             // An empty cached path means the SVGA file is not available locally, so the code falls
             // through to the decorate fallback instead of playing nothing.

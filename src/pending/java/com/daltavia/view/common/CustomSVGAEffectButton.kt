@@ -304,7 +304,7 @@ class CustomSVGAEffectButton : RelativeLayout {
     }
 
     private val svgaAnimationCallback = object : CustomSVGAImageView.SvgaCallback {
-        override fun onSuccess(customSVGAImageView: CustomSVGAImageView) {
+        override fun onSuccess(customSVGAImageView: CustomSVGAImageView?) {
             logWarning(TAG, "SVGAAnimationCallback -> onSuccess ::")
             // With the default 0 ms, the icon is hidden on the next message loop pass rather than
             // synchronously.

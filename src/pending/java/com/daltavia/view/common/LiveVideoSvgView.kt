@@ -69,7 +69,7 @@ class LiveVideoSvgView : RelativeLayout {
                 svgView.setmLoops(0)
                 if (isAssetsName) {
                     svgView.showEffect(svg!!, object : CustomSVGAImageView.SvgaCallback {
-                        override fun onSuccess(view: CustomSVGAImageView) {
+                        override fun onSuccess(view: CustomSVGAImageView?) {
                         }
 
                         override fun onError() {
@@ -78,7 +78,7 @@ class LiveVideoSvgView : RelativeLayout {
                 } else if (isNetPath) {
                     // URL(svg) throws MalformedURLException when svg is not a valid URL.
                     svgView.showEffect(URL(svg), object : CustomSVGAImageView.SvgaCallback {
-                        override fun onSuccess(view: CustomSVGAImageView) {
+                        override fun onSuccess(view: CustomSVGAImageView?) {
                         }
 
                         override fun onError() {
@@ -91,7 +91,7 @@ class LiveVideoSvgView : RelativeLayout {
                         null,
                         null,
                         object : CustomSVGAImageView.SvgaCallback {
-                            override fun onSuccess(view: CustomSVGAImageView) {
+                            override fun onSuccess(view: CustomSVGAImageView?) {
                             }
 
                             override fun onError() {

@@ -192,7 +192,7 @@ class VideoLivingFloatView : RelativeLayout {
             // A loop count of -1 makes the animation repeat without end.
             mView?.findViewById<CustomSVGAImageView>(MeR.id.svgView)?.setmLoops(-1)
             mView?.findViewById<CustomSVGAImageView>(MeR.id.svgView)?.showEffect(svgName, object : CustomSVGAImageView.SvgaCallback {
-                override fun onSuccess(view: CustomSVGAImageView) {}
+                override fun onSuccess(view: CustomSVGAImageView?) {}
                 override fun onError() {}
             })
             val avatarUrl = conversation.otherSideMember()?.avatar_url

@@ -19,19 +19,24 @@ class LocationPoi() : Parcelable {
         return 0
     }
 
-    // 只写入一个占位标记，属性不参与序列化
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // No field is written, so a copy read back has null strings and rank 0.0.
-        out.writeInt(1)
+        out.writeString(poiId)
+        out.writeString(poiName)
+        out.writeDouble(poiRank)
+        out.writeString(poiTags)
+        out.writeString(poiAddress)
     }
 
     companion object CREATOR : Parcelable.Creator<LocationPoi> {
 
         override fun createFromParcel(parcel: Parcel): LocationPoi {
-            // The marker is read so the parcel position stays in step with writeToParcel. A fresh
-            // default instance is returned.
-            parcel.readInt()
-            return LocationPoi()
+            return LocationPoi().apply {
+                poiId = parcel.readString()
+                poiName = parcel.readString()
+                poiRank = parcel.readDouble()
+                poiTags = parcel.readString()
+                poiAddress = parcel.readString()
+            }
         }
 
         override fun newArray(size: Int): Array<LocationPoi?> {

@@ -37,6 +37,9 @@ public abstract class MomentActivityTopicDetailBinding extends ViewDataBinding {
   public final ConstraintLayout joinTagLayout;
 
   @NonNull
+  public final TextView readCountHintTv;
+
+  @NonNull
   public final TextView readCountTv;
 
   @NonNull
@@ -75,6 +78,7 @@ public abstract class MomentActivityTopicDetailBinding extends ViewDataBinding {
     this.backButton = backButton;
     this.joinCountTv = joinCountTv;
     this.joinTagLayout = joinTagLayout;
+    this.readCountHintTv = readCountHintTv;
     this.readCountTv = readCountTv;
     this.titleLayout = titleLayout;
     this.toolbarLayout = toolbarLayout;

@@ -11,7 +11,7 @@ import android.webkit.WebSettings
 import androidx.core.content.ContextCompat
 import appinfo.AppInfoUtils.getVersionName
 import app.common.CommonHolder.commonLogger
-import model.OaidResult
+import model.DeviceIdResult
 import app.oaid.DeviceIdProvider
 import app.oaid.OaidListener
 import java.io.File
@@ -412,7 +412,7 @@ object DeviceUtil : DeviceIdProvider {
     /**
      * 获取 OAID 等
      */
-    override fun getResult(): OaidResult? {
+    override fun getResult(): DeviceIdResult? {
         return getDeviceService()?.getResult()
     }
 

@@ -6,11 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.IBinder
-import binder.LocationBinder
 import com.baidu.geofence.GeoFence
 import com.baidu.geofence.GeoFenceClient
 import com.daltavia.utils.LogUtils as LogUtil
-import location2.BaiduLocationMapper
+import location2.toLocationModel
 
 /**
  * Keeps one fence for geoFenceLocation and forwards its broadcasts to the callbacks held by
@@ -25,7 +24,7 @@ class LocationDaemonService : Service() {
     }
 
     private val tag: String = "LocationService"
-    private val binder = LocationBinder()
+    private val binder = LocationCallbackRegistry()
     private var initialized: Boolean = false
     private var receiverRegistered: Boolean = false
     private var geoFenceClient: GeoFenceClient? = null
@@ -76,8 +75,8 @@ class LocationDaemonService : Service() {
                 LogUtil.debug(tag, "mGeoFenceReceiver :: updating Province Fence : $geoFenceLocation")
             }
             // Null callback entries are skipped.
-            binder.getCallbacks().forEach { callback ->
-                callback?.invoke(status, BaiduLocationMapper.toLocationModel(currLocation))
+            binder.callbacks.forEach { callback ->
+                callback?.invoke(status, currLocation.toLocationModel())
             }
         }
     }
@@ -170,7 +169,7 @@ class LocationDaemonService : Service() {
         LogUtil.info(tag, "onBind()")
         // Each bind clears earlier callbacks, so only callbacks added after the latest bind get
         // events.
-        binder.getCallbacks().clear()
+        binder.callbacks.clear()
         initialize(intent)
         return binder
     }

@@ -9,8 +9,8 @@ import android.os.IBinder
 import com.baidu.geofence.GeoFence
 import com.baidu.geofence.GeoFenceClient
 import com.baidu.geofence.GeoFenceListener
-import com.daltavia.base.location.converter.LocationModelConverter
-import com.daltavia.base.log.AppLogger
+import location2.toLocationModel
+import app.logging.Logger2.defaultLogger as AppLogger
 
 /**
  * 基于百度地理围栏的位置监听服务
@@ -83,7 +83,7 @@ class LocationService : Service() {
                 }
 
                 // 回调receiver注册的接口
-                locationCallbacks.callbacks.forEach { it?.invoke(status, LocationModelConverter.toLocationModel(currBDLocation)) }
+                locationCallbacks.callbacks.forEach { it?.invoke(status, currBDLocation.toLocationModel()) }
             }
         }
     }

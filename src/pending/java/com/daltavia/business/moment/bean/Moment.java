@@ -2,6 +2,7 @@ package com.daltavia.business.moment.bean;
 
 import com.google.gson.annotations.SerializedName;
 import base.BaseBean;
+import com.daltavia.feature.moment.common.bean.LiveStatus;
 
 import java.io.Serializable;
 import java.util.ArrayList;

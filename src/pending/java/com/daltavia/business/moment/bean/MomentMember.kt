@@ -2,11 +2,11 @@ package com.daltavia.business.moment.bean
 
 import android.text.TextUtils
 import com.daltavia.core.account.bean.BaseMemberBean
+import com.daltavia.feature.moment.common.bean.MemberDetail
 
 class MomentMember : BaseMemberBean() {
     @JvmField
     var detail: MemberDetail? = null
-    var current_location: ClientLocation? = null
     @JvmField
     var conversation_id: String? = "0"
     /**
@@ -16,8 +16,8 @@ class MomentMember : BaseMemberBean() {
     val locationWithProvince: String?
         get() {
             if (current_location != null) {
-                if (!TextUtils.isEmpty(current_location!!.getProvince())) {
-                    return current_location!!.getProvince()
+                if (!TextUtils.isEmpty(current_location!!.province)) {
+                    return current_location!!.province
                 }
             }
             return if (TextUtils.isEmpty(location)) {

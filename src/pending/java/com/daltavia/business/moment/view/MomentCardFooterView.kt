@@ -86,11 +86,11 @@ class MomentCardFooterView @JvmOverloads constructor(
             view.setView(targetMemberList[i], targetMemberList.size == 1, false, RecommendMemberClickListener(moment, this))
             // Theme colours apply only on the member detail page with a non-default style; other
             // pages keep the layout colours.
-            if (pageStat == "page_member_detail" && ThemeConfig.getStyleCode() > 0) {
-                view.rootLayout.normalBackgroundColor = Color.parseColor(ThemeConfig.getOverlayColor())
-                view.rootLayout.pressedBackgroundColor = Color.parseColor(ThemeConfig.getOverlayColor())
-                view.findViewById<TextView>(R.id.nickname).setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
-                view.findViewById<TextView>(R.id.info).setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
+            if (pageStat == "page_member_detail" && ThemeConfig.styleCode > 0) {
+                view.rootLayout.normalBackgroundColor = Color.parseColor(ThemeConfig.overlayColor)
+                view.rootLayout.pressedBackgroundColor = Color.parseColor(ThemeConfig.overlayColor)
+                view.findViewById<TextView>(R.id.nickname).setTextColor(Color.parseColor(ThemeConfig.textColor))
+                view.findViewById<TextView>(R.id.info).setTextColor(Color.parseColor(ThemeConfig.textColor))
             }
         }
     }
@@ -176,16 +176,16 @@ class MomentCardFooterView @JvmOverloads constructor(
      * icon is left untinted.
      */
     fun setTheme() {
-        if (ThemeConfig.getStyleCode() > 0) {
-            tv_moment_footer_reads.setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
+        if (ThemeConfig.styleCode > 0) {
+            tv_moment_footer_reads.setTextColor(Color.parseColor(ThemeConfig.textColor))
             if (moment?.is_like == true) {
-                img_praise.getSVGAEffectButton().getCustomImageView().setColorFilter(Color.TRANSPARENT)
+                img_praise.svgaEffectButton.getCustomImageView().setColorFilter(Color.TRANSPARENT)
             } else {
-                img_praise.getSVGAEffectButton().getCustomImageView().setColorFilter(Color.parseColor(ThemeConfig.getTextColor()))
+                img_praise.svgaEffectButton.getCustomImageView().setColorFilter(Color.parseColor(ThemeConfig.textColor))
             }
-            text_praise_count.setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
-            commentBtn.setColorFilter(Color.parseColor(ThemeConfig.getTextColor()))
-            commentCountText.setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
+            text_praise_count.setTextColor(Color.parseColor(ThemeConfig.textColor))
+            commentBtn.setColorFilter(Color.parseColor(ThemeConfig.textColor))
+            commentCountText.setTextColor(Color.parseColor(ThemeConfig.textColor))
         }
     }
 }

@@ -137,7 +137,7 @@ class MomentCardHeaderView @JvmOverloads constructor(
         val member = moment?.member ?: return
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             findViewById(R.id.img_avatar),
-            member.getAvatar_url(),
+            member.avatar_url,
             R.drawable.moment_shape_oval_gray,
             true
         )
@@ -249,10 +249,10 @@ class MomentCardHeaderView @JvmOverloads constructor(
                                 mutual_object_id = moment?.member?.id,
                                 blog_type = moment?.getMomentType(),
                                 living = moment?.living() ?: false,
-                                live_type = moment?.live_status?.getLiveType(),
+                                live_type = moment?.live_status?.liveType,
                                 mutual_object_age = (moment?.member?.age).toString(),
-                                mutual_object_sex = moment?.member?.getSensorsSex(),
-                                mutual_video_id = moment?.live_status?.getScene_id(),
+                                mutual_object_sex = moment?.member?.sensorsSex,
+                                mutual_video_id = moment?.live_status?.scene_id,
                                 mutual_video_tag = moment?.moment_tag?.getName(),
                                 blog_id = (moment?.moment_id ?: 0).toString(),
                                 blog_age = moment?.member?.age ?: 0,
@@ -366,18 +366,18 @@ class MomentCardHeaderView @JvmOverloads constructor(
     fun setTheme() {
         EventTracker.logger.i(
             TAG,
-            "setTheme :: theme_id = " + ThemeConfig.getStyleCode() + ", textColor = " + ThemeConfig.getTextColor()
+            "setTheme :: theme_id = " + ThemeConfig.styleCode + ", textColor = " + ThemeConfig.textColor
         )
         // A style code of 0 or below keeps the layout's colors. Otherwise one theme color is
         // parsed for every element, and Color.parseColor throws on a string it cannot parse.
-        if (ThemeConfig.getStyleCode() > 0) {
-            findViewById<ImageView>(R.id.moreButton).setColorFilter(Color.parseColor(ThemeConfig.getTextColor()))
-            findViewById<TextView>(R.id.text_nickname).setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
+        if (ThemeConfig.styleCode > 0) {
+            findViewById<ImageView>(R.id.moreButton).setColorFilter(Color.parseColor(ThemeConfig.textColor))
+            findViewById<TextView>(R.id.text_nickname).setTextColor(Color.parseColor(ThemeConfig.textColor))
             findViewById<TextView>(R.id.tv_moment_item_date).setTextColor(
-                Color.parseColor(ThemeConfig.getTextColor())
+                Color.parseColor(ThemeConfig.textColor)
             )
-            findViewById<ExpandableEmojiTextView>(R.id.text_content).setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
-            findViewById<TextView>(R.id.tv_moment_item_expand).setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
+            findViewById<ExpandableEmojiTextView>(R.id.text_content).setTextColor(Color.parseColor(ThemeConfig.textColor))
+            findViewById<TextView>(R.id.tv_moment_item_expand).setTextColor(Color.parseColor(ThemeConfig.textColor))
         }
     }
 

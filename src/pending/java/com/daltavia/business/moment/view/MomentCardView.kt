@@ -201,26 +201,26 @@ open class MomentCardView @JvmOverloads constructor(
         // 主题皮肤
         logger.i(
             TAG,
-            "setTheme :: theme_id = ${ThemeConfig.getStyleCode()}, " +
-                    "textColor = ${ThemeConfig.getTextColor()}," +
-                    " moment_item_bg_color = ${ThemeConfig.getOverlayColor()}"
+            "setTheme :: theme_id = ${ThemeConfig.styleCode}, " +
+                    "textColor = ${ThemeConfig.textColor}," +
+                    " moment_item_bg_color = ${ThemeConfig.overlayColor}"
         )
         // Theme colours are applied only when the style code is positive. Color.parseColor throws
         // IllegalArgumentException for a malformed colour string.
-        if (ThemeConfig.getStyleCode() > 0) {
+        if (ThemeConfig.styleCode > 0) {
             findViewById<StateTextView>(R.id.tv_moment_item_topic).also {
-                it.setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
-                it.setNormalBackgroundColor(Color.parseColor(ThemeConfig.getOverlayColor()))
-                it.setPressedBackgroundColor(Color.parseColor(ThemeConfig.getOverlayColor()))
+                it.setTextColor(Color.parseColor(ThemeConfig.textColor))
+                it.setNormalBackgroundColor(Color.parseColor(ThemeConfig.overlayColor))
+                it.setPressedBackgroundColor(Color.parseColor(ThemeConfig.overlayColor))
             }
             findViewById<StateTextView>(R.id.tv_moment_item_theme).also {
-                it.setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
-                it.setNormalBackgroundColor(Color.parseColor(ThemeConfig.getOverlayColor()))
-                it.setPressedBackgroundColor(Color.parseColor(ThemeConfig.getOverlayColor()))
+                it.setTextColor(Color.parseColor(ThemeConfig.textColor))
+                it.setNormalBackgroundColor(Color.parseColor(ThemeConfig.overlayColor))
+                it.setPressedBackgroundColor(Color.parseColor(ThemeConfig.overlayColor))
             }
             // 定位
-            findViewById<ImageView>(R.id.iv_moment_card_location).setColorFilter(Color.parseColor(ThemeConfig.getTextColor()))
-            findViewById<TextView>(R.id.tv_moment_card_location).setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
+            findViewById<ImageView>(R.id.iv_moment_card_location).setColorFilter(Color.parseColor(ThemeConfig.textColor))
+            findViewById<TextView>(R.id.tv_moment_card_location).setTextColor(Color.parseColor(ThemeConfig.textColor))
         }
     }
 

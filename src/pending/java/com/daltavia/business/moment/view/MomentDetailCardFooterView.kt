@@ -80,11 +80,11 @@ class MomentDetailCardFooterView @JvmOverloads constructor(
 
             // The theme overlay is applied only on the member detail page while a theme style is
             // active. Other pages keep the default colours.
-            if (pageStat == "page_member_detail" && ThemeConfig.styleCode() > 0) {
-                view.rootLayout.setNormalBackgroundColor(Color.parseColor(ThemeConfig.overlayColor()))
-                view.rootLayout.setPressedBackgroundColor(Color.parseColor(ThemeConfig.overlayColor()))
-                view.findViewById<TextView>(R.id.nickname).setTextColor(Color.parseColor(ThemeConfig.textColor()))
-                view.findViewById<TextView>(R.id.info).setTextColor(Color.parseColor(ThemeConfig.textColor()))
+            if (pageStat == "page_member_detail" && ThemeConfig.styleCode > 0) {
+                view.rootLayout.setNormalBackgroundColor(Color.parseColor(ThemeConfig.overlayColor))
+                view.rootLayout.setPressedBackgroundColor(Color.parseColor(ThemeConfig.overlayColor))
+                view.findViewById<TextView>(R.id.nickname).setTextColor(Color.parseColor(ThemeConfig.textColor))
+                view.findViewById<TextView>(R.id.info).setTextColor(Color.parseColor(ThemeConfig.textColor))
             }
         }
     }
@@ -164,18 +164,18 @@ class MomentDetailCardFooterView @JvmOverloads constructor(
     fun setTheme() {
         // This has an effect only when a theme style is active. It reads the liked state of the
         // bound moment, so it must run after bindData.
-        if (ThemeConfig.styleCode() > 0) {
-            tv_moment_footer_reads.setTextColor(Color.parseColor(ThemeConfig.textColor()))
+        if (ThemeConfig.styleCode > 0) {
+            tv_moment_footer_reads.setTextColor(Color.parseColor(ThemeConfig.textColor))
             if (moment?.is_like == true) {
                 // A liked icon gets a transparent filter so it keeps its own colours. An unliked
                 // icon is tinted with the theme text colour.
-                img_praise.svgaEffectButton.customImageView.setColorFilter(0)
+                img_praise.svgaEffectButton.getCustomImageView().setColorFilter(0)
             } else {
-                img_praise.svgaEffectButton.customImageView.setColorFilter(Color.parseColor(ThemeConfig.textColor()))
+                img_praise.svgaEffectButton.getCustomImageView().setColorFilter(Color.parseColor(ThemeConfig.textColor))
             }
-            text_praise_count.setTextColor(Color.parseColor(ThemeConfig.textColor()))
-            commentBtn.setColorFilter(Color.parseColor(ThemeConfig.textColor()))
-            commentCountText.setTextColor(Color.parseColor(ThemeConfig.textColor()))
+            text_praise_count.setTextColor(Color.parseColor(ThemeConfig.textColor))
+            commentBtn.setColorFilter(Color.parseColor(ThemeConfig.textColor))
+            commentCountText.setTextColor(Color.parseColor(ThemeConfig.textColor))
         }
     }
 

@@ -279,16 +279,16 @@ class MomentDetailCardHeaderView @JvmOverloads constructor(
     fun setTheme() {
         EventTracker.logger.i(
             TAG,
-            "setTheme :: theme_id = ${ThemeConfig.getStyleCode()}, textColor = ${ThemeConfig.getTextColor()}"
+            "setTheme :: theme_id = ${ThemeConfig.styleCode}, textColor = ${ThemeConfig.textColor}"
         )
         // Only a positive style code applies the theme colour. The colour string is parsed again
         // for each of the five views.
-        if (ThemeConfig.getStyleCode() > 0) {
-            moreButton.setColorFilter(Color.parseColor(ThemeConfig.getTextColor()))
-            text_nickname.setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
-            tv_moment_item_date.setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
-            text_content.setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
-            tv_moment_item_expand.setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
+        if (ThemeConfig.styleCode > 0) {
+            moreButton.setColorFilter(Color.parseColor(ThemeConfig.textColor))
+            text_nickname.setTextColor(Color.parseColor(ThemeConfig.textColor))
+            tv_moment_item_date.setTextColor(Color.parseColor(ThemeConfig.textColor))
+            text_content.setTextColor(Color.parseColor(ThemeConfig.textColor))
+            tv_moment_item_expand.setTextColor(Color.parseColor(ThemeConfig.textColor))
         }
     }
 }

@@ -381,7 +381,7 @@ class MomentDetailCardView : FrameLayout {
         // its play_count is null.
         moment?.let {
             findViewById<MomentLaudButton>(R.id.img_praise).svgaEffectButton.showEffect("moment_praise.svga")
-            findViewById<MomentLaudButton>(R.id.img_praise).svgaEffectButton.customSVGAImageView.setmLoops(MomentConfigLoader.getMomentConfig()?.play_count
+            findViewById<MomentLaudButton>(R.id.img_praise).svgaEffectButton.getCustomSVGAImageView().setmLoops(MomentConfigLoader.getMomentConfig()?.play_count
                     ?: 2)
         }
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import base.BaseBean
-import app.shared.kit.utils.dimen.DpUtils
+import com.daltavia.common.utils.DensityUtils as DpUtils
 import com.daltavia.business.moment.R
 
 /**

@@ -53,7 +53,7 @@ class MomentLaudButton : LinearLayout {
         view = inflate(context, R.layout.moment_laud_button, this)
     }
 
-    val sVGAEffectButton: UiKitSvgaEffectButton
+    val svgaEffectButton: UiKitSvgaEffectButton
         get() = view!!.findViewById(R.id.effectButton)
 
     fun setButtonSize(width: Int, height: Int) {

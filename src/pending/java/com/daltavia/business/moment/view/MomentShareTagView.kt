@@ -60,11 +60,11 @@ class MomentShareTagView @JvmOverloads constructor(
      * throws if the theme returns a colour string it cannot parse.
      */
     fun setTheme() {
-        val allReadyTheme = ThemeConfig.getStyleCode() > 0
+        val allReadyTheme = ThemeConfig.styleCode > 0
         if (allReadyTheme) {
-            findViewById<StateLinearLayout>(R.id.link_layout)?.normalBackgroundColor = Color.parseColor(ThemeConfig.getOverlayColor())
-            findViewById<StateLinearLayout>(R.id.link_layout)?.pressedBackgroundColor = Color.parseColor(ThemeConfig.getOverlayColor())
-            findViewById<TextView>(R.id.link_text_desc)?.setTextColor(Color.parseColor(ThemeConfig.getTextColor()))
+            findViewById<StateLinearLayout>(R.id.link_layout)?.normalBackgroundColor = Color.parseColor(ThemeConfig.overlayColor)
+            findViewById<StateLinearLayout>(R.id.link_layout)?.pressedBackgroundColor = Color.parseColor(ThemeConfig.overlayColor)
+            findViewById<TextView>(R.id.link_text_desc)?.setTextColor(Color.parseColor(ThemeConfig.textColor))
         }
     }
 

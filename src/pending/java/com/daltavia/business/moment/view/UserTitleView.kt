@@ -27,7 +27,7 @@ import app.eventbus.EventBusHelper
 import api.callback.ApiErrorHandler
 import app.image.GlideImageLoader
 import app.moment.live2.LiveRingHelper
-import moment.MomentEvent
+import app.moment.event.MomentEvent
 import network.ApiClientManager
 import retrofit2.Call
 import retrofit2.Callback

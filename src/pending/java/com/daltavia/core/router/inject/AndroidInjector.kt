@@ -117,7 +117,7 @@ class AndroidInjector : VariableProvider {
         }
     }
 
-    override fun <T, C> getVariable(injection: MemberInjector<C>, component: C, key: String, parameterType: Type, parameterClass: KClass<*>, serialization: ParameterType): T? {
+    override fun <T> getVariable(injection: MemberInjector<*>, component: Any?, key: String, parameterType: Type, parameterClass: KClass<out T & Any>, serialization: ParameterType): T? {
         // Only fragments and activities carry a Bundle to read; any other component type ends
         // resolution with null.
         val bundle: Bundle? = when (injection.getType()) {

@@ -69,7 +69,7 @@ import app.rtc.SpeakerRole
 import app.rtc.StreamProfile
 import app.rtc.VideoPixelFormat
 import rtc.RtcConfig
-import rtclog.log
+import core.rtc.RtcConstants.Companion.RTC_CHANNEL as log
 import app.util5.ThreadUtils
 import app.util.ToastUtils
 import com.daltavia.common.utils.ActivityUtils

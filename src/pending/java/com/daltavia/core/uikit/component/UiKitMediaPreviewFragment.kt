@@ -23,8 +23,8 @@ import com.daltavia.core.uikit.view.UiKitVideoView
 import app.image.GlideImageLoader
 import uikit.refresh.UiKitLogHolder
 import router.Router
-import sensors.SensorsService
-import service.ServiceManager
+import app.sensors.AnalyticsService
+import app.analytics3.AnalyticsSdk
 import java.io.FileNotFoundException
 
 /**
@@ -214,7 +214,7 @@ class UiKitMediaPreviewFragment : Fragment(){
     override fun onResume() {
         super.onResume()
         // Clears the analytics page title each time this screen becomes visible.
-        ServiceManager.get(SensorsService::class.java)?.updateDataStore { setCurrentTitle("") }
+        AnalyticsSdk.getService(AnalyticsService::class.java)?.updateDataStore { currentTitle = "" }
     }
 
 

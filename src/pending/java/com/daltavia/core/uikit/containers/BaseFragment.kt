@@ -53,7 +53,7 @@ abstract class BaseFragment @JvmOverloads constructor(
     delegate.bind(this)
     // Each fragment gets its own copy of the default config, so theme changes on one page do not
     // leak into others.
-    themeWrapper.attach(this, ConfigHolder.copyDefaultConfig())
+    themeWrapper.attach(this, ConfigHolder.getDefaultConfig())
   }
 
   /**

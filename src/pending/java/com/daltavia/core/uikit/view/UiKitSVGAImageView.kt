@@ -17,7 +17,7 @@ import app.image.GlideImageLoader
 import java.io.File
 import java.io.FileInputStream
 import java.net.URL
-import number.parseInt
+import com.daltavia.base.media.imageloader.CacheStrategy
 import uikit.refresh.UiKitLogHolder
 
 /**
@@ -232,7 +232,7 @@ open class UiKitSVGAImageView : SVGAImageView {
         try {
             // The parser is created once and reused by every later call on this view.
             if (null == svgaParser) {
-                svgaParser = SVGAParser(this@UiKitSVGAImageView)
+                svgaParser = SVGAParser(context)
             }
             svgaParser!!.parse(
                 assetsName,
@@ -262,7 +262,7 @@ open class UiKitSVGAImageView : SVGAImageView {
         mCallback = callback
         try {
             if (null == svgaParser) {
-                svgaParser = SVGAParser(this@UiKitSVGAImageView)
+                svgaParser = SVGAParser(context)
             }
             svgaParser!!.parse(
                 assetsName,
@@ -314,9 +314,9 @@ open class UiKitSVGAImageView : SVGAImageView {
         mCallback = callback
         try {
             if (svgaParser == null) {
-                svgaParser = SVGAParser(this)
+                svgaParser = SVGAParser(context)
             }
-            svgaParser!!.parse(
+            svgaParser!!.decodeFromURL(
                 url,
                 EffectParseCompletion(
                     dynamicImageKeys = dynamicImageKeys,
@@ -345,9 +345,9 @@ open class UiKitSVGAImageView : SVGAImageView {
         mCallback = callback
         try {
             if (svgaParser == null) {
-                svgaParser = SVGAParser(this)
+                svgaParser = SVGAParser(context)
             }
-            svgaParser!!.parse(
+            svgaParser!!.decodeFromURL(
                 url,
                 EffectParseCompletion(
                     dynamicImageKeys = dynamicImageKeys,
@@ -438,7 +438,7 @@ open class UiKitSVGAImageView : SVGAImageView {
                 return
             }
             if (svgaParser == null) {
-                svgaParser = SVGAParser(this)
+                svgaParser = SVGAParser(context)
             }
             // The file name without its last extension, e.g. "<filesDir>/svga_res/gift.svga" gives
             // "gift". A path with no dot makes lastIndexOf return -1, substring throws, and the
@@ -446,7 +446,7 @@ open class UiKitSVGAImageView : SVGAImageView {
             val cacheKey =
                 filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."))
             UiKitLogHolder.getLogger().info(TAG, "showEffectWithPath :: cacheKey = $cacheKey")
-            svgaParser!!.parse(
+            svgaParser!!.decodeFromInputStream(
                 FileInputStream(file),
                 cacheKey,
                 EffectParseCompletion(
@@ -506,7 +506,7 @@ open class UiKitSVGAImageView : SVGAImageView {
                                 GlideImageLoader.loadBitmap(
                                     context,
                                     dynamicValues[index],
-                                    skipCache = true
+                                    cacheType = CacheStrategy.NONE
                                 ) { bitmap: Bitmap? ->
                                     bitmap?.let {
                                         entity.setDynamicImage(it, dynamicImageKeys[index])
@@ -534,7 +534,7 @@ open class UiKitSVGAImageView : SVGAImageView {
                                 // key is skipped, and the rest still play.
                                 val bitmap = BitmapFactory.decodeResource(
                                     resources,
-                                    dynamicValues[index].parseInt()
+                                    dynamicValues[index].toInt()
                                 )
                                 bitmap?.let { entity.setDynamicImage(bitmap, dynamicImageKeys[index]) }
                             } catch (ex: Exception) {

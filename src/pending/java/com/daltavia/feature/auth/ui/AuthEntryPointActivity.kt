@@ -10,8 +10,8 @@ import app.types.AuthMode
 import auth.platform.AuthPlatform
 import com.daltavia.feature.auth.R
 import com.daltavia.feature.auth.databinding.AuthApiActivityAuthStartBinding
-import di.inject
-import parameters.paramsOf
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
 import router.Router
 
 class AuthEntryPointActivity: AppCompatActivity(), AuthView {
@@ -50,7 +50,7 @@ class AuthEntryPointActivity: AppCompatActivity(), AuthView {
     var buttonText: String? = ""
 
     val presenter: AuthFlow by inject {
-        paramsOf(this, this)
+        parametersOf(this, this)
     }
 
     val logger: Logger by inject()

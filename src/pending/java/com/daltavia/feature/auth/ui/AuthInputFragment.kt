@@ -11,10 +11,10 @@ import permission2.PermissionModule
 import app.sensors.AnalyticsService
 import app.util.ToastUtils
 import analytics.event.DurationEvent
-import com.daltavia.core.common.container.BaseFragment
+import com.daltavia.core.uikit.containers.BaseFragment
 import com.daltavia.feature.auth.databinding.AuthApiFragmentAuthInputBinding
 import identity.verify.IdCardValidator
-import input.KeyboardUtils
+import app.core.utils.activity.ActivityHelper as KeyboardUtils
 import org.koin.android.ext.android.inject
 import permission.CameraPermission
 import router.Router

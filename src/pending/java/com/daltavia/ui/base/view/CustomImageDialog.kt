@@ -5,8 +5,8 @@ import android.widget.ImageView
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.core.uikit.view.stateview.StateButton
-import contextutil.isContextValid
-import errorlog.logError
+import com.daltavia.common.utils.ActivityUtils.isContextValid
+import app.util5.logError
 import app.image.GlideImageLoader
 
 class CustomImageDialog(context: Context) : BaseDialog(context) {

@@ -1,7 +1,7 @@
 package com.daltavia.ui.emoji.bean
 
 import android.graphics.drawable.Drawable
-import app.misc.EmojiCache
+import emoji2.EmojiCache
 import kotlin.jvm.Transient
 import base.BaseBean
 
@@ -26,7 +26,7 @@ class EmojiCustom : BaseBean() {
             // A null result from wrapEmojiTag leaves emoji_key null, so the wrap is retried on the
             // next access.
             if (emoji_key == null) {
-                emoji_key = EmojiCache.wrapEmojiTag(name)
+                emoji_key = EmojiCache.toBracketText(name)
             }
             return emoji_key
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.emoji.RecentEmojiCache
-import app.misc.EmojiCache
+import emoji2.EmojiCache
 import cn.iyidui.R
 import com.daltavia.ui.emoji.bean.EmojiCustom
 import emoji.EmojiTable
@@ -52,9 +52,9 @@ class EmojiNormalView : RelativeLayout {
         // 如果已经添加过view，则return
         if (containerCount > 0) return
 
-        if (EmojiCache.hasCurrentScene()) {
+        if (EmojiCache.isEmojiListLoaded()) {
             // 表情包版本
-            val recentEmojiList = EmojiCache.getRecentEmojis()
+            val recentEmojiList = EmojiCache.getRecentPreviews()
             latelyPreviewLayout =
                 EmojiBasePreviewView(context, EmojiType.LATELY, listener)
             latelyPreviewLayout?.setList(recentEmojiList)
@@ -67,7 +67,7 @@ class EmojiNormalView : RelativeLayout {
             latelyLayout?.layoutParams = layoutParams
             mView?.findViewById<LinearLayout>(id.fl_container)?.addView(latelyPreviewLayout)
 
-            val customEmojiList = EmojiCache.getSceneEmojis(EmojiCache.EmojiDownloadCallback.getSceneKey())
+            val customEmojiList = EmojiCache.getSceneEmojis(EmojiCache.currentSceneId)
             val normalPreviewLayout = EmojiBasePreviewView(context, EmojiType.NORMAL, listener)
             customEmojiList?.let { normalPreviewLayout.setList(it) }
             normalPreviewLayout.layoutParams = LinearLayout.LayoutParams(

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.emoji.EmojiGifUtil
-import app.misc.EmojiCache
+import emoji2.EmojiCache
 import app.util5.ImageLoader
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.emoji.bean.EmojiCustom

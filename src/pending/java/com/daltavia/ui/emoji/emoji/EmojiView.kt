@@ -23,7 +23,7 @@ import app.analytics2.PrivateInfoStore
 import app.analytics2.SensorsTracker
 import app.emoji.EmojiGifUtil
 import app.emoji.RecentEmojiCache
-import app.misc.EmojiCache
+import emoji2.EmojiCache
 import app.util5.ImageLoader
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.runtime.Permission
@@ -114,7 +114,7 @@ class EmojiView : RelativeLayout {
         }
         // Preview pages come after the fixed pages: index 3 onward with tabs, index 1 onward with
         // tabs hidden.
-        val pendingGiftRes = EmojiCache.getPendingGiftRes()
+        val pendingGiftRes = EmojiCache.getCachedTabs()
 
         for (i in pendingGiftRes.indices) {
             val emojiPreviewView = EmojiPreviewView(context, pendingGiftRes[i].id)
@@ -204,10 +204,11 @@ class EmojiView : RelativeLayout {
     private val listener = object : EmojiNormalView.EmojiItemListener {
         override fun onEmojiSelected(text: EmojiCustom) {
             setEmojiText(text.key)
-            if (EmojiCache.hasCurrentScene()) {
+            if (EmojiCache.isEmojiListLoaded()) {
                 // Scene-specific recent list when a scene is active, otherwise the general
                 // recent-emoji cache keyed by emoji key.
-                val list = EmojiCache.saveRecentEmoji(text)
+                EmojiCache.addRecentPreview(text)
+                val list = EmojiCache.getRecentPreviews()
                 emojiNormalView?.setLatelyEmojiListCustom(list)
             } else {
                 val list = RecentEmojiCache().addRecentEmoji(text.key)

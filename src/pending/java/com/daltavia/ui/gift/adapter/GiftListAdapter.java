@@ -131,7 +131,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListItem> {
         if (listener != null) {
             // Gift 480 and gift_type 2 get no repeat-click view, so they cannot be sent by repeat
             // tapping.
-            listener.onItemClick(gift, position, (gift.gift_id != 480 && gift.gift_type != 2) ? item.repeatClickView : null);
+            listener.onGiftClick(gift, position, (gift.gift_id != 480 && gift.gift_type != 2) ? item.repeatClickView : null);
             if (gift.gift_id == 480) {
                 SensorsTracker track = SensorsTracker.INSTANCE;
                 track.trackViewWithTitle(track.getCurrentPageName(), "盲盒礼物");
@@ -143,12 +143,12 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListItem> {
     private boolean onGiftLongClick(Gift gift, int position, View v) {
         // No null check here; this listener is only attached when set_gift_id > 0. A long press
         // with no listener set would throw.
-        listener.onItemLongClick(gift, position);
+        listener.onGiftLongClick(gift, position);
         return true;
     }
 
     private boolean onSecretGiftLongClick(Gift gift, int position, View v) {
-        listener.onItemLongClick(gift, position);
+        listener.onGiftLongClick(gift, position);
         return true;
     }
 

@@ -216,7 +216,7 @@ public class RucksackGiftListAdapter extends RecyclerView.Adapter<RucksackGiftLi
         RucksackGiftListItem itemBinder = new RucksackGiftListItem(binding);
         // Light item styling is used only for the conversation and mine panels; every other page
         // gets the dark selector.
-        if (SendGiftsView.GiftPanelMode.CONVERSATION.pageName.equals(pageName) || SendGiftsView.GiftPanelMode.MINE.pageName.equals(pageName)) {
+        if (SendGiftsView.PageScene.CONVERSATION.pageName.equals(pageName) || SendGiftsView.PageScene.MINE.pageName.equals(pageName)) {
             itemBinder.nameText.setTextColor(parent.getContext().getResources().getColor(R.color.color_303030));
             itemBinder.expireText.setTextColor(parent.getContext().getResources().getColor(R.color.color_FF0249));
             itemBinder.layoutRoot.setBackgroundResource(R.drawable.white_gitf_item_selector);

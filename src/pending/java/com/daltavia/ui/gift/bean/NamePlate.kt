@@ -179,7 +179,7 @@ class NamePlate : BaseBean() {
                 else -> ""
             }
             return if (!StringUtils.isEmptyString(svgaFileName)) {
-                "${GiftDownloadManager.getSvgaDirName()}/${svgaFileName}"
+                "${GiftDownloadManager.svgaDirName}/${svgaFileName}"
             } else {
                 ""
             }

@@ -35,7 +35,7 @@ class CommonUserEnterView : RelativeLayout {
 
     var view: View? = null
         private set
-    private var mContext: Context?
+    private var mContext: Context? = null
     private val commonUserEnterMessages: MutableList<CustomMsg> = mutableListOf()
     private var videoRoom: VideoRoom? = null
     private var statPage: String? = null

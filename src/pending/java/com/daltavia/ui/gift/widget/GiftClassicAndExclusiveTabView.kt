@@ -23,11 +23,10 @@ class GiftClassicAndExclusiveTabView : GiftPanelTabView {
 
     private var listener: ScrollIdleListener? = null
 
-    override val layoutId: Int
-        get() = R.layout.layout_gift_panel_tab
+    override fun getLayoutId(): Int = R.layout.layout_gift_panel_tab
 
     override fun initChildView() {
-        daltavia_item_gift_empty = view?.findViewById(id.daltavia_item_gift_empty)
+        daltavia_item_gift_empty = view?.findViewById(R.id.daltavia_item_gift_empty)
     }
 
     private var daltavia_item_gift_empty: TextView? = null

@@ -576,7 +576,7 @@ class GiftGivingView : RelativeLayout {
             sceneId = "-1"
         }
         val model = BriroViaModel().page("guard")
-        BriroViaCache.getInstance().cacheBriroVia("/gift/", model)
+        BriroViaCache.instance.cacheBriroVia("/gift/", model)
         logWarning(
             TAG,
             "postSendRosesRequest:: rose_product_id = " + (mine?.rose_product_id ?: -1) +

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.ui.gift.bean.Gift
-import com.daltavia.ui.gift.widget.recyclerPager.RecyclerViewPager
+import com.daltavia.business.gift.common.widget.GiftRecyclerViewPager
 import com.daltavia.ui.gift.widget.recyclerPager.ViewPagerSnapHelper
 import ui.dots.DotIndicator
 import java.util.LinkedList
@@ -25,7 +25,7 @@ abstract class GiftPanelTabView : FrameLayout {
 
     var TAG: String = GiftPanelTabView::class.java.simpleName
     var view: View? = null
-    var giftRecyclerView: RecyclerViewPager? = null
+    var giftRecyclerView: GiftRecyclerViewPager? = null
     var indocators: LinearLayout? = null
     var dotIndicator: DotIndicator? = null
     var snapHelper: ViewPagerSnapHelper? = null
@@ -35,8 +35,8 @@ abstract class GiftPanelTabView : FrameLayout {
             field = value
             // Only the conversation, call-gift and mine panels use a light background. Every other
             // page name, and null, counts as dark.
-            isBlackBg = !(SendGiftsView.GiftPanelMode.CONVERSATION.pageName == value
-                    || SendGiftsView.GiftPanelMode.CONVERSATION_CALL_GIFT.pageName == value || SendGiftsView.GiftPanelMode.MINE.pageName == value)
+            isBlackBg = !(SendGiftsView.PageScene.CONVERSATION.pageName == value
+                    || SendGiftsView.PageScene.CONVERSATION_CALL_GIFT.pageName == value || SendGiftsView.PageScene.MINE.pageName == value)
             dotIndicator?.setDark(isBlackBg)
 
             logVerbose(TAG, "set giftPanelType :: pageName = $value, isBlackBg = $isBlackBg" + ", and call refreshDotsColor.")
@@ -46,7 +46,7 @@ abstract class GiftPanelTabView : FrameLayout {
         initView()
     }
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView()
     }
 

@@ -49,25 +49,25 @@ enum class GiftRoomType2 {
                 return ""
             }
             val pageType = when (pageSource) {
-                SendGiftsView.GiftPanelMode.LIVE_ROOM.pageName -> when (type) {
+                SendGiftsView.PageScene.LIVE_ROOM.pageName -> when (type) {
                     GiftPageType.AUDIO_SEVEN -> RoomSevenAngle
                     GiftPageType.AUDIO_SEVEN_BLIND_DATE -> RoomSevenBlind
                     GiftPageType.AUDIO_BLIND_DATE -> AudioEvvaNix
                     GiftPageType.HONEY_LOVE -> HoneyLove
                     else -> Undefine
                 }
-                SendGiftsView.GiftPanelMode.CONVERSATION.pageName -> Conversation
-                SendGiftsView.GiftPanelMode.CONVERSATION_CALL_GIFT.pageName,
-                SendGiftsView.GiftPanelMode.TEAM_CONVERSATION.pageName -> Undefine
-                SendGiftsView.GiftPanelMode.PK_VIDEO_ROOM.pageName -> PkVideoRoom
-                SendGiftsView.GiftPanelMode.PK_AUDIO_ROOM.pageName -> PkAudioRoom
-                SendGiftsView.GiftPanelMode.PK_AUDIO_HALL_ROOM.pageName -> PkAudioHallRoom
-                SendGiftsView.GiftPanelMode.PK_VIDEO_HALL_ROOM.pageName -> PkVideoHallRoom
-                SendGiftsView.GiftPanelMode.VIDEO_ROOM.pageName -> videoRoomType(context)
-                SendGiftsView.GiftPanelMode.SMALL_TEAM.pageName -> SyriVel
-                SendGiftsView.GiftPanelMode.SINGLE_TEAM.pageName -> Undefine
-                SendGiftsView.GiftPanelMode.MINE.pageName -> mine
-                SendGiftsView.GiftPanelMode.CP_ROOM.pageName -> CPRoom
+                SendGiftsView.PageScene.CONVERSATION.pageName -> Conversation
+                SendGiftsView.PageScene.CONVERSATION_CALL_GIFT.pageName,
+                SendGiftsView.PageScene.TEAM_CONVERSATION.pageName -> Undefine
+                SendGiftsView.PageScene.PK_VIDEO_ROOM.pageName -> PkVideoRoom
+                SendGiftsView.PageScene.PK_AUDIO_ROOM.pageName -> PkAudioRoom
+                SendGiftsView.PageScene.PK_AUDIO_HALL_ROOM.pageName -> PkAudioHallRoom
+                SendGiftsView.PageScene.PK_VIDEO_HALL_ROOM.pageName -> PkVideoHallRoom
+                SendGiftsView.PageScene.VIDEO_ROOM.pageName -> videoRoomType(context)
+                SendGiftsView.PageScene.SMALL_TEAM.pageName -> SyriVel
+                SendGiftsView.PageScene.SINGLE_TEAM.pageName -> Undefine
+                SendGiftsView.PageScene.MINE.pageName -> mine
+                SendGiftsView.PageScene.CP_ROOM.pageName -> CPRoom
                 else -> Undefine
             }
             // Undefine is never returned as text; it becomes an empty string.
@@ -92,7 +92,7 @@ enum class GiftRoomType2 {
             val videoRoom = AppUtils.getVideoRoom(context)
             return videoRoom?.run {
                 when (mode) {
-                    0 -> if (isPartyRoom(this)) VideoPartyRoom else VideoPublic
+                    0 -> if (isPartyRoom()) VideoPartyRoom else VideoPublic
 
                     1 -> VideoPrivate
 
@@ -101,7 +101,7 @@ enum class GiftRoomType2 {
                         when {
                             unvisible -> VideoPrivate
 
-                            isPartyRoom(this) -> VideoPartyRoom
+                            isPartyRoom() -> VideoPartyRoom
 
                             else -> VideoPublic
                         }

@@ -27,7 +27,7 @@ class GiftRucksackTabView : GiftPanelTabView {
         set(value) {
             logWarning("GiftRucksackTabView", "giftPanelType")
             // Only the conversation panel switches the empty-state tip to black text.
-            if (value == SendGiftsView.GiftPanelMode.CONVERSATION.pageName) {
+            if (value == SendGiftsView.PageScene.CONVERSATION.pageName) {
                 view?.findViewById<TextView>(me.daltavia.R.id.tvRucksackTabEmptyTip)?.setTextColor(context.resources.getColor(cn.iyidui.R.color.black))
             }
             field = value

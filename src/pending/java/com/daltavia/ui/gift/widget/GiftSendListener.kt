@@ -9,5 +9,5 @@ interface GiftSendListener {
 
     fun onGiftSelected(item: Gift?, isMulti: Boolean)
 
-    fun onGiftSendRequested(item: Gift, isCombo: Boolean)
+    fun onGiftSendRequested(item: Gift?, isCombo: Boolean)
 }

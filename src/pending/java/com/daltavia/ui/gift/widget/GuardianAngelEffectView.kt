@@ -67,22 +67,22 @@ class GuardianAngelEffectView : RelativeLayout {
     }
 
     private fun startEnterAnimation() {
-        setImage((mView!!.findViewById(id.imageLeftWings) as ImageView), R.drawable.daltavia_icon_guardian_angel_left_wings)
-        setImage((mView!!.findViewById(id.imageRightWings) as ImageView), R.drawable.daltavia_icon_guardian_angel_right_wings)
-        setImage(mView!!.findViewById<ImageView>(app.gift.Star0), R.drawable.daltavia_icon_guardian_angel_star)
-        setImage(mView!!.findViewById<ImageView>(app.gift.Star1), R.drawable.daltavia_icon_guardian_angel_star)
-        setImage(mView!!.findViewById<ImageView>(app.gift.Star2), R.drawable.daltavia_icon_guardian_angel_star)
-        setImage(mView!!.findViewById<ImageView>(app.gift.Star3), R.drawable.daltavia_icon_guardian_angel_star)
-        setImage(mView!!.findViewById<ImageView>(id.imageLeftBg), R.drawable.daltavia_icon_guardian_angel_left_bg)
-        setImage(mView!!.findViewById<ImageView>(id.imageRightBg), R.drawable.daltavia_icon_guardian_angel_right_bg)
-        setImage(mView!!.findViewById<LinearLayout>(id.layout_bg), R.drawable.daltavia_icon_guardian_angel_bg3)
-        (mView!!.findViewById(id.effectLayout) as RelativeLayout).visibility = VISIBLE
+        setImage((mView!!.findViewById(R.id.imageLeftWings) as ImageView), R.drawable.daltavia_icon_guardian_angel_left_wings)
+        setImage((mView!!.findViewById(R.id.imageRightWings) as ImageView), R.drawable.daltavia_icon_guardian_angel_right_wings)
+        setImage(mView!!.findViewById<ImageView>(R.id.Star0), R.drawable.daltavia_icon_guardian_angel_star)
+        setImage(mView!!.findViewById<ImageView>(R.id.Star1), R.drawable.daltavia_icon_guardian_angel_star)
+        setImage(mView!!.findViewById<ImageView>(R.id.Star2), R.drawable.daltavia_icon_guardian_angel_star)
+        setImage(mView!!.findViewById<ImageView>(R.id.Star3), R.drawable.daltavia_icon_guardian_angel_star)
+        setImage(mView!!.findViewById<ImageView>(R.id.imageLeftBg), R.drawable.daltavia_icon_guardian_angel_left_bg)
+        setImage(mView!!.findViewById<ImageView>(R.id.imageRightBg), R.drawable.daltavia_icon_guardian_angel_right_bg)
+        setImage(mView!!.findViewById<LinearLayout>(R.id.layout_bg), R.drawable.daltavia_icon_guardian_angel_bg3)
+        (mView!!.findViewById(R.id.effectLayout) as RelativeLayout).visibility = VISIBLE
         val animation = AnimationUtils.loadAnimation(context, R.anim.effect_scale_anim2)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
                 // The heart and wings layout is made visible at the start of the scale-in, so it
                 // is never seen at full size before the animation.
-                mView!!.findViewById<RelativeLayout>(id.layout_heart_wings).visibility = VISIBLE
+                mView!!.findViewById<RelativeLayout>(R.id.layout_heart_wings).visibility = VISIBLE
             }
 
             override fun onAnimationEnd(animation: Animation) {
@@ -100,14 +100,14 @@ class GuardianAngelEffectView : RelativeLayout {
                         drawables[i] = resources.getDrawable(resIds[i])
                     }
                 }
-                (mView!!.findViewById(id.flowerEffectView) as FlowerEffectView).showSetEffect(drawables, 8000, 250, 0.5f)
-                mView!!.findViewById<ImageView>(id.imageLeftWings).startAnimation(AnimationUtils.loadAnimation(context, R.anim.guardian_angel_wings))
-                mView!!.findViewById<ImageView>(id.imageRightWings).startAnimation(AnimationUtils.loadAnimation(context, R.anim.guardian_angel_wings2))
+                (mView!!.findViewById(R.id.flowerEffectView) as FlowerEffectView).showSetEffect(drawables, 8000, 250, 0.5f)
+                mView!!.findViewById<ImageView>(R.id.imageLeftWings).startAnimation(AnimationUtils.loadAnimation(context, R.anim.guardian_angel_wings))
+                mView!!.findViewById<ImageView>(R.id.imageRightWings).startAnimation(AnimationUtils.loadAnimation(context, R.anim.guardian_angel_wings2))
             }
 
             override fun onAnimationRepeat(animation: Animation) = Unit
         })
-        (mView!!.findViewById(id.layout_heart_wings) as RelativeLayout).startAnimation(animation)
+        (mView!!.findViewById(R.id.layout_heart_wings) as RelativeLayout).startAnimation(animation)
     }
 
     private fun startRandomStarAnimation(index: Int, delay: Long) {
@@ -136,18 +136,18 @@ class GuardianAngelEffectView : RelativeLayout {
         if (message == null) {
             return
         }
-        val ivLeftAvatar = mView!!.findViewById<ImageView>(id.imageLeftAvatar)
+        val ivLeftAvatar = mView!!.findViewById<ImageView>(R.id.imageLeftAvatar)
         ImageLoader.getInstance().loadCircle(context, ivLeftAvatar, message.target?.avatar_url, R.drawable.daltavia_img_avatar_bg)
-        val ivRightAvatar = mView!!.findViewById<ImageView>(id.imageRightAvatar)
+        val ivRightAvatar = mView!!.findViewById<ImageView>(R.id.imageRightAvatar)
         ImageLoader.getInstance().loadCircle(context, ivRightAvatar, message.member?.avatar_url, R.drawable.daltavia_img_avatar_bg)
         // startRandomStarAnimation empties imageViews, so both lists are rebuilt on every show
         // before the stars are picked again.
         imageViewWithAnim.clear()
         imageViews.clear()
-        imageViews.add(mView!!.findViewById<ImageView>(app.gift.Star0))
-        imageViews.add(mView!!.findViewById<ImageView>(app.gift.Star1))
-        imageViews.add(mView!!.findViewById<ImageView>(app.gift.Star2))
-        imageViews.add(mView!!.findViewById<ImageView>(app.gift.Star3))
+        imageViews.add(mView!!.findViewById<ImageView>(R.id.Star0))
+        imageViews.add(mView!!.findViewById<ImageView>(R.id.Star1))
+        imageViews.add(mView!!.findViewById<ImageView>(R.id.Star2))
+        imageViews.add(mView!!.findViewById<ImageView>(R.id.Star3))
         startEnterAnimation()
         // stopEffect sets mHandler to null, so a show after a stop needs a new Handler here.
         if (mHandler == null) {
@@ -155,7 +155,7 @@ class GuardianAngelEffectView : RelativeLayout {
         }
         // The sound starts 500 ms after the enter animation begins.
         mHandler?.postDelayed({
-            val soundFile = FileUtils.getFilePath(AppContext.getAppContext(), "${GiftDownloadManager.INSTANCE.svgaDirName}/guard_angel.mp3")
+            val soundFile = FileUtils.getFilePath(AppContext.getAppContext(), "${GiftDownloadManager.svgaDirName}/guard_angel.mp3")
             if (!StringUtils.isEmptyString(soundFile)) {
                 try {
                     // Any exception thrown while creating or starting playback is ignored, so a
@@ -177,14 +177,14 @@ class GuardianAngelEffectView : RelativeLayout {
             imageView.clearAnimation()
         }
         if (mView != null) {
-            (mView!!.findViewById(id.imageLeftWings) as ImageView).clearAnimation()
-            (mView!!.findViewById(id.imageRightWings) as ImageView).clearAnimation()
-            (mView!!.findViewById(id.layout_heart_wings) as RelativeLayout).clearAnimation()
+            (mView!!.findViewById(R.id.imageLeftWings) as ImageView).clearAnimation()
+            (mView!!.findViewById(R.id.imageRightWings) as ImageView).clearAnimation()
+            (mView!!.findViewById(R.id.layout_heart_wings) as RelativeLayout).clearAnimation()
             // effectLayout is made INVISIBLE, so it keeps its layout space. The heart and wings
             // layout is made GONE.
-            mView!!.findViewById<RelativeLayout>(id.effectLayout).visibility = INVISIBLE
-            mView!!.findViewById<RelativeLayout>(id.layout_heart_wings).visibility = GONE
-            (mView!!.findViewById(id.flowerEffectView) as FlowerEffectView).stopEffect()
+            mView!!.findViewById<RelativeLayout>(R.id.effectLayout).visibility = INVISIBLE
+            mView!!.findViewById<RelativeLayout>(R.id.layout_heart_wings).visibility = GONE
+            (mView!!.findViewById(R.id.flowerEffectView) as FlowerEffectView).stopEffect()
         }
         if (mHandler != null) {
             mHandler!!.removeCallbacksAndMessages(null)

@@ -51,7 +51,7 @@ class GuardianAngelEnterView : RelativeLayout {
 
         override fun onAnimationEnd(animation: Animation?) {
             logWarning(guardianView.TAG, "loopAnimationRunnable -> onAnimationEnd ::")
-            guardianView.view!!.findViewById<ImageView>(id.animImage).visibility = View.INVISIBLE
+            guardianView.view!!.findViewById<ImageView>(R.id.animImage).visibility = View.INVISIBLE
             // The loop repeats by posting the runnable again each time the flash animation ends.
             // The chain stops only when setLoopAnimation(false) removes the pending runnable, or
             // when stopAnimation drops the handler.
@@ -60,7 +60,7 @@ class GuardianAngelEnterView : RelativeLayout {
 
         override fun onAnimationStart(animation: Animation?) {
             logWarning(guardianView.TAG, "loopAnimationRunnable -> onAnimationStart ::")
-            guardianView.view!!.findViewById<ImageView>(id.animImage).visibility = View.VISIBLE
+            guardianView.view!!.findViewById<ImageView>(R.id.animImage).visibility = View.VISIBLE
         }
     }
 
@@ -68,7 +68,7 @@ class GuardianAngelEnterView : RelativeLayout {
         val anim =
             AnimationUtils.loadAnimation(context, R.anim.role_enter_loop_trans_anim)
         anim.setAnimationListener(LoopAnimationListener(this@GuardianAngelEnterView))
-        view!!.findViewById<ImageView>(id.animImage).startAnimation(anim)
+        view!!.findViewById<ImageView>(R.id.animImage).startAnimation(anim)
     }
 
     constructor(context: Context) : super(context)
@@ -76,32 +76,32 @@ class GuardianAngelEnterView : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     private fun setData(message: RoleEnterMessage) {
-        view!!.findViewById<CustomAvatarWithRole>(id.avatarWithRole)
+        view!!.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)
             .setAvatar(message.member!!.avatar_url)
-        view!!.findViewById<CustomAvatarWithRole>(id.avatarWithRole).setStopSvgIcon()
-        view!!.findViewById<CustomAvatarWithRole>(id.avatarWithRole)
+        view!!.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole).setStopSvgIcon()
+        view!!.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)
             .setAvatarRole(message.special_effect?.decorate)
 
         // 魅力等级入场特效
-        view?.findViewById<RelativeLayout>(id.backgroundLayout)?.visibility = View.INVISIBLE
-        view?.findViewById<CustomAvatarWithRole>(id.avatarWithRole)?.visibility = View.INVISIBLE
-        view?.findViewById<RelativeLayout>(id.rl_gravity_level)?.visibility = View.INVISIBLE
+        view?.findViewById<RelativeLayout>(R.id.backgroundLayout)?.visibility = View.INVISIBLE
+        view?.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)?.visibility = View.INVISIBLE
+        view?.findViewById<RelativeLayout>(R.id.rl_gravity_level)?.visibility = View.INVISIBLE
         // A missing level counts as -1, so it takes the special-effect path. Levels of 20 or more
         // go to the level branch below.
         if ((message.gravity_level ?: -1) < 20) {
             message.special_effect?.let {
                 if (!isCp) {
-                    view?.findViewById<RelativeLayout>(id.rl_gravity_level)?.visibility = View.INVISIBLE
-                    view?.findViewById<RelativeLayout>(id.backgroundLayout)?.visibility = View.VISIBLE
-                    view?.findViewById<CustomAvatarWithRole>(id.avatarWithRole)?.visibility =
+                    view?.findViewById<RelativeLayout>(R.id.rl_gravity_level)?.visibility = View.INVISIBLE
+                    view?.findViewById<RelativeLayout>(R.id.backgroundLayout)?.visibility = View.VISIBLE
+                    view?.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)?.visibility =
                         View.VISIBLE
                     // svga
                     message.special_effect?.let {
                         if (!StringUtils.isEmptyString(it.svga_name)) {
                             val svgaPath =
-                                FileUtils.getFilePath(context, GiftDownloadManager.getSvgaDirName() + "/" + it.svga_name)
+                                FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/" + it.svga_name)
                             if (!StringUtils.isEmptyString(svgaPath)) {
-                                view!!.findViewById<CustomAvatarWithRole>(id.avatarWithRole)
+                                view!!.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)
                                     .setStartSvgIcon(svgaPath, it.decorate)
                             }
                         }
@@ -110,19 +110,19 @@ class GuardianAngelEnterView : RelativeLayout {
                     // 背景图和闪光
                     ImageLoader.getInstance().loadPlaceholder(
                             context,
-                            view!!.findViewById(id.backgroundImage),
+                            view!!.findViewById(R.id.backgroundImage),
                             it.background,
                             R.drawable.daltavia_img_guardian_angel_enter_bg
                     )
                     ImageLoader.getInstance().loadPlaceholder(
                             context,
-                            view!!.findViewById(id.animImage),
+                            view!!.findViewById(R.id.animImage),
                             it.animation,
                             R.drawable.daltavia_img_guardian_angel_anim_bg
                     )
 
                     // 昵称文案
-                    view!!.findViewById<TextView>(id.enterNicknameText).text = context.getString(
+                    view!!.findViewById<TextView>(R.id.enterNicknameText).text = context.getString(
                             R.string.daltavia_live_enter_effect_desc,
                             message.member!!.nickname
                     )
@@ -130,17 +130,17 @@ class GuardianAngelEnterView : RelativeLayout {
                     // For CP rooms the effect is shown only when it has an animation. Without one,
                     // all sections stay hidden for this entry.
                     if (!StringUtils.isEmptyString(it.animation) && it.animation != "") {
-                        view?.findViewById<RelativeLayout>(id.rl_gravity_level)?.visibility = View.INVISIBLE
-                        view?.findViewById<RelativeLayout>(id.backgroundLayout)?.visibility = View.VISIBLE
-                        view?.findViewById<CustomAvatarWithRole>(id.avatarWithRole)?.visibility =
+                        view?.findViewById<RelativeLayout>(R.id.rl_gravity_level)?.visibility = View.INVISIBLE
+                        view?.findViewById<RelativeLayout>(R.id.backgroundLayout)?.visibility = View.VISIBLE
+                        view?.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)?.visibility =
                             View.VISIBLE
                         // svga
                         message.special_effect?.let {
                             if (!StringUtils.isEmptyString(it.svga_name)) {
                                 val svgaPath =
-                                    FileUtils.getFilePath(context, GiftDownloadManager.getSvgaDirName() + "/" + it.svga_name)
+                                    FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/" + it.svga_name)
                                 if (!StringUtils.isEmptyString(svgaPath)) {
-                                    view!!.findViewById<CustomAvatarWithRole>(id.avatarWithRole)
+                                    view!!.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)
                                         .setStartSvgIcon(svgaPath, it.decorate)
                                 }
                             }
@@ -149,19 +149,19 @@ class GuardianAngelEnterView : RelativeLayout {
                         // 背景图和闪光
                         ImageLoader.getInstance().loadPlaceholder(
                                 context,
-                                view!!.findViewById(id.backgroundImage),
+                                view!!.findViewById(R.id.backgroundImage),
                                 it.background,
                                 R.drawable.daltavia_img_guardian_angel_enter_bg
                         )
                         ImageLoader.getInstance().loadPlaceholder(
                                 context,
-                                view!!.findViewById(id.animImage),
+                                view!!.findViewById(R.id.animImage),
                                 it.animation,
                                 R.drawable.daltavia_img_guardian_angel_anim_bg
                         )
 
                         // 昵称文案
-                        view!!.findViewById<TextView>(id.enterNicknameText).text = context.getString(
+                        view!!.findViewById<TextView>(R.id.enterNicknameText).text = context.getString(
                                 R.string.daltavia_live_enter_effect_desc,
                                 message.member!!.nickname
                         )
@@ -170,8 +170,8 @@ class GuardianAngelEnterView : RelativeLayout {
             }
         } else {
             // 魅力等级用户的入场特效
-            view?.findViewById<RelativeLayout>(id.backgroundLayout)?.visibility = View.INVISIBLE
-            view?.findViewById<CustomAvatarWithRole>(id.avatarWithRole)?.visibility = View.INVISIBLE
+            view?.findViewById<RelativeLayout>(R.id.backgroundLayout)?.visibility = View.INVISIBLE
+            view?.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)?.visibility = View.INVISIBLE
             val cm = currentMember
             // The effect is shown here only when the entering member is someone else, the viewer
             // is not a matchmaker, and the message allows other_special. In every other case the
@@ -183,17 +183,17 @@ class GuardianAngelEnterView : RelativeLayout {
                     // 入场特效
                     if (isCp) {
                         if (!StringUtils.isEmptyString(it.animation) && it.animation != "") {
-                            view?.findViewById<RelativeLayout>(id.rl_gravity_level)?.visibility = View.INVISIBLE
-                            view?.findViewById<RelativeLayout>(id.backgroundLayout)?.visibility = View.VISIBLE
-                            view?.findViewById<CustomAvatarWithRole>(id.avatarWithRole)?.visibility =
+                            view?.findViewById<RelativeLayout>(R.id.rl_gravity_level)?.visibility = View.INVISIBLE
+                            view?.findViewById<RelativeLayout>(R.id.backgroundLayout)?.visibility = View.VISIBLE
+                            view?.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)?.visibility =
                                 View.VISIBLE
                             // svga
                             message.special_effect?.let {
                                 if (!StringUtils.isEmptyString(it.svga_name)) {
                                     val svgaPath =
-                                        FileUtils.getFilePath(context, GiftDownloadManager.getSvgaDirName() + "/" + it.svga_name)
+                                        FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/" + it.svga_name)
                                     if (!StringUtils.isEmptyString(svgaPath)) {
-                                        view!!.findViewById<CustomAvatarWithRole>(id.avatarWithRole)
+                                        view!!.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)
                                             .setStartSvgIcon(svgaPath, it.decorate)
                                     }
                                 }
@@ -202,35 +202,35 @@ class GuardianAngelEnterView : RelativeLayout {
                             // 背景图和闪光
                             ImageLoader.getInstance().loadPlaceholder(
                                     context,
-                                    view!!.findViewById(id.backgroundImage),
+                                    view!!.findViewById(R.id.backgroundImage),
                                     it.background,
                                     R.drawable.daltavia_img_guardian_angel_enter_bg
                             )
                             ImageLoader.getInstance().loadPlaceholder(
                                     context,
-                                    view!!.findViewById(id.animImage),
+                                    view!!.findViewById(R.id.animImage),
                                     it.animation,
                                     R.drawable.daltavia_img_guardian_angel_anim_bg
                             )
 
                             // 昵称文案
-                            view!!.findViewById<TextView>(id.enterNicknameText).text = context.getString(
+                            view!!.findViewById<TextView>(R.id.enterNicknameText).text = context.getString(
                                     R.string.daltavia_live_enter_effect_desc,
                                     message.member!!.nickname
                             )
                         }
                     } else {
-                        view?.findViewById<RelativeLayout>(id.rl_gravity_level)?.visibility = View.INVISIBLE
-                        view?.findViewById<RelativeLayout>(id.backgroundLayout)?.visibility = View.VISIBLE
-                        view?.findViewById<CustomAvatarWithRole>(id.avatarWithRole)?.visibility =
+                        view?.findViewById<RelativeLayout>(R.id.rl_gravity_level)?.visibility = View.INVISIBLE
+                        view?.findViewById<RelativeLayout>(R.id.backgroundLayout)?.visibility = View.VISIBLE
+                        view?.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)?.visibility =
                             View.VISIBLE
                         // svga
                         message.special_effect?.let {
                             if (!StringUtils.isEmptyString(it.svga_name)) {
                                 val svgaPath =
-                                    FileUtils.getFilePath(context, GiftDownloadManager.getSvgaDirName() + "/" + it.svga_name)
+                                    FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/" + it.svga_name)
                                 if (!StringUtils.isEmptyString(svgaPath)) {
-                                    view!!.findViewById<CustomAvatarWithRole>(id.avatarWithRole)
+                                    view!!.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)
                                         .setStartSvgIcon(svgaPath, it.decorate)
                                 }
                             }
@@ -239,37 +239,37 @@ class GuardianAngelEnterView : RelativeLayout {
                         // 背景图和闪光
                         ImageLoader.getInstance().loadPlaceholder(
                                 context,
-                                view!!.findViewById(id.backgroundImage),
+                                view!!.findViewById(R.id.backgroundImage),
                                 it.background,
                                 R.drawable.daltavia_img_guardian_angel_enter_bg
                         )
                         ImageLoader.getInstance().loadPlaceholder(
                                 context,
-                                view!!.findViewById(id.animImage),
+                                view!!.findViewById(R.id.animImage),
                                 it.animation,
                                 R.drawable.daltavia_img_guardian_angel_anim_bg
                         )
 
                         // 昵称文案
-                        view!!.findViewById<TextView>(id.enterNicknameText).text = context.getString(
+                        view!!.findViewById<TextView>(R.id.enterNicknameText).text = context.getString(
                                 R.string.daltavia_live_enter_effect_desc,
                                 message.member!!.nickname
                         )
                     }
                 }
             } else {
-                view?.findViewById<RelativeLayout>(id.rl_gravity_level)?.visibility = View.VISIBLE
+                view?.findViewById<RelativeLayout>(R.id.rl_gravity_level)?.visibility = View.VISIBLE
                 // Levels of 50 and above use the first room background, and levels from 20 to 49
                 // use the other one.
                 if ((message?.gravity_level ?: -1) >= 50)
-                    view?.findViewById<LinearLayout>(id.ll_gravity_level_bg)?.setBackgroundResource(R.drawable.gravity_level_room_bg)
+                    view?.findViewById<LinearLayout>(R.id.ll_gravity_level_bg)?.setBackgroundResource(R.drawable.gravity_level_room_bg)
                 else
-                    view?.findViewById<LinearLayout>(id.ll_gravity_level_bg)?.setBackgroundResource(R.drawable.gravity_level_room_bg_check)
+                    view?.findViewById<LinearLayout>(R.id.ll_gravity_level_bg)?.setBackgroundResource(R.drawable.gravity_level_room_bg_check)
 
-                view?.findViewById<LinearLayout>(id.ll_gravity_level)?.setBackgroundResource(
+                view?.findViewById<LinearLayout>(R.id.ll_gravity_level)?.setBackgroundResource(
                     GravityIconUtils.getGravityBg(message!!.gravity_level))
-                view?.findViewById<TextView>(id.tv_gravity_level)?.text = "LV.${message!!.gravity_level} "
-                view?.findViewById<ImageView>(id.iv_gravity_icon)?.setImageResource(
+                view?.findViewById<TextView>(R.id.tv_gravity_level)?.text = "LV.${message!!.gravity_level} "
+                view?.findViewById<ImageView>(R.id.iv_gravity_icon)?.setImageResource(
                     GravityIconUtils.getGravityIcon(message.gravity_level))
 
                 // The nickname is HTML-encoded before it goes into markup for Html.fromHtml. This
@@ -277,12 +277,12 @@ class GuardianAngelEnterView : RelativeLayout {
                 val str =
                     "<font color=##ffffff>${message?.member?.nickname?.let { TextUtils.htmlEncode(it) }}</font> 进入直播间"
 
-                view?.findViewById<TextView>(id.gravity_name)?.text = Html.fromHtml(str)
+                view?.findViewById<TextView>(R.id.gravity_name)?.text = Html.fromHtml(str)
             }
         }
         // The listener is set again for every entry so that a click opens the member shown now,
         // not the first one. m_id is looked up only on the video room page.
-        findViewById<RelativeLayout>(id.baseLayout).setOnClickListener { v ->
+        findViewById<RelativeLayout>(R.id.baseLayout).setOnClickListener { v ->
 
             val m_id = if (statPage == "page_live_video_room") {
                 val videoRoom = AppUtils.getVideoRoom(context)
@@ -301,7 +301,7 @@ class GuardianAngelEnterView : RelativeLayout {
 
         // view 尺寸计算, 高/宽 = 1/9.36
         var viewWidth: Int =
-            view!!.findViewById<RelativeLayout>(id.backgroundLayout).layoutParams.width
+            view!!.findViewById<RelativeLayout>(R.id.backgroundLayout).layoutParams.width
         // A width of 0 or less means the layout uses a match or wrap value instead of a fixed
         // size. In that case 260dp is used, so the height worked out below is never 0 or negative.
         if (viewWidth <= 0) {
@@ -310,13 +310,13 @@ class GuardianAngelEnterView : RelativeLayout {
         // The height is the width divided by 9.36, with the fraction cut off. For example, a width
         // of 936 px gives a height of 100 px.
         val viewHeight: Int = (viewWidth / 9.36).toInt()
-        view!!.findViewById<ImageView>(id.backgroundImage).layoutParams.width = viewWidth
-        view!!.findViewById<ImageView>(id.backgroundImage).layoutParams.height = viewHeight
-        view!!.findViewById<ImageView>(id.animImage).layoutParams.width = viewWidth
-        view!!.findViewById<ImageView>(id.animImage).layoutParams.height = viewHeight
+        view!!.findViewById<ImageView>(R.id.backgroundImage).layoutParams.width = viewWidth
+        view!!.findViewById<ImageView>(R.id.backgroundImage).layoutParams.height = viewHeight
+        view!!.findViewById<ImageView>(R.id.animImage).layoutParams.width = viewWidth
+        view!!.findViewById<ImageView>(R.id.animImage).layoutParams.height = viewHeight
         logWarning(TAG, "setData :: imageWidth = " + viewWidth + ", background image width = "
-                + view!!.findViewById<ImageView>(id.backgroundImage).layoutParams.width + ", anim image width = "
-                + view!!.findViewById<ImageView>(id.animImage).layoutParams.width)
+                + view!!.findViewById<ImageView>(R.id.backgroundImage).layoutParams.width + ", anim image width = "
+                + view!!.findViewById<ImageView>(R.id.animImage).layoutParams.width)
     }
 
     fun setLoopAnimation(start: Boolean) {
@@ -333,7 +333,7 @@ class GuardianAngelEnterView : RelativeLayout {
             // animation already started would otherwise finish and post the runnable again from
             // onAnimationEnd.
             mHandler!!.removeCallbacks(loopAnimationRunnable)
-            view!!.findViewById<ImageView>(id.animImage).clearAnimation()
+            view!!.findViewById<ImageView>(R.id.animImage).clearAnimation()
             logWarning(TAG, "setLoopAnimation :: anim image clear animation!")
         }
     }
@@ -363,10 +363,10 @@ class GuardianAngelEnterView : RelativeLayout {
             }
 
             override fun onAnimationStart(animation: Animation) {
-                view!!.findViewById<RelativeLayout>(id.baseLayout).visibility = View.VISIBLE
+                view!!.findViewById<RelativeLayout>(R.id.baseLayout).visibility = View.VISIBLE
             }
         })
-        view!!.findViewById<RelativeLayout>(id.baseLayout).startAnimation(queueAnimation)
+        view!!.findViewById<RelativeLayout>(R.id.baseLayout).startAnimation(queueAnimation)
     }
 
     private fun startExitAnimation(message: RoleEnterMessage) {
@@ -381,7 +381,7 @@ class GuardianAngelEnterView : RelativeLayout {
 
             override fun onAnimationEnd(animation: Animation) {
                 logWarning(TAG, "startExitAnimation -> onAnimationEnd ::")
-                view!!.findViewById<RelativeLayout>(id.baseLayout).visibility = View.INVISIBLE
+                view!!.findViewById<RelativeLayout>(R.id.baseLayout).visibility = View.INVISIBLE
                 this@GuardianAngelEnterView.visibility = View.GONE
                 // The head is removed only here, after the exit animation ends. This keeps
                 // roleEnterMessages[0] as the entry on screen for the whole time it is shown.
@@ -398,7 +398,7 @@ class GuardianAngelEnterView : RelativeLayout {
                 logWarning(TAG, "startExitAnimation -> onAnimationStart ::")
             }
         })
-        view!!.findViewById<RelativeLayout>(id.baseLayout).startAnimation(miOutAnimation)
+        view!!.findViewById<RelativeLayout>(R.id.baseLayout).startAnimation(miOutAnimation)
     }
 
     fun setRoomId(mRoomId: String?) {
@@ -443,8 +443,8 @@ class GuardianAngelEnterView : RelativeLayout {
      */
     fun stopAnimation() {
         if (view != null) {
-            view!!.findViewById<RelativeLayout>(id.baseLayout).clearAnimation()
-            view!!.findViewById<ImageView>(id.animImage).clearAnimation()
+            view!!.findViewById<RelativeLayout>(R.id.baseLayout).clearAnimation()
+            view!!.findViewById<ImageView>(R.id.animImage).clearAnimation()
         }
         if (mHandler != null) {
             mHandler!!.removeCallbacks(loopAnimationRunnable)

@@ -122,7 +122,7 @@ class MysteryBoxCrossView : ConstraintLayout {
                     visibility = View.GONE
                     // LinkedList.remove(0) resolves to remove(index), so the shown head is
                     // dropped, not an element equal to 0.
-                    messages.remove(0)
+                    messages.removeAt(0)
                     // Empty queue leaves the view GONE until setView adds a message and restarts
                     // the cycle.
                     if (!messages.isNullOrEmpty()) {

@@ -80,13 +80,13 @@ class ReturnGiftWinFragment : BaseFromBottomOutDialogFragment() {
 
     private fun initView() {
         target?.let { live ->
-            ImageLoader.getInstance().loadCircle(context, mView!!.findViewById<ImageView>(id.targetAvatar),
+            ImageLoader.getInstance().loadCircle(context, mView!!.findViewById<ImageView>(R.id.targetAvatar),
                     live.avatar_url, R.drawable.daltavia_img_avatar_bg)
-            mView!!.findViewById<TextView>(id.targetNick).text = live.nickname
+            mView!!.findViewById<TextView>(R.id.targetNick).text = live.nickname
         }
-        mView!!.findViewById<ImageView>(id.ivSendGift)?.setOnClickListener(object : NoDoubleClickListener(1000) {
+        mView!!.findViewById<ImageView>(R.id.ivSendGift)?.setOnClickListener(object : NoDoubleClickListener(1000) {
             override fun onNoDoubleClick(v: View?) {
-                PageNameHolder.instance.currentPage = PageNameHolder.ApmPageType.RETURN_GIFT_WIN.value
+                PageNameHolder.currentPage = PageNameHolder.ApmPageType.RETURN_GIFT_WIN.value
                 showConsumeRoseDialog(currentGift)
                 SensorsTracker.instance.trackViewEvent("送出_回TA礼物弹窗")
             }
@@ -95,15 +95,15 @@ class ReturnGiftWinFragment : BaseFromBottomOutDialogFragment() {
     }
 
     private fun fillGiftData(data: List<Gift>?) {
-        val rvReturnGiftList = mView!!.findViewById<RecyclerView>(id.rvReturnGiftList)
+        val rvReturnGiftList = mView!!.findViewById<RecyclerView>(R.id.rvReturnGiftList)
         rvReturnGiftList?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        returnGiftWinAdapter = ReturnGiftWinAdapter(context, data, object : OnGiftSelectedListener {
+        returnGiftWinAdapter = ReturnGiftWinAdapter(requireContext(), data, object : OnGiftSelectedListener {
             override fun onGiftSelected(gift: Gift?) {
                 currentGift = gift
                 logDebug(TAG, "onItemClick , select = ${gift?.localSelected}")
             }
         })
-        mView!!.findViewById<RecyclerView>(id.rvReturnGiftList)?.adapter = returnGiftWinAdapter
+        mView!!.findViewById<RecyclerView>(R.id.rvReturnGiftList)?.adapter = returnGiftWinAdapter
     }
 
     private fun requestData() {
@@ -197,7 +197,7 @@ class ReturnGiftWinFragment : BaseFromBottomOutDialogFragment() {
                                 .user_state(AppUtils.getMemberSeatState(context, ExtCurrentMember.uid()))
                                 .gift_sent_is_onface(false)
                                 .enter_type(SourceManager.getSource())
-                                .gift_sent_success_refer_event(PageNameHolder.instance.currentPage))
+                                .gift_sent_success_refer_event(PageNameHolder.currentPage))
     }
 
     /**
@@ -282,7 +282,7 @@ class ReturnGiftWinFragment : BaseFromBottomOutDialogFragment() {
                 }
                 // The fragment is added and committed before sendGiftListener is set. The listener
                 // is only read on user actions, which come after the view exists.
-                activity?.supportFragmentManager?.beginTransaction()?.add(this, RETURN_GIFT_WIN_TAG)?.j()
+                activity?.supportFragmentManager?.beginTransaction()?.add(this, RETURN_GIFT_WIN_TAG)?.commitAllowingStateLoss()
                 // Only BaseLiveRoomActivity hosts provide a listener. Other activities leave it
                 // null, so sends are not reported back.
                 sendGiftListener = (activity as? BaseLiveRoomActivity)?.sendGiftListener
@@ -305,7 +305,7 @@ class ReturnGiftWinFragment : BaseFromBottomOutDialogFragment() {
                     putString(RECOM_ID, recomId)
                     putInt(SHOW_DURATION, showDuration)
                 }
-                fragment?.childFragmentManager?.beginTransaction()?.add(this, RETURN_GIFT_WIN_TAG)?.j()
+                fragment?.childFragmentManager?.beginTransaction()?.add(this, RETURN_GIFT_WIN_TAG)?.commitAllowingStateLoss()
                 // Only PrivateVideoMatchingRoomFragment hosts supply a listener. Other parent
                 // fragments leave it null.
                 if (fragment is PrivateVideoMatchingRoomFragment) {

@@ -2426,7 +2426,8 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
      * 送礼相关回调
      */
     public static interface SendGiftListener {
-        public void onSendFailed();
+        default void onSendFailed() {
+        }
 
         public void onGiftSent(Gift gift, Member member);
 

@@ -293,7 +293,7 @@ class BeautyPreviewFragment : BaseFragment(true) {
     }
 
     private fun initTabLayout() {
-        mTabLayoutManager = TabLayoutManager(context)
+        mTabLayoutManager = TabLayoutManager(requireContext())
         mTabLayoutManager?.apply {
             addItemTitle(beautyTitle)
             addItemFragment(BeautyControlFragment::class.java) // 美颜
@@ -317,7 +317,7 @@ class BeautyPreviewFragment : BaseFragment(true) {
             setView(childFragmentManager, mBinding?.viewPager, mBinding?.tabLayout)
             setCurrentItem(0) // 默认选中第一项
             setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
-                override fun initFragment(fragment: Fragment, index: Int) {
+                override fun initFragment(fragment: Fragment?, index: Int) {
                     Logger2.error(TAG, "initTabLayout initFragment  i = $index")
                     // 设置Item的相关属性
                     when (index) {

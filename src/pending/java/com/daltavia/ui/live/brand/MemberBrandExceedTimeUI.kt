@@ -97,7 +97,7 @@ class MemberBrandExceedTimeUI : DialogFragment() {
             } else {
                 // The channel key must match the one the gift panel observes on the
                 // LifecycleEventBus side.
-                LifecycleEventBus.liveDataFor<ShowGiftPanelBean>("tab_gift_show_panel").post(bean)
+                LifecycleEventBus.obtainLiveData<ShowGiftPanelBean>("tab_gift_show_panel").post(bean)
             }
             dismissAllowingStateLoss()
         }
@@ -135,7 +135,7 @@ class MemberBrandExceedTimeUI : DialogFragment() {
         val dialog = CustomTextHintDialog(requireContext())
         dialog.setOnClickListener(object : CustomTextHintDialog.OnClickListenerImpl() {
             override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
-                PageNameHolder.instance.setCurrentPage(PageNameHolder.ApmPageType.BRAND_EXCEED_TIP.value)
+                PageNameHolder.currentPage = PageNameHolder.ApmPageType.BRAND_EXCEED_TIP.value
                 SensorsTracker.instance.trackClickEvent("花环续费", "center", "确认")
                 val gift = Gift()
                 // Without a bean the gift id falls back to 0 and the event is still posted.
@@ -148,7 +148,7 @@ class MemberBrandExceedTimeUI : DialogFragment() {
                 } else {
                     // This path uses a different key ("tab_gift") from the panel event and is
                     // typed as Any.
-                    LifecycleEventBus.liveDataFor<Any>("tab_gift").post(event)
+                    LifecycleEventBus.obtainLiveData<Any>("tab_gift").post(event)
                 }
                 dismissAllowingStateLoss()
             }

@@ -19,7 +19,7 @@ import com.daltavia.ui.live.group.model.PrivateSyriVel
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.android.synthetic.main.activity_build_team.*
-import app.util5.LogHelper
+import app.logging.Logger as LogHelper
 import live.group.tag.SyriVelCreator
 import app.common2.ToastUtil
 

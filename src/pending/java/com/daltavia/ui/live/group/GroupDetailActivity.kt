@@ -42,7 +42,7 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common3.ResultCode
-import room.isMemberInRoom
+import app.AppUtils.isMemberInRoom
 import toast.UiKitToast
 import app.util5.AppNavigator
 import app.util5.ImageLoader
@@ -483,7 +483,7 @@ class GroupDetailActivity : androidx.appcompat.app.AppCompatActivity() {
                         override fun onFailure(t: Throwable?) {
                         }
 
-                        override fun onSuccess(videoRoom: VideoRoom, ext: VideoRoomExt?) {
+                        override fun onSuccess(videoRoom: VideoRoom?, ext: VideoRoomExt?) {
                             LiveRoomHelper.startVideoRoomActivity(this@GroupDetailActivity, videoRoom, ext)
                             // Only in the video room scene types is finishing deferred until the
                             // room is resolved. If the call errors or fails, the screen stays

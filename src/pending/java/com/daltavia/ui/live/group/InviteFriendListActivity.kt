@@ -134,7 +134,7 @@ class InviteFriendListActivity : AppCompatActivity() {
             setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
                 // This keeps typed references to the fragments the manager creates. A fragment of
                 // the wrong type leaves its reference null instead of throwing.
-                override fun initFragment(fragment: Fragment, index: Int) {
+                override fun initFragment(fragment: Fragment?, index: Int) {
                     when (index) {
                         mRecentPosition -> {
                             mRecentFriendFragment = fragment as? InviteRecentFriendsFragment

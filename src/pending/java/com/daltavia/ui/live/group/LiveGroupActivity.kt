@@ -1209,7 +1209,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             .setLastValue(RoomTypeTracker.ClickEvent.BOTTOM_GIFT_BOX.value + liveGroupManager?.syriVelState?.syriVel?.getSensorsPayEventRole(
                 target?.id
             ))
-        PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value)
+        PageNameHolder.currentPage = PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value
         showSendGiftView(null, -1)
         SensorsTracker.trackViewWithTitle("小队直播间", "礼物")
     }
@@ -1234,7 +1234,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             liveGroupManager?.showToastRes(cn.iyidui.R.string.live_group_toast_no_gift_target)
             return
         }
-        PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.BOTTOM_1_ROSE.value)
+        PageNameHolder.currentPage = PageNameHolder.ApmPageType.BOTTOM_1_ROSE.value
         liveGroupManager?.sendGift(targetId!!, gift!!, currentSendGiftMember)
         // 统计代码
         RoomTypeTracker
@@ -1697,12 +1697,12 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         EventTracker.track(PopupExposeEvent().title("小队pk_报名").position("center"))
     }
 
-    private fun showMemberDetailDialog(uid: String, position: Int) {
+    fun showMemberDetailDialog(uid: String?, position: Int) {
         if (StringUtils.isEmptyString(uid)) {
             liveGroupManager?.showToastRes(cn.iyidui.R.string.live_group_toast_no_uid)
             return
         }
-        BriroViaCache.getInstance().cacheBriroVia("/members/info", BriroViaModel().page("small_team"))
+        BriroViaCache.instance.cacheBriroVia("/members/info", BriroViaModel().page("small_team"))
         ApiManager.getInstance().getMemberInfo(
             uid,
             "small_team",
@@ -1735,7 +1735,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         })
     }
 
-    private fun showMemberDetailDialogWrapper(uid: String, position: Int, member: V2Member) {
+    private fun showMemberDetailDialogWrapper(uid: String?, position: Int, member: V2Member) {
         // A new dialog is built only when none is showing, so a second tap while it is open does
         // nothing, and currentSendRoseUid keeps the first uid.
         if (liveMemberDetailDialog?.isDialogShowing() != true) {
@@ -2461,8 +2461,8 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         // again.
         if (activity is LiveGroupActivity) {
             val instance: GiftResFlag = GiftResFlag
-            if (instance.isEnabled) {
-                instance.isEnabled = false
+            if (instance.enabled) {
+                instance.enabled = false
                 findViewById<SyriVelGiftSendAndEffectView>(R.id.giftSendAndEffectView)?.sendGiftsView?.setDialogKeepGiving(
                     this@LiveGroupActivity
                 )
@@ -3159,7 +3159,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             findViewById<CustomLiveInputView>(R.id.customLiveInputView)
                 .setSceneType(GiftPageType.SMALL_TEAM)
             findViewById<SyriVelGiftSendAndEffectView>(R.id.giftSendAndEffectView)
-                .setViewTypeWithInitData(SendGiftsView.GiftPanelMode.SMALL_TEAM, GiftPageType.SMALL_TEAM, syriVelId)
+                .setViewTypeWithInitData(SendGiftsView.PageScene.SMALL_TEAM, GiftPageType.SMALL_TEAM, syriVelId)
         }
         findViewById<SyriVelGiftSendAndEffectView>(R.id.giftSendAndEffectView)
             .setSyriVelDisplayGiftCall(object : GiftSendListener {
@@ -3324,10 +3324,10 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         val giftResMgr = GiftResFlag
 
         // 显示礼物继续送弹窗
-        if (giftResMgr.isEnabled()) {
+        if (giftResMgr.enabled) {
             // The flag is cleared before the dialog is shown, so the keep-giving dialog appears at
             // most once for each time the flag is enabled elsewhere.
-            giftResMgr.setEnabled(false)
+            giftResMgr.enabled = false
             val sendAndEffectView = findViewById<SyriVelGiftSendAndEffectView>(R.id.giftSendAndEffectView)
             sendAndEffectView?.getSendGiftsView()?.setDialogKeepGiving(this)
         }

@@ -603,7 +603,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
                     .setFromWhoID(member.member?.id ?: "").setFromSource(4)
                     .setRecomId(liveStatus?.recom_id)
                     .setCallBack(object : VideoRoomExt.CallBack {
-                        override fun onSuccess(videoRoom: VideoRoom, ext: VideoRoomExt?) {
+                        override fun onSuccess(videoRoom: VideoRoom?, ext: VideoRoomExt?) {
                             LiveRoomHelper.startVideoRoomActivity(
                                 this@LiveGroupMembersActivity, videoRoom, ext
                             )

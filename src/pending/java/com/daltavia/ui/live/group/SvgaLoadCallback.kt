@@ -10,6 +10,6 @@ class SvgaLoadCallback : CustomSVGAImageView.SvgaCallback {
     override fun onError() {
     }
 
-    override fun onSuccess(view: CustomSVGAImageView) {
+    override fun onSuccess(view: CustomSVGAImageView?) {
     }
 }

@@ -7,7 +7,7 @@ internal class JoinPermissionCallback(private val fragment: MelveRenFragment) : 
     override fun onGranted(permissions: List<String>?): Boolean {
 
         // Passes 1; the mic callback passes 0 for the same room.
-        fragment.melveRenManager?.requestPage(fragment.videoRoom?.live_id, 1)
+        fragment.melveRenManager?.requestPage(fragment.getVideoRoom()?.live_id, 1)
 
         return super.onGranted(permissions)
     }

@@ -255,13 +255,13 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         // handler is passed too, so delayed work posted by the presenter and by this fragment goes
         // through the same queue.
         melveRenManager = MelveRenRoomPresenter(this, mContext, "", handler)
-        melveRenManager?.getRoomState()?.setVideoRoom(videoRoomParams)
+        melveRenManager?.roomState?.setVideoRoom(videoRoomParams)
         melveRenManager?.joinRoom(videoRoomParams, true)
         mIMPresenter = MelveRenPresenter2(mContext, this, melveRenManager)
         mAgoraPresenter = MelveRenPresenter(this, melveRenManager)
         mRelationPresenter = FriendRelationRepository(getContext())
         logWarning(TAG, "进入房间时，onCreate周期中的房间id : ${videoRoomParams?.room_id}")
-        melveRenManager?.getRoomState()?.recordEnterRoom(getVideoRoom())
+        melveRenManager?.roomState?.recordEnterRoom(getVideoRoom())
     }
 
     override fun onAttach(activity: Activity) {
@@ -320,7 +320,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
     }
 
     override fun getVideoRoom(): MelveRenRoom? {
-        return melveRenManager?.getRoomState()?.getVideoRoom()
+        return melveRenManager?.roomState?.getVideoRoom()
     }
 
     fun getAgoraManager(): IRtcService? {
@@ -361,7 +361,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
                 else -> RoomTypeTracker.RoomType.LOVE_VIDEO_ROOM
             }
         PageTracker.setPage(PageTracker.Page.ROOM.value)
-        SensorsTracker.setRoomId(getVideoRoom()?.getRoomTitle())
+        SensorsTracker.setRoomId(getRoomTitle(getVideoRoom()))
 
         // 恋爱视频房切换至后台
         if (getVideoRoom()?.isVoiceRoom() != true) {
@@ -405,7 +405,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
     /**
      * 视频房上麦体验判断主要逻辑
      */
-    private fun getStopLiveInfo() {
+    fun getStopLiveInfo() {
         // The server answer decides how the user leaves. Elope rooms either close or jump to the
         // cached room. In other rooms, the stop-live view appears only when there is a target and
         // the user is a matchmaker, is on the whitelist, or is male. Everyone else finishes
@@ -478,11 +478,11 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
     var sendGiftListener: SendGiftsView.SendGiftListener = object : SendGiftsView.SendGiftListener {
 
         override fun onSendGiftStart(mGift: Gift?, member: Member?) {
-            BriroViaCache.getInstance().cacheBriroVia(
+            BriroViaCache.instance.cacheBriroVia(
                 "/gift/",
                 BriroViaModel()
                     .page("room_3xq")
-                    .recom_id(melveRenManager?.getRoomState()?.getVideoRoom()?.recom_id)
+                    .recom_id(melveRenManager?.roomState?.getVideoRoom()?.recom_id)
             )
         }
 
@@ -645,9 +645,9 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         // With no guest, the guest-on-seat flag is cleared. The self-on-seat flag is cleared only
         // when the view last showed the current user.
         if (secondMember == null && melveRenManager != null) {
-            melveRenManager?.getRoomState()?.setGuestOnSeat(false)
+            melveRenManager?.roomState?.setGuestOnSeat(false)
             if (self?.findViewById<MelveRenGuestView>(R.id.two_maleView)?.isBeforeMember(currentMember) == true) {
-                melveRenManager?.getRoomState()?.setSelfOnSeat(false)
+                melveRenManager?.roomState?.setSelfOnSeat(false)
             }
         }
         self?.findViewById<MelveRenGuestView>(R.id.two_maleView)?.clearVideoViews()
@@ -959,7 +959,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         PageNameHolder.set(PageNameHolder.ApmPageType.VIDEO_FRAME_1_ROSE.value)
 
         // Nothing is sent until the gift config has loaded, or when no member is given.
-        val giftResponse = melveRenManager?.getRoomState()?.getGiftResponse()
+        val giftResponse = melveRenManager?.roomState?.getGiftResponse()
         if (giftResponse != null && member != null) {
             GiftReporter.getInstance().bindV2Member(getVideoRoom(), member)
             melveRenManager?.sendGift(giftResponse.rose, member.id, RoseGiftCallback(member, view))
@@ -974,7 +974,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
     ) : ApiCallback<GiftConsumeRecord> {
 
         override fun onStart() {
-            BriroViaCache.getInstance().cacheBriroVia("/gift/", BriroViaModel().page("room_3xq").recom_id(getVideoRoom()?.recom_id))
+            BriroViaCache.instance.cacheBriroVia("/gift/", BriroViaModel().page("room_3xq").recom_id(getVideoRoom()?.recom_id))
         }
 
         override fun onSuccess(result: GiftConsumeRecord?) {
@@ -1055,7 +1055,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         // relation events causes a single relation query per seat.
         handler?.postDelayedThrottled(
             {
-                if (melveRenManager?.getRoomState()?.getVideoRoom() != null) {
+                if (melveRenManager?.roomState?.getVideoRoom() != null) {
                     self?.findViewById<MelveRenGuestView>(R.id.two_presenterView)?.binding
                         ?.findViewById<VideoAddFriendButton>(R.id.bottomAddFriend)?.setInitRelationship(true)
                     self?.findViewById<MelveRenGuestView>(R.id.two_presenterView)?.binding
@@ -1077,7 +1077,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
     fun refreshRelaitonBtn(relation: EventRefreshRelation?) {
         handler?.postDelayedThrottled(
             {
-                if (melveRenManager?.getRoomState()?.getVideoRoom() != null) {
+                if (melveRenManager?.roomState?.getVideoRoom() != null) {
                     self?.findViewById<MelveRenGuestView>(R.id.two_presenterView)?.binding
                         ?.findViewById<VideoAddFriendButton>(R.id.bottomAddFriend)?.setInitRelationship(true)
                     self?.findViewById<MelveRenGuestView>(R.id.two_presenterView)?.binding
@@ -1293,7 +1293,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
 
     override fun onRoomInfoUpdate(customMsg: CustomMsg?) {
         customMsg?.love_room?.let { loveRoom ->
-            melveRenManager?.getRoomState()?.setVideoRoom(loveRoom)
+            melveRenManager?.roomState?.setVideoRoom(loveRoom)
             logWarning(TAG, "onRoomInfoUpdate 收到刷新房间信息的消息 VIDEO_ROOM = ${customMsg.love_room}")
         }
         val videoRoom = getVideoRoom()
@@ -1678,7 +1678,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         // session.
         CacheStore.cache.put(MelveRenActivity.getRoomKey(), "")
 
-        melveRenManager?.getRoomState()?.reportRoomStay(getVideoRoom(), false)
+        melveRenManager?.roomState?.reportRoomStay(getVideoRoom(), false)
 
         // Unregistering comes before the dialogs are dismissed, so no event handler runs against
         // views that are being torn down.

@@ -129,7 +129,7 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
     private fun initMediaPlayer() {
         try {
             //1 播放音乐
-            val path = FileUtils.getFilePath(mContext, GiftDownloadManager.getSvgaDirName() + "/love_video_match.mp3")
+            val path = FileUtils.getFilePath(mContext, GiftDownloadManager.svgaDirName + "/love_video_match.mp3")
             // The music file comes from the downloaded SVGA directory. If the path is empty, the
             // music toggle is hidden and no player is created. Any failure while creating or
             // starting the player is ignored, and the screen stays silent.

@@ -11,7 +11,7 @@ import com.daltavia.ui.live.video.bean.VideoRoomExt
 internal class MelveRenRoomCallback(private val fragment: MelveRenFragment) :
     VideoRoomExt.CallBack {
 
-    override fun onSuccess(videoRoom: VideoRoom, videoRoomExt: VideoRoomExt?) {
+    override fun onSuccess(videoRoom: VideoRoom?, videoRoomExt: VideoRoomExt?) {
         LiveRoomHelper.enterVideoRoomDefault(fragment.mContext, videoRoom)
         fragment.activity?.finish()
     }

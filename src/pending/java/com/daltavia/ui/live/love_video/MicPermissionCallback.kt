@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.love_video
 
-import melveren.findOtherLiveMember
+import app.melveren.findOtherLiveMember
 import permission.PermissionHelper.PermissionCallback
 import app.util.ToastUtils
 internal class MicPermissionCallback(private val fragment: MelveRenFragment) : PermissionCallback() {
@@ -8,8 +8,8 @@ internal class MicPermissionCallback(private val fragment: MelveRenFragment) : P
     override fun onGranted(permissions: List<String>?): Boolean {
         // Only private rooms need another member on mic; without one the user sees a toast and no
         // page is requested.
-        if (fragment.videoRoom?.is_private == true) {
-            val member = fragment.videoRoom?.let {
+        if (fragment.getVideoRoom()?.is_private == true) {
+            val member = fragment.getVideoRoom()?.let {
                 findOtherLiveMember(it, fragment.currentMember?.id)
             }
 
@@ -23,7 +23,7 @@ internal class MicPermissionCallback(private val fragment: MelveRenFragment) : P
 
         // Passes 0 where the join callback passes 1, so the two grants request different pages for
         // the same live id.
-        fragment.melveRenManager?.requestPage(fragment.videoRoom?.live_id, 0)
+        fragment.melveRenManager?.requestPage(fragment.getVideoRoom()?.live_id, 0)
 
         return super.onGranted(permissions)
     }

@@ -1018,8 +1018,8 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
                 val fragmentTransaction: FragmentTransaction =
                     supportFragmentManager.beginTransaction()
                 fragmentTransaction
-                    .b(R.id.live_mask_avatar_setting_fl, mSettingAvatarFragment!!)
-                    .i()
+                    .add(R.id.live_mask_avatar_setting_fl, mSettingAvatarFragment!!)
+                    .commitAllowingStateLoss()
             }
         } else {
             // 获取房间信息

@@ -17,11 +17,11 @@ import media.MediaProcessorManager
 import app.util5.GlobalConfigHolder
 import app.util5.ThreadUtils
 import json.JsonUtils
-import pklive.getCurrentMemberId
-import pklive.isMicSeatUser
-import pklive.findMember
+import app.pklive.room.getCurrentMemberId
+import app.pklive.room.isMicSeatUser
+import app.pklive.room.findMember
 import monitor.VideoActionRecorder
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import builder.ConfigBuilder
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit

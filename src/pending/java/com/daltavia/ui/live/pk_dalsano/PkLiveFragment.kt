@@ -96,7 +96,7 @@ import componentstore.ComponentStore
 import brirovia.cache.BriroViaCache
 import app.web.url.H5UrlConfig
 import ktvobserver.PkKtvObserver
-import ktvstatus.LiveKeys
+import live.LiveKeys
 import app.live.listener.LiveRoomListener
 import feature.auth.AuthLogHolder
 import me.daltavia.R
@@ -176,7 +176,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
 
     var sendGiftListener: SendGiftsView.SendGiftListener = object : SendGiftsView.SendGiftListener {
         override fun onGiftSent(gift: Gift?, member: Member?) {
-            BriroViaCache.getInstance().cacheBriroVia(
+            BriroViaCache.instance.cacheBriroVia(
                 "/gift/",
                 BriroViaModel().page("room_3xq").recom_id(liveManager?.getRoomState()?.getCurrentRoom()?.recom_id)
             )
@@ -521,7 +521,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
     private fun initWreathDue() {
         childFragmentManager.beginTransaction()
             .add(MemberBrandExceedTimeFragment(), "MemberBrandExceedTimeFragment")
-            .l()
+            .commitAllowingStateLoss()
     }
 
     /**
@@ -530,7 +530,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
     private fun initWreathReplace() {
         childFragmentManager.beginTransaction()
             .add(MemberBrandReplaceTipFragment(), "MemberBrandReplaceTipFragment")
-            .l()
+            .commitAllowingStateLoss()
 
     }
 
@@ -979,10 +979,10 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         logDebug(TAG, "onH5OpenGiftView :: url = " + event?.url)
         //根据点击记录上报
         if (event?.url?.contains(H5UrlConfig.getContributionListUrl()) == true) {
-            PageNameHolder.setCurrentPage("助力主播")
+            PageNameHolder.currentPage = "助力主播"
             RoomTypeTracker.setLastValue("助力主播")
         } else if (event?.url?.contains(H5UrlConfig.getCharmListUrl()) == true) {
-            PageNameHolder.setCurrentPage("助力主播")
+            PageNameHolder.currentPage = "助力主播"
             RoomTypeTracker.setLastValue("助力主播")
         }
 
@@ -1547,7 +1547,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
      * finished or not-yet-started room always closes the activity rather than showing a stopped
      * state.
      */
-    private fun getStopLiveInfo() {
+    fun getStopLiveInfo() {
         finishActivity(true)
     }
 

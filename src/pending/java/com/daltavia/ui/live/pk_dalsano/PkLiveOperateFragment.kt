@@ -251,7 +251,7 @@ class PkLiveOperateFragment() :
         }
         if (boostCupidBestBean == null) return
         val path = FileUtils.getLocalFilePath(
-            activity, GiftDownloadManager.getSvgaDirName() + "/boost_cupid_biggest.svga"
+            activity, GiftDownloadManager.svgaDirName + "/boost_cupid_biggest.svga"
         )
         if (!TextUtils.isEmpty(path)) {
             val gift = Gift()
@@ -404,7 +404,7 @@ class PkLiveOperateFragment() :
                         openPanelWithClickBottomGiftIcon(
                             if (!TextUtils.isEmpty(room?.member?.id)) room?.member else room?.owner_member
                         )
-                        FirstPayVBean.showFirstDialog(context, currentMember)
+                        FirstPayVBean.showFirstDialog(requireContext(), currentMember)
                     }
 
                     override fun onSendGiftSuccess(
@@ -693,7 +693,7 @@ class PkLiveOperateFragment() :
     }
 
     private fun updateInputMode(mode: String?) {
-        LiveLoggerHolder.get().i(TAG, "updateInputMode :: mode=$mode , self=$self")
+        LiveLoggerHolder.logger.i(TAG, "updateInputMode :: mode=$mode , self=$self")
         self?.findViewById<PKLiveInputEditView>(R.id.live_pk_input_ll)?.updateInputMode(mode)
     }
 
@@ -708,7 +708,7 @@ class PkLiveOperateFragment() :
     override fun changeToAudioHallMode(room: PkLiveRoom?) {
         self?.findViewById<PkLiveTopView>(R.id.presenterOperateView)?.resetDayAndWeek()
         self?.findViewById<PkLiveTopView>(R.id.presenterOperateView)?.hideBoostCupidEntryView()
-        self?.findViewById<PkLiveRoomMsgInputView>(R.id.msgInput)?.videoRoom = room
+        self?.findViewById<PkLiveRoomMsgInputView>(R.id.msgInput)?.bindRoom(room)
         this.self?.findViewById<PkLiveBottomView>(R.id.bottom_view)
             ?.refreshBanner(videoRoom?.let { it.getCurrentMemberId() }, room)
         updateInputMode(room?.mode)
@@ -954,11 +954,11 @@ class PkLiveOperateFragment() :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        LiveLoggerHolder.get().i(TAG, "onActivityResult :: requestCode=$requestCode,resultCode=$resultCode")
+        LiveLoggerHolder.logger.i(TAG, "onActivityResult :: requestCode=$requestCode,resultCode=$resultCode")
         // After a successful auth result the member info is read again at 500 ms and 5000 ms, so a
         // slow status update on the server is still picked up.
         if (resultCode == Activity.RESULT_OK && requestCode == AUTH_REQUEST_CODE) {
-            LiveLoggerHolder.get().i(TAG, "onActivityResult :: refresh member info.....")
+            LiveLoggerHolder.logger.i(TAG, "onActivityResult :: refresh member info.....")
             context?.let { context ->
                 ThreadUtils.postOrRun(500L) { ExtCurrentMember.mine(context) }
                 ThreadUtils.postOrRun(5000L) { ExtCurrentMember.mine(context) }
@@ -1134,7 +1134,7 @@ class PkLiveOperateFragment() :
     }
     override fun onPresenterChanged(room: PkLiveRoom?, isP: String?, mode: String?) {
         self?.findViewById<PkLiveRoomMsgInputView>(R.id.msgInput)?.refreshTools(room)
-        self?.findViewById<PkLiveRoomMsgInputView>(R.id.msgInput)?.videoRoom = room
+        self?.findViewById<PkLiveRoomMsgInputView>(R.id.msgInput)?.bindRoom(room)
     }
 
     @SensorsDataInstrumented

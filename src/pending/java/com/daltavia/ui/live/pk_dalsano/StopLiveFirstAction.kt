@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.pk_dalsano
 
-import livekeys.LiveKeys
+import live.LiveKeys
 
 class StopLiveFirstAction(private val receiver: PkLiveFragment) {
     /**

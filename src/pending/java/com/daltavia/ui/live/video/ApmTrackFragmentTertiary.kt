@@ -13,9 +13,9 @@ class ApmTrackFragmentTertiary(
      */
     override fun invoke(trackApmMonitor: HashMap<String, String>) {
         trackApmMonitor["host_type"] = fragment.apmCdnType
-        trackApmMonitor["scence_type"] = CurrentPageHolder.getSceneType()
+        trackApmMonitor["scence_type"] = CurrentPageHolder.getSceneType() ?: ""
         trackApmMonitor["scheme_type"] = fragment.schemeType
         trackApmMonitor["player"] =
-            info?.getPlayerScene() ?: ""
+            info?.playerScene ?: ""
     }
 }

@@ -15,9 +15,9 @@ class ApmTrackWithMsgAlternate(
     override fun invoke(trackApmMonitor: HashMap<String, String>) {
         trackApmMonitor["msg"] = msg
         trackApmMonitor["host_type"] = fragment.apmCdnType
-        trackApmMonitor["scence_type"] = CurrentPageHolder.getSceneType()
+        trackApmMonitor["scence_type"] = CurrentPageHolder.getSceneType() ?: ""
         trackApmMonitor["scheme_type"] = fragment.schemeType
         trackApmMonitor["player"] =
-            info?.getPlayerScene() ?: ""
+            info?.playerScene ?: ""
     }
 }

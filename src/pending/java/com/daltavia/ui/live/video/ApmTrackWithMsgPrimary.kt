@@ -17,9 +17,9 @@ class ApmTrackWithMsgPrimary(
         trackApmMonitor["host_type"] = fragment.apmCdnType
         // The key spelling is kept as is, since readers of this map look it up by that exact
         // string.
-        trackApmMonitor["scence_type"] = CurrentPageHolder.getSceneType()
+        trackApmMonitor["scence_type"] = CurrentPageHolder.getSceneType() ?: ""
         trackApmMonitor["scheme_type"] = fragment.schemeType
         trackApmMonitor["player"] =
-            info?.getPlayerScene() ?: ""
+            info?.playerScene ?: ""
     }
 }

@@ -12,14 +12,14 @@ import me.daltavia.R as DaltaviaR
  */
 class ApplyConfirmListener(
     private val fragment: PublicVideoMatchingRoomFragment,
-) : CustomTextHintDialog.DialogClickListener {
+) : CustomTextHintDialog.ClickListener {
 
     override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
         // Does nothing if any view in the lookup chain is missing.
         fragment.self?.findViewById<RelativeLayout>(DaltaviaR.id.add_root_layout)
             ?.findViewById<VideoBottomView>(R.id.bottomView)
             ?.findViewById<LiveVideoApplyView>(R.id.teamApplyLive)
-            ?.apiRequestApply(fragment.ApplyCallback())
+            ?.apiRequestApply(PrivateVideoMatchingRoomFragment.VideoRoomCallback())
     }
 
     /**

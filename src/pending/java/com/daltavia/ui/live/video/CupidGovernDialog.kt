@@ -77,7 +77,7 @@ class CupidGovernDialog(context: Context, val melriRio: MelriRio?,
         findViewById<StateTextView>(id.tv_rule).setOnClickListener {
             dismiss()
             val intent = Intent(context, DetailWebViewActivity::class.java).apply {
-                putExtra("url", H5UrlConfig.getPunishmentRulesUrl())
+                putExtra("url", H5UrlConfig.punishmentRulesUrl)
             }
             context?.startActivity(intent)
         }

@@ -23,7 +23,7 @@ class CupidTopicRefresher(
         // Refreshes the topic data before asking the manager to show it, so the shown topic is the
         // new one.
         fragment.self?.findViewById<RelativeLayout>(DaltaviaR.id.add_root_layout)?.findViewById<VideoPresenterOperationView>(R.id.presenterOperateView)
-            ?.manage?.showCupidTopic()
+            ?.manager?.showCupidTopic()
     }
 
     override fun invoke(p1: CupidTopic) {

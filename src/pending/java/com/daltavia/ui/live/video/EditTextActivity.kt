@@ -55,7 +55,7 @@ class EditTextActivity : AppCompatActivity() {
                 .addView(messageInputView)
             messageInputView!!.setOnClickViewListener(this,
                 object : MessageInputView.EmptyInputListener() {
-                    override fun onSendMessage(text: String?) {
+                    override fun onSendMessage(text: String) {
                         sendMsg(text)
                     }
 
@@ -80,7 +80,7 @@ class EditTextActivity : AppCompatActivity() {
         findViewById<HorizontalScrollView>(R.id.layout_quick_reply)?.visibility = View.VISIBLE
         // Cleared first so repeated calls do not duplicate the chips.
         findViewById<LinearLayout>(R.id.layout_quick_reply_content)?.removeAllViews()
-        GlobalConfigHolder.v3ModuleConfig?.getLive_room_welcome_quick_reply()
+        GlobalConfigHolder.v3ModuleConfig?.live_room_welcome_quick_reply
             ?.forEach { s ->
                 if (!isNullOrBlankLiteral(s)) {
                     val view: TextView =

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video
 
 import android.view.View
 import android.widget.RelativeLayout
-import cn.iyidui.R.ViewIds
+import cn.iyidui.R.id as ViewIds
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.view.common.Loading
 import app.util5.LiveRoomHelper

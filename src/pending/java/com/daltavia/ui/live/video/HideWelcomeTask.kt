@@ -14,7 +14,7 @@ class HideWelcomeTask(val listener: WelcomeSideListener) : Runnable {
         // passes; otherwise the view stays and the queue is not advanced here.
         if (LoginChecker.check(listener.task.fragment.mContext)) {
             listener.task.fragment.self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<VideoBottomView>(R.id.bottomView)?.binding?.also {
-                it.welcomeSideView?.hide()
+                it.enterVideoWelcomeSideView?.hide()
             }
 
             // Advancing the queue after hiding lets the next welcome entry be shown.

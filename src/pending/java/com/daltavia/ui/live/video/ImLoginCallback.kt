@@ -3,7 +3,7 @@ package com.daltavia.ui.live.video
 import android.view.View
 import android.widget.RelativeLayout
 import app.callback.Callback
-import cn.iyidui.R.ViewIds
+import cn.iyidui.R.id as ViewIds
 import com.daltavia.core.im.bean.ImLoginBean
 import com.daltavia.view.common.Loading
 import me.daltavia.R

@@ -90,7 +90,7 @@ class LiveApplyFriendDialog constructor(context: Context, var applyFriend: V2Mem
                 } else {
                     "room_3xq"
                 })
-                briroViaModel.setRecom_id(videoRoom?.recom_id)
+                briroViaModel.recom_id(videoRoom?.recom_id)
                 // The page and recommendation id are stored for "/relations/follow" before the
                 // follow call is made.
                 BriroViaCache.getInstance().cacheBriroVia("/relations/follow", briroViaModel)

@@ -19,6 +19,7 @@ import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
+import brirovia.cache.BriroViaCache
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.event.EventBusManager
@@ -212,7 +213,7 @@ class LiveApplyFriendListDialog : DialogFragment() {
             }
             val briroViaModel = BriroViaModel()
             briroViaModel.page(dotPage)
-            briroViaModel.setRecom_id(recom_id)
+            briroViaModel.recom_id(recom_id)
             BriroViaCache.getInstance().cacheBriroVia("/relations/follow", briroViaModel)
             // If the row has no member, a null id is still sent here, because only a null
             // FollowMember stops the request.

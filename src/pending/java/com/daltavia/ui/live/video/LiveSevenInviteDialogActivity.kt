@@ -104,7 +104,7 @@ class LiveSevenInviteDialogActivity : BaseLiveInviteDialog() {
             val videoRoom = inviteModel?.video_room
             // A null inviteModel passes the is_recommend check, because null == 0 is false. It is
             // still rejected here since its room id is empty.
-            if (StringUtils.isEmptyString(videoRoom?.room_id) || inviteModel?.is_recommend() == 0) {
+            if (StringUtils.isEmptyString(videoRoom?.room_id) || inviteModel?.is_recommend == 0) {
                 Logger.logWarning(TAG, "show :: room id is null or no show, so return!")
                 return
             }
@@ -128,7 +128,7 @@ class LiveSevenInviteDialogActivity : BaseLiveInviteDialog() {
                 room_id = videoRoom?.room_id
                 recom_id = videoRoom?.recom_id
             }
-            if (InviteDialogGuard.isForbidLiveInviteDialog(context, videoRoom) ||
+            if (InviteDialogGuard.isForbidRecommendVideoDialog(context, videoRoom) ||
                 InviteDialogGuard.isForbidAudioRecommendDialog(context, room) ||
                 isOtherInviteDialogShowing(context)
             ) {

@@ -271,7 +271,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
      * 释放fragment
      */
     private fun releaseLastFragment(requestLeaveApi: Boolean = true) {
-        val targetFragment = supportFragmentManager?.j0(R.id.fragmentLayout)
+        val targetFragment = supportFragmentManager?.findFragmentById(R.id.fragmentLayout)
         if (targetFragment is LiveRoomView) {
             (targetFragment as LiveRoomView).releaseFragment()
             (targetFragment as LiveRoomView).stopLive()

@@ -112,7 +112,7 @@ import app.util5.logWarning
 
 class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), SingleTeamCallback {
     private val msgList = ArrayList<Any>()
-    private var dynamicMsgAdapter: LiveMessageAdapter? = null
+    var dynamicMsgAdapter: LiveMessageAdapter? = null
     private var queueManager: PushMessageQueue<MessageBean<CustomMsg>>? = null
     private var exitMessage: MessageBean<CustomMsg>? = null
     private var audienceAudioLayoutManager = GridLayoutManager(mContext, 7)
@@ -123,13 +123,13 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
     private var mDanmakuManager: DanmakuManager? = null
     private var softInputUtil: KeyboardLayoutWatcher? = null
     private var hasSendJoinTeamSuccessMsg = false
-    private var liveVideoChatView: LiveVideoChatView? = null
-    private var editContent: String? = ""
-    private var targetSendMsgId: String? = ""
-    private var showQuickReply = false
-    private var phoneKeyboard = false
+    var liveVideoChatView: LiveVideoChatView? = null
+    var editContent: String? = ""
+    var targetSendMsgId: String? = ""
+    var showQuickReply = false
+    var phoneKeyboard = false
 
-    private val videoChatMsgCallBack = object : LiveMessageSender.Callback {
+    val videoChatMsgCallBack = object : LiveMessageSender.Callback {
         override fun onSuccess(message: MessageBean<CustomMsg>?) {
             editContent = ""
             refreshMessage(message)
@@ -328,7 +328,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
         queueManager?.enqueue(message)
     }
 
-    private fun refreshMessage(message: MessageBean<CustomMsg>?) {
+    fun refreshMessage(message: MessageBean<CustomMsg>?) {
         logInfo(TAG_TMP, "refreshMessage ::")
         addMessage(message)
         tryShowDanmu(message)
@@ -568,7 +568,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             }
     }
 
-    private fun hideQuickReplyView() {
+    fun hideQuickReplyView() {
         val inputView = self?.findViewById<RelativeLayout>(cn.iyidui.R.id.add_root_layout)
             ?.findViewById<MatchingRoomMsgInputView>(cn.iyidui.R.id.msgInput)
         inputView?.hideQuickReply()

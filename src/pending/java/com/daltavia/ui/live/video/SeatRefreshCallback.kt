@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video
 
 import android.widget.RelativeLayout
 import callback.ApiCallback
-import cn.iyidui.R.ViewIds
+import cn.iyidui.R.id as ViewIds
 import com.daltavia.model.ext.getMicCount
 import com.daltavia.ui.live.video.widget.view.ThreeRoomAudioMicView
 import com.daltavia.ui.live.video.widget.view.VideoBottomView

@@ -15,7 +15,7 @@ class ShowWelcomeTask(val fragment: TeamLiveVideoFragment, val room: VideoRoom) 
 
     override fun run() {
         fragment.self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<VideoBottomView>(R.id.bottomView)?.binding?.also {
-            it.welcomeSideView?.setView(fragment.mContext, room, WelcomeSideListener(this))
+            it.enterVideoWelcomeSideView?.setView(fragment.mContext, room, WelcomeSideListener(this))
         }
     }
 }

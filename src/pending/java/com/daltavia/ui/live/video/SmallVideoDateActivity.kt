@@ -345,7 +345,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
                 findViewById<CustomSVGAImageView>(R.id.svga_guide).visibility = View.VISIBLE
                 findViewById<CustomSVGAImageView>(R.id.svga_guide).setmLoops(3)
                 findViewById<CustomSVGAImageView>(R.id.svga_guide).showEffect(if (currentMember?.isMale() == true) "small_video_male_load_more.svga" else "small_video_female_load_more.svga", object : CustomSVGAImageView.SvgaCallback {
-                    override fun onSuccess(view: CustomSVGAImageView) {
+                    override fun onSuccess(view: CustomSVGAImageView?) {
                         // Each successful play raises the counter by one, so the guide is shown at
                         // most 3 times per member. The timestamp key is rewritten at the same
                         // time.

@@ -25,7 +25,6 @@ import app.core.live.room.chat.gift.ChargeFirstRechargeGiftCondition
 import app.core.live.room.chat.message.ChatRoomMessageFactory
 import app.core.live.room.video.manager.ChatSender
 import app.core.live.room.video.view.ChatMessageSender
-import app.core.live.room.video.view.LiveRoomView
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
 import app.core.util.MessageQueue2
@@ -71,7 +70,7 @@ import java.util.ArrayList
 /**
  * 多人视频房
  */
-open class TeamLiveVideoFragment : VideoBaseFragment(), LiveRoomView {
+open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
 
     private var inflater: LayoutInflater? = null
     private var editContent: String = ""
@@ -138,7 +137,7 @@ open class TeamLiveVideoFragment : VideoBaseFragment(), LiveRoomView {
             return
         }
         // 延迟一秒添加欢迎消息
-        handler?.runDelayed(ShowWelcomeTask(this, videoRoom), 1000)
+        handler?.postDelayed(ShowWelcomeTask(this, videoRoom), 1000)
     }
 
     private fun addMessage(it: ChatRoomMessageBean?) {
@@ -579,7 +578,7 @@ open class TeamLiveVideoFragment : VideoBaseFragment(), LiveRoomView {
 
     }
 
-    override fun refreshHeartValue(memberId: String?, heartValue: Int) {
+    fun refreshHeartValue(memberId: String?, heartValue: Int) {
         val femaleId = videoRoom?.getFemaleId()
         // Updates apply only when they are for the room's current female; an empty female id
         // ignores all of them.

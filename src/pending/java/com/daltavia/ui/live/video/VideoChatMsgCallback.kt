@@ -6,7 +6,8 @@ import app.util5.PrefUtils
 import cache.CacheStore
 import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.ui.live.base.model.VideoChatMsgResponse
-import time.currentTime
+import app.util5.TimeUtils
+import com.daltavia.model.live.custom.CustomMsg
 
 /**
  * Callback for sending a chat message: shows the sent text locally and clears the input,
@@ -25,7 +26,7 @@ class VideoChatMsgCallback(
         val videoRoom = fragment.liveVideoManager?.roomState?.videoRoom ?: return
         // Builds the local echo of the sent text from the room, the response content and the
         // current member.
-        val messageBean = MessageBean<Any>().apply {
+        val messageBean = MessageBean<CustomMsg>().apply {
             msgType = MessageBean.MsgType.TEXT
             text = videoRoom.chat_room_id
             messageId = videoChatMsgResponse.content
@@ -38,13 +39,13 @@ class VideoChatMsgCallback(
         fragment.editContent = ""
         if (fragment.showQuickReply) {
             // Saves the send time per room, only when a quick reply was showing.
-            CacheStore.cache.put("live_quick_reply_${videoRoom.room_id}", currentTime())
+            CacheStore.cache.put("live_quick_reply_${videoRoom.room_id}", TimeUtils.currentTime())
         }
         fragment.hideQuickReplyView()
     }
 
     override fun onError(error: String) {
         // On any send error, offers to apply instead of showing the error text.
-        fragment.mDialogPresenter?.showApplyConfirm(ApplyConfirmListener(fragment))
+        fragment.mDialogPresenter?.showApplyVideoDialog(ApplyConfirmListener(fragment))
     }
 }

@@ -144,7 +144,7 @@ class AgeBottomFragment : BaseBottomRegisterDialog() {
 
         // Only a selection past the third group passes its position to x1.
         if (selectAgeRange > 2) {
-            layoutManager.x1(selectAgeRange)
+            layoutManager.scrollToPosition(selectAgeRange)
         }
 
         rootView.findViewById<ImageView>(DaltaviaR.id.age_close)?.setOnClickListener {

@@ -13,6 +13,7 @@ import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.common.utils.DisplayUtils
+import com.daltavia.ui.live.pk_dalsano.dialog.BaseBottomDialogFragment
 import com.daltavia.ui.login.adapter.AgeChoiceAdapter
 import com.daltavia.ui.login.bean.AgeNormalModel
 import com.daltavia.ui.login.bean.AgePlaceholderModel
@@ -191,7 +192,7 @@ class AgeChoiceDialog : BaseBottomDialogFragment(), View.OnClickListener {
         // The scroll only happens when the preset age is above the first age of the 60s group. A
         // preset of 0 never scrolls.
         if (selectAge > resultMap[6]?.get(0) ?: 0) {
-            gridLayoutManager.x1(selectPosition)
+            gridLayoutManager.scrollToPosition(selectPosition)
         }
     }
 
@@ -226,6 +227,6 @@ class AgeChoiceDialog : BaseBottomDialogFragment(), View.OnClickListener {
          * @param dialog 对话框
          * @param age    年龄
          */
-        fun onAgeChosen(dialog: AgeChoiceDialog, age: Int)
+        fun onAgeChosen(dialog: AgeChoiceDialog?, age: Int)
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import com.daltavia.common.utils.DisplayUtils
+import com.daltavia.ui.live.pk_dalsano.dialog.BaseBottomDialogFragment
 import com.daltavia.ui.login.adapter.EducationChoiceAdapterMap
 
 /**

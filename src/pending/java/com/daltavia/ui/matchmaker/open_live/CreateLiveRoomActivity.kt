@@ -146,13 +146,13 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
     override fun displayStrictMatchRoom() {
         if (supportFragmentManager.findFragmentByTag("StrictVideoMatchFragment") == null) {
             supportFragmentManager
-                .n()
-                .t(
+                .beginTransaction()
+                .replace(
                     cn.iyidui.R.id.fl_option_container,
                     StrictVideoMatchFragment(),
                     "StrictVideoMatchFragment"
                 )
-                .i()
+                .commitAllowingStateLoss()
         }
     }
 
@@ -162,8 +162,8 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
         if (fragment == null) return
 
         supportFragmentManager
-            .n()
-            .r(fragment).i()
+            .beginTransaction()
+            .remove(fragment).commitAllowingStateLoss()
     }
 
     /**

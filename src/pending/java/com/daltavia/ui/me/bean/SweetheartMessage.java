@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.bean;
 
-import json.JsonKeyName;
+import com.google.gson.annotations.SerializedName;
 
 import base.BaseBean;
 
@@ -25,7 +25,7 @@ public class SweetheartMessage extends BaseBean {
     }
 
     public enum SceneType {
-        @JsonKeyName("room")
+        @SerializedName("room")
         ROOM
     }
 }

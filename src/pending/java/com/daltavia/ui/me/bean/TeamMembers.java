@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.bean;
 
-import json.JsonKeyName;
+import com.google.gson.annotations.SerializedName;
 
 import base.BaseBean;
 
@@ -15,11 +15,11 @@ public class TeamMembers extends BaseBean {
      * Status values are mapped from the lowercase JSON keys given in each annotation.
      */
     public enum Status {
-        @JsonKeyName("normal")
+        @SerializedName("normal")
         NORMAL,
-        @JsonKeyName("leave")
+        @SerializedName("leave")
         LEAVE,
-        @JsonKeyName("remove")
+        @SerializedName("remove")
         REMOVE
     }
 

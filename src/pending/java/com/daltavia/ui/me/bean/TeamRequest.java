@@ -1,6 +1,6 @@
 package com.daltavia.ui.me.bean;
 
-import json.JsonKeyName;
+import com.google.gson.annotations.SerializedName;
 
 import base.BaseBean;
 
@@ -18,13 +18,13 @@ public class TeamRequest extends BaseBean {
          * The spellings "waitting" and ARGEE must stay as written, since the annotations tie them
          * to the JSON keys.
          */
-        @JsonKeyName("waitting")
+        @SerializedName("waitting")
         WAITTING,
-        @JsonKeyName("agree")
+        @SerializedName("agree")
         ARGEE,
-        @JsonKeyName("refuse")
+        @SerializedName("refuse")
         REFUSE,
-        @JsonKeyName("success")
+        @SerializedName("success")
         SUCCESS
     }
 }

@@ -20,7 +20,6 @@ import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.core.account.RelationshipButtonManager
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.ext.getButtonText
-import com.daltavia.ui.live.video.adapter.CertifyGuestListAdapter
 import com.daltavia.ui.live.video.widget.view.RecommendVideoView
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.FriendRequest
@@ -212,7 +211,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
         val isOutSideRecommend = "video_recommend_hook_member_from_other" == comeFrom
         // The certify source is matched by the adapter's simple class name, so renaming that class
         // changes how this source is recognised.
-        val isCertify = comeFrom == CertifyGuestListAdapter::class.java.simpleName
+        val isCertify = comeFrom == "CertifyGuestListAdapter"
         val isRecommend = isVideoRecommend || isAudioRecommend || isCertify || isOutSideRecommend
 
         // Recommend and certify sources send the async video-room source type together with
@@ -341,7 +340,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
                     //加好友
                     requestFriend()
                     val isVideoRecommend = "video_recommend_member" == comeFrom
-                    val isCertify = comeFrom == CertifyGuestListAdapter::class.java.simpleName
+                    val isCertify = comeFrom == "CertifyGuestListAdapter"
                     val isVideoRecommendFromOtherPage =
                         "video_recommend_hook_member_from_other" == comeFrom
                     val isVideoRecommendFromVideoPage =

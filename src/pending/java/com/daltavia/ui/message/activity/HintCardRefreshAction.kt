@@ -52,7 +52,7 @@ internal class HintCardRefreshAction(
         // The adapter gets the conversation from the message manager, not the one captured here,
         // and keeps its old one when the lookup returns null.
         MessageManager.queryConversationById(conversation?.conversationId)?.let { conv ->
-            activity.getAdapter()?.setConversation(conv)
+            activity.getAdapter()?.conversation = conv
         }
         // Queried again so the UI is built from the row as saved above, not the in-memory bean.
         db.friendDao.queryHttpMsgsByPair(conversation?.conversationId, "HintCard").firstOrNull()

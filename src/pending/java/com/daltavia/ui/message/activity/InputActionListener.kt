@@ -34,14 +34,14 @@ class InputActionListener(
     override fun onInputTextChanged(content: String) {
         // Publishes the current text on the shared bus key so observers of that key see every
         // edit.
-        LifecycleEventBus.obtainLiveData("InputStatusShadow_1").value = content
+        LifecycleEventBus.obtainLiveData<String>("InputStatusShadow_1").value = content
     }
 
     override fun onExtendClicked() {
         activity.getDetailManager()?.markAddWechatGuided()
     }
 
-    override fun onSendMessage(content: String?) {
+    override fun onSendMessage(content: String) {
         activity.sendMessageContent(content, FirstPaySendAction(activity))
     }
 
@@ -80,10 +80,10 @@ class InputActionListener(
         val detailManager = activity.getDetailManager()
         val status = detailManager?.getRelationshipStatus()
         // A missing relation value counts as allowed.
-        val allowed = activity.getMRelationViewModel().liveData().value?.allowed() ?: true
+        val allowed = activity.getMRelationViewModel().relationshipStatus.value?.can_add_friend ?: true
         // Stops here when the add-friend tip was shown.
-        if (MessageUtil.showAddFriendTips(activity, status, allowed = allowed)) return
-        SensorsTracker.trackViewWithTitle(PrivateInfoStore.getPrivateInfo(), "相机")
+        if (MessageUtil.showAddFriendTips(activity, status, allowShow = allowed)) return
+        SensorsTracker.trackViewWithTitle(PrivateInfoStore.privateInfo, "相机")
         // Status is cleared before each request so a prior result does not leak into this one.
         PermissionCallbacks.Status.reset()
         PermissionModule.getLogger().requestModulePermissions(
@@ -158,10 +158,10 @@ class InputActionListener(
             val bundle = Bundle()
             bundle.putInt("type", selectType)
             chooseVideosDialog.arguments = bundle
-            chooseVideosDialog.setOnClick1v1Video(Click1V1VideoAction(activity))
-            chooseVideosDialog.setOnClick1v1Audio(Click1V1AudioAction(activity))
+            chooseVideosDialog.onClick1v1Video = Click1V1VideoAction(activity)
+            chooseVideosDialog.onClick1v1Audio = Click1V1AudioAction(activity)
             // The listener is passed so the three-person choice reuses the invite handler.
-            chooseVideosDialog.setOnClickThreeVideo(ThreeVideoChooseAction(activity, this@InputActionListener))
+            chooseVideosDialog.onClickThreeVideo = ThreeVideoChooseAction(activity, this@InputActionListener)
             chooseVideosDialog.show(this, "MsgChooseVideosDialog")
         }
     }
@@ -172,16 +172,16 @@ class InputActionListener(
         // Wrapped so the listener, created before show, can dismiss this same dialog.
         val dialog = ObjectRef<ChatMessageHelloDialog>()
         dialog.element = ChatMessageHelloDialog(false)
-        dialog.element?.setOnHotAndHelloTopicLister(HelloTopicListener(activity, dialog))
+        dialog.element?.onHotAndHelloTopicLister = HelloTopicListener(activity, dialog)
         dialog.element?.show(activity.supportFragmentManager, "ChatMessageHelloDialog")
     }
 
     override fun onSelectImage() {
         val detailManager = activity.getDetailManager()
         val status = detailManager?.getRelationshipStatus()
-        val allowed = activity.getMRelationViewModel().liveData().value?.allowed() ?: true
-        if (MessageUtil.showAddFriendTips(activity, status, allowed = allowed)) return
-        SensorsTracker.trackViewWithTitle(PrivateInfoStore.getPrivateInfo(), "图片")
+        val allowed = activity.getMRelationViewModel().relationshipStatus.value?.can_add_friend ?: true
+        if (MessageUtil.showAddFriendTips(activity, status, allowShow = allowed)) return
+        SensorsTracker.trackViewWithTitle(PrivateInfoStore.privateInfo, "图片")
         activity.choosePicture()
     }
 

@@ -24,7 +24,7 @@ import com.daltavia.view.common.TitleBar2
 import chat.conversation.Conversation2
 import app.message.list.ConversationListView
 import app.message.list.MessageListPresenter
-import events.ConversationMsg
+import com.daltavia.model.live.custom.CustomMsg.ConversationMsg
 import app.misc.ConversationLiveStateManager
 import me.daltavia.R.id
 import app.message.MessageUtil
@@ -66,7 +66,7 @@ class NoReplyMessageActivity : AppCompatActivity(), ConversationListView,
     adapter = NoReplyMessageAdapter(this)
     findViewById<RecyclerView>(id.recyclerView)?.adapter = adapter
     manager = ScrollLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-    manager!!.z1(true)
+    manager!!.recycleChildrenOnDetach = true
     findViewById<RecyclerView>(id.recyclerView)?.layoutManager = manager
     findViewById<UiKitRefreshLayout>(id.refreshView)?.setOnRefreshListener(this)
     // Pull-to-refresh is turned off, so only load-more reaches the presenter.
@@ -189,7 +189,7 @@ class NoReplyMessageActivity : AppCompatActivity(), ConversationListView,
     val isRoomStatus = member?.live_status?.is_live ?: false
     val roomStatus = when {
       isRoomStatus -> "直播中"
-      else -> member?.sensorsOnlineState ?: ""
+      else -> member?.getSensorsOnlineState() ?: ""
     }
     SensorsTracker.trackElementEvent(
       action,

@@ -462,7 +462,7 @@ class RecommendActivity : BaseActivity() {
         likePairEffectView.showView(myAvatarUrl, targetAvatarUrl)
         likePairEffectView.setOnClickViewListener(object : LikePairEffectView.OnClickViewListener {
             override fun onClickSendMessage() {
-                AppNavigator.gotoConversationDefault(conversationId)
+                AppNavigator.gotoConversation(conversationId)
             }
         })
     }

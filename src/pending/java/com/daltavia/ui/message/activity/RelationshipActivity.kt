@@ -315,7 +315,7 @@ class RelationshipActivity : AppCompatActivity() {
                     // means no conversation is opened.
                     finish()
                     if (conversation_id == null || conversation_id == "0") return@requestBosomFriendsGift
-                    AppNavigator.gotoConversationDefault(conversation_id)
+                    AppNavigator.gotoConversation(conversation_id)
                 } else {
                     finish()
                 }

@@ -180,7 +180,7 @@ class RelationshipEscalationActivity : AppCompatActivity() {
                 // Only a non-null id other than "0" opens the conversation; a null id or "0" still
                 // closes the page and stays on the previous screen.
                 if (conversation_id!=null && conversation_id!="0"){
-                    AppNavigator.gotoConversationDefault(
+                    AppNavigator.gotoConversation(
                             conversation_id
                     )
                 }

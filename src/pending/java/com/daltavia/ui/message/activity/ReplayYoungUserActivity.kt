@@ -26,9 +26,9 @@ import com.daltavia.core.uikit.view.stateview.StateTextView
 import common.core.feature.message.service.echo.EchoReplyService
 import common.core.feature.message.utils.ContentTextWatcher
 import common.core.feature.message.utils.MessageTagTypes
-import common.core.module.analysis.AnalysisModule
+import app.analytics3.AnalyticsSdk as AnalysisModule
 import app.track.TrackEvent
-import common.core.module.analysis.service.sensors.SensorsService
+import app.sensors.AnalyticsService as SensorsService
 import router.Router as ActivityInjector
 import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker

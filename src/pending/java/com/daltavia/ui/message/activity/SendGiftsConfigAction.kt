@@ -17,7 +17,7 @@ class SendGiftsConfigAction(
             else -> BadgeStyle.CLASSIC
         }
         // The panel is opened from a conversation, so it is marked as not in a room.
-        config.notInRoom = false
+        config.isNotInRoom = false
     }
 
     override fun invoke(p1: GiftPanel.PanelConfig) {

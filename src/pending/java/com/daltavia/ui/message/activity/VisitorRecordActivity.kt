@@ -773,7 +773,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
 
     private fun sensorsEventReport(eventName: String, member: FennoRiaMember?, liveRoomArea: String?) {
         val isLiveRoom = member?.live_status?.is_live == true
-        val liveStates = if (isLiveRoom) "直播中" else member?.member?.sensorsOnlineState ?: ""
+        val liveStates = if (isLiveRoom) "直播中" else member?.member?.getSensorsOnlineState() ?: ""
         SensorsTracker.trackMemberOperation(
             eventName,
             member?.member?.id,

@@ -17,7 +17,7 @@ import com.daltavia.common.utils.StatusBarUtils
 import app.common.feature.message.adapter.ReplyItemDelegate
 import app.common.feature.message.service.reply.YoungUserService
 import app.common.feature.message.tag.TagTypeManager
-import app.common.navigation.Router
+import router.Router
 import router.Router as ActivityInjector
 import cn.iyidui.R
 import com.daltavia.core.uikit.view.BaseFlowLayout

@@ -2,18 +2,19 @@ package com.daltavia.ui.message.activity
 
 import androidx.annotation.Keep
 import com.daltavia.ui.message.bean.YoungUserMatchMainBean
-import d.j0.e.h.j.b_2
-import d.j0.e.h.j.c_2
-import d.j0.e.h.n.f_2
+import app.component.ComponentType
+import app.inject.MemberInjector
+import app.param.ParameterType
+import variable.lookup.VariableProvider
 import com.google.gson.reflect.TypeToken
 
 @Keep
-class YoungUserBeenMatchingActivityInjection : b_2<YoungUserBeenMatchingActivity>() {
-    override fun getType(): d.j0.e.h.h.b_2 {
-        return d.j0.e.h.h.b_2.ACTIVITY
+class YoungUserBeenMatchingActivityInjection : MemberInjector<YoungUserBeenMatchingActivity>() {
+    override fun getType(): ComponentType {
+        return ComponentType.ACTIVITY
     }
 
-    override fun inject(target: Any, injector: c_2) {
+    override fun inject(target: Any, injector: VariableProvider) {
         // A target of any other class becomes null here instead of throwing.
         val t = target as? YoungUserBeenMatchingActivity
         var value: YoungUserMatchMainBean.Data? = injector.getVariable(
@@ -22,7 +23,7 @@ class YoungUserBeenMatchingActivityInjection : b_2<YoungUserBeenMatchingActivity
             "data",
             DataToken().type,
             YoungUserMatchMainBean.Data::class,
-            f_2.AUTO
+            ParameterType.AUTO
         ) as YoungUserMatchMainBean.Data?
 
         if (value != null && t != null) {

@@ -168,9 +168,9 @@ class YoungUserEmptyWaitingActivity : AppCompatActivity() {
             ).toBundle()
         )
 
-        Observable.just(1).j(1, TimeUnit.SECONDS)
-            .B(AndroidSchedulers.mainThread())
-            .G {
+        Observable.just(1).delay(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 finish()
             }
     }
@@ -249,24 +249,24 @@ class YoungUserEmptyWaitingActivity : AppCompatActivity() {
         }, 300)
         // Every 5 seconds, cycle through the shuffled list after the first batch, two entries at a time
         Observable.interval(5, 5, TimeUnit.SECONDS)
-            .z {
+            .map {
                 // The offset wraps around the list. For 5 entries, ticks 0, 1 and 2 pick indices
                 // 2, 3 and 4, then tick 3 wraps to 0.
                 val i = (index + it) % b.size
-                return@z b[i.toInt()]
+                return@map b[i.toInt()]
             }
-            .c(
+            .buffer(
                 2,
                 2
             )
-            .B(AndroidSchedulers.mainThread())
-            .m(Consumer {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(Consumer {
                 // Only one interval is kept alive. Any earlier subscription is disposed before the
                 // new one is stored.
                 cancel()
                 disposable = it
             })
-            .H(Consumer {
+            .subscribe(Consumer {
                 send(it)
             }, Consumer {
 

@@ -21,8 +21,8 @@ class YoungUserMatchMainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_young_user_match_main)
 
         supportFragmentManager.beginTransaction().run {
-            b(R.id.layout_container, YoungUserMatchMainFragment())
-            h()
+            add(R.id.layout_container, YoungUserMatchMainFragment())
+            commit()
         }
         val onCreateEndTime = SystemClock.elapsedRealtime()
         AsmFunctionHelper.recordFunctionData(this, "onCreate", onCreateStartTime, onCreateEndTime)

@@ -34,7 +34,7 @@ import common.app.feature.service.toast.ToastService
 import common.app.feature.service.toast.impl.ToastServiceImpl
 import common.app.module.message.echo.service.EchoService
 import common.app.module.message.utils.MsgTagHelper
-import common.app.router.Router
+import router.Router
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

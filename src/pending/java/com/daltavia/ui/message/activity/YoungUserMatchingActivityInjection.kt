@@ -2,18 +2,19 @@ package com.daltavia.ui.message.activity
 
 import androidx.annotation.Keep
 import com.daltavia.model.live.custom.CustomMsg
-import d.j0.e.h.j.b_2
-import d.j0.e.h.j.c_2
-import d.j0.e.h.n.f_2
+import app.component.ComponentType
+import app.inject.MemberInjector
+import app.param.ParameterType
+import variable.lookup.VariableProvider
 import com.google.gson.reflect.TypeToken
 
 @Keep
-class YoungUserMatchingActivityInjection : b_2<YoungUserMatchingActivity>() {
-    override fun getType(): d.j0.e.h.h.b_2 {
-        return d.j0.e.h.h.b_2.ACTIVITY
+class YoungUserMatchingActivityInjection : MemberInjector<YoungUserMatchingActivity>() {
+    override fun getType(): ComponentType {
+        return ComponentType.ACTIVITY
     }
 
-    override fun inject(target: Any, injector: c_2) {
+    override fun inject(target: Any, injector: VariableProvider) {
         // A mismatched target is not rejected by an exception but becomes null.
         val t = target as? YoungUserMatchingActivity
         var value: CustomMsg.EchoBean.Data? = injector.getVariable(
@@ -22,7 +23,7 @@ class YoungUserMatchingActivityInjection : b_2<YoungUserMatchingActivity>() {
             "data",
             DataToken().type,
             CustomMsg.EchoBean.Data::class,
-            f_2.AUTO
+            ParameterType.AUTO
         ) as CustomMsg.EchoBean.Data?
 
         if (value != null && t != null) {

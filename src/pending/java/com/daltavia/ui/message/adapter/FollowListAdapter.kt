@@ -193,7 +193,7 @@ open class FollowListAdapter(
   open fun trackFollowItemEvent(eventName: String, member: FollowMember?, liveType: String?) { //关注列表曝光、点击：有直播的曝光、点击
     val isLiving: Boolean =
       member?.member != null && member.member?.live_status != null && member.member?.live_status!!.is_live()
-    val onlineState = if (isLiving) "直播中" else member?.member?.sensorsOnlineState ?: ""
+    val onlineState = if (isLiving) "直播中" else member?.member?.getSensorsOnlineState() ?: ""
 
     //关注列表曝光、点击：有直播中
     SensorsTracker.trackFollowEvent(
@@ -238,7 +238,7 @@ open class FollowListAdapter(
       }
 
       member?.live_status != null && member.live_status!!.is_live() -> {
-        SourceManager.setSource(SourceManager.SourceType.CHAT_LIST_AVATAR.label)
+        SourceManager.source = SourceManager.SourceType.CHAT_LIST_AVATAR.value
         LiveRoomHelper.openLiveRoom(
           context, member.live_status,
           VideoRoomExt.build().setFromWho(member.nickname ?: "").setFromWhoID(member.id ?: "")
@@ -343,7 +343,7 @@ open class FollowListAdapter(
             }
 
             memberBean?.live_status != null && memberBean?.live_status!!.is_live() -> {
-              SourceManager.setSource(SourceManager.SourceType.CHAT_LIST_AVATAR.label)
+              SourceManager.source = SourceManager.SourceType.CHAT_LIST_AVATAR.value
               LiveRoomHelper.openLiveRoom(
                 context, memberBean?.live_status,
                 VideoRoomExt.build().setFromWho(memberBean?.nickname ?: "")
@@ -626,7 +626,7 @@ open class FollowListAdapter(
     if (StringUtils.isEmptyString(conversationId)) {
       ToastUtil.showResId(cn.iyidui.R.string.follow_list_toast_no_id)
     } else {
-      AppNavigator.gotoConversationDefault(conversationId, true)
+      AppNavigator.gotoConversation(conversationId, true)
 
       lastClickPosition = position
       // Opening a conversation clears that row's unread count locally and redraws it. This happens

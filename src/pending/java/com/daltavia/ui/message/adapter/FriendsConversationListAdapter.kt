@@ -59,7 +59,7 @@ import app.container.ContainerLauncher
 import app.container.ContainerOptions
 import chat.conversation.Conversation2
 import app.message.db.AppDatabaseHolder
-import event.ClickEvent
+import app.event2.ClickEvent
 import app.event2.ElementExposeEvent
 import app.message.ConversationHelper
 import app.message.DailyActionCounter
@@ -154,8 +154,8 @@ class FriendsConversationListAdapter protected constructor() :
         } else if (newConversation.isBeLikedListType) {
             RoomTypeTracker.instance.roomType = RoomTypeTracker.RoomType.LIKE_ME
             PageTracker.instance.run {
-                currentPage = PageTracker.PageType.LIKE_ME.label
-                page = PageTracker.PageType.OTHER.label
+                currentPage = PageTracker.PageType.LIKE_ME.value
+                page = PageTracker.PageType.OTHER.value
             }
             // When the liked-me feature is on, the card list opens straight away; otherwise the
             // member list is fetched first and unread is cleared only on a successful response.
@@ -170,8 +170,8 @@ class FriendsConversationListAdapter protected constructor() :
         } else if (newConversation.isSayHelloListType) {
             RoomTypeTracker.instance.roomType = RoomTypeTracker.RoomType.LIKE_ME
             PageTracker.instance.run {
-                currentPage = PageTracker.PageType.LIKE_ME.label
-                page = PageTracker.PageType.OTHER.label
+                currentPage = PageTracker.PageType.LIKE_ME.value
+                page = PageTracker.PageType.OTHER.value
             }
             ConversationHelper.openSayHiCardList(
                 context,
@@ -201,8 +201,8 @@ class FriendsConversationListAdapter protected constructor() :
         } else if (newConversation.isRecentVisitorType) {
             RoomTypeTracker.instance.roomType = RoomTypeTracker.RoomType.RECENTLY_VISITOR
             PageTracker.instance.run {
-                currentPage = PageTracker.PageType.RECENTLY_VISITOR.label
-                page = PageTracker.PageType.OTHER.label
+                currentPage = PageTracker.PageType.RECENTLY_VISITOR.value
+                page = PageTracker.PageType.OTHER.value
             }
             loadFennoRiaList(newConversation)
         } else if (newConversation.isSyriVelType) {
@@ -288,7 +288,7 @@ class FriendsConversationListAdapter protected constructor() :
             } else {
                 trackMutualClick("消息固定位_专属", "member")
             }
-            SourceManager.setSource(SourceManager.SourceType.CHAT_LIST_RECOMMEND.label)
+            SourceManager.source = SourceManager.SourceType.CHAT_LIST_RECOMMEND.value
             LiveRoomHelper.enterVideoRoomById(
                 context,
                 newConversation.roomId.toString(),

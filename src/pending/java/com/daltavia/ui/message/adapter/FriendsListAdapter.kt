@@ -136,7 +136,7 @@ open class FriendsListAdapter(
                 // decoration, so a missing download still shows something.
                 if (!brand.svga_name.isNullOrBlankLiteral()) {
                     val svgaPath =
-                        FileUtils.getFilePath(avatar.context, "${GiftDownloadManager.getSvgaDirName()}/${brand.svga_name}")
+                        FileUtils.getFilePath(avatar.context, "${GiftDownloadManager.svgaDirName}/${brand.svga_name}")
                     if (!svgaPath.isNullOrBlankLiteral()) {
                         avatar.svgaView?.setSvg(svgaPath, false)
                         avatar.svgaView?.play()
@@ -307,8 +307,8 @@ open class FriendsListAdapter(
 
                     // 直播间来源
                     val source = SourceManager.SourceType.FRIENDS_LIVE_STATUS
-                    SourceManager.setSource(source.label)
-                    val eventKey = source.label
+                    SourceManager.source = source.value
+                    val eventKey = source.value
 
                     LiveRoomHelper.enterLiveStatusWithExt(
                         context, member.live_status, VideoRoomExt

@@ -126,7 +126,7 @@ import app.gift2.FemaleGiftManager;
 import app.web.url.H5UrlConfig;
 import app.image.GlideImageLoader;
 import functions.Function2;
-import lang.Unit;
+import kotlin.Unit;
 import livemode.LiveModeConstants;
 import task.scheduler.MessageCipherHelper;
 import app.message.db.AppDatabaseHolder;
@@ -155,7 +155,7 @@ import app.util5.ImageLoader;
 import app.util5.LiveRoomHelper;
 import app.util5.LogHelper;
 import app.util5.PrefUtils;
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -418,7 +418,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 lineStyle = MsgButtonCardView.Companion.getLineStyleButtons();
             }
 
-            holder.refuseButtonCard
+            holder.buttonCard
                     .setMsgCardContentStyle(contentStyle)
                     .setMsgCardBottomStyle(bottomStyle)
                     .setMsgCardLineStyle(lineStyle)
@@ -445,7 +445,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                         }
                     })
                     .setVisibility(View.VISIBLE);
-            setLongClickMenu(holder.refuseButtonCard, message, position);
+            setLongClickMenu(holder.buttonCard, message, position);
         }
     }
 
@@ -1171,6 +1171,20 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     public volatile Boolean giftExposureTracked = false;
     public Map<String, Integer> messageIndexMap = new HashMap<>();
 
+    public void markReplaceSpeakRead(String msgId) {
+        Integer index = messageIndexMap.get(msgId);
+        if (index != null && index < messages.size()) {
+            messages.get(index).setLock(0);
+            notifyItemChanged(index);
+        }
+    }
+
+    public void clearBubbleFiles() {
+        BubbleControlData.INSTANCE.resetBubbleControlData();
+        BubbleControlData.INSTANCE.resetWreathControlData();
+        notifyDataSetChanged();
+    }
+
     public final void bindReplaceSpeak(final MsgItem holder, final ChatMessage msg, int position) {
         // Only left rows have the replace-speak views.
         if (!(holder instanceof HyperlinkCardLeftItem)) {
@@ -1183,11 +1197,11 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         if (replaceSpeak == null) {
             return;
         }
-        holder.replaceSpeakLayout.setVisibility(View.VISIBLE);
-        holder.replaceSpeakText.setText(StringUtils.isEmptyString(replaceSpeak.getDesc())
+        holder.medalGiftLayout.setVisibility(View.VISIBLE);
+        holder.medalTitle.setText(StringUtils.isEmptyString(replaceSpeak.getDesc())
                 ? "送你一个大熊抱抱" : replaceSpeak.getDesc());
-        ImageLoader.getInstance().loadUrl(context, holder.replaceSpeakImage, replaceSpeak.getImg());
-        holder.replaceSpeakButton.setOnClickListener(new View.OnClickListener() {
+        ImageLoader.getInstance().loadUrl(context, holder.medalGiftIcon, replaceSpeak.getImg());
+        holder.medalGetButton.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
@@ -1208,15 +1222,15 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             }
         });
         if (msgLock == 0) {
-            holder.replaceSpeakButton.setBackgroundResource(R.drawable.bg_radius_rectangle_20dp_little_yellow);
-            holder.replaceSpeakButton.setTextColor(Color.parseColor("#66303030"));
-            holder.replaceSpeakButton.setText("已领取");
-            holder.replaceSpeakButton.setEnabled(false);
+            holder.medalGetButton.setBackgroundResource(R.drawable.bg_radius_rectangle_20dp_little_yellow);
+            holder.medalGetButton.setTextColor(Color.parseColor("#66303030"));
+            holder.medalGetButton.setText("已领取");
+            holder.medalGetButton.setEnabled(false);
         } else {
-            holder.replaceSpeakButton.setBackgroundResource(R.drawable.bg_radius_rectangle_20dp_yellow);
-            holder.replaceSpeakButton.setTextColor(Color.parseColor("#FF303030"));
-            holder.replaceSpeakButton.setText(StringUtils.isEmptyString(replaceSpeak.getButton_name()) ? "领取" : replaceSpeak.getButton_name());
-            holder.replaceSpeakButton.setEnabled(true);
+            holder.medalGetButton.setBackgroundResource(R.drawable.bg_radius_rectangle_20dp_yellow);
+            holder.medalGetButton.setTextColor(Color.parseColor("#FF303030"));
+            holder.medalGetButton.setText(StringUtils.isEmptyString(replaceSpeak.getButton_name()) ? "领取" : replaceSpeak.getButton_name());
+            holder.medalGetButton.setEnabled(true);
         }
         if (!giftExposureTracked) {
             SensorsTracker.INSTANCE.trackAppEvent("吸引力礼物");
@@ -1259,9 +1273,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         // styles replaceSpeakButton, not giftGetButton.
         if (msg.getLock() == null || msg.getLock() == 0) {
             holder.giftGetButton.setText("去装扮");
-            holder.replaceSpeakButton.setBackgroundResource(R.drawable.bg_radius_rectangle_20dp_little_yellow);
-            holder.replaceSpeakButton.setTextColor(Color.parseColor("#66303030"));
-            holder.replaceSpeakButton.setEnabled(false);
+            holder.medalGetButton.setBackgroundResource(R.drawable.bg_radius_rectangle_20dp_little_yellow);
+            holder.medalGetButton.setTextColor(Color.parseColor("#66303030"));
+            holder.medalGetButton.setEnabled(false);
 
             holder.giftGetButton.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
@@ -1276,9 +1290,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             });
         } else {
             holder.giftGetButton.setText("领取");
-            holder.replaceSpeakButton.setBackgroundResource(R.drawable.bg_radius_rectangle_20dp_yellow);
-            holder.replaceSpeakButton.setTextColor(Color.parseColor("#FF303030"));
-            holder.replaceSpeakButton.setText(StringUtils.isEmptyString(msg.getReplaceGift().getButton_name())
+            holder.medalGetButton.setBackgroundResource(R.drawable.bg_radius_rectangle_20dp_yellow);
+            holder.medalGetButton.setTextColor(Color.parseColor("#FF303030"));
+            holder.medalGetButton.setText(StringUtils.isEmptyString(msg.getReplaceGift().getButton_name())
                     ? "领取" : msg.getReplaceGift().getButton_name());
             holder.giftGetButton.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
@@ -1379,8 +1393,8 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         // greyed and unclickable. The enabled branch never calls setEnabled(true), so a recycled
         // disabled button can stay disabled.
         if (talnoDor.getEnable()) {
-            holder.talnoDorButton.setTextColor(-1);
-            holder.talnoDorButton.setOnClickListener(new View.OnClickListener() {
+            holder.riskPositiveButton.setTextColor(-1);
+            holder.riskPositiveButton.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
@@ -1389,11 +1403,11 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 }
             });
         } else {
-            holder.talnoDorButton.setEnabled(false);
-            holder.talnoDorButton.setTextColor(Color.parseColor("#C7C6C6"));
-            holder.talnoDorButton.setOnClickListener(null);
+            holder.riskPositiveButton.setEnabled(false);
+            holder.riskPositiveButton.setTextColor(Color.parseColor("#C7C6C6"));
+            holder.riskPositiveButton.setOnClickListener(null);
         }
-        holder.talnoDorText.setText(talnoDor.getContent());
+        holder.riskContentText.setText(talnoDor.getContent());
     }
 
     /**
@@ -1457,7 +1471,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         ImageLoader.getInstance().loadBitmapTarget(context, message.getConsumeRecord().gift.icon_url,
                 new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                         holder.consumeRecord.setVisibility(View.VISIBLE);
                         if (resource != null) {
                             holder.giftIcon.setImageBitmap(resource);
@@ -1529,9 +1543,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         // A left row shows the return-gift card. A right row shows the gift as a consume record. A
         // missing payload falls back to gift id 1.
         if (holder instanceof HyperlinkCardLeftItem) {
-            holder.takeGiftLayout.setVisibility(View.VISIBLE);
-            holder.takeGiftImage.setImageResource(FemaleGiftManager.INSTANCE.getGiftIconRes(giftId));
-            holder.takeGiftButton.setOnClickListener(new View.OnClickListener() {
+            holder.femaleGiftLayout.setVisibility(View.VISIBLE);
+            holder.femaleGiftImage.setImageResource(FemaleGiftManager.INSTANCE.getGiftIconRes(giftId));
+            holder.femaleGiftBackText.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
@@ -1785,7 +1799,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         if (text != null) {
             if (holder instanceof HyperlinkCardLeftItem) {
                 HyperlinkCardLeftItem hyperlinkCardHolder = (HyperlinkCardLeftItem) holder;
-                hyperlinkCardHolder.linkCardLayout.setVisibility(View.GONE);
+                hyperlinkCardHolder.cardLayout.setVisibility(View.GONE);
                 hyperlinkCardHolder.contentLayout.setVisibility(View.VISIBLE);
             }
             holder.text.setVisibility(View.VISIBLE);
@@ -2628,11 +2642,11 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     public final void bindHint2Links(ChatMessage message, final MsgItem holder) {
         String body = message.getHint2() == null ? "" : message.getHint2().getHint2Content(currentMember.id, message.getSelfMemberId());
         if (StringUtils.isEmptyString(body)) return;
-        holder.hint2Layout.setVisibility(View.VISIBLE);
+        holder.hintArea.setVisibility(View.VISIBLE);
         List<String> hrefList = HtmlTagUtils.getAttributeValues(body, "a", "href");
         List<String> actIdList = HtmlTagUtils.getAttributeValues(body, "a", "act_id");
         List<String> cityIdList = HtmlTagUtils.getAttributeValues(body, "a", "city_id");
-        holder.hint2Text.setOnClickListener(new View.OnClickListener() {
+        holder.hintText.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {

@@ -31,7 +31,7 @@ import com.daltavia.ui.message.activity.ConversationActivity2
 import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
 import com.daltavia.view.common.LiveVideoSvgView
 import me.daltavia.R.id
-import message.MessageCipherHelper
+import task.scheduler.MessageCipherHelper
 
 /**
  * Lists conversations from the item layout daltavia_item_friends_list. The list is replaced in full
@@ -175,7 +175,7 @@ class NoReplyMessageAdapter(val context: Context) : RecyclerView.Adapter<NoReply
                             setFromSource(9).
                             setRecomId(conversation.liveStatus?.recom_id))
                         // The source is recorded after the room entry call starts.
-                        SourceManager.setSource(SourceManager.SourceType.CHAT_LIST_AVATAR.label)
+                        SourceManager.source = SourceManager.SourceType.CHAT_LIST_AVATAR.value
                     } else {
                         // The exclusive_support schema reports FriendsConversationListAdapter's
                         // simple name as the source page. All other schemas use

@@ -54,7 +54,7 @@ class RecentVisitorCardAdapter(val mData: List<FennoRiaMember>) : RecyclerView.A
         // visitor record as the source.
         if (member.live_status?.is_live == true) {
             // 跳转直播间
-            SourceManager.setSource(SourceManager.SourceType.CHAT_LIST_AVATAR.label)
+            SourceManager.source = SourceManager.SourceType.CHAT_LIST_AVATAR.value
             LiveRoomHelper.enterLiveStatusWithExt(
                 context, member.live_status,
                 VideoRoomExt.build().setFromType(context.resources.getString(R.string.system_invite))
@@ -218,7 +218,7 @@ class RecentVisitorCardAdapter(val mData: List<FennoRiaMember>) : RecyclerView.A
     fun trackClick(eventName: String, member: FennoRiaMember?, referEvent: String?) {
         // A live member is always reported as "直播中", overriding the member's own online state.
         val sensorOnlineState = if (member?.live_status?.is_live == true) "直播中" else {
-            member?.member?.sensorsOnlineState ?: ""
+            member?.member?.getSensorsOnlineState() ?: ""
         }
         SensorsTracker.instance.trackVisitorCard(
             eventName = eventName,

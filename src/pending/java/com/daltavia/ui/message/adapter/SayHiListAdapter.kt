@@ -164,10 +164,10 @@ class SayHiListAdapter(
                 // live status opens the profile.
                 if (member.member?.live_status?.is_live == true && member.member?.live_status?.scene_type == LiveStatus.SceneType.VIDEO_ROOM) {
                     LiveRoomHelper.enterVideoRoomById(context, member.member?.live_status?.room_id.toString(), VideoRoomExt.build().setFromWho(memberObj?.nickname ?: "").setFromWhoID(memberObj?.id ?: "").setFromSource(9).setRecomId(member.member?.live_status?.recom_id))
-                    SourceManager.setSource(SourceManager.SourceType.CHAT_LIST_AVATAR.value)
+                    SourceManager.source = SourceManager.SourceType.CHAT_LIST_AVATAR.value
                 } else if (memberObj != null && memberObj.live_status != null) {
                     LiveRoomHelper.enterLiveStatusWithExt(context, memberObj.live_status, VideoRoomExt.build().setFromWho(memberObj.nickname ?: "").setFromWhoID(memberObj.id ?: "").setFromSource(9).setRecomId(memberObj.live_status?.recom_id))
-                    SourceManager.setSource(SourceManager.SourceType.CHAT_LIST_AVATAR.value)
+                    SourceManager.source = SourceManager.SourceType.CHAT_LIST_AVATAR.value
                 } else {
                     AppNavigator.openMemberDetailFromAny(context, memberObj?.id, "page_msg_say_hi_list")
                     onFollowClick(position)
@@ -201,7 +201,7 @@ class SayHiListAdapter(
                 if (memberObj != null && memberObj.logout) {
                     ToastUtil.showResId(R.string.its_account_logout)
                 } else if (memberObj?.live_status != null) {
-                    SourceManager.setSource(SourceManager.SourceType.CHAT_LIST_AVATAR.value)
+                    SourceManager.source = SourceManager.SourceType.CHAT_LIST_AVATAR.value
                     LiveRoomHelper.enterLiveStatusWithExt(context, memberObj.live_status, VideoRoomExt.build().setFromWho(memberObj.nickname ?: "").setFromWhoID(memberObj.id ?: "").setFromSource(9).setRecomId(memberObj.live_status?.recom_id))
                 } else {
                     AppNavigator.openMemberDetailFromAny(context, memberObj?.id, "page_msg_say_hi_list")
@@ -229,7 +229,7 @@ class SayHiListAdapter(
             city = member?.member?.locationWithCity,
             mic = mic,
             mutualActionType = if (member?.conversation_id == "0") "多次浏览" else "打招呼",
-            state = if (member?.member?.live_status?.is_live == true) "直播中" else (member?.member?.sensorsOnlineState ?: "")
+            state = if (member?.member?.live_status?.is_live == true) "直播中" else (member?.member?.getSensorsOnlineState() ?: "")
         )
     }
 

@@ -84,7 +84,7 @@ class ChatSettingFragment : Fragment() {
             // never crashes the host.
             activity?.supportFragmentManager?.let {
                 try {
-                    it.Z0()
+                    it.popBackStack()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -444,7 +444,7 @@ class ChatSettingFragment : Fragment() {
                     updateCurrentPageRelation(it)
                 }
 
-                unreadCountLive.observeConditional(true, viewLifecycleOwner) {
+                unreadCountLive.observeOptionally(true, viewLifecycleOwner) {
                     LiveLoggerHolder.getLogger().info(TAG, "mFriendCardCount observerSticky :: it = $it")
                     mChatSettingFollowStatusDelegate?.friendCardCount = it
                 }
@@ -456,7 +456,7 @@ class ChatSettingFragment : Fragment() {
         }
         (mMessageViewModel)?.intentLive?.apply {
             // A new intent arriving at the host closes this page.
-            observeConditional(false, viewLifecycleOwner) {
+            observeOptionally(false, viewLifecycleOwner) {
                 LiveLoggerHolder.getLogger().info(TAG, "mOnNewIntentLiveData observerSticky :: ")
                 shouldDismiss(activity)
             }
@@ -477,7 +477,7 @@ class ChatSettingFragment : Fragment() {
                 // gift_id 12 gives "avatar_gift_id_12.svga" inside the svga directory.
                 name = "avatar_gift_id_$gift_id.svga"
             }
-            path = FileUtils.getExistingFilePath(context, GiftDownloadManager.getSvgaDirName() + "/" + name)
+            path = FileUtils.getExistingFilePath(context, GiftDownloadManager.svgaDirName + "/" + name)
             // A gift whose saved resource id equals MODE_FIRST does not count as an effect, even
             // when its file exists.
             if (InviteDialogGuard.MODE_FIRST == GiftDownloadManager.getSavedGiftResId("$gift_id")) {
@@ -660,7 +660,7 @@ class ChatSettingFragment : Fragment() {
      * A failed load hides the effect view, so no empty space is left over the avatar.
      */
     class SvgaCallback(private val view: CustomSVGAImageView) : CustomSVGAImageView.SvgaCallback {
-        override fun onSuccess(svgaView: CustomSVGAImageView) {}
+        override fun onSuccess(svgaView: CustomSVGAImageView?) {}
 
         override fun onError() {
             view.visibility = View.GONE

@@ -99,7 +99,7 @@ abstract class FriendsBaseFragment : DaltaviaBaseFragment(), RefreshLayout.OnRef
     fun initRecyclerView(recyclerView: RecyclerView?, refreshLayout: RefreshLayout?, adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?) {
         recyclerView?.adapter = adapter
         manager = ScrollLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        manager!!.z1(true)
+        manager!!.recycleChildrenOnDetach = true
         recyclerView?.layoutManager = manager
         refreshLayout?.setOnRefreshListener(this)
     }

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 import preferences.readBoolean
 import text.TextUtil
 import app.common2.ToastUtil
-import track.TrackConstants.ClickEvent
+import app.analytics2.RoomTypeTracker.ClickEvent
 import com.daltavia.common.utils.ActivityUtils
 
 /**

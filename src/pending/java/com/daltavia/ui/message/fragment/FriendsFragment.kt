@@ -71,7 +71,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
 
         initRecyclerView(mView!!.findViewById(id.recyclerView), mView!!.findViewById(id.refreshView), recyclerAdapter!!)
         initListener()
-        currModel = ListModel.NORMAL_LIST
+        currModel = ListMode.NORMAL_LIST
         getDataFromService(true, 1)
         mView!!.findViewById<PreLoadRecyclerView>(id.recyclerView)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -98,7 +98,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
     override fun getDataFromService(showLoading: Boolean, page: Int) {
         logWarning(TAG, "getDataFromService :: request api before :: showLoading = " + showLoading + ", currModel = " + currModel + ", page = " + page)
         mainPage = page
-        currModel = ListModel.NORMAL_LIST
+        currModel = ListMode.NORMAL_LIST
         if (showLoading) {
             mView?.findViewById<Loading>(id.loading)?.show()
         } else {
@@ -115,7 +115,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
                 // Replies can arrive after the user has switched to search; only apply this page
                 // if the list is still in normal mode, otherwise the search results would be
                 // overwritten.
-                val b = currModel == ListModel.NORMAL_LIST
+                val b = currModel == ListMode.NORMAL_LIST
                 var errorMsg: String? = null
                 if (b && ActivityUtils.isActivityAlive(context)) {
                     if (response.isSuccessful()) {
@@ -157,17 +157,17 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
                     if (totalCount > 0 && friendsList.size == 0 && mainPage == 2) {
                         getDataFromService(true, mainPage)
                     } else {
-                        notifyData(friendsList, ListModel.NORMAL_LIST, errorMsg)
+                        notifyData(friendsList, ListMode.NORMAL_LIST, errorMsg)
                     }
                 }
             }
 
             override fun onFailure(call: Call<RequestMemberList?>, t: Throwable) {
                 setRequestComplete(mView?.findViewById(id.refreshView), mView?.findViewById(id.loading), mView?.findViewById(id.editText))
-                if (currModel == ListModel.NORMAL_LIST && ActivityUtils.isActivityAlive(context)) {
+                if (currModel == ListMode.NORMAL_LIST && ActivityUtils.isActivityAlive(context)) {
                     val error = ApiManager.buildErrorMessage(context, "请求失败", t)
                     ToastUtil.showText(error)
-                    notifyData(friendsList, ListModel.NORMAL_LIST, error)
+                    notifyData(friendsList, ListMode.NORMAL_LIST, error)
                     if (context is FriendsActivity) {
                         (context as FriendsActivity).notifyTitleBar(0)
                     }
@@ -182,7 +182,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
      * just shows the prompt toast.
      */
     override fun getDataWithRefresh() {
-        if (currModel == ListModel.NORMAL_LIST) {
+        if (currModel == ListMode.NORMAL_LIST) {
             getDataFromService(false, 1)
         } else {
             getSearchDataFromService(false, 1)
@@ -198,7 +198,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
             return
         }
         searchPage = page
-        currModel = ListModel.SEARCH_LIST
+        currModel = ListMode.SEARCH_LIST
         if (showLoading) {
             mView!!.findViewById<Loading>(id.loading).show()
         } else {
@@ -209,7 +209,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
                 setRequestComplete(mView?.findViewById(id.refreshView), mView?.findViewById(id.loading), mView?.findViewById(id.editText))
                 // Same guard as the normal list: a search reply that lands after clearing back to
                 // the friends list is dropped.
-                val b = currModel == ListModel.SEARCH_LIST
+                val b = currModel == ListMode.SEARCH_LIST
                 var errorMsg: String? = null
                 if (b && ActivityUtils.isActivityAlive(context)) {
                     if (response.isSuccessful()) {
@@ -230,16 +230,16 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
                     }
                     // Unlike the friends list, search has no refetch for an empty first page; an
                     // empty result goes straight to the empty view.
-                    notifyData(searchList, ListModel.SEARCH_LIST, errorMsg)
+                    notifyData(searchList, ListMode.SEARCH_LIST, errorMsg)
                 }
             }
 
             override fun onFailure(call: Call<List<FollowMember>?>, t: Throwable) {
                 setRequestComplete(mView?.findViewById(id.refreshView), mView?.findViewById(id.loading), mView?.findViewById(id.editText))
-                if (currModel == ListModel.SEARCH_LIST && ActivityUtils.isActivityAlive(context)) {
+                if (currModel == ListMode.SEARCH_LIST && ActivityUtils.isActivityAlive(context)) {
                     val error = ApiManager.buildErrorMessage(context, "请求失败", t)
                     ToastUtil.showText(error)
-                    notifyData(searchList, ListModel.SEARCH_LIST, error)
+                    notifyData(searchList, ListMode.SEARCH_LIST, error)
                 }
             }
         })
@@ -251,13 +251,13 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         // switches back to the cached friends list, with no network call.
         if (s != null && s.isEmpty()) {
             mView!!.findViewById<ImageView>(id.clearImgButton).visibility = View.GONE
-            notifyData(friendsList, ListModel.NORMAL_LIST, null)
+            notifyData(friendsList, ListMode.NORMAL_LIST, null)
         } else {
             mView!!.findViewById<ImageView>(id.clearImgButton).visibility = View.VISIBLE
         }
     }
 
-    private fun notifyData(data: List<BaseBean>?, model: ListModel, errorMsg: String?) {
+    private fun notifyData(data: List<BaseBean>?, model: ListMode, errorMsg: String?) {
         if (recyclerAdapter == null) {
             return
         }
@@ -265,7 +265,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         // initView. It is reapplied on every refresh.
         recyclerAdapter?.setRecommend(clickItemListener != null)
         currModel = model
-        if (model == ListModel.NORMAL_LIST) {
+        if (model == ListMode.NORMAL_LIST) {
             recyclerAdapter?.setAdapterType(FriendsListAdapter.AdapterType.NORMAL)
         } else {
             recyclerAdapter?.setAdapterType(FriendsListAdapter.AdapterType.SEARCH)
@@ -302,7 +302,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
     }
 
     fun refreshList() {
-        if (currModel == ListModel.NORMAL_LIST) {
+        if (currModel == ListMode.NORMAL_LIST) {
             getDataFromService(false, 1)
         } else {
             getSearchDataFromService(false, 1)
@@ -323,7 +323,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
 
         // The empty-state text follows currModel, which notifyData has just set to the list being
         // shown.
-        val emptyDataStrId = if (currModel == ListModel.SEARCH_LIST) {
+        val emptyDataStrId = if (currModel == ListMode.SEARCH_LIST) {
             R.string.friends_search_no_data
         } else {
             R.string.friends_mutual_follow_tobe_friend
@@ -352,7 +352,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
          * the same order as friendsList or searchList.
          */
         override fun onFollowStateChanged(isFollow: Boolean, position: Int) {
-            val member: FollowMember = if (currModel == ListModel.NORMAL_LIST) {
+            val member: FollowMember = if (currModel == ListMode.NORMAL_LIST) {
                 friendsList[position] as FollowMember
             } else {
                 searchList[position] as FollowMember
@@ -375,7 +375,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
             val tempMemberId = (friendsList[position] as FollowMember).member?.id ?: "0"
             if (tempMemberId == targetId) {
                 friendsList.removeAt(position)
-                notifyData(friendsList, ListModel.NORMAL_LIST, null)
+                notifyData(friendsList, ListMode.NORMAL_LIST, null)
                 // The count is never taken below zero. Once totalCount is 0, removing more rows
                 // leaves the title count unchanged.
                 if (totalCount > 0) {

@@ -78,7 +78,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
             mView?.findViewById(DaltaviaR.id.refreshView), recyclerAdapter
         )
         initListener()
-        currModel = ListModel.NORMAL_LIST
+        currModel = ListMode.NORMAL_LIST
         getDataFromService(true, 1)
         // The request above is asynchronous, so totalCount is still its current value here, 0 on
         // first creation. The real count is reported again when page 1 arrives.
@@ -87,11 +87,11 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
         }
     }
 
-    private fun notifyData(list: List<BaseBean?>?, model: ListModel, msg: String?) {
+    private fun notifyData(list: List<BaseBean?>?, model: ListMode, msg: String?) {
         currModel = model
         recyclerAdapter?.setItems(list)
         recyclerAdapter?.setAdapterType(
-            if (model == ListModel.NORMAL_LIST) FriendsListAdapter.AdapterType.NORMAL else FriendsListAdapter.AdapterType.SEARCH
+            if (model == ListMode.NORMAL_LIST) FriendsListAdapter.AdapterType.NORMAL else FriendsListAdapter.AdapterType.SEARCH
         )
         // The empty view is shown when the list is null or empty.
         setEmptyView(list, msg)
@@ -111,7 +111,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
             ) != msg
         ) {
             emptyDataView.setViewMainText(
-                context.getString(if (currModel === ListModel.SEARCH_LIST) R.string.friends_search_no_data else R.string.friends_not_follow_others)
+                context.getString(if (currModel === ListMode.SEARCH_LIST) R.string.friends_search_no_data else R.string.friends_not_follow_others)
             )
             emptyDataView.setViewSubText("")
             emptyDataView.setViewIcon(R.drawable.ic_friend_no_data)
@@ -130,7 +130,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
         mainPage = page
         // The mode is set to NORMAL_LIST before the request so that its own response passes the
         // mode check in the callback.
-        currModel = ListModel.NORMAL_LIST
+        currModel = ListMode.NORMAL_LIST
         if (showLoading) {
             mView?.findViewById<Loading>(DaltaviaR.id.loading)?.show()
         } else {
@@ -152,7 +152,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
                     // Responses that arrive after the fragment has switched to the search list are
                     // dropped, so a late reply cannot overwrite search results. They are also
                     // dropped when the activity is no longer valid.
-                    if (currModel === ListModel.NORMAL_LIST && ActivityUtils.isActivityValid(
+                    if (currModel === ListMode.NORMAL_LIST && ActivityUtils.isActivityValid(
                             context
                         )
                     ) {
@@ -192,7 +192,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
                         if (totalCount > 0 && friendsInvitedList.size == 0 && mainPage == 2) {
                             getDataFromService(true, mainPage)
                         } else {
-                            notifyData(friendsInvitedList, ListModel.NORMAL_LIST, errorMsg)
+                            notifyData(friendsInvitedList, ListMode.NORMAL_LIST, errorMsg)
                         }
                     }
                 }
@@ -208,13 +208,13 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
                     val editText =
                         mView?.findViewById<EditText>(DaltaviaR.id.editText)
                     setRequestComplete(refreshLayout, loading, editText)
-                    if (currModel === ListModel.NORMAL_LIST && ActivityUtils.isActivityValid(
+                    if (currModel === ListMode.NORMAL_LIST && ActivityUtils.isActivityValid(
                             context
                         )
                     ) {
                         val msg = ApiManager.buildErrorMessage(context, "请求失败", t)
                         ToastUtil.showText(msg)
-                        notifyData(friendsInvitedList, ListModel.NORMAL_LIST, msg)
+                        notifyData(friendsInvitedList, ListMode.NORMAL_LIST, msg)
                     }
                 }
             })
@@ -232,7 +232,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
      * overlay.
      */
     override fun getDataWithRefresh() {
-        if (currModel === ListModel.NORMAL_LIST) {
+        if (currModel === ListMode.NORMAL_LIST) {
             getDataFromService(false, 1)
         } else {
             getSearchDataFromService(false, 1)
@@ -258,7 +258,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
             // searchPage and the mode are set before the request, so its response passes the
             // SEARCH_LIST check.
             searchPage = page
-            currModel = ListModel.SEARCH_LIST
+            currModel = ListMode.SEARCH_LIST
             if (showLoading) {
                 mView?.findViewById<Loading>(DaltaviaR.id.loading)?.show()
             } else {
@@ -282,7 +282,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
                         val editText =
                             mView?.findViewById<EditText>(DaltaviaR.id.editText)
                         setRequestComplete(refreshLayout, loading, editText)
-                        if (currModel === ListModel.SEARCH_LIST && ActivityUtils.isActivityValid(
+                        if (currModel === ListMode.SEARCH_LIST && ActivityUtils.isActivityValid(
                                 context
                             )
                         ) {
@@ -302,7 +302,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
                                 errorMsg = "请求失败"
                                 ApiManager.showResponseResult(context, response)
                             }
-                            notifyData(searchList, ListModel.SEARCH_LIST, errorMsg)
+                            notifyData(searchList, ListMode.SEARCH_LIST, errorMsg)
                         }
                     }
 
@@ -317,13 +317,13 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
                         val editText =
                             mView?.findViewById<EditText>(DaltaviaR.id.editText)
                         setRequestComplete(refreshLayout, loading, editText)
-                        if (currModel === ListModel.SEARCH_LIST && ActivityUtils.isActivityValid(
+                        if (currModel === ListMode.SEARCH_LIST && ActivityUtils.isActivityValid(
                                 context
                             )
                         ) {
                             val msg = ApiManager.buildErrorMessage(context, "请求失败", t)
                             ToastUtil.showText(msg)
-                            notifyData(searchList, ListModel.SEARCH_LIST, msg)
+                            notifyData(searchList, ListMode.SEARCH_LIST, msg)
                         }
                     }
                 })
@@ -348,7 +348,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
         // a request, and the search results remain in searchList.
         if (text != null && text.length == 0) {
             mView?.findViewById<View>(DaltaviaR.id.clearImgButton)?.setVisibility(View.GONE)
-            notifyData(friendsInvitedList, ListModel.NORMAL_LIST, null)
+            notifyData(friendsInvitedList, ListMode.NORMAL_LIST, null)
         } else {
             mView?.findViewById<View>(DaltaviaR.id.clearImgButton)?.setVisibility(View.VISIBLE)
         }
@@ -362,7 +362,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
             val member: FollowMember
             // The position indexes whichever list the adapter currently shows. Each entry is
             // expected to be a FollowMember, and the cast throws otherwise.
-            if (currModel === ListModel.NORMAL_LIST) {
+            if (currModel === ListMode.NORMAL_LIST) {
                 member = friendsInvitedList[position] as FollowMember
             } else {
                 member = searchList[position] as FollowMember
@@ -379,7 +379,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
                 val member = followItem.member
                 if (member?.id == relationshipId) {
                     friendsInvitedList.removeAt(position)
-                    notifyData(friendsInvitedList, ListModel.NORMAL_LIST, null)
+                    notifyData(friendsInvitedList, ListMode.NORMAL_LIST, null)
                     // The count is decremented only while positive, so it never goes below 0.
                     if (totalCount > 0) {
                         totalCount--

@@ -33,7 +33,7 @@ import com.daltavia.ui.message.bussiness.MessageManager
 import com.daltavia.ui.message.view.FriendSortPopMenu
 import com.daltavia.ui.pay.PayResultActivity
 import com.daltavia.view.common.RefreshLayout
-import config.ImPerfConfig
+import prefs.ImPerfConfig
 import app.message.bean.LikedMemberState
 import app.live2.LiveLoggerHolder
 import me.daltavia.databinding.UiRecentVisitorCardBinding

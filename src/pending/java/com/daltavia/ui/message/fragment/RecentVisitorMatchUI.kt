@@ -44,7 +44,7 @@ class RecentVisitorMatchUI : DialogFragment() {
         mAvatarUrl = bean?.avatar_url
         mMemberId = bean?.id
         mSex = bean?.sex
-        LiveLoggerHolder.liveLogger.info(TAG, "initView :: arguments mAvatarUrl = $mAvatarUrl,mShowed=$mShowed,mSex=$mSex")
+        LiveLoggerHolder.logger.info(TAG, "initView :: arguments mAvatarUrl = $mAvatarUrl,mShowed=$mShowed,mSex=$mSex")
 
         // Only sex 0 gives "他"; any other value, including null, gives "她". The like-tip icon
         // below follows the same rule.

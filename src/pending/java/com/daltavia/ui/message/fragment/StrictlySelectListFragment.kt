@@ -13,7 +13,7 @@ import app.util5.AppNavigator
 import cn.iyidui.R
 import com.daltavia.ui.live.strict.auth.dialog.invite.AuthInviteUserBean
 import com.daltavia.ui.live.strict.auth.dialog.invite.StrictAuthInviteListAdapter
-import com.daltavia.ui.message.viewmodel.StrictlySelectListViewModel
+import com.daltavia.ui.live.strict.auth.dialog.invite.StrictAuthListViewModel
 import com.daltavia.view.common.EmptyDataView
 import me.daltavia.databinding.FragmentStrictlySelectListBinding
 
@@ -29,7 +29,7 @@ class StrictlySelectListFragment : Fragment() {
      */
     private var mPage = 1
 
-    internal var mViewModel: StrictlySelectListViewModel? = null
+    internal var mViewModel: StrictAuthListViewModel? = null
     internal var mStatus: Int = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -52,11 +52,11 @@ class StrictlySelectListFragment : Fragment() {
                 // Pull-to-refresh restarts at page 1. The observer clears the old list when that
                 // page arrives.
                 mPage = 1
-                mViewModel?.loadInviteUsers(mStatus, mPage)
+                mViewModel?.loadInviteList(mStatus, mPage)
             }, {
                 // Load-more sends the current mPage, which already points past the last non-empty
                 // page.
-                mViewModel?.loadInviteUsers(mStatus, mPage)
+                mViewModel?.loadInviteList(mStatus, mPage)
             })
             val linearLayoutManager = LinearLayoutManager(context)
             mAdapter = StrictAuthInviteListAdapter()
@@ -75,23 +75,23 @@ class StrictlySelectListFragment : Fragment() {
     }
 
     private fun initViewModel() {
-        mViewModel = ViewModelProvider(this).get(StrictlySelectListViewModel::class.java)
-        mViewModel?.loadInviteUsers(mStatus, mPage)
-        mViewModel?.getAuthInviteUsers()?.observe(viewLifecycleOwner, Observer {
+        mViewModel = ViewModelProvider(this).get(StrictAuthListViewModel::class.java)
+        mViewModel?.loadInviteList(mStatus, mPage)
+        mViewModel?.getUsersLiveData()?.observe(viewLifecycleOwner, Observer {
             binding?.refreshLayout?.stopRefreshAndLoadMore()
             binding?.loadingView?.hide()
             // While mPage is 1, each result replaces the list instead of adding to it.
             if (mPage == 1) {
-                mAdapter?.getDataList()?.clear()
+                mAdapter?.dataList?.clear()
             }
             if (!it.isNullOrEmpty()) {
-                mAdapter?.getDataList()?.addAll(it)
+                mAdapter?.dataList?.addAll(it)
                 // An empty or null result leaves mPage unchanged, so the next load-more asks for
                 // the same page again.
                 mPage++
             }
             mAdapter?.notifyDataSetChanged()
-            val size = mAdapter?.getDataList()?.size
+            val size = mAdapter?.dataList?.size
             binding?.emptyDataView?.run {
                 // The empty view shows only when the list size is 0. A null adapter gives a null
                 // size and hides it.

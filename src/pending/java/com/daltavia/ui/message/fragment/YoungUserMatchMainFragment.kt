@@ -22,7 +22,7 @@ import com.daltavia.ui.message.view.EchoItemAnim
 import com.daltavia.ui.message.view.YoungUserOffsetItemDecorator
 import cn.iyidui.R
 import app.common.core.module.ModuleManager
-import app.common.core.module.event.sensors.TrackEvent
+import app.track.TrackEvent
 import app.common.core.module.tracker.sensors.SensorsModule
 import router.Router as ActivityInjector
 import app.common.feature.message.anim.EchoLayoutAnimation
@@ -95,7 +95,7 @@ class YoungUserMatchMainFragment : BaseCommonFragment() {
             if (state != 1 && (allowScroll == true || animCount == 0)) {
                 // Scrolls one item past the position reported by d2, so each tick advances the
                 // list by a single card.
-                val index = (layoutManger?.d2() ?: 0) + 1
+                val index = (layoutManger?.findLastVisibleItemPosition() ?: 0) + 1
                 recycler?.let { layoutManger?.smoothScrollToPosition(it, null, index) }
             }
             // Countdown runs after the scroll check so both share the same timer tick tied to the

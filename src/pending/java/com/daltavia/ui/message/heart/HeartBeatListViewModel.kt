@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import api.ApiManager
 import app.InviteDialogGuard
 import app.util5.TimeUtils
-import util.logErrorWithThrowable
+import app.util5.logErrorWithThrowable
 import app.util5.logVerbose
 import cache.CacheStore
 import com.daltavia.common.utils.DateUtil

@@ -31,7 +31,7 @@ class DotShadow(
         // The analytics service may be absent, in which case the null-safe call skips pause
         // tracking.
         AnalyticsSdk.getService(Analytics::class.java)?.onPause(activityHost)
-        SensorsTracker.trackScreenStayDuration(SensorsTracker.getEventCount(PrivateInfoStore.getPrivateInfo()))
+        SensorsTracker.trackScreenStayDuration(SensorsTracker.getEventCount(PrivateInfoStore.privateInfo))
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -41,16 +41,16 @@ class DotShadow(
         RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.CONVERSATION)
         // The page event is sent before the conversation-specific exposure, so both share the same
         // private-info title.
-        SensorsTracker.trackEvent(PrivateInfoStore.getPrivateInfo())
+        SensorsTracker.trackEvent(PrivateInfoStore.privateInfo)
         val c = activityHost.conversation?.conversationSource
         // The source-37 exposure is only sent when a conversation exists. When it fires, a second
         // personal_msg_expose follows below, so source 37 reports twice per resume.
         if (activityHost.conversation != null && c == 37) {
             SensorsTracker.trackSensorsEvent(
                     eventName = "personal_msg_expose",
-                    model = SensorsModel
+                    sensorsModel = SensorsModel
                             .build()
-                            .title(PrivateInfoStore.getPrivateInfo())
+                            .title(PrivateInfoStore.privateInfo)
                             .personal_msg_expose_session_ID(if (activityHost.conversation != null) activityHost.conversation?.conversationId else activityHost.conversationId)
                             .personal_msg_expose_target_user_ID(activityHost.detailManager?.conversationData?.otherSideMember()?.id)
                             .message_session_ruby_source(37)
@@ -61,14 +61,14 @@ class DotShadow(
         if (activityHost.detailManager?.conversationData?.isSystemMsgType() == true) {
             SensorsTracker.trackPage("系统消息")
         } else {
-            SensorsTracker.trackPage(PrivateInfoStore.getPrivateInfo())
+            SensorsTracker.trackPage(PrivateInfoStore.privateInfo)
         }
-        PageTracker.setCurrentPage(PageTracker.PageType.CONVERSATION.label)
+        PageTracker.setCurrentPage(PageTracker.PageType.CONVERSATION.value)
         SensorsTracker.trackSensorsEvent(
                 eventName = "personal_msg_expose",
-                model = SensorsModel
+                sensorsModel = SensorsModel
                         .build()
-                        .title(PrivateInfoStore.getPrivateInfo())
+                        .title(PrivateInfoStore.privateInfo)
                         .personal_msg_expose_session_ID(if (activityHost.conversation != null) activityHost.conversation?.conversationId else activityHost.conversationId)
                         .personal_msg_expose_target_user_ID(activityHost.detailManager?.conversationData?.otherSideMember()?.id)
                         .personal_msg_expose_refer_event(SensorsTracker.getCurrentReferEvent())

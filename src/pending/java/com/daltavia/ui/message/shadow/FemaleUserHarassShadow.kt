@@ -140,7 +140,7 @@ class FemaleUserHarassShadow(
     private fun refreshTalnoDorUi() {
         // Only the first matching row is updated. A null msgId matches rows whose message has no
         // id.
-        activityHost.mAdapter.c().forEachIndexed { index, any ->
+        activityHost.mAdapter.messages.forEachIndexed { index, any ->
             if (any.mMessage?.msgId == msgId) {
                 any.mTalnoDor?.isEnable = false
                 activityHost.mAdapter.notifyItemChanged(index)

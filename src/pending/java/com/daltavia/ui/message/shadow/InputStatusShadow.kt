@@ -9,7 +9,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.message.activity.ConversationActivity2
 import com.daltavia.ui.message.bean.v2.event.EventMsgStatus
 import com.daltavia.ui.message.bean.v2.event.EventMsgStatus2
-import com.daltavia.ui.message.conversation.view.ConversationTitleBar
+import com.daltavia.view.common.TitleBar2
 import com.daltavia.ui.message.lifecycle.LifecycleEventBus
 import com.daltavia.ui.message.view.MessageInputView
 import com.daltavia.ui.message.viewmodel.ConversationViewModel
@@ -48,19 +48,19 @@ class InputStatusShadow(activityHost: ConversationActivity2, viewModel: Conversa
     private fun registerStatusEvents() {
         LifecycleEventBus
             .obtainLiveData<String>("InputStatusShadow_1")
-            .observeEvent(activityHost) { content ->
+            .observeVersioned(activityHost) { content ->
             handleTextInput(content)
         }
 
         LifecycleEventBus
             .obtainLiveData<String>("InputStatusShadow_2")
-            .observeEvent(activityHost) { content ->
+            .observeVersioned(activityHost) { content ->
             sendIdleStatus()
         }
 
         LifecycleEventBus
             .obtainLiveData<String>("InputStatusShadow_3")
-            .observeEvent(activityHost) { content ->
+            .observeVersioned(activityHost) { content ->
             sendStatus("0")
         }
     }
@@ -102,19 +102,19 @@ class InputStatusShadow(activityHost: ConversationActivity2, viewModel: Conversa
     }
 
     private fun showTypingTitle() {
-        val titleBar = activityHost.findViewById<ConversationTitleBar>(R.id.titleBar)
+        val titleBar = activityHost.findViewById<TitleBar2>(R.id.titleBar)
         val titleText = titleBar.findViewById<TextView>(R.id.leftMainTitleText)
         titleText.setText("正在输入…")
     }
 
     private fun showViewingProfileTitle(){
-        val titleBar = activityHost.findViewById<ConversationTitleBar>(R.id.titleBar)
+        val titleBar = activityHost.findViewById<TitleBar2>(R.id.titleBar)
         val titleText = titleBar.findViewById<TextView>(R.id.leftMainTitleText)
         titleText.setText("正在查看主页…")
     }
 
     private fun restoreTitle(){
-        val titleBar = activityHost.findViewById<ConversationTitleBar>(R.id.titleBar)
+        val titleBar = activityHost.findViewById<TitleBar2>(R.id.titleBar)
         val titleText = titleBar.findViewById<TextView>(R.id.leftMainTitleText)
         // A null originalTitle clears the title, so the title must be captured before any status
         // title is shown.
@@ -134,7 +134,7 @@ class InputStatusShadow(activityHost: ConversationActivity2, viewModel: Conversa
         // Captures the title only on the first status event, before it is overwritten, so
         // restoreTitle brings back the real name.
         if (originalTitle == null){
-            originalTitle = activityHost.findViewById<ConversationTitleBar>(R.id.titleBar)
+            originalTitle = activityHost.findViewById<TitleBar2>(R.id.titleBar)
                 .findViewById<TextView>(R.id.leftMainTitleText).text.toString()
         }
 

@@ -98,17 +98,17 @@ class InviteVideoShadow(activityHost: ConversationActivity2, viewModel: Conversa
     }
 
     private fun subscribeViewModel() {
-        viewModel.unreadCountLive.observeEvent(activityHost) { onInviteStatusChanged(it) }
+        viewModel.unreadCountLive.observe(activityHost) { onInviteStatusChanged(it) }
         // Assumes timeLive never emits null.
-        viewModel.timeLive.observeEvent(activityHost) { onCountdownChanged(it!!) }
-        viewModel.fastVideoLive.observeEvent(activityHost) { onFastVideoEvent(it) }
+        viewModel.timeLive.observe(activityHost) { onCountdownChanged(it!!) }
+        viewModel.fastVideoLive.observe(activityHost) { onFastVideoEvent(it) }
     }
 
 
     private fun subscribeSpecialClick() {
         LifecycleEventBus
                 .obtainLiveData<Any>("LifecycleEventConstant_INVITE_VIDEO_SPECIAL_CLICK")
-                .observeSticky(false, activityHost) { onSpecialClick(it) }
+                .observeOptionally(false, activityHost) { onSpecialClick(it) }
     }
 
     override fun onCreate(owner: LifecycleOwner) {

@@ -22,9 +22,9 @@ class ItemPopupEventShadow(activityHost: ConversationActivity2, viewModel: Conve
     fun action(event: ItemPopupActionEvent) {
         // Unknown action types are ignored.
         when (event.mType) {
-            "type_collect" -> addToEmojiCollection(event.mEmojiUrl)
-            "type_retreat" -> retreatItem(event.mMsgId)
-            "type_delete" -> removeItem(event.mMsgId)
+            "type_collect" -> event.mEmojiUrl?.let { addToEmojiCollection(it) }
+            "type_retreat" -> event.mMsgId?.let { retreatItem(it) }
+            "type_delete" -> event.mMsgId?.let { removeItem(it) }
         }
     }
 

@@ -22,7 +22,7 @@ class KeyboardShadow(activityHost: ConversationActivity2, viewModel: Conversatio
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // The returned handle is kept so the listener can be removed in onDestroy.
-        keyboardListener = KeyboardVisibilityEvent.d(activityHost, { isOpen ->
+        keyboardListener = KeyboardVisibilityEvent.registerEventListener(activityHost, { isOpen ->
             setKeyboardVisible(isOpen)
         })
 

@@ -91,10 +91,10 @@ public class AudioRecordButton extends LinearLayout {
 
     private void init(AttributeSet attrs) {
         inflate(getContext(), R.layout.daltavia_item_audio_record_btn, this);
-        hint = (TextView) findViewById(R.ViewIds.audio_hint);
-        btn = (FrameLayout) findViewById(R.ViewIds.audio_btn);
-        btnIcon = (ImageView) findViewById(R.ViewIds.audio_btn_icon);
-        progressView = (CircleProgressView) findViewById(R.ViewIds.view_time);
+        hint = (TextView) findViewById(R.id.audio_hint);
+        btn = (FrameLayout) findViewById(R.id.audio_btn);
+        btnIcon = (ImageView) findViewById(R.id.audio_btn_icon);
+        progressView = (CircleProgressView) findViewById(R.id.view_time);
         if (attrs != null) {
             int[] set = new int[]{R.attr.hintColor};
             TypedArray a = getContext().obtainStyledAttributes(attrs, set);

@@ -63,12 +63,12 @@ public class AudioView extends LinearLayout implements
 
     private void init() {
         inflate(getContext(), R.layout.daltavia_item_audio_view, this);
-        root = (LinearLayout) findViewById(R.ViewIds.audio_root);
-        icon = (ImageView) findViewById(R.ViewIds.audio_item_icon);
-        icon_1st = (ImageView) findViewById(R.ViewIds.audio_item_first_icon);
-        icon_2st = (ImageView) findViewById(R.ViewIds.audio_item_second_icon);
-        leftDuration = (TextView) findViewById(R.ViewIds.tv_audio_item_left_duration);
-        rightDuration = (TextView) findViewById(R.ViewIds.tv_audio_item_right_duration);
+        root = (LinearLayout) findViewById(R.id.audio_root);
+        icon = (ImageView) findViewById(R.id.audio_item_icon);
+        icon_1st = (ImageView) findViewById(R.id.audio_item_first_icon);
+        icon_2st = (ImageView) findViewById(R.id.audio_item_second_icon);
+        leftDuration = (TextView) findViewById(R.id.tv_audio_item_left_duration);
+        rightDuration = (TextView) findViewById(R.id.tv_audio_item_right_duration);
 
         setOnClickListener(new OnClickListener() {
             @Override

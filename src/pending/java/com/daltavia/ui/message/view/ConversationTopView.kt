@@ -137,24 +137,24 @@ class ConversationTopView @JvmOverloads constructor(
             when (type) {
                 VIEW_TYPE_LIKE_ME -> {
                     RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.LIKE_ME)
-                    PageTracker.setCurrentPage(PageTracker.PageType.LIKE_ME.label)
-                    PageTracker.setPage(PageTracker.PageType.OTHER.label)
+                    PageTracker.setCurrentPage(PageTracker.PageType.LIKE_ME.value)
+                    PageTracker.setPage(PageTracker.PageType.OTHER.value)
                     if (conversation != null)
                         fetchBeFollowedList(conversation, fragment)
                     else ToastUtils.showToast("去完善资料获得更多喜欢你的人吧！")
                 }
                 VIEW_TYPE_RECENT_VISITOR -> {
                     RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.RECENTLY_VISITOR)
-                    PageTracker.setCurrentPage(PageTracker.PageType.RECENTLY_VISITOR.label)
-                    PageTracker.setPage(PageTracker.PageType.OTHER.label)
+                    PageTracker.setCurrentPage(PageTracker.PageType.RECENTLY_VISITOR.value)
+                    PageTracker.setPage(PageTracker.PageType.OTHER.value)
                     if (conversation != null)
                         fetchVisitorRecordList(conversation, fragment)
                     else ToastUtils.showToast("去首页打招呼获得更多访客吧！")
                 }
                 VIEW_TYPE_SAY_HELLO -> {
                     RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.LIKE_ME)
-                    PageTracker.setCurrentPage(PageTracker.PageType.LIKE_ME.label)
-                    PageTracker.setPage(PageTracker.PageType.OTHER.label)
+                    PageTracker.setCurrentPage(PageTracker.PageType.LIKE_ME.value)
+                    PageTracker.setPage(PageTracker.PageType.OTHER.value)
                     if (conversation != null) {
                         MessageRouter.openSayHiCardList(context, v3Configuration, ExtCurrentMember.mine(context), conversation.conversationId)
                     } else ToastUtils.showToast("去完善资料获得更多喜欢你的人吧！")

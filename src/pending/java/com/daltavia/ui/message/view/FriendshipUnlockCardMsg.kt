@@ -36,7 +36,7 @@ class FriendshipUnlockCardMsg @JvmOverloads constructor(
     private var mCallback: (() -> Unit)? = null
 
     init {
-        mBinding = MsgItemFriendshipUnlockCardBinding.T(LayoutInflater.from(context), this, true)
+        mBinding = MsgItemFriendshipUnlockCardBinding.inflate(LayoutInflater.from(context), this, true)
         initListener()
     }
 
@@ -44,7 +44,7 @@ class FriendshipUnlockCardMsg @JvmOverloads constructor(
         mBinding?.run {
             // NoDoubleClickListener drops rapid repeat taps so the callback does not fire twice
             // for one press.
-            v.setOnClickListener(object : NoDoubleClickListener() {
+            tvButton.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
                     mCallback?.invoke()
                 }
@@ -112,11 +112,11 @@ class FriendshipUnlockCardMsg @JvmOverloads constructor(
                 }
             }
             // Written for every type so a reused view never keeps text from an earlier message.
-            x.text = title
-            w.text = content
-            v.text = button
+            tvTitle.text = title
+            tvContent.text = content
+            tvButton.text = button
             // An iconRes of 0 clears any left drawable set by a previous message.
-            v.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
+            tvButton.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
         }
         return this
     }

@@ -41,7 +41,7 @@ class LiveShareCardView : FrameLayout {
             // Built per message and captured by the click listener, so tracking reports the sharer
             // of this message.
             val extras = LiveShareVideoExtras().apply {
-                from = SourceManager.SourceType.LIVE_ROOM_FRIEND_SHARE_IM.label
+                from = SourceManager.SourceType.LIVE_ROOM_FRIEND_SHARE_IM.value
                 share_member = shareMsg.member_id
                 anchor_member = shareMsg.anchor_id
                 join_room_source = "friends"
@@ -60,7 +60,7 @@ class LiveShareCardView : FrameLayout {
                         SensorsTracker.trackSensorsEvent(
                             event = "mutual_click_template",
                             sensorsModel = SensorsModel.build()
-                                .title(PrivateInfoStore.getPrivateInfo())
+                                .title(PrivateInfoStore.privateInfo)
                                 .element_content("点击观看")
                                 .is_success(it)
                                 .mutual_click_type("点击")

@@ -612,7 +612,7 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
         mHandler?.postDelayed(Runnable { listener?.onInputStateChanged() }, 500)
 
 
-        SensorsTracker.trackViewWithTitle(PrivateInfoStore.getPrivateInfo(), "语音")
+        SensorsTracker.trackViewWithTitle(PrivateInfoStore.privateInfo, "语音")
     }
 
     private fun clickBottomExtendLayout() {
@@ -642,7 +642,7 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
             showSoftInput()
             chooseEmoji.visibility = View.GONE
             // 神策事件绑定
-            SensorsTracker.trackViewWithTitle(PrivateInfoStore.getPrivateInfo(), "键盘")
+            SensorsTracker.trackViewWithTitle(PrivateInfoStore.privateInfo, "键盘")
         } else {
             mView!!.findViewById<UiKitEmojiconGifEditText>(R.id.input_edit_text).clearFocus()
             inputMethodManager?.hideSoftInputFromWindow((context as Activity).window.peekDecorView().windowToken, 0)
@@ -651,7 +651,7 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
             mHandler?.postDelayed(Runnable { mView!!.findViewById<LinearLayout>(R.id.layout_emoji).visibility = View.VISIBLE }, 100)
             mView!!.findViewById<ImageView>(R.id.input_emoji).setImageResource(keyboardResId)
             // 神策事件绑定
-            SensorsTracker.trackViewWithTitle(PrivateInfoStore.getPrivateInfo(), "表情")
+            SensorsTracker.trackViewWithTitle(PrivateInfoStore.privateInfo, "表情")
         }
         listener?.onInputStateChanged()
     }
@@ -788,7 +788,7 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
                 }
                 listener?.onInputStateChanged()
                 v.isEnabled = false
-                SensorsTracker.trackViewWithTitle(PrivateInfoStore.getPrivateInfo(), "发送")
+                SensorsTracker.trackViewWithTitle(PrivateInfoStore.privateInfo, "发送")
             }
             R.id.input_topic -> {
                 listener?.onTopicClick()

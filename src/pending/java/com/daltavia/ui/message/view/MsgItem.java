@@ -111,6 +111,12 @@ public class MsgItem extends RecyclerView.ViewHolder {
     public TextView videoText;
     public TextView wishText;
     public FriendshipUnlockCardMsg friendshipUnlockCard;
+    public View cursorLayout;
+    public View policeMarkView;
+    public TextView returnGiftButton;
+    public TextView tipsText;
+    public View postCardDivider;
+    public TextView postCardButton;
 
     public enum Side {
         Left,
@@ -126,107 +132,107 @@ public class MsgItem extends RecyclerView.ViewHolder {
     public MsgItem(View view) {
         super(view);
         Side side = Side.Left;
-        this.timeText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_time);
-        this.hintArea = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_hint_area);
-        this.hintText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_hint);
-        this.avatar = (CustomAvatarWithRole) view.findViewById(cn.iyidui.R.ViewIds.customAvatarWithRole);
-        this.nicknameLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.nicknameLayout);
-        CustomTextWithGuard customTextWithGuard = (CustomTextWithGuard) view.findViewById(cn.iyidui.R.ViewIds.customTextWithGuard);
-        ImageView imageView = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.sexIcon);
-        TextView textView = (TextView) view.findViewById(cn.iyidui.R.ViewIds.role);
-        this.contentGroup = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_content_group);
-        this.contentLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_content);
-        this.lockLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_lock_layout);
-        this.unlockLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.ll_msg_unlock);
-        this.lockText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_msg_lock_text);
-        this.clickUnlockText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_click_unlock);
-        this.text = (TextView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_text);
-        this.videoLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_video_layout);
-        this.videoText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_msg_item_video);
-        this.videoShowLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_video_show);
-        this.videoShowText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_msg_item_show);
-        this.videoShowImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_msg_item_show);
-        this.image = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_image);
-        this.audio = (AudioView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_audio);
-        this.newAudio = (NewAudioView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_audio_new);
-        this.buttonCard = (MsgButtonCardView) view.findViewById(cn.iyidui.R.ViewIds.ll_msg_item_button_card);
-        this.consumeRecord = (FrameLayout) view.findViewById(cn.iyidui.R.ViewIds.consume_record);
-        this.giftContent = (TextView) view.findViewById(cn.iyidui.R.ViewIds.gift_content);
-        this.giftIcon = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.gift_icon);
-        this.giftCountContent = (TextView) view.findViewById(cn.iyidui.R.ViewIds.gift_count_content);
-        this.sendGiftToOtherText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tvSendGiftToOtherSide);
-        this.medalGiftLayout = (RelativeLayout) view.findViewById(cn.iyidui.R.ViewIds.rl_medal_gift);
-        this.medalTitle = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_medal_title);
-        this.medalGiftIcon = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_medal_gift);
-        this.medalGetButton = (TextView) view.findViewById(cn.iyidui.R.ViewIds.btn_medal_get);
-        this.card = (MsgCardView) view.findViewById(cn.iyidui.R.ViewIds.ll_msg_item_card);
-        this.liveShareCard = (LiveShareCardView) view.findViewById(cn.iyidui.R.ViewIds.ll_live_share_card);
-        this.msgPrivateCard = (MsgSTPrivateCardView) view.findViewById(cn.iyidui.R.ViewIds.msg_item_private_card);
-        this.stPrivateCardView = (STPrivateCardView) view.findViewById(cn.iyidui.R.ViewIds.msg_st_private_card);
-        RelativeLayout tagLayout = (RelativeLayout) view.findViewById(cn.iyidui.R.ViewIds.msg_item_content_tag);
-        this.tagText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_msg_item_tag);
-        this.bottomBlankText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_msg_item_bottom_blank);
-        this.helpBlindLayout = (StateConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.sc_apply_help_blind);
-        this.avatarImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_avatar);
-        this.cardInfoText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_card_info);
-        this.nicknameText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_nickname);
-        this.wishText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_wish);
-        this.videoTypeIcon = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_video_type);
-        this.agreeText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_agree);
-        this.refuseText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_refuse);
-        TextView contactText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_contact);
-        this.hintCard = (HintCardView) view.findViewById(cn.iyidui.R.ViewIds.msg_hint3);
-        this.cardLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_card);
-        this.retreatLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.ll_retreat);
-        this.retreatText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_retreat);
-        this.retreatHintText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_retreat_hint);
-        this.certImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_cert);
-        this.readedGuideLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_readed_guide);
-        this.questCard = (QuestCardView) view.findViewById(cn.iyidui.R.ViewIds.msg_quest_card);
-        this.questCardMsg = (QuestCardMsgView) view.findViewById(cn.iyidui.R.ViewIds.quest_card);
-        this.replaceGiftLayout = (RelativeLayout) view.findViewById(cn.iyidui.R.ViewIds.rl_replace_gift);
-        this.giftGetButton = (TextView) view.findViewById(cn.iyidui.R.ViewIds.btn_gift_get);
-        this.giftTitleText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_gift_title);
-        this.giftImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_gift);
-        this.femaleGiftLayout = (RelativeLayout) view.findViewById(cn.iyidui.R.ViewIds.rl_female_gift);
-        this.femaleGiftImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_female_gift);
-        this.femaleGiftBackText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_female_gift_back);
-        this.hindCardLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_hind_card_style);
-        BaseFlowLayout baseFlowLayout = (BaseFlowLayout) view.findViewById(cn.iyidui.R.ViewIds.interesting_tags);
+        this.timeText = (TextView) view.findViewById(cn.iyidui.R.id.msg_item_time);
+        this.hintArea = (LinearLayout) view.findViewById(cn.iyidui.R.id.msg_item_hint_area);
+        this.hintText = (TextView) view.findViewById(cn.iyidui.R.id.msg_item_hint);
+        this.avatar = (CustomAvatarWithRole) view.findViewById(cn.iyidui.R.id.customAvatarWithRole);
+        this.nicknameLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.nicknameLayout);
+        CustomTextWithGuard customTextWithGuard = (CustomTextWithGuard) view.findViewById(cn.iyidui.R.id.customTextWithGuard);
+        ImageView imageView = (ImageView) view.findViewById(cn.iyidui.R.id.sexIcon);
+        TextView textView = (TextView) view.findViewById(cn.iyidui.R.id.role);
+        this.contentGroup = (ConstraintLayout) view.findViewById(cn.iyidui.R.id.msg_item_content_group);
+        this.contentLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.msg_item_content);
+        this.lockLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.id.msg_item_lock_layout);
+        this.unlockLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.ll_msg_unlock);
+        this.lockText = (TextView) view.findViewById(cn.iyidui.R.id.tv_msg_lock_text);
+        this.clickUnlockText = (TextView) view.findViewById(cn.iyidui.R.id.tv_click_unlock);
+        this.text = (TextView) view.findViewById(cn.iyidui.R.id.msg_item_text);
+        this.videoLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.msg_item_video_layout);
+        this.videoText = (TextView) view.findViewById(cn.iyidui.R.id.tv_msg_item_video);
+        this.videoShowLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.msg_item_video_show);
+        this.videoShowText = (TextView) view.findViewById(cn.iyidui.R.id.tv_msg_item_show);
+        this.videoShowImage = (ImageView) view.findViewById(cn.iyidui.R.id.iv_msg_item_show);
+        this.image = (ImageView) view.findViewById(cn.iyidui.R.id.msg_item_image);
+        this.audio = (AudioView) view.findViewById(cn.iyidui.R.id.msg_item_audio);
+        this.newAudio = (NewAudioView) view.findViewById(cn.iyidui.R.id.msg_item_audio_new);
+        this.buttonCard = (MsgButtonCardView) view.findViewById(cn.iyidui.R.id.ll_msg_item_button_card);
+        this.consumeRecord = (FrameLayout) view.findViewById(cn.iyidui.R.id.consume_record);
+        this.giftContent = (TextView) view.findViewById(cn.iyidui.R.id.gift_content);
+        this.giftIcon = (ImageView) view.findViewById(cn.iyidui.R.id.gift_icon);
+        this.giftCountContent = (TextView) view.findViewById(cn.iyidui.R.id.gift_count_content);
+        this.sendGiftToOtherText = (TextView) view.findViewById(cn.iyidui.R.id.tvSendGiftToOtherSide);
+        this.medalGiftLayout = (RelativeLayout) view.findViewById(cn.iyidui.R.id.rl_medal_gift);
+        this.medalTitle = (TextView) view.findViewById(cn.iyidui.R.id.tv_medal_title);
+        this.medalGiftIcon = (ImageView) view.findViewById(cn.iyidui.R.id.iv_medal_gift);
+        this.medalGetButton = (TextView) view.findViewById(cn.iyidui.R.id.btn_medal_get);
+        this.card = (MsgCardView) view.findViewById(cn.iyidui.R.id.ll_msg_item_card);
+        this.liveShareCard = (LiveShareCardView) view.findViewById(cn.iyidui.R.id.ll_live_share_card);
+        this.msgPrivateCard = (MsgSTPrivateCardView) view.findViewById(cn.iyidui.R.id.msg_item_private_card);
+        this.stPrivateCardView = (STPrivateCardView) view.findViewById(cn.iyidui.R.id.msg_st_private_card);
+        RelativeLayout tagLayout = (RelativeLayout) view.findViewById(cn.iyidui.R.id.msg_item_content_tag);
+        this.tagText = (TextView) view.findViewById(cn.iyidui.R.id.tv_msg_item_tag);
+        this.bottomBlankText = (TextView) view.findViewById(cn.iyidui.R.id.tv_msg_item_bottom_blank);
+        this.helpBlindLayout = (StateConstraintLayout) view.findViewById(cn.iyidui.R.id.sc_apply_help_blind);
+        this.avatarImage = (ImageView) view.findViewById(cn.iyidui.R.id.iv_avatar);
+        this.cardInfoText = (TextView) view.findViewById(cn.iyidui.R.id.tv_card_info);
+        this.nicknameText = (TextView) view.findViewById(cn.iyidui.R.id.tv_nickname);
+        this.wishText = (TextView) view.findViewById(cn.iyidui.R.id.tv_wish);
+        this.videoTypeIcon = (ImageView) view.findViewById(cn.iyidui.R.id.iv_video_type);
+        this.agreeText = (TextView) view.findViewById(cn.iyidui.R.id.tv_agree);
+        this.refuseText = (TextView) view.findViewById(cn.iyidui.R.id.tv_refuse);
+        TextView contactText = (TextView) view.findViewById(cn.iyidui.R.id.tv_contact);
+        this.hintCard = (HintCardView) view.findViewById(cn.iyidui.R.id.msg_hint3);
+        this.cardLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.layout_card);
+        this.retreatLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.ll_retreat);
+        this.retreatText = (TextView) view.findViewById(cn.iyidui.R.id.tv_retreat);
+        this.retreatHintText = (TextView) view.findViewById(cn.iyidui.R.id.tv_retreat_hint);
+        this.certImage = (ImageView) view.findViewById(cn.iyidui.R.id.iv_cert);
+        this.readedGuideLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.layout_readed_guide);
+        this.questCard = (QuestCardView) view.findViewById(cn.iyidui.R.id.msg_quest_card);
+        this.questCardMsg = (QuestCardMsgView) view.findViewById(cn.iyidui.R.id.quest_card);
+        this.replaceGiftLayout = (RelativeLayout) view.findViewById(cn.iyidui.R.id.rl_replace_gift);
+        this.giftGetButton = (TextView) view.findViewById(cn.iyidui.R.id.btn_gift_get);
+        this.giftTitleText = (TextView) view.findViewById(cn.iyidui.R.id.tv_gift_title);
+        this.giftImage = (ImageView) view.findViewById(cn.iyidui.R.id.iv_gift);
+        this.femaleGiftLayout = (RelativeLayout) view.findViewById(cn.iyidui.R.id.rl_female_gift);
+        this.femaleGiftImage = (ImageView) view.findViewById(cn.iyidui.R.id.iv_female_gift);
+        this.femaleGiftBackText = (TextView) view.findViewById(cn.iyidui.R.id.tv_female_gift_back);
+        this.hindCardLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.id.layout_hind_card_style);
+        BaseFlowLayout baseFlowLayout = (BaseFlowLayout) view.findViewById(cn.iyidui.R.id.interesting_tags);
         // These lookups search inside hindCardLayout, not the whole row, so an id such as
         // tv_content resolves to the child of this layout. Searching the row instead could return
         // a view with the same id elsewhere, as talnoDorLayout also has a tv_content. If
         // layout_hind_card_style is absent, hindCardLayout is null and this call throws.
-        ImageView imageView2 = (ImageView) this.hindCardLayout.findViewById(cn.iyidui.R.ViewIds.iv_head);
-        TextView textView2 = (TextView) this.hindCardLayout.findViewById(cn.iyidui.R.ViewIds.tv_content);
-        TextView textView3 = (TextView) this.hindCardLayout.findViewById(cn.iyidui.R.ViewIds.tv_match_percent);
-        this.bgBottom = this.hindCardLayout.findViewById(cn.iyidui.R.ViewIds.bg_bottom);
-        TextView textView4 = (TextView) this.hindCardLayout.findViewById(cn.iyidui.R.ViewIds.tv_tags);
-        ImageView imageView3 = (ImageView) this.hindCardLayout.findViewById(cn.iyidui.R.ViewIds.bg_top);
-        this.tagsQuestionLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_tags_question);
-        this.question1Text = (TagsQuestionTextView) view.findViewById(cn.iyidui.R.ViewIds.tv_question1);
-        this.question2Text = (TagsQuestionTextView) view.findViewById(cn.iyidui.R.ViewIds.tv_question2);
-        this.gardenLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_garden);
+        ImageView imageView2 = (ImageView) this.hindCardLayout.findViewById(cn.iyidui.R.id.iv_head);
+        TextView textView2 = (TextView) this.hindCardLayout.findViewById(cn.iyidui.R.id.tv_content);
+        TextView textView3 = (TextView) this.hindCardLayout.findViewById(cn.iyidui.R.id.tv_match_percent);
+        this.bgBottom = this.hindCardLayout.findViewById(cn.iyidui.R.id.bg_bottom);
+        TextView textView4 = (TextView) this.hindCardLayout.findViewById(cn.iyidui.R.id.tv_tags);
+        ImageView imageView3 = (ImageView) this.hindCardLayout.findViewById(cn.iyidui.R.id.bg_top);
+        this.tagsQuestionLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.id.layout_tags_question);
+        this.question1Text = (TagsQuestionTextView) view.findViewById(cn.iyidui.R.id.tv_question1);
+        this.question2Text = (TagsQuestionTextView) view.findViewById(cn.iyidui.R.id.tv_question2);
+        this.gardenLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.id.layout_garden);
         // The garden children are found inside gardenLayout, so generic ids like tv_title and
         // tv_button resolve within that block only. A missing layout_garden throws here.
-        this.gardenImage = (ImageView) this.gardenLayout.findViewById(cn.iyidui.R.ViewIds.iv_content);
-        this.gardenTitleText = (TextView) this.gardenLayout.findViewById(cn.iyidui.R.ViewIds.tv_title);
-        this.gardenSubtitleText = (TextView) this.gardenLayout.findViewById(cn.iyidui.R.ViewIds.tv_little_title);
-        this.gardenButtonText = (TextView) this.gardenLayout.findViewById(cn.iyidui.R.ViewIds.tv_button);
-        this.inviteAgainLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.cl_invite_again);
+        this.gardenImage = (ImageView) this.gardenLayout.findViewById(cn.iyidui.R.id.iv_content);
+        this.gardenTitleText = (TextView) this.gardenLayout.findViewById(cn.iyidui.R.id.tv_title);
+        this.gardenSubtitleText = (TextView) this.gardenLayout.findViewById(cn.iyidui.R.id.tv_little_title);
+        this.gardenButtonText = (TextView) this.gardenLayout.findViewById(cn.iyidui.R.id.tv_button);
+        this.inviteAgainLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.id.cl_invite_again);
         // The invite-again children are looked up inside inviteAgainLayout, which must exist in
         // the row layout or this line throws.
-        this.inviteAgainTitleText = (TextView) this.inviteAgainLayout.findViewById(cn.iyidui.R.ViewIds.tv_title_invite_again);
-        this.inviteAgainButton = (Button) this.inviteAgainLayout.findViewById(cn.iyidui.R.ViewIds.btn_invite_again);
-        this.inviteAgainTipsText = (TextView) this.inviteAgainLayout.findViewById(cn.iyidui.R.ViewIds.tv_consume_tips_invite_again);
-        this.talnoDorLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_risk_hint);
+        this.inviteAgainTitleText = (TextView) this.inviteAgainLayout.findViewById(cn.iyidui.R.id.tv_title_invite_again);
+        this.inviteAgainButton = (Button) this.inviteAgainLayout.findViewById(cn.iyidui.R.id.btn_invite_again);
+        this.inviteAgainTipsText = (TextView) this.inviteAgainLayout.findViewById(cn.iyidui.R.id.tv_consume_tips_invite_again);
+        this.talnoDorLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.id.layout_risk_hint);
         // The risk hint children are looked up inside talnoDorLayout. Its tv_content is a
         // different view from the tv_content inside hindCardLayout.
-        this.riskPositiveButton = (StateTextView) this.talnoDorLayout.findViewById(cn.iyidui.R.ViewIds.bt_positive);
-        this.riskContentText = (TextView) this.talnoDorLayout.findViewById(cn.iyidui.R.ViewIds.tv_content);
-        this.scoreRemindLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_score_reply_remind);
-        TextView scoreRemindText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_score_reply_remind);
-        this.hotTopicLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_hot_topic);
+        this.riskPositiveButton = (StateTextView) this.talnoDorLayout.findViewById(cn.iyidui.R.id.bt_positive);
+        this.riskContentText = (TextView) this.talnoDorLayout.findViewById(cn.iyidui.R.id.tv_content);
+        this.scoreRemindLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.layout_score_reply_remind);
+        TextView scoreRemindText = (TextView) view.findViewById(cn.iyidui.R.id.tv_score_reply_remind);
+        this.hotTopicLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.layout_hot_topic);
         // The hint text style is applied once here rather than in hideAll, so a binder that
         // changes this background or color on one message leaves the change in place when the row
         // is reused.
@@ -235,17 +241,23 @@ public class MsgItem extends RecyclerView.ViewHolder {
         this.hotTopicLayout.setBackgroundResource(cn.iyidui.R.drawable.conversation_msg_item_date_bg2);
         // The hot topic hint uses the same gray text and date background as hintText, so both read
         // as system notices.
-        TextView hotTopicHintText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_hot_topic);
+        TextView hotTopicHintText = (TextView) view.findViewById(cn.iyidui.R.id.tv_hot_topic);
         hotTopicHintText.setTextColor(Color.parseColor("#989898"));
-        this.realScoreRemindLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_msg_item_real_score_gift_send_remind);
-        this.realScoreRemindText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_real_score_gift_info_send_remind);
-        this.realGiftSendLayout = (LinearLayout) view.findViewById(cn.iyidui.R.ViewIds.layout_real_gift_send_out);
-        this.realGiftDescText = (TextView) view.findViewById(cn.iyidui.R.ViewIds.tv_real_gift_descrip);
-        ImageView realGiftImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_real_gift);
-        this.applyHeadCard = (MsgButtonCardView) view.findViewById(cn.iyidui.R.ViewIds.layout_apply_head);
-        this.transhipImage = (ImageView) view.findViewById(cn.iyidui.R.ViewIds.iv_tranship);
-        this.chatAssistantView = (ChatAssistantView) view.findViewById(cn.iyidui.R.ViewIds.msg_chat_assistant);
-        this.friendshipUnlockCard = (FriendshipUnlockCardMsg) view.findViewById(cn.iyidui.R.ViewIds.msg_friendship_unlock_card);
+        this.realScoreRemindLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.layout_msg_item_real_score_gift_send_remind);
+        this.realScoreRemindText = (TextView) view.findViewById(cn.iyidui.R.id.tv_real_score_gift_info_send_remind);
+        this.realGiftSendLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.layout_real_gift_send_out);
+        this.realGiftDescText = (TextView) view.findViewById(cn.iyidui.R.id.tv_real_gift_descrip);
+        ImageView realGiftImage = (ImageView) view.findViewById(cn.iyidui.R.id.iv_real_gift);
+        this.applyHeadCard = (MsgButtonCardView) view.findViewById(cn.iyidui.R.id.layout_apply_head);
+        this.transhipImage = (ImageView) view.findViewById(cn.iyidui.R.id.iv_tranship);
+        this.chatAssistantView = (ChatAssistantView) view.findViewById(cn.iyidui.R.id.msg_chat_assistant);
+        this.friendshipUnlockCard = (FriendshipUnlockCardMsg) view.findViewById(cn.iyidui.R.id.msg_friendship_unlock_card);
+        this.cursorLayout = view.findViewById(cn.iyidui.R.id.msg_item_cursor);
+        this.policeMarkView = view.findViewById(cn.iyidui.R.id.iv_police_mark);
+        this.returnGiftButton = (TextView) view.findViewById(cn.iyidui.R.id.tv_return_gift);
+        this.tipsText = (TextView) view.findViewById(cn.iyidui.R.id.tv_post_card_tips);
+        this.postCardDivider = view.findViewById(cn.iyidui.R.id.post_card_divider);
+        this.postCardButton = (TextView) view.findViewById(cn.iyidui.R.id.tv_post_card_button);
     }
 
     /**
@@ -331,6 +343,9 @@ public class MsgItem extends RecyclerView.ViewHolder {
         }
         // hideAll hides the hind, garden, invite-again and risk hint blocks as whole layouts, so
         // their child views keep whatever visibility an earlier bind gave them.
+        if (this.cursorLayout != null) {
+            this.cursorLayout.setVisibility(8);
+        }
         ViewGroup viewGroup = this.hindCardLayout;
         if (viewGroup != null) {
             viewGroup.setVisibility(8);

@@ -23,9 +23,9 @@ class GiftViewModel (application: Application) : AndroidViewModel(application) {
         val observer: (Gift?) -> Unit = {
             // 特殊礼物
             if (it?.gift_type == 2) {
-                specialGiftLive.o(it)
+                specialGiftLive.value = it
             }
         }
-        allGiftLive.j(observer)
+        allGiftLive.observeForever(observer)
     }
 }

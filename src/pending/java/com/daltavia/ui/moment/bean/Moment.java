@@ -2,7 +2,9 @@ package com.daltavia.ui.moment.bean;
 
 import com.daltavia.ui.me.bean.LiveStatus;
 import com.daltavia.ui.me.bean.V2Member;
-import com.daltavia.ui.me.bean.VideoAuth;
+import com.daltavia.business.moment.bean.MomentTheme;
+import com.daltavia.business.moment.bean.RecommendEntity;
+import com.daltavia.business.moment.bean.VideoAuth;
 
 import base.BaseBean;
 import com.google.gson.GsonBuilder;

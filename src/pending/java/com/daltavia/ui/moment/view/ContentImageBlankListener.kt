@@ -1,5 +1,6 @@
 package com.daltavia.ui.moment.view
 
+import com.daltavia.ui.login.view.MyGridView
 import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.common.utils.StringUtils
 
@@ -8,7 +9,7 @@ internal class ContentImageBlankListener(private val momentItemView: MomentItemV
     /**
      * Touching blank grid space acts like opening the moment detail.
      */
-    override fun OnTouchBlank() {
+    override fun onTouchBlank() {
         listener?.onMomentDetail(moment, momentItemView.position)
         if (!StringUtils.isEmpty(momentItemView.dotPage) && moment.member != null) {
             momentItemView.dotClickMoment(moment)

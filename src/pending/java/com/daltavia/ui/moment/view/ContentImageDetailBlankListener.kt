@@ -1,5 +1,6 @@
 package com.daltavia.ui.moment.view
 
+import com.daltavia.ui.login.view.MyGridView
 import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.common.utils.StringUtils
 
@@ -8,7 +9,7 @@ internal class ContentImageDetailBlankListener(private val momentItemView: Momen
     /**
      * Same as ContentImageBlankListener: blank grid touch opens the detail and records a click.
      */
-    override fun OnTouchBlank() {
+    override fun onTouchBlank() {
         listener?.onMomentDetail(moment, momentItemView.position)
         if (!StringUtils.isEmpty(momentItemView.dotPage) && moment.member != null) {
             momentItemView.dotClickMoment(moment)

@@ -30,6 +30,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.member_detail.model.ThemeControlData
 import com.daltavia.ui.moment.MomentDetailActivity
 import com.daltavia.ui.moment.adapter.MyGridViewAdapter
+import com.daltavia.ui.login.view.MyGridView
 import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.ui.moment.bean.VideoInfo
 import com.daltavia.view.common.AvatarListView
@@ -121,8 +122,8 @@ class MomentItemView : LinearLayout {
         // label in setContentImage.
         screenScale = ((DensityUtils.getScreenHeight(context) + DensityUtils.getStatusBarHeight(context) + 150).toFloat() / DensityUtils.getScreenWidth(context))
         LogUtils.d(TAG, "init :: widthPixels = " + widthPixels + ", recommendLayoutWidth = " + recommendLayoutWidth + ", recommendViewMargin = " + recommendViewMargin)
-        view?.findViewById<SampleCoverVideo>(id.detail_player)?.setmKey(videoManagerKey, null)
-        view?.findViewById<UiKitEmojiconTextView>(id.text_content)?.setEmojiconSize(DensityUtils.dp2px(24f))
+        view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setmKey(videoManagerKey, null)
+        view?.findViewById<UiKitEmojiconTextView>(R.id.text_content)?.setEmojiconSize(DensityUtils.dp2px(24f))
     }
 
     /**
@@ -145,12 +146,12 @@ class MomentItemView : LinearLayout {
         // Binding order matters: setContentVideo hides the single-image card that setContentImage
         // may have shown, and setTheme runs last to override the colours set above.
         setAvatarAndName(context, moment, comeFrom, listener)
-        RetrofitCallback.showCertIcon(v3Configuration, findViewById<ImageView>(id.iv_cert), moment.member?.member_id)
+        RetrofitCallback.showCertIcon(v3Configuration, findViewById<ImageView>(R.id.iv_cert), moment.member?.member_id)
         setContentText(context, moment, comeFrom, listener)
         setContentImage(context, moment, gridViewAdapter, onBlankListener)
         setContentVideo(moment)
         setContentBottom(context, moment, comeFrom, listener)
-        view?.findViewById<MomentThemeTagView>(id.ll_moment_theme_tag)?.setView(moment.subject)
+        view?.findViewById<MomentThemeTagView>(R.id.ll_moment_theme_tag)?.setView(moment.subject)
         setTheme(moment)
     }
 
@@ -166,34 +167,34 @@ class MomentItemView : LinearLayout {
                                  mComeFrom: String?,
                                  listener: OnClickViewListener?) {
         val mMember = moment.member ?: return
-        ImageLoader.getInstance().loadAvatar(context, view?.findViewById<View>(id.img_avatar) as ImageView?,
+        ImageLoader.getInstance().loadAvatar(context, view?.findViewById<View>(R.id.img_avatar) as ImageView?,
                 mMember.avatar_url, R.drawable.daltavia_img_avatar_bg)
-        view?.findViewById<View>(id.img_avatar)?.setOnClickListener(AvatarClickListener(this, moment, context, mMember, mComeFrom))
-        view?.findViewById<TextView>(id.text_nickname)?.text = mMember.nickname
-        view?.findViewById<TextView>(id.text_age)
+        view?.findViewById<View>(R.id.img_avatar)?.setOnClickListener(AvatarClickListener(this, moment, context, mMember, mComeFrom))
+        view?.findViewById<TextView>(R.id.text_nickname)?.text = mMember.nickname
+        view?.findViewById<TextView>(R.id.text_age)
                 ?.text = (if (mMember.age != 0) mMember.age.toString() else "")
 
         // 性别
         if (mMember.sex == 0) {
-            view?.findViewById<ImageView>(id.img_sex)?.setImageResource(R.drawable.daltavia_icon_sex_male)
-            view?.findViewById<RelativeLayout>(id.layout_sex)?.setBackgroundResource(R.drawable.daltavia_shape_radius_blue)
+            view?.findViewById<ImageView>(R.id.img_sex)?.setImageResource(R.drawable.daltavia_icon_sex_male)
+            view?.findViewById<RelativeLayout>(R.id.layout_sex)?.setBackgroundResource(R.drawable.daltavia_shape_radius_blue)
         } else {
-            view?.findViewById<ImageView>(id.img_sex)?.setImageResource(R.drawable.daltavia_icon_sex_female)
-            view?.findViewById<RelativeLayout>(id.layout_sex)?.setBackgroundResource(R.drawable.daltavia_shape_radius_pink2)
+            view?.findViewById<ImageView>(R.id.img_sex)?.setImageResource(R.drawable.daltavia_icon_sex_female)
+            view?.findViewById<RelativeLayout>(R.id.layout_sex)?.setBackgroundResource(R.drawable.daltavia_shape_radius_pink2)
         }
 
         // 直播状态
         setLiveStatus(moment)
 
         // VIP标志
-        view?.findViewById<ImageView>(id.img_vip)?.visibility = if (mMember.is_vip) VISIBLE else GONE
+        view?.findViewById<ImageView>(R.id.img_vip)?.visibility = if (mMember.is_vip) VISIBLE else GONE
 
         // 只有自己的动态才有删除功能
         if (moment.isCurrMemberMoment(currentMember!!.id)) {
-            view?.findViewById<ImageView>(id.moreButton)?.visibility = VISIBLE
-            view?.findViewById<ImageView>(id.moreButton)?.setOnClickListener(MoreButtonClickListener(this, context, moment, mComeFrom, listener))
+            view?.findViewById<ImageView>(R.id.moreButton)?.visibility = VISIBLE
+            view?.findViewById<ImageView>(R.id.moreButton)?.setOnClickListener(AvatarOperationClickListener(this, context, moment, mComeFrom, listener))
         } else {
-            view?.findViewById<ImageView>(id.moreButton)?.visibility = GONE
+            view?.findViewById<ImageView>(R.id.moreButton)?.visibility = GONE
         }
     }
 
@@ -211,69 +212,69 @@ class MomentItemView : LinearLayout {
         val content = moment.content
         // Empty content also clears the text, so a recycled view shows no stale content.
         if (StringUtils.isEmpty(content)) {
-            view?.findViewById<UiKitEmojiconTextView>(id.text_content)?.visibility = GONE
-            view?.findViewById<UiKitEmojiconTextView>(id.text_content)?.text = ""
+            view?.findViewById<UiKitEmojiconTextView>(R.id.text_content)?.visibility = GONE
+            view?.findViewById<UiKitEmojiconTextView>(R.id.text_content)?.text = ""
         } else {
             val momentTag = moment.moment_tag
             val tagText = momentTag?.name ?: ""
             // A missing moment_tag and a blank tag name are treated alike: plain content with no
             // span.
             if (StringUtils.isEmpty(tagText)) { // moment_tag为null或后台返回的name值为空
-                view?.findViewById<UiKitEmojiconTextView>(id.text_content)?.text = moment.content
+                view?.findViewById<UiKitEmojiconTextView>(R.id.text_content)?.text = moment.content
             } else {
                 val tagName = "#$tagText"
                 // The tag is prefixed as "#name" directly before the content. Only that prefix
                 // span, from 0 to tagName.length, is clickable.
                 val spanText: SpannableString = SpannableString("$tagName${moment.content}")
-                spanText.setSpan(TagSpanClickListener(this, context, moment), 0, tagName.length,
+                spanText.setSpan(MomentItemViewContentTextSpan(this, context, moment), 0, tagName.length,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                view?.findViewById<UiKitEmojiconTextView>(id.text_content)?.text = spanText
+                view?.findViewById<UiKitEmojiconTextView>(R.id.text_content)?.text = spanText
                 // LinkMovementMethod is required for the ClickableSpan on the tag to receive taps.
-                view?.findViewById<UiKitEmojiconTextView>(id.text_content)?.movementMethod = LinkMovementMethod.getInstance()
+                view?.findViewById<UiKitEmojiconTextView>(R.id.text_content)?.movementMethod = LinkMovementMethod.getInstance()
             }
-            view?.findViewById<UiKitEmojiconTextView>(id.text_content)?.visibility = VISIBLE
+            view?.findViewById<UiKitEmojiconTextView>(R.id.text_content)?.visibility = VISIBLE
         }
 
         // 时间
-        view?.findViewById<TextView>(id.text_time)?.text = moment.time_desc
+        view?.findViewById<TextView>(R.id.text_time)?.text = moment.time_desc
         // 阅读量
-        view?.findViewById<TextView>(id.text_browse_count)
+        view?.findViewById<TextView>(R.id.text_browse_count)
                 ?.text = if (moment.read_count > 0) " · " + moment.read_count + "阅读" else ""
         // 推荐标签
-        view?.findViewById<StateLinearLayout>(id.recommendIconLayout)
+        view?.findViewById<StateLinearLayout>(R.id.recommendIconLayout)
                 ?.visibility = if (!moment.members.isNullOrEmpty()) VISIBLE else GONE
 
         // 点击跳转到动态详情页
         if (mIsSelectMoment) {
             // 点击选中
-            view?.findViewById<CustomLinearLayout>(id.momentItemLayout)
+            view?.findViewById<CustomLinearLayout>(R.id.momentItemLayout)
                     ?.setOnInterceptTouchEvent(true)
-            view?.findViewById<CustomLinearLayout>(id.momentItemLayout)?.setOnClickListener(SelectMomentClickListener(this, listener, moment))
+            view?.findViewById<CustomLinearLayout>(R.id.momentItemLayout)?.setOnClickListener(MomentItemViewContentTextClickListener(this, listener, moment))
         } else {
             // 点击跳动态详情页
-            view?.findViewById<CustomLinearLayout>(id.momentItemLayout)
+            view?.findViewById<CustomLinearLayout>(R.id.momentItemLayout)
                     ?.isClickable = context !is MomentDetailActivity
-            view?.findViewById<CustomLinearLayout>(id.momentItemLayout)
-                    ?.setOnClickListener(MomentItemClickListener(this, listener, moment))
-            view?.findViewById<CustomLinearLayout>(id.momentItemLayout)
-                    ?.setOnLongClickListener(MomentItemLongClickListener(this, moment, context, mComeFrom, listener))
+            view?.findViewById<CustomLinearLayout>(R.id.momentItemLayout)
+                    ?.setOnClickListener(MomentItemViewContentTextDotClickListener(this, listener, moment))
+            view?.findViewById<CustomLinearLayout>(R.id.momentItemLayout)
+                    ?.setOnLongClickListener(MomentItemViewContentTextLongClickListener(this, moment, context, mComeFrom, listener))
         }
         // 分享
         if ((moment.share_moment_tag?.id ?: 0) != 0) {
-            view?.findViewById<CardView>(id.cv_single_root)?.visibility=View.GONE
-            view?.findViewById<StateLinearLayout>(id.link_layout)?.visibility = VISIBLE
-            view?.findViewById<StateLinearLayout>(id.link_layout)?.setOnClickListener(LinkClickListener(context, moment))
-            view?.findViewById<TextView>(id.link_text_title)?.text = moment.share_moment_tag?.name
-            view?.findViewById<TextView>(id.link_text_desc)?.text = moment.share_moment_tag?.desc
-            ImageLoader.getInstance().loadImage(context, view?.findViewById<ImageView>(id.link_avatar), moment.share_moment_tag?.img, R.drawable.daltavia_img_avatar_bg)
+            view?.findViewById<CardView>(R.id.cv_single_root)?.visibility=View.GONE
+            view?.findViewById<StateLinearLayout>(R.id.link_layout)?.visibility = VISIBLE
+            view?.findViewById<StateLinearLayout>(R.id.link_layout)?.setOnClickListener(MomentItemViewShareTagClickListener(context, moment))
+            view?.findViewById<TextView>(R.id.link_text_title)?.text = moment.share_moment_tag?.name
+            view?.findViewById<TextView>(R.id.link_text_desc)?.text = moment.share_moment_tag?.desc
+            ImageLoader.getInstance().loadImage(context, view?.findViewById<ImageView>(R.id.link_avatar), moment.share_moment_tag?.img, R.drawable.daltavia_img_avatar_bg)
             // 主题处理
             if (PAGE_MEMBER_DETAIL == mComeFrom && ThemeControlData.theme_id > 0) {
-                view?.findViewById<StateLinearLayout>(id.link_layout)?.setNormalBackgroundColor(Color.parseColor(ThemeControlData.moment_item_bg_color))
-                view?.findViewById<StateLinearLayout>(id.link_layout)?.setPressedBackgroundColor(Color.parseColor(ThemeControlData.moment_item_bg_color))
-                view?.findViewById<TextView>(id.link_text_desc)?.setTextColor(Color.parseColor(ThemeControlData.textColor))
+                view?.findViewById<StateLinearLayout>(R.id.link_layout)?.setNormalBackgroundColor(Color.parseColor(ThemeControlData.moment_item_bg_color))
+                view?.findViewById<StateLinearLayout>(R.id.link_layout)?.setPressedBackgroundColor(Color.parseColor(ThemeControlData.moment_item_bg_color))
+                view?.findViewById<TextView>(R.id.link_text_desc)?.setTextColor(Color.parseColor(ThemeControlData.textColor))
             }
         } else {
-            view?.findViewById<StateLinearLayout>(id.link_layout)?.visibility = GONE
+            view?.findViewById<StateLinearLayout>(R.id.link_layout)?.visibility = GONE
         }
     }
 
@@ -288,30 +289,30 @@ class MomentItemView : LinearLayout {
                                 moment: Moment,
                                 adapter: MyGridViewAdapter,
                                 onBlankListener: OnBlankListener?) {
-        view?.findViewById<ImageView>(id.iv_single)?.scaleType = ImageView.ScaleType.CENTER
+        view?.findViewById<ImageView>(R.id.iv_single)?.scaleType = ImageView.ScaleType.CENTER
         // Single images default to CENTER scaling; CENTER_CROP is used whenever the moment has
         // images.
         if (moment.moment_images != null && moment.moment_images.size != 0) {
-            view?.findViewById<ImageView>(id.iv_single)?.scaleType = ImageView.ScaleType.CENTER_CROP
+            view?.findViewById<ImageView>(R.id.iv_single)?.scaleType = ImageView.ScaleType.CENTER_CROP
         }
         if (moment.moment_images == null || moment.moment_images.size == 0) {
-            view?.findViewById<MyGridView>(id.griView)?.visibility = GONE
-            view?.findViewById<MyGridView>(id.griView2)?.visibility = GONE
-            view?.findViewById<CardView>(id.cv_single_root)?.visibility = GONE
+            view?.findViewById<MyGridView>(R.id.griView)?.visibility = GONE
+            view?.findViewById<MyGridView>(R.id.griView2)?.visibility = GONE
+            view?.findViewById<CardView>(R.id.cv_single_root)?.visibility = GONE
         } else if (moment.moment_images.size == 2 || moment.moment_images.size == 4) {
             adapter.setList(moment.moment_images)
             if (moment.moment_images.size == 4) {
-                view?.findViewById<MyGridView>(id.griView2)?.layoutParams?.width = DensityUtils.dp2px(219f)
+                view?.findViewById<MyGridView>(R.id.griView2)?.layoutParams?.width = DensityUtils.dp2px(219f)
             } else {
-                view?.findViewById<MyGridView>(id.griView2)?.layoutParams?.width = LayoutParams.WRAP_CONTENT
+                view?.findViewById<MyGridView>(R.id.griView2)?.layoutParams?.width = LayoutParams.WRAP_CONTENT
             }
-            view?.findViewById<MyGridView>(id.griView2)?.adapter = adapter
-            view?.findViewById<MyGridView>(id.griView2)?.visibility = VISIBLE
-            view?.findViewById<MyGridView>(id.griView)?.visibility = GONE
-            view?.findViewById<CardView>(id.cv_single_root)?.visibility = GONE
+            view?.findViewById<MyGridView>(R.id.griView2)?.adapter = adapter
+            view?.findViewById<MyGridView>(R.id.griView2)?.visibility = VISIBLE
+            view?.findViewById<MyGridView>(R.id.griView)?.visibility = GONE
+            view?.findViewById<CardView>(R.id.cv_single_root)?.visibility = GONE
         } else if (moment.moment_images.size == 1) {
-            view?.findViewById<MyGridView>(id.griView)?.visibility = GONE
-            view?.findViewById<MyGridView>(id.griView2)?.visibility = GONE
+            view?.findViewById<MyGridView>(R.id.griView)?.visibility = GONE
+            view?.findViewById<MyGridView>(R.id.griView2)?.visibility = GONE
             if (moment.moment_images[0].width > 0) {
                 // Height-to-width ratio of the only image. Width is checked above as positive, so
                 // this never divides by zero. A 800×1200 image gives 1.5.
@@ -320,46 +321,46 @@ class MomentItemView : LinearLayout {
                 // width. The height follows the ratio but is capped at 260dp. At 1.5: 1.5 × 192 =
                 // 288, so it is capped to 260dp. At 1.2 the height is 230.4dp.
                 if (hSRatio.toDouble() >= DEFAULT_SCALE) {
-                    view?.findViewById<CardView>(id.cv_single_root)?.layoutParams?.height = DensityUtils.dp2px(if (hSRatio * VERTICAL_DEFAULT_WIDTH >= VERTICAL_DEFAULT_HEIGHT) VERTICAL_DEFAULT_HEIGHT * 1f else hSRatio * VERTICAL_DEFAULT_WIDTH)
-                    view?.findViewById<CardView>(id.cv_single_root)?.layoutParams?.width = DensityUtils.dp2px(VERTICAL_DEFAULT_WIDTH * 1f)
+                    view?.findViewById<CardView>(R.id.cv_single_root)?.layoutParams?.height = DensityUtils.dp2px(if (hSRatio * VERTICAL_DEFAULT_WIDTH >= VERTICAL_DEFAULT_HEIGHT) VERTICAL_DEFAULT_HEIGHT * 1f else hSRatio * VERTICAL_DEFAULT_WIDTH)
+                    view?.findViewById<CardView>(R.id.cv_single_root)?.layoutParams?.width = DensityUtils.dp2px(VERTICAL_DEFAULT_WIDTH * 1f)
                 } else if (hSRatio.toDouble() < DEFAULT_SCALE) {
-                    view?.findViewById<CardView>(id.cv_single_root)?.layoutParams?.height = DensityUtils.dp2px(HORIZONTAL_DETAULT_HEIGHT * 1f)
+                    view?.findViewById<CardView>(R.id.cv_single_root)?.layoutParams?.height = DensityUtils.dp2px(HORIZONTAL_DETAULT_HEIGHT * 1f)
                     // Relies on the card's layout params being MarginLayoutParams. The cast throws
                     // if the layout gives it a parent with plain LayoutParams.
-                    val maxWith = DensityUtils.getScreenWidth(context) - (view?.findViewById<CardView>(id.cv_single_root)?.layoutParams as ViewGroup.MarginLayoutParams).leftMargin - (view?.findViewById<CardView>(id.cv_single_root)?.layoutParams as ViewGroup.MarginLayoutParams).rightMargin
-                    view?.findViewById<CardView>(id.cv_single_root)?.layoutParams?.width = if (DensityUtils.dp2px(HORIZONTAL_DETAULT_HEIGHT / hSRatio) <= maxWith) DensityUtils.dp2px(HORIZONTAL_DETAULT_HEIGHT / hSRatio) else maxWith
+                    val maxWith = DensityUtils.getScreenWidth(context) - (view?.findViewById<CardView>(R.id.cv_single_root)?.layoutParams as ViewGroup.MarginLayoutParams).leftMargin - (view?.findViewById<CardView>(R.id.cv_single_root)?.layoutParams as ViewGroup.MarginLayoutParams).rightMargin
+                    view?.findViewById<CardView>(R.id.cv_single_root)?.layoutParams?.width = if (DensityUtils.dp2px(HORIZONTAL_DETAULT_HEIGHT / hSRatio) <= maxWith) DensityUtils.dp2px(HORIZONTAL_DETAULT_HEIGHT / hSRatio) else maxWith
                 }
                 // screenScale stays 0 if the screen width was reported as 0, and the division gave
                 // a non-positive or non-finite value. The positive check keeps the label hidden in
                 // that case.
                 if (hSRatio > screenScale && screenScale > 0) {
-                    view?.findViewById<TextView>(id.tv_long_image)?.visibility = VISIBLE
+                    view?.findViewById<TextView>(R.id.tv_long_image)?.visibility = VISIBLE
                 } else {
-                    view?.findViewById<TextView>(id.tv_long_image)?.visibility = GONE
+                    view?.findViewById<TextView>(R.id.tv_long_image)?.visibility = GONE
                 }
             } else {
-                view?.findViewById<TextView>(id.tv_long_image)?.visibility = GONE
-                view?.findViewById<CardView>(id.cv_single_root)?.layoutParams?.width = DensityUtils.dp2px(VERTICAL_DEFAULT_WIDTH * 1f)
-                view?.findViewById<CardView>(id.cv_single_root)?.layoutParams?.height = DensityUtils.dp2px(VERTICAL_DEFAULT_HEIGHT * 1f)
+                view?.findViewById<TextView>(R.id.tv_long_image)?.visibility = GONE
+                view?.findViewById<CardView>(R.id.cv_single_root)?.layoutParams?.width = DensityUtils.dp2px(VERTICAL_DEFAULT_WIDTH * 1f)
+                view?.findViewById<CardView>(R.id.cv_single_root)?.layoutParams?.height = DensityUtils.dp2px(VERTICAL_DEFAULT_HEIGHT * 1f)
             }
-            view?.findViewById<CardView>(id.cv_single_root)?.setOnClickListener(SingleImageClickListener(this, context, moment))
+            view?.findViewById<CardView>(R.id.cv_single_root)?.setOnClickListener(ContentImageClickListener(this, context, moment))
             // Image loading is posted to run after this layout pass, so it runs once the size set
             // above has been applied.
-            post(PostImageRunnable(this, context, moment))
-            view?.findViewById<CardView>(id.cv_single_root)?.visibility = VISIBLE
+            post(ContentImageLoadRunnable(this, context, moment))
+            view?.findViewById<CardView>(R.id.cv_single_root)?.visibility = VISIBLE
         } else {
             adapter.setList(moment.moment_images)
-            view?.findViewById<MyGridView>(id.griView)?.adapter = adapter
-            view?.findViewById<MyGridView>(id.griView)?.visibility = VISIBLE
-            view?.findViewById<MyGridView>(id.griView2)?.visibility = GONE
-            view?.findViewById<CardView>(id.cv_single_root)?.visibility = GONE
+            view?.findViewById<MyGridView>(R.id.griView)?.adapter = adapter
+            view?.findViewById<MyGridView>(R.id.griView)?.visibility = VISIBLE
+            view?.findViewById<MyGridView>(R.id.griView2)?.visibility = GONE
+            view?.findViewById<CardView>(R.id.cv_single_root)?.visibility = GONE
         }
         // Both grids get blank-touch and touch listeners on every bind, even when hidden, so a
         // reused view never keeps listeners bound to an earlier moment.
-        view?.findViewById<MyGridView>(id.griView)?.setOnTouchBlankListener(GridBlankListener(this, onBlankListener, moment))
-        view?.findViewById<MyGridView>(id.griView)?.setOnTouchListener(GridTouchListener(this, context, moment))
-        view?.findViewById<MyGridView>(id.griView2)?.setOnTouchBlankListener(Grid2BlankListener(this, onBlankListener, moment))
-        view?.findViewById<MyGridView>(id.griView2)?.setOnTouchListener(Grid2TouchListener(this, context, moment))
+        view?.findViewById<MyGridView>(R.id.griView)?.setOnTouchBlankListener(ContentImageBlankListener(this, onBlankListener, moment))
+        view?.findViewById<MyGridView>(R.id.griView)?.setOnTouchListener(ContentImageTouchListener(this, context, moment))
+        view?.findViewById<MyGridView>(R.id.griView2)?.setOnTouchBlankListener(ContentImageDetailBlankListener(this, onBlankListener, moment))
+        view?.findViewById<MyGridView>(R.id.griView2)?.setOnTouchListener(MomentItemViewContentImageTouchListener(this, context, moment))
     }
 
     /**
@@ -369,7 +370,7 @@ class MomentItemView : LinearLayout {
      */
     private fun setContentVideo(moment: Moment) {
         if (StringUtils.isEmpty(moment.moment_video?.url)) {
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.visibility = GONE
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.visibility = GONE
         } else {
 
             val w: Int
@@ -377,8 +378,8 @@ class MomentItemView : LinearLayout {
             // A missing or zero video width uses the 192×260dp portrait box. This branch uses the
             // local dp2px, while the others use DensityUtils.
             if (moment.moment_video.width <= 0) {
-                view?.findViewById<SampleCoverVideo>(id.detail_player)?.layoutParams?.width = dp2px(192f)
-                view?.findViewById<SampleCoverVideo>(id.detail_player)?.layoutParams?.height = dp2px(260f)
+                view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.layoutParams?.width = dp2px(192f)
+                view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.layoutParams?.height = dp2px(260f)
             } else {
                 // Same sizing rules as a single image: portrait at 192dp wide with height capped
                 // at 260dp; landscape at 218dp high with width capped by the screen minus the
@@ -389,54 +390,54 @@ class MomentItemView : LinearLayout {
                     h = DensityUtils.dp2px(if (hSRatio * VERTICAL_DEFAULT_WIDTH >= VERTICAL_DEFAULT_HEIGHT) VERTICAL_DEFAULT_HEIGHT * 1f else hSRatio * VERTICAL_DEFAULT_WIDTH)
                 } else if (hSRatio < DEFAULT_SCALE) {
                     h = DensityUtils.dp2px(HORIZONTAL_DETAULT_HEIGHT * 1f)
-                    var maxWith = DensityUtils.getScreenWidth(context) - (view?.findViewById<CardView>(id.cv_video_root)?.layoutParams as ViewGroup.MarginLayoutParams).leftMargin- (view?.findViewById<CardView>(id.cv_video_root)?.layoutParams as ViewGroup.MarginLayoutParams).rightMargin
+                    var maxWith = DensityUtils.getScreenWidth(context) - (view?.findViewById<CardView>(R.id.cv_video_root)?.layoutParams as ViewGroup.MarginLayoutParams).leftMargin- (view?.findViewById<CardView>(R.id.cv_video_root)?.layoutParams as ViewGroup.MarginLayoutParams).rightMargin
                     w = if (DensityUtils.dp2px(HORIZONTAL_DETAULT_HEIGHT / hSRatio) <= maxWith) DensityUtils.dp2px(HORIZONTAL_DETAULT_HEIGHT / hSRatio) else maxWith
                 } else {
                     w = 0
                     h = 0
                 }
 
-                view?.findViewById<SampleCoverVideo>(id.detail_player)?.layoutParams?.width = w
-                view?.findViewById<SampleCoverVideo>(id.detail_player)?.layoutParams?.height = h
+                view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.layoutParams?.width = w
+                view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.layoutParams?.height = h
             }
-            view?.findViewById<CardView>(id.cv_single_root)?.visibility = GONE
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.visibility = VISIBLE
+            view?.findViewById<CardView>(R.id.cv_single_root)?.visibility = GONE
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.visibility = VISIBLE
             // view is non-null once init has inflated the layout. This call throws if setView runs
             // before that.
-            view!!.findViewById<SampleCoverVideo>(id.detail_player)?.isLooping = true
+            view!!.findViewById<SampleCoverVideo>(R.id.detail_player)?.isLooping = true
             val source1 = moment.moment_video.url
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.setUpLazy(source1, false, null, null, "")
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.loadCoverImage(moment.moment_video.image_url, 0)
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.titleTextView?.visibility = GONE
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.backButton?.visibility = GONE
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setUpLazy(source1, false, null, null, "")
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.loadCoverImage(moment.moment_video.image_url, 0)
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.titleTextView?.visibility = GONE
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.backButton?.visibility = GONE
             // Tag and position together identify this player to the shared video manager keyed by
             // videoManagerKey.
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.setPlayTag(TAG)
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.setPlayPosition(position)
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setPlayTag(TAG)
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setPlayPosition(position)
             // 不显示WiFi提示
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.isNeedShowWifiTip = false
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.isNeedShowWifiTip = false
             // 是否根据视频尺寸，自动选择竖屏全屏或者横屏全屏
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.setAutoFullWithSize(false)
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setAutoFullWithSize(false)
             // 音频焦点冲突时是否释放
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.setReleaseWhenLossAudio(true)
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setReleaseWhenLossAudio(true)
             // 全屏动画
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.setShowFullAnimation(false)
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setShowFullAnimation(false)
             // 小屏时不触摸滑动
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.setIsTouchWiget(false)
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setIsTouchWiget(false)
             // 不自动旋转
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.setRotateViewAuto(false)
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setRotateViewAuto(false)
             // 设置封面Tap事件
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.thumbView?.setOnClickListener(ThumbClickListener(this, moment, 1000))
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.thumbView?.setOnClickListener(MomentItemViewVideoThumbClickListener(this, moment, 1000))
             // 设置全屏按鈕功能
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.fullscreenButton?.setOnClickListener(FullscreenClickListener(this, moment, 1000))
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.fullscreenButton?.setOnClickListener(MomentItemViewVideoFullScreenClickListener(this, moment, 1000))
             // 设置startButton的功能
             if (context is MomentDetailActivity) {
-                view?.findViewById<SampleCoverVideo>(id.detail_player)?.startButton?.setOnClickListener(StartClickListener(this, moment, 1000))
+                view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.startButton?.setOnClickListener(MomentItemViewVideoClickListener(this, moment, 1000))
             }
             // 设置播放器容器Tap事件
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.surfaceContainer?.setOnClickListener(SurfaceClickListener(this, moment, 1000))
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.surfaceContainer?.setOnClickListener(MomentItemViewVideoClickListenerAlt(this, moment, 1000))
             // 设置所有状态的回调
-            view?.findViewById<SampleCoverVideo>(id.detail_player)?.setVideoAllCallBack(MomentVideoCallBack(this, moment))
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setVideoAllCallBack(MomentItemViewVideoCallback(this, moment))
         }
     }
 
@@ -472,8 +473,8 @@ class MomentItemView : LinearLayout {
             praiseCount = "点赞"
             fontSize = 14f
         }
-        view?.findViewById<TextView>(id.text_praise_count)?.text = praiseCount
-        view?.findViewById<TextView>(id.text_praise_count)?.textSize = fontSize
+        view?.findViewById<TextView>(R.id.text_praise_count)?.text = praiseCount
+        view?.findViewById<TextView>(R.id.text_praise_count)?.textSize = fontSize
         // Colour depends on like_count being non-zero, not on it being positive.
         val colorID = if (moment.like_count != 0) { // 点赞数不为0
             if (moment.is_like) { // 当前成员是否点赞
@@ -484,23 +485,23 @@ class MomentItemView : LinearLayout {
         } else {
             R.color.home_dialog_permission_desc
         }
-        view?.findViewById<TextView>(id.text_praise_count)?.setTextColor(ContextCompat.getColor(context, colorID))
-        view?.findViewById<LaudButton>(id.img_praise)?.setLikeSVGAImageView(view!!.findViewById<CustomSVGAImageView>(id.likeSVGAImageView))
-        view?.findViewById<LaudButton>(id.img_praise)?.setEffectButton(laudButtonSize, laudButtonSize, laudButtonSize, laudButtonSize)
-        view?.findViewById<LaudButton>(id.img_praise)?.setView(context, moment, mComeFrom, LaudListener(this, listener, moment))
+        view?.findViewById<TextView>(R.id.text_praise_count)?.setTextColor(ContextCompat.getColor(context, colorID))
+        view?.findViewById<LaudButton>(R.id.img_praise)?.setLikeSVGAImageView(view!!.findViewById<CustomSVGAImageView>(R.id.likeSVGAImageView))
+        view?.findViewById<LaudButton>(R.id.img_praise)?.setEffectButton(laudButtonSize, laudButtonSize, laudButtonSize, laudButtonSize)
+        view?.findViewById<LaudButton>(R.id.img_praise)?.setView(context, moment, mComeFrom, ContentBottomLikeCallback(this, listener, moment))
 
         // 位置信息
         if (!StringUtils.isEmpty(moment.moment_location)) {
-            view?.findViewById<LinearLayout>(id.ll_location)?.visibility = VISIBLE
+            view?.findViewById<LinearLayout>(R.id.ll_location)?.visibility = VISIBLE
             // Locations longer than 10 characters are cut to the first 10 plus "...". Exactly 10
             // characters are shown whole.
-            view?.findViewById<TextView>(id.tv_location)?.text = if (moment.moment_location.length > 10) moment.moment_location.substring(0, 10) + "..." else moment.moment_location
+            view?.findViewById<TextView>(R.id.tv_location)?.text = if (moment.moment_location.length > 10) moment.moment_location.substring(0, 10) + "..." else moment.moment_location
         } else {
-            view?.findViewById<LinearLayout>(id.ll_location)?.visibility = GONE
+            view?.findViewById<LinearLayout>(R.id.ll_location)?.visibility = GONE
         }
 
         // 推荐列表
-        val recommendLayout = view?.findViewById<LinearLayout>(id.recommendLayout)
+        val recommendLayout = view?.findViewById<LinearLayout>(R.id.recommendLayout)
         // recommendLayout is part of the inflated layout, so the !! relies on that id being
         // present.
         createAndAddRecommendView(recommendLayout!!, moment.members, moment)
@@ -518,18 +519,18 @@ class MomentItemView : LinearLayout {
             commentFontSize = 14f
             commentColorID = R.color.home_dialog_permission_desc
         }
-        view?.findViewById<TextView>(id.commentCountText)?.text = commentCount
-        view?.findViewById<TextView>(id.commentCountText)?.textSize = commentFontSize
-        view?.findViewById<TextView>(id.commentCountText)?.setTextColor(ContextCompat.getColor(context, commentColorID))
-        view?.findViewById<ImageView>(id.commentBtn)?.setOnClickListener(CommentClickListener(this, listener, moment))
+        view?.findViewById<TextView>(R.id.commentCountText)?.text = commentCount
+        view?.findViewById<TextView>(R.id.commentCountText)?.textSize = commentFontSize
+        view?.findViewById<TextView>(R.id.commentCountText)?.setTextColor(ContextCompat.getColor(context, commentColorID))
+        view?.findViewById<ImageView>(R.id.commentBtn)?.setOnClickListener(CommentClickListener(this, listener, moment))
 
         // 点赞按钮
         if (model === Model.LIKED_MOMENT && !moment.isCurrMemberMoment(currentMember!!.id)) {
-            view?.findViewById<LikeButton>(id.btn_like)?.visibility = VISIBLE
-            view?.findViewById<LikeButton>(id.btn_like)?.setChatStyle()
-            view?.findViewById<LikeButton>(id.btn_like)?.setOnClickListener(LikeClickListener(moment, context))
+            view?.findViewById<LikeButton>(R.id.btn_like)?.visibility = VISIBLE
+            view?.findViewById<LikeButton>(R.id.btn_like)?.setChatStyle()
+            view?.findViewById<LikeButton>(R.id.btn_like)?.setOnClickListener(ConversationClickListener(moment, context))
         }
-        view?.findViewById<RelativeLayout>(id.laudAvatarLayout)?.setOnClickListener(LaudAvatarClickListener(context, moment))
+        view?.findViewById<RelativeLayout>(R.id.laudAvatarLayout)?.setOnClickListener(FennoRiaClickListener(context, moment))
 
     }
 
@@ -568,13 +569,13 @@ class MomentItemView : LinearLayout {
             // screen, 18dp side margins at density 3 (54px each) and an 11dp gap (33px), the row
             // is 972px. Three members then each get (972 − 2 × 33) / 3 = 302px.
             layoutParams.width = (recommendLayoutWidth - (recommendViewMargin * (list.size - 1))) / list.size
-            recommendView.setView(list[index], list.size == 1, false, RecommendClickListener(this, moment))
+            recommendView.setView(list[index], list.size == 1, false, RecommendViewClickListener(this, moment))
             // 主题处理
             if (PAGE_MEMBER_DETAIL == mComeFrom && ThemeControlData.theme_id > 0) {
                 recommendView.getRootLayout().setNormalBackgroundColor(Color.parseColor(ThemeControlData.moment_item_bg_color))
                 recommendView.getRootLayout().setPressedBackgroundColor(Color.parseColor(ThemeControlData.moment_item_bg_color))
-                recommendView.findViewById<TextView>(id.nickname).setTextColor(Color.parseColor(ThemeControlData.textColor))
-                recommendView.findViewById<TextView>(id.info).setTextColor(Color.parseColor(ThemeControlData.textColor))
+                recommendView.findViewById<TextView>(R.id.nickname).setTextColor(Color.parseColor(ThemeControlData.textColor))
+                recommendView.findViewById<TextView>(R.id.info).setTextColor(Color.parseColor(ThemeControlData.textColor))
             }
         }
     }
@@ -592,7 +593,7 @@ class MomentItemView : LinearLayout {
         operationDialog!!.viewContent.setViewStyle(CustomDialogContentView.ContentType.ITEM_CONTENT, "操作")
         operationDialog!!.viewContent.secondItem.text = "删除"
         operationDialog!!.viewContent.firstItem.visibility = GONE
-        operationDialog!!.viewContent.setOnItemClickListener(OperationItemClickListener(this, context, moment, mComeFrom, listener))
+        operationDialog!!.viewContent.setOnItemClickListener(MomentItemViewOperationDialogListener(this, context, moment, mComeFrom, listener))
     }
 
     /**
@@ -606,7 +607,7 @@ class MomentItemView : LinearLayout {
         val dialog = CustomTextHintDialog(context!!)
         val titleText = context.getString(R.string.moment_delete_desc)
         dialog.setTitleText(titleText)
-                .setOnClickListener(DeleteConfirmListener(this, context, moment, listener)).show()
+                .setOnClickListener(DeleteMomentsDialogListener(this, context, moment, listener)).show()
     }
 
     internal fun trackDeleteMomentEvent(moment: Moment) {
@@ -644,13 +645,13 @@ class MomentItemView : LinearLayout {
         // Without a live status, all live indicators are hidden and the avatar background is
         // cleared, so a recycled view shows none.
         if (moment?.live_status != null) {
-            manager?.bindLiveStatus(moment.live_status, context, view?.findViewById<TextView>(id.text_live_status), view?.findViewById<LiveVideoSvgView>(id.live_status),
-                    view?.findViewById<RelativeLayout>(id.layout_avatar_bg), view?.findViewById<ImageView>(id.img_avatar_live_status))
+            manager?.bindLiveStatus(moment.live_status, context, view?.findViewById<TextView>(R.id.text_live_status), view?.findViewById<LiveVideoSvgView>(R.id.live_status),
+                    view?.findViewById<RelativeLayout>(R.id.layout_avatar_bg), view?.findViewById<ImageView>(R.id.img_avatar_live_status))
         } else {
-            view?.findViewById<TextView>(id.text_live_status)?.visibility = GONE
-            view?.findViewById<LiveVideoSvgView>(id.live_status)?.visibility = GONE
-            view?.findViewById<ImageView>(id.img_avatar_live_status)?.visibility = GONE
-            view?.findViewById<RelativeLayout>(id.layout_avatar_bg)?.setBackgroundResource(0)
+            view?.findViewById<TextView>(R.id.text_live_status)?.visibility = GONE
+            view?.findViewById<LiveVideoSvgView>(R.id.live_status)?.visibility = GONE
+            view?.findViewById<ImageView>(R.id.img_avatar_live_status)?.visibility = GONE
+            view?.findViewById<RelativeLayout>(R.id.layout_avatar_bg)?.setBackgroundResource(0)
         }
     }
 
@@ -659,7 +660,7 @@ class MomentItemView : LinearLayout {
      *
      * @return
      */
-    internal fun getDotPage(): String {
+    internal val dotPage: String get() {
         // The detail-page flag overrides the list model when naming the page for tracking.
         if (isFromMomentDetail) return "dt_blog"
         return when (model) {
@@ -678,7 +679,7 @@ class MomentItemView : LinearLayout {
      * @param moment
      */
     internal fun dotClickMoment(moment: Moment?) {
-        AnalyticsManager.getInstance().recordDot(DotModel.build().page(getDotPage())
+        AnalyticsManager.getInstance().recordDot(DotModel.build().page(dotPage)
                 .action("click")
                 .rid(moment?.moment_id)
                 .rtype("moment")
@@ -702,7 +703,7 @@ class MomentItemView : LinearLayout {
         videoInfo.isPlaying = video.isInPlayingState
         listener?.onClickVideo(video, videoInfo)
         // 点击动态详情
-        if (!StringUtils.isEmpty(getDotPage()) && moment.member != null) {
+        if (!StringUtils.isEmpty(dotPage) && moment.member != null) {
             dotClickMoment(moment)
         }
     }
@@ -727,46 +728,46 @@ class MomentItemView : LinearLayout {
         // Theming runs only for the member detail page with a positive theme id. The !! lookups
         // assume every listed id exists in the layout.
         if (PAGE_MEMBER_DETAIL != mComeFrom || ThemeControlData.theme_id <= 0) return
-        view!!.findViewById<ImageView>(id.moreButton).setColorFilter(Color.parseColor(ThemeControlData.textColor))
-        view!!.findViewById<TextView>(id.text_nickname).setTextColor(Color.parseColor(ThemeControlData.textColor))
-        view!!.findViewById<UiKitEmojiconTextView>(id.text_content).setTextColor(Color.parseColor(ThemeControlData.textColor))
-        view!!.findViewById<TextView>(id.text_time).setTextColor(Color.parseColor(ThemeControlData.textColor))
-        view!!.findViewById<TextView>(id.text_browse_count).setTextColor(Color.parseColor(ThemeControlData.textColor))
-        view?.findViewById<TextView>(id.tv_location_pre_dot)?.setTextColor(Color.parseColor(ThemeControlData.textColor))
-        view?.findViewById<TextView>(id.tv_location)?.setTextColor(Color.parseColor(ThemeControlData.textColor))
-        view?.findViewById<ImageView>(id.iv_location_mark)?.setColorFilter(Color.parseColor(ThemeControlData.textColor))
+        view!!.findViewById<ImageView>(R.id.moreButton).setColorFilter(Color.parseColor(ThemeControlData.textColor))
+        view!!.findViewById<TextView>(R.id.text_nickname).setTextColor(Color.parseColor(ThemeControlData.textColor))
+        view!!.findViewById<UiKitEmojiconTextView>(R.id.text_content).setTextColor(Color.parseColor(ThemeControlData.textColor))
+        view!!.findViewById<TextView>(R.id.text_time).setTextColor(Color.parseColor(ThemeControlData.textColor))
+        view!!.findViewById<TextView>(R.id.text_browse_count).setTextColor(Color.parseColor(ThemeControlData.textColor))
+        view?.findViewById<TextView>(R.id.tv_location_pre_dot)?.setTextColor(Color.parseColor(ThemeControlData.textColor))
+        view?.findViewById<TextView>(R.id.tv_location)?.setTextColor(Color.parseColor(ThemeControlData.textColor))
+        view?.findViewById<ImageView>(R.id.iv_location_mark)?.setColorFilter(Color.parseColor(ThemeControlData.textColor))
 
-        view!!.findViewById<TextView>(id.text_praise_count).setTextColor(Color.parseColor(ThemeControlData.textColor))
-        view!!.findViewById<TextView>(id.commentCountText).setTextColor(Color.parseColor(ThemeControlData.textColor))
-        view!!.findViewById<ImageView>(id.commentBtn).setColorFilter(Color.parseColor(ThemeControlData.textColor))
+        view!!.findViewById<TextView>(R.id.text_praise_count).setTextColor(Color.parseColor(ThemeControlData.textColor))
+        view!!.findViewById<TextView>(R.id.commentCountText).setTextColor(Color.parseColor(ThemeControlData.textColor))
+        view!!.findViewById<ImageView>(R.id.commentBtn).setColorFilter(Color.parseColor(ThemeControlData.textColor))
         // A liked moment's praise icon has its colour filter cleared so it keeps its own colour.
         // Otherwise it is tinted with the theme text colour.
         if (moment != null && moment.is_like) {
-            view!!.findViewById<LaudButton>(id.img_praise).svgaEffectButton.customImageView.setColorFilter(0)
+            view!!.findViewById<LaudButton>(R.id.img_praise).svgaEffectButton.customImageView.setColorFilter(0)
         } else {
-            view!!.findViewById<LaudButton>(id.img_praise).svgaEffectButton.customImageView.setColorFilter(Color.parseColor(ThemeControlData.textColor))
+            view!!.findViewById<LaudButton>(R.id.img_praise).svgaEffectButton.customImageView.setColorFilter(Color.parseColor(ThemeControlData.textColor))
         }
-        view!!.findViewById<View>(id.bottomDivide).setBackgroundResource(R.color.mi_color_transparent)
-        view!!.findViewById<FrameLayout>(id.fl_moment_item_content).setBackgroundColor(Color.parseColor(ThemeControlData.moment_item_bg_color))
+        view!!.findViewById<View>(R.id.bottomDivide).setBackgroundResource(R.color.mi_color_transparent)
+        view!!.findViewById<FrameLayout>(R.id.fl_moment_item_content).setBackgroundColor(Color.parseColor(ThemeControlData.moment_item_bg_color))
     }
 
     /**
      * These getters look the view up on each access and throw if view is null.
      */
     val laudAvatarLayout: RelativeLayout
-        get() = view!!.findViewById(id.laudAvatarLayout)
+        get() = view!!.findViewById(R.id.laudAvatarLayout)
     val laudAvatarDivide: View
-        get() = view!!.findViewById(id.laudAvatarDivide)
+        get() = view!!.findViewById(R.id.laudAvatarDivide)
     val laudMomentCount: TextView
-        get() = view!!.findViewById(id.laudMomentCount)
+        get() = view!!.findViewById(R.id.laudMomentCount)
     val avatarListView: AvatarListView
-        get() = view!!.findViewById(id.avatarListView)
+        get() = view!!.findViewById(R.id.avatarListView)
     val bottomDivide: View
-        get() = view!!.findViewById(id.bottomDivide)
+        get() = view!!.findViewById(R.id.bottomDivide)
     val likeButton: LikeButton
-        get() = view!!.findViewById(id.btn_like)
+        get() = view!!.findViewById(R.id.btn_like)
     val moreButton: ImageView
-        get() = view!!.findViewById(id.moreButton)
+        get() = view!!.findViewById(R.id.moreButton)
 
     interface OnClickViewListener {
         fun onCommentMoment(moment: Moment?, position: Int)
@@ -795,9 +796,9 @@ class MomentItemView : LinearLayout {
         if (moment == null) {
             return
         }
-        view?.findViewById<LaudButton>(id.img_praise)?.svgaEffectButton?.showEffect("like_tips.svga")
+        view?.findViewById<LaudButton>(R.id.img_praise)?.svgaEffectButton?.showEffect("like_tips.svga")
         // Loop count comes from the stored moment config and defaults to 2 when none is stored.
-        view?.findViewById<LaudButton>(id.img_praise)?.svgaEffectButton?.customSVGAImageView?.setmLoops(SpUtils.getMomentConfig(context)?.play_count
+        view?.findViewById<LaudButton>(R.id.img_praise)?.svgaEffectButton?.customSVGAImageView?.setmLoops(SpUtils.getMomentConfig(context)?.play_count
                 ?: 2)
     }
 

@@ -20,7 +20,7 @@ import me.daltavia.R.id
 
 import app.image.GlideImageLoader
 
-import analytics.Analytics
+import app.analytics3.AnalyticsSdk
 
 /**
  * Moment展示的CardView
@@ -63,8 +63,8 @@ class MomentLiveVideoCardView @JvmOverloads constructor(
         // Play status 2 logs and returns before any view is reset, so the cover, stream container
         // and status text stay as set by an earlier bind.
         if (moment?.moment_live?.playStatus == 2) {
-            Analytics.getLogger().verbose(
-                Analytics.getLogger().getTag() ?: "",
+            AnalyticsSdk.logger.verbose(
+                AnalyticsSdk.logger.tag ?: "",
                 "moment live ${moment.moment_live.playStatus}"
             )
             return

@@ -269,7 +269,7 @@ class PayTypeDialog : BottomSheetDialogFragment() {
         }
         val ft: FragmentTransaction = manager.beginTransaction()
         ft.add(this, tag)
-        ft.j()
+        ft.commitAllowingStateLoss()
     }
 
     override fun onDestroyView() {

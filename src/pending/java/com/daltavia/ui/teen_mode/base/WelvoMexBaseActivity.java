@@ -73,7 +73,7 @@ public abstract class WelvoMexBaseActivity extends BaseActivity {
     private void initBaseView(int layoutRes) {
         // This calls super on purpose; calling this class's setContentView here would recurse.
         super.setContentView(LayoutInflater.from(this).inflate(R.layout.activity_teen_base, null));
-        rootView = findViewById(R.ViewIds.root_view);
+        rootView = findViewById(R.id.root_view);
         rootView.addView(LayoutInflater.from(this).inflate(layoutRes, null));
     }
 

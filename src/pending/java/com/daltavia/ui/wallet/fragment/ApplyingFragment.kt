@@ -6,7 +6,7 @@ import api.ApiManager
 import com.daltavia.ui.wallet.adapter.BaseApplyAdapter
 import com.daltavia.ui.wallet.model.ApplyModel
 import com.daltavia.view.common.Loading
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import me.daltavia.R
 import retrofit2.Call
 import retrofit2.Callback

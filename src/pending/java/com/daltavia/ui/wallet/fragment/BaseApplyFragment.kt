@@ -15,7 +15,7 @@ import com.daltavia.ui.wallet.model.ApplyModel
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import app.common2.ToastUtil
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import me.daltavia.R
 import retrofit2.Response
 

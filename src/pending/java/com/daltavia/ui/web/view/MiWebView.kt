@@ -129,7 +129,7 @@ class MiWebView @JvmOverloads constructor(context: Context,
 	 */
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	fun destroyView() {
-		mLifecycle?.c(this)
+		mLifecycle?.removeObserver(this)
 		this.removeAllViews()
 		mWebView?.destroy()
 		mWebView = null
@@ -321,7 +321,7 @@ class MiWebView @JvmOverloads constructor(context: Context,
 
 	fun registerLifecycle(activity: AppCompatActivity): MiWebView {
 		mLifecycle = activity.lifecycle
-		mLifecycle?.a(this)
+		mLifecycle?.addObserver(this)
 		return this
 	}
 

@@ -97,7 +97,7 @@ import org.json.JSONObject
 import app.paycallback.PayCallback
 import app.pay.PayManager
 import permission2.PermissionModule
-import pklive.getPageNameForMode
+import app.pklive.room.getPageNameForMode
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

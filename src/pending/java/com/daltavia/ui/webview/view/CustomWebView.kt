@@ -35,7 +35,7 @@ import com.daltavia.view.common.Loading
 
 import app.analytics2.SensorsTracker
 import callback.WebViewClientCallback
-import app.util5.LogHelper
+import app.logging.Logger as LogHelper
 
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method

@@ -12,4 +12,6 @@ class BoostCupidGiftItem : BaseBean() {
     var need_gift_count: Int = 0
     var rose_count: String? = null
     var index: Int = 0
+    var gift_type: Boolean = false
+    var avatar_arr: List<BoostCupidAvatarBean>? = null
 }

@@ -27,9 +27,8 @@ class GiftEffectFragment : Fragment(R.layout.gift_effect_fragment), EffectView2 
      * start and clear follow the view's lifetime.
      */
     private var presenter: EffectController = EffectManager2(this, GiftEffectFactory)
-    override fun getFragment(): Fragment {
-        return this
-    }
+    override val fragment: Fragment
+        get() = this
 
     fun cancel() {
         presenter.clear()
@@ -38,13 +37,11 @@ class GiftEffectFragment : Fragment(R.layout.gift_effect_fragment), EffectView2 
     /**
      * This is null until onViewCreated binds the layout.
      */
-    override fun getEffectContainer(): FrameLayout? {
-        return binding?.effectContainer
-    }
+    override val effectContainer: FrameLayout?
+        get() = binding?.effectContainer
 
-    override fun getRoseEffectContainer(): FrameLayout? {
-        return binding?.roseEffectContainer
-    }
+    override val roseEffectContainer: FrameLayout?
+        get() = binding?.roseEffectContainer
 
     override fun onDestroy() {
         super.onDestroy()

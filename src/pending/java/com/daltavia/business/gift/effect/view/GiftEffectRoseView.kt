@@ -165,13 +165,13 @@ class GiftEffectRoseView @JvmOverloads constructor(context: Context, attrs: Attr
 		if (bean.gift == null) return
 		val binding = getRoseBinding(view) ?: return
 		// Clears the price-band background before the looping asset effect plays in its place.
-		binding.effectView.setMLoopCount(1000)
+		binding.effectView.mLoopCount = 1000
 		binding.contentLayout.setBackgroundColor(0)
 		bean.svga?.let { svga ->
-			val gift_effect_link = svga.effectName
+			val gift_effect_link = svga.name
 			gift_effect_link.takeIf { !it.isNullOrBlankLiteral() }?.let {
 				binding.effectView.showEffectWithAsset(
-						it, svga.assetKey, svga.assetUrl, assetText = svga.assetText,
+						it, svga.keys, svga.urls, textPaintList = svga.textPaints,
 				)
 			}
 		}
@@ -340,7 +340,7 @@ class GiftEffectRoseView @JvmOverloads constructor(context: Context, attrs: Attr
 							binding.nickText.text = data?.nickname
 							GlideImageLoader.loadUrlIntoViewWithDefaults(
 									binding.imgAvatar,
-									data?.getAvatar_url(),
+									data?.avatar_url,
 									R.drawable.gift_img_avatar_bg,
 									true
 							)
@@ -402,7 +402,7 @@ class GiftEffectRoseView @JvmOverloads constructor(context: Context, attrs: Attr
 		svga.layoutParams = FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
 		)
-		svga.setMLoopCount(1000)
+		svga.mLoopCount = 1000
 		bean.svgaImageView = svga
         flashListener?.onFlashAdded(svga)
 		binding.root.addView(svga)

@@ -58,11 +58,11 @@ class GiftEffectSvgaView @JvmOverloads constructor(
         }
         super.showEffect()
 
-        AppLogHolder.logger().i(
+        AppLogHolder.logger.i(
             TAG,
             "showEffect:: svga_name = ${mData?.svga?.name}, path= ${mData?.svga?.path}"
         )
-        AppLogHolder.logger().i(
+        AppLogHolder.logger.i(
             TAG,
             "showEffect:: parameter keys = ${JsonUtils.toJson(mData?.svga?.keys)}, urls = ${JsonUtils.toJson(mData?.svga?.urls)},types = ${JsonUtils.toJson(mData?.svga?.types)}"
         )
@@ -86,7 +86,7 @@ class GiftEffectSvgaView @JvmOverloads constructor(
                     svgaCallBack
                 )
             } else {
-                AppLogHolder.logger().e(TAG, "showEffect:: svgaFile not exist filePath=${mData?.svga?.path}")
+                AppLogHolder.logger.e(TAG, "showEffect:: svgaFile not exist filePath=${mData?.svga?.path}")
             }
         } else {
             mData?.svga?.name.let {
@@ -120,7 +120,7 @@ class GiftEffectSvgaView @JvmOverloads constructor(
      * Clears the pending 12-second stop and posts stopRunnable to run right away on the handler.
      */
     private val svgaCallBack = object : IEffectView.EffectCallback {
-        override fun onEffectStart() {
+        override fun onEffectEnd() {
             Logger2.error(TAG,"onAnimalFinished::")
             mHandler.removeCallbacks(stopRunnable)
             mHandler.post(stopRunnable)

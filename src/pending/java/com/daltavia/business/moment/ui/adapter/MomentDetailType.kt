@@ -56,7 +56,7 @@ import tracking.MutualClickEvent
 import uikit.recycler.UiKitRecyclerItemType
 import api.LaudCallback
 import moment.api.MomentApi
-import event.MomentEvent
+import app.moment.event.MomentEvent
 import app.moment.core.EventTracker
 import retrofit2.Call
 import retrofit2.Callback
@@ -207,7 +207,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
                 EventTracker.trackNow(TrackEvent()
                         .setPage(getSourceType()).setAction("click").setRtype("user")
                         .setRecomId(data?.recomId).setRid(data?.member?.id, true)
-                        .put("roomId", data?.live_status?.getScene_id()))
+                        .put("roomId", data?.live_status?.scene_id))
             }
         } else {
             Router.build("/member/detail")

@@ -41,7 +41,7 @@ import app.sensors.AnalyticsService
 import api.ItemCallback
 import moment.api.MomentApi
 import bus.MomentEventBus
-import events.MomentEvent
+import app.moment.event.MomentEvent
 import feed.MomentClickEvent
 import io.reactivex.schedulers.Schedulers
 import tracking.MutualClickEvent

@@ -52,13 +52,13 @@ class MomentAddThemeActivity : AppCompatActivity(), ThemeView {
         // 话题字数统计
         binding?.apply {
             // Counter starts at "0/8" before any input.
-            wordsCount.text = "0/$MAX_WORK_COUNT"
+            momentThemeWordsCount.text = "0/$MAX_WORK_COUNT"
         }
         // 调用[EditText.requestFocus]方法为Editable编辑组件请求焦点
-        binding?.root?.post { binding?.editText?.requestFocus() }
+        binding?.root?.post { binding?.momentThemeEdit?.requestFocus() }
 
-        binding?.submitButton?.setOnClickListener {
-            presenter.createTheme(binding?.editText?.text.toString())
+        binding?.momentThemeSubmit?.setOnClickListener {
+            presenter.createTheme(binding?.momentThemeEdit?.text.toString())
             MomentViewUtils.hideKeyboardFromActivity(this, null)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -67,11 +67,11 @@ class MomentAddThemeActivity : AppCompatActivity(), ThemeView {
             MomentViewUtils.hideKeyboardFromActivity(this, null)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding?.backButton?.setOnClickListener {
+        binding?.ivSingleInfoBack?.setOnClickListener {
             onBackPressed()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        binding?.editText?.addTextChangedListener(object : TextWatcher {
+        binding?.momentThemeEdit?.addTextChangedListener(object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -99,34 +99,34 @@ class MomentAddThemeActivity : AppCompatActivity(), ThemeView {
         // 超过字符上限,截取后填充进输入框
         if ((content?.length ?: 0) > MAX_WORK_COUNT) {
             content = content?.substring(0, MAX_WORK_COUNT) ?: ""
-            binding?.editText?.setText(content)
+            binding?.momentThemeEdit?.setText(content)
             // setText puts the cursor at the start, so it is moved back to the end.
-            binding?.editText?.setSelection(content.length)
+            binding?.momentThemeEdit?.setSelection(content.length)
         }
 
         setSubmitEnable(!StringChecker.isNullOrBlankLiteral(content))
-        binding?.wordsCount?.text = "${content?.length}/${MAX_WORK_COUNT}"
+        binding?.momentThemeWordsCount?.text = "${content?.length}/${MAX_WORK_COUNT}"
     }
 
     private fun setSubmitEnable(enable: Boolean) {
         MomentLog.logger.i(TAG, "setSubmitEnable:: enable=$enable")
         // Disabled state is shown at half alpha.
-        binding?.submitButton?.alpha = if (enable) 1.0f else 0.5f
-        binding?.submitButton?.isClickable = enable
+        binding?.momentThemeSubmit?.alpha = if (enable) 1.0f else 0.5f
+        binding?.momentThemeSubmit?.isClickable = enable
     }
 
     /**
      * 显示loading
      */
     override fun showLoading() {
-        binding?.loadingView?.show()
+        binding?.momentThemeLoading?.show()
     }
 
     /**
      * 隐藏loading
      */
     override fun hideLoading() {
-        binding?.loadingView?.hide()
+        binding?.momentThemeLoading?.hide()
     }
 
     /**

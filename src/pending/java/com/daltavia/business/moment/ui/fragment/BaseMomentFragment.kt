@@ -59,7 +59,7 @@ import sayhello.MomentSayHelloEvent
 import app.analytics3.AnalyticsSdk
 import sensors.SensorsEvent
 import cache.CacheStore
-import text.StringUtil
+import text.TextUtil as StringUtil
 import app.util.ToastUtils
 import app.track.TrackEvent
 import com.daltavia.common.utils.ActivityUtils
@@ -687,10 +687,10 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                 MomentCardEvent(
                     "点击图片", "点击",
                     moment.member?.id, moment.getMomentType(), moment.living() ?: false,
-                    moment.live_status?.getLiveType(),
+                    moment.live_status?.liveType,
                     moment.member?.age.toString(),
-                    moment.member?.getSensorsSex(),
-                    moment.live_status?.getScene_id(),
+                    moment.member?.sensorsSex,
+                    moment.live_status?.scene_id,
                     moment.moment_tag?.getName(),
                     (moment.moment_id ?: 0).toString(),
                     moment.member?.age ?: 0, moment.recomId, moment.exptRecomId,
@@ -758,10 +758,10 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                 MomentCardEvent(
                     "点击视频", "点击",
                     moment.member?.id, moment.getMomentType(), moment.living() ?: false,
-                    moment.live_status?.getLiveType(),
+                    moment.live_status?.liveType,
                     moment.member?.age.toString(),
-                    moment.member?.getSensorsSex(),
-                    moment.live_status?.getScene_id(),
+                    moment.member?.sensorsSex,
+                    moment.live_status?.scene_id,
                     moment.moment_tag?.getName(),
                     (moment.moment_id ?: 0).toString(),
                     moment.member?.age ?: 0, moment.recomId, moment.exptRecomId,
@@ -854,10 +854,10 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     MomentCardEvent(
                         "点击评论", "点击",
                         moment.member?.id, moment.getMomentType(), moment.living() ?: false,
-                        moment.live_status?.getLiveType(),
+                        moment.live_status?.liveType,
                         moment.member?.age.toString(),
-                        moment.member?.getSensorsSex(),
-                        moment.live_status?.getScene_id(),
+                        moment.member?.sensorsSex,
+                        moment.live_status?.scene_id,
                         moment.moment_tag?.getName(),
                         (moment.moment_id ?: 0).toString(),
                         moment.member?.age ?: 0, moment.recomId, moment.exptRecomId, topMomentPosition =

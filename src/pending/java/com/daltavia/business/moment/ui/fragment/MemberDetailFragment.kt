@@ -17,11 +17,11 @@ import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.RecommendMoment
-import events.MomentEvent
-import events.MomentHideEvent
-import events.MomentRefreshEvent
-import events.MomentVisibilityEvent
-import events.ThemeRefreshEvent
+import app.moment.event.MomentEvent
+import momentevent.HideEvent as MomentHideEvent
+import momentevent.MomentRefreshEvent
+import momentevent.MomentVisibilityEvent
+import momentevent.ThemeRefreshEvent
 import io.reactivex.Observable
 import network.ApiClientManager
 import org.greenrobot.eventbus.Subscribe

@@ -80,7 +80,7 @@ class MemberMomentFragment : BaseMomentFragment() {
 
             // Throws if called before mView is set, so call this only after the view exists.
             mView!!.findViewById<UiKitRefreshLayout>(R.id.refreshView).setEnableRefresh(false)
-            setJumpTopButtonVisible(false)
+            jumpTopButtonVisible = false
         }
     }
 
@@ -90,7 +90,7 @@ class MemberMomentFragment : BaseMomentFragment() {
      * @param visible Boolean
      */
     fun showCreateMomentBtn(visible: Boolean) {
-        setCreateMomentBtnVisible(visible)
+        createMomentBtnVisible = visible
     }
 
     fun setDeleteCommentFromPage(deleteCommentFromPage: String?) {
@@ -185,7 +185,7 @@ class MemberMomentFragment : BaseMomentFragment() {
             else -> MomentCardView.MomentModel.MEMBER_MOMENT
         }
         if (momentType == THEME_MOMENT_TYPE) {
-            setCreateMomentBtnVisible(false)
+            createMomentBtnVisible = false
         }
 
         // Set before super.initView so the base setup sees this label.

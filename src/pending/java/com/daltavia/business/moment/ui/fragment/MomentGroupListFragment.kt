@@ -27,13 +27,13 @@ import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Response
 
 import router.Router as ActivityInjector
-import shared.core.feature.support.event.EventBusUtils
-import shared.core.feature.support.event.message.EmptyDataEvent
-import shared.core.feature.support.event.message.HideEvent
-import shared.core.feature.support.event.message.MomentRefreshEvent
+import com.daltavia.event.EventBusManager as EventBusUtils
+import momentevent.EmptyDataEvent
+import momentevent.HideEvent
+import momentevent.MomentRefreshEvent
 import shared.core.feature.support.http.HttpErrorHandler
 import moment.api.MomentApi
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 
 class MomentGroupListFragment : BaseMomentFragment() {
     /**
@@ -87,9 +87,9 @@ class MomentGroupListFragment : BaseMomentFragment() {
         // Pull-to-refresh is turned off; new content arrives through MomentRefreshEvent instead.
         mView?.findViewById<UiKitRefreshLayout>(R.id.refreshView)?.setEnableRefresh(false)
         setVideoManagerKey(MomentGroupListFragment::class.java.simpleName)
-        setJumpTopButtonVisible(false)
+        jumpTopButtonVisible = false
         setModel(MomentCardView.Type.MOMENT_GROUP)
-        setCreateMomentBtnVisible(false)
+        createMomentBtnVisible = false
         // The setters above run before super.initView() so the base class sees these settings
         // while building its views.
         super.initView()

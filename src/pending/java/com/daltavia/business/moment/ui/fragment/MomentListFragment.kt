@@ -85,8 +85,8 @@ class MomentListFragment : BaseMomentFragment() {
         // the arguments.
         Router.inject(this)
         // Both buttons are hidden here whatever the showPublishBtn and showToTopBtn arguments say.
-        setCreateMomentBtnVisible(false)
-        setJumpTopButtonVisible(false)
+        createMomentBtnVisible = false
+        jumpTopButtonVisible = false
         EventTracker.logger.i(
             TAG, "onCreate :: category = $category" +
                 ", tagId = $tagId" +

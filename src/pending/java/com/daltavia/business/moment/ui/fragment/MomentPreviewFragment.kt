@@ -220,7 +220,7 @@ class MomentPreviewFragment : BaseFragment() {
                 // A double tap only ever likes; it never removes an existing like, because the
                 // button is clicked only when is_like is false.
                 if (moment?.is_like == false) {
-                    (requireView().findViewById<MomentLaudButton>(R.id.ll_moment_slide_item_praise))?.getSVGAEffectButton()?.performClick()
+                    (requireView().findViewById<MomentLaudButton>(R.id.ll_moment_slide_item_praise))?.svgaEffectButton?.performClick()
                 }
                 // The heart animation is not restarted while one is still playing.
                 if (!(requireView().findViewById<UiKitSVGAImageView>(R.id.svga_moment_slide_praise)).isAnimating) {
@@ -269,7 +269,7 @@ class MomentPreviewFragment : BaseFragment() {
      * 统计背景音乐的播放时长
      */
     private fun postSongByUsed(playDuration: Int) {
-        val musicId = videoInfo?.getMusicId()
+        val musicId = videoInfo?.musicId
         EventTracker.logger.i(TAG, "postSongByUsed :: playDuration = $playDuration, musicId = $musicId")
         // Nothing is reported for a video without background music.
         if (TextUtils.isEmpty(musicId)) {
@@ -349,7 +349,7 @@ class MomentPreviewFragment : BaseFragment() {
         }
 
         (requireView().findViewById<LinearLayout>(R.id.ll_praise))?.setOnClickListener {
-            (requireView().findViewById<MomentLaudButton>(R.id.ll_moment_slide_item_praise))?.getSVGAEffectButton()?.performClick()
+            (requireView().findViewById<MomentLaudButton>(R.id.ll_moment_slide_item_praise))?.svgaEffectButton?.performClick()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         (requireView().findViewById<MomentLaudButton>(R.id.ll_moment_slide_item_praise))?.setView(context,
@@ -517,7 +517,7 @@ class MomentPreviewFragment : BaseFragment() {
     }
 
     private fun setMemberInfo() {
-        GlideImageLoader.loadImage((requireView().findViewById<ImageView>(R.id.img_avatar)), moment?.member?.getAvatar_url(), R.drawable.moment_shape_oval_gray, true)
+        GlideImageLoader.loadImage((requireView().findViewById<ImageView>(R.id.img_avatar)), moment?.member?.avatar_url, R.drawable.moment_shape_oval_gray, true)
         (requireView().findViewById<TextView>(R.id.tv_moment_slide_item_nickname))?.text = (moment?.member?.nickname ?: "")
         (requireView().findViewById<TextView>(R.id.tv_moment_slide_online_time))?.text = (moment?.time_desc ?: "")
         setLiveStatus()
@@ -600,7 +600,7 @@ class MomentPreviewFragment : BaseFragment() {
                             moment?.member?.id,
                             moment?.getMomentType(),
                             moment?.living() ?: false,
-                            moment?.live_status?.getLiveType(), moment?.member?.age.toString(), moment?.member?.getSensorsSex(), moment?.live_status?.getScene_id(), moment?.moment_tag?.getName(), (moment?.moment_id
+                            moment?.live_status?.liveType, moment?.member?.age.toString(), moment?.member?.sensorsSex, moment?.live_status?.scene_id, moment?.moment_tag?.getName(), (moment?.moment_id
                             ?: 0).toString(), moment?.member?.age ?: 0, moment?.recomId, moment?.exptRecomId))
                 }
                 else -> {
@@ -675,7 +675,7 @@ class MomentPreviewFragment : BaseFragment() {
      */
     private fun setSpareVideoView() {
         EventTracker.logger.i(TAG, "setSpareVideoView ::")
-        if (!TextUtils.isEmpty(videoInfo?.getVideoUrl())) {
+        if (!TextUtils.isEmpty(videoInfo?.videoUrl)) {
             (requireView().findViewById<MomentEmptyControlVideoView>(R.id.vv_full_screen))?.visibility = View.GONE
             (requireView().findViewById<MomentCustomVideoView>(R.id.vv_full_screen_spare))?.let {
                 it.visibility = View.VISIBLE
@@ -686,7 +686,7 @@ class MomentPreviewFragment : BaseFragment() {
                         // the spare player continues where the earlier view stopped.
                         if (state == MomentCustomVideoView.onPreparedState) {
                             setVideoThumbVisibility(View.GONE)
-                            video?.seekTo(videoInfo?.getVideoProgress() ?: 0)
+                            video?.seekTo(videoInfo?.videoProgress ?: 0)
                         } else if (state == MomentCustomVideoView.onErrorState) {
                             setVideoThumbVisibility(View.GONE)
                             requireView().findViewById<View>(R.id.vv_full_screen_spare)?.visibility = View.GONE
@@ -703,7 +703,7 @@ class MomentPreviewFragment : BaseFragment() {
                         currVideoPosition = currentPosition
                     }
                 })
-                it.setUp(videoInfo!!.getVideoUrl()!!, videoInfo!!.getVideoThumb(), MomentCustomVideoView.PlayMode.AUTO_PLAY)
+                it.setUp(videoInfo!!.videoUrl!!, videoInfo!!.videoThumb, MomentCustomVideoView.PlayMode.AUTO_PLAY)
             }
             currVideoViewType = VideoFullScreenActivity.getSpareVideoView()
         }
@@ -819,15 +819,15 @@ class MomentPreviewFragment : BaseFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.videoLayout)?.visibility = View.VISIBLE
         MomentVideoPlayer.setShowType(0)
 
-        val thumb = videoInfo?.getVideoThumb() ?: ""
+        val thumb = videoInfo?.videoThumb ?: ""
         GlideImageLoader.loadImage((requireView().findViewById<ImageView>(R.id.iv_full_screen_thumb)), thumb, R.drawable.moment_shape_radius_black)
 
         // Without a video URL only the thumbnail is shown and no player is set up.
-        if (TextUtils.isEmpty(videoInfo?.getVideoUrl())) {
+        if (TextUtils.isEmpty(videoInfo?.videoUrl)) {
             setVideoThumbVisibility(View.VISIBLE)
         } else {
             (requireView().findViewById<MultiSampleVideoView>(R.id.vv_full_screen))?.setmKey(mVideoManagerKey, null)
-            (requireView().findViewById<MomentEmptyControlVideoView>(R.id.vv_full_screen))?.setView(videoInfo?.getVideoUrl(), 0, TAG)
+            (requireView().findViewById<MomentEmptyControlVideoView>(R.id.vv_full_screen))?.setView(videoInfo?.videoUrl, 0, TAG)
             (requireView().findViewById<GSYVideoControlView>(R.id.vv_full_screen))?.setGSYVideoProgressListener { progress, secProgress, currentPosition, duration ->
                 EventTracker.logger.i(TAG, "initVideoView :: GSYVideoProgressListener -> onProgress ::\nprogress = $progress, secProgress = $secProgress, currentPosition = $currentPosition, duration = $duration")
                 // The music duration is reported when playback reaches the end or when the
@@ -851,7 +851,7 @@ class MomentPreviewFragment : BaseFragment() {
                     super.onPrepared(url, *objects)
                     setVideoThumbVisibility(View.GONE)
                     // Resume from the progress carried in videoInfo; 0 starts from the beginning.
-                    val progress = videoInfo?.getVideoProgress() ?: 0
+                    val progress = videoInfo?.videoProgress ?: 0
                     EventTracker.logger.v(TAG, "initVideoView\$GSYSampleCallBack -> onPrepared :: before progress = $progress")
                     requireView().findViewById<GSYVideoView>(R.id.vv_full_screen)?.seekTo(progress.toLong())
                 }

@@ -296,8 +296,8 @@ class RecommendMomentFragment : BaseMomentFragment() {
     }
 
     override fun initView() {
-        setCreateMomentBtnVisible(false)
-        setJumpTopButtonVisible(false)
+        createMomentBtnVisible = false
+        jumpTopButtonVisible = false
         setMomentType(true)
         // The visibility and type settings are made before super.initView(), ahead of the base
         // setup.

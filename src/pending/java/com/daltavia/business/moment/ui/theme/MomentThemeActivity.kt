@@ -49,19 +49,19 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
     private val mPresenter: MomentThemePresenter = MomentThemePresenter(this, MomentServiceImpl())
 
     private fun initListener() {
-        binding?.backButton?.setOnClickListener {
+        binding?.ivThemeMomentsBack?.setOnClickListener {
             onBackPressed()
         }
 
-        binding?.appBar?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
+        binding?.momentThemeAppBar?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
             val abOffset = abs(offset)
             // The title bar shows the title once the bar has collapsed past two fifths of its
             // range, e.g. a 250 px range switches at 100 px.
             val point = appBarLayout.totalScrollRange * 2 / 5
             if (abOffset < point) {
-                binding?.themeTitleBar?.text = ""
+                binding?.rlThemeMomentsTitle?.text = ""
             } else {
-                binding?.themeTitleBar?.text = mTitle
+                binding?.rlThemeMomentsTitle?.text = mTitle
             }
         })
     }
@@ -103,7 +103,7 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
 
         }
 
-        binding?.momentsList?.apply {
+        binding?.rvThemeMomentsList?.apply {
             layoutManager = LinearLayoutManager(this@MomentThemeActivity)
             adapter = mAdapter
         }
@@ -116,14 +116,14 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
         // The configured subject title is used only when present and not blank; every other case
         // falls back to the string resource.
         mTitle = if (subjectDesc != null) subjectDesc.title?.let { if (it.isNullOrBlankLiteral()) null else it } ?: getString(R.string.moment_theme_title) else getString(R.string.moment_theme_title)
-        binding?.themeTitle?.text = mTitle
+        binding?.momentThemeTitle?.text = mTitle
         if (subjectDesc?.desc.isNullOrBlankLiteral().not()) {
-            binding?.themeDesc?.text = subjectDesc?.desc
+            binding?.momentThemeDesc?.text = subjectDesc?.desc
         }
     }
 
     override fun hideLoading() {
-        binding?.loadingView?.hide()
+        binding?.momentThemeLoading?.hide()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -197,9 +197,9 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
             binding?.emptyView?.setPlaceholderButtonListener {
                 mPresenter.loadData()
             }
-            binding?.emptyWrapper?.visibility = View.VISIBLE
+            binding?.momentThemeEmptyWrapper?.visibility = View.VISIBLE
         } else {
-            binding?.emptyWrapper?.visibility = View.GONE
+            binding?.momentThemeEmptyWrapper?.visibility = View.GONE
         }
     }
 
@@ -214,11 +214,11 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
         mAdapter?.dataList?.clear()
         mAdapter?.setData(momentThemeList, false)
         mAdapter?.notifyDataSetChanged()
-        binding?.momentsList?.scrollToPosition(0)
+        binding?.rvThemeMomentsList?.scrollToPosition(0)
     }
 
     override fun showLoading() {
-        binding?.loadingView?.show()
+        binding?.momentThemeLoading?.show()
     }
 
     override fun getActivity(): Activity = this

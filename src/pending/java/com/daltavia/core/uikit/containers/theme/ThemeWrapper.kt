@@ -11,8 +11,8 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import java.lang.ref.WeakReference
 import uikit.refresh.logger
-import vi.ThemeHost
-import vi.ThemeState
+import theme.ThemeHost
+import theme.ThemeState
 
 /**
  * 对 [ThemeHost] 基础功能的扩展包装

@@ -2,6 +2,11 @@ package com.daltavia.feature.moment.common.bean;
 
 import app.serial.JsonSerializable;
 
+import com.daltavia.business.moment.bean.MomentMember;
+import com.daltavia.business.moment.bean.MomentTheme;
+import com.daltavia.business.moment.bean.RecommendEntity;
+import com.daltavia.business.moment.bean.VideoAuth;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;

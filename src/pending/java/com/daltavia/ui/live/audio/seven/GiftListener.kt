@@ -26,7 +26,7 @@ internal class GiftListener(
         if (briroViaModel.page == "七人蜜恋场") {
             briroViaModel.page = "room_7ml"
         }
-        BriroViaCache.getInstance().cacheBriroVia("/gift/", briroViaModel)
+        BriroViaCache.instance.cacheBriroVia("/gift/", briroViaModel)
     }
 
     /**

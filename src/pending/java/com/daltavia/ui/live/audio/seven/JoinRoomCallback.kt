@@ -10,7 +10,7 @@ import app.util5.logForced
 import cn.iyidui.R
 import com.daltavia.model.ext.getdotPage
 import com.daltavia.ui.live.base.utils.LiveServiceTracker
-import com.daltavia.ui.live.base.utils.LiveServiceTracker.RoomType.AUDIO_ROOM
+import com.daltavia.ui.live.base.utils.LiveServiceTracker.SceneType.AUDIO_ROOM
 import com.daltavia.ui.live.base.utils.LiveServiceTracker.ServiceType
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 
@@ -26,7 +26,7 @@ class JoinRoomCallback(f: SevensRoomFragment) : Callback<ImPage> {
     override fun onException(e: Throwable?) {
         logForced(fragment.TAG, "加入聊天室异常：${e?.message}")
         fragment.mContext?.let {
-            LiveServiceTracker.getInstance(it).reportEnterError(AUDIO_ROOM, ServiceType.NIM, "message:${e?.message}")
+            LiveServiceTracker.instance(it).reportEnterError(AUDIO_ROOM, ServiceType.NIM, "message:${e?.message}")
         }
         // Falls back to an empty message when the fragment has no context, so the error layout is
         // still shown.
@@ -48,7 +48,7 @@ class JoinRoomCallback(f: SevensRoomFragment) : Callback<ImPage> {
         logForced(fragment.TAG, "加入聊天室失败：${i}")
         val error = LiveRoomHelper.getErrorMessage(i)
         fragment.mContext?.let {
-            LiveServiceTracker.getInstance(it).reportEnterError(AUDIO_ROOM, ServiceType.NIM, error)
+            LiveServiceTracker.instance(it).reportEnterError(AUDIO_ROOM, ServiceType.NIM, error)
         }
         // An absent context turns the prefix into the text "null" before the mapped error message.
         fragment.showErrorLayoutMsg(fragment.mContext?.getString(R.string.live_join_chat_failed).toString() + error, i)
@@ -65,7 +65,7 @@ class JoinRoomCallback(f: SevensRoomFragment) : Callback<ImPage> {
         SensorsTracker.trackEnterRoom(fragment.room?.getdotPage(), fragment.room?.room_id, fragment.room?.expId, fragment.room?.recom_id, fragment.room?.enter_live_room_is_pupup, (fragment.mExtension as? VideoRoomExt)?.getLiveShareExtras()?.from)
         logForced(fragment.TAG, "加入聊天室成功：me id = ${fragment.mCurrentMember?.id}, chat room id = ${fragment.room?.chat_room_id}")
         fragment.mContext?.let {
-            LiveServiceTracker.getInstance(it).reportEnterSuccess(AUDIO_ROOM, ServiceType.NIM)
+            LiveServiceTracker.instance(it).reportEnterSuccess(AUDIO_ROOM, ServiceType.NIM)
         }
         fragment.refreshHeader()
         // Header and room info are refreshed only after joining succeeds, so room data reflects

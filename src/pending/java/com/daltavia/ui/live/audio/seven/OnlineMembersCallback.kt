@@ -16,7 +16,7 @@ class OnlineMembersCallback(private val fragment: SevensRoomFragment) : Callback
      */
     override fun onSuccess(param: List<ImChatRoomMember?>) {
         fragment.audienceList.clear()
-        fragment.audienceList.addAll(param)
+        fragment.audienceList.addAll(param.filterNotNull())
         logWarning(
             fragment.TAG,
             "onlineMembersRunnable :: param size = $param, contributionList size = ${fragment.contributionList.size}, " +

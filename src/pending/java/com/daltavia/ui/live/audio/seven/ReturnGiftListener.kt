@@ -23,7 +23,7 @@ internal class ReturnGiftListener(
      */
     override fun onReturnGiftBtnClick(obj: LiveMember?) {
         val member = obj?.toV2Member()
-        PageNameHolder.instance.setCurrentPage(PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value)
+        PageNameHolder.currentPage = PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value
         SensorsTracker.instance.trackViewWithTitle(SensorsTracker.instance.getCurrentPageName(), "礼物")
         fragment.showSendGiftDialog(member)
         // The stored value joins the click-event key with the receiver's role in this room; a null

@@ -12,7 +12,7 @@ class RoomLoadCallback(private val fragment: SevensRoomFragment) : (Boolean, Any
         // Drops results that arrive after the fragment was released.
         if (fragment.releaseFragment) return
         if (isSuccess && data is Room) {
-            fragment.setRoom(data)
+            fragment.room = data
         }
         // initView runs whether or not the room loaded.
         fragment.initView()

@@ -22,7 +22,7 @@ import com.daltavia.ui.live.video.bean.VideoRoomExt
 import errors.AgoraErrorMessages
 import io.agora.rtc.IRtcEngineEventHandler
 import kotlin.jvm.internal.Ref
-import ktv.LiveKeys
+import live.LiveKeys
 import app.mask.Mask
 import app.mask.MaskState
 import me.daltavia.R

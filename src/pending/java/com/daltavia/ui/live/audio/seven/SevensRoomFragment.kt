@@ -65,7 +65,7 @@ import app.util5.KeyboardLayoutWatcher
 import app.util5.PushMessageQueue
 import app.util5.logDebug
 import app.live.floating.FoldGiftMsgUtil
-import ktv.LiveKeys
+import live.LiveKeys
 import permission2.PermissionModule
 import api.ApiManager
 import okhttp3.MultipartBody
@@ -135,7 +135,7 @@ import retrofit2.Response
 import android.graphics.Color
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import activity.isContextValid
+import com.daltavia.common.utils.isContextValid
 import app.analytics2.SensorsTracker
 import api.ApiService
 import auth2.AuthLauncher
@@ -411,7 +411,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
      * The stored flag only takes effect while forced real-name auth is on; otherwise the getter
      * always returns false, whatever was assigned.
      */
-    private var shouldShowNoNameAuthDialog = true
+    var shouldShowNoNameAuthDialog = true
 
     var isAngelFinish: Boolean = false
     private var hasOpenGiftView = false
@@ -486,25 +486,25 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     var schemeType = ""
     var isMePresenter = false
 
-    private val videoItemViewListener = VideoItemViewListener(this)
+    private val videoItemViewListener = VideoItemListener(this)
     // Refreshes the stage views and switches between RTC and CDN playback
     val refreshStageRunnable: Runnable = Runnable { refreshStage() }
-    private val rtmpPullListener = RtmpPullListener(this)
+    private val rtmpPullListener = CdnPullListener(this)
     private val refreshStageStatesRunnable: Runnable = Runnable { refreshStageStates() }
     /**
      * 206 is the same request code startActivityBackResult checks, so coming back from a
      * successful purchase reopens the rose packet creator.
      */
-    private val sendRosePacketListener = SendRosePacketListener(this)
+    private val sendRosePacketListener = RosePacketListener(this)
     val exitRunnable: Runnable = Runnable { exitRoom() }
     var memberArrayList = ArrayList<Member>()
-    var sendGiftListener: SendGiftsView.OnSendGiftListener = SendGiftListener(this)
-    private var agoraHandler = AgoraHandler(this)
-    private var chatRoomImObserver = ChatRoomImObserver(this)
-    private var privateImObserver = PrivateImObserver(this)
-    private var onlineObserver = OnlineObserver(this)
-    private var kickOutObserver = KickOutObserver(this)
-    private val roomContributionCallBack = RoomContributionCallBack(this)
+    var sendGiftListener: SendGiftsView.SendGiftListener = GiftListener(this)
+    private var agoraHandler = RtcEventCallback(this)
+    private var chatRoomImObserver = ImMessageObserver(this)
+    private var privateImObserver = ImMessageObserver2(this)
+    private var onlineObserver = OnlineEventListener(this)
+    private var kickOutObserver = KickOutEventListener(this)
+    private val roomContributionCallBack = ContributionCallback(this)
 
     private fun addMessage(message: MessageBean<CustomMsg>?) {
         var index = 0
@@ -639,11 +639,11 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         val permissions: Array<String> = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
 
         // The music dialog opens directly when storage read permission is held; otherwise
-        // MusicPermissionCallback handles the result.
+        // StoragePermissionCallback handles the result.
         if (ActivityUtils.hasPermissions(context, permissions)) {
             showMusicDialog()
         } else {
-            PermissionModule.getLogger().requestPermissions(mContext!!, permissions, MusicPermissionCallback(this))
+            PermissionModule.getLogger().requestPermissions(mContext!!, permissions, StoragePermissionCallback(this))
         }
     }
 
@@ -671,7 +671,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
          * Only a String third argument is treated as a member id; other types, and button types
          * other than open or close, do nothing. 1 means open, 0 means close.
          */
-        override fun onMicSwitch(type: DialogButtonType, mine: Any?, others: Any?, position: Int) {
+        override fun onAction(type: DialogButtonType, mine: Any?, others: Any?, position: Int) {
             when (type) {
                 DialogButtonType.OPEN_MICROPHONE -> {
                     if (others is String) {
@@ -692,7 +692,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     internal fun doMessageCustomMsg(msg: CustomMsg) {
         // Every custom message is tracked before dispatch, including types this method does not
         // handle.
-        ApmSdk.cache.track("/core/im/receiver/live_room", ImMessageTrackBlock(msg))
+        ApmSdk.cache.track("/core/im/receiver/live_room", block = ImMessageTrackBlock(msg))
         val msgType = msg.msgType
         if (msgType == CustomMsgType.CM_ROOM_INVITE) {
             // Invites sent by the current member are ignored, as are invites without a room; only
@@ -725,9 +725,9 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             }
         } else if (msgType == CustomMsgType.REDUCE_GIFT) {
             showRosesEffect(msg)
-            ApmSdk.cache.track("/feature/gift/receive", ReduceGiftTrack(msg, this@SevensRoomFragment))
+            ApmSdk.cache.track("/feature/gift/receive", block = ReduceGiftTrack(msg, this@SevensRoomFragment))
         } else if (msgType == CustomMsgType.MORE_VIDEO_BREAK_THE_ROLE && room?.isMoreVideoMode() == true) {
-            agoraManager?.setChannelBreakTheRule(mContext, msg.break_the_role_msg)
+            agoraManager?.setChannelBreakTheRule(requireContext(), msg.break_the_role_msg)
         } else if (msg.msgType == CustomMsgType.SUPERIOR_APPLY_CHECK) {
             val checkContent: CustomMsg.CheckContent? = msg.checkContent
             // The dialog needs nickname, superior id and Chinese name all non-empty; category is
@@ -1466,7 +1466,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         }
     }
 
-    private fun fetchRoomInfo(joinChannel: Boolean, enforce: Boolean?) {
+    fun fetchRoomInfo(joinChannel: Boolean, enforce: Boolean?) {
         logWarning(TAG, "fetchRoomInfo :: joinChannel = $joinChannel")
         var anchor_member = ""
         var share_member = ""
@@ -1526,18 +1526,18 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 }
                 // The mode is captured before the new room replaces the old one so a mode change
                 // can be detected below.
-                var originalModel = getRoom()?.mode
+                var originalModel = room?.mode
                 setAudioRoom(localBody)
                 if (joinChannel) {
                     initSideView()
                 }
                 if (joinChannel) {
-                    val room = getRoom()
+                    val room = room
                     if (room == null || !room.isLive) {
                         stopLive()
                         showErrorLayoutMsg("相亲结束")
                         return
-                    } else if (originalModel != null && getRoom()?.isCurrentMode(originalModel) != true) {
+                    } else if (originalModel != null && room?.isCurrentMode(originalModel) != true) {
                         stopLive()
                         showErrorLayoutMsg("相亲结束")
                         return
@@ -1545,7 +1545,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 }
                 roomExtend()
                 if (mCurrentMember != null) {
-                    val room = getRoom()
+                    val room = room
                     mCurrentMember!!.is_room_admin = if (room != null) room.isAdmin() else false
                 }
                 ExtCurrentMember.save(mContext, mCurrentMember)
@@ -1560,46 +1560,46 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                         broadCastEnterExitMsg(CustomMsgType.ENTER_CHAT_ROOM, mCurrentMember?.id ?: "", null)
                         join_room_source = ""
                     }
-                    agoraManager?.setAudioKtvMode(getRoom()?.withKTV() ?: false)
-                    agoraManager?.saveData(getRoom()?.access_token, getRoom()?.push_url, getRoom()?.channel_id)
-                    LivePresenter.getInstance().loadContributions(mContext, getRoom()?.room_id, DEFAULT_CONTRIBUTION_LIST_COUNT, 1, roomContributionCallBack)
+                    agoraManager?.setAudioKtvMode(room?.withKTV() ?: false)
+                    agoraManager?.saveData(room?.access_token, room?.push_url, room?.channel_id)
+                    LivePresenter.getInstance().loadContributions(mContext, room?.room_id, DEFAULT_CONTRIBUTION_LIST_COUNT, 1, roomContributionCallBack)
                     if (getMExtension() is VideoRoomExt) {
                         val customMsg = (getMExtension() as VideoRoomExt).customMsg
                         val baseGiftSendAndEffectView: BaseGiftSendAndEffectView? = mSelf?.findViewById<GiftSendAndEffectView>(me.daltavia.R.id.giftSendAndEffectView)
                         baseGiftSendAndEffectView?.showSweetheartsEffect(customMsg?.relation_members)
                     }
-                    var pictureConfig = VideoEncoderConfig.fromBean(getRoom()?.rtc_server)
+                    var pictureConfig = VideoEncoderConfig.fromBean(room?.rtc_server)
                     setPictureConfig(pictureConfig)
-                    if (getRoom()?.isMoreVideoMode == true) {
-                        if (getRoom()?.isHoneyMelveRenMode == true) {
-                            pkStartTime = getRoom()?.pk_start ?: 0L
-                            countTimerHoneyLove(getRoom()?.pk_start ?: 0L)
+                    if (room?.isMoreVideoMode == true) {
+                        if (room?.isHoneyMelveRenMode == true) {
+                            pkStartTime = room?.pk_start ?: 0L
+                            countTimerHoneyLove(room?.pk_start ?: 0L)
                         }
                         // With CDN pull the RTC channel is not joined for this member, but video
                         // item info is still fetched.
-                        if (getRoom()?.useCDNPull(mCurrentMember?.id, getRoom()?.presenter?.member_id) != true) {
+                        if (room?.useCDNPull(mCurrentMember?.id, room?.presenter?.member_id) != true) {
                             // Parameters are reset before every join so values from an earlier
                             // channel are not carried over.
                             agoraManager!!.resetAgoraManagerParams()
-                            agoraManager?.joinChannel(getRoom()!!.access_token, getRoom()!!.push_url, getRoom()!!.channel_id, getRoom()!!.getAgoraRole(mCurrentMember?.id), pictureConfig)
+                            agoraManager?.joinChannel(room!!.access_token, room!!.push_url, room!!.channel_id, room!!.getAgoraRole(mCurrentMember?.id), pictureConfig)
                         }
                         fetchVideoItemInfo()
                         enableFUnity()
                     } else {
                         agoraManager!!.resetAgoraManagerParams()
-                        agoraManager?.joinChannel(getRoom()!!.access_token, getRoom()!!.push_url, getRoom()!!.channel_id, getRoom()!!.getAgoraRole(mCurrentMember?.id), pictureConfig)
+                        agoraManager?.joinChannel(room!!.access_token, room!!.push_url, room!!.channel_id, room!!.getAgoraRole(mCurrentMember?.id), pictureConfig)
                     }
-                    if (getRoom()?.isCurrentMode(Room.Mode.AUDIO_BLIND_DATE) == true && getRoom()?.is_request == true) {
+                    if (room?.isCurrentMode(Room.Mode.AUDIO_BLIND_DATE) == true && room?.is_request == true) {
                         applyAudioEvvaNix()
                     }
-                    liveActivityPresenter?.loadKtvProgram(getRoom())
+                    liveActivityPresenter?.loadKtvProgram(room)
                 }
                 // The apply button is shown for every mode except honey love, then hidden again
                 // below if the member is already on stage.
-                if (getRoom()?.isHoneyMelveRenMode != true) {
+                if (room?.isHoneyMelveRenMode != true) {
                     mSelf?.findViewById<View?>(me.daltavia.R.id.miApply)?.setVisibility(View.VISIBLE)
                 }
-                val member = getRoom()?.getLivingMemberById(mCurrentMember?.id ?: "")
+                val member = room?.getLivingMemberById(mCurrentMember?.id ?: "")
                 if (member != null) {
                     mSelf?.findViewById<View>(me.daltavia.R.id.miApply)?.setVisibility(View.GONE)
                 }
@@ -1614,7 +1614,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 }
                 // The latest room is stored as JSON under "live_room" after every successful
                 // fetch, joined or not.
-                val ret = Gson().toJson(getRoom())
+                val ret = Gson().toJson(room)
                 PrefUtils.commitString(mContext, "live_room", ret)
             }
         })
@@ -1892,8 +1892,8 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 }
             }
 
-            v3Configuration?.lotteries_setting?.valid(mContext) == true && !DateUtil.isToday(onStageTime) -> {
-                TacitGameManager.instance.getLuckieBoxInfo(mContext, LuckieBoxCallback(this@SevensRoomFragment))
+            v3Configuration?.lotteries_setting?.valid(requireContext()) == true && !DateUtil.isToday(onStageTime) -> {
+                TacitGameManager.getLuckieBoxInfo(mContext, LuckieBoxCallback(this@SevensRoomFragment))
             }
         }
         // In honey-love video mode the first-buy-rose guide is never created, so buyRoseManager
@@ -1920,7 +1920,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         mSelf?.let { rootView ->
             rootView.findViewById<GiftSendAndEffectView>(R.id.giftSendAndEffectView)?.let { giftSendAndEffectView ->
                 room?.also { room ->
-                    giftSendAndEffectView.setViewTypeWithInitData(SendGiftsView.GiftPanelMode.LIVE_ROOM, getSceneType(), room.room_id
+                    giftSendAndEffectView.setViewTypeWithInitData(SendGiftsView.PageScene.LIVE_ROOM, getSceneType(), room.room_id
                             ?: "")
                 }
             }
@@ -2013,7 +2013,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             }
             mSelf?.findViewById<StateLinearLayout>(R.id.layout_start_honey_love)?.setOnClickListener { view ->
                 if (mSelf?.findViewById<TextView?>(R.id.text_start_honey_love)?.text?.toString() == "开始") {
-                    liveActivityPresenter?.applyMic(mContext, room, 1, callback = HoneyLoveTickHandler(this@SevensRoomFragment))
+                    liveActivityPresenter?.applyMic(requireContext(), room, 1, callback = HoneyLoveTickHandler(this@SevensRoomFragment))
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
 
@@ -2036,7 +2036,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 // The gift bubble is removed after the panel opens, and the first-pay dialog check
                 // then runs on every gift click.
                 giftBoxPopup?.removeBubbleView()
-                FirstPayVBean.showFirstDialog(context, mCurrentMember)
+                FirstPayVBean.showFirstDialog(requireContext(), mCurrentMember)
             }
 
             override fun onEditClick() {
@@ -2052,7 +2052,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
             override fun onSingleRoseClick() {
                 RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.BOTTOM_SINGLE_ROSE.value
-                PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.BOTTOM_1_ROSE.value)
+                PageNameHolder.currentPage = PageNameHolder.ApmPageType.BOTTOM_1_ROSE.value
                 SensorsTracker.trackViewWithTitle(SensorsTracker.getCurrentPageName(), "玫瑰")
                 var targetMember: V2Member? = null
                 room?.also {
@@ -2188,11 +2188,11 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     private fun initStage() {
         val stage = mSelf?.findViewById<View>(R.id.stage)
 
-        stage?.findViewById<LiveAvatarView>(R.id.presenter)?.setOnClickListener(PresenterClickListener(this))
-        stage?.findViewById<LiveAvatarView>(R.id.mainGuest)?.setOnClickListener(MainGuestClickListener(this))
-        stage?.findViewById<LiveAvatarView>(R.id.guest1)?.setOnClickListener(Guest1ClickListener(this))
-        stage?.findViewById<LiveAvatarView>(R.id.guest2)?.setOnClickListener(Guest2ClickListener(this))
-        stage?.findViewById<LiveAvatarView>(R.id.guest3)?.setOnClickListener(Guest3ClickListener(this))
+        stage?.findViewById<LiveAvatarView>(R.id.presenter)?.setOnClickListener(StageHostClickListener(this))
+        stage?.findViewById<LiveAvatarView>(R.id.mainGuest)?.setOnClickListener(StageGuestSlot1ClickListener(this))
+        stage?.findViewById<LiveAvatarView>(R.id.guest1)?.setOnClickListener(StageGuestSlot2ClickListener(this))
+        stage?.findViewById<LiveAvatarView>(R.id.guest2)?.setOnClickListener(StageGuestSlot3ClickListener(this))
+        stage?.findViewById<LiveAvatarView>(R.id.guest3)?.setOnClickListener(StageGuestSlot4ClickListener(this))
 
         stage?.findViewById<LiveAvatarView>(R.id.presenter)?.setOnClickButtonListener(MicSwitchListener())
         stage?.findViewById<LiveAvatarView>(R.id.mainGuest)?.setOnClickButtonListener(MicSwitchListener())
@@ -2209,8 +2209,8 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         // Inside run, this is the root view, and this@SevensRoomFragment is the fragment. Unlike
         // the other lookups these are non-null calls, so a missing view throws.
         mSelf?.run {
-            findViewById<ImageView>(R.id.seven_live_drawer_bt).setOnClickListener(SideDrawerButtonListener(this, this@SevensRoomFragment))
-            findViewById<CustomDrawerLayout>(R.id.seven_live_drawer_layout).addDrawerListener(SideDrawerStateListener(this, this@SevensRoomFragment))
+            findViewById<ImageView>(R.id.seven_live_drawer_bt).setOnClickListener(SideViewDrawerClickListener(this, this@SevensRoomFragment))
+            findViewById<CustomDrawerLayout>(R.id.seven_live_drawer_layout).addDrawerListener(SideViewDrawerListener(this, this@SevensRoomFragment))
             findViewById<SideVideoListViewV2>(R.id.seven_live_side_view).setOnClickViewListener(DrawerCloseListener(this))
             // If the room is null, build receives null.
             findViewById<SideVideoListViewV2>(R.id.seven_live_side_view).build(room?.let { room -> LiveRoomLauncher.toBaseLiveRoom(room) })
@@ -2442,7 +2442,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         mSelf?.findViewById<RelativeLayout>(R.id.layout_live)?.visibility = View.GONE
         logForced(TAG, "开始加入聊天室：" + room?.chat_room_id)
         mContext?.let {
-            LiveServiceTracker.shared(it).reportEnterStart(LiveServiceTracker.SceneType.AUDIO_ROOM, LiveServiceTracker.ServiceType.NIM)
+            LiveServiceTracker.instance(it).reportEnterStart(LiveServiceTracker.SceneType.AUDIO_ROOM, LiveServiceTracker.ServiceType.NIM)
         }
         // With IM already logged in, the chat room is entered at once; otherwise entry waits for
         // login success, and a login error leaves the room unjoined.
@@ -2483,7 +2483,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         // The award center is loaded only for seven-angel rooms.
         if (!isSevenAngel) return
         val detailCall: retrofit2.Call<ResponseWrapper<ChallengeDetail>> = ApiManager.getInstance().getChallengeEnter(room?.room_id, "seven_angle")
-        detailCall.enqueue(ChallengeDetailCallback(this, context))
+        detailCall.enqueue(ChallengeDetailCallback(this, requireContext()))
     }
 
     private fun loadPkEffect(seats: List<String>, effectId: Int, effectName: String) {
@@ -2592,7 +2592,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             agoraManager?.setChannelJoined(true)
 
             mContext?.let {
-                LiveServiceTracker.shared(it).reportEnterSuccess(LiveServiceTracker.SceneType.AUDIO_ROOM, LiveServiceTracker.ServiceType.AGORA)
+                LiveServiceTracker.instance(it).reportEnterSuccess(LiveServiceTracker.SceneType.AUDIO_ROOM, LiveServiceTracker.ServiceType.AGORA)
             }
 
             hideErrorLayoutMsg()
@@ -2634,7 +2634,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     }
 
     private fun openGiftPanel() {
-        PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value)
+        PageNameHolder.currentPage = PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value
         SensorsTracker.trackViewWithTitle(SensorsTracker.getCurrentPageName(), "礼物")
         // The default recipient is the guest on mic "1", falling back to the presenter.
         val mic = room?.getCurrentBlindGuest("1")
@@ -2926,7 +2926,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
       this.toAccount = toAccount
       this.isAdmin = currentMember.is_room_admin
     }
-    BriroViaCache.getInstance()
+    BriroViaCache.instance
         .cacheBriroVia(
             "/members/info",
             BriroViaModel()
@@ -3167,7 +3167,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         }
     }
 
-    private fun setPictureConfig(config: VideoEncoderConfig) {
+    fun setPictureConfig(config: VideoEncoderConfig) {
         config.apply {
             // Capture size falls back to 1280x720 when the configuration or its seven_video entry
             // is missing.
@@ -3201,7 +3201,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         }
     }
 
-    private fun setRoomListScrollable(isScrollable: Boolean = true) {
+    fun setRoomListScrollable(isScrollable: Boolean = true) {
         val isOnStage = room?.getStageMember(mCurrentMember?.id) != null
         val isInVideoMode = this.room?.isCurrentMode(Room.Mode.VIDEO) == true
         // Only an off-stage viewer in video mode gets the requested scroll state; anyone on stage,
@@ -3332,7 +3332,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         alarmDialog?.show()
     }
 
-    private fun showFirstChangePop(content: String, isDelay: Boolean = false) {
+    fun showFirstChangePop(content: String?, isDelay: Boolean = false) {
         // Empty content shows nothing and does not count toward the cached totals.
         if (!StringUtils.isEmptyString(content)) {
             // The popup appears after 60 s when delayed, otherwise after 2 s, and hides itself
@@ -3427,7 +3427,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         // still built.
         val roomId = room?.room_id ?: ""
         liveMemberDetailDialog?.mGiftPanelH5Bean =
-            GiftPanelH5Bean(SendGiftsView.GiftPanelMode.LIVE_ROOM, sceneType, roomId, audioRoom)
+            GiftPanelH5Bean(SendGiftsView.PageScene.LIVE_ROOM, sceneType, roomId, audioRoom)
         liveMemberDetailDialog?.show(childFragmentManager, "liveMemberDetailDialog")
     }
 
@@ -3448,7 +3448,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             liveMemberDetailDialog?.source = "seven_room"
             val roomId = room?.room_id ?: ""
             liveMemberDetailDialog?.mGiftPanelH5Bean =
-                GiftPanelH5Bean(SendGiftsView.GiftPanelMode.LIVE_ROOM, sceneType, roomId, audioRoom)
+                GiftPanelH5Bean(SendGiftsView.PageScene.LIVE_ROOM, sceneType, roomId, audioRoom)
             liveMemberDetailDialog?.show(childFragmentManager, "liveDetailDialog")
         }
     }
@@ -3643,7 +3643,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         if (mode == 1) {
             toggleShowMicConnect(memberId, true)
         }
-        ApmSdk.getCache().track("/action/switch_mic", TrackTagsBuilder(memberId, mode))
+        ApmSdk.getCache().track("/action/switch_mic", block = TrackTagsBuilder(memberId, mode))
         LivePresenter.getInstance().changeMemberState(
             mContext,
             room,
@@ -3655,7 +3655,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
     override fun broadCastNoSpeaking(customMsg: CustomMsg) {
         GagDialog(
-            mContext,
+            requireContext(),
             GagSelectionListener(this, customMsg)
         ).show()
     }
@@ -4506,7 +4506,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 room?.room_id,
                 room?.getdotPage()
         )
-        BriroViaCache.getInstance()
+        BriroViaCache.instance
                 .cacheBriroVia(
                         "/members/info", BriroViaModel().page(room?.getdotPage())
                                 .recom_id(room?.recom_id)
@@ -4543,17 +4543,17 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
     fun showErrorLayoutMsg(msg: String) {
         val mSelf = mSelf
-        mSelf?.findViewById<RelativeLayout>(id.layout_live)?.visibility = View.GONE
-        mSelf?.findViewById<RoomMsgInputView>(id.roomMsgInputView)?.visibility = View.GONE
-        mSelf?.findViewById<RelativeLayout>(id.layout_loading)?.visibility = View.VISIBLE
-        mSelf?.findViewById<Loading>(id.progressBar)?.visibility = View.GONE
-        mSelf?.findViewById<TextView>(id.txtLoading)?.text = msg
-        mSelf?.findViewById<CreateRosePacketView>(id.createRosePacketView)?.hideView()
-        mSelf?.findViewById<RosePacketView>(id.rosePacketView)?.hideView()
-        mSelf?.findViewById<LuckAtRosePacketView>(id.luckAtRosePacketView)?.hideView()
+        mSelf?.findViewById<RelativeLayout>(R.id.layout_live)?.visibility = View.GONE
+        mSelf?.findViewById<RoomMsgInputView>(R.id.roomMsgInputView)?.visibility = View.GONE
+        mSelf?.findViewById<RelativeLayout>(R.id.layout_loading)?.visibility = View.VISIBLE
+        mSelf?.findViewById<Loading>(R.id.progressBar)?.visibility = View.GONE
+        mSelf?.findViewById<TextView>(R.id.txtLoading)?.text = msg
+        mSelf?.findViewById<CreateRosePacketView>(R.id.createRosePacketView)?.hideView()
+        mSelf?.findViewById<RosePacketView>(R.id.rosePacketView)?.hideView()
+        mSelf?.findViewById<LuckAtRosePacketView>(R.id.luckAtRosePacketView)?.hideView()
         // The first-buy rose prompt may show only when the loading layout is GONE, so it stays
         // hidden while the error layout made visible above is shown.
-        buyRoseManager?.setCanShow(mSelf?.findViewById<RelativeLayout>(id.layout_loading)?.visibility == View.GONE)
+        buyRoseManager?.setCanShow(mSelf?.findViewById<RelativeLayout>(R.id.layout_loading)?.visibility == View.GONE)
     }
 
     override fun showExitEffect(msg: CustomMsg?) {
@@ -4577,7 +4577,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         if (bubbleInfo?.id == null || StringUtils.isEmptyString(bubbleInfo.content)) return
         mContext?.let {
             giftBoxPopup =
-                GiftBoxPopup(it, mSelf?.findViewById<RelativeLayout>(id.layout_live), bubbleInfo)
+                GiftBoxPopup(it, mSelf?.findViewById<RelativeLayout>(R.id.layout_live), bubbleInfo)
             giftBoxPopup?.addListener(GiftBoxRoseListener(this))
             val popup = giftBoxPopup
             popup?.let { boxPop ->
@@ -4614,7 +4614,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
     fun showHoneyLoveWinSvga(femaleUrl: String?, maleUrl: String?) {
         val svgaPath =
-            FileUtils.getFilePath(mContext, GiftDownloadManager.getSvgaDirName() + "/honey_love_win.svga")
+            FileUtils.getFilePath(mContext, GiftDownloadManager.svgaDirName + "/honey_love_win.svga")
         // Skips the effect when no local path is found for the svga file.
         if (!StringUtils.isEmptyString(svgaPath)) {
             val femaleMemberPhoto = ImageUrlUtils.getImageUrlWithCircle(femaleUrl)
@@ -4645,7 +4645,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             gift.dynamicImageKeyList = keys.toTypedArray()
             gift.dynamicImageUrlList = values.toTypedArray()
 
-            mSelf?.findViewById<GiftSendAndEffectView>(id.giftSendAndEffectView)?.showCustomSuperEffect(gift)
+            mSelf?.findViewById<GiftSendAndEffectView>(R.id.giftSendAndEffectView)?.showCustomSuperEffect(gift)
         }
     }
 
@@ -4736,7 +4736,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     }
 
     override fun showRosesEffect(msg: CustomMsg?) {
-        mSelf?.findViewById<GiftSendAndEffectView>(id.giftSendAndEffectView)?.showGiftEffect(msg, true)
+        mSelf?.findViewById<GiftSendAndEffectView>(R.id.giftSendAndEffectView)?.showGiftEffect(msg, true)
     }
 
     override fun showSevenApprenticeTestDialog(
@@ -5070,7 +5070,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     @JvmField
     var member: V2Member? = null
 
-    override fun onMicSwitch(type: DialogButtonType, data: Any?, target: Any?, mode: Int) {
+    override fun onAction(type: DialogButtonType, data: Any?, target: Any?, mode: Int) {
       // The profile card may pass a V2Member as target; only then are member and account replaced,
       // so other button types reuse the values left from an earlier call or from setAccount.
       if (target != null) {
@@ -5121,7 +5121,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             startEditMsg()
             // Seat 0 is reported as the host card, any other seat as "<seat>号嘉宾资料卡"; a member not
             // on stage yields whatever getStageMemberSeat returns for them, e.g. "@TA_null号嘉宾资料卡".
-            var key = if (getRoom()?.getStageMemberSeat(member?.id) == 0) "@TA_主持人资料卡" else "@TA_" + getRoom()?.getStageMemberSeat(member?.id) + "号嘉宾资料卡"
+            var key = if (room?.getStageMemberSeat(member?.id) == 0) "@TA_主持人资料卡" else "@TA_" + room?.getStageMemberSeat(member?.id) + "号嘉宾资料卡"
             SensorsTracker.instance.trackSensorsEvent(
               "mutual_click_template",
               SensorsModel.build()
@@ -5151,18 +5151,18 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         -> {
           // Navigation needs both a room and a context, but the tracking event below is sent
           // either way.
-          if (getRoom() != null && mContext != null) {
+          if (room != null && mContext != null) {
             AppNavigator.openGiftDetailWithScene(
               mContext!!,
               account,
               GiftRoomType.Audio.value,
-              getRoom()?.room_id,
-              getRoom()?.recom_id
+              room?.room_id,
+              room?.recom_id
             )
           }
           // Seat lookup here uses account, while the event fields use member, so the two can
           // differ when only setAccount was called.
-          var key = if (getRoom()?.getStageMemberSeat(account) == 0) "守护榜_主持人资料卡" else "守护榜_" + getRoom()?.getStageMemberSeat(account) + "号嘉宾资料卡"
+          var key = if (room?.getStageMemberSeat(account) == 0) "守护榜_主持人资料卡" else "守护榜_" + room?.getStageMemberSeat(account) + "号嘉宾资料卡"
           SensorsTracker.instance.trackSensorsEvent(
             "mutual_click_template",
             SensorsModel.build()
@@ -5179,9 +5179,9 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         -> {
           // The report center is opened with the fixed source "2"; tracking runs only when member
           // is non-null.
-          AppUtils.jumpToReportCenter(mContext, member, "2", getRoom()?.room_id)
+          AppUtils.jumpToReportCenter(mContext, member, "2", room?.room_id)
           member?.run {
-            var key = "举报_" + if (getRoom()?.getStageMemberSeat(member?.id) == 0) "主持人资料卡" else getRoom()?.getStageMemberSeat(
+            var key = "举报_" + if (room?.getStageMemberSeat(member?.id) == 0) "主持人资料卡" else room?.getStageMemberSeat(
               member?.id
             ).toString() + "号嘉宾资料卡"
             SensorsTracker.instance.trackSensorsEvent(
@@ -5199,7 +5199,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         }
         DialogButtonType.SENDMSG           //     发消息
         -> {
-          var key = if (getRoom()?.getStageMemberSeat(account) == 0) "发消息_主持人资料卡" else "发消息_" + getRoom()?.getStageMemberSeat(account) + "号嘉宾资料卡"
+          var key = if (room?.getStageMemberSeat(account) == 0) "发消息_主持人资料卡" else "发消息_" + room?.getStageMemberSeat(account) + "号嘉宾资料卡"
           SensorsTracker.instance.trackSensorsEvent(
             "mutual_click_template",
             SensorsModel.build()
@@ -5214,15 +5214,15 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         -> {
           // The tracker value and page name are set before opening the gift view so the panel
           // reads the info-card add-friend source.
-          RoomTypeTracker.instance.setLastValue("${RoomTypeTracker.ClickEvent.INFO_CARD_GIFT_FRIEND.value}${getRoom()?.getSensorsRole(member?.id)}")
-          PageNameHolder.instance.setCurrentPage(PageNameHolder.ApmPageType.INFO_CARD_ADD_FRIEND.value)
+          RoomTypeTracker.instance.setLastValue("${RoomTypeTracker.ClickEvent.INFO_CARD_GIFT_FRIEND.value}${room?.getSensorsRole(member?.id)}")
+          PageNameHolder.currentPage = PageNameHolder.ApmPageType.INFO_CARD_ADD_FRIEND.value
           openGiftView(member)
           // Remembered so later gift handling knows who the panel was opened for.
           currentSendGiftMember = member
           SensorsTracker.instance.trackSensorsEvent(
             "mutual_click_template",
             SensorsModel.build()
-              .title(getRoom()?.getDotTitle())
+              .title(room?.getDotTitle())
               .mutual_click_refer_page(SensorsTracker.instance.currentReferPage)
               .mutual_click_is_success(true)
               .mutual_object_type("member")
@@ -5234,7 +5234,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             SensorsModel.build()
               .mutual_click_type("点击")
               .mutual_object_type("member")
-              .element_content("送礼物加好友_" + if (getRoom()?.getStageMemberSeat(member?.id) == 0) "主持人资料卡" else getRoom()?.getStageMemberSeat(
+              .element_content("送礼物加好友_" + if (room?.getStageMemberSeat(member?.id) == 0) "主持人资料卡" else room?.getStageMemberSeat(
                 member?.id
               ).toString() + "号嘉宾资料卡")
               .mutual_object_ID(member?.id)
@@ -5248,25 +5248,25 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         }
         DialogButtonType.GIVE_GIFT_WREATH_UPDATE -> {
           // A missing room gives an empty room id in the panel parameters rather than aborting.
-          val roomId: String = getRoom()?.room_id ?: ""
+          val roomId: String = room?.room_id ?: ""
           val bean =
             GiftPanelH5Bean(
-              SendGiftsView.GiftPanelMode.LIVE_ROOM,
+              SendGiftsView.PageScene.LIVE_ROOM,
               getSceneType(),
               roomId,
               getAudioRoom()
             )
-          val skinSource = SendGiftParamHelper.instance.getSourcePage(bean.mSceneViewType.pageName, null)
-          val category = SendGiftParamHelper.instance.getBoxCategoryValue(
+          val skinSource = SendGiftParamHelper.getSourcePage(bean.mSceneViewType.pageName, null)
+          val category = SendGiftParamHelper.getBoxCategoryValue(
             bean.mSceneViewType.pageName,
             bean.mBoxCategory
           )
-          val recommendId = SendGiftParamHelper.instance.getRecommendId(bean.scene)
+          val recommendId = SendGiftParamHelper.getRecommendId(bean.scene)
 
           // The situation value is URL-encoded because it is placed into the H5 URL; the other
           // parts are passed as built, with nulls turned into empty strings.
           val situation: String = URLEncoder.encode(
-            SendGiftParamHelper.instance.getSituation(bean.mBoxCategory),
+            SendGiftParamHelper.getSituation(bean.mBoxCategory),
             "utf-8"
           )
           val url: String = AppNavigator.buildSkinH5Url(

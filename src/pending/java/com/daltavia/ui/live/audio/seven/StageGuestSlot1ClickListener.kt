@@ -20,7 +20,7 @@ class StageGuestSlot1ClickListener(
         } else {
             // The click-source tag must be set before the gift dialog opens.
             RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_VIEW_CLICK.value + "嘉宾")
-            PageNameHolder.instance.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value
+            PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value
             fragment.showSendGiftDialog(member)
         }
         fragment.fetchRoomInfo(false)

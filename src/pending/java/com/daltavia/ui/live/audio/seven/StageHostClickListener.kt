@@ -21,7 +21,7 @@ class StageHostClickListener(
             // Tags the click source before the gift dialog opens, so later tracking sees this
             // value.
             RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_VIEW_CLICK.value + "红娘")
-            PageNameHolder.instance.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value
+            PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value
             fragment.showSendGiftDialog(fragment.room?.presenter)
         }
         fragment.fetchRoomInfo(false)

@@ -36,7 +36,7 @@ class VideoItemListener(private val fragment: SevensRoomFragment) : VideoItemVie
             fragment.videoRoomRealNameAuthDialog?.show()
             return
         }
-        PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value)
+        PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value
         // Non-presenters open the gift dialog and record the click source with the member's role;
         // the presenter opens the member detail dialog.
         if (!fragment.isMePresenter) {

@@ -69,7 +69,7 @@ import callback.ApiCallback;
 import app.live.floating.GravityIconUtils;
 import app.image.GlideImageLoader;
 import app.misc.VideoInviteManager;
-import app.core.ActionCallback;
+import app.live.listener.ActionCallback;
 import app.live.listener.DialogButtonType;
 import app.message.ConversationHelper;
 import network.ApiClientManager;

@@ -25,7 +25,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import abtest.ABTestHelper;
-import app.core.ActionCallback;
+import app.live.listener.ActionCallback;
 import app.live.listener.DialogButtonType;
 import app.analytics2.RoomTypeTracker;
 import app.analytics2.SensorsTracker;
@@ -1183,7 +1183,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        manageBinding = DataBindingUtil.h(LayoutInflater.from(getContext()), R.layout.daltavia_live_dialog_manage_view_gravitation, container, false);
+        manageBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.daltavia_live_dialog_manage_view_gravitation, container, false);
         return manageBinding.getRoot();
     }
 

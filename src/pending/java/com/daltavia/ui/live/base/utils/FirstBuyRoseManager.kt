@@ -95,7 +95,7 @@ class FirstBuyRoseManager(
                 ),
                 "$TAG 1分钟"
             )
-            CustomTimerEventQueue.instance.add(oneM)
+            CustomTimerEventQueue.add(oneM)
         }
     }
 
@@ -114,10 +114,10 @@ class FirstBuyRoseManager(
             GuideDialogTask(context, this),
             "$TAG 5分钟"
         )
-        CustomTimerEventQueue.instance.add(fiveM)
+        CustomTimerEventQueue.add(fiveM)
     }
 
-    private fun requestFirstPayInfo() {
+    fun requestFirstPayInfo() {
         LiveRoomHelper.getVideoRoom()?.run {
             ApiManager.getInstance().getProductActivityV2("first_pay_v2").enqueue(object :
                 Callback<FirstPayInfoBean> {
@@ -220,7 +220,7 @@ class FirstBuyRoseManager(
         }
     }
 
-    private fun startHasBuyTimer() {
+    fun startHasBuyTimer() {
         // Repeated calls are ignored while a timer exists. Only stopHasBuyTimer clears it for a
         // restart.
         if (hasBuyTimer != null) {
@@ -386,7 +386,7 @@ class FirstBuyRoseManager(
             EmptyTask(),
             "$TAG 支付成功，取消引导tanchuang"
         )
-        CustomTimerEventQueue.instance.add(song)
+        CustomTimerEventQueue.add(song)
     }
 
     fun release() {
@@ -394,13 +394,13 @@ class FirstBuyRoseManager(
         scheduleBuyRoseGuide()
         stopNoBuyTimer()
         stopHasBuyTimer()
-        CustomTimerEventQueue.instance.clear2()
+        CustomTimerEventQueue.clear2()
     }
 
     private fun stopHasBuyTimer() {
         hasBuyTimer?.release()
         hasBuyTimer = null
-        CustomTimerEventQueue.instance.run {
+        CustomTimerEventQueue.run {
             // The queue is not cleared here, unlike stopNoBuyTimer, so unrelated pending tasks
             // survive a has-bought reset.
             remove2(CustomTimerEventQueue.TimerType.GiftIconSvga1)
@@ -408,9 +408,9 @@ class FirstBuyRoseManager(
         }
     }
 
-    private fun stopNoBuyTimer() {
+    fun stopNoBuyTimer() {
         noBuyTimer?.release()
-        CustomTimerEventQueue.instance.run {
+        CustomTimerEventQueue.run {
             // This clears every pending task on the shared queue, including a scheduled guide
             // dialog and the one-minute retry.
             clear2()

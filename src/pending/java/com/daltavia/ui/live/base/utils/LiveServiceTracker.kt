@@ -163,9 +163,9 @@ class LiveServiceTracker private constructor(context: Context) {
          * Not synchronized, so two threads calling it first can each build an instance, and the
          * last write wins. The passed context is ignored in favour of the app context.
          */
-        fun instance(context: Context): LiveServiceTracker {
+        fun instance(context: Context?): LiveServiceTracker {
             if (sInstance == null) {
-                sInstance = LiveServiceTracker(getAppContext())
+                sInstance = LiveServiceTracker(getAppContext()!!)
             }
             return sInstance!!
         }

@@ -30,9 +30,9 @@ import app.live.gift.LiveRoomHelper
 import app.lyrics.BuyRosePrefs
 import app.pay.PayManager
 import app.paycallback.PayCallback
-import pklive.isAudioHallMode
-import pklive.isAudioPkMode
-import pklive.isVideoHallMode
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isAudioPkMode
+import app.pklive.room.isVideoHallMode
 import app.util5.MmkvPrefs
 import app.util5.logWarning
 import wechat.initWxPayApi

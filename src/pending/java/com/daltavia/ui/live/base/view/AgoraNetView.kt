@@ -22,6 +22,6 @@ class AgoraNetView @JvmOverloads constructor(
     fun setQuality(netQuality: Int) {
         this.netQuality = netQuality
         // The quality value is used directly as the lookup key for the label text.
-        text = NetworkQualityText.instance[netQuality]
+        text = NetworkQualityText.getQualityLabel(netQuality)
     }
 }

@@ -154,7 +154,7 @@ open class BaseLiveInviteListDialog(
 
     private fun initRecyclerView() {
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        layoutManager.z1(true)
+        layoutManager.recycleChildrenOnDetach = true
         self?.recyclerView?.layoutManager = layoutManager
         self?.refreshLayout?.setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
             override fun onLoadMore() {

@@ -76,7 +76,7 @@ class ContributionListDialog(context : Context) : AlertDialog(context) {
 
     private fun init() {
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.z1(true)
+        layoutManager.recycleChildrenOnDetach = true
         findViewById<RecyclerView>(ViewIds.recyclerView).setLayoutManager(layoutManager)
         findViewById<RefreshLayout>(ViewIds.refreshView).setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
             override fun onLoadMore() {

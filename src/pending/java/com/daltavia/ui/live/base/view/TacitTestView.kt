@@ -106,7 +106,7 @@ class TacitTestView : RelativeLayout {
             return
         }
         // mVideoRoomId must be non-null at this point, or `!!` throws.
-        TacitGameManager.instance.startTacitGameDefaultOrder(mVideoRoomId!!,
+        TacitGameManager.startTacitGameDefaultOrder(mVideoRoomId!!,
             uploadIds,
             object : NetCommonCallback<TacitNextQuestion>() {
                 override fun onResponse(nextQuestion: TacitNextQuestion?) {
@@ -182,7 +182,7 @@ class TacitTestView : RelativeLayout {
             logDebug(TAG, "mVideoRoomId = $mVideoRoomId, mTargetIds = $mTargetIds")
             return
         }
-        TacitGameManager.instance.answerTacitQuestion(mVideoRoomId!!,
+        TacitGameManager.answerTacitQuestion(mVideoRoomId!!,
             this.curQuestion!!.order!!,
             answerIndex,
             object : NetCommonCallback<ApiResult>() {
@@ -1010,7 +1010,7 @@ class TacitTestView : RelativeLayout {
                         view?.findViewById<TextView>(R.id.tv_roses_cost2)?.text = "54玫瑰"
                         view?.findViewById<ConstraintLayout>(R.id.btn_celebrate)
                             ?.setOnClickListener(
-                                AddFriendClickListener(this@TacitTestView, targetId)
+                                TacitTestViewHistoryFriendListener(this@TacitTestView, targetId)
                             )
                     } else {
                         view?.findViewById<TextView>(R.id.tv_btn_celebrate)
@@ -1020,7 +1020,7 @@ class TacitTestView : RelativeLayout {
                         view?.findViewById<TextView>(R.id.tv_roses_cost2)?.text = "10玫瑰"
                         view?.findViewById<ConstraintLayout>(R.id.btn_celebrate)
                             ?.setOnClickListener(
-                                CelebrateClickListener(this@TacitTestView, targetId)
+                                TacitTestViewHistoryCongratsListener(this@TacitTestView, targetId)
                             )
                     }
                 }
@@ -1088,48 +1088,48 @@ class TacitTestView : RelativeLayout {
         logVerbose(TAG, "setShowQuestion()")
         setVisibility(View.VISIBLE)
 
-        view?.findViewById<ConstraintLayout>(id.cl_dialog_show_tips)?.visibility = View.GONE // 介绍页不可见
-        view?.findViewById<ConstraintLayout>(id.cl_dialog_show_test)?.visibility = View.VISIBLE // 问题页可见
-        view?.findViewById<ConstraintLayout>(id.cl_dialog_show_history)?.visibility = View.GONE
-        view?.findViewById<AppCompatButton>(id.btn_tacit_test_readme)?.visibility = View.GONE
-        view?.findViewById<View>(id.v_bottom)?.visibility = View.GONE
+        view?.findViewById<ConstraintLayout>(R.id.cl_dialog_show_tips)?.visibility = View.GONE // 介绍页不可见
+        view?.findViewById<ConstraintLayout>(R.id.cl_dialog_show_test)?.visibility = View.VISIBLE // 问题页可见
+        view?.findViewById<ConstraintLayout>(R.id.cl_dialog_show_history)?.visibility = View.GONE
+        view?.findViewById<AppCompatButton>(R.id.btn_tacit_test_readme)?.visibility = View.GONE
+        view?.findViewById<View>(R.id.v_bottom)?.visibility = View.GONE
 
-        view?.findViewById<ConstraintLayout>(id.cl_show_tips_buffer)?.visibility = View.GONE
+        view?.findViewById<ConstraintLayout>(R.id.cl_show_tips_buffer)?.visibility = View.GONE
         showProgressOrNot(true)
-        val ivTacitTitle = view?.findViewById<ImageView>(id.iv_tacit_title)
+        val ivTacitTitle = view?.findViewById<ImageView>(R.id.iv_tacit_title)
         ivTacitTitle?.visibility = View.GONE
-        val tvWinContent = view?.findViewById<TextView>(id.tv_win_content)
+        val tvWinContent = view?.findViewById<TextView>(R.id.tv_win_content)
         tvWinContent?.visibility = View.GONE
-        val tvWinSubTitle = view?.findViewById<TextView>(id.tv_win_sub_title)
+        val tvWinSubTitle = view?.findViewById<TextView>(R.id.tv_win_sub_title)
         tvWinSubTitle?.visibility = View.GONE
-        val tvTacitTestTitle = view?.findViewById<TextView>(id.tv_tacit_test_title)
+        val tvTacitTestTitle = view?.findViewById<TextView>(R.id.tv_tacit_test_title)
         tvTacitTestTitle?.visibility = View.VISIBLE
-        view?.findViewById<LinearLayout>(id.rg_answer_contents)?.visibility = View.VISIBLE
-        view?.findViewById<TextView>(id.tv_fail_sub_title)?.visibility = View.GONE
-        val ivBtnRose = view?.findViewById<ImageView>(id.iv_btn_rose)
+        view?.findViewById<LinearLayout>(R.id.rg_answer_contents)?.visibility = View.VISIBLE
+        view?.findViewById<TextView>(R.id.tv_fail_sub_title)?.visibility = View.GONE
+        val ivBtnRose = view?.findViewById<ImageView>(R.id.iv_btn_rose)
         ivBtnRose?.visibility = View.GONE
-        val tvAnswerTips = view?.findViewById<TextView>(id.tv_answer_tips)
+        val tvAnswerTips = view?.findViewById<TextView>(R.id.tv_answer_tips)
         tvAnswerTips?.visibility = View.VISIBLE
-        val tvRosesCost = view?.findViewById<TextView>(id.tv_roses_cost)
+        val tvRosesCost = view?.findViewById<TextView>(R.id.tv_roses_cost)
         tvRosesCost?.visibility = View.GONE
-        val tvBtnNextLabel = view?.findViewById<TextView>(id.tv_btn_next)
+        val tvBtnNextLabel = view?.findViewById<TextView>(R.id.tv_btn_next)
         tvBtnNextLabel?.text = "\u4e0b\u4e00\u9898"
-        val btnQuit = view?.findViewById<AppCompatButton>(id.btn_quit3)
+        val btnQuit = view?.findViewById<AppCompatButton>(R.id.btn_quit3)
         btnQuit?.text = "\u9000\u51fa\u6e38\u620f"
-        val tvAnswerTipsText = view?.findViewById<TextView>(id.tv_answer_tips)
+        val tvAnswerTipsText = view?.findViewById<TextView>(R.id.tv_answer_tips)
         tvAnswerTipsText?.text = "\u8bf7\u9009\u62e9\u4f60\u7684\u9009\u9879"
-        val tvTipsForMatchmaker = view?.findViewById<TextView>(id.tv_tips_for_matchmaker)
+        val tvTipsForMatchmaker = view?.findViewById<TextView>(R.id.tv_tips_for_matchmaker)
         tvTipsForMatchmaker?.visibility = View.GONE
 
 
         if (mIsPresenter) {
-            val tvMatchmakerTips = view?.findViewById<TextView>(id.tv_tips_for_matchmaker)
+            val tvMatchmakerTips = view?.findViewById<TextView>(R.id.tv_tips_for_matchmaker)
             tvMatchmakerTips?.visibility = View.VISIBLE
         }
         // On the presenter's last question, where order equals total, the next button gets a
         // different label from the one set above.
         if (mIsPresenter && curQuestion != null && curQuestion?.order != null && curQuestion?.order == curQuestion?.total) {
-            val tvBtnNext = view?.findViewById<TextView>(id.tv_btn_next)
+            val tvBtnNext = view?.findViewById<TextView>(R.id.tv_btn_next)
             tvBtnNext?.text = "\u63ed\u6653\u7b54\u6848"
         }
 
@@ -1142,13 +1142,13 @@ class TacitTestView : RelativeLayout {
         logVerbose(TAG, "setShowQuestion :: size = $size")
         logVerbose(TAG, "setShowQuestion ::  curQuestion = $curQuestion")
 
-        view?.findViewById<TextView>(id.tv_tacit_test_title)?.text = curQuestion?.question?.subject
+        view?.findViewById<TextView>(R.id.tv_tacit_test_title)?.text = curQuestion?.question?.subject
                 ?: ""
 
-        val answerContentViews = arrayOf<TextView?>(view?.findViewById<TextView>(id.rbn_answer_content1), view?.findViewById<TextView>(id.rbn_answer_content2), view?.findViewById<TextView>(id.rbn_answer_content3), view?.findViewById<TextView>(id.rbn_answer_content4))
+        val answerContentViews = arrayOf<TextView?>(view?.findViewById<TextView>(R.id.rbn_answer_content1), view?.findViewById<TextView>(R.id.rbn_answer_content2), view?.findViewById<TextView>(R.id.rbn_answer_content3), view?.findViewById<TextView>(R.id.rbn_answer_content4))
 
-        val answerButtons = arrayOf<Button?>(view?.findViewById<Button>(id.rtn_answer1), view?.findViewById<Button>(id.rtn_answer2), view?.findViewById<Button>(id.rtn_answer3), view?.findViewById<Button>(id.rtn_answer4))
-        val dividers = arrayOf(view?.findViewById<View>(id.divide1), view?.findViewById<View>(id.divide2), view?.findViewById<View>(id.divide3))
+        val answerButtons = arrayOf<Button?>(view?.findViewById<Button>(R.id.rtn_answer1), view?.findViewById<Button>(R.id.rtn_answer2), view?.findViewById<Button>(R.id.rtn_answer3), view?.findViewById<Button>(R.id.rtn_answer4))
+        val dividers = arrayOf(view?.findViewById<View>(R.id.divide1), view?.findViewById<View>(R.id.divide2), view?.findViewById<View>(R.id.divide3))
 
         val defaultTextColor = ContextCompat.getColor(context, R.color.color_tacit_purple)
         // Reset every answer button before anything else, so listeners and selection left over
@@ -1205,9 +1205,9 @@ class TacitTestView : RelativeLayout {
             }
         }
         if (joinGame) { // 未拿到嘉宾正确答案或当前用户未加入
-            view?.findViewById<ConstraintLayout>(id.btn_next)?.visibility = View.GONE
-            view?.findViewById<AppCompatButton>(id.btn_quit3)?.visibility = View.GONE
-            view?.findViewById<LinearLayout>(id.rg_answers)?.visibility = View.VISIBLE
+            view?.findViewById<ConstraintLayout>(R.id.btn_next)?.visibility = View.GONE
+            view?.findViewById<AppCompatButton>(R.id.btn_quit3)?.visibility = View.GONE
+            view?.findViewById<LinearLayout>(R.id.rg_answers)?.visibility = View.VISIBLE
 
             // Divider k sits before option k+1, so it is shown only when that option is shown. For
             // example, size 3 shows divide1 and divide2 and hides divide3.
@@ -1236,22 +1236,22 @@ class TacitTestView : RelativeLayout {
                 }
             }
         } else {
-            view?.findViewById<ConstraintLayout>(id.btn_next)?.visibility = View.VISIBLE
-            view?.findViewById<AppCompatButton>(id.btn_quit3)?.visibility = View.VISIBLE
+            view?.findViewById<ConstraintLayout>(R.id.btn_next)?.visibility = View.VISIBLE
+            view?.findViewById<AppCompatButton>(R.id.btn_quit3)?.visibility = View.VISIBLE
             // hide options
-            view?.findViewById<LinearLayout>(id.rg_answers)?.visibility = View.GONE
-            val tvAnswerTips2 = view?.findViewById<TextView>(id.tv_answer_tips)
+            view?.findViewById<LinearLayout>(R.id.rg_answers)?.visibility = View.GONE
+            val tvAnswerTips2 = view?.findViewById<TextView>(R.id.tv_answer_tips)
             tvAnswerTips2?.text = "\u7b49\u5f85\u5609\u5bbe\u4f5c\u7b54"
 
             // quit: end the game and report it
-            view?.findViewById<AppCompatButton>(id.btn_quit3)?.setOnClickListener(object : NoDoubleClickListener() {
+            view?.findViewById<AppCompatButton>(R.id.btn_quit3)?.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View) {
                     reqApiEndTacitGame()
                     sensorQuit()
                 }
             })
             // next: request the next question
-            view?.findViewById<ConstraintLayout>(id.btn_next)?.setOnClickListener(object : NoDoubleClickListener() {
+            view?.findViewById<ConstraintLayout>(R.id.btn_next)?.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View) {
                     // The request goes out only with a room id, a presenter id, at least two
                     // target ids, and a current question whose order does not exceed its total.
@@ -1281,49 +1281,49 @@ class TacitTestView : RelativeLayout {
             })
         }
         // consume click event
-        view?.findViewById<ConstraintLayout>(id.cl_dialog_show_test)?.setOnClickListener(object : NoDoubleClickListener() {
+        view?.findViewById<ConstraintLayout>(R.id.cl_dialog_show_test)?.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 logVerbose(TAG, "consume onclick listener ......")
             }
         })
 
         // 加载图片
-        ImageLoader.getInstance().loadDrawableTransformed(context, view?.findViewById<ImageView>(id.iv_tacit_test_bg), ContextCompat.getDrawable(context, R.drawable.img_bg_tacit_test_dialog_subtitle), DisplayUtils.dp2px(8f), RoundedCornersTransformation.CornerType.TOP)
+        ImageLoader.getInstance().loadDrawableTransformed(context, view?.findViewById<ImageView>(R.id.iv_tacit_test_bg), ContextCompat.getDrawable(context, R.drawable.img_bg_tacit_test_dialog_subtitle), DisplayUtils.dp2px(8f), RoundedCornersTransformation.CornerType.TOP)
     }
 
     private fun setShowSample() {
         logVerbose(TAG, " setShowSample() :: ")
 
         this.visibility = View.VISIBLE
-        view?.findViewById<ConstraintLayout>(id.cl_dialog_show_tips)?.visibility = View.VISIBLE
-        view?.findViewById<ConstraintLayout>(id.cl_dialog_show_test)?.visibility = View.GONE
-        view?.findViewById<ConstraintLayout>(id.cl_dialog_show_history)?.visibility = View.GONE
-        view?.findViewById<ConstraintLayout>(id.cl_show_tips_buffer)?.visibility = View.VISIBLE
-        view?.findViewById<AppCompatButton>(id.btn_quit)?.visibility = View.GONE
-        view?.findViewById<AppCompatButton>(id.btn_start)?.visibility = View.VISIBLE
+        view?.findViewById<ConstraintLayout>(R.id.cl_dialog_show_tips)?.visibility = View.VISIBLE
+        view?.findViewById<ConstraintLayout>(R.id.cl_dialog_show_test)?.visibility = View.GONE
+        view?.findViewById<ConstraintLayout>(R.id.cl_dialog_show_history)?.visibility = View.GONE
+        view?.findViewById<ConstraintLayout>(R.id.cl_show_tips_buffer)?.visibility = View.VISIBLE
+        view?.findViewById<AppCompatButton>(R.id.btn_quit)?.visibility = View.GONE
+        view?.findViewById<AppCompatButton>(R.id.btn_start)?.visibility = View.VISIBLE
 
         // The sample screen uses a fixed 300dp bottom height, while setShowTipsBuffer restores the
         // stored mBottomHeight.
         setVBottomHeight(DisplayUtils.dpToPxFloat(300f))
         // curQuestion is force-unwrapped here with no null check, unlike in setShowTipsBuffer, so
         // this method must only run after curQuestion has been assigned.
-        view?.findViewById<MarqueeView>(id.tv_test_content)?.text =
+        view?.findViewById<MarqueeView>(R.id.tv_test_content)?.text =
                 curQuestion!!.question.toString()
         // The header reads as order followed by "/total", for example "3" next to "/10".
-        view?.findViewById<TextView>(id.tv_index_base)?.text = "/${curQuestion!!.total}"
-        view?.findViewById<TextView>(id.tv_index)?.text = curQuestion!!.order.toString()
+        view?.findViewById<TextView>(R.id.tv_index_base)?.text = "/${curQuestion!!.total}"
+        view?.findViewById<TextView>(R.id.tv_index)?.text = curQuestion!!.order.toString()
         var configuration: V3Configuration? = PrefUtils.getV3Configuration(context)
 
         // The rule text view keeps its current visibility and text when the configuration is
         // missing or its tacit_game_role is empty.
         if (StringUtils.isNotEmptyString(configuration?.tacit_game_role)) {
-            view?.findViewById<TextView>(id.tv_tacit_test_rule_content)?.visibility =
+            view?.findViewById<TextView>(R.id.tv_tacit_test_rule_content)?.visibility =
                     View.VISIBLE
-            view?.findViewById<TextView>(id.tv_tacit_test_rule_content)?.text =
+            view?.findViewById<TextView>(R.id.tv_tacit_test_rule_content)?.text =
                     configuration?.tacit_game_role
         }
 
-        view?.findViewById<ImageButton>(id.ibn_close)?.setOnClickListener(object :
+        view?.findViewById<ImageButton>(R.id.ibn_close)?.setOnClickListener(object :
                 NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 logVerbose(TAG, "ibn_close :: setShowSample:: OnClickListener :: ")
@@ -1335,12 +1335,12 @@ class TacitTestView : RelativeLayout {
             }
         })
 
-        view?.findViewById<AppCompatButton>(id.btn_start)?.text = "我也要玩"
+        view?.findViewById<AppCompatButton>(R.id.btn_start)?.text = "我也要玩"
         // The start button is widened to 229 here, to go with the long background set next.
-        changeBtnNextWidth(view?.findViewById<AppCompatButton>(id.btn_start), 229f)
-        view?.findViewById<AppCompatButton>(id.btn_start)
+        changeBtnNextWidth(view?.findViewById<AppCompatButton>(R.id.btn_start), 229f)
+        view?.findViewById<AppCompatButton>(R.id.btn_start)
                 ?.setBackgroundResource(R.drawable.btn_bg_start_next_tacit_long)
-        view?.findViewById<AppCompatButton>(id.btn_start)?.setOnClickListener(object :
+        view?.findViewById<AppCompatButton>(R.id.btn_start)?.setOnClickListener(object :
                 NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 logWarning(TAG, "btn_start :: setShowSample:: OnClickListener ::")
@@ -1355,7 +1355,7 @@ class TacitTestView : RelativeLayout {
 
         // This empty handler consumes taps on the tips panel so they do not fall through to views
         // underneath it.
-        view?.findViewById<ConstraintLayout>(id.cl_dialog_show_tips)
+        view?.findViewById<ConstraintLayout>(R.id.cl_dialog_show_tips)
                 ?.setOnClickListener(object : NoDoubleClickListener() {
                     override fun onNoDoubleClick(v: View?) {
                         // 吃掉事件
@@ -1364,7 +1364,7 @@ class TacitTestView : RelativeLayout {
                 })
 
         ImageLoader.getInstance().loadDrawableTransformed(context,
-                view?.findViewById<ImageView>(id.iv_tacit_test_title),
+                view?.findViewById<ImageView>(R.id.iv_tacit_test_title),
                 ContextCompat.getDrawable(context, R.drawable.img_bg_tacit_test_dialog_title),
                 DisplayUtils.dp2px(8f), RoundedCornersTransformation.CornerType.TOP)
 
@@ -1383,16 +1383,16 @@ class TacitTestView : RelativeLayout {
         this.visibility = View.VISIBLE
         // Unlike setShowSample, this leaves the start and quit buttons, the rule text and the
         // click listeners as they were.
-        view?.findViewById<ConstraintLayout>(id.cl_dialog_show_tips)?.visibility = View.GONE
+        view?.findViewById<ConstraintLayout>(R.id.cl_dialog_show_tips)?.visibility = View.GONE
         setVBottomHeight(mBottomHeight)
-        view?.findViewById<ConstraintLayout>(id.cl_show_tips_buffer)?.visibility = View.VISIBLE
-        view?.findViewById<ConstraintLayout>(id.cl_dialog_show_test)?.visibility = View.GONE
-        view?.findViewById<ConstraintLayout>(id.cl_dialog_show_history)?.visibility = View.GONE
+        view?.findViewById<ConstraintLayout>(R.id.cl_show_tips_buffer)?.visibility = View.VISIBLE
+        view?.findViewById<ConstraintLayout>(R.id.cl_dialog_show_test)?.visibility = View.GONE
+        view?.findViewById<ConstraintLayout>(R.id.cl_dialog_show_history)?.visibility = View.GONE
 
-        view?.findViewById<MarqueeView>(id.tv_test_content)?.text =
+        view?.findViewById<MarqueeView>(R.id.tv_test_content)?.text =
                 curQuestion!!.question.toString()
-        view?.findViewById<TextView>(id.tv_index_base)?.text = "/${curQuestion!!.total}"
-        view?.findViewById<TextView>(id.tv_index)?.text = curQuestion!!.order.toString()
+        view?.findViewById<TextView>(R.id.tv_index_base)?.text = "/${curQuestion!!.total}"
+        view?.findViewById<TextView>(R.id.tv_index)?.text = curQuestion!!.order.toString()
 
         this.mFlagProcessing = true
         logVerbose(TAG, "setShowTipsBuffer() :: done .. ")
@@ -1520,7 +1520,7 @@ class TacitTestView : RelativeLayout {
                         view?.findViewById<TextView>(R.id.tv_roses_cost)?.text = "54玫瑰"
                         // Both listeners get the target id from checkRelation, not from the
                         // current question.
-                        view?.findViewById<ConstraintLayout>(R.id.btn_next)?.setOnClickListener(AddFriendClickListener(this@TacitTestView, targetId))
+                        view?.findViewById<ConstraintLayout>(R.id.btn_next)?.setOnClickListener(TacitTestViewWinFriendListener(this@TacitTestView, targetId))
                     } else {
                         // 不可以加好友
                         view?.findViewById<TextView>(R.id.tv_btn_next)?.text = "庆祝一下"
@@ -1529,7 +1529,7 @@ class TacitTestView : RelativeLayout {
                         view?.findViewById<TextView>(R.id.tv_win_content)?.text = "赠送礼物庆祝一下吧！"
                         view?.findViewById<ImageView>(R.id.iv_btn_rose)?.visibility = View.VISIBLE
 
-                        view?.findViewById<ConstraintLayout>(R.id.btn_next)?.setOnClickListener(GiftClickListener(this@TacitTestView, targetId))
+                        view?.findViewById<ConstraintLayout>(R.id.btn_next)?.setOnClickListener(TacitTestViewWinCongratsListener(this@TacitTestView, targetId))
                     }
                 }
             })

@@ -25,7 +25,7 @@ import com.daltavia.ui.live.video.bean.VideoBannerModel
 import com.daltavia.ui.live.video.widget.view.LuckyBoxDialog
 import app.live.gift.LiveRoomHelper
 import me.daltavia.R as DaltaviaR
-import pklive.getCurrentMemberId
+import app.pklive.room.getCurrentMemberId
 import app.scheme.SchemeIntentModule
 import app.util5.ImageLoader
 import app.util5.PrefUtils

@@ -89,7 +89,7 @@ class MyBestFriendRalnoLinDialog : BottomSheetDialogFragment() {
 
     private fun initView() {
         mViewModel = ViewModelProvider(this).get(MyBestFriendViewModel::class.java)
-        luckyBagAdapter = MyBestFriendRalnoLinAdapter(context, list, ralnoLin)
+        luckyBagAdapter = MyBestFriendRalnoLinAdapter(requireContext(), list, ralnoLin)
         manager = LinearLayoutManager(context)
         mBinding?.recyclerView?.layoutManager = manager
         mBinding?.recyclerView?.adapter = luckyBagAdapter

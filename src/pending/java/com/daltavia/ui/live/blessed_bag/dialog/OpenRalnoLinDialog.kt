@@ -22,7 +22,7 @@ import app.AppUtils
 import app.live.gift.LiveRoomHelper
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import pklive.getPkRoomStyle
+import app.pklive.room.getPkRoomStyle
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
 import gift.apm.PageNameHolder

@@ -84,15 +84,15 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
 
     private fun initView() {
         if (target == "mike_apply") {
-            mView!!.findViewById<TextView>(id.tv_list_apply_bottom_hint).text =
+            mView!!.findViewById<TextView>(R.id.tv_list_apply_bottom_hint).text =
                 getString(R.string.live_group_mike_upper_limit)
         } else {
-            mView!!.findViewById<TextView>(id.tv_list_apply_bottom_hint).text =
+            mView!!.findViewById<TextView>(R.id.tv_list_apply_bottom_hint).text =
                 getString(R.string.live_group_join_upper_limit)
         }
         // The empty-data view starts hidden and is shown or hidden after each load, by the list's
         // emptiness.
-        addEmptyDataView(mView!!.findViewById<RelativeLayout>(id.rl_apply_list_parent), 0)
+        addEmptyDataView(mView!!.findViewById<RelativeLayout>(R.id.rl_apply_list_parent), 0)
 
         initData()
     }
@@ -113,12 +113,12 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
         // and notify. A second adapter is never built.
         if (mLiveGroupApplyAdapter == null) {
             val layoutFileger = LinearLayoutManager(mContext)
-            mView!!.findViewById<RecyclerView>(id.xrv_live_group_apply_list).layoutManager = layoutFileger
+            mView!!.findViewById<RecyclerView>(R.id.xrv_live_group_apply_list).layoutManager = layoutFileger
             mLiveGroupApplyAdapter = LiveGroupApplyAdapter(mContext!!, mSyriVelTypeListEntities, target)
-            mView!!.findViewById<RecyclerView>(id.xrv_live_group_apply_list).adapter = mLiveGroupApplyAdapter
+            mView!!.findViewById<RecyclerView>(R.id.xrv_live_group_apply_list).adapter = mLiveGroupApplyAdapter
             // Pull-to-refresh is off; only load-more is active, and it fetches the next page.
-            mView!!.findViewById<RefreshLayout>(id.refreshView).setRefreshEnable(false)
-            mView!!.findViewById<RefreshLayout>(id.refreshView).setOnRefreshListener(object : RefreshLayout.OnRefreshListener{
+            mView!!.findViewById<RefreshLayout>(R.id.refreshView).setRefreshEnable(false)
+            mView!!.findViewById<RefreshLayout>(R.id.refreshView).setOnRefreshListener(object : RefreshLayout.OnRefreshListener{
                 override fun onRefresh() {
                 }
 
@@ -260,7 +260,7 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
     }
 
     private fun setRequestComplete() {
-        mView?.findViewById<RefreshLayout>(id.refreshView)?.stopRefreshAndLoadMore()
+        mView?.findViewById<RefreshLayout>(R.id.refreshView)?.stopRefreshAndLoadMore()
     }
 
     override fun onDestroyView() {

@@ -49,12 +49,12 @@ class LiveGroupApplyParentFragment : Fragment() {
     private fun initView() {
         initFragment()
 
-        mView!!.findViewById<TextView>(id.tv_mike_apply_parent).setOnClickListener {
+        mView!!.findViewById<TextView>(R.id.tv_mike_apply_parent).setOnClickListener {
             initOrSelectMikeFragment()
             SensorsTracker.instance.trackViewWithTitle("小队直播间", "申请_上麦申请")
         }
 
-        mView!!.findViewById<TextView>(id.tv_join_apply_parent).setOnClickListener {
+        mView!!.findViewById<TextView>(R.id.tv_join_apply_parent).setOnClickListener {
             initOrSelectJoinFragment()
             SensorsTracker.instance.trackViewWithTitle("小队直播间", "申请_入队申请")
         }
@@ -71,10 +71,10 @@ class LiveGroupApplyParentFragment : Fragment() {
     }
 
     private fun initOrSelectMikeFragment() {
-        mView!!.findViewById<TextView>(id.tv_mike_apply_parent).setBackgroundResource(R.drawable.live_group_positive_bg)
-        mView!!.findViewById<TextView>(id.tv_mike_apply_parent).setTextColor(resources.getColor(R.color.white))
-        mView!!.findViewById<TextView>(id.tv_join_apply_parent).setBackgroundResource(R.drawable.live_group_apply_normal_bg)
-        mView!!.findViewById<TextView>(id.tv_join_apply_parent).setTextColor(resources.getColor(R.color.live_group_content_color))
+        mView!!.findViewById<TextView>(R.id.tv_mike_apply_parent).setBackgroundResource(R.drawable.live_group_positive_bg)
+        mView!!.findViewById<TextView>(R.id.tv_mike_apply_parent).setTextColor(resources.getColor(R.color.white))
+        mView!!.findViewById<TextView>(R.id.tv_join_apply_parent).setBackgroundResource(R.drawable.live_group_apply_normal_bg)
+        mView!!.findViewById<TextView>(R.id.tv_join_apply_parent).setTextColor(resources.getColor(R.color.live_group_content_color))
         if (mMikeApplyFragment == null) {
             mMikeApplyFragment = LiveGroupApplyListFragment()
             // Without a team id, setScene is skipped. The child then loads the mike list with a
@@ -92,10 +92,10 @@ class LiveGroupApplyParentFragment : Fragment() {
     private fun initOrSelectJoinFragment() {
         // The chosen tab gets the positive background and white text. The other tab is reset to
         // its normal style.
-        mView!!.findViewById<TextView>(id.tv_join_apply_parent).setBackgroundResource(R.drawable.live_group_positive_bg)
-        mView!!.findViewById<TextView>(id.tv_join_apply_parent).setTextColor(resources.getColor(R.color.white))
-        mView!!.findViewById<TextView>(id.tv_mike_apply_parent).setBackgroundResource(R.drawable.live_group_apply_normal_bg)
-        mView!!.findViewById<TextView>(id.tv_mike_apply_parent).setTextColor(resources.getColor(R.color.live_group_content_color))
+        mView!!.findViewById<TextView>(R.id.tv_join_apply_parent).setBackgroundResource(R.drawable.live_group_positive_bg)
+        mView!!.findViewById<TextView>(R.id.tv_join_apply_parent).setTextColor(resources.getColor(R.color.white))
+        mView!!.findViewById<TextView>(R.id.tv_mike_apply_parent).setBackgroundResource(R.drawable.live_group_apply_normal_bg)
+        mView!!.findViewById<TextView>(R.id.tv_mike_apply_parent).setTextColor(resources.getColor(R.color.live_group_content_color))
         if (mJoinApplyFragment == null) {
             mJoinApplyFragment = LiveGroupApplyListFragment()
             if (mSyriVel?.small_team_id != null) {

@@ -131,7 +131,7 @@ class LiveGroupBottomDialogFragment : DialogFragment() {
 
         mTabLayoutManager?.setInitAndPageChangedListener(object :
                 TabLayoutManager.InitAndPageChangedListener {
-            override fun initFragment(fragment: Fragment, position: Int) {
+            override fun initFragment(fragment: Fragment?, position: Int) {
             }
 
             override fun onPageSelected(position: Int) {

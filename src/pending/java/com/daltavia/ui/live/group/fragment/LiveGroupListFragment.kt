@@ -198,14 +198,14 @@ class LiveGroupListFragment : DaltaviaBaseFragment() {
     // Listener and adapter are wired only on the first result; the adapter shares
     // mSyriVelTypeListEntities, so later calls only need notifyDataSetChanged.
     if (mLiveGroupOnlineMemberListAdapter == null) {
-      mView!!.findViewById<RecyclerView>(id.xrv_live_group_list).layoutManager = LinearLayoutManager(mContext)
+      mView!!.findViewById<RecyclerView>(R.id.xrv_live_group_list).layoutManager = LinearLayoutManager(mContext)
       mLiveGroupOnlineMemberListAdapter = LiveGroupOnlineMemberListAdapter(mContext!!,
           mSyriVelTypeListEntities, mType, mSyriVel)
-      mView!!.findViewById<RecyclerView>(id.xrv_live_group_list).adapter = mLiveGroupOnlineMemberListAdapter
+      mView!!.findViewById<RecyclerView>(R.id.xrv_live_group_list).adapter = mLiveGroupOnlineMemberListAdapter
 
       // Pull-to-refresh is disabled; only load-more drives paging.
-      mView!!.findViewById<RefreshLayout>(id.refreshView).setRefreshEnable(false)
-      mView!!.findViewById<RefreshLayout>(id.refreshView).setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
+      mView!!.findViewById<RefreshLayout>(R.id.refreshView).setRefreshEnable(false)
+      mView!!.findViewById<RefreshLayout>(R.id.refreshView).setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
         override fun onRefresh() {
         }
 
@@ -248,12 +248,12 @@ class LiveGroupListFragment : DaltaviaBaseFragment() {
   private fun initView() {
     mView?.tag = mType
     if (mType == TYPE_ONLINE) {
-      mView!!.findViewById<LinearLayout>(id.ll_live_list_bottom_hint).visibility = View.GONE
-      addEmptyDataView(mView!!.findViewById<RelativeLayout>(id.rl_live_group_parent), 0)
+      mView!!.findViewById<LinearLayout>(R.id.ll_live_list_bottom_hint).visibility = View.GONE
+      addEmptyDataView(mView!!.findViewById<RelativeLayout>(R.id.rl_live_group_parent), 0)
     } else {
-      mView!!.findViewById<TextView>(id.tv_live_list_bottom_hint).text = getString(R.string.live_group_join_upper_limit)
-      mView!!.findViewById<LinearLayout>(id.ll_live_list_bottom_hint).visibility = View.VISIBLE
-      addEmptyDataView(mView!!.findViewById<RelativeLayout>(id.rl_live_group_parent), 0)
+      mView!!.findViewById<TextView>(R.id.tv_live_list_bottom_hint).text = getString(R.string.live_group_join_upper_limit)
+      mView!!.findViewById<LinearLayout>(R.id.ll_live_list_bottom_hint).visibility = View.VISIBLE
+      addEmptyDataView(mView!!.findViewById<RelativeLayout>(R.id.rl_live_group_parent), 0)
     }
   }
 
@@ -275,7 +275,7 @@ class LiveGroupListFragment : DaltaviaBaseFragment() {
   }
 
   internal fun setRequestComplete() {
-    mView!!.findViewById<RefreshLayout>(id.refreshView).stopRefreshAndLoadMore()
+    mView!!.findViewById<RefreshLayout>(R.id.refreshView).stopRefreshAndLoadMore()
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -40,7 +40,7 @@ class LiveGroupMusicTagFragment : BaseFromBottomOutDialogFragment() {
     private var adapter: MusicTagAdapter? = null
     private var mSyriVel: SyriVel? = null
     private var mRoomId: String? = null
-    private var listener: MusicTagListener? = null
+    var listener: MusicTagListener? = null
     private var musicManager: SyriVelMusicLoader? = null
     private var musicDialog: MusicDialog? = null
     private var currentClickedMusicTag: SyriVelMusicTag? = null
@@ -257,10 +257,10 @@ class LiveGroupMusicTagFragment : BaseFromBottomOutDialogFragment() {
                 }
             }
         mView?.apply {
-            findViewById<RecyclerView>(id.recyclerView).layoutManager =
+            findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
                 GridLayoutManager(this@LiveGroupMusicTagFragment.context, 3)
 
-            findViewById<RecyclerView>(id.recyclerView).adapter = adapter
+            findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         }
     }
 
@@ -271,9 +271,9 @@ class LiveGroupMusicTagFragment : BaseFromBottomOutDialogFragment() {
 
     private fun setVolumeView() {
         // The volume button is shown only in MASKED_BALL rooms.
-        mView?.findViewById<TextView>(id.buttonMaskMusicVolume)?.visibility =
+        mView?.findViewById<TextView>(R.id.buttonMaskMusicVolume)?.visibility =
             if (mScene == RoomMode.MASKED_BALL) View.VISIBLE else View.GONE
-        mView?.findViewById<TextView>(id.buttonMaskMusicVolume)?.setOnClickListener(object : NoDoubleClickListener() {
+        mView?.findViewById<TextView>(R.id.buttonMaskMusicVolume)?.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 listener?.onVolumeClick()
                 dismiss()

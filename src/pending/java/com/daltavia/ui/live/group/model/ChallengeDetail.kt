@@ -16,7 +16,7 @@ class ChallengeDetail : BaseBean() {
   /**
    * Null or any value other than 2 reads as not begun.
    */
-  fun isChallengeBegan() = 2 == is_begin_challenge
+  val isChallengeBegan get() = 2 == is_begin_challenge
 
   /**
    * Only status 1 counts as live; expired, deleted or null do not.

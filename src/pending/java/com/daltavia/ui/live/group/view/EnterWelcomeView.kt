@@ -109,7 +109,7 @@ class EnterWelcomeView constructor(
                         "SVGAAnimationCallback -> onError ::")
                 }
 
-                override fun onSuccess(view: CustomSVGAImageView) {
+                override fun onSuccess(view: CustomSVGAImageView?) {
                     logDebug(TAG, "showSVGAEffect :: " +
                         "SVGAAnimationCallback -> onSuccess ::")
                     // The finish callback is attached only after the SVGA loads; if loading fails,

@@ -82,7 +82,7 @@ class KTVSelectSongView : LinearLayout {
                 // The casts assume the fragment classes follow the order they were added in.
                 // Reordering the addItemFragment calls without changing these positions would
                 // throw ClassCastException.
-                override fun initFragment(fragment: Fragment, position: Int) {
+                override fun initFragment(fragment: Fragment?, position: Int) {
                     if (position == mSelectSongPosition) {
                         mSelectSongFragment = fragment as LiveGroupSingFragment
                         mSelectSongFragment?.setListener(SelectedRefreshListener(this@KTVSelectSongView))

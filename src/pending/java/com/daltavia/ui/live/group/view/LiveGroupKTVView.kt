@@ -949,7 +949,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
         }
         val svgaPath = FileUtils.getFilePath(
             context,
-            GiftDownloadManager.getSvgaDirName() + "/" + svga)
+            GiftDownloadManager.svgaDirName + "/" + svga)
         if (StringUtils.isEmptyString(svgaPath)) {
             return
         }

@@ -36,7 +36,7 @@ class LiveGroupMusicView : androidx.constraintlayout.widget.ConstraintLayout, an
    private val REQUEST_CUT_FAIL_MAX_COUNT: Int = 5
    private val musicList = ArrayList<Song>()
    private var musicTag: SyriVelMusicTag? = null
-   private var isLocalMusic = false
+   var isLocalMusic = false
    private var nextPlayPosition: Int = 0
    private var musicsNextPage: Int = 2
    private var musicManager: SyriVelMusicLoader? = null

@@ -279,7 +279,7 @@ class LiveGroupRedPacketView_2 : RelativeLayout {
                 mView?.findViewById<ImageView>(DaltaviaR.id.iv_red_packet_icon)?.visibility = View.VISIBLE
             }
 
-            override fun onSuccess(svgaImageView: CustomSVGAImageView) {
+            override fun onSuccess(svgaImageView: CustomSVGAImageView?) {
                 logWarning(TAG, "showSvgaEffect :: SVGAAnimationCallback -> onSuccess ::")
                 mView?.findViewById<ImageView>(DaltaviaR.id.iv_red_packet_icon)?.visibility = View.INVISIBLE
             }

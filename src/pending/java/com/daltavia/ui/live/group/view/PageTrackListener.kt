@@ -5,7 +5,7 @@ import app.analytics2.SensorsTracker
 import com.daltavia.view.tablayout.TabLayoutManager
 
 class PageTrackListener : TabLayoutManager.InitAndPageChangedListener {
-    override fun initFragment(fragment: Fragment, position: Int) {
+    override fun initFragment(fragment: Fragment?, position: Int) {
 
     }
 

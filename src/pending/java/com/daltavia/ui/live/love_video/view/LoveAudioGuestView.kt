@@ -24,8 +24,8 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
 import app.image.GlideImageLoader.loadUrlIntoViewWithDefaults
 import app.util5.ImageLoader
-import melveren.canSpeak
-import melveren.findOtherLiveMember
+import app.melveren.canSpeak
+import app.melveren.findOtherLiveMember
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
 /**
@@ -257,7 +257,7 @@ class LoveAudioGuestView : LinearLayout {
                 ivManageView?.setmLoops(-1)
                 ivManageView?.showEffectWithPath(wreathPathName,
                     object : CustomSVGAImageView.SvgaCallback {
-                        override fun onSuccess(svgImageView: CustomSVGAImageView) {}
+                        override fun onSuccess(svgImageView: CustomSVGAImageView?) {}
                         // When the wreath fails to load, the static role image is shown in its
                         // place, which is the same fallback used when there is no wreath URL or
                         // asset path.

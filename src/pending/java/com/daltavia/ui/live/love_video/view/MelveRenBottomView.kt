@@ -23,9 +23,9 @@ import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import event.ClickEvent
-import melveren.findOtherLiveMember
-import melveren.isElopeRoom
-import melveren.isVoiceRoom
+import app.melveren.findOtherLiveMember
+import app.melveren.isElopeRoom
+import app.melveren.isVoiceRoom
 import app.live.callback.MemberClickListener
 import app.sensors.AnalyticsService
 import app.util5.AppNavigator

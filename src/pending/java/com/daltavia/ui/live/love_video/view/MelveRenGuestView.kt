@@ -33,9 +33,9 @@ import com.daltavia.ui.me.bean.V2Member
 import app.AppUtils
 import app.analytics2.RoomTypeTracker
 import app.image.GlideImageLoader
-import melveren.canSpeak
+import app.melveren.canSpeak
 import melveren.getRoomPresenterMemberId
-import melveren.isVoiceRoom
+import app.melveren.isVoiceRoom
 import app.live.callback.MemberClickListener
 import app.live.floating.ScreenUtils
 import app.util5.AppNavigator

@@ -13,7 +13,7 @@ class MaskRoomDetail : MaskRoom() {
 
     private val TAG = MaskRoomDetail::class.java.simpleName
     @JvmField var mJoinedAgoraChannel = false // 是否加入了声网房间
-    private var memberCount = 0
+    var memberCount = 0
     @JvmField var isApplyingMic = false // 申请上麦的状态
     @JvmField var publishInfo: SyriVelHotRecommend? = null
 

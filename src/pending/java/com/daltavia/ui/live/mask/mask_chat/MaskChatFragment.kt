@@ -203,8 +203,8 @@ class MaskChatFragment : Fragment(), MaskChatView {
     private fun initRecyclerView() {
         val binding = mBinding ?: return
         val layoutManager = LinearLayoutManager(mContext).apply {
-            F2(true)
-            G2(true)
+            stackFromEnd = true
+            reverseLayout = true
         }
         binding.liveMaskChatListRv.layoutManager = layoutManager
         mAdapter = MaskChatAdapter(mContext, mMsgList, mMaskRoom, mAdapterListener)
@@ -362,7 +362,7 @@ class MaskChatFragment : Fragment(), MaskChatView {
     ) : Runnable {
 
         override fun run() {
-            (recyclerView.layoutManager as? LinearLayoutManager)?.D2(position, 0)
+            (recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, 0)
         }
     }
 }

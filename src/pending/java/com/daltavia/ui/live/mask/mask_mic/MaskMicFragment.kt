@@ -112,7 +112,7 @@ class MaskMicFragment : Fragment() {
                 // The position comes from the order of membersMap values, so it only lines up with
                 // grid slots while the adapter renders members in that same order; positions at or
                 // past the layout manager's count are skipped.
-                if (position < 0 || position >= (mLayoutManager?.a0() ?: 0)) continue
+                if (position < 0 || position >= (mLayoutManager?.itemCount ?: 0)) continue
                 val layoutManager = mLayoutManager!!
                 // Members whose item view is not currently laid out are skipped, so their speaking
                 // state is not shown.

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.SensorsTracker
 import cn.iyidui.R
-import pklive.getPageNameForMode
-import pklive.isAudioPkMode
+import app.pklive.room.getPageNameForMode
+import app.pklive.room.isAudioPkMode
 import app.util5.AppNavigator
 import com.daltavia.ui.live.pk_dalsano.bean.PKLaunchBean
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom

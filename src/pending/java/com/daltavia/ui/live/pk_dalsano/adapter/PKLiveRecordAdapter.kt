@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util5.ImageLoader
-import pklive.getPageNameForMode
+import app.pklive.room.getPageNameForMode
 import app.util5.AppNavigator
 import com.daltavia.common.utils.AesUtil
 import com.daltavia.model.ext.ExtCurrentMember

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.me.bean.V2Member
-import image.loadUrlIntoViewWithDefaults
+import app.image.loadUrlIntoViewWithDefaults
 import kotlinx.android.synthetic.main.list_view_pk_living_online.view.*
 import app.util5.AppNavigator
 
@@ -23,7 +23,7 @@ class PkLiveAudienceListAdapter(
     private val sourceName: String?
 ) : RecyclerView.Adapter<PkLiveAudienceListAdapter.PkLiveAudienceListViewHolder>() {
 
-    private var hideSpend = false
+    var hideSpend = false
 
     /**
      * Takes effect on the next bind only; rows already on screen keep their old spend text until

@@ -11,7 +11,7 @@ import com.daltavia.ui.live.pk_dalsano.bean.PkLiveSampleMember
 import com.daltavia.ui.live.pk_dalsano.view.PkAudioHallMicView
 import kotlinx.android.synthetic.main.view_pk_audio_hall_mic.view.*
 import liveroom.canUserSpeak
-import logger.liveLogger
+import app.live2.LiveLoggerHolder.logger as liveLogger
 import app.relation.config.RelationConfigHelper
 
 /**

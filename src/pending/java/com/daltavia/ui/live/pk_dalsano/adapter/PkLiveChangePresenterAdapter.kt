@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.me.bean.V2Member
-import image.loadUrlIntoViewWithDefaults
+import app.image.loadUrlIntoViewWithDefaults
 import me.daltavia.databinding.PkLiveItemChangePresenterListBinding
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import com.daltavia.ui.me.bean.V2Member
-import image.loadUrlIntoViewWithDefaults
+import app.image.loadUrlIntoViewWithDefaults
 import kotlinx.android.synthetic.main.list_view_pk_dalsano_manager.view.*
 import app.util5.AppNavigator
 

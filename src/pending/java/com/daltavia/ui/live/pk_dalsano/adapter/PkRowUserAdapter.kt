@@ -13,7 +13,7 @@ import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import app.image.GlideImageLoader
 import app.live.gift.LiveRoomHelper
 import me.daltavia.R
-import pklive.getPageNameForMode
+import app.pklive.room.getPageNameForMode
 import app.util5.AppNavigator
 
 class PkRowUserAdapter(

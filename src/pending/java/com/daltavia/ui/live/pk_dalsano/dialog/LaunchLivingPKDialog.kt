@@ -46,7 +46,7 @@ class LaunchLivingPKDialog(
     var onPKLiveInviteDialogListener: StatusCallback? = null
 
     private fun initTabLayout() {
-        mTabLayoutManager = TabLayoutManager(context)
+        mTabLayoutManager = TabLayoutManager(requireContext())
         mTabLayoutManager?.addItemTitle(mLaunchPK)
         mTabLayoutManager?.addItemFragment(PkLiveLaunchFragment::class.java)
         mTabLayoutManager?.addItemTitle(mLaunchConnect)
@@ -80,7 +80,7 @@ class LaunchLivingPKDialog(
                 mView?.findViewById<StateTextView>(R.id.pk_btn_random)?.visibility = if (position == 0) View.VISIBLE else View.GONE
             }
 
-            override fun initFragment(fragment: Fragment, position: Int) {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 Logger2.error(TAG, "initTabLayout initFragment  i = $position")
                 when (position) {
                     mLaunchPKPosition -> {

@@ -102,8 +102,8 @@ class PkJoinTeamGuideDialog(var mContext: Context, var videoRoom: PkLiveRoom?, v
         // requireFragmentManager throws when detached, hence the isAdded guard.
         if (isAdded) {
             val fragmentManger = requireFragmentManager().beginTransaction()
-            fragmentManger.r(this)
-            fragmentManger.j()
+            fragmentManger.remove(this)
+            fragmentManger.commitAllowingStateLoss()
         }
     }
 
@@ -142,7 +142,7 @@ class PkJoinTeamGuideDialog(var mContext: Context, var videoRoom: PkLiveRoom?, v
         if (!isAdded && dialog == null) {
             val ft = manager.beginTransaction()
             ft.add(this, tag)
-            ft.j()
+            ft.commitAllowingStateLoss()
         }
     }
 

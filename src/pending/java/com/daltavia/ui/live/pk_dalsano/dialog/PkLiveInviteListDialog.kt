@@ -8,11 +8,11 @@ import app.analytics3.AnalyticsSdk
 import app.live.listener.InviteMembersListener
 import app.option.Position
 import app.pklive.repository.PkLiveRequests
-import room.hasMicPermission
-import room.hasVideoMicPermission
-import room.isAudioHallMode
-import room.isAudioPkMode
-import room.isVideoHallMode
+import app.pklive.room.hasMicPermission
+import app.pklive.room.hasVideoMicPermission
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isAudioPkMode
+import app.pklive.room.isVideoHallMode
 import app.sensors.AnalyticsService
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.live.base.bean.LiveInviteMember

@@ -109,9 +109,9 @@ class PkLiveLaunchFragment : BaseBottomDialogFragment(), RefreshLayout.OnRefresh
 
     private fun initRecyclerView() {
         manager = ScrollLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        // Both managers get the same z1(true) setting, so the main and search lists are configured
+        // Both managers get the same recycleChildrenOnDetach setting, so the main and search lists are configured
         // alike.
-        manager?.z1(true)
+        manager?.recycleChildrenOnDetach = true
         pkAdapter = LaunchLivingPKAdapter(context, videoRoom)
         pkAdapter?.pkMode = isPk
         if (isPk) {
@@ -127,7 +127,7 @@ class PkLiveLaunchFragment : BaseBottomDialogFragment(), RefreshLayout.OnRefresh
         mView?.findViewById<RefreshLayout>(AppR.id.pk_refreshView)?.setOnRefreshListener(this)
 
         val manager2 = ScrollLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        manager2.z1(true)
+        manager2.recycleChildrenOnDetach = true
         pkAdapterSearch = LaunchLivingPKAdapter(context, videoRoom)
         pkAdapterSearch?.pkMode = isPk
         // Search results keep the server order, while the main list may apply its recommend sort.

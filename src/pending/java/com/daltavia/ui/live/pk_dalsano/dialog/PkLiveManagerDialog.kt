@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.pklive.repository.PkLiveRequests
-import room.getPageNameForMode
+import app.pklive.room.getPageNameForMode
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.live.base.BaseBottomSheetDialogFragment
 import com.daltavia.ui.live.pk_dalsano.adapter.PkLiveManagerListAdapter

@@ -91,7 +91,7 @@ import app.util5.logWarning
 import app.util5.ImageUtils
 import app.misc.VideoInviteManager
 import app.talnotro.LiveRoomLauncher
-import app.core.ActionCallback
+import app.live.listener.ActionCallback
 import app.live.listener.DialogButtonType
 import me.daltavia.R
 import app.message.ConversationHelper
@@ -784,7 +784,7 @@ class PkLiveMemberInfoDialog(
         if (!StringUtils.isEmptyString(data.brand?.svga_name)) {
             FileUtils.getLocalFilePath(
                 mContext,
-                "${GiftDownloadManager.getSvgaDirName()}/${data.brand?.svga_name}"
+                "${GiftDownloadManager.svgaDirName}/${data.brand?.svga_name}"
             )
                 ?.let { filePath ->
                     if (!StringUtils.isEmptyString(filePath)) {
@@ -1236,7 +1236,7 @@ class PkLiveMemberInfoDialog(
                             member?.id
                         )
                     )
-                    PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.INFO_CARD_GIFT_WALL.value)
+                    PageNameHolder.currentPage = PageNameHolder.ApmPageType.INFO_CARD_GIFT_WALL.value
                     SensorsTracker.trackSensorsEvent(
                         "mutual_click_template",
                         SensorsModel.build()
@@ -1523,7 +1523,7 @@ class PkLiveMemberInfoDialog(
                             member?.id
                         )
                     )
-                    PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.INFO_CARD_SEND_GIFT.value)
+                    PageNameHolder.currentPage = PageNameHolder.ApmPageType.INFO_CARD_SEND_GIFT.value
                     SensorsTracker.trackSensorsEvent(
                         "mutual_click_template",
                         SensorsModel.build()

@@ -68,7 +68,7 @@ class PkLiveRecordDialog : BaseBottomDialogFragment(), RefreshLayout.OnRefreshLi
             RecyclerView.VERTICAL,
             false
         ).apply {
-            z1(true)
+            recycleChildrenOnDetach = true
         }
         // The adapter holds this same list instance, so every change to list must be followed by a
         // notify call.

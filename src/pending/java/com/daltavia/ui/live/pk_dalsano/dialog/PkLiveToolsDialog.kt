@@ -18,13 +18,13 @@ import app.live.share.PkLiveShare
 import app.option.Position
 import app.pklive.repository.PkAuthRepo
 import app.pklive.repository.PkLiveRequests
-import room.getCurrentMemberId
-import room.getSeatTwoMember
+import app.pklive.room.getCurrentMemberId
+import app.pklive.room.getSeatTwoMember
 import room.hasHallPermission
-import room.isAdminOfRoom
-import room.isAudioHallMode
-import room.isAudioPkMode
-import room.isOwner
+import app.pklive.room.isAdminOfRoom
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isAudioPkMode
+import app.pklive.room.isOwner
 import app.sensors.AnalyticsService
 import analytics.event.PopupClickEvent
 import cn.iyidui.R
@@ -37,7 +37,7 @@ import com.daltavia.ui.live.pk_dalsano.bean.PkLiveToosModel
 import com.daltavia.ui.live.share.pannel.LiveShareBottomDialogFragment
 import com.daltavia.ui.live.video.ktv.KTVSongDialogFragment
 import com.daltavia.ui.me.bean.CurrentMember
-import keys.LiveKeys
+import live.LiveKeys
 import me.daltavia.R.id
 import text.isNullOrBlankLiteral
 
@@ -189,7 +189,7 @@ class PkLiveToolsDialog(
     }
 
     private fun initView() {
-        requireView().findViewById<RecyclerView>(id.recyclerView)?.let {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)?.let {
             it.adapter = PkLiveToolsAdapter(mContext, list)
         }
 
@@ -201,10 +201,10 @@ class PkLiveToolsDialog(
         } else {
             4
         }
-        requireView().findViewById<RecyclerView>(id.recyclerView)?.let {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)?.let {
             it.layoutManager = GridLayoutManager(context, colSize)
         }
-        val adapter = requireView().findViewById<RecyclerView>(id.recyclerView)?.adapter
+        val adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter
         if (adapter is PkLiveToolsAdapter) {
             adapter.setItemClickListener(object :
                 BaseRecyclerAdapter.OnItemClickListener<PkLiveToosModel> {

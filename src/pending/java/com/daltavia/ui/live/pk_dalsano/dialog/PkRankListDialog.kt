@@ -60,13 +60,13 @@ class PkRankListDialog(val videoRoom: PkLiveRoom?) : DialogFragment() {
             initTabLayout()
             initListener()
 
-            mView?.findViewById<RelativeLayout>(id.rl_root)?.setOnClickListener {
+            mView?.findViewById<RelativeLayout>(R.id.rl_root)?.setOnClickListener {
                 dismiss()
             }
 
             // A null listener still marks the panel clickable, so taps inside it are consumed and
             // never reach rl_root's dismiss handler.
-            mView?.findViewById<StateLinearLayout>(id.ll_root)?.setOnClickListener(null)
+            mView?.findViewById<StateLinearLayout>(R.id.ll_root)?.setOnClickListener(null)
         }
 
         return mView
@@ -90,7 +90,7 @@ class PkRankListDialog(val videoRoom: PkLiveRoom?) : DialogFragment() {
 
     private fun initListener() {
 
-        mView?.findViewById<ImageView>(id.iv_help)?.setOnClickListener {
+        mView?.findViewById<ImageView>(R.id.iv_help)?.setOnClickListener {
 
             var url = ""
 
@@ -109,7 +109,7 @@ class PkRankListDialog(val videoRoom: PkLiveRoom?) : DialogFragment() {
 
     private fun initTabLayout() {
 
-        mTabLayoutManager = TabLayoutManager(context)
+        mTabLayoutManager = TabLayoutManager(requireContext())
 
         mTabLayoutManager?.addItemTitle(audienceRank) // 添加标题签页
         mTabLayoutManager?.addItemFragment(PkLiveAudienceListDialog::class.java)
@@ -133,12 +133,12 @@ class PkRankListDialog(val videoRoom: PkLiveRoom?) : DialogFragment() {
 
         mTabLayoutManager?.setView(
             childFragmentManager,
-            mView?.findViewById<ViewPager>(id.pk_viewPage),
-            mView?.findViewById<UiKitTabLayout>(id.pk_tabLayout))
+            mView?.findViewById<ViewPager>(R.id.pk_viewPage),
+            mView?.findViewById<UiKitTabLayout>(R.id.pk_tabLayout))
         // Index 0 is the online tab, because it is always added first.
         mTabLayoutManager?.setCurrentItem(0)
         mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
-            override fun initFragment(fragment: Fragment, i: Int) {
+            override fun initFragment(fragment: Fragment?, i: Int) {
                 Logger2.error(
                     TAG,
                     "initTabLayout initFragment  i = " + i)

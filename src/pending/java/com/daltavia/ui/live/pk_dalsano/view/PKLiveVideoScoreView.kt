@@ -231,7 +231,7 @@ open class PKLiveVideoScoreView : ConstraintLayout {
 
         // The SVGA effect is used only when the file resolves to a non-empty path. Otherwise the
         // static big result image is shown for 3 seconds instead.
-        var svga = FileUtils.getFilePath(context, GiftDownloadManager.getSvgaDirName() + "/" + svgaName)
+        var svga = FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/" + svgaName)
         if (!StringUtils.isEmptyString(svga)) {
             findViewById<CustomSVGAImageView>(Ids.pk_custom_svga_view)?.showEffectWithPath(svga, null)
         } else {

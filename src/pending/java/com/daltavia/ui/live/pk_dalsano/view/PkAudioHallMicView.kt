@@ -42,7 +42,7 @@ open class PkAudioHallMicView : VideoBaseView {
      * further speak event arrives.
      */
     private val effectRunnable = Runnable {
-        mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.stop()
+        mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.stop()
     }
 
     constructor(context: Context) : super(context) {
@@ -78,7 +78,7 @@ open class PkAudioHallMicView : VideoBaseView {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.stop()
+        mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.stop()
         // This clears posts made through the view's own queue; effectRunnable is posted through
         // mHandler instead, so this call does not cancel the delayed stop.
         removeCallbacks(effectRunnable)
@@ -94,20 +94,20 @@ open class PkAudioHallMicView : VideoBaseView {
         if (!StringUtils.isEmptyString(brand?.svga_name)) {
             val path = FileUtils.getFilePath(context, "svga_res/" + brand?.svga_name)
             if (!StringUtils.isEmptyString(path)) {
-                mView?.findViewById<CustomAvatarWithRole>(id.avatar)?.setStartSvgIcon(path, brand?.decorate ?: "")
+                mView?.findViewById<CustomAvatarWithRole>(R.id.avatar)?.setStartSvgIcon(path, brand?.decorate ?: "")
             }
         } else {
-            mView?.findViewById<CustomAvatarWithRole>(id.avatar)?.setStopSvgIcon()
-            mView?.findViewById<CustomAvatarWithRole>(id.avatar)?.setAvatarRole(brand?.decorate ?: "")
+            mView?.findViewById<CustomAvatarWithRole>(R.id.avatar)?.setStopSvgIcon()
+            mView?.findViewById<CustomAvatarWithRole>(R.id.avatar)?.setAvatarRole(brand?.decorate ?: "")
         }
     }
 
     fun refreshGiftValue(giftValue: String) {
-        mView?.findViewById<TextView>(id.text_gift)?.text = giftValue
+        mView?.findViewById<TextView>(R.id.text_gift)?.text = giftValue
     }
 
     fun refreshManagerView(isManager: Boolean) {
-        mView?.findViewById<ImageView>(id.image_manager)?.visibility = if (isManager) View.VISIBLE else View.GONE
+        mView?.findViewById<ImageView>(R.id.image_manager)?.visibility = if (isManager) View.VISIBLE else View.GONE
     }
 
     /**
@@ -125,60 +125,60 @@ open class PkAudioHallMicView : VideoBaseView {
         // widget is hidden and the avatar's SVGA and role decoration are cleared before the
         // placeholder is drawn.
         if (member == null || StringUtils.isEmptyString(member.id)) {
-            mView?.findViewById<CustomSVGAImageView>(id.svga_speaking)?.visibility = View.GONE
-            mView?.findViewById<RelativeLayout>(id.layout_mic_bg)?.visibility = View.GONE
-            mView?.findViewById<ImageView>(id.image_mic)?.visibility = View.GONE
+            mView?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.visibility = View.GONE
+            mView?.findViewById<RelativeLayout>(R.id.layout_mic_bg)?.visibility = View.GONE
+            mView?.findViewById<ImageView>(R.id.image_mic)?.visibility = View.GONE
             // INVISIBLE, not GONE, so the gift badge keeps its space and the layout does not shift
             // between empty and taken seats.
-            mView?.findViewById<StateRelativeLayout>(id.layout_gift)?.visibility = View.INVISIBLE
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.stop()
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.visibility = View.GONE
-            mView?.findViewById<CustomAvatarWithRole>(id.avatar)?.visibility = View.GONE
-            mView?.findViewById<ImageView>(id.image_manager)?.visibility = View.GONE
-            mView?.findViewById<CustomAvatarWithRole>(id.avatar)?.setStopSvgIcon()
-            mView?.findViewById<CustomAvatarWithRole>(id.avatar)?.setAvatarRole("")
-            mView?.findViewById<TextView>(id.text_nickname)?.text = ""
+            mView?.findViewById<StateRelativeLayout>(R.id.layout_gift)?.visibility = View.INVISIBLE
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.stop()
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.visibility = View.GONE
+            mView?.findViewById<CustomAvatarWithRole>(R.id.avatar)?.visibility = View.GONE
+            mView?.findViewById<ImageView>(R.id.image_manager)?.visibility = View.GONE
+            mView?.findViewById<CustomAvatarWithRole>(R.id.avatar)?.setStopSvgIcon()
+            mView?.findViewById<CustomAvatarWithRole>(R.id.avatar)?.setAvatarRole("")
+            mView?.findViewById<TextView>(R.id.text_nickname)?.text = ""
             // Only the boss seat sets a prompt text; other seat types keep the nickname cleared
             // above. A seatType outside 1 to 3 leaves the placeholder image unchanged.
             if (seatType == DEFAULT_TYPE) {
-                mView?.findViewById<ImageView>(id.image_empty)?.setImageResource(R.drawable.icon_audio_mic_empty_bg)
+                mView?.findViewById<ImageView>(R.id.image_empty)?.setImageResource(R.drawable.icon_audio_mic_empty_bg)
             } else if (seatType == LOCK_TYPE) {
-                mView?.findViewById<ImageView>(id.image_empty)?.setImageResource(R.drawable.icon_pk_dalsano_audio_hall_mic_lock)
+                mView?.findViewById<ImageView>(R.id.image_empty)?.setImageResource(R.drawable.icon_pk_dalsano_audio_hall_mic_lock)
             } else if (seatType == BOSS_TYPE) {
-                mView?.findViewById<ImageView>(id.image_empty)?.setImageResource(R.drawable.icon_pk_dalsano_boss_seat)
-                mView?.findViewById<TextView>(id.text_nickname)?.text = "点击上座"
+                mView?.findViewById<ImageView>(R.id.image_empty)?.setImageResource(R.drawable.icon_pk_dalsano_boss_seat)
+                mView?.findViewById<TextView>(R.id.text_nickname)?.text = "点击上座"
             }
         } else {
-            mView?.findViewById<CustomAvatarWithRole>(id.avatar)?.setAvatar(member.avatar_url)
-            mView?.findViewById<CustomAvatarWithRole>(id.avatar)?.visibility = View.VISIBLE
+            mView?.findViewById<CustomAvatarWithRole>(R.id.avatar)?.setAvatar(member.avatar_url)
+            mView?.findViewById<CustomAvatarWithRole>(R.id.avatar)?.visibility = View.VISIBLE
 
-            mView?.findViewById<TextView>(id.text_nickname)?.text = member.nickname
+            mView?.findViewById<TextView>(R.id.text_nickname)?.text = member.nickname
 
             // Seat 0 is the host seat: only it gets the mic toggle icon and the seat click
             // handler.
             if (seatNo == 0) {
-                mView?.findViewById<RelativeLayout>(id.layout_mic_bg)?.setOnClickListener {
+                mView?.findViewById<RelativeLayout>(R.id.layout_mic_bg)?.setOnClickListener {
                     onSeatClick?.invoke()
                 }
-                mView?.findViewById<ImageView>(id.image_mic)?.visibility = View.VISIBLE
-                mView?.findViewById<ImageView>(id.image_mic)?.setBackgroundResource(
+                mView?.findViewById<ImageView>(R.id.image_mic)?.visibility = View.VISIBLE
+                mView?.findViewById<ImageView>(R.id.image_mic)?.setBackgroundResource(
                     if (member.can_speak) R.drawable.daltavia_shape_translucent_audio_radius else R.drawable.daltavia_shape_translucent_audio_radius
                 )
-                mView?.findViewById<ImageView>(id.image_mic)?.let {
+                mView?.findViewById<ImageView>(R.id.image_mic)?.let {
                     MicIconHelper.setSampleMicIcon(member, it)
                 }
-                mView?.findViewById<RelativeLayout>(id.layout_mic)?.setOnClickListener {
+                mView?.findViewById<RelativeLayout>(R.id.layout_mic)?.setOnClickListener {
                     onSeatClick?.invoke()
                 }
             }
-            mView?.findViewById<RelativeLayout>(id.layout_mic_bg)?.visibility = View.VISIBLE
-            mView?.findViewById<RelativeLayout>(id.layout_mic_bg)?.setBackgroundResource(
+            mView?.findViewById<RelativeLayout>(R.id.layout_mic_bg)?.visibility = View.VISIBLE
+            mView?.findViewById<RelativeLayout>(R.id.layout_mic_bg)?.setBackgroundResource(
                 if (member.can_speak) R.drawable.daltavia_shape_translucent_audio_radius else R.drawable.daltavia_shape_translucent_audio_radius
             )
             // Seat 0 is labelled as the host; other seats show their number, for example seat 3
             // shows "3".
-            mView?.findViewById<TextView>(id.text_audio_mic_seat)?.text = if (seatNo == 0) "房主" else seatNo.toString()
-            mView?.findViewById<ImageView>(id.image_mic_pic)?.let {
+            mView?.findViewById<TextView>(R.id.text_audio_mic_seat)?.text = if (seatNo == 0) "房主" else seatNo.toString()
+            mView?.findViewById<ImageView>(R.id.image_mic_pic)?.let {
                 MicIconHelper.setMicIconByType(
                     member.challenge_gift_type, member.can_speak, it,
                     if (member.sex == 0) R.drawable.icon_audio_male_on_mic else R.drawable.icon_audio_female_on_mic,
@@ -186,22 +186,22 @@ open class PkAudioHallMicView : VideoBaseView {
                 )
             }
             if (member.role == "admin") {
-                mView?.findViewById<ImageView>(id.image_manager)?.visibility = View.VISIBLE
+                mView?.findViewById<ImageView>(R.id.image_manager)?.visibility = View.VISIBLE
             } else {
-                mView?.findViewById<ImageView>(id.image_manager)?.visibility = View.GONE
+                mView?.findViewById<ImageView>(R.id.image_manager)?.visibility = View.GONE
             }
-            mView?.findViewById<StateRelativeLayout>(id.layout_gift)?.visibility = View.VISIBLE
+            mView?.findViewById<StateRelativeLayout>(R.id.layout_gift)?.visibility = View.VISIBLE
             // A zero or negative rose count is shown as "0".
             if (member.rose_count > 0) {
-                mView?.findViewById<TextView>(id.text_gift)?.text = member.rose_count.toString()
+                mView?.findViewById<TextView>(R.id.text_gift)?.text = member.rose_count.toString()
             } else {
-                mView?.findViewById<TextView>(id.text_gift)?.text = "0"
+                mView?.findViewById<TextView>(R.id.text_gift)?.text = "0"
             }
         }
 
         // Runs for empty seats too, when it reports member?.id, which can be null or empty;
         // callers must handle that.
-        mView?.findViewById<ConstraintLayout>(id.root_layout)?.setOnClickListener {
+        mView?.findViewById<ConstraintLayout>(R.id.root_layout)?.setOnClickListener {
             onMemberClick?.invoke(member?.id)
         }
     }
@@ -212,13 +212,13 @@ open class PkAudioHallMicView : VideoBaseView {
             // the array is recycled once the colour is read.
             val typeArr: TypedArray = context.obtainStyledAttributes(null, styleable.LiveAvatarView, 0, 0)
             val colorText: Int = typeArr.getColor(7, ContextCompat.getColor(context, R.color.white))
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.setColor(colorText)
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.setColor(colorText)
             typeArr.recycle()
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.setAutoPlay(false)
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.setSpeed(800)
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.setAlphaDiffValue(50)
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.visibility = View.VISIBLE
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.start()
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.setAutoPlay(false)
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.setSpeed(800)
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.setAlphaDiffValue(50)
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.visibility = View.VISIBLE
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.start()
             // Cancel any earlier stop before posting a new one, so each call keeps the wave
             // running a full 3000 ms from now and not from an older start.
             mHandler.removeCallbacks(effectRunnable)
@@ -226,18 +226,18 @@ open class PkAudioHallMicView : VideoBaseView {
         } else {
             // A running SVGA speak effect is left to finish and not restarted; repeated speak
             // events during playback are ignored.
-            val isAnimating = (mView?.findViewById<CustomSVGAImageView>(id.svga_speaking)?.isAnimating) == true
+            val isAnimating = (mView?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.isAnimating) == true
             if (!isAnimating) {
-                mView?.findViewById<CustomSVGAImageView>(id.svga_speaking)?.stopEffect()
+                mView?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.stopEffect()
                 // One loop per trigger; the next speak event after it ends starts it again.
-                mView?.findViewById<CustomSVGAImageView>(id.svga_speaking)?.setmLoops(1)
-                mView?.findViewById<CustomSVGAImageView>(id.svga_speaking)?.visibility = View.VISIBLE
-                mView?.findViewById<CustomSVGAImageView>(id.svga_speaking)?.showEffect(path)
+                mView?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.setmLoops(1)
+                mView?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.visibility = View.VISIBLE
+                mView?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.showEffect(path)
             }
         }
     }
 
-    fun getEmojiSvgaView(): CustomSVGAImageView? = mView?.findViewById(id.live_pk_hall_emoji_svga)
+    fun getEmojiSvgaView(): CustomSVGAImageView? = mView?.findViewById(R.id.live_pk_hall_emoji_svga)
 
     /**
      * Same as showSpeakEffect, except that a non-blank path is passed on through
@@ -247,22 +247,22 @@ open class PkAudioHallMicView : VideoBaseView {
         if (path.isNullOrBlank()) {
             val typeArr: TypedArray = context.obtainStyledAttributes(null, styleable.LiveAvatarView, 0, 0)
             val colorText: Int = typeArr.getColor(7, ContextCompat.getColor(context, R.color.white))
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.setColor(colorText)
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.setColor(colorText)
             typeArr.recycle()
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.setAutoPlay(false)
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.setSpeed(800)
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.setAlphaDiffValue(50)
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.visibility = View.VISIBLE
-            mView?.findViewById<UiKitWaveView>(id.wv_audio_mic_speak)?.start()
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.setAutoPlay(false)
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.setSpeed(800)
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.setAlphaDiffValue(50)
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.visibility = View.VISIBLE
+            mView?.findViewById<UiKitWaveView>(R.id.wv_audio_mic_speak)?.start()
             mHandler.removeCallbacks(effectRunnable)
             mHandler.postDelayed(effectRunnable, 3000)
         } else {
-            val isAnimating = (mView?.findViewById<CustomSVGAImageView>(id.svga_speaking)?.isAnimating) == true
+            val isAnimating = (mView?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.isAnimating) == true
             if (!isAnimating) {
-                mView?.findViewById<CustomSVGAImageView>(id.svga_speaking)?.stopEffect()
-                mView?.findViewById<CustomSVGAImageView>(id.svga_speaking)?.setmLoops(1)
-                mView?.findViewById<CustomSVGAImageView>(id.svga_speaking)?.visibility = View.VISIBLE
-                mView?.findViewById<CustomSVGAImageView>(id.svga_speaking)?.showEffectWithPath(path, null)
+                mView?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.stopEffect()
+                mView?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.setmLoops(1)
+                mView?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.visibility = View.VISIBLE
+                mView?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.showEffectWithPath(path, null)
             }
         }
     }

@@ -201,7 +201,7 @@ class PkLiveAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                             setSvgaRole(findViewById<ImageView>(R.id.iv_role), roleUrl)
                         }
 
-                        override fun onSuccess(view: CustomSVGAImageView) {
+                        override fun onSuccess(view: CustomSVGAImageView?) {
                         }
                     })
             } else {

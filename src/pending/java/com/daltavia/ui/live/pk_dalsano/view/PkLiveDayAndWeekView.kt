@@ -153,15 +153,15 @@ class PkLiveDayAndWeekView : LinearLayout {
             when {
 
                 it == "日榜" -> {
-                    RankingIntentUtils.instance.openRoomPage(context, pkConfig?.day_rank_url, room, 2)
+                    RankingIntentUtils.openRoomPage(context, pkConfig?.day_rank_url, room, 2)
                     SensorsTracker.sensors.apply { trackViewWithTitle(getCurrentPageName(), "日榜排名栏") }
                 }
                 it == "周榜" -> {
-                    RankingIntentUtils.instance.openRoomPage(context, pkConfig?.week_rank_url, room, 3)
+                    RankingIntentUtils.openRoomPage(context, pkConfig?.week_rank_url, room, 3)
                     SensorsTracker.sensors.apply { trackViewWithTitle(getCurrentPageName(), "周榜排名栏") }
                 }
                 else -> {
-                    RankingIntentUtils.instance.openRoomPage(context, pkConfig?.day_rank_url, room, 2)
+                    RankingIntentUtils.openRoomPage(context, pkConfig?.day_rank_url, room, 2)
                     SensorsTracker.sensors.apply { trackViewWithTitle(getCurrentPageName(), "日榜排名栏") }
                 }
             }

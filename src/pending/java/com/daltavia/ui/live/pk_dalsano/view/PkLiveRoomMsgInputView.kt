@@ -197,7 +197,7 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
         b?.setView(null, 31, object : SingleRepeatClickView.RepeatClickListener {
             override fun onRepeatClick() {
                 RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.BOTTOM_SINGLE_ROSE.value.toString() + "红娘")
-                PageNameHolder.instance.currentPage = PageNameHolder.ApmPageType.BOTTOM_1_ROSE.value
+                PageNameHolder.currentPage = PageNameHolder.ApmPageType.BOTTOM_1_ROSE.value
                 SensorsTracker.instance.trackViewEvent("玫瑰")
                 // The rose goes to the room's member, or to owner_member when the member id is
                 // empty.
@@ -225,7 +225,7 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
     override fun onClick(v: View?) {
         when (v?.id) {
             AppR.id.layout_gift -> {
-                PageNameHolder.instance.currentPage = PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value
+                PageNameHolder.currentPage = PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value
                 listener?.onGiftClick()
             }
 

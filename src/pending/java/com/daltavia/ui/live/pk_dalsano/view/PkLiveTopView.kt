@@ -34,10 +34,10 @@ import app.util5.logWarning
 import me.daltavia.R
 import relation.RelationPresenter
 import app.pklive.repository.PkLiveRequests
-import room.getSeatTwoMember
-import room.hasHostOnMic
-import room.isAudioHallMode
-import room.isAudioPkMode
+import app.pklive.room.getSeatTwoMember
+import app.pklive.room.hasHostOnMic
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isAudioPkMode
 import app.analytics3.AnalyticsSdk
 import app.analytics2.SensorsTracker
 import app.singleteam.SingleTeamPresenter
@@ -64,8 +64,7 @@ import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.DisplayUtils
 import app.web.url.H5UrlConfig
-import pklive.getCurrentHostId
-import pklive.getCurrentMemberId
+import app.pklive.room.getCurrentMemberId
 import app.melveren.getRoomTitle
 import pklive.isBlindDateMode
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -131,9 +130,9 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     private var currentMember: CurrentMember? = null
     var freeGiftPresenter: PkFreeGiftManager? = null
     private var hasSendJoinTeamSuccessMsg = false
-    private var hideRocketsNotice = false
+    var hideRocketsNotice = false
     private var initOnce = false
-    private var invitePkDialog: LaunchLivingPKDialog? = null
+    var invitePkDialog: LaunchLivingPKDialog? = null
     private var isClickHot = false
     private var isMePresenter = false
     private var isRedDialog = false
@@ -149,7 +148,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     private var mRedEnvelopeTimer: MoreGuestVideoView.CountdownTimer? = null
     private var pkLiveOperateDialog: PkLiveOperateDialog? = null
     private var pkMember: V2Member? = null
-    private var randomInviteIndex = 0
+    var randomInviteIndex = 0
     private var singleTeamPresenter: SingleTeamPresenter? = null
     private var topClick: TopClickListener? = null
     var v3Configuration: V3Configuration? = null
@@ -161,7 +160,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
      * Starts at -2 and is passed unchanged to PkLiveOperateDialog.
      */
     private var pkStatus = -2
-    private var inviteDuration = 10000L
+    var inviteDuration = 10000L
     /**
      * Fixed 10000 ms, the same value inviteDuration starts with.
      */
@@ -315,7 +314,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
      * With delay true, the rocket count runnable is also cancelled, the rocket gift layout is
      * removed and the PK rockets are reset.
      */
-    private fun hideRocketsNotice(delay: Boolean = true) {
+    fun hideRocketsNotice(delay: Boolean = true) {
         // INVISIBLE keeps the notice's layout space, while the gift layout below uses GONE and
         // gives its space up.
         binding?.findViewById<StateRelativeLayout>(R.id.layout_rockets_notice)?.visibility = View.INVISIBLE
@@ -562,11 +561,11 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
             SensorsModel.build().element_content("关注")
                 .title(room.getRoomTitle())
                 .mutual_click_type("like")
-                .mutual_object_ID(room.getCurrentHostId())
+                .mutual_object_ID(room.getCurrentMemberId())
                 .mutual_click_refer_page(SensorsTracker.currentReferPage)
                 .mutual_object_type("member")
         )
-        relationPresenter.follow(room.getCurrentHostId()) {
+        relationPresenter.follow(room.getCurrentMemberId()) {
             // 当点击关注，已不在单推组，触发 refresh 按钮状态
             if (singleTeam?.inSingleGroup() != true) {
                 refreshFollowBtnNotInStrict()
@@ -586,7 +585,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         val room: PkLiveRoom = videoRoom ?: return
         // 不在单推组 && 不是主持人
         if (singleTeam?.inSingleGroup() != true && !isMePresenter) {
-            relationPresenter.getRelationship(room.getCurrentHostId()) { relationshipStatus ->
+            relationPresenter.getRelationship(room.getCurrentMemberId()) { relationshipStatus ->
                 if (singleTeam?.inSingleGroup() == true) return@getRelationship
                 binding?.findViewById<StateTextView>(R.id.tv_follow)?.let {
                     if (relationshipStatus.showFollow()) {
@@ -769,7 +768,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     }
 
     private fun showPkStartEffect() {
-        val svgaPath = FileUtils.getFilePath(context, GiftDownloadManager.getSvgaDirName() + "/pk_dalsano_start.svga")
+        val svgaPath = FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/pk_dalsano_start.svga")
         // The effect plays only when the local SVGA file path resolves; with an empty path nothing
         // is shown and no lists are built.
         if (!StringUtils.isEmptyString(svgaPath)) {
@@ -1014,7 +1013,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
 
         // The room type string passed on is chosen from the audio PK flag, so audio and video PK
         // rooms are told apart by the presenter.
-        singleTeamPresenter?.setRoomInfo(context, videoRoom?.getRoom_id(), videoRoom?.getCurrentHostId(), if (videoRoom?.isAudioPkMode() == true) "PkAudioRoom" else "PkVideoRoom",
+        singleTeamPresenter?.setRoomInfo(context, videoRoom?.getRoom_id(), videoRoom?.getCurrentMemberId(), if (videoRoom?.isAudioPkMode() == true) "PkAudioRoom" else "PkVideoRoom",
                 videoRoom?.getRecom_id(), videoRoom?.getRoomTitle())
         singleTeamPresenter?.fetchSingleTeamInfo()
     }
@@ -1320,7 +1319,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
      */
     fun refreshAddFriendBtn(hostId: String?) {
         if (videoRoom != null) {
-            if (hostId == getCurrentHostId(videoRoom!!)) {
+            if (hostId == videoRoom!!.getCurrentMemberId()) {
                 // Refresh waits 2500 ms after the host matches. A call is posted on each match and
                 // nothing removes earlier posts, so several calls can queue.
                 postDelayed(refreshRelationRunnable, 2500)
@@ -1336,7 +1335,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         }
         // Only events aimed at the current host schedule a refresh, using the delay carried by the
         // event.
-        if (event.getTargetId() == getCurrentHostId(videoRoom!!)) {
+        if (event.getTargetId() == videoRoom!!.getCurrentMemberId()) {
             postDelayed(refreshRelationRunnable, event.getDelay())
         }
     }

@@ -15,10 +15,10 @@ import app.talnotro.LiveRoomLauncher
 import app.image.GlideImageLoader
 import app.live.member.PkLiveController
 import app.pklive.repository.PkVisitorApi
-import room.canUserSpeak
-import room.findMember
-import room.getCurrentMemberId
-import room.isAudioHallMode
+import app.pklive.room.canUserSpeak
+import app.pklive.room.findMember
+import app.pklive.room.getCurrentMemberId
+import app.pklive.room.isAudioHallMode
 import app.util.ToastUtils
 import app.util5.logWarning
 import cn.iyidui.R

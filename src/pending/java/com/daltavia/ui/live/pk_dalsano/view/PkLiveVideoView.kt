@@ -207,7 +207,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
 
         // 免费加好友
         val briroViaModel = BriroViaModel().page("3_free")
-        BriroViaCache.getInstance().cacheBriroVia("/gift/", briroViaModel)
+        BriroViaCache.instance.cacheBriroVia("/gift/", briroViaModel)
 
         // The room id is forced non-null here, which relies on the empty-string check just above.
         // The third positional argument names the gift kind sent for a free friend request.
@@ -654,7 +654,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
                                 )
                             }
 
-                            override fun onSuccess(customSvgaImageView: CustomSVGAImageView) {
+                            override fun onSuccess(customSvgaImageView: CustomSVGAImageView?) {
                             }
                         })
             } else {

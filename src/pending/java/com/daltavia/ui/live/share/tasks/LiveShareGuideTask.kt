@@ -63,7 +63,7 @@ abstract class LiveShareGuideTask<R>(fragment: Fragment?) : LifecycleObserver, H
         // An empty or unparsable string yields null, and callers then fall back to a fresh bean.
         val json = CacheStore.cache.getString(KEY_GUIDE_POP, "")
         try {
-            return GsonUtil.instance.fromJson(
+            return GsonUtil.fromJson(
                 json,
                 LiveSharePopBean::class.java
             )
@@ -223,7 +223,7 @@ abstract class LiveShareGuideTask<R>(fragment: Fragment?) : LifecycleObserver, H
         } else if (DateUtil.isToday(popBean.date)) {
             popBean.otherRooms.add(getRoomId())
         }
-        CacheStore.cache.putString(KEY_GUIDE_POP, GsonUtil.instance.toJson(popBean))
+        CacheStore.cache.putString(KEY_GUIDE_POP, GsonUtil.toJson(popBean))
     }
 
     fun recordPresenterPop() {
@@ -235,7 +235,7 @@ abstract class LiveShareGuideTask<R>(fragment: Fragment?) : LifecycleObserver, H
         } else if (DateUtil.isToday(popBean.date)) {
             popBean.presenterCount += 1
         }
-        CacheStore.cache.putString(KEY_GUIDE_POP, GsonUtil.instance.toJson(popBean))
+        CacheStore.cache.putString(KEY_GUIDE_POP, GsonUtil.toJson(popBean))
     }
 
     abstract fun showOtherPop()

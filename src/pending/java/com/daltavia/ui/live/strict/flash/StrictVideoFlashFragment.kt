@@ -68,16 +68,16 @@ import app.talnotro.LiveRoomLauncher
 import app.livevideo.MelveRenImPresenter
 import app.livevideo.MelveRenPresenter
 import app.livevideo.MelveRenRtcPresenter
-import melveren.canSpeak
-import melveren.findLiveMemberByIdAlt
-import melveren.findLiveMemberByIdOrNull
-import melveren.findOtherLiveMember
-import melveren.getMemberId
-import melveren.getRoomTitle
-import melveren.getSecondLiveMember
-import melveren.isElopeRoom
-import melveren.isProcessing
-import melveren.isVoiceRoom
+import app.melveren.canSpeak
+import app.melveren.findLiveMemberByIdAlt
+import app.melveren.findLiveMemberByIdOrNull
+import app.melveren.findOtherLiveMember
+import app.melveren.getMemberId
+import app.melveren.getRoomTitle
+import app.melveren.getSecondLiveMember
+import app.melveren.isElopeRoom
+import app.melveren.isProcessing
+import app.melveren.isVoiceRoom
 import me.daltavia.R
 import api.callback.enqueueWithBaseResponse
 import network.ApiClientManager
@@ -87,7 +87,7 @@ import router.Router
 import app.rtc.SpeakerRole
 import strictevent.AuthListDismissEvent
 import strictflash.FlashCountDownTimer
-import strictflash.StrictFlashView
+import app.strictvideo.StrictFlashView
 import text.isNullOrBlankLiteral
 import com.daltavia.common.utils.ActivityUtils
 import app.live.floating.ScreenUtils
@@ -122,6 +122,8 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
     private var v3Configuration: V3Configuration? = null
     var videoMemberManageDialog: VideoMemberManageDialog? = null
     var videoRoomParams: MelveRenRoom? = null
+    val videoRoom: MelveRenRoom?
+        get() = melveRenManager?.room
     var mMemberMap: MutableMap<String, V2Member> = LinkedHashMap()
     var handler: ThrottleHandler? = ThrottleHandler(Looper.getMainLooper())
     private val dialogSet = HashSet<Dialog>()

@@ -323,7 +323,7 @@ class Strict1V1VideoGuestView : VideoBaseView, View.OnClickListener {
             // The tracker and the page name are set before the gift view opens, even when no
             // listener is set.
             RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_VIEW_CLICK_GUEST.value)
-            PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value)
+            PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value
             if (this.listener != null) {
                 listener!!.onClickOpenGiftView(member, false)
             }

@@ -108,7 +108,7 @@ class BoostCupidDataAdapter(
 
     override fun getItemCount(): Int {
         // This log runs each time RecyclerView queries the count, which can be often.
-        Logger.d(TAG, "getItemCount , list = ${gifts?.joinToString { it.index.toString() }}")
+        Logger.logDebug(TAG, "getItemCount , list = ${gifts?.joinToString { it.index.toString() }}")
         return gifts?.size ?: 0
     }
 }

@@ -88,7 +88,7 @@ class BoostCupidSubmitAdapter(context: Context?, giftItems: List<BoostCupidGiftI
 
     override fun getItemCount(): Int {
         // This logs on every call, and RecyclerView asks for the count on each layout pass.
-        Logger.d(TAG, "getItemCount ,list = " + giftItems?.joinToString { it.index.toString() })
+        Logger.logDebug(TAG, "getItemCount ,list = " + giftItems?.joinToString { it.index.toString() })
         if (giftItems == null) {
             return 0
         } else {

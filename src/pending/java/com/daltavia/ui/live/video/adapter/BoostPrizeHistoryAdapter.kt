@@ -52,7 +52,7 @@ class BoostPrizeHistoryAdapter(context: Context, historyItems: List<LotteryHisto
                 item.image_url,
                 R.drawable.daltavia_img_reward_roses_icon
             )
-            holder.getDescText()?.setText(item.getDesc())
+            holder.getDescText()?.setText(item.desc)
             // lottery_time is in seconds and Date takes milliseconds. For example, 1700000000
             // becomes 1700000000000.
             val date: Date = Date(item.lottery_time * 1000)

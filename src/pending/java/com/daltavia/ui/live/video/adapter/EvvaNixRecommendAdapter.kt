@@ -19,7 +19,7 @@ import com.daltavia.ui.message.adapter.BaseAdapter
 import com.daltavia.ui.message.adapter.BaseViewHolder
 import com.daltavia.view.common.LiveVideoSvgView
 import com.daltavia.common.utils.DensityUtils
-import image.loadUrlIntoViewWithDefaults
+import app.image.loadUrlIntoViewWithDefaults
 import me.daltavia.R
 import app.source.SourceManager
 import app.statistics.SourceTracker

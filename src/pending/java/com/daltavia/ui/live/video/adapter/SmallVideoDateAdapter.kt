@@ -172,8 +172,8 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
     private fun setTagList(holder: ItemViewHolder, data: SmallVideoDateEntity.MemberData) {
         //推荐tag
         val flexboxLayoutManager = FlexboxLayoutManager(mContext)
-        flexboxLayoutManager.H2(0)
-        flexboxLayoutManager.I2(1)
+        flexboxLayoutManager.flexDirection = 0
+        flexboxLayoutManager.flexWrap = 1
         holder.itemView.findViewById<RecyclerView>(cn.iyidui.R.id.date_tag_list)?.layoutManager = flexboxLayoutManager
         // With no introduce_info the adapter is set to null, and the tag list shows nothing.
         val tagsAdapter = data.introduce_info?.let { ImageTagsAdapter(mContext, it) }

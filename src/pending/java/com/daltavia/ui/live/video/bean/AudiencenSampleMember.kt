@@ -96,7 +96,7 @@ class AudiencenSampleMember : BaseBean() {
         val member = V2Member()
         member.avatar_url = avatar_url
         member.nickname = nickname
-        member.id = member_id
+        member.id = member_id ?: ""
         member.sex = sex
         member.age = age
         member.mic_on = mic_on

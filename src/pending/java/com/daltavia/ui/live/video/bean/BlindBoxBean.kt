@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.bean
 
-import json.GsonHelper
+import com.google.gson.Gson
 import app.util5.logVerbose
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
@@ -25,7 +25,7 @@ class BlindBoxBean : BaseBean() {
             logVerbose(TAG, "getGiftExt::ext=$ext")
             if (StringUtils.isEmptyString(ext)) return null
             try {
-                return GsonHelper.sharedClient().fromJson<HashMap<String, Any>>(ext, object : TypeToken<HashMap<String, Any>>() {
+                return Gson().fromJson<HashMap<String, Any>>(ext, object : TypeToken<HashMap<String, Any>>() {
                 }.type)
             } catch (e: JsonSyntaxException) {
                 logVerbose(TAG, "getGiftExt:: JsonSyntaxException ext = $ext")

@@ -9,4 +9,6 @@ data class BoostSetting(
     var reset_hour: Int = 6,
     var reset_minute: Int = 0,
     var single_gift: SingleGift?
-) : BaseBean()
+) : BaseBean() {
+    class SingleGift : BaseBean()
+}

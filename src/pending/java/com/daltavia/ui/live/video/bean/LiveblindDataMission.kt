@@ -26,4 +26,22 @@ class LiveblindDataMission: BaseBean() {
      */
     var finish: Schedule? = null
 
+
+    /**
+     * A mission in progress: its name, reward, and what each part needs and pays.
+     */
+    class Task : BaseBean() {
+        var mission_num: String? = null
+        var reward: String? = null
+        var video_duration: String? = null
+        var pay_connect: String? = null
+        var income: String? = null
+        var video_duration_need: Float? = null
+        var guest_need: Float? = null
+        var guest_reward: Float? = null
+        var pay_connect_need: Float? = null
+        var pay_connect_reward: Float? = null
+        var income_need: Float? = null
+        var income_reward: Float? = null
+    }
 }

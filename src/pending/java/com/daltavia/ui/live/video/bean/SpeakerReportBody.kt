@@ -10,4 +10,6 @@ class SpeakerReportBody : BaseModel() {
      * Starts as an empty list so entries can be added without a null check.
      */
     var data: ArrayList<SpeakerData> = arrayListOf()
+
+    class SpeakerData : BaseModel()
 }

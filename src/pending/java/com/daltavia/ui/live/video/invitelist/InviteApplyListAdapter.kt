@@ -64,7 +64,7 @@ class InviteApplyListAdapter(
         }
         // The "online" source shows an invite label; every other source, including "apply", shows
         // an accept label.
-        if (source.equals("online")) { //在线列表
+        if (getSource().equals("online")) { //在线列表
             binding.tvBtnBg.text = "邀请上麦"
         } else {
             binding.tvBtnBg.text = "同意上麦"
@@ -82,7 +82,7 @@ class InviteApplyListAdapter(
         binding.tvBtnBg.setOnClickListener {
             // The position captured at bind time is passed on, and the view argument is always
             // null.
-            listener?.onItemClick(null, position, 0)
+            getListener()?.onItemClick(null, position, 0)
         }
 
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.view.common.RefreshLayout
 import app.common.feature.live.listener.ItemClickListener
-import app.common.feature.live.video.invite.InviteListView
+import com.daltavia.ui.live.video.invitelist.InviteListView
 import me.daltavia.databinding.LiveInviteItemListFragmentBinding
 
 class InviteItemApplyListFragment : Fragment(), InviteListView {

@@ -15,7 +15,7 @@ import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.view.common.RefreshLayout
 import app.shared.ui.live.listener.OnItemClickListener
-import app.shared.ui.live.video.invite.InviteListView
+import com.daltavia.ui.live.video.invitelist.InviteListView
 import me.daltavia.databinding.LiveInviteItemListFragmentBinding
 
 /**

@@ -20,7 +20,7 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.view.tablayout.TabLayoutManager
 
 import com.daltavia.utils.LogUtils
-import shared.common.feature.live.video.invite.InviteListView
+import com.daltavia.ui.live.video.invitelist.InviteListView
 
 import me.daltavia.databinding.LiveWaitInviteListFragmentBinding
 

@@ -10,7 +10,7 @@ import com.daltavia.ui.live.video.manager.BaseLifeCyclePresenter
 import com.daltavia.ui.me.bean.V2Member
 
 import com.daltavia.utils.LogUtils
-import shared.common.feature.live.video.invite.InviteListView
+import com.daltavia.ui.live.video.invitelist.InviteListView
 import api.ApiManager
 
 import retrofit2.Call

@@ -32,9 +32,9 @@ import app.util5.PrefUtils
 import app.util5.logWarning
 import api.callback2.ApiResultCallback
 import ktv.KtvSongService
-import keys.LiveKeys.hostRole
-import keys.LiveKeys.ktvSongKey
-import keys.LiveKeys.musicListKey
+import live.LiveKeys.hostRole
+import live.LiveKeys.ktvSongKey
+import live.LiveKeys.musicListKey
 import app.common3.ResultCode
 
 /**

@@ -43,7 +43,7 @@ import videoroom.VideoRoomExt
 class SongSelectedListFragment : Fragment() {
 
     companion object {
-        private val TAG = SongSelectedListFragment::class.java.simpleName
+        val TAG = SongSelectedListFragment::class.java.simpleName
     }
 
     private var adapter: SongSelectedListAdapter? = null

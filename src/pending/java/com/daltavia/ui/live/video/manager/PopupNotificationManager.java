@@ -114,7 +114,7 @@ public class PopupNotificationManager {
                 .recom_id(room.recom_id)
                 .same_gender_guest_id(room.same_gender_id)
                 .guest_ID(ExtVideoRoomKt.getSourceId(room, context)));
-        LiveInviteDialogActivity.Companion.show(context, room, "out_accept");
+        LiveInviteDialogActivity.InviteDialogHelper.show(context, room, "out_accept");
         // With no app context recorded the app is treated as not running: only the launcher intent
         // is started and no room or tab navigation happens.
         if (InviteDialogGuard.getAppContext() == null) {
@@ -166,7 +166,7 @@ public class PopupNotificationManager {
         }
         // The dialog copy of the invite is shown only in debug mode.
         if (DebugFlags.isDebugMode(context)) {
-            LiveInviteDialogActivity.Companion.show(context, room, "out_notice_show");
+            LiveInviteDialogActivity.InviteDialogHelper.show(context, room, "out_notice_show");
         }
     }
 

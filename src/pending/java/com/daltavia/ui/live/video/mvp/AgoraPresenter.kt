@@ -44,7 +44,7 @@ import app.live.floating.LiveVideoFloatManager
 import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import java.util.Timer
-import ktv.LiveKeys
+import live.LiveKeys
 import app.live.LiveVideoManager
 import app.live.VideoRoomRequestModule
 import app.obtenix.LiveRoomCallbacks
@@ -570,7 +570,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
         }
     }
 
-    private var rtcService: IRtcService? = null
+    var rtcService: IRtcService? = null
 
     private var speakStartTime: Long = 0
     var firstFrameDuration: Int = 0

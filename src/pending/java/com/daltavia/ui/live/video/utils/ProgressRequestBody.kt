@@ -4,7 +4,8 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
 import okio.BufferedSource
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.File
 import java.io.IOException
 
@@ -26,7 +27,7 @@ class ProgressRequestBody(private var mediaType: MediaType, private var file: Fi
 
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
-        val source: BufferedSource = Okio.d(Okio.j(file))
+        val source: BufferedSource = file.source().buffer()
         var read: Long
         val buffer = ByteArray(8192)
         // A read result of zero or less ends the loop. Each pass writes only the bytes actually

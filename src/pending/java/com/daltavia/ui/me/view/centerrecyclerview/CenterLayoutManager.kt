@@ -37,7 +37,7 @@ class CenterLayoutManager : LinearLayoutManager {
 
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
         val centerSmoothScroller = CenterSmoothScroller(recyclerView.context)
-        centerSmoothScroller.p(position)
+        centerSmoothScroller.targetPosition = position
         // Any exception from starting the scroll is swallowed, so a failed request simply leaves
         // the list where it is.
         try {

@@ -31,7 +31,7 @@ class UserTagsViewModel(application: Application) : AndroidViewModel(application
     fun submitSelectedTags() {
         // Only children of type 2 nodes that are marked selected are kept, grouped by category;
         // category 1 gives the tag ids and category 2 gives the purpose.
-        val tags = tagList.f()?.filter { it.type == 2 }
+        val tags = tagList.value?.filter { it.type == 2 }
             ?.flatMap { it.children.orEmpty() }
             ?.filter { it.selected == true }
             ?.groupBy { it.category }
@@ -59,6 +59,6 @@ class UserTagsViewModel(application: Application) : AndroidViewModel(application
 
     fun refreshTagList() {
         // Sets the same list again so observers get it once more.
-        tagList.postValue(tagList.f())
+        tagList.postValue(tagList.value)
     }
 }

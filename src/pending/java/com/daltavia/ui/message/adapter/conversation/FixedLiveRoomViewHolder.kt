@@ -67,7 +67,7 @@ class FixedLiveRoomViewHolder(
         binding.tvName.text = info
         LiveLoggerHolder.getLogger().info(tag, "bind :: info = $info")
         binding.root.setOnClickListener {
-            SourceManager.setSource(SourceManager.SourceType.CHAT_LIST_RECOMMEND.label)
+            SourceManager.source = SourceManager.SourceType.CHAT_LIST_RECOMMEND.value
             val isPrivate = mConversation?.expId == 2
             if (isPrivate) {
                 trackClick("消息固定位_专属", "member")

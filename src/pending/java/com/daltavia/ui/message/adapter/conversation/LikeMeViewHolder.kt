@@ -78,8 +78,8 @@ class LikeMeViewHolder(private var binding: UiLayoutItemConversationLikeMeBindin
         // The current page is set to LIKE_ME and the page to OTHER before the activity starts, so
         // the page properties are already in place when the new screen begins.
         PageTracker.apply {
-            setCurrentPage(PageTracker.PageType.LIKE_ME.label)
-            setPage(PageTracker.PageType.OTHER.label)
+            setCurrentPage(PageTracker.PageType.LIKE_ME.value)
+            setPage(PageTracker.PageType.OTHER.value)
         }
 
         // 跳转页面

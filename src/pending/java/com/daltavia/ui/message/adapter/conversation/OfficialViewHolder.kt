@@ -31,7 +31,7 @@ class OfficialViewHolder(
                     data.mConversation?.conversationId, true, source
                 )
             } else {
-                AppNavigator.gotoConversationDefault(data.mConversationId, false)
+                AppNavigator.gotoConversation(data.mConversationId, false)
             }
             // Tracking runs after either route and reports whether unread messages existed when
             // clicked.

@@ -30,8 +30,8 @@ class RecentVisitorViewHolder(var mBinding: UiLayoutItemConversationRecentVisito
             // Room and page trackers are set before the event is posted, so whatever handles
             // action 3 sees the recent-visitor page.
             RoomTypeTracker.roomType = RoomTypeTracker.RoomType.RECENTLY_VISITOR
-            PageTracker.setCurrentPage(PageTracker.PageType.RECENTLY_VISITOR.label)
-            PageTracker.setPage(PageTracker.PageType.OTHER.label)
+            PageTracker.setCurrentPage(PageTracker.PageType.RECENTLY_VISITOR.value)
+            PageTracker.setPage(PageTracker.PageType.OTHER.value)
             val event = ActionEvent()
             // Action 3 carries the display name; navigation is left to whoever listens for it.
             event.mAction = 3

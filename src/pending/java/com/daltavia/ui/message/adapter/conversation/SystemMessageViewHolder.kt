@@ -25,7 +25,7 @@ class SystemMessageViewHolder(
                     data.mConversation?.conversationId, true, source
                 )
             } else {
-                AppNavigator.gotoConversationDefault(data.mConversation?.conversationId, false)
+                AppNavigator.gotoConversation(data.mConversation?.conversationId, false)
             }
             // Tracking runs after navigation and records whether unread messages existed.
             ConversationHelper.trackAppClick(

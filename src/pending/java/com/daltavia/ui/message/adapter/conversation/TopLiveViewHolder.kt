@@ -76,7 +76,7 @@ class TopLiveViewHolder(
         }
 
         // 直播间点击事件
-        (adapter as ConversationTopLiveAdapter).setItemClickListener(LiveRoomClickListener(context))
+        (adapter as ConversationTopLiveAdapter).setOnItemClickListener(LiveRoomClickListener(context))
         binding.topRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if(newState == RecyclerView.SCROLL_STATE_IDLE){

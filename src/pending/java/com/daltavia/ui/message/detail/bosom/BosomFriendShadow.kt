@@ -83,7 +83,7 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
 
     private fun observeInvitations(conversation: Conversation2?) {
-        bosomRepository.bosomFriendLiveData.observeConditional(true, getP()
+        bosomRepository.bosomFriendLiveData.observeOptionally(true, getP()
         ) { bosomBean: BosomFriendBean ->
             val dialog = RelationInviteDialog(
                     getP(),
@@ -104,13 +104,13 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         EventBusHelper.register(this)
         // Fires on every conversation update, so the float button setup and its details request
         // repeat each time, while the invite path runs only once.
-        getP().mViewModel?.conversationLive?.observeConditional(true, getP(), { conversationUIBean: ConversationUIBean ->
+        getP().mViewModel?.conversationLive?.observeOptionally(true, getP(), { conversationUIBean: ConversationUIBean ->
 
             getP().mViewModel?.conversationLive?.value?.mConversation.run {
                 when (this?.conversationType) {
                     // System, assistant and official-account chats get no bosom-friend button,
                     // relation icon or invite.
-                    ConversationType.SYSTEM_MSG, ConversationType.ASSISTANT, ConversationType.OFFICIAL_ACCOUNT -> return@observeConditional
+                    ConversationType.SYSTEM_MSG, ConversationType.ASSISTANT, ConversationType.OFFICIAL_ACCOUNT -> return@observeOptionally
                     else -> {}
                 }
 

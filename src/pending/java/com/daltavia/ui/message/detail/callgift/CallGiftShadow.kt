@@ -1,12 +1,12 @@
 package com.daltavia.ui.message.detail.callgift
 
-import action.ActionEvent
+import com.daltavia.ui.message.bean.ActionEvent
 import app.analytics2.SensorsTracker
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.AppDelegate
 import app.eventbus.EventBusHelper
-import chat.Conversation
+import chat.conversation.Conversation2 as Conversation
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.message.bean.ChatSourceHiddenGiftsBean
@@ -107,23 +107,23 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
 
   override fun onCreate(owner: LifecycleOwner?) {
     super.onCreate(owner)
-    B().mViewModel
+    host.mViewModel
       ?.relationshipLive
-      ?.observeConditional(true, B()) {
+      ?.observeOptionally(true, host) {
         LiveLoggerHolder.getLogger().info(tag, "observerSticky :: it = ${it?.relation?.value}")
 
-        if (isSystemOrNetPolice(B())) {
+        if (isSystemOrNetPolice(host)) {
           LiveLoggerHolder.getLogger().info(tag, "mConversationLiveData observerSticky :: isSystemUI stop...")
-          return@observeConditional
+          return@observeOptionally
         }
 
         if (!mFirst) {
           LiveLoggerHolder.getLogger().info(tag, "mConversationLiveData observerSticky :: mFirst=false...")
-          return@observeConditional
+          return@observeOptionally
         }
 
         mFirst = false
-        initCallGift(B().mViewModel?.conversationLive?.value?.mConversation, it)
+        initCallGift(host.mViewModel?.conversationLive?.value?.mConversation, it)
       }
 
     MessageDispatcher.subscribe("message", this)

@@ -42,9 +42,9 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
   override fun onCreate(owner: LifecycleOwner?) {
     super.onCreate(owner)
 
-    conversationId = B().intent.getStringExtra("conversation_id")
-    extra = B().intent.getStringExtra("extra")
-    sync = B().intent.getBooleanExtra("sync", false)
+    conversationId = host.intent.getStringExtra("conversation_id")
+    extra = host.intent.getStringExtra("extra")
+    sync = host.intent.getBooleanExtra("sync", false)
     LiveLoggerHolder.getLogger().infoPersist(tag, "mConversationId = $conversationId,mExtra = $extra,mSync=$sync", true)
 
     val param = isInvalidId(conversationId)
@@ -52,15 +52,15 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
       LiveLoggerHolder.getLogger().infoPersist(tag,"onCreate :: conversationId is strict empty...mConversationId=$conversationId",true)
       MessageTracker.trackMessageDetail(conversationId ?: "unknow", tag)
       ToastUtils.showToast("会话不存在")
-      B().finish()
+      host.finish()
       return
     }
-    conversationVm.setConversationLiveData(B().mViewModel?.conversationLive)
+    conversationVm.setConversationLiveData(host.mViewModel?.conversationLive)
 
-    B().mViewModel?.conversationLive
-      ?.observeConditional(true, B(), this)
+    host.mViewModel?.conversationLive
+      ?.observeOptionally(true, host, this)
 
-    conversationVm.loadState.observeConditional(false, B()) {
+    conversationVm.loadState.observeOptionally(false, host) {
       if (it == 1) {
         showEmpty()
       }
@@ -70,7 +70,7 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     // 更新对方未读数为 0
     MessageManager.syncUpdateMsgUnread(conversationId, 0)
 
-    owner?.lifecycle?.addObserver(HomePageHelloShadow(B()))
+    owner?.lifecycle?.addObserver(HomePageHelloShadow(host))
   }
 
   override fun onDestroy(owner: LifecycleOwner?) {
@@ -89,7 +89,7 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     if (isInvalidId(cid)) {
       ToastUtils.showToast("会话不存在")
       MessageTracker.trackSceneDetail("onChanged", "cid_$cid")
-      B().finish()
+      host.finish()
       return
     }
     hideEmpty()
@@ -109,18 +109,18 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
       }
     })
 
-    B().mBinding?.messageLayout?.visibility = View.GONE
+    host.mBinding?.messageLayout?.visibility = View.GONE
     emptyBinding?.emptyDataView?.visibility = View.VISIBLE
   }
 
   private fun hideEmpty() {
     LiveLoggerHolder.getLogger().info(tag, "hideEmpty :: ")
     if (emptyBinding?.emptyDataView?.visibility == View.VISIBLE) {
-      B().mBinding?.messageLayout?.visibility = View.VISIBLE
+      host.mBinding?.messageLayout?.visibility = View.VISIBLE
     }
 
-    if (B().mBinding?.messageLayout?.visibility == View.GONE) {
-      B().mBinding?.messageLayout?.visibility = View.VISIBLE
+    if (host.mBinding?.messageLayout?.visibility == View.GONE) {
+      host.mBinding?.messageLayout?.visibility = View.VISIBLE
     }
   }
 

@@ -14,7 +14,7 @@ class HomePageHelloShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host)
 
     override fun onCreate(owner: LifecycleOwner?) {
         super.onCreate(owner)
-        val member = B().intent.getSerializableExtra("target_member") as? V2Member
+        val member = host.intent.getSerializableExtra("target_member") as? V2Member
         LiveLoggerHolder.getLogger().info(tag, "onCreate :: member exists = ${member != null}")
         member?.let {
             // 主页打招呼弹窗

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import message.isSystemOrNetPolice
+import app.message.detail.isSystemOrNetPolice
 import cache.CacheStore
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
@@ -26,14 +26,14 @@ class DynamicEffectShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host)
 
   override fun onCreate(owner: LifecycleOwner) {
     super.onCreate(owner)
-    host.mViewModel?.conversationLive?.observeConditional(true, host) { conversation ->
+    host.mViewModel?.conversationLive?.observeOptionally(true, host) { conversation ->
       if (host.isSystemOrNetPolice()) {
-        return@observeConditional
+        return@observeOptionally
       }
       // While disabled, the other member's id is never captured and the first load is not
       // consumed.
       if (disabled) {
-        return@observeConditional
+        return@observeOptionally
       }
       // 初次打开
       if (firstLoad) {
@@ -42,8 +42,8 @@ class DynamicEffectShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host)
       }
     }
 
-    host.mViewModel?.messageListLive?.observeConditional(true, host) { allMessageList ->
-      val messageIt = allMessageList.firstOrNull() ?: return@observeConditional
+    host.mViewModel?.messageListLive?.observeOptionally(true, host) { allMessageList ->
+      val messageIt = allMessageList.firstOrNull() ?: return@observeOptionally
       // 聊天消息里包含了动态特效
       if (messageIt.mDynamicEffect != null) {
         // 收到的首条消息

@@ -20,16 +20,16 @@ class InitShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        StatusBarUtils.setStatusBarColor(B(), ContextCompat.getColor(A()!!, R.color.conversation_global_color))
+        StatusBarUtils.setStatusBarColor(host, ContextCompat.getColor(A()!!, R.color.conversation_global_color))
         // Statistics are reset before the start time is stamped, so timings from an earlier screen
         // never mix into this one.
         BubbleStatistics.reset()
         // Start and end stamps bracket only the layout inflation done by setContentView.
         BubbleStatistics.setCreateStartTime(System.currentTimeMillis())
-        B().mBinding = DataBindingUtil.setContentView<UiMessageBinding>(B(), R.layout.ui_message)
+        host.mBinding = DataBindingUtil.setContentView<UiMessageBinding>(host, R.layout.ui_message)
         BubbleStatistics.setCreateEndTime(System.currentTimeMillis())
         // NewInstanceFactory builds the view model with its no-argument constructor; the provider
         // keeps one instance per host.
-        B().mViewModel = ViewModelProvider(B(), ViewModelProvider.NewInstanceFactory()).get(MessageViewModel::class.java)
+        host.mViewModel = ViewModelProvider(host, ViewModelProvider.NewInstanceFactory()).get(MessageViewModel::class.java)
     }
 }

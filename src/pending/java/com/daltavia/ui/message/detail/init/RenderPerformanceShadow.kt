@@ -26,7 +26,7 @@ class RenderPerformanceShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(h
         if (handler != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The listener runs on the metrics thread, not the main thread; frame metrics need API
             // 24 (N) or later.
-            B().window.addOnFrameMetricsAvailableListener({ window, frameMetrics, dropCountSinceLastInvocation ->
+            host.window.addOnFrameMetricsAvailableListener({ window, frameMetrics, dropCountSinceLastInvocation ->
                 //绘制
                 val frameMetricsCopy = FrameMetrics(frameMetrics)
                 val drawDuration =

@@ -104,10 +104,10 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
         host.mBinding?.refreshLayout?.setColorSchemeColors(Color.GRAY)
         host.mBinding?.refreshLayout?.setOnRefreshListener { onPullRefresh() }
         val layoutManager = LinearLayoutManager(host)
-        // H2 and I2 are set to true on the layout manager. addReceivedMessage and setMessages
+        // Reverse layout and stack-from-end are set on the layout manager. addReceivedMessage and setMessages
         // scroll to position 0 to show the newest message, and this setup relies on that.
-        layoutManager.H2(true)
-        layoutManager.I2(true)
+        layoutManager.reverseLayout = true
+        layoutManager.stackFromEnd = true
         host.mBinding?.recyclerView?.layoutManager = layoutManager
         host.mBinding?.recyclerView?.adapter = adapter
         host.mBinding?.recyclerView?.addItemDecoration(decorator)
@@ -293,13 +293,13 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
         initView()
         EventBusManager.register(this)
         host.lifecycle.addObserver(RecyclerShadow(host, decorator, adapter))
-        host.mViewModel?.conversationLive?.observeConditional(true, host) {
+        host.mViewModel?.conversationLive?.observeOptionally(true, host) {
             handleConversationChanged(it)
         }
         // The store publishes its pages into messageListLive, which setMessages appends to the
         // list.
         conversationStore.liveData = host.mViewModel?.messageListLive
-        host.mViewModel?.messageListLive?.observeConditional(true, host) { setMessages(it) }
+        host.mViewModel?.messageListLive?.observeOptionally(true, host) { setMessages(it) }
         // This is registered as an interceptor before subscribing, so messages for other
         // conversations are filtered out before onSubscribe.
         BubbleInterceptorRegistry.addInterceptor(this)

@@ -19,7 +19,7 @@ class NewMsgViewHandler(private val newMsgLabel: TextView?) : RecyclerView.OnScr
             val linearLayoutManager: LinearLayoutManager? = layoutManager as? LinearLayoutManager
             // Stays null when the layout manager is not a LinearLayoutManager, and the label then
             // stays as it is.
-            val firstPos: Int? = linearLayoutManager?.W1()
+            val firstPos: Int? = linearLayoutManager?.findFirstVisibleItemPosition()
             // 消息列表显示于最新消息
             if (firstPos != null && firstPos == 0) {
                 newMsgLabel?.visibility = View.GONE

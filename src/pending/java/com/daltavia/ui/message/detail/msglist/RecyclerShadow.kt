@@ -156,7 +156,7 @@ class RecyclerShadow(host: BaseMessageUI, private val mDecorator: MessageDecorat
      */
     private fun shouldShowNewMsgLabel(): Boolean {
         val recyclerView = this.host.findViewById<RecyclerView>(R.id.recyclerView)
-        val firstPos: Int? = (recyclerView.layoutManager as? LinearLayoutManager)?.W1()
+        val firstPos: Int? = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
         logWarning(TAG, "showNewMsgLabel :: first = $firstPos")
         return firstPos == null || firstPos != 0 && firstPos != -1
     }

@@ -25,7 +25,7 @@ class DotShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     private var sensorTimeName: String? = null
 
     fun trackExpose() {
-        LiveLoggerHolder.getLogger().info(tag, "dot :: bean == null ? = ${getHost().getConversation() == null}")
+        LiveLoggerHolder.getLogger().info(tag, "dot :: bean == null ? = ${host.getConversation() == null}")
 
         AnalyticsSdk.getService(Analytics::class.java)?.onResumeContext(getContext())
 
@@ -33,13 +33,13 @@ class DotShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
         SensorsTracker.run {
             // Falls back to the stored private info name when the intent gave no sensor time name.
-            trackEvent(sensorTimeName ?: PrivateInfoStore.getPrivateInfo())
-            val conversation = getHost().getConversation()
+            trackEvent(sensorTimeName ?: PrivateInfoStore.privateInfo)
+            val conversation = host.getConversation()
             // Source 37 also reports the ruby source of the session
             if (conversation != null && conversation.conversationSource == 37) {
                 trackSensorsEvent(
                     "personal_msg_expose",
-                    SensorsModel.build().title(PrivateInfoStore.getPrivateInfo())
+                    SensorsModel.build().title(PrivateInfoStore.privateInfo)
                         .personal_msg_expose_session_ID(conversation.conversationId)
                         .personal_msg_expose_target_user_ID(conversation.otherSideMember()?.id)
                         .message_session_ruby_source(37)
@@ -48,18 +48,18 @@ class DotShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
             // A null conversation counts as not system, so the page is tracked under the private
             // info name.
-            if (getHost().getConversation()?.isSystemMsgType() != true) {
-                trackPage(PrivateInfoStore.getPrivateInfo())
+            if (host.getConversation()?.isSystemMsgType() != true) {
+                trackPage(PrivateInfoStore.privateInfo)
             } else {
                 trackPage("系统消息")
             }
 
-            PageTracker.setCurrentPage(PageTracker.PageType.CONVERSATION.label)
+            PageTracker.setCurrentPage(PageTracker.PageType.CONVERSATION.value)
             trackSensorsEvent(
                 "personal_msg_expose",
-                SensorsModel.build().title(PrivateInfoStore.getPrivateInfo())
-                    .personal_msg_expose_session_ID(getHost().getConversation()?.conversationId ?: "")
-                    .personal_msg_expose_target_user_ID(getHost().getConversation()?.otherSideMember()?.id)
+                SensorsModel.build().title(PrivateInfoStore.privateInfo)
+                    .personal_msg_expose_session_ID(host.getConversation()?.conversationId ?: "")
+                    .personal_msg_expose_target_user_ID(host.getConversation()?.otherSideMember()?.id)
                     .personal_msg_expose_refer_event(currentReferEvent)
                     .personal_msg_expose_refer_page(currentReferPage)
             )
@@ -80,26 +80,26 @@ class DotShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         sensorTimeName =
-            getHost().intent?.getStringExtra("sensor_time_name")
+            host.intent?.getStringExtra("sensor_time_name")
         LiveLoggerHolder.getLogger().info(
             tag,
             "message_sensor -> onCreate :: mSensorTimeName = $sensorTimeName"
         )
         // Exposure can be reported both here and on every onResume.
-        getHost().mViewModel?.conversationLive?.observeConditional(true, getHost()) {
+        host.mViewModel?.conversationLive?.observeOptionally(true, host) {
             observerSticky(it)
         }
     }
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
-        AnalyticsSdk.getService(Analytics::class.java)?.onPause(getHost())
+        AnalyticsSdk.getService(Analytics::class.java)?.onPause(host)
 
         // Uses the same name fallback as trackExpose so the stay duration pairs with the event
         // started there.
         SensorsTracker.trackScreenStayDuration(
             SensorsTracker.getEventCount(
-                sensorTimeName ?: PrivateInfoStore.getPrivateInfo()
+                sensorTimeName ?: PrivateInfoStore.privateInfo
             )
         )
     }

@@ -20,7 +20,7 @@ class KeyboardShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        keyboardEvent = KeyboardVisibilityEvent.registerEventListener(getHost(), ::applyKeyboardVisible)
+        keyboardEvent = KeyboardVisibilityEvent.registerEventListener(host, ::applyKeyboardVisible)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -21,7 +21,7 @@ class OldBusinessShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         shadows.forEach {
             // Added while the host is still creating, so each child receives the following
             // lifecycle events, onCreate included.
-            getHost().lifecycle.addObserver(it)
+            host.lifecycle.addObserver(it)
         }
     }
 }

@@ -20,7 +20,7 @@ class PreviewShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
   override fun onCreate(owner: LifecycleOwner?) {
     super.onCreate(owner)
-    host.mViewModel?.conversationLive?.observeConditional(true, host) {
+    host.mViewModel?.conversationLive?.observeOptionally(true, host) {
       val conversationId = it.mConversation?.conversationId
       conversationId?.let { id ->
         val application = AppDelegate.requireApplication()

@@ -28,7 +28,7 @@ class QuestCardShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     // Registered in onCreate and unregistered in onDestroy, so events reach this shadow only while
     // it is alive.
     EventBusHelper.register(this)
-    host.mViewModel?.conversationLive?.observeConditional(true, host) {
+    host.mViewModel?.conversationLive?.observeOptionally(true, host) {
       // A new queue is created for every conversation update, which resets card progress for that
       // conversation id.
       this.questionCardQueue = QuestionCardQueue()

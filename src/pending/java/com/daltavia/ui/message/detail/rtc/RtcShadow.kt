@@ -11,8 +11,8 @@ import app.misc.VideoInviteManager
 import livemode.LiveModeConstants
 import app.live2.LiveLoggerHolder
 import app.message.detail.MessageInputListener
-import message.getConversation
-import message.getOtherMemberId
+import app.message.detail.getConversation
+import app.message.detail.getOtherMemberId
 import app.chat.mic.ChatToMicLauncher
 import app.chat.mic.TypedEvent
 import app.analytics2.SensorsTracker

@@ -59,17 +59,17 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
       super.onCreate(owner)
       // The presenter is rebuilt each time the conversation emits, so sends before the first
       // emission find no presenter and do nothing.
-      B().mViewModel?.conversationLive?.observeConditional(true, B()) {
+      host.mViewModel?.conversationLive?.observeOptionally(true, host) {
           conversationBean ->
         logger.i(tag, "observerSticky :: ,conversationId = ${conversationBean.mConversation?.conversationId}")
-        if (isSystemOrNetPolice(B())) {
-          B().mBinding?.inputView?.visibility = View.GONE
+        if (isSystemOrNetPolice(host)) {
+          host.mBinding?.inputView?.visibility = View.GONE
         }
         conversationBean.mConversation?.let { conversation ->
-          B().mMessagePresenter = MessagePresenter(B(), this, conversation)
+          host.mMessagePresenter = MessagePresenter(host, this, conversation)
         }
       }
-      B().mBinding?.inputView?.addOnClickLisnter(B(), this)
+      host.mBinding?.inputView?.addOnClickLisnter(host, this)
     }
 
     fun sendInputText(
@@ -79,7 +79,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         // This post runs before the blank check, so it fires even when nothing is sent.
         LifecycleEventBus.obtainLiveData("InputStatusShadow_2").post("")
         if (text?.trim().isNullOrEmpty()) return
-        val conversation = B().mViewModel?.conversationLive?.value?.mConversation
+        val conversation = host.mViewModel?.conversationLive?.value?.mConversation
         val currentMember = ExtCurrentMember.mine(requireApplication())
         val otherID = conversation?.otherSideMember()?.id
         // The send is blocked only when both hold: the other side is judged unreal and the user's
@@ -90,14 +90,14 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         }
         // The cast throws if the input view's editText is null or another type; isPaste maps to 1
         // for pasted text and 0 for typed.
-        val fromWhere = if ((B().mBinding?.inputView?.editText as UiKitEmojiconEditText).isPaste) 1 else 0
+        val fromWhere = if ((host.mBinding?.inputView?.editText as UiKitEmojiconEditText).isPaste) 1 else 0
 
         val editTime =
-          System.currentTimeMillis() - (B().mBinding?.inputView?.editText as UiKitEmojiconEditText).startEditTime
+          System.currentTimeMillis() - (host.mBinding?.inputView?.editText as UiKitEmojiconEditText).startEditTime
 
         val emoji = findEmojiByText(text)
 
-        B().messagePresenter?.apply {
+        host.messagePresenter?.apply {
             // Text matching a known emoji goes out as a GIF with no paste flag and -1 edit time,
             // not as text.
             if (emoji != null) {
@@ -124,7 +124,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
     fun handleChatAssistant(event: SendMsgShadowEvent) {
         val text = event.mText
-        B().messagePresenter?.sendAssistantMessage(
+        host.messagePresenter?.sendAssistantMessage(
           MessageType.TEXT,
           null,
           text,
@@ -149,7 +149,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     fun handleSendMessage(event: SendMsgShadowEvent) {
         val message = event.mMessage
         val index = event.mIndex
-        B().messagePresenter?.sendMessage(MessageType.TEXT,
+        host.messagePresenter?.sendMessage(MessageType.TEXT,
                                 null,
                                 event.mText,
                                 callback = { success, _ ->
@@ -175,7 +175,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
     fun showUploadAvatarDialog() {
         if (uploadDialog == null) {
-            uploadDialog = UploadAvatarDialog(B())
+            uploadDialog = UploadAvatarDialog(host)
         }
         uploadDialog?.setDescText("上传头像才可以回复消息")?.setOnClickViewListener(object : UploadAvatarDialog.OnClickViewListener {
             override fun onClickView(view: Button, position: Int): Boolean {
@@ -201,13 +201,13 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     }
 
     override fun clearInputEditText() {
-        B().mBinding?.inputView?.editText?.text?.clear()
+        host.mBinding?.inputView?.editText?.text?.clear()
         LifecycleEventBus.obtainLiveData("InputStatusShadow_3").post("")
     }
 
     override fun notifyResetInputView() {
-        (B().mBinding?.inputView?.editText as UiKitEmojiconEditText).isPaste = false
-        (B().mBinding?.inputView?.editText as UiKitEmojiconEditText).startEditTime = 0L
+        (host.mBinding?.inputView?.editText as UiKitEmojiconEditText).isPaste = false
+        (host.mBinding?.inputView?.editText as UiKitEmojiconEditText).startEditTime = 0L
     }
 
     override fun onClickSend(text: String?) {
@@ -216,7 +216,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         // both success and failure.
         sendInputText(text) { _, _ ->
             val currentMember = ExtCurrentMember.mine(requireApplication())
-            FirstPayVBean.showSendConversationDialog(B(), currentMember)
+            FirstPayVBean.showSendConversationDialog(host, currentMember)
             MessageUiEvent.create("set_gone_view").post()
         }
     }

@@ -90,11 +90,11 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
         // System or net-police conversations only get a nickname and return here. None of the
         // relation, member, gift or status observers are attached.
-        host.mViewModel?.conversationLive?.observeConditional(true, host) { uiBean ->
+        host.mViewModel?.conversationLive?.observeOptionally(true, host) { uiBean ->
             if (host.isSystemOrNetPolice()) {
                 updateSystemNickname(uiBean.mConversation)
                 LiveLoggerHolder.getLogger().info(TAG, "mConversationLiveData observerSticky :: system ui stop...")
-                return@observeConditional
+                return@observeOptionally
             }
             observeLiveData()
             updateConversationView(uiBean)
@@ -132,14 +132,14 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     private fun observeLiveData() {
         host.lifecycle.addObserver(InputStatusShadow(host))
 
-        host.mViewModel?.relationshipLive?.observeConditional(true, host) {
+        host.mViewModel?.relationshipLive?.observeOptionally(true, host) {
             LiveLoggerHolder.getLogger().info(TAG, "mRelationLiveData observerSticky :: ")
             updateRelationView(it)
             // Card count is reloaded on every relation change. Its result updates the button
             // through unreadCountLive.
             stateHolder.loadCardCount()
         }
-        host.mViewModel?.memberLive?.observeConditional(true, host) {
+        host.mViewModel?.memberLive?.observeOptionally(true, host) {
             LiveLoggerHolder.getLogger().info(TAG, "mOtherMemberInfo observerSticky :: ")
             updateMemberInfo(it)
             updateBrandView(it.brand)
@@ -147,13 +147,13 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         host.mViewModel?.giftLive?.observe(host) {
             showAvatarGift(it)
         }
-        host.mViewModel?.unreadCountLive?.observeConditional(true, host) {
+        host.mViewModel?.unreadCountLive?.observeOptionally(true, host) {
             LiveLoggerHolder.getLogger().info(TAG, "mFriendCardCount observerSticky :: ")
             // The button depends on both the relation and the card count, so a count change
             // redraws it using the current relation.
             updateRelationView(host.mViewModel?.relationshipLive?.value)
         }
-        host.mViewModel?.tabIndexLive?.observeConditional(true, host) {
+        host.mViewModel?.tabIndexLive?.observeOptionally(true, host) {
             LiveLoggerHolder.getLogger().info(TAG, "mMemberStatusLiveData observerSticky :: it  =  $it")
             // Status comes from the cache keyed by the other member's id. If nothing is cached,
             // the hint is left unchanged.
@@ -331,7 +331,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
                 } else {
                     handleActionMode(0)
                 }
-                SensorsTracker.doNothing(PrivateInfoStore.getPrivateInfo(), "超级喜欢")
+                SensorsTracker.doNothing(PrivateInfoStore.privateInfo, "超级喜欢")
             }
         }
 
@@ -539,7 +539,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         binding?.headSvg?.visibility = View.VISIBLE
         binding?.headSvg?.setmLoops(-1)
         binding?.headSvg?.showEffectWithPath(path, null, null, object : CustomSVGAImageView.SvgaCallback {
-            override fun onSuccess(view: CustomSVGAImageView) {
+            override fun onSuccess(view: CustomSVGAImageView?) {
             }
 
             override fun onError() {

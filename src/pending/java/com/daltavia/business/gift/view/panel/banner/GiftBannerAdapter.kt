@@ -12,12 +12,12 @@ import gift.panel.GiftBannerView
 import com.daltavia.common.utils.DensityUtils
 import app.logging.Logger2
 
-class GiftBannerAdapter(private var cornerRadius: Float, var bannerList: ArrayList<GiftBannerBean>?, private var listener: GiftBannerView.BannerListener<GiftBannerBean>?) : PagerAdapter() {
+class GiftBannerAdapter(private var cornerRadius: Float, var bannerList: ArrayList<GiftBannerBean>?, private var listener: GiftBannerView.BannerListener?) : PagerAdapter() {
 
     private val TAG = "GiftBannerAdapter"
 
     var sensorsPrefix = "三方轮播banner"
-    fun setListener(listener: GiftBannerView.BannerListener<GiftBannerBean>?) {
+    fun setListener(listener: GiftBannerView.BannerListener?) {
         this.listener = listener
     }
 
@@ -34,7 +34,7 @@ class GiftBannerAdapter(private var cornerRadius: Float, var bannerList: ArrayLi
             if (cornerRadius <= 0) {
                 GlideImageLoader.loadUrlIntoViewWithDefaults(imageView, bean?.img_url)
             } else {
-                GlideImageLoader.loadUrlIntoViewWithDefaults(imageView, bean?.img_url, roundedCorners = DensityUtils.dp2px(cornerRadius))
+                GlideImageLoader.loadUrlIntoViewWithDefaults(imageView, bean?.img_url, cornerRadius = DensityUtils.dp2px(cornerRadius))
             }
         }
         var isFirst = false

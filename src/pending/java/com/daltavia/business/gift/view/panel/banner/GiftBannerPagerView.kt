@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
-import app.live.floating.ScreenUtils
 import app.track.sensors.GiftSensorsTracker
 import com.daltavia.business.gift.common.bean.GiftBannerBean
 import com.daltavia.business.gift.view.panel.R
@@ -23,7 +22,7 @@ class GiftBannerPagerView @JvmOverloads constructor(context: Context, attrs: Att
 
     private val TAG: String = "GiftBannerPagerView"
 
-    private var mListener: GiftBannerView.BannerListener<GiftBannerBean>? = null
+    private var mListener: GiftBannerView.BannerListener? = null
     private var mAdapter: GiftBannerAdapter? = null
     private var mHandler: Handler? = Handler()
     private val mList = arrayListOf<GiftBannerBean>()
@@ -174,7 +173,7 @@ class GiftBannerPagerView @JvmOverloads constructor(context: Context, attrs: Att
         visibility = View.GONE
     }
 
-    override fun <T : GiftBannerBean?> setData(list: MutableList<out T>?) {
+    override fun <T : GiftBannerBean?> setData(list: List<T>?) {
         if (!ActivityUtils.isActivityAlive(context)) {
             return
         }
@@ -193,7 +192,7 @@ class GiftBannerPagerView @JvmOverloads constructor(context: Context, attrs: Att
     override fun refresh() {
     }
 
-    override fun setListener(listener: GiftBannerView.BannerListener<GiftBannerBean>?) {
+    override fun setListener(listener: GiftBannerView.BannerListener?) {
         mListener = listener
         mAdapter?.setListener(listener)
     }
@@ -222,7 +221,7 @@ class GiftBannerPagerView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun setBannerHeight(height: Float) {
         val vpLayoutParams = mBinding.viewPager?.layoutParams
-        vpLayoutParams?.height = ScreenUtils.dp2px(height)
+        vpLayoutParams?.height = DensityUtils.dp2px(height)
         mBinding.viewPager?.layoutParams = vpLayoutParams
     }
 

@@ -261,7 +261,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
-    abstract fun bindView(view: View?, savedInstanceState: Bundle?)
+    abstract fun bindView(view: View, savedInstanceState: Bundle?)
 
     open fun initializeView() {
         setSubPanelStyle()

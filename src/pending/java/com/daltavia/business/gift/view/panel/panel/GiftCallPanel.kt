@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import gift.banner.GiftBannerPresenter
-import banner.GiftBannerView
+import gift.banner.GiftBannerView
 import gift.banner.GiftBannerViewImpl
 import com.daltavia.business.gift.common.bean.GiftBannerBean
 import com.daltavia.business.gift.common.panel.IGiftSubPanel
@@ -13,7 +13,7 @@ import com.daltavia.business.gift.view.panel.databinding.GiftPanelCallBinding
 import app.panel.BadgeStyle
 import app.panel.PageName
 import app.panel.RoomPanelKey
-import contract.BannerView
+import gift.panel.GiftBannerView as BannerView
 import gift.panel.GiftPanel.PanelConfig
 import gift.panel.GiftPanelLite
 import gift5.GiftRepository
@@ -22,7 +22,7 @@ import gift5.GiftRepository
  * Gift panel for the conversation call page, with a single classic sub panel and a gift banner but
  * no member panel.
  */
-class GiftCallPanel : GiftBasePanel(layout = R.layout.gift_panel_call), GiftPanelLite, GiftBannerView {
+class GiftCallPanel : GiftBasePanel(layoutId = R.layout.gift_panel_call), GiftPanelLite, GiftBannerView {
 
     private var _binding: GiftPanelCallBinding? = null
 
@@ -118,7 +118,7 @@ class GiftCallPanel : GiftBasePanel(layout = R.layout.gift_panel_call), GiftPane
     }
 
     fun setBanner(panel: BannerView) {
-        bannerDelegate.setBanner2(panel)
+        bannerDelegate.setBanner(panel)
     }
 
     override fun setBannerListener(listener: BannerView.BannerListener?) {

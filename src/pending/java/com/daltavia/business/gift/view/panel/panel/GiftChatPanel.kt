@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import gift.banner.GiftBannerPresenter
-import banner.GiftBannerView
+import gift.banner.GiftBannerView
 import gift.banner.GiftBannerViewImpl
 import com.daltavia.business.gift.common.bean.GiftBannerBean
 import com.daltavia.business.gift.common.panel.IGiftSubPanel
@@ -13,7 +13,7 @@ import com.daltavia.business.gift.view.panel.databinding.GiftPanelChatBinding
 import app.panel.BadgeStyle
 import app.panel.PageName
 import app.panel.RoomPanelKey
-import contract.BannerView
+import gift.panel.GiftBannerView as BannerView
 import gift.panel.GiftPanel.PanelConfig
 import gift.panel.GiftPanelFull
 import gift5.GiftRepository
@@ -22,7 +22,7 @@ import gift5.GiftRepository
  * Gift panel for the conversation page, with classic, exclusive, avatar, nameplate and rucksack
  * tabs and a gift banner.
  */
-class GiftChatPanel : GiftBasePanel(layout = R.layout.gift_panel_chat), GiftPanelFull, GiftBannerView {
+class GiftChatPanel : GiftBasePanel(layoutId = R.layout.gift_panel_chat), GiftPanelFull, GiftBannerView {
 
     private var _binding: GiftPanelChatBinding? = null
 
@@ -149,7 +149,7 @@ class GiftChatPanel : GiftBasePanel(layout = R.layout.gift_panel_chat), GiftPane
     }
 
     fun setBanner(panel: BannerView) {
-        bannerDelegate.setBanner2(panel)
+        bannerDelegate.setBanner(panel)
     }
 
     override fun setBannerListener(listener: BannerView.BannerListener?) {

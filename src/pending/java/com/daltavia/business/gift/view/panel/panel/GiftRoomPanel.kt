@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import gift.banner.GiftBannerPresenter
-import banner.GiftBannerView
+import gift.banner.GiftBannerView
 import gift.banner.GiftBannerViewImpl
 import com.daltavia.business.gift.common.bean.GiftBannerBean
 import com.daltavia.business.gift.common.panel.IGiftSubPanel
@@ -15,7 +15,7 @@ import feature.gift.AppLogHolder
 import app.panel.BadgeStyle
 import app.panel.PageName
 import app.panel.RoomPanelKey
-import contract.BannerView
+import gift.panel.GiftBannerView as BannerView
 import gift.panel.GiftPanel.PanelConfig
 import gift.panel.MemberBannerView
 import app.gift.GiftMemberPanel
@@ -25,7 +25,7 @@ import gift5.GiftRepository
  * Gift panel for the video room, with classic, exclusive, avatar and rucksack tabs, a gift banner
  * and a member panel.
  */
-class GiftRoomPanel : GiftBasePanel(layout = R.layout.gift_panel_room), GiftBannerView {
+class GiftRoomPanel : GiftBasePanel(layoutId = R.layout.gift_panel_room), GiftBannerView {
 
     private var _binding: GiftPanelRoomBinding? = null
 
@@ -170,7 +170,7 @@ class GiftRoomPanel : GiftBasePanel(layout = R.layout.gift_panel_room), GiftBann
     }
 
     fun setBanner(panel: BannerView) {
-        bannerDelegate.setBanner2(panel)
+        bannerDelegate.setBanner(panel)
     }
 
     override fun setBannerListener(listener: BannerView.BannerListener?) {

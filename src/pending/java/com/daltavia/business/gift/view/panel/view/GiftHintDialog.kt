@@ -11,7 +11,6 @@ import android.widget.TextView
 import cache.CacheStore
 import com.daltavia.business.gift.view.panel.databinding.GiftSendDialogBinding
 import app.logging.Logger2
-import storage.getBooleanPref
 import com.daltavia.common.utils.ActivityUtils
 /**
  * Dialog warning before a gift spend; the checkbox state is handed to the callback so the caller
@@ -23,6 +22,8 @@ class GiftHintDialog(
 ) : AlertDialog(mContext) {
     companion object {
         var PREF_KEY_NO_SHOW_SPEND_GIFT_DIALOG = "no_show_spend_gift_dialog"
+
+        fun spendRosesHintKey(): String = PREF_KEY_NO_SHOW_SPEND_GIFT_DIALOG
     }
 
     private val TAG = GiftHintDialog::class.java.simpleName

@@ -12,7 +12,7 @@ import com.daltavia.core.uikit.view.recycleview.adapter.UiKitRecyclerViewAdapter
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.MomentTheme
 import item.MomentItemType
-import text.StringUtil
+import text.TextUtil as StringUtil
 import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItemType
 
@@ -46,19 +46,19 @@ class MomentThemeType(
         this.position = position
         binding = MomentThemeItemHasDataBinding.bind(holder.itemView).apply {
             // The divider line shows only above the first row.
-            this.topLine.visibility = if (position == 0) View.VISIBLE else View.GONE
+            this.momentThemeTopLine.visibility = if (position == 0) View.VISIBLE else View.GONE
 
             val theme = data
             if (StringUtil.isNullOrBlankLiteral(theme?.img)) {
-                icon.visibility = View.GONE
+                momentThemeIcon.visibility = View.GONE
             } else {
-                icon.visibility = View.VISIBLE
-                ImageUtil.loadUrlIntoView(icon, data?.img)
+                momentThemeIcon.visibility = View.VISIBLE
+                ImageUtil.loadUrlIntoView(momentThemeIcon, data?.img)
             }
 
-            title.text = data?.title ?: ""
+            momentThemeTitle.text = data?.title ?: ""
 
-            this.publishButton.setOnClickListener { view ->
+            this.momentThemePubBtn.setOnClickListener { view ->
                 onItemClick?.invoke(data, position)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -77,7 +77,7 @@ class MomentThemeType(
      */
     private fun initRecycleView() {
         if (recyclerAdapter == null) {
-            binding?.list?.layoutManager =
+            binding?.momentThemeList?.layoutManager =
                 LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             recyclerAdapter = object : UiKitRecyclerViewAdapter(context) {
                 override fun createItem(i: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder> {
@@ -93,7 +93,7 @@ class MomentThemeType(
                     }
                 }
             }
-            binding?.list?.adapter = recyclerAdapter
+            binding?.momentThemeList?.adapter = recyclerAdapter
         }
     }
 
@@ -115,7 +115,7 @@ class MomentThemeType(
         if (momentCount < maxCount) {
             displayList.addAll(moments)
             displayList.add(null)
-            binding?.publishButton?.visibility = View.GONE
+            binding?.momentThemePubBtn?.visibility = View.GONE
         } else {
             // With three or more moments, only the first three show, with no empty slot, and the
             // publish button takes its place.
@@ -126,7 +126,7 @@ class MomentThemeType(
                 }
             }
             displayList.addAll(result)
-            binding?.publishButton?.visibility = View.VISIBLE
+            binding?.momentThemePubBtn?.visibility = View.VISIBLE
         }
         recyclerAdapter?.setData(displayList, false)
         recyclerAdapter?.notifyDataSetChanged()

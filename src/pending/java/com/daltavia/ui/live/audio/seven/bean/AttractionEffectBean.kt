@@ -15,7 +15,7 @@ class AttractionEffectBean(
      *获取缓存svga文件路径
      */
     fun svgaEffectPath() =
-        if (attractionBean.rank != null) GiftDownloadManager.getSvgaDirName().toString() + when (category) {
+        if (attractionBean.rank != null) GiftDownloadManager.svgaDirName.toString() + when (category) {
             AttractionCategory.ENTER -> "/$enter_attraction_path${attractionBean.rank?.value}.svga"
             AttractionCategory.UPGRADE -> "/$upgrade_attraction_rank${attractionBean.rank?.value}.svga"
         } else ""

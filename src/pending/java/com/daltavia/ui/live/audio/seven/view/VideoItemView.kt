@@ -52,7 +52,7 @@ class VideoItemView : VideoBaseView {
 
     interface SeatActionListener {
         fun onSeatBackground(seat: Int)
-        fun onSeatStatusChanged(status: String, seat: Int)
+        fun onSeatStatusChanged(status: String?, seat: Int)
         fun onSeatCleared()
         fun onMemberClick(member: V2Member)
         fun onRelease()

@@ -91,15 +91,15 @@ class BaseLiveInviteListDialogAdapter(private val context: Context, private val 
         if (!StringUtils.isEmptyString(member.mic_source)) {
             holder.itemView.findViewById<ImageView>(id.iv_item_view_invite_like).visibility = View.VISIBLE
             holder.itemView.findViewById<ImageView>(id.iv_item_view_invite_like).setImageResource(R.drawable.daltavia_icon_videoinvite_red_like)
-            holder.itemView.findViewById<LinearLayout>(id.layout_videoinvite).isSelected = true
-            holder.itemView.findViewById<StateTextView>(id.text_mode)?.apply {
+            holder.itemView.findViewById<LinearLayout>(R.id.layout_videoinvite).isSelected = true
+            holder.itemView.findViewById<StateTextView>(R.id.text_mode)?.apply {
                 visibility = View.VISIBLE
                 text = if ("video" == member.mic_source) "视频" else "语音"
             }
         } else {
             holder.itemView.findViewById<ImageView>(id.iv_item_view_invite_like).visibility = View.GONE
-            holder.itemView.findViewById<LinearLayout>(id.layout_videoinvite).isSelected = false
-            holder.itemView.findViewById<StateTextView>(id.text_mode)?.visibility = View.GONE
+            holder.itemView.findViewById<LinearLayout>(R.id.layout_videoinvite).isSelected = false
+            holder.itemView.findViewById<StateTextView>(R.id.text_mode)?.visibility = View.GONE
         }
 
         // on item click listener

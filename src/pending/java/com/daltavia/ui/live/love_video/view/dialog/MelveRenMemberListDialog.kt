@@ -77,6 +77,6 @@ class MelveRenMemberListDialog(
             }
         }
         // Tracked on every click, before the request result is known.
-        SensorsTracker.trackViewWithTitle(mMelveRenRoom?.getRoomTitle(), "邀请_申请连麦")
+        SensorsTracker.trackViewWithTitle(getRoomTitle(mMelveRenRoom), "邀请_申请连麦")
     }
 }

@@ -44,11 +44,11 @@ import kotlin.math.abs
 class MaskChatAdapter(
     private val context: Context?,
     private val messageList: ArrayList<ChatRoomMessage>?,
-    private var roomDetail: MaskRoomDetail?,
+    var roomDetail: MaskRoomDetail?,
     private val callback: MaskChatCallback?
 ) : RecyclerView.Adapter<MaskChatAdapter.ItemHolder>() {
     private val tag = MaskChatAdapter::class.java.simpleName
-    private val flagMap = HashMap<String, Boolean>()
+    val flagMap = HashMap<String, Boolean>()
     private val disposables = CompositeDisposable()
 
     // 当前登录用户信息

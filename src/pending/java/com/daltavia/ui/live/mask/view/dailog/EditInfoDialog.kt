@@ -217,8 +217,8 @@ class EditInfoDialog(private val mContext: Context, private val mMaskRoom: MaskR
 
         if (isAdded) {
             val ft = requireFragmentManager().beginTransaction()
-            ft.q(this)
-            ft.i()
+            ft.remove(this)
+            ft.commitAllowingStateLoss()
         }
     }
 

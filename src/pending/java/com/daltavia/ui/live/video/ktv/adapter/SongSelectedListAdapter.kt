@@ -12,7 +12,7 @@ import cn.iyidui.R
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.group.model.KtvSong
-import ls.LiveKeys
+import live.LiveKeys
 
 /**
  * Adapter over the caller's list, held by reference; changes to songs show only after the caller

@@ -6,7 +6,7 @@ import com.daltavia.ui.live.audio.seven.bean.Room
 import com.daltavia.ui.live.group.model.SyriVelKTV
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.V2Member
-import ls.LiveKeys
+import live.LiveKeys
 import base.BaseBean
 import app.ktv.KtvRoomState
 

@@ -12,7 +12,7 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.video.ktv.SongSelectedListFragment
 import com.daltavia.ui.live.video.ktv.bean.VideoKtvProgram
 import text.TextUtil
-import ls.LiveKeys
+import live.LiveKeys
 import app.common3.ResultCode
 
 class KtvSongClickListener(private val lyricView: KTVLyricView) : NoDoubleClickListener(1000L) {

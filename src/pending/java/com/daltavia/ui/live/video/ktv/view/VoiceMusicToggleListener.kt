@@ -3,7 +3,7 @@ package com.daltavia.ui.live.video.ktv.view
 import android.view.View
 import cache.CacheStore
 import com.daltavia.interfaces.NoDoubleClickListener
-import ls.LiveKeys
+import live.LiveKeys
 
 class VoiceMusicToggleListener(private val lyricView: KTVLyricView) : NoDoubleClickListener(500L) {
     override fun onNoDoubleClick(v: View?) {

@@ -40,7 +40,7 @@ import app.InviteDialogGuard
 import app.config3.BoostConfig
 import app.source.SourceManager
 import app.live.gift.LiveRoomHelper
-import pklive.getPkRoomStyle
+import app.pklive.room.getPkRoomStyle
 import app.common2.ToastUtil
 import app.util5.PrefUtils
 import app.util5.ImageLoader

@@ -36,8 +36,8 @@ import app.common2.ToastUtil
 import app.image.GlideImageLoader
 import app.live.gift.LiveRoomHelper
 import app.option.Position
-import pklive.getPkRoomStyle
-import pklive.getPkRoomType
+import app.pklive.room.getPkRoomStyle
+import app.pklive.room.getPkRoomType
 import app.sensors.AnalyticsService
 import app.source.SourceManager
 import app.util5.GlobalConfigHolder

@@ -392,7 +392,7 @@ class LuckBoxPrizeWheelView : ConstraintLayout {
      */
     private var executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-    enum class LuckieBoxType(private val typeName: String) {
+    enum class LuckieBoxType(val typeName: String) {
         // The type name is the value sent to the server as the box type.
         PRIMARY_BOX("lucky_box_basic"),
         SENIOR_BOX("lucky_box_senior");

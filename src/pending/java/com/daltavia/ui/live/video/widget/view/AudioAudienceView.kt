@@ -114,7 +114,7 @@ class AudioAudienceView : LinearLayout {
                 // A value of -1 is passed for loops here, whereas showEmptyView passes 0.
                 findViewById<CustomSVGAImageView>(R.id.svgIv_manage)?.mLoops = -1
                 findViewById<CustomSVGAImageView>(R.id.svgIv_manage)?.showEffectWithPath(filePath, object : CustomSVGAImageView.SvgaCallback {
-                    override fun onSuccess(view: CustomSVGAImageView) {}
+                    override fun onSuccess(view: CustomSVGAImageView?) {}
 
                     override fun onError() {
                         findViewById<CustomSVGAImageView>(R.id.svgIv_manage)?.visibility = View.GONE

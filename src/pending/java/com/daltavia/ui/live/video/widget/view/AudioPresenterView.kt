@@ -105,7 +105,7 @@ class AudioPresenterView : LinearLayout {
                 findViewById<CustomSVGAImageView>(R.id.svgIv_manage)?.showEffectWithPath(
                     filePath,
                     object : CustomSVGAImageView.SvgaCallback {
-                        override fun onSuccess(view: CustomSVGAImageView) {}
+                        override fun onSuccess(view: CustomSVGAImageView?) {}
 
                         override fun onError() {
                             findViewById<CustomSVGAImageView>(R.id.svgIv_manage)?.visibility = View.GONE

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video.widget.view
 
 import com.daltavia.ui.live.base.view.GagDialog
 
-private class ChatRoomTempMuteListener(private val dialog: LiveMemberDetailDialog) : GagDialog.GagCallback {
+class ChatRoomTempMuteListener(private val dialog: LiveMemberDetailDialog) : GagDialog.GagCallback {
     /**
      * Passes the picked duration through unchanged, always with the mute flag set to true.
      */

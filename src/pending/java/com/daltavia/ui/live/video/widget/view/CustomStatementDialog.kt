@@ -46,7 +46,7 @@ class CustomStatementDialog(val mContext: Context?, private var countdown: Int, 
         // 》 at 18). If the sentence text changes, these offsets must be recounted.
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                goToWebView(H5UrlConfig.getHandServerRuleUrl())
+                goToWebView(H5UrlConfig.handServerRuleUrl)
             }
 
             // Only the underline is set, so the link keeps the TextView's own text colour.
@@ -57,7 +57,7 @@ class CustomStatementDialog(val mContext: Context?, private var countdown: Int, 
 
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                goToWebView(H5UrlConfig.getAloneRuleUrl())
+                goToWebView(H5UrlConfig.aloneRuleUrl)
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -89,7 +89,7 @@ class ElopeInviteDialog(val bean: ElopeInviteBean?, val member: V2Member?, val v
         if (!StringUtils.isEmptyString(member.brand?.svga_name)) {
             // The SVGA frame is used only if the file already resolves to a local path under the
             // gift download directory; nothing is downloaded here.
-            var url = FileUtils.getFilePath(context, GiftDownloadManager.getSvgaDirName() + "/" + member.brand?.svga_name)
+            var url = FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/" + member.brand?.svga_name)
             if (!StringUtils.isEmptyString(url)) {
                 view?.findViewById<CustomAvatarWithRole>(ViewId.image_avatar)?.setStartSvgIcon(url, member.brand?.decorate)
             }

@@ -13,7 +13,7 @@ class FollowStatusListener(private val statusView: WeakReference<LiveCardRelatio
     override fun shouldProceed(action: Int, data: Any?, code: Int): Boolean {
         // Only the like action returning the other code updates the view; the parent's decision is
         // still returned unchanged.
-        if (code == FollowHelper.codes.otherCode && action == FollowHelper.codes.likeCode) {
+        if (code == FollowHelper.otherCode && action == FollowHelper.likeCode) {
             statusView.get()?.onPostFollowSuccess()
         }
         return super.shouldProceed(action, data, code)

@@ -187,8 +187,8 @@ class FriendsDialog : BottomSheetDialogFragment() {
         val plp = contentView.layoutParams as CoordinatorLayout.LayoutParams
         val b = plp.behavior as BottomSheetBehavior<*>
         // Same height is passed to the behavior as to the sheet's layout params.
-        b.R(screenHeight)
-        b.K(false)
+        b.peekHeight = screenHeight
+        b.isHideable = false
         contentView.setBackgroundColor(Color.TRANSPARENT)
     }
 

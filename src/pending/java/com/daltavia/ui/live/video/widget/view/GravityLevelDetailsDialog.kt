@@ -194,7 +194,7 @@ class GravityLevelDetailsDialog(
             layoutParams = params
 
             mBehavior?.run {
-                K(false)
+                isHideable = false
                 setState(3)
             }
         }

@@ -43,7 +43,7 @@ class GravityLevelDialog(var level: Int?, var title: String? = null) : DialogFra
         mBinding?.tvLevel?.text = "LV.$level"
         // The exposure event fires on every onCreateView, so it is tracked again each time the
         // view is recreated.
-        SensorsTracker.trackSensorsEvent("common_popup_expose", SensorsModel.build().common_popup_type("LV.$level引力等级升级弹窗").title(title))
+        SensorsTracker.trackSensorsEvent("common_popup_expose", SensorsModel.build().common_popup_type("LV.${level}引力等级升级弹窗").title(title))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

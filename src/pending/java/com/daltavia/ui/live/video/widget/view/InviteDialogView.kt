@@ -24,7 +24,7 @@ import app.live.RtcChannelManager
 
 class InviteDialogView : ConstraintLayout {
     private var TAG: String = InviteDialogView::class.java.simpleName
-    private var currentMember: CurrentMember? = null
+    var currentMember: CurrentMember? = null
 
     fun setView() {}
 

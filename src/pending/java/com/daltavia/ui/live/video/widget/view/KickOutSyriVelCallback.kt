@@ -7,7 +7,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-private class KickOutSyriVelCallback(private val dialog: LiveMemberDetailDialog) : Callback<ApiResult> {
+class KickOutSyriVelCallback(private val dialog: LiveMemberDetailDialog) : Callback<ApiResult> {
     override fun onFailure(call: Call<ApiResult>, error: Throwable) {
         ApiManager.showNetworkError(dialog.context, "请求失败：", error)
     }

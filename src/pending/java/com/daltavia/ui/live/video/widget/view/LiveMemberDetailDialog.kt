@@ -33,7 +33,7 @@ import com.daltavia.ui.me.bean.FriendRelationshipBean
 import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.view.common.CustomLoadingButton
-import app.core.ActionCallback
+import app.live.listener.ActionCallback
 import app.live.listener.DialogButtonType
 import app.logging.Logger
 import me.daltavia.databinding.DialogLiveMemberDetailBinding
@@ -130,7 +130,7 @@ import app.relation.config.RelationConfigHelper
 import app.web.url.H5UrlConfig
 import app.event2.ClickEvent
 import java.util.HashMap
-import logger.AppLogger
+import app.logging.Logger as AppLogger
 import api.callback.async
 import router.ActionRouter
 import track.mutual.MutualClickTemplate
@@ -154,17 +154,17 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import app.live2.LiveLoggerHolder
 import app.logging.Logger2.defaultLogger as LogUtil
 import ralnolin.RalnoLinEvent
-import pklive.isHostOnMic
-import pklive.isSeatTwoUserInHall
-import pklive.isMicSeatUser
-import pklive.findMember
-import pklive.isAudioHallMode
-import pklive.isAdminOfRoom
-import pklive.isGuestOnMicSeat
-import pklive.canUserSpeak
-import pklive.getPkRoomStyle
-import pklive.getMemberIdOrEmpty
-import pklive.getUserRoleLabel
+import app.pklive.room.isHostOnMic
+import app.pklive.room.isSeatTwoUserInHall
+import app.pklive.room.isMicSeatUser
+import app.pklive.room.findMember
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isAdminOfRoom
+import app.pklive.room.isGuestOnMicSeat
+import app.pklive.room.canUserSpeak
+import app.pklive.room.getPkRoomStyle
+import app.pklive.room.getMemberIdOrEmpty
+import app.pklive.room.getUserRoleLabel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 class LiveMemberDetailDialog : BottomSheetDialogFragment() {
@@ -247,7 +247,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         val isLiveMember = syriVel?.getSTLiveMemberWithId(mTargetMember?.id) != null // 是否是会员
         val isTargetSinger = syriVel?.isSingerById(mTargetMember?.id) ?: false // 是否是麦上轮唱模式演唱者
         val isTargetPlayer = syriVel?.isPlayerById(mTargetMember?.id) ?: false // 是否是玩游戏的用户
-        Logger.d(TAG, "checkSwitchSyriVelMic :: isSinging = $isSinging, isLiveMember = $isLiveMember, isTargetSinger = $isTargetSinger, isTargetPlayer = $isTargetPlayer")
+        Logger.logDebug(TAG, "checkSwitchSyriVelMic :: isSinging = $isSinging, isLiveMember = $isLiveMember, isTargetSinger = $isTargetSinger, isTargetPlayer = $isTargetPlayer")
         // 若在K歌中，限制用户打开自己的麦
         val isCloseMic = !(syriVel?.can_speak?.contains(mTargetMember?.id) ?: false)
         // A muted member who is not the current round singer may not be unmuted while a song is
@@ -308,7 +308,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
 
     private fun exitSyriVelMic(checkId: Boolean = true) {
         val micId = syriVel?.getSTLiveMemberWithId(mTargetId)?.id
-        Logger.d(TAG, "exitSyriVelMic :: micId = $micId")
+        Logger.logDebug(TAG, "exitSyriVelMic :: micId = $micId")
         // With checkId false the view model is called even when no mic record was found, passing a
         // null id.
         if (checkId && StringUtils.isEmpty(micId)) {
@@ -717,7 +717,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         if (!StringUtils.isEmptyString(targetMember.brand?.svga_name)) {
             val svgaPath = FileUtils.getLocalFilePath(
                 context,
-                GiftDownloadManager.getSvgaDirName() + "/" + targetMember.brand?.svga_name
+                GiftDownloadManager.svgaDirName + "/" + targetMember.brand?.svga_name
             )
             // The SVGA is started only when a local file path resolves for the downloaded name.
             if (!StringUtils.isEmptyString(svgaPath)) {
@@ -2093,7 +2093,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     mViewModel?.updateFollowState(mRoomId, mTargetId)
   }
 
-  private fun muteSyriVelAudio(targetId: String?, mode: Int) {
+  fun muteSyriVelAudio(targetId: String?, mode: Int) {
     if (StringUtils.isEmptyString(mRoomId)) {
       ToastUtils.showResId(R.string.live_group_toast_no_id)
       return
@@ -2113,7 +2113,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     )
   }
 
-  private fun markChatRoomTempMute(targetId: String?, isGag: Boolean, chatRoomType: Int) {
+  fun markChatRoomTempMute(targetId: String?, isGag: Boolean, chatRoomType: Int) {
     if (StringUtils.isEmptyString(mTargetId)) {
       return
     }
@@ -2126,7 +2126,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     }
   }
 
-  private fun kickOutSyriVel() {
+  fun kickOutSyriVel() {
     if (StringUtils.isEmptyString(syriVel?.chat_room_id)) {
       ToastUtils.showResId(R.string.live_group_toast_no_id)
       return
@@ -2327,7 +2327,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     private fun openPopupMenuPK() {
         // status is only logged here; the PK menu actions read mLiveInfo directly instead.
         val status = if (mLiveInfo?.isManager == true) RoomRole.Status.CANCEL else RoomRole.Status.NORMAL
-        Logger.d(TAG, "openPopupMenu :: status = $status")
+        Logger.logDebug(TAG, "openPopupMenu :: status = $status")
 
         val menuModelList = ArrayList<PopupMenuModel>()
 
@@ -2409,7 +2409,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
 
     private fun openPopupMenuSeven() {
         val status = if (mTargetMember?.isAdmin == true) RoomRole.Status.CANCEL else RoomRole.Status.NORMAL
-        Logger.d(TAG, "openPopupMenu :: status = $status")
+        Logger.logDebug(TAG, "openPopupMenu :: status = $status")
 
         val menuModelList = ArrayList<PopupMenuModel>()
         val gagStr = if (mTargetMember?.manager?.is_gag == true) {
@@ -3252,7 +3252,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             member?.id, mRoomId, mLiveInfo?.matchmakerId, "y"
         ).async {
             onSuccess(SingleTeamInfoCallback(this@LiveMemberDetailDialog, member))
-            onError(SingleTeamInfoErrorCallback.getSharedInstance())
+            onError(SingleTeamInfoErrorCallback.sharedInstance)
         }
     }
 
@@ -3378,7 +3378,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         if (!isAdded && dialog == null) {
             manager.beginTransaction().run {
                 add(this@LiveMemberDetailDialog, tag)
-                j()
+                commitAllowingStateLoss()
             }
         }
     }
@@ -3394,8 +3394,8 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         // leave the fragment attached.
         if (isAdded) {
             requireFragmentManager().beginTransaction().run {
-                r(this@LiveMemberDetailDialog)
-                j()
+                remove(this@LiveMemberDetailDialog)
+                commitAllowingStateLoss()
             }
         }
     }

@@ -31,10 +31,10 @@ import com.daltavia.ui.me.bean.V2Member
 import me.daltavia.databinding.LayoutLuckieBoxDialogBinding
 import app.logging.Logger2
 import app.analytics2.SensorsTracker
-import pklive.isAudioHallMode
-import pklive.isAudioPkMode
-import pklive.isSingleOrVideoHallMode
-import pklive.isVideoHallMode
+import app.pklive.room.isAudioHallMode
+import app.pklive.room.isAudioPkMode
+import app.pklive.room.isSingleOrVideoHallMode
+import app.pklive.room.isVideoHallMode
 import app.relation.config.EmptyNetCallback
 import app.relation.config.TacitGameManager
 import app.util5.PrefUtils

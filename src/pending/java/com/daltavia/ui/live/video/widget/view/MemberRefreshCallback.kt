@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.widget.view
 
-private class MemberRefreshCallback(private val dialog: LiveMemberDetailDialog) : (Long) -> Unit {
+class MemberRefreshCallback(private val dialog: LiveMemberDetailDialog) : (Long) -> Unit {
     override fun invoke(millis: Long) {
         refreshMember(millis)
     }

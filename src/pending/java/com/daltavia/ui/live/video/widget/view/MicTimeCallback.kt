@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video.widget.view
 
 import android.widget.TextView
 
-import timeutil.formatDuration
+import app.util5.ViewUtils
 
 import app.live.floating.PeriodicTimer
 
@@ -21,7 +21,7 @@ class MicTimeCallback(val textView: TextView?)
      */
     override fun onTick(duration: Long?) {
         duration?.let {
-            val time = (duration * 1000).formatDuration()
+            val time = ViewUtils.formatDuration(duration * 1000)
             // Posted to the view because ticks may arrive off the UI thread.
             textView?.post { showMicTime(textView, time) }
         }

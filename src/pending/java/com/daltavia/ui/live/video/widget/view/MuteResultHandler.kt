@@ -6,7 +6,7 @@ import cn.iyidui.R
 /**
  * Toasts only on success, but the dialog is dismissed whether the mute call succeeded or failed.
  */
-private class MuteResultHandler(private val muteType: Int, private val dialog: LiveMemberDetailDialog) : (Boolean) -> Unit {
+class MuteResultHandler(private val muteType: Int, private val dialog: LiveMemberDetailDialog) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         if (success) {
             // type 0 lifts the mute

@@ -10,7 +10,7 @@ import com.daltavia.ui.me.bean.V2Member
 import retrofit2.Call
 import retrofit2.Response
 
-private class SingleTeamInfoCallback(private val dialog: LiveMemberDetailDialog, private val member: V2Member?) : (Call<SingleTeamInfo>, Response<SingleTeamInfo>) -> Unit {
+class SingleTeamInfoCallback(private val dialog: LiveMemberDetailDialog, private val member: V2Member?) : (Call<SingleTeamInfo>, Response<SingleTeamInfo>) -> Unit {
     override fun invoke(call: Call<SingleTeamInfo>, response: Response<SingleTeamInfo>) {
         onSingleTeamInfoResponse(call, response)
     }

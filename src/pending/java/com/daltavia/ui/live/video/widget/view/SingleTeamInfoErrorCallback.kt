@@ -6,9 +6,9 @@ import retrofit2.Call
 /**
  * Stateless, so one shared instance serves every request; errors are ignored.
  */
-private class SingleTeamInfoErrorCallback private constructor() : (Call<SingleTeamInfo>, Throwable) -> Unit {
+class SingleTeamInfoErrorCallback private constructor() : (Call<SingleTeamInfo>, Throwable) -> Unit {
     companion object {
-        private val sharedInstance = SingleTeamInfoErrorCallback()
+        val sharedInstance = SingleTeamInfoErrorCallback()
     }
 
     override fun invoke(call: Call<SingleTeamInfo>, error: Throwable) {

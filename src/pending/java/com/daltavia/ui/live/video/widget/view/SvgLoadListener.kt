@@ -16,7 +16,7 @@ internal class SvgLoadListener(val ivImage: ImageView?) :
         ivImage?.visibility = View.VISIBLE
     }
 
-    override fun onSuccess(svgImageView: CustomSVGAImageView) {
+    override fun onSuccess(svgImageView: CustomSVGAImageView?) {
         //加载成功
         ivImage?.visibility = View.GONE
     }

@@ -2,7 +2,7 @@ package com.daltavia.ui.live.video.widget.view
 
 import com.daltavia.ui.live.base.view.GagDialog
 
-private class SyriVelMuteListener(private val dialog: LiveMemberDetailDialog) : GagDialog.GagCallback {
+class SyriVelMuteListener(private val dialog: LiveMemberDetailDialog) : GagDialog.GagCallback {
     /**
      * Forwards the picked duration together with the dialog's current target id.
      */

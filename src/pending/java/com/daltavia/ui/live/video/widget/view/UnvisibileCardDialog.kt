@@ -144,7 +144,7 @@ class UnvisibileCardDialog(private val mContext: Context, val roomId: String?, v
         if (isAdded) {
             val ft = requireFragmentManager().beginTransaction()
             ft.remove(this)
-            ft.j()
+            ft.commitAllowingStateLoss()
         }
     }
 

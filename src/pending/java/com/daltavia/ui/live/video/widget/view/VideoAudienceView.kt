@@ -778,7 +778,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
     /**
      * 请求免费加好友
      */
-    private fun requestFreeAddFriend() {
+    fun requestFreeAddFriend() {
         // Refuses while a request is in flight or when the room id is empty. The config is checked
         // again because the dialog's positive button also reaches this method.
         if (isRequestFreeAddFriend || isEmptyString(videoRoom?.room_id)) return
@@ -904,7 +904,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
                 findViewById<CustomSVGAImageView>(R.id.svgIv_manage_wap)?.visibility = VISIBLE
                 findViewById<CustomSVGAImageView>(R.id.svgIv_manage_wap)?.setmLoops(-1)
                 findViewById<CustomSVGAImageView>(R.id.svgIv_manage_wap)?.showEffectWithPath(filePath, null, null, object : CustomSVGAImageView.SvgaCallback {
-                    override fun onSuccess(view: CustomSVGAImageView) {
+                    override fun onSuccess(view: CustomSVGAImageView?) {
 
                     }
 

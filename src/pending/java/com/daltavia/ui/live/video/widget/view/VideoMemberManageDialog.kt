@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.video.widget.view
 
 import abtest.ABTestHelper
-import app.core.ActionCallback
+import app.live.listener.ActionCallback
 import app.live.listener.DialogButtonType
 import android.app.Dialog
 import android.content.Context
@@ -133,7 +133,7 @@ import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.util5.PrefUtils
 import java.lang.ref.WeakReference
 import java.net.URLEncoder
@@ -143,17 +143,17 @@ import java.text.DecimalFormat
  * 点击页面弹出资料卡界面
  */
 class VideoMemberManageDialog(
-    private val mContext: Context,
+    val mContext: Context,
     val videoRoom: VideoRoom?,
     private val isMeManager: Boolean,
-    private val callBack: ActionCallback<Any, Any>?
+    val callBack: ActionCallback<Any, Any>?
 ) : BottomSheetDialogFragment(), View.OnClickListener {
 
     enum class DialogModel {
         VIDEO, TEAM_VIDEO, RECOMMEND_MEMBER, RECOMMEND_HOOK_MEMBER
     }
 
-    private val TAG = VideoMemberManageDialog::class.java.simpleName
+    val TAG = VideoMemberManageDialog::class.java.simpleName
     private val BANNED_TIME_SEC = 15 * 60L
     private val BANNED_TIME_STR = "15分钟"
     private var configuration: ConfigurationModel? = null

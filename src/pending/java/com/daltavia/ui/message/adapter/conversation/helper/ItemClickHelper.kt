@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.adapter.conversation.helper
 
-import app.modules.message.chat.util.ConversationHelper
+import app.message.ConversationHelper
 import app.modules.message.log.MessageLog
 import app.modules.router.RoomNavigator
 import com.daltavia.ui.message.bean.ConversationUIBean

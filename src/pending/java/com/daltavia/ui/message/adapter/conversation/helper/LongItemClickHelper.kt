@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.analytics2.SensorsTracker
-import app.core.common.event.bus.EventBusManager
+import com.daltavia.event.EventBusManager
 import app.core.feature.log.MessageLogger
 import com.daltavia.common.utils.DensityUtils as DensityUtil
 import cn.iyidui.R

@@ -18,7 +18,7 @@ class FenroRenViewHolder(val mBinding: UiLayoutItemFenroRenBinding) : RecyclerVi
 
     override fun bind(data: MessageUIBean) {
 
-        LiveLoggerHolder.logger().i(TAG, "bind ::")
+        LiveLoggerHolder.logger.i(TAG, "bind ::")
 
         // Without a hobby card the row is left as bound before, including any click listeners
         // still attached.

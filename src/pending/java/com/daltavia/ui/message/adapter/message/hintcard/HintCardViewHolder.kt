@@ -33,7 +33,7 @@ class HintCardViewHolder(val mBinding: UiLayoutItemHintCardBinding) : RecyclerVi
         // A missing sender flag is treated as not sent by me.
         mBinding.hintCard.setHintCard(data.mHintCard, data.mConversation, data.mIsMeSend ?: false)
 
-        LiveLoggerHolder.logger().i(TAG, "bind ::" +
+        LiveLoggerHolder.logger.i(TAG, "bind ::" +
                 " sourceParam=$sourceParam,sexParam=$sexParam,isMeSend=${data.mIsMeSend}")
     }
 }

@@ -24,7 +24,7 @@ class HyperLinkOtherViewHolder(val mBinding: UiLayoutItemHyperlinkOtherBinding) 
 
     override fun bind(data: MessageUIBean) {
 
-        LiveLoggerHolder.logger().i(TAG, "bind ::")
+        LiveLoggerHolder.logger.i(TAG, "bind ::")
         val tvDesc = mBinding.tvCardDesc
         val img = mBinding.ivCardImage
         val tvTitle = mBinding.tvCardTitle

@@ -8,7 +8,7 @@ import app.AppDelegate
 import app.live2.LiveLoggerHolder
 import app.message.MessageUiMapper
 import app.message.detail.MessageTracker
-import chat.isSystemOrNetPolice
+import app.message.detail.isSystemOrNetPolice
 import app.misc.BubbleInterceptorRegistry
 import app.misc.BubbleManager
 import com.daltavia.model.ext.ExtCurrentMember
@@ -142,7 +142,7 @@ class DressUpShadow(
         // The listener is added before the conversation observer, so callbacks from the first load
         // are not missed.
         dressUpPresenter.addListener(this)
-        host.mViewModel?.conversationLive?.observeConditional(true, host) { bean ->
+        host.mViewModel?.conversationLive?.observeOptionally(true, host) { bean ->
             reloadOnConversation(bean)
         }
         //注册消息流拦截器

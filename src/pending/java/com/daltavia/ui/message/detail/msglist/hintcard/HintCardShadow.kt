@@ -3,8 +3,8 @@ package com.daltavia.ui.message.detail.msglist.hintcard
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.live2.LiveLoggerHolder
-import chat.getOtherMemberId
-import chat.isSystemOrNetPolice
+import app.message.detail.getOtherMemberId
+import app.message.detail.isSystemOrNetPolice
 import com.daltavia.ui.message.adapter.MessageAdapter
 import com.daltavia.ui.message.bean.MessageUIBean
 import com.daltavia.ui.message.detail.BaseMessageUI
@@ -54,7 +54,7 @@ class HintCardShadow(
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        host.mViewModel?.conversationLive?.observeConditional(true, host) { bean ->
+        host.mViewModel?.conversationLive?.observeOptionally(true, host) { bean ->
             onConversationObserved(bean)
         }
         hintCardPresenter.apply {

@@ -22,7 +22,7 @@ class PopupClickShadow(host: BaseMessageUI, mAdapter: MessageAdapter) : BaseShad
     private val tag = PopupClickShadow::class.java.simpleName
 
     fun collectEmoji(emojiUrl: String?) {
-        getHost().mBinding?.inputView?.addEmojiCollection(emojiUrl)
+        host.mBinding?.inputView?.addEmojiCollection(emojiUrl)
     }
 
     fun retreatItem(msgId: String?) {

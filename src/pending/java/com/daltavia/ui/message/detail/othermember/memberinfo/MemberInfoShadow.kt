@@ -28,16 +28,16 @@ class MemberInfoShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         super.onCreate(owner)
         // Linked before observing, so a load triggered by the conversation observer posts to the
         // host's LiveData.
-        memberInfoPresenter.setMemberLiveData(getHost().mViewModel?.memberLive)
-        getHost().mViewModel?.conversationLive?.observeConditional(true, getHost()) {
+        memberInfoPresenter.setMemberLiveData(host.mViewModel?.memberLive)
+        host.mViewModel?.conversationLive?.observeOptionally(true, host) {
             // System message pages never load a member.
-            if (getHost().isSystemUI().not()) {
+            if (host.isSystemUI().not()) {
                 onChangedConversation(it)
             } else {
                 LiveLoggerHolder.getLogger().info(tag, "mConversationLiveData observerSticky :: isSystemUI stop...")
             }
         }
-        getHost().mViewModel?.memberLive?.observeConditional(true, getHost()) {
+        host.mViewModel?.memberLive?.observeOptionally(true, host) {
             LiveLoggerHolder.getLogger().info(tag, "mOtherMemberInfo observerSticky :: ")
             // Each emission of member data, including a sticky one on creation, is passed back to
             // the presenter.

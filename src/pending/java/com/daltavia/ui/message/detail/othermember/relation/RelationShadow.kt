@@ -66,7 +66,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                     // The status is written to the conversation and also pushed to
                     // relationshipLive, so the cached member and the observing UI agree.
                     conversation?.setMemberRelationship(status)
-                    getHost().mViewModel?.relationshipLive?.m(status)
+                    host.mViewModel?.relationshipLive?.setValue(status)
                     return super.onRelationResolved(status, view, status2)
                 }
             })
@@ -82,7 +82,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBlack(event: EventRefreshIsblack) {
         LiveLoggerHolder.getLogger().info(logTag, "onBlack :: isBlack = ${event.isBlack}")
-        val status = getHost().mViewModel?.relationshipLive?.value
+        val status = host.mViewModel?.relationshipLive?.value
         // Acts only when the blacklist flag actually changes, so a repeated event does not trigger
         // another relation fetch. A null status also passes this check; then only the refetch has
         // any effect.
@@ -91,8 +91,8 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
             // The flag is set locally and posted first so the UI updates at once; the fetch that
             // follows replaces it with the server's status.
             status?.is_black = event.isBlack
-            getHost().mViewModel?.relationshipLive?.m(status)
-            fetchRelation(getConversation(getHost()))
+            host.mViewModel?.relationshipLive?.setValue(status)
+            fetchRelation(getConversation(host))
         }
     }
 
@@ -103,12 +103,12 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
         // Every conversation value, including the first delivery, refetches the relation unless
         // this is a system or net-police conversation.
-        getHost().mViewModel?.conversationLive?.observeConditional(true, getHost(), { uiBean ->
+        host.mViewModel?.conversationLive?.observeOptionally(true, host, { uiBean ->
 
             // 系统消息和网警停止使用此功能
-            if (isSystemOrNetPolice(getHost())) {
+            if (isSystemOrNetPolice(host)) {
                 LiveLoggerHolder.getLogger().info(logTag, "mConversationLiveData observerSticky :: system ui stop...")
-                return@observeConditional
+                return@observeOptionally
             }
 
             fetchRelation(uiBean.mConversation)
@@ -136,7 +136,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     @Subscribe
     fun onReceive(event: ValueHolder) {
         if (event.value == "follow") {
-            val conversation = getHost().mViewModel?.conversationLive?.value?.mConversation
+            val conversation = host.mViewModel?.conversationLive?.value?.mConversation
             val memberId = conversation?.otherSideMember()?.id
             LiveLoggerHolder.getLogger().info(logTag, "onReceive :: follow... id = $memberId")
             // No button is passed here, so a successful follow only sets superLiked and refetches
@@ -153,7 +153,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         logVerbose(logTag, "refreshRelation :: event = $relation")
         // A null event is ignored; any non-null event refetches, whatever it carries.
         relation?.run {
-            val conversation = getHost().mViewModel?.conversationLive?.value?.mConversation
+            val conversation = host.mViewModel?.conversationLive?.value?.mConversation
             fetchRelation(conversation)
         }
     }
@@ -182,14 +182,14 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                             setText(R.string.follow_has_text)
                             setTextColor(
                                 ContextCompat.getColor(
-                                    getHost() as Context,
+                                    host as Context,
                                     R.color.conversation_msg_item_date
                                 )
                             )
                             setBackgroundResource(R.drawable.follow_has_selector)
                         }
                         superLiked = true
-                        val conversation = getHost().mViewModel?.conversationLive?.value?.mConversation
+                        val conversation = host.mViewModel?.conversationLive?.value?.mConversation
                         fetchRelation(conversation)
                     }
                     return super.shouldProceed(requestCode, v, status)
@@ -218,10 +218,10 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                     status2: Int
                 ): Boolean {
                     LiveLoggerHolder.getLogger().info(logTag, "postSuperLike :: onRelationshipResult")
-                    getHost().mViewModel?.conversationLive?.value?.mConversation?.setMemberRelationship(
+                    host.mViewModel?.conversationLive?.value?.mConversation?.setMemberRelationship(
                         status
                     )
-                    getHost().mViewModel?.relationshipLive?.m(status)
+                    host.mViewModel?.relationshipLive?.setValue(status)
                     return super.onRelationResolved(status, view, status2)
                 }
 
@@ -251,7 +251,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
      * the cached page to that call.
      */
     private fun addFriend() {
-        val conversation = getHost().mViewModel?.conversationLive?.value?.mConversation
+        val conversation = host.mViewModel?.conversationLive?.value?.mConversation
         RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.CONVERSATION_ADD_FRIEND.value)
         PageNameHolder.instance
             .setCurrentPage(PageNameHolder.ApmPageType.CONVERSATION_DETAIL_ADD_FRIEND.value)
@@ -270,7 +270,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
      * which is not necessarily the one the request was made from.
      */
     private fun trackMutualClick(status: Boolean) {
-        val conversation = getHost().mViewModel?.conversationLive?.value?.mConversation
+        val conversation = host.mViewModel?.conversationLive?.value?.mConversation
         SensorsTracker.instance.trackSensorsEvent(
             "mutual_click_template",
             SensorsModel.build()
@@ -293,7 +293,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         val intercepted = msg.msgType == "ConsumeRecord" && ("FriendRequest" == msg.consumeRecord?.scene_type ?: "")
         LiveLoggerHolder.getLogger().info(logTag, "onSubscribe :: param = $intercepted")
         if (!intercepted) return
-        val conversation = getHost().mViewModel?.conversationLive?.value?.mConversation
+        val conversation = host.mViewModel?.conversationLive?.value?.mConversation
         fetchRelation(conversation)
     }
 }

@@ -120,10 +120,10 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
         super.onCreate(owner)
         // 监听 LiveStatusHolder， 直播状态数据
         liveStatusHolder.bindMemberStatusLiveData(
-            host.mViewModel?.memberStatusLive?.apply { observeConditional(true, host, mMemberStatusLiveData) }
+            host.mViewModel?.memberStatusLive?.apply { observeOptionally(true, host, mMemberStatusLiveData) }
         )
-        host.mViewModel?.conversationLive?.observeConditional(true, host, mConversationLiveData)
-        liveStatusHolder.stateLiveData.observeConditional(true, host, mStateLiveData)
+        host.mViewModel?.conversationLive?.observeOptionally(true, host, mConversationLiveData)
+        liveStatusHolder.stateLiveData.observeOptionally(true, host, mStateLiveData)
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -134,7 +134,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
             SensorsTracker.trackSensorsEvent(
                 "room_entrance_float_window", SensorsModel.build()
                     .room_entrance_float_window_room_type(statusLabel)
-                    .title(PrivateInfoStore.getPrivateInfo())
+                    .title(PrivateInfoStore.privateInfo)
                     .refer_page(SensorsTracker.getReferPage())
                     .room_entrance_float_window_operation("曝光")
             )
@@ -324,7 +324,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
             // visible.
             binding?.y?.setmLoops(-1)
             binding?.y?.showEffect(svgaEffect, object : CustomSVGAImageView.SvgaCallback {
-                override fun onSuccess(svga: CustomSVGAImageView) {}
+                override fun onSuccess(svga: CustomSVGAImageView?) {}
                 override fun onError() {}
             })
 
@@ -346,7 +346,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
                 SensorsTracker.trackSensorsEvent(
                     "room_entrance_float_window", SensorsModel.build()
                         .room_entrance_float_window_room_type(statusLabel)
-                        .title(PrivateInfoStore.getPrivateInfo())
+                        .title(PrivateInfoStore.privateInfo)
                         .refer_page(SensorsTracker.getReferPage())
                         .room_entrance_float_window_operation("曝光")
                 )
@@ -362,11 +362,11 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
         // setIsHomeRedEnvelope.
         val fromSource = if (isDialogMode) {
             SourceTracker.instance.entry = SourceTracker.ClickEntry.CONVERSATION_LIVING_DIALOG
-            SourceManager.setSource(SourceManager.SourceType.CONVERSATION_LIVING_DIALOG.label)
-            SourceManager.SourceType.CONVERSATION_LIVING_DIALOG.label
+            SourceManager.source = SourceManager.SourceType.CONVERSATION_LIVING_DIALOG.value
+            SourceManager.SourceType.CONVERSATION_LIVING_DIALOG.value
         } else {
             SourceTracker.instance.entry = SourceTracker.ClickEntry.MAIN_CONVERSATION
-            SourceManager.setSource(SourceManager.SourceType.CHAT_FLOAT.label)
+            SourceManager.source = SourceManager.SourceType.CHAT_FLOAT.value
             null
         }
         val fromWhere = if (isDialogMode) "弹窗" else "非弹窗"
@@ -393,7 +393,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
         SensorsTracker.trackSensorsEvent(
             "room_entrance_float_window", SensorsModel.build()
                 .room_entrance_float_window_room_type(statusLabel)
-                .title(PrivateInfoStore.getPrivateInfo())
+                .title(PrivateInfoStore.privateInfo)
                 .refer_page(SensorsTracker.getReferPage())
                 .room_entrance_float_window_operation("点击")
         )

@@ -41,7 +41,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
      * creation time; a holder never changes theme when it is rebound.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GiftHolder {
-        AppLogHolder.logger().debug(logTag, "onCreateViewHolder:: ")
+        AppLogHolder.logger.debug(logTag, "onCreateViewHolder:: ")
         val giftItemViewBinding: GiftItemViewBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context), R.layout.gift_item_view, parent, false
         )
@@ -124,7 +124,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
                 val isDownloading = with(GiftResDownloaderHolder.getDownloader()) {
                     this == null || checkUploadable(gift.gift_id.toString()).not()
                 }
-                AppLogHolder.logger().info(logTag, "showSvga:: showSvga isDownloading = $isDownloading , gift_id = ${gift.gift_id} svgaName=${svgaName} position=${position}")
+                AppLogHolder.logger.info(logTag, "showSvga:: showSvga isDownloading = $isDownloading , gift_id = ${gift.gift_id} svgaName=${svgaName} position=${position}")
                 // The static icon stays visible until the effect file is present and not still
                 // loading.
                 if (isDownloading || svgaFilePath.isNullOrBlankLiteral()) {
@@ -148,7 +148,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
                 // looked up.
                 val svgaName = "svga_res${File.separator}/secret_gift_icon.svga"
                 val svgaFilePath = GiftResUtil.resolveExistingFile(mContext, svgaName)
-                AppLogHolder.logger().debug(logTag, "showSvga:: showSvga gift_id == 480 svgaFilePath=${svgaFilePath} position=${position}")
+                AppLogHolder.logger.debug(logTag, "showSvga:: showSvga gift_id == 480 svgaFilePath=${svgaFilePath} position=${position}")
                 if (TextUtils.isEmpty(svgaFilePath)) {
                     holder.imageView.visibility = View.VISIBLE
                     holder.effectView.visibility = View.GONE
@@ -272,7 +272,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
         if (holder.effectView.visibility == View.VISIBLE) {
             holder.effectView.mLoopCount = 0
             val svgaFilePath = holder.effectView.tag as? String
-            AppLogHolder.logger().info(logTag, "onViewAttachedToWindow:: svgaFilePath=${svgaFilePath}")
+            AppLogHolder.logger.info(logTag, "onViewAttachedToWindow:: svgaFilePath=${svgaFilePath}")
             if (!svgaFilePath.isNullOrBlankLiteral()) {
                 holder.effectView.showEffectWithFile(File(svgaFilePath))
             }
@@ -285,7 +285,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
         // bind step.
         if (holder.effectView.visibility == View.VISIBLE) {
             val svgaFilePath = holder.effectView.tag as? String
-            AppLogHolder.logger().info(logTag, "onViewDetachedFromWindow:: svgaFilePath=${svgaFilePath}")
+            AppLogHolder.logger.info(logTag, "onViewDetachedFromWindow:: svgaFilePath=${svgaFilePath}")
             holder.effectView.stopEffect()
         }
     }

@@ -33,7 +33,7 @@ internal class GiftRuckAdapter : GiftBaseAdapter<GiftRuckAdapter.GiftHolderRuck>
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GiftHolderRuck {
         // 背包模式下的礼物列表
-        AppLogHolder.logger().info(logTag, "onCreateViewHolder:: ")
+        AppLogHolder.logger.info(logTag, "onCreateViewHolder:: ")
         val giftItemViewRuckBinding: GiftItemViewRuckBinding = DataBindingUtil.inflate(
             LayoutInflater.from(mContext ?: parent.context), R.layout.gift_item_view_ruck, parent, false
         )

@@ -33,7 +33,7 @@ class MomentPublishFriendsItemType(
         // member info
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             holder.itemView.findViewById<ImageView>(R.id.iv_friends_item_avatar),
-            data?.getAvatar_url(),
+            data?.avatar_url,
             R.drawable.moment_publish_img_avatar_bg,
             true)
         holder.itemView.findViewById<TextView>(R.id.tv_friends_item_nickname).text = data?.nickname ?: ""

@@ -15,6 +15,6 @@ class CompanyEditListener(
         option.required = true
         option.description = company ?: ""
         option.options[0] = option.description
-        viewModel.indexLiveData.o(option.index)
+        viewModel.indexLiveData.value = option.index
     }
 }

@@ -29,7 +29,7 @@ class DateSelectListener(
             option.description = desc
             option.required = true
             option.options[0] = desc
-            viewModel.indexLiveData.o(option.index)
+            viewModel.indexLiveData.value = option.index
         }
     }
 }

@@ -25,7 +25,7 @@ class HeightSelectListener (
                 if (data == "-1") "" else data + "cm"
             option.required = true
             option.options[0] = data
-            viewModel.indexLiveData.o(option.index)
+            viewModel.indexLiveData.value = option.index
         }
     }
 }

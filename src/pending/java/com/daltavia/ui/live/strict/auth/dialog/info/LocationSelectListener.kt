@@ -23,7 +23,7 @@ class LocationSelectListener(
             option.required = true
             option.description = ""
             option.options[0] = "-1"
-            viewModel.indexLiveData.o(option.index)
+            viewModel.indexLiveData.value = option.index
             LiveLoggerHolder.logger.v(
                 "StrictVideoAuthActivity",
                 "location ,only province :info : ${option.description}, raw : ${option.options[0]}"
@@ -68,7 +68,7 @@ class LocationSelectListener(
                 option.options[0] = v
                 option.required = true
                 option.description = province
-                viewModel.indexLiveData.o(option.index)
+                viewModel.indexLiveData.value = option.index
                 LiveLoggerHolder.logger.v(
                     "StrictVideoAuthActivity",
                     "location ,all :info : ${option.description}, raw : ${option.options[0]}"

@@ -33,7 +33,7 @@ class LocationThreeLevelListener (
             option.description = ""
             option.options[0] = "-1"
             option.options[1] = "-1"
-            viewModel.indexLiveData.o(option.index)
+            viewModel.indexLiveData.value = option.index
             return
         }
         option.required = true
@@ -45,7 +45,7 @@ class LocationThreeLevelListener (
         if (item1.position != 0) {
             option.description = condition
             option.options[1] = "-1"
-            viewModel.indexLiveData.o(option.index)
+            viewModel.indexLiveData.value = option.index
             return
         }
 
@@ -55,7 +55,7 @@ class LocationThreeLevelListener (
             if (item2.content == dialog.notSelectText) {
                 option.description = condition
                 option.options[1] = "-1"
-                viewModel.indexLiveData.o(option.index)
+                viewModel.indexLiveData.value = option.index
                 return
             } else if (item2.position < 0 || item2.position >= provinceList.size) {
                 ""
@@ -85,13 +85,13 @@ class LocationThreeLevelListener (
         for ((_, v) in temp) {
             option.options[1] = v
             option.description = "$real $condition"
-            viewModel.indexLiveData.o(option.index)
+            viewModel.indexLiveData.value = option.index
             LiveLoggerHolder.logger.v(
                 "StrictVideoAuthActivity",
                 "location ,all :info : ${option.description}, raw : ${option.options[0]}"
             )
         }
         // This publishes even when no code matched, so the options[0] change is still shown.
-        viewModel.indexLiveData.o(option.index)
+        viewModel.indexLiveData.value = option.index
     }
 }

@@ -67,11 +67,11 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                     item.setRequired(true)
                     // The description is cleared for the sentinel, so an unselected item shows no
                     // name.
-                    item.setDescription(if (id != "0") names[oneItem.position] else "")
+                    item.description = if (id != "0") names[oneItem.position] else ""
                     item.options[0] = id
                     // Posts the item's index, not the value, so the observer can refresh just that
                     // row.
-                    indexLiveData.value = item.getIndex()
+                    indexLiveData.value = item.index
                 }
             }
         })
@@ -106,8 +106,8 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                     // Here options[0] is written before the description; the order has no effect
                     // on what gets posted.
                     item.options[0] = id
-                    item.setDescription(if (id != "-1") names[oneItem.position] else "")
-                    indexLiveData.value = item.getIndex()
+                    item.description = if (id != "-1") names[oneItem.position] else ""
+                    indexLiveData.value = item.index
                 }
             }
         })
@@ -139,9 +139,9 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                 }
                 if (id != item.options[0]) {
                     item.setRequired(true)
-                    item.setDescription(if (id != "-1") names[oneItem.position] else "")
+                    item.description = if (id != "-1") names[oneItem.position] else ""
                     item.options[0] = id
-                    indexLiveData.value = item.getIndex()
+                    indexLiveData.value = item.index
                 }
             }
         })
@@ -178,9 +178,9 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                 // single pickers.
                 if (oneItem.content == dialog.notSelectText) {
                     item.options[0] = "-1"
-                    item.setDescription("")
+                    item.description = ""
                     item.setRequired(true)
-                    indexLiveData.value = item.getIndex()
+                    indexLiveData.value = item.index
                     return
                 }
                 // Positions are bounds-checked against provinces and that province's city list
@@ -198,9 +198,9 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                                 // fallback is skipped.
                                 region["id"]?.toString()?.let { id ->
                                     item.options[0] = id
-                                    item.setDescription(description)
+                                    item.description = description
                                     item.setRequired(true)
-                                    indexLiveData.value = item.getIndex()
+                                    indexLiveData.value = item.index
                                 }
                                 return
                             }
@@ -208,9 +208,9 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                         // Fall back to looking the id up by the city name
                         cityIds.filter { it.value == city }.forEach { entry ->
                             item.options[0] = entry.key
-                            item.setDescription(description)
+                            item.description = description
                             item.setRequired(true)
-                            indexLiveData.value = item.getIndex()
+                            indexLiveData.value = item.index
                         }
                     }
                 }

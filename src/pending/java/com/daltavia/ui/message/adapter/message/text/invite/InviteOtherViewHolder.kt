@@ -15,7 +15,8 @@ import com.daltavia.ui.me.bean.ExperienceCards
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.bean.MessageUIBean
 import me.daltavia.databinding.UiLayoutItemInviteOtherBinding
-import analytics.Analytics
+import app.analytics3.AnalyticsSdk
+import app.sensors.AnalyticsService
 
 class InviteOtherViewHolder(val mBinding: UiLayoutItemInviteOtherBinding) :
     RecyclerView.ViewHolder(mBinding.root), Binder2<MessageUIBean> {
@@ -55,7 +56,7 @@ class InviteOtherViewHolder(val mBinding: UiLayoutItemInviteOtherBinding) :
         // Posts the reinvite click event and records the analytics click; no invite request is
         // sent from here.
         EngineEventFactory.createTicketClickEvent("action_three").post()
-        Analytics.track(
+        AnalyticsSdk.getService(AnalyticsService::class.java)?.track(
             BaseEvent("mutual_click_template")
                 .put("mutual_object_type", "member")
                 .put("element_content", "邀请连线_回邀")

@@ -32,10 +32,10 @@ class IntimacyMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
                 .addParameter("flag_is_translucent", true)
                 .execute()
         } else {
-            val intent = Intent(B(), DetailWebViewActivity::class.java)
+            val intent = Intent(host, DetailWebViewActivity::class.java)
             intent.putExtra("webpage_title_type", -1)
             intent.putExtra("url", h5Url)
-            B().startActivity(intent)
+            host.startActivity(intent)
         }
     }
 
@@ -43,7 +43,7 @@ class IntimacyMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         LiveLoggerHolder.getLogger().info(logTag, "msgCardClick :: cardType  = $cardType")
         // Null when the conversation has not loaded yet; the click is still posted and tracked
         // with a null member id.
-        val targetId = B().getMViewModel()?.conversationLive?.value?.mConversation?.otherSideMember()?.id
+        val targetId = host.getMViewModel()?.conversationLive?.value?.mConversation?.otherSideMember()?.id
         // cardType comes from CustomMessageEvent.count; values outside 0..3, or null, are ignored.
         when (cardType) {
             0 -> {

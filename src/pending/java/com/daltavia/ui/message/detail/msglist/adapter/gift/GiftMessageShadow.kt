@@ -51,7 +51,7 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
             return
         }
         isSuperLikeDialogShowing = true
-        val targetId = B().getMViewModel()?.conversationLive?.value?.mConversation?.otherSideMember()
+        val targetId = host.getMViewModel()?.conversationLive?.value?.mConversation?.otherSideMember()
         LiveLoggerHolder.getLogger().info(logTag, "handle :: targetId = ${targetId?.id}")
         relationHelper.loadRelationship(targetId?.id,
             object : FollowHelper.NoOpCallback() {
@@ -79,7 +79,7 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
 
     private fun showExpressThanksDialog(event: GiftMsgShadowEvent) {
-        val host = B()
+        val host = this.host
         // Guards against a finishing host and against a second thanks dialog on top of the first.
         if (!ActivityUtils.isValid(host) || isThanksDialogShowing) {
             return
@@ -131,7 +131,7 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
      * @param action 操作。允许值为：refuse、accept
      * */
     private fun respondToSuperLike(action: String?, targetId: String?, dialog: BottomSheetDialog?) {
-        val conversation = B().getMViewModel()?.conversationLive?.value?.mConversation
+        val conversation = host.getMViewModel()?.conversationLive?.value?.mConversation
         if (conversation != null && !StringUtils.isEmpty(conversation.conversationId)) {
             ApiManager.getInstance().respondSuperLike(conversation.conversationId, action, targetId)
                 .enqueue(ActionResponseCallback(dialog, action, this))
@@ -149,7 +149,7 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     ) : Callback<ApiResult> {
 
         override fun onFailure(call: Call<ApiResult>, t: Throwable) {
-            ApiManager.showNetworkError(shadow.B(), "请求错误", t)
+            ApiManager.showNetworkError(shadow.host, "请求错误", t)
             shadow.setButtonsEnabled(true)
         }
 
@@ -162,7 +162,7 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
                     EventBusHelper.post(EventRefreshChatRelation())
                 }
             } else {
-                ApiManager.handleResponseSimple(shadow.B(), response)
+                ApiManager.handleResponseSimple(shadow.host, response)
                 // Re-enabling lets the user retry after a server error.
                 shadow.setButtonsEnabled(true)
 
@@ -179,16 +179,16 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
 
     private fun showLikeMeDialog(config: SuperLikeDialogConfig, member: V2Member?) {
-        if (!ActivityUtils.isValid(B())) {
+        if (!ActivityUtils.isValid(host)) {
             return
         }
-        val dialog = BottomSheetDialog(B(), R.style.sheet_dialog)
+        val dialog = BottomSheetDialog(host, R.style.sheet_dialog)
         // Outside touches don't close it, so the user must pick an action; back may still dismiss.
         dialog.setCanceledOnTouchOutside(false)
         dialog.setContentView(R.layout.dialog_like_me_bottom)
         val ivAvatar = dialog.findViewById<ImageView>(R.id.iv_avatar)
         ImageLoader.getInstance().loadCircle(
-            B(), ivAvatar,
+            host, ivAvatar,
             member?.avatar_url, R.drawable.daltavia_img_avatar_bg
         )
         val tvContent = dialog.findViewById<TextView>(R.id.tv_content)

@@ -32,7 +32,7 @@ class ReplaceGiftMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host
     private fun requestGift(gift: ReplaceGift, msgId: String?, receiveBgDialog: ReceiveMedalGiftDialog) {
 
         giftRequester.replaceGiftByType(
-            getHost(),
+            host,
             gift,
             msgId,
             DressUpCallback(receiveBgDialog, gift, this)
@@ -49,8 +49,8 @@ class ReplaceGiftMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host
         }
         // Conversation may be null when the view model or live value is missing or not a
         // ConversationUIBean; it is passed through as null.
-        val mConversation = (getHost().mViewModel?.conversationLive?.value as? ConversationUIBean)?.mConversation
-        giftRequester.replaceGiftWithConversation(getHost(), replaceGift, msgId, mConversation,
+        val mConversation = (host.mViewModel?.conversationLive?.value as? ConversationUIBean)?.mConversation
+        giftRequester.replaceGiftWithConversation(host, replaceGift, msgId, mConversation,
             GetGiftCallback(msgId, this, replaceGift))
     }
 
@@ -91,7 +91,7 @@ class ReplaceGiftMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host
 
                 MessageLogger.get().i(shadow.TAG, "getGift result :: t = ${gift.show_type}")
 
-                val receiveBgDialog = ReceiveMedalGiftDialog(shadow.getHost())
+                val receiveBgDialog = ReceiveMedalGiftDialog(shadow.host)
                 receiveBgDialog.setTitleText("恭喜你获得${gift.title}")
                 receiveBgDialog.setAttention("吸引力+${t.attraction_score}")
                 receiveBgDialog.setDesctip("有效期${t.days}天，\n开始个性装扮")

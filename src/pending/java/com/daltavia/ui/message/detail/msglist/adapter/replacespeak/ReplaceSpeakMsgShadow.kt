@@ -36,7 +36,7 @@ class ReplaceSpeakMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(hos
 
     private fun showSayHelloDialog(speak: ReplaceSpeak?, msgId: String?) {
         if (sayHelloDialog == null) {
-            sayHelloDialog = SayHelloDialog(getHost())
+            sayHelloDialog = SayHelloDialog(host)
         }
         sayHelloDialog?.setListener(object : SayHelloDialog.SayHelloDialogListener {
             override fun onSend(content: String) {
@@ -44,17 +44,17 @@ class ReplaceSpeakMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(hos
 
                 // The reply goes out as plain text tagged REPLY_GIFT; the reward steps below run
                 // only if sending succeeds and the host is still a valid context.
-                getHost().messagePresenter?.send(MessageType.TEXT, null, content, 0, -1L, ChatMessage.ReplyType.REPLY_GIFT.type) { isSuccess, _ ->
-                    if (isSuccess && ActivityUtils.isValidContext(getHost())) {
+                host.messagePresenter?.send(MessageType.TEXT, null, content, 0, -1L, ChatMessage.ReplyType.REPLY_GIFT.type) { isSuccess, _ ->
+                    if (isSuccess && ActivityUtils.isValidContext(host)) {
                         // Unlock, reward dialog and server report follow the send, so a failed
                         // send claims nothing.
                         MsgListShadowEvent.create("change_lock_by_msg_id").setMsgId(msgId).post()
                         showMedalGiftDialog(speak)
-                        val conversationId = (getHost().mViewModel?.conversationLive?.value as? ConversationUIBean)?.mConversation?.conversationId
+                        val conversationId = (host.mViewModel?.conversationLive?.value as? ConversationUIBean)?.mConversation?.conversationId
                         // conversationId may be null when the conversation is unavailable; it is
                         // sent as is.
                         val call = ApiManager.getInstance().reportReplyGift(conversationId, msgId, 0)
-                        call.enqueue(ReplyApiCallback(getHost()))
+                        call.enqueue(ReplyApiCallback(host))
                     }
                 }
             }
@@ -75,7 +75,7 @@ class ReplaceSpeakMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(hos
 
     private fun showMedalGiftDialog(speak: ReplaceSpeak?) {
         if (medalGiftDialog == null) {
-            medalGiftDialog = ReceiveMedalGiftDialog(getHost())
+            medalGiftDialog = ReceiveMedalGiftDialog(host)
         }
         medalGiftDialog?.setListener(object : ReceiveMedalGiftDialog.OnButtonClickListener {
             override fun onButtonClick() {

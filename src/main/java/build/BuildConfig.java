@@ -1,0 +1,5 @@
+package build;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,6 @@
+package com.daltavia.event
+
+/**
+ * Asks the home screen to hide its recommended-match banner.
+ */
+class EventHideRecommendMatch : EventBaseModel()

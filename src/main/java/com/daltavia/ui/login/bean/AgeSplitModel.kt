@@ -1,0 +1,3 @@
+package com.daltavia.ui.login.bean
+
+class AgeSplitModel : BaseAgeModel(4)

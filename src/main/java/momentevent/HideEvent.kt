@@ -1,0 +1,6 @@
+package momentevent
+
+/**
+ * Asks moment lists to hide their empty-data placeholder.
+ */
+class HideEvent
