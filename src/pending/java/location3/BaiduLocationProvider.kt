@@ -12,9 +12,9 @@ import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.baidu.location.LocationClientOption
 import com.daltavia.base.location.model.LocationModel
-import app.location2.LocationAccuracy.AUTO
-import app.location2.LocationAccuracy.GPS
-import app.location2.LocationAccuracy.NETWORK
+import app.location2.LocationProvider.AUTO
+import app.location2.LocationProvider.GPS
+import app.location2.LocationProvider.NETWORK
 import app.location2.LocationCache
 import json.JsonUtils
 import location.LocationLogs
@@ -44,7 +44,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
             if (l.isNotBlank()) {
                 // Restores the persisted fix so lastLocation works before any request. Setting
                 // LiveData value directly requires constructing this on the main thread.
-                location.value = JsonUtils.GsonUtils.fromJson(l, LocationModel::class.java)
+                location.value = JsonUtils.fromJson(l, LocationModel::class.java)
             }
         }
     }
@@ -231,7 +231,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
         location.value = it
 
         if (it != null) {
-            CacheStore.notClearCache.putString(LocationCache.instance.cachedLocationKey, JsonUtils.GsonUtils.toJson(it))
+            CacheStore.notClearCache.putString(LocationCache.instance.cachedLocationKey, JsonUtils.toJson(it))
         }
     }
 }

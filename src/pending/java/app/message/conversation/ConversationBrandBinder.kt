@@ -62,7 +62,7 @@ object ConversationBrandBinder : ConversationListener {
             val filePath = FileUtils.getFilePath(AppDelegate.requireApplication(), "svga_res/$svgaName")
             // When the local SVGA file resolves, the animation replaces the static icon and plays
             // with loop count -1. Otherwise ivBrand is made visible again as a fallback.
-            if (!StringUtils.isEmptyString(filePath)) {
+            if (filePath != null && !StringUtils.isEmptyString(filePath)) {
                 binding.layoutBrand.visibility = View.VISIBLE
                 binding.ivBrand.visibility = View.GONE
                 binding.svgBrand.visibility = View.VISIBLE

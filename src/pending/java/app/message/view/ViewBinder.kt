@@ -52,7 +52,7 @@ object ViewBinder {
                 AppDelegate.requireApplication(),
                 "svga_res/$localUrl"
             )
-            if (!TextUtils.isEmpty(giftPath)) {
+            if (giftPath != null && !TextUtils.isEmpty(giftPath)) {
                 svgHead.setVisibility(View.VISIBLE)
                 // Loops count -1 keeps the animation playing without end.
                 svgHead.setmLoops(-1)

@@ -76,7 +76,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     init {
         mBinding = HomeCardViewInfoBinding.inflate(LayoutInflater.from(context), this, true)
-        mBinding?.avatarIcon?.setOnClickListener(object : NoDoubleClickListener() {
+        mBinding?.cardInfoAvatarIv?.setOnClickListener(object : NoDoubleClickListener() {
             /**
              * 普通点击事件处理
              */
@@ -87,7 +87,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 if (isLive) mListener?.onLivingClick(mMember) else mListener?.onAvatarClick(mMember)
             }
         })
-        mBinding?.contentLayout?.setOnClickListener(object : NoDoubleClickListener() {
+        mBinding?.cardInfoScrollLl?.setOnClickListener(object : NoDoubleClickListener() {
             /**
              * 普通点击事件处理
              */
@@ -103,9 +103,9 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * after adding; the end margin of 5 dp spaces the icons.
      */
     private fun createAndAddIdentityTagView(width: Int, height: Int, @DrawableRes icon: Int) {
-        val baseInfo = mBinding?.baseInfo ?: return
+        val baseInfo = mBinding?.cardInfoBaseRl ?: return
         val imageView = ImageView(context)
-        baseInfo.tagsLayout.addView(imageView)
+        baseInfo.cardInfoBaseTagsLl.addView(imageView)
         val layoutParams = imageView.layoutParams as? LinearLayout.LayoutParams
         layoutParams?.apply {
             this.width = width
@@ -165,7 +165,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun setBannerTagsView() {
-        val bannerTextView = mBinding?.bannerText ?: return
+        val bannerTextView = mBinding?.cardInfoBannerTx ?: return
         // 获取Tag列表
         val tags: MutableList<BannerTextView.Tag2> = LinkedList()
         mMember?.labels?.forEach { label ->
@@ -199,22 +199,22 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // 头像
         mMember?.avatar_url?.let {
-            GlideImageLoader.loadUrlIntoViewWithDefaults(binding.avatarIcon, it)
+            GlideImageLoader.loadUrlIntoViewWithDefaults(binding.cardInfoAvatarIv, it)
         }
 
-        binding.baseInfo.let { baseInfo ->
+        binding.cardInfoBaseRl.let { baseInfo ->
             // 用户昵称
-            baseInfo.nicknameText.text = mMember?.nickname ?: ""
+            baseInfo.cardInfoNicknameTv.text = mMember?.nickname ?: ""
             // 官方认证
             var authContent = mConfig?.police_mark?.get(mMember?.id)?.desc
             // 优秀创作者
             if (mMember?.creator_label?.is_excellent_creator() == true) {
-                baseInfo.medalIcon.setImageResource(R.drawable.home_card_info_excellent_icon)
+                baseInfo.cardInfoOfficialAuthIv.setImageResource(R.drawable.home_card_info_excellent_icon)
                 authContent = mMember?.creator_label?.label_text
             }
-            baseInfo.officialAuthText.text = authContent ?: ""
+            baseInfo.cardInfoOfficialAuthTv.text = authContent ?: ""
             // The whole auth row is hidden when neither source gives text.
-            baseInfo.officialAuthLayout.visibility = if (authContent.isNullOrBlankLiteral()) View.GONE else View.VISIBLE
+            baseInfo.cardInfoOfficialAuthLl.visibility = if (authContent.isNullOrBlankLiteral()) View.GONE else View.VISIBLE
 
             // Female icons and pink background are the default; only isMale() == true switches to
             // blue, so an unknown sex is shown as female.
@@ -225,21 +225,21 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 radius = R.drawable.home_card_shape_radius_blue
             }
             // 性别、年龄
-            baseInfo.ageInfo.ageIcon.setImageResource(sex)
-            baseInfo.ageInfo.ageBackground.setBackgroundResource(radius)
-            baseInfo.ageInfo.ageText.text = "${mMember?.age ?: ""}"
+            baseInfo.cardInfoAgeLl.cardInfoAgeIv.setImageResource(sex)
+            baseInfo.cardInfoAgeLl.cardInfoAgeLl.setBackgroundResource(radius)
+            baseInfo.cardInfoAgeLl.cardInfoAgeTv.text = "${mMember?.age ?: ""}"
 
             // 位置
-            baseInfo.locationInfo.locationIcon.setImageResource(R.drawable.home_card_info_location_icon)
-            baseInfo.locationInfo.locationBackground.setBackgroundResource(R.drawable.home_card_shape_redius_blue2)
+            baseInfo.cardInfoLocationLl.cardInfoAgeIv.setImageResource(R.drawable.home_card_info_location_icon)
+            baseInfo.cardInfoLocationLl.cardInfoAgeLl.setBackgroundResource(R.drawable.home_card_shape_redius_blue2)
             val positionDesc = mMember?.ab_position?.positionDesc
-            baseInfo.locationInfo.locationText.text = positionDesc ?: ""
+            baseInfo.cardInfoLocationLl.cardInfoAgeTv.text = positionDesc ?: ""
             // Visibility checks only null, so an empty positionDesc still shows an empty location
             // chip.
-            baseInfo.locationInfo.locationBackground.visibility = if (positionDesc != null) View.VISIBLE else View.GONE
+            baseInfo.cardInfoLocationLl.cardInfoAgeLl.visibility = if (positionDesc != null) View.VISIBLE else View.GONE
 
             // 标签
-            baseInfo.tagsLayout.apply {
+            baseInfo.cardInfoBaseTagsLl.apply {
                 // The first two children of tagsLayout are treated as fixed and kept; everything
                 // after them came from an earlier setIdentityTagView call and is removed so
                 // rebinding does not stack duplicate identity tags.
@@ -249,7 +249,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             setIdentityTagView()
 
             // uid
-            baseInfo.uidText.text = context.getString(R.string.home_card_info_uid_text, mMember?.uid ?: "")
+            baseInfo.cardInfoUidTv.text = context.getString(R.string.home_card_info_uid_text, mMember?.uid ?: "")
         }
     }
 
@@ -257,7 +257,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * 用户距离、在线状态
      */
     private fun setDistanceView() {
-        mBinding?.distanceInfo?.let { distanceInfo ->
+        mBinding?.cardInfoDistanceLl?.let { distanceInfo ->
             distanceInfo.distanceLayout.visibility = View.GONE
             // 距离位置
             val districtText = mMember?.current_location?.district ?: ""
@@ -320,7 +320,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * 用户礼物
      */
     private fun setGiftsView() {
-        mBinding?.giftsInfo?.let { giftsInfo ->
+        mBinding?.cardInfoGiftsLl?.let { giftsInfo ->
             // 有内容时显示
             if (mMember?.gifts.isNullOrEmpty()) {
                 giftsInfo.contentLayout.visibility = View.GONE
@@ -371,7 +371,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // The effect is started at most once per view; later binds, including the one after the
         // detail fetch, do not restart or switch it, even when the member is no longer live.
         if (mShowedLivingEffect) return
-        val svga = mBinding?.liveStatusSvga ?: return
+        val svga = mBinding?.cardInfoLiveStatusRl ?: return
         val liveStatus = mMember?.live_status
         Logger2.error(TAG, "setLivingView ::\nliveStatus = $liveStatus")
         if (liveStatus?.is_live == true) {
@@ -419,7 +419,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * 获取独白
      */
     private fun setMonologueView() {
-        mBinding?.monologueText?.let { monologueText ->
+        mBinding?.cardInfoMonologueTv?.let { monologueText ->
             var monologue = if (mMember?.monologue.isNullOrBlankLiteral())
                 mModuleConfig?.me?.monologue_texts
                     ?.takeIf { it.isNotEmpty() }?.get(0)?.content
@@ -436,7 +436,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * 标签
      */
     private fun setTagsView() {
-        mBinding?.tagsInfo?.let { tagsInfo ->
+        mBinding?.cardInfoTagsLl?.let { tagsInfo ->
             // 标签
             val tags: MutableList<String> = ArrayList()
             // 地区
@@ -491,7 +491,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // 有内容，加载标签
             if (tags.isNotEmpty()) {
                 // 重置布局
-                tagsInfo.cardInfoTagsVg.removeAllViews()
+                tagsInfo.tagsFlow.removeAllViews()
                 // Index counts every collected tag, blank ones included, so the limit of 12
                 // applies to list positions, not to visible views.
                 tags.forEachIndexed { index, tag ->
@@ -514,7 +514,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                             if (index >= 12) {
                                 tagView.visibility = if (misTagExpand) View.VISIBLE else View.GONE
                             }
-                            tagsInfo.cardInfoTagsVg.addView(tagView)
+                            tagsInfo.tagsFlow.addView(tagView)
                         }
                     }
                 }
@@ -529,10 +529,10 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     params.topMargin = dp(8)
                     expandTagView.layoutParams = params
                     // 加载进标签容器
-                    tagsInfo.cardInfoTagsVg.addView(expandTagView)
+                    tagsInfo.tagsFlow.addView(expandTagView)
                     // 点击事件
                     expandTagView.setOnClickListener { v ->
-                        tagsInfo.cardInfoTagsVg.children.forEach {
+                        tagsInfo.tagsFlow.children.forEach {
                             it.visibility = View.VISIBLE
                         }
                         expandTagView.visibility = View.GONE
@@ -562,7 +562,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         Logger2.error(TAG, "onAttachedToWindow :: mMomentFragment isAdded = ${mMomentFragment?.isAdded}")
         mFragment?.also { fragment ->
             if (mMomentFragment?.isAdded == false) {
-                mBinding?.momentsLayout?.also { layout ->
+                mBinding?.cardInfoMomentsFl?.also { layout ->
                     // 延时添加Fragment
                     layout.postDelayed({
                         fragment.childFragmentManager.beginTransaction().add(R.id.card_info_moments_fl, mMomentFragment!!).commit()
@@ -575,7 +575,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         Logger2.error(TAG, "onDetachedFromWindow ::")
-        mBinding?.liveStatusSvga?.stopEffect()
+        mBinding?.cardInfoLiveStatusRl?.stopEffect()
         // Cancelling the pending request stops a reply arriving after the view has gone; the
         // response handler also checks the activity is still available.
         mRequestInfoCall?.cancel()

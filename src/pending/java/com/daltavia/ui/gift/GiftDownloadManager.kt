@@ -183,7 +183,7 @@ object GiftDownloadManager {
         downloader.downloadBatch(tasks, false)
     }
 
-    fun downloadGiftRes(requestDurationMs: Long, priority: Int) {
+    fun downloadGiftResIfDue(requestDurationMs: Long, priority: Int) {
         val now = System.currentTimeMillis()
         val durationSinceLast = now - lastDownloadTime
         logWarning(TAG, " downloadGiftRes:: duration = $durationSinceLast  requestDuration = $requestDurationMs")

@@ -417,8 +417,8 @@ class FollowListActivity : AppCompatActivity() {
             context!!,
             followList,
             conversationType,
-            object : FollowListAdapter.FollowListener {
-                override fun onRemoveConversation(conversationId: String, position: Int) {
+            object : FollowListAdapter.OnConversationDeletedListener {
+                override fun onConversationDeleted(conversationId: String, position: Int) {
                     notifyDataRemoveConversation(conversationId, position, true)
                 }
             },
@@ -427,7 +427,7 @@ class FollowListActivity : AppCompatActivity() {
         recyclerView.adapter = recyclerAdapter
         manager = LinearLayoutManager(this)
         recyclerView.layoutManager = manager
-        recyclerAdapter?.setHeaderCount(0)
+        recyclerAdapter?.headerCount = 0
 
         refreshView.setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
             override fun onRefresh() {

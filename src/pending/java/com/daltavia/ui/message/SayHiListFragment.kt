@@ -347,8 +347,8 @@ class SayHiListFragment : BaseFragment() {
     }
 
     private fun initRecyclerView() {
-        recyclerAdapter = SayHiListAdapter(context!!, followList, object : FollowListAdapter.FollowListener {
-            override fun onConversationRemoved(conversationId: String, position: Int) {
+        recyclerAdapter = SayHiListAdapter(context!!, followList, object : FollowListAdapter.OnConversationDeletedListener {
+            override fun onConversationDeleted(conversationId: String, position: Int) {
                 notifyDataRemoveConversation(conversationId, position, true)
             }
         })

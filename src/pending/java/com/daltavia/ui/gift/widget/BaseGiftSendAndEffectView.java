@@ -72,12 +72,12 @@ public abstract class BaseGiftSendAndEffectView extends RelativeLayout {
             LogHelperKt.logVerbose(TAG, "checkGiftPanelStyleTest :: lastIdNum = " + lastIdNum);
             if (array.contains(lastIdNum)) {
                 ok = true;
-                GiftPanelTabView.Companion.setPanelStyleTest(true);
+                GiftPanelTabView.Companion.setOldPanelStype(true);
             }
         }
         // Explicitly sets false so a stale true from earlier cannot survive.
         if (!ok) {
-            GiftPanelTabView.Companion.setPanelStyleTest(false);
+            GiftPanelTabView.Companion.setOldPanelStype(false);
         }
         hasCheckGiftPanelStyleTest = true;
     }
@@ -248,6 +248,7 @@ public abstract class BaseGiftSendAndEffectView extends RelativeLayout {
             members.add(member);
         }
         getSendGiftsView().initData(members, pageType, false, true);
+        com.daltavia.ui.gift.GiftSceneManager.INSTANCE.setCurrentScene(pageType);
     }
 
     public void setSendGifView(ArrayList<Member> list) {

@@ -54,7 +54,7 @@ class GiftClassicAndExclusiveTabView : GiftPanelTabView {
 
             // The grid branch hands the unsorted input list to the adapter, while the horizontal
             // branch below uses the sorted mGifts.
-            if (useGridLayout()) {
+            if (isOldPanelStype) {
                 giftRecyclerView?.layoutManager = GridLayoutManager(context, 4)
                 giftListAdapter = GiftListAdapter(context, list, giftPanelType, 0, 0).also {
                     giftRecyclerView?.adapter = it
@@ -72,7 +72,7 @@ class GiftClassicAndExclusiveTabView : GiftPanelTabView {
 
                         giftRecyclerView?.layoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
 
-                        val width = giftRecyclerView?.itemWidth ?: 0
+                        val width = giftRecyclerView?.getItemWidth() ?: 0
                         logVerbose(TAG, "calc itemWidth = $width")
                         giftListAdapter = GiftListAdapter(context, mGifts, giftPanelType, fullTotalSize, width).also {
                             giftRecyclerView?.adapter = it

@@ -60,7 +60,7 @@ abstract class GiftPanelTabView : FrameLayout {
 
     fun getFullTotalSize(totalSize: Int): Int {
         // Returns 0 when the pager is absent.
-        return giftRecyclerView?.updateTotalItemCount(totalSize) ?: 0
+        return giftRecyclerView?.setTotalItemCount(totalSize) ?: 0
     }
 
     fun addDotIndicators(giftSize: Int) {

@@ -97,7 +97,7 @@ class MemberBrandExceedTimeUI : DialogFragment() {
             } else {
                 // The channel key must match the one the gift panel observes on the
                 // LifecycleEventBus side.
-                LifecycleEventBus.obtainLiveData<ShowGiftPanelBean>("tab_gift_show_panel").post(bean)
+                LifecycleEventBus.liveDataFor<ShowGiftPanelBean>("tab_gift_show_panel").post(bean)
             }
             dismissAllowingStateLoss()
         }
@@ -148,7 +148,7 @@ class MemberBrandExceedTimeUI : DialogFragment() {
                 } else {
                     // This path uses a different key ("tab_gift") from the panel event and is
                     // typed as Any.
-                    LifecycleEventBus.obtainLiveData<Any>("tab_gift").post(event)
+                    LifecycleEventBus.liveDataFor<Any>("tab_gift").post(event)
                 }
                 dismissAllowingStateLoss()
             }

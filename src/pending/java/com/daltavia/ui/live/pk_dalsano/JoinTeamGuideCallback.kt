@@ -7,7 +7,7 @@ import me.daltavia.R
 
 internal class JoinTeamGuideCallback(
     private val fragment: PkLiveOperateFragment
-) : PkJoinTeamGuideDialog.JoinTeamListener {
+) : PkJoinTeamGuideDialog.JoinSingleTeamListener {
     override fun joinSingleTeam() {
         // Looks the dialog up by the tag that ShowJoinTeamGuideCallback uses; a changed tag would
         // leave the dialog open.

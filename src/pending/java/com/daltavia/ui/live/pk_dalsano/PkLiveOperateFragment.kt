@@ -538,28 +538,28 @@ class PkLiveOperateFragment() :
                     if ((item.gift_count - item.need_gift_count) == item.gift_count) {
                         self?.findViewById<PkLiveTopView>(R.id.presenterOperateView)
                             ?.binding?.findViewById<BoostCupidEntryView>(R.id.boostCupidEntryView)
-                            ?.binding?.tvGiftCount
+                            ?.binding?.tvHopeNum
                             ?.text = "达成"
                         self?.findViewById<PkLiveTopView>(R.id.presenterOperateView)
                             ?.binding?.findViewById<BoostCupidEntryView>(R.id.boostCupidEntryView)
-                            ?.binding?.tvGiftCount
+                            ?.binding?.tvHopeNum
                             ?.textSize = 8F
                         self?.findViewById<PkLiveTopView>(R.id.presenterOperateView)
                             ?.binding?.findViewById<BoostCupidEntryView>(R.id.boostCupidEntryView)
-                            ?.binding?.tvGiftCount
+                            ?.binding?.tvHopeNum
                             ?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     } else {
                         self?.findViewById<PkLiveTopView>(R.id.presenterOperateView)
                             ?.binding?.findViewById<BoostCupidEntryView>(R.id.boostCupidEntryView)
-                            ?.binding?.tvGiftCount
+                            ?.binding?.tvHopeNum
                             ?.text = spannableStringBuilder
                         self?.findViewById<PkLiveTopView>(R.id.presenterOperateView)
                             ?.binding?.findViewById<BoostCupidEntryView>(R.id.boostCupidEntryView)
-                            ?.binding?.tvGiftCount
+                            ?.binding?.tvHopeNum
                             ?.textSize = 10F
                         self?.findViewById<PkLiveTopView>(R.id.presenterOperateView)
                             ?.binding?.findViewById<BoostCupidEntryView>(R.id.boostCupidEntryView)
-                            ?.binding?.tvGiftCount
+                            ?.binding?.tvHopeNum
                             ?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                     }
                 }
@@ -896,7 +896,7 @@ class PkLiveOperateFragment() :
         }
         self?.findViewById<GiftSendAndEffectView>(R.id.giftSendAndEffectView)
             ?.setViewTypeWithInitData(scene, giftSceneType, room?.room_id)
-        GiftDownloadManager.downloadGiftResIfDue(GiftDownloadManager.getDownloadIntervalMs(), 1)
+        GiftDownloadManager.downloadGiftResIfDue(GiftDownloadManager.downloadIntervalMs, 1)
     }
 
     fun initView() {

@@ -34,7 +34,7 @@ class InputActionListener(
     override fun onInputTextChanged(content: String) {
         // Publishes the current text on the shared bus key so observers of that key see every
         // edit.
-        LifecycleEventBus.obtainLiveData<String>("InputStatusShadow_1").value = content
+        LifecycleEventBus.obtainLiveData<String>("InputStatusShadow_1").setValue(content)
     }
 
     override fun onExtendClicked() {

@@ -39,8 +39,8 @@ class CoverFaceCommonListAdapter(context: Context) : FriendsBaseAdapter(null, co
 
     override fun getItemCount(): Int = list.size
 
-    override fun bindConversationItem(holder: MyViewHolder, position: Int) {
-        super.bindConversationItem(holder, position)
+    override fun bindConversation(holder: MyViewHolder, position: Int) {
+        super.bindConversation(holder, position)
 
         val conversation = list[position]
         LogUtils.d(tag, " conversation  =  ${conversation.conversationId}")
@@ -178,7 +178,7 @@ class CoverFaceCommonListAdapter(context: Context) : FriendsBaseAdapter(null, co
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MyViewHolder) {
-            bindConversationItem(holder, position)
+            bindConversation(holder, position)
         }
     }
 

@@ -186,7 +186,7 @@ open class FollowListAdapter(
     return followList.size
   }
 
-  private fun isBeLikedList(): Boolean {
+  protected fun isBeLikedList(): Boolean {
     return ConversationType.BE_LIKED_LIST.value == conversationType
   }
 
@@ -563,7 +563,7 @@ open class FollowListAdapter(
     return ""
   }
 
-  private fun showDeleteDialog(conversation_id: String?, position: Int) {
+  protected fun showDeleteDialog(conversation_id: String?, position: Int) {
     // A second long press while the dialog is showing is ignored, so at most one delete prompt is
     // open.
     if (dialog != null && dialog!!.isShowing) return
@@ -622,7 +622,7 @@ open class FollowListAdapter(
       })
   }
 
-  private fun openConversation(conversationId: String?, position: Int) {
+  protected fun openConversation(conversationId: String?, position: Int) {
     if (StringUtils.isEmptyString(conversationId)) {
       ToastUtil.showResId(cn.iyidui.R.string.follow_list_toast_no_id)
     } else {
@@ -633,7 +633,7 @@ open class FollowListAdapter(
       // only when the position is still in range.
       if (position in followList.indices) {
         followList[position].unread_count = 0
-        notifyItemChangedAt(position)
+        notifyItemChanged(position)
       }
     }
   }
@@ -666,7 +666,7 @@ open class FollowListAdapter(
           val followMember = followList[position]
           if (followMember.conversation_id == conversationId.id) {
             followMember.is_follow = true
-            notifyItemChangedAt(position)
+            notifyItemChanged(position)
 
             SensorsTracker.trackSensorsEvent(
               "mutual_click_template",

@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.daltavia_item_friends_list.view.*
 class SayHiListAdapter(
     context: Context,
     followList: MutableList<FollowMember>,
-    listener: FollowListAdapter.FollowListener
+    listener: FollowListAdapter.OnConversationDeletedListener
 ) : FollowListAdapter(context, followList, ConversationType.BE_LIKED_LIST.value, listener) {
     // One span instance is shared by every row, so each bind reuses it rather than allocating a
     // new one.
@@ -49,7 +49,7 @@ class SayHiListAdapter(
         val memberObj = member.member
         ImageLoader.getInstance().loadCircle(context, holder.v.avatarImage, memberObj?.avatar_url, R.drawable.daltavia_img_avatar_bg)
         holder.v.nickname.text = memberObj?.nickname
-        holder.v.chatText.text = DensityUtils.formatText(member.last_msg)
+        holder.v.chatText.text = text.TextUtil.formatText(member.last_msg)
         holder.v.chatText.setTextColor(ContextCompat.getColor(context, R.color.daltavia_text_gray_color))
         // Both branches set visibility because rows are recycled; without the GONE branch a header
         // from a previous member would stay visible.
@@ -153,7 +153,7 @@ class SayHiListAdapter(
     private fun onAvatarClick(memberObj: V2Member?, member: FollowMember, position: Int, scene: String?, view: View) {
         // In VIP-only mode every avatar tap opens the cashier instead, whatever the member's
         // state.
-        if (isOnlyVip()) {
+        if (isEligibleMaleView()) {
             AppNavigator.openCashierForMember(context, findFirstMemberWithDistance())
         } else {
             if (memberObj != null && memberObj.logout) {
@@ -170,12 +170,12 @@ class SayHiListAdapter(
                     SourceManager.source = SourceManager.SourceType.CHAT_LIST_AVATAR.value
                 } else {
                     AppNavigator.openMemberDetailFromAny(context, memberObj?.id, "page_msg_say_hi_list")
-                    onFollowClick(position)
+                    lastClickPosition = position
                 }
             }
         }
         // Tracking runs on every tap, including the cashier, logged-out and profile branches.
-        trackClick("点击", member, scene)
+        trackFollowItemEvent("点击", member, scene)
         SensorsTracker.trackSensorsEvent(
             "mutual_click_template", SensorsModel.build()
                 .mutual_object_ID(memberObj?.id)
@@ -189,14 +189,14 @@ class SayHiListAdapter(
     }
 
     private fun onItemClick(member: FollowMember, position: Int, memberObj: V2Member?, view: View) {
-        if (isOnlyVip()) {
+        if (isEligibleMaleView()) {
             AppNavigator.openCashierForMember(context, findFirstMemberWithDistance())
         } else {
             // An empty conversation id or "0" counts as having no conversation, so the tap falls
-            // through to the live or profile handling. trackClick treats the same "0" as the 多次浏览
+            // through to the live or profile handling. trackFollowItemEvent treats the same "0" as the 多次浏览
             // case.
-            if (isConversationMode() && !(member.conversation_id.isNullOrEmpty() || member.conversation_id == "0")) {
-                handleConversationClick(member.conversation_id, position)
+            if (isBeLikedList() && !(member.conversation_id.isNullOrEmpty() || member.conversation_id == "0")) {
+                openConversation(member.conversation_id, position)
             } else {
                 if (memberObj != null && memberObj.logout) {
                     ToastUtil.showResId(R.string.its_account_logout)
@@ -205,23 +205,23 @@ class SayHiListAdapter(
                     LiveRoomHelper.enterLiveStatusWithExt(context, memberObj.live_status, VideoRoomExt.build().setFromWho(memberObj.nickname ?: "").setFromWhoID(memberObj.id ?: "").setFromSource(9).setRecomId(memberObj.live_status?.recom_id))
                 } else {
                     AppNavigator.openMemberDetailFromAny(context, memberObj?.id, "page_msg_say_hi_list")
-                    onFollowClick(position)
+                    lastClickPosition = position
                 }
             }
         }
         // The item tap reports no scene, so only avatar taps carry the live-room label.
-        trackClick("点击", member, null)
+        trackFollowItemEvent("点击", member, null)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     // This always returns true, so the long press is consumed even when VIP-only mode suppresses
     // the delete dialog.
     private fun onItemLongClick(member: FollowMember, position: Int, view: View): Boolean {
-        if (!isOnlyVip()) showDeleteDialog(member.conversation_id, position)
+        if (!isEligibleMaleView()) showDeleteDialog(member.conversation_id, position)
         return true
     }
 
-    override fun trackClick(event: String?, member: FollowMember?, mic: String?) {
+    override fun trackFollowItemEvent(event: String, member: FollowMember?, mic: String?) {
         SensorsTracker.trackMutualClick(
             event,
             id = member?.member?.id,
@@ -252,5 +252,5 @@ class SayHiListAdapter(
         return followList[0].member
     }
 
-    override fun getPageName(): String = "say_hi"
+    override fun getFollowSource(): String = "say_hi"
 }

@@ -444,7 +444,7 @@ class ChatSettingFragment : Fragment() {
                     updateCurrentPageRelation(it)
                 }
 
-                unreadCountLive.observeOptionally(true, viewLifecycleOwner) {
+                unreadCountLive.observeConditional(true, viewLifecycleOwner) {
                     LiveLoggerHolder.getLogger().info(TAG, "mFriendCardCount observerSticky :: it = $it")
                     mChatSettingFollowStatusDelegate?.friendCardCount = it
                 }
@@ -456,7 +456,7 @@ class ChatSettingFragment : Fragment() {
         }
         (mMessageViewModel)?.intentLive?.apply {
             // A new intent arriving at the host closes this page.
-            observeOptionally(false, viewLifecycleOwner) {
+            observeConditional(false, viewLifecycleOwner) {
                 LiveLoggerHolder.getLogger().info(TAG, "mOnNewIntentLiveData observerSticky :: ")
                 shouldDismiss(activity)
             }

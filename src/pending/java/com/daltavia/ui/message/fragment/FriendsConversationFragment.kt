@@ -225,7 +225,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     private fun initRelationShip() {
         val presenter = mPresenter ?: return
         // Dismissing the invite dialog checks for the next invite with argument 0.
-        presenter.mViewModel.bosomFriendLiveData().observeOptionally(false, this) {
+        presenter.mViewModel.bosomFriendLiveData().observeConditional(false, this) {
             RelationInviteDialog(requireContext(), false, it.isInvitation, it.target?.toMember(), it)
                 .apply {
                     setOnDismissListener {
@@ -236,7 +236,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun initUnreadCheck() {
-        LifecycleEventBus.obtainLiveData<UnreadCountRecordBean>("OBSERVABLE_APM_KEY").observeOptionally(true, this) { record ->
+        LifecycleEventBus.liveDataFor<UnreadCountRecordBean>("OBSERVABLE_APM_KEY").observeConditional(true, this) { record ->
             val totalCount = recyclerAdapter?.data?.sumBy { it.mUnreadCount } ?: 0
             logger.i("unread_check", "initUnreadCheck observerSticky :: " +
                     "ui total count=$totalCount,manager sum=${record.mSum},mDbDataFinish=$mDbDataFinish,mState = $mState")
@@ -284,14 +284,14 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun initHeartBeat() {
-        mViewModel?.heartBeatLiveData()?.observeOptionally(true, this) {
+        mViewModel?.heartBeatLiveData()?.observeConditional(true, this) {
             logger.i(TAG, "initHeartBeat observerSticky :: count = $it")
             mData.forEachIndexed { index, data ->
                 if (data.mUIType == 10) {
                     logger.i(TAG, "initHeartBeat observerSticky :: find index = $index")
                     data.mUnreadCount = it
                     recyclerAdapter?.notifyItemChanged(index)
-                    return@observeOptionally
+                    return@observeConditional
                 }
             }
 
@@ -302,7 +302,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun initEventObserver() {
-        LifecycleEventBus.obtainLiveData<Long>("LifecycleEventConstant_CONVERSATION_SORT_CHANGE").observeOptionally(false, this) {
+        LifecycleEventBus.liveDataFor<Long>("LifecycleEventConstant_CONVERSATION_SORT_CHANGE").observeConditional(false, this) {
             // Value 2 re-sorts the list in memory; any other value reloads from offset 0. Both
             // cases then scroll to the top.
             if (it == 2L) {
@@ -317,7 +317,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun initRecentVisitor() {
-        mViewModel?.recentVisitorLiveData()?.observeOptionally(false, this) {
+        mViewModel?.recentVisitorLiveData()?.observeConditional(false, this) {
             logger.i(TAG, "initRecentVisitor observerSticky :: it=$it")
             if (it.mAction == 1) {
                 val intent = Intent(context, VisitorRecordActivity::class.java)
@@ -330,7 +330,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun initApiResult() {
-        mViewModel?.apiResultLiveData()?.observeOptionally(false, this) {
+        mViewModel?.apiResultLiveData()?.observeConditional(false, this) {
             ApiManager.showApiResultError(requireContext(), null, it)
             if (it.code == 50056) {
                 PageTracker2.getLazyInstance().recordPage(PageTracker2.PageTab.RECENT_VISITOR)
@@ -339,7 +339,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun initChatMatch() {
-        mViewModel?.chatMatchLiveData()?.observeOptionally(false, this) {
+        mViewModel?.chatMatchLiveData()?.observeConditional(false, this) {
             if ("success" == it.msg) {
                 val intent = Intent(context, ChatMatchActivity::class.java)
                 context?.startActivity(intent)
@@ -349,7 +349,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun initLikeCount() {
-        LifecycleEventBus.obtainLiveData<EventFennoRiaPreviewCountChanged>("ZalroToUtil_COUNT_UPDATE").observeOptionally(true, this) {
+        LifecycleEventBus.liveDataFor<EventFennoRiaPreviewCountChanged>("ZalroToUtil_COUNT_UPDATE").observeConditional(true, this) {
             logger.i(TAG, "initLikeCount observerSticky :: count = ${it.count}")
             mData.forEachIndexed { index, data ->
                 if (data.mUIType == 3) {
@@ -364,7 +364,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun initOldBanner() {
-        mViewModel?.bannerLiveData()?.observeOptionally(true, this) {
+        mViewModel?.bannerLiveData()?.observeConditional(true, this) {
             logger.i(TAG, "initOldBanner :: it = ${it.name},url=${it.img_url}")
             if (it.img_url.isNullOrBlankLiteral()) {
                 mBinding?.bannerViewStub?.binding?.root?.visibility = View.GONE
@@ -376,7 +376,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
 
     private fun initAvatar() {
         // 头像审核拒绝
-        LifecycleEventBus.obtainLiveData<EventAudit>("avatar_result").observeOptionally(true, this) {
+        LifecycleEventBus.liveDataFor<EventAudit>("avatar_result").observeConditional(true, this) {
             requireContext()
             if (!WelvoMexManager.isWelvoMex()) {
                 if (AuditAvatarResult.isShowRefuseDialog(it.audit, true) && !mIsFromLive) {
@@ -388,7 +388,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initAction() {
-        mViewModel?.actionLiveData()?.observeOptionally(false, this) {
+        mViewModel?.actionLiveData()?.observeConditional(false, this) {
             logger.i(TAG, "initAction mActionLiveData :: action=$it")
             when (it) {
                 2 -> {
@@ -763,14 +763,14 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     private fun initConversation() {
         ConversationEventDispatcher.subscribe(this)
 
-        mViewModel?.conversationLiveData()?.observeOptionally(true, this) {
+        mViewModel?.conversationLiveData()?.observeConditional(true, this) {
             logger.i(TAG, "mConversationLiveData observerSticky :: data size = ${it.size}")
             // A page smaller than 20 items is taken as the end of the local data, and only then
             // does the unread check compare the UI total with the manager sum.
             mDbDataFinish = it.size < 20
             if (it.isEmpty()) {
                 requestComplete()
-                return@observeOptionally
+                return@observeConditional
             }
             it.forEach { data ->
                 ConversationBeanFactory.enableDelete(data)
@@ -786,7 +786,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initSearchConversation() {
-        mViewModel?.searchConversationLiveData()?.observeOptionally(false, this) {
+        mViewModel?.searchConversationLiveData()?.observeConditional(false, this) {
             logger.i(TAG, "mSearchConversationLiveData observerSticky ::  receive data=${it.size}")
             // 切换到搜索状态
             mState = STATE_SEARCH
@@ -804,7 +804,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun initFixedPkConversation() {
-        mViewModel?.fixedPkLiveData()?.observeOptionally(true, this) {
+        mViewModel?.fixedPkLiveData()?.observeConditional(true, this) {
             logger.i(TAG, "initFixedPkConversation observerSticky :: data = ${it.size}")
             val oldData = ArrayList(mData)
             // Fixed PK audio and video rows are replaced as a whole set on each emission.
@@ -840,14 +840,14 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun initTopLive() {
-        mViewModel?.topLiveLiveData()?.observeOptionally(true, this) {
+        mViewModel?.topLiveLiveData()?.observeConditional(true, this) {
             logger.i(TAG, "initTopLive observerSticky data=$it")
             val top22 = mData.firstOrNull { it.mUIType == 22 }
             // Skip rebuilding when an existing top row (type 22) has the same flags and both live
             // lists are empty, which avoids a redundant diff.
             if (top22 != null && top22.showST == it.showST && top22.liveList.size == 0 && it.liveList.size == 0 && top22.showStrictly == it.showStrictly) {
                 logger.i(TAG, "initTopLive :: not refresh...")
-                return@observeOptionally
+                return@observeConditional
             }
             val oldData = ArrayList(mData)
             mData.removeAll { item -> item.mUIType == 22 }
@@ -869,7 +869,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun initVideoRecommend() {
-        mViewModel?.videoRecommendLiveData()?.observeOptionally(true, this) {
+        mViewModel?.videoRecommendLiveData()?.observeConditional(true, this) {
             logger.i(TAG, "mVideoRecommendLiveData observerSticky :: data = $it")
             val oldData = ArrayList(mData)
             // At most one live-fixed row is kept, and any earlier one is removed before the new

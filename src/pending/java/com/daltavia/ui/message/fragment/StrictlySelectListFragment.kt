@@ -62,13 +62,13 @@ class StrictlySelectListFragment : Fragment() {
             mAdapter = StrictAuthInviteListAdapter()
             recyclerView.adapter = mAdapter
             recyclerView.layoutManager = linearLayoutManager
-            mAdapter?.setShowLocation(true)
-            mAdapter?.setAvatarClickDisabled(true)
-            mAdapter?.setItemClickListener(object : StrictAuthInviteListAdapter.OnItemClickListener {
+            mAdapter?.showLocation = true
+            mAdapter?.avatarClickDisabled = true
+            mAdapter?.itemClickListener = object : StrictAuthInviteListAdapter.OnItemClickListener {
                 override fun onItemClick(userBean: AuthInviteUserBean, position: Int) {
                     AppNavigator.openMemberDetail(context, userBean.user?.id)
                 }
-            })
+            }
             emptyDataView.setViewBackground(0)
             emptyDataView.setView(EmptyDataView.Model.NO_DATA_REFRESH, RetryClickListener(binding!!, this@StrictlySelectListFragment))
         }

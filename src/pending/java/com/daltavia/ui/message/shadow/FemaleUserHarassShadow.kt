@@ -142,7 +142,7 @@ class FemaleUserHarassShadow(
         // id.
         activityHost.mAdapter.messages.forEachIndexed { index, any ->
             if (any.mMessage?.msgId == msgId) {
-                any.mTalnoDor?.isEnable = false
+                any.mTalnoDor?.enable = false
                 activityHost.mAdapter.notifyItemChanged(index)
                 LiveLoggerHolder.logger.i(TAG, "notifyUI :: index = $index")
                 return

@@ -7,7 +7,7 @@ import com.daltavia.ui.live.video.bean.VideoBannerModel
 import com.daltavia.ui.message.bean.ConversationUIBean
 import com.daltavia.ui.message.bean.RecentVisitorPresenterBean
 import com.daltavia.ui.message.bean.v2.ChatMatchEntity
-import com.daltavia.ui.message.lifecycle.WrapLivedata
+import com.daltavia.core.common.utils.lifecycle.WrapLivedata
 
 /**
  * 消息 Tab 会话列表-ViewModel：ConversationPresenter 写入，会话列表页观察

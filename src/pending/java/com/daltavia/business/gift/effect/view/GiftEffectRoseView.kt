@@ -171,7 +171,7 @@ class GiftEffectRoseView @JvmOverloads constructor(context: Context, attrs: Attr
 			val gift_effect_link = svga.name
 			gift_effect_link.takeIf { !it.isNullOrBlankLiteral() }?.let {
 				binding.effectView.showEffectWithAsset(
-						it, svga.keys, svga.urls, textPaintList = svga.textPaints,
+						it, svga.keys, svga.urls, svga.textPaints,
 				)
 			}
 		}

@@ -168,7 +168,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
             }
         }
 
-        return if (ValueUtils.parseBoolean(mShowMomentCard) && position == 0) {
+        return if (ValueUtils.parseBooleanOr(mShowMomentCard) && position == 0) {
             EventTracker.logger.i(TAG, "getDataObservable :: getMomentDetail -> momentId = ${mMoment?.moment_id}, lastId = $lastId, mCommentId = $mCommentId" +
                     "${rid}" + ext5)
             val context = TrackEvent()
@@ -380,9 +380,9 @@ class MomentCommentFragment : Fragment(), FeedProvider,
     }
 
     private fun initCommentTotal() {
-        val showCard = ValueUtils.parseBoolean(mShowMomentCard)
-        val showTotal = ValueUtils.parseBoolean(mShowCommentTotal)
-        val scrollTotal = ValueUtils.parseBoolean(mCommentTotalScroll)
+        val showCard = ValueUtils.parseBooleanOr(mShowMomentCard)
+        val showTotal = ValueUtils.parseBooleanOr(mShowCommentTotal)
+        val scrollTotal = ValueUtils.parseBooleanOr(mCommentTotalScroll)
         if (showTotal && !showCard && !scrollTotal && mMoment != null) {
             val totalText = if ((mMoment?.comment_count ?: 0) <= 0) ""
             else getString(R.string.moment_detail_comment_count, mMoment?.comment_count)
@@ -409,7 +409,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
 
                     override fun onSuccess(list: List<Any>?) {
                         mView?.findViewById<UiKitLoadingView>(R.id.loadingView)?.hide()
-                        if (ValueUtils.parseBoolean(getMScrollToTitlePosition())) {
+                        if (ValueUtils.parseBooleanOr(getMScrollToTitlePosition())) {
                             mView?.findViewById<RecyclerView>(R.id.recyclerView)?.postDelayed({
                                 val childCount = mView?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0
                                 if (childCount > 0 && mMomentHeadType != null) {
@@ -422,7 +422,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
                     }
                 })
 
-        if (ValueUtils.parseBoolean(mShowMomentCard)) {
+        if (ValueUtils.parseBooleanOr(mShowMomentCard)) {
             mMomentHeadType = MomentDetailType(mContext!!, mMoment!!, mVideoManagerKey, mPageStat,
                                                 comeFromPage, sceneId, mModel, false, false, this)
             mUiPage?.addHeadView(mMomentHeadType!!)
@@ -448,7 +448,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
     }
 
     private fun initView() {
-        if (!ValueUtils.parseBoolean(mShowMomentCard)) {
+        if (!ValueUtils.parseBooleanOr(mShowMomentCard)) {
             mPageTitle = ""
         }
         initCommentTotal()
@@ -830,7 +830,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
             val selected = msg.isSelected
             if (selected) {
                 // 添加评论结果埋点
-                val page = if (ValueUtils.parseBoolean(mShowMomentCard)) "dt_blog" else "recent_comments"
+                val page = if (ValueUtils.parseBooleanOr(mShowMomentCard)) "dt_blog" else "recent_comments"
                 var rtype = "moment"
                 if (checkIsSameComment(mReplyToComment, mReplyToCommentPosition)) rtype = "comment"
 
@@ -859,7 +859,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
         EventTracker.track(mBrowseEvent)
         mRecomDurationEvent.recordCostTime()
 
-        val isMoment = ValueUtils.parseBoolean(mShowMomentCard)
+        val isMoment = ValueUtils.parseBooleanOr(mShowMomentCard)
         var rtype = "comment"
         var page = "recent_comments"
         if (isMoment) {
@@ -1093,7 +1093,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
         if (item is String) type = EmptyCommentItem(item)
         if (item is MomentComment) {
             type = CommentItem(item, mMoment, mDeleteCommentFromPage, mPageStat, this,
-                            ValueUtils.parseBoolean(mShowCommentTotal) && ValueUtils.parseBoolean(mCommentTotalScroll),
+                            ValueUtils.parseBooleanOr(mShowCommentTotal) && ValueUtils.parseBooleanOr(mCommentTotalScroll),
                             comeFromPage, sceneId)
         }
         if (item is NoMoreDataBean) type = NoMoreDataItem(item)

@@ -2285,7 +2285,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             }
         }
         queueManager?.start()
-        GiftDownloadManager.downloadGiftResIfDue(GiftDownloadManager.getDownloadIntervalMs(), 1)
+        GiftDownloadManager.downloadGiftResIfDue(GiftDownloadManager.downloadIntervalMs, 1)
         setSoftInput()
         apiGetApplyList(null)
         getGiftsInfo()

@@ -51,6 +51,7 @@ class ContributionListDialog(context : Context) : AlertDialog(context) {
         when (type) {
             RoomType.VIDEO, RoomType.PRIVATE_VIDEO -> ApiManager.getInstance().getVideoRoomMicList(roomId, targetId, page).enqueue(callBack)
             RoomType.LIVE, RoomType.SEVEN_BLIND_DATE -> ApiManager.getInstance().getRoomMicList(roomId, targetId, page).enqueue(callBack)
+            else -> {}
         }
 
     }

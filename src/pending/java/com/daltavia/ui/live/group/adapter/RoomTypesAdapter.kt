@@ -10,7 +10,7 @@ class RoomTypesAdapter protected constructor(): BaseRecyclerAdapter<RoomTypeBean
         return R.layout.item_create_group_tag
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: RoomTypeBean?) {
+    override fun bindItem(holder: BaseViewHolder, bean: RoomTypeBean) {
         holder.itemView.apply {
             tagView.text = bean?.name
             // A null bean or a null isCheck enables the tag; only an explicit false disables it.

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.item_small_team_common.view.*
 import live.group.tag.TeamTagCache
 
 class SyriVelCommonAdapter(context: Context, list: List<SyriVelListBean>?) :
-        BaseRecyclerAdapter<SyriVelListBean>(context, list) {
+        BaseRecyclerAdapter<SyriVelListBean?>(context, list?.toMutableList()) {
 
     var trackEnabled = false
 

@@ -85,7 +85,7 @@ class SyriVelCommonFragment : BaseFragment() {
         if (mContext != null) {
             syriVelAdapter = SyriVelCommonAdapter(mContext!!, arrayListOf())
             mView?.recyclerView?.adapter = syriVelAdapter
-            syriVelAdapter?.setItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<SyriVelListBean?> {
+            syriVelAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<SyriVelListBean?> {
                 override fun onItemClick(position: Int, bean: SyriVelListBean?) {
 
                     if (bean?.isPk() == true) {

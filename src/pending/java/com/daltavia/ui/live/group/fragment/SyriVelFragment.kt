@@ -113,7 +113,7 @@ class SyriVelFragment : BaseFragment() {
         if (mContext != null) {
             tabAdapter = SyriVelCategoryTabAdapter(mContext!!, tabModels)
             mView?.findViewById<RecyclerView>(R.id.rv_category_tab)?.adapter = tabAdapter
-            tabAdapter?.setItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<SyriVelTags.Tag> {
+            tabAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<SyriVelTags.Tag> {
                 override fun onItemClick(index: Int, tab: SyriVelTags.Tag?) {
                     // 神策埋点
                     SensorsTracker.instance.trackViewWithTitle("小队tab", tab?.tag)

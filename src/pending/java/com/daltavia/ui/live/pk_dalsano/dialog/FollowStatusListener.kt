@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference
  */
 class FollowStatusListener(private val viewRef: WeakReference<LiveCardRelationStatusView>) : FollowHelper.NoOpCallback() {
     override fun shouldProceed(type: Int, value: Any?, followCodeType: Int): Boolean {
-        if (followCodeType == FollowHelper.otherCode()) {
+        if (followCodeType == FollowHelper.otherCode) {
             // 关注
-            if (type == FollowHelper.likeCode()) {
+            if (type == FollowHelper.likeCode) {
                 // The view updates only for a like action from this source; all other results go
                 // unchanged to the base class.
                 viewRef.get()?.onPostFollowSuccess()

@@ -206,7 +206,7 @@ class PkLiveToolsDialog(
         }
         val adapter = requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter
         if (adapter is PkLiveToolsAdapter) {
-            adapter.setItemClickListener(object :
+            adapter.setOnItemClickListener(object :
                 BaseRecyclerAdapter.OnItemClickListener<PkLiveToosModel> {
                 override fun onItemClick(position: Int, model: PkLiveToosModel?) {
                     var tempDismiss = true

@@ -22,7 +22,7 @@ class FreeGiftCountdownRunnable(
                 topView.binding?.findViewById<StateTextView>(R.id.text_rockets_time)?.visibility = View.VISIBLE
                 topView.binding?.findViewById<StateTextView>(R.id.text_rockets_time)?.text = "${it.displaySeconds}s"
                 it.displaySeconds--
-                topView.mHandler.postDelayed(this, 1000L)
+                topView.mHandler?.postDelayed(this, 1000L)
             } else {
                 topView.resetPkRockets()
             }

@@ -141,32 +141,32 @@ class TopLiveViewHolder(
      * own.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    override fun onCreate(owner: LifecycleOwner?) {
+    override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    override fun onDestroy(owner: LifecycleOwner?) {
+    override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-    override fun onPause(owner: LifecycleOwner?) {
+    override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    override fun onResume(owner: LifecycleOwner?) {
+    override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    override fun onStart(owner: LifecycleOwner?) {
+    override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    override fun onStop(owner: LifecycleOwner?) {
+    override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
     }
 

@@ -44,14 +44,14 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     private var bosomRepository = BosomFriendViewModel()
 
     private fun setupFloatButton(conversation: Conversation2?) {
-        getP()?.mBinding?.floatingButton?.setDragFloatOnClickListener(object : RelationFloatActionButton.ClickListener {
+        host?.mBinding?.floatingButton?.setDragFloatOnClickListener(object : RelationFloatActionButton.ClickListener {
             override fun onClick() {
-                val context = getP()?.mBinding?.floatingButton?.context
+                val context = host?.mBinding?.floatingButton?.context
                 val intent = Intent(context, DetailWebViewActivity::class.java)
                 intent.putExtra("webpage_title_type", -1)
                 // With no other-side member the query becomes target_id=null.
                 intent.putExtra("url", "${H5UrlConfig.getCloseFriendUrl()}?target_id=${conversation?.otherSideMember()?.id}")
-                getP()?.mBinding?.floatingButton?.context?.startActivity(intent)
+                host?.mBinding?.floatingButton?.context?.startActivity(intent)
                 EventTracker.track(ClickEvent("绑挚友"))
             }
         })
@@ -62,8 +62,8 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
                 if (response.isSuccessful) {
                     val bean = response.body()
                     if (bean != null && bean.code == 0) {
-                        getP()?.mBinding?.floatingButton?.visibility = View.VISIBLE
-                        getP()?.mBinding?.floatingButton?.showView(bean.data)
+                        host?.mBinding?.floatingButton?.visibility = View.VISIBLE
+                        host?.mBinding?.floatingButton?.showView(bean.data)
                     }
                 }
             }
@@ -83,10 +83,10 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
 
     private fun observeInvitations(conversation: Conversation2?) {
-        bosomRepository.bosomFriendLiveData.observeOptionally(true, getP()
+        bosomRepository.bosomFriendLiveData.observeConditional(true, host
         ) { bosomBean: BosomFriendBean ->
             val dialog = RelationInviteDialog(
-                    getP(),
+                    host,
                     false,
                     bosomBean.isInvitation,
                     (bosomBean.target)?.toMember(),
@@ -104,13 +104,13 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         EventBusHelper.register(this)
         // Fires on every conversation update, so the float button setup and its details request
         // repeat each time, while the invite path runs only once.
-        getP().mViewModel?.conversationLive?.observeOptionally(true, getP(), { conversationUIBean: ConversationUIBean ->
+        host.mViewModel?.conversationLive?.observeConditional(true, host, { conversationUIBean: ConversationUIBean ->
 
-            getP().mViewModel?.conversationLive?.value?.mConversation.run {
+            host.mViewModel?.conversationLive?.value?.mConversation.run {
                 when (this?.conversationType) {
                     // System, assistant and official-account chats get no bosom-friend button,
                     // relation icon or invite.
-                    ConversationType.SYSTEM_MSG, ConversationType.ASSISTANT, ConversationType.OFFICIAL_ACCOUNT -> return@observeOptionally
+                    ConversationType.SYSTEM_MSG, ConversationType.ASSISTANT, ConversationType.OFFICIAL_ACCOUNT -> return@observeConditional
                     else -> {}
                 }
 
@@ -125,20 +125,20 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     private fun updateRelationIcon(conversation: Conversation2?) {
         // The icon is driven by the LiveData's conversation, not the conversation argument.
-        val relationLevelItem = getP().mViewModel?.conversationLive?.value?.mConversation
-        getP()?.mBinding?.titleBarBinding?.imageRelation?.visibility = View.GONE
+        val relationLevelItem = host.mViewModel?.conversationLive?.value?.mConversation
+        host?.mBinding?.titleBarBinding?.imageRelation?.visibility = View.GONE
         // The icon shows only when the conversation has a category and a level config exists for
         // that category and friend level; otherwise it stays hidden.
         if (relationLevelItem?.category != null) {
             val relationLevelConfig = RelationConfigHelper.getRelationLevelConfig(relationLevelItem.category?.category, relationLevelItem.category?.friend_level)
             if (relationLevelConfig != null) {
-                getP()?.mBinding?.titleBarBinding?.imageRelation?.visibility = View.VISIBLE
-                getP()?.mBinding?.titleBarBinding?.imageRelation?.setImageResource(relationLevelConfig.relationMsgIcon)
+                host?.mBinding?.titleBarBinding?.imageRelation?.visibility = View.VISIBLE
+                host?.mBinding?.titleBarBinding?.imageRelation?.setImageResource(relationLevelConfig.relationMsgIcon)
             } else {
-                getP()?.mBinding?.titleBarBinding?.imageRelation?.visibility = View.GONE
+                host?.mBinding?.titleBarBinding?.imageRelation?.visibility = View.GONE
             }
         } else {
-            getP()?.mBinding?.titleBarBinding?.imageRelation?.visibility = View.GONE
+            host?.mBinding?.titleBarBinding?.imageRelation?.visibility = View.GONE
         }
     }
 
@@ -153,7 +153,7 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     fun onReceiveSuccessEvent(event: ControlMessageEvent) {
         val controlMessageContent = event.content
         controlMessageContent ?: return
-        val messageAdapter = getP().mBinding?.recyclerView?.adapter as? MessageAdapter
+        val messageAdapter = host.mBinding?.recyclerView?.adapter as? MessageAdapter
         // Only the first entry whose msgId matches is handled; the return after it ends the whole
         // handler, not just this loop step.
         messageAdapter?.getDataList()?.forEachIndexed { _, messageUIBean ->
@@ -185,7 +185,7 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         // Only the score is filled in; a missing message or intimacy falls back to 0.
         val data = BosomFriendsDetailsBean()
         data.score = msg?.intimacy?.score ?: 0
-        getP()?.mBinding?.floatingButton?.showView(data)
+        host?.mBinding?.floatingButton?.showView(data)
     }
 
 
@@ -206,6 +206,6 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     fun relationShipMsg(event: RelationShipEvent?) {
         // Any relationship event hides the relation icon; it reappears only on a later
         // updateRelationIcon call.
-        getP()?.mBinding?.titleBarBinding?.imageRelation?.visibility = View.GONE
+        host?.mBinding?.titleBarBinding?.imageRelation?.visibility = View.GONE
     }
 }

@@ -105,21 +105,21 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
     }
   }
 
-  override fun onCreate(owner: LifecycleOwner?) {
+  override fun onCreate(owner: LifecycleOwner) {
     super.onCreate(owner)
     host.mViewModel
       ?.relationshipLive
-      ?.observeOptionally(true, host) {
+      ?.observeConditional(true, host) {
         LiveLoggerHolder.getLogger().info(tag, "observerSticky :: it = ${it?.relation?.value}")
 
         if (isSystemOrNetPolice(host)) {
           LiveLoggerHolder.getLogger().info(tag, "mConversationLiveData observerSticky :: isSystemUI stop...")
-          return@observeOptionally
+          return@observeConditional
         }
 
         if (!mFirst) {
           LiveLoggerHolder.getLogger().info(tag, "mConversationLiveData observerSticky :: mFirst=false...")
-          return@observeOptionally
+          return@observeConditional
         }
 
         mFirst = false
@@ -130,7 +130,7 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
   }
 
 
-  override fun onDestroy(owner: LifecycleOwner?) {
+  override fun onDestroy(owner: LifecycleOwner) {
     super.onDestroy(owner)
     EventBusHelper.unregister(this)
     MessageDispatcher.unsubscribe("message", this)

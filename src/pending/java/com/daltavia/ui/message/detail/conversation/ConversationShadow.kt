@@ -39,7 +39,7 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
   private var extra: String? = null
   private var sync: Boolean? = null
 
-  override fun onCreate(owner: LifecycleOwner?) {
+  override fun onCreate(owner: LifecycleOwner) {
     super.onCreate(owner)
 
     conversationId = host.intent.getStringExtra("conversation_id")
@@ -58,9 +58,9 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     conversationVm.setConversationLiveData(host.mViewModel?.conversationLive)
 
     host.mViewModel?.conversationLive
-      ?.observeOptionally(true, host, this)
+      ?.observeConditional(true, host, this)
 
-    conversationVm.loadState.observeOptionally(false, host) {
+    conversationVm.loadState.observeConditional(false, host) {
       if (it == 1) {
         showEmpty()
       }
@@ -73,7 +73,7 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     owner?.lifecycle?.addObserver(HomePageHelloShadow(host))
   }
 
-  override fun onDestroy(owner: LifecycleOwner?) {
+  override fun onDestroy(owner: LifecycleOwner) {
     super.onDestroy(owner)
     MessageManager.syncUpdateMsgUnread(conversationId,0)
   }

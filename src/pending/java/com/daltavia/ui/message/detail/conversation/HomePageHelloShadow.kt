@@ -12,7 +12,7 @@ import app.live2.LiveLoggerHolder
 class HomePageHelloShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     private val tag = HomePageHelloShadow::class.java.simpleName
 
-    override fun onCreate(owner: LifecycleOwner?) {
+    override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         val member = host.intent.getSerializableExtra("target_member") as? V2Member
         LiveLoggerHolder.getLogger().info(tag, "onCreate :: member exists = ${member != null}")

@@ -26,14 +26,14 @@ class DynamicEffectShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host)
 
   override fun onCreate(owner: LifecycleOwner) {
     super.onCreate(owner)
-    host.mViewModel?.conversationLive?.observeOptionally(true, host) { conversation ->
+    host.mViewModel?.conversationLive?.observeConditional(true, host) { conversation ->
       if (host.isSystemOrNetPolice()) {
-        return@observeOptionally
+        return@observeConditional
       }
       // While disabled, the other member's id is never captured and the first load is not
       // consumed.
       if (disabled) {
-        return@observeOptionally
+        return@observeConditional
       }
       // 初次打开
       if (firstLoad) {
@@ -42,8 +42,8 @@ class DynamicEffectShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host)
       }
     }
 
-    host.mViewModel?.messageListLive?.observeOptionally(true, host) { allMessageList ->
-      val messageIt = allMessageList.firstOrNull() ?: return@observeOptionally
+    host.mViewModel?.messageListLive?.observeConditional(true, host) { allMessageList ->
+      val messageIt = allMessageList.firstOrNull() ?: return@observeConditional
       // 聊天消息里包含了动态特效
       if (messageIt.mDynamicEffect != null) {
         // 收到的首条消息

@@ -76,7 +76,7 @@ class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Message
         ui.mBinding?.inputView?.addOnClickLisnter(ui, this)
 
         // 监听会话改变查询数据
-        ui.mViewModel?.conversationLive?.observeOptionally(true, ui, Observer {
+        ui.mViewModel?.conversationLive?.observeConditional(true, ui, Observer {
             onConversationChanged(it)
         })
 
@@ -88,7 +88,7 @@ class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Message
 
         // 监听支付结果
         LifecycleEventBus.with("pay_result")
-            .observeOptionally(false, ui, Observer {
+            .observeConditional(false, ui, Observer {
                 LiveLoggerHolder.getLogger()
                     .i(logTag, "LifecycleEventBus observerSticky PAY_RESULT :: ...")
                 // The flag is cleared before the dialog is shown, so a repeated pay_result event

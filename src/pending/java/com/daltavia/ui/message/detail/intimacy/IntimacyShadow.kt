@@ -408,7 +408,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         EventBusHelper.register(this)
         titleBarBinding = host.mBinding?.titleBarBinding
         friendshipWave.setFriendshipLiveData(host.mViewModel?.friendshipLive)
-        host.mViewModel?.friendshipLive?.observeOptionally(true, host) {
+        host.mViewModel?.friendshipLive?.observeConditional(true, host) {
             logger.i(tag, "observerSticky :: it = $it")
             handleFriendshipData(it)
         }

@@ -293,13 +293,13 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
         initView()
         EventBusManager.register(this)
         host.lifecycle.addObserver(RecyclerShadow(host, decorator, adapter))
-        host.mViewModel?.conversationLive?.observeOptionally(true, host) {
+        host.mViewModel?.conversationLive?.observeConditional(true, host) {
             handleConversationChanged(it)
         }
         // The store publishes its pages into messageListLive, which setMessages appends to the
         // list.
         conversationStore.liveData = host.mViewModel?.messageListLive
-        host.mViewModel?.messageListLive?.observeOptionally(true, host) { setMessages(it) }
+        host.mViewModel?.messageListLive?.observeConditional(true, host) { setMessages(it) }
         // This is registered as an interceptor before subscribing, so messages for other
         // conversations are filtered out before onSubscribe.
         BubbleInterceptorRegistry.addInterceptor(this)

@@ -86,7 +86,7 @@ class DotShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
             "message_sensor -> onCreate :: mSensorTimeName = $sensorTimeName"
         )
         // Exposure can be reported both here and on every onResume.
-        host.mViewModel?.conversationLive?.observeOptionally(true, host) {
+        host.mViewModel?.conversationLive?.observeConditional(true, host) {
             observerSticky(it)
         }
     }

@@ -43,7 +43,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     return super.onBackPressed()
   }
 
-  override fun onCreate(owner: LifecycleOwner?) {
+  override fun onCreate(owner: LifecycleOwner) {
     super.onCreate(owner)
     owner?.lifecycle?.addObserver(PreviewShadow(host))
     owner?.lifecycle?.addObserver(QuestCardShadow(host))

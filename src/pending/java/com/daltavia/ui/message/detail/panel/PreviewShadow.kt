@@ -18,9 +18,9 @@ class PreviewShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
   private val TAG: String = PreviewShadow::class.java.simpleName
 
-  override fun onCreate(owner: LifecycleOwner?) {
+  override fun onCreate(owner: LifecycleOwner) {
     super.onCreate(owner)
-    host.mViewModel?.conversationLive?.observeOptionally(true, host) {
+    host.mViewModel?.conversationLive?.observeConditional(true, host) {
       val conversationId = it.mConversation?.conversationId
       conversationId?.let { id ->
         val application = AppDelegate.requireApplication()
@@ -33,7 +33,7 @@ class PreviewShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
   }
 
-  override fun onDestroy(owner: LifecycleOwner?) {
+  override fun onDestroy(owner: LifecycleOwner) {
     super.onDestroy(owner)
     val editable = host.mBinding?.inputView?.editText?.text
     // The draft is saved even when it is empty, which overwrites any earlier stored draft for this

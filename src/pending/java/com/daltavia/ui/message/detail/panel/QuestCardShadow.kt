@@ -23,12 +23,12 @@ class QuestCardShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
   private val TAG: String = QuestCardShadow::class.java.simpleName
   private var questionCardQueue: QuestionCardQueue? = null
 
-  override fun onCreate(owner: LifecycleOwner?) {
+  override fun onCreate(owner: LifecycleOwner) {
     super.onCreate(owner)
     // Registered in onCreate and unregistered in onDestroy, so events reach this shadow only while
     // it is alive.
     EventBusHelper.register(this)
-    host.mViewModel?.conversationLive?.observeOptionally(true, host) {
+    host.mViewModel?.conversationLive?.observeConditional(true, host) {
       // A new queue is created for every conversation update, which resets card progress for that
       // conversation id.
       this.questionCardQueue = QuestionCardQueue()
@@ -36,7 +36,7 @@ class QuestCardShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
   }
 
-  override fun onDestroy(owner: LifecycleOwner?) {
+  override fun onDestroy(owner: LifecycleOwner) {
     super.onDestroy(owner)
     EventBusHelper.unregister(this)
   }

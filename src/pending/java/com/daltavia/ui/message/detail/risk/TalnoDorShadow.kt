@@ -76,10 +76,10 @@ class TalnoDorShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        host.mViewModel?.conversationLive?.observeOptionally(true, host) {
+        host.mViewModel?.conversationLive?.observeConditional(true, host) {
             // System and net-police conversations never show the hint or attach topics.
             if (isSystemOrNetPolice(host)) {
-                return@observeOptionally
+                return@observeConditional
             }
             handleConversationChanged(it)
         }

@@ -59,7 +59,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
       super.onCreate(owner)
       // The presenter is rebuilt each time the conversation emits, so sends before the first
       // emission find no presenter and do nothing.
-      host.mViewModel?.conversationLive?.observeOptionally(true, host) {
+      host.mViewModel?.conversationLive?.observeConditional(true, host) {
           conversationBean ->
         logger.i(tag, "observerSticky :: ,conversationId = ${conversationBean.mConversation?.conversationId}")
         if (isSystemOrNetPolice(host)) {
@@ -77,7 +77,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
       callback: ((Boolean, V2HttpMsgBean?) -> Unit)?
     ) {
         // This post runs before the blank check, so it fires even when nothing is sent.
-        LifecycleEventBus.obtainLiveData("InputStatusShadow_2").post("")
+        LifecycleEventBus.obtainLiveData<String>("InputStatusShadow_2").postValue("")
         if (text?.trim().isNullOrEmpty()) return
         val conversation = host.mViewModel?.conversationLive?.value?.mConversation
         val currentMember = ExtCurrentMember.mine(requireApplication())
@@ -202,7 +202,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
     override fun clearInputEditText() {
         host.mBinding?.inputView?.editText?.text?.clear()
-        LifecycleEventBus.obtainLiveData("InputStatusShadow_3").post("")
+        LifecycleEventBus.obtainLiveData<String>("InputStatusShadow_3").postValue("")
     }
 
     override fun notifyResetInputView() {

@@ -90,11 +90,11 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
         // System or net-police conversations only get a nickname and return here. None of the
         // relation, member, gift or status observers are attached.
-        host.mViewModel?.conversationLive?.observeOptionally(true, host) { uiBean ->
+        host.mViewModel?.conversationLive?.observeConditional(true, host) { uiBean ->
             if (host.isSystemOrNetPolice()) {
                 updateSystemNickname(uiBean.mConversation)
                 LiveLoggerHolder.getLogger().info(TAG, "mConversationLiveData observerSticky :: system ui stop...")
-                return@observeOptionally
+                return@observeConditional
             }
             observeLiveData()
             updateConversationView(uiBean)
@@ -132,14 +132,14 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     private fun observeLiveData() {
         host.lifecycle.addObserver(InputStatusShadow(host))
 
-        host.mViewModel?.relationshipLive?.observeOptionally(true, host) {
+        host.mViewModel?.relationshipLive?.observeConditional(true, host) {
             LiveLoggerHolder.getLogger().info(TAG, "mRelationLiveData observerSticky :: ")
             updateRelationView(it)
             // Card count is reloaded on every relation change. Its result updates the button
             // through unreadCountLive.
             stateHolder.loadCardCount()
         }
-        host.mViewModel?.memberLive?.observeOptionally(true, host) {
+        host.mViewModel?.memberLive?.observeConditional(true, host) {
             LiveLoggerHolder.getLogger().info(TAG, "mOtherMemberInfo observerSticky :: ")
             updateMemberInfo(it)
             updateBrandView(it.brand)
@@ -147,13 +147,13 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         host.mViewModel?.giftLive?.observe(host) {
             showAvatarGift(it)
         }
-        host.mViewModel?.unreadCountLive?.observeOptionally(true, host) {
+        host.mViewModel?.unreadCountLive?.observeConditional(true, host) {
             LiveLoggerHolder.getLogger().info(TAG, "mFriendCardCount observerSticky :: ")
             // The button depends on both the relation and the card count, so a count change
             // redraws it using the current relation.
             updateRelationView(host.mViewModel?.relationshipLive?.value)
         }
-        host.mViewModel?.tabIndexLive?.observeOptionally(true, host) {
+        host.mViewModel?.tabIndexLive?.observeConditional(true, host) {
             LiveLoggerHolder.getLogger().info(TAG, "mMemberStatusLiveData observerSticky :: it  =  $it")
             // Status comes from the cache keyed by the other member's id. If nothing is cached,
             // the hint is left unchanged.

@@ -47,10 +47,10 @@ class TopicsShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Subsc
         topicCache.topicsLiveData = host.mViewModel?.idListLive
         // Topics load per conversation id. System and net police chats never trigger a load, so
         // the strip stays hidden there.
-        host.mViewModel?.idListLive?.observeOptionally(true, host) { ids ->
+        host.mViewModel?.idListLive?.observeConditional(true, host) { ids ->
             showTopics(ids)
         }
-        host.mViewModel?.conversationLive?.observeOptionally(true, host) {
+        host.mViewModel?.conversationLive?.observeConditional(true, host) {
             if (!host.isSystemOrNetPolice()) {
                 updateConversationId(it)
             }

@@ -123,7 +123,7 @@ class SevenRoomToolsDialog(
         // Four columns, so the three items fit in one row.
         requireView().findViewById<RecyclerView>(me.daltavia.R.id.recyclerView)?.layoutManager = GridLayoutManager(context, 4)
         (requireView().findViewById<RecyclerView>(me.daltavia.R.id.recyclerView)?.adapter as? PkLiveToolsAdapter)
-            ?.setItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<PkLiveToosModel> {
+            ?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<PkLiveToosModel> {
                 override fun onItemClick(position: Int, data: PkLiveToosModel?) {
                     // The settled label has no branch, so tapping it after settlement does
                     // nothing.

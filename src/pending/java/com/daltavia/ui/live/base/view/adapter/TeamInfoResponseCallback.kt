@@ -41,7 +41,7 @@ internal class TeamInfoResponseCallback(
                             }
                             else -> {
                                 toUrl = "$baseUrl?target_id=${targetId}&scene_type=video_room&team_id=${adapter.title}&room_id=${adapter.roleName}"
-                                QuickPayWebViewActivity.start(adapter.getContext(), toUrl)
+                                QuickPayWebViewActivity.launch(adapter.getContext(), toUrl)
                             }
                         }
                         onSuccess()

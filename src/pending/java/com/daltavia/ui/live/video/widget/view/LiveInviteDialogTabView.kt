@@ -43,7 +43,7 @@ class LiveInviteDialogTabView @JvmOverloads constructor(context: Context, attrs:
         mTabId = tabId
         // A blank or null name leaves the text from the layout in place, and the tab id is stored
         // either way.
-        if (!tabName.isNullOrBlankLiteral) {
+        if (!tabName.isNullOrBlankLiteral()) {
             mBinding?.tabNameText?.text = tabName
         }
         return this

@@ -71,7 +71,7 @@ class VideoBackgroundView : RelativeLayout {
                 if (!mIsPrivateVideoBgEffectTiming) return@ins_bg_gifts_resource_whole_bg
                 // Only the first configured background entry is used; an empty list or a blank
                 // whole_background leaves the URL null, so the local drawable is shown.
-                wholeBgUrl = if (backgrounds.isNotEmpty() && !backgrounds[0].whole_background.isNullOrBlankLiteral)
+                wholeBgUrl = if (backgrounds.isNotEmpty() && !backgrounds[0].whole_background.isNullOrBlankLiteral())
                     backgrounds[0].whole_background else null
             }
             Logger2.error(TAG, "BackgroundEffect -> setBackground :: wholeBgUrl = ${wholeBgUrl}")

@@ -23,7 +23,7 @@ class AdapterEventShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
             RetreatShadow(host)
     )
 
-    override fun onCreate(owner: LifecycleOwner?) {
+    override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // Children are added after super.onCreate; with a null owner none are observed, so their
         // event-bus subscriptions never start.

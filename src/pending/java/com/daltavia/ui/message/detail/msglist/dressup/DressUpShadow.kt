@@ -142,7 +142,7 @@ class DressUpShadow(
         // The listener is added before the conversation observer, so callbacks from the first load
         // are not missed.
         dressUpPresenter.addListener(this)
-        host.mViewModel?.conversationLive?.observeOptionally(true, host) { bean ->
+        host.mViewModel?.conversationLive?.observeConditional(true, host) { bean ->
             reloadOnConversation(bean)
         }
         //注册消息流拦截器

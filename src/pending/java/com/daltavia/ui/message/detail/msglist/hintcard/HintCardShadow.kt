@@ -54,7 +54,7 @@ class HintCardShadow(
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        host.mViewModel?.conversationLive?.observeOptionally(true, host) { bean ->
+        host.mViewModel?.conversationLive?.observeConditional(true, host) { bean ->
             onConversationObserved(bean)
         }
         hintCardPresenter.apply {

@@ -29,7 +29,7 @@ class MemberInfoShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         // Linked before observing, so a load triggered by the conversation observer posts to the
         // host's LiveData.
         memberInfoPresenter.setMemberLiveData(host.mViewModel?.memberLive)
-        host.mViewModel?.conversationLive?.observeOptionally(true, host) {
+        host.mViewModel?.conversationLive?.observeConditional(true, host) {
             // System message pages never load a member.
             if (host.isSystemUI().not()) {
                 onChangedConversation(it)
@@ -37,7 +37,7 @@ class MemberInfoShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
                 LiveLoggerHolder.getLogger().info(tag, "mConversationLiveData observerSticky :: isSystemUI stop...")
             }
         }
-        host.mViewModel?.memberLive?.observeOptionally(true, host) {
+        host.mViewModel?.memberLive?.observeConditional(true, host) {
             LiveLoggerHolder.getLogger().info(tag, "mOtherMemberInfo observerSticky :: ")
             // Each emission of member data, including a sticky one on creation, is passed back to
             // the presenter.

@@ -66,7 +66,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                     // The status is written to the conversation and also pushed to
                     // relationshipLive, so the cached member and the observing UI agree.
                     conversation?.setMemberRelationship(status)
-                    host.mViewModel?.relationshipLive?.setValue(status)
+                    host.mViewModel?.relationshipLive?.postValue(status)
                     return super.onRelationResolved(status, view, status2)
                 }
             })
@@ -91,7 +91,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
             // The flag is set locally and posted first so the UI updates at once; the fetch that
             // follows replaces it with the server's status.
             status?.is_black = event.isBlack
-            host.mViewModel?.relationshipLive?.setValue(status)
+            host.mViewModel?.relationshipLive?.postValue(status)
             fetchRelation(getConversation(host))
         }
     }
@@ -103,12 +103,12 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
         // Every conversation value, including the first delivery, refetches the relation unless
         // this is a system or net-police conversation.
-        host.mViewModel?.conversationLive?.observeOptionally(true, host, { uiBean ->
+        host.mViewModel?.conversationLive?.observeConditional(true, host, { uiBean ->
 
             // 系统消息和网警停止使用此功能
             if (isSystemOrNetPolice(host)) {
                 LiveLoggerHolder.getLogger().info(logTag, "mConversationLiveData observerSticky :: system ui stop...")
-                return@observeOptionally
+                return@observeConditional
             }
 
             fetchRelation(uiBean.mConversation)
@@ -221,7 +221,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                     host.mViewModel?.conversationLive?.value?.mConversation?.setMemberRelationship(
                         status
                     )
-                    host.mViewModel?.relationshipLive?.setValue(status)
+                    host.mViewModel?.relationshipLive?.postValue(status)
                     return super.onRelationResolved(status, view, status2)
                 }
 

@@ -120,10 +120,10 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
         super.onCreate(owner)
         // 监听 LiveStatusHolder， 直播状态数据
         liveStatusHolder.bindMemberStatusLiveData(
-            host.mViewModel?.memberStatusLive?.apply { observeOptionally(true, host, mMemberStatusLiveData) }
+            host.mViewModel?.memberStatusLive?.apply { observeConditional(true, host, mMemberStatusLiveData) }
         )
-        host.mViewModel?.conversationLive?.observeOptionally(true, host, mConversationLiveData)
-        liveStatusHolder.stateLiveData.observeOptionally(true, host, mStateLiveData)
+        host.mViewModel?.conversationLive?.observeConditional(true, host, mConversationLiveData)
+        liveStatusHolder.stateLiveData.observeConditional(true, host, mStateLiveData)
     }
 
     override fun onStart(owner: LifecycleOwner) {

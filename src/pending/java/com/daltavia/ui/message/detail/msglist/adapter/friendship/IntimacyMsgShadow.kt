@@ -86,14 +86,14 @@ class IntimacyMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         }
     }
 
-    override fun onCreate(owner: LifecycleOwner?) {
+    override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // Registered for the host's lifetime and paired with onDestroy, so events stop once the
         // host is destroyed.
         EventBusHelper.register(this)
     }
 
-    override fun onDestroy(owner: LifecycleOwner?) {
+    override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         EventBusHelper.unregister(this)
     }

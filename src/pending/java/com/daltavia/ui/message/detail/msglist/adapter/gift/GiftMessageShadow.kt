@@ -51,7 +51,7 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
             return
         }
         isSuperLikeDialogShowing = true
-        val targetId = host.getMViewModel()?.conversationLive?.value?.mConversation?.otherSideMember()
+        val targetId = host.mViewModel?.conversationLive?.value?.mConversation?.otherSideMember()
         LiveLoggerHolder.getLogger().info(logTag, "handle :: targetId = ${targetId?.id}")
         relationHelper.loadRelationship(targetId?.id,
             object : FollowHelper.NoOpCallback() {
@@ -131,7 +131,7 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
      * @param action 操作。允许值为：refuse、accept
      * */
     private fun respondToSuperLike(action: String?, targetId: String?, dialog: BottomSheetDialog?) {
-        val conversation = host.getMViewModel()?.conversationLive?.value?.mConversation
+        val conversation = host.mViewModel?.conversationLive?.value?.mConversation
         if (conversation != null && !StringUtils.isEmpty(conversation.conversationId)) {
             ApiManager.getInstance().respondSuperLike(conversation.conversationId, action, targetId)
                 .enqueue(ActionResponseCallback(dialog, action, this))
@@ -229,12 +229,12 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         }
     }
 
-    override fun onCreate(owner: LifecycleOwner?) {
+    override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         EventBusHelper.register(this)
     }
 
-    override fun onDestroy(owner: LifecycleOwner?) {
+    override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         EventBusHelper.unregister(this)
     }

@@ -16,6 +16,7 @@ class ViewPagerSnapHelper(pageItemCount: Int) {
     private val snapHelper = GiftPagerSnapHelper(pageItemCount)
     private var pageListener: PageChangeListener? = null
     private var pageChangeListener: PageChangeListener? = null
+    private var recyclerView: RecyclerView? = null
 
     init {
         snapHelper.addPageChangeListener(object : GiftPagerSnapHelper.OnPageChangeListener {
@@ -27,7 +28,19 @@ class ViewPagerSnapHelper(pageItemCount: Int) {
     }
 
     fun attach(recyclerView: RecyclerView) {
+        this.recyclerView = recyclerView
         snapHelper.bindRecyclerView(recyclerView)
+    }
+
+    fun setCurrentIndex(index: Int) {
+        snapHelper.setPageIndex(index)
+    }
+
+    /**
+     * The page the pager was last scrolled to; snapping measures from its start.
+     */
+    fun setLastIndex(index: Int) {
+        snapHelper.setPageOffset(index * (recyclerView?.width ?: 0))
     }
 
     fun setPageListener(listener: PageChangeListener?) {

@@ -8,6 +8,6 @@ import app.util.CurrentPageHolder
  */
 object SceneTypeApmTracker : (HashMap<String, String>) -> Unit {
     override fun invoke(params: HashMap<String, String>) {
-        params["scence_type"] = CurrentPageHolder.getSceneType()
+        params["scence_type"] = CurrentPageHolder.getSceneType() ?: ""
     }
 }

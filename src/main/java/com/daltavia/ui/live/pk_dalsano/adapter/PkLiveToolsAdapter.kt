@@ -10,7 +10,7 @@ import me.daltavia.R
 /**
  * PK直播间 -- 功能区adapter
  */
-class PkLiveToolsAdapter(context: Context, list: List<PkLiveToosModel>) : BaseRecyclerAdapter<PkLiveToosModel>(context, list) {
+class PkLiveToolsAdapter(context: Context, list: List<PkLiveToosModel>) : BaseRecyclerAdapter<PkLiveToosModel>(context, list.toMutableList()) {
 
     /**
      * Layout comes from the cn.iyidui resource package while view ids come from me.daltavia, so both
@@ -18,7 +18,7 @@ class PkLiveToolsAdapter(context: Context, list: List<PkLiveToosModel>) : BaseRe
      */
     override fun getLayoutId(): Int = cn.iyidui.R.layout.item_pk_dalsano_tools_view
 
-    override fun bindItem(holder: BaseViewHolder, model: PkLiveToosModel?) {
+    override fun bindItem(holder: BaseViewHolder, model: PkLiveToosModel) {
 
         // 绑定数据
         holder.itemView.run {

@@ -13,12 +13,12 @@ import com.daltavia.ui.live.group.model.SyriVelTags
 class SyriVelCategoryTabAdapter(
     context: Context,
     list: List<SyriVelTags.Tag>?,
-) : BaseRecyclerAdapter<SyriVelTags.Tag>(context, list) {
+) : BaseRecyclerAdapter<SyriVelTags.Tag>(context, list?.toMutableList()) {
     override fun getLayoutId(): Int {
         return R.layout.item_small_team_sub_tab
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: SyriVelTags.Tag?) {
+    override fun bindItem(holder: BaseViewHolder, bean: SyriVelTags.Tag) {
         holder.itemView.findViewById<TextView>(R.id.text_tab_title).let {
             it.text = bean?.tag ?: ""
             // A null bean or a null selected flag counts as not selected.
