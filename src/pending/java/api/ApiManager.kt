@@ -56,6 +56,7 @@ import com.daltavia.ui.webview.DetailWebViewActivity
 import com.daltavia.view.common.CustomSingleButtonDialog
 import config.ApiConfig
 import app.oaid.DeviceIdProvider
+import app.common3.DeviceUtils
 import devicetoken.DeviceTokenChecker
 import dns.HttpDnsResolver
 import helper.QuickPayConfig
@@ -66,7 +67,8 @@ import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
-import live.LiveStatus
+import app.live.gift.LiveRoomHelper as LiveStatus
+import app.net.HostEnvironment
 import app.melveren.getRoomTitle
 import messaging.Dispatcher
 import com.daltavia.apm.apmtools.monitor.jobs.okhttp.MonitorInterceptor
@@ -179,13 +181,13 @@ object ApiManager {
                     if (context is CreateLiveRoomActivity) {
                         context.finish()
                     }
-                    if (LiveStatus.isInLiveRoom() && ExtCurrentMember.mine(context).isMatchmaker) {
+                    if ((LiveStatus.getBaseLiveRoom() != null) && ExtCurrentMember.mine(context).isMatchmaker) {
                         val configuration = GlobalConfigHolder.getV3Config()
                         if (configuration != null) {
                             val finishVideoRoom = configuration.cupid_auth_finish_video_room
                             if (finishVideoRoom != null && finishVideoRoom == 1) {
                                 if (context is BaseLiveRoomActivity) {
-                                    context.finishActivity()
+                                    context.finish()
                                 }
                             }
                         }
@@ -224,7 +226,7 @@ object ApiManager {
                 showAppealForLockedDialog(context, result)
             } else if (code == 50047) {
                 val mode = if ("audio_private" == result.mode) 2 else 0
-                PrivateEvvaNix.instance.start(context, targetId, mode, false, "")
+                PrivateEvvaNix.instance.showForRoomId(context, targetId, mode, false, "")
             } else if (code == 50051) {
                 ToastUtil.showText(result.error)
                 PageRouter.toBindPhone(context, null)
@@ -278,14 +280,14 @@ object ApiManager {
                 showAppealForLockedDialog(context, result)
             } else if (code == 50047) {
                 val mode = if ("audio_private" == result.mode) 2 else 0
-                PrivateEvvaNix.instance.start(ActivityUtils.getTopActivity(), targetId, mode, false, from)
+                PrivateEvvaNix.instance.showForRoomId(ActivityUtils.getTopActivity(), targetId, mode, false, from)
             } else if (code == 50051) {
                 ToastUtil.showText(result.error)
                 PageRouter.toBindPhone(context, null)
             } else if (code == 50052) {
                 CustomSingleButtonDialog.showPhoneAuthPage(context)
             } else if (code == 50053) {
-                AppUtils.showRebindDialog(context, context.getString(R.string.daltavia_wechat_rebind_desc))
+                showWechatRebindDialog(context)
             } else if (code == 50061) {
                 showRealNameAuthDialog(context, result.face)
             } else if (code == 50062) {
@@ -359,7 +361,7 @@ object ApiManager {
             } else if (code == 50052) {
                 CustomSingleButtonDialog.showPhoneAuthPage(context)
             } else if (code == 50053) {
-                AppUtils.showRebindDialog(context, context.getString(R.string.daltavia_wechat_rebind_desc))
+                showWechatRebindDialog(context)
             } else if (code == 50061) {
                 showRealNameAuthDialog(context, result.face)
             } else if (code == 50062) {
@@ -405,15 +407,15 @@ object ApiManager {
                                 "" else toast
                         )
                     }
-                    val room = LiveRoomHelper.getVideoRoom(context)
+                    val room = AppUtils.getVideoRoom(context)
                     if (result.vip_guide_pop_up == 1 && room != null && !room.unvisible) {
-                        ApplyForBindDateAbDialog.show(result.rose_count)
+                        ApplyForBindDateAbDialog.showIfAllowed(result.rose_count)
                     } else {
                         val quickPayUrl = QuickPayConfig.getUrl()
                         if ("click_request_friend%conversation_detail" == actionFrom && QuickPayConfig.isEnabled()
                             && quickPayUrl.length != 0
                         ) {
-                            QuickPayWebViewActivity.start(context, quickPayUrl)
+                            QuickPayWebViewActivity.launch(context, quickPayUrl)
                         } else {
                             PageRouter.toBuyRose(context, actionFrom, source, 0)
                         }
@@ -424,7 +426,7 @@ object ApiManager {
                 } else if (code == 50052) {
                     CustomSingleButtonDialog.showPhoneAuthPage(context)
                 } else if (code == 50053) {
-                    AppUtils.showRebindDialog(context, context.getString(R.string.daltavia_wechat_rebind_desc))
+                    showWechatRebindDialog(context)
                 } else if (code == 30001) {
                     showAppealForLockedDialog(context, result)
                 } else if (code == 40008) {
@@ -460,29 +462,29 @@ object ApiManager {
                             pageTitle = baseLiveRoom.getPageTitle()
                         }
                     }
-                    if (LiveStatus.getAudioRoom() != null) {
-                        val audioRoom = LiveStatus.getAudioRoom()
+                    if (LiveStatus.getSevenRoom() != null) {
+                        val audioRoom = LiveStatus.getSevenRoom()
                         if (audioRoom != null) {
                             roomId = audioRoom.room_id
                             pageTitle = audioRoom.getDotTitle()
                         }
                     }
                     if (ActivityUtils.isAlive(ActivityUtils.findActivity(LiveGroupActivity::class.java))) {
-                        val team = LiveRoomHelper.getSyriVel(context)
+                        val team = AppUtils.getSyriVel2(context)
                         if (team != null) {
                             roomId = team.small_team_id.toString()
                             pageTitle = ""
                         }
                     }
                     if (ActivityUtils.isAlive(ActivityUtils.findActivity(MelveRenActivity::class.java))) {
-                        val melveRenRoom = LiveRoomHelper.getMelveRenRoom(context)
+                        val melveRenRoom = AppUtils.getMelveRenRoom(context)
                         if (melveRenRoom != null) {
                             roomId = melveRenRoom.room_id.toString()
                             pageTitle = getRoomTitle(melveRenRoom)
                         }
                     }
-                    if (LiveStatus.isPkLive()) {
-                        val liveRoom = LiveStatus.getLiveRoom()
+                    if (LiveStatus.getIsPkRoom()) {
+                        val liveRoom = LiveStatus.getPkLiveRoom()
                         if (liveRoom != null) {
                             roomId = liveRoom.room_id.toString()
                             pageTitle = (liveRoom as PkLiveRoom).getRoomTitle()
@@ -527,7 +529,7 @@ object ApiManager {
                 } else if (code == 50052) {
                     CustomSingleButtonDialog.showPhoneAuthPage(context)
                 } else if (code == 50053) {
-                    AppUtils.showRebindDialog(context, context.getString(R.string.daltavia_wechat_rebind_desc))
+                    showWechatRebindDialog(context)
                 } else if (code == 50061) {
                     showRealNameAuthDialog(context, result.face)
                 } else if (code == 50062) {
@@ -558,9 +560,9 @@ object ApiManager {
                     if (!TextUtils.isEmpty(toast)) {
                         ToastUtil.showText(toast)
                     }
-                    val room = LiveRoomHelper.getVideoRoom(context)
+                    val room = AppUtils.getVideoRoom(context)
                     if (result.vip_guide_pop_up == 1 && room != null && !room.unvisible) {
-                        ApplyForBindDateAbDialog.show(result.rose_count)
+                        ApplyForBindDateAbDialog.showIfAllowed(result.rose_count)
                     } else {
                         PageRouter.toBuyRose(context, actionFrom, source, 0)
                     }
@@ -570,7 +572,7 @@ object ApiManager {
                 } else if (code == 50052) {
                     CustomSingleButtonDialog.showPhoneAuthPage(context)
                 } else if (code == 50053) {
-                    AppUtils.showRebindDialog(context, context.getString(R.string.daltavia_wechat_rebind_desc))
+                    showWechatRebindDialog(context)
                 } else if (code == 30001) {
                     showAppealForLockedDialog(context, result)
                 } else if (code == 40008) {
@@ -616,7 +618,7 @@ object ApiManager {
                 } else if (code == 50052) {
                     CustomSingleButtonDialog.showPhoneAuthPage(context)
                 } else if (code == 50053) {
-                    AppUtils.showRebindDialog(context, context.getString(R.string.daltavia_wechat_rebind_desc))
+                    showWechatRebindDialog(context)
                 } else if (code == 50061) {
                     showRealNameAuthDialog(context, result.face)
                 } else if (code == 50062) {
@@ -845,7 +847,7 @@ object ApiManager {
             versionName = AppInfoUtils.getVersionName(CommonModule.getContext())
         }
         if (TextUtils.isEmpty(deviceId)) {
-            val rawId = DeviceIdProvider.getDeviceId()
+            val rawId = DeviceUtils.getDeviceId(CommonModule.getContext())
             deviceId = rawId
             deviceId = rawId?.let { StringCodec.encode(it) }?.let { decodeDeviceId(it) }
         }
@@ -885,7 +887,7 @@ object ApiManager {
             .add("DeviceId", safeValue(deviceId)).add("User-Agent", safeValue(userAgent))
             .add("VersionName", safeValue(versionName))
             .add("Timestamp", timestamp.toString()).add("RequestTimestampInMs", timestampMs.toString())
-            .add("Noncestr", safeValue(nonce)).add("environment", AppUtils.getEnvironment()).add("RcSign", currentRcSign)
+            .add("Noncestr", safeValue(nonce)).add("environment", HostEnvironment.resolveEnv(Uri.parse(baseUrl).host)).add("RcSign", currentRcSign)
             .add("", safeValue(sign))
             .add("DeviceToken", safeValue(deviceToken)).add("umid", safeValue(umid))
         val headers = builder.build()
@@ -981,7 +983,7 @@ object ApiManager {
         headerMap.clear()
         headerMap["APIKEY"] = ""
         headerMap["CODETAG"] = ""
-        headerMap["CHANNEL"] = ChannelManager.getInstance().getChannel()
+        headerMap["CHANNEL"] = safeValue(ChannelManager.getInstance().getChannel())
         headerMap["DeviceToken"] = safeValue(deviceToken)
         headerMap["umid"] = safeValue(umid)
         headerMap["MEMBERID"] = safeValue(memberId)
@@ -993,7 +995,7 @@ object ApiManager {
         headerMap["VersionName"] = safeValue(versionName)
         headerMap["Timestamp"] = timestamp
         headerMap["Noncestr"] = safeValue(nonce)
-        headerMap["environment"] = AppUtils.getEnvironment()
+        headerMap["environment"] = HostEnvironment.resolveEnv(Uri.parse(baseUrl).host)
         headerMap["RcSign"] = rcSign
         return headerMap
     }
@@ -1056,7 +1058,7 @@ object ApiManager {
 
     fun handleLimitedError(context: Context?, message: String?) {
         if (ActivityUtils.isValid(context)) {
-            LiveRoomHelper.exitLiveRoom(context, false)
+            app.util5.LiveRoomHelper.finishLiveRoom(context)
             if (!TextUtils.isEmpty(message)) {
                 ToastUtil.showText(message)
             }
@@ -1221,7 +1223,7 @@ object ApiManager {
     fun showJoinGroupHintDialog(context: Context, result: ApiResult) {
         Logger.debug(TAG, "showJoinGroupHintDialog ::\nresult = $result")
         if (!TextUtils.isEmpty(result.getError())) {
-            val dialog = CustomNoTitleDialog(context, CustomNoTitleDialog.getSingleType(), null)
+            val dialog = CustomNoTitleDialog(context, CustomNoTitleDialog.MIDDLE_SINGLE_BUTTON_MODE, null)
             dialog.show()
             val error = result.getError()
             if (error != null) {
@@ -1299,7 +1301,7 @@ object ApiManager {
 
     @Throws(IOException::class)
     fun encodeHeader(path: String, nonce: String?, time: String): String? {
-        val apiPath = if (AppUtils.isPathFilterEnabled()) Regex("").replaceFirst(path, "") else path
+        val apiPath = Regex("").replaceFirst(path, "")
         val map: MutableMap<String, String> = HashMap()
         map["ApiPath"] = apiPath
         map["Apikey"] = ""
@@ -1309,7 +1311,7 @@ object ApiManager {
         map["brand"] = safeValue(brand)
         map["Noncestr"] = safeValue(nonce)
         map["Timestamp"] = time
-        map["CHANNEL"] = ChannelManager.getInstance().getChannel()
+        map["CHANNEL"] = safeValue(ChannelManager.getInstance().getChannel())
         val token = SecurityCenter.signer().sign(map)
         Logger.verbose(TAG, "encodeHeader :: token : $token")
         return token

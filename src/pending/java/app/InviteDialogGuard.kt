@@ -487,6 +487,9 @@ object InviteDialogGuard {
         return AppDelegate.getContext()
     }
 
+    val appContext: Context
+        @JvmName("requireAppContext") get() = AppDelegate.getContext()!!
+
     @JvmStatic
     fun getCurrentContext(): Context? {
         return AppDelegate.applicationOrNull()
@@ -845,7 +848,7 @@ object InviteDialogGuard {
         val result = if (liveGroupActivity == null || liveGroupActivity.isFinishing) {
             false
         } else {
-            liveGroupActivity.getInviteDialog()?.isShowing ?: false
+            liveGroupActivity.inviteDialog?.isShowing ?: false
         }
         logWarning(tag, "isSyriVelDialogShowing :: return $result!")
         return result

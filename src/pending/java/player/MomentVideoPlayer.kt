@@ -112,8 +112,8 @@ class MomentVideoPlayer : VideoPlayerBase() {
                                 }
                             }
                             if (player != null) {
-                                if (player.getController() != null) {
-                                    player.getController()!!.setPaused(true)
+                                if (player.controller != null) {
+                                    player.controller!!.setPaused(true)
                                 }
                             }
                         }

@@ -88,8 +88,8 @@ class RoomTypeSelector(val listener: StrictMatchCallback? = null) {
             }
             // Compared by value like the literals; a literal branch above with the same text would
             // win.
-            LiveRoomNames.INSTANCE.pkVideoName -> RoomType.PK_VIDEO_ROOM
-            LiveRoomNames.INSTANCE.pkVideoHallName -> RoomType.PK_VIDEO_HALL_ROOM
+            LiveRoomNames.pkVideoName -> RoomType.PK_VIDEO_ROOM
+            LiveRoomNames.pkVideoHallName -> RoomType.PK_VIDEO_HALL_ROOM
             "5人交友" -> RoomType.AUDIO_BLIND_DATE_TYPE
             "5人锁定" -> {
                 subtitleControl?.setText("锁定情侣场")
@@ -102,7 +102,7 @@ class RoomTypeSelector(val listener: StrictMatchCallback? = null) {
                 RoomType.AUDIO_SMALL_TEAM
             }
             "三方语音" -> RoomType.AUDIO_PRIVATE_TYPE
-            LiveRoomNames.INSTANCE.pkAudioName -> RoomType.PK_AUDIO_ROOM
+            LiveRoomNames.pkAudioName -> RoomType.PK_AUDIO_ROOM
             "视频1v1" -> {
                 subtitleControl?.setText("视频1v1")
                 infoControl?.visibility = View.GONE

@@ -16,10 +16,10 @@ open class RouteBuilder(url: String) {
      */
     init {
         val uri = ParsedUrl.Parser.parse(url)
-        builder.setSchema(uri.getSchema())
+        builder.setSchema(uri.schema)
         builder.setPath(uri.getPath())
         builder.addParams(uri.getParameters())
-        builder.setRef(uri.getRef())
+        builder.setRef(uri.ref)
     }
 
     /**

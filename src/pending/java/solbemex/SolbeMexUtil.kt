@@ -116,7 +116,7 @@ object SolbeMexUtil {
         // value.
         if ((fixVersionCrash == null) || (fixVersionCrash == "open")) {
             val deviceModelArray = arrayOf("OPPO", "VIVO", "HUAWEI")
-            val version = DeviceUtil.getOsVersion()
+            val version = DeviceUtil.osVersion
             // Both 5.x and 6.x versions pass this check, even though the variable name mentions
             // only 6.
             val isAndroid6 = version.startsWith("6") || version.startsWith("5")

@@ -306,6 +306,10 @@ public class RtcEngine {
         return 0;
     }
 
+    public int createDataStream(boolean reliable, boolean ordered) {
+        return 0;
+    }
+
     public int sendStreamMessage(int streamId, byte[] message) {
         return 0;
     }

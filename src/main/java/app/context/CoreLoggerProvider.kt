@@ -8,4 +8,12 @@ object CoreLoggerProvider {
         // Every caller shares the single logger created once in ContextHolder2.
         return ContextHolder2.logger
     }
+
+    inline fun debug(tag: String, message: () -> String) = getLogger().debug(tag, message())
+
+    inline fun info(tag: String, message: () -> String) = getLogger().info(tag, message())
+
+    inline fun warn(tag: String, message: () -> String) = getLogger().warn(tag, message())
+
+    inline fun error(tag: String, message: () -> String) = getLogger().error(tag, message())
 }

@@ -66,5 +66,10 @@ interface Logger {
     fun logVerbose(tag: String, msg: String?) = app.util5.logVerbose(tag, msg)
     fun logForced(tag: String, msg: String) = app.util5.logForced(tag, msg)
     fun logAssert(tag: String, msg: String?) = app.util5.logAssert(tag, msg)
+    fun v(tag: String, msg: String?) = Logger2.verbose(tag, msg)
+    fun d(tag: String, msg: String?) = Logger2.debug(tag, msg)
+    fun i(tag: String, msg: String?) = Logger2.info(tag, msg)
+    fun w(tag: String, msg: String?) = Logger2.warn(tag, msg)
+    fun e(tag: String, msg: String?) = Logger2.error(tag, msg)
   }
 }

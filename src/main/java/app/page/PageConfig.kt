@@ -13,5 +13,5 @@ data class PageConfig(
     @DrawableRes val iconSelected: Int,
     val fragment: Fragment,
     // 是否禁用该页面
-    val disable: Boolean = false
+    val isDisable: Boolean = false
 )

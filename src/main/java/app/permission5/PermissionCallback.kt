@@ -1,6 +1,6 @@
 package app.permission5
 
-interface PermissionCallback {
+abstract class PermissionCallback {
 
     /**
      * 权限被授予时调用的回调函数。
@@ -8,7 +8,7 @@ interface PermissionCallback {
      * @param permissions 授予的权限列表。
      * @return 如果成功处理所有授予的权限，则返回true；否则返回false。
      */
-    fun onGranted(permissions: List<String>?): Boolean
+    open fun onGranted(permissions: List<String>?): Boolean = true
 
 
     /**
@@ -17,6 +17,6 @@ interface PermissionCallback {
      * @param permissions 被拒绝的权限列表。
      * @return 如果处理了拒绝的权限返回true，否则返回false。
      */
-    fun onDenied(permissions: List<String>?): Boolean
+    open fun onDenied(permissions: List<String>?): Boolean = true
 
 }

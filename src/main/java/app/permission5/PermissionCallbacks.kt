@@ -22,4 +22,8 @@ class PermissionCallbacks {
     fun onGranted(init: (List<String>) -> Unit) {
         grantedCallback = init
     }
+
+    fun setGrantedCallback(init: (List<String>) -> Unit) = onGranted(init)
+
+    fun setDeniedCallback(init: (List<String>) -> Unit) = onDenied(init)
 }

@@ -32,7 +32,10 @@ interface PermissionModule {
      * @param permissions 需要请求的权限数组。
      * @param callbackRef 回调函数引用，用于处理权限请求结果。
      */
-    fun requestPermissions(context: Context, permissions: Array<String>?, callbackRef: PermissionCallback)
+    fun requestPermissions(context: Context, permissions: Array<String>?, callbackRef: PermissionCallback?)
+
+    fun requestPermission(context: Context, permissions: Array<String>?, callbackRef: PermissionCallback?) =
+        requestPermissions(context, permissions, callbackRef)
 
     /**
      * 批量请求权限，接收上下文、权限数组和初始化函数作为参数。
@@ -42,6 +45,9 @@ interface PermissionModule {
      * @param permissions 需要请求的权限数组。
      * @param init 初始化函数，用于配置权限请求回调所需的结果。
      */
+    fun requestPermission(context: Context, permissions: Array<String>?, init: PermissionCallbacks.() -> Unit) =
+        requestPermissionsWithInit(context, permissions, init)
+
     fun requestPermissionsWithInit(context: Context, permissions: Array<String>?, init: PermissionCallbacks.() -> Unit) {
 
         // Each set callback gets the permission list (an empty list when null), and then
@@ -49,7 +55,7 @@ interface PermissionModule {
         // skipped.
         PermissionCallbacks().apply(init).run {
 
-            requestPermissions(context, permissions, object : PermissionCallback {
+            requestPermissions(context, permissions, object : PermissionCallback() {
 
                 override fun onGranted(permissions: List<String>?): Boolean {
 
@@ -97,7 +103,10 @@ interface PermissionModule {
      * @param callbackRef 权限回调引用，用于处理权限请求的结果。
      * @return 无返回值（Unit），权限请求的结果通过callbackRef传递。
      */
-    fun requestModulePermissions(context: Context, requesters: Array<PermissionRequester>, callbackRef: PermissionCallback)
+    fun requestModulePermissions(context: Context, requesters: Array<PermissionRequester>, callbackRef: PermissionCallback?)
+
+    fun request(context: Context, requesters: Array<PermissionRequester>, callbackRef: PermissionCallback?) =
+        requestModulePermissions(context, requesters, callbackRef)
 
 
     /**
@@ -107,13 +116,16 @@ interface PermissionModule {
      * @param IModulePermissions 请求权限的请求者数组。
      * @param init 初始化配置函数，用于定制权限回调的行为。
      */
+    fun requestModulePermission(context: Context, requesters: Array<PermissionRequester>, init: PermissionCallbacks.() -> Unit) =
+        requestModulePermissionsWithInit(context, requesters, init)
+
     fun requestModulePermissionsWithInit(context: Context, IModulePermissions: Array<PermissionRequester>, init: PermissionCallbacks.() -> Unit) {
 
         // The callbacks are built once before the request, so init runs exactly once, even if the
         // request reports several results.
         requestModulePermissions(context, IModulePermissions, (PermissionCallbacks()).apply(init).let { cb ->
 
-            object : PermissionCallback {
+            object : PermissionCallback() {
                 override fun onGranted(permissions: List<String>?): Boolean {
                     // Null lists become empty lists, so the callbacks never receive null.
                     cb.grantedCallback?.invoke(permissions ?: emptyList())

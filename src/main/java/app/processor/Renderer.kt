@@ -49,7 +49,7 @@ interface Renderer {
   /**
    *  美颜
    */
-  fun getSettings(): BeautyProcessor?
+  val settings: BeautyProcessor?
 
   fun getName(): String
 

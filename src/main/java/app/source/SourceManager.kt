@@ -5,7 +5,12 @@ object SourceManager {
     /**
      * Defaults to the OTHER label until a caller assigns another source.
      */
-    var source: String = SourceType.OTHER.getLabel()
+    @set:JvmName("assignSource")
+    var source: String = SourceType.OTHER.label
+
+    fun setSource(source: String) {
+        this.source = source
+    }
 
     /**
      * Each entry carries a display label; getLabel returns it, and the labels are what gets stored
@@ -50,7 +55,7 @@ object SourceManager {
         REGISTER_VIDEO_RECEPTION("聚会房接待"),
         REGISTER_PK_RECEPTION("娱乐房接待");
 
-        fun getLabel() = value
+        val label: String get() = value
     }
 
 }

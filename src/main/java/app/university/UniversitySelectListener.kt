@@ -6,5 +6,5 @@ import com.daltavia.ui.me.bean.UniversityBean
  * Callback fired with the university the user picked.
  */
 interface UniversitySelectListener {
-    fun onUniversitySelected(bean: UniversityBean)
+    fun onUniversitySelected(bean: UniversityBean?)
 }

@@ -88,7 +88,7 @@ object ApiErrorHandler {
         }
 
         val apiResult = parseApiError(errorResponse)
-        var errorMessage = apiResult?.getErrorDetail()
+        var errorMessage = apiResult?.errorDetail
         // Codes in handledErrorCodes yield "", so nothing is shown from here.
         if (apiResult != null && apiResult.code in handledErrorCodes) {
             CoreLoggerProvider.getLogger().warn(TAG, "getResponseErrorText :: new error code is handled in AppLifecycle.kt, skipped")
@@ -133,7 +133,7 @@ object ApiErrorHandler {
 
         // A null result gives a null message, which ends in the skip branch below.
         val errorMessage: String? = result?.let { apiResult ->
-            if (apiResult.getErrorDetail().isNullOrBlankLiteral()) {
+            if (apiResult.errorDetail.isNullOrBlankLiteral()) {
                 "${apiResult.code}:${getHttpErrorMessage(apiResult.code)}"
             } else {
                 if (apiResult.code > 10000) {

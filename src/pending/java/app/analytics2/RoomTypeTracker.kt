@@ -20,11 +20,59 @@ object RoomTypeTracker {
     val instance: RoomTypeTracker = this
     private var valueTimestamp: Long = 0
 
-    private var roomId: String? = null
+    /**
+     * Stored as given, null included; getRoomId only hands it back while the current room type is
+     * one of the types it allows.
+     */
+    @get:JvmStatic
+    var roomId: String? = null
+        get() {
+            // Only CP rooms and the four PK room types expose the stored id; every other room type,
+            // including PK_VIDEO_STRICT_ROOM, yields an empty string rather than null, so callers can
+            // tell "hidden" from "not set".
+            if (roomType == RoomType.CP_ROOM ||
+                roomType == RoomType.PK_VIDEO_ROOM
+                || roomType == RoomType.PK_AUDIO_ROOM
+                || roomType == RoomType.PK_AUDIO_HALL_ROOM
+                || roomType == RoomType.PK_VIDEO_HALL_ROOM
+            ) {
+                return field
+            }
+            // 其他房间不返回房间id
+            return ""
+        }
 
-    private var roomType: RoomType = RoomType.OTHER
+    /**
+     * Overwrites the type set by any of the update methods, which is how types they never produce,
+     * such as CP_ROOM, get recorded.
+     */
+    var roomType: RoomType = RoomType.OTHER
+        @JvmName("assignRoomType") set
 
-    private var lastValue: String = ClickEvent.OTHER.value
+    fun setRoomType(type: RoomType) {
+        roomType = type
+    }
+
+    var lastValue: String = ClickEvent.OTHER.value
+        get() {
+            // A value older than two minutes (120000 ms) is treated as stale and reported as OTHER, so
+            // a click recorded long ago is not credited to a later action. With no prior setLastValue
+            // the timestamp is zero, so this always returns OTHER until a value is set.
+            if (System.currentTimeMillis() - valueTimestamp > 2 * 60 * 1000) {
+                return ClickEvent.OTHER.value
+            }
+            return field
+        }
+        @JvmName("assignLastValue") set(value) {
+            // The timestamp is refreshed on every call, which restarts the two-minute window read by
+            // getLastValue.
+            valueTimestamp = System.currentTimeMillis()
+            field = value
+        }
+
+    fun setLastValue(value: String) {
+        lastValue = value
+    }
 
     enum class RoomType(val value: String) {
         OTHER("其他"),
@@ -80,7 +128,9 @@ object RoomTypeTracker {
         NOBLE_VIP_SCREENING("高级筛选"),
         BANNER_VIP("会员收银台"),
         NEW_FIRST_BUY_GUIDE("首充弹窗"),
-        MEMBER_DETAIL_DYNAMIC("个人详情动态");
+        MEMBER_DETAIL_DYNAMIC("个人详情动态"),
+        QUICK_MATCH("快速匹配"),
+        MASKED_ROOM("蒙面交友直播间");
     }
 
     /**
@@ -130,6 +180,8 @@ object RoomTypeTracker {
         ACCEPT_LOVE_VIDEO_INVITE("1V1视频邀请"),
         LOVE_VIDEO_MATCH("1v1开始匹配"),
         CLICK_APPLY_MIC("点击申请连麦"),
+        APPLY_MAKE_FRIEND_MIC("申请交友连麦"),
+        QUICK_MATCH("快速匹配"),
         ACCEPT_AUDIO_PRIVATE_INVITE("接受语音专属邀请"),
         CLICK_ROSE_RED_BAG("点击玫瑰红包"),
         RENEWAL("续费"),
@@ -185,20 +237,6 @@ object RoomTypeTracker {
         BOUND_FRIEND("绑定挚友"),
         OPEN_BLESSED_BAG("开启挚友福袋"),
         ;
-    }
-
-    fun getLastValue(): String {
-        // A value older than two minutes (120000 ms) is treated as stale and reported as OTHER, so
-        // a click recorded long ago is not credited to a later action. With no prior setLastValue
-        // the timestamp is zero, so this always returns OTHER until a value is set.
-        if (System.currentTimeMillis() - valueTimestamp > 2 * 60 * 1000) {
-            return ClickEvent.OTHER.value
-        }
-        return lastValue
-    }
-
-    fun getRoomType(): RoomType {
-        return roomType
     }
 
     fun updateRoomType(room: Room?) {
@@ -262,45 +300,5 @@ object RoomTypeTracker {
                 else -> RoomType.PUBLIC_VIDEO_ROOM
             }
         }
-    }
-
-    fun setLastValue(value: String) {
-        // The timestamp is refreshed on every call, which restarts the two-minute window read by
-        // getLastValue.
-        valueTimestamp = System.currentTimeMillis()
-        lastValue = value
-    }
-
-    @JvmStatic
-    fun getRoomId(): String? {
-        // Only CP rooms and the four PK room types expose the stored id; every other room type,
-        // including PK_VIDEO_STRICT_ROOM, yields an empty string rather than null, so callers can
-        // tell "hidden" from "not set".
-        if (roomType == RoomType.CP_ROOM ||
-            roomType == RoomType.PK_VIDEO_ROOM
-            || roomType == RoomType.PK_AUDIO_ROOM
-            || roomType == RoomType.PK_AUDIO_HALL_ROOM
-            || roomType == RoomType.PK_VIDEO_HALL_ROOM
-        ) {
-            return roomId
-        }
-        // 其他房间不返回房间id
-        return ""
-    }
-
-    /**
-     * Stored as given, null included; getRoomId only hands it back while the current room type is
-     * one of the types it allows.
-     */
-    fun setRoomId(roomId: String?) {
-        this.roomId = roomId
-    }
-
-    /**
-     * Overwrites the type set by any of the update methods, which is how types they never produce,
-     * such as CP_ROOM, get recorded.
-     */
-    fun setRoomType(roomType: RoomType) {
-        this.roomType = roomType
     }
 }

@@ -1150,7 +1150,7 @@ object SensorsTracker {
         }
     }
 
-    fun trackPopupExpose(popupType: String?, position: String?, popupRefer: String?) {
+    fun trackPopupExpose(popupType: String?, position: String?, popupRefer: String? = null) {
         AnalysisCore.getService(SensorsService::class.java)?.track(
             PopupExposeEvent().setExposeReferEvent(popupRefer).setPopupType(popupType)
                 .setPosition(if (position == "center") Position.CENTER else Position.BOTTOM)
@@ -1526,7 +1526,7 @@ object SensorsTracker {
         return config != null && config.remove_old_sensor == 1
     }
 
-    fun trackLiveSpecificElementExpose(name: String?, targetUserId: String?, roomId: String?, roomType: String?) {
+    fun trackLiveSpecificElementExpose(name: String?, targetUserId: String?, roomId: String? = null, roomType: String? = null) {
         if (isOldSensorRemoved()) {
             AnalysisCore.getService(SensorsService::class.java)?.track(
                 BaseEvent("Live_specific_element_expose")
@@ -2063,7 +2063,10 @@ object SensorsTracker {
     fun trackSensorsEvent(eventName: String, sensorsModel: SensorsModel?) = trackModelEvent(eventName, sensorsModel)
 
     @JvmStatic
-    fun track(event: String, model: SensorsModel?) = trackModelEvent(event, model)
+    fun track(event: String, model: SensorsModel? = null) = trackModelEvent(event, model)
+
+    @JvmStatic
+    fun track(event: String, properties: JSONObject?) = trackJson(event, properties)
 
     @JvmStatic
     fun trackJsonEvent(event: String?, properties: JSONObject?) = trackJson(event, properties)
@@ -2115,4 +2118,159 @@ object SensorsTracker {
     @get:JvmName("currentReferEventValue")
     val currentReferEvent: String?
         get() = referEvent
+
+    @JvmStatic
+    fun getInstance(): SensorsTracker = this
+
+    val tracker: SensorsTracker
+        get() = this
+
+    val sensors: SensorsTracker
+        get() = this
+
+    fun trackEvent(event: String, model: SensorsModel?) = trackModelEvent(event, model)
+
+    fun trackEvent(event: String, properties: JSONObject?) = trackJson(event, properties)
+
+    @JvmStatic
+    fun trackEventOnly(event: String) = trackEvent(event)
+
+    @JvmStatic
+    fun trackEventWithEventName(event: String) = trackEvent(event)
+
+    fun trackClick(title: String?, element: String?) = trackPageClick(title, element)
+
+    fun trackAppClick(title: String?, element: String?) = trackPageClick(title, element)
+
+    fun trackButtonClick(title: String?, element: String?) = trackPageClick(title, element)
+
+    fun trackEventWithTarget(title: String?, element: String?) = trackPageClick(title, element)
+
+    fun trackElement(title: String?, element: String?) = trackPageElementExpose(title, element)
+
+    fun trackElementExpose(title: String?, element: String?) = trackPageElementExpose(title, element)
+
+    /**
+     * A click on a common popup; the button content may be left out.
+     */
+    fun trackClickWithTarget(popupType: String?, position: String?, buttonContent: String? = null) =
+        trackClickEvent(popupType, position, buttonContent)
+
+    fun trackClickType(popupType: String?, position: String?) = trackClickEvent(popupType, position, null)
+
+    fun trackClickWithRecom(popupType: String?, position: String?, buttonContent: String? = null, recomId: String? = null) =
+        trackModelEvent(
+            "common_popup_click",
+            SensorsModel.build().common_popup_type(popupType).common_popup_position(position)
+                .common_popup_button_content(buttonContent).recom_id(recomId)
+        )
+
+    /**
+     * A common popup shown at position ("center" or "bottom").
+     */
+    fun trackCommonPopup(popupType: String?, position: String?) = trackModelEvent(
+        "common_popup_expose",
+        SensorsModel.build().common_popup_type(popupType).common_popup_position(position)
+    )
+
+    fun trackPopup(popupType: String?, position: String?) = trackCommonPopup(popupType, position)
+
+    fun trackPopupShow(popupType: String?, position: String?) = trackCommonPopup(popupType, position)
+
+    fun trackPopupWindow(popupType: String?, position: String?) = trackCommonPopup(popupType, position)
+
+    fun trackPageEvent(popupType: String?, position: String?) = trackCommonPopup(popupType, position)
+
+    fun trackExposure(popupType: String?, position: String?) = trackCommonPopup(popupType, position)
+
+    fun trackPopupExposeWithButton(popupType: String?, position: String?) = trackCommonPopup(popupType, position)
+
+    /**
+     * With a position the name is a popup type; without one it is an element on the current page.
+     */
+    fun trackExposeEvent(name: String?, position: String? = null) =
+        if (position == null) trackElementExpose(name) else trackCommonPopup(name, position)
+
+    fun trackExpose(name: String?, position: String? = null) = trackExposeEvent(name, position)
+
+    fun setCurrentPage(title: String?) = updatePageTitle(title)
+
+    fun setCurrentPageTitle(title: String?) = updatePageTitle(title)
+
+    fun currentPage(): String? = getCurrentPageTitle()
+
+    fun currentPageTitle(): String? = getCurrentPageTitle()
+
+    fun referPageTitle(): String? = referPage
+
+    fun getPageName(): String? = getCurrentPageTitle()
+
+    fun getCurrentTabName(): String? = currentSubPage
+
+    fun trackPageIfChanged(title: String?, isFromPush: Boolean) = trackPageViewWithCheck(title, !isFromPush)
+
+    fun trackPageShow(title: String?) = trackPageView(title)
+
+    fun trackPageEnter(title: String?) = trackPageView(title)
+
+    fun trackPageStart(title: String) = increaseEventCount(title)
+
+    fun trackScreenAppear(title: String) = increaseEventCount(title)
+
+    fun updateTriggerView(element: String?) = updateReferEvent(element)
+
+    fun pageStart(title: String) = increaseEventCount(title)
+
+    fun startPage(title: String) = increaseEventCount(title)
+
+    fun markPageStart(title: String) = increaseEventCount(title)
+
+    fun startPageTimer(title: String) = increaseEventCount(title)
+
+    fun startTimer(event: String) = increaseEventCount(event)
+
+    fun removeTimer(event: String) {
+        MethodTimer.endTiming(event)
+    }
+
+    fun getElapsedTime(event: String): Int = getEventCount(event)
+
+    fun getPageName(title: String): Int = getEventCount(title)
+
+    fun buildPageViewTitle(title: String): Int = getEventCount(title)
+
+    fun buildPageParams(title: String): Int = getEventCount(title)
+
+    fun buildStayDurationEvent(title: String): Int = getEventCount(title)
+
+    fun getScreenStayInfo(title: String): Int = getEventCount(title)
+
+    fun trackPageEnd(duration: Int) = trackScreenStayDuration(duration)
+
+    fun endPage(duration: Int) = trackScreenStayDuration(duration)
+
+    fun trackPageClose(duration: Int) = trackScreenStayDuration(duration)
+
+    @JvmStatic
+    fun trackBackPressed() = trackGoingBack()
+
+    @JvmStatic
+    fun trackBackClick() = trackGoingBack()
+
+    fun trackBack() = trackGoingBack()
+
+    fun trackPageBack() = trackGoingBack()
+
+    fun trackClickBack() = trackGoingBack()
+
+    fun trackPageExit() = trackGoingBack()
+
+    fun onPageExit() = trackGoingBack()
+
+    fun initSensorsUser(context: Context) = login(context)
+
+    /**
+     * Takes a page title and an element but reports nothing.
+     */
+    fun doNothing(title: String?, element: String?) {}
 }

@@ -57,7 +57,11 @@ class JPushLoginManager {
          * This is a single shared instance, so the prelogin and init flags apply to the whole
          * process.
          */
+        @get:JvmName("lazyInstance")
         val instance: JPushLoginManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { JPushLoginManager() }
+
+        @JvmStatic
+        fun getInstance(): JPushLoginManager = instance
         /**
          * This holds the last number returned by any prelogin, and may be null after a failed one.
          */
@@ -86,6 +90,9 @@ class JPushLoginManager {
     private var lastOperator = ""
     var operatorsBean: OperatorsBean? = null
         private set
+
+    val operator: OperatorsBean?
+        get() = operatorsBean
 
     /**
      * The sign is the lowercase MD5 from Md5Utils when a number is present. Without a number it is

@@ -95,6 +95,14 @@ public final class ToastUtil {
         ToastUtil.showResId(resId);
     }
 
+    public static void showToast(int resId) {
+        showResId(resId);
+    }
+
+    public static void showToast(String text) {
+        showText(text);
+    }
+
     /**
      * Duration 0 is the short default, and the toast is shown centred with no offset.
      */

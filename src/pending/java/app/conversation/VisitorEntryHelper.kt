@@ -53,11 +53,11 @@ class VisitorEntryHelper(private val context: Context, private val mConversation
 
                 // A non-VIP female qualifies when isPayVip accepts the buy_vip_privilege
                 // create_time. If the configuration is missing, null is passed.
-                val isTryVip = (!currentMember.is_vip && currentMember.isFemale() && BuyVipPrivilegeBean.isPayVip(
+                val isTryVip = (!currentMember.is_vip && currentMember.isFemale && BuyVipPrivilegeBean.isPayVip(
                     configuration?.buy_vip_privilege?.create_time,
                     currentMember
                 ))
-                val visitorEntry = (!currentMember.is_vip && currentMember.isMale())
+                val visitorEntry = (!currentMember.is_vip && currentMember.isMale)
 
                 // false when the buy-VIP dialog was shown instead of the visitor page
                 var visitorPageOpened = true

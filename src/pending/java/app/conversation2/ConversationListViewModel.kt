@@ -40,11 +40,11 @@ class ConversationListViewModel : ApiResultViewModel() {
         item.nickname = it.otherSideMember()?.nickname
         item.avatarUrl = it.otherSideMember()?.avatar_url
         // A null or empty update time becomes "" so the item never holds null here.
-        item.updatedAt = if (StringUtils.isEmpty(it.getStringUpdatedAt())) "" else it.getStringUpdatedAt()
+        item.updatedAt = if (StringUtils.isEmpty(it.stringUpdatedAt)) "" else it.stringUpdatedAt
         item.lastMsg = DensityUtils.toDisplayText(it.getLastMsg())?.toString()
-        item.unreadCount = it.getUnreadMsgCount().toString()
+        item.unreadCount = it.unreadMsgCount.toString()
         // 0 = visible, 4 = invisible
-        item.unreadVisibility = if (it.getUnreadMsgCount() > 0) 0 else 4
+        item.unreadVisibility = if (it.unreadMsgCount > 0) 0 else 4
         item.nameplate = it.otherSideMember()?.nameplate
         item.conversation = it
         return item

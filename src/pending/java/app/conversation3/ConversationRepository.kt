@@ -76,9 +76,9 @@ class ConversationRepository {
 
     private fun queryConversationFromDb(conversationId: String): V2ConversationBean? {
         val db = AppDatabaseHolder.getDatabaseFor(AppDelegate.requireApplication())
-        val conversation = db.getMemberDao().findConversation(conversationId)
+        val conversation = db.memberDao.findConversation(conversationId)
         // The member lookup runs even when no conversation was found, with a null user_id.
-        val account = db.getMsgDao().findMember(conversation?.user_id)
+        val account = db.msgDao.findMember(conversation?.user_id)
         conversation?.user = account
         return conversation
     }

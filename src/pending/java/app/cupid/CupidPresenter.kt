@@ -130,7 +130,7 @@ class CupidPresenter(
             if (openLiveSource == TabType.TAB_HOME) {
                 if (hasRole == true) {
                     "开启相亲"
-                } else if (member.isFemale()) {
+                } else if (member.isFemale) {
                     "申请红娘"
                 } else {
                     "申请月老"
@@ -152,7 +152,7 @@ class CupidPresenter(
                 CameraPermission.CameraLivePermission,
                 RecordAudioPermission.RecordAudioLivePermission
             ),
-            object : PermissionHandler.PermissionCallback() {
+            object : app.permission5.PermissionCallback() {
                 override fun onGranted(permissions: MutableList<String?>): Boolean {
                     // This checks member.isMatchmaker instead of hasRole, so outside the home tab
                     // a room-access holder who is not a matchmaker goes straight to openLiveRoom.
@@ -315,7 +315,7 @@ class CupidPresenter(
 
     private fun reportStatus() {
         val title =
-            if (hasRole == true) "开启房间" else if (member.isFemale()) "申请红娘" else "申请月老"
+            if (hasRole == true) "开启房间" else if (member.isFemale) "申请红娘" else "申请月老"
         SensorsTracker
             .trackViewWithTitle(SensorsTracker.currentPageName, title)
     }

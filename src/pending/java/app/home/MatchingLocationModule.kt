@@ -173,7 +173,7 @@ class MatchingLocationModule(private val context: Context) {
                 logWarning(tag, "matchingLocationWithGPS :: hasPermission = $hasPermission")
                 // This reads the field at call time, so the most recently assigned callback
                 // receives the fix.
-                LocationManager.getLocationService().requestLocation(locationCallback = { locationCallback?.onLocation(it) })
+                LocationManager.locationService.requestLocation(locationCallback = { locationCallback?.onLocation(it) })
             }
         }
         logWarning("UserLocation", "MatchingLocationModule -> :getSingleAddressByGPSOrNetwork[API]")

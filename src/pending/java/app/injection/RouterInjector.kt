@@ -18,7 +18,7 @@ open class RouterInjector(loader: Router) : InjectorBase() {
         val targetClass = targetClass ?: target::class.java
         val injectionInfo = loader2.findByClass(targetClass)
 
-        RouterLoggerAccessorAlt.logger().v(TAG, "inject :: targetClass = ${targetClass.canonicalName}, injectionInfo = $injectionInfo")
+        RouterLoggerAccessorAlt.logger.v(TAG, "inject :: targetClass = ${targetClass.canonicalName}, injectionInfo = $injectionInfo")
         
         // Nothing is injected unless both a router entry exists and loader was set beforehand.
         injectionInfo?.let { nonNullInjectionInfo ->

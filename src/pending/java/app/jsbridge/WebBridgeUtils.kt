@@ -89,7 +89,7 @@ object WebBridgeUtils {
     fun openDetailPage(_activity: Activity?) {
         if (ExtCurrentMember.mine(_activity).isMale) {
             val intent = Intent(_activity, DetailWebViewActivity::class.java)
-            intent.putExtra("url", H5UrlConfig.getInviteRewardUrl())
+            intent.putExtra("url", H5UrlConfig.inviteRewardUrl)
             _activity?.startActivity(intent)
         } else {
             _activity?.runOnUiThread { openVideoEvvaNixTab() }

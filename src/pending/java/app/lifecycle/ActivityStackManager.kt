@@ -134,7 +134,7 @@ object ActivityStackManager {
         // Cold and initial starts measure from app start; "warn" measures from the INIT of the
         // newest record, or -1 if it has none.
         data.cost = if (data.start_type != "warn") {
-            resumeAt - AsmActivityHelper.getAppStartAt()
+            resumeAt - AsmActivityHelper.appStartAt
         } else {
             val createOp = activityStack.lastOrNull()?.findOp(LifecycleOp.INIT)
             val createAt = createOp?.at ?: -1L
@@ -147,18 +147,18 @@ object ActivityStackManager {
         )
 
         val helper = AsmActivityHelper
-        data.applicationStartAt = helper.getAppStartTimestamp()
+        data.applicationStartAt = helper.appStartTimestamp
         // These fields are offsets from app start, not absolute times; only applicationStartAt is
         // a timestamp.
-        data.applicationOnCreateStartAt = helper.getAppOnCreateStart() - helper.getAppStartAt()
-        data.applicationOnCreateEndAt = helper.getAppOnCreateEnd() - helper.getAppStartAt()
-        data.applicationEndAt = helper.getAppOnCreateEnd() - helper.getAppStartAt()
+        data.applicationOnCreateStartAt = helper.appOnCreateStart - helper.appStartAt
+        data.applicationOnCreateEndAt = helper.appOnCreateEnd - helper.appStartAt
+        data.applicationEndAt = helper.appOnCreateEnd - helper.appStartAt
         val initOp = activity.findOp(LifecycleOp.INIT)
         data.launchActivityStartAt =
-            if (initOp != null) initOp.at - helper.getAppStartAt() else -1L
+            if (initOp != null) initOp.at - helper.appStartAt else -1L
         val createOp = activity.findOp(LifecycleOp.CREATE)
         data.launchActivityRenderStartAt =
-            if (createOp != null) createOp.at - helper.getAppStartAt() else -1L
+            if (createOp != null) createOp.at - helper.appStartAt else -1L
         data.firstScreenAt = data.cost
         data.functionMap = AsmFunctionHelper.getStartupFunctionMap()
         MonitorManager.arrangeData(data)

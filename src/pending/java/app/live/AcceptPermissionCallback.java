@@ -4,7 +4,7 @@ import app.net.result.PermissionCallback;
 
 import java.util.List;
 
-public class AcceptPermissionCallback extends PermissionCallback.DefaultCallback {
+public class AcceptPermissionCallback extends app.permission5.PermissionCallback {
 
     private final AcceptDialogListener dialogListener;
 

@@ -278,7 +278,7 @@ class PrivateEvvaNix {
     private class PermissionGrantListener(
         private val privateEvvaNix: PrivateEvvaNix,
         private val context: Context
-    ) : PermissionCallback.Listener() {
+    ) : app.permission5.PermissionCallback() {
         override fun onGranted(list: List<String>?): Boolean {
             // roomId is read when permission is granted, not when the dialog opened, so a later
             // showFor* call in between changes which room is requested.

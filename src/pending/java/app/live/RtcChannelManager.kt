@@ -55,7 +55,7 @@ object RtcChannelManager {
         currentRoomId = videoRoom?.room_id
         // If the service has not been initialised the call yields null, nothing is stored, yet
         // currentRoomId stays set, blocking retries until hideLiveVideo clears it.
-        val channel = rtcService?.joinRtcChannel(videoRoom?.access_token, videoRoom?.channel_id, SpeakerRole.AUDIENCE, JoinChannelCallback(targetUid, onResult, videoRoom, group, status))
+        val channel = rtcService?.joinRtcChannel(videoRoom?.access_token ?: "", videoRoom?.channel_id ?: "", SpeakerRole.AUDIENCE, JoinChannelCallback(targetUid, onResult, videoRoom, group, status))
         if (channel != null) {
             // A null room id is stored under the empty string, matching the key used in the join
             // callback.
@@ -140,7 +140,7 @@ object RtcChannelManager {
 
     fun initService(which: String?) {
         if (rtcService == null) {
-            rtcService = RtcService.getInstance(CommonModule.getContext(), which)
+            rtcService = RtcService.getInstance(CommonModule.getContext(), which ?: "")
         }
     }
 

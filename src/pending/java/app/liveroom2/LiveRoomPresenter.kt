@@ -114,7 +114,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
     fun stopKtvProgram(room: Room?, roomId: String?, userId: String?) {
         apiService?.sendSongRequest(room?.room_id, roomId, userId, object : ApiResultCallback<ApiResult?, Any?>(context) {
             override fun onIResult(data: ApiResult?, resultCode: ApiResult?, responseCode: Int): Boolean {
-                if (responseCode == ResultCode.SUCCESS_CODE.code()) {
+                if (responseCode == ResultCode.SUCCESS_CODE.code) {
                     // On success the program is cleared, which through the setter refreshes the
                     // KTV view.
                     ktvProgram = null
@@ -130,7 +130,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
             override fun onIResult(ktvProgram: VideoKtvProgram?, resultCode: ApiResult?, responseCode: Int): Boolean {
                 // A program is stored only when both the HTTP result and its own code are
                 // successful. Otherwise its error text, if any, is shown and ktvProgram is kept.
-                if (responseCode == ResultCode.SUCCESS_CODE.code() && ktvProgram?.code == 0) {
+                if (responseCode == ResultCode.SUCCESS_CODE.code && ktvProgram?.code == 0) {
                     this@LiveRoomPresenter.ktvProgram = ktvProgram
                 } else if (ktvProgram != null && !StringUtils.isEmptyString(ktvProgram.error)) {
                     ToastUtil.showText(ktvProgram.error)
@@ -150,7 +150,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
         }
         apiService?.fetchProgram(room.room_id, object : ApiResultCallback<VideoKtvProgram?, Any?>(context) {
             override fun onIResult(ktvProgram: VideoKtvProgram?, resultCode: ApiResult?, responseCode: Int): Boolean {
-                if (responseCode == ResultCode.SUCCESS_CODE.code()) {
+                if (responseCode == ResultCode.SUCCESS_CODE.code) {
                     // A successful response with a null body clears the program.
                     this@LiveRoomPresenter.ktvProgram = ktvProgram
                 }

@@ -18,11 +18,11 @@ object LiveRoomNames {
     /**
      * Each name falls back to a built-in default when the config or its field is null.
      */
-    fun getPkAudioName() = config?.pk_audio ?: "好声音"
+    val pkAudioName: String get() = config?.pk_audio ?: "好声音"
 
-    fun getPkVideoHallName() = config?.pk_video_hall ?: "演播室"
+    val pkVideoHallName: String get() = config?.pk_video_hall ?: "演播室"
 
-    fun getPkVideoName() = config?.pk_video ?: "娱乐房"
+    val pkVideoName: String get() = config?.pk_video ?: "娱乐房"
 
     fun refreshConfig() {
         config = GlobalConfigHolder.getV3Config()?.creat_pk_dalsano_mode

@@ -105,7 +105,7 @@ class MelveRenImPresenter constructor(
      * IM自定义消息
      */
     private fun handleCustomMessage(customMsg: CustomMsg) {
-        ApmSdk.cache().track("/core/im/receiver/live_room") {
+        ApmSdk.cache.track("/core/im/receiver/live_room") {
             put("im_type", customMsg.msgType?.name ?: "")
             put("tag", "LiveVideoIMPresenter")
             customMsg.love_room?.let { put("love_room", it.toString()) }
@@ -114,7 +114,7 @@ class MelveRenImPresenter constructor(
             CustomMsgType.LOVE_ROOM -> view?.onRoomInfoUpdate(customMsg)
             CustomMsgType.VIDEO_ROOM_BREAK_THE_ROLE,
             CustomMsgType.MORE_VIDEO_BREAK_THE_ROLE -> {
-                ApmSdk.cache().track("/core/im/message") {
+                ApmSdk.cache.track("/core/im/message") {
                     put("type", customMsg.msgType.toString())
                     put("scene", "MelveRenImPresenter")
                 }
@@ -226,7 +226,7 @@ class MelveRenImPresenter constructor(
      * 处理livevideo的IM消息
      */
     private fun handleLiveRoomMessage(customMsg: CustomMsg, msg: MessageBean<CustomMsg>) {
-        ApmSdk.cache().track("/core/im/receiver/live_room") {
+        ApmSdk.cache.track("/core/im/receiver/live_room") {
             put("im_type", customMsg?.msgType?.name ?: "")
             put("tag", "LiveVideoIMPresenter")
             customMsg?.love_room?.let { put("love_room", it.toString()) }

@@ -68,7 +68,7 @@ class MelveRenPresenter(
                 "initSingleRoseBtn :: currGiftResponse = $giftResponse"
             )
             if (giftResponse != null) {
-                roomModel.giftResponse = (giftResponse)
+                roomModel.setGiftResponse(giftResponse)
                 view?.initSingleRoseBtn(giftResponse.rose)
             }
         }
@@ -177,7 +177,7 @@ class MelveRenPresenter(
         if (response.isSuccessful) {
             val body = response.body()
             if (body != null) {
-                roomModel.videoRoom = body
+                roomModel.setVideoRoom(body)
                 // Falls back to "1" when the room carries no RTC server setting.
                 view?.initializeOnce(body.rtc_server?.which ?: "1")
                 if (join) {
@@ -272,7 +272,7 @@ class MelveRenPresenter(
                         // An empty room id in the body marks a logical error carried in code and
                         // error, even though the HTTP call succeeded.
                         if (!StringUtils.isEmptyString(videoRoom.room_id)) {
-                            roomModel.videoRoom = (videoRoom)
+                            roomModel.setVideoRoom(videoRoom)
                             Logger2.info(tag, "onClickMic  videoRoom = $videoRoom ")
                             view?.refreshStageVideoView(videoRoom)
                             // Role 2 means the given member is the room's member; any other member

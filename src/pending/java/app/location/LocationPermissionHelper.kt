@@ -120,7 +120,7 @@ class LocationPermissionHelper(private val context: Context, private val listene
         // Read before the request, so the first denial sees true and skips the settings dialog;
         // later denials see false.
         var firstRefuse = CacheStore.notClearCache.getBoolean("is_first_refuse_location_permission", true)
-        PermissionModule.getLogger().request(context, permissions, object : PermissionManager.PermissionCallback() {
+        PermissionModule.getLogger().request(context, permissions, object : app.permission5.PermissionCallback() {
             override fun onDenied(denied: List<String>?): Boolean {
                 // Any denial clears the first-refusal flag persistently.
                 CacheStore.notClearCache.put("is_first_refuse_location_permission", false)
@@ -197,7 +197,7 @@ class LocationPermissionHelper(private val context: Context, private val listene
     }
 
     fun requestLocation() {
-        LocationManager.getLocationService().request {
+        LocationManager.locationService.request {
             // Each location result is uploaded with the context's string form as its source label.
             UserLocationManager.uploadLocationAfterChanged(context, it, false, context.toString())
         }

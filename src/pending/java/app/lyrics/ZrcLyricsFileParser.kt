@@ -95,7 +95,7 @@ class ZrcLyricsFileParser : LyricsParser() {
                                 )
                             }
                             lyricsLineWordInfo.setEndTime(
-                                lyricsLineWordInfo.getStartTime()
+                                lyricsLineWordInfo.startTime
                                         + lyricsLineWordInfo.getDuration()
                             )
                             Logger.d(tag, "parseInputStream :: lineWord = $lyricsLineWordInfo")
@@ -105,7 +105,7 @@ class ZrcLyricsFileParser : LyricsParser() {
                             lyricsLineInfo.lineWords.add(lyricsLineWordInfo)
                             // This holds the end time of the last word kept, not the largest end
                             // time seen.
-                            durationMax = lyricsLineWordInfo.getEndTime()
+                            durationMax = lyricsLineWordInfo.endTime
                             lyricsContent = "$lyricsContent$wordContent"
                         }
                     }

@@ -178,11 +178,11 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
 
     fun loadBannerData() {
         val configurationModel: ConfigurationModel? = PrefUtils.getConfigurationModel(context)
-        val configurationAdded: ConfigurationAdded? = configurationModel?.getConfigurationAdded()
-        val activityConfig: ActivityConfig? = configurationAdded?.getActivity_config()
+        val configurationAdded: ConfigurationAdded? = configurationModel?.configurationAdded
+        val activityConfig: ActivityConfig? = configurationAdded?.activity_config
         logWarning(tag, "getBannerData ::\nactionConfig = $activityConfig")
-        val list = activityConfig?.getMember_info()
-        val jumpList = activityConfig?.getMember_info_jump()
+        val list = activityConfig?.member_info
+        val jumpList = activityConfig?.member_info_jump
         // Both lists must be non-empty to build banners. When the jump list is shorter than the
         // image list, the extra banners keep no url instead of failing on the index.
         if (list == null || list.isEmpty() || jumpList == null || jumpList.isEmpty()) {

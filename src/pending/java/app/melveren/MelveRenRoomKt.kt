@@ -75,6 +75,9 @@ fun getRoomTitle(room: MelveRenRoom?): String {
         else -> "1v1视频直播间"
     }
 }
+
+@JvmName("roomTitleOf")
+fun MelveRenRoom?.getRoomTitle(): String = getRoomTitle(this)
 //</editor-fold>
 
 //<editor-fold defaultstate="collapsed" desc="[getLiveMemberIds]">

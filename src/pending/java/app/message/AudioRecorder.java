@@ -14,7 +14,7 @@ import app.util5.PrefUtils;
 import app.util5.StoragePaths;
 import permission.RecordAudioPermission;
 import permission2.PermissionRequester;
-import app.net.result.PermissionCallback;
+import app.permission5.PermissionCallback;
 import permission2.PermissionModule;
 
 /**

@@ -207,7 +207,7 @@ abstract class BaseConversationPresenter(
                 .mutual_object_status(conversationData?.otherSideMember()?.getOnlineState())
                 .mutual_click_type("点击").mutual_object_type("member")
                 .element_content("加好友/20玫瑰")
-                .title(PrivateInfoStore.instance.getPrivateInfo())
+                .title(PrivateInfoStore.instance.privateInfo)
                 .mutual_click_is_success(value)
         )
     }
@@ -246,7 +246,7 @@ abstract class BaseConversationPresenter(
         ) {
             mView.messageInputView()?.hideBtnLikeRedDot()
             SensorsTracker.instance.trackViewWithTitle(
-                PrivateInfoStore.instance.getPrivateInfo(), "私聊礼物按钮"
+                PrivateInfoStore.instance.privateInfo, "私聊礼物按钮"
             )
             BuyRosePrefs.putFlag(BuyRosePrefs.btnLikeKey, true)
         }
@@ -258,7 +258,7 @@ abstract class BaseConversationPresenter(
         ) {
             mView.messageInputView()?.showSelectMsgRedDot(false)
             SensorsTracker.instance.trackViewWithTitle(
-                PrivateInfoStore.instance.getPrivateInfo(), "私聊加号"
+                PrivateInfoStore.instance.privateInfo, "私聊加号"
             )
             BuyRosePrefs.putFlag(BuyRosePrefs.conSelectMsgKey, true)
         }
@@ -545,7 +545,7 @@ abstract class BaseConversationPresenter(
                             SensorsModel.build().common_popup_type("实名认证弹窗")
                                 .common_popup_position("center")
                                 .common_popup_button_content("立即认证")
-                                .title(SensorsTracker.instance.currentPageName())
+                                .title(SensorsTracker.instance.currentPageName)
                         )
                     }
                 }
@@ -557,7 +557,7 @@ abstract class BaseConversationPresenter(
                             SensorsModel.build().common_popup_type("实名认证弹窗")
                                 .common_popup_position("center")
                                 .common_popup_button_content(customTextHintDialog.negativeText)
-                                .title(SensorsTracker.instance.currentPageName())
+                                .title(SensorsTracker.instance.currentPageName)
                         )
                     }
                 }
@@ -569,8 +569,8 @@ abstract class BaseConversationPresenter(
                 "common_popup_expose",
                 SensorsModel.build().common_popup_type("实名认证弹窗")
                     .common_popup_position("center")
-                    .common_popup_expose_refer_event(SensorsTracker.instance.currentReferEvent())
-                    .title(SensorsTracker.instance.currentPageName())
+                    .common_popup_expose_refer_event(SensorsTracker.instance.currentReferEvent)
+                    .title(SensorsTracker.instance.currentPageName)
             )
         }
         builder.show()
@@ -754,7 +754,7 @@ abstract class BaseConversationPresenter(
         SensorsTracker.instance.track(
             "mutual_click_template",
             SensorsModel.build().mutual_click_type("点击").mutual_object_type("member")
-                .mutual_click_refer_page(SensorsTracker.instance.currentReferPage())
+                .mutual_click_refer_page(SensorsTracker.instance.currentReferPage)
                 .element_content(title ?: "")
                 .mutual_click_is_success(success ?: false)
                 .mutual_object_ID(if (conversationData?.otherSideMember() == null) "" else conversationData?.otherSideMember()?.id)

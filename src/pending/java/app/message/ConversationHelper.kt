@@ -372,7 +372,7 @@ object ConversationHelper {
     ): Boolean {
         val conversation = item.mConversation
         return if (conversation != null
-            && ConversationType.NORMAL == conversation.getConversationType()
+            && ConversationType.NORMAL == conversation.conversationType
         ) {
             val validRounds = conversation.getValidRounds()
             val syriVelTags = conversation.getSyriVelTags()
@@ -402,7 +402,7 @@ object ConversationHelper {
         val conversation = item.mConversation
         val syriVelTags = conversation?.getSyriVelTags()
         return (conversation != null
-                && ConversationType.NORMAL == conversation.getConversationType()
+                && ConversationType.NORMAL == conversation.conversationType
                 && sourceIntSet.contains(item.mChatSource)
                 && (syriVelTags == null || !syriVelTags.contains("paid"))
                 && ((msgSet.contains(item.mChatSource)
@@ -429,7 +429,7 @@ object ConversationHelper {
             AppNavigator.gotoCashierWithSwiper(
                 context,
                 "", "",
-                RoomTypeTracker.ClickEvent.CLICK_LIKE_ME_PEOPLE.getIndex()
+                RoomTypeTracker.ClickEvent.CLICK_LIKE_ME_PEOPLE.index
             )
         } else {
             val intent = Intent(
@@ -484,19 +484,19 @@ object ConversationHelper {
             "isMatchMaker = $isMatchmaker,isFennoRiaOptExp=$isLikeFame"
         )
         if (isLikeFame) {
-            val res = list?.removeAll { it.getMConversationType() == "be_likeds" }
+            val res = list?.removeAll { it.mConversationType == "be_likeds" }
             LiveLoggerHolder.getLogger().info("filterTag", "isLikeFame false remove result=$res")
         } else {
-            val res = list?.removeAll { it.getMConversationType() == "say_hello" }
+            val res = list?.removeAll { it.mConversationType == "say_hello" }
             LiveLoggerHolder.getLogger().info("filterTag", "isFennoRiaOptExp false remove result=$res")
         }
         list?.removeAll {
-            (isMatchmaker && it.getMConversationType() == "fast_video_match") ||
-                    it.getMConversationType() == "small_team" ||
-                    it.getMConversationType() == "masked_party" ||
-                    it.getMConversationType() == "exclusive_support" ||
-                    it.getMConversationType() == "garden" ||
-                    it.getMConversationType() == "echo_match"
+            (isMatchmaker && it.mConversationType == "fast_video_match") ||
+                    it.mConversationType == "small_team" ||
+                    it.mConversationType == "masked_party" ||
+                    it.mConversationType == "exclusive_support" ||
+                    it.mConversationType == "garden" ||
+                    it.mConversationType == "echo_match"
 
         }
         // The removed count is the size before minus the size after, e.g. 20 before and 17 after
@@ -513,15 +513,15 @@ object ConversationHelper {
      */
     fun toggleFollowRelation(followMember: com.daltavia.ui.me.bean.FollowMember, isFollow: Boolean) {
         if (isFollow) {
-            if (followMember.getRelation() == RelationshipStatus.Relation.NONE) {
+            if (followMember.relation == RelationshipStatus.Relation.NONE) {
                 followMember.setRelation(RelationshipStatus.Relation.FOLLOW)
-            } else if (followMember.getRelation() == RelationshipStatus.Relation.FOLLOWED) {
+            } else if (followMember.relation == RelationshipStatus.Relation.FOLLOWED) {
                 followMember.setRelation(RelationshipStatus.Relation.FRIEND)
             }
         } else {
-            if (followMember.getRelation() == RelationshipStatus.Relation.FOLLOW) {
+            if (followMember.relation == RelationshipStatus.Relation.FOLLOW) {
                 followMember.setRelation(RelationshipStatus.Relation.NONE)
-            } else if (followMember.getRelation() == RelationshipStatus.Relation.FRIEND) {
+            } else if (followMember.relation == RelationshipStatus.Relation.FRIEND) {
                 followMember.setRelation(RelationshipStatus.Relation.FOLLOWED)
             }
         }

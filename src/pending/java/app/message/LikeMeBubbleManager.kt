@@ -63,7 +63,7 @@ object LikeMeBubbleManager {
         logWarning(TAG, "case1:$isCountIncreased,case2:$shouldBumpLocalCount")
         if (isCountIncreased && shouldBumpLocalCount) {
             AppDatabaseHolder.manager.execute { db ->
-                db.getMemberDao()
+                db.memberDao
                     .getConversation(ConversationType.SAY_HELLO.value)?.takeIf { it.first_level == true }?.apply {
                         val now = System.currentTimeMillis()
                         // Allows at most one bubble every 10 seconds, and none while one is

@@ -235,14 +235,14 @@ object MessageUtil {
                             Logger2.debug("MessageUtil", "readReceipt :: $readReceipt")
                             it.msgDao.updateMemberInfo(
                                 readReceipt.target_id,
-                                readReceipt.is_vip(),
+                                readReceipt.is_vip,
                                 readReceipt.online,
                                 readReceipt.location,
                                 readReceipt.nameplate
                             )
                             // This uses the requested targetId, not readReceipt.target_id, which
                             // the message-table update uses. Null intimacy values are stored as 0.
-                            it.getMemberDao().updateConversationState(
+                            it.memberDao.updateConversationState(
                                 targetId,
                                 readReceipt.rank,
                                 readReceipt.show_style,
@@ -254,7 +254,7 @@ object MessageUtil {
                         EventBusManager.eventBus.post(readReceipt)
                         EventBusManager.post(EventChatScoreReset(readReceipt.chat_score))
                         val eventBlock = EventBlock()
-                        eventBlock.block = readReceipt.is_block_chat()
+                        eventBlock.block = readReceipt.is_block_chat
                         EventBusManager.eventBus.post(eventBlock)
 
                         /** 进入聊天页调用这个接口，判断一下对方最新的已读时间！ */

@@ -13,7 +13,7 @@ object BubbleInterceptorRegistry {
      */
     @Synchronized
     fun addInterceptor(interceptor: Interceptor2<ChatMessage>) {
-        messageBus.getInterceptors().add(interceptor)
+        messageBus.interceptors.add(interceptor)
     }
 
     fun clear() {
@@ -31,7 +31,7 @@ object BubbleInterceptorRegistry {
 
     @Synchronized
     fun removeInterceptor(interceptor: Interceptor2<ChatMessage>) {
-        messageBus.getInterceptors().remove(interceptor)
+        messageBus.interceptors.remove(interceptor)
     }
 
     @Synchronized

@@ -92,11 +92,11 @@ class BubbleManager {
         bubbleList.forEach { bubble ->
             if (bubble.member_id == selfId) {
                 // 缓存到泡泡
-                BubbleControlData.setSelfBubleUrl(bubble.send_bg_url)
-                BubbleControlData.setSelfWreathUrl(bubble.decorate)
-                BubbleControlData.setSelfWreathSvgaName(bubble.svga_name)
+                BubbleControlData.selfBubleUrl = bubble.send_bg_url
+                BubbleControlData.selfWreathUrl = bubble.decorate
+                BubbleControlData.selfWreathSvgaName = bubble.svga_name
                 if (BubbleControlData.checkIsValidColor(bubble.color)) {
-                    BubbleControlData.setSelfMsgTextColor(bubble.color!!)
+                    BubbleControlData.selfMsgTextColor = bubble.color!!
                 }
                 bubble.send_bg_url?.let {
                     urls.add(it)
@@ -107,11 +107,11 @@ class BubbleManager {
 
             } else if (bubble.member_id == otherId) {
                 // 缓存到泡泡
-                BubbleControlData.setOtherBubleUrl(bubble.receive_bg_url)
-                BubbleControlData.setOtherWreathUrl(bubble.decorate)
-                BubbleControlData.setOtherWreathSvgaName(bubble.svga_name)
+                BubbleControlData.otherBubleUrl = bubble.receive_bg_url
+                BubbleControlData.otherWreathUrl = bubble.decorate
+                BubbleControlData.otherWreathSvgaName = bubble.svga_name
                 if (BubbleControlData.checkIsValidColor(bubble.color)) {
-                    BubbleControlData.setOtherMsgTextColor(bubble.color!!)
+                    BubbleControlData.otherMsgTextColor = bubble.color!!
                 }
                 bubble.receive_bg_url?.let {
                     urls.add(it)
@@ -201,7 +201,7 @@ class BubbleManager {
     }
 
     fun requestBubbleList() {
-        ApiManager .getApi().getBubbleList().enqueue(object : Callback<ArrayList<MsgBubbleInfoData>> {
+        ApiManager .api.getBubbleList().enqueue(object : Callback<ArrayList<MsgBubbleInfoData>> {
             override fun onResponse(
                 call: retrofit2.Call<ArrayList<MsgBubbleInfoData>>?,
                 response: Response<ArrayList<MsgBubbleInfoData>>?
@@ -237,11 +237,11 @@ class BubbleManager {
         if (!wreathStatus.isNullOrEmpty()) {
             wreathStatus.forEach { bubble ->
                 if (bubble.member_id == selfId) {
-                    BubbleControlData.setSelfWreathUrl(bubble.decorate)
-                    BubbleControlData.setSelfWreathSvgaName(bubble.svga_name)
+                    BubbleControlData.selfWreathUrl = bubble.decorate
+                    BubbleControlData.selfWreathSvgaName = bubble.svga_name
                 } else if (bubble.member_id == otherId) {
-                    BubbleControlData.setOtherWreathUrl(bubble.decorate)
-                    BubbleControlData.setOtherWreathSvgaName(bubble.svga_name)
+                    BubbleControlData.otherWreathUrl = bubble.decorate
+                    BubbleControlData.otherWreathSvgaName = bubble.svga_name
                 }
             }
             listener?.onSuccess()

@@ -44,7 +44,7 @@ import app.liveroom.LiveBlockType;
 
 import matching.MatchingRoomHelper;
 
-import app.net.result.PermissionCallback;
+import app.permission5.PermissionCallback;
 
 import permission.CameraPermission;
 import permission.RecordAudioPermission;

@@ -172,7 +172,7 @@ class GuestGiftPresenter(
         Logger2.error(tag, "GuestSendGift -> showDialogWithCheck :: reset = $reset")
         val memberId = currentMember.id
         // The presenter of the room sees the cupid notice instead of a gift prompt.
-        if (memberId != null && memberId == room?.getPresenterId()) {
+        if (memberId != null && memberId == room?.presenterId) {
             showCupidDialog()
             return
         }

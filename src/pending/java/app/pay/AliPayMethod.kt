@@ -47,7 +47,7 @@ class AliPayMethod(activity: Activity?, data: PayData?) : PayMethod2(activity, d
                     val resultStatus = payResult.resultStatus
 
                     // 判断resultStatus 为9000则代表支付成功
-                    if (DeviceUtil.isOppoDevice()) {
+                    if (DeviceUtil.isOppoDevice) {
                         // On OPPO devices the result is handled 300 ms later instead of at once;
                         // the delay runs on this same handler, so clearHandler also drops it.
                         postDelayed({ handleResult(resultStatus) }, 300)

@@ -186,7 +186,7 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
             11 -> {
                 // The page name is set only when the previous room type is OTHER; group level 3 is
                 // reported as a renewal, any other level as joining.
-                if (RoomTypeTracker.instance.getLastValue() == RoomTypeTracker.RoomType.OTHER.sceneValue) {
+                if (RoomTypeTracker.instance.lastValue == RoomTypeTracker.RoomType.OTHER.sceneValue) {
                     val groupLevel = SingleGroupLogger.getLevel()
                     PageTracker.instance.setPage(if (groupLevel == 3) "续费金牌单身团" else "加入金牌单身团")
                 }
@@ -206,7 +206,7 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
                 .pay_succeed_scene(RoomTypeTracker.instance.getRoomType().value)
                 .hongniang_ID(RoomTypeTracker.getRoomId())
                 .title(SensorsTracker.getInstance().getCurrentPageName())
-                .pay_succeed_refer_scene(RoomTypeTracker.instance.getLastValue())
+                .pay_succeed_refer_scene(RoomTypeTracker.instance.lastValue)
                 .pay_specific_commodity(productName)
                 .payment_way(payData?.payMethodKey)
                 .default_price(defaultPrice))

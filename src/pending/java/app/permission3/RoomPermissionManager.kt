@@ -223,15 +223,15 @@ object RoomPermissionManager {
      */
     fun addFriendTags() {
         if (hasPkVideoPermission()) {
-            friendTags.add(LiveRoomNames.getPkVideoName())
+            friendTags.add(LiveRoomNames.pkVideoName)
         }
 
         if (hasVideoHallPermission()) {
-            friendTags.add(LiveRoomNames.getPkVideoHallName())
+            friendTags.add(LiveRoomNames.pkVideoHallName)
         }
 
         if (hasPkAudioPermission()) {
-            friendTags.add(LiveRoomNames.getPkAudioName())
+            friendTags.add(LiveRoomNames.pkAudioName)
         }
 
         if (currentMember?.isMatchmaker == true && hasRoomVideoPermission()) {

@@ -59,10 +59,10 @@ internal class PermissionManager : PermissionModule {
             // never runs.
             if (permissionsToRequest.isNotEmpty()) {
                 PermissionActivity.start(context, permissionsToRequest.toTypedArray(), object :
-                    PermissionCallback {
+                    PermissionCallback() {
                     // Returning false from either handler is what this wrapper always tells
                     // PermissionActivity.
-                    override fun onGranted(grantedPermissions: List<String>): Boolean {
+                    override fun onGranted(grantedPermissions: List<String>?): Boolean {
                         PermissionLogs.logger.info(TAG, "requestPermission:: onGranted=${JsonUtils.toJson(grantedPermissions)}")
 
                         callback?.onGranted(grantedPermissions)
@@ -70,7 +70,7 @@ internal class PermissionManager : PermissionModule {
                         return false
                     }
 
-                    override fun onDenied(denyPermissions: List<String>): Boolean {
+                    override fun onDenied(denyPermissions: List<String>?): Boolean {
                         PermissionLogs.logger.info(TAG, "requestPermission:: onDenied=${JsonUtils.toJson(denyPermissions)}")
 
                         // The denial reaches the caller 100 ms later on the main thread, never
@@ -177,7 +177,7 @@ internal class PermissionManager : PermissionModule {
         callback: PermissionCallback?
     ) {
         val permissions =
-            IModulePermissions.flatMap { it.getPermissions().toSet() }.toTypedArray() // 合并各模块的权限
+            IModulePermissions.flatMap { it.permissions.toSet() }.toTypedArray() // 合并各模块的权限
 
         val isAnyNotGranted = permissions.any {
             ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.InviteDialogGuard
 import app.analytics2.SensorsTracker
 import app.apm.ApmSdk
-import app.async.postDelayed
+import app.util5.ThreadUtils.ThreadHelper.postOrRun as postDelayed
 import app.core.BreakRuleListener
 import app.talnotro.FaceunityBundleManager
 import app.live.callback2.LiveInvitationCallback
@@ -79,7 +79,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
     private val eventHandler =
         object : RtcEventHandler {
             override fun onJoinChannelSuccess(
-                channel: String?,
+                channel: String,
                 uid: Int,
                 elapsed: Int
             ) {
@@ -87,8 +87,8 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
                 // Engine callbacks are moved to the main thread before touching the service flags
                 // and the listener.
                 postDelayed {
-                    rtcService?.resetHeadSet2()
-                    rtcService?.channelJoined = true
+                    rtcService?.resetHeadSet()
+                    rtcService?.setChannelJoined(true)
                     getContext()?.let {
                         LiveServiceTracker.getInstance(it).reportEnterSuccess(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.AGORA)
                     }
@@ -121,7 +121,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
                         listener?.setLiveTimer(false)
                     }
                     if (isOldAudience && isNewAA) {
-                        ConnectMicTracker.trackMelveRenMic(InviteDialogGuard.appContext(), tmpRoom)
+                        ConnectMicTracker.trackMelveRenMic(InviteDialogGuard.appContext, tmpRoom)
                     }
                 }
             }
@@ -151,7 +151,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
             }
 
             override fun onRejoinChannelSuccess(
-                channel: String,
+                channel: String?,
                 uid: Int,
                 elapsed: Int
             ) {
@@ -270,13 +270,13 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
                 }
             }
 
-            override fun onChannelJoined(
+            override fun onFirstRemoteVideoDecoded(
                 handlerId: Int,
                 p1: Int,
                 p2: Int,
                 p3: Int
             ) {
-                super.onChannelJoined(handlerId, p1, p2, p3)
+                super.onFirstRemoteVideoDecoded(handlerId, p1, p2, p3)
                 logForced(tag, "客户端登录成功-onJoinChannelSuccess :: free invite go pay }")
                 postDelayed {
                     listener?.setTextLoadingVisibility(room, IdUtils.encrypt("$handlerId", IdUtils.IdType.MEMBER), View.GONE)
@@ -286,7 +286,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
                 // positive.
                 if (!isRoomMemberMine() && 0 < agoraFirstFrame) {
                     ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "first_frame_rtc_time", agoraFirstFrame.toString()) {
-                        put("scence_type", CurrentPageHolder.current)
+                        put("scence_type", CurrentPageHolder.current ?: "")
                     }
                 }
             }
@@ -360,7 +360,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
     fun initBeautyProcessor() {
         // Beauty settings are only applied for male users with the bytedance processor enabled and
         // its bundle ready.
-        if (mine?.isMale() == true && FaceunityBundleManager.isBundleReady
+        if (mine?.isMale() == true && FaceunityBundleManager.isBundleReady()
             && config?.rtc_collect_picture_config?.one_to_one?.bytedance_processor == true
         ) {
             val beautyModel = BeautyModel(
@@ -392,7 +392,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
     }
 
     fun setBreakRule(breakTheRoleMsg: BreakTheRoleMsg?) {
-        rtcService?.setChannelBreakTheRule(getContext(), breakTheRoleMsg)
+        getContext()?.let { context -> breakTheRoleMsg?.let { rtcService?.setChannelBreakTheRule(context, it) } }
     }
 
     override fun onBreakRuleStateChange(breakRuleState: Boolean) {
@@ -413,7 +413,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
         // Role and local video changes are only sent while the room is processing and a join has
         // been invoked; otherwise they are dropped silently.
         if (room?.isProcessing() == true && isJoined()) {
-            val encoderConfig = VideoEncoderConfig.fromBean(room?.rtc_server)
+            val encoderConfig = VideoEncoderConfig.from(room?.rtc_server)
             rtcService?.changeRole(clientRole, encoderConfig)
         }
     }
@@ -487,7 +487,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
         // The bytedance processor needs both the bundle ready and the server flag; otherwise it
         // falls back to faceunity.
         val processorType =
-            if (FaceunityBundleManager.isBundleReady
+            if (FaceunityBundleManager.isBundleReady()
                 && config?.rtc_collect_picture_config?.one_to_one?.bytedance_processor == true
             ) {
                 "bytedance"
@@ -502,7 +502,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
         // runs again on the shared service instance, which would double every callback.
         rtcService?.unRegisterEventHandler(eventHandler)
         rtcService?.registerEventHandler(eventHandler)
-        rtcService?.setLiveMode(StreamProfile.VIDEO_CALL)
+        rtcService?.liveMode = StreamProfile.VIDEO_CALL
     }
 
     fun isJoined(): Boolean {
@@ -520,7 +520,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
             resetAgoraParams()
         }
         joinedChannel = true
-        val videoEncoderConfig = VideoEncoderConfig.fromBean(room?.rtc_server)
+        val videoEncoderConfig = VideoEncoderConfig.from(room?.rtc_server)
         fillEncoderConfig(videoEncoderConfig)
         rtcService?.disableThreeVideo(room?.isVoiceRoom() == true)
         rtcService?.joinChannel(clientRole, videoEncoderConfig)
@@ -547,7 +547,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
 
         // The encoder config from the room is overwritten by fillEncoderConfig, so its width,
         // height and bitrate come from the one-to-one config or the defaults.
-        val videoEncoderConfig = VideoEncoderConfig.fromBean(videoRoom?.rtc_server)
+        val videoEncoderConfig = VideoEncoderConfig.from(videoRoom?.rtc_server)
         fillEncoderConfig(videoEncoderConfig)
         rtcService?.disableThreeVideo(videoRoom?.isVoiceRoom() == true)
         // Missing token, push url or channel id are passed as empty strings rather than skipping
@@ -591,7 +591,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
             rtcService?.saveData(
                 videoRoom.rtc_server?.access_token ?: "",
                 videoRoom.rtc_server?.push_url ?: "",
-                videoRoom.channel_id
+                videoRoom.channel_id ?: ""
             )
             // Stage items are cleared before joining so the views are rebuilt from the new channel
             // state.

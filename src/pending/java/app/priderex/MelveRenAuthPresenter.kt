@@ -55,7 +55,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
         if (response.isSuccessful) {
             val videoRoom = response.body()
             if (videoRoom != null) {
-                roomData.videoRoom = videoRoom
+                roomData.setVideoRoom(videoRoom)
                 // Falls back to "1" when the room has no rtc_server.which value.
                 view?.initializeOnce(videoRoom?.rtc_server?.which ?: "1")
                 // joinAfterLoad is the showDetailedError flag from the fetch, so only detailed

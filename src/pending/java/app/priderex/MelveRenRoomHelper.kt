@@ -14,7 +14,7 @@ import app.util5.GlobalConfigHolder
  * Bridges one love-video room presenter and the invitation listener; the room is read through the
  * presenter on every access, so it follows room changes.
  */
-class MelveRenRoomHelper(
+open class MelveRenRoomHelper(
     var listener: LiveInvitationCallback?,
     val presenter: MelveRenAuthPresenter?
 ) {

@@ -692,10 +692,10 @@ class AgoraRtcEngine(context: Context, appId: String?, listener: EngineAdapterEv
                 VideoPixelFormat.ARGB32 -> 4
             }
             agoraFrame.height = frame.height
-            agoraFrame.stride = frame.stride
+            agoraFrame.stride = frame.width
             agoraFrame.rotation = frame.rotation
             // The caller's buffer is handed over as it is, without this class copying it.
-            agoraFrame.buf = frame.data
+            agoraFrame.buf = frame.bytes
             engine.pushExternalVideoFrame(agoraFrame)
         }
         RTC_CHANNEL.debug(tag, "pushVideoFrame :: frame = $frame, result = $result")

@@ -8,11 +8,11 @@ import scopes.Scope
 
 fun Service.createScope(context: Any? = null): Scope {
     // Registered under the service's scope id, so later lookups by that id find it.
-    return getRegistry().newScope(getScopeId(), getScopeName(), context)
+    return registry.newScope(getScopeId(), getScopeName(), context)
 }
 
 fun Service.getScopeOrNull(): Scope? {
-    return getRegistry().findScope(getScopeId())
+    return registry.findScope(getScopeId())
 }
 
 /**

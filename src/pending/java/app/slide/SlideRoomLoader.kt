@@ -116,7 +116,7 @@ class SlideRoomLoader(
                             val list: MutableList<BaseLiveRoom> = mutableListOf()
                             // The shared cache is cleared only when the response is non-empty, so
                             // an empty reply keeps the previous rooms for cacheOrRequestRooms.
-                            VideoRoomCache.getRooms()?.clear()
+                            VideoRoomCache.rooms?.clear()
                             roomList.forEach { r ->
                                 list.add(RoomConverter.toBaseLiveRoom(r))
                                 r?.let { VideoRoomCache.addRoom(it) }
@@ -155,7 +155,7 @@ class SlideRoomLoader(
                 PrefUtils.putLong(context, "since_last_time_request_scroll", System.currentTimeMillis())
                 logVerbose(tag, "onCreate :: 触发新数据")
             } else {
-                val cacheRoomList = VideoRoomCache.getRooms()
+                val cacheRoomList = VideoRoomCache.rooms
                 if (cacheRoomList?.isNotEmpty() != true) {
                     val currentRoom = if (room != null) RoomConverter.toBaseLiveRoom(room) else null
                     loadSlideRooms(currentRoom)

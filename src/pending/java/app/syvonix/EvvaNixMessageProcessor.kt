@@ -9,7 +9,7 @@ class EvvaNixMessageProcessor : BindableConsumer<MessageUIBean> {
      * Own messages map to type 24, all others (including a null flag) to 25; these must match the
      * types EvvaNixViewHolderFactory accepts.
      */
-    override fun getItemType(data: MessageUIBean): Int {
+    override fun getViewType(data: MessageUIBean): Int {
         return if (data.mIsMeSend == true) 24 else 25
     }
 

@@ -8,7 +8,7 @@ class TalnoDorMessageProcessor : BindableConsumer<MessageUIBean> {
     /**
      * Every message routed here gets type 55, the only type TalnoDorViewHolderFactory accepts.
      */
-    override fun getItemType(data: MessageUIBean): Int {
+    override fun getViewType(data: MessageUIBean): Int {
         return 55
     }
 

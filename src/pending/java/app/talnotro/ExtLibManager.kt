@@ -59,7 +59,7 @@ object ExtLibManager {
         // blockComplete and error, must reset it or later calls are ignored.
         downloading = true
 
-        val version = ByteDanceEffectFactory.getVersion()
+        val version = ByteDanceEffectFactory.version
         val consoleConfig = GlobalConfigHolder.consoleConfig()?.android_module_config?.bytedance?.configs?.get(version)
             ?.ext_libs?.get(abi)
 

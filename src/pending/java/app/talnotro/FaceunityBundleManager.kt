@@ -44,7 +44,7 @@ object FaceunityBundleManager {
     // blocked.
     downloading = true
 
-    val bytedanceVersion = ByteDanceEffectFactory.getVersion()
+    val bytedanceVersion = ByteDanceEffectFactory.version
     val config = GlobalConfigHolder.getV3ModuleConfig()
     val bundleConfig = config?.android_module_config?.bytedance?.configs?.get(bytedanceVersion)
     val url = bundleConfig?.bundle_url ?: ""

@@ -269,7 +269,7 @@ fun ApiResult?.handleApiResult() {
                         .execute()
             }
             50051 -> {
-                ToastUtils.showDefaultToast(getErrorDetail())
+                ToastUtils.showDefaultToast(errorDetail)
                 Router.navigate2("/account/vip/buy")
             }
             50059 -> {
@@ -294,13 +294,13 @@ fun ApiResult?.handleApiResult() {
                         .execute()
             }
             30003 -> {
-                Router.navigateWithParams("/authentication/video_auth/dialog", "error" to getErrorDetail())
+                Router.navigateWithParams("/authentication/video_auth/dialog", "error" to errorDetail)
             }
             40008 -> {
                 Router.navigateWithParams("/authentication/video_auth", "source" to source)
             }
             50056 -> {
-                Router.navigateWithParams("/account/avatar/upload", "content" to getErrorDetail())
+                Router.navigateWithParams("/account/avatar/upload", "content" to errorDetail)
             }
             50099 -> {
                 val url = url
@@ -312,7 +312,7 @@ fun ApiResult?.handleApiResult() {
             50053 -> {
             }
             else -> {
-                ToastUtils.showDefaultToast(getErrorDetail())
+                ToastUtils.showDefaultToast(errorDetail)
             }
         }
     }

@@ -783,7 +783,7 @@ object AppNavigator {
 
     @JvmStatic
     fun fetchGhbTokenThen(context: Context?, isH5: Boolean, onSuccess: (() -> Unit)?) {
-        ApiManager.getInstance().ghbToken().enqueue(object : Callback<GhbTokenResult> {
+        ApiManager.getInstance().ghbToken.enqueue(object : Callback<GhbTokenResult> {
             override fun onFailure(call: Call<GhbTokenResult>, t: Throwable) {
                 if (!ActivityUtils.isActivityAvailable(context)) {
                     return
@@ -805,9 +805,9 @@ object AppNavigator {
                         // The H5 and native cases differ only in the numeric argument, 101 versus
                         // 100, passed into the format.
                         val ghbUrl = if (isH5) {
-                            String.format(Locale.getDefault(), H5UrlConfig.getInterfacePoolsUrlFormat(), H5UrlConfig.getCustomerServiceHost(), 101, ghbTokenResult.ghb_token)
+                            String.format(Locale.getDefault(), H5UrlConfig.interfacePoolsUrlFormat, H5UrlConfig.customerServiceHost, 101, ghbTokenResult.ghb_token)
                         } else {
-                            String.format(Locale.getDefault(), H5UrlConfig.getInterfacePoolsUrlFormat(), H5UrlConfig.getCustomerServiceHost(), 100, ghbTokenResult.ghb_token)
+                            String.format(Locale.getDefault(), H5UrlConfig.interfacePoolsUrlFormat, H5UrlConfig.customerServiceHost, 100, ghbTokenResult.ghb_token)
                         }
                         goCustomerService(context, ghbUrl)
                         // onSuccess runs only after the customer-service page has been started.

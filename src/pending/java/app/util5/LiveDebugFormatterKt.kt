@@ -126,7 +126,7 @@ fun STLiveMember?.describeSTLiveMember(): String =
             .append("small_team_id=$small_team_id,")
             .append("status=$status,")
             .append("role=$role,")
-            .append("is_singer=${is_singer()},")
+            .append("is_singer=${is_singer},")
             .append("member=${member.describeV2Member()}")
             .append("}")
     }.toString()

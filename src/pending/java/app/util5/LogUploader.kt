@@ -154,7 +154,7 @@ object LogUploader {
       val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
       val body = MultipartBody.Part.createFormData("log", file.getName(), requestFile)
       val api = ApiManager.getInstance()
-      val userId = AccountCache.getPreUserId()
+      val userId = AccountCache.preUserId
       api.uploadLogFile(userId, body).enqueue(object : retrofit2.Callback<Void?> {
 
         override fun onFailure(call: retrofit2.Call<Void?>, t: Throwable) {
@@ -201,10 +201,10 @@ object LogUploader {
         PrefUtils.commitInt(context, permission, ContextCompat.checkSelfPermission(context, permission))
       }
       // 记录机型信息
-      PrefUtils.saveString("android.os.Build.BRAND", DeviceUtil.getBrand())
+      PrefUtils.saveString("android.os.Build.BRAND", DeviceUtil.brand)
       PrefUtils.saveString("android.os.Build.MODEL", DeviceUtil.getModel())
       PrefUtils.saveString("android.os.Build.MANUFACTURER", DeviceUtil.getManufacturer())
-      PrefUtils.saveString("android.os.Build.VERSION", DeviceUtil.getOsVersion())
+      PrefUtils.saveString("android.os.Build.VERSION", DeviceUtil.osVersion)
       // The preferences must be committed before the prefs XML below is zipped, or the permission
       // and device values just saved may be missing from the archive.
       PrefUtils.commit()

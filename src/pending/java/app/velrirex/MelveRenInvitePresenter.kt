@@ -3,7 +3,7 @@ package app.velrirex
 import android.app.Activity
 import android.content.Context
 import api.ApiManager
-import app.net.result.PermissionCallback
+import app.permission5.PermissionCallback
 import cn.iyidui.R
 import com.daltavia.ui.live.love_video.bean.FriendshipBean
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom

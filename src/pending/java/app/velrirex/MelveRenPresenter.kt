@@ -334,7 +334,7 @@ class MelveRenPresenter(
     private fun applyBeauty() {
         // Beauty settings are applied only for male members, only once the Faceunity bundle is
         // ready, and only when the one-to-one config enables the processor.
-        if (currentMember?.isMale() == true && FaceunityBundleManager.isBundleReady) {
+        if (currentMember?.isMale == true && FaceunityBundleManager.isBundleReady) {
             val one_to_one = configuration?.rtc_collect_picture_config?.one_to_one
             if (one_to_one?.bytedance_processor == true) {
                 val beautyModel = BeautyModel(
@@ -399,7 +399,7 @@ class MelveRenPresenter(
         if (!room.isProcessing() || !isJoinChannelInvoked2()) {
             return
         }
-        val config: VideoEncoderConfig = VideoEncoderConfig.fromBean(room.rtc_server)
+        val config: VideoEncoderConfig = VideoEncoderConfig.from(room.rtc_server)
         rtcService?.changeRole(clientRole, config)
     }
 
@@ -480,7 +480,7 @@ class MelveRenPresenter(
         }
         joinInvoked = true
         val room = room
-        val config: VideoEncoderConfig = VideoEncoderConfig.fromBean(room?.rtc_server)
+        val config: VideoEncoderConfig = VideoEncoderConfig.from(room?.rtc_server)
         applyEncoderConfig(config)
         rtcService?.disableThreeVideo(room?.isVoiceRoom()?:false)//是否关闭三方视频
         rtcService?.joinChannel(clientRole, config)
@@ -498,7 +498,7 @@ class MelveRenPresenter(
             resetAgoraParams()
         }
         joinInvoked = true
-        val config: VideoEncoderConfig = VideoEncoderConfig.fromBean(room?.rtc_server)
+        val config: VideoEncoderConfig = VideoEncoderConfig.from(room?.rtc_server)
         applyEncoderConfig(config)
         rtcService?.disableThreeVideo(room?.isVoiceRoom()?:false)//是否关闭三方视频
         rtcService?.joinChannel(

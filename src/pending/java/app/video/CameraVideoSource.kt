@@ -233,7 +233,7 @@ internal class CameraVideoSource(
         // the settings below.
         if (cameraManager == null) {
             // init preprocessor
-            preprocessor = VideoPreprocessor.getInstanceHolder().apply {
+            preprocessor = VideoPreprocessor.instanceHolder.apply {
                 enabled = preferFront
                 processorType = this@CameraVideoSource.processorType
                 processor = MediaProcessorManager.createProcessor(

@@ -432,7 +432,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
 
         val isMaleFemale = conversationData?.otherSideMember()?.sex == 0
         val giftFrom = if (isMaleFemale) "\u9001\u4ed6\u793c\u7269" else "\u9001\u5979\u793c\u7269"
-        val isFriend = relationshipStatus?.getRelation() == RelationshipStatus.Relation.FRIEND
+        val isFriend = relationshipStatus?.relation == RelationshipStatus.Relation.FRIEND
         var promptIds = ArrayList<String>()
         // The peer id is placed first and the current member's id second. Either one is skipped
         // when it is null.
@@ -443,14 +443,14 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
             promptIds.add(it)
         }
         val isHideGift =
-            ChatSourceHiddenGiftsBean.chatSource(conversationData?.getConversationSource()) ||
-                    conversationData?.getConversationSource() == 53
+            ChatSourceHiddenGiftsBean.chatSource(conversationData?.conversationSource) ||
+                    conversationData?.conversationSource == 53
 
         // The free-gift flag requires three things: a source other than 46, or a male current
         // member; the new-user hello gift turned off; and gifts not hidden.
         val isFemaleGiftFree =
-                (conversationData?.getConversationSource() != 46
-                        || currentMember.isMale()) && !MessageUtil.isNewUserHelloGiftEnabled() && !isHideGift
+                (conversationData?.conversationSource != 46
+                        || currentMember.isMale) && !MessageUtil.isNewUserHelloGiftEnabled() && !isHideGift
         val callGiftBtnView = mView?.callGiftBtnView()
         callGiftBtnView?.launch(isFriend, getPageId(), conversationData?.otherSideMember(),
                 View.OnClickListener {
@@ -475,7 +475,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
             override fun onHidden() {
                 mView?.scrollRvToBottom(false, true)
             }
-        }, giftFrom, promptIds, isFemaleGiftFree, conversationData?.getIntimacyLevel() ?: 0)
+        }, giftFrom, promptIds, isFemaleGiftFree, conversationData?.intimacyLevel ?: 0)
     }
 
     fun trackVideoLinkClick() {
@@ -502,7 +502,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         // "matchmaker" limit, and the source is not 56.
         if (context.isActivityAvailable()
                 && FriendshipLevelManager.isFunctionLimit(targetId, "matchmaker")
-                && conversationData?.getConversationSource() != 56) {
+                && conversationData?.conversationSource != 56) {
             FunctionLimitDialog(context, FriendshipLevelManager.getFunctionLimitLevel("matchmaker")).show()
             return
         }
@@ -510,10 +510,10 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
     }
 
     fun tryChatToMic(member: V2Member?, page: Int, status: Int = 0) {
-        logVerbose(TAG, "tryChatToMic :: otherSideMemberId = $member, conversationSource = ${conversationData?.getConversationSource()}, page = $page, status = $status")
+        logVerbose(TAG, "tryChatToMic :: otherSideMemberId = $member, conversationSource = ${conversationData?.conversationSource}, page = $page, status = $status")
         TacitGameManager.startChatToMic(
                 member?.member_id,
-                conversationData?.getConversationSource(), page, object : NetCommonCallback<VideoRoom> {
+                conversationData?.conversationSource, page, object : NetCommonCallback<VideoRoom> {
 
             override fun onResponse(videoRoom: VideoRoom?) {
                 if (videoRoom == null) {
@@ -535,7 +535,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                     ApmSdk.getCollector().track("/chat_to_mic/bug", "btn" to "perform_success")
                     LiveRoomHelper.chatToMicView(
                             context, videoRoom.room_id, member, false,
-                            conversationData?.getConversationSource() ?: 0
+                            conversationData?.conversationSource ?: 0
                     )
                 }
             }
@@ -592,8 +592,8 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
 
                 mine?.let { me ->
                     // members of the same gender get no invite button
-                    if (me.isMale() && targetMember.isMale()
-                        || me.isFemale() && targetMember.isFemale()
+                    if (me.isMale && targetMember.isMale
+                        || me.isFemale && targetMember.isFemale
                     ) {
                         logVerbose(
                             TAG,
@@ -604,7 +604,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
 
                     // A female user passes an empty V2Member with force set. As a result
                     // setInviteVideoBtnView skips the video-card lookup.
-                    if (me.isFemale()) {
+                    if (me.isFemale) {
                         setInviteVideoBtnView(
                             conversationData?.otherSideMember(),
                             V2Member(),
@@ -671,7 +671,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                     // Drops messages that this user sent when MessageUtil reports them as
                     // replacement messages. Messages from the other side pass through even if they
                     // match.
-                    !(it.getMIsMeSend() == true && MessageUtil.isReplaceMessage(it.getMMessage()))
+                    !(it.mIsMeSend == true && MessageUtil.isReplaceMessage(it.mMessage))
                 }
 
                 var messageList = messages.toMutableList()
@@ -689,8 +689,8 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                         val current = messageList[i]
                         val next = messageList[j]
                         if (MessageUtil.isHintCardMessage(current) || !MessageUtil.isOverFiveMinutes(
-                                current.getMDateTime(),
-                                next.getMDateTime()
+                                current.mDateTime,
+                                next.mDateTime
                             )
                         ) {
                             i++
@@ -731,13 +731,13 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         messageMember.nick_name = member.nickname
         messageMember.sex = member.sex
         messageMember.age = member.age
-        messageMember.avatar_url = member.getAvatar_url()
+        messageMember.avatar_url = member.avatar_url
         messageMember.isVip = member.is_vip
         messageMember.online = member.online
         messageMember.location = member.location
         messageMember.register_at = member.register_at
-        messageMember.nameplate = member.getNameplate()
-        messageMember.avatar_open = member.is_avatar_open()
+        messageMember.nameplate = member.nameplate
+        messageMember.avatar_open = member.is_avatar_open
         return messageMember
     }
 

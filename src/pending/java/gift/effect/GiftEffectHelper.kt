@@ -156,7 +156,7 @@ object GiftEffectHelper {
             faceTrackActive = false
             val bundleName = "svga_res/gift_id_${gift?.giftId}.bundle"
             val startTime = System.currentTimeMillis()
-            val downloader = GiftResDownloaderHolder.getDownloader()
+            val downloader = GiftResDownloaderHolder.downloader
             downloader?.startUpload("${gift}?" + ".gift_id", null, true) { success ->
                 // 下载成功、Activity 可用且未超过 3 秒时才加载
                 if (success && ActivityUtils.isActivityValid(context) &&

@@ -64,7 +64,7 @@ object GiftEffectConverter {
         if (GiftEffectHelper.isSelfGiftTarget(gift) && gift.face_res) {
             GiftEffectHelper.resolveFaceTrackBundle(gift, null)
             if (!GiftEffectHelper.hasFaceTrackBundle(gift)) {
-                GiftResDownloaderHolder.getDownloader()?.startUpload(gift.gift_id.toString(), gift.special_effects_url, true) {}
+                GiftResDownloaderHolder.downloader?.startUpload(gift.gift_id.toString(), gift.special_effects_url, true) {}
             }
         }
 
@@ -107,7 +107,7 @@ object GiftEffectConverter {
 
         // MP4 wins only when the file exists and the downloader does not report the gift as
         // uploadable. If checkUploadable returns true, the SVGA branch is tried instead.
-        if (!mp4FilePath.isNullOrBlankLiteral() && (GiftResDownloaderHolder.getDownloader()?.checkUploadable(gift.gift_id.toString()) != true)) {
+        if (!mp4FilePath.isNullOrBlankLiteral() && (GiftResDownloaderHolder.downloader?.checkUploadable(gift.gift_id.toString()) != true)) {
             type = EffectBaseBean.EffectType.Mp4
             effectBean.mp4FilePath = mp4FilePath
         } else if (!svgaName.isNullOrBlankLiteral() || !svgaFilePath.isNullOrBlankLiteral()) {
@@ -155,7 +155,7 @@ object GiftEffectConverter {
                 needCache = false
                 EffectBaseBean.EffectType.HighPrice
             }
-            GiftResDownloaderHolder.getDownloader()?.startUpload(gift.gift_id.toString(), gift.special_effects_url, true){}
+            GiftResDownloaderHolder.downloader?.startUpload(gift.gift_id.toString(), gift.special_effects_url, true){}
         } else {
             needCache = true
         }

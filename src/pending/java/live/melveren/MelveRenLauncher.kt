@@ -5,7 +5,7 @@ import network.ApiClientManager
 import android.content.Context
 import api.callback.ApiErrorHandler
 import api.callback.enqueueWithBaseResponse
-import app.net.result.PermissionCallback
+import app.permission5.PermissionCallback
 import app.strict.api.AuthRoomApi
 import app.types.RoomType
 import app.util.CommonModule

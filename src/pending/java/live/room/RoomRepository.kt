@@ -15,6 +15,11 @@ class RoomRepository {
     companion object {
 
         fun create(): RoomRepository = RoomRepository()
+
+        private val shared: RoomRepository by lazy { create() }
+
+        @JvmStatic
+        fun getInstance(): RoomRepository = shared
     }
 
     fun loadSlideRooms(source: String, onSuccess: (List<VideoRoom>) -> Unit) {
@@ -49,14 +54,14 @@ class RoomRepository {
         CalvaViaApi::class.java.let {
             ApiClientManager.instance.getService(it)
         }.getCalvaVia(
-            event = event,
-            objectId = objectId,
-            objectIdStr = objectIdStr,
+            roomId = event.orEmpty(),
+            mode = objectId.orEmpty(),
+            roomType = objectIdStr.orEmpty(),
         )?.enqueueWithBaseResponse(false) {
             // The response is passed on only when non-null; other outcomes never reach onSuccess.
-            onResponse(blockResponse = { _, response ->
+            onResponse { _, response ->
                 response?.let { onSuccess.invoke(it) }
-            })
+            }
         }
     }
 
@@ -71,13 +76,13 @@ class RoomRepository {
             ApiClientManager.instance.getService(it)
         }
         api.getCalvaViaNew(
-            event = event,
-            objectId = objectId,
-            objectIdStr = objectIdStr
+            roomId = event.orEmpty(),
+            mode = objectId.orEmpty(),
+            roomType = objectIdStr.orEmpty()
         )?.enqueueWithBaseResponse(false) {
-            onResponse(blockResponse = { _, response ->
+            onResponse { _, response ->
                 response?.let { onSuccess.invoke(it) }
-            })
+            }
         }
     }
 }

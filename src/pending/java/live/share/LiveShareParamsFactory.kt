@@ -31,18 +31,18 @@ class LiveShareParamsFactory {
 
             return LiveShareParams(
                 roomId = roomId,
-                tagStyle = tagStyle,
-                rtc = rtc,
+                scene = tagStyle,
+                which = rtc,
                 accessToken = accessToken,
                 channelId = channelId,
-                anchorId = anchorId,
-                anchorAvatar = anchorAvatar,
-                anchorNickName = anchorNickName,
-                audioPk = false,
+                recomBeautifulId = anchorId,
+                recomBeautifulUrl = anchorAvatar,
+                recomBeautifulNickname = anchorNickName,
+                isAudio = false,
                 roomName = roomName,
-                liveTitle = liveTitle,
-                mode = "anchor",
-                anchorRoseId = "",
+                shareFromTitle = liveTitle,
+                memberType = "anchor",
+                hongniang_ID = "",
                 recom_id = ""
             )
         }
@@ -75,18 +75,18 @@ class LiveShareParamsFactory {
             val anchorRoseId = room?.member?.id
             return LiveShareParams(
                 roomId = roomId,
-                tagStyle = tagStyle,
-                rtc = rtc,
+                scene = tagStyle,
+                which = rtc,
                 accessToken = accessToken,
                 channelId = channelId,
-                anchorId = anchorId,
-                anchorAvatar = anchorAvatar,
-                anchorNickName = anchorNickName,
-                audioPk = audioPk,
+                recomBeautifulId = anchorId,
+                recomBeautifulUrl = anchorAvatar,
+                recomBeautifulNickname = anchorNickName,
+                isAudio = audioPk,
                 roomName = roomName,
-                liveTitle = liveTitle,
-                mode = "anchor",
-                anchorRoseId = anchorRoseId,
+                shareFromTitle = liveTitle,
+                memberType = "anchor",
+                hongniang_ID = anchorRoseId,
                 recom_id = room?.recom_id
             )
         }

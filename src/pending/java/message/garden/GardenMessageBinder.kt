@@ -57,8 +57,8 @@ object GardenMessageBinder {
         when {
             // A member who is neither female nor male gets no title set, so a recycled view keeps
             // its previous title.
-            me.isFemale() -> binding.titleText.text = TEXT_MY_GARDEN
-            me.isMale() -> binding.titleText.text = TEXT_SEND_WATER
+            me.isFemale -> binding.titleText.text = TEXT_MY_GARDEN
+            me.isMale -> binding.titleText.text = TEXT_SEND_WATER
         }
 
         // 点击事件（功能已下线）

@@ -32,7 +32,7 @@ class MessageSaveInterceptor : Interceptor2<ChatMessage> {
                 msgBean.conversation_id = cid
                 MessageCipherHelper.encrypt(msgBean)
 
-                db.getFriendDao().insert(msgBean)
+                db.friendDao.insert(msgBean)
 
                 LiveLoggerHolder.getLogger()
                     .i(tag, "onIntercept :: save message...")

@@ -90,7 +90,7 @@ open class InputResetSendCallback(context: Context, view: ChatView) :
                 .send_message_success(response?.isSuccessful ?: false)
                 .is_friend(messageInfo?.sendCallback?.let {
                     val relationship = it.memberRelationship
-                    relationship?.is_friend() == true
+                    relationship?.is_friend == true
                 } ?: false)
                 .send_messgae_fail_reason(result?.code.toString())
                 .room_type(currentPageName)

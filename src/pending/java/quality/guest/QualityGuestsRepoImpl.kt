@@ -12,7 +12,7 @@ class QualityGuestsRepoImpl {
         // caller never sees an exception.
         return try {
             val ret = call.await()
-            QualityGuestsUIState(state = LoadState.SUCCESS, data = ret)
+            QualityGuestsUIState(state = LoadState.SUCCESS, result = ret)
         } catch (e: Exception) {
             QualityGuestsUIState(state = LoadState.ERROR, emptyList())
         }

@@ -9,7 +9,7 @@ interface ApmCache {
     /**
      * The block fills the event's parameters; force sends it even while uploading is switched off.
      */
-    fun track(path: String, force: Boolean = false, block: (HashMap<String, String>.() -> Unit)? = null)
+    fun track(path: String, force: Boolean = false, block: (HashMap<String, String>.(HashMap<String, String>) -> Unit)? = null)
 
     fun trackMap(path: String, force: Boolean, params: Map<String, String>)
 

@@ -3,6 +3,6 @@ package app.pklive.repository
 /**
  * Accepts a string result and ignores it, for calls that need a callback.
  */
-internal object NoopStringBlock : (String) -> Unit {
-  override fun invoke(message: String) = Unit
+internal object NoopStringBlock : (String?) -> Unit {
+  override fun invoke(message: String?) = Unit
 }

@@ -1,6 +1,8 @@
 package app.rtc.event
 
 import android.graphics.Rect
+import app.mask.Mask
+import app.mask.MaskState
 import io.agora.rtc.IRtcEngineEventHandler.AudioVolumeInfo
 import io.agora.rtc.IRtcEngineEventHandler.LastmileProbeResult
 import io.agora.rtc.IRtcEngineEventHandler.LocalAudioStats
@@ -11,9 +13,9 @@ import io.agora.rtc.IRtcEngineEventHandler.RtcStats
 import io.agora.rtc.models.UserInfo
 
 /**
- * Every member is abstract with no default body, so an implementer must define all of them.
- * RtcEventListener does so with logging or empty bodies, and is the class to extend when only a
- * few events matter.
+ * The members without a body are abstract, so an implementer must define them. RtcEventListener
+ * does so with logging or empty bodies, and is the class to extend when only a few events matter.
+ * The members with an empty body are engine events that only some listeners handle.
  */
 interface EngineAdapterEventHandler {
     /**
@@ -93,4 +95,35 @@ interface EngineAdapterEventHandler {
     fun onFirstLocalVideoFrame(width: Int, height: Int, elapsed: Int)
     fun onVideoStopped()
     fun onWarning(warn: Int)
+
+    fun onActiveSpeaker(uid: Int) {}
+    fun onApiCallExecuted(requestId: Int, api: String?, result: String?) {}
+    fun onAudioEffectFinished(soundId: Int) {}
+    fun onAudioQuality(uid: Int, quality: Int, delay: Short, lost: Short)
+    fun onAudioRouteChanged(routing: Int)
+    fun onCameraExposureAreaChanged(rect: Rect?) {}
+    fun onCameraFocusAreaChanged(rect: Rect?) {}
+    fun onChannelMediaRelayStateChanged(state: Int, errorCode: Int) {}
+    fun onFirstLocalAudioFrame(elapsed: Int) {}
+    fun onFirstRemoteAudioDecoded(uid: Int, elapsed: Int) {}
+    fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int, elapsed: Int)
+    fun onLocalAudioStateChanged(state: Int, error: Int)
+    fun onLocalPublishFallbackToAudioOnly(isFallbackOrRecover: Boolean) {}
+    fun onLocalUserRegistered(uid: Int, userAccount: String?) {}
+    fun onMediaEngineLoadSuccess() {}
+    fun onMediaEngineStartCallSuccess() {}
+    fun onMicrophoneEnabled(enabled: Boolean) {}
+    fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int)
+    fun onRemoteSubscribeFallbackToAudioOnly(uid: Int, isFallbackOrRecover: Boolean) {}
+    fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int)
+    fun onRemoteVideoTransportStats(uid: Int, delay: Int, lost: Int, rxKBitRate: Int) {}
+    fun onRtmpStreamingStateChanged(url: String?, state: Int, errCode: Int)
+    fun onStreamMessageError(uid: Int, streamId: Int, error: Int, missed: Int, cached: Int)
+    fun onStreamPublished(url: String?, error: Int)
+    fun onStreamUnpublished(url: String?)
+    fun onTokenPrivilegeWillExpire(token: String?) {}
+    fun onUserEnableLocalVideo(uid: Int, enabled: Boolean) {}
+    fun onUserEnableVideo(uid: Int, enabled: Boolean) {}
+    fun onVideoSizeChanged(uid: Int, width: Int, height: Int, rotation: Int) {}
+    fun onMaskStateChange2(state: MaskState, masks: List<Mask>) {}
 }

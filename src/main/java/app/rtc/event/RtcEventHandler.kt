@@ -84,4 +84,32 @@ interface RtcEventHandler {
      * lost, rxBps, so code forwarding between the two maps by position, not by name.
      */
     fun onRemoteAudioTransportStats(uid: Int, bitrate: Int, delay: Int, lost: Int) {}
+
+    fun onConnectionLost() {}
+
+    fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {}
+
+    fun onLastmileQuality(quality: Int) {}
+
+    fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {}
+
+    fun onAudioRouteChanged(routing: Int) {}
+
+    fun onLocalAudioStateChanged(state: Int, error: Int) {}
+
+    fun onLocalVideoStateChanged(localVideoState: Int, error: Int) {}
+
+    fun onRequestToken() {}
+
+    fun onStreamPublished(url: String?, error: Int) {}
+
+    fun onStreamMessageError(uid: Int, streamId: Int, error: Int, missed: Int, cached: Int) {}
+
+    fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int, elapsed: Int) {}
+
+    fun onRtmpStreamingStateChanged(url: String?, state: Int, errCode: Int) {}
+
+    fun onStreamUnpublished(url: String?) {}
+
+    fun onAudioQuality(uid: Int, quality: Int, delay: Short, lost: Short) {}
 }

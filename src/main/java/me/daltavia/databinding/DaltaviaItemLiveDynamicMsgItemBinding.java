@@ -11,11 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.daltavia.business.gift.common.widget.GiftAvatarView;
+
 import cn.iyidui.R;
 
 public abstract class DaltaviaItemLiveDynamicMsgItemBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView avatar;
+  public final GiftAvatarView avatar;
 
   @NonNull
   public final View buttonReturnGift;
@@ -57,7 +59,7 @@ public abstract class DaltaviaItemLiveDynamicMsgItemBinding extends ViewDataBind
   public final TextView textReturnGiftNickname;
 
   protected DaltaviaItemLiveDynamicMsgItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView avatar,
+      GiftAvatarView avatar,
       View buttonReturnGift,
       View imageGift,
       View imageReturnGift,

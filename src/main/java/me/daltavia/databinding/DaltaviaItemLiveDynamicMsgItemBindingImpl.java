@@ -47,7 +47,7 @@ public class DaltaviaItemLiveDynamicMsgItemBindingImpl extends DaltaviaItemLiveD
     }
     private DaltaviaItemLiveDynamicMsgItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
+            , (com.daltavia.business.gift.common.widget.GiftAvatarView) bindings[1]
             , (android.view.View) bindings[2]
             , (android.view.View) bindings[3]
             , (android.view.View) bindings[4]

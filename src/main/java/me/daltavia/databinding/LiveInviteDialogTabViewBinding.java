@@ -14,11 +14,15 @@ import cn.iyidui.R;
 
 public abstract class LiveInviteDialogTabViewBinding extends ViewDataBinding {
   @NonNull
+  public final View tabIndicatorView;
+
+  @NonNull
   public final TextView tabNameText;
 
   protected LiveInviteDialogTabViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView tabNameText) {
+      View tabIndicatorView, TextView tabNameText) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tabIndicatorView = tabIndicatorView;
     this.tabNameText = tabNameText;
   }
 

@@ -19,7 +19,8 @@ public class LiveInviteDialogTabViewBindingImpl extends LiveInviteDialogTabViewB
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tab_name_text, 1);
+        sViewsWithIds.put(R.id.tab_indicator_view, 1);
+        sViewsWithIds.put(R.id.tab_name_text, 2);
     }
     // views
     @NonNull
@@ -30,11 +31,12 @@ public class LiveInviteDialogTabViewBindingImpl extends LiveInviteDialogTabViewB
     // Inverse Binding Event Handlers
 
     public LiveInviteDialogTabViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private LiveInviteDialogTabViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[1]
+            , (android.view.View) bindings[1]
+            , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

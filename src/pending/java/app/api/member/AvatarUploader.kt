@@ -206,7 +206,7 @@ object AvatarUploader {
             // stood when the user was asked.
             val checkPermissionGranted = PermissionRequest.checkPermissions(activity, permissions)
             PermissionHelper.reset()
-            PermissionModule.getLogger().request(activity, rationalPermissions, object : PermissionHelper.PermissionCallback() {
+            PermissionModule.getLogger().request(activity, rationalPermissions, object : app.permission5.PermissionCallback() {
                 override fun onGranted(list: List<String>?): Boolean {
                     val avatarIntent = Intent(activity, ChoosePhotoActivity::class.java)
                     avatarIntent.putExtra("type", "photo")
@@ -306,7 +306,7 @@ object AvatarUploader {
             }
             val checkPermissionGranted = PermissionRequest.checkPermissions(context, permissions)
             PermissionHelper.reset()
-            PermissionModule.getLogger().request(context, rationalPermissions, object : PermissionHelper.PermissionCallback() {
+            PermissionModule.getLogger().request(context, rationalPermissions, object : app.permission5.PermissionCallback() {
                 override fun onDenied(list: List<String>?): Boolean {
                     var shouldRequestAgain = true
                     val shouldShowRequestPermissionRationale =

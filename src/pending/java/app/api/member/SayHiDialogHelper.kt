@@ -121,7 +121,7 @@ object SayHiDialogHelper {
             .setPositiveText("认证")
             .setOnClickListener(object : CustomTextHintDialog.ClickListener {
                 override fun onNegativeClick(customTextHintDialog: CustomTextHintDialog) {
-                    val url = "${H5UrlConfig.getStrictSelectionUrl()}?role=0"
+                    val url = "${H5UrlConfig.strictSelectionUrl}?role=0"
                     Router.build2("/webview")
                         .addParameter("page_url", url)
                         .execute()

@@ -4,9 +4,9 @@ import app.apm.ApmSdk
 
 class DefaultApmCache : ApmCache {
 
-    override fun track(path: String, force: Boolean, block: (HashMap<String, String>.() -> Unit)?) {
+    override fun track(path: String, force: Boolean, block: (HashMap<String, String>.(HashMap<String, String>) -> Unit)?) {
         val params = HashMap<String, String>()
-        block?.invoke(params)
+        block?.invoke(params, params)
         trackMap(path, force, params)
     }
 

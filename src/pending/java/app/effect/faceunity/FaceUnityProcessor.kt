@@ -456,7 +456,7 @@ class FaceunityProcessor private constructor(context: Context, private val callb
         val faceunityLic = context.assets.open("faceunity/faceunity_20210513.lic").use { inputStream ->  inputStream.readBytes() }
         FURenderManager.registerFURender(context, faceunityLic, object : OperateCallback {
             override fun onFail(code: Int, msg: String) {
-                FaceUnityHolder.getProcessor().i(tag, "faceunityOperate :: onFail : code = $code, msg = $msg", true)
+                FaceUnityHolder.processor.i(tag, "faceunityOperate :: onFail : code = $code, msg = $msg", true)
                 // Failure reports the processor as not visible, passing the SDK's code and message
                 // on to the listener.
                 callback?.onVisibilityChanged(false, ProcessorState(sdkName, code, msg))
@@ -475,7 +475,7 @@ class FaceunityProcessor private constructor(context: Context, private val callb
             }
 
             override fun onSuccess(code: Int, msg: String) {
-                FaceUnityHolder.getProcessor().g(tag, "faceunityOperate :: onSuccess : code = $code, msg = $msg", true)
+                FaceUnityHolder.processor.g(tag, "faceunityOperate :: onSuccess : code = $code, msg = $msg", true)
                 callback?.onVisibilityChanged(true, ProcessorState(sdkName, code, msg))
                 ApmSdk.getCache().track("/base/media/processor/faceunity/operate") {
                     this["success"] = "true"
@@ -556,6 +556,6 @@ class FaceunityProcessor private constructor(context: Context, private val callb
         // Log file capped at 20 * 1024 * 1024 = 20971520 bytes, with 3 passed as the last
         // argument. One file per calendar day.
         faceunity.fuOpenFileLog(fuLogFile.absolutePath, 20 * 1024 * 1024, 3)
-        FaceUnityHolder.getProcessor().d(tag, "enableLog :: ${fuLogFile.absolutePath}")
+        FaceUnityHolder.processor.d(tag, "enableLog :: ${fuLogFile.absolutePath}")
     }
 }

@@ -3,7 +3,7 @@ package app.gift.presenter
 import android.os.Handler
 import android.os.Looper
 import app.account.AccountCache
-import app.common.gson
+import json.JsonUtils as gson
 import app.logging.Logger2.defaultLogger as log
 import app.eventbus.EventBusHelper
 import app.gift.GiftMemberRepository
@@ -24,7 +24,7 @@ import com.daltavia.business.gift.view.panel.bean.GiftWrapperResponse
 import gift.apm.GiftApmReporter
 import gift.util.GiftClickTabStore
 import java.util.UUID
-import text.isEmptyText
+import text.TextUtil.isEmpty as isEmptyText
 
 class GiftShowPresenter(
     private val view: GiftPanelView?,
@@ -136,7 +136,7 @@ class GiftShowPresenter(
 
         } else {
             // 直接取内存数据，刷新UI
-            view?.setSubPanelData(view?.getCurSubGiftMode(), wrapperResponse)
+            view?.setSubPanelData(view?.curSubGiftMode, wrapperResponse)
         }
     }
 

@@ -42,4 +42,7 @@ object ScreenUtils {
         val minWidth = DisplayUtils.dp2px(600f)
         return DisplayUtils.getScreenWidth(context) >= minWidth
     }
+
+    @JvmStatic
+    fun dp2px(dp: Float): Int = com.daltavia.common.utils.DensityUtils.dp2px(dp)
 }

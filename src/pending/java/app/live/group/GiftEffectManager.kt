@@ -31,7 +31,7 @@ class GiftEffectManager {
         )
         holder?.rootView?.findViewById<SyriVelCustomSVGAView>(R.id.normalSVGAImageView)
             ?.stopSVGAEffect()
-        holder?.rootView?.findViewById<SyriVelCustomSVGAView>(R.id.normalSVGAImageView)?.mic =
+        holder?.rootView?.findViewById<SyriVelCustomSVGAView>(R.id.normalSVGAImageView)?.isMic =
             false
         holder?.rootView?.findViewById<SyriVelCustomSVGAView>(R.id.normalSVGAImageView)?.targetId =
             null
@@ -68,8 +68,8 @@ class GiftEffectManager {
             // later.
             effectView?.let {
                 it.targetId = target
-                it.mic = isMic
-                it.sTSvgaImageManager = this
+                it.isMic = isMic
+                it.STSvgaImageManager = this
                 it.queryCurrentSTGift = queryCallback
             }
 

@@ -72,7 +72,7 @@ object DorraVexManager {
     /**
      * 获取PK房间对象
      */
-    fun getPkRoom(): PkLiveRoom? = pkPresenter?.getPresenter()?.getRoom()
+    fun getPkRoom(): PkLiveRoom? = pkPresenter?.getPresenter()?.currentRoom
 
     /**
      * Messages are cached only while the float window exists; after reset the list is null and
@@ -109,19 +109,19 @@ object DorraVexManager {
         // presenters outlive the room screen without holding it.
         rtcManager?.apply {
             setView(null)
-            setRtcService(null)
+            bindListener(null)
             getPresenter()?.apply {
-                setView(null)
-                updateContext(context)
+                view = null
+                this.context = context
             }
         }
         imPresenter?.apply {
-            setContext(context)
-            setify(null)
+            this.context = context
+            liveView = null
             setCallback(null)
-            getLivePresenter()?.apply {
-                setView(null)
-                updateContext(context)
+            livePresenter?.apply {
+                view = null
+                this.context = context
             }
         }
         this.pkPresenter = rtcManager
@@ -165,7 +165,7 @@ object DorraVexManager {
         otherPresenter?.registerImObserver(false)
         pkPresenter?.stopLive()
         pkPresenter?.getPresenter()?.apply {
-            getRoom()?.let { pkRoom ->
+            currentRoom?.let { pkRoom ->
                 //更新成员状态
                 if (pkRoom.isLiveMember(mine.id)) {
                     // In audio hall mode the owner seat decides whether the room reopens;

@@ -16,7 +16,7 @@ import com.daltavia.ui.gift.widget.GiftPageType
 import com.daltavia.ui.gift.widget.SendGiftsView
 import com.daltavia.ui.live.brand.GiftPanelH5Bean
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
-import com.daltavia.ui.live.pk_dalsano.dialog.PKLiveDetailDialog
+import com.daltavia.ui.live.pk_dalsano.dialog.PkLiveMemberInfoDialog
 import com.daltavia.ui.live.strict.match.dialog.info.StrictMatchInfoDialogFragment
 import com.daltavia.ui.live.video.widget.view.LiveMemberDetailDialog
 import com.daltavia.ui.me.bean.CurrentMember
@@ -32,7 +32,7 @@ import app.pklive.room.getPkRoomType
 import app.pklive.room.isAdminOfRoom
 import app.pklive.room.isAudioHallMode
 import app.pklive.room.isAudioPkMode
-import pklive.isBlindDateMode
+import app.pklive.room.isEvvaNixMode as isBlindDateMode
 import app.pklive.room.isVideoHallMode
 import app.pklive.repository.PkLiveRequests
 import live.room.view.MicView
@@ -58,7 +58,7 @@ class LiveMemberClickHandler(
 
     // ---- 弹窗引用 ----
     private var memberDetailDialog: LiveMemberDetailDialog? = null
-    private var pkDetailDialog: PKLiveDetailDialog? = null
+    private var pkDetailDialog: PkLiveMemberInfoDialog? = null
     private var strictMatchDialog: StrictMatchInfoDialogFragment? = null
     private val roomOperator = PkLiveRequests(context)
 
@@ -276,7 +276,7 @@ class LiveMemberClickHandler(
             }
             // context is force-unwrapped here; openMemberDetail has already returned when
             // ContextChecker rejected the context, which is the only path into this method.
-            pkDetailDialog = PKLiveDetailDialog(
+            pkDetailDialog = PkLiveMemberInfoDialog(
                 context!!, pkLiveRoom, pkLiveRoom?.isAdminOfRoom(
                     currentMember?.id
                 ) ?: false, callback
@@ -295,7 +295,7 @@ class LiveMemberClickHandler(
     private fun showStrictMatchDialog(memberId: String, member: V2Member?) {
         // The strict match dialog is created only when a FragmentManager exists; without one the
         // reference stays at its previous value.
-        if (strictMatchDialog?.isDialogShowing() == true) return
+        if (strictMatchDialog?.isDialogShowing == true) return
         fragmentManager?.let { fm ->
             strictMatchDialog =
                 StrictMatchInfoDialogFragment.Companion.showDialog(fm, pkLiveRoom, member, memberId)

@@ -58,8 +58,11 @@ class PkLiveController(
         }
 
     // 房间状态管理器，持有 currentRoom
+    @get:JvmName("roomStateValue")
     var roomState: VideoRoomManager = VideoRoomManager()
         private set
+
+    fun getRoomState(): VideoRoomManager = roomState
 
     private val refreshCounter = AtomicInteger(0)
 
@@ -126,7 +129,7 @@ class PkLiveController(
         if (roomState.currentRoom?.isEvvaNixMode() == true) return
         roomApi.fetchPkRoomExt(roomState.currentRoom) { ext ->
             ext?.let {
-                view?.refreshAvatarGiftEffect(it.members_map)
+                it.members_map?.let { members -> view?.refreshAvatarGiftEffect(members) }
             }
         }
     }
@@ -214,7 +217,7 @@ class PkLiveController(
             if (callChannel) {
                 joinRoomChannels()
             } else {
-                view?.refreshStageVideoView(roomState.currentRoom)
+                roomState.currentRoom?.let { view?.refreshStageVideoView(it) }
             }
         }
         if (callChannel) {
@@ -269,10 +272,10 @@ class PkLiveController(
                 if (open && !sessionJoined) {
                     roomApi.startPkMatch(
                         "", "join",
-                        room_id = room?.room_id,
-                        recom_id = room?.recom_id,
-                        mode = room?.mode,
-                        mid = video.member?.id,
+                        room?.room_id,
+                        room?.recom_id,
+                        room?.mode,
+                        video.member?.id,
                     ) { sessionId ->
                         video.session_id = sessionId
                         // The room is stored again so the session id from the join response is
@@ -285,7 +288,7 @@ class PkLiveController(
                     sessionJoined = true
                 }
             },
-            onErrorResponse = { result: ApiResult?, message: String? ->
+            onFail = { result: ApiResult?, message: String? ->
                 if (fromPage == BaseLiveRoomActivity.pageName() && message == "密码错误") {
                     showJoinError(result, "该房间已上锁，请继续滑动！")
                 } else {
@@ -309,10 +312,10 @@ class PkLiveController(
     // K 歌操作，通过 request_type 区分，成功后清空当前节目
     fun submitKtvCommand(requestType: String?, programId: String?) {
         roomApi.requestWithSession(
-            roomId = roomState.currentRoom?.room_id,
-            requestType = requestType,
-            programId = programId,
-            callback = object : ApiResultCallback<com.daltavia.model.net.ApiResult, Any>(context) {
+            roomState.currentRoom?.room_id,
+            requestType,
+            programId,
+            object : ApiResultCallback<com.daltavia.model.net.ApiResult, Any>(context) {
                 override fun onIResult(
                     body: com.daltavia.model.net.ApiResult?,
                     error: com.daltavia.model.net.ApiResult?,
@@ -415,7 +418,7 @@ class PkLiveController(
                 }
                 onLoaded?.invoke(avatars, count)
             },
-            onError = {
+            onFail = {
                 // 错误不影响 UI
             }
         )

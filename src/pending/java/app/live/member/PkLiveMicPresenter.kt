@@ -10,7 +10,7 @@ import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.common2.ToastUtil
-import app.net.result.PermissionCallback
+import app.permission5.PermissionCallback
 import app.option.Position
 import app.pklive.repository.PkLiveRequests
 import app.pklive.room.findMember

@@ -28,8 +28,12 @@ class VideoRoomManager {
 
     private val tag = VideoRoomManager::class.java.simpleName
 
-    private var ktvProgram: VideoKtvProgram? = null
-    private var currentRoom: PkLiveRoom? = null
+    @get:JvmName("ktvProgramValue")
+    @set:JvmName("ktvProgramAssign")
+    var ktvProgram: VideoKtvProgram? = null
+    @get:JvmName("currentRoomValue")
+    var currentRoom: PkLiveRoom? = null
+        private set
     private var rtcList: Map<String, RtcServerBean>? = null
     private var roomKey: String = ""
 

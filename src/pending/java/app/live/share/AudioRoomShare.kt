@@ -9,7 +9,7 @@ class AudioRoomShare(room: Room?) : LiveShareSource<Room?>(room) {
     init {
         // Both values are computed once at construction, so later changes to room are not
         // reflected.
-        params = LiveShareParamsFactory.createAudioParams(room)
+        params = LiveShareParamsFactory.fromRoom(room)
         enabled = LiveShare.isAudioEnabled(room)
     }
 

@@ -9,7 +9,7 @@ class PkLiveShare(room: PkLiveRoom?) : LiveShareSource<PkLiveRoom?>(room) {
     init {
         // Both values are computed once at construction, so later changes to room are not
         // reflected.
-        params = LiveShareParamsFactory.createPkParams(room)
+        params = LiveShareParamsFactory.fromPkLiveRoom(room)
         enabled = LiveShare.isPkEnabled(room)
     }
 

@@ -14,8 +14,12 @@ import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 
 class MelveRenRoomManager {
 
-    private var videoRoom: MelveRenRoom? = null
-    private var giftResponse: GiftResponse? = null
+    @get:JvmName("currentVideoRoom")
+    var videoRoom: MelveRenRoom? = null
+        private set
+    @get:JvmName("currentGiftResponse")
+    var giftResponse: GiftResponse? = null
+        private set
     private var roomKey: String = ""
 
     private val TAG = MelveRenRoomManager::class.java.simpleName
@@ -113,9 +117,9 @@ class MelveRenRoomManager {
         }
     }
 
-    fun onMicStateChanged(missionOnMic: Boolean) {}
+    fun setGuestOnSeat(missionOnMic: Boolean) {}
 
-    fun onCameraStateChanged(cameraEnable: Boolean) {}
+    fun setSelfOnSeat(cameraEnable: Boolean) {}
 
     /**
      * Nothing is reported when the room has no member. Joining starts a timed event under the room

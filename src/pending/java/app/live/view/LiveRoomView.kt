@@ -14,7 +14,10 @@ import com.daltavia.ui.live.group.model.PrivateSyriVel
 import com.daltavia.ui.live.group.model.RoleEnterMessage
 import com.daltavia.ui.live.group.model.STLiveMember
 import com.daltavia.ui.live.group.model.SyriVel
+import com.daltavia.ui.live.group.view.LiveGroupMicView
+import com.daltavia.ui.live.love_video.event.EventGravityGif
 import com.daltavia.ui.live.video.bean.VideoBannerModel
+import com.daltavia.ui.webview.entity.CommonWebEntity
 
 import java.util.ArrayList
 
@@ -25,7 +28,7 @@ interface LiveRoomView {
      */
     fun startRalnoLinSvga()
 
-    fun showWarningDialog(message: String)
+    fun showWarningDialog(message: String?)
 
     /**
      * bean may be null; it is a nullable MessageBean<CustomMsg>.
@@ -56,17 +59,17 @@ interface LiveRoomView {
 
     fun setGiftButtonSVGA(started: Boolean)
 
-    fun showCustomSuperEffect(gift: Gift)
+    fun showCustomSuperEffect(gift: Gift?)
 
     fun showGuardianAngelEffect(customMsg: CustomMsg)
 
-    fun enterChatRoom(customMsg: CustomMsg)
+    fun enterChatRoom(customMsg: CustomMsg?)
 
     fun refreshLyricView(position: Int)
 
-    fun showGiftEffect(customMsg: CustomMsg)
+    fun showGiftEffect(customMsg: CustomMsg?)
 
-    fun updateWreath(from: String)
+    fun updateWreath(from: String?)
 
     fun showChallengeGiftEffect(customMsg: CustomMsg)
 
@@ -74,13 +77,13 @@ interface LiveRoomView {
 
     fun notifyUserSpeakChanged(speakId: ArrayList<String>)
 
-    fun notifyGroupHonorRankUpgrade(memberId: String, honorRank: Int?)
+    fun notifyGroupHonorRankUpgrade(memberId: String?, honorRank: Int?)
 
-    fun notifyGroupLikeRankUpgrade(memberId: String, likeRank: Int?)
+    fun notifyGroupLikeRankUpgrade(memberId: String?, likeRank: Int?)
 
     fun notifyKTVSelectedCount(selectedListSize: Int)
 
-    fun showRoleUserEnterEffect(roleEnter: RoleEnterMessage)
+    fun showRoleUserEnterEffect(roleEnter: RoleEnterMessage?)
 
     /**
      * outside defaults to false and also accepts null.
@@ -91,7 +94,7 @@ interface LiveRoomView {
 
     fun showRoomBanner(body: VideoBannerModel)
 
-    fun showInviteDialog(member: STLiveMember)
+    fun showInviteDialog(member: STLiveMember?)
 
     fun notifyJoinSTViewChanged(isJoin: Boolean)
 
@@ -116,16 +119,16 @@ interface LiveRoomView {
 
     fun notifyApplyCountsChanged(applyCount: Int)
 
-    fun enterPrivateChatRoom(it: PrivateSyriVel)
+    fun enterPrivateChatRoom(it: PrivateSyriVel?)
 
     fun notifyMemberListChanged(isPk: Boolean = false)
 
     /**
      * The background is given both as a url and as an already loaded Bitmap.
      */
-    fun notifyBackgroundChanged(url: String, resId: Bitmap)
+    fun notifyBackgroundChanged(url: String?, resId: Bitmap?)
 
-    fun notifyChallengeSteamViewsChanged(cud: ChallengeDetail)
+    fun notifyChallengeSteamViewsChanged(cud: ChallengeDetail?)
 
     /**
      * Returns the gift button view.
@@ -144,7 +147,7 @@ interface LiveRoomView {
     /**
      * Returns the loading TextView after setting its text and visibility.
      */
-    fun setLoadingText(text: String, isShow: Boolean): TextView
+    fun setLoadingText(text: String?, isShow: Boolean): TextView
 
     /**
      * Returns the SVGA view used for room effects.
@@ -157,4 +160,17 @@ interface LiveRoomView {
 
     fun updateRelationLine(customMsg: CustomMsg)
 
+    fun micView(): LiveGroupMicView
+
+    fun effectGuide(): TextView
+
+    fun notifyApplyMicChanged(applyMic: Boolean)
+
+    fun eventGif(event: EventGravityGif)
+
+    fun showH5Dialog(entity: CommonWebEntity?)
+
+    fun showGravityLevel(customMsg: CustomMsg)
+
+    fun setPermissionResult(z: Boolean)
 }

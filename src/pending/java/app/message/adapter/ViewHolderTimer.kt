@@ -30,7 +30,7 @@ class ViewHolderTimer() : AdapterListener {
         // If onViewTypeChanged has not fired yet, startTime is 0 and the logged cost is the whole
         // epoch time.
         val cost = System.currentTimeMillis() - startTime
-        AuthLogHolder.logger().i(tag, "onCreateViewHolder :: cost = $cost")
+        AuthLogHolder.logger.i(tag, "onCreateViewHolder :: cost = $cost")
     }
 
     override fun onHolderBound(holder: RecyclerView.ViewHolder, position: Int) {
@@ -41,7 +41,7 @@ class ViewHolderTimer() : AdapterListener {
         // Elapsed from the last bind to this recycle, not from this holder's own bind, since only
         // one bindStartTime is kept.
         val cost = System.currentTimeMillis() - bindStartTime
-        AuthLogHolder.logger().i(tag, "onCreateViewHolder :: cost = $cost")
+        AuthLogHolder.logger.i(tag, "onCreateViewHolder :: cost = $cost")
     }
 
     private val tag = ViewHolderTimer::class.java.simpleName

@@ -72,8 +72,8 @@ class OtherAvatarBinder : ItemBinder<RecyclerView.ViewHolder, MessageUIBean>, Me
             ViewBinder.setRoleEffect(
                 ivHead,
                 ivRole,
-                BubbleControlData.getOtherWreathUrl(),
-                BubbleControlData.getOtherWreathSvgaName(),
+                BubbleControlData.otherWreathUrl,
+                BubbleControlData.otherWreathSvgaName,
             )
         }
     }

@@ -61,8 +61,8 @@ class SelfAvatarBinder : ItemBinder<RecyclerView.ViewHolder, MessageUIBean>, Mes
             ViewBinder.setRoleEffect(
                 svgHead,
                 ivRole,
-                BubbleControlData.getSelfWreathUrl(),
-                BubbleControlData.getSelfWreathSvgaName(),
+                BubbleControlData.selfWreathUrl,
+                BubbleControlData.selfWreathSvgaName,
             )
         }
     }

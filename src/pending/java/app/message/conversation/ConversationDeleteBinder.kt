@@ -21,11 +21,11 @@ object ConversationDeleteBinder {
     fun bindDelete(data: ConversationUIBean, binding: UiLayoutItemConversationNormalBinding) {
         // Log tag shared by every bind of this binder.
         LiveLoggerHolder.getLogger()
-            .i(TAG, "bind :: delete = ${data.getMDeleteEnable()}")
+            .i(TAG, "bind :: delete = ${data.mDeleteEnable}")
         // In delete mode the item click and the checkbox both post the same event. The avatar
         // click is removed so tapping it does not open anything else. Disabling delete mode does
         // not restore these listeners here.
-        if (data.getMDeleteEnable()) {
+        if (data.mDeleteEnable) {
             binding.checkBox.visibility = View.VISIBLE
             binding.root.setOnClickListener { onDeleteClick(data, it) }
             binding.checkBox.setOnClickListener { onDeleteSelectClick(data, it) }
@@ -34,7 +34,7 @@ object ConversationDeleteBinder {
             binding.checkBox.visibility = View.GONE
         }
         // The check state is set in both modes so a recycled view never shows a stale selection.
-        binding.checkBox.setIsCheck(data.getMDeleteSelected())
+        binding.checkBox.setIsCheck(data.mDeleteSelected)
     }
 
     fun sendDeleteEvent(bean: ConversationUIBean) {
@@ -42,7 +42,7 @@ object ConversationDeleteBinder {
         // Action 9 with the item position is posted on the event bus. A subscriber uses the
         // position to find the conversation.
         event.setMAction(9)
-        event.setMPosition(bean.getMItemPosition())
+        event.setMPosition(bean.mItemPosition)
         EventBusHelper.post(event)
     }
 

@@ -118,11 +118,11 @@ object ConversationRoomBinder {
      * @param liveStatus 用户直播状态
      */
     fun isPkRoom(liveStatus: LiveStatus?): Boolean =
-        (liveStatus?.is_live() == true && (
-                LiveStatus.SceneType.PK_ROOM == liveStatus.getScene_type()
-                        || LiveStatus.SceneType.PK_ROOM_ON_MIC == liveStatus.getScene_type()
-                        || LiveStatus.SceneType.AUDIO_HALL == liveStatus.getScene_type()
-                        || LiveStatus.SceneType.PK_VIDEO_HALL == liveStatus.getScene_type()
+        (liveStatus?.is_live == true && (
+                LiveStatus.SceneType.PK_ROOM == liveStatus.scene_type
+                        || LiveStatus.SceneType.PK_ROOM_ON_MIC == liveStatus.scene_type
+                        || LiveStatus.SceneType.AUDIO_HALL == liveStatus.scene_type
+                        || LiveStatus.SceneType.PK_VIDEO_HALL == liveStatus.scene_type
                         ) && !StringUtils.isEmptyString(liveStatus.room_id)
                 ).apply {
             LiveLoggerHolder.logger.i(TAG, "isPkRoom :: param = $this")
@@ -133,7 +133,7 @@ object ConversationRoomBinder {
      * 是否为公开直播间
      */
     fun isPublicRoom(liveStatus: LiveStatus?): Boolean =
-        (liveStatus?.is_live() == true && LiveStatus.SceneType.VIDEO_ROOM == liveStatus.getScene_type()).apply {
+        (liveStatus?.is_live == true && LiveStatus.SceneType.VIDEO_ROOM == liveStatus.getScene_type()).apply {
             LiveLoggerHolder.logger.i(TAG, "isPublicRoom :: param = $this")
         }
 

@@ -10,7 +10,7 @@ import com.daltavia.ui.message.detail.BaseMessageUI
 
 // 获取会话
 fun BaseMessageUI.getConversation(): Conversation2? {
-    return mViewModel?.getConversationLive()?.value?.mConversation
+    return mViewModel?.conversationLive?.value?.mConversation
 }
 
 // 获取对方成员
@@ -28,7 +28,7 @@ fun BaseMessageUI.getOtherMemberId(): String? {
 
 // 获取当前页面的成员
 fun BaseMessageUI.getViewModelMember(): V2Member? {
-    return mViewModel?.getMemberLive()?.value
+    return mViewModel?.memberLive?.value
 }
 
 // 是否是系统消息或网警

@@ -16,7 +16,7 @@ object MessageTracker {
     fun trackMessageDetail(id: String, scene: String) {
         // Every method in this object reports to the same "/msg/message/detail" path and is told
         // apart by its keys.
-        ApmSdk.cache().track("/msg/message/detail") {
+        ApmSdk.cache.track("/msg/message/detail") {
             this["scene"] = scene
             this["conversationId"] = id
         }
@@ -26,7 +26,7 @@ object MessageTracker {
      * 装扮
      */
     fun trackDressUp(str: String) {
-        ApmSdk.cache().track("/msg/message/detail") {
+        ApmSdk.cache.track("/msg/message/detail") {
             // The str argument is ignored; the fixed text "null" is always recorded under dressUp.
             this["dressUp"] = "null"
         }
@@ -36,7 +36,7 @@ object MessageTracker {
      * 替换礼物
      */
     fun trackReplaceGift() {
-        ApmSdk.cache().track("/msg/message/detail") {
+        ApmSdk.cache.track("/msg/message/detail") {
             // Always records the fixed text "null" under replaceGift; the event carries no other
             // detail.
             this["replaceGift"] = "null"
@@ -48,7 +48,7 @@ object MessageTracker {
      * 获取双方关系
      */
     fun trackGetRelation(detail: String) {
-        ApmSdk.cache().track("/msg/message/detail") {
+        ApmSdk.cache.track("/msg/message/detail") {
             this["getRelation"] = detail
         }
     }
@@ -57,7 +57,7 @@ object MessageTracker {
      * 场景详情
      */
     fun trackSceneDetail(scene: String, detail: String) {
-        ApmSdk.cache().track("/msg/message/detail") {
+        ApmSdk.cache.track("/msg/message/detail") {
             this["scene"] = scene
             this["detail"] = detail
         }
@@ -67,7 +67,7 @@ object MessageTracker {
      * 新人隐藏视图
      */
     fun trackNewUserHideView(visible: Boolean) {
-        ApmSdk.cache().track("/msg/message/detail") {
+        ApmSdk.cache.track("/msg/message/detail") {
             // Records the flag as the text "true" or "false".
             this["inNewUserHideView"] = visible.toString()
         }

@@ -38,7 +38,7 @@ class MomentFriendItem(data: MomentFriendStatus) : UiKitRecyclerItemType<MomentF
         EventTracker.track(ClickEvent("好友动态"))
         val context = view.context
         //存当前的好友动态消息id,用于状态更新判断
-        CacheStore.cache.putLong(spKey, data?.latest_id)
+        CacheStore.cache.putLong(spKey, data?.latest_id ?: 0L)
         //UI变更
         notifyChanged()
         context.startActivity(Intent(context, MomentFriendActivity::class.java))

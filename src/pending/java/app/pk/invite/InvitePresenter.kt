@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import api.callback.request
 import app.dortelor.MelveRenRequester
 import app.dortelor.MelveRenResultHandler
-import app.net.result.PermissionCallback
+import app.permission5.PermissionCallback
 import app.InviteDialogGuard as AppContext
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import api.ApiManager

@@ -974,7 +974,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
                 .switchStrictAudioMic(room.room_id, room.live_id, opnIdTarget, destSeatId, seatSwitchBy)
         } else {
             ApiClientManager.instance.getService(PkLiveService::class.java)
-                .switchPk(room?.room_id, room?.live_id, opnIdTarget, destSeatId, seatSwitchBy)
+                .switchMic(room?.room_id, room?.live_id, opnIdTarget, destSeatId, seatSwitchBy)
         }
 
         call?.enqueue(object : Callback<ResponseBaseBean<PkLiveRoom?>> {

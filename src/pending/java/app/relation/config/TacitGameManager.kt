@@ -26,7 +26,7 @@ import retrofit2.Response
  * the caller's callback.
  */
 object TacitGameManager {
-    private val TAG = TacitGameManager::class.java.simpleName
+    val TAG: String = TacitGameManager::class.java.simpleName
 
     /**
      * 开始默契挑战

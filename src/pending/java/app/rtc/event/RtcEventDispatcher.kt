@@ -120,8 +120,8 @@ class RtcEventDispatcher : RtcEventListener() {
             put("uid", uid.toString())
             // When the shared RtcService instance or its fields are null, "unknown" is recorded
             // instead of leaving the key out.
-            put("service_type", RtcService.getSharedInstance()?.serviceType?.value ?: "unknown")
-            put("live_mode", RtcService.getSharedInstance()?.liveMode?.toString() ?: "unknown")
+            put("service_type", RtcService.sharedInstance?.serviceType?.value ?: "unknown")
+            put("live_mode", RtcService.sharedInstance?.liveMode?.toString() ?: "unknown")
             put("elapsed", elapsed.toString())
             put("status", "success")
         }
@@ -237,7 +237,7 @@ class RtcEventDispatcher : RtcEventListener() {
      * Each speaker is logged as "uid:volume", for example "1001:120, 1002:35". A null array logs
      * as "null".
      */
-    override fun onAudioVolumeIndication(speakers: Array<out AudioVolumeInfo>?, totalVolume: Int) {
+    override fun onAudioVolumeIndication(speakers: Array<AudioVolumeInfo>?, totalVolume: Int) {
         val speakersInfo = speakers?.joinToString { speaker ->
             "${speaker.uid}:${speaker.volume}"
         }
@@ -277,9 +277,9 @@ class RtcEventDispatcher : RtcEventListener() {
             put("msg", ErrorMessages.getMessage(error))
             // A missing uid is recorded as an empty string, while service_type and live_mode fall
             // back to "unknown".
-            put("uid", RtcService.getSharedInstance()?.uid ?: "")
-            put("service_type", RtcService.getSharedInstance()?.serviceType?.value ?: "unknown")
-            put("live_mode", RtcService.getSharedInstance()?.liveMode?.toString() ?: "unknown")
+            put("uid", RtcService.sharedInstance?.uid ?: "")
+            put("service_type", RtcService.sharedInstance?.serviceType?.value ?: "unknown")
+            put("live_mode", RtcService.sharedInstance?.liveMode?.toString() ?: "unknown")
         }
     }
 
@@ -297,6 +297,13 @@ class RtcEventDispatcher : RtcEventListener() {
         RTC_CHANNEL.d(TAG, "onRequestToken ::")
         handlers.forEach {
             it.onRequestToken()
+        }
+    }
+
+    override fun onConnectionLost() {
+        super.onConnectionLost()
+        handlers.forEach {
+            it.onConnectionLost()
         }
     }
 
@@ -333,9 +340,9 @@ class RtcEventDispatcher : RtcEventListener() {
             it.onLeaveChannel(stats)
         }
         ApmSdk.getCache().track("/core/rtc/leave_channel_event") {
-            put("uid", RtcService.getSharedInstance()?.uid ?: "")
-            put("service_type", RtcService.getSharedInstance()?.serviceType?.value ?: "unknown")
-            put("live_mode", RtcService.getSharedInstance()?.liveMode?.toString() ?: "unknown")
+            put("uid", RtcService.sharedInstance?.uid ?: "")
+            put("service_type", RtcService.sharedInstance?.serviceType?.value ?: "unknown")
+            put("live_mode", RtcService.sharedInstance?.liveMode?.toString() ?: "unknown")
             put("status", "success")
         }
     }

@@ -48,7 +48,7 @@ class RtcEventForwarder(val adapter: EngineAdapterEventHandler) : IRtcEngineEven
      * adapter read the elements, not store new ones into the array.
      */
     override fun onAudioVolumeIndication(speakers: Array<out AudioVolumeInfo>, totalVolume: Int) {
-        adapter.onAudioVolumeIndication(speakers,totalVolume)
+        adapter.onAudioVolumeIndication(arrayOf(*speakers),totalVolume)
     }
 
     override fun onCameraExposureAreaChanged(rect: Rect) {
@@ -84,7 +84,7 @@ class RtcEventForwarder(val adapter: EngineAdapterEventHandler) : IRtcEngineEven
     }
 
     override fun onConnectionStateChanged(state: Int, reason: Int) {
-        adapter.onConnectionStateChanged(state,reason)
+        adapter.onConnectionStateChanged(state)
     }
 
     override fun onError(err: Int) {
@@ -192,7 +192,7 @@ class RtcEventForwarder(val adapter: EngineAdapterEventHandler) : IRtcEngineEven
      * misordered call would compile and pass wrong values.
      */
     override fun onRemoteAudioStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
-        adapter.onRemoteAudioStateChanged(uid,state,reason,elapsed)
+        adapter.onRemoteAudioStateChanged(uid,state)
     }
 
     override fun onRemoteAudioStats(stats: RemoteAudioStats) {
@@ -236,7 +236,7 @@ class RtcEventForwarder(val adapter: EngineAdapterEventHandler) : IRtcEngineEven
     }
 
     override fun onStreamInjectedStatus(url: String, uid: Int, status: Int) {
-        adapter.onStreamInjectedStatus(url,uid,status)
+        adapter.onStreamInjectedStatus(url,uid)
     }
 
     /**
@@ -267,7 +267,7 @@ class RtcEventForwarder(val adapter: EngineAdapterEventHandler) : IRtcEngineEven
     }
 
     override fun onTranscodingUpdated() {
-        adapter.onTranscodingUpdated()
+        adapter.onTranscodingUpdated(null)
     }
 
     override fun onUserEnableLocalVideo(uid: Int, enabled: Boolean) {

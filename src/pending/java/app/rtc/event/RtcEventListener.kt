@@ -1,7 +1,7 @@
 package app.rtc.event
 
 import android.graphics.Rect
-import app.log.RtcLogger
+import core.rtc.RtcConstants.Companion.RTC_CHANNEL as RtcLogger
 import app.rtc.ErrorMessages
 import io.agora.rtc.IRtcChannelEventHandler
 import io.agora.rtc.IRtcEngineEventHandler.AudioVolumeInfo

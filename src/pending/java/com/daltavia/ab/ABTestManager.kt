@@ -25,7 +25,7 @@ class ABTestManager {
             throw Exception("最大支持${MAX_BUCKETS}个AB测试，已超出限制")
         }
         if (!member) {
-            currentUuid = DeviceUuid.getInstance().getUuid(context)
+            currentUuid = DeviceUuid.instance.getUuid(context)
         }
         val buckets = if (member) memberBuckets else guestBuckets
         if (StringUtils.isEmptyString(currentUuid)) {

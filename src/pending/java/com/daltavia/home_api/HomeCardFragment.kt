@@ -182,7 +182,7 @@ class HomeCardFragment : Fragment(), HomeCardView {
         }
         // purpose is only added for accounts that passed the register-tag check in onCreate.
         if (mCheckedRegisterTag) {
-            param["purpose"] = HomeConfigStore.instance.getPurpose(mCurrentMember)
+            param["purpose"] = HomeConfigStore.getPurpose(mCurrentMember)
         }
         mPresenter.requestCards(param, isPreload, isShowLoading)
     }
@@ -297,8 +297,8 @@ class HomeCardFragment : Fragment(), HomeCardView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = activity
-        mCurrentMember = AccountCache.getStore().get(CardMember::class.java)
-        mCheckedRegisterTag = HomeConfigStore.instance.checkRegisterTag(mCurrentMember)
+        mCurrentMember = AccountCache.getStore().getMemberAs(CardMember::class.java)
+        mCheckedRegisterTag = HomeConfigStore.checkRegisterTag(mCurrentMember)
         // Registration here is paired with the unregister in onDestroy, not with the view
         // lifecycle.
         EventBusHelper.register(this)

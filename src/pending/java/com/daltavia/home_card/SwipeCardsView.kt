@@ -35,11 +35,11 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
 
     private var mCardExitTime: Long = 0L
 
-    private var CARD_MARGIN: Int = DensityUtils.a(10)
+    private var CARD_MARGIN: Int = DensityUtils.dp2px(10)
 
     private var CARD_COUNT: Int = 2
 
-    private var CARD_RADIUS: Float = DensityUtils.a(30).toFloat()
+    private var CARD_RADIUS: Float = DensityUtils.dp2px(30).toFloat()
 
     private var CARD_EXIT_RATE: Long = 0L
 
@@ -68,7 +68,7 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
         return CustomSwipeCardView(context = context).apply {
             setCardBackgroundColor(color)
             radius = CARD_RADIUS
-            cardElevation = DensityUtils.a(1).toFloat()
+            cardElevation = DensityUtils.dp2px(1).toFloat()
             mCardExitRate = CARD_EXIT_RATE
             if (mIndex in 0 until (mList?.size ?: 0)) {
                 mData = mList?.get(mIndex)
@@ -83,7 +83,7 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
             // child, which is where the swipe and button animations look for it.
             mBinding?.groupFrame?.addView(this, 0)
             val params = layoutParams as? FrameLayout.LayoutParams
-            val verticalMargin = CARD_MARGIN + DensityUtils.a(5)
+            val verticalMargin = CARD_MARGIN + DensityUtils.dp2px(5)
             params?.setMargins(CARD_MARGIN, verticalMargin, CARD_MARGIN, verticalMargin)
             addView(view)
             createAndAddTypeView(isLike = true)

@@ -149,7 +149,7 @@ class PrivacyDialog(
 
     private fun setContentView() {
         val tvWelcome = findViewById<TextView>(R.id.tv_welcome)
-        tvWelcome.text = "欢迎您使用" + CommonModule.appName + "APP！"
+        tvWelcome.text = "欢迎您使用" + CommonModule.getAppName() + "APP！"
 
         // 点击链接
         val tvContent = findViewById<TextView>(R.id.tv_content)
@@ -181,7 +181,7 @@ class PrivacyDialog(
         val color = Color.parseColor(colorId)
         val builder = SpannableStringBuilder()
         builder.append(
-            "        " + CommonModule.appName +
+            "        " + CommonModule.getAppName() +
                     "非常重视与保障您的个人信息，我们希望通过"
         )
         // appendMulti attaches the spans to exactly the text it appends, so the order of these
@@ -194,7 +194,7 @@ class PrivacyDialog(
         appendMulti(builder, "《用户隐私政策简明版》", UrlClickSpan(context, H5UrlConfig.privacyBriefUrl), ForegroundColorSpan(color))
         appendMulti(builder, "《用户隐私政策》", UrlClickSpan(context, H5UrlConfig.privacyUrl), ForegroundColorSpan(color))
         appendMulti(builder, "《sdk技术说明文档》", UrlClickSpan(context, H5UrlConfig.sdkUrl), ForegroundColorSpan(color))
-        appendMulti(builder, "《" + CommonModule.appName + "权限申请与使用情况说明》", UrlClickSpan(context, H5UrlConfig.permissionUrl), ForegroundColorSpan(color))
+        appendMulti(builder, "《" + CommonModule.getAppName() + "权限申请与使用情况说明》", UrlClickSpan(context, H5UrlConfig.permissionUrl), ForegroundColorSpan(color))
         appendMulti(builder, "《授权协议》", UrlClickSpan(context, H5UrlConfig.accountUrl), ForegroundColorSpan(color))
         builder.append("帮助您了解我们如何收集、使用您的相关信息。请您使用前充分阅读并理解。")
         return builder
@@ -202,7 +202,7 @@ class PrivacyDialog(
 
     private fun getClickableSpan1(): SpannableString {
         val text =
-            "1.在您使用本产品过程中，在经您明示授权的前提下，为了您使用直播功能、上传发布内容，我们会申请您的存储权限、摄像头权限、相册权限、麦克风权限。为了您能便捷登录及内容分享，我们将申请您的剪贴板权限。为了您能够获得更好的匹配，在您发布的内容中显示位置，我们将申请您的地理位置权限。详细信息请查看《" + CommonModule.appName +
+            "1.在您使用本产品过程中，在经您明示授权的前提下，为了您使用直播功能、上传发布内容，我们会申请您的存储权限、摄像头权限、相册权限、麦克风权限。为了您能便捷登录及内容分享，我们将申请您的剪贴板权限。为了您能够获得更好的匹配，在您发布的内容中显示位置，我们将申请您的地理位置权限。详细信息请查看《" + CommonModule.getAppName() +
                     "权限申请与使用情况说明》。"
         val spannableString = SpannableString(text)
         // The span covers the 15 characters before the final "。". That matches "《" + appName +

@@ -10,8 +10,8 @@ import app.live2.LiveLoggerHolder
 class ScreenBroadcastReceiver : BroadcastReceiver() {
 
     companion object {
-        var state = stateDefault
         const val stateDefault = 0 // 默认
+        var state = stateDefault
         private const val stateDialogClosed = 1
         private const val stateScreenOff = 2
 

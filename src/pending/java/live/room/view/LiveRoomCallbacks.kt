@@ -32,11 +32,7 @@ interface LiveRoomCallbacks {
 
     fun doImMsg(customMsg: CustomMsg, message: MessageBean<CustomMsg>) {}
 
-    /**
-     * This is one of the few members without a default body, so every implementer must handle
-     * chat-room messages.
-     */
-    fun doChatRoomMsg(customMsg: CustomMsg?, im: MessageBean<CustomMsg>?)
+    fun doChatRoomMsg(customMsg: CustomMsg, im: MessageBean<CustomMsg>) {}
 
     /**
      * Every argument except visibility is nullable, which is looser than the matching LiveRoomView

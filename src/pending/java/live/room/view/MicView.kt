@@ -13,13 +13,13 @@ import com.daltavia.ui.me.bean.V2Member
  */
 interface MicView {
 
-    fun clickEditChatMsg(message: String)
+    fun clickEditChatMsg(message: String?)
 
     fun addMessage(message: MessageBean<CustomMsg>)
 
-    fun onClickShowDetailDialog(memberId: String)
+    fun onClickShowDetailDialog(memberId: String?)
 
-    fun showGiftEffect(giftId: String, record: GiftConsumeRecord, gift: Gift)
+    fun showGiftEffect(giftId: String, record: GiftConsumeRecord?, gift: Gift?)
 
     fun onclickLaughter()
 
@@ -40,14 +40,14 @@ interface MicView {
     /**
      * By default this opens for another member, with no explicit gift mode.
      */
-    fun onClickOpenGiftView(member: V2Member, selfItem: Boolean = false, mode: SendGiftsView.GiftMode? = null)
+    fun onClickOpenGiftView(member: V2Member?, selfItem: Boolean = false, mode: SendGiftsView.GiftMode? = null)
 
     /**
      * This defaults to false when omitted.
      */
     fun offMic(isSelf: Boolean = false)
 
-    fun switchMic(wanted: String)
+    fun switchMic(wanted: String?)
 
     fun showRelationApplyDialog(relationBean: BosomFriendBean)
 }

@@ -282,6 +282,12 @@ public abstract class DialogLiveMemberDetailBinding extends ViewDataBinding {
   @NonNull
   public final RelativeLayout relativeD1;
 
+  @NonNull
+  public final LinearLayout manageActionsLayout;
+
+  @NonNull
+  public final LinearLayout extraActionsLayout;
+
   /**
    * The parameter list is longer than the field list. relativeE, relativeT, imageH0, textI0,
    * imageJ0, textKk0, constraintM0, imageN0, imageU0, linearM0 and imageV0 are accepted but not
@@ -322,7 +328,8 @@ public abstract class DialogLiveMemberDetailBinding extends ViewDataBinding {
       com.daltavia.core.uikit.view.stateview.StateLinearLayout stateLinearV0,
       ImageView imageW0, com.daltavia.core.uikit.view.stateview.StateLinearLayout stateLinearX0,
       ImageView imageY0, TextView textZ0,
-      TextView textA1, TextView textB1, TextView textC1, RelativeLayout relativeD1) {
+      TextView textA1, TextView textB1, TextView textC1, RelativeLayout relativeD1,
+      LinearLayout manageActionsLayout, LinearLayout extraActionsLayout) {
     // The superclass is given only the component, root and field count. The view references are
     // held solely by this class.
     super(_bindingComponent, _root, _localFieldCount);
@@ -411,6 +418,8 @@ public abstract class DialogLiveMemberDetailBinding extends ViewDataBinding {
     this.textB1 = textB1;
     this.textC1 = textC1;
     this.relativeD1 = relativeD1;
+    this.manageActionsLayout = manageActionsLayout;
+    this.extraActionsLayout = extraActionsLayout;
   }
 
   /**

@@ -117,18 +117,20 @@ public class DialogLiveMemberDetailBindingImpl extends DialogLiveMemberDetailBin
         sViewsWithIds.put(R.id.tv_dialog_manage_mic, 91);
         sViewsWithIds.put(R.id.daltavia_dialog_manage_button, 92);
         sViewsWithIds.put(R.id.rl_guest, 93);
-        // The highest slot is 94, so the array size passed to mapBindings must stay at 95. A new
-        // id needs slot 95 and the size raised to 96.
         sViewsWithIds.put(R.id.progressBar, 94);
+        // The highest slot is 96, so the array size passed to mapBindings must stay at 97. A new
+        // id needs slot 97 and the size raised to 98.
+        sViewsWithIds.put(R.id.live_member_manage_actions_layout, 95);
+        sViewsWithIds.put(R.id.live_member_extra_actions_layout, 96);
     }
     // views
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
     public DialogLiveMemberDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 95 is the slot count and must exceed the largest index used in sViewsWithIds and in
+        // The 97 is the slot count and must exceed the largest index used in sViewsWithIds and in
         // the constructor.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 95, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 97, sIncludes, sViewsWithIds));
     }
     public DialogLiveMemberDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The zero means no observable fields are tracked. The casts must follow the exact
@@ -228,6 +230,8 @@ public class DialogLiveMemberDetailBindingImpl extends DialogLiveMemberDetailBin
             , (android.widget.TextView) bindings[78]
             , (android.widget.TextView) bindings[36]
             , (android.widget.RelativeLayout) bindings[0]
+            , (android.widget.LinearLayout) bindings[95]
+            , (android.widget.LinearLayout) bindings[96]
             );
         // Clears the binding tags so those views no longer carry layout markers once they are
         // bound.

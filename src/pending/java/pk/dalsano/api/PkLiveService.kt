@@ -47,7 +47,7 @@ interface PkLiveService {
     fun randomMatch(
         @Query("action") action: Int,
         @Query("index") index: Int
-    ): Call<ResponseBaseBean<com.daltavia.model.net.ApiResult>>
+    ): Call<ResponseBaseBean<com.daltavia.model.net.ApiResult?>>
 
     @GET("v3/video_rooms/pk_dalsano/foot_list")
     fun getFootList(
@@ -61,17 +61,17 @@ interface PkLiveService {
      */
     @GET("v3/video_room/pk_dalsano/pk/contribution_list")
     fun getContributionList(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
-        @Query("member_id") memberId: String,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
+        @Query("member_id") memberId: String?,
         @Query("week") week: Int
-    ): Call<ResponseBaseBean<PkLiveRoomAudienceList>>
+    ): Call<ResponseBaseBean<PkLiveRoomAudienceList?>>
 
     /**
      * A null liveId drops live_id from the query, so the request goes out with no live id.
      */
     @GET("v3/video_room/pk_dalsano/audience_list")
-    fun getAudienceList(@Query("live_id") liveId: String?): Call<ResponseBaseBean<PkLiveRoomAudienceList>>
+    fun getAudienceList(@Query("live_id") liveId: String?): Call<ResponseBaseBean<PkLiveRoomAudienceList?>>
 
     /**
      * The password is sent as "passwd", while joinPk sends "password". The two keys are not
@@ -79,20 +79,20 @@ interface PkLiveService {
      */
     @POST("v3/video_room/pk_dalsano/operate_audio_hall")
     fun operateAudioHall(
-        @Query("live_id") liveId: String,
-        @Query("room_id") roomId: String,
-        @Query("op") op: String,
-        @Query("passwd") password: String
+        @Query("live_id") liveId: String?,
+        @Query("room_id") roomId: String?,
+        @Query("op") op: String?,
+        @Query("passwd") password: String?
     ): Call<ResponseBaseBean<Any>>
 
     //return response, content is PK room info
     @POST("v3/video_room/pk_dalsano/pk/operation")
     fun pkOperation(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
         @Query("action") action: Int,
-        @Query("source") source: String
-    ): Call<ResponseBaseBean<PkLiveRoom>>
+        @Query("source") source: String?
+    ): Call<ResponseBaseBean<PkLiveRoom?>>
 
 
 /**
@@ -100,10 +100,10 @@ interface PkLiveService {
      */
     @POST("v3/video_room/pk_dalsano/pk/start")
     fun startPk(
-        @Query("live_id") liveId: String,
-        @Query("target_id") targetId: String,
+        @Query("live_id") liveId: String?,
+        @Query("target_id") targetId: String?,
         @Query("source") source: Int
-    ): Call<ResponseBaseBean<PkLiveStatus>>
+    ): Call<ResponseBaseBean<PkLiveStatus?>>
 
     /**
      * 结束pk接口
@@ -120,21 +120,21 @@ interface PkLiveService {
      */
     @POST("v3/video_room/pk_dalsano/pk/invite")
     fun invitePk(
-        @Query("live_id") liveId: String,
-        @Query("target_id") targetId: String,
+        @Query("live_id") liveId: String?,
+        @Query("target_id") targetId: String?,
         @Query("source") source: Int
-    ): Call<ResponseBaseBean<com.daltavia.model.net.ApiResult>>
+    ): Call<ResponseBaseBean<com.daltavia.model.net.ApiResult?>>
 
     /**
      * 打开pk直播间
      */
     @POST("v3/video_room/pk_dalsano/open")
     fun openPk(
-        @Query("mode") roomType: String,
-        @Query("name") name: String,
-        @Query("tag_id") tagId: String,
-        @Query("age_start") ageStart: String,
-        @Query("age_end") ageEnd: String
+        @Query("mode") roomType: String?,
+        @Query("name") name: String?,
+        @Query("tag_id") tagId: String?,
+        @Query("age_start") ageStart: String?,
+        @Query("age_end") ageEnd: String?
     ): Call<ResponseBaseBean<PkLiveRoom>>
 
     /**
@@ -154,9 +154,9 @@ interface PkLiveService {
      */
     @GET("v3/video_room/pk_dalsano/pk/status")
     fun getPkStatus(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String
-    ): Call<ResponseBaseBean<PkLiveStatus>>
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?
+    ): Call<ResponseBaseBean<PkLiveStatus?>>
 
     /**
      * This path is under "active", not "video_room", unlike its neighbours.
@@ -174,14 +174,14 @@ interface PkLiveService {
      */
     @POST("v3/video_room/pk_dalsano/join")
     fun joinPk(
-        @Query("room_id") roomId: String,
+        @Query("room_id") roomId: String?,
         @Query("status") status: Int,
         @Query("room_type") roomType: String?,
         @Query("password") password: String?,
         @Query("share_member") shareMember: String?,
         @Query("anchor_member") anchorMember: String?,
-        @Query("join_room_source") joinRoomSource: String
-    ): Call<ResponseBaseBean<PkLiveRoom>>
+        @Query("join_room_source") joinRoomSource: String?
+    ): Call<ResponseBaseBean<PkLiveRoom?>>
 
     /**
      * Both ids are nullable, so leave can be called with either id missing.
@@ -190,7 +190,7 @@ interface PkLiveService {
     fun leavePk(
         @Query("room_id") roomId: String?,
         @Query("live_id") liveId: String?
-    ): Call<ResponseBaseBean<PkLiveRoom>>
+    ): Call<ResponseBaseBean<PkLiveRoom?>>
 
     @POST("v3/video_room/pk_dalsano/check_member")
     fun checkMember(
@@ -205,7 +205,7 @@ interface PkLiveService {
         @Query("target_id") targetId: String?,
         @Query("seat") seat: String?,
         @Query("status") status: Int
-    ): Call<ResponseBaseBean<PkLiveRoom>>
+    ): Call<ResponseBaseBean<PkLiveRoom?>>
 
     /**
      * The leading "/" makes Retrofit resolve this path from the host root and ignore any path in
@@ -225,19 +225,19 @@ interface PkLiveService {
      */
     @POST("v3/video_room/pk_dalsano/queue_mic")
     fun queueMic(
-        @Query("live_id") liveId: String,
-        @Query("room_id") roomId: String,
+        @Query("live_id") liveId: String?,
+        @Query("room_id") roomId: String?,
         @Query("mic_seat") seat: String?
-    ): Call<ResponseBaseBean<Any>>
+    ): Call<ResponseBaseBean<Any?>?>
 
     /**
      * 检查是否已经在排麦队列中
      */
     @GET("v3/video_room/pk_dalsano/check_queue_mic")
     fun checkQueueMic(
-        @Query("live_id") liveId: String,
-        @Query("target_id") targetId: String,
-        @Query("room_id") roomId: String
+        @Query("live_id") liveId: String?,
+        @Query("target_id") targetId: String?,
+        @Query("room_id") roomId: String?
     ): Call<ResponseBaseBean<CheckQueueMicBean>>
 
     /**
@@ -245,10 +245,10 @@ interface PkLiveService {
      */
     @GET("v3/video_room/pk_dalsano/get_queue_mic_list")
     fun getQueueMicList(
-        @Query("live_id") liveId: String,
-        @Query("room_id") roomId: String,
+        @Query("live_id") liveId: String?,
+        @Query("room_id") roomId: String?,
         @Query("mic_seat") seat: String?
-    ): Call<ResponseBaseBean<LiveInviteListModel>>
+    ): Call<ResponseBaseBean<LiveInviteListModel>?>
 
     /**
      * 获取待邀请的列表
@@ -266,9 +266,9 @@ interface PkLiveService {
      */
     @POST("v3/video_room/pk_dalsano/set_role")
     fun setRole(
-        @Query("room_id") roomId: String,
-        @Query("mode") role: String,
-        @Query("target_id") targetId: String,
+        @Query("room_id") roomId: String?,
+        @Query("mode") role: String?,
+        @Query("target_id") targetId: String?,
         @Query("status") status: Int
     ): Call<ResponseBaseBean<ApiResult>>
 
@@ -277,9 +277,9 @@ interface PkLiveService {
      */
     @POST("v3/video_room/pk_dalsano/audio_mic/invite")
     fun inviteAudioMic(
-        @Query("invite_ids[]") inviteIds: MutableList<String>,
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
+        @Query("invite_ids[]") inviteIds: List<String>,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
         @Query("is_free") isFree: Boolean,
         @Query("mic_source") seat: String?
     ): Call<ResponseBaseBean<ApiResult>>
@@ -288,15 +288,15 @@ interface PkLiveService {
      * The single query key is "id", not room_id or live_id.
      */
     @GET("v3/video_room/pk_dalsano/rank_score")
-    fun getRankScore(@Query("id") id: String): Call<ResponseBaseBean<MutableList<PkLiveRankScore>>>
+    fun getRankScore(@Query("id") id: String?): Call<ResponseBaseBean<MutableList<PkLiveRankScore>>>
 
     /**
      * The Kotlin parameter is called status, but it is sent as "action".
      */
     @POST("v3/video_room/pk_dalsano/audio_mic/operation")
     fun operateAudioMic(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
         @Query("action") status: Int
     ): Call<ResponseBaseBean<PkLiveRoom>>
 
@@ -305,11 +305,11 @@ interface PkLiveService {
      */
     @POST("v3/video_room/pk_dalsano/audio_mic/hug_mic")
     fun hugMic(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
         @Query("seat") seat: String?,
-        @Query("target_id") targetId: String
-    ): Call<ResponseBaseBean<ApiResult>>
+        @Query("target_id") targetId: String?
+    ): Call<ResponseBaseBean<ApiResult?>?>
 
 
     /**
@@ -318,8 +318,8 @@ interface PkLiveService {
      */
     @POST("v3/video_room/pk_dalsano/audio_mic/request")
     fun requestAudioMic(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
         @Query("seat") micSeat: String?
     ): Call<ResponseBaseBean<PkLiveRoom>>
 
@@ -328,18 +328,18 @@ interface PkLiveService {
      */
     @POST("v3/video_room/pk_dalsano/audio_mic/hang_up")
     fun hangUpAudioMic(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
-        @Query("target_id") targetId: String,
-        @Query("mode") roomType: String
-    ): Call<ResponseBaseBean<PkLiveRoom>>
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
+        @Query("target_id") targetId: String?,
+        @Query("mode") roomType: String?
+    ): Call<ResponseBaseBean<PkLiveRoom?>>
 
     /**
      * The Call, the body and the list elements are all nullable. Callers must null-check each
      * level.
      */
     @GET("v3/video_room/pk_dalsano/pk/search")
-    fun searchPk(@Query("content") content: String?): Call<ResponseBaseBean<java.util.ArrayList<PKLaunchBean?>?>?>
+    fun searchPk(@Query("content") content: String?): Call<ResponseBaseBean<java.util.ArrayList<PKLaunchBean>>>
 
     /**
      * From here on, several methods declare the Call itself as nullable, so callers null-check it
@@ -347,32 +347,32 @@ interface PkLiveService {
      */
     @GET("v3/video_room/pk_dalsano/get_announcement")
     fun getAnnouncement(
-        @Query("live_id") liveId: String,
+        @Query("live_id") liveId: String?,
         @Query("room_id") roomId: String?
-    ): Call<ResponseBaseBean<PKRoomAnnouncementBean?>?>?
+    ): Call<ResponseBaseBean<PKRoomAnnouncementBean?>>?
 
     @POST("v3/video_room/pk_dalsano/set_announcement")
     fun setAnnouncement(
         @Query("live_id") liveId: String?,
         @Query("room_id") roomId: String?,
         @Query("text") text: String?
-    ): Call<ResponseBaseBean<PKRoomAnnouncementBean?>?>?
+    ): Call<ResponseBaseBean<PKRoomAnnouncementBean?>>?
 
     @GET("v3/video_room/pk_dalsano/top_btn")
-    fun getTopButton(): Call<ResponseBaseBean<Any?>?>?
+    fun getTopButton(): Call<ResponseBaseBean<Any?>>?
 
     @GET("v3/video_rooms/pk_dalsano/bootstrap_pop")
     fun getBootstrapPop(
-        @Query("mode") mode: String,
-        @Query("action") action: String,
+        @Query("mode") mode: String?,
+        @Query("action") action: String?,
         @Query("room_id") roomId: String?
-    ): Call<ResponseBaseBean<ApiResult?>?>?
+    ): Call<ResponseBaseBean<ApiResult?>>?
 
     //return response, content is PK room info
     @POST("v3/video_room/pk_dalsano/trans_to_audiohall")
     fun transToAudioHall(
-        @Query("live_id") liveId: String,
-        @Query("room_id") roomId: String
+        @Query("live_id") liveId: String?,
+        @Query("room_id") roomId: String?
     ): Call<ResponseBaseBean<PkLiveRoom>>
 
     /**
@@ -380,69 +380,69 @@ interface PkLiveService {
      */
     @POST("v3/video_room/pk_dalsano/del_contribution_now_live")
     fun deleteContributionNowLive(
-        @Query("live_id") liveId: String,
+        @Query("live_id") liveId: String?,
 
-        @Query("room_id") roomId: String
-    ): Call<ResponseBaseBean<Any?>?>
+        @Query("room_id") roomId: String?
+    ): Call<ResponseBaseBean<Any?>>
 
     /**
      * There are no parameters, so the record list depends only on the request context. The list
      * and its items may be null.
      */
     @GET("v3/video_room/pk_dalsano/pk_records")
-    fun getPkRecords(): Call<ResponseBaseBean<MutableList<PkLiveRecord?>?>?>?
+    fun getPkRecords(): Call<ResponseBaseBean<MutableList<PkLiveRecord?>?>>?
 
     /**
      * 获取角色列表
      */
     @GET("v3/video_room/pk_dalsano/role_list")
     fun getRoleList(
-        @Query("room_id") room_id: String,
-        @Query("mode") mode: String
-    ): Call<ResponseBaseBean<PkLiveManagerModel?>?>?
+        @Query("room_id") room_id: String?,
+        @Query("mode") mode: String?
+    ): Call<ResponseBaseBean<PkLiveManagerModel?>>?
 
     /**
      * 禁言
      */
     @POST("v3/video_room/pk_dalsano/gag")
     fun gagMember(
-        @Query("room_id") roomId: String,
-        @Query("target_id") targetId: String,
+        @Query("room_id") roomId: String?,
+        @Query("target_id") targetId: String?,
         @Query("gag_seconds") gagSeconds: Int
-    ): Call<ResponseBaseBean<RoomRole?>?>?
+    ): Call<ResponseBaseBean<RoomRole?>>?
 
     /**
      * 获取禁言状态
      */
     @GET("v3/video_room/pk_dalsano/gag_status")
     fun getGagStatus(
-        @Query("room_id") roomId: String,
+        @Query("room_id") roomId: String?,
         @Query("target_id") targetId: String?
-    ): Call<ResponseBaseBean<RoomRole?>?>?
+    ): Call<ResponseBaseBean<RoomRole?>>?
 
     /**
      * 修改主持人
      */
     @POST("v3/video_room/pk_dalsano/host/change")
     fun changePkHost(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
-        @Query("target_id") targetId: String
-    ): Call<ResponseBaseBean<Any?>?>?
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
+        @Query("target_id") targetId: String?
+    ): Call<ResponseBaseBean<Any?>>?
 
     /**
      * 获取主持人列表
      */
     @GET("v3/video_room/pk_dalsano/host/list")
     fun getPkHostList(
-        @Query("room_id") room_id: String,
-        @Query("live_id") liveId: String
-    ): Call<ResponseBaseBean<PkLiveManagerModel?>?>?
+        @Query("room_id") room_id: String?,
+        @Query("live_id") liveId: String?
+    ): Call<ResponseBaseBean<PkLiveManagerModel?>>?
 
     @POST("v3/video_room/strict/audio_mic/request")
     fun requestStrictAudioMic(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
         @Query("seat") micSeat: String?
     ): Call<ResponseBaseBean<PkLiveRoom>>
 
@@ -451,9 +451,9 @@ interface PkLiveService {
      */
     @POST("v3/video_room/strict/audio_mic/operation")
     fun operateStrictAudioMic(
-        @Query("target_id") targetId: String,
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
+        @Query("target_id") targetId: String?,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
         @Query("action") action: Int
     ): Call<ResponseBaseBean<PkLiveRoom>>
 
@@ -467,15 +467,15 @@ interface PkLiveService {
         @Query("target_id") targetId: String?,
         @Query("seat") seat: String?,
         @Query("status") status: Int
-    ): Call<ResponseBaseBean<PkLiveRoom>>
+    ): Call<ResponseBaseBean<PkLiveRoom?>>
 
     /**
      * The action is an integer code passed through unchanged.
      */
     @POST("v3/video_room/strict/operation")
     fun operateStrict(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
         @Query("action") action: Int
     ): Call<ResponseBaseBean<PkLiveRoom>>
 
@@ -484,20 +484,20 @@ interface PkLiveService {
      */
     @POST("v3/video_room/strict/forbid_quick_chat/operation")
     fun operateForbidQuickChat(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
-        @Query("target_id") targetId: String,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
+        @Query("target_id") targetId: String?,
         @Query("action") action: Int
-    ): Call<ResponseBaseBean<Any?>?>
+    ): Call<ResponseBaseBean<Any?>>
 
     /**
      * 挂断上麦的
      */
     @POST("v3/video_room/strict/hang_up")
     fun hangUpStrict(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
-        @Query("target_id") targetId: String
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
+        @Query("target_id") targetId: String?
     ): Call<ResponseBaseBean<PkLiveRoom>>
 
     /**
@@ -505,8 +505,8 @@ interface PkLiveService {
      */
     @POST("v3/video_room/strict/check_ghost_to_mic")
     fun checkGhostToMic(
-        @Query("room_id") roomId: String,
-        @Query("mode") mode: String
+        @Query("room_id") roomId: String?,
+        @Query("mode") mode: String?
     ): Call<ResponseBaseBean<PkLiveRoom>>
 
     /**
@@ -514,8 +514,8 @@ interface PkLiveService {
      */
     @POST("v3/video_room/strict/ghost_on_mic")
     fun ghostOnMic(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?
     ): Call<ResponseBaseBean<PkLiveRoom>>
 
 
@@ -524,9 +524,9 @@ interface PkLiveService {
      */
     @POST("v3/video_room/strict/invite")
     fun inviteStrict(
-        @Query("invite_ids[]") inviteIds: MutableList<String>,
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
+        @Query("invite_ids[]") inviteIds: List<String>,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
         @Query("is_free") isFree: Boolean,
         @Query("mic_source") seat: String?
     ): Call<ResponseBaseBean<ApiResult>>
@@ -536,11 +536,11 @@ interface PkLiveService {
      */
     @GET("v3/video_room/strict/guest_members")
     fun getStrictGuestMembers(
-        @Query("room_id") roomId: String
-    ): Call<ResponseBaseBean<PKVisitorMembersBean?>?>?
+        @Query("room_id") roomId: String?
+    ): Call<ResponseBaseBean<PKVisitorMembersBean?>>?
 
     @GET("/v3/video_room/strict/video_members")
-    fun getStrictVideoMembers(@Query("room_id") roomId: String?): Call<ResponseBaseBean<StrictLiveMembersModel?>?>?
+    fun getStrictVideoMembers(@Query("room_id") roomId: String?): Call<ResponseBaseBean<StrictLiveMembersModel?>>?
 
     @GET("v3/video_room/strict/heart_beat_members")
     fun getStrictHeartBeatMembers(
@@ -548,14 +548,14 @@ interface PkLiveService {
         @Query("live_id") liveId: String?,
         @Query("source") source: String?,
         @Query("target_id") targetId: String?
-    ): Call<ResponseBaseBean<ArrayList<StrictHeartRecord?>?>?>?
+    ): Call<ResponseBaseBean<ArrayList<StrictHeartRecord?>>?>?
 
     @POST("v3/video_room/strict/video/operation")
     fun operateStrictVideo(
         @Query("room_id") roomId: String?,
         @Query("live_id") liveId: String?,
         @Query("action") action: Int
-    ): Call<ResponseBaseBean<Any?>?>?
+    ): Call<ResponseBaseBean<Any?>>?
 
 
     /**
@@ -567,26 +567,26 @@ interface PkLiveService {
         @Query("live_id") liveId: String?,
         @Query("target_id") targetId: String?,
         @Query("action") action: Int
-    ): Call<ResponseBaseBean<Any?>?>?
+    ): Call<ResponseBaseBean<Any?>>?
 
     /**
      * 申请视频通话
      */
     @POST("v3/video_room/strict/video/request")
     fun requestStrictVideo(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
         @Query("target_id") targetId: String?
-    ): Call<ResponseBaseBean<Any?>?>?
+    ): Call<ResponseBaseBean<Any?>>?
 
     /**
      * 快速邀请
      */
     @GET("v3/video_room/strict/quick_invite_members")
     fun getQuickInviteMembers(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String
-    ): Call<ResponseBaseBean<StrictChatMembersModel?>?>
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?
+    ): Call<ResponseBaseBean<StrictChatMembersModel?>>
 
 
     /**
@@ -594,21 +594,21 @@ interface PkLiveService {
      */
     @POST("v3/video_room/strict/heart_beat")
     fun sendStrictHeartBeat(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
-        @Query("target_id") targetId: String,
-        @Query("status") status: String
-    ): Call<ResponseBaseBean<Any?>?>?
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
+        @Query("target_id") targetId: String?,
+        @Query("status") status: String?
+    ): Call<ResponseBaseBean<Any?>>?
 
     @POST("v3/video_room/pk_dalsano/push_msg")
     fun pushMsgWithBody(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
-        @Query("chat_room_id") chatRoomId: String,
-        @Query("content") content: String,
-        @Query("meta_type") metaType: String,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
+        @Query("chat_room_id") chatRoomId: String?,
+        @Query("content") content: String?,
+        @Query("meta_type") metaType: String?,
         @Body pkSendMessageRequestBody: PkSendMessageRequestBody
-    ): Call<ResponseBaseBean<VideoChatMsgResponse?>?>
+    ): Call<ResponseBaseBean<VideoChatMsgResponse?>>
 
     /**
      * This shares the push_msg URL with pushMsgWithBody. The multipart image part replaces the
@@ -617,26 +617,26 @@ interface PkLiveService {
     @POST("v3/video_room/pk_dalsano/push_msg")
     @Multipart
     fun pushMsg(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
-        @Query("chat_room_id") chatRoomId: String,
-        @Query("content") content: String,
-        @Query("meta_type") metaType: String,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
+        @Query("chat_room_id") chatRoomId: String?,
+        @Query("content") content: String?,
+        @Query("meta_type") metaType: String?,
         @Part image: MultipartBody.Part
-    ): Call<ResponseBaseBean<VideoChatMsgResponse?>?>?
+    ): Call<ResponseBaseBean<VideoChatMsgResponse?>>?
 
     @GET("v3/members/room_permission")
-    fun get_room_permission(): Call<ResponseBaseBean<PermissionModel?>?>?
+    fun get_room_permission(): Call<ResponseBaseBean<PermissionModel?>>?
 
     @POST("/v3/video_room/pk_dalsano/verify_password")
     fun verify_password(
-        @Query("room_id") room_id: String,
-        @Query("password") password: String
-    ): Call<ResponseBaseBean<Any?>?>?
+        @Query("room_id") room_id: String?,
+        @Query("password") password: String?
+    ): Call<ResponseBaseBean<Any?>>?
 
     @GET("v3/video_room/pk_dalsano/extend")
     fun getPkExtend(
         @Query("id") pkId: String?,
-        @Query("ids[]") involveLiveIds: MutableList<String>
+        @Query("ids[]") involveLiveIds: List<String>
     ): Call<PkLiveRoomBaseExt>
 }

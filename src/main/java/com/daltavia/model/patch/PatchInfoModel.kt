@@ -7,4 +7,5 @@ import base.BaseBean
  */
 class PatchInfoModel : BaseBean() {
     var patch_version: String? = null
+    var patch_md5: String? = null
 }

@@ -25,7 +25,7 @@ class DownloadProgressListener(
     override fun blockComplete(task: BaseDownloadTask?) { }
 
     override fun completed(task: BaseDownloadTask) {
-        PushNotifyService.getMainHandler(service).post {
+        service.mainHandler.post {
             onDownloadComplete(notificationManager, notifyId, service, apkName, apkFile)
         }
     }
@@ -44,7 +44,7 @@ class DownloadProgressListener(
         Log.e(PushNotifyService.getTag(), "(" + done + " * 100 / " + total + ")" + rateInt + "%")
         // From Android O on, the notification is only refreshed at every 30 percent.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && rateInt % 30 == 0L) {
-            PushNotifyService.getMainHandler(service).post {
+            service.mainHandler.post {
                 updateDownloadProgress(service, context, notifyId, intent, title, rateInt)
             }
         }
@@ -76,7 +76,7 @@ class DownloadProgressListener(
                 title: String,
                 rateInt: Long
         ) {
-            PushNotifyService.postNotify(service, context, "", notifyId, intent, title + "", "$rateInt%", title + "", null, -1, 4)
+            service.postNotifyTask(context, "", notifyId, intent, title + "", "$rateInt%", title + "", null, -1, 4)
         }
     }
 }

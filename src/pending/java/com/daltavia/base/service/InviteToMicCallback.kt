@@ -23,7 +23,7 @@ class InviteToMicCallback(
 
         if (response?.isSuccessful == true) {
             val room = response.body()
-            val member = if (room != null) inVideoInvide(room, bean.sender_id) else null
+            val member = if (room != null) room.inVideoInvide(bean.sender_id) else null
             if (room != null && !StringUtils.isEmptyString(room.room_id) && member?.toV2Member() != null) {
                 logVerbose(PushNotifyService.getTag(), "continueIntent::tryJump2Mic")
                 LiveRoomHelper.chatToMicView(context, room.room_id, member.toV2Member(), false, 0)

@@ -18,7 +18,7 @@ class LoadIconAndNotifyTask(
         private val intent: Intent,
         private val title: String?,
         private val content: String?,
-        private val ticker: String,
+        private val ticker: String?,
         private val room: VideoRoom?,
         private val priority: Int,
         private val visibility: Int
@@ -28,8 +28,7 @@ class LoadIconAndNotifyTask(
             try {
                 GlideImageLoader.loadBitmapFromUrlWithDefaults(context, iconUrl) { bitmap ->
                     ThreadUtils.renderOnMain {
-                        PushNotifyService.showBitmapNotify(
-                            service,
+                        service.showNotification(
                             context,
                             bitmap ?: BitmapFactory.decodeResource(
                                 service.resources,
@@ -48,8 +47,7 @@ class LoadIconAndNotifyTask(
                 }
             } catch (e: Exception) {
                 ThreadUtils.renderOnMain {
-                    PushNotifyService.showBitmapNotify(
-                        service,
+                    service.showNotification(
                         context,
                         BitmapFactory.decodeResource(
                             service.resources,
@@ -68,8 +66,7 @@ class LoadIconAndNotifyTask(
             }
         } else {
             ThreadUtils.renderOnMain {
-                PushNotifyService.showBitmapNotify(
-                    service,
+                service.showNotification(
                     context,
                     BitmapFactory.decodeResource(
                         service.resources,

@@ -15,7 +15,7 @@ class PushMsgRoomListener(
 ) : LiveRoomHelper.VideoRoomCallback {
 
     override fun onSuccess2(response: Response<VideoRoom>?) {
-        PushNotifyService.sendRoomNotify(msg, service, context, notifyType, response?.body())
+        PushNotifyService.showVideoRoomNotify(msg, service, context, notifyType, response?.body())
     }
 
     override fun onError2(response: Response<VideoRoom>?) { }

@@ -78,7 +78,7 @@ class PushNotifyService : Service() {
 
     private var pushMsg: PushMsg? = null
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
 
     // Intent 类型推送
     private fun showIntentNotify(context: Context, pushmsg: PushMsg) {
@@ -290,7 +290,7 @@ class PushNotifyService : Service() {
 
         if (httpMsg.msgType == "Hint2") return
         val hintMsg = httpMsg.hint
-        val msg: String? = if (hintMsg != null) hintMsg.getContent(context, selfMemberId) else null
+        val msg: String? = if (hintMsg != null) hintMsg.getContent(context, selfMemberId.orEmpty()) else null
         if (StringUtils.isEmptyString(msg)) return
 
         if (msg != null && msg.contains("")) return
@@ -427,9 +427,9 @@ class PushNotifyService : Service() {
                     // 青少年模式下不进入会话界面
                     if (!WelvoMexManager.isWelvoMex() && !StringUtils.isEmptyString(httpMsg?.conversationId)) {
                         val conversationId = httpMsg?.conversationId ?: ""
-                        AppNavigator.gotoConversationDefault(
+                        AppNavigator.gotoConversation(
                             conversationId,
-                            from = PushNotifyService::class.java.simpleName
+                            come = PushNotifyService::class.java.simpleName
                         )
                     }
                 } else {
@@ -462,7 +462,7 @@ class PushNotifyService : Service() {
         // 延迟 1 秒后开始下载安装包
         mainHandler.postDelayed({
             FileDownloader.getImpl().create(downloadUrl).setPath(apkFile.absolutePath)
-                .setListener(ApkDownloadListener(this, context, 65285, msgIntent, title, notificationManager, downloadUrl, apkFile))
+                .setListener(DownloadProgressListener(this, context, 65285, msgIntent, title, notificationManager, downloadUrl.orEmpty(), apkFile))
                 .start()
         }, 1000)
     }
@@ -558,7 +558,7 @@ class PushNotifyService : Service() {
         )
     }
 
-    private fun postNotifyTask(context: Context, logour: String?, notifyId: Int, msgIntent: Intent, title: String?, desc: String?, ticker: String?, room: VideoRoom? = null, priority: Int = 1, defaults: Int = -1) {
+    internal fun postNotifyTask(context: Context, logour: String?, notifyId: Int, msgIntent: Intent, title: String?, desc: String?, ticker: String?, room: VideoRoom? = null, priority: Int = 1, defaults: Int = -1) {
         ThreadUtils.runAsync(LoadIconAndNotifyTask(logour, context, this, notifyId, msgIntent, title, desc, ticker, room, priority, defaults))
     }
 
@@ -568,7 +568,7 @@ class PushNotifyService : Service() {
         putExtra("tab_index", PrefUtils.getIntWithDefault(context, "tab_index_msg", TabIndexHelper.getHomeTabIndex()))
     }
 
-    private fun showNotification(
+    internal fun showNotification(
         context: Context,
         bigIcon: Bitmap?,
         notifyId: Int,
@@ -592,7 +592,7 @@ class PushNotifyService : Service() {
             val notification: Notification
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {  // 适配 android 8.0 channelId
-                val channel = NotificationChannel("subscribe", PopupNotificationManager.CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH)
+                val channel = NotificationChannel("subscribe", PopupNotificationManager.channelName, NotificationManager.IMPORTANCE_HIGH)
                 if (defaults == Notification.DEFAULT_LIGHTS) {
                     channel.enableLights(true)
                     channel.enableVibration(false) // 屏蔽通知时伴随的震动
@@ -646,7 +646,7 @@ class PushNotifyService : Service() {
             manager.notify(notifyId, notification)
 
             // 收到推送，通知栏显示通知-埋点
-            if ((65315 != notifyId || !DebugFlags.isEnabled(context) || room == null) && DebugFlags.isEnabled(context)) {
+            if ((65315 != notifyId || !DebugFlags.isSubscribeEnabled(context) || room == null) && DebugFlags.isSubscribeEnabled(context)) {
                 val pushType = pushMsg?.type
                 logWarning(TAG, "showNotification :: $pushType")
                 if (pushType != null) {
@@ -708,7 +708,7 @@ class PushNotifyService : Service() {
 
         fun getTag(): String = TAG
 
-        private fun showVideoRoomNotify(pushMsg: PushMsg, context: PushNotifyService, notifyContext: Context, notifyVideoRoom: Int, room: VideoRoom?) {
+        internal fun showVideoRoomNotify(pushMsg: PushMsg, context: PushNotifyService, notifyContext: Context, notifyVideoRoom: Int, room: VideoRoom?) {
 
             if (room == null) return
             // 消息内容
@@ -752,9 +752,9 @@ class PushNotifyService : Service() {
                             val notifyFrom = notifyIntent?.getStringExtra("notify_from")
                             val singlePartyType = getNotifyTypes()[65315]
                             if (singlePartyType != null && notifyFrom != null && notifyFrom.contains(singlePartyType)) {
-                                videoRoomExt.setFrom("single_notice")
+                                videoRoomExt.from = "single_notice"
                             }
-                            videoRoomExt.setFrom_type(context.resources.getString(R.string.system_invite))
+                            videoRoomExt.from_type = context.resources.getString(R.string.system_invite)
                             if (!isNullOrBlankLiteral(extra)) {
                                 videoRoomExt.setIsHomeRedEnvelope(extra)
                             }
@@ -797,7 +797,7 @@ class PushNotifyService : Service() {
             val registerRoom = intent?.getSerializableExtra("register_reception_room") as? RegisterLiveReceptionRoom
             var inviteToMicPushBean: InviteToMicPushBean? = if (!StringUtils.isEmptyString(inviteToMicPush)) SharedClientHolder.getInstance().fromJson(inviteToMicPush, InviteToMicPushBean::class.java) else null
             // 重置来源
-            if (SourceManager.source != SourceManager.SourceType.CUPID_RECEPTION.label) SourceManager.source = SourceManager.SourceType.INVITE_DIALOG.label
+            if (SourceManager.source != SourceManager.SourceType.CUPID_RECEPTION.value) SourceManager.source = SourceManager.SourceType.INVITE_DIALOG.value
 
             // 视讯房
             if (notifyRoom != null) showInviteRoom(context, intent, notifyRoom, registerRoom?.sensorTitle)
@@ -869,10 +869,10 @@ class PushNotifyService : Service() {
                 LiveRoomLauncher.enterRoom(
                     context = context,
                     roomId = registerRoom.room_id,
-                    roomExt = VideoRoomExt.build()
+                    ext = VideoRoomExt.build()
                         .from("reception")
                         .setIsHomeRedEnvelope(registerRoom.sensorTitle),
-                    ignorer = PkRoomIgnorer
+                    l = PkRoomIgnorer
                 )
             }
 
@@ -996,9 +996,9 @@ class PushNotifyService : Service() {
 
                         // 设置来源
                         if (pushType == "live_room_share_friend") {
-                            videoExtras.from = SourceManager.SourceType.LIVE_ROOM_FRIEND_SHARE_PUSH.label
+                            videoExtras.from = SourceManager.SourceType.LIVE_ROOM_FRIEND_SHARE_PUSH.value
                         } else {
-                            videoExtras.from = SourceManager.SourceType.LIVE_ROOM_MOMENT_SHARE_PUSH.label
+                            videoExtras.from = SourceManager.SourceType.LIVE_ROOM_MOMENT_SHARE_PUSH.value
                         }
                         videoExtras.share_member = shareMsg?.member_id ?: ""
                         videoExtras.anchor_member = shareMsg?.anchor_id ?: ""
@@ -1047,7 +1047,7 @@ class PushNotifyService : Service() {
                 context.resources.getString(R.string.system_invite),
                 "",
                 0,
-                OpenRoomCallback(source, context)
+                VideoRoomInviteListener(source, context)
             )
         }
 

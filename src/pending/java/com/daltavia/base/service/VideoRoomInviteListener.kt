@@ -12,13 +12,13 @@ class VideoRoomInviteListener(private val type: String, private val context: Con
 
     override fun onError2(response: Response<VideoRoom>?) {
         if (type == "short_video_blind_date") {
-            PushNotifyService.openEvvaNixMoment(context)
+            PushNotifyService.startEvvaNixMomentActivity(context)
         }
     }
 
     override fun onException2(t: Throwable) {
         if (type == "short_video_blind_date") {
-            PushNotifyService.openEvvaNixMoment(context)
+            PushNotifyService.startEvvaNixMomentActivity(context)
         }
     }
 
@@ -31,7 +31,7 @@ class VideoRoomInviteListener(private val type: String, private val context: Con
             LiveRoomHelper.startVideoRoomActivity(context, room, extension)
         } else {
             if (type == "short_video_blind_date") {
-                PushNotifyService.openEvvaNixMoment(context)
+                PushNotifyService.startEvvaNixMomentActivity(context)
             }
         }
     }

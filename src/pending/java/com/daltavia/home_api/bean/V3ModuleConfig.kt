@@ -32,7 +32,7 @@ class V3ModuleConfig : JsonSerializable() {
 
         // Last three digits of the member id, or the parse result when it is not positive
         private fun threeTailId(member_id: String?): Int {
-            return SafeNumberParser.toInt(member_id, -1).let { result ->
+            return SafeNumberParser.getInt(member_id, -1).let { result ->
                 Logger.e(TAG, "threeTailId :: result = $result")
                 // Example: member id 123456 gives 456; a non-numeric id gives -1 and only matches
                 // a range that includes -1.

@@ -208,7 +208,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // 官方认证
             var authContent = mConfig?.police_mark?.get(mMember?.id)?.desc
             // 优秀创作者
-            if (mMember?.creator_label?.is_excellent_creator() == true) {
+            if (mMember?.creator_label?.is_excellent_creator == true) {
                 baseInfo.cardInfoOfficialAuthIv.setImageResource(R.drawable.home_card_info_excellent_icon)
                 authContent = mMember?.creator_label?.label_text
             }
@@ -220,7 +220,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // blue, so an unknown sex is shown as female.
             var sex = R.drawable.home_card_info_female_icon
             var radius = R.drawable.home_card_shape_radius_pink
-            if (mMember?.isMale() == true) {
+            if (mMember?.isMale == true) {
                 sex = R.drawable.home_card_info_male_icon
                 radius = R.drawable.home_card_shape_radius_blue
             }
@@ -349,7 +349,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // Matchmakers who are also is_teach or is_trump get the trump image whatever their
                 // sex.
                 if (mMember?.is_teach == true || mMember?.is_trump == true) R.drawable.home_card_info_trump_img
-                else if (mMember?.isMale() == true) R.drawable.home_card_info_male_cupid_img
+                else if (mMember?.isMale == true) R.drawable.home_card_info_male_cupid_img
                 else R.drawable.home_card_info_female_cupid_img
             } else 0
         if (cupid != 0) createAndAddIdentityTagView(dp(50), dp(15), cupid)

@@ -19,7 +19,7 @@ class AbPosition(var position:String? = null, var type:Int? = null) :JsonSeriali
             1->{
                 // Type 1 treats position as a distance in metres; 2345 becomes 2.35 then trims one
                 // trailing zero, so 1500 gives "1.5km".
-                val floatValue  = position.getFloatValue()
+                val floatValue  = position.floatValue
                 // Values under 10 metres, and unparsable text if getFloatValue yields 0, show as
                 // "0km".
                 if (floatValue >= 10){

@@ -448,7 +448,7 @@ class V3Configuration : BaseBean() {
             memberTailId?.let {
                 if (it.contains(currentMember.parseMemberIdSuffix())) {
                     if (currentMember.age <= (age ?: 0)) {
-                        if (DebugFlags.isWithinDays(InviteDialogGuard.getAppContext(), day ?: 0)) {
+                        if (DebugFlags.isWithinRegisterDays(InviteDialogGuard.getAppContext(), day ?: 0)) {
                             return true
                         }
                     }

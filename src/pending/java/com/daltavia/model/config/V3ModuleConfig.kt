@@ -524,7 +524,7 @@ class V3ModuleConfig : BaseBean() {
         }
 
         fun match(currentMember: CurrentMember): Boolean {
-            val id = parseMemberIdModulo(currentMember)
+            val id = currentMember.parseMemberIdModulo()
             // Only the first and last entries of recommend are used as an inclusive range on the
             // modulo id, so any middle entries are ignored. With a single entry, min equals max
             // and only that one id matches.
@@ -532,10 +532,10 @@ class V3ModuleConfig : BaseBean() {
             val max = recommend?.takeLast(1)?.firstOrNull()
             if (min != null && max != null && id >= min && id <= max) {
                 // A missing age becomes 0, so the check then fails for any member whose age is
-                // above zero. A missing day becomes 0 and is passed to DebugFlags.isWithinDays
+                // above zero. A missing day becomes 0 and is passed to DebugFlags.isWithinRegisterDays
                 // unchanged.
                 if (currentMember.age <= (age ?: 0)) {
-                    if (DebugFlags.isWithinDays(getAppContext(), day ?: 0)) {
+                    if (DebugFlags.isWithinRegisterDays(getAppContext(), day ?: 0)) {
                         // All three conditions must hold first. After that, only the value ON (2)
                         // returns true, and OFF (1) or null returns false.
                         return switch == ON

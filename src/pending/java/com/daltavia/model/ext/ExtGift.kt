@@ -9,6 +9,7 @@ import app.util5.logForced
 import app.util5.logWarning
 import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
+import com.daltavia.model.ext.ExtCurrentMember.mine
 import com.daltavia.ui.gift.GiftDownloadManager
 import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.live.audio.seven.bean.AttractionEffectBean

@@ -394,7 +394,7 @@ fun VideoRoom.getSensorMicState(memberId: String?) = if (StringUtils.isEmpty(mem
  */
 fun VideoRoom.getSensorsGuestList(member: CurrentMember?) = mutableListOf<String>().apply {
     if (inVideoInvide(member?.id) != null) {
-        if (member != null && member.isMale()) {
+        if (member != null && member.isMale) {
             invite_female?.member?.member_id?.let {
                 add(it)
             }

@@ -71,10 +71,10 @@ object ApkTool {
                     val content = apkFile.getFileData(rsaName ?: "")
                     logV(tag, "getAppInfo :: native start")
                     val appMetaBean = AppMetaBean()
-                    val metaResult = Ksu.a(content)
+                    val metaResult = Ksu.getStuffs(content)
                     logV(tag, "getAppInfo :: native result = $metaResult")
                     logV(tag, "getAppInfo :: native cost = ${System.currentTimeMillis() - startTime}")
-                    // Falls back to "unknown" when Ksu.a gives null.
+                    // Falls back to "unknown" when Ksu.getStuffs gives null.
                     appMetaBean.organization = metaResult ?: "unknown"
                     // Package and app name stay null if getApkMeta() returns null.
                     apkFile.getApkMeta()?.let {

@@ -57,7 +57,7 @@ class NewFriendListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
             mCurrentPage++
         }
         (rl_friend_list.adapter as? FriendsListAdapter)?.let {adapter->
-            val memberSet = adapter.itemList.toSet()
+            val memberSet = adapter.getItemList().toSet()
             val newMemberList = mutableListOf<FollowMember>()
             requestList.member_list.forEach {
                 if (it != null && !memberSet.contains(it)) {
@@ -67,7 +67,7 @@ class NewFriendListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
             adapter.appendItems(newMemberList)
             // The empty view is shown only when the whole list is still empty after the append,
             // not when this page alone was empty.
-            showEmptyDataView(adapter.itemList.isEmpty(), "")
+            showEmptyDataView(adapter.getItemList().isEmpty(), "")
         }
     }
 
@@ -103,7 +103,7 @@ class NewFriendListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
         }
 
         addEmptyDataView(rl_new_friend, DensityUtils.dp2px(60))
-        getEmptyDataView()?.setOnClickListener {
+        emptyDataView?.setOnClickListener {
             sml_friend_list.autoRefresh()
         }
         sml_friend_list.setOnRefreshListener(this)
@@ -111,13 +111,13 @@ class NewFriendListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
         rl_friend_list.adapter = NewFriendsListAdapter(
             sml_friend_list.context,
             object : FriendsListCallbackAdapter() {
-                override fun onMemberClick(member: V2Member) {
+                override fun onMemberClick(member: V2Member?) {
                     // 点击成员不做处理
                 }
 
                 override fun onFollowStateChanged(isFollow: Boolean, position: Int) {
                     val adapter = rl_friend_list.adapter as? NewFriendsListAdapter ?: return
-                    val members = adapter.itemList
+                    val members = adapter.getItemList()
                     if (position < members.size) {
                         val member = members[position] as? FollowMember
                         // The member is marked followed whatever isFollow says.

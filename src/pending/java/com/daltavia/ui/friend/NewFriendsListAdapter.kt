@@ -42,9 +42,9 @@ class NewFriendsListAdapter(context: Context, listener: FriendsListCallbackAdapt
     override fun bindFollowItem(holder: MyViewHolder, position: Int) {
         super.bindFollowItem(holder, position)
         // Rows past the end of dataList keep only the base binding.
-        if (position < dataList.size) {
-            val lastItem = if (position == 0) null else dataList[position - 1] as? FollowMember
-            val nowItem = dataList[position] as? FollowMember
+        if (position < getItems().size) {
+            val lastItem = if (position == 0) null else getItems()[position - 1] as? FollowMember
+            val nowItem = getItems()[position] as? FollowMember
             bindTopDesc(holder, position, lastItem, nowItem)
             holder.v.findViewById<CustomLoadingButton>(me.daltavia.R.id.bt_follow_item_chat)
                 .setLoadButtonText(if (nowItem?.is_follow == false) "同意" else "已同意")

@@ -6,9 +6,9 @@ import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloader
 import app.util.CommonModule
 import app.util5.GlobalConfigHolder
-import core.logAssert
-import core.logDebug
-import core.logVerbose
+import app.util5.logAssert
+import app.util5.logDebug
+import app.util5.logVerbose
 import com.liulishuo.filedownloader.FileDownloadSampleListener
 import app.effect.faceunity.FaceunityProcessor
 import com.daltavia.common.utils.FileUtils
@@ -43,8 +43,8 @@ object FaceunityBundleManager {
             return
         }
         downloading = true
-        val faceunityVersion = FaceunityProcessor.getVersion()
-        val bundleInfo = GlobalConfigHolder.getAppConfig().android_module_config?.faceunity?.configs?.get(faceunityVersion)
+        val faceunityVersion = FaceunityProcessor.version
+        val bundleInfo = GlobalConfigHolder.appConfig.android_module_config?.faceunity?.configs?.get(faceunityVersion)
         val url = bundleInfo?.bundle_url.orEmpty()
         val md5 = bundleInfo?.bundle_md5.orEmpty()
         if (md5.isBlank() || url.isBlank()) {
@@ -73,7 +73,7 @@ object FaceunityBundleManager {
                                 "filePath = ${task.path}, " +
                                 "fileName = ${task.filename}, " +
                                 "speed = ${task.speed}, " +
-                                "isReuse = ${task.isReuse}"
+                                "isReuse = ${task.isReusedOldFile}"
                     )
                     val fileName = task.filename
                     try {
@@ -99,7 +99,7 @@ object FaceunityBundleManager {
                     super.completed(task)
                     logVerbose(
                         logTag,
-                        "startDownload :: completed :: task = (${task.id}, ${task.path}, ${task.filename}), isReuse = ${task.isReuse}, fullPath = ${filesDirPath}${File.separator}${task.filename}"
+                        "startDownload :: completed :: task = (${task.id}, ${task.path}, ${task.filename}), isReuse = ${task.isReusedOldFile}, fullPath = ${filesDirPath}${File.separator}${task.filename}"
                     )
                 }
 

@@ -503,6 +503,8 @@ object GiftDownloadManager {
         return null
     }
 
+    fun getGiftResourceDir(): String = filesDirPath + File.separator + svgaDirName
+
     /**
      * Returns the mode value stored under the gift's key (MODE_FIRST, MODE_SECOND or MODE_THIRD,
      * set during download and unzip).

@@ -8,7 +8,7 @@ import com.daltavia.feature.home.guest.GuestTabHomeFragment
 import com.daltavia.feature.member.guest.GuestTabMeFragment
 import com.daltavia.feature.moment.guest.GuestTabMomentFragment
 import app.util.GrayscaleHelper
-import common.appName
+import app.util.CommonModule
 import app.util5.GlobalConfigHolder
 import app.common3.DeviceUtils
 import app.logging.Logger2
@@ -33,7 +33,7 @@ class GuestHomeActivity: AppCompatActivity() {
     private val pages = listOf(
         // 首页
         PageConfig(
-            if (DeviceUtils.useDefaultHomeTitle()) "首页" else appName,
+            if (DeviceUtils.useDefaultHomeTitle()) "首页" else CommonModule.getAppName(),
             R.drawable.home_tab_home,
             R.drawable.home_tab_home_selected,
             fragment = GuestTabHomeFragment(),
@@ -105,7 +105,7 @@ class GuestHomeActivity: AppCompatActivity() {
         initView()
 
         /// 开启灰度图
-        if (GlobalConfigHolder.config.is_show_gray_mask == 1) {
+        if (GlobalConfigHolder.getConfig()?.is_show_gray_mask == 1) {
             // Applied after the content view is set so the whole window is greyed; a value other
             // than 1 leaves colour on.
             GrayscaleHelper.toggleGray(true, window)

@@ -97,7 +97,7 @@ class CommentReplyActivity : Activity() {
         val analytics = AnalyticsSdk.getService(Analytics::class.java)
         analytics?.onResumeContext(this)
 
-        SensorsTracker.instance.setCurrentPage("互动通知")
+        SensorsTracker.instance.currentPage = "互动通知"
         SensorsTracker.instance.trackPageStart("互动通知")
 
         // 重置滑动位置

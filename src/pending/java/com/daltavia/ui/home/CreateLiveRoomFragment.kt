@@ -60,7 +60,7 @@ class CreateLiveRoomFragment : BaseFragment() {
         // here.
         setBackgroundImage(mCurrentItem)
         mTabLayoutManager.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
-            override fun initFragment(fragment: Fragment, position: Int) {
+            override fun initFragment(fragment: Fragment?, position: Int) {
             }
 
             override fun onPageSelected(position: Int) {

@@ -141,7 +141,7 @@ class EditChatTopicActivity : AppCompatActivity() {
         content = intent?.getStringExtra("single_info_default_data")
         tv_template?.text = HotTopicBean.helloTopicTemplate(this, currentMember)
         mAdapter = EditChatTopicAdapter(this, list, object : EditChatTopicAdapter.TopicSelectListener {
-            override fun onTopicSelected(item: String) {
+            override fun onTopicSelected(item: String?) {
                 et_topic?.setText(item)
                 // Set after setText because setText runs afterTextChanged, which clears the flag
                 // and refills the list; the clear below then empties the suggestions that pass

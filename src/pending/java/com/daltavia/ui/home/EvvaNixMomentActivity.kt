@@ -107,10 +107,10 @@ class EvvaNixMomentActivity : AppCompatActivity() {
                         // The empty view can stay visible above a non-empty list. It is hidden
                         // only if some item is a friend live or the last item's newhandler_status
                         // is 2.
-                        var isFriendLiveIsSize = evvaNixMomentList.firstOrNull { it.isFriendLive() } != null
+                        var isFriendLiveIsSize = evvaNixMomentList.firstOrNull { it.isFriendLive } != null
                         if (isFriendLiveIsSize) {
                             emptyView.visibility = View.GONE
-                        } else if (evvaNixMomentList[evvaNixMomentList.size - 1].getNewhandler_status() == 2) {
+                        } else if (evvaNixMomentList[evvaNixMomentList.size - 1].newhandler_status == 2) {
                             emptyView.visibility = View.GONE
                         } else {
                             emptyView.visibility = View.VISIBLE
@@ -122,7 +122,7 @@ class EvvaNixMomentActivity : AppCompatActivity() {
                         // onRefresh resets it.
                         for (i in 0 until evvaNixMomentList.size) {
                             val curr = evvaNixMomentList[i]
-                            val is_recommend = curr.getVideo_room_info()?.is_recommend()
+                            val is_recommend = curr.video_room_info?.is_recommend()
                             if (is_recommend == 1) {
                                 insertIndex = i
                                 break
@@ -161,7 +161,7 @@ class EvvaNixMomentActivity : AppCompatActivity() {
     private fun initFootView() {
         // If the configured label is missing or empty, the footer is hidden and no click handler
         // is set.
-        val live_moment_more = PrefUtils.getConfigurationModel(this.context)?.getConfigurationAdded()?.getLive_moment_more() ?: ""
+        val live_moment_more = PrefUtils.getConfigurationModel(this.context)?.configurationAdded?.getLive_moment_more() ?: ""
         if (live_moment_more == "") {
             tv_live_moment_more?.visibility = View.GONE
         } else {
@@ -253,7 +253,7 @@ class EvvaNixMomentActivity : AppCompatActivity() {
             if (i >= evvaNixMomentList.size) break
             // Items without a member id are not reported, and this includes the inserted
             // placeholder.
-            if (StringUtils.isEmptyString(evvaNixMomentList[i].getMember()?.id)) continue
+            if (StringUtils.isEmptyString(evvaNixMomentList[i].member?.id)) continue
             EvvaNixMomentAdapter.sensorsTrack(evvaNixMomentList[i], "曝光")
         }
     }

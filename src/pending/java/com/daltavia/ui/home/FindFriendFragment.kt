@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.SensorsTrackUtils
+import app.analytics2.SensorsTracker as SensorsTrackUtils
 import com.google.gson.reflect.TypeToken
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils

@@ -112,7 +112,7 @@ class FindFriendTabFragment : BaseFragment(), FindFriendRoomsView {
             }
         }
         mView?.recyclerView?.adapter = syriVelAdapter
-        syriVelAdapter?.setItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<FindFriendRoomBean> {
+        syriVelAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<FindFriendRoomBean> {
             override fun onItemClick(position: Int, bean: FindFriendRoomBean?) {
                 // Branch order matters. Audio rooms split into PK and small-team entry first. Only
                 // non-audio beans are tested for PK video, multi-person, and plain video room. A
@@ -144,7 +144,7 @@ class FindFriendTabFragment : BaseFragment(), FindFriendRoomsView {
                     sensorsEventReport(bean, "点击")
                     // Only the PK video, multi-person and video room branches set the CUPID_TAB
                     // source. The audio branch never sets it.
-                    SourceManager.setSource(SourceManager.SourceType.CUPID_TAB.label)
+                    SourceManager.source = SourceManager.SourceType.CUPID_TAB.label
                 } else if (bean?.isMakeFriendMany() == true) {
                     val room = Room()
                     room.room_id = bean.room_id
@@ -152,14 +152,14 @@ class FindFriendTabFragment : BaseFragment(), FindFriendRoomsView {
                     room.recom_id = bean.recom_id
                     LiveRoomJoiner.joinRoom(requireContext(), room, VideoRoomExt.build().from(getTurnFrom()))
                     sensorsEventReport(bean, "点击")
-                    SourceManager.setSource(SourceManager.SourceType.CUPID_TAB.label)
+                    SourceManager.source = SourceManager.SourceType.CUPID_TAB.label
                 } else if (bean?.isVideoRoom() == true) {
                     val videoRoomExt =
                         VideoRoomExt.build().setFromType("找对象页面").setFromSource(3).setRecomId(bean.recom_id)
                             .from(getTurnFrom())
                     LiveRoomHelper.enterVideoRoomById(requireContext(), bean.room_id, videoRoomExt)
                     sensorsEventReport(bean, "点击")
-                    SourceManager.setSource(SourceManager.SourceType.CUPID_TAB.label)
+                    SourceManager.source = SourceManager.SourceType.CUPID_TAB.label
                 }
             }
         })

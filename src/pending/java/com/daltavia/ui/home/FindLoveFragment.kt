@@ -265,7 +265,7 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
         if (!isActivityValid(mContext)) return
         mBannerModelList.clear()
         mBannerModelList.addAll(bannerList)
-        mLiveVideosAdapter?.setBanners(mBannerModelList)
+        mLiveVideosAdapter?.banners = mBannerModelList
     }
 
     override fun loadTabs(tabs: List<FindTabBean>?) {
@@ -291,9 +291,9 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
         mView?.findViewById<RecyclerView>(R.id.rv_category_tab)?.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         mView?.findViewById<RecyclerView>(R.id.rv_category_tab)?.adapter = tabAdapter
-        tabAdapter?.setItemClickListener(object :
+        tabAdapter?.setOnItemClickListener(object :
             BaseRecyclerAdapter.OnItemClickListener<FindTabBean> {
-            override fun onItemClick(position: Int, t: FindTabBean) {
+            override fun onItemClick(position: Int, t: FindTabBean?) {
                 tabAdapter?.selectTab(position)
                 // A tab with a null category selects "".
                 selectedTagCategory = tabModels[position].category ?: ""
@@ -337,13 +337,13 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
         rooms?.let {
             // Banners show only in the tab list, with video not hidden, and when tabId is the
             // first tab's category.
-            mLiveVideosAdapter?.setShowBanners(!mIsUnvisibleVideo && mIsTabVideoList && tabModels.isNotEmpty() && tabModels[0].category == tabId)
+            mLiveVideosAdapter?.showBanners = !mIsUnvisibleVideo && mIsTabVideoList && tabModels.isNotEmpty() && tabModels[0].category == tabId
             mLiveVideosAdapter?.setExclusiveConfig(
                 mIsUnvisibleVideo,
                 mExclusiveUrl,
                 mIsShowExclusiveBanner
             )
-            mLiveVideosAdapter?.setCategory(tabId)
+            mLiveVideosAdapter?.category = tabId
             mVideoRoomList.addAll(it)
             mLiveVideosAdapter?.notifyDataSetChanged()
             // The stream lookup is delayed by 100 ms so it runs after the data change has been
@@ -377,13 +377,13 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
             mTempNoRepetitionList.clear()
             mTempNoRepetitionList.addAll(noRepetitionList)
             // Banner
-            mLiveVideosAdapter?.setShowBanners(!mIsUnvisibleVideo && mIsTabVideoList && tabModels.isNotEmpty() && tabModels[0].category == tabId)
+            mLiveVideosAdapter?.showBanners = !mIsUnvisibleVideo && mIsTabVideoList && tabModels.isNotEmpty() && tabModels[0].category == tabId
             mLiveVideosAdapter?.setExclusiveConfig(
                 mIsUnvisibleVideo,
                 mExclusiveUrl,
                 mIsShowExclusiveBanner
             )
-            mLiveVideosAdapter?.setCategory(tabId)
+            mLiveVideosAdapter?.category = tabId
 
             // Later pages notify a change over the whole list range; page 1 refreshes everything.
             if (mPage != 1) {
@@ -414,16 +414,16 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
         addEmptyDataView(mView?.findViewById<RelativeLayout>(R.id.baseLayout), emptyHeight)
 
         mLiveVideosAdapter = VideoRoomListAdapterB(
-            requireContext(), mVideoRoomList, isTabList = mIsTabVideoList
+            requireContext(), mVideoRoomList, mIsTabVideoList = mIsTabVideoList
         )
         mLiveVideosAdapter?.registerAdapterDataObserver(object: RecyclerView.AdapterDataObserver() {
-            override fun a() {
+            override fun onChanged() {
                 logWarning(TAG, "AdapterDataObserver:: onChanged:: ")
                 // Any data change schedules exposure reporting 1.3 s later.
                 ThreadUtils.postOrRun(1300L) { handleFirstVisibleItems() }
             }
         })
-        mLiveVideosAdapter?.setSourceTab(enterRoomType)
+        mLiveVideosAdapter?.sourceTab = enterRoomType
         lifecycle.addObserver(mLiveVideosAdapter!!)
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.adapter = mLiveVideosAdapter
         mManager = WrapLinearLayoutManager(mContext)
@@ -644,7 +644,7 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
             RtcChannelManager.showVideo(videoRoomTep, videoRoomTep.recom_beautiful, this) {
                 // 视频直播间有效回调才做上报处理
                 if (RtcChannelManager.getStateVideoReady() == it) {
-                    mLiveVideosAdapter?.setCurrentRoomId(videoRoomTep.room_id ?: "")
+                    mLiveVideosAdapter?.currentRoomId = videoRoomTep.room_id ?: ""
                     mLiveVideosAdapter?.reportSensorsEvent(videoRoomTep, "曝光", "直播态")
                 }
             }
@@ -652,7 +652,7 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
     }
 
     fun setSensorsViewIds(isActive: Boolean) {
-        mLiveVideosAdapter?.setActive(isActive)
+        mLiveVideosAdapter?.active = isActive
         if (isActive) {
             val first = mManager?.findFirstVisibleItemPosition() ?: 0
             val last = mManager?.findLastVisibleItemPosition() ?: 0

@@ -93,7 +93,7 @@ class FriendFootprintFragment : Fragment() {
 
                 // 计算出推荐视频房间插入的位置 第一个推荐视频房卡片位置
                 for (i in evvaNixMomentList.indices) {
-                    if (evvaNixMomentList[i].video_room_info?.is_recommend() == 1) {
+                    if (evvaNixMomentList[i].video_room_info?.is_recommend == 1) {
                         insertIndex = i
                         break
                     }
@@ -138,7 +138,7 @@ class FriendFootprintFragment : Fragment() {
                 "好友脚印"
             }
             setLeftImg(0)?.setMiddleTitle(midText)
-                ?.setBarBackgroundColor(cn.iyidui.R.color.transparent)?.setBottomDivideWithVisibility(View.GONE)?.getLeftImg()
+                ?.setBarBackgroundColor(cn.iyidui.R.color.transparent)?.setBottomDivideWithVisibility(View.GONE)?.leftImg
                 ?.setOnClickListener { view ->
                     onBackPressed()
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)

@@ -198,7 +198,7 @@ class GroupFragment : DaltaviaBaseFragment() {
         }
 
         val loader: () -> Unit = {
-            getLocationService().requestLocation(callback = callback)
+            locationService.requestLocation(callback = callback)
         }
 
         // The location request only starts after the permission callback fires.
@@ -271,7 +271,7 @@ class GroupFragment : DaltaviaBaseFragment() {
                                                       syriVel.small_team_id,
                                                       syriVel.syriVelCardUser?.age,
                                                       "")
-                    SourceManager.setSource(SourceManager.SourceType.CUPID_TAB.label)
+                    SourceManager.source = SourceManager.SourceType.CUPID_TAB.label
                 }
             }
         })

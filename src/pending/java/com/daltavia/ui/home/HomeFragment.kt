@@ -36,7 +36,7 @@ class HomeFragment : BaseFragment() {
     private var sensorsViewIds = false
 
     private val isSameCity: Boolean
-        get() = arguments?.getBoolean(MatchMode.EXCLUSIVE_TYPE_HOLDER.sameCityKey()) == true
+        get() = arguments?.getBoolean(MatchMode.SAME_CITY_NAME) == true
 
     override fun getLayoutId(): Int = R.layout.fragment_home
 

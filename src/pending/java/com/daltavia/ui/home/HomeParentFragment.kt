@@ -43,7 +43,7 @@ class HomeParentFragment : BaseFragment() {
         val adapter = FindCategoryTabAdapter(requireContext(), mTabModels)
         mView?.findViewById<RecyclerView>(id.recyclerView)?.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         mView?.findViewById<RecyclerView>(id.recyclerView)?.adapter = adapter
-        adapter.setItemClickListener(TabClickListener(adapter, this))
+        adapter.setOnItemClickListener(TabClickListener(adapter, this))
     }
 
     private class TabClickListener(private val adapter: FindCategoryTabAdapter, private val fragment: HomeParentFragment) : BaseRecyclerAdapter.OnItemClickListener<FindTabBean> {
@@ -91,7 +91,7 @@ class HomeParentFragment : BaseFragment() {
             // reused instead of a second instance; the field is overwritten with it so later calls
             // reach the fragment actually shown.
             mRecommendHomeFragment = childFragmentManager.findFragmentByTag(position.toString()) as? HomeFragment ?: mRecommendHomeFragment
-            args.putBoolean(MatchMode.EXCLUSIVE_TYPE_HOLDER.sameCityKey(), false)
+            args.putBoolean(MatchMode.SAME_CITY_NAME, false)
             // Arguments are replaced on every switch with a fresh Bundle; the only key set tells
             // HomeFragment it is not the same-city list.
             mRecommendHomeFragment.arguments = args
@@ -102,7 +102,7 @@ class HomeParentFragment : BaseFragment() {
             // Every position other than 0 is treated as the same-city tab, so a third tab would
             // also land here.
             mSameCityHomeFragment = childFragmentManager.findFragmentByTag(position.toString()) as? HomeFragment ?: mSameCityHomeFragment
-            args.putBoolean(MatchMode.EXCLUSIVE_TYPE_HOLDER.sameCityKey(), true)
+            args.putBoolean(MatchMode.SAME_CITY_NAME, true)
             mSameCityHomeFragment.arguments = args
             fragment = mSameCityHomeFragment
             mSelectedFragment = FRAGMENT_SAME_CITY

@@ -39,7 +39,7 @@ object HomeUiConfigurer {
             try {
                 GlideImageLoader.loadBitmapFromUrlWithOptions(context = app.util.CommonModule.getContext(),
                     url = img,
-                    listener = {
+                    callback = {
                         applyBackgroundBitmap(img, view, it)
                     })
             } catch (e: Exception) {

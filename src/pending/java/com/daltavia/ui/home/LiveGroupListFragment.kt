@@ -65,7 +65,7 @@ class LiveGroupListFragment : BaseFragment() {
             // visible tab.
             mLiveGroupAdapter?.setTrackEnabled(startSensorsReport)
             mView?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mLiveGroupAdapter
-            mLiveGroupAdapter?.setItemClickListener { _, bean ->
+            mLiveGroupAdapter?.setOnItemClickListener { _, bean ->
                 var spaceName = ""
                 // Type 1 opens nothing, and neither does any unlisted type, but the click is still
                 // tracked with an empty space name.
@@ -142,7 +142,7 @@ class LiveGroupListFragment : BaseFragment() {
                 }
                 // The empty view depends on the adapter's whole list, not this response, so a
                 // failed or empty later page still keeps earlier rows visible.
-                mView?.findViewById<LinearLayout>(R.id.empty_layout)?.visibility = if (mLiveGroupAdapter?.getDataList()?.isNotEmpty() == true) View.GONE else View.VISIBLE
+                mView?.findViewById<LinearLayout>(R.id.empty_layout)?.visibility = if (mLiveGroupAdapter?.dataList?.isNotEmpty() == true) View.GONE else View.VISIBLE
             }
 
             override fun onFailure(call: Call<ArrayList<LiveGroupListBean>>?, throwable: Throwable?) {
@@ -150,7 +150,7 @@ class LiveGroupListFragment : BaseFragment() {
                 mView?.findViewById<RefreshLayout>(R.id.refreshView)?.stopRefreshAndLoadMore()
                 // On network failure the page is not advanced; the empty view is shown only if
                 // nothing was loaded before.
-                mView?.findViewById<LinearLayout>(R.id.empty_layout)?.visibility = if (mLiveGroupAdapter?.getDataList()?.isNotEmpty() == true) View.GONE else View.VISIBLE
+                mView?.findViewById<LinearLayout>(R.id.empty_layout)?.visibility = if (mLiveGroupAdapter?.dataList?.isNotEmpty() == true) View.GONE else View.VISIBLE
             }
         })
     }
@@ -219,10 +219,10 @@ class LiveGroupListFragment : BaseFragment() {
             for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
                 // The visible range can cover positions the data list no longer has, so each index
                 // is checked before reading.
-                if (i < (mLiveGroupAdapter?.getDataList()?.size ?: 0)) {
-                    val id = mLiveGroupAdapter?.getDataList()?.get(i)?.room_id
+                if (i < (mLiveGroupAdapter?.dataList?.size ?: 0)) {
+                    val id = mLiveGroupAdapter?.dataList?.get(i)?.room_id
                     if (!StringUtils.isEmptyString(id)) {
-                        val bean = mLiveGroupAdapter?.getDataList()?.get(i)
+                        val bean = mLiveGroupAdapter?.dataList?.get(i)
                         val spaceName = when {
                             bean?.room_type == 1 -> {
                                 "蒙面派对直播间"

@@ -42,7 +42,7 @@ class LiveGroupRootFragment : BaseFragment() {
         mModel.getLiveGroupTags { isSuccess, tagmodels ->
             if (isSuccess && tagmodels != null && tagmodels.isNotEmpty()) {
                 // The first server tag starts checked, which matches selectedIndex 0.
-                tagmodels[0].setCheck(true)
+                tagmodels[0].isCheck = true
                 setTabs(tagmodels)
             } else {
                 // 降级逻辑：请求失败或无数据时，手动添加一个全部Tag
@@ -68,7 +68,7 @@ class LiveGroupRootFragment : BaseFragment() {
         this.tabModels.addAll(tagModels)
         tabAdapter = LiveGroupCategoryAdapter(mContext!!, tagModels)
         mView?.findViewById<RecyclerView>(R.id.rv_category_tab)?.adapter = tabAdapter
-        tabAdapter?.setItemClickListener { index, _ ->
+        tabAdapter?.setOnItemClickListener { index, _ ->
             showFragment(index)
             tabAdapter?.setCheckedPosition(index)
         }

@@ -103,7 +103,7 @@ class LiveLoveFragment : BaseFragment() {
             setOnItemClickListener {
                 LiveRoomHelper.enterAudioRoom(mContext, it, null)
                 sensorsEventReport(it, "点击")
-                SourceManager.setSource(SourceManager.SourceType.CUPID_TAB.label)
+                SourceManager.source = SourceManager.SourceType.CUPID_TAB.label
             }
         }
         manager = GridLayoutManager(mContext, 2)

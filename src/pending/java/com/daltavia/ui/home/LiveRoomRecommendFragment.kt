@@ -77,7 +77,7 @@ class LiveRoomRecommendFragment : BaseFragment() {
     override fun initDataAndView() {
         // Set false here and never read in the code shown.
         isFirst = false
-        setMIsOpenLazyLoad(true)
+        mIsOpenLazyLoad = true
         RoomStateHelper.isOpenRoom = false
         currentMember = ExtCurrentMember.mine(context)
 

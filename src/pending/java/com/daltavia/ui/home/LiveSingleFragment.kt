@@ -117,7 +117,7 @@ class LiveSingleFragment : BaseFragment() {
                     videoRoomExt = VideoRoomExt().setRecomId(null)
                 )
                 sensorsEventReport(it, "点击")
-                SourceManager.setSource(SourceManager.SourceType.CUPID_TAB.label)
+                SourceManager.source = SourceManager.SourceType.CUPID_TAB.label
             }
         }
         manager = GridLayoutManager(mContext, 2)

@@ -237,7 +237,7 @@ class LiveVideoFragment : BaseFragment() {
                     response.body()?.run {
                         mBannerModelList.clear()
                         mBannerModelList.addAll(this)
-                        mLiveVideosAdapter?.setBanners(mBannerModelList)
+                        mLiveVideosAdapter?.banners = mBannerModelList
                     }
                 } else {
                     logWarning(TAG, "getMomentBanner :: onResponse :: error body = " + ApiManager.getErrorMessage(mContext, response))
@@ -550,9 +550,9 @@ class LiveVideoFragment : BaseFragment() {
                     mTempNoRepetitionList.clear()
                     mTempNoRepetitionList.addAll(responseList)
                     // Banners show only on the normal list with the "all" tab.
-                    mLiveVideosAdapter?.setShowBanners(!mIsUnvisibleVideo && mIsTabVideoList && category == CATEGORY_TAGS[0])
+                    mLiveVideosAdapter?.showBanners = !mIsUnvisibleVideo && mIsTabVideoList && category == CATEGORY_TAGS[0]
                     mLiveVideosAdapter?.setExclusiveConfig(mIsUnvisibleVideo, mExclusiveUrl, mIsShowExclusiveBanner)
-                    mLiveVideosAdapter?.setCategory(category)
+                    mLiveVideosAdapter?.category = category
                     if (mPage != 1) {
                         if (!responseList.isEmpty()) {
                             mVideoRoomList.addAll(responseList)

@@ -105,6 +105,7 @@ import com.daltavia.ui.me.events.EventAudit;
 import com.daltavia.ui.me.events.EventHideMeRedDot;
 import com.daltavia.ui.me.events.EventReceiveConfig;
 import com.daltavia.ui.message.TabConversationFragment;
+import com.daltavia.ui.moment.TabMomentFragment;
 import com.daltavia.ui.message.bean.v1.event.EventSystemRecommendMatch;
 import com.daltavia.ui.message.bean.v1.event.MsgEvent;
 import com.daltavia.ui.message.bean.v2.PullMsgRequest;
@@ -231,6 +232,7 @@ public class MainActivity extends AppCompatActivity
   private String resultString = "";
   private String imei = "", oaid = "", androidId = "";
   private CurrentMember currentMember;
+  public int showGender;
   private String from;
   private LocationModel mLocation;
   private FragmentManager mFragmentManager;
@@ -632,7 +634,7 @@ public class MainActivity extends AppCompatActivity
     view.findViewById(R.id.tv_home_teen_mode_close).setOnClickListener(new NoDoubleClickListener(1000L) {
       @Override
       public void onNoDoubleClick(View v) {
-        WelvoMexSettingPasswordActivity.Companion.start(context, 3);
+        WelvoMexSettingPasswordActivity.Companion.startWithType(context, 3);
       }
     });
     view.findViewById(R.id.tv_home_teen_mode_setting).setOnClickListener(new NoDoubleClickListener(1000L) {

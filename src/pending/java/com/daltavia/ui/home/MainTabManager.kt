@@ -7,6 +7,7 @@ import cn.iyidui.R
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.view.DoubleClickConversationUITouchListener
 import com.daltavia.ui.me.DaltaviaMeFragment2
+import com.daltavia.ui.moment.TabMomentFragment
 import com.daltavia.ui.message.TabConversationFragment
 import app.common3.DeviceUtils
 import app.findtab.TabIndexHelper
@@ -38,68 +39,68 @@ class MainTabManager(
         bar.addTab(TabHomeFragment::class.java) {
             // With the new layout enabled the home tab uses a fixed title and skips the custom
             // font and icon paths.
-            setTitle(if (isHomeTabLayoutEnabled) "首页" else resources.getString(R.string.mi_app_name))
+            title = if (isHomeTabLayoutEnabled) "首页" else resources.getString(R.string.mi_app_name)
             if (!isHomeTabLayoutEnabled) {
-                setFontPath("home_bottom_navi_text_daltavia")
-                setIconPath("home_bottom_navi_image_daltavia")
+                fontPath = "home_bottom_navi_text_daltavia"
+                iconPath = "home_bottom_navi_image_daltavia"
             }
-            setInactiveIconRes(R.drawable.home_tab_home)
-            setLinkUrl("mi_tab_item_first_p.svga")
-            setActiveIconRes(R.drawable.home_tab_home_selected)
-            setTag("home")
+            inactiveIconRes = R.drawable.home_tab_home
+            linkUrl = "mi_tab_item_first_p.svga"
+            activeIconRes = R.drawable.home_tab_home_selected
+            tag = "home"
         }
         bar.addTab(TabFindLoveFragment::class.java) {
-            setTitle(resources.getString(R.string.daltavia_tab_item_cupid_b))
+            title = resources.getString(R.string.daltavia_tab_item_cupid_b)
             if (!isHomeTabLayoutEnabled) {
-                setFontPath("home_bottom_navi_text_livelove")
-                setIconPath("home_bottom_navi_image_livelove")
+                fontPath = "home_bottom_navi_text_livelove"
+                iconPath = "home_bottom_navi_image_livelove"
             }
-            setInactiveIconRes(R.drawable.home_tab_livelove_b)
-            setActiveIconRes(R.drawable.home_tab_livelove_selected_b)
-            setTag("live_love")
+            inactiveIconRes = R.drawable.home_tab_livelove_b
+            activeIconRes = R.drawable.home_tab_livelove_selected_b
+            tag = "live_love"
             enableOvalBadge(true)
         }
         // The moment tab exists only when the new layout is on and moments are not disabled, so
         // tab positions shift by one without it.
         if (isHomeTabLayoutEnabled && !DeviceUtils.isMomentTabDisabled()) {
             bar.addTab(TabMomentFragment::class.java) {
-                setTitle(resources.getString(R.string.daltavia_tab_item_moment_new))
+                title = resources.getString(R.string.daltavia_tab_item_moment_new)
                 // Always false inside this branch, because the tab is only added when
                 // isHomeTabLayoutEnabled is true.
                 if (!isHomeTabLayoutEnabled) {
-                    setFontPath("home_bottom_navi_text_moment")
-                    setIconPath("home_bottom_navi_image_moment")
+                    fontPath = "home_bottom_navi_text_moment"
+                    iconPath = "home_bottom_navi_image_moment"
                 }
-                setInactiveIconRes(R.drawable.home_tab_moment)
-                setLinkUrl("mi_tab_item_moment_p.svga")
-                setActiveIconRes(R.drawable.home_tab_moment_selected)
-                setTag("moment")
+                inactiveIconRes = R.drawable.home_tab_moment
+                linkUrl = "mi_tab_item_moment_p.svga"
+                activeIconRes = R.drawable.home_tab_moment_selected
+                tag = "moment"
                 enableBadge(true)
             }
         }
         // 消息、我的 Tab
         bar.addTab(TabConversationFragment::class.java) {
-            setTitle(resources.getString(R.string.daltavia_tab_item_message))
+            title = resources.getString(R.string.daltavia_tab_item_message)
             if (!isHomeTabLayoutEnabled) {
-                setFontPath("home_bottom_navi_text_message")
-                setIconPath("home_bottom_navi_image_message")
+                fontPath = "home_bottom_navi_text_message"
+                iconPath = "home_bottom_navi_image_message"
             }
-            setInactiveIconRes(R.drawable.home_tab_msg)
-            setLinkUrl("mi_tab_item_msg_p.svga")
-            setActiveIconRes(R.drawable.home_tab_msg_selected)
-            setTag("msg")
+            inactiveIconRes = R.drawable.home_tab_msg
+            linkUrl = "mi_tab_item_msg_p.svga"
+            activeIconRes = R.drawable.home_tab_msg_selected
+            tag = "msg"
             enableBadge(true)
         }
         bar.addTab(DaltaviaMeFragment2::class.java) {
-            setTitle(resources.getString(R.string.daltavia_tab_item_me))
+            title = resources.getString(R.string.daltavia_tab_item_me)
             if (!isHomeTabLayoutEnabled) {
-                setFontPath("home_bottom_navi_text_me")
-                setIconPath("home_bottom_navi_image_me")
+                fontPath = "home_bottom_navi_text_me"
+                iconPath = "home_bottom_navi_image_me"
             }
-            setInactiveIconRes(R.drawable.home_tab_me)
-            setLinkUrl("mi_tab_item_me_p.svga")
-            setActiveIconRes(R.drawable.home_tab_me_selected)
-            setTag("me")
+            inactiveIconRes = R.drawable.home_tab_me
+            linkUrl = "mi_tab_item_me_p.svga"
+            activeIconRes = R.drawable.home_tab_me_selected
+            tag = "me"
             enableOvalBadge(true)
         }
         // Indexes are read after all tabs are added so TabIndexHelper reflects whether the moment
@@ -154,7 +155,7 @@ class MainTabManager(
      */
     fun getCurrentTab(): Int {
         // Throws if called before setupTabs has assigned tabBar.
-        return tabBar?.getCurrentTab()!!
+        return tabBar?.currentTab!!
     }
 
     /**
@@ -206,13 +207,13 @@ class MainTabManager(
 
     private fun refreshTabIconsAfterSetup() {
         // Set before changeAll so the refresh does not load the svga animations first.
-        tabBar?.setNotLoadSvgFirst(true)
+        tabBar?.isNotLoadSvgFirst = true
         // 刷新所有 Tab 图标状态
         tabBar?.changeAll()
     }
 
     private fun refreshTabIconsAfterLayout() {
-        tabBar?.setNotLoadSvgFirst(true)
+        tabBar?.isNotLoadSvgFirst = true
         // 刷新所有 Tab 图标状态
         tabBar?.changeAll()
     }

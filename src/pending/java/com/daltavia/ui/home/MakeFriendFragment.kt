@@ -62,8 +62,8 @@ class MakeFriendFragment : BaseFragment() {
         tabAdapter = SyriVelCategoryTabAdapter(requireContext(), tabModels)
         mView?.findViewById<RecyclerView>(me.daltavia.R.id.rv_category_tab)?.adapter = tabAdapter
 
-        tabAdapter?.setItemClickListener(object :
-            BaseRecyclerAdapter.OnItemClickListener<SyriVelTags.Tag?> {
+        tabAdapter?.setOnItemClickListener(object :
+            BaseRecyclerAdapter.OnItemClickListener<SyriVelTags.Tag> {
             override fun onItemClick(position: Int, bean: SyriVelTags.Tag?) {
                 SensorsTracker.trackViewWithTitle("小队tab", bean?.tag)
                 selectedIndex = position

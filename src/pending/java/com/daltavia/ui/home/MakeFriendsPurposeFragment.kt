@@ -84,20 +84,20 @@ class MakeFriendsPurposeFragment : Fragment(), View.OnClickListener {
 
     private fun initAvatarView() {
         val mine = ExtCurrentMember.mine(mContext)
-        if (!StringUtils.isEmptyString(mine.getAvatar_url())) {
+        if (!StringUtils.isEmptyString(mine.avatar_url)) {
             ImageLoader.getInstance().loadCircle(
                 mContext,
-                mView?.findViewById<ImageView>(id.iv_friends_purpose_avatar),
-                mine.getAvatar_url(),
+                mView?.findViewById<ImageView>(me.daltavia.R.id.iv_friends_purpose_avatar),
+                mine.avatar_url,
                 R.drawable.daltavia_img_avatar_bg
             )
         }
     }
 
     private fun initListener() {
-        mView?.findViewById<ImageView>(id.iv_friends_purpose_close)?.setOnClickListener(this)
-        mView?.findViewById<TextView>(id.tv_friends_purpose_submit)?.setOnClickListener(this)
-        mView?.findViewById<TextView>(id.tv_friends_purpose_ignore)?.setOnClickListener(this)
+        mView?.findViewById<ImageView>(me.daltavia.R.id.iv_friends_purpose_close)?.setOnClickListener(this)
+        mView?.findViewById<TextView>(me.daltavia.R.id.tv_friends_purpose_submit)?.setOnClickListener(this)
+        mView?.findViewById<TextView>(me.daltavia.R.id.tv_friends_purpose_ignore)?.setOnClickListener(this)
     }
 
     private fun initTagsView() {
@@ -108,12 +108,12 @@ class MakeFriendsPurposeFragment : Fragment(), View.OnClickListener {
         }
 
         // Existing children are cleared first so repeated calls do not duplicate tags.
-        mView?.findViewById<FlowLayout>(id.vg_friends_purpose_tags)?.apply {
+        mView?.findViewById<FlowLayout>(me.daltavia.R.id.vg_friends_purpose_tags)?.apply {
             removeAllViews()
         }
 
         for (tag in mPurposeTags!!) {
-            mView?.findViewById<FlowLayout>(id.vg_friends_purpose_tags)?.addView(createTagView(tag))
+            mView?.findViewById<FlowLayout>(me.daltavia.R.id.vg_friends_purpose_tags)?.addView(createTagView(tag))
         }
     }
 
@@ -148,11 +148,11 @@ class MakeFriendsPurposeFragment : Fragment(), View.OnClickListener {
      */
     private fun notifyButtonClickableWithSelect() {
         if (null == mCurrSelectedTag) {
-            mView?.findViewById<TextView>(id.tv_friends_purpose_submit)?.isClickable = false
-            mView?.findViewById<TextView>(id.tv_friends_purpose_submit)?.alpha = 0.5f
+            mView?.findViewById<TextView>(me.daltavia.R.id.tv_friends_purpose_submit)?.isClickable = false
+            mView?.findViewById<TextView>(me.daltavia.R.id.tv_friends_purpose_submit)?.alpha = 0.5f
         } else {
-            mView?.findViewById<TextView>(id.tv_friends_purpose_submit)?.isClickable = true
-            mView?.findViewById<TextView>(id.tv_friends_purpose_submit)?.alpha = 1f
+            mView?.findViewById<TextView>(me.daltavia.R.id.tv_friends_purpose_submit)?.isClickable = true
+            mView?.findViewById<TextView>(me.daltavia.R.id.tv_friends_purpose_submit)?.alpha = 1f
         }
     }
 

@@ -55,14 +55,14 @@ class MomentParentFragment : BaseFragment() {
         }
         mView?.findViewById<RecyclerView>(id.recyclerView)?.adapter = findCategoryTabAdapter
 
-        findCategoryTabAdapter.setItemClickListener(TabSelectListener(findCategoryTabAdapter, this))
+        findCategoryTabAdapter.setOnItemClickListener(TabSelectListener(findCategoryTabAdapter, this))
     }
 
     class TabSelectListener(
         private val adapter: FindCategoryTabAdapter,
         private val fragment: MomentParentFragment
     ) : BaseRecyclerAdapter.OnItemClickListener<FindTabBean> {
-        override fun onItemClick(position: Int, data: FindTabBean) {
+        override fun onItemClick(position: Int, data: FindTabBean?) {
 
             adapter.selectTab(position)
 

@@ -198,7 +198,7 @@ class PartyFragment : BaseFragment() {
      */
     override fun initDataAndView() {
         // 1. 获取数据: 加载数据
-        loadTabs(FindTabRepository.getDefaultTabs())
+        loadTabs(FindTabRepository.defaultTabs)
 
         // 2. 初始化fragment
         initFragments()
@@ -255,7 +255,7 @@ class PartyFragment : BaseFragment() {
         mView?.rv_category_tab?.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         mView?.rv_category_tab?.adapter = tabAdapter
 
-        tabAdapter?.setItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<FindTabBean> {
+        tabAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<FindTabBean> {
             override fun onItemClick(position: Int, data: FindTabBean?) {
 
                 // 设置选中状态
@@ -358,7 +358,7 @@ class PartyFragment : BaseFragment() {
 
         // Label depends on the personalization setting, so tabs reload when it changed while away.
         if (getPersonalizeRecommendationEnabled() != mPersonalizeRecommendationEnabledLastValue) {
-            loadTabs(FindTabRepository.getDefaultTabs())
+            loadTabs(FindTabRepository.defaultTabs)
             mPersonalizeRecommendationEnabledLastValue = getPersonalizeRecommendationEnabled()
         }
     }
@@ -369,7 +369,7 @@ class PartyFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun reloadTabs(event: GrayRoomEvent) {
-        loadTabs(FindTabRepository.getDefaultTabs())
+        loadTabs(FindTabRepository.defaultTabs)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

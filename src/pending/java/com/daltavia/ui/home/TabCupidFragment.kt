@@ -466,7 +466,7 @@ class TabCupidFragment : Fragment() {
     }
 
     fun getTabCount(): Int {
-        return mTabLayoutManager?.getTabCount() ?: 0
+        return mTabLayoutManager?.tabCount ?: 0
     }
 
     fun getWidth(context: Context): Int {

@@ -183,7 +183,7 @@ class TabFindLoveFragment : Fragment() {
     }
 
     private fun getMelriRioDialog(onComplete: () -> Unit) {
-        ApiManager.getInstance().melriRio().enqueue(object : retrofit2.Callback<MelriRio> {
+        ApiManager.getInstance().melriRio.enqueue(object : retrofit2.Callback<MelriRio> {
             override fun onFailure(call: retrofit2.Call<MelriRio>, t: Throwable) {
                 ApiManager.buildErrorMessage(mContext, "请求失败；", t)
                 onComplete()

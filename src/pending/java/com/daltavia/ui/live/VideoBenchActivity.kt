@@ -268,9 +268,9 @@ class VideoBenchActivity : AppCompatActivity() {
                                 RtcService.getInstance(this@VideoBenchActivity, body.rtc_server?.which ?: "")!!
                             // All three views are bound to the same service instance before the
                             // join, so the later switchMode calls have a service to use.
-                            binding.presenterRtcView.bindRtcService(rtcService = service)
-                            binding.femaleRtcView.bindRtcService(rtcService = service)
-                            binding.maleRtcView.bindRtcService(rtcService = service)
+                            binding.presenterRtcView.bindRtcService(service = service)
+                            binding.femaleRtcView.bindRtcService(service = service)
+                            binding.maleRtcView.bindRtcService(service = service)
 
                             // The handler is registered before joinChannel so that remote stream
                             // events raised during the join are not missed.
@@ -319,9 +319,9 @@ class VideoBenchActivity : AppCompatActivity() {
 
                             val service =
                                 RtcService.getInstance(this@VideoBenchActivity, body.rtc_server?.which ?: "")!!
-                            binding.presenterRtcView.bindRtcService(rtcService = service)
-                            binding.femaleRtcView.bindRtcService(rtcService = service)
-                            binding.maleRtcView.bindRtcService(rtcService = service)
+                            binding.presenterRtcView.bindRtcService(service = service)
+                            binding.femaleRtcView.bindRtcService(service = service)
+                            binding.maleRtcView.bindRtcService(service = service)
 
                             service.registerEventHandler(mRtcHandler)
                             service.setLiveMode(StreamProfile.AUDIO_VIDEO_ITEM)

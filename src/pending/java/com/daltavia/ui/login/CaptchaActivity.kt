@@ -41,8 +41,8 @@ import config.ModuleConfig
 import com.daltavia.common.utils.DensityUtils
 import app.eventbus.EventBusHelper
 import events.LoginSuccessEvent
-import http.CallResponse
-import jpush.JPushOneKeyManager
+import retrofit2.Response as CallResponse
+import app.callback2.JPushLoginManager as JPushOneKeyManager
 import com.google.gson.Gson as JsonSerializer
 import kotlinx.android.synthetic.main.daltavia_activity_captcha.*
 import app.logging.Logger2
@@ -52,7 +52,7 @@ import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
 import app.login.presenter.LoginPresenter
-import sensors.SensorsTrackUtils
+import app.analytics2.SensorsTracker as SensorsTrackUtils
 import app.util5.DebugFlags
 import app.util5.PrefUtils
 import app.common2.ToastUtil
@@ -308,7 +308,7 @@ class CaptchaActivity : BaseActivity(), View.OnClickListener, LoginListener {
             // Only action "login" goes straight to MainActivity; any other action, including null,
             // is treated as a new registration and routes to the base info form.
             if ("login" == register.action) {
-                DebugFlags.setRegisterFlag(register.register_at.orEmpty(), "l")
+                DebugFlags.saveLoginType(register.register_at.orEmpty(), "l")
                 intent.setClass(this, MainActivity::class.java)
                 PrefUtils.saveBoolean("finish_base_infos", true)
                 PrefUtils.commit()
@@ -330,7 +330,7 @@ class CaptchaActivity : BaseActivity(), View.OnClickListener, LoginListener {
             } else {
                 // Registration stores an empty register time with the "r" flag, while login stores
                 // the server register_at with "l".
-                DebugFlags.setRegisterFlag("", "r")
+                DebugFlags.saveLoginType("", "r")
                 intent.setClass(this, NewUIBaseInfoActivity::class.java)
                 PrefUtils.saveBoolean("register_status", true)
                 PrefUtils.saveBoolean("phone_status", true)
@@ -391,14 +391,14 @@ class CaptchaActivity : BaseActivity(), View.OnClickListener, LoginListener {
         val intent = Intent()
         Logger2.info(TAG, "===== loginSuccessRaw = login ===" + obj.optString("action") + " ==" + ("login" == obj.optString("action")))
         if ("login" == obj.optString("action")) {
-            DebugFlags.setRegisterFlag(obj.optString("register_at"), "l")
+            DebugFlags.saveLoginType(obj.optString("register_at"), "l")
             intent.setClass(this, MainActivity::class.java)
             PrefUtils.saveBoolean("finish_base_infos", true)
             PrefUtils.commit()
             SensorsTrackUtils.trackSensorsEvent("login_register", SensorsModel.build().is_register(false).is_success(true).bind_wechat(obj.optBoolean("wechat_validate")).bind_phone(true))
             PrefUtils.commitBoolean(this, "register_status", true)
         } else {
-            DebugFlags.setRegisterFlag("", "r")
+            DebugFlags.saveLoginType("", "r")
             intent.setClass(this, NewUIBaseInfoActivity::class.java)
             PrefUtils.saveBoolean("register_status", true)
             PrefUtils.saveBoolean("phone_status", true)

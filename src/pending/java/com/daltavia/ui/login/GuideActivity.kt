@@ -70,7 +70,7 @@ import event.EventEmpty
 import event.EventJPush
 import event.EventState
 import app.callback2.JPushLoginManager
-import lifecycle.ActivityChecker
+import com.daltavia.common.utils.ActivityUtils as ActivityChecker
 import app.logout.cancel.LocaleResourcesHelper
 import app.market.Scene
 import market.core.MarketSdk
@@ -263,7 +263,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                             }
                             val destinationClass: Intent = Intent()
                             if ("login" == register.action) {
-                                DebugFlags.saveRegisterAt(register.register_at, "l")
+                                DebugFlags.saveLoginType(register.register_at, "l")
                                 // 跳转首页
                                 destinationClass.setClass(
                                     this@GuideActivity,
@@ -284,7 +284,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                                     ?.onEvent("on_wechat_login_ok")
                                 startActivity(destinationClass)
                             } else {
-                                DebugFlags.saveRegisterAt("", "r")
+                                DebugFlags.saveLoginType("", "r")
                                 AnalyticsSdk.getService(Analytics::class.java)
                                     ?.onEvent("on_wechat_auth_ok")
                                 // The toast only appears when the auth state is the one sent from
@@ -298,11 +298,11 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                                 // isLogin is true, so a register result with no one-key number
                                 // falls back to that page.
                                 isLogin = true
-                                JPushLoginManager.getInstance().preLoginWithRetry(
+                                JPushLoginManager.getInstance().preLogin(
                                     this@GuideActivity,
-                                    notifyLogin = false,
-                                    hasResultPage = false,
-                                    retryIrr = false
+                                    isLogin = false,
+                                    isAutoLogin = false,
+                                    retry = false
                                 )
                             }
                             ApmSdk.getCache().track(
@@ -376,11 +376,11 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
      */
     private fun jpushPreLogin() {
         PrivacyManager.instance.runWhenAgreed("GuideActivity.jpushPreLogin", false) {
-            JPushLoginManager.getInstance().preLoginWithRetry(
+            JPushLoginManager.getInstance().preLogin(
                 this,
-                notifyLogin = true,
-                hasResultPage = false,
-                retryIrr = true
+                isLogin = true,
+                isAutoLogin = false,
+                retry = true
             )
         }
     }
@@ -432,11 +432,11 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 setViewEnable()
-                JPushLoginManager.getInstance().preLoginWithRetry(
+                JPushLoginManager.getInstance().preLogin(
                     this@GuideActivity,
                     UI_STATE == UI_PHONE,
-                    hasResultPage = true,
-                    retryIrr = false
+                    isAutoLogin = true,
+                    retry = false
                 )
             }
         }
@@ -489,9 +489,9 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
         )
         findViewById<PrivacyTextView>(R.id.tv_privacy).setAppPrivacyThree("", "")
         findViewById<PrivacyTextView>(R.id.tv_privacy)
-            .setAppPrivacyOne("《用户服务协议》", H5UrlConfig.getAgreementUrl())
+            .setAppPrivacyOne("《用户服务协议》", H5UrlConfig.agreementUrl)
         findViewById<PrivacyTextView>(R.id.tv_privacy)
-            .setAppPrivacyTwo("《用户隐私政策》", H5UrlConfig.getPrivacyUrl())
+            .setAppPrivacyTwo("《用户隐私政策》", H5UrlConfig.privacyUrl)
         findViewById<PrivacyTextView>(R.id.tv_privacy)
             .setPrivacyStyleID(cn.iyidui.R.style.PrivacyTextAppearance2)
         findViewById<PrivacyTextView>(R.id.tv_privacy).setOperatorsShow(false)
@@ -658,9 +658,9 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
         )
         findViewById<PrivacyTextView>(R.id.tv_privacy).setAppPrivacyThree("", "")
         findViewById<PrivacyTextView>(R.id.tv_privacy)
-            .setAppPrivacyOne("《用户服务协议》", H5UrlConfig.getAgreementUrl())
+            .setAppPrivacyOne("《用户服务协议》", H5UrlConfig.agreementUrl)
         findViewById<PrivacyTextView>(R.id.tv_privacy)
-            .setAppPrivacyTwo("《用户隐私政策》", H5UrlConfig.getPrivacyUrl())
+            .setAppPrivacyTwo("《用户隐私政策》", H5UrlConfig.privacyUrl)
         findViewById<PrivacyTextView>(R.id.tv_privacy)
             .setPrivacyStyleID(cn.iyidui.R.style.PrivacyTextAppearance2)
         findViewById<PrivacyTextView>(R.id.tv_privacy).setOperatorsShow(false)
@@ -681,9 +681,9 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
         )
         findViewById<PrivacyTextView>(R.id.tv_privacy).setAppPrivacyThree("", "")
         findViewById<PrivacyTextView>(R.id.tv_privacy)
-            .setAppPrivacyOne("《用户服务协议》", H5UrlConfig.getAgreementUrl())
+            .setAppPrivacyOne("《用户服务协议》", H5UrlConfig.agreementUrl)
         findViewById<PrivacyTextView>(R.id.tv_privacy)
-            .setAppPrivacyTwo("《用户隐私政策》", H5UrlConfig.getPrivacyUrl())
+            .setAppPrivacyTwo("《用户隐私政策》", H5UrlConfig.privacyUrl)
         findViewById<PrivacyTextView>(R.id.tv_privacy)
             .setPrivacyStyleID(cn.iyidui.R.style.PrivacyTextAppearance2)
         findViewById<PrivacyTextView>(R.id.tv_privacy).setOperatorsShow(true)
@@ -703,7 +703,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    override fun notifyWX(
+    fun notifyWX(
         securityNum: String?,
         key: String?,
         operatorkey: String?
@@ -716,7 +716,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    override fun notifyPhone(
+    fun notifyPhone(
         securityNum: String?,
         key: String?,
         operatorkey: String?
@@ -727,7 +727,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    override fun notifyNormal(requestLogin: Boolean) {
+    fun notifyNormal(requestLogin: Boolean) {
         logWarning(TAG, "UI is notifyNormal ")
         setViewAble()
         notifyNormalUI()
@@ -822,11 +822,11 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
         // pre-login again, and the result event moves the UI back to the phone or normal layout.
         if (UI_STATE == UI_WX) {
             isLogin = false
-            JPushLoginManager.getInstance().preLoginWithRetry(
+            JPushLoginManager.getInstance().preLogin(
                 this,
-                notifyLogin = false,
-                hasResultPage = false,
-                retryIrr = true
+                isLogin = false,
+                isAutoLogin = false,
+                retry = true
             )
             return
         }

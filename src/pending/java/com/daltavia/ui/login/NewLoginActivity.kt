@@ -271,8 +271,8 @@ class NewLoginActivity : BaseActivity(), View.OnClickListener, LoginListener {
         findViewById<PrivacyTextView>(R.id.privacy_tv).run {
             this.setPrivacyText("我已同意", "和", "", "")
             this.setAppPrivacyThree("", "")
-            this.setAppPrivacyOne("《用户服务协议》", H5UrlConfig.getAgreementUrl())
-            this.setAppPrivacyTwo("《用户隐私政策》", H5UrlConfig.getPrivacyUrl())
+            this.setAppPrivacyOne("《用户服务协议》", H5UrlConfig.agreementUrl)
+            this.setAppPrivacyTwo("《用户隐私政策》", H5UrlConfig.privacyUrl)
             this.setPrivacyStyleID(cn.iyidui.R.style.PrivacyTextAppearance2)
             this.setOperatorsShow(false)
             this.setTextColor(Color.parseColor("#989898"))

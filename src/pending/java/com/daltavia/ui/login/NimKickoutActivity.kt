@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import app.AppUtils
-import app.ActivityStackUtils
+import app.InviteDialogGuard as ActivityStackUtils
 import app.util5.PrefUtils
 import cn.iyidui.R
 import com.daltavia.common.utils.DateUtil

@@ -652,7 +652,7 @@ public class SplashActivity extends BaseActivity
     {
         super.onResume();
         SensorsTracker.instance.updatePageTitle("");
-        TrackHelper.record(TrackHelper.INSTANCE);
+        TrackHelper.trackResume(TrackHelper.getCurrentPage());
         AsmActivityHelper.INSTANCE.recordAtOnResume(this);
     }
 

@@ -32,7 +32,7 @@ class AccountSafeActivity : AppCompatActivity() {
         findViewById<RelativeLayout>(R.id.rl_account_logout).setOnClickListener {
             val intent = Intent()
             intent.setClass(this, DetailWebViewActivity::class.java)
-            intent.putExtra("url", H5UrlConfig.getLogoutUrl())
+            intent.putExtra("url", H5UrlConfig.logoutUrl)
             startActivity(intent)
             SensorsTracker.trackViewWithTitle("账号安全", "账号注销")
         }

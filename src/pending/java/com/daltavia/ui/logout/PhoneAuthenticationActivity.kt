@@ -74,10 +74,10 @@ class PhoneAuthenticationActivity : AppCompatActivity() {
             ?: return
         // The must reason is sent alone when no other reason was given, else both joined by a
         // semicolon, e.g. "A;B". A null must reason is written out as the text "null".
-        val reason = if (TextUtils.isEmpty(mLogoutReasonEntity?.getOther_reason())) {
-            "${mLogoutReasonEntity?.getMust_reason()}"
+        val reason = if (TextUtils.isEmpty(mLogoutReasonEntity?.other_reason)) {
+            "${mLogoutReasonEntity?.must_reason}"
         } else {
-            "${mLogoutReasonEntity?.getMust_reason()};${mLogoutReasonEntity?.getOther_reason()}"
+            "${mLogoutReasonEntity?.must_reason};${mLogoutReasonEntity?.other_reason}"
         }
         ApiManager.getInstance().submitLogout(reason).enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>?) {

@@ -18,7 +18,7 @@ import api.ApiManager
 import app.permission3.ZhimaAuthChecker
 import api.callback2.ApiResultCallback
 import collection.ListUtils2
-import condition.CreateConditionHandler
+import live.group.tag.SyriVelCreator as CreateConditionHandler
 import app.event2.ClickEvent
 import app.livetype.LiveRoomNames
 import app.livetype.MediaType2
@@ -31,7 +31,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import app.types.RoomType
 import app.analytics2.SensorsTracker
-import syrivel.SyriVelCreator
+import app.syrivel.SyriVelCreator
 import app.source.SourceManager
 import app.analytics.Analytics
 import app.common3.ResultCode
@@ -86,7 +86,7 @@ class CreateLiveActivity : AppCompatActivity() {
     )
 
     init {
-        AsmActivityHelper.INSTANCE.recordAtConstructor(this)
+        AsmActivityHelper.recordAtConstructor(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,7 +107,7 @@ class CreateLiveActivity : AppCompatActivity() {
         }
         initData()
         initView()
-        AsmActivityHelper.INSTANCE.recordAtOnCreate(this)
+        AsmActivityHelper.recordAtOnCreate(this)
     }
 
     /**
@@ -513,7 +513,7 @@ class CreateLiveActivity : AppCompatActivity() {
      * Gets one location fix, then looks for a small team to rejoin or create.
      */
     private fun getSingleTimeAddress() {
-        LocationManager.getLocationService().requestLocation(LocationType.SINGLE_TIME, object : LocationCallback {
+        LocationManager.locationService.requestLocation(LocationType.SINGLE_TIME, object : LocationCallback {
             override fun onLocation(location: com.daltavia.base.location.model.LocationModel?) {
                 if (!com.daltavia.common.utils.ActivityUtils.isActivityAlive(context)) {
                     return
@@ -633,7 +633,7 @@ class CreateLiveActivity : AppCompatActivity() {
             getSingleTimeAddress()
         }
         mOnPermissionSetting = false
-        AsmActivityHelper.INSTANCE.recordAtOnResume(this)
+        AsmActivityHelper.recordAtOnResume(this)
     }
 
     override fun onPause() {
@@ -642,12 +642,12 @@ class CreateLiveActivity : AppCompatActivity() {
         sensor?.onPause(this)
         val tracker = SensorsTracker
         tracker.trackScreenStayDuration(tracker.getEventCount(sensorsTitle))
-        AsmActivityHelper.INSTANCE.recordAtOnPause(this)
+        AsmActivityHelper.recordAtOnPause(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AsmActivityHelper.INSTANCE.recordAtOnDestroy(this)
+        AsmActivityHelper.recordAtOnDestroy(this)
     }
 
     private val sensorsTitle: String

@@ -34,7 +34,7 @@ import app.analytics.Analytics
 import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.common2.ToastUtil
-import app.net.result.PermissionCallback
+import app.permission5.PermissionCallback
 import app.source.SourceManager
 import app.statistics.SourceTracker
 import app.util5.PrefUtils

@@ -22,7 +22,7 @@ import app.util5.logForced
 import app.util5.logWarning
 import permission.Permission
 import permissioncallback.PermissionListener
-import app.permission5.PermissionManager
+import permission2.PermissionModule as PermissionManager
 import permissiontype.AudioPermissions
 import permissiontype.CameraPermissions
 import com.daltavia.common.utils.StringUtils
@@ -288,7 +288,7 @@ class MatchMakerReceptionActivity2 : Activity(), View.OnClickListener,
             PermissionManager.getInstance().request(
                 it,
                 requiredPermissions,
-                object : PermissionListener.PermissionCallback() {
+                object : app.permission5.PermissionCallback() {
 
                     override fun onGranted(permissions: MutableList<String>?): Boolean {
                         isRequestingPermission = false

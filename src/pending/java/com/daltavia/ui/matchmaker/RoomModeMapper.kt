@@ -1,7 +1,7 @@
 package com.daltavia.ui.matchmaker
 
 import com.daltavia.ui.live.audio.seven.bean.Room
-import types.RoomType
+import app.types.RoomType
 
 fun RoomType.toRoomMode(): Room.Mode {
     // Room types without their own mode fall back to COMMON. Note that SEVEN_SWEET_HEART maps to
@@ -16,4 +16,9 @@ fun RoomType.toRoomMode(): Room.Mode {
         RoomType.AUDIO_BLIND_SWEET_HEART -> Room.Mode.SWEET_HEART
         else -> Room.Mode.COMMON
     }
+}
+
+object RoomModeMapper {
+    @JvmStatic
+    fun toRoomMode(type: RoomType): Room.Mode = type.toRoomMode()
 }

@@ -144,7 +144,7 @@ abstract class BaseInfoActivity : AppCompatActivity() {
             levelsList.add(it.location_id)
         }
         if (StringUtils.isEmptyString(userInfoItemEntity.notSelectText).not()) {
-            mPickerViewDialog?.notSelectText = userInfoItemEntity.notSelectText
+            mPickerViewDialog?.notSelectText = userInfoItemEntity.notSelectText!!
         }
         mPickerViewDialog?.setSelectData(userInfoItemEntity.oneDefaultData)
         mPickerViewDialog?.setData(namesList)

@@ -295,7 +295,7 @@ class BasicInfoActivity : BaseInfoActivity() {
             mSelfLocationEntity.itemName = "所在地"
             mSelfLocationEntity.position = mSelfLocationPosition
             mSelfLocationEntity.contentTextColor = Color.parseColor("#BFBFBF")
-            mSelfLocationEntity.content = member?.getLocationWithProvince() ?: ""
+            mSelfLocationEntity.content = member?.locationWithProvince ?: ""
             mSelfLocationEntity.showArrow = false
             mSelfLocationEntity.hintText = getString(cn.iyidui.R.string.edit_info_location_hint_text)
             mSelfLocationEntity.hintTextColor = Color.parseColor("#32C5FF")
@@ -361,7 +361,7 @@ class BasicInfoActivity : BaseInfoActivity() {
             mSelfLocationEntity.itemName = "所在地"
             mSelfLocationEntity.position = mSelfLocationPosition
             mSelfLocationEntity.contentTextColor = Color.parseColor("#BFBFBF")
-            mSelfLocationEntity.content = member?.getLocationWithProvince() ?: ""
+            mSelfLocationEntity.content = member?.locationWithProvince ?: ""
             mSelfLocationEntity.showArrow = false
             mSelfLocationEntity.hintText = getString(cn.iyidui.R.string.edit_info_location_hint_text)
             mSelfLocationEntity.hintTextColor = Color.parseColor("#32C5FF")

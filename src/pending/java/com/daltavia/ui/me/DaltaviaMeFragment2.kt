@@ -119,7 +119,7 @@ class DaltaviaMeFragment2 : Fragment(), ProfileNotifier {
                         )
                     )
                 } else {
-                    AppNavigator.instance.openCashier(context)
+                    AppNavigator.openCashier(context)
                 }
                 SensorsTracker.instance.trackViewWithTitle(
                     "我的",

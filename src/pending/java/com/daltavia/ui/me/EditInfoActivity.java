@@ -868,7 +868,7 @@ public class EditInfoActivity extends Activity {
         // Read before the request, so the first denial only records the flag. A later permanent
         // denial opens settings.
         boolean firstRefuse = CacheStore.getNotClearCache().getBoolean("is_first_refuse_location_permission", true);
-        PermissionModule.getLogger().requestPermissions(this, locationPermissions, new PermissionCallbacks.PermissionCallback() {
+        PermissionModule.getLogger().requestPermissions(this, locationPermissions, new app.permission5.PermissionCallback() {
             @Override
             public boolean onDenied(List<String> deniedList) {
                 // false: select not any more

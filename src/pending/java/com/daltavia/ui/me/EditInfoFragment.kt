@@ -52,7 +52,7 @@ class EditInfoFragment : Fragment() {
         // context!! throws if called while detached; this only runs from onCreateView, when a
         // context is attached. The adapter receives mLists as it is now, possibly null.
         mAdapter = EditInfoAdapter(context!!, mLists)
-        mAdapter?.setItemClickListener(object : EditInfoAdapter.EditItemClickListener {
+        mAdapter?.setOnItemClickListener(object : EditInfoAdapter.EditItemClickListener {
             override fun onItemClick(entity: UserInfoItemEntity?, position: Int) {
                 mOnItemClickListener?.itemClick(entity)
             }

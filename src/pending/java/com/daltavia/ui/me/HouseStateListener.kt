@@ -26,7 +26,7 @@ class HouseStateListener(val activity: BasicInfoActivity, private val provinceLi
     /**
      * Reloads the city column for the chosen province; an unknown key passes null.
      */
-    override fun onTwoSelected(key: String?, position: Int) {
+    override fun onTwoSelected(key: String, position: Int) {
         val newList = cityMap[key]
         activity.mPickerViewDialog?.notifyItem(2, newList)
     }

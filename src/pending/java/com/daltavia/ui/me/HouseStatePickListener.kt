@@ -32,7 +32,7 @@ class HouseStatePickListener(val activity: BasicInfoActivity, private val keyHou
                 map[activity.mHouseStateEntity.onePostParams ?: ""] = ParseUtils.parseInt(key)
             } else {
                 val key = keyHouseData[oneItem.position]
-                hometown = oneItem.content
+                hometown = oneItem.content ?: ""
                 map[activity.mHouseStateEntity.onePostParams ?: ""] = ParseUtils.parseInt(key)
                 map["member_detail[house_city_id]"] = -1
             }

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.base.analytics.GiftTrackHelper
+import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util.ToastUtils
@@ -375,10 +375,10 @@ class MeMoreFragment : BaseFragment() {
             requireView().findViewById<FragMeLineItem>(R.id.vip_item)?.clickIntent = Intent(context, ProductVipsActivity::class.java)
             val configuration: ModuleConfiguration? = SpUtils.getModuleConfiguration(context)
             LogUtils.debug(TAG, "initEvent ::\nconfiguration = $configuration")
-            val buyVipH5: String? = configuration?.buyVipH5
+            val buyVipH5: String? = configuration?.getBuyVipH5()
             if (!StringUtils.isEmpty(buyVipH5)) {
                 requireView().findViewById<FragMeLineItem>(R.id.vip_item)?.clickIntent = Intent(context, DetailWebViewActivity::class.java)
-                var url = AppNavigator.appendUrlParam(buyVipH5, "launch_vip", GiftTrackHelper.LaunchSource.CLICK_VIP_CENTER.value)
+                var url = AppNavigator.appendUrlParam(buyVipH5, "launch_vip", RoomTypeTracker.ClickEvent.CLICK_VIP_CENTER.value)
                 if (LikedMeOptHelper.isFennoRiaOptExp(context, currentMember)) {
                     url = AppNavigator.appendUrlParam(url, "is_fennoria_opt_exp", "1")
                 }

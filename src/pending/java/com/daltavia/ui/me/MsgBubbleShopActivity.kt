@@ -118,7 +118,7 @@ class MsgBubbleShopActivity : AppCompatActivity() {
                     2 -> {
                         RoomTypeTracker.instance.roomType = RoomTypeTracker.RoomType.BUBBLE_SHOP
                         RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.CLICK_BUBBLE_SETTING.value)
-                        AppNavigator.gotoCashierWithSwiperDefault(this@MsgBubbleShopActivity, "", "6", "")
+                        AppNavigator.gotoCashierWithSwiper(this@MsgBubbleShopActivity, "", "6", "")
                         showUnenableToast(data)
                     }
                     else -> {

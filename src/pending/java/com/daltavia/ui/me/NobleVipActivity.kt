@@ -318,11 +318,11 @@ class NobleVipActivity : AppCompatActivity(), View.OnClickListener {
             cn.iyidui.R.id.iv_help -> {
                 if (nobleVipRoom) {
                     val intent = Intent(this, QuickPayWebViewActivity::class.java)
-                    intent.putExtra("url", H5UrlConfig.getNobleHalfRuleUrl())
+                    intent.putExtra("url", H5UrlConfig.nobleHalfRuleUrl)
                     startActivity(intent)
                 } else {
                     val intent = Intent(this, DetailWebViewActivity::class.java)
-                    intent.putExtra("url", H5UrlConfig.getNobleRuleUrl().toString())
+                    intent.putExtra("url", H5UrlConfig.nobleRuleUrl.toString())
                     intent.putExtra("webpage_title_type", 0)
                     startActivity(intent)
                 }

@@ -151,7 +151,7 @@ class NobleVipFragment : BaseFragment() {
     }
 
     interface PayTypeCallback {
-        fun onPayTypeSelected(playType: PlayType?, noble: ProductsNobleVipBean.NobleBean?)
+        fun onPayTypeSelected(playType: PlayType, noble: ProductsNobleVipBean.NobleBean?)
     }
 
     /**
@@ -200,7 +200,7 @@ class NobleVipFragment : BaseFragment() {
     fun privilegeList(mPrivilegeList: ArrayList<NobleVipClientBean.NobleNameBean>?, nobel: String?): ArrayList<NobleVipClientBean.NobleNameBean> {
         val privilege_list = NobleVipClientBean.obtainNobleVipIcon(nobel, context)
         return ArrayList(mPrivilegeList?.mapIndexed { index, bean ->
-            bean.copy(isLocked = index >= privilege_list?.privilege_list?.size?:0)
+            bean.copy(isClick = index >= privilege_list?.privilege_list?.size?:0)
         }?.toList() ?: emptyList())
     }
 

@@ -44,7 +44,7 @@ class NobleVipUseRecordActivity : AppCompatActivity() {
         // initFragment tells each fragment which record list it shows; onPageSelected reloads the
         // list whenever its tab is selected again.
         tabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
-            override fun initFragment(fragment: Fragment, position: Int) {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 if (position == anglePosition) {
                     // The cast assumes every page is a NobleVipRecordFragment, which holds because
                     // that is the only fragment class added.

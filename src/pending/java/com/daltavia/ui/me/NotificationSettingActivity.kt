@@ -60,7 +60,7 @@ class NotificationSettingActivity : AppCompatActivity() {
         // Read in onResume so the label is refreshed after the user comes back from the system
         // settings screen.
         findViewById<TextView>(id.tv_notification_state).text =
-                if (DebugFlags.isNotificationEnabled(this)) "已开启" else "未开启"
+                if (DebugFlags.isNotificationChannelEnabled(this, null)) "已开启" else "未开启"
         SensorsTracker.instance.apply {
             trackPage("设置/消息通知")
             trackEvent("设置/消息通知")

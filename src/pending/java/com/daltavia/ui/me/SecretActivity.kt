@@ -200,7 +200,7 @@ class SecretActivity :
                 startActivity(Intent(this@SecretActivity, DetailWebViewActivity::class.java).apply {
                     // The algorithm explanation page opens in the web view with title type 0 and
                     // its title visible.
-                    putExtra("url", H5UrlConfig.algorithmPrincipleUrl())
+                    putExtra("url", H5UrlConfig.algorithmPrincipleUrl)
                     putExtra("webpage_title_type", 0)
                     putExtra("webpage_title_hide", false)
                 })

@@ -45,7 +45,8 @@ import com.daltavia.view.tablayout.TabLayoutManager
 
 import api.ApiManager
 import app.util5.ImageLoader
-import lib.app.base.track.GiftTrackHelper
+import app.image.GlideImageLoader
+import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import lib.app.base.track.TabTracker
 import lib.app.base.storage.prefs.SpProvider
@@ -55,7 +56,7 @@ import lib.app.core.utils.AccountUtils
 import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
-import lib.app.feature.event.bus.EventBusUtils
+import com.daltavia.event.EventBusManager
 import lib.app.feature.event.bus.events.CreatedMomentEvent
 import lib.app.feature.event.bus.events.MomentButtonEvent
 import router.Router as ActivityInjector
@@ -129,7 +130,7 @@ class TabMeFragment : BaseFragment() {
                     }, 2000)
         }
         showPublishButton()
-        GiftTrackHelper.setCurrentPage(GiftTrackHelper.PageName.TAB_ME)
+        RoomTypeTracker.roomType = RoomTypeTracker.RoomType.TAB_ME
         TabTracker.enter(TabTracker.TabType.TAB_ME.trackName)
         TabTracker.leave(TabTracker.TabType.OTHER.trackName)
         SensorsTracker.trackPageStart("我的")
@@ -298,7 +299,7 @@ class TabMeFragment : BaseFragment() {
     private fun selectImageWithUpload() {
         // Status 1 means an avatar is already under review; a new upload is blocked until it ends.
         if (mV2Member != null && mV2Member!!.avatar_status == 1) {
-            ToastUtils.showToast(R.string.avatar_checking)
+            ToastUtils.show(R.string.avatar_checking)
             return
         }
         context?.let {
@@ -323,7 +324,7 @@ class TabMeFragment : BaseFragment() {
 
     private fun setAvatarView() {
         val imgView = requireView().findViewById<ImageView>(MeR.id.iv_avatar)
-        ImageLoader.load(imgView, mV2Member?.avatar_url, R.drawable.daltavia_img_avatar_bg_home, true)
+        GlideImageLoader.loadUrlIntoViewWithDefaults(imgView, mV2Member?.avatar_url, R.drawable.daltavia_img_avatar_bg_home, true)
     }
 
     private fun setRoseView() {
@@ -401,7 +402,7 @@ class TabMeFragment : BaseFragment() {
         currentPosition = tabLayoutManager.getTitlePosition(titleDynamic)
         tabLayoutManager.setBundler(currentPosition, "member_detail_moment", true)
         tabLayoutManager.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
-            override fun initFragment(fragment: Fragment, position: Int) {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 val index: Int = position
                 // Only the moment tab is set up here; other positions are left as they are.
                 if (index == currentPosition) {
@@ -412,13 +413,13 @@ class TabMeFragment : BaseFragment() {
                         bundle.putBoolean("is_me_tab", true)
                         // The arguments must be set here, before the fragment is added, so it
                         // reads the target id when it starts.
-                        fragment.arguments = bundle
+                        fragment?.arguments = bundle
                         // Kept so receiveCreatedMomentMsg can refresh this list after a new moment
                         // is posted.
                         mMomentFragment = fragment as MemberDetailFragment
                         // Tells the moment screen to hide its own publish button, since this page
                         // shows iv_publish instead.
-                        EventBusUtils.post(MomentButtonEvent(false))
+                        EventBusManager.post(MomentButtonEvent(false))
                     } else {
                         (fragment as? MemberMomentFragment)?.let {
                             it.setTargetId(mV2Member?.id)
@@ -499,11 +500,11 @@ class TabMeFragment : BaseFragment() {
         var moduleConfig = SpUtils.getModuleConfig(context)
         LogUtils.debug(TAG, "initEvent ::\nconfiguration = ${moduleConfig}")
 
-        var h5 = moduleConfig?.buyVipH5
+        var h5 = moduleConfig?.getBuyVipH5()
         if (!StringUtils.isEmpty(h5)) {
             intent = Intent(context, DetailWebViewActivity::class.java)
             h5 =
-                    AppNavigator.appendUrlParam(h5, "launch_vip", GiftTrackHelper.GiftTrackType.CLICK_VIP_CENTER.trackValue)
+                    AppNavigator.appendUrlParam(h5, "launch_vip", RoomTypeTracker.ClickEvent.CLICK_VIP_CENTER.value)
             // Members in the liked-me experiment get an extra flag on the URL, so the page can
             // tell the groups apart.
             intent.putExtra("url",

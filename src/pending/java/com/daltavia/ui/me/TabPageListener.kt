@@ -19,7 +19,7 @@ class TabPageListener(private val bean: ProductsNobleVipBean?, private val activ
      * Fragments are appended in the order the pager creates them. The activity relies on that
      * order to match products by index.
      */
-    override fun initFragment(fragment: Fragment, position: Int) {
+    override fun initFragment(fragment: Fragment?, position: Int) {
         if (fragment is NobleVipFragment) {
             activity.nobleVipFragmentList.add(fragment)
             val item = if ((bean?.noble?.size ?: 0) > position) bean?.noble?.get(position) else null

@@ -96,7 +96,7 @@ class UserTagsActivity : AppCompatActivity() {
 
         // Each tag list update rebuilds the whole adapter and recomputes the submit button.
         viewModel.tagListLive?.observe(this, Observer { tags ->
-            adapter?.setTags(tags)
+            adapter?.tags = tags
             adapter?.notifyDataSetChanged()
             updateButton(tags)
         })

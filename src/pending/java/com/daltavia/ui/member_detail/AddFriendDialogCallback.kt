@@ -32,17 +32,17 @@ class AddFriendDialogCallback constructor(
         )
         // Does nothing when the fragment has no add friend manager; the rose count may be null if
         // configuration is missing.
-        fragment.addFriendManage?.addFriend(
+        fragment.addFriendManage?.sendGiftByScene(
             context,
             fragment.v3Configuration?.apply_friend_gift?.apply_friend_rose,
             member.toLiveMember(),
-            idRef.element,
+            idRef.element ?: "",
             member,
             nameRef.element,
             fragment.AddFriendListener(),
             null,
             0,
-            contentRef.element
+            contentRef.element ?: ""
         )
     }
 

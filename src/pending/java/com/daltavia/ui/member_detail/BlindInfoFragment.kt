@@ -31,7 +31,7 @@ class BlindInfoFragment : DaltaviaBaseFragment() {
 
     private fun initTitleView() {
         var titleBar2 = mView?.findViewById<TitleBar2>(R.id.titleBar)
-        titleBar2?.setMiddleTitle("嘉宾信息")?.setLeftImg(0)?.getLeftImg()?.setOnClickListener {
+        titleBar2?.setMiddleTitle("嘉宾信息")?.setLeftImg(0)?.leftImg?.setOnClickListener {
             activity?.finish()
         }
         var statusBarHeight = DensityUtils.getStatusBarHeight(activity)

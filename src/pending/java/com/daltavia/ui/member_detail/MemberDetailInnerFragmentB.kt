@@ -115,7 +115,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
         }
         newBaseInfoLayout?.notifyBaseInfo(member, comeFrom)
         newBaseInfoLayout?.visibility = View.VISIBLE
-        newBaseInfoLayout?.setMViewClickLisnter(createMemberInfoListener(member))
+        newBaseInfoLayout?.mViewClickLisnter = createMemberInfoListener(member)
         newBaseInfoLayout?.setOnClickAuthTagListener { list ->
 
             //神策曝光
@@ -171,7 +171,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
 
             mTabLayoutManager?.setCurrentItem(currentItem, false)
             mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
-                override fun initFragment(fragment: Fragment, viewPagerPosition: Int) {
+                override fun initFragment(fragment: Fragment?, viewPagerPosition: Int) {
                     // Only the Moments tab gets arguments. The scene id is the video room id, then
                     // the live room id, and an empty string if neither is set.
                     if (viewPagerPosition == mMomentPosition) {
@@ -184,7 +184,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
                             putString("scene_id", sceneId)
                             putBoolean("block", member.block)
                         }
-                        fragment.arguments = args
+                        fragment?.arguments = args
                         EventBusManager.post(MomentRefreshEvent(false))
                     }
                 }
@@ -267,14 +267,14 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
             viewPager_photo?.layoutParams?.height = (screenWidth / 1080f * 495).toInt()
         }
         photoUrls.clear()
-        val url = member.getAvatar_url()
+        val url = member.avatar_url
         // The avatar goes into the viewer list when its status is 1, or when its status is 0 and
         // its URL is not a default image.
         if ((member.avatar_status == 0 && url != null && !url.contains("/default/")) || (member.avatar_status == 1)) {
             url?.let { photoUrls.add(it) }
         }
 
-        GlideImageLoader.loadUrlIntoViewWithDefaults(iv_avatar, member.getAvatar_url(), R.drawable.daltavia_img_avatar_bg_home, true)
+        GlideImageLoader.loadUrlIntoViewWithDefaults(iv_avatar, member.avatar_url, R.drawable.daltavia_img_avatar_bg_home, true)
 
         // When the brand SVGA file is missing, or fails to play, the wreath decoration is shown
         // instead. If comeFrom is in mNotShowBrand, neither is shown.
@@ -385,7 +385,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
                 // click opens the chat or sends another request. The bar text switches to "send
                 // message" no matter whether the request succeeded.
                 if (mIsHasFriendRequest) {
-                    AppNavigator.gotoConversationDefault(mChatID, true, comeFrom)
+                    AppNavigator.gotoConversation(mChatID, true, comeFrom)
                 } else {
                     manager?.requestFriend(targetId, mRoseCount) { isSuccess, chatId ->
                         mIsHasFriendRequest = isSuccess
@@ -403,7 +403,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
                                     .mutual_object_type("member")
                                     .mutual_object_ID(targetId)
                                     .mutual_click_refer_page(SensorsTracker.currentReferPage)
-                                    .mutual_object_status(manager?.member?.getOnlineState())
+                                    .mutual_object_status(manager?.member?.onlineState)
                                     .element_content("加好友聊天")
 
                     )

@@ -60,14 +60,14 @@ import com.daltavia.ui.picture_viewer.ImageViewerActivity
 
 import app.core.helper.ActivityStackUtil
 import app.common.base.dot.AnalyticsManager
-import app.core.base.sensors.GiftTrackHelper
+import app.analytics2.RoomTypeTracker
 import app.core.base.sensors.PageSourceTracker
 import app.analytics2.SensorsTracker
 import app.core.base.sensors.model.ApplyType
 import app.util.ToastUtils
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
-import app.core.network.DataCallback
+import app.core.callback.DataCallback
 import app.core.service.api.MessageFactory
 import app.core.service.api.monitor.page.PageMonitor
 import app.core.ui.guide.back.BackPressHandler
@@ -78,7 +78,7 @@ import app.core.ui.member.manager.MemberDetailManager
 import app.core.ui.relation.black.BlackListManager
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
-import app.core.util.RoomLogUtils
+import app.common.utils.RoomLogUtils
 import app.common.utils.SpUtils
 
 import kotlin.math.abs
@@ -293,7 +293,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
         manager?.onPageResume(this)
 
 
-        GiftTrackHelper.PageTracker.setCurrentPage(GiftTrackHelper.PageName.MEMBER_DETAIL)
+        RoomTypeTracker.roomType = RoomTypeTracker.RoomType.MEMBER_DETAIL
         PageSourceTracker.setPageType(PageSourceTracker.PageType.MEMBER.value)
         PageSourceTracker.setSubPageType(PageSourceTracker.PageType.OTHER.value)
         //用户详情页 Dot
@@ -314,7 +314,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
      */
     private fun dotStartOrEnd(isStart: Boolean) {
         if (isStart) {
-            SensorsTracker.setCurrentPage(sensorsTitle)
+            SensorsTracker.currentPage = sensorsTitle
             SensorsTracker.startPageTimer(sensorsTitle)
         } else {
             SensorsTracker.trackPageView(SensorsTracker.endPageTimer(sensorsTitle))
@@ -584,7 +584,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
                 // A live target opens their room and records the apply-mic scene for
                 // MEMBER_DETAIL. Otherwise the avatar opens full screen, and nothing happens when
                 // there is no avatar URL.
-                if (null != target.live_status && target.live_status.is_live()) {
+                if (null != target.live_status && target.live_status.is_live) {
                     SpUtils.saveScene(
                         context,
                         "pref_key_save_apply_mic_scene",
@@ -742,7 +742,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
 
     override fun notifyLiveStatus(target: V2Member) {
 
-        if (null != target.live_status && target.live_status.is_live()) {
+        if (null != target.live_status && target.live_status.is_live) {
             (findViewById<View>(R.id.layout_live_status) as LinearLayout).visibility =
                 View.VISIBLE
             var background = ContextCompat.getDrawable(

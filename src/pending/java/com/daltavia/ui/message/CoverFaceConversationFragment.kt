@@ -190,8 +190,8 @@ class CoverFaceConversationFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun pullMsg(event: EventV2ConversationFragmentPullMsg) {
         // Events without a message generator carry nothing to pull and are ignored.
-        if (event.getMsgGenerator() == null) return
-        event.getMsgGenerator()?.let {
+        if (event.msgGenerator == null) return
+        event.msgGenerator?.let {
             // Skips the pull when the view is gone or the generator carries a hint.
             if (mView == null || it.getHint() != null) {
                 return

@@ -685,7 +685,7 @@ class FollowListActivity : AppCompatActivity() {
             val isRemove = data.getBooleanExtra("remove", false)
             val conversationId = data.getStringExtra("conversationId") ?: "0"
             val position = recyclerAdapter?.run {
-                selectedPosition
+                lastClickPosition
             } ?: -1
             logWarning(
                 TAG,
@@ -746,7 +746,7 @@ class FollowListActivity : AppCompatActivity() {
     private fun getUserInfo() {
         logWarning(TAG, "getUserInfo ::")
         SayHiDialogHelper.fetchCurrentMember(this, object : SayHiDialogHelper.MemberCallback {
-            override fun onResponse(call: Call<V2Member>, response: Response<V2Member>?) {
+            override fun onResponse(call: Call<V2Member>?, response: Response<V2Member>?) {
                 // The flag is set on success and on failure alike, so the next setEmptyView
                 // finishes instead of fetching again.
                 requestedUserInfo = true
@@ -761,7 +761,7 @@ class FollowListActivity : AppCompatActivity() {
                 setEmptyView(followList)
             }
 
-            override fun onFailure(call: Call<V2Member>, t: Throwable) {
+            override fun onFailure(call: Call<V2Member>?, t: Throwable?) {
                 requestedUserInfo = true
                 setEmptyView(followList)
             }
@@ -789,7 +789,7 @@ class FollowListActivity : AppCompatActivity() {
     private fun sensorsEventReport(action: String, followMember: FollowMember?) {
         // A live member is reported as "直播中". Otherwise its sensorsOnlineState is used, or "" when
         // that is missing.
-        val online = (followMember?.member?.live_status?.is_live() == true)
+        val online = (followMember?.member?.live_status?.is_live == true)
         SensorsTracker.trackMemberExpose(
             action,
             followMember?.member?.id,

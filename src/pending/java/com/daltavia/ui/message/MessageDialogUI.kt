@@ -20,14 +20,14 @@ class MessageDialogUI : BaseMessageUI() {
         val currTitle = SensorsTracker.instance.currentPageName
         LiveLoggerHolder.logger.i(TAG, "message_sensor -> onCreate :: currTitle = $currTitle")
         if (!currTitle.isNullOrBlankLiteral()) {
-            PrivateInfoStore.instance.setPrivateInfo(currTitle!!)
+            PrivateInfoStore.instance.privateInfo = currTitle!!
         }
 
         overridePendingTransition(R.anim.mi_activity_in, R.anim.mi_activity_out)
         window?.apply {
             setGravity(Gravity.BOTTOM)
             attributes?.width = WindowManager.LayoutParams.MATCH_PARENT
-            attributes?.height = (DisplayUtils.getScreenHeight() * 0.758).toInt()
+            attributes?.height = (DisplayUtils.getScreenHeight(this@MessageDialogUI) * 0.758).toInt()
         }
 
         setFinishOnTouchOutside(true)

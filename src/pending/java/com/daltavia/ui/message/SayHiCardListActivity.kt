@@ -101,7 +101,7 @@ class SayHiCardListActivity : AppCompatActivity() {
                 }
             }
 
-            override fun initFragment(fragment: Fragment, position: Int) {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 when (position) {
                     mSayHiPosition -> {
                         sayHiFragment = fragment as SayHiCardListFragment

@@ -230,7 +230,7 @@ class SayHiCardListFragment : BaseFragment() {
                 // Experiment "A" takes its page size from MemberOptUtil. All other groups request
                 // 10 rows.
                 if (exposeLookExp == "A") {
-                    ApiManager.getInstance().getLookAndLookRelations(page, MemberOptUtil.getLookAndLookPageCount())
+                    ApiManager.getInstance().getLookAndLookRelations(page, MemberOptUtil.lookAndLookPageCount)
                         .enqueue(callback)
                 } else {
                     ApiManager.getInstance().getLookAndLookRelations(page, 10)

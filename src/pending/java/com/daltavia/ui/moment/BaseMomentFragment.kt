@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
-import app.core.base.utils.json.GsonHelper
+import app.util4.GsonHelper
 import app.core.utils.activity.ActivityHelper
 import app.common.core.utils.LoginChecker
-import app.core.common.util.NetworkHelper
+import com.daltavia.base.common.utils.ConnectivityUtils
 import app.core.feature.event.bus.moment.AbPostModel
 import app.core.feature.router.RouteModel
 import app.core.feature.router.VideoAuthRouter
@@ -119,7 +119,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
                     dotViewIds()
 
                     //视频自动播放
-                    if (NetworkHelper.isWifiConnected(context)) {
+                    if (ConnectivityUtils.isWifiConnected(context)) {
                         // Auto-play only runs on Wi-Fi. visibleCount comes from the last
                         // onScrolled call.
                         autoPlayVideo(recyclerView, visibleCount)
@@ -238,7 +238,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
         mView!!.findViewById<PreLoadRecyclerView>(R.id.recyclerView).addOnScrollListener(mScrollListener)
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)
                 ?.setPreLoadListener(object : PreLoadRecyclerView.PreLoadListener {
-                    override fun onPreLoad() {
+                    override fun onLoadMore() {
                         // The pre-load trigger requests the next page, mPage. mPage is only
                         // advanced after a successful response.
                         getDataFromService(mPage, false)
@@ -323,13 +323,13 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
                     continue
                 }
                 // 缓存ViewId
-                val viewIds = AnalyticsManager.instance().viewIds()
+                val viewIds = AnalyticsManager.instance().getViewIdMap()
                 // The ids are kept as a map keyed by moment_id, so a moment seen twice is stored
                 // once.
                 viewIds[momentList[j].moment_id] = momentList[j].moment_id
             }
         }
-        LogUtils.d(TAG, "viewIds->" + AnalyticsManager.instance().viewIds().size)
+        LogUtils.d(TAG, "viewIds->" + AnalyticsManager.instance().getViewIdMap().size)
         LogUtils.d(TAG, "dotViewIds  firstVisibleItem = $firstItemPosition  lastVisibleItem = $lastItemPosition")
     }
 
@@ -477,7 +477,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
                         .page("blog_recom")
                         .recom_id(moment.recomId)
                 AnalyticsManager.instance()
-                        .reportDot("/moment/", moment_dot)
+                        .trackApi("/moment/", moment_dot)
             }
         }
 
@@ -654,7 +654,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
             for (i in 0 until momentList.size) {
                 val m = momentList[i]
                 // The payload is parsed again on every pass, though it is the same for each row.
-                val momentFromEventbus = GsonHelper.fromJson(abPostModel.data()!!, Moment::class.java)
+                val momentFromEventbus = GsonHelper.fromJson<Moment>(abPostModel.data()!!, Moment::class.java)
                 if (m.moment_id != null && m.moment_id == momentFromEventbus?.moment_id) {
                     momentList[i] = momentFromEventbus!!
                     momentAdapter?.refreshItem(i)// 更新item数据

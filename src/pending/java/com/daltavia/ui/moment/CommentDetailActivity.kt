@@ -258,7 +258,7 @@ class CommentDetailActivity : Activity() {
     }
 
     override fun onBackPressed() {
-        val extendLayoutExtend = findViewById<CommentInputView>(id.commentInputView).isExtendLayoutVisible
+        val extendLayoutExtend = findViewById<CommentInputView>(id.commentInputView).isExtendLayoutVisible()
 
         // While the extend layout is open, the first back press only closes it and the page stays
         // open.
@@ -327,7 +327,7 @@ class CommentDetailActivity : Activity() {
         )
         pageService?.onPageResume(this)
         val sensors = SensorsTracker.instance
-        sensors.setSourcePage("")
+        sensors.sourcePage = ""
         sensors.trackPageEnter("二级评论页")
     }
 

@@ -157,7 +157,7 @@ class CommentFirstActivity : BaseActivity() {
                 .blogUid(moment!!.member?.id)
                 .recomId(moment!!.recomId)
                 .rid(moment!!.moment_id))
-        SensorsTracker.instance.setCurrentPage(MOMENT_PAGE_COMMENT)
+        SensorsTracker.instance.currentPage = MOMENT_PAGE_COMMENT
 
         AsmFunctionHelper.recordFunctionData(this, "onResume", startTime, SystemClock.elapsedRealtime())
     }
@@ -308,7 +308,7 @@ class CommentFirstActivity : BaseActivity() {
                                 getString(R.string.comment_input_reply_comment_hint, momentComment.member?.nickname))
                         SensorsTracker.instance.trackEvent("mutual_click_template", SensorsModel.build()
                                 .mutual_object_ID(momentComment.member?.id)
-                                .mutual_object_status(momentComment.member?.getOnlineState())
+                                .mutual_object_status(momentComment.member?.onlineState)
                                 .mutual_click_type("评论")
                                 .mutual_object_type("moment")
                                 .mutual_click_refer_page(SensorsTracker.instance.getReferPage())

@@ -89,7 +89,7 @@ class FennoRiaActivity : Activity() {
         super.onResume()
         ServiceManager.getService(PageLifecycleService::class.java)?.onPageResume(this)
         // 神策埋点
-        SensorsTracker.instance.setCurrentPage("赞我的人")
+        SensorsTracker.instance.currentPage = "赞我的人"
         SensorsTracker.instance.trackPageEnter("赞我的人")
     }
 

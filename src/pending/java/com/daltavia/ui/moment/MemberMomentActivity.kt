@@ -76,13 +76,13 @@ class MemberMomentActivity : FragmentActivity() {
         val _functionStartTime = SystemClock.elapsedRealtime()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_moment)
-        fragment.targetId = intent?.getStringExtra("member_id")
+        fragment.setTargetId(intent?.getStringExtra("member_id"))
         fragment.deleteCommentFromPage = intent?.getStringExtra("delete_comment_from_page")
         momentTheme = intent?.getSerializableExtra("moment_theme") as? MomentTheme
         // A null intent falls back to the personal type, the same as a missing extra.
         momentType = intent?.getIntExtra("moment_type", MemberMomentFragment.personalType()) ?: MemberMomentFragment.personalType()
-        fragment.momentThemeId = momentTheme?.id
-        fragment.momentType = momentType
+        fragment.setMomentThemeId(momentTheme?.id)
+        fragment.setMomentType(momentType)
         // Choosing a moment returns it as "moment_data" and finishes. On a theme page, finish then
         // replaces this result with the "moment_list" result.
         fragment.setonSelectMomentListener(object : BaseMomentFragment.SelectMomentListener {
@@ -133,9 +133,9 @@ class MemberMomentActivity : FragmentActivity() {
         super.onPause()
         ServiceLocator.getService(PageLifecycleService::class.java)?.onActivityPause(this)
         if (momentType == MemberMomentFragment.themeType()) {
-            SensorsTracker.setCurrentPage(SensorsTracker.pageName("主题动态页"))
+            SensorsTracker.currentPage = SensorsTracker.pageName("主题动态页")
         } else {
-            SensorsTracker.setCurrentPage(SensorsTracker.pageName("我的个人动态"))
+            SensorsTracker.currentPage = SensorsTracker.pageName("我的个人动态")
         }
         val _functionEndTime = SystemClock.elapsedRealtime()
         AsmFunctionHelper.recordFunctionData(this, "onPause", _functionStartTime, _functionEndTime)

@@ -83,7 +83,7 @@ class MemberMomentFragment : BaseMomentFragment() {
             if (body?.moment_list != null) {
                 momentList.addAll(body.moment_list!!)
                 momentAdapter?.let {
-                    it.setFromPage("旧动态详情")
+                    it.fromPage = "旧动态详情"
                     if (activity is MemberDetailActivityWapper) {
                         it.setPageName("page_member_detail")
                     }
@@ -159,7 +159,7 @@ class MemberMomentFragment : BaseMomentFragment() {
                             if (!body.isNullOrEmpty()) {
                                 momentList.addAll(body)
                                 momentAdapter?.let {
-                                    it.setFromPage("旧动态详情")
+                                    it.fromPage = "旧动态详情"
                                     if (page == 1) {
                                         it.notifyDataSetChanged()
                                     } else {
@@ -216,7 +216,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         LogUtils.d(TAG, "initView :: mTag = $tag")
         // The video manager key combines the host class name with this fragment's name, so each
         // host screen gets its own key.
-        setVideoManagerKey("$tag${MemberMomentFragment::class.java.simpleName}")
+        videoManagerKey = "$tag${MemberMomentFragment::class.java.simpleName}"
         // 모멘트 아이템 뷰의 표시 모델을 설정합니다.
         setModel(
             if (arguments?.getBoolean("member_detail_moment") == true) {
@@ -228,12 +228,12 @@ class MemberMomentFragment : BaseMomentFragment() {
         // Theme pages hide the create-moment button; momentType must be set before initView for
         // this to take effect.
         if (momentType == THEME_MOMENT_TYPE) {
-            setCreateMomentBtnVisible(false)
+            createMomentBtnVisible = false
         }
         // 좋아요 버튼을 숨깁니다.
-        setShowLikeButton(false)
+        showLikeButton = false
         // 댓글 삭제 시의 출처 페이지를 설정합니다.
-        setMDeleteCommentFromPage("个人详情动态页")
+        mDeleteCommentFromPage = "个人详情动态页"
         // The model, like-button and comment-source settings are applied before super.initView,
         // presumably so the base setup sees them.
         super.initView()
@@ -309,7 +309,7 @@ class MemberMomentFragment : BaseMomentFragment() {
      * 모멘트 작성버튼 조정
      */
     fun showCreateMomentBtn(visible: Boolean) {
-        setCreateMomentBtnVisible(visible)
+        createMomentBtnVisible = visible
     }
 
     /**
@@ -357,13 +357,13 @@ class MemberMomentFragment : BaseMomentFragment() {
                 ?.setViewMainText("暂无动态")
                 ?.setViewSubText("先去看看其他资料吧")?.setIsClick(false)
             mView?.findViewById<RefreshLayout>(id.refreshView)?.setRefreshEnable(false)
-            setJumpTopButtonVisible(false)
+            jumpTopButtonVisible = false
         }
     }
 
     fun setDeleteCommentFromPage(from: String?) {
         // A null source falls back to the same default page name that initView sets.
-        setMDeleteCommentFromPage(from ?: "个人详情动态页")
+        mDeleteCommentFromPage = from ?: "个人详情动态页"
     }
 
 

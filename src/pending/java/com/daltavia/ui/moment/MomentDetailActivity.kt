@@ -599,7 +599,7 @@ class MomentDetailActivity : AppCompatActivity() {
                 .setLeftImg(0)
                 .setMiddleTitle(moment!!.member?.nickname)
         findViewById<TitleBar2>(id.titleBar)
-                .getView()!!
+                .view!!
                 .findViewById<ImageView>(id.leftImg)
                 .setOnClickListener {
                     onBackPressed()

@@ -67,7 +67,7 @@ class MomentFragment : BaseMomentFragment() {
                 // Collects ids of the settled visible range once scrolling stops; both bounds are
                 // re-checked against the list because the span positions can be -1 or beyond the
                 // current size.
-                AnalyticsManager.instance().getViewIds()[momentList[i].moment_id!!] = momentList[i].moment_id!!
+                AnalyticsManager.instance().getViewIdMap()[momentList[i].moment_id!!] = momentList[i].moment_id!!
             }
         }
     }

@@ -69,9 +69,9 @@ class MomentFriendActivity : FragmentActivity() {
     // Starts the page browse dot when isStart is true, otherwise ends it and reports the duration.
     private fun dotStartOrEnd(isStart: Boolean) {
         val dotModel = DotModel()
-        dotModel.setAction("browse")
+        dotModel.action("browse")
         dotModel.rtype("moment")
-        dotModel.setPage("blog_friend")
+        dotModel.page("blog_friend")
         if (isStart) {
             SensorsTracker.instance.trackPageStart("动态好友")
             // Runs before startDot so the fragment's view ids are set when the browse dot begins.

@@ -50,7 +50,7 @@ import app.shared.feature.moment.manager.MomentSlideManager
 import app.shared.feature.moment.manager.SlideVideoManager
 import com.daltavia.utils.LogUtils
 import app.shared.util.Router
-import app.shared.util.RoomLogUtils
+import app.common.utils.RoomLogUtils
 import app.common.utils.SpUtils
 
 import me.daltavia.R.id
@@ -134,7 +134,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
                     findViewById<CommentInputView>(id.rl_moment_slide_input).visibility = View.GONE
                 }
             } else {
-                findViewById<CommentInputView>(id.rl_moment_slide_input).setInputMode(2)
+                findViewById<CommentInputView>(id.rl_moment_slide_input).inputMode = 2
             }
         })
         showSlideGuide(momentList)
@@ -186,7 +186,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
                 findViewById<CommentInputView>(id.rl_moment_slide_input).commentToMoment(context!!, momentId)
                 SensorsTracker.trackModelEvent("mutual_click_template", SensorsModel.build()
                         .mutual_object_ID(moment?.member?.id)
-                        .mutual_object_status(moment?.member?.getOnlineState())
+                        .mutual_object_status(moment?.member?.onlineState)
                         .mutual_click_type("评论")
                         .mutual_click_refer_page(SensorsTracker.getReferPage())
                         .mutual_object_type("moment")
@@ -209,7 +209,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
                 }
                 SensorsTracker.trackModelEvent("mutual_click_template", SensorsModel.build()
                         .mutual_object_ID(moment?.member?.id)
-                        .mutual_object_status(moment?.member?.getOnlineState())
+                        .mutual_object_status(moment?.member?.onlineState)
                         .mutual_click_refer_page(SensorsTracker.getReferPage())
                         .mutual_click_type("评论")
                         .mutual_object_type("moment")
@@ -264,7 +264,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
                             .recomId(moment?.recomId))
                     SensorsTracker.trackModelEvent("mutual_click_template", SensorsModel.build()
                             .mutual_object_ID(moment?.member?.id)
-                            .mutual_object_status(moment?.member?.getOnlineState())
+                            .mutual_object_status(moment?.member?.onlineState)
                             .mutual_click_type("like")
                             .mutual_click_refer_page(SensorsTracker.getReferPage())
                             .mutual_object_type("member")
@@ -302,7 +302,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
                             }
                             SensorsTracker.trackModelEvent("mutual_click_template", SensorsModel.build()
                                     .mutual_object_ID(moment?.member?.id)
-                                    .mutual_object_status(moment?.member?.getOnlineState())
+                                    .mutual_object_status(moment?.member?.onlineState)
                                     .mutual_click_type(if (!moment.is_like) "unlike" else "like")
                                     .mutual_object_type("moment")
                                     .mutual_click_refer_page(SensorsTracker.getReferPage())
@@ -909,7 +909,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
                         .rtype("moment")
                         .rid(moment?.moment_id)
                         .blogUid(moment?.member?.id)
-                        .msg(momentComment.getContent()!!)
+                        .msg(momentComment.content!!)
                 )
             }
         }

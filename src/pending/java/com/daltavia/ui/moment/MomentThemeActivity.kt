@@ -140,7 +140,7 @@ class MomentThemeActivity : BaseActivity() {
                                 "\nresult = $result" +
                                 "\nbody = $body"
                         )
-                        if (code == ResultCode.SUCCESS_CODE.code() && body != null) {
+                        if (code == ResultCode.SUCCESS_CODE.code && body != null) {
                             // The list is copied into a new ArrayList, so the map owns a mutable
                             // list that later add(0, ...) and clear() calls can change.
                             mMomentMap[theme.id!!] = ArrayList(body)
@@ -172,7 +172,7 @@ class MomentThemeActivity : BaseActivity() {
                         )
                         findViewById<Loading>(id.rl_theme_moments_load).hide()
                         var emptyTip = ""
-                        if (code == ResultCode.SUCCESS_CODE.code()) {
+                        if (code == ResultCode.SUCCESS_CODE.code) {
                             if (!body.isNullOrEmpty()) {
                                 // The lists are cleared only when a non-empty body arrives, so an
                                 // empty success keeps the list already on screen.
@@ -260,7 +260,7 @@ class MomentThemeActivity : BaseActivity() {
                     postcard.addParam("moment_theme", theme)
                     // Both publish paths use request code 219. The new moment itself arrives
                     // through MomentCreatedEvent, not through onActivityResult.
-                    postcard.setCallback(RouterCallback(requestCode = 219, activity = this@MomentThemeActivity))
+                    postcard.callback = RouterCallback(requestCode = 219, activity = this@MomentThemeActivity)
                     postcard.navigate()
                 } else {
                     val intent = Intent(mContext, CreateMomentsActivity::class.java)
@@ -401,7 +401,7 @@ class MomentThemeActivity : BaseActivity() {
         super.onResume()
         SensorsTracker.let {
             it.trackPageStart("生活印记")
-            it.setCurrentPage("生活印记")
+            it.currentPage = "生活印记"
         }
         AsmFunctionHelper.recordFunctionData(this, "onResume", onResumeStart, SystemClock.elapsedRealtime())
     }

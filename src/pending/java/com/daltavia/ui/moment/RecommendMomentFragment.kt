@@ -70,20 +70,20 @@ class RecommendMomentFragment : BaseMomentFragment() {
         // are called with the same arguments.
         val isNewApi = NetworkLegacy.isNewApi("v3/moments/list")
         if (isNewApi) {
-            LogUtils.i(getTAG(), "getMoments :: NetworkLegacy : NewApi : v3/moments/list")
+            LogUtils.i(TAG, "getMoments :: NetworkLegacy : NewApi : v3/moments/list")
             api = ApiClientManager.getService(MomentApi::class.java)
         } else {
-            LogUtils.i(getTAG(), "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
+            LogUtils.i(TAG, "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
             api = ApiManager.getMomentApi()
         }
         api.getMomentList("recommend", lastMomentId, "0", mPage).enqueue(object : Callback<RecommendMoment> {
             override fun onResponse(call: Call<RecommendMoment>, response: Response<RecommendMoment>) {
-                LogUtils.d(getTAG(), "getMoments :: onResponse ::")
+                LogUtils.d(TAG, "getMoments :: onResponse ::")
                 doMomentsResponseResult(response)
             }
 
             override fun onFailure(call: Call<RecommendMoment>, throwable: Throwable) {
-                LogUtils.d(getTAG(), "getMoments :: onFailure ::")
+                LogUtils.d(TAG, "getMoments :: onFailure ::")
                 doMomentsFailureResult(throwable)
             }
         })
@@ -108,7 +108,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
                     mTopicList.clear()
                     mTopicList.addAll(list)
                 } else {
-                    LogUtils.d(getTAG(), "getTopics -> onResponse :: error body = " + ApiManager.getErrorMessage(getContext(), response))
+                    LogUtils.d(TAG, "getTopics -> onResponse :: error body = " + ApiManager.getErrorMessage(getContext(), response))
                 }
                 getMoments()
             }
@@ -117,7 +117,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
                 if (!LoginChecker.checkLogin(context)) {
                     return
                 }
-                LogUtils.d(getTAG(), "getTopics -> onFailure :: message = " + t?.message)
+                LogUtils.d(TAG, "getTopics -> onFailure :: message = " + t?.message)
                 getMoments()
             }
         })
@@ -139,24 +139,24 @@ class RecommendMomentFragment : BaseMomentFragment() {
                     val latestId: Long = momentFriend.latest_id ?: 0L
                     if (!StringUtils.isInvalid(latestId)) {
                         if (latestId == 0L) {
-                            mRecommendAdapter?.setShowFriend(false)
+                            mRecommendAdapter?.showFriend = false
                         } else {
-                            mRecommendAdapter?.setShowFriend(true)
+                            mRecommendAdapter?.showFriend = true
                             val redDotTime = SpUtils.getLong(context, "moment_friend_red_dot", 0L)
-                            mRecommendAdapter?.setLastUpdateTime(latestId)
+                            mRecommendAdapter?.lastUpdateTime = latestId
                             // The red dot shows only when the server id is newer than the stored
                             // "moment_friend_red_dot" value. For example, stored 100 and latest
                             // 120 shows the dot; stored 120 and latest 120 does not. Nothing in
                             // this method writes that stored value.
                             if (latestId > redDotTime) {
-                                mRecommendAdapter?.setShowRedDot(true)
+                                mRecommendAdapter?.showRedDot = true
                                 mRecommendAdapter?.refreshCurrentItem()
                             }
                         }
                     }
                 } else {
                     val errorResMsg: ApiResult = ApiManager.getApiResult(response)
-                    LogUtils.d(getTAG(), "getTopics -> onResponse :: error = " + errorResMsg.error)
+                    LogUtils.d(TAG, "getTopics -> onResponse :: error = " + errorResMsg.error)
                     // Only error code 30001 is passed to the shared handler; other errors are just
                     // logged.
                     if (errorResMsg.code == ErrorCode.ERROR_CODE_30001.code) {
@@ -169,7 +169,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
                 if (!LoginChecker.checkLogin(context)) {
                     return
                 }
-                LogUtils.d(getTAG(), "getMomentFriendLatestId -> onFailure :: message = " + t?.message)
+                LogUtils.d(TAG, "getMomentFriendLatestId -> onFailure :: message = " + t?.message)
             }
         })
     }
@@ -246,13 +246,13 @@ class RecommendMomentFragment : BaseMomentFragment() {
 
     override fun initView() {
         val simpleName = context.javaClass.simpleName
-        LogUtils.d(getTAG(), "initView :: mTag = " + simpleName)
+        LogUtils.d(TAG, "initView :: mTag = " + simpleName)
         // Key combining the host class name and this fragment's name, used to scope the video
         // manager to this feed.
         videoManagerKey = simpleName + RecommendMomentFragment::class.java.simpleName
         setRecommondMoment(true)
-        setCreateMomentBtnVisible(false)
-        setJumpTopButtonVisible(false)
+        createMomentBtnVisible = false
+        jumpTopButtonVisible = false
         Constants.IS_FRIENDMOMENT = false
         super.initView()
     }
@@ -278,7 +278,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
     }
 
     override fun getDataFromService(page: Int, needLoading: Boolean) {
-        LogUtils.d(getTAG(), "getDataFromService :: showLoading = " + needLoading + ", requestEnd = " + requestEnd)
+        LogUtils.d(TAG, "getDataFromService :: showLoading = " + needLoading + ", requestEnd = " + requestEnd)
         if (needLoading) {
             mView!!.findViewById<Loading>(R.id.mLoading).show()
         } else {
@@ -307,7 +307,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
     }
 
     override fun initRecyclerView(baseMomentAdapter: BaseMomentAdapter?) {
-        setModel(MomentItemView.Model.RECOMMEND_MOMENT)
+        model = MomentItemView.Model.RECOMMEND_MOMENT
         val context = this.context
         val managerKey = videoManagerKey
         val moments = momentList
@@ -336,7 +336,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
         val preLoadRecyclerView2 = mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)
         if (preLoadRecyclerView2 != null) {
             preLoadRecyclerView2.setPreLoadListener(object : PreLoadRecyclerView.PreLoadListener {
-                override fun onPreLoad() {
+                override fun onLoadMore() {
                     // Loads the current mPage, which already points at the next page because it is
                     // incremented after each successful load.
                     getDataFromService(mPage, false)
@@ -403,7 +403,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
 
     // Records the ids of the visible recommended moments for exposure statistics
     private fun dotRecommendViewIds(start: Int, end: Int) {
-        LogUtils.d(getTAG(), "V2.9 Dot start->" + start + ",end->" + end)
+        LogUtils.d(TAG, "V2.9 Dot start->" + start + ",end->" + end)
         // Visible positions can be -1 or lie past the list end, hence the bounds check. Only
         // "moment" items with an id are recorded, keyed by that id, so repeats overwrite each
         // other.
@@ -415,7 +415,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
     }
 
     fun notifyPermissionViewWithOnResume() {
-        LogUtils.d(getTAG(), "notifyPermissionViewWithOnResume :: mView = " + mView)
+        LogUtils.d(TAG, "notifyPermissionViewWithOnResume :: mView = " + mView)
         val view = mView
         if (view != null) {
             val locationPermissionTopTipView = view.findViewById<LocationPermissionTopTipView>(R.id.ll_location_permission_view)
@@ -434,7 +434,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
         val recommendSingleMomentAdapter = mRecommendAdapter
         // The friend id is fetched only when the adapter exists and no red dot is already shown,
         // so a visible dot is not re-requested.
-        if (!(recommendSingleMomentAdapter == null || recommendSingleMomentAdapter.getShowRedDot())) {
+        if (!(recommendSingleMomentAdapter == null || recommendSingleMomentAdapter.showRedDot)) {
             getMomentFriendLatestId()
         }
         val endTime = SystemClock.elapsedRealtime()

@@ -47,7 +47,6 @@ import com.daltavia.common.utils.StringUtils
 import app.common.core.utils.LoginChecker
 import common.app.module.auth.AuthRouter
 import common.app.module.auth.AuthRequest
-import common.app.module.event.bus.EventBusUtils
 import common.app.module.event.bus.events.EventRefreshMoment
 import common.app.module.event.bus.events.EventLocationPermission
 import router.Router as ActivityInjector
@@ -96,8 +95,8 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
     }
 
     private fun createMoment() {
-        val page = if ((mTabLayoutManager?.currentItem ?: -1) == 1) "blog_recom" else "blog_friend"
-        val dotModel = DotModel.obtain().action("click_pub").page(page)
+        val page = if ((mTabLayoutManager?.getCurrentItem() ?: -1) == 1) "blog_recom" else "blog_friend"
+        val dotModel = DotModel.create().action("click_pub").page(page)
         AnalyticsManager.getInstance().record(dotModel)
         // A member with no permission object may always publish. Otherwise publishing is allowed
         // only when both moments and moments_condition are true; any other mix stops here and
@@ -272,7 +271,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
         }
         mView!!.findViewById<CustomTouchLayout>(R.id.fBaseLayout)
             .setTouchEventListener(object : CustomTouchLayout.TouchEventListener {
-                override fun onInterceptTouchEvent(ev: MotionEvent) {
+                override fun onInterceptTouchEvent(ev: MotionEvent?) {
                     LogUtils.d(
                         TAG,
                         "initView -> TouchEventListener :: onInterceptTouchEvent :: onTouched = $onTouched"
@@ -322,7 +321,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
         if (tipsId == spTipsId) {
             mView!!.findViewById<ImageView>(R.id.ivPublishGuide).visibility = View.GONE
         } else {
-            ImageLoader.getInstance().load(
+            ImageLoader.getInstance().loadUrl(
                 mContext,
                 mView!!.findViewById(R.id.ivPublishGuide),
                 settingConfig?.tips?.image
@@ -354,7 +353,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
         mTabLayoutManager?.addItemTitle(mRecommendTitle)
         if (MomentFeature.is_moment_user()) {
             // 添加推荐tab fragment
-            (ActivityInjector.getRouteClass("/moment/recommendClass") as? Class<*>)?.let {
+            (ActivityInjector.getRouteClass("/moment/recommendClass") as? Class<out Fragment>)?.let {
                 mTabLayoutManager?.addItemFragment(
                     it
                 )
@@ -384,13 +383,13 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
         mTabIndex = oldPosition
         mTabLayoutManager?.setInitAndPageChangedListener(object :
             TabLayoutManager.InitAndPageChangedListener {
-            override fun initFragment(fragment: Fragment, position: Int) {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 if (position == mRecommendPosition) {
                     if (MomentFeature.is_moment_user()) {
                         // For moment users the routed fragment class is not a
                         // RecommendMomentFragment, so it is only collected and mRecommendFragment
                         // stays null.
-                        fragments.add(fragment)
+                        fragments.add(fragment!!)
                     } else {
                         mRecommendFragment = fragment as? RecommendMomentFragment
                         fragments.add(mRecommendFragment!!)
@@ -457,15 +456,15 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
             LogUtils.d(
                 locationTag.toString(),
                 "refreshDataWithLocationChanged :: " +
-                        "currentItem = ${mTabLayoutManager?.currentItem}" +
+                        "currentItem = ${mTabLayoutManager?.getCurrentItem()}" +
                         ", needRefreshMomentRecommendData = ${LocationRefreshConfig.needRefreshMomentRecommendData}"
             )
             // The refresh runs only when the recommend tab is current and a location change has
             // been flagged. Clearing the flag afterwards means each change causes at most one
             // refresh.
-            if (mTabLayoutManager?.currentItem ?: 0 == mRecommendPosition && LocationRefreshConfig.needRefreshMomentRecommendData) {
+            if (mTabLayoutManager?.getCurrentItem() ?: 0 == mRecommendPosition && LocationRefreshConfig.needRefreshMomentRecommendData) {
                 if (MomentFeature.is_moment_user()) {
-                    EventBusUtils.post(EventRefreshMoment())
+                    EventBusManager.post(EventRefreshMoment())
                 } else {
                     val recommendMomentFragment = mRecommendFragment
                     if (recommendMomentFragment is RecommendMomentFragment) {
@@ -490,7 +489,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
 
     private fun sensorsAppClick(pageType: String) {
         // Item 1 is reported as recommend, and every other item as friend.
-        val title: String = if (mTabLayoutManager?.currentItem ?: 0 == 1) "推荐" else "好友"
+        val title: String = if (mTabLayoutManager?.getCurrentItem() ?: 0 == 1) "推荐" else "好友"
         SensorsTracker.instance.trackAppClick(pageType, title)
     }
 
@@ -519,7 +518,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
     val pageName: String
         get() {
             if (!LoginChecker.check(mContext)) return ""
-            val currentItem = mTabLayoutManager?.currentItem
+            val currentItem = mTabLayoutManager?.getCurrentItem()
             var pageCName = ""
             when (currentItem) {
                 mFriendPosition -> pageCName = "blog_friend"
@@ -548,7 +547,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
 
     fun notifyDataSetPlacedTop() {
         if (MomentFeature.is_moment_user()) {
-            EventBusUtils.post(EventMomentPlacedTop())
+            EventBusManager.post(EventMomentPlacedTop())
         } else {
             for (fragment in fragments) {
                 if (fragment is BaseMomentFragment) {
@@ -565,7 +564,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
 
     fun notifyDataSetTabClicked() {
         if (MomentFeature.is_moment_user()) {
-            EventBusUtils.post(EventRefreshMoment())
+            EventBusManager.post(EventRefreshMoment())
         } else {
             for (fragment in fragments) {
                 if (fragment is BaseMomentFragment) {
@@ -650,7 +649,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
             // Stops the publish animation that onResume starts again, and closes the browse dot
             // for the current tab.
             mView!!.findViewById<CustomSVGAImageView>(R.id.fabPublish).stopEffect()
-            dotStartOrEnd(mTabLayoutManager?.currentItem ?: -1, false)
+            dotStartOrEnd(mTabLayoutManager?.getCurrentItem() ?: -1, false)
         }
         val onPauseEnd = SystemClock.elapsedRealtime()
         AsmFunctionHelper.recordFunctionData(this, "onPause", onPauseStart, onPauseEnd)
@@ -670,7 +669,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
         if (mView != null) {
             // This opens the browse dot that onPause closes. When there is no tab manager, tab 0
             // is used here, while onPause uses -1.
-            dotStartOrEnd(mTabLayoutManager?.currentItem ?: 0, true)
+            dotStartOrEnd(mTabLayoutManager?.getCurrentItem() ?: 0, true)
             mView?.findViewById<CustomSVGAImageView>(R.id.fabPublish)?.showEffect("moment_publish.svga", null)
             // A loop count of -1 is passed so the animation repeats while the page is resumed.
             mView?.findViewById<CustomSVGAImageView>(R.id.fabPublish)?.setmLoops(-1)

@@ -29,8 +29,8 @@ import me.daltavia.R
 import app.scheme.SchemeIntentModule
 import app.util5.PrefUtils
 import app.logging.Logger2.defaultLogger as YDLog
-import weblistener.NavBridgeListener
-import weblistener.WebViewClientCallback
+import navbridge.NavBridgeListener
+import callback.WebViewClientCallback
 
 open class CashierWebViewActivity : BaseWebViewActivity() {
     private var TAG = this.javaClass.simpleName
@@ -115,7 +115,7 @@ open class CashierWebViewActivity : BaseWebViewActivity() {
         // Called before the web view is built so subclasses can configure webFunManager first.
         setPayResult()
         webFunManager?.apply {
-            setCallback(object : NavBridgeListener() {
+            setCallback(object : NavBridgeListener {
                 override fun onClose() {
                     finish()
                 }

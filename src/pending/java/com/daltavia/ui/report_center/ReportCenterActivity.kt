@@ -774,7 +774,7 @@ class ReportCenterActivity : AppCompatActivity() {
         inner class PhotoPermissionCallback(
                 private val activity: ReportCenterActivity,
                 private val listener: ReportPhotoListener
-        ) : PermissionHelper.PermissionCallback() {
+        ) : app.permission5.PermissionCallback() {
             override fun onGranted(permissions: List<String?>?): Boolean {
                 val intent = Intent(activity.mContext, ChoosePhotoActivity::class.java)
                 intent.putExtra("type", "photo")

@@ -46,7 +46,7 @@ class ShareBottomDialog(mContext: Context, shareFriendsData: ShareFriendsData?, 
             if (shareFriendsData != null) {
                 // This changes the caller's data object in place, so each tap wraps the image URL
                 // again.
-                shareFriendsData!!.setImage_url(ImageUrlUtils.getImageUrlWithCircle(shareFriendsData!!.getImage_url()))
+                shareFriendsData!!.setImage_url(ImageUrlUtils.getImageUrlWithCircle(shareFriendsData!!.image_url))
                 shareFriendsData!!.setShare_scene(ShareFriendsData.ShareScene.TIMELINE)
                 val helper = ShareFriendsHelper(mContext)
                 helper.handlePathShareScene(shareScene)
@@ -58,13 +58,13 @@ class ShareBottomDialog(mContext: Context, shareFriendsData: ShareFriendsData?, 
             if (shareFriendsData != null) {
                 // The same in-place change as the timeline entry, so tapping both entries wraps
                 // the URL twice.
-                shareFriendsData!!.setImage_url(ImageUrlUtils.getImageUrlWithCircle(shareFriendsData!!.getImage_url()))
+                shareFriendsData!!.setImage_url(ImageUrlUtils.getImageUrlWithCircle(shareFriendsData!!.image_url))
                 shareFriendsData!!.setShare_scene(ShareFriendsData.ShareScene.SESSION)
                 val helper = ShareFriendsHelper(mContext)
                 helper.handlePathShareScene(shareScene)
                 // Only mini program shares get a rebuilt path. Other share types keep the path
                 // they came with.
-                if (shareFriendsData!!.getShare_type() === ShareFriendsData.ShareType.MINI_PROGRAM) {
+                if (shareFriendsData!!.share_type === ShareFriendsData.ShareType.MINI_PROGRAM) {
                     val member = ExtCurrentMember.mine(context)
                     // The inner room path is Base64 encoded with NO_WRAP so it fits in one query
                     // value without line breaks. A null room id is written as the text "null".

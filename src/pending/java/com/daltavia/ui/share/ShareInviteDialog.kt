@@ -192,8 +192,8 @@ class ShareInviteDialog private constructor(
             return
         }
         // Only the avatar URL is URL-encoded; invite code and nickname are appended as they are.
-        val url = (H5UrlConfig.getBaseUrl()
-                + H5UrlConfig.getBasePath() + "/common/active/weixin/shouquan/index.html" + "?inviteCode="
+        val url = (H5UrlConfig.baseUrl
+                + H5UrlConfig.basePath + "/common/active/weixin/shouquan/index.html" + "?inviteCode="
                 + currentMember.invite_code + "&headimgurl=" + URLEncoder
                 .encode(currentMember.avatar_url) + "&nickname=" + currentMember.nickname)
         val shareFriendsData = ShareFriendsData()

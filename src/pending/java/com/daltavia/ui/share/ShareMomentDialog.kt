@@ -162,7 +162,7 @@ class ShareMomentDialog(
     }
 
     override fun initDataAndView() {
-        mMiWebView = mCustomWebView?.webView
+        mMiWebView = mCustomWebView?.getWebView()
         initView()
     }
 

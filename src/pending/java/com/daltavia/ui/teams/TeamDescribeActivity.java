@@ -268,7 +268,7 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
         }
         adapter.setTeamId(team.id);
         binding.textDesc.setText(!TextUtils.isEmpty(team.desc) ? team.desc : "");
-        ImageLoader.getInstance().load(this.context, binding.imgAvatar, team.avatar_url, R.drawable.mi_img_me_top_bg);
+        ImageLoader.getInstance().loadPlaceholder(this.context, binding.imgAvatar, team.avatar_url, R.drawable.mi_img_me_top_bg);
 
         // The female count label is hidden at zero, so the text below only shows when the count is
         // nonzero.

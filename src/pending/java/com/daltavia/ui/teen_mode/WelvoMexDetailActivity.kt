@@ -51,21 +51,21 @@ class WelvoMexDetailActivity : WelvoMexBaseActivity() {
         // 开启青少年模式
         findViewById<Button>(R.id.btn_open_teen_mode).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
-                WelvoMexSettingPasswordActivity.start(this@WelvoMexDetailActivity, 1)
+                WelvoMexSettingPasswordActivity.startWithType(this@WelvoMexDetailActivity, 1)
             }
         })
 
         // 修改密码
         findViewById<Button>(R.id.btn_change_password).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
-                WelvoMexSettingPasswordActivity.start(this@WelvoMexDetailActivity, 4)
+                WelvoMexSettingPasswordActivity.startWithType(this@WelvoMexDetailActivity, 4)
             }
         })
 
         // 关闭青少年模式
         findViewById<Button>(R.id.btn_close_teen_mode).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
-                WelvoMexSettingPasswordActivity.start(this@WelvoMexDetailActivity, 3)
+                WelvoMexSettingPasswordActivity.startWithType(this@WelvoMexDetailActivity, 3)
             }
         })
     }

@@ -15,7 +15,7 @@ import com.daltavia.ui.teen_mode.base.BaseMvpActivity
 import com.daltavia.ui.teen_mode.bean.OpenWelvoMexBean
 import app.common2.ToastUtil
 import app.welvomex.contract.WelvoMexVerifyView
-import jpush.JPushOneKeyManager
+import app.callback2.JPushLoginManager as JPushOneKeyManager
 import kotlinx.android.synthetic.main.activity_teen_mode_forget_password.*
 import app.welvomex.WelvoMexVerifyPresenter
 import text.isNullOrBlankLiteral
@@ -104,7 +104,7 @@ class WelvoMexForgetPasswordActivity : BaseMvpActivity<WelvoMexVerifyPresenter>(
     }
 
     override fun closeWelvoMexSuccess() {
-        WelvoMexDetailActivity.launch(this, false)
+        WelvoMexDetailActivity.start(this, false)
         EventBusManager.post(OpenWelvoMexBean(getString(R.string.teen_mode_close)))
         ToastUtil.showText("关闭成功")
         finish()

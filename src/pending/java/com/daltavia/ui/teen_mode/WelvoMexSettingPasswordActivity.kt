@@ -89,7 +89,7 @@ class WelvoMexSettingPasswordActivity :
             if (it.phone_validate) {
                 WelvoMexForgetPasswordActivity.launch(this, it.phone ?: "")
             } else {
-                WelvoMexBindPhoneActivity.launch(this)
+                WelvoMexBindPhoneActivity.start(this)
             }
         }
     }
@@ -259,11 +259,11 @@ class WelvoMexSettingPasswordActivity :
         when (mWelvoMexSetType) {
             2 -> {
                 result?.msg?.let { ToastUtil.showText(it) }
-                WelvoMexDetailActivity.launch(this, true)
+                WelvoMexDetailActivity.start(this, true)
             }
             3 -> {
                 result?.msg?.let { ToastUtil.showText(it) }
-                WelvoMexDetailActivity.launch(this, false)
+                WelvoMexDetailActivity.start(this, false)
                 finish()
             }
             // This branch is the success of checkPassword; with no stored input it neither moves
@@ -279,7 +279,7 @@ class WelvoMexSettingPasswordActivity :
             }
             6 -> {
                 result?.msg?.let { ToastUtil.showText(it) }
-                WelvoMexDetailActivity.launch(this, true)
+                WelvoMexDetailActivity.start(this, true)
             }
         }
     }

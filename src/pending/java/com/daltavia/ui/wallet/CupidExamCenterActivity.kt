@@ -165,10 +165,10 @@ class CupidExamCenterActivity : BaseActivity() {
         val activity: CupidExamCenterActivity
     ) : CupidExamCenterAdapter.OnItemClickListener {
         override fun onItemClick(position: Int) {
-            logForced(TAG, "initList:: onItemClick -> ${list?.get(position)?.getJinshuju_link()}")
+            logForced(TAG, "initList:: onItemClick -> ${list?.get(position)?.jinshuju_link}")
             val detailIntent = Intent(activity.context, DetailWebViewActivity::class.java)
             // Opens the entry's jinshuju link in a web view; a position outside the list throws.
-            detailIntent.putExtra("url", list!!.get(position).getJinshuju_link())
+            detailIntent.putExtra("url", list!!.get(position).jinshuju_link)
             activity.startActivity(detailIntent)
         }
     }

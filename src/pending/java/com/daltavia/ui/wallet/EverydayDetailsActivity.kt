@@ -97,8 +97,8 @@ class EverydayDetailsActivity : AppCompatActivity() {
             for (playDetail in data) {
                 // Only a zero value is replaced, so non-zero server values are kept. For example,
                 // rows of 0 and 30 with masterduration 45 become 45 and 30.
-                if (playDetail.getMaster_duration() == 0) {
-                    playDetail.setMaster_duration(masterduration)
+                if (playDetail.master_duration == 0) {
+                    playDetail.master_duration = masterduration
                 }
             }
         }

@@ -296,7 +296,7 @@ class MyWalletActivity : AppCompatActivity() {
                 this.findViewById<ImageView>(R.id.iv_wallet_matchmaker_tag).setImageResource(
                         if (!this.currentMember!!.is_teach) {
                             if (!this.currentMember!!.isTrumpCupid) {
-                                if (this.currentMember!!.isMale()) {
+                                if (this.currentMember!!.isMale) {
                                     cn.iyidui.R.drawable.daltavia_img_male_cupid
                                 } else {
                                     cn.iyidui.R.drawable.daltavia_img_female_cupid

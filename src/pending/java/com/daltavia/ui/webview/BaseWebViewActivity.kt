@@ -60,7 +60,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
         if (mCustomWebView != null) lifecycle.addObserver(mCustomWebView!!)
         // With no url in the intent, the url the webview already holds is used and must pass the
         // same check.
-        if (StringUtils.isEmptyString(mUrl)) mUrl = mCustomWebView?.currentUrl
+        if (StringUtils.isEmptyString(mUrl)) mUrl = mCustomWebView?.getCurrentUrl()
         // 校验 H5 的 Url，非法直接 finish
         if (!WebviewUrlGuard.validate(mUrl, this::class.java.simpleName)) {
             finish()

@@ -63,9 +63,9 @@ import com.daltavia.view.common.TitleBar2
 import app.analytics2.SensorsTracker
 import api.ApiManager
 import app.AppDelegate
-import app.ContextProvider
-import bridge.NavBridgeListener
-import bridge.WebViewClientCallback
+import app.util.CommonModule as ContextProvider
+import navbridge.NavBridgeListener
+import callback.WebViewClientCallback
 import config.ApiConfig
 import app.web.url.H5UrlConfig
 import json.JsonUtils
@@ -168,7 +168,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
     private fun initNaviBar() {
         when (mTitleType) {
             TITLE_DEFAULT -> {
-                mDefaultTitle = mCustomWebView?.titleView
+                mDefaultTitle = mCustomWebView?.getTitleView()
                 mDefaultTitle?.setBackgroundColor(Color.WHITE)
                 mDefaultTitle?.findViewById<ImageButton>(R.id.mi_navi_left_img)?.visibility = View.VISIBLE
                 val leftText = mDefaultTitle?.findViewById<TextView>(R.id.mi_navi_left)
@@ -185,7 +185,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
             }
             TITLE_TRANSPARENT -> {
                 isStatusBarTranslucent = true
-                mTransparentTitle = mCustomWebView?.titleView as? TitleBar2
+                mTransparentTitle = mCustomWebView?.getTitleView() as? TitleBar2
                 mTransparentTitle?.setLeftImg(cn.iyidui.R.drawable.white_left_arrow)?.leftImg?.setOnClickListener {
                     onBackPressed()
                 }
@@ -245,16 +245,16 @@ class DetailWebViewActivity : BaseWebViewActivity() {
         logWarning(TAG, "notifyNavSetChanged :: type = $type")
         try {
             if (type == 0) {
-                val leftIconNormalColor = mNavData?.getLeftIconNormalColor()
+                val leftIconNormalColor = mNavData?.leftIconNormalColor
                 if (!StringUtils.isEmptyString(leftIconNormalColor)) {
-                    mTransparentTitle?.leftImg?.setColorFilter(Color.parseColor(mNavData?.getLeftIconNormalColor()))
+                    mTransparentTitle?.leftImg?.setColorFilter(Color.parseColor(mNavData?.leftIconNormalColor))
                 } else {
                     mTransparentTitle?.leftImg?.setColorFilter(ResourcesCompat.getColor(resources, cn.iyidui.R.color.white_color, theme))
                 }
             } else {
-                val leftIconChangeColor = mNavData?.getLeftIconChangeColor()
+                val leftIconChangeColor = mNavData?.leftIconChangeColor
                 if (!StringUtils.isEmptyString(leftIconChangeColor)) {
-                    mTransparentTitle?.leftImg?.setColorFilter(Color.parseColor(mNavData?.getLeftIconChangeColor()))
+                    mTransparentTitle?.leftImg?.setColorFilter(Color.parseColor(mNavData?.leftIconChangeColor))
                 } else {
                     mTransparentTitle?.leftImg?.setColorFilter(ResourcesCompat.getColor(resources, cn.iyidui.R.color.commont_black_30, theme))
                 }
@@ -268,7 +268,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
         if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
-        val webUrl = mCustomWebView?.currentUrl.orEmpty()
+        val webUrl = mCustomWebView?.getCurrentUrl().orEmpty()
         // On the VIP and private-message product pages, back is delegated to the page's own
         // nav-back element instead of the WebView history.
         if (!StringUtils.isEmptyString(webUrl)
@@ -396,7 +396,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
             }
 
             private fun applyNavStyle(data: WebNavData, activity: DetailWebViewActivity) {
-                val bgColor = parseNavColor(data.getBgColor())
+                val bgColor = parseNavColor(data.bgColor)
                 val defaultTitle = activity.mDefaultTitle
                 // The background is applied only when the default title bar exists. Under the
                 // transparent or absent title types, the status bar colour is also left alone.
@@ -408,7 +408,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
                 if (!StringUtils.isEmptyString(data.getTitle())) {
                     activity.mDefaultTitle?.findViewById<TextView>(R.id.mi_navi_title)?.text = data.getTitle()
                 }
-                val titleColor = parseNavColor(data.getTitleColor())
+                val titleColor = parseNavColor(data.titleColor)
                 if (titleColor != -999090909) {
                     activity.mDefaultTitle?.findViewById<TextView>(R.id.mi_navi_title)?.setTextColor(titleColor)
                 }
@@ -497,7 +497,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
                                 val autoRenewalIntent = Intent(this@DetailWebViewActivity, VipManagerCenterActivity::class.java)
                                 autoRenewalIntent.putExtra(
                                     "pref_vip_expire_time",
-                                    mWebAppFun?.getVipExpireTime()
+                                    mWebAppFun?.vipExpireTime
                                 )
                                 startActivity(autoRenewalIntent)
                                 SensorsTracker.trackViewWithTitle(SensorsTracker.currentPageName, "会员特权管理")
@@ -600,7 +600,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
                 // This injects the status bar height in dp before page scripts run. For example,
                 // 72px on a 3x screen gives "javascript:var h5InitData = {};
                 // h5InitData.appStateHeight =  24".
-                mCustomWebView?.webView?.loadUrl("${mH5InvokeCode} ${mStatusBarHeight}")
+                mCustomWebView?.getWebView()?.loadUrl("${mH5InvokeCode} ${mStatusBarHeight}")
             }
 
             override fun onPageFinished(webView: WebView?, url: String?) {
@@ -691,7 +691,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
         // The title and web view must exist before initNaviBar and the callbacks below, which read
         // titleView and mMiWebView.
         mCustomWebView = builder.build()
-        mMiWebView = mCustomWebView?.webView
+        mMiWebView = mCustomWebView?.getWebView()
         if (mIsKefu) {
             setOtherWebSetting()
         }
@@ -771,7 +771,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
             // "-1" means the page handled back itself and nothing more happens. "1" closes the
             // activity. Any other value, including "null" when the function is missing, falls
             // through to the native back logic in onBack().
-            mCustomWebView?.webView?.evaluateJavascript("onCallBackFunction()") {
+            mCustomWebView?.getWebView()?.evaluateJavascript("onCallBackFunction()") {
                 if (it == "-1") {
                     return@evaluateJavascript
                 }
@@ -835,7 +835,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
         // The panel opens only when panel parameters exist. After checkH5GiftPanelBean in
         // initView, that is always the case.
         mH5GiftPanelH5Bean?.also {
-            mGiftSendView?.sendGift(false, mV2Member, it.getScene(), it.getMBoxCategory(), true, sendGiftListener, SendGiftsView.GiftMode.AVATAR)
+            mGiftSendView?.sendGift(false, mV2Member, it.getScene(), it.mBoxCategory, true, sendGiftListener, SendGiftsView.GiftMode.AVATAR)
         }
     }
 

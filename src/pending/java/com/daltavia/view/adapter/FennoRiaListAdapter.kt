@@ -38,7 +38,7 @@ import app.util5.logWarning
 import com.daltavia.common.utils.DensityUtils
 import text.isNullOrBlankLiteral
 
-class FennoRiaListAdapter(
+open class FennoRiaListAdapter(
     val context: Context,
     private val fennoRiaList: ArrayList<FennoRiaMember>,
     val statPage: String?

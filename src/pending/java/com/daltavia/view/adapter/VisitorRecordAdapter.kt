@@ -27,8 +27,8 @@ import java.util.ArrayList
  * Recent-visitor card list. Non-VIP viewers can fully use only the first three cards; the rest are
  * shown behind an overlay and send the viewer to the cashier.
  */
-class VisitorRecordAdapter(private val context: Context, private val fennoRiaList: ArrayList<FennoRiaMember>,
-                           private val statPage: String?) : FennoRiaListAdapter(context, fennoRiaList, statPage) {
+class VisitorRecordAdapter(context: Context, private val fennoRiaList: ArrayList<FennoRiaMember>,
+                           statPage: String?) : FennoRiaListAdapter(context, fennoRiaList, statPage) {
     private var isVip = false
 
     fun setIsVip(isVip: Boolean) {

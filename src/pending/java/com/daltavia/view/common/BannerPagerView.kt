@@ -269,7 +269,7 @@ class BannerPagerView : RelativeLayout {
                 if (mCorner <= 0) {
                     ImageLoader.getInstance().loadUrl(context, view, bannerModel.image_url)
                 } else {
-                    ImageLoader.getInstance().loadRounded(context,
+                    ImageLoader.getInstance().loadRoundedUrl(context,
                             view,
                             bannerModel.image_url,
                             DisplayUtils.dp2px(mCorner))

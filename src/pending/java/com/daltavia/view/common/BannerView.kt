@@ -302,8 +302,8 @@ class BannerView : RelativeLayout {
                 if (bannerItem.type == BannerType.LIKE_ME_TYPE) {
                     RoomTypeTracker.instance.roomType = RoomTypeTracker.RoomType.LIKE_ME
                     val pageTracker = PageTracker.instance
-                    pageTracker.currentPage = PageTracker.PageType.LIKE_ME.label
-                    pageTracker.page = PageTracker.PageType.OTHER.label
+                    pageTracker.currentPage = PageTracker.PageType.LIKE_ME.value
+                    pageTracker.page = PageTracker.PageType.OTHER.value
                     // Male members open the say-hi card activity with an empty conversation id;
                     // everyone else gets the list fragment.
                     if (mCurrentMember?.isMale == true) {

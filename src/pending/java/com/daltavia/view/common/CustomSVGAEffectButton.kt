@@ -313,7 +313,7 @@ class CustomSVGAEffectButton : RelativeLayout {
             }, hideBeforeIconMillis)
             // The finish callback is installed only after a successful load. onFinished then
             // restores the final icon state.
-            customSVGAImageView.setCallback(object : SVGACallback {
+            customSVGAImageView?.callback = object : SVGACallback {
                 override fun onFinished() {
                     logWarning(TAG, "SVGAAnimationCallback -> onFinished ::")
                     showAfterScaleAnimation()
@@ -328,7 +328,7 @@ class CustomSVGAEffectButton : RelativeLayout {
                 override fun onRepeat() {
                 }
 
-            })
+            }
         }
 
         override fun onError() {

@@ -110,8 +110,8 @@ class CustomVideoView : RelativeLayout {
         if (!StringUtils.isEmptyString(imageUrl)) {
             ImageLoader.getInstance().loadUrl(context, view?.findViewById(R.id.image_bg), imageUrl)
         } else {
-            BitmapLoader.loadBitmap(videoPath, object : BitmapLoader.Callback {
-                override fun getBitmap(bitmap: Bitmap?) {
+            BitmapLoader.loadFrame(videoPath, object : BitmapLoader.BitmapCallback {
+                override fun getBitmap(bitmap: Bitmap) {
                     // The thumbnail may arrive after the video is prepared. Dropping it then keeps
                     // a late frame from covering the playing video.
                     if (bitmap != null && !hasVideoPrepared) {

@@ -226,7 +226,7 @@ class VideoLivingFloatView : RelativeLayout {
                 //神策埋点：房间入口点击
                 SensorsTracker.trackSensorsEvent("room_entrance_float_window", SensorsModel.build()
                         .room_entrance_float_window_room_type(roomtType)
-                        .title(PrivateInfoStore.getPrivateInfo())
+                        .title(PrivateInfoStore.privateInfo)
                         .refer_page(SensorsTracker.getCurrentReferPage())
                         .room_entrance_float_window_operation("点击"))
                 mGotoLiveWithLivingDialog = false
@@ -236,7 +236,7 @@ class VideoLivingFloatView : RelativeLayout {
                 //神策埋点：房间入口曝光
                 SensorsTracker.trackSensorsEvent("room_entrance_float_window", SensorsModel.build()
                         .room_entrance_float_window_room_type(roomtType)
-                        .title(PrivateInfoStore.getPrivateInfo())
+                        .title(PrivateInfoStore.privateInfo)
                         .refer_page(SensorsTracker.getCurrentReferPage())
                         .room_entrance_float_window_operation("曝光"))
                 showed = true
@@ -253,7 +253,7 @@ class VideoLivingFloatView : RelativeLayout {
         if (visibility == View.VISIBLE && getVisibility() == View.VISIBLE) {
             SensorsTracker.trackSensorsEvent("room_entrance_float_window", SensorsModel.build()
                     .room_entrance_float_window_room_type(roomtType)
-                    .title(PrivateInfoStore.getPrivateInfo())
+                    .title(PrivateInfoStore.privateInfo)
                     .refer_page(SensorsTracker.getCurrentReferPage())
                     .room_entrance_float_window_operation("曝光"))
         }

@@ -54,7 +54,7 @@ class ScaleTabLayout : SmartTabLayout {
     }
 
     fun setShowDotTextTabIndex(needShowDotTabIndex: Int = -1) {
-        mTransformer?.setShowDotTextTabIndex(needShowDotTabIndex)
+        mTransformer?.setCurrentPosition(needShowDotTabIndex)
     }
 
     fun setTabLayoutMode(mode: String) {

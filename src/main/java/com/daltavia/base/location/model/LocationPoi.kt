@@ -10,6 +10,20 @@ class LocationPoi() : Parcelable {
     var poiRank: Double = 0.0
     var poiTags: String? = null
     var poiAddress: String? = null
+    private var type: String? = null
+    private var selected: String? = null
+    private var distance: Double = 0.0
+
+    fun getTitle(): String? = poiName
+    fun setTitle(title: String?) { poiName = title }
+    fun getAddress(): String? = poiAddress
+    fun setAddress(address: String?) { poiAddress = address }
+    fun getType(): String? = type
+    fun setType(type: String?) { this.type = type }
+    fun getSelected(): String? = selected
+    fun setSelected(selected: String?) { this.selected = selected }
+    fun getDistance(): Double = distance
+    fun setDistance(distance: Double) { this.distance = distance }
 
     override fun toString(): String {
         return "LocationPoi(id=$poiId,tags=$poiTags,name=$poiName,android=$poiAddress,rank=$poiRank)"

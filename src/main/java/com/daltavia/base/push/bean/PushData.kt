@@ -13,7 +13,7 @@ class PushData private constructor(
 	override fun toString() = "PushMessage(info = $info, raw = $raw)"
 
 	companion object {
-		fun parse(raw: String?, deliveryTag: String?, consumerTag: String?): PushData {
+		fun create(raw: String?, deliveryTag: String?, consumerTag: String?): PushData {
 			// A raw string that is blank or a literal null word is not parsed, so msg stays null.
 			val msgStr: String? = if (raw?.isNullOrBlankLiteral() == true) null else raw
 			val msg = if (msgStr != null) JsonUtils

@@ -4,7 +4,9 @@ import base.BaseBean
 
 class RecommendMoment : BaseBean() {
     var status = 0
+    var top: List<Moment>? = null
     var moment_list: List<Moment>? = null
+    var normal: List<Moment>? = null
     /**
      * Defaults to false, but can still be null.
      */

@@ -47,15 +47,14 @@ class ApiResult : JsonSerializable() {
      * Picks the first message that is not null or blank, in the fixed order toast, error, msg,
      * errmsg; returns null when none qualifies.
      */
-    fun getErrorDetail(): String? {
-        return when {
+    val errorDetail: String?
+        get() = when {
             !toast.isNullOrBlankLiteral() -> toast
             !error.isNullOrBlankLiteral() -> error
             !msg.isNullOrBlankLiteral() -> msg
             !errmsg.isNullOrBlankLiteral() -> errmsg
             else -> null
         }
-    }
 
     override fun toString(): String {
         return JsonUtils.toJson(this)

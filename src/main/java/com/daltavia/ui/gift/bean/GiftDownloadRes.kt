@@ -6,7 +6,7 @@ import base.BaseBean
  * 礼物特效资源表
  */
 class GiftDownloadRes : BaseBean() {
-    var list: List<GiftRes>? = null
+    var resUrlList: List<GiftRes>? = null
 
     /** 一个礼物的资源包：new_url 有值时优先下载它 */
     class GiftRes : BaseBean() {

@@ -5,7 +5,7 @@ import android.widget.CheckedTextView
 import androidx.recyclerview.widget.RecyclerView
 import me.daltavia.R.id
 
-internal class OptionsPresenterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class OptionsPresenterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * The !! makes a layout without tv_option fail when the holder is created.
      */

@@ -7,11 +7,11 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import me.daltavia.R.id
 
-internal class OptionsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class OptionsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * All three views are required; a layout missing any of them fails when the holder is created.
      */
-    var optionView: CheckedTextView = itemView.findViewById<CheckedTextView>(id.tv_option)!!
-    var avatarView: ImageView = itemView.findViewById<ImageView>(id.iv_avatar)!!
+    var itemTextView: CheckedTextView = itemView.findViewById<CheckedTextView>(id.tv_option)!!
+    var avatar: ImageView = itemView.findViewById<ImageView>(id.iv_avatar)!!
     var rootLayout: RelativeLayout = itemView.findViewById<RelativeLayout>(id.rv_layout)!!
 }

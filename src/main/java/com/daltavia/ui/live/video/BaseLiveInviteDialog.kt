@@ -1,5 +1,7 @@
 package com.daltavia.ui.live.video
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 
@@ -11,6 +13,9 @@ import androidx.appcompat.app.AppCompatActivity
 abstract class BaseLiveInviteDialog : AppCompatActivity() {
 
     private var closing = false
+
+    /** Runs the invite's close timer on the main thread; null once the dialog is destroyed. */
+    var handler: Handler? = Handler(Looper.getMainLooper())
 
     /** The invite card, or null when the dialog has none. */
     abstract fun getDialogView(): View?
@@ -47,6 +52,9 @@ abstract class BaseLiveInviteDialog : AppCompatActivity() {
 
     companion object {
         private const val ANCHOR_DURATION = 300L
+
+        /** How long an unanswered invite stays on screen. */
+        const val DELAY_CLOSE_MILLIS = 15 * 1000L
 
         val defaultPosition = -1
         val defaultLocation = -1

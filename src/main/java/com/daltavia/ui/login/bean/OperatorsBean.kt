@@ -12,9 +12,9 @@ class OperatorsBean : BaseBean {
 
     var clauseUrl: String = ""
 
-    constructor(brandName: String, clauseName: String, clauseUrl: String) {
-        this.brandName = brandName
-        this.clauseName = clauseName
-        this.clauseUrl = clauseUrl
+    constructor(title: String, name: String, url: String) {
+        this.brandName = title
+        this.clauseName = name
+        this.clauseUrl = url
     }
 }

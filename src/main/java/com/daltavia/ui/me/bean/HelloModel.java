@@ -13,6 +13,10 @@ public class HelloModel extends BaseBean {
         return hello_content;
     }
 
+    public void setHello_content(String hello_content) {
+        this.hello_content = hello_content;
+    }
+
     public int getHello_status() {
         return hello_status;
     }

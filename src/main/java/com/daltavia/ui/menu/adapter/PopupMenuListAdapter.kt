@@ -31,7 +31,7 @@ class PopupMenuListAdapter(
     }
 
     interface PopupItemClickListener {
-        fun onItemSelected(position: Int, model: PopupMenuModel?)
+        fun onItemClick(position: Int, model: PopupMenuModel?)
     }
 
     override fun onBindViewHolder(holder: MenuViewHolder, position: Int) {
@@ -43,7 +43,7 @@ class PopupMenuListAdapter(
         // position is captured at bind time. The listener runs before the popup is dismissed, and
         // Sensors auto tracking is notified last.
         holder.itemView.setOnClickListener {
-            listener?.onItemSelected(position, menuList?.get(position))
+            listener?.onItemClick(position, menuList?.get(position))
             popupWindow?.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

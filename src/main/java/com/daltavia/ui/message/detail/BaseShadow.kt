@@ -40,6 +40,9 @@ abstract class BaseShadow<out Host>(val host: Host) :
         }
     }
 
+    val context: Context?
+        get() = getHostContext()
+
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.business.moment.R
+import com.daltavia.core.uikit.component.UiKitBaseDialog as BaseDialog
 import com.daltavia.core.uikit.view.stateview.StateButton
 
 import com.daltavia.common.utils.DensityUtils

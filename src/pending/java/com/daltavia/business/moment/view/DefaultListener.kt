@@ -11,7 +11,7 @@ import com.daltavia.core.uikit.view.UiKitSVGAImageView
 import kotlin.jvm.internal.Ref
 
 import app.moment.core.EventTracker
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 
 /**
  * @description: default listener

@@ -87,8 +87,8 @@ class MomentCardFooterView @JvmOverloads constructor(
             // Theme colours apply only on the member detail page with a non-default style; other
             // pages keep the layout colours.
             if (pageStat == "page_member_detail" && ThemeConfig.styleCode > 0) {
-                view.rootLayout.normalBackgroundColor = Color.parseColor(ThemeConfig.overlayColor)
-                view.rootLayout.pressedBackgroundColor = Color.parseColor(ThemeConfig.overlayColor)
+                view.rootLayout.setNormalBackgroundColor(Color.parseColor(ThemeConfig.overlayColor))
+                view.rootLayout.setPressedBackgroundColor(Color.parseColor(ThemeConfig.overlayColor))
                 view.findViewById<TextView>(R.id.nickname).setTextColor(Color.parseColor(ThemeConfig.textColor))
                 view.findViewById<TextView>(R.id.info).setTextColor(Color.parseColor(ThemeConfig.textColor))
             }
@@ -148,7 +148,7 @@ class MomentCardFooterView @JvmOverloads constructor(
 
     private fun setReads() {
         // Read counts are shown only to the author of the moment and only when above zero.
-        if (moment?.isCurrMemberMoment(AccountInfoManager.getMemberId()) == true && (moment?.read_count ?: 0) > 0) {
+        if (moment?.isCurrMemberMoment(AccountInfoManager.memberId) == true && (moment?.read_count ?: 0) > 0) {
             tv_moment_footer_reads.text = context.getString(R.string.moment_card_reads, moment!!.read_count)
             tv_moment_footer_reads.visibility = View.VISIBLE
         } else {

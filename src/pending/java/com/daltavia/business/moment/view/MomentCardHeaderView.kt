@@ -27,6 +27,7 @@ import app.moment.live2.LiveRingHelper
 import app.moment.config.MomentConfigLoader
 import app.util3.MarkdownConverter
 import app.util3.MomentViewUtils
+import com.daltavia.ui.emoji.emoji.ExpandableEmojiTextView
 import router.Router
 import theme.style.ThemeConfig
 import app.moment.core.EventTracker
@@ -160,7 +161,7 @@ class MomentCardHeaderView @JvmOverloads constructor(
             item?.isExpand = !isExpand
 
             val id = item?.member?.id
-            val onlineState = item?.member?.getOnlineState()
+            val onlineState = item?.member?.onlineState
             // The label is read before the flip below updates it, so the tracked clickType names
             // the action the user tapped, for example "点击展开全文" when expanding.
             val clickType = TextUtils.concat(
@@ -253,7 +254,7 @@ class MomentCardHeaderView @JvmOverloads constructor(
                                 mutual_object_age = (moment?.member?.age).toString(),
                                 mutual_object_sex = moment?.member?.sensorsSex,
                                 mutual_video_id = moment?.live_status?.scene_id,
-                                mutual_video_tag = moment?.moment_tag?.getName(),
+                                mutual_video_tag = moment?.moment_tag?.name,
                                 blog_id = (moment?.moment_id ?: 0).toString(),
                                 blog_age = moment?.member?.age ?: 0,
                                 moment_recom_id = moment?.recomId,
@@ -319,7 +320,7 @@ class MomentCardHeaderView @JvmOverloads constructor(
         // The more button appears only on the logged-in member's own moments. A null moment hides
         // it.
         val showMoreButton = moment != null && moment!!.isCurrMemberMoment(
-            AccountInfoManager.getMemberId()
+            AccountInfoManager.memberId
         )
         findViewById<ImageView>(R.id.moreButton).visibility =
             if (showMoreButton) View.VISIBLE else View.GONE

@@ -22,7 +22,7 @@ import com.daltavia.business.moment.bean.Song
 import com.daltavia.business.moment.bean.VideoInfo
 import kotlin.math.round
 import app.analytics3.AnalyticsSdk
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import app.image.GlideImageLoader
 import app.moment.config.MomentConfigLoader
 import app.util3.FileUtils

@@ -93,7 +93,7 @@ class MomentDetailCardFooterView @JvmOverloads constructor(
         // The read count is shown only to the author of the moment and only when it is above zero.
         // Otherwise the text is cleared and hidden, so a recycled view does not show a stale
         // count.
-        if (moment?.isCurrMemberMoment(AccountInfoManager.getMemberId()) == true && (moment?.read_count ?: 0) > 0) {
+        if (moment?.isCurrMemberMoment(AccountInfoManager.memberId) == true && (moment?.read_count ?: 0) > 0) {
             tv_moment_footer_reads.text = context.getString(R.string.moment_card_reads, moment!!.read_count)
             tv_moment_footer_reads.visibility = View.VISIBLE
         } else {

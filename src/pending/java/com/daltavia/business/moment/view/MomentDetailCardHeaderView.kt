@@ -243,7 +243,7 @@ class MomentDetailCardHeaderView @JvmOverloads constructor(
     }
 
     private fun setMoreButton() {
-        moreButton.visibility = if (moment?.isCurrMemberMoment(AccountInfoManager.getMemberId()) == true) {
+        moreButton.visibility = if (moment?.isCurrMemberMoment(AccountInfoManager.memberId) == true) {
             View.VISIBLE
         } else {
             View.GONE

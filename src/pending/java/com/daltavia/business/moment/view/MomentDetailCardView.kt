@@ -22,12 +22,12 @@ import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.Song
 import com.daltavia.business.moment.bean.VideoInfo
 import app.moment.config.MomentConfigLoader
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.image.GlideImageLoader
-import kotlin.math.rint
+import kotlin.math.round as rint
 import kotlinx.android.synthetic.main.moment_detail_card.view.*
 import network.ApiClientManager
 import player.MomentVideoPlayer
@@ -231,7 +231,7 @@ class MomentDetailCardView : FrameLayout {
                                 .execute()
                     }
                 }
-                EventTracker.trackEvent(MutualClickEvent(moment?.member?.id, moment?.member?.getOnlineState(), "点击", "moment", "点击话题链接"))
+                EventTracker.trackEvent(MutualClickEvent(moment?.member?.id, moment?.member?.onlineState, "点击", "moment", "点击话题链接"))
             }
         }
     }

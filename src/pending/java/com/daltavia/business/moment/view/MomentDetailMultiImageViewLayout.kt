@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.AttrRes
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.feature.moment.common.bean.MomentImage
 import com.daltavia.common.utils.DisplayUtils
@@ -122,7 +122,7 @@ class MomentDetailMultiImageViewLayout @JvmOverloads constructor(
                 // Ratios at or above 0.99 count as tall. A tall image taller than the screen is
                 // capped at the 656:328 shape, which is twice the width.
                 if (ratio >= DEFAULT_SCALE) {//竖图
-                    if (calculatePxOnePicWandH > DisplayUtils.getScreenHeight()) {
+                    if (calculatePxOnePicWandH > DisplayUtils.getScreenHeight(context)) {
                         calculatePxOnePicWandH =
                             (pxOnePicWandH.toFloat() * (VERTICAL_DEFAULT_HEIGHT.toFloat() / VERTICAL_DEFAULT_WIDTH)).toInt()
                     }

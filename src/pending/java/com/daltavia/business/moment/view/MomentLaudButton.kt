@@ -89,7 +89,7 @@ class MomentLaudButton : LinearLayout {
             it.setClickBackMillis(0)
             it.setEffectButtonListener(object : UiKitSvgaEffectButton.EffectButtonListener {
                 override fun onEffectEnd() {
-                    callback?.onEnd()
+                    callback?.onFinish()
                 }
 
                 override fun onClickButton(view: View) {
@@ -115,7 +115,7 @@ class MomentLaudButton : LinearLayout {
         // The refer page comes from the last title the analytics store saw, not from refer_page.
         // Any refer_page not listed below leaves page, resId and extId unset, and recomType stays
         // null.
-        laudTrackEvent.setReferPage(MomentPageMapper.titleToPage(AnalyticsSdk.getService(AnalyticsService::class.java)?.getDataStore()?.getLastTitle()))
+        laudTrackEvent.setReferPage(MomentPageMapper.titleToPage(AnalyticsSdk.getService(AnalyticsService::class.java)?.getDataStore()?.lastTitle))
         var recomType: String? = null
         when (refer_page) {
             "page_recom_moment" -> {
@@ -152,8 +152,8 @@ class MomentLaudButton : LinearLayout {
                 .enqueue(object : retrofit2.Callback<Moment> {
                     override fun onFailure(call: retrofit2.Call<Moment>, t: Throwable) {
                         requestEnd = true
-                        callback?.onEnd()
-                        // onEnd has already run by this point, so callers are always unblocked
+                        callback?.onFinish()
+                        // onFinish has already run by this point, so callers are always unblocked
                         // even when the activity is gone and no toast or tracking follows.
                         if (!ActivityUtils.isActivityValid(context)) {
                             return
@@ -178,7 +178,7 @@ class MomentLaudButton : LinearLayout {
 
                     override fun onResponse(call: retrofit2.Call<Moment>, response: retrofit2.Response<Moment>) {
                         requestEnd = true
-                        callback?.onEnd()
+                        callback?.onFinish()
                         if (!ActivityUtils.isActivityValid(context)) {
                             return
                         }
@@ -262,7 +262,7 @@ class MomentLaudButton : LinearLayout {
                 .enqueue(object : retrofit2.Callback<MomentComment> {
                     override fun onFailure(call: retrofit2.Call<MomentComment>, t: Throwable) {
                         laudCommentEnd = true
-                        callback?.onEnd()
+                        callback?.onFinish()
                         if (!ActivityUtils.isActivityValid(context)) {
                             return
                         }
@@ -274,7 +274,7 @@ class MomentLaudButton : LinearLayout {
 
                     override fun onResponse(call: retrofit2.Call<MomentComment>, response: retrofit2.Response<MomentComment>) {
                         laudCommentEnd = true
-                        callback?.onEnd()
+                        callback?.onFinish()
                         val lastMomentComment: MomentComment?
                         if (!ActivityUtils.isActivityValid(context)) {
                             return

@@ -52,8 +52,8 @@ class MomentLiveVideoSvgView : RelativeLayout {
         svgView.showEffectTo(svg!!,
             dynamicImageKeys,
             dynamicValues,
-            setupTypes, object : UiKitSVGAImageView.EffectListener {
-                override fun onEffectEnd(view: UiKitSVGAImageView) {
+            setupTypes, object : UiKitSVGAImageView.EffectCallback {
+                override fun onSuccess(view: UiKitSVGAImageView) {
                 }
 
                 override fun onError() {

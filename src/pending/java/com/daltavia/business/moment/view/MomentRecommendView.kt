@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.daltavia.common.utils.DensityUtils
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import app.image.GlideImageLoader
 import com.daltavia.business.moment.R
 import com.daltavia.core.uikit.view.stateview.StateRelativeLayout

@@ -210,7 +210,7 @@ class MomentSVGAEffectButton : RelativeLayout {
         setView(assetsName, if (liked) finalAfterIcon else finalBeforeIcon, finalAfterIcon, false)
     }
 
-    fun showEffect(assetsName: String, effectListener: UiKitSVGAImageView.EffectListener?) {
+    fun showEffect(assetsName: String, effectListener: UiKitSVGAImageView.EffectCallback?) {
         ModuleLog.logger.i(
             TAG,
             "showEffect :: assetsName = $assetsName"
@@ -380,7 +380,7 @@ class MomentSVGAEffectButton : RelativeLayout {
      * the after state on finish or error.
      */
     class SvgaAnimationCallback(private val button: MomentSVGAEffectButton) :
-        UiKitSVGAImageView.EffectListener {
+        UiKitSVGAImageView.EffectCallback {
 
         override fun onSuccess(view: UiKitSVGAImageView) {
             ModuleLog.logger.i(

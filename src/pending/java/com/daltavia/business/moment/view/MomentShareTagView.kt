@@ -62,8 +62,8 @@ class MomentShareTagView @JvmOverloads constructor(
     fun setTheme() {
         val allReadyTheme = ThemeConfig.styleCode > 0
         if (allReadyTheme) {
-            findViewById<StateLinearLayout>(R.id.link_layout)?.normalBackgroundColor = Color.parseColor(ThemeConfig.overlayColor)
-            findViewById<StateLinearLayout>(R.id.link_layout)?.pressedBackgroundColor = Color.parseColor(ThemeConfig.overlayColor)
+            findViewById<StateLinearLayout>(R.id.link_layout)?.setNormalBackgroundColor(Color.parseColor(ThemeConfig.overlayColor))
+            findViewById<StateLinearLayout>(R.id.link_layout)?.setPressedBackgroundColor(Color.parseColor(ThemeConfig.overlayColor))
             findViewById<TextView>(R.id.link_text_desc)?.setTextColor(Color.parseColor(ThemeConfig.textColor))
         }
     }

@@ -34,7 +34,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import app.recommend2.RecommendService
 import router.Router
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import app.analytics3.AnalyticsSdk
 import app.util.ToastUtils
 import app.track.TrackEvent
@@ -178,7 +178,7 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
      */
     private fun setHeaderLikeOrSendMsg() {
         // Own moments and moments opened from a live page never offer like or chat.
-        if (moment?.isCurrMemberMoment(AccountInfoManager.getMemberId()) == true || LivePageChecker.isLivePage(comeFromPage)) {
+        if (moment?.isCurrMemberMoment(AccountInfoManager.memberId) == true || LivePageChecker.isLivePage(comeFromPage)) {
             findViewById<MomentLikeButton>(R.id.btn_like)?.visibility = View.GONE
         } else {
             findViewById<MomentLikeButton>(R.id.btn_like)?.apply {
@@ -271,7 +271,7 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
 
                 // The author gets the delete dialog; everyone else gets report and ignore menu
                 // entries.
-                if (moment?.isCurrMemberMoment(AccountInfoManager.getMemberId()) == true) {
+                if (moment?.isCurrMemberMoment(AccountInfoManager.memberId) == true) {
                     showOperationDialog(context)
                 } else {
 
@@ -435,7 +435,7 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
 
                     // 如果这是当前成员的朋友圈，更新 moment_count 值
                     if (hiddenMoment != null && Moment.MomentStatus.HIDE.status == hiddenMoment.status) {
-                        if (moment?.isCurrMemberMoment(AccountInfoManager.getMemberId()) == true) {
+                        if (moment?.isCurrMemberMoment(AccountInfoManager.memberId) == true) {
                             // Keeps the cached moment_count in step without a refetch, e.g. 5
                             // becomes 4 after one deletion.
                             AccountInfoManager.putInfo("moment_count", AccountInfoManager.getIntInfo("moment_count") - 1)

@@ -20,7 +20,7 @@ import com.daltavia.core.common.bean.live.BreakTheRoleMsg
 import com.daltavia.core.rtc.RtcService
 import com.daltavia.core.rtc.config.VideoEncoderConfig
 import effect.EffectProcessor
-import app.rtc.event.RtcEngine
+import app.rtc.event.RtcEngineApi as RtcEngine
 import engine.RtcEngineEventHandler
 import engine.RtcEngineListener
 import app.rtc.event.RtcEventDispatcher

@@ -14,7 +14,7 @@ import variable.lookup.VariableProvider
  */
 @Keep
 class UiKitMediaPreviewFragmentInjection : MemberInjector<UiKitMediaPreviewFragment>() {
-    override val type = ComponentType.FRAGMENT
+    override fun getType() = ComponentType.FRAGMENT
 
     /**
      * Each extra is assigned only when the provider returns non-null, so absent keys leave the

@@ -132,17 +132,17 @@ abstract class BaseFragment @JvmOverloads constructor(
    * Both tracking switches and the page name come from the delegate, so a custom delegate controls
    * what is reported.
    */
-  override fun autoTrackExpose(): Boolean {
-    return delegate.autoTrackExpose()
+  open fun autoTrackExpose(): Boolean {
+    return delegate.isEnabled()
   }
 
-  override fun autoTrackExposeDuration(): Boolean {
-  return delegate.autoTrackExposeDuration()
+  open fun autoTrackExposeDuration(): Boolean {
+  return delegate.isDisabled()
   }
 
-  override val name: String?
+  open val name: String?
     get() {
-      return delegate.getName()
+      return delegate.getLabel()
     }
 
   @SensorsDataInstrumented

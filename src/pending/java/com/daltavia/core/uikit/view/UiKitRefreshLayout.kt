@@ -94,7 +94,7 @@ class UiKitRefreshLayout : SmartRefreshLayout, OnRefreshListener, OnLoadMoreList
     private fun trackEvent(event: BaseEvent) {
         val analyticsService =
             AnalyticsSdk.getService(AnalyticsService::class.java)
-        val title = analyticsService?.dataStore?.currentTitle
+        val title = analyticsService?.getDataStore()?.currentTitle
 
         if (supportTitles.contains(title)) {
             analyticsService?.track(event)

@@ -203,7 +203,7 @@ class UiKitSvgaEffectButton @JvmOverloads constructor(context: Context, attrs: A
             }, hideBeforeIconMillis)
             // The finish callback is attached only after a successful load; on error the after
             // icon is shown straight away.
-            view.setCallback(SvgaFinishedCallback(this@UiKitSvgaEffectButton))
+            view.callback = SvgaFinishedCallback(this@UiKitSvgaEffectButton)
         }
 
         private fun hideImageView(button: UiKitSvgaEffectButton) {

@@ -32,7 +32,7 @@ class AuthEntryPointActivity: AppCompatActivity(), AuthView {
     /**
      * Auth service type
      */
-    private val authServiceType: AuthPlatform
+    private val authServiceType: AuthPlatform?
         get() = AuthPlatform.fromValue(authServiceTypeValue)
 
     /**
@@ -103,8 +103,8 @@ class AuthEntryPointActivity: AppCompatActivity(), AuthView {
                     .replace(R.id.input_container, AuthInputFragment.newInstance(authTip, buttonText) { realName, idCardNo ->
                         logger.i(TAG, "initView :: start auth")
                         presenter.startAuth(
-                            mode = authScene,
-                            platform = authServiceType,
+                            authScene = authScene,
+                            service = authServiceType,
                             realName = realName,
                             idCardNo = idCardNo,
                             source = source
@@ -115,16 +115,16 @@ class AuthEntryPointActivity: AppCompatActivity(), AuthView {
             else -> {
                 logger.i(TAG, "initView :: start auth")
                 presenter.startAuth(
-                    mode = authScene,
-                    platform = authServiceType,
+                    authScene = authScene,
+                    service = authServiceType,
                     source = source
                 )
                 // Retry repeats the same startAuth call with the current scene, platform and
                 // source.
                 binding.retryBtn.setOnClickListener {
                     presenter.startAuth(
-                        mode = authScene,
-                        platform = authServiceType,
+                        authScene = authScene,
+                        service = authServiceType,
                         source = source
                     )
                 }
@@ -135,7 +135,7 @@ class AuthEntryPointActivity: AppCompatActivity(), AuthView {
     override fun onBackPressed() {
         logger.i(TAG, "onBackPressed ::")
         // Back press is taken as cancel
-        presenter.cancel(force = true)
+        presenter.cancel(byUser = true)
         super.onBackPressed()
     }
 

@@ -38,7 +38,7 @@ class AutoProductChannelsSetting : JsonSerializable() {
             if (setting == null || !setting.enable) return false
 
             val channel = ChannelManager.getInstance()
-                .getChannel(InviteDialogGuard.appContext)
+                .getChannel().orEmpty()
                 .toLowerCase(Locale.getDefault())
             // Matching is a case-insensitive substring test: entry "abc" matches channel
             // "abc_store". Empty or null entries are skipped, since an empty string would match

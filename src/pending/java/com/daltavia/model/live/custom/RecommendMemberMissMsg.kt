@@ -47,7 +47,7 @@ class RecommendMemberMissMsg : BaseBean() {
                     // and sex 0.
                     member = V2Member().apply {
                         avatar_url = msg.member?.avatar_url
-                        id = msg.member?.id
+                        id = msg.member?.id ?: ""
                         nickname = msg.member?.nickname
                         sex = msg.member?.sex ?: 0
                     }
@@ -76,7 +76,7 @@ class RecommendMemberMissMsg : BaseBean() {
                     content = msg.content ?: ""
                     member = V2Member().apply {
                         avatar_url = msg.member?.avatar_url
-                        id = msg.member?.id
+                        id = msg.member?.id ?: ""
                         nickname = msg.member?.nickname
                         sex = msg.member?.sex ?: 0
                     }

@@ -107,7 +107,7 @@ class ListVideoController @JvmOverloads constructor(context: Context, attrs: Att
                 .setPlayPosition2(mPosition)
                 .start()
 
-        PlayerLog.log(TAG, "startPlay() :: videoPlayer=${VideoPlayerManager.getPlayer2(context, mVideoPlayerKey).getVideoPlayer()},  playPosition=${mPosition}")
+        PlayerLog.log(TAG, "startPlay() :: videoPlayer=${VideoPlayerManager.getPlayer2(context, mVideoPlayerKey).videoPlayer},  playPosition=${mPosition}")
     }
 
     /**

@@ -40,7 +40,7 @@ class StandardVideoController @JvmOverloads constructor(context: Context, attrs:
                     // The comparison with true treats a missing player as not playing. The start
                     // call then does nothing through the safe call, so a click before a player is
                     // attached has no effect.
-                    if (mVideoPlayer?.isPlaying() == true) {
+                    if (mVideoPlayer?.isPlaying == true) {
                         mVideoPlayer?.pause()
                     } else {
                         mVideoPlayer?.start()

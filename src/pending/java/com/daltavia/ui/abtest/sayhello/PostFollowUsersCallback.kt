@@ -12,7 +12,7 @@ class PostFollowUsersCallback(context: Context) :
 
     override fun onIResult(data: ApiResult?, body: ApiResult?, code: Int): Boolean {
         // A toast appears only on a success code; other results show nothing here.
-        if (code == ResultCode.SUCCESS_CODE.code()) {
+        if (code == ResultCode.SUCCESS_CODE.code) {
             ToastUtils.showToast("发送打招呼成功")
         }
         // Returns true whatever the code, as the fragment callback does.

@@ -14,7 +14,7 @@ import api.ApiManager
 import api.callback2.ApiResultCallback
 import app.AppDelegate
 import app.analytics2.SensorsTracker
-import com.daltavia.common.utils.DensityUtils
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.abtest.sayhello.adapter.SayHelloAvatarAdapter
@@ -201,7 +201,7 @@ class SayHelloFragment : BaseFragment() {
     fun finish() {
         mContext?.let { context ->
             if (ActivityUtils.isValidContext(context)) {
-                DensityUtils.onActivityFinish(context as? Activity)
+                ActivityHelper.onActivityFinish(context as? Activity)
                 (context as Activity).finish()
             }
         }

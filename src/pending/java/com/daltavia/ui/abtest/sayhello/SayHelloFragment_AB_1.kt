@@ -41,7 +41,7 @@ class SayHelloFragment_AB_1 : BaseFragment() {
         val token = SecurityService.fetchDeviceToken(context)
         ApiManager.getInstance().getRecomSquare(1, "home", token).enqueue(object : BaseCallback<List<V2Member>, Any?>(context) {
             override fun handleResponse(data: List<V2Member>?, result: ApiResult?, code: Int): Boolean {
-                if (code == ResultCode.SUCCESS_CODE.code() && data != null) {
+                if (code == ResultCode.SUCCESS_CODE.code && data != null) {
                     showData(data)
                 }
                 return true

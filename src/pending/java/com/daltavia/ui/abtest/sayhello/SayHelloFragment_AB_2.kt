@@ -25,7 +25,7 @@ import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.me.bean.V2Member
 
 import api.ApiManager
-import common.core.app.ContextProvider
+import app.util.CommonModule as ContextProvider
 import app.common3.ResultCode
 import api.callback2.ApiResultCallback
 import app.analytics2.SensorsTracker
@@ -53,7 +53,7 @@ class SayHelloFragment_AB_2 : BaseFragment() {
         ApiManager.getInstance().getMembersList(1, "home", SecurityService.fetchDeviceToken(context)).enqueue(
                 object : ApiResultCallback<List<V2Member>, Any>(context) {
                     override fun onIResult(data: List<V2Member>?, body: ApiResult?, code: Int): Boolean {
-                        if (code == ResultCode.SUCCESS_CODE.code() && data != null) {
+                        if (code == ResultCode.SUCCESS_CODE.code && data != null) {
                             showData(data)
                         }
                         return true
@@ -115,7 +115,7 @@ class SayHelloFragment_AB_2 : BaseFragment() {
                 // Each like is sent right away, one id at a time, separate from the batch sent
                 // when the dialog is submitted.
                 ApiManager.getInstance().followMultiple(data?.id, "12", "", 1).enqueue(
-                    LikeClickCallback(ContextProvider.get()))
+                    LikeClickCallback(ContextProvider.getContext()))
                 SensorsTracker.trackEvent("mutual_click_template", SensorsModel.build()
                     .mutual_object_ID(data?.id)
                     .mutual_object_status(data?.onlineState)
@@ -184,7 +184,7 @@ class SayHelloFragment_AB_2 : BaseFragment() {
 
     private fun postFollowUsers(ids: String?, anchorContent: String?) {
         ApiManager.getInstance().followMultiple(
-                ids, "12", anchorContent, 2).enqueue(PostFollowUsersCallback(ContextProvider.get()))
+                ids, "12", anchorContent, 2).enqueue(PostFollowUsersCallback(ContextProvider.getContext()))
     }
 
     private fun showData(data: List<V2Member>?) {

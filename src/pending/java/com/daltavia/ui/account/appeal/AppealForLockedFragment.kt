@@ -66,7 +66,7 @@ class AppealForLockedFragment : Fragment() {
                             putString(INTENT_KEY_APPEAL_TEXT, appeal_text)
                             putInt(INTENT_KEY_APPEAL_STATUS, appeal_status)
                         }
-                        ContainerLauncher.startFragment(context, AppealForLockedFragment::class.java, bundle = bundle)
+                        ContainerLauncher.startFragment(context, AppealForLockedFragment::class.java, extraArguments = bundle)
                     }
                 }
             }

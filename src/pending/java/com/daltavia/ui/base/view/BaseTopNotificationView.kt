@@ -358,7 +358,7 @@ open class BaseTopNotificationView : LinearLayout {
         setAutoCloseTime(20000)
         if (member != null) {
             val memberNickname = member.nickname.toString()
-            ImageLoader.getInstance().loadPlaceholder(context, findViewById<ImageView>(AppR.id.avatarImage), member.getAvatar_url(), R.drawable.mi_shape_bg_live_video_grey)
+            ImageLoader.getInstance().loadPlaceholder(context, findViewById<ImageView>(AppR.id.avatarImage), member.avatar_url, R.drawable.mi_shape_bg_live_video_grey)
             findViewById<TextView>(AppR.id.descText).text = getNickName(memberNickname)
             // This mode hides the age and location row entirely.
             if (model == TopNotificationActivity.NotificationType2.BLIND_DATE_RECOMMEND_SEVEN_ANGEL) {

@@ -290,14 +290,14 @@ class CustomPromptChatToMicView : ConstraintLayout {
 
         // The two avatar slots are filled by gender: for a female user the other party goes in
         // ivMale, otherwise the current member does.
-        if (member.isFemale()) {
+        if (member.isFemale) {
             ImageLoader.getInstance()
                 .loadCircleNoContext(ivMale, wheat.avatar_url, R.drawable.daltavia_img_avatar_bg)
             ImageLoader.getInstance()
-                .loadCircleNoContext(ivFemale, member.getAvatar_url(), R.drawable.daltavia_img_avatar_bg)
+                .loadCircleNoContext(ivFemale, member.avatar_url, R.drawable.daltavia_img_avatar_bg)
         } else {
             ImageLoader.getInstance()
-                .loadCircleNoContext(ivMale, member.getAvatar_url(), R.drawable.daltavia_img_avatar_bg)
+                .loadCircleNoContext(ivMale, member.avatar_url, R.drawable.daltavia_img_avatar_bg)
             ImageLoader.getInstance()
                 .loadCircleNoContext(ivFemale, wheat.avatar_url, R.drawable.daltavia_img_avatar_bg)
         }

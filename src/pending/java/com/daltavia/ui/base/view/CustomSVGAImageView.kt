@@ -30,7 +30,7 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
-class CustomSVGAImageView : SVGAImageView {
+open class CustomSVGAImageView : SVGAImageView {
 
     /**
      * The parser is created lazily on first use and reused for every later effect shown by this

@@ -14,7 +14,7 @@ import app.logging.Logger2
 import me.daltavia.R
 import app.util5.ThreadUtils
 import com.daltavia.common.utils.ActivityUtils
-import utils.DimenUtils
+import com.daltavia.common.utils.DisplayUtils
 
 /**
  * 带textHint的 dialog
@@ -159,8 +159,8 @@ public class CustomTextHintDialog : BaseDialog {
             // The spacing is an extra in dp, converted to pixels, with the multiplier left at 1.
             if (mLineSpace > 0) {
                 (findViewById<View>(R.id.tv_title) as TextView).setLineSpacing(
-                    DimenUtils.dp2px(
-                        mLineSpace
+                    DisplayUtils.dpToPxFloat(
+                        mLineSpace.toFloat()
                     ),
                     1f
                 )

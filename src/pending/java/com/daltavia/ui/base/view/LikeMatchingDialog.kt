@@ -70,11 +70,11 @@ class LikeMatchingDialog(private val mContext: Context, private val mPositiveCal
 
         }
         // The pronoun follows the current member: "她" for a male member, "他" otherwise.
-        findViewById<TextView>(R.id.like_matching_desc_tv).text = HtmlHelper.fromHtml(context.getString(R.string.dialog_like_matching_desc_follow_me, if(mCurrentMember.isMale()) "她" else "他"))
+        findViewById<TextView>(R.id.like_matching_desc_tv).text = HtmlHelper.fromHtml(context.getString(R.string.dialog_like_matching_desc_follow_me, if(mCurrentMember.isMale) "她" else "他"))
         if(isFollowMe){
             findViewById<ImageView?>(R.id.iv_sub_title)?.setImageResource(R.drawable.icon_dialog_come_friend)
             findViewById<ImageView?>(R.id.iv_icon)?.setImageResource(R.drawable.ic_like_matching_dialog_follow)
-            findViewById<TextView?>(R.id.like_matching_negative_bt)?.text ="放弃${if(mCurrentMember.isMale()) "她" else "他"}"
+            findViewById<TextView?>(R.id.like_matching_negative_bt)?.text ="放弃${if(mCurrentMember.isMale) "她" else "他"}"
         }
     }
     /**

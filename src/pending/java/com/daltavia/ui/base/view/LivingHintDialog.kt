@@ -99,14 +99,14 @@ class LivingHintDialog(
     private fun trackClickEvent(buttonContent: String) {
         val event = BaseEvent("inviting_popup_click").put("popup_type", mPopupType)
             .put("popup_position", Position.CENTER.getValue()).put("button_content", buttonContent)
-            .put("room_type", mLiveStatus?.getSensorRoomType())
+            .put("room_type", mLiveStatus?.sensorRoomType)
         AnalyticsSdk.getService(AnalyticsService::class.java)?.track(event)
     }
 
     private fun trackExposeEvent() {
         val event = BaseEvent("inviting_popup_expose").put("popup_type", mPopupType)
             .put("popup_position", Position.CENTER.getValue())
-            .put("room_type", mLiveStatus?.getSensorRoomType())
+            .put("room_type", mLiveStatus?.sensorRoomType)
         AnalyticsSdk.getService(AnalyticsService::class.java)?.track(event)
     }
 

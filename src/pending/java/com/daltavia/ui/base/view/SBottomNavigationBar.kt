@@ -38,7 +38,7 @@ import java.lang.reflect.Field
 import java.lang.reflect.Method
 import io.reactivex.Observable
 import text.equalsNonNull
-import text.isNotNullOrBlankLiteral
+import text.isNullOrBlankLiteral
 
 class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelectedListener {
 
@@ -253,7 +253,7 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
     fun getTab(tag: String?): View? {
         var index = -1
         // The tag is searched only when this check is false; the last matching tab wins.
-        if (!tag.isNotNullOrBlankLiteral()) {
+        if (tag.isNullOrBlankLiteral()) {
             mTabInfoList.forEachIndexed { i, it ->
                 if (it.tag?.equalsNonNull(tag) == true) {
                     index = i

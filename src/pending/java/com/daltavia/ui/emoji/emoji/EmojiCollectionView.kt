@@ -9,7 +9,7 @@ import cn.iyidui.R
 import com.daltavia.common.utils.StringUtils
 import app.common2.ToastUtil
 import kotlinx.android.synthetic.main.daltavia_view_emoji_normal.view.*
-import permission.PermissionGroup
+import com.yanzhenjie.permission.runtime.Permission
 import permission.PermissionRequest
 
 class EmojiCollectionView : RelativeLayout {
@@ -19,7 +19,7 @@ class EmojiCollectionView : RelativeLayout {
     /**
      * Storage permission must be granted before a collected gif is added.
      */
-    val permissions: Array<String> = PermissionGroup.Storage.permissions
+    val permissions: Array<String> = Permission.Group.STORAGE
     private var listener: EmojiNormalView.EmojiItemListener? = null
 
     /**

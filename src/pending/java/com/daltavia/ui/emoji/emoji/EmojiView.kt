@@ -161,7 +161,7 @@ class EmojiView : RelativeLayout {
                 // Only pages 0 to 2 have names; other pages send an empty element string.
                 when (emojiSceneType) {
                     EmojiSceneType.SMALL_TEAM -> SensorsTracker.trackViewWithTitle("小队直播间", getElementContent(position))
-                    EmojiSceneType.MESSAGE_INPUT -> SensorsTracker.trackViewWithTitle(PrivateInfoStore.getPrivateInfo(), getElementContent(position))
+                    EmojiSceneType.MESSAGE_INPUT -> SensorsTracker.trackViewWithTitle(PrivateInfoStore.privateInfo, getElementContent(position))
                     else -> {
                     }
                 }

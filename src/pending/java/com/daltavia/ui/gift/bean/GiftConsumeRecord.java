@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.daltavia.business.gift.common.bean.GiftAmountBean;
 import com.daltavia.model.live.LiveMember;
 import com.daltavia.ui.me.bean.CurrentMember;
 import com.daltavia.ui.me.bean.V2Member;
@@ -53,7 +54,7 @@ public class GiftConsumeRecord extends BaseBean {
 
     public boolean public_message = true;
 
-    public UpdateRucksackGift package_gift;
+    public GiftAmountBean package_gift;
     public String content;
     public int heartbeat_count;
 

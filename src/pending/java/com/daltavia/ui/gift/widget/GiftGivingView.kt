@@ -1,6 +1,6 @@
 package com.daltavia.ui.gift.widget
 
-import analytics.NobleVipTracker
+import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import android.app.Activity
 import android.content.Context
@@ -169,18 +169,18 @@ class GiftGivingView : RelativeLayout {
 
     private fun initTitle() {
         self?.let {
-            it.L?.hide()
-            it.C?.root?.setBackgroundColor(
+            it.loadingView?.hide()
+            it.naviBar?.root?.setBackgroundColor(
                 ContextCompat.getColor(
                     context,
                     R.color.mi_bg_white_color
                 )
             )
-            it.C?.leftImage?.let { iv ->
+            it.naviBar?.leftImage?.let { iv ->
                 iv.visibility = VISIBLE
             }
-            it.C?.title?.text = "15天守护榜"
-            it.C?.rightImage?.let { iv ->
+            it.naviBar?.title?.text = "15天守护榜"
+            it.naviBar?.rightImage?.let { iv ->
                 iv.visibility = VISIBLE
                 iv.setImageResource(R.drawable.daltavia_icon_guradian_gift8)
                 iv.setOnClickListener { view: View ->
@@ -190,7 +190,7 @@ class GiftGivingView : RelativeLayout {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }
             }
-            it.C?.leftImage?.setOnClickListener { view: View ->
+            it.naviBar?.leftImage?.setOnClickListener { view: View ->
                 if (context is Activity) {
                     SensorsTracker.trackDefaultEvent()
                     (context as Activity).finish()
@@ -201,7 +201,7 @@ class GiftGivingView : RelativeLayout {
         // The rule bubble shows only until it has been dismissed once. hideGiftGivingRuleBubble
         // stores the flag, whether the dismissal came from a tap or from the 5-second timer.
         if (!MmkvPrefs.getBoolean(context, GIFT_GIVING_RULE_BUBBLE_GUIDE)) {
-            self?.D?.visibility = View.VISIBLE
+            self?.thirdImageView?.visibility = View.VISIBLE
 
             //5 秒后自动消失
             delayHandelr?.postDelayed({ hideGiftGivingRuleBubble() }, 5000)
@@ -218,7 +218,7 @@ class GiftGivingView : RelativeLayout {
 
     private fun initTop() {
         self?.let {
-            it.w?.findViewById<LinearLayout>(me.daltavia.R.id.llPrivilegeList)?.let { ll ->
+            it.divider?.findViewById<LinearLayout>(me.daltavia.R.id.llPrivilegeList)?.let { ll ->
                 ll.setOnClickListener { v ->
                     gotoGiftGivingRulePage()
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -226,7 +226,7 @@ class GiftGivingView : RelativeLayout {
             }
         }
         self?.let {
-            it.w?.findViewById<LinearLayout>(me.daltavia.R.id.ll_privilege_no_guradian)?.let { ll ->
+            it.divider?.findViewById<LinearLayout>(me.daltavia.R.id.ll_privilege_no_guradian)?.let { ll ->
                 ll.setOnClickListener { v ->
                     gotoGiftGivingRulePage()
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -244,16 +244,16 @@ class GiftGivingView : RelativeLayout {
             if (response?.guard != null) {
                 refreshGuradView(response.guard)
             } else {
-                self?.w?.findViewById<FrameLayout>(me.daltavia.R.id.layoutNoGuradian)?.visibility = VISIBLE
-                self?.w?.findViewById<FrameLayout>(me.daltavia.R.id.layoutGuradian)?.visibility = GONE
+                self?.divider?.findViewById<FrameLayout>(me.daltavia.R.id.layoutNoGuradian)?.visibility = VISIBLE
+                self?.divider?.findViewById<FrameLayout>(me.daltavia.R.id.layoutGuradian)?.visibility = GONE
             }
             // The bottom "mine" bar is shown only when the viewer is not looking at their own
             // list. A successful body without mine hides it. A null body leaves the bar as it was.
             if (response?.mine != null && !TextUtils.equals(memberId, currentMember?.id)) {
-                self?.z?.visibility = VISIBLE
+                self?.secondRelativeLayout?.visibility = VISIBLE
                 refreshBottomMine(response.mine)
             } else if (response != null) {
-                self?.z?.visibility = GONE
+                self?.secondRelativeLayout?.visibility = GONE
             }
         }
         r_.body()?.list?.let {
@@ -269,7 +269,7 @@ class GiftGivingView : RelativeLayout {
         // guard known at that time.
         if (adapter == null) {
             val manager = LinearLayoutManager(context)
-            self?.M?.layoutManager = manager
+            self?.recyclerView?.layoutManager = manager
             adapter = V2GiftGivingAdapter(context, list) { member: Member? ->
                 if (currentMember?.id == memberId) {
                     if (member?.member_id != "79535db41f17736444abb173f84a41ec") {
@@ -284,8 +284,8 @@ class GiftGivingView : RelativeLayout {
             }.apply {
                 this.setShowRanking(guard != null)
             }
-            self?.M?.adapter = adapter
-            self?.N?.setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
+            self?.recyclerView?.adapter = adapter
+            self?.refreshLayout?.setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     // A pull-to-refresh resets paging so that initAdapter clears the list before
                     // adding the fresh first page.
@@ -304,22 +304,22 @@ class GiftGivingView : RelativeLayout {
 
     private fun gotoGiftGivingRulePage() {
         val intent = Intent(context, DetailWebViewActivity::class.java)
-        intent.putExtra("url", H5UrlConfig.getShouhuRuleUrl())
+        intent.putExtra("url", H5UrlConfig.shouhuRuleUrl)
         context.startActivity(intent)
     }
 
     private fun hideGiftGivingRuleBubble() {
         // The flag is stored only when the bubble was actually visible, so a tap on the help icon
         // alone never marks the guide as seen.
-        val isBubbleVisible = self?.D?.visibility == View.VISIBLE
+        val isBubbleVisible = self?.thirdImageView?.visibility == View.VISIBLE
         if (isBubbleVisible) {
-            self?.D?.visibility = View.GONE
+            self?.thirdImageView?.visibility = View.GONE
             MmkvPrefs.putBoolean(GIFT_GIVING_RULE_BUBBLE_GUIDE, true)
         }
     }
 
     private fun initBottomMineView() {
-        self?.A?.setOnClickListener { view: View ->
+        self?.thirdRelativeLayout?.setOnClickListener { view: View ->
             SensorsTracker.trackViewEvent(leftBtnAppClickContent)
             // A nonzero noble status means setBottomType turned the left button into a noble
             // action, so it opens the noble page or calls the mystery-man API instead of sending
@@ -332,7 +332,7 @@ class GiftGivingView : RelativeLayout {
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
-        self?.B?.setOnClickListener { view: View ->
+        self?.fourthRelativeLayout?.setOnClickListener { view: View ->
             SensorsTracker.trackViewEvent(rightBtnAppClickContent)
             postSendRosesRequest(rightBtnNeedRoses, rightBeforeEvent)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -349,8 +349,8 @@ class GiftGivingView : RelativeLayout {
             context.startActivity(
                 Intent(context, NobleVipActivity::class.java).putExtra("nobel_vip_room", true)
             )
-            NobleVipTracker.trackClick(NobleVipTracker.ClickType.NOBLE_VIP_MASKED_CLICK.value)
-            NobleVipTracker.setEntrance(NobleVipTracker.Entrance.TITLE_15_SEND_GIFT_NONBLE_VIP)
+            RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.NOBLE_VIP_MASKED_CLICK.value
+            RoomTypeTracker.roomType = RoomTypeTracker.RoomType.TITLE_15_SEND_GIFT_NONBLE_VIP
             return
         }
         if (nobleStatus == NOBLE) {
@@ -370,19 +370,19 @@ class GiftGivingView : RelativeLayout {
         }
         this.mine = mine
         if (StringUtils.isEmptyString(mine.ranking)) {
-            self?.H?.visibility = View.INVISIBLE
+            self?.fourthTextView?.visibility = View.INVISIBLE
         } else {
-            self?.H?.visibility = View.VISIBLE
-            self?.H?.text = mine.ranking
+            self?.fourthTextView?.visibility = View.VISIBLE
+            self?.fourthTextView?.text = mine.ranking
         }
         ImageLoader.getInstance().loadCircle(
             context,
-            self?.y,
+            self?.secondImageView,
             mine.member?.avatar_url,
             R.drawable.daltavia_img_avatar_bg
         )
-        self?.G?.text = mine.member?.nickname
-        self?.I?.text = "守护值：" + mine.rose_count
+        self?.thirdTextView?.text = mine.member?.nickname
+        self?.fifthTextView?.text = "守护值：" + mine.rose_count
         var need1: NeedRoses? = null
         // The order of these checks sets the priority: start_guard wins over go_forward_one, which
         // wins over goto_20. If none is present, need1 stays null and the left button is hidden.
@@ -423,14 +423,14 @@ class GiftGivingView : RelativeLayout {
             }
         }
         if (leftBtnNeedRoses != null) {
-            self?.A?.visibility = VISIBLE
-            self?.A?.setBackgroundResource(R.drawable.ic_gift_giving_bottom_btn2_bg)
-            self?.x?.visibility = VISIBLE
-            self?.F?.visibility = VISIBLE
-            self?.E?.text = leftBtnNeedRoses?.name
-            self?.F?.text = leftBtnNeedRoses?.need_rose?.toString()
+            self?.thirdRelativeLayout?.visibility = VISIBLE
+            self?.thirdRelativeLayout?.setBackgroundResource(R.drawable.ic_gift_giving_bottom_btn2_bg)
+            self?.firstImageView?.visibility = VISIBLE
+            self?.secondTextView?.visibility = VISIBLE
+            self?.firstTextView?.text = leftBtnNeedRoses?.name
+            self?.secondTextView?.text = leftBtnNeedRoses?.need_rose?.toString()
         } else {
-            self?.A?.visibility = INVISIBLE
+            self?.thirdRelativeLayout?.visibility = INVISIBLE
         }
 
         // This must run after the left-button setup above, because a noble branch overwrites the
@@ -461,36 +461,36 @@ class GiftGivingView : RelativeLayout {
             }
         }
         if (rightBtnNeedRoses != null) {
-            self?.B?.visibility = VISIBLE
-            self?.B?.visibility = VISIBLE
-            self?.J?.text = rightBtnNeedRoses?.name
-            self?.K?.text = rightBtnNeedRoses?.need_rose?.toString()
+            self?.fourthRelativeLayout?.visibility = VISIBLE
+            self?.fourthRelativeLayout?.visibility = VISIBLE
+            self?.sixthTextView?.text = rightBtnNeedRoses?.name
+            self?.seventhTextView?.text = rightBtnNeedRoses?.need_rose?.toString()
         } else {
-            self?.B?.visibility = INVISIBLE
+            self?.fourthRelativeLayout?.visibility = INVISIBLE
         }
     }
 
     private fun refreshGuradView(guard: GiftGivingTopGuard?) {
         this.guard = guard
         if (guard?.guardian == true) {
-            self?.w?.findViewById<FrameLayout>(me.daltavia.R.id.layoutNoGuradian)?.visibility = GONE
-            self?.w?.findViewById<FrameLayout>(me.daltavia.R.id.layoutGuradian)?.visibility = VISIBLE
+            self?.divider?.findViewById<FrameLayout>(me.daltavia.R.id.layoutNoGuradian)?.visibility = GONE
+            self?.divider?.findViewById<FrameLayout>(me.daltavia.R.id.layoutGuradian)?.visibility = VISIBLE
             // At most 5 gift items are passed to the guardian gift view.
-            self?.w?.findViewById<GuardianGiftView>(me.daltavia.R.id.gift_view)?.addNormalGiftItem(guard.gifts, 5)
-            self?.w?.findViewById<TextView>(me.daltavia.R.id.textGiftCount)?.text = guard.rose_count.toString()
+            self?.divider?.findViewById<GuardianGiftView>(me.daltavia.R.id.gift_view)?.addNormalGiftItem(guard.gifts, 5)
+            self?.divider?.findViewById<TextView>(me.daltavia.R.id.textGiftCount)?.text = guard.rose_count.toString()
 
             //是否甜蜜守护
-            self?.w?.findViewById<ImageView>(me.daltavia.R.id.ivSweetGuard)?.visibility = VISIBLE
+            self?.divider?.findViewById<ImageView>(me.daltavia.R.id.ivSweetGuard)?.visibility = VISIBLE
             guard.member?.let { gm ->
-                self?.w?.findViewById<TextView>(me.daltavia.R.id.textNickname)?.text =
+                self?.divider?.findViewById<TextView>(me.daltavia.R.id.textNickname)?.text =
                     if (!TextUtils.isEmpty(gm.nickname)) gm.nickname else ""
                 ImageLoader.getInstance().loadCircle(
                     context,
-                    self?.w?.findViewById<ImageView>(me.daltavia.R.id.imageAvatar),
+                    self?.divider?.findViewById<ImageView>(me.daltavia.R.id.imageAvatar),
                     gm.avatar_url,
                     R.drawable.daltavia_img_avatar_bg
                 )
-                self?.w?.findViewById<ImageView>(me.daltavia.R.id.imageAvatar)?.setOnClickListener { view ->
+                self?.divider?.findViewById<ImageView>(me.daltavia.R.id.imageAvatar)?.setOnClickListener { view ->
                     if (currentMember?.id == memberId) {
                         if (guard.member?.member_id != "79535db41f17736444abb173f84a41ec") {
                             //跳转名片页
@@ -505,17 +505,17 @@ class GiftGivingView : RelativeLayout {
                 }
             }
             //守护天使
-            self?.w?.findViewById<ImageView>(me.daltavia.R.id.ivGuradianAngleWing)?.visibility =
+            self?.divider?.findViewById<ImageView>(me.daltavia.R.id.ivGuradianAngleWing)?.visibility =
                 if (guard.guardian_angel) View.VISIBLE else View.GONE
         } else {
-            self?.w?.findViewById<FrameLayout>(me.daltavia.R.id.layoutNoGuradian)?.visibility = VISIBLE
-            self?.w?.findViewById<FrameLayout>(me.daltavia.R.id.layoutGuradian)?.visibility = GONE
+            self?.divider?.findViewById<FrameLayout>(me.daltavia.R.id.layoutNoGuradian)?.visibility = VISIBLE
+            self?.divider?.findViewById<FrameLayout>(me.daltavia.R.id.layoutGuradian)?.visibility = GONE
         }
     }
 
     private fun apiGetReceiveGifts() {
         if (page == 1) {
-            self?.L?.show()
+            self?.loadingView?.show()
         }
         val call = ApiManager.getInstance().getMemberGiftList(memberId, page)
         call.enqueue(object : Callback<V2GiftGivingResponse?> {
@@ -523,13 +523,13 @@ class GiftGivingView : RelativeLayout {
                 call: Call<V2GiftGivingResponse?>,
                 response: Response<V2GiftGivingResponse?>
             ) {
-                self?.L?.hide()
-                self?.N?.stopRefreshAndLoadMore()
+                self?.loadingView?.hide()
+                self?.refreshLayout?.stopRefreshAndLoadMore()
                 // Both the success and failure paths stop the refresh and load-more state first,
                 // so the spinner cannot stay stuck.
                 if (response.isSuccessful()) {
-                    self?.N?.visibility = VISIBLE
-                    self?.O?.visibility = GONE
+                    self?.refreshLayout?.visibility = VISIBLE
+                    self?.eighthTextView?.visibility = GONE
                     initAdapter(response)
                     // Other screens are notified after every successful page load, including
                     // load-more pages.
@@ -541,8 +541,8 @@ class GiftGivingView : RelativeLayout {
             }
 
             override fun onFailure(call: Call<V2GiftGivingResponse?>, t: Throwable) {
-                self?.L?.hide()
-                self?.N?.stopRefreshAndLoadMore()
+                self?.loadingView?.hide()
+                self?.refreshLayout?.stopRefreshAndLoadMore()
                 showFailView()
                 ApiManager.showNetworkError(context, "请求失败：", t)
             }
@@ -558,10 +558,10 @@ class GiftGivingView : RelativeLayout {
         if (list.size > 0) {
             return
         }
-        self?.O?.visibility = VISIBLE
-        self?.N?.visibility = GONE
+        self?.eighthTextView?.visibility = VISIBLE
+        self?.refreshLayout?.visibility = GONE
         // A retry from the failure view restarts at page 1, so the list is rebuilt from scratch.
-        self?.O?.setOnClickListener { v: View? ->
+        self?.eighthTextView?.setOnClickListener { v: View? ->
             page = 1
             apiGetReceiveGifts()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -657,7 +657,7 @@ class GiftGivingView : RelativeLayout {
                 .situation_type(sceneType)
                 .room_ID(sceneId)
                 .recom_id(recomId)
-                .guest_list(videoRoom?.let { getSensorsGuestList(it, currentMember) })
+                .guest_list(videoRoom?.getSensorsGuestList(currentMember))
                 .target_ID(memberId)
                 .gift_name(record.gift?.name)
                 .gift_ID("" + record.gift.gift_id)
@@ -675,7 +675,7 @@ class GiftGivingView : RelativeLayout {
             context,
             scene,
             status,
-            object : NetCommonCallback<ApiResult2>() {
+            object : NetCommonCallback<ApiResult2> {
                 override fun onResponse(result: ApiResult2?) {
                     // Any result of the mystery-man call, including a null one, triggers a page-1
                     // reload after 1000 ms. Errors and failures are ignored silently.
@@ -704,27 +704,27 @@ class GiftGivingView : RelativeLayout {
                 // For a member without noble status, the left button sends the user to the noble
                 // purchase page. It uses the btn3 background instead of the rose-count views.
                 nobleStatus = NO_NOBLE
-                self?.A?.visibility = VISIBLE
-                self?.E?.text = "成为蒙面老铁"
-                self?.x?.visibility = GONE
-                self?.F?.visibility = GONE
-                self?.A?.setBackgroundResource(R.drawable.ic_gift_giving_bottom_btn3_bg)
+                self?.thirdRelativeLayout?.visibility = VISIBLE
+                self?.firstTextView?.text = "成为蒙面老铁"
+                self?.firstImageView?.visibility = GONE
+                self?.secondTextView?.visibility = GONE
+                self?.thirdRelativeLayout?.setBackgroundResource(R.drawable.ic_gift_giving_bottom_btn3_bg)
             }
             mine != null && mine.nobel_type == NOBLE -> {
                 nobleStatus = NOBLE
-                self?.A?.visibility = VISIBLE
-                self?.E?.text = "成为蒙面老铁"
-                self?.x?.visibility = GONE
-                self?.F?.visibility = GONE
-                self?.A?.setBackgroundResource(R.drawable.ic_gift_giving_bottom_btn2_bg)
+                self?.thirdRelativeLayout?.visibility = VISIBLE
+                self?.firstTextView?.text = "成为蒙面老铁"
+                self?.firstImageView?.visibility = GONE
+                self?.secondTextView?.visibility = GONE
+                self?.thirdRelativeLayout?.setBackgroundResource(R.drawable.ic_gift_giving_bottom_btn2_bg)
             }
             mine != null && mine.nobel_type == NOBLEIDENTITY -> {
                 nobleStatus = NOBLEIDENTITY
-                self?.A?.visibility = VISIBLE
-                self?.E?.text = "身份外显"
-                self?.x?.visibility = GONE
-                self?.F?.visibility = GONE
-                self?.A?.setBackgroundResource(R.drawable.ic_gift_giving_bottom_btn2_bg)
+                self?.thirdRelativeLayout?.visibility = VISIBLE
+                self?.firstTextView?.text = "身份外显"
+                self?.firstImageView?.visibility = GONE
+                self?.secondTextView?.visibility = GONE
+                self?.thirdRelativeLayout?.setBackgroundResource(R.drawable.ic_gift_giving_bottom_btn2_bg)
             }
             else -> {
                 // Any other nobel_type, or a null mine, restores the plain rose-sending path for

@@ -21,26 +21,26 @@ public class GiftListItem extends RecyclerView.ViewHolder {
      */
     public final LinearLayout itemLayout;
     public final ImageView giftImage;
-    public final TextView giftNameText;
-    public final TextView giftPriceText;
-    public final TextView giftTagText;
+    public final TextView giftName;
+    public final TextView giftPrice;
+    public final TextView giftDesc;
     public RepeatClickView repeatClickView;
-    public LiveVideoSvgView svgView;
-    public ShapeableTextView shapeableText;
-    public ImageView iconImage;
-    public StateTextView stateText;
+    public LiveVideoSvgView svgaImage;
+    public ShapeableTextView nameplateText;
+    public ImageView bottomTagImage;
+    public StateTextView bottomTagDesc;
 
     public GiftListItem(DaltaviaItemGiftViewBinding binding) {
         super(binding.getRoot());
         itemLayout = binding.itemLayout;
         giftImage = binding.giftImage;
-        giftNameText = binding.giftNameText;
-        giftPriceText = binding.giftPriceText;
-        giftTagText = binding.giftTagText;
+        giftName = binding.giftNameText;
+        giftPrice = binding.giftPriceText;
+        giftDesc = binding.giftTagText;
         repeatClickView = binding.repeatClickView;
-        svgView = binding.svgView;
-        shapeableText = binding.shapeableText;
-        iconImage = binding.iconImage;
-        stateText = binding.stateText;
+        svgaImage = binding.svgView;
+        nameplateText = binding.shapeableText;
+        bottomTagImage = binding.iconImage;
+        bottomTagDesc = binding.stateText;
     }
 }

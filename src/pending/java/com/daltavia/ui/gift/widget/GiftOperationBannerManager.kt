@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.View
 import app.analytics2.SensorsTracker
 import api.ApiManager
-import app.getVideoRoom
+import app.live.gift.LiveRoomHelper
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
@@ -68,7 +68,7 @@ class GiftOperationBannerManager(
      * Returns null only when the input is null; an empty result means every item was filtered out.
      */
     private fun filterData(list: List<VideoBannerModel.DataBean>?): List<VideoBannerModel.DataBean>? {
-        val room = getVideoRoom(bannerPager?.context)
+        val room = LiveRoomHelper.getVideoRoom()
         return list?.filter {
             run {
                 val hasBuyRose = BuyRosePrefs.hasBoughtRose()

@@ -79,7 +79,7 @@ abstract class GiftPanelTabView : FrameLayout {
             snapHelper = ViewPagerSnapHelper(PAGE_ITEM_COUNT)
             snapHelper?.attach(giftRecyclerView!!)
 
-            indocators?.horizontalGravity = Gravity.CENTER
+            indocators?.setHorizontalGravity(Gravity.CENTER)
 
             indocators?.removeAllViews()
             (view as ViewGroup).addView(indocators)
@@ -171,7 +171,7 @@ abstract class GiftPanelTabView : FrameLayout {
         if (gifts == null || gifts.isEmpty()) return newGifts
         // In the old panel style the list is copied unchanged, with no reordering or padding.
         if (isOldPanelStype) {
-            (newGifts as MutableList).addAll(gifts)
+            (newGifts as MutableList<Gift>).addAll(gifts)
             return newGifts
         }
 

@@ -109,7 +109,7 @@ class ReturnGiftWinFragment : BaseFromBottomOutDialogFragment() {
     private fun requestData() {
         // Only the package_gift list of the response is used. An empty or missing list leaves the
         // RecyclerView without an adapter, so no gift can be selected.
-        ApiManager.getInstance().getGiftListByScene(BoxCategory.BOOST_GIFTS.value, "package_gift", 1, "", "").apply {
+        ApiManager.getInstance().getGiftListByScene(GiftPageType.BOOST_GIFTS.value, "package_gift", 1, "", "").apply {
             enqueue(object : Callback<GiftResponse> {
                 override fun onFailure(call: Call<GiftResponse>?, t: Throwable?) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -216,14 +216,14 @@ class ReturnGiftWinFragment : BaseFromBottomOutDialogFragment() {
                 // The dialog is rebuilt unless one is already showing, so a second tap while it is
                 // visible reuses it instead of stacking another.
                 if (customHintDialog == null || customHintDialog?.isShowing == false) {
-                    customHintDialog = CustomHintDialog(context = requireContext(),
+                    customHintDialog = CustomHintDialog(mContext = requireContext(),
                             callback = object : CustomHintDialog.CustomHintDialogCallback {
                                 override fun onPositiveBtnClick(dialog: CustomHintDialog) {
                                     // Saves the checkbox under the same key that
                                     // showSpendRosesDialog is given below, so ticking it can skip
                                     // future confirmations.
                                     PrefUtils.commitBoolean(context, "no_show_spend_gift_dialog",
-                                            customHintDialog?.checkBox?.isChecked ?: false)
+                                            customHintDialog?.getCheckBox()?.isChecked ?: false)
                                     sendGift(gift)
                                 }
 

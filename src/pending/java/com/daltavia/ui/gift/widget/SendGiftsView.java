@@ -40,7 +40,7 @@ import com.daltavia.ui.gift.bean.GiftClickTabInfo;
 import com.daltavia.ui.gift.bean.GiftConsumeRecord;
 import com.daltavia.ui.gift.bean.GiftResponse;
 import com.daltavia.ui.gift.bean.GiftsPanelNotifyBean;
-import com.daltavia.ui.gift.bean.UpdateRucksackGift;
+import com.daltavia.business.gift.common.bean.GiftAmountBean;
 import com.daltavia.ui.live.audio.seven.bean.Room;
 import com.daltavia.ui.live.base.BaseRoomActivity;
 import com.daltavia.ui.live.base.model.LiveRoom;
@@ -74,7 +74,6 @@ import app.live.floating.ColorUtils;
 import app.live.floating.GravityIconUtils;
 import app.melveren.MelveRenRoomKt;
 import app.live2.SendGiftParamHelper;
-import refer.GiftSendReferManager;
 import app.gift.repository.GiftDataSource;
 import app.gift.repository.GiftRepository;
 import gift2.GiftRequest;
@@ -127,7 +126,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
     private GifGivingAvatarListAdapter mAdapter;
     private GiftOperationBannerManager giftOperationBannerManager; // 礼物面板顶部banner管理类
     private GravityInfoBean gravityData; // 引力数据
-    private GiftDataLoader gravityLevelManager; // 引力等级及盲盒进度数据加载
+    private GravityLevelManager gravityLevelManager; // 引力等级及盲盒进度数据加载
     private boolean hasInit;
     private String recomId = "";
     private boolean hideMemberInfo;
@@ -969,7 +968,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             sentType = "";
         }
         if (gift.gift_id == 480) {
-            GiftSendReferManager.instance.setReferEvent(GiftSendReferManager.ReferEvent.SECRET_GIFT.getValue());
+            RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.SECRET_GIFT.getValue());
         }
         String targetRole;
         if (currentPKRound == 1) {
@@ -1008,7 +1007,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                             .enter_type(SourceManager.INSTANCE.getEnterType())
                             .gift_sent_type(sentType)
                             .gift_sent_is_onface(gift.gift_id == 480 ? gift.face_res : record.gift.face_res)
-                            .gift_sent_success_refer_event(GiftSendReferManager.instance.getReferEvent())
+                            .gift_sent_success_refer_event(RoomTypeTracker.instance.getLastValue())
                             .if_mutipul(0)
                             .target_user_role(targetRole));
         } else if (memberArrayList != null && positionGif < memberArrayList.size()) {
@@ -1034,7 +1033,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                             .enter_type(SourceManager.INSTANCE.getEnterType())
                             .gift_sent_type(sentType)
                             .gift_sent_is_onface(gift.gift_id == 480 ? gift.face_res : record.gift.face_res)
-                            .gift_sent_success_refer_event(GiftSendReferManager.instance.getReferEvent())
+                            .gift_sent_success_refer_event(RoomTypeTracker.instance.getLastValue())
                             .if_mutipul(memberArrayList.size() > 1 ? 1 : 0)
                             .target_user_role(targetRole));
         }
@@ -1191,7 +1190,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
 
     public void fillBlindBoxData(boolean fromLocal) {
         if (gravityLevelManager != null) {
-            gravityLevelManager.loadBlindBoxProgress(new GiftDataLoader.DataListener() {
+            gravityLevelManager.fetchBlindBoxProgress(new GravityLevelManager.DataListener() {
                 @Override
                 public void onBlindBoxProgress(@Nullable BlindBoxProgressBean blindBoxProgressBean) {
                     // Progress is applied only when it is at least 0.
@@ -1251,7 +1250,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             giftModeTabViewMap.put(GiftMode.AVATAR, layout.avatarGiftView);
             giftModeTabViewMap.put(GiftMode.RUCKSACK, layout.rucksackGiftView);
             giftOperationBannerManager = new GiftOperationBannerManager(layout.operationBannerLayout, this, boostManager);
-            gravityLevelManager = new GiftDataLoader();
+            gravityLevelManager = new GravityLevelManager();
             mGiftSetTimerPresenter = new GiftSetTimerPresenter(this);
         }
         // 私聊和个人中心使用浅色样式
@@ -1421,7 +1420,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
 
         // 初始化引力等级数据
         if (gravityLevelManager != null) {
-            gravityLevelManager.loadGravityInfo(new GiftDataLoader.DataListener() {
+            gravityLevelManager.fetchGravityInfo(new GravityLevelManager.DataListener() {
                 @Override
                 public void onGravityInfo(GravityInfoBean data) {
                     SendGiftsView.this.gravityData = data;
@@ -2274,7 +2273,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 // Rucksack gifts are consumed one at a time, using the package_gift_id of the
                 // backpack entry.
                 ApiManager.getInstance().sendGift(gift.gift_id, member.member_id, sceneType, sceneId, 1, mBoxCategory, gift.package_gift_id, 0L, recomId)
-                        .h(new RucksackGiftCallback(this, gift, mBoxCategory, repeatView, mPosition, giftMode, noCheckMember, avatarPk));
+                        .enqueue(new GiftConsumeCallback(gift, mBoxCategory, repeatView, mPosition, giftMode, noCheckMember, avatarPk));
             } else {
                 if (gift.nameplate != null && !TextUtils.isEmpty(gift.nameplate.getPlate_name())) {
                     // 别于普通礼物的埋点
@@ -2283,7 +2282,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 // The multi-target flag is true when lastMember has more than one entry. Nameplate
                 // gifts get a separate "_nameplate" box category for tracking.
                 ApiManager.getInstance().sendGiftMultiple(gift.gift_id, member.member_id, sceneType, sceneId, gift.count, giftType, 0, 0L, recomId, lastMember.size() > 1, gift.set_gift_id)
-                        .h(new GiftSetTimerCallback(this, gift, giftType, repeatView, mPosition, giftMode, noCheckMember, avatarPk, rucksackH5Seven, noCheckMember));
+                        .enqueue(new GiftConsumeCallback(gift, giftType, repeatView, mPosition, giftMode, noCheckMember, avatarPk));
             }
         } else {
             ToastUtil.showText("发送失败，赠送对象为空了，请关闭礼物选择窗，重新选择对象赠送");
@@ -2632,7 +2631,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         public void onGiftSetSent(int giftSetId) {
         }
 
-        public void onPackageGiftUpdate(UpdateRucksackGift updateRucksackGift) {
+        public void onPackageGiftUpdate(GiftAmountBean updateRucksackGift) {
         }
     }
 

@@ -143,8 +143,8 @@ class ShowRoseEffectView @JvmOverloads constructor(context: Context, attrs: Attr
             if (msg.gift.express_heart) {
                 rose.findViewById<TextView>(ViewIds.txtToNick).text = context.getString(R.string.daltavia_live_sidebar_heart_text_content, msg.gift.target.nickname)
                 rose.findViewById<TextView>(ViewIds.txtToNick).setTextColor(ContextCompat.getColor(context, R.color.daltavia_primary_color))
-                rose.findViewById<ImageView>(ViewIds.iconRose).layoutParams.height = DensityUtils.dipToPx(context, 30f)
-                rose.findViewById<ImageView>(ViewIds.iconRose).layoutParams.width = DensityUtils.dipToPx(context, 30f)
+                rose.findViewById<ImageView>(ViewIds.iconRose).layoutParams.height = DensityUtils.dpToPx(context, 30f)
+                rose.findViewById<ImageView>(ViewIds.iconRose).layoutParams.width = DensityUtils.dpToPx(context, 30f)
 
             } else {
                 rose.findViewById<TextView>(ViewIds.txtToNick).text = context.getString(R.string.daltavia_live_sidebar_text_content, msg.gift.target.nickname)

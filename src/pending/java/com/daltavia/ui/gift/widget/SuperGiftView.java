@@ -20,19 +20,19 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.opensource.svgaplayer.SVGACallback;
-import com.daltavia.app.ActivityFinder;
+import app.InviteDialogGuard;
 import com.daltavia.base.sensors.SensorsModel;
-import com.daltavia.common.utils.Cs;
+import com.daltavia.common.utils.CollectionUtilsKt;
 import com.daltavia.common.utils.FileUtils;
 import com.daltavia.common.utils.ImageUrlUtils;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.model.ext.ExtGiftKt;
 import com.daltavia.ui.base.view.CustomSVGAImageView;
-import com.daltavia.ui.gift.GiftResourceHelper;
+import com.daltavia.ui.gift.GiftDownloadManager;
 import com.daltavia.ui.gift.animation.CustomRotateAnimation;
 import com.daltavia.ui.gift.bean.Gift;
 import com.daltavia.ui.live.video.transparentVideo.TransparentVideoView;
-import com.daltavia.ui.message.util.JsonConverter;
+import app.message.SharedClientHolder;
 import app.util5.ImageLoader;
 import com.daltavia.utils.LogUtils;
 import com.daltavia.utils.TextStyleUtils;
@@ -72,7 +72,7 @@ public class SuperGiftView extends RelativeLayout {
      * Keys here are price tiers, not gift ids. startEffect looks up 666 or 1314 as the default
      * effect, and checks whether the gift's price is a key when deciding to pass the icon URL.
      */
-    private SparseArray<Class<? extends SuperGift>> superGiftClasses = Cs.buildSparseArray(sparseArray -> {
+    private SparseArray<Class<? extends SuperGift>> superGiftClasses = CollectionUtilsKt.newSparseArray(sparseArray -> {
         sparseArray.append(99, Gift99.class);
         sparseArray.append(520, Gift520.class);
         sparseArray.append(199, Gift199.class);
@@ -331,7 +331,7 @@ public class SuperGiftView extends RelativeLayout {
         if (ExtGiftKt.isSendToMe(gift, getContext()) && gift.face_res) {
             ExtGiftKt.selectFaceTrackBundleFile(gift, null);
             if (!ExtGiftKt.existFaceTrackBundleFile(gift)) {
-                GiftResourceHelper.INSTANCE.downloadGiftResource("" + gift.gift_id, gift.special_effects_url, 0, false, null);
+                GiftDownloadManager.INSTANCE.downloadSingleGiftRes("" + gift.gift_id, gift.special_effects_url, 0, false, null);
             }
         }
         LogUtils.d(TAG, "startEffect :: gift = " + gift);
@@ -342,7 +342,7 @@ public class SuperGiftView extends RelativeLayout {
         } else {
             LogUtils.log("giftTrack:: ", "start gift :: id = " + gift.gift_id + " ," +
                     "name = " + gift.name + " ,face_track = " + gift.face_res + " ,price_arr = " +
-                    (gift.price_arr != null ? JsonConverter.getInstance().toJson(gift.price_arr) : "null"));
+                    (gift.price_arr != null ? SharedClientHolder.getInstance().toJson(gift.price_arr) : "null"));
 
             String svgaName = gift.svgaName;
             Class giftClass = null;
@@ -379,13 +379,13 @@ public class SuperGiftView extends RelativeLayout {
             // Resource files are looked up as gift_id_<id>.svga, music_<id>.mp3 and
             // gift_id_<id>.mp4 in the gift resource dir. getExistFilePath is used to get a path
             // only when the file is present.
-            String gift1314_SvgaFilePath = GiftResourceHelper.INSTANCE.getGiftResourceDir() + "/gift_id_" + gift.gift_id + ".svga";
+            String gift1314_SvgaFilePath = GiftDownloadManager.INSTANCE.getGiftResourceDir() + "/gift_id_" + gift.gift_id + ".svga";
             String svgaFilePath = FileUtils.getExistFilePath(getContext(), gift1314_SvgaFilePath);
 
-            String soundPath = GiftResourceHelper.INSTANCE.getGiftResourceDir() + "/music_" + gift.gift_id + ".mp3";
+            String soundPath = GiftDownloadManager.INSTANCE.getGiftResourceDir() + "/music_" + gift.gift_id + ".mp3";
             String soundFilePath = FileUtils.getExistFilePath(getContext(), soundPath);
 
-            String mp4FilePath = GiftResourceHelper.INSTANCE.getGiftResourceDir() + "/gift_id_" + gift.gift_id + ".mp4";
+            String mp4FilePath = GiftDownloadManager.INSTANCE.getGiftResourceDir() + "/gift_id_" + gift.gift_id + ".mp4";
             String mp4Path = FileUtils.getExistFilePath(getContext(), mp4FilePath);
 
             // A custom sound or SVGA path set on the gift overrides the file found in the resource
@@ -403,7 +403,7 @@ public class SuperGiftView extends RelativeLayout {
                     "  mp4FilePath  = " + mp4Path);
 
             // 判断是否使用 MP4 特效
-            boolean shouldUseMP4Effect = 1 == GiftResourceHelper.INSTANCE.getEffectFlag(gift.gift_id + "");
+            boolean shouldUseMP4Effect = 1 == GiftDownloadManager.INSTANCE.getSavedGiftResId(gift.gift_id + "");
 
             // The MP4 branch is taken only when the file exists and the effect flag is not 1.
             // Otherwise SVGA is used if either an asset name or a file path is present.
@@ -437,7 +437,7 @@ public class SuperGiftView extends RelativeLayout {
                 // also requested so a later send can use the richer effect.
                 giftClass = superGiftClasses.get(gift.price < 1000 ? 666 : 1314);
                 // 下载礼物资源
-                GiftResourceHelper.INSTANCE.downloadGiftResource("" + gift.gift_id, "", 0, false, null);
+                GiftDownloadManager.INSTANCE.downloadSingleGiftRes("" + gift.gift_id, "", 0, false, null);
             }
             boolean finalUseDefaultEffect = useDefaultEffect;
 
@@ -655,7 +655,7 @@ public class SuperGiftView extends RelativeLayout {
             Gift nextGift = null;
             if (toShowGifts.size() > 0) {
                 for (Gift gift : toShowGifts) {
-                    if (ExtGiftKt.isSendToMe(gift, ActivityFinder.getContext()) &&
+                    if (ExtGiftKt.isSendToMe(gift, InviteDialogGuard.getAppContext()) &&
                             gift.status != 1) {
                         return gift;
                     }
@@ -843,7 +843,7 @@ public class SuperGiftView extends RelativeLayout {
             this.gift = gift;
             // With no icon URL, the built-in super_gift_w0 image is shown.
             if (!StringUtils.isEmpty(iconUrl)) {
-                ImageLoader.getInstance().load(getContext(), get1314View().giftImage, iconUrl, R.drawable.daltavia_icon_default_gift);
+                ImageLoader.getInstance().loadPlaceholder(getContext(), get1314View().giftImage, iconUrl, R.drawable.daltavia_icon_default_gift);
             } else {
                 get1314View().giftImage.setImageResource(R.drawable.super_gift_w0);
             }
@@ -955,7 +955,7 @@ public class SuperGiftView extends RelativeLayout {
         protected void setIconUrl(String iconUrl, Gift gift) {
             // With no icon URL, the layout's own image is kept.
             if (!StringUtils.isEmpty(iconUrl)) {
-                ImageLoader.getInstance().load(getContext(), get5000View().giftImage, iconUrl, R.drawable.mi_img_avatar_default);
+                ImageLoader.getInstance().loadPlaceholder(getContext(), get5000View().giftImage, iconUrl, R.drawable.mi_img_avatar_default);
             }
             setDisplayingGift(gift);
         }
@@ -1120,7 +1120,7 @@ public class SuperGiftView extends RelativeLayout {
         protected void setIconUrl(String iconUrl, Gift gift) {
             this.gift = gift;
             if (!StringUtils.isEmpty(iconUrl)) {
-                ImageLoader.getInstance().load(getContext(), get666View().giftImage, iconUrl, R.drawable.daltavia_icon_default_gift2);
+                ImageLoader.getInstance().loadPlaceholder(getContext(), get666View().giftImage, iconUrl, R.drawable.daltavia_icon_default_gift2);
             } else {
                 get666View().giftImage.setImageResource(R.drawable.daltavia_img_gift_crown);
             }
@@ -1404,7 +1404,7 @@ public class SuperGiftView extends RelativeLayout {
             LogUtils.d(TAG, "GiftMP4Effect -> startShow ::" + currentSuperGift.getGift().mp4FilePath);
             if (!StringUtils.isEmpty(currentSuperGift.getGift().mp4FilePath)) {
                 videoView = getMP4VideoView();
-                videoView.setVideoFromUri(ActivityFinder.getContext(), Uri.parse(currentSuperGift.getGift().mp4FilePath));
+                videoView.setVideoFromUri(InviteDialogGuard.getAppContext(), Uri.parse(currentSuperGift.getGift().mp4FilePath));
                 videoView.setVisibility(VISIBLE);
                 // Video end replaces the 10 second stop with an immediate one.
                 videoView.setOnVideoEndedListener(() -> {
@@ -1627,7 +1627,7 @@ public class SuperGiftView extends RelativeLayout {
      */
     private MediaPlayer creaMediaPlayer(String musicName) {
         MediaPlayer player = null;
-        String path = FileUtils.getExistFilePath(ActivityFinder.getContext(), GiftResourceHelper.INSTANCE.getGiftResourceDir() + "/" + musicName);
+        String path = FileUtils.getExistFilePath(InviteDialogGuard.getAppContext(), GiftDownloadManager.INSTANCE.getGiftResourceDir() + "/" + musicName);
         if (!StringUtils.isEmpty(path)) {
             try {
                 player = MediaPlayer.create(getContext(), Uri.parse(path));

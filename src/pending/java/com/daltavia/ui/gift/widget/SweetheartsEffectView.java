@@ -19,6 +19,7 @@ import app.InviteDialogGuard;
 
 import cn.iyidui.R;
 
+import app.util.HtmlHelper;
 import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.FileUtils;
 import com.daltavia.common.utils.ImageUrlUtils;
@@ -147,7 +148,7 @@ public class SweetheartsEffectView extends RelativeLayout {
         String content = getContext().getString(R.string.sweetheart_effect_text, leftName, rightName);
         // The formatted string is rendered as HTML, so the resource text can carry markup around
         // the two names.
-        binding.nameText.setText(DensityUtils.toHtml(content));
+        binding.nameText.setText(HtmlHelper.fromHtml(content));
         //入场动画
         startEnterAnimation();
         // 播放声音

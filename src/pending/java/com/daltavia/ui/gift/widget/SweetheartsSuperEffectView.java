@@ -22,6 +22,7 @@ import app.InviteDialogGuard;
 
 import cn.iyidui.R;
 
+import app.util.HtmlHelper;
 import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.FileUtils;
 import com.daltavia.common.utils.ImageUrlUtils;
@@ -214,7 +215,7 @@ public class SweetheartsSuperEffectView extends RelativeLayout {
         }
 
         String content = getContext().getString(R.string.sweetheart_effect_text, leftName, rightName);
-        binding.textView.setText(DensityUtils.toHtml(content));
+        binding.textView.setText(HtmlHelper.fromHtml(content));
 
         // The pool is rebuilt on every call because each star animation removes a star from
         // imageViews.

@@ -451,7 +451,7 @@ class EvvaNixMomentAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ?: ""
         val ageText =
                 if (status?.member != null && status.member!!.is_cupid) {
-                    if (status.member?.isFemale() == true) "红娘" else "月老"
+                    if (status.member?.isFemale == true) "红娘" else "月老"
                 }
                 else {
                     // An age of 0 or a missing age produces empty text rather than "0岁".
@@ -537,7 +537,7 @@ class EvvaNixMomentAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun onRecommendClick(status: LiveStatus?, adapter: EvvaNixMomentAdapter, it: View?) {
             if (status?.is_live == true) {
                 val sourceLabel = SourceManager.SourceType.EVVANIX_RECOMMEND.label
-                SourceManager.setSource(sourceLabel)
+                SourceManager.source = sourceLabel
                 // If the context is null, the literal text stands in for the string resource.
                 LiveRoomHelper.enterLiveStatusWithExt(adapter.context, status, VideoRoomExt.build().setFromType(adapter.context?.resources?.getString(AppR.string.system_invite)
                         ?: "系统推荐").setFromSource(4).setRecomId(status.recom_id))
@@ -558,7 +558,7 @@ class EvvaNixMomentAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun onEvvaNixClick(status: LiveStatus?, adapter: EvvaNixMomentAdapter, it: View?) {
             if (status?.is_live == true) {
                 val sourceLabel = SourceManager.SourceType.EVVANIX_RECOMMEND.label
-                SourceManager.setSource(sourceLabel)
+                SourceManager.source = sourceLabel
                 LiveRoomHelper.enterLiveStatusWithExt(adapter.context, status, VideoRoomExt.build().setFromType(adapter.context?.resources?.getString(AppR.string.system_invite)
                         ?: "系统推荐").setFromSource(4).isAudioFree(status.extend_tag == 1).setRecomId(status.recom_id))
 //                save to pref。
@@ -579,7 +579,7 @@ class EvvaNixMomentAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun onFriendClick(status: LiveStatus?, adapter: EvvaNixMomentAdapter, member: V2Member?, it: View?) {
             if (status?.is_live == true) {
                 val sourceLabel = SourceManager.SourceType.EVVANIX_FRIEND.label
-                SourceManager.setSource(sourceLabel)
+                SourceManager.source = sourceLabel
                 LiveRoomHelper.enterLiveScene(adapter.context, status, VideoRoomExt.build().setFromWho(member?.nickname
                         ?: "").setFromWhoID(member?.id ?: "").setFromSource(4).setRecomId(status.recom_id), "1")
 //                save to pref。

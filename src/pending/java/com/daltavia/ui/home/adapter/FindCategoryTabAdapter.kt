@@ -11,13 +11,13 @@ import com.daltavia.ui.home.bean.FindTabBean
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.common.utils.DensityUtils
 class FindCategoryTabAdapter(context: Context, list: List<FindTabBean>) :
-    BaseRecyclerAdapter<FindTabBean>(context, list) {
+    BaseRecyclerAdapter<FindTabBean>(context, list.toMutableList()) {
 
     override fun getLayoutId(): Int {
         return R.layout.item_small_team_sub_tab
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: FindTabBean?) {
+    override fun bindItem(holder: BaseViewHolder, bean: FindTabBean) {
 
         val tvTitle = holder.itemView.findViewById<TextView>(me.daltavia.R.id.text_tab_title)
         tvTitle.text = bean?.name ?: ""
@@ -46,10 +46,10 @@ class FindCategoryTabAdapter(context: Context, list: List<FindTabBean>) :
     }
 
     fun selectTab(position: Int) {
-        if (!list.isNullOrEmpty()) {
+        if (!dataList.isNullOrEmpty()) {
             // Exactly one tab is selected when the position is in range. An out-of-range position
             // clears every tab.
-            list?.forEachIndexed { index, findTabBean ->
+            dataList?.forEachIndexed { index, findTabBean ->
                 findTabBean.selected = position == index
             }
             // The whole list is redrawn, because both the old and the new selected items change.

@@ -17,15 +17,15 @@ import com.daltavia.common.utils.DensityUtils
  * Row adapter for the list-style room card. enableTopBlank decides whether the first rows get an
  * extra spacer above them.
  */
-class FindFriendCommonV2AdapterA(context: Context, list: List<FindFriendRoomBean>?, private val enableTopBlank: Boolean = false) : BaseRecyclerAdapter<FindFriendRoomBean>(context, list) {
+class FindFriendCommonV2AdapterA(context: Context, list: List<FindFriendRoomBean>?, private val enableTopBlank: Boolean = false) : BaseRecyclerAdapter<FindFriendRoomBean>(context, list?.toMutableList()) {
     override fun getLayoutId(): Int {
         return R.layout.daltavia_item_live_list_a
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: FindFriendRoomBean?) {
+    override fun bindItem(holder: BaseViewHolder, bean: FindFriendRoomBean) {
         with(holder.itemView) {
-            val topRoomId = list?.firstOrNull()?.room_id
-            val backRoomId = list?.getOrNull(1)?.room_id
+            val topRoomId = dataList?.firstOrNull()?.room_id
+            val backRoomId = dataList?.getOrNull(1)?.room_id
             findViewById<View>(R.id.live_item_a_top_blank).apply {
                 // The spacer shows only when enableTopBlank is set, the room id is not blank, and
                 // the id matches the first or second entry of the list. The first two rows of a
@@ -72,7 +72,7 @@ class FindFriendCommonV2AdapterA(context: Context, list: List<FindFriendRoomBean
             //头像
             val avatarIv = findViewById<ImageView>(R.id.live_item_a_avatar_iv)
             // The avatar is drawn inset by 10dp, converted to pixels for the current density.
-            GlideImageLoader.loadUrlIntoView(avatarIv, bean?.member?.avatar_url, marginDpInt = DensityUtils.dp2px(10))
+            GlideImageLoader.loadUrlIntoView(avatarIv, bean?.member?.avatar_url, cornerRadius = DensityUtils.dp2px(10))
             //标题
             val titleTv = findViewById<TextView>(R.id.live_item_a_title_tv)
             titleTv?.text = bean?.room_name ?: ""
@@ -98,7 +98,7 @@ class FindFriendCommonV2AdapterA(context: Context, list: List<FindFriendRoomBean
     override fun isFilteredItem(item: FindFriendRoomBean): Boolean {
         // 筛选同一个房间ID，同一个不需要
         var messageRoom = false
-        val roomList = list
+        val roomList = dataList
         if (!roomList.isNullOrEmpty()) {
             for (i in roomList) {
                 val sameRoom = i.room_id == item.room_id

@@ -19,15 +19,15 @@ import com.daltavia.common.utils.DensityUtils
  * Card-style variant with a background image, an avatar brand animation and a lock badge.
  * enableTopBlank has no default here, unlike the list-style adapter.
  */
-class FindFriendCommonV2AdapterB(context: Context, list: List<FindFriendRoomBean>?, private val enableTopBlank: Boolean) : BaseRecyclerAdapter<FindFriendRoomBean>(context, list) {
+class FindFriendCommonV2AdapterB(context: Context, list: List<FindFriendRoomBean>?, private val enableTopBlank: Boolean) : BaseRecyclerAdapter<FindFriendRoomBean>(context, list?.toMutableList()) {
     override fun getLayoutId(): Int {
         return R.layout.daltavia_item_live_list_b
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: FindFriendRoomBean?) {
+    override fun bindItem(holder: BaseViewHolder, bean: FindFriendRoomBean) {
         with(holder.itemView) {
-            val topRoomId = list?.firstOrNull()?.room_id
-            val backRoomId = list?.getOrNull(1)?.room_id
+            val topRoomId = dataList?.firstOrNull()?.room_id
+            val backRoomId = dataList?.getOrNull(1)?.room_id
             findViewById<View>(R.id.live_item_b_top_blank).apply {
                 // The spacer shows only when enableTopBlank is set, the room id is not blank, and
                 // the id matches one of the first two list entries. These are the top row in a
@@ -37,7 +37,7 @@ class FindFriendCommonV2AdapterB(context: Context, list: List<FindFriendRoomBean
             //直播间背景
             val backgroundIv = findViewById<ImageView>(R.id.live_item_b_background_iv)
             // The background image is inset by 10dp, converted to pixels.
-            GlideImageLoader.loadUrlIntoView(backgroundIv, bean?.backend_url, marginDpInt = DensityUtils.dp2px(10))
+            GlideImageLoader.loadUrlIntoView(backgroundIv, bean?.backend_url, cornerRadius = DensityUtils.dp2px(10))
             var avatarSvgaViewUrl = "live_status_white_new.svga"
             bean?.also {
                 if (it.isAudioType()) {
@@ -77,7 +77,7 @@ class FindFriendCommonV2AdapterB(context: Context, list: List<FindFriendRoomBean
             //用户头像
             val avatarIv = findViewById<ImageView>(R.id.live_item_b_avatar_iv)
             // The avatar is cropped to a circle and inset by 10dp.
-            GlideImageLoader.loadUrlIntoView(avatarIv, bean?.member?.avatar_url, isCircle = true, marginDpInt = DensityUtils.dp2px(10))
+            GlideImageLoader.loadUrlIntoView(avatarIv, bean?.member?.avatar_url, isCircle = true, cornerRadius = DensityUtils.dp2px(10))
             // 背景svga
             bindAvatarSvga(holder, bean)
             //关系标签
@@ -89,7 +89,7 @@ class FindFriendCommonV2AdapterB(context: Context, list: List<FindFriendRoomBean
                 }
             }
             //是否加密
-            if (bean?.is_lock() == true) {
+            if (bean?.is_lock == true) {
                 findViewById<ImageView>(R.id.iv_room_lock)?.visibility = View.VISIBLE
             } else {
                 findViewById<ImageView>(R.id.iv_room_lock)?.visibility = View.GONE
@@ -166,7 +166,7 @@ class FindFriendCommonV2AdapterB(context: Context, list: List<FindFriendRoomBean
     override fun isFilteredItem(item: FindFriendRoomBean): Boolean {
         // 筛选同一个房间ID，同一个不需要
         var messageRoom = false
-        val roomList = list
+        val roomList = dataList
         if (!roomList.isNullOrEmpty()) {
             for (i in roomList) {
                 val sameRoom = i.room_id == item.room_id

@@ -68,7 +68,7 @@ class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemViewType(position: Int): Int {
         // A value of -1 gives the title row and 1 gives a bottom card. Any other value, or a
         // missing video_room_info, falls back to a top card.
-        return when (evvaNixMomentList?.get(position)?.video_room_info?.is_recommend()) {
+        return when (evvaNixMomentList?.get(position)?.video_room_info?.is_recommend) {
             -1 -> {
                 viewTypeTitle
             }
@@ -201,7 +201,7 @@ class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun bindTopItem(holder: TopViewHolder, position: Int) {
         val liveStatus = evvaNixMomentList?.get(position)
         val member = liveStatus?.member
-        holder.itemView.iv_birthday.visibility = if (liveStatus?.member?.is_birthday() == true) View.VISIBLE else View.GONE
+        holder.itemView.iv_birthday.visibility = if (liveStatus?.member?.is_birthday == true) View.VISIBLE else View.GONE
         member?.let {
             ImageLoader.getInstance().loadCircle(context, holder.itemView.avatarImage, member.avatar_url, R.drawable.daltavia_img_avatar_bg)
             member.nickname?.let { nickname ->
@@ -256,7 +256,7 @@ class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // needs, because holders are reused.
         holder.itemView.tv_matchmaking_moment_live_status.visibility = View.GONE
         holder.itemView.avatarWaveView.visibility = View.GONE
-        if (liveStatus?.is_live() == true) {
+        if (liveStatus?.is_live == true) {
             holder.itemView.tv_matchmaking_moment_live_status.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             val statusColor = statusStyler?.bindStatus(liveStatus,
                 context,
@@ -291,8 +291,8 @@ class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.itemView.itemLayout.setOnClickListener {
             // Click order: a live room wins first, then a small team, then the member detail page.
             // The source and entry are recorded before the room opens.
-            if (liveStatus?.is_live() == true) {
-                SourceManager.setSource(SourceManager.Source.EVVANIX_FRIEND.value)
+            if (liveStatus?.is_live == true) {
+                SourceManager.source = SourceManager.Source.EVVANIX_FRIEND.value
                 LiveRoomHelper.enterLiveScene(context, liveStatus, VideoRoomExt.build().setFromWho(member?.nickname
                         ?: "").setFromWhoID(member?.id ?: "").setFromSource(4).setRecomId(liveStatus.recom_id), "1")
                 SourceTracker.instance.setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
@@ -332,8 +332,8 @@ class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         trackEvent(liveStatus, "曝光")
 
         holder.itemView.setOnClickListener {
-            if (liveStatus?.is_live() == true) {
-                SourceManager.setSource(SourceManager.Source.EVVANIX_RECOMMEND.value)
+            if (liveStatus?.is_live == true) {
+                SourceManager.source = SourceManager.Source.EVVANIX_RECOMMEND.value
                 LiveRoomHelper.enterLiveStatusWithExt(it.context,
                     liveStatus,
                     VideoRoomExt.build().setFromType(it.context?.resources?.getString(R.string.system_invite)
@@ -370,7 +370,7 @@ class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (it.logout) {
                 ToastUtil.showResId(R.string.its_account_logout)
             } else {
-                AppNavigator.openMemberDetailWithRelationDefault(context, it.id, "page_blind_date", null, it)
+                AppNavigator.openMemberDetailWithRelation(context, it.id, "page_blind_date", null, it)
             }
         }
     }
@@ -385,7 +385,7 @@ class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 return null
             }
             var result: String? = null
-            if (liveStatus.is_live()) {
+            if (liveStatus.is_live) {
                 result = if (liveStatus.isCurrentSceneType(LiveStatus.SceneType.ROOM)) {
                     if (liveStatus.containsSimpleDesc("语音相亲")) "语音相亲" else "交友中"
                 } else {
@@ -450,7 +450,7 @@ class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     videoRoomOwnerID = liveStatus?.invite_member_id,
                     recomID = liveStatus?.recom_id,
                     expId = liveStatus?.expId,
-                    videoRoomTag = if (liveStatus?.member?.is_birthday() == true) "生日" else null
+                    videoRoomTag = if (liveStatus?.member?.is_birthday == true) "生日" else null
             )
         }
     }

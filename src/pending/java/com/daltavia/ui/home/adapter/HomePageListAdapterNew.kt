@@ -377,8 +377,8 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
             // Source is HOME_TAB only when comeFrom matches the HomeFragment class name. Any other
             // value, including null, counts as CUPID_TAB.
             when (comeFrom) {
-                HomeFragment::class.java.simpleName -> SourceManager.setSource(SourceManager.SourceType.HOME_TAB.label)
-                else -> SourceManager.setSource(SourceManager.SourceType.CUPID_TAB.label)
+                HomeFragment::class.java.simpleName -> SourceManager.source = SourceManager.SourceType.HOME_TAB.label
+                else -> SourceManager.source = SourceManager.SourceType.CUPID_TAB.label
             }
         } else {
             itemClickListener?.let {

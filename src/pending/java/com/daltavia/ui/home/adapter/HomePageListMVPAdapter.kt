@@ -80,8 +80,8 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
                         .mutual_object_type("member")
                         .mutual_click_refer_page(SensorsTracker.getCurrentReferPage())
                         .mutual_object_ID(member.id)
-                        .title(if (isSameCity) "首页同城" else "首页推荐")
-                        .mutual_object_status(member.getOnlineState())
+                        .title(if (isSameCity()) "首页同城" else "首页推荐")
+                        .mutual_object_status(member.onlineState)
                 )
             }
         })
@@ -90,7 +90,7 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
         var locationCity: String? = member.current_location?.district
         val distance: String? = member.current_location?.distance
         // 仅在有地区时以距离替换地区
-        if (isSameCity) {
+        if (isSameCity()) {
             if (!StringUtils.isEmptyString(distance)) {
                 // The distance is parsed as whole metres. In the same-city list a member counts
                 // only up to 20000 m (20 km), so "12345" becomes "12.35km" and "25000" is not
@@ -121,7 +121,7 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
 
         holder.v.findViewById<TextView>(id.text_location_city).visibility = View.VISIBLE
         if (!StringUtils.isEmptyString(locationCity)) {
-            if (isSameCity) {
+            if (isSameCity()) {
                 // In same city, text that is not a distance is the district itself: "本地" is
                 // cleared and anything longer than 6 characters is cut to 6 plus "…".
                 if (!locationCity!!.contains("km")) {
@@ -188,7 +188,7 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
         )
 
         val liveStatusStyler = liveHelper
-        if (liveStatus != null && liveStatus.is_live()) {
+        if (liveStatus != null && liveStatus.is_live) {
             liveStatusStyler?.bindStatus(
                 liveStatus,
                 context, holder.v.findViewById(id.text_live_status),
@@ -338,7 +338,7 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
                 )
 
                 // 直播中时隐藏头像背景和直播图标
-                if (member.live_status != null && member.live_status.is_live()) {
+                if (member.live_status != null && member.live_status.is_live) {
                     holder.v.findViewById<RelativeLayout>(id.layout_avatar_bg)
                         .setBackgroundResource(0)
                     holder.itemView.findViewById<UiKitWaveView>(id.iconLiving).visibility =
@@ -416,7 +416,7 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
 
         // 官方给定的城市地区名
         val cityLocation: String? =
-            if (!StringUtils.isEmptyString(member.current_location?.city) && memberLocationProvince == currentProvince) {
+            if (!StringUtils.isEmptyString(member.current_location?.city) && memberLocationProvince == province) {
                 if ((member.current_location?.city?.length ?: 0) > 5) {
                     "${member.current_location?.city?.substring(0, 5)}…"
                 } else member.current_location?.city
@@ -431,7 +431,7 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
         var location: String? = memberLocationProvince
         // For a domestic viewer not marked "海外", the province is shown and the city text serves
         // only when the member has no province. In every other case the city text is shown.
-        if (isDomesticLocation && "海外" != currentProvince) {
+        if (isDomesticLocation() && "海外" != province) {
             if (StringUtils.isEmptyString(member.current_location?.province)) {
                 location = cityLocation
             }
@@ -440,7 +440,7 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
         }
 
         // In the same-city list the member's full city wins, and it is not truncated.
-        if (isSameCity) {
+        if (isSameCity()) {
             val current_city = member.current_location?.city
 
             if (!StringUtils.isEmptyString(current_city)) {
@@ -479,9 +479,9 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
             // 年龄
             val age_view = UserTagView(context)
             age_view.setViewContent(member.age.toString())
-            age_view.setViewIcon(if (member.isMale()) R.drawable.daltavia_icon_sex_male2 else R.drawable.daltavia_icon_sex_female2)
+            age_view.setViewIcon(if (member.isMale) R.drawable.daltavia_icon_sex_male2 else R.drawable.daltavia_icon_sex_female2)
 
-            val ageColor = pickTagColor(member.isMale(), 0)
+            val ageColor = pickTagColor(member.isMale, 0)
             age_view.setViewBackgroundStrokeColor(ageColor)
             age_view.setViewContentColor(ageColor)
 
@@ -504,7 +504,7 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
                 val location_view = UserTagView(context)
                 location_view.setViewContent(location)
 
-                val locationColor = pickTagColor(member.isMale(), 1)
+                val locationColor = pickTagColor(member.isMale, 1)
                 location_view.setViewBackgroundStrokeColor(locationColor)
                 location_view.setViewContentColor(locationColor)
 
@@ -529,14 +529,14 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
 
                 when (item.type) {
                     "age" -> {
-                        tag.setViewIcon(if (member.isMale()) R.drawable.daltavia_icon_sex_male2 else R.drawable.daltavia_icon_sex_female2)
+                        tag.setViewIcon(if (member.isMale) R.drawable.daltavia_icon_sex_male2 else R.drawable.daltavia_icon_sex_female2)
                     }
                 }
 
                 // highlightIndex advances only on highlighted labels, so the first three
                 // highlights get distinct colours. A fourth or later highlight receives colour 0.
-                if (true == item.is_hight_light()) {
-                    val color = pickTagColor(member.isMale(), highlightIndex)
+                if (true == item.is_hight_light) {
+                    val color = pickTagColor(member.isMale, highlightIndex)
                     tag.setViewBackgroundStrokeColor(color)
                     tag.setViewContentColor(color)
 

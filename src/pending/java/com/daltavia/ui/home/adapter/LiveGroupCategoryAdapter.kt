@@ -12,17 +12,17 @@ import com.daltavia.ui.live.group.model.LiveGroupTagBean
  * Adapter for the sub-tab row. The selected state lives in each bean's check flag, not in the
  * adapter.
  */
-class LiveGroupCategoryAdapter(context: Context, list: List<LiveGroupTagBean>?) : BaseRecyclerAdapter<LiveGroupTagBean>(context, list) {
+class LiveGroupCategoryAdapter(context: Context, list: List<LiveGroupTagBean>?) : BaseRecyclerAdapter<LiveGroupTagBean>(context, list?.toMutableList()) {
     override fun getLayoutId(): Int {
         return R.layout.item_small_team_sub_tab
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: LiveGroupTagBean?) {
+    override fun bindItem(holder: BaseViewHolder, bean: LiveGroupTagBean) {
         val textTabTitle = holder.itemView.findViewById<TextView>(R.id.text_tab_title)
         textTabTitle.text = bean?.name ?: ""
         // Both branches set the colour, background and typeface, so recycled tab views never keep
         // the selected styling.
-        if (bean?.isCheck() == true) {
+        if (bean?.isCheck == true) {
             textTabTitle.setTextColor(ContextCompat.getColor(textTabTitle.context, R.color.color_f7b500))
             textTabTitle.background = ContextCompat.getDrawable(textTabTitle.context, R.drawable.small_team_tab_bg_selected)
             textTabTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -39,9 +39,9 @@ class LiveGroupCategoryAdapter(context: Context, list: List<LiveGroupTagBean>?) 
      * position outside the range clears every item. An empty or null list does nothing.
      */
     fun setCheckedPosition(position: Int) {
-        if (!list.isNullOrEmpty()) {
-            list?.forEachIndexed { index, item ->
-                item.setCheck(position == index)
+        if (!dataList.isNullOrEmpty()) {
+            dataList?.forEachIndexed { index, item ->
+                item.isCheck = position == index
             }
             notifyDataSetChanged()
         }

@@ -24,7 +24,7 @@ import app.util5.ImageLoader
  * room-type label are shown.
  */
 class LiveGroupCommonAdapter(context: Context, list: List<LiveGroupListBean>?) :
-    BaseRecyclerAdapter<LiveGroupListBean>(context, list) {
+    BaseRecyclerAdapter<LiveGroupListBean>(context, list?.toMutableList()) {
 
     private var trackEnabled: Boolean = false
 
@@ -74,7 +74,7 @@ class LiveGroupCommonAdapter(context: Context, list: List<LiveGroupListBean>?) :
                     // The room-type label is shown only when room_type_name is not blank and the
                     // tag name does not contain "KTV"; otherwise it is hidden so a recycled view
                     // keeps no old label.
-                    if (!item?.room_type_name.isNullOrBlankLiteral && item?.tag_name?.contains("KTV") != true) {
+                    if (!item?.room_type_name.isNullOrBlankLiteral() && item?.tag_name?.contains("KTV") != true) {
                         findViewById<StateTextView>(me.daltavia.R.id.liveTypeText)?.apply {
                             visibility = View.VISIBLE
                             text = item?.room_type_name
@@ -124,7 +124,7 @@ class LiveGroupCommonAdapter(context: Context, list: List<LiveGroupListBean>?) :
      */
     override fun isFilteredItem(item: LiveGroupListBean): Boolean {
 
-        val check: Boolean? = list?.any { it.room_id == item.room_id }
+        val check: Boolean? = dataList?.any { it.room_id == item.room_id }
 
         return if (check == true) {
             true

@@ -268,7 +268,7 @@ class LiveLoveAdapter(private val context: Context, private val roomList: ArrayL
         val v: View = item
     }
 
-    private fun trackExposure(room: Room?, event: String?) {
+    fun trackExposure(room: Room?, event: String?) {
         // Exposure is sent only after setTrackEnabled(true); an empty string is passed for one of
         // the tracker fields.
         if (trackEnabled) {

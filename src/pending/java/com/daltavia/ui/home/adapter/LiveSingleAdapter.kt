@@ -131,8 +131,8 @@ class LiveSingleAdapter(
         holder.v.findViewById<TextView>(id.daltavia_love_live_item_theme).text = when {
             // Living wins over battling or connecting, and anything else falls back to the
             // single-room label.
-            roomBean.isLiving() -> "开播中"
-            roomBean.isBattling() || roomBean.isConnecting() -> "连线中"
+            roomBean.isLiving -> "开播中"
+            roomBean.isBattling || roomBean.isConnecting -> "连线中"
             else -> "单人房" // 默认文案
         }
 
@@ -157,7 +157,7 @@ class LiveSingleAdapter(
             setInitialRadius(DensityUtils.dp2px(41.5f))
             // INVISIBLE rather than GONE keeps the wave's space in the layout when the room is not
             // live.
-            visibility = if (roomBean.isNoLiving()) View.INVISIBLE else View.VISIBLE
+            visibility = if (roomBean.isNoLiving) View.INVISIBLE else View.VISIBLE
         }
 
         // 6个用户的用户信息

@@ -22,7 +22,7 @@ import app.common.feature.live.group.util.SmallTeamUtils
 import app.common.feature.live.video.util.ColorUtils
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
-import app.common.util.RoomLogUtils
+import app.common.utils.RoomLogUtils
 import app.common.utils.SpUtils
 import com.daltavia.base.sensors.model.LiveCardModel
 import com.daltavia.model.config.ConfigurationModel
@@ -384,10 +384,10 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
             itemView.findViewById<TextView>(R.id.room_name)?.visibility = View.GONE
         }
         val tipRoom = room.member?.markers_plus
-        val setText = tipRoom?.getOrNull(0)?.getName() ?: ""
+        val setText = tipRoom?.getOrNull(0)?.name ?: ""
         if (!StringUtils.isEmpty(setText)) {
             itemView.findViewById<StateTextView>(R.id.room_topic)?.visibility = View.VISIBLE
-            itemView.findViewById<StateTextView>(R.id.room_topic)?.text = room.member?.markers_plus?.getOrNull(0)?.getName()
+            itemView.findViewById<StateTextView>(R.id.room_topic)?.text = room.member?.markers_plus?.getOrNull(0)?.name
         } else {
             itemView.findViewById<StateTextView>(R.id.room_topic)?.visibility = View.GONE
         }
@@ -418,11 +418,11 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         val syriVel: SyriVelListBean? = room.small_team
         with(holder.itemView) {
             // 封面
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, findViewById(R.id.image_small_team_bg), syriVel?.getLeader_avatar(), R.drawable.small_team_list_bg_placeholder)
+            ImageLoader.getInstance().loadImageWithPlaceholder(context, findViewById(R.id.image_small_team_bg), syriVel?.leader_avatar, R.drawable.small_team_list_bg_placeholder)
 
             // A team recorded locally shows the KTV image instead of the animated status. If
             // syriVel is null, the key passed is the string "null".
-            if (SmallTeamUtils.isSyriVelRecorded(context, syriVel?.getTag_id().toString())) {
+            if (SmallTeamUtils.isSyriVelRecorded(context, syriVel?.tag_id.toString())) {
                 findViewById<LiveVideoSvgView>(R.id.small_team_status).visibility = View.GONE
                 findViewById<ImageView>(R.id.image_small_team_ktv).visibility = View.VISIBLE
             } else {
@@ -432,23 +432,23 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
             }
 
             // 小队名字
-            findViewById<TextView>(R.id.text_small_team_title).text = syriVel?.getTitle_theme() ?: ""
+            findViewById<TextView>(R.id.text_small_team_title).text = syriVel?.title_theme ?: ""
 
             // 小队在聊人数
-            findViewById<TextView>(R.id.text_small_team_online_count).text = "${syriVel?.getCurrent_count()}人在聊"
+            findViewById<TextView>(R.id.text_small_team_online_count).text = "${syriVel?.current_count}人在聊"
 
             // 头像
             if (findViewById<RecyclerView>(R.id.rv_small_team_avatars).adapter == null) {
                 findViewById<RecyclerView>(R.id.rv_small_team_avatars).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                findViewById<RecyclerView>(R.id.rv_small_team_avatars).adapter = AvatarListAdapter(context, syriVel?.getSimple_members())
+                findViewById<RecyclerView>(R.id.rv_small_team_avatars).adapter = AvatarListAdapter(context, syriVel?.simple_members)
             } else {
-                (findViewById<RecyclerView>(R.id.rv_small_team_avatars).adapter as AvatarListAdapter).setData(syriVel?.getSimple_members())
+                (findViewById<RecyclerView>(R.id.rv_small_team_avatars).adapter as AvatarListAdapter).data = syriVel?.simple_members
             }
 
             setOnClickListener {
                 // 判断是否是本人创建的小队
-                val isFromCreate = syriVel?.getMember_id() == ExtCurrentMember.mine(context).member_id
-                RoomLogUtils.openSyriVel(context, syriVel?.getSmall_team_id(), isFromCreate, null, null)
+                val isFromCreate = syriVel?.member_id == ExtCurrentMember.mine(context).member_id
+                RoomLogUtils.openSyriVel(context, syriVel?.small_team_id, isFromCreate, null, null)
             }
         }
 
@@ -480,13 +480,13 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         if (video_room != null && enabled) {
             if (exclusiveTab) {
                 // 只在专属tab上报
-                if ("专属tab" != SensorsTracker.getCurrentTabName()) {
+                if ("专属tab" != SensorsTracker.currentTabName) {
                     return
                 }
             } else {
                 // 只有相亲tab、好友脚印_视频相亲的卡片上报
-                if ("相亲tab" != SensorsTracker.getCurrentTabName()
-                        && SensorsTracker.getCurrentTabName() != "好友脚印_视频相亲") {
+                if ("相亲tab" != SensorsTracker.currentTabName
+                        && SensorsTracker.currentTabName != "好友脚印_视频相亲") {
                     return
                 }
             }
@@ -515,7 +515,7 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
             event.setLive_card_noncestr(video_room.request_id)
             event.setLive_card_recomid(video_room.recom_id)
             event.setLive_card_exp_id(video_room.expId)
-            event.setLable_type(lable_type)
+            event.lable_type = lable_type
             // 同城距离 参数
             event.set_with_distiance(!StringUtils.isEmpty(getDistance(video_room, context)))
             SensorsTracker.trackLiveCard(event)
@@ -534,7 +534,7 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         }
         itemView?.findViewById<StateLinearLayout>(R.id.layout_distance)?.visibility = View.VISIBLE
         itemView?.findViewById<TextView>(R.id.text_distance)?.text = markers?.name
-        ImageLoader.getInstance().loadImage(context, itemView?.findViewById<ImageView>(R.id.iv_label_or_distance), markers?.icon_url)
+        ImageLoader.getInstance().loadUrl(context, itemView?.findViewById<ImageView>(R.id.iv_label_or_distance), markers?.icon_url)
         if (ColorUtils.isValidColor(markers?.font_color)) {
             itemView?.findViewById<TextView>(R.id.text_distance)?.setTextColor(Color.parseColor(markers?.font_color))
         } else {

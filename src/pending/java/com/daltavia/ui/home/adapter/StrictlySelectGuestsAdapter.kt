@@ -32,7 +32,7 @@ import util.showToast
  * List adapter for guest cards in a dialog. Each row binds profile text, the greet/next buttons
  * and up to three recommendation pictures. Clicks are gated by checkStrictPermission.
  */
-class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
+open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
 
     /**
      * Nullable. getCount, getItem and getView all treat null as an empty list.
@@ -96,8 +96,8 @@ class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                 // The video line shows only when both checks pass: Zhima auth equals PASS and the
                 // video status string matches exactly as written.
                 lineVideo.visibility = if (member?.zhima_auth == V2Member.ZhimaAuth.PASS && member?.video_auth?.status == "avaliable") View.VISIBLE else View.GONE
-                val sex = if (member?.isMale() == true) R.drawable.daltavia_icon_sex_male else R.drawable.daltavia_icon_sex_female
-                val bg = if (member?.isMale() == true) R.drawable.daltavia_shape_radius_blue11 else R.drawable.daltavia_shape_radius_pink3
+                val sex = if (member?.isMale == true) R.drawable.daltavia_icon_sex_male else R.drawable.daltavia_icon_sex_female
+                val bg = if (member?.isMale == true) R.drawable.daltavia_shape_radius_blue11 else R.drawable.daltavia_shape_radius_pink3
                 ageLayout.setInfoIcon(sex)
                 ageLayout.setInfoText(member?.age.toString())
                 ageLayout.setInfoBackground(bg)

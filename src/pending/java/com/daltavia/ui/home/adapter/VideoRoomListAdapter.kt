@@ -62,7 +62,6 @@ import app.util5.logWarning
  */
 open class VideoRoomListAdapter(private val context: Context, private var rooms: ArrayList<VideoRoom>?, private var tabVideoList: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), LifecycleObserver {
     var category: String? = null
-        private set
     var nickname: String? = null
     var ageText: String? = null
     var location: String? = null
@@ -74,13 +73,13 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
     private val videoViewType: Int = 1
     val exclusiveViewType = 2
     private var bannersViewHolder: BannersViewHolder? = null
-    private var banners: ArrayList<BannerModel>? = null
+    var banners: ArrayList<BannerModel>? = null
     var showBanners: Boolean = false
     private var exclusive: Boolean = false
     var active = false
     private var hasHeaderBanner = false
     private var exclusiveBannerUrl: String? = ""
-    private var sourceTab = ""
+    var sourceTab = ""
     var currentRoomId = ""
     private val tag = VideoRoomListAdapter::class.java.simpleName
     private val padding = DisplayUtils.dp2px(6f)
@@ -562,7 +561,7 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
             }
             // When this room is already open in the RTC service, the service is torn down before
             // the room activity is relaunched.
-            if (RtcChannelManager.getCurrentRoomId() == room.room_id) {
+            if (RtcChannelManager.currentRoomId == room.room_id) {
                 RtcChannelManager.destroyService()
             }
             // Opening a room is skipped while the current member is in PK, but the tracking,
@@ -581,7 +580,7 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
             // The source is overwritten with the cupid tab unless this list was opened from the
             // find-more tab, so that value is kept.
             if (SourceManager.SourceType.BLINDDTAE_FINDMORE.label != sourceTab) {
-                SourceManager.setSource(SourceManager.SourceType.CUPID_TAB.label)
+                SourceManager.source = SourceManager.SourceType.CUPID_TAB.label
             }
             PrefUtils.saveEntryMapItem(context, "pref_key_save_apply_mic_scene", room.room_id, EntryManager.Entry.MAIN_CUPID)
             EntryManager.instance.setEntry(EntryManager.Entry.MAIN_CUPID)

@@ -51,14 +51,14 @@ class VideoRoomListAdapterB(
         if (marker == null) return false
         // Both name and icon URL must be non-empty for the marker to be shown; otherwise the
         // method returns false and leaves the views untouched.
-        if (!StringUtils.isEmptyString(marker.getName()) && !StringUtils.isEmptyString(marker.getIcon_url())) {
+        if (!StringUtils.isEmptyString(marker.name) && !StringUtils.isEmptyString(marker.icon_url)) {
             (mvh?.findViewById<View>(id.layout_distance) as StateLinearLayout?)?.setVisibility(View.VISIBLE)
-            (mvh?.findViewById<View>(id.text_distance) as TextView?)?.setText(marker.getName())
+            (mvh?.findViewById<View>(id.text_distance) as TextView?)?.setText(marker.name)
             // Invalid or missing font colors fall back to -1, which is opaque white.
             if (ColorUtils
-                    .isValidColor(marker.getFont_color())
+                    .isValidColor(marker.font_color)
             ) (mvh?.findViewById<View>(id.text_distance) as TextView?)?.setTextColor(
-                Color.parseColor(marker.getFont_color())
+                Color.parseColor(marker.font_color)
             ) else (mvh?.findViewById<View>(id.text_distance) as TextView?)?.setTextColor(-1)
             // New markers use a drawable background with tighter text margin and icon padding; old
             // markers use a plain color background.
@@ -89,11 +89,11 @@ class VideoRoomListAdapterB(
                 )
                 // Invalid background colors fall back to 30% opaque black.
                 if (ColorUtils
-                        .isValidColor(marker.getBg_color())
+                        .isValidColor(marker.bg_color)
                 ) (mvh?.findViewById<View>(id.layout_distance) as StateLinearLayout?)
                     ?.setNormalBackgroundColor(
                         Color.parseColor(
-                            marker.getBg_color()
+                            marker.bg_color
                         )
                     ) else (mvh?.findViewById<View>(id.layout_distance) as StateLinearLayout?)
                     ?.setNormalBackgroundColor(
@@ -130,7 +130,7 @@ class VideoRoomListAdapterB(
         // The waiting label shows when the seat for the current member's sex is empty: sex 1
         // checks the female guest seat, sex 0 the male guest seat.
         val showWatingLabel: Boolean =
-            getCurrentMember() != null && (getCurrentMember().sex == 1 && room.invite_female == null || getCurrentMember().sex == 0 && room.invite_male == null)
+            currentMember != null && (currentMember.sex == 1 && room.invite_female == null || currentMember.sex == 0 && room.invite_male == null)
         // Pick the member shown on the card: matchmaker, male guest, female guest or host
         val member: LiveMember? = if (room.recommend_matchmaker == 1) {
             room.member
@@ -144,12 +144,12 @@ class VideoRoomListAdapterB(
         val label = member?.label
         val marker = member?.markers
         val markerList = member?.markers_plus
-        setNickname(if (StringUtils.isEmptyString(member?.nickname)) "" else member?.nickname + " ")
+        nickname = if (StringUtils.isEmptyString(member?.nickname)) "" else member?.nickname + " "
         // The age is blanked only when isEmptyObject holds and age is 0 together; otherwise the
         // text is the age plus "岁 ", so a null age renders as "null岁 ".
-        setAgeText(if (StringUtils.isEmptyObject(member?.age) && member?.age == 0) "" else member?.age.toString() + "岁 ")
-        setLocation(if (StringUtils.isEmptyString(member?.location)) "" else member?.location)
-        setAvatarUrl(if (member != null && !StringUtils.isEmptyString(member.avatar_url)) member?.avatar_url else "")
+        ageText = if (StringUtils.isEmptyObject(member?.age) && member?.age == 0) "" else member?.age.toString() + "岁 "
+        location = if (StringUtils.isEmptyString(member?.location)) "" else member?.location
+        avatarUrl = if (member != null && !StringUtils.isEmptyString(member.avatar_url)) member?.avatar_url else ""
         // Reset on every bind; the tab-list branch below decides the final visibility.
         item.findViewById<TextView>(id.tv_wating_guest).visibility = View.GONE
         item.findViewById<ImageView>(id.img_female_avatar).visibility = View.VISIBLE
@@ -157,23 +157,23 @@ class VideoRoomListAdapterB(
             .loadPlaceholder(
                 context,
                 item.findViewById<ImageView>(id.img_female_avatar),
-                getAvatarUrl(),
+                avatarUrl,
                 R.drawable.mi_shape_bg_live_video_grey
             )
         // Matchmaker titles are stripped from the displayed nickname
-        if ((type == 2) && !StringUtils.isEmptyString(getNickname())) {
+        if ((type == 2) && !StringUtils.isEmptyString(nickname)) {
             // Only the first matching title is removed: a nickname containing both "红娘" and "月老"
             // keeps "月老".
-            if (getNickname()?.contains("红娘") == true) {
-                setNickname(getNickname()?.replace("红娘", ""))
-            } else if (getNickname()?.contains("月老") == true) {
-                setNickname(getNickname()?.replace("月老", ""))
+            if (nickname?.contains("红娘") == true) {
+                nickname = nickname?.replace("红娘", "")
+            } else if (nickname?.contains("月老") == true) {
+                nickname = nickname?.replace("月老", "")
             }
         }
-        (item.findViewById<View>(id.tv_desc) as TextView).setText(if ((getNickname()?.length?: 0) > 6) getNickname()?.substring(0, 6).plus("…") else getNickname())
-        if (!StringUtils.isEmptyString(getAgeText())) {
+        (item.findViewById<View>(id.tv_desc) as TextView).setText(if ((nickname?.length?: 0) > 6) nickname?.substring(0, 6).plus("…") else nickname)
+        if (!StringUtils.isEmptyString(ageText)) {
             item.findViewById<TextView>(id.tv_age).visibility = View.VISIBLE
-            item.findViewById<TextView>(id.tv_age).text = getAgeText()
+            item.findViewById<TextView>(id.tv_age).text = ageText
         } else {
             item.findViewById<TextView>(id.tv_age).visibility = View.GONE
         }
@@ -218,7 +218,7 @@ class VideoRoomListAdapterB(
         // tv_age is overwritten here with location and age joined, after tv_age visibility was set
         // from the age alone; a card with a location but no age keeps tv_age hidden and shows
         // nothing.
-        val text = (if (!StringUtils.isEmptyString(getLocation())) getLocation() + " " else "") + if (!StringUtils.isEmptyString(getAgeText())) getAgeText() else ""
+        val text = (if (!StringUtils.isEmptyString(getLocation())) getLocation() + " " else "") + if (!StringUtils.isEmptyString(ageText)) ageText else ""
         item.findViewById<TextView>(id.tv_age).setText(text)
         item.findViewById<TextView>(id.tv_age).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
         item.findViewById<TextView>(id.tv_desc).setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f)
@@ -253,7 +253,7 @@ class VideoRoomListAdapterB(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
-        if (viewType == getBannersViewType()) {
+        if (viewType == bannersViewType) {
             // Inflated with a null parent, so root layout params in the item XML are not applied.
             val view = View.inflate(context, R.layout.item_moment_banners, null)
             holder = VideoRoomListAdapter.BannersViewHolder(view)

@@ -76,14 +76,14 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
             loadingView.hide()
             listIncome.setLeftImgVisible(false)
             listIncome.headerTextTitle.apply {
-                setTextColor(Color.parseColor("#FF989898"))
+                textColor = Color.parseColor("#FF989898")
                 textSize = 14f
             }
             listIncome.headerImgArrow.visibility = View.VISIBLE
             listIncome.headerTextRight.visibility = View.VISIBLE
             listIncome.headerTextRight.text = "不限"
             listIncome.headerTextRight.apply {
-                setTextColor(Color.parseColor("#FF989898"))
+                textColor = Color.parseColor("#FF989898")
                 typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
 
@@ -91,28 +91,28 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
 
             listSchooling.setLeftImgVisible(false)
             listSchooling.headerTextTitle.apply {
-                setTextColor(Color.parseColor("#FF989898"))
+                textColor = Color.parseColor("#FF989898")
                 textSize = 14f
             }
             listSchooling.headerImgArrow.visibility = View.VISIBLE
             listSchooling.headerTextRight.visibility = View.VISIBLE
             listSchooling.headerTextRight.text = "不限"
             listSchooling.headerTextRight.apply {
-                setTextColor(Color.parseColor("#FF989898"))
+                textColor = Color.parseColor("#FF989898")
                 typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
             listSchooling.headerLine.visibility = View.GONE
 
             listHeight.setLeftImgVisible(false)
             listHeight.headerTextTitle.apply {
-                setTextColor(Color.parseColor("#FF989898"))
+                textColor = Color.parseColor("#FF989898")
                 textSize = 14f
             }
             listHeight.headerImgArrow.visibility = View.VISIBLE
             listHeight.headerTextRight.visibility = View.VISIBLE
             listHeight.headerTextRight.text = "不限"
             listHeight.headerTextRight.apply {
-                setTextColor(Color.parseColor("#FF989898"))
+                textColor = Color.parseColor("#FF989898")
                 typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
             listHeight.headerLine?.visibility = View.GONE

@@ -124,8 +124,8 @@ class MatchmakerRecommendDialog : DialogFragment() {
       GlideImageLoader.loadBitmapFromUrlWithDefaults(
         context,
         photoList[0],
-        cornersRadius = DensityUtils.dpToPx(8),
-        listener = { bitmap ->
+        cornerRadius = DensityUtils.dpToPx(8),
+        callback = { bitmap ->
           bitmap?.let { btmp ->
             val format = btmp.width.toFloat() / btmp.height
             // The ratio is rounded to two decimals by formatting and parsing back, e.g. 1080x1920
@@ -138,8 +138,8 @@ class MatchmakerRecommendDialog : DialogFragment() {
       GlideImageLoader.loadBitmapFromUrlWithDefaults(
         context,
         photoList[1],
-        cornersRadius = DensityUtils.dpToPx(8),
-        listener = { bitmap ->
+        cornerRadius = DensityUtils.dpToPx(8),
+        callback = { bitmap ->
           bitmap?.let { btmp ->
             val format = btmp.width.toFloat() / btmp.height
             photoRatio[1] = df.format(format).toFloat()
@@ -149,8 +149,8 @@ class MatchmakerRecommendDialog : DialogFragment() {
       GlideImageLoader.loadBitmapFromUrlWithDefaults(
         context,
         photoList[2],
-        cornersRadius = DensityUtils.dpToPx(8),
-        listener = { bitmap ->
+        cornerRadius = DensityUtils.dpToPx(8),
+        callback = { bitmap ->
           bitmap?.let { btmp ->
             val format = btmp.width.toFloat() / btmp.height
             photoRatio[2] = df.format(format).toFloat()

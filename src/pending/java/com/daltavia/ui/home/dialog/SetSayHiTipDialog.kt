@@ -29,8 +29,8 @@ class SetSayHiTipDialog(val mContext: Context) : BaseDialog(mContext) {
     val width = (DisplayUtils.px2dp(DisplayUtils.getScreenWidth(mContext)) - 72).takeIf { it > 0 } ?: 288
     val height = 156
     setDialogSize(
-      width = width,
-      height = height
+      widthDp = width,
+      heightDp = height
     )
   }
 }

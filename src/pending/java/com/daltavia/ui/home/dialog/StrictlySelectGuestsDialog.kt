@@ -128,7 +128,7 @@ class StrictlySelectGuestsDialog : DialogFragment() {
                 if (isEmpty && mLastMemberId == null) {
                     binding?.cardBackground2?.visibility = View.GONE
                     binding?.cardBackground1?.visibility = View.GONE
-                    val url = H5UrlConfig.getStrictSelectionUrl() + "?role=0"
+                    val url = H5UrlConfig.strictSelectionUrl + "?role=0"
                     Router.build("/webview")
                         .with("page_url", url)
                         .execute()
@@ -153,7 +153,7 @@ class StrictlySelectGuestsDialog : DialogFragment() {
                 it?.let {
                     // Single-member mode replaces the adapter data with just this member instead
                     // of appending.
-                    mAdapter?.setData(arrayListOf(it))
+                    mAdapter?.data = arrayListOf(it)
                     mAdapter?.notifyDataSetChanged()
                 }
             }

@@ -24,7 +24,7 @@ class MemberDetailAuthBottomDialog(var mContext: Context, var list: List<AuthTag
     }
 
     override fun initDataAndView() {
-        GlideImageLoader.loadResourceIntoView(
+        GlideImageLoader.loadResourceIntoViewWithDefaults(
             findViewById<ImageView>(me.daltavia.R.id.iv_member_auth_top),
             R.drawable.bg_top_member_auth_dialog,
             cornerRadius = DensityUtils.dp2px(16 )

@@ -37,7 +37,7 @@ class CustomViewSwitcher : ViewSwitcher {
         val nextView = nextView
         // The image is set on the hidden view before showNext, so it is already in place when it
         // slides in.
-        nextView?.findViewById<ImageView>(id.image_view)?.setImageResource(currentResource)
+        nextView?.findViewById<ImageView>(me.daltavia.R.id.image_view)?.setImageResource(currentResource)
         showNext()
         currentIndex++
     }

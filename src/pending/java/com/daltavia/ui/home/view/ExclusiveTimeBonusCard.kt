@@ -58,7 +58,7 @@ class ExclusiveTimeBonusCard(context: Context, apiResult: ApiResult) : Dialog(co
                     // Request state is prepared before each request; only onGranted opens the tip
                     // or room, so a denial leaves the user where they are.
                     Permissions.Request.prepare()
-                    PermissionModule.getLogger().requestModulePermissions(context, modulePermissions, object : Permissions.PermissionCallback() {
+                    PermissionModule.getLogger().requestModulePermissions(context, modulePermissions, object : app.permission5.PermissionCallback() {
                         override fun onGranted(listRes: List<String>?): Boolean {
                             showDiaLog()
                             return super.onGranted(listRes)

@@ -6,7 +6,7 @@ import app.net.result.PermissionCallback
  * Once the requested permissions are granted, it moves on to the matchmaker tip or the room
  * creation flow.
  */
-class GrantCallback(val card: PublicTimeBonusCard) : PermissionCallback.DefaultCallback() {
+class GrantCallback(val card: PublicTimeBonusCard) : app.permission5.PermissionCallback() {
 
     override fun onGranted(requestPermissions: MutableList<String>?): Boolean {
         card.showDiaLog()

@@ -32,24 +32,24 @@ class LiveClassifyTabView : RelativeLayout {
     fun setCountWithVisibility(text: String, visibility: Int) {
         initView()
         // Text and visibility are set together so a count never shows stale text.
-        view!!.findViewById<TextView>(id.countTextView).text = text
-        view!!.findViewById<TextView>(id.countTextView).visibility = visibility
+        view!!.findViewById<TextView>(me.daltavia.R.id.countTextView).text = text
+        view!!.findViewById<TextView>(me.daltavia.R.id.countTextView).visibility = visibility
     }
 
     fun setImageView(@DrawableRes image: Int) {
         initView()
-        view!!.findViewById<ImageView>(id.imageView).setImageResource(image)
+        view!!.findViewById<ImageView>(me.daltavia.R.id.imageView).setImageResource(image)
     }
 
     fun setImageView(url: String, placeholder: Int) {
         initView()
         // Loading goes through ImageLoader with the placeholder shown until the url resolves.
-        ImageLoader.getInstance().loadImage(context, view!!.findViewById(id.imageView), url, placeholder)
+        ImageLoader.getInstance().loadPlaceholder(context, view!!.findViewById(me.daltavia.R.id.imageView), url, placeholder)
     }
 
     fun setTextView(text: String) {
         initView()
-        view!!.findViewById<TextView>(id.textView).text = text
+        view!!.findViewById<TextView>(me.daltavia.R.id.textView).text = text
     }
 
     // 设置图片、文字

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DisplayUtils
 import app.serial.JsonSerializable
 
 /**
@@ -46,7 +46,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                         Color.parseColor(mGradeMap[position]?.endColor)
                 )
         )
-        gd.cornerRadius = ScreenUtils.dp2px(10f)
+        gd.cornerRadius = DisplayUtils.dp2px(10f).toFloat()
         background = gd
     }
 

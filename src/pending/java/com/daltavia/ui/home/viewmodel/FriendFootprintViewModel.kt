@@ -17,8 +17,8 @@ class FriendFootprintViewModel : ViewModel() {
      */
     val liveStatuses = MutableLiveData<List<LiveStatus>?>()
 
-    fun loadFootprints(page: Int, isUp: Boolean, scene: String) {
-        repository.fetchLiveStatus(page, isUp, scene) {
+    fun loadFootprints(page: Int, isRefresh: Boolean, category: String) {
+        repository.fetchLiveStatus(page, isRefresh, category) {
             // Each load replaces the previous list rather than appending to it.
             liveStatuses.value = it
         }

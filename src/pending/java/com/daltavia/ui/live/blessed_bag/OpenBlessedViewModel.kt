@@ -43,8 +43,8 @@ class OpenBlessedViewModel : ViewModel() {
             } ?: apiResult?.also { r ->
                 if (r.code == ResultCode.ERROR_CODE_50002.code) {
                     ToastUtil.showTextWithDuration("玫瑰不足", 5000)
-                    RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.OPEN_BLESSED_BAG.value)
-                    PageTracker.setPage(PageTracker.PageType.OPEN_BLESSED_BAG.label)
+                    RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.OPEN_BLESSED_BAG.value
+                    PageTracker.setPage(PageTracker.PageType.OPEN_BLESSED_BAG.value)
 
                     toastMessage?.postValue("玫瑰不足")
                 } else {

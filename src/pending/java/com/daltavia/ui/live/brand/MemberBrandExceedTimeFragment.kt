@@ -33,13 +33,13 @@ class MemberBrandExceedTimeFragment : Fragment() {
     }
 
     private fun startTask() {
-        var todayCount = ExceedStore.todayCount
+        var todayCount = ExceedStore.getTodayCount()
         val brandExceed = GlobalConfigHolder.v3ModuleConfig.brand_exceed
         // Defaults when not configured: at most 3 per day, at least 3600 seconds apart.
         val count = brandExceed?.count ?: 3
         val interval = brandExceed?.interval ?: (60 * 60)
         if (todayCount < count) {
-            val lastTime = ExceedStore.lastTime
+            val lastTime = ExceedStore.getLastTime()
             // Milliseconds to seconds, e.g. 7,200,000 ms since last time gives 7200 s, which
             // exceeds 3600.
             val intervalSecond = (Date().time - lastTime) / 1000
@@ -48,7 +48,7 @@ class MemberBrandExceedTimeFragment : Fragment() {
                 init()
                 // Count and timestamp are recorded when the fetch starts, even if no result
                 // arrives.
-                ExceedStore.todayCount = ++todayCount
+                ExceedStore.setTodayCount(++todayCount)
                 ExceedStore.recordLastTime()
             }
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.AppDelegate
 import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
-import app.util5.ImageLoader
+import app.image.GlideImageLoader
 import app.live2.LiveLoggerHolder
 import api.callback.ResponseCallback
 import brand.BrandGarlandApi
@@ -109,8 +109,8 @@ class MemberBrandReplaceTipUI : BaseDialogFragment() {
         svgName: String?,
         decorateImg: String?
     ) {
-        ImageLoader.loadUrlIntoViewWithDefaults(mBinding?.headImage, headImg, isCircle = true)
-        ImageLoader.loadUrlIntoViewWithDefaults(
+        GlideImageLoader.loadUrlIntoViewWithDefaults(mBinding?.headImage, headImg, isCircle = true)
+        GlideImageLoader.loadUrlIntoViewWithDefaults(
             mBinding?.targetHeadImage,
             garlandImg,
             R.drawable.icon_circle_head_default,
@@ -120,7 +120,7 @@ class MemberBrandReplaceTipUI : BaseDialogFragment() {
         // layout visibility.
         if (!decorateImg.isNullOrBlankLiteral()) {
             mBinding?.brandImage?.setVisibility(View.VISIBLE)
-            ImageLoader.loadUrlIntoViewWithDefaults(mBinding?.brandImage, decorateImg, isCircle = true)
+            GlideImageLoader.loadUrlIntoViewWithDefaults(mBinding?.brandImage, decorateImg, isCircle = true)
         }
         if (!svgName.isNullOrBlankLiteral()) {
             // 动画

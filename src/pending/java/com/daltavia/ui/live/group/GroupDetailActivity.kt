@@ -359,7 +359,7 @@ class GroupDetailActivity : androidx.appcompat.app.AppCompatActivity() {
                 if (position < mStvMembers.size) {
                     val liveStatus = mStvMembers[position].live_status
                     // A member who is live opens their room. Otherwise their profile opens.
-                    if (liveStatus?.is_live() == true) {
+                    if (liveStatus?.is_live == true) {
                         dealLiveSkipOperation(mStvMembers[position])
                     } else {
                         skipMemberDetailPage(mStvMembers[position].member?.id)

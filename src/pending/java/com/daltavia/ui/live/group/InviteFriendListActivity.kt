@@ -154,18 +154,18 @@ class InviteFriendListActivity : AppCompatActivity() {
                         // This keeps the radio buttons in step with swipes, so the checked button
                         // always matches the page shown.
                         findViewById<RadioButton>(R.id.rb_list_recent_title).isChecked = true
-                        if (mRecentFriendFragment?.getMSelectCount() == 0) {
+                        if (mRecentFriendFragment?.mSelectCount == 0) {
                             setRightText("完成", false)
                         } else {
-                            setRightText("完成(${mRecentFriendFragment?.getMSelectCount() ?: 0})", true)
+                            setRightText("完成(${mRecentFriendFragment?.mSelectCount ?: 0})", true)
                         }
                         SensorsTracker.instance.trackViewWithTitle(mStatsParams.contactTitle, mRecentTitle)
                     } else {
                         findViewById<RadioButton>(R.id.rb_list_friend_title).isChecked = true
-                        if (mGoodFriendFragment?.getMSelectCount() == 0) {
+                        if (mGoodFriendFragment?.mSelectCount == 0) {
                             setRightText("完成", false)
                         } else {
-                            setRightText("完成(${mGoodFriendFragment?.getMSelectCount() ?: 0})", true)
+                            setRightText("完成(${mGoodFriendFragment?.mSelectCount ?: 0})", true)
                         }
                         SensorsTracker.instance.trackViewWithTitle(mStatsParams.contactTitle, mFriendTitle)
                     }
@@ -277,7 +277,7 @@ class InviteFriendListActivity : AppCompatActivity() {
                     this.setMember_ids(members)
                 }
         ApiManager.getInstance().shareJoinInvite(
-            model.toMap(), model.getMember_ids()
+            model.toMap(), model.member_ids
         ).enqueue(object : Callback<ResponseBaseBean<String>> {
             // A network failure is also recorded as failed for each selected friend, so both
             // outcomes are tracked.

@@ -115,7 +115,6 @@ import com.daltavia.ui.gift.bean.GiftsPanelNotifyBean
 import com.daltavia.ui.live.audio.seven.bean.GravitationRankBean
 import com.daltavia.ui.live.base.model.EnterRoomTimes
 import com.daltavia.ui.live.blessed_bag.dialog.MyBestFriendRalnoLinDialog
-import com.daltavia.ui.live.group.view.LiveGroupRedPacketProgressView
 import com.daltavia.ui.webview.entity.CommonWebEntity
 import com.daltavia.ui.webview.view.WebViewContentDialog
 import app.common3.ResultCode
@@ -331,7 +330,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         logWarning(TAG, "applySTMic :: auto = $auto, withChooseSong = $withChooseSong, withClickedMusic = $withClickedMusic")
         val permissions = arrayOf<LivePermissions.IPermissionItem>(LivePermissions.IPermissionItem.RECORD_AUDIO)
         PermissionHandler.getInstance()
-        PermissionModule.getLogger().request(this, permissions, object : PermissionHandler.PermissionCallback() {
+        PermissionModule.getLogger().request(this, permissions, object : app.permission5.PermissionCallback() {
             override fun onGranted(showingDialog: MutableList<String>?): Boolean {
                 val team = liveGroupManager?.syriVelState?.syriVel
                 // A missing small team id stops the request before the loading view shows and
@@ -479,7 +478,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
     private fun gotoPkRulesH5() {
         val intent = Intent(context, CashierWebViewActivity::class.java)
-        intent.putExtra("url", H5UrlConfig.getTeamPkUrl())
+        intent.putExtra("url", H5UrlConfig.teamPkUrl)
         context?.startActivity(intent)
     }
 
@@ -1022,7 +1021,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                         .mutual_object_type("member")
                         .mutual_object_ID(member?.id)
                         .mutual_click_refer_page(SensorsTracker.instance.getCurrentReferPage())
-                        .mutual_object_status(member?.getOnlineState())
+                        .mutual_object_status(member?.onlineState)
                         .element_content(
                             if (isOnMic) {
                                 "头像_麦上"
@@ -1145,7 +1144,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             override fun onNoDoubleClick(v: View?) {
                 val intent = Intent(context, CashierWebViewActivity::class.java)
                 intent.putExtra(
-                    "url", H5UrlConfig.getTrumpTaskUrl()
+                    "url", H5UrlConfig.trumpTaskUrl
                 )
                 // A null context means the task page is never opened.
                 context?.startActivity(intent)
@@ -1412,7 +1411,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             findViewById<CustomSVGAImageView>(R.id.iv_group_trump_task_svga).layoutParams as RelativeLayout.LayoutParams
         // The trump task icon and its SVGA overlay share one margin, 60dp when the red packet
         // progress view is visible and 16dp otherwise, so both stay aligned and clear of it.
-        if (findViewById<LiveGroupRedPacketProgressView>(R.id.ll_group_red_packet_progress).visibility == View.VISIBLE) {
+        if (findViewById<LiveGroupRedPacketView_2>(R.id.ll_group_red_packet_progress).visibility == View.VISIBLE) {
             iv_group_trump_task.marginEnd = viewWith
             iv_group_trump_task_svga.marginEnd = viewWith
         } else {
@@ -1622,11 +1621,11 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     if (isHonor) {
                         rank = bean?.honor_rank?.rank ?: 0
                         roseCount = bean?.honor_rank?.rose_count ?: 0
-                        webUrl = H5UrlConfig.getGravitationalLiftTeamUrl()
+                        webUrl = H5UrlConfig.gravitationalLiftTeamUrl
                     } else {
                         rank = bean?.like_rank?.rank ?: 0
                         roseCount = bean?.like_rank?.rose_count ?: 0
-                        webUrl = H5UrlConfig.getTeamInstructionsHalf2Url()
+                        webUrl = H5UrlConfig.teamInstructionsHalf2Url
                     }
                     Intent(this@LiveGroupActivity.context, CashierWebViewActivity::class.java).apply {
                         putExtra("url", "$webUrl?rank=${rank}&rose_count=${roseCount}")
@@ -1920,7 +1919,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             keyList = arrayOf("touxiang1", "touxiang2", "img_72", "img_71", "img_70"),
             valueList = arrayOf(avatarUrl1, avatarUrl2, avatarUrl3, avatarUrl4, "$roundStr,#B15D33"),
             needClear = true,
-            keyType = intArrayOf(CustomSVGAImageView.imageType, CustomSVGAImageView.imageType, CustomSVGAImageView.textType, CustomSVGAImageView.textType, CustomSVGAImageView.textType),
+            keyType = intArrayOf(CustomSVGAImageView.getImageType(), CustomSVGAImageView.getImageType(), CustomSVGAImageView.getTextType(), CustomSVGAImageView.getTextType(), CustomSVGAImageView.getTextType()),
             loadCallback = SvgaLoadCallback()
         )
         EventTracker.track(ElementExposeEvent("小队pk碰撞"))
@@ -2384,9 +2383,9 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             }
             val musicTitleVisible = findViewById<LiveGroupMusicTitleView>(R.id.cl_group_music_title).visibility == View.VISIBLE
             val musicTitleChangedHeight = if (musicTitleShowBeforeInputVisible && !musicTitleVisible) {
-                findViewById<LiveGroupMusicTitleView>(R.id.cl_group_music_title).getViewHeight()
+                findViewById<LiveGroupMusicTitleView>(R.id.cl_group_music_title).viewHeight
             } else if (!musicTitleShowBeforeInputVisible && musicTitleVisible) {
-                -findViewById<LiveGroupMusicTitleView>(R.id.cl_group_music_title).getViewHeight()
+                -findViewById<LiveGroupMusicTitleView>(R.id.cl_group_music_title).viewHeight
             } else {
                 0
             }
@@ -2440,6 +2439,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             true -> {
                 checkCanBeMinimized(auto = false)
             }
+            else -> {}
         }
     }
 
@@ -2545,9 +2545,9 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         // 上报离开状态
         liveGroupManager?.run {
             reportTeamStatus(
-                getSyriVelState()?.syriVel?.session_id,
+                syriVelState?.syriVel?.session_id,
                 "leave",
-                getSyriVelState()?.syriVel
+                syriVelState?.syriVel
             )
         }
         // 结束 activity
@@ -2971,7 +2971,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                         val intent = Intent(this@LiveGroupActivity.context, CashierWebViewActivity::class.java)
                         // isProvince is sent as "true" or "false", and a null rank or flag gives
                         // "false".
-                        intent.putExtra("url", H5UrlConfig.getTeamRankListUrl() + "?isProvince=" + (rank?.is_province == true))
+                        intent.putExtra("url", H5UrlConfig.teamRankListUrl + "?isProvince=" + (rank?.is_province == true))
                         this@LiveGroupActivity.context?.startActivity(intent)
                         EventTracker.track(ClickEvent("小队pk_排行榜入口"))
                     }
@@ -3576,8 +3576,8 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
     }
 
     override fun showH5Dialog(entity: CommonWebEntity?) {
-        if (entity != null && entity.is_activity()) {
-            if (!StringUtils.isEmptyString(entity.getImage()) && !StringUtils.isEmptyString(entity.getWeb_url())) {
+        if (entity != null && entity.is_activity) {
+            if (!StringUtils.isEmptyString(entity.getImage()) && !StringUtils.isEmptyString(entity.web_url)) {
                 ImageLoader.getInstance().loadUrl(context, findViewById(R.id.iv_h5_dialog), entity.getImage())
                 findViewById<ImageView>(R.id.iv_h5_dialog).setOnClickListener {
                 }
@@ -3734,7 +3734,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
     override fun showRoleUserEnterEffect(roleEnterMessage: RoleEnterMessage?) {
         // Entrances by stealth nobles are dropped, and no effect is scheduled for them.
-        if (roleEnterMessage?.is_noble_stealth() == true) {
+        if (roleEnterMessage?.is_noble_stealth == true) {
             return
         }
         // The posted runnable is empty, so after the 1000 ms throttle delay nothing runs.

@@ -174,7 +174,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
                 if (member.live_status?.is_live ?: false) {
                     dealLiveSkipOperation(member)
                 } else {
-                    AppNavigator.openMemberDetail(this, member.member!!.id, null, null)
+                    AppNavigator.openMemberDetail(this, member.member!!.id, null)
 
                 }
             }
@@ -217,7 +217,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
                 ) View.VISIBLE else View.GONE
         }
         popupMenuView.findViewById<TextView>(R.id.text_team_leader).also {
-            it.text = if (member.isChallengeSteamLeader) "撤销领队" else "设为领队"
+            it.text = if (member.isChallengeSteamLeader()) "撤销领队" else "设为领队"
             it.visibility =
                 if (member.family_leader_op == 1
                     && syriVel!!.small_teams_member?.role === STLiveMember.Role.LEADER
@@ -293,7 +293,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
             .setOnClickListener {
                 // Revoking goes through a confirmation dialog that sends action 2. Setting sends
                 // action 1 directly.
-                if (member.isChallengeSteamLeader) {
+                if (member.isChallengeSteamLeader()) {
                     showResetHintDialog(
                         1,
                         "确认撤销当前领队吗？",

@@ -11,7 +11,7 @@ import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.common.utils.DisplayUtils
-import com.daltavia.ui.live.group.view.FlowLayout
+import com.nex3z.flowlayout.FlowLayout
 
 /**
  * Shows the unmet conditions passed in the "desc" string list extra, one tag per entry.

@@ -83,13 +83,13 @@ import rx.observer.SubscribeCallback
 import app.source.SourceManager
 import app.AppUtils
 import app.InviteDialogGuard
-import router.RouteInjector
+import router.Router
 import app.live.listener.DialogButtonType
 import cache.CacheStore
 import app.melveren.canSpeak
 import app.melveren.findLiveMemberByIdAlt
 import app.melveren.findLiveMemberByIdOrNull
-import app.melveren.findRoomMemberById
+import app.melveren.findLiveMemberById
 import app.melveren.getMemberId
 import app.melveren.getRoomTitle
 import app.melveren.getRoomTypeName
@@ -133,7 +133,7 @@ import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.net.result.PermissionCallback
 import app.util5.AppNavigator
-import app.util5.ConfigUtils
+import app.util5.PrefUtils
 import app.util5.VideoRoomJoiner
 import app.util5.logVerbose
 import app.util5.logWarning
@@ -210,7 +210,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RouteInjector.inject(this, MelveRenFragment::class.java)
+        Router.inject(this, MelveRenFragment::class.java)
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         ActiveSceneHolder.setScene(ActiveSceneHolder.defaultScene())
     }
@@ -238,7 +238,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
     private fun init() {
         EventBusHelper.register(this)
         currentMember = ExtCurrentMember.mine(mContext)
-        v3Configuration = ConfigUtils.getV3Configuration()
+        v3Configuration = PrefUtils.getV3Configuration(mContext)
         videoRoomParams = arguments?.getSerializable("melveRenRoom") as? MelveRenRoom
         val scene = arguments?.getString("scene")
         if (!StringUtils.isEmpty(scene)) {
@@ -256,12 +256,12 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         // through the same queue.
         melveRenManager = MelveRenRoomPresenter(this, mContext, "", handler)
         melveRenManager?.roomState?.setVideoRoom(videoRoomParams)
-        melveRenManager?.joinRoom(videoRoomParams, true)
+        melveRenManager?.fetchRoomInfo(videoRoomParams, true)
         mIMPresenter = MelveRenPresenter2(mContext, this, melveRenManager)
         mAgoraPresenter = MelveRenPresenter(this, melveRenManager)
         mRelationPresenter = FriendRelationRepository(getContext())
         logWarning(TAG, "进入房间时，onCreate周期中的房间id : ${videoRoomParams?.room_id}")
-        melveRenManager?.roomState?.recordEnterRoom(getVideoRoom())
+        melveRenManager?.roomState?.switchRoom(getVideoRoom())
     }
 
     override fun onAttach(activity: Activity) {
@@ -360,7 +360,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
                 getVideoRoom()?.isElopeRoom() == true -> RoomTypeTracker.RoomType.LOVE_VIDEO_ELOPE
                 else -> RoomTypeTracker.RoomType.LOVE_VIDEO_ROOM
             }
-        PageTracker.setPage(PageTracker.Page.ROOM.value)
+        PageTracker.setPage(PageTracker.PageType.ROOM.value)
         SensorsTracker.setRoomId(getRoomTitle(getVideoRoom()))
 
         // 恋爱视频房切换至后台
@@ -379,11 +379,11 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         }
         // The screen state goes back to its default after each resume, so the off/on toggle above
         // runs once per return from the background.
-        ScreenBroadcastReceiver.setState(ScreenBroadcastReceiver.getStateDefault())
+        ScreenBroadcastReceiver.setState(ScreenBroadcastReceiver.stateDefault)
 
         //恢复重新连接礼物特效
-        if (GiftResFlag.isEnabled) {
-            GiftResFlag.isEnabled = false
+        if (GiftResFlag.enabled) {
+            GiftResFlag.enabled = false
             self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<GiftSendAndEffectView>(cn.iyidui.R.id.giftSendAndEffectView)
                 ?.sendGiftsView?.setDialogKeepGiving(getContext())
         }
@@ -477,7 +477,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
      */
     var sendGiftListener: SendGiftsView.SendGiftListener = object : SendGiftsView.SendGiftListener {
 
-        override fun onSendGiftStart(mGift: Gift?, member: Member?) {
+        override fun onGiftSent(mGift: Gift?, member: Member?) {
             BriroViaCache.instance.cacheBriroVia(
                 "/gift/",
                 BriroViaModel()
@@ -486,22 +486,22 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
             )
         }
 
-        override fun onSendGiftSuccess(targetMemberId: String, record: GiftConsumeRecord) {
+        override fun onGiftConsumed(targetMemberId: String, record: GiftConsumeRecord) {
             refreshRelaitonBtn(null)
             showGiftEffect(targetMemberId, record, null)
         }
 
-        override fun onClickGravityLevel(gravityInfo: GravityInfoBean?) {
+        override fun onGravityClick(gravityInfo: GravityInfoBean?) {
             context?.let { GravityLevelDetailsDialog(it, gravityInfo, SensorsTracker.getCurrentPageName(), "").show(childFragmentManager, "GravityLevelDetailsDialog") }
         }
 
-        override fun onClose() {
-            super.onClose()
+        override fun onSendFailed() {
+            super.onSendFailed()
         }
 
-        override fun onMemberListUpdate(members: ArrayList<Member>?) {}
+        override fun onChangeMember(members: ArrayList<Member>?) {}
 
-        override fun onClickMemberDetail(member: String) {
+        override fun onMemberProfileClick(member: String) {
             onClickShowDetailDialog(member)
         }
     }
@@ -590,10 +590,10 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
      */
     override fun refreshStageVideoView(videoRoom: MelveRenRoom?) {
         logWarning(TAG, "refreshStageVideoView :: videoRoom = ${videoRoom}")
-        val liveMember = videoRoom?.findRoomMemberById(currentMember?.id)
+        val liveMember = videoRoom?.findLiveMemberById(currentMember?.id)
         // When the user is no longer a room member or the room is not processing, the stop flow
         // starts. The stage is still refreshed below, because that flow runs in a callback.
-        if (liveMember == null || videoRoom?.isProcessing() != true) {
+        if (liveMember == null || videoRoom?.isProcessing != true) {
             getStopLiveInfo()
         }
         hideErrorMsgLayout()
@@ -760,7 +760,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         val memberId = IdUtils.encrypt("" + uid, IdUtils.IdType.MEMBER)
         if (!TextUtils.isEmpty(memberId) && videoRoom != null && service != null) {
             // No canvas is bound unless the room is processing.
-            if (!videoRoom.isProcessing()) {
+            if (!videoRoom.isProcessing) {
                 return
             }
             val secondLiveMember = videoRoom.getSecondLiveMember()
@@ -784,7 +784,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
     override fun setLayoutListener() {
         val rootLay = self?.findViewById<RelativeLayout>(R.id.add_root_layout)
         rootLay?.findViewById<RelativeLayout>(cn.iyidui.R.id.rl_load_layout)?.setOnClickListener {
-            melveRenManager?.joinRoom(getVideoRoom(), true)
+            melveRenManager?.fetchRoomInfo(getVideoRoom(), true)
         }
     }
 
@@ -792,7 +792,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         val inflate =
             LayoutInflater.from(getContext()).inflate(cn.iyidui.R.layout.fragment_love_video_add_layout, null, false)
         (self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
-            StatusBarUtils.getStatusBarHeight()
+            StatusBarUtils.getStatusBarHeight(activity)
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.addView(inflate)
         // The screen width drives the seat size. For example, a width of 1080 gives w = 540 and h
         // = 540 / 0.6428… = 840, so the divider sits 840 px + 142 dp (218 dp in elope rooms) below
@@ -809,7 +809,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
                 ?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = h + DisplayUtils.dp2px(
                 if (getVideoRoom()?.isElopeRoom() == true) 168f + 50f
                 else 142f
-            ) - StatusBarUtils.getStatusBarHeight()
+            ) - StatusBarUtils.getStatusBarHeight(activity)
         }
 
         val videoRoom = getVideoRoom()
@@ -933,7 +933,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         self?.findViewById<ImageView>(R.id.live_love_invite_bt)?.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 if (ActivityUtils.isActivityAlive(mContext)) {
-                    MelveRenMemberListDialog.showInviteDialog(mContext!!, getVideoRoom())
+                    MelveRenMemberListDialog.showDialog(mContext!!, getVideoRoom())
                 }
             }
         })
@@ -1022,7 +1022,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
             self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<GiftSendAndEffectView>(cn.iyidui.R.id.giftSendAndEffectView)
                 ?.setViewTypeWithInitData(SendGiftsView.PageScene.VIDEO_ROOM, getGiftSceneType(), videoRoom?.room_id)
             self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<GiftSendAndEffectView>(cn.iyidui.R.id.giftSendAndEffectView)
-                ?.setAliasSceneType(videoRoom?.getRoomTypeName())
+                ?.setAliasSceneType(getRoomTypeName(videoRoom))
             hasInitSendGift = true
             // The arguments are passed as is to refresh the gifts of the current scene.
             GiftSceneManager.refreshGifts(GiftSceneManager.getCurrentScene(), 1)
@@ -1043,8 +1043,8 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
             // The sound plays only when the seated member differs from the last one. Saving a null
             // id when the seat empties lets the sound play again the next time someone sits down.
             if (StringUtils.isEmpty(mUpMicMusicUid) || !TextUtils.equals(mUpMicMusicUid, someone.id)) {
-                getAgoraManager()?.playEffect(AgoraPresenter.getSomeoneUpMicCode(),
-                    AgoraPresenter.getSomeoneUpMicSound(), 0, false)
+                getAgoraManager()?.playEffect(AgoraPresenter.someoneUpMicCode,
+                    AgoraPresenter.someoneUpMicSound, 0, false)
             }
         }
         mUpMicMusicUid = someone?.id
@@ -1306,7 +1306,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
             if (videoRoom.findLiveMemberByIdOrNull(currentMember?.id) == null && !mChangedVideo) {
                 mChangedVideo = true
                 melveRenManager?.leaveChannel()
-                melveRenManager?.joinRoom(videoRoom, true)
+                melveRenManager?.fetchRoomInfo(videoRoom, true)
                 return
             }
         }
@@ -1671,9 +1671,9 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         // 停止计时器
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<MelveRenBottomView>(cn.iyidui.R.id.bottom_view)?.stopTimer()
         // 销毁视频相关
-        mAgoraPresenter?.onDestroyLive(null)
+        mAgoraPresenter?.onDestroyLive(this)
         // 销毁IM相关
-        mIMPresenter?.onDestroy(null)
+        mIMPresenter?.onDestroy(this)
         // The cached room key is cleared, so a later elope stop does not re-join a room from this
         // session.
         CacheStore.cache.put(MelveRenActivity.getRoomKey(), "")
@@ -1720,8 +1720,8 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
     fun eventGif(eventBaseModel: EventGravityGif) {
         // The flag is consumed only while this activity is on top. Otherwise it is left for
         // onResume.
-        if (InviteDialogGuard.getTopActivity() is MelveRenActivity && GiftResFlag.isEnabled) {
-            GiftResFlag.isEnabled = false
+        if (InviteDialogGuard.getTopActivity() is MelveRenActivity && GiftResFlag.enabled) {
+            GiftResFlag.enabled = false
             //恢复重新连接礼物特效
             self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<GiftSendAndEffectView>(cn.iyidui.R.id.giftSendAndEffectView)
                 ?.sendGiftsView?.setDialogKeepGiving(getContext())

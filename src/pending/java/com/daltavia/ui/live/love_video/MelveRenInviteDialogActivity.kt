@@ -247,7 +247,7 @@ class MelveRenInviteDialogActivity : BaseLiveInviteDialog(), FriendshipListener 
     override fun onResume() {
         super.onResume()
         PageTracker.setCurrentPage("")
-        PageTracker.setPage(PageTracker.PageType.SYSTEM_INVITE_DIALOG.label)
+        PageTracker.setPage(PageTracker.PageType.SYSTEM_INVITE_DIALOG.value)
         // Any mode that isn't video is tracked as the audio entry. sensorsStat and startVideoLive
         // instead treat anything that isn't audio as video.
         if (melveRenRoom?.mode == LiveModeConstants.videoMode()) {
@@ -255,7 +255,7 @@ class MelveRenInviteDialogActivity : BaseLiveInviteDialog(), FriendshipListener 
         } else {
             SourceTracker.instance.setEntry(SourceTracker.ClickEntry.LOVE_AUDIO_INVITE)
         }
-        MelveRenInviteShadowFragment.show(this)
+        MelveRenInviteShadowFragment.showBeepFragment(this)
     }
 
     private fun initListener() {
@@ -342,7 +342,7 @@ class MelveRenInviteDialogActivity : BaseLiveInviteDialog(), FriendshipListener 
         }
         UiLogger.printWarn(TAG, "melveRenOperation :: action = $action\ndata = $data")
         if (action == 1) {
-            RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.ACCEPT_LOVE_VIDEO_INVITE.value)
+            RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.ACCEPT_LOVE_VIDEO_INVITE.value
             if (!data.room_id.isNullOrBlankLiteral()) {
                 startVideoLive(data)
             } else {

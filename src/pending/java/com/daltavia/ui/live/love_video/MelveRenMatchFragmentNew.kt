@@ -151,7 +151,7 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
     }
 
     private fun initView() {
-        self?.findViewById<VideoBackgroundView>(R.id.live_video_bg)?.setBackgroundMode(if (roomMode == LiveModeConstants.audioMode()) VideoBackgroundView.getAudioMode() else VideoBackgroundView.getVideoMode())
+        self?.findViewById<VideoBackgroundView>(R.id.live_video_bg)?.setBackgroundMode(if (roomMode == LiveModeConstants.audioMode()) VideoBackgroundView.audioMode else VideoBackgroundView.videoMode)
         self?.findViewById<TextView>(R.id.text_consume_desc)?.text = "匹配成功后${PriceConfig.getPrice()}玫瑰/分钟"
         self?.findViewById<TextView>(R.id.text_consume_desc)?.visibility =
             if (currentMember?.sex == MatchMode.EXCLUSIVE_TYPE_HOLDER.exclusiveType) View.VISIBLE else View.GONE
@@ -206,7 +206,7 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
             // The SVGA placeholder key depends on sex: "NAN" for a male member, "NV" otherwise.
             // The avatar is added only when a circle URL exists, so the three lists stay the same
             // length.
-            avatarsPlaces.add(if (currentMember != null && currentMember!!.isMale()) "NAN" else "NV")
+            avatarsPlaces.add(if (currentMember != null && currentMember!!.isMale) "NAN" else "NV")
             if (mineAvatar != null) {
                 avatarsUrls.add(mineAvatar)
             }
@@ -245,7 +245,7 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
             }
             PermissionModule.getLogger().requestPermissions(
                 this, modulePermissions,
-                object : PermissionCallback.SimpleCallback() {
+                object : app.permission5.PermissionCallback() {
                     override fun onGranted(permissions: MutableList<String>?): Boolean {
                         startMatch()
                         return super.onGranted(permissions)
@@ -274,7 +274,7 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
     }
 
     private fun apiStartMatch(onStarted: () -> Unit) {
-        RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.LOVE_VIDEO_MATCH.value)
+        RoomTypeTracker.instance.lastValue = RoomTypeTracker.ClickEvent.LOVE_VIDEO_MATCH.value
         // requestMatch blocks a second start while one request is in flight, for example when
         // onResume retries while the first call is still open. Both callbacks clear it, so a later
         // retry can run.
@@ -427,9 +427,9 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
     override fun onResume() {
         super.onResume()
         if (roomMode == LiveModeConstants.videoMode()) {
-            RoomTypeTracker.instance.setRoomType(RoomTypeTracker.RoomType.LOVE_VIDEO_MATCH)
+            RoomTypeTracker.instance.roomType = RoomTypeTracker.RoomType.LOVE_VIDEO_MATCH
         } else {
-            RoomTypeTracker.instance.setRoomType(RoomTypeTracker.RoomType.LOVE_AUDIO_MATCH)
+            RoomTypeTracker.instance.roomType = RoomTypeTracker.RoomType.LOVE_AUDIO_MATCH
         }
         SensorsTracker.instance.run {
             trackPage(currentTitle)//埋点

@@ -10,7 +10,7 @@ internal class MicPermissionCallback(private val fragment: MelveRenFragment) : P
         // page is requested.
         if (fragment.getVideoRoom()?.is_private == true) {
             val member = fragment.getVideoRoom()?.let {
-                findOtherLiveMember(it, fragment.currentMember?.id)
+                it.findOtherLiveMember(fragment.currentMember?.id)
             }
 
             if (null == member) {

@@ -56,10 +56,10 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.utils.LogUtils
-import base.app.common.permission.request.PermissionCallback
-import base.app.common.permission.request.PermissionManager
+import app.permission5.PermissionCallback
+import permission2.PermissionModule as PermissionManager
 import base.app.common.track.TrackerFacade
-import base.app.common.track.GiftTrackHelper
+import app.analytics2.RoomTypeTracker
 import base.app.common.storage.prefs.SpProvider
 import base.app.platform.helper.StatusBarHelper
 import base.app.core.analytics.event.BrowseTimer
@@ -78,7 +78,7 @@ import base.app.live.room.mask.chat.listener.MaskChatListener
 import base.app.live.room.mask.mic.listener.MaskMicListener
 import base.app.live.room.mask.avatar.listener.SettingAvatarListener
 import app.common.utils.SpUtils
-import base.app.utils.RoomLogUtils
+import app.common.utils.RoomLogUtils
 import base.app.utils.ThreadUtils2
 import kotlinx.android.synthetic.main.live_mask_activity.*
 import org.greenrobot.eventbus.Subscribe
@@ -944,7 +944,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         live_mask_input_ll.hideKeyboardView()
 
         // finish activity
-        if (finish && !isFinishing) finish()
+        if (finish && !isFinishing) finish
     }
 
     override fun fetchMaskRoom(isFloat: Boolean) {
@@ -1413,7 +1413,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         // 浏览
         mBrowseEvent.start()
 
-        GiftTrackHelper.PageTracker.enterPage(GiftTrackHelper.PageName.MASKED_ROOM)
+        RoomTypeTracker.roomType = RoomTypeTracker.RoomType.MASKED_ROOM
 
         LogUtils.e(TAG, "initInputView :: =============== onResume ===============")
 

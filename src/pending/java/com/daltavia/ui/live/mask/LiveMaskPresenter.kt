@@ -39,7 +39,7 @@ import lib.app.feature.live.mask.MaskRoomView
 import lib.app.feature.live.mask.repository.MaskRoomRepository
 import com.daltavia.utils.LogUtils
 import lib.app.utils.PreferenceUtils
-import lib.app.utils.RoomLogUtils
+import app.common.utils.RoomLogUtils
 
 class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepository: MaskRoomRepository, private val agoraManager: AgoraManager?) : MaskRoomPresenter {
 

@@ -445,8 +445,8 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         if (fromFloat) {
             logDebug(TAG, "pk_float -> initPresenter :: is from float view!")
             DorraVexManager.setFloatShowing(false)
-            mIMPresenter = DorraVexManager.getOtherPresenter()
-            mAgoraPresenter = DorraVexManager.getPkPresenter()
+            mIMPresenter = DorraVexManager.otherPresenter
+            mAgoraPresenter = DorraVexManager.pkPresenter
             mIMPresenter?.run {
                 this.setContext(this@PkLiveFragment.mContext)
                 this.setLiveView(this@PkLiveFragment)
@@ -461,11 +461,11 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
                 this.setPresenter(this@PkLiveFragment.liveManager)
             }
             mMessageListInFloat.run {
-                if (!DorraVexManager.getRecentMessages().isNullOrEmpty()) {
+                if (!DorraVexManager.recentMessages.isNullOrEmpty()) {
                     // Chat messages shown in the float window are copied so the operation fragment
                     // can restore them. This must happen before DorraVexManager.reset clears the
                     // float state.
-                    mMessageListInFloat.addAll(DorraVexManager.getRecentMessages() ?: emptyList())
+                    mMessageListInFloat.addAll(DorraVexManager.recentMessages ?: emptyList())
                 }
             }
             DorraVexManager.reset()
@@ -978,10 +978,10 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
     fun onH5OpenGiftView(event: EventH5OpenGiftView?) {
         logDebug(TAG, "onH5OpenGiftView :: url = " + event?.url)
         //根据点击记录上报
-        if (event?.url?.contains(H5UrlConfig.getContributionListUrl()) == true) {
+        if (event?.url?.contains(H5UrlConfig.contributionListUrl) == true) {
             PageNameHolder.currentPage = "助力主播"
             RoomTypeTracker.setLastValue("助力主播")
-        } else if (event?.url?.contains(H5UrlConfig.getCharmListUrl()) == true) {
+        } else if (event?.url?.contains(H5UrlConfig.charmListUrl) == true) {
             PageNameHolder.currentPage = "助力主播"
             RoomTypeTracker.setLastValue("助力主播")
         }
@@ -1025,7 +1025,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         liveManager?.getRoomState()?.reportRoomSensors(getVideoRoom(), true)
         SensorsTracker.trackEvent("PK直播间")
 
-        ScreenBroadcastReceiver.setState(ScreenBroadcastReceiver.getStateDefault())
+        ScreenBroadcastReceiver.setState(ScreenBroadcastReceiver.stateDefault)
 
         FragmentTrackHelper.trackFragmentResume(this)
     }
@@ -1289,7 +1289,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             showRowWheat(mIMPresenter?.getAppliedMicCount() ?: 0)
             // A mic invite received before the view was ready is shown now and then cleared, so it
             // appears only once.
-            mIMPresenter?.getPendingInviteMsg()?.run {
+            mIMPresenter?.pendingInviteMsg?.run {
                 pkLiveRequestMicPresenter?.showInviteMicDialog(live_id, pk_invite)
             }
             mIMPresenter?.setPendingInviteMsg(null)

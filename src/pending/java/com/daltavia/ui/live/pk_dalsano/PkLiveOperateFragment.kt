@@ -351,7 +351,7 @@ class PkLiveOperateFragment() :
     }
 
     private fun init() {
-        currentMember = ExtCurrentMember.mine(InviteDialogGuard.getApplicationContext())
+        currentMember = ExtCurrentMember.mine(InviteDialogGuard.applicationContext)
         v3Configuration = GlobalConfigHolder.getV3Config()
         self?.let { self ->
             val plivetopview = self.findViewById<PkLiveTopView>(R.id.presenterOperateView)
@@ -999,7 +999,7 @@ class PkLiveOperateFragment() :
                     if (bv.status() == BoostCupidDetailView.ViewType.SelectGift) {
                         bv.showBoostCupidSubmitBoard()
                     } else {
-                        bv.getOnBoostCupidDetailVisibility()
+                        bv.onBoostCupidDetailVisibility
                             ?.onBoardVisibleChanged(false)
                     }
                     return false
@@ -1179,7 +1179,7 @@ class PkLiveOperateFragment() :
                     .mutual_click_refer_page(SensorsTracker.currentReferPage)
                     .element_content("礼物盒子_直播室底部")
                     .mutual_object_ID(member?.member_id)
-                    .mutual_object_status(member?.getOnlineState())
+                    .mutual_object_status(member?.onlineState)
             )
     }
 
@@ -1467,7 +1467,7 @@ class PkLiveOperateFragment() :
             blindBoxImBean.setH5_url(bean.h5_url)
             // The H5 link gets the host id, room id and scene name appended as query parameters.
             blindBoxImBean.setH5_url(
-                "${blindBoxImBean.getH5_url()}?cupid_id=${videoRoom?.member?.id}" +
+                "${blindBoxImBean.h5_url}?cupid_id=${videoRoom?.member?.id}" +
                         "&room_id=${videoRoom?.room_id}" +
                         "&sence=${LuckyBoxDialog.sceneTypeName(
                             LuckyBoxDialog.pkSceneType(videoRoom)

@@ -270,6 +270,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
                     }
                 }
             }
+            else -> {}
         }
     }
 

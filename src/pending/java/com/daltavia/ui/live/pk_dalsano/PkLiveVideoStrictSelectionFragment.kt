@@ -46,7 +46,7 @@ import app.talnotro.LiveRoomLauncher
 import logger.LiveLog
 import app.melveren.isProcessing
 import liveroom.getCurrentVideoMember
-import liveroom.getCurrentMemberId
+import app.pklive.room.getCurrentMemberId
 import app.InviteDialogGuard
 import live.room.view.LiveRoomCallbacks
 import live.room.view.MicView
@@ -141,6 +141,7 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
                     GuestOpenMicDialog(videoRoom, customMsg).show(childFragmentManager, "GuestOpenMicDialog")
                 }
             }
+            else -> {}
         }
     }
 
@@ -357,18 +358,18 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
      */
     override fun refreshStrictVideoMembers(model: StrictLiveMembersModel?) {
         super.refreshStrictVideoMembers(model)
-        refreshFlashChat(model?.getQuick_room_members())
+        refreshFlashChat(model?.quick_room_members)
 
         if (videoRoom != null) {
             refreshViewParams()
-            if (model?.getRefreshAll() == true) {
+            if (model?.refreshAll == true) {
                 //首次刷新视屏位置，重置渲染
                 resetVideoStageItem(videoRoom?.getCurrentMemberId())
             }
             // The main video view is bound before the grid adapter refreshes, since
             // setVideoSurfaceView also hands the rtc service and listeners to mAdapter.
             setVideoSurfaceView(videoRoom, IdUtils.toUid(videoRoom?.getMember()?.id, IdUtils.IdType.MEMBER))
-            refreshStageAdapter(model?.getRefreshAll() ?: false)
+            refreshStageAdapter(model?.refreshAll ?: false)
         }
     }
 

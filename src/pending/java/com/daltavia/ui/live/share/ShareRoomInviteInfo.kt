@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.share
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import com.daltavia.ui.live.group.model.LiveRoomShareMsg
 import java.util.IdentityHashMap
 

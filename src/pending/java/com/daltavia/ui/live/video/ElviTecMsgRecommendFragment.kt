@@ -298,7 +298,7 @@ class ElviTecMsgRecommendFragment : BaseCommonFragment() {
                 AppNavigator.gotoBuyVipWithLaunch(
                     context,
                     null,
-                    RoomTypeTracker.ClickEvent.CLICK_HOME_RECOMMEND_VIP_FLAG.getIndex()
+                    RoomTypeTracker.ClickEvent.CLICK_HOME_RECOMMEND_VIP_FLAG.index
                 )
             }
 

@@ -28,7 +28,7 @@ import app.rtc.RtcProvider
 import room.LiveRoomState
 import app.source.SourceManager
 import growing.EventToMicSpeakerManager
-import util.LiveRoomHelper
+import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
 import app.util5.logForced
 import app.util5.logWarning
@@ -144,7 +144,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
     private fun canShowVideo(): Boolean {
         val configuration: V3Configuration? = PrefUtils.getV3Configuration(this)
         return configuration != null &&
-                configuration.getDynamic_video_invite() == 1
+                configuration.dynamic_video_invite == 1
     }
 
     /**
@@ -323,14 +323,14 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
         message = intent.getStringExtra("videoInviteMessage")
         val configuration: V3Configuration? = PrefUtils.getV3Configuration(this)
         try {
-            if (!StringUtils.isEmptyString(configuration?.getSystem_pop_join_button_msg())) {
+            if (!StringUtils.isEmptyString(configuration?.system_pop_join_button_msg)) {
                 // The config value is a JSON object keyed by the last character of the member id,
                 // for example member_id "10237" reads key "7". A missing key, bad JSON or empty id
                 // throws, and the catch keeps msg null so the default button text is used.
                 msg =
-                    JSONObject(configuration?.getSystem_pop_join_button_msg()).getString(
-                        getCurrentMember()?.member_id?.get(
-                            getCurrentMember()?.member_id?.lastIndex ?: 0
+                    JSONObject(configuration?.system_pop_join_button_msg).getString(
+                        currentMember?.member_id?.get(
+                            currentMember?.member_id?.lastIndex ?: 0
                         )?.toString()
                     )
             }
@@ -472,7 +472,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
         // An invite with an id goes through joinVideoRoom when the room is private or the current
         // member's sex is 1. Otherwise the user enters the room directly through
         // positiveClickUnvisible.
-        if (!StringUtils.isEmptyString(inviteId) && (videoRoom?.unvisible == true || getCurrentMember()?.sex == 1)) {
+        if (!StringUtils.isEmptyString(inviteId) && (videoRoom?.unvisible == true || currentMember?.sex == 1)) {
             findViewById<View>(id.rl_new_positive).setOnClickListener(object :
                 NoDoubleClickListener(1000L) {
                 override fun onNoDoubleClick(v: View?) {
@@ -518,7 +518,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
             sensorsStat("inviting_popup_click", "取消")
             finish()
         }
-        if (!StringUtils.isEmptyString(inviteId) && (videoRoom?.unvisible == true || getCurrentMember()?.sex == 1)) {
+        if (!StringUtils.isEmptyString(inviteId) && (videoRoom?.unvisible == true || currentMember?.sex == 1)) {
             findViewById<View>(id.rl_positive).setOnClickListener(object :
                 NoDoubleClickListener(1000L) {
                 override fun onNoDoubleClick(v: View?) {
@@ -680,7 +680,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
             findViewById<NewInviteDialogView>(id.invite_dialog_new_view)?.visibility = View.VISIBLE
             findViewById<NewInviteDialogView>(id.invite_dialog_new_view)?.initBaseInfoView(
                 videoRoom?.member,
-                if (getCurrentMember()?.isMale() == true)
+                if (currentMember?.isMale == true)
                     (videoRoom?.invite_female?.member ?: videoRoom?.member)
                 else (videoRoom?.invite_male?.member
                     ?: videoRoom?.member), message
@@ -700,7 +700,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
             findViewById<InviteDialogView>(id.invite_dialog_view)?.visibility = View.VISIBLE
             findViewById<InviteDialogView>(id.invite_dialog_view)?.initBaseInfoView(
                 videoRoom?.member,
-                if (getCurrentMember()?.isMale() == true)
+                if (currentMember?.isMale == true)
                     (videoRoom?.invite_female?.member ?: videoRoom?.member)
                 else (videoRoom?.invite_male?.member
                     ?: videoRoom?.member), message,
@@ -846,7 +846,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
             // For a private room that is live, the dialog stays open when the member is not found
             // in the room, and it is not finished.
             if (videoRoom?.unvisible == true && videoRoom.beLive()) {
-                val memberId = getCurrentMember()?.id
+                val memberId = currentMember?.id
                 if (videoRoom.inVideoRoom(memberId) == null) {
                     return
                 }

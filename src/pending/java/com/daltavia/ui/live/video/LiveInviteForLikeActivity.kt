@@ -127,7 +127,7 @@ class LiveInviteForLikeActivity : Activity() {
                             PermissionModule.getLogger().request(
                                 it,
                                 permissions,
-                                object : PermissionCallback.DefaultCallback() {
+                                object : app.permission5.PermissionCallback() {
                                     override fun onGranted(permissions: List<String>?): Boolean {
                                         // The permission result can arrive after the dialog has
                                         // closed. Entering a room from a finished activity is
@@ -162,7 +162,7 @@ class LiveInviteForLikeActivity : Activity() {
                         PermissionModule.getLogger().request(
                             it,
                             permissions,
-                            object : PermissionCallback.DefaultCallback() {
+                            object : app.permission5.PermissionCallback() {
                                 override fun onGranted(permissions: List<String>?): Boolean {
                                     if (ActivityUtils.isActivityAlive(this@LiveInviteForLikeActivity)) {
                                         // Both the invite id and the room's recom_id go to the

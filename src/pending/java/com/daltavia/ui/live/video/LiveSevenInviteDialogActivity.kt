@@ -34,7 +34,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import room.CurrentRoomState
 import app.source.SourceManager
-import util.LiveRoomHelper
+import app.util5.LiveRoomHelper
 import app.logging.Logger
 import app.util5.MmkvPrefs
 

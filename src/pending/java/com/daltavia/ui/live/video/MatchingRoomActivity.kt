@@ -157,7 +157,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                     videoRoomIdSlice?.let {
                         // The shared cache is cleared before refilling, so it holds only the rooms
                         // accepted from this latest response.
-                        VideoRoomCache.getRooms()?.clear()
+                        VideoRoomCache.rooms?.clear()
 
                         // 过滤已经加载的直播间
                         for (room in videoRoomIdSlice) {
@@ -237,12 +237,12 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                     .slide_in_live_room_ID(videoRoom?.room_id)
                     .hongniang_ID(videoRoom?.member?.member_id ?: "")
                     .guest_ID(
-                        if (currentMember?.isMale() == true) {
+                        if (currentMember?.isMale == true) {
                             videoRoom?.invite_female?.member?.member_id ?: ""
                         } else {
                             videoRoom?.invite_male?.member?.member_id ?: ""
                         })
-                    .same_gender_guest_id(if (currentMember?.isMale() == true) videoRoom?.invite_male?.member?.member_id ?: "" else videoRoom?.invite_female?.member?.member_id
+                    .same_gender_guest_id(if (currentMember?.isMale == true) videoRoom?.invite_male?.member?.member_id ?: "" else videoRoom?.invite_female?.member?.member_id
                         ?: "")
                     .recomid_id(videoRoom?.recom_id))
             }
@@ -437,7 +437,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                 PrefUtils.commitLong(context, "since_last_time_request_scroll", System.currentTimeMillis())
                 logVerbose(TAG, "onCreate :: 触发新数据")
             } else {
-                val rooms = VideoRoomCache.getRooms()
+                val rooms = VideoRoomCache.rooms
                 if (rooms.isNullOrEmpty()) {
                     logVerbose(TAG, "onCreate :: 触发缓存 但list为空")
                 } else {
@@ -624,7 +624,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun startVideoRoomWithEvent(event: EventChangeVideoRoom) {
         // On OPPO devices the switch is delayed 500 ms before running.
-        if (DeviceUtil.isOppoDevice()) {
+        if (DeviceUtil.isOppoDevice) {
             mHandler?.postDelayed({
                 startVideoRoom(event)
             }, 500)
@@ -735,7 +735,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
             if (response.isSuccessful()) {
                 val statusList = response.body()
                 statusList?.forEachIndexed { _, it ->
-                    if (it?.isCurrentSceneType(LiveStatus.SceneType.VIDEO_ROOM) == true && it.is_live() && !it.containsSimpleDesc("私密相亲") && !it.containsSimpleDesc("专属相亲")) {
+                    if (it?.isCurrentSceneType(LiveStatus.SceneType.VIDEO_ROOM) == true && it.is_live && !it.containsSimpleDesc("私密相亲") && !it.containsSimpleDesc("专属相亲")) {
                         return@forEachIndexed
                     }
                     // Removal needs Android N for removeIf and only happens when the list is not

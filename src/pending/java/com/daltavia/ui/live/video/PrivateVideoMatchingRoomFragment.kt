@@ -29,7 +29,9 @@ import com.daltavia.ui.live.base.BaseLiveRoomActivity
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.live.video.mvp.DialogPresenter
+import com.daltavia.ui.live.video.mvp.DotPresenter
 import com.daltavia.ui.live.video.widget.view.LiveMemberDetailDialog
+import com.daltavia.ui.live.video.widget.view.VideoMemberManageDialog
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.SingleTeamInfo
 import com.daltavia.ui.me.bean.V2Member
@@ -52,6 +54,8 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
     var audiencePresenter: AudienceAudioPresenter? = null
     var mDialogPresenter: DialogPresenter? = null
     var liveMemberDetailDialog: LiveMemberDetailDialog? = null
+    var videoMemberManageDialog: VideoMemberManageDialog? = null
+    var mDotPresenter: DotPresenter? = null
     var sendGiftListener: SendGiftsView.SendGiftListener? = null
     var fromWhoID: String? = null
     var apmCdnType = ""

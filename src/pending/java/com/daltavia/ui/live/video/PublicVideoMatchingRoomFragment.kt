@@ -84,7 +84,7 @@ import app.statistics.GiftReporter
 import app.live.gift.LivePresenter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listener.MessageClickListener
+import callback.ClickCallback as MessageClickListener
 import live.LiveMessageSender
 import logger.LiveLog
 import me.daltavia.R
@@ -321,7 +321,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
         // Join-team and sign-in button messages are shown only to the presenter and to the member
         // they target. For everyone else the message is dropped before it is queued.
         if (enterRoomBtn?.isJoinTeam() == true || enterRoomBtn?.isSignIn() == true) {
-            if (currentMember?.id != videoRoom?.getPresenterId() && currentMember?.id != enterRoomBtn?.target_id) return
+            if (currentMember?.id != videoRoom?.presenterId && currentMember?.id != enterRoomBtn?.target_id) return
         }
         // Messages are not added to the list directly. They pass through the push queue, whose
         // listener calls refreshMessage, so the queue controls the pace at which they appear.
@@ -736,7 +736,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             val room = Room().apply { chat_room_id = it.chat_room_id }
             val info = ExtendInfo().apply {
                 this.nickname = currentMember?.nickname
-                this.avatar = currentMember?.getAvatar_url()
+                this.avatar = currentMember?.avatar_url
             }
             LivePresenter.getInstance()
                 .buildCustomMessage(info, mContext, room, customMsg, false, null)
@@ -1094,7 +1094,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                 tempLeave,
                 200,
                 object : MessageClickListener<String> {
-                    override fun onNoReturnGiftBtnClick(view: View, ext: String?) {
+                    override fun onNoReturnGiftBtnClick(view: View?, ext: String?) {
                         this@PublicVideoMatchingRoomFragment.onclickAvatar(ext)
                     }
 
@@ -1118,7 +1118,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             )
             dynamicMsgAdapter?.setUnvisible(room?.unvisible)
             dynamicMsgAdapter?.setHasAudienceMicPermission(room?.hasAudienceAudioMicPermission())
-            dynamicMsgAdapter?.setPresenterId(room?.getPresenterId())
+            dynamicMsgAdapter?.setPresenterId(room?.presenterId)
             dynamicMsgAdapter?.setRoomId(room?.room_id)
             dynamicMsgAdapter?.setManager(room?.is_manager ?: false)
         }

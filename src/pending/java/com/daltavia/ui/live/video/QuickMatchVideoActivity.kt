@@ -33,10 +33,10 @@ import kotlin.jvm.internal.Ref
 import lib.core.callback.DataCallback
 import lib.core.common.rtc.RtcEventHandler as RtcEventHandlerBase
 import app.util.ToastUtils
-import lib.core.common.track.GiftTrackHelper
+import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import com.daltavia.utils.LogUtils
-import lib.core.helper.RoomLogUtils
+import app.common.utils.RoomLogUtils
 import lib.core.helper.Router
 import lib.core.module.live.agora.AgoraManager
 import lib.core.module.live.video.request.VideoInviteRequest
@@ -443,9 +443,9 @@ class QuickMatchVideoActivity : AppCompatActivity() {
                         enterVideoRoom(videoRoom)
                     }
                     videoRoom?.invited_info?.status == "no_rose_accept" -> {
-                        val giftTracker = GiftTrackHelper.instance
-                        giftTracker.setPageName(GiftTrackHelper.PageName.QUICK_MATCH)
-                        giftTracker.setTrackType(GiftTrackHelper.GiftTrackType.QUICK_MATCH.trackName())
+                        val giftTracker = RoomTypeTracker.instance
+                        giftTracker.roomType = RoomTypeTracker.RoomType.QUICK_MATCH
+                        giftTracker.lastValue = RoomTypeTracker.ClickEvent.QUICK_MATCH.value
                         Router.trackEvent(context, "click_quick_match_no_rose")
                         ToastUtils.show(context?.getString(R.string.video_call_send_invite_no_roses))
                     }

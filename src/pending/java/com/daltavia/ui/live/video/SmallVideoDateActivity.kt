@@ -31,9 +31,9 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import api.ApiManager
 import moment.api.MomentApi
-import lib.core.base.permission.request.PermissionCallback
-import app.permission5.PermissionManager
-import lib.core.base.sensors.GiftTrackHelper
+import app.permission5.PermissionCallback
+import permission2.PermissionModule as PermissionManager
+import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
 import app.common.core.utils.LoginChecker
@@ -222,7 +222,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
                                 var hasCupid = if (currentMember?.isMatchmaker == true) false else mList[it].cupid_info != null  // 对于自己状态控制
                                 hasCupid = hasCupid && mList[it].ask_for_match_status == 1
                                 setDot(mList[it].id, hasCupid)
-                                mList[it].bgm_url?.let { url -> mMusicPlayerManager.play(url) }
+                                mList[it].bgm_url?.let { url -> mMusicPlayerManager.playUrl(url) }
 
                                 SensorsTracker.setPosition(it.toString())
                                 // Each selected page is reported as read with the member id and,
@@ -306,7 +306,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
                     if (mFirstCome && !mList.isEmpty()) {
                         mList[0].bgm_url?.let {
                             if (!StringUtils.isEmpty(mList[0].bgm_url)) {
-                                mMusicPlayerManager.play(it)
+                                mMusicPlayerManager.playUrl(it)
                             }
                         }
                         initSVGA()
@@ -344,7 +344,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
             handler?.postDelayed({
                 findViewById<CustomSVGAImageView>(R.id.svga_guide).visibility = View.VISIBLE
                 findViewById<CustomSVGAImageView>(R.id.svga_guide).setmLoops(3)
-                findViewById<CustomSVGAImageView>(R.id.svga_guide).showEffect(if (currentMember?.isMale() == true) "small_video_male_load_more.svga" else "small_video_female_load_more.svga", object : CustomSVGAImageView.SvgaCallback {
+                findViewById<CustomSVGAImageView>(R.id.svga_guide).showEffect(if (currentMember?.isMale == true) "small_video_male_load_more.svga" else "small_video_female_load_more.svga", object : CustomSVGAImageView.SvgaCallback {
                     override fun onSuccess(view: CustomSVGAImageView?) {
                         // Each successful play raises the counter by one, so the guide is shown at
                         // most 3 times per member. The timestamp key is rewritten at the same
@@ -455,8 +455,8 @@ class SmallVideoDateActivity : AppCompatActivity() {
                             room?.invited_info?.status == "success" -> { room?.let { enterVideoRoom(it) } }
                             room?.invited_info?.status == "has_rose_accept" || room?.invited_info?.status == "wait" -> { ToastUtils.showToast("手慢了,已经被别人抢走了") }
                             room?.invited_info?.status == "no_rose_accept" -> {
-                                GiftTrackHelper.setPageName(GiftTrackHelper.PageName.SMALL_VIDEO_DATE)
-                                GiftTrackHelper.setTrackType(GiftTrackHelper.GiftTrackType.SMALL_VIDEO_DATE.trackValue())
+                                RoomTypeTracker.roomType = RoomTypeTracker.RoomType.SMALL_VIDEO_DATE
+                                RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.SMALL_VIDEO_DATE.value
                                 Router.trackClick(this@SmallVideoDateActivity, "click_free_record_video_no_rose")
                                 ToastUtils.showToast(getString(cn.iyidui.R.string.video_call_send_invite_no_roses))
                             }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import app.core.analytics.sensors.ClickTrackHelper
-import app.core.analytics.sensors.GiftTrackHelper
+import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.core.callback.DataCallback
 import app.core.callback.ReturnGiftListener
@@ -95,7 +95,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
 
         override fun onSuccess(data: VideoChatMsgResponse) {
             val liveVideoManager = liveVideoManager
-            val roomState = liveVideoManager?.roomState()
+            val roomState = liveVideoManager?.roomState
             roomState?.videoRoom()?.let {
                 val chatMsg = ChatRoomMessageBuilder.createChatRoomTextMessage(it.chat_room_id, "" + data.content) as ChatRoomMessage
                 chatMsg.fromAccount = currentMember?.id
@@ -117,7 +117,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         // Any send failure is answered with the apply dialog. Confirming it requests an apply
         // through the apply view.
         override fun onError(message: String) {
-            mDialogPresenter?.showApplyDialog(object : CustomTextHintDialog.CustomTextHintCallback {
+            mDialogPresenter?.showApplyVideoDialog(object : CustomTextHintDialog.ClickListener {
                 override fun onPositiveClick(dialog: CustomTextHintDialog) {
                     liveVideoChatView?.binding?.applyView?.apiRequestApply(RoomRefreshCallback())
                 }
@@ -158,10 +158,10 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         val customMsg = CustomMsg(customMsgType).apply {
             account = currentMember?.id
             toAccount = toId
-            isAdmin = (liveVideoManager?.roomState()?.isAdmin() ?: false)
+            isAdmin = (liveVideoManager?.roomState?.isAdmin() ?: false)
             content = "将$toName${msgType.description}"
         }
-        liveVideoManager?.roomState()?.videoRoom()?.let {
+        liveVideoManager?.roomState?.videoRoom()?.let {
             val chatMsg = ChatRoomMessageFactory.getInstance().buildCustomMessage(null, mContext, Room().apply {
                 chat_room_id = it.chat_room_id
             }, customMsg, false, null)
@@ -288,7 +288,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
     @Subscribe
     fun refreshHeart(event: EventSendGift?) {
         // Only male users refresh the heart value after sending a gift.
-        if (currentMember?.isMale() == true && event != null) {
+        if (currentMember?.isMale == true && event != null) {
             refreshHeartValue(event.targetId, event.heartValue)
         }
     }
@@ -330,7 +330,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
     }
 
     private fun openPanelWithClickBottomGiftIcon(roseMember: LiveMember?) {
-        GiftTrackHelper.trackGiftEntrance("${GiftTrackHelper.PageTracker.BOTTOM_GIFT_BOX.getValue()}${videoRoom?.getSensorsRole(liveVideoChatView?.getDefaultGiftTarget()?.member_id)}")
+        RoomTypeTracker.lastValue = "${RoomTypeTracker.ClickEvent.BOTTOM_GIFT_BOX.value}${videoRoom?.getSensorsRole(liveVideoChatView?.getDefaultGiftTarget()?.member_id)}"
         onClickOpenGiftViewFromChat(roseMember)
         SensorsTracker.run {
             trackPageClick(videoRoom?.getPageTitle(),"礼物")
@@ -381,7 +381,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
     }
 
     open fun onClickSendSingleRoseFromChat(roseMember: LiveMember?) {
-        val roomState = liveVideoManager?.roomState()
+        val roomState = liveVideoManager?.roomState
         val bestGift = roomState?.giftResponse()
         roseMember?.let { member ->
             bestGift?.let { gift ->
@@ -408,7 +408,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
             if (!data.getBooleanExtra("send", false)) {
                 return
             }
-            val roomState = liveVideoManager?.roomState()
+            val roomState = liveVideoManager?.roomState
             roomState?.videoRoom()?.let {
                 val input = editContent
                 if (StringUtils.isEmpty(input)) {
@@ -445,7 +445,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
             (liveVideoChatView?.binding?.layoutDynamic?.msgLayout?.layoutParams as? RelativeLayout.LayoutParams)?.setMargins(0, ActivityHelper.dp2px(mContext, if (isMatchMaker) 27f else 18f), 0, ActivityHelper.dp2px(mContext, 45f))
             liveVideoChatView?.binding?.layoutDynamic?.topMask?.visibility = View.VISIBLE
             self?.findViewById<LinearLayout>(R_id.includeLayout)?.addView(liveVideoChatView)
-            initSingleRoseBtn((liveVideoManager?.roomState()?.giftResponse())?.rose)
+            initSingleRoseBtn((liveVideoManager?.roomState?.giftResponse())?.rose)
             initAdapter(videoRoom, isMatchMaker)
             initMsgInput(videoRoom)
         }
@@ -502,11 +502,11 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
     override fun maleChanged(from: LiveMember?, to: LiveMember?) {
         super.maleChanged(from, to)
         // A male guest who is not a matchmaker never gets the heart view, so it stays unchanged.
-        if (currentMember?.isMale() == true && currentMember?.isMatchmaker == false) { // 自己是男嘉宾 则不需要爱心
+        if (currentMember?.isMale == true && currentMember?.isMatchmaker == false) { // 自己是男嘉宾 则不需要爱心
             return
         }
 
-        val roomState = liveVideoManager?.roomState()
+        val roomState = liveVideoManager?.roomState
         val liveRoom: VideoRoom? = roomState?.videoRoom()
         // With no female in the room the id is "", and the check below then hides the heart view.
         val female: String? = if (liveRoom?.getFemale() != null) liveRoom.getFemale()!!.member_id else ""
@@ -534,7 +534,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
 
     override fun femaleChanged(female: LiveMember?, to: LiveMember?) {
         super.femaleChanged(female, to)
-        val roomState = liveVideoManager?.roomState()
+        val roomState = liveVideoManager?.roomState
         val liveRoom: VideoRoom? = roomState?.videoRoom()
         val isMan = isMePresenter
 
@@ -671,7 +671,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
             override fun onClickSingleRose() {
                 // 点单花
                 val member = liveVideoChatView?.getDefaultGiftTarget()
-                GiftTrackHelper.trackGiftEntrance("${GiftTrackHelper.PageTracker.BOTTOM_SINGLE_ROSE.getValue()}${mVideoRoom?.getSensorsRole( liveVideoChatView?.getDefaultGiftTarget()?.member_id)}")
+                RoomTypeTracker.lastValue = "${RoomTypeTracker.ClickEvent.BOTTOM_SINGLE_ROSE.value}${mVideoRoom?.getSensorsRole( liveVideoChatView?.getDefaultGiftTarget()?.member_id)}"
                 ClickTrackHelper.trackClick(ClickTrackHelper.ClickTrackType.BOTTOM_1_ROSE.getValue())
                 onClickSendSingleRoseFromChat(member)
 
@@ -687,7 +687,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
                         ?.setImageResource(R.drawable.icon_room_share)
                 shareLayout.visibility = View.VISIBLE
                 shareLayout.setOnClickListener { clickedView ->
-                    val roomState = liveVideoManager?.roomState()
+                    val roomState = liveVideoManager?.roomState
                     val videoRoom = roomState?.videoRoom()
                     mContext?.let {
                         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<RoomMsgInputView>(R.id.msgInput)?.shareMiniProgram(it, videoRoom)
@@ -708,7 +708,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         ImageLoader.getInstance().loadImage(mContext, self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<RoomMsgInputView>(R.id.msgInput)?.singleRoseView, gift.icon_url, R.drawable.icon_rose)
         // The single-rose animation runs only when the gift response reports a positive
         // rose_count.
-        if ((liveVideoManager?.roomState()?.giftResponse())?.rose_count ?: 0 > 0) {
+        if ((liveVideoManager?.roomState?.giftResponse())?.rose_count ?: 0 > 0) {
             self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<RoomMsgInputView>(R.id.msgInput)?.startSingleRoseAnim()
         }
     }

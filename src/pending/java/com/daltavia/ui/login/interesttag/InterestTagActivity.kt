@@ -148,7 +148,7 @@ class InterestTagActivity : AppCompatActivity(), InterestTagView {
     override fun goNextPage() {
         // Only female members whose phone is not validated are sent to phone binding. Everyone
         // else finishes registration through the presenter.
-        if (currentMember?.isFemale() == true && currentMember?.phoneValidate == false) {
+        if (currentMember?.isFemale == true && currentMember?.phoneValidate == false) {
             // A missing config also forces phone binding. When a config exists, its switch must
             // equal 1.
             if (v3ModuleConfig == null || v3ModuleConfig != null && v3ModuleConfig?.switch_female_bind_phone == 1) {

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.utils.DensityUtils
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.ui.login.NewUIBaseInfoActivity
 
 class CommonLoginDialog(
@@ -102,7 +102,7 @@ class CommonLoginDialog(
             this.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
-        (findViewById<View>(me.daltavia.R.id.problem_message) as TextView).text = DensityUtils.fromHtml(
+        (findViewById<View>(me.daltavia.R.id.problem_message) as TextView).text = ActivityHelper.fromHtml(
             mContext!!.getString(
                 R.string.daltavia_quick_login_desc
             )

@@ -188,9 +188,9 @@ class PrivacyTextView : TextView {
             // The operator clause name comes from the login manager at render time and is wrapped
             // in 《》.
             privacyOperators =
-                "《${JPushLoginManager.getInstance().getOperator()?.clauseName ?: ""}》"
+                "《${JPushLoginManager.getInstance().operator?.clauseName ?: ""}》"
             privacyOperatorsUrl =
-                JPushLoginManager.getInstance().getOperator()?.clauseUrl ?: ""
+                JPushLoginManager.getInstance().operator?.clauseUrl ?: ""
         } else {
             privacyOperators = ""
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import com.daltavia.interfaces.NoDoubleClickListener
-import livetype.LiveRoomClass
+import app.livetype.RoomType as LiveRoomClass
 import me.daltavia.databinding.CreateRoomItemLayoutBinding
 
 class CreateLiveRoomClassAdapter(

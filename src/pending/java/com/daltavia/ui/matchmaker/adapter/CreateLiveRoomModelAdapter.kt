@@ -12,8 +12,8 @@ import me.daltavia.databinding.CreateRoomItemLayoutBinding
 
 class CreateLiveRoomModelAdapter(
     val context: Context,
-    private val items: MutableList<String>?,
-    private var selectedPosition: Int,
+    val items: MutableList<String>?,
+    var selectedPosition: Int,
     private val action: (data: String?) -> Unit
 ) : RecyclerView.Adapter<CreateLiveRoomModelAdapter.ItemViewHolder>() {
     inner class ItemViewHolder(val binding: CreateRoomItemLayoutBinding) :

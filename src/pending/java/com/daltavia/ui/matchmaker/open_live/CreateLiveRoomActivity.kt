@@ -15,18 +15,19 @@ import api.callback2.ApiResultCallback
 import app.analytics3.AnalyticsSdk
 import app.bridge.BaseBridge
 import app.event2.ClickEvent
+import app.sensors.AnalyticsService
 import app.eventbus.EventBusHelper
 import app.eventbus.TagEvent
 import app.common2.ToastUtil
 import app.livetype.TabType
-import livetype.RoomType as LiveRoomType
+import app.livetype.RoomType as LiveRoomType
 import app.live.floating.ScreenUtils
 import app.match.StrictMatchModel
 import app.permission3.RoomPermissionManager
-import syrivel.SmallTeamCreator
+import app.syrivel.SyriVelCreator as SmallTeamCreator
 import app.source.SourceManager
 import app.strictmatch.StrictMatchCallback
-import types.RoomType
+import app.types.RoomType
 import app.util5.AgoraRouteSelector
 import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
@@ -58,7 +59,7 @@ import roomtype.RoomTypeSelector
 import text.isNullOrBlankLiteral
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import group.SmallTeamCreator as GroupTagSyriVelCreator
+import live.group.tag.SyriVelCreator as GroupTagSyriVelCreator
 
 /**
  * 创建直播房间、小队或缘选房间的页面
@@ -135,7 +136,7 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
             supportFragmentManager.findFragmentByTag("StrictVideoMatchFragment")
         // If the fragment is not attached, a null match model is passed and the room is created
         // without match settings.
-        goLive((fragment as? StrictVideoMatchFragment)?.getMMatchModel())
+        goLive((fragment as? StrictVideoMatchFragment)?.mMatchModel)
     }
 
 
@@ -198,9 +199,9 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
             GridLayoutManager(this, if (ScreenUtils.isLargeScreen(this)) 4 else 3)
         createLiveRoomTypeAdapter = CreateLiveRoomClassAdapter(
             context = this,
-            mList = mRoomClassList,
-            mSelectPosition = mRoomClassSelectPosition,
-            mOnItemClick = { roomClass ->
+            items = mRoomClassList,
+            selectedPosition = mRoomClassSelectPosition,
+            action = { roomClass ->
                 logVerbose(TAG, "roomClass = ${roomClass?.className}")
                 mRoomModelList.clear()
                 setModelType(roomClass)
@@ -319,15 +320,15 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
                                 if (code == ResultCode.SUCCESS_CODE.code) {
                                     GroupTagSyriVelCreator.handleConditionCheckResult(
                                         context = this@CreateLiveRoomActivity,
-                                        data = creatCheckResultData,
-                                        errorResult = errorResult,
-                                        hideLoading = false,
-                                        roomFrom = "小队tab",
-                                        checkConditionBySku = false,
-                                        title = roomName,
-                                        hasSdkSetRsult = true,
-                                        loc = PrefUtils.getLocationModel(this@CreateLiveRoomActivity),
-                                        createSyriVelCallback = object :
+                                        result = creatCheckResultData,
+                                        apiResult = errorResult,
+                                        finishActivity = false,
+                                        scene = "小队tab",
+                                        createType = false,
+                                        name = roomName,
+                                        notify = true,
+                                        model = PrefUtils.getLocationModel(this@CreateLiveRoomActivity),
+                                        callback = object :
                                             GroupTagSyriVelCreator.CreateSyriVelCallback {
                                             override fun onSuccess() {
                                                 finish()
@@ -366,7 +367,7 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
      */
     private fun init() {
         if (mRoomClassList.isEmpty()) {
-            mRoomClassList = RoomPermissionManager.getRoomTypesList()
+            mRoomClassList = RoomPermissionManager.roomTypes
         }
 
         (intent.getSerializableExtra("open_live_source") as? TabType)?.let {
@@ -457,7 +458,7 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
         }
         // The strict match fragment is shown only for the strict room when the strict tags include
         // "缘选速配"; every other case removes it, so switching class never leaves it on screen.
-        if (type == LiveRoomType.STRICT_ROOM && RoomPermissionManager.getStrictTags().contains("缘选速配")) {
+        if (type == LiveRoomType.STRICT_ROOM && RoomPermissionManager.strictTags.contains("缘选速配")) {
             displayStrictMatchRoom()
         } else {
             dismissStrictMatchRoom()
@@ -554,7 +555,7 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
         EventBusHelper.register(this)
         this.currentMember = ExtCurrentMember.mine(this)
 
-        mRoomClassList = RoomPermissionManager.getRoomTypesList()
+        mRoomClassList = RoomPermissionManager.roomTypes
         if (mRoomClassList.isNullOrEmpty()) {
             getMyInfos()
         } else {
@@ -591,12 +592,12 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
     }
 
     private fun goLive(strictMatchModel: StrictMatchModel? = null) {
-        AnalyticsSdk.getService().track(
+        AnalyticsSdk.getService(AnalyticsService::class.java)?.track(
             ClickEvent(
-                click_source = "申请月老", click_type = getSensorsTitle(), click_content = ""
+                elementContent = "申请月老", title = getSensorsTitle(), desc = ""
             )
         )
-        SourceManager.setSource(SourceManager.SourceType.CUPID_OPEN.value)
+        SourceManager.setSource(SourceManager.SourceType.CUPID_OPEN.label)
         // Without a resolved room type nothing can be created, so the user is asked to pick a mode
         // first; this also covers the case where the tag list was empty and resolveRoomType got
         // null or an empty string.
@@ -636,10 +637,10 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
         // route.
         MatchMakerModule.goLive(
             this, MatchMakerModule.LiveConfig(
-                roomName = roomName, takeType = type, useTRTC = useTRTC,
-                mMultPlayer = type == RoomType.PK_VIDEO_ROOM || type == RoomType.PK_VIDEO_HALL_ROOM,
+                roomName = roomName, roomType = type, useTrtc = useTRTC,
+                beautyPreview = type == RoomType.PK_VIDEO_ROOM || type == RoomType.PK_VIDEO_HALL_ROOM,
                 category = category,
-                mMatchModel = strictMatchModel
+                matchModel = strictMatchModel
             )
         )
     }

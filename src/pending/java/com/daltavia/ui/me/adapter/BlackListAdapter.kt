@@ -40,9 +40,9 @@ class BlackListAdapter(var context: Context?, var items: ArrayList<FollowMember>
         val followMember: FollowMember = items[position]
         // A FollowMember without a member is skipped, so its row keeps whatever texts and click
         // listeners a recycled view last had.
-        val member: V2Member = followMember.getMember() ?: return
+        val member: V2Member = followMember.member ?: return
         item.findViewById<TextView>(id.nickName).text = member.nickname
-        item.findViewById<TextView>(id.blackTime).text= "拉黑时间："+followMember.getTime()
+        item.findViewById<TextView>(id.blackTime).text= "拉黑时间："+followMember.time
         // 头像加载&点击事件
         ImageLoader.getInstance().loadCircle(item.context, item.findViewById(id.avatar), member.avatar_url, R.drawable.daltavia_img_avatar_bg)
         item.findViewById<ImageView>(id.avatar).setOnClickListener {

@@ -125,7 +125,7 @@ class EditInfoAdapter(private val mContext: Context, private val items: java.uti
     }
 
     private fun requestLocation() {
-        LocationManager.getLocationService().getLocation { locationModel ->
+        LocationManager.locationService.getLocation { locationModel ->
             UserLocationManager.uploadLocationAfterChanged(mContext, locationModel, false, "editinfoadaptor")
         }
     }
@@ -297,7 +297,7 @@ class EditInfoAdapter(private val mContext: Context, private val items: java.uti
         val isFirstRefuse = CacheStore.notClearCache.getBoolean("is_first_refuse_location_permission", true)
         logDebug(TAG, "requestLocationPermissions ::")
         PermissionModule.getLogger().requestPermissions(mContext, locationPermissions,
-            object : PermissionDialogUtil.PermissionCallback() {
+            object : app.permission5.PermissionCallback() {
                 // A denial always returns true, and every denial records that a first refusal
                 // happened.
                 override fun onDenied(permissions: MutableList<String>?) = true
@@ -306,7 +306,7 @@ class EditInfoAdapter(private val mContext: Context, private val items: java.uti
                         if (PermissionModule.getLogger().isDenied(mContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
                             //首次拒绝后，才会显示
                             if (!isFirstRefuse) {
-                                PermissionDialogUtil.getInstance().settingPermission(getTopActivity(), permissions = permissions)
+                                PermissionDialogUtil.getInstance().settingPermission(topActivity, permissions = permissions)
                                 //标记需要定位
                                 pendingLocationRequest = true
                             }

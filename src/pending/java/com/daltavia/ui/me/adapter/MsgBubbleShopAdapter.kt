@@ -37,7 +37,7 @@ class MsgBubbleShopAdapter(private val context: Context, private val bubbleList:
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val itemBean = bubbleList[position]
-        ImageLoader.getInstance().loadRounded(context, holder.rootView.findViewById<ImageView>(R.id.iv_bubble), itemBean.img_url, DisplayUtils.dp2px(8f))
+        ImageLoader.getInstance().loadRoundedUrl(context, holder.rootView.findViewById<ImageView>(R.id.iv_bubble), itemBean.img_url, DisplayUtils.dp2px(8f))
         bindName(holder, itemBean)
         // Both branches set visibility so a recycled row never keeps a stale selection frame.
         if (itemBean.isSelected) {

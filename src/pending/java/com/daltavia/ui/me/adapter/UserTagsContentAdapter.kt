@@ -30,7 +30,7 @@ class UserTagsContentAdapter : RecyclerView.Adapter<UserTagsContentAdapter.MyVie
         // A null tag leaves the recycled view's previous text and colours in place.
         if (tag != null) {
             holder.textView?.text = tag.name ?: ""
-            if (tag.selected == true) {
+            if (tag.isSelected == true) {
                 holder.itemView.setBackgroundResource(R.drawable.bg_interest_tag_selected)
                 holder.textView?.setTextColor(Color.WHITE)
             } else {
@@ -42,7 +42,7 @@ class UserTagsContentAdapter : RecyclerView.Adapter<UserTagsContentAdapter.MyVie
             if (tag != null) {
                 // Flips selection, treating null as unselected, before the listener runs so the
                 // refresh sees the new value.
-                tag.selected = tag.selected != true
+                tag.isSelected = tag.isSelected != true
             }
             if (tag != null) {
                 listener?.invoke(tag)

@@ -786,10 +786,10 @@ open class V2Member : BaseMemberBean() {
         @JvmStatic
         fun isUnReal(memberId: String?): Boolean {
             // An empty or null id always gives false. Only one list is checked, chosen by
-            // DebugFlags.isDebug(), so a test id counts as real in a non-debug build and the
+            // DebugFlags.isDebugMode(), so a test id counts as real in a non-debug build and the
             // reverse.
             if (!StringUtils.isEmptyString(memberId)) {
-                if (DebugFlags.isDebug()) {
+                if (DebugFlags.isDebugMode()) {
                     if (testList.contains(memberId)) {
                         return true
                     }

@@ -61,9 +61,9 @@ class AuthLayout : LinearLayout, View.OnClickListener {
     }
 
     private fun initListener() {
-        view?.findViewById<View>(id.item_phone)?.setOnClickListener(this)
-        view?.findViewById<View>(id.item_video)?.setOnClickListener(this)
-        view?.findViewById<View>(id.item_name)?.setOnClickListener(this)
+        view?.findViewById<View>(me.daltavia.R.id.item_phone)?.setOnClickListener(this)
+        view?.findViewById<View>(me.daltavia.R.id.item_video)?.setOnClickListener(this)
+        view?.findViewById<View>(me.daltavia.R.id.item_name)?.setOnClickListener(this)
     }
 
     /**
@@ -72,73 +72,73 @@ class AuthLayout : LinearLayout, View.OnClickListener {
     fun setView(member: V2Member?) {
         this.mMember = member
         // 手机认证
-        view?.findViewById<View>(id.item_phone)?.findViewById<TextView>(id.tv_big)?.text = "手机绑定"
-        view?.findViewById<View>(id.item_phone)?.findViewById<TextView>(id.tv_small)?.text =
+        view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<TextView>(me.daltavia.R.id.tv_big)?.text = "手机绑定"
+        view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<TextView>(me.daltavia.R.id.tv_small)?.text =
             "防止账号丢失"
         // A null member or a null phone_validate is treated as unverified.
         if (this.mMember?.phone_validate == true) {
-            view?.findViewById<View>(id.item_phone)?.findViewById<ImageView>(id.iv_certify_state)
+            view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<ImageView>(me.daltavia.R.id.iv_certify_state)
                 ?.setImageResource(R.drawable.ic_auth_phone_t)
-            view?.findViewById<View>(id.item_phone)?.findViewById<TextView>(id.tv_certify_state)?.text =
+            view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)?.text =
                 "已认证"
-            view?.findViewById<View>(id.item_phone)?.findViewById<TextView>(id.tv_certify_state)
+            view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)
                 ?.setTextColor(resources.getColor(R.color.common_989898))
         } else {
-            view?.findViewById<View>(id.item_phone)?.findViewById<ImageView>(id.iv_certify_state)
+            view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<ImageView>(me.daltavia.R.id.iv_certify_state)
                 ?.setImageResource(R.drawable.ic_auth_phone_f)
-            view?.findViewById<View>(id.item_phone)?.findViewById<TextView>(id.tv_certify_state)?.text =
+            view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)?.text =
                 "去认证"
-            view?.findViewById<View>(id.item_phone)?.findViewById<TextView>(id.tv_certify_state)
+            view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)
                 ?.setTextColor(Color.parseColor("#F7B500"))
             // The arrow is only made visible in the unverified branch and is never hidden again,
             // so it stays shown if the same view is later rebound to a verified member.
-            view?.findViewById<View>(id.item_phone)?.findViewById<ImageView>(id.iv_arrow)
+            view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<ImageView>(me.daltavia.R.id.iv_arrow)
                 ?.visibility = View.VISIBLE
         }
         // 视频认证
-        view?.findViewById<View>(id.item_video)?.findViewById<TextView>(id.tv_big)?.text = "真实头像"
-        view?.findViewById<View>(id.item_video)?.findViewById<TextView>(id.tv_small)?.text =
+        view?.findViewById<View>(me.daltavia.R.id.item_video)?.findViewById<TextView>(me.daltavia.R.id.tv_big)?.text = "真实头像"
+        view?.findViewById<View>(me.daltavia.R.id.item_video)?.findViewById<TextView>(me.daltavia.R.id.tv_small)?.text =
             "提高交友成功率"
         // The status must match the exact string "avaliable"; intentAuthVideo compares against the
         // same spelling, so both must change together.
         if (this.mMember?.video_auth?.status == "avaliable") {
-            view?.findViewById<View>(id.item_video)?.findViewById<ImageView>(id.iv_certify_state)
+            view?.findViewById<View>(me.daltavia.R.id.item_video)?.findViewById<ImageView>(me.daltavia.R.id.iv_certify_state)
                 ?.setImageResource(R.drawable.ic_auth_video_t_new)
-            view?.findViewById<View>(id.item_video)?.findViewById<TextView>(id.tv_certify_state)?.text =
+            view?.findViewById<View>(me.daltavia.R.id.item_video)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)?.text =
                 "已认证"
-            view?.findViewById<View>(id.item_video)?.findViewById<TextView>(id.tv_certify_state)
+            view?.findViewById<View>(me.daltavia.R.id.item_video)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)
                 ?.setTextColor(resources.getColor(R.color.common_989898))
         } else {
-            view?.findViewById<View>(id.item_video)?.findViewById<ImageView>(id.iv_certify_state)
+            view?.findViewById<View>(me.daltavia.R.id.item_video)?.findViewById<ImageView>(me.daltavia.R.id.iv_certify_state)
                 ?.setImageResource(R.drawable.ic_auth_video_f)
-            view?.findViewById<View>(id.item_video)?.findViewById<TextView>(id.tv_certify_state)?.text =
+            view?.findViewById<View>(me.daltavia.R.id.item_video)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)?.text =
                 "去认证"
-            view?.findViewById<View>(id.item_video)?.findViewById<TextView>(id.tv_certify_state)
+            view?.findViewById<View>(me.daltavia.R.id.item_video)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)
                 ?.setTextColor(Color.parseColor("#F7B500"))
-            view?.findViewById<View>(id.item_video)?.findViewById<ImageView>(id.iv_arrow)
+            view?.findViewById<View>(me.daltavia.R.id.item_video)?.findViewById<ImageView>(me.daltavia.R.id.iv_arrow)
                 ?.visibility = View.VISIBLE
         }
         // 身份证认证
-        view?.findViewById<View>(id.item_name)?.findViewById<TextView>(id.tv_big)?.text = "实名认证"
-        view?.findViewById<View>(id.item_name)?.findViewById<TextView>(id.tv_small)?.text =
+        view?.findViewById<View>(me.daltavia.R.id.item_name)?.findViewById<TextView>(me.daltavia.R.id.tv_big)?.text = "实名认证"
+        view?.findViewById<View>(me.daltavia.R.id.item_name)?.findViewById<TextView>(me.daltavia.R.id.tv_small)?.text =
             "提高交友成功率"
 
         // Any zhima_auth state other than PASS, including null, shows the "去认证" prompt.
         if (this.mMember?.zhima_auth == V2Member.ZhimaAuth.PASS) {
-            view?.findViewById<View>(id.item_name)?.findViewById<ImageView>(id.iv_certify_state)
+            view?.findViewById<View>(me.daltavia.R.id.item_name)?.findViewById<ImageView>(me.daltavia.R.id.iv_certify_state)
                 ?.setImageResource(R.drawable.ic_auth_name_t)
-            view?.findViewById<View>(id.item_name)?.findViewById<TextView>(id.tv_certify_state)?.text =
+            view?.findViewById<View>(me.daltavia.R.id.item_name)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)?.text =
                 "已认证"
-            view?.findViewById<View>(id.item_name)?.findViewById<TextView>(id.tv_certify_state)
+            view?.findViewById<View>(me.daltavia.R.id.item_name)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)
                 ?.setTextColor(resources.getColor(R.color.common_989898))
         } else {
-            view?.findViewById<View>(id.item_name)?.findViewById<ImageView>(id.iv_certify_state)
+            view?.findViewById<View>(me.daltavia.R.id.item_name)?.findViewById<ImageView>(me.daltavia.R.id.iv_certify_state)
                 ?.setImageResource(R.drawable.ic_auth_name_f)
-            view?.findViewById<View>(id.item_name)?.findViewById<TextView>(id.tv_certify_state)?.text =
+            view?.findViewById<View>(me.daltavia.R.id.item_name)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)?.text =
                 "去认证"
-            view?.findViewById<View>(id.item_name)?.findViewById<TextView>(id.tv_certify_state)
+            view?.findViewById<View>(me.daltavia.R.id.item_name)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)
                 ?.setTextColor(Color.parseColor("#F7B500"))
-            view?.findViewById<View>(id.item_name)?.findViewById<ImageView>(id.iv_arrow)
+            view?.findViewById<View>(me.daltavia.R.id.item_name)?.findViewById<ImageView>(me.daltavia.R.id.iv_arrow)
                 ?.visibility = View.VISIBLE
         }
     }

@@ -69,7 +69,7 @@ class AvatarView : RelativeLayout {
         mView = inflate(context, R.layout.view_avatar, this)
         // Taps on the avatar image are forwarded to the listener if one is set; nothing else
         // happens here.
-        mView?.findViewById<ImageView>(id.iv_avatar)?.setOnClickListener(OnClickListener { v ->
+        mView?.findViewById<ImageView>(me.daltavia.R.id.iv_avatar)?.setOnClickListener(OnClickListener { v ->
             mOnViewClickListener?.onViewClick()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         })
@@ -94,20 +94,20 @@ class AvatarView : RelativeLayout {
             // Statuses 2 and 3 draw nothing here; the block below handles them.
             if (member.avatar_status == 0) {
                 // 头像审核通过
-                mView?.findViewById<StateTextView>(id.tv_state)?.visibility = GONE
+                mView?.findViewById<StateTextView>(me.daltavia.R.id.tv_state)?.visibility = GONE
                 ImageLoader.getInstance()
                     .loadCircleNoContext(
-                        mView?.findViewById(id.iv_avatar),
+                        mView?.findViewById(me.daltavia.R.id.iv_avatar),
                         member.avatar_url,
                         R.drawable.daltavia_img_avatar_bg
                     )
             } else if (member.avatar_status == 1) {
                 //待审核
-                mView?.findViewById<StateTextView>(id.tv_state)?.setVisibility(VISIBLE)
-                mView?.findViewById<StateTextView>(id.tv_state)?.setText("审核中")
+                mView?.findViewById<StateTextView>(me.daltavia.R.id.tv_state)?.setVisibility(VISIBLE)
+                mView?.findViewById<StateTextView>(me.daltavia.R.id.tv_state)?.setText("审核中")
                 ImageLoader.getInstance()
                     .loadCircleNoContext(
-                        mView?.findViewById(id.iv_avatar),
+                        mView?.findViewById(me.daltavia.R.id.iv_avatar),
                         member.avatar_url,
                         R.drawable.daltavia_img_avatar_bg
                     )
@@ -116,13 +116,13 @@ class AvatarView : RelativeLayout {
 
         // 暂无头像||头像图片 不合格&审核失败
         if (StringUtils.isEmptyString(member.avatar_url) || member.avatar_status == 2 || member.avatar_status == 3) {
-            mView?.findViewById<StateTextView>(id.tv_state)?.setVisibility(VISIBLE)
-            mView?.findViewById<StateTextView>(id.tv_state)?.setText("上传头像")
+            mView?.findViewById<StateTextView>(me.daltavia.R.id.tv_state)?.setVisibility(VISIBLE)
+            mView?.findViewById<StateTextView>(me.daltavia.R.id.tv_state)?.setText("上传头像")
             ImageLoader.getInstance()
                 .loadAvatarResource(
                     context,
-                    mView?.findViewById<ImageView>(id.iv_avatar),
-                    if (member.isMale()) R.drawable.ic_edit_man_avatar_default else R.drawable.ic_edit_woman_avatar_default
+                    mView?.findViewById<ImageView>(me.daltavia.R.id.iv_avatar),
+                    if (member.isMale) R.drawable.ic_edit_man_avatar_default else R.drawable.ic_edit_woman_avatar_default
                 )
         }
         // The view becomes visible only after a non-null member has been bound.

@@ -52,8 +52,8 @@ class HeadImageView : RelativeLayout {
      * overlay together.
      */
     private fun setIsShowUpLoadImage(status: Int) {
-        mView?.findViewById<TextView>(id.tv_no_img)?.visibility = status
-        mView?.findViewById<ImageView>(id.iv_black)?.visibility = status
+        mView?.findViewById<TextView>(me.daltavia.R.id.tv_no_img)?.visibility = status
+        mView?.findViewById<ImageView>(me.daltavia.R.id.iv_black)?.visibility = status
     }
 
     fun setClickChangeAvatarListener(clickChangeAvatarListener: ClickChangeAvatarListener) {
@@ -89,72 +89,72 @@ class HeadImageView : RelativeLayout {
         val member = v2Member ?: return
         this.member = member
         if (!StringUtils.isEmptyString(member.avatar_url)) {
-            ImageLoader.getInstance().loadCircle(context, mView?.findViewById(id.iv_head_img),
+            ImageLoader.getInstance().loadCircle(context, mView?.findViewById(me.daltavia.R.id.iv_head_img),
                 member.avatar_url, R.drawable.daltavia_img_avatar_bg)
             // States 0 and 1 keep the change button and wreath entry; states 2 and 3 hide them and
             // show the upload prompt instead. Other values leave visibility untouched.
             when (member.avatar_status) {
                 0 -> {
-                    mView?.findViewById<ImageView>(id.iv_change_img)?.visibility = VISIBLE
-                    mView?.findViewById<TextView>(id.tv_checking)?.visibility = GONE
-                    mView?.findViewById<LinearLayout>(id.manage_wreath_ll)?.visibility = VISIBLE
+                    mView?.findViewById<ImageView>(me.daltavia.R.id.iv_change_img)?.visibility = VISIBLE
+                    mView?.findViewById<TextView>(me.daltavia.R.id.tv_checking)?.visibility = GONE
+                    mView?.findViewById<LinearLayout>(me.daltavia.R.id.manage_wreath_ll)?.visibility = VISIBLE
                     setIsShowUpLoadImage(GONE)
                     SensorsTracker.instance.trackAppEvent("佩戴花环")
                 }
                 1 -> {
-                    mView?.findViewById<TextView>(id.tv_checking)?.visibility = VISIBLE
-                    mView?.findViewById<ImageView>(id.iv_change_img)?.visibility = VISIBLE
-                    mView?.findViewById<LinearLayout>(id.manage_wreath_ll)?.visibility = VISIBLE
+                    mView?.findViewById<TextView>(me.daltavia.R.id.tv_checking)?.visibility = VISIBLE
+                    mView?.findViewById<ImageView>(me.daltavia.R.id.iv_change_img)?.visibility = VISIBLE
+                    mView?.findViewById<LinearLayout>(me.daltavia.R.id.manage_wreath_ll)?.visibility = VISIBLE
                     setIsShowUpLoadImage(GONE)
                     SensorsTracker.instance.trackAppEvent("佩戴花环")
                 }
                 2 -> {
                     setIsShowUpLoadImage(VISIBLE)
-                    mView?.findViewById<ImageView>(id.iv_change_img)?.visibility = GONE
-                    mView?.findViewById<TextView>(id.tv_checking)?.visibility = GONE
-                    mView?.findViewById<LinearLayout>(id.manage_wreath_ll)?.visibility = GONE
+                    mView?.findViewById<ImageView>(me.daltavia.R.id.iv_change_img)?.visibility = GONE
+                    mView?.findViewById<TextView>(me.daltavia.R.id.tv_checking)?.visibility = GONE
+                    mView?.findViewById<LinearLayout>(me.daltavia.R.id.manage_wreath_ll)?.visibility = GONE
 
                 }
                 3 -> {
                     setIsShowUpLoadImage(VISIBLE)
-                    mView?.findViewById<ImageView>(id.iv_change_img)?.visibility = GONE
-                    mView?.findViewById<TextView>(id.tv_checking)?.visibility = GONE
-                    mView?.findViewById<LinearLayout>(id.manage_wreath_ll)?.visibility = GONE
+                    mView?.findViewById<ImageView>(me.daltavia.R.id.iv_change_img)?.visibility = GONE
+                    mView?.findViewById<TextView>(me.daltavia.R.id.tv_checking)?.visibility = GONE
+                    mView?.findViewById<LinearLayout>(me.daltavia.R.id.manage_wreath_ll)?.visibility = GONE
                 }
             }
         } else {
-            mView?.findViewById<ImageView>(id.iv_head_img)?.setImageResource(R.drawable.mi_user_upload_avatar)
+            mView?.findViewById<ImageView>(me.daltavia.R.id.iv_head_img)?.setImageResource(R.drawable.mi_user_upload_avatar)
         }
         // Runs after the status branch so the upload prompt is shown for an empty URL whatever
         // avatar_status says.
         if (StringUtils.isEmptyString(member.avatar_url)) {
-            mView?.findViewById<ImageView>(id.iv_black)?.visibility = VISIBLE
-            mView?.findViewById<TextView>(id.tv_no_img)?.visibility = VISIBLE
+            mView?.findViewById<ImageView>(me.daltavia.R.id.iv_black)?.visibility = VISIBLE
+            mView?.findViewById<TextView>(me.daltavia.R.id.tv_no_img)?.visibility = VISIBLE
         }
         visibility = VISIBLE
         // Outside the details page the change button is hidden again even if the status branch
         // showed it, and the sex badge is shown instead.
         if (!isDetailsPage) {
-            mView?.findViewById<ImageView>(id.iv_change_img)?.visibility = GONE
-            mView?.findViewById<RelativeLayout>(id.layout_sex)?.visibility = VISIBLE
+            mView?.findViewById<ImageView>(me.daltavia.R.id.iv_change_img)?.visibility = GONE
+            mView?.findViewById<RelativeLayout>(me.daltavia.R.id.layout_sex)?.visibility = VISIBLE
             // Only sex 0 gets the male icon; every other value, including unknown ones, falls to
             // the female style.
             if (member.sex == 0) {
-                mView?.findViewById<ImageView>(id.img_sex)
+                mView?.findViewById<ImageView>(me.daltavia.R.id.img_sex)
                     ?.setImageResource(R.drawable.daltavia_icon_sex_male)
-                mView?.findViewById<RelativeLayout>(id.layout_sex)
+                mView?.findViewById<RelativeLayout>(me.daltavia.R.id.layout_sex)
                     ?.setBackgroundResource(R.drawable.daltavia_shape_radius_blue)
             } else {
-                mView?.findViewById<ImageView>(id.img_sex)
+                mView?.findViewById<ImageView>(me.daltavia.R.id.img_sex)
                     ?.setImageResource(R.drawable.daltavia_icon_sex_female)
-                mView?.findViewById<RelativeLayout>(id.layout_sex)
+                mView?.findViewById<RelativeLayout>(me.daltavia.R.id.layout_sex)
                     ?.setBackgroundResource(R.drawable.daltavia_shape_radius_pink2)
             }
             // The change-avatar label is never hidden here, so a view reused with an invalid
             // avatar keeps an earlier VISIBLE state and listener.
             if (isValidImage(member)) {
-                mView?.findViewById<TextView>(id.tv_change_avatar)?.visibility = VISIBLE
-                mView?.findViewById<TextView>(id.tv_change_avatar)?.setOnClickListener { v ->
+                mView?.findViewById<TextView>(me.daltavia.R.id.tv_change_avatar)?.visibility = VISIBLE
+                mView?.findViewById<TextView>(me.daltavia.R.id.tv_change_avatar)?.setOnClickListener { v ->
                     PrefUtils.saveBoolean("is_me", true)
                     selectImageWithUpload(0)
                     clickChangeAvatarListener?.onChangeAvatarClick()
@@ -163,8 +163,8 @@ class HeadImageView : RelativeLayout {
             }
         }
         if (!StringUtils.isEmptyString(member.brand?.decorate)) {
-            mView?.findViewById<ImageView>(id.imgRole)?.visibility = VISIBLE
-            ImageLoader.getInstance().loadCircle(context, mView?.findViewById(id.imgRole), member.brand?.decorate,
+            mView?.findViewById<ImageView>(me.daltavia.R.id.imgRole)?.visibility = VISIBLE
+            ImageLoader.getInstance().loadCircle(context, mView?.findViewById(me.daltavia.R.id.imgRole), member.brand?.decorate,
                 R.drawable.daltavia_icon_default_gift)
         }
         // The svga file is looked up locally; if present it replaces the static decorate image,
@@ -176,27 +176,27 @@ class HeadImageView : RelativeLayout {
                     "svga_res/$svga_name"
                 )
                 if (!StringUtils.isEmptyString(path)) {
-                    mView?.findViewById<LiveVideoSvgView>(id.manage_svgIv)?.visibility = VISIBLE
-                    mView?.findViewById<ImageView>(id.imgRole)?.visibility = GONE
-                    mView?.findViewById<LiveVideoSvgView>(id.manage_svgIv)?.setSvg(path, false)
-                    mView?.findViewById<LiveVideoSvgView>(id.manage_svgIv)?.play()
+                    mView?.findViewById<LiveVideoSvgView>(me.daltavia.R.id.manage_svgIv)?.visibility = VISIBLE
+                    mView?.findViewById<ImageView>(me.daltavia.R.id.imgRole)?.visibility = GONE
+                    mView?.findViewById<LiveVideoSvgView>(me.daltavia.R.id.manage_svgIv)?.setSvg(path, false)
+                    mView?.findViewById<LiveVideoSvgView>(me.daltavia.R.id.manage_svgIv)?.play()
                 } else {
-                    mView?.findViewById<ImageView>(id.imgRole)?.visibility = VISIBLE
+                    mView?.findViewById<ImageView>(me.daltavia.R.id.imgRole)?.visibility = VISIBLE
                 }
             }
-            mView?.findViewById<LinearLayout>(id.manage_wreath_ll)?.setBackgroundResource(R.drawable.head_image_have_wreath_bg)
-            mView?.findViewById<TextView>(id.manage_wreath_tv)?.text =
+            mView?.findViewById<LinearLayout>(me.daltavia.R.id.manage_wreath_ll)?.setBackgroundResource(R.drawable.head_image_have_wreath_bg)
+            mView?.findViewById<TextView>(me.daltavia.R.id.manage_wreath_tv)?.text =
                 context?.resources?.getString(
                     R.string.video_member_manage_no_wreath_des
                 )
         } else {
-            mView?.findViewById<LinearLayout>(id.manage_wreath_ll)?.setBackgroundResource(R.drawable.head_image_wreath_bg)
-            mView?.findViewById<TextView>(id.manage_wreath_tv)?.text =
+            mView?.findViewById<LinearLayout>(me.daltavia.R.id.manage_wreath_ll)?.setBackgroundResource(R.drawable.head_image_wreath_bg)
+            mView?.findViewById<TextView>(me.daltavia.R.id.manage_wreath_tv)?.text =
                 context?.resources?.getString(
                     R.string.video_member_manage_wreath_des
                 )
         }
-        mView?.findViewById<ImageView>(id.iv_head_img)?.setOnClickListener { v ->
+        mView?.findViewById<ImageView>(me.daltavia.R.id.iv_head_img)?.setOnClickListener { v ->
             if (isValidImage(member) && !StringUtils.isEmptyString(member.avatar_url)) {
                 val intent = Intent(context, ImageViewerActivity::class.java)
                 val list = ArrayList<String>()
@@ -216,7 +216,7 @@ class HeadImageView : RelativeLayout {
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
-        mView?.findViewById<ImageView>(id.iv_change_img)?.setOnClickListener { v ->
+        mView?.findViewById<ImageView>(me.daltavia.R.id.iv_change_img)?.setOnClickListener { v ->
             PrefUtils.saveBoolean("is_me", true)
             selectImageWithUpload(0)
             if (isDetailsPage) {
@@ -225,7 +225,7 @@ class HeadImageView : RelativeLayout {
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
-        mView?.findViewById<LinearLayout>(id.manage_wreath_ll)?.setOnClickListener { v ->
+        mView?.findViewById<LinearLayout>(me.daltavia.R.id.manage_wreath_ll)?.setOnClickListener { v ->
             call?.onWreathClick()
             SensorsTracker.instance.trackViewWithTitle(
                 SensorsTracker.instance.currentPageName,

@@ -41,7 +41,7 @@ class LoversView : LinearLayout {
         // When member is null the check below fails and the view is hidden.
         member.let {
             if (member?.hasSweetheart() == true) {
-                ImageLoader.getInstance().loadCircle(context, mView?.findViewById(id.iv_lovers), member.sweetheart_brand?.avatar, R.drawable.daltavia_img_avatar_bg)
+                ImageLoader.getInstance().loadCircle(context, mView?.findViewById(me.daltavia.R.id.iv_lovers), member.sweetheart_brand?.avatar, R.drawable.daltavia_img_avatar_bg)
                 // The listener captures this member and callback; a later call replaces it.
                 mView?.setOnClickListener {
                     // Clicks do nothing without a sweetheart_brand, though the view may stay

@@ -26,7 +26,7 @@ import com.daltavia.ui.member_detail.view.BaseFlowLayout
 import com.daltavia.ui.webview.DetailWebViewActivity
 
 import com.daltavia.common.utils.StringUtils
-import core.app.common.track.GiftTrackHelper
+import app.analytics2.RoomTypeTracker
 import core.app.common.storage.prefs.SpProvider
 import com.daltavia.common.utils.DensityUtils
 import core.app.ui.utils.StringHelper
@@ -144,7 +144,7 @@ class MeUserInfoView : LinearLayout {
         if (member?.hometown != null && !StringUtils.isBlank(member.hometown)) userInfo = userInfo.plus("  |  家乡${member.hometown}")
         mView?.findViewById<TextView>(R.id.tv_info)?.text = userInfo
         // Any member that is not male, including a null member, gets the female icon.
-        if (member?.isMale() == true) {
+        if (member?.isMale == true) {
             mView?.findViewById<TextView>(R.id.tv_info)?.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null, null, ContextCompat.getDrawable(context, cn.iyidui.R.drawable.ic_member_male), null)
         } else {
@@ -235,12 +235,12 @@ class MeUserInfoView : LinearLayout {
         // page.
         val configuration = SpUtils.getModuleConfiguration(context)
         LogUtils.d(TAG, "initEvent ::\nconfiguration = $configuration")
-        val buyVipH5 = configuration?.buyVipH5
+        val buyVipH5 = configuration?.getBuyVipH5()
         if (!StringHelper.isEmpty(buyVipH5)) {
             // 自定义购买页 h5
             intent = Intent(context, DetailWebViewActivity::class.java)
             val h5url = Router
-                .appendParam(buyVipH5, "launch_vip", GiftTrackHelper.GiftTrackType.CLICK_VIP_CENTER.value())
+                .appendParam(buyVipH5, "launch_vip", RoomTypeTracker.ClickEvent.CLICK_VIP_CENTER.value)
             intent.putExtra(
                 "url",
                 if (ExpUtils.isFennoRiaOptExp(

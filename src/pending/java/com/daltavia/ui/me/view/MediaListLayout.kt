@@ -141,9 +141,9 @@ class MediaListLayout : LinearLayout {
         if (mAdapter == null) {
             // The adapter holds mList itself, so sortData changes show after notifyDataSetChanged.
             mAdapter = ItemAdapter(context, mList)
-            mView?.findViewById<RecyclerView>(id.recycler)?.adapter = mAdapter
-            mView?.findViewById<RecyclerView>(id.recycler)?.addItemDecoration(GridDividerItemDecoration(4, 0))
-            mView?.findViewById<RecyclerView>(id.recycler)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            mView?.findViewById<RecyclerView>(me.daltavia.R.id.recycler)?.adapter = mAdapter
+            mView?.findViewById<RecyclerView>(me.daltavia.R.id.recycler)?.addItemDecoration(GridDividerItemDecoration(4, 0))
+            mView?.findViewById<RecyclerView>(me.daltavia.R.id.recycler)?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         }
 
         sortData(list)
@@ -166,24 +166,24 @@ class MediaListLayout : LinearLayout {
             val media = mediaList[position]
 
             // Set before loading so the image is fetched at the final square size.
-            setImageSize(holder.rootView.findViewById(id.image))
+            setImageSize(holder.rootView.findViewById(me.daltavia.R.id.image))
 
             // Posting defers the load until after layout has applied the new size.
-            holder.rootView.findViewById<ImageView>(id.image).post {
+            holder.rootView.findViewById<ImageView>(me.daltavia.R.id.image).post {
                 ImageLoader.getInstance().loadUrl(context,
-                        holder.rootView.findViewById<ImageView>(id.image), media.image_url)
+                        holder.rootView.findViewById<ImageView>(me.daltavia.R.id.image), media.image_url)
             }
             // Both badges are reset first because recycled holders keep the previous item's state.
-            holder.rootView.findViewById<LinearLayout>(id.ll_more_picture_icon).visibility = View.GONE
-            holder.rootView.findViewById<ImageView>(id.iv_type).visibility = View.GONE
+            holder.rootView.findViewById<LinearLayout>(me.daltavia.R.id.ll_more_picture_icon).visibility = View.GONE
+            holder.rootView.findViewById<ImageView>(me.daltavia.R.id.iv_type).visibility = View.GONE
             // The picture count shows only for more than one image; a single image gets no badge.
             if (media.media_type == 0 && media.image_count > 1) {
                 // 多图标签
-                holder.rootView.findViewById<TextView>(id.tv_more_picture_count).text = media.image_count.toString()
-                holder.rootView.findViewById<LinearLayout>(id.ll_more_picture_icon).visibility = View.VISIBLE
+                holder.rootView.findViewById<TextView>(me.daltavia.R.id.tv_more_picture_count).text = media.image_count.toString()
+                holder.rootView.findViewById<LinearLayout>(me.daltavia.R.id.ll_more_picture_icon).visibility = View.VISIBLE
             } else if (media.media_type == 1) {
                 // 视频
-                holder.rootView.findViewById<ImageView>(id.iv_type).visibility = View.VISIBLE
+                holder.rootView.findViewById<ImageView>(me.daltavia.R.id.iv_type).visibility = View.VISIBLE
             }
 
             holder.rootView.setOnClickListener {

@@ -51,10 +51,10 @@ class MemberOnlineStatusTextView : AppCompatTextView {
     fun updateMemberStatus(status: Int?) {
         when {
             // 1:在线、2:刚刚活跃 4：今日活跃 6：昨日活跃，其余隐藏
-            status.equals(1) -> onInflateOnlineStatus()
-            status.equals(2) -> onInflateJustStatus()
-            status.equals(4) -> onInflateTodayStatus()
-            status.equals(6) -> onInflateYesterdayStatus()
+            status == 1 -> onInflateOnlineStatus()
+            status == 2 -> onInflateJustStatus()
+            status == 4 -> onInflateTodayStatus()
+            status == 6 -> onInflateYesterdayStatus()
             else -> visibility = View.GONE
         }
     }

@@ -182,7 +182,7 @@ class NewBuyVIPDialog : DialogFragment() {
             mPresenter?.attach(view = this, context = it)
         }
         manager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        mAdapter = BuyVipAdapter(context = context, datas = listProd, listener = viewHolderListener)
+        mAdapter = BuyVipAdapter(context = context, products = listProd, listener = viewHolderListener)
         mBinding?.recyclerView?.adapter = mAdapter
         mBinding?.recyclerView?.layoutManager = manager
         // sku_type 0 is passed as a string in the request parameters.
@@ -197,7 +197,7 @@ class NewBuyVIPDialog : DialogFragment() {
             @SensorsDataInstrumented
             override fun onClick(widget: View) {
                 val webIntent = Intent(context, DetailWebViewActivity::class.java)
-                webIntent.putExtra("url", H5UrlConfig.vipContinueUrl().toString())
+                webIntent.putExtra("url", H5UrlConfig.vipContinueUrl.toString())
                 webIntent.putExtra("webpage_title_type", 0)
                 startActivity(webIntent)
                 SensorsDataAutoTrackHelper.trackViewOnClick(widget)
@@ -216,7 +216,7 @@ class NewBuyVIPDialog : DialogFragment() {
             @SensorsDataInstrumented
             override fun onClick(widget: View) {
                 val webIntent = Intent(context, DetailWebViewActivity::class.java)
-                webIntent.putExtra("url", H5UrlConfig.vipUrl().toString())
+                webIntent.putExtra("url", H5UrlConfig.vipUrl.toString())
                 webIntent.putExtra("webpage_title_type", 0)
                 startActivity(webIntent)
                 SensorsDataAutoTrackHelper.trackViewOnClick(widget)
@@ -254,7 +254,7 @@ class NewBuyVIPDialog : DialogFragment() {
         visitorBean.list = likedMembers
         // Users for whom isMale() is true get the plain image constant. Everyone else, including a
         // null member, gets the _MALE variant.
-        visitorBean.image_url = if (mCurrentMember?.isMale() == true) {
+        visitorBean.image_url = if (mCurrentMember?.isMale == true) {
             BannerViewImageConfig.VISITORS_TYPE
         } else {
             BannerViewImageConfig.VISITORS_TYPE_MALE
@@ -278,7 +278,7 @@ class NewBuyVIPDialog : DialogFragment() {
         val likeMeBean = BannerVipBean()
         likeMeBean.type = BannerType.LIKE_ME_TYPE
         likeMeBean.title = "喜欢我的人"
-        likeMeBean.image_url = if (mCurrentMember?.isMale() == true) {
+        likeMeBean.image_url = if (mCurrentMember?.isMale == true) {
             BannerViewImageConfig.LIKE_ME_TYPE
         } else {
             BannerViewImageConfig.LIKE_ME_TYPE_MALE
@@ -288,7 +288,7 @@ class NewBuyVIPDialog : DialogFragment() {
 
         if (dataType?.likes_count ?: 0 < 10) {
             likeMeBean.content =
-                " 一个\"足迹\"就能找到${if (mCurrentMember?.isFemale() == true) "他" else "她"}"
+                " 一个\"足迹\"就能找到${if (mCurrentMember?.isFemale == true) "他" else "她"}"
         } else {
             likeMeBean.content =
                 "有<font color=#F7B500>${dataType?.likes_count}</font>来打过招呼！快来解锁认识ta"
@@ -298,7 +298,7 @@ class NewBuyVIPDialog : DialogFragment() {
         //超级曝光
         setDataBannerVip(
             BannerType.VIP_EXPOSURE_TYPE,
-            if (mCurrentMember?.isMale() == true) {
+            if (mCurrentMember?.isMale == true) {
                 BannerViewImageConfig.VIP_EXPOSURE_TYPE
             } else {
                 BannerViewImageConfig.VIP_EXPOSURE_TYPE_MALE
@@ -352,7 +352,7 @@ class NewBuyVIPDialog : DialogFragment() {
         //好友申请
         setDataBannerVip(
             BannerType.HOME_PAGE_FRIENDS_TYPE,
-            if (mCurrentMember?.isMale() == true) {
+            if (mCurrentMember?.isMale == true) {
                 BannerViewImageConfig.HOME_PAGE_FRIENDS_TYPE
             } else {
                 BannerViewImageConfig.HOME_PAGE_FRIENDS_TYPE_MALE

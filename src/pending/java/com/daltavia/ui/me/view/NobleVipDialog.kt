@@ -54,7 +54,7 @@ class NobleVipDialog(var mContext: Context, var isAngle: Boolean) : BaseDialog(m
         ImageLoader.getInstance().loadCircle(
             context,
             findViewById<ImageView>(ViewIds.iv_name),
-            mObject?.getAvatar_url(),
+            mObject?.avatar_url,
             R.drawable.noble_icon_def
         )
         findViewById<TextView>(ViewIds.tv_name)?.visibility = View.VISIBLE
@@ -65,7 +65,7 @@ class NobleVipDialog(var mContext: Context, var isAngle: Boolean) : BaseDialog(m
         // A missing or zero age is shown as 25岁 rather than left blank, so ageStr is never empty
         // and the separator only depends on location.
         val ageStr = if ((mObject?.age ?: 0) > 0) "${mObject?.age}岁" else "25岁"
-        val location = mObject?.getLocationWithProvince()
+        val location = mObject?.locationWithProvince
         // The " | " separator appears only when both parts are non-empty; e.g. age 30 with no
         // location gives "30岁".
         val header =

@@ -415,15 +415,13 @@ class PickerViewDialog(val mContext: Context):AlertDialog(mContext) {
         mThreeSelectListener = threeSelectListener
     }
 
-    fun getNotSelectText() : String {
+    var notSelectText: String
         // A null custom text gives the default text, and the wheel-one listener compares against
         // this same value.
-        return mNotSelectText ?: mDefaultNotSelectText
-    }
-
-    fun setNotSelectText(text: String?) {
-        mNotSelectText = text
-    }
+        get() = mNotSelectText ?: mDefaultNotSelectText
+        set(text) {
+            mNotSelectText = text
+        }
 
     // 通知滚轴更新数据
     fun notifyItem(index: Int, list: ArrayList<String>?) {

@@ -26,7 +26,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import router.Router
 import app.util5.PrefUtils
-import util.addParams
+import app.util5.AppNavigator
 import app.util5.logWarning
 import app.web.url.H5UrlConfig
 
@@ -157,7 +157,7 @@ class TipsEditView : RelativeLayout {
         setOnClickListener {
             visibility = View.GONE
             if (ModuleConfigManager.isWebviewEnabled()) {
-                val skinWebPageUrl = H5UrlConfig.getSkinIndexUrl().addParams("is_new_halfVip", "3")
+                val skinWebPageUrl = AppNavigator.appendUrlParam(H5UrlConfig.skinIndexUrl, "is_new_halfVip", "3")
                 Router.build("/webview")
                         .addParameter("page_url", skinWebPageUrl)
                         .addParameter("appbar_type", -1)
@@ -166,7 +166,7 @@ class TipsEditView : RelativeLayout {
             } else {
                 val intent = Intent(context, DetailWebViewActivity::class.java)
                 intent.putExtra("webpage_title_type", -1)
-                intent.putExtra("url", H5UrlConfig.getSkinIndexUrl().addParams("is_new_halfVip", "3"))
+                intent.putExtra("url", AppNavigator.appendUrlParam(H5UrlConfig.skinIndexUrl, "is_new_halfVip", "3"))
                 context.startActivity(intent)
             }
             // Recorded only on tap, not on display. An untapped guide can show again on the next

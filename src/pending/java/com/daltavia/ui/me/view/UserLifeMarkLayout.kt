@@ -46,14 +46,14 @@ class UserLifeMarkLayout : ConstraintLayout, LifecycleObserver {
 
     private fun initData() {
         val config = PrefUtils.getV3ModuleConfig(context)
-        val titleView = mView?.findViewById<TextView>(id.tv_title)
+        val titleView = mView?.findViewById<TextView>(me.daltavia.R.id.tv_title)
         titleView?.apply {
             // Falls back to the built-in title and description when the module config or any level
             // of it is null.
             val title = config?.moment_subject?.me?.title ?: "生活印记"
             setText(title)
         }
-        val contentView = mView?.findViewById<TextView>(id.tv_content)
+        val contentView = mView?.findViewById<TextView>(me.daltavia.R.id.tv_content)
         contentView?.apply {
             val desc = config?.moment_subject?.me?.desc
                 ?: "展示我的生活、自拍、爱吃的美食、旅途的风景、兴趣爱好、和身边发生有意思的事……"
@@ -61,7 +61,7 @@ class UserLifeMarkLayout : ConstraintLayout, LifecycleObserver {
         }
         // With media, the description and button are hidden so the list takes their place; when
         // the list is empty they are shown again.
-        mView?.findViewById<MediaListLayout>(id.list_layout)?.setLoadListener(object : MediaListLayout.LoadListener {
+        mView?.findViewById<MediaListLayout>(me.daltavia.R.id.list_layout)?.setLoadListener(object : MediaListLayout.LoadListener {
             override fun onDataLoaded() {
                 setContentView(true)
             }
@@ -70,7 +70,7 @@ class UserLifeMarkLayout : ConstraintLayout, LifecycleObserver {
                 setContentView(false)
             }
         })
-        mView?.findViewById<MediaListLayout>(id.list_layout)?.setOnClickListener {
+        mView?.findViewById<MediaListLayout>(me.daltavia.R.id.list_layout)?.setOnClickListener {
             gotoActivity()
         }
         setOnClickListener {
@@ -90,16 +90,16 @@ class UserLifeMarkLayout : ConstraintLayout, LifecycleObserver {
 
     private fun setContentView(hasData: Boolean) {
         if (hasData) {
-            mView?.findViewById<TextView>(id.tv_content)?.visibility = View.GONE
-            mView?.findViewById<StateTextView>(id.tv_button)?.visibility = View.GONE
+            mView?.findViewById<TextView>(me.daltavia.R.id.tv_content)?.visibility = View.GONE
+            mView?.findViewById<StateTextView>(me.daltavia.R.id.tv_button)?.visibility = View.GONE
         } else {
-            mView?.findViewById<TextView>(id.tv_content)?.visibility = View.VISIBLE
-            mView?.findViewById<StateTextView>(id.tv_button)?.visibility = View.VISIBLE
+            mView?.findViewById<TextView>(me.daltavia.R.id.tv_content)?.visibility = View.VISIBLE
+            mView?.findViewById<StateTextView>(me.daltavia.R.id.tv_button)?.visibility = View.VISIBLE
         }
     }
 
     fun refreshMomentList() {
-        val listLayout = mView?.findViewById<MediaListLayout>(id.list_layout)
+        val listLayout = mView?.findViewById<MediaListLayout>(me.daltavia.R.id.list_layout)
         listLayout?.initData()
     }
 
@@ -108,15 +108,15 @@ class UserLifeMarkLayout : ConstraintLayout, LifecycleObserver {
         // Only hides the dot and never shows it; setRedPoint is the only way to make it visible
         // again.
         if (PrefUtils.getBoolean(context, "is_had_click_life_mark")) {
-            mView?.findViewById<ImageView>(id.iv_red_point)?.visibility = View.GONE
+            mView?.findViewById<ImageView>(me.daltavia.R.id.iv_red_point)?.visibility = View.GONE
         }
     }
 
     fun setRedPoint(visible: Boolean) {
         if (!visible) {
-            mView?.findViewById<ImageView>(id.iv_red_point)?.visibility = View.GONE
+            mView?.findViewById<ImageView>(me.daltavia.R.id.iv_red_point)?.visibility = View.GONE
         } else {
-            mView?.findViewById<ImageView>(id.iv_red_point)?.visibility = View.VISIBLE
+            mView?.findViewById<ImageView>(me.daltavia.R.id.iv_red_point)?.visibility = View.VISIBLE
         }
 
     }

@@ -72,7 +72,7 @@ class FragMeNewVipTopView : FrameLayout {
             val member = ExtCurrentMember.mine(context)
             var intent = Intent(context, ProductVipsActivity::class.java)
             val configuration = PrefUtils.getModuleConfiguration(context)
-            val buyVipH5 = configuration?.buyVipH5
+            val buyVipH5 = configuration?.getBuyVipH5()
             // With no H5 address configured, the native ProductVipsActivity intent is returned
             // without a url extra.
             if (!StringUtils.isEmptyString(buyVipH5)) {

@@ -44,7 +44,7 @@ class MemberMomentAdapter(context: Context?, list: List<Moment>) : ObservableAda
     private var mTempHeightMap: HashMap<Int, Int>? = HashMap()
     private var mHasMore: Boolean = true
 
-    override fun onItemObserved(integer: Int?) {
+    override fun onItemVisible(integer: Int?) {
     }
 
     fun setHasMore(hasMore: Boolean) {
@@ -147,11 +147,11 @@ class MemberMomentAdapter(context: Context?, list: List<Moment>) : ObservableAda
             var recommendEntity = moment?.share_moment_tag
             //话题推荐兼容
             if (recommendEntity != null) {
-                ImageLoader.getInstance().load(mContext, view.findViewById<ImageView>(R.id.iv_cover), recommendEntity.img ?: "")
+                ImageLoader.getInstance().loadUrl(mContext, view.findViewById<ImageView>(R.id.iv_cover), recommendEntity.img ?: "")
             } else {
                 var moments: MutableList<MomentImage?>? = moment?.moment_images
                 if (moments != null && moments.size > 0) {
-                    ImageLoader.getInstance().load(mContext, view.findViewById<ImageView>(R.id.iv_cover), moments[0]?.url ?: "")
+                    ImageLoader.getInstance().loadUrl(mContext, view.findViewById<ImageView>(R.id.iv_cover), moments[0]?.url ?: "")
                     //多图
                     if (moments.size > 1) {
                         view.findViewById<ImageView>(R.id.iv_image_type).visibility = View.VISIBLE
@@ -159,7 +159,7 @@ class MemberMomentAdapter(context: Context?, list: List<Moment>) : ObservableAda
                 } else {
                     // With no images, the video thumbnail is used and the video badge shown, even
                     // when no video is present.
-                    ImageLoader.getInstance().load(mContext, view.findViewById<ImageView>(R.id.iv_cover), moment?.moment_video?.image_url
+                    ImageLoader.getInstance().loadUrl(mContext, view.findViewById<ImageView>(R.id.iv_cover), moment?.moment_video?.image_url
                         ?: "")
                     //视频
                     view.findViewById<ImageView>(R.id.iv_video_type).visibility = View.VISIBLE
@@ -197,8 +197,8 @@ class MemberMomentAdapter(context: Context?, list: List<Moment>) : ObservableAda
             // avoiding division by zero.
             if (width != null && width != 0f) {
 
-                var itemWidth: Float = DensityUtils.dpToPx(190f)
-                var maxHeight: Float = DensityUtils.dpToPx(190f)
+                var itemWidth: Float = DensityUtils.dpToPx(190f).toFloat()
+                var maxHeight: Float = DensityUtils.dpToPx(190f).toFloat()
 
                 var tempHeight: Float? = null
                 if (height != null) {

@@ -31,7 +31,7 @@ import com.daltavia.ui.message.bean.v1.ConversationId
 import com.daltavia.view.common.CustomLoadingButton
 
 import app.common.base.dot.AnalyticsManager
-import app.common.base.stat.GiftTrackHelper
+import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.common.base.stat.page.PageType
 import app.util.ToastUtils
@@ -87,7 +87,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
     }
 
     fun getRelationship(): RelationshipStatus? {
-        return buttonManager?.getRelationshipStatus()
+        return buttonManager?.relationshipStatus
     }
 
     fun buildButtonText(text: String?): SpannableString? {
@@ -269,7 +269,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
             SensorsModel.build()
                 .mutual_click_type("like")
                 .mutual_object_type("member")
-                .mutual_click_refer_page(instance.referPage())
+                .mutual_click_refer_page(instance.referPage)
                 .mutual_click_is_success(result)
                 .element_content("关注")
                 .mutual_object_ID(member?.id)
@@ -284,7 +284,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
         instance.track(
             "mutual_click_template", SensorsModel.build()
                 .mutual_click_type("mutual_send_msg_click")
-                .mutual_click_refer_page(instance.referPage())
+                .mutual_click_refer_page(instance.referPage)
                 .mutual_object_type("member")
                 .element_content("发消息")
                 .mutual_object_ID(member?.id)
@@ -311,10 +311,9 @@ class MemberRelationshipManager(context: Context, rootView: View) {
                     trackSendMessage(conversationId)
                 } else if (text == context?.getString(R.string.daltavia_detail_send_gift_add_friend)) {
                     callback?.onSendGiftClick()
-                    GiftTrackHelper.getPageTracker().trackGift(
-                        GiftTrackHelper.GiftTrackType.MEMBER_DETAIL_GIFT_FRIEND
-                            .value()
-                    )
+                    RoomTypeTracker.lastValue =
+                        RoomTypeTracker.ClickEvent.MEMBER_DETAIL_GIFT_FRIEND
+                            .value
 
                     //sensor，点击
                     val sensorsTracker = SensorsTracker.instance
@@ -326,7 +325,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
                             .mutual_click_type("点击")
                             .mutual_click_refer_page(
                                 sensorsTracker
-                                    .referPage()
+                                    .referPage
                             )
                             .mutual_object_type("member")
                             .element_content("送礼物加好友")
@@ -347,14 +346,14 @@ class MemberRelationshipManager(context: Context, rootView: View) {
                         "video_recommend_hook_member_from_video" == comeFrom
                     val rid =
                         if (isVideoRecommend || isCertify)
-                            GiftTrackHelper.GiftTrackType.ASYNC_REQUEST_FRIEND.value() +
+                            RoomTypeTracker.ClickEvent.ASYNC_REQUEST_FRIEND.value +
                                     RecommendVideoView.MEMBER_DETAIL
                         else if (isVideoRecommendFromOtherPage || isVideoRecommendFromVideoPage)
-                                GiftTrackHelper.GiftTrackType.HOOK_REQUEST_FRIEND.value() +
+                                RoomTypeTracker.ClickEvent.HOOK_REQUEST_FRIEND.value +
                                         RecommendVideoView.MEMBER_DETAIL
                             else
-                                GiftTrackHelper.GiftTrackType.MEMBER_DETAIL_ADD_FRIEND.value()
-                    GiftTrackHelper.getPageTracker().trackGift(rid)
+                                RoomTypeTracker.ClickEvent.MEMBER_DETAIL_ADD_FRIEND.value
+                    RoomTypeTracker.lastValue = rid
                     // The sensors click event for adding a friend is sent only when the label
                     // mentions roses. Plain add-friend clicks still send the gift-page track
                     // above.
@@ -367,7 +366,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
                                 .mutual_object_ID(member?.id)
                                 .mutual_object_status(member?.onlineState)
                                 .mutual_click_type("点击")
-                                .mutual_click_refer_page(instance.referPage())
+                                .mutual_click_refer_page(instance.referPage)
                                 .mutual_object_type("member")
                                 .element_content(
                                     if (isVideoRecommend || isCertify)

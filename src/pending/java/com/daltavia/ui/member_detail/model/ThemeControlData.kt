@@ -15,7 +15,7 @@ object ThemeControlData {
     var theme_id = 0
         set(_theme_id) {
             field = _theme_id
-            ThemeConfig.setStyleCode(field)
+            ThemeConfig.styleCode = field
         }
 
     var home_back_url: String? = null
@@ -27,7 +27,7 @@ object ThemeControlData {
     var textColor = DEFAULT_TEXT_COLOR
         set(_textColor) {
             field = _textColor
-            ThemeConfig.setTextColor(field)
+            ThemeConfig.textColor = field
         }
 
     /**
@@ -52,7 +52,7 @@ object ThemeControlData {
     var moment_item_bg_color = DEFAULT_MOMENT_ITEM_BACK_COLOR
         set(_moment_item_bg_color) {
             field = _moment_item_bg_color
-            ThemeConfig.setOverlayColor(field)
+            ThemeConfig.overlayColor = field
         }
 
     // 合法颜色：“#”后跟 6 位或 8 位十六进制数

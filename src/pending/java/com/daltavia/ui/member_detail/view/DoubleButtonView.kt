@@ -95,7 +95,7 @@ class DoubleButtonView : RelativeLayout {
             ToastUtil.showResId(R.string.follow_list_toast_no_id)
             return
         }
-        AppNavigator.instance.gotoConversationDefault(conversationId, true, comeFrom)
+        AppNavigator.gotoConversation(conversationId, true, comeFrom)
     }
 
     /**
@@ -105,7 +105,7 @@ class DoubleButtonView : RelativeLayout {
      */
     private fun hideHeightWealthBtn(): Boolean {
         val sevenRoom = AppUtils.getSevenRoom(context)
-        return ("page_audio_seven_live" == comeFrom || sevenRoom?.comFromPage == "page_audio_seven_live") && currentMember?.isTrumpCupid != true && targetMember?.is_matchmaker != true && targetMember?.isMale() == true && targetMember?.forbidden_request_friend == true
+        return ("page_audio_seven_live" == comeFrom || sevenRoom?.comFromPage == "page_audio_seven_live") && currentMember?.isTrumpCupid != true && targetMember?.is_matchmaker != true && targetMember?.isMale == true && targetMember?.forbidden_request_friend == true
     }
 
     private fun init() {
@@ -649,7 +649,7 @@ class DoubleButtonView : RelativeLayout {
     }
 
     fun getRelationshipStatus(): RelationshipStatus? {
-        return relationshipButtonManager?.getRelationshipStatus()
+        return relationshipButtonManager?.relationshipStatus
     }
 
     fun getView(): View? {

@@ -135,17 +135,17 @@ class MemberDetailBaseInfoView : RelativeLayout {
             .setInfoBackground(R.drawable.daltavia_shape_pink_info_bg)
          view !!.findViewById<BaseInfoView>(DaltaviaR.id.info_age).setInfoIcon(R.drawable.daltavia_icon_sex_female)
       }
-      view !!.findViewById<TextView>(DaltaviaR.id.locationText).text = v2Member.getLocationWithDistrict()
+      view !!.findViewById<TextView>(DaltaviaR.id.locationText).text = v2Member.locationWithDistrict
       view !!.findViewById<TextView>(DaltaviaR.id.txtUID).visibility = View.VISIBLE
       view !!.findViewById<TextView>(DaltaviaR.id.txtUID).text =
          context.getString(R.string.daltavia_id, v2Member.daltaviaID)
       // The row is only made visible here. A count of 0 leaves its visibility as it already was.
-      if (v2Member.getPartnership_count() > 0) {
+      if (v2Member.partnership_count > 0) {
          view !!.findViewById<LinearLayout>(DaltaviaR.id.ll_matched_root).visibility = View.VISIBLE
          // The prefix "已成功撮合" is 5 characters and the suffix "对情侣" is 3. The bold span therefore
          // runs from 5 to length - 3. For a count of 12, the string has 10 characters and the span
          // is 5..7.
-         var str = "已成功撮合" + v2Member.getPartnership_count() + "对情侣"
+         var str = "已成功撮合" + v2Member.partnership_count + "对情侣"
          var spannableString = SpannableString(str)
          // Bold only the count between the fixed prefix and suffix
          spannableString.setSpan(

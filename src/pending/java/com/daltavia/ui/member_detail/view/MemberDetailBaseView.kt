@@ -202,7 +202,7 @@ class MemberDetailBaseView : LinearLayout {
         tv_guard.setOnClickListener {
             // The listener captures this call's member. A later notifyBaseInfo replaces it, so the
             // listener always opens the latest member's gift detail.
-            AppNavigator.openGiftDetailWithSceneDefault(context, member.id, GiftRoomType.SYS_MSG_CONVERSATION.value, "-1")
+            AppNavigator.openGiftDetailWithScene(context, member.id, GiftRoomType.SYS_MSG_CONVERSATION.value, "-1")
         }
         if (member.partnership_count > 0) {
             layout_match_up.visibility = View.VISIBLE

@@ -46,12 +46,12 @@ class MemberDetailReceivedGiftView : LinearLayout {
         }
         visibility = View.VISIBLE
 
-        view.findViewById<NewBlockListView>(id.giftView).headerTextRight2.visibility = View.VISIBLE
-        view.findViewById<NewBlockListView>(id.giftView).headerImgArrow.visibility = View.VISIBLE
+        view.findViewById<NewBlockListView>(me.daltavia.R.id.giftView).headerTextRight2.visibility = View.VISIBLE
+        view.findViewById<NewBlockListView>(me.daltavia.R.id.giftView).headerImgArrow.visibility = View.VISIBLE
         // The right header text and the header top layout both open the same gift detail page for
         // this member.
-        view.findViewById<NewBlockListView>(id.giftView).headerTextRight2.setOnClickListener {
-            AppNavigator.openGiftDetailWithSceneDefault(context, member.id, ConversationType.SYS_MSG_CONVERSATION.value, "-1")
+        view.findViewById<NewBlockListView>(me.daltavia.R.id.giftView).headerTextRight2.setOnClickListener {
+            AppNavigator.openGiftDetailWithScene(context, member.id, ConversationType.SYS_MSG_CONVERSATION.value, "-1")
         }
 
         // A new row is inflated on each call with no parent, so it is attached only by the addView
@@ -66,7 +66,7 @@ class MemberDetailReceivedGiftView : LinearLayout {
                     v2GiftWall.gift?.icon_url, R.drawable.mi_img_avatar_default
                 )
                 v2GiftWall.count
-                itemView.findViewById<LinearLayout>(id.daltavia_view_received_gift1)
+                itemView.findViewById<LinearLayout>(me.daltavia.R.id.daltavia_view_received_gift1)
                     .setBackgroundResource(R.drawable.daltavia_shape_receive_gift_bg)
             }
             if (index == 1) {
@@ -76,7 +76,7 @@ class MemberDetailReceivedGiftView : LinearLayout {
                     v2GiftWall.gift?.icon_url, R.drawable.mi_img_avatar_default
                 )
                 v2GiftWall.count
-                itemView.findViewById<LinearLayout>(id.daltavia_view_received_gift2)
+                itemView.findViewById<LinearLayout>(me.daltavia.R.id.daltavia_view_received_gift2)
                     .setBackgroundResource(R.drawable.daltavia_shape_receive_gift_bg)
             }
             if (index == 2) {
@@ -86,7 +86,7 @@ class MemberDetailReceivedGiftView : LinearLayout {
                     v2GiftWall.gift?.icon_url, R.drawable.mi_img_avatar_default
                 )
                 v2GiftWall.count
-                itemView.findViewById<LinearLayout>(id.daltavia_view_received_gift3)
+                itemView.findViewById<LinearLayout>(me.daltavia.R.id.daltavia_view_received_gift3)
                     .setBackgroundResource(R.drawable.daltavia_shape_receive_gift_bg)
             }
 
@@ -97,17 +97,17 @@ class MemberDetailReceivedGiftView : LinearLayout {
                     v2GiftWall.gift?.icon_url, R.drawable.mi_img_avatar_default
                 )
                 v2GiftWall.count
-                itemView.findViewById<LinearLayout>(id.daltavia_view_received_gift4)
+                itemView.findViewById<LinearLayout>(me.daltavia.R.id.daltavia_view_received_gift4)
                     .setBackgroundResource(R.drawable.daltavia_shape_receive_gift_bg)
             }
 
         }
 
         // Clearing first keeps repeated calls from stacking one gift row per call.
-        view.findViewById<LinearLayout>(id.giftLayout).removeAllViews()
-        view.findViewById<LinearLayout>(id.giftLayout).addView(itemView)
-        view.findViewById<NewBlockListView>(id.giftView).headerTopLayout.setOnClickListener {
-            AppNavigator.openGiftDetailWithSceneDefault(context, member.id, ConversationType.SYS_MSG_CONVERSATION.value, "-1")
+        view.findViewById<LinearLayout>(me.daltavia.R.id.giftLayout).removeAllViews()
+        view.findViewById<LinearLayout>(me.daltavia.R.id.giftLayout).addView(itemView)
+        view.findViewById<NewBlockListView>(me.daltavia.R.id.giftView).headerTopLayout.setOnClickListener {
+            AppNavigator.openGiftDetailWithScene(context, member.id, ConversationType.SYS_MSG_CONVERSATION.value, "-1")
         }
 
     }

@@ -79,7 +79,7 @@ class MemberDetailSituationView : LinearLayout {
         // Both the map and the rows are reset so each call rebuilds the list from this member
         // alone.
         detailMap.clear()
-        view.findViewById<LinearLayout>(id.situationLayout).removeAllViews()
+        view.findViewById<LinearLayout>(me.daltavia.R.id.situationLayout).removeAllViews()
         // A height of zero or less is treated as unset and gets no row.
         if (member.height > 0) {
             val mapKey = context.getString(R.string.mi_member_info_height)
@@ -101,7 +101,7 @@ class MemberDetailSituationView : LinearLayout {
 
         if (!StringUtils.isEmptyString(member.hometown)) {
             val mapKey = context.getString(R.string.mi_member_info_hometown)
-            detailMap[mapKey] = member.hometown
+            detailMap[mapKey] = member.hometown ?: ""
         }
 
         setTagText(member.tag_list)
@@ -113,14 +113,14 @@ class MemberDetailSituationView : LinearLayout {
                 val itemView =
                     inflate(context, R.layout.daltavia_item_member_detail_situation, null)
 
-                itemView.findViewById<TextView>(id.situationTitle).text = s
-                itemView.findViewById<TextView>(id.situationDesc).text = context.getString(R.string.colon, value)
+                itemView.findViewById<TextView>(me.daltavia.R.id.situationTitle).text = s
+                itemView.findViewById<TextView>(me.daltavia.R.id.situationDesc).text = context.getString(R.string.colon, value)
 
-                view.findViewById<LinearLayout>(id.situationLayout).addView(itemView)
+                view.findViewById<LinearLayout>(me.daltavia.R.id.situationLayout).addView(itemView)
             }
         }
         // The view is hidden whenever no row passed the filter.
         visibility =
-            if (view.findViewById<LinearLayout>(id.situationLayout).childCount <= 0) View.GONE else View.VISIBLE
+            if (view.findViewById<LinearLayout>(me.daltavia.R.id.situationLayout).childCount <= 0) View.GONE else View.VISIBLE
     }
 }

@@ -27,7 +27,7 @@ class MemberDetailTagsView : LinearLayout {
 
     private fun init() {
         view = inflate(context, R.layout.daltavia_view_member_tags, this)
-        view.findViewById<NewBlockListView>(id.tagsLayout).headerLayout.visibility = View.GONE
+        view.findViewById<NewBlockListView>(me.daltavia.R.id.tagsLayout).headerLayout.visibility = View.GONE
         visibility = View.GONE
     }
 
@@ -40,10 +40,10 @@ class MemberDetailTagsView : LinearLayout {
             return
         }
         // 清除标签
-        val tagsCount = view.findViewById<LinearLayout>(id.tags).childCount
+        val tagsCount = view.findViewById<LinearLayout>(me.daltavia.R.id.tags).childCount
         // Hides every child so tags from a previous call don't stay on screen.
         for (index in 0 until tagsCount) {
-            view.findViewById<LinearLayout>(id.tags).getChildAt(index).visibility = View.GONE
+            view.findViewById<LinearLayout>(me.daltavia.R.id.tags).getChildAt(index).visibility = View.GONE
         }
         // 性格控件
         val characterViewList = arrayListOf<TextView>()

@@ -325,7 +325,7 @@ class NewMemberDetailBaseInfoViewB : NewMemberDetailBaseInfoView {
         findViewById<StateTextView>(R.id.btn_strictly_select_guests_auth)?.setOnClickListener {
             SensorsTracker.trackViewEvent("缘选资料")
 
-            SayHiDialogHelper.show(context)
+            SayHiDialogHelper.showMatchGuestDialog(context)
         }
     }
 

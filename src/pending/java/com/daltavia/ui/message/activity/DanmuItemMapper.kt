@@ -17,7 +17,7 @@ internal class DanmuItemMapper(private val size: Int, private val list: List<You
         if (list != null && list.isEmpty()) {
             return YoungUserTypeAndTagsBean.Data()
         }
-        val index = (it + size) % (list?.size ?: 1)?.toLong()
+        val index = (it + size) % (list?.size ?: 1).toLong()
         list?.let {
             return it[index.toInt()] ?: YoungUserTypeAndTagsBean.Data()
         }

@@ -96,7 +96,7 @@ class FriendsActivity : FragmentActivity() {
         // directly on that tab.
         mTabLayoutManager?.setBundler(mApplyMePosition, "is_follow_me", currentItem == mApplyMePosition)
         mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
-            override fun initFragment(fragment: Fragment, position: Int) {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 when (position) {
                     mMyApplyPosition -> {
                         mMeLikeListFragment = fragment as FriendsRequestOutFragment
@@ -174,7 +174,7 @@ class FriendsActivity : FragmentActivity() {
                 else -> {}
             }
             findViewById<LinearLayout>(id.ll_new_friend_request).setOnClickListener {
-                NewFriendListFragment.show(this@FriendsActivity)
+                NewFriendListFragment.showFragment(this@FriendsActivity)
                 hideInput()
             }
         } else {
@@ -221,7 +221,7 @@ class FriendsActivity : FragmentActivity() {
             // through notifyTitleBar(friendsCount).
             this.friendsCount = friendsCount
             // A zero count shows the plain "好友" title instead of the formatted count string.
-            findViewById<TitleBar2>(id.titleBar).setLeftImg(0).setLeftMainTitleText(if (friendsCount != 0) getString(R.string.friends_count, friendsCount) else "好友").getView()?.findViewById<ImageView>(id.leftImg)?.setOnClickListener {
+            findViewById<TitleBar2>(id.titleBar).setLeftImg(0).setLeftMainTitleText(if (friendsCount != 0) getString(R.string.friends_count, friendsCount) else "好友").view?.findViewById<ImageView>(id.leftImg)?.setOnClickListener {
                 hideInput()
                 onBackPressed()
             }

@@ -77,7 +77,7 @@ class NearbyActivity : Activity(), View.OnClickListener {
         // The key embeds the current day, so the location permission dialog can show at most once
         // per day for this screen; a new day yields a fresh, unset key.
         val showedLocationPermissionDialogPrefKey = "showed_location_permission_dialog_" + TAG + "_" + DateUtil.today()
-        val limited = (DebugFlags.isEnabled(InviteDialogGuard.getAppContext(), 3)
+        val limited = (DebugFlags.isWithinRegisterDays(InviteDialogGuard.getAppContext(), 3)
                 && PrefUtils.getBoolean(this, showedLocationPermissionDialogPrefKey) == false)
         Logger.logWarning(TAG!!, "getHomeMemberList :: canShow = $limited, prefKey = $showedLocationPermissionDialogPrefKey")
         val locationPermissionHelper = LocationPermissionHelper(this)
@@ -98,7 +98,7 @@ class NearbyActivity : Activity(), View.OnClickListener {
 
     private fun sensorsReport(click: String?, v2Member: V2Member?) {
         val live_status = v2Member?.live_status
-        val state_str = if (v2Member != null && live_status != null && live_status.is_live()) "直播中" else if (v2Member != null) v2Member.getSensorsOnlineState() ?: "" else ""
+        val state_str = if (v2Member != null && live_status != null && live_status.is_live) "直播中" else if (v2Member != null) v2Member.getSensorsOnlineState() ?: "" else ""
         SensorsTracker.trackMemberEvent(click, v2Member?.id, v2Member?.age, v2Member?.getLocationWithCity(), v2Member?.recomId, v2Member?.exp_id, onlineState = state_str)
 
     }
@@ -131,7 +131,7 @@ class NearbyActivity : Activity(), View.OnClickListener {
                 .enqueue(object : retrofit2.Callback<List<V2Member>> {
                     override fun onFailure(call: retrofit2.Call<List<V2Member>>, t: Throwable) {
                         val loadingView = findViewById<Loading>(id.loading)
-                        if (loadingView!!.isShowing) {
+                        if (loadingView!!.isShowing()) {
                             val loadingView2 = findViewById<Loading>(id.loading)
                             loadingView2!!.hide()
                         }
@@ -145,7 +145,7 @@ class NearbyActivity : Activity(), View.OnClickListener {
                             return
                         }
                         val loadingView = findViewById<Loading>(id.loading)
-                        if (loadingView!!.isShowing) {
+                        if (loadingView!!.isShowing()) {
                             val loadingView2 = findViewById<Loading>(id.loading)
                             loadingView2!!.hide()
                         }
@@ -192,7 +192,7 @@ class NearbyActivity : Activity(), View.OnClickListener {
         if (clientLocation == null) {
             return ""
         }
-        var distance = clientLocation.getDistance()
+        var distance = clientLocation.distance
         if (!TextUtils.isEmpty(distance)) {
             // an unparsable distance is shown as empty text
             var formatted = ""

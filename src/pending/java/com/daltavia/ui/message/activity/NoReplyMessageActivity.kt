@@ -110,9 +110,9 @@ class NoReplyMessageActivity : AppCompatActivity(), ConversationListView,
    * onLoadMore uses its size as the next offset. The map only records which ids were loaded and is
    * read by refreshListToCache.
    */
-  override fun loadMessageList(data: List<V2ConversationAndMemberBean>) {
+  override fun loadMessageList(data: List<V2ConversationAndMemberBean>?) {
     findViewById<UiKitRefreshLayout>(id.refreshView)?.stopLoadMore()
-    data.forEach {
+    data?.forEach {
       val listItem = it.toV2ConversationBean().newConversation()
       conversationIdMap[listItem.conversationId] = "" //只需保存ID
       conversationsList.add(listItem)

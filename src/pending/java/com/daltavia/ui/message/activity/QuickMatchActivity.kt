@@ -103,11 +103,11 @@ class QuickMatchActivity : AppCompatActivity() {
   }
 
   private fun initObserver() {
-    service.getLiveData()?.observe(this, Observer<ApiResult> { result ->
+    service.liveData?.observe(this, Observer<ApiResult> { result ->
       ApiManager.showApiResultError(this, null, result)
     })
 
-    service.getResultWrapper().observeOptionally(false, this, Observer<Int> { status ->
+    service.resultWrapper.observeOptionally(false, this, Observer<Int> { status ->
       when (status) {
         // Status 10001 starts the invite countdown. Any other status ends the invite and
         // re-enables the invite button through isMatching = false.
@@ -151,7 +151,7 @@ class QuickMatchActivity : AppCompatActivity() {
     }
     findViewById<TextView>(id.tv_h5).setOnClickListener {
       Router.build("/webview")
-          .addParameter("page_url", H5UrlConfig.getVideoTaskUrl()).execute()
+          .addParameter("page_url", H5UrlConfig.videoTaskUrl).execute()
     }
     findViewById<RelativeLayout>(id.layout_invite).setOnClickListener {
       // While an invite is running (isMatching is true), taps are ignored. It is cleared only by

@@ -630,7 +630,7 @@ class RecommendActivity : BaseActivity() {
                 logWarning(TAG, "postLike :: LikeResponseCallback -> onResponse :: is slide exit member!")
                 if (response != null && response.isSuccessful) {
                     val body = response.body()
-                    if (body != null && (body.isBeLikedType())) {
+                    if (body != null && (body.isBeLikedType)) {
                         showPairView(likedMember, body.id)
                     }
                     // The avatar prompt is skipped while the pair effect is showing so two

@@ -326,7 +326,7 @@ class RelationshipActivity : AppCompatActivity() {
                 // the toast.
                 if (code == ResultCode.ERROR_CODE_50002.code) {
                     // 余额不足
-                    RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.BOUND_FRIEND.value)
+                    RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.BOUND_FRIEND.value
                     val bosomFriendBean = BosomFriendBean()
                     val actionFrom = bosomFriendBean.actionFrom(this, room_type)
                     AppNavigator.buyRoseWithPrice(this, actionFrom, room_id, 0)

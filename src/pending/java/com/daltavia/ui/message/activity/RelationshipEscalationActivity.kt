@@ -196,7 +196,7 @@ class RelationshipEscalationActivity : AppCompatActivity() {
                         // For this result code the room-type tracker is set before the rose
                         // purchase page opens, so the purchase is attributed to the bound-friend
                         // click.
-                        RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.BOUND_FRIEND.value)
+                        RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.BOUND_FRIEND.value
                         val bosomFriendBean = BosomFriendBean()
                         val actionFrom = bosomFriendBean.actionFrom(this, room_type)
                         // room_id is passed as it stands and may be null when the page was opened

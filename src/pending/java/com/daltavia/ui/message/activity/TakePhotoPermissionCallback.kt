@@ -7,7 +7,7 @@ import app.permission5.PermissionCallbacks
  * Starts the photo capture screen once camera permission is granted.
  */
 internal class TakePhotoPermissionCallback(private val activity: ConversationActivity2) :
-    PermissionCallbacks.PermissionCallback() {
+    app.permission5.PermissionCallback() {
     override fun onGranted(list: List<String>?): Boolean {
         val intent = Intent(activity, SendPhotoActivity::class.java)
         intent.putExtra("title", "拍照")

@@ -39,7 +39,7 @@ import app.AppUtils
 import app.message.ConversationHelper
 import com.daltavia.common.utils.DensityUtils
 import brirovia.cache.BriroViaCache
-import events.EventMomentSayHelloApi
+import moment.EventMomentSayHelloApi
 import member.MemberOptUtil
 import prefs.ImPerfConfig
 import app.analytics3.AnalyticsSdk
@@ -143,7 +143,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
         showSort = GlobalConfigHolder.v3ModuleConfig?.conversationDialogSwitch() ?: false
         // Only female members take the configured exposure mode. Everyone else gets "C", which
         // makes reportExposeIds a no-op.
-        exposeExp = if (currentMember?.isFemale() == true) MemberOptUtil.getVisitorRecordExpFor(context) else "C"
+        exposeExp = if (currentMember?.isFemale == true) MemberOptUtil.getVisitorRecordExpFor(context) else "C"
         initTitleBar()
         initRecyclerView()
         initEmptyDataView()
@@ -351,7 +351,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
         recyclerAdapter = FennoRiaListAdapter(context!!, visitorRecordList, "page_visitor_record")
         recyclerAdapter?.setFennoRiaListAdapterItemClick(object : FennoRiaListAdapter.FennoRiaListAdapterItemClick {
-            override fun onFennoRiaListAdapterItemClick(member: FennoRiaMember?) {
+            override fun onFennoRiaListAdapterItemClick(member: FennoRiaMember) {
                 val isLiveRoom = member?.live_status?.is_live == true
                 // Only video-room scenes get an area label: mode 2 is the voice room, mode 1 the
                 // private three-way room, anything else the public one. Non-live members get null.
@@ -373,7 +373,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
                 sensorsEventReport("点击", member, liveRoomArea)
             }
 
-            override fun onClickHi(view: View, member: V2Member?, position: Int) {
+            override fun onClickHi(view: View?, member: V2Member?, position: Int) {
                 val model = BriroViaModel().page("recent_fk").recom_id(member?.recom_id)
                 BriroViaCache.instance.cacheBriroVia("/relations/sayhello", model)
                 ConversationHelper.sendSayHi(
@@ -382,11 +382,11 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
                     "11",
                     member?.recom_id,
                     "",
-                    SayHelloCallback(view, member, this@VisitorRecordActivity, position, true)
+                    SayHelloCallback(view!!, member, this@VisitorRecordActivity, position, true)
                 )
             }
 
-            override fun onClickVipIcon(member: FennoRiaMember?) {
+            override fun onClickVipIcon(member: FennoRiaMember) {
                 AppNavigator.gotoBuyVipFromAction(this@VisitorRecordActivity, null)
                 SensorsTracker.trackViewWithTitle(SensorsTracker.getCurrentPageName(), "vip标识")
             }
@@ -567,7 +567,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
                     // take the truncated path.
                     if (!currentMember!!.is_vip && currentMember!!.sex == 0) { //男用户表示有最新访客，但必须要开通vip才能显示列表
                         handleVipData(list)
-                    } else if (currentMember?.is_vip == false && currentMember?.isFemale() == true && mV3Configuration?.buy_vip_privilege?.like_open == 1 && BuyVipPrivilegeBean.isPayVip(mV3Configuration?.buy_vip_privilege?.create_time,
+                    } else if (currentMember?.is_vip == false && currentMember?.isFemale == true && mV3Configuration?.buy_vip_privilege?.like_open == 1 && BuyVipPrivilegeBean.isPayVip(mV3Configuration?.buy_vip_privilege?.create_time,
                             currentMember)
                     ) { //开启购买vip特权的非vip女用户同样只显示部分列表
                         handleVipData(list)
@@ -696,7 +696,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
         private var needConversation: Boolean
     ) : ConversationHelper.FollowCallback(hostContext) {
         private var conversationId: String? = null
-        override fun onResponse(call: Call<ConversationId>, response: Response<ConversationId>?) {
+        override fun onResponse(call: Call<ConversationId>?, response: Response<ConversationId>?) {
             if (!ActivityUtils.isValidContext(hostContext)) return
             if (response?.isSuccessful == true) {
                 itemView.isClickable = true
@@ -723,7 +723,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
             recyclerAdapter?.notifyDataSetChanged()
         }
 
-        override fun onFailure(call: Call<ConversationId>, t: Throwable) {
+        override fun onFailure(call: Call<ConversationId>?, t: Throwable?) {
             super.onFailure(call, t)
             itemView.isClickable = true
             recyclerAdapter?.notifyDataSetChanged()
@@ -815,7 +815,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
      */
     private fun getSensorTitle(): String {
         // Non-VIP male members get the restricted page title.
-        return if (currentMember?.isMale() == true && currentMember?.is_vip != true) {
+        return if (currentMember?.isMale == true && currentMember?.is_vip != true) {
             "最近访客限定"
         } else {
             "最近访客"

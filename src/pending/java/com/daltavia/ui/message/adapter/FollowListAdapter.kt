@@ -86,7 +86,7 @@ open class FollowListAdapter(
       val member = followMember.member
       // A row only counts as live when live_status is present and is_live() is true. The mode
       // label below is reported only for live rows.
-      val isLiving: Boolean = member?.live_status != null && member.live_status!!.is_live()
+      val isLiving: Boolean = member?.live_status != null && member.live_status!!.is_live
       // Maps live_status.mode to a room label. 110 to 113 are parsed through SafeNumberParser and
       // 0 to 2 are literal. Any other mode, or a null mode, gives null.
       val liveType =
@@ -151,7 +151,7 @@ open class FollowListAdapter(
    */
   private fun bindLiveStatus(mHolder: MyViewHolder, liveStatus: LiveStatus?): Boolean {
     val itemView = mHolder.v
-    return if (liveStatus != null && liveStatus.is_live()) {
+    return if (liveStatus != null && liveStatus.is_live) {
       val ringColor = liveStatusStyler?.bindStatus(
         liveStatus,
         itemView.context,
@@ -192,7 +192,7 @@ open class FollowListAdapter(
 
   open fun trackFollowItemEvent(eventName: String, member: FollowMember?, liveType: String?) { //关注列表曝光、点击：有直播的曝光、点击
     val isLiving: Boolean =
-      member?.member != null && member.member?.live_status != null && member.member?.live_status!!.is_live()
+      member?.member != null && member.member?.live_status != null && member.member?.live_status!!.is_live
     val onlineState = if (isLiving) "直播中" else member?.member?.getSensorsOnlineState() ?: ""
 
     //关注列表曝光、点击：有直播中
@@ -237,7 +237,7 @@ open class FollowListAdapter(
         ToastUtil.showResId(cn.iyidui.R.string.its_account_logout)
       }
 
-      member?.live_status != null && member.live_status!!.is_live() -> {
+      member?.live_status != null && member.live_status!!.is_live -> {
         SourceManager.source = SourceManager.SourceType.CHAT_LIST_AVATAR.value
         LiveRoomHelper.openLiveRoom(
           context, member.live_status,
@@ -342,7 +342,7 @@ open class FollowListAdapter(
               ToastUtil.showResId(cn.iyidui.R.string.its_account_logout)
             }
 
-            memberBean?.live_status != null && memberBean?.live_status!!.is_live() -> {
+            memberBean?.live_status != null && memberBean?.live_status!!.is_live -> {
               SourceManager.source = SourceManager.SourceType.CHAT_LIST_AVATAR.value
               LiveRoomHelper.openLiveRoom(
                 context, memberBean?.live_status,

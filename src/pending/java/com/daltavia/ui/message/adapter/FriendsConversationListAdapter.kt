@@ -138,7 +138,7 @@ class FriendsConversationListAdapter protected constructor() :
         // early.
         this.onHeaderChanged(position)
         val name = newConversation.otherSideMember()?.nickname ?: ""
-        if (newConversation.isNormalType || newConversation.isOfficialAccount) {
+        if (newConversation.isNormalType() || newConversation.isOfficialAccount()) {
             val intent = Intent(this.context, ConversationActivity2::class.java)
             intent.putExtra("conversation", newConversation)
             intent.putExtra("modal_msg", newConversation.modalMsg)
@@ -151,11 +151,11 @@ class FriendsConversationListAdapter protected constructor() :
             // Started through the fragment with request code 207 so the fragment, not the adapter,
             // receives the result.
             fragment.startActivityForResult(intent, 207)
-        } else if (newConversation.isBeLikedListType) {
+        } else if (newConversation.isBeLikedListType()) {
             RoomTypeTracker.instance.roomType = RoomTypeTracker.RoomType.LIKE_ME
             PageTracker.instance.run {
                 currentPage = PageTracker.PageType.LIKE_ME.value
-                page = PageTracker.PageType.OTHER.value
+                setPage(PageTracker.PageType.OTHER.value)
             }
             // When the liked-me feature is on, the card list opens straight away; otherwise the
             // member list is fetched first and unread is cleared only on a successful response.
@@ -167,11 +167,11 @@ class FriendsConversationListAdapter protected constructor() :
                     newConversation.conversationId
                 )
             } else fetchMembersThenOpen(newConversation)
-        } else if (newConversation.isSayHelloListType) {
+        } else if (newConversation.isSayHelloListType()) {
             RoomTypeTracker.instance.roomType = RoomTypeTracker.RoomType.LIKE_ME
             PageTracker.instance.run {
                 currentPage = PageTracker.PageType.LIKE_ME.value
-                page = PageTracker.PageType.OTHER.value
+                setPage(PageTracker.PageType.OTHER.value)
             }
             ConversationHelper.openSayHiCardList(
                 context,
@@ -179,18 +179,18 @@ class FriendsConversationListAdapter protected constructor() :
                 ExtCurrentMember.mine(context),
                 newConversation.conversationId
             )
-        } else if (newConversation.isSystemMsgType || newConversation.isNetPolice) {
+        } else if (newConversation.isSystemMsgType() || newConversation.isNetPolice()) {
             val intent = Intent(context, ConversationActivity2::class.java)
             intent.putExtra("conversation", newConversation)
             context.startActivity(intent)
-        } else if (newConversation.isNotificationType) {
+        } else if (newConversation.isNotificationType()) {
             val intent = Intent(
                 this.context,
                 CommentReplyActivity::class.java
             )
             intent.putExtra("conversation_title", name)
             context.startActivity(intent)
-        } else if (newConversation.isVideoEvvaNixType) {
+        } else if (newConversation.isVideoEvvaNixType()) {
             val intent = Intent(
                 this.context,
                 EvvaNixRecordActivity::class.java
@@ -198,14 +198,14 @@ class FriendsConversationListAdapter protected constructor() :
             intent.putExtra("conversation_title", name)
             context.startActivity(intent)
             MessageManager.resetUnreadCount(ConversationType.VIDEO_BLIND_DATE.value)
-        } else if (newConversation.isRecentVisitorType) {
+        } else if (newConversation.isRecentVisitorType()) {
             RoomTypeTracker.instance.roomType = RoomTypeTracker.RoomType.RECENTLY_VISITOR
             PageTracker.instance.run {
                 currentPage = PageTracker.PageType.RECENTLY_VISITOR.value
-                page = PageTracker.PageType.OTHER.value
+                setPage(PageTracker.PageType.OTHER.value)
             }
             loadFennoRiaList(newConversation)
-        } else if (newConversation.isSyriVelType) {
+        } else if (newConversation.isSyriVelType()) {
             val id = newConversation.otherSideMember()?.id
             // Marked read before the id check, so the flag is set even when no id is present and
             // only the toast is shown.
@@ -217,20 +217,20 @@ class FriendsConversationListAdapter protected constructor() :
             // bindConversation.
             if (newConversation.conversationSource == 12) {
                 val event = MutualClickTemplate(
-                    click_view_id = id,
-                    click_view_type = "member",
-                    click_view_action = "点击",
-                    click_view_content = "参赛小队推荐"
+                    objectId = id,
+                    objectType = "member",
+                    clickType = "点击",
+                    elementContent = "参赛小队推荐"
                 )
                 event.put("mutual_click_is_success", true)
                 EventTracker.track(event)
             }
-        } else if (newConversation.isAssisantType) {
+        } else if (newConversation.isAssisantType()) {
             val intent = Intent(context, DetailWebViewActivity::class.java)
             intent.putExtra("url", newConversation.assitantH5Url)
             context.startActivity(intent)
             MessageManager.resetUnreadCount(ConversationType.ASSISTANT.value)
-        } else if (newConversation.isVIPType) {
+        } else if (newConversation.isVIPType()) {
             RoomTypeTracker.instance.roomType =
                 RoomTypeTracker.RoomType.VIP_SUBSCRIBE // 设置 RoomType 为 VIP订阅
             var url: String? = H5UrlConfig.vipMsgUrl
@@ -246,7 +246,7 @@ class FriendsConversationListAdapter protected constructor() :
             intent.putExtra("url", url)
             context.startActivity(intent)
             MessageManager.resetUnreadCount(ConversationType.VIP_SUBSCRIBER.value)
-        } else if (newConversation.isNearbyType) {
+        } else if (newConversation.isNearbyType()) {
             NearbyHelper.markRead()
             // Hidden directly on the bound view so the badge disappears at once, before any
             // rebind.
@@ -264,7 +264,7 @@ class FriendsConversationListAdapter protected constructor() :
                 val intent = Intent(context, NearbyActivity::class.java)
                 context.startActivity(intent)
             }
-        } else if (newConversation.isChatMatch) {
+        } else if (newConversation.isChatMatch()) {
             // clear unread message
             val unreadCount = newConversation.unreadMsgCount
             // Notifies only when something changes, avoiding a full rebind on every click.
@@ -278,10 +278,10 @@ class FriendsConversationListAdapter protected constructor() :
             // Returns early, so the shared unread clearing and click tracking below do not run for
             // chat match rows.
             return
-        } else if (newConversation.isExclusiveGroup) {
+        } else if (newConversation.isExclusiveGroup()) {
             if (ActivityUtils.isAlive(this.context) && fragment is FriendsConversationFragment) {
             }
-        } else if (newConversation.isLiveFixed) {
+        } else if (newConversation.isLiveFixed()) {
             // Any expId other than 2, including null, counts as the public variant.
             if (newConversation.expId == null || newConversation.expId != 2) {
                 trackMutualClick("消息固定位_公开", "")
@@ -297,14 +297,14 @@ class FriendsConversationListAdapter protected constructor() :
                     .setRecomId(newConversation.otherSideMember()?.recom_id)
                     .setCallBack(VideoRoomCallback(this, newConversation))
             )
-        } else if (newConversation.isMelveRenRecom) {
+        } else if (newConversation.isMelveRenRecom()) {
             // 1v1的直播间消息
             val isSwitchOpen =
                 LiveModeConstants.isAudioMode(newConversation.mode.toString())
 
             // Private rooms show a connect dialog, other rooms launch matching; the returned
             // string names the tracked element.
-            val elementName = if (newConversation.isPrivate) {
+            val elementName = if (newConversation.isPrivate()) {
                 CallPopupManager.instance.showConnectDialog(
                     context,
                     newConversation.otherSideMember()?.member_id,
@@ -333,22 +333,22 @@ class FriendsConversationListAdapter protected constructor() :
                 "1v1视频直播间"
             }
             val event = MutualClickTemplate(
-                click_view_id = newConversation.otherSideMember()?.id,
-                click_view_type = "member",
-                click_view_action = "点击",
-                click_view_content = elementName,
+                objectId = newConversation.otherSideMember()?.id,
+                objectType = "member",
+                clickType = "点击",
+                elementContent = elementName,
                 click_view_place = elementContent,
             )
             event.put("mutual_click_is_success", true)
             EventTracker.track(event)
-        } else if (newConversation.isGarden) {
+        } else if (newConversation.isGarden()) {
             DailyActionCounter.increment("garden_readed", 0, 0)
             AppDatabaseHolder.runInTransaction { database ->
                 database.conversationPersistDao().clearGardenUnreadCount()
             }
-        } else if (newConversation.isFastVideoMatch) {
+        } else if (newConversation.isFastVideoMatch()) {
             Router.build("/message/quick_match").navigate()
-        } else if (newConversation.isMelveRen) {
+        } else if (newConversation.isMelveRen()) {
             val intent = Intent(this.context, MelveRenActivity::class.java)
             intent.putExtra(MelveRenActivity.roomModeKey(), LiveModeConstants.videoMode())
             context.startActivity(intent)
@@ -357,26 +357,26 @@ class FriendsConversationListAdapter protected constructor() :
             val melveRenItem: RelativeLayout =
                 holder.v.findViewById(R.id.itemLayout)
             melveRenItem.findViewById<TextView>(R.id.unreadText).visibility = View.GONE
-        } else if (newConversation.isEchoMatch) {
+        } else if (newConversation.isEchoMatch()) {
             AppModule.getService(AnalyticsService::class.java)?.bindCallback(ClickEvent("回音"))
             Router.build("/young_user_match_main").navigate()
             AppDatabaseHolder.runInTransaction { database ->
                 database.conversationPersistDao().clearEchoMatchUnreadCount()
             }
-        } else if (newConversation.isNoReplyMessage) {
+        } else if (newConversation.isNoReplyMessage()) {
             context.startActivity(Intent(context, NoReplyMessageActivity::class.java))
             AppModule.getService(AnalyticsService::class.java)?.bindCallback(ClickEvent("未回复消息"))
-        } else if (!newConversation.isPKVideoFixed && !newConversation.isPKAudioFixed) {
+        } else if (!newConversation.isPKVideoFixed() && !newConversation.isPKAudioFixed()) {
             ToastUtil.showText("当前版本暂不支持该类型的消息，请联系红娘或客服下载最新版本")
         }
         // Unread is left alone for the branches that clear it themselves after loading (liked-me,
         // recent visitors), for notifications, for no-reply rows, and for say-hello rows when the
         // cashier path applies.
-        if (!newConversation.isBeLikedListType && !newConversation.isRecentVisitorType && !newConversation.isNotificationType &&
-            (!newConversation.isSayHelloListType || !FennoRiaHelper.shouldGoToCashier(
+        if (!newConversation.isBeLikedListType() && !newConversation.isRecentVisitorType() && !newConversation.isNotificationType() &&
+            (!newConversation.isSayHelloListType() || !FennoRiaHelper.shouldGoToCashier(
                 getV3Configuration(),
                 ExtCurrentMember.mine(context)
-            )) && !newConversation.isNoReplyMessage
+            )) && !newConversation.isNoReplyMessage()
         ) {
             clearUnread(newConversation)
         }
@@ -396,20 +396,20 @@ class FriendsConversationListAdapter protected constructor() :
         // Only these types map to a label; any other type gives an empty string and no event is
         // sent.
         val elementContent: String =
-            if (newConversation.isNormalType) "联系人"
-            else if (newConversation.isLikeListType || newConversation.isBeLikedListType) {
-                if (newConversation.isBeLikedListType) "打招呼的人"
+            if (newConversation.isNormalType()) "联系人"
+            else if (newConversation.isLikeListType() || newConversation.isBeLikedListType()) {
+                if (newConversation.isBeLikedListType()) "打招呼的人"
                 else "我喜欢的人"
-            } else if (newConversation.isSystemMsgType) "系统消息"
-            else if (newConversation.isNotificationType) "互动通知"
-            else if (newConversation.isVideoEvvaNixType) "相亲记录"
-            else if (newConversation.isRecentVisitorType) "最近访客"
-            else if (newConversation.isSyriVelType) "我的小队"
-            else if (newConversation.isAssisantType) "伊对小助手"
-            else if (newConversation.isVIPType) "VIP通知"
-            else if (newConversation.isNearbyType) "附近的人"
-            else if (newConversation.isChatMatch) "聊天匹配"
-            else if (newConversation.isExclusiveGroup) "红娘专属团"
+            } else if (newConversation.isSystemMsgType()) "系统消息"
+            else if (newConversation.isNotificationType()) "互动通知"
+            else if (newConversation.isVideoEvvaNixType()) "相亲记录"
+            else if (newConversation.isRecentVisitorType()) "最近访客"
+            else if (newConversation.isSyriVelType()) "我的小队"
+            else if (newConversation.isAssisantType()) "伊对小助手"
+            else if (newConversation.isVIPType()) "VIP通知"
+            else if (newConversation.isNearbyType()) "附近的人"
+            else if (newConversation.isChatMatch()) "聊天匹配"
+            else if (newConversation.isExclusiveGroup()) "红娘专属团"
             else ""
         if (!StringUtils.isEmptyString(elementContent)) {
             trackClickEvent(elementContent, isRedPoint)
@@ -475,9 +475,9 @@ class FriendsConversationListAdapter protected constructor() :
         val newConversation = this.list[position]
         Logger.d(
             this.tag,
-            " conversation  =  " + newConversation.getConversationId() + "    " + newConversation.getConversationType()
+            " conversation  =  " + newConversation.conversationId + "    " + newConversation.conversationType
         )
-        if (newConversation.isSyriVelType) {
+        if (newConversation.isSyriVelType()) {
             addTagViews(
                 holder.v.findViewById<LinearLayout>(R.id.ll_conversation_tags),
                 newConversation.syriVelTags
@@ -497,19 +497,19 @@ class FriendsConversationListAdapter protected constructor() :
         }
         // Throws when getValidRounds returns null; rows with fewer than 1 round and source 37 show
         // the special message in gray instead.
-        val localRound = newConversation.getValidRounds()!!
+        val localRound = newConversation.validRounds!!
         var nearestMsg: String? = null
-        if (localRound < 1 && newConversation.getConversationSource() == 37) {
+        if (localRound < 1 && newConversation.conversationSource == 37) {
             holder.v.findViewById<UiKitEmojiconTextView>(R.id.tv_friend_apply).visibility =
                 View.GONE
-            if (newConversation.getShowSpecialMsgHeader().isNullOrEmpty()) {
+            if (newConversation.showSpecialMsgHeader.isNullOrEmpty()) {
                 holder.v.findViewById<TextView>(R.id.tv_view_you).visibility = View.GONE
             } else {
                 holder.v.findViewById<TextView>(R.id.tv_view_you).text =
-                    "[" + newConversation.getShowSpecialMsgHeader() + "]"
+                    "[" + newConversation.showSpecialMsgHeader + "]"
                 holder.v.findViewById<TextView>(R.id.tv_view_you).visibility = View.VISIBLE
             }
-            nearestMsg = newConversation.getShowSpecialMsg()
+            nearestMsg = newConversation.showSpecialMsg
             holder.v.findViewById<UiKitEmojiconTextView>(R.id.chatText)
                 .setText(DensityUtils.formatText(nearestMsg))
             holder.v.findViewById<UiKitEmojiconTextView>(R.id.chatText).setTextColor(
@@ -523,7 +523,7 @@ class FriendsConversationListAdapter protected constructor() :
         }
 
         // Set unread for Nearby
-        if (newConversation.isNearbyType) {
+        if (newConversation.isNearbyType()) {
             // Uses INVISIBLE rather than GONE so the row layout keeps its width when the badge is
             // hidden.
             if (newConversation.unreadMsgCount > 0)
@@ -577,7 +577,7 @@ class FriendsConversationListAdapter protected constructor() :
             .setColor(cn.iyidui.R.color.mi_color_text_dark)
         // Branches are exclusive and ordered: fixed live, 1v1 recommendation, video or private
         // live room, love video, PK fixed, else plain.
-        if (newConversation.isLiveFixed) {
+        if (newConversation.isLiveFixed()) {
             holder.v.findViewById<UiKitWaveView>(R.id.iconLiving).setVisibility(View.VISIBLE)
             holder.v.findViewById<TextView>(R.id.onlineStatus).setVisibility(View.GONE)
             holder.v.findViewById<TextView>(R.id.unreadText).setVisibility(View.GONE)
@@ -602,11 +602,11 @@ class FriendsConversationListAdapter protected constructor() :
                 ?.setText(
                     newConversation.otherSideMember()?.age.toString() + "岁 | " + newConversation.otherSideMember()?.location.toString()
                 )
-        } else if (newConversation.isMelveRenRecom) {
+        } else if (newConversation.isMelveRenRecom()) {
             // 1v1直播间的消息
             val isSwitchOpen =
                 LiveModeConstants.isAudioMode(newConversation.mode.toString())
-            if ((newConversation.isPrivate)) {
+            if ((newConversation.isPrivate())) {
                 holder.v.findViewById<TextView>(R.id.onlineStatus).setVisibility(View.GONE)
                 holder.v.findViewById<UiKitWaveView>(R.id.iconLiving)
                     .setVisibility(View.VISIBLE)
@@ -713,7 +713,7 @@ class FriendsConversationListAdapter protected constructor() :
             setMicStatus(text)
             holder.v.findViewById<LiveVideoSvgView?>(R.id.svg_live_status)
                 ?.setSvg("live_status_white_new.svga")
-        } else if (newConversation.isMelveRen) {
+        } else if (newConversation.isMelveRen()) {
             holder.v.findViewById<UiKitWaveView>(R.id.iconLiving).visibility = View.GONE
             holder.v.findViewById<RelativeLayout>(R.id.img_avatar_live_status).visibility =
                 View.GONE
@@ -722,7 +722,7 @@ class FriendsConversationListAdapter protected constructor() :
             holder.v.findViewById<ImageView>(R.id.layout_avatar_bg).visibility = View.VISIBLE
             holder.v.findViewById<ImageView>(R.id.layout_avatar_bg)
                 .setImageResource(cn.iyidui.R.drawable.daltavia_shape_love_video_avatar_bg)
-        } else if (newConversation.isPKVideoFixed || newConversation.isPKAudioFixed) {
+        } else if (newConversation.isPKVideoFixed() || newConversation.isPKAudioFixed()) {
             holder.v.findViewById<UiKitWaveView>(R.id.iconLiving).visibility = View.VISIBLE
             holder.v.findViewById<ImageView>(R.id.layout_avatar_bg).visibility = View.VISIBLE
             holder.v.findViewById<TextView?>(R.id.tv_matchmaking_moment_age_and_city)
@@ -731,7 +731,7 @@ class FriendsConversationListAdapter protected constructor() :
                 .setVisibility(View.VISIBLE)
             holder.v.findViewById<LiveVideoSvgView?>(R.id.svg_live_status)
                 ?.setSvg("live_status_white_new.svga")
-            if (newConversation.isPKVideoFixed) {
+            if (newConversation.isPKVideoFixed()) {
                 holder.v.findViewById<UiKitWaveView>(R.id.iconLiving)
                     .setColor(Color.parseColor("#FD5C89"))
                 holder.v.findViewById<RelativeLayout?>(R.id.img_avatar_live_status)
@@ -766,7 +766,7 @@ class FriendsConversationListAdapter protected constructor() :
                 }
         }
 
-        if (newConversation.isMelveRen) {
+        if (newConversation.isMelveRen()) {
             // The badge is only switched on here, never off; the love-video click path hides it
             // and clears the flag.
             if (PrefUtils.getBoolean(context, "love_video_unread", false)) {
@@ -781,7 +781,6 @@ class FriendsConversationListAdapter protected constructor() :
                 .setVisibility(View.GONE)
         }
 
-        listener
 
         holder.v.findViewById<ImageView>(R.id.vipIcon)
             .setOnClickListener(View.OnClickListener { v: View? ->
@@ -807,7 +806,7 @@ class FriendsConversationListAdapter protected constructor() :
         )
 
         //小队展示红点
-        if (newConversation.isSyriVelType) {
+        if (newConversation.isSyriVelType()) {
             // Runs after the branches above, so small-team rows always end with the unread count
             // shown.
             if (newConversation.unreadMsgCount > 0) {
@@ -818,10 +817,9 @@ class FriendsConversationListAdapter protected constructor() :
                 holder.v.findViewById<TextView>(R.id.unreadText).visibility = View.INVISIBLE
             }
         }
-        listener
         // Long click is enabled only for normal or official rows in NORMAL mode; all other rows
         // clear it so recycled holders don't keep it.
-        if ((newConversation.isNormalType || newConversation.isOfficialAccount) && conversationMode == ConversationMode.NORMAL) {
+        if ((newConversation.isNormalType() || newConversation.isOfficialAccount()) && conversationMode == ConversationMode.NORMAL) {
             holder.v.findViewById<RelativeLayout>(R.id.itemLayout).setLongClickable(true)
             holder.v.findViewById<RelativeLayout>(R.id.itemLayout)
                 .setOnLongClickListener({ _: View? ->
@@ -837,8 +835,8 @@ class FriendsConversationListAdapter protected constructor() :
         holder.v.findViewById<RelativeLayout>(R.id.itemLayout).setClickable(true)
         holder.v.findViewById<CustomCheckBox>(R.id.checkbox_item).visibility = View.GONE
         holder.v.findViewById<ShapeableTextView>(R.id.tv_nameplate).visibility = View.GONE
-        if (newConversation.otherSideMember()?.getNameplate() != null && !StringUtils.isEmptyString(
-                newConversation.otherSideMember()?.getNameplate()?.plate_name
+        if (newConversation.otherSideMember()?.nameplate != null && !StringUtils.isEmptyString(
+                newConversation.otherSideMember()?.nameplate?.plate_name
             )
         ) {
             holder.v.findViewById<ShapeableTextView>(R.id.tv_nameplate).visibility =
@@ -847,32 +845,32 @@ class FriendsConversationListAdapter protected constructor() :
                 .setBackgroundColor(
                     Color.parseColor(
                         if (ColorUtils.isValidColor(newConversation.otherSideMember()
-                                ?.getNameplate()?.plate_bg)
-                        ) newConversation.otherSideMember()!!.getNameplate()!!.plate_bg!! else "#BD10E0"
+                                ?.nameplate?.plate_bg)
+                        ) newConversation.otherSideMember()!!.nameplate!!.plate_bg!! else "#BD10E0"
                     )
                 )
             holder.v.findViewById<ShapeableTextView>(R.id.tv_nameplate).setTextColor(
                 Color.parseColor(
                     if (ColorUtils.isValidColor(newConversation.otherSideMember()
-                            ?.getNameplate()?.plate_color)
+                            ?.nameplate?.plate_color)
                     ) newConversation.otherSideMember()!!
-                        .getNameplate()!!.plate_color!! else "#FFFFFF"
+                        .nameplate!!.plate_color!! else "#FFFFFF"
                 )
             )
             holder.v.findViewById<ShapeableTextView>(R.id.tv_nameplate).text =
-                newConversation.otherSideMember()?.getNameplate()?.plate_name
+                newConversation.otherSideMember()?.nameplate?.plate_name
             Logger.v(
                 this.tag,
                 "newConversation.otherSideMember() = " + newConversation.otherSideMember()
             )
-            if (StringUtils.isEmptyString(newConversation.getShowSpecialMsg())) {
+            if (StringUtils.isEmptyString(newConversation.showSpecialMsg)) {
                 holder.v.findViewById<TextView>(R.id.tv_view_you).visibility = View.GONE
             }
         }
         run {
             // Both paths hide the birthday icon; the birthday case is shown in tv_from_replay
             // instead.
-            if (newConversation.otherSideMember()?.is_happy_take == 1 && newConversation.otherSideMember()?.isTodayBirthday == true) {
+            if (newConversation.otherSideMember()?.is_happy_take == 1 && newConversation.otherSideMember()?.isTodayBirthday() == true) {
                 holder.v.findViewById<ImageView?>(R.id.iv_birthday)?.setVisibility(View.GONE)
                 return@run
             }
@@ -893,7 +891,7 @@ class FriendsConversationListAdapter protected constructor() :
         }
 
         // 仅适用于快速脱单
-        if (newConversation.getConversationSource() == 42) {
+        if (newConversation.conversationSource == 42) {
             holder.v.findViewById<TextView?>(R.id.tv_friends_from_tags)?.setVisibility(View.VISIBLE)
             holder.v.findViewById<TextView?>(R.id.tv_friends_from_tags)?.setText("[快速脱单]")
         } else {
@@ -906,7 +904,7 @@ class FriendsConversationListAdapter protected constructor() :
 
         // Intimacy score replaces the source label only for normal rows at level 3 or above with a
         // positive score; missing values count as 0.
-        if (newConversation.isNormalType && conversationLevel >= 3 && trustScore > 0) {
+        if (newConversation.isNormalType() && conversationLevel >= 3 && trustScore > 0) {
             holder.v.findViewById<StateTextView>(R.id.conversation_item_friendship_tv)
                 .setText(FriendshipLevelManager.formatCompactCount(trustScore))
             holder.v.findViewById<StateTextView>(R.id.conversation_item_friendship_tv)
@@ -926,7 +924,7 @@ class FriendsConversationListAdapter protected constructor() :
                 .setTextColor(Color.parseColor("#989898"))
 
             if (newConversation.otherSideMember()?.is_happy_take == 1 && newConversation.otherSideMember()
-                    ?.isTodayBirthday == true
+                    ?.isTodayBirthday() == true
             ) {
                 holder.v.findViewById<TextView>(R.id.tv_from_replay)
                     .setText("生日")
@@ -935,17 +933,17 @@ class FriendsConversationListAdapter protected constructor() :
                 holder.v.findViewById<TextView>(R.id.tv_from_replay)
                     .setCompoundDrawablesWithIntrinsicBounds(
                         cn.iyidui.R.drawable.icon_conversation_list_brithday, 0, 0, 0)
-            } else if (newConversation.getConversationSource() == 44) {
+            } else if (newConversation.conversationSource == 44) {
                 holder.v.findViewById<TextView>(R.id.tv_from_replay)
                     .setText("回音")
-            } else if (newConversation.getConversationSource() == 21
-                || newConversation.getConversationSource() == 24 || newConversation.getConversationSource() == 27 || newConversation.getConversationSource() == 46 || newConversation.getConversationSource() == 48 || ChatSourceHiddenGiftsBean.chatSource(
-                    newConversation.getConversationSource()
+            } else if (newConversation.conversationSource == 21
+                || newConversation.conversationSource == 24 || newConversation.conversationSource == 27 || newConversation.conversationSource == 46 || newConversation.conversationSource == 48 || ChatSourceHiddenGiftsBean.chatSource(
+                    newConversation.conversationSource
                 )
             ) {
                 holder.v.findViewById<TextView>(R.id.tv_from_replay)
                     .setText("匹配")
-            } else if (newConversation.getConversationSource() == 53) {
+            } else if (newConversation.conversationSource == 53) {
                 holder.v.findViewById<TextView>(R.id.tv_from_replay)
                     .setText("匹配")
             } else {
@@ -962,7 +960,7 @@ class FriendsConversationListAdapter protected constructor() :
                     || newConversation.liveStatus?.scene_type === LiveStatus.SceneType.PK_VIDEO_HALL
                     || newConversation.liveStatus?.scene_type === LiveStatus.SceneType.PK_ROOM_ON_MIC)
         ) {
-            if (!newConversation.isPKVideoFixed && !newConversation.isPKAudioFixed) {
+            if (!newConversation.isPKVideoFixed() && !newConversation.isPKAudioFixed()) {
                 val mediaMode = newConversation.liveStatus?.mode
                 val is1v1: Boolean
                 // Modes 110 and 113 share the 1v1 style; 111 and 112 have their own; any other
@@ -1104,7 +1102,7 @@ class FriendsConversationListAdapter protected constructor() :
         isSwitchOpen: Boolean,
         view: View?,
     ) {
-        val elementName = if (newConversation.isPrivate) {
+        val elementName = if (newConversation.isPrivate()) {
             CallPopupManager.instance.showConnectDialog(
                 context,
                 newConversation.otherSideMember()?.member_id,
@@ -1133,10 +1131,10 @@ class FriendsConversationListAdapter protected constructor() :
             "1v1视频直播间"
         }
         val e = MutualClickTemplate(
-            click_view_id = newConversation.otherSideMember()?.id,
-            click_view_type = "member",
-            click_view_action = "点击",
-            click_view_content = elementName,
+            objectId = newConversation.otherSideMember()?.id,
+            objectType = "member",
+            clickType = "点击",
+            elementContent = elementName,
             click_view_place = elementContent
         )
         e.put("mutual_click_is_success", true)
@@ -1149,7 +1147,6 @@ class FriendsConversationListAdapter protected constructor() :
         newConversation: Conversation2,
         position: Int,
     ): Boolean {
-        listener
         return true
     }
 

@@ -39,16 +39,15 @@ class FriendsFollowMeAdapter : RecyclerView.Adapter<FriendsFollowMeAdapter.Frien
     }
 
     /**
-     * Read-only to callers but backed by a mutable list. Whoever fills it must also notify the
-     * adapter.
+     * Whoever fills it must also notify the adapter.
      */
-    val members: List<FollowMember> = mutableListOf()
+    val memberList: MutableList<FollowMember> = mutableListOf()
     private var itemClickListener: ((member: FollowMember, position: Int) -> Unit)? = null
 
     private var memberMode: Boolean = false
 
     override fun onBindViewHolder(holder: FriendsLikeMeViewHolder, position: Int) {
-        val member = members[position]
+        val member = memberList[position]
         with(holder.binding) {
             // Member mode shows the real avatar URL and profile fields. Otherwise only a
             // placeholder resource and the no-VIP layout are shown.
@@ -74,7 +73,7 @@ class FriendsFollowMeAdapter : RecyclerView.Adapter<FriendsFollowMeAdapter.Frien
             } else {
                 // The placeholder is picked by row position from the list chosen by the current
                 // user's gender.
-                val avatar = if (currentMember.isFemale()) {
+                val avatar = if (currentMember.isFemale) {
                     FennoRiaHelper.getAt(femaleIds, position)
                 } else {
                     FennoRiaHelper.getAt(maleIds, position)
@@ -98,7 +97,7 @@ class FriendsFollowMeAdapter : RecyclerView.Adapter<FriendsFollowMeAdapter.Frien
         }
     }
 
-    override fun getItemCount(): Int = members.size
+    override fun getItemCount(): Int = memberList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FriendsLikeMeViewHolder {
         return FriendsLikeMeViewHolder(

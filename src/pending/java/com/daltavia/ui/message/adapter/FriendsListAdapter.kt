@@ -472,9 +472,9 @@ open class FriendsListAdapter(
         notifyItemRangeInserted(startPosition, resultItems.size)
     }
 
-    fun setItems(resultItems: List<BaseBean>) {
+    fun setItems(resultItems: List<BaseBean?>?) {
         items.clear()
-        items.addAll(resultItems)
+        items.addAll(resultItems.orEmpty().filterNotNull())
         notifyDataSetChanged()
     }
 
@@ -545,8 +545,8 @@ open class FriendsListAdapter(
             context, memberId, PageTracker.PageSource.BE_SUPER_LIKED, "", getPageName(),
             object : ConversationHelper.FollowCallback(context) {
                 override fun onResponse(
-                    call: Call<ConversationId?>,
-                    response: Response<ConversationId?>?
+                    call: Call<ConversationId>?,
+                    response: Response<ConversationId>?
                 ) {
                     listener?.onFinish()
                     if (!ActivityUtils.isValid(context)) return
@@ -561,7 +561,7 @@ open class FriendsListAdapter(
                     }
                 }
 
-                override fun onFailure(call: Call<ConversationId?>, error: Throwable) {
+                override fun onFailure(call: Call<ConversationId>?, error: Throwable?) {
                     listener?.onFinish()
                     // The superclass handles the failure's UI feedback; unlike unfollow there is
                     // no context validity check here.

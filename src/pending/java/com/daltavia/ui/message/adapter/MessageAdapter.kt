@@ -58,8 +58,9 @@ class MessageAdapter(mData: MutableList<MessageUIBean>) :
         itemListeners.forEach {
             it.bindItem(holder, message)
         }
-        if (holder is Binder2) {
-            holder.bind(message)
+        if (holder is Binder2<*>) {
+            @Suppress("UNCHECKED_CAST")
+            (holder as Binder2<MessageUIBean>).bind(message)
         }
         callbacks.forEach { it.onHolderRecycled(holder, position) }
     }

@@ -10,7 +10,7 @@ import com.daltavia.ui.message.view.MsgInputBottomView
  * Row layout and binding for the message input bottom buttons. List storage and holder creation
  * are handled by BaseRecyclerAdapter.
  */
-class MsgButtonAdapter(context: Context, list: List<MsgButtonBean>) :
+class MsgButtonAdapter(context: Context, list: MutableList<MsgButtonBean>) :
     BaseRecyclerAdapter<MsgButtonBean>(context, list) {
     override fun getLayoutId(): Int {
         return R.layout.item_msg_button_view
@@ -19,7 +19,7 @@ class MsgButtonAdapter(context: Context, list: List<MsgButtonBean>) :
     /**
      * A null bean still binds: the red dot is off, and the image and name receive null.
      */
-    override fun bindItem(holder: BaseRecyclerAdapter.BaseViewHolder, bean: MsgButtonBean?) {
+    override fun bindItem(holder: BaseRecyclerAdapter.BaseViewHolder, bean: MsgButtonBean) {
         holder.itemView.findViewById<MsgInputBottomView>(me.daltavia.R.id.itemView)
             .setRedDot(bean?.isShowRedPoint ?: false);
         holder.itemView.findViewById<MsgInputBottomView>(me.daltavia.R.id.itemView)

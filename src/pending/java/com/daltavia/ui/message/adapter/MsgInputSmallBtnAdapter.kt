@@ -22,7 +22,7 @@ class MsgInputSmallBtnAdapter(context: Context, list: MutableList<MsgButtonBean>
      * A null bean hides the red dot and clears the icon, so a recycled view keeps nothing from its
      * last item.
      */
-    override fun bindItemView(baseViewHolder: BaseViewHolder, data: MsgButtonBean?) {
+    override fun bindItem(baseViewHolder: BaseViewHolder, data: MsgButtonBean) {
         val isShowRedPoint:Boolean? = data?.isShowRedPoint
         val itemRedPoint = baseViewHolder.itemView.findViewById<ImageView>(id.itemRedPoint)
         // Only an explicit true shows the dot; a null or false flag maps to GONE.

@@ -2088,7 +2088,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             // Clicks closer together than 1000 ms are ignored.
             ThrottledClickableSpan clickable = new ThrottledClickableSpan(1000) {
                 @Override
-                public void onNoDoubleClick(View view) {
+                public void onSpanClick(View view) {
                     Intent intent = new Intent();
                     String url = span.getURL();
                     LogHelper.debug(TAG, "makeLinkClickable :: onNoDoubleClick :: url = " + url);
@@ -2180,7 +2180,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 }
 
                 @Override
-                public void updatePaint(TextPaint paint) {
+                public void applyDrawState(TextPaint paint) {
                     paint.setColor(ContextCompat.getColor(context, R.color.mi_color_text_blue_new));
                     paint.setUnderlineText(true);
                 }
@@ -2516,12 +2516,12 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             int spanFlags = spannable.getSpanFlags(span);
             ThrottledClickableSpan clickable = new ThrottledClickableSpan(1000) {
                 @Override
-                public void onNoDoubleClick(View view) {
+                public void onSpanClick(View view) {
                     MessageJumpManager.INSTANCE.jumpToPage(context, span.getURL(), conversation);
                 }
 
                 @Override
-                public void updatePaint(TextPaint paint) {
+                public void applyDrawState(TextPaint paint) {
                     paint.setColor(ContextCompat.getColor(context, R.color.mi_color_text_blue_new));
                 }
             };

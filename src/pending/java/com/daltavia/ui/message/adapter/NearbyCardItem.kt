@@ -141,7 +141,7 @@ open class NearbyCardItem : UiKitBaseStrategyAdapter.ItemStrategy<NearbyBean, Ui
 
         val colorCache = ArrayMap<String, ColorStateList>()
 
-        private val isSelfMale = ExtCurrentMember.mine(getCurrentContext()).isMale()
+        private val isSelfMale = ExtCurrentMember.mine(getCurrentContext()).isMale
 
         /**
          * Colours are cached by hex string, failures included, so each string is parsed at most

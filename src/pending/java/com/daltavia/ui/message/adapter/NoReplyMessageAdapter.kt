@@ -63,7 +63,7 @@ class NoReplyMessageAdapter(val context: Context) : RecyclerView.Adapter<NoReply
         // are skipped.
         conversations.forEach {
             if (it is V2ConversationBeanAdapter) {
-                val data = it.getData()
+                val data = it.data
                 if (data != null) {
                     MessageCipherHelper.prepare(data)
                 }

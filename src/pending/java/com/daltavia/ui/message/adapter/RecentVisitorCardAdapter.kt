@@ -31,11 +31,13 @@ import app.util5.LiveStatusStyler
  * locked: blurred avatar, no online or live status, and taps post an event instead of opening the
  * member.
  */
-class RecentVisitorCardAdapter(val mData: List<FennoRiaMember>) : RecyclerView.Adapter<RecentVisitorCardViewHolder>() {
+class RecentVisitorCardAdapter(val mData: MutableList<FennoRiaMember>) : RecyclerView.Adapter<RecentVisitorCardViewHolder>() {
 
     private val TAG = RecentVisitorCardAdapter::class.java.simpleName
 
     private var isVIP = false
+
+    fun getVisitors(): MutableList<FennoRiaMember> = mData
 
     @SuppressLint("NotifyDataSetChanged")
     fun setIsVip(isVip: Boolean) {

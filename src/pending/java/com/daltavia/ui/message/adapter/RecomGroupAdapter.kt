@@ -20,7 +20,7 @@ import app.util5.ImageLoader
  */
 class RecomGroupAdapter : BaseRecyclerAdapter<RecomCoverFaceBean> {
 
-    constructor(context: Context, list: List<RecomCoverFaceBean>?) : super(context, list)
+    constructor(context: Context, list: MutableList<RecomCoverFaceBean>?) : super(context, list)
 
     /**
      * 标签样式
@@ -51,7 +51,7 @@ class RecomGroupAdapter : BaseRecyclerAdapter<RecomCoverFaceBean> {
         return R.layout.daltavia_item_friends_list
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: RecomCoverFaceBean?) {
+    override fun bindItem(holder: BaseViewHolder, bean: RecomCoverFaceBean) {
         val view = holder.itemView
 
         ImageLoader.getInstance().loadCircle(

@@ -101,7 +101,7 @@ class SayHiCardListAdapter(var context: Context?, var followList: List<FollowMem
                         // the real URL.
                         if (ctx != null) {
                             val ids =
-                                if (currentMember?.isFemale() == true) femaleAvatarIds else defaultAvatarIds
+                                if (currentMember?.isFemale == true) femaleAvatarIds else defaultAvatarIds
                             // A result of 0 from getIntAt is treated as "no id", so the first blur
                             // drawable is used instead.
                             var res = FennoRiaHelper.getIntAt(ids, i)
@@ -123,7 +123,7 @@ class SayHiCardListAdapter(var context: Context?, var followList: List<FollowMem
                     val ctx = context
                     if (ctx != null) {
                         val ids =
-                            if (currentMember?.isFemale() == true) femaleAvatarIds else defaultAvatarIds
+                            if (currentMember?.isFemale == true) femaleAvatarIds else defaultAvatarIds
                         var res = FennoRiaHelper.getIntAt(ids, i)
                         if (res == 0) {
                             res = R.drawable.daltavia_icon_blur_avatar1
@@ -142,7 +142,7 @@ class SayHiCardListAdapter(var context: Context?, var followList: List<FollowMem
                     val ctx = context
                     if (ctx != null) {
                         val ids =
-                            if (currentMember?.isFemale() == true) femaleAvatarIds else defaultAvatarIds
+                            if (currentMember?.isFemale == true) femaleAvatarIds else defaultAvatarIds
                         var res = FennoRiaHelper.getIntAt(ids, i)
                         if (res == 0) {
                             res = R.drawable.daltavia_icon_blur_avatar1
@@ -185,7 +185,7 @@ class SayHiCardListAdapter(var context: Context?, var followList: List<FollowMem
         when (avatarMode) {
             0 -> {
                 holder.itemView.findViewById<TextView>(id.tv_bottom_msg).text =
-                    if (currentMember?.isMale() == true) {
+                    if (currentMember?.isMale == true) {
                         "${"她给你打了个招呼"}"
                     } else {
                         "${"他给你打了个招呼"}"

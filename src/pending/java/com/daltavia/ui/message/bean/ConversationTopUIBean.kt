@@ -18,53 +18,56 @@ class ConversationTopUIBean : JsonSerializable(), Conversation2 {
     /**
      * Empty id, so lookups by conversation id never match this entry.
      */
-    override fun getConversationId(): String = ""
+    override val conversationId: String get() = ""
 
-    override fun getLongUpdatedAt(): Long? = null
+    override val longUpdatedAt: Long? get() = null
 
-    override fun getStringUpdatedAt(): String? = null
+    override val stringUpdatedAt: String? get() = null
 
-    override fun getCreateAt(): Date? = null
+    override val createAt: Date? get() = null
 
     /**
      * Fixed rank of 100 so this entry sorts by rank ahead of ordinary conversations whose rank is
      * lower.
      */
-    override fun getRank_2(): Int = 100
+    override var rank: Int
+        get() = 100
+        set(rank) {
+        }
 
-    override fun getPreviewMsg(): String? = null
+    override val previewMsg: String? get() = null
 
     fun setPreviewMsg(msg: String) {
     }
 
-    override fun getUnreadMsgCount(): Int = 0
-
-    override fun setUnreadMsgCount(unreadMsgCount: Int) {
-    }
+    override var unreadMsgCount: Int
+        get() = 0
+        set(unreadMsgCount) {
+        }
 
     /**
      * Returns 0 rather than null, so callers reading rounds get a number; setValidRounds does not
      * change it.
      */
-    override fun getValidRounds(): Int? = 0
+    override val validRounds: Int? get() = 0
 
     override fun setValidRounds(validRounds: Int) {
 
     }
 
-    override fun getIntimacyScore(): Int? = null
+    override val intimacyScore: Int? get() = null
 
-    override fun getIntimacyLevel(): Int? = null
+    override val intimacyLevel: Int? get() = null
 
-    override fun getConversationType(): ConversationType = ConversationType.UNKNOWN
+    override val conversationType: ConversationType get() = ConversationType.UNKNOWN
 
-    override fun getConversationSource(): Int? = null
+    override val conversationSource: Int? get() = null
 
     override fun isExclusiveGroup(): Boolean = false
 
-    override fun getRoomId(): Int? = null
+    override val roomId: Int? get() = null
 
-    override fun getMode(): Int? = null
+    override val mode: Int? get() = null
 
     override fun isEchoMatch(): Boolean = false
 
@@ -80,16 +83,16 @@ class ConversationTopUIBean : JsonSerializable(), Conversation2 {
 
     override fun isSyriVelType(): Boolean = false
 
-    override fun getSyriVelTags(): List<String>? = null
-
-    override fun setSyriVelTags(syriVelTags: List<String>?) {
-    }
+    override var syriVelTags: List<String>?
+        get() = null
+        set(syriVelTags) {
+        }
 
     override fun isVIPType(): Boolean = false
 
     override fun isVideoEvvaNixType(): Boolean = false
 
-    override fun getAssitantH5Url(): String? = null
+    override val assitantH5Url: String? get() = null
 
     override fun isRecentVisitorType(): Boolean = false
 
@@ -131,39 +134,36 @@ class ConversationTopUIBean : JsonSerializable(), Conversation2 {
 
     override fun isTargetMember(targetId: String): V2Member? = null
 
-    override fun getOtherSideLastReadAt(): Date? = null
+    override var otherSideLastReadAt: Date?
+        get() = null
+        set(date) {
+        }
 
-    override fun getMemberRelationship(): RelationshipStatus? = null
+    override var memberRelationship: RelationshipStatus?
+        get() = null
+        set(status) {
+        }
 
     override fun isOpenHead(): Boolean = false
 
-    override fun setOtherSideLastReadAt(date: Date?) {
-    }
-
-    override fun setMemberRelationship(status: RelationshipStatus?) {
-    }
-
-    override fun getData(): Any? = null
+    override val data: Any? get() = null
 
     /**
      * Show style is always 0 whatever setShowStyle is given.
      */
-    override fun getShowStyle(): Int? = 0
+    override val showStyle: Int? get() = 0
 
     override fun setShowStyle(showStyle: Int) {
     }
 
-    override fun getExpId(): Int? = null
+    override val expId: Int? get() = null
 
-    override fun getCategory(): BosomFriendBean? = null
+    override val category: BosomFriendBean? get() = null
 
-    override fun setRank(rank: Int) {
-    }
-
-    override fun getLiveStatus(): LiveStatus? = null
-
-    override fun setLiveStatus(status: LiveStatus?) {
-    }
+    override var liveStatus: LiveStatus?
+        get() = null
+        set(status) {
+        }
 
     fun getIntimacyUrl(): String? = null
 
@@ -179,7 +179,7 @@ class ConversationTopUIBean : JsonSerializable(), Conversation2 {
      */
     override fun compareTo(other: Conversation2): Int = Int.MIN_VALUE
 
-    override fun getPolymerize(): Polymerize? = null
+    override val polymerize: Polymerize? get() = null
 
     override fun setPolymerize(polymerize: String?) {
     }
@@ -190,21 +190,21 @@ class ConversationTopUIBean : JsonSerializable(), Conversation2 {
 
     fun isCoverFaceConversation(): Boolean = false
 
-    override fun getTalnoDor(): String? = null
+    override val talnoDor: String? get() = null
 
-    override fun getShowSpecialMsg(): String? = null
+    override val showSpecialMsg: String? get() = null
 
     fun setShowSpecialMsg(showSpecialMsg: String?) {
     }
 
-    override fun getSchema(): String? = null
+    override val schema: String? get() = null
 
-    override fun getShowSpecialMsgHeader(): String? = null
+    override val showSpecialMsgHeader: String? get() = null
 
     fun setShowSpecialMsgHeader(showSpecialMsgHeader: String?) {
     }
 
-    override fun getModalMsg(): String? = null
+    override val modalMsg: String? get() = null
 
     override fun isLikeType(): Boolean = false
 
@@ -226,7 +226,7 @@ class ConversationTopUIBean : JsonSerializable(), Conversation2 {
 
     var showST = false
 
-    override fun getLastMsg(): String? = null
+    override val lastMsg: String? get() = null
 
     fun setLastMsg(lastMsg: String?) {
     }

@@ -99,6 +99,6 @@ abstract class BaseMessageUI : AppCompatActivity() {
         // getIntent() is not updated here, so shadows get the new intent only through this
         // argument. They see it before the view model does.
         mShadows.forEach { it.handleNewIntent(intent) }
-        mViewModel?.getIntentLive()?.m(intent)
+        intent?.let { mViewModel?.intentLive?.setValue(it) }
     }
 }

@@ -207,7 +207,7 @@ class ChatSettingFragment : Fragment() {
      * from the follow row's visibility. A null status reads as not following and not blacklisted.
      */
     fun updateCurrentPageRelation(status: RelationshipStatus?) {
-        LiveLoggerHolder.getLogger().info(TAG, "updateCurrentPageRelation :: isBlock = ${status?.is_black()}")
+        LiveLoggerHolder.getLogger().info(TAG, "updateCurrentPageRelation :: isBlock = ${status?.is_black}")
         isFollow = convertToIsFollow(status)
         refreshFollow()
         refreshFriend(status)
@@ -219,7 +219,7 @@ class ChatSettingFragment : Fragment() {
         onBrandChanged(mMessageViewModel?.memberLive?.value, mMessageViewModel?.giftLive?.value)
     }
 
-    private fun convertToIsBlack(status: RelationshipStatus?) = status?.is_black() ?: false
+    private fun convertToIsBlack(status: RelationshipStatus?) = status?.is_black ?: false
 
     private fun convertToIsFollow(status: RelationshipStatus?) =
         status != null && (status.checkRelation(RelationshipStatus.Relation.FRIEND) || status.checkRelation(RelationshipStatus.Relation.FOLLOW))
@@ -270,7 +270,7 @@ class ChatSettingFragment : Fragment() {
                 location.visibility = View.GONE
             }
             sex.setImageResource(
-                if (mTargetMember?.isFemale() == true) {
+                if (mTargetMember?.isFemale == true) {
                     R.drawable.icon_chat_setting_sex_female
                 } else {
                     R.drawable.icon_chat_setting_sex_male

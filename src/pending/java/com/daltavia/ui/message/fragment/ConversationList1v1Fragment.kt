@@ -205,14 +205,14 @@ class ConversationList1v1Fragment : BaseFragment(), MessageListView {
      * A page of 0 means a fresh load, which drops everything first. Later pages append only ids
      * not yet seen.
      */
-    override fun loadMessageList(data: List<Conversation2>, page: Int) {
+    override fun loadMessageList(data: List<Conversation2>?, page: Int) {
         binding?.refreshView?.stopRefreshAndLoadMore()
         //去重
         if (page == 0) {
             conversationData.clear()
             conversationIdMap.clear()
         }
-        data.forEach {
+        data?.forEach {
             if (!conversationIdMap.containsKey(it.conversationId)) {
                 conversationIdMap[it.conversationId] = ""
                 conversationData.add(it)
@@ -235,9 +235,9 @@ class ConversationList1v1Fragment : BaseFragment(), MessageListView {
         showEmptyView()
     }
 
-    override fun loadMessageListSearch(data: List<Conversation2>) {
+    override fun loadMessageListSearch(data: List<Conversation2>?) {
         conversationDataSearch.clear()
-        conversationDataSearch.addAll(data)
+        conversationDataSearch.addAll(data.orEmpty())
         adapter?.setConversations(conversationDataSearch)
         showEmptyView()
     }

@@ -22,7 +22,7 @@ import com.daltavia.view.common.RefreshLayout
  */
 abstract class FriendsBaseFragment : DaltaviaBaseFragment(), RefreshLayout.OnRefreshListener {
 
-    val TAG: String? = FriendsBaseFragment::class.java.simpleName
+    val TAG: String = FriendsBaseFragment::class.java.simpleName
 
     enum class ListMode {
         NORMAL_LIST, SEARCH_LIST;

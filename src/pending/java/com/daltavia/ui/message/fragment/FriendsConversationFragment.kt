@@ -226,7 +226,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         val presenter = mPresenter ?: return
         // Dismissing the invite dialog checks for the next invite with argument 0.
         presenter.mViewModel.bosomFriendLiveData().observeConditional(false, this) {
-            RelationInviteDialog(requireContext(), false, it.isInvitation, it.target?.toMember(), it)
+            RelationInviteDialog(requireContext(), false, it.isInvitation(), it.target?.toMember(), it)
                 .apply {
                     setOnDismissListener {
                         presenter.checkRelationInvite(0)
@@ -237,7 +237,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
 
     private fun initUnreadCheck() {
         LifecycleEventBus.liveDataFor<UnreadCountRecordBean>("OBSERVABLE_APM_KEY").observeConditional(true, this) { record ->
-            val totalCount = recyclerAdapter?.data?.sumBy { it.mUnreadCount } ?: 0
+            val totalCount = recyclerAdapter?.getData()?.sumBy { it.mUnreadCount } ?: 0
             logger.i("unread_check", "initUnreadCheck observerSticky :: " +
                     "ui total count=$totalCount,manager sum=${record.mSum},mDbDataFinish=$mDbDataFinish,mState = $mState")
             // A mismatch is reported only after local data has fully loaded, so partial pages are
@@ -246,7 +246,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
                 logger.report("unread_check", "initUnreadCheck observerSticky :: totalCount=$totalCount", true)
                 logForced("unread_check", "initUnreadCheck observerSticky :: totalCount=$totalCount")
                 val hashMap = LinkedHashMap<String, String>()
-                recyclerAdapter?.data?.filter { it.mUnreadCount > 0 }?.forEach {
+                recyclerAdapter?.getData()?.filter { it.mUnreadCount > 0 }?.forEach {
                     logger.report("unread_check", "initUnreadCheck observerSticky :: nickname=${it.mName},count=${it.mUnreadCount}", true)
                     logForced("unread_check", "initUnreadCheck observerSticky :: nickname=${it.mName},count=${it.mUnreadCount}")
                     hashMap[it.mName.toString()] = it.mUnreadCount.toString()
@@ -259,7 +259,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
                 hashMap["daoTotal"] = record.mDaoTotal.toString()
                 hashMap["daoReadCount"] = record.mDaoHeartReadCount.toString()
                 hashMap["daoUnreadCount"] = record.mDaoHeartUnreadCount.toString()
-                hashMap["selectId"] = FriendSortPopMenu.getSelectedSort().toString()
+                hashMap["selectId"] = FriendSortPopMenu.selectedSort.toString()
                 hashMap["mode"] = mState.toString()
                 // When the DB total exceeds the UI total, tracking runs on the database executor.
                 if ((record.mDaoTotal ?: 0) > totalCount) {
@@ -702,7 +702,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun sort(data: MutableList<ConversationUIBean>?) {
-        ConversationSortSwitcher.getStrategy().sort(FriendSortPopMenu.getSelectedSort(), data)
+        ConversationSortSwitcher.getStrategy().sort(FriendSortPopMenu.selectedSort, data)
     }
 
     private fun filter(data: MutableList<ConversationUIBean>?) {
@@ -890,7 +890,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     private fun updateDeleteSum() {
         // The count is only broadcast while batch mode is on; action 10 carries the selected
         // total.
-        if (!ConversationDeletePopup.getBatchMode()) {
+        if (!ConversationDeletePopup.batchMode) {
             return
         }
         val result = mData.count {
@@ -1034,7 +1034,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         mData.forEachIndexed { index, uiBean ->
 
             if (uiBean.mConversationId == topEvent.conversationId) {
-                uiBean.mConversation?.showStyle = topEvent.showStyle
+                topEvent.showStyle?.let { uiBean.mConversation?.setShowStyle(it) }
                 uiBean.mConversation?.rank = topEvent.rank
                 uiBean.mRank = topEvent.rank
                 recyclerAdapter?.notifyItemChanged(index)
@@ -1089,7 +1089,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         mData.forEachIndexed { index, uiBean ->
             if (uiBean.mConversationType == event.conversationType) {
                 logger.i(TAG, "updatePolymerize polymerize = ${event.polymerize}")
-                uiBean.mConversation?.polymerize = event.polymerize
+                uiBean.mConversation?.setPolymerize(event.polymerize)
                 recyclerAdapter?.notifyItemChanged(index)
             }
         }

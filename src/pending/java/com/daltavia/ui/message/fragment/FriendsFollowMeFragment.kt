@@ -141,7 +141,7 @@ class FriendsFollowMeFragment : BaseFragment() {
                 ExtCurrentMember.save(context, currentMember)
             }
             isNoLimit = true
-            mAdapter?.isNoLimit = true
+            mAdapter?.setMemberMode(true)
             mAdapter?.notifyDataSetChanged()
             // This hides the unlock bar, enables search and closes any open upsell dialog, so the
             // screen matches the no-limit state without reloading.
@@ -178,10 +178,10 @@ class FriendsFollowMeFragment : BaseFragment() {
         val view = mView ?: return
 
         mAdapter = FriendsFollowMeAdapter()
-        mAdapter?.isNoLimit = isNoLimit
+        mAdapter?.setMemberMode(isNoLimit)
         // Locked users get the upsell dialog with the tapped member's avatar instead of the detail
         // page.
-        mAdapter?.setMemberClickListener { member, _ ->
+        mAdapter?.setOnItemClickListener { member, _ ->
             if (isNoLimit) {
                 AppNavigator.openMemberDetail(view.context, member.member?.id, TAG)
             } else {
@@ -363,7 +363,7 @@ class FriendsFollowMeFragment : BaseFragment() {
         mLikeMatchingDialog = LikeMatchingDialog(requireContext()) {
             gotoVipDialog()
         }
-        mLikeMatchingDialog?.setFollowMe(true)
+        mLikeMatchingDialog?.isFollowMe = true
         mLikeMatchingDialog?.setTargetAvatar(targetAvatar)
         mLikeMatchingDialog?.show()
     }

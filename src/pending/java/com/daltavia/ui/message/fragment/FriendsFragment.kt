@@ -65,7 +65,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
             false
         }
 
-        recyclerAdapter = FriendsListAdapter(context!!, FriendsListAdapter.AdapterMode.FRIENDS, AdapterListener())
+        recyclerAdapter = FriendsListAdapter(context!!, FriendsListAdapter.ListType.FRIENDS, AdapterListener())
         recyclerAdapter?.setRecommend(clickItemListener != null)
 
 
@@ -127,7 +127,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
                         val requestMemberList = response.body()
                         requestMemberList?.member_list?.apply {
                             forEach {
-                                it.setRelation(RelationshipStatus.Relation.FRIEND)
+                                it.relation = RelationshipStatus.Relation.FRIEND
                                 friendsList.add(it)
                             }
                         }
@@ -219,7 +219,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
                         val friends = response.body()
                         friends?.apply {
                             forEach {
-                                it.setRelation(RelationshipStatus.Relation.FRIEND)
+                                it.relation = RelationshipStatus.Relation.FRIEND
                                 searchList.add(it)
                             }
                         }
@@ -266,9 +266,9 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         recyclerAdapter?.setRecommend(clickItemListener != null)
         currModel = model
         if (model == ListMode.NORMAL_LIST) {
-            recyclerAdapter?.setAdapterType(FriendsListAdapter.AdapterType.NORMAL)
+            recyclerAdapter?.setMode(FriendsListAdapter.ListMode.NORMAL)
         } else {
-            recyclerAdapter?.setAdapterType(FriendsListAdapter.AdapterType.SEARCH)
+            recyclerAdapter?.setMode(FriendsListAdapter.ListMode.SEARCH)
         }
         recyclerAdapter?.setItems(data)
         //设置空数据页面的默认显示
@@ -317,8 +317,8 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         showEmptyDataView(data == null || data.isEmpty(), errorMsg)
         // Timeout and network-break errors keep the message set by showEmptyDataView; every other
         // case gets the default no-data text and icon.
-        if (context.getString(R.string.daltavia_toast_network_timeout) == errorMsg ||
-                context.getString(R.string.daltavia_toast_network_break) == errorMsg) return
+        if (context?.getString(R.string.daltavia_toast_network_timeout) == errorMsg ||
+                context?.getString(R.string.daltavia_toast_network_break) == errorMsg) return
 
 
         // The empty-state text follows currModel, which notifyData has just set to the list being
@@ -328,13 +328,13 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         } else {
             R.string.friends_mutual_follow_tobe_friend
         }
-        emptyDataView.viewMainText = context.getString(emptyDataStrId)
-        emptyDataView.viewSubText = ""
-        emptyDataView.setViewIcon(R.drawable.ic_friend_no_data)
-        emptyDataView.setButtonVisibility(View.INVISIBLE)
+        emptyDataView?.setViewMainText(requireContext().getString(emptyDataStrId))
+        emptyDataView?.setViewSubText("")
+        emptyDataView?.setViewIcon(R.drawable.ic_friend_no_data)
+        emptyDataView?.setButtonVisibility(View.INVISIBLE)
     }
 
-    inner class AdapterListener : FriendsListAdapter.AdapterListener {
+    inner class AdapterListener : FriendsListAdapter.Listener {
         override fun onStart() {
             mView!!.findViewById<Loading>(id.loading).show()
         }
@@ -343,8 +343,8 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
             mView!!.findViewById<Loading>(id.loading).hide()
         }
 
-        override fun onMemberClick(member: V2Member) {
-            clickItemListener?.onItemClick(member)
+        override fun onMemberClick(member: V2Member?) {
+            member?.let { clickItemListener?.onItemClick(it) }
         }
 
         /**

@@ -68,7 +68,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
         editText?.setOnTouchListener(null)
         recyclerAdapter = FriendsListAdapter(
             context!!,
-            FriendsListAdapter.AdapterMode.FOLLOW,
+            FriendsListAdapter.ListType.FOLLOW,
             InvitedListCallback()
         )
         val recyclerView =
@@ -90,8 +90,8 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
     private fun notifyData(list: List<BaseBean?>?, model: ListMode, msg: String?) {
         currModel = model
         recyclerAdapter?.setItems(list)
-        recyclerAdapter?.setAdapterType(
-            if (model == ListMode.NORMAL_LIST) FriendsListAdapter.AdapterType.NORMAL else FriendsListAdapter.AdapterType.SEARCH
+        recyclerAdapter?.setMode(
+            if (model == ListMode.NORMAL_LIST) FriendsListAdapter.ListMode.NORMAL else FriendsListAdapter.ListMode.SEARCH
         )
         // The empty view is shown when the list is null or empty.
         setEmptyView(list, msg)
@@ -106,16 +106,16 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
         // A network timeout or break message leaves the empty view's text as showEmptyDataView set
         // it. Any other case, including a null message, replaces it with the no-data text for the
         // current mode.
-        if (context.getString(R.string.daltavia_toast_network_timeout) != msg && context.getString(
+        if (context?.getString(R.string.daltavia_toast_network_timeout) != msg && context?.getString(
                 R.string.daltavia_toast_network_break
             ) != msg
         ) {
-            emptyDataView.setViewMainText(
-                context.getString(if (currModel === ListMode.SEARCH_LIST) R.string.friends_search_no_data else R.string.friends_not_follow_others)
+            emptyDataView?.setViewMainText(
+                requireContext().getString(if (currModel === ListMode.SEARCH_LIST) R.string.friends_search_no_data else R.string.friends_not_follow_others)
             )
-            emptyDataView.setViewSubText("")
-            emptyDataView.setViewIcon(R.drawable.ic_friend_no_data)
-            emptyDataView.setButtonVisibility(View.INVISIBLE)
+            emptyDataView?.setViewSubText("")
+            emptyDataView?.setViewIcon(R.drawable.ic_friend_no_data)
+            emptyDataView?.setButtonVisibility(View.INVISIBLE)
         }
     }
 
@@ -357,7 +357,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
     /**
      * 处理内部 adapter 传递过来的事件
      */
-    inner class InvitedListCallback : FriendsListAdapter.AdapterListener {
+    inner class InvitedListCallback : FriendsListAdapter.Listener {
         override fun onFollowStateChanged(isFollow: Boolean, position: Int) {
             val member: FollowMember
             // The position indexes whichever list the adapter currently shows. Each entry is
@@ -391,7 +391,7 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
             }
         }
 
-        override fun onMemberClick(member: V2Member) {
+        override fun onMemberClick(member: V2Member?) {
 
         }
 

@@ -66,7 +66,7 @@ class NearbyCardUI : BaseFragment(true) {
             // The EmptyItemBean placeholder spans all 3 columns; every other item takes one
             // column.
             override fun getSpanSize(position: Int): Int =
-                    if (mAdapter.getDataList()[position] is EmptyItemBean) 3 else 1
+                    if (mAdapter.dataList[position] is EmptyItemBean) 3 else 1
         })
         mBinding?.recyclerView?.layoutManager = gridLayoutManager
 
@@ -77,14 +77,14 @@ class NearbyCardUI : BaseFragment(true) {
         mBinding?.recyclerView?.adapter = mAdapter
         // Observes with the fragment as owner rather than the view lifecycle. This is safe from
         // duplicates only because initView runs once.
-        mViewModel?.getNearbyLive()?.observe(this) {
-            mAdapter.getDataList().clear()
+        mViewModel?.nearbyLive?.observe(this) {
+            mAdapter.dataList.clear()
             if (it.size > 0) {
-                mAdapter.getDataList().addAll(it)
+                mAdapter.dataList.addAll(it)
             } else {
                 // An empty result becomes one placeholder row, so the list is never empty after an
                 // update.
-                mAdapter.getDataList().add(EmptyItemBean())
+                mAdapter.dataList.add(EmptyItemBean())
             }
             mAdapter.notifyDataSetChanged()
         }

@@ -286,7 +286,7 @@ class RecentVisitorCardUI : BaseFragment(true) {
         fennoRiaMember: FennoRiaMember?,
         newAutoTripType: String?
     ) {
-        val isAutoTripType: Boolean = fennoRiaMember?.live_status?.is_live() ?: false
+        val isAutoTripType: Boolean = fennoRiaMember?.live_status?.is_live ?: false
         val autoTripType = if (isAutoTripType) {
             "直播中"
         } else {
@@ -386,7 +386,7 @@ class RecentVisitorCardUI : BaseFragment(true) {
             activity,
             "",
             "4",
-            RoomTypeTracker.ClickEvent.CLICK_RECENT_VISITOR.getIndex(),
+            RoomTypeTracker.ClickEvent.CLICK_RECENT_VISITOR.index,
             hashMap,
             BannerType.VISITORS_TYPE
         )

@@ -481,11 +481,7 @@ class RemarksFragment : DaltaviaBaseFragment() {
         override fun getItemCount(): Int {
 
             // A null list reports zero items.
-            moments?.apply {
-                return size
-            } ?: kotlin.run {
-                return 0
-            }
+            return moments?.size ?: 0
         }
 
         override fun onBindViewHolder(holder: SplendidMomentVH, position: Int) {

@@ -33,7 +33,7 @@ class StrictlySelectFragment : Fragment() {
      * Tab order sets positions: 0 waiting, 1 authenticated, 2 recommended.
      */
     private fun initView() {
-        mTabLayoutManager = TabLayoutManager(context)
+        mTabLayoutManager = TabLayoutManager(requireContext())
         // Three tabs, matching the three lists added below.
         mTabLayoutManager?.setOffscreenPageLimit(TAB_LAYOUT_MAX_SIZE)
 

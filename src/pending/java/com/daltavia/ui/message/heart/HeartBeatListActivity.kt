@@ -50,7 +50,7 @@ class HeartBeatListActivity : BaseActivity() {
 
         val mine = ExtCurrentMember.mine(context)
         val isNormal = !(mine.isMatchmaker)
-        val isMale = !(mine.isFemale())
+        val isMale = !(mine.isFemale)
 
         // 底部按钮：普通男性用户显示文字、视频、语音匹配
         val bottomFragment = if (isNormal && isMale) {

@@ -53,7 +53,7 @@ class HeartBeatListViewModel : ViewModel() {
         val currentMember: CurrentMember = ExtCurrentMember.mine(InviteDialogGuard.currentContext)
         // Only members who are neither female nor matchmakers get the auto match; everyone else
         // returns without touching the cache or the network.
-        if (!currentMember.isFemale() && !currentMember.isMatchmaker) {
+        if (!currentMember.isFemale && !currentMember.isMatchmaker) {
             // 今天有请求过,直接return
             if (DateUtil.isToday(CacheStore.cache.getString(EXPOSE_AUTO_MATCH_TIME_KEY, ""))) return
 

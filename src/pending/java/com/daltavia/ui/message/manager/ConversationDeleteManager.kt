@@ -23,7 +23,7 @@ import app.analytics2.SensorsTracker
 import app.util.ToastUtils
 import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
-import lib.core.feature.message.model.Conversation
+import chat.conversation.Conversation2 as Conversation
 import com.daltavia.utils.LogUtils
 import me.daltavia.R
 import retrofit2.Call
@@ -113,7 +113,7 @@ class ConversationDeleteManager(val context: Context) {
         bottomView?.findViewById<CustomCheckBox>(R.id.checkbox_delete_all)?.setOnClickListener {
             // The checkbox is read before toggling: unchecked means select all up to the cap,
             // checked means clear everything.
-            val isChecked = bottomView?.findViewById<CustomCheckBox>(R.id.checkbox_delete_all)?.isChecked() ?: false
+            val isChecked = bottomView?.findViewById<CustomCheckBox>(R.id.checkbox_delete_all)?.isChecked ?: false
             if (!isChecked) {
                 bottomView?.findViewById<CustomCheckBox>(R.id.checkbox_delete_all)?.setIsCheck(true)
                 selectAll(true)
@@ -339,7 +339,7 @@ class ConversationDeleteManager(val context: Context) {
     fun bindCheckBoxItem(itemView: RelativeLayout, checkbox: CustomCheckBox, newConversation: Conversation) {
         checkbox.setIsCheck(selectedIds.contains(newConversation.conversationId))
         itemView.setOnClickListener {
-            val isChecked = checkbox.isChecked()
+            val isChecked = checkbox.isChecked
             LogUtils.d(tag, "isSelected -> $isChecked  isChecked -> $isChecked")
             if (!isChecked) {
                 if (selectedConversations.size < maxDeleteCount) {

@@ -38,7 +38,7 @@ class DotShadow(
         super.onResume(owner)
         AnalyticsSdk.getService(Analytics::class.java)?.onResumeContext(activityHost)
         // track the room type.
-        RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.CONVERSATION)
+        RoomTypeTracker.roomType = RoomTypeTracker.RoomType.CONVERSATION
         // The page event is sent before the conversation-specific exposure, so both share the same
         // private-info title.
         SensorsTracker.trackEvent(PrivateInfoStore.privateInfo)

@@ -3,7 +3,7 @@ package com.daltavia.ui.message.shadow
 import androidx.lifecycle.LifecycleOwner
 import com.daltavia.ui.message.activity.ConversationActivity2
 import com.daltavia.ui.message.viewmodel.ConversationViewModel
-import keyboard.Unregisterable
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import app.InviteDialogGuard
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
@@ -13,7 +13,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 class KeyboardShadow(activityHost: ConversationActivity2, viewModel: ConversationViewModel) :
     ActivityShadow<ConversationActivity2, ConversationViewModel>(activityHost, viewModel) {
 
-    private var keyboardListener: Unregisterable? = null
+    private var keyboardListener: Unregistrar? = null
 
     private fun setKeyboardVisible(visible: Boolean) {
         InviteDialogGuard.setSoftKeyboardShowing(visible)

@@ -31,7 +31,7 @@ class AddFriendDialog(val mContext: Context, val conversationData: Conversation2
         val bean = conversationData.otherSideMember()
         GlideImageLoader.loadImage(add_friend_target_avatar, bean?.avatar_url, isCircle = true)
         // Falls back to 20 roses when there is no config or no value.
-        val rose = GlobalConfigHolder.config?.friend_request_rose_count ?: 20
+        val rose = GlobalConfigHolder.getConfig()?.friend_request_rose_count ?: 20
         val text = "加好友（${rose}玫瑰）"
         // With rose = 20 the text is "加好友（20玫瑰）", 9 chars. Bold covers 0..3 ("加好友"), the image
         // covers 6..8 ("玫瑰"), and 12dp covers 3..9.

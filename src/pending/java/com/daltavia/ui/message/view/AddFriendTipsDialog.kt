@@ -28,7 +28,7 @@ class AddFriendTipsDialog(val mContext: Context, val isAudio: Boolean = false) :
 
         // Same default and span layout as AddFriendDialog, e.g. rose = 20 gives bold 0..3, image
         // 6..8, 12dp 3..9.
-        val rose = GlobalConfigHolder.config?.friend_request_rose_count ?: 20
+        val rose = GlobalConfigHolder.getConfig()?.friend_request_rose_count ?: 20
         val text = "加好友（${rose}玫瑰）"
         val builder = SpannableStringBuilder(text)
         builder.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -75,7 +75,7 @@ public class AudioView extends LinearLayout implements
             public void onClick(View v) {
                 // The click is still tracked on every early return, so analytics count blocked
                 // taps as well.
-                if (SyriVelFloatManager.Companion.isFloatVisible()) {
+                if (SyriVelFloatManager.INSTANCE.isFloatVisible()) {
                     ToastUtil.showText(getContext().getString(R.string.live_group_living_cannot_use_audio));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

@@ -39,6 +39,6 @@ class BestFriendView @JvmOverloads constructor(
             mView?.tv_title?.setTextColor(Color.parseColor(data?.font_colour))
         }catch (e:Exception){}
         mView?.tv_nickname?.text = data?.friend_level_name.toString()
-        GlideImageLoader.loadImage(mView?.image_bg, data?.background_url, roundCorner = 8.dp)
+        GlideImageLoader.load(mView?.image_bg, data?.background_url, cornerRadius = 8.dp)
     }
 }

@@ -136,7 +136,7 @@ class CallGiftBtnView : LinearLayout {
     private fun getCallGiftList(callGiftBtnVisibility: CallGiftVisibilityListener?) {
         // These trackers are global and are set before the request, so events fired later from
         // this box carry the conversation gift-box context.
-        RoomTypeTracker.roomType = RoomTypeTracker.ClickEvent.CONVERSATION_GIFT_BOX.value
+        RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.CONVERSATION_GIFT_BOX.value
         PageNameHolder.currentPage = PageNameHolder.ApmPageType.CALL_GIFT.value
         GiftRepository.getGiftListWithCache(true, GiftPageType.CONVERSATION_CALL_GIFT.value, "", 0, "", otherSideMember?.id) {
             if (it != null) {
@@ -231,7 +231,7 @@ class CallGiftBtnView : LinearLayout {
         // When the button is hidden up front, the click listener and ids are not stored, so a
         // later send has no target.
         if (!showButton) {
-            logVerbose(TAG, "isFriend = $isFriend TodayChatCount = ${ChatPeopleCountStore.chatPeopleCount}")
+            logVerbose(TAG, "isFriend = $isFriend TodayChatCount = ${ChatPeopleCountStore.getChatPeopleCount()}")
             visibility = View.GONE
             callGiftBtnVisibility.onVisibilityChanged(false)
             return
@@ -272,7 +272,7 @@ class CallGiftBtnView : LinearLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Clearing the queue on detach drops the pending hide along with every other queued timer.
-        CustomTimerEventQueue.instance.clear()
+        CustomTimerEventQueue.clear2()
     }
 
     /**
@@ -286,7 +286,7 @@ class CallGiftBtnView : LinearLayout {
         // sending.
         if ((currentGift?.price ?: 0) > (giftsResponse?.rose_count ?: 0)) {
             ToastUtil.showResId(cn.iyidui.R.string.video_call_send_invite_no_roses)
-            RoomTypeTracker.roomType = RoomTypeTracker.ClickEvent.CALL_GIFT.value
+            RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.CALL_GIFT.value
             AppNavigator.buyRoseWithPrice(context, "click_send_gift%${GiftPageType.CONVERSATION_CALL_GIFT.value}",
                 conId, currentGift?.price ?: 0)
         } else {
@@ -302,18 +302,18 @@ class CallGiftBtnView : LinearLayout {
      */
     private fun showCallGiftView(callGiftBtnVisibility: CallGiftVisibilityListener?) {
         logWarning(TAG, "TodayChatCount.hasChat(conId) = ${ChatPeopleCountStore.containsChatPeople(conId)}")
-        logWarning(TAG, "TodayChatCount.chatCount() < CallGiftUtil.chatCountPerDay ${ChatPeopleCountStore.chatPeopleCount < 3}")
+        logWarning(TAG, "TodayChatCount.chatCount() < CallGiftUtil.chatCountPerDay ${ChatPeopleCountStore.getChatPeopleCount() < 3}")
         // The label and triangle appear at most once per conId, and only while fewer than 3
         // conversations have been recorded. Saving the conId afterwards counts this one toward
         // that limit.
-        if (!ChatPeopleCountStore.containsChatPeople(conId) && ChatPeopleCountStore.chatPeopleCount < 3) {
+        if (!ChatPeopleCountStore.containsChatPeople(conId) && ChatPeopleCountStore.getChatPeopleCount() < 3) {
             //两个条件都满足 显示 label 提示, 5s 后消失 小三角, 记录本次已经显示了一次 label 提示 记上 conId
             val r = SongRequest(CustomTimerEventQueue.TimerType.OneM, leabelAndTriangleShowDuration, object : CustomTimerEventQueue.TimerCallback {
                 override fun run() {
                     hideLableAndTriangle()
                 }
             }, "$TAG")
-            CustomTimerEventQueue.instance.add(r)
+            CustomTimerEventQueue.add(r)
             view?.findViewById<TextView>(R.id.call_gift_btn_label)?.visibility = View.VISIBLE
             view?.findViewById<View>(R.id.call_gift_btn_little_triangle)?.visibility = View.VISIBLE
             ChatPeopleCountStore.saveChatPeople(conId)
@@ -449,7 +449,7 @@ class CallGiftBtnView : LinearLayout {
             val gift = consumeRecord?.gift ?: return
             // A missing conId is reported as "0".
             val sourceId = conId ?: "0"
-            val situationType = RoomTypeTracker.roomType?.title ?: ""
+            val situationType = RoomTypeTracker.roomType?.value ?: ""
             val room = AppUtils.getVideoRoom(InviteDialogGuard.appContext)
             SensorsTracker.track(
                 "gift_sent_success", SensorsModel.build()

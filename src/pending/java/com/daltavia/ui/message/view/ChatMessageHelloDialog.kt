@@ -73,7 +73,7 @@ class ChatMessageHelloDialog(private var hotTopic: Boolean = false) : DialogFrag
             // tab switches.
             mTabLayoutManager?.setOffscreenPageLimit(2)
             mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
-                override fun initFragment(fragment: Fragment, position: Int) {
+                override fun initFragment(fragment: Fragment?, position: Int) {
                     //这里是每一个fragment最开始创建时给fragment设置监听
                     if (position == mMyTopicPosition) {
                         //创建和监听热话题
@@ -161,7 +161,7 @@ class ChatMessageHelloDialog(private var hotTopic: Boolean = false) : DialogFrag
 
     class HotTopicForwarder(private val dialog: ChatMessageHelloDialog) : ChatTopicFragment.OnHotTopicListener {
 
-        override fun onTopicSelected(topic: String?) {
+        override fun onTopicSelected(topic: String) {
             dialog.onHotAndHelloTopicLister?.onTopicSelected(topic)
         }
     }

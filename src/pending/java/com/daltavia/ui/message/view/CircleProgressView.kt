@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DisplayUtils
 
 /**
  * Ring-shaped progress indicator drawn as a stroked arc that starts at twelve o'clock and runs
@@ -21,7 +21,7 @@ class CircleProgressView : View {
      * Half the stroke width is inset on each side when drawing, so the full stroke stays inside
      * the bounds.
      */
-    private var strokeWidth = ScreenUtils.dpToPx(4f).toFloat()
+    private var strokeWidth = DisplayUtils.dp2px(4f).toFloat()
     private var paint: Paint? = null
 
     constructor(context: Context?) : super(context) {

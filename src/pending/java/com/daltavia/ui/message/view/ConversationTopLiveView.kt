@@ -81,7 +81,7 @@ class ConversationTopLiveView @JvmOverloads constructor(
         })
         findViewById<RelativeLayout>(R.id.layout_top_team)?.setOnClickListener { view ->
             // 进入我的小队
-            ContainerLauncher.launchFragment(context, MySyriVelListFragment::class.java, null, LaunchConfig(isImmersive = true))
+            ContainerLauncher.launchFragment(context, MySyriVelListFragment::class.java, null, LaunchConfig(immersive = true))
 
             with(SensorsTracker) {
                 trackSensorsEvent("mutual_click_template", SensorsModel.build()
@@ -109,7 +109,7 @@ class ConversationTopLiveView @JvmOverloads constructor(
         friendFootprint.clear()
         val temp = ArrayList<LiveStatus>()
         data.forEach {
-            if (!it.isTopSyriVel) {
+            if (!it.isTopSyriVel()) {
                 temp.add(it)
             }
         }
@@ -190,9 +190,9 @@ class ConversationTopLiveView @JvmOverloads constructor(
                 if (index < liveList.size && !StringUtils.isEmptyString(liveList[index].room_id)) {
                     val item = liveList[index]
                     val sensorsData = when {
-                        item.isGoodVoiceRoom -> "消息固定位_语音PK单人直播间"
-                        item.isEntertainmentRoom -> "消息固定位_视频PK单人直播间"
-                        item.isStudioRoom -> "消息固定位_视频演播室"
+                        item.isGoodVoiceRoom() -> "消息固定位_语音PK单人直播间"
+                        item.isEntertainmentRoom() -> "消息固定位_视频PK单人直播间"
+                        item.isStudioRoom() -> "消息固定位_视频演播室"
                         else -> ""
                     }
                     SensorsTracker.trackAppEvent(sensorsData)

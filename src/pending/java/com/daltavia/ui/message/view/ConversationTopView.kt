@@ -108,7 +108,7 @@ class ConversationTopView @JvmOverloads constructor(
                 if (conversation.unreadMsgCount > 0) {
                     fun_content?.let {
                         // [喜欢我的人优化]未读身份确定
-                        val identity: String = if (currentMember?.isFemale() == true) "他" else "她"
+                        val identity: String = if (currentMember?.isFemale == true) "他" else "她"
                         fun_content.text = "${identity}的消息还未读！"
                     }
                     val previewMsg = conversation.previewMsg
@@ -123,7 +123,7 @@ class ConversationTopView @JvmOverloads constructor(
             // Applies whether or not the option is on. A last message of exactly "Hi" is replaced
             // by the unread prompt.
             if (conversation?.lastMsg.formatContent().toString() == "Hi") {
-                val identity: String = if (currentMember?.isFemale() == true) "他" else "她"
+                val identity: String = if (currentMember?.isFemale == true) "他" else "她"
                 fun_content.text = "${identity}的消息还未读！"
             }
         }
@@ -136,7 +136,7 @@ class ConversationTopView @JvmOverloads constructor(
         this.setOnClickListener {
             when (type) {
                 VIEW_TYPE_LIKE_ME -> {
-                    RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.LIKE_ME)
+                    RoomTypeTracker.roomType = RoomTypeTracker.RoomType.LIKE_ME
                     PageTracker.setCurrentPage(PageTracker.PageType.LIKE_ME.value)
                     PageTracker.setPage(PageTracker.PageType.OTHER.value)
                     if (conversation != null)
@@ -144,7 +144,7 @@ class ConversationTopView @JvmOverloads constructor(
                     else ToastUtils.showToast("去完善资料获得更多喜欢你的人吧！")
                 }
                 VIEW_TYPE_RECENT_VISITOR -> {
-                    RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.RECENTLY_VISITOR)
+                    RoomTypeTracker.roomType = RoomTypeTracker.RoomType.RECENTLY_VISITOR
                     PageTracker.setCurrentPage(PageTracker.PageType.RECENTLY_VISITOR.value)
                     PageTracker.setPage(PageTracker.PageType.OTHER.value)
                     if (conversation != null)
@@ -152,7 +152,7 @@ class ConversationTopView @JvmOverloads constructor(
                     else ToastUtils.showToast("去首页打招呼获得更多访客吧！")
                 }
                 VIEW_TYPE_SAY_HELLO -> {
-                    RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.LIKE_ME)
+                    RoomTypeTracker.roomType = RoomTypeTracker.RoomType.LIKE_ME
                     PageTracker.setCurrentPage(PageTracker.PageType.LIKE_ME.value)
                     PageTracker.setPage(PageTracker.PageType.OTHER.value)
                     if (conversation != null) {

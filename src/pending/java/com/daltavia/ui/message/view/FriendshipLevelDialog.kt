@@ -122,7 +122,7 @@ class FriendshipLevelDialog : DialogFragment() {
                     contentLittle = "获得「${friendshipLevelBean.tag}」标签"
                     this.levelContent = levelContent
                     rights = friendshipLevelBean.rights ?: ""
-                    if (mCurrentMember?.isFemale() == true) {
+                    if (mCurrentMember?.isFemale == true) {
                         // 女用户展示红包及积分信息
                         if (friendshipLevelBean.reward_count > 0) {
                             redPackageIcon = FriendshipLevelManager.getRedPacketIconRes(levelState)

@@ -103,10 +103,10 @@ class HintCardView : StateConstraintLayout {
 	private fun loadHintCard(member: HintCardMember?, conversation: Conversation2?) {
 		// The right-hand wreath is drawn only when the other side has a wreath URL. Its animation
 		// plays only when the asset path resolves to a non-empty string.
-		if (!StringUtils.isEmptyString(BubbleControlData.getOtherWreathUrl())) {
+		if (!StringUtils.isEmptyString(BubbleControlData.otherWreathUrl)) {
 			findViewById<RelativeLayout>(R.id.imgRole_rl_right).visibility = View.VISIBLE
-			ImageLoader.getInstance().loadCircleNoContext(findViewById(R.id.imgRole_right), BubbleControlData.getOtherWreathUrl(), cn.iyidui.R.drawable.daltavia_img_avatar_bg)
-			val svgaPath = FileUtils.getAssetFilePath(context,"svga_res/" + BubbleControlData.getOtherWreathSvgaName())
+			ImageLoader.getInstance().loadCircleNoContext(findViewById(R.id.imgRole_right), BubbleControlData.otherWreathUrl, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
+			val svgaPath = FileUtils.getAssetFilePath(context,"svga_res/" + BubbleControlData.otherWreathSvgaName)
 			if (!StringUtils.isEmptyString(svgaPath)) {
 				findViewById<CustomSVGAImageView>(R.id.manage_svgIv_right)?.apply {
 					setmLoops(-1)
@@ -341,7 +341,7 @@ class HintCardView : StateConstraintLayout {
 				}
 				ImageLoader.getInstance().loadCircleNoContext(findViewById<ImageView>(R.id.iv_member), leftUrl, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
 				ImageLoader.getInstance().loadCircleNoContext(findViewById<ImageView>(R.id.iv_target), rightUrl, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
-				watherView(BubbleControlData.getSelfWreathUrl(), BubbleControlData.getSelfWreathSvgaName(), BubbleControlData.getOtherWreathUrl(), BubbleControlData.getOtherWreathSvgaName())
+				watherView(BubbleControlData.selfWreathUrl, BubbleControlData.selfWreathSvgaName, BubbleControlData.otherWreathUrl, BubbleControlData.otherWreathSvgaName)
 			} else {
 				val leftUrl = if (hintCard.member?.avatar_url.isNullOrBlankLiteral()) {
 					urlList[1]
@@ -355,7 +355,7 @@ class HintCardView : StateConstraintLayout {
 				}
 				ImageLoader.getInstance().loadCircleNoContext(findViewById<ImageView>(R.id.iv_member), leftUrl, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
 				ImageLoader.getInstance().loadCircleNoContext(findViewById<ImageView>(R.id.iv_target), rightUrl, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
-				watherView(BubbleControlData.getSelfWreathUrl(), BubbleControlData.getSelfWreathSvgaName(), BubbleControlData.getOtherWreathUrl(), BubbleControlData.getOtherWreathSvgaName())
+				watherView(BubbleControlData.selfWreathUrl, BubbleControlData.selfWreathSvgaName, BubbleControlData.otherWreathUrl, BubbleControlData.otherWreathSvgaName)
 			}
 		}
 		if (hintCard != null && hintCard.source == 1 && !StringUtils.isEmptyString(hintCard.title)) {
@@ -466,9 +466,9 @@ class HintCardView : StateConstraintLayout {
 		val avatarUrl = hintCard?.target?.avatar_url ?: ""
 		if (avatarUrl.isNotEmpty()) {
 			ImageLoader.getInstance().loadCircleNoContext(
-				imageView = findViewById<ImageView>(R.id.iv_target),
-				url = avatarUrl,
-				defaultRes = cn.iyidui.R.drawable.daltavia_img_avatar_bg
+				findViewById<ImageView>(R.id.iv_target),
+				avatarUrl,
+				cn.iyidui.R.drawable.daltavia_img_avatar_bg
 			)
 		}
 		loadHintCard(hintCard?.target, conversation)

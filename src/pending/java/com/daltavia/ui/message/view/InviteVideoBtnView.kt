@@ -60,7 +60,7 @@ class InviteVideoBtnView : BaseInviteVideoBtnView {
         }
     }
 
-    override fun setClickListener(listener: View.OnClickListener?) {
+    override fun setClickListener(listener: View.OnClickListener) {
         view?.setOnClickListener(listener)
     }
 }

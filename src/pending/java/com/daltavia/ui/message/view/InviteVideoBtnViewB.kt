@@ -64,7 +64,7 @@ class InviteVideoBtnViewB : BaseInviteVideoBtnView {
         }
     }
 
-    override fun setClickListener(listener: View.OnClickListener?) {
+    override fun setClickListener(listener: View.OnClickListener) {
         view?.setOnClickListener(listener)
     }
 }

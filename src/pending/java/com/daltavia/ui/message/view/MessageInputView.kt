@@ -28,7 +28,7 @@ import app.analytics2.SensorsTracker
 import app.InviteDialogGuard
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.common.KeyboardUtils
+import app.core.utils.activity.ActivityHelper as KeyboardUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
@@ -215,12 +215,12 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
 
     private fun initListView() {
         mAdapter = MsgButtonAdapter(context, mList)
-        mAdapter?.setItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<MsgButtonBean> {
+        mAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<MsgButtonBean> {
             override fun onItemClick(position: Int, t: MsgButtonBean?) {
                 // Reads from mList by position, so the adapter must be notified whenever mList
                 // changes, or a click can hit the wrong item or go out of range.
                 val item = mList[position]
-                val textName = item.getTextName()
+                val textName = item.textName
                 if (textName == BUTTON_TEXT_SELECT_IMAGE) {
                     KeyboardUtils.hideKeyboard(mContext as? Activity, null)
                     listener?.onSelectImage()
@@ -358,8 +358,8 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
             var position = 0
             // If several items carried the gift text, the last one would win.
             mList.withIndex().forEach {
-                if (it.value.getTextName() == BUTTON_TEXT_SEND_GIFT) {
-                    hasSendGift = it.value.isShowRedPoint()
+                if (it.value.textName == BUTTON_TEXT_SEND_GIFT) {
+                    hasSendGift = it.value.isShowRedPoint
                     position = it.index
                 }
             }
@@ -390,12 +390,12 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
         smallBtnList.add(MsgButtonBean(ContextCompat.getDrawable(context, R.drawable.icon_conversation_extend), BUTTON_EXTEND, false))
         val adapter = MsgInputSmallBtnAdapter(context, smallBtnList)
 
-        adapter.setItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<MsgButtonBean> {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<MsgButtonBean> {
             override fun onItemClick(position: Int, t: MsgButtonBean?) {
                 // smallBtnList is captured by this closure, so clicks always refer to the list
                 // built in this call.
                 val item = smallBtnList[position]
-                val textName = item.getTextName()
+                val textName = item.textName
                 if (textName == BUTTON_AUDIO_MSG) {
                     clickAudioMsg()
                 } else if (textName == BUTTON_GIFT) {
@@ -574,7 +574,7 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
     private fun clickAudioMsg() {
         // Checked in order: group float, PK mic restriction, video float, ban. Each check except
         // the video float stops the action before the audio area is toggled.
-        if (SyriVelFloatManager.isFloatVisible()) {
+        if (SyriVelFloatManager.isFloatVisible) {
             val hint = context.getString(R.string.live_group_living_cannot_use_audio)
             ToastUtil.showText(hint)
             return
@@ -707,7 +707,7 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
 
     fun hideBtnLikeRedDot() {
         mList.forEach {
-            if (it.getTextName() == BUTTON_TEXT_SEND_GIFT) it.setShowRedPoint(false)
+            if (it.textName == BUTTON_TEXT_SEND_GIFT) it.isShowRedPoint = false
         }
         mAdapter?.notifyDataSetChanged()
         mSendGiftPopupWindow?.dismiss()
@@ -735,19 +735,19 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
         mList.add(MsgButtonBean(ContextCompat.getDrawable(context, R.drawable.daltavia_icon_msginput_camera_new), BUTTON_TEXT_TAKE_PHOTO, false))
 
 
-        if (userConfig?.getFirst_pay_redbutton_stragetry_hit() == true) {
-            logVerbose(TAG, "first_pay_redbutton_stragetry_hit = " + userConfig?.getFirst_pay_redbutton_stragetry_hit())
+        if (userConfig?.first_pay_redbutton_stragetry_hit == true) {
+            logVerbose(TAG, "first_pay_redbutton_stragetry_hit = " + userConfig?.first_pay_redbutton_stragetry_hit)
             val hasBuyRose = BuyRosePrefs.hasBoughtRose()
             val hasShowed = hasBuyRose || BuyRosePrefs.hasShown(BuyRosePrefs.getConSelectMsgKey())
-            val isNeedSendGift = !hasShowed && userConfig?.getFirst_pay_redbutton_shown() == true
+            val isNeedSendGift = !hasShowed && userConfig?.first_pay_redbutton_shown == true
             logVerbose(TAG, "hasBuyRose = $hasBuyRose")
             logVerbose(TAG, "getSelectMsgRedDotPrefKey() = " + BuyRosePrefs.getConSelectMsgKey())
 
             val hasShowSendGiftPrefKey = hasBuyRose || BuyRosePrefs.hasShown(BuyRosePrefs.getBtnLikeKey())
-            val needShowRedPoint = !hasShowSendGiftPrefKey && userConfig?.getFirst_pay_redbutton_shown() == true
+            val needShowRedPoint = !hasShowSendGiftPrefKey && userConfig?.first_pay_redbutton_shown == true
         }
         val config = PrefUtils.getV3ModuleConfig(context)
-        val hasQuestion = config?.getQuest_card_switch() ?: 0 > 0
+        val hasQuestion = config?.quest_card_switch ?: 0 > 0
         if (hasQuestion) {
             mList.add(MsgButtonBean(ContextCompat.getDrawable(context, R.drawable.daltavia_icon_msginput_quest_card_new), BUTTON_TEXT_QUESTION, false))
         }

@@ -23,7 +23,7 @@ class MsgCardView : LinearLayout {
     private var view: View? = null
     private var listener: OnClickViewListener? = null
 
-    interface OnClickViewListener {
+    fun interface OnClickViewListener {
 
         fun onClick()
     }

@@ -52,7 +52,7 @@ class MsgChooseVideosDialog : BaseBottomDialogFragment() {
 
         // The per-minute price suffix is shown only to members who are neither female nor
         // matchmakers; others see plain labels.
-        val coinPrice = if (currentMember.isFemale() || currentMember.isMatchmaker) "" else {
+        val coinPrice = if (currentMember.isFemale || currentMember.isMatchmaker) "" else {
             "（${PriceConfig.getCallPrice()}玫瑰/分钟）"
         }
 
@@ -72,7 +72,7 @@ class MsgChooseVideosDialog : BaseBottomDialogFragment() {
                     PrefUtils.getConfigurationModel(context)?.videoNeedRose
                 mView?.findViewById<StateTextView>(Ids.text_three_video)?.visibility = View.VISIBLE
                 mView?.findViewById<StateTextView>(Ids.text_three_video)?.text =
-                    "三方公开场相亲 ${if (currentMember.isMale()) "（${rose}玫瑰/次）" else ""}"
+                    "三方公开场相亲 ${if (currentMember.isMale) "（${rose}玫瑰/次）" else ""}"
             }
         }
 

@@ -64,7 +64,7 @@ class NewAudioView : LinearLayout, AnalyticsListener, VideoPlayerManager.StopLis
         setOnClickListener {
             // Playback is refused while the small-team float is showing or the PK float intercepts
             // mic use, so audio never overlaps those.
-            if(SyriVelFloatManager.instance.isFloatVisible()) {
+            if(SyriVelFloatManager.isFloatVisible) {
                 ToastUtil.showText(context.getString(cn.iyidui.R.string.live_group_living_cannot_use_audio))
                 return@setOnClickListener
             }

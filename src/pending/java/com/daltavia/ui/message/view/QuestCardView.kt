@@ -133,7 +133,7 @@ class QuestCardView : LinearLayout {
                         manager.execute { db ->
                             msgId?.let { id ->
                                 val message = db
-                                    .getFriendDao()
+                                    .friendDao
                                     ?.queryLatestHttpMsg(id)
                                 if (message != null) {
                                     // setAnswer has already written the new answer into
@@ -142,7 +142,7 @@ class QuestCardView : LinearLayout {
                                     // back.
                                     message.content = mQuestCard.toString()
                                     MessageCipherHelper.encrypt(message)
-                                    db.getFriendDao().insertHttpMsg(message)
+                                    db.friendDao.insertHttpMsg(message)
                                 }
                             }
                         }
@@ -309,7 +309,7 @@ class QuestCardView : LinearLayout {
                 override fun onPositiveClick(customCenterAlertDialog: CustomTextHintDialog) {
                     // 从数据库中删除当前消息，再刷新列表
                     AppDatabaseHolder.manager.execute {
-                        it.getFriendDao().deleteHttpMsgsByConversation(msgId)
+                        it.friendDao.deleteHttpMsgsByConversation(msgId)
                         MsgListShadowEvent.create("remove_item_by_msg_id").setMsgId(msgId).post()
                     }
                 }

@@ -76,7 +76,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
                 }
                 if (code == ResultCode.ERROR_CODE_50002.code) {
                     //跳转购买页面
-                    RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.BOUND_FRIEND.value)
+                    RoomTypeTracker.instance.lastValue = RoomTypeTracker.ClickEvent.BOUND_FRIEND.value
                     AppNavigator.buyRoseWithPrice(
                         context,
                         BosomFriendBean().actionFrom(context, bosom?.room_type),
@@ -120,7 +120,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
     private fun dialogTypeView() {
         // Other-pay invitations take button labels from the remote config and fall back to the
         // bundled strings when a label is missing.
-        if (bosom?.isOtherPay == true) {
+        if (bosom?.isOtherPay() == true) {
             findViewById<TextView>(R.id.image_agree)?.text =
                 v3Config?.relation_ship_config?.other_person_involved_dialog?.send_gift_btn
                     ?: context?.resources?.getString(cn.iyidui.R.string.dialog_relation_ship_send_btn)
@@ -147,7 +147,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
             repository.requestBestFriendsAgree(targetMember?.member_id,
             if (isSelf) "1" else "2",
             if (status == 4) "1" else null,
-            if (bosom?.isOtherPay == true) "3" else "2",
+            if (bosom?.isOtherPay() == true) "3" else "2",
             success = {
                 bosom?.consume_message = it?.consume_message
                 findViewById<TextView>(R.id.tv_content)?.text = Html.fromHtml(it?.pay_message ?: "")
@@ -171,7 +171,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
                 // variant of the action.
                 bosomFriendsAgreeAndRefuse(if (bosom?.status == 4) "upgrade_agree" else "agree")
 
-                if (bosom?.isOtherPay == true) {
+                if (bosom?.isOtherPay() == true) {
                     SensorsTracker.instance.trackSensorsEvent("AppClickEvent",
                         SensorsModel.build().title("发送邀请对方支付_接受方")
                             .element_content("送出信物"))
@@ -184,7 +184,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
             override fun onNoDoubleClick(v: View?) {
                 bosomFriendsAgreeAndRefuse(if (bosom?.status == 4) "upgrade_refuse" else "refuse")
 
-                if (bosom?.isOtherPay == true) {
+                if (bosom?.isOtherPay() == true) {
                     SensorsTracker.instance.trackSensorsEvent("AppClickEvent",
                         SensorsModel.build().title("发送邀请对方支付_接受方")
                             .element_content("抱歉了"))
@@ -252,7 +252,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
                     realStatusView(View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, bosom?.gift_pic_url)
                 }
                 findViewById<TextView>(R.id.tv_content)?.setPadding(0, DensityUtils.dp(0), 0, 0)
-                if (bosom?.isOtherPay == true) {
+                if (bosom?.isOtherPay() == true) {
                     dialogBgView("dialog_other_pay")
                     // The literal words level, type and gift_name are replaced in that order. A
                     // level name that contains "type" would be replaced again by the second step.
@@ -367,7 +367,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
                 } else {
                     findViewById<TextView>(R.id.image_agree)?.run {
                         text =
-                            if (bosom?.isOtherPay == true) {
+                            if (bosom?.isOtherPay() == true) {
                                 "${v3Config?.relation_ship_config?.other_person_involved_dialog?.send_gift_btn ?: this@RelationInviteDialog.context?.resources?.getString(cn.iyidui.R.string.dialog_relation_ship_send_btn)} （${(mCountDownLength - aLong)}s）"
                             } else {
                                 "${this@RelationInviteDialog.context?.resources?.getString(cn.iyidui.R.string.dialog_relation_ship_i_like)}（${(mCountDownLength - aLong)}s）"

@@ -29,7 +29,7 @@ class STPrivateCardView : MsgSTPrivateCardView {
         view = inflate(context, R.layout.msg_item_st_private_card_2, this)
         //发送点击卡片事件
         setOnClickListener {
-            listener?.onClick()
+            getListener()?.onClick()
         }
     }
 }

@@ -64,7 +64,7 @@ class InterestedMembersAdapter(private val context: Context, private val interes
         // An exposure event is sent on every bind, so scrolling a card back into view reports it
         // again.
         trackMember(member, "曝光")
-        ImageLoader.getInstance().load(context, holder.view.findViewById<ImageView>(id.avatarImage), member.avatar_url, R.drawable.daltavia_img_avatar_bg)
+        ImageLoader.getInstance().loadPlaceholder(context, holder.view.findViewById<ImageView>(id.avatarImage), member.avatar_url, R.drawable.daltavia_img_avatar_bg)
         // A null, empty or "0" conversation id means no conversation exists yet; the button state
         // follows that.
         holder.view.findViewById<CustomSVGAEffectButton>(id.effectButton).setLikeButton(!StringUtils.isEmpty(member.conversation_id) && "0" != member.conversation_id)

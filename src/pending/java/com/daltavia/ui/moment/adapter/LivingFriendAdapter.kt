@@ -14,7 +14,7 @@ import com.daltavia.ui.me.bean.LiveStatus
 import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util5.AppNavigator
-import app.core.utils.RoomLogUtils
+import app.common.utils.RoomLogUtils
 import me.daltavia.R.id
 
 /**
@@ -37,10 +37,10 @@ class LivingFriendAdapter(private val context: Context, livingFringdLists: List<
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val livingFriend = liveStatuses[position]
-        ImageLoader.getInstance().load(context, holder.view.findViewById<ImageView>(id.iv_avatar), livingFriend?.member?.avatar_url, R.drawable.daltavia_img_avatar_bg)
+        ImageLoader.getInstance().loadPlaceholder(context, holder.view.findViewById<ImageView>(id.iv_avatar), livingFriend?.member?.avatar_url, R.drawable.daltavia_img_avatar_bg)
         // Live friends get a room-type icon and background, everyone else has the indicators
         // hidden.
-        livingFriend?.takeIf { it.is_live() }?.apply {
+        livingFriend?.takeIf { it.is_live }?.apply {
             // Icon and background depend on the room type: video room, private video room or other
             var bottomTypeResId = R.drawable.daltavia_icon_home_page_more_video3
             var liveStatusBgId = R.drawable.daltavia_shape_avatar_bg2
@@ -65,7 +65,7 @@ class LivingFriendAdapter(private val context: Context, livingFringdLists: List<
             holder.view.findViewById<WaveView>(id.wv_type).visibility = View.GONE
         }
         holder.view.setOnClickListener {
-            livingFriend?.takeIf { it.is_live() }?.apply {
+            livingFriend?.takeIf { it.is_live }?.apply {
                 // The nickname falls back to an empty string because the builder takes a non-null
                 // name.
                 RoomLogUtils.startLiveRoom(context, livingFriend, VideoRoomExt.build().setFromWho(livingFriend.member?.nickname

@@ -38,7 +38,7 @@ import app.shared.ui.message.conversation.ConversationUtils
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
 import app.shared.utils.Router
-import app.shared.utils.RoomLogUtils
+import app.common.utils.RoomLogUtils
 
 import me.daltavia.R
 
@@ -205,7 +205,7 @@ class RecommendMomentAdapter(val mContext: Context, videoManagerKey: String, pri
             val liveStatus = m?.live_status
             // Live members open their live room. Everyone else, including a null moment, goes to
             // the member detail page.
-            if (m != null && liveStatus != null && liveStatus.is_live()) {//跳视频直播间
+            if (m != null && liveStatus != null && liveStatus.is_live) {//跳视频直播间
                 var video: VideoRoomExt? = null
                 // Source info is passed only for moments that have been reported as exposed. Other
                 // moments open the room with no source.
@@ -239,7 +239,7 @@ class RecommendMomentAdapter(val mContext: Context, videoManagerKey: String, pri
         val liveStatus = m?.live_status
         // In the live branch the icon and wave views are never made visible again. A holder
         // recycled from a non-live row keeps them GONE unless the layout or other code shows them.
-        if (liveStatus != null && liveStatus.is_live()) {
+        if (liveStatus != null && liveStatus.is_live) {
             var icon = cn.iyidui.R.drawable.daltavia_icon_home_page_more_video3
             var drawableBg = cn.iyidui.R.drawable.daltavia_shape_avatar_bg2
             if (liveStatus.isCurrentSceneType(LiveStatus.SceneType.VIDEO_ROOM)) {//视频直播间样式
@@ -277,11 +277,11 @@ class RecommendMomentAdapter(val mContext: Context, videoManagerKey: String, pri
                 // the video cover is shown with the badge, even when there is no video and the URL
                 // is empty.
                 if (m?.moment_images != null && (m.moment_images?.size ?: 0 > 0)) {
-                    ImageLoader.getInstance().load(mContext, holder.view.findViewById<View>(R.id.iv_cover) as ImageView, m.moment_images?.get(0)?.url ?: "")
+                    ImageLoader.getInstance().loadUrl(mContext, holder.view.findViewById<View>(R.id.iv_cover) as ImageView, m.moment_images?.get(0)?.url ?: "")
                     val videoTypeIv = holder.view.findViewById<View>(R.id.iv_video_type) as ImageView
                     videoTypeIv?.visibility = View.GONE
                 } else {
-                    ImageLoader.getInstance().load(mContext, holder.view.findViewById<View>(R.id.iv_cover) as ImageView, m?.moment_video?.image_url ?: "")
+                    ImageLoader.getInstance().loadUrl(mContext, holder.view.findViewById<View>(R.id.iv_cover) as ImageView, m?.moment_video?.image_url ?: "")
                     val videoTypeIv = holder.view.findViewById<View>(R.id.iv_video_type) as ImageView
                     videoTypeIv?.visibility = View.VISIBLE
                 }

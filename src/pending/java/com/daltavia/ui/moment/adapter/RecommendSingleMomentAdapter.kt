@@ -48,12 +48,12 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
     private val moments = mMomentLists
     private val topics = topicList
     private val normalViewType: Int = 0
-    private var showFriend = false // 控制好友入口显示隐藏
-    private var showRedDot = false // 控制红点显示隐藏
+    var showFriend = false // 控制好友入口显示隐藏
+    var showRedDot = false // 控制红点显示隐藏
     private val topicViewType: Int = 1
     private val friendViewType: Int = 2
     private var topicAdapter: MomentTopicAdapter? = null
-    private var lastUpdateTime: Long = 0
+    var lastUpdateTime: Long = 0
     private var lastBindPosition = -1
     private var currentMember: CurrentMember? = ExtCurrentMember.mine(mContext)
     /**
@@ -192,7 +192,7 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
                     AnalyticsManager.getInstance().track(DotModel.create().page("blog_recom").action("like").rid(item?.member?.id).recomId(item?.recomId))
                     SensorsTracker.trackEvent(
                         "mutual_click_template", SensorsModel.build().mutual_object_ID(item?.member?.id)
-                            .mutual_object_status(item?.member?.getOnlineState())
+                            .mutual_object_status(item?.member?.onlineState)
                             .mutual_click_type("like")
                             .mutual_click_refer_page(SensorsTracker.getCurrentPage())
                             .mutual_object_type("member")
@@ -206,7 +206,7 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
                     AnalyticsManager.getInstance().track(DotModel.create().page("blog_recom").action("send_msg").rid(item?.member?.id).recomId(item?.recomId))
                     SensorsTracker.trackEvent(
                         "mutual_click_template", SensorsModel.build().mutual_object_ID(item?.member?.id)
-                            .mutual_object_status(item?.member?.getOnlineState())
+                            .mutual_object_status(item?.member?.onlineState)
                             .mutual_click_type("mutual_send_msg_click")
                             .mutual_click_refer_page(SensorsTracker.getCurrentPage())
                             .mutual_object_type("member")
@@ -226,13 +226,13 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
      */
     fun updateHeaderCount(): Int {
         return if (!topics.isNullOrEmpty() && showFriend) {
-            setHeaderCount(2)
+            headerCount = 2
             2
         } else if (topics.isNullOrEmpty() && !showFriend) {
-            setHeaderCount(0)
+            headerCount = 0
             0
         } else {
-            setHeaderCount(1)
+            headerCount = 1
             1
         }
     }
@@ -271,7 +271,7 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
                 // The list may have changed while the request was in flight, so the index is
                 // checked before the conversation id is written back.
                 if (moments.size > 0 && moments.size > position) {
-                    moments[position].member.conversation_id = conversationId.getId()
+                    moments[position].member.conversation_id = conversationId.id
                 }
             } else {
                 ApiManager.showResponseResult(context, response)

@@ -13,7 +13,7 @@ import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.StringUtils
 import lib.common.util.Router
-import lib.common.util.RoomLogUtils
+import app.common.utils.RoomLogUtils
 
 internal class AvatarClickListener(private val momentItemView: MomentItemView, private val moment: Moment, private val context: Context, private val member: V2Member?, private val pageStat: String?) : View.OnClickListener {
 

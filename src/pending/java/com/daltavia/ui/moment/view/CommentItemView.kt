@@ -25,7 +25,7 @@ import com.daltavia.feature.moment.common.bean.MomentComment
 import app.analytics2.SensorsTracker
 import app.common.base.dot.AnalyticsManager
 import app.util.ToastUtils
-import common.app.callback.DataCallback
+import app.core.callback.DataCallback
 import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker

@@ -9,7 +9,7 @@ import com.daltavia.ui.moment.bean.Moment
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.StringUtils
-import lib.common.callback.DataCallback
+import app.core.callback.DataCallback
 
 internal class ContentBottomLikeCallback(private val momentItemView: MomentItemView, private val listener: MomentItemView.OnClickViewListener?, private val moment: Moment) : DataCallback<Moment> {
 

@@ -10,7 +10,7 @@ internal class ContentImageLoadRunnable(private val momentItemView: MomentItemVi
 
     override fun run() {
         // Throws if the item view is gone when the runnable runs; also assumes at least one image.
-        ImageLoader.getInstance().load(context, (momentItemView.view ?: throw NullPointerException()).findViewById<ImageView>(me.daltavia.R.id.iv_single),
+        ImageLoader.getInstance().loadPlaceholder(context, (momentItemView.view ?: throw NullPointerException()).findViewById<ImageView>(me.daltavia.R.id.iv_single),
                 moment.moment_images[0].url, R.drawable.mi_img_avatar_default)
     }
 }

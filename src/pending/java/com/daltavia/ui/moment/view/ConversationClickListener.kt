@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.ui.moment.bean.Moment
 import app.util.ToastUtils
-import lib.common.module.msg.chat.ChatHelper
+import app.util5.AppNavigator
 
 internal class ConversationClickListener(private val moment: Moment, private val context: Context) : View.OnClickListener {
 
@@ -16,7 +16,7 @@ internal class ConversationClickListener(private val moment: Moment, private val
         val convId = moment.member?.conversation_id ?: "0"
         // "0" stands for a missing conversation id, whether the member or the id is null.
         if (convId != "0") {
-            ChatHelper.openConversation(context, convId)
+            AppNavigator.openConversation(context, convId)
         } else {
             ToastUtils.showToast("未获取到会话ID")
         }

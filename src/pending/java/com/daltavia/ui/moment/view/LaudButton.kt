@@ -70,11 +70,11 @@ class LaudButton : LinearLayout {
                 // Only these two pages report a click to analytics; any other statPage, including
                 // null, skips tracking.
                 val model = BriroViaModel().page("dt_blog").recom_id(moment?.recomId)
-                AnalyticsManager.getInstance().track("/moment/", model)
+                AnalyticsManager.getInstance().trackApi("/moment/", model)
             }
             "page_recom_moment" -> {
                 val model = BriroViaModel().page("blog_recom").recom_id(moment?.recomId)
-                AnalyticsManager.getInstance().track("/moment/", model)
+                AnalyticsManager.getInstance().trackApi("/moment/", model)
             }
         }
         ApiManager.getInstance().likeMoment(
@@ -158,7 +158,7 @@ class LaudButton : LinearLayout {
         }
         laudCommentEnd = false
         listener?.onStart()
-        val like = if (!comment.is_like()) "like" else "cancel"
+        val like = if (!comment.is_like) "like" else "cancel"
         ApiManager.getInstance().likeComment(comment.id, like)
             .enqueue(object : Callback<MomentComment> {
                 override fun onResponse(
@@ -255,7 +255,7 @@ class LaudButton : LinearLayout {
         statPage: String?,
         listener: DataCallback<MomentComment>?
     ) {
-        view!!.findViewById<CustomSVGAEffectButton>(me.daltavia.R.id.effectButton).setLaudButton(comment?.is_like() ?: false)
+        view!!.findViewById<CustomSVGAEffectButton>(me.daltavia.R.id.effectButton).setLaudButton(comment?.is_like ?: false)
         view!!.findViewById<CustomSVGAEffectButton>(me.daltavia.R.id.effectButton)
             .setEffectButtonListener(object : CustomSVGAEffectButton.EffectButtonListener {
                 override fun onClickButton(view: View) {

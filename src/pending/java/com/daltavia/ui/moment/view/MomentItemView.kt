@@ -266,7 +266,7 @@ class MomentItemView : LinearLayout {
             view?.findViewById<StateLinearLayout>(R.id.link_layout)?.setOnClickListener(MomentItemViewShareTagClickListener(context, moment))
             view?.findViewById<TextView>(R.id.link_text_title)?.text = moment.share_moment_tag?.name
             view?.findViewById<TextView>(R.id.link_text_desc)?.text = moment.share_moment_tag?.desc
-            ImageLoader.getInstance().loadImage(context, view?.findViewById<ImageView>(R.id.link_avatar), moment.share_moment_tag?.img, R.drawable.daltavia_img_avatar_bg)
+            ImageLoader.getInstance().loadPlaceholder(context, view?.findViewById<ImageView>(R.id.link_avatar), moment.share_moment_tag?.img, R.drawable.daltavia_img_avatar_bg)
             // 主题处理
             if (PAGE_MEMBER_DETAIL == mComeFrom && ThemeControlData.theme_id > 0) {
                 view?.findViewById<StateLinearLayout>(R.id.link_layout)?.setNormalBackgroundColor(Color.parseColor(ThemeControlData.moment_item_bg_color))
@@ -770,13 +770,13 @@ class MomentItemView : LinearLayout {
         get() = view!!.findViewById(R.id.moreButton)
 
     interface OnClickViewListener {
-        fun onCommentMoment(moment: Moment?, position: Int)
-        fun onLaudMoment(moment: Moment?, position: Int)
-        fun onDeleteMoment(moment: Moment?, position: Int)
-        fun onMomentDetail(moment: Moment?, position: Int)
-        fun onSelectMoment(moment: Moment?, position: Int)
-        fun onClickLike(moment: Moment?, position: Int)
-        fun onClickVideo(video: SampleCoverVideo?, videoInfo: VideoInfo?)
+        fun onCommentMoment(moment: Moment, position: Int)
+        fun onLaudMoment(moment: Moment, position: Int)
+        fun onDeleteMoment(moment: Moment, position: Int)
+        fun onMomentDetail(moment: Moment, position: Int)
+        fun onSelectMoment(moment: Moment, position: Int)
+        fun onClickLike(moment: Moment, position: Int)
+        fun onClickVideo(video: SampleCoverVideo, videoInfo: VideoInfo)
 
         /**
          * 0删除loading
@@ -785,7 +785,7 @@ class MomentItemView : LinearLayout {
     }
 
     interface OnBlankListener {
-        fun onMomentDetail(moment: Moment?, position: Int)
+        fun onMomentDetail(moment: Moment, position: Int)
     }
 
     /**

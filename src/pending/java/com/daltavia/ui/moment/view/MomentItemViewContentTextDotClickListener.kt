@@ -24,7 +24,7 @@ class MomentItemViewContentTextDotClickListener(
         // This check against a null member is what makes the later member!! safe. With an empty
         // dotPage nothing is logged.
         if (!StringUtils.isEmpty(momentItemView.dotPage) && moment.member != null) {
-            AnalyticsManager.get()
+            AnalyticsManager.getInstance()
                     .track(DotModel.create()
                             .page(momentItemView.dotPage)
                             .action("click")

@@ -82,7 +82,7 @@ class MomentRecommendView : RelativeLayout {
         view!!.run {
             delete.visibility = if (showDelete) View.VISIBLE else View.GONE
 
-            ImageLoader.getInstance().load(context, avatar, member.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
+            ImageLoader.getInstance().loadPlaceholder(context, avatar, member.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
             nickname.text = member.nickname
             // Short form shown when showDetail is false; the detailed form replaces it below.
             info.text = "${member.age}岁..."

@@ -103,7 +103,7 @@ class MomentThemeTagView : LinearLayout {
         // An empty URL leaves any earlier icon in place rather than clearing it.
         if (!StringUtils.isEmpty(url)) {
             initView()
-            ImageLoader.getInstance().load(context, view?.iv_theme_tag_icon, url)
+            ImageLoader.getInstance().loadUrl(context, view?.iv_theme_tag_icon, url)
         }
         return this
     }

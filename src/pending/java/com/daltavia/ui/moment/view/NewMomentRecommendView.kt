@@ -47,7 +47,7 @@ class NewMomentRecommendView : RelativeLayout {
         view!!.run {
             delete.visibility = if (showDelete) View.VISIBLE else View.GONE
 
-            ImageLoader.getInstance().load(context, avatar, member.avatar_url)
+            ImageLoader.getInstance().loadUrl(context, avatar, member.avatar_url)
             nickname.text = member.nickname
             // Sex 0 picks the man icon; any other value picks the woman icon.
             val isMan = member.sex == 0

@@ -71,7 +71,7 @@ open class BaseApplyAdapter(private val context: Context, private val fragment: 
                 holder.view.button.visibility = View.VISIBLE
                 holder.view.button.setOnClickListener {
                     val intent = Intent(context, DetailWebViewActivity::class.java)
-                    intent.putExtra("url", H5UrlConfig.getApprovedCupidUrl() + "&apply_id=${applyModel.id}")
+                    intent.putExtra("url", H5UrlConfig.approvedCupidUrl + "&apply_id=${applyModel.id}")
                     // Result code 215 goes to the fragment when there is one, else to an Activity
                     // context; a plain context can only start the page and gets no result back.
                     fragment?.startActivityForResult(intent, 215)

@@ -18,7 +18,7 @@ class ApplyingFragment : BaseApplyFragment() {
      * 将已同意的申请从等待审批列表中移除
      */
     private fun notifyApplyingSetApproved(applyModelId: String) {
-        val clickedApprovePosition = mAdapter?.getClickedApprovePosition() ?: -1
+        val clickedApprovePosition = mAdapter?.clickedApprovePosition ?: -1
         Logger.debug(TAG, "notifyApplyingSetApproved :: clickedApprovePosition = ${clickedApprovePosition}")
 
         // The position is the adapter's last approve click. A value of -1 or any index outside the
@@ -62,7 +62,7 @@ class ApplyingFragment : BaseApplyFragment() {
     override fun initView() {
         // model must be set before super.initView(), which builds the adapter from it and sends
         // the first request.
-        model = BaseApplyAdapter.defaultType()
+        model = BaseApplyAdapter.TYPE_FIRST
         super.initView()
     }
 

@@ -24,7 +24,7 @@ abstract class BaseApplyFragment : DaltaviaBaseFragment() {
     val TAG: String = BaseApplyFragment::class.java.simpleName
     var mView: View? = null
 
-    var model = BaseApplyAdapter.defaultType()
+    var model = BaseApplyAdapter.TYPE_FIRST
 
     var mAdapter: BaseApplyAdapter? = null
     /**
@@ -57,7 +57,7 @@ abstract class BaseApplyFragment : DaltaviaBaseFragment() {
     open fun initRecyclerView(baseApplyAdapter: BaseApplyAdapter?) {
         Logger.debug(TAG, "initRecyclerView :: model = ${model}")
 
-        mAdapter = baseApplyAdapter ?: BaseApplyAdapter(context, this, model, list)
+        mAdapter = baseApplyAdapter ?: BaseApplyAdapter(requireContext(), this, model, list)
         mView!!.findViewById<RecyclerView>(R.id.recyclerView).apply {
             adapter = mAdapter
         }

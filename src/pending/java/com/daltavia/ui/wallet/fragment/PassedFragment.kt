@@ -19,7 +19,7 @@ class PassedFragment : BaseApplyFragment() {
 
     override fun initView() {
         // The model must be set before super.initView, which builds the list from it.
-        model = BaseApplyAdapter.createPassedModel()
+        model = BaseApplyAdapter.TYPE_SECOND
 
         super.initView()
     }

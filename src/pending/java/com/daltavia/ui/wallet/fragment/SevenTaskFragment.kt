@@ -12,7 +12,7 @@ import retrofit2.Response
 class SevenTaskFragment : BaseApplyFragment() {
     override fun initView() {
         // The seven-day type must be set before super.initView() so the base setup uses it.
-        setModel(BaseApplyAdapter.getSevenDayType())
+        model = BaseApplyAdapter.TYPE_THIRD
         super.initView()
     }
 

@@ -12,7 +12,7 @@ import retrofit2.Response
 class ThirtyTaskFragment : BaseApplyFragment() {
     override fun initView() {
         // The thirty-day type must be set before super.initView() so the base setup uses it.
-        setModel(BaseApplyAdapter.getThirtyDayType())
+        model = BaseApplyAdapter.TYPE_FOURTH
         super.initView()
     }
 

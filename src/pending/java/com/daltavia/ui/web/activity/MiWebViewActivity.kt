@@ -191,7 +191,7 @@ class MiWebViewActivity : AbstractWebViewActivity() {
 
     override fun onWebViewPageFinished(view: WebView?, url: String?) {
         super.onWebViewPageFinished(view, url)
-        val isServer: Boolean = url?.contains("${H5UrlConfig.getSobotChatUrl()}") == true
+        val isServer: Boolean = url?.contains("${H5UrlConfig.sobotChatUrl}") == true
         val title: String = if (isServer) "联系客服" else view?.title ?: ""
         Log.e(TAG, "onPageFinished" + view?.title)
         mWebView?.setDefaultAppbarTitleText(title)

@@ -117,7 +117,7 @@ import app.util5.ImageUtils
 import app.util5.PrefUtils
 import app.util5.logDebug
 import webaction.WebActionHelper
-import webbridge.NavBridgeListener
+import navbridge.NavBridgeListener
 import java.io.Serializable
 import java.util.Calendar
 import java.util.HashMap
@@ -157,7 +157,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
         val currentMember = ExtCurrentMember.mine(activity)
         if (currentMember != null && currentMember.isMale) {
             val intent = Intent(activity, DetailWebViewActivity::class.java)
-            intent.putExtra("url", H5UrlConfig.getInviteRewardUrl())
+            intent.putExtra("url", H5UrlConfig.inviteRewardUrl)
             activity?.startActivity(intent)
         } else {
             activity?.runOnUiThread { EventBusManager.post(EventShowEvvaNixTab(EventShowEvvaNixTab.TabType.VIDEO_BLIND_DATE)) }
@@ -173,7 +173,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     fun isSafeUrl(): Boolean {
         var isSafeUrl = false
 
-        val currentLoadUrl = webView?.currentUrl
+        val currentLoadUrl = webView?.getCurrentUrl()
         logDebug(tag, "DetailWebAppInterface -> isSafeUrl :: currentLoadUrl = $currentLoadUrl")
         if (!StringUtils.isEmptyString(currentLoadUrl)) {
             val uri = Uri.parse(currentLoadUrl)
@@ -196,7 +196,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     fun isWxSafeUrl(): Boolean {
         var isWxSafeUrl = false
 
-        val currentLoadUrl = webView?.currentUrl
+        val currentLoadUrl = webView?.getCurrentUrl()
         logDebug(tag, "DetailWebAppInterface -> isSafeUrl :: currentLoadUrl = $currentLoadUrl")
         if (!StringUtils.isEmptyString(currentLoadUrl)) {
             val uri = Uri.parse(currentLoadUrl)
@@ -365,7 +365,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
 
     @JavascriptInterface
     fun goBack() {
-        callback?.goBack()
+        callback?.onClose()
     }
 
     fun aliPay(productId: String?, payType: String? = Order.PAY_MODE, source: String? = null, isVip: Boolean = false) {
@@ -389,14 +389,14 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
 
     @JavascriptInterface
     fun web_closeApp() {
-        callback?.close()
+        callback?.onFinishAll()
         logDebug("DetailWebAppInterface", "web_closeApp")
     }
 
     @JavascriptInterface
     fun setNavBarData(data: String?) {
         if (StringUtils.isEmptyString(data)) return
-        callback?.setNavBarData(data);
+        callback?.onNavDataJson(data);
     }
 
     @JavascriptInterface
@@ -413,7 +413,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
 
     @JavascriptInterface
     open fun getTopNoContentHeight() {
-        callback?.getTopNoContentHeight()
+        callback?.onTranslucentStatus()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -709,7 +709,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     @JavascriptInterface
     fun approveCupidApply(applyId: Int) {
         logDebug(tag, "DetailWebAppInterface -> approveCupidApply :: applyId = $applyId")
-        callback?.approveCupid(applyId)
+        callback?.onApplyModelId(applyId)
     }
 
     @JavascriptInterface
@@ -726,7 +726,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     @JavascriptInterface
     open fun showLiveGift() {
         activity?.finish()
-        EventBusManager.post(EventH5OpenGiftView(webView?.currentUrl))
+        EventBusManager.post(EventH5OpenGiftView(webView?.getCurrentUrl()))
     }
 
     @JavascriptInterface
@@ -830,7 +830,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
         try {
             val json = Gson()
             val navBarData = json.fromJson(navConfig, WebNavData::class.java)
-            callback?.updateNavConfig(navBarData)
+            callback?.onNavData(navBarData)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -844,14 +844,14 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     @JavascriptInterface
     fun updateAndroidNaviLeft(url: String, backToRoot: Boolean, mIconUrl: String, text: String) {
         logDebug(tag, "updateAndroidNaviLeft :: mUrl = $url, isBack = $backToRoot$mIconUrl, text = $text")
-        callback?.updateNaviLeft(backToRoot, mIconUrl, text)
+        callback?.onNavLeft(backToRoot, mIconUrl, text)
     }
 
     @JavascriptInterface
     fun updateAndroidNaviRight(url: String?, mIconUrl: String?, text: String?) {
         logDebug(tag, "updateAndroidNaviRight :: mUrl = $url$mIconUrl, text = $text")
         activity?.runOnUiThread {
-            callback?.updateNaviRight(mIconUrl, text)
+            callback?.onNavRight(mIconUrl, text)
         }
     }
 
@@ -1161,7 +1161,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
             logDebug("", "web_shareConfig $shareConfig")
 
             activity?.runOnUiThread {
-                callback?.notifyShareConfig(shareConfig, type)
+                callback?.onShareList(shareConfig, type)
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.daltavia.ui.member_detail.view.DoubleButtonView
-import com.daltavia.common.utils.DisplayUtils as ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import e20.MathUtils
 import app.logging.Logger2
 

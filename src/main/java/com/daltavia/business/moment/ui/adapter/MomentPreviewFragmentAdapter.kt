@@ -5,22 +5,22 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 /**
- * Pages come straight from fgList; with BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT only the visible
+ * Pages come straight from fragments; with BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT only the visible
  * page is resumed, the others stay started.
  */
 class MomentPreviewFragmentAdapter(fgManager: FragmentManager) :
     FragmentPagerAdapter(fgManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    val fgList: ArrayList<Fragment> = arrayListOf()
+    val fragments: ArrayList<Fragment> = arrayListOf()
 
     /**
-     * position must be within fgList, or this throws IndexOutOfBoundsException.
+     * position must be within fragments, or this throws IndexOutOfBoundsException.
      */
     override fun getItem(position: Int): Fragment {
-        return fgList[position]
+        return fragments[position]
     }
 
     override fun getCount(): Int {
-        return fgList.size
+        return fragments.size
     }
 }

@@ -8,9 +8,9 @@ import base.BaseBean
  */
 abstract class LiveRoom : BaseBean() {
 
-    abstract fun getRoomId(): String
+    abstract val roomId: String
 
-    abstract fun getPresenterId(): String
+    abstract val presenterId: String
 
-    abstract fun getRoomMode(): String
+    abstract val roomMode: String
 }

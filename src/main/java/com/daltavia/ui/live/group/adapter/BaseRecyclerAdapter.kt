@@ -109,7 +109,7 @@ abstract class BaseRecyclerAdapter<T>(var context: Context, var dataList: Mutabl
     }
 
 
-    interface OnItemClickListener<T> {
+    fun interface OnItemClickListener<T> {
         fun onItemClick(position: Int, member: T?)
     }
 

@@ -1,6 +1,7 @@
 package com.daltavia.ui.live.group.model
 
 import base.BaseBean
+import com.daltavia.core.account.bean.BaseMemberBean
 
 class KtvSong : BaseBean() {
     var id: String? = null
@@ -15,6 +16,7 @@ class KtvSong : BaseBean() {
     var status: String? = null
     var code: Int = 0
     var error: String? = null
+    var singer: BaseMemberBean? = null
 
     enum class SongStatus(val value: String) {
         SELECTED("selected"),

@@ -5,4 +5,5 @@ import base.BaseBean
 class SyriVelMusicTag : BaseBean() {
     var category_id: String? = null
     var name: String? = null
+    var image: String? = null
 }

@@ -3,6 +3,7 @@ package com.daltavia.ui.live.group.model
 import base.BaseBean
 
 class SyriVelTags : BaseBean() {
+    var content: String? = null
 
     class Tag : BaseBean() {
         var id: String? = null

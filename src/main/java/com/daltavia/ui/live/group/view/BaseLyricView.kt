@@ -25,5 +25,5 @@ abstract class BaseLyricView :View{
 
     abstract fun clean()
 
-    abstract fun setLyricsInfo(info:LyricsInfo)
+    abstract fun setLyricsInfo(info:LyricsInfo?)
 }

@@ -9,12 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 
 /**
- * The caller sets context and tags after construction. With null tags the list shows no rows.
+ * Shows one row per tag. With null tags the list shows no rows.
  */
-class ImageTagsAdapter : RecyclerView.Adapter<ImageTagsAdapter.ImageTagHolder>() {
-
-    var context: Context? = null
-    var tags: ArrayList<String>? = null
+class ImageTagsAdapter(var context: Context?, var tags: ArrayList<String>?) : RecyclerView.Adapter<ImageTagsAdapter.ImageTagHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageTagHolder {
         // Inflation uses the adapter's context, not parent.context, so context must be set before

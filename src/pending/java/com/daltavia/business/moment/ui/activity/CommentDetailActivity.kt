@@ -295,7 +295,7 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
 
     override fun onLaudComment(_comment: MomentComment, index: Int) {
         (page?.getItem(index) as? MomentComment)?.let { comment ->
-            comment.set_like(_comment.is_like())
+            comment.set_like(_comment.is_like)
             comment.like_count = _comment.like_count
         }
         page?.adapter?.notifyDataSetChanged()

@@ -10,8 +10,8 @@ import variable.lookup.VariableProvider
 
 @Keep
 class MemberMomentActivityInjection : MemberInjector<MemberMomentActivity>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
+
 
     override fun inject(target: Any, injector: VariableProvider) {
         // A target of another type leaves real null, so every assignment below is skipped.

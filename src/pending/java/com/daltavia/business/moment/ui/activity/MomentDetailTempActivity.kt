@@ -517,7 +517,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
     }
 
     private fun checkIsSameComment(comment: MomentComment, position: Int): Boolean {
-        if (position >= 0 && position < page?.adapter?.getDataSize() ?: 0) {
+        if (position >= 0 && position < page?.adapter?.dataSize ?: 0) {
             val item = page?.adapter?.dataList?.get(position)
             if (item is MomentComment && item.id == comment.id) {
                 return true

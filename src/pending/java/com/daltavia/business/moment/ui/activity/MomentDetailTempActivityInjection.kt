@@ -14,8 +14,8 @@ import variable.lookup.VariableProvider
  */
 @Keep
 class MomentDetailTempActivityInjection : MemberInjector<MomentDetailTempActivity>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
+
 
     /**
      * Each field is assigned only when the provider returns a non-null value, so a missing key

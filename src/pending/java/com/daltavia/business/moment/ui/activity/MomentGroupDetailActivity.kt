@@ -30,7 +30,7 @@ import router.Router as ActivityInjector
 import app.util.ToastUtils
 import lib.common.core.uikit.navigation.PageNavigator
 import route.RouteExtra as RouteOptions
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import com.daltavia.common.utils.StatusBarUtils
 import kotlin.math.abs
 

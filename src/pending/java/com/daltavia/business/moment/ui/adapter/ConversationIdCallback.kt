@@ -34,6 +34,6 @@ class ConversationIdCallback(
             ApiErrorHandler.handleResponseError(context, response)
         }
         // Refresh also runs after an error response, so the item redraws with its old data.
-        type.refresh()
+        type.notifyChanged()
     }
 }

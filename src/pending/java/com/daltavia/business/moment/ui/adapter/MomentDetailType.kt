@@ -14,7 +14,7 @@ import app.util.ToastUtils
 import analytics.event.BaseEvent
 import app.account.AccountInfoManager
 import app.analytics3.AnalyticsSdk
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import app.eventbus.EventBusHelper
 import app.image.GlideImageLoader
 import app.recommend2.RecommendService
@@ -54,7 +54,7 @@ import text.isNullOrBlankLiteral
 import tracking.MomentPageMapper
 import tracking.MutualClickEvent
 import uikit.recycler.UiKitRecyclerItemType
-import api.LaudCallback
+import momentapi.MomentCallback
 import moment.api.MomentApi
 import app.moment.event.MomentEvent
 import app.moment.core.EventTracker
@@ -139,8 +139,8 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
     @SensorsDataInstrumented
     private fun onCommentClick(view: View) {
         data?.let { actionListener?.onCommentMoment(it, position) }
-        EventTracker.track(MutualClickEvent(elementContent = "评论气泡").put("mutual_object_ID", data?.member?.id)
-                .put("mutual_object_status", data?.member?.getOnlineState()).put("mutual_click_type", "评论").put("mutual_object_type", "moment"));
+        EventTracker.track(MutualClickEvent(element_content = "评论气泡").put("mutual_object_ID", data?.member?.id)
+                .put("mutual_object_status", data?.member?.onlineState).put("mutual_click_type", "评论").put("mutual_object_type", "moment"));
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -150,7 +150,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
 
     private fun bindPraiseButton() {
         cardView?.findViewById<MomentLaudButton>(R.id.img_praise)?.setView(
-                context, data, pageType, object : LaudCallback<Moment> {
+                context, data, pageType, object : MomentCallback<Moment> {
             override fun onStart() {
                 // The "like" track event fires only when the moment is about to become liked, not
                 // on unlike. An empty source type skips it.
@@ -175,8 +175,8 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
                 // Must run after the count change, because that change reads the old is_like.
                 data?.is_like = !(data?.is_like ?: false)
                 data?.member?.let {
-                    EventTracker.track(MutualClickEvent(object_id = it.id, object_status = it.getOnlineState(), icon_type = if (data?.is_like == true) "like" else "unlike",
-                            object_type = "moment", elementContent = if (data?.is_like == true) "点赞动态" else "取消点赞动态"))
+                    EventTracker.track(MutualClickEvent(mutual_object_id = it.id, mutual_object_status = it.onlineState, mutual_click_type = if (data?.is_like == true) "like" else "unlike",
+                            mutual_object_type = "moment", element_content = if (data?.is_like == true) "点赞动态" else "取消点赞动态"))
                     // The list is refreshed only when the moment has a member, since notifyChanged
                     // sits inside that let.
                     notifyChanged()
@@ -219,8 +219,8 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
             EventTracker.trackNow(TrackEvent().setPage(getSourceType()).setAction("click").setRtype("user")
                     .setRecomId(data?.recomId).setRid(data?.member?.id, true))
         }
-        EventTracker.track(MutualClickEvent(object_id = data?.member?.id, object_status = data?.member?.getOnlineState(),
-                icon_type = "点击", object_type = "member", elementContent = "头像"));
+        EventTracker.track(MutualClickEvent(mutual_object_id = data?.member?.id, mutual_object_status = data?.member?.onlineState,
+                mutual_click_type = "点击", mutual_object_type = "member", element_content = "头像"));
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -247,8 +247,8 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
             data?.like_count = 0
         data?.is_like = !(data?.is_like ?: false)
         data?.member?.let {
-            EventTracker.track(MutualClickEvent(object_id = it.id, object_status = it.getOnlineState(), icon_type = if (data?.is_like == true) "like" else "unlike",
-                    object_type = "moment", elementContent = "双击点赞动态"))
+            EventTracker.track(MutualClickEvent(mutual_object_id = it.id, mutual_object_status = it.onlineState, mutual_click_type = if (data?.is_like == true) "like" else "unlike",
+                    mutual_object_type = "moment", element_content = "双击点赞动态"))
             notifyChanged()
         }
     }
@@ -258,7 +258,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
         bindMoreButton()
         // The A/B group of the say-hello button takes precedence over showLikeButton. On live
         // pages the button is hidden.
-        if (cardView?.findViewById<MomentDetailCardHeaderView>(R.id.moment_card_header)?.findViewById<SayHelloButton>(R.id.moment_detail_say_hello_bt)?.getMInABGroup() == true) {
+        if (cardView?.findViewById<MomentDetailCardHeaderView>(R.id.moment_card_header)?.findViewById<SayHelloButton>(R.id.moment_detail_say_hello_bt)?.mInABGroup == true) {
             if (LivePageChecker.isLivePage(detailFrom)) {
                 cardView?.findViewById<MomentDetailCardHeaderView>(R.id.moment_card_header)?.findViewById<SayHelloButton>(R.id.moment_detail_say_hello_bt)?.visibility = View.GONE
             } else {
@@ -329,7 +329,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
                             if (moment != null && Moment.MomentStatus.HIDE.getStatus() == moment.status) {
                                 // The stored moment count is decremented only for the current
                                 // member's own moment.
-                                if (data?.isCurrMemberMoment(AccountInfoManager.getMemberId()) == true) {
+                                if (data?.isCurrMemberMoment(AccountInfoManager.memberId) == true) {
                                     AccountInfoManager.putInfo("moment_count", AccountInfoManager.getIntInfo("moment_count") - 1)
                                 }
                                 actionListener?.onDeleteMoment(moment, position)
@@ -351,7 +351,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
 
     @SensorsDataInstrumented
     private fun onMoreButtonClick(view: View?) {
-        if (data?.isCurrMemberMoment(AccountInfoManager.getMemberId()) == true) {
+        if (data?.isCurrMemberMoment(AccountInfoManager.memberId) == true) {
             showDeleteMenu(context, data!!, pageType, actionListener)
         } else {
             val popupMenuList: MutableList<PopupMenuEntry> = ArrayList()
@@ -363,7 +363,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
                     object : PopupMenuListAdapter.ItemClickListener {
                         override fun onItemClick(position: Int, entry: PopupMenuEntry?) {
                             // Item 1 opens the report center with report_source "1".
-                            if (entry != null && entry.getItemId() == 1) {
+                            if (entry != null && entry.itemId == 1) {
                                 val moment: Moment? = data
                                 Router.build("/report/center")
                                         .addParameter("member_id", moment?.member?.id)
@@ -375,12 +375,12 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
                                 EventTracker.track(
                                         BaseEvent("mutual_click_template")
                                                 .put("mutual_object_ID", moment?.member?.id)
-                                                .put("mutual_object_status", moment?.member?.getOnlineState())
+                                                .put("mutual_object_status", moment?.member?.onlineState)
                                                 .put("mutual_click_type", "举报")
                                                 .put("mutual_object_type", "member")
-                                                .put("mutual_click_refer_page", EventTracker.analyticsService?.getDataStore()?.getLastTitle())
+                                                .put("mutual_click_refer_page", EventTracker.analyticsService?.getDataStore()?.lastTitle)
                                                 .put("\$element_content", "举报"))
-                            } else if (entry != null && entry.getItemId() == 2) {
+                            } else if (entry != null && entry.itemId == 2) {
                                 //不推荐此动态
                                 updateUserSetting(true, data?.moment_id, object : Callback<ApiResult?> {
                                     override fun onResponse(call: Call<ApiResult?>, response: Response<ApiResult?>) {
@@ -440,7 +440,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
 
     private fun bindLikeButtonStyle() {
         // Hidden on the member's own moment and on live pages.
-        if (data?.isCurrMemberMoment(AccountInfoManager.getMemberId()) == true || LivePageChecker.isLivePage(detailFrom)) {
+        if (data?.isCurrMemberMoment(AccountInfoManager.memberId) == true || LivePageChecker.isLivePage(detailFrom)) {
             cardView?.findViewById<MomentDetailCardHeaderView>(R.id.moment_card_header)?.findViewById<MomentLikeButton>(R.id.btn_like)?.visibility = View.GONE
         } else {
             cardView?.findViewById<MomentDetailCardHeaderView>(R.id.moment_card_header)?.findViewById<MomentLikeButton>(R.id.btn_like)?.visibility = View.VISIBLE
@@ -463,7 +463,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
         val conversationId = data?.member?.conversation_id ?: "0"
         // Type 0 is the like style, chosen in bindLikeButtonStyle when the conversation id is
         // empty or "0".
-        val isLikeType = cardView?.findViewById<MomentDetailCardHeaderView>(R.id.moment_card_header)?.findViewById<MomentLikeButton>(R.id.btn_like)?.getType() == 0
+        val isLikeType = cardView?.findViewById<MomentDetailCardHeaderView>(R.id.moment_card_header)?.findViewById<MomentLikeButton>(R.id.btn_like)?.type == 0
         if (isLikeType) {
             if (conversationId == "0") {
                 // Disables the button so a second tap cannot send another follow before the result
@@ -478,16 +478,16 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
                         data?.recomId,
                         recommendContext)
                 EventTracker.track(
-                        MutualClickEvent(object_id =  data?.member?.id, object_status = data?.member?.getOnlineState(),
-                                icon_type = "like", object_type = "member", elementContent = "关注"))
+                        MutualClickEvent(mutual_object_id =  data?.member?.id, mutual_object_status = data?.member?.onlineState,
+                                mutual_click_type = "like", mutual_object_type = "member", element_content = "关注"))
             } else {
                 //聊天
                 Router.navigateWithParams("/message/conversation",
                         Pair("conversation_id", conversationId)
                 )
                 EventTracker.trackNow(TrackEvent().setPage("blog_recom").setAction("send_msg").setRid(data?.member?.id, true).setRecomId(data?.recomId))
-                EventTracker.track(MutualClickEvent(object_id = data?.member?.id, object_status = data?.member?.getOnlineState(),
-                        icon_type = "mutual_send_msg_click", object_type = "member", elementContent = "发消息"))
+                EventTracker.track(MutualClickEvent(mutual_object_id = data?.member?.id, mutual_object_status = data?.member?.onlineState,
+                        mutual_click_type = "mutual_send_msg_click", mutual_object_type = "member", element_content = "发消息"))
             }
         } else {
             //跳转会话
@@ -509,8 +509,8 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
         } else {
             targetId
         }
-        EventTracker.track(BaseEvent("following_user").put("following_user_page", EventTracker.analyticsService?.getDataStore()?.getCurrentTitle())
-                .put("following_user_way","关注").put("following_user_refer_page", EventTracker.analyticsService?.getDataStore()?.getLastTitle())
+        EventTracker.track(BaseEvent("following_user").put("following_user_page", EventTracker.analyticsService?.getDataStore()?.currentTitle)
+                .put("following_user_way","关注").put("following_user_refer_page", EventTracker.analyticsService?.getDataStore()?.lastTitle)
                 )
         ApiClientManager.instance.getService(MomentApi::class.java)
                 .followMember(valueId, false, "0", recomId ?: "", expId ?: "")
@@ -584,8 +584,8 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
                             override fun onItemClick(view: View?, index: Int) {
                                 data?.let {
                                     actionListener?.onImageDetail(it, position, index)
-                                    EventTracker.track(MutualClickEvent(object_id = data?.member?.id, object_status = data?.member?.getOnlineState(),
-                                            icon_type = "点击", object_type = "moment", elementContent = "点击图片"))
+                                    EventTracker.track(MutualClickEvent(mutual_object_id = data?.member?.id, mutual_object_status = data?.member?.onlineState,
+                                            mutual_click_type = "点击", mutual_object_type = "moment", element_content = "点击图片"))
                                 }
                             }
                         },
@@ -614,7 +614,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
                                         val id = data?.member?.id
                                         // Long press offers delete only on the member's own
                                         // moment.
-                                        if (id == AccountInfoManager.getMemberId()) {
+                                        if (id == AccountInfoManager.memberId) {
                                             showDeleteMenu(context, data!!, pageType, actionListener)
                                         }
                                     }
@@ -739,7 +739,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
         if (!moment.is_like) {
             val expId: String?
             val analyticsService = AnalyticsSdk.getService(AnalyticsService::class.java)
-            val trackEvent = TrackEvent().setRecomId(data?.recomId).setReferPage(MomentPageMapper.titleToPage(analyticsService?.getDataStore()?.getLastTitle()))
+            val trackEvent = TrackEvent().setRecomId(data?.recomId).setReferPage(MomentPageMapper.titleToPage(analyticsService?.getDataStore()?.lastTitle))
             // Unknown page types give no page and a null expId; the request is still sent.
             val page = when (pageType) {
                 "page_moment_detail" -> {"dt_blog"}
@@ -797,7 +797,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
     override fun onViewAttached(holder: RecyclerView.ViewHolder) {
         super.onViewAttached(holder)
         // Brand decorations are skipped while the member is live.
-        if (data?.live_status?.is_live() != true) {
+        if (data?.live_status?.is_live != true) {
             data?.member?.brand?.let {
                 val headerView = holder.itemView.findViewById<MomentDetailCardHeaderView>(R.id.moment_card_header)
                 if (headerView != null) {

@@ -38,7 +38,7 @@ import com.daltavia.feature.moment.common.view.SayHelloButton
 import app.account.AccountInfoManager
 import com.daltavia.common.utils.ActivityUtils
 import app.sensors.AnalyticsService
-import api.ItemCallback
+import momentapi.MomentCallback
 import moment.api.MomentApi
 import bus.MomentEventBus
 import app.moment.event.MomentEvent
@@ -54,7 +54,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import route.RouteExtra as Extra
 import router.Router
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import app.analytics3.AnalyticsSdk
 import analytics.event.BaseEvent
 import app.source.SourceManager
@@ -260,9 +260,9 @@ class MomentType(var context: Context,
 
   private fun onCommentClick(view: View?) {
     data?.let { listener?.onCommentMoment(it, position, cardView) }
-    EventTracker.track(MutualClickEvent(title = "评论气泡")
+    EventTracker.track(MutualClickEvent(element_content = "评论气泡")
                            .put("mutual_object_ID", data?.member?.id)
-                           .put("mutual_object_status", data?.member?.getOnlineState())
+                           .put("mutual_object_status", data?.member?.onlineState)
                            .put("mutual_click_type", "评论")
                            .put("mutual_object_type", "moment"))
     SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -270,7 +270,7 @@ class MomentType(var context: Context,
 
   private fun bindLikeButton() {
     cardView?.findViewById<MomentLaudButton>(R.id.img_praise)?.let { laudButton ->
-      laudButton.setView(context, data, pageName, object : ItemCallback<Moment>() {
+      laudButton.setView(context, data, pageName, object : MomentCallback<Moment> {
         // The laud button reports onStart when its own request begins, so the count and icon flip
         // locally right away.
         override fun onStart() {
@@ -319,11 +319,11 @@ class MomentType(var context: Context,
     if (data?.member != null) {
       val title = if (fromDoubleTap) "双击点赞动态" else if (data!!.is_like) "点赞动态" else "取消点赞动态"
       EventTracker.track(MutualClickEvent(data!!.member.id,
-                                          data!!.member.getOnlineState(),
+                                          data!!.member.onlineState,
                                           if (data!!.is_like) "like" else "unlike",
                                           "moment",
                                           title))
-      refresh()
+      notifyChanged()
     }
   }
 
@@ -382,7 +382,7 @@ class MomentType(var context: Context,
     }
 
     EventTracker.track(MutualClickEvent(data?.member?.id,
-                                        data?.member?.getOnlineState(),
+                                        data?.member?.onlineState,
                                         "点击",
                                         "member",
                                         "头像"))
@@ -437,7 +437,7 @@ class MomentType(var context: Context,
                                       listener?.onImageDetail(moment, position, index)
                                       EventTracker.track(MutualClickEvent(
                                               data?.member?.id,
-                                              data?.member?.getOnlineState(),
+                                              data?.member?.onlineState,
                                               "点击",
                                               "moment",
                                               "点击图片"))
@@ -527,7 +527,7 @@ class MomentType(var context: Context,
       override fun onLongPressed() {
         // Long press only offers deletion for the current user's own moment, and never in select
         // mode.
-        if (!isSelectMode && data?.member?.id == AccountInfoManager.getMemberId()) {
+        if (!isSelectMode && data?.member?.id == AccountInfoManager.memberId) {
           showDeleteDialog(context, data!!, pageName, listener)
         }
       }
@@ -576,7 +576,7 @@ class MomentType(var context: Context,
 
   private fun bindChatLikeButton() {
     // The user's own moments never show the like/chat button.
-    val isCurrMemberMoment = data?.isCurrMemberMoment(AccountInfoManager.getMemberId()) ?: false
+    val isCurrMemberMoment = data?.isCurrMemberMoment(AccountInfoManager.memberId) ?: false
     if (isCurrMemberMoment) {
       cardView?.findViewById<MomentCardHeaderView>(R.id.moment_card_header)?.findViewById<MomentLikeButton>(R.id.btn_like)?.visibility = View.GONE
     } else {
@@ -619,7 +619,7 @@ class MomentType(var context: Context,
       )
       followUser(context, data?.member?.id, data?.recomId, recommendContext)
       EventTracker.track(MutualClickEvent(data?.member?.id,
-                                          data?.member?.getOnlineState(),
+                                          data?.member?.onlineState,
                                           "like",
                                           "member",
                                           "关注"))
@@ -633,7 +633,7 @@ class MomentType(var context: Context,
               .setRecomId(data?.recomId)
       )
       EventTracker.track(MutualClickEvent(data?.member?.id,
-                                          data?.member?.getOnlineState(),
+                                          data?.member?.onlineState,
                                           "mutual_send_msg_click",
                                           "member",
                                           "发消息"))
@@ -655,7 +655,7 @@ class MomentType(var context: Context,
     // shows the chat style.
     ApiClientManager.getService(MomentApi::class.java)
         .followMember(targetId, false, "0", recomId ?: "", recommendContext ?: "")
-        .enqueue(ConversationIdCallback(context, this))
+        .enqueue(com.daltavia.business.moment.ui.adapter.ConversationIdCallback(context, this))
   }
 
   override fun onViewAttached(holder: RecyclerView.ViewHolder) {
@@ -680,7 +680,7 @@ class MomentType(var context: Context,
    * canIgnore is set, Ignore (type 2). PopupMenuClickListener handles both types.
    */
   private fun onMoreClick(view: View?) {
-    if (data?.isCurrMemberMoment(AccountInfoManager.getMemberId()) == true) {
+    if (data?.isCurrMemberMoment(AccountInfoManager.memberId) == true) {
       showDeleteDialog(context, data!!, pageName, listener)
     } else {
       val list = ArrayList<PopupMenuEntry>()
@@ -729,7 +729,7 @@ class MomentType(var context: Context,
               // one, when the server returns the HIDE status. Tracking and the bus event fire on
               // any successful response.
               if (moment != null && moment.status == MomentStatus.HIDE.status) {
-                if (data?.isCurrMemberMoment(AccountInfoManager.getMemberId()) == true) {
+                if (data?.isCurrMemberMoment(AccountInfoManager.memberId) == true) {
                   AccountInfoManager.putInfo("moment_count", AccountInfoManager.getIntInfo("moment_count") - 1)
                 }
                 listener?.onDeleteMoment(moment, position)

@@ -36,7 +36,7 @@ class PopupMenuClickListener(private val type: MomentType) :
                     .put("mutual_object_status", type.data?.member?.onlineState)
                     .put("mutual_click_type", "举报")
                     .put("mutual_object_type", "member")
-                    .put("mutual_click_refer_page", EventTracker.service?.getDataStore()?.getLastTitle())
+                    .put("mutual_click_refer_page", EventTracker.service?.getDataStore()?.lastTitle)
                     .put("\$element_content", "举报"))
         } else if (entry != null && entry.itemId == 2) {
             //忽略
@@ -48,10 +48,10 @@ class PopupMenuClickListener(private val type: MomentType) :
 
                     // Errors are shown only while the context is still valid.
                     override fun onFailure(call: Call<ApiResult>, t: Throwable) {
-                        if (!ActivityUtils.isValid(type.getContext())) {
+                        if (!ActivityUtils.isValid(type.context)) {
                             return
                         }
-                        ApiErrorHandler.handleException(type.getContext(), t, "请求失败")
+                        ApiErrorHandler.handleException(type.context, t, "请求失败")
                     }
 
                     override fun onResponse(
@@ -61,20 +61,20 @@ class PopupMenuClickListener(private val type: MomentType) :
                         // Each branch checks the context first so no list update or dialog runs
                         // after the screen is gone.
                         if (response.isSuccessful) {
-                            if (!ActivityUtils.isValid(type.getContext())) {
+                            if (!ActivityUtils.isValid(type.context)) {
                                 return
                             }
                             // The moment is removed from the list at this item's position before
                             // the toast, and only when data is set.
                             type.data?.let {
-                                type.getListener()?.onDeleteMoment(it, type.getPosition())
+                                type.getListener()?.onDeleteMoment(it, type.position)
                             }
                             ToastUtils.show(R.string.moment_ignore_recommend)
                         } else {
-                            if (!ActivityUtils.isValid(type.getContext())) {
+                            if (!ActivityUtils.isValid(type.context)) {
                                 return
                             }
-                            ApiErrorHandler.handleResponseError(type.getContext(), response)
+                            ApiErrorHandler.handleResponseError(type.context, response)
                         }
                     }
                 })

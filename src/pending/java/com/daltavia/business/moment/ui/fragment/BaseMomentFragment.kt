@@ -691,7 +691,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     moment.member?.age.toString(),
                     moment.member?.sensorsSex,
                     moment.live_status?.scene_id,
-                    moment.moment_tag?.getName(),
+                    moment.moment_tag?.name,
                     (moment.moment_id ?: 0).toString(),
                     moment.member?.age ?: 0, moment.recomId, moment.exptRecomId,
                     topMomentPosition =
@@ -762,7 +762,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     moment.member?.age.toString(),
                     moment.member?.sensorsSex,
                     moment.live_status?.scene_id,
-                    moment.moment_tag?.getName(),
+                    moment.moment_tag?.name,
                     (moment.moment_id ?: 0).toString(),
                     moment.member?.age ?: 0, moment.recomId, moment.exptRecomId,
                     topMomentPosition =
@@ -858,7 +858,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                         moment.member?.age.toString(),
                         moment.member?.sensorsSex,
                         moment.live_status?.scene_id,
-                        moment.moment_tag?.getName(),
+                        moment.moment_tag?.name,
                         (moment.moment_id ?: 0).toString(),
                         moment.member?.age ?: 0, moment.recomId, moment.exptRecomId, topMomentPosition =
                         if (getSensorTitle() == "动态推荐") position == getTopMomentPosition() else null
@@ -1142,7 +1142,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                                 ?.currentPage()
                         ).put("reply_or_comment_moment_id", message.moment?.moment_id)
                             .put("moment_type", message.moment?.getMomentType())
-                            .put("moment_card_tag", message.moment?.moment_tag?.getName())
+                            .put("moment_card_tag", message.moment?.moment_tag?.name)
                             .put("is_success", true)
                     )
                 }

@@ -19,7 +19,7 @@ class CommentLoadCallback(
 ) : (Response<List<MomentComment>>) -> ArrayList<Any> {
     override fun invoke(commentResponse: Response<List<MomentComment>>): ArrayList<Any> {
         if (commentResponse.isSuccessful) {
-            commentResponse.body()?.let { body ->
+            commentResponse.body()?.also { body ->
                 ThreadUtils.postDelayed { RemoveNoMoreAction(fragment).invoke() }
                 if (body.isNotEmpty()) {
                     EventTracker.logger.i(

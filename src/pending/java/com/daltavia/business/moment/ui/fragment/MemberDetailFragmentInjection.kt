@@ -106,7 +106,7 @@ class MemberDetailFragmentInjection : MemberInjector<MemberDetailFragment>() {
          */
         injector.getVariable(this, to, "block", BlockType().type, Boolean::class, ParameterType.AUTO)?.let { it as Boolean? }
             ?.apply {
-                to?.block = this
+                to?.isBlock = this
             }
     }
 

@@ -493,7 +493,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
         return mView
     }
 
-    private fun sortOneLevelToList(oneLevelComments: List<MomentComment>?): ArrayList<Any>? {
+    internal fun sortOneLevelToList(oneLevelComments: List<MomentComment>?): ArrayList<Any>? {
         EventTracker.logger.i(TAG, "sortOneLevelToList :: oneLevelComments size = ${oneLevelComments?.size ?: "null"}")
         return when {
             oneLevelComments.isNullOrEmpty() -> null

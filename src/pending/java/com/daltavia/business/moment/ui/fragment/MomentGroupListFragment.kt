@@ -155,7 +155,7 @@ class MomentGroupListFragment : BaseMomentFragment() {
         override fun apply(response: Response<RecommendMoment>): ArrayList<Moment> {
             if (response.isSuccessful) {
                 val wrap = response.body()
-                val momentList = wrap?.getMoment_list()
+                val momentList = wrap?.moment_list
                 if (momentList != null) {
                     list.addAll(momentList)
                 }

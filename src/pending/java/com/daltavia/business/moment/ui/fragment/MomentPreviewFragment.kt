@@ -75,7 +75,7 @@ import app.image.GlideImageLoader
 import app.moment.live2.StringCache
 import app.moment.live2.LiveRingHelper
 import moment.api.MomentApi
-import momentapi.MomentLaudCallback
+import momentapi.MomentCallback
 import app.moment3.MomentActionListener
 import app.analytics3.AnalyticsSdk
 import com.daltavia.business.moment.ui.fragment.ConversationCallback
@@ -98,7 +98,7 @@ class MomentPreviewFragment : BaseFragment() {
     private var mComeFrom = "page_recom_moment"
     private var img_position: Int = 0
     private var mIsReleased = false
-    private var currVideoViewType = VideoFullScreenActivity.getVideoViewType()
+    private var currVideoViewType = VideoFullScreenActivity.videoViewType
     private var mhandler: Handler? = null
     private var softUtil = SoftInputUtil()
     private var v3Configuration: MomentV3Configuration? = null
@@ -108,9 +108,9 @@ class MomentPreviewFragment : BaseFragment() {
     private fun followOthers(context: Context, id: String?, followTo: String?, stid: String?) {
         // An empty member id is sent as "0".
         val id = (if (TextUtils.isEmpty(id)) "0" else id!!)
-        EventTracker.track(BaseEvent("following_user").put("following_user_page", EventTracker.sensors?.getDataStore()?.getCurrentTitle())
-                .put("following_user_way", "关注").put("following_user_refer_page", EventTracker.sensors?.getDataStore()?.getLastTitle()))
-        EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.getOnlineState(), "like", "member", "关注"))
+        EventTracker.track(BaseEvent("following_user").put("following_user_page", EventTracker.sensors?.getDataStore()?.currentTitle)
+                .put("following_user_way", "关注").put("following_user_refer_page", EventTracker.sensors?.getDataStore()?.lastTitle))
+        EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.onlineState, "like", "member", "关注"))
         ApiClientManager.getService(MomentApi::class.java)
                 .followMember(id, false, "0", followTo ?: "", stid ?: "")
                 .enqueue(object : ConversationCallback<MemberFollowBean>(context, this) {
@@ -207,7 +207,7 @@ class MomentPreviewFragment : BaseFragment() {
                 }
                 isShowForeground = !isShowForeground
                 showOrHideForeground()
-                EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.getOnlineState(), "点击", "moment", "点击图片"))
+                EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.onlineState, "点击", "moment", "点击图片"))
             }
 
             override fun onDoubleClick(event: MotionEvent?) {
@@ -232,7 +232,7 @@ class MomentPreviewFragment : BaseFragment() {
                     (requireView().findViewById<UiKitSVGAImageView>(R.id.svga_moment_slide_praise))?.y = if (event != null) event.y - width * 0.75f else 0f
                     (requireView().findViewById<UiKitSVGAImageView>(R.id.svga_moment_slide_praise))?.showEffect("moment_double_like_love.svga", null)
                 }
-                EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.getOnlineState(), if (moment?.is_like == true) "like" else "unlike", "moment", "双击点赞动态"))
+                EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.onlineState, if (moment?.is_like == true) "like" else "unlike", "moment", "双击点赞动态"))
             }
 
         })
@@ -355,7 +355,7 @@ class MomentPreviewFragment : BaseFragment() {
         (requireView().findViewById<MomentLaudButton>(R.id.ll_moment_slide_item_praise))?.setView(context,
                 moment,
                 mComeFrom,
-                object : MomentLaudCallback<Moment>() {
+                object : MomentCallback<Moment> {
                     override fun onSuccess(moment: Moment) {
                     }
 
@@ -379,7 +379,7 @@ class MomentPreviewFragment : BaseFragment() {
                         if (moment?.member != null) {
                             setBottomCommentView()
                         }
-                        EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.getOnlineState(), if (moment?.is_like == true) "like" else "unlike", "moment", if (moment?.is_like == true) "点赞动态" else "取消点赞动态"))
+                        EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.onlineState, if (moment?.is_like == true) "like" else "unlike", "moment", if (moment?.is_like == true) "点赞动态" else "取消点赞动态"))
                     }
 
                     override fun onFinish() {
@@ -476,7 +476,7 @@ class MomentPreviewFragment : BaseFragment() {
     internal fun setLikeOrSendMsg() {
         requireView().findViewById<MomentLikeButton>(R.id.btn_like)?.setOnClickListener { view ->
             val conversation_id = moment?.member?.conversation_id ?: "0"
-            val isType0 = (requireView().findViewById<MomentLikeButton>(R.id.btn_like))?.getType() == 0
+            val isType0 = (requireView().findViewById<MomentLikeButton>(R.id.btn_like))?.type == 0
             if (isType0) {
                 // Type 0 with no conversation yet means follow; the button is disabled to block a
                 // second follow request while the first one runs.
@@ -580,7 +580,7 @@ class MomentPreviewFragment : BaseFragment() {
         (requireView().findViewById<ImageView>(R.id.iv_expand))?.setOnClickListener {
             isMomentExpand = !isMomentExpand
             setMomentInfoWithExpand()
-            EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.getOnlineState(), "点击", "moment", "${if (isMomentExpand) "点击展开全文" else "点击收起"}"))
+            EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.onlineState, "点击", "moment", "${if (isMomentExpand) "点击展开全文" else "点击收起"}"))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         (requireView().findViewById<ExpandableTextView>(R.id.tv_moment_slide_item_expandable))?.setLinkClickListener { type, content, selfContent ->
@@ -600,7 +600,7 @@ class MomentPreviewFragment : BaseFragment() {
                             moment?.member?.id,
                             moment?.getMomentType(),
                             moment?.living() ?: false,
-                            moment?.live_status?.liveType, moment?.member?.age.toString(), moment?.member?.sensorsSex, moment?.live_status?.scene_id, moment?.moment_tag?.getName(), (moment?.moment_id
+                            moment?.live_status?.liveType, moment?.member?.age.toString(), moment?.member?.sensorsSex, moment?.live_status?.scene_id, moment?.moment_tag?.name, (moment?.moment_id
                             ?: 0).toString(), moment?.member?.age ?: 0, moment?.recomId, moment?.exptRecomId))
                 }
                 else -> {
@@ -710,7 +710,7 @@ class MomentPreviewFragment : BaseFragment() {
     }
 
     private fun setTags() {
-        val tagName = moment?.moment_tag?.getName()
+        val tagName = moment?.moment_tag?.name
         (requireView().findViewById<FlowLayout>(R.id.vg_moment_item_tags))?.visibility = View.GONE
         (requireView().findViewById<StateTextView>(R.id.tv_moment_item_topic))?.visibility = View.GONE
         (requireView().findViewById<StateTextView>(R.id.tv_moment_item_theme))?.visibility = View.GONE
@@ -725,11 +725,11 @@ class MomentPreviewFragment : BaseFragment() {
                     // Save whether the topic page was opened from a live page before navigating.
                     CacheStore.cache.put("moment_from_live", LivePageChecker.isLivePage(comeFromPage))
                     Router.build2("/webview")
-                            .addParameter("page_url", moment?.moment_tag?.getHref().toString())
+                            .addParameter("page_url", moment?.moment_tag?.href.toString())
                             .addParameter("appbar_type", 1)
                             .execute()
                 }
-                EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.getOnlineState(), "点击", "moment", "点击话题链接"))
+                EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.onlineState, "点击", "moment", "点击话题链接"))
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
 
             }
@@ -1061,7 +1061,7 @@ class MomentPreviewFragment : BaseFragment() {
 
     private var canScrollToMemberDetail = false
     private var comeFromPage: String? = null
-    private var moment: Moment? = null
+    var moment: Moment? = null
 
 
     private var sceneId: String? = null

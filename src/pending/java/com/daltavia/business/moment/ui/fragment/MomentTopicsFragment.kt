@@ -17,7 +17,7 @@ import com.daltavia.core.uikit.view.UiKitLoadingView
 import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.view.common.CustomRecyclerView
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import com.daltavia.common.utils.ActivityUtils
 import io.reactivex.Observable
 import network.ApiClientManager

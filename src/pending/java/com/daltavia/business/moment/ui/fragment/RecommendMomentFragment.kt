@@ -94,7 +94,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
             (page?.getItem(firstMomentIndex) as? Moment)?.apply {
                 // This only removes the item at firstMomentIndex when its author is the current
                 // member. Other users' moments in that slot are left alone.
-                if (this.member?.id == AccountInfoManager.getMemberId()) {
+                if (this.member?.id == AccountInfoManager.memberId) {
                     page?.removeDataItem(firstMomentIndex)
                     page?.adapter?.notifyDataSetChanged()
                 }

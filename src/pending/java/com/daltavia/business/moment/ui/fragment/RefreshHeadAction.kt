@@ -6,6 +6,6 @@ package com.daltavia.business.moment.ui.fragment
  */
 class RefreshHeadAction(private val fragment: MomentCommentFragment) : () -> Unit {
     override fun invoke() {
-        fragment.mMomentHeadType?.setData(fragment.mMoment)
+        fragment.mMomentHeadType?.data = fragment.mMoment
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import com.daltavia.business.moment.R
 
 /**

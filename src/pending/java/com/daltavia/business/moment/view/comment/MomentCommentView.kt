@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.account.AccountInfoManager
 import analytics.event.BaseEvent
-import api.LaudCallback
+import momentapi.MomentCallback
 import moment.api.MomentApi
 import api.callback.ApiErrorHandler
 import com.ctetin.expandabletextviewlibrary.app.LinkType
@@ -36,7 +36,7 @@ import com.daltavia.business.moment.bean.MomentV3Configuration
 import app.util3.LivePageChecker
 import app.util3.MomentViewUtils
 import app.moment.config.MomentConfigLoader
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import app.image.GlideImageLoader
 import network.ApiClientManager
 import retrofit2.Call
@@ -650,7 +650,7 @@ class MomentCommentView : LinearLayout {
         this.mAuthorId = mAuthorId
         // A null author id never counts as the viewer's own moment, even when the member id is
         // also null.
-        this.isSelfMoment = mAuthorId != null && AccountInfoManager.getMemberId() == mAuthorId
+        this.isSelfMoment = mAuthorId != null && AccountInfoManager.memberId == mAuthorId
         this.deleteCommentFromPage = deleteCommentFromPage
         this.listener = (listener)
         this.comeFromPage = comeFromPage
@@ -679,7 +679,7 @@ class MomentCommentView : LinearLayout {
      * The like state is flipped locally in onStart, before any result comes back, and onSuccess
      * does nothing, so the count and is_like shown come from this optimistic update.
      */
-    private val laudListener = object : LaudCallback<MomentComment?> {
+    private val laudListener = object : MomentCallback<MomentComment> {
         override fun onFinish() {
             listener?.onLoading(View.GONE)
         }
@@ -722,7 +722,7 @@ class MomentCommentView : LinearLayout {
             }
         }
 
-        override fun onSuccess(t: MomentComment?) {
+        override fun onSuccess(t: MomentComment) {
 
         }
     }

@@ -291,7 +291,7 @@ class MomentCommentInputView : RelativeLayout {
         val startEditTime = view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime ?: 0L
         val interval = System.currentTimeMillis() - startEditTime
         val analyticsService = AnalyticsSdk.getService(AnalyticsService::class.java)
-        val title = analyticsService?.getDataStore()?.getLastTitle()
+        val title = analyticsService?.getDataStore()?.lastTitle
         val trackerContext = AnalyticsSdk.getService(RecommendService::class.java)
             ?.buildRecommendContext(
                 TrackEvent().setPage(recomPage.takeIf { it?.isNotEmpty() == true } ?: "dt_blog")

@@ -49,13 +49,13 @@ class EffectView @JvmOverloads constructor(
         )
         addView(mImageView)
 
-        mImageView.setCallback(object : SVGACallback {
+        mImageView.callback = object : SVGACallback {
             override fun onFinished() {
                 mCallback?.onEffectStart()
             }
 
             override fun onPause() {
-                mCallback?.onEffectPause()
+                mCallback?.onEffectStop()
             }
 
             override fun onRepeat() {
@@ -65,7 +65,7 @@ class EffectView @JvmOverloads constructor(
             override fun onStep(frame: Int, percentage: Double) {
                 mCallback?.onEffectProgress(frame, percentage)
             }
-        })
+        }
     }
 
     /**
@@ -144,7 +144,7 @@ class EffectView @JvmOverloads constructor(
             // yields none, is put into the entity whenever it arrives.
             if (loadRemoteImages == true) {
                 // 加载网络图片
-                GlideImageLoader.loadBitmapFromUrlWithOptions(context, dynamicValues[index], circleCrop = true, success = { bitmap ->
+                GlideImageLoader.loadBitmapFromUrlWithOptions(context, dynamicValues[index], circleCrop = true, callback = { bitmap ->
                     if (bitmap != null) {
                         dynamicEntity.setDynamicImage(bitmap, tempDynamicImageKeys[index])
                     } else {
@@ -186,7 +186,7 @@ class EffectView @JvmOverloads constructor(
             }
             // Every text built from a value string gets the same size. Texts passed in through
             // dynamicTexts keep their own paint.
-            textPaint.textSize = mTextSize_6sp
+            textPaint.textSize = mTextSize_6sp.toFloat()
 
             dynamicEntity.setDynamicText(textContent, textPaint, tempDynamicImageKeys[index])
         }
@@ -280,8 +280,8 @@ class EffectView @JvmOverloads constructor(
      */
     override fun showEffectWithURL(
             url: URL,
-            dynamicImageKeys: Array<out String>?,
-            dynamicValues: Array<out String>?,
+            dynamicImageKeys: Array<String>?,
+            dynamicValues: Array<String>?,
             dynamicTexts: ArrayList<TextPaint>?,
             setupTypes: IntArray?,
             loop: Boolean?,
@@ -294,7 +294,7 @@ class EffectView @JvmOverloads constructor(
             }
             // URL playback never loads remote images, so any image values go straight to the SVGA
             // entity.
-            mParser?.parse(url, EffectParseCallback(dynamicImageKeys, dynamicValues, false, setupTypes, dynamicTexts))
+            mParser?.decodeFromURL(url, EffectParseCallback(dynamicImageKeys, dynamicValues, false, setupTypes, dynamicTexts))
         } catch (e: Exception) {
             e.printStackTrace()
             mCallback?.onEffectStop()
@@ -309,7 +309,7 @@ class EffectView @JvmOverloads constructor(
         showEffectWithURL(url, callback = callback)
     }
 
-    override fun showEffectWithInputStream(inputStream: InputStream, cacheKey: String, dynamicImageKeys: Array<out String>?, dynamicValues: Array<out String>?, dynamicTexts: ArrayList<TextPaint>?, setupTypes: IntArray?, loop: Boolean?, callback: EffectCallback?) {
+    override fun showEffectWithInputStream(inputStream: InputStream, cacheKey: String?, dynamicImageKeys: Array<String>?, dynamicValues: Array<String>?, dynamicTexts: ArrayList<TextPaint>?, setupTypes: IntArray?, loop: Boolean?, callback: EffectCallback?) {
         mCallback = callback
         if (mParser == null) {
             mParser = SVGAParser(context)
@@ -322,7 +322,7 @@ class EffectView @JvmOverloads constructor(
         )
     }
 
-    override fun showEffectWithFile(file: File, dynamicImageKeys: Array<out String>?, dynamicValues: Array<out String>?, dynamicTexts: ArrayList<TextPaint>?, setupTypes: IntArray?, loop: Boolean?, callback: EffectCallback?) {
+    override fun showEffectWithFile(file: File, dynamicImageKeys: Array<String>?, dynamicValues: Array<String>?, dynamicTexts: ArrayList<TextPaint>?, setupTypes: IntArray?, loop: Boolean?, callback: EffectCallback?) {
         if (file.exists()) {
             val input = FileInputStream(file)
             // 去掉扩展名作为缓存key

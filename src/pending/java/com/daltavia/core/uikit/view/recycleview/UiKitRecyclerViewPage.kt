@@ -112,7 +112,7 @@ class UiKitRecyclerViewPage(
                 // Results that arrive after the context is no longer valid are dropped, so the
                 // adapter and listener are not touched.
                 if (!ActivityUtils.isValid(context)) {
-                    return@U
+                    return@subscribe
                 }
                 listener?.onSuccess(it)
                 if (logEnabled) {
@@ -188,6 +188,8 @@ class UiKitRecyclerViewPage(
         this.listener = listener
         return this
     }
+
+    fun setPageListener(listener: PageListener): UiKitRecyclerViewPage = setListener(listener)
 
     // 注册标志
     fun setLogEnabled(logEnabled: Boolean): UiKitRecyclerViewPage {

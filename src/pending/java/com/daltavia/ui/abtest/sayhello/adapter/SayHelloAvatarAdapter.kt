@@ -25,7 +25,7 @@ class SayHelloAvatarAdapter(var context: Context?, private var members: ArrayLis
     }
 
     fun bindAvatarItem(member: V2Member?, holder: AvatarViewHolder, position: Int) {
-        ImageLoader.getInstance().loadCircle(context, holder.itemView.findViewById<ImageView>(R.id.img_avatar), member?.getAvatar_url(), cn.iyidui.R.drawable.daltavia_img_avatar_bg_home)
+        ImageLoader.getInstance().loadCircle(context, holder.itemView.findViewById<ImageView>(R.id.img_avatar), member?.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg_home)
 
         // Made visible first because recycled views may carry GONE from an earlier bind.
         holder.itemView.findViewById<TextView>(R.id.img_avatar_online_status).visibility = View.VISIBLE

@@ -36,9 +36,9 @@ internal class HomeSearchView(
         contentView?.visibility = res
     }
 
-    override fun setTitle(title: String?) {
+    override fun setTitle(title: String) {
         // Null, blank or literal-null titles keep whatever text the button already shows.
-        if (!title.isNullOrBlankLiteral) {
+        if (!title.isNullOrBlankLiteral()) {
             mCreateButton.setText(title)
         }
     }
@@ -46,7 +46,7 @@ internal class HomeSearchView(
     /**
      * The search button's context is used to launch the search screen.
      */
-    override fun getContext(): Context = mSearchButton.context
+    override val context: Context get() = mSearchButton.context
 
     private fun setupClickListeners() {
         mSearchButton.setOnClickListener(object : NoDoubleClickListener() {

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import quality.guest.QualityGuestsRepository
+import quality.guest.QualityGuestsRepoImpl
 
-class QualityGuestsViewModel(val repo: QualityGuestsRepository): ViewModel() {
+class QualityGuestsViewModel(val repo: QualityGuestsRepoImpl): ViewModel() {
 
     /**
      * Starts in LOADING with an empty list, so collectors get a state before any fetch.

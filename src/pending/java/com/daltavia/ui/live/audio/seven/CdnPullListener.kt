@@ -21,7 +21,7 @@ class CdnPullListener(private val fragment: SevensRoomFragment) : YDRtmpView.YDR
         sensors.getEventCount("android_from_click_to_cdn_first_frame")
         // When the RTC channel has not been joined yet, a failed CDN pull falls back to RTC;
         // otherwise the stage is hidden and the views are told the first frame failed.
-        if (fragment.agoraManager?.isJoinChannelInvoked() == false) {
+        if (fragment.agoraManager?.isJoinChannelInvoked == false) {
             fragment.agoraTocdn = false
             fragment.clearCDNStream()
             fragment.showStageView()
@@ -32,7 +32,7 @@ class CdnPullListener(private val fragment: SevensRoomFragment) : YDRtmpView.YDR
             fragment.agoraManager!!.resetAgoraManagerParams()
             // The encoder config is rebuilt from the room's rtc_server and applied to the picture
             // before the join uses it.
-            val config = VideoEncoderConfig.fromBean(fragment.room?.rtc_server)
+            val config = VideoEncoderConfig.from(fragment.room?.rtc_server)
             fragment.setPictureConfig(config)
             sensors.getEventCount("agora_first_frame")
             sensors.trackEvent("agora_first_frame")

@@ -62,7 +62,7 @@ class JoinRoomCallback(f: SevensRoomFragment) : Callback<ImPage> {
                 LiveRoomHelper.logRoomOnlineCount(1, fragment.room?.chat_room_id, fragment.room?.room_id, 0)
             }
         }
-        SensorsTracker.trackEnterRoom(fragment.room?.getdotPage(), fragment.room?.room_id, fragment.room?.expId, fragment.room?.recom_id, fragment.room?.enter_live_room_is_pupup, (fragment.mExtension as? VideoRoomExt)?.getLiveShareExtras()?.from)
+        SensorsTracker.trackEnterRoom(fragment.room?.getdotPage(), fragment.room?.room_id, fragment.room?.expId, fragment.room?.recom_id, fragment.room?.enter_live_room_is_pupup, (fragment.mExtension as? VideoRoomExt)?.liveShareExtras?.from)
         logForced(fragment.TAG, "加入聊天室成功：me id = ${fragment.mCurrentMember?.id}, chat room id = ${fragment.room?.chat_room_id}")
         fragment.mContext?.let {
             LiveServiceTracker.instance(it).reportEnterSuccess(AUDIO_ROOM, ServiceType.NIM)

@@ -86,13 +86,13 @@ import app.apm.ApmSdk
 import app.util.ToastUtils
 import app.live.gift.LivePresenter
 import app.live.listener.ActionCallback
-import util.describeRoom
+import app.util5.describeRoom
 import app.util5.logForced
 import me.daltavia.R
 import app.message.SharedClientHolder
 import app.rtc.SpeakerRole
 import app.util5.PrefUtils
-import util.describeCustomMsg
+import app.util5.describeCustomMsg
 import com.daltavia.common.utils.ParseUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.ext.attractionGift
@@ -196,12 +196,12 @@ import com.daltavia.ui.live.brand.MemberBrandReplaceTipFragment
 import com.daltavia.ui.live.group.model.ChallengeDetail
 import app.callback.Callback
 import app.im.chatroom.ChatRoomRequests
-import util.imStatus
-import util.isImLoggedIn
-import util.logRoomOnlineCount
-import util.loginImWithCallback
-import util.queryChatRoomInfo
-import util.setImChannel
+import app.util5.LiveRoomHelper.getImStatus
+import app.util5.LiveRoomHelper.isImLoggedIn
+import app.util5.LiveRoomHelper.logRoomOnlineCount
+import app.util5.LiveRoomHelper.loginImWithCallback
+import app.util5.LiveRoomHelper.queryChatRoomInfo
+import app.util5.LiveRoomHelper.setImChannel
 import im.member.MemberType2
 import media.MediaProcessorManager
 import effect.ByteDanceEffectProcessor
@@ -360,6 +360,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     private var softInputUtil: KeyboardLayoutWatcher? = null
     // 数据相关
     var room: Room? = null
+    fun getAudioRoom(): Room? = room
     var mSelf: View? = null
     private var finishVideoManager: FinishVideoManager? = null
     var liveActivityPresenter: LiveRoomPresenter? = null
@@ -599,7 +600,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         msgCent.content = "将" + giftMsgName + msgCent.msgType.description
         val extend = ExtendInfo()
         extend.nickname = mCurrentMember?.nickname
-        extend.avatar = mCurrentMember?.getAvatar_url()
+        extend.avatar = mCurrentMember?.avatar_url
         // Sender nickname and avatar come from the current member and travel in the extend info.
         sendChatRoomCustomMsg(extend, msgCent, false, null)
     }
@@ -711,7 +712,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 agoraManager?.setPushSuccess(false)
                 logForced(
                     this@SevensRoomFragment.TAG,
-                    "changePresenterCDN =========== ${describeRoom(room)}"
+                    "changePresenterCDN =========== ${room.describeRoom()}"
                 )
                 // Reads the fragment's room field, not the local one, so this relies on
                 // setAudioRoom having stored the message's room first.
@@ -792,7 +793,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         defaultResult: Boolean): Boolean {
         // Every incoming type is logged and tracked before dispatch, including types that fall
         // through to the default branch.
-        logWarning(TAG, "doIMMessage :: msgType = ${msg.msgType}  content = ${msg.content}  attachment = ${describeCustomMsg(msg)}")
+        logWarning(TAG, "doIMMessage :: msgType = ${msg.msgType}  content = ${msg.content}  attachment = ${msg.describeCustomMsg()}")
         ApmSdk.getInstance().track("/core/im/receiver/live_room", ImMessageTrack(msg))
         return when {
             msg.msgType == CustomMsgType.ENTER_CHAT_ROOM -> {
@@ -913,7 +914,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                         mCurrentMember = ExtCurrentMember.mine(mContext)
                     }
                     val stageIds = room?.let {
-                        getStageAllMemberIds(it)
+                        it.getStageAllMemberIds()
                     }
                     when {
                         // The result passed to the cross view is false for the presenter and for
@@ -952,7 +953,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                     blindBoxImBean.content = msg.content
                     mSelf?.findViewById<LuckyBoxGiftCrossView>(R.id.luckyboxcrossview)?.setView(
                         blindBoxImBean, room?.roomId,
-                        room?.let { getSensorsTitle(it, it.mode) })
+                        room?.let { it.getSensorsTitle(it.mode) })
                 }
 
                 defaultResult
@@ -1042,7 +1043,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             msg.msgType == CustomMsgType.SWEETHEART -> {
                 var hasAttrationRoomId = false
                 val isStagePresenter =
-                    room?.let { getStageMember(it, mCurrentMember?.id) } != null
+                    room?.let { it.getStageMember(mCurrentMember?.id) } != null
                 if (msg.relation_members != null && msg.relation_members
                         .isCurrentRoom(room?.room_id)) {
                     hasAttrationRoomId = true
@@ -1357,7 +1358,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                         bean.blindBox = true
                         mSelf?.findViewById<LuckyBoxGiftCrossView>(R.id.luckyboxcrossview)?.setView(
                             bean, room?.roomId,
-                            room?.let { getSensorsTitle(it, it.mode) })
+                            room?.let { it.getSensorsTitle(it.mode) })
                     }
                 }
                 defaultResult
@@ -1377,7 +1378,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                             LuckyBoxDialog.roomSceneType(room))
                     mSelf?.findViewById<LuckyBoxGiftCrossView>(R.id.luckyboxcrossview)?.setView(
                         blindBoxImBean, room?.roomId,
-                        room?.let { getSensorsTitle(it, it.mode) })
+                        room?.let { it.getSensorsTitle(it.mode) })
                 }
                 defaultResult
 
@@ -1466,7 +1467,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         }
     }
 
-    fun fetchRoomInfo(joinChannel: Boolean, enforce: Boolean?) {
+    fun fetchRoomInfo(joinChannel: Boolean, enforce: Boolean? = null) {
         logWarning(TAG, "fetchRoomInfo :: joinChannel = $joinChannel")
         var anchor_member = ""
         var share_member = ""
@@ -1563,12 +1564,12 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                     agoraManager?.setAudioKtvMode(room?.withKTV() ?: false)
                     agoraManager?.saveData(room?.access_token, room?.push_url, room?.channel_id)
                     LivePresenter.getInstance().loadContributions(mContext, room?.room_id, DEFAULT_CONTRIBUTION_LIST_COUNT, 1, roomContributionCallBack)
-                    if (getMExtension() is VideoRoomExt) {
-                        val customMsg = (getMExtension() as VideoRoomExt).customMsg
+                    if (mExtension is VideoRoomExt) {
+                        val customMsg = (mExtension as VideoRoomExt).customMsg
                         val baseGiftSendAndEffectView: BaseGiftSendAndEffectView? = mSelf?.findViewById<GiftSendAndEffectView>(me.daltavia.R.id.giftSendAndEffectView)
                         baseGiftSendAndEffectView?.showSweetheartsEffect(customMsg?.relation_members)
                     }
-                    var pictureConfig = VideoEncoderConfig.fromBean(room?.rtc_server)
+                    var pictureConfig = VideoEncoderConfig.from(room?.rtc_server)
                     setPictureConfig(pictureConfig)
                     if (room?.isMoreVideoMode == true) {
                         if (room?.isHoneyMelveRenMode == true) {
@@ -2056,7 +2057,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 SensorsTracker.trackViewWithTitle(SensorsTracker.getCurrentPageName(), "玫瑰")
                 var targetMember: V2Member? = null
                 room?.also {
-                    targetMember = getCurrentBlindGuest(it, "1")
+                    targetMember = it.getCurrentBlindGuest("1")
                 }
                 // Target priority for the single rose: an explicitly chosen gift member wins, then
                 // the current blind guest for "1", then the room presenter. If all are null, the
@@ -2072,7 +2073,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 // No rose is spent when the gift response has no rose configured; the tracker
                 // value set above still stays in place.
                 mGiftResponse?.rose?.also { rose ->
-                    RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.BOTTOM_SINGLE_ROSE.value + room?.let { getSensorsRole(it, targetMember?.id) }
+                    RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.BOTTOM_SINGLE_ROSE.value + room?.let { it.getSensorsRole(targetMember?.id) }
                     LivePresenter.getInstance().spendRosesForGift(mContext, room, targetMember, rose, getSceneType(), GiftSendCallback(targetSendMemberId, rose))
                 }
             }
@@ -2447,7 +2448,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         // With IM already logged in, the chat room is entered at once; otherwise entry waits for
         // login success, and a login error leaves the room unjoined.
         if (isImLoggedIn(true)) {
-            logVerbose(TAG, "开始加入聊天室 nim status :" + imStatus)
+            logVerbose(TAG, "开始加入聊天室 nim status :" + getImStatus())
             enterRoom(chatRoomId)
         } else {
             loginImWithCallback(false, object : Callback<String?> {
@@ -2665,9 +2666,8 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         }
         // The presenter counts as an on-stage target; a null room gives false.
         val isClickOnStageMember =
-            if (room?.let { isMePresenter(it, member?.id) } == true) true else (room?.let {
-                isMemberOnStage(
-                    it, member?.id
+            if (room?.let { it.isMePresenter(member?.id) } == true) true else (room?.let {
+                it.isMemberOnStage(member?.id
                 )
             } ?: false)
         mSelf?.let { view ->
@@ -2726,7 +2726,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 // In honey-love mode the camera is only turned on, never off, here; the other
                 // multi-video modes always enable it.
                 val cameraStatus =
-                    if (room?.let { memberCanCamera(it, mCurrentMember?.id) } == true) {
+                    if (room?.let { it.memberCanCamera(mCurrentMember?.id) } == true) {
                         true
                     } else {
                         false
@@ -2766,7 +2766,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         if (!isMePresenter) {
             // Presenters and viewers not on stage return after the clear, so they see no PK effect
             // at all.
-            val contribution = room?.let { getStageMember(it, mCurrentMember?.id) } ?: return
+            val contribution = room?.let { it.getStageMember(mCurrentMember?.id) } ?: return
 
             // max starts at 0, so an entry with 0 roses joins maxList only while every counted
             // rose_count is 0; min uses -1 as "unset" and takes the first counted value.
@@ -2780,7 +2780,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 if (seat == "0") {
                     continue
                 }
-                if (room?.let { getStageMemberWithSeat(it, seat) } == null) {
+                if (room?.let { it.getStageMemberWithSeat(seat) } == null) {
                     continue
                 }
                 // Equal counts extend the tie list and a higher count restarts it, e.g. counts 3,
@@ -3158,7 +3158,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         // The dialog also needs the should-show flag, which setShouldShowNoNameAuthDialog keeps
         // false unless auth is forced, and a live context because the dialog is built from
         // mContext.
-        if (getShouldShowNoNameAuthDialog() && ActivityUtils.isContextValid(mContext)) {
+        if (shouldShowNoNameAuthDialog && ActivityUtils.isContextValid(mContext)) {
             // The dialog is created once and reused, so later calls only show it again.
             if (videoRoomRealNameAuthDialog == null) {
                 videoRoomRealNameAuthDialog = VideoRoomRealNameAuthDialog(mContext!!, RealNameAuthListener(this))
@@ -3485,7 +3485,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 //自己是否已经在麦上
                 val livingMember = room?.let {
                     // With no current member id, the lookup uses an empty id.
-                    getLivingMemberById(it, mCurrentMember?.id ?: "")
+                    it.getLivingMemberById(mCurrentMember?.id ?: "")
                 }
                 if (null != livingMember) {
                     mSelf?.findViewById<View>(R.id.miApply)?.visibility = View.GONE
@@ -3821,7 +3821,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         }
         // The encoder config is built from the room's server settings every time and applied
         // locally before any role change, even when the caller is leaving the channel.
-        val videoEncoderConfig = VideoEncoderConfig.fromBean(room?.rtc_server)
+        val videoEncoderConfig = VideoEncoderConfig.from(room?.rtc_server)
         this.setPictureConfig(videoEncoderConfig)
 
         // Leave types that match no branch still apply the picture config but make no RTC call.
@@ -4780,7 +4780,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             return
         }
 
-        if (room?.let { isSupportMicAnim(it) } == true) {
+        if (room?.let { it.isSupportMicAnim() } == true) {
             mSelf?.findViewById<MoreGuestVideoView>(R.id.moreGuestVideoView)?.showSpeakEffect(msg)
             return
         }
@@ -4802,7 +4802,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             if (av.tag != null && msg != null) {
                 for (id in msg.speakings) {
                     if (id == av.tag.toString()) {
-                        val isMale = room?.getStageMember(id)?.isMale() == true
+                        val isMale = room?.getStageMember(id)?.isMale == true
                         val svga = if (isMale) "audio_presenter_male_speaking.svga" else "audio_presenter_female_speaking.svga"
 
                         av.showSpeakingEffect(svga)
@@ -4875,7 +4875,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         refreshMicApply(CustomMsg((applyMicAmount - 1).toString()))
         refreshStage()
 
-        if (room?.let { isSupportMicAnim(it) } == true) {
+        if (room?.let { it.isSupportMicAnim() } == true) {
             mSelf?.findViewById<GiftSendAndEffectView>(R.id.giftSendAndEffectView)?.let {
                 GiftEffectHelper.showChallengeGiftEffect(it, msg?.room?.challenge_gift_detail)
             }
@@ -5130,7 +5130,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 .mutual_click_refer_page(SensorsTracker.instance.currentReferPage)
                 .element_content(key)
                 .mutual_object_ID(member?.id)
-                .mutual_object_status(member?.getOnlineState())
+                .mutual_object_status(member?.onlineState)
             )
 
           }
@@ -5172,7 +5172,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 key
               )
               .mutual_object_ID(member?.id)
-              .mutual_object_status(member?.getOnlineState())
+              .mutual_object_status(member?.onlineState)
           )
         }
         DialogButtonType.REPORT            //    举报
@@ -5191,7 +5191,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 .mutual_object_type("member")
                 .element_content(key)
                 .mutual_object_ID(member?.id)
-                .mutual_object_status(member?.getOnlineState())
+                .mutual_object_status(member?.onlineState)
             )
 
           }
@@ -5207,7 +5207,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
               .mutual_object_type("member")
               .element_content(key)
               .mutual_object_ID(member?.id)
-              .mutual_object_status(member?.getOnlineState())
+              .mutual_object_status(member?.onlineState)
           )
         }
         DialogButtonType.GIVE_GIFT_CHAT    //  加好友
@@ -5227,7 +5227,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
               .mutual_click_is_success(true)
               .mutual_object_type("member")
               .mutual_object_ID(member?.id)
-              .mutual_object_status(member?.getOnlineState())
+              .mutual_object_status(member?.onlineState)
           )
           SensorsTracker.instance.trackSensorsEvent(
             "mutual_click_template",
@@ -5238,7 +5238,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 member?.id
               ).toString() + "号嘉宾资料卡")
               .mutual_object_ID(member?.id)
-              .mutual_object_status(member?.getOnlineState())
+              .mutual_object_status(member?.onlineState)
           )
         }
         DialogButtonType.GIVE_GIFT_WREATH   //  虚拟形象

@@ -4,7 +4,7 @@ import permission.PermissionHelper
 import app.util5.logDebug
 
 class StoragePermissionCallback(private val fragment: SevensRoomFragment) :
-    PermissionHelper.PermissionCallback() {
+    app.permission5.PermissionCallback() {
 
     override fun onGranted(permissions: MutableList<String>?): Boolean {
         logDebug(fragment.TAG, "requestStoragePermissions :: onGranted ::")

@@ -42,7 +42,7 @@ import app.callback.Callback;
 import app.util.ToastUtils;
 import app.im.chatroom.ChatRoomRequests;
 
-import app.net.result.PermissionCallback;
+import app.permission5.PermissionCallback;
 
 import app.statistics.SourceTracker;
 

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.base.bean
 
-import annotation.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 import com.daltavia.ui.me.bean.QualityIconData
 import com.daltavia.ui.me.bean.V2Member

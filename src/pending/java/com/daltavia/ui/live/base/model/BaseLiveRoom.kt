@@ -81,7 +81,7 @@ open class BaseLiveRoom : LiveRoom() {
         return "off_seat"
     }
 
-    open fun getTitle(): String = SensorsTracker.pageTitle ?: ""
+    open val title: String get() = SensorsTracker.pageTitle ?: ""
 
     /**
      * A null request never matches, even when mode is also null.
@@ -94,7 +94,7 @@ open class BaseLiveRoom : LiveRoom() {
      * These never return null. A missing value comes back as "", so callers cannot tell it apart
      * from an empty one.
      */
-    override fun getRoomMode(): String = mode ?: ""
-    override fun getRoomId(): String = room_id ?: ""
-    override fun getPresenterId(): String = member?.id ?: ""
+    override val roomMode: String get() = mode ?: ""
+    override val roomId: String get() = room_id ?: ""
+    override val presenterId: String get() = member?.id ?: ""
 }

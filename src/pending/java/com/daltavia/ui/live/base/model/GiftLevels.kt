@@ -80,11 +80,11 @@ class GiftLevels : BaseBean() {
             }
             // 如果文件地址不为空, 则说明有对应效果
             if (!StringUtils.isEmptyString(filePath)) {
-                val svgaFilePath = FileUtils.getFilePath(activity, GiftDownloadManager.getDownloadDir() + "/" + filePath)
+                val svgaFilePath = FileUtils.getFilePath(activity, GiftDownloadManager.svgaDirName + "/" + filePath)
                 // Only the animation path decides whether an effect is returned. The sound path
                 // may come back empty.
                 if (!StringUtils.isEmptyString(svgaFilePath)) {
-                    val soundFilePath = FileUtils.getFilePath(activity, GiftDownloadManager.getDownloadDir() + "/" + musicPath)
+                    val soundFilePath = FileUtils.getFilePath(activity, GiftDownloadManager.svgaDirName + "/" + musicPath)
 
                     val giftSend = Gift()
                     giftSend.customSvgaFilePath = svgaFilePath

@@ -76,7 +76,7 @@ class LiveServiceTracker private constructor(context: Context) {
             logWarning(tag, "serviceDuration:$event,${sceneType.value},${duration}")
             try {
                 // Events are only logged, not sent, while debug flags are on.
-                if (!DebugFlags.isEnabled()) {
+                if (!DebugFlags.isDebugMode()) {
                     AnalyticsSdk.getService(Analytics::class.java)?.run {
                         onEventValue(
                             event,
@@ -104,7 +104,7 @@ class LiveServiceTracker private constructor(context: Context) {
         val event = "${serviceType.value}_effect" //事件名称：agora_live_effect ->即构, nim_chatroom_effect -> 云信, rong_chatroom_effect -> 融云
         logWarning(tag, "serviceEffectStat:$event,${sceneType.value},${status}")
         try {
-            if (!DebugFlags.isEnabled()) {
+            if (!DebugFlags.isDebugMode()) {
                 AnalyticsSdk.getService(Analytics::class.java)?.run {
                     bindCallback(BaseEvent(event).apply {
                         params.forEach {
@@ -169,5 +169,8 @@ class LiveServiceTracker private constructor(context: Context) {
             }
             return sInstance!!
         }
+
+        @JvmStatic
+        fun getInstance(context: Context? = null): LiveServiceTracker = instance(context)
     }
 }

@@ -22,7 +22,6 @@ import com.daltavia.ui.pay.widget.NewFirstBuyGiftHalfView
 import com.daltavia.ui.pay.widget.PayTypeDialog
 import com.daltavia.ui.pay.widget.ZeroProductGuideView
 import app.util.CommonModule.context as appContext
-import app.getVideoRoom
 import app.inPaying
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
@@ -139,7 +138,7 @@ class ProductGuidActivity : FragmentActivity() {
         SensorsTracker.trackSensorsEvent("pay_result", SensorsModel.build().payment_amount(((bean?.discount_price
                 ?: 0) / 100).toString())
                 .pay_object_type("rose").title(SensorsTracker.currentPageName).pay_succeed(succeed)
-                .hongniang_ID(RoomTypeTracker.getLastHnId()).pay_succeed_scene(RoomTypeTracker.getLastValue().value)
+                .hongniang_ID(RoomTypeTracker.getLastHnId()).pay_succeed_scene(RoomTypeTracker.lastValue.value)
                 .pay_succeed_refer_scene(RoomTypeTracker.ClickEvent.FIRST_PAY_DIALOG.value)
                 .pay_specific_commodity("${(bean?.discount_price ?: 0) / 100}元首充")
                 .payment_way("wechat_pay"))
@@ -148,19 +147,19 @@ class ProductGuidActivity : FragmentActivity() {
     private fun wxPays(scene: String? = null, subScene: String? = null, productId: String, productInfoBean: ProductInfoBean? = null) {
         when (productType) {
             ZERO_PRODUCT_GUIDE -> {
-                RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.ZERO_PRODUCT.value)
+                RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.ZERO_PRODUCT.value
             }
             FIRST_BUY_GUIDE -> {
-                RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.FIRST_PAY_DIALOG.value)
+                RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.FIRST_PAY_DIALOG.value
             }
             NEW_FIRST_BUY_GUIDE -> {
-                RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.NEW_FIRST_BUY_GUIDE.value)
-                getVideoRoom(this)?.apply {
+                RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.NEW_FIRST_BUY_GUIDE.value
+                LiveRoomHelper.getVideoRoom()?.apply {
                     RoomTypeTracker.updateFromVideoRoom(this)
                 }
 
                 LiveRoomHelper.getPkLiveRoom()?.apply {
-                    RoomTypeTracker.setRoomType(when {
+                    RoomTypeTracker.roomType = when {
                         isAudioHallMode() -> {
                             RoomTypeTracker.RoomType.PK_AUDIO_HALL_ROOM
                         }
@@ -171,13 +170,13 @@ class ProductGuidActivity : FragmentActivity() {
                             RoomTypeTracker.RoomType.PK_VIDEO_HALL_ROOM
                         }
                         else -> RoomTypeTracker.RoomType.PK_VIDEO_ROOM
-                    })
+                    }
                 }
                 // The room lookups run in order (video room, PK room, base room). Each later
                 // non-null room overwrites the room type set by an earlier one, so the last match
                 // wins.
-                LiveRoomHelper?.baseLiveRoom?.apply {
-                    RoomTypeTracker.setRoomType(when {
+                LiveRoomHelper.getBaseLiveRoom()?.apply {
+                    RoomTypeTracker.roomType = when {
                         mode == Room.Mode.SEVEN_BLIND_DATE.value -> {
                             RoomTypeTracker.RoomType.SEVEN_FRIEND_ROOM
                         }
@@ -193,11 +192,11 @@ class ProductGuidActivity : FragmentActivity() {
                         else -> {
                             RoomTypeTracker.RoomType.FIVE_ROOM
                         }
-                    })
+                    }
                 }
                 // With no live room of any kind, the purchase is attributed to a conversation.
-                if (getVideoRoom(this) == null && LiveRoomHelper.getPkLiveRoom() == null && LiveRoomHelper?.baseLiveRoom == null) {
-                    RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.CONVERSATION)
+                if (LiveRoomHelper.getVideoRoom() == null && LiveRoomHelper.getPkLiveRoom() == null && LiveRoomHelper.getBaseLiveRoom() == null) {
+                    RoomTypeTracker.roomType = RoomTypeTracker.RoomType.CONVERSATION
                 }
             }
             else -> {

@@ -14,7 +14,7 @@ class QuickPayWebViewActivity : CashierWebViewActivity() {
      * handling.
      */
     override fun setPayResult() {
-        getWebFunManager()?.setPayResultType(PayData.PayResultType.PrintToast)
+        webFunManager?.setPayResultType(PayData.PayResultType.PrintToast)
     }
 
     companion object {

@@ -312,8 +312,8 @@ class RoomMsgInputView : RelativeLayout, View.OnClickListener {
                         QuickPayWebViewActivity::class.java
                     ).putExtra(
                         "url",
-                        this.v3Configuration?.lotteries_box_setting?.h5_url + "?cupid_id=" + LiveRoomHelper.room?.member?.id + "&room_id=" + LiveRoomHelper.room?.room_id + "&sence=" + LuckyBoxDialog.sceneTypeName(
-                            LuckyBoxDialog.roomSceneType(LiveRoomHelper.room as? Room)
+                        this.v3Configuration?.lotteries_box_setting?.h5_url + "?cupid_id=" + LiveRoomHelper.getBaseLiveRoom()?.member?.id + "&room_id=" + LiveRoomHelper.getBaseLiveRoom()?.room_id + "&sence=" + LuckyBoxDialog.sceneTypeName(
+                            LuckyBoxDialog.roomSceneType(LiveRoomHelper.getBaseLiveRoom() as? Room)
                         )
                     )
                 )

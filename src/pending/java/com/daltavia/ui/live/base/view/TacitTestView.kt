@@ -99,7 +99,7 @@ class TacitTestView : RelativeLayout {
         mTargetIds!!.forEach {
             logVerbose(TAG, "targetId :: id = $it")
         }
-        val uploadIds = getUploadIds()
+        val uploadIds = uploadIds
         // A null or empty id list ends the call with no request. mFlagProcessing is not reset on
         // this path.
         if (uploadIds.isNullOrEmpty()) {
@@ -502,7 +502,7 @@ class TacitTestView : RelativeLayout {
                 // 1, meaning in transition.
                 val backgroundLayout = view?.findViewById<RelativeLayout>(ViewIds.rl_container)
                 backgroundLayout?.setBackgroundResource(R.color.transparent)
-                setShowing(1)
+                isShowing = 1
             }
 
             override fun onAnimationEnd(animation: Animation) {
@@ -518,7 +518,7 @@ class TacitTestView : RelativeLayout {
                 if (callback != null) {
                     callback!!.onViewClick(this@TacitTestView)
                 }
-                setShowing(0)
+                isShowing = 0
                 tacitClickListener?.onClose()
             }
 
@@ -530,7 +530,7 @@ class TacitTestView : RelativeLayout {
             override fun onAnimationStart(animation: Animation) {
                 val backgroundLayout = view?.findViewById<RelativeLayout>(ViewIds.rl_container)
                 backgroundLayout?.setBackgroundResource(R.color.transparent)
-                setShowing(1)
+                isShowing = 1
             }
 
             override fun onAnimationEnd(animation: Animation) {
@@ -543,7 +543,7 @@ class TacitTestView : RelativeLayout {
                 if (callback != null) {
                     callback!!.onViewClick(this@TacitTestView)
                 }
-                setShowing(0)
+                isShowing = 0
                 tacitClickListener?.onClose()
             }
 
@@ -553,13 +553,13 @@ class TacitTestView : RelativeLayout {
             override fun onAnimationStart(animation: Animation) {
                 val backgroundLayout = view?.findViewById<RelativeLayout>(ViewIds.rl_container)
                 backgroundLayout?.setBackgroundResource(R.color.transparent)
-                setShowing(1)
+                isShowing = 1
             }
 
             // A fade-in ends in state 2 without restoring the dimmed background or reporting a
             // height, unlike the slide-in.
             override fun onAnimationEnd(animation: Animation) {
-                setShowing(2)
+                isShowing = 2
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
@@ -568,7 +568,7 @@ class TacitTestView : RelativeLayout {
             override fun onAnimationStart(animation: Animation) {
                 val backgroundLayout = view?.findViewById<RelativeLayout>(ViewIds.rl_container)
                 backgroundLayout?.setBackgroundResource(R.color.transparent)
-                setShowing(1)
+                isShowing = 1
             }
 
             override fun onAnimationEnd(animation: Animation) {
@@ -576,7 +576,7 @@ class TacitTestView : RelativeLayout {
                 // The dim background is applied only once the slide has finished, so it does not
                 // move with the panel.
                 backgroundLayout?.setBackgroundResource(R.color.transparent_blank20)
-                setShowing(2)
+                isShowing = 2
                 // This is posted so the panel heights are read after the pending layout pass.
                 // Reading them sooner can return 0.
                 view?.post {
@@ -1256,14 +1256,14 @@ class TacitTestView : RelativeLayout {
                     // The request goes out only with a room id, a presenter id, at least two
                     // target ids, and a current question whose order does not exceed its total.
                     // Otherwise the tap does nothing.
-                    if (getMVideoRoomId() == null || getMPresenterId() == null || getMTargetIds() == null || getMTargetIds()!!.size < 2 || curQuestion == null || curQuestion?.order == null || curQuestion?.total == null || curQuestion!!.order!! > curQuestion!!.total!!) {
+                    if (mVideoRoomId == null || mPresenterId == null || mTargetIds == null || mTargetIds!!.size < 2 || curQuestion == null || curQuestion?.order == null || curQuestion?.total == null || curQuestion!!.order!! > curQuestion!!.total!!) {
                         return
                     }
-                    val list = getUploadIds()
+                    val list = uploadIds
                     // A null or empty upload id list also stops the request.
                     if (list.isNullOrEmpty()) return
                     // Order and total are sent as strings, based on the current question.
-                    TacitGameManager.startTacitGame(getMVideoRoomId()!!, list, curQuestion!!.order!!.toString(), curQuestion!!.total!!.toString(), object : Callback<TacitNextQuestion> {
+                    TacitGameManager.startTacitGame(mVideoRoomId!!, list, curQuestion!!.order!!.toString(), curQuestion!!.total!!.toString(), object : Callback<TacitNextQuestion> {
                         // A response body is only logged here. The current question and the view
                         // are not changed from this callback.
                         override fun onResponse(call: Call<TacitNextQuestion>, response: Response<TacitNextQuestion>) {

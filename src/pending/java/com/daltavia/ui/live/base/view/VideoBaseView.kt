@@ -2,12 +2,14 @@ package com.daltavia.ui.live.base.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.daltavia.base.common.utils.IdUtils
 import com.daltavia.core.rtc.service.IRtcService
 import com.daltavia.model.live.LiveMember
+import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
 
 /**
@@ -16,6 +18,8 @@ import com.daltavia.ui.me.bean.V2Member
 abstract class VideoBaseView : RelativeLayout {
 
     var liveMember: LiveMember? = null
+
+    var cdnMode = false
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -32,6 +36,7 @@ abstract class VideoBaseView : RelativeLayout {
     abstract fun setBreakRule(breakRule: Boolean)
 
     open fun refreshVideo(isCdnMode: Boolean, liveMember: LiveMember, agoraManager: IRtcService) {
+        this.cdnMode = isCdnMode
         this.liveMember = liveMember
         val layout = getVideoLayout() ?: return
         val uid = IdUtils.toUid(liveMember.member_id, IdUtils.IdType.MEMBER)
@@ -46,6 +51,15 @@ abstract class VideoBaseView : RelativeLayout {
             layout.addView(textureView)
         }
         hideLoading()
+    }
+
+    fun isBeforeMember(member: LiveMember?): Boolean = liveMember?.isBeforeMember(member) == true
+
+    fun isBeforeMember(member: CurrentMember?): Boolean =
+        isBeforeMember(member?.id?.let { id -> LiveMember().also { it.member_id = id } })
+
+    fun toggleLoading(visibility: Int, member: V2Member?) {
+        if (visibility == View.VISIBLE) showLoading(member) else hideLoading()
     }
 
     open fun clearVideoViews() {

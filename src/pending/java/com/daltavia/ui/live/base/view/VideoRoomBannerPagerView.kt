@@ -31,7 +31,6 @@ import app.util5.ImageLoader
 import app.util5.PrefUtils
 import app.util5.logInfo
 import app.util5.logWarning
-import videoroom.getVideoRoom
 import java.util.ArrayList
 
 /**
@@ -372,7 +371,7 @@ class VideoRoomBannerPagerView : RelativeLayout {
                             val intent = Intent(
                                 mContext, QuickPayWebViewActivity::class.java
                             )
-                            val videoRoom = getVideoRoom(context)
+                            val videoRoom = LiveRoomHelper.getVideoRoom()
                             if (videoRoom != null) {
                                 // The separator depends on the URL's shape. A URL ending in "html"
                                 // gets "?", one that already has "html?" and a "=" gets "&", and
@@ -388,7 +387,7 @@ class VideoRoomBannerPagerView : RelativeLayout {
                                     } else {
                                         ""
                                     }
-                                skip += "cupidId=" + videoRoom.getPresenterId()
+                                skip += "cupidId=" + videoRoom.presenterId
                                 skip += "&room_id=" + videoRoom.room_id
                                 skip += "&sence=" + LuckyBoxDialog.run {
                                     sceneTypeName(
@@ -404,11 +403,11 @@ class VideoRoomBannerPagerView : RelativeLayout {
                                 // id; any other shape matching none of the branches gets the
                                 // room_id and scene without a cupid_id.
                                 if (skip?.endsWith("html", true) == true) {
-                                    skip += "?cupid_id=" + getCurrentMemberId(pkLiveRoom)
+                                    skip += "?cupid_id=" + pkLiveRoom.getCurrentMemberId()
                                 } else if (skip?.endsWith("cupid_id=") == true) {
-                                    skip += getCurrentMemberId(pkLiveRoom)
+                                    skip += pkLiveRoom.getCurrentMemberId()
                                 } else if (skip?.contains("html?") == true && skip.contains("=")) {
-                                    skip += "&cupid_id=" + getCurrentMemberId(pkLiveRoom)
+                                    skip += "&cupid_id=" + pkLiveRoom.getCurrentMemberId()
                                 }
                                 skip += "&room_id=" + pkLiveRoom.room_id
                                 skip += "&sence=" + LuckyBoxDialog.run {

@@ -70,7 +70,7 @@ class MyBestFriendRalnoLinDialog : BottomSheetDialogFragment() {
     }
 
     private fun initData() {
-        mViewModel?.loadBags(room_id = room_id, mode = mode, room_type = room_type)
+        mViewModel?.fetchBlessedBags(room_id, mode, room_type)
     }
 
     private fun initListener() {
@@ -97,14 +97,14 @@ class MyBestFriendRalnoLinDialog : BottomSheetDialogFragment() {
             mBinding?.loadingView?.hide()
             // A null result shows the empty view and stops any running countdown.
             if (it == null) {
-                ralnoLinManage.destroy()
+                ralnoLinManage.cancelTimer()
                 mBinding?.conDefault?.visibility = View.VISIBLE
             } else {
                 mBinding?.conDefault?.visibility = View.GONE
                 list.clear()
                 // On each tick, only when the list is not scrolling, asks for fresh data for the
                 // rows on screen only, e.g. visible rows 3..7 give up to five ids.
-                ralnoLinManage.countdown {
+                ralnoLinManage.startCountdown {
                     mBinding?.recyclerView?.let {
                         if (mBinding?.recyclerView != null && it.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                             val p = manager?.findFirstVisibleItemPosition() ?: 0
@@ -121,7 +121,7 @@ class MyBestFriendRalnoLinDialog : BottomSheetDialogFragment() {
                                         memberIds.add(bagBean.target?.id ?: return@forEachIndexed)
                                     }
                                 }
-                                mViewModel?.loadBags(real = "refresh", ids = memberIds)
+                                mViewModel?.fetchBlessedBags(action = "refresh", bosomFriends = memberIds)
                             }
                         }
                     }
@@ -132,7 +132,7 @@ class MyBestFriendRalnoLinDialog : BottomSheetDialogFragment() {
         })
         // Refreshed data is merged by target id into the existing objects, so row order is kept.
         // Rows missing from the reply keep their old values.
-        mViewModel?.getRefreshBags()?.observe(this, Observer {
+        mViewModel?.refreshBags?.observe(this, Observer {
             list.forEach { temp ->
                 val find = it?.find { t -> t.target?.id == temp.target?.id }
                 find?.let {
@@ -176,7 +176,7 @@ class MyBestFriendRalnoLinDialog : BottomSheetDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Stops the countdown and event delivery once the fragment is gone.
-        ralnoLinManage.destroy()
+        ralnoLinManage.cancelTimer()
         EventBusManager.unregister(this)
     }
 
@@ -225,7 +225,7 @@ class MyBestFriendRalnoLinDialog : BottomSheetDialogFragment() {
         bean?.getMemberId()?.let {
             memberIds.clear()
             memberIds.add(it)
-            mViewModel?.loadBags(real = "refresh", ids = memberIds)
+            mViewModel?.fetchBlessedBags(action = "refresh", bosomFriends = memberIds)
         }
     }
 }

@@ -190,11 +190,7 @@ class OpenRalnoLinDialog : DialogFragment() {
                 .room_ID(scene_id)
                 .recom_id(recom_id)
                 .guest_list(
-                    AppUtils.getVideoRoom(context)?.let {
-                        getSensorsGuestList(
-                            it, currentMember
-                        )
-                    }
+                    AppUtils.getVideoRoom(context)?.getSensorsGuestList(currentMember)
                 )
                 .target_ID(targetId)
                 .gift_name(record.gift?.name)

@@ -165,12 +165,12 @@ class SyriVelListAdapter(var context: Context) : RecyclerView.Adapter<SyriVelLis
                     ?.let { if (it <= 0) 1 else it } ?: 1
             SensorsTracker.trackSyriVelExpose(
                     remark,
-                    syriVel?.getSensorsRole(),
-                    syriVel?.getSyriVelCardUser()?.id,
+                    syriVel?.sensorsRole,
+                    syriVel?.syriVelCardUser?.id,
                     "$online",
                     getLocationDesc(syriVel),
                     syriVel?.small_team_id,
-                    syriVel?.getSyriVelCardUser()?.age,
+                    syriVel?.syriVelCardUser?.age,
                     ""
             )
         }

@@ -88,7 +88,7 @@ class SyriVelCommonFragment : BaseFragment() {
             syriVelAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<SyriVelListBean?> {
                 override fun onItemClick(position: Int, bean: SyriVelListBean?) {
 
-                    if (bean?.isPk() == true) {
+                    if (bean?.isPk == true) {
                         LiveRoomLauncher.enterRoom(requireContext(), bean.room_id, bean.room_type?.toString())
                         //点击组局上报
                         SensorsTracker.trackClickEvent(

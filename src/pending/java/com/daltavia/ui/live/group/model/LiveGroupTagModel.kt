@@ -11,7 +11,7 @@ import retrofit2.Response
 class LiveGroupTagModel {
     fun getLiveGroupTags(callback: (Boolean, List<LiveGroupTagBean>?) -> Unit) {
         ApiClientManager.instance.getService(ApiService::class.java)
-            .maskedBallTags().enqueue(object : Callback<List<LiveGroupTagBean>> {
+            .maskedBallTags.enqueue(object : Callback<List<LiveGroupTagBean>> {
                 override fun onResponse(
                     call: Call<List<LiveGroupTagBean>>,
                     response: Response<List<LiveGroupTagBean>>

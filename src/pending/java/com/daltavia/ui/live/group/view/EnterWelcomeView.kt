@@ -114,7 +114,7 @@ class EnterWelcomeView constructor(
                         "SVGAAnimationCallback -> onSuccess ::")
                     // The finish callback is attached only after the SVGA loads; if loading fails,
                     // only the five-second runnable ends the welcome.
-                    view.callback = SvgaFinishCallback(this@EnterWelcomeView, view)
+                    view?.let { it.callback = SvgaFinishCallback(this@EnterWelcomeView, it) }
                 }
 
             }

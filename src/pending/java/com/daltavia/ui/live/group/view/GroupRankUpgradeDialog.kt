@@ -58,9 +58,9 @@ class GroupRankUpgradeDialog(var mContext: Context) : AlertDialog(mContext) {
     }
 
     private fun initView() {
-        findViewById<ImageView>(id.iv_rank).setImageResource(
+        findViewById<ImageView>(id.iv_rank)?.setImageResource(
                 getRankIcon(rank) ?: R.drawable.daltavia_icon_syrivel_honor_rank_upgrade1)
-        findViewById<ImageView>(id.iv_ok).setOnClickListener {
+        findViewById<ImageView>(id.iv_ok)?.setOnClickListener {
             // The listener gets the rank before dismissal, so it sees the value this dialog
             // displayed.
             listener?.onConfirm(rank)

@@ -51,7 +51,7 @@ class GroupRedPacketActionDialog(mContext: Context) : AlertDialog(mContext) {
                     // The button opens the team task page in the web view and then closes this
                     // dialog.
                     val intent = Intent(context, DetailWebViewActivity::class.java)
-                    intent.putExtra("url", H5UrlConfig.getTeamTaskUrl())
+                    intent.putExtra("url", H5UrlConfig.teamTaskUrl)
                     context.startActivity(intent)
                     dismiss()
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)

@@ -177,7 +177,7 @@ class KTVSelectSongView : LinearLayout {
         visibility = View.VISIBLE
         startAnim(0)
         setTabText(selectedSongCounts)
-        if (position < mTabLayoutManager?.getViewPagerChildCount() ?: 0) {
+        if (position < mTabLayoutManager?.viewPagerChildCount ?: 0) {
             mTabLayoutManager?.setCurrentItem(position)
         }
         mSelectedFragment?.setSyriVel(syriVel)

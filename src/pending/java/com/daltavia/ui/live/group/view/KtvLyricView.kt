@@ -31,7 +31,7 @@ class KtvLyricView : BaseLyricView {
 
     //线程控制开关
     private var mRunning = false
-    private val mLock = Any()
+    private val mLock = Object()
     private var mStopped = true
     private var mWidth = 0
     private var mThread: Thread? = null
@@ -48,7 +48,7 @@ class KtvLyricView : BaseLyricView {
     private var mBottomLeft = 0f
 
     //下方文字起点
-    private var mBottom = 0f
+    private var mBottomY = 0f
 
     //下方文字即将顶替的文字位置
     private var mMoveHint = 0f
@@ -93,7 +93,7 @@ class KtvLyricView : BaseLyricView {
         mCenter = h * 1.0f / 2
 
         //以中间为准
-        mBottom = mCenter + INTERVAL_LINE
+        mBottomY = mCenter + INTERVAL_LINE
         mMoveCenter = mCenter
         mMoveBottom = mCenter + INTERVAL_LINE
         // Three baselines one interval apart: center, bottom, and the hint entering from below.
@@ -188,7 +188,7 @@ class KtvLyricView : BaseLyricView {
             return
         }
         //向上移动
-        mMoveBottom = mBottom - INTERVAL_LINE * mPercent
+        mMoveBottom = mBottomY - INTERVAL_LINE * mPercent
 
         //移动且变大
         mBottomTextSize = (TEXT_SIZE_MIN + (TEXT_SIZE_MAX - TEXT_SIZE_MIN) * mPercent).toFloat()
@@ -224,8 +224,8 @@ class KtvLyricView : BaseLyricView {
         // The hint rises from two intervals below center to the bottom slot while fading in. The
         // minimum alpha is 1 rather than 0.
         mMoveHint = mCenter + INTERVAL_LINE * 2 - INTERVAL_LINE * mPercent
-        if (mMoveHint < mBottom) {
-            mMoveHint = mBottom
+        if (mMoveHint < mBottomY) {
+            mMoveHint = mBottomY
         }
         var alpha = (255 * mPercent).toInt()
         if (alpha <= 1) {
@@ -262,11 +262,11 @@ class KtvLyricView : BaseLyricView {
             for (i in 0..19) {
                 val w2 = w + DensityUtils.dp2px(50f)
                 val left = mBottomLeft + i * w2
-                canvas.drawText(mTextBottom, left, mBottom, mPaint!!)
+                canvas.drawText(mTextBottom, left, mBottomY, mPaint!!)
             }
         } else {
             val left = (mWidth - w) / 2
-            canvas.drawText(mTextBottom, left, mBottom, mPaint!!)
+            canvas.drawText(mTextBottom, left, mBottomY, mPaint!!)
         }
     }
 
@@ -300,9 +300,9 @@ class KtvLyricView : BaseLyricView {
     private fun reset() {
         //记录中间文字的位置和尺寸
         mCenterLastMoveY = mMoveBottom
-        // mMoveBottom only reaches mBottom if the animation never advanced. The center line is
+        // mMoveBottom only reaches mBottomY if the animation never advanced. The center line is
         // then placed one interval above instead of overlapping the bottom line.
-        if (mCenterLastMoveY >= mBottom) {
+        if (mCenterLastMoveY >= mBottomY) {
             mCenterLastMoveY = mMoveBottom - INTERVAL_LINE
         }
         mBottomLastSize = mBottomTextSize
@@ -314,7 +314,7 @@ class KtvLyricView : BaseLyricView {
         mTextCenter = mTextBottom
         mTextBottom = mTextTemp
         //拉回初始位置
-        mMoveBottom = mBottom
+        mMoveBottom = mBottomY
         mBottomTextSize = TEXT_SIZE_MIN.toFloat()
         mMoveHint = mCenter + INTERVAL_LINE * 2
         mStopped = true

@@ -118,7 +118,7 @@ class LiveGroupEditTitleDialog(private val mContext: Context) : CustomBottomDial
             findViewById<TextView>(id.tv_edit_title).text = syriVelTags?.content
         }
 
-        TeamTagCache.tagsData?.apply {
+        TeamTagCache.getTagsData()?.apply {
             // An empty tag list returns early and leaves the layout cleared.
             if (isEmpty()) return
             for (i in 0 until size) {
@@ -208,7 +208,7 @@ class LiveGroupEditTitleDialog(private val mContext: Context) : CustomBottomDial
         findViewById<SingleInfoEditView>(id.cl_edit_title_edit_view)?.hideSoft()
         (mContext as? LiveGroupActivity)?.group?.apply {
             if (visibility == View.GONE) {
-                (mContext as? LiveGroupActivity)?.adaptInputViewVisible(isShow = false, isScrollToEnd = false)
+                (mContext as? LiveGroupActivity)?.adaptInputViewVisible(show = false, keyboardShow = false)
             }
         }
         super.dismiss()

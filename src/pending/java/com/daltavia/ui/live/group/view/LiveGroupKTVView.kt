@@ -193,7 +193,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
         return if (StringUtils.isEmptyString(url)) {
             null
         } else {
-            val file = DownloadUtil.helper.resolveCacheFile(url, dir, musicId, ext)
+            val file = DownloadUtil.resolveCacheFile(url, dir, musicId, ext)
             if (file.exists() && file.length() > 0) {
                 file
             } else {
@@ -243,10 +243,10 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
             // The sizes of the local files at the time of the cut are recorded for analytics. A
             // null size means the file was missing or empty.
             val program = syriVel?.ktv?.program
-            val currMusicFile = checkFileExists(program?.music, DownloadUtil.musicDir, program?.musicId, DownloadUtil.helper.getMp3Ext())
-            val currVoiceMusicFile = checkFileExists(program?.voice_music, DownloadUtil.voiceMusicDir, program?.musicId, DownloadUtil.helper.getMp3Ext())
-            val currLrcFile = checkFileExists(program?.lyric, DownloadUtil.lrcDir, program?.musicId, DownloadUtil.helper.getLrcExt())
-            val currWordLrcFile = checkFileExists(program?.word_lyric, DownloadUtil.wordLrcDir, program?.musicId, DownloadUtil.helper.getZrcExt())
+            val currMusicFile = checkFileExists(program?.music, DownloadUtil.musicDir, program?.musicId, DownloadUtil.mp3Ext)
+            val currVoiceMusicFile = checkFileExists(program?.voice_music, DownloadUtil.voiceMusicDir, program?.musicId, DownloadUtil.mp3Ext)
+            val currLrcFile = checkFileExists(program?.lyric, DownloadUtil.lrcDir, program?.musicId, DownloadUtil.lrcExt)
+            val currWordLrcFile = checkFileExists(program?.word_lyric, DownloadUtil.wordLrcDir, program?.musicId, DownloadUtil.zrcExt)
             SensorsTracker.trackJsonEvent("small_team_live_cut_song", SensorsJsonObject.build()
                     .put("small_team_cut_song_scene", scene)
                     .put("small_team_cut_song_music_id", program?.musicId)
@@ -276,18 +276,18 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
                 val value = currMap[keys]
                 logWarning(TAG, "downloadFile :: value = $value")
                 val fileExt = when (value) {
-                    DownloadUtil.pictureDir -> DownloadUtil.helper.getJpgExt()
-                    DownloadUtil.videoDir -> DownloadUtil.helper.getMp4Ext()
-                    DownloadUtil.musicDir -> DownloadUtil.helper.getMp3Ext()
-                    DownloadUtil.voiceMusicDir -> DownloadUtil.helper.getMp3Ext()
-                    DownloadUtil.lrcDir -> DownloadUtil.helper.getLrcExt()
-                    DownloadUtil.wordLrcDir -> DownloadUtil.helper.getZrcExt()
-                    else -> DownloadUtil.helper.getTxtExt()
+                    DownloadUtil.pictureDir -> DownloadUtil.jpgExt
+                    DownloadUtil.videoDir -> DownloadUtil.mp4Ext
+                    DownloadUtil.musicDir -> DownloadUtil.mp3Ext
+                    DownloadUtil.voiceMusicDir -> DownloadUtil.mp3Ext
+                    DownloadUtil.lrcDir -> DownloadUtil.lrcExt
+                    DownloadUtil.wordLrcDir -> DownloadUtil.zrcExt
+                    else -> DownloadUtil.txtExt
                 }
                 // Audio and lyric files are cached under the program's musicId; pictures and video
                 // are not. checkFileExists must use the same musicId rule to find them again.
-                val musicId = if ((fileExt == DownloadUtil.helper.getMp3Ext()) || (fileExt == DownloadUtil.helper.getLrcExt()) || (fileExt == DownloadUtil.helper.getZrcExt())) syriVel?.ktv?.program?.musicId else null
-                DownloadUtil.helper.downloadFile(keys, value, musicId, fileExt, object : DownloadUtil.EmptyCallback() {
+                val musicId = if ((fileExt == DownloadUtil.mp3Ext) || (fileExt == DownloadUtil.lrcExt) || (fileExt == DownloadUtil.zrcExt)) syriVel?.ktv?.program?.musicId else null
+                DownloadUtil.downloadFile(keys, value, musicId, fileExt, object : DownloadUtil.EmptyCallback() {
                     override fun onPaused(task: BaseDownloadTask?, url: String?, soFar: Int, total: Int) {
                         downloadFile(urls, index + 1)
                         // Reached once the last index has been handled. If the ready countdown has
@@ -348,7 +348,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
         when (lyricType) {
             LyricsInfo.LRC_TYPE -> {
                 val program = syriVel?.ktv?.program
-                val lrcFile = checkFileExists(program?.lyric, DownloadUtil.lrcDir, program?.musicId, DownloadUtil.helper.getLrcExt())
+                val lrcFile = checkFileExists(program?.lyric, DownloadUtil.lrcDir, program?.musicId, DownloadUtil.lrcExt)
                 if (lrcFile != null) {
                     LrcLyricsParser().apply {
                         // The bracketed song name (or a default label when the name is empty) is
@@ -364,7 +364,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
             }
             LyricsInfo.ZRC_TYPE -> {
                 val program = syriVel?.ktv?.program
-                val zrcFile = checkFileExists(program?.word_lyric, DownloadUtil.wordLrcDir, program?.musicId, DownloadUtil.helper.getZrcExt())
+                val zrcFile = checkFileExists(program?.word_lyric, DownloadUtil.wordLrcDir, program?.musicId, DownloadUtil.zrcExt)
                 if (zrcFile != null) {
                     lyricsInfo = ZrcLyricsFileParser().apply {
                         setCharset("《${if (StringUtils.isEmptyString(program?.name)) course_name else program?.name}》")
@@ -557,7 +557,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
         if (StringUtils.isEmptyString(lrc)) {
             view!!.findViewById<ImageView>(R.id.iv_group_ktv_bg).setImageResource(R.drawable.live_group_img_ktv_default_bg)
         } else {
-            val lrcFile = checkFileExists(lrc, DownloadUtil.pictureDir, null, DownloadUtil.helper.getJpgExt())
+            val lrcFile = checkFileExists(lrc, DownloadUtil.pictureDir, null, DownloadUtil.jpgExt)
             if (lrcFile != null) {
                 ImageLoader.getInstance().loadFile(context, view!!.findViewById<ImageView>(R.id.iv_group_ktv_bg), lrcFile)
             } else {
@@ -576,7 +576,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
             val lrc = syriVel?.ktv?.program?.background
             setBackgroundImage(lrc, false)
             view!!.findViewById<EmptyControlVideoView>(R.id.vv_group_ktv_video).visibility = View.VISIBLE
-            val videoFile = checkFileExists(videoUrl, DownloadUtil.videoDir, null, DownloadUtil.helper.getMp4Ext())
+            val videoFile = checkFileExists(videoUrl, DownloadUtil.videoDir, null, DownloadUtil.mp4Ext)
             if (videoFile != null) {
                 logWarning(TAG, "setBackgroundVideo :: videoFile exists，so use catch video!")
                 videoUrl = videoFile.absolutePath
@@ -642,10 +642,10 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
             setKTVTitle(context.getString(R.string.live_group_ktv_singing_title, program?.name ?: ""))
             val currIsSinger = syriVel?.isSingerById(currentMember?.id) ?: false
             logWarning(TAG, "setKTVSingingOrReady :: isMeSinger = $currIsSinger")
-            val currMusicFile = checkFileExists(program?.music, DownloadUtil.musicDir, program?.musicId, DownloadUtil.helper.getMp3Ext())
-            val currVoiceMusicFile = checkFileExists(program?.voice_music, DownloadUtil.voiceMusicDir, program?.musicId, DownloadUtil.helper.getMp3Ext())
-            val currLrcFile = checkFileExists(program?.lyric, DownloadUtil.lrcDir, program?.musicId, DownloadUtil.helper.getLrcExt())
-            val currWordLrcFile = checkFileExists(program?.word_lyric, DownloadUtil.wordLrcDir, program?.musicId, DownloadUtil.helper.getZrcExt())
+            val currMusicFile = checkFileExists(program?.music, DownloadUtil.musicDir, program?.musicId, DownloadUtil.mp3Ext)
+            val currVoiceMusicFile = checkFileExists(program?.voice_music, DownloadUtil.voiceMusicDir, program?.musicId, DownloadUtil.mp3Ext)
+            val currLrcFile = checkFileExists(program?.lyric, DownloadUtil.lrcDir, program?.musicId, DownloadUtil.lrcExt)
+            val currWordLrcFile = checkFileExists(program?.word_lyric, DownloadUtil.wordLrcDir, program?.musicId, DownloadUtil.zrcExt)
             // The singer needs at least one audio file (accompaniment or vocal) and at least one
             // lyric file (LRC or ZRC). If either group is entirely missing, the song is cut
             // instead of starting.
@@ -769,7 +769,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
             }
             // Trims the ktv cache to 419430400 bytes (400 × 1024 × 1024, i.e. 400 MiB) before new
             // files are added.
-            DownloadUtil.helper.clearExpiredCache(context, DownloadUtil.ktvDir, 419430400L)
+            DownloadUtil.clearExpiredCache(context, DownloadUtil.ktvDir, 419430400L)
             downloadFile(map, 0)
 
             checkSingerOnline(program?.member?.id)
@@ -903,7 +903,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
 
     private fun showCloseKTVHintDialog() {
         if (closeKTVHintDialog == null) {
-            closeKTVHintDialog = CustomNoTitleDialog(context, CustomNoTitleDialog.getDialogHeight(), object : CustomNoTitleDialog.ClickListener {
+            closeKTVHintDialog = CustomNoTitleDialog(context, CustomNoTitleDialog.dialogHeight, object : CustomNoTitleDialog.ClickListener {
                 override fun onPositiveClick() {
                     initSyriVelKTV()
                 }
@@ -919,7 +919,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
 
     internal fun showCutSongHintDialog() {
         if (cutSongHintDialog == null) {
-            cutSongHintDialog = CustomNoTitleDialog(context, CustomNoTitleDialog.getDialogHeight(), object : CustomNoTitleDialog.ClickListener {
+            cutSongHintDialog = CustomNoTitleDialog(context, CustomNoTitleDialog.dialogHeight, object : CustomNoTitleDialog.ClickListener {
                 override fun onPositiveClick() {
                     cutSongWithKTV(1, "leader_cut")
                 }
@@ -970,11 +970,11 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
         if (currIsFullLyric) {
             view?.findViewById<KtvLyricView>(R.id.klv_group_ktv_lyric)?.visibility = View.GONE
             view?.findViewById<GroupWordLyricView>(R.id.cl_group_ktv_word_lyric)?.visibility = View.GONE
-            view?.findViewById<LrcView>(R.id.klv_group_ktv_full_lyric)?.visibility = View.VISIBLE
+            view?.findViewById<KtvLyricView>(R.id.klv_group_ktv_full_lyric)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(R.id.tv_group_ktv_lrc_top_bg)?.visibility = View.VISIBLE
-            lyricView = view?.findViewById<LrcView>(R.id.klv_group_ktv_full_lyric)
+            lyricView = view?.findViewById<KtvLyricView>(R.id.klv_group_ktv_full_lyric)
         } else {
-            view?.findViewById<LrcView>(R.id.klv_group_ktv_full_lyric)?.visibility = View.GONE
+            view?.findViewById<KtvLyricView>(R.id.klv_group_ktv_full_lyric)?.visibility = View.GONE
             view?.findViewById<TextView>(R.id.tv_group_ktv_lrc_top_bg)?.visibility = View.GONE
             val currIsSinger = syriVel?.isSingerById(currentMember?.id)
             // Word-by-word lyrics are shown only to the singer with ZRC data. Everyone else gets
@@ -1060,7 +1060,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
         var isSwitchSucceeded = false
         var mixingPosition = 0
         if (!StringUtils.isEmptyString(url)) {
-            val musicFile = checkFileExists(url, type, program?.musicId, DownloadUtil.helper.getMp3Ext())
+            val musicFile = checkFileExists(url, type, program?.musicId, DownloadUtil.mp3Ext)
             if (musicFile != null) {
                 isSwitchSucceeded = true
                 agoraManager?.let {

@@ -54,7 +54,7 @@ class LiveGroupRedPacketView : RelativeLayout {
                 getGroupRedPacket()
             } else {
                 val intent = Intent(context, DetailWebViewActivity::class.java)
-                intent.putExtra("url", H5UrlConfig.getTeamTaskUrl())
+                intent.putExtra("url", H5UrlConfig.teamTaskUrl)
                 context.startActivity(intent)
             }
             // Fires on every click, whichever branch ran.

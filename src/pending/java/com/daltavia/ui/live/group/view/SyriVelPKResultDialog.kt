@@ -49,33 +49,33 @@ class SyriVelPKResultDialog(var mContext: Context) : AlertDialog(mContext) {
         super.show()
         // Both result areas are hidden first so that, when the dialog is shown again with another
         // code, the branch below shows only its own area.
-        findViewById<ImageView>(ViewId.iv_pk_round_result).visibility = View.GONE
-        findViewById<ConstraintLayout>(ViewId.layout_pk_end_result).visibility = View.GONE
+        findViewById<ImageView>(ViewId.iv_pk_round_result)?.visibility = View.GONE
+        findViewById<ConstraintLayout>(ViewId.layout_pk_end_result)?.visibility = View.GONE
         when (result) {
             0 -> {
-                findViewById<ImageView>(ViewId.iv_pk_round_result).visibility = View.VISIBLE
-                findViewById<ImageView>(ViewId.iv_pk_round_result).setImageResource(R.drawable.bg_live_group_pk_result_win)
+                findViewById<ImageView>(ViewId.iv_pk_round_result)?.visibility = View.VISIBLE
+                findViewById<ImageView>(ViewId.iv_pk_round_result)?.setImageResource(R.drawable.bg_live_group_pk_result_win)
                 EventTracker.track(ElementExposeEvent("小队pk_局胜利"))
             }
 
             1 -> {
-                findViewById<ImageView>(ViewId.iv_pk_round_result).visibility = View.VISIBLE
-                findViewById<ImageView>(ViewId.iv_pk_round_result).setImageResource(R.drawable.bg_live_group_pk_result_lose)
+                findViewById<ImageView>(ViewId.iv_pk_round_result)?.visibility = View.VISIBLE
+                findViewById<ImageView>(ViewId.iv_pk_round_result)?.setImageResource(R.drawable.bg_live_group_pk_result_lose)
                 EventTracker.track(ElementExposeEvent("小队pk_局失败"))
             }
 
             2 -> {
-                findViewById<ImageView>(ViewId.iv_pk_round_result).visibility = View.VISIBLE
-                findViewById<ImageView>(ViewId.iv_pk_round_result).setImageResource(R.drawable.bg_live_group_pk_result_equal)
+                findViewById<ImageView>(ViewId.iv_pk_round_result)?.visibility = View.VISIBLE
+                findViewById<ImageView>(ViewId.iv_pk_round_result)?.setImageResource(R.drawable.bg_live_group_pk_result_equal)
                 EventTracker.track(ElementExposeEvent("小队pk_局平手"))
             }
 
             3 -> {
-                findViewById<ConstraintLayout>(ViewId.layout_pk_end_result).visibility = View.VISIBLE
-                findViewById<ImageView>(ViewId.iv_pk_end_tip).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewId.layout_pk_end_result1).visibility = View.VISIBLE
-                findViewById<TextView>(ViewId.tv_result2).visibility = View.GONE
-                findViewById<TextView>(ViewId.tv_pk_result1).text = "我们赢啦"
+                findViewById<ConstraintLayout>(ViewId.layout_pk_end_result)?.visibility = View.VISIBLE
+                findViewById<ImageView>(ViewId.iv_pk_end_tip)?.visibility = View.VISIBLE
+                findViewById<LinearLayout>(ViewId.layout_pk_end_result1)?.visibility = View.VISIBLE
+                findViewById<TextView>(ViewId.tv_result2)?.visibility = View.GONE
+                findViewById<TextView>(ViewId.tv_pk_result1)?.text = "我们赢啦"
 
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
                     findViewById(ViewId.iv_team_avatar),
@@ -83,12 +83,12 @@ class SyriVelPKResultDialog(var mContext: Context) : AlertDialog(mContext) {
                     R.drawable.daltavia_shape_avatar_bg, true
                 )
 
-                findViewById<TextView>(ViewId.tv_result_reward).visibility = View.VISIBLE
+                findViewById<TextView>(ViewId.tv_result_reward)?.visibility = View.VISIBLE
                 // When the team or its match config is missing, the text falls back to an award of
                 // 999.
-                findViewById<TextView>(ViewId.tv_result_reward).text = "小队音符增加${syriVel?.karaoke_match_config?.award_score ?: 999}"
+                findViewById<TextView>(ViewId.tv_result_reward)?.text = "小队音符增加${syriVel?.karaoke_match_config?.award_score ?: 999}"
 
-                    findViewById<TextView>(ViewId.tv_pk_result1).setTextColor(
+                    findViewById<TextView>(ViewId.tv_pk_result1)?.setTextColor(
                         Color.parseColor("#FF2691")
                     )
                     EventTracker.track(
@@ -98,11 +98,11 @@ class SyriVelPKResultDialog(var mContext: Context) : AlertDialog(mContext) {
             }
 
             4 -> {
-                findViewById<ConstraintLayout>(ViewId.layout_pk_end_result).visibility = View.VISIBLE
-                findViewById<ImageView>(ViewId.iv_pk_end_tip).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewId.layout_pk_end_result1).visibility = View.VISIBLE
-                findViewById<TextView>(ViewId.tv_result2).visibility = View.GONE
-                findViewById<TextView>(ViewId.tv_pk_result1).text = "很遗憾，我们输了"
+                findViewById<ConstraintLayout>(ViewId.layout_pk_end_result)?.visibility = View.VISIBLE
+                findViewById<ImageView>(ViewId.iv_pk_end_tip)?.visibility = View.VISIBLE
+                findViewById<LinearLayout>(ViewId.layout_pk_end_result1)?.visibility = View.VISIBLE
+                findViewById<TextView>(ViewId.tv_result2)?.visibility = View.GONE
+                findViewById<TextView>(ViewId.tv_pk_result1)?.text = "很遗憾，我们输了"
 
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
                     findViewById(ViewId.iv_team_avatar),
@@ -110,9 +110,9 @@ class SyriVelPKResultDialog(var mContext: Context) : AlertDialog(mContext) {
                     R.drawable.daltavia_shape_avatar_bg, true
                 )
 
-                findViewById<TextView>(ViewId.tv_result_reward).visibility = View.GONE
+                findViewById<TextView>(ViewId.tv_result_reward)?.visibility = View.GONE
 
-                    findViewById<TextView>(ViewId.tv_pk_result1).setTextColor(
+                    findViewById<TextView>(ViewId.tv_pk_result1)?.setTextColor(
                         Color.parseColor("#4551A7")
                     )
                     EventTracker.track(
@@ -122,13 +122,13 @@ class SyriVelPKResultDialog(var mContext: Context) : AlertDialog(mContext) {
             }
 
             5 -> {
-                findViewById<ConstraintLayout>(ViewId.layout_pk_end_result).visibility = View.VISIBLE
-                findViewById<ImageView>(ViewId.iv_pk_end_tip).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewId.layout_pk_end_result1).visibility = View.VISIBLE
-                findViewById<TextView>(ViewId.tv_result2).visibility = View.GONE
-                findViewById<TextView>(ViewId.tv_pk_result1).text = "WOW，棋逢对手，加个好友"
+                findViewById<ConstraintLayout>(ViewId.layout_pk_end_result)?.visibility = View.VISIBLE
+                findViewById<ImageView>(ViewId.iv_pk_end_tip)?.visibility = View.VISIBLE
+                findViewById<LinearLayout>(ViewId.layout_pk_end_result1)?.visibility = View.VISIBLE
+                findViewById<TextView>(ViewId.tv_result2)?.visibility = View.GONE
+                findViewById<TextView>(ViewId.tv_pk_result1)?.text = "WOW，棋逢对手，加个好友"
 
-                findViewById<TextView>(ViewId.tv_result_reward).visibility = View.GONE
+                findViewById<TextView>(ViewId.tv_result_reward)?.visibility = View.GONE
 
                     GlideImageLoader.loadUrlIntoViewWithDefaults(
                         findViewById(ViewId.iv_team_avatar),
@@ -136,7 +136,7 @@ class SyriVelPKResultDialog(var mContext: Context) : AlertDialog(mContext) {
                         R.drawable.daltavia_shape_avatar_bg, true
                     )
 
-                    findViewById<TextView>(ViewId.tv_pk_result1).setTextColor(
+                    findViewById<TextView>(ViewId.tv_pk_result1)?.setTextColor(
                         Color.parseColor("#303030")
                     )
                     EventTracker.track(
@@ -146,13 +146,13 @@ class SyriVelPKResultDialog(var mContext: Context) : AlertDialog(mContext) {
             }
 
             6 -> {
-                findViewById<ConstraintLayout>(ViewId.layout_pk_end_result).visibility = View.VISIBLE
-                findViewById<ImageView>(ViewId.iv_pk_end_tip).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewId.layout_pk_end_result1).visibility = View.VISIBLE
-                findViewById<TextView>(ViewId.tv_result2).visibility = View.GONE
-                findViewById<TextView>(ViewId.tv_pk_result1).text = "匹配失败，下次再战"
+                findViewById<ConstraintLayout>(ViewId.layout_pk_end_result)?.visibility = View.VISIBLE
+                findViewById<ImageView>(ViewId.iv_pk_end_tip)?.visibility = View.VISIBLE
+                findViewById<LinearLayout>(ViewId.layout_pk_end_result1)?.visibility = View.VISIBLE
+                findViewById<TextView>(ViewId.tv_result2)?.visibility = View.GONE
+                findViewById<TextView>(ViewId.tv_pk_result1)?.text = "匹配失败，下次再战"
 
-                findViewById<TextView>(ViewId.tv_result_reward).visibility = View.GONE
+                findViewById<TextView>(ViewId.tv_result_reward)?.visibility = View.GONE
 
                     GlideImageLoader.loadUrlIntoViewWithDefaults(
                         findViewById(ViewId.iv_team_avatar),
@@ -160,7 +160,7 @@ class SyriVelPKResultDialog(var mContext: Context) : AlertDialog(mContext) {
                         R.drawable.daltavia_shape_avatar_bg, true
                     )
 
-                    findViewById<TextView>(ViewId.tv_pk_result1).setTextColor(
+                    findViewById<TextView>(ViewId.tv_pk_result1)?.setTextColor(
                         Color.parseColor("#303030")
                     )
                     EventTracker.track(
@@ -170,15 +170,15 @@ class SyriVelPKResultDialog(var mContext: Context) : AlertDialog(mContext) {
             }
 
             7 -> {
-                findViewById<ConstraintLayout>(ViewId.layout_pk_end_result).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(ViewId.layout_pk_end_result)?.visibility = View.VISIBLE
                 // No-one-on-mic hides the tip and the first result row and shows only the second
                 // text, so the avatar is not loaded here.
-                findViewById<ImageView>(ViewId.iv_pk_end_tip).visibility = View.GONE
-                findViewById<LinearLayout>(ViewId.layout_pk_end_result1).visibility = View.GONE
-                findViewById<TextView>(ViewId.tv_result2).visibility = View.VISIBLE
-                findViewById<TextView>(ViewId.tv_result2).text = "本场PK小队无人在麦\n未参加PK"
+                findViewById<ImageView>(ViewId.iv_pk_end_tip)?.visibility = View.GONE
+                findViewById<LinearLayout>(ViewId.layout_pk_end_result1)?.visibility = View.GONE
+                findViewById<TextView>(ViewId.tv_result2)?.visibility = View.VISIBLE
+                findViewById<TextView>(ViewId.tv_result2)?.text = "本场PK小队无人在麦\n未参加PK"
 
-                findViewById<TextView>(ViewId.tv_result_reward).visibility = View.GONE
+                findViewById<TextView>(ViewId.tv_result_reward)?.visibility = View.GONE
                 EventTracker.track(
                     PopupExposeEvent().setPopupType("小队pk无人在麦")
                         .setPositionName("center")

@@ -28,15 +28,15 @@ class MelveRenRoom : LiveRoom() {
     /**
      * Returns "" rather than null when there is no member.
      */
-    override fun getPresenterId(): String {
+    override val presenterId: String get() {
         return member?.id ?: ""
     }
 
-    override fun getRoomId(): String {
+    override val roomId: String get() {
         return room_id ?: ""
     }
 
-    override fun getRoomMode(): String {
+    override val roomMode: String get() {
         return mode ?: ""
     }
 

@@ -63,7 +63,7 @@ class LoveAudioGuestView : LinearLayout {
                    return
                }
 
-               MelveRenMemberListDialog.showInviteDialog(context, mMelveRenRoom)
+               MelveRenMemberListDialog.showDialog(context, mMelveRenRoom)
            }
        })
     }

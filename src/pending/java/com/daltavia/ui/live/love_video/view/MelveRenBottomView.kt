@@ -114,7 +114,7 @@ class MelveRenBottomView : RelativeLayout {
     ) {
         // A null room, or any room that is not an elope room, changes nothing, so singleRoseLayout
         // keeps its current visibility.
-        if (room != null && isElopeRoom(room)) {
+        if (room != null && room.isElopeRoom()) {
             binding?.singleRoseLayout?.visibility = View.VISIBLE
             binding?.singleRoseButton?.setView(
                 gift.icon_url,
@@ -127,7 +127,7 @@ class MelveRenBottomView : RelativeLayout {
                         // The other member is looked up when the button is clicked, not when it is
                         // set up, so it reflects the room's members at click time.
                         memberClickListener?.onClickSingleRose(
-                            findOtherLiveMember(room, currentMember?.id),
+                            room.findOtherLiveMember(currentMember?.id),
                             binding?.singleRoseButton
                         )
                     }
@@ -160,7 +160,7 @@ class MelveRenBottomView : RelativeLayout {
                 // from the latest refresh.
                 binding?.buyLayout?.setOnClickListener {
                     SensorsTracker.trackViewEvent("充值")
-                    RoomTypeTracker.setLastValue(RoomTypeTracker.ClickType.RENEWAL.value)
+                    RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.RENEWAL.value
                     AppNavigator.buyRoseWithPrice(
                         context,
                         "page_love_video",
@@ -171,7 +171,7 @@ class MelveRenBottomView : RelativeLayout {
                 // This listener is set whatever the member's sex.
                 binding?.buyLayoutNew?.setOnClickListener {
                     SensorsTracker.trackViewEvent("充值")
-                    RoomTypeTracker.setLastValue(RoomTypeTracker.ClickType.RENEWAL.value)
+                    RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.RENEWAL.value
                     AppNavigator.buyRoseWithPrice(
                         context,
                         "page_love_video",
@@ -196,7 +196,7 @@ class MelveRenBottomView : RelativeLayout {
                 binding?.bottomLayout?.visibility = View.GONE
                 binding?.noticeText?.visibility = View.GONE
                 // The switch-to-video entry appears only in voice rooms.
-                binding?.toVideoLayout?.visibility = if (isVoiceRoom(room)) View.VISIBLE else View.GONE
+                binding?.toVideoLayout?.visibility = if (room.isVoiceRoom()) View.VISIBLE else View.GONE
                 binding?.chatLayout?.visibility = when {
                     // The chat entry needs both a private room and the relation system turned on
                     // with a value of exactly 1. A null configuration hides it.
@@ -228,7 +228,7 @@ class MelveRenBottomView : RelativeLayout {
         // Elope rooms show the count in timeEloperLayout instead of timeTextNew. The two are
         // mutually exclusive.
         binding?.timeTextNew?.visibility =
-            if (videoRoom != null && isElopeRoom(videoRoom!!)) View.GONE else View.VISIBLE
+            if (videoRoom != null && videoRoom!!.isElopeRoom()) View.GONE else View.VISIBLE
         // The start time resets on each call, so restarting the timer counts from zero again.
         startCallTimeMills = System.currentTimeMillis()
         // Any pending tick is removed before posting a new one. Without this, calling startTimer
@@ -236,7 +236,7 @@ class MelveRenBottomView : RelativeLayout {
         mHandler.removeCallbacks(timeRunnable)
         mHandler.postDelayed(timeRunnable, 1000)
         binding?.timeEloperLayout?.visibility =
-            if (videoRoom != null && isElopeRoom(videoRoom!!)) View.VISIBLE else View.GONE
+            if (videoRoom != null && videoRoom!!.isElopeRoom()) View.VISIBLE else View.GONE
     }
 
     /**

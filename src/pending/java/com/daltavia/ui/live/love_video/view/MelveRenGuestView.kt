@@ -34,7 +34,6 @@ import app.AppUtils
 import app.analytics2.RoomTypeTracker
 import app.image.GlideImageLoader
 import app.melveren.canSpeak
-import melveren.getRoomPresenterMemberId
 import app.melveren.isVoiceRoom
 import app.live.callback.MemberClickListener
 import app.live.floating.ScreenUtils
@@ -92,8 +91,8 @@ class MelveRenGuestView : VideoBaseView, View.OnClickListener {
         }
         binding?.findViewById<ImageView?>(ViewIds.love_video_invite_bt)?.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
-                if (ActivityUtils.checkAlive(context)) {
-                    MelveRenMemberListDialog.show(context, videoRoom)
+                if (ActivityUtils.isActivityAlive(context)) {
+                    MelveRenMemberListDialog.showDialog(context, videoRoom)
                 }
             }
         })
@@ -114,8 +113,8 @@ class MelveRenGuestView : VideoBaseView, View.OnClickListener {
     private fun isMePresenter(): Boolean {
         // An empty presenter id returns false here, so a missing presenter never matches a null
         // member id.
-        return if (!StringUtils.isEmptyString(videoRoom?.let { getRoomPresenterMemberId(it) })) {
-            videoRoom?.let { getRoomPresenterMemberId(it) } == currentMember?.id
+        return if (!StringUtils.isEmptyString(videoRoom?.presenterId)) {
+            videoRoom?.presenterId == currentMember?.id
         } else false
     }
 
@@ -203,7 +202,7 @@ class MelveRenGuestView : VideoBaseView, View.OnClickListener {
         // The mic icon follows whether this seat's member may speak in the room, not whether the
         // current user may.
         binding?.findViewById<ImageView?>(ViewIds.micImg)?.setImageResource(
-            if (canSpeak(room, member?.id)) R.drawable.icon_video_on_white else R.drawable.icon_video_off_white)
+            if (room.canSpeak(member?.id)) R.drawable.icon_video_on_white else R.drawable.icon_video_off_white)
         resetBackgroundMask()
         binding?.findViewById<ImageView?>(ViewIds.sendGiftBtn)?.visibility = if (isMe()) View.GONE else View.VISIBLE
         binding?.findViewById<StateTextView?>(ViewIds.text_report)?.setVisibility(if (isMe()) View.GONE else View.VISIBLE)
@@ -216,7 +215,7 @@ class MelveRenGuestView : VideoBaseView, View.OnClickListener {
 
         // Voice rooms show the audio view in place of the video area. Both branches set both
         // views' visibility, so a room switching type is handled.
-        if (isVoiceRoom(room)) {
+        if (room.isVoiceRoom()) {
             binding?.findViewById<LoveAudioGuestView?>(ViewIds.audio_view)?.visibility = View.VISIBLE
             binding?.findViewById<LoveAudioGuestView?>(ViewIds.audio_view)?.setView(context, member, room, listener)
             binding?.findViewById<RelativeLayout?>(ViewIds.video_view)?.visibility = View.GONE
@@ -243,7 +242,7 @@ class MelveRenGuestView : VideoBaseView, View.OnClickListener {
                     // Members with an empty id are skipped, so no detail page opens without a
                     // target.
                     if (!StringUtils.isEmptyString(it.id)) {
-                        AppNavigator.openMemberDetailWithOptionsDefault(context, it.id, "page_love_video", videoRoom?.room_id, false, videoRoom?.recom_id)
+                        AppNavigator.openMemberDetailWithOptions(context, it.id, "page_love_video", videoRoom?.room_id, false, videoRoom?.recom_id)
                     }
                 }
             }
@@ -266,7 +265,7 @@ class MelveRenGuestView : VideoBaseView, View.OnClickListener {
         if (videoRoom == null) return
         this.videoRoom = videoRoom
         binding?.findViewById<ImageView?>(ViewIds.micImg)?.setImageResource(
-            if (canSpeak(videoRoom, userId)) R.drawable.icon_video_on_white else R.drawable.icon_video_off_white)
+            if (videoRoom.canSpeak(userId)) R.drawable.icon_video_on_white else R.drawable.icon_video_off_white)
     }
 
     /**
@@ -288,7 +287,7 @@ class MelveRenGuestView : VideoBaseView, View.OnClickListener {
         binding?.findViewById<SingleGiftButton?>(ViewIds.singleRoseBtn)?.visibility = View.GONE
         binding?.findViewById<RelativeLayout?>(ViewIds.video_view)?.visibility = View.GONE
 
-        if (videoRoom != null && isVoiceRoom(videoRoom)) {
+        if (videoRoom != null && videoRoom.isVoiceRoom()) {
             binding?.findViewById<LoveAudioGuestView?>(ViewIds.audio_view)?.visibility = View.VISIBLE
             binding?.findViewById<LoveAudioGuestView?>(ViewIds.audio_view)?.setEmptyView(videoRoom)
         } else {

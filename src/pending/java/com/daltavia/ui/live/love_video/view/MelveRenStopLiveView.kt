@@ -105,7 +105,7 @@ class MelveRenStopLiveView : LinearLayout {
             // config or flag hides it.
             visibility = GlobalConfigHolder.getV3Config()?.rtc_collect_picture_config?.one_to_one?.bytedance_processor?.let {
                 if (it) {
-                    if (currentMember?.isFemale() == true) View.VISIBLE else View.GONE
+                    if (currentMember?.isFemale == true) View.VISIBLE else View.GONE
                 } else {
                     View.GONE
                 }
@@ -119,7 +119,7 @@ class MelveRenStopLiveView : LinearLayout {
         findViewById<StateTextView?>(R.id.text_match)?.visibility = if (info != null && info.isRandomMatchType()) View.VISIBLE else View.GONE
         // Matchmakers and white-listed members see the income breakdown and no invite button; the
         // white-list check compares against the string "true".
-        if (currentMember?.isMatchmaker == true || info?.is_white_list() == "true") {
+        if (currentMember?.isMatchmaker == true || info?.is_white_list == "true") {
             findViewById<LinearLayout?>(R.id.layout_income_info)?.visibility = View.VISIBLE
             findViewById<View?>(R.id.view_divider)?.visibility = View.VISIBLE
             findViewById<LinearLayout?>(R.id.layout_connect_mic)?.visibility = View.VISIBLE

@@ -44,7 +44,7 @@ import d.j0.n.i.c.e.AgoraReporter
 import d.j0.n.i.e.MaskRoomView
 import d.j0.n.i.e.d.LoadingDialogHelper
 import com.daltavia.utils.LogUtils
-import d.j0.o.RoomLogUtils
+import app.common.utils.RoomLogUtils
 import d.j0.o.ThreadUtils2
 import io.agora.rtc.IRtcEngineEventHandler
 import io.reactivex.Observable

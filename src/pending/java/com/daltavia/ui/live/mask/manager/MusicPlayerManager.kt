@@ -147,7 +147,7 @@ class MusicPlayerManager(
         val activity = getActivity() ?: return
         val permissions = arrayOf(Manifest.permission.RECORD_AUDIO)
         PermissionHelper.PermissionManager.getInstance()
-            .requestPermissions(activity, permissions, null, object : PermissionHelper.PermissionCallback() {
+            .requestPermissions(activity, permissions, null, object : app.permission5.PermissionCallback() {
                 override fun onGranted(permissions: MutableList<String>?): Boolean {
                     LogUtils.e(logTag, "checkAudioPermission :: onGranted ::")
                     // 申请麦位
@@ -170,7 +170,7 @@ class MusicPlayerManager(
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
         PermissionHelper.PermissionManager.getInstance()
-            .requestPermissions(activity, permissions, null, object : PermissionHelper.PermissionCallback() {
+            .requestPermissions(activity, permissions, null, object : app.permission5.PermissionCallback() {
                 override fun onGranted(permissions: MutableList<String>?): Boolean {
                     LogUtils.e(logTag, "checkStoragePermission :: onGranted ::")
 

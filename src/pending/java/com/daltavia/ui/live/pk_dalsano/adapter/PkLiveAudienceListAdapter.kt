@@ -58,7 +58,7 @@ class PkLiveAudienceListAdapter(
 
                 item_iv_vip?.visibility = if (member.is_vip) View.VISIBLE else View.GONE
                 item_iv_avatar?.setBackgroundResource(
-                    if (member.isMale()) {
+                    if (member.isMale) {
                         R.drawable.bg_item_list_pk_male
                     } else {
                         R.drawable.bg_item_list_pk_female

@@ -10,7 +10,7 @@ import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveSampleMember
 import com.daltavia.ui.live.pk_dalsano.view.PkAudioHallMicView
 import kotlinx.android.synthetic.main.view_pk_audio_hall_mic.view.*
-import liveroom.canUserSpeak
+import app.pklive.room.canUserSpeak
 import app.live2.LiveLoggerHolder.logger as liveLogger
 import app.relation.config.RelationConfigHelper
 
@@ -60,7 +60,7 @@ class PkLiveAudioHallMicAdapter(
 
         // Speaking state is worked out again on each bind from the current room; with no room it
         // is false.
-        member?.can_speak = room?.canUserSpeak(member.id) ?: false
+        member?.can_speak = room?.canUserSpeak(member?.id) ?: false
 
         RelationConfigHelper.apply {
             // Each half line is hidden with INVISIBLE rather than GONE, so the mic view keeps its

@@ -47,7 +47,7 @@ class PkLiveChangePresenterAdapter(
             holder.binding.nicknameText.text = member.nickname ?: ""
 
             // bind icon
-            holder.binding.sexImage.setImageResource(if (member.isFemale()) R.drawable.icon_female_circle else R.drawable.icon_male_circle)
+            holder.binding.sexImage.setImageResource(if (member.isFemale) R.drawable.icon_female_circle else R.drawable.icon_male_circle)
 
             // The label is set on every bind because recycled rows share one layout.
             holder.binding.inviteMic.text = "邀请主持"

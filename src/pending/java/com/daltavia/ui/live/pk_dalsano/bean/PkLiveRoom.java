@@ -82,6 +82,10 @@ public class PkLiveRoom extends LiveRoom {
         return video_members;
     }
 
+    public boolean isProcessing() {
+        return "processing".equals(status);
+    }
+
     @NonNull
     @Override
     public String getRoomId() {

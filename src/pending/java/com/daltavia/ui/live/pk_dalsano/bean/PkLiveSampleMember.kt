@@ -14,7 +14,12 @@ data class PkLiveSampleMember(
     var role: String? = null,
     var rose_count: Int = 0,
     var can_speak: Boolean = false,
-    var challenge_gift_type: String? = null
+    var challenge_gift_type: String? = null,
+    var lock_seat: Boolean = false,
+    var left_category: Int? = null,
+    var left_is_high_friend_level: Boolean? = null,
+    var right_category: Int? = null,
+    var right_is_high_friend_level: Boolean? = null
 ) : Serializable {
 
     fun deepCopy(): PkLiveSampleMember = copy()

@@ -87,17 +87,17 @@ class EchocardiographyRecordDialog(
         // The adapter is given the same list instance, so changes to list show after a notify
         // call.
         mAdapter = EchocardiographyRecordAdapter(
-            context = mContext,
-            members = list,
-            type = EchocardiographyRecordAdapter.TYPE_FIRST,
-            isMePresenter = isMePresenter,
-            startFlashChatCall = {
+            mContext = mContext,
+            records = list,
+            type = EchocardiographyRecordAdapter.getTypeFirst(),
+            isSending = isMePresenter,
+            sendCallback = {
                 startFlashChat(it) { }
             },
-            inviteFlashChatCall = {
+            inviteCallback = {
                 inviteFlashChat(it)
             },
-            heartBeat = { toMemberId, position ->
+            avatarDoubleTapCallback = { toMemberId, position ->
                 heartBeat(toMemberId, position)
             },
         )

@@ -19,7 +19,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.me.bean.CurrentMember
 import app.image.GlideImageLoader
-import live.getRoomTitle
+import app.pklive.room.getRoomTitle
 import me.daltavia.databinding.DialogPkJoinTeamGuideBinding
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder

@@ -18,8 +18,8 @@ import com.daltavia.view.common.RefreshLayout
 import app.util5.GlobalConfigHolder
 import me.daltavia.R
 import app.pklive.repository.PkLiveRequests
-import roomext.getCurrentMemberId
-import roomext.getPageNameForMode
+import app.pklive.room.getCurrentMemberId
+import app.pklive.room.getPageNameForMode
 
 class PkLiveAudienceListDialog() : BaseBottomDialogFragment() {
     private var adapter: PkLiveAudienceListAdapter? = null
@@ -78,8 +78,8 @@ class PkLiveAudienceListDialog() : BaseBottomDialogFragment() {
     // Contribution values are hidden in rank modes unless the viewer is the room's member or the config allows showing them
     private fun getHideContribution(): Boolean {
         if (mode == AUDIENCE_RANK || mode == WEEK_RANK) {
-            val videoRoomId = videoRoom?.let { getCurrentMemberId(it) }
-            val compliantFlag = v3Config?.getPk_compliant_setting()?.getPk_show_contribute() == 1
+            val videoRoomId = videoRoom?.getCurrentMemberId()
+            val compliantFlag = v3Config?.pk_compliant_setting?.getPk_show_contribute() == 1
             // Hidden only when the room member id differs from the viewer's id and the config flag
             // is not 1; a null room or null current member compares as different unless both are
             // null.
@@ -96,7 +96,7 @@ class PkLiveAudienceListDialog() : BaseBottomDialogFragment() {
         // Created once here and shared with the adapter; the fetch callbacks mutate it rather than
         // reassign it.
         list = arrayListOf()
-        adapter = PkLiveAudienceListAdapter(context, list, videoRoom?.let { getPageNameForMode(it) }, videoRoom?.room_id)
+        adapter = PkLiveAudienceListAdapter(context, list, videoRoom?.getPageNameForMode(), videoRoom?.room_id)
         if (getHideContribution()) {
             val pkContributionTv = requireView().findViewById<TextView>(R.id.text_rose)
             pkContributionTv?.visibility = View.GONE

@@ -48,7 +48,7 @@ class PkLiveManagerDialog(private val mContext: Context, val videoRoom: PkLiveRo
         list = ArrayList()
         // Page name and room id stay null when videoRoom is null; the lambda routes an adapter tap
         // to the confirm dialog.
-        adapter = PkLiveManagerListAdapter(mContext, list, videoRoom?.let { getPageNameForMode(it) }, videoRoom?.room_id) { confirmManagerId -> showConfirmDialog(confirmManagerId) }
+        adapter = PkLiveManagerListAdapter(mContext, list, videoRoom?.getPageNameForMode(), videoRoom?.room_id) { confirmManagerId -> showConfirmDialog(confirmManagerId) }
 
         requireView().findViewById<RecyclerView?>(R.id.recyclerView)?.adapter = adapter
         requireView().findViewById<RecyclerView?>(R.id.recyclerView)?.layoutManager = LinearLayoutManager(context)

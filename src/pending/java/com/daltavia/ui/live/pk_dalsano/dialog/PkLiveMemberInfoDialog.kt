@@ -149,6 +149,7 @@ class PkLiveMemberInfoDialog(
     private var offStageDialog: CustomTextDialog? = null
     private var pageFrom: String? = null
     internal var targetId: String? = null
+    internal val checkList = ArrayList<String>()
     private var v3Config: V3Configuration? = null
 
     internal val TAG = PkLiveMemberInfoDialog::class.java.simpleName
@@ -335,7 +336,7 @@ class PkLiveMemberInfoDialog(
      * 踢出房间
      */
     fun kitout() {
-        val str = if (member?.isFemale() == true) "她" else "他"
+        val str = if (member?.isFemale == true) "她" else "他"
         val kickOutTime: Long =
             v3Config?.common_room_config?.kickOutTime ?: 0
 
@@ -1331,7 +1332,7 @@ class PkLiveMemberInfoDialog(
      * Needs both a room and a member; dismisses only on success and only while the dialog is still
      * showing.
      */
-    private fun setRole(modifyStatus: Int) {
+    internal fun setRole(modifyStatus: Int) {
         if (videoRoom == null || member == null) {
             return
         }

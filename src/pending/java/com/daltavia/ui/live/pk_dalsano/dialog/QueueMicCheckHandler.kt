@@ -8,7 +8,7 @@ import app.pklive.repository.PkLiveRequests
 /**
  * 处理队列麦位检查的结果
  */
-class QueueMicCheckHandler(private val dialog: PKLiveDetailDialog) : (CheckQueueMicBean?) -> Unit {
+class QueueMicCheckHandler(private val dialog: PkLiveMemberInfoDialog) : (CheckQueueMicBean?) -> Unit {
 
     private fun onQueueMicChecked(checkQueueMicBean: CheckQueueMicBean?) {
         // 如果正在排队

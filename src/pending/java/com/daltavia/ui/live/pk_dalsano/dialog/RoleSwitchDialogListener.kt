@@ -6,7 +6,7 @@ import app.pklive.room.isAdminOfRoom
 /**
  * 角色切换对话框点击事件监听器
  */
-class RoleSwitchDialogListener(private val dialog: PKLiveDetailDialog) : CustomTextHintDialog.DialogClickListener {
+class RoleSwitchDialogListener(private val dialog: PkLiveMemberInfoDialog) : CustomTextHintDialog.DialogClickListener {
 
     override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
         // An admin target gets role -1 and anyone else gets 1; a null room counts as not admin.

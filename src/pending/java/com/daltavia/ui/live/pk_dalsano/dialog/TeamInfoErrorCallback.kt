@@ -8,7 +8,7 @@ import retrofit2.Call
 /**
  * 处理组队信息获取错误的回调
  */
-class TeamInfoErrorCallback(private val dialog: PKLiveDetailDialog) : (Call<ResponseBaseBean<SyriVelInfo>>, ApiResult?) -> Unit {
+class TeamInfoErrorCallback(private val dialog: PkLiveMemberInfoDialog) : (Call<ResponseBaseBean<SyriVelInfo>>, ApiResult?) -> Unit {
 
     private fun onTeamInfoError(call: Call<ResponseBaseBean<SyriVelInfo>>, result: ApiResult?) {
         // An API error result also clears the team section with null, so every outcome updates the

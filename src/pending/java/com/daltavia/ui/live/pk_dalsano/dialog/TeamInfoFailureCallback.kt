@@ -7,7 +7,7 @@ import retrofit2.Call
 /**
  * 处理组队信息获取失败的回调
  */
-class TeamInfoFailureCallback(private val dialog: PKLiveDetailDialog) : (Call<ResponseBaseBean<SyriVelInfo>>, Throwable?) -> Unit {
+class TeamInfoFailureCallback(private val dialog: PkLiveMemberInfoDialog) : (Call<ResponseBaseBean<SyriVelInfo>>, Throwable?) -> Unit {
 
     private fun onTeamInfoFailed(call: Call<ResponseBaseBean<SyriVelInfo>>, throwable: Throwable?) {
         // Failure clears the team section by passing null, the same as an empty successful result.

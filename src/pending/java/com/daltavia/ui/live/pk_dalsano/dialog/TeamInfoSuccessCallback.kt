@@ -7,7 +7,7 @@ import retrofit2.Call
 /**
  * 处理组队信息获取成功的回调
  */
-class TeamInfoSuccessCallback(private val dialog: PKLiveDetailDialog) : (Call<ResponseBaseBean<SyriVelInfo>>, SyriVelInfo?) -> Unit {
+class TeamInfoSuccessCallback(private val dialog: PkLiveMemberInfoDialog) : (Call<ResponseBaseBean<SyriVelInfo>>, SyriVelInfo?) -> Unit {
 
     private fun onTeamInfoLoaded(call: Call<ResponseBaseBean<SyriVelInfo>>, teamInfo: SyriVelInfo?) {
         dialog.showSyriVelInfo(teamInfo)

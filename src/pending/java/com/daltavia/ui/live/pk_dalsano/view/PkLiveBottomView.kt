@@ -26,12 +26,10 @@ import live.room.view.MicView
 import me.daltavia.R
 import app.pklive.room.canUserSpeak
 import app.pklive.room.findMember
-import pklive.getAllSampleMembers
-import pklive.getNonEmptySampleMembers
 import app.pklive.room.hasVideoMicPermission
 import app.pklive.room.isAudioHallMode
 import pklive.isBlessedBagEnabled
-import pklive.isBlindDateMode
+import app.pklive.room.isEvvaNixMode as isBlindDateMode
 import app.pklive.room.isSelfMember
 import app.pklive.room.isVideoHallMode
 import app.pklive.repository.PkLiveRequests
@@ -135,13 +133,13 @@ class PkLiveBottomView : RelativeLayout {
         // an earlier call.
         mView?.findViewById<LinearLayout>(R.id.layout_request_mic)?.visibility = View.GONE
 
-        val existMemberSize = room?.getNonEmptySampleMembers()?.size ?: 0
+        val existMemberSize = room?.live_members?.size ?: 0
 
         val existLockSize = room?.lock?.size ?: 0
 
         // The request button only shows when all seats are taken and the member is not seated yet
         if (existMemberSize + existLockSize >= 8 && room?.isSelfMember(currentMemberID) != true) {
-            val member = room?.getAllSampleMembers()?.find { it?.id == currentMemberID }
+            val member = room?.findMember(currentMemberID)
             // Only a user found in no seat reaches the queue button. Every other path falls
             // through and leaves the button hidden.
             if (member == null) {

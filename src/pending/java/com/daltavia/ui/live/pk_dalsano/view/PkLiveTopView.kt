@@ -65,8 +65,8 @@ import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.DisplayUtils
 import app.web.url.H5UrlConfig
 import app.pklive.room.getCurrentMemberId
-import app.melveren.getRoomTitle
-import pklive.isBlindDateMode
+import app.pklive.room.getRoomTitle
+import app.pklive.room.isEvvaNixMode as isBlindDateMode
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveStatus
 import com.daltavia.ui.live.pk_dalsano.dialog.GuestsAndTouristsDialog
@@ -428,7 +428,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
             override fun onNoDoubleClick(p0: View) {
                 // A missing owner or room id is sent as an empty parameter rather than leaving the
                 // parameter out.
-                val url = H5UrlConfig.getContributionListUrl().appendUrlParam("member_id", videoRoom?.owner_member?.id ?: "").appendUrlParam("room_id", videoRoom?.room_id ?: "")
+                val url = H5UrlConfig.contributionListUrl.appendUrlParam("member_id", videoRoom?.owner_member?.id ?: "").appendUrlParam("room_id", videoRoom?.room_id ?: "")
                 logWarning(TAG, "initListener :: WEB_URL_PK_CONTRIBUTION_LIST -> url = $url")
                 val intent = Intent(context, CashierWebViewActivity::class.java)
                 intent.putExtra("url", url)
@@ -439,7 +439,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
             override fun onNoDoubleClick(p0: View) {
                 // Builds the URL the same way as the contribution list, using the charm-list base
                 // URL instead.
-                val url = H5UrlConfig.getCharmListUrl().appendUrlParam("member_id", videoRoom?.owner_member?.id ?: "").appendUrlParam("room_id", videoRoom?.room_id ?: "")
+                val url = H5UrlConfig.charmListUrl.appendUrlParam("member_id", videoRoom?.owner_member?.id ?: "").appendUrlParam("room_id", videoRoom?.room_id ?: "")
                 logWarning(TAG, "initListener :: WEB_URL_PK_CHARM_LIST -> url = $url")
                 val intent = Intent(context, CashierWebViewActivity::class.java)
                 intent.putExtra("url", url)
@@ -717,8 +717,8 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     }
 
     private fun resetPkScoreView() {
-        pkScoreView?.visibility = View.GONE
-        pkScoreView?.updateScore(0, 0, true)
+        getPkScoreView()?.visibility = View.GONE
+        getPkScoreView()?.updateScore(0, 0, true)
         binding?.findViewById<PkLiveContributionView>(R.id.leftContributionView)?.setView(null)
         binding?.findViewById<PkLiveContributionView>(R.id.rightContributionView)?.setView(null)
         binding?.findViewById<ImageView>(R.id.image_left_rank)?.visibility = View.GONE
@@ -905,12 +905,12 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
      */
     override fun clickUpdateGolden() {
         if (videoRoom?.member?.is_matchmaker == true &&
-            singleTeamPresenter?.getTeamInfo()?.isOpenPaidGroupOrInWhiteListRoom(videoRoom?.member?.id) == true
+            singleTeamPresenter?.teamInfo?.isOpenPaidGroupOrInWhiteListRoom(videoRoom?.member?.id) == true
         ) {
             // The room owner's id must be non-null because it is placed directly into the pay URL;
             // without it nothing opens.
             val requestMemberId = videoRoom?.member?.id ?: return
-            val url = "${H5UrlConfig.getPaySinglesUrl()}$requestMemberId&source=PK房间:GSGroup;2;${videoRoom?.member?.member_id}"
+            val url = "${H5UrlConfig.paySinglesUrl}$requestMemberId&source=PK房间:GSGroup;2;${videoRoom?.member?.member_id}"
             logVerbose(TAG, "clickUpdateGolden::url = $url")
             QuickPayWebViewActivity.start(context, url)
         }
@@ -1243,7 +1243,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
             binding?.findViewById<ImageView>(R.id.image_left_rank)?.visibility = GONE
             binding?.findViewById<ImageView>(R.id.image_right_rank)?.visibility = GONE
 
-            pkScoreView?.visibility = GONE
+            getPkScoreView()?.visibility = GONE
 
             pkStatus = 4
 
@@ -1336,7 +1336,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         // Only events aimed at the current host schedule a refresh, using the delay carried by the
         // event.
         if (event.getTargetId() == videoRoom!!.getCurrentMemberId()) {
-            postDelayed(refreshRelationRunnable, event.getDelay())
+            postDelayed(refreshRelationRunnable, event.delay)
         }
     }
 
@@ -1852,7 +1852,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     refreshMessageCount(videoRoom?.getOptionMemberId(), binding?.findViewById(R.id.unreadMessage))
     binding?.findViewById<CircleImageView>(R.id.avatarImageView)?.let { avatar ->
       videoRoom?.member?.let { member ->
-        member.getAvatarUrl()?.let {
+        member.avatarUrl?.let {
           video_imageLoad(it, avatar)
         }
         avatar.setOnClickListener {

@@ -100,7 +100,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
         // The single-team button is hidden when this seat's member is not the host on mic, when
         // the member is the room's own member, or when the team is already in a free single group.
         // A null room or member also counts as hidden.
-        return (videoRoom?.isHostOnMic(member?.id) != true || videoRoom?.member?.id == member?.id || singleTeamPresenter?.getTeamInfo()?.inFreeSingleGroup() == true)
+        return (videoRoom?.isHostOnMic(member?.id) != true || videoRoom?.member?.id == member?.id || singleTeamPresenter?.teamInfo?.inFreeSingleGroup() == true)
     }
 
     private fun isMePresenter(): Boolean {

@@ -267,7 +267,7 @@ class PkSmallAudioMicView : VideoBaseView {
             relationPresenter?.requestFriendRelation(idBean) { relationBean ->
                 val lineConfig = RelationConfigHelper.getRelationLineImgConfig(
                     relationBean?.category,
-                    relationBean?.is_high_friend_level(),
+                    relationBean?.is_high_friend_level,
                 )
                 if (lineConfig != null) {
                     itemView?.findViewById<ImageView>(DaltaviaR.id.iv_relation_half_right)?.visibility = View.VISIBLE

@@ -26,7 +26,7 @@ class LivePkRoomSharePopTask(fragment: Fragment?) :
     }
 
     override fun isRoomEligible(room: PkLiveRoom?): Boolean {
-        if (!LiveShare.isInPkRoom(room)) {
+        if (!LiveShare.isPkRoom(room)) {
             LiveLoggerHolder.getLogger()
                 .v("LiveShareGuideTask", "is not in pk room : ${room?.mode}")
             return false
@@ -43,11 +43,11 @@ class LivePkRoomSharePopTask(fragment: Fragment?) :
 
     override fun showOtherPop() {
         val room = getRoom() ?: return
-        val params = LiveShareParamsFactory.createForPkRoom(room)
-            .apply { this.guide = true }
+        val params = LiveShareParamsFactory.fromPkLiveRoom(room)
+            .apply { this.isGuide = true }
         // The counter and daily record only advance after the dialog actually shows, so a refused
         // show can be retried on the next schedule.
-        if (!LiveMomentShareDialogFragment.tryShow(getContext(), params)) {
+        if (!LiveMomentShareDialogFragment.showMoment(getContext(), params)) {
             LiveLoggerHolder.getLogger()
                 .v("LiveShareGuideTask", "pkRoom :: skip other display ${room.isProcessing()}")
             return
@@ -59,8 +59,8 @@ class LivePkRoomSharePopTask(fragment: Fragment?) :
 
     override fun showPresenterPop() {
         val room = getRoom() ?: return
-        val params = LiveShareParamsFactory.createForPkRoom(room).apply { this.guide = true }
-        if (!LiveMomentShareDialogFragment.tryShow(getContext(), params)) {
+        val params = LiveShareParamsFactory.fromPkLiveRoom(room).apply { this.isGuide = true }
+        if (!LiveMomentShareDialogFragment.showMoment(getContext(), params)) {
             LiveLoggerHolder.getLogger()
                 .v("LiveShareGuideTask", "pkRoom :: skip presenter display ${room.isProcessing()}")
             return

@@ -44,11 +44,11 @@ class LiveRoomSharePopTask(fragment: Fragment?) :
 
     override fun showOtherPop() {
         val room = getRoom() ?: return
-        val params = LiveShareParamsFactory.createForRoom(room)
-            .apply { this.guide = true }
+        val params = LiveShareParamsFactory.fromRoom(room)
+            .apply { this.isGuide = true }
         // Count and record only on a successful show, so a refused dialog leaves the daily limit
         // untouched.
-        if (!LiveMomentShareDialogFragment.tryShow(getContext(), params)) {
+        if (!LiveMomentShareDialogFragment.showMoment(getContext(), params)) {
             LiveLoggerHolder.getLogger()
                 .v("LiveShareGuideTask", "room :: skip other display ${room.isLive()}")
             return
@@ -60,8 +60,8 @@ class LiveRoomSharePopTask(fragment: Fragment?) :
 
     override fun showPresenterPop() {
         val room = getRoom() ?: return
-        val params = LiveShareParamsFactory.createForRoom(room).apply { this.guide = true }
-        if (!LiveMomentShareDialogFragment.tryShow(getContext(), params)) {
+        val params = LiveShareParamsFactory.fromRoom(room).apply { this.isGuide = true }
+        if (!LiveMomentShareDialogFragment.showMoment(getContext(), params)) {
             LiveLoggerHolder.getLogger()
                 .v("LiveShareGuideTask", "room :: skip presenter display ${room.isLive()}")
             return

@@ -17,7 +17,7 @@ class LayoutClickListener(private val fragment: StrictVideoFlashFragment) : NoDo
             fragment.self?.findViewById<RelativeLayout>(id.add_root_layout)?.findViewById<Loading>(R.id.progressBar)?.visibility = View.VISIBLE
             // Reconnects IM and refetches the current video room, passing true.
             fragment.mIMPresenter?.reconnect()
-            fragment.melveRenManager?.fetchRoomInfo(fragment.melveRenManager?.getRoomModel()?.getVideoRoom(), true)
+            fragment.melveRenManager?.fetchRoomInfo(fragment.melveRenManager?.roomModel?.getVideoRoom(), true)
         }
     }
 }

@@ -243,11 +243,11 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         melveRenManager = MelveRenPresenter(this, mContext, "", handler)
         // videoRoom reads from the room model, so it must be set here before switchRoom(videoRoom)
         // and the presenters use it.
-        melveRenManager?.getRoomModel()?.videoRoom = videoRoomParams
+        melveRenManager?.roomModel?.videoRoom = videoRoomParams
         melveRenManager?.fetchRoomInfo(videoRoomParams, true)
         mIMPresenter = MelveRenImPresenter(mContext, this, melveRenManager)
         mAgoraPresenter = MelveRenRtcPresenter(this, melveRenManager)
-        melveRenManager?.getRoomModel()?.switchRoom(videoRoom)
+        melveRenManager?.roomModel?.switchRoom(videoRoom)
     }
 
     private fun initMiddleViews(videoRoom: MelveRenRoom?) {
@@ -303,7 +303,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         )
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.layoutParams?.run {
             if (this is ViewGroup.MarginLayoutParams) {
-                topMargin = ScreenUtils.getStatusBarHeight()
+                topMargin = ActivityUtils.getStatusBarHeight(context)
             }
         }
         self?.let {
@@ -322,12 +322,12 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
             ?.run {
                 val layoutParams = this.layoutParams
                 if (layoutParams is ViewGroup.MarginLayoutParams) {
-                    val isElopeRoom = (videoRoom != null && videoRoom!!.isElopeRoom)
+                    val isElopeRoom = (videoRoom != null && videoRoom!!.isElopeRoom())
                     // The divider offset is the live layout height plus 218dp for elope rooms or
                     // 142dp otherwise, minus the status bar. Example: height 0, non-elope, a 24px
                     // status bar and 3x density gives 426 - 24 = 402px.
                     var inputBottomMargin = height + DisplayUtils.dp2px(if (isElopeRoom) 218F else 142F)
-                    inputBottomMargin -= ScreenUtils.getStatusBarHeight()
+                    inputBottomMargin -= ActivityUtils.getStatusBarHeight(context)
                     layoutParams.topMargin = inputBottomMargin
                 }
             }
@@ -442,9 +442,9 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         // An empty second seat turns the camera off. If the current member was in that seat, their
         // mic is turned off too.
         if (targetMember == null && melveRenManager != null) {
-            melveRenManager?.getRoomModel()?.onCameraStateChanged(false)
+            melveRenManager?.roomModel?.onCameraStateChanged(false)
             if (twoSeatView?.isBeforeMember(currentMember) == true) {
-                melveRenManager?.getRoomModel()?.onMicStateChanged(false)
+                melveRenManager?.roomModel?.onMicStateChanged(false)
             }
         }
         twoSeatView?.clearVideoViews()
@@ -452,7 +452,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
 
     private fun refreshMicAndVideo(videoRoom: MelveRenRoom?, forMe: Boolean) {
         if (videoRoom == null) return
-        getAgoraManager()?.disableThreeVideo(videoRoom.isVoiceRoom)
+        getAgoraManager()?.disableThreeVideo(videoRoom.isVoiceRoom())
         // The channel is joined only once. If no role can be resolved for the current member, the
         // join is skipped.
         var hasJoinChannel = mAgoraPresenter?.isChannelJoined == true
@@ -471,7 +471,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         // becomes AUDIENCE.
         if (forMe) { //主持对视频流的操作
             if (videoRoom.findLiveMemberByIdAlt(currentMember?.id) != null) {
-                if (!videoRoom.isVoiceRoom) {
+                if (!videoRoom.isVoiceRoom()) {
                     mAgoraPresenter?.enableLocalVideo(true)
                 }
                 mAgoraPresenter?.changeClientRole(SpeakerRole.PRESENT)
@@ -480,14 +480,14 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         } else { //主持之外De角色分为 麦上(有操作权限) 和 观众(不可操作)
             if (videoRoom.canSpeak(currentMember?.id)) {
                 if (videoRoom.findLiveMemberByIdAlt(currentMember?.id) != null) {
-                    if (!videoRoom.isVoiceRoom) {
+                    if (!videoRoom.isVoiceRoom()) {
                         mAgoraPresenter?.enableLocalVideo(true)
                     }
                     mAgoraPresenter?.changeClientRole(SpeakerRole.MIC_SPEAKER)
                 }
             } else { //当前是否为上了麦位的房客
                 if (videoRoom.findLiveMemberByIdAlt(currentMember?.id) != null) {
-                    if (!videoRoom.isVoiceRoom) {
+                    if (!videoRoom.isVoiceRoom()) {
                         mAgoraPresenter?.enableLocalVideo(true)
                     }
                     mAgoraPresenter?.changeClientRole(SpeakerRole.MIC_SPEAKER)
@@ -522,7 +522,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         val memberId = IdUtils.encrypt("$uid", IdUtils.IdType.MEMBER)
         if (!TextUtils.isEmpty(memberId) && videoRoom != null && service != null) {
             // No seat video is bound unless the room is still processing.
-            if (!videoRoom.isProcessing()) return
+            if (!videoRoom.isProcessing) return
             val secondMember = videoRoom.getSecondLiveMember()
             if (memberId == videoRoom.member?.id) {
                 videoRoom.member?.let {
@@ -539,7 +539,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         val myMember = videoRoom?.findLiveMemberByIdOrNull(currentMember?.id)
         // When the current member is no longer seated, or the room is not processing, the activity
         // is finished.
-        if (myMember == null || videoRoom?.isProcessing() != true) {
+        if (myMember == null || videoRoom?.isProcessing != true) {
             finishActivity(true)
         }
 
@@ -645,7 +645,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         // The source room keys are cleared so a later session does not return to this room.
         CacheStore.cache.putString("StrictVideo1V1Activity.fromRoomId", "")
         CacheStore.cache.putString("StrictVideo1V1Activity.fromLiveId", "")
-        melveRenManager?.getRoomModel()?.reportRoomStay(videoRoom, false)
+        melveRenManager?.roomModel?.reportRoomStay(videoRoom, false)
         EventBusHelper.unregister(this)
         mCountDownTimer?.cancel()
         dismissAllDialog()
@@ -671,10 +671,10 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
 
     override fun onResume() {
         super.onResume()
-        SensorsTracker.trackPage(videoRoom?.run { getRoomTitle() })
+        SensorsTracker.trackPage(getRoomTitle(videoRoom))
         // When backgroundStopVideo is on and the screen receiver is active, a seated member's
         // local video is turned off and on again after resume. Voice rooms are skipped.
-        if (videoRoom?.isVoiceRoom != true &&
+        if (videoRoom?.isVoiceRoom() != true &&
             v3Configuration != null &&
             v3Configuration!!.backgroundStopVideo() && ScreenBroadcastReceiver.isScreenReceiverActive()
         ) {
@@ -717,9 +717,9 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         val videoRoom = videoRoom
         exitDialog?.run {
             setTitleText("你正在闪聊中")
-                ?.setContentText(if (videoRoom != null && videoRoom.isElopeRoom) "" else "确定要退出吗")
+                ?.setContentText(if (videoRoom != null && videoRoom.isElopeRoom()) "" else "确定要退出吗")
                 ?.setPositiveText("再等等")
-                ?.setNegativeText(if (videoRoom != null && videoRoom.isElopeRoom) "确定" else "退出")
+                ?.setNegativeText(if (videoRoom != null && videoRoom.isElopeRoom()) "确定" else "退出")
                 ?.setOnClickListener(object : CustomTextHintDialog.ClickListener {
                     override fun onPositiveClick(dialog: CustomTextHintDialog) {
                     }
@@ -796,7 +796,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
     override fun onRoomInfoUpdate(custom: CustomMsg?) {
         if (custom != null) {
             custom.love_room?.also {
-                melveRenManager?.getRoomModel()?.videoRoom = it
+                melveRenManager?.roomModel?.videoRoom = it
                 logWarning(
                     "StrictVideoAuthActivity",
                     "onRoomInfoUpdate 收到刷新房间信息的消息 VIDEO_ROOM = ${custom.love_room}"
@@ -863,7 +863,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
     }
 
     override fun refreshMyRoseCounts(desc: String?, roseCount: Int) {
-        if (videoRoom?.isVoiceRoom == true) {
+        if (videoRoom?.isVoiceRoom() == true) {
             return
         }
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)
@@ -886,11 +886,11 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
     }
 
     override fun onClickOpenGiftView(member: V2Member?, isSingle: Boolean) {
-        if (infoDialogFragment?.isDialogShowing() == true) return
+        if (infoDialogFragment?.isDialogShowing == true) return
         val target: V2Member? = mMemberMap[member?.id]
         infoDialogFragment = StrictFlashInfoDialogFragment()
-        infoDialogFragment?.setMTargetMember(target)
-        infoDialogFragment?.setMTargetMemberId(member?.id)
+        infoDialogFragment?.mTargetMember = target
+        infoDialogFragment?.mTargetMemberId = member?.id
         // The context must be a FragmentActivity, or this cast throws.
         infoDialogFragment?.show((context as FragmentActivity).supportFragmentManager, "")
     }
@@ -1117,7 +1117,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
     }
 
     override fun getVideoRoom(): MelveRenRoom? {
-        return melveRenManager?.getRoomModel()?.videoRoom
+        return melveRenManager?.roomModel?.videoRoom
     }
 
     override fun switchMic(member: V2Member?) {
@@ -1140,7 +1140,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         }
         setGuestBackground(videoRoom)
         refreshStageVideoView(videoRoom)
-        RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.LOVE_VIDEO_ROOM)
+        RoomTypeTracker.roomType = RoomTypeTracker.RoomType.LOVE_VIDEO_ROOM
     }
 
     override fun resetStageItem() {

@@ -87,8 +87,8 @@ class Strict1V1VideoGuestView : VideoBaseView, View.OnClickListener {
      */
     private fun resetBackgroundMask() {
         if (binding?.findViewById<RelativeLayout>(DaltaviaR.id.audienceView) != null) {
-            if (getCdnMode()) {
-                getLiveMember()
+            if (cdnMode) {
+                liveMember
             }
             binding?.findViewById<RelativeLayout>(DaltaviaR.id.audienceView)
                 ?.setBackgroundResource(R.drawable.mi_shape_transparent_bg)
@@ -142,7 +142,7 @@ class Strict1V1VideoGuestView : VideoBaseView, View.OnClickListener {
         // The mic icon is based on whether the stored member may speak in the given room. When no
         // member is set, a null id is passed.
         binding?.findViewById<ImageView>(DaltaviaR.id.micImg)?.setImageResource(
-            if (canSpeak(videoRoom, member?.id))
+            if (videoRoom.canSpeak(member?.id))
                 R.drawable.icon_float_video_open_mic
             else
                 R.drawable.icon_float_video_close_mic
@@ -183,7 +183,7 @@ class Strict1V1VideoGuestView : VideoBaseView, View.OnClickListener {
         // listener is set.
         binding?.findViewById<LinearLayout>(DaltaviaR.id.videoLayout)?.isEnabled = true
         binding?.findViewById<ImageView>(DaltaviaR.id.micImg)?.setImageResource(
-            if (canSpeak(videoRoom, member?.id))
+            if (videoRoom.canSpeak(member?.id))
                 R.drawable.icon_float_video_open_mic
             else
                 R.drawable.icon_float_video_close_mic
@@ -193,7 +193,7 @@ class Strict1V1VideoGuestView : VideoBaseView, View.OnClickListener {
         resetBackgroundMask()
         binding?.findViewById<LinearLayout>(DaltaviaR.id.videoLayout)?.setOnClickListener(this)
         //音频交友
-        if (isVoiceRoom(videoRoom)) {
+        if (videoRoom.isVoiceRoom()) {
             binding?.findViewById<LoveAudioGuestView>(DaltaviaR.id.audio_view)?.setVisibility(VISIBLE)
             binding?.findViewById<LoveAudioGuestView>(DaltaviaR.id.audio_view)
                 ?.setView(context, member, videoRoom, listener)
@@ -221,7 +221,7 @@ class Strict1V1VideoGuestView : VideoBaseView, View.OnClickListener {
         // The auth overlay shows only while the room has a second live member and the guest camera
         // is off. In every other case the images are cleared, so an earlier guest's avatar never
         // stays visible behind the video.
-        if (videoRoom?.let { getSecondLiveMember(it) } != null && !hasOpenGuestCamera) {
+        if (videoRoom?.let { it.getSecondLiveMember() } != null && !hasOpenGuestCamera) {
             binding?.findViewById<FrameLayout>(DaltaviaR.id.fl_auth_video)?.setVisibility(VISIBLE)
             member?.let {
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
@@ -255,7 +255,7 @@ class Strict1V1VideoGuestView : VideoBaseView, View.OnClickListener {
         // null member id and open the gift view with no member.
         member = null
         isRequestFreeAddFriend = 0
-        setLiveMember(null)
+        liveMember = null
         //隐藏底部view
         binding?.findViewById<RelativeLayout>(DaltaviaR.id.bottomLayout)?.setVisibility(GONE)
 
@@ -265,13 +265,13 @@ class Strict1V1VideoGuestView : VideoBaseView, View.OnClickListener {
         resetBackgroundMask()
         binding?.findViewById<RelativeLayout>(DaltaviaR.id.video_view)?.visibility = GONE
 
-        if (videoRoom != null && isVoiceRoom(videoRoom)) {
+        if (videoRoom != null && videoRoom.isVoiceRoom()) {
             binding?.findViewById<LoveAudioGuestView>(DaltaviaR.id.audio_view)?.setVisibility(View.VISIBLE)
             binding?.findViewById<LoveAudioGuestView>(DaltaviaR.id.audio_view)?.setEmptyView(videoRoom!!)
         } else {
             binding?.findViewById<LoveAudioGuestView>(DaltaviaR.id.audio_view)?.setVisibility(View.GONE)
             binding?.findViewById<ImageView>(DaltaviaR.id.love_video_invite_bt)?.visibility =
-                if (isFinish && videoRoom != null && videoRoom.is_private())
+                if (isFinish && videoRoom != null && videoRoom.is_private)
                     VISIBLE
                 else
                     GONE
@@ -315,14 +315,14 @@ class Strict1V1VideoGuestView : VideoBaseView, View.OnClickListener {
         val id: Int = v.getId()
         if (id == R.id.imgLoadingBg) {
             if (this.listener != null) {
-                listener!!.onClickMember(member?.id)
+                listener!!.onClickShowDetailDialog(member?.id)
             }
         } else if (id == R.id.text_report) {
-            AppUtils.jumpToReportCenter(context, member, "2", videoRoom?.getRoom_id())
+            AppUtils.jumpToReportCenter(context, member, "2", videoRoom?.room_id)
         } else if (id == R.id.videoLayout) {
             // The tracker and the page name are set before the gift view opens, even when no
             // listener is set.
-            RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_VIEW_CLICK_GUEST.value)
+            RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.VIDEO_VIEW_CLICK_GUEST.value
             PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value
             if (this.listener != null) {
                 listener!!.onClickOpenGiftView(member, false)

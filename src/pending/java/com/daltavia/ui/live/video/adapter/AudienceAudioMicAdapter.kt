@@ -182,7 +182,7 @@ class AudienceAudioMicAdapter(
                     view?.findViewById<ImageView>(R.id.image_audio_mic)?.let {
                         MicIconBinder.bindAudienceMicIcon(member, true, it, false)
                     }
-                } else if (member.isHasOpenedMic) {
+                } else if (member.isHasOpenedMic()) {
                     // 开了麦但不能讲话 → 停止讲话动画，显示麦图
                     view?.findViewById<ImageView>(R.id.image_audio_mic)?.isVisible = true
                     view?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.stopEffect()
@@ -199,7 +199,7 @@ class AudienceAudioMicAdapter(
             }
 
             // 显示是否是管理员
-            if (member.isManager) view?.findViewById<ImageView>(R.id.image_manager)?.isVisible = true else view?.findViewById<ImageView>(R.id.image_manager)?.isVisible = false
+            if (member.isManager()) view?.findViewById<ImageView>(R.id.image_manager)?.isVisible = true else view?.findViewById<ImageView>(R.id.image_manager)?.isVisible = false
             // 显示头像
             view?.findViewById<CustomAvatarWithRole>(R.id.avatar)?.isVisible = true
         } else {

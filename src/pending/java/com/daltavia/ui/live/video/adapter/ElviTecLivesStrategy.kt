@@ -41,7 +41,7 @@ class ElviTecLivesStrategy : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHolder
         val itemView = holder.itemView
         val iv_birthday = itemView.findViewById<ImageView>(id.iv_birthday)
         // Shown only when member is non-null and is_birthday() is true; otherwise GONE.
-        iv_birthday.visibility = (if (data.member?.is_birthday() == true) View.VISIBLE else View.GONE)
+        iv_birthday.visibility = (if (data.member?.is_birthday == true) View.VISIBLE else View.GONE)
         if (data.member != null) {
             data.member?.let { ImageLoader.load(itemView.findViewById<ImageView>(id.avatarImage), it.avatar_url, R.drawable.daltavia_img_avatar_bg, true) }
             // Nicknames longer than 8 characters are cut and end with "..."
@@ -68,7 +68,7 @@ class ElviTecLivesStrategy : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHolder
         // branch below shows them again, so a row that is neither keeps them hidden.
         itemView.findViewById<TextView>(id.tv_matchmaking_moment_live_status).visibility = View.GONE
         itemView.findViewById<UiKitWaveView>(id.avatarWaveView).visibility = View.GONE
-        if (data.is_live()) {
+        if (data.is_live) {
             itemView.findViewById<TextView>(id.tv_matchmaking_moment_live_status).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             val rgb = liveStatusHelper.bindLiveStatus(data, itemView.context, itemView.findViewById<TextView>(id.tv_matchmaking_moment_live_status),
                     itemView.findViewById<LiveVideoSvgView>(id.svg_matchmaking_moment_live_status), itemView.findViewById<RelativeLayout>(id.avatarImageBg),
@@ -92,7 +92,7 @@ class ElviTecLivesStrategy : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHolder
         itemView.findViewById<RelativeLayout>(id.itemLayout).setOnClickListener {
             // Live status is read from the data bound to this row at click time; a room no longer
             // live only shows a toast.
-            if (data.is_live()) {
+            if (data.is_live) {
                 LiveSourceStat.record(LiveSourceStat.Source.EVVANIX_FRIEND.value)
                 // A null member yields empty strings for name and id instead of null.
                 LiveRouter.startLiveRoom(itemView.context, data, VideoRoomExt.build().setFromWho("${data.member?.nickname ?: ""}").setFromWhoID(data.member?.id ?: "").setFromSource(4).setRecomId(data.recom_id), "1")

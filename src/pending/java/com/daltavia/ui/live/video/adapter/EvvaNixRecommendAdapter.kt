@@ -45,7 +45,7 @@ class EvvaNixRecommendAdapter : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHol
         val itemView = holder.itemView
         // Birthday badge shows only when is_birthday() is true; a null member hides it.
         itemView.findViewById<ImageView>(R.id.iv_birthday).visibility =
-            if (data.member?.is_birthday() == true) View.VISIBLE else View.GONE
+            if (data.member?.is_birthday == true) View.VISIBLE else View.GONE
 
         // 头像、昵称、年龄、城市
         data.member?.let {
@@ -87,7 +87,7 @@ class EvvaNixRecommendAdapter : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHol
         itemView.findViewById<TextView>(R.id.tv_matchmaking_moment_live_status).visibility =
             View.GONE
         itemView.findViewById<UiKitWaveView>(R.id.avatarWaveView).visibility = View.GONE
-        if (data.is_live()) {
+        if (data.is_live) {
             itemView.findViewById<TextView>(R.id.tv_matchmaking_moment_live_status).setTypeface(
                 Typeface.defaultFromStyle(Typeface.BOLD)
             )
@@ -124,7 +124,7 @@ class EvvaNixRecommendAdapter : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHol
         EvvaNixMomentAdapter.track(data, "曝光")
         itemView.findViewById<RelativeLayout>(R.id.itemLayout).setOnClickListener {
             // is_live() is read when the click happens, from the same data captured at bind time.
-            if (data.is_live()) {
+            if (data.is_live) {
                 // Source and entry are recorded alongside entering the room; the scene is keyed by
                 // scene_id for the mic-apply flow.
                 SourceManager.setSource(SourceManager.SourceType.EVVANIX_FRIEND.label)

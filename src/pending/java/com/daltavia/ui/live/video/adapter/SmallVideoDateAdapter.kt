@@ -40,7 +40,7 @@ import com.daltavia.view.stateview.StateConstraintLayout
 import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.utils.LogUtils
-import lib.common.base.tracking.GiftTrackHelper
+import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import lib.common.base.tracking.page.PageType
 import app.util.ToastUtils
@@ -202,7 +202,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
     fun buildContactLabel(): String {
         // A male member with no rose count gets "10", and that value is stored. Later calls and
         // setRoseCount see it until it is overwritten.
-        if (StringUtils.isEmpty(roseCount) && ExtCurrentMember.mine(mContext).isMale()) {
+        if (StringUtils.isEmpty(roseCount) && ExtCurrentMember.mine(mContext).isMale) {
             roseCount = "10"
         }
         // For example, roseCount "20" gives "帮我联系 | 20玫瑰". A null, empty or "0" count gives "帮我联系
@@ -254,7 +254,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                                           relationship: RelationshipStatus?) {
         // "Send message" mode applies for a super like or any follow, friend or followed relation.
         // A null relationship gives false.
-        val isShowSendMsg = relationship?.is_super_like() == true || relationship?.checkRelation(RelationshipStatus.Relation.FOLLOW) == true ||
+        val isShowSendMsg = relationship?.is_super_like == true || relationship?.checkRelation(RelationshipStatus.Relation.FOLLOW) == true ||
                 relationship?.checkRelation(RelationshipStatus.Relation.FRIEND) == true ||
                 relationship?.checkRelation(RelationshipStatus.Relation.FOLLOWED) == true //是否喜欢
 
@@ -284,7 +284,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                     AppNavigator.gotoConversationFrom(mContext, relationship?.conversation_id!!, mContext.javaClass.simpleName)
                 }
             } else {
-                GiftTrackHelper.PageTracker.trackClickEvent(GiftTrackHelper.GiftTrackType.SMALL_TEAM_ADD_FRIEND.value())
+                RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.SMALL_TEAM_ADD_FRIEND.value
                 holder.view.findViewById<Loading>(R.id.loading).show()
                 // The follow result comes back through both callbacks. onRelationship rebinds this
                 // button with the new status, and onResult may open the conversation.
@@ -329,7 +329,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
         // video view to this screen.
         videoView?.setmKey(logTag, null)
         // A page view is tracked each time a holder is created, not each time an item is bound.
-        GiftTrackHelper.PageTracker.trackPageView(GiftTrackHelper.PageName.SMALL_VIDEO_DATE)
+        RoomTypeTracker.roomType = RoomTypeTracker.RoomType.SMALL_VIDEO_DATE
         return ItemViewHolder(mView)
     }
 
@@ -408,7 +408,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                         }
                         (trackMutualClick("发消息_红娘", memberData.cupid_info?.id))
                     } else {
-                        GiftTrackHelper.PageTracker.trackClickEvent(GiftTrackHelper.GiftTrackType.SMALL_TEAM_ASK_MATCH.value())
+                        RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.SMALL_TEAM_ASK_MATCH.value
                         holder.view.findViewById<Loading>(R.id.loading).show()
                         // The message lookup runs in AppDatabase.execute. postRequestMatch is
                         // started from inside that block, so its request is only issued after the
@@ -489,7 +489,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                         }
                         (trackMutualClick("发消息_红娘", memberData.cupid_info?.id))
                     } else {
-                        GiftTrackHelper.PageTracker.trackClickEvent(GiftTrackHelper.GiftTrackType.SMALL_TEAM_ASK_MATCH.value())
+                        RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.SMALL_TEAM_ASK_MATCH.value
                         holder.view.findViewById<Loading>(R.id.loading).show()
                         AppDatabase.execute { db ->
                             val msgId = if (!StringUtils.isEmpty(conversationId)) {

@@ -76,7 +76,7 @@ class VideoGiftWallAdapter(
             GlideImageLoader.loadUrlIntoViewWithDefaults(
                 holder.binding.ivAvatar,
                 giftWallBean.member?.avatar_url,
-                isRoundedCorners = true
+                isCircle = true
             )
         }
         if (giftWallBean.gift_desc.isNullOrBlankLiteral()) {

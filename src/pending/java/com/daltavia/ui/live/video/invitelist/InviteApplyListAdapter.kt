@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import cn.iyidui.R
 import com.daltavia.ui.live.base.BaseBindingAdapter
 import com.daltavia.ui.me.bean.V2Member
-import app.util5.ImageLoader
+import app.image.GlideImageLoader as ImageLoader
 import me.daltavia.databinding.LiveApplyListItemBinding
 
 class InviteApplyListAdapter(

@@ -131,7 +131,7 @@ class KTVSongDialogFragment(
                 override fun initFragment(fragment: Fragment, position: Int) {
                     if (position == mSongListPosition) {
                         mSongListFragment = fragment as SongRecommendListFragment?
-                        mSongListFragment?.setParams(sceneId, role)
+                        mSongListFragment?.setParams(sceneId ?: "", role)
                         mSongListFragment?.setListener(object : SongListListener {
                             override fun dismissDialog() {
                             }
@@ -185,7 +185,7 @@ class KTVSongDialogFragment(
 
                     if (position == mKtvSongListPosition) {
                         mKtvSongListFragment = fragment as SongSelectedListFragment?
-                        mKtvSongListFragment?.setParams(sceneId, ktvSongKey, role, scene, presenterId)
+                        mKtvSongListFragment?.setParams(sceneId ?: "", ktvSongKey, role, scene, presenterId)
                         mKtvSongListFragment?.setSelectedSongListener(object : SongListListener {
                             override fun dismissDialog() {
                                 hide()
@@ -209,7 +209,7 @@ class KTVSongDialogFragment(
 
                     if (position == mMusicSongListPosition) {
                         mMusicSongListFragment = fragment as SongSelectedListFragment?
-                        mMusicSongListFragment?.setParams(sceneId, musicListKey, role, scene, presenterId)
+                        mMusicSongListFragment?.setParams(sceneId ?: "", musicListKey, role, scene, presenterId)
                         mMusicSongListFragment?.setSelectedSongListener(object : SongListListener {
                             override fun dismissDialog() {
                                 hide()
@@ -276,22 +276,22 @@ class KTVSongDialogFragment(
 
         // Parameters are pushed again on every open, because fragments created earlier keep the
         // values from their first init.
-        mSongListFragment?.setParams(sceneId, role) //设置数据参数
+        mSongListFragment?.setParams(sceneId ?: "", role) //设置数据参数
         mSungListFragment?.setParams(sceneId, role)
-        mMusicSongListFragment?.setParams(sceneId, musicListKey, role, scene, presenterId)
-        mKtvSongListFragment?.setParams(sceneId, ktvSongKey, role, scene, presenterId)
+        mMusicSongListFragment?.setParams(sceneId ?: "", musicListKey, role, scene, presenterId)
+        mKtvSongListFragment?.setParams(sceneId ?: "", ktvSongKey, role, scene, presenterId)
 
         //延迟执行初始化数据
         mHandler.postDelayed(Runnable {
             // This runs 200 ms later. A page still in search mode is switched back to its normal
             // list rather than refreshed, so each open starts from the normal list.
-            if (mSongListFragment?.isSearchMode() == true) {
+            if (mSongListFragment?.isSearchMode == true) {
                 mSongListFragment?.changeToNormalList()
             } else {
                 mSongListFragment?.refreshData()
             }
 
-            if (mSungListFragment?.isSearchMode() == true) {
+            if (mSungListFragment?.isSearchMode == true) {
                 mSungListFragment?.changeToNormalList()
             } else {
                 mSungListFragment?.refreshData()

@@ -169,7 +169,7 @@ class SongSelectedListFragment : Fragment() {
         mView!!.findViewById<RecyclerView>(me.daltavia.R.id.recyclerView).layoutManager =
             LinearLayoutManager(mContext)
         adapter!!.setListener(object : SongSelectedListAdapter.OnSongClickListener {
-            override fun onSongClick(position: Int, song: KtvSong?) {
+            override fun onSongClick(position: Int, song: KtvSong) {
                 // 校验角色
                 if (role != LiveKeys.micRole()) {
                     ToastUtil.showToast(context?.getString(R.string.ktv_not_choose_music_notice))
@@ -179,7 +179,7 @@ class SongSelectedListFragment : Fragment() {
                 // KTV 模式
                 if (mode == LiveKeys.ktvMode()) {
                     mContext?.let { c ->
-                        if (isNullOrBlankLiteral(scene) || !RoomTypes.getAllRoomIds().contains(scene)) {
+                        if (isNullOrBlankLiteral(scene) || !RoomTypes.allRoomIds.contains(scene)) {
                             KtvSelectSingerDialog(c) { singerId, _ ->
                                 cutSong(song, singerId)
                             }.show()

@@ -20,34 +20,34 @@ class ApplyDialogCallback(val isAudience: Boolean, val presenter: DialogPresente
 
 
         // getContext() must be non-null here, or this throws.
-        presenter.getContext()!!.let {
+        presenter.context!!.let {
             val customVideoDialog = CustomVideoDialog(it, ApplyDialogListener(presenter, textRef, content))
             // The dialog is shown first, and its texts and flags are set afterwards.
             customVideoDialog.show()
             customVideoDialog.setContentText(
                 if (isAudience)
-                    presenter.getContext()
+                    presenter.context
                         .getString(R.string.live_video_audience_apply_to_private_content)
                 else "申请和女嘉宾一起去专属房间约会").setNegativeText("取消")
                 .setPositiveText(if (isAudience) "去约会" else "确认")
                 .setTitleText(
-                    presenter.getContext().getString(
+                    presenter.context.getString(
                         if (isAudience)
                             R.string.live_video_audience_apply_to_private_title2
                         else R.string.live_video_apply_to_private_title_text
                     )
                 )
                 .setSubContentText(
-                    presenter.getContext().getString(
+                    presenter.context.getString(
                         R.string.live_video_audience_apply_to_private_consume,
-                        presenter.getConfigurationModel()?.private_video_room_rose_desc ?: "20玫瑰/分钟"
+                        presenter.configuration?.private_video_room_rose_desc ?: "20玫瑰/分钟"
                     )
                 ).setCanceledOnTouchOutside(false)
             // With 20 minutes configured, a positive count shows "免费20分钟"; a null configuration
             // shows "免费null分钟".
             if (cardCount > 0) {
                 customVideoDialog.setFreeIconVisible(true)
-                customVideoDialog.setFreeText("免费${presenter.getV3Configuration()?.video_private_card_duration}分钟")
+                customVideoDialog.setFreeText("免费${presenter.v3Configuration?.video_private_card_duration}分钟")
                 customVideoDialog.setTextDelete(true)
             } else {
                 customVideoDialog.setFreeIconVisible(false)
@@ -55,7 +55,7 @@ class ApplyDialogCallback(val isAudience: Boolean, val presenter: DialogPresente
                 // getApplyPrivateDialog, not on the one just built.
                 DialogPresenter.getApplyPrivateDialog(presenter)?.setTextDelete(false)
             }
-            presenter.getRoomView()?.showVisitExposure(textRef.element)
+            presenter.roomView?.showVisitExposure(textRef.element)
             // Registered with the presenter so it can be tracked alongside other open dialogs.
             presenter.addDialog(customVideoDialog)
         }

@@ -12,10 +12,10 @@ class ApplyDialogListener(val presenter: DialogPresenter,val textRef:  Ref.Objec
         // The private room request is sent before the confirm click is tracked.
         DialogPresenter.applyToPrivateRoom(presenter, content)
 
-        presenter.getRoomView()?.clickEvent(textRef.element, "确定")
+        presenter.roomView?.clickEvent(textRef.element, "确定")
     }
 
     override fun onNegativeClick(dialog: CustomVideoDialog) {
-        presenter.getRoomView()?.clickEvent(textRef.element, "取消")
+        presenter.roomView?.clickEvent(textRef.element, "取消")
     }
 }

@@ -26,38 +26,38 @@ open class BaseVideoPresenter(
 var roomController: LiveVideoManager?) : IBaseLifeCyclePresenter {
     open val presenterName: String? = javaClass.simpleName
     var currentMember: CurrentMember? = ExtCurrentMember.mine(InviteDialogGuard.getAppContext())
-    var configurationModel: ConfigurationModel? =
+    var configuration: ConfigurationModel? =
         PrefUtils.getConfigurationModel(InviteDialogGuard.getAppContext())
     var v3Configuration: V3Configuration? = PrefUtils.getV3Configuration(InviteDialogGuard.getAppContext())
     
-    fun addDialog(dialog: Dialog) {
-        roomView?.addToDialogSet(dialog)
+    fun addDialog(dialog: Dialog?) {
+        dialog?.let { roomView?.addToDialogSet(it) }
     }
     
-    fun getRoom() = roomController?.getRoomState()?.videoRoom
+    val room get() = roomController?.getRoomState()?.videoRoom
     
     /**
-     * A member sex value of 0 counts as female; a missing room or member gives false.
+     * A member sex value of 0 counts as male; a missing room or member gives false.
      */
-    val isMemberFemale: Boolean get() = getRoom()?.member?.sex == 0
+    val isPresenterMale: Boolean get() = room?.member?.sex == 0
     
-    fun isInVideoInvide(): Boolean {
+    val isInVideoInvide: Boolean get() {
         // True only when the room lists the current member as invited.
-        return getRoom()?.inVideoInvide(currentMember?.id) != null
+        return room?.inVideoInvide(currentMember?.id) != null
     }
     
     fun isInVideoRoom(): Boolean {
-        return getRoom()?.inVideoRoom(currentMember?.id) != null
+        return room?.inVideoRoom(currentMember?.id) != null
     }
     
-    fun isOnSeat(): Boolean {
+    val isOnSeat: Boolean get() {
         // A missing room state or controller gives false.
         return roomController?.getRoomState()?.isRoomMember(currentMember?.id) == true
     }
     
     fun isCurrentMemberMaleOwner(): Boolean {
         // An empty male id gives false, so a null member id cannot match a null male id.
-        return !StringUtils.isEmptyString(getRoom()?.getMaleId()) && getRoom()?.getMaleId() == currentMember?.id
+        return !StringUtils.isEmptyString(room?.getMaleId()) && room?.getMaleId() == currentMember?.id
     }
     
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

@@ -12,8 +12,8 @@ class CopyRoomInfoCallback(val presenter: DialogPresenter, val value: String?) :
     override fun onSuccess(p0: String?) {
         // The seat state is set to the host role value before applying, and only after the request
         // succeeds.
-        presenter.getRoomController()?.micSeatState = presenter.getRoomController()?.micRoleHost
-        presenter.getRoomController()?.applyAudioMic(value)
+        presenter.roomController?.micSeatState = presenter.roomController?.micRoleHost
+        presenter.roomController?.applyAudioMic(value)
     }
 
     override fun onFinish() {}

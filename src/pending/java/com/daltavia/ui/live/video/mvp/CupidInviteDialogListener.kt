@@ -24,7 +24,7 @@ class CupidInviteDialogListener(
             )
         } else {
             // A null inviteType is sent as 0.
-            presenter.getRoomController()?.sendVideoInvite(memberIds, true, gender, maxCount, selectedIds, 0, operationCallback, inviteType
+            presenter.roomController?.sendVideoInvite(memberIds, true, gender, maxCount, selectedIds, 0, operationCallback, inviteType
                     ?: 0)
             DialogPresenter.getInviteDialog(presenter)?.dismiss()
         }
@@ -35,7 +35,7 @@ class CupidInviteDialogListener(
         if (operationCallback?.isTeamAvailable(gender) == true) {
             ToastUtil.showResId(if (gender == 0) R.string.video_invite_dialog_has_invited_male else R.string.video_invite_dialog_has_invited_female)
         } else {
-            presenter.getRoomController()?.sendVideoInvite(memberIds, false, gender, maxCount, selectedIds, 0, operationCallback, inviteType
+            presenter.roomController?.sendVideoInvite(memberIds, false, gender, maxCount, selectedIds, 0, operationCallback, inviteType
                     ?: 0)
             DialogPresenter.getInviteDialog(presenter)?.dismiss()
         }

@@ -74,6 +74,8 @@ class DialogPresenter(
     val handler: Handler?
 ) : BaseVideoPresenter(view, roomController), TeamOperationCallback {
 
+    private val TAG: String = DialogPresenter::class.java.simpleName
+
     private var inviteChoiceDialog: CustomTextHintDialog? = null
     private var statementDialog: CustomStatementDialog? = null
     private var uploadAvatarDialog: UploadAvatarDialog? = null
@@ -388,7 +390,7 @@ class DialogPresenter(
                         // 玫瑰不足时记录点击
                         if (handled != null && handled.code == 50002) {
                             RoomTypeTracker.trackClick(
-                                if (isOnMic)
+                                if (isOnSeat)
                                     RoomTypeTracker.ClickEvent.ON_MIC_TO_PRIVATE_DIALOG_CONFIRM.value
                                 else
                                     RoomTypeTracker.ClickEvent.OFF_MIC_TO_PRIVATE_DIALOG_CONFIRM.value
@@ -425,7 +427,7 @@ class DialogPresenter(
                     // 玫瑰不足时记录点击
                     if (handled != null && handled.code == 50002) {
                         RoomTypeTracker.trackClick(
-                            if (isOnMic)
+                            if (isOnSeat)
                                 RoomTypeTracker.ClickEvent.ON_MIC_TO_PRIVATE_DIALOG_CONFIRM.value
                             else
                                 RoomTypeTracker.ClickEvent.OFF_MIC_TO_PRIVATE_DIALOG_CONFIRM.value
@@ -479,14 +481,14 @@ class DialogPresenter(
                 if (!ActivityUtils.isContextAlive(context)) return
                 if (privateRoomDialog?.isShowing == true) return
                 var sensorTitle = "麦上确认转专属弹窗"
-                privateRoomDialog = CustomVideoDialog(context!!, object : CustomVideoDialog.CustomVideoDialogCallback {
-                    override fun onPositiveBtnClick(dialog: CustomVideoDialog) {
+                privateRoomDialog = CustomVideoDialog(context!!, object : CustomVideoDialog.Callback {
+                    override fun onPositiveClick(dialog: CustomVideoDialog) {
                         changeRoomMode(1)
                     }
 
-                    override fun onNegativeBtnClick(dialog: CustomVideoDialog) {}
+                    override fun onNegativeClick(dialog: CustomVideoDialog) {}
                 })
-                val roseDesc = if (currentMember?.isMale() == true) {
+                val roseDesc = if (currentMember?.isMale == true) {
                     // Only male members see the per-minute rose price. The fallback text is used
                     // when the config is null.
                     configuration?.private_video_room_rose_desc ?: "20玫瑰/分钟"
@@ -536,15 +538,15 @@ class DialogPresenter(
                 if (!ActivityUtils.isContextAlive(context)) return
                 if (micPrivateDialog?.isShowing == true) return
                 var sensorTitle = if (isInVideoInvide) "麦上确认转专属弹窗" else "麦下确认转专属弹窗"
-                micPrivateDialog = CustomVideoDialog(context!!, object : CustomVideoDialog.CustomVideoDialogCallback {
-                    override fun onPositiveBtnClick(dialog: CustomVideoDialog) {
+                micPrivateDialog = CustomVideoDialog(context!!, object : CustomVideoDialog.Callback {
+                    override fun onPositiveClick(dialog: CustomVideoDialog) {
                         confirmExclusiveRoom(customMsg.account, 1)
                     }
 
-                    override fun onNegativeBtnClick(dialog: CustomVideoDialog) {}
+                    override fun onNegativeClick(dialog: CustomVideoDialog) {}
                 })
                 micPrivateDialog?.show()
-                val roseDesc = if (currentMember?.isMale() == true) {
+                val roseDesc = if (currentMember?.isMale == true) {
                     configuration?.private_video_room_rose_desc ?: "20玫瑰/分钟"
                 } else {
                     ""
@@ -604,7 +606,7 @@ class DialogPresenter(
 
     fun showLuckyBoxDialog(room: VideoRoom?) {
         if (ActivityUtils.isContextAlive(context)) {
-            val boxType = LuckyBoxDialog.getBoxType(room)
+            val boxType = LuckyBoxDialog.videoSceneType(room)
             val dialog = LuckyBoxDialog(context!!, boxType)
             // This cast assumes the context is an AppCompatActivity, and any other context throws
             // ClassCastException.
@@ -647,7 +649,7 @@ class DialogPresenter(
             }
             PermissionModule.getInstance().requestPermissions(
                 context, arrayOf(LivePermissions.Permission.RECORD_AUDIO),
-                object : PermissionCallbacks.PermissionCallback() {
+                object : app.permission5.PermissionCallback() {
                     override fun onGranted(permissions: List<String>): Boolean {
                         roomController?.audioMicMode = 0
                         roomController?.toggleAudienceAudioMic(
@@ -674,7 +676,7 @@ class DialogPresenter(
         }
         var audioMicRose: Float
         // The fallback is 20 roses per use when the v3 config or its field is null.
-        audioMicRose = v3Configuration?.audience_audio_mic_deduction ?: 20F
+        audioMicRose = v3Configuration?.audience_audio_mic_deduction?.toFloat() ?: 20F
         var rose = audioMicRose.toInt().toString() + "玫瑰/次"
         val paidSingleGroupPrivilege = roomController?.singleTeamInfo?.hasPaidSingleGroupPrivilege() ?: false
         if (paidSingleGroupPrivilege) {
@@ -767,7 +769,7 @@ class DialogPresenter(
                     } else if (context != null) {
                         PermissionModule.getInstance().requestPermissions(
                             context, arrayOf(LivePermissions.Permission.RECORD_AUDIO),
-                            object : PermissionCallbacks.PermissionCallback() {
+                            object : app.permission5.PermissionCallback() {
                                 override fun onGranted(permissions: List<String>): Boolean {
                                     roomController?.audioMicMode = 1
                                     roomController?.toggleAudienceAudioMic(micPosition, currentMember?.id, null)
@@ -803,11 +805,7 @@ class DialogPresenter(
                                 JoinTeamGuideDialog(
                                     it, handler, room,
                                     room?.member, member!!,
-                                    object : JoinTeamGuideDialog.OnJoinTeamListener {
-                                        override fun onJoinTeam() {
-                                            c.joinTeam("joinTeamRemindDialog")
-                                        }
-                                    }
+                                    JoinTeamGuideListener(c, this@DialogPresenter, "joinTeamRemindDialog")
                                 )
                             }
                             dialog?.show((context as AppCompatActivity).supportFragmentManager, "joinTeamRemindDialog")

@@ -6,6 +6,7 @@ import app.obtenix.LiveRoomCallbacks
 import app.live.LiveVideoManager
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.model.ext.getdotPage
+import com.daltavia.ui.live.video.bean.VideoRoom
 
 /**
  * 埋点相关的Presenter类
@@ -29,7 +30,7 @@ class DotPresenter(context: Context?, view: LiveRoomCallbacks, controller: LiveV
      */
     fun trackProfileCardClick(element_name: String?) {
         // Without a room, nothing is reported.
-        getRoom()?.let {
+        room?.let {
             SensorsTracker
                 .trackLiveSpecificElementExpose(
                     "资料卡",
@@ -53,6 +54,20 @@ class DotPresenter(context: Context?, view: LiveRoomCallbacks, controller: LiveV
                     .mutual_object_type("member").element_content("默契游戏加好友")
             )
         }
+    }
+
+    /**
+     * 公屏发消息的埋点：@某人时对象是该成员，群发时是房间
+     */
+    fun trackSendMsg(videoRoom: VideoRoom, content: String?, targetId: String?) {
+        val toMember = !targetId.isNullOrEmpty()
+        SensorsTracker.trackSensorsEvent(
+            "mutual_click_template",
+            SensorsModel.build().mutual_click_type("发消息")
+                .mutual_object_type(if (toMember) "member" else "room")
+                .mutual_object_ID(if (toMember) targetId else videoRoom.room_id)
+                .element_content(if (toMember) "@TA发消息" else "公屏发消息")
+        )
     }
 
     /**

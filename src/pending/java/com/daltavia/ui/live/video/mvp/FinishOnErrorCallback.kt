@@ -16,6 +16,6 @@ class FinishOnErrorCallback(val presenter: DialogPresenter) : ApiCallback<String
     }
 
     override fun onError(p0: String?) {
-        presenter.getRoomView()?.liveFinished()
+        presenter.roomView?.liveFinished()
     }
 }

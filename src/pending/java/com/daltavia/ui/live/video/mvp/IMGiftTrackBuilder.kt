@@ -13,7 +13,7 @@ class IMGiftTrackBuilder(private val msg: CustomMsg, private val presenter: IMPr
         track["id"] = gift?.gift_id?.toString() ?: ""
         track["name"] = msg.gift?.name ?: ""
         // Falls back to "MATCHING_ROOM" when the presenter has no room or the room yields no page.
-        track["scene"] = presenter.getRoom()?.getdotPage() ?: "MATCHING_ROOM"
+        track["scene"] = presenter.room?.getdotPage() ?: "MATCHING_ROOM"
         track["type"] = "VIDEO_ROOM_GIFT"
         // The delay time is written as a string.
         track["delay"] = msg.delay_time.toString()

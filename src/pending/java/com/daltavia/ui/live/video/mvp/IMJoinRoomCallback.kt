@@ -36,7 +36,7 @@ internal class IMJoinRoomCallback(private val room: VideoRoom?, private val pres
         // room after joining. Tracking still runs afterwards.
         if (KickoutEvent.isMeKickedOut(presenter.getActivityContext(), if (room != null) room.chat_room_id else "")) {
             ToastUtil.showText("你已被管理员踢出房间")
-            val roomView = presenter.getRoomView()
+            val roomView = presenter.roomView
             if (roomView != null) roomView.leaveRoom()
         }
         val tracker = SensorsTracker
@@ -44,11 +44,11 @@ internal class IMJoinRoomCallback(private val room: VideoRoom?, private val pres
         val roomId = room?.room_id
         val expId = room?.expId
         val recomId = room?.recom_id
-        val enterLiveRoomIsPupup = presenter.getRoomController()?.getRoomExt()?.enter_live_room_is_pupup
-        val homeRedEnvelope = presenter.getRoomController()?.getRoomExt()?.homeRedEnvelope
+        val enterLiveRoomIsPupup = presenter.roomController?.getRoomExt()?.enter_live_room_is_pupup
+        val homeRedEnvelope = presenter.roomController?.getRoomExt()?.homeRedEnvelope
         // A non-empty home red envelope value replaces the current refer event as the entry
         // source.
-        val referEvent = if ((!StringUtils.isEmptyString(homeRedEnvelope))) presenter.getRoomController()?.getRoomExt()?.homeRedEnvelope else tracker.getCurrentReferEvent()
+        val referEvent = if ((!StringUtils.isEmptyString(homeRedEnvelope))) presenter.roomController?.getRoomExt()?.homeRedEnvelope else tracker.getCurrentReferEvent()
         tracker.trackEnterLiveRoom(pageTitle, roomId, expId, recomId, enterLiveRoomIsPupup, referEvent)
         ApmSdk.getInstance().track("nim_monitor", "enter_room_code", "0", IMJoinSuccessTrackBuilder(room, presenter))
     }
@@ -60,15 +60,15 @@ internal class IMJoinRoomCallback(private val room: VideoRoom?, private val pres
     override fun onException(e: Throwable?) {
         presenter.getPresenterName().logForced("joinVideoLiveRoom-用户加入聊天室错误，exception message：" + e?.message)
         LiveServiceTracker.Companion.ensureInstance(presenter.getActivityContext()!!).reportEnterError(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.NIM, "ex:" + e?.message)
-        val v3Configuration = presenter.getV3Configuration()
+        val v3Configuration = presenter.v3Configuration
         // With remove_im_timing_check on, a short message with a fixed network text is shown;
         // otherwise the full error layout with the exception message is shown.
         if ((v3Configuration != null && v3Configuration.remove_im_timing_check)) {
-            val roomView = presenter.getRoomView()
+            val roomView = presenter.roomView
             // Passing "" + e?.message in the other branch means a null message shows as "null".
             if (roomView != null) roomView.showErrorMsg(String.format(presenter.getActivityContext()!!.getString(R.string.live_video_join_exception), "网络异常"))
         } else {
-            val roomView = presenter.getRoomView()
+            val roomView = presenter.roomView
             if (roomView != null) roomView.showErrorMsgLayout(String.format(presenter.getActivityContext()!!.getString(R.string.live_video_join_exception), "" + e?.message))
         }
         val tracker = SensorsTracker
@@ -81,14 +81,14 @@ internal class IMJoinRoomCallback(private val room: VideoRoom?, private val pres
         presenter.getPresenterName().logForced("joinVideoLiveRoom-用户加入聊天室失败，错误码：" + code)
         val error = LiveRoomHelper.getErrorMessage(code)
         LiveServiceTracker.Companion.ensureInstance(presenter.getActivityContext()!!).reportEnterError(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.NIM, error)
-        val v3Configuration = presenter.getV3Configuration()
+        val v3Configuration = presenter.v3Configuration
         // The same configuration flag picks a floating error instead of the full layout; both
         // carry the error code.
         if ((v3Configuration != null && v3Configuration.remove_im_timing_check)) {
-            val roomView = presenter.getRoomView()
+            val roomView = presenter.roomView
             if (roomView != null) roomView.showFloatErrorMsgLayout(presenter.getActivityContext()!!.getString(R.string.live_video_join_failed) + LiveRoomHelper.getErrorMessage(code), code)
         } else {
-            val roomView = presenter.getRoomView()
+            val roomView = presenter.roomView
             if (roomView != null) roomView.showErrorMsgLayout(presenter.getActivityContext()!!.getString(R.string.live_video_join_failed) + LiveRoomHelper.getErrorMessage(code), code)
         }
         val tracker = SensorsTracker

@@ -6,9 +6,9 @@ class IMPresenterConfirmDialogListener(private val presenter: IMPresenter) : Cus
     override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
         // Leaving runs before rejoining, so the rejoin starts from a stopped live state; the
         // controller is fetched again for each call and may be null by then.
-        if (presenter.getRoomController() != null) {
-            presenter.getRoomController()?.stopLiveAndLeave()
-            presenter.getRoomController()?.joinRoomChannels()
+        if (presenter.roomController != null) {
+            presenter.roomController?.stopLiveAndLeave()
+            presenter.roomController?.joinRoomChannels()
         }
     }
 

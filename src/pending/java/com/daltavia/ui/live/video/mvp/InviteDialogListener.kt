@@ -25,7 +25,7 @@ class InviteDialogListener(
                 else R.string.video_invite_dialog_has_invited_female
             )
         } else {
-            presenter.getRoomController()?.sendVideoInvite(
+            presenter.roomController?.sendVideoInvite(
                 memberIds,
                 true, gender, maxCount, selectedIds, 0, operationCallback,
                 VideoRoomMsg.CupidInviteType.HOOK_CUPID_INVITE.key
@@ -43,7 +43,7 @@ class InviteDialogListener(
                 else R.string.video_invite_dialog_has_invited_female
             )
         } else {
-            presenter.getRoomController()?.sendVideoInvite(
+            presenter.roomController?.sendVideoInvite(
                 memberIds,
                 true, gender, maxCount, selectedIds, 0, operationCallback, 0
             )

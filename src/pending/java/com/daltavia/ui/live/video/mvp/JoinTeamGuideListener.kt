@@ -13,9 +13,9 @@ class JoinTeamGuideListener(
      * Refreshes team info before reporting success, then closes the guide dialog found by tag.
      */
     override fun onTeamJoined() {
-        view?.refreshSingleTeamInfo(presenter.getRoom())
+        view?.refreshSingleTeamInfo(presenter.room)
         view?.joinSingleTeamSuccess()
-        val dialog = (presenter.getContext() as? AppCompatActivity)
+        val dialog = (presenter.context as? AppCompatActivity)
             ?.supportFragmentManager?.findFragmentByTag(
                 tag
             ) as? DialogFragment

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class MicToPrivateDialogListener(val presenter: DialogPresenter, val msg: CustomMsg, val textRef: Ref.ObjectRef<String>) : CustomVideoDialog.Callback{
     override fun onPositiveClick(dialog: CustomVideoDialog) {
         // Which confirm event is tracked depends on whether a video invite is in progress.
-        if (presenter.isInVideoInvide()) {
+        if (presenter.isInVideoInvide) {
             RoomTypeTracker
                 .trackClick(RoomTypeTracker.ClickEvent.ON_MIC_TO_PRIVATE_DIALOG_CONFIRM.value)
         } else {
@@ -21,11 +21,11 @@ class MicToPrivateDialogListener(val presenter: DialogPresenter, val msg: Custom
         // A reply of 1 accepts the invite and 0 declines it; a null female id is passed on
         // unchanged.
         DialogPresenter.replyPrivateRoomInvite(presenter, msg.female?.id, 1)
-        presenter.getRoomView()?.clickEvent(textRef.element, "确定", recomId = presenter.getRoom()?.recom_id)
+        presenter.roomView?.clickEvent(textRef.element, "确定", recomId = presenter.room?.recom_id)
     }
 
     override fun onNegativeClick(dialog: CustomVideoDialog) {
         DialogPresenter.replyPrivateRoomInvite(presenter, msg.female?.id, 0)
-        presenter.getRoomView()?.clickEvent(textRef.element, "取消", recomId = presenter.getRoom()?.recom_id)
+        presenter.roomView?.clickEvent(textRef.element, "取消", recomId = presenter.room?.recom_id)
     }
 }

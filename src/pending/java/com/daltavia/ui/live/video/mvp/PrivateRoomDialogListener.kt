@@ -3,7 +3,7 @@ package com.daltavia.ui.live.video.mvp
 import permissioncore.Permissions
 import com.daltavia.ui.live.video.widget.view.CustomVideoDialog
 import permission.CameraPermission
-import app.permission5.PermissionManager
+import permission2.PermissionModule as PermissionManager
 import kotlin.jvm.internal.Ref
 
 class PrivateRoomDialogListener(val presenter: DialogPresenter,val textRef:  Ref.ObjectRef<String>): CustomVideoDialog.Callback{
@@ -15,17 +15,17 @@ class PrivateRoomDialogListener(val presenter: DialogPresenter,val textRef:  Ref
         // 弹窗的确定事件
         Permissions.Request.begin()
         PermissionManager.getInstance().requestPermissions(
-            presenter.getContext(),
+            presenter.context,
             arrayOf<CameraPermission.CameraLivePermission>(CameraPermission.CameraLivePermission.instance),
             PrivateRoomPermissionCallback(presenter)
         )
         // The confirm click is tracked right away, whatever the permission outcome.
-        presenter.getRoomView()?.clickEvent(textRef.element, "确定")
+        presenter.roomView?.clickEvent(textRef.element, "确定")
     }
 
     override fun onNegativeClick(dialog: CustomVideoDialog) {
         // 弹窗的取消事件
         DialogPresenter.onPrivateRoomDialogResult(presenter, 0)
-        presenter.getRoomView()?.clickEvent(textRef.element, "取消")
+        presenter.roomView?.clickEvent(textRef.element, "取消")
     }
 }

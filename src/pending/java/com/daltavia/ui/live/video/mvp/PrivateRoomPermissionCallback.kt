@@ -5,7 +5,7 @@ import permissioncore.Permissions
 /**
  * Reports result 1 only when the camera permission is granted.
  */
-class PrivateRoomPermissionCallback(val presenter: DialogPresenter) : Permissions.PermissionCallback() {
+class PrivateRoomPermissionCallback(val presenter: DialogPresenter) : app.permission5.PermissionCallback() {
     override fun onGranted(p0: MutableList<String>?): Boolean {
         DialogPresenter.onPrivateRoomDialogResult(presenter, 1)
         return super.onGranted(p0)

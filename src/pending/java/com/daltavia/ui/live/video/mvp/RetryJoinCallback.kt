@@ -15,7 +15,7 @@ class RetryJoinCallback(
     private val code: Int?
 ) : VideoRoomCallback {
     
-    override fun onVideoRoomLoaded(room: VideoRoom?) {
+    override fun onVideoRoomLoaded(room: VideoRoom) {
         
         if (needInitRtc) {
             // Uses rtc server "1" when the room or its server is missing.

@@ -19,7 +19,7 @@ class RoomInfoCallback(
     private val presenter: AgoraPresenter
 ) : VideoRoomCallback {
     
-    override fun onVideoRoomLoaded(room: VideoRoom?) {
+    override fun onVideoRoomLoaded(room: VideoRoom) {
         // A null room also differs from a non-null mode, so the null check below is still needed.
         if (mode != room?.mode) {
             val member = room?.inVideoRoom(presenter.currentMember?.id)
@@ -34,7 +34,7 @@ class RoomInfoCallback(
             // 神策 用户状态
             SensorsTracker.instance.trackSensorsEvent(
                 "to_private_success", SensorsModel.build()
-                    .user_state(if (presenter.isInVideoInvide()) "on_seat" else "off_seat")
+                    .user_state(if (presenter.isInVideoInvide) "on_seat" else "off_seat")
             )
             // Mode 1 marks the room as private before it is started.
             room.isToPrivate=room.mode == 1
@@ -74,7 +74,7 @@ class RoomInfoCallback(
             )
             
             // Exits the room before finishing the activity.
-            presenter.roomController?.exitVideoRoom(presenter.getRoom())
+            presenter.roomController?.exitVideoRoom(presenter.room)
             presenter.roomView?.finishActivity(true)
         }
     }

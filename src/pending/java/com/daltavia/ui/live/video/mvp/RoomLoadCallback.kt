@@ -15,18 +15,18 @@ class RoomLoadCallback(val presenter: DialogPresenter) : ApiCallback<VideoRoom> 
      * otherwise only the finish screen is shown.
      */
     override fun onSuccess(p0: VideoRoom?) {
-        if (presenter.isOnSeat() && (presenter.getRoom()?.mode == 0 ||
-                    presenter.getRoom()?.mode == 1
+        if (presenter.isOnSeat && (presenter.room?.mode == 0 ||
+                    presenter.room?.mode == 1
                     )
         ) {
-            presenter.getRoomController()?.stopLiveAndLeave()
-            presenter.getRoomController()?.loadStopLiveMission()
-            presenter.getRoomView()?.showStopMatchmaker()
+            presenter.roomController?.stopLiveAndLeave()
+            presenter.roomController?.loadStopLiveMission()
+            presenter.roomView?.showStopMatchmaker()
             // isOnSeat() is read again after leaving, so its value may have changed since the
             // check.
-            presenter.getRoomView()?.finishActivity(!presenter.isOnSeat())
+            presenter.roomView?.finishActivity(!presenter.isOnSeat)
         } else {
-            presenter.getRoomView()?.liveFinished()
+            presenter.roomView?.liveFinished()
         }
     }
 
@@ -34,6 +34,6 @@ class RoomLoadCallback(val presenter: DialogPresenter) : ApiCallback<VideoRoom> 
     }
 
     override fun onError(p0: String?) {
-        presenter.getRoomView()?.liveFinished()
+        presenter.roomView?.liveFinished()
     }
 }

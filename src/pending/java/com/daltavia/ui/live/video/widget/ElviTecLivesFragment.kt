@@ -51,7 +51,7 @@ class ElviTecLivesFragment : BaseCommonFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mService.getLiveStatusLiveData().observe(viewLifecycleOwner) {
+        mService.liveStatusLiveData.observe(viewLifecycleOwner) {
             if (activity?.let { fragmentActivity -> ActivityUtils.isActivityAlive(fragmentActivity) } == true) {
                 setData(it)
             }

@@ -39,7 +39,7 @@ class StrictVideoMatchFragment : BaseFragment() {
             val strictSelectionLabels: LinkedHashMap<String, String> =
                 GlobalConfigHolder.v3Config?.strict_selection_labels ?: LinkedHashMap()
             if (strictSelectionLabels.isNotEmpty()) {
-                adapter = CreateLiveRoomModelAdapter(context, strictSelectionLabels.values.toList(), 0, LabelSelectListener(strictSelectionLabels, this@StrictVideoMatchFragment))
+                adapter = CreateLiveRoomModelAdapter(context, strictSelectionLabels.values.toMutableList(), 0, LabelSelectListener(strictSelectionLabels, this@StrictVideoMatchFragment))
                 // The first label is the default selection, and LinkedHashMap keeps config order.
                 // The model is built from the first value, not the first key, while later
                 // selections store the key.
@@ -91,9 +91,9 @@ class StrictVideoMatchFragment : BaseFragment() {
         private val labels: LinkedHashMap<String, String>,
         private val fragment: StrictVideoMatchFragment
     ) :
-        (String) -> Unit {
+        (String?) -> Unit {
 
-        private fun selectMatchingLabels(text: String) {
+        private fun selectMatchingLabels(text: String?) {
             // Every entry is checked, so if two keys share the same text, the last one in map
             // order wins.
             for (entry in labels.entries) {
@@ -103,7 +103,7 @@ class StrictVideoMatchFragment : BaseFragment() {
             }
         }
 
-        override fun invoke(text: String) {
+        override fun invoke(text: String?) {
             selectMatchingLabels(text)
         }
     }

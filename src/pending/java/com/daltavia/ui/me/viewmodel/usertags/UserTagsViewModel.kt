@@ -33,13 +33,13 @@ class UserTagsViewModel(application: Application) : AndroidViewModel(application
         // category 1 gives the tag ids and category 2 gives the purpose.
         val tags = tagList.value?.filter { it.type == 2 }
             ?.flatMap { it.children.orEmpty() }
-            ?.filter { it.selected == true }
+            ?.filter { it.isSelected == true }
             ?.groupBy { it.category }
-        var tagIdList: List<Int?>? = null
+        var tagIdList: List<Int>? = null
         if (tags != null) {
             with(tags[1]){
                 if (this != null){
-                    tagIdList = map { it.tagId }
+                    tagIdList = mapNotNull { it.tagId }
                 }
             }
         }

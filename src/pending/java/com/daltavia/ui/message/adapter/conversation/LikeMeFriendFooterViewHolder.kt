@@ -40,10 +40,10 @@ class LikeMeFriendFooterViewHolder protected constructor() : RecyclerView.ViewHo
             }
         }
         binding.root.setOnClickListener {
-            RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.LIKE_ME)
+            RoomTypeTracker.roomType = RoomTypeTracker.RoomType.LIKE_ME
             PageTracker.apply {
                 setCurrentPage(PageTracker.PageType.LIKE_ME.value)
-                page = PageTracker.PageType.OTHER.value
+                setPage(PageTracker.PageType.OTHER.value)
             }
             val intent = Intent(binding.root.context, SayHiCardListActivity::class.java)
             intent.putExtra("conversation_id", data.mConversationId)

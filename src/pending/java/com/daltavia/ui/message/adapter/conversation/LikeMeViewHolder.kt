@@ -74,7 +74,7 @@ class LikeMeViewHolder(private var binding: UiLayoutItemConversationLikeMeBindin
     @SensorsDataInstrumented
     private fun onItemClick(mData: ConversationUIBean, view: View?) {
         // 神策页面级属性
-        RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.LIKE_ME)
+        RoomTypeTracker.roomType = RoomTypeTracker.RoomType.LIKE_ME
         // The current page is set to LIKE_ME and the page to OTHER before the activity starts, so
         // the page properties are already in place when the new screen begins.
         PageTracker.apply {

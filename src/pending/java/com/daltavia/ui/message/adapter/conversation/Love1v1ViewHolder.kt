@@ -39,7 +39,7 @@ class Love1v1ViewHolder(private var binding: UiLayoutItemConversationLove1v1Bind
         val context = binding.root.context
         val intent = Intent(context, MelveRenActivity::class.java)
         // The room mode is read from LiveModeConstants at click time, not when the row was bound.
-        intent.putExtra(MelveRenActivity.roomModeKey, LiveModeConstants.videoMode())
+        intent.putExtra(MelveRenActivity.roomModeKey(), LiveModeConstants.videoMode())
         context.startActivity(intent)
         // The view event is sent after startActivity, so a failed launch stops it from being
         // recorded.

@@ -50,7 +50,7 @@ class MelveRenRoomViewHolder(private var binding: UiLayoutItemConversationMelveR
         // checks.
         val isAudio = LiveModeConstants.isAudioMode(conversation?.mode.toString())
         // A missing conversation is treated as not private.
-        val isPrivate = conversation?.isPrivate ?: false
+        val isPrivate = conversation?.isPrivate() ?: false
 
         LiveLoggerHolder.logger.i(tag, "bind :: isAudio = $isAudio,isPrivate = $isPrivate")
 
@@ -111,7 +111,7 @@ class MelveRenRoomViewHolder(private var binding: UiLayoutItemConversationMelveR
         mData: ConversationUIBean,
         view: View?,
     ) {
-        val isPrivate = conversation?.isPrivate == true
+        val isPrivate = conversation?.isPrivate() == true
         // For non-private rooms the labels are reversed against isAudio: audio reports "视频速配" and
         // video reports "语音速配".
         val referPage = if (isPrivate) {

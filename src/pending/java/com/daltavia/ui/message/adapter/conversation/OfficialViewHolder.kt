@@ -23,10 +23,10 @@ class OfficialViewHolder(
             data.mConversation?.otherSideMember()?.member_id
         )
         mBinding.root.setOnClickListener {
-            // openChatPage picks openChat with the conversation id; otherwise the default
+            // openChatPage picks navigateToChat with the conversation id; otherwise the default
             // conversation page opens with mConversationId instead.
             if (openChatPage) {
-                ConversationHelper.openChat(
+                ConversationHelper.navigateToChat(
                     mBinding.root.context,
                     data.mConversation?.conversationId, true, source
                 )

@@ -31,7 +31,7 @@ class PKVideoRoomViewHolder(var mBinding: UiLayoutItemConversationPkVideoBinding
             // Uses the application context rather than the view context, unlike the audio holder.
             LiveRoomLauncher.enterRoom(
                 AppDelegate.requireApplication(),
-                roomId.toString(), mode.toString(), trackSource = if (mode.toString() == "113") "消息固定位_视频演播室" else "消息固定位_视频PK单人直播间"
+                roomId.toString(), mode.toString(), objType = if (mode.toString() == "113") "消息固定位_视频演播室" else "消息固定位_视频PK单人直播间"
             ) { vasRoom ->
                 if (vasRoom == null) {
                     val event = ActionEvent()

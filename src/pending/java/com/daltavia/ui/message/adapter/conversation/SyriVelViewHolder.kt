@@ -138,10 +138,10 @@ class SyriVelViewHolder(var mBinding: UiLayoutItemConversationSyriVelBinding) :
         if (isFriendByFirstLove) {
             EventTracker.track(
                 MutualClickTemplate(
-                    destinationID = id,
-                    destinationIDType = "member",
-                    mutualClickMotion = "点击",
-                    mutualClickSource = "参赛小队推荐"
+                    objectId = id,
+                    objectType = "member",
+                    clickType = "点击",
+                    elementContent = "参赛小队推荐"
                 ).apply {
                     this.put("mutual_click_is_success", true)
                 }

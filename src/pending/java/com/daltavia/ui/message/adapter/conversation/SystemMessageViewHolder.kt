@@ -20,7 +20,7 @@ class SystemMessageViewHolder(
         mBinding.root.setOnClickListener {
             // Both routes use mConversation's id, so a missing conversation passes a null id.
             if (openChatPage) {
-                ConversationHelper.openChat(
+                ConversationHelper.navigateToChat(
                     mBinding.root.context,
                     data.mConversation?.conversationId, true, source
                 )

@@ -29,7 +29,7 @@ class VipSubscriberViewHolder(
         binding.root.setOnClickListener {
             // The room type is set before the web screen starts, so any tracking done during
             // launch sees VIP_SUBSCRIBE.
-            RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.VIP_SUBSCRIBE)
+            RoomTypeTracker.roomType = RoomTypeTracker.RoomType.VIP_SUBSCRIBE
 
             val intent = Intent(binding.root.context, DetailWebViewActivity::class.java)
             // The inner call appends launch_vip first, then is_new_halfVip=3 is appended to the
@@ -37,7 +37,7 @@ class VipSubscriberViewHolder(
             intent.putExtra(
                 "url", appendUrlParam(
                     appendUrlParam(
-                        H5UrlConfig.getVipMsgUrl(),
+                        H5UrlConfig.vipMsgUrl,
                         "launch_vip",
                         RoomTypeTracker.ClickEvent.CLICK_VIP_SUBSCRIBE.value
                     ), "is_new_halfVip", "3"

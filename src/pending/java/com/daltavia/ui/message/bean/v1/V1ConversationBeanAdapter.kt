@@ -32,19 +32,19 @@ class V1ConversationBeanAdapter(var bean: V1HttpConversationBean) : Conversation
         return bean.target_conversation != null
     }
 
-    override fun getAssitantH5Url(): String? {
+    override val assitantH5Url: String? get() {
         return bean.h5_url
     }
 
-    override fun getConversationId(): String? {
+    override val conversationId: String? get() {
         return bean.id
     }
 
-    override fun getConversationSource(): Int? {
+    override val conversationSource: Int? get() {
         return bean.chat_source
     }
 
-    override fun getConversationType(): ConversationType? {
+    override val conversationType: ConversationType? get() {
         return bean.conversation_type
     }
 
@@ -52,128 +52,153 @@ class V1ConversationBeanAdapter(var bean: V1HttpConversationBean) : Conversation
      * create_time is parsed as epoch milliseconds. For example, "1500" gives 1.5 s after the
      * epoch. A null or non-numeric value falls back to the epoch itself, never to null.
      */
-    override fun getCreateAt(): Date? {
+    override val createAt: Date? get() {
         return Date(bean.create_time?.toLongOrNull() ?: 0L)
     }
 
-    override fun getData(): Any? {
+    override val data: Any? get() {
         return bean
     }
 
-    override fun getDistance(): String? {
+    fun getDistance(): String? {
         return bean.distance
     }
 
     /**
      * This type always reports 0 for the experiment id, intimacy level and intimacy score.
      */
-    override fun getExpId(): Int? {
+    override val expId: Int? get() {
         return 0
     }
 
-    override fun getHintTopic(): List<String>? {
+    fun getHintTopic(): List<String>? {
         return bean.rec_topic
     }
 
-    override fun getIntimacyLevel(): Int? {
+    override val intimacyLevel: Int? get() {
         return 0
     }
 
-    override fun getIntimacyScore(): Int? {
+    override val intimacyScore: Int? get() {
         return 0
     }
 
-    override fun getLastMsg(): String? {
+    override val lastMsg: String? get() {
         return bean.last_msg
     }
 
-    override fun getLikeStatus(): Boolean {
+    fun getLikeStatus(): Boolean {
         return bean.like_status
     }
 
-    override fun getLiveStatus(): LiveStatus? {
-        return bean.live_status
-    }
+    override var liveStatus: LiveStatus?
+        get() {
+            return bean.live_status
+        }
+        set(status) {
+            bean.live_status = status
+        }
 
     /**
      * Always 0. The update time for this type is carried as a string in getStringUpdatedAt.
      */
-    override fun getLongUpdatedAt(): Long? {
+    override val longUpdatedAt: Long? get() {
         return 0
     }
 
-    override fun getMemberRelationship(): RelationshipStatus? {
-        return bean.member_relation
-    }
+    override var memberRelationship: RelationshipStatus?
+        get() {
+            return bean.member_relation
+        }
+        set(status) {
+            bean.member_relation = status
+        }
 
-    override fun getModalMsg(): String? {
+    override val modalMsg: String? get() {
         return bean.modal_msg
     }
 
-    override fun getMode(): Int? {
+    override val mode: Int? get() {
         return 0
     }
 
-    override fun getOtherSideLastReadAt(): Date? {
-        return bean.target_conversation?.read_at
-    }
+    override var otherSideLastReadAt: Date?
+        get() {
+            return bean.target_conversation?.read_at
+        }
+        // Does nothing when target_conversation is null, so a later read still returns null.
+        set(date) {
+            bean.target_conversation?.read_at = date
+        }
 
-    override fun getPreviewMsg(): String? {
+    override val previewMsg: String? get() {
         return ""
     }
 
-    override fun getPolymerize(): Polymerize? {
+    override val polymerize: Polymerize? get() {
         return null
     }
 
-    override fun getRank_2(): Int {
-        return 0
-    }
+    override var rank: Int
+        get() {
+            return 0
+        }
+        set(rank) {
+        }
 
-    override fun getTalnoDor(): String? {
+    override val talnoDor: String? get() {
         return bean.high_risk_tips
     }
 
-    override fun getRoomId(): Int? {
+    override val roomId: Int? get() {
         return 0
     }
 
-    override fun getSchema(): String? {
+    override val schema: String? get() {
         return ""
     }
 
-    override fun getShowSpecialMsg(): String? {
+    override val showSpecialMsg: String? get() {
         return bean.show_special_msg
     }
 
-    override fun getShowSpecialMsgHeader(): String? {
+    override val showSpecialMsgHeader: String? get() {
         return bean.show_special_msg_header
     }
 
-    override fun getShowStyle(): Int? {
+    override val showStyle: Int? get() {
         return bean.show_style
     }
 
-    override fun getSyriVelTags(): ArrayList<String>? {
-        return bean.tags
-    }
+    override var syriVelTags: List<String>?
+        get() {
+            return bean.tags
+        }
+        set(tags) {
+    
+        }
 
-    override fun getStringUpdatedAt(): String? {
+    override val stringUpdatedAt: String? get() {
         return bean.updated_at
     }
 
-    override fun getType(): Int {
+    fun getType(): Int {
         return 0
     }
 
     /**
      * A missing local side counts as 0 unread messages.
      */
-    override fun getUnreadMsgCount(): Int {
-        return bean.member_conversation?.unread_count ?: 0
-    }
+    override var unreadMsgCount: Int
+        get() {
+            return bean.member_conversation?.unread_count ?: 0
+        }
+        // Silently ignored when member_conversation is null, so unreadMsgCount keeps returning 0.
+        set(count) {
+            bean.member_conversation?.unread_count = count
+        }
 
-    override fun getValidRounds(): Int? {
+    override val validRounds: Int? get() {
         return bean.valid_rounds
     }
 
@@ -197,7 +222,7 @@ class V1ConversationBeanAdapter(var bean: V1HttpConversationBean) : Conversation
         return bean.conversation_type === ConversationType.CHAT_MATCH
     }
 
-    override fun isCoverFaceConversation(): Boolean {
+    fun isCoverFaceConversation(): Boolean {
         return bean.conversation_type === ConversationType.COVER_FACE_CONVERSATION
     }
 
@@ -296,8 +321,8 @@ class V1ConversationBeanAdapter(var bean: V1HttpConversationBean) : Conversation
     /**
      * Returns null, not false, when no relationship is present.
      */
-    override fun isSuperLike(): Boolean? {
-        return bean.member_relation?.is_super_like()
+    fun isSuperLike(): Boolean? {
+        return bean.member_relation?.is_super_like
     }
 
     override fun isSystemMsgType(): Boolean {
@@ -326,39 +351,24 @@ class V1ConversationBeanAdapter(var bean: V1HttpConversationBean) : Conversation
         return bean.target_conversation?.member
     }
 
-    override fun relation(): RelationshipStatus.Relation? {
-        return bean.member_relation?.getRelation()
+    fun relation(): RelationshipStatus.Relation? {
+        return bean.member_relation?.relation
     }
 
     override fun selfMember(): V2Member? {
         return bean.member_conversation?.member
     }
 
-    override fun setLastMsg(s: String?) {
+    fun setLastMsg(s: String?) {
         bean.last_msg = s
     }
 
-    override fun setLikeStatus(status: Boolean) {
+    fun setLikeStatus(status: Boolean) {
         bean.like_status = status
     }
 
-    override fun setLiveStatus(status: LiveStatus?) {
-        bean.live_status = status
-    }
-
-    override fun setMemberRelationship(status: RelationshipStatus?) {
-        bean.member_relation = status
-    }
-
-    override fun setModalMsg(s: String?) {
+    fun setModalMsg(s: String?) {
         bean.modal_msg = s
-    }
-
-    /**
-     * Does nothing when target_conversation is null, so a later read still returns null.
-     */
-    override fun setOtherSideLastReadAt(date: Date?) {
-        bean.target_conversation?.read_at = date
     }
 
     /**
@@ -369,18 +379,15 @@ class V1ConversationBeanAdapter(var bean: V1HttpConversationBean) : Conversation
 
     }
 
-    override fun setPreviewMsg(msg: String) {
+    fun setPreviewMsg(msg: String) {
 
     }
 
-    override fun setRank(rank: Int) {
-    }
-
-    override fun setShowSpecialMsg(s: String?) {
+    fun setShowSpecialMsg(s: String?) {
         bean.show_special_msg = s
     }
 
-    override fun setShowSpecialMsgHeader(s: String?) {
+    fun setShowSpecialMsgHeader(s: String?) {
         bean.show_special_msg_header = s
     }
 
@@ -388,18 +395,7 @@ class V1ConversationBeanAdapter(var bean: V1HttpConversationBean) : Conversation
         bean.show_style = style
     }
 
-    override fun setSyriVelTags(tags: List<String>?) {
-
-    }
-
-    /**
-     * Silently ignored when member_conversation is null, so getUnreadMsgCount keeps returning 0.
-     */
-    override fun setUnreadMsgCount(count: Int) {
-        bean.member_conversation?.unread_count = count
-    }
-
-    override fun setUpdatedAt(updatedAt: String?) {
+    fun setUpdatedAt(updatedAt: String?) {
         bean.updated_at = updatedAt
     }
 
@@ -414,11 +410,11 @@ class V1ConversationBeanAdapter(var bean: V1HttpConversationBean) : Conversation
         return 0
     }
 
-    override fun getCategory(): BosomFriendBean? {
+    override val category: BosomFriendBean? get() {
         return null
     }
 
-    override fun getIntimacyUrl(): String {
+    fun getIntimacyUrl(): String {
         return ""
     }
 }

@@ -15,12 +15,12 @@ import json.JsonUtils
 import base.BaseBean
 import java.util.Date
 
-class V2ConversationBeanAdapter(var data: V2ConversationBean?) : BaseBean(), Conversation2, RankedComparator<V2ConversationBeanAdapter> {
+class V2ConversationBeanAdapter(override var data: V2ConversationBean?) : BaseBean(), Conversation2, RankedComparator<V2ConversationBeanAdapter> {
 
     override var liveStatus: LiveStatus? = null
 
-    override val isVIPType: Boolean
-        get() = data?.conversation_type == ConversationType.VIP_SUBSCRIBER
+    override fun isVIPType(): Boolean =
+        data?.conversation_type == ConversationType.VIP_SUBSCRIBER
 
     /**
      * An absent or non-numeric last_msg_time becomes 0, which also feeds time and the tie-break in
@@ -93,8 +93,8 @@ class V2ConversationBeanAdapter(var data: V2ConversationBean?) : BaseBean(), Con
             data?.model_msg = value
         }
 
-    override val time: Long?
-        get() = longUpdatedAt
+    override fun getTime(): Long? =
+        longUpdatedAt
 
     override var showSpecialMsg: String?
         get() = data?.show_special_msg
@@ -139,77 +139,77 @@ class V2ConversationBeanAdapter(var data: V2ConversationBean?) : BaseBean(), Con
     override val assitantH5Url: String?
         get() = data?.h5_url
 
-    override val isLikeType: Boolean
-        get() = data?.conversation_type == ConversationType.LIKE
+    override fun isLikeType(): Boolean =
+        data?.conversation_type == ConversationType.LIKE
 
-    override val isNearbyType: Boolean
-        get() = data?.conversation_type == ConversationType.NEARBY
+    override fun isNearbyType(): Boolean =
+        data?.conversation_type == ConversationType.NEARBY
 
-    override val isBeLikedType: Boolean
-        get() = data?.conversation_type == ConversationType.BE_LIKED
+    override fun isBeLikedType(): Boolean =
+        data?.conversation_type == ConversationType.BE_LIKED
 
-    override val isSystemMsgType: Boolean
-        get() = data?.conversation_type == ConversationType.SYSTEM_MSG
+    override fun isSystemMsgType(): Boolean =
+        data?.conversation_type == ConversationType.SYSTEM_MSG
 
-    override val isRecentVisitorType: Boolean
-        get() = data?.conversation_type == ConversationType.RECENT_VISITOR
+    override fun isRecentVisitorType(): Boolean =
+        data?.conversation_type == ConversationType.RECENT_VISITOR
 
-    override val isAssisantType: Boolean
-        get() = data?.conversation_type == ConversationType.ASSISTANT
+    override fun isAssisantType(): Boolean =
+        data?.conversation_type == ConversationType.ASSISTANT
 
-    override val isSayHelloListType: Boolean
-        get() = data?.conversation_type == ConversationType.SAY_HELLO
+    override fun isSayHelloListType(): Boolean =
+        data?.conversation_type == ConversationType.SAY_HELLO
 
-    override val isLikeListType: Boolean
-        get() = data?.conversation_type == ConversationType.LIKES_LIST
+    override fun isLikeListType(): Boolean =
+        data?.conversation_type == ConversationType.LIKES_LIST
 
-    override val isMelveRen: Boolean
-        get() = data?.conversation_type == ConversationType.LOVING_1v1
+    override fun isMelveRen(): Boolean =
+        data?.conversation_type == ConversationType.LOVING_1v1
 
     /**
      * Decided by the schema string, not by conversation_type.
      */
-    override val isMelveRenRecom: Boolean
-        get() = schema == "RecommendLoveRoom"
+    override fun isMelveRenRecom(): Boolean =
+        schema == "RecommendLoveRoom"
 
-    override val isEchoMatch: Boolean
-        get() = data?.conversation_type == ConversationType.ECHO_MATCH
+    override fun isEchoMatch(): Boolean =
+        data?.conversation_type == ConversationType.ECHO_MATCH
 
     /**
      * Matched against schema in the same way as isMelveRenRecom.
      */
-    override val isLiveFixed: Boolean
-        get() = (schema == "RecommendVideoRoom")
+    override fun isLiveFixed(): Boolean =
+        (schema == "RecommendVideoRoom")
 
     val isCoverFaceConversation: Boolean
         get() = data?.conversation_type == ConversationType.COVER_FACE_CONVERSATION
 
-    override val isChatMatch: Boolean
-        get() = data?.conversation_type == ConversationType.CHAT_MATCH
+    override fun isChatMatch(): Boolean =
+        data?.conversation_type == ConversationType.CHAT_MATCH
 
-    override val isFastVideoMatch: Boolean
-        get() = data?.conversation_type == ConversationType.FAST_VIDEO_MATCH
+    override fun isFastVideoMatch(): Boolean =
+        data?.conversation_type == ConversationType.FAST_VIDEO_MATCH
 
-    override val isNotificationType: Boolean
-        get() = data?.conversation_type == ConversationType.NOTIFICATION
+    override fun isNotificationType(): Boolean =
+        data?.conversation_type == ConversationType.NOTIFICATION
 
-    override val isVideoEvvaNixType: Boolean
-        get() = data?.conversation_type == ConversationType.VIDEO_BLIND_DATE
+    override fun isVideoEvvaNixType(): Boolean =
+        data?.conversation_type == ConversationType.VIDEO_BLIND_DATE
 
-    override val isPKVideoFixed: Boolean
-        get() = data?.conversation_type == ConversationType.FIXED_RECOMMEND_PK_USER_VIDEO
+    override fun isPKVideoFixed(): Boolean =
+        data?.conversation_type == ConversationType.FIXED_RECOMMEND_PK_USER_VIDEO
 
-    override val isPKAudioFixed: Boolean
-        get() = data?.conversation_type == ConversationType.FIXED_RECOMMEND_PK_USER_AUDIO
+    override fun isPKAudioFixed(): Boolean =
+        data?.conversation_type == ConversationType.FIXED_RECOMMEND_PK_USER_AUDIO
 
-    override val isNoReplyMessage: Boolean
-        get() = data?.conversation_type == ConversationType.NO_REPLY_MESSAGE
+    override fun isNoReplyMessage(): Boolean =
+        data?.conversation_type == ConversationType.NO_REPLY_MESSAGE
 
-    override val isExclusiveGroup: Boolean
-        get() = conversationType == ConversationType.EXCLUSIVE_GROUP
+    override fun isExclusiveGroup(): Boolean =
+        conversationType == ConversationType.EXCLUSIVE_GROUP
 
-    override val isBeLikedListType: Boolean
-        get() = conversationType == ConversationType.BE_LIKED_LIST
+    override fun isBeLikedListType(): Boolean =
+        conversationType == ConversationType.BE_LIKED_LIST
 
     override val intimacyScore: Int?
         get() = data?.intimacy_score
@@ -220,14 +220,14 @@ class V2ConversationBeanAdapter(var data: V2ConversationBean?) : BaseBean(), Con
     val intimacyUrl: String?
         get() = data?.intimacy_url
 
-    override val isNormalType: Boolean
-        get() = (data?.conversation_type == ConversationType.NORMAL)
+    override fun isNormalType(): Boolean =
+        (data?.conversation_type == ConversationType.NORMAL)
 
-    override val isOfficialAccount: Boolean
-        get() = (data?.conversation_type == ConversationType.OFFICIAL_ACCOUNT)
+    override fun isOfficialAccount(): Boolean =
+        (data?.conversation_type == ConversationType.OFFICIAL_ACCOUNT)
 
-    override val isGarden: Boolean
-        get() = (data?.conversation_type == ConversationType.GARDEN)
+    override fun isGarden(): Boolean =
+        (data?.conversation_type == ConversationType.GARDEN)
 
     /**
      * Depends only on the current member's vip flag, not on anything in this conversation.
@@ -236,12 +236,12 @@ class V2ConversationBeanAdapter(var data: V2ConversationBean?) : BaseBean(), Con
         return ExtCurrentMember.mine(InviteDialogGuard.appContext).vip
     }
 
-    override val isSyriVelType: Boolean
-        get() = (data?.conversation_type == ConversationType.SMALL_TEAM)
+    override fun isSyriVelType(): Boolean =
+        (data?.conversation_type == ConversationType.SMALL_TEAM)
 
 
-    override val isNetPolice: Boolean
-        get() = (data?.conversation_type == ConversationType.CYBER_POLICE)
+    override fun isNetPolice(): Boolean =
+        (data?.conversation_type == ConversationType.CYBER_POLICE)
 
     override val mode: Int?
         get() = data?.mode
@@ -249,8 +249,8 @@ class V2ConversationBeanAdapter(var data: V2ConversationBean?) : BaseBean(), Con
     /**
      * Defaults to true when the user or the flag is missing.
      */
-    override val isOpenHead: Boolean
-        get() = data?.user?.avatar_open ?: true //没有否认的话，默认都是开头像
+    override fun isOpenHead(): Boolean =
+        data?.user?.avatar_open ?: true //没有否认的话，默认都是开头像
 
     override val talnoDor: String?
         get() = data?.user?.high_risk_tips
@@ -261,8 +261,8 @@ class V2ConversationBeanAdapter(var data: V2ConversationBean?) : BaseBean(), Con
             data?.tags = value
         }
 
-    override val isPrivate: Boolean
-        get() = data?.is_private ?: false
+    override fun isPrivate(): Boolean =
+        data?.is_private ?: false
 
     /**
      * Returns a fresh V2Member built from the listed fields only, and only when the other side's
@@ -320,17 +320,18 @@ class V2ConversationBeanAdapter(var data: V2ConversationBean?) : BaseBean(), Con
     /**
      * -1 when no rank is set, so these sort after any conversation with rank 0 or above.
      */
-    override val rank: Int
+    override var rank: Int
         get() = data?.rank ?: -1
+        set(rank) {
+            data?.rank = rank
+        }
 
-    override fun setRank(rank: Int) {
-        data?.rank = rank
-    }
+    override fun getRank(): Int? = rank
 
     /**
      * Same value as rank; compareTo reads rankValue from both sides.
      */
-    override val rankValue: Int
+    val rankValue: Int
         get() = rank
 
     /**
@@ -345,7 +346,7 @@ class V2ConversationBeanAdapter(var data: V2ConversationBean?) : BaseBean(), Con
     /**
      * Parses the stored JSON string on every call, so each call returns a new Polymerize.
      */
-    override fun getPolymerize(): Polymerize? {
+    override val polymerize: Polymerize? get() {
         if (data?.polymerize != null) {
             return JsonUtils.fromJson(data?.polymerize, Polymerize::class.java)
         }
@@ -375,7 +376,7 @@ class V2ConversationBeanAdapter(var data: V2ConversationBean?) : BaseBean(), Con
     override fun compareTo(other: Conversation2): Int {
         // Sorts in descending order: higher rank comes first, e.g. this rank 3 against other rank
         // 5 gives 2, so the other sorts ahead.
-        val temp = other.rankValue - rank
+        val temp = other.rank - rank
         // Breaks rank ties by last message time, newest first; a missing time on either side
         // counts as 0 and so sorts last.
         val ret = other.longUpdatedAt?.compareTo(longUpdatedAt ?: 0L) ?: 0

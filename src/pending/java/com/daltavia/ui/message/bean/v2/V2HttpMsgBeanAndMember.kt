@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.bean.v2
 
 import androidx.room.Ignore
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import com.daltavia.ui.live.group.model.BosomFriendBean
 import com.daltavia.ui.me.bean.Member
 import com.daltavia.ui.message.bussiness.ChatMessage

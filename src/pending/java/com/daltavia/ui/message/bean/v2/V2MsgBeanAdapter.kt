@@ -36,7 +36,7 @@ import com.daltavia.ui.message.bean.Text
 import com.daltavia.ui.message.bussiness.ChatMessage
 import json.JsonUtils
 import base.BaseBean
-import parser.JsonParserProvider
+import app.message.SharedClientHolder
 import java.util.Date
 
 class V2MsgBeanAdapter(var data: V2HttpMsgBean) : BaseBean(), ChatMessage {
@@ -45,70 +45,70 @@ class V2MsgBeanAdapter(var data: V2HttpMsgBean) : BaseBean(), ChatMessage {
     }
 
     // 获取会话最后一条消息
-    override fun getConversationLastMsg(): String? {
+    fun getConversationLastMsg(): String? {
         // Branch order decides the preview when several getters could match: a lock of -3
         // overrides every type, and the first type getter that parses to non-null wins.
         return when {
             // -3 marks a retracted message
-            getLock() == -3 -> {
+            lock == -3 -> {
                 getControlMsg()
             }
 
-            getHint() != null -> {
+            hint != null -> {
                 "[系统通知]"
             }
 
-            getHint2() != null -> {
-                getHint2()?.getHint2Content(ExtCurrentMember.mine(InviteDialogGuard.getAppContext()).id, getSelfMemberId())
+            hint2 != null -> {
+                hint2?.getHint2Content(ExtCurrentMember.mine(InviteDialogGuard.getAppContext()).id, selfMemberId)
             }
 
-            getAudio() != null -> {
+            audio != null -> {
                 "[语音]"
             }
 
-            getImage() != null -> {
+            image != null -> {
                 "[图片]"
             }
 
-            getDistance() != null -> {
+            distance != null -> {
                 "[发送了一个位置]"
             }
 
-            getAnswer() != null -> {
-                getAnswer()?.content
+            answer != null -> {
+                answer?.content
             }
 
             // Either part can render as "null" when the parsed record has no gift name or no
             // count.
-            getConsumeRecord() != null -> {
-                "[${getConsumeRecord()?.gift?.name}] x${getConsumeRecord()?.count}"
+            consumeRecord != null -> {
+                "[${consumeRecord?.gift?.name}] x${consumeRecord?.count}"
             }
 
-            getVideoEvvaNixRequest() != null -> {
+            videoEvvaNixRequest != null -> {
                 "[视频相亲]"
             }
 
-            getTeaminvite() != null -> {
+            teaminvite != null -> {
                 "[入群邀请]"
             }
 
-            getText() != null -> {
-                getText()?.content
+            text != null -> {
+                text?.content
             }
 
-            getMsgcard() != null -> {
-                getMsgcard()?.title
+            msgcard != null -> {
+                msgcard?.title
             }
 
-            getSyrivel() != null -> {
-                getSyrivel()?.desc
+            syrivel != null -> {
+                syrivel?.desc
             }
 
-            getMomenttag() != null -> {
-                getMomenttag()?.desc
+            momenttag != null -> {
+                momenttag?.desc
             }
 
-            getQuestCard() != null -> {
+            questCard != null -> {
                 "[趣味问答]"
             }
 
@@ -132,28 +132,28 @@ class V2MsgBeanAdapter(var data: V2HttpMsgBean) : BaseBean(), ChatMessage {
      * 0.
      */
     override fun compareTo(other: ChatMessage): Int {
-        return other.getCreatedAt().compareTo(getCreatedAt())
+        return compareValues(other.createdAt, createdAt)
     }
 
-    override fun getAnswer(): Answer? {
+    override val answer: Answer? get() {
         // Each type getter parses content again on every call and returns null whenever meta_type
         // differs, so at most one getter matches a given message type.
-        return if (getMsgType() == "Answer") JsonUtils.fromJson(strToJson(data.content), Answer::class.java) else null
+        return if (msgType == "Answer") JsonUtils.fromJson(strToJson(data.content), Answer::class.java) else null
     }
 
-    override fun getApplyHead(): ApplyHead? {
-        return if ("EchoMatch" == getMsgType()) JsonUtils.fromJson(strToJson(data.content), ApplyHead::class.java) else null
+    override val applyHead: ApplyHead? get() {
+        return if ("EchoMatch" == msgType) JsonUtils.fromJson(strToJson(data.content), ApplyHead::class.java) else null
     }
 
-    override fun getAudio(): Audio? {
-        return if (getMsgType() == "Audio") JsonUtils.fromJson(strToJson(data.content), Audio::class.java) else null
+    override val audio: Audio? get() {
+        return if (msgType == "Audio") JsonUtils.fromJson(strToJson(data.content), Audio::class.java) else null
     }
 
-    override fun getBosomFriend(): BosomFriendBean? {
-        return if (getMsgType() == "BosomFriend") JsonUtils.fromJson(strToJson(data.content), BosomFriendBean::class.java) else null
+    override val bosomFriend: BosomFriendBean? get() {
+        return if (msgType == "BosomFriend") JsonUtils.fromJson(strToJson(data.content), BosomFriendBean::class.java) else null
     }
 
-    override fun getChatAssistant(): ChatAssistantBean? {
+    override val chatAssistant: ChatAssistantBean? get() {
         return if (data.meta_type == "ChatAssistant") JsonUtils.fromJson(strToJson(data.content), ChatAssistantBean::class.java) else null
     }
 
@@ -161,161 +161,165 @@ class V2MsgBeanAdapter(var data: V2HttpMsgBean) : BaseBean(), ChatMessage {
      * An empty or null conversation_id falls back to the nested conversation's id, then to an
      * empty string.
      */
-    override fun getConversationId(): String {
+    override val conversationId: String get() {
         return if (StringUtils.isEmptyString(data.conversation_id)) {
             data.conversation?.id ?: ""
         } else data.conversation_id ?: ""
     }
 
-    override fun getConsumeRecord(): ConsumeRecord? {
-        return if (getMsgType() == "ConsumeRecord") JsonUtils.fromJson(strToJson(data.content), ConsumeRecord::class.java) else null
+    override val consumeRecord: ConsumeRecord? get() {
+        return if (msgType == "ConsumeRecord") JsonUtils.fromJson(strToJson(data.content), ConsumeRecord::class.java) else null
     }
 
-    override fun getControlMsgContent(): ControlMsgContent? {
+    override val controlMsgContent: ControlMsgContent? get() {
         return if (data.meta_type == "ControlCommand") JsonUtils.fromJson(strToJson(data.content), ControlMsgContent::class.java) else null
     }
 
-    override fun getCoverFaceInvite(): CoverFaceInviteBean? {
-        // This type alone goes through JsonParserProvider rather than JsonUtils.
-        return if (getMsgType() == "MaskedBallTT") JsonParserProvider.get().fromJson(strToJson(data.content), CoverFaceInviteBean::class.java) else null
+    override val coverFaceInvite: CoverFaceInviteBean? get() {
+        // This type alone goes through SharedClientHolder rather than JsonUtils.
+        return if (msgType == "MaskedBallTT") SharedClientHolder.getInstance().fromJson(strToJson(data.content), CoverFaceInviteBean::class.java) else null
     }
 
-    override fun getCreatedAt(): Date {
+    override val createdAt: Date get() {
         // created_at is read as epoch milliseconds; a missing or non-numeric value becomes 0,
         // which sorts as the oldest message.
         return Date(data.created_at?.toLongOrNull() ?: 0L)
     }
 
-    override fun getDistance(): Distance? {
-        return if (getMsgType() == "Distance") JsonUtils.fromJson(strToJson(data.content), Distance::class.java) else null
+    override val distance: Distance? get() {
+        return if (msgType == "Distance") JsonUtils.fromJson(strToJson(data.content), Distance::class.java) else null
     }
 
-    override fun getDynamicEffect(): DynamicEffect? {
-        return if (getMsgType() == "DynamicEffect") JsonUtils.fromJson(strToJson(data.content), DynamicEffect::class.java) else null
+    override val dynamicEffect: DynamicEffect? get() {
+        return if (msgType == "DynamicEffect") JsonUtils.fromJson(strToJson(data.content), DynamicEffect::class.java) else null
     }
 
-    override fun getExchangeWechat(): ExchangeWechat? {
-        return if (getMsgType() == "ExchangeWechat") JsonUtils.fromJson(strToJson(data.content), ExchangeWechat::class.java) else null
+    override val exchangeWechat: ExchangeWechat? get() {
+        return if (msgType == "ExchangeWechat") JsonUtils.fromJson(strToJson(data.content), ExchangeWechat::class.java) else null
     }
 
-    override fun getFriendshipRightsMsg(): FriendshipRightsMsgBean? {
-        return if ("LiveShowAuthTips" == getMsgType()) JsonUtils.fromJson(strToJson(data.content), FriendshipRightsMsgBean::class.java) else null
+    override val friendshipRightsMsg: FriendshipRightsMsgBean? get() {
+        return if ("LiveShowAuthTips" == msgType) JsonUtils.fromJson(strToJson(data.content), FriendshipRightsMsgBean::class.java) else null
     }
 
-    override fun getFrom(): String? {
-        return data.from
+    override var from: String?
+        get() {
+            return data.from
+        }
+        set(from) {
+            data.from = from
+        }
+
+    override val hint: Hint? get() {
+        return if (msgType == "Hint") JsonUtils.fromJson(strToJson(data.content), Hint::class.java) else null
     }
 
-    override fun getHint(): Hint? {
-        return if (getMsgType() == "Hint") JsonUtils.fromJson(strToJson(data.content), Hint::class.java) else null
+    override val hint2: Hint2? get() {
+        return if (msgType == "Hint2") JsonUtils.fromJson(strToJson(data.content), Hint2::class.java) else null
     }
 
-    override fun getHint2(): Hint2? {
-        return if (getMsgType() == "Hint2") JsonUtils.fromJson(strToJson(data.content), Hint2::class.java) else null
-    }
-
-    override fun getHintCard(): HintCard? {
+    override val hintCard: HintCard? get() {
         return if (data.meta_type == "HintCard") JsonUtils.fromJson(strToJson(data.content), HintCard::class.java) else null
     }
 
-    override fun getHobbyQuestion(): HobbyQuestionBean? {
-        return if ("HobbyQuestionCard" == getMsgType()) JsonUtils.fromJson(strToJson(data.content), HobbyQuestionBean::class.java) else null
+    override val hobbyQuestion: HobbyQuestionBean? get() {
+        return if ("HobbyQuestionCard" == msgType) JsonUtils.fromJson(strToJson(data.content), HobbyQuestionBean::class.java) else null
     }
 
-    override fun getHyperlink(): Hyperlink? {
-        return if (getMsgType() == "Hyperlink") JsonUtils.fromJson(strToJson(data.content), Hyperlink::class.java) else null
+    override val hyperlink: Hyperlink? get() {
+        return if (msgType == "Hyperlink") JsonUtils.fromJson(strToJson(data.content), Hyperlink::class.java) else null
     }
 
-    override fun getImage(): Image? {
-        return if (getMsgType() == "Image") JsonUtils.fromJson(strToJson(data.content), Image::class.java) else null
+    override val image: Image? get() {
+        return if (msgType == "Image") JsonUtils.fromJson(strToJson(data.content), Image::class.java) else null
     }
 
-    override fun getLiveShareInvite(): LiveRoomShareMsg? {
-        return if (getMsgType() == "LiveRoomShare") JsonUtils.fromJson(strToJson(data.content), LiveRoomShareMsg::class.java) else null
+    override val liveShareInvite: LiveRoomShareMsg? get() {
+        return if (msgType == "LiveRoomShare") JsonUtils.fromJson(strToJson(data.content), LiveRoomShareMsg::class.java) else null
     }
 
-    override fun getLock(): Int? {
+    override val lock: Int? get() {
         return data.msg_lock
     }
 
-    override fun getMomenttag(): RecommendEntity? {
-        return if (getMsgType() == "MomentTag") JsonUtils.fromJson(strToJson(data.content), RecommendEntity::class.java) else null
+    override val momenttag: RecommendEntity? get() {
+        return if (msgType == "MomentTag") JsonUtils.fromJson(strToJson(data.content), RecommendEntity::class.java) else null
     }
 
-    override fun getMsgId(): String {
+    override val msgId: String get() {
         return data.msg_id
     }
 
-    override fun getMsgType(): String {
+    override val msgType: String get() {
         return data.meta_type ?: ""
     }
 
-    override fun getMsgcard(): MsgCard? {
-        return if (getMsgType() == "MsgCard") JsonUtils.fromJson(strToJson(data.content), MsgCard::class.java) else null
+    override val msgcard: MsgCard? get() {
+        return if (msgType == "MsgCard") JsonUtils.fromJson(strToJson(data.content), MsgCard::class.java) else null
     }
 
-    override fun getNoPopup(): Boolean {
+    override val noPopup: Boolean get() {
         return data.no_popup
     }
 
-    override fun getPostCard(): PostCard? {
-        return if (getMsgType() == "PostCard") JsonUtils.fromJson(strToJson(data.content), PostCard::class.java) else null
+    override val postCard: PostCard? get() {
+        return if (msgType == "PostCard") JsonUtils.fromJson(strToJson(data.content), PostCard::class.java) else null
     }
 
-    override fun getQuestCard(): QuestCard? {
-        return if (getMsgType() == "QuestCard") JsonUtils.fromJson(strToJson(data.content), QuestCard::class.java) else null
+    override val questCard: QuestCard? get() {
+        return if (msgType == "QuestCard") JsonUtils.fromJson(strToJson(data.content), QuestCard::class.java) else null
     }
 
-    override fun getReplaceGift(): ReplaceGift? {
-        return if ("ReplaceAlbeLix" == getMsgType()) JsonUtils.fromJson(strToJson(data.content), ReplaceGift::class.java) else null
+    override val replaceGift: ReplaceGift? get() {
+        return if ("ReplaceAlbeLix" == msgType) JsonUtils.fromJson(strToJson(data.content), ReplaceGift::class.java) else null
     }
 
-    override fun getReplaceSpeak(): ReplaceSpeak? {
-        return if (getMsgType() == "ReplaceSpeak") JsonUtils.fromJson(strToJson(data.content), ReplaceSpeak::class.java) else null
+    override val replaceSpeak: ReplaceSpeak? get() {
+        return if (msgType == "ReplaceSpeak") JsonUtils.fromJson(strToJson(data.content), ReplaceSpeak::class.java) else null
     }
 
-    override fun getTalnoDor(): TalnoDor? {
-        return if ("TalnoDor" == getMsgType()) JsonUtils.fromJson(strToJson(data.content), TalnoDor::class.java) else null
+    override val talnoDor: TalnoDor? get() {
+        return if ("TalnoDor" == msgType) JsonUtils.fromJson(strToJson(data.content), TalnoDor::class.java) else null
     }
 
-    override fun getSelfMember(): Member? {
+    override val selfMember: Member? get() {
         // Prefers the attached member and only converts the conversation user when no member is
         // set.
         return data.member ?: data.conversation?.user?.convertMember()
     }
 
-    override fun getSelfMemberId(): String {
+    override val selfMemberId: String get() {
         // Both branches read the same field, so this returns member_id or an empty string.
         return if (data.member_id != null) data.member_id ?: "" else data.member_id ?: ""
     }
 
-    override fun getSyrivel(): SyriVelInviteMsg? {
-        return if (getMsgType() == "SyriVel") JsonUtils.fromJson(strToJson(data.content), SyriVelInviteMsg::class.java) else null
+    override val syrivel: SyriVelInviteMsg? get() {
+        return if (msgType == "SyriVel") JsonUtils.fromJson(strToJson(data.content), SyriVelInviteMsg::class.java) else null
     }
 
-    override fun getTags(): MutableList<String>? {
+    override val tags: List<String>? get() {
         return data.conversation?.tags
     }
 
-    override fun getTakeAlbeLix(): TakeAlbeLix? {
-        return if (getMsgType() == "TakeAlbeLix") JsonUtils.fromJson(strToJson(data.content), TakeAlbeLix::class.java) else null
+    override val takeAlbeLix: TakeAlbeLix? get() {
+        return if (msgType == "TakeAlbeLix") JsonUtils.fromJson(strToJson(data.content), TakeAlbeLix::class.java) else null
     }
 
-    override fun getTeaminvite(): TeamRequest? {
-        return if (getMsgType() == "TeamInvite") JsonUtils.fromJson(strToJson(data.content), TeamRequest::class.java) else null
+    override val teaminvite: TeamRequest? get() {
+        return if (msgType == "TeamInvite") JsonUtils.fromJson(strToJson(data.content), TeamRequest::class.java) else null
     }
 
-    override fun getText(): Text? {
+    override val text: Text? get() {
         // Both Text and DoubleFace messages parse content as Text.
-        return if (getMsgType() == "Text" || getMsgType() == "DoubleFace") JsonUtils.fromJson(strToJson(data.content), Text::class.java) else null
+        return if (msgType == "Text" || msgType == "DoubleFace") JsonUtils.fromJson(strToJson(data.content), Text::class.java) else null
     }
 
-    override fun isNeedRealName(): Boolean {
+    fun isNeedRealName(): Boolean {
         return data.need_realname
     }
 
-    override fun getVideoEvvaNixRequest(): VideoEvvaNixRequest? {
-        return if (getMsgType() == "VideoEvvaNixRequest") JsonUtils.fromJson(strToJson(data.content), VideoEvvaNixRequest::class.java) else null
+    override val videoEvvaNixRequest: VideoEvvaNixRequest? get() {
+        return if (msgType == "VideoEvvaNixRequest") JsonUtils.fromJson(strToJson(data.content), VideoEvvaNixRequest::class.java) else null
     }
 
     /**
@@ -326,13 +330,13 @@ class V2MsgBeanAdapter(var data: V2HttpMsgBean) : BaseBean(), ChatMessage {
         return json ?: ""
     }
 
-    override fun isRead(date: Date?): Boolean {
+    override fun isRead(date: Date): Boolean {
         // A null date is never read; otherwise the message counts as read only when the date is
         // strictly later than created_at, so equal times are unread.
         return date != null && date.time > (data.created_at?.toLongOrNull() ?: 0L)
     }
 
-    override fun isTargetSend(member: V2Member?): Boolean {
+    override fun isTargetSend(member: V2Member): Boolean {
         // Hint messages never count as sent by the target, even when member_id matches a non-empty
         // member id.
         return "Hint" != data.meta_type && null != member && !StringUtils.isEmptyString(member.id) && member.id == data.member_id
@@ -346,8 +350,8 @@ class V2MsgBeanAdapter(var data: V2HttpMsgBean) : BaseBean(), ChatMessage {
      * Works only on ExchangeWechat messages: content is parsed, status replaced and the JSON
      * written back; nothing is written when parsing yields null.
      */
-    override fun setExchangeWechatStatus(status: String) {
-        if (getMsgType() == "ExchangeWechat") {
+    override fun setExchangeWechatStatus(status: String?) {
+        if (msgType == "ExchangeWechat") {
             JsonUtils.fromJson(strToJson(data.content), ExchangeWechat::class.java)?.apply {
                 this.status = status
                 data.content = toJson()
@@ -355,29 +359,26 @@ class V2MsgBeanAdapter(var data: V2HttpMsgBean) : BaseBean(), ChatMessage {
         }
     }
 
-    override fun getChatType(): String {
+    override val chatType: String get() {
         return ""
     }
 
-    override fun setFrom(from: String?) {
-        data.from = from
-    }
 
     /**
      * Intentionally empty; a hint cannot be stored on this adapter.
      */
-    override fun setHint(hint: Hint) {
+    fun setHint(hint: Hint) {
     }
 
     override fun setLock(msgLock: Int) {
         data.msg_lock = msgLock
     }
 
-    override fun setMsgType(msgType: String) {
+    fun setMsgType(msgType: String) {
         data.meta_type = msgType
     }
 
-    override fun setSelfMemberId(id: String) {
+    fun setSelfMemberId(id: String) {
         data.member_id = id
     }
 
@@ -386,23 +387,23 @@ class V2MsgBeanAdapter(var data: V2HttpMsgBean) : BaseBean(), ChatMessage {
         showBottomMargin = false
     }
 
-    override fun getShowBottomMargin(): Boolean {
+    fun getShowBottomMargin(): Boolean {
         return showBottomMargin
     }
 
     private var showBottomMargin = false
 
-    override fun getChatSource(): Int {
+    fun getChatSource(): Int {
         // Chat source and valid rounds come only from the nested conversation and default to 0
         // without one.
         return data.conversation?.chat_source ?: 0
     }
 
-    override fun getValidRounds(): Int {
+    override val validRounds: Int get() {
         return data.conversation?.validRounds ?: 0
     }
 
-    override fun getCodeType(): String {
+    fun getCodeType(): String {
         return data.encryption_type ?: ""
     }
 }

@@ -25,7 +25,7 @@ class ConversationDetailFollowStatus(context: Context, actionView: TextView?, hi
 
     override fun onInflateBrandView() {
         super.onInflateBrandView()
-        val brandView = getBrandView()
+        val brandView = brandView
         brandView?.let { brand ->
             if (brand.compoundDrawablesRelative.size > 1) {
                 // The Kotlin type treats the array entries as non-null, but the platform can
@@ -48,7 +48,7 @@ class ConversationDetailFollowStatus(context: Context, actionView: TextView?, hi
     override fun showFollowedByOther() {
         super.showFollowedByOther()
         setHintText("对方关注了你")
-        val action = getActionView()
+        val action = actionView
         action?.let { bindActionButton(it, "回关") }
 
     }
@@ -56,13 +56,13 @@ class ConversationDetailFollowStatus(context: Context, actionView: TextView?, hi
     override fun showApplyFriend() {
         super.showApplyFriend()
         setHintText("对方申请加你为好友")
-        val action = getActionView()
+        val action = actionView
         action?.let { bindActionButton(it, "同意申请") }
     }
 
     override fun showTopFriend() {
         super.showTopFriend()
-        val actionView = getActionView()
+        val actionView = actionView
         actionView?.let {
             setViewVisibility(it, View.VISIBLE)
             // In add-friend mode the label and icon are replaced; otherwise the base class decides

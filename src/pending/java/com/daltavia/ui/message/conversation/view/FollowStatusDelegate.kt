@@ -157,7 +157,7 @@ abstract class FollowStatusDelegate(protected val context: Context,
                 // re-creating the rose icon on every refresh.
                 if (it.compoundDrawablesRelative.size > 3 && it.compoundDrawablesRelative[2] == null) {
                     val drawableEnd = it.resources.getDrawable(R.drawable.ic_conversation_bar_rose).also {
-                        it.setBounds(0, 0, 16.dp(), 16.dp())
+                        it.setBounds(0, 0, 16.dp, 16.dp)
                     }
                     it.setCompoundDrawablesRelative(null, null, drawableEnd, null)
                 }
@@ -211,10 +211,10 @@ abstract class FollowStatusDelegate(protected val context: Context,
             // keep one instance and padding.
             if (compoundDrawablesRelative.size > 1 && compoundDrawablesRelative[0] == null) {
                 val drawableStart = resources.getDrawable(R.drawable.ic_conversation_bar_heart).also {
-                    it.setBounds(0, 0, 16.dp(), 16.dp())
+                    it.setBounds(0, 0, 16.dp, 16.dp)
                 }
                 setCompoundDrawablesRelative(drawableStart, null, null, null)
-                compoundDrawablePadding = 4.dp()
+                compoundDrawablePadding = 4.dp
             }
             setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
@@ -271,7 +271,7 @@ abstract class FollowStatusDelegate(protected val context: Context,
             cardDialog = FriendCardDialog(context, object : FriendCardDialog.Callback {
                 override fun onNegativeBtnClick(dialog: FriendCardDialog) {
                     val intent = Intent(context, DetailWebViewActivity::class.java)
-                    intent.putExtra("url", AppNavigator.appendUrlParam(H5UrlConfig.getVipCenterUrl(), "is_new_halfVip", "3"))
+                    intent.putExtra("url", AppNavigator.appendUrlParam(H5UrlConfig.vipCenterUrl, "is_new_halfVip", "3"))
                     context.startActivity(intent)
                 }
 
@@ -387,8 +387,8 @@ abstract class FollowStatusDelegate(protected val context: Context,
             val bubble = ImageView(context).apply {
                 setImageResource(R.drawable.icon_friendship_conversation_msg_bubble)
                 scaleType = ImageView.ScaleType.CENTER
-                val iconWidth = 128.dp()
-                val iconHeight = 48.dp()
+                val iconWidth = 128.dp
+                val iconHeight = 48.dp
                 measure(
                     View.MeasureSpec.makeMeasureSpec(iconWidth, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(iconHeight, View.MeasureSpec.EXACTLY)
@@ -396,7 +396,7 @@ abstract class FollowStatusDelegate(protected val context: Context,
                 val location = IntArray(2)
                 intimacyView?.let {
                     it.getLocationInWindow(location)
-                    val iconTopMargin = 26.dp()
+                    val iconTopMargin = 26.dp
                     var x = location[0]
                     // Centers the bubble over intimacyView. For example, a 100px wide view and a
                     // 128dp bubble at density 2 (256px) give x = left + (100 - 256) / 2 = left -

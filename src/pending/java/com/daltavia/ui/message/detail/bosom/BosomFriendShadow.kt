@@ -50,7 +50,7 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
                 val intent = Intent(context, DetailWebViewActivity::class.java)
                 intent.putExtra("webpage_title_type", -1)
                 // With no other-side member the query becomes target_id=null.
-                intent.putExtra("url", "${H5UrlConfig.getCloseFriendUrl()}?target_id=${conversation?.otherSideMember()?.id}")
+                intent.putExtra("url", "${H5UrlConfig.closeFriendUrl}?target_id=${conversation?.otherSideMember()?.id}")
                 host?.mBinding?.floatingButton?.context?.startActivity(intent)
                 EventTracker.track(ClickEvent("绑挚友"))
             }
@@ -88,7 +88,7 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
             val dialog = RelationInviteDialog(
                     host,
                     false,
-                    bosomBean.isInvitation,
+                    bosomBean.isInvitation(),
                     (bosomBean.target)?.toMember(),
                     bosomBean
             )
@@ -114,7 +114,7 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
                     else -> {}
                 }
 
-                if (GlobalConfigHolder.getV3ModuleConfig().isBosomEnable) {
+                if (GlobalConfigHolder.getV3ModuleConfig().isBosomEnable()) {
                     setupFloatButton(this)
                 }
                 updateRelationIcon(this)
@@ -156,7 +156,7 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         val messageAdapter = host.mBinding?.recyclerView?.adapter as? MessageAdapter
         // Only the first entry whose msgId matches is handled; the return after it ends the whole
         // handler, not just this loop step.
-        messageAdapter?.getDataList()?.forEachIndexed { _, messageUIBean ->
+        messageAdapter?.messages?.forEachIndexed { _, messageUIBean ->
             if (messageUIBean.mMessage?.msgId == controlMessageContent.msg_id) {
                 val replyStatus = messageUIBean.mBosomFriend?.reply_status
                 // Acts only when the status changes, so a repeated control event with the same

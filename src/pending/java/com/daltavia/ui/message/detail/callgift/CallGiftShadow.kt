@@ -44,7 +44,7 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
     val txt = "送${if (mMemberSex == 0) "他" else "她"}礼物"
 
     val isFriend = relationship?.relation == RelationshipStatus.Relation.FRIEND
-    val users = mutableListOf<String?>().apply {
+    val users = mutableListOf<String>().apply {
       conversation?.otherSideMember()?.id?.let { add(0, it) }
       mSelfMember.id?.let { add(it) }
     }
@@ -57,14 +57,14 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
     binding?.apply {
       callGiftBtnView.launch(
         isFriend = isFriend,
-        convId = conversation?.conversationId,
-        partner = conversation?.otherSideMember(),
+        conId = conversation?.conversationId,
+        otherSideMember = conversation?.otherSideMember(),
         listener = View.OnClickListener {
           LiveLoggerHolder.getLogger().info(tag, "onClick :: ")
           SensorsTracker.trackClick("招呼礼物按钮")
           ActionEvent.obtain("show_panel_by_call_gift").post()
         },
-        visibilityListener = object : CallGiftBtnView.CallGiftVisibilityListener {
+        callGiftBtnVisibility = object : CallGiftBtnView.CallGiftVisibilityListener {
           override fun onVisibilityChanged(visible: Boolean) {
             LiveLoggerHolder.getLogger().info(tag, "onVisible :: visible = $visible")
             if (visible) {
@@ -80,9 +80,9 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
             MessageEvent.obtain("action_show_margin").withSilent(false).post()
           }
         },
-        hintText = txt,
-        users = users,
-        show = show,
+        btnLabelTxt = txt,
+        userIdList = users,
+        showButton = show,
         intimacyLevel = conversation?.intimacyLevel ?: 0
       )
     }
@@ -101,7 +101,7 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
 
   private fun updateCallGiftView() {
     if (binding?.root?.visibility == View.VISIBLE) {
-      binding?.callGiftBtnView?.setCallGiftView(binding?.callGiftBtnView?.getCallGiftBtnVisibility())
+      binding?.callGiftBtnView?.setCallGiftView(binding?.callGiftBtnView?.callGiftBtnVisibility)
     }
   }
 
@@ -112,7 +112,7 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
       ?.observeConditional(true, host) {
         LiveLoggerHolder.getLogger().info(tag, "observerSticky :: it = ${it?.relation?.value}")
 
-        if (isSystemOrNetPolice(host)) {
+        if (host.isSystemOrNetPolice()) {
           LiveLoggerHolder.getLogger().info(tag, "mConversationLiveData observerSticky :: isSystemUI stop...")
           return@observeConditional
         }

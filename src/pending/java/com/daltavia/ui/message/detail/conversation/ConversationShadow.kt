@@ -25,7 +25,7 @@ import app.message.MessageUtil
  */
 class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Observer<ConversationUIBean> {
 
-  fun isInvalidId(cid: String?): Boolean = cid.isNullOrBlankLiteral || cid == "0"
+  fun isInvalidId(cid: String?): Boolean = cid.isNullOrBlankLiteral() || cid == "0"
 
   private val tag = ConversationShadow::class.java.simpleName
 

@@ -49,7 +49,7 @@ import app.message.conversation.ViewStubInflater
 /**
  * 聊天消息 - 礼物影舍
  */
-class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), MessageInputListener,
+class GiftShadow(private val ui: BaseMessageUI) : BaseShadow<BaseMessageUI>(ui), MessageInputListener,
     SendGiftsView.SendGiftListener, SubscribeCallback<ChatMessage> {
 
     /**
@@ -126,7 +126,7 @@ class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Message
      * */
     private fun onConversationChanged(bean: ConversationUIBean) {
         // 系统消息会话不初始化礼物控件
-        if (isSystemOrNetPolice(ui)) {
+        if (ui.isSystemOrNetPolice()) {
             LiveLoggerHolder.getLogger()
                 .i(logTag, "mConversationLiveData observerSticky :: isSystemUI stop...")
             return
@@ -239,7 +239,7 @@ class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Message
         // Nothing happens when there is no conversation or no other-side member, not even hiding
         // the keyboard.
         conversationId?.otherSideMember()?.let {
-            RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.CONVERSATION_GIFT_BOX.value)
+            RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.CONVERSATION_GIFT_BOX.value
             binding?.giftEffectView?.findViewById<ConversationGiftSendAndEffectView>(
                 R.id.giftSendAndEffectView
             )?.sendCallGift(
@@ -263,7 +263,7 @@ class GiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Message
         // click tracking happen only when there is a receiver. With no receiver this call does
         // nothing visible.
         if (receiverMember != null) {
-            RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.CONVERSATION_GIFT_BOX.value)
+            RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.CONVERSATION_GIFT_BOX.value
             PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.CONVERSATION_DETAIL_GIFT_BOX.value)
             binding?.giftEffectView?.findViewById<ConversationGiftSendAndEffectView>(
                 R.id.giftSendAndEffectView

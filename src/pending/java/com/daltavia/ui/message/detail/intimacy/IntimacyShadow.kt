@@ -494,7 +494,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         val targetId =
             (host.mViewModel?.conversationLive?.value as ConversationUIBean?)?.mConversation?.otherSideMember()
 
-        val member = ExtCurrentMember.mine(AppDelegate.getApplication())
+        val member = ExtCurrentMember.mine(AppDelegate.application)
         // Only the first read receipt seeds the friendship state, and missing intimacy fields
         // become 0. Later receipts rely on pushed intimacy events.
         if (!friendshipInitialized) {

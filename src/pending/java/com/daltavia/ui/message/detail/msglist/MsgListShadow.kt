@@ -56,7 +56,7 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
         adapter.messages.forEachIndexed { index, item ->
             if (item.mMessage?.msgId == msgId) {
                 LiveLoggerHolder.getLogger().info(tag, "index = $index")
-                item.mMessage?.lock = 0
+                item.mMessage?.setLock(0)
                 adapter.notifyItemChanged(index)
                 AppDatabaseHolder.runTransaction {
                     it.messageDao().updateLock(0, msgId)

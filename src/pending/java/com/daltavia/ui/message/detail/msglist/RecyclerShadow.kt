@@ -140,7 +140,7 @@ class RecyclerShadow(host: BaseMessageUI, private val mDecorator: MessageDecorat
     @SuppressLint("NotifyDataSetChanged")
     fun showMargin(show: Boolean) {
         LiveLoggerHolder.getLogger().info(TAG, "showMargin :: showMargin = $show")
-        mDecorator.showMargin = show
+        mDecorator.setShowMargin(show)
         mAdapter.notifyDataSetChanged()
         if (show) {
             // Waits 250 ms so the scroll runs after the rebind has laid the rows out again.

@@ -13,7 +13,7 @@ import com.daltavia.ui.message.detail.BaseShadow
 class ClearNotifyMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     override fun onCreate(owner: LifecycleOwner) {
-        val notificationManager = getContext()?.getSystemService(
+        val notificationManager = getHostContext()?.getSystemService(
             Context.NOTIFICATION_SERVICE
         ) as? NotificationManager
 

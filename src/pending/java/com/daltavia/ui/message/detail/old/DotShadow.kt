@@ -27,9 +27,9 @@ class DotShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     fun trackExpose() {
         LiveLoggerHolder.getLogger().info(tag, "dot :: bean == null ? = ${host.getConversation() == null}")
 
-        AnalyticsSdk.getService(Analytics::class.java)?.onResumeContext(getContext())
+        AnalyticsSdk.getService(Analytics::class.java)?.onResumeContext(getHostContext())
 
-        RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.CONVERSATION)
+        RoomTypeTracker.roomType = RoomTypeTracker.RoomType.CONVERSATION
 
         SensorsTracker.run {
             // Falls back to the stored private info name when the intent gave no sensor time name.

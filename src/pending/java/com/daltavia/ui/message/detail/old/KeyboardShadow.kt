@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.InviteDialogGuard
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
-import keyboard.Unregisterable
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 class KeyboardShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
@@ -12,7 +12,7 @@ class KeyboardShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     /**
      * Kept so the listener can be removed in onDestroy and does not outlive the host.
      */
-    private var keyboardEvent: Unregisterable? = null
+    private var keyboardEvent: Unregistrar? = null
 
     private fun applyKeyboardVisible(b: Boolean) {
         InviteDialogGuard.setSoftKeyboardShowing(b)

@@ -10,7 +10,7 @@ import app.net.result.PermissionCallback
  * choosePhotoLauncher.
  */
 class ChoosePhotoPermissionCallback(private val context: Context, private val shadow: PanelShadow) :
-  PermissionCallback.PermissionCallback() {
+  app.permission5.PermissionCallback() {
   override fun onGranted(permissionNames: MutableList<String>): Boolean {
     val intent = Intent(context, ChoosePhotoActivity::class.java)
     intent.putExtra("type", "photo")

@@ -33,14 +33,14 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
 
   private val recordListener = PanelRecordListener(host, this)
 
-  override fun onBackPressed(): Boolean {
+  override fun consumeBackPress(): Boolean {
     // Back first collapses an open extend layout and consumes the event; only when it is closed
     // does back fall through to the default handling.
     if (host.mBinding?.inputView?.isExtendLayoutVisibility() == true) {
       host.mBinding?.inputView?.hideMsgInputLayout()
       return true
     }
-    return super.onBackPressed()
+    return super.consumeBackPress()
   }
 
   override fun onCreate(owner: LifecycleOwner) {

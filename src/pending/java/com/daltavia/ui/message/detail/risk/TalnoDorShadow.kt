@@ -78,7 +78,7 @@ class TalnoDorShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         super.onCreate(owner)
         host.mViewModel?.conversationLive?.observeConditional(true, host) {
             // System and net-police conversations never show the hint or attach topics.
-            if (isSystemOrNetPolice(host)) {
+            if (host.isSystemOrNetPolice()) {
                 return@observeConditional
             }
             handleConversationChanged(it)

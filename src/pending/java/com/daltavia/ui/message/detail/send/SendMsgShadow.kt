@@ -62,7 +62,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
       host.mViewModel?.conversationLive?.observeConditional(true, host) {
           conversationBean ->
         logger.i(tag, "observerSticky :: ,conversationId = ${conversationBean.mConversation?.conversationId}")
-        if (isSystemOrNetPolice(host)) {
+        if (host.isSystemOrNetPolice()) {
           host.mBinding?.inputView?.visibility = View.GONE
         }
         conversationBean.mConversation?.let { conversation ->

@@ -117,7 +117,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     fun onUpdateGuard(event: GuardEvent) {
         // Stored on the live conversation so the settings screen reads the latest guard style when
         // the head is tapped.
-        host.mViewModel?.conversationLive?.value?.mConversation?.showStyle = event.showStyle
+        event.showStyle?.let { host.mViewModel?.conversationLive?.value?.mConversation?.setShowStyle(it) }
     }
 
     private fun setButtonText(view: TextView, textStr: String) {
@@ -167,7 +167,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
      */
     private fun isFriendOrSuperLike(status: RelationshipStatus?): Boolean {
         return (status != null && (status.checkRelation(RelationshipStatus.Relation.FRIEND)
-                || status.checkRelation(RelationshipStatus.Relation.FOLLOW) && status.is_super_like()))
+                || status.checkRelation(RelationshipStatus.Relation.FOLLOW) && status.is_super_like))
     }
 
     private fun handleActionMode(type: Int) {

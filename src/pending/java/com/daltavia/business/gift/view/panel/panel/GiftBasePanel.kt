@@ -81,7 +81,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
     //送禮前的校驗，未設置時不校驗
     private var sendEnable: GiftPanel.GiftFilter? = null
 
-    override fun getFragment(id: String?, sceneId: String?): Fragment {
+    override fun getFragment(id: String, sceneId: String): Fragment {
         GiftCore.logger().i(TAG, "getFragment:: config = ${GiftCore.json().toJson(mConfig)}")
         this.targetMember = GiftMemberBean().apply { this.id = id ?: "" }
         this.sceneId = sceneId
@@ -145,7 +145,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
                 // Panel type defaults to VIDEO_ROOM and orientation to VERTICAL when the config
                 // leaves them null.
                 mPanelType = this@GiftBasePanel.mConfig.panelType ?: PageName.VIDEO_ROOM
-                mOrientation = this@GiftBasePanel.mConfig.orientation ?: IGiftSubPanel.Orientation.VERTICAL
+                mOrientation = this@GiftBasePanel.mConfig.mOrientation ?: IGiftSubPanel.Orientation.VERTICAL
             }
         }
     }
@@ -282,7 +282,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
         mConfig.roomMode = config.roomMode
         config.recomId?.let { mConfig.recomId = it }
         mConfig.isNotInRoom = config.isNotInRoom
-        config.orientation?.let { mConfig.orientation = it }
+        config.mOrientation?.let { mConfig.mOrientation = it }
     }
 
     override fun setOrientation(orientation: IGiftSubPanel.Orientation) {
@@ -296,7 +296,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
     }
 
     // IGiftPanel
-    override fun setSendListener(listener: GiftPanel.GiftSendListener?) {
+    override fun setSendListener(listener: GiftPanel.GiftSendListener) {
         mListener = listener
     }
 
@@ -308,7 +308,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
         }
     }
 
-    override fun setSubPanelData(giftMode: BadgeStyle?, data: GiftWrapperResponse?) {
+    override fun setSubPanelData(giftMode: BadgeStyle, data: GiftWrapperResponse) {
         subGiftPanels?.forEach {
             val tabKey = it.key
             val subGiftPanel = it.value
@@ -326,7 +326,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
         }
     }
 
-    override fun showGiftPayDialog(roseCount: Int, onConfirm: (() -> Unit)?) {
+    override fun showGiftPayDialog(roseCount: Int, onConfirm: () -> Unit) {
         GiftCore.logger().i(TAG, "showDialog:: ")
         // Guards against stacking a second dialog while one is open; a repeated request is dropped
         // without calling onConfirm.
@@ -344,7 +344,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
         }
     }
 
-    override fun showPopupNew(mode: BadgeStyle, text: String?, show: Boolean) {
+    override fun showPopupNew(mode: BadgeStyle, text: String, show: Boolean) {
         subGiftPanelTabPopus?.let {
             val tvGiftPopupVip = it[BadgeStyle.CLASSIC]
             val tvGiftPopupSpecial = it[BadgeStyle.EXCLUSIVE]
@@ -386,7 +386,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
         }
     }
 
-    override fun showRedDot(mode: BadgeStyle?, show: Boolean) {
+    override fun showRedDot(mode: BadgeStyle, show: Boolean) {
         GiftCore.logger().i(TAG, "showRedDot:: giftMode=${mode?.value} show=$show")
         subGiftPanelRedDots?.let {
             // Only the red dot for that mode changes; a mode with no entry does nothing.
@@ -394,7 +394,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
         }
     }
 
-    override fun showSubTab(mode: BadgeStyle?, show: Boolean) {
+    override fun showSubTab(mode: BadgeStyle, show: Boolean) {
         subGiftPanelTabs?.let {
             it[mode]?.visibility = if (show) View.VISIBLE else View.GONE
         }

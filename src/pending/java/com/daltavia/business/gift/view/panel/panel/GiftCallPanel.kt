@@ -61,7 +61,7 @@ class GiftCallPanel : GiftBasePanel(layoutId = R.layout.gift_panel_call), GiftPa
     private fun showBanner() {
         setBanner(binding.e)
         // Reads the binding, so this may only run after bindView.
-        bannerPresenter.showGiftBanner(mConfig.roomMode, roomModel.roomId)
+        bannerPresenter.showGiftBanner(mConfig.presenterId, roomModel.value)
     }
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {

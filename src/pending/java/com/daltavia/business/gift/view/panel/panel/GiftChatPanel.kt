@@ -48,7 +48,7 @@ class GiftChatPanel : GiftBasePanel(layoutId = R.layout.gift_panel_chat), GiftPa
             it.giftBoxCategory = RoomPanelKey.CONVERSATION
             // Marks this conversation panel as in a room, unlike the other configs here, which
             // leave the flag unset.
-            it.notInRoom = false
+            it.isNotInRoom = false
         }
         bannerPresenter = GiftBannerPresenter(this, this, GiftRepository)
     }
@@ -60,7 +60,7 @@ class GiftChatPanel : GiftBasePanel(layoutId = R.layout.gift_panel_chat), GiftPa
     private fun showBanner() {
         setBanner(binding.e)
         // Uses the binding and room model, so this must run only after bindView.
-        bannerPresenter.showGiftBanner(mConfig.roomMode, roomModel.roomId)
+        bannerPresenter.showGiftBanner(mConfig.presenterId, roomModel.value)
     }
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {

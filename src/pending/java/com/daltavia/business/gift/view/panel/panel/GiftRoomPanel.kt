@@ -72,7 +72,7 @@ class GiftRoomPanel : GiftBasePanel(layoutId = R.layout.gift_panel_room), GiftBa
 
     private fun showBanner() {
         setBanner(binding.e)
-        bannerPresenter.showGiftBanner(mConfig.roomMode, roomModel.roomId)
+        bannerPresenter.showGiftBanner(mConfig.presenterId, roomModel.value)
     }
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {
@@ -151,7 +151,7 @@ class GiftRoomPanel : GiftBasePanel(layoutId = R.layout.gift_panel_room), GiftBa
         AppLogHolder.logger.info(TAG, "showMemberPanel:: ")
         setMemberPanel(binding.f)
         // The target member may be null; handling null is left to the delegate.
-        showMemberPanel(getTargetMember())
+        showMemberPanel(targetMember)
     }
 
     override fun getBannerListener(): BannerView.BannerListener? {
@@ -181,14 +181,14 @@ class GiftRoomPanel : GiftBasePanel(layoutId = R.layout.gift_panel_room), GiftBa
      * 设置麦上角标 view
      */
     fun setMemberPanel(panel: MemberBannerView) {
-        memberPanelDelegate.setPanel(panel)
+        memberPanelDelegate.panel = panel
     }
 
     /**
      * 设置麦上角标所属的场景
      */
     fun setMemberPanelType(panelName: PageName) {
-        memberPanelDelegate.setScene(panelName)
+        memberPanelDelegate.scene = panelName
     }
 
     override fun <T : GiftBannerBean> showBanner(bannerList: List<T>) {

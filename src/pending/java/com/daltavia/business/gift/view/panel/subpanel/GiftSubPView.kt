@@ -23,7 +23,7 @@ import app.logging.Logger2
 
 import app.panel.PageName
 
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DensityUtils as ScreenUtils
 
 abstract class GiftSubPView @JvmOverloads constructor(
     context: Context,

@@ -14,7 +14,7 @@ import variable.lookup.VariableProvider
  */
 @Keep
 class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
-   public override fun getType(): ComponentType? {
+   public override fun getType(): ComponentType {
       return ComponentType.ACTIVITY
    }
 

@@ -17,7 +17,7 @@ internal class SingleTimeLocationCallback(
         if (!silent) {
             activity.doLocationResult(it)
         }
-        getMomentLogger().i(activity.TAG, "getSingleTimeAddress :: poi list = ${it?.getPoiList()?.joinToString(transform = PoiNameMapper)}")
-        activity.setRecommendPoiLocations(it?.getPoiList())
+        getMomentLogger().i(activity.TAG, "getSingleTimeAddress :: poi list = ${it?.poiList?.joinToString(transform = PoiNameMapper)}")
+        activity.setRecommendPoiLocations(it?.poiList)
     }
 }

@@ -44,7 +44,7 @@ class NewVipBubbleFemaleView @JvmOverloads constructor(
         // The bean argument is not read; both images come from fixed sources.
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             findViewById<ImageView>(R.id.iv_new_vip_bubble_img),
-            ImageUrls.presenterAvatarUrl,
+            ImageUrls.PRESENTER_AVATAR_URL,
             isCircle = false
         )
         GlideImageLoader.loadUrlIntoViewWithDefaults(

@@ -44,7 +44,7 @@ class NewVipBubbleMaleView @JvmOverloads constructor(
         // The bean argument is not read; both images come from fixed sources.
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             findViewById<ImageView>(R.id.iv_new_vip_bubble_img),
-            ImageUrls.cupidRoomUrl,
+            ImageUrls.CUPID_ROOM_URL,
             isCircle = false
         )
         GlideImageLoader.loadUrlIntoViewWithDefaults(

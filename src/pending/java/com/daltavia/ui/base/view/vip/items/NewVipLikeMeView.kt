@@ -37,7 +37,7 @@ class NewVipLikeMeView @JvmOverloads constructor(
     override fun updateBannerVipBean(bean: BannerVipBean) {
         val mine = ExtCurrentMember.mine(context)
         // Background choice follows the member's sex, read at each update.
-        val url = if (mine.isMale) ImageUrls.openLiveBadgeUrl else ImageUrls.openLiveBadgeFemaleUrl
+        val url = if (mine.isMale) ImageUrls.OPEN_LIVE_BADGE_URL else ImageUrls.OPEN_LIVE_BADGE_FEMALE_URL
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             findViewById<ImageView>(R.id.iv_new_vip_likeme_bg),
             url,

@@ -36,7 +36,7 @@ class NewVipMsgView @JvmOverloads constructor(
     override fun updateBannerVipBean(bean: BannerVipBean) {
         val mine = ExtCurrentMember.mine(context)
         // Male members see cupidEntryUrl and others cupidGuideUrl; bean is not read.
-        val url = if (mine.isMale) ImageUrls.cupidEntryUrl else ImageUrls.cupidGuideUrl
+        val url = if (mine.isMale) ImageUrls.CUPID_ENTRY_URL else ImageUrls.CUPID_GUIDE_URL
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             findViewById<ImageView>(R.id.iv_new_vip_msg_center),
             url,

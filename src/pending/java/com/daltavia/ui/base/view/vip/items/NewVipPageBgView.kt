@@ -36,7 +36,7 @@ class NewVipPageBgView @JvmOverloads constructor(
         // The bean argument is not read; the centre image is a fixed address.
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             findViewById<ImageView>(R.id.iv_new_vip_page_center),
-            ImageUrls.presenterCardUrl,
+            ImageUrls.PRESENTER_CARD_URL,
             isCircle = false
         )
         // Exact string match; a null or empty source keeps the layout's own title colours.

@@ -367,8 +367,8 @@ class HoneyMelveRenItemView : VideoBaseView, View.OnClickListener {
         // The apply button applies only to seats matching the viewer's gender: men to 1–3, women
         // to 4–6. `&&` binds tighter than `||`, so each gender check pairs with its own seat
         // range.
-        val isApplySeat = (currentMember?.let { it.isMale() }
-            ?: false) && (currSeat == 1 || currSeat == 2 || currSeat == 3) || (currentMember?.let { it.isFemale() }
+        val isApplySeat = (currentMember?.let { it.isMale }
+            ?: false) && (currSeat == 1 || currSeat == 2 || currSeat == 3) || (currentMember?.let { it.isFemale }
             ?: false) && (currSeat == 4 || currSeat == 5 || currSeat == 6)
 
         this.isApplyed = isApplyed

@@ -85,7 +85,7 @@ class BaseLiveInviteListDialogAdapter(private val context: Context, private val 
         val age = if (member.age == 0) "" else member.age.toString() + "岁"
         val height = if (member.height == 0) "" else " · " + member.height + "cm"
         val location = if (StringUtils.isEmptyString(member.location)) "" else " · " + member.location
-        val salary = if (StringUtils.isEmptyString(member.getSalary())) "" else " · " + member.getSalary()
+        val salary = if (StringUtils.isEmptyString(member.salary)) "" else " · " + member.salary
         holder.itemView.findViewById<TextView>(id.baseInfoText).text = age + height + location + salary
 
         if (!StringUtils.isEmptyString(member.mic_source)) {
@@ -123,8 +123,8 @@ class BaseLiveInviteListDialogAdapter(private val context: Context, private val 
             holder.itemView.findViewById<CheckBox>(id.cb_item_view_invite_select).isChecked = false
         }
         // set member's iconData Red bag
-        val iconData = member.getIconData()
-        if (member.isQualityUser() && iconData != null && iconData.getIconStatus() == 0) {
+        val iconData = member.iconData
+        if (member.isQualityUser && iconData != null && iconData.getIconStatus() == 0) {
             holder.itemView.findViewById<StateImageView>(id.iv_icon_data).visibility = View.VISIBLE
             GlideImageLoader.loadUrlIntoViewWithRes(holder.itemView.findViewById<StateImageView>(id.iv_icon_data), iconData.getIconAvatar(), 0, false)
             // A 1000 ms window guards against a double tap launching the page twice. getH5Link()

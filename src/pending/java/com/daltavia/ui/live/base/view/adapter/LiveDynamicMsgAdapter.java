@@ -39,12 +39,12 @@ import com.daltavia.ui.me.bean.MemberBrand;
 
 import com.daltavia.common.utils.DensityUtils;
 import com.daltavia.common.utils.StringUtils;
-import app.daltavia.common.CenterImageSpan;
+import app.util5.CenteredImageSpan;
 import app.util5.ImageLoader;
 import com.daltavia.utils.LogUtils;
-import app.daltavia.common.RoomLogUtils;
+import app.common.utils.RoomLogUtils;
 import app.daltavia.listener.ReturnGiftListener;
-import app.daltavia.stat.sensors.SensorsStatUtils;
+import app.analytics2.SensorsTracker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,7 +86,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         ReturnGiftListener returnGiftListener = this.listener;
         if (returnGiftListener != null) {
             returnGiftListener.onAvatarClick(view, chatRoomMessageBean.getChatRoomMsg().getFromAccount());
-            SensorsStatUtils.instance.trackEvent("mutual_click_template", SensorsModel.Companion.build().mutual_click_type("点击").mutual_object_type("member").element_content("观众头像").mutual_object_ID(chatRoomMessageBean.getChatRoomMsg().getFromAccount()));
+            SensorsTracker.instance.trackEvent("mutual_click_template", SensorsModel.Companion.build().mutual_click_type("点击").mutual_object_type("member").element_content("观众头像").mutual_object_ID(chatRoomMessageBean.getChatRoomMsg().getFromAccount()));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -115,7 +115,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         spannableStringBuilder.append(text);
         Drawable drawable = this.context.getResources().getDrawable(R.drawable.icon_make_friend_host);
         drawable.setBounds(0, 0, this.hostWidth, this.lineHeight);
-        spannableStringBuilder.setSpan(new CenterImageSpan(drawable), start, end, 17);
+        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start, end, 17);
     }
 
     private void appendManagerText(SpannableStringBuilder spannableStringBuilder, String prefix, String text, int start, int end) {
@@ -123,7 +123,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         spannableStringBuilder.append(text);
         Drawable drawable = this.context.getResources().getDrawable(R.drawable.daltavia_icon_live_manager);
         drawable.setBounds(0, 0, this.manageWidth, this.lineHeight);
-        spannableStringBuilder.setSpan(new CenterImageSpan(drawable), start, end, 17);
+        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start, end, 17);
     }
 
     private void appendNickText(SpannableStringBuilder spannableStringBuilder, String prefix, String text, int start, int end) {
@@ -475,7 +475,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         spannableStringBuilder.append(text);
         Drawable drawable = this.context.getResources().getDrawable(AttractionRankBean.Companion.numToEnum(rank).imgResId());
         drawable.setBounds(0, 0, this.attractionTagWidth, this.lineHeight);
-        spannableStringBuilder.setSpan(new CenterImageSpan(drawable), start, end, 17);
+        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start, end, 17);
     }
 
     public void appendBrandText(String prefix, SpannableStringBuilder spannableStringBuilder, String text, int start, int end) {
@@ -509,7 +509,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         spannableStringBuilder.append(text);
         Drawable drawable = this.context.getResources().getDrawable(R.drawable.ic_new_vip);
         drawable.setBounds(0, 0, this.vipWidth, this.lineHeight);
-        spannableStringBuilder.setSpan(new CenterImageSpan(drawable), start, end, 17);
+        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start, end, 17);
     }
 
     public String getAvatarFromExt(ChatRoomMessageBean chatRoomMessageBean) {

@@ -56,13 +56,13 @@ class CollectRoseExplainDialog : BaseBottomDialogFragment {
 
         view!!.findViewById<StateLinearLayout>(R.id.layout_accept)?.apply {
             setOnClickListener {
-               RoomTypeTracker.instance.lastValue = RoomTypeTracker.RoomType.ELOPE_VIDEO.value
+               RoomTypeTracker.instance.lastValue = RoomTypeTracker.RoomType.LOVE_VIDEO_ELOPE.value
                 AppNavigator.buyRoseWithPrice(this@CollectRoseExplainDialog.context, "click_elope_video_no_rose%page_love_video", roomId, 0)
 
                 AnalyticsSdk.getService(AnalyticsService::class.java)?.apply { track(ClickEvent(eventName = "立即充值")) }
             }
             // The recharge button is visible only to male members.
-            visibility = if (ExtCurrentMember.mine(this@CollectRoseExplainDialog.context).isMale()) View.VISIBLE else View.GONE
+            visibility = if (ExtCurrentMember.mine(this@CollectRoseExplainDialog.context).isMale) View.VISIBLE else View.GONE
         }
         view!!.findViewById<TextView>(R.id.text_accept)?.setText("立即充值")
 

@@ -54,8 +54,8 @@ class MelveRenMemberListDialog(
     }
 
     init {
-        setRepository(mMelveRenRepository)
-        setDialogType("1v1申请连麦列表")
+        repository = mMelveRenRepository
+        dialogType = "1v1申请连麦列表"
     }
 
     override fun onClickInivte(checkIdList: List<String>, list: List<LiveInviteMember>?) {

@@ -31,12 +31,12 @@ import io.reactivex.schedulers.Schedulers
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.DensityUtils
 import json.JsonUtils
-import app.util5.ImageLoader
+import app.image.GlideImageLoader as ImageLoader
 import lib.app.core.date.DateFormatUtils
 import app.core.utils.activity.ActivityHelper
 import lib.app.ui.live.mask.chat.listener.MaskChatCallback
 import com.daltavia.utils.LogUtils
-import lib.app.utils.RoomLogUtils
+import app.common.utils.RoomLogUtils
 import app.common.utils.SpUtils
 import me.daltavia.databinding.LiveMaskItemChatBinding
 import kotlin.math.abs

@@ -51,7 +51,7 @@ class MaskMembersAdapter(
             }
             holder.binding.maskMembersItemNicknameTv.text = nickname ?: ""
             val maleColor = Color.parseColor("#60c0d5")
-            val sexColor = if (isFemale()) Color.parseColor("#FFA9E6") else maleColor
+            val sexColor = if (isFemale) Color.parseColor("#FFA9E6") else maleColor
             // The male icon is set for every member; only the background colour tells the sexes
             // apart.
             holder.binding.maskMembersItemSexIv.setImageResource(R.drawable.daltavia_icon_sex_male)

@@ -177,7 +177,7 @@ class MaskMicAdapter(val mContext: Context?, private var roomDetail: MaskRoomDet
                 waveView.setSpeed(800)
                 waveView.tag = "set_color"
             }
-            waveView.setColor(Color.parseColor(if (member?.isFemale() == true) "#FF1DC7" else "#00ACFD"))
+            waveView.setColor(Color.parseColor(if (member?.isFemale == true) "#FF1DC7" else "#00ACFD"))
             waveView.visibility = View.VISIBLE
             LogUtils.e(
                 TAG,

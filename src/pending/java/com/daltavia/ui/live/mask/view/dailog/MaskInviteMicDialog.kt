@@ -14,8 +14,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.ui.me.bean.V2Member
 import shared.base.core.permission.request.PermissionCallback
-import app.permission5.PermissionManager
-import app.util5.ImageLoader
+import permission2.PermissionModule as PermissionManager
+import app.image.GlideImageLoader as ImageLoader
 import me.daltavia.R.id
 
 /**

@@ -108,7 +108,7 @@ class MaskMemberInfoDialog(private val mContext: Context,
             // so a null target shows as male.
             var sexBackgroundColorResId = Color.parseColor("#60c0d5")
             var sexIconResId = R.drawable.daltavia_icon_sex_male
-            if (mTarget?.isFemale() == true) {
+            if (mTarget?.isFemale == true) {
                 sexBackgroundColorResId = Color.parseColor("#FFA9E6")
                 sexIconResId = R.drawable.daltavia_icon_sex_female
             }

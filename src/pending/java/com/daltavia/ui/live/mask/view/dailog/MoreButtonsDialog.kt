@@ -203,7 +203,7 @@ class MoreButtonsDialog(
     val view = binding.applyCountText ?: return
     // With a count of 3 the badge shows "3". With zero or a missing count it is reset to "0" and
     // hidden.
-    val count = mMaskRoom?.getRequest_mic_count() ?: 0
+    val count = mMaskRoom?.request_mic_count ?: 0
     if (count > 0) {
       view.text = count.toString()
       view.visibility = View.VISIBLE

@@ -33,8 +33,8 @@ class StrictFlashGuestsAdapter(context: Context?) : StrictlySelectGuestsAdapter(
             // recommendation pictures or text.
             if (!showCupidRecommond) {
                 // The recommendation block is hidden when the guest has neither pictures nor text
-                val isShowRecom = getData()?.getOrNull(position)?.strict_info?.recommend_pics_url?.isNotEmpty() == true
-                        || getData()?.getOrNull(position)?.strict_info?.recommend_pics_text?.isNotEmpty() == true
+                val isShowRecom = data?.getOrNull(position)?.strict_info?.recommend_pics_url?.isNotEmpty() == true
+                        || data?.getOrNull(position)?.strict_info?.recommend_pics_text?.isNotEmpty() == true
                 // The block is only ever hidden, never set visible again, so a recycled view may
                 // stay hidden.
                 if (!isShowRecom) {

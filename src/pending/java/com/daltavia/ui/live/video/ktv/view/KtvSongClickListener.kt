@@ -19,7 +19,7 @@ class KtvSongClickListener(private val lyricView: KTVLyricView) : NoDoubleClickL
     override fun onNoDoubleClick(v: View?) {
         // An empty scene, or one outside the known room ids, needs the user to pick a singer in a
         // dialog before fetching.
-        if (TextUtil.isEmpty(lyricView.scene) || !RoomTypes.getAllRoomIds().contains(lyricView.scene)) {
+        if (TextUtil.isEmpty(lyricView.scene) || !RoomTypes.allRoomIds.contains(lyricView.scene)) {
             // The chosen member is passed as the singer; the second callback argument is unused.
             KtvSelectSingerDialog(lyricView.context){ member,_ ->
                 lyricView.ktvRepository?.fetchProgramByScene(lyricView.iVideoMusic?.sceneId,

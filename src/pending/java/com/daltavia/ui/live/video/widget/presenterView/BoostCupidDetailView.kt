@@ -190,7 +190,7 @@ class BoostCupidDetailView : LinearLayout {
         }
 
         onItemClick = object : BoostCupidDataViewHolder.OnGiftClickListener {
-            override fun onGiftClick(item: BoostCupidGiftItem?) {
+            override fun onGiftClick(item: BoostCupidGiftItem) {
                 // A null item sends nothing and shows no dialog.
                 item ?: return
 
@@ -254,7 +254,7 @@ class BoostCupidDetailView : LinearLayout {
         // The timestamp query parameter makes each URL unique, so a cached rule page is not
         // reused.
         val gotoUrl =
-            H5UrlConfig.getMatchmakerTwoRulesUrl().toString() + "?t=" + System.currentTimeMillis()
+            H5UrlConfig.matchmakerTwoRulesUrl.toString() + "?t=" + System.currentTimeMillis()
         val intent = Intent(context, CashierWebViewActivity::class.java)
         intent.putExtra("url", gotoUrl)
         context.startActivity(intent)

@@ -448,7 +448,7 @@ class BoostCupidRedEnvelopeDialog(
                         )
                         )
                         .gift_sent_success_refer_event(referEvent)
-                        .enter_type(SourceManager.INSTANCE.source)
+                        .enter_type(SourceManager.source)
                         .gift_sent_is_onface(gift?.face_res ?: false))
 
                 dismissDialog()

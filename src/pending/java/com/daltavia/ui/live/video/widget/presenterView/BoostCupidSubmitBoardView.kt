@@ -240,7 +240,7 @@ class BoostCupidSubmitBoardView : LinearLayout {
 
         fun onStatusChanged(
             viewType: BoostCupidDetailView.ViewType,
-            launchMode: BoostCupidDetailView.LaunchMode
+            launchMode: BoostCupidDetailView.LaunchMode?
         )
     }
 }

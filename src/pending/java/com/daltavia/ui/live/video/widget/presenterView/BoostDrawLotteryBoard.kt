@@ -204,8 +204,8 @@ class BoostDrawLotteryBoard : ConstraintLayout {
 		// The request always uses the junior type for the role; a User gets BOOST_MEMBER and any
 		// other role gets BOOST_CUPID.
 		val param: BoostLotteryType = if (role == BoostRole.User) BoostLotteryType.BOOST_MEMBER else BoostLotteryType.BOOST_CUPID
-		logWarning(TAG, "setView , param = ${param.code()}")
-		ApiManager.getInstance().getBoostLotteryDetail(param.code()).enqueue(object : Callback<BoostLotteryDetail?> {
+		logWarning(TAG, "setView , param = ${param.value}")
+		ApiManager.getInstance().getBoostLotteryDetail(param.value).enqueue(object : Callback<BoostLotteryDetail?> {
 			override fun onFailure(call: Call<BoostLotteryDetail?>, t: Throwable) {
 			}
 			

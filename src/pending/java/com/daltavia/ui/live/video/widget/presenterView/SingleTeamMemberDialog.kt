@@ -84,11 +84,11 @@ class SingleTeamMemberDialog(
             override fun initFragment(fragment: Fragment, position: Int) {
                 if (position == commonPosition) {
                     commonTeamFragment = fragment as SingleTeamMemberListDialog
-                    commonTeamFragment?.initData(mContext, roomId, cupidId, mode, joinStatus, hasJoinGolden, isTestOpen, singleTeamListener, memberType = 2, dotPage)
+                    commonTeamFragment?.initData(mContext, roomId, cupidId, mode, joinStatus, hasJoinGolden, isTestOpen, singleTeamListener, 2, dotPage)
                 }
                 if (position == goldenposition) {
                     goldenTeamFragment = fragment as SingleTeamMemberListDialog
-                    goldenTeamFragment?.initData(mContext, roomId, cupidId, mode, joinStatus, hasJoinGolden, isTestOpen, singleTeamListener, memberType = 1, dotPage)
+                    goldenTeamFragment?.initData(mContext, roomId, cupidId, mode, joinStatus, hasJoinGolden, isTestOpen, singleTeamListener, 1, dotPage)
                 }
             }
 
@@ -96,11 +96,11 @@ class SingleTeamMemberDialog(
             // so every switch back to a tab reloads it and logs again.
             override fun onPageSelected(position: Int) {
                 if (position == commonPosition) {
-                    commonTeamFragment?.init(memberType = 2)
+                    commonTeamFragment?.init(2)
                     SensorsTracker.trackLiveSpecificElementExpose("单身团成员", null, roomId, dotPage)
                 }
                 if (position == goldenposition) {
-                    goldenTeamFragment?.init(memberType = 1)
+                    goldenTeamFragment?.init(1)
                     SensorsTracker.trackLiveSpecificElementExpose("金牌团成员", null, roomId, dotPage)
                 }
             }

@@ -1219,7 +1219,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
      * 单身团相关信息:Peach数量默认60秒后更新
      */
     override fun updateSingleTeamPeachCount(
-        singleTeamPeachCountBean: SingleTeamPeachCountBean?,
+        singleTeamPeachCountBean: SingleTeamPeachCountBean,
         isFirstReq: Boolean
     ) {
         val peachCount = singleTeamPeachCountBean?.remainPeach ?: 0
@@ -1909,7 +1909,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
                 val analytics = AnalyticsSdk.getService(AnalyticsService::class.java)
                 analytics?.track(ClickEvent("公开流量卡", "三方公开直播间"))
                 binding?.findViewById<TextView>(R.id.tv_card_num)?.visibility = GONE
-                QuickPayWebViewActivity.show(context, H5UrlConfig.getFlowCardHalfUrl())
+                QuickPayWebViewActivity.show(context, H5UrlConfig.flowCardHalfUrl)
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)

@@ -436,15 +436,15 @@ class VideoPresenterView : VideoBaseView, View.OnClickListener {
                 AnalyticsSdk.getService(AnalyticsService::class.java)?.track(track)
                 VideoApplyFriendsDialog(videoRoom, v3Configuration?.birthday_friend?.birthday_gift,
                     videoRoom?.member, context, object : VideoApplyFriendsDialog.ApplyFriendsCallback {
-                        override fun onApplyFriend() {
+                        override fun onClose() {
                             listener?.onSendFriendRequest(videoRoom?.member?.member_id)
                         }
 
-                        override fun onApplyFriendDetail() {
+                        override fun onMemberClick() {
                             listener?.onMemberClick(videoRoom?.member)
                         }
 
-                        override fun onBirthdayGiftClick(gift: Gift?, element_content: String) {
+                        override fun onApply(gift: Gift?, element_content: String) {
                             listener?.onClickBirthdayGif(gift, videoRoom?.member)
                         }
                     }).show()

@@ -80,7 +80,7 @@ public class ApplyToPrivateListDialog(
             return
         }
         val context = getContext()
-        TacitGameManager.getTargetMembers(context, videoRoom.room_id, videoRoom.getPresenterId(), videoRoom.getFemaleId(), videoRoom.getMaleId(), page, object : NetCommonCallback<List<V2Member>> {
+        TacitGameManager.getTargetMembers(context, videoRoom.room_id, videoRoom.presenterId, videoRoom.getFemaleId(), videoRoom.getMaleId(), page, object : NetCommonCallback<List<V2Member>> {
             override fun onResponse(members: List<V2Member>?) {
                 val refreshLayout = findViewById<RefreshLayout>(DaltaviaR.id.refreshLayout)
                 if (refreshLayout != null) {
@@ -128,7 +128,7 @@ public class ApplyToPrivateListDialog(
     private fun inviteToPrivate(memberId: String?) {
         if (videoRoom != null && !requestStart) {
             requestStart = true
-            ApiManager.getInstance().confirmCupidMale(videoRoom.room_id, videoRoom.getPresenterId(), memberId, videoRoom.getFemaleId(), videoRoom.getMaleId()).enqueue(object : Callback<ApiResult> {
+            ApiManager.getInstance().confirmCupidMale(videoRoom.room_id, videoRoom.presenterId, memberId, videoRoom.getFemaleId(), videoRoom.getMaleId()).enqueue(object : Callback<ApiResult> {
                 override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>) {
                     requestStart = false
                     // The flag is reset before the liveness check, so a later invite is not
@@ -306,7 +306,7 @@ public class ApplyToPrivateListDialog(
             // X", and with no location it gives "25岁".
             val str = if (StringUtils.isEmptyString(member.location)) "" else " | " + member.location
             myHolder.v.findViewById<TextView>(DaltaviaR.id.text_info).text = "${member.age}岁$str"
-            ImageLoader.getInstance().loadCircle(mContext, myHolder.v.findViewById<ImageView>(DaltaviaR.id.image_avatar), member.getAvatar_url(), R.drawable.daltavia_img_avatar_bg)
+            ImageLoader.getInstance().loadCircle(mContext, myHolder.v.findViewById<ImageView>(DaltaviaR.id.image_avatar), member.avatar_url, R.drawable.daltavia_img_avatar_bg)
         }
 
         override fun getItemCount(): Int {

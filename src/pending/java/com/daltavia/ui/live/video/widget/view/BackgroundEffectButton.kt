@@ -192,7 +192,7 @@ class BackgroundEffectButton @JvmOverloads constructor(context: Context, attrs: 
     mBinding?.run {
       val restTime = mEffectDuration - mCountdownTime
       Logger.e(TAG, "BackgroundEffect -> setCountdownText :: restTime = $restTime")
-      if (restTime > 0L && (mRoom?.getPresenterId() == mCurrentMember?.id || mHasSelfSend)) {
+      if (restTime > 0L && (mRoom?.presenterId == mCurrentMember?.id || mHasSelfSend)) {
         var restTimeStr = DateUtil.formatSecondsToHms(restTime.toInt())
         Logger.e(TAG, "BackgroundEffect -> setCountdownText :: restTimeStr = $restTimeStr")
         // 小时位为 0 时只显示分秒

@@ -76,7 +76,7 @@ class CupidTopicDialog(context: Context) : BaseDialog(context) {
         textView.gravity = Gravity.CENTER_VERTICAL
         textView.setTextColor(Color.parseColor("#303030"))
         textView.setPadding(leftPadding, 0, leftPadding, 0)
-        val height = DensityUtils.dp2px(context, 36f)
+        val height = DensityUtils.dpToPx(context, 36f)
         val layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             height
@@ -219,6 +219,6 @@ class CupidTopicDialog(context: Context) : BaseDialog(context) {
      */
     init {
         setContentView(R.layout.dialog_cupid_topic)
-        leftPadding = DensityUtils.dp2px(context, 12f)
+        leftPadding = DensityUtils.dpToPx(context, 12f)
     }
 }

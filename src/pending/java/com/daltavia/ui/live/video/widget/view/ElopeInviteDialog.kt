@@ -136,7 +136,7 @@ class ElopeInviteDialog(val bean: ElopeInviteBean?, val member: V2Member?, val v
      * Accept is only sent after both camera and audio permissions are granted. Denial reports a
      * dismiss to the host but leaves the dialog itself showing.
      */
-    class ElopePermissionCallback(val member: V2Member, val dialog: ElopeInviteDialog) : PermissionHandler.PermissionCallback() {
+    class ElopePermissionCallback(val member: V2Member, val dialog: ElopeInviteDialog) : app.permission5.PermissionCallback() {
         override fun onDenied(permissions: MutableList<String>?): Boolean {
             dialog.onDismiss()
             return super.onDenied(permissions)

@@ -123,7 +123,7 @@ class FriendsDialog : BottomSheetDialogFragment() {
     }
 
     private fun initViewPager(view: View) {
-        mTabLayoutManager = TabLayoutManager(context)
+        mTabLayoutManager = TabLayoutManager(requireContext())
 
         // The first tab is always a conversation tab; which class is used follows the config
         // switch.

@@ -36,7 +36,7 @@ class GravityLevelDetailsView : LinearLayout {
      * again, so a section shown by one call stays shown after later calls. Click listeners are
      * attached after the content is set, whatever the bean holds.
      */
-    fun setView(bean: GravityLevelDetailsBean?, listener: GravityLevelListener?) {
+    fun setView(bean: GravityLevelDetailsBean?, gravityLevelListener: GravityLevelListener?) {
         // A null bean or a null openLeave takes the closed icon; only an explicit true shows the
         // open one.
         if (bean?.openLeave == true) {
@@ -142,42 +142,42 @@ class GravityLevelDetailsView : LinearLayout {
         // previous listener, the latest listener passed in receives the clicks.
         findViewById<RelativeLayout>(id.rl_gravity_for)?.let {
             it.setOnClickListener { _ ->
-                listener?.onGravityForClick()
+                gravityLevelListener?.onGravityForClick()
             }
         }
         findViewById<RelativeLayout>(id.rl_gravity_one)?.let {
             it.setOnClickListener {
-                listener?.onGravityOneClick()
+                gravityLevelListener?.onGravityOneClick()
             }
         }
         findViewById<RelativeLayout>(id.rl_gravity_two)?.let {
             it.setOnClickListener {
-                listener?.onGravityTwoClick()
+                gravityLevelListener?.onGravityTwoClick()
             }
         }
         findViewById<RelativeLayout>(id.rl_gravity_one_two)?.let {
             it.setOnClickListener {
-                listener?.onGravityOneTwoClick()
+                gravityLevelListener?.onGravityOneTwoClick()
             }
         }
         findViewById<RelativeLayout>(id.rl_gravity_three)?.let {
             it.setOnClickListener {
-                listener?.onGravityThreeClick()
+                gravityLevelListener?.onGravityThreeClick()
             }
         }
     }
 
 
     /**
-     * onGravityTwoClick has an empty default body, so implementers may leave it out; the other
-     * four must be overridden.
+     * Every click has an empty default body, so a tier without clickable entries passes an empty
+     * listener.
      */
     interface GravityLevelListener {
-        fun onGravityForClick()
+        fun onGravityForClick() {}
 
-        fun onGravityThreeClick()
-        fun onGravityOneTwoClick()
-        fun onGravityOneClick()
+        fun onGravityThreeClick() {}
+        fun onGravityOneTwoClick() {}
+        fun onGravityOneClick() {}
         fun onGravityTwoClick() {}
     }
 

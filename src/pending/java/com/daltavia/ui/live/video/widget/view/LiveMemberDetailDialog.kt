@@ -171,7 +171,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     private val TAG: String = LiveMemberDetailDialog::class.java.simpleName
 
     // 数据相关
-    var callBack: ActionCallback<Any, Any>? = null
+    var callBack: ActionCallback<Any?, Any>? = null
     var onClickSyriVelListener: MemberActionListener? = null
     private var mBosomFriend: FriendRelationshipBean? = null
     private var ralnoLin: RalnoLinBean? = null
@@ -265,7 +265,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         switchSyriVelMic(if (isCloseMic) 1 else 0)
     }
 
-    private fun clickAddFriend(text: String?, targetId: String) {
+    private fun clickAddFriend(text: String?, targetId: String?) {
         // The branch is chosen by comparing the button's visible text against localized strings,
         // so any change to those string resources or to getButtonText must keep them identical or
         // the click falls through to postSuperLike.
@@ -323,7 +323,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
 
     inner class LoadingCallback : ApiCallback<Any> {
         override fun onStart() {
-            mBinding?.loading?.show()
+            mBinding?.loadingW0?.show()
         }
 
         /**
@@ -331,7 +331,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
          * succeeded or failed.
          */
         override fun onFinish() {
-            mBinding?.loading?.hide()
+            mBinding?.loadingW0?.hide()
             if (isDialogShowing()) dismiss()
         }
 
@@ -554,17 +554,17 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                         inviteFemale = room?.invite_female
                         memberCanSpeak = room?.memberCanSpeak(targetId) ?: false
                         hasAudienceAudioMicPermission = room?.hasAudienceAudioMicPermission() ?: false
-                        isInAudienceAudioMic = room?.inAudienceAudioMic(targetId) != null
+                        inAudienceAudioMic = room?.inAudienceAudioMic(targetId) != null
                         isMeManager = isManager
-                        isInAudienceNormalMic = room?.inAudienceNormalMic(targetId) != null
-                        isInVideoRoom = room?.inVideoRoom(targetId) != null
+                        inAudienceNormalMic = room?.inAudienceNormalMic(targetId) != null
+                        inVideoRoom = room?.inVideoRoom(targetId) != null
                         chat_room_id = room?.chat_room_id
                         getdotPage = room?.getdotPage()
                         recomId = room?.recom_id
                         // False when the room or its stage id list is missing, not only when the
                         // target is absent from the list.
-                        isContainsTarget = room?.getStageAllMemberIds()?.contains(targetId) ?: false
-                        isUnvisible = room?.unvisible ?: false
+                        containsTarget = room?.getStageAllMemberIds()?.contains(targetId) ?: false
+                        unvisible = room?.unvisible ?: false
                         elope_flag = room?.elope_flag ?: 0
                         mSource = "video_room"
                         giftSceneType = GiftRoomType.VideoRoom.value
@@ -593,14 +593,14 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                             mMode = it.getMode()
                             live_id = it.getLive_id()
                             sensorsRole = it.getUserRoleLabel(targetId)
-                            isInVideoRoom = it.findMember(targetId) != null
-                            isInSmallAudioMic = it.isMicSeatUser(targetId)
-                            isInBossMic = it.isSeatTwoUserInHall(targetId)
+                            inVideoRoom = it.findMember(targetId) != null
+                            inSmallAudioMic = it.isMicSeatUser(targetId)
+                            inBossMic = it.isSeatTwoUserInHall(targetId)
                             memberCanSpeak = it.canUserSpeak(targetId)
                             getdotPage = it.getdotPage()
                             // Checks the current user, not the target, against the room's member
                             // list.
-                            isInVideoRoomMe = it.findMember(ExtCurrentMember.uid()) != null
+                            inVideoRoomMe = it.findMember(ExtCurrentMember.uid()) != null
                             matchmakerId = it.getMemberIdOrEmpty()
                             recomId = it.getRecom_id()
                             giftSceneType = getPkRoomStyle(it)?.value
@@ -609,7 +609,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                             // caller's.
                             this.isManager = it.isAdminOfRoom(targetId)
                             isAudioHallMode = it.isAudioHallMode()
-                            chat_room_id = it.getChat_room_id()
+                            chat_room_id = it.chat_room_id
                             isNormalMicSpeaker = it.isGuestOnMicSeat(targetId)
                             mSource = "pk_room"
                         }
@@ -701,15 +701,15 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         val targetMember = member ?: return
 
         if (!StringUtils.isEmptyString(targetMember.avatar_url)) {
-            binding.avatarWithRole.setAvatar(targetMember.avatar_url)
+            binding.avatarH0.setAvatar(targetMember.avatar_url)
         }
-        binding.avatarWithRole.setAvatarRole(targetMember.brand?.decorate) // 头像框
+        binding.avatarH0.setAvatarRole(targetMember.brand?.decorate) // 头像框
 
         if (StringUtils.isEmptyString(targetMember.brand?.decorate)) {
             if (MemberBrand.Source.SWEETHEART == targetMember.brand?.source) {
-                binding.avatarWithRole.setAvatarRole(cn.iyidui.R.drawable.daltavia_img_sweethearts_avatar_ring)
+                binding.avatarH0.setAvatarRole(cn.iyidui.R.drawable.daltavia_img_sweethearts_avatar_ring)
             } else if (MemberBrand.Source.GUARDIAN == targetMember.brand?.source) {
-                binding.avatarWithRole.setAvatarRole(cn.iyidui.R.drawable.daltavia_img_guard_avatar_ring)
+                binding.avatarH0.setAvatarRole(cn.iyidui.R.drawable.daltavia_img_guard_avatar_ring)
             }
         }
 
@@ -721,13 +721,13 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             )
             // The SVGA is started only when a local file path resolves for the downloaded name.
             if (!StringUtils.isEmptyString(svgaPath)) {
-                binding.avatarWithRole.setStartSvgIcon(svgaPath, targetMember.brand?.decorate)
+                binding.avatarH0.setStartSvgIcon(svgaPath, targetMember.brand?.decorate)
             }
         }
 
         // 昵称
-        binding.nicknameText.text = targetMember.nickname ?: ""
-        binding.nicknameText.setTextColor(
+        binding.textT0.text = targetMember.nickname ?: ""
+        binding.textT0.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 if (targetMember.vip) cn.iyidui.R.color.mi_text_red_color else cn.iyidui.R.color.mi_text_black_color
@@ -742,18 +742,18 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         // member.
         val gravityLevel = mTargetMember?.gravity?.level ?: -1
         if (gravityLevel > 0) {
-            binding.gravityLevelLayout.visibility = View.VISIBLE
-            binding.gravityLevelIcon.setImageResource(
+            binding.relativeZ0.visibility = View.VISIBLE
+            binding.imageZ.setImageResource(
                 GravityIconUtils.getIconGravityLevelIcon(
                     mTargetMember?.gravity?.level
                 )
             )
-            binding.gravityLevelText.text = "LV." + mTargetMember?.gravity?.level
+            binding.textD0.text = "LV." + mTargetMember?.gravity?.level
             tagNum += 1
         } else {
             // A missing gravity level defaults to -1, so it takes this hidden branch just like
             // level 0.
-            binding.gravityLevelLayout?.visibility = View.GONE
+            binding.relativeZ0?.visibility = View.GONE
         }
 
         // 贵族头像框
@@ -778,8 +778,8 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             }
         }
         if (vipRoleId > 0) {
-            binding.nobleVipIcon.visibility = View.VISIBLE
-            binding.nobleVipIcon.setImageResource(vipRoleId)
+            binding.imageT0.visibility = View.VISIBLE
+            binding.imageT0.setImageResource(vipRoleId)
             tagNum += 1
         }
 
@@ -789,36 +789,36 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             // here. is_teach and is_trump take precedence and share the same icon.
             when {
                 targetMember.is_teach -> {
-                    binding.matchmakerIcon.setImageResource(cn.iyidui.R.drawable.icon_dialog_live_member_cupid3)
+                    binding.imageV.setImageResource(cn.iyidui.R.drawable.icon_dialog_live_member_cupid3)
                 }
                 targetMember.is_trump -> {
-                    binding.matchmakerIcon.setImageResource(cn.iyidui.R.drawable.icon_dialog_live_member_cupid3)
+                    binding.imageV.setImageResource(cn.iyidui.R.drawable.icon_dialog_live_member_cupid3)
                 }
                 targetMember.is_matchmaker -> {
                     // sex 0 gets the male style. Every other value, including unknown ones, gets
                     // the female style; the sexAgeLayout colours and sexIcon follow the same rule.
                     if (targetMember.sex == 0) {
-                        binding.matchmakerIcon.setImageResource(cn.iyidui.R.drawable.icon_dialog_live_member_cupid2)
+                        binding.imageV.setImageResource(cn.iyidui.R.drawable.icon_dialog_live_member_cupid2)
                     } else {
-                        binding.matchmakerIcon.setImageResource(cn.iyidui.R.drawable.icon_dialog_live_member_cupid1)
+                        binding.imageV.setImageResource(cn.iyidui.R.drawable.icon_dialog_live_member_cupid1)
                     }
                 }
                 else -> {
                     if (targetMember.sex == 0) {
-                        binding.matchmakerIcon.setImageResource(cn.iyidui.R.drawable.daltavia_img_small_team_male_cupid)
+                        binding.imageV.setImageResource(cn.iyidui.R.drawable.daltavia_img_small_team_male_cupid)
                     } else {
-                        binding.matchmakerIcon.setImageResource(cn.iyidui.R.drawable.daltavia_img_small_team_female_cupid)
+                        binding.imageV.setImageResource(cn.iyidui.R.drawable.daltavia_img_small_team_female_cupid)
                     }
                 }
             }
 
-            binding.matchmakerIcon.visibility = View.VISIBLE
-            binding.guestIcon.visibility = View.GONE
+            binding.imageV.visibility = View.VISIBLE
+            binding.imageB.visibility = View.GONE
             tagNum += 1
         } else {
             // The tag count is incremented inside the expression, so it counts only when the guest
             // icon actually shows.
-            binding.guestIcon.visibility = if (targetMember.guest == true || targetMember.union == true) {
+            binding.imageB.visibility = if (targetMember.guest == true || targetMember.union == true) {
                 tagNum += 1
                 View.VISIBLE
             } else {
@@ -826,48 +826,48 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             }
         }
 
-        binding.vipIcon.visibility = if (targetMember.vip) {
+        binding.imageY0.visibility = if (targetMember.vip) {
             tagNum += 1
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        binding.sexAgeLayout.setNormalBackgroundColor(
+        binding.stateLinearX0.setNormalBackgroundColor(
             when {
                 targetMember.sex == 0 -> Color.parseColor("#59ACFF")
                 else -> Color.parseColor("#FF72D0")
             }
         )
 
-        binding.sexAgeLayout.setPressedBackgroundColor(
+        binding.stateLinearX0.setPressedBackgroundColor(
             when {
                 targetMember.sex == 0 -> Color.parseColor("#59ACFF")
                 else -> Color.parseColor("#FF72D0")
             }
         )
 
-        binding.sexIcon.setImageResource(
+        binding.imageW0.setImageResource(
             when {
                 targetMember.sex == 0 -> cn.iyidui.R.drawable.icon_dialog_live_member_sex_male
                 else -> cn.iyidui.R.drawable.icon_dialog_live_member_sex_female
             }
         )
 
-        binding.ageText.text = targetMember.age.toString()
+        binding.textF0.text = targetMember.age.toString()
         // The age tag is always counted, even when age is 0.
         tagNum += 1
 
         // 地区
         var locationStr = targetMember.locationWithCity
         if (StringUtils.isEmptyString(locationStr)) {
-            binding.locationLayout.visibility = View.GONE
+            binding.stateLinearV0.visibility = View.GONE
         } else {
             tagNum += 1
-            binding.locationLayout.visibility = View.VISIBLE
+            binding.stateLinearV0.visibility = View.VISIBLE
             // Only strings longer than 7 characters are cut: the first 7 are kept and "..." is
             // appended, so a 9-character location shows as 10 characters.
-            binding.locationText.text = if ((locationStr?.length ?: 0) > 7) {
+            binding.textU0.text = if ((locationStr?.length ?: 0) > 7) {
                 locationStr = locationStr?.substring(0, 7) + "..."
                 locationStr
             } else {
@@ -879,18 +879,18 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         // 身高
         if (targetMember.height != 0 && tagNum < avatarBoxNum * 3) {
             tagNum += 1
-            binding.heightText.text = "" + targetMember.height + "cm"
+            binding.stateTextP0.text = "" + targetMember.height + "cm"
         } else {
-            binding.heightText.visibility = View.GONE
+            binding.stateTextP0.visibility = View.GONE
         }
 
         // 月薪
         var monthSalary = targetMember.detail?.salary ?: ""
         // Salary is hidden for matchmakers, guests and union members, whatever its value.
         if (StringUtils.isEmptyString(monthSalary) || targetMember.is_matchmaker) {
-            binding.salaryText.visibility = View.GONE
+            binding.textQ0.visibility = View.GONE
         } else if (targetMember.guest == true || targetMember.union == true) {
-            binding.salaryText.visibility = View.GONE
+            binding.textQ0.visibility = View.GONE
         } else if (tagNum < avatarBoxNum * 3) {
             // Checking "0000" first keeps a value like "10000" from becoming "10K0". A value with
             // "0000" becomes "1W", and a value with only "000" becomes "5K".
@@ -900,17 +900,17 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                 monthSalary = monthSalary.replace("0000", "W")
             }
         } else {
-            binding.salaryText.visibility = View.GONE
+            binding.textQ0.visibility = View.GONE
         }
 
         // This is set even when salaryText is hidden. In the matchmaker, guest or over-limit
         // branches it holds the raw, unconverted string.
-        binding.salaryText.text = monthSalary
+        binding.textQ0.text = monthSalary
         if (!StringUtils.isEmptyString(targetMember.monologue) && targetMember.monologue_status == 0) {
-            binding.monologueText.visibility = View.VISIBLE
-            binding.monologueText.text = "交友心声： ${targetMember.monologue}"
+            binding.textC1.visibility = View.VISIBLE
+            binding.textC1.text = "交友心声： ${targetMember.monologue}"
         } else {
-            binding.monologueText.visibility = View.GONE
+            binding.textC1.visibility = View.GONE
         }
     }
 
@@ -925,12 +925,12 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             // button is hidden.
             if (currentMember?.id != mTargetMember?.id && (currentMember?.sex != mTargetMember?.sex)) {
                 if ((mLiveInfo?.inVideoRoom == true) && (mLiveInfo?.matchmakerId != mTargetMember?.id)) {
-                    binding.elopeButton.visibility = View.VISIBLE
+                    binding.stateTextC.visibility = View.VISIBLE
 
                     // This size is in dp, because the AbsoluteSizeSpan is given true. The span
                     // covers everything after "私奔", so only the price line is 9dp.
                     val ELOPE_TEXT_SIZE_DEFAULT = 9
-                    if (currentMember?.isMale() == true) {
+                    if (currentMember?.isMale == true) {
 
                         // If there is no config price, 20 is shown. For example, "私奔\n20玫瑰/分钟" is
                         // styled from index 2, the newline, to the end.
@@ -951,8 +951,8 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                             elopeText.length,
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                         )
-                        binding.elopeButton.text = spBean
-                        binding.elopeButton.textSize = 10F
+                        binding.stateTextC.text = spBean
+                        binding.stateTextC.textSize = 10F
                     }
 
                     //私奔按钮展示气泡
@@ -961,7 +961,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                     // The bubble is shown once per current member id. The flag is stored as soon
                     // as it is shown, so later openings never show it again.
                     if (!showElopeMark) {
-                        binding.elopeBubble.visibility = View.VISIBLE
+                        binding.textD.visibility = View.VISIBLE
                         CacheStore.cache
                             .putBoolean("live_member_detail_show_elope_${currentMember?.id}", true)
                     }
@@ -993,11 +993,11 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
 
     private fun initListener() {
         mBinding?.run {
-            root.setOnClickListener { onClick4(this@LiveMemberDetailDialog, it) }
-            relativeR0.setOnClickListener { onClick5(it) }
-            stateLinearQ0.setOnClickListener { onClick6(it) }
-            stateTextJ0.setOnClickListener { onClick7(this@LiveMemberDetailDialog, it) }
-            stateTextX0.setOnClickListener { onClick9(this@LiveMemberDetailDialog, it) }
+            root.setOnClickListener { onDismissClick(this@LiveMemberDetailDialog).onClick(it) }
+            relativeR0.setOnClickListener { onNoopClickFirst().onClick(it) }
+            stateLinearQ0.setOnClickListener { onNoopClickSecond().onClick(it) }
+            stateTextJ0.setOnClickListener { onOffStageClick(this@LiveMemberDetailDialog).onClick(it) }
+            stateTextX0.setOnClickListener { onReportClick(this@LiveMemberDetailDialog).onClick(it) }
             // Small-team rooms use their own mic check. Other sources toggle the mic directly.
             stateTextC0.setOnClickListener {
                 if (mSource == KEY_TEAM_SMALL_TEAM) {
@@ -1095,7 +1095,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             })
             // Opens the same pages as stateConstraintG0 but without the trailing true argument,
             // and it closes the sheet afterwards.
-            avatarH0.avatarImage?.setOnClickListener {
+            avatarH0.binding.imgAvatar.setOnClickListener {
                 when {
                     mSource == KEY_TEAM_SMALL_TEAM -> {
                         AppNavigator.openMemberDetailWithRelation(
@@ -1215,16 +1215,16 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                 dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
-            linearN0.setOnClickListener { onClick21(this@LiveMemberDetailDialog, it) }
-            textG0.setOnClickListener { onClick22(this@LiveMemberDetailDialog, it) }
-            imageL0.setOnClickListener { onClick23(this@LiveMemberDetailDialog, it) }
-            stateLinearO0.setOnClickListener { onClick24(this@LiveMemberDetailDialog, it) }
-            imageY0.setOnClickListener { onClick25(this@LiveMemberDetailDialog, it) }
-            textZ0.setOnClickListener { onClick26(this@run, this@LiveMemberDetailDialog, it) }
-            textA1.setOnClickListener { onClick27(this@LiveMemberDetailDialog, it) }
-            textB1.setOnClickListener { onClick29(this@LiveMemberDetailDialog, it) }
-            stateTextO.setOnClickListener { onClick30(this@LiveMemberDetailDialog, it) }
-            stateTextK0.setOnClickListener { onClick31(this@LiveMemberDetailDialog, it) }
+            linearN0.setOnClickListener { onSendGiftClick(this@LiveMemberDetailDialog).onClick(it) }
+            textG0.setOnClickListener { onAtClick(this@LiveMemberDetailDialog).onClick(it) }
+            imageL0.setOnClickListener { onCancelClick(this@LiveMemberDetailDialog).onClick(it) }
+            stateLinearO0.setOnClickListener { onGuardRankClick(this@LiveMemberDetailDialog).onClick(it) }
+            imageY0.setOnClickListener { onVipFlagClick(this@LiveMemberDetailDialog).onClick(it) }
+            textZ0.setOnClickListener { onVisitRoomClick(this@LiveMemberDetailDialog, this@run).onClick(it) }
+            textA1.setOnClickListener { onBuyWreathClick(this@LiveMemberDetailDialog).onClick(it) }
+            textB1.setOnClickListener { onUpdateWreathClick(this@LiveMemberDetailDialog).onClick(it) }
+            stateTextO.setOnClickListener { onBindFriendClick(this@LiveMemberDetailDialog).onClick(it) }
+            stateTextK0.setOnClickListener { onGuestInfoClick(this@LiveMemberDetailDialog).onClick(it) }
         }
     }
 
@@ -1348,7 +1348,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         override fun onClick(v: View) {
             // The label text itself decides the action: only when it reads "去TA直播间" is a room
             // entered; any other label just closes the dialog.
-            if (binding.textLiveRoom.text == "去TA直播间") {
+            if (binding.textZ0.text == "去TA直播间") {
                 // While the current user is linked on mic in this video room (inVideoRoomMe),
                 // entering another room is refused with a toast instead.
                 if (mFragment.mLiveInfo != null && mFragment.mLiveInfo!!.inVideoRoomMe) {
@@ -1356,7 +1356,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                 } else {
                     LiveRoomLauncher.enterRoom(
                         mFragment.context,
-                        if (mFragment.mTargetMember != null && mFragment.mTargetMember!!.live_status != null) mFragment.mTargetMember!!.live_status.scene_id else null,
+                        if (mFragment.mTargetMember != null && mFragment.mTargetMember!!.live_status != null) mFragment.mTargetMember!!.live_status?.scene_id else null,
                         mFragment.mTargetMember?.live_status?.scene_type?.value ?: mFragment.mLiveInfo?.mMode
                     )
                 }
@@ -1553,13 +1553,13 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     private fun initOperationView() {
         val binding = mBinding ?: return
         if (currentMember?.isMatchmaker == true) {
-            binding.operationLayout.visibility = View.VISIBLE
-            binding.normalActionsLayout.visibility = View.GONE
-            binding.normalActionsView.visibility = View.GONE
+            binding.linearX.visibility = View.VISIBLE
+            binding.linearI0.visibility = View.GONE
+            binding.viewN.visibility = View.GONE
         } else {
-            binding.operationLayout.visibility = View.GONE
-            binding.normalActionsLayout.visibility = View.VISIBLE
-            binding.normalActionsView.visibility = View.VISIBLE
+            binding.linearX.visibility = View.GONE
+            binding.linearI0.visibility = View.VISIBLE
+            binding.viewN.visibility = View.VISIBLE
             // Non-matchmakers see the normal actions row, so the manage row gets an extra 10dp top
             // gap.
             val layoutParams = binding.manageActionsLayout.layoutParams as ViewGroup.MarginLayoutParams
@@ -1572,7 +1572,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         // A presenter can link someone else who is in the video room and not a PK member. Anyone
         // else can only act on themselves, and only while on the small audio mic.
         val stateLink = if (isMePresenter) {
-            currentMember?.id != mTargetId && mLiveInfo?.inVideoRoom == true && mLiveInfo?.isPkMember() != true
+            currentMember?.id != mTargetId && mLiveInfo?.inVideoRoom == true && mLiveInfo?.isPkMember != true
         } else {
             currentMember?.id == mTargetId && mLiveInfo?.inSmallAudioMic == true
         }
@@ -1588,23 +1588,23 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         val liveLink =
             (hasInvite || stateAudienceFalseAndMe) && mSource == "video_room" || stateLink && mSource == "pk_room" || stateST && mSource == "small_team" || seven && mSource == "seven_room"
         if (liveLink) {
-            binding.liveLinkButton.visibility = View.VISIBLE
+            binding.textS0.visibility = View.VISIBLE
             // Both blind-date modes show the same button. Nothing here hides it, so it keeps its
             // layout visibility otherwise.
             if (mSevenRoom?.isCurrentMode(Room.Mode.SEVEN_BLIND_DATE) == true) {
-                binding.evvaNixButton.visibility = View.VISIBLE
+                binding.textS0.visibility = View.VISIBLE
             } else if (mSevenRoom?.isCurrentMode(Room.Mode.AUDIO_BLIND_DATE) == true) {
-                binding.evvaNixButton.visibility = View.VISIBLE
+                binding.textS0.visibility = View.VISIBLE
             }
             if (mSevenRoom?.isMoreVideoMode() == true) {
-                binding.stageButton.visibility = View.VISIBLE
+                binding.stateTextJ0.visibility = View.VISIBLE
             }
         }
         // The stage button can turn on here even when liveLink was false.
         val canStageLink =
             (mLiveInfo?.inVideoInvite == true || mLiveInfo?.inAudioMicAudienceTrue == true) && mSource == "video_room" && isMePresenter || (isMePresenter && !(mTargetId == currentMember?.id) && mLiveInfo?.inVideoRoom == true && mSource == "pk_room")
         if (canStageLink) {
-            binding.stageButton.visibility = View.VISIBLE
+            binding.stateTextJ0.visibility = View.VISIBLE
         }
         val audioMicAudienceFalse = mLiveInfo?.inAudioMicAudienceFalse == true
         val audioMic =
@@ -1622,13 +1622,13 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             var canSpeak = false
             if (isMePresenter) {
                 canSpeak = mLiveInfo?.memberCanSpeak == true
-                binding.presenterMicButton.text = if (canSpeak) "关麦" else "开麦"
-                binding.presenterMicButton.visibility = View.VISIBLE
+                binding.stateTextB0.text = if (canSpeak) "关麦" else "开麦"
+                binding.stateTextB0.visibility = View.VISIBLE
             } else {
                 if (mTargetId == currentMember?.id) {
                     canSpeak = mLiveInfo?.memberCanSpeak == true
-                    binding.memberMicButton.text = if (canSpeak) "关麦" else "开麦"
-                    binding.memberMicButton.visibility = View.VISIBLE
+                    binding.stateTextC0.text = if (canSpeak) "关麦" else "开麦"
+                    binding.stateTextC0.visibility = View.VISIBLE
                 } else if (syriVel?.checkRole(SyriVel.LEADER) == true && mTargetMember?.checkRole(
                         RoomRole.Role.LEADER
                     ) != true && mic
@@ -1636,21 +1636,21 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                     // A leader acting on another member reads the team's can_speak list rather
                     // than memberCanSpeak, and labels the button "闭麦" instead of "关麦".
                     canSpeak = syriVel?.can_speak?.contains(mTargetMember?.id) == true
-                    binding.memberMicButton.text = if (canSpeak) "闭麦" else "开麦"
-                    binding.memberMicButton.visibility = View.VISIBLE
+                    binding.stateTextC0.text = if (canSpeak) "闭麦" else "开麦"
+                    binding.stateTextC0.visibility = View.VISIBLE
                 } else {
-                    binding.presenterMicButton.visibility = View.GONE
-                    binding.memberMicButton.visibility = View.GONE
+                    binding.stateTextB0.visibility = View.GONE
+                    binding.stateTextC0.visibility = View.GONE
                 }
             }
             // A small-team source forces the operation layout on and the normal actions off, even
             // for non-matchmakers who got the opposite at the top of this method.
             if (mSource == "small_team") {
-                binding.teamMicButton.setText(if (mic) R.string.live_group_dialog_exit_mic else R.string.live_group_dialog_invite)
-                binding.teamMicButton.visibility = View.VISIBLE
-                binding.operationLayout.visibility = View.VISIBLE
-                binding.normalActionsLayout.visibility = View.GONE
-                binding.normalActionsView.visibility = View.GONE
+                binding.textS0.setText(if (mic) R.string.live_group_dialog_exit_mic else R.string.live_group_dialog_invite)
+                binding.textS0.visibility = View.VISIBLE
+                binding.linearX.visibility = View.VISIBLE
+                binding.linearI0.visibility = View.GONE
+                binding.viewN.visibility = View.GONE
             }
         } else {
             // These branches are checked in order. The first covers the audience audio mic, where
@@ -1658,80 +1658,80 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             // limited to the member themselves.
             if (mLiveInfo?.hasAudienceAudioMicPermission == true && mLiveInfo?.inAudienceAudioMic == true && (isMePresenter || isMeManager || mTargetId == currentMember?.id)) {
                 val canSpeak = mLiveInfo?.memberCanSpeak == true
-                binding.memberMicButton.text = if (canSpeak) "关麦" else "开麦"
-                binding.memberMicButton.visibility = View.VISIBLE
+                binding.stateTextC0.text = if (canSpeak) "关麦" else "开麦"
+                binding.stateTextC0.visibility = View.VISIBLE
             } else if (mLiveInfo?.hasAudienceAudioMicPermission == true && mLiveInfo?.inAudienceNormalMic == true && mTargetId == currentMember?.id) {
                 val canSpeak = mLiveInfo?.memberCanSpeak == true
-                binding.memberMicButton.text = if (canSpeak) "关麦" else "开麦"
-                binding.memberMicButton.visibility = View.VISIBLE
+                binding.stateTextC0.text = if (canSpeak) "关麦" else "开麦"
+                binding.stateTextC0.visibility = View.VISIBLE
             } else if (mLiveInfo?.hasAudienceAudioMicPermission == true && mTargetId == currentMember?.id && mLiveInfo?.inVideoRoom != true) {//是自己才显示
                 val canSpeak = mLiveInfo?.memberCanSpeak == true
-                binding.memberMicButton.text = if (canSpeak) "关麦" else "开麦"
-                binding.memberMicButton.visibility = View.VISIBLE
+                binding.stateTextC0.text = if (canSpeak) "关麦" else "开麦"
+                binding.stateTextC0.visibility = View.VISIBLE
             } else {
-                binding.presenterMicButton.visibility = View.GONE
-                binding.memberMicButton.visibility = View.GONE
+                binding.stateTextB0.visibility = View.GONE
+                binding.stateTextC0.visibility = View.GONE
             }
         }
         // This block runs after the mic logic and deliberately overrides earlier visibility. When
         // the target is the current member, management, report and team-mic controls are hidden
         // whatever was set above.
         if (mTargetId == currentMember?.id) {
-            binding.manageIcon.visibility = View.GONE
-            binding.reportButton.visibility = View.GONE
-            binding.moreActionButton.visibility = View.GONE
-            binding.teamMicButton.visibility = View.GONE
+            binding.imageS0.visibility = View.GONE
+            binding.stateTextY0.visibility = View.GONE
+            binding.imageS0.visibility = View.GONE
+            binding.textS0.visibility = View.GONE
             binding.manageActionsLayout.visibility = View.GONE
             binding.extraActionsLayout.visibility = View.GONE
             if (mSource == "video_room") {
                 // In a video room the member keeps the link button only while
                 // inAudioMicAudienceFalse is set, so the invite set up above stays usable.
                 if (!audioMicAudienceFalse) {
-                    binding.liveLinkButton.visibility = View.GONE
+                    binding.textS0.visibility = View.GONE
                 }
             }
             if (mSource == "seven_room") {
-                binding.liveLinkButton.visibility = View.GONE
-                binding.stageButton.visibility = View.GONE
-                binding.evvaNixButton.visibility = View.GONE
+                binding.textS0.visibility = View.GONE
+                binding.stateTextJ0.visibility = View.GONE
+                binding.textS0.visibility = View.GONE
             }
-            binding.garlandButton.visibility = View.VISIBLE
-            binding.garlandText.visibility = View.VISIBLE
-            binding.operationDivider.visibility = View.VISIBLE
-            binding.operationLayout.visibility = View.VISIBLE
+            binding.textA1.visibility = View.VISIBLE
+            binding.textB1.visibility = View.VISIBLE
+            binding.viewM0.visibility = View.VISIBLE
+            binding.linearX.visibility = View.VISIBLE
             EventTracker.instance.trackAppEvent("购买花环")
         } else {
             if (isMePresenter || isMeManager || mSource == "small_team") {
-                binding.reportButton.visibility = View.GONE
-                binding.manageIcon.visibility = View.VISIBLE
+                binding.stateTextY0.visibility = View.GONE
+                binding.imageS0.visibility = View.VISIBLE
             } else {
-                binding.reportButton.text = "举报"
-                binding.reportButton.visibility = View.VISIBLE
-                binding.manageIcon.visibility = View.GONE
+                binding.stateTextY0.text = "举报"
+                binding.stateTextY0.visibility = View.VISIBLE
+                binding.imageS0.visibility = View.GONE
             }
             // The size is set in both branches because the report button can become visible in
             // either path.
-            binding.reportButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+            binding.stateTextY0.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             // A PK member belongs to another room. A viewer gets a button to go there, while the
             // presenter loses the operation row entirely. The divider uses INVISIBLE, so it still
             // keeps its space.
-            if (mLiveInfo?.isPkMember() == true) {
+            if (mLiveInfo?.isPkMember == true) {
                 if (!isMePresenter) {
-                    binding.operationLayout.visibility = View.VISIBLE
-                    binding.operationDivider.visibility = View.VISIBLE
-                    binding.goLiveRoomButton.visibility = View.VISIBLE
-                    binding.goLiveRoomButton.text = "去TA直播间"
-                    binding.moreActionButton.visibility = View.GONE
-                    binding.teamMicButton.visibility = View.GONE
+                    binding.linearX.visibility = View.VISIBLE
+                    binding.viewM0.visibility = View.VISIBLE
+                    binding.textZ0.visibility = View.VISIBLE
+                    binding.textZ0.text = "去TA直播间"
+                    binding.imageS0.visibility = View.GONE
+                    binding.textS0.visibility = View.GONE
                 } else {
-                    binding.operationLayout.visibility = View.GONE
-                    binding.operationDivider.visibility = View.INVISIBLE
+                    binding.linearX.visibility = View.GONE
+                    binding.viewM0.visibility = View.INVISIBLE
                 }
                 binding.extraActionsLayout.visibility = View.GONE
                 binding.manageActionsLayout.visibility = View.GONE
             }
             if (mSource == "pk_room") {
-                binding.teamMicButton.visibility = View.GONE
+                binding.textS0.visibility = View.GONE
             }
         }
         // This runs last, so in a seven room it decides manageIcon regardless of the self/other
@@ -1741,21 +1741,21 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             val show =
                 isMePresenter || currentMember?.is_room_admin == true && currentMember?.id != mTargetId
             if (show) {
-                binding.manageIcon.visibility = View.VISIBLE
+                binding.imageS0.visibility = View.VISIBLE
             } else {
-                binding.manageIcon.visibility = View.GONE
+                binding.imageS0.visibility = View.GONE
             }
         }
 
         // The medal needs both a non-empty URL and the new-year-challenge flag. Otherwise the
         // image keeps its layout default.
         if (!StringUtils.isEmpty(mTargetMember?.extend_brand?.medal) && v3Config?.new_year_challenge?.medal == true) {
-            binding.medalImage.visibility = View.VISIBLE
+            binding.imageA.visibility = View.VISIBLE
             ImageLoader.loadUrlIntoViewWithDefaults(
-                binding.medalImage, mTargetMember?.extend_brand?.medal
+                binding.imageA, mTargetMember?.extend_brand?.medal
             )
         }
-        binding.avatarView.setAvatarBackground(R.drawable.video_room_avatar_circle_ring)
+        binding.avatarH0.setAvatarBackground(R.drawable.video_room_avatar_circle_ring)
     }
 
     private fun initView() {
@@ -2011,7 +2011,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
 
                         // mActionST decides whether the toast reports a cancel or a set, so it
                         // must be assigned before the manager request is sent.
-                        setManagerResult.observe(this@LiveMemberDetailDialog) {
+                        raiseHand.observe(this@LiveMemberDetailDialog) {
                             if (it) {
                                 ToastUtil.showResId(
                                     if ("cancel" == mActionST) R.string.live_group_toast_cancel_success
@@ -2023,7 +2023,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                             }
                         }
 
-                        removeMemberResult.observe(this@LiveMemberDetailDialog) {
+                        bannedChat.observe(this@LiveMemberDetailDialog) {
                             if (it) {
                                 ToastUtil.showResId(R.string.live_group_toast_remove_success)
                             }
@@ -2032,14 +2032,14 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                             }
                         }
 
-                        exitSyriVel.observe(this@LiveMemberDetailDialog) {
+                        joinedTeam.observe(this@LiveMemberDetailDialog) {
                             it?.apply {
                                 onClickSyriVelListener?.onClickSyriVelExit(this)
                             }
                         }
 
                         // A null gag state keeps the previous isGag value instead of clearing it.
-                        gagState.observe(this@LiveMemberDetailDialog) {
+                        adminGranted.observe(this@LiveMemberDetailDialog) {
                             if (it != null) {
                                 isGag = it
                             }
@@ -2047,7 +2047,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
 
                         // This refreshes the bag view directly, without checking the "seven_room"
                         // source.
-                        ralnoLinInfo.observe(this@LiveMemberDetailDialog) {
+                        ralnoLin.observe(this@LiveMemberDetailDialog) {
                             if (it != null) {
                                 setRalnoLin(it)
                             }
@@ -2063,12 +2063,12 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
    */
   inner class DismissCallback : ApiCallback<Any> {
     override fun onFinish() {
-      mBinding?.loading?.hide()
-      if (isDialogShowing) dismiss()
+      mBinding?.loadingW0?.hide()
+      if (isDialogShowing()) dismiss()
     }
 
     override fun onStart() {
-      mBinding?.loading?.show()
+      mBinding?.loadingW0?.show()
     }
 
     override fun onError(error: String) {
@@ -2117,7 +2117,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     if (StringUtils.isEmptyString(mTargetId)) {
       return
     }
-    mBinding?.loading?.show()
+    mBinding?.loadingW0?.show()
     // Only "video_room" and "pk_room" sources send a request; any other source leaves the loading
     // view shown with nothing to hide it.
     when (mSource) {
@@ -2138,7 +2138,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     // The target is taken off the mic before the kick request is sent; the dialog is dismissed
     // right after sending, without waiting for the callback.
     exitSyriVelMic(false)
-    val params = HashMap<String, Any>()
+    val params = HashMap<String?, Any?>()
     params["reason"] = "违规"
     // Safe to unwrap: the empty-string check above has already returned when mTargetId is null or
     // empty.
@@ -2185,7 +2185,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
           }
         }
       })
-    if (isDialogShowing) dismiss()
+    if (isDialogShowing()) dismiss()
   }
 
   private fun inviteElope() {
@@ -2196,7 +2196,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         RecordAudioPermission.RecordAudioLivePermission.instance
       ),
 
-      object : PermissionResult.PermissionCallback() {
+      object : app.permission5.PermissionCallback() {
 
         // The invite is submitted only after both camera and audio permissions are granted; the
         // click is tracked regardless of the permission result.
@@ -2286,9 +2286,9 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
 
     val mPopupWindow =
       PopupWindows.createMenuPopupWindow(
-        activity = requireContext(),
-        popMenuList = popMenuList,
-        x = DisplayUtils.dp2px(100f),
+        context = requireContext(),
+        itemList = popMenuList,
+        width = DisplayUtils.dp2px(100f),
         listener = object : PopupMenuListAdapter.PopupItemClickListener {
           override fun onItemClick(position: Int, model: PopupMenuModel?) {
             when (model?.itemId) {
@@ -2304,7 +2304,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                   markChatRoomTempMute(mTargetId, true, 0)
                 } else {
                   GagDialog(
-                    context,
+                    requireContext(),
                     ChatRoomTempMuteListener(this@LiveMemberDetailDialog)
                   ).show()
                 }
@@ -2321,7 +2321,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             }
           }
         })
-    mPopupWindow.showAsDropDown(mBinding?.moreButton, 0, 0)
+    mPopupWindow.showAsDropDown(mBinding?.imageS0, 0, 0)
   }
 
     private fun openPopupMenuPK() {
@@ -2385,9 +2385,11 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                                 markChatRoomTempMute(mTargetId, true, 0)
                             } else {
                                 // Ask for the mute duration, then mute the target
-                                val gagDialog = GagDialog(context) { time ->
-                                    markChatRoomTempMute(mTargetId, false, time)
-                                }
+                                val gagDialog = GagDialog(requireContext(), object : GagDialog.GagCallback {
+                                    override fun onGagSelected(time: Int) {
+                                        markChatRoomTempMute(mTargetId, false, time)
+                                    }
+                                })
                                 gagDialog.show()
                             }
                         }
@@ -2404,11 +2406,11 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         )
 
         // The menu is anchored under the menu button; if the binding is null the anchor is null.
-        popupWindow.showAsDropDown(mBinding?.menuButton, 0, 0)
+        popupWindow.showAsDropDown(mBinding?.imageS0, 0, 0)
     }
 
     private fun openPopupMenuSeven() {
-        val status = if (mTargetMember?.isAdmin == true) RoomRole.Status.CANCEL else RoomRole.Status.NORMAL
+        val status = if (mTargetMember?.isAdmin() == true) RoomRole.Status.CANCEL else RoomRole.Status.NORMAL
         Logger.logDebug(TAG, "openPopupMenu :: status = $status")
 
         val menuModelList = ArrayList<PopupMenuModel>()
@@ -2470,7 +2472,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                     // caller supplies it.
                     when (itemModel!!.itemId) {
                         1 -> {
-                            getCallBack()?.onAction(DialogButtonType.ROOM_SYNC, null, mTargetMember, 0)
+                            callBack?.onAction(DialogButtonType.ROOM_SYNC, null, mTargetMember, 0)
                         }
                         2 -> {
                             // The string sent reflects the target's current state, CANCEL for an
@@ -2484,11 +2486,11 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                         4 -> {
                             // The last argument tells the listener the current mute state, 1 when
                             // muted and 0 when not, so it can choose between mute and unmute.
-                            getCallBack()?.onAction(DialogButtonType.BANNED, null, mTargetMember, if (mTargetMember?.manager?.is_gag == true) 1 else 0)
+                            callBack?.onAction(DialogButtonType.BANNED, null, mTargetMember, if (mTargetMember?.manager?.is_gag == true) 1 else 0)
                             dismiss()
                         }
                         5 -> {
-                            getCallBack()?.onAction(DialogButtonType.REPORT, null, mTargetMember, 0)
+                            callBack?.onAction(DialogButtonType.REPORT, null, mTargetMember, 0)
                         }
                         6 -> {
                             LivePresenter.getInstance().requestRoomActionWithTarget(context, mTargetId, mRoomId)
@@ -2511,13 +2513,13 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             }
         )
 
-        popupWindow.showAsDropDown(mBinding?.menuButton, 0, 0)
+        popupWindow.showAsDropDown(mBinding?.imageS0, 0, 0)
     }
 
     // 请求开始时显示加载，结束后隐藏加载并关闭弹窗
     inner class LoadingDismissCallback : ApiCallback<Any> {
         override fun onFinish() {
-            mBinding?.loading?.hide()
+            mBinding?.loadingW0?.hide()
             // The dialog is closed only when it is still showing, so a request that finishes after
             // the user closed it does not dismiss twice.
             if (isDialogShowing()) {
@@ -2526,7 +2528,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         }
 
         override fun onStart() {
-            mBinding?.loading?.show()
+            mBinding?.loadingW0?.show()
         }
 
         override fun onError(error: String) {
@@ -2600,7 +2602,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                             // straight away; applying opens GagDialog to pick the length.
                             if (getString(R.string.live_group_dialog_cancel_gag) == gagStr)
                                 muteSyriVelAudio(mTargetId, 0) else
-                                GagDialog(context, SyriVelMuteListener(this@LiveMemberDetailDialog)).show()
+                                GagDialog(requireContext(), SyriVelMuteListener(this@LiveMemberDetailDialog)).show()
                         }
                         4 -> {
                             // The KTV kick-out dialog is used only when the team is in KTV mode
@@ -2636,7 +2638,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                     }
                 }
             })
-        popupMenu.showAsDropDown(mBinding?.menuAnchor, 0, 0)
+        popupMenu.showAsDropDown(mBinding?.imageS0, 0, 0)
     }
 
     internal fun postFollow(isFromLive: Boolean = false) {
@@ -2724,9 +2726,9 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
 
     private fun refreshABButton() {
         // 设置ab测试颜色
-        mABTextColor?.let { mBinding?.tvAbButton?.setTextColor(it) }
+        mABTextColor?.let { mBinding?.textG0?.setTextColor(it) }
         // 设置ab测试点击事件
-        mBinding?.tvAbButton?.isClickable = mABButtonEnable
+        mBinding?.textG0?.isClickable = mABButtonEnable
     }
 
     /**
@@ -2765,11 +2767,11 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         if (binding != null) {
             // An empty count shows the start icon and a literal "0" instead of the stored count.
             if (ralnoLin.untreated_blessed_bag_count == RalnoLinBean.emptyCount) {
-                binding.ralnoLinIcon.setImageResource(cn.iyidui.R.drawable.lucky_bag_start_icon)
-                binding.ralnoLinCount.text = "0"
+                binding.imageY.setImageResource(cn.iyidui.R.drawable.lucky_bag_start_icon)
+                binding.stateTextU0.text = "0"
             } else {
-                binding.ralnoLinIcon.setImageResource(cn.iyidui.R.drawable.lucky_bag_finish_icon)
-                binding.ralnoLinCount.text = ralnoLin.untreated_blessed_bag_count.toString()
+                binding.imageY.setImageResource(cn.iyidui.R.drawable.lucky_bag_finish_icon)
+                binding.stateTextU0.text = ralnoLin.untreated_blessed_bag_count.toString()
                 //剩余福袋个数增加时展示动画
                 this.ralnoLin?.let {
                     // The scale pulse plays only when the count grows over the last bag shown; the
@@ -2777,31 +2779,31 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                     // animates.
                     if (ralnoLin.untreated_blessed_bag_count > it.untreated_blessed_bag_count) {
                         val animatorSet = AnimatorSet()
-                        val scaleX = ObjectAnimator.ofFloat(binding.ralnoLinCount, "scaleX", 0.9f, 1.3f, 1.0f, 0.9f, 1.3f, 1.0f)
-                        val scaleY = ObjectAnimator.ofFloat(binding.ralnoLinCount, "scaleY", 0.9f, 1.3f, 1.0f, 0.9f, 1.3f, 1.0f)
+                        val scaleX = ObjectAnimator.ofFloat(binding.stateTextU0, "scaleX", 0.9f, 1.3f, 1.0f, 0.9f, 1.3f, 1.0f)
+                        val scaleY = ObjectAnimator.ofFloat(binding.stateTextU0, "scaleY", 0.9f, 1.3f, 1.0f, 0.9f, 1.3f, 1.0f)
                         animatorSet.play(scaleX).with(scaleY)
                         animatorSet.duration = 1300
                         animatorSet.start()
                     }
                 }
             }
-            binding.ralnoLinCount.visibility = View.VISIBLE
-            binding.ralnoLinProgress.visibility = View.VISIBLE
-            binding.ralnoLinIcon.visibility = View.VISIBLE
-            binding.ralnoLinLayout.visibility = View.VISIBLE
+            binding.stateTextU0.visibility = View.VISIBLE
+            binding.progressV0.visibility = View.VISIBLE
+            binding.imageY.visibility = View.VISIBLE
+            binding.constraintL0.visibility = View.VISIBLE
 
             // The minute scale is truncated toward zero by toInt, so 99.9 shows as 99 on the
             // progress bar.
-            binding.ralnoLinProgress.progress = ralnoLin.blessed_bag_minute_scale.toInt()
-            binding.relationDesc.text = ralnoLin.relation_desc
-            binding.ralnoLinPool.setOnClickListener {
+            binding.progressV0.progress = ralnoLin.blessed_bag_minute_scale.toInt()
+            binding.textE0.text = ralnoLin.relation_desc
+            binding.viewE0.setOnClickListener {
                 startActivity(Intent(context, QuickPayWebViewActivity::class.java).putExtra("url",
                     H5UrlConfig.getResourceCardUrl()))
                 SensorsTracker.instance.apply {
                     trackViewWithTitle(currentPageName, "福袋奖池_资料卡")
                 }
             }
-            binding.ralnoLinIcon.setOnClickListener(
+            binding.imageY.setOnClickListener(
                 RalnoLinClickListener(
                     ralnoLin,
                     this
@@ -2835,12 +2837,12 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         // Null follow data leaves the conversation id null, and the add-friend clicks still run
         // with that null.
         val conversationID = followData?.conversation_id
-        binding.addFriendEntry.text = followTip
-        binding.addFriendEntry.setOnClickListener {
+        binding.textK.text = followTip
+        binding.textK.setOnClickListener {
             clickAddFriend(followTip, conversationID)
         }
-        binding.addFriendAction.text = followTip
-        binding.addFriendAction.setOnClickListener {
+        binding.textK0.text = followTip
+        binding.textK0.setOnClickListener {
             clickAddFriend(followTip, conversationID)
         }
     }
@@ -2850,17 +2852,17 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         if (binding != null) {
             // The bosom entry needs all four: another member, the module enabled, not a PK member,
             // and a source other than the seven-person room.
-            if (currentMember?.id != mTargetId && GlobalConfigHolder.getV3ModuleConfig().isBosomEnable() && mLiveInfo?.isPkMember() != true && mSource != "seven_room") {
-                binding.bosomEntry.visibility = View.VISIBLE
+            if (currentMember?.id != mTargetId && GlobalConfigHolder.getV3ModuleConfig().isBosomEnable() && mLiveInfo?.isPkMember != true && mSource != "seven_room") {
+                binding.stateTextO.visibility = View.VISIBLE
             } else {
-                binding.bosomEntry.visibility = View.GONE
+                binding.stateTextO.visibility = View.GONE
             }
             // A null category counts as 0, which takes the intimacy branch rather than the
             // friend-level branch.
             if ((friendRelationshipBean.category ?: 0) > 0) {
-                binding.intimacyLayout.visibility = View.GONE
-                binding.friendLevel.visibility = View.VISIBLE
-                binding.friendLevel.text = friendRelationshipBean.friend_level_name.toString()
+                binding.linearT.visibility = View.GONE
+                binding.textU.visibility = View.VISIBLE
+                binding.textU.text = friendRelationshipBean.friend_level_name.toString()
                 // Levels outside 1 to 4 fall back to white text.
                 val levelColor = when (friendRelationshipBean.friend_level) {
                     1 -> "#A295D6"
@@ -2869,51 +2871,51 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                     4 -> "#E0925D"
                     else -> "#FFFFFF"
                 }
-                binding.friendLevel.setTextColor(Color.parseColor(levelColor))
+                binding.textU.setTextColor(Color.parseColor(levelColor))
                 // The upgrade tag is hidden only when the top level is explicitly true; null still
                 // shows it.
-                binding.friendUpgrade.visibility = if (friendRelationshipBean.is_top_friend_level == true) View.GONE else View.VISIBLE
-                binding.friendUpgrade.text =
+                binding.stateTextF0.visibility = if (friendRelationshipBean.is_top_friend_level == true) View.GONE else View.VISIBLE
+                binding.stateTextF0.text =
                     "${friendRelationshipBean.category_name ?: "挚友"}升级"
-                binding.intimacyScoreLayout.visibility = View.GONE
+                binding.linearT.visibility = View.GONE
                 var leftIcon =
                     RelationConfigHelper.getCompleteLeftLine(friendRelationshipBean.category,
                             friendRelationshipBean.is_high_friend_level)
                 // A non-positive value means no icon resource, so the current image is kept.
                 if (leftIcon > 0) {
-                    binding.relationIcon.setImageResource(leftIcon)
+                    binding.imageYy.setImageResource(leftIcon)
                 }
                 val config = RelationConfigHelper.instance.getRelationMemberDetailBtnBgConfig(friendRelationshipBean.category, friendRelationshipBean.friend_level)
                 if (config != null && config.relationShipBtnBg > 0) {
-                    binding.friendLevel.setBackgroundResource(config.relationShipBtnBg)
+                    binding.textU.setBackgroundResource(config.relationShipBtnBg)
                 }
             } else {
-                binding.friendLevel.visibility = View.GONE
-                binding.friendUpgrade.visibility = View.GONE
-                binding.intimacyLayout.visibility = View.VISIBLE
-                binding.intimacyScoreLayout.visibility = View.VISIBLE
-                binding.intimacyScore.text = friendRelationshipBean.intimacy_score.toString()
+                binding.textU.visibility = View.GONE
+                binding.stateTextF0.visibility = View.GONE
+                binding.linearT.visibility = View.VISIBLE
+                binding.linearT.visibility = View.VISIBLE
+                binding.textS.text = friendRelationshipBean.intimacy_score.toString()
                 // The free-friend views are only ever made visible here, never hidden, so they
                 // stay visible if this is called again with a score of 300 or less.
                 if (friendRelationshipBean.intimacy_score > 300) {
-                    binding.freeFriendTag.visibility = View.VISIBLE
-                    binding.freeFriendContent.visibility = View.VISIBLE
-                    binding.freeFriendContent.text = friendRelationshipBean.free_friend_content
+                    binding.textR.visibility = View.VISIBLE
+                    binding.textP.visibility = View.VISIBLE
+                    binding.textP.text = friendRelationshipBean.free_friend_content
                 }
-                binding.intimacyIcon.visibility = View.VISIBLE
+                binding.imageYy.visibility = View.VISIBLE
             }
-            binding.relationDesc.text = friendRelationshipBean.intimacy_content
-            binding.relationDesc.isSelected = true
+            binding.textE0.text = friendRelationshipBean.intimacy_content
+            binding.textE0.isSelected = true
             // On screens at least 1440 pixels wide these texts are set to 13sp; narrower screens
             // keep the layout sizes.
             if ((resources.displayMetrics?.widthPixels ?: 0) >= 1440) {
-                binding.relationDesc.textSize = 13f
-                binding.intimacyScore.textSize = 13f
-                binding.intimacyLabel.textSize = 13f
-                binding.freeFriendContent.textSize = 13f
+                binding.textE0.textSize = 13f
+                binding.textS.textSize = 13f
+                binding.textQ.textSize = 13f
+                binding.textP.textSize = 13f
             }
-            GlideImageLoader.loadUrlIntoViewWithDefaults(binding.selfAvatar, currentMember?.avatar_url, isCircle = true)
-            GlideImageLoader.loadUrlIntoViewWithDefaults(binding.targetAvatar, mTargetMember?.avatar_url, isCircle = true)
+            GlideImageLoader.loadUrlIntoViewWithDefaults(binding.imageW, currentMember?.avatar_url, isCircle = true)
+            GlideImageLoader.loadUrlIntoViewWithDefaults(binding.imageZz, mTargetMember?.avatar_url, isCircle = true)
         }
 
         // Sent even when the binding is null, so the exposure is logged regardless of whether
@@ -2924,78 +2926,78 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     // 点亮礼物墙
     private fun setGiftWallView(wall: MemberGiftWall) {
         // Missing counts show as 0, e.g. "已点亮0/0".
-        mBinding?.giftWallCount?.text =
+        mBinding?.textJ0?.text =
             "已点亮${wall.gift_wall_on ?: 0}/${wall.gift_wall_total ?: 0}"
     }
 
     private fun setGuestData(guestData: ExtInfoBean?) {
         val binding = mBinding ?: return
-        binding.guestBadge.visibility = View.VISIBLE
-        binding.guestBadge.setBackgroundResource(cn.iyidui.R.drawable.daltavia_live_manage_guest)
-        binding.roseCard.visibility = View.VISIBLE
-        binding.roseCard.setBackgroundResource(cn.iyidui.R.drawable.live_dialog_manage_view_bg)
-        binding.roseCard.findViewById<TextView>(R.id.tv_title)?.setBackgroundResource(cn.iyidui.R.drawable.live_dialog_manage_view_rose_bg)
-        binding.roseCard.findViewById<TextView>(R.id.tv_title)?.text = "送出玫瑰"
+        binding.relativeA0.visibility = View.VISIBLE
+        binding.relativeA0.setBackgroundResource(cn.iyidui.R.drawable.daltavia_live_manage_guest)
+        binding.viewG.visibility = View.VISIBLE
+        binding.viewG.setBackgroundResource(cn.iyidui.R.drawable.live_dialog_manage_view_bg)
+        binding.viewG.findViewById<TextView>(R.id.tv_title)?.setBackgroundResource(cn.iyidui.R.drawable.live_dialog_manage_view_rose_bg)
+        binding.viewG.findViewById<TextView>(R.id.tv_title)?.text = "送出玫瑰"
         val count = guestData?.send_gift_count ?: 0f
         // From ten thousand up the count is shown in units of ten thousand with one decimal: 12345
         // becomes "1.2" with "万支+". Below that it is truncated to a whole number, so 9999.7 shows
         // "9999".
         if (count >= 10000f) {
-            binding.roseCard.findViewById<TextView>(R.id.tv_content)
+            binding.viewG.findViewById<TextView>(R.id.tv_content)
                 ?.text = DecimalFormat("#0.0").format(count / 10000)
-            binding.roseCard.findViewById<TextView>(R.id.tv_content_unit)?.text = "万支+"
+            binding.viewG.findViewById<TextView>(R.id.tv_content_unit)?.text = "万支+"
         } else {
-            binding.roseCard.findViewById<TextView>(R.id.tv_content)?.text = count.toLong().toString()
-            binding.roseCard.findViewById<TextView>(R.id.tv_content_unit)?.text = "支+"
+            binding.viewG.findViewById<TextView>(R.id.tv_content)?.text = count.toLong().toString()
+            binding.viewG.findViewById<TextView>(R.id.tv_content_unit)?.text = "支+"
         }
 
-        binding.publicHoursCard.visibility = View.VISIBLE
-        binding.publicHoursCard.setBackgroundResource(cn.iyidui.R.drawable.live_dialog_manage_view_bg)
-        binding.publicHoursCard.findViewById<TextView>(R.id.tv_title)?.setBackgroundResource(cn.iyidui.R.drawable.live_dialog_manage_view_public_bg)
-        binding.publicHoursCard.findViewById<TextView>(R.id.tv_title)?.text = "公开时长"
+        binding.viewF.visibility = View.VISIBLE
+        binding.viewF.setBackgroundResource(cn.iyidui.R.drawable.live_dialog_manage_view_bg)
+        binding.viewF.findViewById<TextView>(R.id.tv_title)?.setBackgroundResource(cn.iyidui.R.drawable.live_dialog_manage_view_public_bg)
+        binding.viewF.findViewById<TextView>(R.id.tv_title)?.text = "公开时长"
         // An empty or missing value shows "0" so the card never has blank content.
-        binding.publicHoursCard.findViewById<TextView>(R.id.tv_content)?.text =
+        binding.viewF.findViewById<TextView>(R.id.tv_content)?.text =
             if (StringUtils.isEmptyString(guestData?.public_hours)) "0" else guestData?.public_hours
-        binding.publicHoursCard.findViewById<TextView>(R.id.tv_content_unit)?.text = "小时+"
+        binding.viewF.findViewById<TextView>(R.id.tv_content_unit)?.text = "小时+"
 
-        binding.privateHoursCard.visibility = View.VISIBLE
-        binding.privateHoursCard.setBackgroundResource(cn.iyidui.R.drawable.live_dialog_manage_view_bg)
-        binding.privateHoursCard.findViewById<TextView>(R.id.tv_title)?.setBackgroundResource(cn.iyidui.R.drawable.live_dialog_manage_view_private_bg)
-        binding.privateHoursCard.findViewById<TextView>(R.id.tv_title)?.text = "专属时长"
-        binding.privateHoursCard.findViewById<TextView>(R.id.tv_content)?.text =
+        binding.viewE.visibility = View.VISIBLE
+        binding.viewE.setBackgroundResource(cn.iyidui.R.drawable.live_dialog_manage_view_bg)
+        binding.viewE.findViewById<TextView>(R.id.tv_title)?.setBackgroundResource(cn.iyidui.R.drawable.live_dialog_manage_view_private_bg)
+        binding.viewE.findViewById<TextView>(R.id.tv_title)?.text = "专属时长"
+        binding.viewE.findViewById<TextView>(R.id.tv_content)?.text =
             if (StringUtils.isEmptyString(guestData?.private_hours)) "0" else guestData?.private_hours
-        binding.privateHoursCard.findViewById<TextView>(R.id.tv_content_unit)?.text = "小时+"
+        binding.viewE.findViewById<TextView>(R.id.tv_content_unit)?.text = "小时+"
     }
 
     private fun setPeachView(bean: Peach) {
         val binding = mBinding ?: return
         // Both layouts are hidden first, so if the checks below fail neither peach view stays
         // visible from an earlier call.
-        binding.peachGrayLayout?.visibility = View.GONE
-        binding.peachLayout?.visibility = View.GONE
+        binding.viewH?.visibility = View.GONE
+        binding.viewI?.visibility = View.GONE
         // A gray peach is shown only to the target member themself or to the room's matchmaker; a
         // non-gray one is shown to everyone.
         if (bean.is_gray != true || currentMember?.id == mTargetMember?.id || currentMember?.id == mLiveInfo?.matchmakerId) {
             if (bean.is_gray == true) {
-                binding.peachGrayLayout?.visibility = View.VISIBLE
-                binding.peachLayout?.visibility = View.GONE
+                binding.viewH?.visibility = View.VISIBLE
+                binding.viewI?.visibility = View.GONE
 
-                binding.peachGrayLayout?.findViewById<TextView>(R.id.tv_sign_count)?.text =
+                binding.viewH?.findViewById<TextView>(R.id.tv_sign_count)?.text =
                     bean.sign_days.toString()
-                binding.peachGrayLayout?.findViewById<TextView>(R.id.tv_team_name)?.text =
+                binding.viewH?.findViewById<TextView>(R.id.tv_team_name)?.text =
                     bean.content ?: ""
-                binding.peachGrayLayout?.setOnClickListener {
+                binding.viewH?.setOnClickListener {
                     skipPeachSignPage(mTargetMember)
                 }
             } else {
-                binding.peachGrayLayout?.visibility = View.GONE
-                binding.peachLayout?.visibility = View.VISIBLE
+                binding.viewH?.visibility = View.GONE
+                binding.viewI?.visibility = View.VISIBLE
 
-                binding.peachLayout?.findViewById<TextView>(R.id.tv_sign_count)?.text =
+                binding.viewI?.findViewById<TextView>(R.id.tv_sign_count)?.text =
                     bean.sign_days.toString()
-                binding.peachLayout?.findViewById<TextView>(R.id.tv_team_name)?.text =
+                binding.viewI?.findViewById<TextView>(R.id.tv_team_name)?.text =
                     bean.content ?: ""
-                binding.peachLayout?.setOnClickListener {
+                binding.viewI?.setOnClickListener {
                     skipPeachSignPage(mTargetMember)
                 }
             }
@@ -3010,7 +3012,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         }
         // The loading view is shown before the request; hiding it is left to whatever handles the
         // result.
-        mBinding?.loadingView?.show()
+        mBinding?.loadingW0?.show()
         mViewModel?.updateRoomSpeak(mRoomId, mLiveInfo?.mMode, role, mTargetId)
     }
 
@@ -3026,7 +3028,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         )
         // The loading indicator is shown here but hidden elsewhere, so a role change leaves it
         // visible until the view model reports back.
-        if (mBinding != null) mBinding?.loading?.show()
+        if (mBinding != null) mBinding?.loadingW0?.show()
         // Seven rooms use changeRole, every other source uses updateRole; both get the same room,
         // member, role and status.
         if (mSource == "seven_room") {
@@ -3037,7 +3039,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                 status
             )
         } else {
-            mViewModel?.updateRole(mRoomId, mTargetMember?.id, role, status)
+            mViewModel?.updateVideoRole(mRoomId, mTargetMember?.id, role, status)
         }
     }
 
@@ -3052,7 +3054,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             ToastUtil.showResId(R.string.live_group_toast_no_uid)
             return
         }
-        mViewModel?.performAction(mRoomId, mTargetId, role)
+        mViewModel?.performAction(mRoomId, mTargetId, role ?: "")
     }
 
     private fun showChooseSweetheartDialog() {
@@ -3081,7 +3083,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         // A missing small team counts as not singing, which selects the plain hint.
         val isSinger = syriVel?.isSingerById(mTargetId) ?: false
         AppLogger.logWarning(TAG, "showExitKTVMicDialog :: isSinger = $isSinger")
-        var content: String? = getString(R.string.live_group_dialog_exit_ktv_mic_hint)
+        var content: String = getString(R.string.live_group_dialog_exit_ktv_mic_hint)
         if (isSinger) {
             var name = syriVel?.ktv?.program?.name ?: ""
             // A non-empty song name is wrapped in 《》 before going into the hint; an empty name is
@@ -3159,7 +3161,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         kickOutKTVDialog?.show()
         val isSinger = syriVel?.isSingerById(mTargetId) ?: false
         AppLogger.logWarning(TAG, "showKickOutKTVDialog :: isSinger = $isSinger")
-        var content: String? = getString(R.string.live_group_dialog_kickout_ktv_hint)
+        var content: String = getString(R.string.live_group_dialog_kickout_ktv_hint)
         if (isSinger) {
             var name = syriVel?.ktv?.program?.name ?: ""
             if (!StringUtils.isEmptyString(name)) name = "《$name》"
@@ -3202,7 +3204,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                 // Unlike the seven-room variant, this call asserts the callback is set; with no
                 // callback registered the positive click throws after the dialog has already been
                 // dismissed and the analytics event sent.
-                getCallBack()!!.onAction(
+                callBack!!.onAction(
                     DialogButtonType.END,
                     null,
                     mTargetMember,
@@ -3232,7 +3234,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                 params["tag"] = "LiveManageDialog"
                 params["target_id"] = mTargetId ?: ""
                 ActionRouter.getCache().dispatch("/action/down_mic", params)
-                getCallBack()?.onAction(
+                callBack?.onAction(
                     DialogButtonType.END,
                     null,
                     mTargetMember,

@@ -361,7 +361,7 @@ public class LiveVideoApplyView extends LinearLayout {
                 RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.CLICK_APPLY_MIC.getValue());
                 PermissionRequester[] permissions = {RecordAudioPermission.RecordAudioLivePermission.INSTANCE, CameraPermission.CameraLivePermission.INSTANCE};
                 // The apply chain starts only when both audio and camera permissions are granted.
-                PermissionModule.getLogger().requestPermissions(LiveVideoApplyView.this.getContext(), permissions, new PermissionHelper.PermissionCallback() {
+                PermissionModule.getLogger().requestPermissions(LiveVideoApplyView.this.getContext(), permissions, new app.permission5.PermissionCallback() {
                     @Override
                     public boolean onGranted(List<String> list) {
                         LiveVideoApplyView.this.apiGetInvitesAvaliable(callback);

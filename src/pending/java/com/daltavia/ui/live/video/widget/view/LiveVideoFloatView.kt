@@ -467,13 +467,13 @@ open class LiveVideoFloatView : FrameLayout {
                     .presenter_mic(
                         if (room != null) getSensorMicState(
                             room,
-                            room.getPresenterId()
+                            room.presenterId
                         ) else null
                     )
                     .male_mic(if (room != null) getSensorMicState(room, room.getMaleId()) else null)
                     .female_mic(if (room != null) getSensorMicState(room, room.getFemaleId()) else null)
                     .number_online(isNumberOnline(room))
-                    .user_ID_in_small_window(if (room != null) room.getPresenterId() else null)
+                    .user_ID_in_small_window(if (room != null) room.presenterId else null)
                     .current_room_type("float")
                     .watch_live_recomid_id(room?.recom_id ?: "")
                     .exp_id(room?.expId ?: "")

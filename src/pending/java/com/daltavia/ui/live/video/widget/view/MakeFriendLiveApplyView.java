@@ -27,9 +27,9 @@ import com.daltavia.ui.live.video.invitelist.WaitInviteListFragment;
 import com.daltavia.ui.me.bean.CurrentMember;
 
 import app.common.base.dot.AnalyticsManager;
-import app.core.base.permission.PermissionManager;
-import app.core.base.permission.PermissionManager.PermissionCallback;
-import app.core.base.track.GiftTrackHelper;
+import permission2.PermissionModule;
+import app.permission5.PermissionCallback;
+import app.analytics2.RoomTypeTracker;
 import app.analytics2.SensorsTracker;
 import app.core.base.track.apply.ApplyStateManager;
 import app.core.base.track.apply.ApplyType;
@@ -106,13 +106,13 @@ public class MakeFriendLiveApplyView extends LinearLayout {
                     MakeFriendLiveApplyView.this.setApplyed();
                     return;
                 }
-                GiftTrackHelper.instance.record(GiftTrackHelper.GiftTrackType.APPLY_MAKE_FRIEND_MIC.getValue());
+                RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.APPLY_MAKE_FRIEND_MIC.getValue());
                 ApiResult result = ApiManager.handleRoseResponseWithSource(MakeFriendLiveApplyView.this.getContext(), "click_apply_video%page_live_video_room", MakeFriendLiveApplyView.this.getContext().getString(R.string.video_call_send_invite_no_roses), retrofitResponse, MakeFriendLiveApplyView.this.videoRoom.room_id);
                 int code = ApiManager.getApiResult(retrofitResponse).code;
                 // Code 50002 is tracked as a pay event instead of toasting; other errors show the
                 // server message only when it is non-empty.
                 if (result != null && result.code == 50002) {
-                    GiftTrackHelper.instance.record(GiftTrackHelper.GiftTrackType.APPLY_MAKE_FRIEND_MIC.getValue());
+                    RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.APPLY_MAKE_FRIEND_MIC.getValue());
                     DotModel dotModel = DotModel.Companion.build().page("room_3xq").action("pay").rtype("gift").muid(ExtVideoRoomKt.getSourceIdWithMatchMaker(MakeFriendLiveApplyView.this.videoRoom, MakeFriendLiveApplyView.this.getContext())).roomId(MakeFriendLiveApplyView.this.videoRoom.room_id);
                     AnalyticsManager.Companion.getInstance().track(dotModel);
                 } else if (result != null && !TextUtils.isEmpty(result.error)) {
@@ -220,9 +220,9 @@ public class MakeFriendLiveApplyView extends LinearLayout {
             public void onClick(View view) {
                 // Everyone except the presenter of a mode 100 room goes through the apply flow.
                 if (videoRoom.mode != 100 || !isMePresenter) {
-                    GiftTrackHelper.instance.record(GiftTrackHelper.GiftTrackType.CLICK_APPLY_MIC.getValue());
+                    RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.CLICK_APPLY_MIC.getValue());
                     String[] strArr = {"android.permission.RECORD_AUDIO", "android.permission.CAMERA"};
-                    PermissionManager.getInstance().requestPermissions(MakeFriendLiveApplyView.this.getContext(), strArr, null, new PermissionCallback() {
+                    PermissionModule.getInstance().requestPermissions(MakeFriendLiveApplyView.this.getContext(), strArr, null, new PermissionCallback() {
                         @Override
                         public boolean onGranted(List<String> list) {
                             // The permission grant only triggers an application in make-friend

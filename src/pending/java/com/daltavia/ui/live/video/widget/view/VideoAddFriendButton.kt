@@ -118,7 +118,7 @@ class VideoAddFriendButton : LinearLayout {
         view?.findViewById<TextView>(AppR.id.laudButton)?.text = text
         view?.findViewById<TextView>(AppR.id.laudButton)
                 ?.setOnClickListener { v ->
-                    ApmSdk.cache().track("/action/apply_friend_button") {
+                    ApmSdk.cache.track("/action/apply_friend_button") {
                         put("tag", "VideoAddFriendButton")
                         put("action", text)
                     }
@@ -177,7 +177,7 @@ class VideoAddFriendButton : LinearLayout {
                     override fun onRelationResolved(relation: RelationshipStatus?,
                             button: CustomLoadingButton?, retryCount: Int): Boolean {
                         logWarning(TAG,
-                                "getRelationship :: onRelationshipResult ::\nrelationship relation = ${relation?.getRelation()?.value}, ")
+                                "getRelationship :: onRelationshipResult ::\nrelationship relation = ${relation?.relation?.value}, ")
                         var canAddFriend = true
                         // For the presenter the decision follows the shared button text, counting
                         // only a result of the send-message label; a null relation gives false.

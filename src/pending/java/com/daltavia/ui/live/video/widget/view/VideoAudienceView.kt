@@ -121,7 +121,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
 
         // The free path sends the request directly, and the other path opens the data card. The
         // tracked label gets the "免费" prefix only in free mode.
-        override fun onAddFriendClick(memberId: String) {
+        override fun onAddFriendClick(memberId: String?) {
             if (isFreeAddFriend) {
                 requestFreeAddFriend()
             } else {
@@ -135,12 +135,12 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
                     .mutual_object_status(videoRoom?.member?.onlineState))
         }
 
-        override fun onShowApplyToPrivateDialog(memberId: String, isFreeAddFriend: Boolean) {
-            listener?.onShowApplyToPrivateDialog(memberId, isFreeAddFriend)
+        override fun onShowToPrivateDialog(memberId: String?, isFreeAddFriend: Boolean) {
+            listener?.onShowApplyToPrivateDialog(memberId ?: "", isFreeAddFriend)
         }
 
         // A relationship change clears the free add-friend display flag.
-        override fun onRelationshipChanged(memberId: String, status: RelationshipStatus?) {
+        override fun onRelationshipLoaded(memberId: String?, status: RelationshipStatus?) {
             isShowFreeAddFriend = false
         }
     }
@@ -747,15 +747,15 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
                     videoInvite?.member,
                     context,
                     object : VideoApplyFriendsDialog.ApplyFriendsCallback {
-                        override fun onFriendClick() {
+                        override fun onClose() {
                             listener?.openMemberById(videoInvite?.member?.member_id)
                         }
 
-                        override fun onMemberCardClick() {
+                        override fun onMemberClick() {
                             listener?.openMember(videoInvite?.member)
                         }
 
-                        override fun onBirthdayGiftClick(gift: Gift?, element_content: String) {
+                        override fun onApply(gift: Gift?, element_content: String) {
                             listener?.onClickBirthdayGif(gift, videoInvite?.member)
                         }
                     }

@@ -71,12 +71,12 @@ internal class VideoGiftWallDialog(
         context?.let {
             // Tapping an entry opens a member page only when the wall belongs to the current user;
             // the unlit adapter gets no click handler.
-            mSetVideoGiftWallAdapter = VideoGiftWallAdapter(it, mSetGiftWallGiftWalls, getClickListener = { str: String ->
+            mSetVideoGiftWallAdapter = VideoGiftWallAdapter(it, mSetGiftWallGiftWalls, giftClickListener = { str: String ->
                 if (targetId == currentMember?.id) {
                     AppNavigator.openMemberDetail(context, str, from)
                 }
             })
-            mLightUpGiftWallAdapter = VideoGiftWallAdapter(it, mLightUpGiftWalls, getClickListener = { str: String ->
+            mLightUpGiftWallAdapter = VideoGiftWallAdapter(it, mLightUpGiftWalls, giftClickListener = { str: String ->
                 if (targetId == currentMember?.id) {
                     AppNavigator.openMemberDetail(context, str, from)
                 }
@@ -184,7 +184,7 @@ internal class VideoGiftWallDialog(
     private fun initListener() {
         binding.btnClose.setOnClickListener { dismissAllowingStateLoss() }
         binding.btnRule.setOnClickListener {
-            QuickPayWebViewActivity.start(context, H5UrlConfig.getGiftWallRulesUrl())
+            QuickPayWebViewActivity.start(context, H5UrlConfig.giftWallRulesUrl)
         }
         binding.tvLightUp.setOnClickListener {
             // The guard makes a tap on the already selected tab a no-op.

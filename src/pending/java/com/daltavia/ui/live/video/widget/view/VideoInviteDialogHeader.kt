@@ -46,7 +46,7 @@ class VideoInviteDialogHeader : RadioGroup {
         if (items.size > 0) {
             val line = TextView(context)
             line.setTextColor(getColor(R.color.mi_divider_gray_color))
-            val layoutParams = LayoutParams(DensityUtils.dpToPx(0.3), -1)
+            val layoutParams = LayoutParams(DensityUtils.dpToPx(0.3f), -1)
             line.gravity = Gravity.CENTER
             line.layoutParams = layoutParams
             line.text = "|"

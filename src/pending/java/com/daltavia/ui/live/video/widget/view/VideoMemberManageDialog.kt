@@ -377,7 +377,7 @@ class VideoMemberManageDialog(
                 CameraPermission.CameraLivePermission.instance,
                 RecordAudioPermission.RecordAudioLivePermission.instance
             ), object :
-                PermissionResult.PermissionCallback() {
+                app.permission5.PermissionCallback() {
                 override fun onGranted(granted: List<String>): Boolean {
                     // The elope request is sent only after both camera and microphone permissions
                     // are granted. The click tracking below runs regardless.

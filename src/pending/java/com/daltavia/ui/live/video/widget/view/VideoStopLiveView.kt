@@ -247,24 +247,24 @@ class VideoStopLiveView : LinearLayout {
 
         findViewById<RelativeLayout>(id.layout_live_day)?.setOnClickListener {
             // The current time is appended to the URL so each open loads a distinct address.
-            gotoDetailWebviewActivity(context, H5UrlConfig.getPublicLiveRewardUrl() + System.currentTimeMillis())
+            gotoDetailWebviewActivity(context, H5UrlConfig.publicLiveRewardUrl + System.currentTimeMillis())
             SensorsTracker.instance.trackViewWithTitle("红娘关播页","今日任务进度")
         }
 
         findViewById<RelativeLayout>(id.layout_live_mouth)?.setOnClickListener {
-            gotoDetailWebviewActivity(context, H5UrlConfig.getMatchMakerTaskUrl() + System.currentTimeMillis())
+            gotoDetailWebviewActivity(context, H5UrlConfig.matchMakerTaskUrl + System.currentTimeMillis())
             SensorsTracker.instance.trackViewWithTitle("红娘关播页","月任务进度")
         }
 
         findViewById<RelativeLayout>(id.layout_live_gust)?.setOnClickListener {
-            val url = H5UrlConfig.getDefendingMaleUrl() + System.currentTimeMillis()
+            val url = H5UrlConfig.defendingMaleUrl + System.currentTimeMillis()
             gotoDetailWebviewActivity(this@VideoStopLiveView.context, url)
             SensorsTracker.instance.trackViewWithTitle("红娘关播页","我的嘉宾列表")
         }
 
         findViewById<RelativeLayout>(id.layout_team_expire)?.setOnClickListener {
             // Unlike the other pages, this URL gets no timestamp appended.
-            val url = H5UrlConfig.getDefendingMaleGoldUrl()
+            val url = H5UrlConfig.defendingMaleGoldUrl
             gotoDetailWebviewActivity(this@VideoStopLiveView.context, url)
             SensorsTracker.instance.trackViewWithTitle("红娘关播页","关播页金牌团员到期提醒")
         }

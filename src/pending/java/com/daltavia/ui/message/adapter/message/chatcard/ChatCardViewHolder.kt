@@ -64,7 +64,7 @@ class ChatCardViewHolder(
                                 val result = response ?: return false
                                 // An already visible floating room blocks creating another one;
                                 // the user only gets a toast.
-                                if (SyriVelFloatManager.isFloatVisible()) {
+                                if (SyriVelFloatManager.isFloatVisible) {
                                     ToastUtils.showToastAt("已在房间中")
                                     return true
                                 }

@@ -80,7 +80,7 @@ internal class OtherPresenter : MessagePresenter<RecyclerView.ViewHolder, Messag
                     .mutual_object_ID(mMessage?.selfMember?.member_id)
                     .mutual_object_status(mMessage?.selfMember?.onlineState)
                     .mutual_click_type("点击")
-                    .mutual_click_refer_page(SensorsTracker.referPage())
+                    .mutual_click_refer_page(SensorsTracker.referPage)
                     .mutual_object_type("member")
                     .element_content("头像")
             SensorsTracker.trackEvent("mutual_click_template", build)

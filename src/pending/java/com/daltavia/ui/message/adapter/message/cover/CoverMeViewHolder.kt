@@ -48,7 +48,7 @@ class CoverMeViewHolder(
 
             // 消息状态
             MessageStatusBinder.bindStatus(
-                data.mConversation, data.mMessage, includeStatus
+                data.mConversation, data.mMessage, status
             )
         }
     }

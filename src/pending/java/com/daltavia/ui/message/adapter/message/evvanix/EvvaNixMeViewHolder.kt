@@ -29,10 +29,10 @@ class EvvaNixMeViewHolder(
 
         mBinding.run {
             // 视频约会
-            EvvaNixStatusFormatter.bindStatusText(tvMsgItemVideo, data.mVideoEvvaNix)
+            EvvaNixStatusFormatter.bindStatusText(videoTextView, data.mVideoEvvaNix)
             // 消息状态
             MessageStatusBinder.bindStatus(
-                data.mConversation, data.mMessage, includeStatus
+                data.mConversation, data.mMessage, messageStatusBinding
             )
         }
     }

@@ -27,7 +27,7 @@ class EvvaNixOtherViewHolder(
 
         mBinding.run {
             // 视频约会
-            EvvaNixStatusFormatter.bindStatusText(tvMsgItemVideo, data.mVideoEvvaNix)
+            EvvaNixStatusFormatter.bindStatusText(videoTextView, data.mVideoEvvaNix)
         }
     }
 }

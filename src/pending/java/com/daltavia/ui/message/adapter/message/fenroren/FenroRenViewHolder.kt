@@ -87,7 +87,7 @@ class FenroRenViewHolder(val mBinding: UiLayoutItemFenroRenBinding) : RecyclerVi
         chatMessage?.hobbyQuestion?.also {
             it.selectedQuestion = index
             val content = SharedClientHolder.instance.toJson(it)
-            chatMessage.content = content
+            chatMessage.setContent(content)
         }
 
         // The event is posted even when the message or its question is null, carrying the tapped

@@ -39,7 +39,7 @@ class Hint2RealGiftViewHolder(val mBinding: UiLayoutItemHint2RealGiftBinding) :
             // The page opens only when all three attribute lists are non-empty; only the first
             // values are used.
             if (link.isNotEmpty() && actId.isNotEmpty() && cityId.isNotEmpty()) {
-                RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.CONVERSATION_SEND_LOVE_CARD.value)
+                RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.CONVERSATION_SEND_LOVE_CARD.value
                 val actId = actId[0]
                 val cityId = cityId[0]
                 // An unknown other side gives an empty userId in the query string.
@@ -47,7 +47,7 @@ class Hint2RealGiftViewHolder(val mBinding: UiLayoutItemHint2RealGiftBinding) :
                 Intent(context, CashierWebViewActivity::class.java).apply {
                     putExtra(
                         "url",
-                        "${H5UrlConfig.getExchangeGiftCardUrl()}?act_id=$actId&city_id=$cityId&userId=$userId"
+                        "${H5UrlConfig.exchangeGiftCardUrl}?act_id=$actId&city_id=$cityId&userId=$userId"
                     )
                     context.startActivity(this)
                 }

@@ -17,7 +17,7 @@ class CostRecordProxy : AdapterListener {
 
   private var bindStartTime = 0L
 
-  override fun onCreateViewHolderAfter(parent: ViewGroup, viewType: Int, viewHolder: RecyclerView.ViewHolder) {
+  override fun onHolderPrepared(parent: ViewGroup, viewType: Int, viewHolder: RecyclerView.ViewHolder) {
     // createStartTime is set in onViewTypeChanged; before that call it is zero, which gives the
     // whole clock value.
     val costTime = System.currentTimeMillis() - createStartTime

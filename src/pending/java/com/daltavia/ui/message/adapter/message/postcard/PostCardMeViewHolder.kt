@@ -24,8 +24,8 @@ class PostCardMeViewHolder(private val mBinding: UiLayoutItemPostCardMeBinding) 
         // here.
         IntroducedMemberBinder.bindCard(
             context = mBinding.root.context,
-            postCard = data.mPostCard,
-            layout = mBinding.applyHelpCupidBinding as ItemApplyHelpCupidBinding
+            card = data.mPostCard,
+            binding = mBinding.applyHelpCupidBinding as ItemApplyHelpCupidBinding
         )
 
         // Status is shown only on the sender's side.

@@ -21,8 +21,8 @@ class PostCardOtherViewHolder(private val mBinding: UiLayoutItemPostCardOtherBin
         // Here the included layout is passed with no cast, unlike the sender's row.
         IntroducedMemberBinder.bindCard(
             context = mBinding.root.context,
-            postCard = data.mPostCard,
-            layout = mBinding.includeLayout
+            card = data.mPostCard,
+            binding = mBinding.includeLayout
         )
 
         DateTimeBinder.bindDateTime(

@@ -69,7 +69,7 @@ class ReplaceGiftOtherViewHolder(
         fun onSkinClick(v: View?) {
             // Opens the skin page on its mySkin tab. The view argument is unused, and the method
             // is @JvmStatic so it can be called as a plain static method.
-            val url = AppNavigator.appendUrlParam(H5UrlConfig.getSkinUrl(), "tabType", "mySkin")
+            val url = AppNavigator.appendUrlParam(H5UrlConfig.skinUrl, "tabType", "mySkin")
             Router.build("/webview").addParameter("page_url", url)
                 .addParameter("appbar_type", -1)
                 .addParameter("flag_is_translucent", true)

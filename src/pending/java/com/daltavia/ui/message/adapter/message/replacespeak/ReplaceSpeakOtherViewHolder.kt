@@ -47,7 +47,7 @@ class ReplaceSpeakOtherViewHolder(private val mBinding: UiLayoutItemReplaceSpeak
             conversation = data.mConversation
         )
         //时间显示
-        DateTimeBinder.instance.bindDateTime(mBinding.includeDateTime, data)
+        DateTimeBinder.bindDateTime(mBinding.includeDateTime, data)
     }
 
     /**

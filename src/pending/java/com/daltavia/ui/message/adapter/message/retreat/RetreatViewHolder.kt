@@ -35,7 +35,7 @@ class RetreatViewHolder(private val mBinding: UiLayoutItemRetreatBinding) :
             mBinding.tvRetreatHint.text = "你撤回了一条消息"
             // Only text recalls within MSG_OUT_OF_TIME of creation offer re-editing; the time is
             // checked at bind, so a visible link is not hidden once the window passes.
-            if (message?.msgType == "Text" && System.currentTimeMillis() - message.createdAt.time <= MSG_OUT_OF_TIME) {
+            if (message?.msgType == "Text" && System.currentTimeMillis() - (message.createdAt?.time ?: 0L) <= MSG_OUT_OF_TIME) {
                 mBinding.tvRetreat.visibility = View.VISIBLE
                 mBinding.tvRetreat.setOnClickListener {
                     val msgContent = data.mText?.content

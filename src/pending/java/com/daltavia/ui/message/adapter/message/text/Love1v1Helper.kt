@@ -7,7 +7,7 @@ import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.DensityUtils as DensityUtil
 import app.core.common.utils.NetworkUtil
 import app.core.main.live.love.video.mode.LoveVideoMode
-import app.core.main.message.conversation.Conversation
+import chat.conversation.Conversation2 as Conversation
 import app.core.main.message.limit.ChatConfig
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel

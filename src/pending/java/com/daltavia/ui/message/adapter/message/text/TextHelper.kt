@@ -43,7 +43,7 @@ import lib.base.videoauth.VideoAuthHelper
 import lib.base.main.common.source.ChatSourceType
 import lib.base.main.live.scene.LoveSceneKey
 import lib.base.main.message.view.NoDoubleClickSpan
-import lib.base.main.message.model.Conversation
+import chat.conversation.Conversation2 as Conversation
 import lib.base.main.message.model.ConversationType
 import app.logging.Logger
 import lib.base.utils.RoomLauncher

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.adapter.message.wechat
 
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.delegate.ItemBinder
+import app.adapter.delegate.Binder2
 import app.live2.LiveLoggerHolder
 import app.message.view.DateTimeBinder
 import com.daltavia.ui.message.bean.MessageUIBean
@@ -14,7 +14,7 @@ import message.wechat.WechatCardRenderer
  */
 class WechatOtherViewHolder(
     val mBinding: UiLayoutItemWechatOtherBinding,
-) : RecyclerView.ViewHolder(mBinding.root), ItemBinder<MessageUIBean> {
+) : RecyclerView.ViewHolder(mBinding.root), Binder2<MessageUIBean> {
 
     private val TAG = WechatOtherViewHolder::class.java.simpleName
 

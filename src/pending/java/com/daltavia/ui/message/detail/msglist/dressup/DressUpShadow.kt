@@ -113,8 +113,8 @@ class DressUpShadow(
     override fun onDownloadFinished() {
         LiveLoggerHolder.logger.i(
             tag,
-            "onRefreshDress :: " + "bgColor = ${BubbleControlData.getSelfBubleUrl()}," +
-                "textColor = ${BubbleControlData.getSelfMsgTextColor()}," + "thread = ${Thread.currentThread().name}"
+            "onRefreshDress :: " + "bgColor = ${BubbleControlData.selfBubleUrl}," +
+                "textColor = ${BubbleControlData.selfMsgTextColor}," + "thread = ${Thread.currentThread().name}"
         )
 
         val start = System.currentTimeMillis()

@@ -106,7 +106,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         host.mViewModel?.conversationLive?.observeConditional(true, host, { uiBean ->
 
             // 系统消息和网警停止使用此功能
-            if (isSystemOrNetPolice(host)) {
+            if (host.isSystemOrNetPolice()) {
                 LiveLoggerHolder.getLogger().info(logTag, "mConversationLiveData observerSticky :: system ui stop...")
                 return@observeConditional
             }
@@ -252,7 +252,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
      */
     private fun addFriend() {
         val conversation = host.mViewModel?.conversationLive?.value?.mConversation
-        RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.CONVERSATION_ADD_FRIEND.value)
+        RoomTypeTracker.instance.lastValue = RoomTypeTracker.ClickEvent.CONVERSATION_ADD_FRIEND.value
         PageNameHolder.instance
             .setCurrentPage(PageNameHolder.ApmPageType.CONVERSATION_DETAIL_ADD_FRIEND.value)
         BriroViaCache.instance.cacheBriroVia(

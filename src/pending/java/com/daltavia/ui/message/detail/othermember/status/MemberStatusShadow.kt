@@ -361,11 +361,11 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
         // A null source is passed for non-dialog entries, so only dialog entries carry a source to
         // setIsHomeRedEnvelope.
         val fromSource = if (isDialogMode) {
-            SourceTracker.instance.entry = SourceTracker.ClickEntry.CONVERSATION_LIVING_DIALOG
+            SourceTracker.instance.setEntry(SourceTracker.ClickEntry.CONVERSATION_LIVING_DIALOG)
             SourceManager.source = SourceManager.SourceType.CONVERSATION_LIVING_DIALOG.value
             SourceManager.SourceType.CONVERSATION_LIVING_DIALOG.value
         } else {
-            SourceTracker.instance.entry = SourceTracker.ClickEntry.MAIN_CONVERSATION
+            SourceTracker.instance.setEntry(SourceTracker.ClickEntry.MAIN_CONVERSATION)
             SourceManager.source = SourceManager.SourceType.CHAT_FLOAT.value
             null
         }

@@ -52,7 +52,7 @@ abstract class BaseFullBottomSheetFragment : BottomSheetDialogFragment() {
         }
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     abstract fun initDataAndView()
 
@@ -76,7 +76,7 @@ abstract class BaseFullBottomSheetFragment : BottomSheetDialogFragment() {
         // mView is kept across view recreation. A reused view still attached to its old parent
         // must be detached first, or adding it to the new container throws IllegalStateException.
         if (null == mView) {
-            mView = inflater.inflate(layoutId, container, false)
+            mView = inflater.inflate(getLayoutId(), container, false)
         } else if (null != mView?.parent) {
             val parent = mView?.parent as ViewGroup
             parent.removeView(mView)

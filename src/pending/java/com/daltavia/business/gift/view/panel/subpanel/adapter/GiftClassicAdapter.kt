@@ -121,7 +121,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
                 val svgaFilePath = GiftResUtil.resolveExistingFile(mContext, svgaPath)
                 // The effect counts as still loading when there is no downloader, or when
                 // checkUploadable reports false for this gift id.
-                val isDownloading = with(GiftResDownloaderHolder.getDownloader()) {
+                val isDownloading = with(GiftResDownloaderHolder.downloader) {
                     this == null || checkUploadable(gift.gift_id.toString()).not()
                 }
                 AppLogHolder.logger.info(logTag, "showSvga:: showSvga isDownloading = $isDownloading , gift_id = ${gift.gift_id} svgaName=${svgaName} position=${position}")

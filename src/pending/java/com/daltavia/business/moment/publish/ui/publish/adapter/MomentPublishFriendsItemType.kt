@@ -40,7 +40,7 @@ class MomentPublishFriendsItemType(
 
         data?.let { member ->
             // first add recommend member
-            if (member.getMember_rank() != 0) {
+            if (member.member_rank != 0) {
                 holder.itemView.findViewById<CheckBox>(R.id.rb_friends_item_btn).isChecked = true
                 if (member.id != null && selectedMembers?.containsKey(member.id!!) != true) {
                     selectedMembers?.put(member.id!!, member)
@@ -68,7 +68,7 @@ class MomentPublishFriendsItemType(
                     } else {
                         // member_rank mirrors the box, 1 when checked and 0 when not, and the
                         // callback receives the updated member.
-                        data?.setMember_rank(if (isChecked) 1 else 0)
+                        data?.member_rank = if (isChecked) 1 else 0
                         listener?.onBind(holder.itemView.findViewById<CheckBox>(R.id.rb_friends_item_btn), data)
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)

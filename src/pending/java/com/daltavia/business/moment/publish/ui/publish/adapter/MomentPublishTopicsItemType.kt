@@ -26,7 +26,7 @@ class MomentPublishTopicsItemType(
     }
 
     override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(R.id.tv_topics_item_content).text = data?.getName() ?: ""
+        holder.itemView.findViewById<TextView>(R.id.tv_topics_item_content).text = data?.name ?: ""
         // An empty label hides the tag view and clears its text so a recycled row does not show
         // another topic's label.
         if (TextUtils.isEmpty(data?.getLabel())) {
@@ -37,7 +37,7 @@ class MomentPublishTopicsItemType(
             holder.itemView.findViewById<TextView>(R.id.tv_topics_item_tag).visibility = View.VISIBLE
         }
         // A missing join count is shown as "0".
-        holder.itemView.findViewById<TextView>(R.id.tv_topics_item_joins).text = holder.itemView.context.getString(R.string.moment_topics_page_item_joins, data?.getJoin_count() ?: "0")
+        holder.itemView.findViewById<TextView>(R.id.tv_topics_item_joins).text = holder.itemView.context.getString(R.string.moment_topics_page_item_joins, data?.join_count ?: "0")
         holder.itemView.findViewById<RelativeLayout>(R.id.cl_topics_item_base).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 // The callback gets the card view and this topic; the click is then tracked as a

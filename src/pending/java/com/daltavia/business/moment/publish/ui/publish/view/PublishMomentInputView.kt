@@ -40,7 +40,7 @@ import com.daltavia.core.uikit.emoji.view.UiKitEmojiconEditText
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.DensityUtils
-import app.util5.ImageLoader
+import app.image.GlideImageLoader as ImageLoader
 import app.common.base.storage.prefs.SpProvider
 import app.common.utils.SpUtils
 import app.common.business.moment.publish.LogUtil
@@ -200,7 +200,7 @@ class PublishMomentInputView : RelativeLayout {
 
                 // 列表为空时，重置参数
                 if (mFileUriList.isEmpty()) {
-                    if (mAdapter?.isVideoMode() == true) {
+                    if (mAdapter?.isVideoMode == true) {
                         mContractView?.mPublishPresenter?.setSelectedPosition(0)
                     }
                     mContractView?.setMPicturePath(null)

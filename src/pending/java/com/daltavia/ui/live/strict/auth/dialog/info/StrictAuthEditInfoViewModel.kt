@@ -1172,7 +1172,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                         }
                     }
                     //添加"不限"
-                    twoItem.add(mPickerView1.getNotSelectText())
+                    twoItem.add(mPickerView1.notSelectText)
                     //一级地址设置非空判断
                     it.name?.let { id ->
                         mapTwoItem.put(id, twoItem)
@@ -1183,7 +1183,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                     val twoItem = ArrayList<String>()
                     it.name?.let { name -> twoItem.add(name) }
                     //添加"不限"
-                    twoItem.add(mPickerView1.getNotSelectText())
+                    twoItem.add(mPickerView1.notSelectText)
                     it.name?.let { id ->
                         mapTwoItem.put(id, twoItem)
                     }
@@ -1258,7 +1258,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
 
                     }
                     //添加"不限"
-                    val line = mPickerView1.getNotSelectText()
+                    val line = mPickerView1.notSelectText
                     twoItem.add(line)
                     it.name?.let { id ->
                         mapTwoItem.put(id, twoItem)
@@ -1269,7 +1269,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                     val twoItem = ArrayList<String>()
                     it.name?.let { line -> twoItem.add(line) }
                     //添加"不限"
-                    val noLimit = mPickerView1.getNotSelectText()
+                    val noLimit = mPickerView1.notSelectText
                     twoItem.add(noLimit)
                     it.name?.let { id ->
                         mapTwoItem.put(id, twoItem)

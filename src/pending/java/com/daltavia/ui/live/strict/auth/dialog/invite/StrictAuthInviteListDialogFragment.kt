@@ -46,9 +46,9 @@ open class StrictAuthInviteListDialogFragment : BaseBottomDialogFragment() {
                         else -> {
                             // Positions outside 0 to 2 get no query parameter.
                             when (position) {
-                                0 -> frg.setQueryParam(AUTH_ON_LIST)
-                                1 -> frg.setQueryParam(AUTH_FINISH)
-                                2 -> frg.setQueryParam(AUTH_RECOMMEND)
+                                0 -> frg.queryParam = AUTH_ON_LIST
+                                1 -> frg.queryParam = AUTH_FINISH
+                                2 -> frg.queryParam = AUTH_RECOMMEND
                             }
                         }
                     }
@@ -60,7 +60,7 @@ open class StrictAuthInviteListDialogFragment : BaseBottomDialogFragment() {
     /**
      * Read while the dialog view is built, so it must be set before the dialog is created.
      */
-    var mode = StrictAuthInviteListFragment.defaultMode()
+    var mode = StrictAuthInviteListFragment.STRICT_AUTH_MODE
     var roomId: String = ""
     var liveId: String = ""
 

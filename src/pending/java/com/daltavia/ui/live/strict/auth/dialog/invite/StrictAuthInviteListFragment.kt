@@ -51,12 +51,12 @@ open class StrictAuthInviteListFragment : BaseFragment(), StrictAuthInviteListAd
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setMEmptyDataViewListener(object : EmptyDataView.OnClickViewListener {
+        mEmptyDataViewListener = object : EmptyDataView.OnClickViewListener {
             override fun onClick(v: View) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.srl_auth_list).autoRefresh()
 
             }
-        })
+        }
         addEmptyDataView(requireView().findViewById<RelativeLayout>(R.id.rl_auth_list_container), 0)
         val rl_auth_list: SmartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.srl_auth_list)
         rl_auth_list.setOnLoadMoreListener(this)
@@ -64,8 +64,8 @@ open class StrictAuthInviteListFragment : BaseFragment(), StrictAuthInviteListAd
         val recyclerView: RecyclerView = requireView().findViewById<RecyclerView>(R.id.rl_auth_list)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         val adapter: StrictAuthInviteListAdapter = StrictAuthInviteListAdapter()
-        adapter.setOnItemClickListener(this)
-        adapter.setShowInvite(isShowInvite)
+        adapter.itemClickListener = this
+        adapter.showInvite = isShowInvite
         recyclerView.adapter = adapter
 
         mViewModel.getUsersLiveData().observe(viewLifecycleOwner) {
@@ -78,18 +78,18 @@ open class StrictAuthInviteListFragment : BaseFragment(), StrictAuthInviteListAd
             // An empty result with rows already shown (end of the list on load-more) keeps the
             // list and leaves page unchanged; only an empty list with no rows shows the empty
             // view.
-            if (adapter.getDataList().size == 0 && users.isEmpty()) {
+            if (adapter.dataList.size == 0 && users.isEmpty()) {
                 showEmptyDataView(true, "")
                 return@observe
             }
             // Page 1 means the result answers a refresh, so the old rows go before the new ones
             // are added.
-            if (page == 1) adapter.getDataList().clear()
+            if (page == 1) adapter.dataList.clear()
             // The page number only advances after a delivered result, so a failed load retries the
             // same page on the next pull.
             page++
-            val start: Int = adapter.getDataList().size
-            adapter.getDataList().addAll(users)
+            val start: Int = adapter.dataList.size
+            adapter.dataList.addAll(users)
             // When the list was empty, or was cleared by a refresh, the whole adapter is redrawn;
             // otherwise only the appended range is inserted, e.g. 20 shown plus 10 new inserts
             // positions 20 to 29.
@@ -97,10 +97,10 @@ open class StrictAuthInviteListFragment : BaseFragment(), StrictAuthInviteListAd
             else adapter.notifyItemRangeInserted(start, users.size)
         }
         mViewModel.getApiResultLiveData().observe(viewLifecycleOwner) { apiResult: ApiResult ->
-            if (adapter.getDataList().size == 0) {
+            if (adapter.dataList.size == 0) {
                 // The error text prefers the client-side error and falls back to the server
                 // message; it is shown only when no rows are on screen.
-                val msg = if (TextUtils.isEmpty(apiResult.getError())) apiResult.getErrmsg() else apiResult.getError()
+                val msg = if (TextUtils.isEmpty(apiResult.error)) apiResult.errmsg else apiResult.error
                 showEmptyDataView(true, msg)
             }
         }
@@ -124,9 +124,9 @@ open class StrictAuthInviteListFragment : BaseFragment(), StrictAuthInviteListAd
     }
 
     override fun onItemChildClick(userBean: AuthInviteUserBean, position: Int, view: View) {
-        if (view.id == cn.iyidui.R.id.iv_auth_list_avatar && !TextUtils.isEmpty(userBean.getUser()?.id)) {
+        if (view.id == cn.iyidui.R.id.iv_auth_list_avatar && !TextUtils.isEmpty(userBean.user?.id)) {
             Router.build("/member/detail")
-                .addParameter("target_id", userBean.getUser()?.id)
+                .addParameter("target_id", userBean.user?.id)
                 .execute()
             return
         }
@@ -138,9 +138,9 @@ open class StrictAuthInviteListFragment : BaseFragment(), StrictAuthInviteListAd
     }
 
     open fun inviteUser(userBean: AuthInviteUserBean) {
-        val user: BaseMemberBean? = userBean.getUser()
+        val user: BaseMemberBean? = userBean.user
         val memberId: String?
-        val liveRoomId: String? = (activity as? StrictVideo1V1Activity)?.getMelveRenRoom()?.getLive_id()
+        val liveRoomId: String? = (activity as? StrictVideo1V1Activity)?.getMelveRenRoom()?.live_id
         // When member_id is empty, the member id is recovered by decrypting the user's id with the
         // MEMBER key.
         if (TextUtils.isEmpty(user?.member_id)) memberId =

@@ -69,7 +69,7 @@ class StrictAuthListViewModel : ViewModel() {
                     for (it : AuthInviteUserBean? in bakData) {
                         // The signed-in user is removed by comparing ids; null entries are dropped
                         // too.
-                        if (it?.getUser()?.id != ExtCurrentMember.mine(CommonModule.context).id)
+                        if (it?.user?.id != ExtCurrentMember.mine(CommonModule.context).id)
                             it?.let { it1 -> temp.add(it1) }
                     }
                     // The filtered page can be shorter than the server page, and it is still

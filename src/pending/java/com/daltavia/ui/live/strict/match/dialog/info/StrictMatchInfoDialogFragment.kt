@@ -74,7 +74,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
     var mRoom: PkLiveRoom? = null
 
     private fun createPopMenuForMore(view: View?) {
-        val relationshipStatus = mRelationViewModel.getRelationshipStatus().value
+        val relationshipStatus = mRelationViewModel.relationshipStatus.value
         val isBlack = null != relationshipStatus && relationshipStatus.is_black
         val menuActions = ArrayList<PopupMenuModel>()
         if (!this.isMe) {
@@ -111,16 +111,16 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
             object : PopupMenuListAdapter.PopupItemClickListener {
                 override fun onItemClick(position: Int, menuItem: PopupMenuModel?) {
                     menuItem ?: return
-                    when (menuItem.getItemId()) {
+                    when (menuItem.itemId) {
                         1 -> {
-                            switchBlackStatus(isBlack, menuItem.getTitle(), window)
+                            switchBlackStatus(isBlack, menuItem.title, window)
                             val callback = getService(AnalyticsService::class.java)
                             callback?.bindCallback(ClickEvent(if (isBlack) "取消拉黑" else "拉黑"))
                         }
                         2 -> {
                             // The kick-out dialog opens only through the callback passed to
                             // verifyEnabled. When the check declines, nothing is shown.
-                            mPkLiveRepository.verifyEnabled(getMTargetMemberId() ?: getMTargetMember()?.id, KickOutDialogAction(this@StrictMatchInfoDialogFragment))
+                            mPkLiveRepository.verifyEnabled(mTargetMemberId ?: mTargetMember?.id, KickOutDialogAction(this@StrictMatchInfoDialogFragment))
                             val callback = getService(AnalyticsService::class.java)
                             callback?.bindCallback(ClickEvent("踢出"))
                         }
@@ -129,7 +129,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
                             // only satisfies the signature.
                             mPkLiveRepository.downMic(
                                 mRoom,
-                                getMTargetMemberId() ?: getMTargetMember()?.id,
+                                mTargetMemberId ?: mTargetMember?.id,
                                 EmptyRoomCallback.instance
                             )
                             val callback =
@@ -284,7 +284,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
 
         override fun onSuccess(t: ApiResult) {
             ToastUtil.showText("$title 成功")
-            val relationshipStatus = fragment.mRelationViewModel.getRelationshipStatus().value
+            val relationshipStatus = fragment.mRelationViewModel.relationshipStatus.value
             // The cached relationship is updated right away, then reloaded from the server.
             // loadRelationship asserts mTargetMemberId is non-null, which showFragment sets from
             // the member or the passed id.
@@ -340,13 +340,13 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return inflater.inflate(cn.iyidui.R.layout.fragment_strict_match_info, container)
     }
 
     override fun onInflateBottomButton() {
-        val relationshipStatus = mRelationViewModel.getRelationshipStatus().value
-        val conversationId = relationshipStatus?.getConversation_id()
+        val relationshipStatus = mRelationViewModel.relationshipStatus.value
+        val conversationId = relationshipStatus?.conversation_id
         // A conversation id of "0" means no conversation yet, the same as null. The button then
         // offers a greeting instead of opening the chat.
         requireView().findViewById<TextView>(R.id.tv_dialog_flash_info_bottom).text = if (null != conversationId && conversationId != "0") {
@@ -387,12 +387,12 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
         // The strict logo is hidden for the presenter and for the viewer's own on-stage profile.
         // It shows for other members and for the viewer when not on stage.
         if (adapter is StrictFlashGuestsAdapter) {//设置是否显示严选标识
-            adapter.setShowStrictLogo(!this.isMePresenter && (!this.isMe || !isMeInLiveStage))
+            adapter.showStrictLogo = !this.isMePresenter && (!this.isMe || !isMeInLiveStage)
         }
         //设置不显示丘比特头像推荐
         val flashAdapter = requireView().findViewById<ListView>(R.id.list_dialog_flash_info).adapter
         if (flashAdapter is StrictFlashGuestsAdapter) {
-            flashAdapter.setShowCupidRecommond(false)
+            flashAdapter.showCupidRecommond = false
         }
 
         // Adapter flags are set before the base class fills the member info, so the first render
@@ -524,7 +524,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
             })
 
         //收到结果后关闭弹窗
-        val liveResult = mMatchInfoViewModel.getLiveResult()
+        val liveResult = mMatchInfoViewModel.liveResult
         // Any result from the match view model closes the sheet, whatever its content.
         liveResult.observe(viewLifecycleOwner) {
             this@StrictMatchInfoDialogFragment.dismiss()
@@ -585,10 +585,10 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
         ): StrictMatchInfoDialogFragment {
             val bottomSheetDialog = StrictMatchInfoDialogFragment()
             bottomSheetDialog.mRoom = pkV3RoomBean
-            bottomSheetDialog.setMTargetMember(targetMember)
+            bottomSheetDialog.mTargetMember = targetMember
             // The member object's id takes precedence over the separately passed id, which is used
             // only when the member or its id is null.
-            bottomSheetDialog.setMTargetMemberId(targetMember?.id ?: targetMemberId)
+            bottomSheetDialog.mTargetMemberId = targetMember?.id ?: targetMemberId
             bottomSheetDialog.show(manager, TAG)
             return bottomSheetDialog
         }

@@ -10,13 +10,12 @@ class StrictMatchInviteListDialogFragment : StrictAuthInviteListDialogFragment()
     /**
      * Tab order must match the positions handled in TabPageChangeListener: 0, 1 and 2.
      */
-    override fun getTitles(): Array<String> = arrayOf("认证完成", "推荐完成", "申请认证")
+    override val titles = arrayOf("认证完成", "推荐完成", "申请认证")
 
-    override fun getFrgClazz(): Class<out Fragment?>? = StrictMatchInviteListFragment::class.java
+    override val frgClazz: Class<out Fragment> = StrictMatchInviteListFragment::class.java
 
-    override fun getMTabInitAndPageChangeListener(): TabLayoutManager.InitAndPageChangedListener {
-        return TabPageChangeListener()
-    }
+    override val mTabInitAndPageChangeListener: TabLayoutManager.InitAndPageChangedListener
+        get() = TabPageChangeListener()
 
     private class TabPageChangeListener : TabLayoutManager.InitAndPageChangedListener {
         // Each tab position maps to its own invite visibility and query parameter
@@ -26,19 +25,19 @@ class StrictMatchInviteListDialogFragment : StrictAuthInviteListDialogFragment()
             val strictAuthInviteListFragment = fragment as StrictAuthInviteListFragment
             when (position) {
                 0 -> {
-                    strictAuthInviteListFragment.showInvite = true
+                    strictAuthInviteListFragment.isShowInvite = true
                     strictAuthInviteListFragment.queryParam = 1
                 }
 
                 1 -> {
-                    strictAuthInviteListFragment.showInvite = true
+                    strictAuthInviteListFragment.isShowInvite = true
                     strictAuthInviteListFragment.queryParam = 2
                 }
 
                 // The last tab hides the invite action and queries with 0, unlike the first two
                 // tabs which query with 1 and 2.
                 2 -> {
-                    strictAuthInviteListFragment.showInvite = false
+                    strictAuthInviteListFragment.isShowInvite = false
                     strictAuthInviteListFragment.queryParam = 0
                 }
             }

@@ -23,7 +23,7 @@ class StrictMatchInviteViewModel : ViewModel() {
     val liveResult = MutableLiveData<Boolean>()
 
     fun inviteGuest(user: V2Member?, chat_id: String?, conversationId: String?) {
-        val liveRoom: PkLiveRoom? = LiveRoomHelper.pkLiveRoom
+        val liveRoom: PkLiveRoom? = LiveRoomHelper.getPkLiveRoom()
         // A guest who is already on the mic is not invited again
         if (liveRoom?.findMember(user?.id) != null) {
             ToastUtils.createToast("该嘉宾已在麦上")

@@ -59,6 +59,6 @@ class NormalSMMeViewHolder(val mBinding: UiLayoutItemNormalSmMeBinding) : Recycl
                 }
             }).visibility = View.VISIBLE
         MessageStatusBinder.instance.bindStatus(data.mConversation, data.mMessage, mBinding.includeStatus)
-        DateTimeBinder.instance.bindDateTime(mBinding.includeDateTime, data)
+        DateTimeBinder.bindDateTime(mBinding.includeDateTime, data)
     }
 }

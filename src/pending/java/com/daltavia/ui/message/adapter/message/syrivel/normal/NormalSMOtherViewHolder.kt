@@ -66,6 +66,6 @@ class NormalSMOtherViewHolder(val mBinding: UiLayoutItemNormalSmOtherBinding) :
                 }
             }).visibility = View.VISIBLE
 
-        DateTimeBinder.instance.bindDateTime(mBinding.includeDateTime, data)
+        DateTimeBinder.bindDateTime(mBinding.includeDateTime, data)
     }
 }

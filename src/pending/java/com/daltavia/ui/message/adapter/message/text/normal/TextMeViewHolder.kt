@@ -32,7 +32,7 @@ class TextMeViewHolder(val mBinding: UiLayoutItemTextMeBinding) : RecyclerView.V
         // never keeps another message's bubble.
         if (data.mBubbleBgMe != null) {
             // self bubble bg
-            BubbleStyleHelper.setBubbleBackground(mBinding.tvContent, data.mBubbleBgMe)
+            BubbleStyleHelper.setBubbleBackground(mBinding.tvContent, data.mBubbleBgMe!!)
         } else {
             // Default bubble bg
             mBinding.tvContent.setBackgroundResource(R.drawable.ic_self_msg_nine)

@@ -25,7 +25,7 @@ class IntimacyMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         LiveLoggerHolder.getLogger().info(logTag, "handleClickWishCard :: h5Url = $h5Url")
         // The router path and the direct activity launch use different extra keys for the same url
         // and title setting.
-        if (ModuleConfigManager.isWebviewEnabled) {
+        if (ModuleConfigManager.isWebviewEnabled()) {
             Router.build("/webview")
                 .addParameter("page_url", h5Url)
                 .addParameter("appbar_type", -1)
@@ -43,7 +43,7 @@ class IntimacyMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         LiveLoggerHolder.getLogger().info(logTag, "msgCardClick :: cardType  = $cardType")
         // Null when the conversation has not loaded yet; the click is still posted and tracked
         // with a null member id.
-        val targetId = host.getMViewModel()?.conversationLive?.value?.mConversation?.otherSideMember()?.id
+        val targetId = host.mViewModel?.conversationLive?.value?.mConversation?.otherSideMember()?.id
         // cardType comes from CustomMessageEvent.count; values outside 0..3, or null, are ignored.
         when (cardType) {
             0 -> {

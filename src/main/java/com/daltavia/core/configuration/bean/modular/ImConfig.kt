@@ -1,0 +1,6 @@
+package com.daltavia.core.configuration.bean.modular
+
+/**
+ * IM 模块配置
+ */
+class ImConfig : BaseModuleConfig()

@@ -1,0 +1,6 @@
+package com.daltavia.core.configuration.bean.modular
+
+/**
+ * 直播模块配置
+ */
+class LiveModuleConfig : BaseModuleConfig()

@@ -1,0 +1,7 @@
+package com.daltavia.security.utils
+
+import com.daltavia.security.Module
+
+fun log(tag: String, msg: String?) = Module.logger.info(tag, msg)
+
+fun logV(tag: String, msg: String?) = Module.logger.verbose(tag, msg)
