@@ -43,7 +43,7 @@ open class RouteBuilder(url: String) {
 
     fun setString(key: String, value: String?): RouteBuilder = addParameter(key, value)
 
-    open fun addParameterWithSerializer(key: String, value: Any?, serialize: ParameterType): RouteBuilder {
+    open fun addParameterWithSerializer(key: String, value: Any?, serialize: ParameterType = ParameterType.AUTO): RouteBuilder {
         builder.addParam(key, value, serialize)
         return this
     }

@@ -105,7 +105,7 @@ class VipPresenterImpl(private val view: VipView, private val model: VipDataSour
                 bean.title = "超级曝光"
                 bean.image_url = if(isMaleViewer()) ImageUrls.cupidTipUrl else ImageUrls.cupidLimitUrl
                 // Uses 2 when the configuration has no value.
-                bean.content = "让合适的人优先看到你，每周免费${v3Configuration?.svip_config?.getVip_friend_request_every_day() ?: 2}次"
+                bean.content = "让合适的人优先看到你，每周免费${v3Configuration?.svip_config?.vip_friend_request_every_day ?: 2}次"
             }
             3->{
                 bean.title = "尊贵标识"

@@ -40,7 +40,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
     fun applyMic(context: Context, room: Room?, pos: Int, mic: Int, listener: LivePresenter.ApplyMicListener?) {
         room ?: return
         RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.CLICK_APPLY_MIC.getValue()
-        SourceTracker.instance.entry = SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK
+        SourceTracker.instance.setEntry(SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK)
         // The apply-mic entry is saved per room id before the request, so it is recorded even if
         // the request fails.
         PrefUtils.saveEntryMapItem(context, "pref_key_save_apply_mic_scene", room.room_id, SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK)

@@ -360,7 +360,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
     fun initBeautyProcessor() {
         // Beauty settings are only applied for male users with the bytedance processor enabled and
         // its bundle ready.
-        if (mine?.isMale() == true && FaceunityBundleManager.isBundleReady()
+        if (mine?.isMale == true && FaceunityBundleManager.isBundleReady()
             && config?.rtc_collect_picture_config?.one_to_one?.bytedance_processor == true
         ) {
             val beautyModel = BeautyModel(
@@ -412,7 +412,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
     fun changeClientRole(clientRole: SpeakerRole) {
         // Role and local video changes are only sent while the room is processing and a join has
         // been invoked; otherwise they are dropped silently.
-        if (room?.isProcessing() == true && isJoined()) {
+        if (room?.isProcessing == true && isJoined()) {
             val encoderConfig = VideoEncoderConfig.from(room?.rtc_server)
             rtcService?.changeRole(clientRole, encoderConfig)
         }
@@ -430,7 +430,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
     }
 
     fun enableLocalVideo(enable: Boolean) {
-        if (room?.isProcessing() == true && isJoined()) {
+        if (room?.isProcessing == true && isJoined()) {
             rtcService?.enableLocalVideo(enable)
         }
     }

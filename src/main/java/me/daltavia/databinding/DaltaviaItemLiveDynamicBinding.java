@@ -12,8 +12,40 @@ import androidx.databinding.ViewDataBinding;
 import cn.iyidui.R;
 
 public abstract class DaltaviaItemLiveDynamicBinding extends ViewDataBinding {
-  protected DaltaviaItemLiveDynamicBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.FrameLayout bannerPagerLayout;
+
+  @NonNull
+  public final android.widget.LinearLayout bottomLayout;
+
+  @NonNull
+  public final android.widget.RelativeLayout dynamicLayout;
+
+  @NonNull
+  public final android.widget.RelativeLayout msgLayout;
+
+  @NonNull
+  public final com.daltavia.view.common.FadeTopCustomListView msgList;
+
+  @NonNull
+  public final com.daltavia.view.common.FadeTopListView msgListView;
+
+  @NonNull
+  public final View topMask;
+
+  protected DaltaviaItemLiveDynamicBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.FrameLayout bannerPagerLayout, android.widget.LinearLayout bottomLayout,
+      android.widget.RelativeLayout dynamicLayout, android.widget.RelativeLayout msgLayout,
+      com.daltavia.view.common.FadeTopCustomListView msgList, com.daltavia.view.common.FadeTopListView msgListView,
+      View topMask) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.bannerPagerLayout = bannerPagerLayout;
+    this.bottomLayout = bottomLayout;
+    this.dynamicLayout = dynamicLayout;
+    this.msgLayout = msgLayout;
+    this.msgList = msgList;
+    this.msgListView = msgListView;
+    this.topMask = topMask;
   }
 
   @NonNull

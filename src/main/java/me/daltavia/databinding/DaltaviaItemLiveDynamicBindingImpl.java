@@ -18,7 +18,14 @@ public class DaltaviaItemLiveDynamicBindingImpl extends DaltaviaItemLiveDynamicB
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.dynamic_layout, 1);
+        sViewsWithIds.put(R.id.banner_pager_layout, 2);
+        sViewsWithIds.put(R.id.msg_layout, 3);
+        sViewsWithIds.put(R.id.msg_list, 4);
+        sViewsWithIds.put(R.id.msg_list_view, 5);
+        sViewsWithIds.put(R.id.top_mask, 6);
+        sViewsWithIds.put(R.id.bottom_layout, 7);
     }
     // views
     @NonNull
@@ -29,10 +36,17 @@ public class DaltaviaItemLiveDynamicBindingImpl extends DaltaviaItemLiveDynamicB
     // Inverse Binding Event Handlers
 
     public DaltaviaItemLiveDynamicBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private DaltaviaItemLiveDynamicBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.FrameLayout) bindings[2]
+            , (android.widget.LinearLayout) bindings[7]
+            , (android.widget.RelativeLayout) bindings[1]
+            , (android.widget.RelativeLayout) bindings[3]
+            , (com.daltavia.view.common.FadeTopCustomListView) bindings[4]
+            , (com.daltavia.view.common.FadeTopListView) bindings[5]
+            , (android.view.View) bindings[6]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -57,6 +57,30 @@ public abstract class DaltaviaViewVideoTimerBinding extends ViewDataBinding {
   @NonNull
   public final TextView timeText;
 
+  @NonNull
+  public final TextView bottomDescText;
+
+  @NonNull
+  public final TextView consumeDescText;
+
+  @NonNull
+  public final TextView extraDescText;
+
+  @NonNull
+  public final LinearLayout liveStatusLayout;
+
+  @NonNull
+  public final TextView renewalButton;
+
+  @NonNull
+  public final TextView subDescText;
+
+  @NonNull
+  public final LinearLayout timerLayout;
+
+  @NonNull
+  public final LinearLayout unvisibleLayout;
+
   protected DaltaviaViewVideoTimerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       VideoLiveApplyButtonView applyLiveBtn,
       RelativeLayout applyLiveLayout,
@@ -70,7 +94,15 @@ public abstract class DaltaviaViewVideoTimerBinding extends ViewDataBinding {
       TextView myRoseCounts,
       TextView privatePayDesc,
       TextView textNotice,
-      TextView timeText) {
+      TextView timeText,
+      TextView bottomDescText,
+      TextView consumeDescText,
+      TextView extraDescText,
+      LinearLayout liveStatusLayout,
+      TextView renewalButton,
+      TextView subDescText,
+      LinearLayout timerLayout,
+      LinearLayout unvisibleLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.applyLiveBtn = applyLiveBtn;
     this.applyLiveLayout = applyLiveLayout;
@@ -85,6 +117,14 @@ public abstract class DaltaviaViewVideoTimerBinding extends ViewDataBinding {
     this.privatePayDesc = privatePayDesc;
     this.textNotice = textNotice;
     this.timeText = timeText;
+    this.bottomDescText = bottomDescText;
+    this.consumeDescText = consumeDescText;
+    this.extraDescText = extraDescText;
+    this.liveStatusLayout = liveStatusLayout;
+    this.renewalButton = renewalButton;
+    this.subDescText = subDescText;
+    this.timerLayout = timerLayout;
+    this.unvisibleLayout = unvisibleLayout;
   }
 
   @NonNull

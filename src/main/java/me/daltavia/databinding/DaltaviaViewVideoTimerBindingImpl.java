@@ -33,9 +33,17 @@ public class DaltaviaViewVideoTimerBindingImpl extends DaltaviaViewVideoTimerBin
 		sViewsWithIds.put(R.id.hangUpText, 10);
 		sViewsWithIds.put(R.id.layoutBuy, 11);
 		sViewsWithIds.put(R.id.buyBtn, 12);
-		// Slots run 1 to 13 in layout order, while the constructor arguments follow field order,
+		// Slots run 1 to 21 in layout order, while the constructor arguments follow field order,
 		// so each cast must pick the matching slot.
 		sViewsWithIds.put(R.id.textNotice, 13);
+		sViewsWithIds.put(R.id.bottomDescText, 14);
+		sViewsWithIds.put(R.id.consumeDescText, 15);
+		sViewsWithIds.put(R.id.extraDescText, 16);
+		sViewsWithIds.put(R.id.liveStatusLayout, 17);
+		sViewsWithIds.put(R.id.renewalButton, 18);
+		sViewsWithIds.put(R.id.subDescText, 19);
+		sViewsWithIds.put(R.id.timerLayout, 20);
+		sViewsWithIds.put(R.id.unvisibleLayout, 21);
 	}
 
 	@NonNull
@@ -43,8 +51,8 @@ public class DaltaviaViewVideoTimerBindingImpl extends DaltaviaViewVideoTimerBin
 	public long mDirtyFlags = -1L;
 
 	public DaltaviaViewVideoTimerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-		// The count 14 is the root plus thirteen id'd views.
-		this(bindingComponent, root, mapBindings(bindingComponent, root, 14
+		// The count 22 is the root plus twenty-one id'd views.
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 22
 				, sIncludes, sViewsWithIds));
 	}
 	public DaltaviaViewVideoTimerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
@@ -65,6 +73,14 @@ public class DaltaviaViewVideoTimerBindingImpl extends DaltaviaViewVideoTimerBin
 			, (android.widget.TextView) bindings[6]
 			, (android.widget.TextView) bindings[13]
 			, (android.widget.TextView) bindings[5]
+			, (android.widget.TextView) bindings[14]
+			, (android.widget.TextView) bindings[15]
+			, (android.widget.TextView) bindings[16]
+			, (android.widget.LinearLayout) bindings[17]
+			, (android.widget.TextView) bindings[18]
+			, (android.widget.TextView) bindings[19]
+			, (android.widget.LinearLayout) bindings[20]
+			, (android.widget.LinearLayout) bindings[21]
 			);
 		this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
 		this.mboundView0.setTag(null);

@@ -30,7 +30,7 @@ public abstract class LiveMaskItemApplyingMembersBinding extends ViewDataBinding
   public final TextView maskMembersItemRoleTv;
 
   @NonNull
-  public final View maskMembersItemSexBg;
+  public final com.daltavia.core.uikit.view.stateview.StateLinearLayout maskMembersItemSexBg;
 
   @NonNull
   public final ImageView maskMembersItemSexIv;
@@ -41,7 +41,7 @@ public abstract class LiveMaskItemApplyingMembersBinding extends ViewDataBinding
       TextView maskMembersItemNicknameTv,
       TextView maskMembersItemRefuseBtn,
       TextView maskMembersItemRoleTv,
-      View maskMembersItemSexBg,
+      com.daltavia.core.uikit.view.stateview.StateLinearLayout maskMembersItemSexBg,
       ImageView maskMembersItemSexIv) {
     super(_bindingComponent, _root, _localFieldCount);
     this.maskMembersItemAgreeBtn = maskMembersItemAgreeBtn;

@@ -45,7 +45,7 @@ public class LiveMaskItemApplyingMembersBindingImpl extends LiveMaskItemApplying
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
-            , (android.view.View) bindings[6]
+            , (com.daltavia.core.uikit.view.stateview.StateLinearLayout) bindings[6]
             , (android.widget.ImageView) bindings[7]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];

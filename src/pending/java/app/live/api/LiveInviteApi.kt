@@ -14,13 +14,13 @@ class LiveInviteApi : InviteMembersListener {
     override fun loadInviteMembers(type: Int, liveMode: Int, videoId: String?, inviteId: String?, callback: ((list: List<LiveInviteMember>?) -> Unit)?) {
         ApiClientManager.getService(melveren.MelveRenApi::class.java)
             .getWaitInviteList(inviteId, liveMode)?.enqueueWithBaseResponse(false) {
-                setOnResponse { _, data ->
+                onResponse { _, data ->
                     callback?.invoke(data?.list)
                 }
-                setOnError { _, _ ->
+                onError { _, _ ->
                     callback?.invoke(null)
                 }
-                setOnFailure { _, _ ->
+                onFailure { _, _ ->
                     callback?.invoke(null)
                 }
             }
@@ -34,13 +34,13 @@ class LiveInviteApi : InviteMembersListener {
     fun sendMicInvites(ids: List<String>, type: Int, videoId: String?, inviteId: String?, openMic: Boolean, micSource: String, callback: ((isSuccess: Boolean) -> Unit)?) {
         ApiClientManager.getService(melveren.MelveRenApi::class.java)
             .invitePrivateMembers(inviteId, ids)?.enqueueWithBaseResponse {
-                setOnResponse { _, _ ->
+                onResponse { _, _ ->
                     callback?.invoke(true)
                 }
-                setOnError { _, _ ->
+                onError { _, _ ->
                     callback?.invoke(false)
                 }
-                setOnFailure { _, _ ->
+                onFailure { _, _ ->
                     callback?.invoke(false)
                 }
             }

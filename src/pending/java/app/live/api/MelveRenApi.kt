@@ -42,16 +42,16 @@ class MelveRenApi : MelveRenInviteListener {
      */
     override fun checkRoomsStatus(list: List<String>?, callback: (isSuccess: Boolean, data: Any?) -> Unit) {
         ApiClientManager.getService(melveren.MelveRenApi::class.java).intimacy(list)?.enqueueWithBaseResponse(false) {
-            setOnResponse { _, data ->
+            onResponse { _, data ->
                 if (data.isNullOrEmpty()) callback.invoke(false, null)
                 else callback.invoke(true, data)
             }
-            setOnError { _, baseResponse ->
+            onError { _, baseResponse ->
                 callback.invoke(false, baseResponse)
             }
             // A failure always yields an ApiResult; its error is set only when a throwable is
             // present, otherwise it stays unset.
-            setOnFailure { _, t ->
+            onFailure { _, t ->
                 callback.invoke(false, ApiResult().apply {
                     if (t != null) {
                         this.error = ApiErrorHandler.getErrorMessage(CommonModule.getContext(), t)

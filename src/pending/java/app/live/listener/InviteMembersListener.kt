@@ -7,5 +7,5 @@ interface InviteMembersListener {
      * The loaded page is delivered through the list callback instead of a return value, so the
      * result can arrive after this call returns.
      */
-    fun loadInviteMembers(page: Int, pageSize: Int, syriVelId: String, inviteFrom: String, list: (List<LiveInviteMember>) -> Unit)
+    fun loadInviteMembers(page: Int, pageSize: Int, syriVelId: String?, inviteFrom: String?, list: ((List<LiveInviteMember>?) -> Unit)?)
 }

@@ -711,35 +711,35 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
             // positive.
             CustomMsgType.VIDEO_ROOM_RELATION_BIND -> if (msg.category > 0 && msg.is_invitation_or_receive > 0) {
                 val bosomFriendBean = BosomFriendBean()
-                bosomFriendBean.setCategory(msg.category)
-                bosomFriendBean.setCategory_name(msg.category_name)
-                bosomFriendBean.setStatus(msg.status)
-                bosomFriendBean.setGift_name(msg.gift_name)
-                bosomFriendBean.setGift_rose_amount(msg.gift_rose.toString())
-                bosomFriendBean.setGift_id(msg.gift_id)
-                bosomFriendBean.setGift_pic_url(msg.gift_pic_url)
-                bosomFriendBean.setTarget(msg.target)
-                bosomFriendBean.setFriend_level_name(msg.friend_level_name)
-                bosomFriendBean.setFriend_level(msg.friend_level)
-                bosomFriendBean.set_invitation_or_receive(msg.is_invitation_or_receive)
-                bosomFriendBean.setExpired_at(msg.expired_at)
-                bosomFriendBean.setPay_member_config(msg.pay_member_config)
+                bosomFriendBean.category = msg.category
+                bosomFriendBean.category_name = msg.category_name
+                bosomFriendBean.status = msg.status
+                bosomFriendBean.gift_name = msg.gift_name
+                bosomFriendBean.gift_rose_amount = msg.gift_rose.toString()
+                bosomFriendBean.gift_id = msg.gift_id
+                bosomFriendBean.gift_pic_url = msg.gift_pic_url
+                bosomFriendBean.target = msg.target
+                bosomFriendBean.friend_level_name = msg.friend_level_name
+                bosomFriendBean.friend_level = msg.friend_level
+                bosomFriendBean.is_invitation_or_receive = msg.is_invitation_or_receive
+                bosomFriendBean.expired_at = msg.expired_at
+                bosomFriendBean.pay_member_config = msg.pay_member_config
                 dialogSet?.showRelationBindDialog(bosomFriendBean)
             }
             CustomMsgType.VIDEO_ROOM_RELATION_FEEDBACK -> {
                 val category = msg.category
                 val friendBean = BosomFriendBean()
-                friendBean.setCategory(category)
-                friendBean.setStatus(msg.status)
-                friendBean.setGift_name(msg.gift_name)
-                friendBean.setGift_rose_amount(msg.gift_rose.toString())
-                friendBean.setGift_pic_url(msg.gift_pic_url)
-                friendBean.setCategory_name(msg.category_name)
-                friendBean.setTarget(msg.target)
-                friendBean.setFriend_level_name(msg.friend_level_name)
-                friendBean.setFriend_level(msg.friend_level)
-                friendBean.setExpired_at(msg.expired_at)
-                friendBean.setPay_member_config(msg.pay_member_config)
+                friendBean.category = category
+                friendBean.status = msg.status
+                friendBean.gift_name = msg.gift_name
+                friendBean.gift_rose_amount = msg.gift_rose.toString()
+                friendBean.gift_pic_url = msg.gift_pic_url
+                friendBean.category_name = msg.category_name
+                friendBean.target = msg.target
+                friendBean.friend_level_name = msg.friend_level_name
+                friendBean.friend_level = msg.friend_level
+                friendBean.expired_at = msg.expired_at
+                friendBean.pay_member_config = msg.pay_member_config
                 dialogSet?.showRelationFeedBack(friendBean)
             }
             CustomMsgType.RECEIVE_GARLAND -> {

@@ -15,9 +15,11 @@ import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 class MelveRenRoomManager {
 
     @get:JvmName("currentVideoRoom")
+    @set:JvmName("assignVideoRoom")
     var videoRoom: MelveRenRoom? = null
         private set
     @get:JvmName("currentGiftResponse")
+    @set:JvmName("assignGiftResponse")
     var giftResponse: GiftResponse? = null
         private set
     private var roomKey: String = ""

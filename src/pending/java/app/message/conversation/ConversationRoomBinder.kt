@@ -133,7 +133,7 @@ object ConversationRoomBinder {
      * 是否为公开直播间
      */
     fun isPublicRoom(liveStatus: LiveStatus?): Boolean =
-        (liveStatus?.is_live == true && LiveStatus.SceneType.VIDEO_ROOM == liveStatus.getScene_type()).apply {
+        (liveStatus?.is_live == true && LiveStatus.SceneType.VIDEO_ROOM == liveStatus.scene_type).apply {
             LiveLoggerHolder.logger.i(TAG, "isPublicRoom :: param = $this")
         }
 

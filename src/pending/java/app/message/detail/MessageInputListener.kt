@@ -11,31 +11,31 @@ interface MessageInputListener : MessageInputView.OnInputListener {
      * Every callback defaults to a no-op, so listeners override only the input events they care
      * about.
      */
-    override fun onMoreClick() {}
+    override fun onEmojiSelected(value: String) {}
 
-    override fun onCancel() {}
+    override fun onExtendClicked() {}
 
-    override fun onInputClick() {}
+    override fun onInputStateChanged() {}
 
-    override fun onRecordStart() {}
+    override fun onInputTextChanged(content: String) {}
 
-    override fun onRecordEnd() {}
+    override fun onSendMessage(content: String) {}
 
-    override fun onEmojiClick() {}
+    override fun onSelectImage() {}
 
-    override fun onVoiceClick() {}
+    override fun onTakePhoto() {}
 
-    override fun onRecordStateChanged(canRecord: Boolean) {}
+    override fun onAudioCallClick() {}
 
-    override fun onGiftClick() {}
+    override fun onVideoCallClick() {}
 
-    override fun onPictureClick() {}
+    override fun onTopicClick() {}
 
-    override fun onKeyboardShow() {}
+    override fun onExtendLayoutChanged(isKeyboardChanged: Boolean) {}
 
-    override fun onUrlClick(url: String) {}
+    override fun onInviteDateClick() {}
 
-    override fun onTextChanged(text: String?) {}
+    override fun onSendGiftClick() {}
 
-    override fun onSendText(content: String) {}
+    override fun onBanAddAndAudio() {}
 }

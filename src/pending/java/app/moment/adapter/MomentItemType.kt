@@ -28,13 +28,13 @@ class MomentItemType(
         binding = MomentThemeMomentItemBinding.bind(holder.itemView)
         // Both overlays are reset first because recycled views may still show them from an earlier
         // item.
-        binding?.moreImageIcon?.visibility = View.GONE
-        binding?.videoIcon?.visibility = View.GONE
+        binding?.momentMoreImgIcon?.visibility = View.GONE
+        binding?.momentVideoIcon?.visibility = View.GONE
         // Only the first item drops its top margin.
         if (position == 0) {
-            binding?.themeMargin?.visibility = View.GONE
+            binding?.momentThemeMargin?.visibility = View.GONE
         } else {
-            binding?.themeMargin?.visibility = View.VISIBLE
+            binding?.momentThemeMargin?.visibility = View.VISIBLE
         }
         if (data != null) {
             (data?.moment_images?.size ?: 0).let {
@@ -42,22 +42,22 @@ class MomentItemType(
                     // The badge appears only with two or more images; the first image is loaded
                     // either way.
                     if (it > 1) {
-                        binding?.moreImageIcon?.visibility = View.VISIBLE
+                        binding?.momentMoreImgIcon?.visibility = View.VISIBLE
                     }
                     GlideImageLoader.loadUrlIntoViewWithDefaults(
-                        binding?.image,
+                        binding?.momentImg,
                         data?.moment_images?.firstOrNull()?.url
                     )
                 } else {
                     // Zero images is treated as a video moment and shows its cover image.
-                    binding?.videoIcon?.visibility = View.VISIBLE
-                    GlideImageLoader.loadUrlIntoViewWithDefaults(binding?.image, data?.moment_video?.image_url)
+                    binding?.momentVideoIcon?.visibility = View.VISIBLE
+                    GlideImageLoader.loadUrlIntoViewWithDefaults(binding?.momentImg, data?.moment_video?.image_url)
                 }
             }
-            binding?.content?.text = data?.content ?: ""
+            binding?.momentContent?.text = data?.content ?: ""
         } else {
             // Null data shows the add icon in place of content.
-            GlideImageLoader.loadResourceIntoViewWithDefaults(binding?.image, R.drawable.moment_add_icon)
+            GlideImageLoader.loadResourceIntoViewWithDefaults(binding?.momentImg, R.drawable.moment_add_icon)
         }
         binding?.root?.setOnClickListener { handleClick(it) }
     }

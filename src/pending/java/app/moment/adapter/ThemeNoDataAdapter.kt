@@ -35,19 +35,19 @@ class ThemeNoDataAdapter(
         // The icon is hidden only when there is no usable URL and imgRes is exactly 0. With null
         // data the comparison is false, so the icon is shown.
         if (data?.img.isNullOrBlankLiteral() && data?.imgRes == 0) {
-            binding?.icon?.visibility = View.GONE
+            binding?.momentThemeIcon?.visibility = View.GONE
         } else {
             // A usable URL wins over the drawable resource.
             if (!data?.img.isNullOrBlankLiteral())
-                GlideImageLoader.loadUrlIntoViewWithDefaults(binding?.icon, data?.img)
+                GlideImageLoader.loadUrlIntoViewWithDefaults(binding?.momentThemeIcon, data?.img)
             else
-                GlideImageLoader.loadResourceIntoViewWithDefaults(binding?.icon, data?.imgRes)
-            binding?.icon?.visibility = View.VISIBLE
+                GlideImageLoader.loadResourceIntoViewWithDefaults(binding?.momentThemeIcon, data?.imgRes)
+            binding?.momentThemeIcon?.visibility = View.VISIBLE
         }
-        binding?.title?.text = data?.title ?: ""
-        binding?.description?.text = data?.desc ?: ""
+        binding?.momentThemeTitle?.text = data?.title ?: ""
+        binding?.momentThemeDesc?.text = data?.desc ?: ""
         // The position is captured at bind time and passed to onItemClick.
-        binding?.createButton?.setOnClickListener { handleClick(position, it) }
+        binding?.momentThemeCreateBtn?.setOnClickListener { handleClick(position, it) }
         binding?.root?.setOnClickListener { performImageClick(it) }
     }
 
@@ -66,7 +66,7 @@ class ThemeNoDataAdapter(
     private fun performImageClick(it: View?) {
         // A row tap is forwarded to the create button, so it shares that handler. One tap then
         // records two view clicks.
-        binding?.createButton?.performClick()
+        binding?.momentThemeCreateBtn?.performClick()
         SensorsDataAutoTrackHelper.trackViewOnClick(it)
     }
 }

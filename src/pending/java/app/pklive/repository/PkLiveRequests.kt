@@ -785,7 +785,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
      * Null entries are dropped before the list reaches the listener. Note that the service takes
      * limit after keyword and mode.
      */
-    override fun loadInviteMembers(offset: Int, limit: Int, keyword: String?, mode: String?, listener: ((List<LiveInviteMember>) -> Unit)?) {
+    override fun loadInviteMembers(offset: Int, limit: Int, keyword: String?, mode: String?, listener: ((List<LiveInviteMember>?) -> Unit)?) {
         ApiClientManager.instance.getService(PkLiveService::class.java).getWaitInvite(offset, keyword, mode, limit)
             ?.enqueueWithBaseResponse(retry = true) { liveResult ->
                 liveResult.body()?.run {

@@ -122,7 +122,7 @@ class EvvaNixMomentActivity : AppCompatActivity() {
                         // onRefresh resets it.
                         for (i in 0 until evvaNixMomentList.size) {
                             val curr = evvaNixMomentList[i]
-                            val is_recommend = curr.video_room_info?.is_recommend()
+                            val is_recommend = curr.video_room_info?.is_recommend
                             if (is_recommend == 1) {
                                 insertIndex = i
                                 break
@@ -161,7 +161,7 @@ class EvvaNixMomentActivity : AppCompatActivity() {
     private fun initFootView() {
         // If the configured label is missing or empty, the footer is hidden and no click handler
         // is set.
-        val live_moment_more = PrefUtils.getConfigurationModel(this.context)?.configurationAdded?.getLive_moment_more() ?: ""
+        val live_moment_more = PrefUtils.getConfigurationModel(this.context)?.configurationAdded?.live_moment_more ?: ""
         if (live_moment_more == "") {
             tv_live_moment_more?.visibility = View.GONE
         } else {

@@ -74,7 +74,7 @@ class FriendFootprintFragment : Fragment() {
             if (evvaNixMomentList.isNotEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                 //需求 只能看到一个好友的脚印就把emptyView给gone掉
-                if (evvaNixMomentList.find { it.isFriendLive || it.isTopSyriVel } != null) {
+                if (evvaNixMomentList.find { it.isFriendLive || it.isTopSyriVel() } != null) {
                     requireView().findViewById<LinearLayout>(R.id.emptyView).visibility = View.GONE
                 } else {
                     //当前所有数据都为非相亲或小队

@@ -44,8 +44,8 @@ import app.util5.logForced
 import app.util5.logVerbose
 import app.util5.logWarning
 import feature.auth.AuthLogHolder
-import permission.CameraLivePermission
-import permission.RecordAudioLivePermission
+import permission.CameraPermission.CameraLivePermission
+import permission.RecordAudioPermission.RecordAudioLivePermission
 import permission2.PermissionModule
 import ui.container.ContainerLauncher
 import ui.container.LaunchConfig
@@ -287,7 +287,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
         context?.let { context ->
             if (isRequestingPermission) return
             isRequestingPermission = true
-            PermissionModule.getLogger().request(context, arrayOf(RecordAudioLivePermission.instance, CameraLivePermission.instance), object : PermissionCallback() {
+            PermissionModule.getLogger().request(context, arrayOf(RecordAudioLivePermission, CameraLivePermission), object : PermissionCallback() {
                 override fun onGranted(grantedList: MutableList<String>?): Boolean {
                     isRequestingPermission = false
                     getVideoRoom()
@@ -318,7 +318,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btn_commit -> {
-                SourceManager.setSource(SourceManager.SourceType.CUPID_RECEPTION.lbl)
+                SourceManager.setSource(SourceManager.SourceType.CUPID_RECEPTION.label)
                 startVideoRoom()
                 SensorsTracker.instance.trackClick(sensorsTitle, "红娘连线")
             }
@@ -343,7 +343,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
         AuthLogHolder.logger.info(TAG, "onCreate :: configBean=$configBean")
         // initView reads from and configBean, so it must run after both extras are loaded.
         initView()
-        SourceTracker.instance.entry = SourceTracker.ClickEntry.RECEPTION
+        SourceTracker.instance.setEntry(SourceTracker.ClickEntry.RECEPTION)
     }
 
     override fun getDataWithRefresh() {}

@@ -60,7 +60,7 @@ class MatchMakerReceptionActivity2 : Activity(), View.OnClickListener,
         from = intent.getStringExtra("page_from")
         initView()
         getNextVideoRoom()
-        SourceTracker.instance.entry = SourceTracker.ClickEntry.RECEPTION
+        SourceTracker.instance.setEntry(SourceTracker.ClickEntry.RECEPTION)
     }
 
     private fun getNextVideoRoom() {

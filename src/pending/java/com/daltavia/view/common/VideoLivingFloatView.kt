@@ -208,12 +208,12 @@ class VideoLivingFloatView : RelativeLayout {
                 var enterRoomPopup = "非弹窗"
                 var homeRedEnvelope: String? = null
                 if (mGotoLiveWithLivingDialog) {
-                    SourceTracker.instance.entry = SourceTracker.ClickEntry.CONVERSATION_LIVING_DIALOG
+                    SourceTracker.instance.setEntry(SourceTracker.ClickEntry.CONVERSATION_LIVING_DIALOG)
                     SourceManager.setSource(SourceManager.SourceType.CONVERSATION_LIVING_DIALOG.label)
                     enterRoomPopup = "弹窗"
                     homeRedEnvelope = SourceManager.SourceType.CONVERSATION_LIVING_DIALOG.label
                 } else {
-                    SourceTracker.instance.entry = SourceTracker.ClickEntry.MAIN_CONVERSATION
+                    SourceTracker.instance.setEntry(SourceTracker.ClickEntry.MAIN_CONVERSATION)
                     SourceManager.setSource(SourceManager.SourceType.CHAT_FLOAT.label)
                 }
                 LiveRoomHelper.enterLiveScene(context, liveStatus,

@@ -2,6 +2,7 @@ package com.daltavia.business.moment.bean
 
 import android.text.TextUtils
 import com.daltavia.core.account.bean.BaseMemberBean
+import com.daltavia.feature.moment.common.bean.MemberBrand
 import com.daltavia.feature.moment.common.bean.MemberDetail
 
 class MomentMember : BaseMemberBean() {
@@ -9,6 +10,8 @@ class MomentMember : BaseMemberBean() {
     var detail: MemberDetail? = null
     @JvmField
     var conversation_id: String? = "0"
+    @JvmField
+    var brand: MemberBrand? = null
     /**
      * The province is preferred over location; the result is "" rather than null when both are
      * empty.

@@ -37,7 +37,7 @@ import theme.style.ThemeConfig
 import tracking.MutualClickEvent
 import ui.dimen.DimenSizes
 import moment.api.MomentApi
-import params.SerializeType
+import app.param.ParameterType as SerializeType
 import route.RouteExtra
 import player.MomentVideoPlayer
 import com.daltavia.common.utils.ActivityUtils
@@ -503,8 +503,8 @@ open class MomentCardView @JvmOverloads constructor(
         // The effect plays only when a moment is bound. The loop count falls back to 2 when there
         // is no moment config or it has no play_count.
         if (moment != null) {
-            findViewById<MomentLaudButton>(R.id.img_praise).SVGAEffectButton.showEffect("moment_praise.svga")
-            findViewById<MomentLaudButton>(R.id.img_praise).SVGAEffectButton.also {
+            findViewById<MomentLaudButton>(R.id.img_praise).svgaEffectButton.showEffect("moment_praise.svga")
+            findViewById<MomentLaudButton>(R.id.img_praise).svgaEffectButton.also {
                 it.getCustomSVGAImageView().setmLoops(
                     MomentConfigLoader.getMomentConfig()?.play_count ?: 2
                 )

@@ -373,8 +373,8 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
         operationDialog!!.viewContent.setViewStyle(CustomDialogContentView.ContentType.ITEM_CONTENT, "操作")
         operationDialog!!.viewContent.secondItem.text = "删除"
         operationDialog!!.viewContent.firstItem.visibility = View.GONE
-        operationDialog!!.viewContent.setOnItemClickListener(object : CustomDialogContentView.OnItemClickListener {
-            override fun onItemClick(action: CustomDialogContentView.DialogAction?) {
+        operationDialog!!.viewContent.setOnItemClickListener(object : CustomDialogContentView.OnActionListener {
+            override fun onAction(action: CustomDialogContentView.DialogAction?) {
                 // Dismisses first so that every item, including ones other than DELETE, closes the
                 // dialog.
                 operationDialog?.dismiss()

@@ -44,7 +44,7 @@ open class CustomSVGAImageView : SVGAImageView {
     private var mCallback: SvgaCallback? = null
 
     private var mClearsAfterStop: Boolean = true
-    private var mLoops: Int = 1
+    var mLoops: Int = 1
 
     private var textColor = Color.WHITE
     private var textSize = (resources.getDimensionPixelSize(R.dimen.mi_text_size_28) + 0f)

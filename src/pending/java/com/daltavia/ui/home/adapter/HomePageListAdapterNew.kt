@@ -373,7 +373,7 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
                 context,
                 "pref_key_save_apply_mic_scene", liveStatus.scene_id, SourceTracker.ClickEntry.MAIN_HOME
             )
-            SourceTracker.instance.entry = SourceTracker.ClickEntry.MAIN_HOME
+            SourceTracker.instance.setEntry(SourceTracker.ClickEntry.MAIN_HOME)
             // Source is HOME_TAB only when comeFrom matches the HomeFragment class name. Any other
             // value, including null, counts as CUPID_TAB.
             when (comeFrom) {

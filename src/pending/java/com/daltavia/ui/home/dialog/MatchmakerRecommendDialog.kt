@@ -276,7 +276,7 @@ class MatchmakerRecommendDialog : DialogFragment() {
    */
   private fun updateMatcherRecommend(recommend: MatchmakerRecommendBean) {
     ApiClientManager.instance.getService(HomeApi::class.java).postMatchmakerRecommend(recommend).enqueueWithBaseResponse {
-      setOnResponse { _, _ ->
+      onResponse { _, _ ->
         ToastUtil.showText("编辑成功")
 
         dismiss()

@@ -19,15 +19,15 @@ class StrictlySelectViewModel : ViewModel() {
         val strictList =
             ApiClientManager.instance.getService(ApiService::class.java).getStrictList(last)
         strictList.request {
-            setOnResponse { _, response ->
+            onResponse { _, response ->
                 members.value = response
             }
             // Failure and error both post null, so observers see one state for any unsuccessful
             // load.
-            setOnFailure { _, _ ->
+            onFailure { _, _ ->
                 members.value = null
             }
-            setOnError { _, _ ->
+            onError { _, _ ->
                 members.value = null
             }
         }
@@ -39,7 +39,7 @@ class StrictlySelectViewModel : ViewModel() {
         memberSimple.enqueue {
             // Only a successful response updates selectedMember. Other responses and failures
             // leave the previous value in place and notify no observer.
-            setOnResponse { _, response ->
+            onResponse { _, response ->
                 if (response.isSuccessful) {
                     selectedMember.value = response.body()
                 }

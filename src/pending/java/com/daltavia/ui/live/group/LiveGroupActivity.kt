@@ -317,7 +317,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             return
         }
         SensorsTracker.trackViewWithTitle("小队直播间", "申请上麦")
-        SourceTracker.instance.entry = SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK
+        SourceTracker.instance.setEntry(SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK)
         sensorsClick("上麦")
         applySTMic(false, false, false)
     }
@@ -485,7 +485,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
     private fun initApplyView() {
         findViewById<LinearLayout>(R.id.applyButton).setOnClickListener {
             SensorsTracker.trackViewWithTitle("小队直播间", "申请上麦")
-            SourceTracker.instance.entry = SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK
+            SourceTracker.instance.setEntry(SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK)
             sensorsClick("上麦")
             applySTMic(false, false, false)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -2010,14 +2010,14 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         findViewById<RelativeLayout>(R.id.rl_relation_apply)?.visibility = View.VISIBLE
         val categoryView = findViewById<TextView>(R.id.tv_category)
         categoryView?.text = "${bean.category_name}邀请"
-        startCountdown(bean.countdown_length, bean.isInvitation)
+        startCountdown(bean.countdown_length, bean.isInvitation())
     }
 
     /**
      * 绑定挚友邀请弹窗
      */
     private fun showRelationInviteDialog(bean: BosomFriendBean) {
-        val dialog = RelationInviteDialog(this, true, bean.isInvitation, bean.target?.toMember(), bean) {
+        val dialog = RelationInviteDialog(this, true, bean.isInvitation(), bean.target?.toMember(), bean) {
             showRelationApply(bean)
         }
         relationInviteDialog = dialog
@@ -3677,7 +3677,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         relationBean.room_id = syriVelId
         val dialog = RelationInviteDialog(this@LiveGroupActivity,
                 true,
-                relationBean.isInvitation,
+                relationBean.isInvitation(),
                 relationBean.target?.toMember(),
                 relationBean
         ) {
@@ -3711,7 +3711,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     relationBean.room_id = syriVelId
                     val dialog = RelationInviteDialog(this@LiveGroupActivity,
                             true,
-                            relationBean.isInvitation,
+                            relationBean.isInvitation(),
                             relationBean.target?.toMember(),
                             relationBean
                     )
@@ -3723,7 +3723,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             relationBean.room_id = syriVelId
             val dialog = RelationInviteDialog(this@LiveGroupActivity,
                     true,
-                    relationBean.isInvitation,
+                    relationBean.isInvitation(),
                     relationBean.target?.toMember(),
                     relationBean
             )

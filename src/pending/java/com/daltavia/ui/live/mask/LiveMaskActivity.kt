@@ -63,9 +63,9 @@ import app.analytics2.RoomTypeTracker
 import base.app.common.storage.prefs.SpProvider
 import base.app.platform.helper.StatusBarHelper
 import base.app.core.analytics.event.BrowseTimer
-import base.app.core.ui.bus.EventBusUtils
+import app.eventbus.EventBusHelper as EventBusUtils
 import app.util.ToastUtils
-import base.app.live.gift.scene.SceneType
+import app.types.RoomType as SceneType
 import base.app.live.room.mask.MaskRoomPresenter
 import base.app.live.room.mask.MaskRoomView
 import base.app.live.room.mask.repository.MaskRoomRepository
@@ -79,7 +79,7 @@ import base.app.live.room.mask.mic.listener.MaskMicListener
 import base.app.live.room.mask.avatar.listener.SettingAvatarListener
 import app.common.utils.SpUtils
 import app.common.utils.RoomLogUtils
-import base.app.utils.ThreadUtils2
+import app.util5.ThreadUtils as ThreadUtils2
 import kotlinx.android.synthetic.main.live_mask_activity.*
 import org.greenrobot.eventbus.Subscribe
 
@@ -141,7 +141,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         // 退出房间
         override fun onQuitRoom() {
             // 退出房间
-            mPresenter?.quitRoom(mLiveMaskManager?.roomDetail?.id)
+            mPresenter?.exitChatRoom(mLiveMaskManager?.roomDetail?.id)
         }
 
         // 返回结果
@@ -180,7 +180,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
             }
 
             // 获取房间信息
-            mPresenter?.fetchRoom(mMaskRoomRequestBody)
+            mPresenter?.fetchMaskRoom(mMaskRoomRequestBody)
         }
 
         override fun onCancel() {
@@ -225,7 +225,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
             val roomId = mLiveMaskManager?.roomDetail?.id
 
             // 改变麦克风状态
-            mPresenter?.changeMicState(
+            mPresenter?.switchMic(
                 roomId,
                 if (isMicMute) 1 else 0,
                 memberId
@@ -247,7 +247,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
 
     private inner class MoreButtonsListener : MoreButtonsDialog.MoreButtonsListener {
 
-        override fun onInfoEdited(info: String?, tag: Int) {
+        override fun onInfoEdited(info: String, tag: Int) {
             notifyInfoWithEdit(info, tag)
         }
 
@@ -265,7 +265,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
 
         override fun run() {
             // 发送请求
-            mPresenter?.fetchMembers(mLiveMaskManager?.roomDetail?.id, memberUids)
+            mPresenter?.getMembersInfo(mLiveMaskManager?.roomDetail?.id, memberUids?.filterNotNull()?.toMutableList())
 
             memberUids = null
 
@@ -319,13 +319,13 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
                             )
 
                             // 改变麦克风状态
-                            mPresenter?.setMicOn(roomDetail?.id, if (state == 1) 1 else 0)
+                            mPresenter?.applyOrCancelMic(roomDetail?.id, if (state == 1) 1 else 0)
 
                             return super.onGranted(permissionList)
                         }
                     })
 
-                mLiveMaskManager?.setInviteState(0)
+                mLiveMaskManager?.inviteState = 0
             }
 
             2, 3 -> {
@@ -335,7 +335,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
                     ToastUtils.show(R.string.live_group_toast_limit_close_mic)
                 } else {
                     // 改变麦克风状态
-                    mPresenter?.changeMicState(roomDetail?.id, if (state == 2) 1 else 0)
+                    mPresenter?.switchMic(roomDetail?.id, if (state == 2) 1 else 0)
                 }
             }
         }
@@ -353,7 +353,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         val liveRoom: MaskRoom? = mLiveMaskManager?.roomDetail
 
         var currSendRoseUid = mCurrSendRoseUid
-        val memberArrayList = liveRoom?.membersList
+        val memberArrayList = liveRoom?.getMembersList()
         if (StringUtils.isEmpty(currSendRoseUid) && !memberArrayList.isNullOrEmpty()) {
             currSendRoseUid = memberArrayList[0].id
         }
@@ -371,7 +371,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         }
 
         // 送花
-        mPresenter?.sendRose(liveRoom?.id, currSendRoseUid, gift)
+        mPresenter?.sendGift(liveRoom?.id, currSendRoseUid, gift)
 
         mCurrSendRoseUid = currSendRoseUid
     }
@@ -398,7 +398,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
                 live_mask_input_ll.showKeyboardViewWithModel(2)
             }
 
-            override fun onRoseClick(gift: Gift?) {
+            override fun onRoseClick(gift: Gift) {
                 handleClickRose(gift)
             }
 
@@ -576,7 +576,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
             }
 
             override fun getStageUids(): List<String?>? {
-                return mLiveMaskManager?.roomDetail?.stageOnlineUids
+                return mLiveMaskManager?.roomDetail?.getStageOnlineUids()
             }
 
             override fun onPlayStateChanged(team: SyriVel?) {
@@ -616,7 +616,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         // on click follow
         live_mask_follow_bt.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
-                mPresenter?.followRoom(mLiveMaskManager?.roomDetail?.id, 1)
+                mPresenter?.setRelation(mLiveMaskManager?.roomDetail?.id, 1)
             }
         })
 
@@ -758,7 +758,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         val dialog = EditInfoDialog(
             this@LiveMaskActivity, liveRoom,
             0, object : EditInfoDialog.EditInfoListener {
-                override fun onInfoEdited(info: String?, tag: Int) {
+                override fun onEditInfoSaved(info: String, tag: Int) {
 
                     notifyInfoWithEdit(info, tag)
                 }
@@ -776,7 +776,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         }
 
         val liveRoom: MaskRoom? = mLiveMaskManager?.roomDetail
-        val membersArrayList: ArrayList<V2Member>? = liveRoom?.membersList
+        val membersArrayList: ArrayList<V2Member>? = liveRoom?.getMembersList()
 
         if (giftTarget == null && !membersArrayList.isNullOrEmpty()) {
             giftTarget = membersArrayList[0]
@@ -810,7 +810,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
                     baseMsg: String?,
                     record: GiftConsumeRecord?
                 ) {
-                    val json = mPresenter?.buildGiftMsg(baseMsg, record, null)
+                    val json = mPresenter?.createGiftMsg(baseMsg, record, null)
                     showGiftEffect(json)
                 }
             })
@@ -877,7 +877,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         mMaskRoomRequestBody?.n_type = if (isFloat) 1 else 0
 
         // 进入直播间
-        mPresenter?.enterRoom(mMaskRoomRequestBody?.room_id)
+        mPresenter?.getMaskMemberAvatar(mMaskRoomRequestBody?.room_id)
     }
 
     override fun exitChatRoom(finish: Boolean, isMini: Boolean) {
@@ -903,7 +903,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
             if (roomId != null) {
                 if (roomDetail?.isInMic(mCurrentMember?.id) == true) {
                     // 退出麦位
-                    mPresenter?.quitRoom(roomId)
+                    mPresenter?.exitMic(roomId, mCurrentMember?.id)
                 }
 
                 // 退出房间
@@ -944,7 +944,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         live_mask_input_ll.hideKeyboardView()
 
         // finish activity
-        if (finish && !isFinishing) finish
+        if (finish && !isFinishing) this.finish()
     }
 
     override fun fetchMaskRoom(isFloat: Boolean) {
@@ -952,7 +952,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         mMaskRoomRequestBody?.n_type = if (isFloat) 1 else 0
 
         // 获取房间信息
-        mPresenter?.fetchRoom(mMaskRoomRequestBody)
+        mPresenter?.fetchMaskRoom(mMaskRoomRequestBody)
     }
 
     override fun getMaskRoomDetail(): MaskRoomDetail? {
@@ -1023,7 +1023,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
             }
         } else {
             // 获取房间信息
-            mPresenter?.fetchRoom(mMaskRoomRequestBody)
+            mPresenter?.fetchMaskRoom(mMaskRoomRequestBody)
         }
     }
 
@@ -1246,7 +1246,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
             if (isPlayerById(mCurrentMember?.id) &&
                 getMemberById(mCurrentMember?.id)?.checkMicStatus(1) != true
             ) {
-                mPresenter?.changeMicState(id, 1)
+                mPresenter?.switchMic(id, 1)
             }
         }
 
@@ -1343,7 +1343,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         // 进入房间
         enterMaskRoom(mMaskRoomRequestBody?.isEnter ?: true)
 
-        mPresenter?.loadRoom(SceneType.MASK_ROOM.value, "", 0)
+        mPresenter?.fetchGiftsData(SceneType.AUDIO_MASK_ROOM.value, "", 0)
 
         AsmFunctionHelper.recordFunctionData(
             this,
@@ -1520,7 +1520,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
                     isInvite: Boolean
                 ) {
                     // 发送麦位邀请
-                    mPresenter?.inviteMic(mLiveMaskManager?.roomDetail?.id, if (isInvite) 1 else 0)
+                    mPresenter?.handleInvitedMic(mLiveMaskManager?.roomDetail?.id, if (isInvite) 1 else 0)
                 }
             })
             mInviteMicDialog?.show()

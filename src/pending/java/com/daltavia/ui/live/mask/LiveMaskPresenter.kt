@@ -34,11 +34,11 @@ import app.util.ToastUtils
 import lib.app.feature.live.agora.AgoraManager
 import lib.app.feature.live.chat.message.ChatRoomMessageFactory
 import lib.app.feature.live.chat.tracker.ChatRoomLogTracker
-import lib.app.feature.live.mask.MaskRoomPresenter
-import lib.app.feature.live.mask.MaskRoomView
+import base.app.live.room.mask.MaskRoomPresenter
+import base.app.live.room.mask.MaskRoomView
 import lib.app.feature.live.mask.repository.MaskRoomRepository
 import com.daltavia.utils.LogUtils
-import lib.app.utils.PreferenceUtils
+import app.common.utils.SpUtils as PreferenceUtils
 import app.common.utils.RoomLogUtils
 
 class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepository: MaskRoomRepository, private val agoraManager: AgoraManager?) : MaskRoomPresenter {

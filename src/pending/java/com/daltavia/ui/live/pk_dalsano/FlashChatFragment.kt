@@ -62,7 +62,7 @@ class FlashChatFragment : BaseFragment() {
                 // The list is emptied and refilled in place because the adapter was built around
                 // this same instance. Replacing it would leave the adapter showing the old
                 // records.
-                setOnResponse { call, response ->
+                onResponse { call, response ->
                     list.clear()
                     // A null member list leaves the list empty, so the no-data layout is shown.
                     response?.quick_room_members?.let { list.addAll(it) }
@@ -72,11 +72,11 @@ class FlashChatFragment : BaseFragment() {
                 }
                 // Errors and failures leave the current records in place. The no-data layout
                 // appears only if nothing was loaded before.
-                setOnError { call, response ->
+                onError { call, response ->
                     requireView().findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
                         if (list.isEmpty()) View.VISIBLE else View.GONE
                 }
-                setOnFailure { call, t ->
+                onFailure { call, t ->
                     requireView().findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
                         if (list.isEmpty()) View.VISIBLE else View.GONE
                 }

@@ -644,7 +644,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         mContext?.run {
             relationBean.room_type = getVideoRoom()?.mode
             relationBean.room_id = getVideoRoom()?.room_id
-            mRelationInviteDialog = RelationInviteDialog(this, true, relationBean.isInvitation,
+            mRelationInviteDialog = RelationInviteDialog(this, true, relationBean.isInvitation(),
                     relationBean.target?.toMember(), relationBean, onClickButton = {
                 pkLiveOperationFragment?.showRelationBindDialog(relationBean)
             })
@@ -1452,7 +1452,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         mContext?.run {
             relationBean.room_type = getVideoRoom()?.mode
             relationBean.room_id = getVideoRoom()?.room_id
-            mRelationInviteDialog = RelationInviteDialog(this, true, relationBean.isInvitation,
+            mRelationInviteDialog = RelationInviteDialog(this, true, relationBean.isInvitation(),
                     relationBean.target?.toMember(), relationBean, onClickButton = {
                 pkLiveOperationFragment?.showRelationBindDialog(relationBean)
             })
@@ -1477,7 +1477,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
                     if (ActivityUtils.isActivityAlive(this)) {
                         relationBean.room_type = getVideoRoom()?.mode
                         relationBean.room_id = getVideoRoom()?.room_id
-                        val mRelationInviteDialog = RelationInviteDialog(this, true, relationBean.isInvitation,
+                        val mRelationInviteDialog = RelationInviteDialog(this, true, relationBean.isInvitation(),
                                 relationBean.target?.toMember(), relationBean)
                         mRelationInviteDialog.show()
                     }
@@ -1487,7 +1487,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             mContext?.run {
                 relationBean.room_type = getVideoRoom()?.mode
                 relationBean.room_id = getVideoRoom()?.room_id
-                val mRelationInviteDialog = RelationInviteDialog(this, true, relationBean.isInvitation,
+                val mRelationInviteDialog = RelationInviteDialog(this, true, relationBean.isInvitation(),
                         relationBean.target?.toMember(), relationBean)
                 mRelationInviteDialog.show()
             }

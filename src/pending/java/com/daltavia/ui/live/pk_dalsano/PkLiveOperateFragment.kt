@@ -700,7 +700,7 @@ class PkLiveOperateFragment() :
     override fun addChatMessage(message: MessageBean<CustomMsg>?) {
         if (message == null) return
         liveMsgPresenter?.addMessage(message) { pos ->
-            liveVideoChatView?.binding?.liveDynamic
+            liveVideoChatView?.binding?.liveDynamicBinding
                 ?.msgList?.scrollToPosition(pos)
         }
     }
@@ -854,7 +854,7 @@ class PkLiveOperateFragment() :
     override fun initMsgWithEditView(): LiveVideoChatView? {
         if (!isAdded) return null
         liveVideoChatView = LiveVideoChatView(context).also {
-            (it.binding?.liveDynamic?.msgListLayout?.layoutParams as? RelativeLayout.LayoutParams)
+            (it.binding?.liveDynamicBinding?.msgLayout?.layoutParams as? RelativeLayout.LayoutParams)
                 ?.setMargins(0, 0, 0, DensityUtils.dp2px(47))
         }
         // Reuses an existing presenter so messages already held survive a rebuild of the chat
@@ -872,11 +872,11 @@ class PkLiveOperateFragment() :
                 videoRoom?.notice
             )
         }
-        liveVideoChatView?.binding?.liveDynamic?.msgList?.adapter = liveMsgPresenter?.createAdapter(isMePresenter())
-        liveVideoChatView?.binding?.liveDynamic?.msgList?.setRequestDisallowIntercept(false)
+        liveVideoChatView?.binding?.liveDynamicBinding?.msgList?.adapter = liveMsgPresenter?.createAdapter(isMePresenter())
+        liveVideoChatView?.binding?.liveDynamicBinding?.msgList?.setRequestDisallowIntercept(false)
         if (!mMessageListInFloat.isNullOrEmpty()) {
             liveMsgPresenter?.addMessages(mMessageListInFloat) { pos ->
-                liveVideoChatView?.binding?.liveDynamic?.msgList?.scrollToPosition(pos)
+                liveVideoChatView?.binding?.liveDynamicBinding?.msgList?.scrollToPosition(pos)
             }
         }
         // The float messages are moved into the presenter only once; clearing the list stops them

@@ -198,7 +198,7 @@ class LiveSevenInviteDialogActivity : BaseLiveInviteDialog() {
             videoRoomMsg.videoInviteMsg = VideoInviteMsg()
             videoRoomMsg.roomMode = roomMode
             Logger.logWarning(TAG, "show :: is top style, and videoRoomMsg = $videoRoomMsg")
-            TopNotificationActivity.show(context, videoRoomMsg, TopNotificationActivity.NotificationType2.BLIND_DATE_RECOMMEND_SEVEN_ANGEL)
+            TopNotificationActivity.startTopNotification(context, videoRoomMsg, TopNotificationActivity.NotificationType2.BLIND_DATE_RECOMMEND_SEVEN_ANGEL)
         }
 
         class InviteResponseCallback(private val context: Context?) : Callback<ApiResult> {

@@ -161,7 +161,7 @@ class MakeFriendLiveFragment : TeamLiveVideoFragment() {
 
     override fun refreshBottomView(mVideoRoom: VideoRoom?, z: Boolean) {
         super.refreshBottomView(mVideoRoom, z)
-        getLiveVideoChatView()?.binding?.liveDynamic?.dynamicLayout?.visibility = View.GONE
+        getLiveVideoChatView()?.binding?.liveDynamicBinding?.dynamicLayout?.visibility = View.GONE
     }
 
     override fun refreshData(mVideoRoom: VideoRoom?) {

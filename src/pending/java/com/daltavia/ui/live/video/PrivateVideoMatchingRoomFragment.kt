@@ -200,7 +200,7 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
         createDetailDialog(currentMember?.id, if (isAdmin) 1 else 0, member)
     }
 
-    fun openPanelWithClickBottomGiftIcon(member: LiveMember?) {
+    open fun openPanelWithClickBottomGiftIcon(member: LiveMember?) {
         onClickOpenGiftView(member, false)
     }
 

@@ -423,7 +423,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
     }
 
     private fun scrollToBottom() {
-        liveVideoChatView?.binding?.layoutDynamic?.rvMsgList?.scrollToPosition(msgList.size - 1)
+        liveVideoChatView?.binding?.liveDynamicBinding?.msgList?.scrollToPosition(msgList.size - 1)
     }
 
     private fun showAudienceMic() {
@@ -468,7 +468,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
 
     private fun changMsgLayoutMargin(audienceList: List<AudiencenSampleMember>?) {
         val msgListLayout =
-            liveVideoChatView?.binding?.layoutDynamic?.layoutMsgList
+            liveVideoChatView?.binding?.liveDynamicBinding?.msgLayout
         (msgListLayout?.layoutParams as? RelativeLayout.LayoutParams)?.apply {
             // The message list's top margin is 15 dp when there are no audience mics and 76 dp
             // when there are. The bottom margin is 76 dp with quick reply and 45 dp without. The
@@ -660,7 +660,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
 
     private fun updateMsgLayout() {
         val msgListLayout =
-            liveVideoChatView?.binding?.layoutDynamic?.layoutMsgList
+            liveVideoChatView?.binding?.liveDynamicBinding?.msgLayout
         (msgListLayout?.layoutParams as? RelativeLayout.LayoutParams)?.setMargins(
             0,
             0,
@@ -787,14 +787,14 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
         if (self?.findViewById<LinearLayout>(R.id.includeLayout)?.childCount == 0) {
             logWarning(TAG, "refreshBottomView :: add Chat Layout")
             liveVideoChatView = LiveVideoChatView(mContext)
-            (liveVideoChatView?.binding?.layoutDynamic?.layoutMsgList?.layoutParams as? RelativeLayout.LayoutParams)?.setMargins(
+            (liveVideoChatView?.binding?.liveDynamicBinding?.msgLayout?.layoutParams as? RelativeLayout.LayoutParams)?.setMargins(
                 0,
                 0,
                 0,
                 DimenUtils.dip2px(mContext, 45f)
             )
             self?.findViewById<LinearLayout>(R.id.includeLayout)?.addView(liveVideoChatView)
-            liveVideoChatView?.binding?.layoutDynamic?.rvMsgList?.setRequestDisallowIntercept(false)
+            liveVideoChatView?.binding?.liveDynamicBinding?.msgList?.setRequestDisallowIntercept(false)
 
             val gift = liveVideoManager?.roomState?.giftResponse
             initSingleRoseBtn(gift?.rose)
@@ -885,14 +885,14 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
         logVerbose(TAG, "moveUpMsgList :: tacitViewHeight = $tipsViewHeight")
         dynamicMsgAdapter?.notifyDataSetChanged()
         liveVideoChatView?.binding?.layoutPopTxt?.visibility = View.GONE
-        liveVideoChatView?.binding?.layoutDynamic?.layoutMsgList?.setBackgroundResource(cn.iyidui.R.drawable.shape_live_keyboard_bg)
+        liveVideoChatView?.binding?.liveDynamicBinding?.msgLayout?.setBackgroundResource(cn.iyidui.R.drawable.shape_live_keyboard_bg)
         liveVideoChatView?.binding?.layoutMsgTools?.visibility = View.GONE
-        liveVideoChatView?.binding?.layoutDynamic?.layoutBottom?.visibility = View.GONE
+        liveVideoChatView?.binding?.liveDynamicBinding?.bottomLayout?.visibility = View.GONE
 
         val guardianAngelView = self?.findViewById<RelativeLayout>(R.id.add_root_layout)
             ?.findViewById<GuardianAngelEnterView>(cn.iyidui.R.id.guardianAngelEnterView)
         val guardianOriginTranY: Float = guardianAngelView?.translationY ?: 0f
-        val msgListHeight = liveVideoChatView?.binding?.layoutDynamic?.rvMsgList?.height ?: 0
+        val msgListHeight = liveVideoChatView?.binding?.liveDynamicBinding?.msgList?.height ?: 0
         guardianAngelView?.translationY =
             -(guardianOriginTranY + moveUpHeight - (msgListHeight - tacitTitleViewHeight))
 
@@ -922,10 +922,10 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
 
     override fun moveDownMsgList() {
         context?.resources?.getColor(cn.iyidui.R.color.transparent)?.let { color ->
-            liveVideoChatView?.binding?.layoutDynamic?.layoutMsgList?.setBackgroundColor(color)
+            liveVideoChatView?.binding?.liveDynamicBinding?.msgLayout?.setBackgroundColor(color)
         }
         liveVideoChatView?.binding?.layoutMsgTools?.visibility = View.VISIBLE
-        liveVideoChatView?.binding?.layoutDynamic?.layoutBottom?.visibility = View.VISIBLE
+        liveVideoChatView?.binding?.liveDynamicBinding?.bottomLayout?.visibility = View.VISIBLE
         // Every translation set while the keyboard was open is reset to 0. Anything translated
         // elsewhere will also lose that offset here.
         self?.findViewById<LinearLayout>(R.id.includeLayout)?.translationY = 0f
@@ -1122,7 +1122,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             dynamicMsgAdapter?.setRoomId(room?.room_id)
             dynamicMsgAdapter?.setManager(room?.is_manager ?: false)
         }
-        liveVideoChatView?.binding?.layoutDynamic?.rvMsgList?.adapter = dynamicMsgAdapter
+        liveVideoChatView?.binding?.liveDynamicBinding?.msgList?.adapter = dynamicMsgAdapter
     }
 
     override fun createDetailDialog(currentMemberId: String?, managerStatus: Int, member: V2Member) {

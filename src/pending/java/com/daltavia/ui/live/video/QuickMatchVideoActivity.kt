@@ -30,7 +30,7 @@ import io.agora.rtc.RtcChannel
 import kotlinx.android.synthetic.main.activity_quick_match_video.*
 import kotlinx.android.synthetic.main.item_view_video.view.*
 import kotlin.jvm.internal.Ref
-import lib.core.callback.DataCallback
+import app.core.callback.DataCallback
 import lib.core.common.rtc.RtcEventHandler as RtcEventHandlerBase
 import app.util.ToastUtils
 import app.analytics2.RoomTypeTracker
@@ -416,7 +416,7 @@ class QuickMatchVideoActivity : AppCompatActivity() {
     // 直接连麦
     private fun acceptToMic(context: Context?, inviteId: String?, roomId: String) {
         val request = VideoInviteRequest(context)
-        request.invite(inviteId, 1, roomId, object : DataCallback<VideoRoom?>() {
+        request.invite(inviteId, 1, roomId, object : DataCallback<VideoRoom?> {
             override fun onStart() {
                 val starTime = SystemClock.elapsedRealtime()
                 val endTime = SystemClock.elapsedRealtime()

@@ -84,7 +84,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
     @JvmField
     var queueManager: MessageQueue2<ChatRoomMessageBean>? = null
 
-    private val videoChatMsgCallBack = object : DataCallback<VideoChatMsgResponse>() {
+    private val videoChatMsgCallBack = object : DataCallback<VideoChatMsgResponse> {
         override fun onStart() {
             val startTime = SystemClock.elapsedRealtime()
             AsmFunctionHelper.recordFunctionData(this, "onStart", startTime, SystemClock.elapsedRealtime())
@@ -96,7 +96,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         override fun onSuccess(data: VideoChatMsgResponse) {
             val liveVideoManager = liveVideoManager
             val roomState = liveVideoManager?.roomState
-            roomState?.videoRoom()?.let {
+            roomState?.videoRoom?.let {
                 val chatMsg = ChatRoomMessageBuilder.createChatRoomTextMessage(it.chat_room_id, "" + data.content) as ChatRoomMessage
                 chatMsg.fromAccount = currentMember?.id
                 chatMsg.remoteExtension = ChatRoomMessageFactory.getInstance().buildExtension(mContext, data.ext)
@@ -161,7 +161,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
             isAdmin = (liveVideoManager?.roomState?.isAdmin() ?: false)
             content = "将$toName${msgType.description}"
         }
-        liveVideoManager?.roomState?.videoRoom()?.let {
+        liveVideoManager?.roomState?.videoRoom?.let {
             val chatMsg = ChatRoomMessageFactory.getInstance().buildCustomMessage(null, mContext, Room().apply {
                 chat_room_id = it.chat_room_id
             }, customMsg, false, null)
@@ -226,21 +226,21 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
 
                     if (isShow) {
                         // 展开的情况下,设置list的padding
-                        liveVideoChatView?.binding?.layoutDynamic?.msgListView?.let { listView ->
+                        liveVideoChatView?.binding?.liveDynamicBinding?.msgListView?.let { listView ->
                             val paddingTop = listView.height - DensityUtils.dp2px(191f)
-                            liveVideoChatView?.binding?.layoutDynamic?.msgListView?.setPadding(0, paddingTop, 0, 0)
+                            liveVideoChatView?.binding?.liveDynamicBinding?.msgListView?.setPadding(0, paddingTop, 0, 0)
                         }
                         dynamicMsgAdapter?.notifyDataSetChanged()
 
-                        liveVideoChatView?.binding?.layoutDynamic?.topMask?.visibility = View.GONE
-                        liveVideoChatView?.binding?.layoutDynamic?.msgLayout?.setBackgroundResource(R.drawable.shape_live_keyboard_bg)
+                        liveVideoChatView?.binding?.liveDynamicBinding?.topMask?.visibility = View.GONE
+                        liveVideoChatView?.binding?.liveDynamicBinding?.msgLayout?.setBackgroundResource(R.drawable.shape_live_keyboard_bg)
                         liveVideoChatView?.binding?.operationLayout?.visibility = View.GONE
-                        liveVideoChatView?.binding?.layoutDynamic?.bottomLayout?.visibility = View.GONE
+                        liveVideoChatView?.binding?.liveDynamicBinding?.bottomLayout?.visibility = View.GONE
 
                         // 重制左下礼物座位和礼物动画
                         val giftTransaltionX = self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<GuardianAngelEnterView>(R.id.guardianAngelEnterView)?.translationY
                                 ?: 0f
-                        val recyclerChatMessageHeight = liveVideoChatView?.binding?.layoutDynamic?.msgListView?.height ?: 0
+                        val recyclerChatMessageHeight = liveVideoChatView?.binding?.liveDynamicBinding?.msgListView?.height ?: 0
                         // Shift the guardian-angel entrance by the keyboard offset, less the part
                         // of the list above the 191dp message band, so it stays next to the
                         // visible messages.
@@ -261,16 +261,16 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
                         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<CommonUserEnterView>(R.id.commonUserEnterView)?.translationY = DensityUtils.getScreenHeight(this@TeamLiveVideoFragment.context) - (keyboardHeight + DensityUtils.dp2px(191f) + DensityUtils.dp2px(54f)) - commonTranslation
                     } else {
                         // 重置 直播间
-                        liveVideoChatView?.binding?.layoutDynamic?.msgListView?.setPadding(0, 0, 0, 0)
+                        liveVideoChatView?.binding?.liveDynamicBinding?.msgListView?.setPadding(0, 0, 0, 0)
                         this@TeamLiveVideoFragment.context?.resources?.run {
-                            liveVideoChatView?.binding?.layoutDynamic?.msgLayout?.setBackgroundColor(getColor(R.color.transparent))
+                            liveVideoChatView?.binding?.liveDynamicBinding?.msgLayout?.setBackgroundColor(getColor(R.color.transparent))
                         }
 
                         // The top mask shows only when the room is known and is not a make-friend
                         // room. A null room hides it.
-                        liveVideoChatView?.binding?.layoutDynamic?.topMask?.visibility = if (videoRoom?.isMakeFriendLive() == false) View.VISIBLE else View.GONE
+                        liveVideoChatView?.binding?.liveDynamicBinding?.topMask?.visibility = if (videoRoom?.isMakeFriendLive() == false) View.VISIBLE else View.GONE
                         liveVideoChatView?.binding?.operationLayout?.visibility = View.VISIBLE
-                        liveVideoChatView?.binding?.layoutDynamic?.bottomLayout?.visibility = View.VISIBLE
+                        liveVideoChatView?.binding?.liveDynamicBinding?.bottomLayout?.visibility = View.VISIBLE
 
                         // 重置散落在 BottomView上礼物的座位
                         self?.findViewById<LinearLayout>(R_id.includeLayout)?.translationY = 0f
@@ -329,7 +329,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         }
     }
 
-    private fun openPanelWithClickBottomGiftIcon(roseMember: LiveMember?) {
+    override fun openPanelWithClickBottomGiftIcon(roseMember: LiveMember?) {
         RoomTypeTracker.lastValue = "${RoomTypeTracker.ClickEvent.BOTTOM_GIFT_BOX.value}${videoRoom?.getSensorsRole(liveVideoChatView?.getDefaultGiftTarget()?.member_id)}"
         onClickOpenGiftViewFromChat(roseMember)
         SensorsTracker.run {
@@ -354,11 +354,11 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
     private fun scrollToBottom() {
         val adapter = dynamicMsgAdapter
         if (adapter != null) {
-            val headerCount = liveVideoChatView?.binding?.layoutDynamic?.msgListView?.headerViewsCount ?: 0
+            val headerCount = liveVideoChatView?.binding?.liveDynamicBinding?.msgListView?.headerViewsCount ?: 0
             // The target index counts the list's header views, so the last message is at
             // adapter.count + headers - 1. Example: 10 messages and 1 header scroll to position
             // 10. With an empty adapter and no header the index is -1.
-            liveVideoChatView?.binding?.layoutDynamic?.msgListView?.smoothScrollToPosition(adapter.count + headerCount - 1)
+            liveVideoChatView?.binding?.liveDynamicBinding?.msgListView?.smoothScrollToPosition(adapter.count + headerCount - 1)
         }
     }
 
@@ -382,7 +382,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
 
     open fun onClickSendSingleRoseFromChat(roseMember: LiveMember?) {
         val roomState = liveVideoManager?.roomState
-        val bestGift = roomState?.giftResponse()
+        val bestGift = roomState?.giftResponse
         roseMember?.let { member ->
             bestGift?.let { gift ->
                 liveVideoManager?.sendGift(gift.rose, member.member_id, GiftSendCallback(member, null))
@@ -409,7 +409,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
                 return
             }
             val roomState = liveVideoManager?.roomState
-            roomState?.videoRoom()?.let {
+            roomState?.videoRoom?.let {
                 val input = editContent
                 if (StringUtils.isEmpty(input)) {
                     return@let
@@ -442,10 +442,10 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         // calls reuse its first child.
         if (includeLayout?.childCount == 0) {
             liveVideoChatView = LiveVideoChatView(mContext, videoRoom, isMatchMaker)
-            (liveVideoChatView?.binding?.layoutDynamic?.msgLayout?.layoutParams as? RelativeLayout.LayoutParams)?.setMargins(0, ActivityHelper.dp2px(mContext, if (isMatchMaker) 27f else 18f), 0, ActivityHelper.dp2px(mContext, 45f))
-            liveVideoChatView?.binding?.layoutDynamic?.topMask?.visibility = View.VISIBLE
+            (liveVideoChatView?.binding?.liveDynamicBinding?.msgLayout?.layoutParams as? RelativeLayout.LayoutParams)?.setMargins(0, ActivityHelper.dp2px(mContext, if (isMatchMaker) 27f else 18f), 0, ActivityHelper.dp2px(mContext, 45f))
+            liveVideoChatView?.binding?.liveDynamicBinding?.topMask?.visibility = View.VISIBLE
             self?.findViewById<LinearLayout>(R_id.includeLayout)?.addView(liveVideoChatView)
-            initSingleRoseBtn((liveVideoManager?.roomState?.giftResponse())?.rose)
+            initSingleRoseBtn((liveVideoManager?.roomState?.giftResponse)?.rose)
             initAdapter(videoRoom, isMatchMaker)
             initMsgInput(videoRoom)
         }
@@ -489,13 +489,13 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
             //绑定一个header布局
             val header = liveVideoManager?.createHeaderView(videoRoom, this@TeamLiveVideoFragment.inflater)
             if (header != null) {
-                val count = liveVideoChatView?.binding?.layoutDynamic?.msgListView?.headerViewsCount
+                val count = liveVideoChatView?.binding?.liveDynamicBinding?.msgListView?.headerViewsCount
                 // The header is added only when the list has none, so repeated adapter setup does
                 // not stack headers.
                 if (count ?: 0 <= 0)
-                    liveVideoChatView?.binding?.layoutDynamic?.msgListView?.addHeaderView(header)
+                    liveVideoChatView?.binding?.liveDynamicBinding?.msgListView?.addHeaderView(header)
             }
-            liveVideoChatView?.binding?.layoutDynamic?.msgListView?.adapter = this
+            liveVideoChatView?.binding?.liveDynamicBinding?.msgListView?.adapter = this
         }
     }
 
@@ -507,7 +507,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         }
 
         val roomState = liveVideoManager?.roomState
-        val liveRoom: VideoRoom? = roomState?.videoRoom()
+        val liveRoom: VideoRoom? = roomState?.videoRoom
         // With no female in the room the id is "", and the check below then hides the heart view.
         val female: String? = if (liveRoom?.getFemale() != null) liveRoom.getFemale()!!.member_id else ""
         val isMan = isMePresenter
@@ -535,7 +535,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
     override fun femaleChanged(female: LiveMember?, to: LiveMember?) {
         super.femaleChanged(female, to)
         val roomState = liveVideoManager?.roomState
-        val liveRoom: VideoRoom? = roomState?.videoRoom()
+        val liveRoom: VideoRoom? = roomState?.videoRoom
         val isMan = isMePresenter
 
         if (liveRoom == null || liveVideoChatView == null) {
@@ -688,7 +688,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
                 shareLayout.visibility = View.VISIBLE
                 shareLayout.setOnClickListener { clickedView ->
                     val roomState = liveVideoManager?.roomState
-                    val videoRoom = roomState?.videoRoom()
+                    val videoRoom = roomState?.videoRoom
                     mContext?.let {
                         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<RoomMsgInputView>(R.id.msgInput)?.shareMiniProgram(it, videoRoom)
                         SensorsTracker.trackClick("转发")
@@ -708,7 +708,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         ImageLoader.getInstance().loadImage(mContext, self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<RoomMsgInputView>(R.id.msgInput)?.singleRoseView, gift.icon_url, R.drawable.icon_rose)
         // The single-rose animation runs only when the gift response reports a positive
         // rose_count.
-        if ((liveVideoManager?.roomState?.giftResponse())?.rose_count ?: 0 > 0) {
+        if ((liveVideoManager?.roomState?.giftResponse)?.rose_count ?: 0 > 0) {
             self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<RoomMsgInputView>(R.id.msgInput)?.startSingleRoseAnim()
         }
     }
@@ -725,14 +725,14 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
 
     override fun moveDownMsgList() {
         context?.resources?.apply {
-            liveVideoChatView?.binding?.layoutDynamic?.msgLayout?.setBackgroundColor(getColor(R.color.transparent))
+            liveVideoChatView?.binding?.liveDynamicBinding?.msgLayout?.setBackgroundColor(getColor(R.color.transparent))
         }
 
 
-        liveVideoChatView?.binding?.layoutDynamic?.topMask?.visibility = View.VISIBLE
+        liveVideoChatView?.binding?.liveDynamicBinding?.topMask?.visibility = View.VISIBLE
         liveVideoChatView?.binding?.operationLayout?.visibility = View.VISIBLE
-        liveVideoChatView?.binding?.layoutDynamic?.bottomLayout?.visibility = View.VISIBLE
-        liveVideoChatView?.binding?.layoutDynamic?.msgListView?.setFadeTop(false)
+        liveVideoChatView?.binding?.liveDynamicBinding?.bottomLayout?.visibility = View.VISIBLE
+        liveVideoChatView?.binding?.liveDynamicBinding?.msgListView?.setFadeTop(false)
         self?.findViewById<LinearLayout>(R_id.includeLayout)?.translationY = 0f
 
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<CommonUserEnterView>(R.id.commonUserEnterView)?.translationY = 0f
@@ -757,15 +757,15 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         val keyboardOffset = keyboardHeight - msgInputHeight
         dynamicMsgAdapter?.notifyDataSetChanged()
         // 键盘弹窗出来，头部消息mask隐藏
-        liveVideoChatView?.binding?.layoutDynamic?.topMask?.visibility = View.GONE
-        liveVideoChatView?.binding?.layoutDynamic?.msgListView?.setFadeTop(true)
-        liveVideoChatView?.binding?.layoutDynamic?.msgLayout?.setBackgroundResource(R.drawable.shape_live_keyboard_bg)
+        liveVideoChatView?.binding?.liveDynamicBinding?.topMask?.visibility = View.GONE
+        liveVideoChatView?.binding?.liveDynamicBinding?.msgListView?.setFadeTop(true)
+        liveVideoChatView?.binding?.liveDynamicBinding?.msgLayout?.setBackgroundResource(R.drawable.shape_live_keyboard_bg)
         liveVideoChatView?.binding?.operationLayout?.visibility = View.GONE
-        liveVideoChatView?.binding?.layoutDynamic?.bottomLayout?.visibility = View.GONE
+        liveVideoChatView?.binding?.liveDynamicBinding?.bottomLayout?.visibility = View.GONE
         // 重制左下礼物座位和礼物动画
         val giftTransaltionX = self?.findViewById<RelativeLayout>(R_id.add_root_layout)?.findViewById<GuardianAngelEnterView>(R.id.guardianAngelEnterView)?.translationY
                 ?: 0f
-        val listHeight = liveVideoChatView?.binding?.layoutDynamic?.msgListView?.height ?: 0
+        val listHeight = liveVideoChatView?.binding?.liveDynamicBinding?.msgListView?.height ?: 0
         // Unlike the soft-input listener in onCreateView, this sum is negated, which moves the
         // view up by the keyboard offset.
         self?.findViewById<RelativeLayout>(R_id.add_root_layout)?.findViewById<GuardianAngelEnterView>(R.id.guardianAngelEnterView)?.translationY = -(giftTransaltionX + keyboardOffset - (listHeight - chatMessageHeight))

@@ -58,7 +58,7 @@ class TopNotificationActivity : Activity() {
             return if (!isAppVisible && !notActivityExist) {
                 true
             } else {
-                EventBusManager.post(abPost)
+                abPost?.let { EventBusManager.post(it) }
                 false
             }
         }
@@ -177,7 +177,7 @@ class TopNotificationActivity : Activity() {
         }
         findViewById<TopNotificationQueueView>(id.topNotificationQueueView).setNotificationQueueViewChildListener(
             object : TopNotificationQueueView.ChildCountListener {
-                override fun onChildCount(count: Int) {
+                override fun onChildCountChanged(count: Int) {
                     logWarning(
                         TAG,
                         "onCreate :: onChildCount :: count = $count"

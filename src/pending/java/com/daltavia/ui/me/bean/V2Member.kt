@@ -392,8 +392,8 @@ open class V2Member : BaseMemberBean() {
         return allIsCupid
     }
 
-    fun checkMaskRole(role: String?): Boolean {
-        if (this.role == role) {
+    fun checkMaskRole(role: Int): Boolean {
+        if (this.role == role.toString()) {
             return true
         }
         return false

@@ -15,7 +15,7 @@ import com.daltavia.base.sensors.model.SensorsModel;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.ui.pay.bean.Product;
 
-import payment.OnProductSelectedListener;
+import listener.OnProductSelectedListener;
 
 import app.analytics2.SensorsTracker;
 

@@ -334,7 +334,7 @@ class RecentVisitorCardUI : BaseFragment(true) {
                     if (!TextUtils.isEmpty(member?.id)) {
                         var postTitle: String? = null
                         val liveStatus = members[i].live_status
-                        if (liveStatus != null && liveStatus.is_live()) {
+                        if (liveStatus != null && liveStatus.is_live) {
                             postTitle =
                                 if (members[i].live_status?.scene_type == LiveStatus.SceneType.VIDEO_ROOM) {
                                     if (members[i].live_status != null && members[i].live_status?.mode == 2) {

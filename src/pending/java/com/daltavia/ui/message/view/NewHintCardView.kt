@@ -186,9 +186,9 @@ class NewHintCardView : FrameLayout {
         if (isShowHe) {
             // The isShowHe passed here comes from the other member's gender and only picks the 他/她
             // label wording. The outer isShowHe picks which member's data is shown.
-            setInfoContent(hintCard.target, source = hintCard.source, isShowHe = conversation?.otherSideMember()?.isMale() == true)
+            setInfoContent(hintCard.target, source = hintCard.source, isShowHe = conversation?.otherSideMember()?.isMale == true)
         } else {
-            setInfoContent(hintCard.member, source = hintCard.source, isShowHe = conversation?.otherSideMember()?.isMale() == true)
+            setInfoContent(hintCard.member, source = hintCard.source, isShowHe = conversation?.otherSideMember()?.isMale == true)
         }
 
         // Taps within 1000 ms of the last one are ignored. Opening the profile also requires the

@@ -804,10 +804,10 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
                     if (!it.getDecorate().isNullOrBlankLiteral()) {
                         GlideImageLoader.loadUrlIntoViewWithDefaults(headerView.findViewById(R.id.imgRole), it.getDecorate())
                     }
-                    if (!it.getSvga_name().isNullOrBlankLiteral()) {
+                    if (!it.svga_name.isNullOrBlankLiteral()) {
                         // An SVGA file found on disk replaces the static decoration. Without one,
                         // the image is shown only if a decoration URL exists.
-                        val svgPath = FileUtils.getExistingFilePath(headerView.context, "svga_res/" + it.getSvga_name())
+                        val svgPath = FileUtils.getExistingFilePath(headerView.context, "svga_res/" + it.svga_name)
                         if (!svgPath.isNullOrBlankLiteral()) {
                             headerView.findViewById<ImageView>(R.id.imgRole).visibility = View.GONE
                             headerView.findViewById<UiKitLiveVideoSvgView>(R.id.manage_svgIv).visibility = View.VISIBLE

@@ -71,7 +71,7 @@ import java.lang.ref.WeakReference
  * MomentListener. State such as position and cardView is refreshed on every bind, so the listeners
  * set there always read the latest binding.
  */
-class MomentType(var context: Context,
+open class MomentType(var context: Context,
                  data: Moment,
                  private val videoManagerKey: String,
                  private var pageName: String? = "page_recom_moment",
@@ -773,10 +773,10 @@ class MomentType(var context: Context,
     deleteDialog!!.viewContent.setViewStyle(CustomDialogContentView.ViewStyle.ITEM_CONTENT, "操作")
     deleteDialog!!.viewContent.secondItem.text = "删除"
     deleteDialog!!.viewContent.firstItem.visibility = View.GONE
-    deleteDialog!!.viewContent.setOnItemClickListener(object : CustomDialogContentView.OnItemClickListener {
-      override fun onItemClick(item: CustomDialogContentView.ItemType?) {
+    deleteDialog!!.viewContent.setOnItemClickListener(object : CustomDialogContentView.OnActionListener {
+      override fun onAction(item: CustomDialogContentView.DialogAction?) {
         deleteDialog?.dismiss()
-        if (item == CustomDialogContentView.ItemType.DELETE) {
+        if (item == CustomDialogContentView.DialogAction.DELETE) {
           showDeleteConfirm()
         }
       }

@@ -99,15 +99,15 @@ class MomentCommentFragment : Fragment(), FeedProvider,
 
     private var mReplyToCommentPosition = -1
 
-    private var dotPage: String? = null
+    internal var dotPage: String? = null
 
-    private var recomId: String? = null
+    internal var recomId: String? = null
 
-    private var rid: String? = null
+    internal var rid: String? = null
 
-    private var ext5: String? = null
+    internal var ext5: String? = null
 
-    private var sceneId: String? = null
+    internal var sceneId: String? = null
 
     private val mBrowseEvent = DurationEvent("screen_stay_duration", "duration")
 
@@ -117,19 +117,19 @@ class MomentCommentFragment : Fragment(), FeedProvider,
 
     private val MORE_OTHER_PAGE_COUNT = 10
 
-    private var comeFromPage: String? = null
+    internal var comeFromPage: String? = null
 
-    private var mCommentId: String? = null
+    internal var mCommentId: String? = null
 
-    private var mScrollToTitlePosition: String? = null
+    internal var mScrollToTitlePosition: String? = null
 
     private var mScrollOffsetY = 0
 
-    private var mShowMomentCard: String? = null
+    internal var mShowMomentCard: String? = null
 
-    private var mShowCommentTotal: String? = null
+    internal var mShowCommentTotal: String? = null
 
-    private var mCommentTotalScroll: String? = null
+    internal var mCommentTotalScroll: String? = null
 
     private var mShowedHighlight = false
 
@@ -137,13 +137,13 @@ class MomentCommentFragment : Fragment(), FeedProvider,
 
     private var mDeleteCommentHintType: DeleteCommentHintItem? = null
 
-    private var mDeleteCommentFromPage: String = ""
+    internal var mDeleteCommentFromPage: String = ""
 
     private var mVideoManagerKey: String = TAG
 
     fun getHeaderType() = mMomentHeadType
 
-    private var mModel = MomentCardView.MomentModel.RECOMMEND_MOMENT
+    internal var mModel = MomentCardView.MomentModel.RECOMMEND_MOMENT
 
     override fun getDataObservable(context: Context, refreshing: Boolean, position: Int, item: Any?, callback: ((() -> Unit) -> Unit)?): Observable<out List<Any>> {
         val service = ApiClientManager.getService(MomentApi::class.java)

@@ -89,14 +89,14 @@ class MomentPreviewFragment : BaseFragment() {
     /**
      * 沉浸式、状态栏
      */
-    private var container_immersive = true
-    private var container_status_color = Color.BLACK // 状态栏颜色，默认黑色
+    internal var container_immersive = true
+    internal var container_status_color = Color.BLACK // 状态栏颜色，默认黑色
     private var isShowForeground = true
     private var model = MomentCardView.MomentModel.RECOMMEND_MOMENT
 
     private var mView: View? = null
     private var mComeFrom = "page_recom_moment"
-    private var img_position: Int = 0
+    internal var img_position: Int = 0
     private var mIsReleased = false
     private var currVideoViewType = VideoFullScreenActivity.videoViewType
     private var mhandler: Handler? = null
@@ -311,8 +311,8 @@ class MomentPreviewFragment : BaseFragment() {
         if (!TextUtilsKt.isEmpty(brand.getDecorate())) {
             GlideImageLoader.loadImage((requireView().findViewById<ImageView>(R.id.img_avatar_ring)), brand.getDecorate())
         }
-        if (!TextUtilsKt.isEmpty(brand.getSvga_name())) {
-            val svgaPath = FileUtils.getExistingFilePath(context, "svga_res/" + brand.getSvga_name())
+        if (!TextUtilsKt.isEmpty(brand.svga_name)) {
+            val svgaPath = FileUtils.getExistingFilePath(context, "svga_res/" + brand.svga_name)
             // A missing local SVGA file, or the cp_room source, falls back to the static ring
             // image when one is set.
             if (TextUtilsKt.isEmpty(svgaPath) || comeFromPage == "cp_room") {
@@ -471,7 +471,7 @@ class MomentPreviewFragment : BaseFragment() {
 
 
     private var currVideoPosition: Int = 0
-    private var videoInfo: VideoInfo? = null
+    internal var videoInfo: VideoInfo? = null
 
     internal fun setLikeOrSendMsg() {
         requireView().findViewById<MomentLikeButton>(R.id.btn_like)?.setOnClickListener { view ->
@@ -1059,12 +1059,12 @@ class MomentPreviewFragment : BaseFragment() {
         return moment?.moment_id
     }
 
-    private var canScrollToMemberDetail = false
-    private var comeFromPage: String? = null
+    internal var canScrollToMemberDetail = false
+    internal var comeFromPage: String? = null
     var moment: Moment? = null
 
 
-    private var sceneId: String? = null
+    internal var sceneId: String? = null
     // 记录是否上传过歌曲使用时长
     private var postedSong = false
 }

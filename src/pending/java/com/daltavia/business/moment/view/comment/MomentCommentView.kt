@@ -732,13 +732,13 @@ class MomentCommentView : LinearLayout {
 
         fun onLoading(visibility: Int)
 
-        fun onLaudComment(comment: MomentComment?, position: Int)
+        fun onLaudComment(comment: MomentComment, position: Int)
 
-        fun onDelete(comment: MomentComment?, position: Int)
+        fun onDelete(comment: MomentComment, position: Int)
 
         fun onCommentToSubComment(comment: MomentComment, position: Int, view: View?)
 
-        fun onCommentDetail(comment: MomentComment?, position: Int)
+        fun onCommentDetail(comment: MomentComment, position: Int)
 
         fun onClickMoreComment(comment: MomentComment?, position: Int) {
         }

@@ -96,7 +96,7 @@ class UiKitEmojiGifView : RelativeLayout {
      return
     }
     val gif = list[position]
-    listener.clickEmojiGif(gif.origin?.getGif())
+    listener.clickEmojiGif(gif.origin?.gif)
    }
   })
  }
@@ -148,7 +148,7 @@ class UiKitEmojiGifView : RelativeLayout {
    // Items show the still thumbnail as a bitmap; a click sends the origin gif.
    GlideImageLoader.loadBitmapFromUrlWithDefaults(
     context,
-    gif.thumb?.getGif_still()
+    gif.thumb?.gif_still
    ) { bitmap -> setGifBitmap(holder, bitmap) }
   }
 

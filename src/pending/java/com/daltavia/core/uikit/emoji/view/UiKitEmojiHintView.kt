@@ -113,14 +113,14 @@ class UiKitEmojiHintView : HorizontalScrollView, GifCollector.CollectionListener
                     LayoutInflater.from(context).inflate(R.layout.uikit_emoji_item_gif, null, false)
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
                     gifView.findViewById(R.id.image_gif),
-                    list[i].thumb?.getGif()
+                    list[i].thumb?.gif
                 )
                 if (layout != null) {
                     layout!!.addView(gifView)
                 }
                 gifView.setOnClickListener(View.OnClickListener {
                     if (listener != null) {
-                        listener!!.clickEmojiGif(list[i]?.origin?.getGif())
+                        listener!!.clickEmojiGif(list[i]?.origin?.gif)
                     }
                     setVisibility(false)
                 })

@@ -17,6 +17,8 @@ public class UiKitEmojiconEditText extends AppCompatEditText {
     protected int mEmojiconAlignment;
     protected int mEmojiconTextSize;
     protected boolean mUseSystemDefault = false;
+    private boolean isPaste = false;
+    private long mStartEditTime = 0;
 
     public UiKitEmojiconEditText(Context context) {
         super(context);
@@ -66,5 +68,29 @@ public class UiKitEmojiconEditText extends AppCompatEditText {
 
     public void setUseSystemDefault(boolean useSystemDefault) {
         mUseSystemDefault = useSystemDefault;
+    }
+
+    @Override
+    public boolean onTextContextMenuItem(int id) {
+        if (id == android.R.id.paste) {
+            isPaste = true;
+        }
+        return super.onTextContextMenuItem(id);
+    }
+
+    public boolean isPaste() {
+        return isPaste;
+    }
+
+    public void setPaste(boolean paste) {
+        isPaste = paste;
+    }
+
+    public long getStartEditTime() {
+        return mStartEditTime;
+    }
+
+    public void setStartEditTime(long startEditTime) {
+        mStartEditTime = startEditTime;
     }
 }

@@ -103,6 +103,9 @@ public abstract class HomeGuestItemMemberBinding extends ViewDataBinding {
   @NonNull
   public final ImageView chatIcon;
 
+  @NonNull
+  public final ImageView vipLabel;
+
   /**
    * Takes every id'd view of the layout in the order the binding implementation passes them; many
    * are accepted but not kept as fields.
@@ -119,7 +122,7 @@ public abstract class HomeGuestItemMemberBinding extends ViewDataBinding {
       UiKitLiveVideoSvgView liveVideoView, UiKitLiveVideoSvgView secondLiveVideoView,
       TextView liveText, HorizontalScrollView tagScrollView, TextView distanceText,
       TextView onlineText, TextView professionText, TextView statusText, TextView descText,
-      TextView priceText, TextView tipText, ImageView chatIcon) {
+      TextView priceText, TextView tipText, ImageView chatIcon, ImageView vipLabel) {
     // _localFieldCount is the number of observable fields the base class tracks for this layout.
     super(_bindingComponent, _root, _localFieldCount);
     // The album layout is bound separately and held as its own binding.
@@ -148,6 +151,7 @@ public abstract class HomeGuestItemMemberBinding extends ViewDataBinding {
     this.descText = descText;
     this.priceText = priceText;
     this.chatIcon = chatIcon;
+    this.vipLabel = vipLabel;
   }
 
   @NonNull

@@ -52,6 +52,7 @@ public class HomeGuestItemMemberBindingImpl extends HomeGuestItemMemberBinding {
     sViewsWithIds.put(com.daltavia.feature.home.guest.R.id.price_text, 35);
     sViewsWithIds.put(com.daltavia.feature.home.guest.R.id.tip_text, 36);
     sViewsWithIds.put(com.daltavia.feature.home.guest.R.id.chat_icon, 37);
+    sViewsWithIds.put(com.daltavia.feature.home.guest.R.id.vip_label, 38);
   }
 
   @NonNull
@@ -60,7 +61,7 @@ public class HomeGuestItemMemberBindingImpl extends HomeGuestItemMemberBinding {
   private long mDirtyFlags = -1L;
 
   public HomeGuestItemMemberBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 38, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 39, sIncludes, sViewsWithIds));
   }
 
   private HomeGuestItemMemberBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -102,6 +103,7 @@ public class HomeGuestItemMemberBindingImpl extends HomeGuestItemMemberBinding {
         , (android.widget.TextView) bindings[35]
         , (android.widget.TextView) bindings[36]
         , (android.widget.ImageView) bindings[37]
+        , (android.widget.ImageView) bindings[38]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);

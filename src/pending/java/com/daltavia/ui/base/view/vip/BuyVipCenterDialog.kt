@@ -612,7 +612,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
     private fun getDefaultSelectState(): Boolean {
         val buyVipAgreementSelectSetting = GlobalConfigHolder.getV3ModuleConfig()
         // Type 1 means the agreement box starts checked.
-        return buyVipAgreementSelectSetting.buy_vip_agreement_select_setting?.getAgreement_select_type() == 1
+        return buyVipAgreementSelectSetting.buy_vip_agreement_select_setting?.agreement_select_type == 1
     }
 
     /**
@@ -629,7 +629,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
      */
     private fun getEnablePrivacyConfirm(): Boolean {
         val buyVipAgreementSelectSetting = GlobalConfigHolder.getV3ModuleConfig()
-        val agreementSelectType = buyVipAgreementSelectSetting.buy_vip_agreement_select_setting?.getAgreement_select_type()
+        val agreementSelectType = buyVipAgreementSelectSetting.buy_vip_agreement_select_setting?.agreement_select_type
         // Types 1 and 2 both show the agreement checkbox; only type 1 pre-checks it.
         return agreementSelectType == 1 || agreementSelectType == 2
     }

@@ -13,7 +13,7 @@ internal class HomeSearchView(
     private val mSearchButton: View,
     private val mCreateButton: TextView,
     private val contentView: View?,
-    private val createCallback: (() -> Unit)?
+    private val closeSearchCallBack: (() -> Unit)?
 ) : HostView {
 
     /**
@@ -59,7 +59,7 @@ internal class HomeSearchView(
         mCreateButton.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View?) {
                 // If no callback is given, tapping the create button does nothing.
-                createCallback?.invoke()
+                closeSearchCallBack?.invoke()
             }
         })
     }

@@ -5,7 +5,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.common.utils.StringUtils
 import base.BaseBean
-import app.InviteDialogGuard as AppContext
+import app.util.CommonModule as AppContext
 
 /**
  * 小队房间

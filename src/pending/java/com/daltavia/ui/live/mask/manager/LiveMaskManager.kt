@@ -26,26 +26,26 @@ import com.daltavia.ui.login.bean.KickoutEvent
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.ExtendInfo
 import com.daltavia.ui.me.bean.V2Member
-import d.j0.b.a.c.StringUtils
+import com.daltavia.common.utils.StringUtils
 import d.j0.b.a.d.MemberBrandHelper
 import app.rtc.event.RtcEventHandler
 import app.analytics2.SensorsTracker
 import d.j0.b.n.TrackerFacade
 import d.j0.b.q.EventKeys
 import app.core.utils.activity.ActivityHelper
-import d.j0.d.b.DelayHandler
+import core.app.util.handler.DelayHandler
 import d.j0.d.b.FileCacheHelper
 import d.j0.d.b.MemberIdHelper
 import app.util.ToastUtils
 import d.j0.n.i.a.AgoraErrorMessages
-import d.j0.n.i.a.AgoraManager
+import lib.app.feature.live.agora.AgoraManager
 import d.j0.n.i.c.d.MaskRoomRtcHelper
 import d.j0.n.i.c.e.AgoraReporter
-import d.j0.n.i.e.MaskRoomView
+import base.app.live.room.mask.MaskRoomView
 import d.j0.n.i.e.d.LoadingDialogHelper
 import com.daltavia.utils.LogUtils
 import app.common.utils.RoomLogUtils
-import d.j0.o.ThreadUtils2
+import app.util5.ThreadUtils as ThreadUtils2
 import io.agora.rtc.IRtcEngineEventHandler
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -73,7 +73,7 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
     var volumeReporter: MaskRoomRtcHelper? = null
         private set
     var inviteState = 0
-    private val rtcEventHandler = object : RtcEventHandler(tag) {
+    private val rtcEventHandler = object : RtcEventHandler {
 
         override fun onStreamMessageError(peerId: Int, channelId: Int, code: Int, sent: Int, recv: Int) {
             super.onStreamMessageError(peerId, channelId, code, sent, recv)
@@ -91,14 +91,14 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
                 totalVolume: Int
         ) {
             super.onAudioVolumeIndication(speakers, totalVolume)
-            ThreadUtils2.instance.runOnMainThread {
+            ThreadUtils2.runOnMainThread {
                 handleAudioVolume(speakers, totalVolume)
             }
         }
 
         override fun onStreamPublished(channel: String?, code: Int) {
             super.onStreamPublished(channel, code)
-            ThreadUtils2.instance.runOnMainThread {
+            ThreadUtils2.runOnMainThread {
                 // If publishing fails, the stream is stopped and the uid list is pushed again. The
                 // push is not retried here.
                 if (code != IRtcEngineEventHandler.ErrorCode.ERR_OK) {
@@ -110,7 +110,7 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
 
         override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
             super.onClientRoleChanged(oldRole, newRole)
-            ThreadUtils2.instance.runOnMainThread {
+            ThreadUtils2.runOnMainThread {
                 LogUtils.d(tag, "onClientRoleChanged-角色发生变化" + " :: oldRole = $oldRole, newRole = $newRole")
                 // connect_mic is tracked only on the audience to speaker change, not on PRESENT or
                 // other transitions.
@@ -127,7 +127,7 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
 
         override fun onUserOffline(uid: Int, reason: Int) {
             super.onUserOffline(uid, reason)
-            ThreadUtils2.instance.runOnMainThread {
+            ThreadUtils2.runOnMainThread {
                 val memberId = MemberIdHelper.convert(uid.toString(), MemberIdHelper.IdType.MEMBER)
                 LogUtils.d(tag, "onUserOffline-主播离线 :: uid = $uid, memberId = $memberId")
             }
@@ -135,19 +135,19 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
 
         override fun onUserJoined(uid: Int, elapsed: Int) {
             super.onUserJoined(uid, elapsed)
-            ThreadUtils2.instance.runOnMainThread {
+            ThreadUtils2.runOnMainThread {
                 listener?.notifyLiveMemberChanged()
             }
         }
 
         override fun onAudioMixingStateChanged(state: Int, error: Int) {
             super.onAudioMixingStateChanged(state, error)
-            ThreadUtils2.instance.runOnMainThread { handleAudioMixingState(state) }
+            ThreadUtils2.runOnMainThread { handleAudioMixingState(state) }
         }
 
         override fun onError(code: Int) {
             super.onError(code)
-            ThreadUtils2.instance.runOnMainThread {
+            ThreadUtils2.runOnMainThread {
                 val errorDescription = AgoraErrorMessages.getErrorMessage(code)
                 // 18、17 两个错误码不弹提示
                 if (code != 18 && code != 17) {
@@ -162,7 +162,7 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
 
         override fun onConnectionLost() {
             super.onConnectionLost()
-            ThreadUtils2.instance.runOnMainThread {
+            ThreadUtils2.runOnMainThread {
                 listener?.showLoadingDialog(false)
                 // After a lost connection, the room is fetched again with true instead of the
                 // channel being rejoined here.
@@ -172,7 +172,7 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
 
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
             super.onJoinChannelSuccess(channel, uid, elapsed)
-            ThreadUtils2.instance.runOnMainThread {
+            ThreadUtils2.runOnMainThread {
                 getContext()?.run {
                     AgoraReporter.instance.with(this)
                             .reportSuccess(AgoraReporter.Scene.MASK_ROOM, AgoraReporter.Vendor.AGORA)

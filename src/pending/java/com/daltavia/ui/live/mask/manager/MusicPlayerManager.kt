@@ -28,10 +28,10 @@ import com.daltavia.utils.LogUtils
 import app.common.core.permission.PermissionHelper
 import app.common.ui.kit.error.HttpErrorHandler
 import app.util.ToastUtils
-import app.common.live.mask.manager.AgoraManager
+import lib.app.feature.live.agora.AgoraManager
 import app.common.live.mask.music.controller.MusicController
-import app.common.live.mask.room.MaskRoomView
-import app.common.live.mask.room.model.type.RoomType
+import base.app.live.room.mask.MaskRoomView
+import app.types.RoomType
 import app.common.live.mask.room.api.MaskRoomApi
 import retrofit2.Call
 import retrofit2.Callback
@@ -235,7 +235,7 @@ class MusicPlayerManager(
         val musicTagsFragment = LiveGroupMusicTagFragment()
         val bundle = Bundle()
         bundle.putString("room_id", getRoomDetail()?.id)
-        bundle.putSerializable("room_type", RoomType.MASKED_BALL)
+        bundle.putSerializable("room_type", RoomType.AUDIO_MASK_ROOM)
         musicTagsFragment.arguments = bundle
         // May pass null when there is no activity or room id.
         musicTagsFragment.setMusicMamager(getMusicController())
@@ -401,7 +401,7 @@ class MusicPlayerManager(
                 )
                 mMusicPlayerView.setView(
                     musicInfo,
-                    RoomType.MASKED_BALL,
+                    RoomType.AUDIO_MASK_ROOM,
                     musicCallback,
                     it
                 )

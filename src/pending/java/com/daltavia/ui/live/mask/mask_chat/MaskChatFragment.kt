@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
@@ -30,7 +31,7 @@ import core.app.ui.live.mask.chat.MaskChatPresenter
 import core.app.ui.live.mask.chat.MaskChatPresenterImpl
 import core.app.ui.live.mask.chat.MaskChatView
 import core.app.ui.live.mask.chat.listener.MaskChatAdapterListener
-import core.app.ui.live.mask.chat.listener.MaskChatListener
+import base.app.live.room.mask.chat.listener.MaskChatListener
 import core.app.ui.live.mask.chat.repository.MaskChatRepository
 import core.app.util.handler.DelayHandler
 import me.daltavia.databinding.LiveMaskChatFragmentBinding
@@ -122,14 +123,14 @@ class MaskChatFragment : Fragment(), MaskChatView {
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     @SensorsDataInstrumented
     override fun onResume() {
         val elapsedRealtime = SystemClock.elapsedRealtime()
         super.onResume()
-        SensorsDataAutoTrackHelper.trackFragmentResume(this)
+        FragmentTrackHelper.trackFragmentResume(this)
         AsmFunctionHelper.recordFunctionData(this, "onResume", elapsedRealtime, SystemClock.elapsedRealtime())
     }
 
@@ -137,14 +138,14 @@ class MaskChatFragment : Fragment(), MaskChatView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val elapsedRealtime = SystemClock.elapsedRealtime()
         super.onViewCreated(view, savedInstanceState)
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
         AsmFunctionHelper.recordFunctionData(this, "onViewCreated", elapsedRealtime, SystemClock.elapsedRealtime())
     }
 
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 
     private fun initView() {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper as SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
@@ -20,7 +20,7 @@ import com.daltavia.ui.live.mask.mask_mic.adapter.MaskMicAdapter
 
 import com.daltavia.utils.LogUtils
 import app.core.feature.live.mask.mic.listener.MaskMicAdapterListener
-import app.core.feature.live.mask.mic.listener.MaskMicListener
+import base.app.live.room.mask.mic.listener.MaskMicListener
 
 import java.util.ArrayList
 
@@ -56,7 +56,7 @@ class MaskMicFragment : Fragment() {
 
     private val mAdapterListener = object : MaskMicAdapterListener {
         override fun onMemberClick(memberId: String) {
-            mListener?.onMicMemberClick(memberId)
+            mListener?.onMemberClick(memberId)
         }
     }
 
@@ -121,7 +121,7 @@ class MaskMicFragment : Fragment() {
                         "${member.nickname} -> 检测到说话状态，位置 -> $position")
                 // Only speaking = true is ever applied here; ids absent from speakIds are not
                 // reset by this method.
-                mAdapter?.setUserSpeakStatus(view = itemView, speaking = true, member = member)
+                mAdapter?.setUserSpeakStatus(view = itemView, isSpeaking = true, member = member)
             }
         }
     }

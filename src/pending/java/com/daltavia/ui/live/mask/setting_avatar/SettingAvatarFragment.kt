@@ -10,8 +10,8 @@ import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.live.mask.bean.GetAvatarResponseBody
 import com.daltavia.utils.LogUtils
-import app.util5.ImageLoader
-import base.common.feature.live.mask.setting.listener.SettingAvatarListener
+import app.image.GlideImageLoader as ImageLoader
+import base.app.live.room.mask.avatar.listener.SettingAvatarListener
 import me.daltavia.databinding.LiveMaskSettingAvatarFragmentBinding
 
 /**
@@ -127,7 +127,7 @@ class SettingAvatarFragment : Fragment() {
         mBinding?.let { binding ->
             // 关闭
             binding.closeBtn.setOnClickListener {
-                mListener?.onCloseClick()
+                mListener?.onCancel()
             }
 
             // 切换头像
@@ -148,7 +148,7 @@ class SettingAvatarFragment : Fragment() {
             binding.confirmBtn.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
                     // Either value may be null if its list was empty or the data failed to load.
-                    mListener?.onConfirmClick(mAvatarInfo, mNicknameInfo)
+                    mListener?.onAvatarSelected(mAvatarInfo, mNicknameInfo)
                 }
             })
         }

@@ -116,8 +116,10 @@ class LiveMaskPublishView @JvmOverloads constructor(
                         body?.apply {
                             mMaskRoom?.publishInfo = this
                             notifyViewWithData()
-                        } ?:if (type == 0) {
-                            notifyViewWithData()
+                        } ?: run {
+                            if (type == 0) {
+                                notifyViewWithData()
+                            }
                         }
                     } else {
                         val error = HttpErrorHandler.getErrorMessage(this, response)

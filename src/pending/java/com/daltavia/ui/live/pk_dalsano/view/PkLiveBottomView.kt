@@ -291,7 +291,7 @@ class PkLiveBottomView : RelativeLayout {
         mView?.findViewById<TextView>(R.id.tv_pk_category)?.text = "${bosom.category_name}邀请"
         // Each call starts a new countdown and overwrites the stored disposable without stopping
         // the previous one.
-        startCountdown(bosom.countdown_length, bosom.isInvitation)
+        startCountdown(bosom.countdown_length, bosom.isInvitation())
     }
 
     fun startSvgaAnimation() {

@@ -20,18 +20,18 @@ class RoomJoinRequestBuilder(private val room: PkLiveRoom?, private val fragment
     fun configureRequest(request: CallbackHolder<PkLiveRoom>) {
         // All three outcomes run the same steps, so the room is entered whatever the server
         // answers; a null room only closes the page.
-        request.setOnResponse { _, _ ->
+        request.onResponse { _, _ ->
             room?.let { BaseLiveRoomActivity.startLiveRoom(fragment.context, it, null) }
             // Runs after the start call so the new room is launched before this activity finishes.
             fragment.activity?.finish()
         }
 
-        request.setOnError { _, _ ->
+        request.onError { _, _ ->
             room?.let { BaseLiveRoomActivity.startLiveRoom(fragment.context, it, null) }
             fragment.activity?.finish()
         }
 
-        request.setOnFailure { _, _ ->
+        request.onFailure { _, _ ->
             room?.let { BaseLiveRoomActivity.startLiveRoom(fragment.context, it, null) }
             fragment.activity?.finish()
         }

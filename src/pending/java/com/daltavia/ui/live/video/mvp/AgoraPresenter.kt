@@ -221,7 +221,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                     collectFees(uid)
                 }
                 if (room?.isAudioEvvaNix == true) {
-                    roomView?.setTextLoadingVisibility(room, currentMember?.id, View.GONE)
+                    roomView?.setTextLoadingVisibility(room!!, currentMember?.id, View.GONE)
                 }
                 if (!beSpeaker) {
                     checkPayForEvvaNix(currentMember?.id)
@@ -452,7 +452,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                 val male = videoRoom.male
                 // In private rooms, the off-seat user pays only after their own video has opened.
                 // The on-seat side charges the male once the mic is marked on.
-                if (videoRoom.isPrivateVideo) {
+                if (videoRoom.isPrivateVideo()) {
                     //免费邀请-立即支付
                     if (!beSpeaker && viewModel?.roomState?.isWasOpened == true && videoRoom.getPayInviteMale() != null) {
                         collectFees(currentUid)
@@ -525,7 +525,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
         override fun onAudioQuality(uid: Int, quality: Int, delay: Short, lost: Short) {
             ThreadUtils.runOnMainThread {
                 if (isOnSeat && room != null) {
-                    roomView?.checkLiveSOSView(uid, room)
+                    roomView?.checkLiveSOSView(uid, room!!)
                 }
             }
         }
@@ -846,7 +846,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
     }
 
     fun joinVideoLiveRoom(videoRoom: VideoRoom?, clientRole: SpeakerRole?) {
-        if (videoRoom == null || null == rtcService || roomView?.isReleaseFragment == true) {
+        if (videoRoom == null || null == rtcService || roomView?.isReleaseFragment() == true) {
             return
         }
         if (clientRole != null) {

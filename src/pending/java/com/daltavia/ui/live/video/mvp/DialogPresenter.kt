@@ -726,7 +726,7 @@ class DialogPresenter(
         }
         var audioMicRose: Float
         // Unlike showAudioMicRoseDialog, this dialog is shown even when the cost works out to 0.
-        audioMicRose = v3Configuration?.video_room_audio_mic_rose ?: 20F
+        audioMicRose = v3Configuration?.video_room_audio_mic_rose?.toFloat() ?: 20F
         var rose = audioMicRose.toInt().toString() + "玫瑰/次"
         val paidSingleGroupPrivilege = roomController?.singleTeamInfo?.hasPaidSingleGroupPrivilege() ?: false
         if (paidSingleGroupPrivilege) {

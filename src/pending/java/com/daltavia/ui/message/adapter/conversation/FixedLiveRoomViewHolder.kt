@@ -78,7 +78,7 @@ class FixedLiveRoomViewHolder(
             LiveRoomHelper.enterVideoRoomById(
                 context = AppDelegate.requireApplication(),
                 roomId = roomId,
-                videoRoomExt = VideoRoomExt
+                ext = VideoRoomExt
                     .build()
                     .setFromWho(mConversation?.otherSideMember()?.nickname ?: "")
                     .setFromWhoID(mConversation?.otherSideMember()?.id ?: "")
@@ -90,20 +90,20 @@ class FixedLiveRoomViewHolder(
     }
 
     private class RoomCallback(private val holder: FixedLiveRoomViewHolder, private val conversation: Conversation2?) : VideoRoomExt.CallBack {
-        override fun onError(room: VideoRoom) {
+        override fun onError(room: VideoRoom?) {
             holder.postAction()
         }
 
-        override fun onFailure(e: Throwable) {
+        override fun onFailure(e: Throwable?) {
             holder.postAction()
         }
 
-        override fun onSuccess(videoRoom: VideoRoom, ext: VideoRoomExt) {
+        override fun onSuccess(videoRoom: VideoRoom?, ext: VideoRoomExt?) {
             val context = holder.binding.root.context
             LiveRoomHelper.startVideoRoomActivity(
                 context = context,
-                videoRoom = videoRoom,
-                videoRoomExt = VideoRoomExt
+                room = videoRoom,
+                ext = VideoRoomExt
                     .build()
                     .setFromWho(conversation?.otherSideMember()?.nickname ?: "")
                     .setFromWhoID(conversation?.otherSideMember()?.id ?: "")

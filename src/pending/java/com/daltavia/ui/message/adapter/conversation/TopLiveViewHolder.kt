@@ -185,8 +185,8 @@ class TopLiveViewHolder(
                     data.room_id,
                     data.room_mode.toString(),
                     fixedPositionTag,
-                    roomExt = VideoRoomExt.build().from(BaseLiveRoomActivity.getFromSource()),
-                    onResult = EmptyRoomConsumer
+                    ext = VideoRoomExt.build().from(BaseLiveRoomActivity.getFromSource()),
+                    l = EmptyRoomConsumer
                 )
             } else {
                 LiveRoomHelper.enterVideoRoomById(
@@ -201,12 +201,12 @@ class TopLiveViewHolder(
          * This result callback ignores the room it receives; it exists only to satisfy enterRoom's
          * onResult parameter.
          */
-        private object EmptyRoomConsumer : (PkLiveRoom) -> Unit {
-            override fun invoke(p1: PkLiveRoom) {
+        private object EmptyRoomConsumer : (PkLiveRoom?) -> Unit {
+            override fun invoke(p1: PkLiveRoom?) {
                 onRoomPicked(p1)
             }
 
-            private fun onRoomPicked(room: PkLiveRoom) = Unit
+            private fun onRoomPicked(room: PkLiveRoom?) = Unit
         }
     }
 

@@ -7,12 +7,14 @@ import androidx.room.PrimaryKey
 import com.daltavia.ui.live.group.model.BosomFriendBean
 import com.daltavia.ui.message.bussiness.ConversationType
 import base.BaseBean
+import chat.conversation.Conversation2
+import chat.conversation.ConversationGenerator
 
 /**
  * A conversation as the sync API sends it and the `conversation` table keeps it.
  */
 @Entity(tableName = "conversation", indices = [Index(value = ["id"], unique = true)])
-class V2ConversationBean : BaseBean() {
+class V2ConversationBean : BaseBean(), ConversationGenerator {
     @PrimaryKey
     var id: String = ""
     var user_id: String = ""
@@ -69,4 +71,8 @@ class V2ConversationBean : BaseBean() {
 
     @Ignore
     var room_id: Int? = null
+
+    override fun newConversation(): Conversation2 {
+        return V2ConversationBeanAdapter(this)
+    }
 }

@@ -353,7 +353,7 @@ class V2MsgBeanAdapter(var data: V2HttpMsgBean) : BaseBean(), ChatMessage {
     override fun setExchangeWechatStatus(status: String?) {
         if (msgType == "ExchangeWechat") {
             JsonUtils.fromJson(strToJson(data.content), ExchangeWechat::class.java)?.apply {
-                this.status = status
+                this.status = status.orEmpty()
                 data.content = toJson()
             }
         }

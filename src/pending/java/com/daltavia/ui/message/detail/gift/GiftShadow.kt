@@ -72,7 +72,7 @@ class GiftShadow(private val ui: BaseMessageUI) : BaseShadow<BaseMessageUI>(ui),
         // 注册EventBus
         EventBusHelper.register(this)
         // This shadow registers itself as the input listener, so the gift button in the input view
-        // reaches onChooseGift.
+        // reaches onSendGiftClick.
         ui.mBinding?.inputView?.addOnClickLisnter(ui, this)
 
         // 监听会话改变查询数据
@@ -206,8 +206,8 @@ class GiftShadow(private val ui: BaseMessageUI) : BaseShadow<BaseMessageUI>(ui),
     }
 
     //<editor-fold desc="MessageInputListener回调">
-    override fun onChooseGift() {
-        super.onChooseGift()
+    override fun onSendGiftClick() {
+        super.onSendGiftClick()
 
         LiveLoggerHolder.getLogger().info(logTag, "onChooseGift :: ")
 

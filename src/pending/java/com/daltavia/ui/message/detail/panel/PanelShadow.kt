@@ -56,13 +56,13 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     audioRecordButton?.setListener(recordListener)
   }
 
-  override fun onClickGif(url: String) {
+  override fun onEmojiSelected(url: String) {
     LiveLoggerHolder.logger.i(TAG, "onClickGif ::  url = $url")
     host.messagePresenter?.sendMessage(MessageType.GIF, null, url, appendLocal = true)
   }
 
-  override fun onHotPic() {
-    super.onHotPic()
+  override fun onTopicClick() {
+    super.onTopicClick()
     LiveLoggerHolder.logger.i(TAG, "onHotPic :: ")
     val dialog = ChatMessageHelloDialog(false)
     dialog.setOnHotAndHelloTopicLister(object : ChatMessageHelloDialog.OnHotAndHelloTopicListener {
@@ -80,8 +80,8 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     dialog.show(host.supportFragmentManager, "ChatMessageHelloDialog")
   }
 
-  override fun onChooseImage() {
-    super.onChooseImage()
+  override fun onSelectImage() {
+    super.onSelectImage()
     val conversation = host.getConversation()
     val relationshipStatus = host.mViewModel?.relationshipLive?.value
     // Note the negation: the flag is true when the conversation is not in the new-user hide view.

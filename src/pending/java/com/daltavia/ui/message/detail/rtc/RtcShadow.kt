@@ -82,8 +82,8 @@ class RtcShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), MessageI
         SensorsTracker.trackSensorsEvent("mutual_click_template", SensorsModel.build().mutual_click_type("连线").mutual_object_type("member").mutual_object_ID(toMemberId).element_content("视频连线"))
     }
 
-    override fun onInputAttached() {
-        super.onInputAttached()
+    override fun onMergeVideoAudioClick() {
+        super.onMergeVideoAudioClick()
         val fm = host.supportFragmentManager
         // 当前用户/对方是否红娘
         val mMine = ExtCurrentMember.mine(AppDelegate.requireApplication())
@@ -203,8 +203,8 @@ class RtcShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), MessageI
      * 红娘 邀请连线视频通话
      */
 
-    override fun onFocusChanged() {
-        super.onFocusChanged()
+    override fun onInviteDateClick() {
+        super.onInviteDateClick()
         LiveLoggerHolder.getLogger().info(TAG, "onChooseInviteVideo :: invite video...")
         val conversation = getConversation(host)
         val member = conversation?.otherSideMember()

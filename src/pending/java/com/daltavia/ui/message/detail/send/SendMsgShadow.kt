@@ -210,8 +210,8 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         (host.mBinding?.inputView?.editText as UiKitEmojiconEditText).startEditTime = 0L
     }
 
-    override fun onClickSend(text: String?) {
-        super.onClickSend(text)
+    override fun onSendMessage(text: String) {
+        super.onSendMessage(text)
         // The callback ignores the send result, so the dialog and the view-hiding event follow
         // both success and failure.
         sendInputText(text) { _, _ ->

@@ -494,7 +494,7 @@ class MoreGuestVideoView : LinearLayout {
         val call: Call<ResponseBaseBean<SevenRoomMelleRelBeans>>? = ApiClientManager.getService(ApiService::class.java).getMelleRelList(body)
         if (call != null) {
             call.enqueueWithBaseResponse({
-                setOnResponse { _, beans: SevenRoomMelleRelBeans? ->
+                onResponse { _, beans: SevenRoomMelleRelBeans? ->
                     val hotCards = beans?.prop_detail
                     if (hotCards.isNullOrEmpty()) {
                         setMelleRelVisible()
@@ -508,10 +508,10 @@ class MoreGuestVideoView : LinearLayout {
                     }
 
                 }
-                setOnFailure { _, _ ->
+                onFailure { _, _ ->
                     setMelleRelVisible()
                 }
-                setOnError { _, _ ->
+                onError { _, _ ->
                     setMelleRelVisible()
                 }
             })
@@ -581,7 +581,7 @@ class MoreGuestVideoView : LinearLayout {
         val call: Call<ResponseBaseBean<SevenRoomUseCardSuccessBean>>? = ApiClientManager.getService(ApiService::class.java).useVirtualProp(body)
         if (call != null) {
             call.enqueueWithBaseResponse(true, enqueue = {
-                setOnResponse { _, bean: SevenRoomUseCardSuccessBean? ->
+                onResponse { _, bean: SevenRoomUseCardSuccessBean? ->
                     if (HotCards.size > 0) {
                         HotCards.removeAt(0)
 

@@ -13,8 +13,8 @@ import cn.iyidui.R
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.me.bean.V2Member
 
-import app.util5.ImageLoader
-import app.core.feature.live.mask.chat.listener.MaskMemberActionListener
+import app.image.GlideImageLoader as ImageLoader
+import app.shared.module.live.mask.view.listener.MaskMemberActionListener
 
 import java.util.ArrayList
 
@@ -72,12 +72,12 @@ class MaskMembersAdapter(
                 override fun onNoDoubleClick(view: View?) {
                     // The captured position is the one at bind time; if items are removed or
                     // inserted without a rebind, the listener receives a stale index.
-                    this@MaskMembersAdapter.listener?.onHandleApply(true, this@apply.id, position)
+                    this@MaskMembersAdapter.listener?.onClickButton(true, this@apply.id, position)
                 }
             })
             holder.binding.maskMembersItemRefuseBtn.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(view: View?) {
-                    this@MaskMembersAdapter.listener?.onHandleApply(false, this@apply.id, position)
+                    this@MaskMembersAdapter.listener?.onClickButton(false, this@apply.id, position)
                 }
             })
         }

@@ -14,8 +14,8 @@ import com.daltavia.core.uikit.view.UiKitWaveView as WaveView
 import com.daltavia.ui.live.mask.bean.MaskRoomDetail
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.utils.LogUtils
-import app.util5.ImageLoader
-import base.common.feature.live.mask.mic.listener.MaskMicAdapterListener
+import app.image.GlideImageLoader as ImageLoader
+import app.core.feature.live.mask.mic.listener.MaskMicAdapterListener
 import me.daltavia.databinding.LiveMaskItemMicBinding
 
 /**
@@ -31,7 +31,7 @@ class MaskMicAdapter(val mContext: Context?, private var roomDetail: MaskRoomDet
      * wave effect.
      */
     private val TAG = MaskMicAdapter::class.java.simpleName
-    private var members: List<V2Member>? = roomDetail?.membersList
+    private var members: List<V2Member>? = roomDetail?.getMembersList()
     private var handler: Handler? = Handler()
 
     /**
@@ -52,7 +52,7 @@ class MaskMicAdapter(val mContext: Context?, private var roomDetail: MaskRoomDet
                 viewBinding.liveMaskMicNicknameTv.text = member.nickname ?: ""
                 viewBinding.avatarBinding.clickView.setOnClickListener(object : NoDoubleClickListener() {
                     override fun onNoDoubleClick(v: View?) {
-                        listener?.onMicMemberClick(member.id)
+                        listener?.onMemberClick(member.id)
                     }
                 })
             }
@@ -160,7 +160,7 @@ class MaskMicAdapter(val mContext: Context?, private var roomDetail: MaskRoomDet
 
     fun setRoomDetail(roomDetail: MaskRoomDetail?) {
         this.roomDetail = roomDetail
-        this.members = roomDetail?.membersList
+        this.members = roomDetail?.getMembersList()
         /**
          * This redraws every row, because the whole list and the player lookup may have changed.
          */

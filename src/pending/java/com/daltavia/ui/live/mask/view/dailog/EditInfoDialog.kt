@@ -278,7 +278,7 @@ class EditInfoDialog(private val mContext: Context, private val mMaskRoom: MaskR
         if (!isAdded && dialog == null) {
             val ft = manager.beginTransaction()
             ft.add(this, tag)
-            ft.i()
+            ft.commitAllowingStateLoss()
         }
     }
 

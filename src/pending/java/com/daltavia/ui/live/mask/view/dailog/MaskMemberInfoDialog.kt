@@ -86,8 +86,8 @@ class MaskMemberInfoDialog(private val mContext: Context,
         if (getMIsUserGag()) {
             mPresenter.gagMember(mMaskRoom?.id, mTarget?.id, 0)
         } else {
-            GagDialog(context, object : GagDialog.OnGagListener() {
-                override fun onGag(mute: Int) {
+            GagDialog(mContext, object : GagDialog.GagCallback {
+                override fun onGagSelected(mute: Int) {
                     mPresenter.gagMember(mMaskRoom?.id, mTarget?.id, mute)
                 }
             }).show()
@@ -374,7 +374,7 @@ class MaskMemberInfoDialog(private val mContext: Context,
         var user = mMaskRoom?.getMemberById(userId)
         // Only updates the cached room member's role. The open view is not rebound, so role-based
         // buttons keep their old state until binding runs again.
-        user?.apply { this.role = role }
+        user?.apply { this.role = role.toString() }
     }
 
     override fun notifyMembersInfoWithData(members: ArrayList<V2Member>?) {

@@ -33,9 +33,9 @@ import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.utils.LogUtils
 import app.core.utils.activity.ActivityHelper
 import app.shared.common.support.http.HttpErrorHandler
-import app.shared.common.support.event.EventBusUtils
+import app.eventbus.EventBusHelper as EventBusUtils
 import app.util.ToastUtils
-import app.shared.module.live.mask.event.MaskApplyCountEvent
+import base.app.live.room.mask.event.MaskApplyCountEvent
 import app.shared.module.live.mask.view.listener.MaskMemberActionListener
 import app.shared.module.live.mask.api.MaskRoomApi
 import me.daltavia.databinding.LiveMaskDialogMemberListBinding
@@ -213,7 +213,7 @@ class MaskMembersListDialog(
 
     private fun getApplyingMembers() {
         if (StringUtils.isBlank(mMaskRoom?.id)) {
-            ToastUtils.showToast(R.string.live_group_toast_no_id)
+            ToastUtils.show(R.string.live_group_toast_no_id)
             return
         }
 
@@ -266,19 +266,19 @@ class MaskMembersListDialog(
 
     private fun handleClickButton(agree: Boolean, uid: String?, index: Int) {
         if (StringUtils.isBlank(mMaskRoom?.id)) {
-            ToastUtils.showToast(R.string.live_group_toast_no_id)
+            ToastUtils.show(R.string.live_group_toast_no_id)
             return
         }
 
         if (StringUtils.isBlank(uid)) {
-            ToastUtils.showToast(R.string.live_group_toast_no_uid)
+            ToastUtils.show(R.string.live_group_toast_no_uid)
             return
         }
 
         // A request from the current member cannot be answered by that member. This check runs
         // before any network call.
         if (uid == mCurrentMember?.id) {
-            ToastUtils.showToast(R.string.live_mask_toast_not_apply_myself)
+            ToastUtils.show(R.string.live_mask_toast_not_apply_myself)
             return
         }
         // The reply is sent as 1 for agree and 0 for refuse.
@@ -292,9 +292,9 @@ class MaskMembersListDialog(
                     val body = response.body()
                     LogUtils.e(TAG, "uploadEditInfo :: onResponse ::\nbody = $body")
                     if (agree) {
-                        ToastUtils.showToast(R.string.live_group_toast_agree_success)
+                        ToastUtils.show(R.string.live_group_toast_agree_success)
                     } else {
-                        ToastUtils.showToast(R.string.live_mask_toast_refuse_success)
+                        ToastUtils.show(R.string.live_mask_toast_refuse_success)
                     }
                     notifyListWithStatusChanged(uid, index)
                 } else {

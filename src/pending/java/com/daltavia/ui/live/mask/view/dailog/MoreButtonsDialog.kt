@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
-import app.common.feature.scene.SceneType
+import app.types.RoomType as SceneType
 import app.util.ToastUtils
 import cn.iyidui.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior

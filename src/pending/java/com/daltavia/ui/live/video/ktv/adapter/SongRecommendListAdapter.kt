@@ -359,7 +359,7 @@ class SongRecommendListAdapter(val context: Context, val downloadIngSongList: Ar
                 }
             }
 
-            override fun onComplete(task: BaseDownloadTask?, url: String?, file: File) {
+            override fun onComplete(task: BaseDownloadTask?, url: String?, file: File?) {
                 logWarning(
                     TAG,
                     "downloadFile :: DownloadCallback -> onCompleted ::" +

@@ -30,7 +30,7 @@ class VideoKtvProgram: BaseBean(),KtvRoomState {
      * Gives the role key only to the video room's member or the room's presenter; everyone else,
      * and the no-room case, gets "".
      */
-    override fun getCurrentRole(id: String?): String {
+    override fun getCurrentRole(id: String): String {
         return if (videoRoom != null) {
             if (videoRoom?.member?.member_id == id)
                 LiveKeys.getRoleKey()
@@ -48,32 +48,32 @@ class VideoKtvProgram: BaseBean(),KtvRoomState {
     }
 
 
-    override fun inLiving(id: String?): Boolean {
+    override fun inLiving(id: String): Boolean {
         // Asks the video room first and falls back to the room's stage member only when that
         // yields null.
         return (videoRoom?.inVideoRoom(id) ?: room?.getStageMember(id)) != null
     }
 
-    override fun isSinger(id: String?): Boolean {
+    override fun isSinger(id: String): Boolean {
         // With no ktv or program, a null id counts as the singer, since null == null.
         return ktv?.program?.member?.id==id
     }
 
     /**
-     * Returns null if the chosen room has no room_id, and "" only when neither room is set.
+     * The chosen room's room_id; "" when it has none or when neither room is set.
      */
-    override fun getSceneId(): String? {
+    override val sceneId: String get() {
         return if (videoRoom != null) {
-            videoRoom?.room_id
+            videoRoom?.room_id ?: ""
         }
         else if (room != null) {
-            room?.room_id
+            room?.room_id ?: ""
         }
         else
             ""
     }
 
-override fun getChatRoomId(): String? {
+override val chatRoomId: String? get() {
     return if (videoRoom != null) {
         videoRoom?.chat_room_id
     } else if (room != null) {
@@ -82,10 +82,10 @@ override fun getChatRoomId(): String? {
         ""
 }
 
-    override fun getCurrentMode() = mode
+    override val currentMode: String get() = mode ?: ""
 
-    override fun getCurrentKtv() = ktv
+    override val currentKtv get() = ktv
 
-    override fun getSingerId() = ktv?.program?.member?.id
+    override val singerId get() = ktv?.program?.member?.id
 
 }

@@ -68,7 +68,7 @@ class KTVLyricView : RelativeLayout {
         this.scene = scene
         this.iVideoMusic = program
         if (ktvRepository == null) {
-            ktvRepository = KtvSongService(program.getChatRoomId())
+            ktvRepository = KtvSongService(program.chatRoomId)
         }
         val programId = program.ktv?.program?.musicId
         if (programId != lyricProgramId) {

@@ -171,7 +171,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     private val TAG: String = LiveMemberDetailDialog::class.java.simpleName
 
     // 数据相关
-    var callBack: ActionCallback<Any?, Any>? = null
+    var callBack: ActionCallback<Any, Any>? = null
     var onClickSyriVelListener: MemberActionListener? = null
     private var mBosomFriend: FriendRelationshipBean? = null
     private var ralnoLin: RalnoLinBean? = null
@@ -1244,7 +1244,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                     listener.onClickGift(f.mTargetMember, "sendgift")
                 }
             } else {
-                val callBack: ActionCallback<Any?, Any>? = f.callBack
+                val callBack: ActionCallback<Any, Any>? = f.callBack
                 if (callBack != null) {
                     callBack.onAction(DialogButtonType.GIVE_GIFT, null, f.mTargetMember, 0)
                 }
@@ -1269,7 +1269,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                     listener.onClickMember(f.mTargetMember)
                 }
             } else {
-                val callBack: ActionCallback<Any?, Any>? = f.callBack
+                val callBack: ActionCallback<Any, Any>? = f.callBack
                 if (callBack != null) {
                     callBack.onAction(DialogButtonType.AT, null, f.mTargetMember, 0)
                 }
@@ -1379,7 +1379,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                     listener.onClickGift(f.mTargetMember, "sendgift", SendGiftsView.GiftMode.AVATAR)
                 }
             } else {
-                val callBack: ActionCallback<Any?, Any>? = f.callBack
+                val callBack: ActionCallback<Any, Any>? = f.callBack
                 if (callBack != null) {
                     callBack.onAction(
                         DialogButtonType.GIVE_GIFT_WREATH,
@@ -3070,7 +3070,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         // on every show to match the current singer state.
         if (exitKTVMicDialog == null) {
             exitKTVMicDialog = CustomNoTitleDialog(
-                requireContext(), CustomNoTitleDialog.Companion.defaultStyle(),
+                requireContext(), CustomNoTitleDialog.DOUBLE_BUTTON_MODE,
                 object : CustomNoTitleDialog.ClickListener {
                     override fun onPositiveClick() {
                         exitSyriVelMic()
@@ -3132,7 +3132,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     private fun showKickOutDialog() {
         if (kickOutDialog != null && kickOutDialog!!.isShowing) return
         kickOutDialog = CustomTextDialog(
-            requireContext(), object : CustomTextDialog.ClickListener {
+            requireContext(), object : CustomTextDialog.NoOpCallback() {
                 override fun onPositiveClick(customTextDialog: CustomTextDialog) {
                     // Kicking out calls the API directly with target and room ids; the result is
                     // handled by a callback holding this dialog.
@@ -3149,7 +3149,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         // show.
         if (kickOutKTVDialog == null) {
             kickOutKTVDialog = CustomNoTitleDialog(
-                requireContext(), CustomNoTitleDialog.Companion.defaultStyle(),
+                requireContext(), CustomNoTitleDialog.DOUBLE_BUTTON_MODE,
                 object : CustomNoTitleDialog.ClickListener {
                     override fun onPositiveClick() {
                         kickOutSyriVel()
@@ -3175,7 +3175,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     private fun showOffStageDialog() {
         // A null dialog counts as not showing here, so the first call always builds one.
         if (offStageDialog?.isShowing == true) return
-        offStageDialog = CustomTextDialog(requireContext(), object : CustomTextDialog.ClickListener {
+        offStageDialog = CustomTextDialog(requireContext(), object : CustomTextDialog.NoOpCallback() {
             override fun onPositiveClick(customTextDialog: CustomTextDialog) {
                 // Dismiss this bottom sheet first so the member detail view does not stay open
                 // over a member who has just left the mic.
@@ -3221,7 +3221,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
 
     private fun showOffStageDialogSeven() {
         if (offStageDialog != null && offStageDialog!!.isShowing) return
-        offStageDialog = CustomTextDialog(requireContext(), object : CustomTextDialog.ClickListener {
+        offStageDialog = CustomTextDialog(requireContext(), object : CustomTextDialog.NoOpCallback() {
             override fun onPositiveClick(customTextDialog: CustomTextDialog) {
                 if (isDialogShowing()) {
                     dismiss()

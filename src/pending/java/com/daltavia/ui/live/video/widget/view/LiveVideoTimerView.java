@@ -77,7 +77,7 @@ public class LiveVideoTimerView extends RelativeLayout {
                 int second = (int) ((System.currentTimeMillis() - startCallTimeMills) / 1000);
                 int mSecond = second % 60;
                 int mMinute = second / 60;
-                binding.timerText.setText(String.format(Locale.CHINA, "%02d:%02d", mMinute, mSecond));
+                binding.timeText.setText(String.format(Locale.CHINA, "%02d:%02d", mMinute, mSecond));
                 // The runnable re-posts itself every second, so the display keeps ticking until
                 // stopTimer removes it from the handler.
                 handler.postDelayed(this, 1000);
@@ -164,7 +164,7 @@ public class LiveVideoTimerView extends RelativeLayout {
 
             // "00:00" is the text stopTimer leaves behind, so it serves as the "timer not running"
             // flag; any other text means the timer is already counting and must not be restarted.
-            if ("00:00".equals(binding.timerText.getText()) && room.getMale() != null) {
+            if ("00:00".equals(binding.timeText.getText()) && room.getMale() != null) {
                 startTimer();
             }
         } else {  // 非私密电话
@@ -173,7 +173,7 @@ public class LiveVideoTimerView extends RelativeLayout {
                 binding.liveStatusLayout.setVisibility(GONE);
                 binding.timerLayout.setVisibility(View.VISIBLE);
 
-                if ("00:00".equals(binding.timerText.getText())) {
+                if ("00:00".equals(binding.timeText.getText())) {
                     startTimer();
                 }
                 // 判断当前是否是隐身房间的男用户
@@ -289,7 +289,7 @@ public class LiveVideoTimerView extends RelativeLayout {
         binding.timerLayout.setVisibility(View.GONE);
         // Resetting the text to "00:00" is what lets refreshView start the timer again on the next
         // call.
-        binding.timerText.setText("00:00");
+        binding.timeText.setText("00:00");
     }
 
     public void showExperienceCardTips(VideoRoom videoRoom, boolean isMale, CustomMsg msg) {

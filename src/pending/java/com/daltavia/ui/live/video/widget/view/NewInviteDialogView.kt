@@ -264,19 +264,19 @@ class NewInviteDialogView : ConstraintLayout {
                         distance.toFloat() < 20f -> {
                             //判断0到20公里的区域，文案只提示不足20公里
                             findViewById<TextView>(R.id.tv_introduce).text =
-                                "$genderStr距离你不足20公里"
+                                "${genderStr}距离你不足20公里"
 
                         }
                         //判断20到50公里 区域，四舍五入显示距离
                         (distance.toFloat()).toDouble() in 20.0..50.0 -> {
                             findViewById<TextView>(R.id.tv_introduce).text =
-                                "$genderStr距离你" + Math.round((distance.toDouble())) +
+                                "${genderStr}距离你" + Math.round((distance.toDouble())) +
                                         "公里"
                         }
                         //判断50到200公里 区域，显示当前区域80%之多的距离
                         (distance.toFloat()) in 50f..200f -> {
                             findViewById<TextView>(R.id.tv_introduce).text =
-                                "$genderStr距离你" + Math.round(
+                                "${genderStr}距离你" + Math.round(
                                     distance.toFloat() * 0.8
                                 ) + "公里"
                         }

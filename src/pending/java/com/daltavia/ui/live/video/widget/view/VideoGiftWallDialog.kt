@@ -101,7 +101,7 @@ internal class VideoGiftWallDialog(
     private fun loadData() {
         val call = ApiClientManager.instance.getService(ApiService::class.java).getGiftWall(targetId)
         call?.enqueueWithCallback {
-            setOnResponse { _, response ->
+            onResponse { _, response ->
                 response?.let {
                     // A null or empty group hides both the header and its grid, so the section
                     // disappears rather than showing an empty grid.
@@ -174,9 +174,9 @@ internal class VideoGiftWallDialog(
                 }
             }
             // Failures and errors leave the dialog with its empty initial grids.
-            setOnFailure { _, error ->
+            onFailure { _, error ->
             }
-            setOnError { _, error ->
+            onError { _, error ->
             }
         }
     }

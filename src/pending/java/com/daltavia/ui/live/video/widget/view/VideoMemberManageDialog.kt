@@ -210,7 +210,7 @@ class VideoMemberManageDialog(
                             View.GONE
                         val textView =
                             requireView().findViewById<TextView>(R.id.daltavia_dialog_manage_friend_wall)
-                        if (GlobalConfigHolder.getV3ModuleConfig().isBosomEnable) {
+                        if (GlobalConfigHolder.getV3ModuleConfig().isBosomEnable()) {
                             textView?.visibility = View.VISIBLE
                         } else {
                             textView?.visibility = View.GONE
@@ -220,7 +220,7 @@ class VideoMemberManageDialog(
                         // later choose between binding a new relation and upgrading an existing
                         // one.
                         mBosomFriend = status.bosom_friend
-                        if (GlobalConfigHolder.getV3ModuleConfig().isBosomEnable) {
+                        if (GlobalConfigHolder.getV3ModuleConfig().isBosomEnable()) {
                             setFriendRelation(status.bosom_friend)
                             requireView().findViewById<TextView>(R.id.daltavia_dialog_manage_friend_wall)?.visibility =
                                 View.VISIBLE
@@ -419,7 +419,7 @@ class VideoMemberManageDialog(
                     if (videoRoom != null && !StringUtils.isEmptyString(videoRoom?.chat_room_id)
                         && !StringUtils.isEmptyString(targetId)
                     ) {
-                        val map = HashMap<String, Any>()
+                        val map = HashMap<String?, Any?>()
                         map["reason"] = "违规"
                         ChatRoomRequests.kickMember(
                             videoRoom?.chat_room_id,
@@ -547,7 +547,7 @@ class VideoMemberManageDialog(
                                     markChatRoomTempMute(targetId, true, 0)
                                 } else {
                                     GagDialog(
-                                        context,
+                                        requireContext(),
                                         MuteListener(this@VideoMemberManageDialog)
                                     ).show()
                                 }
@@ -716,9 +716,9 @@ class VideoMemberManageDialog(
         if (liveMember != null) {
             if (isMePresenter) {
                 requireView().findViewById<TextView>(R.id.tv_dialog_switch_mic).text =
-                    if (!videoRoom.memberCanSpeak(
+                    if (videoRoom?.memberCanSpeak(
                             targetId
-                        )
+                        ) != true
                     ) "开麦" else "关麦"
                 requireView().findViewById<TextView>(R.id.tv_dialog_switch_mic).visibility =
                     View.VISIBLE
@@ -727,9 +727,9 @@ class VideoMemberManageDialog(
 
             } else if (targetId == currentMember?.id) {
                 requireView().findViewById<TextView>(R.id.tv_dialog_manage_mic).text =
-                    if (!videoRoom.memberCanSpeak(
+                    if (videoRoom?.memberCanSpeak(
                             targetId
-                        )
+                        ) != true
                     ) "开麦" else "关麦"
                 requireView().findViewById<TextView>(R.id.tv_dialog_manage_mic)
                     ?.visibility = View.VISIBLE
@@ -748,9 +748,9 @@ class VideoMemberManageDialog(
             ) != null) {
             if (isMePresenter || isMeManager || targetId == currentMember?.id) {
                 requireView().findViewById<TextView>(R.id.tv_dialog_manage_mic).text =
-                    if (!videoRoom.memberCanSpeak(
+                    if (videoRoom?.memberCanSpeak(
                             targetId
-                        )
+                        ) != true
                     ) "开麦" else "关麦"
                 requireView().findViewById<TextView>(R.id.tv_dialog_manage_mic).visibility =
                     View.VISIBLE
@@ -1062,7 +1062,7 @@ class VideoMemberManageDialog(
             })
         }
         requireView()
-            .findViewById<CustomAvatarWithRole>(R.id.daltavia_dialog_manage_avatar)?.avatarImage?.let {
+            .findViewById<CustomAvatarWithRole>(R.id.daltavia_dialog_manage_avatar)?.binding?.imgAvatar?.let {
                 it.setOnClickListener { v ->
                     // 点击头像跳转到资料页并埋点
                     if (videoRoom != null) {

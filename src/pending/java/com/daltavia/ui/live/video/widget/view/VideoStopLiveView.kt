@@ -152,7 +152,7 @@ class VideoStopLiveView : LinearLayout {
                 // The entry type is stored against the room's scene id so a later mic application
                 // can be attributed to this recommendation.
                 PrefUtils.saveEntryMapItem(this@VideoStopLiveView.context, "pref_key_save_apply_mic_scene", status.scene_id, RECOMMEND_VIDEO_ROOM_CLOSE)
-                SourceTracker.instance.entry = RECOMMEND_VIDEO_ROOM_CLOSE
+                SourceTracker.instance.setEntry(RECOMMEND_VIDEO_ROOM_CLOSE)
             }
         }
     }

@@ -46,11 +46,11 @@ class RelationMeViewHolder(
                             val otherMember = bean.mConversation?.otherSideMember()?.toMember()
                             RelationInviteDialog(
                                 context,
-                                isOnline = false,
-                                isSender = true,
-                                member = otherMember,
-                                bosomFriend = friend,
-                                isFromChatPage = true
+                                isLive = false,
+                                isSelf = true,
+                                targetMember = otherMember,
+                                bosom = friend,
+                                isFromClick = true
                             ).show()
                         }
                     }

@@ -45,12 +45,12 @@ class RelationOtherViewHolder(
                             val expActionId = bean.mMessage?.msgId
                             RelationInviteDialog(
                                 context,
-                                isOnline = false,
-                                isSender = false,
-                                member = otherMember,
-                                bosomFriend = friend,
-                                expActionId = expActionId,
-                                isFromChatPage = true
+                                isLive = false,
+                                isSelf = false,
+                                targetMember = otherMember,
+                                bosom = friend,
+                                msgId = expActionId,
+                                isFromClick = true
                             ).show()
                         }
                     }

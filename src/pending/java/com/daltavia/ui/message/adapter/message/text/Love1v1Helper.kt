@@ -42,7 +42,7 @@ object Love1v1Helper {
                 val targetId = conversation?.otherSideMember()?.id ?: ""
                 // Show the limit dialog instead, unless the conversation came from source 56
                 if (NetworkUtil.isAvailable(context) && ChatConfig.isFunctionLimited(targetId, "video_1v1") &&
-                    conversation?.getConversationSource() != 56
+                    conversation?.conversationSource != 56
                 ) {
                     FunctionLimitDialog(context, ChatConfig.getFunctionLimit("video_1v1")).show()
                     return@setOnClickListener
@@ -71,7 +71,7 @@ object Love1v1Helper {
                 val targetId = conversation?.otherSideMember()?.id ?: ""
                 // Show the limit dialog instead, unless the conversation came from source 56
                 if (NetworkUtil.isAvailable(context) && ChatConfig.isFunctionLimited(targetId, "audio_1v1") &&
-                    conversation?.getConversationSource() != 56
+                    conversation?.conversationSource != 56
                 ) {
                     FunctionLimitDialog(context, ChatConfig.getFunctionLimit("audio_1v1")).show()
                     return@setOnClickListener

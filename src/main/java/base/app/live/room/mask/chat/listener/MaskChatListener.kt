@@ -1,0 +1,8 @@
+package base.app.live.room.mask.chat.listener
+
+interface MaskChatListener {
+
+    fun onMemberClick(memberId: String?)
+
+    fun onEmojiSaved(url: String?)
+}
