@@ -12,7 +12,7 @@ interface SayHelloCallback {
      *
      * @param membersBeanList 推荐用户列表数据
      */
-    fun loadSayHelloList(membersBeanList: ArrayList<SayHelloMemberBean>)
+    fun loadSayHelloList(membersBeanList: ArrayList<SayHelloMemberBean>?)
 
     /**
      * 一键打招呼
@@ -25,5 +25,5 @@ interface SayHelloCallback {
      * @param memberID 被打招呼的成员 ID
      * @param sessionId 会话 ID
      */
-    fun likeOne(memberID: String, sessionId: String)
+    fun likeOne(memberID: String?, sessionId: String?)
 }

@@ -162,7 +162,7 @@ import com.daltavia.ui.me.bean.NobleRecordBeans;
 import com.daltavia.ui.me.bean.Order;
 import com.daltavia.ui.me.bean.PrivateCustomer;
 import com.daltavia.ui.me.bean.ProductsNobleVipBean;
-import com.daltavia.ui.me.bean.PushMember;
+import com.daltavia.ui.me.bean.PushMemberInfo;
 import com.daltavia.ui.me.bean.RealNameCertification;
 import com.daltavia.ui.me.bean.Register;
 import com.daltavia.ui.me.bean.RelationFreeBindBean;
@@ -287,7 +287,7 @@ public interface ApiService {
      * response type.
      */
     @PUT("v3/members/{id}")
-    Call<UploadMemberResponse> updateMemberProfile(@Path("id") String path, @Body PushMember body);
+    Call<UploadMemberResponse> updateMemberProfile(@Path("id") String path, @Body PushMemberInfo body);
     @FormUrlEncoded
     @POST("v3/member/skins/chat_used")
     Call<Object> markChatSkinUsed(@Field("skin_id") String skinId);

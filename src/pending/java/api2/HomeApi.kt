@@ -34,7 +34,7 @@ interface HomeApi {
 
     /*推荐的pk列表*/
     @GET("v3/video_rooms/pk_dalsano/recommend_list")
-    fun getPkLiveRecommendList(@Query("page") page: Int): Call<ResponseBaseBean<MutableList<PKLaunchBean>?>?>
+    fun getPkLiveRecommendList(@Query("page") page: Int): Call<ResponseBaseBean<List<PKLaunchBean>>?>
 
     /**
      * Only the success of the call matters; the response carries no data.

@@ -90,7 +90,7 @@ object AppealDialogHelper {
 
     fun startBioAuth(route: Route2): Any? {
         val source = route.getInt("source", 0)
-        AuthLauncher.startAuthDefaults(
+        AuthLauncher.startAuthFull(
             activity = ActivityStackUtils.getTopActivity(),
             mode = AuthMode.FD_BIO_ONLY,
             silent = false,
@@ -197,7 +197,7 @@ object AppealDialogHelper {
         val activity = ActivityStackUtils.getTopActivity()
         if (activity != null) {
             val authMode = AuthMode.fromValue(scene)
-            AuthLauncher.startAuthDefaults(
+            AuthLauncher.startAuthFull(
                 activity = activity,
                 mode = authMode,
                 silent = face,
@@ -290,7 +290,7 @@ object AppealDialogHelper {
             dialog.show()
             val error = route.getString("error") ?: ""
             // Avatar may be null when no member is cached; it is passed on as is.
-            val avatarUrl = AccountCache.getStore().getCurrentMember()?.avatar_url
+            val avatarUrl = AccountCache.getStore().member?.avatar_url
             logInfo(
                 TAG,
                 "showVideoAuthDialog :: error = $error, avatarUrl = $avatarUrl"

@@ -462,9 +462,11 @@ object InviteDialogGuard {
         return isForbidCommonDialog(context, false)
     }
 
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
     @JvmStatic
     fun getMainHandler(): Handler {
-        return Handler(Looper.getMainLooper())
+        return mainHandler
     }
 
     @JvmStatic

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.util5.LogHelperKt;
-import app.analytics2.SensorsTracker;
 import com.daltavia.ui.live.video.widget.view.danmaku.core.IDanmakuView;
 
 import functional.UnaryCallback;
@@ -18,7 +17,7 @@ import java.util.List;
  * when free.
  */
 public class DanmakuPositionCalculator {
-    public SensorsTracker config;
+    public DanmakuManager config;
     public int laneCount;
     /**
      * -1 until a lane is first taken; placeView tries this lane last.
@@ -26,12 +25,12 @@ public class DanmakuPositionCalculator {
     public int lastLane;
     public List<IDanmakuView> slots;
 
-    public DanmakuPositionCalculator(SensorsTracker config) {
+    public DanmakuPositionCalculator(DanmakuManager config) {
         this.slots = new ArrayList();
         this.laneCount = 0;
         this.lastLane = -1;
         this.config = config;
-        int maxLanes = config.getDanmakuConfig().getMaxLines();
+        int maxLanes = config.getConfig().getMaxLines();
         boolean[] laneOccupied = new boolean[maxLanes];
         boolean[] laneReserved = new boolean[maxLanes];
     }
@@ -65,7 +64,7 @@ public class DanmakuPositionCalculator {
             this.laneCount = availableHeight / laneHeight;
         }
 
-        int maxLanes = this.config.getDanmakuConfig().getMaxLines();
+        int maxLanes = this.config.getConfig().getMaxLines();
         if (this.laneCount > maxLanes) {
             this.laneCount = maxLanes;
         }
@@ -116,9 +115,9 @@ public class DanmakuPositionCalculator {
         int endSlot = 0;
         // With one lane, currentSlot and endSlot both stay 0 and that lane is checked once.
         if (this.laneCount > 1) {
-            ascending = SensorsTracker.randomInt(0, 2) == 0;
+            ascending = DanmakuManager.randomInt(0, 2) == 0;
             if (!ascending) {
-                endSlot = SensorsTracker.randomInt(1, this.laneCount);
+                endSlot = DanmakuManager.randomInt(1, this.laneCount);
                 // Walks downward, wrapping, and ends on endSlot. If the start would be lastLane it
                 // shifts one down: 4 lanes, lastLane 2, endSlot 3 gives order 1, 0, 3, 2.
                 currentSlot = endSlot - 1;
@@ -131,7 +130,7 @@ public class DanmakuPositionCalculator {
                     currentSlot = this.laneCount - 1;
                 }
             } else {
-                endSlot = SensorsTracker.randomInt(0, this.laneCount - 1);
+                endSlot = DanmakuManager.randomInt(0, this.laneCount - 1);
                 // Mirror of the descending case: 4 lanes, lastLane 2, endSlot 1 gives order 3, 0,
                 // 1, 2.
                 currentSlot = endSlot + 1;
@@ -246,9 +245,9 @@ public class DanmakuPositionCalculator {
     }
 
     public final int getLaneHeight() {
-        SensorsTracker config = this.config;
+        DanmakuManager config = this.config;
         // 1.35 times the text size, truncated: 40 gives 54. Zero once config is cleared.
-        return config != null ? (int)(config.getDanmakuConfig().getTextSize() * 1.35F) : 0;
+        return config != null ? (int)(config.getConfig().getTextSize() * 1.35F) : 0;
     }
 
     public final int getContainerWidth() {

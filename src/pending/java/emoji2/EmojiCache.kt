@@ -286,8 +286,8 @@ object EmojiCache {
                 emotion = EmojiCustom()
                 emotionName = tempName
             }
-            if (isGifFile(fileName)) emotion?.gifPath = path
-            if (isPngFile(fileName)) emotion?.pngPath = path
+            if (isGifFile(fileName)) emotion?.gif = path
+            if (isPngFile(fileName)) emotion?.png = path
             emotion?.name = tempName
             Logger2.error(
                 TAG,

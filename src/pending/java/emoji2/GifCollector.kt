@@ -20,10 +20,10 @@ import java.io.File
 class GifCollector {
     interface CollectionListener {
         fun onCollectionSuccess(url: String) {}
-        fun getCollectionGif(gifUrls: ArrayList<String?>?) {}
+        fun getCollectionGif(gifUrls: ArrayList<String>?) {}
         fun onCollectionFile(file: File) {}
-        fun onSuccess(hotGif: ArrayList<EmojiGif?>?) {}
-        fun onSearchGifSuccess(hotGif: ArrayList<EmojiGif?>?, query: String?) {}
+        fun onSuccess(hotGif: ArrayList<EmojiGif>?) {}
+        fun onSearchGifSuccess(hotGif: ArrayList<EmojiGif>?, query: String?) {}
     }
 
     fun isGifUrl(gifUrl: String?): Boolean {
@@ -107,7 +107,7 @@ class GifCollector {
      * @param listener 改变监听
      */
     fun loadCollection(context: Context, listener: CollectionListener?) {
-        val gifList = FileUtils.readObject(getUrlListPath(context)) as? ArrayList<String?>
+        val gifList = FileUtils.readObject(getUrlListPath(context)) as? ArrayList<String>
         if (gifList != null && gifList.isNotEmpty()) {
             listener?.getCollectionGif(gifList)
         }

@@ -20,7 +20,7 @@ object RegisterLimitChecker {
      * @return true if registered within [days] days, otherwise false.
      */
     fun isWithinRegisterDays(days: Int): Boolean {
-        val member = AccountCache.getStore().getMember()
+        val member = AccountCache.getStore().member
         // A missing member or blank register_at counts as not recent.
         if (member?.register_at.isNullOrBlankLiteral()) {
             return false

@@ -21,7 +21,7 @@ interface MelveRenApi {
      */
     @GET("v3/video_room/love_room/private/wait_invite")
     fun getWaitInviteList(
-        @Query("live_id") liveId: String,
+        @Query("live_id") liveId: String?,
         @Query("page") page: Int,
     ): Call<ResponseBaseBean<LiveInviteListModel>>
 
@@ -148,8 +148,8 @@ interface MelveRenApi {
     @FormUrlEncoded
     @POST("v3/video_room/love_room/private/invite")
     fun invitePrivateMembers(
-        @Field("live_id") liveId: String,
-        @Field("invite_ids[]") inviteIds: MutableList<String>
+        @Field("live_id") liveId: String?,
+        @Field("invite_ids[]") inviteIds: List<String>
     ): Call<ResponseBaseBean<ApiResult>>
 
     /**

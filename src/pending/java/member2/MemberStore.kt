@@ -1,7 +1,7 @@
 package member2
 
 import app.logging.Logger2.defaultLogger as logger
-import account.memberApi
+import app.account.AccountServices
 import cache.CacheStore
 import com.daltavia.base.common.utils.IdUtils
 import com.daltavia.core.account.bean.BaseMemberBean
@@ -125,7 +125,7 @@ class MemberStore : KeyValueStore {
         // The lock is released when the request finishes on any path, but only if it was actually
         // acquired; after a 10-second wait the request goes ahead without it.
         val lock2 = lock.tryLock(10L, TimeUnit.SECONDS)
-        memberApi().getMemberInfo().enqueue(object : Callback<ResponseBody?> {
+        AccountServices.accountService.getMyMembers().enqueue(object : Callback<ResponseBody?> {
             override fun onFailure(call: Call<ResponseBody?>, throwable: Throwable?) {
                 logger.error(tag, "updateMember :: request failed : exp = ${throwable?.message}")
                 if (lock2) lock.unlock()

@@ -21,7 +21,7 @@ object PrivacyManager {
 
     private var onAgreed: (() -> Unit)? = null
     private var onDenied: (() -> Unit)? = null
-    private var agreedFlag: Boolean = false
+    @JvmField var agreedFlag: Boolean = false
     private var initialized: Boolean = false
     private var privacyDialog: NewPrivacyDialog? = null
 

@@ -17,8 +17,8 @@ open class RouteBuilder(url: String) {
     init {
         val uri = ParsedUrl.Parser.parse(url)
         builder.setSchema(uri.schema)
-        builder.setPath(uri.getPath())
-        builder.addParams(uri.getParameters())
+        builder.setPath(uri.path)
+        builder.addParams(uri.parameters)
         builder.setRef(uri.ref)
     }
 

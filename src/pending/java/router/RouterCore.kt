@@ -54,7 +54,7 @@ internal object RouterCore {
      * default consumer.
      */
     fun init(defaultConsumer: CallConsumer) {
-        val amm = AppModuleManager.instance
+        val amm = AppModuleManager
         amm.initialize()
 
         setDefaultConsumer(defaultConsumer)

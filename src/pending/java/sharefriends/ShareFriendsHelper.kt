@@ -123,12 +123,12 @@ class ShareFriendsHelper(context: Context) {
      */
     fun shareModularData(data: ShareFriendsData?) {
         val shareChannel = ShareConfigHolder.getService(ShareChannelApi::class.java)
-        shareChannel?.matches(if (data == null) null else asModularShareDataBean(data))
+        shareChannel?.matches(if (data == null) null else data.asModularShareDataBean())
     }
 
     fun shareModularDataFromDialog(data: ShareFriendsData?) {
         val shareChannel = ShareConfigHolder.getService(ShareChannelApi::class.java)
-        shareChannel?.matches(if (data == null) null else asModularShareDataBean(data))
+        shareChannel?.matches(if (data == null) null else data.asModularShareDataBean())
     }
 
     fun showShareFriendsDialog(
@@ -194,7 +194,7 @@ class ShareFriendsHelper(context: Context) {
             if (dialog == null) {
                 dialog = ShareFriendsDialog(
                     context!!,
-                    object : ShareFriendsDialog.OnShareListener {
+                    object : ShareFriendsDialog.ShareCallback {
                         override fun onShare(response: ShareFriendsResponse?) {
                             shareModularDataFromDialog(response?.share_data)
                         }

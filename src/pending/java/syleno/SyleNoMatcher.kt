@@ -23,7 +23,7 @@ object SyleNoMatcher {
     fun matchesSyleNo(member: CardMember? = null): Boolean {
         // Falls back to the cached account member. With neither available, the member never
         // matches.
-        val self = member ?: AccountCache.getStore().getMember(CardMember::class.java) ?: return false
+        val self = member ?: AccountCache.getStore().getMemberAs(CardMember::class.java) ?: return false
 
         if (syleNoConfig == null) {
             try {

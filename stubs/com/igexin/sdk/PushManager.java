@@ -21,6 +21,9 @@ public class PushManager {
         return NOT_CONNECTED;
     }
 
+    public void setGuardOptions(Context context, boolean guardEnabled, boolean wakeEnabled) {
+    }
+
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
         return false;
     }

@@ -1,6 +1,6 @@
 package app.home
 
-import com.daltavia.feature.home.guest.bean.RelationshipProposal
+import com.daltavia.ui.me.bean.RelationshipProposal
 
 /**
  * Result callbacks for the relationship proposal request.

@@ -10,6 +10,6 @@ interface CrashListener {
      * 触发 crash
      */
     @Throws(Exception::class)
-    fun onCrash(name: String, message: String)
+    fun onCrash(name: String?, message: String?)
 
 }

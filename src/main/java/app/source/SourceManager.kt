@@ -5,8 +5,11 @@ object SourceManager {
     /**
      * Defaults to the OTHER label until a caller assigns another source.
      */
+    @get:JvmName("currentSource")
     @set:JvmName("assignSource")
     var source: String = SourceType.OTHER.label
+
+    fun getSource(): String = source
 
     fun setSource(source: String) {
         this.source = source

@@ -7,7 +7,7 @@ import analytics.event.BaseEvent
  */
 open class TrackEvent : BaseEvent("") {
 
-    fun setAction(action: String): TrackEvent {
+    fun setAction(action: String?): TrackEvent {
         put("action", action)
         return this
     }
@@ -20,17 +20,17 @@ open class TrackEvent : BaseEvent("") {
     /**
      * Writes under key "exp_id"; numberType is passed through to put with the value.
      */
-    fun setExtId(expId: String, numberType: Boolean = false): TrackEvent {
+    fun setExtId(expId: String?, numberType: Boolean = false): TrackEvent {
         put("exp_id", expId, numberType)
         return this
     }
 
-    fun setMsg(msg: String): TrackEvent {
+    fun setMsg(msg: String?): TrackEvent {
         put("msg", msg)
         return this
     }
 
-    fun setPage(page: String): TrackEvent {
+    fun setPage(page: String?): TrackEvent {
         put("page", page)
         return this
     }
@@ -38,12 +38,12 @@ open class TrackEvent : BaseEvent("") {
     /**
      * Writes under key "recom_id" despite the parameter name roomId.
      */
-    fun setRecomId(roomId: String, numberType: Boolean = false): TrackEvent {
+    fun setRecomId(roomId: String?, numberType: Boolean = false): TrackEvent {
         put("recom_id", roomId, numberType)
         return this
     }
 
-    fun setReferPage(referPage: String): TrackEvent {
+    fun setReferPage(referPage: String?): TrackEvent {
         put("referPage", referPage)
         return this
     }
@@ -51,13 +51,30 @@ open class TrackEvent : BaseEvent("") {
     /**
      * Writes under key "rid"; numberType is passed through as in setExtId.
      */
-    fun setResId(roomId: String, numberType: Boolean = false): TrackEvent {
+    fun setResId(roomId: String?, numberType: Boolean = false): TrackEvent {
         put("rid", roomId, numberType)
         return this
     }
 
-    fun setRtype(rtype: String): TrackEvent {
+    fun setRtype(rtype: String?): TrackEvent {
         put("rtype", rtype)
+        return this
+    }
+
+    fun setRid(rid: String?, numberType: Boolean = false): TrackEvent = setResId(rid, numberType)
+
+    fun setScene(scene: String?): TrackEvent {
+        put("scene", scene)
+        return this
+    }
+
+    fun setMemberId(memberId: String?): TrackEvent {
+        put("member_id", memberId)
+        return this
+    }
+
+    fun setTargetId(targetId: String?): TrackEvent {
+        put("target_id", targetId)
         return this
     }
 }

@@ -17,6 +17,8 @@ interface Logger {
 
     fun verbose(TAG: String, msg: String) = v(TAG, msg)
 
+    fun info(TAG: String, msg: String) = i(TAG, msg)
+
     fun debug(TAG: String, msg: String) = d(TAG, msg)
 
     fun warn(TAG: String, msg: String) = w(TAG, msg)

@@ -145,6 +145,8 @@ class ThreadUtils {
             if (delayMillis > 0L) mainHandler.postDelayed(Runnable(runnable), delayMillis) else runOnMainThread(Runnable(runnable))
         }
 
+        fun postDelayed(delayMillis: Long = 0L, runnable: () -> Unit) = postOrRun(delayMillis, runnable)
+
         @JvmStatic
         fun runOnMain(r: Runnable) = runOnMainThread(r)
 

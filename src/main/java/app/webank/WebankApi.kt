@@ -17,8 +17,8 @@ interface WebankApi {
     @POST("v2/auths/webank_auth")
     fun requestWebankAuth(
             @Query("scene") scene: String,
-            @Query("real_name") realName: String,
-            @Query("id_card_no") idCardNo: String,
+            @Query("real_name") realName: String?,
+            @Query("id_card_no") idCardNo: String?,
             @Query("source") source: Int,
     ): Call<DefaultWebankParam>
 

@@ -10,8 +10,10 @@ object AccountCache {
     private const val PRE_TOKEN = "pre_local_user_token"
     private const val PRE_USER_ID = "pre_local_user_id"
     val logger: Logger = Logger2.newLogger("core-account")
-    private val store = MemberStore()
+    @get:JvmName("memberStore")
+    val store = MemberStore()
 
+    @JvmStatic
     fun getStore(): MemberStore = store
 
     /**

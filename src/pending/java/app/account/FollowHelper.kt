@@ -14,6 +14,7 @@ import app.util5.PrefUtils
 import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.common.utils.DensityUtils
+import text.TextUtil
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.me.bean.FriendRequest
@@ -29,7 +30,7 @@ class FollowHelper(private val context: Context)
  {
     private val tag = FollowHelper::class.java.simpleName
 
-     companion object {
+     companion object codes {
         // 传给回调的状态码
         private val TYPE_NONE = 0
         private val TYPE_UNKNOWN = 0
@@ -111,7 +112,7 @@ class FollowHelper(private val context: Context)
                 // positive count switches to the formatted text, and that falls back to the plain
                 // text if formatting yields null.
                 if ((model?.friend_request_rose_count ?: 0) > 0) {
-                    text = DensityUtils.formatText(context.getString(R.string.conversation_top_friend_accept, model!!.friend_request_rose_count))?.toString() ?: text
+                    text = TextUtil.formatText(context.getString(R.string.conversation_top_friend_accept, model!!.friend_request_rose_count))?.toString() ?: text
                 }
                 superLikeBtn = createButton(text, 16f, ContextCompat.getColor(context, R.color.mi_text_white_color), null, 0f,
                     R.drawable.moment_slide_like_gradient)
@@ -340,7 +341,7 @@ class FollowHelper(private val context: Context)
         } else page
         ConversationHelper.followMember(context, targetId, followSource, scene, sourceExtra, followPage,
             object : ConversationHelper.FollowCallback(context) {
-                override fun onFailure(call: Call<ConversationId>, t: Throwable) {
+                override fun onFailure(call: Call<ConversationId>?, t: Throwable?) {
                     if (startResult) {
                         followBtn?.setLoadVisibility(View.GONE)
                         followBtn?.isClickable = true
@@ -356,7 +357,7 @@ class FollowHelper(private val context: Context)
                     }
                 }
 
-                override fun onResponse(call: Call<ConversationId>, response: Response<ConversationId>?) {
+                override fun onResponse(call: Call<ConversationId>?, response: Response<ConversationId>?) {
                     logWarning(tag, "postFollow :: onResponse ::")
 
                     // Loading is cleared before the liveness check, so the button state is

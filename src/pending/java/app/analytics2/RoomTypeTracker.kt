@@ -292,7 +292,7 @@ object RoomTypeTracker {
             // 三方专属
             room.unvisible -> RoomType.PRIVATE_VIDEO_ROOM
             // 公开房50麦
-            hasAudienceAudioMicPermission(room) -> RoomType.PUBLIC_VIDEO_ROOM_50_MIC
+            room.hasAudienceAudioMicPermission() -> RoomType.PUBLIC_VIDEO_ROOM_50_MIC
             // 公开房5麦、7麦
             else -> when (room.getMicCount()) {
                 5 -> RoomType.PUBLIC_VIDEO_ROOM_5_MIC

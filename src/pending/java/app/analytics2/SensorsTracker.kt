@@ -1816,7 +1816,7 @@ object SensorsTracker {
                         // MainActivity is not alive, the link is dropped.
                         val mainActivity = ActivityStack.findActivity(MainActivity::class.java)
                         if (ActivityUtil.isAlive(mainActivity)) {
-                            SchemeIntentModule(mainActivity).handleUri(Uri.parse(url))
+                            SchemeIntentModule(mainActivity).parseUri(Uri.parse(url))
                         }
                     } else if (url.startsWith("https:")) {
                         val intent = Intent(activity, DetailWebViewActivity::class.java)

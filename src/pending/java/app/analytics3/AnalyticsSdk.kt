@@ -48,6 +48,7 @@ object AnalyticsSdk {
         var recommendDeviceType: String = "Android",
         var baseUrl: String = "https://data.app.example",
         var recommendKeyMap: HashMap<String, String> = hashMapOf(),
+        var isTest: Boolean = false,
         var memberId: String? = null,
         var codeTag: String? = null,
         var daltaviaUserType: String? = null,

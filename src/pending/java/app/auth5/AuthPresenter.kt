@@ -5,7 +5,7 @@ import app.auth4.AuthParam
 import app.event2.GoingBackEvent
 import app.sensors.AnalyticsService
 import app.types.AuthMode
-import app.util.showToastRes
+import app.util.ToastUtils.showToastRes
 import auth.platform.AuthPlatform
 import auth.realname.AuthRepository
 import com.daltavia.feature.auth.R
@@ -85,7 +85,7 @@ class AuthPresenter(
         logger.v(TAG, "startAuthInternal :: scene = ${scene.value}, service = ${service.value}, realName = $realName, idCardNo = ${idCardNo?.let { "***" }}, source = $source")
 
         val param = AuthParam(
-            authMode = scene,
+            scene = scene,
             realName = realName,
             idCardNo = idCardNo,
             source = source
@@ -94,7 +94,7 @@ class AuthPresenter(
         when (service) {
             // Both platforms go through the same binder; completeAuth receives its success flag
             // and error message.
-            AuthPlatform.WE_BANK, AuthPlatform.ALI_AUTH -> webankAuthService.authenticate(param, ::completeAuth)
+            AuthPlatform.WE_BANK, AuthPlatform.ALI_AUTH -> webankAuthService.request(param, ::completeAuth)
             else -> completeAuth(false)
         }
     }

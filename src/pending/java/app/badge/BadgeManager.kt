@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import com.daltavia.app.AppEnvironment
+import app.InviteDialogGuard as AppEnvironment
 import app.live2.LiveLoggerHolder
 import app.misc.UnreadManager
 import com.daltavia.common.utils.DateUtil
@@ -46,12 +46,12 @@ object BadgeManager {
                 updateBadge(1)
             }
             // Reposts itself every minute for as long as the process lives.
-            AppEnvironment.mainHandler.postDelayed(this, 60000)
+            AppEnvironment.getMainHandler().postDelayed(this, 60000)
         }
     }
 
     init {
-        AppEnvironment.mainHandler.post(badgeCheckTask)
+        AppEnvironment.getMainHandler().post(badgeCheckTask)
     }
 
     @JvmStatic

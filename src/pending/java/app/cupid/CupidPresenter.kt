@@ -43,9 +43,9 @@ class CupidPresenter(
     private val mModel: CallbackRegistry,
     private var openLiveSource: TabType
 ) : PlaybackController {
-    private var member: CurrentMember = ExtCurrentMember.mine(mView.getContext())
+    private var member: CurrentMember = ExtCurrentMember.mine(mView.context)
     private val configurationModel = PrefUtils.getConfigurationModel(
-        mView.getContext()
+        mView.context
     )
     private val governDialogShownKey = "today_has_show_govern_dialog" + member.id
 
@@ -99,12 +99,12 @@ class CupidPresenter(
                 checkPermissionAndOpen()
             } else {
                 MedalHelper.fetchMedal(
-                    mView.getContext(),
+                    mView.context,
                     member.id
                 ) { p1, p2 ->
                     if (p1) {
                         MedalHelper.showMedalPage(
-                            mView.getContext(),
+                            mView.context,
                             p2?.web_url
                         )
                     }
@@ -125,7 +125,7 @@ class CupidPresenter(
 
     override fun release() {
         // 重新读取当前用户并刷新入口标题
-        member = ExtCurrentMember.mine(mView.getContext())
+        member = ExtCurrentMember.mine(mView.context)
         val title =
             if (openLiveSource == TabType.TAB_HOME) {
                 if (hasRole == true) {
@@ -147,7 +147,7 @@ class CupidPresenter(
 
     fun checkPermissionAndOpen() {
         PermissionModule.getLogger().request(
-            mView.getContext(),
+            mView.context,
             arrayOf<ModulePermission>(
                 CameraPermission.CameraLivePermission,
                 RecordAudioPermission.RecordAudioLivePermission
@@ -193,25 +193,25 @@ class CupidPresenter(
             } else if (!p1 && p2 is ApiResult) {
                 // Only failures that carry an ApiResult are passed to the error handler. Other
                 // failures are ignored silently.
-                ApiManager.showApiResultError(mView.getContext(), null, p2)
+                ApiManager.showApiResultError(mView.context, null, p2)
             }
             Unit
         }
     }
 
     private fun hasShownGovernToday(): Boolean {
-        return MmkvPrefs.isNewDay(mView.getContext(), governDialogShownKey)
+        return MmkvPrefs.isNewDay(mView.context, governDialogShownKey)
     }
 
     private fun openLiveRoom() {
-        if (!ActivityUtils.isActivityValid(mView.getContext())) {
+        if (!ActivityUtils.isActivityValid(mView.context)) {
             return
         }
         // Without a role, this goes to the apply flow instead of creating a room.
         if (hasRole == true) {
-            CreateLiveRoomActivity.start(mView.getContext(), openLiveSource)
+            CreateLiveRoomActivity.start(mView.context, openLiveSource)
         } else {
-            ZhimaAuthChecker.getInstance().applyRecord(mView.getContext())
+            ZhimaAuthChecker.getInstance().applyRecord(mView.context)
         }
     }
 
@@ -220,11 +220,11 @@ class CupidPresenter(
     }
 
     private fun showApplyLimitDialog(msg: String?) {
-        if (!ActivityUtils.isActivityValid(mView.getContext()) || msg.isNullOrBlankLiteral()
+        if (!ActivityUtils.isActivityValid(mView.context) || msg.isNullOrBlankLiteral()
         ) {
             return
         }
-        val context = mView.getContext()
+        val context = mView.context
         val dialog = CustomTextHintDialog(context)
         dialog.titleText = (context.getString(R.string.apply_cupid_limit_title))
         // The !! cannot fail, because the guard above already returned on a blank or null msg.
@@ -241,7 +241,7 @@ class CupidPresenter(
     }
 
     private fun showMatchMakerDialog() {
-        if (!ActivityUtils.isActivityValid(mView.getContext())) {
+        if (!ActivityUtils.isActivityValid(mView.context)) {
             return
         }
         if (configurationModel?.cupid_tip_config == null
@@ -259,14 +259,14 @@ class CupidPresenter(
             // example, with show_count 3, the dialog appears on the first three calls of a day and
             // is then skipped.
             var times = PrefUtils.getIntWithDefault(
-                mView.getContext(),
+                mView.context,
                 "matchmaker_dialog_counts$date",
                 0
             )
             // 当天展示次数未达到配置上限
             if (times < count) {
                 val dialog = MatchMakerDialog(
-                    mView.getContext(),
+                    mView.context,
                     time * 1000,
                     1000,
                     configurationModel.cupid_live_tip
@@ -282,7 +282,7 @@ class CupidPresenter(
                 // The count is saved only when the dialog path is taken, so skipped calls do not
                 // use up the daily quota.
                 PrefUtils.commitInt(
-                    mView.getContext(),
+                    mView.context,
                     "matchmaker_dialog_counts$date",
                     ++times
                 )
@@ -293,11 +293,11 @@ class CupidPresenter(
     }
 
     private fun showGovernDialog(melriRio: MelriRio) {
-        if (!ActivityUtils.isActivityValid(mView.getContext())) {
+        if (!ActivityUtils.isActivityValid(mView.context)) {
             return
         }
         val dialog = CupidGovernDialog(
-            mView.getContext(),
+            mView.context,
             melriRio
         ) {
             if (hasRole == true) {
@@ -310,7 +310,7 @@ class CupidPresenter(
         val now = System.currentTimeMillis()
         // The timestamp is written synchronously right after showing, so a repeat check straight
         // away sees it.
-        MmkvPrefs.putLongSync(mView.getContext(), governDialogShownKey, now)
+        MmkvPrefs.putLongSync(mView.context, governDialogShownKey, now)
     }
 
     private fun reportStatus() {

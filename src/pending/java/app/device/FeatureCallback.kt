@@ -2,19 +2,19 @@ package app.device
 
 import android.content.Context
 import elderen.LogHelper
-import remote.FeatureServiceCallback
-import remote.FeatureService.FeatureServiceStub
+import app.common.ipc.IPtCallback
+import app.common.ipc.IPtService
 import java.lang.ref.WeakReference
 
 /**
  * Holds the context weakly so a long-lived service stub does not keep it alive.
  */
-class FeatureCallback(context: Context?) : FeatureServiceStub() {
+class FeatureCallback(context: Context?) : IPtService.Stub() {
 
     private val TAG: String = FeatureCallback::class.java.simpleName
     private val contextRef = WeakReference<Context>(context)
 
-    override fun onData(code: Int, callback: FeatureServiceCallback?) {
+    override fun getData(code: Int, callback: IPtCallback?) {
         // Only code 0 is handled; any other code gets no reply, so the remote callback is never
         // invoked.
         if (code == 0) {

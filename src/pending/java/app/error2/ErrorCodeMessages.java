@@ -2,14 +2,14 @@ package app.error2;
 
 import android.util.SparseArray;
 
-import com.daltavia.common.utils.CollectionUtils;
+import com.daltavia.common.utils.CollectionUtilsKt;
 
 public class ErrorCodeMessages {
 
     /**
      * Filled once, during class initialization.
      */
-    public static final SparseArray<String> MESSAGES = CollectionUtils.newSparseArray(
+    public static final SparseArray<String> MESSAGES = CollectionUtilsKt.newSparseArray(
             array -> fillMessages(array)
     );
 

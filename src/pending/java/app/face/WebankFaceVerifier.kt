@@ -18,7 +18,7 @@ class WebankFaceVerifier(private val credentialProvider: SceneLabeler, private v
     override fun startVerify(activity: Activity?, param: WebankParam, callback: (success: Boolean, errorReason: String?) -> Unit) {
         // The credential label comes from the auth mode that the request's biz maps to, and it is
         // passed to the SDK as the last InputData field.
-        val credential = credentialProvider.format(AuthMode.fromBiz(param.biz))
+        val credential = credentialProvider.format(AuthMode.fromValue(param.biz))
         // 设置要传给SDK的InputData对象
         // 活体检测模式：FaceVerifyStatus.Mode.GRADE - 动作活体
         val inputData = WbCloudFaceVerifySdk.InputData(param.face_id,

@@ -15,7 +15,7 @@ object FloatViewHelper {
         val isShow = route.parameters.find {
             it.key == "is_show"
         }?.resolvedValue?.toBoolean() ?: true
-        SyriVelFloatManager.instance.removeFloatView(isShow)
+        SyriVelFloatManager.removeFloatView(isShow)
         // Always returns null; the return type exists only to fit the route handler signature.
         return null
     }

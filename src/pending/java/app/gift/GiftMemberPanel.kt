@@ -19,7 +19,7 @@ class GiftMemberPanel {
         if (panel == null) {
             AppLogHolder.logger.error(tag, "showMemberPanel:: member == null need setMemberPanel()")
         }
-        panel?.setData(member)
+        member?.let { panel?.setData(it) }
         if (scene === PageName.CONVERSATION || scene === PageName.VIDEO_ROOM) {
             // Resources.getSystem() only holds framework resources, so an app string id resolved
             // through it may not be found.

@@ -42,12 +42,14 @@ object FemaleGiftManager {
         fun getRound(mid:String): Int? {
             // Round maps the member id into [min, max] then shifts by add_round. Example: id 17,
             // min 2, max 5, add 1 gives 17 % 4 = 1, +2 = 3, +1 = 4.
-            return if (config.max_valid_round == null || config.min_valid_round == null) null
-            else mid.toInt().rem(config.max_valid_round.minus(config.min_valid_round).plus(1)).plus(config.min_valid_round).plus(config.add_round ?: 0)
+            val maxRound = config.max_valid_round
+            val minRound = config.min_valid_round
+            return if (maxRound == null || minRound == null) null
+            else mid.toInt().rem(maxRound.minus(minRound).plus(1)).plus(minRound).plus(config.add_round ?: 0)
         }
         // A non-numeric member_id makes toInt throw; that case returns null rather than crashing.
         return try {
-            getRound(mine.member_id)
+            getRound(mine.member_id.orEmpty())
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -7,12 +7,12 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.os.SystemClock
-import elderen.ProcessHelper
+import elderen.isMainProcess
 import com.daltavia.rs.nsi.Nsi1
 import com.daltavia.rs.nsi.Nsi2
 import com.daltavia.rs.pl.PtService
-import feature.FeatureCallback
-import feature.FeatureService
+import app.common.ipc.IPtCallback
+import app.common.ipc.IPtService
 import sdk.core.SdkConstants
 
 /**
@@ -34,13 +34,13 @@ class ParallelFeatureLoader(
     @Volatile
     private var connected = false
 
-    private var service: ActivityStackUtils? = null
+    private var service: GuardController? = null
 
     private var callback: ((String) -> Unit)? = null
 
     // forward command
     override fun forwardCommand(command: Int) {
-        service?.handleCommand(command)
+        service?.forwardCommand(command)
     }
 
     // get data
@@ -73,7 +73,7 @@ class ParallelFeatureLoader(
     // run security checks
     override fun runSecurityChecks(app: Application) {
         // signing verify
-        if (config.enableSigningVerify && ProcessHelper.isMainProcess(app)) {
+        if (config.enableSigningVerify && isMainProcess(app)) {
             Nsi1.verifySig()
         }
 
@@ -95,8 +95,8 @@ class ParallelFeatureLoader(
             "onServiceConnected :: component name = $name, service = ${binder?.javaClass?.canonicalName ?: "null"}"
         )
         try {
-            FeatureService.Stub.asInterface(binder).getData(0, object : FeatureCallback.Stub() {
-                override fun onData(data: String?) {
+            IPtService.Stub.asInterface(binder).getData(0, object : IPtCallback.Stub() {
+                override fun onResult(data: String?) {
                     val cost = SystemClock.elapsedRealtime() - connectStartTime
                     SdkConstants.logger.info(tag, "getData :: cost = $cost, data = $data")
                     // un-bind service

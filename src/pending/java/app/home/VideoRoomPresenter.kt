@@ -2,7 +2,7 @@ package app.home
 
 import api.ApiManager
 import app.InviteDialogGuard
-import app.async.AsyncHelper
+import netasync.AsyncHelper
 import app.common2.ToastUtil
 import app.live.RtcChannelManager
 import com.daltavia.ui.live.video.bean.VideoRoom

@@ -2,8 +2,8 @@ package app.im
 
 import app.callback.ResultCallback
 import app.selbera.ImPage
-import app.selbera.SelbeRaInfo
-import app.selbera.SelbeRaMember
+import app.selbera.SelbeRaInfoBean
+import app.selbera.SelbeRaMemberBean
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember
@@ -23,7 +23,7 @@ fun EnterChatRoomResultData.toEnterResult() =
     )
 
 fun ChatRoomInfo.toRoomInfo() =
-    SelbeRaInfo().apply {
+    SelbeRaInfoBean().apply {
         roomId = this@toRoomInfo.roomId
         name = this@toRoomInfo.name
         announcement = this@toRoomInfo.announcement
@@ -31,7 +31,7 @@ fun ChatRoomInfo.toRoomInfo() =
         creator = this@toRoomInfo.creator
         // The SDK booleans are stored as 1 or 0 here, while the member mapping keeps booleans as
         // they are.
-        valid = if (this@toRoomInfo.isValid) 1 else 0
+        validFlag = if (this@toRoomInfo.isValid) 1 else 0
         onlineUserCount = this@toRoomInfo.onlineUserCount
         mute = if (this@toRoomInfo.isMute) 1 else 0
         extension = this@toRoomInfo.extension
@@ -39,7 +39,7 @@ fun ChatRoomInfo.toRoomInfo() =
     }
 
 fun ChatRoomMember.toMemberInfo() =
-    SelbeRaMember().apply {
+    SelbeRaMemberBean().apply {
         roomId = this@toMemberInfo.roomId
         account = this@toMemberInfo.account
         type = this@toMemberInfo.memberType
@@ -47,13 +47,13 @@ fun ChatRoomMember.toMemberInfo() =
         nick = this@toMemberInfo.nick
         avatar = this@toMemberInfo.avatar
         extension = this@toMemberInfo.extension
-        online = this@toMemberInfo.isOnline
+        isOnline = this@toMemberInfo.isOnline
         inBlackList = this@toMemberInfo.isInBlackList
-        muted = this@toMemberInfo.isMuted
-        valid = this@toMemberInfo.isValid
+        isMuted = this@toMemberInfo.isMuted
+        isValid = this@toMemberInfo.isValid
         enterTime = this@toMemberInfo.enterTime
         updateTime = this@toMemberInfo.updateTime
-        tempMuted = this@toMemberInfo.isTempMuted
+        isTempMuted = this@toMemberInfo.isTempMuted
         tempMuteDuration = this@toMemberInfo.tempMuteDuration
     }
 

@@ -363,7 +363,7 @@ class AddFriendManager {
                     .gift_amount(record.count).gift_price(record.gift.price)
                     .target_user_state(AppUtils.getMemberSeatState(context, customMember.member_id))
                     .user_state(AppUtils.getMemberSeatState(context, mine.id))
-                    .enter_type(SourceManager.getSource()).gift_sent_type(giftSentType)
+                    .enter_type(SourceManager.source).gift_sent_type(giftSentType)
                     .gift_sent_is_onface(record.gift.face_res)
                     .gift_sent_success_refer_event(
                             if (sendType == birthdayType) "直播间生日 " else PageNameHolder.getCurrentPage()

@@ -26,7 +26,7 @@ import app.InviteDialogGuard;
 
 import live.callback.SimpleCallback;
 import live.callback.TeamOperationCallback;
-import callback.VideoRoomCallback;
+import live.callback.VideoRoomCallback;
 
 import cn.iyidui.R;
 
@@ -340,7 +340,7 @@ public class LiveVideoManager {
                         if (callback != null) {
                             // The caller's callback sees the raw response body before
                             // doVideoRoomResponse applies it, so it may get null.
-                            callback.onRoomLoaded(response.body());
+                            callback.onVideoRoomLoaded(response.body());
                         }
                         doVideoRoomResponse(response, isCreated, mode);
                         SensorsTracker.instance.trackEnterLiveRoomFail(ExtVideoRoomKt.getdotPage(room), room.room_id, "成功", fromSource + "");

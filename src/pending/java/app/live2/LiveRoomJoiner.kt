@@ -101,7 +101,7 @@ object LiveRoomJoiner {
         }
 
         val from = ext?.from.orEmpty()
-        val currentMember = AccountCache.getStore().getCurrentMember<BaseMemberBean>()
+        val currentMember = AccountCache.getStore().member
         val memberId = currentMember?.id
         // Joined means the current member is found inside the room; a missing account gives a null
         // id.

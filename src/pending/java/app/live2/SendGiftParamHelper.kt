@@ -14,7 +14,7 @@ import com.daltavia.ui.live.love_video.MelveRenActivity
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.V2Member
-import gift.PkRoomHelper
+import app.live.gift.LiveRoomHelper as PkRoomHelper
 import app.melveren.getRoomTypeName
 import app.pklive.room.isAudioHallMode
 
@@ -100,7 +100,7 @@ object SendGiftParamHelper {
                 dotPage = "小队语聊"
             }
         } else {
-            dotPage = RoomTypeTracker.getRoomType().pageName
+            dotPage = RoomTypeTracker.roomType.value
         }
 
         LiveLoggerHolder.getLogger().info("SendGiftApiParamHelper", "getSitutation :: dotPage=$dotPage")

@@ -26,7 +26,7 @@ class BuyRoseGuideHandler(
 ) {
 
     private val TAG = "BuyRoseGuideHandler"
-    private val lock = Any()
+    private val lock = Object()
     private val executor = Executors.newSingleThreadExecutor()
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -136,15 +136,15 @@ class BuyRoseGuideHandler(
         }
     }
     
-    interface StartListener {
+    fun interface StartListener {
         fun onTrigger()
     }
 
-    interface EndListener {
+    fun interface EndListener {
         fun onTrigger()
     }
 
-    interface Stoppable {
+    fun interface Stoppable {
         fun stop()
     }
 }

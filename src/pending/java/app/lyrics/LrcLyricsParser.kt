@@ -178,8 +178,8 @@ class LrcLyricsParser : LyricsParser() {
 
         var lyricsInfo: LyricsInfo? = mLyricsInfo
         // Lines holding languagePrefix are left alone and never turned into header entries.
-        if (!(line != null && line.contains(languagePrefix))) {
-            val tagIterator: MutableIterator<String?> = tagMap.keys.iterator()
+        if (!(line != null && line.contains(getLanguagePrefix()))) {
+            val tagIterator: MutableIterator<String?> = getTagMap().keys.iterator()
             while (tagIterator.hasNext()) {
                 val key = tagIterator.next()
                 logWarning(TAG, "parseLyricsTopLines :: key = $key")
@@ -194,16 +194,16 @@ class LrcLyricsParser : LyricsParser() {
                             if (content.contains("]")) {
                                 content = content.substring(0, content.indexOf("]"))
                             }
-                            val tag = tagMap[key]
+                            val tag = getTagMap()[key]
                             logWarning(TAG, "parseLyricsTopLines :: tag = $tag, content = $content")
                             if (lyricsInfo == null) {
                                 lyricsInfo = LyricsInfo()
                             }
                             // The default title made from charset is removed once a real tag
                             // arrives, so it cannot sit next to real headers.
-                            if (lyricsInfo.lyricsTops.containsKey(titleKey)) {
-                                if (lyricsInfo.lyricsTops[titleKey] == charset) {
-                                    lyricsInfo.lyricsTops.remove(titleKey)
+                            if (lyricsInfo.lyricsTops.containsKey(getTitleKey())) {
+                                if (lyricsInfo.lyricsTops[getTitleKey()] == charset) {
+                                    lyricsInfo.lyricsTops.remove(getTitleKey())
                                     lyricsInfo.lyricsTopContents = lyricsInfo.lyricsTopContents.replace(charset, "")
                                 }
                             }
@@ -223,7 +223,7 @@ class LrcLyricsParser : LyricsParser() {
                         if (lyricsInfo == null) {
                             lyricsInfo = LyricsInfo()
                         }
-                        lyricsInfo.lyricsTops[titleKey] = charset
+                        lyricsInfo.lyricsTops[getTitleKey()] = charset
                         lyricsInfo.lyricsTopContents = lyricsInfo.lyricsTopContents + charset
                     }
                 }

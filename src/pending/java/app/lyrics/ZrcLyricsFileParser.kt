@@ -16,7 +16,7 @@ class ZrcLyricsFileParser : LyricsParser() {
         inputStream: InputStream,
         code: String
     ): LyricsInfo? {
-        Logger.d(tag, "<============ ZrcLyricsFileHelper :: parseInputStream :: start!!! ============>")
+        Logger.d(TAG, "<============ ZrcLyricsFileHelper :: parseInputStream :: start!!! ============>")
         var isReader: InputStreamReader? = null
         var reader: BufferedReader? = null
         var lrc: LyricsInfo? = null
@@ -25,7 +25,7 @@ class ZrcLyricsFileParser : LyricsParser() {
             reader = BufferedReader(isReader)
             var line: String?
             while (reader.readLine().also { line = it } != null) {
-                Logger.d(tag, "parseInputStream :: line = $line")
+                Logger.d(TAG, "parseInputStream :: line = $line")
                 if (StringUtils.isEmptyString(line)) {
                     continue
                 }
@@ -38,7 +38,7 @@ class ZrcLyricsFileParser : LyricsParser() {
                 }
                 var i = 1
                 while (i < matcher.groupCount()) {
-                    Logger.d(tag, "parseInputStream :: group($i) = ${matcher.group(i)}\n")
+                    Logger.d(TAG, "parseInputStream :: group($i) = ${matcher.group(i)}\n")
                     i++
                 }
 
@@ -46,7 +46,7 @@ class ZrcLyricsFileParser : LyricsParser() {
                 var lyricsContent = ""
                 var durationMax = 0
                 val lyricsWord = matcher.group(3)
-                Logger.d(tag, "parseInputStream :: words = $lyricsWord")
+                Logger.d(TAG, "parseInputStream :: words = $lyricsWord")
                 // Word timings are read only when the text holds both "<" and ">". Otherwise no
                 // LyricsLineInfo is built and the line is dropped at the timestamp loop.
                 if (!StringUtils.isEmptyString(lyricsWord) && lyricsWord.contains("<") && lyricsWord.contains(
@@ -59,7 +59,7 @@ class ZrcLyricsFileParser : LyricsParser() {
                     // is the timing and the rest is the word.
                     for (wordGroup in words) {
                         Logger.d(
-                            tag, "parseInputStream :: wordGroup = "
+                            TAG, "parseInputStream :: wordGroup = "
                                     + wordGroup
                         )
                         if (StringUtils.isEmptyString(wordGroup)) {
@@ -74,7 +74,7 @@ class ZrcLyricsFileParser : LyricsParser() {
                             if (firstIndex + 1 >= wordGroup.length) "" else wordGroup.substring(
                                 firstIndex + 1
                             )
-                        Logger.d(tag, "parseInputStream :: wordTime = $wordTime, wordContent = $wordContent")
+                        Logger.d(TAG, "parseInputStream :: wordTime = $wordTime, wordContent = $wordContent")
                         // Words with empty text, or whose timing has no comma, add nothing to the
                         // line.
                         if (StringUtils.isEmptyString(wordContent) || !wordTime.contains(",")) continue
@@ -83,22 +83,22 @@ class ZrcLyricsFileParser : LyricsParser() {
                                 .toTypedArray()
                         if (split.size > 0) {
                             val lyricsLineWordInfo = LyricsLinesWordInfo()
-                            lyricsLineWordInfo.setContent(wordContent)
+                            lyricsLineWordInfo.content = wordContent
                             // Only the first two timing fields are read. For example, "1000,200,0"
                             // gives start 1000, duration 200 and end 1200.
-                            lyricsLineWordInfo.setStartTime(
+                            lyricsLineWordInfo.startTime = (
                                 split[0].toInt()
                             )
                             if (split.size > 1) {
-                                lyricsLineWordInfo.setDuration(
+                                lyricsLineWordInfo.duration = (
                                     split[1].toInt()
                                 )
                             }
-                            lyricsLineWordInfo.setEndTime(
+                            lyricsLineWordInfo.endTime = (
                                 lyricsLineWordInfo.startTime
-                                        + lyricsLineWordInfo.getDuration()
+                                        + lyricsLineWordInfo.duration
                             )
-                            Logger.d(tag, "parseInputStream :: lineWord = $lyricsLineWordInfo")
+                            Logger.d(TAG, "parseInputStream :: lineWord = $lyricsLineWordInfo")
                             if (lyricsLineInfo == null) {
                                 lyricsLineInfo = LyricsLineInfo()
                             }
@@ -113,7 +113,7 @@ class ZrcLyricsFileParser : LyricsParser() {
 
 
                 val lyricsTime = matcher.group(1)
-                Logger.d(tag, "parseInputStream :: lineTime = $lyricsTime")
+                Logger.d(TAG, "parseInputStream :: lineTime = $lyricsTime")
                 val timeMatcher =
                     Pattern.compile("\\[(\\d+),(\\d+)]").matcher(lyricsTime)
                 // Each "[start,duration]" tag adds the same LyricsLineInfo instance, so later tags
@@ -137,7 +137,7 @@ class ZrcLyricsFileParser : LyricsParser() {
                         lineDuration = durationMax
                     }
                     Logger.d(
-                        tag, "parseInputStream :: lineStartTime = " + lineStartTime + ", lineDuration = " + lineDuration
+                        TAG, "parseInputStream :: lineStartTime = " + lineStartTime + ", lineDuration = " + lineDuration
                     )
                     // A line with no usable words is never added.
                     if (lyricsLineInfo != null) {
@@ -145,7 +145,7 @@ class ZrcLyricsFileParser : LyricsParser() {
                         lyricsLineInfo.duration = lineDuration
                         lyricsLineInfo.endTime = lineStartTime + lineDuration
                         lyricsLineInfo.content = lyricsContent
-                        Logger.d(tag, "parseInputStream :: lyricsLine = $lyricsLineInfo")
+                        Logger.d(TAG, "parseInputStream :: lyricsLine = $lyricsLineInfo")
                         if (lrc == null) {
                             lrc = LyricsInfo()
                         }
@@ -167,7 +167,7 @@ class ZrcLyricsFileParser : LyricsParser() {
         if (lrc != null) {
             lrc.lyricsType = LyricsInfo.ZRC_TYPE
         }
-        Logger.d(tag, "<============ ZrcLyricsFileHelper :: parseInputStream :: end!!! ============>")
+        Logger.d(TAG, "<============ ZrcLyricsFileHelper :: parseInputStream :: end!!! ============>")
         return lrc
     }
 
@@ -176,20 +176,20 @@ class ZrcLyricsFileParser : LyricsParser() {
         line: String?
     ): LyricsInfo? {
         var lrc = lrc
-        Logger.d(tag, "parseLyricsTopLines :: line = $line")
+        Logger.d(TAG, "parseLyricsTopLines :: line = $line")
         if (StringUtils.isEmptyString(line)) {
             return lrc
         }
 
         // Lines carrying qqPrefix are skipped as headers.
-        if (line != null && line.contains(qqPrefix)) {
+        if (line != null && line.contains(getQqPrefix())) {
             return lrc
         }
-        val keys = charset.keys
+        val keys = getTagMap().keys
         var key: String? = null
         // The first key found in the line, in charset's iteration order, wins.
         for (temp in keys) {
-            Logger.d(tag, "parseLyricsTopLines :: key = $temp")
+            Logger.d(TAG, "parseLyricsTopLines :: key = $temp")
             if (line != null && line.contains(temp)) {
                 key = temp
                 break
@@ -205,7 +205,7 @@ class ZrcLyricsFileParser : LyricsParser() {
             return lrc
         }
         var content = strings[1]
-        Logger.d(tag, "parseLyricsTopLines :: content = $content")
+        Logger.d(TAG, "parseLyricsTopLines :: content = $content")
         if (StringUtils.isEmptyString(content) || content.trim() == "]") {
             return lrc
         }
@@ -216,8 +216,8 @@ class ZrcLyricsFileParser : LyricsParser() {
             content = content.substring(0, i)
         }
         val topTag =
-            charset[key]
-        Logger.d(tag, "parseLyricsTopLines :: tag = $topTag, content = $content")
+            getTagMap()[key]
+        Logger.d(TAG, "parseLyricsTopLines :: tag = $topTag, content = $content")
         if (lrc == null) {
             lrc = LyricsInfo()
         }

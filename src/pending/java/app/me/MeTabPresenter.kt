@@ -422,7 +422,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
         // the ones from earlier shows.
         var hasDoneUpload = false
         uploadAvatarDialog?.setOnClickViewListener(object : UploadAvatarDialog.OnClickViewListener {
-            override fun onClick(button: Button, type: Int): Boolean {
+            override fun onOptionClick(button: Button?, option: Int): Boolean {
                 hasDoneUpload = true
                 return true
             }

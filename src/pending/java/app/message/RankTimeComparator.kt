@@ -23,14 +23,14 @@ class RankTimeComparator : Comparator<RankedComparator<*>> {
      */
     override fun compare(k1: RankedComparator<*>?, k2: RankedComparator<*>?): Int {
         // 获取两个对象的排名，默认为-1
-        val rank1 = k1?.rank ?: -1
+        val rank1 = k1?.getRank() ?: -1
         // A null side gets rank -1. It sorts after any item with rank 0 or higher.
-        val rank2 = k2?.rank ?: -1
+        val rank2 = k2?.getRank() ?: -1
 
         // 获取两个对象的时间，默认为0
-        val time1 = k1?.time ?: 0L
+        val time1 = k1?.getTime() ?: 0L
         // A null side gets time 0, so items with a real timestamp sort ahead of it.
-        val time2 = k2?.time ?: 0L
+        val time2 = k2?.getTime() ?: 0L
 
         // 比较排名，降序排列
         val rankDiff = rank2.compareTo(rank1)

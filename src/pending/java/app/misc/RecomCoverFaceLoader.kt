@@ -3,13 +3,13 @@ package app.misc
 import api.callback.ApiErrorHandler
 import app.recommend.LiveRecommendApi
 import app.util.CommonModule
-import async.AsyncHelper
+import netasync.AsyncHelper
 import com.daltavia.ui.live.group.model.RecomCoverFaceBean
 import network.ApiClientManager
 
 class RecomCoverFaceLoader {
     fun loadRecomCoverFaces(callback: (success: Boolean,beans: List<RecomCoverFaceBean>?) -> Unit) {
-        val call = ApiClientManager.getService(LiveRecommendApi::class.java).maskedBallRecList
+        val call = ApiClientManager.getService(LiveRecommendApi::class.java).getMaskedBallRecList()
         AsyncHelper.async(call) {
             onSuccess { _, response ->
                 if (response.isSuccessful()) {

@@ -42,7 +42,6 @@ import retrofit2.Response;
 
 import app.liveroom.LiveBlockType;
 
-import matching.MatchingRoomHelper;
 
 import app.permission5.PermissionCallback;
 
@@ -57,7 +56,7 @@ import app.source.SourceManager;
 
 import app.common2.ToastUtil;
 
-import util.LiveRoomHelper;
+import app.util5.LiveRoomHelper;
 import app.util5.LogHelperKt;
 import app.util5.PrefUtils;
 
@@ -324,7 +323,7 @@ public class VideoInviteManager {
                 callback.onSuccess(response.body());
               }
               // 新相亲房中的红娘不进入视频房
-              if (MatchingRoomHelper.isMatchingRoom() && currentMember.isMatchmaker) {
+              if (app.live.gift.LiveRoomHelper.isMatchingRoom() && currentMember.isMatchmaker) {
                 return;
               }
               // The source is set before the room opens so the entry counts as a chat invite.

@@ -67,7 +67,7 @@ class GiftSendPresenter(
                 "gift_sent_success",
                 SensorsModel
                     .build().rose_consume_amount(giftConsumeRecord.gift?.price?.times(giftConsumeRecord.count.toInt()) ?: 0)
-                    .situation_type(RoomTypeTracker.roomType.getTypeName())
+                    .situation_type(RoomTypeTracker.roomType.value)
                     .room_ID(sceneId)
                     .recom_id(recomId)
                     .guest_list(room?.getSensorsGuestList(currentMember))
@@ -78,7 +78,7 @@ class GiftSendPresenter(
                     .gift_price(giftConsumeRecord.gift?.price ?: 0)
                     .target_user_state(AppUtils.getMemberSeatState(CommonModule.getContext(), member?.member_id))
                     .user_state(AppUtils.getMemberSeatState(CommonModule.getContext(), currentMember.id))
-                    .enter_type(SourceManager.getSource())
+                    .enter_type(SourceManager.source)
                     .gift_sent_type("经典")
                     .gift_sent_is_onface(giftConsumeRecord.gift?.face_res ?: false)
                     .gift_sent_success_refer_event(PageNameHolder.getCurrentPage())

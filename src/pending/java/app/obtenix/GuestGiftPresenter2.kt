@@ -213,7 +213,7 @@ class GuestGiftPresenter2(
                     .gift_price(giftConsumeRecord.gift?.price ?: 0)
                     .target_user_state(AppUtils.getMemberSeatState(CommonModule.getContext(), member?.member_id))
                     .user_state(AppUtils.getMemberSeatState(CommonModule.getContext(), currentMember.id))
-                    .enter_type(SourceManager.getSource())
+                    .enter_type(SourceManager.source)
                     .gift_sent_type("经典")
                     .gift_sent_is_onface(giftConsumeRecord.gift?.face_res ?: false)
                     .gift_sent_success_refer_event(PageNameHolder.getCurrentPage())

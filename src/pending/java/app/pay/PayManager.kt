@@ -72,7 +72,7 @@ class PayManager(private val activity: Activity?) {
         // An empty source falls back to "currentPage_page" from PageTracker.
         val source = if (StringUtils.isEmptyString(data?.source)) {
             val pageTracker = PageTracker
-            pageTracker.currentPage + "_" + pageTracker.page
+            pageTracker.currentPage + "_" + pageTracker.getPage()
         } else {
             data?.source
         }
@@ -83,7 +83,7 @@ class PayManager(private val activity: Activity?) {
             val pageTracker = PageTracker
             // Only a page still labelled OTHER is renamed; level 3 means renew, any other level
             // means join.
-            if (PageTracker.ClickEvent.OTHER.label == pageTracker.page) {
+            if (PageTracker.ClickEvent.OTHER.value == pageTracker.getPage()) {
                 pageTracker.setPage(
                         if (SingleGroupLogger.getLevel() == 3)
                             "续费金牌单身团"

@@ -110,7 +110,7 @@ class WxPayHandler(activity: Activity?, data: PayData?) : PayMethod2(activity, d
         logDebug(tag, "fakeWxPay:productId = $productID,memberId=$memberID,source=$source")
         var mSource = source
         if (StringUtils.isEmptyString(mSource)) {
-            mSource = PageTracker.currentPage + "_" + PageTracker.page
+            mSource = PageTracker.currentPage + "_" + PageTracker.getPage()
         }
         ApiManager.getInstance().createPayOrder("fake_wechat_pay", mSource, params).enqueue(object : retrofit2.Callback<PayResponse> {
             override fun onResponse(call: retrofit2.Call<PayResponse>, response: Response<PayResponse>) {

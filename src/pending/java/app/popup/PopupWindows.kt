@@ -64,7 +64,7 @@ object PopupWindows {
         // it.
         val popupAdapter = PopupMenuListAdapter(context, itemList, popupWindow)
         recyclerView.adapter = popupAdapter
-        popupAdapter.setOnItemClickListener(listener)
+        popupAdapter.setListener(listener)
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupWindow.isOutsideTouchable = true
         popupWindow.isFocusable = true

@@ -35,15 +35,15 @@ import app.config3.PriceConfig
 import app.util5.ThreadUtils
 import app.common2.ToastUtil
 import app.util5.describeCustomMsg
-import util.fetchImUserInfo
-import util.getErrorMessage
-import util.imStatus
-import util.isImLoggedIn
+import app.util5.LiveRoomHelper.fetchImUserInfo
+import app.util5.LiveRoomHelper.getErrorMessage
+import app.util5.LiveRoomHelper.imStatus
+import app.util5.LiveRoomHelper.isImLoggedIn
 import app.util5.logInfo
 import app.util5.logVerbose
 import app.util5.logWarning
-import util.loginImWithCallback
-import util.setImChannel
+import app.util5.LiveRoomHelper.loginImWithCallback
+import app.util5.LiveRoomHelper.setImChannel
 
 open class LiveVideoImPresenter(
     val context: Context?,

@@ -2,7 +2,7 @@ package app.recommend2
 
 import analytics.event.BaseEvent
 import android.content.Context
-import app.analytics3.AlsService
+import app.analytics3.AnalyticsSdk
 import app.analytics3.logger
 import json.JsonUtils
 
@@ -13,7 +13,7 @@ class RecommendContextProvider : RecommendService {
     private val tag: String = RecommendContextProvider::class.java.simpleName
 
     override fun isSupported(context: Context?): Boolean {
-        logger.i(tag, "initialize :: url = ${AlsService.config.url} encrypt type = ${AlsService.config.encryptType}")
+        logger.i(tag, "initialize :: url = ${AnalyticsSdk.config.serverUrl} encrypt type = ${AnalyticsSdk.config.recommendEncryptMode}")
         return true
     }
 
@@ -53,5 +53,5 @@ class RecommendContextProvider : RecommendService {
     /**
      * 环境标识
      */
-    private fun isTestValue() = if (AlsService.config.isTest) 1 else 0
+    private fun isTestValue() = if (AnalyticsSdk.config.isTest) 1 else 0
 }

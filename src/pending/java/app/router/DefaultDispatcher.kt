@@ -78,7 +78,7 @@ open class DefaultDispatcher(
     }
 
     fun resolveRouteMeta(route: Route2): RouteInfo? {
-        val metas = route.path?.let { loader.getRoute(it) }
+        val metas = route.path?.let { loader.getRoute2(it) }
         return metas
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.component.ComponentType
 import app.route.CallConsumer
 import apicall.ApiCall
-import parameters.ParameterExtensions
+import parameters.fillWith
 import router.RouterLoggerAccessor
 
 class NavigationConsumer(
@@ -74,7 +74,7 @@ class NavigationConsumer(
         val targetRoute = call.targetRoute
         // A null context or a missing component class fails the call without starting anything.
         context?.let {
-            (targetRoute.info?.componentClass)?.let { clazz ->
+            (targetRoute.info?.getComponentClass())?.let { clazz ->
                 // set base attribute
                 var intent = targetRoute.callback?.intent as? Intent
                 // Reusing the caller's intent keeps its extras and flags. setClass then replaces
@@ -83,7 +83,7 @@ class NavigationConsumer(
                     intent = Intent()
                 }
                 intent.setClass(context, clazz)
-                ParameterExtensions.fillIntent(intent, targetRoute.parameters)
+                intent.fillWith(targetRoute.parameters)
 
                 // -1 means no request code, so the plain start path is taken.
                 val requestCode = targetRoute.callback?.requestCode ?: -1
@@ -139,9 +139,9 @@ class NavigationConsumer(
             try {
                 // Needs a public no-argument constructor, otherwise newInstance throws and the
                 // catch fails the call. A class that is not a Fragment yields null.
-                val fragment : Fragment? = targetRoute.info?.componentClass?.newInstance() as? Fragment
+                val fragment : Fragment? = targetRoute.info?.getComponentClass()?.newInstance() as? Fragment
                 // Route parameters become the fragment's arguments Bundle.
-                fragment?.arguments = ParameterExtensions.fillBundle(Bundle(), targetRoute.parameters)
+                fragment?.arguments = Bundle().fillWith(targetRoute.parameters)
                 fragment?.let {
                     call.succeed()
                 } ?: run {
@@ -179,7 +179,7 @@ class NavigationConsumer(
             try {
                 // The created object is discarded, and only whether construction threw is
                 // reported. A null component class still counts as success.
-                targetRoute.info?.componentClass?.newInstance()
+                targetRoute.info?.getComponentClass()?.newInstance()
                 call.succeed()
                 return Unit
             } catch (exp: Exception) {

@@ -104,7 +104,6 @@ import retrofit2.Response;
 
 import org.json.JSONObject;
 
-import pklive.PkLiveRoomManager;
 
 import router.Router;
 
@@ -266,8 +265,8 @@ public class SchemeIntentModule {
                 } else if (AppUtils.getCurrentMelveRenRoom(context) != null) {
                     String roomId = AppUtils.getCurrentMelveRenRoom(context).getRoom_id();
                     AppNavigator.openMemberDetailWithRecommend(context, id, "page_live_love_room", roomId);
-                } else if (PkLiveRoomManager.getPkLiveRoom() != null) {
-                    String roomId = PkLiveRoomManager.getPkLiveRoom().getRoom_id();
+                } else if (app.live.gift.LiveRoomHelper.getPkLiveRoom() != null) {
+                    String roomId = app.live.gift.LiveRoomHelper.getPkLiveRoom().getRoom_id();
                     AppNavigator.openMemberDetailWithRecommend(context, id, "page_pk_dalsano_video_room", roomId);
                 } else {
                     AppNavigator.openMemberDetail(context, id, null);
@@ -600,7 +599,7 @@ public class SchemeIntentModule {
                 VideoRoom videoRoom = AppUtils.getCurrentVideoRoom(context);
                 Room sevenAngleRoom = AppUtils.getCurrentSevenRoom(context);
                 SyriVel syriVelRoom = AppUtils.getCurrentSyriVel(context);
-                BaseLiveRoom pkRoom = PkLiveRoomManager.getPkLiveRoom();
+                BaseLiveRoom pkRoom = app.live.gift.LiveRoomHelper.getPkLiveRoom();
                 MelveRenRoom melveRenRoom = AppUtils.getCurrentMelveRenRoom(context);
                 if (videoRoom != null) {
                     FromId = videoRoom.room_id;

@@ -57,7 +57,7 @@ class SongDetailLoader {
             }
             // get 歌曲详情
             val call = ApiClientManager.getService(MomentApi::class.java).fetchSongDetail(
-                id,
+                id.orEmpty(),
                 sceneType,
                 playDuration
             )

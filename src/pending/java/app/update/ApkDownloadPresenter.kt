@@ -99,7 +99,7 @@ class ApkDownloadPresenter(private val view: UpdateView) : DownloadCallback {
                     ThreadUtils.runInBackgroundTask {
                         val downloadDuration = ((SystemClock.elapsedRealtime() - startTime) / 1000).toInt()
                         UpdateTracker.reportInstall("success", file.absolutePath, downloadDuration, model.version_num, model.status != 0)
-                        ApkInstallUtils.installApk(InviteDialogGuard.getAppContext(), "", apkFile)
+                        ApkInstallUtils.installApk(InviteDialogGuard.appContext, "", apkFile)
                     }
                 } else {
                 	Logger2.errorPersist("APK", "update :: download : failed, can't find downloaded file", true)
@@ -112,10 +112,10 @@ class ApkDownloadPresenter(private val view: UpdateView) : DownloadCallback {
 
             override fun progress(task: BaseDownloadTask, soFar: Int, total: Int) {
                 val percent = (soFar.toFloat() / total * 100).toInt()
-                Logger2.info("APK", "upgrade downloading :: progress $soFar/$total($percent%)", true)
+                Logger2.infoPersist("APK", "upgrade downloading :: progress $soFar/$total($percent%)", true)
                 // 显示下载进度通知
                 if (percent % 30 == 0) {
-                    val notificationTitle = InviteDialogGuard.getAppContext().getString(R.string.mi_app_name) + ""
+                    val notificationTitle = InviteDialogGuard.appContext.getString(R.string.mi_app_name) + ""
                     val notificationText = "$percent" + "%"
                     val data = NotificationData(title = notificationTitle, text = notificationText)
                     NotificationUtil.sendNotification(ApkFileManager.getUpdateRequestCode(), data)

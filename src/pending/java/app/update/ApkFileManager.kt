@@ -18,7 +18,7 @@ object ApkFileManager {
      *  清除apk文件夹
      */
     fun clearApkFiles2() {
-    	Logger2.info(TAG, "clearApkFiles()", true)
+    	Logger2.infoPersist(TAG, "clearApkFiles()", true)
         try {
             // 确定下载目录
             val apkDir = getApkDir()
@@ -41,7 +41,7 @@ object ApkFileManager {
     private fun getApkDir(): File? {
         var dir: File? = null
         try {
-        	dir = File(InviteDialogGuard.getAppContext().getExternalFilesDir(null), APK_DIR_NAME)
+        	dir = File(InviteDialogGuard.appContext.getExternalFilesDir(null), APK_DIR_NAME)
             Logger2.debug(TAG, "getApkDir :: using getExternalFilesDir save apk :: " + dir.absolutePath)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -82,8 +82,8 @@ object ApkFileManager {
 				Logger2.infoPersist(TAG, "getApkDir :: using getExternalFilesDir save apk : path = " + file.absolutePath, true)
 				file
 			}
-			apkUrl != null && ContextCompat.checkSelfPermission(InviteDialogGuard.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED -> {
-				val file = ApkStorage.getApkFile(InviteDialogGuard.getAppContext(), "", apkUrl)
+			apkUrl != null && ContextCompat.checkSelfPermission(InviteDialogGuard.appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED -> {
+				val file = ApkStorage.getApkFile(InviteDialogGuard.appContext, "", apkUrl)
 				Logger2.infoPersist(TAG, "getApkDir :: using sdcard save apk : path = " + file.absolutePath, true)
 				file
 			}

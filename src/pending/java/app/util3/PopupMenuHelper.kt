@@ -22,7 +22,7 @@ object PopupMenuHelper {
         context: Context,
         menuList: ArrayList<PopupMenuEntry>,
         w: Int,
-        listener: PopupMenuListAdapter.OnItemClickListener
+        listener: PopupMenuListAdapter.OnMenuItemClickListener
     ): PopupWindow {
         val contentView =
             LayoutInflater.from(context).inflate(R.layout.layout_common_popup_menu, null)
@@ -33,7 +33,7 @@ object PopupMenuHelper {
         val mPopupMenuAdapter = PopupMenuListAdapter(context, menuList, popupWindow)
         recyclerViewMenu.adapter = mPopupMenuAdapter
         // Registers the click listener on the adapter, which also holds the window.
-        mPopupMenuAdapter.g(listener)
+        mPopupMenuAdapter.listener = listener
         // 设置背景色
         if (context is Activity) {
             // Dims the activity window; callers must call setWindowAlpha with 1f on dismiss to

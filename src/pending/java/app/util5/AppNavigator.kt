@@ -76,7 +76,7 @@ object AppNavigator {
         }
 
         val moduleConfiguration = PrefUtils.getModuleConfiguration(context)
-        var cashierH5 = moduleConfiguration?.casherH5
+        var cashierH5 = moduleConfiguration?.getCasherH5()
 
         logWarning(TAG, "gotoCashier :: swiperIndex = $swiperIndex\ncashierH5 = $cashierH5")
 
@@ -182,7 +182,7 @@ object AppNavigator {
         intent.putExtra("action_from", actionFrom)
 
         val configurationModel = PrefUtils.getModuleConfiguration(context)
-        val buyVipH5 = configurationModel?.buyVipH5
+        val buyVipH5 = configurationModel?.getBuyVipH5()
 
         if (!StringUtils.isEmptyString(buyVipH5)) {
             intent.setClass(context, DetailWebViewActivity::class.java)
@@ -565,7 +565,7 @@ object AppNavigator {
 
     @JvmStatic
     fun openMomentPublish(context: Context?) {
-        val momentSave = PrefUtils.getMomentSave(context)
+        val momentSave = PrefUtils.getSavedMoment(context)
         Router.navigate(
                 "/moment/publish",
                 "creat_moment_refer_page" to "member_moment",

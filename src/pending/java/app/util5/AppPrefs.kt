@@ -1,6 +1,6 @@
 package app.util5
 
-import app.AppStateManager
+import app.InviteDialogGuard as AppStateManager
 
 /**
  * Thin wrappers over PrefUtils using the application context; put methods commit synchronously and

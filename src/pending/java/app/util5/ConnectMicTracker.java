@@ -17,8 +17,8 @@ import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.common.utils.StringUtils;
 
 import app.analytics2.SensorsTracker;
-import common.CommonToast;
-import conversation.Conversation;
+import app.util.ToastUtils;
+import chat.conversation.Conversation2;
 import app.melveren.MelveRenRoomKt;
 import app.pklive.room.PkLiveRoomUtilsKt;
 import app.source.SourceManager;
@@ -45,7 +45,7 @@ public class ConnectMicTracker {
     /**
      * 有效会话埋点
      */
-    public static void trackEffectiveSession(Context context, Conversation conversation, List<ChatMessage> chatMessageList, int startActivityType) {
+    public static void trackEffectiveSession(Context context, Conversation2 conversation, List<ChatMessage> chatMessageList, int startActivityType) {
         LogHelperKt.logInfo(TAG, "gioEventEffectiveSession :: scene = " + startActivityType);
         // In debug mode the session is never marked.
         if (isEffectiveBlocked()) {
@@ -169,7 +169,7 @@ public class ConnectMicTracker {
                 // In debug mode the event is still sent, then a toast shows the scene and mic type
                 // and the method returns, so later room types are not reported.
                 if (isEffectiveBlocked()) {
-                    CommonToast.showText("场景：" + jsonObject.optString("scene") +
+                    ToastUtils.showText("场景：" + jsonObject.optString("scene") +
                             ",上麦方式：" +
                             video_on_mic_type);
                     return;
@@ -198,7 +198,7 @@ public class ConnectMicTracker {
                                 .enter_type(enterType)
                                 .connect_mic_user_role(ExtCurrentMember.mine(context).isMatchmaker ? "红娘" : "嘉宾"));
                 if (isEffectiveBlocked()) {
-                    CommonToast.showText("场景：" + jsonObject.optString("scene") +
+                    ToastUtils.showText("场景：" + jsonObject.optString("scene") +
                             ",上麦方式：" +
                             videoFromType);
 
@@ -220,7 +220,7 @@ public class ConnectMicTracker {
                                 .enter_type(SourceManager.INSTANCE.getSource())
                                 .connect_mic_user_role(ExtCurrentMember.mine(context).isMatchmaker ? "红娘" : "嘉宾"));
                 if (isEffectiveBlocked()) {
-                    CommonToast.showText("场景：" + jsonObject.optString("scene") +
+                    ToastUtils.showText("场景：" + jsonObject.optString("scene") +
                             ",上麦方式：" +
                             syriVel_on_mic_type);
                     return;

@@ -17,15 +17,15 @@ import app.common2.AppHelper;
 import app.common2.ToastUtil;
 import app.common3.DeviceUtils;
 import app.InviteDialogGuard;
-import app.info.AppInfoUtils;
+import appinfo.AppInfoUtils;
 import api.ApiManager;
 import cache.CacheStore;
-import config.HostConfig;
+import config.ApiConfig;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import patch.PatchStub;
-import update.UpdateType;
+import app.track.UpdateScene;
 
 import cn.iyidui.R;
 
@@ -268,7 +268,7 @@ public class DebugFlags {
 
 				AppVersions versions = response.body();
 				if (response.isSuccessful() && versions != null) {
-					new AppUpdateDialog(UpdateType.MANUAL, activity, versions, true, null).show();
+					new AppUpdateDialog(UpdateScene.MANUAL, activity, versions, true, null).show();
 				}
 				else if (response.isSuccessful() && versions == null) {
 					ToastUtil.showText("当前已是最新版");
@@ -349,13 +349,13 @@ public class DebugFlags {
 	 * Any host containing "test" or "t.api" counts. isTest1Api is the narrower check.
 	 */
 	public static boolean isTestHost() {
-		return HostConfig.host.contains("test") || HostConfig.host.contains("t.api");
+		return ApiConfig.MI_API_URL.contains("test") || ApiConfig.MI_API_URL.contains("t.api");
 	}
 
 	public static boolean isPreHostTest() {
 		// A non-empty cached "pre_host_mi" takes precedence over the configured host.
 		String testPreHost = TextUtils.isEmpty(CacheStore.getNotClearCache().getString("pre_host_mi"))
-				? HostConfig.host
+				? ApiConfig.MI_API_URL
 				: CacheStore.getNotClearCache().getString("pre_host_mi");
 		return testPreHost.contains("test1");
 	}
@@ -391,11 +391,11 @@ public class DebugFlags {
 
 	public static String getEnvName() {
 		// The checks run in this order, and a host that matches none gives "unknow".
-		if (HostConfig.host.contains("test1-api")) {
+		if (ApiConfig.MI_API_URL.contains("test1-api")) {
 			return "test";
-		} else if (HostConfig.host.contains("api-staging")) {
+		} else if (ApiConfig.MI_API_URL.contains("api-staging")) {
 			return "staging";
-		} else if (HostConfig.host.contains("api.app.example")) {
+		} else if (ApiConfig.MI_API_URL.contains("api.app.example")) {
 			return "official";
 		} else {
 			return "unknow";
@@ -445,6 +445,14 @@ public class DebugFlags {
 			return now - registerDate <= limitGap;
 		}
 		return false;
+	}
+
+	/**
+	 * Records how the member came in, "l" for a login and "r" for a registration, with the register time.
+	 */
+	public static void saveLoginType(String registerAt, String type) {
+		PrefUtils.commitString(InviteDialogGuard.getAppContext(), "login_type", type);
+		PrefUtils.commitString(InviteDialogGuard.getAppContext(), "login_register_at", registerAt);
 	}
 
 	public static boolean isTestEnv() {
@@ -510,6 +518,6 @@ public class DebugFlags {
   }
 
   public static boolean isTest1Api() {
-    return HostConfig.host.contains("test1-api");
+    return ApiConfig.MI_API_URL.contains("test1-api");
   }
 }

@@ -48,7 +48,7 @@ public class PushMessageQueue<T> extends Observable {
     }
 
     public void shutdown() {
-        LogUtil.logWarning(TAG, "======== exit =======");
+        LogHelperKt.logWarning(TAG, "======== exit =======");
         exited = true;
 
         if (queue != null && queue.size() > 0) {
@@ -86,7 +86,7 @@ public class PushMessageQueue<T> extends Observable {
 
     public final void handleError(Exception exception) {
         if (exception != null && !StringUtils.isEmptyString(exception.getMessage())) {
-            LogUtil.logForced(TAG, exception.getMessage());
+            LogHelperKt.logForced(TAG, exception.getMessage());
         }
         if (queue != null && queue.size() > 0) {
             queue.clear();
@@ -112,12 +112,12 @@ public class PushMessageQueue<T> extends Observable {
         public void run() {
             while (!exited) {
                 Object message = null;
-                LogUtil.logWarning("DaltaviaPushManager", "thread name ==" + Thread.currentThread().getName());
+                LogHelperKt.logWarning("DaltaviaPushManager", "thread name ==" + Thread.currentThread().getName());
                 try {
                     message = queue.take();
                     // 取到结束标记时线程退出
                     if (message == poisonPill) {
-                        LogUtil.logWarning(TAG, "取出ext消息线程退出");
+                        LogHelperKt.logWarning(TAG, "取出ext消息线程退出");
                         return;
                     }
 
@@ -130,7 +130,7 @@ public class PushMessageQueue<T> extends Observable {
                         }
                     }
 
-                    LogUtil.logWarning(TAG, "执行 ============ ");
+                    LogHelperKt.logWarning(TAG, "执行 ============ ");
                 } catch (Exception ex) {
                     handleError(ex);
                 }

@@ -22,15 +22,13 @@ open class MelveRenMicHelper(var view: LiveRoomView?, val presenter: MelveRenRoo
         dialog?.let { this.view?.addToDialogSet(it) }
     }
 
-    fun getRoom(): MelveRenRoom? {
-        return presenter?.getRoom()
-    }
+    val room: MelveRenRoom?
+        get() = presenter?.getRoom()
 
     /**
      * An empty owner id never matches, so a missing current member is not taken as the owner when
      * both ids are absent.
      */
-    fun isMicOwner(): Boolean {
-        return !TextUtils.isEmpty(getRoom()?.member?.id) && getRoom()?.member?.id == currentMember?.id
-    }
+    val isMicOwner: Boolean
+        get() = !TextUtils.isEmpty(room?.member?.id) && room?.member?.id == currentMember?.id
 }

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import app.analytics2.AnalyticsAlarm
+import app.analytics2.SensorsTracker as AnalyticsAlarm
 import app.apm.ApmSdk
 import app.AppUtils
 import app.core.BreakRuleListener
@@ -18,7 +18,7 @@ import app.melveren.getLiveMemberIdList
 import app.melveren.isProcessing
 import app.melveren.isVoiceRoom
 import app.rtc.ErrorMessages
-import app.rtc.LiveMode
+import app.rtc.StreamProfile as LiveMode
 import app.rtc.RtcProvider
 import app.rtc.SpeakerRole
 import app.rtc.event.RtcEventHandler
@@ -26,7 +26,6 @@ import app.util.CommonModule
 import app.util.CurrentPageHolder
 import app.util.ToastUtils
 import app.util5.ConnectMicTracker
-import app.util5.MainThreadHelper
 import app.util5.logForced
 import app.util5.logWarning
 import com.daltavia.base.common.utils.IdUtils
@@ -59,15 +58,15 @@ class MelveRenPresenter(
     private var joinInvoked = false
     private val mainHandler = Handler(Looper.getMainLooper())
     private val eventHandler: RtcEventHandler = object : RtcEventHandler {
-        override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
+        override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             super.onJoinChannelSuccess(channel, uid, elapsed)
             ThreadUtils.renderOnMain {
                 rtcService?.let {
-                    it.resetHeadSet2()
+                    it.resetHeadSet()
                     it.setChannelJoined(true)//加入频道
                 }
                 context?.let {
-                    LiveServiceTracker.getInstance(it).reportEnterSuccess(LiveServiceTracker.RoomType.VIDEO_ROOM, LiveServiceTracker.Provider.AGORA)
+                    LiveServiceTracker.getInstance(it).reportEnterSuccess(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.AGORA)
                 }
                 tag.logForced("客户端登录成功-onJoinChannelSuccess :: uid = $uid")
                 view?.hideErrorMsgLayout()
@@ -94,7 +93,7 @@ class MelveRenPresenter(
             }
             // The first-frame metric is only sent by non-owners and only after at least one
             // "agora_first_frame" event has been counted by the join methods.
-            val videoCount = AnalyticsAlarm.getSensorsEventCount("agora_first_frame")
+            val videoCount = AnalyticsAlarm.getEventCount("agora_first_frame")
             if (!isMicOwner && videoCount > 0) {
                 ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "first_frame_rtc_time", videoCount.toString()) {
                     put("scence_type", CurrentPageHolder.getSceneType())
@@ -145,8 +144,8 @@ class MelveRenPresenter(
             }
         }
 
-        override fun onLeaveChannel() {
-            super.onLeaveChannel()
+        override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
+            super.onLeaveChannel(stats)
             // Leaving the channel is always followed by a forced room info fetch, so the stage is
             // rebuilt from server state.
             presenter?.leaveChannel()//离开频道
@@ -192,7 +191,7 @@ class MelveRenPresenter(
             }
             // Volume callbacks are handed to the main thread before the speaker list is built,
             // because speakTime and the view are touched there.
-            MainThreadHelper.runOnMainThread {
+            ThreadUtils.runOnMainThread {
                 reportSpeakings(infos, this@MelveRenPresenter)
             }
         }
@@ -265,7 +264,7 @@ class MelveRenPresenter(
                     }
                 }
                 context?.let {
-                    LiveServiceTracker.getInstance(it).reportEnterError(LiveServiceTracker.RoomType.VIDEO_ROOM, LiveServiceTracker.Provider.AGORA,  "$errorCode:$errorMessage")
+                    LiveServiceTracker.getInstance(it).reportEnterError(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.AGORA,  "$errorCode:$errorMessage")
                 }
             }
         }
@@ -469,7 +468,7 @@ class MelveRenPresenter(
         // register it twice.
         rtcService?.unRegisterEventHandler(eventHandler)
         rtcService?.registerEventHandler(eventHandler)
-        rtcService?.setLiveMode(LiveMode.VIDEO_CALL)
+        rtcService?.liveMode = LiveMode.VIDEO_CALL
     }
 
     fun joinLiveChannel(clientRole: SpeakerRole) {
@@ -487,7 +486,7 @@ class MelveRenPresenter(
         // The event count is read before tracking, then incremented by trackEvent. The first-frame
         // callback reports the running count.
         AnalyticsAlarm.apply {
-            getSensorsEventCount("agora_first_frame")
+            getEventCount("agora_first_frame")
             trackEvent("agora_first_frame")
         }
         checkServiceType()
@@ -505,7 +504,7 @@ class MelveRenPresenter(
             room?.rtc_server?.access_token?: "", room?.rtc_server?.push_url?: "",
             room?.channel_id?: "", clientRole, config)
         AnalyticsAlarm.apply {
-            getSensorsEventCount("agora_first_frame")
+            getEventCount("agora_first_frame")
             trackEvent("agora_first_frame")
         }
         checkServiceType()

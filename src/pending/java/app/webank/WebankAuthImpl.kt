@@ -37,7 +37,7 @@ class WebankAuthImpl(private val logger: Logger, private val webakApi: WebankApi
     override fun getAuth(authParam: AuthParam, cb: ((success: Boolean, response: DefaultWebankParam?) -> Unit)) {
         logger.i(TAG, "getAuth :: authParam = $authParam")
         webakApi.requestWebankAuth(
-                scene = authParam.scene.code,
+                scene = authParam.scene.value,
                 realName = authParam.realName,
                 idCardNo = authParam.idCardNo,
                 source = authParam.source,

@@ -213,7 +213,7 @@ class ImagePicker(private val mActivity: AppCompatActivity) {
                     return uri
                 }
 
-                val imageFile = FileUtils.copyImage(path, compressPath)
+                val imageFile = FileUtils.copyImage(path, compressPath!!)
                 uri = Uri.fromFile(imageFile)
             }
         } catch (e: Exception) {

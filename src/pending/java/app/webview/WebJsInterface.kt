@@ -199,7 +199,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
     @JavascriptInterface
     fun gotoCertifation() {
         logWarning(TAG, "gotoCertifation ::")
-        AuthLauncher.startAuthDefaults(activity, AuthMode.RP_BIO_ONLY, true)
+        AuthLauncher.startAuthFull(activity, AuthMode.RP_BIO_ONLY, true)
     }
 
     @JavascriptInterface

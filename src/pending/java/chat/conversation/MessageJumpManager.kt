@@ -52,7 +52,7 @@ object MessageJumpManager {
                     openWebPage(context, pageKey)
             }
             pageKey == "RealPersonAuth" -> { //真人认证
-                AuthLauncher.startAuthDefaults(context, AuthMode.FV_BIO_ONLY, false, 0)
+                AuthLauncher.startAuthFull(context, AuthMode.FV_BIO_ONLY, false, 0)
             }
             pageKey == "IndividualLabel" -> { //增加个人标签
                 Intent(context, EditInterestTagsActivity::class.java).apply {

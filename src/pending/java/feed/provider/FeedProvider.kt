@@ -8,9 +8,9 @@ import uikit.recycler.UiKitRecyclerItemType
 interface FeedProvider {
 
     /**
-     * The page and isRefresh values are passed as given; the emitted list may be null.
+     * The page and isRefresh values are passed as given.
      */
-    fun getDataObservable(context: Context?, isRefresh: Boolean, page: Int, param: Any?, callback: (() -> Unit) -> Unit): Observable<out List<Any>?>
+    fun getDataObservable(context: Context, isRefresh: Boolean, page: Int, param: Any?, callback: ((() -> Unit) -> Unit)?): Observable<out List<Any>>
 
-    fun getItemType(context: Context?, data: Any, position: Int): UiKitRecyclerItemType<out Any, out RecyclerView.ViewHolder>
+    fun getItemType(context: Context, data: Any?, position: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>?
 }

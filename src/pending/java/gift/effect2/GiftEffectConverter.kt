@@ -61,7 +61,7 @@ object GiftEffectConverter {
         var type: EffectBaseBean.EffectType? = if (gift.gift_id == 17) EffectBaseBean.EffectType.EvvaNix else null
 
         // 处理脸谱下载
-        if (GiftEffectHelper.isSelfGiftTarget(gift) && gift.face_res) {
+        if (GiftEffectHelper.isTargetCurrentMember(gift) && gift.face_res) {
             GiftEffectHelper.resolveFaceTrackBundle(gift, null)
             if (!GiftEffectHelper.hasFaceTrackBundle(gift)) {
                 GiftResDownloaderHolder.downloader?.startUpload(gift.gift_id.toString(), gift.special_effects_url, true) {}

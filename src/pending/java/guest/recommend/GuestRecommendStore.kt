@@ -1,10 +1,10 @@
 package guest.recommend
 
-import storage.DataSource
-import storage.DefaultDataSource
+import app.account.AccountCache
+import member2.MemberStore
 
 class GuestRecommendStore(
-    private val dataSource: DataSource = DefaultDataSource(),
+    private val dataSource: MemberStore = AccountCache.getStore(),
 ) : GuestRecommendSettings {
 
     /**

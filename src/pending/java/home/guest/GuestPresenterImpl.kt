@@ -33,10 +33,10 @@ class GuestPresenterImpl(
         // tip is shown.
         if (loadedCount < 100) {
             repository.getMemberList(
-                gender = gender,
+                sex = gender,
                 category = category,
                 page = page,
-                callback = { success, list, msg ->
+                cb = { success, list, msg ->
                     if (success) {
                         ++page
                         loadedCount += list.size
@@ -61,10 +61,10 @@ class GuestPresenterImpl(
         page = 1
         loadedCount = 0
         repository.getMemberList(
-            gender = gender,
+            sex = gender,
             category = category,
             page = page,
-            callback = { success, list, msg ->
+            cb = { success, list, msg ->
                 if (success) {
                     ++page
                     loadedCount += list.size

@@ -5,6 +5,7 @@ import report.ReportListener
 import report.ReportManager
 import app.market.active.MarketReporter
 import java.lang.ref.WeakReference
+import market.core.MarketLogHolder.logger
 
 object MarketSdk {
 
@@ -14,6 +15,9 @@ object MarketSdk {
 
     @JvmStatic
     internal val cache: ReportListener = ReportManager(MarketReporter(), logger)
+
+    @JvmStatic
+    fun getCache(): ReportListener = cache
 
     var config: Config = Config()
         private set

@@ -1,6 +1,6 @@
 package app.gift.download
 
-import app.update.DownloadCallback
+import com.liulishuo.okdownload.DownloadListener
 
 /**
  * Holds an optional download callback; the no-arg form leaves it null, and it can only be set
@@ -8,10 +8,10 @@ import app.update.DownloadCallback
  */
 class DownloadListenerHolder() {
 
-    var downloadListener: DownloadCallback? = null
+    var downloadListener: DownloadListener? = null
         private set
 
-    constructor(listener: DownloadCallback) : this() {
+    constructor(listener: DownloadListener) : this() {
         downloadListener = listener
     }
 }

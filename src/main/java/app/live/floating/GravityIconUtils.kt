@@ -33,6 +33,7 @@ class GravityIconUtils {
          * Uses the same bands as the methods above, but the icon names start at 0, so level 10
          * maps to gravity_icon_1.
          */
+        @JvmStatic
         fun getGravityIcon(gravityLevel: Int?): Int = when (gravityLevel ?: 0) {
             in 50..Int.MAX_VALUE -> R.drawable.gravity_icon_5
             in 40..49 -> R.drawable.gravity_icon_4

@@ -33,4 +33,11 @@ data class PermissionHint(
      * 权限描述
      */
     var modulePmsDescription: String = ""
-)
+) {
+    @DrawableRes fun iconRes(): Int = systemPmsIcon
+    fun title(): String = systemPmsName
+    fun description(): String = systemPmsDescriptionShort
+    fun content(): String = systemPmsDescriptionLong
+    fun moduleName(): String = modulePmsName
+    fun moduleDescription(): String = modulePmsDescription
+}

@@ -66,6 +66,11 @@ class SVGADrawable(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicE
                 val x = frame.layout.centerX() - textPaint.measureText(text) / 2
                 canvas.drawText(text, x, y, textPaint)
             }
+            val layoutText = dynamicItem.dynamicStaticLayoutTexts[key]
+            if (layoutText != null) {
+                canvas.translate(frame.layout.centerX(), frame.layout.centerY() - layoutText.height / 2f)
+                layoutText.draw(canvas)
+            }
             canvas.restore()
         }
     }

@@ -1,6 +1,7 @@
 package com.opensource.svgaplayer
 
 import android.graphics.Bitmap
+import android.text.StaticLayout
 import android.text.TextPaint
 
 /**
@@ -11,6 +12,7 @@ class SVGADynamicEntity {
     internal val dynamicImageUrls = HashMap<String, String>()
     internal val dynamicTexts = HashMap<String, String>()
     internal val dynamicTextPaints = HashMap<String, TextPaint>()
+    internal val dynamicStaticLayoutTexts = HashMap<String, StaticLayout>()
 
     fun setDynamicImage(bitmap: Bitmap, forKey: String) {
         dynamicImages[forKey] = bitmap
@@ -25,10 +27,15 @@ class SVGADynamicEntity {
         dynamicTextPaints[forKey] = textPaint
     }
 
+    fun setDynamicText(layoutText: StaticLayout, forKey: String) {
+        dynamicStaticLayoutTexts[forKey] = layoutText
+    }
+
     fun clearDynamicObjects() {
         dynamicImages.clear()
         dynamicImageUrls.clear()
         dynamicTexts.clear()
         dynamicTextPaints.clear()
+        dynamicStaticLayoutTexts.clear()
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,7 +25,7 @@ public abstract class DaltaviaItemV2GiftGivingBinding extends ViewDataBinding {
   public final ImageView genderImage;
 
   @NonNull
-  public final View guardianAngelBadge;
+  public final ImageView guardianAngelBadge;
 
   @NonNull
   public final ImageView guardianAngelImage;
@@ -34,7 +34,7 @@ public abstract class DaltaviaItemV2GiftGivingBinding extends ViewDataBinding {
   public final View guardianGiftView;
 
   @NonNull
-  public final LinearLayout itemLayout;
+  public final RelativeLayout itemLayout;
 
   @NonNull
   public final TextView nicknameText;
@@ -52,10 +52,10 @@ public abstract class DaltaviaItemV2GiftGivingBinding extends ViewDataBinding {
       ImageView avatarImage,
       ImageView cupidImage,
       ImageView genderImage,
-      View guardianAngelBadge,
+      ImageView guardianAngelBadge,
       ImageView guardianAngelImage,
       View guardianGiftView,
-      LinearLayout itemLayout,
+      RelativeLayout itemLayout,
       TextView nicknameText,
       ImageView rankingImage,
       TextView rankingText,

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.iyidui.R;
 
-import com.daltavia.ui.gift.widget.FlowerEffectView;
+import com.daltavia.ui.gift.widget.GiftStarView;
 
 public abstract class ViewSuperGift8888Binding extends ViewDataBinding {
   @NonNull
@@ -28,7 +28,7 @@ public abstract class ViewSuperGift8888Binding extends ViewDataBinding {
   public final LinearLayout pinkCloudLayout;
 
   @NonNull
-  public final FlowerEffectView starView;
+  public final GiftStarView starView;
 
   @NonNull
   public final LinearLayout whiteCloudLayout;
@@ -38,7 +38,7 @@ public abstract class ViewSuperGift8888Binding extends ViewDataBinding {
       View lightBeam1,
       View lightBeam2,
       LinearLayout pinkCloudLayout,
-      FlowerEffectView starView,
+      GiftStarView starView,
       LinearLayout whiteCloudLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.castleLayout = castleLayout;

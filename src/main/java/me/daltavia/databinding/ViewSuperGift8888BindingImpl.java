@@ -43,7 +43,7 @@ public class ViewSuperGift8888BindingImpl extends ViewSuperGift8888Binding  {
             , (android.view.View) bindings[2]
             , (android.view.View) bindings[3]
             , (android.widget.LinearLayout) bindings[4]
-            , (com.daltavia.ui.gift.widget.FlowerEffectView) bindings[5]
+            , (com.daltavia.ui.gift.widget.GiftStarView) bindings[5]
             , (android.widget.LinearLayout) bindings[6]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];

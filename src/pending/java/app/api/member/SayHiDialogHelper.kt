@@ -58,7 +58,7 @@ object SayHiDialogHelper {
                     return@onResponse
                 }
                 if (!bean?.chat_id.isNullOrEmpty()) {
-                    AppNavigator.gotoConversationDefault(bean?.chat_id ?: "", true)
+                    AppNavigator.gotoConversation(bean?.chat_id ?: "", true)
                 }
             }
         }

@@ -17,7 +17,7 @@ import app.util5.DebugFlags
 import app.util5.GlobalConfigHolder
 import network.report.NetworkMonitor
 import app.common3.DeviceUtils
-import analytics.Analytics
+import app.moment.core.Analytics
 import app.util5.ThreadUtils
 import app.logging.Logger2
 
@@ -79,9 +79,9 @@ object ModuleConfigManager {
         // The moment analytics base URL is chosen per call from the test-environment flag. It is
         // set only when the moment config is present.
         moduleConfig?.moment?.let {
-            Analytics.attachVideoPage{
-                enableTopic = it.enableNativeMomentTopic()
-                baseUrl = if (DebugFlags.isTestEnv()) "https://test1-data.app.example" else "https://data.app.example"
+            Analytics.configure {
+                enableNativeMomentTopic = it.enableNativeMomentTopic()
+                reportServerUrl = if (DebugFlags.isTestEnv()) "https://test1-data.app.example" else "https://data.app.example"
                 virtualIp = DeviceUtils.getVirtualDeviceInfo()
             }
         }

@@ -42,7 +42,7 @@ object ApmInitializer {
         override fun invoke(config: ApmConfig) {
             config.debug = false
             config.buildType = if (AppConfig.IS_PUBLISH) "release" else "test"
-            config.channel = ChannelManager.getInstance().getChannel()
+            config.channel = ChannelManager.getInstance().getChannel().orEmpty()
             // This code tag is repeated in BuglyConfigInit and must match it.
             config.codeTag = "daltavia-7.7.448"
             config.abi = "arm64"
@@ -85,7 +85,7 @@ object ApmInitializer {
                     // With the include rule on, render metrics are collected only for the
                     // activities listed here.
                     config.useIncludeRule = true
-                    config.includes = setOf(
+                    config.includes = hashSetOf(
                         GuideActivity::class.java.name,
                         MainActivity::class.java.name,
                         BaseLiveRoomActivity::class.java.name,
@@ -101,7 +101,7 @@ object ApmInitializer {
                     // Only requests whose URL starts with one of these base addresses are
                     // monitored.
                     config.useIncludeRule = true
-                    config.includes = setOf(
+                    config.includes = hashSetOf(
                         "https://test1-api.service-main.example/",
                         "https://api-staging.service-main.example/",
                         "https://api.service-main.example/",
@@ -128,7 +128,7 @@ object ApmInitializer {
                 override fun invoke(config: DbConfig) {
                     // Only queries on these tables that take 20 ms or longer are recorded.
                     config.minTime = 20L
-                    config.tables = setOf("msg", "conversation", "member", "sync_result")
+                    config.tables = hashSetOf("msg", "conversation", "member", "sync_result")
                 }
             }
 

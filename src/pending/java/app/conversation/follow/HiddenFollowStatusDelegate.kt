@@ -19,22 +19,22 @@ class HiddenFollowStatusDelegate(
     override fun inflateNoRelationView() {
         super.inflateNoRelationView()
         // Made visible after the base inflate so this visibility is the one that stays.
-        actionView?.setVisibilityIfChanged(View.VISIBLE)
+        actionView?.let { setVisibilityIfChanged(it, View.VISIBLE) }
     }
 
     /**
      * Does not call super, so none of the base followed-state setup runs, only the hide.
      */
     override fun inflateFollowedView() {
-        actionView?.setVisibilityIfChanged(View.GONE)
+        actionView?.let { setVisibilityIfChanged(it, View.GONE) }
     }
 
     override fun inflateFriendsView() {
-        actionView?.setVisibilityIfChanged(View.GONE)
+        actionView?.let { setVisibilityIfChanged(it, View.GONE) }
     }
 
     override fun inflateFriendRequestedView() {
-        actionView?.setVisibilityIfChanged(View.GONE)
+        actionView?.let { setVisibilityIfChanged(it, View.GONE) }
     }
 
     override fun inflateOtherView() {

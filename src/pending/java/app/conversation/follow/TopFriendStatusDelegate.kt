@@ -20,7 +20,7 @@ class TopFriendStatusDelegate(context: Context, layFollowInfo: TextView?, tvFoll
 
         // Local copy so the null check below smart-casts for the text and drawable calls.
         val actionView = actionView
-        actionView?.setVisibilityIfChanged(View.VISIBLE)
+        actionView?.let { setVisibilityIfChanged(it, View.VISIBLE) }
 
         // Only accounts that pass isRegisteredLongEnough get the plain "加好友" label with its
         // drawables removed; others keep the base label.
@@ -60,12 +60,12 @@ class TopFriendStatusDelegate(context: Context, layFollowInfo: TextView?, tvFoll
         super.inflateFollowedView()
         // Overrides the base texts, so these calls must stay after super.
         setIntimacyText("对方关注了你")
-        actionView?.setTextAndClearDrawable("回关")
+        actionView?.let { setTextAndClearDrawable(it, "回关") }
     }
 
     override fun inflateFriendRequestedView() {
         super.inflateFriendRequestedView()
         setIntimacyText("对方申请加你为好友")
-        actionView?.setTextAndClearDrawable("同意申请")
+        actionView?.let { setTextAndClearDrawable(it, "同意申请") }
     }
 }

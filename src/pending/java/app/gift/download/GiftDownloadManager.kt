@@ -4,7 +4,7 @@ import app.util.CommonModule
 import com.liulishuo.okdownload.DownloadTask
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.gift.bean.DownloadData
-import app.update.DownloadCallback
+import com.liulishuo.okdownload.DownloadListener
 import downloader.DownloadEngine
 
 /**
@@ -13,7 +13,7 @@ import downloader.DownloadEngine
  */
 object GiftDownloadManager : GiftDownloader {
 
-    private var listener: DownloadCallback? = null
+    private var listener: DownloadListener? = null
 
     init {
         DownloadEngine
@@ -77,7 +77,7 @@ object GiftDownloadManager : GiftDownloader {
         return tasks
     }
 
-    fun updateDownloadListener(listener: DownloadCallback?) {
+    fun updateDownloadListener(listener: DownloadListener?) {
         this.listener = listener
     }
 

@@ -58,7 +58,7 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
     private fun verifyTargetMember() {
         AppLogHolder.logger.info(logTag, "apiConsumeGifts:: ")
         // If both ids are null they compare equal, so the send is refused here too.
-        if (panel?.targetMember?.id == AccountCache.store.getCurrentMember()?.id) {
+        if (panel?.targetMember?.id == AccountCache.store.member?.id) {
             ToastUtils.showToastRes(R.string.gift_send_error_cannot_send_me)
             return
         }
@@ -71,7 +71,7 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
         AppLogHolder.logger.info(logTag, "checkAndSend:: ")
         mGift.setCount(mGift.getCount())
 
-        val member = AccountCache.store.getCurrentMember()
+        val member = AccountCache.store.member
         val desc = mGift.getDesc()
         // This redirects only when a member is known and is_vip is false. The prefix match ignores
         // case, and a null member falls through to the balance check.

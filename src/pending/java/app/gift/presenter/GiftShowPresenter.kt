@@ -215,7 +215,7 @@ class GiftShowPresenter(
         log.i(logTag, "checkGiftPanelStyle:: ")
         val giftConfig = GiftConfiguration.load()
         val config = giftConfig?.gift_panel_style_test
-        val userId = AccountCache.store.currentMember()?.id?.takeIf { it.isNotBlank() }
+        val userId = AccountCache.store.member?.id?.takeIf { it.isNotBlank() }
         val mid: String? = userId?.let {
             IdUtils.decrypt(userId, IdUtils.IdType.MEMBER)
         }
@@ -324,7 +324,7 @@ class GiftShowPresenter(
 
         val relationGifts = GiftConfiguration.load()?.new_relation_gifts
         log.i(logTag, "config= ${gson.toJson(relationGifts)}")
-        val userId = AccountCache.store.currentMember()?.id
+        val userId = AccountCache.store.member?.id
         val id = IdUtils.toUid(userId, IdUtils.IdType.MEMBER)
         val isContains = relationGifts?.white_list?.contains(id.toString()) == true
         // Same last-digit bucket as checkGiftPanelStyle, but the white list is checked first, so

@@ -15,7 +15,7 @@ import gift4.CachedGiftSource
 import gift4.GiftSource
 import gift4.LegacyNetworkGiftSource
 import gift4.NetworkGiftSource
-import logging.SafeLogUtil
+import app.logging.Logger2 as SafeLogUtil
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

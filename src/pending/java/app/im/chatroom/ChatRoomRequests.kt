@@ -77,7 +77,7 @@ object ChatRoomRequests {
                 response: Response<List<ImChatRoomMember>>
             ) {
                 if (response.isSuccessful && response.body() != null) {
-                    callback.onSuccess(response.body())
+                    callback.onSuccess(response.body()!!)
                 } else {
                     callback.onFailed(response.code())
                 }
@@ -194,7 +194,7 @@ object ChatRoomRequests {
                             }
                         }
                     }
-                    callback.onSuccess(messageBeans)
+                    callback.onSuccess(messageBeans.orEmpty())
                 } else {
                     callback.onFailed(response.code())
                 }

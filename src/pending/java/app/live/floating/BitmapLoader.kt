@@ -17,7 +17,7 @@ object BitmapLoader {
     fun loadFrame(url: String?, callback: BitmapCallback?) {
         Logger.logWarning("VideoToImageUtils", "getBitmap  start ")
         val task = FrameExtractTask(url)
-        ThreadUtils.execute(task, object : ThreadUtils.TaskCallback {
+        ThreadUtils.execute2(task, object : ThreadUtils.CompleteCallback {
             override fun onComplete() {
                 Logger.logWarning(
                     "VideoToImageUtils",

@@ -16,7 +16,6 @@ import app.analytics2.RoomTypeTracker;
 import app.analytics2.SensorsTracker;
 import app.apm.ApmSdk;
 import app.util.ToastUtils;
-import chat.SendCallback;
 import app.im.chatroom.ChatRoomRequests;
 import app.live.listener.DialogButtonType;
 import app.source.SourceManager;
@@ -970,7 +969,7 @@ public class LivePresenter {
      * @param customMsg
      */
     public MessageBean<CustomMsg> buildCustomMessage(ExtendInfo extendInfo, Context context, Room room, CustomMsg customMsg,
-            boolean needCheckBlackList, SendCallback<Unit> callback) {
+            boolean needCheckBlackList, app.callback.Callback<Unit> callback) {
         BaseMemberBean mine = ExtCurrentMember.mine(context);
         // The message is built locally and also sent to the chat room. Both use the same
         // customMsg, so it must be non-null, and room must be non-null too.

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.util5.ThreadUtils
 import app.util5.logDebug
-import com.daltavia.common.utils.DensityUtils
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.core.rtc.service.IRtcService
 import com.daltavia.ui.live.base.model.LyricsInfo
 import com.daltavia.ui.live.group.view.BaseLyricView
@@ -39,14 +39,14 @@ class LyricSyncThread {
             // A stream id of 0 or less means no data stream was created, so syncing stops.
             if (streamId > 0) {
                 // 获取播放进度
-                val progressTime = rtcService?.audioMixingCurrentPosition ?: 0
+                val progressTime = rtcService?.getAudioMixingCurrentPosition() ?: 0
                 logDebug(logTag, "sendProgressAndSetProgress :: progressTime = $progressTime")
 
                 // A position of 0 is not broadcast, but the local view still receives it below.
                 if (progressTime > 0) {
                     // 发送进度信息
                     val sendResult = rtcService?.sendStreamMessage(
-                        streamId, DensityUtils.intToByte(
+                        streamId, ActivityHelper.intToByte(
                             progressTime
                         )
                     )

@@ -17,7 +17,7 @@ interface LiveRoomListener {
     /**
      * 购买成功回调
      */
-    fun buyRoseSuccess()
+    fun buyRoseSuccess() {}
 
     /**
      * 开始退出房间方法
@@ -89,12 +89,12 @@ interface LiveRoomListener {
     /**
      * 页面重启通知
      */
-    fun onNewIntent(intent: Intent) {}
+    fun onNewIntent(intent: Intent?) {}
 
     /**
      * Activity 返回结果回调
      */
-    fun startActivityBackResult(requestCode: Int, resultCode: Int, data: Intent) {}
+    fun startActivityBackResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     /**
      * 新消息回调
@@ -109,10 +109,10 @@ interface LiveRoomListener {
     /**
      * 评论成功回调
      */
-    fun onCommentSuccess(result: CommentResult) {}
+    fun onCommentSuccess(result: CommentResult?) {}
 
     /**
      * 展示体验卡提示
      */
-    fun onShowExperienceCardTips(msg: CustomMsg) {}
+    fun onShowExperienceCardTips(msg: CustomMsg?) {}
 }

@@ -86,7 +86,7 @@ class PkFreeGiftManager {
                         SensorsTracker.trackSensorsEvent(
                             "gift_sent_success", SensorsModel.build()
                                 .rose_consume_amount((liveGift?.count ?: 1) * (liveGift?.price ?: 0))
-                                .situation_type(RoomTypeTracker.getRoomType().value)
+                                .situation_type(RoomTypeTracker.roomType.value)
                                 .room_ID(pkLiveRoom?.room_id)
                                 .recom_id(pkLiveRoom?.recom_id)
                                 .target_ID(target.id)
@@ -98,7 +98,7 @@ class PkFreeGiftManager {
                                 .target_user_state(AppUtils.getMemberSeatState(context, target.id))
                                 .user_state(AppUtils.getMemberSeatState(context, ExtCurrentMember.mine(context).id))
                                 .gift_sent_success_refer_event(PageNameHolder.getCurrentPage())
-                                .enter_type(SourceManager.getSource())
+                                .enter_type(SourceManager.source)
                                 .gift_sent_is_onface(liveGift?.face_res ?: false)
                         )
                     } else {

@@ -22,7 +22,7 @@ class PkLaunchListPresenter(val view: PkLaunchListView) {
     fun loadLaunchList(page: Int) {
         // pageNum goes as the second argument beside the page passed in.
         ApiClientManager.getService<PkLiveService>(PkLiveService::class.java)
-            .getPkFootList(page, pageNum)
+            .getFootList(page, pageNum)
             .enqueue(object : Callback<ResponseBaseBean<ArrayList<PKLaunchBean>>> {
                 override fun onResponse(
                     call: Call<ResponseBaseBean<ArrayList<PKLaunchBean>>>,

@@ -224,7 +224,7 @@ class SingleRoseManager(context: Context?, liveRoom: PkLiveRoom?, listener: Gift
                                     ).id
                                 )
                             ).enter_type(
-                                SourceManager.getSource()
+                                SourceManager.source
                             )
                             .gift_sent_success_refer_event(
                                 PageNameHolder.getCurrentPage()
@@ -299,7 +299,7 @@ class SingleRoseManager(context: Context?, liveRoom: PkLiveRoom?, listener: Gift
                         .gift_sent_success_refer_event(
                             PageNameHolder.getCurrentPage()
                         )
-                        .enter_type(SourceManager.getSource())
+                        .enter_type(SourceManager.source)
                         .gift_sent_is_onface(gift.face_res)
                 )
             } else {

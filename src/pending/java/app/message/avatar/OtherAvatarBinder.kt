@@ -132,7 +132,7 @@ class OtherAvatarBinder : ItemBinder<RecyclerView.ViewHolder, MessageUIBean>, Me
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
-    fun getConfiguration(): V3Configuration {
+    fun getConfiguration(): V3Configuration? {
         return configLazy.value
     }
 

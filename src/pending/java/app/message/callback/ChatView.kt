@@ -18,54 +18,54 @@ interface ChatView {
     fun msgList(): MutableList<ChatMessage>?
     fun mainHandler(): Handler?
 
-    fun notifyLoading(status: Int)
+    fun notifyLoading(status: Int) {}
 
-    fun notifyNoticeTopic(visible: Boolean)
+    fun notifyNoticeTopic(visible: Boolean) {}
 
-    fun updateUIConversation(conversation: Conversation2?)
+    fun updateUIConversation(conversation: Conversation2?) {}
 
-    fun notifyAdapterConversation(conversation: Conversation2?)
+    fun notifyAdapterConversation(conversation: Conversation2?) {}
 
-    fun clickCallGiftBtnOpenGiftPanel()
+    fun clickCallGiftBtnOpenGiftPanel() {}
 
     /**
      * Unlike the other view getters, this one is non-null, so implementers must always supply a
      * button view.
      */
-    fun callGiftBtnView(): CallGiftBtnView
+    fun callGiftBtnView(): CallGiftBtnView?
 
-    fun notifyInviteVideoCallBtn(conversation: Conversation2?)
+    fun notifyInviteVideoCallBtn(conversation: Conversation2?) {}
 
-    fun notifyTranshipBtn(unread_count: Int)
+    fun notifyTranshipBtn(unread_count: Int) {}
 
-    fun notifyHintCard(conversation: Conversation2?, hint_card_info: HintCard?)
+    fun notifyHintCard(conversation: Conversation2?, hint_card_info: HintCard?) {}
 
-    fun loadHistoryMsgsNotify(success: Boolean, list: MutableCollection<MessageUIBean>?)
+    fun loadHistoryMsgsNotify(success: Boolean, list: MutableCollection<MessageUIBean>?) {}
 
-    fun scrollRvToBottom(force: Boolean, isDelay: Boolean)
+    fun scrollRvToBottom(force: Boolean, isDelay: Boolean) {}
 
-    fun notifyResetInputView()
+    fun notifyResetInputView() {}
 
-    fun notifyTitleBar(conversation: Conversation2?)
+    fun notifyTitleBar(conversation: Conversation2?) {}
 
-    fun notifyMsgInputLayout(conversation: Conversation2?)
+    fun notifyMsgInputLayout(conversation: Conversation2?) {}
 
-    fun setBubble(mBubble: String?)
+    fun setBubble(mBubble: String?) {}
 
     /**
      * Has an empty default body, so implementers only override it when they need the check.
      */
     fun validateOtherId(otherId: String) {}
 
-    fun notifyRecyclerView(conversation: Conversation2?)
+    fun notifyRecyclerView(conversation: Conversation2?) {}
 
-    fun notifyTargetInfo(cupid: V2Member?)
+    fun notifyTargetInfo(cupid: V2Member?) {}
 
-    fun notifyTopFloatView(cvsn: Conversation2?)
+    fun notifyTopFloatView(cvsn: Conversation2?) {}
 
-    fun notifyExperienceCardsCount(count: Int)
+    fun notifyExperienceCardsCount(count: Int) {}
 
-    fun notifyExchangeWechatStatusChange(status: String?, wx_code: String?, user_id: String?)
+    fun notifyExchangeWechatStatusChange(status: String?, wx_code: String?, user_id: String?) {}
 
-    fun clearInputEditText()
+    fun clearInputEditText() {}
 }

@@ -32,7 +32,7 @@ interface MessageView : ChatView {
     /**
      * 获取消息列表数据
      */
-    fun getMessageList(): List<ChatMessage>? {
+    override fun msgList(): MutableList<ChatMessage>? {
         // Default returns null, so callers must handle views that expose no message list.
         return null
     }
@@ -40,7 +40,7 @@ interface MessageView : ChatView {
     /**
      * 获取消息输入框View
      */
-    fun getMessageInputView(): MessageInputView?{
+    override fun messageInputView(): MessageInputView? {
         // Null by default; only views that have an input box override this.
         return null
     }
@@ -48,7 +48,7 @@ interface MessageView : ChatView {
     /**
      * 获取语音/视频聊天View
      */
-    fun getCallGiftBtnView(): CallGiftBtnView?{
+    override fun callGiftBtnView(): CallGiftBtnView? {
         // Null by default; only views that have the call or gift button override this.
         return null
     }
@@ -57,7 +57,7 @@ interface MessageView : ChatView {
      * The no-argument Handler binds to the calling thread's Looper, so call this on a thread that
      * has one.
      */
-    fun createHandler(): Handler {
+    override fun mainHandler(): Handler? {
         return Handler()
     }
 

@@ -22,7 +22,7 @@ object ViewBinder {
             ivHead.setImageResource(R.drawable.daltavia_img_avatar_bg)
         } else {
             // Resizes to the view's layout params, so they must be set before binding.
-            val avatarUrl = ImageUrlHelper.getResizeUrl(
+            val avatarUrl = ImageUrlHelper.formatImageUrl(
                 url,
                 ivHead.layoutParams.width,
                 ivHead.layoutParams.height

@@ -14,13 +14,14 @@ object Analytics {
         var enableNativeMomentTopic: Boolean = true,
         var reportServerUrl: String = "https://data.report.example",
         var isYueaiApp: Boolean = false,
+        var virtualIp: String? = null,
     )
 
     @set:JvmStatic
     var config: Config = Config()
 
-    @JvmStatic
-    fun getLogger(): Logger = EventTracker.LOGGER
+    val logger: Logger
+        @JvmStatic get() = EventTracker.LOGGER
 
     fun configure(init: Config.() -> Unit) {
         val current = config

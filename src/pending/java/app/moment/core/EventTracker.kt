@@ -39,4 +39,17 @@ object EventTracker {
     @JvmStatic
     fun trackNothing(event: BaseEvent?) { /* nothing to track */ }
 
+    val analyticsService: AnalyticsService? get() = tracker
+    val service: AnalyticsService? get() = tracker
+    val sensors: AnalyticsService? get() = tracker
+
+    @JvmStatic fun trackEvent(event: BaseEvent?) = trackSensors(event)
+    @JvmStatic fun trackNow(event: BaseEvent?) = trackSensors(event)
+    @JvmStatic fun trackRecom(event: BaseEvent?) = trackSensors(event)
+    @JvmStatic fun trackWithRecom(event: BaseEvent?) = trackSensors(event)
+    @JvmStatic fun trackMutual(event: BaseEvent?) = trackSensors(event)
+    @JvmStatic fun trackDot(event: BaseEvent?) = trackSensors(event)
+    @JvmStatic fun trackDotEvent(event: BaseEvent?) = trackSensors(event)
+    @JvmStatic fun post(event: BaseEvent?) = trackSensors(event)
+
 }

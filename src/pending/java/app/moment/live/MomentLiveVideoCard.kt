@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
 import app.moment.live2.MomentAutoPlayController
 import kotlin.math.abs
 import app.util3.LivePageChecker
-import log.Analytics
+import app.moment.core.Analytics
 import app.live.RtcChannelManager
 import text.isNullOrBlankLiteral
 

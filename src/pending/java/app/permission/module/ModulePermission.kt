@@ -125,6 +125,15 @@ open class ModulePermission(
 
     fun getModules() = defaultModules()
 
+    /** The module permissions that this one stands for. */
+    val subPermissions: List<ModulePermission>
+        get() = defaultModules().toList()
+
+    /** Grants this permission; a permission with sub-permissions grants each of them. */
+    open fun grantAll() {
+        grantOrDeny(true)
+    }
+
     fun getPermissionModules() = lazyPermissions.value
 
     /**

@@ -24,10 +24,10 @@ internal class ApplyVideoCallback(
 ) : Callback<ResponseBaseBean<PkLiveRoom>> {
   override fun onFailure(call: Call<ResponseBaseBean<PkLiveRoom>>, t: Throwable) {
     // Skips the error handling when the context's activity is no longer available.
-    if (!ActivityUtils.isActivityAvailable(requests.getContext())) {
+    if (!ActivityUtils.isActivityAvailable(requests.context)) {
       return
     }
-    ApiErrorHandler.handleException(requests.getContext(), t, "请求失败：")
+    ApiErrorHandler.handleException(requests.context, t, "请求失败：")
   }
 
   override fun onResponse(call: Call<ResponseBaseBean<PkLiveRoom>>, response: Response<ResponseBaseBean<PkLiveRoom>?>) {
@@ -40,10 +40,10 @@ internal class ApplyVideoCallback(
         onError.invoke(ApiResult(response.body()?.code ?: 0, response.body()?.error ?: ""), response.body()?.error)
       }
     } else {
-      val context = requests.getContext()
+      val context = requests.context
       // With a null room the page name part is the text "null".
       val className = "click_apply_video_audio_no_rose%${room?.getPageNameForMode()}"
-      val message = requests.getContext()?.getString(R.string.love_video_no_rose)
+      val message = requests.context?.getString(R.string.love_video_no_rose)
       ApiManager.handleRoseResult(context, className, message, room?.room_id, ApiManager.parseResponse(response))
     }
   }

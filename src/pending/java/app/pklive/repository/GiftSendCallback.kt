@@ -13,7 +13,7 @@ import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.gift.bean.GiftConsumeRecord
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.me.bean.V2Member
-import gift.apm.ApmPageType
+import gift.apm.PageNameHolder.ApmPageType
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

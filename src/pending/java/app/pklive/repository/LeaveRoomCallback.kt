@@ -30,7 +30,7 @@ internal class LeaveRoomCallback(
       } else {
         callback?.invoke(false)
         // The error text is shown only for API errors, not for HTTP or transport failures.
-        ToastUtils.showToastSafe(response.body()?.error)
+        ToastUtils.showToast(response.body()?.error)
       }
     } else {
       callback?.invoke(false)

@@ -15,7 +15,7 @@ class PkAnnouncementApi {
         // request callback sees a successful response with code 0.
         ApiClientManager.instance.getService(PkLiveService::class.java)
             .getAnnouncement(roomId, userId)
-            .enqueue(AnnouncementRequestCallback(onSuccess))
+            ?.enqueue(AnnouncementRequestCallback(onSuccess))
     }
 
     fun updateAnnouncement(
@@ -28,6 +28,6 @@ class PkAnnouncementApi {
         // passed back on failure.
         ApiClientManager.instance.getService(PkLiveService::class.java)
             .setAnnouncement(roomId, userId, announcement)
-            .enqueue(AnnouncementUpdateCallback(onSuccess))
+            ?.enqueue(AnnouncementUpdateCallback(onSuccess))
     }
 }

@@ -39,8 +39,8 @@ class PkAuthRepo {
     fun queryAuthState(roomId: String?, password: String?, onSuccess: (Boolean) -> Unit) {
         ApiClientManager.instance
             .getService(PkLiveService::class.java)
-            .verifyPassword(roomId, password)
-            .enqueue(AuthBoolCallback(onSuccess))
+            .verify_password(roomId, password)
+            ?.enqueue(AuthBoolCallback(onSuccess))
     }
 
     /**

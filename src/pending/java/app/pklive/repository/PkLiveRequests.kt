@@ -511,7 +511,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
      */
     fun fetchLinkText(roomId: String?, liveId: String?, listener: ((String) -> Unit)? = null) {
         val call = ApiClientManager.instance.getService(PkLiveService::class.java).deleteContributionNowLive(roomId, liveId)
-        call.enqueueWithBaseResponse { liveResult ->
+        call.enqueueWithBaseResponse(retry = false) { liveResult ->
             liveResult.body()?.run {
                 listener?.invoke(this)
             }
@@ -562,8 +562,8 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
      * A successful result with a null body calls neither lambda.
      */
     fun fetchRoomPermission(listener: ((PermissionModel) -> Unit)?, onFailure: (com.daltavia.core.common.api.ApiResult?) -> Unit) {
-        ApiClientManager.instance.getService(PkLiveService::class.java).getRoomPermission()
-            .enqueueWithBaseResponse(retry = true) { callback ->
+        ApiClientManager.instance.getService(PkLiveService::class.java).get_room_permission()
+            ?.enqueueWithBaseResponse(retry = true) { callback ->
                 if (callback.isSuccessful) {
                     callback.body()?.run {
                         listener?.invoke(this)
@@ -691,7 +691,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
         }
 
         ApiClientManager.instance.getService(PkLiveService::class.java)
-            .sendImageMessage(roomId, liveId, toUserId, nonce, messageType, imageBody)
+            .pushMsg(roomId, liveId, toUserId, nonce, messageType, imageBody)
             ?.enqueue(object : Callback<ResponseBaseBean<VideoChatMsgResponse?>> {
 
                 override fun onResponse(
@@ -711,27 +711,27 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
 
                             // The success event is logged even when data is null and no callback
                             // fired.
-                            EventLogger.Event("send_message")
-                                .put("message_content_type", "Image")
+                            EventLogger.newEvent("send_message")
+                                .putString("message_content_type", "Image")
                                 .putBoolean("send_message_success", true)
-                                .put("room_type", "语音PK单人直播间")
-                                .put("target_room_ID", roomId)
-                                .put("recom_id", recommendId)
-                                .send()
+                                .putString("room_type", "语音PK单人直播间")
+                                .putString("target_room_ID", roomId)
+                                .putString("recom_id", recommendId)
+                                .commit()
 
                         } else {
                             ToastUtils.showMessage(body?.error)
 
                             // The failure event carries the server error text. HTTP and network
                             // failures log no event.
-                            EventLogger.Event("send_message")
-                                .put("message_content_type", "Image")
+                            EventLogger.newEvent("send_message")
+                                .putString("message_content_type", "Image")
                                 .putBoolean("send_message_success", false)
-                                .put("room_type", "语音PK单人直播间")
-                                .put("target_room_ID", roomId)
-                                .put("send_messgae_fail_reason", body?.error)
-                                .put("recom_id", recommendId)
-                                .send()
+                                .putString("room_type", "语音PK单人直播间")
+                                .putString("target_room_ID", roomId)
+                                .putString("send_messgae_fail_reason", body?.error)
+                                .putString("recom_id", recommendId)
+                                .commit()
                         }
                     } else {
                         ApiErrorHandler.handleResponseError(context, response)
@@ -789,7 +789,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
         ApiClientManager.instance.getService(PkLiveService::class.java).getWaitInvite(offset, keyword, mode, limit)
             ?.enqueueWithBaseResponse(retry = true) { liveResult ->
                 liveResult.body()?.run {
-                    listener?.invoke(list.filterNotNull())
+                    listener?.invoke(list?.filterNotNull())
                 }
             }
     }
@@ -847,9 +847,9 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
         }
 
         val call = if (room != null && room.isEvvaNixMode()) {
-            ApiClientManager.instance.getService(PkLiveService::class.java).applyStrict(room.room_id, room.live_id, seat)
+            ApiClientManager.instance.getService(PkLiveService::class.java).requestStrictAudioMic(room.room_id, room.live_id, seat)
         } else {
-            ApiClientManager.instance.getService(PkLiveService::class.java).applyAudioMic(room?.room_id, room?.live_id, seat)
+            ApiClientManager.instance.getService(PkLiveService::class.java).requestAudioMic(room?.room_id, room?.live_id, seat)
         }
 
         call?.enqueue(object : Callback<ResponseBaseBean<PkLiveRoom?>> {
@@ -913,7 +913,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
                 .put("\$element_content", "邀请嘉宾进入相亲大厅")
         )
 
-        val call = ApiClientManager.instance.getService(PkLiveService::class.java).inviteStrictVideoMembers(ids, roomId, liveId, invisibleMode, micSource)
+        val call = ApiClientManager.instance.getService(PkLiveService::class.java).inviteStrict(ids, roomId, liveId, invisibleMode, micSource)
         call?.enqueueWithBaseResponse(retry = true) { liveResult ->
             liveResult.body()?.run {
                 callback?.invoke(msg_result == 1)
@@ -1145,7 +1145,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
     }
 
     fun fetchPkManager(liveUrl: String?, roomUrl: String?, callback: ((PkLiveManagerModel) -> Unit)?, onFailure: (() -> Unit)?) {
-        ApiClientManager.instance.getService(PkLiveService::class.java).getHostList(liveUrl, roomUrl)?.enqueueWithBaseResponse(retry = false) { liveResult ->
+        ApiClientManager.instance.getService(PkLiveService::class.java).getPkHostList(roomUrl, liveUrl)?.enqueueWithBaseResponse(retry = false) { liveResult ->
             if (liveResult.isSuccessful) {
                 liveResult.body()?.run { callback?.invoke(this) }
             } else {
@@ -1344,7 +1344,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
     }
 
     fun fetchPkTime(listener: ((PkLiveTimeModel) -> Unit)?) {
-        ApiClientManager.instance.getService(PkLiveService::class.java).getPkTime()?.enqueueWithBaseResponse(false) { liveResult ->
+        ApiClientManager.instance.getService(PkLiveService::class.java).getPkTime()?.enqueueWithBaseResponse(retry = false) { liveResult ->
             liveResult.body()?.run { listener?.invoke(this) }
         }
     }

@@ -19,11 +19,11 @@ internal class PkRoomCallback(
   private val requests: PkLiveRequests
 ) : Callback<ResponseBaseBean<PkLiveRoom>> {
   override fun onFailure(call: Call<ResponseBaseBean<PkLiveRoom>>, t: Throwable) {
-    if (!ActivityUtils.isActivityAvailable(requests.getContext())) {
+    if (!ActivityUtils.isActivityAvailable(requests.context)) {
       return
     }
     // The message is built only when an ApiErrorHandler instance exists; otherwise it is null.
-    onError.invoke(null, if (ApiErrorHandler.instance != null) ApiErrorHandler.buildErrorMessage(requests.getContext(), t, "请求失败") else null)
+    onError.invoke(null, if (ApiErrorHandler.instance != null) ApiErrorHandler.buildErrorMessage(requests.context, t, "请求失败") else null)
   }
 
   override fun onResponse(call: Call<ResponseBaseBean<PkLiveRoom>>, response: Response<ResponseBaseBean<PkLiveRoom>?>) {

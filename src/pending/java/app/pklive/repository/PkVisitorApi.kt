@@ -19,7 +19,7 @@ class PkVisitorApi {
         ApiClientManager.instance
             .getService(PkLiveService::class.java)
             .sendStrictHeartBeat(self, partner, partnerName, sessionId)
-            .request(true) {
+            ?.request(true) {
                 onResponse { _, _ -> onSuccess() }
             }
     }
@@ -32,7 +32,7 @@ class PkVisitorApi {
         ApiClientManager.instance
             .getService(PkLiveService::class.java)
             .getStrictGuestMembers(roomId)
-            .request(true) {
+            ?.request(true) {
                 onResponse { _, v -> onSuccess(v) }
                 // Both an API error and a network failure trigger the same onFail callback.
                 onError { _, _ -> onFail() }

@@ -90,23 +90,23 @@ object GiftSensorsTracker {
         trackSensors(BaseEvent("AppBannerView").apply {
             put("banner_operation_type", "曝光")
             put("banner_skip", clickParam)
-            put("\$title", sensorsService?.dataStore?.currentTitle)
+            put("\$title", sensorsService?.getDataStore()?.currentTitle)
             put("common_popup_type", "礼物面板banner")
             // The title is set here explicitly, so the event is told not to overwrite it.
-            needUpdateTitle = false
+            isNeedUpdateTitle = false
         })
         trackSensors(BaseEvent("floating_window_operation").apply {
-            put("\$title", sensorsService?.dataStore?.currentTitle)
+            put("\$title", sensorsService?.getDataStore()?.currentTitle)
             put("floating_window_operation_type", "曝光")
             put("floating_window_type", pageName)
-            needUpdateTitle = false
+            isNeedUpdateTitle = false
         })
     }
 
     fun trackGiftBannerClick(bannerBean: GiftBannerBean?, roomType: String?) {
         trackSensors(
             (BaseEvent("floating_window_operation"))
-                .put("\$title", sensorsService?.dataStore?.currentTitle)
+                .put("\$title", sensorsService?.getDataStore()?.currentTitle)
                 .put("floating_window_operation_type", "点击")
                 .put("floating_window_type", roomType)
         )
@@ -194,10 +194,10 @@ object GiftSensorsTracker {
                     "user_state",
                     Router.build2("/live/member_role").addParameterWithSerializer(
                         "member_id",
-                        AccountCache.store.getCurrentMember()?.id
+                        AccountCache.store.member?.id
                     ).execute() as String
                 )
-                .put("enter_type", SourceManager.getSource())
+                .put("enter_type", SourceManager.source)
                 .put("gift_sent_type", panelVersion?.title)
                 .put("gift_sent_is_onface", sensorsGift?.face_res ?: false)
                 .put("gift_sent_success_refer_event", PageNameHolder.getCurrentPage())
@@ -229,7 +229,7 @@ object GiftSensorsTracker {
                     put("\$title", "礼物面板_锁定")
                     put("mutual_object_ID", local?.member_id)
                     put("mutual_object_status", local?.onlineState)
-                    needUpdateTitle = false
+                    isNeedUpdateTitle = false
                 }
             )
         }

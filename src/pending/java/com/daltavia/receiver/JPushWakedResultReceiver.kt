@@ -17,7 +17,7 @@ import com.daltavia.base.service.DaltaviaService
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.event.EventBusManager
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.ui.location.LocationHelper
+import app.location.UserLocationManager
 import com.daltavia.ui.location.event.EventLocationChanged
 import app.message.PullMsgQueue
 import com.daltavia.utils.CheckUtils
@@ -85,13 +85,13 @@ class JPushWakedResultReceiver : WakedResultReceiver() {
         fun handle(onResult: Int, locationModel: LocationModel) {
             // Only result code 16 updates the stored location. Any other code is ignored.
             if (onResult == 16) {
-                LocationHelper.updateLocation(ActivityFinder.currentContext(), locationModel, false, "jpush")
+                UserLocationManager.uploadLocationAfterChanged(ActivityFinder.currentContext(), locationModel, false, "jpush")
                 // The change flag and event are posted only when a stored location exists after
                 // the update.
-                if (LocationHelper.hasLocation(ActivityFinder.currentContext())) {
+                if (!UserLocationManager.getProvince(ActivityFinder.currentContext()).isNullOrEmpty()) {
                     // 定位更新，通知刷新
-                    LocationHelper.setLocationChanged(true)
-                    val locationName: String = LocationHelper.getLocationName(ActivityFinder.currentContext())
+                    UserLocationManager.setLocationChanged(true)
+                    val locationName: String = UserLocationManager.getProvince(ActivityFinder.currentContext()) ?: ""
                     EventBusManager.post(
                         EventLocationChanged(locationName, true)
                     )

@@ -9,12 +9,12 @@ import com.daltavia.ui.gift.bean.GiftResponse
  */
 interface GiftView {
 
-    fun initSingleRoseBtn(giftResponse: GiftResponse)
+    fun initSingleRoseBtn(giftResponse: GiftResponse?)
 
-    fun sendGiftSuccess(sender: String, record: GiftConsumeRecord, gift: Gift)
+    fun sendGiftSuccess(sender: String?, record: GiftConsumeRecord?, gift: Gift?)
 
     /**
      * This defaults to a non-error message when isErrTxt is omitted.
      */
-    fun showPopTxt(str: String, isErrTxt: Boolean = false)
+    fun showPopTxt(str: String?, isErrTxt: Boolean = false)
 }

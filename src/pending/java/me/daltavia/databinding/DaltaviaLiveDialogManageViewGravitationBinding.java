@@ -33,19 +33,19 @@ public abstract class DaltaviaLiveDialogManageViewGravitationBinding extends Vie
   public final HorizontalScrollView giftWallSv;
 
   @NonNull
-  public final TextView tvGravitation;
+  public final TextView guestInfoButton;
 
   @NonNull
   public final CustomPromptBubbleView imageBubble;
+
+  @NonNull
+  public final ImageView ivGravitationRank;
 
   @NonNull
   public final ImageView ivGravityLevel;
 
   @NonNull
   public final ImageView ivLuckStar;
-
-  @NonNull
-  public final ImageView ivTalentGuest;
 
   @NonNull
   public final ImageView ivTeamAvatar;
@@ -78,22 +78,22 @@ public abstract class DaltaviaLiveDialogManageViewGravitationBinding extends Vie
   public final RelativeLayout rlManageTeamInfo;
 
   @NonNull
-  public final TextView tvDialogManageMic;
+  public final TextView sendWreathTv;
 
   @NonNull
-  public final TextView tvDialogSwitchMic;
+  public final TextView sendWreathTvUpdate;
 
   @NonNull
-  public final TextView tvSyriVelName;
+  public final TextView tvGravityLevel;
+
+  @NonNull
+  public final TextView tvMyTeam;
 
   @NonNull
   public final TextView tvTeamContent;
 
   @NonNull
-  public final TextView tvElope;
-
-  @NonNull
-  public final TextView tvElopePrice;
+  public final TextView tvTeamName;
 
   @NonNull
   public final TextView tvDialogManageAge;
@@ -112,6 +112,9 @@ public abstract class DaltaviaLiveDialogManageViewGravitationBinding extends Vie
 
   @NonNull
   public final TextView tvDialogManageChat;
+
+  @NonNull
+  public final LinearLayout dialogManageDetailLayout;
 
   @NonNull
   public final View dialogManageDivider;
@@ -166,23 +169,23 @@ public abstract class DaltaviaLiveDialogManageViewGravitationBinding extends Vie
 
   /**
    * Parameters are positional, so callers must pass views in exactly this order. Several
-   * parameters, such as btnLayout, infoLayout, tvGravityLeve, tvGravityValue, tvMyTeam,
-   * dialogManageDetailLayout and ivDialogManageProvinceIcon, have no matching field and are not
+   * parameters, such as btnLayout, infoLayout, textRemarks, tvDialogManageMic, tvGravitationRank
+   * and ivDialogManageProvinceIcon, have no matching field and are not
    * kept.
    */
   public DaltaviaLiveDialogManageViewGravitationBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView authIcon, LinearLayout btnLayout,
-      RecyclerView giftWallRv, HorizontalScrollView giftWallSv, TextView tvGravitation,
+      RecyclerView giftWallRv, HorizontalScrollView giftWallSv, TextView guestInfoButton,
       CustomPromptBubbleView imageBubble, RelativeLayout infoLayout,
-      ImageView ivGravityLevel, ImageView ivLuckStar, ImageView ivTalentGuest,
+      ImageView ivGravitationRank, ImageView ivGravityLevel, ImageView ivLuckStar,
       ImageView ivTeamAvatar, LinearLayout elopeLayout,
       LiveCardRelationStatusView lcrsvFollow, TextView moreManage, ImageView nobleIcon,
       ImageView noblePicture, Loading progressBar,
       TextView prostitutionButton, RelativeLayout rlGravityLevel, RelativeLayout rlManageTeamInfo,
-      TextView tvDialogManageMic, TextView tvDialogSwitchMic,
-      TextView tvGravityLeve, TextView tvGravityValue, TextView tvMyTeam,
-      TextView tvSyriVelName, TextView tvTeamContent, TextView tvElope,
-      TextView tvElopePrice, TextView tvDialogManageAge, Button btnDialogManageAt,
+      TextView sendWreathTv, TextView sendWreathTvUpdate,
+      TextView textRemarks, TextView tvDialogManageMic, TextView tvGravitationRank,
+      TextView tvGravityLevel, TextView tvMyTeam, TextView tvTeamContent,
+      TextView tvTeamName, TextView tvDialogManageAge, Button btnDialogManageAt,
       CustomAvatarWithRole dialogManageAvatar, LinearLayout dialogManageBottomLayout,
       TextView tvDialogManageButton, TextView tvDialogManageChat,
       LinearLayout dialogManageDetailLayout, View dialogManageDivider,
@@ -203,13 +206,13 @@ public abstract class DaltaviaLiveDialogManageViewGravitationBinding extends Vie
     this.authIcon = authIcon;
     this.giftWallRv = giftWallRv;
     this.giftWallSv = giftWallSv;
-    // tvGravitation takes the fifth view parameter. The field names, not the layout ids, decide
+    // guestInfoButton takes the fifth view parameter. The field names, not the layout ids, decide
     // which view each one holds.
-    this.tvGravitation = tvGravitation;
+    this.guestInfoButton = guestInfoButton;
     this.imageBubble = imageBubble;
+    this.ivGravitationRank = ivGravitationRank;
     this.ivGravityLevel = ivGravityLevel;
     this.ivLuckStar = ivLuckStar;
-    this.ivTalentGuest = ivTalentGuest;
     this.ivTeamAvatar = ivTeamAvatar;
     this.elopeLayout = elopeLayout;
     this.lcrsvFollow = lcrsvFollow;
@@ -222,18 +225,19 @@ public abstract class DaltaviaLiveDialogManageViewGravitationBinding extends Vie
     this.prostitutionButton = prostitutionButton;
     this.rlGravityLevel = rlGravityLevel;
     this.rlManageTeamInfo = rlManageTeamInfo;
-    this.tvDialogManageMic = tvDialogManageMic;
-    this.tvDialogSwitchMic = tvDialogSwitchMic;
-    this.tvSyriVelName = tvSyriVelName;
+    this.sendWreathTv = sendWreathTv;
+    this.sendWreathTvUpdate = sendWreathTvUpdate;
+    this.tvGravityLevel = tvGravityLevel;
+    this.tvMyTeam = tvMyTeam;
     this.tvTeamContent = tvTeamContent;
-    this.tvElope = tvElope;
-    this.tvElopePrice = tvElopePrice;
+    this.tvTeamName = tvTeamName;
     this.tvDialogManageAge = tvDialogManageAge;
     this.btnDialogManageAt = btnDialogManageAt;
     this.dialogManageAvatar = dialogManageAvatar;
     this.dialogManageBottomLayout = dialogManageBottomLayout;
     this.tvDialogManageButton = tvDialogManageButton;
     this.tvDialogManageChat = tvDialogManageChat;
+    this.dialogManageDetailLayout = dialogManageDetailLayout;
     this.dialogManageDivider = dialogManageDivider;
     this.tvDialogManageFriendWall = tvDialogManageFriendWall;
     this.btnDialogManageGift = btnDialogManageGift;

@@ -152,6 +152,13 @@ interface PkLiveService {
     /**
      * 获取pk状态
      */
+    @POST("v3/video_room/pk_dalsano/pk/status")
+    fun confirmPkStatus(
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
+        @Query("pk_session_id") pkSessionId: Int
+    ): Call<ResponseBaseBean<PkLiveStatus?>>?
+
     @GET("v3/video_room/pk_dalsano/pk/status")
     fun getPkStatus(
         @Query("room_id") roomId: String?,
@@ -254,6 +261,14 @@ interface PkLiveService {
      * 获取待邀请的列表
      */
     @GET("v3/video_room/pk_dalsano/wait_invite")
+    fun getWaitInvite(
+        @Query("offset") offset: Int,
+        @Query("keyword") keyword: String?,
+        @Query("mode") mode: String?,
+        @Query("limit") limit: Int
+    ): Call<ResponseBaseBean<LiveInviteListModel?>>?
+
+    @GET("v3/video_room/pk_dalsano/wait_invite")
     fun getWaitInviteList(
         @Query("source") source: Int,
         @Query("room_id") roomId: String?,
@@ -321,7 +336,7 @@ interface PkLiveService {
         @Query("room_id") roomId: String?,
         @Query("live_id") liveId: String?,
         @Query("seat") micSeat: String?
-    ): Call<ResponseBaseBean<PkLiveRoom>>
+    ): Call<ResponseBaseBean<PkLiveRoom?>>
 
     /**
      * The roomType argument is sent as "mode".
@@ -349,14 +364,14 @@ interface PkLiveService {
     fun getAnnouncement(
         @Query("live_id") liveId: String?,
         @Query("room_id") roomId: String?
-    ): Call<ResponseBaseBean<PKRoomAnnouncementBean?>>?
+    ): Call<ResponseBaseBean<PKRoomAnnouncementBean>>?
 
     @POST("v3/video_room/pk_dalsano/set_announcement")
     fun setAnnouncement(
         @Query("live_id") liveId: String?,
         @Query("room_id") roomId: String?,
         @Query("text") text: String?
-    ): Call<ResponseBaseBean<PKRoomAnnouncementBean?>>?
+    ): Call<ResponseBaseBean<PKRoomAnnouncementBean>>?
 
     @GET("v3/video_room/pk_dalsano/top_btn")
     fun getTopButton(): Call<ResponseBaseBean<Any?>>?
@@ -444,7 +459,7 @@ interface PkLiveService {
         @Query("room_id") roomId: String?,
         @Query("live_id") liveId: String?,
         @Query("seat") micSeat: String?
-    ): Call<ResponseBaseBean<PkLiveRoom>>
+    ): Call<ResponseBaseBean<PkLiveRoom?>>
 
     /**
      * Strict-room endpoints start here. They live under "video_room/strict" rather than "pk_dalsano".
@@ -498,7 +513,7 @@ interface PkLiveService {
         @Query("room_id") roomId: String?,
         @Query("live_id") liveId: String?,
         @Query("target_id") targetId: String?
-    ): Call<ResponseBaseBean<PkLiveRoom>>
+    ): Call<ResponseBaseBean<PkLiveRoom?>>
 
     /**
      * 检查鬼上麦
@@ -622,7 +637,7 @@ interface PkLiveService {
         @Query("chat_room_id") chatRoomId: String?,
         @Query("content") content: String?,
         @Query("meta_type") metaType: String?,
-        @Part image: MultipartBody.Part
+        @Part image: MultipartBody.Part?
     ): Call<ResponseBaseBean<VideoChatMsgResponse?>>?
 
     @GET("v3/members/room_permission")
@@ -632,7 +647,7 @@ interface PkLiveService {
     fun verify_password(
         @Query("room_id") room_id: String?,
         @Query("password") password: String?
-    ): Call<ResponseBaseBean<Any?>>?
+    ): Call<ResponseBaseBean<Any>?>?
 
     @GET("v3/video_room/pk_dalsano/extend")
     fun getPkExtend(

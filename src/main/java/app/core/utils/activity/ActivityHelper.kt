@@ -73,4 +73,9 @@ object ActivityHelper {
         }
         return value
     }
+
+    /** The int as four big-endian bytes, the form bytesToInt reads back. */
+    @JvmStatic
+    fun intToByte(value: Int): ByteArray =
+        byteArrayOf((value shr 24).toByte(), (value shr 16).toByte(), (value shr 8).toByte(), value.toByte())
 }

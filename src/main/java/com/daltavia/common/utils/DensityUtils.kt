@@ -11,6 +11,7 @@ import app.core.utils.activity.ActivityHelper
 object DensityUtils {
     @JvmStatic fun dp2px(dp: Float): Int = DisplayUtils.dp2px(dp)
     @JvmStatic fun dp2px(dp: Int): Int = DisplayUtils.dp2px(dp)
+    @JvmStatic fun dp2px(dp: Double): Int = DisplayUtils.dp2px(dp.toFloat())
     @JvmStatic fun dp(dp: Int): Int = DisplayUtils.dp2px(dp)
     @JvmStatic fun dp(dp: Float): Int = DisplayUtils.dp2px(dp)
     @JvmStatic fun dpToPx(dp: Float): Int = DisplayUtils.dp2px(dp)

@@ -50,6 +50,21 @@ object FileUtils {
     fun isStorageAvailable(): Boolean = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
 
     /**
+     * The parts joined by the path separator, empty or null parts left out; the last part keeps
+     * its trailing separator.
+     */
+    @JvmStatic
+    fun join(vararg parts: String?): String {
+        val path = StringBuilder()
+        for (part in parts) {
+            if (part.isNullOrEmpty()) continue
+            if (path.isNotEmpty() && !path.endsWith(File.separator)) path.append(File.separator)
+            path.append(if (path.isEmpty()) part else part.trimStart('/'))
+        }
+        return path.toString()
+    }
+
+    /**
      * A path whose last segment has an extension names a file, and its folder is made; any other
      * path is made as a folder.
      */

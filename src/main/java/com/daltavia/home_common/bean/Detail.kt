@@ -6,16 +6,16 @@ import app.serial.JsonSerializable
  * All fields are optional strings from the payload; none is parsed or validated here.
  */
 class Detail : JsonSerializable() {
-    @JvmField
     var education: String? = null
-    @JvmField
     var living_condition: String? = null
-    @JvmField
     var marriage: String? = null
-    @JvmField
     var profession: String? = null
-    @JvmField
     var salary: String? = null
-    @JvmField
     var university: String? = null
+    var profession_id: String? = null
+    var company: String? = null
+    var house_city: String? = null
+    var blood_type: String? = null
+    var live_with_parent: String? = null
+    var two_place_love: String? = null
 }

@@ -15,6 +15,10 @@ class PeriscopeLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : GiftPeriscopeLayout(context, attrs, defStyleAttr) {
 
+    fun addHeart(bitmap: Bitmap?) {
+        addHeart(bitmap, 1f, 1)
+    }
+
     fun addHeart(bitmap: Bitmap?, scale: Float, count: Int) {
         addHeart(bitmap?.let { BitmapDrawable(resources, it) }, scale, count)
     }

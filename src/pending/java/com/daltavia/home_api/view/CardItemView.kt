@@ -258,7 +258,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private fun setDistanceView() {
         mBinding?.cardInfoDistanceLl?.let { distanceInfo ->
-            distanceInfo.distanceLayout.visibility = View.GONE
+            distanceInfo.cardInfoDistanceLl.visibility = View.GONE
             // 距离位置
             val districtText = mMember?.current_location?.district ?: ""
             val distanceText = mMember?.current_location?.distance
@@ -271,22 +271,22 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 if (distance >= 0.01) distanceValue = "%.2f".format(distance) + "km"
             }
             if (!distanceValue.isNullOrBlankLiteral()) {
-                distanceInfo.distanceText.text = distanceValue
-                distanceInfo.distanceContainer.visibility = View.VISIBLE
-                distanceInfo.distanceLayout.visibility = View.VISIBLE
+                distanceInfo.cardInfoOnlineTv.text = distanceValue
+                distanceInfo.cardInfoLl.visibility = View.VISIBLE
+                distanceInfo.cardInfoDistanceLl.visibility = View.VISIBLE
             } else if (!districtText.isNullOrBlankLiteral()) {
-                distanceInfo.distanceText.text = districtText
-                distanceInfo.distanceContainer.visibility = View.VISIBLE
-                distanceInfo.distanceLayout.visibility = View.VISIBLE
+                distanceInfo.cardInfoOnlineTv.text = districtText
+                distanceInfo.cardInfoLl.visibility = View.VISIBLE
+                distanceInfo.cardInfoDistanceLl.visibility = View.VISIBLE
             } else {
-                distanceInfo.distanceContainer.visibility = View.GONE
+                distanceInfo.cardInfoLl.visibility = View.GONE
             }
             // 获取ABTest（ab首页【在线距离+在线时间】展示模块）
             val homeInfoGroupBean = mV3ModuleConfig?.getHomeInfoABGroup(mMember?.group ?: -1)
             Logger2.error(TAG, "setDistanceView :: onlineDistance = ${homeInfoGroupBean?.onlineDistance}, active = ${mMember?.active}")
             // 用户在线状态，示例：“在线”、“刚刚在线”
             var onlineValue = ""
-            distanceInfo.onlineIcon.visibility = View.GONE
+            distanceInfo.onlineIconBg.visibility = View.GONE
             // 在线距离属性：1 显示最后活跃时间
             if (homeInfoGroupBean?.onlineDistance == 1 && !mMember?.active.isNullOrBlankLiteral()) {
                 onlineValue = mMember?.active ?: ""
@@ -297,7 +297,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     // 在线
                     1 -> {
                         onlineValue = "在线"
-                        distanceInfo.onlineIcon.visibility = View.VISIBLE
+                        distanceInfo.onlineIconBg.visibility = View.VISIBLE
                     }
                     // 刚刚在线
                     2 -> {
@@ -306,12 +306,12 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 }
             }
             if (!onlineValue.isNullOrBlankLiteral()) {
-                distanceInfo.onlineText.text = onlineValue
-                distanceInfo.onlineLayout.visibility = View.VISIBLE
+                distanceInfo.onlineTextView.text = onlineValue
+                distanceInfo.onlineTagsLayout.visibility = View.VISIBLE
                 // 更新显示距离
-                distanceInfo.distanceLayout.visibility = View.VISIBLE
+                distanceInfo.cardInfoDistanceLl.visibility = View.VISIBLE
             } else {
-                distanceInfo.onlineLayout.visibility = View.GONE
+                distanceInfo.onlineTagsLayout.visibility = View.GONE
             }
         }
     }

@@ -6,7 +6,7 @@ import com.daltavia.ab.bean.ABTabPosMoment
 import com.daltavia.ab.bean.YongPerson
 import com.daltavia.core.configuration.bean.modular.ModularConfigBean
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.ui.home.bean.HomeInfoABGroup
+import com.daltavia.home_api.bean.V3ModuleConfig.HomeInfoABGroup
 import com.daltavia.ui.live.video.bean.VideoBannerModel
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.share.bean.ShareFriendsData

@@ -16,7 +16,7 @@ object Nsi3 {
     @JvmStatic
     fun updateState(type: Int) {
         "updateState :: type = $type".let {  }
-        SdkManager.getGuardInstance().updateState(type)
+        SdkManager.getGuardInstance().forwardCommand(type)
     }
 
     // Picks which native call to make from the current second, day of year and month.

@@ -83,7 +83,7 @@ abstract class BaseFragment : Fragment() {
         // parent first, because a view cannot be added to a second parent.
         if (mView == null) {
             mView = inflater.inflate(getLayoutId(), container, false)
-            if (isUseEventBus) {
+            if (isUseEventBus()) {
                 if (!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this)
                 }
@@ -139,8 +139,7 @@ abstract class BaseFragment : Fragment() {
     open fun getDataWithRefresh() {}
     abstract fun getLayoutId(): Int
     abstract fun initDataAndView()
-    open val isUseEventBus: Boolean
-        get() = false
+    open fun isUseEventBus(): Boolean = false
     
     open fun lazyLoadDataAndView() {}
 

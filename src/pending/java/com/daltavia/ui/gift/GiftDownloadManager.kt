@@ -5,7 +5,7 @@ import app.AppDelegate
 import app.InviteDialogGuard
 import app.analytics2.EventLogger
 import app.apm.ApmSdk
-import app.gift.download.DefaultGiftDownloader
+import app.gift.download.GiftDownloadManager as DefaultGiftDownloader
 import app.gift.download.DownloadListenerHolder
 import app.gift.download.DownloadPriority
 import app.gift.download.GiftDownloader
@@ -34,7 +34,6 @@ import privacy.PrivacyManager
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import storage.FileCleaner
 import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 
@@ -43,7 +42,7 @@ object GiftDownloadManager {
     private const val TAG = "DownLoadGiftManagerNew"
 
     private var downloader: GiftDownloader = DefaultGiftDownloader
-    val filesDirPath = InviteDialogGuard.getAppContext().filesDir.absolutePath
+    val filesDirPath = InviteDialogGuard.getAppContext()!!.filesDir.absolutePath
     val resIdKeyPrefix = "gift_res_id"
     private val resUrlKey = "gift_res_url"
     val svgaDirName = "svga_res"
@@ -54,7 +53,7 @@ object GiftDownloadManager {
      * This is computed once per process on first use, so later events report the same register
      * flag.
      */
-    val newRegisterTag by lazy { RegisterLimitChecker.instance.isWithinRegisterDays(1).toString() }
+    val newRegisterTag by lazy { RegisterLimitChecker.isWithinRegisterDays(1).toString() }
 
     // 下载原因
     enum class DownloadReason(val msg: String) {
@@ -90,10 +89,9 @@ object GiftDownloadManager {
                 DownloadData(
                     urlPath ?: return@mapNotNull null,
                     parentFile = File(svgaResDirPath),
-                    priority = if (priority_type == DownloadPriority.GIFT_SPECIAL_RES) 5 else 1,
-                    priorityType = priority_type,
-                    needForceDown = needForceDown,
-                    id = it.id
+                    downloadPriority = priority_type,
+                    forceDownload = needForceDown,
+                    tag = it.id
                 )
             } else null
         }?.toMutableList()
@@ -337,7 +335,7 @@ object GiftDownloadManager {
                     CacheStore.notClearCache.putString(sp_key, extractZipName(task.url))
                     InviteDialogGuard.putIntValue(sp_key, InviteDialogGuard.MODE_SECOND)
                     reportDownloadResult(true, "下载", "gift_unzip_code", task, null, downReason)
-                    FileCleaner.deleteFile(path)
+                    FileUtils.deleteFile(path)
                     logWarning(TAG, "downloadRes:: unzip success file=${task.filename}")
                     // The callback receives the download task's id as a string, not the gift id
                     // passed in.
@@ -367,12 +365,12 @@ object GiftDownloadManager {
         // Both results go to the event logger and to two APM channels. The failure message is sent
         // even when success is true, with payload null.
         EventLogger.newEvent("android_download_gift_result")
-            .put("android_download_gift_id", "${task.id}")
-            .put("android_download_gift_fail_scene", failScene)
+            .putString("android_download_gift_id", "${task.id}")
+            .putString("android_download_gift_fail_scene", failScene)
             .putBoolean("android_download_gift_success", success)
-            .put("android_download_gift_fail_reason", payload)
-            .put("android_download_gift_reason", downReason.msg)
-            .send()
+            .putString("android_download_gift_fail_reason", payload)
+            .putString("android_download_gift_reason", downReason.msg)
+            .commit()
         trackGiftDownload(success, "${task.id}", "${task.url}", "${StatusUtil.getStatus(task)}", "download error msg=$payload", downReason)
         trackGiftMonitor(monitorKey, 1, "${task.id}", "${task.url}", "${StatusUtil.getStatus(task)}", "download error msg=$payload")
     }
@@ -462,7 +460,7 @@ object GiftDownloadManager {
          monitorKey:String,code: Int, giftId: String? = null, url: String? = null, state: String? = null,
         msg: String? = null, others: String? = null
     ) {
-        ApmSdk.getSceneProvider().trackApmMonitor("gift_monitor", monitorKey ,"$code"){ payload->
+        ApmSdk.getSceneProvider().trackApmMonitor("gift_monitor", monitorKey ,"$code"){ val payload = this
             payload[monitorKey]="$code"
             payload["gift_id"]="$giftId"
             payload["url"]="$url"

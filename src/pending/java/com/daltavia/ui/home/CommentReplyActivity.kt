@@ -199,7 +199,7 @@ class CommentReplyActivity : Activity() {
         findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@CommentReplyActivity)
             recyclerAdapter = ReplyNotificationListAdapter(this@CommentReplyActivity.context!!, replyNotificationList, object : ReplyNotificationListAdapter.ActionListener {
-                override fun onItemClick(notification: ReplyNotification, position: Int, view: View) {
+                override fun onItemClick(notification: ReplyNotification, position: Int, view: View?) {
                     // 回复
                     val momentComment = notification.moment_comment
                     // A reply needs a moment id. Without one the input cannot be opened, so only a
@@ -215,7 +215,7 @@ class CommentReplyActivity : Activity() {
                                     .addParameter("moment", moment)
                                     .addParameter("moment_position", -1)
                                     .addParameter("comment", notification.moment_comment)
-                                    .addParameter("comment_model", MomentInputTextView.CommentModel.REPLY_TO_COMMENT)
+                                    .addParameter("comment_model", MomentInputTextView.CommentTarget.REPLY_TO_COMMENT)
                                     .addParameter("edit_hint_text", hintMessage)
                                     .addParameter("is_emoji_status", false)
                                     .addParameter("recom_stat_page", "interactive_notification")

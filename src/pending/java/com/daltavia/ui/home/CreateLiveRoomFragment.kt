@@ -12,7 +12,7 @@ import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.live.group.fragment.CreateGroupFragment
 import com.daltavia.view.tablayout.TabLayoutManager
 import me.daltavia.R
-import app.emoji.download.StatusBarHelper
+import com.daltavia.common.utils.StatusBarHelper
 
 class CreateLiveRoomFragment : BaseFragment() {
     private var mCurrentItem = 0

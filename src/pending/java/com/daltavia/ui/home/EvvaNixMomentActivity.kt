@@ -133,7 +133,7 @@ class EvvaNixMomentActivity : AppCompatActivity() {
                         if (insertIndex != -1 && !hasInsertItem) {
                             evvaNixMomentList.add(insertIndex, LiveStatus().apply {
                                 video_room_info = LiveVideoRoom().apply {
-                                    this.set_recommend(-1)
+                                    this.is_recommend = -1
                                 }
                             })
                             // After the insert, setRequestComplete turns load-more off, so later

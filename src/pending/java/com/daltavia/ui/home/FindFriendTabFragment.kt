@@ -123,7 +123,7 @@ class FindFriendTabFragment : BaseFragment(), FindFriendRoomsView {
                             requireContext(),
                             bean.room_id,
                             bean.room_type,
-                            videoRoomExt = VideoRoomExt().setRecomId(bean.recom_id).from(getTurnFrom())
+                            ext = VideoRoomExt().setRecomId(bean.recom_id).from(getTurnFrom())
                         )
                         sensorsEventReport(bean, "点击")
                     } else {
@@ -139,7 +139,7 @@ class FindFriendTabFragment : BaseFragment(), FindFriendRoomsView {
                         requireContext(),
                         bean.room_id,
                         bean.room_type,
-                        videoRoomExt = VideoRoomExt().setRecomId(bean.recom_id).from(getTurnFrom())
+                        ext = VideoRoomExt().setRecomId(bean.recom_id).from(getTurnFrom())
                     )
                     sensorsEventReport(bean, "点击")
                     // Only the PK video, multi-person and video room branches set the CUPID_TAB

@@ -107,7 +107,7 @@ class FriendFootprintFragment : Fragment() {
                         // room. It sits just before the first recommended room. For example, if
                         // index 3 is the first recommended room, the placeholder becomes index 3
                         // and that room moves to index 4.
-                        set_recommend(-1)
+                        is_recommend = -1
                     }
                     liveStatus.video_room_info = videoRoom
                     evvaNixMomentList.add(insertIndex, liveStatus)
@@ -346,7 +346,7 @@ class FriendFootprintFragment : Fragment() {
                     // Items without a member id are skipped, and that includes the placeholder
                     // row.
                     if (!StringUtils.isEmptyString(member?.id)) {
-                        FriendFootprintAdapter.trackItemEvent(evvaNixMomentList[index], "曝光")
+                        FriendFootprintAdapter.trackEvent(evvaNixMomentList[index], "曝光")
                     }
                 }
             }

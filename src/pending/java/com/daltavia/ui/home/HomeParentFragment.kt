@@ -41,8 +41,8 @@ class HomeParentFragment : BaseFragment() {
         mTabModels.add(mTabSameCity)
 
         val adapter = FindCategoryTabAdapter(requireContext(), mTabModels)
-        mView?.findViewById<RecyclerView>(id.recyclerView)?.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        mView?.findViewById<RecyclerView>(id.recyclerView)?.adapter = adapter
+        mView?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        mView?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
         adapter.setOnItemClickListener(TabClickListener(adapter, this))
     }
 

@@ -133,8 +133,8 @@ class LiveRoomRecommendFragment : BaseFragment() {
                 GridDividerItemDecoration(
                         DensityUtils.dp2px(4f),
                         DensityUtils.dp2px(4f),
-                        topDecorationSize = 0,
-                        bottomDecorationSize = DensityUtils.dp2px(8f)))
+                        top = 0,
+                        bottom = DensityUtils.dp2px(8f)))
         mView?.findViewById<PreLoadRecyclerView>(AppR.id.recyclerView)?.setLayoutManager(mManager)
         (mView?.findViewById<PreLoadRecyclerView>(AppR.id.recyclerView)?.itemAnimator as DefaultItemAnimator).setSupportsChangeAnimations(false)
 

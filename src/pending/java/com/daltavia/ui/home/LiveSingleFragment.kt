@@ -113,8 +113,8 @@ class LiveSingleFragment : BaseFragment() {
                 LiveRoomLauncher.enterRoom(
                     requireContext(),
                     roomId = it.room_id,
-                    mode = it.mode?.toString(),
-                    videoRoomExt = VideoRoomExt().setRecomId(null)
+                    it.mode?.toString(),
+                    ext = VideoRoomExt().setRecomId(null)
                 )
                 sensorsEventReport(it, "点击")
                 SourceManager.source = SourceManager.SourceType.CUPID_TAB.label

@@ -1602,7 +1602,7 @@ public class MainActivity extends AppCompatActivity
 
         //检查红心匹配弹窗设置
         boolean isSettingOn =
-            CacheStore.getCache().getBooleanWithDefault("chat_match_dialog_show",
+            CacheStore.getCache().getBoolean("chat_match_dialog_show",
                 true);
         if (!isSettingOn) {
           return;
@@ -1925,9 +1925,9 @@ public class MainActivity extends AppCompatActivity
             if (tabHomeFragment != null) {
               tabHomeFragment.refreshData();
               if (ABTestHelper.isInGroup("scene_86de8b4b4d", "B")) {
-                tabHomeFragment.getTextSelect().setText(ClientLocation.Companion.matchProvince(clientLocation.getCity()));
+                tabHomeFragment.getTextSelect().setText(ClientLocation.Companion.shortenProvince(clientLocation.getCity()));
               } else {
-                tabHomeFragment.getTextSelect().setText(ClientLocation.Companion.matchProvince(clientLocation.getProvince()));
+                tabHomeFragment.getTextSelect().setText(ClientLocation.Companion.shortenProvince(clientLocation.getProvince()));
               }
             }
           }, 1500);

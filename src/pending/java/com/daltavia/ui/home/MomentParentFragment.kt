@@ -50,10 +50,10 @@ class MomentParentFragment : BaseFragment() {
 
         val findCategoryTabAdapter = FindCategoryTabAdapter(requireContext(), mTabModels)
 
-        mView?.findViewById<RecyclerView>(id.recyclerView)?.apply {
+        mView?.findViewById<RecyclerView>(R.id.recyclerView)?.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         }
-        mView?.findViewById<RecyclerView>(id.recyclerView)?.adapter = findCategoryTabAdapter
+        mView?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = findCategoryTabAdapter
 
         findCategoryTabAdapter.setOnItemClickListener(TabSelectListener(findCategoryTabAdapter, this))
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.daltavia.common.utils.StatusUtil
+import com.daltavia.common.utils.StatusBarUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.BaseActivity
 import com.daltavia.ui.home.bean.SpringFestivalUserRecall
@@ -79,7 +79,7 @@ class UserRecallDialogActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(cn.iyidui.R.layout.activity_user_recall_dialog)
 
-        StatusUtil.setupStatusBar(this)
+        StatusBarUtils.setTransparentStatusBar(this)
 
         // 点击外部不关闭
         setFinishOnTouchOutside(false)

@@ -187,11 +187,11 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
      */
     private fun showPrivacyDialog(view: View? = null, scene: Scene) {
         logInfo(TAG, "showPrivacyDialog ::")
-        PrivacyManager.showPrivacyDialog(
+        PrivacyManager.showNewPrivacyDialog2(
             this,
             JPushLoginManager.getInstance().operator?.clauseName,
             JPushLoginManager.getInstance().operator?.clauseUrl,
-            onAgree = {
+            onAgreed = {
                 findViewById<CheckBox>(R.id.cb_privacy).isChecked = true
                 autoLoginDialog?.notifyPrivacyCheck(true)
                 postMarketInfo(scene)
@@ -207,7 +207,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                 view?.performClick()
                 loginClickListener?.setMinClickDelayTime(MIN_CLICK_DELAY_TIME)
             },
-            onDeny = {
+            onDenied = {
                 logInfo(TAG, "showPrivacyDialog :: onDenied")
                 findViewById<CheckBox>(R.id.cb_privacy).isChecked = false
                 autoLoginDialog?.notifyPrivacyCheck(false)
@@ -375,7 +375,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
      * notifyLogin is true here, unlike the retry after a WeChat registration.
      */
     private fun jpushPreLogin() {
-        PrivacyManager.instance.runWhenAgreed("GuideActivity.jpushPreLogin", false) {
+        PrivacyManager.runWhenAgreed("GuideActivity.jpushPreLogin", false) {
             JPushLoginManager.getInstance().preLogin(
                 this,
                 isLogin = true,
@@ -1061,7 +1061,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
     private fun setLoginBackgroundWithConfig() {
         val instance = UIConfigureManager.getInstance()
         var picSource = 0
-        val configureWrapper = instance.channelConfig
+        val configureWrapper = instance.getChannelConfig()
         //首先判断新版本是否存在
         val loginBgUrl: String? = configureWrapper?.result?.login_page?.login_bg_image
         val scrollStatus: String? = configureWrapper?.result?.login_page?.is_slide
@@ -1135,7 +1135,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.guide_rv).visibility = View.VISIBLE
         // A new adapter and layout manager are made on each call, replacing the previous ones.
         adapter = GuideBgScrollAdapter(this)
-        adapter?.setBackgroundBitmap(bitmap)
+        adapter?.bitmap = bitmap
         mLinearLayoutManager = ScrollLinerLayoutManger(this)
         findViewById<RecyclerView>(R.id.guide_rv).layoutManager = mLinearLayoutManager
         findViewById<RecyclerView>(R.id.guide_rv).adapter = adapter

@@ -51,7 +51,7 @@ import api.ApiManager
 import market.core.MarketSdk
 import privacy.PrivacyManager
 import app.util5.ThreadUtils
-import strings.StringChecks
+import text.TextUtil as StringChecks
 import app.util5.logWarning
 import com.daltavia.common.utils.DensityUtils
 import app.logging.Logger2
@@ -182,11 +182,11 @@ class NewLoginActivity : BaseActivity(), View.OnClickListener, LoginListener {
                         // The click listener normally ignores repeat clicks within 500 ms. The
                         // delay is set to 0 so this programmatic re-click is not swallowed right
                         // after the dialog tap, and then 500 is restored.
-                        getCaptchaClickListener?.minClickDelayTime = 0
+                        getCaptchaClickListener?.setMinClickDelayTime(0L)
                         // After the user agrees in the dialog, this re-runs the same click path,
                         // which now takes the checked branch and continues with the phone check.
                         findViewById<TextView>(R.id.daltavia_btn_captcha).performClick()
-                        getCaptchaClickListener?.minClickDelayTime = 500
+                        getCaptchaClickListener?.setMinClickDelayTime(500L)
                     }, {
                         findViewById<CheckBox>(R.id.privacy_cb).isChecked = false
                     })
@@ -303,7 +303,7 @@ class NewLoginActivity : BaseActivity(), View.OnClickListener, LoginListener {
 
     private fun showCancelLogoutDialog(content: String?) {
         if (mLogoutAccountUtil == null) {
-            mLogoutAccountUtil = CancelLogoutDialogHelper(this, object : CancelLogoutDialogHelper.Callback {
+            mLogoutAccountUtil = CancelLogoutDialogHelper(this, object : CancelLogoutDialogHelper.EmptyCallback() {
                 override fun onConfirmed() {
                     // Once the user confirms cancelling the logout, this calls back with
                     // needResponse false, which skips the status check and asks for the captcha
@@ -411,10 +411,10 @@ class NewLoginActivity : BaseActivity(), View.OnClickListener, LoginListener {
         //打开软键盘
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     }
-    override fun showLoading() {
+    fun showLoading() {
     }
 
-    override fun dissmissLoading() {
+    fun dissmissLoading() {
     }
 
     override fun getAccountStatus(needResponse: Boolean, data: AccountStatusResponseBody?) {

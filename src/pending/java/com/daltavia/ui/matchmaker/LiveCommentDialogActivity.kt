@@ -197,11 +197,11 @@ class LiveCommentDialogActivity : Activity() {
                     if (index == iterator.next()) {
                         tv_tag.setChecked(false)
                         iterator.remove()
-                        tagsList.remove(options.get(index).getOption())
+                        tagsList.remove(options.get(index).option)
                     }
                 }
                 if (tv_tag.isChecked()) {
-                    options.get(index).setChecked(true)
+                    options.get(index).isChecked = true
                     tv_tag.setTextColor(
                         ContextCompat.getColor(
                             mContext!!,
@@ -209,12 +209,12 @@ class LiveCommentDialogActivity : Activity() {
                         )
                     )
                     tagIndex.add(index)
-                    val option = options.get(index).getOption()
+                    val option = options.get(index).option
                     if (option != null) {
                         tagsList.add(option)
                     }
                 } else {
-                    options.get(index).setChecked(false)
+                    options.get(index).isChecked = false
                     tv_tag.setTextColor(
                         ContextCompat.getColor(
                             mContext!!,
@@ -341,7 +341,7 @@ class LiveCommentDialogActivity : Activity() {
                         optionsIndex = -1
 
                         for (i in 0 until appraiseOptions.size) {
-                            appraiseOptions[i].setChecked(i == position)
+                            appraiseOptions[i].isChecked = i == position
                             if (i == position) {
                                 optionsIndex = position
                             }
@@ -532,10 +532,10 @@ class LiveCommentDialogActivity : Activity() {
                     ToastUtil.showTextDefault("感谢您的评价!")
                     val commentResult = response.body()
                     if (commentResult != null) {
-                        commentResult.setComment_success(true)
+                        commentResult.comment_success = true
                     }
                     if (commentResult != null) {
-                        commentResult.setMember_id(this@LiveCommentDialogActivity.liveCommentMessage?.member?.id)
+                        commentResult.member_id = this@LiveCommentDialogActivity.liveCommentMessage?.member?.id
                     }
                     EventBusManager.post(EventCommentResult(commentResult))
                     this@LiveCommentDialogActivity.finish()
@@ -593,10 +593,10 @@ class LiveCommentDialogActivity : Activity() {
                         MmkvPrefs.commit()
                         val commentResult = response.body()
                         if (commentResult != null) {
-                            commentResult.setComment_success(true)
+                            commentResult.comment_success = true
                         }
                         if (commentResult != null) {
-                            commentResult.setMember_id(this@LiveCommentDialogActivity.liveCommentMessage?.member?.id)
+                            commentResult.member_id = this@LiveCommentDialogActivity.liveCommentMessage?.member?.id
                         }
                         EventBusManager.post(EventCommentResult(commentResult))
                         ToastUtil.showTextDefault("感谢您的评价!")

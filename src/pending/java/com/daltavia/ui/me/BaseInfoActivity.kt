@@ -91,7 +91,7 @@ abstract class BaseInfoActivity : AppCompatActivity() {
         findViewById<TipsTextView>(id.tv_tips)?.postDelayed({
             findViewById<TipsTextView>(id.tv_tips)?.show(
                 500,
-                DensityUtils.dip2px(this, 46f)
+                DensityUtils.dip2px(46f)
             )
         }, 1200)
     }
@@ -137,10 +137,10 @@ abstract class BaseInfoActivity : AppCompatActivity() {
         if (provinces == null || provinces.isEmpty()) {
             return
         }
-        val namesList = ArrayList<String?>()
+        val namesList = ArrayList<String>()
         val levelsList = ArrayList<Int>()
         provinces.forEach {
-            namesList.add(it.name)
+            namesList.add(it.name.orEmpty())
             levelsList.add(it.location_id)
         }
         if (StringUtils.isEmptyString(userInfoItemEntity.notSelectText).not()) {
@@ -187,7 +187,7 @@ abstract class BaseInfoActivity : AppCompatActivity() {
         if (mapData == null || mapData.isEmpty()) {
             return
         }
-        val namesList = ArrayList<String?>()
+        val namesList = ArrayList<String>()
         val levelsList = ArrayList<String>()
         // Values are shown and keys are posted, kept aligned by index, so the picker order follows
         // the map's iteration order.
@@ -211,7 +211,7 @@ abstract class BaseInfoActivity : AppCompatActivity() {
                         null
                     } else {
                         paramsMap[userInfoItemEntity.onePostParams ?: ""] =
-                            ParseUtils.getInt(levelsList[oneItem.position])
+                            ParseUtils.parseInt(levelsList[oneItem.position])
                         namesList[oneItem.position]
                     }
                 userInfoItemEntity.oneDefaultData = selectedContent
@@ -247,12 +247,12 @@ abstract class BaseInfoActivity : AppCompatActivity() {
                 )
                 .commitAllowingStateLoss()
             mEditInfoFragment?.setOnItemClickListener(object : EditInfoFragment.OnItemClickListener {
-                override fun onItemClick(entity: UserInfoItemEntity?) {
+                override fun itemClick(entity: UserInfoItemEntity?) {
                     // A new dialog per click, so a listener or not-selected text set for one item
                     // never carries over to the next.
                     mPickerViewDialog = PickerViewDialog(this@BaseInfoActivity)
                     // A null entity falls back to position 0.
-                    itemClick(entity?.position ?: 0)
+                    this@BaseInfoActivity.itemClick(entity?.position ?: 0)
                 }
             })
         }
@@ -279,7 +279,7 @@ abstract class BaseInfoActivity : AppCompatActivity() {
         findViewById<Loading>(id.loading).show()
         // Null param maps are sent as empty maps. The loading view is hidden on failure and after
         // every response, success or not.
-        ApiManager.getInstance().updateMemberInfo(member?.id, mCurrentMember?.token, orderInfoParams ?: HashMap(), orderInfoStringParams ?: HashMap()).enqueue(object : Callback<MemberSmall> {
+        ApiManager.getInstance().updateMemberWithToken(member?.id, mCurrentMember?.token, orderInfoParams ?: HashMap(), orderInfoStringParams ?: HashMap()).enqueue(object : Callback<MemberSmall> {
             override fun onFailure(call: Call<MemberSmall>, t: Throwable) {
                 ApiManager.showNetworkError(this@BaseInfoActivity, "请求失败：", t)
                 findViewById<Loading>(id.loading).hide()

@@ -258,7 +258,7 @@ class BasicInfoActivity : BaseInfoActivity() {
             mNicknamePosition = 0
             mNicknameEntity.itemName = "昵称"
             mNicknameEntity.position = mNicknamePosition
-            mNicknameEntity.showHintText = !mIsShowedHintText
+            mNicknameEntity.isShowHintText = !mIsShowedHintText
             mNicknameEntity.hintText = "彰显个性，设置你的昵称"
             mNicknameEntity.hintTextColor = Color.parseColor("#F7B500")
             // A nickname returned by the editor in onActivityResult takes precedence over the
@@ -274,14 +274,14 @@ class BasicInfoActivity : BaseInfoActivity() {
             mSexEntity.contentTextColor = Color.parseColor("#BFBFBF")
             // Any sex value other than 0, including a null member, is shown as 女.
             mSexEntity.content = if (member?.sex == 0) "男" else "女"
-            mSexEntity.showArrow = false
+            mSexEntity.isShowArrow = false
             mLists.add(mSexEntity)
 
             mBirthDayPosition = mSexPosition + 1
             mBirthDayEntity.itemName = "生日"
             mBirthDayEntity.position = mBirthDayPosition
             mBirthDayEntity.isKey = true
-            mBirthDayEntity.content = DateUtil.formatText(member?.birthday, "yyyy-MM-dd") ?: ""
+            mBirthDayEntity.content = DateUtil.formatDate(member?.birthday, "yyyy-MM-dd") ?: ""
             mBirthDayEntity.onePostParams = "member_info[birthday]"
             mBirthDayEntity.itemLocation = 2
             mLists.add(mBirthDayEntity)
@@ -296,12 +296,12 @@ class BasicInfoActivity : BaseInfoActivity() {
             mSelfLocationEntity.position = mSelfLocationPosition
             mSelfLocationEntity.contentTextColor = Color.parseColor("#BFBFBF")
             mSelfLocationEntity.content = member?.locationWithProvince ?: ""
-            mSelfLocationEntity.showArrow = false
+            mSelfLocationEntity.isShowArrow = false
             mSelfLocationEntity.hintText = getString(cn.iyidui.R.string.edit_info_location_hint_text)
             mSelfLocationEntity.hintTextColor = Color.parseColor("#32C5FF")
             val isEnableLocation = ActivityUtils.hasPermissions(this, locationPermissions)
-            mSelfLocationEntity.showHintText = !isEnableLocation
-            mSelfLocationEntity.showHintBottomLine = !isEnableLocation
+            mSelfLocationEntity.isShowHintText = !isEnableLocation
+            mSelfLocationEntity.isShowHintBottomLine = !isEnableLocation
             mSelfLocationEntity.itemLocation = 1
             mSelfLocationEntity.hintBottomLineColor = Color.parseColor("#32C5FF")
             mLists.add(mSelfLocationEntity)
@@ -320,7 +320,7 @@ class BasicInfoActivity : BaseInfoActivity() {
             mNicknamePosition = mBasicInfoPosition + 1
             mNicknameEntity.itemName = "昵称"
             mNicknameEntity.position = mNicknamePosition
-            mNicknameEntity.showHintText = !mIsShowedHintText
+            mNicknameEntity.isShowHintText = !mIsShowedHintText
             mNicknameEntity.hintText = "彰显个性，设置你的昵称"
             mNicknameEntity.hintTextColor = Color.parseColor("#F7B500")
             mNicknameEntity.content = if (StringUtils.isEmptyString(mNicknameString)) member?.nickname else mNicknameString
@@ -335,14 +335,14 @@ class BasicInfoActivity : BaseInfoActivity() {
             mSexEntity.content = if (member?.sex == 0) "男" else "女"
             // The arrow is hidden once real-name auth has passed. This matches itemClick, which
             // only opens the auth dialog when it has not passed.
-            mSexEntity.showArrow = member?.zhima_auth != V2Member.ZhimaAuth.PASS
+            mSexEntity.isShowArrow = member?.zhima_auth != V2Member.ZhimaAuth.PASS
             mLists.add(mSexEntity)
 
             mBirthDayPosition = mSexPosition + 1
             mBirthDayEntity.itemName = "生日"
             mBirthDayEntity.position = mBirthDayPosition
             mBirthDayEntity.isKey = true
-            mBirthDayEntity.content = DateUtil.formatText(member?.birthday, "yyyy-MM-dd") ?: ""
+            mBirthDayEntity.content = DateUtil.formatDate(member?.birthday, "yyyy-MM-dd") ?: ""
             mBirthDayEntity.onePostParams = "member_info[birthday]"
             mLists.add(mBirthDayEntity)
 
@@ -362,12 +362,12 @@ class BasicInfoActivity : BaseInfoActivity() {
             mSelfLocationEntity.position = mSelfLocationPosition
             mSelfLocationEntity.contentTextColor = Color.parseColor("#BFBFBF")
             mSelfLocationEntity.content = member?.locationWithProvince ?: ""
-            mSelfLocationEntity.showArrow = false
+            mSelfLocationEntity.isShowArrow = false
             mSelfLocationEntity.hintText = getString(cn.iyidui.R.string.edit_info_location_hint_text)
             mSelfLocationEntity.hintTextColor = Color.parseColor("#32C5FF")
             val isEnableLocation = ActivityUtils.hasPermissions(this, locationPermissions)
-            mSelfLocationEntity.showHintText = !isEnableLocation
-            mSelfLocationEntity.showHintBottomLine = !isEnableLocation
+            mSelfLocationEntity.isShowHintText = !isEnableLocation
+            mSelfLocationEntity.isShowHintBottomLine = !isEnableLocation
             mSelfLocationEntity.hintBottomLineColor = Color.parseColor("#32C5FF")
             mLists.add(mSelfLocationEntity)
         }
@@ -1100,7 +1100,7 @@ class BasicInfoActivity : BaseInfoActivity() {
             }
 
             // 选择月
-            override fun onTwoSelected(option: String?, position: Int) {
+            override fun onTwoSelected(option: String, position: Int) {
                 logWarning(TAG, "setThreeSelectListener :: twoSelect -> $option  $position")
                 showMonth = option
                 monthIndex = position
@@ -1110,7 +1110,7 @@ class BasicInfoActivity : BaseInfoActivity() {
             }
 
             // 选择日
-            override fun onThreeSelected(option: String?, position: Int) {
+            override fun onThreeSelected(option: String, position: Int) {
                 logWarning(TAG, "setThreeSelectListener :: threeSelect -> $option  $position")
                 showDay = option
             }
@@ -1285,7 +1285,7 @@ class BasicInfoActivity : BaseInfoActivity() {
         // Falls back to 175 when the member has no stored height.
         mPickerViewDialog?.setSelectData(if (!StringUtils.isEmptyString(mSelfHeightEntity.oneDefaultData)) mSelfHeightEntity.oneDefaultData else "175")
         mPickerViewDialog?.show()
-        mPickerViewDialog?.setSelectedItemListener(object : PickerViewDialog.OnSelectedItemListener {
+        mPickerViewDialog?.setSelectedItemListener(object : PickerViewDialog.SelectedItemListener {
             override fun onItemsSelected(oneItem: ItemSelectedData, twoItem: ItemSelectedData, threeItem: ItemSelectedData) {
                 val map = HashMap<String, Int>()
                 var content: String? = null
@@ -1336,7 +1336,7 @@ class BasicInfoActivity : BaseInfoActivity() {
         mPickerViewDialog?.notSelectText = "不限"
         mPickerViewDialog?.setData(dataList, dataList)
         mPickerViewDialog?.setSelectData(startText, endText)
-        mPickerViewDialog?.setSelectedItemListener(object : PickerViewDialog.OnSelectedItemListener {
+        mPickerViewDialog?.setSelectedItemListener(object : PickerViewDialog.SelectedItemListener {
             override fun onItemsSelected(oneItem: ItemSelectedData, twoItem: ItemSelectedData, threeItem: ItemSelectedData) {
                 val map = HashMap<String, Int>()
                 // 不限 posts 0 for both ends of the range.
@@ -1509,7 +1509,7 @@ class BasicInfoActivity : BaseInfoActivity() {
             }
         })
         // 选择器的监听
-        mPickerViewDialog?.setSelectedItemListener(object : PickerViewDialog.OnSelectedItemListener {
+        mPickerViewDialog?.setSelectedItemListener(object : PickerViewDialog.SelectedItemListener {
             override fun onItemsSelected(oneItem: ItemSelectedData, twoItem: ItemSelectedData, threeItem: ItemSelectedData) {
                 val map = HashMap<String, Int>()
                 var content: String?
@@ -1558,7 +1558,7 @@ class BasicInfoActivity : BaseInfoActivity() {
                 .setTitleText("完成实名认证后即可修改性别")
                 .setPositiveText("前往")
                 .setNegativeText("取消")
-                .setOnClickListener(object : CustomTextHintDialog.OnClickListener {
+                .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                     override fun onNegativeClick(customTextHintDialog: CustomTextHintDialog) {
                         SensorsTracker.trackClickEvent("修改性别引导实名弹窗", "center", "取消")
                     }

@@ -532,7 +532,7 @@ public class EditInfoActivity extends Activity {
                     });
         }
 
-        mListDetail.addItem("住房情况", detail.getLivingCondition(), configuration.getLivingConditions(),
+        mListDetail.addItem("住房情况", detail.getLiving_condition(), configuration.getLivingConditions(),
                 new OptionCallback() {
 
                     @Override
@@ -549,7 +549,7 @@ public class EditInfoActivity extends Activity {
                         setTags(3, optionList);
                     }
                 });
-        mListDetail.addItem("血型", detail.getBloodType(), configuration.getBloodTypes(), new OptionCallback() {
+        mListDetail.addItem("血型", detail.getBlood_type(), configuration.getBloodTypes(), new OptionCallback() {
 
             @Override
             public void onSelected(Option optionObj) {
@@ -557,7 +557,7 @@ public class EditInfoActivity extends Activity {
                 onInfoChanged();
             }
         });
-        mListDetail.addItem("婚后与父母同居", detail.getIsLivewithparent(), configuration.getLiveWithParent(),
+        mListDetail.addItem("婚后与父母同居", detail.getLive_with_parent(), configuration.getLiveWithParent(),
                 new OptionCallback() {
 
                     @Override
@@ -566,7 +566,7 @@ public class EditInfoActivity extends Activity {
                         onInfoChanged();
                     }
                 });
-        mListDetail.addItem("婚前同居", detail.getIsTwoPlaceLove(), configuration.getTwoPlaceLoves(),
+        mListDetail.addItem("婚前同居", detail.getTwo_place_love(), configuration.getTwoPlaceLoves(),
                 new OptionCallback() {
 
                     @Override

@@ -49,7 +49,7 @@ import app.common2.ToastUtil
 import app.university.UniversitySelectListener
 import app.util5.DebugFlags
 import app.util5.PrefUtils
-import util.TextRuleUtils
+import text.TextUtil as TextRuleUtils
 import app.util5.logWarning
 import java.util.regex.Pattern
 
@@ -774,7 +774,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
         findViewById<Loading>(R.id.rl_single_info_loading).show()
         logWarning(TAG, "updateEditInfo :: update start!")
         ApiManager.getInstance()
-            .updateMemberInfo(
+            .updateMemberWithToken(
                 currentMember?.id,
                 currentMember?.token,
                 HashMap(),

@@ -42,9 +42,9 @@ class NobleVipRecordFragment : BaseBottomDialogFragment() {
 
     private var mView: View? = null
     private fun initView() {
-        mView?.findViewById<RecyclerView>(id.rv_list)
+        mView?.findViewById<RecyclerView>(R.id.rv_list)
             ?.layoutManager = LinearLayoutManager(context)
-        mView?.findViewById<View>(id.layout_empty)
+        mView?.findViewById<View>(R.id.layout_empty)
             ?.findViewById<TextView>(R.id.textView)?.text = "暂无使用记录"
         // The adapter keeps this list instance, so later loads must mutate it in place rather than
         // replace it.
@@ -52,8 +52,8 @@ class NobleVipRecordFragment : BaseBottomDialogFragment() {
         adapter = context?.let {
             NobleVipUseRecordAdapter(it, mList as ArrayList<NobleRecordBeans.NobleRecordBean>, tabPage)
         }
-        mView?.findViewById<RecyclerView>(id.rv_list)?.adapter = adapter
-        mView?.findViewById<RefreshLayout>(id.rl_refresh)
+        mView?.findViewById<RecyclerView>(R.id.rv_list)?.adapter = adapter
+        mView?.findViewById<RefreshLayout>(R.id.rl_refresh)
             ?.setOnRefreshListener(object : RefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     page = 1
@@ -79,7 +79,7 @@ class NobleVipRecordFragment : BaseBottomDialogFragment() {
                 ) {
                     // The refresh and load-more spinners are stopped on every response, success or
                     // not, so the layout never stays stuck loading.
-                    mView?.findViewById<RefreshLayout>(id.rl_refresh)?.stopRefreshAndLoadMore()
+                    mView?.findViewById<RefreshLayout>(R.id.rl_refresh)?.stopRefreshAndLoadMore()
                     if (response.isSuccessful) {
                         // A successful response with no body leaves the current list untouched.
                         val nobleRecordBeans = response.body() ?: return
@@ -96,14 +96,14 @@ class NobleVipRecordFragment : BaseBottomDialogFragment() {
                         // items already shown keep the list visible.
                         if ((mList?.size ?: 0) > 0) {
                             adapter?.notifyDataSetChanged()
-                            mView?.findViewById<ViewGroup>(id.rv_list)
+                            mView?.findViewById<ViewGroup>(R.id.rv_list)
                                 ?.visibility = View.VISIBLE
-                            mView?.findViewById<View>(id.layout_empty)
+                            mView?.findViewById<View>(R.id.layout_empty)
                                 ?.visibility = View.GONE
                         } else {
-                            mView?.findViewById<ViewGroup>(id.rv_list)
+                            mView?.findViewById<ViewGroup>(R.id.rv_list)
                                 ?.visibility = View.GONE
-                            mView?.findViewById<View>(id.layout_empty)
+                            mView?.findViewById<View>(R.id.layout_empty)
                                 ?.visibility = View.VISIBLE
                         }
                     } else {
@@ -113,7 +113,7 @@ class NobleVipRecordFragment : BaseBottomDialogFragment() {
 
                 override fun onFailure(call: Call<NobleRecordBeans>, t: Throwable) {
                     ApiManager.showNetworkError(context, "请求失败", t)
-                    mView?.findViewById<RefreshLayout>(id.rl_refresh)?.stopRefreshAndLoadMore()
+                    mView?.findViewById<RefreshLayout>(R.id.rl_refresh)?.stopRefreshAndLoadMore()
                 }
 
             })

@@ -61,8 +61,7 @@ open class MemberDetailInnerFragment : BaseFragment(), ProfileListener {
     /** Entry pages on which the member's brand decoration is not shown. */
     val mNotShowBrand = ArrayList<String>()
 
-    override val isUseEventBus: Boolean
-        get() = true
+    override fun isUseEventBus(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.activity_member_detail_inner_fragment_b
 

@@ -699,7 +699,7 @@ class FollowListActivity : AppCompatActivity() {
                 val item = data.getSerializableExtra("relationshipStatus")
                 val status = if (item is RelationshipStatus) item else null
                 logWarning(TAG, "onActivityResult ::\nrelationshipStatus = $status")
-                status?.run {
+                status?.apply {
                     if (conversationType == ConversationType.BE_LIKED_LIST.value) {
                         // The same index is used in the cache. Both lists start in the same order
                         // only while no reorder or trim has happened.

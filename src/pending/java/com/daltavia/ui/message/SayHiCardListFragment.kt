@@ -432,7 +432,7 @@ class SayHiCardListFragment : BaseFragment() {
         // The experiment group must be known before the first request, because it picks the page
         // size and sorting.
         if (showType == 1) {
-            exposeLookExp = MemberOptUtil.getLookAndLookExpFor(context)
+            exposeLookExp = MemberOptUtil.getLookAndLookExpFor(requireContext())
         }
         getFollowList(true, 1, true)
     }

@@ -172,7 +172,7 @@ class SayHiListFragment : BaseFragment() {
             ) {
                 val isRemove: Boolean = data.getBooleanExtra("remove", false)
                 val conversationId = data.getStringExtra("conversationId") ?: "0"
-                val position = recyclerAdapter?.clickedPosition ?: -1
+                val position = recyclerAdapter?.lastClickPosition ?: -1
                 logWarning(TAG, "onActivityResult :: isRemove = $isRemove, conversationId = $conversationId, position = $position")
                 // "0" is the default used when no conversationId came back, so it never removes a
                 // row.

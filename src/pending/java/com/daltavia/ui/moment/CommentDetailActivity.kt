@@ -23,8 +23,8 @@ import app.InviteDialogGuard as ActivityStackUtil
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
 import com.daltavia.utils.LogUtils
-import lib.core.service.module.ServiceManager
-import lib.core.service.module.page.lifecycle.PageLifecycleService
+import services.ServiceLocator
+import services.page.lifecycle.PageLifecycleService
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import app.core.utils.activity.ActivityHelper
@@ -314,7 +314,7 @@ class CommentDetailActivity : Activity() {
 
     override fun onPause() {
         super.onPause()
-        val pageService = ServiceManager.getService(
+        val pageService = ServiceLocator.getService(
             PageLifecycleService::class.java
         )
         pageService?.onPagePause(this)
@@ -322,7 +322,7 @@ class CommentDetailActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
-        val pageService = ServiceManager.getService(
+        val pageService = ServiceLocator.getService(
             PageLifecycleService::class.java
         )
         pageService?.onPageResume(this)

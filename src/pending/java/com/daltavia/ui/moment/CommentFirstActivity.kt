@@ -35,8 +35,8 @@ import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import app.core.utils.activity.ActivityHelper
 import app.common.core.utils.LoginChecker
-import app.common.module.service.ServiceLocator
-import app.common.module.service.page.lifecycle.PageLifecycleService
+import services.ServiceLocator
+import services.page.lifecycle.PageLifecycleService
 import com.daltavia.utils.LogUtils
 import org.greenrobot.eventbus.Subscribe
 import me.daltavia.R.id
@@ -131,7 +131,7 @@ class CommentFirstActivity : BaseActivity() {
         val startTime = SystemClock.elapsedRealtime()
         super.onPause()
 
-        ServiceLocator.get(PageLifecycleService::class.java)?.onPagePause(this@CommentFirstActivity)
+        ServiceLocator.getService(PageLifecycleService::class.java)?.onPagePause(this@CommentFirstActivity)
         // The browse fields here must match the ones passed to startBrowse in onResume, so the
         // duration pairs with the right session.
         val duration = AnalyticsManager.Companion.getInstance().endBrowse(DotModel.build()
@@ -149,7 +149,7 @@ class CommentFirstActivity : BaseActivity() {
         val startTime = SystemClock.elapsedRealtime()
         super.onResume()
 
-        ServiceLocator.get(PageLifecycleService::class.java)?.onPageResume(this@CommentFirstActivity)
+        ServiceLocator.getService(PageLifecycleService::class.java)?.onPageResume(this@CommentFirstActivity)
         AnalyticsManager.Companion.getInstance().startBrowse(DotModel.build()
                 .action("browse")
                 .rtype("moment")

@@ -24,8 +24,8 @@ import api.ApiManager
 import app.InviteDialogGuard as ActivityStackUtil
 import app.analytics2.SensorsTracker
 import app.common.core.utils.LoginChecker
-import app.common.service.core.ServiceManager
-import app.common.service.core.page.lifecycle.PageLifecycleService
+import services.ServiceLocator
+import services.page.lifecycle.PageLifecycleService
 import com.daltavia.utils.LogUtils
 
 import kotlinx.android.synthetic.main.activity_liked_people.*
@@ -78,7 +78,7 @@ class FennoRiaActivity : Activity() {
 
     override fun onPause() {
         super.onPause()
-        ServiceManager.getService(PageLifecycleService::class.java)?.onPagePause(this)
+        ServiceLocator.getService(PageLifecycleService::class.java)?.onPagePause(this)
         // 神策埋点
         SensorsTracker.instance.createPageLeaveEvent("赞我的人").let {
             SensorsTracker.instance.trackPageLeave(it)
@@ -87,7 +87,7 @@ class FennoRiaActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
-        ServiceManager.getService(PageLifecycleService::class.java)?.onPageResume(this)
+        ServiceLocator.getService(PageLifecycleService::class.java)?.onPageResume(this)
         // 神策埋点
         SensorsTracker.instance.currentPage = "赞我的人"
         SensorsTracker.instance.trackPageEnter("赞我的人")

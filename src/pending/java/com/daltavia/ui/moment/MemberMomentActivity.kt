@@ -24,8 +24,8 @@ import lib.app.activity.ActivityStackUtil
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.StringUtils
 import app.moment.event.MomentEvent
-import lib.app.modular.service.ServiceLocator
-import lib.app.modular.service.page.lifecycle.PageLifecycleService
+import services.ServiceLocator
+import services.page.lifecycle.PageLifecycleService
 import lib.app.ui.widget.back.BackPressHelper
 import com.daltavia.utils.LogUtils
 
@@ -131,7 +131,7 @@ class MemberMomentActivity : FragmentActivity() {
     override fun onPause() {
         val _functionStartTime = SystemClock.elapsedRealtime()
         super.onPause()
-        ServiceLocator.getService(PageLifecycleService::class.java)?.onActivityPause(this)
+        ServiceLocator.getService(PageLifecycleService::class.java)?.onPagePause(this)
         if (momentType == MemberMomentFragment.themeType()) {
             SensorsTracker.currentPage = SensorsTracker.pageName("主题动态页")
         } else {
@@ -144,7 +144,7 @@ class MemberMomentActivity : FragmentActivity() {
     override fun onResume() {
         val _functionStartTime = SystemClock.elapsedRealtime()
         super.onResume()
-        ServiceLocator.getService(PageLifecycleService::class.java)?.onActivityResume(this)
+        ServiceLocator.getService(PageLifecycleService::class.java)?.onPageResume(this)
         if (momentType == MemberMomentFragment.themeType()) {
             SensorsTracker.pageStart("主题动态页")
             SensorsTracker.trackPageView("主题动态页")

@@ -65,8 +65,8 @@ class MemberMomentFragment : BaseMomentFragment() {
         // requestEnd is reset before the login check so a logged-out user never leaves the
         // fragment stuck refusing later requests.
         requestEnd = true
-        mView!!.findViewById<Loading>(id.mLoading).hide()
-        mView!!.findViewById<RefreshLayout>(id.refreshView).stopRefreshAndLoadMore()
+        mView!!.findViewById<Loading>(R.id.mLoading).hide()
+        mView!!.findViewById<RefreshLayout>(R.id.refreshView).stopRefreshAndLoadMore()
         // When the user is logged out, the response is dropped after the loading and refresh
         // indicators are stopped, so the list and empty view stay as they were.
         if (!LoginChecker.isLogin(context)) {
@@ -115,9 +115,9 @@ class MemberMomentFragment : BaseMomentFragment() {
         LogUtils.d(TAG, "getDataFromService :: showLoading = $showLoading, requestEnd = $requestEnd")
         if (!LoginChecker.isLogin(context) || mView == null) return
         if (showLoading) {
-            mView!!.findViewById<Loading>(id.mLoading).show()
+            mView!!.findViewById<Loading>(R.id.mLoading).show()
         } else {
-            mView!!.findViewById<Loading>(id.mLoading).hide()
+            mView!!.findViewById<Loading>(R.id.mLoading).hide()
         }
         // requestEnd acts as a single-flight guard: while a request is outstanding, further calls
         // only toggle the loading view and return without queuing another request.
@@ -143,8 +143,8 @@ class MemberMomentFragment : BaseMomentFragment() {
                             "getDataFromService :: onIResult :: code = $code\nresult = $result\nbody = $body"
                         )
                         requestEnd = true
-                        mView?.findViewById<Loading>(id.mLoading)?.hide()
-                        mView?.findViewById<RefreshLayout>(id.refreshView)?.stopRefreshAndLoadMore()
+                        mView?.findViewById<Loading>(R.id.mLoading)?.hide()
+                        mView?.findViewById<RefreshLayout>(R.id.refreshView)?.stopRefreshAndLoadMore()
                         // The theme callback starts from a failure message and clears it to ""
                         // only on SUCCESS_CODE, so checkEmptyData sees an empty message exactly
                         // when the request succeeded.
@@ -254,12 +254,12 @@ class MemberMomentFragment : BaseMomentFragment() {
         // Deleting the last moment triggers a full refresh so the empty state and paging restart
         // from page 1.
         if (momentList.size == 0) {
-            val recyclerView = view!!.findViewById<RecyclerView>(id.recyclerView)
+            val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerView)
             // Refreshing is skipped while the RecyclerView is computing layout, because changing
             // adapter data during a layout pass is rejected by RecyclerView.
             if (!recyclerView.isComputingLayout) {
-                view!!.findViewById<RefreshLayout>(id.refreshView).onRefresh(
-                    view!!.findViewById<RefreshLayout>(id.refreshView)
+                view!!.findViewById<RefreshLayout>(R.id.refreshView).onRefresh(
+                    view!!.findViewById<RefreshLayout>(R.id.refreshView)
                 )
             }
         }
@@ -356,7 +356,7 @@ class MemberMomentFragment : BaseMomentFragment() {
             emptyDataView?.setViewIcon(R.drawable.ic_member_moment)
                 ?.setViewMainText("暂无动态")
                 ?.setViewSubText("先去看看其他资料吧")?.setIsClick(false)
-            mView?.findViewById<RefreshLayout>(id.refreshView)?.setRefreshEnable(false)
+            mView?.findViewById<RefreshLayout>(R.id.refreshView)?.setRefreshEnable(false)
             jumpTopButtonVisible = false
         }
     }

@@ -38,8 +38,8 @@ import shared.app.base.request.EnqueueControlUtils
 import app.core.utils.activity.ActivityHelper
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
-import shared.app.module.service.ServiceManager
-import shared.app.module.service.page.lifecycle.PageLifecycleService
+import services.ServiceLocator
+import services.page.lifecycle.PageLifecycleService
 import shared.app.feature.moment.video.VideoPlayerManager
 import com.daltavia.utils.LogUtils
 import app.common.utils.SpUtils
@@ -204,7 +204,7 @@ class MomentDetailActivity : AppCompatActivity() {
     override fun onPause() {
         val timeStart = SystemClock.elapsedRealtime()
         super.onPause()
-        ServiceManager.getService(PageLifecycleService::class.java)?.onPagePause(this)
+        ServiceLocator.getService(PageLifecycleService::class.java)?.onPagePause(this)
         VideoPlayerManager.onVideoPause(this)
 
         val duration = AnalyticsManager.getInstance()
@@ -224,7 +224,7 @@ class MomentDetailActivity : AppCompatActivity() {
     override fun onResume() {
         val timeStart = SystemClock.elapsedRealtime()
         super.onResume()
-        ServiceManager.getService(PageLifecycleService::class.java)?.onPageResume(this)
+        ServiceLocator.getService(PageLifecycleService::class.java)?.onPageResume(this)
         VideoPlayerManager.onVideoResume(this, true)
         AnalyticsManager.getInstance().startBrowse(DotModel.create().action("browse")
                 .rtype("moment").page("dt_blog").blogUid(moment!!.member?.id).recomId(moment!!.recomId).rid(moment!!.moment_id))

@@ -12,8 +12,8 @@ import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.fragment.FriendsFragment
 import com.daltavia.view.common.TitleBar
-import core.common.module.service.ServiceLocator
-import core.common.module.service.page.lifecycle.PageLifecycleService
+import services.ServiceLocator
+import services.page.lifecycle.PageLifecycleService
 
 /**
  * Friend picker that returns the tapped member to the calling activity as the "member" extra.

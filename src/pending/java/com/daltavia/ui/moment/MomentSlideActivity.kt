@@ -41,8 +41,8 @@ import app.analytics2.SensorsTracker
 import app.core.utils.activity.ActivityHelper
 import app.shared.helper.common.StatusBarHelper
 import com.daltavia.common.utils.StringUtils
-import app.shared.module.service.page.lifecycle.PageLifecycleService
-import app.shared.module.service.ServiceLocator
+import services.page.lifecycle.PageLifecycleService
+import services.ServiceLocator
 import app.shared.module.event.moment.message.MomentEventMessage
 import app.shared.feature.music.stat.SongUsageReporter
 import app.shared.feature.moment.contract.MomentSlideView

@@ -28,7 +28,7 @@ import app.common3.ResultCode
 import api.callback2.ApiResultCallback
 import app.analytics2.SensorsTracker
 import app.common.core.utils.LoginChecker
-import d.j0.d.b.StringUtils
+import com.daltavia.common.utils.StringUtils
 import d.j0.e.e.e.d.MomentCreatedEvent
 import router.Router as ActivityInjector
 import d.j0.e.h.o.RouterCallback

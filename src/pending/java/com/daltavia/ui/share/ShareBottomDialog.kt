@@ -46,8 +46,8 @@ class ShareBottomDialog(mContext: Context, shareFriendsData: ShareFriendsData?, 
             if (shareFriendsData != null) {
                 // This changes the caller's data object in place, so each tap wraps the image URL
                 // again.
-                shareFriendsData!!.setImage_url(ImageUrlUtils.getImageUrlWithCircle(shareFriendsData!!.image_url))
-                shareFriendsData!!.setShare_scene(ShareFriendsData.ShareScene.TIMELINE)
+                shareFriendsData!!.image_url = ImageUrlUtils.getImageUrlWithCircle(shareFriendsData!!.image_url)
+                shareFriendsData!!.share_scene = ShareFriendsData.ShareScene.TIMELINE
                 val helper = ShareFriendsHelper(mContext)
                 helper.handlePathShareScene(shareScene)
                 helper.shareModularDataFromDialog(shareFriendsData)
@@ -58,8 +58,8 @@ class ShareBottomDialog(mContext: Context, shareFriendsData: ShareFriendsData?, 
             if (shareFriendsData != null) {
                 // The same in-place change as the timeline entry, so tapping both entries wraps
                 // the URL twice.
-                shareFriendsData!!.setImage_url(ImageUrlUtils.getImageUrlWithCircle(shareFriendsData!!.image_url))
-                shareFriendsData!!.setShare_scene(ShareFriendsData.ShareScene.SESSION)
+                shareFriendsData!!.image_url = ImageUrlUtils.getImageUrlWithCircle(shareFriendsData!!.image_url)
+                shareFriendsData!!.share_scene = ShareFriendsData.ShareScene.SESSION
                 val helper = ShareFriendsHelper(mContext)
                 helper.handlePathShareScene(shareScene)
                 // Only mini program shares get a rebuilt path. Other share types keep the path
@@ -68,7 +68,7 @@ class ShareBottomDialog(mContext: Context, shareFriendsData: ShareFriendsData?, 
                     val member = ExtCurrentMember.mine(context)
                     // The inner room path is Base64 encoded with NO_WRAP so it fits in one query
                     // value without line breaks. A null room id is written as the text "null".
-                    shareFriendsData!!.setMini_program_path("/pages/index/index?sharePath="
+                    shareFriendsData!!.mini_program_path = ("/pages/index/index?sharePath="
                             + Base64.encodeToString(("/pages/small-team/room?id="
                             + roomId
                             + "&from="
@@ -76,9 +76,9 @@ class ShareBottomDialog(mContext: Context, shareFriendsData: ShareFriendsData?, 
                             + "&inviteCode="
                             + member.invite_code
                             + "&shareType="
-                            + ShareFriendsHelper.ShareChannel.APP_TO_MINI.value
+                            + ShareFriendsHelper.ShareChannel.APP_TO_MINI.getValue()
                             + "&shareScene="
-                            + ShareFriendsHelper.ShareScene.SYRIVEL.value).toByteArray(Charsets.UTF_8), Base64.NO_WRAP))
+                            + ShareFriendsHelper.ShareScene.SYRIVEL.getValue()).toByteArray(Charsets.UTF_8), Base64.NO_WRAP))
                 }
                 helper.shareModularDataFromDialog(shareFriendsData)
             }

@@ -170,7 +170,7 @@ class ShareInviteDialog private constructor(
         val shareFriendsHelper = ShareFriendsHelper(activity)
         // Suppresses the helper's own image-share dialog, since this dialog is already the share
         // entry point.
-        shareFriendsHelper.showImageShareDialog = false
+        shareFriendsHelper.setShowImageShareDialog(false)
         shareFriendsHelper.handlePathShareScene(ShareFriendsHelper.ShareScene.OTHER)
         // Share content comes from a server request; the share only happens when the callback
         // delivers a response.
@@ -193,12 +193,12 @@ class ShareInviteDialog private constructor(
         }
         // Only the avatar URL is URL-encoded; invite code and nickname are appended as they are.
         val url = (H5UrlConfig.baseUrl
-                + H5UrlConfig.basePath + "/common/active/weixin/shouquan/index.html" + "?inviteCode="
+                + H5UrlConfig.BASE_PATH + "/common/active/weixin/shouquan/index.html" + "?inviteCode="
                 + currentMember.invite_code + "&headimgurl=" + URLEncoder
                 .encode(currentMember.avatar_url) + "&nickname=" + currentMember.nickname)
         val shareFriendsData = ShareFriendsData()
         val sharedHelper = ShareFriendsHelper(activity)
-        sharedHelper.showImageShareDialog = false
+        sharedHelper.setShowImageShareDialog(false)
         shareFriendsData.webpage_url = url
         // Falls back to a fixed title when no H5 title is configured; the description is only set
         // when one is configured.

@@ -15,8 +15,8 @@ import com.daltavia.base.common.utils.ConnectivityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.config.AppVersions
 import com.daltavia.ui.base.view.BaseDialog
-import tracking.UpdateAction
-import tracking.UpdateScene
+import app.track.UpdateAction
+import app.track.UpdateScene
 import java.lang.ref.WeakReference
 
 /**

@@ -167,7 +167,7 @@ class CustomSingleButtonDialog(mContext: Context, callback: CustomDialogCallback
             }
             Model.PICTURE_AUTH -> {
                 // PICTURE_AUTH opens auth with AuthMode.FV_BIO_ONLY and false, without using from.
-                AuthLauncher.startAuthDefaults(
+                AuthLauncher.startAuthFull(
                     context,
                     AuthMode.FV_BIO_ONLY,
                     false
@@ -195,6 +195,8 @@ class CustomSingleButtonDialog(mContext: Context, callback: CustomDialogCallback
                         "bottom"
                     )
                 }
+            }
+            else -> {
             }
         }
     }

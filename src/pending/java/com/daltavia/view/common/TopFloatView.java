@@ -48,7 +48,7 @@ import com.daltavia.ui.message.bean.FloatHint;
 import com.daltavia.ui.message.bean.v1.V1HttpConversationBean;
 import com.daltavia.ui.message.bussiness.ChatMessage;
 
-import conversation.Conversation;
+import chat.conversation.Conversation2;
 import chat.conversation.ConversationFactory;
 
 import app.image.GlideImageLoader;
@@ -72,7 +72,7 @@ import app.util5.LogHelperKt;
 public class TopFloatView extends RelativeLayout {
     public static final String TAG = "TopFloatView";
     private static final int distance = 50;
-    private Conversation cacheConversation;
+    private Conversation2 cacheConversation;
     private String chatType;
     private Runnable hideViewRunnable;
     private ImageView imgArrow;
@@ -163,7 +163,7 @@ public class TopFloatView extends RelativeLayout {
     /**
      * 打开会话
      */
-    private void gotoConversation(Conversation conversation, String roomTitle) {
+    private void gotoConversation(Conversation2 conversation, String roomTitle) {
         // With a room title the chat opens through ConversationHelper with that title. Otherwise
         // the plain conversation page opens.
         if (!StringUtils.isEmptyString(roomTitle)) {

@@ -17,6 +17,7 @@ class RecommendEntity : BaseBean(), Serializable {
      */
     var join_count: String? = null//参与的人数
     var moments_count: String? = null//该动态总数
+    var read_count: Long = 0
     var moment_tag_id: String? = null
     var moment_group_id: String? = null
     var href: String? = null

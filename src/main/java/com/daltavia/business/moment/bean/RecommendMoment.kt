@@ -1,6 +1,7 @@
 package com.daltavia.business.moment.bean
 
 import base.BaseBean
+import com.daltavia.feature.moment.common.bean.Moment
 
 class RecommendMoment : BaseBean() {
     var status = 0

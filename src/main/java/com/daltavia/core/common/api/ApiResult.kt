@@ -25,6 +25,7 @@ class ApiResult : JsonSerializable() {
     var face: Boolean = false
     var decorate: Boolean = false
     var chat_id: String? = null
+    var msg_result: Int = 0
     var is_cupid: Boolean = false
     var scene: String? = null
     var is_appeal: Boolean = false
@@ -42,6 +43,7 @@ class ApiResult : JsonSerializable() {
     var appeal_text: String? = null
     var appeal_title: String? = null
     var url: String? = null
+    var extend: Any? = null
 
     /**
      * Picks the first message that is not null or blank, in the fixed order toast, error, msg,

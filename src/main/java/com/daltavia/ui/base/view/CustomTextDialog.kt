@@ -246,7 +246,7 @@ class CustomTextDialog(val mContext: Context, private val callback: ButtonCallba
     interface ButtonCallback {
         fun onNegativeClick(dialog: CustomTextDialog)
 
-        fun onSubNegativeClick(dialog: CustomTextDialog)
+        fun onSubNegativeClick(dialog: CustomTextDialog) {}
 
         fun onPositiveClick(dialog: CustomTextDialog)
     }

@@ -18,4 +18,16 @@ public class FindTabBean extends BaseBean {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public boolean isSyriVel() {
+        return "small_team".equals(category);
+    }
+
+    public boolean isMakeFriend() {
+        return "makefriend".equals(category);
+    }
+
+    public boolean isPartyRecommend() {
+        return "recommend".equals(category);
+    }
 }

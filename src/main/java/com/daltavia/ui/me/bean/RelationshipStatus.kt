@@ -12,6 +12,7 @@ class RelationshipStatus : BaseBean() {
     var is_super_like = false
     var is_black = false
     var is_friend = false
+    var is_requested = false
     var can_add_friend = false
     var request_friend_surplus_times = 0
     var recommended_match_message: String? = null

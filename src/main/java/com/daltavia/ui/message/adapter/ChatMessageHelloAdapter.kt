@@ -51,7 +51,7 @@ class ChatMessageHelloAdapter(
 
     class ItemCallGiftHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    interface SelectListener {
+    fun interface SelectListener {
         fun onSelect(s: String?)
     }
 }

@@ -12,4 +12,5 @@ class ReplaceGift : BaseBean() {
     var desc: String? = null
     var home_bg_url: String? = null
     var receive_bg_url: String? = null
+    var button_name: String? = null
 }

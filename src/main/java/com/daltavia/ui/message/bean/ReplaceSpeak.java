@@ -10,7 +10,7 @@ public class ReplaceSpeak extends BaseBean {
     private String desc;
     private String img;
     private String button_name;
-    private int show_type;
+    private Integer show_type;
     private String chat_id;
 
     public String getTitle() {
@@ -29,7 +29,7 @@ public class ReplaceSpeak extends BaseBean {
         return button_name;
     }
 
-    public int getShow_type() {
+    public Integer getShow_type() {
         return show_type;
     }
 

@@ -26,7 +26,7 @@ import com.daltavia.business.moment.R;
 
 import java.util.List;
 
-import log.Analytics;
+import app.moment.core.Analytics;
 
 /**
  * A dialog built from one shared layout. The DialogType picks which sections are shown, and every

@@ -27,10 +27,10 @@ class CustomShadowLayout : FrameLayout {
     var mDx = 0f
     var mDy = 0f
     var mShadowRadius = 0f
-    var mPaddingTop = 0f
-    var mPaddingRight = 0f
-    var mPaddingBottom = 0f
-    var mPaddingLeft = 0f
+    var mShadowPaddingTop = 0f
+    var mShadowPaddingRight = 0f
+    var mShadowPaddingBottom = 0f
+    var mShadowPaddingLeft = 0f
     private var mForceInvalidateShadow = false
     private var mInvalidateShadowOnSizeChanged = true
 
@@ -136,10 +136,10 @@ class CustomShadowLayout : FrameLayout {
             mShadowRadius = getDimension(R.styleable.CustomShadowLayout_ShadowLayout_blur, 0f)
             mDx = getDimension(R.styleable.CustomShadowLayout_ShadowLayout_offsetX, 0f)
             mDy = getDimension(R.styleable.CustomShadowLayout_ShadowLayout_offsetY, 0f)
-            mPaddingLeft = getDimension(R.styleable.CustomShadowLayout_ShadowLayout_paddingLeft, 0f)
-            mPaddingTop = getDimension(R.styleable.CustomShadowLayout_ShadowLayout_paddingTop, 0f)
-            mPaddingRight = getDimension(R.styleable.CustomShadowLayout_ShadowLayout_paddingRight, 0f)
-            mPaddingBottom = getDimension(R.styleable.CustomShadowLayout_ShadowLayout_paddingBottom, 0f)
+            mShadowPaddingLeft = getDimension(R.styleable.CustomShadowLayout_ShadowLayout_paddingLeft, 0f)
+            mShadowPaddingTop = getDimension(R.styleable.CustomShadowLayout_ShadowLayout_paddingTop, 0f)
+            mShadowPaddingRight = getDimension(R.styleable.CustomShadowLayout_ShadowLayout_paddingRight, 0f)
+            mShadowPaddingBottom = getDimension(R.styleable.CustomShadowLayout_ShadowLayout_paddingBottom, 0f)
 
             // The default is a translucent black shadow when no color attribute is set.
             mShadowColor = getColor(R.styleable.CustomShadowLayout_ShadowLayout_color, Color.parseColor("#22000000"))
@@ -224,10 +224,10 @@ class CustomShadowLayout : FrameLayout {
      */
     fun refreshPadding() {
         setPadding(
-            (mShadowRadius + abs(mPaddingLeft)).toInt(),
-            (mShadowRadius + abs(mPaddingTop)).toInt(),
-            (mShadowRadius + abs(mPaddingRight)).toInt(),
-            (mShadowRadius + abs(mPaddingBottom)).toInt()
+            (mShadowRadius + abs(mShadowPaddingLeft)).toInt(),
+            (mShadowRadius + abs(mShadowPaddingTop)).toInt(),
+            (mShadowRadius + abs(mShadowPaddingRight)).toInt(),
+            (mShadowRadius + abs(mShadowPaddingBottom)).toInt()
         )
     }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.daltavia.business.moment.R
 import app.moment.core.EventTracker
-import emoji.EmojiHandler
+import emoji3.EmojiSpanUtils
 
 /**
  * 扩展ExpandableTextView，支持表情展示和展开
@@ -136,7 +136,7 @@ class ExpandableEmojiTextView_2 :
         val handleText = handleExpandableEmojiText(text)
         if (!TextUtils.isEmpty(handleText)) {
             spannableStr = SpannableStringBuilder(handleText)
-            EmojiHandler.addEmojis(
+            EmojiSpanUtils.applyEmojiSpans(
                 context,
                 spannableStr,
                 mEmojiconSize,

@@ -29,7 +29,7 @@ import app.util3.FileUtils
 import app.util3.ValueUtils
 import cache.CacheStore
 import network.ApiClientManager
-import core.Analytics
+import app.moment.core.Analytics
 import app.logging.Logger2.defaultLogger as logger
 import router.Router
 import text.isNullOrBlankLiteral
@@ -167,7 +167,7 @@ open class MomentCardView @JvmOverloads constructor(
                 if (model != MomentModel.TAG_MOMENT) {
                     // 非来自直播
                     CacheStore.cache.put("moment_from_live", false)
-                    if (Analytics.getConfig().isTopicDetailEnabled()) {
+                    if (Analytics.config.enableNativeMomentTopic) {
                         context.startActivity(
                             Intent(
                                 context,

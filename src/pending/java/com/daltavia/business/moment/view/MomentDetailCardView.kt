@@ -1,6 +1,6 @@
 package com.daltavia.business.moment.view
 
-import analytics.Analytics
+import app.moment.core.Analytics
 import app.moment.core.EventTracker
 import android.app.Activity
 import android.content.Context
@@ -220,7 +220,7 @@ class MomentDetailCardView : FrameLayout {
                     // read it from the cache.
                     CacheStore.cache.putBoolean("moment_from_live", LivePageChecker.isLivePage(mFromPage))
                     //进入话题详情页，否则打开网页
-                    if (Analytics.session.isActive) {
+                    if (Analytics.config.enableNativeMomentTopic) {
                         val intent = Intent(context, MomentTopicDetailActivity::class.java)
                             .apply { putExtra("arg_tag_id", moment?.moment_tag?.topicId) }
                         context.startActivity(intent)

@@ -10,7 +10,7 @@ import android.view.animation.ScaleAnimation
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.annotation.DrawableRes
-import app.core.common.log.ModuleLog
+import app.moment.core.EventTracker as ModuleLog
 import com.opensource.svgaplayer.SVGACallback
 import com.daltavia.business.moment.R
 import com.daltavia.core.uikit.view.UiKitSVGAImageView

@@ -4,7 +4,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
 import app.fragment.FragmentRegistrar
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
-import navigator.Navigator
+import app.navigation.FragmentCallback as Navigator
 
 open class NavHostActivity : AppCompatActivity(){
 

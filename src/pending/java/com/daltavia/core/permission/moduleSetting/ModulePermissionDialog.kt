@@ -29,15 +29,15 @@ class ModulePermissionDialog(context: Context, private val modulePermission: Mod
         // Sets the switch to the current grant state before the listener is attached, so this
         // initial toggle does not write back a change.
         findViewById<UiKitSwitchButton>(R.id.btnSwitchModulePermission).toggleSwitch(
-            modulePermission.isGranted()
+            modulePermission.grantOrDeny()
         )
         findViewById<UiKitSwitchButton>(R.id.btnSwitchModulePermission).setOnStateChangedListener(object : UiKitSwitchButton.OnStateChangedListener {
             override fun toggleToOff(view: UiKitSwitchButton?) {
-                modulePermission.changeGrantState(false)
+                modulePermission.grantOrDeny(false)
                 // Re-reads the state after revoking, so the switch shows what the permission
                 // actually holds rather than the tap.
                 findViewById<UiKitSwitchButton>(R.id.btnSwitchModulePermission).toggleSwitch(
-                    modulePermission.isGranted()
+                    modulePermission.grantOrDeny()
                 )
                 // Dismissing fires the owner's dismiss listener, which is how the list learns the
                 // state changed.
@@ -45,7 +45,7 @@ class ModulePermissionDialog(context: Context, private val modulePermission: Mod
             }
 
             override fun toggleToOn(view: UiKitSwitchButton?) {
-                modulePermission.changeGrantState(true)
+                modulePermission.grantOrDeny(true)
                 dismiss()
             }
 

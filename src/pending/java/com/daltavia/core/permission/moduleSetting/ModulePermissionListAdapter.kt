@@ -29,7 +29,7 @@ class ModulePermissionListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         itemView.findViewById<TextView>(R.id.tvModulePermissionName).text =
             modulePermissionList[position].hint.moduleName()
         itemView.findViewById<TextView>(R.id.tvGrantOrDeny)
-            .setVisibility(if (modulePermissionList[position].isGranted()) View.GONE else View.VISIBLE)
+            .setVisibility(if (modulePermissionList[position].grantOrDeny()) View.GONE else View.VISIBLE)
         // The click handler captures the bind-time position; after a list swap without rebinding
         // it could point at a different entry.
         itemView.setOnClickListener(View.OnClickListener {

@@ -40,7 +40,7 @@ class ModulePermissionPageActivity : AppCompatActivity() {
             findViewById<RecyclerView>(R.id.rvPermissionList).run {
                 layoutManager = LinearLayoutManager(this@ModulePermissionPageActivity)
                 adapter = ModulePermissionListAdapter().apply {
-                    updateList(module.modules.toList())
+                    updateList(module.getModules().toList())
                 }
             }
         }
@@ -59,7 +59,7 @@ class ModulePermissionPageActivity : AppCompatActivity() {
                     // The field is a mutable static, so it is checked and read again here rather
                     // than captured in onCreate.
                     if (systemPermission != null)
-                        updateList(systemPermission!!.modules.toList())
+                        updateList(systemPermission!!.getModules().toList())
                 }
             }
             leavePageFlag = false

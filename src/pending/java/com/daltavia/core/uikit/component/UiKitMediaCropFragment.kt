@@ -127,7 +127,7 @@ class UiKitMediaCropFragment : Fragment() {
         when {
             input?.indexOf(':') ?: -1 <= 0 -> {
                 UiKitLogHolder.getLogger().error(TAG, "validateArguments :: input is not a valid uri format, $input,")
-                ToastUtils.showToast(R.string.uikit_ucrop_error)
+                ToastUtils.showToastRes(R.string.uikit_ucrop_error)
                 back()
             }
             else -> {
@@ -139,7 +139,7 @@ class UiKitMediaCropFragment : Fragment() {
             // Same scheme check as input: a null output or a leading ':' fails.
             output?.indexOf(':') ?: -1 <= 0 -> {
                 UiKitLogHolder.getLogger().error(TAG, "validateArguments :: output is not a valid uri format, $output,")
-                ToastUtils.showToast(R.string.uikit_ucrop_error)
+                ToastUtils.showToastRes(R.string.uikit_ucrop_error)
                 back()
             }
             else -> {
@@ -160,7 +160,7 @@ class UiKitMediaCropFragment : Fragment() {
     private fun initializeView() {
         UiKitLogHolder.getLogger().info(TAG, "initializeView :: input = $input, output = $output")
         binding.cropView.cropImageView.apply {
-            setImageUri(Uri.parse(input), Uri.parse(output))
+            setImageUri(Uri.parse(input), Uri.parse(output), 0, 0)
             setTargetAspectRatio(aspect)
             isRotateEnabled = enableRotate
             isScaleEnabled = enableScale
@@ -213,7 +213,7 @@ class UiKitMediaCropFragment : Fragment() {
 
                     override fun onCropFailure(t: Throwable) {
                         UiKitLogHolder.getLogger().info(TAG, "crop :: failed")
-                        ToastUtils.showToast(R.string.uikit_ucrop_error)
+                        ToastUtils.showToastRes(R.string.uikit_ucrop_error)
                         // On failure the result is RESULT_CANCELED, so callers can tell it apart
                         // from a save.
                         activity?.setResult(Activity.RESULT_CANCELED)

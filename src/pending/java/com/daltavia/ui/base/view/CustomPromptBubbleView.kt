@@ -287,7 +287,7 @@ class CustomPromptBubbleView : ConstraintLayout {
     }
 
     fun createTranslateShowAnimation(): Animation {
-        val toYDelta = DensityUtils.dp2px(15f)
+        val toYDelta = DensityUtils.dp2px(15f).toFloat()
         Logger.logWarning(TAG, "createTranslateShowAnimation :: toYDelta = $toYDelta")
         // Moves up 15dp and back; repeatCount 5 with REVERSE gives six 500 ms legs, 3 s in total,
         // ending back at the start position.
@@ -311,9 +311,9 @@ class CustomPromptBubbleView : ConstraintLayout {
             // defaultYDelta is in dp; 0 selects 15dp. The offset is positive, so this bounce goes
             // downward, unlike createTranslateShowAnimation.
             toYDelta = if (defaultYDelta == 0f) {
-                DensityUtils.dp2px(15f)
+                DensityUtils.dp2px(15f).toFloat()
             } else {
-                DensityUtils.dp2px(defaultYDelta)
+                DensityUtils.dp2px(defaultYDelta).toFloat()
             }
         }
         Logger.logWarning(TAG, "createVerticalTranslateShowAnimation :: toYDelta = $toYDelta")

@@ -74,7 +74,7 @@ class CustomPromptBubbleView2 : ConstraintLayout {
         val arrowColor = typedArray.getColor(0, 0)
         Logger.d(TAG, "init :: cbArrowColor = $arrowColor, bubbleArrow = ${view?.findViewById<TriangleView>(R.id.v_prompt_bubble_arrow)}")
         if (arrowColor != 0) {
-            view?.findViewById<TriangleView>(R.id.v_prompt_bubble_arrow)?.paintColor = arrowColor
+            view?.findViewById<TriangleView>(R.id.v_prompt_bubble_arrow)?.setPaintColor(arrowColor)
         }
 
         // Dimensions are truncated to whole pixels. For example, 7.8px becomes 7.
@@ -270,7 +270,7 @@ class CustomPromptBubbleView2 : ConstraintLayout {
 
 
     fun setArrowColor(@ColorInt color: Int): CustomPromptBubbleView2 {
-        view?.findViewById<TriangleView>(R.id.v_prompt_bubble_arrow)?.paintColor = color
+        view?.findViewById<TriangleView>(R.id.v_prompt_bubble_arrow)?.setPaintColor(color)
         return this
     }
 

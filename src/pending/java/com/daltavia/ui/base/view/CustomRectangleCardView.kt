@@ -505,7 +505,7 @@ class CustomRectangleCardView : ConstraintLayout {
                 if (rounded > 0F)
                     // This path passes no placeholder, so placeholderResId is shown only for the
                     // circle and plain loads.
-                    ImageLoader.getInstance().loadRounded(context, it.findViewById(me.daltavia.R.id.iv_rectangle_card_avatar), url, DisplayUtils.dp2px(rounded))
+                    ImageLoader.getInstance().loadRoundedCorners(context, it.findViewById(me.daltavia.R.id.iv_rectangle_card_avatar), url, DisplayUtils.dp2px(rounded))
                 else
                     ImageLoader.getInstance().loadPlaceholder(context, it.findViewById(me.daltavia.R.id.iv_rectangle_card_avatar), url, placeholderResId)
             }

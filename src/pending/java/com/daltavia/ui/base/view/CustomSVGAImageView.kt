@@ -48,7 +48,7 @@ open class CustomSVGAImageView : SVGAImageView {
 
     private var textColor = Color.WHITE
     private var textSize = (resources.getDimensionPixelSize(R.dimen.mi_text_size_28) + 0f)
-    private var textSize_6sp: Float = DisplayUtils.dp2px(10f)
+    private var textSize_6sp: Float = DisplayUtils.dp2px(10f).toFloat()
 
     constructor(context: Context) : super(context)
 
@@ -248,7 +248,7 @@ open class CustomSVGAImageView : SVGAImageView {
             // parser.
             if (svgaFile.exists() && svgaFile.length() != 0L) {
                 if (svgaParser == null) {
-                    svgaParser = SVGAParser(this)
+                    svgaParser = SVGAParser(context)
                 }
                 // The cache key is the file name without its extension. For example,
                 // ".../svga_res/gift.svga" gives "gift". The path must contain a "." after its
@@ -273,7 +273,7 @@ open class CustomSVGAImageView : SVGAImageView {
                      callback: SvgaCallback?) {
         this.mCallback = callback
         try {
-            if (svgaParser == null) svgaParser = SVGAParser(this)
+            if (svgaParser == null) svgaParser = SVGAParser(context)
             svgaParser!!.parse(assetsName, SvgaParseListener(dynamicImageKeys, dynamicValues,
                     setupTypes = setupTypes))
         } catch (e: Exception) {
@@ -291,7 +291,7 @@ open class CustomSVGAImageView : SVGAImageView {
         this.mCallback = callback
         try {
             if (svgaParser == null) {
-                svgaParser = SVGAParser(this)
+                svgaParser = SVGAParser(context)
             }
             svgaParser!!.parse(assetsName,
                     SvgaParseListener(dynamicImageKeys, dynamicValues, circleCrop, setupTypes))
@@ -311,7 +311,7 @@ open class CustomSVGAImageView : SVGAImageView {
         this.mCallback = callback
         try {
             if (svgaParser == null) {
-                svgaParser = SVGAParser(this)
+                svgaParser = SVGAParser(context)
             }
             svgaParser!!.parse(assetsName, SvgaParseListener(dynamicImageKeys, dynamicValues,
                     circleCrop, setupTypes, textPaints))
@@ -342,7 +342,7 @@ open class CustomSVGAImageView : SVGAImageView {
             logWarning(TAG, "showEffectWithPath :: filePath = $p")
             val svgaFile = File(p)
             if (svgaFile.exists() && svgaFile.length() != 0L) {
-                if (svgaParser == null) svgaParser = SVGAParser(this)
+                if (svgaParser == null) svgaParser = SVGAParser(context)
                 val index = p.substring(p.lastIndexOf("/") + 1, p.lastIndexOf("."))
                 logWarning(TAG, "showEffectWithPath :: cacheKey = $index")
                 svgaParser!!.parse(FileInputStream(svgaFile), index, SvgaParseListener(dynamicImageKeys, dynamicValues,
@@ -382,7 +382,7 @@ open class CustomSVGAImageView : SVGAImageView {
                              callback: SvgaCallback?) {
         this.mCallback = callback
         try {
-            if (svgaParser == null) svgaParser = SVGAParser(this)
+            if (svgaParser == null) svgaParser = SVGAParser(context)
             svgaParser!!.parse(url, SvgaParseListener(dynamicImageKeys, dynamicValues, setupTypes = setupTypes))
         } catch (e: Exception) {
             e.printStackTrace()

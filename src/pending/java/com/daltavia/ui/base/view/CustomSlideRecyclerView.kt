@@ -210,11 +210,7 @@ class CustomSlideRecyclerView : RecyclerView {
         fun onPageReleased(isNext: Boolean, position: Int)
     }
 
-    /**
-     * Passing null to the ViewHolder constructor fails at runtime, so subclasses must pass their
-     * own item view.
-     */
-    open class BaseSlideViewHolder protected constructor() : RecyclerView.ViewHolder(null)
+    open class BaseSlideViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     abstract class BaseSlideDataAdapter<T, K : BaseSlideViewHolder> : RecyclerView.Adapter<K>() {
         abstract fun bindItem(holder: K?, p1: Int)

@@ -154,7 +154,7 @@ class NamePlate : BaseBean() {
             logVerbose(TAG, "svgaFileName =  $svgaFileName")
             InviteDialogGuard.getMainHandler()?.postDelayed({
                 // The copy is built with count 1, whatever count the consumed gift had.
-                val giftBody = gift.liveGift(count = 1).apply {
+                val giftBody = gift.liveGift(1).apply {
                     val msgGift = msg.giftConsumeRecord
                     // Member and target come from the message's consume record; either is null
                     // when the record is missing.

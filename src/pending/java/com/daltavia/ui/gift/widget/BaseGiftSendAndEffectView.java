@@ -118,8 +118,8 @@ public abstract class BaseGiftSendAndEffectView extends RelativeLayout {
         getSendGiftsView().setVisibleListener(isGone -> {
             if (isGone) {
                 int h;
-                if (getSendGiftsView() != null && getSendGiftsView().layout != null && getSendGiftsView().layout.giftContentLayout != null) {
-                    h = getSendGiftsView().layout.giftContentLayout.getHeight();
+                if (getSendGiftsView() != null && getSendGiftsView().layout != null && getSendGiftsView().layout.daltaviaItemGiftBottom != null) {
+                    h = getSendGiftsView().layout.daltaviaItemGiftBottom.getHeight();
                 } else {
                     h = 0;
                 }

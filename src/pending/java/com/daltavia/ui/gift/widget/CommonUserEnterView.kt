@@ -84,7 +84,7 @@ class CommonUserEnterView : RelativeLayout {
         }
         setOnClickListener {
             if (ActivityUtils.isContextValid(mContext))
-                AppNavigator.openMemberDetailWithRelationDefault(mContext, customMsg.member!!.id, statPage, null, customMsg.member)
+                AppNavigator.openMemberDetailWithRelation(mContext, customMsg.member!!.id, statPage, null, customMsg.member)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }

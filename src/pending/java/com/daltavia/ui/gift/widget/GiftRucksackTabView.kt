@@ -73,7 +73,7 @@ class GiftRucksackTabView : GiftPanelTabView {
                 // notify it.
                 if (giftListAdapter == null) {
                     giftRecyclerView?.layoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
-                    val itemWidth = giftRecyclerView?.itemWidth ?: 0
+                    val itemWidth = giftRecyclerView?.getItemWidth() ?: 0
                     logVerbose(TAG, "calc itemWidth = $itemWidth")
                     giftListAdapter = RucksackGiftListAdapter(context, this.gifts, giftPanelType, totalSize, itemWidth)
                     giftRecyclerView?.adapter = giftListAdapter

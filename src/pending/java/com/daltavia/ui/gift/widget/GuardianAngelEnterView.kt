@@ -100,7 +100,7 @@ class GuardianAngelEnterView : RelativeLayout {
                         if (!StringUtils.isEmptyString(it.svga_name)) {
                             val svgaPath =
                                 FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/" + it.svga_name)
-                            if (!StringUtils.isEmptyString(svgaPath)) {
+                            if (svgaPath != null && !StringUtils.isEmptyString(svgaPath)) {
                                 view!!.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)
                                     .setStartSvgIcon(svgaPath, it.decorate)
                             }
@@ -139,7 +139,7 @@ class GuardianAngelEnterView : RelativeLayout {
                             if (!StringUtils.isEmptyString(it.svga_name)) {
                                 val svgaPath =
                                     FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/" + it.svga_name)
-                                if (!StringUtils.isEmptyString(svgaPath)) {
+                                if (svgaPath != null && !StringUtils.isEmptyString(svgaPath)) {
                                     view!!.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)
                                         .setStartSvgIcon(svgaPath, it.decorate)
                                 }
@@ -192,7 +192,7 @@ class GuardianAngelEnterView : RelativeLayout {
                                 if (!StringUtils.isEmptyString(it.svga_name)) {
                                     val svgaPath =
                                         FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/" + it.svga_name)
-                                    if (!StringUtils.isEmptyString(svgaPath)) {
+                                    if (svgaPath != null && !StringUtils.isEmptyString(svgaPath)) {
                                         view!!.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)
                                             .setStartSvgIcon(svgaPath, it.decorate)
                                     }
@@ -229,7 +229,7 @@ class GuardianAngelEnterView : RelativeLayout {
                             if (!StringUtils.isEmptyString(it.svga_name)) {
                                 val svgaPath =
                                     FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/" + it.svga_name)
-                                if (!StringUtils.isEmptyString(svgaPath)) {
+                                if (svgaPath != null && !StringUtils.isEmptyString(svgaPath)) {
                                     view!!.findViewById<CustomAvatarWithRole>(R.id.avatarWithRole)
                                         .setStartSvgIcon(svgaPath, it.decorate)
                                 }

@@ -404,7 +404,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
     }
 
     private void hideGiftSetTipsView() {
-        layout.giftSetTipsView.setVisibility(GONE);
+        layout.tvGiftSetTips.setVisibility(GONE);
     }
 
     /**
@@ -485,14 +485,14 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             showTipsNum = MmkvPrefs.getIntWithDefault(InviteDialogGuard.getAppContext(),
                     "show_secret_gift_tips", 0);
             if (showTipsNum < 2) {
-                layout.secretGiftTipsView.setVisibility(VISIBLE);
+                layout.layoutFloatDialog.setVisibility(VISIBLE);
                 MmkvPrefs.putInt("show_secret_gift_tips", showTipsNum + 1);
                 MmkvPrefs.commit();
             }
             // 5s 后移除提示图
             handler.postDelayed(() -> SendGiftsView.this.hideTipsView(), 5000);
         } else {
-            layout.secretGiftTipsView.setVisibility(GONE);
+            layout.layoutFloatDialog.setVisibility(GONE);
         }
 
         if (mGiftSetConfig != null && mGiftSetConfig.getGift_set_switch() != null && mGiftSetConfig.getGift_set_switch()) {
@@ -505,13 +505,13 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 hasTopGift = true;
             }
             if (!DateUtil.isToday(showTimeStr) && hasTopGift) {
-                layout.giftSetTipsView.setVisibility(VISIBLE);
+                layout.tvGiftSetTips.setVisibility(VISIBLE);
                 CacheStore.getCache().putString("show_secret_gift_set_tips", DateUtil.today());
             }
 
             handler.postDelayed(() -> hideGiftSetTipsView(), 5000);
         } else {
-            layout.giftSetTipsView.setVisibility(GONE);
+            layout.tvGiftSetTips.setVisibility(GONE);
         }
 
         // 填充列表数据
@@ -591,7 +591,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
      */
     private void initListener() {
         // 拦截点击事件
-        layout.giftPanelContent.setOnClickListener(new OnClickListener() {
+        layout.daltaviaItemGiftBottom.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -599,7 +599,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             }
         });
         // 点击关闭按钮，
-        layout.closeView.setOnClickListener(new OnClickListener() {
+        layout.rootLayout.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -608,7 +608,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             }
         });
         // 充值按钮打开充值页
-        layout.btnBuyRose.setOnClickListener(new OnClickListener() {
+        layout.buyRose.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -666,7 +666,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         }
 
         // 点击资料卡
-        layout.memberInfoLayout.setOnClickListener(new OnClickListener() {
+        layout.textMemberInfo.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -687,7 +687,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             }
         });
         // 点击头像打开资料卡
-        layout.ivAvatarLayout.setOnClickListener(new OnClickListener() {
+        layout.targetAvatar.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -708,7 +708,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             }
         });
         // 点击换人
-        layout.btnChangeMember.setOnClickListener(new OnClickListener() {
+        layout.llSwitch.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -721,7 +721,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        layout.btnChangeMemberMulti.setOnClickListener(new OnClickListener() {
+        layout.llNewSwitch.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -734,7 +734,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        layout.gravityLayout.setOnClickListener(new OnClickListener() {
+        layout.rlGravityLevel.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -744,7 +744,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         });
 
         // 分成送礼弹窗
-        layout.btnGiftSetSend.setOnClickListener(new OnClickListener() {
+        layout.giftSetSend.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(final View v) {
@@ -786,7 +786,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                             AppNavigator.buyRoseWithPrice(getContext(), "click_send_gift%" + sceneName, sceneId, totalPrice);
                             hide();
                         } else {
-                            ThreadUtils.runInBackground(new Runnable() {
+                            ThreadUtils.runAsync(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Each gift in the set is sent counts[0] times on a background
@@ -841,7 +841,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         });
 
         // H5页面
-        layout.btnGiftSetDetail.setOnClickListener(new OnClickListener() {
+        layout.giftSetDetail.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -861,7 +861,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         });
 
         //屏蔽面板浮窗的点击事件
-        layout.giftSetFloatLayout.setOnClickListener(new OnClickListener() {
+        layout.layoutGiftSet.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -1079,32 +1079,32 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         // Only set ids 100, 200 and 300 show the floating bar. Any other id, or a non-positive
         // one, hides it. The button text carries the remaining seconds.
         if (giftSetId > 0) {
-            layout.giftSetFloatLayout.setVisibility(VISIBLE);
+            layout.layoutGiftSet.setVisibility(VISIBLE);
 
-            layout.btnGiftSetSend.setText("一键赠送" + "（" + second + "s）");
-            layout.btnGiftSetSend.setTag(giftSetId);
-            layout.btnGiftSetDetail.setTag(giftSetId);
+            layout.giftSetSend.setText("一键赠送" + "（" + second + "s）");
+            layout.giftSetSend.setTag(giftSetId);
+            layout.giftSetDetail.setTag(giftSetId);
 
             if (giftSetId == 100) {
                 V3ModuleConfig.GiftSetConfig.GiftSettingBean giftSettingBean = mGiftSetConfig.getGift_heart();
 
                 if (giftSettingBean != null) {
-                    GlideImageLoader.loadUrlIntoView(layout.ivGiftSetBg, giftSettingBean.getBg_url());
+                    GlideImageLoader.loadUrlIntoView(layout.giftSetBg, giftSettingBean.getBg_url());
 
-                    GlideImageLoader.loadUrlIntoView(layout.ivGiftSetTitle, giftSettingBean.getTitle_url());
-                    layout.tvGiftSetDetail.setText(giftSettingBean.getText_detail());
+                    GlideImageLoader.loadUrlIntoView(layout.giftSetTitle, giftSettingBean.getTitle_url());
+                    layout.giftSetText.setText(giftSettingBean.getText_detail());
 
 
                     String float_color = giftSettingBean.getText_float_text_color();
                     // Server colors are applied only when they validate, so Color.parseColor is
                     // never given bad input.
                     if (ColorUtils.INSTANCE.isValidColor(float_color)) {
-                        layout.tvGiftSetDetail.setTextColor(Color.parseColor(float_color));
+                        layout.giftSetText.setTextColor(Color.parseColor(float_color));
                     }
 
                     String detail_color = giftSettingBean.getText_detail_color();
                     if (ColorUtils.INSTANCE.isValidColor(detail_color)) {
-                        layout.btnGiftSetDetail.setTextColor(Color.parseColor(detail_color));
+                        layout.giftSetDetail.setTextColor(Color.parseColor(detail_color));
                     }
                 }
                 // 面板浮窗曝光上报
@@ -1113,19 +1113,19 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 V3ModuleConfig.GiftSetConfig.GiftSettingBean giftSettingBean = mGiftSetConfig.getGift_love();
 
                 if (giftSettingBean != null) {
-                    GlideImageLoader.loadUrlIntoView(layout.ivGiftSetBg, giftSettingBean.getBg_url());
+                    GlideImageLoader.loadUrlIntoView(layout.giftSetBg, giftSettingBean.getBg_url());
 
-                    GlideImageLoader.loadUrlIntoView(layout.ivGiftSetTitle, giftSettingBean.getTitle_url());
-                    layout.tvGiftSetDetail.setText(giftSettingBean.getText_detail());
+                    GlideImageLoader.loadUrlIntoView(layout.giftSetTitle, giftSettingBean.getTitle_url());
+                    layout.giftSetText.setText(giftSettingBean.getText_detail());
 
                     String float_color = giftSettingBean.getText_float_text_color();
                     if (ColorUtils.INSTANCE.isValidColor(float_color)) {
-                        layout.tvGiftSetDetail.setTextColor(Color.parseColor(float_color));
+                        layout.giftSetText.setTextColor(Color.parseColor(float_color));
                     }
 
                     String detail_color = giftSettingBean.getText_detail_color();
                     if (ColorUtils.INSTANCE.isValidColor(detail_color)) {
-                        layout.btnGiftSetDetail.setTextColor(Color.parseColor(detail_color));
+                        layout.giftSetDetail.setTextColor(Color.parseColor(detail_color));
                     }
                 }
                 SensorsTracker.instance.trackPopupExpose("真爱套组_面板浮窗", "center");
@@ -1134,29 +1134,29 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 V3ModuleConfig.GiftSetConfig.GiftSettingBean giftSettingBean = mGiftSetConfig.getGift_luxury();
 
                 if (giftSettingBean != null) {
-                    GlideImageLoader.loadUrlIntoView(layout.ivGiftSetBg, giftSettingBean.getBg_url());
+                    GlideImageLoader.loadUrlIntoView(layout.giftSetBg, giftSettingBean.getBg_url());
 
-                    GlideImageLoader.loadUrlIntoView(layout.ivGiftSetTitle, giftSettingBean.getTitle_url());
-                    layout.tvGiftSetDetail.setText(giftSettingBean.getText_detail());
+                    GlideImageLoader.loadUrlIntoView(layout.giftSetTitle, giftSettingBean.getTitle_url());
+                    layout.giftSetText.setText(giftSettingBean.getText_detail());
 
                     String float_color = giftSettingBean.getText_float_text_color();
                     if (ColorUtils.INSTANCE.isValidColor(float_color)) {
-                        layout.tvGiftSetDetail.setTextColor(Color.parseColor(float_color));
+                        layout.giftSetText.setTextColor(Color.parseColor(float_color));
                     }
 
                     String detail_color = giftSettingBean.getText_detail_color();
                     if (ColorUtils.INSTANCE.isValidColor(detail_color)) {
-                        layout.btnGiftSetDetail.setTextColor(Color.parseColor(detail_color));
+                        layout.giftSetDetail.setTextColor(Color.parseColor(detail_color));
                     }
                 }
 
                 SensorsTracker.instance.trackPopupExpose("豪华套组_面板浮窗", "center");
 
             } else {
-                layout.giftSetFloatLayout.setVisibility(GONE);
+                layout.layoutGiftSet.setVisibility(GONE);
             }
         } else {
-            layout.giftSetFloatLayout.setVisibility(GONE);
+            layout.layoutGiftSet.setVisibility(GONE);
         }
     }
 
@@ -1234,105 +1234,105 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             layout = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.daltavia_view_seng_gift, null, false);
             removeAllViews();
             addView(layout.getRoot());
-            giftModeTabMap.put(GiftMode.CLASSIC, layout.tabClassic);
-            giftModeTabMap.put(GiftMode.EXCLUSIVE, layout.tabExclusive);
-            giftModeTabMap.put(GiftMode.AVATAR, layout.tabAvatar);
-            giftModeTabMap.put(GiftMode.RUCKSACK, layout.tabRucksack);
+            giftModeTabMap.put(GiftMode.CLASSIC, layout.tvClassicTab);
+            giftModeTabMap.put(GiftMode.EXCLUSIVE, layout.tvExclusiveTab);
+            giftModeTabMap.put(GiftMode.AVATAR, layout.tvAvatarTab);
+            giftModeTabMap.put(GiftMode.RUCKSACK, layout.tvRucksackTab);
             giftModeSensorsContentMap.put(GiftMode.CLASSIC, "礼物面板_经典");
             giftModeSensorsContentMap.put(GiftMode.EXCLUSIVE, "礼物面板_专属");
             giftModeSensorsContentMap.put(GiftMode.AVATAR, "礼物面板_花环");
             giftModeSensorsContentMap.put(GiftMode.RUCKSACK, "礼物面板_背包");
-            giftModeTabMap.put(GiftMode.PLAY, layout.tabPlay);
-            giftModeTabViewMap.put(GiftMode.PLAY, layout.playGiftView);
+            giftModeTabMap.put(GiftMode.PLAY, layout.tvPlayTab);
+            giftModeTabViewMap.put(GiftMode.PLAY, layout.playTab);
             giftModeSensorsContentMap.put(GiftMode.PLAY, "礼物面板_玩法");
-            giftModeTabViewMap.put(GiftMode.CLASSIC, layout.classicGiftView);
-            giftModeTabViewMap.put(GiftMode.EXCLUSIVE, layout.exclusiveGiftView);
-            giftModeTabViewMap.put(GiftMode.AVATAR, layout.avatarGiftView);
-            giftModeTabViewMap.put(GiftMode.RUCKSACK, layout.rucksackGiftView);
-            giftOperationBannerManager = new GiftOperationBannerManager(layout.operationBannerLayout, this, boostManager);
+            giftModeTabViewMap.put(GiftMode.CLASSIC, layout.classicTab);
+            giftModeTabViewMap.put(GiftMode.EXCLUSIVE, layout.exclusiveTab);
+            giftModeTabViewMap.put(GiftMode.AVATAR, layout.avatarTab);
+            giftModeTabViewMap.put(GiftMode.RUCKSACK, layout.ruckSackTab);
+            giftOperationBannerManager = new GiftOperationBannerManager(layout.operationBanner, this, boostManager);
             gravityLevelManager = new GravityLevelManager();
             mGiftSetTimerPresenter = new GiftSetTimerPresenter(this);
         }
         // 私聊和个人中心使用浅色样式
         if (PageScene.CONVERSATION.pageName.equals(sceneName) || PageScene.CONVERSATION_CALL_GIFT.pageName.equals(sceneName)
                 || PageScene.MINE.pageName.equals(sceneName)) {
-            layout.topBackground.setVisibility(GONE);
-            layout.giftPanelContent.setBackgroundResource(R.drawable.daltavia_shape_conversation_send_gift_bg);
+            layout.daltaviaItemGiftTop.setVisibility(GONE);
+            layout.daltaviaItemGiftBottom.setBackgroundResource(R.drawable.daltavia_shape_conversation_send_gift_bg);
             setAllTabStyle();
-            layout.tvRoseCount.setTextColor(getResources().getColor(R.color.color_303030));
-            layout.btnBuyRose.setBackgroundResource(R.drawable.conversation_buy_btn_bg);
-            layout.btnBuyRose.setTextColor(getResources().getColor(R.color.color_f7b500));
-            layout.tvGravityTitle.setTextColor(Color.parseColor("#333333"));
-            layout.tvGravityLeft.setTextColor(Color.parseColor("#9B9B9B"));
-            layout.gravityDivider.setBackgroundColor(Color.parseColor("#E8E8E8"));
-            layout.tvTabPopup.setTextColor(Color.parseColor("#FD574A"));
+            layout.daltaviaItemGiftAmount.setTextColor(getResources().getColor(R.color.color_303030));
+            layout.buyRose.setBackgroundResource(R.drawable.conversation_buy_btn_bg);
+            layout.buyRose.setTextColor(getResources().getColor(R.color.color_f7b500));
+            layout.tvGravity.setTextColor(Color.parseColor("#333333"));
+            layout.tvInterests.setTextColor(Color.parseColor("#9B9B9B"));
+            layout.gravityView.setBackgroundColor(Color.parseColor("#E8E8E8"));
+            layout.tvPopupUpdate.setTextColor(Color.parseColor("#FD574A"));
             Drawable drawable = getResources().getDrawable(R.drawable.progress_bar_color_white);
-            drawable.setBounds(layout.gravityProgressBar.getProgressDrawable().getBounds());
-            layout.gravityProgressBar.setProgressDrawable(drawable);
+            drawable.setBounds(layout.progress.getProgressDrawable().getBounds());
+            layout.progress.setProgressDrawable(drawable);
         }
         // The call-gift scene hides every tab and shows its own rose counter.
         if (PageScene.CONVERSATION_CALL_GIFT.pageName.equals(sceneName)) {
             layout.tvCallGiftRoseCount.setVisibility(VISIBLE);
-            layout.tabClassic.setVisibility(GONE);
-            layout.tabExclusive.setVisibility(GONE);
-            layout.tabAvatar.setVisibility(GONE);
-            layout.tabOther.setVisibility(GONE);
-            layout.tabRucksack.setVisibility(GONE);
+            layout.tvClassicTab.setVisibility(GONE);
+            layout.tvExclusiveTab.setVisibility(GONE);
+            layout.tvAvatarTab.setVisibility(GONE);
+            layout.tvNewRelationTab.setVisibility(GONE);
+            layout.tvRucksackTab.setVisibility(GONE);
             showRedDot(GiftMode.RUCKSACK, false);
-            layout.tvRoseCount.setVisibility(GONE);
+            layout.daltaviaItemGiftAmount.setVisibility(GONE);
         }
         if (PageScene.MINE.pageName.equals(sceneName)) {
-            layout.tabClassic.setVisibility(GONE);
-            layout.tabExclusive.setVisibility(GONE);
-            layout.tabAvatar.setVisibility(VISIBLE);
-            layout.tabOther.setVisibility(GONE);
-            layout.tabRucksack.setVisibility(VISIBLE);
+            layout.tvClassicTab.setVisibility(GONE);
+            layout.tvExclusiveTab.setVisibility(GONE);
+            layout.tvAvatarTab.setVisibility(VISIBLE);
+            layout.tvNewRelationTab.setVisibility(GONE);
+            layout.tvRucksackTab.setVisibility(VISIBLE);
         }
         if (memberArrayList != null && memberArrayList.size() > 0) {
             Member member = memberArrayList.get(0);
-            ImageLoader.getInstance().loadImage(getContext(), layout.ivAvatar, member.avatar_url, R.drawable.daltavia_img_avatar_bg);
-            layout.tvNickname.setText(member.nickname);
+            ImageLoader.getInstance().loadImage(getContext(), layout.targetAvatar, member.avatar_url, R.drawable.daltavia_img_avatar_bg);
+            layout.targetNick.setText(member.nickname);
             if (!TextUtils.equals(ExtCurrentMember.mine(AppDelegate.getContext()).id, member.member_id)) {
-                layout.tvAddFriendHint.setVisibility(VISIBLE);
+                layout.sendGiftDesc.setVisibility(VISIBLE);
             } else {
-                layout.tvAddFriendHint.setVisibility(GONE);
+                layout.sendGiftDesc.setVisibility(GONE);
             }
         }
         if (hideMemberInfo) {
-            layout.memberInfoLayout.setVisibility(GONE);
+            layout.textMemberInfo.setVisibility(GONE);
         }
         if (!hasNewView) {
-            layout.btnChangeMember.setVisibility(GONE);
+            layout.llSwitch.setVisibility(GONE);
         } else {
-            layout.btnChangeMember.setVisibility(VISIBLE);
+            layout.llSwitch.setVisibility(VISIBLE);
         }
         // 多个送礼对象时显示头像列表
         if (memberArrayList != null && memberArrayList.size() > 1 && hasNewView) {
-            layout.singleMemberLayout.setVisibility(GONE);
-            layout.multiMemberLayout.setVisibility(VISIBLE);
+            layout.llOldSendGif.setVisibility(GONE);
+            layout.llNewSendGif.setVisibility(VISIBLE);
             // At 40 dp per avatar, a list that would reach past the screen width minus 110 dp is
             // capped to that width, so it scrolls instead of overflowing.
             if (memberArrayList.size() * DisplayUtils.dp2px(40) >= DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(110)) {
-                if (layout.rvMembers.getLayoutParams() != null) {
-                    layout.rvMembers.getLayoutParams().width = DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(110);
+                if (layout.llNewRecycler.getLayoutParams() != null) {
+                    layout.llNewRecycler.getLayoutParams().width = DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(110);
                 }
-            } else if (layout.rvMembers.getLayoutParams() != null) {
-                layout.rvMembers.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            } else if (layout.llNewRecycler.getLayoutParams() != null) {
+                layout.llNewRecycler.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             }
             mAdapter = new GifGivingAvatarListAdapter(getContext(), memberArrayList, new GifGivingAvatarListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(@Nullable Member member) {
                 }
             });
-            layout.rvMembers.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            layout.rvMembers.setAdapter(mAdapter);
-            layout.memberInfoLayout.setVisibility(GONE);
+            layout.llNewRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            layout.llNewRecycler.setAdapter(mAdapter);
+            layout.textMemberInfo.setVisibility(GONE);
         } else {
-            layout.singleMemberLayout.setVisibility(VISIBLE);
-            layout.multiMemberLayout.setVisibility(GONE);
-            layout.memberInfoLayout.setVisibility(VISIBLE);
+            layout.llOldSendGif.setVisibility(VISIBLE);
+            layout.llNewSendGif.setVisibility(GONE);
+            layout.textMemberInfo.setVisibility(VISIBLE);
         }
-        layout.classicGiftView.setListener(() -> {
+        layout.classicTab.setListener(() -> {
             hideTipsView();
             hideGiftSetTipsView();
         });
@@ -1603,7 +1603,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             return;
         }
         if (data == null) {
-            layout.gravityLayout.setVisibility(View.GONE);
+            layout.rlGravityLevel.setVisibility(View.GONE);
             return;
         }
 
@@ -1622,22 +1622,22 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         }
 
         if (data.getLevel() < 0) {
-            layout.gravityLayout.setVisibility(View.GONE);
+            layout.rlGravityLevel.setVisibility(View.GONE);
             return;
         }
 
-        layout.gravityLayout.setVisibility(View.VISIBLE);
+        layout.rlGravityLevel.setVisibility(View.VISIBLE);
 
         // 升级提示
         if (gravityData != null && gravityData.getLevel() > 0
                 && data.getLevel() > gravityData.getLevel()
-                && layout.tvGravityUpgrade.getVisibility() == View.GONE) {
-            layout.tvGravityUpgrade.setVisibility(View.VISIBLE);
-            layout.tvGravityUpgrade.setText("恭喜升级至：" + data.getLevel() + "级");
+                && layout.tvUpgrade.getVisibility() == View.GONE) {
+            layout.tvUpgrade.setVisibility(View.VISIBLE);
+            layout.tvUpgrade.setText("恭喜升级至：" + data.getLevel() + "级");
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    layout.tvGravityUpgrade.setVisibility(View.GONE);
+                    layout.tvUpgrade.setVisibility(View.GONE);
                 }
             }, 2000);
         }
@@ -1651,31 +1651,31 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         }
 
         layout.ivGravityLevel.setImageResource(GravityIconUtils.getGravityIcon(data.getLevel()));
-        layout.tvGravityLevel.setText("LV." + data.getLevel());
+        layout.tvGravityLeve.setText("LV." + data.getLevel());
 
-        layout.gravityProgressBar.setMax(100);
-        layout.gravityProgressBar.setProgress(0);
+        layout.progress.setMax(100);
+        layout.progress.setProgress(0);
         if (gravityData != null && gravityData.getPercent() > 0) {
             // percent is a fraction: for example, 0.37 becomes progress 37 out of a max of 100. At
             // or above max_level the bar is forced to 100 and the "left" text is hidden.
             int progress = (int) (gravityData.getPercent() * 100);
-            layout.gravityProgressBar.setProgress(progress);
+            layout.progress.setProgress(progress);
         } else {
-            layout.gravityProgressBar.setProgress(0);
+            layout.progress.setProgress(0);
         }
 
         if (gravityData != null
                 && gravityData.getLevel() >= gravityData.getMax_level()) {
-            layout.tvGravityLeft.setVisibility(View.GONE);
-            layout.gravityProgressBar.setProgress(100);
+            layout.tvInterests.setVisibility(View.GONE);
+            layout.progress.setProgress(100);
         } else {
-            layout.tvGravityLeft.setVisibility(View.VISIBLE);
+            layout.tvInterests.setVisibility(View.VISIBLE);
         }
 
         if (gravityData != null) {
-            layout.tvGravityLeft.setText("距离升级还差" + gravityData.getLeft() + "经验");
+            layout.tvInterests.setText("距离升级还差" + gravityData.getLeft() + "经验");
         } else {
-            layout.tvGravityLeft.setVisibility(GONE);
+            layout.tvInterests.setVisibility(GONE);
         }
     }
 
@@ -1731,7 +1731,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 || PageScene.PK_AUDIO_HALL_ROOM.pageName.equals(this.sceneName)
                 || PageScene.PK_VIDEO_HALL_ROOM.pageName.equals(this.sceneName)
                 || PageScene.TEAM_CONVERSATION.pageName.equals(this.sceneName)) {
-            layout.tvAddFriendHint.setText("加好友，即可私信");
+            layout.sendGiftDesc.setText("加好友，即可私信");
         }
     }
 
@@ -1879,11 +1879,11 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             if (giftClickTabPair != null && giftClickTabPair.getPopup() != null && giftClickTabPair.getPopup().getDotOrPopupType() == 2 && GiftClickTabInfo.Companion.checkClickCacheInfo(getContext(), 1, giftClickTabPair.getPopup().getId(), giftsPanelSence, true)) {
                 return;
             }
-            layout.tvTabPopup.setVisibility(View.VISIBLE);
+            layout.tvPopupUpdate.setVisibility(View.VISIBLE);
             // 更新气泡左margin：根据不同tab移动该气泡
             setPopupUpdateMarginLeft(giftMode);
             if (!TextUtils.isEmpty(content)) {
-                layout.tvTabPopup.setText(content);
+                layout.tvPopupUpdate.setText(content);
             }
             this.lastGiftModeShowPop = giftMode;
 
@@ -1900,7 +1900,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             if (lastGiftModeShowPop != null) {
                 // A request to close a different tab's popup leaves the visible popup in place.
                 if (giftMode == lastGiftModeShowPop) {
-                    layout.tvTabPopup.setVisibility(View.GONE);
+                    layout.tvPopupUpdate.setVisibility(View.GONE);
                 }
             }
         }
@@ -1926,18 +1926,18 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         if (!show) {
             switch (type) {
                 case EXCLUSIVE:
-                    if (layout.tvRedDotExclusive != null) {
-                        layout.tvRedDotExclusive.setVisibility(GONE);
+                    if (layout.tvHasNewExclusiveGift != null) {
+                        layout.tvHasNewExclusiveGift.setVisibility(GONE);
                     }
                     break;
                 case RUCKSACK:
-                    if (layout.tvRedDotRucksack != null) {
-                        layout.tvRedDotRucksack.setVisibility(GONE);
+                    if (layout.tvHasNewRucksackGift != null) {
+                        layout.tvHasNewRucksackGift.setVisibility(GONE);
                     }
                     break;
                 case AVATAR:
-                    if (layout.tvRedDotAvatar != null) {
-                        layout.tvRedDotAvatar.setVisibility(GONE);
+                    if (layout.tvHasNewAvatarGift != null) {
+                        layout.tvHasNewAvatarGift.setVisibility(GONE);
                     }
                     break;
             }
@@ -1945,34 +1945,34 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             switch (type) {
                 case EXCLUSIVE:
                     if (show) {
-                        if (layout.tvRedDotExclusive != null) {
-                            layout.tvRedDotExclusive.setVisibility(View.VISIBLE);
+                        if (layout.tvHasNewExclusiveGift != null) {
+                            layout.tvHasNewExclusiveGift.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (layout.tvRedDotExclusive != null) {
-                            layout.tvRedDotExclusive.setVisibility(GONE);
+                        if (layout.tvHasNewExclusiveGift != null) {
+                            layout.tvHasNewExclusiveGift.setVisibility(GONE);
                         }
                     }
                     break;
                 case RUCKSACK:
                     if (show) {
-                        if (layout.tvRedDotRucksack != null) {
-                            layout.tvRedDotRucksack.setVisibility(VISIBLE);
+                        if (layout.tvHasNewRucksackGift != null) {
+                            layout.tvHasNewRucksackGift.setVisibility(VISIBLE);
                         }
                     } else {
-                        if (layout.tvRedDotRucksack != null) {
-                            layout.tvRedDotRucksack.setVisibility(GONE);
+                        if (layout.tvHasNewRucksackGift != null) {
+                            layout.tvHasNewRucksackGift.setVisibility(GONE);
                         }
                     }
                     break;
                 case AVATAR:
                     if (show) {
-                        if (layout.tvRedDotAvatar != null) {
-                            layout.tvRedDotAvatar.setVisibility(VISIBLE);
+                        if (layout.tvHasNewAvatarGift != null) {
+                            layout.tvHasNewAvatarGift.setVisibility(VISIBLE);
                         }
                     } else {
-                        if (layout.tvRedDotAvatar != null) {
-                            layout.tvRedDotAvatar.setVisibility(GONE);
+                        if (layout.tvHasNewAvatarGift != null) {
+                            layout.tvHasNewAvatarGift.setVisibility(GONE);
                         }
                     }
                     break;
@@ -1984,7 +1984,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
      * 隐藏礼物提示图
      */
     public void hideTipsView() {
-        layout.secretGiftTipsView.setVisibility(GONE);
+        layout.layoutFloatDialog.setVisibility(GONE);
     }
 
     /**
@@ -2325,9 +2325,9 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         } else {
             return;
         }
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.tvTabPopup.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.tvPopupUpdate.getLayoutParams();
         params.leftMargin = DisplayUtils.dp2px(margin_dp);
-        layout.tvTabPopup.setLayoutParams(params);
+        layout.tvPopupUpdate.setLayoutParams(params);
     }
 
     /**
@@ -2335,7 +2335,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
      */
     private void setRoseCount() {
         LogHelperKt.logWarning(TAG, "setRoseCount :: currRoseCounts = " + currRoseCounts);
-        layout.tvRoseCount.setText(currRoseCounts + "");
+        layout.daltaviaItemGiftAmount.setText(currRoseCounts + "");
         layout.tvCallGiftRoseCount.setText(currRoseCounts + "");
     }
 

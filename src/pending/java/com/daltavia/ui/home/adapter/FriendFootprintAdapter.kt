@@ -40,7 +40,7 @@ import text.isNullOrBlankLiteral
  * "bottom" cards. The view type of each row is taken from its video_room_info.is_recommend()
  * value.
  */
-class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FriendFootprintAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var viewTypeTop = 0
     private val viewTypeTitle = 1
@@ -438,19 +438,19 @@ class FriendFootprintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          */
         fun trackEvent(liveStatus: LiveStatus?, action: String) {
             SensorsTracker.trackFriendFootageCard(
-                    action = action,
-                    oppositeID = liveStatus?.member?.id,
-                    oppositeAge = liveStatus?.member?.age,
-                    oppositeCity = liveStatus?.member?.locationWithCity,
-                    videoRoomType = sceneLabel(liveStatus),
-                    onlineTime = liveStatus?.sensorsOnlineState,
-                    videoRoomID = liveStatus?.scene_id,
-                    videoRoomStatus = if (liveStatus?.extend_tag == 1) "免费体验" else liveStatus?.recommendReason,
-                    roomTabID = liveStatus?.match_marker_id,
-                    videoRoomOwnerID = liveStatus?.invite_member_id,
-                    recomID = liveStatus?.recom_id,
+                    operationType = action,
+                    userId = liveStatus?.member?.id,
+                    age = liveStatus?.member?.age,
+                    location = liveStatus?.member?.locationWithCity,
+                    roomType = sceneLabel(liveStatus),
+                    userStatus = liveStatus?.sensorsOnlineState,
+                    roomId = liveStatus?.scene_id,
+                    roomStatus = if (liveStatus?.extend_tag == 1) "免费体验" else liveStatus?.recommendReason,
+                    cupidId = liveStatus?.match_marker_id,
+                    guestId = liveStatus?.invite_member_id,
+                    recomId = liveStatus?.recom_id,
                     expId = liveStatus?.expId,
-                    videoRoomTag = if (liveStatus?.member?.is_birthday == true) "生日" else null
+                    reason = if (liveStatus?.member?.is_birthday == true) "生日" else null
             )
         }
     }

@@ -557,4 +557,10 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
             }
         }
     }
+
+    override fun getItemCount(): Int = members?.size ?: 0
+
+    inner class MyViewHolder(var v: View) : RecyclerView.ViewHolder(v) {
+        var albumView: View? = null
+    }
 }

@@ -154,7 +154,7 @@ class LiveSingleAdapter(
         // wave
         holder.v.findViewById<UiKitWaveView>(id.daltavia_love_live_item_wave).apply {
             setColor(Color.WHITE)
-            setInitialRadius(DensityUtils.dp2px(41.5f))
+            setInitialRadius(DensityUtils.dp2px(41.5f).toFloat())
             // INVISIBLE rather than GONE keeps the wave's space in the layout when the room is not
             // live.
             visibility = if (roomBean.isNoLiving) View.INVISIBLE else View.VISIBLE

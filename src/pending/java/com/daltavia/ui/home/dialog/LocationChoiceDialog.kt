@@ -74,48 +74,48 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
     private fun initView() {
         mBinding?.apply {
             loadingView.hide()
-            listIncome.setLeftImgVisible(false)
-            listIncome.headerTextTitle.apply {
-                textColor = Color.parseColor("#FF989898")
+            incomeList.setLeftImgVisible(false)
+            incomeList.headerTextTitle.apply {
+                setTextColor(Color.parseColor("#FF989898"))
                 textSize = 14f
             }
-            listIncome.headerImgArrow.visibility = View.VISIBLE
-            listIncome.headerTextRight.visibility = View.VISIBLE
-            listIncome.headerTextRight.text = "不限"
-            listIncome.headerTextRight.apply {
-                textColor = Color.parseColor("#FF989898")
+            incomeList.headerImgArrow.visibility = View.VISIBLE
+            incomeList.headerTextRight.visibility = View.VISIBLE
+            incomeList.headerTextRight.text = "不限"
+            incomeList.headerTextRight.apply {
+                setTextColor(Color.parseColor("#FF989898"))
                 typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
 
-            listIncome.headerLine.visibility = View.GONE
+            incomeList.headerLine.visibility = View.GONE
 
-            listSchooling.setLeftImgVisible(false)
-            listSchooling.headerTextTitle.apply {
-                textColor = Color.parseColor("#FF989898")
+            schoolingList.setLeftImgVisible(false)
+            schoolingList.headerTextTitle.apply {
+                setTextColor(Color.parseColor("#FF989898"))
                 textSize = 14f
             }
-            listSchooling.headerImgArrow.visibility = View.VISIBLE
-            listSchooling.headerTextRight.visibility = View.VISIBLE
-            listSchooling.headerTextRight.text = "不限"
-            listSchooling.headerTextRight.apply {
-                textColor = Color.parseColor("#FF989898")
+            schoolingList.headerImgArrow.visibility = View.VISIBLE
+            schoolingList.headerTextRight.visibility = View.VISIBLE
+            schoolingList.headerTextRight.text = "不限"
+            schoolingList.headerTextRight.apply {
+                setTextColor(Color.parseColor("#FF989898"))
                 typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
-            listSchooling.headerLine.visibility = View.GONE
+            schoolingList.headerLine.visibility = View.GONE
 
-            listHeight.setLeftImgVisible(false)
-            listHeight.headerTextTitle.apply {
-                textColor = Color.parseColor("#FF989898")
+            heightList.setLeftImgVisible(false)
+            heightList.headerTextTitle.apply {
+                setTextColor(Color.parseColor("#FF989898"))
                 textSize = 14f
             }
-            listHeight.headerImgArrow.visibility = View.VISIBLE
-            listHeight.headerTextRight.visibility = View.VISIBLE
-            listHeight.headerTextRight.text = "不限"
-            listHeight.headerTextRight.apply {
-                textColor = Color.parseColor("#FF989898")
+            heightList.headerImgArrow.visibility = View.VISIBLE
+            heightList.headerTextRight.visibility = View.VISIBLE
+            heightList.headerTextRight.text = "不限"
+            heightList.headerTextRight.apply {
+                setTextColor(Color.parseColor("#FF989898"))
                 typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
-            listHeight.headerLine?.visibility = View.GONE
+            heightList.headerLine?.visibility = View.GONE
 
             cityList.setLeftImgVisible(false)
             cityList.headerTextTitle.apply {
@@ -138,10 +138,10 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
 
     private fun refreshFilterView(relationshipProposal: RelationshipProposal) {
         mBinding?.run {
-            setFilterText(listIncome.headerTextRight, relationshipProposal.salary)
-            setFilterText(listSchooling.headerTextRight, relationshipProposal.education)
+            setFilterText(incomeList.headerTextRight, relationshipProposal.salary)
+            setFilterText(schoolingList.headerTextRight, relationshipProposal.education)
             setFilterText(cityList.headerTextRight, relationshipProposal.city)
-            setHeightRange(listHeight.headerTextRight, relationshipProposal.start_height, relationshipProposal.end_height)
+            setHeightRange(heightList.headerTextRight, relationshipProposal.start_height, relationshipProposal.end_height)
             if (relationshipProposal.start_age == 0) {
                 // The slider works in offsets from age 18, so a stored 0 means no lower bound and
                 // maps to the leftmost position.
@@ -218,9 +218,9 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
                     dismissAllowingStateLoss()
                 }
             }
-            listIncome.setOnClickListener(this@LocationChoiceDialog)
-            listSchooling.setOnClickListener(this@LocationChoiceDialog)
-            listHeight.setOnClickListener(this@LocationChoiceDialog)
+            incomeList.setOnClickListener(this@LocationChoiceDialog)
+            schoolingList.setOnClickListener(this@LocationChoiceDialog)
+            heightList.setOnClickListener(this@LocationChoiceDialog)
             // The slider is set up here rather than through onClick because it reports through its
             // own callback, not a view click.
             initAgeFilterSeekBar()

@@ -136,7 +136,7 @@ abstract class BaseBindingAdapter<M, B : ViewDataBinding?>(
     }
 
     inner class ListChangedCallback : ObservableList.OnListChangedCallback<ObservableArrayList<M>>() {
-        override fun c(
+        override fun onItemRangeChanged(
             sender: ObservableArrayList<M>,
             positionStart: Int,
             itemCount: Int
@@ -144,7 +144,7 @@ abstract class BaseBindingAdapter<M, B : ViewDataBinding?>(
             updateItemRange(sender, positionStart, itemCount)
         }
 
-        override fun d(
+        override fun onItemRangeInserted(
             sender: ObservableArrayList<M>,
             positionStart: Int,
             itemCount: Int
@@ -165,7 +165,7 @@ abstract class BaseBindingAdapter<M, B : ViewDataBinding?>(
             resetItems(sender)
         }
 
-        override fun f(
+        override fun onItemRangeRemoved(
             sender: ObservableArrayList<M>,
             positionStart: Int,
             itemCount: Int

@@ -34,7 +34,7 @@ class MemberBrandExceedTimeFragment : Fragment() {
 
     private fun startTask() {
         var todayCount = ExceedStore.getTodayCount()
-        val brandExceed = GlobalConfigHolder.v3ModuleConfig.brand_exceed
+        val brandExceed = GlobalConfigHolder.v3ModuleConfig?.brand_exceed
         // Defaults when not configured: at most 3 per day, at least 3600 seconds apart.
         val count = brandExceed?.count ?: 3
         val interval = brandExceed?.interval ?: (60 * 60)

@@ -47,7 +47,7 @@ class MemberBrandExceedTimeUI : DialogFragment() {
         // only once per fragment instance; listeners and exposure tracking are not repeated.
         if (mBinding == null) {
             mBinding =
-                UiMemberBrandExceedTimeBinding.inflate(inflater, container, false)
+                UiMemberBrandExceedTimeBinding.inflateMemberBrandExceedTime(inflater, container, false)
             initView()
         }
         return mBinding?.root
@@ -97,7 +97,7 @@ class MemberBrandExceedTimeUI : DialogFragment() {
             } else {
                 // The channel key must match the one the gift panel observes on the
                 // LifecycleEventBus side.
-                LifecycleEventBus.liveDataFor<ShowGiftPanelBean>("tab_gift_show_panel").post(bean)
+                LifecycleEventBus.liveDataFor<ShowGiftPanelBean>("tab_gift_show_panel").postValue(bean)
             }
             dismissAllowingStateLoss()
         }
@@ -113,7 +113,7 @@ class MemberBrandExceedTimeUI : DialogFragment() {
         // svgName is interpolated as-is, so a null name still yields a "svga_res/null" path; the
         // icon is set only when a non-empty path comes back.
         val svgPath = FileUtils.getFilePath(AppDelegate.requireApplication(), "svga_res/$svgName")
-        if (!StringUtils.isEmptyString(svgPath)) {
+        if (svgPath != null && !StringUtils.isEmptyString(svgPath)) {
             mBinding?.avatarView?.setStartSvgIcon(svgPath, decorate)
         }
     }
@@ -148,7 +148,7 @@ class MemberBrandExceedTimeUI : DialogFragment() {
                 } else {
                     // This path uses a different key ("tab_gift") from the panel event and is
                     // typed as Any.
-                    LifecycleEventBus.liveDataFor<Any>("tab_gift").post(event)
+                    LifecycleEventBus.liveDataFor<Any>("tab_gift").postValue(event)
                 }
                 dismissAllowingStateLoss()
             }

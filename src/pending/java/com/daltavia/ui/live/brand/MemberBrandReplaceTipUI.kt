@@ -128,7 +128,7 @@ class MemberBrandReplaceTipUI : BaseDialogFragment() {
                 FileUtils.getFilePath(AppDelegate.requireApplication(), "svga_res/$svgName")
             // A local animation file takes over from the static image. If the file path is empty,
             // the image is shown again as the fallback.
-            if (!StringUtils.isEmptyString(effectFileUri)) {
+            if (effectFileUri != null && !StringUtils.isEmptyString(effectFileUri)) {
                 mBinding?.brandImage?.setVisibility(View.GONE)
                 mBinding?.brandSvg?.setVisibility(View.VISIBLE)
                 // A loop count of -1 makes the animation repeat for as long as it is shown.
@@ -164,7 +164,7 @@ class MemberBrandReplaceTipUI : BaseDialogFragment() {
         // The binding is kept across view recreation, so initView, and with it the listeners and
         // the popup expose event, runs only once per fragment instance.
         if (mBinding == null) {
-            mBinding = UiMemberBrandReplaceTipBinding.inflate(inflater, container,false)
+            mBinding = UiMemberBrandReplaceTipBinding.inflateMemberBrandReplaceTip(inflater, container,false)
             initView()
         }
         return mBinding?.root

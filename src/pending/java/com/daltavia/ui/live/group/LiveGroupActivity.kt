@@ -1428,7 +1428,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         if (applyMicDialog == null)
             applyMicDialog = CustomNoTitleDialog(
                 this,
-                CustomNoTitleDialog.defaultType(),
+                CustomNoTitleDialog.DOUBLE_BUTTON_MODE,
                 object : CustomNoTitleDialog.ClickListener {
                     override fun onPositiveClick() {
                         // While an application is already pending, a second tap only shows a toast
@@ -1475,7 +1475,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         if (chooseSongHintDialog == null) {
             chooseSongHintDialog = CustomNoTitleDialog(
                 context!!,
-                CustomNoTitleDialog.hintType(),
+                CustomNoTitleDialog.DOUBLE_BUTTON_MODE,
                 NoTitleDialogListener()
             )
         }
@@ -3621,7 +3621,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
         if (ActivityUtils.isActivityValid(this)) {
             if (warningDialog == null) {
-                warningDialog = CustomNoTitleDialog(this, CustomNoTitleDialog.defaultType(), null)
+                warningDialog = CustomNoTitleDialog(this, CustomNoTitleDialog.MIDDLE_SINGLE_BUTTON_MODE, null)
             }
             warningDialog?.show()
             // The `!!` cannot fail here, because the blank check above already returned for a null

@@ -50,7 +50,7 @@ class MelveRenListActivity : BaseActivity(), RoomListView {
             setLeftImg(0)
                 .setMiddleTitle("通话列表")
                 .setBottomDivideWithVisibility(View.GONE)
-                .leftImg
+                .getLeftImg()
                 .setOnClickListener {
                     onBackPressed()
                 }
@@ -95,7 +95,7 @@ class MelveRenListActivity : BaseActivity(), RoomListView {
         }
         if (list?.isNotEmpty() == true) {
             mBinding?.refreshLayout?.visibility = View.VISIBLE
-            emptyDataView?.visibility = View.GONE
+            showEmptyDataView(false, null)
             mList.addAll(list)
             // The page advances only when rows arrive, so an empty reply makes the next load-more
             // ask for the same page again.
@@ -133,9 +133,9 @@ class MelveRenListActivity : BaseActivity(), RoomListView {
     override fun notifyLoadingWithVisibility(visibility: Int) {
         mBinding?.run {
             if (visibility == View.VISIBLE) {
-                melveRenLoadingView.show()
+                loadingView.show()
             } else {
-                melveRenLoadingView.hide()
+                loadingView.hide()
             }
             // Any loading change also ends the pull-to-refresh and load-more spinners, so they do
             // not stay stuck.
@@ -144,7 +144,7 @@ class MelveRenListActivity : BaseActivity(), RoomListView {
     }
 
     override fun getDataWithRefresh() {
-        emptyDataView?.visibility = View.GONE
+        showEmptyDataView(false, null)
         notifyLoadingWithVisibility(View.VISIBLE)
         // A manual retry always restarts from the first page, discarding the load-more position.
         mPage = 1

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.love_video
 
 import app.melveren.findOtherLiveMember
-import permission.PermissionHelper.PermissionCallback
+import app.permission5.PermissionCallback
 import app.util.ToastUtils
 internal class MicPermissionCallback(private val fragment: MelveRenFragment) : PermissionCallback() {
 
@@ -14,7 +14,7 @@ internal class MicPermissionCallback(private val fragment: MelveRenFragment) : P
             }
 
             if (null == member) {
-                ToastUtils.toast(if (fragment.isMePresenter) "当前人员不足，请邀请用户上麦" else "当前人员不足，请等待对方上麦")
+                ToastUtils.showToast(if (fragment.isMePresenter()) "当前人员不足，请邀请用户上麦" else "当前人员不足，请等待对方上麦")
                 // Returns the same base result as the normal path, so a missing member is not
                 // reported as a denial.
                 return super.onGranted(permissions)
@@ -23,7 +23,7 @@ internal class MicPermissionCallback(private val fragment: MelveRenFragment) : P
 
         // Passes 0 where the join callback passes 1, so the two grants request different pages for
         // the same live id.
-        fragment.melveRenManager?.requestPage(fragment.getVideoRoom()?.live_id, 0)
+        fragment.melveRenManager?.requestPage(fragment.getVideoRoom()?.live_id.orEmpty(), 0)
 
         return super.onGranted(permissions)
     }

@@ -61,7 +61,7 @@ import permission2.PermissionModule as PermissionManager
 import base.app.common.track.TrackerFacade
 import app.analytics2.RoomTypeTracker
 import base.app.common.storage.prefs.SpProvider
-import base.app.platform.helper.StatusBarHelper
+import com.daltavia.common.utils.StatusBarHelper
 import base.app.core.analytics.event.BrowseTimer
 import app.eventbus.EventBusHelper as EventBusUtils
 import app.util.ToastUtils

@@ -59,7 +59,7 @@ class VideoTemperatureTask(
 			getRoomData: () -> Any
 		) {
 			val config =
-				GlobalConfigHolder.v3ModuleConfig.temperature_monitor_config
+				GlobalConfigHolder.v3ModuleConfig?.temperature_monitor_config
 			if (config?.enable != 1) return
 			// One task per tag; a tag that already has a registered task is left as is.
 			if (tag != null && ApmSdk.getTemperatureTask(tag) == null) {
@@ -77,7 +77,7 @@ class VideoTemperatureTask(
 
 	private val actions = CopyOnWriteArrayList<VideoTemperatureData.Action>()
 	private val videoItems = CopyOnWriteArrayList<VideoTemperatureData.VideoItemInfo>()
-	private val videoConfig = GlobalConfigHolder.v3ModuleConfig.temperature_monitor_config?.videoConfig
+	private val videoConfig = GlobalConfigHolder.v3ModuleConfig?.temperature_monitor_config?.videoConfig
 	private val minUploadMinutes: Long = 10
 	private val fpsThreshold = 15f
 
@@ -198,8 +198,8 @@ class VideoTemperatureTask(
 
 	private fun postPropsInfo(info: VideoTemperatureData.PropsInfo, callback: (() -> Unit)? = null) {
 		ThreadUtils.renderOnMain {
-			info.type = propsManager?.name
-			propsManager?.labels?.apply {
+			info.type = propsManager?.getName()
+			propsManager?.getLabels()?.apply {
 				// Only a larger label count replaces the snapshot, so mostProps keeps the peak
 				// seen across IM actions. For labels [a, a, b], count becomes 3 and list maps each
 				// label to how often it occurs.
@@ -333,7 +333,7 @@ class VideoTemperatureTask(
 		)
 
 		val uploadStrategy =
-			GlobalConfigHolder.v3ModuleConfig.temperature_monitor_config?.videoConfig?.uploadStrategy
+			GlobalConfigHolder.v3ModuleConfig?.temperature_monitor_config?.videoConfig?.uploadStrategy
 				?: V3ModuleConfig.TemperatureMonitorConfig.Strategy.UNPLUG.value
 
 		if (uploadStrategy ==
@@ -372,7 +372,7 @@ class VideoTemperatureTask(
 		// The configured minimum only raises the floor. A configured 5 falls back to 10 minutes
 		// (600000 ms), while a configured 20 gives 1200000 ms.
 		return TimeUnit.MINUTES.toMillis(if (videoConfig != null) {
-			if (videoConfig.minUploadTime >= minUploadMinutes) videoConfig.minUploadTime else minUploadMinutes
+			if (videoConfig.minUploadTime >= minUploadMinutes) videoConfig.minUploadTime.toLong() else minUploadMinutes
 		} else {
 			minUploadMinutes
 		})

@@ -7,6 +7,6 @@ internal class NotifyClickListenerAction(
      * No-op when the fragment has no click listener set.
      */
     override fun invoke() {
-        fragment.onClickListener?.offMic2()
+        fragment.onClickListener?.offMic()
     }
 }

@@ -87,7 +87,7 @@ class PkLiveAudioStageFragment : Fragment(), LiveRoomCallbacks {
         refreshSmallAuidioMic(null)
         (mView?.findViewById<ConstraintLayout>(R.id.two_live_layout)?.layoutParams as? ConstraintLayout.LayoutParams)
             ?.apply {
-                topMargin = PkLiveFragment.getTopMargin()
+                topMargin = PkLiveFragment.PK_AUDIO_TOP_MARGIN
             }
         setAudioViewParams()
     }

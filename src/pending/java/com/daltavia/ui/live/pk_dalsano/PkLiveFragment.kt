@@ -448,12 +448,12 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             mIMPresenter = DorraVexManager.otherPresenter
             mAgoraPresenter = DorraVexManager.pkPresenter
             mIMPresenter?.run {
-                this.setContext(this@PkLiveFragment.mContext)
-                this.setLiveView(this@PkLiveFragment)
+                this.context = this@PkLiveFragment.mContext
+                this.liveView = this@PkLiveFragment
                 this.bindListener(this@PkLiveFragment)
                 // This hands over liveManager, so PkLiveController must already be constructed;
                 // init builds it before calling initPresenter.
-                this.setLivePresenter(this@PkLiveFragment.liveManager)
+                this.livePresenter = this@PkLiveFragment.liveManager
             }
             mAgoraPresenter?.run {
                 this.setView(this@PkLiveFragment)
@@ -488,8 +488,8 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             extension = this@PkLiveFragment.extension
         }
         childFragmentManager.beginTransaction()
-                .c(cn.iyidui.R.id.frameLayout_operation, pkLiveOperationFragment as Fragment, "pkLiveOperationFragment")
-                .j()
+                .add(cn.iyidui.R.id.frameLayout_operation, pkLiveOperationFragment as Fragment, "pkLiveOperationFragment")
+                .commitAllowingStateLoss()
         pkLiveOperationFragment?.setPresenter(
             liveManager,
             pkliveInfoCardPresenter,
@@ -745,8 +745,8 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         return mAgoraPresenter?.getRtcService()
     }
 
-    override fun getAttach(): Boolean {
-        return super.getAttach()
+    fun getAttach(): Boolean {
+        return isAttach
     }
 
     override fun getContext(): Context? {

@@ -468,7 +468,7 @@ class PkLiveOperateFragment() :
                 override fun onSendImageClick() {
                     if (preCheckAuth()) return
                     ChoosePicUI().apply {
-                        setMCallback { dismiss() }
+                        mCallback = { dismiss() }
                         show(childFragmentManager, "ChoosePicUI")
                     }
                 }
@@ -496,7 +496,7 @@ class PkLiveOperateFragment() :
 
                 override fun onWindowVisibilityChanged(visible: Boolean) {}
             })
-            ?.setMWordMaxCount(40)
+            ?.apply { mWordMaxCount = 40 }
         self?.findViewById<View>(R.id.live_pk_gone_input_view)?.setOnClickListener { view ->
             this.self?.findViewById<View>(R.id.live_pk_gone_input_view)?.visibility = View.GONE
             self?.findViewById<PKLiveInputEditView>(R.id.live_pk_input_ll)?.hideKeyboardView()
@@ -510,11 +510,11 @@ class PkLiveOperateFragment() :
             ?.findViewById<ImageView>(cn.iyidui.R.id.backImage)
             ?.setOnClickListener { view ->
                 if (videoRoom?.isAudioHallMode() == true) {
-                    mExitPresenter?.showExitDialog(videoRoom, isShowSlideView) {
-                        onClickListener?.offMic2()
+                    mExitPresenter?.showExitPopupWindow(videoRoom, isShowSlideView) {
+                        onClickListener?.offMic()
                     }
                 } else {
-                    onClickListener?.offMic2()
+                    onClickListener?.offMic()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -632,14 +632,14 @@ class PkLiveOperateFragment() :
                 var liveTipsMarginTop = if (videoRoom?.hasHostOnMic() == true) DensityUtils.dp2px(48) else 0
                 var videoHeight = 0
                 if (videoRoom?.isVideoHallMode() == true) {
-                    videoHeight = PkLiveFragment.getVideoHallTopOffset()
+                    videoHeight = PkLiveFragment.VIDEO_HALL_TOP_MARGIN
                 } else if (videoRoom?.isSingleOrVideoHallMode() == true) {
-                    videoHeight = PkLiveFragment.getVideoTopOffset()
+                    videoHeight = PkLiveFragment.PK_VIDEO_TOP_MARGIN
                     // Single or video-hall mode shows half the width at a 3:4 ratio: on a 1080 px
                     // wide view, 540 / 0.75 = 720 px.
                     videoViewHeight = ((videoViewHeight / 2).toDouble() / 0.75).toInt()
                 } else if (videoRoom?.isAudioHallMode() == true) {
-                    videoHeight = PkLiveFragment.getAudioHallTopOffset()
+                    videoHeight = PkLiveFragment.AUDIO_HALL_TOP_MARGIN
                     videoViewHeight = DensityUtils.dp2px(224)
                     self?.findViewById<LuckyBoxGiftCrossView>(R.id.luckyboxcrossview)
                         ?.let { v ->
@@ -650,12 +650,12 @@ class PkLiveOperateFragment() :
                         }
                     liveTipsMarginTop = 0
                 } else if (videoRoom?.isAudioPkMode() == true) {
-                    videoHeight = PkLiveFragment.getAudioPkTopOffset()
+                    videoHeight = PkLiveFragment.PK_AUDIO_TOP_MARGIN
                     // Audio PK divides half the width by 10/9: 540 / 1.111 ≈ 486 px on a 1080 px
                     // view.
                     videoViewHeight = ((videoViewHeight / 2).toDouble() / (10 / 9.toFloat())).toInt()
                 } else if (videoRoom?.isEvvaNixMode() == true) {
-                    videoHeight = PkLiveFragment.getEvvaNixTopOffset()
+                    videoHeight = PkLiveFragment.statusBarHeight
                         .plus(DensityUtils.dp2px(46))
                         .plus(DensityUtils.dp2px(46))
                         .plus(DensityUtils.dp2px(30))
@@ -910,7 +910,7 @@ class PkLiveOperateFragment() :
                 val liveShowHeight = (viewWidth.toInt() / 0.75).toInt()
                 (self?.findViewById<View>(R.id.view_bottom_divider)?.layoutParams as? ViewGroup.MarginLayoutParams)
                     ?.apply {
-                        topMargin = (liveShowHeight + PkLiveFragment.getVideoTopOffset())
+                        topMargin = (liveShowHeight + PkLiveFragment.PK_VIDEO_TOP_MARGIN)
                     }
             }
         })
@@ -1025,7 +1025,7 @@ class PkLiveOperateFragment() :
         if (videoRoom?.let { it.hasMicPermission() } != true) {
             return true
         } else if (videoRoom?.let { it.isAudioHallMode() } == true) {
-            if (mExitPresenter?.checkExit() != true) {
+            if (mExitPresenter?.handleFloatPermission() != true) {
                 return true
             }
         } else {

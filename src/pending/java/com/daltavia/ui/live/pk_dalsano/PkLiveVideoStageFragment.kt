@@ -444,7 +444,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
             }
             when (videoHallViewStatus) {
                 2 -> {
-                    (mView?.findViewById<ConstraintLayout>(R.id.two_live_layout)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = PkLiveFragment.getTwoVideoTopMargin()
+                    (mView?.findViewById<ConstraintLayout>(R.id.two_live_layout)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = PkLiveFragment.PK_VIDEO_TOP_MARGIN
                     mView?.findViewById<PkLiveVideoView>(R.id.two_maleView)?.visibility = View.VISIBLE
                     (mView?.findViewById<PkLiveVideoView>(R.id.two_maleView)?.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio = "180:240"
                     (mView?.findViewById<PkLiveVideoView>(R.id.two_presenterView)?.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio = "180:240"
@@ -452,7 +452,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
                     mView?.findViewById<PkLiveVideoView>(R.id.two_presenterView)?.binding?.findViewById<ImageView>(R.id.micImg)?.layoutParams?.height = DensityUtils.dpToPx(24)
                 }
                 1 -> {
-                    (mView?.findViewById<ConstraintLayout>(R.id.two_live_layout)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = PkLiveFragment.getOneVideoTopMargin()
+                    (mView?.findViewById<ConstraintLayout>(R.id.two_live_layout)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = PkLiveFragment.VIDEO_HALL_TOP_MARGIN
                     mView?.findViewById<PkLiveVideoView>(R.id.two_maleView)?.visibility = View.GONE
                     (mView?.findViewById<PkLiveVideoView>(R.id.two_presenterView)?.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio = "1:1"
                     mView?.findViewById<PkLiveVideoView>(R.id.two_presenterView)?.binding?.findViewById<ImageView>(R.id.micImg)?.layoutParams?.width = DensityUtils.dpToPx(48)
@@ -461,7 +461,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
             }
         } else if (videoRoom != null && videoRoom?.let { it.isSingleOrVideoHallMode() } == true && !hasInitPkVideoParams && isAdded) {
             hasInitPkVideoParams = true
-            (mView?.findViewById<ConstraintLayout>(R.id.two_live_layout)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = PkLiveFragment.getTwoVideoTopMargin()
+            (mView?.findViewById<ConstraintLayout>(R.id.two_live_layout)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = PkLiveFragment.PK_VIDEO_TOP_MARGIN
             (mView?.findViewById<PkLiveVideoView>(R.id.two_maleView)?.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio = "180:240"
             (mView?.findViewById<PkLiveVideoView>(R.id.two_presenterView)?.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio = "180:240"
             mView?.findViewById<PkLiveVideoView>(R.id.two_presenterView)?.binding?.findViewById<ImageView>(R.id.micImg)?.layoutParams?.width = DensityUtils.dpToPx(24)

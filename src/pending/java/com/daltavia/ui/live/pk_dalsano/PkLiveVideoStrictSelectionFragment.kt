@@ -43,9 +43,8 @@ import app.event2.ClickEvent
 import app.sensors.AnalyticsService
 import app.analytics3.AnalyticsSdk
 import app.talnotro.LiveRoomLauncher
-import logger.LiveLog
+import app.live2.LiveLoggerHolder
 import app.melveren.isProcessing
-import liveroom.getCurrentVideoMember
 import app.pklive.room.getCurrentMemberId
 import app.InviteDialogGuard
 import live.room.view.LiveRoomCallbacks
@@ -169,9 +168,9 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
             }
             ViewIds.image_invite -> {
                 StrictMatchInviteListDialogFragment().apply {
-                    this.setLiveId(videoRoom?.getLive_id())
-                    this.setRoomId(videoRoom?.getRoom_id())
-                    this.setMode(StrictAuthInviteListFragment.getInviteMode())
+                    this.liveId = videoRoom?.getLive_id() ?: ""
+                    this.roomId = videoRoom?.getRoom_id() ?: ""
+                    this.mode = StrictAuthInviteListFragment.STRICT_VIDEO_MODE
                     this.show(this@PkLiveVideoStrictSelectionFragment.childFragmentManager, "StrictAuthListDialog")
                 }
                 AnalyticsSdk.getService(AnalyticsService::class.java)?.track(ClickEvent("邀请"))
@@ -184,7 +183,7 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
                             this,
                             videoRoom?.getRoom_id(),
                             videoRoom?.getLive_id(),
-                            isPresenter = isMePresenter()
+                            isMePresenter = isMePresenter()
                         )
                     echocardiographyRecordDialog.show(
                         childFragmentManager,
@@ -402,8 +401,8 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
                 r
             }
             handler.post {
-                val result = DiffUtil.calculateDiff(StrictFlashChatDiffCallback(flashChatAdapter?.getMembers(), scopeList))
-                flashChatAdapter?.setMembers(scopeList)
+                val result = DiffUtil.calculateDiff(StrictFlashChatDiffCallback(flashChatAdapter?.members, scopeList))
+                flashChatAdapter?.members = scopeList
                 flashChatAdapter?.run {
                     result.dispatchUpdatesTo(this)
                 }
@@ -518,16 +517,16 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
      * 用户端本地播放视频
      */
     private fun setVideoSurfaceView(room: PkLiveRoom?, uid: Int) {
-        LiveLog.warning(TAG, "setVideoLayout :: uid = $uid")
+        LiveLoggerHolder.logger.w(TAG, "setVideoLayout :: uid = $uid")
         val rtcService = mAgoraPresenter?.getRtcService()
         // Video is set up only while the room is processing and the rtc service exists; otherwise
         // the views keep their previous state.
         if (room != null && rtcService != null && room.isProcessing()) {
             mAgoraPresenter?.refreshAgoraMicAndVideo(room, isMePresenter())
             mAdapter?.setLiveParams(liveManager, rtcService, currentMember, onClickListener)
-            room.getCurrentVideoMember().also { video ->
+            room.getVideo_members()?.firstOrNull { it.id == room.getCurrentMemberId() }.also { video ->
                 if (video != null) {
-                    LiveLog.warning(TAG, "setVideoSurfaceView :: uid = $uid")
+                    LiveLoggerHolder.logger.w(TAG, "setVideoSurfaceView :: uid = $uid")
                     mView?.findViewById<PkLiveVideoStrictView>(R.id.cupidVideoView)?.showDataView(
                         liveManager,
                         room,
@@ -546,7 +545,7 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
 
     fun refreshViewParams() {
         (mView?.findViewById<CardView>(R.id.cupidVideoLayout)?.layoutParams as? ConstraintLayout.LayoutParams)?.run {
-            topMargin = PkLiveFragment.getVideoTopMargin()
+            topMargin = PkLiveFragment.PK_VIDEO_TOP_MARGIN
         }
         // 操作栏显示隐藏
         mView?.findViewById<ImageView?>(R.id.image_laughter)?.run {

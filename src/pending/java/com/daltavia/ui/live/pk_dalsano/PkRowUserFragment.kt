@@ -116,15 +116,15 @@ class PkRowUserFragment : BaseFragment() {
 		super.onViewCreated(view, savedInstanceState)
 		// Arguments are read before the adapter is built, because the adapter receives the seat at
 		// construction.
-		pk_dalsano_row_mic = arguments?.getBoolean(PkLiveRowMicAndRoomDialog.rowMicKey(), false) == true
-		pk_dalsano_mic_seat = arguments?.getString(PkLiveRowMicAndRoomDialog.micSeatKey(), "0").toString()
+		pk_dalsano_row_mic = arguments?.getBoolean(PkLiveRowMicAndRoomDialog.getRowMicKey(), false) == true
+		pk_dalsano_mic_seat = arguments?.getString(PkLiveRowMicAndRoomDialog.getMicSeatKey(), "0").toString()
 		addEmptyDataView(requireView().findViewById<ConstraintLayout>(R.id.baseLayout), 0)
 		requireView().findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.layoutManager = LinearLayoutManager(context)
 		context?.let {
-			val showFlag = arguments?.getBoolean(PkLiveRowMicAndRoomDialog.showFlagKey(), true) ?: true
+			val showFlag = arguments?.getBoolean(PkLiveRowMicAndRoomDialog.getCanOperationKey(), true) ?: true
 			mAdapter = PkRowUserAdapter(it, list, pk_dalsano_mic_seat,showFlag, object :
 					PkRowUserAdapter.OnMemberClickListener {
-				override fun onMemberClick(member: LiveInviteMember?) {
+				override fun onMemberClick(member: LiveInviteMember) {
 					if (pk_dalsano_row_mic) {
 						// A null or -1 seat forces a reload from page 1 instead of sending an
 						// invite.

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 import com.daltavia.ui.live.group.model.LiveRoomShareMsg
 import java.util.IdentityHashMap
 
-class ShareRoomInviteInfo : LiveRoomShareMsg() {
+class ShareRoomInviteInfo() : LiveRoomShareMsg() {
     @JsonKeyName("member_ids[]")
     var member_ids: ArrayList<String>? = null
 

@@ -19,14 +19,14 @@ class ChallengeViewClickListener(
      */
     override fun onNoDoubleClick(view: View?) {
         h5Url?.let {
-            QuickPayWebViewActivity.start(ctx, it)
+            QuickPayWebViewActivity.launch(ctx, it)
 
             // Tracking runs only after a page is opened; a missing analytics service skips it
             // without error.
             AnalyticsSdk.getService(AnalyticsService::class.java)?.track(
                 ClickEvent(
                     elementContent,
-                    SensorsTracker.getInstance.currentPageName
+                    SensorsTracker.instance.currentPageName
                 )
             )
         }

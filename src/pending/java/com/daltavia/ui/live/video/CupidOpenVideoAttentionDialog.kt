@@ -40,7 +40,7 @@ class CupidOpenVideoAttentionDialog(context: Context, val cupidTaskBean: CupidTa
         PermissionFlow.PermissionCallback() {
         override fun onGranted(list: List<String>?): Boolean {
             SensorsTracker.trackClickEvent("红娘任务提醒", "center", "立即开播")
-            CreateLiveRoomActivity.start(
+            CreateLiveRoomActivity.startCreateLiveRoomActivity(
                 dialog.context,
                 TabType.TAB_HOME
             )

@@ -21,7 +21,7 @@ import com.daltavia.ui.home.adapter.HomePageListAdapter
 import com.daltavia.ui.home.bean.MemberPopupConfigBean
 import com.daltavia.ui.home.dialog.HomePageHelloDialog
 import com.daltavia.ui.home.view.HomeNotifyPermissionDialog
-import com.daltavia.ui.live.video.adapter.ElviTecMsgRecommendAdapter
+import com.daltavia.ui.home.adapter.HomePageListAdapterNew
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.bean.v1.ConversationId
 import com.daltavia.ui.message.fragment.BaseCommonFragment
@@ -90,7 +90,7 @@ class ElviTecMsgRecommendFragment : BaseCommonFragment() {
         map["page"] = page
         map["category"] = "good_voice_recommend"
 
-        ApiManager.getInstance().getMemberList(map).enqueue(object : Callback<List<V2Member>> {
+        ApiManager.getInstance().getMemberList(map["page"] as Int, map["category"] as String).enqueue(object : Callback<List<V2Member>> {
             override fun onFailure(call: Call<List<V2Member>>, t: Throwable) {
                 // The spinner is stopped before the context check so it cannot keep spinning when
                 // the screen is already gone.
@@ -279,7 +279,7 @@ class ElviTecMsgRecommendFragment : BaseCommonFragment() {
 
     private fun initAdapter() {
         context?.let {
-            adapter = ElviTecMsgRecommendAdapter(it, list, false)
+            adapter = HomePageListAdapterNew(it, list, false)
             // Zero header rows, so adapter positions match indexes in list.
             adapter?.setHeaderCount(0)
         }
@@ -484,12 +484,12 @@ class ElviTecMsgRecommendFragment : BaseCommonFragment() {
         if (page == 1) {
             this.list.clear()
         }
-        adapter?.setSameCity(false)
+        adapter?.sameCity = false
         adapter?.setDomesticLocation(true)
-        adapter?.setComeFrom("")
+        adapter?.comeFrom = ""
         adapter?.setProvince("不限")
 
-        list?.let {
+        list?.also {
             this.list.addAll(it)
             if (page == 1) {
                 adapter?.notifyDataSetChanged()

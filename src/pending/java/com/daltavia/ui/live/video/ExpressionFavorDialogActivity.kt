@@ -289,7 +289,7 @@ class ExpressionFavorDialogActivity : Activity() {
             finish()
             return
         }
-        RoomTypeTracker.instance.setIsMarriageMember(RoomTypeTracker.ClickEvent.SEND_GIFT_GUIDE_DIALOG.value)
+        RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.SEND_GIFT_GUIDE_DIALOG.value)
         GiftReporter.getInstance().bindV2Member(videoRoom, expressionFavorMessage?.member)
         setLeftLoading(View.VISIBLE)
         // Page tag for the cached dot record: "room_3zs" when there is no room or the room is
@@ -341,7 +341,7 @@ class ExpressionFavorDialogActivity : Activity() {
             finish()
             return
         }
-        RoomTypeTracker.instance.setIsMarriageMember(RoomTypeTracker.ClickEvent.SEND_GIFT_GUIDE_DIALOG.value)
+        RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.SEND_GIFT_GUIDE_DIALOG.value)
         GiftReporter.getInstance().bindV2Member(videoRoom, expressionFavorMessage?.member)
         setRightLoading(View.VISIBLE)
         ApiManager.getInstance().sendGift(giftMessage.gift_id, guestFemaleId, sceneType,
@@ -386,7 +386,7 @@ class ExpressionFavorDialogActivity : Activity() {
             finish()
             return
         }
-        RoomTypeTracker.instance.setIsMarriageMember(RoomTypeTracker.ClickEvent.SEND_GIFT_GUIDE_DIALOG.value)
+        RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.SEND_GIFT_GUIDE_DIALOG.value)
         GiftReporter.getInstance().bindV2Member(videoRoom, expressionFavorMessage?.member)
         setRightLoading(View.VISIBLE)
         val giftMessage = expressionFavorMessage!!.like_gift

@@ -21,7 +21,7 @@ class ImLoginCallback(
     }
 
     override fun onError() {
-        Callback.CallbackHelper.notifyError(this)
+        super.onError()
     }
 
     /**

@@ -43,6 +43,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.model.ext.getPageTitle
 import com.daltavia.model.ext.getSourceId
 import com.daltavia.model.ext.getdotPage
@@ -76,6 +77,8 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
     private var popupCounts = 0
 
     private var msg: String? = null
+    private var message: String? = null
+    private val currentMember: CurrentMember? by lazy { ExtCurrentMember.mine(this) }
     private var cupidInviteType: String? = ""
     var videoRoom: VideoRoom? = null
     private var module: LiveInviteModule? = null
@@ -575,8 +578,8 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
 
         afterAcceptClose = true
         val modulePermissions: Array<ModulePermission> = arrayOf(
-            RecordAudioPermission.RecordAudioLivePermission.instance,
-            CameraPermission.CameraLivePermission.instance,
+            RecordAudioPermission.RecordAudioLivePermission,
+            CameraPermission.CameraLivePermission,
         )
         PermissionCallback.Companion.prepare()
         PermissionModule.getLogger()
@@ -630,8 +633,8 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
         // room is entered at once with no permission request.
         if (videoRoom?.unvisible == true) {
             val modulePermissions: Array<ModulePermission> = arrayOf(
-                RecordAudioPermission.RecordAudioLivePermission.instance,
-                CameraPermission.CameraLivePermission.instance,
+                RecordAudioPermission.RecordAudioLivePermission,
+                CameraPermission.CameraLivePermission,
             )
             PermissionCallback.Companion.prepare()
             PermissionModule.getLogger()

@@ -112,7 +112,7 @@ class LiveInviteForLikeActivity : Activity() {
             }
         }
 
-        val permissions = arrayOf(RecordAudioPermission.RecordAudioLivePermission.instance, CameraPermission.CameraLivePermission.instance)
+        val permissions = arrayOf(RecordAudioPermission.RecordAudioLivePermission, CameraPermission.CameraLivePermission)
         // The plain path skips the invite call. It is taken when there is no invite id, or when
         // the room is visible and the member's sex is not 1. Every other case must first call
         // joinVideoRoom with the permissions granted, and enters the room only if the server

@@ -20,6 +20,7 @@ import com.daltavia.event.EventBusManager
 import com.daltavia.event.EventHideRecommendMatch
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.audio.seven.bean.Room
 import com.daltavia.ui.live.group.LiveGroupActivity
@@ -219,6 +220,8 @@ class LiveSevenInviteDialogActivity : BaseLiveInviteDialog() {
 
     var context: Context? = null
     var videoRoom: VideoRoom? = null
+    private var message: String? = null
+    private val currentMember: CurrentMember? by lazy { ExtCurrentMember.mine(this) }
     private var room: Room? = null
     private var roomMode: String? = null
 

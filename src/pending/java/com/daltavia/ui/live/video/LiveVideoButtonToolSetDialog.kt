@@ -30,11 +30,11 @@ class LiveVideoButtonToolSetDialog(
     var isMePresenter: Boolean,
     var videoRoom: VideoRoom?,
     context: Context,
-    var onLister: LiveVideoButtonToolSetAdapter.OnButtonClickListener?
+    var onLister: LiveVideoButtonToolSetAdapter.ButtonClickListener?
 ) :
     BaseDialog(context) {
     private val PUBLIC_LIVE_VIDEO = 0
-    private var liveVideoButtonBean: ArrayList<LiveVideoButtonBean>? = null
+    private var liveVideoButtonBean: ArrayList<LiveVideoButtonBean?>? = null
     private val PRIVATE_LIVE_VIDEO = 1
     private val VOICE_LIVE_VIDEO = 2
     private var setAdapter: LiveVideoButtonToolSetAdapter? = null

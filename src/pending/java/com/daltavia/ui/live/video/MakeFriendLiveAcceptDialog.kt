@@ -66,7 +66,7 @@ class MakeFriendLiveAcceptDialog(
     }
 
     private fun initView() {
-        ImageLoader.getInstance().loadImage(context, findViewById<ImageView>(R.id.avatar_iv), videoRoom?.member?.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
+        ImageLoader.getInstance().loadPlaceholder(context, findViewById<ImageView>(R.id.avatar_iv), videoRoom?.member?.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
 
         findViewById<TextView>(R.id.nick_tv)?.apply {
             text = videoRoom?.member?.nickname

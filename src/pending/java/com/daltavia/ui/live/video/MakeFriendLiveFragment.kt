@@ -46,7 +46,7 @@ class MakeFriendLiveFragment : TeamLiveVideoFragment() {
         super.femaleChanged(beforeMember, currentMember)
         // Only when the seat was empty before and the new occupant is the current user: the apply
         // state resets to OTHER and the button returns to its apply text.
-        if (beforeMember == null && getCurrentMember()?.id == currentMember?.member_id) {
+        if (beforeMember == null && this.currentMember?.id == currentMember?.member_id) {
             ApplyStateManager.getInstance().setApplyType(ApplyType.OTHER)
             updateApplyBtn("申请上麦")
         }
@@ -67,7 +67,7 @@ class MakeFriendLiveFragment : TeamLiveVideoFragment() {
         super.maleChanged(beforeMember, currentMember)
         // Same rule as the female seat: a user who just took the seat from empty gets the apply
         // button reset.
-        if (beforeMember == null && getCurrentMember()?.id == currentMember?.member_id) {
+        if (beforeMember == null && this.currentMember?.id == currentMember?.member_id) {
             ApplyStateManager.getInstance().setApplyType(ApplyType.OTHER)
             updateApplyBtn("申请上麦")
         }
@@ -87,7 +87,7 @@ class MakeFriendLiveFragment : TeamLiveVideoFragment() {
     }
 
     override fun onClickMakeFriendDownMic(mVideoRoom: VideoRoom?, toString: String?) {
-        getLiveVideoManager()?.makeFriendDownMic(mVideoRoom, toString)
+        liveVideoManager?.makeFriendDownMic(mVideoRoom, toString)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -149,19 +149,19 @@ class MakeFriendLiveFragment : TeamLiveVideoFragment() {
         self?.findViewById<VideoAudienceView>(R.id.maleView)?.binding?.also {
             it.findViewById<LinearLayout>(R.id.middleLayout)?.setOnClickListener {
                 // Seat index 2 is passed for the male view and 3 for the female view.
-                getLiveVideoManager()?.onClickMicSeat(mVideoRoom, 2)
+                liveVideoManager?.onClickMicSeat(mVideoRoom, 2)
             }
         }
         self?.findViewById<VideoAudienceView>(R.id.femaleView)?.binding?.also {
             it.findViewById<LinearLayout>(R.id.middleLayout)?.setOnClickListener {
-                getLiveVideoManager()?.onClickMicSeat(mVideoRoom, 3)
+                liveVideoManager?.onClickMicSeat(mVideoRoom, 3)
             }
         }
     }
 
     override fun refreshBottomView(mVideoRoom: VideoRoom?, z: Boolean) {
         super.refreshBottomView(mVideoRoom, z)
-        getLiveVideoChatView()?.binding?.liveDynamicBinding?.dynamicLayout?.visibility = View.GONE
+        liveVideoChatView?.binding?.liveDynamicBinding?.dynamicLayout?.visibility = View.GONE
     }
 
     override fun refreshData(mVideoRoom: VideoRoom?) {
@@ -194,10 +194,10 @@ class MakeFriendLiveFragment : TeamLiveVideoFragment() {
                         now)
 
         // Without a room the apply view is not set up; null sizes become 0 when it is.
-        if (getVideoRoom() != null) {
-            getLiveVideoChatView()?.binding?.makeFriendApplyView?.setUp(size ?: 0, now
+        if (videoRoom != null) {
+            liveVideoChatView?.binding?.makeFriendApplyView?.setUp(size ?: 0, now
                     ?: 0,
-                    getVideoRoom())
+                    videoRoom)
         }
     }
 
@@ -216,9 +216,9 @@ class MakeFriendLiveFragment : TeamLiveVideoFragment() {
         // The literal must match the text passed by femaleChanged and maleChanged; any other text
         // shows the applied state.
         if ("申请上麦" == text) {
-            getLiveVideoChatView()?.binding?.makeFriendApplyView?.setToApply()
+            liveVideoChatView?.binding?.makeFriendApplyView?.setToApply()
             return
         }
-        getLiveVideoChatView()?.binding?.makeFriendApplyView?.setApplyed()
+        liveVideoChatView?.binding?.makeFriendApplyView?.setApplyed()
     }
 }

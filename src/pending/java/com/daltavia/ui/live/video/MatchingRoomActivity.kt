@@ -57,7 +57,7 @@ import com.daltavia.ui.message.bean.v2.event.EventExitLiveVideoActivity2
 import com.daltavia.ui.pay.EventBuyRoseSuccess
 import app.AppUtils
 import app.TrackHelper
-import app.findActivity
+import com.daltavia.common.utils.ActivityUtils.findActivity
 import app.analytics.Analytics
 import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk

@@ -26,6 +26,7 @@ import com.daltavia.ui.gift.widget.GiftPageType
 import com.daltavia.ui.gift.widget.GiftSendAndEffectView
 import com.daltavia.ui.gift.widget.SendGiftsView
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
+import com.daltavia.ui.live.video.bean.ChatRoomMessageBean
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.live.video.mvp.DialogPresenter
@@ -121,8 +122,28 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
 
     open fun setLiveTimer(fromSmallWindow: Boolean) {}
 
+    open fun initListener() {}
+
+    open fun refreshData(room: VideoRoom?) {}
+
+    open fun refreshPresenterView(room: VideoRoom) {}
+
+    open fun refreshAudienceView(room: VideoRoom, enableCircleAnim: Boolean) {}
+
+    open fun refreshMakeFriendLiveMember(size: Int?, now: Int?) {}
+
+    open fun showVoiceDialog(customMsg: CustomMsg) {}
+
+    open fun updateApplyBtn(text: String) {}
+
+    open fun onClickMakeFriendDownMic(room: VideoRoom?, reason: String?) {}
+
     open fun addChatMessage(message: MessageBean<CustomMsg>) {
         logInfo(TAG, "addChatMessage :: msgType = ${message.msgType}")
+    }
+
+    open fun addChatMessage(message: ChatRoomMessageBean) {
+        logInfo(TAG, "addChatMessage :: team chat message")
     }
 
     open fun addRelationMessage(customMsg: CustomMsg) {

@@ -104,7 +104,7 @@ import app.util5.KeyboardLayoutWatcher
 import app.util5.PrefUtils
 import app.util5.PushMessageQueue
 import app.util5.ViewUtils
-import util.logAssert
+import app.util5.logAssert
 import app.util5.logDebug
 import app.util5.logInfo
 import app.util5.logVerbose
@@ -802,10 +802,10 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             initMsgInput(room = room)
             if (room?.hasAudienceAudioMicPermission() == true) {
                 self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<VideoBottomView>(cn.iyidui.R.id.bottomView)
-                    ?.findViewById<ThreeRoomAudioMicView>(cn.iyidui.R.id.audioMicView)?.setMicBgBottomMargin(0)
+                    ?.findViewById<ThreeRoomAudioMicView>(cn.iyidui.R.id.audioMicView)?.micBgBottomMargin = 0
                 self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<VideoBottomView>(cn.iyidui.R.id.bottomView)
                     ?.findViewById<ThreeRoomAudioMicView>(cn.iyidui.R.id.audioMicView)
-                    ?.setEmptyResId(cn.iyidui.R.drawable.icon_video_audio_empty_bg)
+                    ?.emptyResId = cn.iyidui.R.drawable.icon_video_audio_empty_bg
                 self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<VideoBottomView>(cn.iyidui.R.id.bottomView)
                     ?.findViewById<ThreeRoomAudioMicView>(cn.iyidui.R.id.audioMicView)
                     ?.setBackgroundResource(cn.iyidui.R.drawable.icon_bg_videoa_audio_mic)
@@ -1188,16 +1188,16 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             when (videoRoom?.footprintInfo(fromWhoID)?.type) {
                 FootprintType.PRESENTER -> {
                     audiencePresenter?.playShakeAnimation(
-                        self?.findViewById<VideoPresenterView>(R.id.presenterView)?.commentView,
+                        self?.findViewById<VideoPresenterView>(R.id.presenterView)?.getCommentView(),
                         true,
                         gift = true,
                         sex = info.gender
                     )
                 }
                 FootprintType.INVITE_MALE -> {
-                    audiencePresenter?.playShakeAnimation(self?.findViewById<VideoAudienceView>(R.id.maleView)?.wreathView)
+                    audiencePresenter?.playShakeAnimation(self?.findViewById<VideoAudienceView>(R.id.maleView)?.getWreathView())
                     audiencePresenter?.playShakeAnimation(
-                        self?.findViewById<VideoAudienceView>(R.id.maleView)?.avatarView,
+                        self?.findViewById<VideoAudienceView>(R.id.maleView)?.getAvatarView(),
                         false,
                         true,
                         true,
@@ -1205,9 +1205,9 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                     )
                 }
                 FootprintType.INVITE_FEMALE -> {
-                    audiencePresenter?.playShakeAnimation(self?.findViewById<VideoAudienceView>(R.id.femaleView)?.wreathView)
+                    audiencePresenter?.playShakeAnimation(self?.findViewById<VideoAudienceView>(R.id.femaleView)?.getWreathView())
                     audiencePresenter?.playShakeAnimation(
-                        self?.findViewById<VideoAudienceView>(R.id.femaleView)?.avatarView,
+                        self?.findViewById<VideoAudienceView>(R.id.femaleView)?.getAvatarView(),
                         false,
                         true,
                         true,

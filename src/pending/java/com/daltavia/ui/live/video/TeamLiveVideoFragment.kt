@@ -27,6 +27,7 @@ import app.core.live.room.video.manager.ChatSender
 import app.core.live.room.video.view.ChatMessageSender
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
+import app.util5.logVerbose
 import app.core.util.MessageQueue2
 import app.core.util.PrefUtils
 import cn.iyidui.R
@@ -77,7 +78,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
     private var targetSendMsgId = ""
     private var dynamicMsgAdapter: LiveDynamicMsgAdapter? = null
     private var exitMessage: ExitChatMessage? = null
-    private var liveVideoChatView: LiveVideoChatView? = null
+    protected var liveVideoChatView: LiveVideoChatView? = null
 
     private val msgList: ArrayList<ChatRoomMessageBean> = ArrayList()
 
@@ -400,7 +401,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
 
             data ?: return
 
-            LogUtils.verbose(TAG, "onActivityResult: ${data.getStringExtra("content")}")
+            logVerbose(TAG, "onActivityResult: ${data.getStringExtra("content")}")
             // The !! throws if the result has no "newMsg" extra.
             editContent = data.getStringExtra("newMsg")!!
             // Without the "send" flag, the edited text is only kept as the draft for the next
@@ -648,7 +649,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         const val TAG_TMP = "TeamLiveVideoFrament"
     }
 
-    fun initMsgInput(mVideoRoom: VideoRoom?) {
+    override fun initMsgInput(mVideoRoom: VideoRoom?) {
         val msgInput = self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<RoomMsgInputView>(R.id.msgInput)
         msgInput?.setClickListener(object : RoomMsgInputView.InputClickListener {
             override fun onClickClose() {
@@ -705,7 +706,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         if (liveVideoChatView == null || gift == null) {
             return
         }
-        ImageLoader.getInstance().loadImage(mContext, self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<RoomMsgInputView>(R.id.msgInput)?.singleRoseView, gift.icon_url, R.drawable.icon_rose)
+        ImageLoader.getInstance().loadPlaceholder(mContext, self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<RoomMsgInputView>(R.id.msgInput)?.singleRoseView, gift.icon_url, R.drawable.icon_rose)
         // The single-rose animation runs only when the gift response reports a positive
         // rose_count.
         if ((liveVideoManager?.roomState?.giftResponse)?.rose_count ?: 0 > 0) {

@@ -31,7 +31,7 @@ class VideoChatMsgCallback(
             text = videoRoom.chat_room_id
             messageId = videoChatMsgResponse.content
             description = fragment.currentMember?.id
-            extras = LivePresenter.instance.buildExtendParams(fragment.mContext, videoChatMsgResponse.ext)
+            extras = LivePresenter.INSTANCE.buildExtendParams(fragment.mContext, videoChatMsgResponse.ext)
         }
         fragment.refreshMessage(messageBean)
         // Clears both the saved draft and the in-memory input so the sent text is not restored.

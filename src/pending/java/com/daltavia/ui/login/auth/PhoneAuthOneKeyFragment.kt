@@ -85,13 +85,13 @@ class PhoneAuthOneKeyFragment : BaseFragment() {
                             JPushLoginManager.instance.operator?.clauseName,
                             JPushLoginManager.instance.operator?.clauseUrl,
                             false,
-                            onAgree = {
+                            onAgreed = {
                                 cb_privacy.isChecked = true
-                                noDoubleClickListener?.minClickDelayTime = 0
+                                noDoubleClickListener?.setMinClickDelayTime(0L)
                                 tv_bind.performClick()
-                                noDoubleClickListener?.minClickDelayTime = 1000L
+                                noDoubleClickListener?.setMinClickDelayTime(1000L)
                             },
-                            onDisagree = {
+                            onDenied = {
                                 cb_privacy.isChecked = false
                             })
                     }

@@ -150,7 +150,7 @@ class AuthLayout : LinearLayout, View.OnClickListener {
             // When no configuration model is stored, or it has no realname_face value, face
             // verification defaults to on.
             val realnameFace = PrefUtils.getConfigurationModel(context)?.realname_face ?: true
-            AuthLauncher.startAuthDefaults(context, AuthMode.RP_BIO_ONLY, realnameFace)
+            AuthLauncher.startAuthFull(context, AuthMode.RP_BIO_ONLY, realnameFace)
         }
     }
 
@@ -216,7 +216,7 @@ class AuthLayout : LinearLayout, View.OnClickListener {
                         TrackHelper.trackEvent(trackEventName)
                         // Video auth passes false for the face flag and an extra argument of 1,
                         // unlike the real-name flow, which passes the configured flag.
-                        AuthLauncher.startAuthDefaults(context, AuthMode.FV_BIO_ONLY, false, 1)
+                        AuthLauncher.startAuthFull(context, AuthMode.FV_BIO_ONLY, false, 1)
                     }
                 }
 

@@ -179,7 +179,7 @@ class NewBuyVIPDialog : DialogFragment() {
         // Without a context the presenter is not attached, while product and member loading are
         // still requested.
         context?.let {
-            mPresenter?.attach(view = this, context = it)
+            mPresenter?.attach(view = this, mContext = it)
         }
         manager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         mAdapter = BuyVipAdapter(context = context, products = listProd, listener = viewHolderListener)

@@ -106,9 +106,9 @@ class NobleVipDialog(var mContext: Context, var isAngle: Boolean) : BaseDialog(m
         // it being non-empty as proof that a member was looked up.
         memberId = AesUtil.encrypt(presenterId, AesUtil.AesKeys.MEMBER)
         if (isAngle) {
-            nobleVipDialogPresenter?.trackMutualClick("天使场加场验证", false, memberId)
+            nobleVipDialogPresenter?.trackMutualClick("天使场加场验证", false, memberId ?: "")
         } else {
-            nobleVipDialogPresenter?.trackMutualClick("开播卡验证", false, memberId)
+            nobleVipDialogPresenter?.trackMutualClick("开播卡验证", false, memberId ?: "")
         }
         nobleVipDialogPresenter?.loadMember(memberId ?: "")
     }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.util5.KeyboardLayoutWatcher
-import utils.TextWidthUtils
+import app.util5.StringUtils as TextWidthUtils
 import app.util5.logWarning
 import com.daltavia.common.utils.StringUtils
 

@@ -70,7 +70,7 @@ class MemberDetailBaseInfoView : RelativeLayout {
                   ToastUtil.showText("头像审核中")
                } else {
                   TrackHelper.trackClick(TrackHelper.AVATAR_CHECK)
-                  AuthLauncher.startAuthDefaults(context, AuthMode.FV_BIO_ONLY, false, 1)
+                  AuthLauncher.startAuthFull(context, AuthMode.FV_BIO_ONLY, false, 1)
                }
             }
          }

@@ -8,7 +8,7 @@ import app.util5.AppNavigator
 import app.util5.ImageLoader
 import cn.iyidui.R
 import com.daltavia.ui.base.view.NewBlockListView
-import com.daltavia.ui.gift.widget.ConversationType
+import com.daltavia.ui.gift.widget.GiftRoomType
 import com.daltavia.ui.me.bean.V2Member
 import me.daltavia.R.id
 
@@ -51,7 +51,7 @@ class MemberDetailReceivedGiftView : LinearLayout {
         // The right header text and the header top layout both open the same gift detail page for
         // this member.
         view.findViewById<NewBlockListView>(me.daltavia.R.id.giftView).headerTextRight2.setOnClickListener {
-            AppNavigator.openGiftDetailWithScene(context, member.id, ConversationType.SYS_MSG_CONVERSATION.value, "-1")
+            AppNavigator.openGiftDetailWithScene(context, member.id, GiftRoomType.SYS_MSG_CONVERSATION.value, "-1")
         }
 
         // A new row is inflated on each call with no parent, so it is attached only by the addView
@@ -62,7 +62,7 @@ class MemberDetailReceivedGiftView : LinearLayout {
             if (index == 0) {
                 ImageLoader.getInstance().loadPlaceholder(
                     context,
-                    itemView.findViewById(id.daltavia_view_gift_img1),
+                    itemView.findViewById(R.id.daltavia_view_gift_img1),
                     v2GiftWall.gift?.icon_url, R.drawable.mi_img_avatar_default
                 )
                 v2GiftWall.count
@@ -72,7 +72,7 @@ class MemberDetailReceivedGiftView : LinearLayout {
             if (index == 1) {
                 ImageLoader.getInstance().loadPlaceholder(
                     context,
-                    itemView.findViewById(id.daltavia_view_gift_img2),
+                    itemView.findViewById(R.id.daltavia_view_gift_img2),
                     v2GiftWall.gift?.icon_url, R.drawable.mi_img_avatar_default
                 )
                 v2GiftWall.count
@@ -82,7 +82,7 @@ class MemberDetailReceivedGiftView : LinearLayout {
             if (index == 2) {
                 ImageLoader.getInstance().loadPlaceholder(
                     context,
-                    itemView.findViewById(id.daltavia_view_gift_img3),
+                    itemView.findViewById(R.id.daltavia_view_gift_img3),
                     v2GiftWall.gift?.icon_url, R.drawable.mi_img_avatar_default
                 )
                 v2GiftWall.count
@@ -93,7 +93,7 @@ class MemberDetailReceivedGiftView : LinearLayout {
             if (index == 3) {
                 ImageLoader.getInstance().loadPlaceholder(
                     context,
-                    itemView.findViewById(id.daltavia_view_gift_img4),
+                    itemView.findViewById(R.id.daltavia_view_gift_img4),
                     v2GiftWall.gift?.icon_url, R.drawable.mi_img_avatar_default
                 )
                 v2GiftWall.count
@@ -107,7 +107,7 @@ class MemberDetailReceivedGiftView : LinearLayout {
         view.findViewById<LinearLayout>(me.daltavia.R.id.giftLayout).removeAllViews()
         view.findViewById<LinearLayout>(me.daltavia.R.id.giftLayout).addView(itemView)
         view.findViewById<NewBlockListView>(me.daltavia.R.id.giftView).headerTopLayout.setOnClickListener {
-            AppNavigator.openGiftDetailWithScene(context, member.id, ConversationType.SYS_MSG_CONVERSATION.value, "-1")
+            AppNavigator.openGiftDetailWithScene(context, member.id, GiftRoomType.SYS_MSG_CONVERSATION.value, "-1")
         }
 
     }

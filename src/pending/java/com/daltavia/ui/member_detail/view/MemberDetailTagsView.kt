@@ -47,12 +47,12 @@ class MemberDetailTagsView : LinearLayout {
         }
         // 性格控件
         val characterViewList = arrayListOf<TextView>()
-        characterViewList.add(view.findViewById(id.tag1))
-        characterViewList.add(view.findViewById(id.tag2))
+        characterViewList.add(view.findViewById(R.id.tag1))
+        characterViewList.add(view.findViewById(R.id.tag2))
         // 爱好控件
         val hobbyViewList = arrayListOf<TextView>()
-        hobbyViewList.add(view.findViewById(id.tag3))
-        hobbyViewList.add(view.findViewById(id.tag4))
+        hobbyViewList.add(view.findViewById(R.id.tag3))
+        hobbyViewList.add(view.findViewById(R.id.tag4))
 
         member.tag_list?.forEach {
             when {

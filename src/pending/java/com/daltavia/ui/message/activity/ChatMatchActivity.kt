@@ -78,7 +78,7 @@ class ChatMatchActivity : AppCompatActivity() {
         if (conversationId == null || !AppDelegate.isInForeground()) {
             return
         }
-        AppNavigator.instance.gotoConversationFrom(this, conversationId, ChatMatchActivity::class.java.simpleName)
+        AppNavigator.gotoConversationFrom(this, conversationId, ChatMatchActivity::class.java.simpleName)
         finish()
     }
 
@@ -110,7 +110,7 @@ class ChatMatchActivity : AppCompatActivity() {
         }
         findViewById<TitleBar2>(DaltaviaR.id.titleBar).setBarBackgroundColor(R.color.color_theme_yellow)
         findViewById<TitleBar2>(DaltaviaR.id.titleBar).setBottomDivideWithVisibility(View.GONE)
-        if (GlobalConfigHolder.v3ModuleConfig.isChatMatchDialogShow()) {
+        if (GlobalConfigHolder.v3ModuleConfig?.isChatMatchDialogShow() == true) {
             findViewById<TitleBar2>(DaltaviaR.id.titleBar).setRightImg(R.drawable.icon_msg_conversation_fun_setting).rightImg.run {
                 layoutParams.height = DensityUtils.dpToPx(28)
                 layoutParams.width = DensityUtils.dpToPx(28)
@@ -179,7 +179,7 @@ class ChatMatchActivity : AppCompatActivity() {
         )
         val loops = IntArray(9).apply {
             forEachIndexed { index, _ ->
-                this[index] = CustomSVGAImageView.defaultLoop()
+                this[index] = CustomSVGAImageView.getDrawableType()
             }
         }
         // When sex is 0 the first candidate array is used, otherwise the second. In both cases
@@ -189,7 +189,7 @@ class ChatMatchActivity : AppCompatActivity() {
         // none, so only slots 0–7 show the random picks.
         images[8] = currentMember.avatar_url ?: ""
         // Slot 8 uses its own loop setting. The other slots keep the default from the array above.
-        loops[8] = CustomSVGAImageView.avatarLoop()
+        loops[8] = CustomSVGAImageView.getImageType()
         findViewById<CustomSVGAImageView>(DaltaviaR.id.iv_svga).setmLoops(0)
         findViewById<CustomSVGAImageView>(DaltaviaR.id.iv_svga).showEffectTo("message_match.svga", init, images, true, loops, null)
     }

@@ -113,7 +113,7 @@ class FastVideoAcceptInviteDialogActivity : AppCompatActivity() {
 
         findViewById<ImageView>(id.iv_close)?.setOnClickListener { view ->
             bean?.member_id?.also { memberId ->
-                viewModel.fastVideoViewModel?.cancelVideoInvite(memberId)
+                viewModel.repository?.cancelVideoInvite(memberId)
             }
             SensorsTracker.instance.trackClickEvent(
                 "视频接泊邀请弹窗",
@@ -127,7 +127,7 @@ class FastVideoAcceptInviteDialogActivity : AppCompatActivity() {
         // false result arrives, or when the countdown ends.
         findViewById<TextView>(id.layout_accept)?.setOnClickListener { view ->
             bean?.member_id?.also { memberId ->
-                viewModel.fastVideoViewModel?.fetchVideoRoom(memberId)
+                viewModel.repository?.fetchVideoRoom(memberId)
             }
             SensorsTracker.instance.trackClickEvent(
                 "视频接泊邀请弹窗",
@@ -198,7 +198,7 @@ class FastVideoAcceptInviteDialogActivity : AppCompatActivity() {
 
         // Set while the dialog exists and removed in onDestroy, so the flag marks an invite as
         // showing.
-        SceneFlagStore.instance.putSceneFlag("VIDEO_INVITE", true)
+        SceneFlagStore.putSceneFlag("VIDEO_INVITE", true)
         AsmActivityHelper.recordAtOnCreate(this)
     }
 
@@ -209,7 +209,7 @@ class FastVideoAcceptInviteDialogActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        SceneFlagStore.instance.removeSceneFlag("VIDEO_INVITE")
+        SceneFlagStore.removeSceneFlag("VIDEO_INVITE")
         AsmActivityHelper.recordAtOnDestroy(this)
     }
 

@@ -1,6 +1,7 @@
 package com.daltavia.ui.message.activity
 
 import com.daltavia.ui.message.bean.HintCard
+import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
 import com.daltavia.ui.message.bussiness.MessageManager
 import com.daltavia.ui.message.db.RealAppDatabase
 import chat.conversation.Conversation2
@@ -24,10 +25,10 @@ internal class HintCardRefreshAction(
     private fun refreshHintCardMessage(db: RealAppDatabase) {
         // Only the first stored hint card message for this conversation is edited; an empty result
         // skips the rewrite.
-        db.friendDao.queryHttpMsgsByPair(conversation?.conversationId, "HintCard").firstOrNull()
+        db.friendDao.queryHttpMsgsByPair(conversation?.conversationId, "HintCard")?.firstOrNull()
             ?.let { bean ->
                 // The stored message is decrypted for editing and encrypted again before it is saved
-                MessageCipherHelper.decrypt(bean)
+                MessageCipherHelper.decryptMessage(bean)
                 val hintCard = bean.newMsg().hintCard
                 if (hintCard != null) {
                     val currentMember = activity.getCurrentMember()
@@ -35,8 +36,8 @@ internal class HintCardRefreshAction(
                         .convertHintCard(hintCard, card, currentMember?.id == bean.newMsg().selfMemberId)
                     // A null conversion result leaves the content null and that null is still
                     // saved.
-                    bean.newMsg().content = converted?.toJson()
-                    MessageCipherHelper.encrypt(bean)
+                    bean.content = converted?.toJson()
+                    MessageCipherHelper.encryptMessage(bean)
                     db.friendDao.insertHttpMsg(bean)
                 }
             }
@@ -52,12 +53,12 @@ internal class HintCardRefreshAction(
         // The adapter gets the conversation from the message manager, not the one captured here,
         // and keeps its old one when the lookup returns null.
         MessageManager.queryConversationById(conversation?.conversationId)?.let { conv ->
-            activity.getAdapter()?.conversation = conv
+            activity.getAdapter()?.conversation = V2ConversationBeanAdapter(conv)
         }
         // Queried again so the UI is built from the row as saved above, not the in-memory bean.
-        db.friendDao.queryHttpMsgsByPair(conversation?.conversationId, "HintCard").firstOrNull()
+        db.friendDao.queryHttpMsgsByPair(conversation?.conversationId, "HintCard")?.firstOrNull()
             ?.let { bean ->
-                MessageCipherHelper.decrypt(bean)
+                MessageCipherHelper.decryptMessage(bean)
                 bean.newMsg()?.let { chatMessage ->
                     val messageBean = MessageUiMapper.buildMessageUi(
                         chatMessage,
@@ -66,7 +67,7 @@ internal class HintCardRefreshAction(
                     // The adapter update is handed to ThreadUtils so the card change is applied
                     // off the database call path.
                     ThreadUtils.postOrRun(
-                        action = HintCardUpdateAction(
+                        runnable = HintCardUpdateAction(
                             activity,
                             messageBean
                         )

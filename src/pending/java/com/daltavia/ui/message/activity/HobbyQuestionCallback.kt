@@ -15,15 +15,15 @@ class HobbyQuestionCallback(
         if (success) {
             // 数据入库
             AppDatabaseHolder.execute { dbAppDatabase ->
-                val dbBean = dbAppDatabase.friendDao.findByMsgId(message.msgId)
+                val dbBean = dbAppDatabase.friendDao.queryHttpMsgById(message.msgId) ?: return@execute
                 // The selection is written onto the in-memory question before serializing, so the
                 // cached message matches the stored row.
                 val hobbyQuestion = message.hobbyQuestion
                 hobbyQuestion?.selectedQuestion = selectedIndex
                 val data = SharedClientHolder.getInstance().toJson(hobbyQuestion)
                 // Content is encrypted before saving, matching how other stored messages are kept.
-                dbBean.content = MessageCipherHelper.encryptContent(data)
-                dbAppDatabase.friendDao.save(dbBean)
+                dbBean.content = MessageCipherHelper.encrypt(data)
+                dbAppDatabase.friendDao.insertHttpMsg(dbBean)
             }
         }
     }

@@ -123,7 +123,7 @@ class QuickMatchActivity : AppCompatActivity() {
     // The wrapper is handed to the view model before observing, so cancel/accept events from the
     // service reach this page.
     val cancelVideo = WrapLivedata<EventFastVideo>()
-    service.setCancelVideo(cancelVideo)
+    service.cancelVideo = cancelVideo
 
     cancelVideo.observeOptionally(false, this, Observer<EventFastVideo> {
       // An accepted invite moves straight to the mic room and closes this page. A rejection only
@@ -179,13 +179,13 @@ class QuickMatchActivity : AppCompatActivity() {
     val fileNameArray = arrayOf("U1", "U2", "U3", "U4", "U5", "U6", "U7", "U8", "U9")
     val currentMember = ExtCurrentMember.mine(this)
     var avatarArray = arrayOf("", "", "", "", "", "", "", "", "")
-    var panelTypeAtavars = intArrayOf(CustomSVGAImageView.resourceAvatarType(), CustomSVGAImageView.resourceAvatarType(),
-        CustomSVGAImageView.resourceAvatarType(), CustomSVGAImageView.resourceAvatarType(),
+    var panelTypeAtavars = intArrayOf(CustomSVGAImageView.getDrawableType(), CustomSVGAImageView.getDrawableType(),
+        CustomSVGAImageView.getDrawableType(), CustomSVGAImageView.getDrawableType(),
 
-        CustomSVGAImageView.resourceAvatarType(), CustomSVGAImageView.resourceAvatarType(),
-        CustomSVGAImageView.resourceAvatarType(), CustomSVGAImageView.resourceAvatarType(),
+        CustomSVGAImageView.getDrawableType(), CustomSVGAImageView.getDrawableType(),
+        CustomSVGAImageView.getDrawableType(), CustomSVGAImageView.getDrawableType(),
 
-        CustomSVGAImageView.resourceAvatarType())
+        CustomSVGAImageView.getDrawableType())
     val newHelpList = if (currentMember.sex == 0) {
       arrayOf(
           "2131165837", "2131165848", "2131165858", "2131165869", "2131165877", "2131165878",
@@ -207,7 +207,7 @@ class QuickMatchActivity : AppCompatActivity() {
     avatarArray[8] = currentMember.avatar_url ?: ""
     // Slot 8 switches from a resource avatar to a URL avatar, matching the avatar_url written into
     // the same slot.
-    panelTypeAtavars[8] = CustomSVGAImageView.urlAvatarType()
+    panelTypeAtavars[8] = CustomSVGAImageView.getImageType()
 
     // A loop count of 0 is passed so the effect keeps repeating while matching or previewing.
     findViewById<CustomSVGAImageView>(id.iv_svga).setmLoops(0)

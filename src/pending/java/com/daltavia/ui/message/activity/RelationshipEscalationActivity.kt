@@ -46,13 +46,13 @@ class RelationshipEscalationActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        target_id = intent.getStringExtra(RelationshipActivity.relationTargetId)
-        room_type = intent.getStringExtra(RelationshipActivity.relationRoomType)
-        room_id = intent.getStringExtra(RelationshipActivity.relationRoomId)
+        target_id = intent.getStringExtra(RelationshipActivity.RELATION_TARGET_ID)
+        room_type = intent.getStringExtra(RelationshipActivity.RELATION_ROOM_TYPE)
+        room_id = intent.getStringExtra(RelationshipActivity.RELATION_ROOM_ID)
         // This defaults to 2 when the extra is missing or was not stored as an Int.
         // category.toString() is later sent as the request value, so a null here would be sent as
         // "null".
-        category = intent.getIntExtra(RelationshipActivity.relationCategory, 2)
+        category = intent.getIntExtra(RelationshipActivity.RELATION_CATEGORY, 2)
         SensorsTracker.trackClickWithRecom("晋级礼物", "center")
 
         v3Config = PrefUtils.getV3Configuration(this)
@@ -81,7 +81,7 @@ class RelationshipEscalationActivity : AppCompatActivity() {
                 , category.toString()
                 , target_id
                 , "1"
-                , success = {
+                , onSuccess = {
                     loadingView?.hide()
                     bosomFriend = it
                     conversation_id = it?.conversation_id
@@ -130,7 +130,7 @@ class RelationshipEscalationActivity : AppCompatActivity() {
                     //image_gift
                     GlideImageLoader.loadUrlIntoViewWithDefaults(findViewById<ImageView>(R.id.image_gift), gift?.gift_url)
                 }
-                , error = {
+                , failure = {
                     loadingView?.hide()
                 })
     }
@@ -169,11 +169,11 @@ class RelationshipEscalationActivity : AppCompatActivity() {
                 , "$category"
                 , "${gift?.friend_level}"
                 , "${gift?.gift_id}"
-                , gift?.rose_count
+                , gift?.rose_count?.toString()
                 , target_id
                 , if (TextUtils.isEmpty(room_id)) "msg" else "live"
         , room_type, room_id, payer
-        , success = {
+        , onSuccess = {
                     //房间内升级成功,不跳转聊天页
             if (TextUtils.isEmpty(room_id)){
                 finish()
@@ -190,7 +190,7 @@ class RelationshipEscalationActivity : AppCompatActivity() {
                 finish()
             }
                 }
-                , error = { code, msg ->
+                , failure = { code, msg ->
                     ToastUtil.showText(msg)
                     if (code == ResultCode.ERROR_CODE_50002.code){
                         // For this result code the room-type tracker is set before the rose
@@ -216,13 +216,13 @@ class RelationshipEscalationActivity : AppCompatActivity() {
         fun startActivityRelationshipEscalationActivity(context: Context?, target_id: String?, category: Int?, room_type: String? = null, room_id: String? = null) {
             // A null context still builds the intent, but nothing starts because of the safe call.
             val intent = Intent(context, RelationshipEscalationActivity::class.java)
-            intent.putExtra(RelationshipActivity.relationTargetId, target_id)
+            intent.putExtra(RelationshipActivity.RELATION_TARGET_ID, target_id)
             // category is an Int?, so this resolves to the Serializable overload. getIntExtra in
             // initView then finds no Int under the key and falls back to 2, and it does the same
             // when category is null.
-            intent.putExtra(RelationshipActivity.relationCategory, category)
-            intent.putExtra(RelationshipActivity.relationRoomType, room_type)
-            intent.putExtra(RelationshipActivity.relationRoomId, room_id)
+            intent.putExtra(RelationshipActivity.RELATION_CATEGORY, category)
+            intent.putExtra(RelationshipActivity.RELATION_ROOM_TYPE, room_type)
+            intent.putExtra(RelationshipActivity.RELATION_ROOM_ID, room_id)
             context?.startActivity(intent)
         }
     }

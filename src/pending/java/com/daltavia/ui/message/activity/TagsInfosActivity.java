@@ -22,7 +22,7 @@ import com.daltavia.ui.base.view.CustomTextHintDialog;
 import com.daltavia.ui.home.MainActivity;
 import com.daltavia.ui.me.bean.CurrentMember;
 import com.daltavia.ui.me.bean.Option;
-import com.daltavia.core.common.bean.member.Tag;
+import com.daltavia.ui.me.bean.Tag;
 import com.daltavia.ui.me.bean.V2Member;
 import com.daltavia.ui.message.adapter.TagListAdapter;
 import com.daltavia.view.common.Loading;

@@ -143,7 +143,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
         showSort = GlobalConfigHolder.v3ModuleConfig?.conversationDialogSwitch() ?: false
         // Only female members take the configured exposure mode. Everyone else gets "C", which
         // makes reportExposeIds a no-op.
-        exposeExp = if (currentMember?.isFemale == true) MemberOptUtil.getVisitorRecordExpFor(context) else "C"
+        exposeExp = if (currentMember?.isFemale == true) MemberOptUtil.getVisitorRecordExpFor(this) else "C"
         initTitleBar()
         initRecyclerView()
         initEmptyDataView()
@@ -251,7 +251,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
         if (!TextUtils.isEmpty(currTitle)) {
             newTitle = currTitle
         }
-        findViewById<TitleBar2>(R.id.titleBar).setLeftImg(0).setMiddleTitle(newTitle).getView()!!
+        findViewById<TitleBar2>(R.id.titleBar).setLeftImg(0).setMiddleTitle(newTitle).view!!
             .findViewById<ImageView>(R.id.leftImg).setOnClickListener {
 
                 // 神策注册默认关闭事件

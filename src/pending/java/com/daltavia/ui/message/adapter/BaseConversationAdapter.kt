@@ -57,7 +57,7 @@ class BaseConversationAdapter(context: Context) : RecyclerView.Adapter<BaseConve
             if (chat is V2ConversationBeanAdapter) {
                 val data = chat.data
                 if (data != null) {
-                    MessageCipherHelper.DeviceSupport.processConversation(data)
+                    MessageCipherHelper.decryptConversation(data)
                 }
             }
         }

@@ -16,7 +16,7 @@ import java.util.ArrayList
 
 import com.daltavia.common.utils.DensityUtils
 
-import me.daltavia.R.id
+import me.daltavia.R.id as Ids
 
 import app.image.GlideImageLoader
 import chat.conversation.Conversation2
@@ -38,25 +38,25 @@ class ConversationFunAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val funBean = mFunList[position]
         holder.itemView.apply {
-            val ivHead = findViewById<ImageView>(id.fun_avatar)
+            val ivHead = findViewById<ImageView>(Ids.fun_avatar)
             GlideImageLoader.loadUrlIntoView(
                 imageView = ivHead,
                 url = funBean.otherSideMember()?.avatar_url,
                 isCircle = true
             )
 
-            val tvName = findViewById<TextView>(id.fun_title)
+            val tvName = findViewById<TextView>(Ids.fun_title)
             tvName.text = funBean.otherSideMember()?.nickname
 
             if (funBean.unreadMsgCount > 0) {
-                findViewById<TextView>(id.fun_red).apply {
+                findViewById<TextView>(Ids.fun_red).apply {
                     visibility = View.GONE
                 }
-                findViewById<TextView>(id.fun_red).apply {
+                findViewById<TextView>(Ids.fun_red).apply {
                     text = "${funBean.unreadMsgCount}"
                 }
             } else {
-                findViewById<TextView>(id.fun_red).apply {
+                findViewById<TextView>(Ids.fun_red).apply {
                     visibility = View.GONE
                 }
             }

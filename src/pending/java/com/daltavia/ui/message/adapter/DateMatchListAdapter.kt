@@ -29,7 +29,7 @@ class DateMatchListAdapter(val context: Context, private val lists: ArrayList<Da
             else findViewById<View>(R.id.view_divide).visibility = View.VISIBLE
         }
         // 头像
-        ImageLoader.getInstance().loadImage(context, holder.view.findViewById<ImageView>(R.id.iv_avatar), member.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
+        ImageLoader.getInstance().loadPlaceholder(context, holder.view.findViewById<ImageView>(R.id.iv_avatar), member.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
         // 信息
         val builder = StringBuilder()
         // Builds text such as 25岁 | 170 | location. A height of 0 or less is left out, and so is

@@ -133,8 +133,8 @@ open class FollowListAdapter(
             // A downloaded svga file takes priority and returns early. The decorate role is used
             // only when there is no svga name or no local file.
             if (!localPath.isNullOrBlankLiteral()) {
-              avatarView.svgaView?.setSvg(localPath, false)
-              avatarView.svgaView?.play()
+              avatarView.getSvgaView()?.setSvg(localPath, false)
+              avatarView.getSvgaView()?.play()
               return
             }
           }
@@ -164,7 +164,7 @@ open class FollowListAdapter(
         itemView.findViewById<UiKitWaveView>(R.id.wv_follow_item_living)
           .setColor(Color.parseColor(ringColor!!))
         itemView.findViewById<UiKitWaveView>(R.id.wv_follow_item_living)
-          .setInitialRadius(DensityUtils.dp2px(20))
+          .setInitialRadius(DensityUtils.dp2px(20).toFloat())
         itemView.findViewById<UiKitWaveView>(R.id.wv_follow_item_living).visibility = View.VISIBLE
         true
       } else {
@@ -306,7 +306,7 @@ open class FollowListAdapter(
         mHolder.v.findViewById(R.id.cl_follow_item_avatar)
       // The svga view is hidden on detach. Attach calls loadStageAvatar again, which resets the
       // decoration and, when a local svga file is found, starts it playing.
-      avatarView?.svgaView?.visibility = View.GONE
+      avatarView?.getSvgaView()?.visibility = View.GONE
     }
   }
 

@@ -2,14 +2,14 @@ package com.daltavia.ui.message.adapter
 
 import android.content.Context
 import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.GlideImageLoader
+import app.util5.PrefUtils
 import chat.conversation.Conversation2
+import com.daltavia.model.config.V3Configuration
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.me.bean.CurrentMember
+import com.daltavia.ui.message.view.ConversationTopLiveView
 import com.daltavia.utils.ObservableAdapter
-import me.daltavia.R
-import text.TextUtil
 
 /**
  * Base of the message-tab lists. Rows use the shared conversation row layout; subclasses bind
@@ -31,30 +31,34 @@ abstract class FriendsBaseAdapter(list: List<Conversation2>?, context: Context?)
     /** Number of header rows before the adapter position. */
     fun getHeaderOffset(position: Int): Int = minOf(position, headerCount)
 
+    /** Rebinds the header rows, so what they show follows the row that was acted on. */
+    fun onHeaderChanged(position: Int) {
+        if (headerCount > 0 && position >= headerCount) notifyItemRangeChanged(0, headerCount)
+    }
+
+    fun getCurrentMember(): CurrentMember = ExtCurrentMember.mine(context)
+
+    fun getV3Configuration(): V3Configuration? = PrefUtils.getV3Configuration(context)
+
     /**
      * Binds the avatar, nickname, last message, time and unread badge of list[position].
      */
     open fun bindConversation(holder: MyViewHolder, position: Int) {
-        val conversation = list[position]
-        val member = conversation.otherSideMember()
-        GlideImageLoader.loadCircle(
-            holder.v.findViewById<ImageView>(R.id.avatarImage),
-            member?.avatar_url,
-            R.drawable.daltavia_img_avatar_bg,
-            true
-        )
-        holder.v.findViewById<TextView>(R.id.nickname).text = member?.nickname
-        holder.v.findViewById<TextView>(R.id.chatText).text = TextUtil.formatText(conversation.lastMsg)
-        holder.v.findViewById<TextView>(R.id.dateText).text = conversation.stringUpdatedAt
-        val unreadText = holder.v.findViewById<TextView>(R.id.unreadText)
-        if (conversation.unreadMsgCount > 0) {
-            unreadText.text = conversation.unreadMsgCount.toString()
-            unreadText.visibility = View.VISIBLE
-        } else {
-            unreadText.text = ""
-            unreadText.visibility = View.GONE
-        }
+        BaseConversationHolder.bindRow(holder.v, list[position])
     }
 
     class MyViewHolder(val v: View) : RecyclerView.ViewHolder(v)
+
+    class ConversationTopViewHolder(private val topLiveView: ConversationTopLiveView) :
+        RecyclerView.ViewHolder(topLiveView) {
+        fun getTopLiveView(): ConversationTopLiveView = topLiveView
+    }
+
+    companion object {
+        /** View type of the header row. */
+        const val DEFAULT_ITEM_TYPE = 0
+
+        /** View type of the list rows, which start after the one header row. */
+        const val POSITION_OFFSET = 1
+    }
 }

@@ -1,5 +1,6 @@
 package com.daltavia.ui.message.adapter
 
+import text.TextUtil
 import app.analytics2.PageTracker
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
@@ -95,6 +96,10 @@ import app.web.url.H5UrlConfig
  */
 class FriendsConversationListAdapter protected constructor() :
     FriendsBaseAdapter(null, null) {
+    init {
+        headerCount = POSITION_OFFSET
+    }
+
     var syriVelVisible = false
     var topLives: List<ConversationTopLiveBean>? = null
     var friendFootprints: ArrayList<LiveStatus>? = null
@@ -305,7 +310,7 @@ class FriendsConversationListAdapter protected constructor() :
             // Private rooms show a connect dialog, other rooms launch matching; the returned
             // string names the tracked element.
             val elementName = if (newConversation.isPrivate()) {
-                CallPopupManager.instance.showConnectDialog(
+                CallPopupManager.showConnectDialog(
                     context,
                     newConversation.otherSideMember()?.member_id,
                     newConversation.mode.toString()
@@ -343,8 +348,8 @@ class FriendsConversationListAdapter protected constructor() :
             EventTracker.track(event)
         } else if (newConversation.isGarden()) {
             DailyActionCounter.increment("garden_readed", 0, 0)
-            AppDatabaseHolder.runInTransaction { database ->
-                database.conversationPersistDao().clearGardenUnreadCount()
+            AppDatabaseHolder.runInTransaction {
+                conversationPersistDao().clearGardenUnreadCount()
             }
         } else if (newConversation.isFastVideoMatch()) {
             Router.build("/message/quick_match").navigate()
@@ -360,8 +365,8 @@ class FriendsConversationListAdapter protected constructor() :
         } else if (newConversation.isEchoMatch()) {
             AppModule.getService(AnalyticsService::class.java)?.bindCallback(ClickEvent("回音"))
             Router.build("/young_user_match_main").navigate()
-            AppDatabaseHolder.runInTransaction { database ->
-                database.conversationPersistDao().clearEchoMatchUnreadCount()
+            AppDatabaseHolder.runInTransaction {
+                conversationPersistDao().clearEchoMatchUnreadCount()
             }
         } else if (newConversation.isNoReplyMessage()) {
             context.startActivity(Intent(context, NoReplyMessageActivity::class.java))
@@ -511,7 +516,7 @@ class FriendsConversationListAdapter protected constructor() :
             }
             nearestMsg = newConversation.showSpecialMsg
             holder.v.findViewById<UiKitEmojiconTextView>(R.id.chatText)
-                .setText(DensityUtils.formatText(nearestMsg))
+                .setText(TextUtil.formatText(nearestMsg))
             holder.v.findViewById<UiKitEmojiconTextView>(R.id.chatText).setTextColor(
                 ContextCompat.getColor(
                     this.context,
@@ -1103,7 +1108,7 @@ class FriendsConversationListAdapter protected constructor() :
         view: View?,
     ) {
         val elementName = if (newConversation.isPrivate()) {
-            CallPopupManager.instance.showConnectDialog(
+            CallPopupManager.showConnectDialog(
                 context,
                 newConversation.otherSideMember()?.member_id,
                 newConversation.mode.toString()
@@ -1239,10 +1244,12 @@ class FriendsConversationListAdapter protected constructor() :
     private class VideoRoomCallback(
         private val adapter: FriendsConversationListAdapter,
         private val newConversation: Conversation2,
-    ) : Callback<VideoRoom> {
-        override fun onResponse(call: Call<VideoRoom>, response: Response<VideoRoom>) {}
+    ) : VideoRoomExt.CallBack {
+        override fun onSuccess(videoRoom: VideoRoom?, videoRoomExt: VideoRoomExt?) {}
 
-        override fun onFailure(call: Call<VideoRoom>, t: Throwable) {}
+        override fun onError(message: VideoRoom?) {}
+
+        override fun onFailure(throwable: Throwable?) {}
     }
 
     enum class ConversationMode {

@@ -110,7 +110,7 @@ open class FriendsListAdapter(
                 if (!svgaConfig.isNullOrBlankLiteral()) {
                     findViewById<UiKitWaveView>(ViewIds.wv_follow_item_living).let {
                         it.setColor(Color.parseColor(svgaConfig))
-                        it.setInitialRadius(DensityUtils.dp2px(20))
+                        it.setInitialRadius(DensityUtils.dp2px(20).toFloat())
                         it.visibility = View.VISIBLE
                     }
                     true
@@ -138,8 +138,8 @@ open class FriendsListAdapter(
                     val svgaPath =
                         FileUtils.getFilePath(avatar.context, "${GiftDownloadManager.svgaDirName}/${brand.svga_name}")
                     if (!svgaPath.isNullOrBlankLiteral()) {
-                        avatar.svgaView?.setSvg(svgaPath, false)
-                        avatar.svgaView?.play()
+                        avatar.getSvgaView()?.setSvg(svgaPath, false)
+                        avatar.getSvgaView()?.play()
                         return
                     }
                 }
@@ -354,7 +354,7 @@ open class FriendsListAdapter(
             // The follow state is read from the button's shown text, so this label must match the
             // "关注" set in bindFollowItem, or a follow tap would open the unfollow dialog.
             if (holder.v.findViewById<CustomLoadingButton>(ViewIds.bt_follow_item_chat)
-                    .textView?.text.toString() == "关注"
+                    .getTextView()?.text.toString() == "关注"
             ) {
                 onFollowClick(member, position)
             } else {
@@ -430,7 +430,7 @@ open class FriendsListAdapter(
             AppNavigator.openCashierForMember(context, findNearestMember())
         } else {
             val button = holder.v.findViewById<CustomLoadingButton>(ViewIds.bt_follow_item_chat)
-                .textView
+                .getTextView()
             // Long press on a row already showing "关注" does nothing, so only followed members can
             // be unfollowed this way.
             if (button?.text.toString() != "关注") {
@@ -633,7 +633,7 @@ open class FriendsListAdapter(
         super.onViewDetachedFromWindow(holder)
         if (holder is MyViewHolder) {
             holder.v.findViewById<CustomStageAvatarView?>(ViewIds.cl_follow_item_avatar)
-                ?.svgaView?.visibility = View.GONE
+                ?.getSvgaView()?.visibility = View.GONE
         }
     }
 }

@@ -92,7 +92,7 @@ public class HyperlinkCardLeftItem extends MsgItem {
             // The image is loaded first; when url_list has entries a guard card background loads
             // into the same view afterwards and replaces it.
             if (!StringUtils.isEmptyString(hyperlink.getImg())) {
-                ImageLoader.getInstance().loadRounded(context, cardImageView, hyperlink.getImg(), DensityUtils.dp2px(8.0f));
+                ImageLoader.getInstance().loadRoundedCorners(context, cardImageView, hyperlink.getImg(), DensityUtils.dp2px(8.0f));
             }
             // Both avatars are hidden first so a recycled row does not keep avatars from a
             // previous link.

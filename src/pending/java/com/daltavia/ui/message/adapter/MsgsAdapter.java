@@ -153,7 +153,7 @@ import app.util.ToastUtils;
 import app.util5.AppNavigator;
 import app.util5.ImageLoader;
 import app.util5.LiveRoomHelper;
-import app.util5.LogHelper;
+import app.util5.LogHelperKt;
 import app.util5.PrefUtils;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -235,7 +235,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         refreshGuide();
         notifyDataSetChanged();
         if (messages != null) {
-            LogHelper.force(TAG, "setMsgs :: " + "size = " + messages.size());
+            LogHelperKt.logForced(TAG, "setMsgs :: " + "size = " + messages.size());
         }
     }
 
@@ -287,7 +287,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 item.itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        LogHelper.debug("CostHelper", "onGlobalLayout");
+                        LogHelperKt.logDebug("CostHelper", "onGlobalLayout");
                         BubbleStatistics.INSTANCE.setPending(true);
                         // The listener removes itself after the first layout so it fires once.
                         finalItem.itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -350,7 +350,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
      */
     public final void bindMsgCard(final MsgItem holder, final ChatMessage msg) {
         MessageTracker.INSTANCE.trackBusinessType("MsgCard");
-        LogHelper.debug(TAG, "setActionMsgCard :: action = " + (msg == null ? "nul" : msg.getMsgcard()));
+        LogHelperKt.logDebug(TAG, "setActionMsgCard :: action = " + (msg == null ? "nul" : msg.getMsgcard()));
         if (msg != null && msg.getMsgcard() != null) {
             holder.contentLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.contentLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -391,9 +391,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             setLongClickMenu(holder.text, message, position);
             logUnsupportedMsg("setExchangeWechatCard", message);
         } else {
-            int contentStyle = MsgButtonCardView.Companion.getContentStyleNormal();
-            int bottomStyle = MsgButtonCardView.Companion.getBottomStyleState();
-            int lineStyle = MsgButtonCardView.Companion.getLineStyleState();
+            int contentStyle = MsgButtonCardView.Companion.getTextContentStyle();
+            int bottomStyle = MsgButtonCardView.Companion.getBottomTextStyle();
+            int lineStyle = MsgButtonCardView.Companion.getMarginLineStyle();
 
             // The card counts as the current member's own request only when the member ids match.
             // With no current id, every card is treated as the other side's.
@@ -414,8 +414,8 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             } else if (isMyself) {
                 state = "待同意";
             } else {
-                bottomStyle = MsgButtonCardView.Companion.getBottomStyleButtons();
-                lineStyle = MsgButtonCardView.Companion.getLineStyleButtons();
+                bottomStyle = MsgButtonCardView.Companion.getBottomButtonStyle();
+                lineStyle = MsgButtonCardView.Companion.getMatchLineStyle();
             }
 
             holder.buttonCard
@@ -425,7 +425,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                     .setMsgCardTextContent(content)
                     .setMsgCardLeftButton(buttonLeft)
                     .setMsgCardState(state)
-                    .setOnClickViewListener(new MsgButtonCardView.CardClickListener() {
+                    .setOnClickViewListener(new MsgButtonCardView.CardClickListenerAdapter() {
                         @Override
                         public void onLeftButtonClick() {
                             if (listener != null) {
@@ -466,9 +466,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             setLongClickMenu(holder.text, message, position);
             logUnsupportedMsg("setApplyHead", message);
         } else {
-            int contentStyle = MsgButtonCardView.Companion.getContentStyleNormal();
-            int bottomStyle = MsgButtonCardView.Companion.getBottomStyleState();
-            int lineStyle = MsgButtonCardView.Companion.getLineStyleState();
+            int contentStyle = MsgButtonCardView.Companion.getTextContentStyle();
+            int bottomStyle = MsgButtonCardView.Companion.getBottomTextStyle();
+            int lineStyle = MsgButtonCardView.Companion.getMarginLineStyle();
 
             boolean isMyself = false;
             if (currentMember != null && currentMember.id != null) {
@@ -487,8 +487,8 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             } else if (isMyself) {
                 state = "待同意";
             } else {
-                bottomStyle = MsgButtonCardView.Companion.getBottomStyleButtons();
-                lineStyle = MsgButtonCardView.Companion.getLineStyleButtons();
+                bottomStyle = MsgButtonCardView.Companion.getBottomButtonStyle();
+                lineStyle = MsgButtonCardView.Companion.getMatchLineStyle();
             }
 
             holder.applyHeadCard
@@ -498,7 +498,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                     .setMsgCardTextContent(content)
                     .setMsgCardLeftButton(buttonLeft)
                     .setMsgCardState(state)
-                    .setOnClickViewListener(new MsgButtonCardView.CardClickListener() {
+                    .setOnClickViewListener(new MsgButtonCardView.CardClickListenerAdapter() {
                         @Override
                         public void onRightButtonClick() {
                             ToastUtils.showToast("该功能已下线，谢谢使用~");
@@ -534,7 +534,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     }
 
     public final void logUnsupportedMsg(String methodName, ChatMessage message) {
-        LogHelper.force(TAG, "addMsgTypeNoSupportLog :: methodName = " + methodName +
+        LogHelperKt.logForced(TAG, "addMsgTypeNoSupportLog :: methodName = " + methodName +
                 ", id = " + message.getMsgId() +
                 " ,metaType = " + message.getMsgType());
     }
@@ -544,7 +544,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
      */
     public final void bindScoreRemind(final MsgItem holder, final ChatMessage msg, int index) {
         holder.scoreRemindLayout.setVisibility(View.GONE);
-        LogHelper.debug(TAG, "showScoreRemind: index:" + index
+        LogHelperKt.logDebug(TAG, "showScoreRemind: index:" + index
                 + ",msgs.size():" + messages.size());
     }
 
@@ -558,7 +558,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         if (conversation == null || !conversation.existOneSelf() || !conversation.existOtherSide()) {
             return;
         }
-        LogHelper.verbose(TAG, message.toString());
+        LogHelperKt.logVerbose(TAG, message.toString());
 
         // These types are shown only on the receiving side. A self-sent one binds to an empty row.
         if (getItemViewType(position) == 1) {
@@ -750,7 +750,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             holder.text.setText("[此消息类型暂不支持]");
             logUnsupportedMsg("initView::metaType = null", message);
         } else {
-            LogHelper.debug(TAG, "MsgType is " + message.getMsgType());
+            LogHelperKt.logDebug(TAG, "MsgType is " + message.getMsgType());
             switch (message.getMsgType()) {
                 case "MaskedBallTT":
                     bindMaskedBallCard(holder, message, position);
@@ -770,7 +770,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 case "Text":
                 case "DoubleFace":
                     if (message.getText() != null) {
-                        LogHelper.debug(TAG, "msg.getText() = " + message.getText() + ", msg.getText().show_type =" + message.getText().show_type);
+                        LogHelperKt.logDebug(TAG, "msg.getText() = " + message.getText() + ", msg.getText().show_type =" + message.getText().show_type);
                         // Clears icons left by a recycled show_type 5 or 6 row before any text
                         // layout is chosen.
                         holder.text.setCompoundDrawables(null, null, null, null);
@@ -1016,7 +1016,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         if (message.getImage() != null && !StringUtils.isEmptyString(message.getImage().content)) {
             String imgUrl = ImageUrlUtils.getImageUrlWithSize(message.getImage().content,
                     holder.image.getLayoutParams().width, holder.image.getLayoutParams().height);
-            LogHelper.debug(TAG, "setImage :: image_url = " + imgUrl);
+            LogHelperKt.logDebug(TAG, "setImage :: image_url = " + imgUrl);
             boolean isEmojiGif = EmojiGifUtil.Companion.getLazyInstance().isEmojiGifUrl(imgUrl);
             int defaultValW = context.getResources().getDimensionPixelSize(R.dimen.daltavia_image_msg_width);
             int defaultValH = context.getResources().getDimensionPixelSize(R.dimen.daltavia_image_msg_height);
@@ -1027,7 +1027,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 defaultValH = DisplayUtils.dp2px(90.0F);
                 holder.image.getLayoutParams().width = defaultValW;
                 holder.image.getLayoutParams().height = defaultValH;
-                ImageLoader.getInstance().loadRounded(context, holder.image,
+                ImageLoader.getInstance().loadRoundedCorners(context, holder.image,
                         imgUrl, DisplayUtils.dp2px(10.0F));
             }
 
@@ -1059,11 +1059,11 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             int h = bitmap.getHeight();
             valW = DisplayUtils.dp2px(90.0F);
             valH = valW * h / w;
-            LogHelper.debug(TAG, "setImage :: width -> " + w + " height -> " + h);
+            LogHelperKt.logDebug(TAG, "setImage :: width -> " + w + " height -> " + h);
         }
         holder.image.getLayoutParams().width = valW;
         holder.image.getLayoutParams().height = valH;
-        ImageLoader.getInstance().loadRounded(context, holder.image, imgUrl, DisplayUtils.dp2px(10.0F));
+        ImageLoader.getInstance().loadRoundedCorners(context, holder.image, imgUrl, DisplayUtils.dp2px(10.0F));
     }
 
     @SensorsDataInstrumented
@@ -1170,20 +1170,6 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
      */
     public volatile Boolean giftExposureTracked = false;
     public Map<String, Integer> messageIndexMap = new HashMap<>();
-
-    public void markReplaceSpeakRead(String msgId) {
-        Integer index = messageIndexMap.get(msgId);
-        if (index != null && index < messages.size()) {
-            messages.get(index).setLock(0);
-            notifyItemChanged(index);
-        }
-    }
-
-    public void clearBubbleFiles() {
-        BubbleControlData.INSTANCE.resetBubbleControlData();
-        BubbleControlData.INSTANCE.resetWreathControlData();
-        notifyDataSetChanged();
-    }
 
     public final void bindReplaceSpeak(final MsgItem holder, final ChatMessage msg, int position) {
         // Only left rows have the replace-speak views.
@@ -1500,7 +1486,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     public final void bindSuperLikeCard(final MsgItem holder, final ChatMessage message) {
         boolean showSuperLikeDialog = PrefUtils.getBoolean(context, "super_like" + message.getConversationId());
         Boolean showExpressDialog = PrefUtils.getBoolean(context, message.getConversationId());
-        LogHelper.debug(TAG, "showSuperLikeDialog = " + showSuperLikeDialog + " , showExpressDialog = " + showExpressDialog);
+        LogHelperKt.logDebug(TAG, "showSuperLikeDialog = " + showSuperLikeDialog + " , showExpressDialog = " + showExpressDialog);
         if (!showSuperLikeDialog && !showExpressDialog && !TextUtils.equals(message.getSelfMemberId(), ExtCurrentMember.uid())) {
             PrefUtils.commitBoolean(context, message.getConversationId(), true);
             //展示送出红玫瑰的感言
@@ -1618,7 +1604,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                                 if (expressThanksDialog != null && expressThanksDialog.isShowing()) {
                                     expressThanksDialog.dismiss();
                                 }
-                                LogHelper.debug(logTag, "showSuperLike");
+                                LogHelperKt.logDebug(logTag, "showSuperLike");
                                 showLikeMeDialog(superLikeConfig, memberTemp, msg);
                             }
                         }
@@ -1634,7 +1620,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         if (!ActivityUtils.isActivityValid(context)) {
             return;
         }
-        LogHelper.debug(logTag, "showExpressThanksDialog");
+        LogHelperKt.logDebug(logTag, "showExpressThanksDialog");
         // One dialog instance is reused. Its content view is set again on every call, so the
         // listeners always capture the latest message.
         if (expressThanksDialog == null) {
@@ -1885,7 +1871,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         ApiManager.getInstance().checkSyriVelByType(1).enqueue(new ApiResultCallback<CreateConditionCheckResult, Object>(context) {
             @Override
             public boolean onIResult(CreateConditionCheckResult result, ApiResult apiResult, int code) {
-                LogHelper.debug(TAG, "checkCreateGroupCondition :: onIResult :: code = " + code
+                LogHelperKt.logDebug(TAG, "checkCreateGroupCondition :: onIResult :: code = " + code
                         + "\nresult = " + apiResult + "\nbody = " + result);
                 // Runs only on the success code with a result body, and never while already in a
                 // room. Returning true on every path means the callback itself handles the result.
@@ -2011,7 +1997,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
 
     public final void setHtmlText(TextView textView, String html, final boolean isHint, int intType) {
         try {
-            LogHelper.debug(TAG, "setTextViewHTML :: html = " + html + ", isHint = " + isHint);
+            LogHelperKt.logDebug(TAG, "setTextViewHTML :: html = " + html + ", isHint = " + isHint);
             if (!TextUtils.isEmpty(html)) {
                 // 处理url前缺空格
                 int httpIndex = html.indexOf("http");
@@ -2033,7 +2019,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             // Clears any older click listener so only the guardian-list hint sets one again.
             textView.setOnClickListener(null);
             for (URLSpan span : spans) {
-                LogHelper.debug(TAG, "setTextViewHTML :: span url = " + (span == null ? "null" : span.getURL()));
+                LogHelperKt.logDebug(TAG, "setTextViewHTML :: span url = " + (span == null ? "null" : span.getURL()));
                 if (isHint) {
                     makeHintLinkClickable(spannable, span);
                     if (span != null && "guardian/list".equals(span.getURL())) {
@@ -2049,7 +2035,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        LogHelper.verbose(TAG, "h5link :: " + h5link);
+                        LogHelperKt.logVerbose(TAG, "h5link :: " + h5link);
 
                     }
                     makeLinkClickable(spannable, span, h5link, html);
@@ -2066,7 +2052,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
      */
     public final void makeHintLinkClickable(SpannableStringBuilder spannable, URLSpan span) {
         try {
-            LogHelper.debug(TAG, "makeHintLinkClickable :: span url = " + (span == null ? "null" : span.getURL()));
+            LogHelperKt.logDebug(TAG, "makeHintLinkClickable :: span url = " + (span == null ? "null" : span.getURL()));
             int start = spannable.getSpanStart(span);
             int end = spannable.getSpanEnd(span);
             int spanFlags = spannable.getSpanFlags(span);
@@ -2081,7 +2067,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
 
     public final void makeLinkClickable(SpannableStringBuilder spannable, URLSpan span, String h5link, String html) {
         try {
-            LogHelper.debug(TAG, "makeLinkClickable :: span url = " + (span == null ? "null" : span.getURL()));
+            LogHelperKt.logDebug(TAG, "makeLinkClickable :: span url = " + (span == null ? "null" : span.getURL()));
             int start = spannable.getSpanStart(span);
             int end = spannable.getSpanEnd(span);
             int spanFlags = spannable.getSpanFlags(span);
@@ -2091,7 +2077,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 public void onSpanClick(View view) {
                     Intent intent = new Intent();
                     String url = span.getURL();
-                    LogHelper.debug(TAG, "makeLinkClickable :: onNoDoubleClick :: url = " + url);
+                    LogHelperKt.logDebug(TAG, "makeLinkClickable :: onNoDoubleClick :: url = " + url);
                     if ("/members/me".equals(url)) {
                         SensorsTracker.INSTANCE.trackViewWithTitle("系统消息", "上传头像");
                         intent.setClass(context, UploadAvatarActivity.class);
@@ -2143,8 +2129,8 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                             String cupidId = h5link.substring(cupidId_start + 9, cupidId_end);
                             int roomId_start = h5link.lastIndexOf("=");
                             String roomId = h5link.substring(roomId_start + 1);
-                            LogHelper.verbose(TAG, "str = " + cupidId);
-                            LogHelper.verbose(TAG, "roomId = " + roomId);
+                            LogHelperKt.logVerbose(TAG, "str = " + cupidId);
+                            LogHelperKt.logVerbose(TAG, "roomId = " + roomId);
                             openPaidGroupPage(cupidId, roomId, h5link, html);
                         }
                     } else if (url != null && "/video_room/public".equals(url)) {
@@ -2619,7 +2605,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         holder.gardenSubtitleText.setText(hyperlink.getDesc());
         String img = hyperlink.getImg();
         if (!StringUtils.isEmptyString(img)) {
-            ImageLoader.getInstance().loadRounded(context, holder.gardenImage,
+            ImageLoader.getInstance().loadRoundedCorners(context, holder.gardenImage,
                     img, DisplayUtils.dp2px(4.0F));
         }
         if (currentMember.isFemale()) {
@@ -2673,7 +2659,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     }
 
     public final void bindSyriVelCard(final MsgItem holder, final ChatMessage msg, int index) {
-        LogHelper.debug(TAG, "setGroupMsgCard :: syriVel = " + (msg == null ? "nul" : msg.getSyrivel()));
+        LogHelperKt.logDebug(TAG, "setGroupMsgCard :: syriVel = " + (msg == null ? "nul" : msg.getSyrivel()));
         if (msg == null || msg.getSyrivel() == null) {
             return;
         }
@@ -2749,12 +2735,12 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         if (!StringUtils.isEmptyString(memberTemp.live_video_url)) {
             // 直播视频
             String url = !StringUtils.isEmptyString(memberTemp.live_video_pic_url) ? memberTemp.live_video_pic_url : memberTemp.getAvatar_url();
-            ImageLoader.getInstance().loadRounded(context, holder.avatarImage, url, DisplayUtils.dp2px(4.0F));
+            ImageLoader.getInstance().loadRoundedCorners(context, holder.avatarImage, url, DisplayUtils.dp2px(4.0F));
             holder.videoTypeIcon.setVisibility(View.VISIBLE);
             holder.videoTypeIcon.setOnClickListener(v -> openVideoFullScreen(memberTemp, v));
             holder.avatarImage.setOnClickListener(v -> onLiveVideoThumbClick(holder, memberTemp, v));
         } else {
-            ImageLoader.getInstance().loadRounded(context, holder.avatarImage, memberTemp.getAvatar_url(), DisplayUtils.dp2px(4.0F));
+            ImageLoader.getInstance().loadRoundedCorners(context, holder.avatarImage, memberTemp.getAvatar_url(), DisplayUtils.dp2px(4.0F));
             holder.videoTypeIcon.setVisibility(View.GONE);
         }
 
@@ -2822,7 +2808,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             holder.retreatText.setVisibility(View.GONE);
             holder.retreatHintText.setText("对方撤回了一条消息");
         }
-        LogHelper.debug(TAG, "setRetreat:: createAt -> " + msg.getCreatedAt()
+        LogHelperKt.logDebug(TAG, "setRetreat:: createAt -> " + msg.getCreatedAt()
                 + " mills -> " + msg.getCreatedAt().getTime());
     }
 
@@ -2836,7 +2822,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
 
     public final void bindMomentTag(final MsgItem holder, final ChatMessage msg) {
         MessageTracker.INSTANCE.trackBusinessType("MomentTag");
-        LogHelper.debug(TAG, "setMomentMsgCard :: momentTag = " + (msg == null ? "nul" : msg.getMomenttag()));
+        LogHelperKt.logDebug(TAG, "setMomentMsgCard :: momentTag = " + (msg == null ? "nul" : msg.getMomenttag()));
         if (msg != null && msg.getMomenttag() != null) {
             // This sizes the card itself, not contentLayout as the other card binders do.
             holder.card.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;

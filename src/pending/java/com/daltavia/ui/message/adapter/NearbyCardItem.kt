@@ -12,7 +12,7 @@ import com.daltavia.core.uikit.view.recycleview.adapter.UiKitBaseViewHolder
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.message.bean.NearbyBean
-import core.getCurrentContext
+import app.InviteDialogGuard
 import app.image.GlideImageLoader
 import kotlinx.android.synthetic.main.item_nearby_card.view.*
 import app.util5.LiveRoomHelper
@@ -139,15 +139,15 @@ open class NearbyCardItem : UiKitBaseStrategyAdapter.ItemStrategy<NearbyBean, Ui
 
         val cardHelper = LiveStatusStyler()
 
-        val colorCache = ArrayMap<String, ColorStateList>()
+        val colorCache = ArrayMap<String?, ColorStateList>()
 
-        private val isSelfMale = ExtCurrentMember.mine(getCurrentContext()).isMale
+        private val isSelfMale = ExtCurrentMember.mine(InviteDialogGuard.getCurrentContext()).isMale
 
         /**
          * Colours are cached by hex string, failures included, so each string is parsed at most
          * once.
          */
-        fun getColorStateList(hexColor: String): ColorStateList {
+        fun getColorStateList(hexColor: String?): ColorStateList {
             var colorStateList = colorCache[hexColor]
             if (colorStateList == null) {
                 try {
@@ -162,7 +162,7 @@ open class NearbyCardItem : UiKitBaseStrategyAdapter.ItemStrategy<NearbyBean, Ui
                 }
                 colorCache[hexColor] = colorStateList
             }
-            return colorStateList
+            return colorStateList!!
         }
 
     }

@@ -1,5 +1,6 @@
 package com.daltavia.ui.message.adapter
 
+import text.TextUtil
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -65,7 +66,7 @@ class NoReplyMessageAdapter(val context: Context) : RecyclerView.Adapter<NoReply
             if (it is V2ConversationBeanAdapter) {
                 val data = it.data
                 if (data != null) {
-                    MessageCipherHelper.prepare(data)
+                    MessageCipherHelper.decryptConversation(data)
                 }
             }
         }
@@ -82,7 +83,7 @@ class NoReplyMessageAdapter(val context: Context) : RecyclerView.Adapter<NoReply
         val otherMember = conversation.otherSideMember()
         ImageLoader.getInstance().loadCircle(context, holder.v.findViewById<ImageView>(id.avatarImage), otherMember?.avatar_url, R.drawable.daltavia_img_avatar_bg)
         holder.v.findViewById<TextView>(id.nickname).text = otherMember?.nickname
-        holder.v.findViewById<UiKitEmojiconTextView>(id.chatText).text = DensityUtils.toDisplayText(conversation.lastMsg)
+        holder.v.findViewById<UiKitEmojiconTextView>(id.chatText).text = TextUtil.formatText(conversation.lastMsg)
         holder.v.findViewById<UiKitEmojiconTextView>(id.chatText).setTextColor(ContextCompat.getColor(context, R.color.daltavia_text_gray_color))
         holder.v.findViewById<TextView>(id.dateText).visibility = View.VISIBLE
         // An empty date string shows as blank rather than being taken as it is.

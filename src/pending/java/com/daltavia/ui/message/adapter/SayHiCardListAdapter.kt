@@ -274,7 +274,7 @@ class SayHiCardListAdapter(var context: Context?, var followList: List<FollowMem
                 // Tags float only when like_open is not 1; the tag is chosen by position from the
                 // list read at construction.
                 if (!needBlurMsg) {
-                    val tagItems: MutableList<TagsFloatView.TagItem> = mutableListOf()
+                    val tagItems: ArrayList<TagsFloatView.TagItem> = arrayListOf()
                     tagItems.add(
                         TagsFloatView.TagItem(
                             FennoRiaHelper.getStringAt(tags, i),
@@ -299,7 +299,7 @@ class SayHiCardListAdapter(var context: Context?, var followList: List<FollowMem
             2 -> {
                 val needBlurMsg = configuration?.buy_vip_privilege?.like_open == 1
                 if (!needBlurMsg) {
-                    val tagItems: MutableList<TagsFloatView.TagItem> = mutableListOf()
+                    val tagItems: ArrayList<TagsFloatView.TagItem> = arrayListOf()
                     tagItems.add(
                         TagsFloatView.TagItem(
                             FennoRiaHelper.getStringAt(tags, i),

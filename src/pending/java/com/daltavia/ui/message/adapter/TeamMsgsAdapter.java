@@ -487,7 +487,7 @@ public class TeamMsgsAdapter extends RecyclerView.Adapter<MsgItem> {
       ImageAttachment imageAttachment = (ImageAttachment) msg.getAttachment();
       LogUtils.d(TAG, "setImageView :: url = " + imageAttachment.getUrl());
       if (!StringUtils.isEmpty(imageAttachment.getUrl())) {
-         ImageLoader.getInstance().loadRounded(context, item.msgImage, imageAttachment.getUrl(), 10);
+         ImageLoader.getInstance().loadRoundedCorners(context, item.msgImage, imageAttachment.getUrl(), 10);
       }
       item.msgImage.setOnClickListener(v -> {
          String imgUrl = imageAttachment.getUrl();

@@ -46,7 +46,7 @@ import app.analytics2.SensorsTracker
 import app.AppUtils
 import app.InviteDialogGuard
 import cn.iyidui.R
-import conversation.ConversationHideUtil
+import app.message.MessageUtil
 import app.eventbus.EventBusHelper
 import app.util3.FileUtils
 import app.conversation.follow.HiddenFollowStatusDelegate
@@ -108,10 +108,10 @@ class ChatSettingFragment : Fragment() {
                         it.arguments = bundle
                         fragmentManager
                             .beginTransaction()
-                            .c(R.id.fl_chat_setting, it, TAG)
-                            .y(it)
-                            .g(null)
-                            .j()
+                            .add(R.id.fl_chat_setting, it, TAG)
+                            .show(it)
+                            .addToBackStack(null)
+                            .commit()
                     }
                 } catch (e: Exception) {
                 }
@@ -450,7 +450,7 @@ class ChatSettingFragment : Fragment() {
                 }
                 // The hidden flag is read only once, from the conversation value present at this
                 // moment, and does not follow later changes.
-                val hidden = ConversationHideUtil.isInNewUserHideView(conversationLive.value?.mConversation)
+                val hidden = MessageUtil.isInNewUserHideView(conversationLive.value?.mConversation)
                 mChatSettingFollowStatusDelegate?.hidden = hidden
             }
         }

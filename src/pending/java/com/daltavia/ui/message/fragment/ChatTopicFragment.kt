@@ -32,12 +32,12 @@ class ChatTopicFragment : DaltaviaBaseFragment() {
     private fun initView() {
         currentMember = ExtCurrentMember.mine(context)
         mView?.findViewById<RecyclerView>(me.daltavia.R.id.recycler_view)?.layoutManager = LinearLayoutManager(context)
-        mAdapter = ChatMessageHelloAdapter(context, list) {
+        mAdapter = ChatMessageHelloAdapter(requireContext(), list) {
             onHotTopicLister?.onTopicSelected(it)
         }
         mView?.findViewById<RecyclerView>(me.daltavia.R.id.recycler_view)?.adapter = mAdapter
         // When hotTopicData returns null, the current list contents are kept.
-        HotTopicBean.hotTopicData(context, super.currentMember)?.apply {
+        HotTopicBean.hotTopicData(context, currentMember)?.apply {
             list.clear()
             list.addAll(this)
         }

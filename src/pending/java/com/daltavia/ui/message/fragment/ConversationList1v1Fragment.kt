@@ -222,7 +222,7 @@ class ConversationList1v1Fragment : BaseFragment(), MessageListView {
 
         // Live status is fetched for the whole list. Success or failure both redraw rows, so stale
         // indicators are replaced either way.
-        liveStateManager.observeStatus(object : ConversationLiveStateManager.ConversationStatusListener {
+        liveStateManager.fetchLiveStatus(object : ConversationLiveStateManager.ConversationStatusListener {
             override fun onStatusLoaded() {
                 adapter?.notifyDataSetChanged()
             }

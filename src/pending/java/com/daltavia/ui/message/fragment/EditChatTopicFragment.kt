@@ -176,11 +176,11 @@ class EditChatTopicFragment : DaltaviaBaseFragment(), MemberView {
                 this@EditChatTopicFragment.context?.startActivity(intent)
             }
 
-            findViewById<ChatTopicEditTopicView>(DaltaviaR.id.chat_topic_edit)?.setOnContentLister(object : ChatTopicEditTopicView.OnContentListener {
+            findViewById<ChatTopicEditTopicView>(DaltaviaR.id.chat_topic_edit)?.onContentLister = object : ChatTopicEditTopicView.OnContentListener {
                 override fun onContent(content: String?) {
                     onHotTopicLister?.onTopicSelected(content)
                 }
-            })
+            }
 
             findViewById<TextView>(DaltaviaR.id.tv_submit_save)?.setOnClickListener {
 

@@ -243,11 +243,11 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
             // A mismatch is reported only after local data has fully loaded, so partial pages are
             // not flagged.
             if (totalCount != record.mSum && mDbDataFinish) {
-                logger.report("unread_check", "initUnreadCheck observerSticky :: totalCount=$totalCount", true)
+                logger.infoPersist("unread_check", "initUnreadCheck observerSticky :: totalCount=$totalCount", true)
                 logForced("unread_check", "initUnreadCheck observerSticky :: totalCount=$totalCount")
                 val hashMap = LinkedHashMap<String, String>()
                 recyclerAdapter?.getData()?.filter { it.mUnreadCount > 0 }?.forEach {
-                    logger.report("unread_check", "initUnreadCheck observerSticky :: nickname=${it.mName},count=${it.mUnreadCount}", true)
+                    logger.infoPersist("unread_check", "initUnreadCheck observerSticky :: nickname=${it.mName},count=${it.mUnreadCount}", true)
                     logForced("unread_check", "initUnreadCheck observerSticky :: nickname=${it.mName},count=${it.mUnreadCount}")
                     hashMap[it.mName.toString()] = it.mUnreadCount.toString()
                 }
@@ -333,7 +333,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         mViewModel?.apiResultLiveData()?.observeConditional(false, this) {
             ApiManager.showApiResultError(requireContext(), null, it)
             if (it.code == 50056) {
-                PageTracker2.getLazyInstance().recordPage(PageTracker2.PageTab.RECENT_VISITOR)
+                PageTracker2.instance.recordPage(PageTracker2.PageTab.RECENT_VISITOR)
             }
         }
     }
@@ -656,7 +656,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         if (onClickCloseNotifyPermission) return
         val enable = areNotificationsEnabled(context)
         if (!enable) {
-            (ViewStubInflater.inflate(mBinding?.permissionViewStub) as UiPartLayoutPermissionBinding?)?.run {
+            (ViewStubInflater.ensureBinding<Any?>(mBinding?.permissionViewStub) as UiPartLayoutPermissionBinding?)?.run {
                 root.visibility = View.VISIBLE
                 setButton.setOnClickListener {
                     openNotificationSettings(context)
@@ -737,9 +737,9 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
                 else -> source in chatSources
             }
         }
-        // LOVE_VIDEO conversations are shown only inside the friction experiment.
+        // LOVING_1v1 conversations are shown only inside the friction experiment.
         if (!MelveRenExperiment.inFrictionExperiment()) {
-            data?.removeAll { it.mConversation?.conversationType == ConversationType.LOVE_VIDEO }
+            data?.removeAll { it.mConversation?.conversationType == ConversationType.LOVING_1v1 }
         }
         logger.verbose("filterTag", "filter :: remove ${fromSize - (data?.size ?: 0)},cost ${System.currentTimeMillis() - start}")
         logForced("unread_check", "filter :: remove ${fromSize - (data?.size ?: 0)},cost ${System.currentTimeMillis() - start}")
@@ -991,7 +991,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun getValentineButton(): ValentineButton? {
-        val binding = ViewStubInflater.inflate(mBinding?.bannerViewStub) as UiPartLayoutBannerBinding?
+        val binding = ViewStubInflater.ensureBinding<Any?>(mBinding?.bannerViewStub) as UiPartLayoutBannerBinding?
         return binding?.valentineButton
     }
 

@@ -26,7 +26,7 @@ import com.daltavia.ui.message.activity.FriendsActivity
 import com.daltavia.ui.message.adapter.FriendsListAdapter
 import com.daltavia.view.common.Loading
 import app.util5.logWarning
-import me.daltavia.R.id
+import me.daltavia.R.id as Ids
 import app.message.ConversationHelper
 import retrofit2.Call
 import retrofit2.Callback
@@ -47,15 +47,15 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
     }
 
     private fun initListener() {
-        mView!!.findViewById<ImageView>(id.clearImgButton).setOnClickListener(this)
+        mView!!.findViewById<ImageView>(Ids.clearImgButton).setOnClickListener(this)
     }
 
     private fun initView() {
         val anchorHeight = context!!.resources.getDimensionPixelSize(R.dimen.mi_fate_info_height1)
-        addEmptyDataView(mView!!.findViewById<RelativeLayout>(id.fBaseLayout), anchorHeight)
-        initEditText(mView?.findViewById(id.editText))
+        addEmptyDataView(mView!!.findViewById<RelativeLayout>(Ids.fBaseLayout), anchorHeight)
+        initEditText(mView?.findViewById(Ids.editText))
 
-        mView?.findViewById<EditText>(id.editText)?.setOnTouchListener { _, event ->
+        mView?.findViewById<EditText>(Ids.editText)?.setOnTouchListener { _, event ->
             if (MotionEvent.ACTION_UP == event.action) {
                 // 神策埋点
                 SensorsTracker.instance.trackViewWithTitle("好友_好友", "搜索框")
@@ -69,11 +69,11 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         recyclerAdapter?.setRecommend(clickItemListener != null)
 
 
-        initRecyclerView(mView!!.findViewById(id.recyclerView), mView!!.findViewById(id.refreshView), recyclerAdapter!!)
+        initRecyclerView(mView!!.findViewById(Ids.recyclerView), mView!!.findViewById(Ids.refreshView), recyclerAdapter!!)
         initListener()
         currModel = ListMode.NORMAL_LIST
         getDataFromService(true, 1)
-        mView!!.findViewById<PreLoadRecyclerView>(id.recyclerView)
+        mView!!.findViewById<PreLoadRecyclerView>(Ids.recyclerView)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -100,9 +100,9 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         mainPage = page
         currModel = ListMode.NORMAL_LIST
         if (showLoading) {
-            mView?.findViewById<Loading>(id.loading)?.show()
+            mView?.findViewById<Loading>(Ids.loading)?.show()
         } else {
-            mView?.findViewById<Loading>(id.loading)?.hide()
+            mView?.findViewById<Loading>(Ids.loading)?.hide()
         }
         ApiManager.getInstance().getFriends(page).enqueue(object : Callback<RequestMemberList?> {
             override fun onResponse(call: Call<RequestMemberList?>, response: Response<RequestMemberList?>) {
@@ -111,7 +111,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
                 if (mView == null) {
                     return
                 }
-                setRequestComplete(mView?.findViewById(id.refreshView), mView?.findViewById(id.loading), mView?.findViewById(id.editText))
+                setRequestComplete(mView?.findViewById(Ids.refreshView), mView?.findViewById(Ids.loading), mView?.findViewById(Ids.editText))
                 // Replies can arrive after the user has switched to search; only apply this page
                 // if the list is still in normal mode, otherwise the search results would be
                 // overwritten.
@@ -163,7 +163,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<RequestMemberList?>, t: Throwable) {
-                setRequestComplete(mView?.findViewById(id.refreshView), mView?.findViewById(id.loading), mView?.findViewById(id.editText))
+                setRequestComplete(mView?.findViewById(Ids.refreshView), mView?.findViewById(Ids.loading), mView?.findViewById(Ids.editText))
                 if (currModel == ListMode.NORMAL_LIST && ActivityUtils.isActivityAlive(context)) {
                     val error = ApiManager.buildErrorMessage(context, "请求失败", t)
                     ToastUtil.showText(error)
@@ -193,20 +193,20 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         logWarning(TAG, "getSearchDataFromService :: request api before :: showLoading = " + showLoading + ", currModel = " + currModel + ", page = " + page)
         // A blank or whitespace-only query shows a toast and sends nothing; currModel and
         // searchPage stay as they were.
-        if (mView!!.findViewById<EditText>(id.editText).text == null || StringUtils.isEmptyString(mView!!.findViewById<EditText>(id.editText).text.toString().trim { it <= ' ' })) {
+        if (mView!!.findViewById<EditText>(Ids.editText).text == null || StringUtils.isEmptyString(mView!!.findViewById<EditText>(Ids.editText).text.toString().trim { it <= ' ' })) {
             ToastUtil.showText("请输入搜索内容")
             return
         }
         searchPage = page
         currModel = ListMode.SEARCH_LIST
         if (showLoading) {
-            mView!!.findViewById<Loading>(id.loading).show()
+            mView!!.findViewById<Loading>(Ids.loading).show()
         } else {
-            mView!!.findViewById<Loading>(id.loading).hide()
+            mView!!.findViewById<Loading>(Ids.loading).hide()
         }
-        ApiManager.getInstance().searchFriends(mView!!.findViewById<EditText>(id.editText).text.toString().trim(), page, 0).enqueue(object : Callback<List<FollowMember>?> {
+        ApiManager.getInstance().searchFriends(mView!!.findViewById<EditText>(Ids.editText).text.toString().trim(), page, 0).enqueue(object : Callback<List<FollowMember>?> {
             override fun onResponse(call: Call<List<FollowMember>?>, response: Response<List<FollowMember>?>) {
-                setRequestComplete(mView?.findViewById(id.refreshView), mView?.findViewById(id.loading), mView?.findViewById(id.editText))
+                setRequestComplete(mView?.findViewById(Ids.refreshView), mView?.findViewById(Ids.loading), mView?.findViewById(Ids.editText))
                 // Same guard as the normal list: a search reply that lands after clearing back to
                 // the friends list is dropped.
                 val b = currModel == ListMode.SEARCH_LIST
@@ -235,7 +235,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<List<FollowMember>?>, t: Throwable) {
-                setRequestComplete(mView?.findViewById(id.refreshView), mView?.findViewById(id.loading), mView?.findViewById(id.editText))
+                setRequestComplete(mView?.findViewById(Ids.refreshView), mView?.findViewById(Ids.loading), mView?.findViewById(Ids.editText))
                 if (currModel == ListMode.SEARCH_LIST && ActivityUtils.isActivityAlive(context)) {
                     val error = ApiManager.buildErrorMessage(context, "请求失败", t)
                     ToastUtil.showText(error)
@@ -250,10 +250,10 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         // A null text counts as non-empty and keeps the clear button shown. Only an empty text
         // switches back to the cached friends list, with no network call.
         if (s != null && s.isEmpty()) {
-            mView!!.findViewById<ImageView>(id.clearImgButton).visibility = View.GONE
+            mView!!.findViewById<ImageView>(Ids.clearImgButton).visibility = View.GONE
             notifyData(friendsList, ListMode.NORMAL_LIST, null)
         } else {
-            mView!!.findViewById<ImageView>(id.clearImgButton).visibility = View.VISIBLE
+            mView!!.findViewById<ImageView>(Ids.clearImgButton).visibility = View.VISIBLE
         }
     }
 
@@ -281,7 +281,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         // Clearing the text fires notifyDataEditTextChanged, which returns to the friends list.
         // searchList is emptied so the next search starts fresh.
         if (v.id == R.id.clearImgButton) {
-            mView!!.findViewById<EditText>(id.editText).setText("")
+            mView!!.findViewById<EditText>(Ids.editText).setText("")
             searchList.clear()
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -336,11 +336,11 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
 
     inner class AdapterListener : FriendsListAdapter.Listener {
         override fun onStart() {
-            mView!!.findViewById<Loading>(id.loading).show()
+            mView!!.findViewById<Loading>(Ids.loading).show()
         }
 
         override fun onFinish() {
-            mView!!.findViewById<Loading>(id.loading).hide()
+            mView!!.findViewById<Loading>(Ids.loading).hide()
         }
 
         override fun onMemberClick(member: V2Member?) {

@@ -12,6 +12,6 @@ class RetryClickListener(private val binding: FragmentStrictlySelectListBinding,
     override fun onClick(view: View) {
         binding.loadingView.show("加载中")
         // Always asks for page 1, whatever page the list is on.
-        fragment.mViewModel?.loadInviteUsers(fragment.mStatus, 1)
+        fragment.mViewModel?.loadInviteList(fragment.mStatus, 1)
     }
 }

@@ -231,7 +231,7 @@ class SplendidMomentVideosFragment : DaltaviaBaseFragment() {
             }
         }
 
-        val adapter = VideoAdapter(context, splendidMomentVideos)
+        val adapter = VideoAdapter(requireContext(), splendidMomentVideos)
         videoAdapter = adapter
         val findViewById = mView?.findViewById<ViewPager2>(DaltaviaR.id.viewpager_splendid_moment_videos)
         if (findViewById != null) {
@@ -281,7 +281,7 @@ class SplendidMomentVideosFragment : DaltaviaBaseFragment() {
         super.onCreate(savedInstanceState)
         // The music player is tied to the fragment lifecycle so it can react to pause and destroy
         // without extra calls here.
-        mMusicPlayerManager = MusicPlayerManager(context)
+        mMusicPlayerManager = MusicPlayerManager(requireContext())
         Logger2.info(TAG, "mMusicPlayerManager is $mMusicPlayerManager")
 
         mMusicPlayerManager?.let {

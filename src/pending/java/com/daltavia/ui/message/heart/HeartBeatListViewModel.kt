@@ -50,7 +50,7 @@ class HeartBeatListViewModel : ViewModel() {
      * 自动登记接口调用，每天调用一次
      */
     fun requestAutoMatch() {
-        val currentMember: CurrentMember = ExtCurrentMember.mine(InviteDialogGuard.currentContext)
+        val currentMember: CurrentMember = ExtCurrentMember.mine(InviteDialogGuard.getCurrentContext())
         // Only members who are neither female nor matchmakers get the auto match; everyone else
         // returns without touching the cache or the network.
         if (!currentMember.isFemale && !currentMember.isMatchmaker) {

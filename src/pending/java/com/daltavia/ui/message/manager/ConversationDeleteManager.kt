@@ -186,7 +186,7 @@ class ConversationDeleteManager(val context: Context) {
     private fun showConfirmDialog(onConfirm: () -> Unit) {
         val dialog = CustomTextHintDialog(context)
             .setTitleText(context.getString(cn.iyidui.R.string.conversation_dialog_delete_title))
-            .setOnClickListener(object : CustomTextHintDialog.SimpleClickListener() {
+            .setOnClickListener(object : CustomTextHintDialog.OnClickListenerImpl() {
                 override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
                     onConfirm.invoke()
                 }

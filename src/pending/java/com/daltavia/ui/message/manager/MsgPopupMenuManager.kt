@@ -55,7 +55,7 @@ class MsgPopupMenuManager {
             }
             message?.msgType == "Image" -> {
                 addDeleteOrRetreatOption(isV2MemberSender, message, items)
-                if (EmojiGifUtil.getLazyInstance().isEmojiGifUrl(message?.image?.content)) {
+                if (EmojiGifUtil.instance.isEmojiGifUrl(message?.image?.content)) {
                     items.add("添加到表情")
                 }
             }
@@ -224,10 +224,10 @@ class MsgPopupMenuManager {
         val pullMsgRequest = PullMsgRequest("0", object : MessageManager.BatchResultCallback {
             override fun onBatchResult(batchResult: List<V2HttpMsgBean>?) {
                 AppDatabaseHolder.execute {
-                    it.friendDao.deleteByMsgId(msgId)
+                    it.friendDao.deleteHttpMsgById(msgId)
                     // The list-removal event is posted after the DAO delete in the same block, so
                     // the list never drops a row that is still stored.
-                    MsgListShadowEvent.build("remove_item_by_msg_id")
+                    MsgListShadowEvent.create("remove_item_by_msg_id")
                         .setMsgId(msgId)
                         .post()
                 }
@@ -290,7 +290,7 @@ class MsgPopupMenuManager {
         AppDatabaseHolder.execute {
             // Status -3 is written to the local row before the retreat events are posted, so
             // listeners read the updated state.
-            it.friendDao.updateStatusByMsgId(-3, msgId)
+            it.friendDao.updateHttpMsgState(-3, msgId)
             // 消息撤回后的操作
             ItemPopupActionEvent.build("type_retreat").setMsgId(msgId).post()
             EventBusManager.post(EventMsgRetreatImage(msgId))

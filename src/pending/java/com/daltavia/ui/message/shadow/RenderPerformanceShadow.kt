@@ -67,16 +67,16 @@ class RenderPerformanceShadow(
             //SwapBuffers时间
             val swapDuration = frameMetrics.getMetric(FrameMetrics.SWAP_BUFFERS_DURATION)
             LiveFeatureLog.log.i(shadow.tag, "SWAP_BUFFERS_DURATION : $swapDuration")
-            BubbleStatistics.instance.apply{
+            BubbleStatistics.apply{
                 // Only a pending measurement is filled in. The flags are reset and release() runs
                 // before the report, so later frames skip this block.
-                if (isPending) {
+                if (pending) {
                     firstMeasureLayoutTime = layoutDuration
                     firstDrawTime = drawDuration
                     totalEndTime = System.currentTimeMillis()
-                    isTracking = true
-                    isEnabled = false
-                    isActive = false
+                    tracking = true
+                    enabled = false
+                    pending = false
                     release()
                     // 执行上报操作
                     trackBubbleTiming()

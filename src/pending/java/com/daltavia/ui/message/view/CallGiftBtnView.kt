@@ -341,11 +341,11 @@ class CallGiftBtnView : LinearLayout {
                 override fun onPositiveBtnClick(dialog: CustomHintDialog) {
                     // The don't-show-again choice is saved before sending, so the next tap skips
                     // the confirmation.
-                    PrefUtils.commitBoolean(context, "no_show_spend_gift_dialog", customHintDialog?.checkBox?.isChecked ?: false)
+                    PrefUtils.commitBoolean(context, "no_show_spend_gift_dialog", customHintDialog?.getCheckBox()?.isChecked ?: false)
                     BriroViaCache.getInstance().cacheBriroVia("/gift/", BriroViaModel().page("conversation").recom_id(otherSideMember?.recomId))
                     ApiManager.getInstance().sendGift(currentGift?.gift_id
                             ?: 0, targetId, GiftRoomType.Conversation.value, conId, 1, GiftPageType.CONVERSATION_CALL_GIFT.value, 0, 0L, otherSideMember?.recomId)
-                            .h(currentGift?.let { GiftSendCallback(it, GiftPageType.CONVERSATION_CALL_GIFT.value, listener) })
+                            .enqueue(currentGift?.let { GiftSendCallback(it, GiftPageType.CONVERSATION_CALL_GIFT.value, listener) })
                 }
 
                 override fun onNegativeBtnClick(dialog: CustomHintDialog) {
@@ -362,7 +362,7 @@ class CallGiftBtnView : LinearLayout {
             BriroViaCache.getInstance().cacheBriroVia("/gift/", BriroViaModel().page("conversation").recom_id(otherSideMember?.recomId))
             ApiManager.getInstance().sendGift(currentGift?.gift_id
                     ?: 0, targetId, GiftRoomType.Conversation.value, conId, 1, GiftPageType.CONVERSATION_CALL_GIFT.value, 0, 0L, otherSideMember?.recomId)
-                    .h(currentGift?.let { GiftSendCallback(it, GiftPageType.CONVERSATION_CALL_GIFT.value, listener) })
+                    .enqueue(currentGift?.let { GiftSendCallback(it, GiftPageType.CONVERSATION_CALL_GIFT.value, listener) })
         }
     }
 
@@ -391,20 +391,20 @@ class CallGiftBtnView : LinearLayout {
     fun setCallGiftView(c: CallGiftVisibilityListener?) {
         // The database reads run inside one transaction. Their results are applied through
         // mainHandler, so visibility changes happen on that handler's looper.
-        AppDatabaseHolder.runInTransaction { appDatabase: RealAppDatabase ->
+        AppDatabaseHolder.runInTransaction {
             logVerbose(TAG, "conId = $conId generateSysMsgArr = ${generateSysMsgArr()}")
             //检查是否发送过送玫瑰
             if ((callGiftList?.size?: 0) > 0) {
                 // The sent/received check looks up this conversation's message from each side
                 // separately.
-                msgCome = if (targetId != null) appDatabase.friendDao.findMessage(conId, targetId ?: "") else null
-                msgSend = if (meId != null) appDatabase.friendDao.findMessage(conId, meId ?: "") else null
-                msgCome?.let { MessageCipherHelper.decrypt(it) }
-                msgSend?.let { MessageCipherHelper.decrypt(it) }
+                msgCome = if (targetId != null) friendDao.findMessage(conId, targetId ?: "") else null
+                msgSend = if (meId != null) friendDao.findMessage(conId, meId ?: "") else null
+                msgCome?.let { MessageCipherHelper.decryptMessage(it) }
+                msgSend?.let { MessageCipherHelper.decryptMessage(it) }
                 mainHandler?.post(Runnable { updateCallGiftVisibility(this@CallGiftBtnView, c) })
             } else {
-                val message = appDatabase.friendDao.queryLatestHttpMsg(conId)
-                message?.let { MessageCipherHelper.decrypt(it) }
+                val message = friendDao.queryLatestHttpMsg(conId)
+                message?.let { MessageCipherHelper.decryptMessage(it) }
                 mainHandler?.post(Runnable { updateCallGiftVisibilityByBean(message, this@CallGiftBtnView, c) })
             }
         }

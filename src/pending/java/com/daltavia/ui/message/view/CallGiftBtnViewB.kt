@@ -121,7 +121,7 @@ class CallGiftBtnViewB : LinearLayout {
         // Friends never see the call-gift entry. The view is hidden and false is reported, and no
         // ids or listener are stored.
         if (isFriend) {
-            logVerbose(TAG, "isFriend = $isFriend TodayChatCount = ${ChatPeopleCountStore.chatCount()}")
+            logVerbose(TAG, "isFriend = $isFriend TodayChatCount = ${ChatPeopleCountStore.getChatPeopleCount()}")
             visibility = View.GONE
             callGiftBtnVisibility.onResult(false)
             return
@@ -222,8 +222,8 @@ class CallGiftBtnViewB : LinearLayout {
             if ((callGiftList?.size ?: 0) > 0) {
                 // In call-gift mode the button is hidden only when both sides already have a
                 // message in this conversation. One-sided history still shows the gifts.
-                msgCome = targetId?.let { id -> it.getFriendDao().getMsg(conId, id) }
-                msgSend = meId?.let { id -> it.getFriendDao().getMsg(conId, id) }
+                msgCome = targetId?.let { id -> friendDao.findMessage(conId, id) }
+                msgSend = meId?.let { id -> friendDao.findMessage(conId, id) }
                 msgCome?.let { bean -> MessageCipherHelper.decryptMessage(bean) }
                 msgSend?.let { bean -> MessageCipherHelper.decryptMessage(bean) }
                 // Database reads run inside the transaction, but visibility changes and the
@@ -238,7 +238,7 @@ class CallGiftBtnViewB : LinearLayout {
                 }
             } else {
                 // Without call gifts, any message at all in the conversation hides the view.
-                val latestMsg = it.getFriendDao().getLatestMsg(conId)
+                val latestMsg = friendDao.queryLatestHttpMsg(conId)
                 latestMsg?.let { bean -> MessageCipherHelper.decryptMessage(bean) }
                 getMainHandler()?.post {
                     if (null != latestMsg) {
@@ -254,10 +254,10 @@ class CallGiftBtnViewB : LinearLayout {
 
     private fun showCallGiftView(callGiftBtnVisibility: CallGiftBtnVisibility?) {
 
-        logWarning(TAG, "TodayChatCount.hasChat(conId) = ${ChatPeopleCountStore.hasChat(conId)}")
-        logWarning(TAG, "TodayChatCount.chatCount() < CallGiftUtil.chatCountPerDay ${ChatPeopleCountStore.chatCount() < 3}")
+        logWarning(TAG, "TodayChatCount.hasChat(conId) = ${ChatPeopleCountStore.containsChatPeople(conId)}")
+        logWarning(TAG, "TodayChatCount.chatCount() < CallGiftUtil.chatCountPerDay ${ChatPeopleCountStore.getChatPeopleCount() < 3}")
         // only for a conversation not yet counted today, while fewer than 3 chats were counted
-        if (!ChatPeopleCountStore.hasChat(conId) && ChatPeopleCountStore.chatCount() < 3) {
+        if (!ChatPeopleCountStore.containsChatPeople(conId) && ChatPeopleCountStore.getChatPeopleCount() < 3) {
             // Schedules hideLableAndTriangle after leabelAndTriangleShowDuration, 5000 ms by
             // default. The queue is cleared in onDetachedFromWindow.
             CustomTimerEventQueue.add(SongRequest(CustomTimerEventQueue.TimerType.OneM,
@@ -338,7 +338,7 @@ class CallGiftBtnViewB : LinearLayout {
                 override fun onPositiveBtnClick(dialog: CustomHintDialog) {
                     // The checkbox state is saved under the key passed to showSpendRosesDialog,
                     // which ties the two together.
-                    PrefUtils.commitBoolean(context, "no_show_spend_gift_dialog", customHintDialog?.checkBox?.isChecked ?: false)
+                    PrefUtils.commitBoolean(context, "no_show_spend_gift_dialog", customHintDialog?.getCheckBox()?.isChecked ?: false)
                     BriroViaCache.getInstance().cacheBriroVia("/gift/", BriroViaModel().page("conversation").recom_id(otherSideMember?.recomId))
                     ApiManager.getInstance().sendGift(currentGift?.gift_id ?: 0,
                         targetId,

@@ -80,11 +80,11 @@ class ChatMessageHelloDialog(private var hotTopic: Boolean = false) : DialogFrag
                         chatTopicFragment = fragment as ChatTopicFragment
                         // The forwarder holds the dialog, not the listener, so a listener set or
                         // replaced later on the dialog still gets the selected topic.
-                        chatTopicFragment?.setOnHotTopicLister(HotTopicForwarder(this@ChatMessageHelloDialog))
+                        chatTopicFragment?.onHotTopicLister = HotTopicForwarder(this@ChatMessageHelloDialog)
                     } else if (position == mHelloPosition) {
                         //编辑我的招呼
                         editChatTopicFragment = fragment as EditChatTopicFragment
-                        editChatTopicFragment?.setOnHotTopicLister(HelloTopicForwarder(this@ChatMessageHelloDialog))
+                        editChatTopicFragment?.onHotTopicLister = HelloTopicForwarder(this@ChatMessageHelloDialog)
                     }
                 }
 

@@ -153,8 +153,8 @@ class ConversationGiftEffectView : RelativeLayout {
     private fun setAllHistoryGiftMsgPlayed(conversationId: String) {
         // Only ConsumeRecord messages are flagged; other types are left untouched.
         AppDatabaseHolder.runInTransaction {
-            val msgs = it.friendDao.queryMsgsByConversation(conversationId)
-            if (msgs.isNotEmpty()) {
+            val msgs = friendDao.queryHttpMsgsByOwner(conversationId)
+            if (!msgs.isNullOrEmpty()) {
                 for (msg in msgs) {
                     if (!MmkvPrefs.getBooleanWithDefault(context, "msg_" + msg.msg_id + "_gift_showed", false)
                             && "ConsumeRecord" == msg.meta_type) {

@@ -32,7 +32,7 @@ class FriendshipEffectDialog(
      * Read once when the dialog object is made; a later account change does not update the avatar
      * shown.
      */
-    private var mCurrentMember: BaseMemberBean? = AccountCache.store.getCurrentMember()
+    private var mCurrentMember: BaseMemberBean? = AccountCache.store.member
     private var mBinding: DialogFriendshipEffectBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,11 +111,11 @@ class FriendshipEffectDialog(
             // keys, values and types are matched by index: two avatar images, then the level text.
             val keys = arrayOf("img_26", "img_28", "img_211")
             val values = arrayOf(mTarget?.avatar_url ?: "", mCurrentMember?.avatar_url ?: "", "LV.$mLevel")
-            val types = intArrayOf(UiKitSVGAImageView.imageType, UiKitSVGAImageView.imageType, UiKitSVGAImageView.textType)
+            val types = intArrayOf(UiKitSVGAImageView.SETUP_IMAGE_TYPE, UiKitSVGAImageView.SETUP_IMAGE_TYPE, UiKitSVGAImageView.SETUP_TEXT_TYPE)
             // Plays once, so onFinished fires once and closes the dialog.
             setmLoops(1)
             setTextSize(R.dimen.msg_text_size_12)
-            setCallback(object : SVGACallback {
+            callback = object : SVGACallback {
                 override fun onPause() {}
                 override fun onRepeat() {}
                 override fun onFinished() {
@@ -126,7 +126,7 @@ class FriendshipEffectDialog(
                 }
 
                 override fun onStep(p0: Int, p1: Double) {}
-            })
+            }
             showEffectTo("msg_friendship_level.svga", keys, values, true, types, null)
         }
     }

@@ -117,7 +117,7 @@ class FriendshipLevelDialog : DialogFragment() {
                     state = levelState
                     // Every item starts expanded; collapsing is done by shrinking the RecyclerView
                     // height, not per item.
-                    expand = true
+                    isExpand = true
                     this.content = content
                     contentLittle = "获得「${friendshipLevelBean.tag}」标签"
                     this.levelContent = levelContent

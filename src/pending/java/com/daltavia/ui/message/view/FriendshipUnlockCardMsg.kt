@@ -29,7 +29,7 @@ class FriendshipUnlockCardMsg @JvmOverloads constructor(
      * Read once when the view is built, so a later account change is not picked up by this
      * instance.
      */
-    private val mCurrentMember: BaseMemberBean? = AccountCache.getInstance().member
+    private val mCurrentMember: BaseMemberBean? = AccountCache.store.member
 
     private var mBinding: MsgItemFriendshipUnlockCardBinding? = null
     private var mCurrentMsg: FriendshipRightsMsgBean? = null

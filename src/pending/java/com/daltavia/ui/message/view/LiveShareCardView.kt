@@ -58,7 +58,7 @@ class LiveShareCardView : FrameLayout {
                         // it is the success flag LiveShare passes back after trying to join,
                         // reported as is_success.
                         SensorsTracker.trackSensorsEvent(
-                            event = "mutual_click_template",
+                            eventName = "mutual_click_template",
                             sensorsModel = SensorsModel.build()
                                 .title(PrivateInfoStore.privateInfo)
                                 .element_content("点击观看")

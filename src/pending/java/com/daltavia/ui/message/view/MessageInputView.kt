@@ -47,7 +47,6 @@ import com.daltavia.ui.message.adapter.MsgInputSmallBtnAdapter
 import com.daltavia.ui.message.bean.ChatSourceHiddenGiftsBean
 import com.daltavia.ui.message.bean.MsgButtonBean
 import com.daltavia.ui.message.event.EventQuestCard
-import dimen.DimenUtils
 import app.live.floating.LiveVideoFloatManager
 import app.live.member.DorraVexManager
 import app.liveroom.LiveBlockType
@@ -198,7 +197,7 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
         (mView?.findViewById<Button>(R.id.input_send_button_new)?.layoutParams as? LinearLayout.LayoutParams)?.leftMargin = DensityUtils.dp2px(0f)
         (mView?.findViewById<ConstraintLayout>(R.id.msg_input_layout)?.layoutParams as? ConstraintLayout.LayoutParams)?.bottomMargin = DensityUtils.dp2px(40f)
         mView?.findViewById<LinearLayout>(R.id.msg_small_btn_layout)?.layoutParams?.height = DensityUtils.dp2px(40f)
-        (mView?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = DimenUtils.dp2px(30)
+        (mView?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = DensityUtils.dp2px(30)
 
         initListener()
         emojiView = UiKitEmojiView(context, multiLineInput, UiKitEmojiView.SceneType.MESSAGE_INPUT)

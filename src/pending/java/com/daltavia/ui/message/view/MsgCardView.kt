@@ -82,7 +82,7 @@ class MsgCardView : LinearLayout {
         } else {
             // Corner radius is 5dp converted to pixels, e.g. 10px on a 2x density screen.
             val radius: Int = DisplayUtils.dp2px(5f)
-            ImageLoader.getInstance().loadRoundCorner(context, view!!.findViewById<ImageView>(Ids.iv_msg_card_icon), url, radius)
+            ImageLoader.getInstance().loadRoundedCorners(context, view!!.findViewById<ImageView>(Ids.iv_msg_card_icon), url, radius)
         }
         return this
     }

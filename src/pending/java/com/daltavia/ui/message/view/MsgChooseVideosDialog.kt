@@ -53,7 +53,7 @@ class MsgChooseVideosDialog : BaseBottomDialogFragment() {
         // The per-minute price suffix is shown only to members who are neither female nor
         // matchmakers; others see plain labels.
         val coinPrice = if (currentMember.isFemale || currentMember.isMatchmaker) "" else {
-            "（${PriceConfig.getCallPrice()}玫瑰/分钟）"
+            "（${PriceConfig.getPrice()}玫瑰/分钟）"
         }
 
         mView?.findViewById<StateTextView>(Ids.text_1v1_audio)?.text = "语音通话$coinPrice"

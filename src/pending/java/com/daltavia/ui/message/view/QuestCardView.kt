@@ -34,7 +34,7 @@ import app.logging.Logger2
  * Chat card showing one question with three options. A chosen answer is sent to the server, then
  * written into the card and the stored message.
  */
-class QuestCardView : LinearLayout {
+open class QuestCardView : LinearLayout {
     private val TAG = QuestCardView::class.java.simpleName
     private var unableBackgroundColor = Color.parseColor("#b3ffffff")
     private var msg: ChatMessage? = null
@@ -141,7 +141,7 @@ class QuestCardView : LinearLayout {
                                     // encrypted before insert, and insertHttpMsg writes the row
                                     // back.
                                     message.content = mQuestCard.toString()
-                                    MessageCipherHelper.encrypt(message)
+                                    MessageCipherHelper.encryptMessage(message)
                                     db.friendDao.insertHttpMsg(message)
                                 }
                             }
@@ -256,7 +256,7 @@ class QuestCardView : LinearLayout {
         textView.isSelected = true
     }
 
-    fun setBackground() {
+    open fun setBackground() {
         ImageLoader.getInstance()
             .loadTransformed(
                 context,
@@ -272,7 +272,7 @@ class QuestCardView : LinearLayout {
     /**
      * 设置数据
      */
-    fun setData(conversationId: String?, msg: ChatMessage?, msgMemberId: String?, questCard: QuestCard?) {
+    open fun setData(conversationId: String?, msg: ChatMessage?, msgMemberId: String?, questCard: QuestCard?) {
         this.msg = msg
         this.conversationId = conversationId
         this.msgId = msg?.msgId
@@ -309,7 +309,7 @@ class QuestCardView : LinearLayout {
                 override fun onPositiveClick(customCenterAlertDialog: CustomTextHintDialog) {
                     // 从数据库中删除当前消息，再刷新列表
                     AppDatabaseHolder.manager.execute {
-                        it.friendDao.deleteHttpMsgsByConversation(msgId)
+                        it.friendDao.deleteHttpMsgById(msgId)
                         MsgListShadowEvent.create("remove_item_by_msg_id").setMsgId(msgId).post()
                     }
                 }

@@ -69,7 +69,7 @@ class RelationFriendView : FrameLayout {
                 mImageIcon?.visibility = View.GONE
                 // expired_at is in seconds
                 if (bean.reply_status == 0 && TimeUtils.currentTimeMillis() > (bean.expired_at ?: 0L) * 1000) {
-                    val relationMsgEnvelopImgConfig = RelationConfigHelper.instance.getRelationMsgEnvelopImgConfig("expire")
+                    val relationMsgEnvelopImgConfig = RelationConfigHelper.getRelationMsgEnvelopImgConfig("expire")
                     // With no config for a key, backgrounds, colour and title keep whatever the
                     // previous bean left on this view.
                     relationMsgEnvelopImgConfig?.let { config ->
@@ -82,8 +82,8 @@ class RelationFriendView : FrameLayout {
                 }
                 // A pay_member_config of 3 selects the "other_pay" envelope style; any other value
                 // uses "not_expire".
-                val relationMsgEnvelopImgConfig = if (bean.pay_member_config == 3) RelationConfigHelper.instance.getRelationMsgEnvelopImgConfig("other_pay")
-                else RelationConfigHelper.instance.getRelationMsgEnvelopImgConfig("not_expire")
+                val relationMsgEnvelopImgConfig = if (bean.pay_member_config == 3) RelationConfigHelper.getRelationMsgEnvelopImgConfig("other_pay")
+                else RelationConfigHelper.getRelationMsgEnvelopImgConfig("not_expire")
                 mImageIcon?.visibility = View.VISIBLE
                 relationMsgEnvelopImgConfig?.let { config ->
                     rlRelation.setBackgroundResource(config.relationMessageBgImg)
@@ -102,7 +102,7 @@ class RelationFriendView : FrameLayout {
                 mTvTitle?.text = "${bean.friend_level_name}${bean.category_name}邀请函"
             }
             2 -> {
-                val relationMsgEnvelopImgConfig = RelationConfigHelper.instance.getRelationMsgEnvelopImgConfig("agree")
+                val relationMsgEnvelopImgConfig = RelationConfigHelper.getRelationMsgEnvelopImgConfig("agree")
                 mImageIcon?.visibility = View.GONE
                 mRlImageIcon?.visibility = View.GONE
                 relationMsgEnvelopImgConfig?.let { config ->
@@ -113,7 +113,7 @@ class RelationFriendView : FrameLayout {
                 mTvTitle?.text = "我们成为${bean.friend_level_name}${bean.category_name}啦"
             }
             3 -> {
-                val relationMsgEnvelopImgConfig = RelationConfigHelper.instance.getRelationMsgEnvelopImgConfig("refuse")
+                val relationMsgEnvelopImgConfig = RelationConfigHelper.getRelationMsgEnvelopImgConfig("refuse")
                 mImageFriend?.visibility = View.GONE
                 mImageIcon?.visibility = View.GONE
                 mRlImageIcon?.visibility = View.VISIBLE

@@ -55,7 +55,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
             if (TextUtils.isEmpty(bosom?.room_id)) "msg" else "live",
             bosom?.room_type,
             bosom?.room_id,
-            success = { responseBody ->
+            onSuccess = { responseBody ->
                 if (!ActivityUtils.isActivityAlive(mContext)) {
                     // When the activity is already gone, the success result is dropped and the
                     // dialog is not dismissed.
@@ -63,9 +63,9 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
                 }
                 dismiss()
             },
-            error = { code, message ->
+            failure = { code, message ->
                 if (code == 500100) {
-                    val activity = InviteDialogGuard.topActivity
+                    val activity = InviteDialogGuard.getTopActivity()
                     (activity as? FragmentActivity)?.supportFragmentManager?.run {
                         UnlockFriendBitDialog(
                             true,
@@ -97,7 +97,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
     private fun dialogBgView(type: String) {
         // Nothing is restyled when no config exists for the type. The views found with plain
         // findViewById must exist in the layout.
-        RelationConfigHelper.instance.getRelationDialogConfig(type)?.run {
+        RelationConfigHelper.getRelationDialogConfig(type)?.run {
             val constraintLayout = findViewById<ImageView>(R.id.con_bg)
             constraintLayout.setBackgroundResource(this.relationShipDialogBg)
             val textView = findViewById<TextView>(R.id.tv_title)
@@ -148,7 +148,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
             if (isSelf) "1" else "2",
             if (status == 4) "1" else null,
             if (bosom?.isOtherPay() == true) "3" else "2",
-            success = {
+            callback = {
                 bosom?.consume_message = it?.consume_message
                 findViewById<TextView>(R.id.tv_content)?.text = Html.fromHtml(it?.pay_message ?: "")
                 findViewById<TextView>(R.id.tv_request_content).text =

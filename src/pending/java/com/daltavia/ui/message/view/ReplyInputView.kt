@@ -174,7 +174,7 @@ class ReplyInputView : RelativeLayout {
                 }
             }
 
-            override fun clickEmojiGif(gif: String?) {}
+            override fun clickEmojiGif(gif: String) {}
         };
 
         emojiView = UiKitEmojiView(context, true, UiKitEmojiView.SceneType.MOMENT_INPUT)

@@ -30,13 +30,13 @@ class ConversationViewModel() : ViewModel() {
      */
     init {
         messageRepository = FastVideoViewModel()
-        messageRepository?.setLiveData(apiResultLive)
-        messageRepository?.setCancelVideo(fastVideoLive)
-        messageRepository?.setBlocked(loadingLive)
-        messageRepository?.setResultCode(unreadCountLive)
-        messageRepository?.setCountdown(timeLive)
+        messageRepository?.liveData = apiResultLive
+        messageRepository?.cancelVideo = fastVideoLive
+        messageRepository?.blocked = loadingLive
+        messageRepository?.resultCode = unreadCountLive
+        messageRepository?.countdown = timeLive
         friendRepository = MessageViewModel2()
-        friendRepository?.setResultCode(countLive)
+        friendRepository?.resultCode = countLive
     }
 
     override fun onCleared() {

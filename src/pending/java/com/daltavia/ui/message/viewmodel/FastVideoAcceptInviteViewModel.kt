@@ -19,9 +19,9 @@ class FastVideoAcceptInviteViewModel() : ViewModel() {
      */
     init {
         repository = FastVideoViewModel()
-        repository?.setVideoRoom(roomLive)
-        repository?.setInviteVideo(fastVideoLive)
-        repository?.setLiveData(apiResultLive)
+        repository?.videoRoom = roomLive
+        repository?.inviteVideo = fastVideoLive
+        repository?.liveData = apiResultLive
     }
 
     override fun onCleared() {

@@ -130,11 +130,11 @@ class CommentInputView : RelativeLayout {
     }
 
     private var emojiNormalView: HorizontalEmojiNormalView? = null
-    private var emojiListener: HorizontalEmojiNormalView.OnClickEmojiListener? = null
+    private var emojiListener: HorizontalEmojiNormalView.EmojiClickListener? = null
 
     private fun initEmojiLayout() {
-        emojiListener = object : HorizontalEmojiNormalView.OnClickEmojiListener {
-            override fun clickDelete() {
+        emojiListener = object : HorizontalEmojiNormalView.EmojiClickListener {
+            override fun onDeleteClick() {
                 // A synthetic DEL key press lets the field delete the character before the cursor,
                 // handled the same way as the hardware key.
                 findViewById<CommentEditText>(R.id.editText)?.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
@@ -145,7 +145,7 @@ class CommentInputView : RelativeLayout {
                 LogUtils.d("commentEmoji", "text->$text")
             }
 
-            override fun clickEmojiGif(text: String?) {
+            override fun clickEmojiGif(text: String) {
                 // GIF emoji are ignored here; a null or empty value returns, and no other value is
                 // inserted either.
                 if (TextUtils.isEmpty(text)) return

@@ -5,7 +5,7 @@ import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.moment.bean.Moment
 
 internal class DeleteMomentsDialogListener(private val momentItemView: MomentItemView, private val context: Context, private val moment: Moment,
-                                           private val listener: MomentItemView.OnClickViewListener?) : CustomTextHintDialog.OnTextHintClickListener {
+                                           private val listener: MomentItemView.OnClickViewListener?) : CustomTextHintDialog.DialogClickListener {
 
     /**
      * Confirming the dialog starts the delete request; cancelling does nothing.

@@ -73,12 +73,12 @@ class MomentLiveAudioCardView @JvmOverloads constructor(
                 this.moment_live?.anchor_url
             }
             GlideImageLoader.loadUrlIntoViewWithDefaults(
-                this@MomentLiveAudioCardView.findViewById(id.iv_moment_live_cover),
+                this@MomentLiveAudioCardView.findViewById(R.id.iv_moment_live_cover),
                 cover
             )
         }
 
-        this@MomentLiveAudioCardView.findViewById<UiKitLiveVideoSvgView>(id.iv_moment_live_status)
+        this@MomentLiveAudioCardView.findViewById<UiKitLiveVideoSvgView>(R.id.iv_moment_live_status)
             .run {
                 setSvg("live_status_white_new.svga")
                 play()
@@ -90,7 +90,7 @@ class MomentLiveAudioCardView @JvmOverloads constructor(
         if (TextUtils.isEmpty(title)) {
             title = "${moment?.moment_live?.recom_beautiful_nickname}的房间"
         }
-        this@MomentLiveAudioCardView.findViewById<TextView>(id.tv_moment_live_title).run {
+        this@MomentLiveAudioCardView.findViewById<TextView>(R.id.tv_moment_live_title).run {
             text = title
         }
     }

@@ -70,11 +70,11 @@ class MomentLiveVideoCardView @JvmOverloads constructor(
             return
         }
 
-        this@MomentLiveVideoCardView.findViewById<FrameLayout>(id.fl_moment_live_cover)
+        this@MomentLiveVideoCardView.findViewById<FrameLayout>(R.id.fl_moment_live_cover)
             .visibility = View.VISIBLE
         // Clears any stream view left over from an earlier bind and hides the container, so only
         // the cover shows until a stream is attached.
-        this@MomentLiveVideoCardView.findViewById<FrameLayout>(id.fl_moment_live_stream_container)
+        this@MomentLiveVideoCardView.findViewById<FrameLayout>(R.id.fl_moment_live_stream_container)
             .run {
                 removeAllViews()
                 visibility = View.GONE
@@ -90,19 +90,19 @@ class MomentLiveVideoCardView @JvmOverloads constructor(
                 this.moment_live?.anchor_url
             }
             GlideImageLoader.loadUrlIntoViewWithDefaults(
-                this@MomentLiveVideoCardView.findViewById(id.iv_moment_live_cover),
+                this@MomentLiveVideoCardView.findViewById(R.id.iv_moment_live_cover),
                 cover
             )
         }
 
-        this@MomentLiveVideoCardView.findViewById<UiKitLiveVideoSvgView>(id.iv_moment_live_status)
+        this@MomentLiveVideoCardView.findViewById<UiKitLiveVideoSvgView>(R.id.iv_moment_live_status)
             .run {
                 setSvg("live_status_white_new.svga")
                 play()
             }
 
         //状态
-        this@MomentLiveVideoCardView.findViewById<TextView>(id.tv_moment_live_status).run {
+        this@MomentLiveVideoCardView.findViewById<TextView>(R.id.tv_moment_live_status).run {
             // Only the exact scene type "Room" shows the group text; null or any other value shows
             // the plain text.
             text = if (moment?.moment_live?.scene_type == "Room") "多人交友中" else "交友中"

@@ -38,7 +38,7 @@ class MemberMomentActivity : FragmentActivity() {
 
     var momentTheme: MomentTheme? = null
 
-    var momentType = MemberMomentFragment.personalType()
+    var momentType = MemberMomentFragment.getMemberMomentType()
 
     var selectMoment: String? = null
 
@@ -51,7 +51,7 @@ class MemberMomentActivity : FragmentActivity() {
     @Suppress("UNUSED")
     @Subscribe
     fun createMomentRefresh(event: MomentEvent) {
-        if ("createNomalMoment" == event.action()) {
+        if ("createNomalMoment" == event.action) {
             fragment.refreshData()
         }
     }
@@ -60,9 +60,9 @@ class MemberMomentActivity : FragmentActivity() {
         // Only the theme list returns moments to the caller; the personal list finishes without
         // setting a result here. A list of five is cut to its first three, and a list of three or
         // fewer is passed as it is.
-        if (momentType == MemberMomentFragment.themeType()) {
+        if (momentType == MemberMomentFragment.getThemeMomentType()) {
             // Hand back at most the first three moments.
-            var list = fragment.momentList2
+            var list = fragment.page?.dataList ?: arrayListOf()
             if (list.size > 3) {
                 list = arrayListOf(list[0], list[1], list[2])
             }
@@ -104,7 +104,7 @@ class MemberMomentActivity : FragmentActivity() {
             .add(R.id.fragmentLayout, fragment)
             .commit()
         // A theme page with a missing or empty theme title falls back to a fixed theme heading.
-        val titleStr: String = if (momentType == MemberMomentFragment.themeType()) {
+        val titleStr: String = if (momentType == MemberMomentFragment.getThemeMomentType()) {
             if (TextUtils.isEmpty(momentTheme?.title)) {
                 "主题动态"
             } else {
@@ -143,7 +143,7 @@ class MemberMomentActivity : FragmentActivity() {
     override fun onResume() {
         super.onResume()
         AnalyticsSdk.getService(Analytics::class.java)?.onResumeContext(this)
-        if (momentType == MemberMomentFragment.themeType()) {
+        if (momentType == MemberMomentFragment.getThemeMomentType()) {
             EventTracker.track(PageViewEvent("主题动态页"))
         } else {
             EventTracker.track(PageViewEvent("我的个人动态"))

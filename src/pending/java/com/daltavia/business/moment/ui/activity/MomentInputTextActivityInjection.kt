@@ -41,7 +41,7 @@ class MomentInputTextActivityInjection : MemberInjector<MomentInputTextActivity>
         injector.getVariable(this, activity, "comment", object : TypeToken<MomentComment>() {}.type, MomentComment::class, ParameterType.AUTO)?.let {
             activity?.mComment = it
         }
-        injector.getVariable(this, activity, "comment_model", object : TypeToken<MomentInputTextView.CommentModel>() {}.type, MomentInputTextView.CommentModel::class, ParameterType.AUTO)?.let {
+        injector.getVariable(this, activity, "comment_model", object : TypeToken<MomentInputTextView.CommentTarget>() {}.type, MomentInputTextView.CommentTarget::class, ParameterType.AUTO)?.let {
             activity?.mCommentModel = it
         }
         injector.getVariable(this, activity, "edit_default_text", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO)?.let {

@@ -199,9 +199,9 @@ class MomentTopicDetailActivity : AppCompatActivity() {
     }
 
     // 加载用户头像
-    AccountCache.getStore().currentMember?.let {
+    AccountCache.getStore().member?.let {
       it.avatar_url?.let { avatarUrl ->
-        GlideImageLoader.loadUrlIntoViewWithDefaults(binding?.userAvatarIv, avatarUrl, transform = true)
+        GlideImageLoader.loadUrlIntoViewWithDefaults(binding?.userAvatarIv, avatarUrl, isCircle = true)
       }
     }
   }
@@ -275,7 +275,7 @@ class MomentTopicDetailActivity : AppCompatActivity() {
     // 设置阅读量（使用美化后的数值显示）
     binding?.readCountHintTv?.text = beauty(topic.read_count)
     // 设置参与量（使用美化后的数值显示）
-    binding?.joinCountTv?.text = beauty(topic.join_count)
+    binding?.joinCountTv?.text = beauty(topic.join_count?.toLongOrNull() ?: 0)
     // 设置标题文本
     binding?.toolbarTitleTv?.text = topic.name
     // 加载话题背景图片

@@ -354,13 +354,13 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
         if (data?.isCurrMemberMoment(AccountInfoManager.memberId) == true) {
             showDeleteMenu(context, data!!, pageType, actionListener)
         } else {
-            val popupMenuList: MutableList<PopupMenuEntry> = ArrayList()
+            val popupMenuList: ArrayList<PopupMenuEntry> = ArrayList()
             popupMenuList.add(PopupMenuEntry(1, context.resources.getString(R.string.moment_reporter)))
             val popupMenu = PopupMenuHelper.showPopupMenu(
                     context,
                     popupMenuList,
                     ScreenUtils.dpToPx(100f),
-                    object : PopupMenuListAdapter.ItemClickListener {
+                    object : PopupMenuListAdapter.OnMenuItemClickListener {
                         override fun onItemClick(position: Int, entry: PopupMenuEntry?) {
                             // Item 1 opens the report center with report_source "1".
                             if (entry != null && entry.itemId == 1) {
@@ -528,7 +528,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
                             val conversationId = response.body() ?: return
                             // Storing the new conversation id makes the next bind show the chat
                             // style.
-                            data?.member?.conversation_id = conversationId.getId()
+                            data?.member?.conversation_id = conversationId.id
                         } else {
                             ApiErrorHandler.handleResponseError(context, response)
                         }
@@ -770,7 +770,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
         val momentType: String
         // Any video URL makes it a short video. Otherwise images make it a picture post, and a
         // moment with neither sends an empty type.
-        momentType = if (!TextUtils.isEmpty(data?.moment_video?.getUrl())) {
+        momentType = if (!TextUtils.isEmpty(data?.moment_video?.url)) {
             "短视频"
         } else {
             if (data?.moment_images.isNullOrEmpty()) "" else "图文"
@@ -801,8 +801,8 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
             data?.member?.brand?.let {
                 val headerView = holder.itemView.findViewById<MomentDetailCardHeaderView>(R.id.moment_card_header)
                 if (headerView != null) {
-                    if (!it.getDecorate().isNullOrBlankLiteral()) {
-                        GlideImageLoader.loadUrlIntoViewWithDefaults(headerView.findViewById(R.id.imgRole), it.getDecorate())
+                    if (!it.decorate.isNullOrBlankLiteral()) {
+                        GlideImageLoader.loadUrlIntoViewWithDefaults(headerView.findViewById(R.id.imgRole), it.decorate)
                     }
                     if (!it.svga_name.isNullOrBlankLiteral()) {
                         // An SVGA file found on disk replaces the static decoration. Without one,
@@ -814,13 +814,13 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
                             headerView.findViewById<UiKitLiveVideoSvgView>(R.id.manage_svgIv).setSvg(svgPath, false)
                             headerView.findViewById<UiKitLiveVideoSvgView>(R.id.manage_svgIv).play()
                         } else {
-                            if (!it.getDecorate().isNullOrBlankLiteral()) {
+                            if (!it.decorate.isNullOrBlankLiteral()) {
                                 headerView.findViewById<ImageView>(R.id.imgRole).visibility = View.VISIBLE
                                 headerView.findViewById<UiKitLiveVideoSvgView>(R.id.manage_svgIv).visibility = View.GONE
                             }
                         }
                     } else {
-                        if (!it.getDecorate().isNullOrBlankLiteral()) {
+                        if (!it.decorate.isNullOrBlankLiteral()) {
                             headerView.findViewById<ImageView>(R.id.imgRole).visibility = View.VISIBLE
                             headerView.findViewById<UiKitLiveVideoSvgView>(R.id.manage_svgIv).visibility = View.GONE
                         }

@@ -14,7 +14,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.business.moment.bean.RecommendEntity
 import app.event2.ClickEvent
 import router.Router
-import tracker.Analytics
+import app.moment.core.Analytics
 import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItemType
 
@@ -40,7 +40,7 @@ class MomentTopicListType(
      * Recycled holders keep earlier children, so the container is cleared before new topic views
      * are added; otherwise rows would pile up on each bind.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
 
         holder.itemView.background = null
         holder.itemView.findViewById<LinearLayout>(R.id.rv_moment_topic).removeAllViews()
@@ -53,7 +53,7 @@ class MomentTopicListType(
 
             topicItemView.setOnClickListener {
                 // Open the native topic page when enabled, otherwise the web page
-                if (Analytics.instance().isEnabled()) {
+                if (Analytics.config.enableNativeMomentTopic) {
                     context.startActivity(
                         Intent(context, MomentTopicDetailActivity::class.java).apply {
                             putExtra("arg_tag_id", recommendEntity.topicId)

@@ -12,7 +12,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.business.moment.bean.RecommendEntity
 import tracking.AppClickEvent
 import router.Router
-import tracker.Analytics
+import app.moment.core.Analytics
 import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItemType
 
@@ -51,7 +51,7 @@ class MomentTopicsItemType(data: RecommendEntity) :
                     override fun onNoDoubleClick(v: View?) {
                         // When enabled opens the detail screen by topicId; otherwise opens the
                         // webview with href and appbar_type 1.
-                        if (Analytics.instance().isEnabled()) {
+                        if (Analytics.config.enableNativeMomentTopic) {
                             holder.itemView.context.startActivity(
                                     Intent(holder.itemView.context, MomentTopicDetailActivity::class.java).apply {
                                         putExtra(

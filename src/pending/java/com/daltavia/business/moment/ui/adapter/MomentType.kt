@@ -40,7 +40,7 @@ import com.daltavia.common.utils.ActivityUtils
 import app.sensors.AnalyticsService
 import momentapi.MomentCallback
 import moment.api.MomentApi
-import bus.MomentEventBus
+import app.eventbus.EventBusHelper as MomentEventBus
 import app.moment.event.MomentEvent
 import feed.MomentClickEvent
 import io.reactivex.schedulers.Schedulers
@@ -58,7 +58,6 @@ import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import app.analytics3.AnalyticsSdk
 import analytics.event.BaseEvent
 import app.source.SourceManager
-import star.yidui.router.ReportRouter
 import app.track.TrackEvent
 import text.isNullOrBlankLiteral
 import app.util.ToastUtils
@@ -79,7 +78,7 @@ open class MomentType(var context: Context,
                  private var isSelectMode: Boolean = false,
                  private var chatMode: Boolean = true,
                  private var sensorType: String? = null,
-                 private var listener: MomentListener?,
+                 var listener: MomentListener?,
                  private var canIgnore: Boolean = false,
                  private var recommendIndex: Int = 0,
                  private var guestMode: Boolean = false,
@@ -97,7 +96,7 @@ open class MomentType(var context: Context,
    * Stays -1 until bind() runs. Listener callbacks and tracking report whatever value was stored
    * by the latest bind.
    */
-  private var position = -1
+  var position = -1
 
   interface MomentListener {
     fun onSelectMoment(moment: Moment, position: Int) {}
@@ -216,7 +215,7 @@ open class MomentType(var context: Context,
       var recommendContext: String? = null
       val trackEvent = TrackEvent().setRecomId(data?.recomId)
       trackEvent.setReferPage(PageTitleMapper.titleToPage(
-          AnalyticsSdk.getService(AnalyticsService::class.java)?.dataStore?.lastH5Url
+          AnalyticsSdk.getService(AnalyticsService::class.java)?.getDataStore()?.lastH5Url
       ))
       if (pageName == "page_moment_detail") {
         trackEvent.setPage("dt_blog")
@@ -648,9 +647,9 @@ open class MomentType(var context: Context,
     val event = BaseEvent("following_user")
     val analyticsService = EventTracker.analyticsService
     EventTracker.track(event
-        .put("following_user_page", analyticsService?.dataStore?.currentPage)
+        .put("following_user_page", analyticsService?.getDataStore()?.currentTitle)
         .put("following_user_way", "关注")
-        .put("following_user_refer_page", analyticsService?.dataStore?.lastH5Url))
+        .put("following_user_refer_page", analyticsService?.getDataStore()?.lastH5Url))
     // ConversationIdCallback stores the returned conversation id on the member, so the next bind
     // shows the chat style.
     ApiClientManager.getService(MomentApi::class.java)
@@ -692,7 +691,7 @@ open class MomentType(var context: Context,
       popupMenu.setOnDismissListener {
         // Restores full window alpha when the menu closes.
         if (context is Activity) {
-          PopupMenuHelper.setBackgroundAlpha(context as Activity, 1.0f)
+          PopupMenuHelper.setWindowAlpha(context as Activity, 1.0f)
         }
       }
       // Near the screen bottom (within 100dp), the menu is shifted up by the button's height so it
@@ -754,7 +753,7 @@ open class MomentType(var context: Context,
     if (!ActivityUtils.isAlive(context)) return
     val dialog = CustomTextHintDialog(context)
     dialog.setTitleText(context.getString(R.string.moment_delete_desc))
-        .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
+        .setOnClickListener(object : CustomTextHintDialog.OnButtonClickListener {
           override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
             deleteMoment()
           }
@@ -770,7 +769,7 @@ open class MomentType(var context: Context,
       deleteDialog = CustomDialog(context, CustomDialog.DialogType.NO_BUTTON, null)
     }
     deleteDialog!!.show()
-    deleteDialog!!.viewContent.setViewStyle(CustomDialogContentView.ViewStyle.ITEM_CONTENT, "操作")
+    deleteDialog!!.viewContent.setViewStyle(CustomDialogContentView.ContentType.ITEM_CONTENT, "操作")
     deleteDialog!!.viewContent.secondItem.text = "删除"
     deleteDialog!!.viewContent.firstItem.visibility = View.GONE
     deleteDialog!!.viewContent.setOnItemClickListener(object : CustomDialogContentView.OnActionListener {
@@ -801,7 +800,7 @@ open class MomentType(var context: Context,
     EventTracker.track(BaseEvent("delete_moment").put("moment_type", momentType).put("public_type", publicType))
   }
 
-  private fun updateFollow(isSet: Boolean, conversationId: String?, callback: Callback<ApiResult>) {
+  fun updateFollow(isSet: Boolean, conversationId: String?, callback: Callback<ApiResult>) {
     // The flag is inverted: isSet true sends "unset", and false sends "set".
     val action = if (isSet) "unset" else "set"
     ApiClientManager.getService(MomentApi::class.java).updateFollowState(action, conversationId).enqueue(callback)
@@ -839,33 +838,6 @@ open class MomentType(var context: Context,
     }
 
     override fun onFailure(call: Call<ApiResult>, t: Throwable) {}
-  }
-
-  private class PopupMenuClickListener(owner: MomentType) : PopupMenuHelper.PopupMenuCallback {
-    var mWeakRef: WeakReference<MomentType> = WeakReference(owner)
-
-    /**
-     * Type 1 opens the report page. Type 2 (ignore) reuses onDeleteMoment so the listener drops
-     * the moment from the list.
-     */
-    override fun onItemClick(type: Int) {
-      val mType = mWeakRef.get() ?: return
-
-      when (type) {
-        1 ->
-          mType.data?.member?.id?.let { memberId ->
-            ReportRouter.build()
-                .withString("type", "moment")
-                .withString("target_id", memberId)
-                .withString("moment_id", mType.data?.moment_id).navigation()
-          }
-
-        2 -> {
-          mType.data?.let { mType.listener?.onDeleteMoment(it, mType.position) }
-        }
-      }
-    }
-
   }
 
   private class OnBindDataFullscreenClick(val owner: MomentType, val position: Int) : View.OnClickListener {

@@ -14,14 +14,14 @@ class MomentTypeOnBindData4(private val type: com.daltavia.business.moment.ui.ad
         // Reads playback position and state so detail can continue where the card left off; with
         // no player these are 0 and false.
         type.data?.let { moment ->
-            val currentPosition = type.getCardView()?.findViewById<MomentVideoView>(R.id.detail_player)?.currentPositionWhenPlaying
+            val currentPosition = type.cardView?.findViewById<MomentVideoView>(R.id.detail_player)?.currentPositionWhenPlaying
                     ?: 0
 
             val isPlaying =
-                    type.getCardView()?.findViewById<MomentVideoView>(R.id.detail_player)?.isInPlayingState
+                    type.cardView?.findViewById<MomentVideoView>(R.id.detail_player)?.isInPlayingState
                             ?: false
 
-            type.getListener()?.onVideoDetail(
+            type.listener?.onVideoDetail(
                     moment,
                     position,
                     currentPosition,

@@ -20,7 +20,7 @@ class PopupMenuClickListener(private val type: MomentType) :
      * itemId 1 opens the report center, itemId 2 ignores the moment; a null entry or other ids do
      * nothing.
      */
-    override fun onMenuItemClick(position: Int, entry: PopupMenuEntry?) {
+    override fun onItemClick(position: Int, entry: PopupMenuEntry?) {
         if (entry != null && entry.itemId == 1) {
             //举报
             Router.build2("/report/center")
@@ -40,8 +40,7 @@ class PopupMenuClickListener(private val type: MomentType) :
                     .put("\$element_content", "举报"))
         } else if (entry != null && entry.itemId == 2) {
             //忽略
-            MomentType.callUpdateFollow(
-                type,
+            type.updateFollow(
                 true,
                 type.data?.moment_id,
                 object : Callback<ApiResult> {
@@ -67,7 +66,7 @@ class PopupMenuClickListener(private val type: MomentType) :
                             // The moment is removed from the list at this item's position before
                             // the toast, and only when data is set.
                             type.data?.let {
-                                type.getListener()?.onDeleteMoment(it, type.position)
+                                type.listener?.onDeleteMoment(it, type.position)
                             }
                             ToastUtils.show(R.string.moment_ignore_recommend)
                         } else {

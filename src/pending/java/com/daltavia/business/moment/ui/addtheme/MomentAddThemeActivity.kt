@@ -9,9 +9,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.business.moment.databinding.MomentThemeAddActivityBinding
 import com.daltavia.business.moment.bean.MomentTheme
-import log.MomentLog
+import app.moment.core.EventTracker as MomentLog
 import app.moment.MomentServiceImpl
-import text.StringChecker
+import text.TextUtil as StringChecker
 import moment.theme.ThemeCreatePresenter
 import moment.theme.ThemeCreator
 import moment.theme.ThemeView
@@ -133,7 +133,7 @@ class MomentAddThemeActivity : AppCompatActivity(), ThemeView {
      * 显示创建话题返回的结果
      * @param theme 话题
      */
-    override fun showThemeList(theme: MomentTheme) {
+    override fun showThemeList(theme: MomentTheme?) {
         val intent = Intent()
         // Callers read the created theme from the "moment_theme" extra when the result is
         // RESULT_OK.

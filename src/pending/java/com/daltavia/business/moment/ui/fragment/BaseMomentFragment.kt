@@ -316,7 +316,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
             .subscribe({
                 // When the fetch fails, the list is left as loaded. Because topMomentId is still
                 // cleared below, there is no retry.
-                if (it.e()) {
+                if (it.isSuccessful) {
                     dataList?.forEachIndexed { index, item ->
                         when (index) {
                             // At index 0, a Moment goes after the fetched top moment. Any other

@@ -19,7 +19,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import com.daltavia.common.utils.StringUtils
-import shared.core.feature.support.http.HttpErrorHandler
+import api.callback.ApiErrorHandler as HttpErrorHandler
 import app.util.ToastUtils
 import moment.api.MomentApi
 
@@ -63,7 +63,7 @@ class JoinMomentGroupApplyFragment : Fragment(R.layout.moment_group_join_apply_f
                     }
 
                     override fun onFailure(call: Call<ApiResult>, t: Throwable) {
-                        HttpErrorHandler.handleFailure(context, t, "请求失败")
+                        HttpErrorHandler.handleException(context, t, "请求失败")
                     }
 
                 })
@@ -105,7 +105,7 @@ class JoinMomentGroupApplyFragment : Fragment(R.layout.moment_group_join_apply_f
     }
 
     private fun setTitle() {
-        binding?.titleBar?.setMiddleTitle("填写申请理由")?.leftImg?.setOnClickListener {
+        binding?.titleBar?.setMiddleTitle("填写申请理由")?.getLeftImg()?.setOnClickListener {
             activity?.finish()
         }
     }

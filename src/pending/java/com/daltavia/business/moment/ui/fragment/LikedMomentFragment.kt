@@ -47,7 +47,7 @@ class LikedMomentFragment : BaseMomentFragment() {
             .map {
                 // 每页回调之后，页码加 1
                 mPage++
-                if (it.e()) {
+                if (it.isSuccessful) {
                     // 获取请求到的数据
                     val hotMomentList = it.body()
                     hotMomentList?.moment_list?.let { it1 -> dataListTemp.addAll(it1) }
@@ -56,7 +56,7 @@ class LikedMomentFragment : BaseMomentFragment() {
                 }
 
                 // 返回请求到的数据
-                return@K dataListTemp
+                return@map dataListTemp
             }
     }
 

@@ -350,7 +350,7 @@ class MemberDetailFragment : BaseMomentFragment() {
                 }
 
                 // 返回请求到的数据
-                return@K dataListTemp
+                return@map dataListTemp
             }
     }
 }

@@ -102,7 +102,7 @@ class MemberMomentFragment : BaseMomentFragment() {
     override fun onResume() {
         super.onResume()
         AnalyticsSdk.getService(AnalyticsService::class.java)?.updateDataStore(false) {
-            setCurrentTitle("我的个人动态")
+            currentTitle = "我的个人动态"
         }
     }
 
@@ -137,7 +137,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         return result.map {
             //请求失败提示语
             var emptyDataInfo = ""
-            if (it.e()) {
+            if (it.isSuccessful) {
                 //请求成功
                 when (val body = it.body()) {
                     is RecommendMoment -> body.moment_list?.let { list -> momentList.addAll(list) }
@@ -164,7 +164,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         //是否显示无数据提示View
         val isShowNoData: Boolean = when {
             mDatas.isNullOrEmpty() -> {
-                getPage()?.itemCount == 0
+                page?.itemCount == 0
             }
             else -> false
         }
@@ -177,7 +177,7 @@ class MemberMomentFragment : BaseMomentFragment() {
 
 
     override fun initView() {
-        setVideoManagerKey(MemberMomentFragment::class.java.simpleName)
+        videoManagerKey = MemberMomentFragment::class.java.simpleName
         // Read from arguments, not from injected fields; a missing key gives the MEMBER_MOMENT
         // model.
         model = when (arguments?.getBoolean("member_detail_moment") ?: false) {

@@ -31,7 +31,7 @@ import com.daltavia.event.EventBusManager as EventBusUtils
 import momentevent.EmptyDataEvent
 import momentevent.HideEvent
 import momentevent.MomentRefreshEvent
-import shared.core.feature.support.http.HttpErrorHandler
+import api.callback.ApiErrorHandler as HttpErrorHandler
 import moment.api.MomentApi
 import app.logging.Logger2 as Logger
 

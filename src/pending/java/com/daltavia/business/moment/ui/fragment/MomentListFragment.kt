@@ -10,7 +10,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 import app.moment.core.EventTracker
 import io.reactivex.Observable
 import network.ApiClientManager
-import parameters.ParameterExtensions
+import parameters.fillWith
 import router.Router
 
 class MomentListFragment : BaseMomentFragment() {
@@ -33,8 +33,7 @@ class MomentListFragment : BaseMomentFragment() {
             // Keys here must match the names Router.inject reads back in onCreate; existing
             // arguments are kept and these are added to them.
             fragment.arguments =
-                ParameterExtensions.fillBundle(
-                    fragment.arguments ?: Bundle(),
+                (fragment.arguments ?: Bundle()).fillWith(
                     listOf(
                         Parameter("category", category),
                         Parameter("tag_id", tagId),
@@ -71,7 +70,7 @@ class MomentListFragment : BaseMomentFragment() {
                 ", momentId = $momentId" +
                 ", page = $mPage"
         )
-        return ApiClientManager.service(MomentApi::class.java)
+        return ApiClientManager.getService(MomentApi::class.java)
             .getMoments(category, tagId, memberId, momentId, mPage).map {
                 // The application context is captured so the callback does not hold the Activity
                 // after it closes.

@@ -98,7 +98,7 @@ class MomentPreviewFragment : BaseFragment() {
     private var mComeFrom = "page_recom_moment"
     internal var img_position: Int = 0
     private var mIsReleased = false
-    private var currVideoViewType = VideoFullScreenActivity.videoViewType
+    private var currVideoViewType = VideoFullScreenActivity.getGsyVideoViewType()
     private var mhandler: Handler? = null
     private var softUtil = SoftInputUtil()
     private var v3Configuration: MomentV3Configuration? = null
@@ -188,7 +188,7 @@ class MomentPreviewFragment : BaseFragment() {
 
     private fun initView() {
         // Any moment with a video URL is shown as video; everything else uses the image pager.
-        if (!TextUtils.isEmpty(moment?.moment_video?.getUrl())) {
+        if (!TextUtils.isEmpty(moment?.moment_video?.url)) {
             showVideoView()
         } else {
             showImageViewPager()
@@ -296,7 +296,7 @@ class MomentPreviewFragment : BaseFragment() {
         MomentVideoPlayer.releaseAllInContext(requireContext(), true)
         // The spare player is only destroyed when playback was switched to it; setSpareVideoView
         // sets currVideoViewType to this value when the primary player reported an error.
-        if (currVideoViewType == VideoFullScreenActivity.getSpareVideoView()) {
+        if (currVideoViewType == VideoFullScreenActivity.getCustomVideoViewType()) {
             (requireView().findViewById<MomentCustomVideoView>(R.id.vv_full_screen_spare))?.destroy()
         }
         mhandler?.removeCallbacksAndMessages(null)
@@ -308,15 +308,15 @@ class MomentPreviewFragment : BaseFragment() {
         val moment = this.moment ?: return
         val member = moment.member ?: return
         val brand = member.brand ?: return
-        if (!TextUtilsKt.isEmpty(brand.getDecorate())) {
-            GlideImageLoader.loadImage((requireView().findViewById<ImageView>(R.id.img_avatar_ring)), brand.getDecorate())
+        if (!TextUtilsKt.isEmpty(brand.decorate)) {
+            GlideImageLoader.loadImage((requireView().findViewById<ImageView>(R.id.img_avatar_ring)), brand.decorate)
         }
         if (!TextUtilsKt.isEmpty(brand.svga_name)) {
             val svgaPath = FileUtils.getExistingFilePath(context, "svga_res/" + brand.svga_name)
             // A missing local SVGA file, or the cp_room source, falls back to the static ring
             // image when one is set.
             if (TextUtilsKt.isEmpty(svgaPath) || comeFromPage == "cp_room") {
-                if (!TextUtilsKt.isEmpty(brand.getDecorate())) {
+                if (!TextUtilsKt.isEmpty(brand.decorate)) {
                     (requireView().findViewById<ImageView>(R.id.img_avatar_ring))?.visibility = View.VISIBLE
                     (requireView().findViewById<UiKitLiveVideoSvgView>(R.id.svga_avatar))?.visibility = View.GONE
                 }
@@ -327,7 +327,7 @@ class MomentPreviewFragment : BaseFragment() {
                 requireView().findViewById<UiKitLiveVideoSvgView>(R.id.svga_avatar)?.play()
             }
         } else {
-            if (!TextUtilsKt.isEmpty(brand.getDecorate())) {
+            if (!TextUtilsKt.isEmpty(brand.decorate)) {
                 (requireView().findViewById<ImageView>(R.id.img_avatar_ring))?.visibility = View.VISIBLE
                 (requireView().findViewById<UiKitLiveVideoSvgView>(R.id.svga_avatar))?.visibility = View.GONE
             }
@@ -402,8 +402,8 @@ class MomentPreviewFragment : BaseFragment() {
             val content = StringCache.getEntry(targetId()!!)
             if (!content.isNullOrBlank()) {
                 //恢复输入框内容和状态
-                requireView().findViewById<MomentCommentInputView>(R.id.commentInputView)?.getEditText()?.setText(content)
-                requireView().findViewById<MomentCommentInputView>(R.id.commentInputView)?.getEditText()?.setSelection(content.length)
+                requireView().findViewById<MomentCommentInputView>(R.id.commentInputView)?.editText?.setText(content)
+                requireView().findViewById<MomentCommentInputView>(R.id.commentInputView)?.editText?.setSelection(content.length)
                 //延时弹出键盘
                 Handler(Looper.getMainLooper()).postDelayed({
                     requireView().findViewById<MomentCommentInputView>(R.id.commentInputView)?.visibility = View.VISIBLE
@@ -684,10 +684,10 @@ class MomentPreviewFragment : BaseFragment() {
                         EventTracker.logger.i(TAG, "setSpareVideoView :: CustomVideoViewListener -> onState ::\nstate = $state, code = $errorCode")
                         // On prepare, hide the thumbnail and resume from the stored progress so
                         // the spare player continues where the earlier view stopped.
-                        if (state == MomentCustomVideoView.onPreparedState) {
+                        if (state == MomentCustomVideoView.getOnPreparedState()) {
                             setVideoThumbVisibility(View.GONE)
                             video?.seekTo(videoInfo?.videoProgress ?: 0)
-                        } else if (state == MomentCustomVideoView.onErrorState) {
+                        } else if (state == MomentCustomVideoView.getOnErrorState()) {
                             setVideoThumbVisibility(View.GONE)
                             requireView().findViewById<View>(R.id.vv_full_screen_spare)?.visibility = View.GONE
                             requireView().findViewById<View>(R.id.vv_full_screen)?.visibility = View.VISIBLE
@@ -705,7 +705,7 @@ class MomentPreviewFragment : BaseFragment() {
                 })
                 it.setUp(videoInfo!!.videoUrl!!, videoInfo!!.videoThumb, MomentCustomVideoView.PlayMode.AUTO_PLAY)
             }
-            currVideoViewType = VideoFullScreenActivity.getSpareVideoView()
+            currVideoViewType = VideoFullScreenActivity.getCustomVideoViewType()
         }
     }
 
@@ -758,8 +758,8 @@ class MomentPreviewFragment : BaseFragment() {
         if (commentDialog?.isResumed == true) {
             return
         }
-        commentDialog?.setListener(object : MomentActionListener() {
-            override fun onMomentChanged(targetMoment: Moment?, mMomentAdapterPosition: Boolean) {
+        commentDialog?.setListener(object : MomentActionListener {
+            override fun onMomentChanged(targetMoment: Moment, mMomentAdapterPosition: Boolean) {
                 if (targetMoment != null) {
                     // The comment count from the dialog is copied back so the bottom bar matches
                     // it.

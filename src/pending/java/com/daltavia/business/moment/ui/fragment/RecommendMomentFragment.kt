@@ -45,7 +45,7 @@ import retrofit2.Response
 import app.legacy.IntWrapper
 import setting.BooleanResult
 import app.util5.ThreadUtils
-import tracker.Analytics
+import app.moment.core.Analytics
 import app.moment.core.EventTracker
 import app.util3.MomentViewUtils
 
@@ -211,7 +211,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
                 var mErrorMsg: String? = null
                 if (topics.isSuccessful()) {
                     // The topics list is added only when Analytics reports it is not enabled.
-                    if (!Analytics.getInstance().isEnabled) {
+                    if (!Analytics.config.enableNativeMomentTopic) {
                         (topics.body() as List<*>?)?.let {
                             momentListAll.add(it)
                             // Moments start after the topics entry. With one topics list added,
@@ -312,7 +312,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
         // other.
         mView!!.findViewById<UiKitSVGAImageView>(R.id.fab_publish).setOnClickListener(object : NoDoubleClickListener(1000L) {
             override fun onNoDoubleClick(v: View?) {
-                EventTracker.track(ClickEvent("发布").put("\$title", EventTracker.service?.dataStore?.currentTitle))
+                EventTracker.track(ClickEvent("发布").put("\$title", EventTracker.service?.getDataStore()?.currentTitle))
                 createMoment()
                 val publishGuide = mView?.findViewById<ImageView>(R.id.iv_publish_guide)
                 publishGuide?.visibility = View.GONE

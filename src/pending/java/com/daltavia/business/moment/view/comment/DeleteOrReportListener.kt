@@ -30,7 +30,7 @@ class DeleteOrReportListener(val comment: MomentComment, val view: MomentComment
                     .put("mutual_object_type", "member")
                     .put(
                         "mutual_click_refer_page",
-                        EventTracker.analyticsService?.dataStore?.lastTitle
+                        EventTracker.analyticsService?.getDataStore()?.lastTitle
                     )
                     .put("\$element_content", "举报")
             )

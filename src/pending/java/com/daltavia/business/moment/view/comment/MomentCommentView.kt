@@ -715,7 +715,7 @@ class MomentCommentView : LinearLayout {
                         .put("mutual_object_type", "moment")
                         .put(
                             "mutual_click_refer_page",
-                            AnalyticsSdk.getService(AnalyticsService::class.java)?.dataStore?.lastTitle
+                            AnalyticsSdk.getService(AnalyticsService::class.java)?.getDataStore()?.lastTitle
                         )
                         .put("\$element_content", if (is_like) "点赞评论" else "取消点赞评论")
                 )

@@ -173,7 +173,7 @@ class MomentInputTextView : RelativeLayout {
                 if (EmojiCache.isEmojiListLoaded()) EmojiCache.addRecentPreview(bean) else EmojiCache.addRecentEmojiId(bean.key)
             }
 
-            override fun clickEmojiGif(url: String?) {
+            override fun clickEmojiGif(url: String) {
             }
         }
 
@@ -274,7 +274,7 @@ class MomentInputTextView : RelativeLayout {
         val elapseTimeMs = System.currentTimeMillis() - startEditTime
 
         // pageName
-        val pageName = AnalyticsSdk.getService(AnalyticsService::class.java)?.dataStore?.lastTitle
+        val pageName = AnalyticsSdk.getService(AnalyticsService::class.java)?.getDataStore()?.lastTitle
         // recomContext
         val recomContext =
             AnalyticsSdk.getService(RecommendService::class.java)?.buildRecommendContext(

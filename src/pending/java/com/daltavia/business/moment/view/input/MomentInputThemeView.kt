@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import base.MomentModule
+import app.moment.core.EventTracker as MomentModule
 import app.util.ToastUtils
 import app.util3.ValueUtils
 import com.daltavia.business.moment.R

@@ -14,7 +14,7 @@ class VideoRoomRouteStartLiveByTypeConsumer : PathConsumer("","/live/video3") {
     override fun consume(call: ApiCall<*>): Any?{
         with(call)
         {
-             return RoomRouteHandler.startLiveByType(args)
+             return RoomRouteHandler.startLiveByType(params())
         }
     }
 

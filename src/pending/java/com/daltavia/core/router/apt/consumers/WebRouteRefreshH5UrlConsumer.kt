@@ -14,7 +14,7 @@ class WebRouteRefreshH5UrlConsumer : PathConsumer("","/webview/h5_refreshurl") {
     override fun consume(call: ApiCall<*>): Any?{
         with(call)
         {
-             return WebRouteHandler.refreshH5Url(args)
+             return WebRouteHandler.refreshH5Url(params())
         }
     }
 

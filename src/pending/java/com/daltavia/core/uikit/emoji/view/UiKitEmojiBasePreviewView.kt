@@ -95,7 +95,7 @@ class UiKitEmojiBasePreviewView : RelativeLayout {
 
                 }
 
-                override fun onItemMove(holder: RecyclerView.ViewHolder?) {
+                override fun onItemTouchMove(holder: RecyclerView.ViewHolder?) {
                     val position = holder?.adapterPosition ?: 0
                     UiKitLogHolder.getLogger().info(TAG, "recyclerView onMove position = $position")
                     // Moving within the same cell does not rebuild the popup; only crossing into a

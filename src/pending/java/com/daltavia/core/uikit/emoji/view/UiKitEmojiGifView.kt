@@ -65,7 +65,7 @@ class UiKitEmojiGifView : RelativeLayout {
     showPopup(rect, list[position])
    }
 
-   override fun onItemMove(holder: RecyclerView.ViewHolder?) {
+   override fun onItemTouchMove(holder: RecyclerView.ViewHolder?) {
     var position = 0
     if (holder != null) {
      position = holder.adapterPosition

@@ -94,7 +94,7 @@ class UiKitEmojiLayout : RelativeLayout {
                         }
                     }
 
-                    override fun onItemMove(holder: RecyclerView.ViewHolder?) {
+                    override fun onItemTouchMove(holder: RecyclerView.ViewHolder?) {
                         val position = holder?.adapterPosition ?: 0
                         UiKitLogHolder.getLogger().info(TAG, "recyclerView onMove position = $position")
 

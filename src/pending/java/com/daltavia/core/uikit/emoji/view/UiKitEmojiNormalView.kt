@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import emoji.EmojiTable
 import com.daltavia.core.uikit.R
 import com.daltavia.ui.emoji.bean.EmojiCustom
+import com.daltavia.ui.emoji.emoji.EmojiNormalView
 import emoji2.EmojiCache
 
 class UiKitEmojiNormalView : RelativeLayout {
@@ -61,7 +62,7 @@ class UiKitEmojiNormalView : RelativeLayout {
             mView?.findViewById<LinearLayout>(R.id.fl_container)?.addView(latelyPreviewLayout)
 
             //加载全部表情
-            val normalData: ArrayList<EmojiCustom>? = EmojiCache.EmojiManager.getEmojiList()
+            val normalData: ArrayList<EmojiCustom>? = EmojiCache.getSceneEmojis(EmojiCache.currentSceneId)
             val normalLayout = UiKitEmojiBasePreviewView(context, UiKitEmojiLayout.EmojiType.NORMAL, listener)
             // A null remote list leaves the NORMAL preview empty rather than falling back to
             // EmojiTable.
@@ -109,8 +110,5 @@ class UiKitEmojiNormalView : RelativeLayout {
     /**
      * Emoji选择监听器
      */
-    interface EmojiClickListener {
-        fun onEmojiSelected(emojiCustom: EmojiCustom)
-        fun clickEmojiGif(gifUrl: String)
-    }
+    interface EmojiClickListener : EmojiNormalView.EmojiItemListener
 }

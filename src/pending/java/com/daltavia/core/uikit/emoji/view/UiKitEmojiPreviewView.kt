@@ -61,7 +61,7 @@ class UiKitEmojiPreviewView : RelativeLayout {
             //条目点击点击事件
             this.addOnItemTouchListener(object :
                 OnEmojiItemClickListener(this@UiKitEmojiPreviewView.mView?.findViewById<RecyclerView>(R.id.recyclerView)) {
-                override fun onItemMove(holder: RecyclerView.ViewHolder?) {
+                override fun onItemTouchMove(holder: RecyclerView.ViewHolder?) {
                     val position = holder?.adapterPosition ?: 0
                     UiKitLogHolder.getLogger().info(TAG, "recyclerView onMove position = $position")
                     // The popup is only rebuilt when the finger slides onto a different item, and

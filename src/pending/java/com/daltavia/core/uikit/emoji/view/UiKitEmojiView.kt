@@ -182,7 +182,7 @@ class UiKitEmojiView : RelativeLayout {
     }
 
     private val listener = object : UiKitEmojiNormalView.EmojiClickListener {
-        override fun clickEmojiGif(url: String?) {
+        override fun clickEmojiGif(url: String) {
             if (!TextUtils.isEmpty(url)) {
                 gifListener?.clickEmojiGif(url)
             }

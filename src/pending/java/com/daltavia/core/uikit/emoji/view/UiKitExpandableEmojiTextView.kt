@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.TextView
-import emojicon.EmojiconHelper
+import emoji3.EmojiSpanUtils
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.daltavia.core.uikit.R
 
@@ -98,7 +98,7 @@ class UiKitExpandableEmojiTextView : ExpandableTextView {
         var builder: SpannableStringBuilder? = null
         if (!TextUtils.isEmpty(orgin)) {
             builder = SpannableStringBuilder(orgin)
-            EmojiconHelper.applyEmojicon(
+            EmojiSpanUtils.applyEmojiSpans(
                 context,
                 builder,
                 mEmojiconSize,

@@ -320,7 +320,7 @@ class UiKitRecyclerViewPage(
 
     interface PageListener {
         fun onSuccess(result: List<Any>?)
-        fun onLoadFinished(date: List<Any>) {
+        fun onLoadFinished(date: List<Any>?) {
             // in java code if it is without this method, nothing implemented
         }
         fun onError(error: Throwable?)

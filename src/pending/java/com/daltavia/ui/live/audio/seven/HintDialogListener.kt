@@ -6,7 +6,7 @@ import com.daltavia.ui.base.view.CustomTextHintDialog
 /**
  *  将对话框的按钮选择连同内容和类型一起转发
  */
-class HintDialogListener(private val content: String, private val type: Int) : CustomTextHintDialog.Callback {
+class HintDialogListener(private val content: String, private val type: Int) : CustomTextHintDialog.DialogClickListener {
     /**
      * Negative and positive clicks differ only in the last flag, false here.
      */

@@ -308,7 +308,7 @@ import app.util5.AppNavigator
 import callback.ApiCallback
 import java.net.URLEncoder
 
-class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, LiveRoomListener {
+class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, LiveRoomListener, SevenRoomViewCallback {
 
     inner class MicSwitchButtonListener : OnDialogButtonClickListener<Any, Any> {
         override fun onClick(type: DialogButtonType, item: Any?, extra: Any?, position: Int) {
@@ -379,14 +379,14 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
      * These runnables are kept as fields so the same instance can be posted and removed from the
      * handler.
      */
-    private var onlineNumberRunnable: Runnable? = Runnable { refreshOnlineNumber() }
-    private var onlineMembersRunnable: Runnable? = Runnable { refreshOnlineMembers() }
+    private var onlineNumberRunnable: Runnable? = Runnable { onlineNumberRunnable(this) }
+    private var onlineMembersRunnable: Runnable? = Runnable { onlineMembersRunnable(this) }
     /**
      * Shown only from showErrorLayoutMsg for type 408, after a debounce of 10000 ms, so a brief
      * disconnect that recovers in time never surfaces. The message is hidden again 8000 ms after
      * showing.
      */
-    private val showError408Runnable: Runnable = Runnable { showError408() }
+    private val showError408Runnable: Runnable = Runnable { showError408Dialog(this) }
 
     var queueManager: PushMessageQueue<MessageBean<CustomMsg>>? = null
     var mExtension: Any? = null
@@ -491,13 +491,13 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     // Refreshes the stage views and switches between RTC and CDN playback
     val refreshStageRunnable: Runnable = Runnable { refreshStage() }
     private val rtmpPullListener = CdnPullListener(this)
-    private val refreshStageStatesRunnable: Runnable = Runnable { refreshStageStates() }
+    private val refreshStageStatesRunnable: Runnable = Runnable { refreshStageStatesRunnable(this) }
     /**
      * 206 is the same request code startActivityBackResult checks, so coming back from a
      * successful purchase reopens the rose packet creator.
      */
     private val sendRosePacketListener = RosePacketListener(this)
-    val exitRunnable: Runnable = Runnable { exitRoom() }
+    val exitRunnable: Runnable = Runnable { activity?.finish() }
     var memberArrayList = ArrayList<Member>()
     var sendGiftListener: SendGiftsView.SendGiftListener = GiftListener(this)
     private var agoraHandler = RtcEventCallback(this)
@@ -1562,7 +1562,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                         join_room_source = ""
                     }
                     agoraManager?.setAudioKtvMode(room?.withKTV() ?: false)
-                    agoraManager?.saveData(room?.access_token, room?.push_url, room?.channel_id)
+                    agoraManager?.saveData(room?.access_token ?: "", room?.push_url ?: "", room?.channel_id ?: "")
                     LivePresenter.getInstance().loadContributions(mContext, room?.room_id, DEFAULT_CONTRIBUTION_LIST_COUNT, 1, roomContributionCallBack)
                     if (mExtension is VideoRoomExt) {
                         val customMsg = (mExtension as VideoRoomExt).customMsg
@@ -1741,7 +1741,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             // Face auth defaults to true when no configuration is cached, so a missing config
             // never turns face verification off.
             val faceAuth = configuration == null || configuration.realname_face
-            AuthLauncher.startAuthDefaults(
+            AuthLauncher.startAuthFull(
                 ctx = context,
                 authMode = AuthMode.RP_BIO_ONLY,
                 faceAuth = faceAuth,
@@ -3754,11 +3754,8 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         super<LiveRoomListener>.buyRoseSuccess()
     }
 
-    override val acceptDialog: CustomAcceptVideoDialog?
-        get() = super<LiveRoomListener>.acceptDialog
-
-    override val attach: Boolean
-        get() = super<LiveRoomListener>.attach
+    override fun getAcceptDialog(): CustomAcceptVideoDialog? =
+        super<LiveRoomListener>.getAcceptDialog()
 
     val audioRoom: Room?
         get() = room

@@ -37,7 +37,6 @@ import app.analytics2.RoomTypeTracker;
 
 import app.apm.ApmSdk;
 
-import app.callback.Callback;
 
 import app.util.ToastUtils;
 import app.im.chatroom.ChatRoomRequests;
@@ -341,7 +340,7 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
         ChatRoomRequests.fetchRoomMembersByIds(
                 room.chat_room_id,
                 ids,
-                new Callback<List<ImChatRoomMember>>() {
+                new app.callback.Callback<List<ImChatRoomMember>>() {
                     @Override
                     public void onSuccess(List<ImChatRoomMember> users) {
                         // Each member starts as 3 and becomes 1 only if the IM response lists its

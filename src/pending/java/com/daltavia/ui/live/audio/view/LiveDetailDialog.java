@@ -173,8 +173,8 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
     }
 
     private void hideProgressBar() {
-        if (manageBinding.J != null)
-            manageBinding.J.hide();
+        if (manageBinding.progressBar != null)
+            manageBinding.progressBar.hide();
     }
 
     private void openPopupMenu() {
@@ -191,7 +191,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
             }
         };
         PopupWindows.createMenuPopupWindow(requireContext(), list, DensityUtils.dp2px(100.0f), listener)
-                .showAsDropDown(manageBinding.G, 0, 0);
+                .showAsDropDown(manageBinding.moreManage, 0, 0);
     }
 
     private void postFollow(boolean preventDuplicateClick) {
@@ -201,7 +201,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         String dotSource = preventDuplicateClick ? "follow_in_live" : "";
         // The status view is held weakly, because the follow result can arrive after this dialog
         // is gone.
-        final WeakReference<LiveCardRelationStatusView> liveCardRelationStatusViewWeakReference = new WeakReference<>(manageBinding.F);
+        final WeakReference<LiveCardRelationStatusView> liveCardRelationStatusViewWeakReference = new WeakReference<>(manageBinding.lcrsvFollow);
         relationshipButtonManager.postFollow(memberId, dotSource, PageTracker.PageSource.MEMBER_INFO_CARD, "", new FollowHelper.NoOpCallback() {
             @Override
             public boolean shouldProceed(int code, Object o, int from) {
@@ -283,7 +283,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         }
 
         if (!StringUtils.isEmptyString(member.getAvatar_url())) {
-            manageBinding.V.setAvatar(member.getAvatar_url());
+            manageBinding.dialogManageAvatar.setAvatar(member.getAvatar_url());
         }
 
         final MemberBrand brand = member.brand;
@@ -292,22 +292,22 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
             decoratePath = brand.getDecorate();
         }
 
-        manageBinding.V.setAvatarRole(decoratePath);
+        manageBinding.dialogManageAvatar.setAvatarRole(decoratePath);
 
         // The fallback rings for sweetheart and guardian apply only when there is no decorate
         // image.
         if (StringUtils.isEmptyString(decoratePath)) {
             if (brand != null && brand.source == MemberBrand.Source.SWEETHEART) {
-                manageBinding.V.setAvatarRole(R.drawable.daltavia_img_sweethearts_avatar_ring);
+                manageBinding.dialogManageAvatar.setAvatarRole(R.drawable.daltavia_img_sweethearts_avatar_ring);
             } else if (brand != null && brand.source == MemberBrand.Source.GUARDIAN) {
-                manageBinding.V.setAvatarRole(R.drawable.daltavia_img_guard_avatar_ring);
+                manageBinding.dialogManageAvatar.setAvatarRole(R.drawable.daltavia_img_guard_avatar_ring);
             }
         }
 
         if (brand != null && !StringUtils.isEmptyString(brand.svga_name)) {
             String svgafilePath = FileUtils.getFilePath(getContext(), "svga_res/" + member.brand.svga_name);
             if (!StringUtils.isEmptyString(svgafilePath)) {
-                manageBinding.V.setStartSvgIcon(svgafilePath, member.brand.decorate);
+                manageBinding.dialogManageAvatar.setStartSvgIcon(svgafilePath, member.brand.decorate);
             }
         }
         // The page passed on to the member detail page depends on the room mode. With no room, or
@@ -323,7 +323,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
             }
         }
         final String finalToDetailFrom = toDetailFrom;
-        manageBinding.V.setOnClickListener(v -> {
+        manageBinding.dialogManageAvatar.setOnClickListener(v -> {
             AppNavigator.openMemberDetailWithExtra(getContext(), member.id, finalToDetailFrom, source, member, room != null ? room.room_id : "");
             if (room != null) {
                 // Seat 0 is reported as the host card; any other seat is reported as its number,
@@ -342,7 +342,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
             dismiss();
         });
 
-        manageBinding.g0.setOnClickListener(new View.OnClickListener() {
+        manageBinding.tvDialogManageGiftWall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BaseBottomDialogFragment fragment = new VideoGiftWallDialog(memberId, finalToDetailFrom);
@@ -357,50 +357,50 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         });
 
         //查看详情
-        manageBinding.e0.setOnClickListener(v -> {
+        manageBinding.tvDialogManageFriendWall.setOnClickListener(v -> {
             AppNavigator.openMemberDetailWithExtraFlag(getContext(), member.id, finalToDetailFrom, source, member, room != null ? room.room_id : "", true);
             dismiss();
         });
 
-        manageBinding.m0.setText(StringUtils.isEmptyString(member.nickname) ? "" : member.nickname);
-        manageBinding.r0.setVisibility(member.vip ? View.VISIBLE : View.GONE);
-        manageBinding.m0.setTextColor(ContextCompat.getColor(requireContext(), member.vip ? R.color.mi_text_red_color : R.color.mi_text_black_color));
+        manageBinding.tvDialogManageName.setText(StringUtils.isEmptyString(member.nickname) ? "" : member.nickname);
+        manageBinding.ivDialogManageVip.setVisibility(member.vip ? View.VISIBLE : View.GONE);
+        manageBinding.tvDialogManageName.setTextColor(ContextCompat.getColor(requireContext(), member.vip ? R.color.mi_text_red_color : R.color.mi_text_black_color));
         if (member.is_matchmaker) {
             if (member.is_teach) {
-                manageBinding.v.setImageResource(R.drawable.icon_dialog_live_member_cupid3);
+                manageBinding.authIcon.setImageResource(R.drawable.icon_dialog_live_member_cupid3);
             } else if (member.is_trump) {
-                manageBinding.v.setImageResource(R.drawable.icon_dialog_live_member_cupid3);
+                manageBinding.authIcon.setImageResource(R.drawable.icon_dialog_live_member_cupid3);
             } else if (member.is_matchmaker) {
-                manageBinding.v.setImageResource(member.sex == 0 ? R.drawable.daltavia_img_male_cupid2 : R.drawable.daltavia_img_female_cupid2);
+                manageBinding.authIcon.setImageResource(member.sex == 0 ? R.drawable.daltavia_img_male_cupid2 : R.drawable.daltavia_img_female_cupid2);
             } else {
-                manageBinding.v.setImageResource(member.sex == 0 ? R.drawable.daltavia_img_small_team_male_cupid : R.drawable.daltavia_img_small_team_female_cupid);
+                manageBinding.authIcon.setImageResource(member.sex == 0 ? R.drawable.daltavia_img_small_team_male_cupid : R.drawable.daltavia_img_small_team_female_cupid);
             }
-            manageBinding.v.setVisibility(View.VISIBLE);
+            manageBinding.authIcon.setVisibility(View.VISIBLE);
         }
 
-        manageBinding.q0.setNormalBackgroundColor(member.sex == 0 ? ContextCompat.getColor(requireContext(), R.color.blue_color3) : ContextCompat.getColor(requireContext(), R.color.pink_color));
-        manageBinding.p0.setImageResource(member.sex == 0 ? R.drawable.daltavia_icon_sex_male : R.drawable.daltavia_icon_sex_female);
-        manageBinding.T.setText(member.age + "");
+        manageBinding.llDialogManageSex.setNormalBackgroundColor(member.sex == 0 ? ContextCompat.getColor(requireContext(), R.color.blue_color3) : ContextCompat.getColor(requireContext(), R.color.pink_color));
+        manageBinding.ivDialogManageSex.setImageResource(member.sex == 0 ? R.drawable.daltavia_icon_sex_male : R.drawable.daltavia_icon_sex_female);
+        manageBinding.tvDialogManageAge.setText(member.age + "");
         // A height of 0 means the height is unknown and its label is hidden.
         if (member.height == 0) {
-            manageBinding.i0.setVisibility(View.GONE);
+            manageBinding.tvDialogManageHeight.setVisibility(View.GONE);
         } else {
-            manageBinding.i0.setText(member.height + "cm");
+            manageBinding.tvDialogManageHeight.setText(member.height + "cm");
         }
 
         String location = member.getLocationWithCity();
         if (StringUtils.isEmptyString(location)) {
-            manageBinding.n0.setVisibility(View.GONE);
+            manageBinding.tvDialogManageProvince.setVisibility(View.GONE);
         } else {
             // Locations longer than 7 characters are cut to 7 and given "...". For example, a
             // 10-character city shows its first 7 characters followed by "...".
             location = location.length() > 7 ? location.substring(0, 7) + "..." : location;
-            manageBinding.n0.setText(location);
+            manageBinding.tvDialogManageProvince.setText(location);
         }
 
         String job = member.detail != null ? member.detail.getSalary() : "";
         if (StringUtils.isEmptyString(job)) {
-            manageBinding.j0.setVisibility(View.GONE);
+            manageBinding.tvDialogManageIncome.setVisibility(View.GONE);
         } else {
             // Salary text is shortened: "000" becomes "K" when no "0000" is present, so "8000"
             // shows "8K". Otherwise "0000" becomes "W", so "20000" shows "2W".
@@ -410,14 +410,14 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
                 job = job.replace("0000", "W");
             }
         }
-        manageBinding.j0.setText(job);
+        manageBinding.tvDialogManageIncome.setText(job);
 
         // The monologue is shown only when it is non-empty and its status is 0.
         if (!StringUtils.isEmptyString(member.monologue) && member.monologue_status == 0) {
-            manageBinding.s0.setVisibility(View.VISIBLE);
-            manageBinding.s0.setText("交友心声： " + member.monologue);
+            manageBinding.tvDialogManageXuanyan.setVisibility(View.VISIBLE);
+            manageBinding.tvDialogManageXuanyan.setText("交友心声： " + member.monologue);
         } else {
-            manageBinding.s0.setVisibility(View.GONE);
+            manageBinding.tvDialogManageXuanyan.setVisibility(View.GONE);
         }
 
         //贵族
@@ -425,27 +425,27 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
             NobleVipClientBean.NobleVipBean noblevip = NobleVipClientBean
                     .obtainNobleVipIcon(member.getMember_privilege().getName(), getContext());
             if (noblevip != null && !StringUtils.isEmptyString(noblevip.getLive_info_url())) {
-                GlideImageLoader.loadUrlIntoView(manageBinding.I, noblevip.getLive_info_url());
-                manageBinding.H.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadUrlIntoView(manageBinding.H, noblevip.getInfo_icon());
+                GlideImageLoader.loadUrlIntoView(manageBinding.noblePicture, noblevip.getLive_info_url());
+                manageBinding.nobleIcon.setVisibility(View.VISIBLE);
+                GlideImageLoader.loadUrlIntoView(manageBinding.nobleIcon, noblevip.getInfo_icon());
             }
         }
 
         //新春活动
         if (member.getExtend_brand() != null && !StringUtils.isEmptyString(member.getExtend_brand().getMedal())) {
             if (v3Config != null && v3Config.getNew_year_challenge() != null && v3Config.getNew_year_challenge().getMedal()) {
-                manageBinding.C.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadUrlIntoView(manageBinding.C, member.getExtend_brand().getMedal());
+                manageBinding.ivLuckStar.setVisibility(View.VISIBLE);
+                GlideImageLoader.loadUrlIntoView(manageBinding.ivLuckStar, member.getExtend_brand().getMedal());
             }
         }
 
         // 引力值等级显示
         if (member.getGravity() == null || member.getGravity().getLevel() < 0) {
-            manageBinding.L.setVisibility(View.GONE);
+            manageBinding.rlGravityLevel.setVisibility(View.GONE);
         } else {
-            manageBinding.L.setVisibility(View.VISIBLE);
-            manageBinding.B.setImageResource(GravityIconUtils.getGravityIcon(member.getGravity().getLevel()));
-            manageBinding.P.setText("LV." + member.getGravity().getLevel());
+            manageBinding.rlGravityLevel.setVisibility(View.VISIBLE);
+            manageBinding.ivGravityLevel.setImageResource(GravityIconUtils.getGravityIcon(member.getGravity().getLevel()));
+            manageBinding.tvGravityLevel.setText("LV." + member.getGravity().getLevel());
         }
     }
 
@@ -454,8 +454,8 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         // Both follow controls are hidden when the card shows the viewer's own profile.
         final boolean showSendText = !TextUtils.equals(currentMember.id, memberId);
         if (showSendText && ABTestHelper.isInGroup("f6c32fc922", "B")) {
-            manageBinding.F.setVisibility(View.VISIBLE);
-            manageBinding.F.setOnClickListener(new NoDoubleClickListener(1000L) {
+            manageBinding.lcrsvFollow.setVisibility(View.VISIBLE);
+            manageBinding.lcrsvFollow.setOnClickListener(new NoDoubleClickListener(1000L) {
                 @Override
                 public void onNoDoubleClick(@Nullable View v) {
                     // Only the "none" and "followed" states post a follow; other relations leave
@@ -467,14 +467,14 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
                 }
             });
 
-            manageBinding.F.updateOnlyFollowStatus(st);
+            manageBinding.lcrsvFollow.updateOnlyFollowStatus(st);
         } else {
-            manageBinding.F.setVisibility(View.GONE);
+            manageBinding.lcrsvFollow.setVisibility(View.GONE);
         }
 
         final String conversation_id = st.getConversation_id();
         if (showSendText) {
-            manageBinding.Y.setVisibility(View.VISIBLE);
+            manageBinding.tvDialogManageChat.setVisibility(View.VISIBLE);
         }
 
         // In video mode, for a male member who blocks friend requests, the add-friend button is
@@ -484,21 +484,21 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
             if (room != null && (room.isCurrentMode(Room.Mode.VIDEO)) &&
                     !currentMember.isTrumpCupid && !member.is_matchmaker
                     && member.getForbidden_request_friend() && member.isMale()) {
-                manageBinding.Y.setVisibility(View.GONE);
-                if (manageBinding.l0.getVisibility() == View.VISIBLE) {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) manageBinding.l0.getLayoutParams();
-                    manageBinding.l0.getLayoutParams().width = DensityUtils.dp2px(220.0f);
+                manageBinding.tvDialogManageChat.setVisibility(View.GONE);
+                if (manageBinding.tvDialogManageLive.getVisibility() == View.VISIBLE) {
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) manageBinding.tvDialogManageLive.getLayoutParams();
+                    manageBinding.tvDialogManageLive.getLayoutParams().width = DensityUtils.dp2px(220.0f);
                     layoutParams.setMargins(0, DensityUtils.dp2px(15.0f), 0, DensityUtils.dp2px(10.0f));
                 }
             }
         }
-        manageBinding.Y.setText(text);
+        manageBinding.tvDialogManageChat.setText(text);
         // The follow button changes the content height, so the sheet is resized again after the
         // relation text is set.
         setBottomSheet();
         // The action is chosen by comparing the displayed text against string resources. Any text
         // that matches none of them falls through to the friend request.
-        manageBinding.Y.setOnClickListener(v -> {
+        manageBinding.tvDialogManageChat.setOnClickListener(v -> {
             if (requireContext().getString(R.string.daltavia_detail_send_msg).equals(text)) {
                 callBack.onAction(DialogButtonType.SENDMSG, null, member, 0);
                 ConversationHelper.jumpToChat(getContext(), conversation_id);
@@ -520,10 +520,10 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         if (!member.getFlag()) return;
 
         hasShowTips = PrefUtils.getBooleanWithDefault(getContext(), "show_gift_wall_tips", false);
-        manageBinding.x.setVisibility(View.VISIBLE);
+        manageBinding.giftWallSv.setVisibility(View.VISIBLE);
         // The span count is 10, so the padded list fills exactly one row.
         manager = new GridLayoutManager(requireContext(), 10);
-        manageBinding.w.setLayoutManager(manager);
+        manageBinding.giftWallRv.setLayoutManager(manager);
         if (member.getReceive_gift_list() != null) {
             giftWallList.clear();
             giftWallList.addAll(member.getReceive_gift_list());
@@ -540,12 +540,12 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         }
         final ItemGiftWallAdapter adapter = new ItemGiftWallAdapter(requireContext(), giftWallList);
         int significance = DensityUtils.dp2px(8.0f);
-        manageBinding.w.addItemDecoration(new GridDividerItemDecoration(significance, 0, 0, 0));
-        manageBinding.w.setAdapter(adapter);
+        manageBinding.giftWallRv.addItemDecoration(new GridDividerItemDecoration(significance, 0, 0, 0));
+        manageBinding.giftWallRv.setAdapter(adapter);
         // The wall tip is shown at most once per install, for other members' cards; the preference
         // is committed right away.
         if (!currentMember.id.equals(memberId) && !hasShowTips) {
-            manageBinding.z.setVisibility(View.VISIBLE);
+            manageBinding.imageBubble.setVisibility(View.VISIBLE);
             PrefUtils.saveBoolean("show_gift_wall_tips", true);
             PrefUtils.commit();
         }
@@ -553,21 +553,21 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                manageBinding.z.setVisibility(View.GONE);
+                manageBinding.imageBubble.setVisibility(View.GONE);
             }
         }, 5000);
         // The tip text depends on whether the first cell is an empty padding slot or holds a real
         // gift.
         if (giftWallList.get(0).getGift() == null) {
-            manageBinding.z.setContentText("点击送出不低于52玫瑰的礼物即可上墙");
+            manageBinding.imageBubble.setContentText("点击送出不低于52玫瑰的礼物即可上墙");
         } else {
-            manageBinding.z.setContentText("点击送出高于该礼物单价的礼物,可将对方位置替换");
+            manageBinding.imageBubble.setContentText("点击送出高于该礼物单价的礼物,可将对方位置替换");
         }
 
         adapter.setOnItemClickListener(new ItemGiftWallAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                manageBinding.z.setVisibility(View.GONE);
+                manageBinding.imageBubble.setVisibility(View.GONE);
                 callBack.onAction(DialogButtonType.GIVE_GIFT, null, member, 0);
                 RoomTypeTracker.INSTANCE.setLastValue(RoomTypeTracker.ClickEvent.INFO_CARD_GIFT_WALL.getValue() + ExtRoomKt.getSensorsRole(room, memberId));
                 PageNameHolder.INSTANCE.setCurrentPage(PageNameHolder.ApmPageType.INFO_CARD_GIFT_WALL.getValue());
@@ -584,11 +584,11 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
                 dismiss();
             }
         });
-        manageBinding.x.setOnTouchListener(new View.OnTouchListener() {
+        manageBinding.giftWallSv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    manageBinding.z.setVisibility(View.GONE);
+                    manageBinding.imageBubble.setVisibility(View.GONE);
                 }
                 // Returning false lets the scroll continue; a drag only hides the tip.
                 return false;
@@ -597,8 +597,8 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
     }
 
     private void showProgressBar() {
-        if (manageBinding.J != null)
-            manageBinding.J.show();
+        if (manageBinding.progressBar != null)
+            manageBinding.progressBar.show();
     }
 
     /**
@@ -609,18 +609,18 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         // is destroyed.
         if (manageBinding != null) {
             if (syriVelInfo != null) {
-                if (manageBinding.D != null) {
+                if (manageBinding.ivTeamAvatar != null) {
                     GlideImageLoader.loadUrlIntoViewWithRes(
-                        manageBinding.D, syriVelInfo.getTeam_cover(), -1, true);
+                        manageBinding.ivTeamAvatar, syriVelInfo.getTeam_cover(), -1, true);
                 }
-                if (manageBinding.S != null) {
+                if (manageBinding.tvTeamName != null) {
                     if (syriVelInfo.getTeam_name() != null) {
                         // Newlines are removed from the team name so it stays on one line.
-                        manageBinding.S.setText(syriVelInfo.getTeam_name().replace("\n", ""));
+                        manageBinding.tvTeamName.setText(syriVelInfo.getTeam_name().replace("\n", ""));
                     }
                 }
 
-                if (manageBinding.R != null) {
+                if (manageBinding.tvTeamContent != null) {
                     // The summary is built as the count, then the team role, then the family role,
                     // joined by " | ". For example, 12 members with role "队长" reads "12人 | 队长". An
                     // empty count shows "0人".
@@ -643,20 +643,20 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
                         buffer.append(" | " + syriVelInfo.getFamily_role());
                     }
 
-                    manageBinding.R.setText(buffer.toString());
+                    manageBinding.tvTeamContent.setText(buffer.toString());
                 }
 
-                if (manageBinding.Q != null && getContext() != null) {
+                if (manageBinding.tvMyTeam != null && getContext() != null) {
                     // The header switches to "我的小队" only when the card belongs to the current
                     // user.
                     if (member != null && member.id != null && member.id.equals(ExtCurrentMember.mine(getContext()).id)) {
-                        manageBinding.Q.setText("我的小队");
+                        manageBinding.tvMyTeam.setText("我的小队");
                     }
                 }
 
-                if (manageBinding.M != null) {
+                if (manageBinding.rlManageTeamInfo != null) {
                     String teamId = syriVelInfo.getId();
-                    manageBinding.M.setOnClickListener(new View.OnClickListener() {
+                    manageBinding.rlManageTeamInfo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (getContext() != null && !StringUtils.isEmptyString(teamId)) {
@@ -664,11 +664,11 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
                             }
                         }
                     });
-                    manageBinding.M.setVisibility(View.VISIBLE);
+                    manageBinding.rlManageTeamInfo.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (manageBinding.M != null) {
-                    manageBinding.M.setVisibility(View.GONE);
+                if (manageBinding.rlManageTeamInfo != null) {
+                    manageBinding.rlManageTeamInfo.setVisibility(View.GONE);
                 }
             }
         }
@@ -700,8 +700,8 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
                 && bean != null
                 && context != null
                 && manageBinding != null
-                && manageBinding.A != null) {
-            GravitationRankIconHelper.showRankIcon(manageBinding.A, context, bean, member);
+                && manageBinding.ivGravitationRank != null) {
+            GravitationRankIconHelper.showRankIcon(manageBinding.ivGravitationRank, context, bean, member);
         }
     }
 
@@ -711,22 +711,22 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         // On the viewer's own card, the social and management buttons are replaced by the wreath
         // entry.
         if (memberId.equals(currentMember.id)) {
-            manageBinding.Y.setVisibility(View.GONE);
-            manageBinding.l0.setVisibility(View.GONE);
-            manageBinding.Z.setVisibility(View.GONE);
-            manageBinding.W.setVisibility(View.GONE);
-            manageBinding.G.setVisibility(View.GONE);
-            manageBinding.E.setVisibility(View.VISIBLE);
+            manageBinding.tvDialogManageChat.setVisibility(View.GONE);
+            manageBinding.tvDialogManageLive.setVisibility(View.GONE);
+            manageBinding.dialogManageDivider.setVisibility(View.GONE);
+            manageBinding.dialogManageBottomLayout.setVisibility(View.GONE);
+            manageBinding.moreManage.setVisibility(View.GONE);
+            manageBinding.elopeLayout.setVisibility(View.VISIBLE);
             SensorsTracker.INSTANCE.trackAppEvent("购买花环");
         } else {
-            manageBinding.G.setVisibility(View.VISIBLE);
-            manageBinding.G.setOnClickListener(this);
+            manageBinding.moreManage.setVisibility(View.VISIBLE);
+            manageBinding.moreManage.setOnClickListener(this);
         }
         // The close button dismisses the dialog. The click listener cleared on the next view
         // leaves that view with no click handler.
-        manageBinding.t0.setOnClickListener(v -> dismiss());
-        manageBinding.k0.setOnClickListener(null);
-        manageBinding.V.setAvatarBackground(R.drawable.video_room_avatar_circle_ring);
+        manageBinding.rootLayout.setOnClickListener(v -> dismiss());
+        manageBinding.dialogManageLayout.setOnClickListener(null);
+        manageBinding.dialogManageAvatar.setAvatarBackground(R.drawable.video_room_avatar_circle_ring);
         setDetail(member, pageFrom, actionFrom);
         getRelationship();
         setGiftWallView();
@@ -883,25 +883,25 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
         super.onCreate(savedInstanceState);
         currentMember = ExtCurrentMember.mine(getContext());
         relationshipButtonManager = new FollowHelper(requireContext());
-        manageBinding.l0.setOnClickListener(this);
-        manageBinding.f0.setOnClickListener(this);
-        manageBinding.U.setOnClickListener(this);
-        manageBinding.h0.setOnClickListener(this);
-        manageBinding.r0.setOnClickListener(this);
-        manageBinding.N.setOnClickListener(this);
-        manageBinding.O.setOnClickListener(this);
+        manageBinding.tvDialogManageLive.setOnClickListener(this);
+        manageBinding.btnDialogManageGift.setOnClickListener(this);
+        manageBinding.btnDialogManageAt.setOnClickListener(this);
+        manageBinding.tvDialogManageGuard.setOnClickListener(this);
+        manageBinding.ivDialogManageVip.setOnClickListener(this);
+        manageBinding.sendWreathTv.setOnClickListener(this);
+        manageBinding.sendWreathTvUpdate.setOnClickListener(this);
 
         // This stays hidden until the relation status arrives.
-        manageBinding.Y.setVisibility(View.GONE);//RelationshipStatusCallback回调后做显示
+        manageBinding.tvDialogManageChat.setVisibility(View.GONE);//RelationshipStatusCallback回调后做显示
         // Viewers who are not matchmakers get a single larger message button, 220dp wide and bold,
         // in place of the manage button.
         if (currentMember != null && !currentMember.isMatchmaker) {
             //普通用户私信按钮大一点
-            manageBinding.l0.setVisibility(View.GONE);
-            manageBinding.Y.setBackgroundResource(R.drawable.daltavia_selector_large_btn);
-            manageBinding.Y.getLayoutParams().width = DensityUtils.dp2px(220.0f);
-            manageBinding.Y.setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_black_text_color));
-            manageBinding.Y.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            manageBinding.tvDialogManageLive.setVisibility(View.GONE);
+            manageBinding.tvDialogManageChat.setBackgroundResource(R.drawable.daltavia_selector_large_btn);
+            manageBinding.tvDialogManageChat.getLayoutParams().width = DensityUtils.dp2px(220.0f);
+            manageBinding.tvDialogManageChat.setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_black_text_color));
+            manageBinding.tvDialogManageChat.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         // This runs after currentMember and the follow helper are set, because initView reads
         // both.

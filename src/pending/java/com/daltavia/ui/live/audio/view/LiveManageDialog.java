@@ -32,7 +32,6 @@ import app.analytics2.SensorsTracker;
 import api.ApiManager;
 import api.ApiService;
 import app.apm.ApmSdk;
-import app.callback.Callback;
 import app.im.chatroom.ChatRoomRequests;
 import cn.iyidui.R;
 import app.live.floating.GravityIconUtils;
@@ -202,19 +201,19 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
      * 隐藏加载
      */
     private void hideProgressBar() {
-        if (manageBinding.loadingView != null) {
-            manageBinding.loadingView.hide();
+        if (manageBinding.progressBar != null) {
+            manageBinding.progressBar.hide();
         }
     }
 
     private void init() {
-        manageBinding.friendWallText.setOnClickListener(this);
-        manageBinding.giftButton.setOnClickListener(this);
-        manageBinding.chatButton.setOnClickListener(this);
-        manageBinding.closeText.setOnClickListener(this);
-        manageBinding.provinceIconView.setOnClickListener(this);
-        manageBinding.genderText.setOnClickListener(this);
-        manageBinding.ageText.setOnClickListener(this);
+        manageBinding.tvDialogManageLive.setOnClickListener(this);
+        manageBinding.btnDialogManageGift.setOnClickListener(this);
+        manageBinding.btnDialogManageAt.setOnClickListener(this);
+        manageBinding.tvDialogManageGuard.setOnClickListener(this);
+        manageBinding.ivDialogManageVip.setOnClickListener(this);
+        manageBinding.sendWreathTv.setOnClickListener(this);
+        manageBinding.sendWreathTvUpdate.setOnClickListener(this);
     }
 
     private boolean isPresenter(String memberId) {
@@ -238,7 +237,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                         }
                         HashMap<String, Object> param = new HashMap<>();
                         param.put("reason", "违规");
-                        ChatRoomRequests.kickMember(room.chat_room_id, memberId, param, new Callback<Unit>() {
+                        ChatRoomRequests.kickMember(room.chat_room_id, memberId, param, new app.callback.Callback<Unit>() {
                             @Override
                             public void onSuccess(Unit data) {
                                 LogHelperKt.logWarning(TAG, "onSuccess");
@@ -427,7 +426,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                                 break;
                         }
                     }
-                }).showAsDropDown(manageBinding.honorTitleText, 0, 0);
+                }).showAsDropDown(manageBinding.moreManage, 0, 0);
     }
 
     /**
@@ -436,7 +435,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
     private void postFollow(boolean isOldVersion) {
         String from = room != null ? ExtRoomKt.getdotPage(room) : "";
         String fromEvent = isOldVersion ? "follow_in_live" : "";
-        WeakReference<LiveCardRelationStatusView> followViewRef = new WeakReference<>(manageBinding.followStatusView);
+        WeakReference<LiveCardRelationStatusView> followViewRef = new WeakReference<>(manageBinding.lcrsvFollow);
 
         relationshipButtonManager.postFollow(memberId, fromEvent, PageTracker.PageSource.MEMBER_INFO_CARD, "", new FollowHelper.NoOpCallback() {
             @Override
@@ -483,31 +482,31 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         // target holds a seat.
         if (room != null && ExtRoomKt.getStageMember(room, memberId) != null && isMePresenter) {
             //对方在麦上且我是主持人
-            manageBinding.wreathsBuyText.setVisibility(View.VISIBLE);
-            manageBinding.wreathsBuyText.setOnClickListener(this);
+            manageBinding.tvDialogManageButton.setVisibility(View.VISIBLE);
+            manageBinding.tvDialogManageButton.setOnClickListener(this);
             //七人相亲或语音相亲模式
             if (room.isCurrentMode(Room.Mode.SEVEN_BLIND_DATE)
                     || room.isCurrentMode(Room.Mode.AUDIO_BLIND_DATE)) {
-                manageBinding.moreManageText.setVisibility(View.VISIBLE);
-                manageBinding.moreManageText.setOnClickListener(this);
+                manageBinding.guestInfoButton.setVisibility(View.VISIBLE);
+                manageBinding.guestInfoButton.setOnClickListener(this);
             }
             if (room.isMoreVideoMode()) {
-                manageBinding.vipText.setVisibility(View.VISIBLE);
-                manageBinding.vipText.setOnClickListener(this);
+                manageBinding.prostitutionButton.setVisibility(View.VISIBLE);
+                manageBinding.prostitutionButton.setOnClickListener(this);
             }
         }
         // 主持人，或管理员查看他人时显示更多管理
-        manageBinding.honorTitleText.setVisibility((isMePresenter || (currentMember.is_room_admin && !currentMember.id.equals(memberId))) ? View.VISIBLE : View.GONE);
-        manageBinding.honorTitleText.setOnClickListener(this);
+        manageBinding.moreManage.setVisibility((isMePresenter || (currentMember.is_room_admin && !currentMember.id.equals(memberId))) ? View.VISIBLE : View.GONE);
+        manageBinding.moreManage.setOnClickListener(this);
         // 其本人只能购买花环
         if (currentMember.id.equals(memberId)) {
-            manageBinding.wreathsUpdateText.setVisibility(View.GONE);
-            manageBinding.friendWallText.setVisibility(View.GONE);
-            manageBinding.dividerView.setVisibility(View.GONE);
-            manageBinding.bottomLayout.setVisibility(View.GONE);
-            manageBinding.wreathsBuyText.setVisibility(View.GONE);
-            manageBinding.moreManageText.setVisibility(View.GONE);
-            manageBinding.vipText.setVisibility(View.GONE);
+            manageBinding.tvDialogManageChat.setVisibility(View.GONE);
+            manageBinding.tvDialogManageLive.setVisibility(View.GONE);
+            manageBinding.dialogManageDivider.setVisibility(View.GONE);
+            manageBinding.dialogManageBottomLayout.setVisibility(View.GONE);
+            manageBinding.tvDialogManageButton.setVisibility(View.GONE);
+            manageBinding.guestInfoButton.setVisibility(View.GONE);
+            manageBinding.prostitutionButton.setVisibility(View.GONE);
             manageBinding.elopeLayout.setVisibility(View.VISIBLE);
             SensorsTracker.instance.trackAppEvent("购买花环");
         }
@@ -515,23 +514,23 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
             NobleVipClientBean.NobleVipBean nobleVipBean = NobleVipClientBean.obtainNobleVipIcon(member.getMember_privilege().getName(), context);
             //贵族标识
             if (nobleVipBean != null && !StringUtils.isEmptyString(nobleVipBean.getLive_info_url())) {
-                GlideImageLoader.loadUrlIntoView(manageBinding.teamAvatarIcon, nobleVipBean.getLive_info_url());
-                manageBinding.talentGuestIcon.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadUrlIntoView(manageBinding.talentGuestIcon, nobleVipBean.getInfo_icon());
+                GlideImageLoader.loadUrlIntoView(manageBinding.noblePicture, nobleVipBean.getLive_info_url());
+                manageBinding.nobleIcon.setVisibility(View.VISIBLE);
+                GlideImageLoader.loadUrlIntoView(manageBinding.nobleIcon, nobleVipBean.getInfo_icon());
             }
         }
         if (member != null && member.getExtend_brand() != null && !StringUtils.isEmptyString(member.getExtend_brand().getMedal()) && v3Config != null && v3Config.getNew_year_challenge() != null && v3Config.getNew_year_challenge().getMedal()) {
-            manageBinding.likeIcon.setVisibility(View.VISIBLE);
-            GlideImageLoader.loadUrlIntoView(manageBinding.likeIcon, member.getExtend_brand().getMedal());
+            manageBinding.ivLuckStar.setVisibility(View.VISIBLE);
+            GlideImageLoader.loadUrlIntoView(manageBinding.ivLuckStar, member.getExtend_brand().getMedal());
         }
         // Level 0 still shows; only a negative level or a missing gravity object hides the row.
         if (member != null && member.getGravity() != null && member.getGravity().getLevel() >= 0) {
             //引力等级
-            manageBinding.guestLayout.setVisibility(View.VISIBLE);
-            manageBinding.honorIcon.setImageResource(GravityIconUtils.getGravityIcon(member.getGravity().getLevel()));
-            manageBinding.incomeText.setText("LV." + member.getGravity().getLevel());
+            manageBinding.rlGravityLevel.setVisibility(View.VISIBLE);
+            manageBinding.ivGravityLevel.setImageResource(GravityIconUtils.getGravityIcon(member.getGravity().getLevel()));
+            manageBinding.tvGravityLevel.setText("LV." + member.getGravity().getLevel());
         } else {
-            manageBinding.guestLayout.setVisibility(View.GONE);
+            manageBinding.rlGravityLevel.setVisibility(View.GONE);
         }
     }
 
@@ -574,7 +573,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         }
         //头像
         if (!StringUtils.isEmptyString(detailMember.getAvatar_url())) {
-            manageBinding.avatarView.setAvatar(detailMember.getAvatar_url());
+            manageBinding.dialogManageAvatar.setAvatar(detailMember.getAvatar_url());
         }
         //头像装饰
         MemberBrand memberBrand = detailMember.brand;
@@ -582,20 +581,20 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         if (memberBrand != null && !StringUtils.isEmptyString(memberBrand.getDecorate())) {
             roleStr = memberBrand.getDecorate();
         }
-        manageBinding.avatarView.setAvatarRole(roleStr);
+        manageBinding.dialogManageAvatar.setAvatarRole(roleStr);
         //头像指环
         if (StringUtils.isEmptyString(roleStr)) {
             if (memberBrand != null && memberBrand.source == MemberBrand.Source.SWEETHEART) {
-                manageBinding.avatarView.setAvatarRole(R.drawable.daltavia_img_sweethearts_avatar_ring);
+                manageBinding.dialogManageAvatar.setAvatarRole(R.drawable.daltavia_img_sweethearts_avatar_ring);
             } else if (memberBrand != null && memberBrand.source == MemberBrand.Source.GUARDIAN) {
-                manageBinding.avatarView.setAvatarRole(R.drawable.daltavia_img_guard_avatar_ring);
+                manageBinding.dialogManageAvatar.setAvatarRole(R.drawable.daltavia_img_guard_avatar_ring);
             }
         }
         //头像上的svga
         if (memberBrand != null && !StringUtils.isEmptyString(memberBrand.svga_name)) {
             String filePath = FileUtils.getAssetFilePath(getContext(), "svga_res/" + detailMember.brand.svga_name);
             if (!StringUtils.isEmptyString(filePath)) {
-                manageBinding.avatarView.setStartSvgIcon(filePath, detailMember.brand.decorate);
+                manageBinding.dialogManageAvatar.setStartSvgIcon(filePath, detailMember.brand.decorate);
             }
         }
         String toDetailFrom = "page_live_love_room";
@@ -609,7 +608,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
             }
         }
         final String finalToDetailFrom = toDetailFrom;
-        manageBinding.avatarView.setOnClickListener(v -> {
+        manageBinding.dialogManageAvatar.setOnClickListener(v -> {
             //跳转资料卡入口，进入嘉宾、观众资料卡
             AppNavigator.openMemberDetailWithExtra(context,
                     detailMember.id,
@@ -632,7 +631,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // 礼物墙
-        manageBinding.giftWallText.setOnClickListener(
+        manageBinding.tvDialogManageGiftWall.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -650,7 +649,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         );
 
         //点击跳资料卡
-        manageBinding.elopePriceText.setOnClickListener(v -> {
+        manageBinding.dialogManageDetailLayout.setOnClickListener(v -> {
             //跳转资料卡入口，
             AppNavigator.openMemberDetailWithExtraFlag(context,
                     detailMember.id,
@@ -663,45 +662,45 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        manageBinding.guardText.setText(StringUtils.isEmptyString(detailMember.nickname) ? "" : detailMember.nickname);
-        manageBinding.provinceIconView.setVisibility(detailMember.vip ? View.VISIBLE : View.GONE);
-        manageBinding.guardText.setTextColor(ContextCompat.getColor(context, detailMember.vip ? R.color.mi_text_red_color : R.color.mi_text_black_color));
+        manageBinding.tvDialogManageName.setText(StringUtils.isEmptyString(detailMember.nickname) ? "" : detailMember.nickname);
+        manageBinding.ivDialogManageVip.setVisibility(detailMember.vip ? View.VISIBLE : View.GONE);
+        manageBinding.tvDialogManageName.setTextColor(ContextCompat.getColor(context, detailMember.vip ? R.color.mi_text_red_color : R.color.mi_text_black_color));
 
         if (detailMember.is_matchmaker) {
             if (detailMember.is_teach) {
-                manageBinding.authIconView.setImageResource(R.drawable.icon_dialog_live_member_cupid3);
+                manageBinding.authIcon.setImageResource(R.drawable.icon_dialog_live_member_cupid3);
             } else if (detailMember.is_trump) {
-                manageBinding.authIconView.setImageResource(R.drawable.icon_dialog_live_member_cupid3);
+                manageBinding.authIcon.setImageResource(R.drawable.icon_dialog_live_member_cupid3);
             } else if (detailMember.is_matchmaker) {
-                manageBinding.authIconView.setImageResource(detailMember.sex == 0 ? R.drawable.daltavia_img_male_cupid2 : R.drawable.daltavia_img_female_cupid2);
+                manageBinding.authIcon.setImageResource(detailMember.sex == 0 ? R.drawable.daltavia_img_male_cupid2 : R.drawable.daltavia_img_female_cupid2);
             } else {
-                manageBinding.authIconView.setImageResource(detailMember.sex == 0 ? R.drawable.daltavia_img_small_team_male_cupid : R.drawable.daltavia_img_small_team_female_cupid);
+                manageBinding.authIcon.setImageResource(detailMember.sex == 0 ? R.drawable.daltavia_img_small_team_male_cupid : R.drawable.daltavia_img_small_team_female_cupid);
             }
-            manageBinding.authIconView.setVisibility(View.VISIBLE);
+            manageBinding.authIcon.setVisibility(View.VISIBLE);
         }
-        manageBinding.sexLayout.setNormalBackgroundColor(ContextCompat.getColor(context, detailMember.sex == 0 ? R.color.blue_color3 : R.color.pink_color));
-        manageBinding.sexIcon.setImageResource(detailMember.sex == 0 ? R.drawable.daltavia_icon_sex_male : R.drawable.daltavia_icon_sex_female);
-        manageBinding.ageValueText.setText(detailMember.age + "");
+        manageBinding.llDialogManageSex.setNormalBackgroundColor(ContextCompat.getColor(context, detailMember.sex == 0 ? R.color.blue_color3 : R.color.pink_color));
+        manageBinding.ivDialogManageSex.setImageResource(detailMember.sex == 0 ? R.drawable.daltavia_icon_sex_male : R.drawable.daltavia_icon_sex_female);
+        manageBinding.tvDialogManageAge.setText(detailMember.age + "");
         if (detailMember.height == 0) {
-            manageBinding.mainTitleText.setVisibility(View.GONE);
+            manageBinding.tvDialogManageHeight.setVisibility(View.GONE);
         } else {
-            manageBinding.mainTitleText.setText(detailMember.height + "cm");
+            manageBinding.tvDialogManageHeight.setText(detailMember.height + "cm");
         }
         String location = detailMember.getLocationWithCity();
         if (StringUtils.isEmptyString(location)) {
-            manageBinding.vipLayout.setVisibility(View.GONE);
+            manageBinding.dialogManageProvinceLayout.setVisibility(View.GONE);
         } else {
-            manageBinding.vipLayout.setVisibility(View.VISIBLE);
+            manageBinding.dialogManageProvinceLayout.setVisibility(View.VISIBLE);
             // Locations longer than 7 chars are cut, e.g. a 9-char city becomes its first 7 plus
             // "...".
             if (location.length() > 7) {
                 location = location.substring(0, 7) + "...";
             }
-            manageBinding.locationText.setText(location);
+            manageBinding.tvDialogManageProvince.setText(location);
         }
         String liveFrequency = detailMember.detail != null ? detailMember.detail.getSalary() : "";
         if (StringUtils.isEmptyString(liveFrequency)) {
-            manageBinding.liveText.setVisibility(View.GONE);
+            manageBinding.tvDialogManageIncome.setVisibility(View.GONE);
         } else {
             // Abbreviates round thousands only: "5000" becomes "5K", and "10000" becomes "1W"
             // because the "0000" check comes first.
@@ -711,21 +710,21 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                 liveFrequency = liveFrequency.replace("0000", "W");
             }
         }
-        manageBinding.liveText.setText(liveFrequency);
+        manageBinding.tvDialogManageIncome.setText(liveFrequency);
         // The monologue shows only when it is non-empty and its status is 0.
         if (StringUtils.isEmptyString(detailMember.monologue) || detailMember.monologue_status != 0) {
-            manageBinding.mainNameText.setVisibility(View.GONE);
+            manageBinding.tvDialogManageXuanyan.setVisibility(View.GONE);
         } else {
-            manageBinding.mainNameText.setVisibility(View.VISIBLE);
-            manageBinding.mainNameText.setText("交友心声： " + detailMember.monologue);
+            manageBinding.tvDialogManageXuanyan.setVisibility(View.VISIBLE);
+            manageBinding.tvDialogManageXuanyan.setText("交友心声： " + detailMember.monologue);
         }
     }
 
     private void setFollowButton(String buttonString, RelationshipStatus status) {
         boolean isMine = TextUtils.equals(currentMember.id, memberId);
         if (!isMine && ABTestHelper.isInGroup("f6c32fc922", "B")) {
-            manageBinding.followStatusView.setVisibility(View.VISIBLE);
-            manageBinding.followStatusView.setOnClickListener(new NoDoubleClickListener(1000L) {
+            manageBinding.lcrsvFollow.setVisibility(View.VISIBLE);
+            manageBinding.lcrsvFollow.setOnClickListener(new NoDoubleClickListener(1000L) {
                 @Override
                 public void onNoDoubleClick(@Nullable View v) {
                     if (status.checkRelation(RelationshipStatus.Relation.NONE)
@@ -734,15 +733,15 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                     }
                 }
             });
-            manageBinding.followStatusView.updateOnlyFollowStatus(status);
+            manageBinding.lcrsvFollow.updateOnlyFollowStatus(status);
         } else {
-            manageBinding.followStatusView.setVisibility(View.GONE);
+            manageBinding.lcrsvFollow.setVisibility(View.GONE);
         }
 
         // Captured now because the click handler sends the user to this conversation later.
         final String conversationId = status.getConversation_id();
         if (!isMine) {
-            manageBinding.wreathsUpdateText.setVisibility(View.VISIBLE);
+            manageBinding.tvDialogManageChat.setVisibility(View.VISIBLE);
         }
         //视频模式下禁止加好友的男嘉宾不显示该按钮
         if (context.getString(R.string.daltavia_detail_send_gift_add_friend).equals(buttonString)) {
@@ -750,19 +749,19 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
             // requests, unless the viewer is a trump cupid or the guest is a matchmaker; the
             // friend wall then widens to fill the row.
             if (room != null && room.isCurrentMode(Room.Mode.VIDEO) && !currentMember.isTrumpCupid && !member.is_matchmaker && member.getForbidden_request_friend() && member.isMale()) {
-                manageBinding.wreathsUpdateText.setVisibility(View.GONE);
-                if (manageBinding.friendWallText.getVisibility() == View.VISIBLE) {
-                    manageBinding.friendWallText.getLayoutParams().width = DisplayUtils.dp2px(220.0F);
-                    ((LinearLayout.LayoutParams) manageBinding.friendWallText.getLayoutParams()).setMargins(0, DisplayUtils.dp2px(15.0F), 0, DisplayUtils.dp2px(10.0F));
+                manageBinding.tvDialogManageChat.setVisibility(View.GONE);
+                if (manageBinding.tvDialogManageLive.getVisibility() == View.VISIBLE) {
+                    manageBinding.tvDialogManageLive.getLayoutParams().width = DisplayUtils.dp2px(220.0F);
+                    ((LinearLayout.LayoutParams) manageBinding.tvDialogManageLive.getLayoutParams()).setMargins(0, DisplayUtils.dp2px(15.0F), 0, DisplayUtils.dp2px(10.0F));
                 }
             }
         }
-        manageBinding.wreathsUpdateText.setText(buttonString);
+        manageBinding.tvDialogManageChat.setText(buttonString);
         // Called again after the follow button changes visibility, because the sheet height was
         // fixed from an earlier measure and would otherwise clip or leave a gap.
         setBottomSheet();
 
-        manageBinding.wreathsUpdateText.setOnClickListener(v -> {
+        manageBinding.tvDialogManageChat.setOnClickListener(v -> {
             //请求私信的跳转
             if (context.getString(R.string.daltavia_detail_send_msg).equals(buttonString)) {
                 callBack.onAction(DialogButtonType.SENDMSG, null, member, 0);
@@ -785,9 +784,9 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
             return;
         }
         hasShowTips = PrefUtils.getBooleanWithDefault(context, "show_gift_wall_tips", false);
-        manageBinding.giftWallScroll.setVisibility(View.VISIBLE);
+        manageBinding.giftWallSv.setVisibility(View.VISIBLE);
         manager = new GridLayoutManager(context, 10);
-        manageBinding.giftWallRecyclerView.setLayoutManager(manager);
+        manageBinding.giftWallRv.setLayoutManager(manager);
         if (member.getReceive_gift_list() != null) {
             giftWallList.clear();
             giftWallList.addAll(member.getReceive_gift_list());
@@ -806,8 +805,8 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         ItemGiftWallAdapter adapter = new ItemGiftWallAdapter(context, giftWallList);
         final int dividerWidth = DisplayUtils.dp2px(8.0F);
         // This adds a new decoration on every call, so calling it twice would double the spacing.
-        manageBinding.giftWallRecyclerView.addItemDecoration(new GridDividerItemDecoration(dividerWidth, 0, 0, 0));
-        manageBinding.giftWallRecyclerView.setAdapter(adapter);
+        manageBinding.giftWallRv.addItemDecoration(new GridDividerItemDecoration(dividerWidth, 0, 0, 0));
+        manageBinding.giftWallRv.setAdapter(adapter);
         // The hint bubble shows once per install, on someone else's card, and the flag is
         // committed right away.
         if (!currentMember.id.equals(memberId) && !hasShowTips) {
@@ -848,7 +847,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                 dismiss();
             }
         });
-        manageBinding.giftWallScroll.setOnTouchListener(new View.OnTouchListener() {
+        manageBinding.giftWallSv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -944,8 +943,8 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
      * 显示加载
      */
     private void showProgressBar() {
-        if (manageBinding.loadingView != null) {
-            manageBinding.loadingView.show();
+        if (manageBinding.progressBar != null) {
+            manageBinding.progressBar.show();
         }
     }
 
@@ -956,11 +955,11 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
     private void showSyriVelInfo(SyriVelInfo info) {
         if (manageBinding != null) {
             if (info != null) {
-                if (manageBinding.luckStarIcon != null)
-                    GlideImageLoader.loadUrlIntoViewWithRes(manageBinding.luckStarIcon, info.getTeam_cover(), -1, true);
-                if (manageBinding.syriVelNameText != null && info.getTeam_name() != null)
-                    manageBinding.syriVelNameText.setText(info.getTeam_name().replace("\n", ""));
-                if (manageBinding.teamMemberCountText != null) {
+                if (manageBinding.ivTeamAvatar != null)
+                    GlideImageLoader.loadUrlIntoViewWithRes(manageBinding.ivTeamAvatar, info.getTeam_cover(), -1, true);
+                if (manageBinding.tvTeamName != null && info.getTeam_name() != null)
+                    manageBinding.tvTeamName.setText(info.getTeam_name().replace("\n", ""));
+                if (manageBinding.tvTeamContent != null) {
                     StringBuilder infoBuilder = new StringBuilder();
                     // A missing count shows as "0人"; the role parts are each added with a " | "
                     // separator only when present, e.g. "12人 | 队长".
@@ -982,18 +981,18 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                         infoBuilder.append(" | ");
                         infoBuilder.append(info.getFamily_role());
                     }
-                    manageBinding.teamMemberCountText.setText(infoBuilder.toString());
+                    manageBinding.tvTeamContent.setText(infoBuilder.toString());
                 }
-                if (manageBinding.teamContentText != null) {
+                if (manageBinding.tvMyTeam != null) {
                     // Replaces the label with "我的小队" only when the card belongs to the current
                     // user.
                     if (getContext() != null && member != null && member.id != null && member.id.equals(ExtCurrentMember.mine(getContext()).id)) {
-                        manageBinding.teamContentText.setText("我的小队");
+                        manageBinding.tvMyTeam.setText("我的小队");
                     }
                 }
-                if (manageBinding.teamInfoLayout != null) {
+                if (manageBinding.rlManageTeamInfo != null) {
                     final String teamId = info.getId();
-                    manageBinding.teamInfoLayout.setOnClickListener(new View.OnClickListener() {
+                    manageBinding.rlManageTeamInfo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -1002,11 +1001,11 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });
-                    manageBinding.teamInfoLayout.setVisibility(View.VISIBLE);
+                    manageBinding.rlManageTeamInfo.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (manageBinding.teamInfoLayout != null) {
-                    manageBinding.teamInfoLayout.setVisibility(View.GONE);
+                if (manageBinding.rlManageTeamInfo != null) {
+                    manageBinding.rlManageTeamInfo.setVisibility(View.GONE);
                 }
             }
         }
@@ -1038,8 +1037,8 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
             if (member == null || context == null || mGravitationRankBean == null) {
                 return;
             }
-            if (manageBinding != null && manageBinding.gravityLevelIcon != null) {
-                GravitationRankIconHelper.showRankIcon(manageBinding.gravityLevelIcon, context, mGravitationRankBean, member);
+            if (manageBinding != null && manageBinding.ivGravitationRank != null) {
+                GravitationRankIconHelper.showRankIcon(manageBinding.ivGravitationRank, context, mGravitationRankBean, member);
             }
         }
     }
@@ -1050,7 +1049,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         }
         refreshView();
         //头像边框
-        manageBinding.avatarView.setAvatarBackground(R.drawable.video_room_avatar_circle_ring);
+        manageBinding.dialogManageAvatar.setAvatarBackground(R.drawable.video_room_avatar_circle_ring);
         setDetail(member);
         getRelationship();
         setGiftWallView();
@@ -1214,15 +1213,15 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         isMePresenter = isPresenter(currentMember.id);
         // Non-matchmakers lose the friend wall entry and get a single wide action button instead.
         if (currentMember != null && !currentMember.isMatchmaker) {
-            manageBinding.friendWallText.setVisibility(View.GONE);
-            manageBinding.wreathsUpdateText.setBackgroundResource(R.drawable.daltavia_selector_large_btn);
-            manageBinding.wreathsUpdateText.getLayoutParams().width = DisplayUtils.dp2px(220.0F);
-            manageBinding.wreathsUpdateText.setTextColor(ContextCompat.getColor(context, R.color.dark_black_text_color));
-            manageBinding.wreathsUpdateText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            manageBinding.tvDialogManageLive.setVisibility(View.GONE);
+            manageBinding.tvDialogManageChat.setBackgroundResource(R.drawable.daltavia_selector_large_btn);
+            manageBinding.tvDialogManageChat.getLayoutParams().width = DisplayUtils.dp2px(220.0F);
+            manageBinding.tvDialogManageChat.setTextColor(ContextCompat.getColor(context, R.color.dark_black_text_color));
+            manageBinding.tvDialogManageChat.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         // Stays hidden until the relationship reply decides its text and visibility in
         // setFollowButton.
-        manageBinding.wreathsUpdateText.setVisibility(View.GONE);
+        manageBinding.tvDialogManageChat.setVisibility(View.GONE);
         LogHelperKt.logWarning(TAG, "onCreate LiveManageDialog :: isMePresenter = " + isMePresenter + ", isAdmin = " + (currentMember != null ? currentMember.is_room_admin : null));
         init();
         // Runs after init so the listeners are in place; initView returns early when memberId is

@@ -198,7 +198,7 @@ class FirstBuyRoseManager(
             if (!InviteDialogGuard.isBlockingDialogShowing(contextRef.get()!!)) {
                 ProductGuidActivity.show(
                     contextRef.get(),
-                    ProductGuidActivity.newFirstBuyGuide
+                    ProductGuidActivity.getNewFirstBuyGuide()
                 )
                 // Each shown guide increases the per-member daily count that
                 // shouldShowChangeDialog compares against the limit.
@@ -335,7 +335,7 @@ class FirstBuyRoseManager(
         // 判断今天是否第一次弹窗
         if (PrefUtils.isNotToday(context, "${currentMember?.id}live_video_first_change_dialog")) {
             // 如果今天是第一次弹窗  重置保存在本地的 显示次数   并且记录 本次为第一次弹窗
-            PrefUtils.saveLongWithContext(
+            PrefUtils.commitLong(
                 context,
                 "${currentMember?.id}live_video_first_change_dialog_count", 0
             )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.daltavia.ui.pay.CashierWebViewActivity
 import com.daltavia.ui.pay.module.bean.PayData
-import activity.ActivityState
+import com.daltavia.common.utils.ActivityUtils
 import app.util5.logVerbose
 
 class QuickPayWebViewActivity : CashierWebViewActivity() {
@@ -20,7 +20,7 @@ class QuickPayWebViewActivity : CashierWebViewActivity() {
     companion object {
         fun launch(context: Context?, url: String) {
             // Nothing is launched for a null or no-longer-alive context.
-            if (context == null || !ActivityState.isActivityAlive(context)) return
+            if (context == null || !ActivityUtils.isActivityAlive(context)) return
             logVerbose("QuickPayWebViewActivity", "onClickUpgradeSingleTeam::url = $url")
             Intent(context, QuickPayWebViewActivity::class.java).apply {
                 putExtra("url", url)

@@ -111,7 +111,7 @@ class ContributionPersonView : RelativeLayout {
             // show() runs before showContributionList because the dialog looks up its views during
             // onCreate, which show triggers.
             dialog?.show()
-            listener?.onAddDialog(dialog)
+            dialog?.let { listener?.onAddDialog(it) }
             dialog?.showContributionList(roomId, member.id, member.nickname, contribution.rose_count.toString(), type)
             // Label depends on room type: index 0 is the host, index 2 gives "2号嘉宾爱慕榜"; other
             // rooms label by matchmaker or by sex.

@@ -19,7 +19,6 @@ import com.daltavia.ui.live.video.bean.VideoRoom;
 import com.daltavia.ui.me.bean.CurrentMember;
 import com.daltavia.ui.me.bean.V2Member;
 
-import callback.ResultCallback;
 
 import app.common2.ToastUtil;
 
@@ -153,7 +152,7 @@ public class LiveSOSView extends AppCompatImageView {
                     });
             // The nickname is filled in asynchronously; until it loads, the text is only the uid
             // followed by the alert text.
-            LiveRoomHelper.getCachedMember(AesUtil.encryptUnsignedInt(sosUid, AesUtil.AesKeys.MEMBER), true, new ResultCallback<V2Member>() {
+            LiveRoomHelper.getCachedMember(AesUtil.encryptUnsignedInt(sosUid, AesUtil.AesKeys.MEMBER), true, new app.callback.Callback<V2Member>() {
                 @Override
                 public void onSuccess(V2Member v2Member) {
                     if (v2Member != null) {

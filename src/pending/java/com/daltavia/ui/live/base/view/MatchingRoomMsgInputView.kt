@@ -397,13 +397,13 @@ class MatchingRoomMsgInputView : RelativeLayout, View.OnClickListener {
     val from = currentMember!!.id
     val inviteCode = currentMember!!.invite_code
     val shareType =
-      ShareFriendsHelper.ShareChannel.APP_TO_MINI.value
+      ShareFriendsHelper.ShareChannel.APP_TO_MINI.getValue()
     val shareScene =
       ShareFriendsHelper.ShareScene.VIDEOROOM
     // Example: room 12 from member 5 gives "/pages/video-rooms/show?id=12&from=5&inviteCode=...".
     // The whole path is Base64-encoded with NO_WRAP so it fits as a single query value without
     // line breaks.
-    val path = "/pages/video-rooms/show?id=$videoRoomId&from=$from&inviteCode=$inviteCode&shareType=$shareType&shareScene=${shareScene.value}"
+    val path = "/pages/video-rooms/show?id=$videoRoomId&from=$from&inviteCode=$inviteCode&shareType=$shareType&shareScene=${shareScene.getValue()}"
     val sharePath = android.util.Base64.encodeToString(path.toByteArray(), android.util.Base64.NO_WRAP)
     //data
     data.mini_program_path = "/pages/index/index?sharePath=$sharePath"

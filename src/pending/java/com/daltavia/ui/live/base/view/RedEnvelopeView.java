@@ -19,7 +19,7 @@ import callback.ClickCallback2;
 
 import me.daltavia.databinding.LayoutSharePopupFemaleBinding;
 
-import numberimage.Rotate3dAnimation;
+import animation.Flip3DAnimation;
 
 /**
  * Envelope card bound to one layout; setOpenBeforeView shows the unopened state, setOpenAfterView
@@ -49,7 +49,7 @@ public class RedEnvelopeView extends RelativeLayout {
         final float centerX = binding.firstImageView.getWidth() / 2.0f;
         final float centerY = binding.firstImageView.getHeight() / 2.0f;
         // One full 360-degree turn about the image centre.
-        final Rotate3dAnimation rotation = new Rotate3dAnimation(0, 360, centerX, centerY, 0, Rotate3dAnimation.INTERPOLATOR, true);
+        final Flip3DAnimation rotation = new Flip3DAnimation(0, 360, centerX, centerY, 0, Flip3DAnimation.AXIS_Y, true);
         rotation.setDuration(1000);
         rotation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -62,7 +62,7 @@ public class RedEnvelopeView extends RelativeLayout {
                 // Clearing the animation before hiding keeps the last transformed frame from
                 // staying drawn on the view.
                 binding.firstImageView.clearAnimation();
-                rotation.stop();
+                rotation.releaseCamera();
                 // The image is hidden only after the turn ends, and the callback runs after that
                 // with a null view, so listeners must not rely on the view argument.
                 binding.firstImageView.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ class TacitTestView : RelativeLayout {
         // mVideoRoomId must be non-null at this point, or `!!` throws.
         TacitGameManager.startTacitGameDefaultOrder(mVideoRoomId!!,
             uploadIds,
-            object : NetCommonCallback<TacitNextQuestion>() {
+            object : NetCommonCallback<TacitNextQuestion> {
                 override fun onResponse(nextQuestion: TacitNextQuestion?) {
                     logVerbose(
                         TAG,
@@ -124,7 +124,7 @@ class TacitTestView : RelativeLayout {
                     postDelayed({ showQuestion(nextQuestion) }, ANIM_TIME)
                 }
 
-                override fun onError(response: Response<TacitNextQuestion?>) {
+                override fun onError(response: Response<TacitNextQuestion>) {
                     logVerbose(
                         TAG,
                         "apiStartTacitQuest ::  onError response = ${response.body().toString()}"
@@ -185,7 +185,7 @@ class TacitTestView : RelativeLayout {
         TacitGameManager.answerTacitQuestion(mVideoRoomId!!,
             this.curQuestion!!.order!!,
             answerIndex,
-            object : NetCommonCallback<ApiResult>() {
+            object : NetCommonCallback<ApiResult> {
                 // Clearing the listeners blocks a second answer to the same question. Resetting
                 // the color makes all four buttons look unchosen again.
                 private fun resetAnswerButtons(tacitView: TacitTestView) {
@@ -230,7 +230,7 @@ class TacitTestView : RelativeLayout {
                     }
                 }
 
-                override fun onError(response: Response<ApiResult?>) {
+                override fun onError(response: Response<ApiResult>) {
                     logVerbose(TAG, "answerTacitQuestion :: answerTacit :: onError")
 
                     if (!ActivityUtils.isActivityValid(context)) {
@@ -611,7 +611,7 @@ class TacitTestView : RelativeLayout {
         logVerbose(TAG, "reqApiEndTacitGame() mVideoRoomId = $mVideoRoomId")
         // No request is sent without a room id.
         if (StringUtils.isEmptyString(mVideoRoomId)) return
-        TacitGameManager.endTacitGame(mVideoRoomId!!, endType, object : NetCommonCallback<ApiResult>() {
+        TacitGameManager.endTacitGame(mVideoRoomId!!, endType, object : NetCommonCallback<ApiResult> {
             override fun onFail(e: Throwable?) {
                 logVerbose(TAG, "reqApiEndTacitGame :: endTacitGame ::onFail $e")
                 // Each result checks that the activity is still alive before touching the UI or

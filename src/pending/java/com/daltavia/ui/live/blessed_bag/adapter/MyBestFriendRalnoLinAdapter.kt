@@ -110,7 +110,7 @@ class MyBestFriendRalnoLinAdapter(
         )
         // A missing scale gives 0, which empties the progress bar instead of keeping the recycled
         // row's value.
-        holder.binding.progressBar.progress = blessedBags?.get(position)?.blessed_bag_minute_scale ?: 0
+        holder.binding.progressBar.progress = (blessedBags?.get(position)?.blessed_bag_minute_scale ?: 0f).toInt()
         holder.binding.tvLevel.text = blessedBags?.get(position)?.blessed_bag_desc
         holder.binding.timeText.text = blessedBags?.get(position)?.blessed_bag_gift_desc
 

@@ -14,7 +14,7 @@ import com.daltavia.common.utils.DensityUtils
 import app.util5.ImageLoader
 import me.daltavia.R
 
-class RecommendCoverFaceListAdapter(context: Context, list: List<RecomCoverFaceBean>) : BaseRecyclerAdapter<RecomCoverFaceBean>(context, list) {
+class RecommendCoverFaceListAdapter(context: Context, list: MutableList<RecomCoverFaceBean>) : BaseRecyclerAdapter<RecomCoverFaceBean>(context, list) {
 
     /**
      * Each call appends a new tag, so a recycled row that binds again gains more tags unless the
@@ -22,12 +22,12 @@ class RecommendCoverFaceListAdapter(context: Context, list: List<RecomCoverFaceB
      */
     fun addTagView(llConversationTags: ViewGroup, tag: String?) {
         llConversationTags.visibility = View.VISIBLE
-        val tvTag = StateTextView(getContext())
+        val tvTag = StateTextView(context)
         // Sizes are given in dp and converted to pixels, so the tag's look stays the same across
         // screen densities.
-        tvTag.radius = DensityUtils.dpToPx(10f).toFloat()
-        tvTag.normalBackgroundColor = Color.parseColor("#FEF7E5")
-        tvTag.lines = 1
+        tvTag.setRadius(DensityUtils.dpToPx(10f).toFloat())
+        tvTag.setNormalBackgroundColor(Color.parseColor("#FEF7E5"))
+        tvTag.setLines(1)
         tvTag.text = tag
         tvTag.textSize = 10f
         tvTag.setTextColor(Color.parseColor("#F7B500"))
@@ -35,13 +35,13 @@ class RecommendCoverFaceListAdapter(context: Context, list: List<RecomCoverFaceB
         llConversationTags.addView(tvTag)
     }
 
-    override fun getItemLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return cn.iyidui.R.layout.daltavia_item_friends_list
     }
 
-    override fun bindData(holder: BaseRecyclerAdapter.BaseViewHolder, data: RecomCoverFaceBean?) {
+    override fun bindItem(holder: BaseRecyclerAdapter.BaseViewHolder, data: RecomCoverFaceBean) {
         val itemView = holder.itemView
-        ImageLoader.getInstance().loadImage(itemView.context, itemView.findViewById<ImageView>(R.id.avatarImage), data?.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
+        ImageLoader.getInstance().loadPlaceholder(itemView.context, itemView.findViewById<ImageView>(R.id.avatarImage), data?.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
         itemView.findViewById<TextView>(R.id.nickname).text = data?.title
         itemView.findViewById<UiKitEmojiconTextView>(R.id.chatText).text = data?.sub_title
         // A null bean leaves roomType null, which hides the tag row.

@@ -1,11 +1,12 @@
 package com.daltavia.ui.live.group.adapter
 
+import android.content.Context
 import androidx.core.content.ContextCompat
 import cn.iyidui.R
 import com.daltavia.ui.live.group.bean.RoomTypeBean
 import kotlinx.android.synthetic.main.item_create_group_tag.view.*
 
-class RoomTypesAdapter protected constructor(): BaseRecyclerAdapter<RoomTypeBean>(null, null) {
+class RoomTypesAdapter(context: Context) : BaseRecyclerAdapter<RoomTypeBean>(context, null) {
     override fun getLayoutId(): Int {
         return R.layout.item_create_group_tag
     }

@@ -51,7 +51,7 @@ class RecommendCoverFaceListFragment : BaseFragment() {
             // notifyDataSetChanged rather than a new adapter.
             mAdapter = RecommendCoverFaceListAdapter(it, mList)
             mAdapter?.apply {
-                setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<RecomCoverFaceBean>() {
+                setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<RecomCoverFaceBean> {
                     override fun onItemClick(i: Int, t: RecomCoverFaceBean?) {
                         // A null item still builds a request body, with a null room id.
                         val reqBean = MaskRoomRequestBody(t?.room_id)

@@ -14,7 +14,7 @@ import ui.spin.RotateAnimator
 import cn.iyidui.R as AppR
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.view.common.LiveVideoSvgView
-import image.UrlImageLoader
+import app.image.GlideImageLoader as UrlImageLoader
 import me.daltavia.R
 import app.util5.ImageLoader
 import app.util5.logWarning
@@ -221,7 +221,7 @@ class CustomStageAvatarView : ConstraintLayout {
         when (type) {
             1 -> {
                 if (rotateAnimController == null) {
-                    rotateAnimController = RotateAnimator(view?.findViewById(R.id.imageView))
+                    rotateAnimController = view?.findViewById<View>(R.id.imageView)?.let { RotateAnimator(it) }
                     // A duration of zero or less falls back to 10000.
                     rotateAnimController?.setDuration(if (duration <= 0) 10000 else duration)
                 }

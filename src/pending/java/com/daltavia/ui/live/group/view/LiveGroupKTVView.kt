@@ -311,7 +311,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
                         }
                     }
 
-                    override fun onComplete(task: BaseDownloadTask?, url: String?, file: File) {
+                    override fun onComplete(task: BaseDownloadTask?, url: String?, file: File?) {
                         downloadFile(urls, index + 1)
                         if (index >= urls.size - 1) {
                             downloadFinished = true
@@ -466,7 +466,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
                 SensorsTracker.trackViewWithTitle("小队直播间", msg)
             }
 
-            override fun canSwitch(): Boolean {
+            override fun canToggle(): Boolean {
                 return true
             }
         })
@@ -903,7 +903,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
 
     private fun showCloseKTVHintDialog() {
         if (closeKTVHintDialog == null) {
-            closeKTVHintDialog = CustomNoTitleDialog(context, CustomNoTitleDialog.dialogHeight, object : CustomNoTitleDialog.ClickListener {
+            closeKTVHintDialog = CustomNoTitleDialog(context, CustomNoTitleDialog.DOUBLE_BUTTON_MODE, object : CustomNoTitleDialog.ClickListener {
                 override fun onPositiveClick() {
                     initSyriVelKTV()
                 }
@@ -919,7 +919,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
 
     internal fun showCutSongHintDialog() {
         if (cutSongHintDialog == null) {
-            cutSongHintDialog = CustomNoTitleDialog(context, CustomNoTitleDialog.dialogHeight, object : CustomNoTitleDialog.ClickListener {
+            cutSongHintDialog = CustomNoTitleDialog(context, CustomNoTitleDialog.DOUBLE_BUTTON_MODE, object : CustomNoTitleDialog.ClickListener {
                 override fun onPositiveClick() {
                     cutSongWithKTV(1, "leader_cut")
                 }
@@ -950,7 +950,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
         val svgaPath = FileUtils.getFilePath(
             context,
             GiftDownloadManager.svgaDirName + "/" + svga)
-        if (StringUtils.isEmptyString(svgaPath)) {
+        if (svgaPath == null || StringUtils.isEmptyString(svgaPath)) {
             return
         }
         view?.findViewById<CustomSVGAImageView>(R.id.svga_ktv)

@@ -322,7 +322,7 @@ class LiveGroupMusicView : androidx.constraintlayout.widget.ConstraintLayout, an
             }
          }
 
-         override fun onComplete(task: BaseDownloadTask?, path: String?, file: File) {
+         override fun onComplete(task: BaseDownloadTask?, path: String?, file: File?) {
             Logger.d(TAG, "downloadMusic :: DownloadCallbackImpl -> onCompleted :: withStart = $withStart, currentLoadWaitMillis = $currentLoadWaitMillis")
             if (withStart && currentLoadWaitMillis < LOAD_WAIT_MAX_MILLIS) {
                currentDownloadFinished = true

@@ -36,7 +36,7 @@ class MicSpeakerView @JvmOverloads constructor(context: Context, attributeSet: A
     private var mHeight = 0
     private var mProgress = 0
     private var mProgressHeight = 0f
-    private var mTop = 0f
+    private var mProgressTop = 0f
 
     private lateinit var pointTop: PointF
     private lateinit var pointTopEnd: PointF
@@ -110,7 +110,7 @@ class MicSpeakerView @JvmOverloads constructor(context: Context, attributeSet: A
         // Full inner height; progress 0 shifts the fill top down by this much, leaving the fill
         // empty.
         mProgressHeight = mHeight - 2f * (PROGRESS_FRAME_INDENT + mPaintFrame.strokeWidth / 2)
-        mTop = PROGRESS_FRAME_INDENT + mPaintFrame.strokeWidth / 2 - MARGIN_BOTTOM // 顶部的坐标
+        mProgressTop = PROGRESS_FRAME_INDENT + mPaintFrame.strokeWidth / 2 - MARGIN_BOTTOM // 顶部的坐标
     }
 
     private fun init() {
@@ -195,7 +195,7 @@ class MicSpeakerView @JvmOverloads constructor(context: Context, attributeSet: A
 
     private fun drawProgressState(canvas: Canvas) {
         // Only the top edge moves; a larger mProgress means a lower top, so less fill shows.
-        mRectProgress.set(mRectProgress.left, mTop + mProgress, mRectProgress.right, mRectProgress.bottom)
+        mRectProgress.set(mRectProgress.left, mProgressTop + mProgress, mRectProgress.right, mRectProgress.bottom)
         canvas.drawRect(mRectProgress, mPaintProgress)
     }
 

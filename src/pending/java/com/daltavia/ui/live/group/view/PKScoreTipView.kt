@@ -136,13 +136,13 @@ class PKScoreTipView : ConstraintLayout {
                 1 -> {
 
                     EventTracker.track(ElementExposeEvent(
-                            element = "小队pk_中场倒计时"
+                            elementContent = "小队pk_中场倒计时"
                     ))
                 }
                 0 -> {
 
                     EventTracker.track(ElementExposeEvent(
-                            element = "小队pk_pk中计时"
+                            elementContent = "小队pk_pk中计时"
                     ))
                 }
             }

@@ -51,7 +51,7 @@ class SyriVelFloatView : FrameLayout {
         inflate(context, R.layout.layout_small_team_float_view, this)
         // The avatar comes from whatever team the manager holds when the view is built. Later
         // changes to that team are not reflected, and a null team or URL leaves the default image.
-        val syriVel = SyriVelFloatManager.instance.getSyriVel()
+        val syriVel = SyriVelFloatManager.getSyriVel()
         syriVel?.avatar_url?.apply {
             ImageLoader.getInstance().loadCircle(
                 context,
@@ -69,7 +69,7 @@ class SyriVelFloatView : FrameLayout {
         findViewById<ImageView>(ViewId.image_close).setOnClickListener(object :
             NoDoubleClickListener(500) {
             override fun onNoDoubleClick(v: View) {
-                SyriVelFloatManager.instance.removeFloatView(false)
+                SyriVelFloatManager.removeFloatView(false)
             }
         })
         this.setOnClickListener(object : NoDoubleClickListener(500) {
@@ -78,7 +78,7 @@ class SyriVelFloatView : FrameLayout {
                     // The team is read at click time, not when the view is built, so the room
                     // opened is the one the manager holds now. A null team passes a null id and
                     // false for the leader role.
-                    SyriVelFloatManager.instance.run {
+                    SyriVelFloatManager.run {
                         LiveRoomHelper.startSyriVelSimple(
                             context,
                             getSyriVel()?.small_team_id,

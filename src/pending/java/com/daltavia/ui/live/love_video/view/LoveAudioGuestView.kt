@@ -250,7 +250,7 @@ class LoveAudioGuestView : LinearLayout {
     fun showWreath(wreathUrl: String?, roleUrl: String?) {
         if (!StringUtils.isEmptyString(wreathUrl)) {
             val wreathPathName = FileUtils.getAssetFilePath(context, "svga_res/$wreathUrl")
-            if (!StringUtils.isEmptyString(wreathPathName)) {
+            if (wreathPathName != null && !StringUtils.isEmptyString(wreathPathName)) {
                 val ivManageView = findViewById<CustomSVGAImageView>(me.daltavia.R.id.svgIv_manage)
                 ivManageView?.visibility = View.VISIBLE
                 // A loop count of -1 keeps the wreath animation playing until hidWreath stops it.

@@ -22,7 +22,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
-import event.ClickEvent
+import app.event2.ClickEvent
 import app.melveren.findOtherLiveMember
 import app.melveren.isElopeRoom
 import app.melveren.isVoiceRoom

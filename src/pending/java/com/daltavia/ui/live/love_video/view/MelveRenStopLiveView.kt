@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.analytics2.SensorsTracker
 import app.melveren.getEndPageTitle
 import app.melveren.isVoiceRoom
-import activities.findActivity
+import app.InviteDialogGuard.findActivity
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
@@ -64,7 +64,7 @@ class MelveRenStopLiveView : LinearLayout {
             null -> null
             else -> room.getEndPageTitle()
         }
-        SensorsTracker.instance.trackPage(name = endPageTitle)
+        SensorsTracker.instance.trackPage(endPageTitle)
         init()
         visibility = VISIBLE
         val layoutRoot = findViewById<RelativeLayout?>(R.id.layout_root)

@@ -17,7 +17,7 @@ class StrictFlashAdapter(val onClick: (userId: String?) -> Unit) :
     /**
      * Assigning this list does not notify the adapter; callers must refresh it themselves.
      */
-    var members: ArrayList<QuickRoomMembers>? = null
+    var members: ArrayList<QuickRoomMembers?>? = null
 
     private fun onMemberClick(members: QuickRoomMembers?, view: View) {
         // A member without an avatar reports an empty id rather than null, letting the callback

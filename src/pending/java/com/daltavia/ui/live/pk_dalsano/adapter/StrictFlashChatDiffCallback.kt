@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.DiffUtil
 import com.daltavia.ui.live.pk_dalsano.bean.QuickRoomMembers
 
 class StrictFlashChatDiffCallback(
-    private val oldList: List<QuickRoomMembers>?,
-    private val newList: List<QuickRoomMembers>?
+    private val oldList: List<QuickRoomMembers?>?,
+    private val newList: List<QuickRoomMembers?>?
 ) : DiffUtil.Callback() {
     /**
      * A null list counts as empty, so diffing from or to null is an insert or remove of every row.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.daltavia.ui.live.base.BaseBottomSheetDialogFragment
 import me.daltavia.databinding.DialogFlashChatRuleBinding
-import config.ConfigurationViewModel
+import app.util5.GlobalConfigHolder
 
 /**
  * Bottom sheet showing the flash chat rules text from the current configuration.
@@ -21,7 +21,7 @@ class FlashChatRuleDialog(var mContext: Context): BaseBottomSheetDialogFragment(
             dismiss()
         }
         // If the configuration or rule text is null, descText keeps the text from the layout.
-        ConfigurationViewModel.getCurrentConfiguration()?.live_strict_room_config?.flash_chat_rule?.let { rule ->
+        GlobalConfigHolder.getV3Config()?.live_strict_room_config?.flash_chat_rule?.let { rule ->
             mBinding?.descText?.text = rule
         }
     }

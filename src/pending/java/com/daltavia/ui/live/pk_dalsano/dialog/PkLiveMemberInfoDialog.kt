@@ -80,10 +80,10 @@ import gift.apm.PageNameHolder
 import callback.ApiCallback
 import app.AppUtils
 import brirovia.cache.BriroViaCache
-import event.ClickEvent
+import app.event2.ClickEvent
 import app.live.floating.GravityIconUtils
 import app.util5.AppNavigator
-import app.image.GlideImageLoader
+import app.util5.ImageLoader
 import app.util5.GlobalConfigHolder
 import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
@@ -227,7 +227,7 @@ class PkLiveMemberInfoDialog(
                         if (currentMember?.id == targetId) {
                             requireView().findViewById<TextView>(R.id.daltavia_dialog_manage_relation)?.visibility =
                                 View.GONE
-                            if (GlobalConfigHolder.v3ModuleConfig.isBosomEnable) {
+                            if (GlobalConfigHolder.getV3ModuleConfig().isBosomEnable()) {
                                 requireView().findViewById<TextView>(R.id.daltavia_dialog_manage_friend_wall)?.visibility =
                                     View.VISIBLE
                             } else {
@@ -237,7 +237,7 @@ class PkLiveMemberInfoDialog(
                         } else {
                             mBosomFriend = relationshipStatus.bosom_friend
                             // 绑挚友
-                            if (GlobalConfigHolder.v3ModuleConfig.isBosomEnable) {
+                            if (GlobalConfigHolder.getV3ModuleConfig().isBosomEnable()) {
                                 // The bosom entry is hidden when the target is the host on the
                                 // mic, even with the feature enabled.
                                 if (videoRoom?.isHostOnMic(member?.id) == true) {
@@ -285,9 +285,9 @@ class PkLiveMemberInfoDialog(
         val call =
             ApiClientManager.getService(ApiService::class.java).getTeamSimpleInfo(targetId)
         call.enqueueWithBaseResponse(false) {
-            onResponse { showSyriVelInfo(it) }
-            onFailure { showSyriVelInfo(null) }
-            onError { showSyriVelInfo(null) }
+            onResponse { _, info -> showSyriVelInfo(info) }
+            onFailure { _, _ -> showSyriVelInfo(null) }
+            onError { _, _ -> showSyriVelInfo(null) }
         }
     }
 
@@ -677,13 +677,13 @@ class PkLiveMemberInfoDialog(
 
         NobleVipClientBean.obtainNobleVipIcon(member?.member_privilege?.name, context)?.let {
             if (!StringUtils.isEmptyString(it.live_info_url)) {
-                GlideImageLoader.getInstance().loadUrl(
+                ImageLoader.getInstance().loadUrl(
                     mContext, requireView().findViewById<ImageView>(
                         R.id.noble_image
                     ), it.live_info_url
                 )
                 requireView().findViewById<ImageView>(R.id.noble_icon)?.visibility = View.VISIBLE
-                GlideImageLoader.getInstance().loadUrl(
+                ImageLoader.getInstance().loadUrl(
                     mContext,
                     requireView().findViewById<ImageView>(R.id.noble_icon),
                     it.info_icon
@@ -694,7 +694,7 @@ class PkLiveMemberInfoDialog(
         if (!StringUtils.isEmptyString(member?.extend_brand?.medal) && v3Config?.new_year_challenge?.medal == true) {
             requireView().findViewById<ImageView>(R.id.iv_luck_star)?.visibility = View.VISIBLE
             mContext?.let {
-                GlideImageLoader.getInstance().loadUrl(
+                ImageLoader.getInstance().loadUrl(
                     it, requireView().findViewById(R.id.iv_luck_star),
                     member?.extend_brand?.medal
                 )
@@ -775,7 +775,7 @@ class PkLiveMemberInfoDialog(
                     .setAvatarRole(cn.iyidui.R.drawable.daltavia_img_guard_avatar_ring)
             }
         }
-        if (GlobalConfigHolder.v3ModuleConfig.isBosomEnable) {
+        if (GlobalConfigHolder.getV3ModuleConfig().isBosomEnable()) {
             requireView().findViewById<TextView>(R.id.daltavia_dialog_manage_friend_wall)?.visibility =
                 View.VISIBLE
         } else {

@@ -148,13 +148,13 @@ class PkRankListDialog(val videoRoom: PkLiveRoom?) : DialogFragment() {
                     audienceRankFragment = fragment as PkLiveAudienceListDialog
                     audienceRankFragment?.setData(
                         videoRoom,
-                        PkLiveAudienceListDialog.getOnlineRankType(),
+                        PkLiveAudienceListDialog.AUDIENCE_RANK,
                         if (videoRoom != null && videoRoom.isAudioHallMode()) videoRoom.owner_member?.id else videoRoom?.getCurrentMemberId())
                 } else if (i == weekRankPosition) {
                     weekRankFragment = fragment as PkLiveAudienceListDialog
                     weekRankFragment?.setData(
                         videoRoom,
-                        PkLiveAudienceListDialog.getWeekRankType(),
+                        PkLiveAudienceListDialog.WEEK_RANK,
                         if (videoRoom != null && videoRoom.isAudioHallMode()) videoRoom.owner_member?.id else videoRoom?.getCurrentMemberId())
                 }
             }

@@ -41,7 +41,7 @@ class OnlineAvatarView : RelativeLayout {
         val isSameData = list == this.list
         if (isSameData.not()) {
             // /////avatars显示
-            mView?.findViewById<AvatarListView>(me.daltavia.R.id.avatar_view)?.setStrokeWidth(0f)
+            mView?.findViewById<AvatarListView>(me.daltavia.R.id.avatar_view)?.strokeWidth = 0f
             mView?.findViewById<AvatarListView>(me.daltavia.R.id.avatar_view)
                     ?.addItems(24, 24, 10, 1, list)
         }

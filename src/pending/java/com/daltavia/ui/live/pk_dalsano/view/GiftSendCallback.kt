@@ -25,8 +25,8 @@ class GiftSendCallback(
         topView.binding?.findViewById<StateTextView>(R.id.text_rockets_num)?.visibility = View.GONE
         // Removing first keeps only one countdown chain running, so the timer does not tick twice
         // per second.
-        topView.mHandler.removeCallbacks(topView.rocketsCountRunnable)
-        topView.mHandler.post(topView.rocketsCountRunnable)
+        topView.mHandler?.removeCallbacks(topView.rocketsCountRunnable)
+        topView.mHandler?.post(topView.rocketsCountRunnable)
     }
 
 }

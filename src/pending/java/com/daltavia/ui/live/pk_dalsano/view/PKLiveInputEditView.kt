@@ -44,7 +44,7 @@ class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: Att
     var provider: SoftKeyboardHeightProvider? = null
 
     interface OnInputActionListener {
-        fun onTextSend(jid: String)
+        fun onTextSend(jid: String?)
         fun onEmojiGifSend(jid: String?)
         fun onWindowVisibilityChanged(visible: Boolean)
         fun onSendImageClick()

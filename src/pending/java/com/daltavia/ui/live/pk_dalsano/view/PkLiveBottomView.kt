@@ -191,7 +191,7 @@ class PkLiveBottomView : RelativeLayout {
                 mView?.findViewById<TextView>(R.id.text_request_mic)?.setTextColor(Color.parseColor("#80ffffff"))
                 mView?.findViewById<StateLinearLayout>(R.id.layout_request_mic)?.setOnClickListener {
                     AnalyticsSdk.getService(AnalyticsService::class.java)?.track(ClickEvent("下麦"))
-                    listener?.offMic2()
+                    listener?.offMic()
                 }
             }
         }

@@ -302,7 +302,7 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
         // lotteries_setting. Otherwise the entry is hidden.
         when {
             isGroup
-                && !StringUtils.isEmptyString(v3Configuration?.first_pay_button_banner?.h5_url) && BuyRosePrefs.hasBoughtRose == false -> {
+                && !StringUtils.isEmptyString(v3Configuration?.first_pay_button_banner?.h5_url) && BuyRosePrefs.hasBoughtRose() == false -> {
                 // 新首充礼包
                 // 显示首充入口
                 findViewById<LinearLayout>(R.id.layout_first_charge)?.visibility = View.VISIBLE
@@ -325,7 +325,7 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
                 findViewById<LinearLayout>(R.id.layout_first_charge)?.setBackgroundResource(backgroundId)
             }
             !StringUtils.isEmptyString(firstPayConfig?.first_pay_v2?.first_pay_icon) &&
-                !StringUtils.isEmptyString(firstPayConfig?.first_pay_v2?.banner_url) && BuyRosePrefs.hasBoughtRose == false -> {
+                !StringUtils.isEmptyString(firstPayConfig?.first_pay_v2?.banner_url) && BuyRosePrefs.hasBoughtRose() == false -> {
                 // 旧感谢礼包
                 // 显示首充入口
                 findViewById<LinearLayout>(R.id.layout_first_charge)?.visibility = View.VISIBLE
@@ -383,7 +383,7 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
 
             when {
                 v3Configuration?.first_pay_button_banner?.isGroup(v3Configuration?.first_pay_button_banner?.group, context) == true
-                    && !StringUtils.isEmptyString(v3Configuration?.first_pay_button_banner?.h5_url) && BuyRosePrefs.hasBoughtRose == false -> {
+                    && !StringUtils.isEmptyString(v3Configuration?.first_pay_button_banner?.h5_url) && BuyRosePrefs.hasBoughtRose() == false -> {
                     // 首充按钮组， 且 三端配置表配置有H5地址， 跳转H5
                     val intent = Intent(context, QuickPayWebViewActivity::class.java)
                     intent.putExtra("url", v3Configuration?.first_pay_button_banner?.h5_url)
@@ -392,7 +392,7 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
                     val tracker = SensorsTracker.instance
                     tracker.trackViewWithTitle(tracker.currentPageName, "直播间_1分钱特惠大礼包")
                 }
-                !StringUtils.isEmptyString(firstPayConfig?.first_pay_v2?.banner_url) && BuyRosePrefs.hasBoughtRose == false -> {
+                !StringUtils.isEmptyString(firstPayConfig?.first_pay_v2?.banner_url) && BuyRosePrefs.hasBoughtRose() == false -> {
                     // 远端带有首充配置
                     val intent = Intent(context, QuickPayWebViewActivity::class.java)
                     intent.putExtra("url", firstPayConfig?.first_pay_v2?.banner_url)

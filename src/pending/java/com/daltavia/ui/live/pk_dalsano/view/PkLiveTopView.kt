@@ -664,7 +664,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                         freeGiftPresenter?.markNoticeShown()
                         // The notice auto-hides after GIFT_NOTICE_SHOW_TIME (6 s). The close
                         // button below hides it sooner, and the delayed hide then runs again.
-                        mHandler.postDelayed({
+                        mHandler?.postDelayed({
                             hideRocketsNotice(false)
                         }, GIFT_NOTICE_SHOW_TIME)
                         binding?.findViewById<ImageView>(R.id.image_rockets_close)?.setOnClickListener { it ->
@@ -701,7 +701,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         binding?.findViewById<ImageView>(R.id.image_pk)?.setImageResource(cn.iyidui.R.drawable.icon_pk_dalsano_pk)
         // Removing the pending random invite keeps it from firing after the reset, and
         // lastInviteTime 0 lets a new invite start at once.
-        mHandler.removeCallbacks(randomInvitePkRunnable)
+        mHandler?.removeCallbacks(randomInvitePkRunnable)
         lastInviteTime = 0
     }
 
@@ -922,7 +922,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     fun destroy() {
         // Passing null removes every pending callback and message on this handler, so nothing
         // posted earlier runs after the view is destroyed.
-        mHandler.removeCallbacksAndMessages(null)
+        mHandler?.removeCallbacksAndMessages(null)
         binding?.findViewById<BoostCupidEntryView>(R.id.boostCupidEntryView)?.onDestroy()
     }
 
@@ -1101,7 +1101,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                         // Owners and admins get the elevated variant of the row-mic dialog;
                         // everyone else gets the plain one.
                         val roomType = videoRoom?.isOwner(currentMember?.id) == true || videoRoom?.isAdminOfRoom(currentMember?.id) == true
-                        PkLiveRowMicAndRoomDialog(mContext, null, roomType)
+                        PkLiveRowMicAndRoomDialog(mContext, canOperation = roomType)
                                 .show(childFragmentManager!!, "PkLiveRowMicAndRoomDialog")
                     }
 
@@ -1139,15 +1139,15 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                 childFragmentManager?.let {
                     // In audio hall mode the left contribution list belongs to the room owner;
                     // otherwise it belongs to the current member id.
-                    PkLiveAudienceListDialog(videoRoom, if (videoRoom?.isAudioHallMode() == true) videoRoom?.getOwner_member()?.id else videoRoom?.getCurrentMemberId(), PkLiveAudienceListDialog.getDefaultType()
-                    ).show(it, "contributionDialog")
+                    PkLiveAudienceListDialog().apply { setData(videoRoom, PkLiveAudienceListDialog.CONTRIBUTION, if (videoRoom?.isAudioHallMode() == true) videoRoom?.getOwner_member()?.id else videoRoom?.getCurrentMemberId())
+                    }.show(it, "contributionDialog")
                 }
             }
             cn.iyidui.R.id.rightContributionView -> {
                 //贡献榜，带出编号为2的贡献榜
                 childFragmentManager?.let {
-                    PkLiveAudienceListDialog(videoRoom, videoRoom?.getSeatTwoMember()?.id, PkLiveAudienceListDialog.getDefaultType()
-                    ).show(it, "contributionDialog")
+                    PkLiveAudienceListDialog().apply { setData(videoRoom, PkLiveAudienceListDialog.CONTRIBUTION, videoRoom?.getSeatTwoMember()?.id)
+                    }.show(it, "contributionDialog")
                 }
             }
             cn.iyidui.R.id.layout_rockets_gift -> clickRockets()
@@ -1451,7 +1451,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                 binding?.findViewById<LinearLayout>(R.id.layout_rockets)?.layoutParams = layoutParams
 
                 (binding?.findViewById<RelativeLayout>(R.id.layout_video_place)?.layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio = "360:162"
-                (binding?.findViewById<RelativeLayout>(R.id.layout_video_place)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = PkLiveFragment.audioPkVideoTopMargin()
+                (binding?.findViewById<RelativeLayout>(R.id.layout_video_place)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = PkLiveFragment.PK_AUDIO_TOP_MARGIN
                 (binding?.findViewById<LinearLayout>(R.id.layout_rockets)?.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dp2px(50)
                 (binding?.findViewById<PkLiveContributionView>(R.id.leftContributionView)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = DensityUtils.dp2px(5)
                 (binding?.findViewById<PkLiveContributionView>(R.id.leftContributionView)?.layoutParams as? ConstraintLayout.LayoutParams)?.leftMargin = DensityUtils.dp2px(5)
@@ -1462,7 +1462,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                 (binding?.findViewById<ImageView>(R.id.image_right_rank)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = DensityUtils.dp2px(5)
                 (binding?.findViewById<ImageView>(R.id.image_right_rank)?.layoutParams as? ConstraintLayout.LayoutParams)?.rightMargin = DensityUtils.dp2px(5)
             } else {
-                (binding?.findViewById<RelativeLayout>(R.id.layout_video_place)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = PkLiveFragment.videoTopMargin()
+                (binding?.findViewById<RelativeLayout>(R.id.layout_video_place)?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = PkLiveFragment.PK_VIDEO_TOP_MARGIN
             }
             binding?.findViewById<PkLiveDayAndWeekView>(R.id.day_and_week)?.getWeekAndMonth(videoRoom)
             initOnce = true

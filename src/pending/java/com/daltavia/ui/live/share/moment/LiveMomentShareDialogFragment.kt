@@ -62,14 +62,14 @@ class LiveMomentShareDialogFragment : BottomSheetDialogFragment(), DialogInterfa
                 mShareParams?.run {
                     ApiClientManager.getService(MomentApi::class.java)
                         .publishRoomMoment(
-                            scene,
+                            scene.orEmpty(),
                             this.which.toString(),
-                            roomId,
-                            accessToken,
-                            channelId,
-                            recomBeautifulId,
-                            recomBeautifulId,
-                            memberType,
+                            roomId.orEmpty(),
+                            accessToken.orEmpty(),
+                            channelId.orEmpty(),
+                            recomBeautifulId.orEmpty(),
+                            recomBeautifulId.orEmpty(),
+                            memberType.orEmpty(),
                             roomName.orEmpty(),
                             content,
                             "5"
@@ -154,9 +154,9 @@ class LiveMomentShareDialogFragment : BottomSheetDialogFragment(), DialogInterfa
 
         // Adapts the dialog width on fold screens
         private fun fitFoldScreen() {
-            if (ScreenUtils.getScreenParams(context).c()) {
+            if (ScreenUtils.getScreenParams(context).third) {
                 findViewById<RelativeLayout>(me.daltavia.R.id.base_layout)?.layoutParams?.width =
-                    ScreenUtils.getScreenParams(context).a()
+                    ScreenUtils.getScreenParams(context).first
             }
         }
 
@@ -222,11 +222,11 @@ class LiveMomentShareDialogFragment : BottomSheetDialogFragment(), DialogInterfa
                 ApiManager.getErrorMessage(InviteDialogGuard.getCurrentContext(), response)
                     .takeUnless(StringUtils::isEmptyString) ?: "分享失败"
             }
-            ToastUtils.showToastWithDuration(result)
+            ToastUtils.showToast(result)
         }
 
         override fun onFailure(call: Call<Moment>, t: Throwable) {
-            ToastUtils.showToastWithDuration("分享失败")
+            ToastUtils.showToast("分享失败")
         }
 
     }

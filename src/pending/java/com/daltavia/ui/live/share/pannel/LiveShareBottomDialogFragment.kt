@@ -39,7 +39,7 @@ class LiveShareBottomDialogFragment : BottomSheetDialogFragment(), LiveShareBott
             LiveLoggerHolder.logger.v(TAG, "share dialog pop ")
             // Nothing is shown and no click event is sent unless the context is a FragmentActivity
             // and the source is non-null and enabled.
-            if (context is FragmentActivity && source != null && source.isEnabled) {
+            if (context is FragmentActivity && source != null && source.enabled) {
                 val fragmentModel = LiveShareBottomDialogFragment()
                 // The bridge is handed over in memory before show(). A fragment rebuilt by the
                 // system through its no-arg constructor has it null, so the share calls below then

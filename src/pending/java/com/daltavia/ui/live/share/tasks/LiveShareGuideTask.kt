@@ -68,7 +68,7 @@ abstract class LiveShareGuideTask<R>(fragment: Fragment?) : LifecycleObserver, H
                 LiveSharePopBean::class.java
             )
         } catch (e: Exception) {
-            LiveLoggerHolder.getLogger().error("LiveShareGuideTask", e, "test local config parse failure")
+            LiveLoggerHolder.getLogger().exception("LiveShareGuideTask", e, "test local config parse failure")
         }
         return null
     }

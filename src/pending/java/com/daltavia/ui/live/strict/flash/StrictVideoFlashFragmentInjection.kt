@@ -15,8 +15,7 @@ import variable.lookup.VariableProvider
 @Keep
 class StrictVideoFlashFragmentInjection : MemberInjector<StrictVideoFlashFragment>() {
 
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     /**
      * Each key is assigned only when the provider returns a non-null value, so absent keys keep

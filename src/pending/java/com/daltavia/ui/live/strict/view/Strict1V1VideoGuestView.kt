@@ -227,13 +227,13 @@ class Strict1V1VideoGuestView : VideoBaseView, View.OnClickListener {
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
                     binding?.findViewById<ImageView>(DaltaviaR.id.iv_auth_video_avatar),
                     it.avatar_url,
-                    isRoundImage = true
+                    isCircle = true
                 )
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
                     binding?.findViewById<ImageView>(DaltaviaR.id.iv_auth_video_bg),
                     it.avatar_url,
                     scaleType = ScaleType.CENTER_CROP,
-                    blur = 142f
+                    blurRadius = 142f
                 )
             }
         } else {

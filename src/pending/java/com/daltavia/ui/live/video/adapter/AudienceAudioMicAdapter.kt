@@ -39,7 +39,7 @@ class AudienceAudioMicAdapter(
     private val currentMember: CurrentMember = ExtCurrentMember.mine(AppContextProvider.getContext())
 
     /** 全局配置：用于读取 audience_audio_mic_brand 开关 */
-    private var configuration: V3Configuration? = GlobalConfigHolder.getV3Configuration()
+    private var configuration: V3Configuration? = GlobalConfigHolder.getV3Config()
 
     private val seatStart = 11 // 起始编号
     private val seatCount = 8 // 麦位总数
@@ -152,7 +152,7 @@ class AudienceAudioMicAdapter(
                 view?.findViewById<StateRelativeLayout>(R.id.layout_audio_mic_me)?.isVisible = true
                 view?.findViewById<ImageView>(R.id.image_audio_mic)?.isVisible = false
 
-                if (member.canSpeak) {
+                if (member.getCanSpeak()) {
                     // 可以讲话 → 显示讲话状态的麦图
                     view?.findViewById<ImageView>(R.id.image_audio_mic_me)?.let {
                         MicIconBinder.bindAudienceMicIcon(member, true, it, true)
@@ -176,7 +176,7 @@ class AudienceAudioMicAdapter(
                 view?.findViewById<StateRelativeLayout>(R.id.layout_audio_mic_me)?.isVisible = false
 
                 // 不是“我”的麦位
-                if (member.canSpeak) {
+                if (member.getCanSpeak()) {
                     // 可以讲话 → 显示讲话状态的麦图
                     view?.findViewById<ImageView>(R.id.image_audio_mic)?.isVisible = true
                     view?.findViewById<ImageView>(R.id.image_audio_mic)?.let {

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import base.app.analysis.data.live.source.LiveSourceStat
 import base.app.common.utils.ResourcePathUtil
 import base.app.common.utils.StringUtil
-import app.util5.ImageLoader
+import app.image.GlideImageLoader as ImageLoader
 import base.app.core.toast.ToastUtil
 import base.app.core.utils.display.DisplayUtil
 import base.app.core.utils.text.TextChecker
@@ -33,11 +33,11 @@ class ElviTecLivesStrategy : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHolder
 
     val liveStatusHelper = LiveStatusHelper()
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.recycle_item_blind_date_recommend_top
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, data: LiveStatus, position: Int) {
+    override fun onBindItem(holder: BaseViewHolder, data: LiveStatus, position: Int) {
         val itemView = holder.itemView
         val iv_birthday = itemView.findViewById<ImageView>(id.iv_birthday)
         // Shown only when member is non-null and is_birthday() is true; otherwise GONE.
@@ -88,7 +88,7 @@ class ElviTecLivesStrategy : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHolder
             itemView.findViewById<TextView>(id.tv_matchmaking_moment_live_status).visibility = View.VISIBLE
         }
         // Exposure is tracked on every bind, so a row scrolled back into view is counted again.
-        EvvaNixMomentAdapter.trackEvent(data, "曝光")
+        EvvaNixMomentAdapter.trackExpose(data, "曝光")
         itemView.findViewById<RelativeLayout>(id.itemLayout).setOnClickListener {
             // Live status is read from the data bound to this row at click time; a room no longer
             // live only shows a toast.
@@ -104,7 +104,7 @@ class ElviTecLivesStrategy : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHolder
                 ToastUtil.show("直播间已关闭")
             }
             // The click is tracked whether or not the room could be entered.
-            EvvaNixMomentAdapter.trackEvent(data, "点击")
+            EvvaNixMomentAdapter.trackClick(data, "点击")
         }
         if (!StringUtil.isEmpty(data.peach_sign)) {
             itemView.findViewById<StateTextView>(id.st_status).visibility = View.VISIBLE
@@ -119,11 +119,11 @@ class ElviTecLivesStrategy : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHolder
     /**
      * Payload updates do no partial rebinding here; they go straight to the base implementation.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder, data: LiveStatus, position: Int, payloads: MutableList<Any>) {
-        super.onBindViewHolder(holder, data, position, payloads)
+    override fun onBindPayloads(holder: BaseViewHolder, data: LiveStatus, position: Int, payloads: MutableList<Any>) {
+        super.onBindPayloads(holder, data, position, payloads)
     }
 
-    override fun bindRoleTop(holder: BaseViewHolder, data: LiveStatus) {
+    override fun onViewAttached(holder: BaseViewHolder, data: LiveStatus) {
         val itemView = holder.itemView
         val brand = data.member?.brand
         // The top-role views are only touched when the member has a brand and the layout contains
@@ -133,7 +133,7 @@ class ElviTecLivesStrategy : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHolder
         }
     }
 
-    override fun clearRoleTop(holder: BaseViewHolder, data: LiveStatus) {
+    override fun onViewDetached(holder: BaseViewHolder, data: LiveStatus) {
         val itemView = holder.itemView
         // Safe calls let this run on layouts that lack these views.
         itemView.findViewById<LiveVideoSvgView>(id.svgIv_manage_top)?.visibility = View.GONE
@@ -146,7 +146,7 @@ class ElviTecLivesStrategy : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHolder
     fun loadDecorateImage(url: String?, imageView: ImageView) {
         if (!TextChecker.isEmpty(url)) {
             imageView.visibility = View.VISIBLE
-            ImageLoader.load(imageView, url, isCircle = true)
+            ImageLoader.loadImage(imageView, url, isCircle = true)
         } else {
             imageView.visibility = View.GONE
         }

@@ -121,7 +121,7 @@ class EvvaNixRecommendAdapter : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHol
         }
 
         // 埋点
-        EvvaNixMomentAdapter.track(data, "曝光")
+        EvvaNixMomentAdapter.trackExpose(data, "曝光")
         itemView.findViewById<RelativeLayout>(R.id.itemLayout).setOnClickListener {
             // is_live() is read when the click happens, from the same data captured at bind time.
             if (data.is_live) {
@@ -149,7 +149,7 @@ class EvvaNixRecommendAdapter : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHol
                 ToastUtil.showText("直播间已关闭")
             }
             // The click event is sent whether or not the room was open.
-            EvvaNixMomentAdapter.track(data, "点击")
+            EvvaNixMomentAdapter.trackClick(data, "点击")
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 

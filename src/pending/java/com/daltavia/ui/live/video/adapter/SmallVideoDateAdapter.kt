@@ -96,7 +96,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
         thumbnailImage.layoutParams.width = DensityUtils.getScreenWidth(mContext)
         thumbnailImage.layoutParams.height = (DensityUtils.getScreenWidth(mContext) * screenRatio).toInt()
         // 设置播放封面
-        ImageLoader.getInstance().loadImage(mContext, holder.view.findViewById<ImageView>(R.id.iv_moment_slide_item_thumb), memberData.live_video_pic_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
+        ImageLoader.getInstance().loadPlaceholder(mContext, holder.view.findViewById<ImageView>(R.id.iv_moment_slide_item_thumb), memberData.live_video_pic_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
 
         val videoUrl = memberData.live_video_url
         // With no URL, neither the player nor the pause/resume click listener is set up for this
@@ -119,7 +119,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
     }
 
     private fun setImageAvatar(holder: ItemViewHolder, data: SmallVideoDateEntity.MemberData) {
-        ImageLoader.getInstance().loadImageNoPlaceholder(mContext, holder.itemView.findViewById<ImageView>(cn.iyidui.R.id.member_image), data.avatar_url)
+        ImageLoader.getInstance().loadUrl(mContext, holder.itemView.findViewById<ImageView>(cn.iyidui.R.id.member_image), data.avatar_url)
     }
 
     /*
@@ -369,7 +369,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
         } else {
             if (memberData.cupid_info != null) {
                 holder.view.findViewById<StateConstraintLayout>(R.id.rl_cupid_button)?.visibility = View.VISIBLE
-                ImageLoader.getInstance().loadAvatar(mContext,
+                ImageLoader.getInstance().loadPlaceholder(mContext,
                         holder.view.findViewById<ImageView>(R.id.iv_cupid_avatar),
                         memberData.cupid_info?.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
 
@@ -455,7 +455,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
         } else {
             if (memberData.cupid_info != null) {
                 holder.view.findViewById<StateConstraintLayout>(R.id.rl_cupid_button)?.visibility = View.VISIBLE
-                ImageLoader.getInstance().loadAvatar(mContext,
+                ImageLoader.getInstance().loadPlaceholder(mContext,
                         holder.view.findViewById<ImageView>(R.id.iv_cupid_avatar),
                         memberData.cupid_info?.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
 
@@ -532,7 +532,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
             holder.view.findViewById<TextView>(R.id.tag_bg).layoutParams = it
         }
 
-        ImageLoader.getInstance().loadAvatar(mContext, holder.view.findViewById<ImageView>(R.id.iv_avatar),
+        ImageLoader.getInstance().loadPlaceholder(mContext, holder.view.findViewById<ImageView>(R.id.iv_avatar),
                 memberData.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
         holder.view.findViewById<TextView>(R.id.tv_nickname).text = memberData.nickname
         val info = StringBuilder()

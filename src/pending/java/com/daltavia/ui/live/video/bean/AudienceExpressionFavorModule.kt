@@ -70,11 +70,11 @@ class AudienceExpressionFavorModule(private val context: Context?, private val f
                         showSendGiftDialog()
                     else {
                         SayHiDialogHelper.fetchCurrentMember(context, object : SayHiDialogHelper.MemberCallback {
-                            override fun onFailure(call: Call<V2Member>, t: Throwable?) {
+                            override fun onFailure(call: Call<V2Member>?, t: Throwable?) {
                                 logWarning(TAG, "apiGetMyInfo :: onFailure :: message = ${t?.message}")
                             }
 
-                            override fun onResponse(call: Call<V2Member>, response: Response<V2Member>?) {
+                            override fun onResponse(call: Call<V2Member>?, response: Response<V2Member>?) {
                                 if (response != null && response.isSuccessful) {
                                     val body = response.body()
                                     logWarning(TAG, "apiGetMyInfo :: onResponse :: avatar status = ${body?.avatar_status}")

@@ -21,5 +21,6 @@ class ExpressionFavorMessage : BaseBean() {
         var gift_count: Int = 0
         var rose_count: Int = 0
         var gift_url: String? = null
+        var gift_box_category: String? = null
     }
 }

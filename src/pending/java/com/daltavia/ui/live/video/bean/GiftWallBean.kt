@@ -1,6 +1,7 @@
 package com.daltavia.ui.live.video.bean
 
 import base.BaseBean
+import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.me.bean.V2Member
 
 /**
@@ -14,4 +15,5 @@ class GiftWallBean : BaseBean() {
     var amount: Int? = null
     var is_light_on: Boolean? = null
     var member: V2Member? = null
+    var gift: Gift? = null
 }

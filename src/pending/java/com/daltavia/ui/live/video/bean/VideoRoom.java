@@ -27,6 +27,7 @@ public class VideoRoom extends LiveRoom {
     public String session_id = "";
 
     public String room_id;
+    public String live_id;
     public String name;
     public String message;
     public String invite_id;

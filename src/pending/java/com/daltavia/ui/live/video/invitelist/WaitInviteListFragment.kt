@@ -79,7 +79,7 @@ class WaitInviteListFragment(val onDismiss: () -> Unit) : BottomSheetDialogFragm
             // videoRoom is still null at that point the child never gets a presenter.
             tabLayoutManager.setInitAndPageChangedListener(object :
                     TabLayoutManager.InitAndPageChangedListener {
-                override fun initFragment(fragment: Fragment, index: Int) {
+                override fun initFragment(fragment: Fragment?, index: Int) {
                     LogUtils.d(
                         TAG,
                         "initFragment:: index = $index"

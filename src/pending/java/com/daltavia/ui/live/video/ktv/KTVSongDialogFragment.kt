@@ -128,7 +128,7 @@ class KTVSongDialogFragment(
             setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
                 // This is called per page as the fragments are created. The fragment references
                 // stay null until then, which is why every later use is null-safe.
-                override fun initFragment(fragment: Fragment, position: Int) {
+                override fun initFragment(fragment: Fragment?, position: Int) {
                     if (position == mSongListPosition) {
                         mSongListFragment = fragment as SongRecommendListFragment?
                         mSongListFragment?.setParams(sceneId ?: "", role)
@@ -242,17 +242,17 @@ class KTVSongDialogFragment(
             })
         }
 
-        val viewPager = mView?.findViewById<ViewPager>(id.vp_group_bottom)
+        val viewPager = mView?.findViewById<ViewPager>(me.daltavia.R.id.vp_group_bottom)
 
 
-        mTabLayoutManager?.setView(childFragmentManager, viewPager, mView?.findViewById<UiKitTabLayout>(id.stl_group_bottom))
+        mTabLayoutManager?.setView(childFragmentManager, viewPager, mView?.findViewById<UiKitTabLayout>(me.daltavia.R.id.stl_group_bottom))
         return true
     }
 
     private fun open(sceneId: String?, role: String, pagePosition: Int, ktvProgram: VideoKtvProgram?) {
         refreshBottomSongView(ktvProgram)
 
-        mView?.findViewById<RelativeLayout>(id.root)?.visibility = View.VISIBLE
+        mView?.findViewById<RelativeLayout>(me.daltavia.R.id.root)?.visibility = View.VISIBLE
 
         SensorsTracker.trackAppEvent("KTV歌曲列表")
 
@@ -260,11 +260,11 @@ class KTVSongDialogFragment(
         // An out-of-range pagePosition leaves the current page unchanged instead of moving the
         // pager.
         if (pagePosition < childCount) {
-            val currentItem = mTabLayoutManager?.currentItem
+            val currentItem = mTabLayoutManager?.getCurrentItem()
             if (currentItem == mSongListPosition) {
                 SensorsTracker.trackAppEvent("KTV歌曲列表")
             }
-            mTabLayoutManager?.currentItem = pagePosition //0=点歌，1=唱过
+            mTabLayoutManager?.setCurrentItem(pagePosition) //0=点歌，1=唱过
         }
 
         // Page 0 gets no badge. Page 1 uses the 已点 title and any other page uses the 听歌列表 title,
@@ -311,26 +311,26 @@ class KTVSongDialogFragment(
         // The current-song bar is only shown in the music-list mode. The close button inside it
         // appears only for the host role.
         if (mode == musicListKey) {
-            mView?.findViewById<RelativeLayout>(id.layout_operation)?.visibility = View.VISIBLE
+            mView?.findViewById<RelativeLayout>(me.daltavia.R.id.layout_operation)?.visibility = View.VISIBLE
 
-            val closeImageView = mView?.findViewById<ImageView>(id.image_close)
+            val closeImageView = mView?.findViewById<ImageView>(me.daltavia.R.id.image_close)
             closeImageView?.visibility = if (role == hostRole) View.VISIBLE else View.GONE
 
             // The empty click listener consumes taps on the bar so they do not reach the views
             // behind it.
-            mView?.findViewById<RelativeLayout>(id.layout_operation)
+            mView?.findViewById<RelativeLayout>(me.daltavia.R.id.layout_operation)
                     ?.setOnClickListener { }
 
-            mView?.findViewById<TextView>(id.text_curr_song_name)?.text = ktvProgram?.ktv?.program?.name
+            mView?.findViewById<TextView>(me.daltavia.R.id.text_curr_song_name)?.text = ktvProgram?.ktv?.program?.name
 
-            mView?.findViewById<ImageView>(id.image_close)
+            mView?.findViewById<ImageView>(me.daltavia.R.id.image_close)
                     ?.setOnClickListener {
                         SensorsTracker.trackViewEvent("KTV退出")
 
                         showCloseMusicHintDialog()
                     }
         } else {
-            mView?.findViewById<RelativeLayout>(id.layout_operation)?.visibility = View.GONE
+            mView?.findViewById<RelativeLayout>(me.daltavia.R.id.layout_operation)?.visibility = View.GONE
         }
 
     }
@@ -338,7 +338,7 @@ class KTVSongDialogFragment(
     private fun setSungListHint() {
         val sungListHintCount_key = "sung_list_hint_count"
         // The stored count defaults to 0 when the key is absent. The result is only logged.
-        val count = PrefUtils.getInt(context, sungListHintCount_key, 0)
+        val count = PrefUtils.getIntWithDefault(context, sungListHintCount_key, 0)
         val hasSungSongs = false
 
         logWarning("LiveGroupSingFragment", "setSungListHint :: count = $count, hasSungSongs = $hasSungSongs, mSungFragment = $mKtvSongListFragment")
@@ -355,7 +355,7 @@ class KTVSongDialogFragment(
         }
         this.selectedSongCounts = selectedSongCounts
 
-        val post = mView?.findViewById<HorizontalScrollView>(id.stl_group_bottom)
+        val post = mView?.findViewById<HorizontalScrollView>(me.daltavia.R.id.stl_group_bottom)
         // The tab text update is posted to the tab strip's queue so it runs on the UI thread after
         // any pending layout.
         post?.post {

@@ -18,7 +18,7 @@ class MusicPlayerManager(mContext: Context) : LifecycleObserver {
 
     init {
         // Repeat mode set once at creation, so every later url loops too.
-        player?.setRepeatMode(1) //循环播放
+        player?.repeatMode = 1 //循环播放
     }
 
 

@@ -115,6 +115,20 @@ class DialogPresenter(
         addDialog(videoInviteDialog)
     }
 
+    /**
+     * Tells a viewer who is not in the room that its members' cards open only from inside it.
+     */
+    fun showNotInRoomDialog() {
+        if (!ActivityUtils.isContextAlive(context)) return
+
+        CustomTextHintDialog(context!!).apply {
+            setTitleText(context.getString(R.string.live_video_not_in_room_desc))
+            setSingleBtText(context.getString(R.string.lottery_success_confirm))
+            show()
+            addDialog(this)
+        }
+    }
+
     fun showGuestInfoDialog(memberId: String?, room: VideoRoom?) {
         if (!ActivityUtils.isContextAlive(context)) return
 

@@ -16,7 +16,7 @@ class PrivateRoomDialogListener(val presenter: DialogPresenter,val textRef:  Ref
         Permissions.Request.begin()
         PermissionManager.getInstance().requestPermissions(
             presenter.context,
-            arrayOf<CameraPermission.CameraLivePermission>(CameraPermission.CameraLivePermission.instance),
+            arrayOf<CameraPermission.CameraLivePermission>(CameraPermission.CameraLivePermission),
             PrivateRoomPermissionCallback(presenter)
         )
         // The confirm click is tracked right away, whatever the permission outcome.

@@ -21,7 +21,7 @@ class ElviTecLivesFragment : BaseCommonFragment() {
     private val mService = LiveStatusViewModel()
     private val mAdapter = BaseAdapter()
     private var mPage = 1
-    private val mEmptyData = EmptyData(title = "暂无好友在麦，快去相亲交友吧")
+    private val mEmptyData = EmptyData(descText = "暂无好友在麦，快去相亲交友吧")
     private val mLiveStatusList = ArrayList<LiveStatus>()
 
     override fun layoutId(): Int {

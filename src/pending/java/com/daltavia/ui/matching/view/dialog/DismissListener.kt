@@ -1,14 +1,14 @@
 package com.daltavia.ui.matching.view.dialog
 
 import android.content.DialogInterface
-import lib.common.state.HomeStatus
+import app.InviteDialogGuard
 
 /**
- * Stateless singleton shared by every dialog instance; it only clears the HomeStatus showing flag.
+ * Stateless singleton shared by every dialog instance; it only clears the notification dialog showing flag.
  */
 object DismissListener : DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface?) {
-        HomeStatus.setNotifyDialogShowing(false)
+        InviteDialogGuard.setInNotificationDialog(false)
     }
 }

@@ -11,7 +11,7 @@ import com.daltavia.base.sensors.model.SensorsModel
 import lib.common.base.notification.NotificationUtils
 import app.analytics2.SensorsTracker
 import app.common.core.utils.LoginChecker
-import lib.common.state.HomeStatus
+import app.InviteDialogGuard
 import app.AppUtils
 
 /**
@@ -60,7 +60,7 @@ class HomeNotifyPermissionDialog(private val mContext: Context) : AlertDialog(mC
         if (LoginChecker.isLoggedIn(mContext) && !AppUtils.isNotificationEnabled(context)) {
             super.show()
             // Set after super.show() so the flag is raised only when the dialog actually appeared.
-            HomeStatus.setNotifyDialogShowing(true)
+            InviteDialogGuard.setInNotificationDialog(true)
             SensorsTracker.trackEvent("common_popup_expose", SensorsModel.build().common_popup_position("center").common_popup_type("消息页推送弹窗").common_popup_expose_refer_event(SensorsTracker.getReferEvent()).title(SensorsTracker.getCurrentPageTitle()))
         }
     }

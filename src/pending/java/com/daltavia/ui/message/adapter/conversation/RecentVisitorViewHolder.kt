@@ -1,5 +1,6 @@
 package com.daltavia.ui.message.adapter.conversation
 
+import text.TextUtil
 import app.analytics2.PageTracker
 import app.analytics2.RoomTypeTracker
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +25,7 @@ class RecentVisitorViewHolder(var mBinding: UiLayoutItemConversationRecentVisito
         // A blank or literal-null value keeps the text from the previous bind, since the name is
         // not cleared.
         if (!recentVisitorShow.isNullOrBlankLiteral()) {
-            mBinding.nameView.text = DensityUtils.formatText(recentVisitorShow)
+            mBinding.nameView.text = TextUtil.formatText(recentVisitorShow)
         }
         mBinding.root.setOnClickListener {
             // Room and page trackers are set before the event is posted, so whatever handles

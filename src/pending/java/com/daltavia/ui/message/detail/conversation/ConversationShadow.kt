@@ -55,7 +55,7 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
       host.finish()
       return
     }
-    conversationVm.setConversationLiveData(host.mViewModel?.conversationLive)
+    conversationVm.conversationLiveData = host.mViewModel?.conversationLive
 
     host.mViewModel?.conversationLive
       ?.observeConditional(true, host, this)

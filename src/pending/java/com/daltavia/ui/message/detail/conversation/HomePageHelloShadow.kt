@@ -18,10 +18,10 @@ class HomePageHelloShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host)
         LiveLoggerHolder.getLogger().info(tag, "onCreate :: member exists = ${member != null}")
         member?.let {
             // 主页打招呼弹窗
-            HomePageHelloDialog(A()!!, member, object : HomePageHelloDialog.HomePageClickListener {
+            HomePageHelloDialog(host, member, object : HomePageHelloDialog.HomePageClickListener {
                 override fun onSetNow() {
-                    val intent = Intent(A()!!, EditChatTopicActivity::class.java)
-                    A()?.startActivity(intent)
+                    val intent = Intent(host, EditChatTopicActivity::class.java)
+                    host.startActivity(intent)
                 }
 
                 override fun onLater() {

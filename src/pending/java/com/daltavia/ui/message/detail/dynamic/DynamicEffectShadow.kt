@@ -82,7 +82,7 @@ class DynamicEffectShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host)
               // 震动
               1 -> {
                 val content = host.findViewById<View>(android.R.id.content)
-                val shakeDistance = DensityUtils.dp2px(64)
+                val shakeDistance = DensityUtils.dp2px(64).toFloat()
                 // Shake direction depends on the sender: left for messages sent by me, right
                 // otherwise, 64dp each way.
                 if (messageIt.mIsMeSend == true) {

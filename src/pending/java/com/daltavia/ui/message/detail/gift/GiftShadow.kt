@@ -87,8 +87,8 @@ class GiftShadow(private val ui: BaseMessageUI) : BaseShadow<BaseMessageUI>(ui),
         )
 
         // 监听支付结果
-        LifecycleEventBus.with("pay_result")
-            .observeConditional(false, ui, Observer {
+        LifecycleEventBus.liveDataFor<Any>("pay_result")
+            .observeConditional(false, ui, Observer<Any> {
                 LiveLoggerHolder.getLogger()
                     .i(logTag, "LifecycleEventBus observerSticky PAY_RESULT :: ...")
                 // The flag is cleared before the dialog is shown, so a repeated pay_result event
@@ -333,7 +333,7 @@ class GiftShadow(private val ui: BaseMessageUI) : BaseShadow<BaseMessageUI>(ui),
     }
     //</editor-fold>
 
-    override fun hideGiftPanel(): Boolean {
+    override fun consumeBackPress(): Boolean {
         val blnIsShow =
             binding?.giftEffectView?.view?.findViewById<ConversationGiftSendAndEffectView>(
                 R.id.giftSendAndEffectView

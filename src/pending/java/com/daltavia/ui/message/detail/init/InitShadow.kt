@@ -20,14 +20,14 @@ class InitShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        StatusBarUtils.setStatusBarColor(host, ContextCompat.getColor(A()!!, R.color.conversation_global_color))
+        StatusBarUtils.setStatusBarColor(host, ContextCompat.getColor(host, R.color.conversation_global_color))
         // Statistics are reset before the start time is stamped, so timings from an earlier screen
         // never mix into this one.
         BubbleStatistics.reset()
         // Start and end stamps bracket only the layout inflation done by setContentView.
-        BubbleStatistics.setCreateStartTime(System.currentTimeMillis())
+        BubbleStatistics.createStartTime = System.currentTimeMillis()
         host.mBinding = DataBindingUtil.setContentView<UiMessageBinding>(host, R.layout.ui_message)
-        BubbleStatistics.setCreateEndTime(System.currentTimeMillis())
+        BubbleStatistics.createEndTime = System.currentTimeMillis()
         // NewInstanceFactory builds the view model with its no-argument constructor; the provider
         // keeps one instance per host.
         host.mViewModel = ViewModelProvider(host, ViewModelProvider.NewInstanceFactory()).get(MessageViewModel::class.java)

@@ -44,13 +44,13 @@ class RenderPerformanceShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(h
                     .i(tag, "SWAP_BUFFERS_DURATION : $swapBuffersDuration")
                 // Only the first frame while a pending measurement exists is recorded; later
                 // frames are just logged.
-                if (BubbleStatistics.isPending){
-                    BubbleStatistics.setFirstMeasureLayoutTime(layoutMeasureDuration)
-                    BubbleStatistics.setFirstDrawTime(drawDuration)
-                    BubbleStatistics.setTotalEndTime(System.currentTimeMillis())
-                    BubbleStatistics.setTracking(true)
-                    BubbleStatistics.setEnabled(false)
-                    BubbleStatistics.setPending(false)
+                if (BubbleStatistics.pending){
+                    BubbleStatistics.firstMeasureLayoutTime = layoutMeasureDuration
+                    BubbleStatistics.firstDrawTime = drawDuration
+                    BubbleStatistics.totalEndTime = System.currentTimeMillis()
+                    BubbleStatistics.tracking = true
+                    BubbleStatistics.enabled = false
+                    BubbleStatistics.pending = false
                     BubbleStatistics.release()
                     BubbleStatistics.trackBubbleTiming()
                     // Quitting stops the thread's looper, so later callbacks posted to its handler

@@ -93,7 +93,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
      * yields null.
      */
     private val effectBindingLazy by lazy {
-        ViewStubInflater.instance.ensureBinding(host.mBinding?.fourthStub) as UiPartMessageIntimacyEffectBinding?
+        ViewStubInflater.ensureBinding(host.mBinding?.fourthStub) as UiPartMessageIntimacyEffectBinding?
     }
 
     /**
@@ -121,7 +121,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         DevLog.d(tag, "handleFriendshipData ::friendshipData = $friendshipData")
         if (friendshipData == null) return
 
-        intimacyEnabled = !FriendshipLevelManager.friendshipLevels.isNullOrEmpty()
+        intimacyEnabled = !FriendshipLevelManager.getFriendshipLevels().isNullOrEmpty()
         if (intimacyEnabled.not()) {
             friendshipLevel = friendshipData.level
             friendshipScore = friendshipData.score
@@ -280,7 +280,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                     val ivWidth = refIv.measuredWidth
                     val statusBarHeight = ActivityUtils.getStatusBarHeight(host)
                     logger.i(
-                        tag,
+                        this@IntimacyShadow.tag,
                         "statusBarHeight=$statusBarHeight,location=${location.contentToString()},anchorWidth=$targetViewWidth,anchorHeight=$height,ivWidth=$ivWidth,ivHeight=${refIv.measuredHeight}"
                     )
                     // Centres the bubble horizontally on the anchor. For example, with anchor
@@ -365,7 +365,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         // 判断1v1功能是否已解锁
         if (FriendshipLevelManager.isFunctionUnlock(targetId, "video_1v1")) {
             logger.i(tag, "showButton :: 1V1 button show...")
-            val bindingStub = ViewStubInflater.instance.ensureBinding(host.mBinding?.fifthStub) as UiPartMessageInviteVideoBinding?
+            val bindingStub = ViewStubInflater.ensureBinding(host.mBinding?.fifthStub) as UiPartMessageInviteVideoBinding?
             bindingStub?.run {
                  ((inviteVideoBtn as InviteVideoBtnView).findViewById(R.id.ivbg) as ImageView? )?.setImageResource(cn.iyidui.R.drawable.icon_conversation_1v1_video_btn)
                 inviteVideoBtn.visibility = View.VISIBLE
@@ -390,7 +390,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                 SensorsTracker.instance.trackAppEvent("1v1视频黄色按钮")
             }
         } else {
-            val bindingStub = ViewStubInflater.instance.ensureBinding(host.mBinding?.fifthStub) as UiPartMessageInviteVideoBinding?
+            val bindingStub = ViewStubInflater.ensureBinding(host.mBinding?.fifthStub) as UiPartMessageInviteVideoBinding?
             bindingStub?.run {
                 inviteVideoBtn.visibility = View.GONE
             }
@@ -407,7 +407,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         // methods receive nothing.
         EventBusHelper.register(this)
         titleBarBinding = host.mBinding?.titleBarBinding
-        friendshipWave.setFriendshipLiveData(host.mViewModel?.friendshipLive)
+        friendshipWave.friendshipLiveData = host.mViewModel?.friendshipLive
         host.mViewModel?.friendshipLive?.observeConditional(true, host) {
             logger.i(tag, "observerSticky :: it = $it")
             handleFriendshipData(it)
@@ -494,7 +494,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         val targetId =
             (host.mViewModel?.conversationLive?.value as ConversationUIBean?)?.mConversation?.otherSideMember()
 
-        val member = ExtCurrentMember.mine(AppDelegate.application)
+        val member = ExtCurrentMember.mine(AppDelegate.requireApplication())
         // Only the first read receipt seeds the friendship state, and missing intimacy fields
         // become 0. Later receipts rely on pushed intimacy events.
         if (!friendshipInitialized) {

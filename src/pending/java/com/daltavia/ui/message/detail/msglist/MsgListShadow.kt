@@ -58,7 +58,7 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
                 LiveLoggerHolder.getLogger().info(tag, "index = $index")
                 item.mMessage?.setLock(0)
                 adapter.notifyItemChanged(index)
-                AppDatabaseHolder.runTransaction {
+                AppDatabaseHolder.execute {
                     it.messageDao().updateLock(0, msgId)
                     LiveLoggerHolder.getLogger().info(tag, "update db...")
                 }
@@ -298,7 +298,7 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
         }
         // The store publishes its pages into messageListLive, which setMessages appends to the
         // list.
-        conversationStore.liveData = host.mViewModel?.messageListLive
+        conversationStore.liveData2 = host.mViewModel?.messageListLive
         host.mViewModel?.messageListLive?.observeConditional(true, host) { setMessages(it) }
         // This is registered as an interceptor before subscribing, so messages for other
         // conversations are filtered out before onSubscribe.

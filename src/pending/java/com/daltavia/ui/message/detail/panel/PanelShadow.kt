@@ -52,7 +52,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     // available.
     host.mBinding?.inputView?.addOnClickLisnter(context!!, this)
 
-    val audioRecordButton = host.mBinding?.inputView?.audioRecordButton
+    val audioRecordButton = host.mBinding?.inputView?.getAudioRecordButton()
     audioRecordButton?.setListener(recordListener)
   }
 
@@ -65,7 +65,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     super.onTopicClick()
     LiveLoggerHolder.logger.i(TAG, "onHotPic :: ")
     val dialog = ChatMessageHelloDialog(false)
-    dialog.setOnHotAndHelloTopicLister(object : ChatMessageHelloDialog.OnHotAndHelloTopicListener {
+    dialog.onHotAndHelloTopicLister = object : ChatMessageHelloDialog.OnHotAndHelloTopicListener {
       override fun onTopicSelected(text: String?) {
         LiveLoggerHolder.logger.i(TAG, "onHotPic :: content = $text")
         val content = text?.trim()
@@ -76,7 +76,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
         // The dialog closes even when nothing was sent.
         dialog.dismiss()
       }
-    })
+    }
     dialog.show(host.supportFragmentManager, "ChatMessageHelloDialog")
   }
 
@@ -100,7 +100,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     SensorsTracker.instance
         .trackViewWithTitle(PrivateInfoStore.instance.getCurrentPrivateInfo(), "图片")
 
-    val permissionArray = arrayOf(StorageSendToFriendPermission.instance)
+    val permissionArray = arrayOf(StorageSendToFriendPermission)
     // Resets shared permission callback state before each new request.
     PermissionCallback.DefaultInstance.reset()
     context?.let { ctx ->
@@ -125,7 +125,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     SensorsTracker.instance
         .trackViewWithTitle(PrivateInfoStore.instance.getCurrentPrivateInfo(), "相机")
 
-    val permissionArray = arrayOf(CameraSendToFriendPermission.instance)
+    val permissionArray = arrayOf(CameraSendToFriendPermission)
     PermissionCallback.DefaultInstance.reset()
     context?.let { ctx ->
       PermissionModule.getInstance().requestPermission(ctx, permissionArray, TakePhotoPermissionCallback(ctx, this))
@@ -178,7 +178,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
             else File(FileUtils.getFilePath(AppDelegate.requireApplication(), it).orEmpty())
           }
       // A null list is passed through as is when the extra cannot be read.
-      host.messagePresenter?.sendFiles(fileList)
+      host.messagePresenter?.sendImages(fileList)
     }
   }
 }

@@ -35,7 +35,7 @@ class PreviewShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
   override fun onDestroy(owner: LifecycleOwner) {
     super.onDestroy(owner)
-    val editable = host.mBinding?.inputView?.editText?.text
+    val editable = host.mBinding?.inputView?.getEditText()?.text
     // The draft is saved even when it is empty, which overwrites any earlier stored draft for this
     // conversation.
     if (editable != null) {

@@ -78,7 +78,7 @@ class RtcShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), MessageI
 
     private fun inviteVideoDot() {
         LiveLoggerHolder.getLogger().info(TAG, "inviteVideoBtnClickDot :: ...")
-        val toMemberId = getOtherMemberId(host)
+        val toMemberId = host.getOtherMemberId()
         SensorsTracker.trackSensorsEvent("mutual_click_template", SensorsModel.build().mutual_click_type("连线").mutual_object_type("member").mutual_object_ID(toMemberId).element_content("视频连线"))
     }
 
@@ -116,25 +116,25 @@ class RtcShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), MessageI
         bundle.putInt("type", type)
         chooseVideosDialog.arguments = bundle
         // 点击视频连线，同时埋点
-        chooseVideosDialog.setOnClick1v1Video {
+        chooseVideosDialog.onClick1v1Video = {
             clickVideo1v1()
             SensorsTracker.trackSensorsEvent("mutual_click_template", SensorsModel.build().mutual_click_type("点击").element_content("1v1视频底部弹窗").mutual_object_type("member").mutual_object_ID(otherMember?.id))
         }
         // 点击语音通话，同时埋点
-        chooseVideosDialog.setOnClick1v1Audio {
+        chooseVideosDialog.onClick1v1Audio = {
             // As with video, the event is sent even when the limit dialog blocks the call.
             clickAudio1v1()
             SensorsTracker.trackSensorsEvent("mutual_click_template", SensorsModel.build().mutual_click_type("点击").element_content("1v1语音底部弹窗").mutual_object_type("member").mutual_object_ID(otherMember?.id))
         }
         // 点击红娘牵线链接，同时埋点
-        chooseVideosDialog.setOnClickThreeVideo { mType ->
+        chooseVideosDialog.onClickThreeVideo = { mType ->
             when (mType) {
                 MsgChooseVideosDialog.getConversationToVideoType() -> {
                     inviteCall()
                     inviteVideoDot()
                 }
                 MsgChooseVideosDialog.getInviteThreeVideoType() -> {
-                    onFocusChanged()
+                    onInviteDateClick()
                 }
                 MsgChooseVideosDialog.getDefaultType() -> {
                 }
@@ -156,7 +156,7 @@ class RtcShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), MessageI
         EventBusHelper.register(this)
 
         // Without a context neither the input listener nor inviteManager is set up, so
-        // onFocusChanged then does nothing because inviteManager stays null.
+        // onInviteDateClick then does nothing because inviteManager stays null.
         context ?: return
 
         context?.let {
@@ -206,7 +206,7 @@ class RtcShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), MessageI
     override fun onInviteDateClick() {
         super.onInviteDateClick()
         LiveLoggerHolder.getLogger().info(TAG, "onChooseInviteVideo :: invite video...")
-        val conversation = getConversation(host)
+        val conversation = host.getConversation()
         val member = conversation?.otherSideMember()
         val liveStatus = conversation?.liveStatus
 

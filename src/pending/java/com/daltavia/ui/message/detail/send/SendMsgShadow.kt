@@ -3,7 +3,7 @@ package com.daltavia.ui.message.detail.send
 import android.view.View
 import android.widget.Button
 import androidx.lifecycle.LifecycleOwner
-import application.requireApplication
+import app.AppDelegate
 import task.scheduler.MessageCipherHelper
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconEditText
 import com.daltavia.model.config.FirstPayVBean
@@ -18,14 +18,14 @@ import com.daltavia.ui.message.detail.msglist.MsgListShadowEvent
 import com.daltavia.ui.message.lifecycle.LifecycleEventBus
 import app.message.db.AppDatabaseHolder
 import emoji.findEmojiByText
-import json.instance
+import app.message.SharedClientHolder
 import app.logging.Logger2.defaultLogger as logger
 import app.message.detail.MessageInputListener
 import app.message.detail.MessageView
 import app.message.detail.isSystemOrNetPolice
 import app.message.send.MessageType
 import org.greenrobot.eventbus.Subscribe
-import presenter.MessagePresenter
+import chat.send.MessageSender
 import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import uievent.MessageUiEvent
@@ -66,7 +66,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
           host.mBinding?.inputView?.visibility = View.GONE
         }
         conversationBean.mConversation?.let { conversation ->
-          host.mMessagePresenter = MessagePresenter(host, this, conversation)
+          host.mMessagePresenter = MessageSender(host, this, conversation)
         }
       }
       host.mBinding?.inputView?.addOnClickLisnter(host, this)
@@ -80,7 +80,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         LifecycleEventBus.obtainLiveData<String>("InputStatusShadow_2").postValue("")
         if (text?.trim().isNullOrEmpty()) return
         val conversation = host.mViewModel?.conversationLive?.value?.mConversation
-        val currentMember = ExtCurrentMember.mine(requireApplication())
+        val currentMember = ExtCurrentMember.mine(AppDelegate.requireApplication())
         val otherID = conversation?.otherSideMember()?.id
         // The send is blocked only when both hold: the other side is judged unreal and the user's
         // own avatar_status is non-zero.
@@ -90,10 +90,10 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         }
         // The cast throws if the input view's editText is null or another type; isPaste maps to 1
         // for pasted text and 0 for typed.
-        val fromWhere = if ((host.mBinding?.inputView?.editText as UiKitEmojiconEditText).isPaste) 1 else 0
+        val fromWhere = if ((host.mBinding?.inputView?.getEditText() as UiKitEmojiconEditText).isPaste) 1 else 0
 
         val editTime =
-          System.currentTimeMillis() - (host.mBinding?.inputView?.editText as UiKitEmojiconEditText).startEditTime
+          System.currentTimeMillis() - (host.mBinding?.inputView?.getEditText() as UiKitEmojiconEditText).startEditTime
 
         val emoji = findEmojiByText(text)
 
@@ -130,7 +130,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
           text,
           0,
           -1L,
-          ChatMessage.FromType.DEFAULT.type,
+          ChatMessage.ReplyType.DEFAULT.type,
           false,
           0
         ) { success, message ->
@@ -159,15 +159,15 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                                             // Runs only after a successful send; the latest stored
                                             // message for the original msgId gets the chosen index
                                             // written into its hobby question.
-                                            val httpMsg = it.friendDao
-                                              .queryLatestHttpMsg(message?.msgId)
+                                            val httpMsg = friendDao
+                                              .queryLatestHttpMsg(message?.msgId) ?: return@runInTransaction null
                                             val hobbyQuestionBean = message?.hobbyQuestion
                                             hobbyQuestionBean?.selectedQuestion = index
-                                            val content = instance().toJson(hobbyQuestionBean)
+                                            val content = SharedClientHolder.getInstance().toJson(hobbyQuestionBean)
                                             // The hobby question JSON is encrypted before it
                                             // replaces the stored content.
                                             httpMsg.content = MessageCipherHelper.encrypt(content)
-                                            it.friendDao.insertHttpMsg(httpMsg)
+                                            friendDao.insertHttpMsg(httpMsg)
                                         }
                                     }
                                 })
@@ -178,13 +178,13 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
             uploadDialog = UploadAvatarDialog(host)
         }
         uploadDialog?.setDescText("上传头像才可以回复消息")?.setOnClickViewListener(object : UploadAvatarDialog.OnClickViewListener {
-            override fun onClickView(view: Button, position: Int): Boolean {
+            override fun onOptionClick(button: Button?, option: Int): Boolean {
                 SensorsTracker.trackClickEvent(
                     "优质男引导女用户上传头像弹窗",
                     "center",
                     "确定"
                 )
-                val currentMember = ExtCurrentMember.mine(requireApplication())
+                val currentMember = ExtCurrentMember.mine(AppDelegate.requireApplication())
                 // 1: avatar is still under review
                 if (currentMember.avatar_status == 1) {
                     ToastUtil.showText("头像审核中")
@@ -201,13 +201,13 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     }
 
     override fun clearInputEditText() {
-        host.mBinding?.inputView?.editText?.text?.clear()
+        host.mBinding?.inputView?.getEditText()?.text?.clear()
         LifecycleEventBus.obtainLiveData<String>("InputStatusShadow_3").postValue("")
     }
 
     override fun notifyResetInputView() {
-        (host.mBinding?.inputView?.editText as UiKitEmojiconEditText).isPaste = false
-        (host.mBinding?.inputView?.editText as UiKitEmojiconEditText).startEditTime = 0L
+        (host.mBinding?.inputView?.getEditText() as UiKitEmojiconEditText).isPaste = false
+        (host.mBinding?.inputView?.getEditText() as UiKitEmojiconEditText).startEditTime = 0L
     }
 
     override fun onSendMessage(text: String) {
@@ -215,7 +215,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         // The callback ignores the send result, so the dialog and the view-hiding event follow
         // both success and failure.
         sendInputText(text) { _, _ ->
-            val currentMember = ExtCurrentMember.mine(requireApplication())
+            val currentMember = ExtCurrentMember.mine(AppDelegate.requireApplication())
             FirstPayVBean.showSendConversationDialog(host, currentMember)
             MessageUiEvent.create("set_gone_view").post()
         }

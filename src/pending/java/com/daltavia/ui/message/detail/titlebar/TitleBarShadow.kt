@@ -472,13 +472,13 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
         relation?.let { relation1 ->
 
-            LiveLoggerHolder.getLogger().info(TAG, "relation status :: ${relation1.is_requested()}, relation :: ${relation1.relation}")
+            LiveLoggerHolder.getLogger().info(TAG, "relation status :: ${relation1.is_requested}, relation :: ${relation1.relation}")
             // Branch order matters: FRIEND wins over everything, and a pending request only counts
             // when we don't already follow back. NONE or super-like shows the add-friend button
             // before FOLLOWED is checked. Any other state hides the action button.
             when {
                 relation1.checkRelation(RelationshipStatus.Relation.FRIEND) -> inflateFriendsView()
-                (relation1.is_requested() && !relation1.checkRelation(RelationshipStatus.Relation.FOLLOW)) -> inflateFriendRequestedView()
+                (relation1.is_requested && !relation1.checkRelation(RelationshipStatus.Relation.FOLLOW)) -> inflateFriendRequestedView()
                 (relation1.checkRelation(RelationshipStatus.Relation.NONE) || relation1.showSuperLike()) -> inflateNoRelationView()
                 relation1.checkRelation(RelationshipStatus.Relation.FOLLOWED) -> inflateFollowedView()
                 else -> inflateOtherSituation()
@@ -493,7 +493,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
         // Posted after every relation update that is not hidden, including when the relation is
         // null. The early return above skips it for hidden new-user views.
-        ChatMessageEvent.FACTORY.create("action_recover_intimacy").post()
+        ChatMessageEvent.create("action_recover_intimacy").post()
     }
 
     private fun showFriendCardDialog() {
@@ -532,7 +532,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
 
     private fun postIntimacyUpdate(guardText: String) {
-        ChatMessageEvent.FACTORY.create("action_update_intimacy").withContent(guardText).post()
+        ChatMessageEvent.create("action_update_intimacy").withContent(guardText).post()
     }
 
     private fun showAvatarSvga(path: String?) {

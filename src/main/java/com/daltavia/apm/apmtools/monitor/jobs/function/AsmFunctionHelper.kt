@@ -12,7 +12,7 @@ object AsmFunctionHelper {
 
     private var isDealStartupFunctions = false
 
-    private fun recordStartupFunction(cls: Any, funcName: String, startAt: Long, endAt: Long) {
+    fun recordStartupFunction(cls: Any, funcName: String, startAt: Long, endAt: Long) {
         // Records made while the map is being copied and cleared are dropped rather than added.
         if (isDealStartupFunctions) {
             return

@@ -14,5 +14,6 @@ class ChannelConfigureWrapper : BaseBean() {
 
     class LoginPage : BaseBean() {
         var login_bg_image: String? = null
+        var is_slide: String? = null
     }
 }

@@ -8,4 +8,5 @@ import base.BaseBean
 class ConfigureButtonInfo : BaseBean() {
     var key: String? = null
     var content: String? = null
+    var bgcolor: String? = null
 }

@@ -25,7 +25,7 @@ internal class LocationPermissionDenied(
             // stateHolder is shared with the caller. When it is true, settings are not opened
             // again and mOnLocationPermissionSetting stays unchanged.
             if (!stateHolder.element) {
-                PermissionRequest.openSettingsRequest(activity).execute()
+                PermissionRequest.with(activity).setting().start(0)
                 activity.mOnLocationPermissionSetting = true
             }
         }

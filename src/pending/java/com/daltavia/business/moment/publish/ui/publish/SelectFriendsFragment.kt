@@ -19,7 +19,7 @@ import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.core.uikit.view.recycleview.UiKitPreLoadRecyclerView
 import com.daltavia.core.uikit.view.recycleview.UiKitRecyclerViewPage
 import feed.provider.FeedProvider
-import log.ModuleLog
+import moment3.getMomentLogger
 import moment.api.MomentApi
 import io.reactivex.Observable
 import network.ApiClientManager
@@ -46,9 +46,9 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
     * change enables submit, even if the map becomes empty. A null id with non-zero rank throws at
     * the !!.
     */
-   private val mItemListener: ViewCallback<BaseMemberBean> = object : ViewCallback<BaseMemberBean> {
+   private val mItemListener: ViewCallback<BaseMemberBean?> = object : ViewCallback<BaseMemberBean?> {
       public override fun onBind(view: View, memberGift: BaseMemberBean?) {
-         ModuleLog.get().i(
+         getMomentLogger().i(
             this@SelectFriendsFragment.TAG,
             "mItemListener :: OnClickViewListener -> onClick :: member_rank = ${memberGift?.member_rank}"
          )
@@ -65,7 +65,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                this@SelectFriendsFragment.setSubmitButtonClickable(true);
             }
 
-            ModuleLog.get().i(
+            getMomentLogger().i(
                this@SelectFriendsFragment.TAG,
                "mItemListener :: OnClickViewListener -> onClick :: selected size = ${this@SelectFriendsFragment.mSelectedMapMembers.size}"
             )
@@ -134,7 +134,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
 
                   }
 
-                  public override fun onSuccess(list: List<Any?>?) {
+                  public override fun onSuccess(list: List<Any>?) {
                      val loadingView =
                          this@SelectFriendsFragment.requireView()
                          .findViewById<UiKitLoadingView>(R.id.rl_friends_dialog_loading)

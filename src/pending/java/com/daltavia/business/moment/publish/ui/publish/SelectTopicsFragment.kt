@@ -93,7 +93,7 @@ class SelectTopicsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                         )
                         // The error placeholder shows only when the adapter holds no rows, so a
                         // failed load keeps any rows already shown.
-                        checkEmptyData(errorMessage, mUiPage?.getAdapter()?.getDataList())
+                        checkEmptyData(errorMessage, mUiPage?.dataList)
                     }
 
                     override fun onSuccess(data: List<Any>?) {

@@ -18,7 +18,7 @@ internal class StoragePermissionDenied(
         getMomentLogger().i(activity.TAG, "requestStoragePermissions :: onDenied ::")
         ToastUtils.showToastAt(activity.getString(R.string.moment_publish_toast_no_permissions, "存储"), 1)
         if (activity.mOnStoragePermissionSetting) {
-            PermissionRequest.openSettingsRequest(activity).execute()
+            PermissionRequest.with(activity).setting().start(0)
         }
     }
 }

@@ -10,6 +10,6 @@ import app.util.ToastUtils
 internal object VideoCompressionToast : Lambda<Unit>(0), () -> Unit {
 
     override fun invoke() {
-        ToastUtils.showResourceToast(R.string.moment_publish_create_moment_toast_video_compression)
+        ToastUtils.showToastRes(R.string.moment_publish_create_moment_toast_video_compression)
     }
 }

@@ -9,6 +9,6 @@ import app.util.ToastUtils
 internal object VideoTooShortToast : Lambda<Unit>(0), () -> Unit {
 
     override fun invoke() {
-        ToastUtils.showStringToast("视频太短，请重新选择视频")
+        ToastUtils.showToast("视频太短，请重新选择视频")
     }
 }

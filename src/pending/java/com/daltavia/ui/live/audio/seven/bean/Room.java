@@ -33,6 +33,7 @@ public class Room extends LiveRoom {
     public V2Member presenter;
 
     public String chat_room_id;
+    public String channel_id;
 
     public String recom_id = "";
     public String request_id;

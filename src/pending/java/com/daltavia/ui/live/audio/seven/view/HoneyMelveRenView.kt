@@ -57,7 +57,7 @@ class HoneyMelveRenView : LinearLayout {
     private var firstFrameLoaded = false
     private var mItemDragCallback: InterestTagDragCallback? = null
     // 可拖动列表
-    private var list: List<V2Member>? = null
+    private var list: List<V2Member?>? = null
     private var view: View? = null
     private var mRoom: Room? = null
     var breakRule = true
@@ -241,9 +241,9 @@ class HoneyMelveRenView : LinearLayout {
      * 重置所有视频
      */
     fun resetItemVideo() {
-        view?.cupidVideoView?.setMemberId(null)
+        view?.cupidVideoView?.memberId = null
         for (index in 0 until (view?.video_list?.childCount ?: 0)) {
-            view?.video_list?.getChildAt(index)?.findViewById<HoneyMelveRenItemView>(R.id.guestVideoView)?.setMemberId(null)
+            view?.video_list?.getChildAt(index)?.findViewById<HoneyMelveRenItemView>(R.id.guestVideoView)?.memberId = null
         }
     }
 
@@ -252,9 +252,9 @@ class HoneyMelveRenView : LinearLayout {
         // Seat 0 is the presenter view and seats 1 and up map to child seat - 1 of the list. A
         // seat with no child present is ignored.
         if (seat == 0) {
-            view?.cupidVideoView?.setMemberId(null)
+            view?.cupidVideoView?.memberId = null
         } else if (seat > 0 && seat - 1 < (view?.video_list?.childCount ?: 0)) {
-            view?.video_list?.getChildAt(seat - 1)?.findViewById<HoneyMelveRenItemView>(R.id.guestVideoView)?.setMemberId(null)
+            view?.video_list?.getChildAt(seat - 1)?.findViewById<HoneyMelveRenItemView>(R.id.guestVideoView)?.memberId = null
         }
     }
 
@@ -340,7 +340,7 @@ class HoneyMelveRenView : LinearLayout {
         val path = FileUtils.getFilePath(context, "${GiftDownloadManager.svgaDirName}/honey_love_fireworks.svga")
         // If the fireworks file cannot be found locally, no effect plays. Only seats 1 to 3, the
         // group numbers, have an effect view.
-        if (TextUtils.isEmpty(path)) {
+        if (path.isNullOrEmpty()) {
             return
         }
         if (seat == GROUP_ONE) {
@@ -357,7 +357,7 @@ class HoneyMelveRenView : LinearLayout {
      */
     fun showSpeakingsEffect(customMsg: CustomMsg) {
         for (index in 0 until (view?.video_list?.childCount ?: 0)) {
-            val id = view?.video_list?.getChildAt(index)?.findViewById<HoneyMelveRenItemView>(R.id.guestVideoView)?.getMemberId()
+            val id = view?.video_list?.getChildAt(index)?.findViewById<HoneyMelveRenItemView>(R.id.guestVideoView)?.memberId
             val speakList = customMsg.speakings
             // Member ids come from the item views bound right now, so only guests currently shown
             // can light up.

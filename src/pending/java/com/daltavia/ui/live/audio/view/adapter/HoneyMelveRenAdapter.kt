@@ -19,7 +19,7 @@ class HoneyMelveRenAdapter(var context: Context) : RecyclerView.Adapter<HoneyMel
     class HoneyLoveHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     @JvmField
-    var members: List<V2Member>? = null
+    var members: List<V2Member?>? = null
     var room: Room? = null
     var contributions: HashMap<String, LiveContribution>? = null
     var listener: VideoItemView.SeatActionListener? = null
@@ -47,14 +47,14 @@ class HoneyMelveRenAdapter(var context: Context) : RecyclerView.Adapter<HoneyMel
     /**
      * Only replaces the list; calling notifyDataSetChanged is left to the caller.
      */
-    fun setMembers(members: List<V2Member>?) {
+    fun setMembers(members: List<V2Member?>?) {
         this.members = members
     }
 
     /**
      * Stores state only and does not refresh; the caller must notify the adapter afterwards.
      */
-    fun updateData(members: List<V2Member>?, room: Room?, videoItems: HashMap<String, LiveContribution>, agoraManager: IRtcService, listener: VideoItemView.SeatActionListener, isOwner: Boolean) {
+    fun updateData(members: List<V2Member?>?, room: Room?, videoItems: HashMap<String, LiveContribution>, agoraManager: IRtcService, listener: VideoItemView.SeatActionListener, isOwner: Boolean) {
         this.members = members
         this.room = room
         this.contributions = videoItems

@@ -9,7 +9,7 @@ import com.daltavia.common.utils.ActivityUtils
 import app.analytics2.RoomTypeTracker
 import app.analytics3.AnalyticsSdk
 import app.call.TickCountDownTimer
-import events.ClickEvent
+import app.event2.ClickEvent
 import app.live2.LiveLoggerHolder
 import app.sensors.AnalyticsService
 import app.util5.AppNavigator
@@ -59,7 +59,7 @@ class CollectRoseExplainDialog : BaseBottomDialogFragment {
                RoomTypeTracker.instance.lastValue = RoomTypeTracker.RoomType.LOVE_VIDEO_ELOPE.value
                 AppNavigator.buyRoseWithPrice(this@CollectRoseExplainDialog.context, "click_elope_video_no_rose%page_love_video", roomId, 0)
 
-                AnalyticsSdk.getService(AnalyticsService::class.java)?.apply { track(ClickEvent(eventName = "立即充值")) }
+                AnalyticsSdk.getService(AnalyticsService::class.java)?.apply { track(ClickEvent("立即充值")) }
             }
             // The recharge button is visible only to male members.
             visibility = if (ExtCurrentMember.mine(this@CollectRoseExplainDialog.context).isMale) View.VISIBLE else View.GONE

@@ -44,32 +44,32 @@ class HeartEffectDialog(
         view!!.findViewById<StateLinearLayout>(R.id.layout_accept)?.setOnClickListener {
             // Claim the reward; the outcome is only reported to analytics
             val response = ApiClientManager.instance.getService(MelveRenApi::class.java)
-                .sendElopeHeartbeat(liveId)
+                .sendElopeHeartbeat(liveId.orEmpty())
             // Success, error and failure are each only logged as a click event; no result reaches
             // the user.
             response?.enqueueWithBaseResponse(true) {
                 onResponse { _, _ ->
                     AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
                         PopupClickEvent()
-                            .buttonContent("点击领取_成功")
-                            .popupType("心动百分比")
-                            .position(Position.BOTTOM)
+                            .setButtonContent("点击领取_成功")
+                            .setPopupType("心动百分比")
+                            .setPosition(Position.BOTTOM)
                     )
                 }
                 onError { _, _ ->
                     AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
                         PopupClickEvent()
-                            .buttonContent("点击领取_失败")
-                            .popupType("心动百分比")
-                            .position(Position.BOTTOM)
+                            .setButtonContent("点击领取_失败")
+                            .setPopupType("心动百分比")
+                            .setPosition(Position.BOTTOM)
                     )
                 }
                 onFailure { _, _ ->
                     AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
                         PopupClickEvent()
-                            .buttonContent("点击领取_失败")
-                            .popupType("心动百分比")
-                            .position(Position.BOTTOM)
+                            .setButtonContent("点击领取_失败")
+                            .setPopupType("心动百分比")
+                            .setPosition(Position.BOTTOM)
                     )
                 }
             }
@@ -86,8 +86,8 @@ class HeartEffectDialog(
         // Exposure is logged each time the view is created, not once per dialog instance.
         AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
             PopupExposeEvent()
-                .popupType("心动百分比")
-                .position(Position.BOTTOM)
+                .setPopupType("心动百分比")
+                .setPosition(Position.BOTTOM)
         )
     }
 

@@ -129,7 +129,7 @@ open class StrictFlashInfoDialogFragment : BaseBottomDialogFragment() {
                 ArrayList<V2Member>().also { it.add(this) }
             }
             if (list != null) {
-                setData(list)
+                data = list
                 notifyDataSetChanged()
             }
         }

@@ -173,7 +173,7 @@ class BoostCupidDetailView : LinearLayout {
             }
 
         }
-        binding?.submitBoardView?.setOnBoostCupidDetailVisibility(onBoostCupidDetailVisibility)
+        binding?.submitBoardView?.onBoostCupidDetailVisibility = onBoostCupidDetailVisibility
         binding?.emptyView?.setOnClickListener {
             // The submit and gift-select pages are kept open when the blank area is tapped, so
             // unfinished input is not lost; other pages close.
@@ -602,7 +602,7 @@ class BoostCupidDetailView : LinearLayout {
             SensorsModel.build()
                 .rose_consume_amount(record.count * gift.price)
                 .situation_type(RoomTypeTracker
-                    .getRoomType().value ?: "")
+                    .roomType.value ?: "")
                 .room_ID(videoRoom?.room_id)
                 .recom_id(recom_id)
                 .guest_list(

@@ -49,7 +49,7 @@ import app.util5.ThreadUtils
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
-import functions.Functions
+import io.reactivex.internal.functions.Functions
 import io.reactivex.disposables.Disposable
 import retrofit2.Call
 import retrofit2.Callback
@@ -227,7 +227,7 @@ class BoostCupidRedEnvelopeDialog(
         findViewById<TextView>(R.id.tv_presenter_name)?.text = videoRoom?.member?.nickname
 
         findViewById<CircleProgressView>(R.id.pb_red_envelope_countdown)?.run {
-            setProgressColor(Color.parseColor("#FFE63A3A"))
+            progressColor = Color.parseColor("#FFE63A3A")
             setStrokeCap(Paint.Cap.BUTT)
         }
 

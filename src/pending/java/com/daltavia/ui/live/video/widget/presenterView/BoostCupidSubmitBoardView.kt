@@ -117,7 +117,7 @@ class BoostCupidSubmitBoardView : LinearLayout {
 
         // 设置礼物列表
         if (!boostCupidList.isNullOrEmpty()) {
-            selectGiftView.updateStatus(BoostCupidDetailView.ViewType.SubmitBoard)
+            selectGiftView.viewType = BoostCupidDetailView.ViewType.SubmitBoard
             // Saves the incoming counts before any plus or minus changes them.
             for (index in boostCupidList.indices) {
                 indexCountMap[boostCupidList[index].index] = boostCupidList[index].need_gift_count
@@ -168,8 +168,8 @@ class BoostCupidSubmitBoardView : LinearLayout {
     }
 
     fun initSelectGift() {
-        selectGiftView.setup(binding, context)
-        selectGiftView.setGiftSelectListener(object : SelectGiftView.GiftSelectListener {
+        selectGiftView.bind(binding, context)
+        selectGiftView.listener = object : SelectGiftView.SelectGiftListener {
             override fun onGiftSelected(gift: Gift?) {
                 gift?.let {
                     // Guards against clickIndex still being -1 or pointing past the list.
@@ -189,9 +189,9 @@ class BoostCupidSubmitBoardView : LinearLayout {
                 // the board back.
                 binding?.linearLayout?.visibility = View.VISIBLE
                 onBoostCupidDetailVisibility?.onDetailVisibleChanged(true)
-                selectGiftView.updateStatus(BoostCupidDetailView.ViewType.SubmitBoard)
+                selectGiftView.viewType = BoostCupidDetailView.ViewType.SubmitBoard
             }
-        })
+        }
     }
 
     fun showBoostCupidSubmitBoard() {
@@ -218,7 +218,7 @@ class BoostCupidSubmitBoardView : LinearLayout {
             // A null or unsuccessful response is passed to the shared error handler; the board
             // stays open so the user can retry.
             if (response != null && response.isSuccessful) {
-                view.selectGiftView.updateStatus(null)
+                view.selectGiftView.viewType = null
                 view.onBoostCupidDetailVisibility?.onBoardVisibleChanged(false)
                 ToastUtil.showTextDefault("提交成功")
             } else {

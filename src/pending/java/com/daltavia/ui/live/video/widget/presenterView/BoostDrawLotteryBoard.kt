@@ -177,11 +177,11 @@ class BoostDrawLotteryBoard : ConstraintLayout {
 		val tipTxt = if (level == LotteryLevel.JUNIOR) "以下" else "及以上"
 		if (role == BoostRole.User) {
 			view?.findViewById<TextView>(R.id.tvGiftLevelTip)?.apply {
-				text = "单次送出${boostLotteryDetail?.box_threshold_count}玫瑰$tipTxt助力礼物时可开启$lotteryLevel"
+				text = "单次送出${boostLotteryDetail?.box_threshold_count}玫瑰${tipTxt}助力礼物时可开启$lotteryLevel"
 			}
 		} else if (role == BoostRole.Matcher) {
 			view?.findViewById<TextView>(R.id.tvGiftLevelTip)?.apply {
-				text = "完成当日助力单且助力礼物价值在${boostLotteryDetail?.box_threshold_count}玫瑰$tipTxt时可开启$lotteryLevel"
+				text = "完成当日助力单且助力礼物价值在${boostLotteryDetail?.box_threshold_count}玫瑰${tipTxt}时可开启$lotteryLevel"
 			}
 		}
 	}

@@ -56,7 +56,7 @@ class BoostPrizeHistoryView : LinearLayout {
                 view?.findViewById<RefreshLayout>(ViewId.xrefreshView)?.stopRefreshAndLoadMore()
                 if (!ActivityUtils.isActivityValid(context)) return
 
-                if (response != null && response.isSuccess) {
+                if (response != null && response.isSuccessful) {
                     // A null body or list returns here, leaving the list and the empty-state panel
                     // unchanged.
                     val list = response.body()?.lottery_history_list ?: return

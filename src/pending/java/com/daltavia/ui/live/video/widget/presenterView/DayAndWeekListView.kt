@@ -161,13 +161,13 @@ class DayAndWeekListView : LinearLayout {
      */
     fun setSevenView(dayMi: Int?, weekMi: Int?) {
         view?.isVisible = true
-        view?.findViewById<CustomSVGAImageView>(id.svg_icon)?.isVisible = true
-        view?.findViewById<DayOrWeekListVerticalViewPager>(id.viewPager)?.isVisible = true
-        view?.findViewById<LinearLayout>(id.ll_hours)?.isVisible = false
+        view?.findViewById<CustomSVGAImageView>(me.daltavia.R.id.svg_icon)?.isVisible = true
+        view?.findViewById<DayOrWeekListVerticalViewPager>(me.daltavia.R.id.viewPager)?.isVisible = true
+        view?.findViewById<LinearLayout>(me.daltavia.R.id.ll_hours)?.isVisible = false
         // A loop count of 0 is passed before the effect starts, so it takes effect for this
         // playback.
-        view?.findViewById<CustomSVGAImageView>(id.svg_icon)?.setmLoops(0)
-        view?.findViewById<CustomSVGAImageView>(id.svg_icon)?.showEffect("dayorweeklist.svga")
+        view?.findViewById<CustomSVGAImageView>(me.daltavia.R.id.svg_icon)?.setmLoops(0)
+        view?.findViewById<CustomSVGAImageView>(me.daltavia.R.id.svg_icon)?.showEffect("dayorweeklist.svga")
 
         // The list is rebuilt on every call, so repeated updates never stack entries in the pager.
         list.clear()
@@ -175,9 +175,9 @@ class DayAndWeekListView : LinearLayout {
         bean.listName = "良缘榜"
         list.add(bean)
         // 设置宽度
-        view?.findViewById<RelativeLayout>(id.root)?.layoutParams?.width = DisplayUtils.dp2px(65f)
+        view?.findViewById<RelativeLayout>(me.daltavia.R.id.root)?.layoutParams?.width = DisplayUtils.dp2px(65f)
         // 设置文案
-        view?.findViewById<DayOrWeekListVerticalViewPager>(id.viewPager)?.setView(context, list) {
+        view?.findViewById<DayOrWeekListVerticalViewPager>(me.daltavia.R.id.viewPager)?.setView(context, list) {
             // The click handler receives the clicked label. Labels other than the day or week
             // names, including the single general-label entry added above, open the day ranking
             // page.
@@ -209,11 +209,11 @@ class DayAndWeekListView : LinearLayout {
      */
     fun setThreeRoomView(dayMi: Int?, weekMi: Int?) {
         view?.isVisible = true
-        view?.findViewById<CustomSVGAImageView>(id.svg_icon)?.isVisible = true
-        view?.findViewById<DayOrWeekListVerticalViewPager>(id.viewPager)?.isVisible = true
-        view?.findViewById<LinearLayout>(id.ll_hours)?.isVisible = false
-        view?.findViewById<CustomSVGAImageView>(id.svg_icon)?.setmLoops(0)
-        view?.findViewById<CustomSVGAImageView>(id.svg_icon)?.showEffect("dayorweeklist.svga")
+        view?.findViewById<CustomSVGAImageView>(me.daltavia.R.id.svg_icon)?.isVisible = true
+        view?.findViewById<DayOrWeekListVerticalViewPager>(me.daltavia.R.id.viewPager)?.isVisible = true
+        view?.findViewById<LinearLayout>(me.daltavia.R.id.ll_hours)?.isVisible = false
+        view?.findViewById<CustomSVGAImageView>(me.daltavia.R.id.svg_icon)?.setmLoops(0)
+        view?.findViewById<CustomSVGAImageView>(me.daltavia.R.id.svg_icon)?.showEffect("dayorweeklist.svga")
         val isMeetingRoom = isMeetingRoom()
 
         list.clear()
@@ -229,10 +229,10 @@ class DayAndWeekListView : LinearLayout {
         bean.num = miNum
         list.add(bean)
         // 设置宽度
-        view?.findViewById<RelativeLayout>(id.root)?.layoutParams?.width =
+        view?.findViewById<RelativeLayout>(me.daltavia.R.id.root)?.layoutParams?.width =
             if (bean.num < 50 && bean.num > 0) DisplayUtils.dp2px(90f) else DisplayUtils.dp2px(65f)
         // 设置文案
-        view?.findViewById<DayOrWeekListVerticalViewPager>(id.viewPager)?.setView(context, list) {
+        view?.findViewById<DayOrWeekListVerticalViewPager>(me.daltavia.R.id.viewPager)?.setView(context, list) {
             // Meeting rooms open the meeting week page with room id and mic flag. Other rooms open
             // the day page on the tab chosen by getTabAreaIndex.
             when {

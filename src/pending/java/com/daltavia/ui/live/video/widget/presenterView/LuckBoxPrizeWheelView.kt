@@ -149,7 +149,7 @@ class LuckBoxPrizeWheelView : ConstraintLayout {
 
         TacitGameManager.drawLuckieBoxRewards(
             context,
-            mBoxType?.getTypeName(),
+            mBoxType?.typeName,
             drawTimes,
             senceType ?: "",
             targetMemberId,
@@ -396,8 +396,6 @@ class LuckBoxPrizeWheelView : ConstraintLayout {
         // The type name is the value sent to the server as the box type.
         PRIMARY_BOX("lucky_box_basic"),
         SENIOR_BOX("lucky_box_senior");
-
-        fun getTypeName() = typeName
 
         companion object {
 

@@ -94,7 +94,7 @@ class LuckieValueView : ConstraintLayout {
                     // The previous tag's reach_count is the lower bound of this segment. For the
                     // first tag it is null.
                     val preTagCount =
-                        ViewUtils.getOrNull(mValueTags, index - 1)?.reach_count?.toIntOrNull()
+                        ViewUtils.run { mValueTags.getOrNull(index - 1) }?.reach_count?.toIntOrNull()
                     tagView.setData(luckieValue, preTagCount)
                     mTagViews.add(tagView)
                 }

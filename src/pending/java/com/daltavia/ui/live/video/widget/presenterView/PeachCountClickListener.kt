@@ -39,6 +39,6 @@ class PeachCountClickListener(private val operationView: VideoPresenterOperation
                 )
             }
             .run { AppNavigator.appendUrlParam(this, "target_id", operationView.currentMember?.id ?: "") }
-        QuickPayWebViewActivity.start(v?.context, teamInfo ?: "")
+        QuickPayWebViewActivity.launch(v?.context, teamInfo ?: "")
     }
 }

@@ -20,11 +20,11 @@ class PeachNumberView : ShimmerFrameLayout {
 
         // This builder sets the shimmer for the count text. The resulting Shimmer is applied once
         // for the view's lifetime.
-        val shimmer2: Shimmer = Shimmer.a()
-            .p(3)
-            .f(1.0f)
-            .n(0.5f)
-            .a()
+        val shimmer2: Shimmer = Shimmer.AlphaHighlightBuilder()
+            .setRepeatCount(3)
+            .setBaseAlpha(1.0f)
+            .setHighlightAlpha(0.5f)
+            .build()
         setShimmer(shimmer2)
     }
 

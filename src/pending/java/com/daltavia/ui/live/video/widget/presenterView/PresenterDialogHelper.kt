@@ -91,7 +91,7 @@ class PresenterDialogHelper(
             showExclusiveDialog()
             return
         }
-        TacitGameManager.instance.getTargetMembers(
+        TacitGameManager.getTargetMembers(
             context, videoRoom.room_id, videoRoom.presenterId, videoRoom.femaleId, videoRoom.maleId, 1,
             object : EmptyNetCallback<List<V2Member>>() {
                 override fun onResponse(data: List<V2Member>?) {
@@ -290,7 +290,7 @@ class PresenterDialogHelper(
         if (isShowToast) {
             ToastUtil.showText(context?.getString(R.string.video_to_private_audio_mic_desc))
         }
-        TacitGameManager.instance.loadTacitGameRecord(
+        TacitGameManager.loadTacitGameRecord(
             context, videoRoom.room_id, videoRoom.maleId, room?.femaleId,
             recordType, object : EmptyNetCallback<ApiResult>() {
                 override fun onResponse(result: ApiResult?) {
@@ -402,8 +402,8 @@ class PresenterDialogHelper(
     }
 
     fun showJoinTeamCostHint() {
-        if (room == null) return
-        JoinTeamCostHintDialog.show(context, DialogInterface.OnClickListener { dialogInterface, i ->
+        if (room == null || context == null) return
+        JoinTeamCostHintDialog.showHint(context, DialogInterface.OnClickListener { dialogInterface, i ->
             if (i == DialogInterface.BUTTON_POSITIVE) {
                 joinSingleTeam()
             }
@@ -470,8 +470,8 @@ class PresenterDialogHelper(
         request.enqueue(true) {
             onResponse { _, response ->
                 val currentPeachCount = response.body()
-                if (currentPeachCount != null && currentPeachCount.getCode() == 0) {
-                    val peachCount: SingleTeamPeachCountBean? = currentPeachCount.getData()
+                if (currentPeachCount != null && currentPeachCount.code == 0) {
+                    val peachCount: SingleTeamPeachCountBean? = currentPeachCount.data
                     if (peachCount != null) {
                         // A remaining count of exactly 1 triggers sendReward, which sends at most
                         // once per helper.
@@ -481,7 +481,7 @@ class PresenterDialogHelper(
                         // isRequest of 0 means the displayed count should update.
                         if (peachCount.isRequest() == 0) {
                             listener?.updateSingleTeamPeachCount(
-                                currentPeachCount.getData(),
+                                currentPeachCount.data,
                                 false
                             )
                         }

@@ -16,7 +16,7 @@ interface PresenterViewListener {
 
     // 刷新单身团成员
     fun refreshSingleTeamMember(
-        singleTeamInfo: SingleTeamInfo?, isMySelf: Boolean, isLeaveRoom: Boolean
+        singleTeamInfo: SingleTeamInfo, isMySelf: Boolean, isLeaveRoom: Boolean
     )
 
     // 添加到弹窗集合

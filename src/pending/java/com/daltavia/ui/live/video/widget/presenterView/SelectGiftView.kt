@@ -63,7 +63,7 @@ class SelectGiftView {
         submitBoard?.firstTextView?.setOnClickListener { view -> onConfirmClick(view) }
         submitBoard?.imageView?.setOnClickListener { view -> onCancelClick(view) }
         // Requests the boost gift list; the other arguments are passed as empty strings or 0.
-        val responseCall = ApiManager.getInstance().getGiftList(
+        val responseCall = ApiManager.getInstance().getGiftListByScene(
             GiftPageType.BOOST_GIFTS.value, "", 0, "", ""
         )
         responseCall.enqueue(object : Callback<GiftResponse> {

@@ -81,7 +81,7 @@ class SingleTeamMemberDialog(
         tabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
             // Each page fragment is matched to its team by position; the common team is
             // initialised with memberType 2 and the golden team with memberType 1.
-            override fun initFragment(fragment: Fragment, position: Int) {
+            override fun initFragment(fragment: Fragment?, position: Int) {
                 if (position == commonPosition) {
                     commonTeamFragment = fragment as SingleTeamMemberListDialog
                     commonTeamFragment?.initData(mContext, roomId, cupidId, mode, joinStatus, hasJoinGolden, isTestOpen, singleTeamListener, 2, dotPage)
@@ -120,7 +120,7 @@ class SingleTeamMemberDialog(
             //单身团规则
             val toRuleHtmlListener = object : NoDoubleClickListener(1000L) {
                 override fun onNoDoubleClick(v: View?) {
-                    QuickPayWebViewActivity.start(view.context, H5UrlConfig.peachRuleUrl)
+                    QuickPayWebViewActivity.launch(view.context, H5UrlConfig.peachRuleUrl)
                 }
             }
 

@@ -167,8 +167,8 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
             }
         }
 
-    private var redEnvelopeLister: BoostCupidRedEnvelopeDialog.RedEnvelopeListener =
-        object : BoostCupidRedEnvelopeDialog.RedEnvelopeListener {
+    private var redEnvelopeLister: BoostCupidRedEnvelopeDialog.RedEnvelopeDialogListener =
+        object : BoostCupidRedEnvelopeDialog.RedEnvelopeDialogListener {
             override fun onRedEnvelopeAction(type: VideoRoomRedEnvelopeView.EnvelopeType, result: String?) {
                 binding?.findViewById<CustomSVGAImageView>(R.id.red_envelope_view)?.stopEffect()
                 binding?.findViewById<CustomSVGAImageView>(R.id.red_envelope_view)?.visibility =
@@ -1225,7 +1225,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
         val peachCount = singleTeamPeachCountBean?.remainPeach ?: 0
         binding?.findViewById<PeachNumberView>(R.id.singlePeachTeamNumView)?.run {
             visibility = View.VISIBLE
-            setOnClickListener(PeachClickListener(this@VideoPresenterOperationView))
+            setOnClickListener(PeachCountClickListener(this@VideoPresenterOperationView))
             updateNumber(peachCount)
         }
         // The first response does not schedule polling; later responses re-arm a single 60-second
@@ -1714,9 +1714,9 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     fun notifyRelationChanged(event: RelationshipEvent) {
-        val relationship: RelationshipStatus = event.getStatus() ?: return
+        val relationship: RelationshipStatus = event.status ?: return
         // Events for members other than the room's presenter are ignored.
-        if (event.getMemberId() != videoRoom?.member?.member_id) {
+        if (event.memberId != videoRoom?.member?.member_id) {
             LiveLoggerHolder.getLogger().verbose(TAG, "group improve :: diff id")
             return
         }
@@ -1909,7 +1909,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
                 val analytics = AnalyticsSdk.getService(AnalyticsService::class.java)
                 analytics?.track(ClickEvent("公开流量卡", "三方公开直播间"))
                 binding?.findViewById<TextView>(R.id.tv_card_num)?.visibility = GONE
-                QuickPayWebViewActivity.show(context, H5UrlConfig.flowCardHalfUrl)
+                QuickPayWebViewActivity.launch(context, H5UrlConfig.flowCardHalfUrl)
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)

@@ -106,7 +106,7 @@ public class ApplyToPrivateListDialog(
 
             // Errors and failures only end the refresh animation. The list and page stay as they
             // were.
-            override fun onError(response: Response<*>) {
+            override fun onError(response: Response<List<V2Member>>) {
                 val refreshLayout = findViewById<RefreshLayout>(DaltaviaR.id.refreshLayout)
                 if (refreshLayout != null) {
                     refreshLayout.stopRefreshAndLoadMore()

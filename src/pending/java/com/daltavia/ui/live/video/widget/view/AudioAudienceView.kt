@@ -11,7 +11,7 @@ import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.live.LiveMember
 import com.daltavia.ui.base.view.CustomSVGAImageView
-import image.ImageLoadUtils
+import app.util5.ImageLoader
 import imageloader.UrlImageLoader
 import live.callback.LiveRoomActionListener
 
@@ -61,7 +61,7 @@ class AudioAudienceView : LinearLayout {
     }
 
     private fun showMemberView(member: LiveMember) {
-        ImageLoadUtils.getInstance().displayCircle(context, findViewById(R.id.image_avatar), member.avatar_url, R.drawable.daltavia_img_avatar_bg)
+        ImageLoader.getInstance().loadCircle(context, findViewById(R.id.image_avatar), member.avatar_url, R.drawable.daltavia_img_avatar_bg)
         // The click listener is set on the whole view and is never cleared by showEmptyView, so it
         // keeps reporting the last member shown.
         setOnClickListener {

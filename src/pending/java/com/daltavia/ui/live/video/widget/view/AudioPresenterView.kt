@@ -11,7 +11,7 @@ import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.live.LiveMember
 import com.daltavia.ui.base.view.CustomSVGAImageView
-import image.ImageLoadUtils
+import app.util5.ImageLoader
 import imageloader.UrlImageLoader
 import live.callback.LiveRoomActionListener
 
@@ -42,7 +42,7 @@ class AudioPresenterView : LinearLayout {
     }
 
     private fun showMemberView(member: LiveMember) {
-        ImageLoadUtils.getInstance().displayCircle(
+        ImageLoader.getInstance().loadCircle(
             context,
             findViewById(R.id.image_avatar),
             member.avatar_url,

@@ -48,8 +48,8 @@ class CustomAvatarWithIcon : LinearLayout {
             styleable.CustomAvatarWithIcon_avatarSize,
             defaultSize.toFloat()
         ).toInt()
-        view!!.findViewById<ImageView>(id.imgAvatar).layoutParams.width = avatarSize
-        view!!.findViewById<ImageView>(id.imgAvatar).layoutParams.height = avatarSize
+        view!!.findViewById<ImageView>(me.daltavia.R.id.imgAvatar).layoutParams.width = avatarSize
+        view!!.findViewById<ImageView>(me.daltavia.R.id.imgAvatar).layoutParams.height = avatarSize
 
         logWarning(TAG, "init :: avatarDefaultSize = $defaultSize, avatarSize = $avatarSize")
 
@@ -61,12 +61,12 @@ class CustomAvatarWithIcon : LinearLayout {
             styleable.CustomAvatarWithIcon_avatarLayoutSize,
             defaultSize.toFloat()
         ).toInt()
-        view!!.findViewById<RelativeLayout>(id.customAvatarLayout).layoutParams.width = avatarSize
-        view!!.findViewById<RelativeLayout>(id.customAvatarLayout).layoutParams.height = avatarSize
+        view!!.findViewById<RelativeLayout>(me.daltavia.R.id.customAvatarLayout).layoutParams.width = avatarSize
+        view!!.findViewById<RelativeLayout>(me.daltavia.R.id.customAvatarLayout).layoutParams.height = avatarSize
         // With no background attribute the background from the layout file is kept.
         val avatarDrawable = typedArray.getDrawable(styleable.CustomAvatarWithIcon_avatarLayoutBackground)
         if (avatarDrawable != null) {
-            view!!.findViewById<RelativeLayout>(id.customAvatarLayout).background = avatarDrawable
+            view!!.findViewById<RelativeLayout>(me.daltavia.R.id.customAvatarLayout).background = avatarDrawable
         }
 
         logWarning(TAG, "init :: avatarLayoutDefaultSize = $defaultSize, " +
@@ -78,22 +78,22 @@ class CustomAvatarWithIcon : LinearLayout {
             styleable.CustomAvatarWithIcon_iconWidth,
             iconDefaultWidth.toFloat()
         ).toInt()
-        view!!.findViewById<ImageView>(id.iconImg).layoutParams.width = iconWidth
+        view!!.findViewById<ImageView>(me.daltavia.R.id.iconImg).layoutParams.width = iconWidth
 
         val iconDefaultHeight = resources.getDimensionPixelSize(R.dimen.custom_icon_height)
         val iconHeight = typedArray.getDimension(
             styleable.CustomAvatarWithIcon_iconHeight,
             iconDefaultHeight.toFloat()
         ).toInt()
-        view!!.findViewById<ImageView>(id.iconImg).layoutParams.height = iconHeight
+        view!!.findViewById<ImageView>(me.daltavia.R.id.iconImg).layoutParams.height = iconHeight
 
         // With no icon attribute the badge is hidden and takes up no space.
         val iconDrawable = typedArray.getDrawable(styleable.CustomAvatarWithIcon_iconDrawable)
         if (iconDrawable != null) {
-            view!!.findViewById<ImageView>(id.iconImg).setImageDrawable(iconDrawable)
-            view!!.findViewById<ImageView>(id.iconImg).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(me.daltavia.R.id.iconImg).setImageDrawable(iconDrawable)
+            view!!.findViewById<ImageView>(me.daltavia.R.id.iconImg).visibility = View.VISIBLE
         } else {
-            view!!.findViewById<ImageView>(id.iconImg).visibility = View.GONE
+            view!!.findViewById<ImageView>(me.daltavia.R.id.iconImg).visibility = View.GONE
         }
 
         logWarning(TAG, "init :: iconDefaultWidth = ${iconDefaultWidth}, iconWidth = ${iconWidth}, " +
@@ -109,13 +109,13 @@ class CustomAvatarWithIcon : LinearLayout {
      */
     fun setAvatar(avatar: String?): CustomAvatarWithIcon {
         if (StringUtils.isEmptyString(avatar)) {
-            view!!.findViewById<ImageView>(id.imgAvatar)
+            view!!.findViewById<ImageView>(me.daltavia.R.id.imgAvatar)
                 .setImageResource(R.drawable.daltavia_img_avatar_bg)
         } else {
             ImageLoader.getInstance()
                 .loadCircle(
                     context,
-                    view!!.findViewById<ImageView>(id.imgAvatar),
+                    view!!.findViewById<ImageView>(me.daltavia.R.id.imgAvatar),
                     avatar,
                     R.drawable.daltavia_img_avatar_bg
                 )
@@ -124,7 +124,7 @@ class CustomAvatarWithIcon : LinearLayout {
     }
 
     fun setAvatarBackground(resId: Int): CustomAvatarWithIcon {
-        view?.findViewById<ImageView>(id.imgBg)?.setImageResource(resId)
+        view?.findViewById<ImageView>(me.daltavia.R.id.imgBg)?.setImageResource(resId)
         return this
     }
 
@@ -132,8 +132,8 @@ class CustomAvatarWithIcon : LinearLayout {
      * visibility should be View.VISIBLE, INVISIBLE or GONE.
      */
     fun setIconAndVisibility(resId: Int, visibility: Int): CustomAvatarWithIcon {
-        view!!.findViewById<ImageView>(id.iconImg).setImageResource(resId)
-        view!!.findViewById<ImageView>(id.iconImg).setVisibility(visibility)
+        view!!.findViewById<ImageView>(me.daltavia.R.id.iconImg).setImageResource(resId)
+        view!!.findViewById<ImageView>(me.daltavia.R.id.iconImg).setVisibility(visibility)
         return this
     }
 

@@ -99,7 +99,7 @@ class FriendsDialog : BottomSheetDialogFragment() {
                 ) { _, _, _, code ->
                     if (selectedSort != code) {
                         selectedSort = code
-                        LifecycleEventBus.instance.liveDataFor("LifecycleEventConstant_CONVERSATION_SORT_CHANGE").postValue(selectedSort)
+                        LifecycleEventBus.liveDataFor<Long>("LifecycleEventConstant_CONVERSATION_SORT_CHANGE").postValue(selectedSort)
                     }
                     // Codes outside 0 to 3 track an empty event name.
                     val event = when (selectedSort) {

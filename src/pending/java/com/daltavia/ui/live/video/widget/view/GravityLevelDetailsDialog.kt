@@ -149,11 +149,11 @@ class GravityLevelDetailsDialog(
         }
 
         // A banner click only records the click with the dialog title. The position is not used.
-        mBinding?.bannerView?.setClickListener(object : UnaryCallback<Int> {
+        mBinding?.bannerView?.clickListener = object : UnaryCallback<Int> {
             override fun call(position: Int) {
                 SensorsTracker.trackViewWithTitle(title, "权益中心banner")
             }
-        })
+        }
     }
 
 

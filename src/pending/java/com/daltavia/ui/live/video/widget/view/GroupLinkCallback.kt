@@ -31,7 +31,7 @@ class GroupLinkCallback(val dialog: VideoMemberManageDialog, val member: V2Membe
                 if (!StringUtils.isEmptyString(linkUrl) && !StringUtils.isEmptyString(member?.id)
                     && !StringUtils.isEmptyString(dialog.videoRoom?.presenterId)
                 ) {
-                    QuickPayWebViewActivity.start(
+                    QuickPayWebViewActivity.launch(
                         dialog.context,
                         "${linkUrl}?target_id=${member?.id}&scene_type=video_room&team_id=${dialog.videoRoom?.presenterId}&room_id=${dialog.videoRoom?.room_id}"
                     )

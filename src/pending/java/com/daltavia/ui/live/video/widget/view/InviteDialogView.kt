@@ -512,10 +512,10 @@ class InviteDialogView : ConstraintLayout {
         // layout; any other state leaves it as it is.
         RtcChannelManager.showVideo(room, beauty, layoutVideo) {
             when (it) {
-                RtcChannelManager.getStateJoinSuccess() -> {
+                RtcChannelManager.STATE_JOIN_SUCCESS -> {
                     // no change on join success
                 }
-                RtcChannelManager.getStateLeft() -> {
+                RtcChannelManager.STATE_LEFT -> {
                     var fixedRatioCardView = findViewById<FixedRatioCardView>(R.id.cardview_layout_video)
                     // post queues the swap on this view's UI thread message queue, so the callback
                     // may arrive on any thread. When the channel is left, the avatar comes back
@@ -527,7 +527,7 @@ class InviteDialogView : ConstraintLayout {
                         fixedRatioCardView?.visibility = View.GONE
                     }
                 }
-                RtcChannelManager.getStateVideoReady() -> {
+                RtcChannelManager.STATE_VIDEO_READY -> {
                     var fixedRatioCardView = findViewById<FixedRatioCardView>(R.id.cardview_layout_video)
                     // The 100 ms delay before swapping the avatar for the video card keeps the
                     // avatar on screen until the first frames have a chance to render, so a blank

@@ -192,7 +192,7 @@ class JoinTeamGuideDialog(
 
         // The request is sent only when the cost hint is confirmed with the positive button; any
         // other choice leaves isRequestEnd unchanged.
-        JoinTeamCostHintDialog.show(mContext) { _, which ->
+        JoinTeamCostHintDialog.showHint(mContext) { _, which ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 internalJoinTeam()
             }

@@ -28,8 +28,8 @@ class KickoutCallback(val dialog: VideoMemberManageDialog) : Callback<Unit> {
         SensorsTracker.track("kickout_room_success",
             SensorsJsonObject.build()
                 .put("kickout_room_type", KickoutEvent.THREE_VIDEO_ROOM)
-                .put("kickout_room_id", dialog.videoRoom.room_id)
-                .put("kickout_nim_room_id", dialog.videoRoom.chat_room_id)
+                .put("kickout_room_id", dialog.videoRoom?.room_id)
+                .put("kickout_nim_room_id", dialog.videoRoom?.chat_room_id)
                 .put("kickout_room_member", dialog.targetId)
                 .put("kickout_room_time", System.currentTimeMillis())
         )

@@ -30,7 +30,7 @@ class LiveInviteVoiceView : ConstraintLayout {
     }
 
     private val ANIMATOR_DURATION = 300L
-    private val LEFT_MARGIN = DensityUtils.dp2px(getContext(), 12.0f)
+    private val LEFT_MARGIN = DensityUtils.dp2px(12.0f)
     private var requestStart = false
     private var hander: Handler = Handler()
     private var dismissRunable: Runnable? = null
@@ -44,7 +44,7 @@ class LiveInviteVoiceView : ConstraintLayout {
             // A free invite hides both action buttons and shrinks the view to 60dp. The paid
             // layouts use 80dp. layoutParams must already be set, so the view has to be attached
             // to a parent before show.
-            layoutParams.height = DensityUtils.dp2px(context, 60.0f)
+            layoutParams.height = DensityUtils.dp2px(60.0f)
         } else {
             if (isNewUser) {
                 val tvAccept = findViewById<StateTextView>(R.id.live_invite_voice_dialog_confirm)
@@ -57,7 +57,7 @@ class LiveInviteVoiceView : ConstraintLayout {
                 val llReject = findViewById<StateLinearLayout>(R.id.layout_accept)
                 llReject?.visibility = View.GONE
             }
-            layoutParams.height = DensityUtils.dp2px(context, 80.0f)
+            layoutParams.height = DensityUtils.dp2px(80.0f)
         }
         ImageLoader.getInstance().loadCircle(context, findViewById<ImageView>(R.id.live_invite_voice_dialog_portrait),
                 member?.avatar_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)

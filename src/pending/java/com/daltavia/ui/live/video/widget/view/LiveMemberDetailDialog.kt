@@ -1699,7 +1699,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             binding.textB1.visibility = View.VISIBLE
             binding.viewM0.visibility = View.VISIBLE
             binding.linearX.visibility = View.VISIBLE
-            EventTracker.instance.trackAppEvent("购买花环")
+            SensorsTracker.trackAppEvent("购买花环")
         } else {
             if (isMePresenter || isMeManager || mSource == "small_team") {
                 binding.stateTextY0.visibility = View.GONE
@@ -1751,7 +1751,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         // image keeps its layout default.
         if (!StringUtils.isEmpty(mTargetMember?.extend_brand?.medal) && v3Config?.new_year_challenge?.medal == true) {
             binding.imageA.visibility = View.VISIBLE
-            ImageLoader.loadUrlIntoViewWithDefaults(
+            GlideImageLoader.loadUrlIntoViewWithDefaults(
                 binding.imageA, mTargetMember?.extend_brand?.medal
             )
         }
@@ -2192,8 +2192,8 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     PermissionModule.getLogger().requestModulePermissions(
       requireContext(),
       arrayOf(
-        CameraPermission.CameraLivePermission.instance,
-        RecordAudioPermission.RecordAudioLivePermission.instance
+        CameraPermission.CameraLivePermission,
+        RecordAudioPermission.RecordAudioLivePermission
       ),
 
       object : app.permission5.PermissionCallback() {
@@ -2885,7 +2885,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                 if (leftIcon > 0) {
                     binding.imageYy.setImageResource(leftIcon)
                 }
-                val config = RelationConfigHelper.instance.getRelationMemberDetailBtnBgConfig(friendRelationshipBean.category, friendRelationshipBean.friend_level)
+                val config = RelationConfigHelper.getRelationMemberDetailBtnBgConfig(friendRelationshipBean.category, friendRelationshipBean.friend_level)
                 if (config != null && config.relationShipBtnBg > 0) {
                     binding.textU.setBackgroundResource(config.relationShipBtnBg)
                 }

@@ -75,7 +75,7 @@ class LuckieBoxHistoryDialog(context: Context, var boxType: LuckieBoxType) : Ale
                 stopRefreshLoad()
             }
 
-            override fun onError(response: Response<LuckieBoxHistory?>) {
+            override fun onError(response: Response<LuckieBoxHistory>) {
                 super.onError(response)
                 stopRefreshLoad()
             }
@@ -226,7 +226,7 @@ class LuckieBoxHistoryDialog(context: Context, var boxType: LuckieBoxType) : Ale
             rewardView?.showImage(data.image_url)?.showCount(false)
             rewardName?.text = data.reward_name?:""
             // Any reward type other than the primary box's type name is shown as the senior box.
-            rewardType?.text = if (data.reward_type == LuckieBoxType.PRIMARY_BOX.getTypeName()) LuckieBoxType.primaryBoxName() else LuckieBoxType.seniorBoxName()
+            rewardType?.text = if (data.reward_type == LuckieBoxType.PRIMARY_BOX.typeName) LuckieBoxType.getPrimaryBoxName() else LuckieBoxType.getSeniorBoxName()
             // Cleared first, because recycled holders would otherwise keep the previous row's time
             // when this item's timestamp is missing or not numeric.
             datetime?.text = ""

@@ -625,7 +625,7 @@ class LuckyBoxDialog(
             )
         }
 
-        binding?.prizeWheelLuckbox?.setSenceType(sceneTypeName(senceType))
+        binding?.prizeWheelLuckbox?.senceType = sceneTypeName(senceType)
 
         //抽取一次
         binding?.btnPlayOne?.setOnClickListener {
@@ -655,7 +655,7 @@ class LuckyBoxDialog(
         }
 
         binding?.tvReadme?.setOnClickListener {
-            QuickPayWebViewActivity.open(context, H5UrlConfig.luckDrawRulesUrl)
+            QuickPayWebViewActivity.launch(context, H5UrlConfig.luckDrawRulesUrl)
             SensorsTracker.trackViewEvent("玩法说明")
         }
     }

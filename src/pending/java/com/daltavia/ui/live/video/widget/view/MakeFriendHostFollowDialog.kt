@@ -111,7 +111,7 @@ class MakeFriendHostFollowDialog(
 
     private fun initAvatarAndName() {
         if (!StringUtils.isEmpty(target?.avatar_url)) {
-            ImageLoader.getInstance().load(mContext, findViewById<ImageView>(me.daltavia.R.id.iv_mic_follow_avatar), target?.avatar_url, R.drawable.daltavia_img_avatar_bg)
+            ImageLoader.getInstance().loadPlaceholder(mContext, findViewById<ImageView>(me.daltavia.R.id.iv_mic_follow_avatar), target?.avatar_url, R.drawable.daltavia_img_avatar_bg)
         }
         findViewById<TextView>(me.daltavia.R.id.tv_mic_follow_nickname).text = target?.nickname ?: ""
     }

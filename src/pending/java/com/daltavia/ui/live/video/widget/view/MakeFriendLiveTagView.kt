@@ -32,7 +32,7 @@ class MakeFriendLiveTagView : LinearLayout {
         view = View.inflate(context, R.layout.make_friend_live_tag_view, this)
         setOnClickListener {
             //点击标签时让之前被点击的标签恢复非点击状态
-            if (view?.findViewById<ImageView>(id.iv_group_tag_checked) == null || view?.findViewById<ImageView>(id.iv_group_tag_checked)?.visibility != View.VISIBLE) {
+            if (view?.findViewById<ImageView>(me.daltavia.R.id.iv_group_tag_checked) == null || view?.findViewById<ImageView>(me.daltavia.R.id.iv_group_tag_checked)?.visibility != View.VISIBLE) {
                 setChecked(true)
             }
         }
@@ -40,7 +40,7 @@ class MakeFriendLiveTagView : LinearLayout {
 
     fun setChecked(checked: Boolean) {
         LogUtils.d(TAG, "setView :: setChecked = $checked")
-        view?.findViewById<ImageView>(id.iv_group_tag_checked)?.visibility = if (checked) {
+        view?.findViewById<ImageView>(me.daltavia.R.id.iv_group_tag_checked)?.visibility = if (checked) {
             // The listener fires from inside setChecked(true), including the initial call in
             // setView. A tag that starts selected becomes the dialog's current tag during setup.
             listener?.onChecked(this)
@@ -54,7 +54,7 @@ class MakeFriendLiveTagView : LinearLayout {
         LogUtils.d(TAG, "setView :: checked = $checked\ntag = $tag")
         this.topic = topic
         this.listener = listener
-        view?.findViewById<TextView>(id.tv_group_tag)?.text = topic?.topic
+        view?.findViewById<TextView>(me.daltavia.R.id.tv_group_tag)?.text = topic?.topic
         // The listener and topic must be set before setChecked, so the initial check reports this
         // view's own topic.
         setChecked(checked)

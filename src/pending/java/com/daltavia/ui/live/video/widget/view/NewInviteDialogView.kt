@@ -466,15 +466,15 @@ class NewInviteDialogView : ConstraintLayout {
             videoRoom?.recom_beautiful,
             findViewById<LinearLayout>(R.id.layout_new_video)
         ) { state ->
-            if (state == RtcChannelManager.getStateJoinSuccess()) {
+            if (state == RtcChannelManager.STATE_JOIN_SUCCESS) {
                 // 加入频道成功，无需处理
-            } else if (state == RtcChannelManager.getStateLeft()) {
+            } else if (state == RtcChannelManager.STATE_LEFT) {
                 findViewById<FixedRatioCardView>(R.id.cardview_layout_new_video)?.post {
                     findViewById<ImageView>(R.id.iv_avatar)?.visibility = View.VISIBLE
                     findViewById<FrameLayout>(R.id.cardview_layout_new_video)?.visibility =
                         View.GONE
                 }
-            } else if (state == RtcChannelManager.getStateVideoReady()) {
+            } else if (state == RtcChannelManager.STATE_VIDEO_READY) {
                 // The 100 ms delay keeps the avatar on screen briefly after the video is ready
                 // before the video card is shown.
                 findViewById<FixedRatioCardView>(R.id.cardview_layout_new_video)?.postDelayed({

@@ -11,7 +11,7 @@ import com.daltavia.ui.live.blessed_bag.dialog.OpenRalnoLinDialog
 /**
  * The 1000 ms interval drops repeated taps so the open dialog is not stacked twice.
  */
-class RalnoLinClickListener(private val ralnoLin: RalnoLinBean, private val dialog: LiveMemberDetailDialog) : NoDoubleClickListener(interval = 1000) {
+class RalnoLinClickListener(private val ralnoLin: RalnoLinBean, private val dialog: LiveMemberDetailDialog) : NoDoubleClickListener(1000L) {
     override fun onNoDoubleClick(v: View?) {
         // An empty count shows a toast in place of the dialog.
         if (this.ralnoLin.untreated_blessed_bag_count == RalnoLinBean.emptyCount()) {

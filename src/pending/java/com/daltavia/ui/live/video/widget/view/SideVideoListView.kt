@@ -256,8 +256,8 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                                 LiveRoomLauncher.enterRoom(
                                     context = context,
                                     roomId = bean.room_id,
-                                    roomMode = bean.room_type,
-                                    from = VideoRoomExt().setRecomId(bean.recom_id).from(turnFrom)
+                                    objType = bean.room_type,
+                                    ext = VideoRoomExt().setRecomId(bean.recom_id).from(turnFrom)
                                 )
                             } else {
                                 // 进入小队
@@ -276,8 +276,8 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                             LiveRoomLauncher.enterRoom(
                                 context = context,
                                 roomId = bean.room_id,
-                                roomMode = bean.room_type,
-                                from = VideoRoomExt().setRecomId(bean.recom_id).from(turnFrom)
+                                objType = bean.room_type,
+                                ext = VideoRoomExt().setRecomId(bean.recom_id).from(turnFrom)
                             )
                         }
                         bean.isMakeFriendMany -> {
@@ -290,13 +290,13 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                             LiveRoomJoiner.joinRoom(
                                 context = context,
                                 room = room,
-                                from = VideoRoomExt.build().from(turnFrom)
+                                ext = VideoRoomExt.build().from(turnFrom)
                             )
                         }
                         bean.isVideoRoom -> {
                             LiveRoomHelper.enterVideoRoomById(
                                 context = context, roomId = bean.room_id,
-                                from = VideoRoomExt.build().setFromType("找对象页面")
+                                ext = VideoRoomExt.build().setFromType("找对象页面")
                                     .setFromSource(3)
                                     .setRecomId(bean.recom_id).from(turnFrom)
                             )
@@ -549,8 +549,8 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                                     .setRoomType(RoomTypeTracker.RoomType.EVVANIX_SQUARE)
                                 LiveRoomHelper.enterLiveStatusWithExt(
                                     context = mContext,
-                                    liveStatus = liveStatus,
-                                    from = VideoRoomExt.build()
+                                    status = liveStatus,
+                                    ext = VideoRoomExt.build()
                                         .setFromType(resources.getString(R.string.system_invite))
                                         .setFromSource(7)
                                         .setRecomId(liveStatus.recom_id)
@@ -583,7 +583,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                                     SensorsTracker.currentReferEvent
                                 liveCardModel.common_refer_page =
                                     SensorsTracker.currentReferPage
-                                liveCardModel.live_card_city = member.getLocationWithProvince()
+                                liveCardModel.live_card_city = member.locationWithProvince
                                 liveCardModel.live_card_cupid_id = member.id
                                 liveCardModel.live_card_exp_id = member.exp_id
                                 liveCardModel.live_card_live_type = getdotPage(liveStatus)
@@ -729,8 +729,8 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                                     .setRoomType(RoomTypeTracker.RoomType.EVVANIX_SQUARE)
                                 LiveRoomHelper.enterLiveStatusWithExt(
                                     context = mContext,
-                                    liveStatus = liveStatus,
-                                    from = VideoRoomExt.build()
+                                    status = liveStatus,
+                                    ext = VideoRoomExt.build()
                                         .setFromType(resources.getString(R.string.system_invite))
                                         .setFromSource(7)
                                         .setRecomId(liveStatus.recom_id)
@@ -763,7 +763,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                                     SensorsTracker.currentReferEvent
                                 liveCardModel.common_refer_page =
                                     SensorsTracker.currentReferPage
-                                liveCardModel.live_card_city = itemMember.getLocationWithProvince()
+                                liveCardModel.live_card_city = itemMember.locationWithProvince
                                 liveCardModel.live_card_cupid_id = itemMember.id
                                 liveCardModel.live_card_exp_id = itemMember.exp_id
                                 liveCardModel.live_card_live_type = getdotPage(liveStatus)

@@ -38,7 +38,7 @@ class SingleTeamInfoCallback(private val dialog: LiveMemberDetailDialog, private
                     // The query values are inserted without encoding, e.g.
                     // "<base>?target_id=12&scene_type=video_room&team_id=34&room_id=56".
                     var url = "$otherCps?target_id=${member?.id}&scene_type=video_room&team_id=${dialog.mLiveInfo?.matchmakerId}&room_id=${dialog.mRoomId}"
-                    QuickPayWebViewActivity.show(dialog.context, url)
+                    QuickPayWebViewActivity.launch(dialog.context, url)
                 }
                 // Tracked whenever the user has not left, even when no page was opened.
                 SensorsTracker.instance.trackSensorsEvent("AppClickEvent",

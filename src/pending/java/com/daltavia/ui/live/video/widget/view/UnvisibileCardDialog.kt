@@ -154,7 +154,7 @@ class UnvisibileCardDialog(private val mContext: Context, val roomId: String?, v
 
     private fun initView() {
         binding?.ivDiscountReadme?.setOnClickListener { v: View ->
-            QuickPayWebViewActivity.start(context, H5UrlConfig.exclusiveDiscountUrl)
+            QuickPayWebViewActivity.launch(context, H5UrlConfig.exclusiveDiscountUrl)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
         // The records list and tab 2 are set up only for the presenter, and only while the

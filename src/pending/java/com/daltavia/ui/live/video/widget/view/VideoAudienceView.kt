@@ -862,18 +862,17 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
      * The view is held weakly, so an open dialog does not keep it alive. The positive button sends
      * the request, and the negative button cancels the dialog and any pending post.
      */
-    private class FreeAddFriendListener constructor(videoAudienceView: VideoAudienceView) : CustomTextHintDialog.OnClickListener {
+    private class FreeAddFriendListener constructor(videoAudienceView: VideoAudienceView) : CustomTextHintDialog.ClickListener {
         var wref: WeakReference<VideoAudienceView> = WeakReference(videoAudienceView)
-        override fun onClick(view: View) {
+        override fun onPositiveClick(dialog: CustomTextHintDialog) {
             //确认
             val videoAudienceView = wref.get() ?: return
-            val viewId = view.id
-            if (viewId == R.id.textPositive) {
-                videoAudienceView.requestFreeAddFriend()
-            } else if (viewId == R.id.textNegative) {
-                // 关闭弹窗
-                videoAudienceView.cancelTimerAndDialog()
-            }
+            videoAudienceView.requestFreeAddFriend()
+        }
+
+        override fun onNegativeClick(dialog: CustomTextHintDialog) {
+            // 关闭弹窗
+            wref.get()?.cancelTimerAndDialog()
         }
     }
 

@@ -102,7 +102,7 @@ internal class VideoGiftWallDialog(
         val call = ApiClientManager.instance.getService(ApiService::class.java).getGiftWall(targetId)
         call?.enqueueWithCallback {
             onResponse { _, response ->
-                response?.let {
+                response.body()?.data?.let {
                     // A null or empty group hides both the header and its grid, so the section
                     // disappears rather than showing an empty grid.
                     if (it.group != null && it.group?.size ?: 0 > 0) {
@@ -184,7 +184,7 @@ internal class VideoGiftWallDialog(
     private fun initListener() {
         binding.btnClose.setOnClickListener { dismissAllowingStateLoss() }
         binding.btnRule.setOnClickListener {
-            QuickPayWebViewActivity.start(context, H5UrlConfig.giftWallRulesUrl)
+            QuickPayWebViewActivity.launch(context, H5UrlConfig.giftWallRulesUrl)
         }
         binding.tvLightUp.setOnClickListener {
             // The guard makes a tap on the already selected tab a no-op.

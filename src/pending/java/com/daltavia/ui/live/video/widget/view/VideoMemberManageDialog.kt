@@ -32,7 +32,7 @@ import api.ApiManager
 import api.ApiService
 import gift.apm.PageNameHolder
 import app.AppUtils
-import asyncrequest.AsyncHelper
+import netasync.AsyncHelper
 import network.AsyncRequestBuilder
 import callback.ApiCallback
 import app.im.chatroom.ChatRoomRequests
@@ -374,8 +374,8 @@ class VideoMemberManageDialog(
         ModulePermission.getInstance().requestPermissions(
             mContext,
             arrayOf(
-                CameraPermission.CameraLivePermission.instance,
-                RecordAudioPermission.RecordAudioLivePermission.instance
+                CameraPermission.CameraLivePermission,
+                RecordAudioPermission.RecordAudioLivePermission
             ), object :
                 app.permission5.PermissionCallback() {
                 override fun onGranted(granted: List<String>): Boolean {
@@ -1183,7 +1183,7 @@ class VideoMemberManageDialog(
             requireView().findViewById<TextView>(R.id.daltavia_dialog_manage_height).text =
                 "${member.height}cm"
         }
-        var province = member.getLocationWithCity()
+        var province = member.locationWithCity
         if (StringUtils.isEmptyString(province)) {
             requireView().findViewById<StateLinearLayout>(R.id.daltavia_dialog_manage_province_layout).visibility =
                 View.GONE
@@ -1488,7 +1488,7 @@ class VideoMemberManageDialog(
                 .setContentText("点击送出不低于52玫瑰的礼物即可上墙")
         } else requireView().findViewById<CustomPromptBubbleView>(R.id.image_bubble)
             .setContentText("点击送出高于该礼物单价的礼物,可将对方位置替换")
-        adapter?.setOnItemClickListener(object : ItemGiftWallAdapter.ItemClickListener {
+        adapter?.setOnItemClickListener(object : ItemGiftWallAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // 点击删除气泡
                 requireView().findViewById<CustomPromptBubbleView>(R.id.image_bubble).visibility =
@@ -1707,8 +1707,8 @@ class VideoMemberManageDialog(
                 videoRoom?.presenterId, "y"
             )
         AsyncHelper.async(call) { apiBuilder: AsyncRequestBuilder<SingleTeamInfo> ->
-            apiBuilder.onSuccess(GroupLinkCallback(this, c))
-            apiBuilder.onError(NoOpTeamInfoCallback)
+            apiBuilder.onSuccess(GroupLinkCallback(this, c)::onTeamInfoResponse)
+            apiBuilder.onError(NoOpTeamInfoCallback::onTeamInfoFailure)
         }
     }
 

@@ -20,7 +20,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.webview.DetailWebViewActivity
 import app.source.SourceManager
 import app.statistics.SourceTracker
-import app.statistics.SourceTracker.EntryType.RECOMMEND_VIDEO_ROOM_CLOSE
+import app.statistics.SourceTracker.ClickEntry.RECOMMEND_VIDEO_ROOM_CLOSE
 import app.analytics2.SensorsTracker
 import app.web.url.H5UrlConfig
 import app.util5.AppNavigator
@@ -80,7 +80,7 @@ class VideoStopLiveView : LinearLayout {
     fun setMatchMakerView(context: Context?, data: LiveblindDataMission) {
         // Assumes initMatchmaker has already inflated the matchmaker layout; with the other layout
         // this lookup returns null and the non-null call throws.
-        findViewById<ConstraintLayout>(id.layout_live_match).visibility = VISIBLE
+        findViewById<ConstraintLayout>(me.daltavia.R.id.layout_live_match).visibility = VISIBLE
         val report = data.finish
         val video_duration_value = report?.video_duration_value?.toFloat() ?: 0F
         // 36F * 10 * 0.001 equals 0.36, so this divides by 3600: 7200 becomes 2.0, 5400 becomes
@@ -91,24 +91,24 @@ class VideoStopLiveView : LinearLayout {
         // DOWN truncates instead of rounding, so 1.999 shows as "1.99" and never rounds up to
         // "2.00".
         df1.roundingMode = RoundingMode.DOWN
-        (findViewById<View>(id.text_match_count) as TextView).text =
+        (findViewById<View>(me.daltavia.R.id.text_match_count) as TextView).text =
             df1.takeIf { !StringUtils.isEmptyString(df1.format(hours)) }?.format(hours) ?: "0"
 
-        val income_value = data.finish?.income_value ?: 0F
+        val income_value = data.finish?.income_value ?: 0L
         // Scales the value by one hundredth: 12345 becomes 123.45, shown as "123.4" after
         // truncation below.
         val income_type = income_value * 0.01
 
         val df2 = DecimalFormat("######0.0")
         df2.roundingMode = RoundingMode.DOWN
-        (findViewById<View>(id.text_like_count) as TextView).text =
+        (findViewById<View>(me.daltavia.R.id.text_like_count) as TextView).text =
             df2.takeIf { !StringUtils.isEmptyString(df2.format(income_type)) }?.format(income_type) ?: "0"
 
-        (findViewById<View>(id.text_audience_count) as TextView).text =
+        (findViewById<View>(me.daltavia.R.id.text_audience_count) as TextView).text =
             if (!StringUtils.isEmptyString(data.finish?.pay_connect_value)) data.finish?.pay_connect_value else "0"
-        (findViewById<View>(id.text_add_count) as TextView).text =
+        (findViewById<View>(me.daltavia.R.id.text_add_count) as TextView).text =
             if (!StringUtils.isEmptyObject(data.finish?.guest_count)) "" + data.finish?.guest_count?.toInt() else "0"
-        (findViewById<View>(id.expire_num) as TextView).text =
+        (findViewById<View>(me.daltavia.R.id.expire_num) as TextView).text =
             "今日有" + (data.will_expire?.toInt() ?: 0) + "个金牌团员即将到期"
     }
 
@@ -118,9 +118,9 @@ class VideoStopLiveView : LinearLayout {
     fun setRemindVideoRoom(context: Context?, ro: Int, user: V2Member, status: LiveStatus) {
         val closeView = findViewById<View>(
             if (ro == 1) {
-                id.close_view_video1
+                me.daltavia.R.id.close_view_video1
             } else {
-                id.close_view_video2
+                me.daltavia.R.id.close_view_video2
             }
         )
         (closeView?.findViewById<View>(R.id.tv_wating_guest) as TextView?)?.apply {
@@ -132,13 +132,13 @@ class VideoStopLiveView : LinearLayout {
             user.avatar_url,
             R.drawable.mi_shape_bg_live_video_grey
         )
-        closeView?.findViewById<TextView>(id.tv_desc)?.apply {
+        closeView?.findViewById<TextView>(me.daltavia.R.id.tv_desc)?.apply {
             text = user.nickname
         }
-        closeView?.findViewById<TextView>(id.tv_age)?.apply {
+        closeView?.findViewById<TextView>(me.daltavia.R.id.tv_age)?.apply {
             text = user.age.toString() + "岁"
         }
-        closeView?.findViewById<TextView>(id.tv_location)?.apply {
+        closeView?.findViewById<TextView>(me.daltavia.R.id.tv_location)?.apply {
             text = user.location
         }
         // Entering the room and recording the entry source happen only when the passed context is
@@ -164,26 +164,26 @@ class VideoStopLiveView : LinearLayout {
         // Inflates the standard close layout only if nothing is inflated yet; after initMatchmaker
         // the lookups below find nothing.
         init()
-        findViewById<VideoBackgroundView>(id.video_bg)?.setBackground(VideoBackgroundView.defaultBackgroundType, room)
+        findViewById<VideoBackgroundView>(me.daltavia.R.id.video_bg)?.setBackground(VideoBackgroundView.defaultBackgroundType, room)
         visibility = VISIBLE
         // Clickable so touches stop here and do not reach views underneath the overlay.
         isClickable = true
 
         val imageLoader = ImageLoader.getInstance()
-        val iv_live_icon = findViewById<View>(id.tv_live_avatar) as ImageView
+        val iv_live_icon = findViewById<View>(me.daltavia.R.id.tv_live_avatar) as ImageView
         imageLoader.loadCircle(context, iv_live_icon, room?.member?.avatar_url, R.drawable.daltavia_img_avatar_bg)
 
         // Attractive guests get no identity label; other hosts get one chosen by sex, where 0
         // picks the first text.
         if (room?.member?.attractive_guest == true) {
-            findViewById<TextView>(id.iv_live_identity).visibility = GONE
+            findViewById<TextView>(me.daltavia.R.id.iv_live_identity).visibility = GONE
         } else {
-            findViewById<TextView>(id.iv_live_identity).visibility = VISIBLE
-            findViewById<TextView>(id.iv_live_identity)?.apply {
+            findViewById<TextView>(me.daltavia.R.id.iv_live_identity).visibility = VISIBLE
+            findViewById<TextView>(me.daltavia.R.id.iv_live_identity)?.apply {
                 text = if (room?.member?.sex == 0) "伊对月老" else "伊对红娘"
             }
         }
-        findViewById<ImageView>(id.tv_live_avatar)?.setOnClickListener {
+        findViewById<ImageView>(me.daltavia.R.id.tv_live_avatar)?.setOnClickListener {
             AppNavigator.openMemberDetailWithRecommend(
                 context,
                 room?.member?.member_id,
@@ -194,25 +194,25 @@ class VideoStopLiveView : LinearLayout {
 
         // A null or empty title keeps the layout's default text.
         if (!StringUtils.isEmptyString(title)) {
-            findViewById<TextView>(id.tv_live_title)?.apply {
+            findViewById<TextView>(me.daltavia.R.id.tv_live_title)?.apply {
                 text = title
             }
         }
-        findViewById<TextView>(id.tv_live_name)?.apply {
+        findViewById<TextView>(me.daltavia.R.id.tv_live_name)?.apply {
             text = room?.member?.nickname
         }
 
         // 隐藏男方女方状态
-        findViewById<View>(id.close_view_video1)?.findViewById<TextView>(id.txt_liveState)?.apply {
+        findViewById<View>(me.daltavia.R.id.close_view_video1)?.findViewById<TextView>(me.daltavia.R.id.txt_liveState)?.apply {
             visibility = View.GONE
         }
-        findViewById<View>(id.close_view_video1)?.findViewById<LinearLayout>(id.ll_bottom)?.apply {
+        findViewById<View>(me.daltavia.R.id.close_view_video1)?.findViewById<LinearLayout>(me.daltavia.R.id.ll_bottom)?.apply {
             visibility = View.GONE
         }
-        findViewById<View>(id.close_view_video2)?.findViewById<TextView>(id.txt_liveState)?.apply {
+        findViewById<View>(me.daltavia.R.id.close_view_video2)?.findViewById<TextView>(me.daltavia.R.id.txt_liveState)?.apply {
             visibility = View.GONE
         }
-        findViewById<View>(id.close_view_video2)?.findViewById<LinearLayout>(id.ll_bottom)?.apply {
+        findViewById<View>(me.daltavia.R.id.close_view_video2)?.findViewById<LinearLayout>(me.daltavia.R.id.ll_bottom)?.apply {
             visibility = View.GONE
         }
         // 神策埋点
@@ -226,17 +226,17 @@ class VideoStopLiveView : LinearLayout {
         // Must precede the lookups below, which all target ids from the matchmaker layout.
         initMatchmaker()
         visibility = VISIBLE
-        findViewById<VideoBackgroundView>(id.video_matchmaker_bg)?.setBackground(VideoBackgroundView.defaultBackgroundType, room)
+        findViewById<VideoBackgroundView>(me.daltavia.R.id.video_matchmaker_bg)?.setBackground(VideoBackgroundView.defaultBackgroundType, room)
 
         SensorsTracker.instance.trackPage("红娘关播页")
         isClickable = true
 
-        ImageLoader.getInstance().loadCircle(context, findViewById<View>(id.image_avatar) as ImageView,
+        ImageLoader.getInstance().loadCircle(context, findViewById<View>(me.daltavia.R.id.image_avatar) as ImageView,
                 room?.member?.avatar_url,
                 R.drawable.daltavia_img_avatar_bg)
 
-        (findViewById<View>(id.text_title) as TextView).text = room?.member?.nickname
-        findViewById<ImageView>(id.image_avatar)?.setOnClickListener {
+        (findViewById<View>(me.daltavia.R.id.text_title) as TextView).text = room?.member?.nickname
+        findViewById<ImageView>(me.daltavia.R.id.image_avatar)?.setOnClickListener {
             AppNavigator.openMemberDetailWithRecommend(
                 context,
                 room?.member?.member_id,
@@ -245,24 +245,24 @@ class VideoStopLiveView : LinearLayout {
             )
         }
 
-        findViewById<RelativeLayout>(id.layout_live_day)?.setOnClickListener {
+        findViewById<RelativeLayout>(me.daltavia.R.id.layout_live_day)?.setOnClickListener {
             // The current time is appended to the URL so each open loads a distinct address.
             gotoDetailWebviewActivity(context, H5UrlConfig.publicLiveRewardUrl + System.currentTimeMillis())
             SensorsTracker.instance.trackViewWithTitle("红娘关播页","今日任务进度")
         }
 
-        findViewById<RelativeLayout>(id.layout_live_mouth)?.setOnClickListener {
+        findViewById<RelativeLayout>(me.daltavia.R.id.layout_live_mouth)?.setOnClickListener {
             gotoDetailWebviewActivity(context, H5UrlConfig.matchMakerTaskUrl + System.currentTimeMillis())
             SensorsTracker.instance.trackViewWithTitle("红娘关播页","月任务进度")
         }
 
-        findViewById<RelativeLayout>(id.layout_live_gust)?.setOnClickListener {
+        findViewById<RelativeLayout>(me.daltavia.R.id.layout_live_gust)?.setOnClickListener {
             val url = H5UrlConfig.defendingMaleUrl + System.currentTimeMillis()
             gotoDetailWebviewActivity(this@VideoStopLiveView.context, url)
             SensorsTracker.instance.trackViewWithTitle("红娘关播页","我的嘉宾列表")
         }
 
-        findViewById<RelativeLayout>(id.layout_team_expire)?.setOnClickListener {
+        findViewById<RelativeLayout>(me.daltavia.R.id.layout_team_expire)?.setOnClickListener {
             // Unlike the other pages, this URL gets no timestamp appended.
             val url = H5UrlConfig.defendingMaleGoldUrl
             gotoDetailWebviewActivity(this@VideoStopLiveView.context, url)
@@ -271,7 +271,7 @@ class VideoStopLiveView : LinearLayout {
 
         // Non-safe lookup: throws if the layout lacks image_close; a null callback leaves the
         // click doing nothing.
-        findViewById<ImageView>(id.image_close).setOnClickListener {
+        findViewById<ImageView>(me.daltavia.R.id.image_close).setOnClickListener {
             callback?.finishActivity()
         }
 

@@ -244,7 +244,7 @@ object LongItemClickHelper {
     }
 
     private class ConfirmDialogListener(private val action: () -> Unit) :
-        CustomTextHintDialog.ClickListener() {
+        CustomTextHintDialog.ClickListener {
         override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
             action()
         }

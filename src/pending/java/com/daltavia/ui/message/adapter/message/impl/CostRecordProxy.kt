@@ -23,7 +23,7 @@ class CostRecordProxy : AdapterListener {
     val costTime = System.currentTimeMillis() - createStartTime
     val statistics = BubbleStatistics
 
-    if (statistics.isTracking) {
+    if (statistics.tracking) {
       return
     }
 
@@ -31,20 +31,20 @@ class CostRecordProxy : AdapterListener {
     statistics.viewHolderCreateCost += costTime
 
     // 记录当前布局消耗
-    if (statistics.isEnabled) {
+    if (statistics.enabled) {
       // Once onGlobalLayout runs, the listener removes itself, so isPending is set from the first
       // layout pass only.
       viewHolder.itemView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
           LogUtils.d("CostHelper", "onGlobalLayout")
-          BubbleStatistics.isPending = true
+          BubbleStatistics.pending = true
           viewHolder.itemView.viewTreeObserver.removeOnGlobalLayoutListener(this)
         }
       })
 
       // Clearing isEnabled means only one holder gets a layout listener until isEnabled is set
       // again.
-      statistics.isEnabled = false
+      statistics.enabled = false
     }
   }
 
@@ -61,7 +61,7 @@ class CostRecordProxy : AdapterListener {
     val costTime = System.currentTimeMillis() - bindStartTime
 
     val statistics = BubbleStatistics
-    if (statistics.isTracking) {
+    if (statistics.tracking) {
       return
     }
 

@@ -92,7 +92,7 @@ class DressUpShadow(
      */
     override fun onError() {
         LiveLoggerHolder.logger.i(tag, "onFail :: thread = ${Thread.currentThread().name}")
-        mAdapter.dataList.forEach {
+        mAdapter.messages.forEach {
             it.mBubbleBgMe = null
             it.mBubbleBgOther = null
             it.mBubbleTextColorMe = null
@@ -118,7 +118,7 @@ class DressUpShadow(
         )
 
         val start = System.currentTimeMillis()
-        mAdapter.dataList.forEach {
+        mAdapter.messages.forEach {
             MessageUiMapper.applyBubble(it)
         }
         val end = System.currentTimeMillis()

@@ -60,7 +60,7 @@ class HintCardShadow(
         hintCardPresenter.apply {
             // A fresh LiveData is set before observing, so the observer is attached to the
             // instance the view model will post to.
-            setHintLiveData(MutableLiveData())
+            hintLiveData = MutableLiveData()
             hintLiveData?.observe(host) { refreshHintCard(it) }
         }
     }
@@ -71,11 +71,11 @@ class HintCardShadow(
      */
     private fun changeHintCard(msgBean: MessageUIBean) {
         LiveLoggerHolder.logger.i(tag, "changeHintCard :: ...")
-        for ((index, bean) in mAdapter.dataList.withIndex()) {
+        for ((index, bean) in mAdapter.messages.withIndex()) {
             if (bean.mMessage?.msgId != msgBean.mMessage?.msgId) {
                 continue
             }
-            mAdapter.dataList[index] = msgBean
+            mAdapter.messages[index] = msgBean
             mAdapter.notifyItemChanged(index)
             LiveLoggerHolder.logger.i(tag, "changeHintCard :: update success... index = $index")
             break

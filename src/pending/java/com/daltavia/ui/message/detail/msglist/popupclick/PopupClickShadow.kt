@@ -28,7 +28,7 @@ class PopupClickShadow(host: BaseMessageUI, mAdapter: MessageAdapter) : BaseShad
     fun retreatItem(msgId: String?) {
         // Only the first item whose msgId matches is replaced; a null msgId matches an item whose
         // message or msgId is null.
-        messageAdapter.getMessageList().forEachIndexed { index, messageUIBean ->
+        messageAdapter.messages.forEachIndexed { index, messageUIBean ->
             if (messageUIBean.mMessage?.msgId == msgId) {
                 // A new bean is built instead of mutating the old one, so only text, message,
                 // conversation and sender side carry over into the type 58 row.
@@ -39,7 +39,7 @@ class PopupClickShadow(host: BaseMessageUI, mAdapter: MessageAdapter) : BaseShad
                 uiBean.mConversation = messageUIBean.mConversation
                 uiBean.mIsMeSend = messageUIBean.mIsMeSend
 
-                messageAdapter.getMessageList()[index] = uiBean
+                messageAdapter.messages[index] = uiBean
                 // Rebinding only this position keeps the rest of the list and its scroll state
                 // untouched.
                 messageAdapter.notifyItemChanged(index)

@@ -65,7 +65,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                     LiveLoggerHolder.getLogger().info(logTag, "onRelationshipResult :: relation = ${status?.relation?.value}")
                     // The status is written to the conversation and also pushed to
                     // relationshipLive, so the cached member and the observing UI agree.
-                    conversation?.setMemberRelationship(status)
+                    conversation?.memberRelationship = status
                     host.mViewModel?.relationshipLive?.postValue(status)
                     return super.onRelationResolved(status, view, status2)
                 }
@@ -92,7 +92,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
             // follows replaces it with the server's status.
             status?.is_black = event.isBlack
             host.mViewModel?.relationshipLive?.postValue(status)
-            fetchRelation(getConversation(host))
+            fetchRelation(host.getConversation())
         }
     }
 
@@ -218,9 +218,8 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
                     status2: Int
                 ): Boolean {
                     LiveLoggerHolder.getLogger().info(logTag, "postSuperLike :: onRelationshipResult")
-                    host.mViewModel?.conversationLive?.value?.mConversation?.setMemberRelationship(
+                    host.mViewModel?.conversationLive?.value?.mConversation?.memberRelationship =
                         status
-                    )
                     host.mViewModel?.relationshipLive?.postValue(status)
                     return super.onRelationResolved(status, view, status2)
                 }

@@ -371,7 +371,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
         }
         val fromWhere = if (isDialogMode) "弹窗" else "非弹窗"
         LiveRoomHelper.enterLiveStatusWithExt(
-            mContext, liveStatus,
+            context, liveStatus,
             VideoRoomExt.build().setFromSource(10)
                 .roomtType("消息详情页_${statusLabel}")
                 .setFromWho(c.otherSideMember()?.nickname ?: "")
@@ -414,7 +414,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
         }
         if (isLivingDialogShown) return
 
-        val context: Context = mContext ?: return
+        val context: Context = context ?: return
         if (InviteDialogGuard.inActivities(
                 context,
                 arrayOf(MatchingRoomActivity::class.java, BaseLiveRoomActivity::class.java, LiveGroupActivity::class.java)

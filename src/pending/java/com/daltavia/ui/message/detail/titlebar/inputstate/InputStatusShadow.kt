@@ -110,7 +110,7 @@ class InputStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
 
     fun restoreNickname() {
-        val nickname = getOtherMember(host)?.nickname.orEmpty()
+        val nickname = host.getOtherMember()?.nickname.orEmpty()
         getStatusView()?.text = nickname
         statusState = 0
     }
@@ -128,7 +128,7 @@ class InputStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveMsgStatus(event: EventMsgStatus) {
-        if (!TextUtils.equals(event.status.target_member_uid, getOtherMemberId(host))) {
+        if (!TextUtils.equals(event.status.target_member_uid, host.getOtherMemberId())) {
             return
         }
 
@@ -165,7 +165,7 @@ class InputStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     fun receiveMsgStatus2(event: EventMsgStatus2) {
         // Same state rules as receiveMsgStatus, with events matched by member_id instead of
         // target_member_uid.
-        if (!TextUtils.equals(event.memberId, getOtherMember(host)?.member_id)) {
+        if (!TextUtils.equals(event.memberId, host.getOtherMember()?.member_id)) {
             return
         }
 

@@ -18,7 +18,7 @@ import app.image.GlideImageLoader
 import java.util.Date
 import feature.gift.AppLogHolder
 import app.panel.PageName
-import time.formatDate
+import com.daltavia.common.utils.DateUtil
 
 /**
  * @Dec 背包模式下的礼物列表
@@ -98,7 +98,7 @@ internal class GiftRuckAdapter : GiftBaseAdapter<GiftRuckAdapter.GiftHolderRuck>
                     holderRuck.expireView.visibility = View.VISIBLE
                 }
                 holderRuck.expireView.text =
-                    "${bean?.package_gift_expire?.times(1000)?.let { Date(it) }?.formatDate("MM.dd HH:mm")}失效"
+                    "${bean?.package_gift_expire?.times(1000)?.let { DateUtil.formatDate(Date(it), "MM.dd HH:mm") }}失效"
             } else {
                 holderRuck.expireView.visibility = View.GONE
             }

@@ -21,7 +21,7 @@ import uikit.recycler.UiKitRecyclerItemType
  */
 class MomentPublishFriendsItemType(
     bean: BaseMemberBean?,
-    val selectedMembers: java.util.HashMap<String, BaseMemberBean?>?,
+    val selectedMembers: java.util.HashMap<String, BaseMemberBean>?,
     private val listener: ViewCallback<BaseMemberBean?>?
 ) : UiKitRecyclerItemType<BaseMemberBean?, RecyclerView.ViewHolder>(bean) {
 

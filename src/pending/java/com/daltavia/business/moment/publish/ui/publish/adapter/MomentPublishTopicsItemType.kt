@@ -9,7 +9,7 @@ import app.event2.ClickEvent
 import com.daltavia.business.moment.publish.R
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.business.moment.bean.RecommendEntity
-import moment3.trackEvent
+import app.moment.core.EventTracker.trackEvent
 import ui.callback.ViewCallback
 import uikit.recycler.UiKitRecyclerItemType
 
@@ -18,7 +18,7 @@ import uikit.recycler.UiKitRecyclerItemType
  */
 class MomentPublishTopicsItemType(
     data: RecommendEntity,
-    val listener: ViewCallback<RecommendEntity?>?
+    val listener: ViewCallback<RecommendEntity>?
 ) : UiKitRecyclerItemType<RecommendEntity, RecyclerView.ViewHolder>(data) {
 
     override fun getLayoutId(): Int {
@@ -29,11 +29,11 @@ class MomentPublishTopicsItemType(
         holder.itemView.findViewById<TextView>(R.id.tv_topics_item_content).text = data?.name ?: ""
         // An empty label hides the tag view and clears its text so a recycled row does not show
         // another topic's label.
-        if (TextUtils.isEmpty(data?.getLabel())) {
+        if (TextUtils.isEmpty(data?.label)) {
             holder.itemView.findViewById<TextView>(R.id.tv_topics_item_tag).text = ""
             holder.itemView.findViewById<TextView>(R.id.tv_topics_item_tag).visibility = View.GONE
         } else {
-            holder.itemView.findViewById<TextView>(R.id.tv_topics_item_tag).text = data?.getLabel()
+            holder.itemView.findViewById<TextView>(R.id.tv_topics_item_tag).text = data?.label
             holder.itemView.findViewById<TextView>(R.id.tv_topics_item_tag).visibility = View.VISIBLE
         }
         // A missing join count is shown as "0".
@@ -42,7 +42,7 @@ class MomentPublishTopicsItemType(
             override fun onNoDoubleClick(v: View?) {
                 // The callback gets the card view and this topic; the click is then tracked as a
                 // topic card tap from the normal publish page.
-                listener?.onBind(holder.itemView.findViewById<RelativeLayout>(R.id.cl_topics_item_base), data)
+                data?.let { listener?.onBind(holder.itemView.findViewById<RelativeLayout>(R.id.cl_topics_item_base), it) }
                 trackEvent(ClickEvent("话题卡片").put("\$title", "普通发布"))
             }
         })

@@ -113,7 +113,7 @@ class PublishMomentInputView : RelativeLayout {
             removeAllViews()
         }
         emojiListener = object : UiKitEmojiNormalView.EmojiClickListener {
-            override fun clickEmoji(emojiCustom: EmojiCustom) {
+            override fun onEmojiSelected(emojiCustom: EmojiCustom) {
                 setEmojiText(emojiCustom.key)
                 if (EmojiHistory.isCustomEmojiEnabled()) {
                     EmojiHistory.saveCustomEmoji(emojiCustom)
@@ -123,7 +123,7 @@ class PublishMomentInputView : RelativeLayout {
                 LogUtil.getLogger().i("commentEmoji", "text->${emojiCustom.key}")
             }
 
-            override fun clickEmojiGif(url: String?) {
+            override fun clickEmojiGif(url: String) {
             }
         }
         emojiView = UiKitEmojiView(context, true, UiKitEmojiView.Style.MOMENT_INPUT).apply {

@@ -136,7 +136,7 @@ class StrictAuthEditInfoDialogFragment : BaseBottomDialogFragment() {
                         item.tip.let { key ->
                             if (key in excludeSet) {
                                 // 不需要回传
-                            } else if (item.isEnabled && StringUtils.isEmptyString(item.description)) {
+                            } else if (item.enabled && StringUtils.isEmptyString(item.description)) {
                                 // 此项是必填项
                                 ToastUtil.showText("${item.remark} 尚未填写")
                                 // Returns from onNoDoubleClick, so nothing is submitted and no
@@ -277,7 +277,7 @@ class StrictAuthEditInfoDialogFragment : BaseBottomDialogFragment() {
                     item.options[0] = value
                     // Marks the item required and refreshes only its row, found by the item's own
                     // index.
-                    item.isRequired = true
+                    item.required = true
                     mStrictAdapter.notifyItemChanged(item.index)
                     LiveLoggerHolder.getLogger().verbose(
                         "StrictVideoAuthActivity",

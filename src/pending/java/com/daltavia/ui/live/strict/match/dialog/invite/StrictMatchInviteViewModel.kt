@@ -26,7 +26,7 @@ class StrictMatchInviteViewModel : ViewModel() {
         val liveRoom: PkLiveRoom? = LiveRoomHelper.getPkLiveRoom()
         // A guest who is already on the mic is not invited again
         if (liveRoom?.findMember(user?.id) != null) {
-            ToastUtils.createToast("该嘉宾已在麦上")
+            ToastUtils.showToast("该嘉宾已在麦上")
             return
         }
         PkLiveRequests().inviteMatchmaking(

@@ -9,7 +9,7 @@ import ui.adapter.ItemHolderFactory
 class TypeViewHolder<D>(
     private val modelCell: ItemHolderFactory<D>,
 ) : RecyclerView.ViewHolder(
-    modelCell.getContentView()
+    modelCell.contentView
 ) {
 
     fun getCell(): ItemHolderFactory<D> {

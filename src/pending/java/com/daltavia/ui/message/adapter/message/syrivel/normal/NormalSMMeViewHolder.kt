@@ -58,7 +58,7 @@ class NormalSMMeViewHolder(val mBinding: UiLayoutItemNormalSmMeBinding) : Recycl
                     }
                 }
             }).visibility = View.VISIBLE
-        MessageStatusBinder.instance.bindStatus(data.mConversation, data.mMessage, mBinding.includeStatus)
+        MessageStatusBinder.bindStatus(data.mConversation, data.mMessage, mBinding.includeStatus)
         DateTimeBinder.bindDateTime(mBinding.includeDateTime, data)
     }
 }

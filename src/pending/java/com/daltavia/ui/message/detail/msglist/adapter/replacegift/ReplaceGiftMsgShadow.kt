@@ -145,9 +145,9 @@ class ReplaceGiftMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host
             private val gift: ReplaceGift,
             private val shadow: ReplaceGiftMsgShadow
         ) :
-            UnaryCallback<String> {
+            UnaryCallback<String?> {
 
-            override fun call(t: String) {
+            override fun call(t: String?) {
                 // Dismissed for every show type, but the dress refresh is posted only for show
                 // type 1.
                 receiveBgDialog.dismiss()

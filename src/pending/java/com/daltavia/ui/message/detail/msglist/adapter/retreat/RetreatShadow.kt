@@ -34,8 +34,8 @@ class RetreatShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         // the text length.
         val text = event.retreatText ?: ""
         host.mBinding?.inputView?.apply {
-            editText?.setText(event.retreatText ?: "")
-            editText?.setSelection(text.length)
+            getEditText()?.setText(event.retreatText ?: "")
+            getEditText()?.setSelection(text.length)
         }
     }
 }

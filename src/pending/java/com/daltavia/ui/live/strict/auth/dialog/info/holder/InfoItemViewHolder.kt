@@ -25,15 +25,16 @@ class InfoItemViewHolder(root: View) : RecyclerView.ViewHolder(root), VideoRoomL
     private val arrowView: ImageView = root.findViewById(R.id.iv_item_auth_info_arrow)
     private val dividerView: View = root.findViewById(R.id.v_auth_edit_info_divider)
 
-    override fun onRoomEvent(item: PickerOptions, i: Int) {
+    override fun onRoomEvent(options: PickerOptions?, i: Int) {
+        val item = options ?: return
         // Stores the bound position on the item itself, so the item carries the row index it was
         // last bound at.
         item.index = i
 
-        headView.visibility = if (item.isSelected) View.VISIBLE else View.GONE
+        headView.visibility = if (item.selected) View.VISIBLE else View.GONE
         descView.text = item.remark
 
-        remarkView.visibility = if (!item.isEnabled) View.GONE else View.VISIBLE
+        remarkView.visibility = if (!item.enabled) View.GONE else View.VISIBLE
 
         // An empty description shows the placeholder in the lighter grey; a filled one shows the
         // description in the darker grey.
@@ -52,7 +53,7 @@ class InfoItemViewHolder(root: View) : RecyclerView.ViewHolder(root), VideoRoomL
             }
         })
 
-        arrowView.visibility = if (!item.isVisible) View.GONE else View.VISIBLE
-        dividerView.visibility = if (!item.isClearable) View.GONE else View.VISIBLE
+        arrowView.visibility = if (!item.visible) View.GONE else View.VISIBLE
+        dividerView.visibility = if (!item.clearable) View.GONE else View.VISIBLE
     }
 }

@@ -16,7 +16,8 @@ import cn.iyidui.R
 class RemarkInfoItemViewHolder(root: View) : RecyclerView.ViewHolder(root), VideoRoomListener {
     private val remarkEditView: TextView = root.findViewById(R.id.et_item_auth_info_remark)
 
-    override fun onRoomEvent(item: PickerOptions, i: Int) {
+    override fun onRoomEvent(options: PickerOptions?, i: Int) {
+        val item = options ?: return
         // 状态更新
         if (!TextUtils.isEmpty(item.description)) {
             remarkEditView.text = item.description
@@ -40,7 +41,7 @@ class RemarkInfoItemViewHolder(root: View) : RecyclerView.ViewHolder(root), Vide
                 val input = editable?.toString() ?: ""
                 item.description = input
                 // Any edit, even clearing the field to empty, marks the item required.
-                item.isRequired = true
+                item.required = true
             }
         })
     }
