@@ -74,7 +74,7 @@ object AppealDialogHelper {
         // The bind-date dialog only appears when VIP guidance was requested and a video room
         // exists and is visible; every other case goes to the rose purchase page.
         if (vipGuidePopup == 1 && room != null && !room.unvisible) {
-            ApplyForBindDateAbDialog.show(roseCount)
+            ApplyForBindDateAbDialog.showIfAllowed(roseCount)
         } else {
             AppNavigator.buyRoseWithPrice(context, actionFrom, sceneId, 0)
         }

@@ -177,7 +177,7 @@ object InviteDialogGuard {
                 tag,
                 "isForbidRecommendVideoDialog :: in enter app setting time, so return true!"
             )
-            if (GlobalConfigHolder.getConfig().is_show_gray_mask == 1) {
+            if (GlobalConfigHolder.getConfig()?.is_show_gray_mask == 1) {
                 return true
             }
         }
@@ -391,9 +391,9 @@ object InviteDialogGuard {
         // without the single check any PK room forbids, and with it only the user's own PK
         // participation does.
         val inPkState = when {
-            LiveRoomHelper.isPkRoomActive() -> !includeMatchedCheck
-            !includeSingleCheck -> LiveRoomHelper.isPkRoom()
-            else -> LiveRoomHelper.isCurrentMemberInPk()
+            LiveRoomHelper.isPkActiveByTime() -> !includeMatchedCheck
+            !includeSingleCheck -> LiveRoomHelper.getIsPkRoom()
+            else -> LiveRoomHelper.getCurrentIsPk()
         }
         val inChatVideoInvite = inActivity(context, ChatVideoInviteActivity::class.java)
         val inPaying = inPaying(context)
@@ -633,8 +633,8 @@ object InviteDialogGuard {
             val result =
                 if (
                     melveRenRoom == null ||
-                    !isMemberOfRoom(melveRenRoom, id) ||
-                    findOtherLiveMember(melveRenRoom, id) != null
+                    !melveRenRoom.isMemberOfRoom(id) ||
+                    melveRenRoom.findOtherLiveMember(id) != null
                 ) {
                     if (!findActivity.inMelveRenStopPage()) {
                         true

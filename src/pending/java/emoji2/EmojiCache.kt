@@ -627,7 +627,7 @@ object EmojiCache {
              * A failed extraction is handled like a failed download: the key is marked done and a
              * retry is scheduled. The caller's listener is notified only on success.
              */
-            override fun onFailure(errorMessage: String) {
+            override fun onFailure(errorMessage: String?) {
                 EmojiDownloader.putCachedState(key, EmojiDownloader.STATE_DONE)
                 retryDownloadDelayed(tab)
                 UiKitLogHolder.getLogger().info(TAG, " ZipWriteCallBack -> onFailure :: url = $url")

@@ -40,7 +40,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
     init {
         // Privacy consent is set before any LocationClient is built for a request.
         LocationClient.setAgreePrivacy(true)
-        (CacheStore.notClearCache.getString(LocationCache.instance.cachedLocationKey) ?: "").let { l ->
+        (CacheStore.notClearCache.getString(LocationCache.cachedLocationKey) ?: "").let { l ->
             if (l.isNotBlank()) {
                 // Restores the persisted fix so lastLocation works before any request. Setting
                 // LiveData value directly requires constructing this on the main thread.
@@ -72,7 +72,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
 
                 // A fresh fix is made when POI results are wanted or the throttle allows it;
                 // otherwise the cached value is returned.
-                LocationThrottle.instance.requestCheck { isValidTime ->
+                LocationThrottle.requestCheck { isValidTime ->
 
                     if (needLocationPoiList || isValidTime) {
 
@@ -231,7 +231,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
         location.value = it
 
         if (it != null) {
-            CacheStore.notClearCache.putString(LocationCache.instance.cachedLocationKey, JsonUtils.toJson(it))
+            CacheStore.notClearCache.putString(LocationCache.cachedLocationKey, JsonUtils.toJson(it))
         }
     }
 }

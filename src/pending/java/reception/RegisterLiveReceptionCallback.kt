@@ -13,12 +13,12 @@ interface RegisterLiveReceptionCallback {
      *
      * @param videoRoom 要进入的视频房间
      */
-    fun handleGotoVideoRoom(videoRoom: VideoRoom)
+    fun handleGotoVideoRoom(videoRoom: VideoRoom?)
 
     /**
      * 处理获取房间结果的回调
      *
      * @param registerLiveReceptionRoom 获取到的房间结果
      */
-    fun handleGotRoomResult(registerLiveReceptionRoom: RegisterLiveReceptionRoom)
+    fun handleGotRoomResult(registerLiveReceptionRoom: RegisterLiveReceptionRoom?)
 }

@@ -21,5 +21,5 @@ interface RegisterReceptionApi {
         ) -> Unit)? = null
     )
 
-    fun checkAccount(phoneNumber: String)
+    fun checkAccount(phoneNumber: String?)
 }

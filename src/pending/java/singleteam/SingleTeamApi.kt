@@ -22,10 +22,10 @@ interface SingleTeamApi {
      */
     @GET("v3/single_team/info")
     fun getSingleTeamInfo(
-        @Query("member_id") memberId: String,
-        @Query("room_id") roomId: String,
-        @Query("cupid_id") cupidId: String,
-        @Query("need_payfee_single") needPayfeeSingle: String
+        @Query("member_id") memberId: String?,
+        @Query("room_id") roomId: String?,
+        @Query("cupid_id") cupidId: String?,
+        @Query("need_payfee_single") needPayfeeSingle: String?
     ): Call<SingleTeamInfo>
 
     /**
@@ -34,10 +34,10 @@ interface SingleTeamApi {
      */
     @FormUrlEncoded
     @POST("v3/single_team/join")
-    fun joinSingleTeam(@Field("member_id") memberId: String,
-                       @Field("room_id") roomId: String,
-                       @Field("cupid_id") cupidId: String,
-                       @Field("scene") scene: String,
+    fun joinSingleTeam(@Field("member_id") memberId: String?,
+                       @Field("room_id") roomId: String?,
+                       @Field("cupid_id") cupidId: String?,
+                       @Field("scene") scene: String?,
                        @Field("video_type") videoType: Int): Call<SingleTeamStatus>
 
     /**

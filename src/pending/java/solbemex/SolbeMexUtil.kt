@@ -79,7 +79,7 @@ object SolbeMexUtil {
                 // A record counts as a crash if its text mentions the library file name; the
                 // second callback ignores failures.
                 crash.CrashReporter.getLocalRecords({
-                    if (it.contains(LIBRARY_NAME)) {
+                    if (it?.contains(LIBRARY_NAME) == true) {
                         CacheStore.cache.putBoolean(LIBRARY_NAME,true)
                         setFuCrashed(true)
                         // The version is written together with the flag so the flag lasts until

@@ -27,6 +27,7 @@ interface Logger {
   fun i(TAG: String, text: String?) = info(TAG, text)
   fun w(TAG: String, text: String?) = warn(TAG, text)
   fun e(TAG: String, text: String?) = error(TAG, text)
+  fun c(TAG: String, text: String?) = trace(TAG, text)
   fun f(TAG: String, text: String?, keep: Boolean) = infoPersist(TAG, text, keep)
   fun log(TAG: String, text: String?, keep: Boolean = false) = infoPersist(TAG, text, keep)
   fun d(TAG: String, text: String?, keep: Boolean) = debugPersist(TAG, text, keep)

@@ -8,4 +8,6 @@ data class ProcessorState(
   val code: Int = 0,
   val msg: String = "",
   val extras: Map<String, String> = emptyMap()
-)
+) {
+  fun cloneExtras(): Map<String, String> = HashMap(extras)
+}

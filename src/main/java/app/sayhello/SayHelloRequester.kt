@@ -6,9 +6,9 @@ package app.sayhello
 interface SayHelloRequester {
 
     fun sayHello(
-        userId: String,
-        source: String,
-        content: String,
+        userId: String?,
+        source: String?,
+        content: String?,
         type: Int,
         callback: (Boolean, Any?) -> Unit
     )

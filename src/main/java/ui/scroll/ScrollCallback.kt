@@ -1,15 +1,15 @@
 package ui.scroll
 
 /**
- * Callbacks from a scrolling container for scroll distance and item changes; items may be null.
+ * Callbacks from a scrolling container for scroll distance and item changes.
  */
 interface ScrollCallback<T> {
 
     fun onScroll(distance: Float, isHorizontal: Boolean, speedRatio: Float = 0f)
 
-    fun onItemAppended(item: T?)
+    fun onItemAppended(item: T)
 
-    fun onItemRemoved(item: T?)
+    fun onItemRemoved(item: T)
 
     fun canScroll(): Boolean
 

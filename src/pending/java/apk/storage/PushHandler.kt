@@ -279,7 +279,7 @@ object PushHandler {
             // A JSONObject never prints an empty string, so this check only matters if toString
             // misbehaves; parse errors are thrown on the line above.
             if (StringUtils.isEmptyString(json.toString())) return
-            json.let { PushLogWriter.instance.writePushLog(it) }
+            json.let { PushLogWriter.writePushLog(it) }
             val pushmsg = PushMsg(json)
             if (StringUtils.isEmptyObject(pushmsg)) return
             // The vendor is recorded on the message so the notification service can see which

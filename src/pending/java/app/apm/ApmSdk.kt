@@ -60,6 +60,10 @@ object ApmSdk {
         return cache
     }
 
+    fun reportEvent(path: String, vararg params: Pair<String, String>) {
+        cache.track(path, params.toMap())
+    }
+
     @JvmStatic
     fun getSceneProvider(): MetricTracker {
         return sceneProvider

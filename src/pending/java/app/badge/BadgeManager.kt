@@ -66,7 +66,7 @@ object BadgeManager {
             logWarning(TAG, "setBadgeNum :: num -> $num")
             // Xiaomi and Redmi badges are set through notifications in updateNotificationBadge, so
             // this path skips them.
-            if (isXiaomiFamilyBrand(brand)) return@runAsync
+            if (isXiaomiFamilyBrand(brand)) return@runInBackgroundTask
 
             // badgeCount and badgeEnabled are written on the async thread and read elsewhere
             // without locking.

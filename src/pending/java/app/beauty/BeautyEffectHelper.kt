@@ -127,7 +127,7 @@ object BeautyEffectHelper {
                         ?: 0.0) * (if (useDefGlobalConfig) beautyConfig?.makeUpLevel
                     ?: 1.0 else 1.0))
                 beautyProcessor?.beautyModel?.filterLevel = ratio * if (useDefGlobalConfig) beautyConfig?.filterLevel ?: 1.0 else 1.0
-                beautyProcessor?.filterName = filterName
+                beautyProcessor?.setFilterName(filterName)
             }
             "妆容" -> {
                 // Mirror of the filter branch: only the chosen style's makeupLevel entry changes,
@@ -137,7 +137,7 @@ object BeautyEffectHelper {
                 beautyProcessor?.beautyModel?.filterLevel = ((beautyProcessor?.beautyModel?.makeupMap?.get(filterName)?.filterLevel ?: 0.0)
                         * if (useDefGlobalConfig) beautyConfig?.filterLevel ?: 1.0 else 1.0)
                 beautyProcessor?.beautyModel?.makeUpLevel = ratio * if (useDefGlobalConfig) beautyConfig?.makeUpLevel ?: 1.0 else 1.0
-                beautyProcessor?.filterName = filterName
+                beautyProcessor?.setFilterName(filterName)
             }
         }
     }

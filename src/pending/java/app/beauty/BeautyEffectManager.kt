@@ -115,6 +115,6 @@ object BeautyEffectManager {
             deformZoomCheekbone = 0.0, deformZoomFaceLongitudinal = 0.5, eyeLongitudinal = 0.5, enableShareState = true,
             makeupMap = makeUpMap)
 
-        beautyProcessor?.applyBeautyState(beautyModel)
+        beautyProcessor?.setBeautyModel(beautyModel)
     }
 }

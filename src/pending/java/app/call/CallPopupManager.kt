@@ -38,20 +38,20 @@ object CallPopupManager {
             .requestPrivateRoom(roomId)
         call?.enqueueWithBaseResponse(
             isVoice,
-        ) { req ->
-            req.onResponse = { _, result ->
+        ) {
+            onResponse = { _, result ->
                 callback?.invoke(true, result)
             }
-            req.onError = { _, result ->
+            onError = { _, result ->
                 callback?.invoke(false, result)
             }
             // Network failures are turned into an ApiResult so callers always get the same result
             // type; with a null exception the error is left unset.
-            req.onFailure = { _, e ->
+            onFailure = { _, e ->
                 callback?.invoke(
                     false, ApiResult().apply {
                         e?.let {
-                            setError(
+                            error = (
                                 ApiErrorHandler.buildErrorMessage(
                                     CommonModule.getContext(),
                                     it,
@@ -79,17 +79,17 @@ object CallPopupManager {
             .getService(MelveRenApi::class.java)
             .openPrivateRoom(roomId)
             ?.enqueueWithBaseResponse(isVoice) {
-                it.onResponse = { _, result ->
+                onResponse = { _, result ->
                     callback?.invoke(true, result)
                 }
-                it.onError = { _, result ->
+                onError = { _, result ->
                     callback?.invoke(false, result)
                 }
-                it.onFailure = { _, e ->
+                onFailure = { _, e ->
                     callback?.invoke(
                         false, ApiResult().apply {
                             e?.let {
-                                setError(
+                                error = (
                                     ApiErrorHandler.buildErrorMessage(
                                         CommonModule.getContext(),
                                         it,

@@ -56,7 +56,7 @@ class CardPresenterImpl(
             view.notifyLoadingWithRequest(true)
         }
         repository.getCardMembers(
-            params,
+            params.filterValues { it != null } as Map<String, Any>,
             CardListCallback(isPreload, isReStart, this)
         )
     }

@@ -240,7 +240,7 @@ object ConfigLoader {
         ApiClientManager.createDefaultService(
             ApiClientManager.ClientType.BASIC,
             ApiService::class.java
-        ).getV3ModuleConfig("").enqueue(object : Callback<V3ModuleConfig?> {
+        ).getStaticConfig("").enqueue(object : Callback<V3ModuleConfig?> {
             override fun onResponse(
                 call: Call<V3ModuleConfig?>,
                 response: Response<V3ModuleConfig?>
@@ -331,7 +331,7 @@ object ConfigLoader {
             else
                 ApiClientManager.ClientType.BASIC,
             ApiService::class.java
-        )).getConfigSplash().enqueue(object : Callback<Splash?> {
+        )).getSplash().enqueue(object : Callback<Splash?> {
             override fun onResponse(call: Call<Splash?>, response: Response<Splash?>) {
                 if (response.isSuccessful) {
                     val splash: Splash? = response.body()
@@ -371,7 +371,7 @@ object ConfigLoader {
                 if (response.isSuccessful) {
                     val body: ModuleConfiguration? = response.body()
                     if (body != null) {
-                        GlobalConfigHolder.moduleConfiguration = body
+                        GlobalConfigHolder.moduleConfig = body
                         ThreadUtils.runInBackgroundTask {
                             PrefUtils.commitString(
                                 InviteDialogGuard.getAppContext(),

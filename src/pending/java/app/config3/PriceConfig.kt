@@ -1,7 +1,7 @@
 package app.config3
 
 import app.AppDelegate
-import app.api.member.MemberIdUtils
+import app.api.member.parseMemberIdSuffix
 import app.common2.ConfigLoader
 import app.live2.LiveLoggerHolder
 import app.util5.GlobalConfigHolder
@@ -35,7 +35,7 @@ object PriceConfig {
      */
     fun inGroup(group: IntArray?): Boolean {
         val mine = ExtCurrentMember.mine(AppDelegate.requireApplication())
-        val parseMemberIdSuffix = MemberIdUtils.parseMemberIdSuffix(mine)
+        val parseMemberIdSuffix = mine.parseMemberIdSuffix()
 
         val inGroup = group?.contains(parseMemberIdSuffix) ?: false
         val male = mine.isMale
@@ -78,7 +78,7 @@ object PriceConfig {
         // The timestamp is set only when a request is actually sent, so calls that stop at the
         // group or gender checks never start the throttle window.
         lastRefreshTime = System.currentTimeMillis()
-        ConfigLoader.requestConfig(AppDelegate.requireApplication())
+        ConfigLoader.init(AppDelegate.requireApplication())
     }
 
 

@@ -119,7 +119,7 @@ class RongImAdapter : ContractService {
                         getLogger().i(tag, "onError msg :: $errorCode")
 
                         // ApmSdk upload
-                        ApmSdk.instance.track("/core/im/login") {
+                        ApmSdk.getCache().track("/core/im/login") {
                             this["scene"] = tag
                             this["success"] = "false"
                             this["code"] = errorCode?.value.toString()
@@ -137,7 +137,7 @@ class RongImAdapter : ContractService {
                         getLogger().i(tag, "onSuccess msg :: $msg")
 
                         // ApmSdk upload
-                        ApmSdk.instance.track("/core/im/login") {
+                        ApmSdk.getCache().track("/core/im/login") {
                             this["scene"] = tag
                             this["success"] = "true"
                             this["code"] = "0"
@@ -246,7 +246,7 @@ class RongImAdapter : ContractService {
         getLogger().d(tag, "initSdk :: onStatusChanged :: from ${adapter.status} to $status")
 
         // ApmSdk upload
-        ApmSdk.instance.track("/im/rongim_status") {
+        ApmSdk.getCache().track("/im/rongim_status") {
             this["scene"] = adapter.tag
             this["statusChanged"] = "from ${adapter.status} to ${status.toString()}"
         }

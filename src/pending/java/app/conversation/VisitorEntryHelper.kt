@@ -18,7 +18,7 @@ import com.daltavia.ui.message.fragment.RecentVisitorCardUI
 import app.message.AbTestHelper
 import app.util5.PrefUtils
 import text.isNullOrBlankLiteral
-import activitystate.isAlive
+import com.daltavia.common.utils.ActivityUtils.isAlive
 import abtest.ABTestHelper
 import retrofit2.Call
 import retrofit2.Callback
@@ -112,7 +112,7 @@ class VisitorEntryHelper(private val context: Context, private val mConversation
                         // Only this error code records the recent-visitor page visit. Every other
                         // error code is left to handleResponseSimple alone.
                         if (httpResponse?.errcode == 50056) {
-                            PageTracker2.lazyInstance.recordPage(PageTracker2.PageTab.RECENT_VISITOR)
+                            PageTracker2.instance.recordPage(PageTracker2.PageTab.RECENT_VISITOR)
                         }
                     }
                 }
@@ -133,7 +133,7 @@ class VisitorEntryHelper(private val context: Context, private val mConversation
     private fun openVisitorPage() {
         // The container fragment is used only when the male A/B check passes. Otherwise the
         // activity's title falls back to "最近访客" when there is no conversation or nickname.
-        if (AbTestHelper.instance.isMaleInAbTest()) {
+        if (AbTestHelper.isMaleInAbTest()) {
             ContainerLauncher.startFragment(context, RecentVisitorCardUI::class.java)
         } else {
             val title = mConversation?.otherSideMember()?.nickname ?: "最近访客"

@@ -41,7 +41,7 @@ class ConversationListViewModel : ApiResultViewModel() {
         item.avatarUrl = it.otherSideMember()?.avatar_url
         // A null or empty update time becomes "" so the item never holds null here.
         item.updatedAt = if (StringUtils.isEmpty(it.stringUpdatedAt)) "" else it.stringUpdatedAt
-        item.lastMsg = DensityUtils.toDisplayText(it.getLastMsg())?.toString()
+        item.lastMsg = DensityUtils.toDisplayText(it.lastMsg)?.toString()
         item.unreadCount = it.unreadMsgCount.toString()
         // 0 = visible, 4 = invisible
         item.unreadVisibility = if (it.unreadMsgCount > 0) 0 else 4

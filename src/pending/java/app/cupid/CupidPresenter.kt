@@ -211,7 +211,7 @@ class CupidPresenter(
         if (hasRole == true) {
             CreateLiveRoomActivity.start(mView.context, openLiveSource)
         } else {
-            ZhimaAuthChecker.getInstance().applyRecord(mView.context)
+            ZhimaAuthChecker.instance.applyRecord(mView.context)
         }
     }
 
@@ -226,11 +226,11 @@ class CupidPresenter(
         }
         val context = mView.context
         val dialog = CustomTextHintDialog(context)
-        dialog.titleText = (context.getString(R.string.apply_cupid_limit_title))
+        dialog.setTitleText(context.getString(R.string.apply_cupid_limit_title))
         // The !! cannot fail, because the guard above already returned on a blank or null msg.
-        dialog.contentText = (msg!!)
-        dialog.singleBtText = (context.getString(R.string.apply_cupid_limit_btn))
-        dialog.dimAmount = 0.5F
+        dialog.setContentText(msg!!)
+        dialog.setSingleBtText(context.getString(R.string.apply_cupid_limit_btn))
+        dialog.window?.setDimAmount(0.5F)
         dialog.setCancelabelTouchOutside(false)
         dialog.show()
 

@@ -72,7 +72,7 @@ class EmojiGifUtil {
     fun loadCachedGifs(listener: GifResultListener?) {
         // A missing file or an object of another type casts to null. Both that case and an empty
         // list skip the callback.
-        val collectionGifs = FileUtils.readSerializable(gifUrlFile) as? ArrayList<String>
+        val collectionGifs = FileUtils.readSerializable(File(gifUrlFile)) as? ArrayList<String>
         collectionGifs?.let {
             if (it.size > 0) {
                 listener?.getCollectionGif(it)

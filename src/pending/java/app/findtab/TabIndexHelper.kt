@@ -76,15 +76,15 @@ object TabIndexHelper {
         val appContext: Context = InviteDialogGuard.appContext
         // Counts distinct open days: incremented only when the stored date is not today, then the
         // date is refreshed.
-        if (!DateUtil.isToday(MmkvPrefs.getString(appContext, BuyRosePrefs.dateDaysKey))) {
+        if (!DateUtil.isToday(MmkvPrefs.getString(appContext, BuyRosePrefs.getDateDaysKey()))) {
             val appContext2: Context = InviteDialogGuard.appContext
-            val openAppDays = MmkvPrefs.getIntWithDefault(appContext2, BuyRosePrefs.openAppDaysKey, 0)
-            MmkvPrefs.putInt(BuyRosePrefs.openAppDaysKey, (openAppDays + 1))
+            val openAppDays = MmkvPrefs.getIntWithDefault(appContext2, BuyRosePrefs.getOpenAppDaysKey(), 0)
+            MmkvPrefs.putInt(BuyRosePrefs.getOpenAppDaysKey(), (openAppDays + 1))
         }
-        MmkvPrefs.putString(BuyRosePrefs.dateDaysKey, DateUtil.today())
+        MmkvPrefs.putString(BuyRosePrefs.getDateDaysKey(), DateUtil.today())
         // Daily resets run at most once per day, keyed on the last stored date, which is updated
         // just after.
-        if (!DateUtil.isToday(AppPrefs.getString3("clicked_home_like_date"))) {
+        if (!DateUtil.isToday(AppPrefs.getString("clicked_home_like_date"))) {
             AppPrefs.putInt("clicked_home_like_counts", 0)
             // home_activity_reset
             AppPrefs.putBoolean("notification_permission_dialog", false)
@@ -107,7 +107,7 @@ object TabIndexHelper {
     fun syncSyriVelTime() {
         val today = DateUtil.today()
         // Resets the read flag once per new day.
-        if ((today != AppPrefs.getString3("show_samll_team_time"))) {
+        if ((today != AppPrefs.getString("show_samll_team_time"))) {
             AppPrefs.putBoolean("small_team_readed", false)
             AppPrefs.putString("show_samll_team_time", today)
         }

@@ -35,7 +35,7 @@ class NearbyRepository {
                 .execute()
                 .takeIf { it.isSuccessful() }
                 ?.body()
-                ?.data
+                ?.data?.filterNotNull()
                 ?.let(emitter::onNext)
 
             // Completion is emitted even when the response failed or carried no data, so

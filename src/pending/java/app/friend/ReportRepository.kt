@@ -18,7 +18,7 @@ class ReportRepository {
     targetId: String,
     memberId: String
   ): Observable<ApiResult> = Observable.create<ApiResult> {
-    val multipartBodyList = mutableListOf<MultipartBody.Part>()
+    val multipartBodyList = arrayListOf<MultipartBody.Part>()
     // 占位用的空表单项
     multipartBodyList.add(MultipartBody.Part.createFormData("", ""))
     val response = ApiManager.getInstance().reportMemberWithFiles(

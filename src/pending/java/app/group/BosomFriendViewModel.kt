@@ -19,7 +19,7 @@ class BosomFriendViewModel : ApiResultViewModel() {
             DataObserver<BosomFriendBean> {
             override fun onNext(t: BosomFriendBean) {
                 // Each emitted page replaces the previous value rather than being appended.
-                bosomFriendLiveData.setData(t)
+                bosomFriendLiveData.postValue(t)
             }
 
             override fun onComplete() {

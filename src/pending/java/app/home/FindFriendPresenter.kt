@@ -18,7 +18,7 @@ class FindFriendPresenter(val mView: FindFriendRoomsView) {
      * tag list is always sent empty.
      */
     fun loadVideoRooms(cursor: Int, category: String) {
-        val tagList = ArrayList<String>()
+        val tagList = ArrayList<String?>()
         val call = when (category) {
             "all", "side" ->
                 ApiClientManager.instance.getService(HomeApi::class.java)

@@ -83,7 +83,7 @@ class VipPresenterImpl(private val view: VipView, private val model: VipDataSour
                 bean.list = fennoRiaList
                 // The count is shown only when the first record's recent count is above 10; a
                 // count of 10 or less gets the generic text.
-                bean.content = if(null == fennoRiaList || fennoRiaList!!.isEmpty() || fennoRiaList!![0].getRecent_count() <= 10) "让你不错过任何一个有缘人" else "有<font color=#F7B500>${fennoRiaList!![0].getRecent_count()}</font>来访问过你！快来解锁认识ta"
+                bean.content = if(null == fennoRiaList || fennoRiaList!!.isEmpty() || fennoRiaList!![0].recent_count <= 10) "让你不错过任何一个有缘人" else "有<font color=#F7B500>${fennoRiaList!![0].recent_count}</font>来访问过你！快来解锁认识ta"
             }
             9->{
                 bean.title = "关注我的人"

@@ -8,7 +8,7 @@ import com.daltavia.ui.pay.bean.ProductsResponse
  */
 interface VipView {
 
-    fun notifyBannerViewWithData(list: List<BannerVipBean>)
+    fun notifyBannerViewWithData(list: MutableList<BannerVipBean>?)
 
     fun notifyProductsViewWithData(bean: ProductsResponse?)
 }

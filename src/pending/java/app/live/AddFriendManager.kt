@@ -232,7 +232,7 @@ class AddFriendManager {
     // Sends the gift and reports the outcome; on failure the refer scene is recorded for analytics.
     private fun sendGift(context: Context, gift: Gift?, customMember: LiveMember?, feedId: String,
                          room: Any?, roomId: String?, sendGiftListener: SendGiftsView.SendGiftListener?,
-                         from: String? = null, position: Int, roomType: String, sendType: Int) {
+                         from: String? = null, position: Int, roomType: String?, sendType: Int) {
         // Stays empty unless room is a VideoRoom or a V2Member.
         var recom_id = ""
         if (room is VideoRoom) {
@@ -245,7 +245,7 @@ class AddFriendManager {
         }
 
         if (room is V2Member) {
-            recom_id = room.recomId
+            recom_id = room.recomId ?: ""
         }
 
         // The feedId parameter holds the page type value. When it or roomType is empty, nothing is

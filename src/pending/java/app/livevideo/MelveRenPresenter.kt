@@ -115,14 +115,14 @@ class MelveRenPresenter(
                             handleRequestError(response)
                         } else {
                             ApiErrorHandler.handleResponseError(context, response)
-                            ApiErrorHandler.instance?.handleResponseError(context, response)
+                            ApiErrorHandler.handleResponseError(context, response)
                             view?.showErrorMsgLayout("网络异常")
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<MelveRenRoom>, t: Throwable) {
-                    val errorMsg = ApiErrorHandler.instance?.run {
+                    val errorMsg = ApiErrorHandler.run {
                         handleException(context, t, "请求失败")
                     }
                     // The error layout is hidden first so the new message replaces any earlier

@@ -46,7 +46,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
     private val moduleConfiguration: ModuleConfiguration = PrefUtils.getModuleConfiguration(context)
 
     fun checkAvatarAuth() {
-        val member = data.getMember()
+        val member = data.member
         logWarning(tag, "checkAuth ::\nmember = $member")
         if (member == null) {
             return
@@ -99,7 +99,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
                     PrefUtils.saveLong("upload_avatar_start_period", currentTime)
                     PrefUtils.saveInt("upload_avatar_prompt_count", 1)
                     showUploadAvatarDialog()
-                    PageTracker2.lazyInstance.recordPage(PageTracker2.PageTab.ME_TAB)
+                    PageTracker2.instance.recordPage(PageTracker2.PageTab.ME_TAB)
                 } else {
                     val currentPromptCount = PrefUtils.getIntWithDefault(
                         context,
@@ -130,7 +130,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
                                 currentPromptCount + 1
                             )
                             showUploadAvatarDialog()
-                            PageTracker2.lazyInstance.recordPage(PageTracker2.PageTab.ME_TAB)
+                            PageTracker2.instance.recordPage(PageTracker2.PageTab.ME_TAB)
                         }
                     }
                 }
@@ -166,7 +166,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
                 if (response != null && response.isSuccessful()) {
                     val body = response.body()
                     logWarning(tag, "checkExamineStatus :: onResponse ::\nbody = $body")
-                    getData().setExamineStatus(body)
+                    getData().examineStatus = body
                     view.notifyTipsWithStatusChanged()
                 } else if (response != null) {
                     val errorBody = ApiManager.getErrorMessage(context, response)
@@ -191,13 +191,13 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
         val bannerList: ArrayList<BannerModel> = ArrayList()
         for (i in list.indices) {
             val bannerModel = BannerModel()
-            bannerModel.setImage_url(list[i])
+            bannerModel.image_url = list[i]
             if (i in jumpList.indices) {
-                bannerModel.setUrl(jumpList[i])
+                bannerModel.url = jumpList[i]
             }
             bannerList.add(bannerModel)
         }
-        data.setBannerData(bannerList)
+        data.bannerData = bannerList
         view.notifyBannerWithDataGot()
     }
 
@@ -212,7 +212,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
     fun getMyInfos(withCheckAuth: Boolean) {
         logWarning(tag, "getMyInfos :: withCheckAuth = $withCheckAuth")
         SayHiDialogHelper.fetchCurrentMember(context, object : SayHiDialogHelper.MemberCallback {
-            override fun onResponse(call: retrofit2.Call<V2Member?>?, response: retrofit2.Response<V2Member>?) {
+            override fun onResponse(call: retrofit2.Call<V2Member>?, response: retrofit2.Response<V2Member>?) {
                 logWarning(tag, "getMyInfos :: UserInfoCallBack -> onResponse ::")
                 if (response != null && response.isSuccessful()) {
                     val memberBean: V2Member? = response.body()
@@ -224,7 +224,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
                     // the member from data and returns early on null.
                     ExtCurrentMember.save(context, memberBean)
                     val profileData = getData()
-                    profileData.setMember(memberBean)
+                    profileData.member = memberBean
                     view.notifyViewWithDataChanged()
                     // Teen mode skips the avatar, auth and perfect-info prompts, but still posts
                     // the audit and group-condition events below.
@@ -245,7 +245,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
                 }
             }
 
-            override fun onFailure(call: retrofit2.Call<V2Member?>?, error: Throwable?) {
+            override fun onFailure(call: retrofit2.Call<V2Member>?, error: Throwable?) {
                 logWarning(tag, "getMyInfos :: UserInfoCallBack -> onFailure ::")
                 ApiManager.showNetworkError(context, "请求失败", error)
             }
@@ -285,7 +285,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
     }
 
     fun showPerfectInfosPromptBubble(): Boolean {
-        val member = data.getMember()
+        val member = data.member
         // A missing member is treated as a score of 0, so it can still trigger the bubble when the
         // context is valid.
         val infoScore = member?.getInfo_score() ?: 0

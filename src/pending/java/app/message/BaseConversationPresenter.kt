@@ -111,7 +111,7 @@ abstract class BaseConversationPresenter(
                 mView.notifyAdapterConversation(it)
                 mView.updateUIConversation(it)
                 // A missing round count is shown as 0.
-                mView.notifyTranshipBtn(it.getValidRounds() ?: 0)
+                mView.notifyTranshipBtn(it.validRounds ?: 0)
             }
             conversationData?.otherSideMember()?.id?.let {
                 fetchTargetInfo(it)
@@ -138,8 +138,8 @@ abstract class BaseConversationPresenter(
                     // The button is restyled and the relationship rechecked only when both the
                     // status and the type codes match; the default callback decision is always
                     // returned unchanged.
-                    if (status == FollowHelper.codes.getOtherCode()) {
-                        if (type == FollowHelper.codes.getLikeCode()) {
+                    if (status == FollowHelper.codes.otherCode) {
+                        if (type == FollowHelper.codes.likeCode) {
                             button?.setText(R.string.follow_has_text)
                             button?.setTextColor(
                                 ContextCompat.getColor(
@@ -184,13 +184,13 @@ abstract class BaseConversationPresenter(
                 override fun shouldProceed(type: Int, id: Any?, status: Int): Boolean {
                     // Only the add status is reported; superLiked is set only for the like type,
                     // while chat and gift types report a failed click.
-                    if (status == FollowHelper.codes.getAddCode()) {
-                        if (type == FollowHelper.codes.getLikeCode()) {
+                    if (status == FollowHelper.codes.addCode) {
+                        if (type == FollowHelper.codes.likeCode) {
                             superLiked = true
                             reportAddFriendClick(true)
-                        } else if (type == FollowHelper.codes.getChatCode()) {
+                        } else if (type == FollowHelper.codes.chatCode) {
                             reportAddFriendClick(false)
-                        } else if (type == FollowHelper.codes.getGiftCode()) {
+                        } else if (type == FollowHelper.codes.giftCode) {
                             reportAddFriendClick(false)
                         }
                     }
@@ -204,7 +204,7 @@ abstract class BaseConversationPresenter(
         SensorsTracker.instance.track(
             "mutual_click_template",
             SensorsModel.build().mutual_object_ID(conversationData?.otherSideMember()?.id)
-                .mutual_object_status(conversationData?.otherSideMember()?.getOnlineState())
+                .mutual_object_status(conversationData?.otherSideMember()?.getSensorsOnlineState())
                 .mutual_click_type("点击").mutual_object_type("member")
                 .element_content("加好友/20玫瑰")
                 .title(PrivateInfoStore.instance.privateInfo)
@@ -265,7 +265,7 @@ abstract class BaseConversationPresenter(
     }
 
     fun getRelationshipStatus(): RelationshipStatus? {
-        return relationshipHelper.getRelationshipStatus()
+        return relationshipHelper.relationship
     }
 
     /**
@@ -297,18 +297,18 @@ abstract class BaseConversationPresenter(
     fun isRetractable(msgDataAdapter: ChatMessage): Boolean {
         // Only messages sent by the current user can be retracted; Image and Audio always can,
         // Text only when non-empty and not an auto greeting, other types never.
-        if (msgDataAdapter.getSelfMember()?.member_id != currentMember.id) return false
+        if (msgDataAdapter.selfMember?.member_id != currentMember.id) return false
         return when {
-            msgDataAdapter.getMsgType() == "Image" -> true
-            msgDataAdapter.getMsgType() == "Audio" -> true
-            msgDataAdapter.getMsgType() == "Text" -> {
-                val text = msgDataAdapter.getText()
+            msgDataAdapter.msgType == "Image" -> true
+            msgDataAdapter.msgType == "Audio" -> true
+            msgDataAdapter.msgType == "Text" -> {
+                val text = msgDataAdapter.text
                 // 空消息不能撤回
                 if (StringUtils.isEmptyString(text?.content)) {
                     return false
                 }
                 // 自动打招呼消息不能撤回
-                if (isAutoGreeting(msgDataAdapter.getText()?.content)) {
+                if (isAutoGreeting(msgDataAdapter.text?.content)) {
                     return false
                 }
                 return true
@@ -326,7 +326,7 @@ abstract class BaseConversationPresenter(
         mView.notifyLoading(View.VISIBLE)
         BriroViaCache.getInstance().cacheBriroVia(
             "/relations/unfollow",
-            BriroViaModel().page("conversation").recom_id(conversationData.otherSideMember()?.getRecom_id())
+            BriroViaModel().page("conversation").recom_id(conversationData.otherSideMember()?.recom_id)
         )
         ApiManager.getInstance().unfollowMember(targetId).enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>, r: Response<ApiResult>) {
@@ -374,7 +374,7 @@ abstract class BaseConversationPresenter(
                     if (conversationData != null) {
                         // The resolved relationship is written into the conversation before the
                         // float view and subclass are notified, so both read the new status.
-                        conversationData?.setMemberRelationship(relationshipStatus)
+                        conversationData?.memberRelationship = relationshipStatus
                         mView.notifyTopFloatView(conversationData!!)
                         onRelationshipChanged(relationshipStatus)
                     }
@@ -415,7 +415,7 @@ abstract class BaseConversationPresenter(
                             // In the accept-or-refuse path the first message id in the list is
                             // passed as sendMsg's first argument, with sourceId and sourceName as
                             // the other two; it is null when the list is empty.
-                            val messageId = mView.msgList()?.firstOrNull()?.getMsgId()
+                            val messageId = mView.msgList()?.firstOrNull()?.msgId
                             sendMsg(messageId, sourceId, sourceName)
                         } else {
                             // For the exchange path the wechat number is saved first and only then

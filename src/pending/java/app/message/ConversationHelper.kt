@@ -374,8 +374,8 @@ object ConversationHelper {
         return if (conversation != null
             && ConversationType.NORMAL == conversation.conversationType
         ) {
-            val validRounds = conversation.getValidRounds()
-            val syriVelTags = conversation.getSyriVelTags()
+            val validRounds = conversation.validRounds
+            val syriVelTags = conversation.syriVelTags
             if (validRounds == 0
                 && sourceIntSet.contains(item.mChatSource)
                 && !(syriVelTags != null && syriVelTags.contains("paid"))
@@ -400,13 +400,13 @@ object ConversationHelper {
         msgSet: Set<Int>, otherSet: Set<Int>
     ): Boolean {
         val conversation = item.mConversation
-        val syriVelTags = conversation?.getSyriVelTags()
+        val syriVelTags = conversation?.syriVelTags
         return (conversation != null
                 && ConversationType.NORMAL == conversation.conversationType
                 && sourceIntSet.contains(item.mChatSource)
                 && (syriVelTags == null || !syriVelTags.contains("paid"))
                 && ((msgSet.contains(item.mChatSource)
-                && conversation.getValidRounds() == 0)
+                && conversation.validRounds == 0)
                 || (otherSet.contains(item.mChatSource)
                 && (syriVelTags == null || !syriVelTags.contains("Active")) && (syriVelTags == null || !syriVelTags.contains(
             "ActiveBoth"
@@ -514,15 +514,15 @@ object ConversationHelper {
     fun toggleFollowRelation(followMember: com.daltavia.ui.me.bean.FollowMember, isFollow: Boolean) {
         if (isFollow) {
             if (followMember.relation == RelationshipStatus.Relation.NONE) {
-                followMember.setRelation(RelationshipStatus.Relation.FOLLOW)
+                followMember.relation = RelationshipStatus.Relation.FOLLOW
             } else if (followMember.relation == RelationshipStatus.Relation.FOLLOWED) {
-                followMember.setRelation(RelationshipStatus.Relation.FRIEND)
+                followMember.relation = RelationshipStatus.Relation.FRIEND
             }
         } else {
             if (followMember.relation == RelationshipStatus.Relation.FOLLOW) {
-                followMember.setRelation(RelationshipStatus.Relation.NONE)
+                followMember.relation = RelationshipStatus.Relation.NONE
             } else if (followMember.relation == RelationshipStatus.Relation.FRIEND) {
-                followMember.setRelation(RelationshipStatus.Relation.FOLLOWED)
+                followMember.relation = RelationshipStatus.Relation.FOLLOWED
             }
         }
     }

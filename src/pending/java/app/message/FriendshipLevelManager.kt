@@ -67,7 +67,7 @@ object FriendshipLevelManager {
     // 获取亲密度配置描述
     @JvmStatic
     fun getDescription(): String? {
-        return friendshipConfig?.descStr
+        return friendshipConfig?.getDescStr()
     }
 
     @JvmStatic

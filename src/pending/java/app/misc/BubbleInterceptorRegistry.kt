@@ -13,7 +13,7 @@ object BubbleInterceptorRegistry {
      */
     @Synchronized
     fun addInterceptor(interceptor: Interceptor2<ChatMessage>) {
-        messageBus.interceptors.add(interceptor)
+        messageBus.interceptors.addInterceptor(interceptor)
     }
 
     fun clear() {
@@ -31,7 +31,7 @@ object BubbleInterceptorRegistry {
 
     @Synchronized
     fun removeInterceptor(interceptor: Interceptor2<ChatMessage>) {
-        messageBus.interceptors.remove(interceptor)
+        messageBus.interceptors.removeInterceptor(interceptor)
     }
 
     @Synchronized

@@ -116,9 +116,9 @@ class ConversationLiveStateManager {
                     }
                 }
                 if (liveStatus != null) {
-                    conversation?.setLiveStatus(liveStatus)
+                    conversation?.liveStatus = liveStatus
 
-                    val liveMember = liveStatus.getMember()
+                    val liveMember = liveStatus.member
                     val nickname = liveMember?.nickname
 
                     // 昵称不一致时写入本地数据库

@@ -15,7 +15,7 @@ class RecomCoverFaceLoader {
                 if (response.isSuccessful()) {
                     // A successful call with an error response still reports true, with null
                     // beans; only a thrown error reports false.
-                    callback.invoke(true,response.body())
+                    callback.invoke(true,response.body()?.filterNotNull())
                 } else {
                     callback.invoke(true,null)
                     ApiErrorHandler.handleResponseError(CommonModule.getContext(), response)

@@ -25,15 +25,15 @@ class GiftRemoteModel: LiveMemberActionCallback {
         ApiClientManager
             .getService(ApiService::class.java)
             .sendGift(
-                giftId = SafeNumberParser.getInt(giftId),
-                memberId = member?.member_id,
-                fromType = sceneType,
-                sceneId = sceneId,
-                squareSort = 1,
-                boxCategory = boxCategory,
-                isLightItem = 0,
-                lightItemId = 0L,
-                credentials = null
+                SafeNumberParser.getInt(giftId),
+                member?.member_id,
+                sceneType,
+                sceneId,
+                1,
+                boxCategory,
+                0,
+                0L,
+                null
             ).enqueue(
                 GiftSendCallback(cb)
             )

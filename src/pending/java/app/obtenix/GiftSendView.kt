@@ -1,8 +1,6 @@
 package app.obtenix
 
 import com.daltavia.model.live.LiveMember
-import com.daltavia.ui.gift.widget.GiftRoomType
-import com.daltavia.ui.gift.widget.GiftPageType
 import com.daltavia.ui.live.video.bean.VideoRoom
 
 interface GiftSendView {
@@ -14,19 +12,16 @@ interface GiftSendView {
 
 	fun dismiss()
 
-	fun setRoom(room: VideoRoom)
+	fun setRoom(room: VideoRoom?)
 
-	/**
-	 * Defaults target a video room on the video page. count is passed as a String.
-	 */
 	fun sendGifts(
-		giftId: String,
-		count: String,
-		target: LiveMember,
-		roomType: String = GiftRoomType.VideoRoom.value.orEmpty(),
-		pageType: String = GiftPageType.VIDEO.value,
-		extra1: String? = null,
-		extra2: String? = null
+		giftId: String?,
+		sceneId: String?,
+		member: LiveMember?,
+		sceneType: String? = null,
+		boxCategory: String? = null,
+		pageName: String? = null,
+		recomId: String? = null
 	)
 
 	fun setCancelable(cancelable: Boolean)

@@ -1,20 +1,15 @@
 package app.obtenix
 
 import com.daltavia.model.live.LiveMember
-import com.daltavia.ui.gift.widget.GiftPageType
-import com.daltavia.ui.gift.widget.GiftRoomType
 
 interface GiftSender {
-    /**
-     * roomType and pageType default to the video room and video page values.
-     */
     fun sendGifts(
-        targetId: String,
-        roomId: String,
-        liveMember: LiveMember?,
-        roomType: String = GiftRoomType.VideoRoom.value.orEmpty(),
-        pageType: String = GiftPageType.VIDEO.value,
-        source: String? = null,
-        extra: String? = null
+        giftId: String?,
+        sceneId: String?,
+        member: LiveMember?,
+        sceneType: String? = null,
+        boxCategory: String? = null,
+        pageName: String? = null,
+        recomId: String? = null
     )
 }

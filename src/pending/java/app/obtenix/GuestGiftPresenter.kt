@@ -130,7 +130,7 @@ class GuestGiftPresenter(
      */
     override fun setRoom(room: VideoRoom?) {
         this.room = room
-        giftModel.room = room
+        giftModel.setRoom(room)
     }
 
     /**
@@ -155,14 +155,14 @@ class GuestGiftPresenter(
                 return
             }
             // 弹窗中 并且刷新后 头像对应 不用设置
-            if (giftModel.isShowing && targetId == currentTarget?.member_id) {
+            if (giftModel.isShowing() && targetId == currentTarget?.member_id) {
                 return
             }
         }
         // Reached also when target or its id is empty, which clears or sets the target without any
         // checks.
         currentTarget = target
-        giftModel.isCancelable(true)
+        giftModel.setCancelable(true)
     }
 
     /**
@@ -184,7 +184,7 @@ class GuestGiftPresenter(
                 // 已有其他目标时传入 true，否则使用 reset
                 val isCancelable =
                     if (currentTarget != null && currentTarget?.member_id != targetId) true else reset
-                giftModel.isCancelable(isCancelable)
+                giftModel.setCancelable(isCancelable)
                 currentTarget = target
                 return
             }
@@ -245,7 +245,7 @@ class GuestGiftPresenter(
                 .setContentText(text)
                 .setSingleBtText(context()!!.getString(R.string.live_video_dialog_gift_cupid_positive))
                 .setCancelabelTouchOutside(false)
-                .setOnClickListener(object : CustomTextHintDialog.OnClickListener() {
+                .setOnClickListener(object : CustomTextHintDialog.OnClickListenerImpl() {
                     override fun onPositiveClick(dialog: CustomTextHintDialog) {
                         cupidConfirmed = true
                         trackPopupClick(cupidDialog = true, buttonContent = "我知道了")

@@ -161,7 +161,7 @@ class GuestGiftPresenter2(
 
                     // 2、两秒后通知View层
                     Handler(Looper.getMainLooper()).postDelayed({
-                        view.onDialogShown()
+                        view.showSendGiftDialog()
                     }, TimeUnit.SECONDS.toMillis(2))
 
                     // 3、立即终止计时器

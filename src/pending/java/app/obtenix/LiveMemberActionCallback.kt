@@ -4,14 +4,14 @@ import com.daltavia.model.live.LiveMember
 
 interface LiveMemberActionCallback {
     /**
-     * callback receives a success flag and an optional result; it may be null.
+     * cb receives a success flag and an optional result.
      */
     fun onMemberAction(
-        targetId: String?,
-        roomId: String?,
-        liveMember: LiveMember?,
-        source: String?,
-        extra: String?,
-        callback: ((Boolean, Any?) -> Unit)?
+        giftId: String?,
+        sceneId: String?,
+        member: LiveMember?,
+        sceneType: String?,
+        boxCategory: String?,
+        cb: (Boolean, Any?) -> Unit
     )
 }

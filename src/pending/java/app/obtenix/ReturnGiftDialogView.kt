@@ -6,6 +6,10 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 
 interface ReturnGiftDialogView {
 
+	fun dismiss()
+
+	fun showSendGiftDialog()
+
 	fun setRoom(room: VideoRoom?)
 
 	/**
@@ -18,9 +22,5 @@ interface ReturnGiftDialogView {
 	 */
 	fun showDialogWithCheck(isFirstOpen: Boolean = false)
 
-	fun dismissDialog()
-
 	fun notifyViewWithSendGift(record: GiftConsumeRecord?)
-
-	fun onDialogShown()
 }

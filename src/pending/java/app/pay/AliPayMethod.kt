@@ -60,10 +60,10 @@ class AliPayMethod(activity: Activity?, data: PayData?) : PayMethod2(activity, d
     }
 
     override fun pay(source: String?) {
-        payHelper.setResultListener(callback)
+        payHelper.resultListener = callback
         // Clears the order number saved by an earlier payment so a stale value is not reused if
         // this order fails.
-        PrefUtils.saveString(activity, "out_trade_no", "")
+        PrefUtils.saveString("out_trade_no", "")
 
         if (!StringUtils.isEmptyString(payData?.product_id)) {
             params["product_id"] = payData?.product_id ?: ""
@@ -125,7 +125,7 @@ class AliPayMethod(activity: Activity?, data: PayData?) : PayMethod2(activity, d
                                         if (!payInfo!!.startsWith("alipay://", true)
                                                 && !payInfo!!.startsWith("alipays://", true)) {
                                             //非支付宝 scheme 时, 拼接成跳转地址
-                                            payInfo = H5UrlConfig.getAlipayJumpUrl() + Uri.encode(payInfo)
+                                            payInfo = H5UrlConfig.alipayScheme + Uri.encode(payInfo)
                                         }
                                         logDebug(getTag(), "aliPay :: payInfo = $payInfo")
                                         activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(payInfo)))

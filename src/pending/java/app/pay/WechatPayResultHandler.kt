@@ -137,7 +137,7 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
         }
     }
 
-    private fun requestPayResult(orderNumber: String?, successCallback: () -> Unit) {
+    fun requestPayResult(orderNumber: String?, successCallback: () -> Unit) {
         requestPayDetail(orderNumber, activity, { response ->
             logWarning(logTag, "WechatMethod -> handlePayResult :: onResponse ::" +
                 "\ndetail = ${response}")
@@ -149,7 +149,7 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
         })
     }
 
-    private fun requestPayResultAndFinish(outTradeNo: String?, defaultPrice: Boolean = false) {
+    fun requestPayResultAndFinish(outTradeNo: String?, defaultPrice: Boolean = false) {
         requestPayDetail(outTradeNo, activity, { pdr ->
             onProductPurchased(pdr?.product)
             FirstRechargeWeekTaskDialog.onRechargeSuccess(2, null)
@@ -203,8 +203,8 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
             SensorsModel.build().payment_amount(detail?.product?.price)
                 .pay_succeed(detail?.isSuccess() == true)
                 .pay_object_type(payObjectType)
-                .pay_succeed_scene(RoomTypeTracker.instance.getRoomType().value)
-                .hongniang_ID(RoomTypeTracker.getRoomId())
+                .pay_succeed_scene(RoomTypeTracker.roomType.value)
+                .hongniang_ID(RoomTypeTracker.roomId)
                 .title(SensorsTracker.getInstance().getCurrentPageName())
                 .pay_succeed_refer_scene(RoomTypeTracker.instance.lastValue)
                 .pay_specific_commodity(productName)

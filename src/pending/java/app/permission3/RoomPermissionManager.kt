@@ -57,7 +57,7 @@ object RoomPermissionManager {
         if (permissionModel == null)
             RoomPermissionManager.refreshRoomTypes()
         // The callback runs on both success and failure; initialized is set only on success.
-        PkLiveRequests().fetchPermissions({
+        PkLiveRequests().fetchRoomPermission({
             updatePermissionModel(it)
             initialized = true
             // 更新房间类型
@@ -215,7 +215,7 @@ object RoomPermissionManager {
         }
 
         // 小队语聊权限
-        RoomTypeSelector().fetchSyriVelDetail(callback = SyriVelPermissionCallback)
+        RoomTypeSelector().fetchSyriVelDetail(action = SyriVelPermissionCallback)
     }
 
     /**

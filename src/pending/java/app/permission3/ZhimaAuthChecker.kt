@@ -109,11 +109,11 @@ class ZhimaAuthChecker {
                 if (primaryUrl) {
                     // The current time is appended to the URL, so each launch gets a distinct
                     // address.
-                    putExtra("url", H5UrlConfig.getRedmomApplyUrl() + System.currentTimeMillis())
+                    putExtra("url", H5UrlConfig.applyForRedMomUrl + System.currentTimeMillis())
                 } else {
                     putExtra(
                         "url",
-                        H5UrlConfig.getRedmomInformationPopupUrl() + System.currentTimeMillis()
+                        H5UrlConfig.redMomInformationPopupUrl + System.currentTimeMillis()
                     )
                 }
             })

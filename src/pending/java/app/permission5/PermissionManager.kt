@@ -105,7 +105,7 @@ internal class PermissionManager : PermissionModule {
 
         // 模块所需的系统权限中，是否还有未授予的
         val isModuleSysPermissions = IModulePermissions.flatMap {
-            it.getPermissions().toSet()
+            it.permissions.toSet()
         }.any {
             ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
         }

@@ -20,5 +20,5 @@ abstract class CallConsumer {
     /**
      *  优先级
      */
-    open val priority: Int = 0
+    open fun getPriority() = 0
 }

@@ -73,7 +73,7 @@ open class DefaultDispatcher(
         override fun compare(left: CallConsumer?, right: CallConsumer?): Int {
             // Arguments are swapped so higher priority sorts first. A null priority compares as
             // smallest, so it ends up last.
-            return compareValues(right?.priority, left?.priority)
+            return compareValues(right?.getPriority(), left?.getPriority())
         }
     }
 

@@ -17,8 +17,7 @@ class NavigationConsumer(
 
     private val tag: String = NavigationConsumer::class.java.simpleName
 
-    override val priority: Int
-        get() = 0
+    override fun getPriority() = 0
 
     /**
      * Accepts every call. With priority 0 it handles any call that no consumer sorted ahead of it

@@ -172,7 +172,7 @@ class SingleTeamPresenter {
         } else {
             // Only the positive button starts the join request; every button press is still
             // reported to the tracker.
-            JoinTeamCostHintDialog.show(context) { dialog: DialogInterface?, which: Int ->
+            JoinTeamCostHintDialog.tryToShowHint(context) { dialog: DialogInterface?, which: Int ->
                 if (which == BUTTON_POSITIVE) joinSingleTeam()
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which)
             }
@@ -198,10 +198,10 @@ class SingleTeamPresenter {
             val fromCode: Int
             if (teamInfo?.inPaidSingleGroup() == true) {
                 fromCode = 3
-                RoomTypeTracker.instance.value = "续费金牌单身团"
+                RoomTypeTracker.instance.lastValue = "续费金牌单身团"
             } else if (teamInfo?.inFreeSingleGroup() == true) {
                 fromCode = 2
-                RoomTypeTracker.instance.value = "加入金牌单身团"
+                RoomTypeTracker.instance.lastValue = "加入金牌单身团"
             } else {
                 fromCode = 1
             }
@@ -209,9 +209,9 @@ class SingleTeamPresenter {
             logVerbose(tag, "onClickUpgradeSingleTeam()::clickStatus = $clickStatus")
             // The target viewer always sees the rules page, whatever the membership code.
             if (isSelfTarget()) {
-                QuickPayWebViewActivity.show(
+                QuickPayWebViewActivity.launch(
                     context,
-                    H5UrlConfig.getMatchMakerRuleUrl()
+                    H5UrlConfig.paySinglesMatchmakerRuleUrl
                 )
             } else {
                 if (teamInfo?.inSingleGroup() == true) {
@@ -225,7 +225,7 @@ class SingleTeamPresenter {
                                 IdUtils.IdType.MEMBER
                             )
                         logVerbose(tag, "onClickUpgradeSingleTeam::url = $teamUrl")
-                        QuickPayWebViewActivity.show(context, teamUrl)
+                        QuickPayWebViewActivity.launch(context, teamUrl)
                     }
                 } else {
                     openJoinDialog()

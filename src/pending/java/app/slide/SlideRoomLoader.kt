@@ -41,7 +41,7 @@ class SlideRoomLoader(
     private var lastScrollRequestTime: Long = 0
     private var cacheTime = 30
     private var currentMember: CurrentMember? = ExtCurrentMember.mine(context)
-    private var v3Configuration = GlobalConfigHolder.getV3Configuration()
+    private var v3Configuration = GlobalConfigHolder.getV3Config()
     private var handler: Handler? = Handler()
     private var from: String? = ""
 
@@ -141,7 +141,7 @@ class SlideRoomLoader(
         if (allowInRoom) {
             val currentTime = System.currentTimeMillis()
             lastScrollRequestTime = PrefUtils.getLongWithDefault(context, "since_last_time_request_scroll", 0L)
-            cacheTime = GlobalConfigHolder.getV3Configuration()?.slide_scroll_room_cache_time ?: 30
+            cacheTime = GlobalConfigHolder.getV3Config()?.slide_scroll_room_cache_time ?: 30
             // The cache window is in seconds. For example, with cacheTime 30 and a last request
             // 45000 ms ago, 45 > 30, so a fresh load is made. A missing timestamp defaults to 0,
             // which always counts as stale.

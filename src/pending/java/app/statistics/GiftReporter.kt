@@ -129,7 +129,7 @@ class GiftReporter {
             tracker = GiftTarget()
             tracker?.memberId = member.member_id
             tracker?.sex = member.sex
-            tracker?.isMatchmaker = member.is_matchmaker
+            tracker?.matchmaker = member.is_matchmaker
         }
     }
 
@@ -143,7 +143,7 @@ class GiftReporter {
             tracker = GiftTarget()
             tracker?.memberId = member.member_id
             tracker?.sex = member.sex
-            tracker?.isMatchmaker = member.is_matchmaker
+            tracker?.matchmaker = member.is_matchmaker
         }
     }
 
@@ -157,7 +157,7 @@ class GiftReporter {
             tracker = GiftTarget()
             tracker?.memberId = member.id
             tracker?.sex = member.sex
-            tracker?.isMatchmaker = member.is_matchmaker
+            tracker?.matchmaker = member.is_matchmaker
         }
     }
 

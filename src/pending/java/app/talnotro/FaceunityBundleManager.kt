@@ -132,7 +132,7 @@ object FaceunityBundleManager {
     val config = GlobalConfigHolder.getV3ModuleConfig()
     val bytedanceConfig = config?.android_module_config?.bytedance
     // Ready requires the remote switch, an installed bundle and device support all at once.
-    return bytedanceConfig?.isEnabled == true && isBundleDownloaded() && DeviceSupport.isSupported()
+    return bytedanceConfig?.isEnabled() == true && isBundleDownloaded() && DeviceSupport.isSupported()
   }
 
   /**

@@ -4,10 +4,10 @@ import android.graphics.Color
 import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.style.URLSpan
-import com.daltavia.ui.emoji.emoji.ExpandableEmojiTextView
+import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 
 object MarkdownConverter {
-    fun htmlToMarkdown(content: String?, view: ExpandableEmojiTextView?): String {
+    fun htmlToMarkdown(content: String?, view: ExpandableTextView?): String {
         val spanned = Html.fromHtml(content)
         val spannableStringBuilder = SpannableStringBuilder(spanned)
         val urlSpans =

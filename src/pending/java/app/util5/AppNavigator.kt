@@ -220,14 +220,14 @@ object AppNavigator {
 
     @JvmStatic
     fun openBuyVipCenter(context: Context?, redId: Int) {
-        val buyVipCenter = BuyVipCenterDialog(context)
+        val buyVipCenter = BuyVipCenterDialog(context ?: return)
         buyVipCenter.setBannerDefaultItem(redId)
         buyVipCenter.show()
     }
 
     @JvmStatic
     fun openBuyVipCenterWithLaunch(context: Context?, redId: Int, swiperIndex: String?, launchVip: String?) {
-        val buyVipCenter = BuyVipCenterDialog(context)
+        val buyVipCenter = BuyVipCenterDialog(context ?: return)
         buyVipCenter.setBannerDefaultItem(redId)
         buyVipCenter.setSwiperIndex(swiperIndex)
         buyVipCenter.setLaunchVip(launchVip)
@@ -711,7 +711,7 @@ object AppNavigator {
                 } else {
                     val data = ApiManager.handleResponseSimple(context, response)
                     if (data?.errcode == 50056) {
-                        PageTracker2.getLazyInstance().recordPage(PageTracker2.PageTab.RECENT_VISITOR)
+                        PageTracker2.instance.recordPage(PageTracker2.PageTab.RECENT_VISITOR)
                     }
                 }
             }

@@ -18,7 +18,7 @@ object AppPrefs {
     @JvmStatic
     fun getString(key: String?): String {
         // A missing key reads as an empty string, never null.
-        return PrefUtils.getString(AppStateManager.getAppContext(), key, "")
+        return PrefUtils.getStringWithDefault(AppStateManager.getAppContext(), key, "")
     }
 
     @JvmStatic

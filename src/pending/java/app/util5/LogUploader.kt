@@ -85,7 +85,7 @@ object LogUploader {
   private fun collectLogPaths(): MutableList<Pair<String?, Boolean>> {
     val paths = mutableListOf<Pair<String?, Boolean>>()
     listOf(
-        LogDb.getTag(),
+        LogDb.DB_NAME,
         AppDatabaseHolder.manager.dbName
     ).forEach { dbName ->
       CommonModule.getContext().getDatabasePath(dbName)?.path?.let { path ->
@@ -94,7 +94,7 @@ object LogUploader {
       }
     }
     // The returned strings are discarded; only the paths.add call has an effect.
-    RtcService.getInstance(CommonModule.getContext(), RtcProvider.AGORA.getValue())?.getLogDir()?.absolutePath?.let {
+    RtcService.getInstance(CommonModule.getContext(), RtcProvider.AGORA.value)?.getLogDir()?.absolutePath?.let {
       paths.add(Pair(it, false))
       "collect :: add agora : path = $it"
     }
@@ -155,7 +155,7 @@ object LogUploader {
       val body = MultipartBody.Part.createFormData("log", file.getName(), requestFile)
       val api = ApiManager.getInstance()
       val userId = AccountCache.preUserId
-      api.uploadLogFile(userId, body).enqueue(object : retrofit2.Callback<Void?> {
+      api.uploadCrashLog(userId, body).enqueue(object : retrofit2.Callback<Void?> {
 
         override fun onFailure(call: retrofit2.Call<Void?>, t: Throwable) {
           Logger2.error(TAG, "uploadToServer :: onFailure : failure, exception = " + t.message)
@@ -202,8 +202,8 @@ object LogUploader {
       }
       // 记录机型信息
       PrefUtils.saveString("android.os.Build.BRAND", DeviceUtil.brand)
-      PrefUtils.saveString("android.os.Build.MODEL", DeviceUtil.getModel())
-      PrefUtils.saveString("android.os.Build.MANUFACTURER", DeviceUtil.getManufacturer())
+      PrefUtils.saveString("android.os.Build.MODEL", DeviceUtil.model)
+      PrefUtils.saveString("android.os.Build.MANUFACTURER", DeviceUtil.manufacturer)
       PrefUtils.saveString("android.os.Build.VERSION", DeviceUtil.osVersion)
       // The preferences must be committed before the prefs XML below is zipped, or the permission
       // and device values just saved may be missing from the archive.

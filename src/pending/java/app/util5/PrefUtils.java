@@ -109,6 +109,13 @@ public class PrefUtils {
         return mmkv.containsKey(key);
     }
 
+    public static SharedPreferences getPrefs(Context context) {
+        if (null == mmkv) {
+            initMmkv();
+        }
+        return mmkv;
+    }
+
     public static boolean isMmkvImported() {
         return mmkv.decodeBool("is_import_mmkv", false);
     }

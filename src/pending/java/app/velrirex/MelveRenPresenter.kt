@@ -395,7 +395,7 @@ class MelveRenPresenter(
         val room = room ?: return
         // Role changes are ignored unless the room is processing and a join has already been
         // invoked on the service.
-        if (!room.isProcessing() || !isJoinChannelInvoked2()) {
+        if (!room.isProcessing || !isJoinChannelInvoked2()) {
             return
         }
         val config: VideoEncoderConfig = VideoEncoderConfig.from(room.rtc_server)
@@ -415,7 +415,7 @@ class MelveRenPresenter(
     fun enableLocalVideo(enabled: Boolean) {
         val room = room ?: return
         // Same guard as changeRole: local video is only toggled inside an active, joined room.
-        if (!room.isProcessing() || !isJoinChannelInvoked2()) {
+        if (!room.isProcessing || !isJoinChannelInvoked2()) {
             return
         }
         rtcService?.enableLocalVideo(enabled)

@@ -136,7 +136,7 @@ class MelveRenRoomPresenter(
             .getMelveRenRoomInfo(video?.room_id)
         call?.enqueue(object : Callback<MelveRenRoom> {
             override fun onFailure(call: Call<MelveRenRoom>, t: Throwable) {
-                val apiError = ApiErrorHandler.instance?.run {
+                val apiError = ApiErrorHandler.run {
                     handleException(context, t, "请求失败")
                 }
                 view?.hideErrorMsgLayout()
@@ -160,7 +160,7 @@ class MelveRenRoomPresenter(
                         // Both the static and the instance error handlers are called before the
                         // generic network message is shown.
                         ApiErrorHandler.handleResponseError(context, response)
-                        ApiErrorHandler.instance?.run {
+                        ApiErrorHandler.run {
                             handleResponseError(context, response)
                         }
                         view?.showErrorMsgLayout("网络异常")

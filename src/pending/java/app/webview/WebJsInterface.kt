@@ -41,8 +41,8 @@ import config.ImPerfConfig
 import crypto.RsaUtils
 import app.common3.DeviceUtils
 import api.callback.ApiErrorHandler
-import event.MomentSayHelloEvent
-import event.SayHelloRequestEvent
+import event.SayHelloResultEvent as MomentSayHelloEvent
+import event.SayHelloClickEvent as SayHelloRequestEvent
 import app.eventbus.EventBusHelper
 import com.daltavia.common.utils.ActivityUtils
 import json.JsonUtils

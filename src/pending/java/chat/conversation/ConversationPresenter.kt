@@ -254,9 +254,9 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         resultPageId = if (!StringUtils.isEmptyString(conversationId) && "0" != conversationId) {
             conversationId ?: "0"
         } else if (conversationData != null
-                && !StringUtils.isEmptyString(conversationData?.getConversationId())
-                && "0" != conversationData?.getConversationId()) {
-            conversationData?.getConversationId() ?: ""
+                && !StringUtils.isEmptyString(conversationData?.conversationId)
+                && "0" != conversationData?.conversationId) {
+            conversationData?.conversationId ?: ""
         } else {
             "0"
         }
@@ -273,7 +273,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                 this.sourceId,
                 this.sourceName,
                 conversationId,
-                conversationData?.getConversationId()
+                conversationData?.conversationId
             ).enqueue(
                 object : Callback<ExchangeWechat> {
                     override fun onFailure(
@@ -352,7 +352,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         val myMemberId = currentMember.id ?: ""
         // The peer id here is the conversation id of conversationData. An empty string is used
         // when there is no conversation.
-        val peerMemberId = conversationData?.getConversationId() ?: ""
+        val peerMemberId = conversationData?.conversationId ?: ""
         val sensitiveCount =
             ConversationHelper.getSensitiveFlag(myMemberId, peerMemberId)
 

@@ -73,7 +73,7 @@ class GiftReplaceService {
     ) {
         // sessionId comes from the conversation object and may be null; conversationId is passed
         // separately as the second argument.
-        val sessionId = conversation?.getConversationId()
+        val sessionId = conversation?.conversationId
         ApiManager.getInstance().getGift(
             sessionId,
             conversationId,

@@ -13,7 +13,7 @@ class DuplicateMsgInterceptor : Interceptor2<ChatMessage> {
     /**
      * This set is never cleared, so it keeps growing for the life of the interceptor.
      */
-    private val seenMsgIds: MutableSet<String> = LinkedHashSet()
+    private val seenMsgIds: MutableSet<String?> = LinkedHashSet()
 
     override fun shouldIntercept(data: ChatMessage): Boolean {
         // add returns false when the id was already there, so a repeat id is intercepted and only

@@ -48,7 +48,7 @@ open class MessageSendCallback(context: Context) : Callback<V2HttpMsgBean> {
         // The sender is set from the local member before encryption and conversion, so the
         // published message carries it.
         message?.member = currentMember?.convertToMember()
-        message?.also(MessageCipherHelper.instance::encrypt)
+        message?.also(MessageCipherHelper::encryptMessage)
         val newMessage = message?.newMsg()
         newMessage?.also {
             it.from = "self-sendMsg"

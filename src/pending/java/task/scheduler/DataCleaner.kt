@@ -30,7 +30,7 @@ object DataCleaner {
         stopAll()
 
         MessageActuator(
-            listOf(
+            mutableListOf(
                 HttpMessageCipherTask(),
                 UnCipheredHttpMessageTask()
             )
@@ -39,7 +39,7 @@ object DataCleaner {
         }
 
         ConversationActuator(
-            listOf(
+            mutableListOf(
                 UnCipheredConversationTask(),
                 ConversationCipherTask()
             )

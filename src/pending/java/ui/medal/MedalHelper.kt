@@ -94,7 +94,7 @@ object MedalHelper {
                                     GlideImageLoader.loadBitmapFromUrlWithOptions(
                                         imageView.context,
                                         url,
-                                        bitmapCallback = { bitmap -> scaleIconBitmap(params, imageView, bitmap) }
+                                        callback = { bitmap -> scaleIconBitmap(params, imageView, bitmap) }
                                     )
                                 }
                             }

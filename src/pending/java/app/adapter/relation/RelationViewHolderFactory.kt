@@ -32,7 +32,7 @@ class RelationViewHolderFactory : TypedViewHolderFactory<MessageUIBean> {
         return when (viewType) {
             66 -> {
                 // attachToParent is false because RecyclerView attaches the item view itself.
-                val binding = UiLayoutRelationMeBinding.inflate(
+                val binding = UiLayoutRelationMeBinding.inflateRelationMe(
                     inflater, parent, false
                 )
                 RelationMeViewHolder(binding)
@@ -40,7 +40,7 @@ class RelationViewHolderFactory : TypedViewHolderFactory<MessageUIBean> {
 
             // Matches MessageRelationDelegate's 67, used when the message is not sent by me.
             67 -> {
-                val binding = UiLayoutRelationOtherBinding.inflate(
+                val binding = UiLayoutRelationOtherBinding.inflateRelationOther(
                     inflater, parent, false
                 )
                 RelationOtherViewHolder(binding)

@@ -91,19 +91,19 @@ object ModuleConfigManager {
      * Analysis 埋点模块是否开启
      */
     @JvmStatic
-    fun isAnalysisEnabled(): Boolean = moduleConfig?.analysis?.isEnabled ?: defaultEnabled
+    fun isAnalysisEnabled(): Boolean = moduleConfig?.analysis?.isEnabled() ?: defaultEnabled
 
     /**
      * WebView 模块是否开启
      */
     @JvmStatic
-    fun isWebviewEnabled(): Boolean = moduleConfig?.webview?.isEnabled ?: false
+    fun isWebviewEnabled(): Boolean = moduleConfig?.webview?.isEnabled() ?: false
 
     /**
      * Account 登录埋点模块是否开启
      */
     @JvmStatic
-    fun isAccountEnabled(): Boolean = moduleConfig?.account?.isEnabled ?: defaultEnabled
+    fun isAccountEnabled(): Boolean = moduleConfig?.account?.isEnabled() ?: defaultEnabled
 
     /**
      * Network 新网络模块是否开启
@@ -126,20 +126,20 @@ object ModuleConfigManager {
      */
     @JvmStatic
     fun isRouterEnabled(): Boolean {
-        return moduleConfig?.router?.isEnabled ?: defaultEnabled
+        return moduleConfig?.router?.isEnabled() ?: defaultEnabled
     }
 
     /**
      * Im 模块是否开启
      */
     @JvmStatic
-    fun isImEnabled(): Boolean = moduleConfig?.im?.isEnabled ?: defaultEnabled
+    fun isImEnabled(): Boolean = moduleConfig?.im?.isEnabled() ?: defaultEnabled
 
     /**
      * Gift 礼物模块是否开启
      */
     @JvmStatic
-    fun isGiftEnabled(): Boolean = moduleConfig?.gift?.isEnabled ?: defaultEnabled
+    fun isGiftEnabled(): Boolean = moduleConfig?.gift?.isEnabled() ?: defaultEnabled
 
     /**
      * 应用 APM 配置

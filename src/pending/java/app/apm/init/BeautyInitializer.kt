@@ -140,7 +140,7 @@ object BeautyInitializer {
         faceunityConfig: FaceunityConfig?
     ): ServiceFactory = ByteDanceEffectFactory.create(context, listener) {
         // 设置bundle的路径
-        it.assetPath = FaceunityBundleManager.instance.getResourceDir()
+        it.assetPath = FaceunityBundleManager.getResourceDir()
         // 设置license
         it.licenseName =
             faceunityConfig?.licenseName ?: "daltavia_20220607_20230706_me.daltavia_4.3.1.licbag"

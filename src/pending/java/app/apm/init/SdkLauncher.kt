@@ -4,7 +4,7 @@ import android.content.Context
 import apk.storage.PushHandler
 import app.live2.LiveLoggerHolder
 import app.util5.logWarning
-import utils.isValidContext
+import com.daltavia.common.utils.ActivityUtils
 import abtest.ABTestHelper
 import push.PushHelper
 
@@ -29,7 +29,7 @@ object SdkLauncher {
         // 登录推送
         PushHelper.login(uid)
         // 初始化推送
-        PushHandler.initialize()
+        PushHandler.initialize2()
         // 初始化实验
         initExpGuard(context)
     }
@@ -40,17 +40,17 @@ object SdkLauncher {
     private fun initCrashReporting(context: Context) {
         // An invalid context skips registering the guard components without any log, and
         // initialization continues.
-        if (!context.isValidContext()) {
+        if (!ActivityUtils.isValidContext(context)) {
             return
         }
-        PushHelper.instance.registerGuardComponents(context)
+        PushHelper.registerGuardComponents(context)
     }
 
     /**
      * 初始化AB实验
      */
     private fun initExpGuard(context: Context) {
-        if (!context.isValidContext()) {
+        if (!ActivityUtils.isValidContext(context)) {
             return
         }
         // 设置实验分组的回调
@@ -59,7 +59,7 @@ object SdkLauncher {
             "B"
         ) { inExpGroup ->
             LiveLoggerHolder.getLogger().info(TAG, "initGuard :: inExpGroup = $inExpGroup")
-            PushHelper.instance.setGuardOptions(inExpGroup)
+            PushHelper.setGuardOptions(inExpGroup)
         }
     }
 }

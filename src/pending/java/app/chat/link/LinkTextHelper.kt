@@ -70,7 +70,7 @@ object LinkTextHelper {
                 if (response.isSuccessful) {
                     val paidTeamInfo = response.body()
                     if (paidTeamInfo!!.isOpenPaidGroupOrInWhiteListRoom(cupidId)) {
-                        QuickPayWebViewActivity.show(context, h5Link)
+                        QuickPayWebViewActivity.launch(context, h5Link)
                         val event = if (html.contains("已到期")) "金牌单身团_立即升级" else "金牌单身团_立即续费"
                         SensorsTracker.instance.trackViewEvent(event)
                     }
@@ -161,7 +161,7 @@ object LinkTextHelper {
                         intent.putExtra("apk_url", url)
                         context.startService(intent)
                     } else if (url != null && url.contains("first_pay_activity")) {
-                        FirstPayActivity.show(context)
+                        FirstPayActivity.srartFirstPayActivity(context)
                     } else if (url?.trim { it <= ' ' }
                             ?.startsWith("http://") == true || url?.trim { it <= ' ' }?.startsWith("https://") == true) {
                         val parsedUri = Uri.parse(url)
@@ -200,7 +200,7 @@ object LinkTextHelper {
                                 if (response.isSuccessful) {
                                     val data = response.body()
                                     if (data != null) {
-                                        SourceManager.instance.setSource(SourceManager.SourceType.CHAT_LINK.label)
+                                        SourceManager.setSource(SourceManager.SourceType.CHAT_LINK.label)
                                         val roomId = data.room_id
                                         LiveRoomHelper.enterVideoRoomById(
                                             context,
@@ -265,7 +265,7 @@ object LinkTextHelper {
         text.movementMethod = LinkMovementMethod.getInstance()
         text.autoLinkMask = Linkify.WEB_URLS
         text.linksClickable = true
-        text.isTextSelectable = true
+        text.setTextIsSelectable(true)
         try {
             var html = html ?: ""
 

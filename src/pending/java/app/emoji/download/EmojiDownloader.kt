@@ -64,7 +64,7 @@ object EmojiDownloader {
                         EmojiCache.emojiMap[custom.key] = custom
                     }
                 }
-                EmojiCache.setEmojiList(customs)
+                EmojiCache.currentEmojiList = customs
             }
             return
         }

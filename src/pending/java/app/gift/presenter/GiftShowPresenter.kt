@@ -45,7 +45,7 @@ class GiftShowPresenter(
 
     // 显示礼物面板气泡、气泡、红点提醒
     fun showPanelNotify() {
-        giftBoxScence = RoomType.resolveRoomTypeName(view?.getConfig()?.panelType?.pageName, view?.getConfig()?.giftBoxCategory, view?.getConfig()?.recomId ?: 0)
+        giftBoxScence = RoomType.resolveRoomTypeName(view?.config?.panelType?.pageName, view?.config?.giftBoxCategory, view?.config?.recomId ?: 0)
         log.i(logTag, "showPanelNotify:: mGiftBoxScence= $giftBoxScence")
         if (!isEmptyText(giftBoxScence)) {
             repository?.loadPanelNotify(giftBoxScence) { isSuccess, data ->
@@ -111,7 +111,7 @@ class GiftShowPresenter(
 
     fun showSubPanel(refresh: Boolean) {
         log.i(logTag, "showSubPanel refresh=$refresh")
-        val giftBoxCategory = view?.getConfig()?.giftBoxCategory?.value
+        val giftBoxCategory = view?.config?.giftBoxCategory?.value
         mScene = giftBoxCategory
         // Private video and single team share the video scene for the gift request; honey_love is
         // then forced to audio blind date, overriding the mapping above.
@@ -123,7 +123,7 @@ class GiftShowPresenter(
             mScene = RoomPanelKey.AUDIO_BLIND_DATE.value
         }
 
-        newScene = RoomType.resolveRoomTypeName(view?.getConfig()?.panelType?.pageName, view?.getConfig()?.giftBoxCategory, view?.getConfig()?.recomId ?: 0)
+        newScene = RoomType.resolveRoomTypeName(view?.config?.panelType?.pageName, view?.config?.giftBoxCategory, view?.config?.recomId ?: 0)
         log.i(logTag, "getClassicData:: GiftBoxCategory= $giftBoxCategory scene=$mScene, newScene=$newScene")
         // A cached response is reused only when refresh is false; setRedDotVisible passes its
         // visibility flag here, so a visible panel always reloads both the gift list and the
@@ -168,7 +168,7 @@ class GiftShowPresenter(
 
     override fun showRedDotOrHide(tabType: BadgeStyle?, status: Boolean, shouldShow: Boolean) {
         log.d(logTag, "showRedDotOrHide :: type= ${tabType?.value} show=$status")
-        val panelType = view?.getConfig()?.panelType
+        val panelType = view?.config?.panelType
         // Conversation call gift panels never show or hide tab red dots here.
         if (panelType == PageName.CONVERSATION_CALL_GIFT) {
             log.d(logTag, "showRedDotOrHide :: CONVERSATION_CALL_GIFT return ")
@@ -193,15 +193,15 @@ class GiftShowPresenter(
         log.i(logTag, "showMemberPanel:: ")
         // The cached member is reused only when the view's target id is non-empty and matches it;
         // otherwise it is fetched again, and a failed fetch leaves both cache and view unchanged.
-        if (!isEmptyText(view?.getTargetMember()?.id) && targetGiftMember?.id == view?.getTargetMember()?.id) {
-            view?.setTargetMember(targetGiftMember)
+        if (!isEmptyText(view?.targetMember?.id) && targetGiftMember?.id == view?.targetMember?.id) {
+            view?.targetMember = targetGiftMember
             view?.showMemberPanel()
             return
         }
         memberRepository?.fetchMember(memberId) { isSuccess, data ->
             if (isSuccess) {
                 targetGiftMember = data
-                view?.setTargetMember(targetGiftMember)
+                view?.targetMember = targetGiftMember
                 view?.showMemberPanel()
             }
         }
@@ -259,7 +259,7 @@ class GiftShowPresenter(
             view?.setSubPanelData(BadgeStyle.EXCLUSIVE, wrapperResponse)
             view?.setSubPanelData(BadgeStyle.AVATAR, wrapperResponse)
             view?.setSubPanelData(BadgeStyle.NAMEPLATE, wrapperResponse)
-            view?.setRoseCounts(it?.rose_count ?: 0)
+            view?.roseCounts = it?.rose_count ?: 0
 
             // A new package gift count above zero goes through showRedDotOrHide with status false,
             // which hides the rucksack dot.
@@ -269,10 +269,10 @@ class GiftShowPresenter(
 
             GiftApmReporter.reportPanel(
                 path = "/gift/panel/show/classic",
-                targetId = view?.getTargetMember()?.id ?: "",
-                sceneId = view?.getSceneId() ?: "",
+                targetId = view?.targetMember?.id ?: "",
+                sceneId = view?.sceneId ?: "",
                 page = view?.javaClass?.simpleName,
-                sessionId = view?.getConfig()?.presenterId ?: "",
+                sessionId = view?.config?.presenterId ?: "",
                 tabOnSale = "${wrapperResponse?.gift?.size ?: 0}",
                 tabSpecialEffect = "${wrapperResponse?.special?.size ?: 0}",
                 tabDecoration = "${wrapperResponse?.avatar_gift?.size ?: 0}"
@@ -306,10 +306,10 @@ class GiftShowPresenter(
 
             GiftApmReporter.reportPanel(
                 path = "/gift/panel/show/ruck",
-                targetId = view?.getTargetMember()?.id ?: "",
-                sceneId = view?.getSceneId() ?: "",
+                targetId = view?.targetMember?.id ?: "",
+                sceneId = view?.sceneId ?: "",
                 page = view?.javaClass?.simpleName,
-                sessionId = view?.getConfig()?.presenterId ?: "",
+                sessionId = view?.config?.presenterId ?: "",
                 tabBackpack = "${wrapperResponse?.package_gift?.size ?: 0}"
             )
         }

@@ -115,6 +115,6 @@ class CardSwipePresenter(private val fragment: CardView2,
         get() = swipeView.context
 
     fun createCardView(isBindingMomentFragment: Boolean = true): CardItemView {
-        return CardItemView(appContext).apply { setMBindingMomentFragment(isBindingMomentFragment) }
+        return CardItemView(appContext).apply { mBindingMomentFragment = isBindingMomentFragment }
     }
 }

@@ -99,7 +99,7 @@ class LiveMemberClickHandler(
                     setMemberId(memberId)
                 }
                 memberDetailDialog = LiveMemberDetailDialog().also {
-                    it.setCallBack(callback)
+                    it.callBack = callback
                     it.arguments =
                         LiveMemberDetailDialog.Companion.createPkRoomArgs(
                             pkLiveRoom, memberId,
@@ -113,7 +113,7 @@ class LiveMemberClickHandler(
                 // An absent room gives an empty room id and the default PK_VIDEO_ROOM scene and
                 // page type.
                 val giftH5Bean = GiftPanelH5Bean(getGiftPanelMode(), getRoomType(), pkLiveRoom?.room_id?:"", pkLiveRoom)
-                memberDetailDialog?.setMGiftPanelH5Bean(giftH5Bean)
+                memberDetailDialog?.mGiftPanelH5Bean = giftH5Bean
 
                 fragmentManager?.let { fm ->
                     memberDetailDialog?.show(fm, "liveMemberDetailDialog")
@@ -204,7 +204,7 @@ class LiveMemberClickHandler(
                     giftH5Bean.mSceneViewType.pageName,
                     giftH5Bean.mBoxCategory
                 )
-                val recommendId: String? = SendGiftParamHelper.getRecommendId(giftH5Bean.getScene())
+                val recommendId: String? = SendGiftParamHelper.getRecommendId(giftH5Bean.scene)
                 // The situation value is URL-encoded as UTF-8 because it goes into the H5 query
                 // string; the other parts use empty strings when null.
                 val situation: String = URLEncoder.encode(
@@ -298,14 +298,14 @@ class LiveMemberClickHandler(
         if (strictMatchDialog?.isDialogShowing == true) return
         fragmentManager?.let { fm ->
             strictMatchDialog =
-                StrictMatchInfoDialogFragment.Companion.showDialog(fm, pkLiveRoom, member, memberId)
-            strictMatchDialog?.setListener(chatListener)
+                StrictMatchInfoDialogFragment.Companion.showMatchInfo(fm, pkLiveRoom, member, memberId)
+            strictMatchDialog?.listener = chatListener
         }
     }
 
     // ---- 内部类 ----
 
-    inner class MemberIdCallback : ActionCallback<Any?, Any?> {
+    inner class MemberIdCallback : ActionCallback<Any, Any> {
         private var memberId: String? = null
 
         /**

@@ -161,7 +161,7 @@ class PkFreeGiftManager {
 
     companion object {
 
-        private val NOTICE_KEY = "rockets_notice"
+        val NOTICE_KEY = "rockets_notice"
 
         private val NOTICE_COUNT_KEY = "rockets_notice_counts"
     }

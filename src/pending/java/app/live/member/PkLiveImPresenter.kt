@@ -746,12 +746,12 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
                 val receiveGarland = msg.receive_garland
                 if (receiveGarland != null) {
                     val replaceUIBean = BrandReplaceUIBean()
-                    replaceUIBean.setContent(receiveGarland.content)
-                    replaceUIBean.setDecorate(receiveGarland.decorate)
-                    replaceUIBean.setGiftId(receiveGarland.gift_id)
-                    replaceUIBean.setTargetAvatarUrl(msg.member?.avatar_url)
-                    replaceUIBean.setPrice(receiveGarland.price)
-                    replaceUIBean.setSvgName(receiveGarland.svga_name)
+                    replaceUIBean.content = receiveGarland.content
+                    replaceUIBean.decorate = receiveGarland.decorate
+                    replaceUIBean.giftId = receiveGarland.gift_id
+                    replaceUIBean.targetAvatarUrl = msg.member?.avatar_url
+                    replaceUIBean.price = receiveGarland.price
+                    replaceUIBean.svgName = receiveGarland.svga_name
                     EventBusManager.post(replaceUIBean)
                 }
 

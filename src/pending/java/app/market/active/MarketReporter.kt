@@ -31,11 +31,11 @@ class MarketReporter : MarketActiveService {
 
         // Device params are built fresh on each report. The first element goes into the request,
         // and the whole pair is handed back to the callback on both success and failure.
-        val commonArgs = ActiveDeviceInfo.instance.buildActiveParams()
+        val commonArgs = ActiveDeviceInfo.buildActiveParams()
         val call = getApiService().getHuaweiFeedback(
             commonArgs.first, cid, trackId, agTime, installedFinishTime, startDownloadTime
         )
-        call.enqueue {
+        call?.enqueue {
             onSuccess { _, response ->
                 MarketLogHolder.logger.info(tag, "reportHuaweiCid :: onResponse : code = ${response.code()}")
                 // The success flag is true for any response that reaches onSuccess, even an HTTP
@@ -71,7 +71,7 @@ class MarketReporter : MarketActiveService {
             "reportDeepLinkWakeUp :: memberId = $memberId, uid = $uid, type = $type, url = $url"
         )
 
-        val commonArgs = ActiveDeviceInfo.instance.buildActiveParams()
+        val commonArgs = ActiveDeviceInfo.buildActiveParams()
         val call = getApiService().postAlive(
             commonArgs.first, memberId, uid, type,
             URLEncoder.encode(url, "utf-8"),
@@ -108,10 +108,10 @@ class MarketReporter : MarketActiveService {
             tag,
             "reportPush :: marketType = $marketType, cid = $cid, aid = $aid, accountId = $accountId"
         )
-        val commonArgs = ActiveDeviceInfo.instance.buildActiveParams()
+        val commonArgs = ActiveDeviceInfo.buildActiveParams()
         val call =
             getApiService().getMarketFeedback(marketType, commonArgs.first, cid, aid, accountId)
-        call.enqueue {
+        call?.enqueue {
             onSuccess { _, response ->
                 MarketLogHolder.logger.info(tag, "reportPush :: onResponse : code = ${response.code()}")
                 callback.invoke(
@@ -135,7 +135,7 @@ class MarketReporter : MarketActiveService {
         distinctId: String,
         callback: (Boolean, ActiveResult?, String, String, Pair<Map<String, String>, String>) -> Unit
     ) {
-        val commonArgs = ActiveDeviceInfo.instance.buildActiveParams()
+        val commonArgs = ActiveDeviceInfo.buildActiveParams()
         MarketLogHolder.logger.info(
             tag,
             "reportActive :: channel = $channelName, appName = $appName, distinctId = $distinctId, commonArgs = $commonArgs"
@@ -168,7 +168,7 @@ class MarketReporter : MarketActiveService {
      * moment.
      */
     fun getApiService() = ApiClientManager.createService(
-        MarketSdk.getConfig().getBaseUrl(),
+        MarketSdk.config.serverUrl,
         ApiClientManager.ClientType.BASIC,
         MarketActiveApi::class.java
     )

@@ -41,8 +41,8 @@ object ConversationDeleteBinder {
         val event = ActionEvent()
         // Action 9 with the item position is posted on the event bus. A subscriber uses the
         // position to find the conversation.
-        event.setMAction(9)
-        event.setMPosition(bean.mItemPosition)
+        event.mAction = 9
+        event.mPosition = bean.mItemPosition
         EventBusHelper.post(event)
     }
 

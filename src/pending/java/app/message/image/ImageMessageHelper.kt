@@ -95,7 +95,7 @@ object ImageMessageHelper {
             )
             LiveLoggerHolder.getLogger().info(TAG, "setImage :: image_url = $imageUrl")
 
-            val hasGif = EmojiGifUtil.getLazyInstance().isEmojiGifUrl(imageUrl)
+            val hasGif = EmojiGifUtil.instance.isEmojiGifUrl(imageUrl)
 
             var imgWidth = AppDelegate.requireApplication().resources
                 .getDimensionPixelSize(R.dimen.daltavia_image_msg_width)
@@ -119,7 +119,7 @@ object ImageMessageHelper {
 
             // The callback resizes to the bitmap's aspect ratio, falling back to the dimen or GIF
             // size when no bitmap arrives.
-            GlideImageLoader.loadBitmapFromUrlWithDefaults(context, imageUrl = imageUrl) {
+            GlideImageLoader.loadBitmapFromUrlWithDefaults(context, url = imageUrl) {
                 sizeImageView(imgWidth, imgHeight, view, imageUrl, it)
             }
 

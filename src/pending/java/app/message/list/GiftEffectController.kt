@@ -40,7 +40,7 @@ class GiftEffectController(
         if (conversation == null || chatMessage == null) return
         // The per-message cache flag makes each gift play at most once, even across restarts.
         if (!CacheStore.cache.getBoolean("msg_" + chatMessage.msgId + "_gift_showed", false) && chatMessage.msgType == "ConsumeRecord") {
-            if (chatMessage.consumeRecord?.gift == null || chatMessage.getSelfMember() == null) return
+            if (chatMessage.consumeRecord?.gift == null || chatMessage.selfMember == null) return
             // Flagged before the effect plays, so a message that is later filtered out is still
             // never shown again.
             CacheStore.cache.put("msg_" + chatMessage.msgId + "_gift_showed", true)
@@ -55,10 +55,10 @@ class GiftEffectController(
                 giftBean.gift_type = it.gift.gift_type
             }
             giftBean.isCallGift = isCall
-            giftBean.member = toBaseMember(chatMessage.getSelfMember())
+            giftBean.member = toBaseMember(chatMessage.selfMember)
             // isSelf is null only when the conversation is null, which was ruled out above; so
             // target is the self member whenever this line runs.
-            val isSelf = conversation?.isTargetMember(chatMessage.getSelfMember()?.member_id?:"")
+            val isSelf = conversation?.isTargetMember(chatMessage.selfMember?.member_id?:"")
             giftBean.target = if (isSelf != null) conversation?.selfMember() else conversation?.otherSideMember() // 礼物接收人
             //选择性展示礼物飘屏
             if (giftBean.price < 10 && !isCheapGift(giftBean ,10)) return
@@ -185,7 +185,7 @@ class GiftEffectController(
        return BaseMemberBean().apply {
             id = member?.member_id
             nickname = member?.nickname
-            setAvatar_url(member?.avatar_url)
+            avatar_url = member?.avatar_url
 
         }
     }

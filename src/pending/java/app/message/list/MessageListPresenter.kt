@@ -24,7 +24,7 @@ class MessageListPresenter (private val mView: ConversationListView){
      * Cutoff time: the no-reply message time minus the fold window.
      */
     val timeOffset: Long
-        get() = noReplyMessageCreateTime - MessageUtil.foldTimeMillis
+        get() = noReplyMessageCreateTime - MessageUtil.getFoldTimeMillis()
 
     //获取云端的会话列表
     fun fetchConversations(endTime:String) {

@@ -53,7 +53,7 @@ class MessageParams(messageParamBuilder: Builder) {
      * instance.
      */
     init {
-        httpCallback?.setMessageInfo(this)
+        httpCallback?.messageInfo = this
     }
 
     companion object

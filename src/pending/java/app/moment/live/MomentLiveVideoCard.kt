@@ -50,7 +50,7 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
      */
     override fun releaseMediaCard(isUserPaused: Boolean) {
         super.releaseMediaCard(isUserPaused)
-        Analytics.logger().d(logTag, "moment live  onReleaseMeidaCard")
+        Analytics.logger.d(logTag, "moment live  onReleaseMeidaCard")
         liveRoom?.playStatus = 0
         liveRoom = null
         RtcChannelManager.hideLiveVideo(isUserPaused)
@@ -135,13 +135,13 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
         val event = super.buildExposeEvent(moment, momentPosition, contentType, contentTypePosition)
 
         if (moment.momentCardType == 3) {
-            event["moment_card_topicname"] = "直播间分享"
-            event["moment_card_room_ID"] = moment.moment_live?.room_id
-            event["moment_card_room_type"] = moment.moment_live?.roomSensorType ?: ""
+            event.put("moment_card_topicname", "直播间分享")
+            event.put("moment_card_room_ID", moment.moment_live?.room_id)
+            event.put("moment_card_room_type", moment.moment_live?.roomSensorType ?: "")
         } else if (moment.momentCardType == 2) {
-            event["moment_card_topicname"] = "直播间分享"
-            event["moment_card_room_ID"] = moment.moment_live?.room_id
-            event["moment_card_room_type"] = moment.moment_live?.roomSensorType ?: ""
+            event.put("moment_card_topicname", "直播间分享")
+            event.put("moment_card_room_ID", moment.moment_live?.room_id)
+            event.put("moment_card_room_type", moment.moment_live?.roomSensorType ?: "")
         }
 
         return event
@@ -152,13 +152,13 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
         // playStatus above 0 means joining (1) or playing (2), so a card already in progress is
         // not restarted.
         if (momentLive == null || (momentLive.playStatus ?: 0) > 0) {
-            Analytics.logger().d(logTag, "moment live  autoPlayVideo:: status ${momentLive?.playStatus ?: -1}")
+            Analytics.logger.d(logTag, "moment live  autoPlayVideo:: status ${momentLive?.playStatus ?: -1}")
             return false
         }
         // Any current playback is stopped and the cover restored before the new stream starts.
         stopAutoPlay()
         setViewVisibility(R.id.fl_moment_live_cover, View.VISIBLE)
-        Analytics.logger().v(logTag, "moment live  autoPlayVideo:: joinLiveChanel :: prepare")
+        Analytics.logger.v(logTag, "moment live  autoPlayVideo:: joinLiveChanel :: prepare")
         val recomBeautiful = momentLive.recom_beautiful
         val streamContainer: ViewGroup? = itemView.findViewById(R.id.fl_moment_live_stream_container)
 
@@ -183,21 +183,21 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
             when {
                 code == RtcChannelManager.stateLeft -> {
                     momentLive.playStatus = 0
-                    Analytics.logger().d(logTag, "moment live  autoPlayVideo:: video :: failure")
+                    Analytics.logger.d(logTag, "moment live  autoPlayVideo:: video :: failure")
                 }
                 code == RtcChannelManager.stateVideoReady -> {
                     momentLive.playStatus = 2
-                    Analytics.logger().d(logTag, "moment live  autoPlayVideo:: video :: success")
+                    Analytics.logger.d(logTag, "moment live  autoPlayVideo:: video :: success")
                     // The cover reference is weak so a recycled item view can still be collected.
                     coverView = WeakReference(itemView)
                     setViewVisibility(R.id.fl_moment_live_cover, View.GONE)
                 }
                 code == RtcChannelManager.stateJoinSuccess -> {
-                    Analytics.logger().d(logTag, "moment live  autoPlayVideo:: joinLiveChanel :: success")
+                    Analytics.logger.d(logTag, "moment live  autoPlayVideo:: joinLiveChanel :: success")
                 }
                 else -> {
                     momentLive.playStatus = 0
-                    Analytics.logger().d(logTag, "moment live  autoPlayVideo:: unknown error :: $code")
+                    Analytics.logger.d(logTag, "moment live  autoPlayVideo:: unknown error :: $code")
                 }
             }
         }

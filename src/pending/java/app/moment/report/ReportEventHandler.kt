@@ -1,6 +1,7 @@
 package app.moment.report
 
 import app.account.AccountInfoManager
+import com.daltavia.core.account.bean.BaseMemberBean
 import app.analytics3.AnalyticsSdk
 import com.daltavia.business.moment.report.MomentReportData
 import app.logging.Logger2
@@ -19,7 +20,7 @@ class ReportEventHandler : EventHandler {
     override fun handleEvent(event: MomentCardEvent) {
 
         val eventKey = event.name.orEmpty()
-        val uid = AccountInfoManager.getMemberInfo().id.orEmpty()
+        val uid = AccountInfoManager.getMemberInfoAs(BaseMemberBean::class.java).id.orEmpty()
         // Properties travel as their toString form, so the server gets text, not nested JSON.
         val data = event.properties.toString()
 

@@ -42,7 +42,7 @@ class MomentThemePresenter(
         selectedTheme = theme
         Router.build2("/moment/member_moment")
             .addParameter(MOMENT_THEME, theme)
-            .addParameter(MOMENT_TYPE, MemberMomentFragment.momentType())
+            .addParameter(MOMENT_TYPE, MemberMomentFragment.getThemeMomentType())
             .addParameter(DETELE_COMMENT_FROM_PAGE, "主题动态页")
             .setExtra(RouteOptions(activity = view.getActivity(), requestCode = RC_THEME_MOMENT_LIST))
             .execute()

@@ -65,10 +65,9 @@ open class ModulePermission(
     /**
      * 所需的系统权限，默认为空数组
      */
-    override fun getPermissions(): Array<String> {
+    override val permissions: Array<String>
         // With no system permissions, isGranted is always true.
-        return arrayOf()
-    }
+        get() = arrayOf()
 
     fun filterNeedPermission(context: Context): List<ModulePermission> {
         // Keeps the modules that are already granted, not those still needing permission.
@@ -183,7 +182,7 @@ open class ModulePermission(
          * granted.
          */
         fun ModulePermission.isGranted(context: Context): Boolean {
-            return getPermissions().find {
+            return permissions.find {
                 ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
             } == null
         }

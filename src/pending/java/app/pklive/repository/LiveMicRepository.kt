@@ -27,7 +27,7 @@ class LiveMicRepository {
             .checkQueueMic(roomId, targetId, cupidId)
             .enqueueWithBaseResponse(false) {
                 // onSuccess receives only the bean; the first response argument is ignored.
-                onResponse { _, bean -> onSuccess(bean) }
+                onResponse { _, bean -> bean?.let(onSuccess) }
             }
     }
 

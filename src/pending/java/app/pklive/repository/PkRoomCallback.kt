@@ -23,7 +23,7 @@ internal class PkRoomCallback(
       return
     }
     // The message is built only when an ApiErrorHandler instance exists; otherwise it is null.
-    onError.invoke(null, if (ApiErrorHandler.instance != null) ApiErrorHandler.buildErrorMessage(requests.context, t, "请求失败") else null)
+    onError.invoke(null, ApiErrorHandler.buildErrorMessage(requests.context, t, "请求失败"))
   }
 
   override fun onResponse(call: Call<ResponseBaseBean<PkLiveRoom>>, response: Response<ResponseBaseBean<PkLiveRoom>?>) {

@@ -120,7 +120,7 @@ class RtcEventDispatcher : RtcEventListener() {
             put("uid", uid.toString())
             // When the shared RtcService instance or its fields are null, "unknown" is recorded
             // instead of leaving the key out.
-            put("service_type", RtcService.sharedInstance?.serviceType?.value ?: "unknown")
+            put("service_type", RtcService.sharedInstance?.getServiceType()?.value ?: "unknown")
             put("live_mode", RtcService.sharedInstance?.liveMode?.toString() ?: "unknown")
             put("elapsed", elapsed.toString())
             put("status", "success")
@@ -278,7 +278,7 @@ class RtcEventDispatcher : RtcEventListener() {
             // A missing uid is recorded as an empty string, while service_type and live_mode fall
             // back to "unknown".
             put("uid", RtcService.sharedInstance?.uid ?: "")
-            put("service_type", RtcService.sharedInstance?.serviceType?.value ?: "unknown")
+            put("service_type", RtcService.sharedInstance?.getServiceType()?.value ?: "unknown")
             put("live_mode", RtcService.sharedInstance?.liveMode?.toString() ?: "unknown")
         }
     }
@@ -341,7 +341,7 @@ class RtcEventDispatcher : RtcEventListener() {
         }
         ApmSdk.getCache().track("/core/rtc/leave_channel_event") {
             put("uid", RtcService.sharedInstance?.uid ?: "")
-            put("service_type", RtcService.sharedInstance?.serviceType?.value ?: "unknown")
+            put("service_type", RtcService.sharedInstance?.getServiceType()?.value ?: "unknown")
             put("live_mode", RtcService.sharedInstance?.liveMode?.toString() ?: "unknown")
             put("status", "success")
         }

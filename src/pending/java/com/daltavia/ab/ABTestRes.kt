@@ -19,7 +19,7 @@ class ABTestRes : BaseBean() {
      */
     fun getuiSetTags(context: Context, currentUuid: String?): Boolean {
         try {
-            PushHelper.setUserTags2(currentUuid, tags)
+            PushHelper.setUserTags(currentUuid, tags)
             return true
         } catch (e: Exception) {
         }
@@ -38,7 +38,7 @@ class ABTestRes : BaseBean() {
                 "code_tag",
                 "daltavia-7.7.448"
             )
-            SensorsTracker.instance.setProfile(profile)
+            SensorsTracker.instance.profileSet(profile)
             println("loginPeopleVariable:$profile")
             return true
         } catch (e: Exception) {

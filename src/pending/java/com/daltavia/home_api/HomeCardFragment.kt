@@ -62,7 +62,7 @@ class HomeCardFragment : Fragment(), HomeCardView {
                     // A swipe that calls bindItem marks the left card as not followed, while
                     // updateItem below marks it as followed and sends the like request.
                     val leftMember = if (leftItem != null && leftItem is CardMember) leftItem as CardMember else null
-                    mListener?.updateFollowState(leftMember, false)
+                    leftMember?.let { mListener?.updateFollowState(it, false) }
 
                     if (rightItem != null && rightItem is CardMember) {
                         mListener?.onCardClick(rightItem)
@@ -188,7 +188,7 @@ class HomeCardFragment : Fragment(), HomeCardView {
     }
 
     override fun jumpGiftsPage(from: String?) {
-        mListener?.jumpGiftsPage(from)
+        from?.let { mListener?.jumpGiftsPage(it) }
     }
 
     override fun jumpMemberDetail(cardMember: CardMember?) {
@@ -203,7 +203,7 @@ class HomeCardFragment : Fragment(), HomeCardView {
     }
 
     override fun jumpRoomWithStatus(cardMember: CardMember?) {
-        mListener?.jumpRoomWithStatus(cardMember)
+        cardMember?.let { mListener?.jumpRoomWithStatus(it) }
     }
 
     /*

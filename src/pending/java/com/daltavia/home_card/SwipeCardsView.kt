@@ -89,10 +89,10 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
             createAndAddTypeView(isLike = true)
             createAndAddTypeView(isLike = false)
             insertPreloadData()
-            mListener?.onCardBound(view, mData)
+            this@SwipeCardsView.mListener?.attachItemView(view, mData)
             mBinding?.apply {
                 // Reports the visible cards plus the items not yet turned into cards.
-                mListener?.scrollToPosition(groupFrame.childCount + ((mList?.size ?: 0) - mIndex))
+                this@SwipeCardsView.mListener?.scrollToPosition(groupFrame.childCount + ((mList?.size ?: 0) - mIndex))
             }
         }
     }
@@ -105,7 +105,7 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
             // 卡片滑动及滑出后的回调
             setCustomSwipeCardViewListener(object : ScrollCallback<CustomSwipeCardView> {
                 override fun canScroll(): Boolean {
-                    return mListener?.isScrollEnabled() ?: false
+                    return this@SwipeCardsView.mListener?.isScrollEnabled() ?: false
                 }
 
                 override fun getScrollTime(): Long {
@@ -118,19 +118,19 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
                     if (offset == 0f) {
                         notifyNextCardWithCardScroll(rotationDeg)
                     }
-                    mListener?.onScroll(rotationDeg, offset)
+                    this@SwipeCardsView.mListener?.onScroll(rotationDeg, offset)
                 }
 
                 override fun onItemRemoved(view: CustomSwipeCardView) {
                     // A removed card counts as a dislike and an appended card as a like. Both
                     // paths stamp the exit time, drop the card and create a replacement.
                     notifyViewWithCardExit(view, isLike = false)
-                    mListener?.bindItem(view.mData, view.mNextData)
+                    this@SwipeCardsView.mListener?.bindItem(view.mData, view.mNextData)
                 }
 
                 override fun onItemAppended(view: CustomSwipeCardView) {
                     notifyViewWithCardExit(view, isLike = true)
-                    mListener?.bindHeader(view.mData, view.mNextData)
+                    this@SwipeCardsView.mListener?.bindHeader(view.mData, view.mNextData)
                 }
             })
         }
@@ -235,7 +235,7 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
         mListener?.also {
             // A replacement card is built only when a listener is set, because its child view
             // comes from the listener's getScrollView.
-            initCardViewListener(createAndAddView(it.getScrollView()))
+            it.getScrollView()?.let { view -> initCardViewListener(createAndAddView(view)) }
         }
     }
 

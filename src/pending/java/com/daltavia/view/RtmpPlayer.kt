@@ -10,7 +10,7 @@ import com.daltavia.apm.apmtools.monitor.jobs.function.RecordCost
 import app.player.VideoInfoListener
 import app.player.VideoPlayer2
 import processor.ProcessorRegistry
-import provider.ActivityStackUtils
+import app.player.VideoPlayer2 as ActivityStackUtils
 import app.util5.logAssert
 import app.util5.logInfo
 import app.util5.logVerbose
@@ -80,7 +80,7 @@ class RtmpPlayer : RelativeLayout {
         surfaceView?.alpha = 1f
     }
 
-    val isWorking: Boolean get() = playerService.isPlaying
+    val isWorking: Boolean get() = playerService.isPlaying()
 
     @RecordCost
     fun destroy(reason: String? = "") {

@@ -20,7 +20,7 @@ object TeamTagCache {
      * Id-to-name lookup filled from the first list set; clearTagsData leaves it in place, so old
      * names stay until overwritten.
      */
-    private val tagNames = hashMapOf<String, String>()
+    private val tagNames = hashMapOf<String?, String?>()
 
     @JvmStatic
     fun clearTagsData() {

@@ -37,7 +37,7 @@ class HintCardRepository {
     fun loadHintMessage(id: String): Observable<V2HttpMsgBean> {
         return Observable.create { emitter ->
             val httpMsgBean =
-                AppDatabaseHolder.getDatabase(AppDelegate.requireApplication()).friendDao.findByConversationAndType(id, "HintCard").firstOrNull()
+                AppDatabaseHolder.getDatabaseFor(AppDelegate.requireApplication()).friendDao.findByConversationAndType(id, "HintCard").firstOrNull()
             if (httpMsgBean != null) {
                 emitter.onNext(httpMsgBean)
             } else {
@@ -50,7 +50,7 @@ class HintCardRepository {
     fun saveHintCard(bean: HintCard, conversationId: String, targetId: String): Observable<Boolean> {
         // Always emits true, even when no stored card exists and nothing is written.
         return Observable.create { emitter ->
-            val db = AppDatabaseHolder.getDatabase(AppDelegate.requireApplication())
+            val db = AppDatabaseHolder.getDatabaseFor(AppDelegate.requireApplication())
             db.friendDao.findByConversationAndType(conversationId, "HintCard").firstOrNull()?.also {
                 MessageCipherHelper.decrypt(it)
                 val newMsg = it.newMsg()

@@ -99,7 +99,7 @@ public abstract class GSYVideoView extends FrameLayout {
         return mCurrentState;
     }
 
-    public long getCurrentPositionWhenPlaying() {
+    public int getCurrentPositionWhenPlaying() {
         return 0;
     }
 

@@ -12,6 +12,7 @@ object DensityUtils {
     @JvmStatic fun dp2px(dp: Float): Int = DisplayUtils.dp2px(dp)
     @JvmStatic fun dp2px(dp: Int): Int = DisplayUtils.dp2px(dp)
     @JvmStatic fun dp2px(dp: Double): Int = DisplayUtils.dp2px(dp.toFloat())
+    @JvmStatic fun dp2px(context: Context?, dp: Float): Int = ActivityHelper.dp2px(context, dp)
     @JvmStatic fun dp(dp: Int): Int = DisplayUtils.dp2px(dp)
     @JvmStatic fun dp(dp: Float): Int = DisplayUtils.dp2px(dp)
     @JvmStatic fun dpToPx(dp: Float): Int = DisplayUtils.dp2px(dp)

@@ -41,7 +41,7 @@ class FirstPayVBean : JsonSerializable() {
             // such calls share one counter. The first call of a new day resets the count to 0 and
             // shows the guide once.
             if (PrefUtils.isNotToday(context, "${member?.id}conversation_first_change")) {
-                PrefUtils.saveLong(context, "${member?.id}conversation_first_change_count", 0)
+                PrefUtils.commitInt(context, "${member?.id}conversation_first_change_count", 0)
                 addFirstDialog(context,member,"conversation_first_change",
                     "conversation_first_change_count","chat_first_pay_v2")
 
@@ -78,7 +78,7 @@ class FirstPayVBean : JsonSerializable() {
             }
 
             if (PrefUtils.isNotToday(context, "${member?.id}live_video_first_change")) {
-                PrefUtils.saveLong(context, "${member?.id}live_video_first_change_count", 0)
+                PrefUtils.commitInt(context, "${member?.id}live_video_first_change_count", 0)
                 addFirstDialog(context,member,"live_video_first_change",
                     "live_video_first_change_count")
             } else {
@@ -105,7 +105,7 @@ class FirstPayVBean : JsonSerializable() {
                 context, "${member?.id}$countSuffix",
                 PrefUtils.getIntWithDefault(context, "${member?.id}$countSuffix", 0) + 1
             )
-            PrefUtils.putLong("${member?.id}$timeSuffix", System.currentTimeMillis())
+            PrefUtils.saveLong("${member?.id}$timeSuffix", System.currentTimeMillis())
             PrefUtils.commit()
             // The live gift path passes a null productKey.
             ProductGuidActivity.show(context, ProductGuidActivity.NEW_FIRST_BUY_GUIDE, productKey)
@@ -126,8 +126,8 @@ class FirstPayVBean : JsonSerializable() {
             // This shares conversation_first_change_count with showConversationDialog, so each
             // path changes the other's daily count.
             if (PrefUtils.isNotToday(context, "${member?.id}send_conversation_first_change")) {
-                PrefUtils.saveLong(context, "${member?.id}conversation_first_change_count", 1)
-                PrefUtils.putLong("${member?.id}send_conversation_first_change", System.currentTimeMillis())
+                PrefUtils.commitInt(context, "${member?.id}conversation_first_change_count", 1)
+                PrefUtils.saveLong("${member?.id}send_conversation_first_change", System.currentTimeMillis())
                 PrefUtils.commit()
                 val today_count =
                     PrefUtils.getIntWithDefault(context, "${member?.id}conversation_first_change_count", 1)
@@ -153,7 +153,7 @@ class FirstPayVBean : JsonSerializable() {
                         "${member?.id}conversation_first_change_count",
                         today_count + 1
                     )
-                    PrefUtils.putLong("${member?.id}send_conversation_first_change", System.currentTimeMillis())
+                    PrefUtils.saveLong("${member?.id}send_conversation_first_change", System.currentTimeMillis())
                     PrefUtils.commit()
                 }
             }

@@ -4,7 +4,8 @@ import android.content.Context
 import android.os.Handler
 import android.text.TextUtils
 import app.AppUtils
-import app.RoomUtils
+import app.InviteDialogGuard
+import app.AppUtils as RoomUtils
 import app.util5.logForced
 import app.util5.logWarning
 import com.daltavia.common.utils.FileUtils
@@ -25,7 +26,7 @@ fun attractionGift(bean: AttractionEffectBean?): Gift? {
     if (bean == null) return null
     val gift = Gift()
     val svgaPath = bean.svgaEffectPath()
-    val filePath = FileUtils.getFilePath(AppUtils.getAppContext(), svgaPath)
+    val filePath = FileUtils.getFilePath(InviteDialogGuard.getAppContext(), svgaPath)
     if (!TextUtils.isEmpty(filePath)) {
         gift.member = bean.member
         gift.customSvgaFilePath = filePath
@@ -114,9 +115,9 @@ private fun isFaceTrackGradeMode(gift: Gift, nextGift: Gift?): Boolean {
 fun Gift.loadFaceTrackEffect(context: Context? = null, handler: Handler? = null) {
     if (!StringUtils.isEmptyString(faceTrackBundleFile)) {
         val onStage = RoomUtils.isMemberInRoom(context)
-        "giftEffect:: ".logForced("loadFaceTrackEffect ::  faceTrackBundleFile = $faceTrackBundleFile   onStage = $onStage  processorType = ${MediaProcessorManager.currentProcessor?.name}")
+        "giftEffect:: ".logForced("loadFaceTrackEffect ::  faceTrackBundleFile = $faceTrackBundleFile   onStage = $onStage  processorType = ${MediaProcessorManager.getCurrentProcessor()?.getName()}")
         if (onStage) {
-            val code = MediaProcessorManager.currentProcessor?.getCode(gift_id, faceTrackBundleFile)
+            val code = MediaProcessorManager.getCurrentProcessor()?.getCode(gift_id, faceTrackBundleFile)
             "giftEffect:: ".logForced("loadFaceItem code = $code")
         }
     } else {
@@ -128,9 +129,9 @@ fun Gift.loadFaceTrackEffect(context: Context? = null, handler: Handler? = null)
         val time = System.currentTimeMillis()
         GiftDownloadManager.downloadSingleGiftRes(gift_id.toString(), new_special_effects_url, 1, true) { isSuccess, resultId ->
             if (isSuccess && resultId == gift_id.toString() && ActivityUtils.isActivityValid(context) && System.currentTimeMillis() - time < 3 * 1000) {
-                val filePath = FileUtils.getFilePath(AppUtils.getAppContext(), svgaFileName)
+                val filePath = FileUtils.getFilePath(InviteDialogGuard.getAppContext(), svgaFileName)
                 if (!StringUtils.isEmptyString(filePath) && RoomUtils.isMemberInRoom(context)) {
-                    val code = MediaProcessorManager.currentProcessor?.getCode(gift_id, filePath)
+                    val code = MediaProcessorManager.getCurrentProcessor()?.getCode(gift_id, filePath)
                     "giftEffect:: ".logForced("delay loadFaceItem code = $code")
                     handler?.postDelayed({ if (!hasHandleDestroyEffect) destroyFaceTrackEffect(this) }, destroyFaceDelay)
                 }
@@ -159,7 +160,7 @@ private fun priceArrIndexOf(gift: Gift, price: Int): Int {
 
 private fun destroyFaceTrackEffect(gift: Gift) {
     "giftEffect:: ".logForced("remove::   FaceTrackEffect   gift_id = ${gift.gift_id}    ")
-    MediaProcessorManager.currentProcessor?.destroyItem(gift.gift_id)
+    MediaProcessorManager.getCurrentProcessor()?.destroyItem(gift.gift_id)
 }
 
 private var hasHandleDestroyEffect = false
@@ -184,12 +185,12 @@ fun Gift.selectFaceTrackBundleFile(price: Int?) {
 fun getSuffix(): String {
     // The bundle extension depends on the active processor, so file names change when the
     // processor changes.
-    return if (MediaProcessorManager.currentProcessor?.name == ByteDanceEffectProcessor.processorType) ".bd" else ".bundle"
+    return if (MediaProcessorManager.getCurrentProcessor()?.getName() == ByteDanceEffectProcessor.name) ".bd" else ".bundle"
 }
 private fun setFaceTrackBundleFile(gift: Gift, bundleFileName: String) {
     // The field is only overwritten when the file exists, so a missing tier file keeps the
     // previous path.
-    val filePath = FileUtils.getFilePath(AppUtils.getAppContext(), bundleFileName)
+    val filePath = FileUtils.getFilePath(InviteDialogGuard.getAppContext(), bundleFileName)
     if (!StringUtils.isEmptyString(filePath)) {
         gift.faceTrackBundleFile = filePath
     } else {

@@ -1,6 +1,7 @@
 package com.daltavia.model.ext
 
 import app.AppUtils
+import app.InviteDialogGuard
 import app.util5.PrefUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.me.bean.Register
@@ -22,9 +23,9 @@ fun Register.doSaveFile() {
 }
 
 fun getLocalRegister(): Register? {
-    val localUserId = PrefUtils.getString(AppUtils.getAppContext(), "pre_local_user_id")
-    val localUserToken = PrefUtils.getString(AppUtils.getAppContext(), "pre_local_user_token")
-    val localRongToken = PrefUtils.getString(AppUtils.getAppContext(), "pre_local_rong_user_token")
+    val localUserId = PrefUtils.getString(InviteDialogGuard.getAppContext(), "pre_local_user_id")
+    val localUserToken = PrefUtils.getString(InviteDialogGuard.getAppContext(), "pre_local_user_token")
+    val localRongToken = PrefUtils.getString(InviteDialogGuard.getAppContext(), "pre_local_rong_user_token")
     // The user id and token are both required; the rong token may be empty.
     return if (!StringUtils.isEmptyString(localUserId) && !StringUtils.isEmptyString(localUserToken)) {
         val register = Register()

@@ -8,6 +8,7 @@ import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.live.LiveMember
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveSampleMember
 import com.daltavia.ui.live.video.bean.AudiencenSampleMember
+import com.daltavia.ui.live.video.bean.AudiencenSampleMember.Companion.toSampleMember
 import com.daltavia.ui.live.video.bean.VideoInvite
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomQueue
@@ -26,14 +27,14 @@ fun VideoRoom.footprintInfo(memberId: String?): FootprintInfo? {
         return null
     }
     if (member.member_id == memberId) { // presenter
-        return FootprintInfo(sex = member.sex, footprintType = FootprintType.PRESENTER)
+        return FootprintInfo(gender = member.sex, type = FootprintType.PRESENTER)
     }
     if (invite_female?.member?.member_id == memberId) { //female
         // The sex is fixed by the invite slot, not read from the member record.
-        return FootprintInfo(sex = 1, footprintType = FootprintType.INVITE_FEMALE)
+        return FootprintInfo(gender = 1, type = FootprintType.INVITE_FEMALE)
     }
     if (invite_male?.member?.member_id == memberId) { //male
-        return FootprintInfo(sex = 0, footprintType = FootprintType.INVITE_MALE)
+        return FootprintInfo(gender = 0, type = FootprintType.INVITE_MALE)
     }
     // Lookup order decides the role when one id appears in several places: presenter, then invited
     // female, then invited male, then audio mic, then the two audience maps.
@@ -42,21 +43,21 @@ fun VideoRoom.footprintInfo(memberId: String?): FootprintInfo? {
             if (entry.value?.id == memberId) {
                 // Only the audio mic branch carries the map key as the seat index; the audience
                 // branches leave index unset.
-                return FootprintInfo(sex = entry.value.sex, index = entry.key, footprintType = FootprintType.AUDIO_LIVE_MIC)
+                return FootprintInfo(gender = entry.value.sex, seat = entry.key, type = FootprintType.AUDIO_LIVE_MIC)
             }
         }
     }
     if (audience_audio_live_members != null) { //audience_audio_mic
         for (entry in audience_audio_live_members!!) {
             if (entry.value?.id == memberId) {
-                return FootprintInfo(sex = entry.value.sex, footprintType = FootprintType.AUDIENCE)
+                return FootprintInfo(gender = entry.value.sex, type = FootprintType.AUDIENCE)
             }
         }
     }
     if (audience_normal_members != null) {// audience
         for (entry in audience_normal_members!!) {
             if (entry.value?.id == memberId) {
-                return FootprintInfo(sex = entry.value.sex, footprintType = FootprintType.AUDIENCE)
+                return FootprintInfo(gender = entry.value.sex, type = FootprintType.AUDIENCE)
             }
         }
     }
@@ -130,7 +131,7 @@ fun VideoRoom.getAudienceAudioMicMember(memberId: String?): AudiencenSampleMembe
                 // Sets mic_on on the stored member before converting, so the room's own entry is
                 // changed, not only the returned sample.
                 value.mic_on = 1
-                return AudiencenSampleMember.toSampleMember(value)
+                return value.toSampleMember()
             }
         }
     }
@@ -167,7 +168,7 @@ fun VideoRoom.getAudienceNormalMicMember(memberId: String?): AudiencenSampleMemb
             val key = entry.key
             val value = entry.value
             if (memberId == value.id) {
-                return AudiencenSampleMember.toSampleMember(value)
+                return value.toSampleMember()
             }
         }
     }

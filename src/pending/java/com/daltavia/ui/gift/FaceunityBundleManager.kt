@@ -126,7 +126,7 @@ object FaceunityBundleManager {
      * Reports each download or unzip outcome to the APM cache under one fixed path.
      */
     fun trackBundleResult(success: Boolean, url: String? = null, msg: String? = null) {
-        ApmSdk.getCache().track("/base/media/faceunity/bundle", block = TrackBundleParams(success, url, msg))
+        ApmSdk.getCache().track("/base/media/faceunity/bundle", block = { TrackBundleParams(success, url, msg)(it) })
     }
 
     @Throws(ZipException::class, IOException::class)

@@ -33,7 +33,7 @@ import com.daltavia.view.common.TitleBar2
 import app.util3.MomentViewUtils
 import app.moment.event.EventMarker
 import keyboard.Unregisterable
-import lifecycle.ActivityStateUtils
+import com.daltavia.common.utils.ActivityUtils as ActivityStateUtils
 import app.util5.logWarning
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe

@@ -20,7 +20,7 @@ class CreateLiveRoomFragment : BaseFragment() {
     /**
      * Lazy, so it is created with the context only on first use, after the fragment is attached.
      */
-    private val mTabLayoutManager: TabLayoutManager by lazy { TabLayoutManager(context) }
+    private val mTabLayoutManager: TabLayoutManager by lazy { TabLayoutManager(requireContext()) }
     private val mGroupTitle = "群聊"
     /**
      * Stays -1 until the tab is added. setBackgroundImage compares page positions against it.

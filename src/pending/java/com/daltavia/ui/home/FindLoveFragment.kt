@@ -34,7 +34,7 @@ import com.daltavia.common.utils.DensityUtils
 import app.findtab.FindTabRepository
 import app.live.RtcChannelManager
 import me.daltavia.R
-import navigation.findActivity
+import app.InviteDialogGuard.findActivity
 import app.api.member.PersonalizeRecommendation
 import app.rtc.RtcProvider
 import app.util5.ThreadUtils
@@ -144,7 +144,7 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
         super.onSaveInstanceState(outState)
         // Tabs are saved as JSON and put back into the repository on restore, so the tab bar
         // rebuilds without a new fetch.
-        outState.putString("tabs", JsonUtils.toJson(FindTabRepository.instance.evvaNixTabs))
+        outState.putString("tabs", JsonUtils.toJson(FindTabRepository.evvaNixTabs))
         outState.putString("selectTab", selectedTagCategory)
         outState.putBoolean("mIsUnvisibleVideo", mIsUnvisibleVideo)
         outState.putBoolean("mIsTabVideoList", mIsTabVideoList)
@@ -163,7 +163,7 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
             savedInstanceState.getString("tabs"),
             object : TypeToken<ArrayList<FindTabBean>?>() {}.type
         ) as ArrayList<FindTabBean>?
-        FindTabRepository.instance.evvaNixTabs = tabs
+        FindTabRepository.evvaNixTabs = tabs
         // A missing saved tab falls back to DEFAULT_TAB_CATEGORY.
         selectedTagCategory = savedInstanceState.getString("selectTab") ?: DEFAULT_TAB_CATEGORY
         initTabs(tabs)
@@ -474,7 +474,7 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
             }
         })
 
-        loadTabs(FindTabRepository.instance.evvaNixTabs)
+        loadTabs(FindTabRepository.evvaNixTabs)
         setRecommendationHintViewStatus()
         mView?.findViewById<RecommendationTopTipView>(R.id.recommendation_tip_view)?.setOnClickChangeListener(object :
             RecommendationTopTipView.OnClickChangeListener {
@@ -499,9 +499,9 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
     fun refreshDataWithEmpty() {
         logWarning(TAG, "refreshDataWithEmpty ::")
         // Tabs load here only if none have been built yet.
-        if (mVideoRoomList.isEmpty() || !FindTabRepository.instance.evvaNixTabs.isNullOrEmpty()) {
+        if (mVideoRoomList.isEmpty() || !FindTabRepository.evvaNixTabs.isNullOrEmpty()) {
             if (tabModels.isEmpty()) {
-                loadTabs(FindTabRepository.instance.evvaNixTabs)
+                loadTabs(FindTabRepository.evvaNixTabs)
             }
         }
     }

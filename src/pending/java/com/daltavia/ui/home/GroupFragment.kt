@@ -70,7 +70,7 @@ class GroupFragment : DaltaviaBaseFragment() {
                 val lng = (mLocation?.longitude ?: 0).toString()
                 val lat = (mLocation?.latitude ?: 0).toString()
                 val call = ApiManager.getInstance().getSyriVelList(pageNum, mLocation?.city, lat, lng)
-                call.enqueue(object : ApiResultCallback<List<SyriVel>>(mContext) {
+                call.enqueue(object : ApiResultCallback<List<SyriVel>, Any>(mContext) {
                     override fun onIResult(
                         body: List<SyriVel>?,
                         result: ApiResult?,

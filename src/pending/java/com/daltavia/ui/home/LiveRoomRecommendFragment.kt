@@ -298,7 +298,7 @@ class LiveRoomRecommendFragment : BaseFragment() {
             if (!StringUtils.isEmpty(mVideoRoomList[itemPosition].room_id)) {
                 // The key is the room id and the value is "<room_id>_<source uid>"; rooms with an
                 // empty id are skipped.
-                AnalyticsManager.Companion.getInstance().getViewIdMap().put(mVideoRoomList[itemPosition].room_id ?: "", "${mVideoRoomList[itemPosition].room_id}_${mVideoRoomList[itemPosition].getSourceUid(mContext)}")
+                AnalyticsManager.Companion.getInstance().getViewIdMap().put(mVideoRoomList[itemPosition].room_id ?: "", "${mVideoRoomList[itemPosition].room_id}_${mVideoRoomList[itemPosition].getSourceUid(mContext!!)}")
             }
         }
     }

@@ -41,7 +41,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.rtc.RtcProvider
-import screen.ScreenUtil
+import com.daltavia.common.utils.DensityUtils as ScreenUtil
 import app.source.SourceManager
 import app.common2.ToastUtil
 import app.util5.PrefUtils
@@ -629,7 +629,7 @@ class LiveVideoFragment : BaseFragment() {
         mIsUnvisibleVideo = videoList
         v3Configuration = PrefUtils.getV3Configuration(mContext)
         // With no configuration the URL is empty, which turns the exclusive banner off.
-        mExclusiveUrl = if (v3Configuration == null) "" else v3Configuration!!.private_experience_hint_url
+        mExclusiveUrl = if (v3Configuration == null) "" else v3Configuration!!.private_experience_hint_url ?: ""
         mIsShowExclusiveBanner = mIsUnvisibleVideo && !StringUtils.isEmptyString(mExclusiveUrl)
         selectedTagCategory = CATEGORY_TAGS_EXCLUSIVE[0]
     }

@@ -88,7 +88,7 @@ class MelveRenListFragment : BaseFragment() {
                         // currentPage == 1 means a first load or a refresh, so the old list is
                         // replaced rather than extended.
                         if (currentPage == 1) {
-                            mAdapter?.rooms = roomList
+                            mAdapter?.rooms = roomList?.let { ArrayList(it) }
                         } else {
                             mAdapter?.appendRooms(roomList)
                         }
@@ -168,7 +168,7 @@ class MelveRenListFragment : BaseFragment() {
     private fun initAdapter() {
         mView?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = GridLayoutManager(context, 2)
 
-        mAdapter = MelveRenListAdapter(context) { room, _ ->
+        mAdapter = MelveRenListAdapter(requireContext()) { room, _ ->
             val presenter = room?.presenter
             // A room with no usable presenter id cannot be opened, so the click ends here with a
             // toast.

@@ -285,7 +285,7 @@ class TabCupidFragment : Fragment() {
                 )
             } else {
                 SayHiDialogHelper.fetchCurrentMember(this.context, object : SayHiDialogHelper.MemberCallback {
-                    override fun onResponse(call: Call<V2Member?>, response: Response<V2Member?>?) {
+                    override fun onResponse(call: Call<V2Member>?, response: Response<V2Member>?) {
                         if (response != null && response.isSuccessful) {
                             RoomPermissionManager.loadPermissions {
                                 this@apply.findViewById<TextView>(R.id.cupid_top_create_group_bt)!!.visibility = View.VISIBLE
@@ -298,7 +298,7 @@ class TabCupidFragment : Fragment() {
                         }
                     }
 
-                    override fun onFailure(call: Call<V2Member?>, e: Throwable) {}
+                    override fun onFailure(call: Call<V2Member>?, e: Throwable?) {}
                 })
             }
         }
@@ -307,7 +307,7 @@ class TabCupidFragment : Fragment() {
     private fun initView() {
         // Six pages are cached, more than the four tabs, so child fragments are kept alive as the
         // user switches between them.
-        mTabLayoutManager = TabLayoutManager(mContext).apply { setOffscreenPageLimit(6) }
+        mTabLayoutManager = TabLayoutManager(mContext!!).apply { setOffscreenPageLimit(6) }
         configUiBackground(mView, TAG) {
             mView?.background = ContextCompat.getDrawable(
                 requireContext(),

@@ -230,7 +230,7 @@ class TabFindLoveFragment : Fragment() {
     }
 
     private fun initView() {
-        mTabLayoutManager = TabLayoutManager(mContext).apply { setTabLayoutMode(UiKitTabLayout.SPREAD) }
+        mTabLayoutManager = TabLayoutManager(mContext!!).apply { setTabLayoutMode(UiKitTabLayout.SPREAD) }
         HomeUiConfigurer.configUiBackground(mView, TAG) {
             mView?.background = ContextCompat.getDrawable(requireContext(), cn.iyidui.R.drawable.bg_find_love_tab)
         }
@@ -392,7 +392,7 @@ class TabFindLoveFragment : Fragment() {
          * A failed or null response leaves mSearchPresenter unset, and onFailure does nothing, so
          * search has no presenter until initSearchPresenter runs again.
          */
-        override fun onResponse(call: retrofit2.Call<V2Member>, response: retrofit2.Response<V2Member>?) {
+        override fun onResponse(call: retrofit2.Call<V2Member>?, response: retrofit2.Response<V2Member>?) {
             if (response?.isSuccessful() == true) {
                 if (!DeviceUtils.isPad()) {
                     view.findViewById<TextView>(R.id.cupid_top_create_group_bt).visibility = View.VISIBLE
@@ -405,7 +405,7 @@ class TabFindLoveFragment : Fragment() {
             }
         }
 
-        override fun onFailure(call: retrofit2.Call<V2Member>, t: Throwable) {
+        override fun onFailure(call: retrofit2.Call<V2Member>?, t: Throwable?) {
         }
     }
 }

@@ -50,7 +50,7 @@ class VideoBenchActivity : AppCompatActivity() {
     val binding get() = _binding!!
     private var mInviteDialog: AlertDialog? = null
 
-    private val currentUser: BaseMemberBean? by lazy { AccountCache.store.getCurrentMember() }
+    private val currentUser: BaseMemberBean? by lazy { AccountCache.store.member }
 
     var mRtcService: IRtcService? = null
 

@@ -127,8 +127,8 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
                 Log.i(TAG, "获取的值" + response.code() + "他的信息：" + response.message())
                 if (response.isSuccessful) {
                     Log.i(TAG, "apiPutCaptcha :: onResponse " + response.body().toString())
-                    if ("fail" == response.body()?.getMsg()) {
-                        ToastUtil.showText(response.body()?.getResult() ?: "")
+                    if ("fail" == response.body()?.msg) {
+                        ToastUtil.showText(response.body()?.result ?: "")
                     } else {
                         ToastUtil.showText("验证码已发送")
                         val cdt = CaptchaCountDownTimer(context, findViewById<View>(R.id.daltavia_btn_captcha) as TextView, 60000, 1000)
@@ -175,8 +175,8 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
             override fun onResponse(call: Call<PhoneValidateResponse?>, response: Response<PhoneValidateResponse?>) {
                 if (response.isSuccessful) {
                     Log.i(TAG, "apiPutCaptcha :: onResponse " + response.body().toString())
-                    if ("fail" == response.body()?.getMsg()) {
-                        ToastUtil.showText(response.body()?.getResult() ?: "")
+                    if ("fail" == response.body()?.msg) {
+                        ToastUtil.showText(response.body()?.result ?: "")
                     } else {
                         ToastUtil.showText("验证码已发送")
                         val cdt = CaptchaCountDownTimer(context, findViewById<View>(R.id.daltavia_btn_captcha) as TextView, 60000, 1000)
@@ -520,10 +520,10 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
         // either the member id or the token is blank. The member is then read from
         // AccountInfoManager.
         currentMember = if (ModuleConfigManager.isAccountEnabled()) {
-            val memberId = AccountInfoManager.getMemberId()
+            val memberId = AccountInfoManager.memberId
             if (memberId.isNullOrBlank()) {
                 AccountInfoManager.saveUserInfoJson(PrefUtils.getString(context, "current_member"))
-            }else if (AccountInfoManager.getToken().isNullOrBlank()){
+            }else if (AccountInfoManager.token.isNullOrBlank()){
                 AccountInfoManager.saveUserInfoJson(PrefUtils.getString(context, "current_member"))
             }
             AccountInfoManager.getMemberInfoAs(CurrentMember::class.java)

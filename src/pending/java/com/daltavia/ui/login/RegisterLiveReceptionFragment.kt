@@ -80,7 +80,7 @@ class RegisterLiveReceptionFragment : BaseFragment(), RegisterLiveReceptionCallb
         // The skip button is pushed down by the status bar height so it is not drawn beneath it; a
         // missing view or other params type is skipped.
         with((mView?.live_reception_skip_bt?.layoutParams as? ConstraintLayout.LayoutParams)) {
-            this?.setMargins(0, DisplayUtils.getStatusBarHeight(), 0, 0)
+            this?.setMargins(0, DisplayUtils.getStatusBarHeight(context), 0, 0)
         }
 
         // Any argument that is absent or not a RegisterLiveReceptionBean leaves the defaults and

@@ -81,14 +81,14 @@ class SayHelloRegisterFragment : BaseFragment(), SayHelloCallback {
 
     private fun initView() {
         val registerConfig = mV3ModuleConfig?.register_after_say_hello
-        mView?.findViewById<TextView>(id.sh_title)?.text =
+        mView?.findViewById<TextView>(R.id.sh_title)?.text =
             if (!isNullOrBlankLiteral(registerConfig?.title)) registerConfig?.title else "选个喜欢的女生聊聊天吧"
-        mView?.findViewById<TextView>(id.sh_title_sub)?.text =
+        mView?.findViewById<TextView>(R.id.sh_title_sub)?.text =
             if (!isNullOrBlankLiteral(registerConfig?.subtitle)) registerConfig?.subtitle else "她们此时都在线哦"
         // A missing config or flag hides the skip button. INVISIBLE keeps its layout space, which
         // GONE would not.
         val isShowJump = registerConfig?.is_show_jump_button ?: false
-        mView?.findViewById<TextView>(id.btn_skip)?.visibility =
+        mView?.findViewById<TextView>(R.id.btn_skip)?.visibility =
             if (isShowJump) View.VISIBLE else View.INVISIBLE
     }
 
@@ -98,14 +98,14 @@ class SayHelloRegisterFragment : BaseFragment(), SayHelloCallback {
         setOnBackListener {
             // 注册路由 不能返回
         }
-        mView?.findViewById<TextView>(id.btn_skip)?.setOnClickListener {
+        mView?.findViewById<TextView>(R.id.btn_skip)?.setOnClickListener {
             // 跳过 回首页
             goMain(skip = true)
 
             // 神策
             SensorsTracker.instance.trackViewWithTitle("注册打招呼", "跳过")
         }
-        mView?.findViewById<SayHelloRegisterItemView>(id.layout_member1)?.setOnClickListener {
+        mView?.findViewById<SayHelloRegisterItemView>(R.id.layout_member1)?.setOnClickListener {
             // Each member view checks the ids size before indexing. A tap before the list loads,
             // or on a slot with no user, does nothing. The full ids list is still passed along
             // with the chosen id.
@@ -113,17 +113,17 @@ class SayHelloRegisterFragment : BaseFragment(), SayHelloCallback {
                 mPresenter?.sayHello(ids, ids[0])
             }
         }
-        mView?.findViewById<SayHelloRegisterItemView>(id.layout_member2)?.setOnClickListener {
+        mView?.findViewById<SayHelloRegisterItemView>(R.id.layout_member2)?.setOnClickListener {
             if (ids.size > 1) {
                 mPresenter?.sayHello(ids, ids[1])
             }
         }
-        mView?.findViewById<SayHelloRegisterItemView>(id.layout_member3)?.setOnClickListener {
+        mView?.findViewById<SayHelloRegisterItemView>(R.id.layout_member3)?.setOnClickListener {
             if (ids.size > 2) {
                 mPresenter?.sayHello(ids, ids[2])
             }
         }
-        mView?.findViewById<StateTextView>(id.btn_like_all)?.setOnClickListener {
+        mView?.findViewById<StateTextView>(R.id.btn_like_all)?.setOnClickListener {
             // With an empty ids list this still calls the presenter, since there is no size check
             // here.
             mPresenter?.sayHello(ids)
@@ -183,21 +183,21 @@ class SayHelloRegisterFragment : BaseFragment(), SayHelloCallback {
                 when (index) {
                     // 头部显示不同的用户view
                     0 -> {
-                        mView?.findViewById<SayHelloRegisterItemView>(id.layout_member1)?.isVisible =
+                        mView?.findViewById<SayHelloRegisterItemView>(R.id.layout_member1)?.isVisible =
                             true
-                        mView?.findViewById<SayHelloRegisterItemView>(id.layout_member1)
+                        mView?.findViewById<SayHelloRegisterItemView>(R.id.layout_member1)
                             ?.setData(bean)
                     }
                     1 -> {
-                        mView?.findViewById<SayHelloRegisterItemView>(id.layout_member2)?.isVisible =
+                        mView?.findViewById<SayHelloRegisterItemView>(R.id.layout_member2)?.isVisible =
                             true
-                        mView?.findViewById<SayHelloRegisterItemView>(id.layout_member2)
+                        mView?.findViewById<SayHelloRegisterItemView>(R.id.layout_member2)
                             ?.setData(bean)
                     }
                     2 -> {
-                        mView?.findViewById<SayHelloRegisterItemView>(id.layout_member3)?.isVisible =
+                        mView?.findViewById<SayHelloRegisterItemView>(R.id.layout_member3)?.isVisible =
                             true
-                        mView?.findViewById<SayHelloRegisterItemView>(id.layout_member3)
+                        mView?.findViewById<SayHelloRegisterItemView>(R.id.layout_member3)
                             ?.setData(bean)
                     }
                 }

@@ -75,11 +75,11 @@ class UserRecallSpecialFragment : BaseFragment() {
             // with an empty or null list nothing is selected and the toast shows instead.
             userRecallBean?.let { userRecall ->
                 userRecall.list?.getOrNull(0)?.apply {
-                    this.select = true
+                    this.isSelect = true
                 }
 
                 contentAdapter?.selectedRoom = userRecall.list?.getOrNull(0)
-                contentAdapter?.guestRooms = userRecall.list
+                userRecall.list?.let { contentAdapter?.guestRooms?.addAll(it) }
             }
             this.adapter = contentAdapter
         }

@@ -133,8 +133,8 @@ class PhoneAuthenticationActivity : AppCompatActivity() {
                         // A request that succeeds at the transport level can still report "fail"
                         // in its body; the body's result text is then shown instead of the sent
                         // message.
-                        if ("fail" == response.body()!!.getMsg()) {
-                            ToastUtil.showText(response.body()!!.getResult())
+                        if ("fail" == response.body()!!.msg) {
+                            ToastUtil.showText(response.body()!!.result)
                         } else {
                             ToastUtil.showText("验证码已发送")
                         }

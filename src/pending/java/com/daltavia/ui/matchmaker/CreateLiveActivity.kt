@@ -191,7 +191,7 @@ class CreateLiveActivity : AppCompatActivity() {
         SourceManager.setSource(SourceManager.SourceType.CUPID_OPEN.label)
         // This mode and the small-team mode return early, so they skip the room name checks below.
         if (currentModel == APPLY_CUPID_MODEL) {
-            ZhimaAuthChecker.getInstance().checkAuth(this, true)
+            ZhimaAuthChecker.instance.checkAuth(this, true)
             return
         }
         // Choosing "小队" sets AUDIO_SMALL_TEAM, which takes this path even in the normal create

@@ -43,7 +43,7 @@ import retrofit2.Response
 
 import app.eventbus.EventBusHelper
 
-import event.EventSayHello
+import moment.EventMomentSayHelloApi as EventSayHello
 
 import app.analytics2.SensorsTracker
 
@@ -363,7 +363,7 @@ class CupidSearchActivity : BaseActivity() {
         }
     }
 
-    override fun showEmptyDataView(showEmpty: Boolean, errorMsg: String) {
+    override fun showEmptyDataView(showEmpty: Boolean, errorMsg: String?) {
         emptyDataView?.let {
             if (showEmpty) {
                 var viewModel = EmptyDataView.Model.CUPID_NO_DATA
@@ -374,7 +374,7 @@ class CupidSearchActivity : BaseActivity() {
                         // privacy text shows the private view; any other message shows the generic
                         // request error.
                         getString(R.string.daltavia_toast_network_timeout) == errorMsg || getString(R.string.daltavia_toast_network_break) == errorMsg -> EmptyDataView.Model.NETWORK_ERROR
-                        errorMsg.contains("对方已设置隐私") -> EmptyDataView.Model.PRIVATE_ERROR
+                        errorMsg?.contains("对方已设置隐私") == true -> EmptyDataView.Model.PRIVATE_ERROR
                         else -> EmptyDataView.Model.REQUEST_ERROR
                     }
                 }

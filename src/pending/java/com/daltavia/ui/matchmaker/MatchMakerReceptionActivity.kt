@@ -39,7 +39,7 @@ import app.source.SourceManager
 import app.statistics.SourceTracker
 import app.util5.PrefUtils
 import app.util5.VideoRoomLoader
-import util.describeVideoRoom
+import app.util5.describeVideoRoom
 import app.util5.logForced
 import app.util5.logVerbose
 import app.util5.logWarning
@@ -102,7 +102,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
                 // room_id.
                 if (response.isSuccessful()) {
                     val videoRoom = response.body()
-                    logForced(TAG, "调用红娘接待接口成功 videoRoom = " + describeVideoRoom(videoRoom) + " ")
+                    logForced(TAG, "调用红娘接待接口成功 videoRoom = " + videoRoom.describeVideoRoom() + " ")
                     // The config check comes first, so the room returned here is ignored whenever
                     // the config bean has isNewAb set.
                     if (configBean != null && configBean!!.isNewAb) {
@@ -261,7 +261,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     startMainActivity(null)
                 }
-                logForced(TAG, "调用红娘连线接口 成功 = $requested  videoRoom = ${describeVideoRoom(videoRoom)}")
+                logForced(TAG, "调用红娘连线接口 成功 = $requested  videoRoom = ${videoRoom.describeVideoRoom()}")
                 // The button is enabled again after finish() has been requested, so this only
                 // matters while the activity is still visible.
                 btn_commit.isEnabled = true

@@ -17,7 +17,7 @@ import app.common2.ToastUtil
 import app.source.SourceManager
 import app.statistics.SourceTracker
 import app.util5.VideoRoomLoader
-import util.describeVideoRoom
+import app.util5.describeVideoRoom
 import app.util5.logForced
 import app.util5.logWarning
 import permission.Permission

@@ -968,7 +968,7 @@ class BasicInfoActivity : BaseInfoActivity() {
     private fun initDate() {
         // The year range comes from the configured age list: the first entry is the minimum age
         // and the last is the maximum. Without configuration the range is 18 to 75.
-        val ages: MutableList<Int>? = mConfiguration?.ages
+        val ages: List<Int>? = mConfiguration?.ages
         val minAge = ages?.get(0) ?: 18
         val maxAge = if (ages != null) ages[ages.lastIndex] else 75
 
@@ -1383,7 +1383,7 @@ class BasicInfoActivity : BaseInfoActivity() {
      * 学历数据
      */
     private fun initEducationData() {
-        val education: MutableMap<String, String>? = mConfiguration?.attrs?.education
+        val education: Map<String, String>? = mConfiguration?.attrs?.education
         initMapData(education, mSelfEducationEntity)
     }
 
@@ -1391,7 +1391,7 @@ class BasicInfoActivity : BaseInfoActivity() {
      * 收入数据
      */
     private fun initIncomeData() {
-        val education: MutableMap<String, String>? = mConfiguration?.attrs?.salary
+        val education: Map<String, String>? = mConfiguration?.attrs?.salary
         initMapData(education, mIncomesEntity)
     }
 
@@ -1399,7 +1399,7 @@ class BasicInfoActivity : BaseInfoActivity() {
      * 最低学历数据
      */
     private fun initMinEducationData() {
-        val education: MutableMap<String, String>? = mConfiguration?.attrs?.education
+        val education: Map<String, String>? = mConfiguration?.attrs?.education
         initMapData(education, mLowestEducationEntity)
     }
 
@@ -1407,7 +1407,7 @@ class BasicInfoActivity : BaseInfoActivity() {
      * 最低月收入
      */
     private fun initMinIncomeData() {
-        val education: MutableMap<String, String>? = mConfiguration?.attrs?.salary
+        val education: Map<String, String>? = mConfiguration?.attrs?.salary
         initMapData(education, mLowestIncomesEntity)
     }
 
@@ -1415,7 +1415,7 @@ class BasicInfoActivity : BaseInfoActivity() {
      * 婚姻状态
      */
     private fun initMarriageStateData() {
-        val marriage: MutableMap<String, String>? = mConfiguration?.attrs?.marriage
+        val marriage: Map<String, String>? = mConfiguration?.attrs?.marriage
         initMapData(marriage, mMarriageEntity)
     }
 
@@ -1451,7 +1451,7 @@ class BasicInfoActivity : BaseInfoActivity() {
      */
     @Suppress("UNCHECKED_CAST")
     private fun initProfession() {
-        val profession: MutableMap<String, MutableList<MutableMap<String, Any>>>? = mConfiguration?.profession
+        val profession: Map<String, List<Map<String, Any?>>>? = mConfiguration?.profession
         if (profession.isNullOrEmpty()) {
             return
         }

@@ -570,7 +570,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
         universityList?.forEach {
             // Matching is a case-insensitive substring test; a null query becomes "", which
             // matches every entry.
-            if (it.name.contains(searchText ?: "", true)) {
+            if (it.name?.contains(searchText ?: "", true) == true) {
                 list.add(it)
             }
         }

@@ -207,7 +207,7 @@ class InvisibleUserListActivity : AppCompatActivity() {
         val v2Member = followMember?.member
 
         // 埋点上报
-        val isLive = if (v2Member?.live_status?.is_live == true) "直播中" else v2Member?.sensorsOnlineState
+        val isLive = if (v2Member?.live_status?.is_live == true) "直播中" else v2Member?.getSensorsOnlineState()
             ?: ""
         SensorsTracker.instance.trackMemberExpose(eventName, followMember?.member?.id
             , followMember?.member?.age

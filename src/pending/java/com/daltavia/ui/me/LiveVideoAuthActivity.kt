@@ -153,8 +153,8 @@ class LiveVideoAuthActivity : Activity(), View.OnClickListener {
                     val body = response.body()
                     // The server message is optional; the screen still closes after success even
                     // when nothing is shown.
-                    if (!StringUtils.isEmpty(body.msg)) {
-                        ToastUtils.show(body.msg.toString())
+                    if (!StringUtils.isEmpty(body?.msg)) {
+                        ToastUtils.show(body?.msg.toString())
                     }
                     // Waits 1500 ms so the toast is visible before the screen closes; onDestroy
                     // removes this callback if the activity ends sooner.

@@ -18,7 +18,7 @@ import app.util.ToastUtils
 import com.daltavia.common.utils.StringUtils
 import app.common.module.likes.experiment.helper.LikedMeOptHelper
 import app.common.module.me.items.LineItemsProvider
-import app.common.module.me.member.MemberHelper
+import app.api.member.SayHiDialogHelper as MemberHelper
 import app.common.module.me.setting.SettingRedDotHelper
 import money.MoneyFormatter
 import app.common.module.web.config.H5Config
@@ -75,7 +75,7 @@ class MeMoreFragment : BaseFragment() {
     }
 
     private fun initData() {
-        MemberHelper.fetchCurrentMember(context, object : MemberHelper.Callback {
+        MemberHelper.fetchCurrentMember(context, object : MemberHelper.MemberCallback {
             override fun onFailure(call: Call<V2Member>?, throwable: Throwable?) {
                 ApiManager.showNetworkError(context, "请求错误", throwable)
             }
@@ -94,7 +94,7 @@ class MeMoreFragment : BaseFragment() {
     }
 
     private fun initIdView() {
-        val daltaviaId: String? = mV2Member?.daltaviaID
+        val daltaviaId: String? = mV2Member?.getDaltaviaID()
         if (!StringUtils.isEmpty(daltaviaId)) {
             val daltaviaIdLayout = requireView().findViewById<LinearLayout>(R.id.daltaviaIdLayout)
             daltaviaIdLayout?.visibility = View.VISIBLE
@@ -250,7 +250,7 @@ class MeMoreFragment : BaseFragment() {
         val spVipDesc = SpUtils.getString(context, "vip_activity_desc", "")
         LogUtils.debug(TAG, "setVipView :: spVipDesc = $spVipDesc")
         if (!StringUtils.isEmpty(spVipDesc)) {
-            vipDesc = spVipDesc
+            vipDesc = spVipDesc!!
         }
         mV2Member?.apply {
             if (is_vip) {

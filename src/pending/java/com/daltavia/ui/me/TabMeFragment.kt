@@ -63,7 +63,7 @@ import router.Router as ActivityInjector
 import lib.app.module.ab.likedme.helper.LikedMeExpHelper
 import lib.app.module.page.PageOpener
 import lib.app.module.pay.rose.config.RoseModule
-import lib.app.module.member.info.MyInfoRequest
+import app.api.member.SayHiDialogHelper as MyInfoRequest
 import lib.app.module.window.floating.FloatWindowChecker
 import app.util5.AppNavigator
 import com.daltavia.utils.LogUtils
@@ -181,8 +181,8 @@ class TabMeFragment : BaseFragment() {
      * 获取自己的信息。
      */
     private fun getMyInfo() {
-        MyInfoRequest.request(context, object : MyInfoRequest.MyInfoCallback {
-            override fun onResponse(call: Call<V2Member>, response: Response<V2Member>?) {
+        MyInfoRequest.fetchCurrentMember(context, object : MyInfoRequest.MemberCallback {
+            override fun onResponse(call: Call<V2Member>?, response: Response<V2Member>?) {
                 // The reply can arrive after logout or after the fragment is detached; both cases
                 // stop here, before requireView() in notifyView could throw.
                 if (!LoginChecker.isLogin(context) || !isAdded) {
@@ -200,7 +200,7 @@ class TabMeFragment : BaseFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<V2Member>, t: Throwable) {
+            override fun onFailure(call: Call<V2Member>?, t: Throwable?) {
                 ApiManager.showNetworkError(context, "请求错误", t)
             }
         })
@@ -392,7 +392,7 @@ class TabMeFragment : BaseFragment() {
         // Stays -1 until the title is added; the position found below decides which created
         // fragment gets the member arguments.
         var currentPosition = -1
-        val tabLayoutManager = TabLayoutManager(context)
+        val tabLayoutManager = TabLayoutManager(requireContext())
         tabLayoutManager.addItemTitle(titleDynamic)
         if (MomentSwitch.isEnabled()) {
             tabLayoutManager.addItemFragment(ActivityInjector.getRouteClass("/moment/memberClass") as Class<out Fragment>)

@@ -394,7 +394,7 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
                 SensorsTracker.instance.trackViewWithTitle(getSensorsTitle(), "跳过");
                 checkGoingReceptionPage();
             });
-            PageTracker2.Companion.getLazyInstance()
+            PageTracker2.Companion.getInstance()
                     .recordPage(PageTracker2.PageTab.REGISTER);
         }
     }

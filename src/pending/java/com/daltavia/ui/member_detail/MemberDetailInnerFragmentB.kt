@@ -142,7 +142,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
         // and theme colours, so the member captured in the listeners below is the one from the
         // first call.
         if (mTabLayoutManager == null) {
-            mTabLayoutManager = TabLayoutManager(context)
+            mTabLayoutManager = TabLayoutManager(requireContext())
             mTabLayoutManager?.addItemTitle(mNewestMomentTitle)
             mTabLayoutManager?.addItemTitle(mBestFriendWallTitle)
             mTabLayoutManager?.addItemFragment(Router.navigate2("/moment/memberClass") as Class<out Fragment>)

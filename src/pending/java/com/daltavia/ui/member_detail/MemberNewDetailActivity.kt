@@ -584,11 +584,11 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
                 // A live target opens their room and records the apply-mic scene for
                 // MEMBER_DETAIL. Otherwise the avatar opens full screen, and nothing happens when
                 // there is no avatar URL.
-                if (null != target.live_status && target.live_status.is_live) {
+                if (null != target.live_status && target.live_status!!.is_live) {
                     SpUtils.saveScene(
                         context,
                         "pref_key_save_apply_mic_scene",
-                        target.live_status.scene_id,
+                        target.live_status!!.scene_id,
                         ApplyType.MEMBER_DETAIL
                     )
                     RoomLogUtils.enterRoom(this@MemberNewDetailActivity, target.live_status)
@@ -644,11 +644,11 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
     override fun notifyViewPager(target: V2Member) {
         // urls collects only photos with status 0 and a non-null url. The album itself is
         // refreshed from the whole target.
-        if (null == target.photos || target.photos.isEmpty()) {
+        if (null == target.photos || target.photos!!.isEmpty()) {
             (findViewById<View>(R.id.gv_album) as RecyclerView).visibility = View.GONE
         } else {
             val urls: MutableList<String> = ArrayList()
-            for (photos in target.photos) {
+            for (photos in target.photos!!) {
                 if (photos.status == 0) {
                     if (null != photos.url) {
                         urls.add(photos.url)
@@ -742,7 +742,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
 
     override fun notifyLiveStatus(target: V2Member) {
 
-        if (null != target.live_status && target.live_status.is_live) {
+        if (null != target.live_status && target.live_status!!.is_live) {
             (findViewById<View>(R.id.layout_live_status) as LinearLayout).visibility =
                 View.VISIBLE
             var background = ContextCompat.getDrawable(
@@ -750,19 +750,19 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
                 R.drawable.bg_member_detail_live_status3
             )
             var text = "交友中"
-            if (target.live_status.containsSimpleDesc("培训中")) {
+            if (target.live_status!!.containsSimpleDesc("培训中")) {
                 text = "培训中"
             }
-            if (target.live_status.isCurrentSceneType(LiveStatus.SceneType.SMALL_TEAM)) {
+            if (target.live_status!!.isCurrentSceneType(LiveStatus.SceneType.SMALL_TEAM)) {
                 background =
                     ContextCompat.getDrawable(context!!, R.drawable.bg_member_detail_live_status4)
                 text = "语聊小队"
             }
-            if (target.live_status.isCurrentSceneType(LiveStatus.SceneType.VIDEO_ROOM)) {
+            if (target.live_status!!.isCurrentSceneType(LiveStatus.SceneType.VIDEO_ROOM)) {
                 background =
                     ContextCompat.getDrawable(context!!, R.drawable.bg_member_detail_live_status1)
                 text = "相亲中"
-                if (target.live_status.containsSimpleDesc("私密相亲")) {
+                if (target.live_status!!.containsSimpleDesc("私密相亲")) {
                     background =
                         ContextCompat.getDrawable(context!!, R.drawable.bg_member_detail_live_status2)
                     text = "专属相亲"

@@ -383,7 +383,7 @@ class FollowListActivity : AppCompatActivity() {
             ) {
                 defaultMap["is_new_halfVip_distance"] = locationDistance
             }
-            AppNavigator.gotoCashierDefault(
+            AppNavigator.gotoCashierPage(
                 context,
                 "",
                 "5",

@@ -348,7 +348,7 @@ class SayHiCardListFragment : BaseFragment() {
                     LiveRoomHelper.enterLiveStatus(context, v2Member.live_status)
                 } else {
                     val isActivity = context is Activity
-                    AppNavigator.openMemberDetailFromAnyDefault(context, v2Member?.id, "page_liked_me")
+                    AppNavigator.openMemberDetailFromAny(context, v2Member?.id, "page_liked_me")
                 }
             }
         })

@@ -134,7 +134,7 @@ class SayHiListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val analytics = AnalyticsSdk.get(Analytics::class.java)
+        val analytics = AnalyticsSdk.getService(Analytics::class.java)
         analytics?.onResumeContext(context)
         reportFirstPageExpose()
 
@@ -146,7 +146,7 @@ class SayHiListFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        val analytics = AnalyticsSdk.get(Analytics::class.java)
+        val analytics = AnalyticsSdk.getService(Analytics::class.java)
         analytics?.onPause(context)
 
         SensorsTracker.instance.apply {

@@ -201,7 +201,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
     }
 
     open fun initView() {
-        val className = context.javaClass.simpleName
+        val className = requireContext().javaClass.simpleName
         // The contains check keeps a repeated initView from stacking the class name twice.
         if (!videoManagerKey.contains(className)) {
             videoManagerKey = className + videoManagerKey
@@ -418,12 +418,12 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
             if (moment.comment_count <= 0) {//没有评论时直接显示评论输入框
                 mView!!.findViewById<CommentInputView>(R.id.commentInputView).visibility = View.VISIBLE
                 mView!!.findViewById<CommentInputView>(R.id.commentInputView).setView(
-                        context, moment.moment_id ?: "0",
+                        requireContext(), moment.moment_id ?: "0",
                         CommentInputView.Model.COMMENT_TO_MOMENT,
                         CommentSubmitListener(moment, position),
                         getDotPage())
 
-                mView!!.findViewById<CommentInputView>(R.id.commentInputView).commentToMoment(context, moment.moment_id)
+                mView!!.findViewById<CommentInputView>(R.id.commentInputView).commentToMoment(requireContext(), moment.moment_id)
             } else {
                 // 有评论时进入详情
                 goMomentDetailPosition = position

@@ -19,7 +19,7 @@ import com.daltavia.ui.moment.view.CommentItemView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import com.daltavia.view.common.TitleBar2
-import app.InviteDialogGuard as ActivityStackUtil
+import com.daltavia.common.utils.ActivityUtils as ActivityStackUtil
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
 import com.daltavia.utils.LogUtils

@@ -30,7 +30,7 @@ import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import com.daltavia.view.common.TitleBar2
 import api.ApiManager
-import app.InviteDialogGuard as ActivityStackUtil
+import com.daltavia.common.utils.ActivityUtils as ActivityStackUtil
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import app.core.utils.activity.ActivityHelper

@@ -21,7 +21,7 @@ import com.daltavia.view.common.ConversationEmptyDataView
 import com.daltavia.view.common.RefreshLayout
 
 import api.ApiManager
-import app.InviteDialogGuard as ActivityStackUtil
+import com.daltavia.common.utils.ActivityUtils as ActivityStackUtil
 import app.analytics2.SensorsTracker
 import app.common.core.utils.LoginChecker
 import services.ServiceLocator

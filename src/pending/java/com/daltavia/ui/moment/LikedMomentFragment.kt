@@ -171,7 +171,7 @@ class LikedMomentFragment : BaseMomentFragment() {
 
     override fun initView() {
 
-        val mTag = context.javaClass.simpleName
+        val mTag = requireContext().javaClass.simpleName
         LogUtils.d(TAG, "initView :: mTag = $mTag")
         // The key joins the host's class name with this fragment's, so each host gets its own
         // video manager key.
@@ -253,7 +253,7 @@ class LikedMomentFragment : BaseMomentFragment() {
     override fun initRecyclerView(adapter: BaseMomentAdapter?) {
         model = MomentItemView.Model.LIKED_MOMENT
         super.initRecyclerView(
-                LikedMomentAdapter(context, videoManagerKey, momentList, interestedMembers, livingFriendLists)
+                LikedMomentAdapter(requireContext(), videoManagerKey, momentList, interestedMembers, livingFriendLists)
         )
     }
 

@@ -20,7 +20,7 @@ import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.business.moment.bean.MomentTheme
 import com.daltavia.view.common.TitleBar2
 
-import lib.app.activity.ActivityStackUtil
+import com.daltavia.common.utils.ActivityUtils as ActivityStackUtil
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.StringUtils
 import app.moment.event.MomentEvent
@@ -162,7 +162,7 @@ class MemberMomentActivity : FragmentActivity() {
         // A top notification is shown only when this activity is at the top of the stack. The
         // queue view returned is kept so later events reuse it.
         if (findViewById<RelativeLayout>(R.id.baseLayout) != null && eventAbPost != null) {
-            ActivityStackUtil.topActivity(this)?.let {
+            ActivityStackUtil.getTopActivity(this)?.let {
                 if (it is MemberMomentActivity) {
                     topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(
                             this, eventAbPost, topNotificationQueueView,

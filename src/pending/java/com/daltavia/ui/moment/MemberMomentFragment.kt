@@ -212,7 +212,7 @@ class MemberMomentFragment : BaseMomentFragment() {
      * 뷰 초기화
      */
     override fun initView() {
-        val tag = context.javaClass.simpleName
+        val tag = requireContext().javaClass.simpleName
         LogUtils.d(TAG, "initView :: mTag = $tag")
         // The video manager key combines the host class name with this fragment's name, so each
         // host screen gets its own key.
@@ -238,9 +238,9 @@ class MemberMomentFragment : BaseMomentFragment() {
         // presumably so the base setup sees them.
         super.initView()
         // emptyDataView is used only after super.initView, which is expected to provide it.
-        emptyDataView.setIsInterceptEvent(false)
+        emptyDataView?.setIsInterceptEvent(false)
         if (activity is MemberDetailActivityWapper) {
-            emptyDataView.setViewBackgroundColor(Color.parseColor(ThemeControlData.moment_item_bg_color))
+            emptyDataView?.setViewBackgroundColor(Color.parseColor(ThemeControlData.moment_item_bg_color))
         }
     }
 
@@ -332,19 +332,19 @@ class MemberMomentFragment : BaseMomentFragment() {
                 } else {
                     // Only the two network toast strings map to NETWORK_ERROR; any other non-empty
                     // message shows REQUEST_ERROR.
-                    if (message == context.getString(R.string.daltavia_toast_network_timeout) || message == context.getString(R.string.daltavia_toast_network_break)) {
+                    if (message == requireContext().getString(R.string.daltavia_toast_network_timeout) || message == requireContext().getString(R.string.daltavia_toast_network_break)) {
                         EmptyDataView.Model.NETWORK_ERROR
                     } else {
                         EmptyDataView.Model.REQUEST_ERROR
                     }
                 }
-                emptyDataView.setView(model, emptyDataViewListener)
+                emptyDataView!!.setView(model, emptyDataViewListener)
                 // The listener is notified on both branches so the host can mirror the empty
                 // state.
                 mRequestResultLisenter?.onEmptyStateChanged(true)
             } else {
                 mRequestResultLisenter?.onEmptyStateChanged(false)
-                emptyDataView.visibility = View.GONE
+                emptyDataView!!.visibility = View.GONE
             }
         }
     }

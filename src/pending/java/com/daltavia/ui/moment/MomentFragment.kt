@@ -156,7 +156,7 @@ class MomentFragment : BaseMomentFragment() {
     }
 
     override fun initView() {
-        val mTag = context.javaClass.simpleName
+        val mTag = requireContext().javaClass.simpleName
         LogUtils.d(TAG, "initView :: mTag = $mTag")
         videoManagerKey = mTag + MomentFragment::class.java.simpleName
         this.isRecommondMoment = true
@@ -177,7 +177,7 @@ class MomentFragment : BaseMomentFragment() {
 
         model = MomentItemView.Model.RECOMMEND_MOMENT
 
-        mRecommendAdapter = RecommendMomentAdapter(context, videoManagerKey, momentList)
+        mRecommendAdapter = RecommendMomentAdapter(requireContext(), videoManagerKey, momentList)
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.adapter = mRecommendAdapter
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.setAnimation(null)
         // Removes the base class scroll listener; this fragment pages through the preload listener
@@ -225,7 +225,7 @@ class MomentFragment : BaseMomentFragment() {
                         ConversationCallback(
                                 view,
                                 member,
-                                context,
+                                requireContext(),
                                 position,
                         )
                 )
@@ -274,7 +274,7 @@ class MomentFragment : BaseMomentFragment() {
                 // mPage already points at the next page, so the page actually loaded is mPage - 1.
                 intent.putExtra("request_moments_page", mPage - 1)
                 intent.putExtra("request_moment_type", model)
-                context.startActivity(intent)
+                requireContext().startActivity(intent)
 
                 val dotModel = DotModel.create().page("double_feed")
                         .action("click")

@@ -39,7 +39,7 @@ import com.daltavia.ui.moment.view.MomentItemView
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import app.core.utils.activity.ActivityHelper
-import app.shared.helper.common.StatusBarHelper
+import com.daltavia.common.utils.StatusBarHelper
 import com.daltavia.common.utils.StringUtils
 import services.page.lifecycle.PageLifecycleService
 import services.ServiceLocator

@@ -245,7 +245,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
     }
 
     override fun initView() {
-        val simpleName = context.javaClass.simpleName
+        val simpleName = requireContext().javaClass.simpleName
         LogUtils.d(TAG, "initView :: mTag = " + simpleName)
         // Key combining the host class name and this fragment's name, used to scope the video
         // manager to this feed.
@@ -312,7 +312,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
         val managerKey = videoManagerKey
         val moments = momentList
         val topics = mTopicList
-        mRecommendAdapter = RecommendSingleMomentAdapter(context, managerKey, moments, topics)
+        mRecommendAdapter = RecommendSingleMomentAdapter(requireContext(), managerKey, moments, topics)
         super.initRecyclerView(mRecommendAdapter)
         val preLoadRecyclerView = mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)
         if (preLoadRecyclerView != null) {

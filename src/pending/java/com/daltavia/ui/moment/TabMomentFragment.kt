@@ -40,7 +40,7 @@ import app.analytics2.SensorsTracker
 import common.app.base.sensors.TabVisitTracker
 import app.util.ToastUtils
 import app.common.base.dot.AnalyticsManager
-import common.app.base.callback.ApiCallbackImpl
+import api.callback2.ApiResultCallback as ApiCallbackImpl
 import app.common3.ResultCode
 import common.app.feature.moment.event.EventMomentPlacedTop
 import com.daltavia.common.utils.StringUtils
@@ -349,7 +349,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
         if (MomentFeature.is_moment_user()) {
             mRecommendTitle = "广场"
         }
-        mTabLayoutManager = TabLayoutManager(mContext)
+        mTabLayoutManager = TabLayoutManager(mContext!!)
         mTabLayoutManager?.addItemTitle(mRecommendTitle)
         if (MomentFeature.is_moment_user()) {
             // 添加推荐tab fragment
@@ -487,7 +487,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
         }
     }
 
-    private fun sensorsAppClick(pageType: String) {
+    private fun sensorsAppClick(pageType: String?) {
         // Item 1 is reported as recommend, and every other item as friend.
         val title: String = if (mTabLayoutManager?.getCurrentItem() ?: 0 == 1) "推荐" else "好友"
         SensorsTracker.instance.trackAppClick(pageType, title)

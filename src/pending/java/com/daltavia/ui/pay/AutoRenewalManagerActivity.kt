@@ -126,7 +126,7 @@ class AutoRenewalManagerActivity : BaseActivity() {
                         }
                     }
                     ToastUtil.showTextDefault(toastMessage)
-                    AutoRenewalConfirmDialog.show(toastMessage)
+                    AutoRenewalConfirmDialog.showExpireToast(toastMessage)
                 }
             })
     }

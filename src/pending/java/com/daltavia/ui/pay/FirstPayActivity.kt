@@ -289,8 +289,8 @@ class FirstPayActivity : BaseActivity(), GiftClickListener, FirstPayNewPeopleCar
             .pay_object_type("rose")
             .title(SensorsTracker.getCurrentPageName())
             .pay_succeed(isSuccess)
-            .pay_succeed_scene(RoomTypeTracker.getRoomType().value)
-            .hongniang_ID(RoomTypeTracker.getRoomId())
+            .pay_succeed_scene(RoomTypeTracker.roomType.value)
+            .hongniang_ID(RoomTypeTracker.roomId)
             .pay_succeed_refer_scene(RoomTypeTracker.ClickEvent.FIRST_PAY_VIEW.value)
             .pay_specific_commodity(
                 "${productInfoBean.discount_price / 100}元首充"

@@ -200,7 +200,7 @@ public class PayResultActivity extends BaseActivity {
         aliPayRetry = findViewById(R.id.layout_pay_ali);
 
         // The same number fills the displayed text and the dial intent, so the two stay in step.
-        String number = DebugFlags.getCustomerServicePhone();
+        String number = DebugFlags.getOperatorPhone();
         payPhone.setText(Html.fromHtml(String.format(getString(R.string.mi_customer_service_phone), number)));
         payOutTradeNo.setText(out_trade_no);
         payPhone.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class PayResultActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data;
-                data = Uri.parse("tel:" + DebugFlags.getCustomerServicePhone());
+                data = Uri.parse("tel:" + DebugFlags.getOperatorPhone());
                 intent.setData(data);
                 startActivity(intent);
             }

@@ -66,7 +66,7 @@ class PayVipSuccessTipActivity() : BaseActivity(), VipView {
         payMethod = intent.getStringExtra("pay_method")
         product?.let {
             BuyRosePrefs.handlePayResult(it)
-            FirstRechargeWeekTaskDialog.updateTaskStep(2, null)
+            FirstRechargeWeekTaskDialog.getWeekTask(2, null)
         }
         currentMember = ExtCurrentMember.mine(this)
         // The VIP flag is set locally before saving, so later reads of the cached member see VIP
@@ -75,7 +75,7 @@ class PayVipSuccessTipActivity() : BaseActivity(), VipView {
 
         // 购买成功广播
         val eventABPost = EventABPost()
-        eventABPost.setPayForVip("vip");
+        eventABPost.payForVip = "vip"
         EventBusManager.post(eventABPost)
 
         // Saved after the event post; if no member is cached, null is passed through unchanged.
@@ -111,7 +111,7 @@ class PayVipSuccessTipActivity() : BaseActivity(), VipView {
         findViewById<TextView>(id.tv_custom_service_phone)?.setOnClickListener {
             val intent = Intent(Intent.ACTION_DIAL)
             // Dials a number picked by DebugFlags, so debug builds may reach a different line.
-            val data = Uri.parse("tel:${DebugFlags.customerServicePhone()}")
+            val data = Uri.parse("tel:${DebugFlags.getOperatorPhone()}")
             intent.setData(data)
             startActivity(intent)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)

@@ -67,7 +67,7 @@ import retrofit2.Response;
 
 import router.Router;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ProductRosesActivity extends BaseActivity
         implements View.OnClickListener, OnProductSelectedListener {
@@ -342,7 +342,7 @@ public class ProductRosesActivity extends BaseActivity
             // image. The other branches load into the banner with its existing layout height.
             ImageLoader.getInstance().loadBitmapAsync(context, data.banners[0].getImage_url(), new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     // Scales the banner height to the image's aspect ratio at the banner's current
                     // width, e.g. a 1080 px wide view and a 750x300 bitmap give 1080*300/750 = 432
                     // px. It runs after layout, so getWidth() is the measured width, and integer

@@ -300,7 +300,7 @@ class ChoosePhotoActivity : AppCompatActivity() {
     }
 
     interface ResultListener {
-        fun onImagesSelected(images: ArrayList<Uri>)
+        fun onImagesSelected(images: ArrayList<Uri>?)
     }
 
     companion object {

@@ -328,7 +328,7 @@ class ReportCenterActivity : AppCompatActivity() {
         val gridLayoutManager = GridLayoutManager(mContext, 3)
         findViewById<RecyclerView>(R.id.rv_report_img).layoutManager = gridLayoutManager
         findViewById<RecyclerView>(R.id.rv_report_img).adapter = mImageAdapter
-        mImageAdapter.setListener(ReportPhotoListener(this))
+        mImageAdapter.setOnPhotoActionListener(ReportPhotoListener(this))
         findViewById<Loading>(R.id.report_center_loading).hide()
         val submit = findViewById<TextView>(R.id.tv_submit)
         submit.setOnClickListener {
@@ -784,7 +784,7 @@ class ReportCenterActivity : AppCompatActivity() {
                 activity.mContext.startActivity(intent)
                 // The listener is registered after the picker starts. The result is delivered
                 // through this static hook, not through onActivityResult.
-                ChoosePhotoActivity.setResultListener(listener)
+                ChoosePhotoActivity.setListener(listener)
                 return true
             }
         }

@@ -94,7 +94,7 @@ class ReportCenterActivityInjection : MemberInjector<ReportCenterActivity>() {
             ParameterType.AUTO
         ) as Boolean?
         if (value != null) {
-            activity?.showSwitchButton = value
+            activity?.isShowSwitchButton = value
         }
     }
 }

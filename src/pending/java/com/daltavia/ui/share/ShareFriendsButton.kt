@@ -44,7 +44,7 @@ class ShareFriendsButton : LinearLayout {
         // Hidden until setView decides to show it, so an empty or restricted response leaves
         // nothing on screen.
         visibility = View.GONE
-        findViewById<ImageView>(id.closeButton).setOnClickListener {
+        findViewById<ImageView>(R.id.closeButton).setOnClickListener {
             visibility = View.GONE
             // Closing is remembered for the current day
             PrefUtils.commitBoolean(context, "${DateUtil.today()}_share_button_closed", true)
@@ -94,10 +94,10 @@ class ShareFriendsButton : LinearLayout {
             }
 
             this.shareFriendsResponse = shareFriendsResponse
-            ImageLoader.getInstance().loadPlaceholder(getContext(), findViewById<ImageView>(id.contentImage), shareFriendsResponse.button_image, R.drawable.daltavia_icon_default_gift)
+            ImageLoader.getInstance().loadPlaceholder(getContext(), findViewById<ImageView>(R.id.contentImage), shareFriendsResponse.button_image, R.drawable.daltavia_icon_default_gift)
             visibility = View.VISIBLE
-            findViewById<ImageView>(id.closeButton).visibility = View.VISIBLE
-            findViewById<ImageView>(id.contentImage).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.closeButton).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.contentImage).visibility = View.VISIBLE
             if (anim) {
                 startAnimation()
             }
@@ -106,7 +106,7 @@ class ShareFriendsButton : LinearLayout {
 
         // This listener is set even when button_image is empty, and it captures mContext from the
         // latest setView call.
-        findViewById<ImageView>(id.contentImage).setOnClickListener {
+        findViewById<ImageView>(R.id.contentImage).setOnClickListener {
             if (shareFriendsModule == null) {
                 // Created lazily once and reused, so later clicks keep the same helper and its
                 // dialog.

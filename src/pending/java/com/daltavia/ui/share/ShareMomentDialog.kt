@@ -170,7 +170,7 @@ class ShareMomentDialog(
         setLocation(1)
         // Full width; the 0.0 height is passed unchanged to BaseDialog.
         setDialogSize(1.0, 0.0)
-        backgroundColor = ContextCompat.getColor(mContext, R.color.daltavia_text_gray_color_5)
+        setBackgroundColor(ContextCompat.getColor(mContext, R.color.daltavia_text_gray_color_5))
     }
 
     override fun getLayoutId(): Int {

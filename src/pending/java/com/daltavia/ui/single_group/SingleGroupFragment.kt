@@ -354,7 +354,7 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
      * 初始化Adapter
      */
     private fun initRecyclerView() {
-        recyclerAdapter = SingleGroupListAdapter(context, AdapterListener())
+        recyclerAdapter = SingleGroupListAdapter(requireContext(), AdapterListener())
         mView?.findViewById<PreLoadRecyclerView>(R.id.recyclerView)?.adapter = recyclerAdapter
         // The manager's overrides and recycleChildrenOnDetach are left as they stand.
         val manager = object : LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false) {
@@ -400,12 +400,12 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
      */
     private fun initView() {
         initEditText()
-        var emptyViewTop = context.resources.getDimensionPixelSize(R.dimen.mi_fate_info_height1)
+        var emptyViewTop = requireContext().resources.getDimensionPixelSize(R.dimen.mi_fate_info_height1)
         if (currentMember.isMatchmaker) {
             mView?.findViewById<RelativeLayout>(R.id.sexChooseLayout)?.visibility = View.VISIBLE
             // The sex tabs are visible only for matchmakers, so the empty view is pushed down by
             // their height.
-            emptyViewTop += context.resources.getDimensionPixelSize(R.dimen.daltavia_bottom_button_height)
+            emptyViewTop += requireContext().resources.getDimensionPixelSize(R.dimen.daltavia_bottom_button_height)
         } else {
             mView?.findViewById<RelativeLayout>(R.id.sexChooseLayout)?.visibility = View.GONE
         }
@@ -575,10 +575,10 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
         if (sex == 0) {
             mView?.findViewById<LinearLayout>(R.id.chooseFemaleLayout)?.setBackgroundResource(R.drawable.daltavia_select_conversation_sex_bg2)
             mView?.findViewById<ImageView>(R.id.femaleIcon)?.setImageResource(R.drawable.daltavia_icon_conversation_female_sex1)
-            mView?.findViewById<TextView>(R.id.femaleText)?.setTextColor(ContextCompat.getColor(context, R.color.daltavia_text_gray_color))
+            mView?.findViewById<TextView>(R.id.femaleText)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.daltavia_text_gray_color))
             mView?.findViewById<LinearLayout>(R.id.chooseMaleLayout)?.setBackgroundResource(R.drawable.daltavia_select_conversation_sex_bg)
             mView?.findViewById<ImageView>(R.id.maleIcon)?.setImageResource(R.drawable.daltavia_icon_conversation_male_sex)
-            mView?.findViewById<TextView>(R.id.maleText)?.setTextColor(ContextCompat.getColor(context, R.color.daltavia_text_dark_color))
+            mView?.findViewById<TextView>(R.id.maleText)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.daltavia_text_dark_color))
 
             // An empty cache triggers a fresh page-1 load with the loading view. Otherwise the
             // cached list is shown directly.
@@ -590,10 +590,10 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
         } else {
             mView?.findViewById<LinearLayout>(R.id.chooseFemaleLayout)?.setBackgroundResource(R.drawable.daltavia_select_conversation_sex_bg)
             mView?.findViewById<ImageView>(R.id.femaleIcon)?.setImageResource(R.drawable.daltavia_icon_conversation_female_sex)
-            mView?.findViewById<TextView>(R.id.femaleText)?.setTextColor(ContextCompat.getColor(context, R.color.daltavia_text_dark_color))
+            mView?.findViewById<TextView>(R.id.femaleText)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.daltavia_text_dark_color))
             mView?.findViewById<LinearLayout>(R.id.chooseMaleLayout)?.setBackgroundResource(R.drawable.daltavia_select_conversation_sex_bg2)
             mView?.findViewById<ImageView>(R.id.maleIcon)?.setImageResource(R.drawable.daltavia_icon_conversation_male_sex1)
-            mView?.findViewById<TextView>(R.id.maleText)?.setTextColor(ContextCompat.getColor(context, R.color.daltavia_text_gray_color))
+            mView?.findViewById<TextView>(R.id.maleText)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.daltavia_text_gray_color))
 
             if (femaleList.size == 0) {
                 getSingleGroupList(true, currSex, 1)

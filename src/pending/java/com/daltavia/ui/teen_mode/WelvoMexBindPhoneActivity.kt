@@ -58,11 +58,11 @@ class WelvoMexBindPhoneActivity : PhoneVerifyView, BaseMvpActivity<PhoneVerifyPr
         // On the account-module path, a blank stored member id or token first reloads user info
         // from the "current_member" preference. The member is read only after that.
         currentMember = if (ModuleConfigManager.isAccountEnabled()) {
-            val id = AccountInfoManager.getMemberId()
+            val id = AccountInfoManager.memberId
             if (id == null || id.isBlank()) {
                 AccountInfoManager.saveUserInfoJson(PrefUtils.getString(this, "current_member"))
             } else {
-                val token = AccountInfoManager.getToken()
+                val token = AccountInfoManager.token
                 if (token == null || token.isBlank()) {
                     AccountInfoManager.saveUserInfoJson(PrefUtils.getString(this, "current_member"))
                 }

@@ -53,14 +53,14 @@ class AppUpdateDialog(
     private var mPresenter: DownloadCallback? = null
 
     /* 获取升级模型 */
-    override val updateModel: AppVersions?
+    override val updateModel: AppVersions
         get() = versionModel
     /**
      * Forced only when the caller allows it, the server status is non-zero and the device is
      * online. With no network the dialog can always be closed.
      */
     private val forceUpdate: Boolean =
-        !notForce && versionModel.status != 0 && ConnectivityUtils.isConnected(context)
+        !notForce && versionModel.status != 0 && ConnectivityUtils.isNetworkConnected(context)
 
     override fun setUiBeforShow() {
         setDialogSize(280, 0)

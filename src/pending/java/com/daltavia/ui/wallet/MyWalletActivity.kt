@@ -117,7 +117,7 @@ class MyWalletActivity : AppCompatActivity() {
     }
 
     private fun apiGetHasVideoWatch() {
-        TacitGameManager.instance.getMustWatchVideo(applicationContext, object : EmptyNetCallback<MustWatchVideoBean>() {
+        TacitGameManager.getMustWatchVideo(applicationContext, object : EmptyNetCallback<MustWatchVideoBean>() {
             override fun onResponse(bean: MustWatchVideoBean?) {
                 super.onResponse(bean)
                 // The dialog needs both a non-empty URL and a video id; if either is missing the

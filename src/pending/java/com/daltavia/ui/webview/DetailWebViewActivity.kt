@@ -90,7 +90,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 @SuppressLint("NewApi")
-class DetailWebViewActivity : BaseWebViewActivity() {
+open class DetailWebViewActivity : BaseWebViewActivity() {
     private val TAG = DetailWebViewActivity::class.java.simpleName
     /**
      * A value greater than 0 is returned to the caller in onDestroy.
@@ -197,7 +197,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
                 var layoutParams: ViewGroup.LayoutParams? = mTransparentTitle?.layoutParams
                 layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 mTransparentTitle?.layoutParams = layoutParams
-                val statusBarView = mTransparentTitle?.statusBarView
+                val statusBarView = mTransparentTitle?.getStatusBarView()
                 statusBarView?.visibility = View.VISIBLE
                 layoutParams = statusBarView?.layoutParams
                 layoutParams?.height = DisplayUtils.getStatusBarHeight(this@DetailWebViewActivity)
@@ -405,8 +405,8 @@ class DetailWebViewActivity : BaseWebViewActivity() {
                     defaultTitle.findViewById<RelativeLayout>(R.id.itemLayout)?.setBackgroundColor(bgColor)
                 }
 
-                if (!StringUtils.isEmptyString(data.getTitle())) {
-                    activity.mDefaultTitle?.findViewById<TextView>(R.id.mi_navi_title)?.text = data.getTitle()
+                if (!StringUtils.isEmptyString(data.title)) {
+                    activity.mDefaultTitle?.findViewById<TextView>(R.id.mi_navi_title)?.text = data.title
                 }
                 val titleColor = parseNavColor(data.titleColor)
                 if (titleColor != -999090909) {
@@ -679,14 +679,14 @@ class DetailWebViewActivity : BaseWebViewActivity() {
 
         mWebAppFun = WebFunManager(this, PayData.PayResultType.PayResultActivity)
         val builder = CustomWebView.Builder(this)
-            .container(findViewById<ConstraintLayout>(R.id.cons_root))
-            .isReserved(mLoadJs)
-            .funManager(mWebAppFun)
-            .isShowLoading(mIsShowLoading)
+            .setContainer(findViewById<ConstraintLayout>(R.id.cons_root))
+            .setReserved(mLoadJs)
+            .setFunManager(mWebAppFun)
+            .setShowLoading(mIsShowLoading)
         // TITLE_NONE sets no title source, so the page fills the container without a bar.
         when (mTitleType) {
-            TITLE_DEFAULT -> builder.titleSource(cn.iyidui.R.layout.mi_item_navibar).isTitleOverlay(false)
-            TITLE_TRANSPARENT -> builder.titleSource(TitleBar2(this)).isTitleOverlay(true)
+            TITLE_DEFAULT -> builder.setTitleSource(cn.iyidui.R.layout.mi_item_navibar).setTitleOverlay(false)
+            TITLE_TRANSPARENT -> builder.setTitleSource(TitleBar2(this)).setTitleOverlay(true)
         }
         // The title and web view must exist before initNaviBar and the callbacks below, which read
         // titleView and mMiWebView.
@@ -706,7 +706,7 @@ class DetailWebViewActivity : BaseWebViewActivity() {
         }
         // The result of the load call replaces mCustomWebView.
         mCustomWebView = if (mAdditionalHttpHeaders.size > 0) {
-            mCustomWebView?.loadUrlWithHeaders(mUrl, mAdditionalHttpHeaders)
+            mCustomWebView?.loadUrl(mUrl, mAdditionalHttpHeaders)
         } else {
             mCustomWebView?.loadUrl(mUrl)
         }
@@ -733,14 +733,14 @@ class DetailWebViewActivity : BaseWebViewActivity() {
         // registered earlier via onFunctionName.
         if (requestCode == RESULT_MOMENT && resultCode == RESULT_OK) {
             val momentH5Entity = data?.getSerializableExtra("moment_data") as? Moment
-            val moment = JsonUtils.toBean(momentH5Entity?.toString(), Moment::class.java)
+            val moment = JsonUtils.fromJson(momentH5Entity?.toString(), Moment::class.java)
             if (mCustomWebView != null) {
                 val momentEntity = H5SelectMoment().apply {
-                    setId(moment?.moment_id)
-                    setContent(moment?.content)
-                    setMoment_images(moment?.moment_images)
-                    setMoment_video(moment?.moment_video)
-                    setMoment_tag(moment?.moment_tag ?: null)
+                    id = moment?.moment_id
+                    content = moment?.content
+                    moment_images = moment?.moment_images
+                    moment_video = moment?.moment_video
+                    moment_tag = moment?.moment_tag ?: null
                 }
                 runOnUiThread { mCustomWebView?.callJavascript(mFuctionName, momentEntity.toJson()) }
             }
@@ -835,11 +835,11 @@ class DetailWebViewActivity : BaseWebViewActivity() {
         // The panel opens only when panel parameters exist. After checkH5GiftPanelBean in
         // initView, that is always the case.
         mH5GiftPanelH5Bean?.also {
-            mGiftSendView?.sendGift(false, mV2Member, it.getScene(), it.mBoxCategory, true, sendGiftListener, SendGiftsView.GiftMode.AVATAR)
+            mGiftSendView?.sendGift(false, mV2Member, it.scene, it.mBoxCategory, true, sendGiftListener, SendGiftsView.GiftMode.AVATAR)
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return cn.iyidui.R.layout.mi_activity_detail_webview
     }
 

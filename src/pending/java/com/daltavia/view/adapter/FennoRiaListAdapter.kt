@@ -223,7 +223,7 @@ open class FennoRiaListAdapter(
                     intent.putExtra("recommend_id", contactInfo.recom_id)
                     // The navigator sets the target class on the intent; it must run before
                     // startActivity, since the intent is created without a component.
-                    AppNavigator.instance.setMemberDetailClass(context, intent)
+                    AppNavigator.setMemberDetailClass(context, intent)
                     context.startActivity(intent)
                 }
 
@@ -258,7 +258,7 @@ open class FennoRiaListAdapter(
                             intent.putExtra("target_id", member.id)
                             intent.putExtra("detail_from", statPage)
                             intent.putExtra("recommend_id", contactInfo.recom_id)
-                            AppNavigator.instance.setMemberDetailClass(context, intent)
+                            AppNavigator.setMemberDetailClass(context, intent)
                             context.startActivity(intent)
                         }
                     }

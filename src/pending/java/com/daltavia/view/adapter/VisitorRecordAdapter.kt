@@ -106,7 +106,7 @@ class VisitorRecordAdapter(context: Context, private val fennoRiaList: ArrayList
                     }
                 }
             } else {
-                AppNavigator.gotoCashierWithSwiper(context, "", "4", RoomTypeTracker.ClickSource.CLICK_RECENT_VISITOR.index)
+                AppNavigator.gotoCashierWithSwiper(context, "", "4", RoomTypeTracker.ClickEvent.CLICK_RECENT_VISITOR.index)
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }

@@ -326,7 +326,7 @@ class BannerView : RelativeLayout {
     fun memberDetail(context: Context?, id: String?) {
         val intent = Intent()
         intent.putExtra("target_id", id)
-        AppNavigator.instance.setMemberDetailClass(context, intent)
+        AppNavigator.setMemberDetailClass(context, intent)
         context?.startActivity(intent)
     }
 

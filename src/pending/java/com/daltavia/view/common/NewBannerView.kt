@@ -375,7 +375,7 @@ class NewBannerView : RelativeLayout {
     fun memberDetail(context: Context?, memberID: String?) {
         val intent = Intent()
         intent.putExtra("target_id", memberID)
-        AppNavigator.instance.setMemberDetailClass(context, intent)
+        AppNavigator.setMemberDetailClass(context, intent)
         context?.startActivity(intent)
     }
 

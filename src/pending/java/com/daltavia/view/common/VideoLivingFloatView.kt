@@ -69,7 +69,7 @@ class VideoLivingFloatView : RelativeLayout {
         val liveStatus = conversation.liveStatus
         // The bar is shown only when the other member exists and the live status says live;
         // otherwise it is hidden.
-        if (conversation.otherSideMember() != null && liveStatus != null && liveStatus.is_live()) {
+        if (conversation.otherSideMember() != null && liveStatus != null && liveStatus.is_live) {
             init()
             visibility = View.VISIBLE
             // Defaults for branches that set only the text and color (the voice PK, audio hall and
@@ -138,7 +138,7 @@ class VideoLivingFloatView : RelativeLayout {
                     svgName = "live_status_pink.svga"
                     roomtType = if (liveStatus.containsSimpleDesc("110")) "视频小麦连线中" else "演播室小麦连线中"
                 }
-            } else if (conversation.liveStatus!!.simple_desc.contains("培训中")) {
+            } else if (conversation.liveStatus!!.simple_desc?.contains("培训中") == true) {
                 descRes = R.string.conversation_train_float_desc
                 backgroundRes = R.drawable.conversation_top_train_gradient
                 color = Color.parseColor("#FF8000")

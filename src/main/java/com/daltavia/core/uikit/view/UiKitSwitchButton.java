@@ -32,6 +32,10 @@ public class UiKitSwitchButton extends SwitchButton {
         return isChecked();
     }
 
+    public void setOpened(boolean opened) {
+        setChecked(opened);
+    }
+
     public OnStateChangedListener getOnStateChangedListener() {
         return onStateChangedListener;
     }

@@ -14,9 +14,27 @@ public class AuditResult extends BaseBean {
 
     public static class AuditItem extends BaseBean {
         public String title;
-        public String desc;
+        public String content;
+        public String notice;
+        public String url;
         private boolean result;
         private boolean is_interaction;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getNotice() {
+            return notice;
+        }
+
+        public String getUrl() {
+            return url;
+        }
 
         public boolean getResult() {
             return result;

@@ -11,5 +11,6 @@ class SecretSwitchBean : BaseBean() {
     class Item : BaseBean() {
         var privacy_type: String? = null
         var status: String = ""
+        var is_reached_threshold: Boolean? = null
     }
 }

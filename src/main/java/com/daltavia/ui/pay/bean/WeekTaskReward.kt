@@ -9,4 +9,6 @@ class WeekTaskReward : BaseBean() {
     var id: Int = 0
     var category: String? = null
     var amount: Int = 0
+    var name: String? = null
+    var status: Int = -1
 }

@@ -27,7 +27,7 @@ import app.moment.live2.LiveRingHelper
 import app.moment.config.MomentConfigLoader
 import app.util3.MarkdownConverter
 import app.util3.MomentViewUtils
-import com.daltavia.ui.emoji.emoji.ExpandableEmojiTextView
+import com.daltavia.business.moment.view.ExpandableEmojiTextView_2 as ExpandableEmojiTextView
 import router.Router
 import theme.style.ThemeConfig
 import app.moment.core.EventTracker
@@ -246,19 +246,19 @@ class MomentCardHeaderView @JvmOverloads constructor(
                         ).execute()
                         EventTracker.trackEvent(
                             MomentCardEvent(
-                                click_content = "点击文案链接",
-                                mutual_object_id = moment?.member?.id,
-                                blog_type = moment?.getMomentType(),
-                                living = moment?.living() ?: false,
-                                live_type = moment?.live_status?.liveType,
-                                mutual_object_age = (moment?.member?.age).toString(),
-                                mutual_object_sex = moment?.member?.sensorsSex,
-                                mutual_video_id = moment?.live_status?.scene_id,
-                                mutual_video_tag = moment?.moment_tag?.name,
-                                blog_id = (moment?.moment_id ?: 0).toString(),
-                                blog_age = moment?.member?.age ?: 0,
-                                moment_recom_id = moment?.recomId,
-                                experiment_id = moment?.exptRecomId
+                                operationDetail = "点击文案链接",
+                                userId = moment?.member?.id,
+                                cardType = moment?.getMomentType(),
+                                isOnLive = moment?.living() ?: false,
+                                roomType = moment?.live_status?.liveType,
+                                userAge = (moment?.member?.age).toString(),
+                                userGender = moment?.member?.sensorsSex,
+                                roomId = moment?.live_status?.scene_id,
+                                topicName = moment?.moment_tag?.name,
+                                momentId = (moment?.moment_id ?: 0).toString(),
+                                userAgeInt = moment?.member?.age ?: 0,
+                                recomId = moment?.recomId,
+                                expId = moment?.exptRecomId
                             )
                         )
                     }

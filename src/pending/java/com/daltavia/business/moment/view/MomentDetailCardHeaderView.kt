@@ -194,19 +194,19 @@ class MomentDetailCardHeaderView @JvmOverloads constructor(
                             .execute()
                         EventTracker.track(
                             MomentCardEvent(
-                                elementContent = "点击文案链接",
-                                memberId = moment?.member?.id,
-                                momentType = moment?.momentType,
-                                isLiving = moment?.living() ?: false,
-                                liveType = moment?.live_status?.liveType,
-                                memberAgeText = moment?.member?.age.toString(),
-                                memberSex = moment?.member?.sensorsSex,
-                                sceneId = moment?.live_status?.scene_id,
-                                tagName = moment?.moment_tag?.name,
+                                operationDetail = "点击文案链接",
+                                userId = moment?.member?.id,
+                                cardType = moment?.momentType,
+                                isOnLive = moment?.living() ?: false,
+                                roomType = moment?.live_status?.liveType,
+                                userAge = moment?.member?.age.toString(),
+                                userGender = moment?.member?.sensorsSex,
+                                roomId = moment?.live_status?.scene_id,
+                                topicName = moment?.moment_tag?.name,
                                 momentId = (moment?.moment_id ?: 0).toString(),
-                                memberAge = moment?.member?.age ?: 0,
+                                userAgeInt = moment?.member?.age ?: 0,
                                 recomId = moment?.recomId,
-                                exptRecomId = moment?.exptRecomId
+                                expId = moment?.exptRecomId
                             )
                         )
                     }

@@ -86,7 +86,7 @@ class MomentLaudButton : LinearLayout {
         view?.findViewById<UiKitSvgaEffectButton>(R.id.effectButton)?.let {
             // The click-back delay is zero, so each tap reaches laud at once. The requestEnd guard
             // is what blocks overlapping requests.
-            it.setClickBackMillis(0)
+            it.clickBackMillis = 0
             it.setEffectButtonListener(object : UiKitSvgaEffectButton.EffectButtonListener {
                 override fun onEffectEnd() {
                     callback?.onFinish()
@@ -161,7 +161,7 @@ class MomentLaudButton : LinearLayout {
                         ToastUtils.showDefaultToast("请求失败" + t.message)
                         // On failure the unchanged moment is reported, so the caller redraws the
                         // old state.
-                        callback?.onSuccess(moment)
+                        callback?.onSuccess(moment!!)
                         val moment = mSensorMoment
                         if (TextUtils.isEmpty(moment?.sensorType).not()) {
                             moment?.sensorType?.let { sensorType ->
@@ -170,7 +170,7 @@ class MomentLaudButton : LinearLayout {
                                         if (TextUtils.isEmpty(moment.moment_video?.toString())) "图文" else "短视频",
                                         moment.moment_id,
                                         "",
-                                        !(this@MomentLaudButton.moment?.is_like ?: false))
+                                        if (!(this@MomentLaudButton.moment?.is_like ?: false)) 1 else 0)
                                 )
                             }
                         }
@@ -200,7 +200,7 @@ class MomentLaudButton : LinearLayout {
                             ApiErrorHandler.handleResponseError(this@MomentLaudButton.context, response)
                         }
                         if (moment != null) {
-                            callback?.onSuccess(moment)
+                            callback?.onSuccess(moment!!)
                             // The single-click effect plays only when the result is liked, never
                             // on cancel.
                             if (moment?.is_like == true) {
@@ -215,7 +215,7 @@ class MomentLaudButton : LinearLayout {
                                         if (TextUtils.isEmpty(momentSensor.moment_video?.toString())) "图文" else "短视频",
                                         momentSensor.moment_id,
                                         moment?.moment_tag?.name ?: "",
-                                        moment?.is_like == true)
+                                        if (moment?.is_like == true) 1 else 0)
                                 )
                             }
                         }

@@ -92,7 +92,7 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
         findViewById<TextView>(R.id.tv_moment_item_date)!!.text = moment.time_desc ?: ""
 
         //如果是直播 需要添加外圈 移动边框
-        LiveRingHelper.instance.setLiveStatus(moment.live_status, findViewById<UiKitLiveVideoSvgView>(R.id.rl_moment_live_svga))
+        LiveRingHelper.setLiveStatus(moment.live_status, findViewById<UiKitLiveVideoSvgView>(R.id.rl_moment_live_svga))
 
         //更多按钮事件监听
         findViewById<ImageView>(R.id.moreButton).apply {
@@ -280,7 +280,7 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
                     // checks below.
                     popupMenuList.add(PopupMenuEntry(1, context.resources.getString(R.string.moment_reporter)))
                     popupMenuList.add(PopupMenuEntry(2, context.resources.getString(R.string.moment_ignore)))
-                    val window = PopupMenuHelper.showPopupMenu(context, popupMenuList, ScreenUtils.dp2px(100f), object : PopupMenuListAdapter.OnItemClickListener {
+                    val window = PopupMenuHelper.showPopupMenu(context, popupMenuList, ScreenUtils.dp2px(100f), object : PopupMenuListAdapter.OnMenuItemClickListener {
                         override fun onItemClick(position: Int, popupMenuEntry: PopupMenuEntry?) {
                             if (popupMenuEntry?.itemId == 1) {
                                 Router.build("/report/center")
@@ -323,7 +323,7 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
                     // Restores full window opacity when the menu closes.
                     window.setOnDismissListener {
                         if (context is Activity) {
-                            PopupMenuHelper.setBackgroundAlpha(context as Activity, 1.0f)
+                            PopupMenuHelper.setWindowAlpha(context as Activity, 1.0f)
                         }
                     }
                     // Opens the menu upward when less than 100dp of screen is left below the

@@ -33,7 +33,7 @@ import permission2.PermissionModule
  */
 class PermissionActivity : AppCompatActivity(), PermissionView {
     private val TAG = PermissionActivity::class.java.simpleName
-    private val presenter = PermissionRequester(this, PermissionModule.getPermissions())
+    private val presenter = PermissionRequester(this, PermissionModule.permissions)
     private var binding: ActivityPermissionBinding? = null
 
     init {
@@ -109,7 +109,7 @@ class PermissionActivity : AppCompatActivity(), PermissionView {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         // Results with any other request code are dropped; only requests sent through
@@ -130,7 +130,7 @@ class PermissionActivity : AppCompatActivity(), PermissionView {
     }
 
     @SuppressLint("ResourceAsColor")
-    override fun showDesc(list: MutableList<PermissionConfig>?) {
+    override fun showDesc(list: List<PermissionConfig?>?) {
         logger.i(TAG, "showDesc:: list=${JsonUtils.toJson(list)}")
         // Made visible even when list is null; each call appends rows and never removes earlier
         // ones.

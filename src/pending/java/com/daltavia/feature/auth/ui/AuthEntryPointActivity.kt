@@ -144,7 +144,7 @@ class AuthEntryPointActivity: AppCompatActivity(), AuthView {
         logger.v(TAG, "onCreate ::")
         // Parameters must be injected before initView, which reads authScene, authServiceType,
         // authTip and buttonText.
-        Router.injectParams(this@AuthEntryPointActivity)
+        Router.inject(this@AuthEntryPointActivity)
         _binding = AuthApiActivityAuthStartBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initView()

@@ -9,7 +9,7 @@ import com.daltavia.feature.member.guest.databinding.FragmentGuestTabMeBinding
 import com.daltavia.feature.member.guest.settings.GuestSettingsFragment
 import login.LoginGuideTip
 import ui.container.LaunchConfig
-import ui.container.launchFragment
+import ui.container.ContainerLauncher.launchFragment
 
 /**
  *

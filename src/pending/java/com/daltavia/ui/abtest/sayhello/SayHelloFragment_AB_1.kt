@@ -95,7 +95,7 @@ class SayHelloFragment_AB_1 : BaseFragment() {
         list.takeIf { it.size > limit }?.apply { this@SayHelloFragment_AB_1.list.addAll(list.subList(0, limit)) }
             ?: this@SayHelloFragment_AB_1.list.addAll(list)
 
-        avatarAdapter?.setData(this.list)
+        avatarAdapter?.setMembers(this.list)
     }
 
     private fun showSkip() {

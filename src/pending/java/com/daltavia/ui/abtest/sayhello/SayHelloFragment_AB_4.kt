@@ -144,7 +144,7 @@ class SayHelloFragment_AB_4 : BaseFragment() {
         } else {
             list.addAll(list1)
         }
-        avatarAdapter?.setList(list)
+        avatarAdapter?.setMembers(list)
     }
 
     private fun showSkip() {

@@ -182,7 +182,7 @@ open class BaseTopNotificationView : LinearLayout {
      * 神策埋点
      * @param customClickText
      */
-    fun sensorsStat(eventName: String, customClickText: String = "") {
+    fun sensorsStat(eventName: String, customClickText: String? = "") {
         var videoRoom = videoRoomMsg?.videoRoom
         // A directly set videoRoom takes priority over the room carried in videoRoomMsg.
         if (this.videoRoom != null) {
@@ -301,7 +301,7 @@ open class BaseTopNotificationView : LinearLayout {
         setView(if (member == null) null else V2Member().apply {
             nickname = member.nickname
             age = member.age
-            setAvatar_url(member.avatar_url)
+            avatar_url = member.avatar_url
             location = member.location
             current_location = member.current_location
         }, withAmin)

@@ -38,7 +38,7 @@ class CustomPromptChatToMicView : ConstraintLayout {
     var ivFreeMic: ImageView? = null
     var ivMale: AppCompatImageView? = null
     var ivRedDot: ImageView? = null
-    var mCallback: BiCallback<String, Boolean>? = null
+    var mCallback: BiCallback<String?, Boolean?>? = null
     var mRoomId: String? = null
     var tvAdvice: TextView? = null
     var txtDesc: TextView? = null
@@ -268,7 +268,7 @@ class CustomPromptChatToMicView : ConstraintLayout {
     fun setPrompt(
         context: Context?,
         wheat: CustomMsg.FriendOnWheat?,
-        callback: BiCallback<String, Boolean>
+        callback: BiCallback<String?, Boolean?>
     ) {
         // The callback is stored before validation, so a rejected prompt still replaces any
         // earlier callback.

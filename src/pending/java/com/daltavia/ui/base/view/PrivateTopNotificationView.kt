@@ -95,11 +95,11 @@ class PrivateTopNotificationView : BaseTopNotificationView {
             }
         }
         super.setView(liveMember, withAnimation)
-        mView?.findViewById<LinearLayout>(id.statusLayout)
+        mView?.findViewById<LinearLayout>(R.id.statusLayout)
             ?.setBackgroundResource(R.drawable.shape_top_notification_private_view)
-        mView?.findViewById<TextView>(id.typeDesc)?.text = "专属相亲"
-        mView?.findViewById<TextView>(id.priceText)?.visibility = View.VISIBLE
-        mView?.findViewById<TextView>(id.descText)?.text =
+        mView?.findViewById<TextView>(R.id.typeDesc)?.text = "专属相亲"
+        mView?.findViewById<TextView>(R.id.priceText)?.visibility = View.VISIBLE
+        mView?.findViewById<TextView>(R.id.descText)?.text =
             getNickName(liveMember?.nickname ?: "")
 
         // 设置下方文案
@@ -107,24 +107,24 @@ class PrivateTopNotificationView : BaseTopNotificationView {
             && configuration != null
             && !StringUtils.isEmptyString(configuration.private_video_room_mic_desc)
         ) {
-            mView?.findViewById<TextView>(id.priceText)?.text = (" ("
+            mView?.findViewById<TextView>(R.id.priceText)?.text = (" ("
                     + configuration.private_video_room_mic_desc + ")")
         } else {
-            mView?.findViewById<TextView>(id.priceText)?.text = ""
+            mView?.findViewById<TextView>(R.id.priceText)?.text = ""
         }
-        mView?.findViewById<TextView>(id.positiveButton)?.text = "接受"
-        mView?.findViewById<ImageView>(id.acceptImage)?.visibility = View.VISIBLE
+        mView?.findViewById<TextView>(R.id.positiveButton)?.text = "接受"
+        mView?.findViewById<ImageView>(R.id.acceptImage)?.visibility = View.VISIBLE
 
         initButton()
     }
 
     private fun initButton() {
-        mView?.findViewById<TextView>(id.positiveButton)
+        mView?.findViewById<TextView>(R.id.positiveButton)
             ?.setOnClickListener { v ->
                 onClickAcceptButton()
                 sensorsStat(
                     "inviting_popup_click",
-                    mView?.findViewById<TextView>(id.positiveButton)?.text?.toString()
+                    mView?.findViewById<TextView>(R.id.positiveButton)?.text?.toString()
                 )
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -181,13 +181,13 @@ class PrivateTopNotificationView : BaseTopNotificationView {
             // Errors leave the banner showing; onFinish still re-enables the button.
             override fun onError(e: String?) {}
             override fun onFinish() {
-                mView?.findViewById<TextView>(id.positiveButton)?.isClickable = true
+                mView?.findViewById<TextView>(R.id.positiveButton)?.isClickable = true
             }
 
             override fun onStart() {
                 // The accept button is disabled while a join request is in flight, blocking
                 // duplicate joins.
-                mView?.findViewById<TextView>(id.positiveButton)?.isClickable = false
+                mView?.findViewById<TextView>(R.id.positiveButton)?.isClickable = false
             }
 
             override fun onSuccess(videoRoom: VideoRoom?) {

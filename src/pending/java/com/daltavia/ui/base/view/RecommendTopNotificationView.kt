@@ -64,7 +64,7 @@ class RecommendTopNotificationView : BaseTopNotificationView {
     }
 
     private fun initButton() {
-        mView?.findViewById<TextView?>(id.positiveButton)?.setOnClickListener { v: View? ->
+        mView?.findViewById<TextView?>(R.id.positiveButton)?.setOnClickListener { v: View? ->
             LiveInviteDialogActivity.postInviteAction(context, videoRoom, "accept")
             afterAcceptClose = true
             // Removing first keeps repeated taps from queuing the room launch twice.
@@ -74,7 +74,7 @@ class RecommendTopNotificationView : BaseTopNotificationView {
             mHandler?.postDelayed(startVideoRoomRunnable, 0L)
             sensorsStat(
                 "inviting_popup_click",
-                mView?.findViewById<TextView>(id.positiveButton)?.text?.toString()
+                mView?.findViewById<TextView>(R.id.positiveButton)?.text?.toString()
             )
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }

@@ -116,7 +116,7 @@ class SevenAngelInviteTopNotificationView : BaseTopNotificationView {
 
     fun showView(videoRoomMsg: VideoRoomMsg, isNeedAnimation: Boolean) {
         logWarning(TAG, "InviteTopNotificationView -> showView :: withAnimation = $isNeedAnimation")
-        mode = TopNotificationActivity.NotificationType2.BLIND_DATE_RECOMMEND_SEVEN_ANGEL
+        setMode(TopNotificationActivity.NotificationType2.BLIND_DATE_RECOMMEND_SEVEN_ANGEL)
         this.videoRoomMsg = videoRoomMsg
         room = Room()
         room?.room_id = videoRoomMsg.videoRoom?.room_id

@@ -43,15 +43,15 @@ class EmojiGifView(context: Context, e: EmojiNormalView.EmojiItemListener?) : Re
             mView = LinearLayout.inflate(context, R.layout.daltavia_view_gif_emoji, this)
         }
         adapter = GifEmojiAdapter(context, list, e)
-        mView!!.findViewById<RecyclerView>(id.recyclerView).adapter = adapter
-        mView!!.findViewById<RecyclerView>(id.recyclerView).layoutManager = GridLayoutManager(context, 4)
+        mView!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        mView!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context, 4)
 
         // This replaces the GridLayoutManager set just above, and the same instance is handed to
         // every popup through setRecycleManager.
         manager = EmojiGridLayoutManager(context, 4)
-        mView!!.findViewById<RecyclerView>(id.recyclerView).layoutManager = manager
+        mView!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
 
-        mView!!.findViewById<RecyclerView>(id.recyclerView)?.addOnItemTouchListener(object : OnEmojiItemClickListener(mView?.findViewById<RecyclerView>(id.recyclerView)) {
+        mView!!.findViewById<RecyclerView>(R.id.recyclerView)?.addOnItemTouchListener(object : OnEmojiItemClickListener(mView?.findViewById<RecyclerView>(R.id.recyclerView)) {
             override fun onItemClick(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder?) {
                 // A null holder falls back to position 0, so the first item is used.
                 val position = holder?.adapterPosition ?: 0
@@ -62,7 +62,7 @@ class EmojiGifView(context: Context, e: EmojiNormalView.EmojiItemListener?) : Re
                     return
                 }
                 val emojiGif = list[position]
-                e?.clickEmojiGif(emojiGif.origin?.gif)
+                emojiGif.origin?.gif?.let { e?.clickEmojiGif(it) }
             }
 
             override fun onItemLongClick(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder?) {
@@ -107,7 +107,7 @@ class EmojiGifView(context: Context, e: EmojiNormalView.EmojiItemListener?) : Re
         // from getGlobalVisibleRect.
         popupView?.showAtLocation(rootView, rect.centerX(), rect.top)
         // Stops parents from taking over the gesture while the finger stays down on the preview.
-        mView?.findViewById<RecyclerView>(id.recyclerView)?.requestDisallowInterceptTouchEvent(true)
+        mView?.findViewById<RecyclerView>(R.id.recyclerView)?.requestDisallowInterceptTouchEvent(true)
     }
 
     fun setList(list: ArrayList<EmojiGif>?) {
@@ -125,7 +125,7 @@ class EmojiGifView(context: Context, e: EmojiNormalView.EmojiItemListener?) : Re
             val emojiGif = gifs[i]
             // The grid shows the still thumbnail. The animated thumb is used in the hint bar, and
             // a click sends the origin gif.
-            ImageLoader.getInstance().loadBitmapDrawable(context, holder.itemView.findViewById<ImageView>(id.image_gif), emojiGif.thumb?.gif_still)
+            ImageLoader.getInstance().loadBitmapDrawable(context, holder.itemView.findViewById<ImageView>(R.id.image_gif), emojiGif.thumb?.gif_still)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, i: Int): MyViewHodler {

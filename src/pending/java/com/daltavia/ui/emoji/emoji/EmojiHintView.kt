@@ -83,7 +83,7 @@ class EmojiHintView : HorizontalScrollView, EmojiGifUtil.GifResultListener {
             override fun afterTextChanged(s: Editable) {
                 // Hidden first, so a failed or ignored search leaves the strip gone.
                 setVisibility(false)
-                EmojiGifUtil.getLazyInstance().searchEmojiGifIfAllowed(context, s.toString(), this@EmojiHintView)
+                EmojiGifUtil.instance.searchEmojiGifIfAllowed(context, s.toString(), this@EmojiHintView)
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -106,13 +106,13 @@ class EmojiHintView : HorizontalScrollView, EmojiGifUtil.GifResultListener {
         for (i in list.indices) {
             val view = LayoutInflater.from(context).inflate(R.layout.daltavia_item_gif_emoji, null, false)
             ImageLoader.getInstance()
-                    .load(context, view.findViewById<ImageView>(id.image_gif), list[i].thumb?.gif)
+                    .loadUrl(context, view.findViewById<ImageView>(R.id.image_gif), list[i].thumb?.gif)
             layout?.addView(view)
             view.setOnClickListener { v ->
                 if (listener != null)
                     // A click sends the origin gif and then hides the strip, even when no listener
                     // is set.
-                    listener!!.clickEmojiGif(list[i].origin?.gif)
+                    list[i].origin?.gif?.let { listener!!.clickEmojiGif(it) }
                 setVisibility(false)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

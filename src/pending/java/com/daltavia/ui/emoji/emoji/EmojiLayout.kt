@@ -67,26 +67,26 @@ class EmojiLayout : RelativeLayout {
                 // Only NORMAL and LATELY create this list; for GIF it stays null and setList does
                 // nothing.
                 list = ArrayList()
-                mView?.findViewById<TextView>(id.emoji_title)?.visibility = View.VISIBLE
-                if (type == EmojiType.LATELY) mView?.findViewById<TextView>(id.emoji_title)?.text =
-                    "最近表情" else mView?.findViewById<TextView>(id.emoji_title)?.text = "所有表情"
+                mView?.findViewById<TextView>(R.id.emoji_title)?.visibility = View.VISIBLE
+                if (type == EmojiType.LATELY) mView?.findViewById<TextView>(R.id.emoji_title)?.text =
+                    "最近表情" else mView?.findViewById<TextView>(R.id.emoji_title)?.text = "所有表情"
                 // The adapter keeps this same list, which setList later clears and refills.
                 adapter = EmojiListAdapter(context, list!!, listener)
                 // Scrolling is turned off on the layout manager for these grids, while the GIF
                 // grid keeps it.
                 manager = EmojiGridLayoutManager(context, 7).apply { setScrollEnabled(false) }
-                mView?.findViewById<RecyclerView>(id.recyclerView)?.adapter = adapter
-                mView?.findViewById<RecyclerView>(id.recyclerView)?.layoutManager = manager
+                mView?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
+                mView?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = manager
             }
             EmojiType.GIF -> {
-                mView?.findViewById<TextView>(id.emoji_title)?.visibility = View.GONE
+                mView?.findViewById<TextView>(R.id.emoji_title)?.visibility = View.GONE
                 gifAdapter = GifEmojiAdapter(context, gifList, listener)
-                mView!!.findViewById<RecyclerView>(id.recyclerView).adapter = gifAdapter
+                mView!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = gifAdapter
                 manager = EmojiGridLayoutManager(context, 4)
-                mView!!.findViewById<RecyclerView>(id.recyclerView).layoutManager = manager
+                mView!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
                 // Tap sends the GIF, long press opens a preview popup that follows the finger
-                mView!!.findViewById<RecyclerView>(id.recyclerView)
-                    ?.addOnItemTouchListener(object : OnEmojiItemClickListener(mView?.findViewById(id.recyclerView)) {
+                mView!!.findViewById<RecyclerView>(R.id.recyclerView)
+                    ?.addOnItemTouchListener(object : OnEmojiItemClickListener(mView?.findViewById(R.id.recyclerView)) {
                         override fun onItemClick(viewHolder: ViewHolder?) {
                             // A missing holder falls back to position 0.
                             val position: Int = viewHolder?.adapterPosition ?: 0
@@ -141,7 +141,7 @@ class EmojiLayout : RelativeLayout {
         popupView!!.showAtLocation(rootView, rect.centerX(), rect.top)
         // Stops the RecyclerView's parents from taking over the gesture, so the finger can keep
         // moving across cells with the popup open.
-        mView?.findViewById<RecyclerView>(id.recyclerView)?.requestDisallowInterceptTouchEvent(true)
+        mView?.findViewById<RecyclerView>(R.id.recyclerView)?.requestDisallowInterceptTouchEvent(true)
     }
 
     /**
@@ -169,7 +169,7 @@ class EmojiLayout : RelativeLayout {
         override fun onBindViewHolder(holder: MyViewHodler, position: Int) {
             ImageLoader.getInstance().loadBitmapDrawable(
                 context,
-                holder.itemView.findViewById<ImageView>(id.image_gif),
+                holder.itemView.findViewById<ImageView>(R.id.image_gif),
                 gifUrls[position]
             )
         }
@@ -194,9 +194,9 @@ class EmojiLayout : RelativeLayout {
         }
         adapter?.notifyDataSetChanged()
         if (list.isEmpty()) {
-            mView?.findViewById<TextView>(id.emoji_title)?.visibility = View.GONE
+            mView?.findViewById<TextView>(R.id.emoji_title)?.visibility = View.GONE
         } else {
-            mView?.findViewById<TextView>(id.emoji_title)?.visibility = View.VISIBLE
+            mView?.findViewById<TextView>(R.id.emoji_title)?.visibility = View.VISIBLE
         }
     }
 

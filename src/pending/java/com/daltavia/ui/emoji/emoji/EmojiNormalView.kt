@@ -45,7 +45,7 @@ class EmojiNormalView : RelativeLayout {
     * 初始化表情
     * */
     private fun initEmojiDatas(emojiCount: Int, listener: EmojiItemListener?) {
-        val paramContainer = mView?.findViewById<LinearLayout>(id.fl_container)
+        val paramContainer = mView?.findViewById<LinearLayout>(R.id.fl_container)
         // Guards against adding the pages twice if this runs again on a view that already has
         // children.
         val containerCount = paramContainer?.childCount ?: 0
@@ -65,7 +65,7 @@ class EmojiNormalView : RelativeLayout {
             // latelyLayout is never assigned on this branch, so this call changes nothing and
             // latelyPreviewLayout keeps its default params.
             latelyLayout?.layoutParams = layoutParams
-            mView?.findViewById<LinearLayout>(id.fl_container)?.addView(latelyPreviewLayout)
+            mView?.findViewById<LinearLayout>(R.id.fl_container)?.addView(latelyPreviewLayout)
 
             val customEmojiList = EmojiCache.getSceneEmojis(EmojiCache.currentSceneId)
             val normalPreviewLayout = EmojiBasePreviewView(context, EmojiType.NORMAL, listener)
@@ -74,7 +74,7 @@ class EmojiNormalView : RelativeLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
             )
-            mView?.findViewById<LinearLayout>(id.fl_container)?.addView(normalPreviewLayout)
+            mView?.findViewById<LinearLayout>(R.id.fl_container)?.addView(normalPreviewLayout)
         } else {
             // 系统默认表情
             val recentEmojiList = RecentEmojiCache().addRecentEmoji("")
@@ -85,7 +85,7 @@ class EmojiNormalView : RelativeLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT
             )
             latelyLayout?.layoutParams = layoutParams
-            mView?.findViewById<LinearLayout>(id.fl_container)?.addView(latelyLayout)
+            mView?.findViewById<LinearLayout>(R.id.fl_container)?.addView(latelyLayout)
 
             val oldDatas = ArrayList<String>()
             // EmojiTable.emojiTexts is copied into an ArrayList because EmojiLayout.setList takes an
@@ -99,7 +99,7 @@ class EmojiNormalView : RelativeLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
             )
-            mView?.findViewById<LinearLayout>(id.fl_container)?.addView(emojiLayout)
+            mView?.findViewById<LinearLayout>(R.id.fl_container)?.addView(emojiLayout)
         }
     }
 

@@ -72,7 +72,7 @@ class EmojiPreviewView : RelativeLayout {
                         } else {
                             png
                         }
-                        listener?.clickEmojiGif(url)
+                        url?.let { listener?.clickEmojiGif(it) }
                     }
                 }
             }
@@ -131,7 +131,7 @@ class EmojiPreviewView : RelativeLayout {
             val emoji = emojiList?.get(position)
             // Emojis whose png URL is recognised as a gif URL load through the bitmap-drawable
             // path; all others load as a plain URL.
-            if (EmojiGifUtil.getInstance().isEmojiGifUrl(emoji?.png)) {
+            if (EmojiGifUtil.instance.isEmojiGifUrl(emoji?.png)) {
                 ImageLoader.getInstance().loadBitmapDrawable(context, holder.itemView.findViewById<ImageView>(R.id.image_gif), emoji?.png)
             } else {
                 ImageLoader.getInstance().loadUrl(context, holder.itemView.findViewById<ImageView>(R.id.image_gif), emoji?.png)

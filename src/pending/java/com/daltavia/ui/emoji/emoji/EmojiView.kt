@@ -185,7 +185,7 @@ class EmojiView : RelativeLayout {
     fun getCollectionGif() {
         // Cached GIFs are read only after the permission request in permissions succeeds.
         AndPermission.with(context).runtime().permission(permissions).onGranted {
-            EmojiGifUtil.getLazyInstance().loadCachedGifs(object : EmojiGifUtil.GifResultDefaults {
+            EmojiGifUtil.instance.loadCachedGifs(object : EmojiGifUtil.GifResultDefaults {
                 override fun getCollectionGif(collections: ArrayList<String>?) {
                     emojiCollectionView?.setList(collections)
                 }
@@ -194,7 +194,7 @@ class EmojiView : RelativeLayout {
     }
 
     fun getHotEmojiGif() {
-        EmojiGifUtil.getLazyInstance().fetchHotEmojiGifs(context, object : EmojiGifUtil.GifResultDefaults {
+        EmojiGifUtil.instance.fetchHotEmojiGifs(context, object : EmojiGifUtil.GifResultDefaults {
             override fun onSuccess(collections: ArrayList<EmojiGif>?) {
                 emojiGifView?.setList(collections)
             }
@@ -216,7 +216,7 @@ class EmojiView : RelativeLayout {
             }
         }
 
-        override fun clickEmojiGif(gifStr: String?) {
+        override fun clickEmojiGif(gifStr: String) {
             // Empty or null GIF strings are dropped before they reach the outside listener.
             if (!TextUtils.isEmpty(gifStr)) gifListener?.clickEmojiGif(gifStr)
         }

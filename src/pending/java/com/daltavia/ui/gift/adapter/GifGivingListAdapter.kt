@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.ui.me.bean.Member
-import image.load
+import app.image.loadUrlIntoViewWithDefaults
 import kotlinx.android.synthetic.main.layout_gif_giving_list_item.view.*
 
 /**
@@ -59,7 +59,7 @@ class GifGivingListAdapter(
                 const_bg.layoutParams.width = DensityUtils.dp2px(104f)
                 const_bg.layoutParams.height = DensityUtils.dp2px(122f)
             }
-            iv_avatar.load(url = members?.get(position)?.avatar_url, isCircle = true)
+            iv_avatar.loadUrlIntoViewWithDefaults(url = members?.get(position)?.avatar_url, isCircle = true)
             tv_name?.text = members?.get(position)?.nickname
             // Only an explicit true marks the member as selected; null or false both draw the gray
             // unselected background.

@@ -139,7 +139,7 @@ class GiftOperationBannerManager(
                     // consumed.
                     sendGiftsView?.hide()
                     return if (bean?.skip_url?.contains("/boost_lottery") == true) {
-                        if (boostStatus?.isBoostActive() == true) {
+                        if (boostStatus?.enabled == true) {
                             /**
                              * 判断是否首次弹出
                              */
@@ -161,14 +161,14 @@ class GiftOperationBannerManager(
                                 DailyActionCounter.increment("pre_boost_tip", 0, 0)
                                 logWarning(
                                     TAG,
-                                    "showOperationBanner::itemClickIntercept : contains : reachTo ,boostStatus = ${boostStatus?.isBoostActive()}"
+                                    "showOperationBanner::itemClickIntercept : contains : reachTo ,boostStatus = ${boostStatus?.enabled}"
                                 )
                                 return true
                             }
                         }
                         logWarning(
                             TAG,
-                            "showOperationBanner::itemClickIntercept : contains ,boostStatus = ${boostStatus?.isBoostActive()}"
+                            "showOperationBanner::itemClickIntercept : contains ,boostStatus = ${boostStatus?.enabled}"
                         )
                         false
                     } else if (bean?.skip_url?.contains("/buy_noble") == true) {
@@ -189,7 +189,7 @@ class GiftOperationBannerManager(
                     } else {
                         logWarning(
                             TAG,
-                            "showOperationBanner::itemClickIntercept ,boostStatus = ${boostStatus?.isBoostActive()}"
+                            "showOperationBanner::itemClickIntercept ,boostStatus = ${boostStatus?.enabled}"
                         )
                         false
                     }

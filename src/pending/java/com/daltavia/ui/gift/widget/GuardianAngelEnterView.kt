@@ -267,7 +267,7 @@ class GuardianAngelEnterView : RelativeLayout {
                     view?.findViewById<LinearLayout>(R.id.ll_gravity_level_bg)?.setBackgroundResource(R.drawable.gravity_level_room_bg_check)
 
                 view?.findViewById<LinearLayout>(R.id.ll_gravity_level)?.setBackgroundResource(
-                    GravityIconUtils.getGravityBg(message!!.gravity_level))
+                    GravityIconUtils.getGravityLevelIcon(message!!.gravity_level))
                 view?.findViewById<TextView>(R.id.tv_gravity_level)?.text = "LV.${message!!.gravity_level} "
                 view?.findViewById<ImageView>(R.id.iv_gravity_icon)?.setImageResource(
                     GravityIconUtils.getGravityIcon(message.gravity_level))

@@ -311,7 +311,7 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
             SensorsTracker.trackRecommendUserCard(
                 element_content,
                 member?.id,
-                member?.sensorsOnlineState,
+                member?.getSensorsOnlineState(),
                 member?.locationWithCity,
                 member?.live_status?.roomType ?: "没在直播",
                 member?.live_status?.scene_id,
@@ -517,7 +517,7 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
     /**
      *  发消息/打招呼
      */
-    private fun onSayHiClick(member: V2Member, view: View, position: Int, conversationId: String) {
+    private fun onSayHiClick(member: V2Member, view: View, position: Int, conversationId: String?) {
         // A missing conversation, the "0" placeholder, or recommended_match_message == "1" all
         // lead to the say-hi flow. The view is made unclickable first so a second tap cannot send
         // twice. Any other case opens the existing chat.

@@ -55,7 +55,7 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
         holder.v.findViewById<BaseInfoView>(id.info_vip).setOnClickListener {
             itemClickListener?.onInfoVipClick(member, position)
         }
-        val conversationId: String = member.conversation_id
+        val conversationId: String? = member.conversation_id
         holder.v.findViewById<CustomSVGAEffectButton>(id.effectButton).setEffectButtonListener(object : CustomSVGAEffectButton.EffectButtonListener{
             override fun onEffectEnd() {
             }
@@ -338,7 +338,7 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
                 )
 
                 // 直播中时隐藏头像背景和直播图标
-                if (member.live_status != null && member.live_status.is_live) {
+                if (member.live_status != null && member.live_status!!.is_live) {
                     holder.v.findViewById<RelativeLayout>(id.layout_avatar_bg)
                         .setBackgroundResource(0)
                     holder.itemView.findViewById<UiKitWaveView>(id.iconLiving).visibility =
@@ -475,7 +475,7 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
 
         // With no mvp_labels, the row falls back to an age tag coloured by index 0 and an optional
         // location tag coloured by index 1.
-        if (member.mvp_labels == null || member.mvp_labels.isEmpty()) {
+        if (member.mvp_labels == null || member.mvp_labels!!.isEmpty()) {
             // 年龄
             val age_view = UserTagView(context)
             age_view.setViewContent(member.age.toString())

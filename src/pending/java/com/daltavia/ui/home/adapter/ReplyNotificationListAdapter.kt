@@ -156,7 +156,7 @@ class ReplyNotificationListAdapter(
             "interactive_notification",
             object : ConversationHelper.FollowCallback(context) {
                 override fun onResponse(
-                    call: Call<ConversationId>,
+                    call: Call<ConversationId>?,
                     response: Response<ConversationId>?,
                 ) {
                     // The callback can arrive after the screen is gone. In that case nothing is
@@ -259,7 +259,7 @@ class ReplyNotificationListAdapter(
             object : ApiResultCallback<ApiResult, Any>(context) {
                 override fun onIResult(
                     body: ApiResult?,
-                    result: ApiResult,
+                    result: ApiResult?,
                     code: Int,
                 ): Boolean {
                     logWarning(

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
 import app.live.floating.ColorUtils
 import com.daltavia.base.sensors.model.LiveCardModel
-import com.daltavia.common.common.DimenUtil
+import app.core.utils.activity.ActivityHelper as DimenUtil
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.uikit.view.stateview.StateLinearLayout
@@ -313,7 +313,7 @@ class VideoRoomListAdapterB(
                 var type = ""
                 // If several tabs share the category the last match wins; no match leaves
                 // recommend_type empty.
-                for (item in FindTabRepository.instance.evvaNixTabs ?: listOf()) {
+                for (item in FindTabRepository.evvaNixTabs ?: listOf()) {
                     if (item.category == category) {
                         type = item.name
                     }

@@ -53,8 +53,8 @@ class ExclusiveTimeBonusCard(context: Context, apiResult: ApiResult) : Dialog(co
                 if (mCurrentMember?.isMatchmaker == true) {
                     sensorsTracker.trackViewWithTitle(tracker, "开启房间")
                     val modulePermissions = arrayOf<ModulePermission>(
-                            RecordAudioPermission.RecordAudioLivePermission.instance,
-                            CameraPermission.CameraLivePermission.instance)
+                            RecordAudioPermission.RecordAudioLivePermission,
+                            CameraPermission.CameraLivePermission)
                     // Request state is prepared before each request; only onGranted opens the tip
                     // or room, so a denial leaves the user where they are.
                     Permissions.Request.prepare()

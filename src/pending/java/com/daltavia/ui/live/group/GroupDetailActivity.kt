@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common3.ResultCode
 import app.AppUtils.isMemberInRoom
-import toast.UiKitToast
+import app.util.ToastUtils as UiKitToast
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper

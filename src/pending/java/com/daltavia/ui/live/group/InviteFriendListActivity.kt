@@ -274,7 +274,7 @@ class InviteFriendListActivity : AppCompatActivity() {
         val model =
             ShareRoomInviteInfo(intent.getParcelableExtra<Parcelable>("fragment_model") as? LiveShareParams)
                 .apply {
-                    this.setMember_ids(members)
+                    this.member_ids = members
                 }
         ApiManager.getInstance().shareJoinInvite(
             model.toMap(), model.member_ids
@@ -415,8 +415,8 @@ class InviteFriendListActivity : AppCompatActivity() {
             val value = it.key
             AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
                 MutualClickEvent(
-                    mutualObjectId = value,
-                    mutualClickType = "确定"
+                    objectId = value,
+                    clickType = "确定"
                 ).put("\$title", mStatsParams.contactLabel)
                     .put("mutual_object_status", selectFriends[value])
                     .put("is_success", statusSuccess)

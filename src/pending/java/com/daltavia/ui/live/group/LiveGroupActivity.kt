@@ -1313,7 +1313,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
     private fun onChallengeAwardCenterClick(challengeDetail: ChallengeDetail) {
         // A missing award-center URL opens nothing, but the click is still tracked.
         challengeDetail.challenge_award_center?.let {
-            QuickPayWebViewActivity.start(this, it)
+            QuickPayWebViewActivity.launch(this, it)
         }
         AnalyticsSdk.getService(AnalyticsService::class.java)
             ?.track(ElementClickEvent("领奖中心", SensorsTracker.getCurrentPage()))
@@ -1323,7 +1323,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
     private fun onChallengeEnterClick(challengeDetail: ChallengeDetail) {
         // A missing entry URL opens nothing, but the click is still tracked.
         challengeDetail.challenge_enter_h5_url?.let {
-            QuickPayWebViewActivity.start(this, it)
+            QuickPayWebViewActivity.launch(this, it)
         }
         AnalyticsSdk.getService(AnalyticsService::class.java)
             ?.track(ElementClickEvent("小队挑战", SensorsTracker.getCurrentPage()))
@@ -1398,7 +1398,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         // The compositing layout is refreshed for both branches, so it follows seat changes
         // whether the current member went up or down.
         if (syriVel != null) {
-            liveGroupManager?.getRtcService()?.setVideoCompositingLayout(syriVel.sTLiveMemberUids)
+            liveGroupManager?.getRtcService()?.setVideoCompositingLayout(syriVel.getSTLiveMemberUids())
         }
     }
 
@@ -1530,8 +1530,8 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
     private fun showEffectGiftGuide(force: Boolean) {
         // The guide is shown only when not forced and the store says it should not be shown; in
         // any other case a visible guide is hidden.
-        if (!force && !SyriVelGuideStore.instance.shouldShowGuide()) {
-            if (!SyriVelGuideStore.instance.shouldShowGuide()) {
+        if (!force && !SyriVelGuideStore.shouldShowGuide()) {
+            if (!SyriVelGuideStore.shouldShowGuide()) {
                 effectGuide()?.visibility = View.VISIBLE
             }
         } else if (effectGuide()?.visibility == View.VISIBLE) {
@@ -2022,7 +2022,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         }
         relationInviteDialog = dialog
         dialog.show()
-        SensorsTracker.trackLiveSpecificElementExpose("绑挚友", null, syriVelId, "小队")
+        SensorsTracker.trackLiveSpecificElementExpose("绑挚友", null, getSyriVelId(), "小队")
     }
 
     private fun showSendGiftView(member: V2Member?, tab_index: Int, giftMode: SendGiftsView.GiftMode? = null) {
@@ -2343,7 +2343,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             }
             // The challenge and party state views are looked up with ?., so layouts without them
             // are skipped in both branches.
-            if (liveGroupManager?.challengeDetail?.isShowChallengeCenter == true || liveGroupManager?.challengeDetail?.isChallengeBegan == true) {
+            if (liveGroupManager?.challengeDetail?.isShowChallengeCenter() == true || liveGroupManager?.challengeDetail?.isChallengeBegan == true) {
                 findViewById<ImageView>(R.id.iv_open_challenge_team)?.visibility = View.VISIBLE
             }
             if (liveGroupManager?.challengeDetail?.status == 1) {
@@ -3295,7 +3295,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                 // The lucky box URL is built by string concatenation, so a null setting, member or
                 // id is written into the query as the text "null" and does not stop the activity
                 // from being launched.
-                context?.startActivity(Intent(context, QuickPayWebViewActivity::class.java).putExtra("url", v3Config?.lotteries_box_setting?.h5_url + "?cupid_id=" + liveGroupManager?.getSyriVelState()?.getSyriVel()?.getMember()?.id + "&room_id=" + getSyriVelId() + "&sence=" + LuckyBoxDialog.getScene(8)))
+                context?.startActivity(Intent(context, QuickPayWebViewActivity::class.java).putExtra("url", v3Config?.lotteries_box_setting?.h5_url + "?cupid_id=" + liveGroupManager?.getSyriVelState()?.getSyriVel()?.member?.id + "&room_id=" + getSyriVelId() + "&sence=" + LuckyBoxDialog.getScene(8)))
             }
 
         })
@@ -3304,8 +3304,8 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         AnalyticsSdk.getService(Analytics::class.java)?.onResumeContext(this)
         SensorsTracker.trackPage("小队直播间")
         SensorsTracker.trackEvent("小队直播间")
-        PageTracker.setCurrentPage(PageTracker.PageType.SMALL_TEAM.getLabel())
-        PageTracker.setPage(PageTracker.PageType.ROOM.getLabel())
+        PageTracker.setCurrentPage(PageTracker.PageType.SMALL_TEAM.value)
+        PageTracker.setPage(PageTracker.PageType.ROOM.value)
         RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.SMALL_TEAM)
 
         liveGroupManager?.fetchSyriVelStatus(this)
@@ -3638,12 +3638,12 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
     override fun showLuckboxCrossView(customMsg: CustomMsg) {
         val small_team = liveGroupManager?.syriVelState?.syriVel
-        if (!StringUtils.isEmptyString(syriVelId)) {
+        if (!StringUtils.isEmptyString(getSyriVelId())) {
             val blindBoxImBean = BlindBoxImBean()
-            blindBoxImBean.setContent(customMsg.content)
+            blindBoxImBean.content = customMsg.content
             findViewById<LuckyBoxGiftCrossView>(R.id.luckyboxcrossview)?.setView(
                     blindBoxImBean,
-                    syriVelId,
+                    getSyriVelId(),
                     small_team?.sensorsRoomModel
             )
         }
@@ -3674,7 +3674,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         // Every relation dialog opened from this screen tags the bean with the small-team room
         // kind and the current syriVelId. This step is repeated in each relation path below.
         relationBean.room_type = RoomKind.SMALL_TEAM.code
-        relationBean.room_id = syriVelId
+        relationBean.room_id = getSyriVelId()
         val dialog = RelationInviteDialog(this@LiveGroupActivity,
                 true,
                 relationBean.isInvitation(),
@@ -3688,7 +3688,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
     override fun showRelationBindDialog(relationBean: BosomFriendBean) {
         relationBean.room_type = RoomKind.SMALL_TEAM.code
-        relationBean.room_id = syriVelId
+        relationBean.room_id = getSyriVelId()
         // The bean is kept in bosom before the invite dialog opens, so it stays reachable after
         // this call returns.
         bosom = relationBean
@@ -3708,7 +3708,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     // room_type and room_id are set inside the delayed block. So the bean carries
                     // syriVelId as read 4 seconds later, not as read when the feedback arrived.
                     relationBean.room_type = RoomKind.SMALL_TEAM.code
-                    relationBean.room_id = syriVelId
+                    relationBean.room_id = getSyriVelId()
                     val dialog = RelationInviteDialog(this@LiveGroupActivity,
                             true,
                             relationBean.isInvitation(),
@@ -3720,7 +3720,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             }
         } else {
             relationBean.room_type = RoomKind.SMALL_TEAM.code
-            relationBean.room_id = syriVelId
+            relationBean.room_id = getSyriVelId()
             val dialog = RelationInviteDialog(this@LiveGroupActivity,
                     true,
                     relationBean.isInvitation(),
@@ -3779,15 +3779,15 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
     override fun upDataBlindBoxProgress(customMsg: CustomMsg) {
         val small_team = liveGroupManager?.syriVelState?.syriVel
-        if (!StringUtils.isEmptyString(syriVelId)) {
+        if (!StringUtils.isEmptyString(getSyriVelId())) {
             // Every blind-box message in the batch is marked as a blind box and pushed to the
             // cross view one after another. After that, the gift panel's progress is updated once
             // with current_progress.
             customMsg.blind_box_messages?.forEach { blindBoxImBean ->
-                blindBoxImBean.setBlindBox(true)
+                blindBoxImBean.blindBox = true
                 findViewById<LuckyBoxGiftCrossView>(R.id.luckyboxcrossview)?.setView(
                         blindBoxImBean,
-                        syriVelId,
+                        getSyriVelId(),
                         small_team?.sensorsRoomModel
                 )
             }
@@ -3800,11 +3800,11 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
     override fun upDataRotaryBoxProgress(customMsg: CustomMsg) {
         val small_team = liveGroupManager?.syriVelState?.syriVel
 
-        if (!StringUtils.isEmptyString(syriVelId)) {
+        if (!StringUtils.isEmptyString(getSyriVelId())) {
             val blindBoxImBean = BlindBoxImBean()
-            blindBoxImBean.setContent(customMsg.content)
-            blindBoxImBean.set_rotary(true)
-            blindBoxImBean.setButton_title(customMsg.button_title)
+            blindBoxImBean.content = customMsg.content
+            blindBoxImBean.is_rotary = true
+            blindBoxImBean.button_title = customMsg.button_title
             blindBoxImBean.bg_image = customMsg.bg_image
             blindBoxImBean.sensors_content = customMsg.sensors_content
             blindBoxImBean.lotteries_type = customMsg.lotteries_type
@@ -3814,10 +3814,10 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             // always starts with "?cupid_id=", so it assumes h5_url has no query of its own. The
             // team member id and syriVelId are interpolated as they stand: a null member id
             // yields the literal text "null", and no value is URL-encoded.
-            blindBoxImBean.h5_url = "${blindBoxImBean.h5_url}${mHasUpdateCpuid}${liveGroupManager?.syriVelState?.syriVel?.member?.id}&room_id=$syriVelId&sence=${LuckyBoxDialog.getScene(8)}"
+            blindBoxImBean.h5_url = "${blindBoxImBean.h5_url}${mHasUpdateCpuid}${liveGroupManager?.syriVelState?.syriVel?.member?.id}&room_id=${getSyriVelId()}&sence=${LuckyBoxDialog.getScene(8)}"
             findViewById<LuckyBoxGiftCrossView>(R.id.luckyboxcrossview)?.setView(
                     blindBoxImBean,
-                    syriVelId,
+                    getSyriVelId(),
                     small_team?.sensorsRoomModel
             )
         }

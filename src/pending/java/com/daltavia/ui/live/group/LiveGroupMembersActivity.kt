@@ -42,7 +42,7 @@ import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.Observable
-import schedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.analytics3.AnalyticsSdk
 import app.analytics2.SensorsTracker
 import app.common3.ResultCode
@@ -677,7 +677,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
         super.onPause()
         AnalyticsSdk.getService(Analytics::class.java)?.onPause(this)
         SensorsTracker.run {
-            trackPageLeave(buildPageTitle("小队_成员列表"))
+            trackScreenStayDuration(buildStayDurationEvent("小队_成员列表"))
         }
     }
 
@@ -695,7 +695,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
     fun onSkipThreePrivateRoomWithFinish(event: EventSkipThreePrivateRoomFinish) {
         // Another screen has jumped to a private room. This one closes after a delay on the main
         // thread.
-        Observable.timer(1, TimeUnit.SECONDS).observeOn(SchedulerProvider.main()).subscribe {
+        Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             finish()
         }
     }

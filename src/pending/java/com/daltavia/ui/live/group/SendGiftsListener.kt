@@ -33,7 +33,7 @@ class SendGiftsListener(
         // 增加pk信息
         val sendAndEffectView = activity.findViewById<SyriVelGiftSendAndEffectView>(R.id.giftSendAndEffectView)
         // -1 stands in when there is no live group manager.
-        sendAndEffectView.sendGiftsView.setCurrentPKRound(activity.liveGroupManager?.seatCount ?: -1)
+        sendAndEffectView.sendGiftsView.setCurrentPKRound(activity.liveGroupManager?.pkRound ?: -1)
     }
 
     override fun onChangeMember(list: ArrayList<Member>?) {

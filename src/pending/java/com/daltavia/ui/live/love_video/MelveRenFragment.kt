@@ -379,7 +379,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         }
         // The screen state goes back to its default after each resume, so the off/on toggle above
         // runs once per return from the background.
-        ScreenBroadcastReceiver.setState(ScreenBroadcastReceiver.stateDefault)
+        ScreenBroadcastReceiver.state = ScreenBroadcastReceiver.stateDefault
 
         //恢复重新连接礼物特效
         if (GiftResFlag.enabled) {
@@ -855,13 +855,13 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         // In voice rooms the top margin is 60 dp. In other rooms the margin is left as set by the
         // layout or by toVideo.
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<VideoBackgroundView>(cn.iyidui.R.id.video_load_layout_bg)
-            ?.setBackground(VideoBackgroundView.DEFAULT, null)
+            ?.setBackground(VideoBackgroundView.getDefault(), null)
         self?.findViewById<VideoBackgroundView>(R.id.live_video_bg)?.apply {
             setBackgroundMode(
                 when {
-                    videoRoom?.isVoiceRoom() == true -> VideoBackgroundView.VOICE
-                    videoRoom?.isElopeRoom() == true -> VideoBackgroundView.ELOPE
-                    else -> VideoBackgroundView.VIDEO
+                    videoRoom?.isVoiceRoom() == true -> VideoBackgroundView.getLoveAudio()
+                    videoRoom?.isElopeRoom() == true -> VideoBackgroundView.getMelveRenElope()
+                    else -> VideoBackgroundView.getMelveRen()
                 }
             )
         }
@@ -872,7 +872,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
     private fun initListener() {
         // 挂断
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<MelveRenBottomView>(cn.iyidui.R.id.bottom_view)?.binding?.ivHangUp?.setOnClickListener {
-            SensorsTracker.trackClickEvent("挂断")
+            SensorsTracker.trackClick("挂断")
             onBackPressed()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -888,12 +888,12 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
 
         // 挂断
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<MelveRenBottomView>(cn.iyidui.R.id.bottom_view)?.binding?.ivExit?.setOnClickListener {
-            SensorsTracker.trackClickEvent("挂断")
+            SensorsTracker.trackClick("挂断")
             onBackPressed()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<MelveRenBottomView>(cn.iyidui.R.id.bottom_view)?.binding?.ivGift?.setOnClickListener {
-            SensorsTracker.trackClickEvent("礼物")
+            SensorsTracker.trackClick("礼物")
             PageNameHolder.set(PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value)
             // When the current user is not on a seat, the gift target falls back to the main-seat
             // member.

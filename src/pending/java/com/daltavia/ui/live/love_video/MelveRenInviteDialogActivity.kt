@@ -278,12 +278,12 @@ class MelveRenInviteDialogActivity : BaseLiveInviteDialog(), FriendshipListener 
                 mPresenter.submitChoices(
                         if (melveRenRoom?.mode == LiveModeConstants.audioMode()) {
                             arrayOf(
-                                    RecordAudioPermission.RecordAudioLivePermission.instance
+                                    RecordAudioPermission.RecordAudioLivePermission
                             )
                         } else {
                             arrayOf(
-                                    RecordAudioPermission.RecordAudioLivePermission.instance,
-                                    CameraPermission.CameraLivePermission.instance
+                                    RecordAudioPermission.RecordAudioLivePermission,
+                                    CameraPermission.CameraLivePermission
                             )
                         }
                 ) { granted, _ ->

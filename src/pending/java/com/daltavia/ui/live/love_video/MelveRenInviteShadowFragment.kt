@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Fragment
 import android.media.MediaPlayer
 import cn.iyidui.R
-import logging.LogProvider
+import app.context.CoreLoggerProvider as LogProvider
 import app.util5.MmkvPrefs
 
 // Headless fragment that loops the call beep while its host is resumed.
@@ -27,7 +27,7 @@ class MelveRenInviteShadowFragment : Fragment() {
                         fm.beginTransaction().add(fragment, TAG).commitAllowingStateLoss()
                         LogProvider.getLogger().v(TAG, "show fragment :: success")
                     } catch (e: Exception) {
-                        LogProvider.getLogger().e(TAG, e, "show fragment failure", false)
+                        LogProvider.getLogger().exceptionPersist(TAG, e, "show fragment failure", false)
                     }
                 }
             }
@@ -51,7 +51,7 @@ class MelveRenInviteShadowFragment : Fragment() {
             block.invoke()
             LogProvider.getLogger().v(TAG, "$log audio player :: success")
         } catch (e: Exception) {
-            LogProvider.getLogger().e(TAG, e, "$log audio player :: failure :: ", false)
+            LogProvider.getLogger().exceptionPersist(TAG, e, "$log audio player :: failure :: ", false)
         }
     }
 

@@ -151,10 +151,10 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
     }
 
     private fun initView() {
-        self?.findViewById<VideoBackgroundView>(R.id.live_video_bg)?.setBackgroundMode(if (roomMode == LiveModeConstants.audioMode()) VideoBackgroundView.audioMode else VideoBackgroundView.videoMode)
+        self?.findViewById<VideoBackgroundView>(R.id.live_video_bg)?.setBackgroundMode(if (roomMode == LiveModeConstants.audioMode()) VideoBackgroundView.getLoveAudio() else VideoBackgroundView.getMelveRen())
         self?.findViewById<TextView>(R.id.text_consume_desc)?.text = "匹配成功后${PriceConfig.getPrice()}玫瑰/分钟"
         self?.findViewById<TextView>(R.id.text_consume_desc)?.visibility =
-            if (currentMember?.sex == MatchMode.EXCLUSIVE_TYPE_HOLDER.exclusiveType) View.VISIBLE else View.GONE
+            if (currentMember?.sex == MatchMode.EXCLUSIVE_TYPE) View.VISIBLE else View.GONE
         self?.findViewById<ImageView>(R.id.image_close)?.setOnClickListener {
             showExitDialog()
         }

@@ -416,8 +416,8 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         if (mMaskChatFragment?.isAdded != true) {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction
-                .b(R.id.live_mask_chat_fl, mMaskChatFragment!!)
-                .i()
+                .add(R.id.live_mask_chat_fl, mMaskChatFragment!!)
+                .commitAllowingStateLoss()
         }
     }
 
@@ -549,8 +549,8 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         if (mMaskMicFragment?.isAdded != true) {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction
-                .b(R.id.live_mask_mic_fl, mMaskMicFragment!!)
-                .i()
+                .add(R.id.live_mask_mic_fl, mMaskMicFragment!!)
+                .commitAllowingStateLoss()
         }
     }
 
@@ -1120,7 +1120,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         }, 3000)
 
         // 判断是第一次进入房间，并且发送自定义消息
-        if ((mMaskRoomRequestBody?.isEnter == false) && mMaskRoomRequestBody?.isFloatEnter == true) {
+        if ((mMaskRoomRequestBody?.isEnter() == false) && mMaskRoomRequestBody?.isFloatEnter == true) {
             // 发送自定义消息
             mLiveMaskManager?.handler?.postDelayed(
                 {
@@ -1341,7 +1341,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
             BackgroundImageManager(live_mask_base_cl, live_mask_background_iv)
 
         // 进入房间
-        enterMaskRoom(mMaskRoomRequestBody?.isEnter ?: true)
+        enterMaskRoom(mMaskRoomRequestBody?.isEnter() ?: true)
 
         mPresenter?.fetchGiftsData(SceneType.AUDIO_MASK_ROOM.value, "", 0)
 

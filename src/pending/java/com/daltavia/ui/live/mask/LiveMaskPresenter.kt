@@ -28,7 +28,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
 import app.analytics2.SensorsTracker
-import lib.app.core.base.error.HttpErrorHandler
+import api.callback.ApiErrorHandler as HttpErrorHandler
 import app.util.CommonModule as AppContextHolder
 import app.util.ToastUtils
 import lib.app.feature.live.agora.AgoraManager
@@ -95,7 +95,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
         LogUtils.d(className, "joinAgoraChannel :: mAgoraManager = $agoraManager")
         val role = if (room != null) {
             room.getMemberById(currentMember?.id)?.let {
-                if (it.isInMaskMic) {
+                if (it.isInMaskMic()) {
                     if (StringUtils.isEmpty(room.push_url)) {
                         AgoraManager.Role.MIC_SPEAKER
                     } else {
@@ -133,12 +133,12 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
         val chatRoomId = room?.chat_room_id
         RoomLogUtils.enterChatRoom(chatRoomId, object : RequestCallback<EnterChatRoomResultData> {
             override fun onSuccess(data: EnterChatRoomResultData?) {
-                LogUtils.write(className, "joinMaskRoom-用户加入聊天室成功，房间ID：$chatRoomId")
+                LogUtils.log(className, "joinMaskRoom-用户加入聊天室成功，房间ID：$chatRoomId")
                 afterChatRoomEntered(room, isNewLive)
             }
 
             override fun onFailed(code: Int) {
-                LogUtils.write(className, "joinMaskRoom-用户加入聊天室失败，错误码：$code")
+                LogUtils.log(className, "joinMaskRoom-用户加入聊天室失败，错误码：$code")
                 val ct = getContext()
                 if (ct != null) {
                     val error = RoomLogUtils.getErrorText(code)
@@ -148,7 +148,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
             }
 
             override fun onException(e: Throwable?) {
-                LogUtils.write(className, "joinMaskRoom-用户加入聊天室错误，exception message：${e?.message}")
+                LogUtils.log(className, "joinMaskRoom-用户加入聊天室错误，exception message：${e?.message}")
                 // A null exception returns without changing the loading text, so the view keeps
                 // showing the text set before entering.
                 if (e == null) {
@@ -157,7 +157,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
                 val eCt = getContext() ?: return
                 // This is the readable error text, not a numeric code, and it is shown inside the
                 // failure message.
-                val code = HttpErrorHandler.getExceptionText(getContext(), e)
+                val code = HttpErrorHandler.buildErrorMessage(getContext(), e)
                 ChatRoomLogTracker.getInstance(eCt).onError(ChatRoomLogTracker.Scene.MASK_ROOM, ChatRoomLogTracker.Channel.NIM, "ex:" + e.message)
                 maskView.setLoadingText(eCt.getString(R.string.live_group_enter_fail_loading, code))
             }
@@ -165,7 +165,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
 
         // This runs right after the request is issued, before any callback, so the log marks the
         // end of the call and not the outcome.
-        LogUtils.write(className, "joinMaskRoom-结束加入聊天室，房间ID：$chatRoomId")
+        LogUtils.log(className, "joinMaskRoom-结束加入聊天室，房间ID：$chatRoomId")
     }
 
     /**
@@ -268,7 +268,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
                             maskView.getMembersInfo(0L, arrayListOf(it))
                         }
                     } else {
-                        HttpErrorHandler.showError(getContext(), data)
+                        HttpErrorHandler.handleApiError(getContext(), data)
                     }
                 }
             }
@@ -279,7 +279,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
     override fun fetchMaskRoom(body: MaskRoomRequestBody?) {
         LogUtils.d(className, "fetchMaskRoom ::\nbody = $body")
         // 判断是否为主动进入的房间
-        val isEnter = body?.isEnter ?: false
+        val isEnter = body?.isEnter() ?: false
         // A room counts as new only when it was entered actively and an avatar_id was supplied.
         // Only that case clears a previous kick record.
         val isNewLive = isEnter && StringUtils.isEmpty(body?.avatar_id).not()
@@ -376,7 +376,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
                             maskView.getMembersInfo(0L, arrayListOf(it))
                         }
                     } else {
-                        HttpErrorHandler.showError(getContext(), data)
+                        HttpErrorHandler.handleApiError(getContext(), data)
                     }
                 }
             }
@@ -418,7 +418,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
                             maskView.getMembersInfo(0L, arrayListOf(it))
                         }
                     } else {
-                        HttpErrorHandler.showError(getContext(), data)
+                        HttpErrorHandler.handleApiError(getContext(), data)
                     }
                 }
             }
@@ -448,7 +448,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
                 if (success && data is GiftConsumeRecord) {
                     maskView.showGiftEffect(createGiftMsg(memberId, data, null))
                 } else if (data is ApiResult) {
-                    HttpErrorHandler.showError(getContext(), data)
+                    HttpErrorHandler.handleApiError(getContext(), data)
                 }
             }
         }
@@ -498,7 +498,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
                 if (success && data is VideoChatMsgResponse) {
                     handleSendMessageResult(chatRoomId, type, body, data)
                 } else if (data is ApiResult) {
-                    HttpErrorHandler.showError(getContext(), data)
+                    HttpErrorHandler.handleApiError(getContext(), data)
                 }
             }
         }
@@ -513,7 +513,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
             if (ct != null && ActivityUtils.isValid(ct)) {
                 // Success needs no handling here. Only failures with an ApiResult are shown.
                 if (!success && data is ApiResult) {
-                    HttpErrorHandler.showError(getContext(), data)
+                    HttpErrorHandler.handleApiError(getContext(), data)
                 }
             }
         }
@@ -535,7 +535,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
                         ToastUtils.show(if (type == 1) R.string.live_mask_toast_follow_success else R.string.live_mask_toast_cancel_follow)
                         maskView.notifyRoomRelationChanged(type == 1)
                     } else if (data is ApiResult) {
-                        HttpErrorHandler.showError(getContext(), data)
+                        HttpErrorHandler.handleApiError(getContext(), data)
                     }
                 }
             }
@@ -594,12 +594,12 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
      */
     private fun joinMaskRoom(room: MaskRoom?, isNewLive: Boolean = true) {
         val chatRoomId = room?.chat_room_id
-        LogUtils.write(className, "joinMaskRoom-开始加入聊天室，房间ID：$chatRoomId")
+        LogUtils.log(className, "joinMaskRoom-开始加入聊天室，房间ID：$chatRoomId")
         // Without a chat room id neither NIM nor the voice channel is joined, and the view keeps a
         // "no id" loading text.
         if (StringUtils.isEmpty(chatRoomId)) {
             maskView.setLoadingText(getContext()?.getString(R.string.live_group_no_id_loading))
-            LogUtils.write(className, "joinMaskRoom-用户加入聊天室失败，未获取到房间(ID)号")
+            LogUtils.log(className, "joinMaskRoom-用户加入聊天室失败，未获取到房间(ID)号")
             return
         }
 

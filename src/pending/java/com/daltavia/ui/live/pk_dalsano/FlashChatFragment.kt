@@ -34,7 +34,7 @@ class FlashChatFragment : BaseFragment() {
 
     private fun initData() {
         mAdapter = EchocardiographyRecordAdapter(
-            context,
+            requireContext(),
             list,
             EchocardiographyRecordAdapter.getTypeFirst()
         )

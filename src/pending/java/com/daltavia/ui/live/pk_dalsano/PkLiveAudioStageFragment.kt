@@ -155,7 +155,7 @@ class PkLiveAudioStageFragment : Fragment(), LiveRoomCallbacks {
             mView?.findViewById<PkSmallAudioMicView>(R.id.bottom_audio_mic_view)
                 ?.apply {
                     refreshView(
-                        map, this@PkLiveAudioStageFragment.videoRoom?.can_speak, onMicSeatClickListener = { id, pos ->
+                        map, this@PkLiveAudioStageFragment.videoRoom?.can_speak, onClick = { id, pos ->
                             if (!TextUtils.isEmpty(id)) {
                                 // 打开成员资料卡
                                 pkliveInfoCardPresenter?.requestMemberInfo(this@PkLiveAudioStageFragment.videoRoom, id)

@@ -1212,19 +1212,19 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         val fragmentTag = when (currMode) {
             "110" -> {
                 stageFragment = PkLiveVideoStageFragment()
-                liveManager?.setRoomMode(RoomTypes.getPkVideoRoom())
+                liveManager?.setRoomMode(RoomTypes.PK_VIDEO_ROOM)
                 "PkLiveVideoStageFragment"
             }
 
             "111" -> {
                 stageFragment = PkLiveAudioStageFragment()
-                liveManager?.setRoomMode(RoomTypes.getPkAudioRoom())
+                liveManager?.setRoomMode(RoomTypes.PK_AUDIO_ROOM)
                 "PkLiveAudioStageFragment"
             }
 
             "120" -> {
                 stageFragment = PkLiveVideoStrictSelectionFragment()
-                liveManager?.setRoomMode(RoomTypes.getPkAudioStrictRoom())
+                liveManager?.setRoomMode(RoomTypes.PK_AUDIO_STRICT_ROOM)
                 "PkLiveVideoStrictSelectionFragment"
             }
 
@@ -1232,13 +1232,13 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
                 // Mode 113 reuses the video stage fragment class but sets the video hall room type
                 // and uses its own tag.
                 stageFragment = PkLiveVideoStageFragment()
-                liveManager?.setRoomMode(RoomTypes.getVideoHall())
+                liveManager?.setRoomMode(RoomTypes.VIDEO_HALL)
                 "PkLiveVideoHallStageFragment"
             }
 
             "112" -> {
                 stageFragment = PkLiveAudioHallStageFragment()
-                liveManager?.setRoomMode(RoomTypes.getAudioHall())
+                liveManager?.setRoomMode(RoomTypes.AUDIO_HALL)
                 // On entering audio hall mode, a KTV lyric view that is still visible marks the
                 // KTV status as finished.
                 val isKtvShowing = self?.findViewById<KTVLyricView>(R.id.cl_group_ktv_view)?.visibility == View.VISIBLE

@@ -427,7 +427,7 @@ class PkLiveOperateFragment() :
                                 return
                             }
                         }
-                        LiveShareBottomDialogFragment.showPanel(context, PkLiveShare(videoRoom))
+                        LiveShareBottomDialogFragment.share(context, PkLiveShare(videoRoom))
                     }
 
                     override fun onToolsClick() {

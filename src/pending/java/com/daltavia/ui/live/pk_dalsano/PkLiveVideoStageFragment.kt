@@ -234,7 +234,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
         val memberId = IdUtils.encrypt(uid.toString(), IdUtils.IdType.MEMBER)
         // Nothing is bound unless the room is processing and the uid maps back to a non-empty
         // member id.
-        if (memberId.isNullOrEmpty() || videoCallLayout == null || !isProcessing(videoCallLayout)) {
+        if (memberId.isNullOrEmpty() || videoCallLayout == null || !videoCallLayout.isProcessing()) {
             return
         }
         val maleSeatMemberEntry = videoCallLayout.seatTwoMember
@@ -439,7 +439,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
             mAgoraPresenter?.updateVideoEncoderConfig()
             // The presenter video views are dropped before the tile is resized, but only once the
             // beauty bundle is loaded. refreshMicAndVideo re-binds them afterwards.
-            if (FaceunityBundleManager.isBundleReady) {
+            if (FaceunityBundleManager.isBundleReady()) {
                 mView?.findViewById<PkLiveVideoView>(R.id.two_presenterView)?.clearVideoViews()
             }
             when (videoHallViewStatus) {

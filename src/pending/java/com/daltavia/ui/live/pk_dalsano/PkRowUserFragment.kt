@@ -37,15 +37,15 @@ class PkRowUserFragment : BaseFragment() {
 	private var maxSize = 8
 	
 	private fun initData() {
-		if (LiveRoomHelper.pkLiveRoom != null) {
+		if (LiveRoomHelper.getPkLiveRoom() != null) {
 			showLoading(true)
 			if (pk_dalsano_row_mic) {
 				// seat "2" is requested as "22"
 				if (pk_dalsano_mic_seat == "2") pk_dalsano_mic_seat = "22"
 				LiveMicRepository().fetchInviteList(
 					context,
-					LiveRoomHelper.pkLiveRoom?.live_id,
-					LiveRoomHelper.pkLiveRoom?.room_id,
+					LiveRoomHelper.getPkLiveRoom()?.live_id,
+					LiveRoomHelper.getPkLiveRoom()?.room_id,
 					pk_dalsano_mic_seat,
 					{ bean ->
 						val layout = requireView().findViewById<RefreshLayout>(R.id.refreshView)
@@ -79,8 +79,8 @@ class PkRowUserFragment : BaseFragment() {
 					.loadInviteMembers(
 						0,
 						page,
-						LiveRoomHelper.pkLiveRoom?.room_id,
-						LiveRoomHelper.pkLiveRoom?.live_id,
+						LiveRoomHelper.getPkLiveRoom()?.room_id,
+						LiveRoomHelper.getPkLiveRoom()?.live_id,
 					)
 					{
 						val layout = requireView().findViewById<RefreshLayout>(R.id.refreshView)
@@ -148,8 +148,8 @@ class PkRowUserFragment : BaseFragment() {
 							else -> micSeat.toString()
 						}
 						LiveMicRepository().checkInviteState(
-							LiveRoomHelper.pkLiveRoom?.room_id,
-							LiveRoomHelper.pkLiveRoom?.live_id,
+							LiveRoomHelper.getPkLiveRoom()?.room_id,
+							LiveRoomHelper.getPkLiveRoom()?.live_id,
 							seat,
 							member?.id,
 						)
@@ -158,19 +158,19 @@ class PkRowUserFragment : BaseFragment() {
 						}
 						// member is non-null here, since a null member returns at the seat check
 						// above.
-						MutualClickTracker.trackMutualClick(listOf(member!!.id), getRoomTitle(LiveRoomHelper.pkLiveRoom))
+						MutualClickTracker.trackMutualClick(listOf(member!!.id), getRoomTitle(LiveRoomHelper.getPkLiveRoom()))
 					} else {
 						// checkList is reused across clicks and cleared so each invite carries
 						// only the clicked member; a member without an id sends an empty list.
 						checkList.clear()
 						member?.id?.let { checkList.add(it) }
-						MutualClickTracker.trackMutualClick(checkList, getRoomTitle(LiveRoomHelper.pkLiveRoom))
+						MutualClickTracker.trackMutualClick(checkList, getRoomTitle(LiveRoomHelper.getPkLiveRoom()))
 						PkLiveRequests(context)
-							.checkInvite(
+							.inviteUsers(
 								checkList,
 								0,
-								LiveRoomHelper.pkLiveRoom?.room_id,
-								LiveRoomHelper.pkLiveRoom?.live_id,
+								LiveRoomHelper.getPkLiveRoom()?.room_id,
+								LiveRoomHelper.getPkLiveRoom()?.live_id,
 								true,
 								"audio",
 							)

@@ -1,7 +1,7 @@
 package com.daltavia.ui.live.pk_dalsano
 
 import android.view.View
-import com.daltavia.base.common.utils.ConnectivityUtils
+import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.view.common.Loading
 import me.daltavia.R
@@ -12,7 +12,7 @@ internal class SetLayoutClickListener(
     override fun onNoDoubleClick(v: View?) {
         val btnLiveSetLayout = fragment.self?.findViewById<Loading>(R.id.progressBar)
         // Does nothing, not even showing progress, when the activity context is invalid.
-        if (ConnectivityUtils.isContextValid(fragment.activity)) {
+        if (ActivityUtils.isContextValid(fragment.activity)) {
             btnLiveSetLayout?.visibility = View.VISIBLE
             // Enters the chat room before the room refresh; the callback runs once the room is
             // loaded.

@@ -71,7 +71,7 @@ class ElviTecConversationFragment : BaseCommonFragment() {
 
         // Conversation push updates arrive here and are merged into the same sorted set as paged
         // results.
-        LifecycleEventBus.obtainLiveData("LifecycleEventConstant_CONVERSATION")
+        LifecycleEventBus.obtainLiveData<List<V2ConversationBean>>("LifecycleEventConstant_CONVERSATION")
             .observeOptionally(false, viewLifecycleOwner, Observer<List<V2ConversationBean>> {
                 setData(convert(it))
             })
@@ -80,7 +80,7 @@ class ElviTecConversationFragment : BaseCommonFragment() {
     private fun convert(list: List<V2ConversationBean>): List<FriendConversationAdapter.ConversationItem> {
         // Decrypts in place before filtering, since the filter reads fields of the decrypted bean.
         return list.onEach {
-            MessageCipherHelper.decrypt(it)
+            MessageCipherHelper.decryptConversation(it)
         }.filterNot {
             // The double negation keeps only first-level conversations whose user is a friend, has
             // a nameplate, or has relation_define 2.

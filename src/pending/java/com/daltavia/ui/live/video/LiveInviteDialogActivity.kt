@@ -25,7 +25,7 @@ import app.net.result.PermissionCallback
 import app.permission.module.ModulePermission
 import permission2.PermissionModule
 import app.rtc.RtcProvider
-import room.LiveRoomState
+import app.live.gift.LiveRoomHelper as LiveRoomState
 import app.source.SourceManager
 import growing.EventToMicSpeakerManager
 import app.util5.LiveRoomHelper
@@ -399,9 +399,9 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
                 }
                 // page tracker
                 PageTracker.currentPage = videoRoom?.getPageTitle()
-                PageTracker.page =
-                    if (RECOMMEND_INVITE_MODEl == currentModel) PageTracker.PageType.SYSTEM_INVITE_DIALOG.label
-                    else PageTracker.PageType.MATCGMAKER_INVITE_DIALOG.label
+                PageTracker.setPage(
+                    if (RECOMMEND_INVITE_MODEl == currentModel) PageTracker.PageType.SYSTEM_INVITE_DIALOG.value
+                    else PageTracker.PageType.MATCGMAKER_INVITE_DIALOG.value)
             }
         }
         //申请上麦流程
@@ -728,7 +728,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
         // a PK room, the room uses the Agora provider, the dynamic-video config is on and the room
         // is not an audio blind date.
         if (!(InviteDialogGuard.findActivity(LiveGroupActivity::class.java)?.isFinishing == false) &&
-            !LiveRoomState.isPkRoom() && RtcProvider.AGORA.value == videoRoom?.which &&
+            !LiveRoomState.getIsPkRoom() && RtcProvider.AGORA.value == videoRoom?.which &&
             canShowVideo() && videoRoom?.isAudioEvvaNix() != true
         ) {
             // In a matching room the preview needs the host room's Agora manager. Without it no

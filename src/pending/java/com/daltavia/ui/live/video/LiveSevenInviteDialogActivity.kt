@@ -33,7 +33,7 @@ import me.daltavia.R.id
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import room.CurrentRoomState
+import app.live.gift.LiveRoomHelper as CurrentRoomState
 import app.source.SourceManager
 import app.util5.LiveRoomHelper
 import app.logging.Logger

@@ -157,7 +157,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                     videoRoomIdSlice?.let {
                         // The shared cache is cleared before refilling, so it holds only the rooms
                         // accepted from this latest response.
-                        VideoRoomCache.rooms?.clear()
+                        VideoRoomCache.getRoomList()?.clear()
 
                         // 过滤已经加载的直播间
                         for (room in videoRoomIdSlice) {
@@ -437,12 +437,12 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                 PrefUtils.commitLong(context, "since_last_time_request_scroll", System.currentTimeMillis())
                 logVerbose(TAG, "onCreate :: 触发新数据")
             } else {
-                val rooms = VideoRoomCache.rooms
+                val rooms = VideoRoomCache.getRoomList()
                 if (rooms.isNullOrEmpty()) {
                     logVerbose(TAG, "onCreate :: 触发缓存 但list为空")
                 } else {
                     // 过滤已经加载的直播间
-                    list.addAll(rooms.filter { i -> i.room_id != room.room_id })
+                    list.addAll(rooms.filter { i -> i?.room_id != room.room_id })
                     logVerbose(TAG, "onCreate :: 触发缓存 list = ${list.joinToString()}")
                 }
             }
@@ -508,7 +508,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
     override fun onResume() {
         super.onResume()
         val analytics: Analytics? = AnalyticsSdk.getService(Analytics::class.java)
-        analytics?.onResume(this)
+        analytics?.onResumeContext(this)
         val tempRoom = videoRoom ?: intent.getSerializableExtra("video_room") as? VideoRoom
         SensorsTracker.trackPage(if ("private_video_room" == model) {
             if (tempRoom?.isAudioEvvaNix() == true || intent.getIntExtra("video_room_extra_model", 0) == 2) {
@@ -713,6 +713,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                 CustomMsgType.RECOMMEND_MEMBER_MISS -> {
                     fragmentInterface?.onShowExperienceCardTips(customMsg)
                 }
+                else -> {}
             }
         }, 3000)
     }
@@ -725,6 +726,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                 CustomMsgType.VIDEO_ROOM_PRIVATE_CARD -> {
                     fragmentInterface?.onShowExperienceCardTips(customMsg)
                 }
+                else -> {}
             }
         }, 5000)
     }

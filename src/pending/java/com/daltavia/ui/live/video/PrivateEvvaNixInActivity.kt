@@ -158,7 +158,7 @@ class PrivateEvvaNixInActivity : Activity() {
             (findViewById(R.id.imgPrivate) as ImageView).visibility = View.GONE
             (findViewById(R.id.descRose) as TextView).text = if (videoCall!!.isPayer(currentMember?.id)) "($rose )" else ""
         }
-        ImageLoader.getInstance().loadPlaceholder(this, (findViewById(R.id.avatar) as ImageView), liveMember.avatar_url, R.drawable.daltavia_img_avatar_bg)
+        ImageLoader.getInstance().loadPlaceholder(this, (findViewById(R.id.avatar) as ImageView), liveMember!!.avatar_url, R.drawable.daltavia_img_avatar_bg)
         var age = liveMember.age
         (findViewById(R.id.txtNick) as TextView).text = liveMember.nickname
         (findViewById(R.id.txtAge) as TextView).text = "$age 岁"

@@ -23,7 +23,7 @@ import gift.apm.PageNameHolder
 import cache.CacheStore
 import callback.SingleTeamCallback
 import com.daltavia.apm.apmtools.monitor.jobs.function.RecordCost
-import com.daltavia.common.common.DimenUtils
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.common.utils.DisplayUtils
@@ -97,7 +97,7 @@ import retrofit2.Response
 import app.analytics3.AnalyticsSdk
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import text.TextCheck
+import text.TextUtil
 import app.util5.ThreadUtils
 import app.util5.GlobalConfigHolder
 import app.util5.KeyboardLayoutWatcher
@@ -252,7 +252,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             ?.findViewById<MatchingRoomMsgInputView>(cn.iyidui.R.id.msgInput)?.apply {
                 setClickListener(object : MatchingRoomMsgInputView.ActionListener {
                     override fun onGiftClick() {
-                        PageNameHolder.setCurrentPage(PageNameHolder.PageType.BOTTOM_GIFT_BOX.value)
+                        PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value)
                         openPanelWithClickBottomGiftIcon(liveVideoChatView?.getDefaultGiftTarget())
                         FirstPayVBean.showFirstDialog(context, currentMember)
                     }
@@ -268,7 +268,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                             liveVideoChatView?.getDefaultGiftTarget()?.member_id
                         )
                         RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.BOTTOM_SINGLE_ROSE.value + sensorsRole)
-                        PageNameHolder.setCurrentPage(PageNameHolder.PageType.BOTTOM_1_ROSE.value)
+                        PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.BOTTOM_1_ROSE.value)
                         onClickSendSingleRoseFromChat(target)
                         SensorsTracker.trackViewWithTitle(room?.getPageTitle(), "玫瑰")
                     }
@@ -412,9 +412,9 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
 
     override fun addRelationMessage(customMsg: CustomMsg) {
         super.addRelationMessage(customMsg)
-        if (TextCheck.isNullOrEmpty(customMsg.member.id) || TextCheck.isNullOrEmpty(currentMember?.member_id)) return
+        if (TextUtil.isEmpty(customMsg.member.id) || TextUtil.isEmpty(currentMember?.member_id)) return
         customMsg.ext.relations?.let {
-            if (it.isNotEmpty() && !TextCheck.isNullOrEmpty(currentMember?.id)) {
+            if (it.isNotEmpty() && !TextUtil.isEmpty(currentMember?.id)) {
                 RelationConfigHelper.buildRelationWelcomeMsg(
                     it, currentMember?.member_id.orEmpty(), customMsg.member
                 )?.also { relationMsg -> addChatMessage(relationMsg) }
@@ -791,7 +791,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                 0,
                 0,
                 0,
-                DimenUtils.dip2px(mContext, 45f)
+                ActivityHelper.dip2px(mContext, 45f)
             )
             self?.findViewById<LinearLayout>(R.id.includeLayout)?.addView(liveVideoChatView)
             liveVideoChatView?.binding?.liveDynamicBinding?.msgList?.setRequestDisallowIntercept(false)
@@ -1106,7 +1106,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
 
                     override fun onReturnGiftBtnClick(member: LiveMember?) {
                         logWarning(TAG_TMP, "onReturnGiftBtnClick , nickname = ${member?.nickname}")
-                        PageNameHolder.setCurrentPage(PageNameHolder.PageType.COMMON_SCREEN_GIFT.value)
+                        PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.COMMON_SCREEN_GIFT.value)
                         openPanelWithClickBottomGiftIcon(member)
                         SensorsTracker.trackViewEvent("回TA礼物按钮")
                     }

@@ -41,7 +41,7 @@ import lib.core.helper.Router
 import lib.core.module.live.agora.AgoraManager
 import lib.core.module.live.video.request.VideoInviteRequest
 import app.common.core.utils.LoginChecker
-import lib.core.utils.common.MemberIdConverter
+import com.daltavia.base.common.utils.IdUtils
 import api.ApiManager
 import retrofit2.Call
 import retrofit2.Callback
@@ -151,7 +151,7 @@ class QuickMatchVideoActivity : AppCompatActivity() {
                         // slot.
                         val member = getQuickMatchMember(roomList[index])
                         member?.run {
-                            val uid = MemberIdConverter.convert(this.member_id, MemberIdConverter.IdType.MEMBER)
+                            val uid = IdUtils.toUid(this.member_id, IdUtils.IdType.MEMBER)
                             if (position != -1) {
                                 // Insertion needs position < size; if the list has shrunk below
                                 // it, the room is not used and the loop moves on.
@@ -272,7 +272,7 @@ class QuickMatchVideoActivity : AppCompatActivity() {
         val joined = Ref.BooleanRef()
         joined.element = false
         val quickMatchMember = getQuickMatchMember(room)
-        val targetUid = MemberIdConverter.convert(quickMatchMember?.member_id, MemberIdConverter.IdType.MEMBER)
+        val targetUid = IdUtils.toUid(quickMatchMember?.member_id, IdUtils.IdType.MEMBER)
 
         val timeoutTask = Runnable {
             // 3 秒内没有收到目标用户加入的回调，更换嘉宾
@@ -520,7 +520,7 @@ class QuickMatchVideoActivity : AppCompatActivity() {
             // A row shows video only with a token, a channel id and a matching member; everything
             // else is shown as an empty slot.
             if (room != null && !room.rtc_server?.access_token.isNullOrEmpty() && !room.channel_id.isNullOrEmpty() && member != null) {
-                val targetUid = MemberIdConverter.convert(member.member_id, MemberIdConverter.IdType.MEMBER)
+                val targetUid = IdUtils.toUid(member.member_id, IdUtils.IdType.MEMBER)
                 holder.itemView.text_no_date.text = ""
                 holder.itemView.layout_video.tag = targetUid
                 // The video view is attached only after join success; JoinSuccessTask then

@@ -74,7 +74,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
     private var currentMember: CurrentMember? = null
     private var showRecordButton: Boolean = true
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    private var browseLastId: String = ""
+    private var browseLastId: String? = ""
     private var handler: Handler? = Handler()
 
     private var videoManager: VideoManager? = null
@@ -381,7 +381,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
         // This fires only when the server's last_id is non-empty and matches the selected item.
         // The stored flag makes it show at most once in total, not once per session.
         if (!StringUtils.isEmpty(browseLastId) && browseLastId == id && !SpUtils.getBoolean(this, "small_video_browse_toast", false)) {
-            ToastUtils.showToast(cn.iyidui.R.string.small_video_last_browse_toast)
+            ToastUtils.showToastRes(cn.iyidui.R.string.small_video_last_browse_toast)
             SpUtils.putBoolean("small_video_browse_toast", true)
             SpUtils.apply()
         }
@@ -460,6 +460,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
                                 Router.trackClick(this@SmallVideoDateActivity, "click_free_record_video_no_rose")
                                 ToastUtils.showToast(getString(cn.iyidui.R.string.video_call_send_invite_no_roses))
                             }
+                            else -> {}
                         }
                     } else {
                         ApiManager.handleResponseWithTarget(this@SmallVideoDateActivity, "", response, true)

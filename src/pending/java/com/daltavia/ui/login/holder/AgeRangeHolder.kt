@@ -33,8 +33,8 @@ class AgeRangeHolder(view : View) : RecyclerView.ViewHolder(view) {
      */
     fun bind(dataBean: AgeRangeBean, position: Int) {
         rootView.findViewById<TextView>(R.id.age_title).text = dataBean.title
-        ageAdapter?.setData(dataBean.ages)
-        ageAdapter?.setSelectedPosition(position)
+        ageAdapter?.data = dataBean.ages
+        ageAdapter?.selectedPosition = position
         ageAdapter?.notifyDataSetChanged()
     }
 
@@ -42,6 +42,6 @@ class AgeRangeHolder(view : View) : RecyclerView.ViewHolder(view) {
      * 回调监听
      */
     fun setAgeChooseListener(listener: AgeChooseAdapter.AgeChooseListener?) {
-        ageAdapter?.setListener(listener)
+        ageAdapter?.listener = listener
     }
 }

@@ -86,7 +86,7 @@ class InterestTagActivity : AppCompatActivity(), InterestTagView {
         // null.
         val adapter = LoginTagsAdapter(this, category.tags?.take(20)?.let { ArrayList(it) })
         tagList?.adapter = adapter
-        adapter.listener = object : LoginTagsAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : LoginTagsAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, data: InterestTag?) {
                 // A tap on a selected tag always deselects it, even when the limit has been
                 // reached.
@@ -108,7 +108,7 @@ class InterestTagActivity : AppCompatActivity(), InterestTagView {
                     initConfirmStyle()
                 }
             }
-        }
+        })
     }
 
     private fun initView() {

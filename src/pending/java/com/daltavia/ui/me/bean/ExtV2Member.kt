@@ -202,7 +202,7 @@ private fun loadVideoStage(giftType: kotlin.String?, callback: (mic: kotlin.Stri
 private fun loadSvgaSource(url: kotlin.String, callback: (imagePath: kotlin.String) -> kotlin.Unit) {
     // The file is saved under the app's filesDir.
     val downLoadData =
-        DownloadData(url, File(ActivityStackUtils.getAppContext().filesDir.absolutePath), downloadPriority = DownloadPriority.GIFT_SPECIAL_RES)
+        DownloadData(url, File(ActivityStackUtils.getAppContext()!!.filesDir.absolutePath), downloadPriority = DownloadPriority.GIFT_SPECIAL_RES)
     // A new listener is added for every call, and the callback fires from taskEnd for this
     // download.
     GiftDownloadManager.addListener(DownloadListenerHolder(object : DownloadListener2() {

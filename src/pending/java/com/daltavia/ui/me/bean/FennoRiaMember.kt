@@ -10,4 +10,7 @@ class FennoRiaMember : BaseBean() {
     var live_status: LiveStatus? = null
     var recom_id: String? = null
     var exp_id: String? = null
+    var created_at: String? = null
+    var look_num: Int? = null
+    var recent_count: Int = 0
 }

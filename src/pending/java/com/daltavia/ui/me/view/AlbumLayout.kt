@@ -25,7 +25,7 @@ import com.daltavia.ui.picture_viewer.SendPhotoActivity
 import com.daltavia.business.moment.view.CustomDialogContentView
 import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
 import app.util5.logWarning
-import member.MemberInfoUtil
+import app.api.member.SayHiDialogHelper as MemberInfoUtil
 import api.ApiManager
 import retrofit2.Call
 import retrofit2.Callback

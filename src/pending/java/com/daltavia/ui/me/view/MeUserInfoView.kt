@@ -29,7 +29,7 @@ import com.daltavia.common.utils.StringUtils
 import app.analytics2.RoomTypeTracker
 import core.app.common.storage.prefs.SpProvider
 import com.daltavia.common.utils.DensityUtils
-import core.app.ui.utils.StringHelper
+import com.daltavia.common.utils.StringUtils as StringHelper
 import core.app.feature.experiment.member.utils.ExpUtils
 import com.daltavia.utils.LogUtils
 import app.util5.AppNavigator

@@ -71,13 +71,13 @@ class PickerViewDialog2<First : PickerItemData, Second : PickerItemData, Third :
             // Each column reports null when its list is null or empty, so a one- or two-column
             // setup yields nulls for the unused columns.
             val one: First? = if (mOneLists?.isNotEmpty() == true) {
-                mOneLists?.get(findViewById<WheelView>(id.wheel_one).currentItem)
+                mOneLists?.get(findViewById<WheelView>(id.wheel_one)!!.currentItem)
             } else null
             val two: Second? = if (mTwoLists?.isNotEmpty() == true) {
-                mTwoLists?.get(findViewById<WheelView>(id.wheel_two).currentItem)
+                mTwoLists?.get(findViewById<WheelView>(id.wheel_two)!!.currentItem)
             } else null
             val three: Third? = if (mThreeLists?.isNotEmpty() == true) {
-                mThreeLists?.get(findViewById<WheelView>(id.wheel_three).currentItem)
+                mThreeLists?.get(findViewById<WheelView>(id.wheel_three)!!.currentItem)
             } else null
 
             // Unlike cancel, confirm does not dismiss the dialog; the listeners must close it if
@@ -100,11 +100,11 @@ class PickerViewDialog2<First : PickerItemData, Second : PickerItemData, Third :
             findViewById<WheelView>(id.wheel_one)?.setOnItemSelectedListener {
                 //wheel-two
                 if (mTwoLists?.isNotEmpty() == true) {
-                    findViewById<WheelView>(id.wheel_two).visibility = View.VISIBLE
+                    findViewById<WheelView>(id.wheel_two)?.visibility = View.VISIBLE
                 }
                 //wheel-three
                 if (mThreeLists?.isNotEmpty() == true) {
-                    findViewById<WheelView>(id.wheel_three).visibility = View.VISIBLE
+                    findViewById<WheelView>(id.wheel_three)?.visibility = View.VISIBLE
                 }
                 //listener
                 mOneSelectListener?.onOneSelected(mOneLists?.get(it), it)
@@ -302,8 +302,8 @@ class PickerViewDialog2<First : PickerItemData, Second : PickerItemData, Third :
         if (StringUtils.isEmptyString(tipsText)) {
             return
         }
-        findViewById<TextView>(id.tv_tips).text = tipsText
-        findViewById<TextView>(id.tv_tips).visibility = View.VISIBLE
+        findViewById<TextView>(id.tv_tips)?.text = tipsText
+        findViewById<TextView>(id.tv_tips)?.visibility = View.VISIBLE
     }
 
     fun setTwoSelectListener(twoSelectListener: TwoSelectListener<First, Second>) {

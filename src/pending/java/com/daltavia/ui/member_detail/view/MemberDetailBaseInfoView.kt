@@ -138,7 +138,7 @@ class MemberDetailBaseInfoView : RelativeLayout {
       view !!.findViewById<TextView>(DaltaviaR.id.locationText).text = v2Member.locationWithDistrict
       view !!.findViewById<TextView>(DaltaviaR.id.txtUID).visibility = View.VISIBLE
       view !!.findViewById<TextView>(DaltaviaR.id.txtUID).text =
-         context.getString(R.string.daltavia_id, v2Member.daltaviaID)
+         context.getString(R.string.daltavia_id, v2Member.getDaltaviaID())
       // The row is only made visible here. A count of 0 leaves its visibility as it already was.
       if (v2Member.partnership_count > 0) {
          view !!.findViewById<LinearLayout>(DaltaviaR.id.ll_matched_root).visibility = View.VISIBLE

@@ -570,7 +570,7 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
     private fun setIdView(member: V2Member) {
         view?.findViewById<TextView>(R.id.txtUID)?.visibility = View.VISIBLE
         view?.findViewById<TextView>(R.id.txtUID)?.text =
-            context.getString(AppR.string.daltavia_id, member.daltaviaID)
+            context.getString(AppR.string.daltavia_id, member.getDaltaviaID())
         view?.findViewById<TextView>(R.id.txtUID)?.setTextColor(
             Color.parseColor(
                 ThemeControlData.get80AlphaColor(

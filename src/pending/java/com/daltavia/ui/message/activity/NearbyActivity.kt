@@ -99,7 +99,7 @@ class NearbyActivity : Activity(), View.OnClickListener {
     private fun sensorsReport(click: String?, v2Member: V2Member?) {
         val live_status = v2Member?.live_status
         val state_str = if (v2Member != null && live_status != null && live_status.is_live) "直播中" else if (v2Member != null) v2Member.getSensorsOnlineState() ?: "" else ""
-        SensorsTracker.trackMemberEvent(click, v2Member?.id, v2Member?.age, v2Member?.getLocationWithCity(), v2Member?.recomId, v2Member?.exp_id, onlineState = state_str)
+        SensorsTracker.trackMemberEvent(click, v2Member?.id, v2Member?.age, v2Member?.locationWithCity, v2Member?.recomId, v2Member?.exp_id, onlineState = state_str)
 
     }
 

@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class NoReplyMessageActivity : AppCompatActivity(), ConversationListView,
   UiKitRefreshLayout.RefreshListener {
 
-  private val conversationIdMap = HashMap<String, String>()// conversationId 保存
+  private val conversationIdMap = HashMap<String?, String>()// conversationId 保存
   private var conversationsList: CopyOnWriteArrayList<Conversation2> = CopyOnWriteArrayList()
   private val pageSize = 100// 初始化列表size
   private var initScrollState = false

@@ -274,11 +274,11 @@ class RecommendActivity : BaseActivity() {
                 if (v < 0) {
                     // The scale grows linearly with drag distance, for example v = -0.5 gives 1 +
                     // 0.1 * 0.5 = 1.05 on the unlike button. At v = 0 neither button changes.
-                    unlikeButton.buttonImage.scaleX = 1 + 0.1f * Math.abs(v)
-                    unlikeButton.buttonImage.scaleY = 1 + 0.1f * Math.abs(v)
+                    unlikeButton.getButtonImage().scaleX = 1 + 0.1f * Math.abs(v)
+                    unlikeButton.getButtonImage().scaleY = 1 + 0.1f * Math.abs(v)
                 } else if (v > 0) {
-                    likeButton.buttonImage.scaleX = 1 + 0.1f * Math.abs(v)
-                    likeButton.buttonImage.scaleY = 1 + 0.1f * Math.abs(v)
+                    likeButton.getButtonImage().scaleX = 1 + 0.1f * Math.abs(v)
+                    likeButton.getButtonImage().scaleY = 1 + 0.1f * Math.abs(v)
                 }
             }
 
@@ -289,8 +289,8 @@ class RecommendActivity : BaseActivity() {
                 }
                 // The button is reset after the card leaves so the next drag starts from normal
                 // size.
-                likeButton.buttonImage.scaleX = 1f
-                likeButton.buttonImage.scaleY = 1f
+                likeButton.getButtonImage().scaleX = 1f
+                likeButton.getButtonImage().scaleY = 1f
             }
 
             override fun onLeftCardExit(dataObject: Any) {
@@ -298,8 +298,8 @@ class RecommendActivity : BaseActivity() {
                 if (dataObject is Member) {
                     postUnlike(dataObject)
                 }
-                unlikeButton.buttonImage.scaleX = 1f
-                unlikeButton.buttonImage.scaleY = 1f
+                unlikeButton.getButtonImage().scaleX = 1f
+                unlikeButton.getButtonImage().scaleY = 1f
             }
 
             override fun onAdapterAboutToEmpty(i: Int) {
@@ -331,7 +331,7 @@ class RecommendActivity : BaseActivity() {
                 } catch (ignore: Exception) {
                 }
                 val customScaleButton = findViewById<CustomScaleButton>(me.daltavia.R.id.unlikeButton)
-                startScaleAnimation(customScaleButton?.buttonImage)
+                startScaleAnimation(customScaleButton?.getButtonImage())
             }
         })
         fakeLikeButton.setOnClickListener(object : NoDoubleClickListener(1000) {
@@ -341,7 +341,7 @@ class RecommendActivity : BaseActivity() {
                 } catch (ignore: Exception) {
                 }
                 val customScaleButton = findViewById<CustomScaleButton>(me.daltavia.R.id.likeButton)
-                startScaleAnimation(customScaleButton?.buttonImage)
+                startScaleAnimation(customScaleButton?.getButtonImage())
             }
         })
         refreshButton.setOnClickListener {
@@ -362,7 +362,7 @@ class RecommendActivity : BaseActivity() {
                 .setMiddleTitle(text)
                 .setBarBackgroundColor(R.color.mi_complement_yellow_color2)
                 .setBottomDivideWithVisibility(View.GONE)
-                .view!!.findViewById<ImageView>(me.daltavia.R.id.leftImg).setOnClickListener {
+                .findViewById<ImageView>(me.daltavia.R.id.leftImg).setOnClickListener {
                     finish()
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
@@ -398,7 +398,7 @@ class RecommendActivity : BaseActivity() {
         adapter!!.notifyDataSetChanged()
         // One shared callback instance is reused for every like, so its context and liked member
         // are overwritten on each swipe. Only the latest like is matched against slideExitMember.
-        likeResponseCallback.context = this
+        likeResponseCallback.setContext(this)
         likeResponseCallback.setLikedMember(likeMember)
         ConversationHelper.followMemberNormal(this,
                 likeMember.member_id,
@@ -426,7 +426,7 @@ class RecommendActivity : BaseActivity() {
                 // the latest exit drives the reload check.
                 if (unlikeMember.member_id == slideExitMember?.member_id) {
                     logWarning(TAG, "postUnlike :: onFailure :: is slide exit member!")
-                    if (DebugFlags.isDebugEnabled) {
+                    if (DebugFlags.isDebugMode()) {
                         //"请求失败"
                         ApiManager.showNetworkError(context, "请求失败", t)
                     }
@@ -443,7 +443,7 @@ class RecommendActivity : BaseActivity() {
                     logWarning(TAG, "postUnlike :: onResponse :: is slide exit member!")
                     if (response != null && response.isSuccessful) {
                         logWarning(TAG, "postUnlike :: onResponse :: success!")
-                    } else if (response != null && DebugFlags.isDebugEnabled) {
+                    } else if (response != null && DebugFlags.isDebugMode()) {
                         ApiManager.showResponseResult(context, response)
                     }
                     checkMemberList()
@@ -613,7 +613,7 @@ class RecommendActivity : BaseActivity() {
             // longer current.
             if (likedMember?.member_id == slideExitMember?.member_id) {
                 logWarning(TAG, "postLike :: LikeResponseCallback -> onFailure :: is slide exit member!")
-                if (DebugFlags.isDebugEnabled) {
+                if (DebugFlags.isDebugMode()) {
                     //"请求失败"
                     ApiManager.showNetworkError(this@RecommendActivity.context, "请求失败", t)
                 }
@@ -639,7 +639,7 @@ class RecommendActivity : BaseActivity() {
                     if (likePairEffectView.visibility != View.VISIBLE) {
                         checkUploadAvatar()
                     }
-                } else if (response != null && DebugFlags.isDebugEnabled) {
+                } else if (response != null && DebugFlags.isDebugMode()) {
                     ApiManager.showResponseResult(this@RecommendActivity.context, response)
                 }
                 checkMemberList()

@@ -44,7 +44,7 @@ import member.MemberOptUtil
 import prefs.ImPerfConfig
 import app.analytics3.AnalyticsSdk
 import app.analytics2.SensorsTracker
-import sensors.VipPayScene
+import app.analytics2.RoomTypeTracker
 import text.isNullOrBlankLiteral
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
@@ -291,8 +291,8 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
                 map["is_new_halfVip_distance"] = targetDistance
             }
         }
-        AppNavigator.gotoCashierDefault(
-            this, "", "4", VipPayScene.Source.CLICK_RECENT_VISITOR.index, map
+        AppNavigator.gotoCashierPage(
+            this, "", "4", RoomTypeTracker.ClickEvent.CLICK_RECENT_VISITOR.index, map
         )
 
 

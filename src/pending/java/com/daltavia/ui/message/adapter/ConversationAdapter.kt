@@ -145,7 +145,7 @@ class ConversationAdapter(
                 holder.itemView?.setOnClickListener { view -> showUnsupportedTip(view) }
                 ApmSdk.getCache().track(
                     "/msg/conversation/opt",
-                    "errorBindType" to data.mConversation?.conversationType.toString()
+                    mapOf("errorBindType" to data.mConversation?.conversationType.toString())
                 )
             }
         }
@@ -360,7 +360,7 @@ class ConversationAdapter(
                 ApmSdk.getCache()
                     .track(
                         "/msg/conversation/opt",
-                        "errorCreateType" to viewType.toString()
+                        mapOf("errorCreateType" to viewType.toString())
                     )
                 holder = NormalViewHolder(
                     UiLayoutItemConversationNormalBinding.inflate(

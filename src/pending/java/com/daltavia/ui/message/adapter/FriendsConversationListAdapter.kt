@@ -111,7 +111,7 @@ class FriendsConversationListAdapter protected constructor() :
      * Filled from bindConversation with conversation id to bound list index; entries are only
      * overwritten, never removed, so an id keeps its last bound index even after the list shrinks.
      */
-    var positionByIdMap = HashMap<String, Int?>()
+    var positionByIdMap = HashMap<String?, Int?>()
     /**
      * Upper bound on how many tag views addTagViews shows per row; while it stays 0 no tag is
      * shown, though the tag group is still made visible when the list is non-empty.

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonModule as AppContextHolder
-import app.density.dp2px
+import com.daltavia.common.utils.DensityUtils.dp2px
 import app.image.GlideImageLoader
 import app.fennoria.FennoRiaHelper
 import cn.iyidui.R
@@ -74,9 +74,9 @@ class FriendsFollowMeAdapter : RecyclerView.Adapter<FriendsFollowMeAdapter.Frien
                 // The placeholder is picked by row position from the list chosen by the current
                 // user's gender.
                 val avatar = if (currentMember.isFemale) {
-                    FennoRiaHelper.getAt(femaleIds, position)
+                    FennoRiaHelper.getIntAt(femaleIds, position)
                 } else {
-                    FennoRiaHelper.getAt(maleIds, position)
+                    FennoRiaHelper.getIntAt(maleIds, position)
                 }
                 // showing_avatar holds a resource id as text here but a URL in member mode, so
                 // readers must accept both forms.

@@ -1017,7 +1017,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             String imgUrl = ImageUrlUtils.getImageUrlWithSize(message.getImage().content,
                     holder.image.getLayoutParams().width, holder.image.getLayoutParams().height);
             LogHelperKt.logDebug(TAG, "setImage :: image_url = " + imgUrl);
-            boolean isEmojiGif = EmojiGifUtil.Companion.getLazyInstance().isEmojiGifUrl(imgUrl);
+            boolean isEmojiGif = EmojiGifUtil.Companion.getInstance().isEmojiGifUrl(imgUrl);
             int defaultValW = context.getResources().getDimensionPixelSize(R.dimen.daltavia_image_msg_width);
             int defaultValH = context.getResources().getDimensionPixelSize(R.dimen.daltavia_image_msg_height);
             // Emoji GIFs are loaded at once at a fixed 90dp square. The bitmap callback below then

@@ -183,7 +183,7 @@ class NoReplyMessageAdapter(val context: Context) : RecyclerView.Adapter<NoReply
                         // page_friend_conversation.
                         val fromPage = if (conversation.schema == "exclusive_support") FriendsConversationListAdapter::class.java.simpleName else "page_friend_conversation"
                         val fromUrl = null
-                        AppNavigator.openMemberDetailWithRelationDefault(adapter.context, conversation.otherSideMember()?.id, fromPage, fromUrl, conversation.otherSideMember())
+                        AppNavigator.openMemberDetailWithRelation(adapter.context, conversation.otherSideMember()?.id, fromPage, fromUrl, conversation.otherSideMember())
                     }
                 }
             }

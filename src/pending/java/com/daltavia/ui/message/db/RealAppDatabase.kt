@@ -8,11 +8,16 @@ import app.conversation.dao.HttpMsgDao
 import app.conversation.dao.LastMsgIdDao
 import app.conversation.dao.MessageMemberDao
 import app.conversation.dao.SyncResultDao
+import com.daltavia.ui.message.bean.v2.MessageMember
+import com.daltavia.ui.message.bean.v2.V2ConversationBean
+import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
+import com.daltavia.ui.message.db.table.LastMsgId
+import com.daltavia.ui.message.db.table.SyncResult
 
 /**
  * 声明数据库的结构。
  */
-@Database(entities = [HttpMsg::class, MessageMember::class, Conversation::class, LastMsgId::class, SyncResult::class], version = 17, exportSchema = false)
+@Database(entities = [V2HttpMsgBean::class, MessageMember::class, V2ConversationBean::class, LastMsgId::class, SyncResult::class], version = 17, exportSchema = false)
 @TypeConverters
 abstract class RealAppDatabase : RoomDatabase() {
 

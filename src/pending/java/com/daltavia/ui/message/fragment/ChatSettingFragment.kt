@@ -446,12 +446,12 @@ class ChatSettingFragment : Fragment() {
 
                 unreadCountLive.observeConditional(true, viewLifecycleOwner) {
                     LiveLoggerHolder.getLogger().info(TAG, "mFriendCardCount observerSticky :: it = $it")
-                    mChatSettingFollowStatusDelegate?.friendCardCount = it
+                    mChatSettingFollowStatusDelegate?.setFriendCardCount(it)
                 }
                 // The hidden flag is read only once, from the conversation value present at this
                 // moment, and does not follow later changes.
                 val hidden = MessageUtil.isInNewUserHideView(conversationLive.value?.mConversation)
-                mChatSettingFollowStatusDelegate?.hidden = hidden
+                mChatSettingFollowStatusDelegate?.setHidden(hidden)
             }
         }
         (mMessageViewModel)?.intentLive?.apply {
@@ -607,7 +607,7 @@ class ChatSettingFragment : Fragment() {
                                 mTargetMember?.id,
                                 GiftRoomType.SYS_MSG_CONVERSATION.value,
                                 "-1",
-                                launcher = requestDataLauncherGift
+                                requestDataLauncher = requestDataLauncherGift
                             )
                         }
                     }
@@ -676,7 +676,7 @@ class ChatSettingFragment : Fragment() {
                 }
                 4 -> {
                     SensorsTracker.trackViewWithTitle(SensorsTracker.currentPageName, "立即挑选")
-                    EventBus.with("show_panel_by_mode").withValue(SendGiftsView.GiftMode.AVATAR).post()
+                    EventBus.create("show_panel_by_mode").withMode(SendGiftsView.GiftMode.AVATAR).post()
                 }
                 else -> {}
             }

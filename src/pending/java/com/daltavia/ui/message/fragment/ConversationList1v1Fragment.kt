@@ -60,7 +60,7 @@ class ConversationList1v1Fragment : BaseFragment(), MessageListView {
      * Keys are the ids already in conversationData. It is used as a set for de-duplication, so the
      * values are always empty strings.
      */
-    private var conversationIdMap = HashMap<String, String>()
+    private var conversationIdMap = HashMap<String?, String>()
     /**
      * Copy-on-write list, so iterating while the presenter or cache refresh replaces items does
      * not throw ConcurrentModificationException.

@@ -48,7 +48,7 @@ class MySyriVelListFragment : BaseFragment() {
         // notifyDataSetChanged calls do nothing.
         context?.let { context ->
             mAdapter = RecomGroupAdapter(context, mList)
-            mAdapter?.setItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<RecomCoverFaceBean> {
+            mAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<RecomCoverFaceBean> {
                 override fun onItemClick(position: Int, bean: RecomCoverFaceBean?) {
                     // Starts true, so a null bean or a room_type other than 2 is still reported as
                     // a success, with an empty moduleName.
@@ -82,7 +82,7 @@ class MySyriVelListFragment : BaseFragment() {
     }
 
     private fun initTitle() {
-        mView?.findViewById<UiKitTitleBar>(me.daltavia.R.id.titleBar)?.setLeftImg(0)?.setMiddleTitle("我的小队")?.leftImg?.setOnClickListener {
+        mView?.findViewById<UiKitTitleBar>(me.daltavia.R.id.titleBar)?.setLeftImg(0)?.setMiddleTitle("我的小队")?.getLeftImg()?.setOnClickListener {
             activity?.finish()
         }
     }

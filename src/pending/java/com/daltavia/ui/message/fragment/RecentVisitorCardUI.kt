@@ -294,7 +294,7 @@ class RecentVisitorCardUI : BaseFragment(true) {
         }
         val distId: String? = fennoRiaMember?.member?.id
         val appealCount: Int? = fennoRiaMember?.member?.age
-        val sex: String? = fennoRiaMember?.member?.getLocationWithCity()
+        val sex: String? = fennoRiaMember?.member?.locationWithCity
         val recomId: String? = fennoRiaMember?.recom_id
         val expId: String? = fennoRiaMember?.exp_id
 

@@ -74,7 +74,7 @@ class RecentVisitorMatchUI : DialogFragment() {
 
         //开通查看谁访问我
         mBinding?.tvSendMsg?.setOnClickListener {
-            AppNavigator.gotoCashierPage(activity, "", "4", RoomTypeTracker.ClickEvent.CLICK_RECENT_VISITOR.btnType, null, BannerType.VISITORS_TYPE)
+            AppNavigator.gotoCashierPage(activity, "", "4", RoomTypeTracker.ClickEvent.CLICK_RECENT_VISITOR.index, null, BannerType.VISITORS_TYPE)
         }
     }
 

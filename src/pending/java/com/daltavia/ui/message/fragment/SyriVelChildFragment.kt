@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.event.BaseEvent
 import app.sensors.AnalyticsService
-import services.ServiceLocator
+import app.analytics3.AnalyticsSdk
 import app.util5.LiveRoomHelper
 import message.syrivel.SyriVelApi
 import com.daltavia.common.utils.StringUtils
@@ -122,7 +122,7 @@ class SyriVelChildFragment : BaseFragment() {
                 val isSelf = selectItem.member?.member_id == ExtCurrentMember.mine(mContext).member_id
 
                 LiveRoomHelper.startSyriVelSimple(mContext, selectItem.room_id, isSelf, null, null, selectItem.recom_id)
-                ServiceLocator.getService(AnalyticsService::class.java)?.bindCallback(
+                AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
                     BaseEvent("making_friends_card_operation")
                         .put("\$title", "我的小队")
                         .put("making_friends_card_cupid_id", selectItem.member?.id)
@@ -179,7 +179,7 @@ class SyriVelChildFragment : BaseFragment() {
 
                 if (firstItem < mList.size) {
                     if (!StringUtils.isEmptyString(item.member?.id)) {
-                        ServiceLocator.getService(AnalyticsService::class.java)?.bindCallback(
+                        AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
                             BaseEvent("making_friends_card_operation")
                                 .put("\$title", "我的小队")
                                 .put("making_friends_card_cupid_id", item.member?.id)

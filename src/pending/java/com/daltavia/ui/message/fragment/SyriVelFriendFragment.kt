@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.event.BaseEvent
 import app.sensors.AnalyticsService
-import services.ServiceLocator
+import app.analytics3.AnalyticsSdk
 import app.util5.LiveRoomHelper
 import message.syrivel.SyriVelApi
 import com.daltavia.model.ext.ExtCurrentMember
@@ -101,7 +101,7 @@ class SyriVelFriendFragment : BaseFragment() {
 
                 // Rooms open by team_id, with no recommendation id for this list.
                 LiveRoomHelper.startSyriVelSimple(mContext, selectItem.team_id, isSelf, null, null, null)
-                ServiceLocator.getService(AnalyticsService::class.java)?.bindCallback(
+                AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
                     BaseEvent("friend_footage_card_operation")
                         .put("\$title", "我的小队")
                         .put("friend_footage_card_operation_type", "点击")
@@ -158,7 +158,7 @@ class SyriVelFriendFragment : BaseFragment() {
                 // are skipped.
                 if (firstItem < mList.size) {
                     val item = mList[firstItem]
-                    ServiceLocator.getService(AnalyticsService::class.java)?.bindCallback(
+                    AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
                         BaseEvent("friend_footage_card_operation")
                             .put("\$title", "我的小队")
                             .put("friend_footage_card_operation_type", "曝光")

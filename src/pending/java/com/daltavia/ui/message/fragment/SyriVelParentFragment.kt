@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.AnalyticsSdk
 import api.ApiManager
 import cache.CacheStore
+import prefs.getIntValue
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.core.uikit.view.UiKitPromptBubbleView
 import com.daltavia.core.uikit.view.UiKitTitleBar
@@ -80,7 +81,7 @@ class SyriVelParentFragment : BaseFragment() {
         var showCount = CacheStore.cache
             .getIntValue("small_team_second_list_bubble_show_count")
         if (showCount < 3 && !CacheStore.cache
-                .getBooleanValue("today_is_show_small_team_second_list_bubble_" + DateUtil.today())
+                .getBoolean("today_is_show_small_team_second_list_bubble_" + DateUtil.today())
         ) {
             mView?.findViewById<UiKitPromptBubbleView>(R.id.viewSeeBubble)?.showView()
             CacheStore.cache
@@ -150,7 +151,7 @@ class SyriVelParentFragment : BaseFragment() {
         mView?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         mView?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mTabAdapter
-        mTabAdapter?.setItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<FindTabBean?> {
+        mTabAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<FindTabBean> {
             override fun onItemClick(i: Int, t: FindTabBean?) {
                 mTabAdapter?.selectTab(i)
                 showFragment(i)
@@ -186,7 +187,7 @@ class SyriVelParentFragment : BaseFragment() {
         mView?.findViewById<UiKitTitleBar>(R.id.titleBar)?.run {
             setLeftImg(0)
                 ?.setMiddleTitle("我的小队")
-                ?.leftImg?.setOnClickListener {
+                ?.getLeftImg()?.setOnClickListener {
                     activity?.finish()
                 }
         }

@@ -89,7 +89,7 @@ class HeartBeatListActivity : BaseActivity() {
         setContentView(R.layout.activity_heart_beat_list)
         findViewById<TitleBar2>(me.daltavia.R.id.titleBar).apply {
 
-            StatusBarUtils.setTitleBarPadding(this)
+            StatusBarUtils.setTitleBarPadding(this@HeartBeatListActivity)
 
             setMiddleTitle("心动匹配").setLeftImg(0).leftImg.setOnClickListener { view: View? ->
                 finish()
@@ -203,7 +203,7 @@ class HeartBeatListActivity : BaseActivity() {
     fun onReceiveSysRecommendMatch(event: EventSystemRecommendMatch) {
         // Every event adds a new top fragment under the same tag; earlier ones are not removed.
         val fragment = HeartBeatMatchTopFragment()
-        fragment.setMsg(event.customMsg)
+        fragment.msg = event.customMsg
         supportFragmentManager.beginTransaction()
                 .add(R.id.ll_container, fragment, "HeartBeatMatchTopFragment")
                 .show(fragment).commit()

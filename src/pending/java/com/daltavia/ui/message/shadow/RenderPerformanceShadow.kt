@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.misc.BubbleStatistics
 import com.daltavia.ui.message.activity.ConversationActivity2
 import com.daltavia.ui.message.viewmodel.ConversationViewModel
-import conversation.LiveFeatureLog
+import app.live2.LiveLoggerHolder
 
 /**
  * Measures per-frame render timings of the conversation screen and feeds the first frame after a
@@ -31,7 +31,7 @@ class RenderPerformanceShadow(
         initFrameMetrics()
     }
     private fun initFrameMetrics() {
-        LiveFeatureLog.log.i(tag, "RenderPerformanceShadow init :: ")
+        LiveLoggerHolder.logger.i(tag, "RenderPerformanceShadow init :: ")
         // The thread must be started before its looper exists; the Handler below is built from
         // that looper.
         frameThread = HandlerThread("RenderPerformanceShadow_FrameMetrics").apply { start() }
@@ -60,13 +60,13 @@ class RenderPerformanceShadow(
             val frameMetrics = FrameMetrics(metrics)
             //绘制时间
             val drawDuration = frameMetrics.getMetric(FrameMetrics.DRAW_DURATION)
-            LiveFeatureLog.log.i(shadow.tag, "DRAW_DURATION : $drawDuration")
+            LiveLoggerHolder.logger.i(shadow.tag, "DRAW_DURATION : $drawDuration")
             //layout时间
             val layoutDuration = frameMetrics.getMetric(FrameMetrics.LAYOUT_MEASURE_DURATION)
-            LiveFeatureLog.log.i(shadow.tag, "LAYOUT_MEASURE_DURATION : $layoutDuration")
+            LiveLoggerHolder.logger.i(shadow.tag, "LAYOUT_MEASURE_DURATION : $layoutDuration")
             //SwapBuffers时间
             val swapDuration = frameMetrics.getMetric(FrameMetrics.SWAP_BUFFERS_DURATION)
-            LiveFeatureLog.log.i(shadow.tag, "SWAP_BUFFERS_DURATION : $swapDuration")
+            LiveLoggerHolder.logger.i(shadow.tag, "SWAP_BUFFERS_DURATION : $swapDuration")
             BubbleStatistics.apply{
                 // Only a pending measurement is filled in. The flags are reset and release() runs
                 // before the report, so later frames skip this block.

@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.uikit.view.stateview.StateTextView
-import com.daltavia.ui.abtest.sayhello.view.UnScrollableViewPager
+import com.daltavia.core.uikit.view.UnscrollViewPager as UnScrollableViewPager
 import com.daltavia.ui.home.view.AvatarViewPagerAdapter
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.message.adapter.ConversationTopLiveAdapter
@@ -97,7 +97,7 @@ class ConversationTopLiveView @JvmOverloads constructor(
 
         findViewById<UnScrollableViewPager>(R.id.avatarViewPager).adapter = avatarViewPagerAdapter
 
-        avatarViewPagerAdapter?.setClickListener(FootprintSensorsAction)
+        avatarViewPagerAdapter?.clickListener = FootprintSensorsAction
     }
 
     fun loadFriendFootprintData(data: ArrayList<LiveStatus>) {

@@ -42,7 +42,7 @@ import com.daltavia.ui.message.bean.HintCardMember
 import com.daltavia.ui.message.event.EventQuestCard
 import com.daltavia.view.stateview.StateConstraintLayout
 import com.daltavia.core.uikit.view.stateview.StateTextView
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R
 import text.isNullOrBlankLiteral
@@ -63,7 +63,7 @@ class HintCardView : StateConstraintLayout {
 		conversation?.otherSideMember()
 			?.id?.takeIf { !StringUtils.isEmptyString(it) }
 			?.let {
-				AppNavigator.openMemberDetailWithRelationDefault(
+				AppNavigator.openMemberDetailWithRelation(
 					context,
 					it,
 					"conversation",
@@ -399,7 +399,7 @@ class HintCardView : StateConstraintLayout {
 			conversation?.selfMember()?.id?.takeIf {
 				!StringUtils.isEmptyString(it)
 			}?.let { userId ->
-				AppNavigator.openMemberDetailWithRelationDefault(
+				AppNavigator.openMemberDetailWithRelation(
 					context,
 					userId,
 					"conversation",

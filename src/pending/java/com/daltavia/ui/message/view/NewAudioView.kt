@@ -85,7 +85,7 @@ class NewAudioView : LinearLayout, AnalyticsListener, VideoPlayerManager.StopLis
         // The shared player is released and rebound to this view's listener and URL before the
         // play or stop decision, so another view's playback is cut off here.
         mMusicPlayer?.release()
-        mMusicPlayer?.setStopListener(this)
+        mMusicPlayer?.stopListener = this
         mMusicPlayer?.setUri(Uri.parse(mUrl))
         mMusicPlayer?.setPlayerListener(this)
         Logger.logDebug(TAG, "playAudio :: mIsPlaying -> $mIsPlaying")
@@ -151,7 +151,7 @@ class NewAudioView : LinearLayout, AnalyticsListener, VideoPlayerManager.StopLis
         if (isOld) {
             // Duration comes in milliseconds and is rounded up to whole seconds, e.g. 2300 ms
             // gives 3; a null player gives 0, which setAudioDuration shows as empty text.
-            mTotalDuration = ceil(mMusicPlayer?.duration?.div(1000.0) ?: 0.0).toInt()
+            mTotalDuration = ceil(mMusicPlayer?.getDuration()?.div(1000.0) ?: 0.0).toInt()
             setAudioDuration(mTotalDuration)
         }
         mView?.findViewById<ImageView?>(R.id.audio_item_second_icon)?.visibility = View.INVISIBLE

@@ -149,8 +149,8 @@ class NewHintCardView : FrameLayout {
 
     fun setHintCard(hintCard: HintCard?, conversation: Conversation?, isShowHe: Boolean) {
 
-        Logger.log(TAG, "setHintCard :: hintCard -> ${hintCard?.toJson()}")
-        Logger.log(TAG, "setHintCard :: hintCard source -> ${hintCard?.source}")
+        Logger.i(TAG, "setHintCard :: hintCard -> ${hintCard?.toJson()}")
+        Logger.i(TAG, "setHintCard :: hintCard source -> ${hintCard?.source}")
 
         // 只展示 source 为 0 或 1 的卡片
         if (hintCard == null || !(hintCard.source == 0 || hintCard.source == 1)) {

@@ -187,12 +187,12 @@ open class QuestCardView : LinearLayout {
         findViewById<TextView>(R.id.tv_answer_2)?.isEnabled = false
         findViewById<TextView>(R.id.tv_answer_3)?.isEnabled = false
 
-        findViewById<StateRelativeLayout>(R.id.layout_answer_1)?.unableBackgroundColor =
-            unableBackgroundColor
-        findViewById<StateRelativeLayout>(R.id.layout_answer_2)?.unableBackgroundColor =
-            unableBackgroundColor
-        findViewById<StateRelativeLayout>(R.id.layout_answer_3)?.unableBackgroundColor =
-            unableBackgroundColor
+        findViewById<StateRelativeLayout>(R.id.layout_answer_1)?.setUnableBackgroundColor(
+            unableBackgroundColor)
+        findViewById<StateRelativeLayout>(R.id.layout_answer_2)?.setUnableBackgroundColor(
+            unableBackgroundColor)
+        findViewById<StateRelativeLayout>(R.id.layout_answer_3)?.setUnableBackgroundColor(
+            unableBackgroundColor)
         Logger2.error(TAG, "setAnswer answer = $answer")
         when (answer) {
             1 -> {
@@ -243,7 +243,7 @@ open class QuestCardView : LinearLayout {
         // msg.content is replaced only with non-empty text, so an empty string never blanks the
         // in-memory message.
         if (!StringUtils.isEmptyString(content)) {
-            msg?.content = content;
+            msg?.setContent(content);
         }
         invalidate()
     }
@@ -252,7 +252,7 @@ open class QuestCardView : LinearLayout {
         imageView.visibility = View.VISIBLE
         // The chosen option gets an orange disabled background. The other two keep the translucent
         // white one.
-        stateRelativeLayout.unableBackgroundColor = Color.parseColor("#FF8E14")
+        stateRelativeLayout.setUnableBackgroundColor(Color.parseColor("#FF8E14"))
         textView.isSelected = true
     }
 

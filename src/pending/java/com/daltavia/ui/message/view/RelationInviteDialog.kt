@@ -282,7 +282,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
                 }
                 // The key joins the current member id, the target id and the expiry time. Any null
                 // part becomes the text "null", so invitations that lack ids can share a key.
-                CacheStore.notClearCache[currentMember?.id.toString() + targetMember?.member_id + bosom?.expired_at] = true
+                CacheStore.notClearCache.putBoolean(currentMember?.id.toString() + targetMember?.member_id + bosom?.expired_at, true)
             }
             2 -> {
                 // Result views count down a fixed 6 seconds before closing.

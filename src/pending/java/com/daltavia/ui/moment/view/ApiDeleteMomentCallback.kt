@@ -7,7 +7,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.moment.bean.Moment
 import api.ApiManager
 import app.common.core.utils.LoginChecker
-import lib.common.events.feed.moment.model.MomentDeleteEvent
+import app.moment.event.MomentEvent
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -47,7 +47,7 @@ class ApiDeleteMomentCallback internal constructor(
             // 追踪事件
             momentItemView.trackDeleteMomentEvent(moment)
             // fire event
-            EventBusManager.post(MomentDeleteEvent("deleteMoment"))
+            EventBusManager.post(MomentEvent("deleteMoment"))
         } else {
             ApiManager.showResponseResult(context, response)
         }

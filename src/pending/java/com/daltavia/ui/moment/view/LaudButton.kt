@@ -105,7 +105,7 @@ class LaudButton : LinearLayout {
                 // On an error response the old moment is kept and still passed to the listener, so
                 // the caller can restore the unchanged state.
                 moment?.let {
-                    listener?.onSuccess(moment)
+                    listener?.onSuccess(moment!!)
                     if (moment?.is_like == true) {
                         likeSVGAImageView?.showEffect("like_single_click.svga", null)
                     }
@@ -135,7 +135,7 @@ class LaudButton : LinearLayout {
                 )
                 // On network failure the unchanged moment is passed back as a success so the
                 // caller can reset the button.
-                listener?.onSuccess(moment)
+                listener?.onSuccess(moment!!)
                 if (!StringUtils.isEmpty(mSensorMoment?.sensorType)) {
                     SensorsTracker.trackMomentLike(
                         mSensorMoment?.sensorType,

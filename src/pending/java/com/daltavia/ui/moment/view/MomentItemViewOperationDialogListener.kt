@@ -10,7 +10,7 @@ import com.daltavia.business.moment.view.CustomDialogContentView
  */
 class MomentItemViewOperationDialogListener(
         private val momentItemView: MomentItemView,
-        private val context: Context, private val moment: Moment, private val pageStat: String?,
+        private val context: Context?, private val moment: Moment, private val pageStat: String?,
         private val listener: MomentItemView.OnClickViewListener?
 ) : CustomDialogContentView.OnActionListener {
 

@@ -186,7 +186,7 @@ class FirstPayGiftLayoutView : RelativeLayout {
             SensorsTracker.trackSensorsEvent("submit_order", dataSensors)
             //支付
             currentProduct?.let {
-                listener?.onPayClick(null, null, it)
+                listener?.onClickBuy(null, null, it)
             }
         }
     }

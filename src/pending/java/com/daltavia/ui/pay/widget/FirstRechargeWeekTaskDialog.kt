@@ -411,7 +411,7 @@ class FirstRechargeWeekTaskDialog(
          * Per member and per calendar day (yyyy-MM-dd from the device clock). The count and
          * received flag therefore reset when the date changes.
          */
-        fun buildStorageKey(context: Context): String {
+        fun buildStorageKey(context: Context?): String {
             val mine = ExtCurrentMember.mine(context)
             val timeStr = DateUtil.format2(Date(), "yyyy-MM-dd")
             return "${mine.id}first_charge_week_task_status$timeStr"

@@ -13,7 +13,7 @@ import app.util5.ImageLoader
 /**
  * 7天解锁dialog
  */
-class UnlockWeekTaskDialog(context: Context, var first_toast_image_url: String?) : AlertDialog(context) {
+class UnlockWeekTaskDialog(context: Context?, var first_toast_image_url: String?) : AlertDialog(context) {
     /**
      * The dialog is not closed by tapping outside; it closes only through the close or reward
      * buttons.
@@ -53,7 +53,7 @@ class UnlockWeekTaskDialog(context: Context, var first_toast_image_url: String?)
                 dismiss()
             }
             // Opens the week-task dialog with 4 and no second argument.
-            FirstRechargeWeekTaskDialog.show(4, null)
+            FirstRechargeWeekTaskDialog.getWeekTask(4, null)
             SensorsTracker.trackSensorsEvent(
                 "common_popup_click", SensorsModel.build()
                     .common_popup_type("7天解锁弹窗").common_popup_position("center")

@@ -11,7 +11,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.daltavia_item_creat_moment_add_img.view.*
 
-class ReportPhotoAdapter(private val context: Context, private val list: ArrayList<Bitmap>) :
+class ReportPhotoAdapter(private val context: Context, private val list: ArrayList<Bitmap?>) :
     RecyclerView.Adapter<ReportPhotoAdapter.ReportViewHolder>() {
 
     private var listener: OnPhotoActionListener? = null

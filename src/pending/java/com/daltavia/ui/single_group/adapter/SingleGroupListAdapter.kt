@@ -74,7 +74,7 @@ class SingleGroupListAdapter(private val context: Context, private val callback:
         val avatarUrl: String? = group.member!!.avatar_url
         // The requested image size comes from the avatar's layout params, so it is only meaningful
         // while those hold fixed pixel sizes rather than MATCH_PARENT or WRAP_CONTENT.
-        val avatarUrl2: String = ImageUrlUtils.getImageUrlWithSize(avatarUrl, holder.v.avatar.layoutParams.width, holder.v.avatar.layoutParams.height)
+        val avatarUrl2: String? = ImageUrlUtils.getImageUrlWithSize(avatarUrl, holder.v.avatar.layoutParams.width, holder.v.avatar.layoutParams.height)
         ImageLoader.getInstance().loadCircle(context, holder.v.avatar, avatarUrl2, R.drawable.daltavia_img_avatar_bg)
         holder.v.nickname.text = group.member!!.nickname
         val age = group.member?.age!!

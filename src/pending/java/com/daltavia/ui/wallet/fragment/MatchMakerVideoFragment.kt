@@ -347,7 +347,7 @@ class MatchMakerVideoFragment : DaltaviaBaseFragment() {
     }
 
     private fun uploadWatchResult() {
-        TacitGameManager.instance.useItem(
+        TacitGameManager.useItem(
             context,
             mVideoId,
             mVideoUrl,

@@ -72,6 +72,6 @@ class AbstractWebViewActivityInjection : MemberInjector<AbstractWebViewActivity>
             TranslucentTypeToken().type,
             Boolean::class,
             ParameterType.AUTO
-        ) as Boolean?)?.let { origin?.translucent = it }
+        ) as Boolean?)?.let { origin?.isTranslucent = it }
     }
 }

@@ -85,7 +85,7 @@ class MiWebViewDialog constructor(
         return mContext
     }
 
-    override fun getWebView(): MiWebView? {
+    fun getWebView(): MiWebView? {
         return mWebView
     }
 

@@ -83,8 +83,8 @@ import app.message.SharedClientHolder
 import app.util5.ImageLoader
 import app.live.gift.LiveRoomHelper
 import app.logging.Logger2.defaultLogger as logger
-import moment.MomentSayHelloEvent
-import moment.SayHelloEvent
+import event.SayHelloResultEvent as MomentSayHelloEvent
+import event.SayHelloClickEvent as SayHelloEvent
 import modulepermission.ModulePermissions
 import navigation.RouteOption
 import network.ApiClientManager

@@ -76,8 +76,8 @@ class WebContainerActivityDialog : BaseWebViewActivity() {
                 .setFunManager(mWebAppFun)
                 .build()
                 .run {
-                    // A null entity passes a null url to loadUrlWithHeaders.
-                    mCustomWebView = loadUrlWithHeaders(mCommonWebEntity?.mUrl, mAdditionalHttpHeaders)
+                    // A null entity passes a null url to loadUrl.
+                    mCustomWebView = loadUrl(mCommonWebEntity?.mUrl, mAdditionalHttpHeaders)
                 }
     }
 

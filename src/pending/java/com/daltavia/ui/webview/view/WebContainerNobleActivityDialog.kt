@@ -94,7 +94,7 @@ class WebContainerNobleActivityDialog : BaseWebViewActivity() {
             .build()
             .run {
                 // A missing entity gives a null url to load.
-                loadUrlWithHeaders(mCommonWebEntity?.mUrl, mAdditionalHttpHeaders)
+                loadUrl(mCommonWebEntity?.mUrl, mAdditionalHttpHeaders)
             }
     }
 

@@ -7,6 +7,7 @@ import base.BaseBean
  * (0 to 1) and the experience still left for it; nobles tells which noble tiers the member holds.
  */
 class GravityInfoBean : BaseBean() {
+    var code: Int = 0
     var gravity: Long = 0
     var level: Int = 0
     var max_level: Int = 0

@@ -77,7 +77,7 @@ internal class MlFrameAnalyzer(private var facing: Int) : ImageAnalysis.Analyzer
                 timestamp = System.currentTimeMillis(),
                 width = width,
                 height = height,
-                data = data,
+                bytes = data ?: byteArrayOf(),
                 rotation = rotation,
                 facing = if (facing == CameraSelector.LENS_FACING_FRONT) CameraFacing.FRONT else CameraFacing.BACK,
                 format = format,

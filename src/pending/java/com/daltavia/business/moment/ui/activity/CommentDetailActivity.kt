@@ -231,7 +231,7 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
     override fun onBackPressed() {
         // Back first closes the expanded input panel; only a second press leaves the page and sets
         // the result.
-        if (findViewById<MomentCommentInputView>(R.id.commentInputView).isExtendLayoutVisible) {
+        if (findViewById<MomentCommentInputView>(R.id.commentInputView).isExtendLayoutVisible()) {
             findViewById<MomentCommentInputView>(R.id.commentInputView).hideExtendLayout(false)
             return
         }

@@ -215,7 +215,7 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
     }
 
     /** 加载更多评论列表  */
-    override suspend fun getDataObservable(context: Context, isRefresh: Boolean, loadType: Int, lastItem: Any?): Observable<out MutableList<Any>> {
+    override fun getDataObservable(context: Context, isRefresh: Boolean, loadType: Int, lastItem: Any?, callback: ((() -> Unit) -> Unit)?): Observable<out MutableList<Any>> {
         val appContext = context.applicationContext
         val momentApi = ApiClientManager.instance.getService(MomentApi::class.java)
         val dataList = mutableListOf<Any>()
@@ -293,7 +293,7 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
     }
 
     override fun onBackPressed() {
-        if (commentInputView.isExtendLayoutVisible) {
+        if (commentInputView.isExtendLayoutVisible()) {
             commentInputView.hideExtendLayout(false)
             return
         }
@@ -317,8 +317,8 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
         commentSubComment = comment
         commentSubCommentPosition = subCommentPosition
         val commentHint = getString(R.string.moment_input_reply_comment_hint, comment.member?.nickname)
-        commentInputView.commentToSubComment(mcontext = this, commentId = comment.moment_id!!, toCommentUserId = comment.parent_id
-                ?: "0", commentHint = commentHint)
+        commentInputView.commentToSubComment(mContext = this, momentId = comment.moment_id!!, firstCommentId = comment.parent_id
+                ?: "0", name = commentHint)
         EventTracker.track(BaseEvent("mutual_click_template")
                 .put("mutual_object_ID", comment.member?.id)
                 .put("mutual_object_status", "")

@@ -74,7 +74,7 @@ class MemberMomentActivity : FragmentActivity() {
     override fun onBackPressed() {
         // When the video player consumes back (for example to leave full screen), the page stays
         // open and no going-back event is tracked.
-        if (MomentVideoPlayer.handleBackPressed(this)) return
+        if (MomentVideoPlayer.backFromWindowFullInContext(this)) return
 
         finish()
         EventTracker.track(GoingBackEvent())

@@ -15,9 +15,9 @@ import app.moment.core.EventTracker
 import app.event2.GoingBackEvent
 import app.eventbus.EventBusHelper
 import app.legacy.BaseBridge
-import app.moment.MomentCommentFragmentCallback
+import app.moment3.MomentActionListener as MomentCommentFragmentCallback
 import app.param.ParameterType
-import app.service.ServiceLocator
+import app.analytics3.AnalyticsSdk as ServiceLocator
 import app.util3.MomentViewUtils
 import player.MomentVideoPlayer
 import cache.CacheStore
@@ -87,11 +87,11 @@ class MomentDetailActivity : AppCompatActivity() {
                 }
             }
             override fun onConversationReady(mMoment: Moment) {
-                mFragment?.headerType?.setData(mMoment)
-                mFragment?.headerType?.notifyChanged()
+                mFragment?.mMomentHeadType?.data = mMoment
+                mFragment?.mMomentHeadType?.notifyChanged()
             }
         })
-        findViewById<UserTitleView>(R.id.moment_detail_title_wrapper)?.backBtn?.setOnClickListener { view ->
+        findViewById<UserTitleView>(R.id.moment_detail_title_wrapper)?.getBackBtn()?.setOnClickListener { view ->
             onBackPressed()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -129,18 +129,18 @@ class MomentDetailActivity : AppCompatActivity() {
                 onBackPressed()
             }
 
-            override fun onMomentChanged(moment: Moment?, flag: Boolean) {
+            override fun onMomentChanged(moment: Moment, flag: Boolean) {
             }
         })
         mFragment?.setOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val offset = mFragment?.headerType?.mCardView?.top ?: 0
+                val offset = mFragment?.mMomentHeadType?.getCardView()?.top ?: 0
                 // Above 45dp of card scroll the title bar switches to the author view; for
                 // example, a card top of -200px on a 3x screen (135px threshold) shows the user
                 // wrapper. Every scroll callback refreshes the title, so work here runs per frame.
                 if (abs(offset) > DensityUtils.dp2px(45f)) {
                     mFragment?.let {
-                        it.moment?.let { moment ->
+                        it.mMoment?.let { moment ->
                             findViewById<UserTitleView>(R.id.moment_detail_title_wrapper)?.apply {
                                 setComeFromPage(this@MomentDetailActivity.comeFromPage)
                                 setSceneId(this@MomentDetailActivity.sceneId)
@@ -175,7 +175,7 @@ class MomentDetailActivity : AppCompatActivity() {
         // caller would not receive it. If the fragment was never created, deletedMoment defaults
         // to false.
         intent.putExtra("deletedMoment", mFragment?.isDeletedMoment() ?: false)
-        intent.putExtra("backMoment", mFragment?.moment)
+        intent.putExtra("backMoment", mFragment?.mMoment)
         setResult(Activity.RESULT_OK, intent)
         MomentViewUtils.hideKeyboardFromActivity(this, null)
         super.onBackPressed()

@@ -288,7 +288,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
         })
     }
 
-    override suspend fun getDataObservable(context: Context, paySnapshot: Boolean, pageIndex: Int, lastItem: Any?): Observable<out List<Any>> {
+    override fun getDataObservable(context: Context, paySnapshot: Boolean, pageIndex: Int, lastItem: Any?, callback: ((() -> Unit) -> Unit)?): Observable<out List<Any>> {
 
         val applicationContext = context.applicationContext
         val api = ApiClientManager.instance.getService(MomentApi::class.java)
@@ -547,7 +547,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
         }
 
         val commentInputView = findViewById<MomentCommentInputView>(R.id.commentInputView)
-        if (commentInputView.isExtendLayoutVisible) {
+        if (commentInputView.isExtendLayoutVisible()) {
             commentInputView.hideExtendLayout(false)
             return
         }

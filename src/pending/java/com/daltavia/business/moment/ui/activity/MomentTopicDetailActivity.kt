@@ -187,7 +187,7 @@ class MomentTopicDetailActivity : AppCompatActivity() {
       // This reads a local copy so the null check and the use see the same value.
       val topic = mCurrentTopic
       if (topic != null) {
-        Router.jumpRouterActivity(
+        Router.navigateWithParams(
           "/moment/publish",
           Pair("selected_topic", topic)
         )

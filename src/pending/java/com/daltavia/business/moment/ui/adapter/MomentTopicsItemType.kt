@@ -56,7 +56,7 @@ class MomentTopicsItemType(data: RecommendEntity) :
                                     Intent(holder.itemView.context, MomentTopicDetailActivity::class.java).apply {
                                         putExtra(
                                                 "arg_tag_id",
-                                                data?.topicId
+                                                this@MomentTopicsItemType.data?.topicId
                                         )
                                     }
                             )

@@ -43,19 +43,19 @@ import analytics.event.BaseEvent
 import app.event2.MomentCardEvent
 import app.moment.ui.MomentFriendItem
 import app.moment.ui.UnknownMomentItem
-import itemtype.BaseItemType
+import uikit.recycler.UiKitRecyclerItemType as BaseItemType
 import app.moment.core.EventTracker
 import module.MomentServices
 import network.ApiClientManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pagedata.PageDataSource
+import feed.provider.FeedProvider as PageDataSource
 import app.recommend2.RecommendService
 import setting.BooleanResult
 import app.param.ParameterType
 import router.Router as ActivityStackUtils
 import routeresult.ActivityResultOptions
-import sayhello.MomentSayHelloEvent
+import event.SayHelloResultEvent as MomentSayHelloEvent
 import app.analytics3.AnalyticsSdk
 import sensors.SensorsEvent
 import cache.CacheStore
@@ -72,7 +72,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
         isUp: Boolean,
         page: Int,
         moment: Any?,
-        any: (() -> Unit) -> Unit
+        any: ((() -> Unit) -> Unit)?
     ): io.reactivex.Observable<out List<Any>>
 
     interface OnSelectMomentListener {
@@ -156,7 +156,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                 mView!!.findViewById<UiKitRefreshLayout>(R.id.refreshView)
             )
                 .setLogEnabled(false).setPageListener(object : UiKitRecyclerViewPage.PageListener {
-                    override fun onPreload() {
+                    override fun onLoadStart() {
                         EventTracker.logger.i(TAG, "recyclerViewPage :: onPreload")
                         //首页加载时显示加载中
                         if (mPage == 1) {
@@ -175,7 +175,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                         val errorMsg = ApiErrorHandler.getErrorMessage(context, throwable!!, "请求失败")
                         ToastUtils.show(errorMsg)
 
-                        checkEmptyData(errorMsg, page?.adapter?.data)
+                        checkEmptyData(errorMsg, page?.adapter?.dataList)
                     }
 
                     override fun onSuccess(respDataList: List<Any>?) {
@@ -356,8 +356,8 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
 
                     // The adapter's data is replaced in place and fully redrawn, because items may
                     // have been removed and positions shifted.
-                    page?.adapter?.data?.clear()
-                    page?.adapter?.data?.addAll(resultList)
+                    page?.adapter?.dataList?.clear()
+                    page?.adapter?.dataList?.addAll(resultList)
                     page?.adapter?.notifyDataSetChanged()
                 }
                 // This is reset only in the success callback. The empty error callback leaves
@@ -371,9 +371,9 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
 
     open fun getSensorTitle(): String = ""
 
-    open fun getDotPage(): String = ""
+    open fun getDotPage(): String? = ""
 
-    open fun getSceneId(): String = ""
+    open fun getSceneId(): String? = ""
 
     open fun createMoment() {
         ActivityStackUtils.navigate(
@@ -641,7 +641,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
 
     private fun getTopMomentPosition(): Int {
         // An empty list, where firstOrNull is null, also counts as "not a Moment" and gives 1.
-        val hasTopMomentFriendPossible = page?.adapter?.data?.firstOrNull()
+        val hasTopMomentFriendPossible = page?.adapter?.dataList?.firstOrNull()
         // 列表首项不是动态时，置顶动态位于第1位
         val hasTopMomentFriend = if (hasTopMomentFriendPossible !is Moment) 1 else 0
 
@@ -797,7 +797,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
         }
     }
 
-    open fun getComeFromPage(): String = ""
+    open fun getComeFromPage(): String? = ""
 
     override fun onCommentMoment(moment: Moment, position: Int, anchorView: View?, isJump: Boolean) {
         if (context != null && ActivityUtils.isValidContext(context)) {
@@ -926,13 +926,13 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     if (goMomentDetailPosition >= 0 && goMomentDetailPosition < (page?.adapter?.itemCount
                             ?: 0)
                     ) {
-                        val originMoment = page?.adapter?.data
+                        val originMoment = page?.adapter?.dataList
                             ?.get(goMomentDetailPosition)
                         if (originMoment is Moment) {
                             // The item is replaced only if it still has the same moment id. A
                             // shifted list leaves the unrelated item alone.
                             if (changeMoment?.moment_id == originMoment.moment_id) {
-                                page?.adapter?.data
+                                page?.adapter?.dataList
                                     ?.removeAt(
                                         goMomentDetailPosition
                                     )
@@ -944,7 +944,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                                     changeMoment?.new_location_label =
                                         originMoment.new_location_label
                                     changeMoment?.member?.brand = originMoment.member?.brand
-                                    page?.adapter?.data
+                                    page?.adapter?.dataList
                                         ?.add(
                                             goMomentDetailPosition,
                                             changeMoment!!
@@ -963,17 +963,17 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     if (goMomentDetailPosition >= 0 && goMomentDetailPosition < (page?.adapter?.itemCount
                             ?: 0)
                     ) {
-                        val originMoment = page?.adapter?.data
+                        val originMoment = page?.adapter?.dataList
                             ?.get(goMomentDetailPosition)
                         if (originMoment is Moment) {
                             // Preview results always re-insert the returned moment, because there
                             // is no delete flag on this path.
                             if (changeMoment?.moment_id == originMoment.moment_id) {
-                                page?.adapter?.data
+                                page?.adapter?.dataList
                                     ?.removeAt(
                                         goMomentDetailPosition
                                     )
-                                page?.adapter?.data
+                                page?.adapter?.dataList
                                     ?.add(
                                         goMomentDetailPosition,
                                         changeMoment!!
@@ -1121,7 +1121,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
             // a refresh it may point at a different item, and then the count is not bumped.
             if (message.position >= 0 && message.position < dataSize) {
                 val item =
-                    page?.adapter?.data?.get(message.position)
+                    page?.adapter?.dataList?.get(message.position)
                 if (item != null && item is Moment && item.moment_id == message.moment?.moment_id) {
                     val data = item.comment_count
                     // The count is raised locally by one rather than reloaded, and the analytics

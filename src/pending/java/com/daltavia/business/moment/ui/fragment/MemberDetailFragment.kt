@@ -216,7 +216,7 @@ class MemberDetailFragment : BaseMomentFragment() {
      * 获取动态列表
      */
     val momentList2: ArrayList<Moment>
-        get() = page?.getAdapter()?.getData() as ArrayList<Moment>
+        get() = page?.adapter?.dataList as ArrayList<Moment>
 
     /**
      * 设置背景颜色
@@ -320,8 +320,8 @@ class MemberDetailFragment : BaseMomentFragment() {
             lastMomentId = dataLast.moment_id
         }
 
-        if (dataSize > 0 && (page?.getItemCount() ?: 0) > 0) {
-            val lastDataMoment = page?.getDataList()?.lastOrNull() as? Moment
+        if (dataSize > 0 && (page?.itemCount ?: 0) > 0) {
+            val lastDataMoment = page?.dataList?.lastOrNull() as? Moment
         }
 
         val dataListTemp = ArrayList<Any>()

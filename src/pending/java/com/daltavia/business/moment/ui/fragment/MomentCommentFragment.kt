@@ -431,7 +431,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
                         ?: 0) > 0) {
             mDeleteCommentHintType = DeleteCommentHintItem(getString(R.string.moment_detail_delete_comment_hint),
                 object : DeleteCommentHintItem.OnCloseClickListener {
-                    override fun onClick(view: View?) {
+                    override fun onClick(view: View) {
                         PrefStore.getInstance().put("closed_delete_comment_hint", true)
                         if (mDeleteCommentHintType != null)
                             mUiPage?.removeHeadView(mDeleteCommentHintType!!)
@@ -776,7 +776,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
                         .put("is_success", true))
             }
             mMoment?.apply { comment_count++ }
-            mCallback?.onMomentChanged(mMoment, false)
+            mMoment?.let { mCallback?.onMomentChanged(it, false) }
             // 刷新
             mUiPage?.notifyDataChanged()
             mReplyToComment = null
@@ -930,7 +930,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
 
     override fun onDelete(deleteComment: MomentComment, deletePosition: Int) {
         notifyViewWithDeleteComment(deleteComment, deletePosition)
-        mCallback?.onMomentChanged(mMoment, true)
+        mMoment?.let { mCallback?.onMomentChanged(it, true) }
     }
 
     override fun onDeleteMoment(moment: Moment, position: Int) {

@@ -59,7 +59,7 @@ class MomentGroupListFragment : BaseMomentFragment() {
     override fun getDataObservable(
             context: Context,
             isRefresh: Boolean, page: Int,
-            lastData: Any?, doUI: KFunction1<() -> Unit, Unit>): Observable<out List<Any>> {
+            lastData: Any?, doUI: ((() -> Unit) -> Unit)?): Observable<out List<Any>> {
         val api = ApiClientManager.getService(MomentApi::class.java)
         var momentId = "0"
         var groupOrderId = "0"
@@ -147,7 +147,7 @@ class MomentGroupListFragment : BaseMomentFragment() {
     private inner class ResponseMapper(
             private val list: ArrayList<Moment>,
             private val context: Context,
-            private val doUI: KFunction1<() -> Unit, Unit>) : Function<Response<RecommendMoment>, ArrayList<Moment>> {
+            private val doUI: ((() -> Unit) -> Unit)?) : Function<Response<RecommendMoment>, ArrayList<Moment>> {
         /**
          * A successful response with a null body or null list yields an empty list; a failed
          * response also shows the empty check on the UI thread through doUI.
@@ -161,7 +161,7 @@ class MomentGroupListFragment : BaseMomentFragment() {
                 }
             } else {
                 HttpErrorHandler.handleResponseError(context, response)
-                doUI {
+                doUI?.invoke {
                     checkEmptyData("请求失败", list)
                 }
             }

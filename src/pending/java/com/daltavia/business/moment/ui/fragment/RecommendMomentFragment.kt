@@ -159,7 +159,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
     /**
      * 第一页同时请求主题和动态，之后的分页只请求动态
      */
-    override suspend fun getDataObservable(context: Context, isRefresh: Boolean, sequence: Int, data: Any?): Observable<out List<Any>> {
+    override fun getDataObservable(context: Context, isRefresh: Boolean, sequence: Int, data: Any?, callback: ((() -> Unit) -> Unit)?): Observable<out List<Any>> {
         val activityContext = context.applicationContext
         val momentService = ApiClientManager.getService(MomentApi::class.java)
         if (isRefresh) {

@@ -189,7 +189,7 @@ class MomentCommentView : LinearLayout {
 
     private fun init() {
         this.view = View.inflate(context, R.layout.moment_comment_item, this)
-        this.currentMember = AccountInfoManager.getMemberInfo()
+        this.currentMember = AccountInfoManager.getMemberInfoAs(BaseMemberBean::class.java)
         this.v3Configuration = MomentConfigLoader.getMomentV3Configuration()
     }
 

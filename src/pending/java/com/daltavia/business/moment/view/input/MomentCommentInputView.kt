@@ -191,7 +191,7 @@ class MomentCommentInputView : RelativeLayout {
             override fun onEmojiSelected(emoji: EmojiCustom) {
                 // 向输入框发送自定义表情
                 EventTracker.logger.i(TAG, "initEmojiLayout :: ClickEmojiListener -> clickEmoji :: text = $emoji")
-                setEmojiText(emoji.key)
+                setEmojiText(emoji.key ?: "")
                 // 添加最近
                 if (EmojiCache.isEmojiListLoaded()) {
                     EmojiCache.addRecentPreview(emoji)
@@ -303,7 +303,7 @@ class MomentCommentInputView : RelativeLayout {
         EventTracker.logger.i(TAG, "postComment :: momentId = $momentId, commentId = $commentId, repliedId = $repliedId, isPaste = $isPaste, interval = $interval, content = $content")
 
         ApiClientManager.instance.getService(MomentApi::class.java)
-                .comment(momentId, commentId ?: "0", repliedId, isPaste, interval, content, trackerContext)
+                .comment(momentId ?: "", commentId ?: "0", repliedId, isPaste, interval, content, trackerContext)
                 .enqueue(object : Callback<MomentComment> {
                     override fun onResponse(call: Call<MomentComment>, response: Response<MomentComment>) {
                         commentRequestEnd = true

@@ -55,7 +55,7 @@ class MomentInputTextView : RelativeLayout {
     interface CommentListener {
         fun onCommentSuccess(comment: MomentComment, commentId: String?)
         fun onCommentSubmit(content: String, commentId: String)
-        fun onCommentFailed(commentId: String?, result: ApiResult) = MomentViewUtils.handleApiResult(result)
+        fun onCommentFailed(commentId: String?, result: ApiResult?) = MomentViewUtils.handleApiResult(result)
         fun onEmojiPaneChanged(show: Boolean, isFullScreen: Boolean)
         fun onInputTextChanged(toString: String)
     }
@@ -169,7 +169,7 @@ class MomentInputTextView : RelativeLayout {
         emojiListener = object : UiKitEmojiNormalView.EmojiClickListener {
             override fun onEmojiSelected(bean: EmojiCustom) {
                 EventTracker.logger.info(TAG, "initEmojiLayout :: ClickEmojiListener -> clickEmoji :: text = $bean")
-                setEmojiText(bean.key)
+                setEmojiText(bean.key ?: "")
                 if (EmojiCache.isEmojiListLoaded()) EmojiCache.addRecentPreview(bean) else EmojiCache.addRecentEmojiId(bean.key)
             }
 
@@ -177,7 +177,7 @@ class MomentInputTextView : RelativeLayout {
             }
         }
 
-        emojiView = UiKitEmojiView(context, true, UiKitEmojiView.EmojiScene.MOMENT_INPUT)
+        emojiView = UiKitEmojiView(context, true, UiKitEmojiView.SceneType.MOMENT_INPUT)
         emojiView?.setUpWithEditText(view?.findViewById<CommentEditText>(R.id.editText))
         val lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         view?.findViewById<LinearLayout>(R.id.layout_emoji)?.addView(emojiView, lp)
@@ -292,7 +292,7 @@ class MomentInputTextView : RelativeLayout {
         )
 
         ApiClientManager.instance.getService(MomentApi::class.java)
-            .comment(momentId, commentId ?: "0", repliedId, isPaste, elapseTimeMs, content, recomContext ?: "")
+            .comment(momentId ?: "", commentId ?: "0", repliedId, isPaste, elapseTimeMs, content, recomContext ?: "")
             .enqueue(object : Callback<MomentComment> {
                 override fun onFailure(call: Call<MomentComment>, t: Throwable) {
                     commentRequestEnd = true

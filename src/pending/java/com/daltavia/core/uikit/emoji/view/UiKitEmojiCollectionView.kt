@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.util.ToastUtils
 import com.daltavia.core.uikit.R
 import emoji2.GifCollector
-import permission.ActivityStackUtils
+import com.yanzhenjie.permission.runtime.Permission
 import permission.PermissionRequest
 
 /**
@@ -21,7 +21,7 @@ class UiKitEmojiCollectionView : RelativeLayout {
     private var listener: UiKitEmojiNormalView.EmojiClickListener? = null
     var emojiLayout: UiKitEmojiLayout? = null
     private var gifList: ArrayList<String> = ArrayList()
-    val permissions = ActivityStackUtils.VipTrackEventType.PERMISSIONS
+    val permissions: Array<String> = Permission.Group.STORAGE
 
     // 点击动态表情回调处理
     constructor(context: Context, listener: UiKitEmojiNormalView.EmojiClickListener?) : super(context) {

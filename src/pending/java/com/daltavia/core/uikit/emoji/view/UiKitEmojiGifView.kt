@@ -96,7 +96,7 @@ class UiKitEmojiGifView : RelativeLayout {
      return
     }
     val gif = list[position]
-    listener.clickEmojiGif(gif.origin?.gif)
+    listener.clickEmojiGif(gif.origin?.gif ?: return)
    }
   })
  }
@@ -109,7 +109,7 @@ class UiKitEmojiGifView : RelativeLayout {
    popupView = null
   }
   popupView = UiKitEmojiPopupView(context)
-  popupView!!.recycleManager = manager
+  popupView!!.setRecycleManager(manager)
   popupView?.setEmojiGif(gif)
   popupView?.showAtLocation(
    rootView,

@@ -63,8 +63,8 @@ class UiKitEmojiPopupView(context: Context) : PopupWindow(context) {
         setEmojiContentUrl(url, emoji.name)
     }
 
-    fun setEmojiGif(emoji: EmojiGif) {
-        setEmojiContentUrl(emoji.origin?.gif)
+    fun setEmojiGif(emoji: EmojiGif?) {
+        setEmojiContentUrl(emoji?.origin?.gif)
     }
 
     fun setEmojiUrl(emoji: String){

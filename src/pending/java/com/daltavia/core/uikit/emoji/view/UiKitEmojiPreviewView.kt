@@ -95,7 +95,7 @@ class UiKitEmojiPreviewView : RelativeLayout {
                         val emojiCustom = emojiList[position]
                         val url =
                             if (!TextUtils.isEmpty(emojiCustom.gif)) emojiCustom.gif else emojiCustom.png
-                        listener?.clickEmojiGif(url)
+                        url?.let { listener?.clickEmojiGif(it) }
                     }
                 }
             })

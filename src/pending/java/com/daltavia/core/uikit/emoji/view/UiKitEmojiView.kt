@@ -27,7 +27,7 @@ import emoji2.EmojiCache
 import emoji2.GifCollector
 import kotlinx.android.synthetic.main.uikit_emoji_base.view.*
 import kotlinx.android.synthetic.main.uikit_emoji_custom_tablayout.view.*
-import permission.Permission
+import com.yanzhenjie.permission.runtime.Permission
 import permission.PermissionRequest
 
 /**
@@ -191,7 +191,7 @@ class UiKitEmojiView : RelativeLayout {
         // Inserts the emoji key at the cursor and records it as recent, as a full entry once the
         // emoji list is loaded, otherwise by key only.
         override fun onEmojiSelected(text: EmojiCustom) {
-            setEmojiText(text.key)
+            setEmojiText(text.key ?: "")
 
             //Record recent emoji
             if (EmojiCache.isEmojiListLoaded()) {

@@ -12,7 +12,7 @@ import com.daltavia.feature.member.guest.databinding.MemberFragmentGuestSettings
 import guest.GuestLogs
 import kotlinx.coroutines.launch
 import router.Router
-import router.addParameterWithSerializer
+import router.RouteBuilder
 
 /**
  * Guest Settings Fragment
@@ -58,7 +58,7 @@ class GuestSettingsFragment : Fragment() {
                 viewModel.getRecommendEnabledFlow().collect {
                     binding.recommendSwitch.isOpened = it
                     // Logs every state the switch is set to, including the initial default.
-                    GuestLogs.getLogger().i(TAG, "initView :: recommend switch = $it")
+                    GuestLogs.LOGGER.i(TAG, "initView :: recommend switch = $it")
                 }
             }
         }

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 import sayhello2.SayHelloPresenter
 import moment.sayhello.SayHelloRepository
 import router.Router
-import sayhello.ISayHelloPresenter
+import app.sayhello.SayHelloApi as ISayHelloPresenter
 import app.sayhello.SayHelloCallback
 import text.isNullOrBlankLiteral
 
@@ -31,7 +31,7 @@ class SayHelloButton @JvmOverloads constructor(
     private val TAG = SayHelloButton::class.java.simpleName
 
     private var mBinding: SayHelloButtonBinding? = null
-    private val mCurrentMember = AccountCache.getStore().getCurrentMember()
+    private val mCurrentMember = AccountCache.getStore().getMemberAs(BaseMemberBean::class.java)
     private val mPresenter: ISayHelloPresenter = SayHelloPresenter(this, SayHelloRepository())
 
     private var mCallback: ((memberId: String?, conversationId: String?, position: Int) -> Unit)? =

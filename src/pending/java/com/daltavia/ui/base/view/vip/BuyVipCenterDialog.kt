@@ -127,7 +127,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
         // 设置顶部圆角
         findViewById<StateImageView>(R.id.buy_vip_dialog_iv_top_corner).run {
             val radiusDp = 16.dp
-            setRadius(radiusDp) // 圆角为16dp
+            setRadius(radiusDp.toFloat()) // 圆角为16dp
         }
         findViewById<ConstraintLayout>(R.id.cl_buy_vip_center)
             .setBackgroundResource(cn.iyidui.R.drawable.bg_dialog_buy_vip_center)
@@ -197,7 +197,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
                 BuyVipPaySelectDialog(mContext, mCurrProductsModel).also {
                     it.setOnDismissListener {
                         if (it is BuyVipPaySelectDialog) {
-                            val model = it.getModel()
+                            val model = it.model
                             // WeChat has no auto-renew products. For Alipay, auto-renew is chosen
                             // when it is available and either the compliant setting is on or the
                             // user is coming from WeChat and auto-renew is not blocked; otherwise
@@ -234,7 +234,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
         findViewById<TextView>(R.id.buy_vip_dialog_button).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View) {
                 //支付逻辑
-                mAdapter?.getItems()?.let {
+                mAdapter?.getProducts()?.let {
                     //判断是否已选择商品
                     var itemPayAction: Product? = null
                     // Pays with the first checked item; the checkbox and toast checks below stop
@@ -285,7 +285,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
         }
     }
 
-    override fun notifyBannerViewWithData(banners: List<BannerVipBean>?) {
+    override fun notifyBannerViewWithData(banners: MutableList<BannerVipBean>?) {
         findViewById<NewBannerView>(R.id.buy_vip_dialog_banner)?.setView(
             mContext, banners, 0f, mBannerDefaultItem
         )
@@ -432,7 +432,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
         }
         findViewById<RecyclerView>(R.id.buy_vip_dialog_list_rv)?.let {
             // 左右间距
-            val itemSpace = dp(4)
+            val itemSpace = 4.dp
             // Each item gets 4dp on both sides, giving 8dp between neighbouring items.
             it.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -448,7 +448,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
 
 
     private val mAdapterListener = object : VipProductsAdapter.ProductSelectListener {
-        override fun onProductSelected(product: Product, position: Int) {
+        override fun onProductSelected(product: Product?, position: Int) {
             updatePayTagText(product)
         }
 
@@ -619,7 +619,7 @@ class BuyVipCenterDialog(private val mContext: Context) : UiKitBaseDialog(mConte
      * 获取当前选中的商品
      */
     private fun getCurrentProduct(): Product? {
-        return mAdapter?.getItems()?.firstOrNull { it.checkItem }
+        return mAdapter?.getProducts()?.firstOrNull { it.checkItem }
     }
 
 

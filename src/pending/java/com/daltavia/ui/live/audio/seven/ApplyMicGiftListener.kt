@@ -9,7 +9,7 @@ import com.daltavia.ui.live.audio.seven.bean.Room
  * @describe 申请上麦礼物接收回调
  */
 class ApplyMicGiftListener(private val fragment: SevensRoomFragment) : SevenEvvaNixReceiveModule.InviteAcceptListener {
-    override fun onInviteAccepted(room: Room?, gift: Gift?, suv: String?) {
+    override fun onInviteAccepted(room: Room, gift: Gift?, suv: String?) {
         // 收到礼物判断是否为此房间
         val customMsg = room?.let {
             // A gift for another room is ignored; for this room, the current member and

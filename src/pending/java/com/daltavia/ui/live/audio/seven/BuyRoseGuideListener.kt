@@ -16,7 +16,7 @@ internal class BuyRoseGuideListener(
      */
     override fun onAction() {
         fragment.mSelf?.let {
-            it.findViewById<RoomMsgInputView>(R.id.roomMsgInputView)?.giftView?.visibility = View.INVISIBLE
+            it.findViewById<RoomMsgInputView>(R.id.roomMsgInputView)?.getGiftView()?.visibility = View.INVISIBLE
         }
         fragment.mSelf?.findViewById<CustomSVGAImageView>(R.id.buyRoseGuideSVGAImageView)?.visibility = View.VISIBLE
     }

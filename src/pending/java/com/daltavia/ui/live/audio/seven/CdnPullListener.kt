@@ -55,7 +55,7 @@ class CdnPullListener(private val fragment: SevensRoomFragment) : YDRtmpView.YDR
         ApmSdk.getSceneProvider().trackApmMonitor("cdn_monitor", "pull_stream_cdn_code", "1") {
             this["msg"] = msg
             this["host_type"] = fragment.apmCdnType
-            this["scence_type"] = CurrentPageHolder.getCurrentPage()
+            this["scence_type"] = CurrentPageHolder.getCurrentPage().orEmpty()
             this["scheme_type"] = fragment.schemeType
             this["player"] = "exo"
         }
@@ -69,14 +69,14 @@ class CdnPullListener(private val fragment: SevensRoomFragment) : YDRtmpView.YDR
         fragment.mSelf?.findViewById<HoneyMelveRenView>(R.id.honeyMelveRenView)?.notifyFirstFrameLoaded(true)
         // A cdnEndtime of zero means no first frame has been timed yet, so the
         // click-to-first-frame time is recorded only once.
-        if (fragment.cdnEndtime == 0.toLong()) {
+        if (fragment.cdnEndtime == 0) {
             val sensors = SensorsTracker
             fragment.cdnEndtime = sensors.getEventCount("android_from_click_to_cdn_first_frame")
             sensors.trackCdnClickFirstFrame(fragment.cdnEndtime, fragment.cdnType)
         }
         ApmSdk.getSceneProvider().trackApmMonitor("cdn_monitor", "pull_stream_cdn_code", "0") {
             this["host_type"] = fragment.apmCdnType
-            this["scence_type"] = CurrentPageHolder.getCurrentPage()
+            this["scence_type"] = CurrentPageHolder.getCurrentPage().orEmpty()
             this["scheme_type"] = fragment.schemeType
             this["player"] = "exo"
         }

@@ -1,13 +1,13 @@
 package com.daltavia.ui.live.audio.seven
 
 import com.daltavia.ui.live.audio.seven.bean.RoomContribution
-import request.RoomRequest
+import app.live.gift.LivePresenter
 
 /**
  * Success and error both feed notifyContributionList, with error passing null, so the fragment
  * handles an absent list.
  */
-class ContributionCallback(private val fragment: SevensRoomFragment) : RoomRequest.RoomCallback<List<RoomContribution>?> {
+class ContributionCallback(private val fragment: SevensRoomFragment) : LivePresenter.RoomCallback<List<RoomContribution>?> {
     override fun onSuccess(list: List<RoomContribution>?) {
         fragment.notifyContributionList(list)
     }

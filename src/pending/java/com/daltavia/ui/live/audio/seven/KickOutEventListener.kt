@@ -21,7 +21,7 @@ class KickOutEventListener(private val fragment: SevensRoomFragment) : EventList
         logVerbose(fragment.TAG, "currentThread :: ${Thread.currentThread().name}")
         if (ImEvent.Type.KICK_OUT_BY_MANAGER == event?.type) {
             // Every manager kick is tracked, even when the member then stays in the room.
-            ApmSdk.getCache().track("/core/im/receiver/live_room", block = KickOutTrackParams)
+            ApmSdk.getCache().track("/core/im/receiver/live_room", block = { KickOutTrackParams(this) })
             fragment.v3Configuration?.let {
                 // When kicked_out_open is 1 and the member holds the diamonds privilege, only IM
                 // user info is refreshed and the member stays.

@@ -7,7 +7,7 @@ import me.daltavia.R
 
 class MusicDialogListener(private val fragment: SevensRoomFragment) : MusicDialog.PlayMusicListener {
 
-    override fun onSongSelected(position: Int, songs: ArrayList<Song?>?) {
+    override fun onSongSelected(position: Int, songs: ArrayList<Song>) {
         super.onSongSelected(position, songs)
     }
 

@@ -67,6 +67,6 @@ class RefreshStageCallback(private val fragment: SevensRoomFragment) : ((Boolean
         }
 
         // 循环刷新
-        fragment.handler.postDelayedTask(fragment.refreshStageRunnable, fragment.TIME_LIMIT_STAGE)
+        fragment.handler.postDebounced(fragment.refreshStageRunnable, fragment.TIME_LIMIT_STAGE)
     }
 }

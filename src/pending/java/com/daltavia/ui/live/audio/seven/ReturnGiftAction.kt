@@ -10,7 +10,7 @@ class ReturnGiftAction(private val fragment: SevensRoomFragment) : ((MessageBean
      * message is forced to CUSTOM type.
      */
     private fun onReturnGiftMessage(currMessage: MessageBean<CustomMsg>, currCustomMsg: CustomMsg) {
-        currCustomMsg.showReturnGift = fragment.returnGiftWinPresenter.giftWinRule.canShowReturnGift(fragment.room, currCustomMsg)
+        currCustomMsg.showReturnGift = fragment.returnGiftWinPresenter.getGiftWinRule().shouldShowReturnGiftButtonInSevenAngel(fragment.room, currCustomMsg)
         currMessage.payload = currCustomMsg
         currMessage.msgType = MessageBean.MsgType.CUSTOM
         fragment.queueManager?.enqueue(currMessage)

@@ -162,7 +162,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
                 fragment.handler.postDelayed(fragment.liveEndRunnable, fragment.TIME_OUT_LIVE_END)
                 fragment.leaveAudioCallRoom(fragment.LEAVE_INT_END_LM)
                 if (ActivityUtils.isValid(fragment.mContext)) {
-                    ToastUtil.show("主持人离开，相亲即将结束")
+                    ToastUtil.showText("主持人离开，相亲即将结束")
                 }
                 // Returning here skips refreshStage; the rest of this path ends the call instead.
                 return@runOnUiThread
@@ -327,7 +327,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
                 // still reported below.
                 fragment.onJoinChannelSuccess()
             } else if (!StringUtils.isEmpty(errorMsg)) {
-                ToastUtil.show(errorMsg)
+                ToastUtil.showText(errorMsg)
             }
             val context = fragment.mContext
             if (context != null) {
@@ -450,12 +450,12 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
                     // singer restarts it in chorus mode with the presenter id. Non-singers do
                     // nothing.
                     if (errorCode == 723) {
-                        val mode = fragment.liveActivityPresenter?.getKtvProgram()?.mode
+                        val mode = fragment.liveActivityPresenter?.ktvProgram?.mode
                         if (mode == LiveKeys.singMode()) {
-                            val isSinger = fragment.liveActivityPresenter?.getKtvProgram()?.isSinger(fragment.mCurrentMember?.id)
+                            val isSinger = fragment.liveActivityPresenter?.ktvProgram?.isSinger(fragment.mCurrentMember?.id)
                             if (isSinger == true) fragment.liveActivityPresenter?.stopKtvProgram(fragment.room, LiveKeys.singMode(), "")
                         } else if (mode == LiveKeys.chorusMode()) {
-                            val isSinger = fragment.liveActivityPresenter?.getKtvProgram()?.isSinger(fragment.mCurrentMember?.id)
+                            val isSinger = fragment.liveActivityPresenter?.ktvProgram?.isSinger(fragment.mCurrentMember?.id)
                             if (isSinger == true) fragment.liveActivityPresenter?.startKtvProgram(fragment.room, LiveKeys.chorusMode(), "", fragment.room?.presenter?.id)
                         }
                     }

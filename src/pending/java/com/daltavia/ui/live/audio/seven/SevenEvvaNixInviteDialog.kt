@@ -134,8 +134,8 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
     // enterTime is the paging cursor for guests: the last entry's enterTime is sent as the start
     // of the next page.
     val limit = 10L
-    ChatRoomRequests.getMembersByPage(roomId, MemberType2.GUEST.getValue(), enterTime, limit,
-        object : callback.Callback<List<ImChatRoomMember>> {
+    ChatRoomRequests.getMembersByPage(roomId, MemberType2.GUEST.value, enterTime, limit,
+        object : app.callback.Callback<List<ImChatRoomMember>> {
           override fun onSuccess(params: List<ImChatRoomMember>) {
             params.let {
               // An empty page means no more guests: stop the refresh spinner and refresh the list
@@ -165,7 +165,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
             notifyLoadViewSetEnd()
           }
 
-          override fun onException(throwable: Throwable) {
+          override fun onException(throwable: Throwable?) {
             notifyLoadViewSetEnd()
           }
         })
@@ -178,9 +178,9 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
     // Normal members page on updateTime rather than enterTime, so the two sources keep separate
     // cursors.
     val limit = 10L
-    ChatRoomRequests.getMembersByPage(roomId, MemberType2.ONLINE_NORMAL.getValue(),
+    ChatRoomRequests.getMembersByPage(roomId, MemberType2.ONLINE_NORMAL.value,
         updateTime, limit,
-        object : callback.Callback<List<ImChatRoomMember>> {
+        object : app.callback.Callback<List<ImChatRoomMember>> {
           override fun onSuccess(param: List<ImChatRoomMember>) {
             param.let {
               if (it.isEmpty()) {
@@ -214,7 +214,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
             getRoomMembersGUEST()
           }
 
-          override fun onException(throwable: Throwable) {
+          override fun onException(throwable: Throwable?) {
 
             getRoomMembersGUEST()
           }

@@ -658,11 +658,11 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         if (songInfo != null) {
             // The headphone hint shows only to the singer of a song in KTV sing mode who is not
             // the presenter.
-            if (songInfo.isSinger(mCurrentMember?.id) && songInfo.getMode() == LiveKeys.ktvSingMode() && !isMePresenter) {
+            if (songInfo.isSinger(mCurrentMember?.id) && songInfo.mode == LiveKeys.ktvSingMode() && !isMePresenter) {
                 ToastUtil.showText("带上耳机演唱效果更好哟")
             }
             // The program is set for every song info message, whether or not the hint was shown.
-            liveActivityPresenter?.setKtvProgram(songInfo)
+            liveActivityPresenter?.ktvProgram = songInfo
         }
     }
 
@@ -693,7 +693,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     internal fun doMessageCustomMsg(msg: CustomMsg) {
         // Every custom message is tracked before dispatch, including types this method does not
         // handle.
-        ApmSdk.cache.track("/core/im/receiver/live_room", block = ImMessageTrackBlock(msg))
+        ApmSdk.cache.track("/core/im/receiver/live_room", block = { ImMessageTrackBlock(msg)(this) })
         val msgType = msg.msgType
         if (msgType == CustomMsgType.CM_ROOM_INVITE) {
             // Invites sent by the current member are ignored, as are invites without a room; only
@@ -726,7 +726,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             }
         } else if (msgType == CustomMsgType.REDUCE_GIFT) {
             showRosesEffect(msg)
-            ApmSdk.cache.track("/feature/gift/receive", block = ReduceGiftTrack(msg, this@SevensRoomFragment))
+            ApmSdk.cache.track("/feature/gift/receive", block = { ReduceGiftTrack(msg, this@SevensRoomFragment)(this) })
         } else if (msgType == CustomMsgType.MORE_VIDEO_BREAK_THE_ROLE && room?.isMoreVideoMode() == true) {
             agoraManager?.setChannelBreakTheRule(requireContext(), msg.break_the_role_msg)
         } else if (msg.msgType == CustomMsgType.SUPERIOR_APPLY_CHECK) {
@@ -794,7 +794,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         // Every incoming type is logged and tracked before dispatch, including types that fall
         // through to the default branch.
         logWarning(TAG, "doIMMessage :: msgType = ${msg.msgType}  content = ${msg.content}  attachment = ${msg.describeCustomMsg()}")
-        ApmSdk.getInstance().track("/core/im/receiver/live_room", ImMessageTrack(msg))
+        ApmSdk.cache.track("/core/im/receiver/live_room") { ImMessageTrack(msg)(this) }
         return when {
             msg.msgType == CustomMsgType.ENTER_CHAT_ROOM -> {
                 queueManager?.enqueue(message)
@@ -864,7 +864,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                         } else {
                             // The return-gift flag is set on the payload before it is queued, so
                             // the queued message carries it when shown.
-                            msg.showReturnGift = returnGiftWinPresenter.giftWinRule.canShowReturnGift(room, msg)
+                            msg.showReturnGift = returnGiftWinPresenter.getGiftWinRule().shouldShowReturnGiftButtonInSevenAngel(room, msg)
                             message.payload = msg
                             queueManager?.enqueue(message)
                         }
@@ -898,7 +898,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                     gift = it
                 }
                 sendNameplateGift(gift, msg)
-                ApmSdk.getInstance().track("/feature/gift/receive", SendGiftRoseTrack(msg, this))
+                ApmSdk.cache.track("/feature/gift/receive") { SendGiftRoseTrack(msg, this@SevensRoomFragment)(this) }
                 result
             }
             msg.msgType == CustomMsgType.BLIND_BOX_GIFT_SPREAD -> {
@@ -1329,7 +1329,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
             }
             msg.msgType == CustomMsgType.STOP_SONG -> {
-                liveActivityPresenter?.setCurrentSong(null)
+                liveActivityPresenter?.ktvProgram = null
                 defaultResult
 
             }
@@ -1666,9 +1666,9 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
         // The first notice entry is the live notice and the second is the audio notice. A list
         // with one entry leaves the audio notice null.
-        model.setLiveNotice(roomNoticeList?.firstOrNull())
+        model.liveNotice = roomNoticeList?.firstOrNull()
 
-        model.setAudioNotice(roomNoticeList?.let {
+        model.audioNotice = roomNoticeList?.let {
             val notice = it.getOrNull(1)
             // 如果是蜜恋场，需要将“语音相亲”替换为“蜜恋交友”
             if (room?.isHoneyMelveRenMode() == true && notice?.contains("语音相亲") == true) {
@@ -1676,20 +1676,20 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             } else {
                 notice
             }
-        })
+        }
         // In VIDEO mode, non-blank seven-person notices from V3Configuration replace the generic
         // ones. Blank values keep the room_notice text.
         if (room?.isCurrentMode(Room.Mode.VIDEO) == true) {
             // 七人直播间第一行公告
             v3Configuration?.sevent_live_room_notice?.sevent_one_notice?.let {
                 if (!it.isBlank()) {
-                    model.setLiveNotice(it)
+                    model.liveNotice = it
                 }
             }
             // 七人直播间第二行公告
             v3Configuration?.sevent_live_room_notice?.sevent_two_notice?.let {
                 if (!it.isBlank()) {
-                    model.setAudioNotice(it)
+                    model.audioNotice = it
                 }
             }
         }
@@ -1972,8 +1972,8 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             mSelf?.findViewById<ImageView>(R.id.image_applause)?.apply {
                 visibility = if (isMePresenter) View.VISIBLE else View.GONE
             }
-            mSelf?.findViewById<RoomMsgInputView?>(R.id.roomMsgInputView)?.giftLayout?.setBackgroundResource(cn.iyidui.R.drawable.daltavia_shape_circle_translucent3)
-            mSelf?.findViewById<RoomMsgInputView?>(R.id.roomMsgInputView)?.singleRoseLayout?.setBackgroundResource(cn.iyidui.R.drawable.daltavia_shape_circle_translucent3)
+            mSelf?.findViewById<RoomMsgInputView?>(R.id.roomMsgInputView)?.getGiftLayout()?.setBackgroundResource(cn.iyidui.R.drawable.daltavia_shape_circle_translucent3)
+            mSelf?.findViewById<RoomMsgInputView?>(R.id.roomMsgInputView)?.getSingleRoseLayout()?.setBackgroundResource(cn.iyidui.R.drawable.daltavia_shape_circle_translucent3)
             mSelf?.findViewById<View>(R.id.miApply)?.apply {
                 visibility = View.GONE
             }
@@ -2023,12 +2023,12 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         } else {
             // Outside honey-love video mode the red-packet entrance is forced visible; in that
             // mode its visibility is left to the layout.
-            mSelf?.findViewById<RoomMsgInputView?>(R.id.roomMsgInputView)?.redPackView?.visibility = View.VISIBLE
+            mSelf?.findViewById<RoomMsgInputView?>(R.id.roomMsgInputView)?.getRedPackView()?.visibility = View.VISIBLE
         }
 
         // 分享icon
         if ((!isMePresenter && room?.mode == Room.Mode.VIDEO.value) || room?.mode == Room.Mode.SEVEN_BLIND_DATE.value) {
-            LiveShare.setShareViewVisible(mSelf?.findViewById<RoomMsgInputView?>(R.id.roomMsgInputView)?.shareLayout, room)
+            LiveShare.setShareViewVisible(mSelf?.findViewById<RoomMsgInputView?>(R.id.roomMsgInputView)?.getShareLayout(), room)
         }
 
         mSelf?.findViewById<RoomMsgInputView?>(R.id.roomMsgInputView)?.setClickListener(object : RoomMsgInputView.ClickListener {
@@ -2102,7 +2102,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             }
 
             override fun onShareClick() {
-                LiveShareBottomDialogFragment.show(context, AudioRoomShare(room))
+                LiveShareBottomDialogFragment.share(context, AudioRoomShare(room))
             }
 
             override fun onApplyEntranceClick() {
@@ -2173,7 +2173,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     internal fun initSingleRoseBtn() {
         if (mGiftResponse?.rose != null) {
             ImageLoader.getInstance().loadPlaceholder(mContext,
-                mSelf?.findViewById<RoomMsgInputView>(R.id.roomMsgInputView)?.singleRoseView,
+                mSelf?.findViewById<RoomMsgInputView>(R.id.roomMsgInputView)?.getSingleRoseView(),
                 mGiftResponse?.rose?.icon_url,
                 cn.iyidui.R.drawable.icon_rose)
             if (mGiftResponse?.rose_count ?: 0 > 0) {
@@ -2268,7 +2268,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             setViewBgTint(arrayOf<View?>(mSelf?.findViewById<TextView>(R.id.tv_report_des)), "#FF694B5A")
             setViewBgTint(arrayOf(mSelf?.findViewById<View>(R.id.view_report_bg)), "#33000000")
             if (isMePresenter) {
-                mSelf?.findViewById<RoomMsgInputView>(R.id.roomMsgInputView)?.toolsLayout?.visibility = View.VISIBLE
+                mSelf?.findViewById<RoomMsgInputView>(R.id.roomMsgInputView)?.getToolsLayout()?.visibility = View.VISIBLE
             }
         }
         // The exit message is a custom message with an empty payload, handed to the push queue as
@@ -3150,7 +3150,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         if (!isForceRealNameAuth() || room?.isMemberOnStage(mCurrentMember?.id) != true || isRealNameAuthed) return
         agoraManager?.setNoNameAuth(
             RoomMode.MODE_7_ROOM,
-            AccountCache.getInstance().getCurrentMember()?.avatar_url ?: ""
+            AccountCache.store.member?.avatar_url ?: ""
         )
         // Set after the RTC call so other code can tell the watermark is now shown; it is never
         // cleared here.
@@ -3340,7 +3340,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             handler.postDelayedThrottled({
                 val x = mSelf
                     ?.findViewById<RoomMsgInputView>(R.id.roomMsgInputView)
-                    ?.firstChargeLayout
+                    ?.getFirstChargeLayout()
                     ?.x ?: 0f
                 mSelf?.findViewById<TextView>(R.id.tv_one_gif)?.run {
                     text = content
@@ -3643,7 +3643,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         if (mode == 1) {
             toggleShowMicConnect(memberId, true)
         }
-        ApmSdk.getCache().track("/action/switch_mic", block = TrackTagsBuilder(memberId, mode))
+        ApmSdk.getCache().track("/action/switch_mic", block = { TrackTagsBuilder(memberId, mode)(this) })
         LivePresenter.getInstance().changeMemberState(
             mContext,
             room,
@@ -4113,7 +4113,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     override fun onResume() {
         super.onResume()
         PageTracker.setCurrentPage(room?.getDotTitle())
-        PageTracker.setPage(PageTracker.PageType.ROOM.getLabel())
+        PageTracker.setPage(PageTracker.PageType.ROOM.value)
         RoomTypeTracker.updateRoomType(room)
         mSelf?.findViewById<RoomMsgInputView>(R.id.roomMsgInputView)?.firstPay(InputViewListener(this@SevensRoomFragment))
 
@@ -4325,7 +4325,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             "refreshKtvLyricView :: liveVideoManager?.ktvProgram = " + liveActivityPresenter?.ktvProgram
         )
         liveActivityPresenter?.ktvProgram?.apply {
-            setRoom(this@SevensRoomFragment.room)
+            room = this@SevensRoomFragment.room
             val liveKeys = LiveKeys
             val mode = mode
             when {

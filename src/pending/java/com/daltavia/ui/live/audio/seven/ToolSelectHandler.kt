@@ -14,12 +14,12 @@ class ToolSelectHandler(private val fragment: SevensRoomFragment) : (String) -> 
     override fun invoke(type: String) {
         when (type) {
             // The angel label only sets a flag on the fragment and opens no dialog.
-            SevenRoomToolsDialog.accountAngelLabel -> {
+            SevenRoomToolsDialog.getAccountAngelLabel() -> {
                 this.fragment.isAngelFinish = true
             }
             // The KTV dialog is built only when mContext exists; the presenter key is passed only
             // when this user is the presenter, otherwise an empty string.
-            SevenRoomToolsDialog.ktvLabel -> {
+            SevenRoomToolsDialog.getKtvLabel() -> {
                 val ktvSongDialog = fragment.mContext?.let {
                     KTVSongDialogFragment(it, this.fragment.room?.room_id,
                             if (fragment.isMePresenter) LiveKeys.presenterKey() else "", 0, null)
@@ -29,8 +29,8 @@ class ToolSelectHandler(private val fragment: SevensRoomFragment) : (String) -> 
                 ktvSongDialog?.show((fragment.mContext as FragmentActivity).supportFragmentManager,
                         "ktvSongDialog")
             }
-            SevenRoomToolsDialog.shareLabel -> {
-                LiveShareBottomDialogFragment.show(fragment.context, AudioRoomShare(fragment.room))
+            SevenRoomToolsDialog.getShareLabel() -> {
+                LiveShareBottomDialogFragment.share(fragment.context, AudioRoomShare(fragment.room))
             }
         }
     }

@@ -10,7 +10,7 @@ class VideoRoomCallback(private val fragment: SevensRoomFragment, private val ro
     LiveRoomHelper.VideoRoomCallback {
 
     override fun onSuccess2(response: Response<VideoRoom>?) {
-        val data = response?.data
+        val data = response?.body()
         // A response without data does nothing.
         if (data != null) {
             // 关闭其他正在播放的 房间
@@ -36,7 +36,7 @@ class VideoRoomCallback(private val fragment: SevensRoomFragment, private val ro
         ApiManager.handleResponseWithTarget(fragment.context, roomId, response, true)
     }
 
-    override fun onException2(throwable: Throwable?) {
+    override fun onException2(throwable: Throwable) {
         ApiManager.showNetworkError(fragment.context, "请求失败", throwable)
     }
 }

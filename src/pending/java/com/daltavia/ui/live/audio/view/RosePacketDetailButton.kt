@@ -19,7 +19,7 @@ import com.daltavia.ui.packets.bean.RosePacketDetail
 
 import api.ApiManager
 
-import analytics.CurrentPageTracker
+import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 
 import app.common2.ToastUtil
@@ -85,7 +85,7 @@ class RosePacketDetailButton : RelativeLayout {
 
         view?.findViewById<View>(DaltaviaR.id.view_packet_bg)?.setOnClickListener {
             // 神策埋点
-            CurrentPageTracker.setLastValue(CurrentPageTracker.ClickEvent.CLICK_ROSE_RED_BAG.value)
+            RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.CLICK_ROSE_RED_BAG.value)
 
             val pageName = SensorsTracker.currentPageName
             SensorsTracker.trackViewWithTitle(pageName, "玫瑰红包")

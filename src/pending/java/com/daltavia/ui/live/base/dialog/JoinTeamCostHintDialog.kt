@@ -88,14 +88,14 @@ class JoinTeamCostHintDialog : BaseDialogFragment() {
         private const val TAG = "JoinTeamCostHintDialog"
 
         @JvmStatic
-        fun tryToShowHint(context: Context, listener: DialogInterface.OnClickListener?): Boolean {
+        fun tryToShowHint(context: Context?, listener: DialogInterface.OnClickListener?): Boolean {
             return showHint(context, listener)
         }
 
         /**
          * Returns true only when the dialog was actually shown.
          */
-        fun showHint(context: Context, listener: DialogInterface.OnClickListener?): Boolean {
+        fun showHint(context: Context?, listener: DialogInterface.OnClickListener?): Boolean {
             val isFirstJoin =
                 CacheStore.cache.getBoolean("first_join_team_hint", true);
             // Once the hint has been seen, joining goes straight ahead with a positive click and a

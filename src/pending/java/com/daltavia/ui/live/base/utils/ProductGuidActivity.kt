@@ -22,7 +22,7 @@ import com.daltavia.ui.pay.widget.NewFirstBuyGiftHalfView
 import com.daltavia.ui.pay.widget.PayTypeDialog
 import com.daltavia.ui.pay.widget.ZeroProductGuideView
 import app.util.CommonModule.context as appContext
-import app.inPaying
+import app.InviteDialogGuard.inPaying
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.live.gift.LiveRoomHelper
@@ -34,7 +34,7 @@ import app.pklive.room.isAudioPkMode
 import app.pklive.room.isVideoHallMode
 import app.util5.MmkvPrefs
 import app.util5.logWarning
-import wechat.initWxPayApi
+import app.common2.AppHelper.initWxPayApi
 import app.pay.callback.GiftClickListener
 /**
  * used to show a guide dialog that leads the user to buy a product
@@ -97,7 +97,7 @@ class ProductGuidActivity : FragmentActivity() {
 
                 // Records that the zero-price guide has been shown, using the same prefs store as
                 // the first-buy flag below.
-                MmkvPrefs.putBoolean(BuyRosePrefs.zeroProductGuideKey, true)
+                MmkvPrefs.putBoolean(BuyRosePrefs.getZeroProductGuideKey(), true)
             }
 
             type == FIRST_BUY_GUIDE -> {
@@ -105,7 +105,7 @@ class ProductGuidActivity : FragmentActivity() {
                     findViewById<ConstraintLayout>(me.daltavia.R.id.root).addView(it, -1, -1)
                 }
 
-                MmkvPrefs.putBoolean(BuyRosePrefs.showBuyRoseDialogKey, true)
+                MmkvPrefs.putBoolean(BuyRosePrefs.getShowBuyRoseDialogKey(), true)
             }
 
             type == NEW_FIRST_BUY_GUIDE -> {
@@ -264,7 +264,7 @@ class ProductGuidActivity : FragmentActivity() {
         private const val ZERO_PRODUCT_GUIDE = 2
 
         // 新的首充页ID
-        private const val NEW_FIRST_BUY_GUIDE = 3
+        const val NEW_FIRST_BUY_GUIDE = 3
         // 用于标志用户打开那一个触发区
         private const val PRODUCT_TYPE = "product_type"
 

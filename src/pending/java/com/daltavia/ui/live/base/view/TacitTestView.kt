@@ -44,7 +44,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.live.video.bean.TacitResultItem
 import com.daltavia.view.common.CustomRecyclerView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import sensors.SensorsController
+import app.analytics2.SensorsTracker as SensorsController
 import app.util5.ImageLoader
 import app.util5.PrefUtils
 import app.util5.logDebug
@@ -409,7 +409,7 @@ class TacitTestView : RelativeLayout {
     /**
      * 查看与目标用户的关系
      */
-    private fun checkRelation(relationCallback: BiCallback<Boolean?, String>) {
+    private fun checkRelation(relationCallback: BiCallback<Boolean, String>?) {
         var targetId: String
         val id = ExtCurrentMember.mine(context)?.id
         logVerbose(TAG, "mTargetIds ::")
@@ -640,11 +640,11 @@ class TacitTestView : RelativeLayout {
     /**
      * 关系
      */
-    private fun reqApiGetRelationship(targetId: String, relationCallback: BiCallback<Boolean?, String>?) {
+    private fun reqApiGetRelationship(targetId: String, relationCallback: BiCallback<Boolean, String>?) {
         logVerbose(TAG, "reqApiGetRelationship :: targetId = $targetId")
         val followHelper = FollowHelper(context)
         // The result may come from cache, because cache is true.
-        followHelper.postFollow(targetId, object : FollowHelper.NoOpCallback() {
+        followHelper.fetchRelationship(targetId, object : FollowHelper.NoOpCallback() {
             override fun onRelationResolved(relationship: RelationshipStatus?, widget: CustomLoadingButton?, optionType: Int): Boolean {
                 logWarning(TAG, "getRelationship :: onRelationshipResult ::\nrelationship = $relationship")
                 // The member counts as connected when the relationship has either FOLLOW or
@@ -661,7 +661,7 @@ class TacitTestView : RelativeLayout {
                 // on top of it rather than replacing it.
                 return super.onRelationResolved(relationship, widget, optionType)
             }
-        }, cache = true)
+        }, isCache = true)
     }
 
     /**
@@ -691,15 +691,15 @@ class TacitTestView : RelativeLayout {
 
         if (isBefore) {
             if (mIsPresenter) {
-                SensorsController.onClickEvent("$pageName$pagePropertyCelebrity", judge, judgeTitle)
+                SensorsController.trackClickEvent("$pageName$pagePropertyCelebrity", judge, judgeTitle)
             } else {
-                SensorsController.onClickEvent("$pageName$pageProperty", judge, judgeTitle)
+                SensorsController.trackClickEvent("$pageName$pageProperty", judge, judgeTitle)
             }
         } else {
             if (mIsPresenter) {
-                SensorsController.onClickEvent("$pageNameAfter$pagePropertyCelebrity", judge, judgeTitle)
+                SensorsController.trackClickEvent("$pageNameAfter$pagePropertyCelebrity", judge, judgeTitle)
             } else {
-                SensorsController.onClickEvent("$pageNameAfter$pageProperty", judge, judgeTitle)
+                SensorsController.trackClickEvent("$pageNameAfter$pageProperty", judge, judgeTitle)
             }
         }
     }
@@ -791,7 +791,7 @@ class TacitTestView : RelativeLayout {
                 view?.findViewById<ImageView>(R.id.iv_tacit_test_title),
                 ContextCompat.getDrawable(context,
                 if (mIsPresenter) cn.iyidui.R.drawable.img_bg_tacit_test_dialog_title_presenter else cn.iyidui.R.drawable.img_bg_tacit_test_dialog_title),
-                DensityUtils.dp2px(8F).toFloat(), RoundedCornersTransformation.CornerType.TOP)
+                DensityUtils.dp2px(8F), RoundedCornersTransformation.CornerType.TOP)
         mFlagProcessing = true
         // Only non-presenters check their relation when the tips appear. The presenter skips this.
         if (!mIsPresenter) {
@@ -893,8 +893,8 @@ class TacitTestView : RelativeLayout {
                 when {
                     // If the reason contains both substrings, only the first match is reported,
                     // because when stops at the first true branch.
-                    mFailContent!!.contains("\u6709\u4eba\u4e0a\u9ea6", ignoreCase = false) -> SensorsController.onDialogClickEvent("有人上麦啦，游戏结束", "bottom", "我知道了")
-                    mFailContent!!.contains("\u7ea2\u5a18\u9000\u51fa", ignoreCase = false) -> SensorsController.onDialogClickEvent("红娘退出啦，游戏结束", "bottom", "我知道了")
+                    mFailContent!!.contains("\u6709\u4eba\u4e0a\u9ea6", ignoreCase = false) -> SensorsController.trackClickEvent("有人上麦啦，游戏结束", "bottom", "我知道了")
+                    mFailContent!!.contains("\u7ea2\u5a18\u9000\u51fa", ignoreCase = false) -> SensorsController.trackClickEvent("红娘退出啦，游戏结束", "bottom", "我知道了")
                 }
             }
         }
@@ -923,7 +923,7 @@ class TacitTestView : RelativeLayout {
         ImageLoader.getInstance().loadDrawableTransformed(context,
                 view?.findViewById<ImageView>(R.id.iv_tacit_test_bg),
                 ContextCompat.getDrawable(context, cn.iyidui.R.drawable.img_bg_tacit_test_dialog_subtitle),
-                DensityUtils.dp2px(8F).toFloat(), RoundedCornersTransformation.CornerType.TOP)
+                DensityUtils.dp2px(8F), RoundedCornersTransformation.CornerType.TOP)
         // The reason is used once. Clearing it means a later fail panel without a new reason keeps
         // the old subtitle text but not this value.
         mFailContent = null
@@ -1045,7 +1045,7 @@ class TacitTestView : RelativeLayout {
                         tacitClickListener?.onJoinGame()
                         // curQuestion is cleared only after onJoinGame has been called.
                         curQuestion = null
-                        SensorsTracker.track("默契游戏答题记录（看客）", "bottom", "我也要玩")
+                        SensorsTracker.trackClickEvent("默契游戏答题记录（看客）", "bottom", "我也要玩")
                     }
                 })
         }
@@ -1059,7 +1059,7 @@ class TacitTestView : RelativeLayout {
                 }
             })
 
-        // Loads the subtitle background with 8 dp corners, cropped from the top.
+        // Loads the subtitle background with its top corners rounded by 8 dp.
         ImageLoader.getInstance().loadDrawableTransformed(
             context,
             view?.findViewById<ImageView>(R.id.iv_tacit_test_bg0),
@@ -1068,7 +1068,7 @@ class TacitTestView : RelativeLayout {
                 cn.iyidui.R.drawable.img_bg_tacit_test_dialog_subtitle
             ),
             DisplayUtils.dp2px(8f),
-            CropTransformation.CropType.TOP
+            RoundedCornersTransformation.CornerType.TOP
         )
 
         // Spectators are reported under the same user label as participants. Only the presenter
@@ -1263,17 +1263,19 @@ class TacitTestView : RelativeLayout {
                     // A null or empty upload id list also stops the request.
                     if (list.isNullOrEmpty()) return
                     // Order and total are sent as strings, based on the current question.
-                    TacitGameManager.startTacitGame(mVideoRoomId!!, list, curQuestion!!.order!!.toString(), curQuestion!!.total!!.toString(), object : Callback<TacitNextQuestion> {
+                    TacitGameManager.startTacitGame(mVideoRoomId!!, list, curQuestion!!.order!!.toString(), curQuestion!!.total!!.toString(), object : NetCommonCallback<TacitNextQuestion> {
                         // A response body is only logged here. The current question and the view
                         // are not changed from this callback.
-                        override fun onResponse(call: Call<TacitNextQuestion>, response: Response<TacitNextQuestion>) {
-                            val body = response.body()
+                        override fun onResponse(body: TacitNextQuestion?) {
                             if (body != null) {
                                 logVerbose(TAG, "next question :: " + "curQuestion = $curQuestion")
                             }
                         }
 
-                        override fun onFailure(call: Call<TacitNextQuestion>, t: Throwable) {
+                        override fun onError(response: Response<TacitNextQuestion>) {
+                        }
+
+                        override fun onFail(t: Throwable?) {
                             logVerbose(TAG, "onFailure")
                         }
                     })

@@ -87,7 +87,7 @@ class VideoRoomRedEnvelopeView : LinearLayout, View.OnClickListener {
         when (view?.id) {
             R.id.svg_image_super_big_red_envelope -> {
                 SensorsTracker.apply {
-                    trackClickEvent(currentPageName, "助力_超大红包")
+                    trackPageClick(currentPageName, "助力_超大红包")
                 }
                 // Passes the id stored by the latest showView for this type. It is null if that
                 // type was never shown or was shown with a null id.
@@ -95,13 +95,13 @@ class VideoRoomRedEnvelopeView : LinearLayout, View.OnClickListener {
             }
             R.id.svg_image_small_red_envelope -> {
                 SensorsTracker.apply {
-                    trackClickEvent(currentPageName, "助力_红包")
+                    trackPageClick(currentPageName, "助力_红包")
                 }
                 mRedEnvelopeClickLister?.onEnvelopeClick(EnvelopeType.SMAll, mRedEnvelopeSmallId)
             }
             R.id.svg_image_big_red_envelope -> {
                 SensorsTracker.apply {
-                    trackClickEvent(currentPageName, "助力_大红包")
+                    trackPageClick(currentPageName, "助力_大红包")
                 }
                 mRedEnvelopeClickLister?.onEnvelopeClick(EnvelopeType.BIG, mRedEnvelopeBigId)
             }

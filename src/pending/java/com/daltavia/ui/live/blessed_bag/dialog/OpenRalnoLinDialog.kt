@@ -87,7 +87,7 @@ class OpenRalnoLinDialog : DialogFragment() {
         LiveRoomHelper.getPkLiveRoom()?.let {
             scene_id = it.room_id
             recom_id = it.recom_id
-            scene_type = getPkRoomStyle(it).value
+            scene_type = it.getPkRoomStyle().value
         }
 
         AppUtils.getSyriVel2(context)?.let {
@@ -126,7 +126,7 @@ class OpenRalnoLinDialog : DialogFragment() {
 
         // The observers are tied to the dialog's lifecycle, so they stop once it is destroyed.
         mViewModel?.openedRecord?.observe(this) { giftRecord ->
-            sensorsGiftSendSuccess(giftRecord, PageNameHolder.ApmPageType.BLESSED_BAG.value)
+            giftRecord?.let { sensorsGiftSendSuccess(it, PageNameHolder.ApmPageType.BLESSED_BAG.value) }
         }
 
         // A toast message is taken to mean the bag could not be opened for lack of roses. The room

@@ -322,7 +322,7 @@ class LiveGroupSingAdapter(
                 override fun onComplete(
                     task: BaseDownloadTask?,
                     url: String?,
-                    absolutePath: File
+                    absolutePath: File?
                 ) {
                     // Each branch marks its own part finished and fills in its progress. It also
                     // marks absent parts finished, then checks the other three. Whichever tracked

@@ -1,5 +1,6 @@
 package com.daltavia.ui.live.group.adapter
 
+import com.daltavia.ui.live.group.model.SimpleMemberBean
 import android.content.Context
 import android.view.View
 import androidx.core.view.isVisible
@@ -25,8 +26,8 @@ class SyriVelCommonAdapter(context: Context, list: List<SyriVelListBean>?) :
      * An item is filtered when one with the same room_id is already in the list, so duplicate
      * rooms are skipped. Other checks still fall back to the base rule.
      */
-    override fun isFilteredItem(item: SyriVelListBean): Boolean {
-        if (getList()?.any { it.room_id == item.room_id } == true) {
+    override fun isFilteredItem(item: SyriVelListBean?): Boolean {
+        if (getList()?.any { it?.room_id == item?.room_id } == true) {
             return true
         }
         return super.isFilteredItem(item)
@@ -65,9 +66,9 @@ class SyriVelCommonAdapter(context: Context, list: List<SyriVelListBean>?) :
             // data.
             if (rv_small_team_avatars.adapter == null) {
                 rv_small_team_avatars.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                rv_small_team_avatars.adapter = AvatarListAdapter(context, bean?.simple_members)
+                rv_small_team_avatars.adapter = AvatarListAdapter(context, bean?.simple_members?.toMutableList<SimpleMemberBean?>())
             } else {
-                (rv_small_team_avatars.adapter as AvatarListAdapter).setData(bean?.simple_members)
+                (rv_small_team_avatars.adapter as AvatarListAdapter).setDataList(bean?.simple_members?.toMutableList<SimpleMemberBean?>())
             }
             //ktv小队的标识
             iv_ktv_team_tag.isVisible = bean?.ksong_apply == 1

@@ -77,10 +77,10 @@ class CreateGroupFragment : BaseFragment() {
     private fun initLocation() {
         // Without a district the city alone is shown, falling back to the nationwide label. With a
         // district, the district is used only when the city is null.
-        val location = if (mLocation?.getDistrict() == null) {
-            mLocation?.getCity() ?: "全国"
+        val location = if (mLocation?.district == null) {
+            mLocation?.city ?: "全国"
         } else {
-            mLocation?.getCity() ?: "全国·${mLocation?.getDistrict()}"
+            mLocation?.city ?: "全国·${mLocation?.district}"
         }
         // Example: city null and district "A" gives "全国·A".
         mView?.findViewById<TextView>(me.daltavia.R.id.tvLocation)?.text = "小队地点：$location"

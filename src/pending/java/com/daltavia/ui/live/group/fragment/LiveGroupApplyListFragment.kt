@@ -147,7 +147,7 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
 
                     val intent = Intent()
                     intent.putExtra("target_id", mSyriVelTypeListEntities[position].member?.id)
-                    AppNavigator.instance.setMemberDetailClass(mContext, intent)
+                    AppNavigator.setMemberDetailClass(mContext, intent)
                     startActivity(intent)
                 }
 

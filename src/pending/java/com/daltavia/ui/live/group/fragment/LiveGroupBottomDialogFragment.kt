@@ -52,7 +52,7 @@ class LiveGroupBottomDialogFragment : DialogFragment() {
         mSyriVel = arguments?.getSerializable("small_team") as? SyriVel
         mSelectItem = arguments?.getString("small_team_select_item") ?: "online"
 
-        mTabLayoutManager = TabLayoutManager(mContext).apply {
+        mTabLayoutManager = TabLayoutManager(mContext!!).apply {
             addItemTitle(mOnlineTitle)
         }
         mTabLayoutManager?.addItemFragment(LiveGroupListFragment::class.java)

@@ -96,7 +96,7 @@ class LiveGroupListFragment : DaltaviaBaseFragment() {
 
   // Collects the accounts of normal online members first, then of guests, and then requests the first page
   private fun getGroupPersonList(count: Int, memberType: MemberType2) {
-    ChatRoomRequests.getMembersByPage(mSyriVel?.chat_room_id, memberType.value, 0L, count, object : Callback<List<ImChatRoomMember>> {
+    ChatRoomRequests.getMembersByPage(mSyriVel?.chat_room_id, memberType.value, 0L, count.toLong(), object : Callback<List<ImChatRoomMember>> {
         override fun onSuccess(param: List<ImChatRoomMember>) {
           logWarning(TAG, "getGroupPersonList :: onSuccess :: param size = ${param.size}")
           // Accounts are only ever added and never cleared, so a repeated fetch adds duplicates to

@@ -160,14 +160,14 @@ class LiveGroupMusicTagFragment : BaseFromBottomOutDialogFragment() {
                     if (team != null) {
                         val isLocal = type == 1
                         if (isLocal) {
-                            musicManager?.setPlayLocalPosition(mPlayPosition)
+                            musicManager?.playPosition = mPlayPosition
                             // For local playback, the returned team's music url is overwritten
                             // with the local song url.
                             team.music?.url = song.url
                         } else {
                             // -1 clears the remembered local position, so the local picker
                             // highlights nothing.
-                            musicManager?.setPlayLocalPosition(-1)
+                            musicManager?.playPosition = -1
                         }
                         listener?.onMusicCut(
                             team,
@@ -248,7 +248,7 @@ class LiveGroupMusicTagFragment : BaseFromBottomOutDialogFragment() {
                         }
                         musicDialog?.showVolumeBar(false)?.showStopButton(false)?.show()
                         // -1 is used when no manager exists, meaning no local song is selected.
-                        val playPosition: Int = musicManager?.getPlayLocalPosition() ?: -1
+                        val playPosition: Int = musicManager?.playPosition ?: -1
                         musicDialog?.setPlayPosition(playPosition)
                     } else {
                         getMusicListFromService(tag.category_id, 1, true)

@@ -144,7 +144,7 @@ class LiveGroupSelectedSongFragment : Fragment() {
                 layoutManager = LinearLayoutManager(mContext)
             }
 
-            adapter!!.setSongActionListener(object : LiveGroupSelectedSongAdapter.SongActionListener {
+            adapter!!.listener = object : LiveGroupSelectedSongAdapter.SongActionListener {
                 override fun onSongTop(position: Int, ktvSong: KtvSong) {
                     // The position is checked against the current list because the adapter may
                     // report a row from before the list changed. The request itself uses only
@@ -155,7 +155,7 @@ class LiveGroupSelectedSongFragment : Fragment() {
                 override fun onSongDelete(position: Int, ktvSong: KtvSong) {
                     if (position < list!!.size) deleteSong(position, ktvSong)
                 }
-            })
+            }
 
             it.findViewById<RefreshLayout>(me.daltavia.R.id.refresh_layout)
                 .setOnRefreshListener(object : RefreshLayout.OnRefreshListener {

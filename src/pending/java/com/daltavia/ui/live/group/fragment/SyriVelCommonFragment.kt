@@ -91,7 +91,7 @@ class SyriVelCommonFragment : BaseFragment() {
                     if (bean?.isPk == true) {
                         LiveRoomLauncher.enterRoom(requireContext(), bean.room_id, bean.room_type?.toString())
                         //点击组局上报
-                        SensorsTracker.trackClickEvent(
+                        SensorsTracker.trackSyriVelLiveCard(
                             "点击",
                             bean.sensorsTitle,
                             bean.member_id,
@@ -111,7 +111,7 @@ class SyriVelCommonFragment : BaseFragment() {
                             null
                         )
                         // 点击组局上报
-                        SensorsTracker.trackClickEvent(
+                        SensorsTracker.trackSyriVelLiveCard(
                             "点击",
                             "",
                             bean?.member_id,
@@ -163,7 +163,7 @@ class SyriVelCommonFragment : BaseFragment() {
      * directly with whatever page is next.
      */
     private fun getDataFromService() {
-        ApiManager.getInstance().getSyriVelList(syriVelTagId, currentPage).enqueue(object : Callback<ArrayList<SyriVelListBean>> {
+        ApiManager.getInstance().getSyriVelListTabs(syriVelTagId, currentPage).enqueue(object : Callback<ArrayList<SyriVelListBean>> {
             override fun onResponse(call: Call<ArrayList<SyriVelListBean>>?, response: Response<ArrayList<SyriVelListBean>>?) {
                 mView?.loading?.hide()
                 mView?.refreshView?.stopRefreshAndLoadMore()
@@ -173,9 +173,9 @@ class SyriVelCommonFragment : BaseFragment() {
                             // Page 1 replaces the whole list, which is how a pull-to-refresh or
                             // re-entry refresh drops stale items; later pages are appended.
                             if (currentPage == 1) {
-                                syriVelAdapter?.setDataList(it, false)
+                                syriVelAdapter?.setDataList(it.toMutableList<SyriVelListBean?>(), false)
                             } else {
-                                syriVelAdapter?.appendData(it)
+                                syriVelAdapter?.appendData(it.toMutableList<SyriVelListBean?>())
                             }
                             // The page number advances only after a non-empty page, so an empty or
                             // failed load-more asks for the same page again next time.
@@ -223,7 +223,7 @@ class SyriVelCommonFragment : BaseFragment() {
      * this to pause exposure tracking.
      */
     fun setSensorsViewIds(boolean: Boolean = false) {
-        syriVelAdapter?.isTrackEnabled = boolean
+        syriVelAdapter?.trackEnabled = boolean
         if (!boolean) {
             return
         }

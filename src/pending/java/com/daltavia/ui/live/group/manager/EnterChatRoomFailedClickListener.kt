@@ -15,9 +15,9 @@ class EnterChatRoomFailedClickListener(private val manager: LiveGroupManager) : 
         // 重新加入小队
         manager.reenterSyriVel(
                 manager.syriVelHolder.syriVel?.small_team_id,
-                isMeKickedOut = true,
-                selbeRaId = null,
-                imConfig = null
+                true,
+                null,
+                null
         )
     }
 }

@@ -13,9 +13,9 @@ class OnlineObserverClickListener(val manager: LiveGroupManager, val kickOut: Bo
     override fun onNoDoubleClick(v: View?) {
         manager.reenterSyriVel(
                 manager.syriVelHolder.syriVel?.small_team_id,
-                isMeKickedOut = kickOut,
-                selbeRaId = null,
-                imConfig = null
+                kickOut,
+                null,
+                null
         )
         // Shows the init loading text right after the reenter request.
         manager.liveView?.setLoadingText(manager.context!!.getString(R.string.live_group_init_loading), false)

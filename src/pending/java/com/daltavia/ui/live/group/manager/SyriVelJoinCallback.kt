@@ -8,7 +8,7 @@ import com.daltavia.ui.login.bean.KickoutEvent
 import api.ApiManager
 import app.analytics2.SensorsTracker
 import app.apm.ApmSdk
-import imcallback.Callback
+import app.callback.Callback
 import app.selbera.ImPage
 import app.util5.LiveRoomHelper
 import app.util5.logForced
@@ -22,7 +22,7 @@ class SyriVelJoinCallback(val team: SyriVel, val manager: LiveGroupManager, priv
         LiveRoomHelper.logRoomOnlineCount(2, team.chat_room_id, team.small_team_id, 0)
         logForced(manager.TAG, "joinSyriVelRoom-用户加入聊天室成功，房间ID：${team.chat_room_id}")
         manager.context?.let {
-            LiveServiceTracker.ensureInstance(it).reportEnterSuccess(LiveServiceTracker.SceneType.SMALL_TEAM, LiveServiceTracker.ServiceType.NIM)
+            LiveServiceTracker.instance(it).reportEnterSuccess(LiveServiceTracker.SceneType.SMALL_TEAM, LiveServiceTracker.ServiceType.NIM)
         }
         // 如果不是队长，且已被踢出聊天室
         if (!manager.syriVelHolder.isLeader() && KickoutEvent.isMeKickedOut(manager.context, team.chat_room_id)) {
@@ -41,10 +41,10 @@ class SyriVelJoinCallback(val team: SyriVel, val manager: LiveGroupManager, priv
                     .put("kickout_nim_room_id", nimRoomId)
                     .put("kickout_room_time", kickoutTime)
                     .put("kickout_room_check_time", System.currentTimeMillis()))
-            manager.liveView?.exitChatRoom(closeRoom = false, isKickoutExit = true)
+            manager.liveView?.exitChatRoom(false, true)
         } else {
             // 加入聊天室成功
-            manager.scheduleRefresh(type = 0)
+            manager.scheduleRefresh(0)
             manager.liveView?.setLoadingText(null, false)
         }
         // Entry tracking and APM success code 0 run on both branches, even after a kick-out exit.
@@ -61,7 +61,7 @@ class SyriVelJoinCallback(val team: SyriVel, val manager: LiveGroupManager, priv
         }
 
         //埋点
-        LiveServiceTracker.ensureInstance(manager.context!!).reportEnterError(
+        LiveServiceTracker.instance(manager.context!!).reportEnterError(
                 LiveServiceTracker.SceneType.SMALL_TEAM,
                 LiveServiceTracker.ServiceType.NIM,
                 "ex:${e?.message}")
@@ -78,7 +78,7 @@ class SyriVelJoinCallback(val team: SyriVel, val manager: LiveGroupManager, priv
 
         val errorMsg = LiveRoomHelper.getErrorMessage(code)
         //埋点
-        LiveServiceTracker.ensureInstance(manager.context!!).reportEnterError(LiveServiceTracker.SceneType.SMALL_TEAM, LiveServiceTracker.ServiceType.NIM, errorMsg)
+        LiveServiceTracker.instance(manager.context!!).reportEnterError(LiveServiceTracker.SceneType.SMALL_TEAM, LiveServiceTracker.ServiceType.NIM, errorMsg)
 
         // The failure code is passed on so the member count can react to it.
         manager.applyMemberCount(code)

@@ -69,14 +69,14 @@ class CustomLiveInputView : ConstraintLayout {
         val activity = if (context is BaseRoomActivity) context as BaseRoomActivity else null
         val room = activity?.liveRoom
         Logger.d(TAG, "getGiftsList :: sceneType = ${sceneType.value}, room = ${room?.roomId}, isBaseRoomActivity = ${context is BaseRoomActivity}")
-        GiftRepository.instance.getCommonGifts(
-                giftRequest = GiftRequest(
-                        flag = sceneType.value,
+        GiftRepository.getInstance().getCommonGifts(
+                request = GiftRequest(
+                        sceneType = sceneType.value,
                         scene = room?.roomId ?: "",
                         sceneId = room?.roomMode ?: "",
                         presenterId = room?.presenterId ?: ""
                 ),
-                needUpdate = true
+                useCache = false
         ) { giftResponse ->
             if (giftResponse?.rose != null) {
                 mGiftResponse = giftResponse

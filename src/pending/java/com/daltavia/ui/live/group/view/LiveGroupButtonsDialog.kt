@@ -189,11 +189,11 @@ class LiveGroupButtonsDialog(
      */
     fun setIfNoticedMembers(ifSend: Boolean) {
         if (!ifSend) {
-            findViewById<CustomImageTextView>(id.ll_group_notice_partner_button)?.setIconImage(R.drawable.small_team_icon_notice_partner)?.setTextColor(R.color.color_ccffff)?.text =
-                "通知队友"
+            findViewById<CustomImageTextView>(id.ll_group_notice_partner_button)?.setIconImage(R.drawable.small_team_icon_notice_partner)?.setTextColor(R.color.color_ccffff)?.setText(
+                "通知队友")
         } else {
-            findViewById<CustomImageTextView>(id.ll_group_notice_partner_button)?.setIconImage(R.drawable.small_team_icon_noticed_partner)?.setTextColor(R.color.live_group_btn_noticed_member)?.text =
-                "已通知队友"
+            findViewById<CustomImageTextView>(id.ll_group_notice_partner_button)?.setIconImage(R.drawable.small_team_icon_noticed_partner)?.setTextColor(R.color.live_group_btn_noticed_member)?.setText(
+                "已通知队友")
         }
     }
 

@@ -15,6 +15,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.base.view.CustomBottomDialog
 import com.daltavia.ui.live.group.LiveGroupActivity
+import kotlinx.android.synthetic.main.activity_live_group_main.group
 import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.live.group.model.SyriVelTitleMsg
 import com.daltavia.ui.me.view.SingleInfoEditView
@@ -80,7 +81,7 @@ class LiveGroupEditTitleDialog(private val mContext: Context) : CustomBottomDial
         setOnDismissListener {
             logWarning(TAG, "initListener :: OnDismissListener -> onDismiss :: mContext = $mContext")
             if (mContext is Activity) {
-                DensityUtils.restoreInputMode(mContext, null)
+                DensityUtils.hideSoftInput(mContext, null)
             }
             titleChanged = false
             tagChanged = false

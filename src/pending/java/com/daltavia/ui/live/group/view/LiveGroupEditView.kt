@@ -33,13 +33,13 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
-import keyboard.Unregisterable
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 import me.daltavia.R
 
 import io.reactivex.Observable
 
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Input bar for the group live room that switches between the soft keyboard and an emoji panel,
@@ -47,7 +47,7 @@ import mainthread.MainThreadSchedulers
  */
 class LiveGroupEditView : LinearLayout {
     private val TAG = LiveGroupEditView::class.java.simpleName
-    private var keyboardEvent: Unregisterable? = null
+    private var keyboardEvent: Unregistrar? = null
     private var listener: EditListener? = null
     /**
      * Stays true for 800 ms after the keyboard/emoji toggle is tapped, so the keyboard closing
@@ -170,7 +170,7 @@ class LiveGroupEditView : LinearLayout {
             })
 
         //2秒后给输入框加上OnGlobalLayoutListener监听, 布局变化时检测键盘状态
-        Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.background()).observeOn(MainThreadSchedulers.main()).subscribe {
+        Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             view?.findViewById<UiKitEmojiconEditText>(R.id.custom_emoji_text_view)?.viewTreeObserver?.addOnGlobalLayoutListener {
                 keyboardVisibleObserve()
             }

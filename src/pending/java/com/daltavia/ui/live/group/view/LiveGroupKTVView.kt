@@ -353,7 +353,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
                     LrcLyricsParser().apply {
                         // The bracketed song name (or a default label when the name is empty) is
                         // handed to the parser through setCharset.
-                        setCharset("《${if (StringUtils.isEmptyString(program?.name)) course_name else program?.name}》")
+                        charset = "《${if (StringUtils.isEmptyString(program?.name)) course_name else program?.name}》"
                         this@LiveGroupKTVView.lyricsInfo = this.parseFile(lrcFile)
                         // The LRC path reassigns lyricsInfo twice, so the final value includes the
                         // top info inserted into the content.
@@ -367,7 +367,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
                 val zrcFile = checkFileExists(program?.word_lyric, DownloadUtil.wordLrcDir, program?.musicId, DownloadUtil.zrcExt)
                 if (zrcFile != null) {
                     lyricsInfo = ZrcLyricsFileParser().apply {
-                        setCharset("《${if (StringUtils.isEmptyString(program?.name)) course_name else program?.name}》")
+                        charset = "《${if (StringUtils.isEmptyString(program?.name)) course_name else program?.name}》"
                     }.parseFile(zrcFile)
                 }
                 return lyricsInfo

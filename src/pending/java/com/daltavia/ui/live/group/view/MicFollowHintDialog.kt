@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.account.FollowHelper
 import app.analytics2.SensorsTracker
-import statistics.SourceConfig
+import app.statistics.PageTracker
 import app.util5.ImageLoader
 import app.util5.PrefUtils
 import app.util5.logWarning
@@ -119,7 +119,7 @@ class MicFollowHintDialog(private val mContext: Context, private val target: V2M
             // Falls back to the plain chat label when no configuration is stored or the rose count
             // is zero or negative.
             findViewById<TextView>(me.daltavia.R.id.tv_mic_follow_button).text = PrefUtils.getConfigurationModel(context)?.run {
-                return@run if (friend_request_rose_count > 0) DensityUtils.fromHtml(context.getString(R.string.conversation_top_friend_accept, friend_request_rose_count)) else context.getString(R.string.daltavia_dialog_manage_chat)
+                return@run if (friend_request_rose_count > 0) app.util5.StringUtils.fromHtml(context.getString(R.string.conversation_top_friend_accept, friend_request_rose_count)) else context.getString(R.string.daltavia_dialog_manage_chat)
             } ?: context.getString(R.string.daltavia_dialog_manage_chat)
         }
     }
@@ -133,7 +133,7 @@ class MicFollowHintDialog(private val mContext: Context, private val target: V2M
     }
 
     private fun postFollow() {
-        mRelationshipManager?.follow(target?.id, SourceConfig.PageSource.SMALL_TEAM_ROOM, object : FollowHelper.NoOpCallback() {
+        mRelationshipManager?.postFollowWithPage(target?.id, PageTracker.PageSource.SMALL_TEAM_ROOM, object : FollowHelper.NoOpCallback() {
             override fun shouldProceed(type: Int, pay: Any?, code: Int): Boolean {
                 // Closes the dialog only for this particular result code and type pair; other
                 // outcomes leave it open.

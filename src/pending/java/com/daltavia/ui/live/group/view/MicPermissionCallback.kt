@@ -1,10 +1,10 @@
 package com.daltavia.ui.live.group.view
 
-import grant.PermissionRequest
+import app.permission5.PermissionCallback
 
 class MicPermissionCallback(
         private val dialog: GroupInviteDialog
-) : PermissionRequest.PermissionCallback() {
+) : PermissionCallback() {
     /**
      * The mic is accepted (status 1) only when the record-audio permission is granted; a denial
      * sends no request.

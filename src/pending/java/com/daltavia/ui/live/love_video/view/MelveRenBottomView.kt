@@ -149,7 +149,7 @@ class MelveRenBottomView : RelativeLayout {
                 videoRoom = room
                 // Only the male mode shows buyLayout. A null member or any other sex hides it.
                 when (currentMember?.sex) {
-                    MatchMode.MALE_MODE.exclusiveType -> {
+                    MatchMode.EXCLUSIVE_TYPE -> {
                         binding?.buyLayout?.visibility = View.VISIBLE
                     }
                     else -> {

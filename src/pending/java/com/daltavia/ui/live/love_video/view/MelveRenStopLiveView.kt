@@ -73,8 +73,8 @@ class MelveRenStopLiveView : LinearLayout {
         }
         val stopVideoBg = findViewById<VideoBackgroundView>(R.id.stop_video_bg)
         stopVideoBg?.setBackgroundMode(when {
-            room != null && room.isVoiceRoom() -> VideoBackgroundView.voiceMode()
-            else -> VideoBackgroundView.normalMode()
+            room != null && room.isVoiceRoom() -> VideoBackgroundView.getLoveAudio()
+            else -> VideoBackgroundView.getMelveRen()
         })
         // Together with the empty root listener this keeps touches from reaching views underneath
         // the overlay.

@@ -26,7 +26,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.utils.LogUtils
 import app.common.core.permission.PermissionHelper
-import app.common.ui.kit.error.HttpErrorHandler
+import api.callback.ApiErrorHandler as HttpErrorHandler
 import app.util.ToastUtils
 import lib.app.feature.live.agora.AgoraManager
 import app.common.live.mask.music.controller.MusicController
@@ -128,12 +128,12 @@ class MusicPlayerManager(
                     }
 
                 } else
-                    HttpErrorHandler.handleError(getActivity(), response)
+                    HttpErrorHandler.handleResponseError(getActivity(), response)
             }
 
             // On failure the loading view stays visible and applyButton stays unclickable.
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
-                HttpErrorHandler.handleFailure(getActivity(), t, "请求失败")
+                HttpErrorHandler.handleException(getActivity(), t, "请求失败")
             }
         })
     }

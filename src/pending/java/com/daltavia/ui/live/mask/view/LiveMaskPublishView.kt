@@ -12,7 +12,7 @@ import cn.iyidui.R
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.live.group.model.SyriVelHotRecommend
 import com.daltavia.ui.live.mask.bean.MaskRoomDetail
-import lib.common.base.utils.http.HttpErrorHandler
+import api.callback.ApiErrorHandler as HttpErrorHandler
 import app.util.ToastUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.utils.LogUtils
@@ -122,7 +122,7 @@ class LiveMaskPublishView @JvmOverloads constructor(
                             }
                         }
                     } else {
-                        val error = HttpErrorHandler.getErrorMessage(this, response)
+                        val error = HttpErrorHandler.getResponseErrorText(context, response)
                         LogUtils.e(TAG, "requestPublishInfo :: onResponse :: error = $error")
                         // HTTP errors always redraw from the existing publishInfo, whatever the
                         // type.
@@ -132,7 +132,7 @@ class LiveMaskPublishView @JvmOverloads constructor(
             }
 
             override fun onFailure(call: Call<SyriVelHotRecommend>, t: Throwable) {
-                val message = HttpErrorHandler.getFailureMessage(context, t)
+                val message = HttpErrorHandler.buildErrorMessage(context, t)
                 LogUtils.e(TAG, "requestPublishInfo :: onFailure :: message = $message")
                 // Network failures redraw only on the initial load, so a failed tap leaves the
                 // button as it was.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.InviteDialogGuard.getAppContext
 import app.image.GlideImageLoader.loadUrlIntoViewWithOptions
 import app.util5.logWarning
-import app.util5.openMemberDetailFromAny
+import app.util5.AppNavigator.openMemberDetailFromAny
 import cn.iyidui.R
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.pk_dalsano.bean.StrictHeartRecord

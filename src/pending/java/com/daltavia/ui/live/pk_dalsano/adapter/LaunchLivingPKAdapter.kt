@@ -44,8 +44,8 @@ class LaunchLivingPKAdapter(val mContext: Context?, val pkLiveRoom: PkLiveRoom?)
         val pkLaunchBean = dataList[position]
         // At most two rows are headers, and only the first of each kind.
         val isTextHeader = position == firstNormalIndex || position == firstRecommendIndex
-        holder.setSwitchMode(skipRecommendSort)
-        holder.setLastAudio(pkLiveRoom?.isAudioPkMode() ?: false)
+        holder.switchMode = skipRecommendSort
+        holder.lastAudio = pkLiveRoom?.isAudioPkMode() ?: false
         holder.bind(pkLaunchBean, isTextHeader, isPkMode, { memberId, isSelected ->
             inviteListener?.onStatusUpdate(memberId, isSelected)
             // The tracked event name depends on isPkMode when tapped, not when bound.

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util5.ImageLoader
+import app.image.GlideImageLoader
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.core.uikit.view.UiKitWaveView
 import com.daltavia.core.uikit.view.stateview.StateTextView
@@ -72,10 +73,10 @@ class LaunchLivingPKViewHolder(val rootView: View) : RecyclerView.ViewHolder(roo
         }
 
         val ivAvatar = rootView.findViewById<ImageView>(R.id.pk_iv_avatar)
-        ImageLoader.loadUrlIntoViewWithDefaults(
+        GlideImageLoader.loadUrlIntoViewWithDefaults(
             imageView = ivAvatar,
             url = pkLaunchBean.member?.avatar_url,
-            isOval = true
+            isCircle = true
         )
 
         rootView.findViewById<ImageView>(R.id.pk_iv_avatar)

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util5.ImageLoader
+import app.image.GlideImageLoader
 import app.pklive.room.getPageNameForMode
 import app.util5.AppNavigator
 import com.daltavia.common.utils.AesUtil
@@ -31,15 +32,15 @@ class PKLiveRecordAdapter(
     private val currentMember = ExtCurrentMember.mine(context)
 
     override fun onBindViewHolder(holder: PkLiveRecordViewHolder, position: Int) {
-        ImageLoader.loadUrlIntoViewWithDefaults(
+        GlideImageLoader.loadUrlIntoViewWithDefaults(
             imageView = holder.rootView.findViewById<ImageView>(R.id.image_left_avatar),
             url = records?.get(position)?.target_info?.avatar,
-            isOval = true
+            isCircle = true
         )
-        ImageLoader.loadUrlIntoViewWithDefaults(
+        GlideImageLoader.loadUrlIntoViewWithDefaults(
             imageView = holder.rootView.findViewById<ImageView>(R.id.image_right_avatar),
             url = currentMember.avatar_url,
-            isOval = true
+            isCircle = true
         )
 
         // A positive score gets an explicit plus sign; zero and negatives print as is, e.g. 5
@@ -54,21 +55,21 @@ class PKLiveRecordAdapter(
             text = sdf.format(Date(1000L * (records?.get(position)?.ts ?: 0)))
         }
         holder.rootView.findViewById<ImageView>(R.id.image_left_avatar).setOnClickListener {
-            AppNavigator.openMemberDetailWithOptionsDefault(
+            AppNavigator.openMemberDetailWithOptions(
                 context = context,
                 targetId = AesUtil.encrypt("${records?.get(position)?.target_info?.member_id}", AesUtil.AesKeys.MEMBER),
-                pageName = room?.getPageNameForMode(),
-                roomId = room?.room_id,
+                from = room?.getPageNameForMode(),
+                videoRoomId = room?.room_id,
                 false,
                 ""
             )
         }
         holder.rootView.findViewById<ImageView>(R.id.image_right_avatar).setOnClickListener {
-            AppNavigator.openMemberDetailWithOptionsDefault(
+            AppNavigator.openMemberDetailWithOptions(
                 context = context,
                 targetId = currentMember?.id,
-                pageName = room?.getPageNameForMode(),
-                roomId = room?.room_id,
+                from = room?.getPageNameForMode(),
+                videoRoomId = room?.room_id,
                 false,
                 ""
             )

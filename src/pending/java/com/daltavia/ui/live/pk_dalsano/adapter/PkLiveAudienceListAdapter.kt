@@ -103,7 +103,7 @@ class PkLiveAudienceListAdapter(
                     if (position < 3 && member.rose_count > 0) View.VISIBLE else View.GONE
 
                 root.setOnClickListener {
-                    AppNavigator.openMemberDetailWithOptionsDefault(
+                    AppNavigator.openMemberDetailWithOptions(
                         this@PkLiveAudienceListAdapter.context,
                         member.id,
                         pageName,

@@ -39,7 +39,7 @@ class PkLiveManagerListAdapter(
 
                 // Only the nickname opens the profile; the avatar has no click handler here.
                 val onClickThis = View.OnClickListener {
-                    AppNavigator.openMemberDetailWithOptionsDefault(
+                    AppNavigator.openMemberDetailWithOptions(
                         this@PkLiveManagerListAdapter.context,
                         member.id,
                         pageName,

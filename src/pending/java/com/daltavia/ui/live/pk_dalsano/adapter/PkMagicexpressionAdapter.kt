@@ -16,7 +16,7 @@ class PkMagicexpressionAdapter(
     list: List<EmojiBean>?,
     private var clickListener: PkMagicExpressionDialog.EmojiClickListener?
 ) :
-    BaseRecyclerAdapter<EmojiBean>(mContext, list) {
+    BaseRecyclerAdapter<EmojiBean>(mContext, list?.toMutableList()) {
 
     private var context2: Context? = null
 
@@ -32,18 +32,18 @@ class PkMagicexpressionAdapter(
         ImageLoader.getInstance().loadPlaceholder(
             context2,
             holder.itemView.findViewById(R.id.iv_magic),
-            list?.get(position)?.icon,
+            dataList?.get(position)?.icon,
             cn.iyidui.R.drawable.daltavia_img_avatar_bg_home
         )
         holder.itemView.findViewById<TextView>(R.id.tv_title).text =
-            list?.get(position)?.show_title
+            dataList?.get(position)?.show_title
         // A new listener is set on every bind, replacing the one from the previous item in this
         // recycled view.
         holder.itemView.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 // Position is captured at bind time, so if the list changes without rebinding, the
                 // click reports the item that was at that position then, or null.
-                clickListener?.onEmojiClick(list?.get(position))
+                clickListener?.onEmojiClick(dataList?.get(position))
             }
         })
     }

@@ -18,7 +18,7 @@ import app.util5.AppNavigator
 
 class PkRowUserAdapter(
     mContext: Context,
-    list: List<LiveInviteMember>?,
+    list: MutableList<LiveInviteMember>?,
     private val pkLiveMicSeat: String,
     private val showOnWheat: Boolean,
     private val onMemberClickListener: OnMemberClickListener?
@@ -30,7 +30,7 @@ class PkRowUserAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val member = list?.get(position)
+        val member = dataList?.get(position)
         member?.let { m ->
             holder.itemView.run {
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
@@ -60,7 +60,7 @@ class PkRowUserAdapter(
                 val room = LiveRoomHelper.getPkLiveRoom()
                 // Opening the profile needs the current PK room; with no room the tap does
                 // nothing.
-                if (room != null) AppNavigator.openMemberDetailWithOptionsDefault(
+                if (room != null) AppNavigator.openMemberDetailWithOptions(
                     context,
                     m.id,
                     room.getPageNameForMode(),

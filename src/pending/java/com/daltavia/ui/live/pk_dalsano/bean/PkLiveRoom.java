@@ -48,6 +48,7 @@ public class PkLiveRoom extends LiveRoom {
     public static class Permission extends base.BaseBean {
         public boolean pk;
         public boolean video_mic;
+        public boolean audio_mic;
     }
 
     public String getRoom_id() {

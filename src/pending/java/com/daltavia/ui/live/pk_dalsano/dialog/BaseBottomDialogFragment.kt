@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import cn.iyidui.R
-import app.live.floating.ScreenUtils
+import com.daltavia.common.utils.DisplayUtils
 
 open class BaseBottomDialogFragment : DialogFragment() {
     var percent = 0.5f
@@ -59,7 +59,7 @@ open class BaseBottomDialogFragment : DialogFragment() {
             params?.gravity = Gravity.BOTTOM
             // The default percent keeps the height the dialog already has
             if(percent != 0.5f && params != null){
-                params.height =  (percent * ScreenUtils.getScreenHeight(context)).toInt()
+                params.height =  (percent * DisplayUtils.getScreenHeight(context)).toInt()
             }
             dialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // With no attributes both sizes fall back to 0.

@@ -89,7 +89,7 @@ class ChoosePicUI : DialogFragment() {
                     return true
                 }
             }
-        val permissionItemList = arrayOf(StorageSendToFriendPermission.instance)
+        val permissionItemList = arrayOf(StorageSendToFriendPermission)
         PermissionCallback.Companion.prepare()
         // With no context the permission request is skipped and nothing opens.
         context?.let { ctx ->
@@ -99,7 +99,7 @@ class ChoosePicUI : DialogFragment() {
 
     private fun take() {
         val permissionItemArray: Array<ModulePermission> =
-            arrayOf(CameraSendToFriendPermission.instance, StorageSendToFriendPermission.instance)
+            arrayOf(CameraSendToFriendPermission, StorageSendToFriendPermission)
         PermissionCallback.Companion.prepare()
         context?.let { ctx ->
             PermissionModule.getInstance().request(ctx, permissionItemArray, TakePhotoGrantCallback(ctx, this))

@@ -2,18 +2,18 @@ package com.daltavia.ui.live.pk_dalsano.dialog
 
 import com.daltavia.ui.me.view.LiveCardRelationStatusView
 import java.lang.ref.WeakReference
-import event.FollowEventManager
+import app.account.FollowHelper
 
 /**
  * Holds the status view weakly so a pending follow event does not keep a closed dialog's view
  * alive.
  */
-class FollowEventListener(private val viewRef: WeakReference<LiveCardRelationStatusView>) : FollowEventManager.EventListener() {
+class FollowEventListener(private val viewRef: WeakReference<LiveCardRelationStatusView>) : FollowHelper.NoOpCallback() {
     override fun shouldProceed(onEventId: Int, eventArgs: Any?, followPageType: Int): Boolean {
         // Only a like event from the other-user page updates the view; all events still go to the
         // base handler.
-        if (followPageType == FollowEventManager.getOtherCode()
-            && onEventId == FollowEventManager.getLikeCode()
+        if (followPageType == FollowHelper.codes.otherCode
+            && onEventId == FollowHelper.codes.likeCode
         ) {
             viewRef.get()?.onPostFollowSuccess()
         }

@@ -76,7 +76,7 @@ class GuestsAndTouristsDialog(val mContext: Context, val presenterId: String?, v
                         // The cast assumes that every page is a GuestAndTouristsFragment, which
                         // holds because both items are registered with that class.
                         guestFragment = fragment as GuestAndTouristsFragment
-                        guestFragment?.setOnClickItem(onClickItem)
+                        guestFragment?.onClickItem = onClickItem
                     }
                     mTouristsPosition -> {
                         touristsFragment = fragment as GuestAndTouristsFragment
@@ -88,7 +88,7 @@ class GuestsAndTouristsDialog(val mContext: Context, val presenterId: String?, v
             }
 
         })
-        mTabLayoutManager?.setView(childFragmentManager, mBinding?.viewPager, mBinding?.tabLayout, offScreenPageLimit = 5)
+        mTabLayoutManager?.setView(childFragmentManager, mBinding?.viewPager, mBinding?.tabLayout, offscreenPageLimit = 5)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -19,12 +19,12 @@ class KickoutCallback(
         dialog.kitoutResult("已踢出")
         // END is sent only when the kicked user held a mic seat. callBack must be non-null here or
         // this throws.
-        if (dialog.videoRoom.isGuestOnMicSeat(dialog.targetId)) {
+        if (dialog.videoRoom?.isGuestOnMicSeat(dialog.targetId) == true) {
             dialog.callBack!!.onAction(DialogButtonType.END, null, dialog.member, 0)
         }
         SensorsTracker.trackJsonEvent(
             "kickout_room_success", SensorsJsonObject.build().put("kickout_room_type", KickoutEvent.PK_VIDEO_ROOM)
-                .put("kickout_room_id", dialog.videoRoom.room_id).put("kickout_nim_room_id", dialog.videoRoom.chat_room_id)
+                .put("kickout_room_id", dialog.videoRoom?.room_id).put("kickout_nim_room_id", dialog.videoRoom?.chat_room_id)
                 .put("kickout_room_member", dialog.targetId).put("kickout_room_time", System.currentTimeMillis())
         )
     }

@@ -88,11 +88,11 @@ class LaunchLivingPKDialog(
                         // The listener is handed over when the fragment is created. If
                         // onPKLiveInviteDialogListener is assigned after this point, the fragment
                         // does not get it.
-                        launchPKFragment?.setOnPKLiveInviteDialogListener(onPKLiveInviteDialogListener)
+                        launchPKFragment?.onPKLiveInviteDialogListener = onPKLiveInviteDialogListener
                     }
                     mLaunchConnectPosition -> {
                         launchConnectFragment = fragment as PkLiveLaunchFragment
-                        launchConnectFragment?.setOnPKLiveInviteDialogListener(onPKLiveInviteDialogListener)
+                        launchConnectFragment?.onPKLiveInviteDialogListener = onPKLiveInviteDialogListener
                     }
                 }
             }

@@ -53,7 +53,7 @@ class PKExpressionFavorDialog(
                     room = videoRoom,
                     member = videoRoom?.member,
                     gift = giftItem,
-                    success = {
+                    listener = {
                         dismiss()
                     }
                 )
@@ -74,7 +74,7 @@ class PKExpressionFavorDialog(
                     room = videoRoom,
                     member = videoRoom?.member,
                     gift = giftItem,
-                    success = {
+                    listener = {
                         dismiss()
                     }
                 )
@@ -88,8 +88,8 @@ class PKExpressionFavorDialog(
         mBinding?.rlAvatar?.setOnClickListener {
             AppNavigator.openMemberDetailForResult(
                 context = mContext,
-                videoRoomId = videoRoom?.member?.id,
-                source = "",
+                targetId = videoRoom?.member?.id,
+                from = "",
                 member = videoRoom?.member
             )
         }
@@ -134,8 +134,8 @@ class PKExpressionFavorDialog(
         // When findMember yields null for the current member, the exposure is reported with the
         // first popup type, otherwise the second. trackEvent uses the same rule.
         SensorsTracker.trackSensorsEvent(
-            eventId = "common_popup_expose",
-            bean = SensorsModel.build()
+            eventName = "common_popup_expose",
+            sensorsModel = SensorsModel.build()
                 .common_popup_type(if (videoRoom?.findMember(currentMember?.id) == null) "麦下送礼弹层" else "麦上送礼弹层")
                 .title(videoRoom?.getRoomTitle())
         )
@@ -143,8 +143,8 @@ class PKExpressionFavorDialog(
 
     private fun trackEvent(buttonContent: String) {
         SensorsTracker.trackSensorsEvent(
-            eventId = "common_popup_click",
-            bean = SensorsModel.build()
+            eventName = "common_popup_click",
+            sensorsModel = SensorsModel.build()
                 .title(videoRoom?.getRoomTitle())
                 .common_popup_button_content(buttonContent)
                 .common_popup_type(

@@ -26,7 +26,7 @@ class PkChangePresenterDialog(val videoRoom: PkLiveRoom?) : BaseBottomDialogFrag
      * keeping stale rows.
      */
     private fun getMembers() {
-        PkLiveRequests.getInstance().fetchPkManager(
+        PkLiveRequests(context).fetchPkManager(
             videoRoom?.room_id, videoRoom?.live_id,
             {
                 if (it?.members?.isNotEmpty() == true) {
@@ -49,7 +49,7 @@ class PkChangePresenterDialog(val videoRoom: PkLiveRoom?) : BaseBottomDialogFrag
         mList = ArrayList()
         mView?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = LinearLayoutManager(context)
         adapter = PkLiveChangePresenterAdapter(context, mList, { member ->
-            PkLiveRequests.getInstance().closePkRoom(
+            PkLiveRequests(context).closePkRoom(
                 videoRoom?.room_id, videoRoom?.live_id, member?.id, {
                     // The close request can finish after this fragment is detached; dismiss() is
                     // called only while it is added.

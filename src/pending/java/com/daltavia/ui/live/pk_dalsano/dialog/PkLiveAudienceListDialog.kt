@@ -79,7 +79,7 @@ class PkLiveAudienceListDialog() : BaseBottomDialogFragment() {
     private fun getHideContribution(): Boolean {
         if (mode == AUDIENCE_RANK || mode == WEEK_RANK) {
             val videoRoomId = videoRoom?.getCurrentMemberId()
-            val compliantFlag = v3Config?.pk_compliant_setting?.getPk_show_contribute() == 1
+            val compliantFlag = v3Config?.pk_compliant_setting?.pk_show_contribute == 1
             // Hidden only when the room member id differs from the viewer's id and the config flag
             // is not 1; a null room or null current member compares as different unless both are
             // null.

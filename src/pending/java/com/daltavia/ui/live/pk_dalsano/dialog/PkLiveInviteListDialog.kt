@@ -88,7 +88,7 @@ class PkLiveInviteListDialog(
 
     private fun sensorsDialogClick(buttonContent: String, popupType: String) {
         PopupClickEvent().apply {
-            position = Position.CENTER
+            setPosition(Position.CENTER)
             setPopupType(popupType)
             setButtonContent(buttonContent)
         }.run {

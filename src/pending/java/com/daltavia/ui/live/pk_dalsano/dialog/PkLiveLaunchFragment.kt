@@ -63,7 +63,7 @@ class PkLiveLaunchFragment : BaseBottomDialogFragment(), RefreshLayout.OnRefresh
             presenter = PkLaunchListPresenter(this)
             // Falls back to 1 when no room was passed, so the presenter always gets a positive
             // page size.
-            presenter?.setPageNum(videoRoom?.getSeatCountForMode() ?: 1)
+            presenter?.pageNum = videoRoom?.getSeatCountForMode() ?: 1
             presenter?.loadLaunchList(1)
         }
         // The tag is read under the key "fragment_type", while isPk is read from FRAGMENT_TYPE, a
@@ -113,7 +113,7 @@ class PkLiveLaunchFragment : BaseBottomDialogFragment(), RefreshLayout.OnRefresh
         // alike.
         manager?.recycleChildrenOnDetach = true
         pkAdapter = LaunchLivingPKAdapter(context, videoRoom)
-        pkAdapter?.pkMode = isPk
+        pkAdapter?.isPkMode = isPk
         if (isPk) {
             mView?.findViewById<EditText>(AppR.id.pk_et_search)?.hint = "搜索想挑战的红娘/月老昵称或ID"
         } else {
@@ -121,7 +121,7 @@ class PkLiveLaunchFragment : BaseBottomDialogFragment(), RefreshLayout.OnRefresh
         }
         // The listener is captured here, during onCreateView, so onPKLiveInviteDialogListener must
         // be assigned before the dialog is shown; assigning it later never reaches the adapters.
-        pkAdapter?.setInviteListener(onPKLiveInviteDialogListener)
+        pkAdapter?.inviteListener = onPKLiveInviteDialogListener
         mView?.findViewById<RecyclerView>(AppR.id.pk_recyclerView)?.adapter = pkAdapter
         mView?.findViewById<RecyclerView>(AppR.id.pk_recyclerView)?.layoutManager = manager
         mView?.findViewById<RefreshLayout>(AppR.id.pk_refreshView)?.setOnRefreshListener(this)
@@ -129,10 +129,10 @@ class PkLiveLaunchFragment : BaseBottomDialogFragment(), RefreshLayout.OnRefresh
         val manager2 = ScrollLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         manager2.recycleChildrenOnDetach = true
         pkAdapterSearch = LaunchLivingPKAdapter(context, videoRoom)
-        pkAdapterSearch?.pkMode = isPk
+        pkAdapterSearch?.isPkMode = isPk
         // Search results keep the server order, while the main list may apply its recommend sort.
-        pkAdapterSearch?.setSkipRecommendSort(true)
-        pkAdapterSearch?.setInviteListener(onPKLiveInviteDialogListener)
+        pkAdapterSearch?.skipRecommendSort = true
+        pkAdapterSearch?.inviteListener = onPKLiveInviteDialogListener
         mView?.findViewById<RecyclerView>(AppR.id.pk_recyclerView_search)?.adapter = pkAdapterSearch
         mView?.findViewById<RecyclerView>(AppR.id.pk_recyclerView_search)?.layoutManager = manager2
     }

@@ -63,7 +63,7 @@ class PkLiveManagerDialog(private val mContext: Context, val videoRoom: PkLiveRo
     private fun getManagerList() {
         // Both callbacks call requireView(), which throws if the response arrives after the view
         // is destroyed.
-        PkLiveRequests.getInstance().fetchPkManagerList(videoRoom?.room_id, videoRoom?.mode, {
+        PkLiveRequests(context).fetchPkManagerList(videoRoom?.room_id, videoRoom?.mode, {
             // With a null response the text shows "null" as the limit, since max_num is read
             // through a safe call.
             requireView().findViewById<TextView?>(R.id.text_desc)?.text = "管理员拥有禁言特权；最多设置${it?.max_num}个管理员"
@@ -102,7 +102,7 @@ class PkLiveManagerDialog(private val mContext: Context, val videoRoom: PkLiveRo
                 override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
                     // Passing -1 as the policy value revokes the manager role for
                     // confirmManagerId.
-                    PkLiveRequests.getInstance()?.setRoomPolicy(
+                    PkLiveRequests(context).setRoomPolicy(
                         videoRoom?.room_id, videoRoom?.mode, -1, confirmManagerId, CancelManagerCallback(this@PkLiveManagerDialog)
                     )
                 }

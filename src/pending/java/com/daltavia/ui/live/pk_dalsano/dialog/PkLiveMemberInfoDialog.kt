@@ -859,7 +859,7 @@ class PkLiveMemberInfoDialog(
 
         requireView().findViewById<CustomAvatarWithRole>(R.id.daltavia_dialog_manage_avatar)?.avatarImage?.setOnClickListener {
             if (videoRoom != null) {
-                AppNavigator.openMemberDetailWithOptionsDefault(
+                AppNavigator.openMemberDetailWithOptions(
                     context,
                     data.id,
                     pageFrom,

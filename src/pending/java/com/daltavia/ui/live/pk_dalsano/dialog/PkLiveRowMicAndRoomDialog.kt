@@ -65,7 +65,7 @@ class PkLiveRowMicAndRoomDialog(
     }
 
     private fun initView() {
-        mTabLayoutManager = TabLayoutManager(mContext)
+        mTabLayoutManager = TabLayoutManager(mContext!!)
         mTabLayoutManager?.addItemTitle(rowUserTitle)
         mTabLayoutManager?.addItemFragment(PkRowUserFragment::class.java)
         mTabLayoutManager?.addItemTitle(roomUserTitle)
@@ -91,11 +91,11 @@ class PkLiveRowMicAndRoomDialog(
                     is PkRowUserFragment -> {
                         // Each fragment can close the whole dialog through this listener, not only
                         // itself.
-                        fragment.setOnClick(object : PkRowUserFragment.OnDismissListener {
+                        fragment.onClick = object : PkRowUserFragment.OnDismissListener {
                             override fun onDismiss() {
                                 dismiss()
                             }
-                        })
+                        }
                     }
                 }
             }

@@ -24,7 +24,7 @@ class PkLiveSetPkTimeDialog(val mContext: Context?) : AlertDialog(mContext) {
      */
     private fun getLastPkTime() {
         // Runs asynchronously; server values overwrite the config defaults set in onCreate.
-        PkLiveRequests.instance.fetchPkTime {
+        PkLiveRequests(context).fetchPkTime {
             // Dialog 关闭后不再处理返回结果
             if (!isShowing) {
                 return@fetchPkTime
@@ -127,7 +127,7 @@ class PkLiveSetPkTimeDialog(val mContext: Context?) : AlertDialog(mContext) {
 
         // 确认 设置 PK 时长
         text_confirm.setOnClickListener {
-            PkLiveRequests.instance.fetchPkConfig(
+            PkLiveRequests(context).fetchPkConfig(
                 duration = duration
             ) {
                 // The reply may arrive after the user closed the dialog, so dismiss only while

@@ -221,7 +221,7 @@ class PkLiveToolsDialog(
                     mClickedItemTime = nowTime
                     when (model?.desc) {
                         BTN_SHARE -> {
-                            LiveShareBottomDialogFragment.showShareDialog(context, PkLiveShare(videoRoom))
+                            LiveShareBottomDialogFragment.share(context, PkLiveShare(videoRoom))
                         }
                         BTN_MANAGER -> {
                             context?.let {
@@ -325,10 +325,10 @@ class PkLiveToolsDialog(
      */
     private fun sensorsDialogClick(desc: String?) {
         val event = PopupClickEvent().apply {
-            position = Position.CENTER
-            popup_type =
-                "${if (videoRoom?.isAudioPkMode() == true) "语音" else "视频"}PK连线中"
-            button_content = desc
+            setPosition(Position.CENTER)
+            setPopupType(
+                "${if (videoRoom?.isAudioPkMode() == true) "语音" else "视频"}PK连线中")
+            setButtonContent(desc)
         }
         AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(event)
     }

@@ -19,8 +19,8 @@ class PkMagicExpressionDialog(
     private var mClickLister: EmojiClickListener? = null
 
 
-    interface EmojiClickListener {
-        fun onEmojiClick(emojiBean: MaskedMagicEmojiBean.EmojiBean)
+    fun interface EmojiClickListener {
+        fun onEmojiClick(emojiBean: MaskedMagicEmojiBean.EmojiBean?)
     }
 
     override fun getLayoutId(): Int {

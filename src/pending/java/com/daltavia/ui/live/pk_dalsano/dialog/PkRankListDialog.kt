@@ -96,9 +96,9 @@ class PkRankListDialog(val videoRoom: PkLiveRoom?) : DialogFragment() {
 
             // A null room falls through to the general room rule page.
             if (videoRoom != null && videoRoom.isAudioHallMode()) {
-                url = H5UrlConfig.getYuyinRoomRuleUrl()
+                url = H5UrlConfig.tietieRoomYuyinRuleUrl
             } else {
-                url = H5UrlConfig.getRoomRuleUrl()
+                url = H5UrlConfig.tietieRoomRuleUrl
             }
 
             val intent = Intent(context, QuickPayWebViewActivity::class.java)

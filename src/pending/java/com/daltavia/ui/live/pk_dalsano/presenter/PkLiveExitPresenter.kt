@@ -179,7 +179,7 @@ class PkLiveExitPresenter(
         if (popupWindow == null) {
             // The popup and its listeners are built only once; later calls reuse them. Each
             // listener keeps the pkRoom and clickExitBack from the first call.
-            popupWindow = PopupWindows.create(context!!, R.layout.pk_dalsano_exit_popup_view, true)?.apply {
+            popupWindow = PopupWindows.createPopupWindow(context!!, R.layout.pk_dalsano_exit_popup_view, true).apply {
                 contentView?.apply {
                     // 判断最小化按钮并添加监听器
                     findViewById<LinearLayout>(R.id.pk_exit_popup_minimize_bt).apply {
@@ -199,7 +199,7 @@ class PkLiveExitPresenter(
                             override fun onNoDoubleClick(v: View) {
                                 // The share target is the pkRoom captured when the popup was first
                                 // built.
-                                LiveShareBottomDialogFragment.show(this@PkLiveExitPresenter.context, PkLiveShare(pkRoom))
+                                LiveShareBottomDialogFragment.share(this@PkLiveExitPresenter.context, PkLiveShare(pkRoom))
 
                                 // 弹出窗口关闭
                                 popupWindow?.dismiss()

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat
 import app.common2.ToastUtil
 import app.live2.LiveLoggerHolder
 import cn.iyidui.R
-import com.daltavia.common.common.hideInputWindow
 import com.daltavia.core.common.utils.SoftKeyboardHeightProvider
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiHintView
@@ -133,7 +132,7 @@ class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: Att
         if (activity != null) {
             provider = SoftKeyboardHeightProvider(activity).apply {
                 init()
-                setListener(object : SoftKeyboardHeightProvider.KeyboardHeightListener {
+                listener = object : SoftKeyboardHeightProvider.KeyboardHeightListener {
                     override fun onHeightChanged(height: Int) {
                         LogUtils.e(TAG, "initListener -> KeyboardListener :: onHeightChanged :: height = $height")
 
@@ -157,7 +156,7 @@ class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: Att
                             hideKeyboardView()
                         }
                     }
-                })
+                }
             }
         }
 
@@ -305,7 +304,7 @@ class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: Att
         // reset in every case.
         if (visibility == View.VISIBLE) {
             mBinding?.let { binding ->
-                mActivity?.also { activity -> activity.hideInputWindow() }
+                mActivity?.also { activity -> DensityUtils.hideSoftInput(activity) }
                 binding.emojiChooseLayout.visibility = View.GONE
             }
             // INVISIBLE keeps the view's space in the layout, unlike GONE.
@@ -381,7 +380,7 @@ class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: Att
                     // 隐藏软键盘
                     mActivity?.also {
 
-                        it.hideInputWindow()
+                        DensityUtils.hideSoftInput(it)
                     }
 
                     binding.editText.clearFocus()

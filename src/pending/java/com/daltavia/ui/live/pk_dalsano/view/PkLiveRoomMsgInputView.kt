@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import image.loadUrlIntoView
+import app.image.GlideImageLoader.loadUrlIntoView
 import presenter.RoomPresenter
 import app.lyrics.BuyRosePrefs
 import app.pklive.room.findLiveMemberEntry
@@ -581,7 +581,7 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
     }
 
     private fun repeatSingleRoseAnim() {
-        if (BuyRosePrefs.hasBoughtRose == true) {
+        if (BuyRosePrefs.hasBoughtRose()) {
             // The throttled post keeps repeated calls from stacking several copies of the loop on
             // the main looper.
             mHandler?.postDelayedThrottled(mRunnable, 2000L)

@@ -1,5 +1,6 @@
 package com.daltavia.ui.live.pk_dalsano.view
 
+import live.room.view.StatusCallback
 import android.content.Context
 import android.os.Handler
 import android.view.View
@@ -267,7 +268,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
             childFragmentManager?.run {
                 invitePkDialog?.show(this, "LaunchLivingPKDialog")
             }
-            invitePkDialog?.setOnPKLiveInviteDialogListener { target, source ->
+            invitePkDialog?.onPKLiveInviteDialogListener = StatusCallback { target, source ->
                 logWarning(TAG, "onPKLiveInviteDialog target = $target  source = $source")
                 // An empty target means no specific room was chosen: the view falls back to the
                 // random invite runnable instead of calling invitePk.

@@ -132,7 +132,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
         if (isMePresenter()) {
             AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
                 ClickEvent("邀请连麦"))
-            PkLiveInviteListDialog.show(context, videoRoom)
+            PkLiveInviteListDialog.showDialog(context, videoRoom)
             return
         }
 
@@ -594,7 +594,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
             }
         }
         refreshAddFriendBtn(false)
-        setLiveMember(null)
+        liveMember = null
         binding?.findViewById<ImageView>(R.id.localNoNameAuthIv)?.visibility = View.GONE
         binding?.findViewById<ImageView>(R.id.bgImg)
             ?.setImageResource(if (videoRoom?.permission?.video_mic == true) cn.iyidui.R.drawable.icon_pk_dalsano_empty_bg else cn.iyidui.R.drawable.icon_pk_dalsano_wait_bg)

@@ -12,7 +12,7 @@ class LayoutClickListener(private val fragment: StrictVideoFlashFragment) : NoDo
     override fun onNoDoubleClick(v: View) {
         // With no connection the tap does nothing, leaving the listener and layout untouched so it
         // can be tapped again.
-        if (ConnectivityUtils.isConnected(fragment.mContext)) {
+        if (ConnectivityUtils.isNetworkConnected(fragment.mContext)) {
             fragment.self?.findViewById<RelativeLayout>(id.add_root_layout)?.findViewById<RelativeLayout>(R.id.rl_load_layout)?.setOnClickListener(null)
             fragment.self?.findViewById<RelativeLayout>(id.add_root_layout)?.findViewById<Loading>(R.id.progressBar)?.visibility = View.VISIBLE
             // Reconnects IM and refetches the current video room, passing true.

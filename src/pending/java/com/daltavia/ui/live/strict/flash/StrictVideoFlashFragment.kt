@@ -580,12 +580,12 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         self?.let {
             it.findViewById<RelativeLayout?>(R.id.add_root_layout)?.apply {
                 findViewById<VideoBackgroundView?>(cn.iyidui.R.id.video_load_layout_bg)
-                    ?.setBackground(VideoBackgroundView.defaultBackground(), null)
+                    ?.setBackground(VideoBackgroundView.getDefault(), null)
             }
         }
         self?.let {
             it.findViewById<VideoBackgroundView?>(R.id.live_video_bg)
-                ?.setBackground(VideoBackgroundView.defaultBackground(), null)
+                ?.setBackground(VideoBackgroundView.getDefault(), null)
         }
     }
 
@@ -684,7 +684,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
                 mAgoraPresenter?.enableLocalVideo(true)
             }
         }
-        ScreenBroadcastReceiver.setState(ScreenBroadcastReceiver.stateDefault)
+        ScreenBroadcastReceiver.state = ScreenBroadcastReceiver.stateDefault
         FragmentTrackHelper.trackFragmentResume(this)
     }
 

@@ -106,7 +106,7 @@ class EvvaNixRecommendAdapter : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHol
                 itemView.findViewById<UiKitWaveView>(R.id.avatarWaveView)
                     .setColor(Color.parseColor(realColorString))
                 itemView.findViewById<UiKitWaveView>(R.id.avatarWaveView)
-                    .setInitialRadius(DensityUtils.dp2px(13))
+                    .setInitialRadius(DensityUtils.dp2px(13).toFloat())
                 itemView.findViewById<UiKitWaveView>(R.id.avatarWaveView).visibility = View.VISIBLE
             }
         } else if (!data.desc.isNullOrBlankLiteral()) {

@@ -633,7 +633,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                     // handleErrorResponse. A null response does nothing.
                     response?.let {
                         val message = mContext.getString(cn.iyidui.R.string.video_call_send_invite_no_roses)
-                        ApiManager.showResponseResult(mContext,
+                        ApiManager.handleRoseResponseDefault(mContext,
                                 "click_request_friend%page_small_video",
                                 message, it)
                         trackIntroduceClick(memberData.id, memberData.cupid_info?.id, false)

@@ -10,7 +10,7 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 /**
  * Only the item count follows videoRooms; a null list shows no rows.
  */
-class VideoScrollAdapter(private val videoRooms: List<VideoRoom>?) :
+class VideoScrollAdapter(private val videoRooms: List<VideoRoom?>?) :
     RecyclerView.Adapter<VideoScrollAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =

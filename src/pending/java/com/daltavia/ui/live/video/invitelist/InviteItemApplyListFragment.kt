@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.view.common.RefreshLayout
-import app.common.feature.live.listener.ItemClickListener
+import app.core.module.adapter.listener.AdapterListener
 import com.daltavia.ui.live.video.invitelist.InviteListView
 import me.daltavia.databinding.LiveInviteItemListFragmentBinding
 
@@ -54,7 +54,7 @@ class InviteItemApplyListFragment : Fragment(), InviteListView {
                 presenter?.getMembers(1), "apply"
             )
 
-            listAdapter?.listener = object : ItemClickListener {
+            listAdapter?.setListener(object : AdapterListener {
                 override fun onItemClick(view: View?, position: Int, type: Int) {
                     // The index is checked against the current list size, so a tap on a stale
                     // position after a reload is ignored.
@@ -63,7 +63,7 @@ class InviteItemApplyListFragment : Fragment(), InviteListView {
                         onInvite?.invoke(presenter?.getMembers(1)?.get(position)?.id)
                     }
                 }
-            }
+            })
             // The adapter is added as a lifecycle observer so it follows this fragment's
             // lifecycle.
             lifecycle.addObserver(listAdapter!!)

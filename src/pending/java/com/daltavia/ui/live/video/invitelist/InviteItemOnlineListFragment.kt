@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.view.common.RefreshLayout
-import app.shared.ui.live.listener.OnItemClickListener
+import app.core.module.adapter.listener.AdapterListener
 import com.daltavia.ui.live.video.invitelist.InviteListView
 import me.daltavia.databinding.LiveInviteItemListFragmentBinding
 
@@ -38,7 +38,7 @@ class InviteItemOnlineListFragment : Fragment(), InviteListView {
 
             listAdapter = InviteApplyListAdapter(it,
                     presenter?.getMembers(0), "online").apply {
-                setListener(object : OnItemClickListener {
+                setListener(object : AdapterListener {
                     override fun onItemClick(parent: View?, position: Int, itemViewType: Int) {
                         // The list can shrink between drawing and the click, so positions past its
                         // current size are ignored instead of throwing.
@@ -130,14 +130,14 @@ class InviteItemOnlineListFragment : Fragment(), InviteListView {
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     @SensorsDataInstrumented
     override fun onResume() {
         val startTime = SystemClock.elapsedRealtime()
         super.onResume()
-        SensorsDataAutoTrackHelper.trackFragmentResume(this)
+        FragmentTrackHelper.trackFragmentResume(this)
         val endTime = SystemClock.elapsedRealtime()
         AsmFunctionHelper.recordFunctionData(this, "onResume", startTime, endTime)
     }
@@ -146,7 +146,7 @@ class InviteItemOnlineListFragment : Fragment(), InviteListView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val startTime = SystemClock.elapsedRealtime()
         super.onViewCreated(view, savedInstanceState)
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
         val endTime = SystemClock.elapsedRealtime()
         AsmFunctionHelper.recordFunctionData(this, "onViewCreated", startTime, endTime)
     }
@@ -154,6 +154,6 @@ class InviteItemOnlineListFragment : Fragment(), InviteListView {
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 }

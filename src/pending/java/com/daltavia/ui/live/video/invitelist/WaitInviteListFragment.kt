@@ -34,7 +34,7 @@ class WaitInviteListFragment(val onDismiss: () -> Unit) : BottomSheetDialogFragm
     var applyListFragment: InviteItemApplyListFragment? = null
     private var binding: LiveWaitInviteListFragmentBinding? = null
     private var mBehavior: BottomSheetBehavior<FrameLayout>? = null
-    var onInvite: ((String) -> Unit)? = null
+    var onInvite: ((String?) -> Unit)? = null
     var onlineListFragment: InviteItemOnlineListFragment? = null
     private var presenter: WaitInviteListPresenter? = null
     private var videoRoom: VideoRoom? = null
@@ -233,7 +233,7 @@ class WaitInviteListFragment(val onDismiss: () -> Unit) : BottomSheetDialogFragm
         dialog?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
-    fun refreshData() {
+    override fun refreshData() {
         applyListFragment?.refreshData()
         onlineListFragment?.refreshData()
     }
@@ -249,7 +249,7 @@ class WaitInviteListFragment(val onDismiss: () -> Unit) : BottomSheetDialogFragm
     /**
      * Stores values only; it does not reach a presenter or fragments that already exist.
      */
-    fun setVideoRoom(videoRoom: VideoRoom?, onInvite: ((String) -> Unit)? = null) {
+    fun setVideoRoom(videoRoom: VideoRoom?, onInvite: ((String?) -> Unit)? = null) {
         this.videoRoom = videoRoom
         this.onInvite = onInvite
     }

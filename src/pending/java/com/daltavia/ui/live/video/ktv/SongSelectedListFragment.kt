@@ -186,10 +186,10 @@ class SongSelectedListFragment : Fragment() {
                         } else {
                             cutSong(song, presenterId)
                         }
-                        SensorsTracker.trackClickEvent("KTV切歌")
+                        SensorsTracker.trackClick("KTV切歌")
                     }
                 } else if (mode == LiveKeys.listenMode()) {
-                    SensorsTracker.trackClickEvent("听歌列表切歌")
+                    SensorsTracker.trackClick("听歌列表切歌")
                     cutSong(song, VideoRoomExt.getVideoRoom(context).presenterId)
                 }
             }

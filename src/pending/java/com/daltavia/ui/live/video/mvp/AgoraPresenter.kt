@@ -13,6 +13,7 @@ import app.apm.ApmSdk
 import app.InviteDialogGuard
 import app.core.BreakRuleListener
 import com.daltavia.common.utils.DensityUtils
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.AesUtil
 import com.daltavia.common.utils.StringUtils
@@ -48,7 +49,7 @@ import live.LiveKeys
 import app.live.LiveVideoManager
 import app.live.VideoRoomRequestModule
 import app.obtenix.LiveRoomCallbacks
-import mask.MaskItem
+import app.mask.Mask
 import app.mask.MaskState
 import media.MediaProcessorManager
 import monitor.VideoTemperatureTask2
@@ -90,7 +91,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             super.onStreamMessage(uid, streamId, data)
             var position = -1
             if (data != null) {
-                position = DensityUtils.bytesToInt(data)
+                position = ActivityHelper.bytesToInt(data)
             }
             ThreadUtils.runOnMainThread {
                 roomView?.refreshLyricView(position)
@@ -197,15 +198,15 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             }
         }
 
-        override fun onAudioMixingFinished(errCode: Int) {
-            super.onAudioMixingFinished(errCode)
+        override fun onAudioMixingFinished() {
+            super.onAudioMixingFinished()
         }
 
-        override fun onAudioRouteChanged(routing: Int, type: Int, changeType: Int, oState: Int) {
-            super.onAudioRouteChanged(routing, type, changeType, oState)
+        override fun onAudioRouteChanged(routing: Int) {
+            super.onAudioRouteChanged(routing)
         }
 
-        override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
+        override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             ThreadUtils.runOnMainThread {
                 rtcService?.resetHeadSet()
                 rtcService?.setChannelJoined(true)
@@ -330,7 +331,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             }
         }
 
-        override fun onLeaveChannel(channel: String, totalDuration: Int, totalRxBytes: Int) {
+        override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
             ThreadUtils.runOnMainThread {
                 roomView?.hideErrorMsgLayout()
             }
@@ -353,10 +354,10 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                         if (v3Configuration?.video_room_channel_opt?.token_failure_rejoin == true) {
                             retryJoinChannel(errCode)
                         } else {
-                            ToastUtil.show(desc)
+                            ToastUtil.showToast(desc)
                         }
                     } else {
-                        ToastUtil.show(desc)
+                        ToastUtil.showToast(desc)
                     }
                 }
                 LiveServiceTracker.getInstance()
@@ -378,7 +379,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             }
         }
 
-        override fun onMaskStateChange(newMask: MaskState?, oldMaskList: List<MaskItem>?) {
+        override fun onMaskStateChange(newMask: MaskState, oldMaskList: List<Mask>) {
             super.onMaskStateChange(newMask, oldMaskList)
         }
 
@@ -501,7 +502,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             logForced(presenterName, "rtmp推拉流状态改变 :: $url    state -> $state     errCode -> $errCode")
         }
 
-        override fun onStreamPublished(url: String?) {
+        override fun onStreamPublished(url: String?, error: Int) {
             // Layout and CDN re-push are delayed by the seconds configured for this user's uid in
             // push_cdn_delay_time, and run at once when the uid has no entry. They are skipped if
             // the room is null by then.
@@ -565,7 +566,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             }
         }
 
-        override fun onFirstRemoteAudioFrame(uid: Int, width: Int, elapsed: Int) {
+        override fun onFirstRemoteAudioFrame(uid: Int, elapsed: Int) {
 
         }
     }

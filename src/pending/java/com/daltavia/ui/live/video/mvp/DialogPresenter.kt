@@ -1038,12 +1038,12 @@ class DialogPresenter(
 
     fun showFloatPermissionDialog(): Boolean {
         var result = false
-        if (OverlayPermissionChecker.canDrawOverlays(AppDelegate.getAppContext())) {
+        if (OverlayPermissionChecker.canDrawOverlays(AppDelegate.requireApplication())) {
             roomView?.showFloatVideo()
         } else {
             // The overlay prompt is shown at most once, since the counter is raised after showing.
             // The return value is true only when the prompt was shown.
-            val timesInt = PrefUtils.getIntWithDefault(AppDelegate.getAppContext(), "live_video_apply_float_permission", 0)
+            val timesInt = PrefUtils.getIntWithDefault(AppDelegate.requireApplication(), "live_video_apply_float_permission", 0)
             if (timesInt > 0 || context == null) return false
             CustomTextHintDialog(context!!).setTitleText(context.getString(R.string.live_group_permission_dialog_title))
                 .setContentText(context.getString(R.string.live_video_permission_dialog_content))
@@ -1068,13 +1068,13 @@ class DialogPresenter(
         // that fails too, it is only logged.
         try {
             val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
-            intent.data = Uri.parse("package:" + AppDelegate.getAppContext().packageName)
+            intent.data = Uri.parse("package:" + AppDelegate.requireApplication().packageName)
             context?.startActivity(intent)
         } catch (e: Exception) {
             try {
                 // 备选方案：打开应用详情页
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                intent.data = Uri.fromParts("package", AppDelegate.getAppContext().packageName, null)
+                intent.data = Uri.fromParts("package", AppDelegate.requireApplication().packageName, null)
                 context?.startActivity(intent)
             } catch (ex: Exception) {
                 logWarning(TAG, "open permission failed")

@@ -27,14 +27,13 @@ import com.daltavia.view.common.FriendCardDialog
 import app.message.FriendshipLevelManager
 import com.daltavia.common.utils.dp
 import app.moment.core.EventTracker
-import tracker.track
+import analytics.event.BaseEvent
 import app.util5.AppNavigator
 import app.util5.GlobalConfigHolder
 import app.util5.PrefUtils
 import app.web.url.H5UrlConfig
 import app.logging.Logger2.defaultLogger as LogUtil
 import cache.CacheStore
-import storage.getBoolean
 
 /**
  * 关注关系状态栏的基脚
@@ -129,7 +128,7 @@ abstract class FollowStatusDelegate(protected val context: Context,
                 } else {
                     listener?.onAction(FOLLOW_ACTION_FRIEND_BY_CARD)
                 }
-                EventTracker.getInstance().track("超级喜欢")
+                EventTracker.track(BaseEvent("超级喜欢"))
             }
         }
         actionView?.let {

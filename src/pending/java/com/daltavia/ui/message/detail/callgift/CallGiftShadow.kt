@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.detail.callgift
 
-import com.daltavia.ui.message.bean.ActionEvent
+import app.giftevent.EventBus
 import app.analytics2.SensorsTracker
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
@@ -15,11 +15,10 @@ import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.view.CallGiftBtnView
 import app.message.detail.isSystemOrNetPolice
-import dispatch.MessageDispatcher
+import app.misc.BubbleInterceptorRegistry
 import message.conversation.MessageEvent
 import app.live2.LiveLoggerHolder
 import me.daltavia.databinding.UiPartMessageCallGiftBinding
-import messageevent.MessageTypeEvent
 import org.greenrobot.eventbus.Subscribe
 import app.message.conversation.ViewStubInflater
 import rx.observer.SubscribeCallback
@@ -62,22 +61,22 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
         listener = View.OnClickListener {
           LiveLoggerHolder.getLogger().info(tag, "onClick :: ")
           SensorsTracker.trackClick("招呼礼物按钮")
-          ActionEvent.obtain("show_panel_by_call_gift").post()
+          EventBus.create("show_panel_by_call_gift").post()
         },
         callGiftBtnVisibility = object : CallGiftBtnView.CallGiftVisibilityListener {
           override fun onVisibilityChanged(visible: Boolean) {
             LiveLoggerHolder.getLogger().info(tag, "onVisible :: visible = $visible")
             if (visible) {
               SensorsTracker.trackExpose("招呼礼物按钮")
-              MessageEvent.obtain("action_show_margin").withSilent(true).post()
+              MessageEvent.create("action_show_margin").withSilent(true).post()
             } else {
-              MessageEvent.obtain("action_show_margin").withSilent(false).post()
+              MessageEvent.create("action_show_margin").withSilent(false).post()
             }
           }
 
           override fun onHidden() {
             LiveLoggerHolder.getLogger().info(tag, "onVGoneCallBtn :: ")
-            MessageEvent.obtain("action_show_margin").withSilent(false).post()
+            MessageEvent.create("action_show_margin").withSilent(false).post()
           }
         },
         btnLabelTxt = txt,
@@ -126,18 +125,18 @@ class CallGiftShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Sub
         initCallGift(host.mViewModel?.conversationLive?.value?.mConversation, it)
       }
 
-    MessageDispatcher.subscribe("message", this)
+    BubbleInterceptorRegistry.subscribe("message", this)
   }
 
 
   override fun onDestroy(owner: LifecycleOwner) {
     super.onDestroy(owner)
     EventBusHelper.unregister(this)
-    MessageDispatcher.unsubscribe("message", this)
+    BubbleInterceptorRegistry.unsubscribe("message", this)
   }
 
   @Subscribe
-  fun onReceive(event: MessageTypeEvent) {
+  fun onReceive(event: MessageEvent) {
     LiveLoggerHolder.getLogger().info(tag, "onReceive :: event = $event")
     when (event.mType) {
       "set_gone_view" -> {

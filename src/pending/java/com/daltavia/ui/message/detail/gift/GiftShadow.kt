@@ -28,7 +28,7 @@ import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.viewmodel.ConversationUIBean
 import brirovia.cache.BriroViaCache
 import app.eventbus.EventBusHelper
-import giftpanel.GiftPanelEvent
+import app.giftevent.EventBus
 import app.gift3.GiftResFlag
 import app.live2.LiveLoggerHolder
 import me.daltavia.R
@@ -305,11 +305,11 @@ class GiftShadow(private val ui: BaseMessageUI) : BaseShadow<BaseMessageUI>(ui),
 
     //<editor-fold desc="EventBus">
     @Subscribe
-    fun onReceive(event: GiftPanelEvent) {
+    fun onReceive(event: EventBus) {
         LiveLoggerHolder.getLogger().info(logTag, "onReceive :: mode = $event")
         // Unknown keys are logged at f level instead of being silently dropped, so a mismatched
         // sender key shows up in the logs.
-        when (event.key) {
+        when (event.action) {
             "show_panel_by_mode" -> {
                 showGiftPanel(event.mode)
             }

@@ -7,7 +7,7 @@ import android.view.FrameMetrics
 import androidx.lifecycle.LifecycleOwner
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
-import conversation.LiveFeatureLog
+import app.live2.LiveLoggerHolder
 import app.misc.BubbleStatistics
 
 class RenderPerformanceShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
@@ -17,7 +17,7 @@ class RenderPerformanceShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(h
     companion object
 
     private fun initFrameMetrics() {
-        LiveFeatureLog.getLogger().i(tag, "RenderPerformanceShadow init :: ")
+        LiveLoggerHolder.getLogger().i(tag, "RenderPerformanceShadow init :: ")
         metricsThread = HandlerThread("RenderPerformanceShadow_FrameMetrics").apply {
             start()
         }
@@ -31,16 +31,16 @@ class RenderPerformanceShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(h
                 val frameMetricsCopy = FrameMetrics(frameMetrics)
                 val drawDuration =
                     frameMetricsCopy.getMetric(FrameMetrics.DRAW_DURATION)
-                LiveFeatureLog.getLogger().i(tag, "DRAW_DURATION : $drawDuration")
+                LiveLoggerHolder.getLogger().i(tag, "DRAW_DURATION : $drawDuration")
                 //布局+测量
                 val layoutMeasureDuration =
                     frameMetricsCopy.getMetric(FrameMetrics.LAYOUT_MEASURE_DURATION)
-                LiveFeatureLog.getLogger()
+                LiveLoggerHolder.getLogger()
                     .i(tag, "LAYOUT_MEASURE_DURATION : $layoutMeasureDuration")
                 //同步纹理
                 val swapBuffersDuration =
                     frameMetricsCopy.getMetric(FrameMetrics.SWAP_BUFFERS_DURATION)
-                LiveFeatureLog.getLogger()
+                LiveLoggerHolder.getLogger()
                     .i(tag, "SWAP_BUFFERS_DURATION : $swapBuffersDuration")
                 // Only the first frame while a pending measurement exists is recorded; later
                 // frames are just logged.

@@ -29,7 +29,7 @@ import com.daltavia.ui.message.viewmodel.ConversationUIBean
 import app.AppDelegate
 import app.logging.Logger2.defaultLogger as logger
 import com.daltavia.common.utils.dp
-import devlog.DevLog
+import log.MessageLogger
 import app.chat.mic.TypedEvent
 import app.eventbus.EventBusHelper
 import live.friendship.ChatMessageEvent
@@ -38,7 +38,7 @@ import app.message.FriendshipLevelManager
 import app.message.MessageUtil
 import app.message.db.AppDatabaseHolder
 import app.message.detail.MessageTracker
-import messagedetail.isSystemUI
+import app.message.detail.isSystemOrNetPolice
 import app.analytics2.SensorsTracker
 import app.message.conversation.ViewStubInflater
 import me.daltavia.R
@@ -118,7 +118,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
      * values are cached, with no button update, no level save and no DB write.
      */
     private fun handleFriendshipData(friendshipData: FriendshipBean?) {
-        DevLog.d(tag, "handleFriendshipData ::friendshipData = $friendshipData")
+        MessageLogger.logger.d(tag, "handleFriendshipData ::friendshipData = $friendshipData")
         if (friendshipData == null) return
 
         intimacyEnabled = !FriendshipLevelManager.getFriendshipLevels().isNullOrEmpty()
@@ -157,7 +157,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
      * in handleFriendshipData. Missing level or score counts as 0.
      */
     fun notifyFriendshipChanged(intimacy: Intimacy) {
-        DevLog.d(tag, " notifyFriendshipWithChanged :: mIntimacyEnable = $intimacyEnabled,intimacy= $intimacy")
+        MessageLogger.logger.d(tag, " notifyFriendshipWithChanged :: mIntimacyEnable = $intimacyEnabled,intimacy= $intimacy")
         if (intimacyEnabled.not()) return
         var intimacyLevel: Int = intimacy.level ?: 0
         val score = intimacy.score ?: 0
@@ -455,7 +455,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveEventIntimacyMsg(eventIntimacyMsg: EventIntimacyMsg?) {
-        DevLog.d(tag, "receiveEventIntimacyMsg ::\nintimacy = ${eventIntimacyMsg?.intimacy}")
+        MessageLogger.logger.d(tag, "receiveEventIntimacyMsg ::\nintimacy = ${eventIntimacyMsg?.intimacy}")
         eventIntimacyMsg?.intimacy?.let { intimacy ->
             intimacyQueue.offer(intimacy)
             // A run is posted only when the queue goes from empty to one item. The earlier pending
@@ -470,7 +470,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveReadReceipt(readReceipt: ReadReceipt) {
         // System conversations never take friendship data from read receipts.
-        if (host.isSystemUI()) {
+        if (host.isSystemOrNetPolice()) {
             logger.i(tag, "receiveReadReceipt :: isSystemUI stop...")
             return
         }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import chat.send.MessageSender
 import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
-import uievent.MessageUiEvent
+import message.conversation.MessageEvent
 
 /**
  * Handles the send side of a chat screen: text and emoji sends from the input view, plus send
@@ -217,7 +217,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         sendInputText(text) { _, _ ->
             val currentMember = ExtCurrentMember.mine(AppDelegate.requireApplication())
             FirstPayVBean.showSendConversationDialog(host, currentMember)
-            MessageUiEvent.create("set_gone_view").post()
+            MessageEvent.create("set_gone_view").post()
         }
     }
 }

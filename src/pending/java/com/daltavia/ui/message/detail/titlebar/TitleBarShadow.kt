@@ -57,7 +57,7 @@ import me.daltavia.databinding.UiPartMessageTitleBarBinding
 import app.message.MessageUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import panel.GiftPanelEvent
+import app.giftevent.EventBus
 import text.isNullOrBlankLiteral
 import app.web.url.H5UrlConfig
 import app.util5.AppNavigator
@@ -188,7 +188,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         } else if (type == 4) {
             DensityUtils.hideSoftInput(host)
             SensorsTracker.trackViewWithTitle(SensorsTracker.getCurrentPageName(), "立即挑选")
-            GiftPanelEvent.FACTORY.create("show_panel_by_mode").withData(SendGiftsView.GiftMode.AVATAR).post()
+            EventBus.create("show_panel_by_mode").withMode(SendGiftsView.GiftMode.AVATAR).post()
         }
     }
 

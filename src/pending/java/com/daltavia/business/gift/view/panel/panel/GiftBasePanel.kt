@@ -180,7 +180,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
             }
             // The listener is assigned again on every switch, so each sub panel reports clicks to
             // this panel whichever one is shown.
-            value.listener = subPanelListener
+            value.setListener(subPanelListener)
         }
         subGiftPanelTabs?.forEach {
             val key = it.key

@@ -130,7 +130,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                             return
                         }
                         // Throws if onError is ever called with a null throwable.
-                        showEmptyDataView(mUiPage?.adapter?.getDataList().isNullOrEmpty(), ApiErrorHandler.buildErrorMessage(context, throwable!!, "请求失败"))
+                        showEmptyDataView(mUiPage?.dataList.isNullOrEmpty(), ApiErrorHandler.buildErrorMessage(context, throwable!!, "请求失败"))
 
                   }
 
@@ -211,7 +211,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
       page: Int,
       params: Any?,
       callback: ((() -> Unit) -> Unit)?
-   ): Observable<out MutableList<Any?>> {
+   ): Observable<out MutableList<Any>> {
       val contextWeakReference = WeakReference(context)
       // A refresh, or page 0, starts again from page 1 and drops every selection made so far.
       if (isRefresh || page == 0) {
@@ -221,7 +221,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
       return ApiClientManager.getService(MomentApi::class.java)
               .getFriendPage(mPage)
               .map { response ->
-                  val list: MutableList<Any?> = ArrayList();
+                  val list: MutableList<Any> = ArrayList();
                           var errorMsg = "";
                           if (response.isSuccessful()) {
                               val data = response.body()
@@ -241,7 +241,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                           // while this mapping may run off the UI thread.
                           ThreadUtils.renderOnMain {
                               val valueAddToGets =
-                                  mUiPage?.adapter?.getDataList().isNullOrEmpty()
+                                  mUiPage?.dataList.isNullOrEmpty()
                               this@SelectFriendsFragment.showEmptyDataView(valueAddToGets && list.isNullOrEmpty(), errorMsg)
                           }
                           list

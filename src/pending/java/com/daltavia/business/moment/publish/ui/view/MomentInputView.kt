@@ -80,7 +80,7 @@ class MomentInputView : RelativeLayout {
                 getMomentLogger().i("commentEmoji", "text->" + text.key)
             }
 
-            override fun clickEmojiGif(gifId: String?) {
+            override fun clickEmojiGif(gifId: String) {
                 if (!TextUtils.isEmpty(gifId)) {
 
                 }

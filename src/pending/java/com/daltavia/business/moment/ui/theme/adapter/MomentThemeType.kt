@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageUtil
+import app.image.GlideImageLoader as ImageUtil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.databinding.MomentThemeItemHasDataBinding
 import com.daltavia.core.uikit.view.recycleview.adapter.UiKitRecyclerViewAdapter
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.MomentTheme
-import item.MomentItemType
+import app.moment.adapter.MomentItemType
 import text.TextUtil as StringUtil
 import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItemType

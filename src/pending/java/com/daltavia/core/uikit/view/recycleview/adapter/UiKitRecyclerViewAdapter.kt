@@ -17,6 +17,7 @@ open class UiKitRecyclerViewAdapter(val context: Context?) : RecyclerView.Adapte
 
     private val headerList = ArrayList<Any>()
 
+    @get:JvmName("dataList")
     val dataList = ArrayList<Any>()
 
     private val boundItems = HashMap<RecyclerView.ViewHolder, UiKitRecyclerItemType<*, *>>()

@@ -36,29 +36,29 @@ class NewVipVisitorView @JvmOverloads constructor(
         if (isMale) {
             //设置左右图标
             GlideImageLoader.loadResourceIntoViewWithDefaults(
-                findViewById(id.iv_new_vip_visitor_left),
+                findViewById(R.id.iv_new_vip_visitor_left),
                 R.drawable.ic_new_vip_visitor_female_left
             )
             GlideImageLoader.loadResourceIntoViewWithDefaults(
-                findViewById(id.iv_new_vip_visitor_center),
+                findViewById(R.id.iv_new_vip_visitor_center),
                 R.drawable.ic_new_vip_visitor_female
             )
             GlideImageLoader.loadResourceIntoViewWithDefaults(
-                findViewById(id.iv_new_vip_visitor_right),
+                findViewById(R.id.iv_new_vip_visitor_right),
                 R.drawable.ic_new_vip_visitor_female_right
             )
         } else {
             //设置左右图标
             GlideImageLoader.loadResourceIntoViewWithDefaults(
-                findViewById(id.iv_new_vip_visitor_left),
+                findViewById(R.id.iv_new_vip_visitor_left),
                 R.drawable.ic_new_vip_visitor_male_left
             )
             GlideImageLoader.loadResourceIntoViewWithDefaults(
-                findViewById(id.iv_new_vip_visitor_center),
+                findViewById(R.id.iv_new_vip_visitor_center),
                 R.drawable.ic_new_vip_visitor_male
             )
             GlideImageLoader.loadResourceIntoViewWithDefaults(
-                findViewById(id.iv_new_vip_visitor_right),
+                findViewById(R.id.iv_new_vip_visitor_right),
                 R.drawable.ic_new_vip_visitor_male_right
             )
         }
@@ -69,7 +69,7 @@ class NewVipVisitorView @JvmOverloads constructor(
         // This loads into the same center view as the icon above. Once the load completes, the
         // visitor avatar replaces that icon.
         GlideImageLoader.loadUrlIntoViewWithDefaults(
-            findViewById(id.iv_new_vip_visitor_center),
+            findViewById(R.id.iv_new_vip_visitor_center),
             visitorAvatarUrl,
             0,
             true
@@ -79,16 +79,16 @@ class NewVipVisitorView @JvmOverloads constructor(
                 .append("附近有个")
                 .append(String.format("%2d", visitorMember?.age ?: 25))
                 .append("岁的异性查看了您的资料")
-        findViewById<TextView>(id.tv_dialog_new_vip_subtitle).text = stringBuilder.toString()
+        findViewById<TextView>(R.id.tv_dialog_new_vip_subtitle).text = stringBuilder.toString()
 
         //适配背景
         if (mFromSource == "pay_vip_success") {
-            findViewById<TextView>(id.tv_dialog_new_vip_title).setTextColor(Color.parseColor("#FFFFFF"))
-            findViewById<TextView>(id.tv_dialog_new_vip_subtitle).setTextColor(Color.parseColor("#FFFFFF"))
+            findViewById<TextView>(R.id.tv_dialog_new_vip_title).setTextColor(Color.parseColor("#FFFFFF"))
+            findViewById<TextView>(R.id.tv_dialog_new_vip_subtitle).setTextColor(Color.parseColor("#FFFFFF"))
         }
 
         // A safe call is used here because this view may be absent from the layout.
-        findViewById<View>(id.v_block_small)?.visibility =
+        findViewById<View>(R.id.v_block_small)?.visibility =
             if (mFromSource == "pay_vip_success") GONE else VISIBLE
     }
 }

@@ -28,15 +28,15 @@ class NewVipVoiceView @JvmOverloads constructor(
         // bean's contents.
         val currentMemberAvatarUrl = ExtCurrentMember.mine(context).avatar_url
         GlideImageLoader.loadUrlIntoViewWithDefaults(
-            findViewById(id.iv_new_vip_voice_center),
+            findViewById(R.id.iv_new_vip_voice_center),
             currentMemberAvatarUrl,
             0,
             true
         )
         //适配背景
         if (mFromSource == "pay_vip_success") {
-            findViewById<TextView>(id.tv_dialog_new_vip_title).setTextColor(Color.parseColor("#FFFFFF"))
-            findViewById<TextView>(id.tv_dialog_new_vip_subtitle).setTextColor(Color.parseColor("#FFFFFF"))
+            findViewById<TextView>(R.id.tv_dialog_new_vip_title).setTextColor(Color.parseColor("#FFFFFF"))
+            findViewById<TextView>(R.id.tv_dialog_new_vip_subtitle).setTextColor(Color.parseColor("#FFFFFF"))
         }
     }
 }

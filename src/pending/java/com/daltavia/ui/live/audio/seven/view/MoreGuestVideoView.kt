@@ -118,7 +118,7 @@ class MoreGuestVideoView : LinearLayout {
     }
 
     private var liveTimeCount: CountDownHelper? = null
-    private val v3Config: V3Configuration? = GlobalConfigHolder.getV3Configuration()
+    private val v3Config: V3Configuration? = GlobalConfigHolder.v3Configuration
 
     /**
      * Wraps a CountDownTimer so that only this helper holds the tick and finish callbacks
@@ -375,8 +375,8 @@ class MoreGuestVideoView : LinearLayout {
                     // The flag is written before the rules dialog is shown. The rules therefore
                     // appear once per cached key, even if the dialog is dismissed without
                     // continuing. The rules appear only when at least one card exists.
-                    if (!CacheStore.cache.getBoolean(MelleRelRules.getKey())) {
-                        CacheStore.cache.putBoolean(MelleRelRules.getKey(), true)
+                    if (!CacheStore.cache.getBoolean(MelleRelRules.key)) {
+                        CacheStore.cache.putBoolean(MelleRelRules.key, true)
                         // When the config has no value, the limit shown in the rules falls back to
                         // 1.
                         SevenRoomMelleRelRulesDialog(context, (v3Config?.prop_setting?.seven_angel_max_times
@@ -441,7 +441,7 @@ class MoreGuestVideoView : LinearLayout {
         view?.findViewById<ImageView>(R.id.iv_award_center)?.visibility = if (show == true) VISIBLE else GONE
         view?.findViewById<ImageView>(R.id.iv_award_center)?.setOnClickListener {
             if (url != null) {
-                QuickPayWebViewActivity.show(context, url)
+                QuickPayWebViewActivity.launch(context, url)
             }
         }
     }

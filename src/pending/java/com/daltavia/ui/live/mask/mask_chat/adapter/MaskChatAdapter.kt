@@ -513,10 +513,10 @@ class MaskChatAdapter(
             val layoutParams = holder.binding.liveMaskChatEmojiIv.layoutParams
             // Emoji render at a fixed 90dp square. Other images use the message-size dimensions,
             // with 126×157dp as the fallback when there is no context.
-            if (EmojiManager.getManager().isEmoji(url)) {
+            if (EmojiManager.getInstance().isEmoji(url)) {
                 layoutParams.width = DensityUtils.dp2px(90)
                 layoutParams.height = DensityUtils.dp2px(90)
-                EmojiManager.getManager().loadEmoji(holder.binding.liveMaskChatEmojiIv, url)
+                EmojiManager.getInstance().loadEmoji(holder.binding.liveMaskChatEmojiIv, url)
             } else {
                 layoutParams.width =
                     context?.resources?.getDimensionPixelSize(R.dimen.daltavia_image_msg_width)
@@ -548,11 +548,11 @@ class MaskChatAdapter(
 
         // 图片长按事件
         holder.binding.liveMaskChatEmojiIv.setOnLongClickListener {
-            val isEmoji = EmojiManager.getManager().isEmoji(url)
+            val isEmoji = EmojiManager.getInstance().isEmoji(url)
             if (isEmoji) {
                 // Long-press is consumed only for emoji, so other images fall through to default
                 // handling.
-                EmojiManager.getManager().showEmojiMenu(context!!, holder.binding.liveMaskChatEmojiIv,
+                EmojiManager.getInstance().showEmojiMenu(context!!, holder.binding.liveMaskChatEmojiIv,
                     object : EmojiManager.SaveListener {
                         override fun onSave() {
                             // 保存表情

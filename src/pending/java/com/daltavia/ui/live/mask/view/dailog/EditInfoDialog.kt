@@ -33,7 +33,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.utils.LogUtils
 import app.core.utils.activity.ActivityHelper
-import shared.base.feature.common.error.HttpErrorHandler
+import api.callback.ApiErrorHandler as HttpErrorHandler
 import app.util.ToastUtils
 import shared.base.module.live.mask.api.MaskRoomApi
 import me.daltavia.databinding.LiveMaskDialogEditNoticeBinding
@@ -181,7 +181,7 @@ class EditInfoDialog(private val mContext: Context, private val mMaskRoom: MaskR
         val call: Call<ApiResult>? = api.editRoomInfo(mMaskRoom?.id, EditRoomInfoRequestBody(name, notice))
         call?.enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
-                HttpErrorHandler.handleFailure(mContext, t)
+                HttpErrorHandler.handleException(mContext, t)
             }
 
             override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {

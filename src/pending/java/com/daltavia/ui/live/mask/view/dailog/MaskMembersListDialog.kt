@@ -32,7 +32,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.utils.LogUtils
 import app.core.utils.activity.ActivityHelper
-import app.shared.common.support.http.HttpErrorHandler
+import api.callback.ApiErrorHandler as HttpErrorHandler
 import app.eventbus.EventBusHelper as EventBusUtils
 import app.util.ToastUtils
 import base.app.live.room.mask.event.MaskApplyCountEvent
@@ -258,7 +258,7 @@ class MaskMembersListDialog(
 
             override fun onFailure(call: Call<ArrayList<V2Member>>, t: Throwable) {
                 if (mPage == 1) {
-                    HttpErrorHandler.handleFailure(mContext, t)
+                    HttpErrorHandler.handleException(mContext, t)
                 }
             }
         })
@@ -303,7 +303,7 @@ class MaskMembersListDialog(
             }
 
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
-                HttpErrorHandler.handleFailure(mContext, t)
+                HttpErrorHandler.handleException(mContext, t)
             }
         })
     }

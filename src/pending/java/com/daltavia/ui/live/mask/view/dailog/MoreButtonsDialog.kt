@@ -52,7 +52,7 @@ class MoreButtonsDialog(
     // Both steps need mContext to be a FragmentActivity. If it is not, or this fragment is no
     // longer valid, the tap is ignored.
     val activity = mActivity ?: return
-    if (!ActivityUtils.isValid(this)) return
+    if (!ActivityUtils.isAlive(this)) return
 
     val dialog = EditInfoDialog(mContext, mMaskRoom, infoType, object : EditInfoDialog.EditInfoListener {
       override fun onEditInfoSaved(content: String, infoType: Int) {
@@ -68,7 +68,7 @@ class MoreButtonsDialog(
 
   private fun handleClickMic() {
     val activity = mActivity ?: return
-    if (!ActivityUtils.isValid(this)) return
+    if (!ActivityUtils.isAlive(this)) return
     val dialog = MaskMembersListDialog(mContext, mMaskRoom)
     val fragmentManger = activity.supportFragmentManager
     dialog.show(fragmentManger, "MaskMembersListDialog")

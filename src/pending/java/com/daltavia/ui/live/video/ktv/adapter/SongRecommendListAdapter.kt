@@ -87,7 +87,7 @@ class SongRecommendListAdapter(val context: Context, val downloadIngSongList: Ar
                     }
 
                     SensorsTracker.apply {
-                        trackPageEvent(currentPageName, "K歌", song.name)
+                        trackPageClickWithExtra(currentPageName, "K歌", song.name)
                     }
                 }
             }

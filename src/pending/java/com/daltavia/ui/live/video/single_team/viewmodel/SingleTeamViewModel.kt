@@ -26,7 +26,7 @@ class SingleTeamViewModel : ViewModel() {
     var statusLiveData = MutableLiveData<SingleTeamStatus>() // status == 1 时的结果
     var errorLiveData = MutableLiveData<Throwable>() // 请求失败或 status != 1 时的异常
 
-    fun joinSingleTeam(sessionId: String, teamId: String, joinMid: String, teamSource: String, seatIndex: Int) {
+    fun joinSingleTeam(sessionId: String?, teamId: String?, joinMid: String?, teamSource: String?, seatIndex: Int) {
         ApiClientManager.instance.getService(SingleTeamApi::class.java)
                 .joinSingleTeam(sessionId, teamId, joinMid, teamSource, seatIndex)?.enqueue(object : Callback<SingleTeamStatus> {
                     override fun onFailure(call: Call<SingleTeamStatus>, t: Throwable) {

@@ -37,7 +37,7 @@ class BoostDrawLotteryBoard : ConstraintLayout {
 		init()
 	}
 	
-	private fun fillLotteryHistory(list: MutableList<String?>?) {
+	private fun fillLotteryHistory(list: List<String>?) {
 		//中奖历史
 		if (!list.isNullOrEmpty()) {
 			// The carousel timer is started before the pager gets its data; setAutoPlay returns

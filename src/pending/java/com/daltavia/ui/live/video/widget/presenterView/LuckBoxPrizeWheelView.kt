@@ -127,7 +127,7 @@ class LuckBoxPrizeWheelView : ConstraintLayout {
         }
         // 幸运魔盒正在抽奖
         if (isDrawing) {
-            ToastUtils.showToastWithOptions("请稍等一会儿！")
+            ToastUtils.showToastWithDefaults("请稍等一会儿！")
             return
         }
 
@@ -177,17 +177,17 @@ class LuckBoxPrizeWheelView : ConstraintLayout {
                             // The list is reused across draws. Clearing it keeps the dialog from
                             // showing prizes from an earlier draw.
                             tmpluckiePrize?.clear()
-                            tmpluckiePrize?.addAll(prize_list)
+                            tmpluckiePrize?.addAll(prize_list!!)
                             // Counts that cannot be parsed become 0.
                             tmpLuckieCount = lucky_count?.toIntOrNull() ?: 0
                             tmpRoseCount = rose_count?.toIntOrNull() ?: 0
                             tmpTips = msg_content
                             // 启动抽奖动画
-                            startLotteryAnim(prize_list[0].index)
+                            startLotteryAnim(prize_list!![0].index)
                             return
                         }
                     }
-                    ToastUtils.showToastWithOptions("请稍后重试！")
+                    ToastUtils.showToastWithDefaults("请稍后重试！")
                     controlDrawLotteryStatus(true)
                 }
             })

@@ -433,7 +433,7 @@ class PresenterDialogHelper(
             })
     }
 
-    fun requestConversationRefresh(conversationId: String) {
+    fun requestConversationRefresh(conversationId: String?) {
         val apiService = ApiClientManager.instance.getService(ApiService::class.java)
         apiService.followMember(conversationId, false, "0", room?.recom_id)
             .enqueue(object : Callback<ConversationId?> {
@@ -481,7 +481,7 @@ class PresenterDialogHelper(
                         // isRequest of 0 means the displayed count should update.
                         if (peachCount.isRequest() == 0) {
                             listener?.updateSingleTeamPeachCount(
-                                currentPeachCount.data,
+                                peachCount,
                                 false
                             )
                         }

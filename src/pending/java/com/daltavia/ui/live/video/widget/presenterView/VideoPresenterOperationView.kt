@@ -240,8 +240,8 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
 
     private fun clickSendGift() {
         // dotMobile 礼物盒子入口
-        RoomTypeTracker.setLastValue(RoomTypeTracker.ClickSource.VIDEO_VIEW_GIFT_BTN_CUPID.value)
-        PageNameHolder.currentPage = PageNameHolder.FrameSource.VIDEO_FRAME_GIFT_BOX.value
+        RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_VIEW_GIFT_BTN_CUPID.value)
+        PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_GIFT_BOX.value
         val member = videoRoom?.member
         listener?.onClickGiftBox(member)
         SensorsTracker.apply {
@@ -260,8 +260,8 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
 
     private fun clickVideoLayout() {
         // dotMobile 直播间-视频框
-        RoomTypeTracker.setLastValue(RoomTypeTracker.ClickSource.VIDEO_VIEW_CLICK_CUPID.value)
-        PageNameHolder.currentPage = PageNameHolder.FrameSource.VIDEO_FRAME_CLICK.value
+        RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_VIEW_CLICK_CUPID.value)
+        PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value
         listener?.onClickGiftBox(videoRoom?.member)
         // 神策追踪- 视频框
         SensorsTracker.apply {

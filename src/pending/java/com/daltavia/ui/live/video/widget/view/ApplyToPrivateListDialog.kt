@@ -45,7 +45,7 @@ import app.util5.ImageLoader
  */
 public class ApplyToPrivateListDialog(
     public val mContext: Context?,
-    public val members: List<V2Member>,
+    public val members: List<V2Member>?,
     public val currentClickToPrivateTime: Long,
     public val videoRoom: VideoRoom?,
     private val listener: InviteSuccessListener?
@@ -264,7 +264,7 @@ public class ApplyToPrivateListDialog(
         initView()
         // Preloaded members fill page 1 with no request, so page becomes 2 and the first load-more
         // asks for page 2.
-        if (!members.isEmpty()) {
+        if (!members.isNullOrEmpty()) {
             list.addAll(members)
             page++
             val listAdapter = adapter

@@ -100,7 +100,7 @@ class BackgroundEffectButton @JvmOverloads constructor(context: Context, attrs: 
           mPresenter.sendGifts(backgroundData?.id,
             mRoom?.room_id,
             mRoom?.member,
-            scene = scene,
+            sceneType = scene,
             recomId = mRoom?.recom_id)
           Logger.e(TAG, "BackgroundEffect -> onClick :: mIsClickedRenew = $mIsClickedRenew")
           if (!mIsClickedRenew) {

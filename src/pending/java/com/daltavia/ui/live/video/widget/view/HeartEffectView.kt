@@ -105,7 +105,7 @@ class HeartEffectView : RelativeLayout {
 
     fun setView(
         context: Context?,
-        roomId: String,
+        roomId: String?,
         onClickWithShowGift: Boolean,
         heartListener: HeartEffectListener?
     ) {

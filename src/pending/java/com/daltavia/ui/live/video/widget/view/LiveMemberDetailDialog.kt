@@ -1236,7 +1236,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             if (f.mSource == "small_team") {
                 RoomTypeTracker.setLastValue(
                     RoomTypeTracker.ClickEvent.INFO_CARD_GIFT
-                        .prefix + if (f.syriVel != null) f.syriVel!!.getSensorsPayEventRole(f.mTargetId) else null
+                        .value + if (f.syriVel != null) f.syriVel!!.getSensorsPayEventRole(f.mTargetId) else null
                 )
                 PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.INFO_CARD_SEND_GIFT.value)
                 val listener: MemberActionListener? = f.onClickSyriVelListener
@@ -1250,7 +1250,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                 }
                 RoomTypeTracker.setLastValue(
                     RoomTypeTracker.ClickEvent.INFO_CARD_GIFT
-                        .prefix + if (f.mLiveInfo != null) f.mLiveInfo!!.sensorsRole else null
+                        .value + if (f.mLiveInfo != null) f.mLiveInfo!!.sensorsRole else null
                 )
                 PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.INFO_CARD_SEND_GIFT.value)
             }
@@ -2678,11 +2678,11 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     private fun postSuperLike() {
         // The tracked value is the click-event prefix followed by the role, for example the prefix
         // plus the small-team pay-event role. A null role is appended as the text "null".
-        RoomTypeTracker.addLastValue("${RoomTypeTracker.ClickEvent.INFO_CARD_ADD_FRIEND.value}${if (mSource == "small_team") syriVel?.getSensorsPayEventRole(mTargetId) else mLiveInfo?.sensorsRole}")//加好友方式
+        RoomTypeTracker.setLastValue("${RoomTypeTracker.ClickEvent.INFO_CARD_ADD_FRIEND.value}${if (mSource == "small_team") syriVel?.getSensorsPayEventRole(mTargetId) else mLiveInfo?.sensorsRole}")//加好友方式
         mutualClickTemplate("加好友/20玫瑰")
 
         if (mSource == "small_team") {
-            PageNameHolder.pageName = PageNameHolder.ApmPageType.INFO_CARD_ADD_FRIEND.value
+            PageNameHolder.currentPage = PageNameHolder.ApmPageType.INFO_CARD_ADD_FRIEND.value
         }
 
         // Gives "click_request_friend%small_team_room" for small teams and
@@ -2766,7 +2766,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         val binding = mBinding
         if (binding != null) {
             // An empty count shows the start icon and a literal "0" instead of the stored count.
-            if (ralnoLin.untreated_blessed_bag_count == RalnoLinBean.emptyCount) {
+            if (ralnoLin.untreated_blessed_bag_count == RalnoLinBean.NO_BLESSED_BAG_CONTENT) {
                 binding.imageY.setImageResource(cn.iyidui.R.drawable.lucky_bag_start_icon)
                 binding.stateTextU0.text = "0"
             } else {

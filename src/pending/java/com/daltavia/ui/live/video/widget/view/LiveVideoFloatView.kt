@@ -424,7 +424,7 @@ open class LiveVideoFloatView : FrameLayout {
             }
             enterChatRoom()
         } else {
-            ImServiceManager.unregisterClassListener(videoLiveMsgObserver)
+            ImServiceManager.unregisterClassListener(CustomMsg::class.java, videoLiveMsgObserver)
             ImServiceManager.unregisterUserStatusListener(kickOutObserver)
             exitChatRoom()
         }
@@ -519,12 +519,12 @@ open class LiveVideoFloatView : FrameLayout {
                                 // When the room is no longer live, a toast is shown and the window
                                 // is removed with true. A room-mode change removes it with false.
                                 if (!it.beLive()) {
-                                    ToastUtil.showText(AppContext.getAppContext().getString(R.string.live_video_end_desc))
+                                    ToastUtil.showText(AppContext.getAppContext()?.getString(R.string.live_video_end_desc))
                                     LiveVideoFloatManager.removeFloatView(true)
                                 }
                             }
                         } else if (customMsg?.msgType === CustomMsgType.CHANGE_ROOM_MODE_NOTIFY_LOOK) {
-                            ToastUtil.showText(AppContext.getAppContext().getString(R.string.live_video_end_desc))
+                            ToastUtil.showText(AppContext.getAppContext()?.getString(R.string.live_video_end_desc))
                             LiveVideoFloatManager.removeFloatView(false)
                         }
                     }

@@ -59,8 +59,8 @@ class MakeFriendLiveEditTitleDialog(private val mContext: Context) : CustomBotto
             uploadGroupTitle()
         }
         //设置文字修改监听器
-        findViewById<SingleInfoEditView>(id.cl_edit_title_edit_view).setSingleInfoEditViewListener(object : SingleInfoEditView.SingleInfoEditViewListener {
-            override fun onEditTextChanged(text: String?, changed: Boolean) {
+        findViewById<SingleInfoEditView>(id.cl_edit_title_edit_view).setSingleInfoEditViewListener(object : SingleInfoEditView.ContentChangeListener {
+            override fun onContentChanged(text: String?, changed: Boolean) {
                 LogUtils.d(TAG, "initListener :: SingleInfoEditViewListener -> onEditTextChanged ::\nchanged = $changed, text = $text")
                 editedText = text
                 titleChanged = changed
@@ -68,7 +68,7 @@ class MakeFriendLiveEditTitleDialog(private val mContext: Context) : CustomBotto
                 // MAX_WORDS_COUNT passed to the edit view in setContent. The change flag is still
                 // recorded.
                 if (text?.length ?: 0 > MAX_WORDS_COUNT) {
-                    ToastUtils.showToast(R.string.edit_info_toast_passed_max_count)
+                    ToastUtils.showToastRes(R.string.edit_info_toast_passed_max_count)
                 }
                 setSubmitButtonEnabled()
             }
@@ -106,12 +106,12 @@ class MakeFriendLiveEditTitleDialog(private val mContext: Context) : CustomBotto
         LogUtils.d(TAG, "uploadGroupTitle :: editedText = $editedText, syriVelId = $live_id")
         // An empty title is rejected before the topic check, so only one toast is shown per click.
         if (StringUtils.isEmpty(editedText)) {
-            ToastUtils.showToast(R.string.edit_info_toast_empty_edited_text)
+            ToastUtils.showToastRes(R.string.edit_info_toast_empty_edited_text)
             return
         }
         val topic = currCheckedTagView?.getCurrTopic()?.topic
         if (StringUtils.isEmpty(topic)) {
-            ToastUtils.showToast(R.string.live_group_toast_no_checked_tag)
+            ToastUtils.showToastRes(R.string.live_group_toast_no_checked_tag)
             return
         }
         if (!uploadRequestEnd) return

@@ -14,7 +14,7 @@ import com.daltavia.ui.live.blessed_bag.dialog.OpenRalnoLinDialog
 class RalnoLinClickListener(private val ralnoLin: RalnoLinBean, private val dialog: LiveMemberDetailDialog) : NoDoubleClickListener(1000L) {
     override fun onNoDoubleClick(v: View?) {
         // An empty count shows a toast in place of the dialog.
-        if (this.ralnoLin.untreated_blessed_bag_count == RalnoLinBean.emptyCount()) {
+        if (this.ralnoLin.untreated_blessed_bag_count == RalnoLinBean.NO_BLESSED_BAG_CONTENT) {
             ToastUtil.showText("暂无可开福袋")
         } else {
             // Without a fragment manager the dialog cannot be shown, and the tap is then skipped

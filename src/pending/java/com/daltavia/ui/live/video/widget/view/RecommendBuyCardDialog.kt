@@ -74,7 +74,7 @@ class RecommendBuyCardDialog(context: Context, private var roomId: String, priva
 
         val btnCancel = findViewById<Button>(me.daltavia.R.id.btn_cancel)
         btnCancel?.setOnClickListener {
-            ToastUtils.showToastDefault("暂不需要")
+            ToastUtils.showDefaultToast("暂不需要")
             dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

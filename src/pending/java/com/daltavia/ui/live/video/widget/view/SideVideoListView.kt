@@ -245,7 +245,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                 getPartyRoomData()
             }
         })
-        syriVelAdapter?.itemClickListener =
+        syriVelAdapter?.setOnItemClickListener(
             object : BaseRecyclerAdapter.OnItemClickListener<FindFriendRoomBean> {
                 override fun onItemClick(position: Int, bean: FindFriendRoomBean?) {
                     if (bean == null) return
@@ -303,7 +303,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                         }
                     }
                 }
-            }
+            })
 
     }
 

@@ -612,7 +612,7 @@ class VideoMemberManageDialog(
         val postFrom: String
         val sourceId: String?
         RoomTypeTracker.setLastValue(
-            RoomTypeTracker.Event.INFO_CARD_ADD_FRIEND.value + videoRoom?.getSensorsRole(targetId)
+            RoomTypeTracker.ClickEvent.INFO_CARD_ADD_FRIEND.value + videoRoom?.getSensorsRole(targetId)
         )
         SensorsTracker.let {
             it.trackSensorsEvent(
@@ -1498,7 +1498,7 @@ class VideoMemberManageDialog(
                 // only hides the bubble.
                 if (!StringUtils.isEmptyString(pageFrom)) {
                     RoomTypeTracker.setLastValue(
-                        RoomTypeTracker.Event.INFO_CARD_GIFT_WALL.value + videoRoom?.getSensorsRole(member?.id)
+                        RoomTypeTracker.ClickEvent.INFO_CARD_GIFT_WALL.value + videoRoom?.getSensorsRole(member?.id)
                     )
 
                     PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.INFO_CARD_GIFT_WALL.value)
@@ -1706,9 +1706,9 @@ class VideoMemberManageDialog(
                 c?.id, videoRoom?.room_id,
                 videoRoom?.presenterId, "y"
             )
-        AsyncHelper.async(call) { apiBuilder: AsyncRequestBuilder<SingleTeamInfo> ->
-            apiBuilder.onSuccess(GroupLinkCallback(this, c)::onTeamInfoResponse)
-            apiBuilder.onError(NoOpTeamInfoCallback::onTeamInfoFailure)
+        AsyncHelper.async(call) {
+            onSuccess(GroupLinkCallback(this@VideoMemberManageDialog, c)::onTeamInfoResponse)
+            onError(NoOpTeamInfoCallback::onTeamInfoFailure)
         }
     }
 
@@ -1979,7 +1979,7 @@ class VideoMemberManageDialog(
             cn.iyidui.R.id.daltavia_dialog_manage_gift -> if (!StringUtils.isEmptyString(pageFrom)) {
                 callBack!!.onAction(DialogButtonType.GIVE_GIFT, null, member, 0)
                 RoomTypeTracker.setLastValue(
-                    RoomTypeTracker.Event.INFO_CARD_GIFT.value + videoRoom?.getSensorsRole(member?.id)
+                    RoomTypeTracker.ClickEvent.INFO_CARD_GIFT.value + videoRoom?.getSensorsRole(member?.id)
                 )
                 PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.INFO_CARD_SEND_GIFT.value)
                 SensorsTracker.trackSensorsEvent(
@@ -2052,7 +2052,7 @@ class VideoMemberManageDialog(
                 AppNavigator.gotoBuyVipActivity(
                     context,
                     null,
-                    RoomTypeTracker.Event.CLICK_THREE_ROOM_INFO_CARD_VIP_FLAG.title
+                    RoomTypeTracker.ClickEvent.CLICK_THREE_ROOM_INFO_CARD_VIP_FLAG.value
                 )
                 SensorsTracker.trackViewWithTitle(
                     SensorsTracker.currentPageName,

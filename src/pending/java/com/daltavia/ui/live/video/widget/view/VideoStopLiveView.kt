@@ -164,7 +164,7 @@ class VideoStopLiveView : LinearLayout {
         // Inflates the standard close layout only if nothing is inflated yet; after initMatchmaker
         // the lookups below find nothing.
         init()
-        findViewById<VideoBackgroundView>(me.daltavia.R.id.video_bg)?.setBackground(VideoBackgroundView.defaultBackgroundType, room)
+        findViewById<VideoBackgroundView>(me.daltavia.R.id.video_bg)?.setBackground(VideoBackgroundView.getDefault(), room)
         visibility = VISIBLE
         // Clickable so touches stop here and do not reach views underneath the overlay.
         isClickable = true
@@ -226,7 +226,7 @@ class VideoStopLiveView : LinearLayout {
         // Must precede the lookups below, which all target ids from the matchmaker layout.
         initMatchmaker()
         visibility = VISIBLE
-        findViewById<VideoBackgroundView>(me.daltavia.R.id.video_matchmaker_bg)?.setBackground(VideoBackgroundView.defaultBackgroundType, room)
+        findViewById<VideoBackgroundView>(me.daltavia.R.id.video_matchmaker_bg)?.setBackground(VideoBackgroundView.getDefault(), room)
 
         SensorsTracker.instance.trackPage("红娘关播页")
         isClickable = true

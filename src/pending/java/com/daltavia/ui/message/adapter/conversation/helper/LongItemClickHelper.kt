@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.analytics2.SensorsTracker
 import com.daltavia.event.EventBusManager
-import app.core.feature.log.MessageLogger
+import log.MessageLogger
 import com.daltavia.common.utils.DensityUtils as DensityUtil
 import cn.iyidui.R
 import com.daltavia.ui.base.view.CustomTextHintDialog

@@ -6,7 +6,7 @@ import app.member.MemberViewModel
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.viewmodel.ConversationUIBean
-import messageutil.isSystemUI
+import app.message.detail.isSystemOrNetPolice
 
 class MemberInfoShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
@@ -31,7 +31,7 @@ class MemberInfoShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         memberInfoPresenter.setMemberLiveData(host.mViewModel?.memberLive)
         host.mViewModel?.conversationLive?.observeConditional(true, host) {
             // System message pages never load a member.
-            if (host.isSystemUI().not()) {
+            if (host.isSystemOrNetPolice().not()) {
                 onChangedConversation(it)
             } else {
                 LiveLoggerHolder.getLogger().info(tag, "mConversationLiveData observerSticky :: isSystemUI stop...")

@@ -29,7 +29,7 @@ import com.daltavia.common.utils.StringUtils
 import app.image.GlideImageLoader.loadImage
 import app.misc.LiveStatusCache
 import me.livestatus.LiveStatusLoader
-import logging.LoggerHolder
+import log.MessageLogger
 import me.daltavia.databinding.UiPartMessageLiveStatusBinding
 import app.message.detail.getConversation
 import app.message.detail.getOtherMember
@@ -84,7 +84,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
      * than from the emitted value. Any other value, including null, is ignored.
      */
     private val mMemberStatusLiveData = Observer<Int?> {
-        LoggerHolder.getLogger().i(TAG, "mMemberStatusLiveData observerSticky :: id = $it")
+        MessageLogger.getLogger().i(TAG, "mMemberStatusLiveData observerSticky :: id = $it")
         if (it == 1) {
             val status = LiveStatusCache.getLiveStatus(host.getOtherMemberId())
             status?.let {
@@ -101,12 +101,12 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
 
     private val mConversationLiveData = Observer<ConversationUIBean> {
         val id = it.mConversation?.otherSideMember()?.id
-        LoggerHolder.getLogger().i(TAG, "mConversationLiveData observerSticky :: id = $id")
+        MessageLogger.getLogger().i(TAG, "mConversationLiveData observerSticky :: id = $id")
 
         // Blank ids, and ids that are literal null text, stop here so that no status request is
         // sent for an empty target.
         if (StringUtils.isNullOrBlankLiteral(id)) {
-            LoggerHolder.getLogger().f(TAG, "mConversationLiveData observerSticky :: targetId is strict empty...", true)
+            MessageLogger.getLogger().f(TAG, "mConversationLiveData observerSticky :: targetId is strict empty...", true)
             return@Observer
         }
         id?.let { updateTargetId(it) }
@@ -151,9 +151,9 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
      * happens only inside renderLiveStatus.
      */
     fun updateStatus(status: LiveStatus) {
-        LoggerHolder.getLogger().i(TAG, "updateStatus :: live status is = ${status.is_live}")
+        MessageLogger.getLogger().i(TAG, "updateStatus :: live status is = ${status.is_live}")
         if (status.is_live != true) {
-            LoggerHolder.getLogger().f(TAG, "updateStatus :: live status is not in live, stop...", true)
+            MessageLogger.getLogger().f(TAG, "updateStatus :: live status is not in live, stop...", true)
             return
         }
 

@@ -47,7 +47,7 @@ import app.report.ReportManager
 import app.pklive.repository.PkLiveRequests
 import app.callback.Callback
 import app.analytics2.SensorsTracker
-import services.getService
+import app.analytics3.AnalyticsSdk.getService
 import app.common2.ToastUtil
 import app.moment.core.EventTracker
 import analytics.event.BaseEvent

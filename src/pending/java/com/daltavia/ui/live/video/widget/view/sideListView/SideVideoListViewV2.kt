@@ -138,7 +138,7 @@ class SideVideoListViewV2(context: Context, attributeSet: AttributeSet) : Linear
     }
 
     private fun adjustStatusMargin() {
-        val statusBarHeight = DisplayUtils.getStatusBarHeight()
+        val statusBarHeight = DisplayUtils.getStatusBarHeight(context)
         logDebug(TAG, "initView :: statusBarHeight = $statusBarHeight")
         // The margin is applied only for a positive height other than 18. The cast requires the
         // title layout's parent to be a RelativeLayout, otherwise it throws ClassCastException.

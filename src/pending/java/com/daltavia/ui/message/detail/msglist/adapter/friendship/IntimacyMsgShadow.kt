@@ -14,7 +14,6 @@ import app.live2.LiveLoggerHolder
 import app.message.event.CustomMessageEvent
 import org.greenrobot.eventbus.Subscribe
 import router.Router
-import router.addParameter
 import app.util5.AppNavigator
 
 class IntimacyMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {

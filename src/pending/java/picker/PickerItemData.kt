@@ -1,0 +1,5 @@
+package picker
+
+interface PickerItemData {
+    fun getPickerViewText(): String
+}
