@@ -6,9 +6,9 @@
 Compiles src/main/java and stubs/ together with src/pending/java (or only the given folders of it, relative
 to src/pending/java) without stopping at errors, and writes every error, per file, into one report
 (target/pending-report.txt unless --report says otherwise). With --move it then looks for the pending files
-that compile with what is in main: it drops each file that has errors and compiles again, Kotlin then Java,
-until nothing fails, and moves what is left into src/main/java with git mv. The R$*.java fragments stay
-pending: the R that aapt writes holds their ids.
+that compile with what is in main: it drops each file that has errors, and the files that import what it declares,
+and compiles again, Kotlin then Java, until nothing fails, and moves what is left into src/main/java with git mv.
+The R$*.java fragments stay pending: the R that aapt writes holds their ids.
 
 At most two compiles run at once on the machine (target/pending-slot-*.lock); one --move at a time.
 Environment: PENDING_HEAP (the compiler's heap; default 12g for the whole tree, 6g for some folders).
@@ -173,6 +173,39 @@ def write_report(path, errors, note):
                 f.write(f'  {e}\n')
 
 
+TOP_LEVEL = re.compile(r'^(?:(?:public|internal|abstract|open|sealed|data|enum|annotation|inline|value|const|fun)\s+)*'
+                       r'(?:class|interface|object|fun|val|var|typealias)\s+(?:<[^>]*>\s*)?(?:[\w<>?, ]+\.)?(\w+)', re.M)
+
+
+def dependants(dropped, candidates):
+    """The candidates that import a name that a dropped file declares, or name a dropped class of their own package,
+    and so on: they cannot compile without it, so they drop out with it and the loop needs fewer compiles."""
+    def read(f):
+        text = open(f, encoding='utf-8', errors='replace').read()
+        m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+        return (m.group(1) if m else ''), text
+    texts = {f: read(f) for f in candidates if os.path.exists(f)}
+    out, fresh = set(), set(dropped)
+    while fresh:
+        fqns, local = set(), {}
+        for f in fresh:
+            pkg, text = texts.get(f) or read(f)
+            names = {os.path.splitext(os.path.basename(f))[0]} if f.endswith('.java') else set(TOP_LEVEL.findall(text))
+            fqns.update(f'{pkg}.{n}' for n in names)
+            local.setdefault(pkg, set()).update(n for n in names if n[:1].isupper())
+        fresh = set()
+        for f, (pkg, text) in texts.items():
+            if f in out or f in dropped:
+                continue
+            imports = re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+)', text, re.M)
+            parts = (i.split('.') for i in imports)
+            if any('.'.join(s[:k]) in fqns for s in parts for k in range(2, len(s) + 1)) or \
+                    local.get(pkg, set()) & set(re.findall(r'\b[A-Z]\w*', text)):
+                fresh.add(f)
+        out |= fresh
+    return out
+
+
 def is_fragment(path):
     return os.path.basename(path).startswith('R$')
 
@@ -231,6 +264,8 @@ def main(argv):
         fcntl.flock(move_lock, fcntl.LOCK_EX)
         fixed = sources(MAIN) + sources(STUBS)
         candidates = [f for f in pending if (f not in errors or f.endswith('.java')) and os.path.exists(f)]
+        follow = dependants({f for f in errors if f.endswith('.kt')}, candidates)
+        candidates = [f for f in candidates if f not in follow]
         while True:
             errs, stage = compile_all(candidates)
             stuck = [f for f in errs if f not in candidates]
@@ -240,8 +275,9 @@ def main(argv):
                 return 1
             if not errs:
                 break
-            candidates = [f for f in candidates if f not in errs]
-            log(f'{stage}: {len(errs)} files drop out, {len(candidates)} candidates left')
+            follow = dependants(set(errs), candidates)
+            candidates = [f for f in candidates if f not in errs and f not in follow]
+            log(f'{stage}: {len(errs)} files drop out, {len(follow)} with them, {len(candidates)} candidates left')
         for f in candidates:
             dest = os.path.join(MAIN, os.path.relpath(f, PENDING))
             os.makedirs(os.path.dirname(dest), exist_ok=True)

@@ -18,7 +18,7 @@ interface CameraController {
 
     fun start()
 
-    fun setPreviewView(textureView: TextureView)
+    fun setPreviewView(textureView: TextureView?)
 
     fun stop()
 
@@ -34,6 +34,6 @@ interface CameraController {
 
     fun setFrameListener(listener: CameraFrameListener?)
 
-    fun renderBitmap(bitmap: Bitmap)
+    fun renderBitmap(bitmap: Bitmap?)
 
 }

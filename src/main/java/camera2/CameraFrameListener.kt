@@ -5,7 +5,7 @@ import video.VideoFrame
 /**
  * Receives each frame the camera produces while a listener is set.
  */
-interface CameraFrameListener {
+fun interface CameraFrameListener {
     /**
      * @param frame 当前 Frame 的对象
      */

@@ -1,5 +1,6 @@
 package camera3
 
 enum class ImageFormat {
-    NV21
+    NV21,
+    ARGB32
 }

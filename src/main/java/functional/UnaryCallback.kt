@@ -1,7 +1,7 @@
 package functional
 
 /** 回调一个参数，且无返回值的方法. */
-interface UnaryCallback<T> {
+fun interface UnaryCallback<T> {
     /**
      * Takes one value and returns nothing.
      */

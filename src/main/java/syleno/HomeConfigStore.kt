@@ -29,7 +29,7 @@ object HomeConfigStore {
         return false
     }
 
-    private fun getModuleConfig(): ModuleConfig? {
+    fun getModuleConfig(): ModuleConfig? {
         val configStr = CacheStore.cache.getString("module_config")
         Logger2.error("HomeCardFragment", "getModuleConfig ::\nconfigStr = $configStr")
         // Blank or literal-null cache strings yield null instead of being parsed.
@@ -45,7 +45,7 @@ object HomeConfigStore {
         return if (isNullOrBlankLiteral(configStr)) null else JsonUtils.fromJson(configStr, V3ModuleConfig::class.java)
     }
 
-    private fun getV3Config(): V3Config? {
+    fun getV3Config(): V3Config? {
         val v = CacheStore.cache.getString("v3configuration")
         Logger2.error("HomeCardFragment", "getV3Config ::\nv = $v")
         return if (isNullOrBlankLiteral(v)) null else JsonUtils.fromJson(v, V3Config::class.java)

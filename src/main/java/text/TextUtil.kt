@@ -1,6 +1,8 @@
 package text
 
 import app.util5.StringUtils
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 
 /**
  * Text checks for callers that want them as plain calls rather than extensions.
@@ -20,4 +22,10 @@ object TextUtil {
     @JvmStatic fun formatText(source: String?): CharSequence = StringUtils.fromHtml(source)
 }
 
-fun isNullOrBlankLiteral(text: String?): Boolean = text.isNullOrBlankLiteral()
+@OptIn(ExperimentalContracts::class)
+fun isNullOrBlankLiteral(text: String?): Boolean {
+    contract {
+        returns(false) implies (text != null)
+    }
+    return text.isNullOrBlankLiteral()
+}

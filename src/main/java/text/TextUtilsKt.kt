@@ -1,5 +1,8 @@
 package text
 
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
+
 /*** 过滤不可打印字符 */
 fun String.filterPrintable(): String {
     // Only ASCII codes 32 to 126 are kept, so tabs, newlines and all non-ASCII characters are
@@ -13,7 +16,11 @@ fun String.filterPrintable(): String {
  * Treats null, blank text and the literal words "null", "nul" and "nil" as empty; the check is
  * case-sensitive.
  */
+@OptIn(ExperimentalContracts::class)
 fun String?.isNullOrBlankLiteral(): Boolean {
+    contract {
+        returns(false) implies (this@isNullOrBlankLiteral != null)
+    }
     return this == "null"
         || this == "nul"
         || this == "nil"

@@ -28,7 +28,7 @@ interface JsBridgeHost {
     /**
      * The only member without a default body, so every host must supply the page URL.
      */
-    fun getPageURL(): String
+    fun getPageURL(): String?
 
     fun setRightButton(value: List<String>?, callback: String?) {}
 

@@ -504,6 +504,8 @@ public interface ApiService {
     Call<List<FollowMember>> searchFriends(@Query("keyword") String keyword, @Query("page") int page, @Query("op") int op);
     @GET("v3/members/list")
     Call<List<V2Member>> getMemberList(@Query("page") int page, @Query("category") String category);
+    @GET("v3/members/list")
+    Call<List<V2Member>> getMemberList(@Query("page") int page, @Query("category") String category, @Query("token") String token);
     @POST("v3/video_room/apply_to_exclusive_room")
     Call<ApiResult> applyExclusiveRoom(@Query("cupid_id") String cupidId, @Query("male_id") String maleId, @Query("female_id") String femaleId, @Query("from_mode") int fromMode);
     @FormUrlEncoded

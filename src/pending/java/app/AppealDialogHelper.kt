@@ -15,7 +15,7 @@ import app.account.AccountCache
 import app.scheme.SchemeIntentModule
 import app.types.AuthMode
 import app.util.CommonModule
-import app.util.showDefaultToast
+import app.util.ToastUtils
 import app.util5.AppNavigator
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
@@ -53,10 +53,10 @@ object AppealDialogHelper {
     }
 
     /**
-     * Ignores the route and returns the id of the currently tracked room type.
+     * Ignores the route and returns the id of the currently tracked room.
      */
     fun getRouteData(route: Route2): Any? {
-        return RoomTypeTracker.getRoomType().getRoomId()
+        return RoomTypeTracker.roomId
     }
 
     fun openRoseGuide(route: Route2): Any? {
@@ -67,7 +67,7 @@ object AppealDialogHelper {
         val sceneId = route.getString("scene_id")
 
         if (!TextUtils.isEmpty(toastText)) {
-            showDefaultToast(toastText)
+            ToastUtils.showDefaultToast(toastText)
         }
         val context = CommonModule.getContext()
         val room = AppUtils.getVideoRoom(context)
@@ -91,9 +91,9 @@ object AppealDialogHelper {
     fun startBioAuth(route: Route2): Any? {
         val source = route.getInt("source", 0)
         AuthLauncher.startAuthFull(
-            activity = ActivityStackUtils.getTopActivity(),
-            mode = AuthMode.FD_BIO_ONLY,
-            silent = false,
+            context = ActivityStackUtils.getTopActivity(),
+            scene = AuthMode.FD_BIO_ONLY,
+            face = false,
             source = source
         )
         return null
@@ -198,9 +198,9 @@ object AppealDialogHelper {
         if (activity != null) {
             val authMode = AuthMode.fromValue(scene)
             AuthLauncher.startAuthFull(
-                activity = activity,
-                mode = authMode,
-                silent = face,
+                context = activity,
+                scene = authMode,
+                face = face,
                 source = source,
                 response = response
             )
@@ -228,7 +228,7 @@ object AppealDialogHelper {
         val context = ActivityStackUtils.getTopActivity() ?: return null
         // Reads "type" from raw parameters; any value other than "error" shows the real-name auth
         // title without content text.
-        val dialogType = route.getParameters().firstOrNull { it.key == "type" }?.resolvedValue ?: "notify"
+        val dialogType = route.parameters.firstOrNull { it.key == "type" }?.resolvedValue ?: "notify"
         logInfo(TAG, "showAuthDialog :: dialogType = $dialogType")
 
         val result = route.getString("api_result")?.let { JsonUtils.fromJson(it, ApiResult::class.java) }

@@ -17,7 +17,7 @@ object LocationManager {
     private val fakeLocationService = FakeLocationService()
 
     @JvmStatic
-    val locationService2: LocationService
+    val locationService: LocationService
         get() = if (config.enableFakeLocation == true) fakeLocationService else mLocationService
 
     @JvmStatic
@@ -33,7 +33,7 @@ object LocationManager {
 
     fun setLastLocationTime(value: Long) {
         _lastLocationTime = value
-        CacheStore.notClearCache.putLong(LocationCache.Companion.lastLocateTimeKey, value)
+        CacheStore.notClearCache.putLong(LocationCache.lastLocateTimeKey, value)
     }
 
     fun getLastLocationTime(): Long {
@@ -41,7 +41,7 @@ object LocationManager {
         // call.
         if (_lastLocationTime == 0L) {
             _lastLocationTime =
-                CacheStore.notClearCache.getLong(LocationCache.Companion.lastLocateTimeKey, 0L)
+                CacheStore.notClearCache.getLong(LocationCache.lastLocateTimeKey, 0L)
         }
         return _lastLocationTime
     }

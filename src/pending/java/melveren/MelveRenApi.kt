@@ -39,7 +39,7 @@ interface MelveRenApi {
      */
     @GET("v3/grow_up_v2/intimacy")
     fun getIntimacy(
-        @Query("target_ids") targetIds: List<String>,
+        @Query("target_ids") targetIds: List<String>?,
     ): Call<ResponseBaseBean<List<FriendshipBean>>>
 
     /**
@@ -81,28 +81,28 @@ interface MelveRenApi {
     @POST("v3/video_room/love_room/match/start")
     fun startMatch(
         @Query("timestamp") timestamp: Long,
-        @Query("target_id") target_id: String,
-        @Query("mode") mode: String,
+        @Query("target_id") target_id: String?,
+        @Query("mode") mode: String?,
         @Query("chat_source") chatSource: Int?,
-        @Query("scene") scene: String
+        @Query("scene") scene: String?
     ): Call<ApiResult>
 
     /**
      * 取消匹配
      */
     @POST("v3/video_room/love_room/match/cancel")
-    fun cancelMatch(@Query("timestamp") timestamp: Long, @Query("target_id") target_id: String): Call<ApiResult>
+    fun cancelMatch(@Query("timestamp") timestamp: Long, @Query("target_id") target_id: String?): Call<ApiResult>
 
     /**
      * 匹配操作
      */
     @POST("v3/video_room/love_room/match/operation")
     fun operateMatch(
-        @Query("target_id") targetId: String,
+        @Query("target_id") targetId: String?,
         @Query("action") action: Int,
-        @Query("mode") mode:String,
+        @Query("mode") mode:String?,
         @Query("chat_source") chatSource: Int?,
-        @Query("scene") scene: String
+        @Query("scene") scene: String?
     ): Call<MelveRenRoom>
 
     /**
@@ -111,8 +111,8 @@ interface MelveRenApi {
     @FormUrlEncoded
     @POST("v3/video_room/love_room/private/operation")
     fun operatePrivateRoom(
-        @Field("room_id") roomId: String,
-        @Field("live_id") liveId: String,
+        @Field("room_id") roomId: String?,
+        @Field("live_id") liveId: String?,
         @Field("action") action: Int
     ): Call<MelveRenRoom>
 
@@ -121,7 +121,7 @@ interface MelveRenApi {
      */
     @FormUrlEncoded
     @POST("v3/video_room/love_room/private/request")
-    fun requestPrivateRoom(@Field("room_id") roomId: String): Call<ResponseBaseBean<ApiResult>>
+    fun requestPrivateRoom(@Field("room_id") roomId: String?): Call<ResponseBaseBean<ApiResult>>
 
     /**
      * 获取情侣真心房信息
@@ -140,7 +140,7 @@ interface MelveRenApi {
 
     @POST("v3/video_room/love_room/private/open")
     @FormUrlEncoded
-    fun openPrivateRoom(@Field("mode") mode: String): Call<ResponseBaseBean<MelveRenRoom>>
+    fun openPrivateRoom(@Field("mode") mode: String?): Call<ResponseBaseBean<MelveRenRoom>>
 
     /**
      * The bracketed field name sends each invite id as a separate invite_ids[] form entry.

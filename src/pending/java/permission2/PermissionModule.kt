@@ -35,12 +35,12 @@ object PermissionModule {
     get() = defaultHandler
 
   /**
-   * A null name gives null; an entry from Config takes precedence over PermissionConfig.fromName
+   * A null name gives null; an entry from Config takes precedence over PermissionConfig.fromPermission
    * for the same name.
    */
   fun getPermissionConfig(permission: String?): PermissionConfig? {
     return permission?.let {
-      config.permissionConfigs[it] ?: PermissionConfig.fromName(it)
+      config.permissionConfigs[it] ?: PermissionConfig.fromPermission(it)
     }
   }
 

@@ -8,5 +8,5 @@ import com.daltavia.ui.live.love_video.bean.MelveRenRoom
  */
 interface FriendshipListener {
     fun notifyFriendshipWithData(friendship: FriendshipBean?)
-    fun handleResultWithInvite(type: Int, bean: MelveRenRoom)
+    fun handleResultWithInvite(type: Int, bean: MelveRenRoom?)
 }

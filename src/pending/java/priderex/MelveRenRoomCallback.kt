@@ -4,14 +4,11 @@ import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import permission2.PermissionRequester
 
 interface MelveRenRoomCallback {
-    fun inviteUser(receiver_id: String, type: Int, recomRoom: MelveRenRoom, offset: Int, source: String)
+    fun inviteUser(receiver_id: String?, type: Int, recomRoom: MelveRenRoom?, offset: Int, source: String?)
 
-    /**
-     * The callback may be null, in which case no result is reported.
-     */
-    fun submitChoices(choiceQuestions: Array<PermissionRequester>?, function: ((Any?, Any?) -> Unit)?
+    fun submitChoices(choiceQuestions: Array<PermissionRequester>, function: (Boolean, Any?) -> Unit
     )
 
-    fun notifyRoomsChanged(roomIdList: List<String>)
+    fun notifyRoomsChanged(roomIdList: List<String>?)
 
 }

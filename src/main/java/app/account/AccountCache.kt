@@ -1,6 +1,7 @@
 package app.account
 
 import cache.CacheStore
+import com.daltavia.core.account.bean.BaseMemberBean
 import app.logging.Logger
 import app.logging.Logger2
 import member2.MemberStore
@@ -15,6 +16,16 @@ object AccountCache {
 
     @JvmStatic
     fun getStore(): MemberStore = store
+
+    @JvmStatic
+    fun getInstance(): AccountCache = this
+
+    /**
+     * The signed-in member as stored, or null before one is saved.
+     */
+    fun getCurrentMember(): BaseMemberBean? = store.member
+
+    fun <T : BaseMemberBean> getCurrentMember(type: Class<T>): T? = store.getMemberAs(type)
 
     /**
      * Missing keys read as "", so callers never see null.

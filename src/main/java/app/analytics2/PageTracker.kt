@@ -8,16 +8,16 @@ object PageTracker {
      * The setter calls System.currentTimeMillis() but discards the result; only the field
      * assignment has an effect.
      */
-    var currentPage: String = PageType.OTHER.value
+    var currentPage: String? = PageType.OTHER.value
         @JvmName("currentPage") get
         @JvmName("currentPage") set(value) {
             System.currentTimeMillis()
             field = value
         }
 
-    fun getCurrentPage(): String = currentPage
+    fun getCurrentPage(): String? = currentPage
 
-    fun setCurrentPage(page: String) {
+    fun setCurrentPage(page: String?) {
         currentPage = page
     }
 

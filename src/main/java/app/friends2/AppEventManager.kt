@@ -3,10 +3,10 @@ package app.friends2
 interface AppEventManager {
 
     /**
-     * This callback is optional, but the unfollowed variant requires one.
+     * This callback is optional, but the friends count requires one.
      */
-    fun postFollowedReadCount(callback: ((Boolean, Any) -> Unit)? = null)
+    fun postFollowedRead(callback: ((Boolean, Any?) -> Unit)? = null)
 
-    fun postUnfollowedReadCount(callback: (Boolean, Any) -> Unit)
+    fun fetchFriendsCount(callback: ((Boolean, Any?) -> Unit)?)
 
 }

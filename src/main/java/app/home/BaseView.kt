@@ -1,6 +1,10 @@
 package app.home
 
+import com.daltavia.ui.home.bean.FindTabBean
+
 /**
- * Marker type bounding the view parameter of PresenterBase.
+ * The view of PresenterBase: it shows the tabs it is given.
  */
-interface BaseView
+interface BaseView {
+    fun loadTabs(list: List<FindTabBean>?)
+}

@@ -1,7 +1,6 @@
 package app.home
 
 /**
- * Only holds the view; the out variance lets a base of a subtype be used where a wider one is
- * expected.
+ * Only holds the view.
  */
-class PresenterBase<out T : BaseView>(val mView: T)
+class PresenterBase(val mView: BaseView)

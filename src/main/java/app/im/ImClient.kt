@@ -8,11 +8,11 @@ import im.member.MemberInfo
 import java.io.File
 
 interface ImClient {
-    fun sendMessage(bean: String, callback: Callback<ImPage>)
+    fun sendMessage(bean: String?, callback: Callback<ImPage>?)
     /**
      * Returns a String alongside the callback result.
      */
-    fun login2(serverUrl: String, token: String, authLogin: Boolean, forceLogin: Boolean, callback: Callback<ImLoginBean>): String
+    fun login2(serverUrl: String?, token: String?, authLogin: Boolean, forceLogin: Boolean, callback: Callback<ImLoginBean>?): String
     /**
      * Status listeners added here should be removed with removeStatusCallback.
      */
@@ -21,5 +21,5 @@ interface ImClient {
     fun addMessageCallback(messageListener: EventCallback<MemberInfo>)
     fun removeMessageCallback(messageListener: EventCallback<MemberInfo>)
     fun getStatus(): LoginStatus
-    fun getLogDir(): File
+    fun getLogDir(): File?
 }

@@ -1,9 +1,9 @@
 package app.liveroom
 
 /**
- * Keys 1 to 10 are unique per entry; the toast is the message shown when the action is blocked.
+ * Codes 1 to 10 are unique per entry; the toast is the message shown when the action is blocked.
  */
-enum class LiveBlockType(val key: Int, private val value: String, val toast: String) {
+enum class LiveBlockType(val code: Int, private val value: String, val toast: String) {
     CREATE_LIVE(1, "开播", "正在直播中，请先退出"),
     GOTO_LIVE(2, "进入直播间", "正在直播中，请先退出"),
     USE_CAMERA(3, "使用相机", "正在房间中，无法使用该功能"),

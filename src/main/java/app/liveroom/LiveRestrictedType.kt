@@ -1,10 +1,10 @@
 package app.liveroom
 
 /**
- * Entries 3 to 10 use the same keys and toasts as the matching LiveBlockType entries, so values
- * can be matched across both enums by key.
+ * Entries 3 to 10 use the same codes and toasts as the matching LiveBlockType entries, so values
+ * can be matched across both enums by code.
  */
-enum class LiveRestrictedType(val key: Int, private val value: String,val toast: String) {
+enum class LiveRestrictedType(val code: Int, private val value: String,val toast: String) {
 
     USE_CAMERA(3, "使用相机", "正在房间中，无法使用该功能"),
     USE_MIC(4, "使用麦克风", "正在房间中，无法使用该功能"),

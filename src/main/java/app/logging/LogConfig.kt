@@ -70,7 +70,7 @@ object LogConfig {
     }
   }
 
-  fun log(level: String, tag: String, log: String) {
+  fun log(level: String, tag: String?, log: String) {
     // пока пусто
   }
 

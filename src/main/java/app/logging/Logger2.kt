@@ -17,18 +17,18 @@ object Logger2 {
   }
 
   // Делегаты на defaultLogger
-  fun debug(TAG: String, text: String?) = defaultLogger.debug(TAG, text)
-  fun error(TAG: String, text: String?) = defaultLogger.error(TAG, text)
-  fun errorPersist(TAG: String, text: String?, keep: Boolean) =
+  fun debug(TAG: String?, text: String?) = defaultLogger.debug(TAG, text)
+  fun error(TAG: String?, text: String?) = defaultLogger.error(TAG, text)
+  fun errorPersist(TAG: String?, text: String?, keep: Boolean) =
     defaultLogger.errorPersist(TAG, text, keep)
-  fun exception(TAG: String, t: Throwable?, text: String?) =
+  fun exception(TAG: String?, t: Throwable?, text: String?) =
     defaultLogger.exception(TAG, t, text)
-  fun info(TAG: String, text: String?) = defaultLogger.info(TAG, text)
-  fun infoPersist(TAG: String, text: String?, keep: Boolean) =
+  fun info(TAG: String?, text: String?) = defaultLogger.info(TAG, text)
+  fun infoPersist(TAG: String?, text: String?, keep: Boolean) =
     defaultLogger.infoPersist(TAG, text, keep)
-  fun verbose(TAG: String, text: String?) = defaultLogger.verbose(TAG, text)
-  fun warn(TAG: String, text: String?) = defaultLogger.warn(TAG, text)
-  fun warnPersist(TAG: String, text: String?, keep: Boolean) =
+  fun verbose(TAG: String?, text: String?) = defaultLogger.verbose(TAG, text)
+  fun warn(TAG: String?, text: String?) = defaultLogger.warn(TAG, text)
+  fun warnPersist(TAG: String?, text: String?, keep: Boolean) =
     defaultLogger.warnPersist(TAG, text, keep)
-  fun wtf(TAG: String, text: String?) = defaultLogger.wtf(TAG, text)
+  fun wtf(TAG: String?, text: String?) = defaultLogger.wtf(TAG, text)
 }

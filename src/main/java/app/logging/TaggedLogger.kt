@@ -16,7 +16,7 @@ open class TaggedLogger : Logger {
 
   override var tag: String? = null
 
-  override fun debug(TAG: String, text: String?) {
+  override fun debug(TAG: String?, text: String?) {
     val prefix = getTagPrefix()
     // A null text is appended as "null"; with tag "log" and text "hi" the message is "[:log] hi".
     val message = prefix + text
@@ -26,7 +26,7 @@ open class TaggedLogger : Logger {
     LogConfig.log("debug", TAG, message)
   }
 
-  override fun error(TAG: String, text: String?) {
+  override fun error(TAG: String?, text: String?) {
     val prefix = getTagPrefix()
     val message = prefix + text
 
@@ -36,7 +36,7 @@ open class TaggedLogger : Logger {
     LogConfig.log("error", TAG, message)
   }
 
-  override fun errorPersist(TAG: String, text: String?, keep: Boolean) {
+  override fun errorPersist(TAG: String?, text: String?, keep: Boolean) {
     error(TAG, text)
 
     // Logcat output has already happened; a database row is written only when keep is true and
@@ -58,7 +58,7 @@ open class TaggedLogger : Logger {
     LogQueue.saveLog(entity)
   }
 
-  override fun exception(TAG: String, exp: Throwable?, text: String?) {
+  override fun exception(TAG: String?, exp: Throwable?, text: String?) {
     // Log.getStackTraceString returns an empty string for a null exp, so the message then ends
     // with " :\n".
     val stackTrace = Log.getStackTraceString(exp)
@@ -71,7 +71,7 @@ open class TaggedLogger : Logger {
     LogConfig.log("exp", TAG, message)
   }
 
-  override fun info(TAG: String, text: String?) {
+  override fun info(TAG: String?, text: String?) {
     val prefix = getTagPrefix()
     val message = prefix + text
 
@@ -81,7 +81,7 @@ open class TaggedLogger : Logger {
     LogConfig.log("info", TAG, message)
   }
 
-  override fun infoPersist(TAG: String, text: String?, keep: Boolean) {
+  override fun infoPersist(TAG: String?, text: String?, keep: Boolean) {
     info(TAG, text)
 
     if (!keep || !isPersistEnabled()) return
@@ -99,14 +99,14 @@ open class TaggedLogger : Logger {
     LogQueue.saveLog(entity)
   }
 
-  override fun trace(TAG: String, text: String?) {
+  override fun trace(TAG: String?, text: String?) {
     val message = getTagPrefix() + " TRACE " + text
 
     // результат не используется, в Logcat этот уровень не выводится
     isLoggable(LogLevel.TRACE)
   }
 
-  override fun verbose(TAG: String, text: String?) {
+  override fun verbose(TAG: String?, text: String?) {
     val prefix = getTagPrefix()
     val message = prefix + text
 
@@ -115,7 +115,7 @@ open class TaggedLogger : Logger {
     LogConfig.log("verbose", TAG, message)
   }
 
-  override fun warn(TAG: String, text: String?) {
+  override fun warn(TAG: String?, text: String?) {
     val prefix = getTagPrefix()
     val message = prefix + text
 
@@ -125,7 +125,7 @@ open class TaggedLogger : Logger {
     LogConfig.log("warn", TAG, message)
   }
 
-  override fun warnPersist(TAG: String, text: String?, keep: Boolean) {
+  override fun warnPersist(TAG: String?, text: String?, keep: Boolean) {
     warn(TAG, text)
 
     if (!keep || !isPersistEnabled()) return
@@ -143,7 +143,7 @@ open class TaggedLogger : Logger {
     LogQueue.saveLog(entity)
   }
 
-  override fun wtf(TAG: String, text: String?) {
+  override fun wtf(TAG: String?, text: String?) {
     val prefix = getTagPrefix()
     val message = prefix + text
 
@@ -154,7 +154,7 @@ open class TaggedLogger : Logger {
     LogConfig.log("wtf", TAG, message)
   }
 
-  override fun debugPersist(TAG: String, text: String?, keep: Boolean) {
+  override fun debugPersist(TAG: String?, text: String?, keep: Boolean) {
     debug(TAG, text)
 
     if (!keep || !isPersistEnabled()) return
@@ -172,7 +172,7 @@ open class TaggedLogger : Logger {
     LogQueue.saveLog(entity)
   }
 
-  override fun verbosePersist(TAG: String, text: String?, keep: Boolean) {
+  override fun verbosePersist(TAG: String?, text: String?, keep: Boolean) {
     verbose(TAG, text)
 
     if (!keep || !isPersistEnabled()) return
@@ -190,7 +190,7 @@ open class TaggedLogger : Logger {
     LogQueue.saveLog(entity)
   }
 
-  override fun exceptionPersist(TAG: String, exp: Throwable?, text: String?, keep: Boolean) {
+  override fun exceptionPersist(TAG: String?, exp: Throwable?, text: String?, keep: Boolean) {
     exception(TAG, exp, text)
 
     if (!keep || !isPersistEnabled()) return

@@ -15,6 +15,11 @@ interface PermissionModule {
      */
     fun initialize(context: Context)
 
+    /**
+     * 打开应用的系统设置页，由 initialize 完成。
+     */
+    fun openAppSetting(context: Context) = initialize(context)
+
 
     /**
      * 检查指定权限是否已被授予。

@@ -3,7 +3,7 @@ package app.room
 /**
  * @desc : 种类
  */
-enum class RoomKind(var value: String) {
+enum class RoomKind(var code: String) {
     /**
      * The values are numeric strings, unlike the Int codes in RoomMode.
      */

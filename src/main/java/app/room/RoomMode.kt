@@ -1,6 +1,6 @@
 package app.room
 
-enum class RoomMode(var value: Int) {
+enum class RoomMode(var code: Int) {
     /**
      * 1 - 蒙面舞会
      * 2 - 小队房（王者荣耀房、狼人杀房）
@@ -10,7 +10,7 @@ enum class RoomMode(var value: Int) {
      **/
     MATCHING_ROOM(4),
     /**
-     * Declaration order does not follow the numeric values, so use value, not ordinal.
+     * Declaration order does not follow the numeric values, so use code, not ordinal.
      */
     SEVENS_ROOM(3),
     MASKED_BALL(1),

@@ -147,11 +147,11 @@ class AgoraRtcEngine(context: Context, appId: String?, listener: EngineAdapterEv
         return rtcEngine!!.disableLastmileTest()
     }
 
-    override fun getRecordingVolume(): Int {
+    override fun disableAudio(): Int {
         return rtcEngine!!.disableAudio()
     }
 
-    override fun getPlaybackDeviceVolume(): Int {
+    override fun clearVideoWatermarks(): Int {
         return rtcEngine!!.clearVideoWatermarks()
     }
 
@@ -273,7 +273,7 @@ class AgoraRtcEngine(context: Context, appId: String?, listener: EngineAdapterEv
         return rtcEngine!!.setupLocalVideo(local)
     }
 
-    override fun setEncryptionKey(key: String?): Int {
+    override fun setParameters(key: String?): Int {
         return rtcEngine!!.setParameters(key)
     }
 
@@ -297,7 +297,7 @@ class AgoraRtcEngine(context: Context, appId: String?, listener: EngineAdapterEv
 
 
 
-    override fun getNetworkSpeed(): Int {
+    override fun enableAudio(): Int {
         return rtcEngine!!.enableAudio()
     }
 
@@ -364,7 +364,7 @@ class AgoraRtcEngine(context: Context, appId: String?, listener: EngineAdapterEv
         return rtcEngine!!.setLogFile(path)
     }
 
-    override fun setLocalPublishFallback(profile: Int, scenario: Int): Int {
+    override fun setAudioProfile(profile: Int, scenario: Int): Int {
         return rtcEngine!!.setAudioProfile(profile, scenario)
     }
 
@@ -385,7 +385,7 @@ class AgoraRtcEngine(context: Context, appId: String?, listener: EngineAdapterEv
         return rtcEngine!!.setDefaultAudioRoutetoSpeakerphone(enabled)
     }
 
-    override fun setLiveMode(filePath: String?, loopback: Boolean, replace: Boolean, cycle: Int, startPosition: Int): Int {
+    override fun startAudioMixingAt(filePath: String?, loopback: Boolean, replace: Boolean, cycle: Int, startPosition: Int): Int {
         return rtcEngine!!.startAudioMixing(filePath, loopback, replace, cycle, startPosition)
     }
 
@@ -395,7 +395,7 @@ class AgoraRtcEngine(context: Context, appId: String?, listener: EngineAdapterEv
 
     override fun pauseAudioMixing(): Int = rtcEngine!!.pauseAudioMixing()
 
-    override fun getAudioVolumeLevel(): Int = rtcEngine!!.getAudioMixingPlayoutVolume()
+    override fun getAudioMixingPlayoutVolume(): Int = rtcEngine!!.getAudioMixingPlayoutVolume()
 
     /**
      * The start position is fixed at 0, so the file always plays from its beginning. The
@@ -538,14 +538,14 @@ class AgoraRtcEngine(context: Context, appId: String?, listener: EngineAdapterEv
     /**
      * The SDK takes the role as a plain int, so role.value is what it receives.
      */
-    override fun setClientRole(role: SpeakerRole, options: ClientRoleOptions?): Int {
+    override fun setClientRoleWithOptions(role: SpeakerRole, options: ClientRoleOptions?): Int {
         return rtcEngine!!.setClientRole(role.value, options)
     }
 
     /**
      * The SDK version is logged on every join, tagged "joinChannel" instead of this method's name.
      */
-    override fun joinChannelEx(token: String?, channelName: String?, optionalInfo: String?, optionalUid: Int): Int {
+    override fun joinChannel(token: String?, channelName: String?, optionalInfo: String?, optionalUid: Int): Int {
         LogUtil.info(tag, "joinChannel :: agoraVersion = ${RtcEngine.getSdkVersion()}")
         // An optionalUid of 0 lets the SDK assign the user id itself.
         return rtcEngine!!.joinChannel(token, channelName, optionalInfo, optionalUid)
@@ -628,7 +628,7 @@ class AgoraRtcEngine(context: Context, appId: String?, listener: EngineAdapterEv
     /**
      * This is the same SDK call as setClientRole, without ClientRoleOptions.
      */
-    override fun setClientRoleInfo(role: SpeakerRole): Int {
+    override fun setClientRole(role: SpeakerRole): Int {
         return rtcEngine!!.setClientRole(role.value)
     }
 
@@ -775,11 +775,11 @@ class AgoraRtcEngine(context: Context, appId: String?, listener: EngineAdapterEv
         return -1;
     }
 
-    override fun stopPush(url: String?): Int {
+    override fun removePublishStreamUrl(url: String?): Int {
         return rtcEngine!!.removePublishStreamUrl(url)
     }
 
-    override fun setAuthorization(url: String?, transcodingEnabled: Boolean): Int {
+    override fun addPublishStreamUrl(url: String?, transcodingEnabled: Boolean): Int {
         return rtcEngine!!.addPublishStreamUrl(url, transcodingEnabled);
     }
 

@@ -8,6 +8,6 @@ import java.util.ArrayList
  */
 abstract class Task2<T>(val value: T, val callback: ListScrollCallback?) {
     abstract fun execute()
-    abstract fun process(data: ArrayList<Any>)
+    abstract fun process(data: ArrayList<Any>?)
     abstract fun cancel()
 }

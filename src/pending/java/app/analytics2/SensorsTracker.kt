@@ -2273,4 +2273,233 @@ object SensorsTracker {
      * Takes a page title and an element but reports nothing.
      */
     fun doNothing(title: String?, element: String?) {}
+
+    @get:JvmName("currentPageValue")
+    @set:JvmName("setCurrentPageValue")
+    var currentPage: String?
+        get() = getCurrentPageTitle()
+        set(value) = updatePageTitle(value)
+
+    @get:JvmName("currentTabNameValue")
+    val currentTabName: String?
+        get() = currentSubPage
+
+    var mCurrentPageId: String?
+        get() = pageId
+        set(value) {
+            pageId = value
+        }
+
+    var mCurrentPageRef: String?
+        get() = referPageId
+        set(value) {
+            referPageId = value
+        }
+
+    val currentPageUrl: String?
+        get() = pageUrl
+
+    val currentPageId: String?
+        get() = pageId
+
+    fun updatePageUrl(url: String?) {
+        pageUrl = url
+    }
+
+    fun updatePageId(id: String?) {
+        pageId = id
+    }
+
+    fun updateReferPageUrl(url: String?) {
+        referPageUrl = url
+    }
+
+    fun updateReferPageId(id: String?) {
+        referPageId = id
+    }
+
+    fun pageName(title: String?): String? = title
+
+    fun getPageInfo(title: String?): String? = title
+
+    fun setPageInfo(title: String?) = updatePageTitle(title)
+
+    /**
+     * Clears the page id and URL pair of the current and the refer page.
+     */
+    fun resetPageInfo() {
+        pageId = ""
+        referPageId = ""
+        pageUrl = ""
+        referPageUrl = ""
+    }
+
+    fun setRoomId(roomId: String?) {
+        pageId = roomId
+    }
+
+    fun setSource(page: String?, event: String?) {
+        referPage = page
+        updateReferEvent(event)
+    }
+
+    fun getCommonRefer(): String? = referEvent
+
+    /**
+     * Ends the page's timer, reports its stay and returns the title for the page view.
+     */
+    fun endPageTimer(title: String): String {
+        trackScreenStayDuration(getEventCount(title))
+        return title
+    }
+
+    fun createPageLeaveEvent(title: String): Int = getEventCount(title)
+
+    fun trackPageLeave(duration: Int) = trackScreenStayDuration(duration)
+
+    fun reportPageDuration(duration: Long) = trackScreenStayDuration(duration.toInt())
+
+    fun recordBrowseDuration(duration: Long) = trackScreenStayDuration(duration.toInt())
+
+    fun setPosition(position: String) = increaseEventCount(position)
+
+    fun getPlayDuration(position: String): Int = getEventCount(position)
+
+    fun trackRtcFromClick(duration: Int, isTencent: Boolean) = trackClickToRtcFirstFrame(duration, isTencent)
+
+    fun trackRtcFromJoin(duration: Int, isTencent: Boolean) = trackJoinToRtcFirstFrame(duration, isTencent)
+
+    fun trackPopupElement(popupType: String?, position: String?) = trackPopupExpose(popupType, position)
+
+    fun trackMutual(event: String, model: SensorsModel?) = trackModelEvent(event, model)
+
+    fun trackMutualClickEvent(event: String, model: SensorsModel?) = trackModelEvent(event, model)
+
+    fun mutualClickTemplate(event: String, model: SensorsModel?) = trackModelEvent(event, model)
+
+    fun trackSyriVelEvent(
+        operationType: String?, userRole: String?, userId: String?, headcount: String?, city: String?,
+        liveId: String?, age: Int?, recommendId: String?
+    ) = trackSyriVelLiveCard(operationType, userRole, userId, headcount, city, liveId, age, recommendId)
+
+    fun trackSyriVelExpose(
+        operationType: String?, userRole: String?, userId: String?, headcount: String?, city: String?,
+        liveId: String?, age: Int?, recommendId: String?
+    ) = trackSyriVelLiveCard(operationType, userRole, userId, headcount, city, liveId, age, recommendId)
+
+    fun trackLiveRoomEvent(
+        operationType: String?, liveType: String?, cupidId: String?, headcount: Int?, liveId: String?,
+        recommendId: String?, recomId: String?
+    ) = trackMakingFriendsCard(operationType, liveType, cupidId, headcount, liveId, recommendId, recomId)
+
+    fun trackLiveRoomExpose(
+        operationType: String?, liveType: String?, cupidId: String?, headcount: Int?, liveId: String?,
+        recommendId: String?, recomId: String?
+    ) = trackMakingFriendsCard(operationType, liveType, cupidId, headcount, liveId, recommendId, recomId)
+
+    fun trackLiveRoomClick(
+        operationType: String?, liveType: String?, cupidId: String?, headcount: Int?, liveId: String?,
+        recommendId: String?, recomId: String?
+    ) = trackMakingFriendsCard(operationType, liveType, cupidId, headcount, liveId, recommendId, recomId)
+
+    fun trackLiveExpose(liveType: String?, liveId: String?, expId: String?, recomId: String?, title: String?) =
+        trackMakingFriendsCard("\u66dd\u5149", liveType, null, null, liveId, expId, recomId, title)
+
+    fun trackEnterRoom(
+        roomType: String?, roomId: String?, expId: String? = null, recomId: String? = null,
+        isPopup: String? = "\u975e\u5f39\u7a97", enterReferEvent: String? = referEvent
+    ) = trackEnterLiveRoom(roomType, roomId, expId, recomId, isPopup, enterReferEvent)
+
+    fun trackEnterSyriVel(roomType: String?, roomId: String?, expId: String?, recomId: String?) =
+        trackEnterLiveRoom(roomType, roomId, expId, recomId)
+
+    fun trackJoinFailure(roomType: String?, roomId: String?, expId: String?, recomId: String?, reason: String?, source: String?) =
+        trackEnterLiveRoomFail(roomType, roomId, reason, source)
+
+    fun trackSayHiExpose(
+        operationType: String?, userId: String?, age: Int?, location: String?, recommendId: String?, expId: String?,
+        micStatus: String?, pushType: String?, multiViews: Int, state: String?
+    ) = trackMsgModuleCard(operationType, userId, age, location, recommendId, expId, micStatus, pushType, multiViews, state ?: "")
+
+    fun trackMemberExpose(
+        operationType: String?, userId: String?, age: Int?, location: String?, recommendId: String? = null,
+        onlineState: String? = null, status: String? = null
+    ) = trackMsgModuleCard(operationType, userId, age, location, recommendId, recommend_user_card_current_state = onlineState ?: status ?: "")
+
+    fun trackMemberEvent(
+        operationType: String?, userId: String?, age: Int?, location: String?, recommendId: String? = null,
+        expId: String? = null, onlineState: String? = null
+    ) = trackMsgModuleCard(operationType, userId, age, location, recommendId, expId, recommend_user_card_current_state = onlineState ?: "")
+
+    fun trackMemberOperation(
+        operationType: String?, userId: String?, age: Int?, location: String?, recommendId: String?, expId: String?,
+        micStatus: String?, liveStatus: String? = null
+    ) = trackMsgModuleCard(operationType, userId, age, location, recommendId, expId, micStatus, recommend_user_card_current_state = liveStatus ?: "")
+
+    fun trackVisitorCard(
+        eventName: String?, elementId: String?, elementAge: Int?, elementLocation: String?, recomId: String?,
+        expId: String?, referEventName: String?, sensorOnlineState: String?
+    ) = trackMsgModuleCard(eventName, elementId, elementAge, elementLocation, recomId, expId, pushType = referEventName,
+        recommend_user_card_current_state = sensorOnlineState ?: "")
+
+    fun trackFollowEvent(
+        eventName: String?, target_user_id: String?, target_age: Int?, target_location: String?, target_info_sort: String?,
+        active_object: String?, active_object_behaviour: String?, refer_page: String?
+    ) = trackMsgModuleCard(eventName, target_user_id, target_age, target_location, target_info_sort, active_object,
+        active_object_behaviour, recommend_user_card_current_state = refer_page ?: "")
+
+    fun trackElementEvent(operationType: String?, userId: String?, onlineState: String?) =
+        trackMsgModuleCard(operationType, userId, recommend_user_card_current_state = onlineState ?: "")
+
+    fun trackMutualClick(
+        event: String?, id: String?, age: Int?, city: String?, mic: String?, mutualActionType: String?, state: String?
+    ) = trackMsgModuleCard(event, id, age, city, micStatus = mic, pushType = mutualActionType,
+        recommend_user_card_current_state = state ?: "")
+
+    private fun momentClick(action: String?, title: String?, momentId: String?, momentType: String?, isSuccess: Boolean?) =
+        trackModelEvent(
+            "mutual_click_template",
+            SensorsModel.build().mutual_click_type(action).title(title).mutual_object_ID(momentId)
+                .mutual_object_type("moment").element_content(momentType).mutual_click_is_success(isSuccess)
+                .mutual_click_refer_page(referPage)
+        )
+
+    fun trackMomentComment(action: String?, title: String?, momentId: String?, momentType: String?, isSuccess: Boolean?) =
+        momentClick(action, title, momentId, momentType, isSuccess)
+
+    fun trackComment(action: String?, title: String?, momentId: String?, momentType: String?, isSuccess: Boolean?) =
+        momentClick(action, title, momentId, momentType, isSuccess)
+
+    fun trackMomentInteraction(action: String?, title: String?, momentId: String?, momentType: String?, isSuccess: Boolean?) =
+        momentClick(action, title, momentId, momentType, isSuccess)
+
+    fun trackMomentLike(title: String?, momentType: String?, momentId: String?) =
+        momentClick("\u70b9\u8d5e", title, momentId, momentType, null)
+
+    fun trackLike(title: String?, element: String?) = trackModelEvent(
+        "mutual_click_template",
+        SensorsModel.build().mutual_click_type("like").title(title).element_content(element)
+            .mutual_click_refer_page(referPage)
+    )
+
+    fun trackSource(title: String?, element: String?) = trackLike(title, element)
+
+    fun trackMomentBrowse(
+        duration: Double?, title: String?, type: String?, targetUserId: String?, targetMomentId: String?, recommendId: String?
+    ) = trackMutualScreenStayDuration(duration, title, type, targetUserId, targetMomentId, recommendId)
+
+    fun trackMomentBrowse(type: String?, isOver: Boolean?, duration: Double?) = trackJson(
+        "mutual_screen_stay_duration",
+        SensorsJsonObject.build().put("mutual_screen_duration", duration ?: 0.0).put("mutual_screen_title", getCurrentPageTitle())
+            .put("mutual_screen_type", type).put("is_over", isOver).put("common_refer_event", referEvent)
+            .put("mutual_screen_refer_page", referPage)
+    )
+
+    fun trackBrowseDuration(
+        duration: Double?, title: String?, type: String?, targetUserId: String?, targetMomentId: String?, recommendId: String?
+    ) = trackMutualScreenStayDuration(duration, title, type, targetUserId, targetMomentId, recommendId)
+
+    fun trackVideoDuration(
+        duration: Double?, title: String?, type: String?, targetUserId: String?, targetMomentId: String?, recommendId: String?
+    ) = trackMutualScreenStayDuration(duration, title, type, targetUserId, targetMomentId, recommendId)
 }

@@ -79,7 +79,7 @@ object BeautyEffectHelper {
     }
 
     fun initMakeupMap(beautyProcessor: BeautyProcessor?) {
-        val makeupMap = HashMap<String, MakeupModel?>()
+        val makeupMap = HashMap<String, MakeupModel>()
         // Male members start with only "nuannan" active at filter 0.15 and makeup 0.4, and the
         // other styles start at zero. Female members get the reverse.
         if (ExtCurrentMember.mine(InviteDialogGuard.getAppContext()).isMale) {

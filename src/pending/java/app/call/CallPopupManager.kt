@@ -107,7 +107,7 @@ object CallPopupManager {
      * 统一发送神策事件
      */
     private fun sendPopupEvent(
-        eventName: String?,
+        eventName: String,
         isVoice: Boolean,
         buttonText: String? = null
     ) {

@@ -56,7 +56,7 @@ class DownloadHelper {
             PathUtils.joinPath(CommonModule.context?.getExternalFilesDir(null)?.absolutePath, "download/")
 
         private val pendingDownloads: LinkedHashMap<String, String> = linkedMapOf()
-        private val imageExtension = "png"
+        val imageExtension = "png"
 
         private val EMPTY_URL_ERROR = 1
         private val FAILED_ERROR = 2

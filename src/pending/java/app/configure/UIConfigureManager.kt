@@ -151,7 +151,7 @@ class UIConfigureManager private constructor() {
             val tempData = CacheStore.cache.getString("ui_configure_json") ?: return
 
             // 更新内存；判空
-            val list: List<ConfigurePageInfo>? = JsonUtils.fromJsonType(tempData, ConfigurePageListType().type)
+            val list: List<ConfigurePageInfo>? = JsonUtils.fromJson(tempData, ConfigurePageListType().type)
             // A null parse result, for example from an empty stored string, is treated as an empty
             // list, which leaves all memory caches empty.
             updateMemoryCache(list ?: emptyList())

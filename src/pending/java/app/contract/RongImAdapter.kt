@@ -68,7 +68,7 @@ class RongImAdapter : ContractService {
         return status
     }
 
-    override fun Login(id: String?, token: String?, force: Boolean, ignoreIfLogin: Boolean, callback: Callback<ImLoginBean>?): String {
+    override fun login2(id: String?, token: String?, force: Boolean, ignoreIfLogin: Boolean, callback: Callback<ImLoginBean>?): String {
         getLogger().f(tag, "login(id: $id, token: ${if (token.isNullOrEmpty()) token else "***"}, callback: ${callback != null})", true)
         // A true flag stored under the account id blocks every login until it is cleared, whatever
         // force says.

@@ -58,7 +58,7 @@ class SevenEvvaNixReceiveModule(private val context: Context, private val listen
             override fun onPositiveBtnClick(dialog: CustomAcceptDialog) {
                 // 申请权限，授权后接受邀请
                 val permissionArray = arrayOf(
-                        RecordAudioPermission.RecordAudio,
+                        RecordAudioPermission.RecordAudioLivePermission,
                         CameraPermission.CameraLivePermission
                 )
                 // The accept request is sent only from onGranted, so denying either permission

@@ -335,7 +335,7 @@ object FennoRiaHelper {
                     if (total_num > 0) {
                         PrefUtils.saveInt("liked_me_msg_preview_count", total_num)
                     }
-                    val value = LifecycleEventBus.liveDataFor("ZalroToUtil_COUNT_UPDATE")
+                    val value = LifecycleEventBus.liveDataFor<EventFennoRiaPreviewCountChanged>("ZalroToUtil_COUNT_UPDATE")
                     value.setValue(EventFennoRiaPreviewCountChanged(total_num))
                 }
             }

@@ -26,7 +26,7 @@ import app.util5.MmkvPrefs
 import app.talnotro.PluginBundleManager
 import l9.ActivityChecker
 import app.message.db.AppDatabaseHolder
-import nb.AsyncRequestBuilder
+import network.AsyncRequestBuilder
 import nb.CallbackBuilder
 import app.apm.EventTracker
 import retrofit2.Call
@@ -400,6 +400,11 @@ class MainStartupController(
     fun fontScaleTrackParams(oldScale: Float, newScale: Float): HashMap<String, String>.() -> Unit = {
         put("old_font_scale", oldScale.toString())
         put("new_font_scale", newScale.toString())
+    }
+
+    interface RedEnvelopeListener {
+        fun onRedEnvelopeResult(redEnvelopeBean: BoostRedPackageCheckBean?, isDraw: Boolean)
+        fun onRedEnvelopeDismiss()
     }
 
     // ==================== Network replies ====================

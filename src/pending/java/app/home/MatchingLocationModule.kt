@@ -26,10 +26,10 @@ import retrofit2.Call
 import app.callback.Callback
 import retrofit2.Response
 import com.google.gson.Gson as JsonSerializer
-import locating.LocationCallback
+import location.api.LocationCallback
 import location.LocationManager
 import permission2.PermissionModule
-import privacy.LocationPermissionHelper
+import location.LocationPermissions
 import app.net.result.PermissionCallback
 import app.util5.ThreadUtils
 import welvomex.WelvoMexManager
@@ -166,14 +166,14 @@ class MatchingLocationModule(private val context: Context) {
         }
         PermissionModule.getLogger().requestPermission(
             context,
-            LocationPermissionHelper.getPermissions()
+            LocationPermissions.getPermissions()
         ) {
             // The location request is issued whatever hasPermission says. The flag is only logged.
             setBooleanCallback { hasPermission ->
                 logWarning(tag, "matchingLocationWithGPS :: hasPermission = $hasPermission")
                 // This reads the field at call time, so the most recently assigned callback
                 // receives the fix.
-                LocationManager.locationService.requestLocation(locationCallback = { locationCallback?.onLocation(it) })
+                LocationManager.locationService.requestLocation { locationCallback?.onLocation(it) }
             }
         }
         logWarning("UserLocation", "MatchingLocationModule -> :getSingleAddressByGPSOrNetwork[API]")

@@ -6,7 +6,7 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 /**
  * Callbacks that VideoRoomPresenter calls on the main thread.
  */
-interface VideoRoomView {
+interface VideoRoomView : BaseView {
 
     fun loadMomentBanner(banners: List<BannerModel>)
 

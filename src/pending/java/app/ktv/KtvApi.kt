@@ -8,28 +8,28 @@ import com.daltavia.ui.live.video.ktv.bean.VideoKtvProgram
 import java.util.ArrayList
 
 /**
- * KTV network calls scoped by sceneId. Results arrive through the callback instead of a return
- * value. Paged calls take a page number, and remark is passed on as given.
+ * KTV network calls scoped by the live id. Results arrive through the callback instead of a return
+ * value. Paged calls take a page number.
  */
 interface KtvApi {
 
-    fun fetchProgram(sceneId: String, callback: ApiResultCallback<VideoKtvProgram, Any>)
+    fun fetchProgram(liveId: String?, callbackImpl: ApiResultCallback<VideoKtvProgram, Any>)
 
-    fun sendSongRequest(sceneId: String, songId: String, memberId: String, callback: ApiResultCallback<ApiResult, Any>)
+    fun sendSongRequest(liveId: String?, id: String?, type: String?, callbackImpl: ApiResultCallback<ApiResult, Any>)
 
-    fun fetchSong(sceneId: String, memberId: String, songId: String, state: Int, callback: ApiResultCallback<KtvSong, Any>)
+    fun fetchSong(liveId: String?, songId: String?, sessionId: String?, fullVideo: Int, callbackImpl: ApiResultCallback<KtvSong, Any>)
 
-    fun fetchSongs(sceneId: String, remark: String, page: Int, callback: ApiResultCallback<ArrayList<KtvSong>, Any>)
+    fun fetchSongList(liveId: String?, sessionId: String?, page: Int, callbackImpl: ApiResultCallback<ArrayList<KtvSong>, Any>)
 
-    fun fetchSongList(sceneId: String, memberId: String, page: Int, callback: ApiResultCallback<SongsList, Any>)
+    fun fetchSongsByType(liveId: String?, sceneId: String?, id: Int, callbackImpl: ApiResultCallback<ArrayList<KtvSong>, Any>)
 
-    fun fetchSinger(sceneId: String, memberId: String, page: Int, callback: ApiResultCallback<ArrayList<KtvSong>, Any>)
+    fun fetchSingerSongs(liveId: String?, key: String, page: Int, callbackImpl: ApiResultCallback<ArrayList<KtvSong>, Any>)
 
-    fun fetchSongAll(sceneId: String, remark: String, page: Int, callback: ApiResultCallback<ArrayList<KtvSong>, Any>)
+    fun fetchSongPage(liveId: String?, sceneId: String?, page: Int, callbackImpl: ApiResultCallback<SongsList, Any>)
 
     /**
-     * Like fetchProgram but also sends the member, the optional chat room and the mode.
+     * Like fetchProgram but for one song of the scene, with the end time stamp of the current one.
      */
-    fun fetchProgramWith(sceneId: String, memberId: String, chatRoomId: String?, mode: String, callback: ApiResultCallback<VideoKtvProgram, Any>)
+    fun fetchProgramByScene(liveId: String?, songId: String?, sceneId: String?, endTimeStampStr: String?, callbackImpl: ApiResultCallback<VideoKtvProgram, Any>)
 
 }

@@ -20,5 +20,5 @@ interface KtvRoomState {
 
     val sceneId: String
 
-    fun isSinger(memberId: String): Boolean
+    fun isSinger(memberId: String?): Boolean
 }

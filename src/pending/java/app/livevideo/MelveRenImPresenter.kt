@@ -292,7 +292,7 @@ class MelveRenImPresenter constructor(
         }
     }
 
-    private fun loginIm(callback: ((success: Boolean) -> Unit)? = null) {
+    fun loginIm(callback: ((success: Boolean) -> Unit)? = null) {
         LiveRoomHelper.loginImWithCallback(false, object : Callback<ImLoginBean> {
             override fun onSuccess(param: ImLoginBean) {
                 // 登陆成功 发送登陆房间聊天室

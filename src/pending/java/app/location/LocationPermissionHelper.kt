@@ -197,7 +197,7 @@ class LocationPermissionHelper(private val context: Context, private val listene
     }
 
     fun requestLocation() {
-        LocationManager.locationService.request {
+        LocationManager.locationService.requestLocation {
             // Each location result is uploaded with the context's string form as its source label.
             UserLocationManager.uploadLocationAfterChanged(context, it, false, context.toString())
         }

@@ -288,7 +288,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
         val member = data.member
         // A missing member is treated as a score of 0, so it can still trigger the bubble when the
         // context is valid.
-        val infoScore = member?.getInfo_score() ?: 0
+        val infoScore = member?.info_score ?: 0
         logWarning(tag, "showPerfectInfosPromptBubble :: infoScore = $infoScore")
         if (!ActivityUtils.isContextValid(context)) {
             return false

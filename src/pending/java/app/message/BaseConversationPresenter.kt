@@ -48,7 +48,7 @@ import com.daltavia.ui.message.bussiness.MessageManager
 import com.daltavia.ui.message.event.EventRefreshMeLikeList
 import com.daltavia.view.common.CustomHintDialog
 import com.daltavia.view.common.CustomLoadingButton
-import constants.PageConstants.PageSource
+import app.statistics.PageTracker.PageSource
 import app.InviteDialogGuard.getAppContext
 import functional.UnaryCallback
 import retrofit2.Call

@@ -417,7 +417,7 @@ object ConversationHelper {
         context: Context,
         configuration: V3Configuration?,
         member: CurrentMember?,
-        conversationId: String
+        conversationId: String?
     ) {
         // Users who are already VIP never go to the cashier, even when FennoRiaHelper would send
         // them there.
@@ -592,7 +592,7 @@ object ConversationHelper {
         }
     }
 
-    fun saveConversationPreview(conversationId: String, previewMsg: String) {
+    fun saveConversationPreview(conversationId: String?, previewMsg: String) {
         PrefUtils.saveString("pref_key_conversation_preview_$conversationId", previewMsg)
     }
 

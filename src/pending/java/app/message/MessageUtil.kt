@@ -143,13 +143,13 @@ object MessageUtil {
     @JvmStatic
     fun isNewUserFrictionChatEnabled(): Boolean {
         return (isFriendSwitchOnInExp1A() || isFriendSwitchOnInExp1B() || isFriendSwitchOnInExp2A() || isFriendSwitchOnInExp2B()) &&
-                DebugFlags.isRegisteredWithinDays(CommonModule.getContext(), 7)
+                DebugFlags.isWithinRegisterDays(CommonModule.getContext(), 7)
     }
 
     @JvmStatic
     fun isNewUserHelloGiftEnabled(): Boolean {
         return (isHelloGiftOnInExp1A() || isHelloGiftOnInExp1B() || isHelloGiftOnInExp2A() || isHelloGiftOnInExp2B()) &&
-                DebugFlags.isRegisteredWithinDays(CommonModule.getContext(), 7)
+                DebugFlags.isWithinRegisterDays(CommonModule.getContext(), 7)
     }
 
     @JvmStatic
@@ -160,7 +160,7 @@ object MessageUtil {
         val exp1b = isVideoMatchDisabledInExp1B()
         val exp2a = isVideoMatchDisabledInExp2A()
         val exp2b = isVideoMatchDisabledInExp2B()
-        val register = DebugFlags.isRegisteredWithinDays(CommonModule.getContext(), 7)
+        val register = DebugFlags.isWithinRegisterDays(CommonModule.getContext(), 7)
         LiveLoggerHolder.getLogger().info(
             TAG,
             "isNewUserFrictionVideoMatchExp :: exp1a = $exp1a,exp1b=$exp1b,exp2a=$exp2a,exp2b=$exp2b,register=$register"

@@ -122,8 +122,8 @@ class BubbleManager {
             }
             // A directory and extension are added for every bubble, even when it matches neither
             // member or has no url, so destDirs can be longer than urls.
-            destDirs.add(DownloadHelper.BUBBLE_DIR)
-            extensions.add(DownloadHelper.IMAGE_EXTENSION)
+            destDirs.add(DownloadHelper.bubbleDir)
+            extensions.add(DownloadHelper.imageExtension)
         }
 
         // Counts completed downloads; success is reported once this equals the number of urls,
@@ -131,12 +131,12 @@ class BubbleManager {
         var flag = 0
 
         DownloadHelper().enqueueDownloads(
-            originList = urls,
-            destinationDirs = destDirs,
-            allUrls = allUrls,
-            extensions = extensions,
-            needZip = false,
-            downloadCallback = object : DownloadHelper.EmptyDownloadCallback() {
+            urls = urls,
+            folderPaths = destDirs,
+            fileNames = allUrls,
+            types = extensions,
+            downloadTogether = false,
+            callback = object : DownloadHelper.EmptyDownloadCallback() {
                 // Each failed download calls onError, so one batch can report several errors, and
                 // onSuccess then never fires because the count cannot reach allUrls.size.
                 override fun onError(task: BaseDownloadTask?, url: String?, soFar: Int, e: Throwable?) {
@@ -181,17 +181,17 @@ class BubbleManager {
                     allUrls.add(it)
                 }
             }
-            destDirs.add(DownloadHelper.BUBBLE_DIR)
-            extensions.add(DownloadHelper.IMAGE_EXTENSION)
+            destDirs.add(DownloadHelper.bubbleDir)
+            extensions.add(DownloadHelper.imageExtension)
         }
 
         DownloadHelper().enqueueDownloads(
-            originList = urls,
-            destinationDirs = destDirs,
-            allUrls = allUrls,
-            extensions = extensions,
-            needZip = false,
-            downloadCallback = object : DownloadHelper.EmptyDownloadCallback() {
+            urls = urls,
+            folderPaths = destDirs,
+            fileNames = allUrls,
+            types = extensions,
+            downloadTogether = false,
+            callback = object : DownloadHelper.EmptyDownloadCallback() {
                 // Downloads here only warm the cache; results are not reported to the listener.
                 override fun onCompleted(task: BaseDownloadTask?, url: String?, file: File) {
 

@@ -129,7 +129,7 @@ class ConversationLiveStateManager {
                     if (!text.isNullOrBlankLiteral(nickname) && nickname != nickname2) {
                         liveMember?.let {
                             AppDatabaseHolder
-                                .runOnDatabase { it.getMsgDao().deleteMembersByOwner(liveMember.member_id, liveMember.nickname) }
+                                .execute { it.msgDao.deleteMembersByOwner(liveMember.member_id, liveMember.nickname) }
                         }
                     }
                 }

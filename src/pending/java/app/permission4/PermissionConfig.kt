@@ -68,10 +68,10 @@ data class PermissionConfig(
         val ALL = listOf(LOCATION, AUDIO, CAMERA, FILE)
 
         /**
-         * Resolves through PermissionModule.context when the companion is first used, so that
+         * Resolves through PermissionModule.appContext when the companion is first used, so that
          * context must be set before any preset is touched.
          */
-        private fun @receiver:StringRes Int.getString2(): String = PermissionModule.context.getString(this)
+        private fun @receiver:StringRes Int.getString2(): String = PermissionModule.appContext.getString(this)
 
         /**
          * Returns null for a null or unlisted permission. Coarse location maps to LOCATION even

@@ -13,10 +13,12 @@ import cache.CacheStore
 import com.daltavia.core.permission.ui.PermissionActivity
 import app.permission2.LocationPermissionChecker
 import permission2.PermissionLogs
-import permissioncore.PermissionRegistry
+import permission2.PermissionModule as PermissionRegistry
 import permission2.PermissionRequester
 import json.JsonUtils
-import utils.SettingNavigator
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 
 internal class PermissionManager : PermissionModule {
 
@@ -229,6 +231,10 @@ internal class PermissionManager : PermissionModule {
         // The log tag differs from this method's name; the method only opens the settings screen.
         PermissionLogs.logger.info(TAG, "goPermissionSetting ::")
 
-        SettingNavigator.open(context)
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
     }
 }

@@ -481,7 +481,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
         rtcService = RtcService.getInstance(CommonModule.getContext(), rtcType)
         // The service instance is shared, so a channel left joined by an earlier page is left
         // before this presenter configures it.
-        if (rtcService?.isJoinChannelInvoked == true) {
+        if (rtcService?.isJoinChannelInvoked() == true) {
             rtcService?.leaveChannel()
         }
         // The bytedance processor needs both the bundle ready and the server flag; otherwise it
@@ -506,7 +506,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
     }
 
     fun isJoined(): Boolean {
-        return rtcService?.isJoinChannelInvoked ?: false
+        return rtcService?.isJoinChannelInvoked() ?: false
     }
 
     // region 上麦

@@ -16,15 +16,13 @@ object QualityGuestState {
     /**
      * 获取嘉宾等级
      */
-    fun getGuestLevel(): QualityGuestsConfig.CertificationType{
-        return if(isCertified()) QualityGuestsConfig.CertificationType.CERTIFIED else QualityGuestsConfig.CertificationType.NOT_CERTIFIED
-    }
+    val guestLevel: QualityGuestsConfig.CertificationType
+        get() = if(isCertified()) QualityGuestsConfig.CertificationType.CERTIFIED else QualityGuestsConfig.CertificationType.NOT_CERTIFIED
 
     /**
      * Tag is the experiment code plus the group letter, "B" when in the experiment and "A"
      * otherwise, so each call re-reads the experiment state.
      */
-    fun getTag(): String{
-        return "$EXPERIMENT_CODE--${if(isCertified()) "B" else "A"}"
-    }
+    val tag: String
+        get() = "$EXPERIMENT_CODE--${if(isCertified()) "B" else "A"}"
 }

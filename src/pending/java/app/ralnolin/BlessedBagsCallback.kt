@@ -6,7 +6,7 @@ import com.daltavia.ui.live.blessed_bag.bean.BosomFriendsBlessedBagsBean
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import toast.showToastAt
+import app.util.ToastUtils
 
 /**
  * 福袋信息请求回调
@@ -37,7 +37,7 @@ class BlessedBagsCallback(
                 callback?.invoke(null)
                 return
             }
-            showToastAt(response.body()?.error)
+            ToastUtils.showToastAt(response.body()?.error)
             callback?.invoke(null)
             return
         }

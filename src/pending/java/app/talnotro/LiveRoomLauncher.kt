@@ -24,7 +24,7 @@ class LiveRoomLauncher {
 
         fun createRoom(context: Context?, mode: String, theme: String?, bg: String?, secondTheme: String?, pkVideo: String?, l: ((PkLiveRoom?) -> Unit)?) {
 
-            if (DorraVexManager.interceptUnmic(LiveBlockType.CREATE_LIVE)) {
+            if (DorraVexManager.interceptMic(LiveBlockType.CREATE_LIVE)) {
                 return
             }
             // The callback runs whether or not a room came back. The room is opened only when it
@@ -54,7 +54,7 @@ class LiveRoomLauncher {
             }
 
             //如果不是同一个房间，检测是否有其他化加入的房间
-            if (!DorraVexManager.isCurrentRoomId(roomId) && DorraVexManager.interceptUnmic(LiveBlockType.GOTO_LIVE, roomId = roomId)) {
+            if (!DorraVexManager.isCurrentRoomId(roomId) && DorraVexManager.interceptMic(LiveBlockType.GOTO_LIVE, roomId = roomId)) {
                 l?.invoke(null)
                 return
             }
@@ -111,7 +111,7 @@ class LiveRoomLauncher {
             }
 
             //如果不是同一个房间，检测是否有其他化加入的房间
-            if (!DorraVexManager.isCurrentRoomId(roomId) && DorraVexManager.interceptUnmic(LiveBlockType.GOTO_LIVE, roomId = roomId)) {
+            if (!DorraVexManager.isCurrentRoomId(roomId) && DorraVexManager.interceptMic(LiveBlockType.GOTO_LIVE, roomId = roomId)) {
                 l?.invoke(null)
                 return
             }

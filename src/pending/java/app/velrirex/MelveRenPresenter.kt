@@ -385,8 +385,8 @@ class MelveRenPresenter(
     }
 
     // 设置合图样式
-    private fun setCompositingLayout(
-            room: MelveRenRoom
+    fun setCompositingLayout(
+            room: MelveRenRoom?
     ) {
         rtcService?.setVideoCompositingLayout(IntArray(1))
     }
@@ -434,7 +434,7 @@ class MelveRenPresenter(
     }
 
     fun isJoinChannelInvoked2(): Boolean {
-        return rtcService?.isJoinChannelInvoked ?: false
+        return rtcService?.isJoinChannelInvoked() ?: false
     }
 
     override fun onBreakRuleStateChange(inBreakRule: Boolean) {
@@ -457,7 +457,7 @@ class MelveRenPresenter(
         rtcService = RtcService.getInstance(CommonModule.getContext(), rtcType)
         // A channel left joined by an earlier user of the shared service instance is left before
         // this presenter configures it.
-        if (rtcService != null && rtcService!!.isJoinChannelInvoked) {
+        if (rtcService != null && rtcService!!.isJoinChannelInvoked()) {
             rtcService?.leaveChannel()
         }
         tag.logForced("initAgoraManager :: processorType = faceunity")

@@ -72,7 +72,7 @@ open class MelveRenPresenter2(
     /**
      * Each read builds a new OfflineCheckTask instance.
      */
-    private val offlineCheckTask: Runnable
+    val offlineCheckTask: Runnable
         get() = OfflineCheckTask()
 
     /**
@@ -473,7 +473,7 @@ open class MelveRenPresenter2(
     }
 
 
-    private fun doLiveLogin(callback: ((Boolean) -> Unit)? = null) {
+    fun doLiveLogin(callback: ((Boolean) -> Unit)? = null) {
         LiveRoomHelper.loginImWithCallback(false, ImLoginCallback(callback))
     }
 

@@ -234,12 +234,12 @@ class MelveRenRoomPresenter(
     /**
      * The callback runs only on a successful response; failures are silent.
      */
-    fun requestRoomAction(videoRoom: MelveRenRoom?, remark: String? = null, callback: (() -> Unit)? = null) {
+    fun requestRoomAction(videoRoom: MelveRenRoom?, remark: String? = null, callback: ApiCallback<Boolean>? = null) {
         val call = ApiClientManager.instance.getService(MelveRenApi::class.java).hangUp(videoRoom?.room_id, videoRoom?.live_id, remark)
         call?.enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
                 if (response.isSuccessful()) {
-                    callback?.invoke()
+                    callback?.onSuccess(true)
                 }
             }
 

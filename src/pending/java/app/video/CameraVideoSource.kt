@@ -233,7 +233,7 @@ internal class CameraVideoSource(
         // the settings below.
         if (cameraManager == null) {
             // init preprocessor
-            preprocessor = VideoPreprocessor.instanceHolder.apply {
+            preprocessor = VideoPreprocessor.instance.apply {
                 enabled = preferFront
                 processorType = this@CameraVideoSource.processorType
                 processor = MediaProcessorManager.createProcessor(
@@ -346,13 +346,13 @@ internal class CameraVideoSource(
         consuming.set(true)
         ApmSdk.cache.track("/core/rtc/open_agora_camera") {
             put("channel_id", channelId.toString())
-            put("uid", RtcService.sharedInstance?.uid ?: "")
-            put("role", RtcService.sharedInstance?.role?.toString() ?: "")
+            put("uid", RtcService.sharedInstance?.getUid() ?: "")
+            put("role", RtcService.sharedInstance?.getRole()?.toString() ?: "")
             put(
                 "live_mode",
                 RtcService.sharedInstance?.liveMode?.toString() ?: "unknown"
             )
-            put("enable_video", (RtcService.sharedInstance?.isVideoEnabled ?: false).toString())
+            put("enable_video", (RtcService.sharedInstance?.isVideoEnabled() ?: false).toString())
             put("thread", Thread.currentThread().name)
         }
         return true
@@ -367,13 +367,13 @@ internal class CameraVideoSource(
         disconnectChannel(channelId)
         ApmSdk.cache.track("/core/rtc/stop_agora_camera") {
             put("channel_id", channelId.toString())
-            put("uid", RtcService.sharedInstance?.uid ?: "")
-            put("role", RtcService.sharedInstance?.role?.toString() ?: "")
+            put("uid", RtcService.sharedInstance?.getUid() ?: "")
+            put("role", RtcService.sharedInstance?.getRole()?.toString() ?: "")
             put(
                 "live_mode",
                 RtcService.sharedInstance?.liveMode?.toString() ?: "unknown"
             )
-            put("enable_video", (RtcService.sharedInstance?.isVideoEnabled ?: false).toString())
+            put("enable_video", (RtcService.sharedInstance?.isVideoEnabled() ?: false).toString())
             put("thread", Thread.currentThread().name)
         }
     }

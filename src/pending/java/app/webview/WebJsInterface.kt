@@ -878,7 +878,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
     @JavascriptInterface
     fun web_upgrade(data: String?) {
         val entity: RelationShipEntity? = Gson().fromJson(data, RelationShipEntity::class.java)
-        RelationshipEscalationActivity.start(activity, entity?.target_id, entity?.category)
+        RelationshipEscalationActivity.startActivityRelationshipEscalationActivity(activity, entity?.target_id, entity?.category)
     }
 
     @JavascriptInterface

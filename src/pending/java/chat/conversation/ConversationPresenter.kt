@@ -85,7 +85,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                 // A conversation already held in memory is reused. The database is read only when
                 // none is held.
                 if (conversationData == null) {
-                    conversationData = MessageManager.queryConversationById(conversationId)
+                    conversationData = MessageManager.queryConversationById(conversationId)?.newConversation()
                 }
 
                 // a local conversation is enough unless the caller asks for fresh data

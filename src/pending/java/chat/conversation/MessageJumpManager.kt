@@ -94,9 +94,9 @@ object MessageJumpManager {
                 CustomImageDialog(context).apply {
                     setImageUrl(rule?.rule)
                     setOnSingleClickListener(object : CustomImageDialog.SingleClickListener {
-                        override fun onSingleClick(dialog: CustomImageDialog) {
+                        override fun onSingleClick(dialog: CustomImageDialog?) {
                             // The only click action is closing the dialog.
-                            dialog.dismiss()
+                            dialog?.dismiss()
                         }
                     })
                 }.let {
@@ -114,8 +114,8 @@ object MessageJumpManager {
                 // Router path and the direct activity send different source-page labels for the
                 // same guide.
                 if (ModuleConfigManager.isRouterEnabled()) {
-                    RouteBuilder
-                        .withParam(Router.build("/settings/safeguide"), "safe_guide_from_page", "设置页")
+                    Router.build("/settings/safeguide")
+                        .withParam("safe_guide_from_page", "设置页")
                         .execute()
                 } else {
                     Intent(context, SafetyGuideActivity::class.java).apply {

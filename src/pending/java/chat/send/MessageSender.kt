@@ -48,14 +48,15 @@ class MessageSender(
      * **/
     fun buildMessage(
         type: MessageType,
-        file: File,
+        file: File?,
         content: String? = null,
         duration: Int? = 0,
         timestamp: Long? = -1L,
         extra: String? = DEFAULT.type,
         needSave: Boolean = false,
         priority: Int = 0,
-        callback: ((Boolean, V2HttpMsgBean) -> Unit)? = null
+        callback: ((Boolean, V2HttpMsgBean) -> Unit)? = null,
+        ignoreSensitive: Boolean = false
     ): IMessage {
 
         // 上报dot
@@ -68,11 +69,11 @@ class MessageSender(
         
         // A missing member or conversation id is passed as an empty string rather than skipping
         // the lookup. This flag becomes the retry count, while the repeat count is always 1.
-        val repeatCount = ConversationHelper.getSensitiveFlag(mine.id ?: "",conversation.conversationId ?: "")
+        val repeatCount = if (ignoreSensitive) 0 else ConversationHelper.getSensitiveFlag(mine.id ?: "",conversation.conversationId ?: "")
 
         // 构建消息
         return MessageParams.Builder()
-            .setConversationId(cvId)
+            .setConversationId(cvId ?: "")
             .setSendCallback(conversation)
             .setMemberId(mine.id ?: "")
             .setMessageType(type)
@@ -136,13 +137,14 @@ class MessageSender(
      * **/
     fun send(
         msgType: MessageType,
-        file: File,
+        file: File?,
         content: String? = null,
         duration: Int? = 0,
         timestamp: Long? = -1,
         extra: String? = DEFAULT.type,
         needSave: Boolean = false,
         priority: Int = 0,
+        ignoreSensitive: Boolean = false,
         callback: ((Boolean, V2HttpMsgBean) -> Unit)? = null
     ) {
         // Unlike sendImages, the message is built and the dot reported immediately. Only the send
@@ -156,7 +158,8 @@ class MessageSender(
             extra = extra,
             needSave = needSave,
             priority = priority,
-            callback = callback
+            callback = callback,
+            ignoreSensitive = ignoreSensitive
         )
         // uploader is a nullable var. While it is null, the message is still built but nothing is
         // queued or sent.
@@ -165,4 +168,21 @@ class MessageSender(
         })
         uploader?.runNext()
     }
+
+    /**
+     * 发送消息；[ignoreSensitive] 为 true 时不再按敏感标记处理，[appendLocal] 为 true 时消息存到本地
+     * **/
+    fun sendMessage(
+        msgType: MessageType,
+        file: File?,
+        content: String? = null,
+        duration: Int? = 0,
+        timestamp: Long? = -1,
+        extra: String? = DEFAULT.type,
+        needSave: Boolean = false,
+        priority: Int = 0,
+        ignoreSensitive: Boolean = false,
+        appendLocal: Boolean = false,
+        callback: ((Boolean, V2HttpMsgBean) -> Unit)? = null
+    ) = send(msgType, file, content, duration, timestamp, extra, needSave || appendLocal, priority, ignoreSensitive, callback)
 }

@@ -20,7 +20,7 @@ object GiftApmReporter {
       params["operateId"] = this.hashCode().toString()
       params["effectType"] = type?.name.toString()
       params["giftId"] = gift?.giftId.toString()
-      params["giftName"] = gift?.giftName.toString()
+      params["giftName"] = gift?.name.toString()
       params["isFace"] = face_res.toString()
     }
     page?.run { params["page"] = this }
@@ -33,22 +33,23 @@ object GiftApmReporter {
   /**
    * 送礼各个阶段的走通上报
    *
-   * @param apmEvent 埋点id
-   * @param giftBean 礼物详情model
+   * @param event 埋点id
+   * @param gift 礼物详情model
    * @param targetId 惊喜礼物接受礼物用户id
    * @param block 自定义模版外的埋点参数
    */
   fun reportGift(
-      apmEvent: String, giftBean: GiftBean?,
-      targetId: String? = null, sceneType: String? = null, boxCategory: String? = null,
+      event: String, gift: GiftBean?,
+      targetId: String? = null, sceneType: String? = null, category: String? = null,
       sceneId: String? = null, panelName: String? = null, recommendId: String? = null,
-      panelType: String? = null, errorMsg: String? = null, errCode: String? = null,
+      panelType: String? = null, errMsg: String? = null, apiFailCode: String? = null,
+      sourceName: String? = null, fromSource: String? = null,
       block: ((HashMap<String, String?>) -> Unit)? = null
   ) {
     val params = hashMapOf<String, String?>()
 
-    // A null giftBean leaves out all gift keys. A null name is sent as an empty string.
-    giftBean?.run {
+    // A null gift leaves out all gift keys. A null name is sent as an empty string.
+    gift?.run {
       params["operateId"] = this.hashCode().toString()
       params["giftId"] = gift_id.toString()
       params["giftName"] = name ?: ""
@@ -67,7 +68,7 @@ object GiftApmReporter {
     sceneType?.let {
       params["sceneType"] = it
     }
-    boxCategory?.let {
+    category?.let {
       params["boxCategory"] = it
     }
     sceneId?.let {
@@ -84,16 +85,22 @@ object GiftApmReporter {
     panelType?.let {
       params["panelType"] = it
     }
-    errCode?.let {
+    apiFailCode?.let {
       params["errorCode"] = it
     }
-    errorMsg?.let {
+    errMsg?.let {
       params["errorMsg"] = it
+    }
+    sourceName?.let {
+      params["sourceName"] = it
+    }
+    fromSource?.let {
+      params["fromSource"] = it
     }
     // block runs after the standard keys are filled in, so it can overwrite or remove any of them
     // before tracking.
     block?.invoke(params)
-    ApmSdk.getCache().track(apmEvent, params)
+    ApmSdk.getCache().track(event, params)
   }
 
   /**

@@ -36,7 +36,7 @@ class GiftResLoader {
                         AppLogHolder.logger.error(tag, "getGiftRes:: onResponse code=${apiResult?.code}, msg=${apiResult?.errmsg}")
                         ApiErrorHandler.handleApiError(
                             context = CommonModule.getContext(),
-                            apiResult = apiResult
+                            result = apiResult
                         )
                     }
                 }
@@ -47,7 +47,7 @@ class GiftResLoader {
                     cb(false, null)
                     ApiErrorHandler.handleException(
                         context = CommonModule.getContext(),
-                        exception = t
+                        throwable = t
                     )
                     AppLogHolder.logger.error(tag, "getGiftRes:: onFailure msg=${t.message} ")
                 }

@@ -304,18 +304,18 @@ object GiftEffectConverter {
 
             val centerPaint = TextPaint().apply {
                 color = Color.parseColor("#84DCFF")
-                textSize = DensityUtils.dpToPx(15f)
+                textSize = DensityUtils.dpToPx(15f).toFloat()
                 isFakeBoldText = true
             }
 
             val otherPaint = TextPaint().apply {
                 color = Color.parseColor("#ffffff")
-                textSize = DensityUtils.dpToPx(9f)
+                textSize = DensityUtils.dpToPx(9f).toFloat()
             }
 
             val lastPaint = TextPaint().apply {
                 color = Color.parseColor("#ffffff")
-                textSize = DensityUtils.dpToPx(9f)
+                textSize = DensityUtils.dpToPx(9f).toFloat()
             }
 
             // The paints are matched in order to the text entries: the name, the sender line, then
@@ -334,13 +334,13 @@ object GiftEffectConverter {
 
             val centerPaint = TextPaint().apply {
                 color = Color.parseColor("#FFFFFF")
-                textSize = DensityUtils.dpToPx(12f)
+                textSize = DensityUtils.dpToPx(12f).toFloat()
                 isFakeBoldText = true
             }
 
             val otherPaint = TextPaint().apply {
                 color = Color.parseColor("#ffffff")
-                textSize = DensityUtils.dpToPx(8f)
+                textSize = DensityUtils.dpToPx(8f).toFloat()
             }
 
             gift.dynamicTextPaintList =

@@ -15,56 +15,67 @@ interface TeamOperationCallback {
      * 发起小队
      */
     fun sendTeamApplication(
-        selectedIds: List<String>,
+        selectedIds: List<String>?,
         stopSingleTeam: Boolean,
         teamLimit: Int,
         teamMax: Int,
-        teamReasons: List<String>,
+        teamReasons: List<String>?,
         label: Int,
-        teamOperationCallback: TeamOperationCallback
+        teamOperationCallback: TeamOperationCallback?
     )
 
     /**
      * 拉人
      */
     fun inviteTeamMembers(
-        list: List<String>,
+        list: List<String>?,
         teamLimit: Int,
         teamMax: Int,
-        teamReasons: List<String>,
-        callback: TeamOperationCallback
+        teamReasons: List<String>?,
+        callback: TeamOperationCallback?
     )
 
     /**
      * 拉人，附带类型
      */
-    fun inviteTeamMembersWithType(
-        list: List<String>,
+    fun inviteTeamMembersWithLimit(
+        list: List<String>?,
         teamLimit: Int,
         teamMax: Int,
-        teamReasons: List<String>,
-        callback: TeamOperationCallback,
+        teamReasons: List<String>?,
+        callback: TeamOperationCallback?,
         type: Int?
     )
 
     /**
+     * Whether the side of this sex is taken already, as isTeamAvailable tells; an invite to it is
+     * then not sent.
+     */
+    fun hasInvited(sex: Int): Boolean = isTeamAvailable(sex)
+
+    /**
      * 小队操作中
      */
-    fun onStart()
+    fun onStart() {}
 
     /**
      * 拉人成功
      */
-    fun onMembersLoaded(member_count: Int, invite_list: List<Member?>?)
+    fun onMembersLoaded(member_count: Int, invite_list: List<Member>?)
 
     /**
-     * Reports a failed team operation with a non-null message.
+     * Reports a failed team operation.
      */
-    fun onTeamFailure(message: String)
+    fun onTeamFailure(message: String?)
+
+    /**
+     * Called when the team state of the current member changes.
+     */
+    fun onTeamStateChanged(inTeam: Boolean)
 
     /**
      * Called at the end of an operation whether it failed or succeeded, so loading state can be
      * cleared in one place.
      */
-    fun onComplete(success: Boolean)
+    fun onFinish(success: Boolean) {}
 }

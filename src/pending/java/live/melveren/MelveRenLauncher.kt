@@ -58,8 +58,8 @@ object MelveRenLauncher {
         PermissionModule.getLogger().request(
             context,
             arrayOf(
-                RecordAudioPermission.Live,
-                CameraPermission.Live,
+                RecordAudioPermission.RecordAudioLivePermission,
+                CameraPermission.CameraLivePermission,
             ),
             object : PermissionCallback() {
                 override fun onGranted(list: MutableList<String?>?): Boolean {

@@ -73,6 +73,7 @@ object SdkManager {
         var debug: Boolean = false,
         val deviceConfig: DeviceConfig = DeviceConfig(),
         val signingConfig: SigningConfig = SigningConfig(),
-        val guardConfig: GuardConfig = GuardConfig()
+        val guardConfig: GuardConfig = GuardConfig(),
+        val nativeConfig: NativeConfig = NativeConfig()
     )
 }

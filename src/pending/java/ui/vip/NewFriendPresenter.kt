@@ -39,7 +39,7 @@ class NewFriendPresenter(
     }
 
     override fun reloadData() {
-        model.refreshData()
+        model.postFollowedRead()
     }
 
     override fun observeFriendsCount() {

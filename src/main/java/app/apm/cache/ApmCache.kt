@@ -15,7 +15,11 @@ interface ApmCache {
 
     fun record(path: String, params: Map<String, String>?)
 
-    fun track(path: String, params: Map<String, String>?) = record(path, params)
+    /**
+     * Parameters without a value are left out.
+     */
+    fun track(path: String, params: Map<String, String?>?) =
+        record(path, params?.entries?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap())
 
     fun recordAction(path: String, params: Map<String, String>?) = record(path, params)
 }

@@ -11,6 +11,7 @@ interface RedDotView {
     /**
      * force defaults to true.
      */
-    fun showRedDotOrHide(subPanelMode: BadgeStyle, isShopEnter: Boolean, force: Boolean = true)
-    fun setRedDotText(text: String)
+    fun showRedDotOrHide(subPanelMode: BadgeStyle?, isShopEnter: Boolean, force: Boolean = true)
+    fun setRedDotText(text: String?)
+    fun refreshRucksack()
 }

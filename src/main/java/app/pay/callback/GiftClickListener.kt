@@ -5,12 +5,12 @@ import com.daltavia.ui.pay.bean.ProductInfoBean
 
 interface GiftClickListener {
     fun onClickClose()
-    fun onClickBuy(buyId: String?)
+    fun onClickBuy(buyId: String?) {}
     /**
      * Kotlin callers can pass productInfo alone by name, but Java callers must pass all three
      * arguments.
      */
-    fun onClickBuy(buyId: String? = null, extra: String? = null, productInfo: ProductInfoBean)
+    fun onClickBuy(buyId: String? = null, extra: String? = null, productInfo: ProductInfoBean?)
 
     /**
      * These helpers have empty bodies, so calling them has no effect.

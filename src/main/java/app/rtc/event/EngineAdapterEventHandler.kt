@@ -57,7 +57,7 @@ interface EngineAdapterEventHandler {
      */
     fun onClientRoleChanged(state: Int, duration: Int)
     fun onRemoteTrackMuted(uid: Int, muted: Boolean)
-    fun onConnectionStateChanged(state: Int)
+    fun onConnectionStateChanged(state: Int, reason: Int)
     fun onAudioPlaybackMuted(enable: Boolean)
     fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int)
     fun onRemoteVideoEnabled(uid: Int, enabled: Boolean)

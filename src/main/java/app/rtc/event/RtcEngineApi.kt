@@ -51,8 +51,8 @@ interface RtcEngineApi {
     fun setAudioMixingPosition(position: Int): Int
     fun getCaptureVolume(): Int
     fun disableLastmileTest(): Int
-    fun getRecordingVolume(): Int
-    fun getPlaybackDeviceVolume(): Int
+    fun disableAudio(): Int
+    fun clearVideoWatermarks(): Int
     fun getNetworkQuality(): Int
     fun setBluetoothEnabled(enabled: Boolean): Boolean
     fun setLocalVoiceEqualization(bandFrequency: Int, bandGain: Int): Int
@@ -82,12 +82,12 @@ interface RtcEngineApi {
     fun setVideoEncodeBitrate(volume: Int): Int
     fun setAudioProfileScenario(volume: Int): Int
     fun setupLocalVideo(local: VideoCanvas): Int
-    fun setEncryptionKey(key: String?): Int
+    fun setParameters(key: String?): Int
     fun getParameter(parameter: String?, args: String?): String?
     fun setChannelProfile(profile: Int): Int
     fun setLogFilter(filter: Int): Int
     fun getSdkState(): Int
-    fun getNetworkSpeed(): Int
+    fun enableAudio(): Int
     fun isVideoStreamPublished(): Boolean
     fun renewToken(token: String?): Int
     fun disableVideo(): Int
@@ -103,15 +103,15 @@ interface RtcEngineApi {
     fun addHandler(handler: IRtcEngineEventHandler?)
     fun setLocalVideoCrop(sampleRate: Int, channels: Int, mode: Int, samplesPerCall: Int): Int
     fun setLogFile(path: String?): Int
-    fun setLocalPublishFallback(profile: Int, scenario: Int): Int
+    fun setAudioProfile(profile: Int, scenario: Int): Int
     fun setAudioMuteAll(enabled: Boolean)
     fun setVideoCodecType(size: Int): Int
     fun getVolumeLevel(): Float
     fun unregisterAll(enabled: Boolean): Int
-    fun setLiveMode(filePath: String?, loopback: Boolean, replace: Boolean, cycle: Int, startPosition: Int): Int
+    fun startAudioMixingAt(filePath: String?, loopback: Boolean, replace: Boolean, cycle: Int, startPosition: Int): Int
     fun createRtcChannel(channelName: String?): RtcChannel?
     fun pauseAudioMixing(): Int
-    fun getAudioVolumeLevel(): Int
+    fun getAudioMixingPlayoutVolume(): Int
     fun startAudioMixing(filePath: String?, loopback: Boolean, replace: Boolean, cycle: Int): Int
     fun switchMusicType(filePath: String?, startPosition: Int): Int
     fun destroy()
@@ -139,8 +139,8 @@ interface RtcEngineApi {
     fun getDeviceManager(): RtcProvider
     fun destroyRtcChannel(channel: RtcChannel?)
     fun leaveRtcChannel(channel: RtcChannel?)
-    fun setClientRole(role: SpeakerRole, options: ClientRoleOptions?): Int
-    fun joinChannelEx(token: String?, channelName: String?, optionalInfo: String?, optionalUid: Int): Int
+    fun setClientRoleWithOptions(role: SpeakerRole, options: ClientRoleOptions?): Int
+    fun joinChannel(token: String?, channelName: String?, optionalInfo: String?, optionalUid: Int): Int
     fun registerLocalUserAccount(appId: String?, userAccount: String?): Int
     fun setAuthorizationType(mode: Int): Int
     fun setRecordingPath(filePath: String?, sampleRate: Int, quality: Int): Int
@@ -158,7 +158,7 @@ interface RtcEngineApi {
     fun removeInjectStreamUrl(url: String?): Int
     fun enableMultiChannel(enabled: Boolean): Int
     fun enableRemoteBeauty(enabled: Boolean, sampleRate: Int, channels: Int): Int
-    fun setClientRoleInfo(role: SpeakerRole): Int
+    fun setClientRole(role: SpeakerRole): Int
     fun setAudioProfileLevel(voiceChanger: Int): Int
     fun addVideoWatermark(url: String?, options: WatermarkOptions?): Int
     fun setCameraCapturerConfiguration(configuration: CameraCapturerConfiguration?): Int
@@ -185,8 +185,8 @@ interface RtcEngineApi {
     fun startPush(channelName: String?, uid: String?, token: String?): Int
     fun registerAudioFrameObserver(observer: IAudioFrameObserver?): Int
     fun playEffect(soundId: Int, filePath: String?, loopCount: Int, pitch: Double, pan: Double, gain: Double, publish: Boolean): Int
-    fun stopPush(url: String?): Int
-    fun setAuthorization(url: String?, transcodingEnabled: Boolean): Int
+    fun removePublishStreamUrl(url: String?): Int
+    fun addPublishStreamUrl(url: String?, transcodingEnabled: Boolean): Int
     fun stopAudioMixing(): Int
     fun setLogLevel(sampleRate: Int, channels: Int): Int
     fun stopChannelMediaRelay(): Int

@@ -84,7 +84,7 @@ class RtcEventForwarder(val adapter: EngineAdapterEventHandler) : IRtcEngineEven
     }
 
     override fun onConnectionStateChanged(state: Int, reason: Int) {
-        adapter.onConnectionStateChanged(state)
+        adapter.onConnectionStateChanged(state, reason)
     }
 
     override fun onError(err: Int) {

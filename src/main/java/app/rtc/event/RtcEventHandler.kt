@@ -53,7 +53,9 @@ interface RtcEventHandler {
      */
     fun onRejoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {}
 
-    fun onConnectionStateChanged(state: Int) {}
+    fun onConnectionStateChanged(state: Int, reason: Int) {}
+
+    fun onAudioEffectFinished(soundId: Int) {}
 
     fun onAudioVolumeStatus(uid: Int, volume: Int, vad: Int) {}
 
@@ -110,6 +112,12 @@ interface RtcEventHandler {
     fun onRtmpStreamingStateChanged(url: String?, state: Int, errCode: Int) {}
 
     fun onStreamUnpublished(url: String?) {}
+
+    fun onStreamUnpublished(url: String?, errCode: Int) {}
+
+    fun onLocalVideoSizeChanged(localUid: Int, width: Int, height: Int, localImage: Int, remoteUid: Int) {}
+
+    fun onRtcStatsUpdated(stats: RtcStats?) {}
 
     fun onAudioQuality(uid: Int, quality: Int, delay: Short, lost: Short) {}
 }

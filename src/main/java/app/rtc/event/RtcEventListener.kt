@@ -165,7 +165,7 @@ open class RtcEventListener : IRtcChannelEventHandler(), EngineAdapterEventHandl
 
     override fun onRemoteTrackMuted(uid: Int, muted: Boolean) {}
 
-    override fun onConnectionStateChanged(state: Int) {}
+    override fun onConnectionStateChanged(state: Int, reason: Int) {}
 
     override fun onAudioPlaybackMuted(enable: Boolean) {}
 

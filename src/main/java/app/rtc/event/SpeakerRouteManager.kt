@@ -78,7 +78,7 @@ class SpeakerRouteManager(context: Context) {
 
     }
 
-    private fun isHeadsetConnected(): Boolean {
+    fun isHeadsetConnected(): Boolean {
         // Below API 23 (Marshmallow), getDevices is not available, so the older wired and A2DP
         // flags are used instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -1,8 +1,8 @@
 package live.room.view
 
 /**
- * The receiver gets a textual status together with an integer signal strength on each update.
+ * The receiver gets the chosen target id (null or empty when none was chosen) and where the choice came from.
  */
-interface StatusCallback {
-    fun onStatusUpdate(status: String, signalStrength: Int)
+fun interface StatusCallback {
+    fun onStatusUpdate(target: String?, source: Int)
 }

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.iyidui.R;
 
-import com.daltavia.ui.base.view.TextureVideoView;
+import com.daltavia.view.common.VideoPlayerView;
 
 public abstract class ActivityCupidBinding extends ViewDataBinding {
   @NonNull
@@ -47,7 +47,7 @@ public abstract class ActivityCupidBinding extends ViewDataBinding {
   public final TextView videoCallButton;
 
   @NonNull
-  public final TextureVideoView videoView;
+  public final VideoPlayerView videoView;
 
   protected ActivityCupidBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView avatarImage,
@@ -59,7 +59,7 @@ public abstract class ActivityCupidBinding extends ViewDataBinding {
       RelativeLayout rootLayout,
       LinearLayout tagsLayout,
       TextView videoCallButton,
-      TextureVideoView videoView) {
+      VideoPlayerView videoView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatarImage = avatarImage;
     this.backgroundImage = backgroundImage;

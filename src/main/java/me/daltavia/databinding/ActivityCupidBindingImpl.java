@@ -52,7 +52,7 @@ public class ActivityCupidBindingImpl extends ActivityCupidBinding  {
             , (android.widget.RelativeLayout) bindings[7]
             , (android.widget.LinearLayout) bindings[8]
             , (android.widget.TextView) bindings[9]
-            , (com.daltavia.ui.base.view.TextureVideoView) bindings[10]
+            , (com.daltavia.view.common.VideoPlayerView) bindings[10]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.Spinner;
 
 import cn.iyidui.R;
 
@@ -24,17 +24,17 @@ public abstract class DaltaviaActivityCreateLiveNewBinding extends ViewDataBindi
   public final TextView createEdit;
 
   @NonNull
-  public final RecyclerView roomSpinner;
+  public final Spinner roomSpinner;
 
   @NonNull
-  public final RecyclerView roomTypeSpinner;
+  public final Spinner roomTypeSpinner;
 
   protected DaltaviaActivityCreateLiveNewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView angelHintText,
       TextView createButton,
       TextView createEdit,
-      RecyclerView roomSpinner,
-      RecyclerView roomTypeSpinner) {
+      Spinner roomSpinner,
+      Spinner roomTypeSpinner) {
     super(_bindingComponent, _root, _localFieldCount);
     this.angelHintText = angelHintText;
     this.createButton = createButton;

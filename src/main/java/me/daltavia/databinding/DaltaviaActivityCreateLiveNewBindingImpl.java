@@ -41,8 +41,8 @@ public class DaltaviaActivityCreateLiveNewBindingImpl extends DaltaviaActivityCr
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[4]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[5]
+            , (android.widget.Spinner) bindings[4]
+            , (android.widget.Spinner) bindings[5]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -12,8 +12,48 @@ import androidx.databinding.ViewDataBinding;
 import cn.iyidui.R;
 
 public abstract class ItemFriendsFollowMeBinding extends ViewDataBinding {
-  protected ItemFriendsFollowMeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.TextView ageText;
+
+  @NonNull
+  public final android.widget.ImageView avatarImage;
+
+  @NonNull
+  public final android.widget.TextView cityText;
+
+  @NonNull
+  public final android.widget.TextView followText;
+
+  @NonNull
+  public final android.widget.TextView nicknameText;
+
+  @NonNull
+  public final android.view.View noVipInfoLayout;
+
+  @NonNull
+  public final com.daltavia.ui.me.view.MemberOnlineStatusTextView onlineText;
+
+  @NonNull
+  public final android.view.View vipInfoLayout;
+
+  protected ItemFriendsFollowMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.TextView ageText,
+      android.widget.ImageView avatarImage,
+      android.widget.TextView cityText,
+      android.widget.TextView followText,
+      android.widget.TextView nicknameText,
+      android.view.View noVipInfoLayout,
+      com.daltavia.ui.me.view.MemberOnlineStatusTextView onlineText,
+      android.view.View vipInfoLayout) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ageText = ageText;
+    this.avatarImage = avatarImage;
+    this.cityText = cityText;
+    this.followText = followText;
+    this.nicknameText = nicknameText;
+    this.noVipInfoLayout = noVipInfoLayout;
+    this.onlineText = onlineText;
+    this.vipInfoLayout = vipInfoLayout;
   }
 
   @NonNull

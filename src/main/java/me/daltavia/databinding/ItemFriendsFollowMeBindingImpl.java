@@ -18,7 +18,15 @@ public class ItemFriendsFollowMeBindingImpl extends ItemFriendsFollowMeBinding  
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ageText, 1);
+        sViewsWithIds.put(R.id.avatarImage, 2);
+        sViewsWithIds.put(R.id.cityText, 3);
+        sViewsWithIds.put(R.id.followText, 4);
+        sViewsWithIds.put(R.id.nicknameText, 5);
+        sViewsWithIds.put(R.id.noVipInfoLayout, 6);
+        sViewsWithIds.put(R.id.onlineText, 7);
+        sViewsWithIds.put(R.id.vipInfoLayout, 8);
     }
     // views
     @NonNull
@@ -29,10 +37,18 @@ public class ItemFriendsFollowMeBindingImpl extends ItemFriendsFollowMeBinding  
     // Inverse Binding Event Handlers
 
     public ItemFriendsFollowMeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ItemFriendsFollowMeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.view.View) bindings[6]
+            , (com.daltavia.ui.me.view.MemberOnlineStatusTextView) bindings[7]
+            , (android.view.View) bindings[8]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

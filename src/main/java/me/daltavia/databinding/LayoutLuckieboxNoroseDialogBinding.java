@@ -3,6 +3,7 @@ package me.daltavia.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,13 @@ import androidx.databinding.ViewDataBinding;
 import cn.iyidui.R;
 
 public abstract class LayoutLuckieboxNoroseDialogBinding extends ViewDataBinding {
-  protected LayoutLuckieboxNoroseDialogBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView tvRoseCount;
+
+  protected LayoutLuckieboxNoroseDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView tvRoseCount) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvRoseCount = tvRoseCount;
   }
 
   @NonNull

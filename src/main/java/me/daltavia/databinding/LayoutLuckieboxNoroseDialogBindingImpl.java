@@ -18,7 +18,8 @@ public class LayoutLuckieboxNoroseDialogBindingImpl extends LayoutLuckieboxNoros
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.tv_rose_count, 1);
     }
     // views
     @NonNull
@@ -29,10 +30,11 @@ public class LayoutLuckieboxNoroseDialogBindingImpl extends LayoutLuckieboxNoros
     // Inverse Binding Event Handlers
 
     public LayoutLuckieboxNoroseDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private LayoutLuckieboxNoroseDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -1,7 +1,7 @@
 package app.emoji.download
 
 import android.text.TextUtils
-import app.gift.GiftResourceRequest
+import api.GiftResourceRequest
 import cache.CacheStore
 import com.daltavia.ui.emoji.bean.EmojiCustom
 import com.daltavia.core.uikit.emoji.bean.EmojiDownloadRes

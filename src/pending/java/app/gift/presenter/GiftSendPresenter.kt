@@ -16,6 +16,7 @@ import com.daltavia.business.gift.common.panel.IGiftSubPanel
 import com.daltavia.business.gift.view.panel.R
 import com.daltavia.business.gift.view.panel.bean.GiftSendBean
 import gift.apm.GiftApmReporter
+import json.JsonUtils
 import feature.gift.AppLogHolder
 import gift5.GiftRepository
 import retrofit2.Response
@@ -147,10 +148,11 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
                 val boxCategory = RoomPanelKey.VIDEO.value
                 sendGiftByApi(giftPanelType, boxCategory)
             }
+            else -> {}
         }
     }
 
-    private fun handleSendError(response: Response<GiftConsumeRecordBean?>) {
+    private fun handleSendError(response: Response<GiftConsumeRecordBean>) {
         AppLogHolder.logger.error(logTag, "error:: code=" + response.code() + " " + response.message())
         ApiErrorHandler.handleResponseError(context, response)
         // onGiftSent is still called on a failed response, so listeners hear about the attempt
@@ -214,15 +216,14 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
 
         // The listener is told before the request is made, so it fires even if the send later
         // fails.
-        panel?.mListener?.onGiftMemberSent(mGift, panel?.targetMember)
+        panel?.mListener?.onGiftMemberSent(mGift, targetMember)
         val sendBean = GiftSendBean(
-                giftId = mGift.gift_id,
-            targetId = panel?.targetMember?.id,
-                panelType = panelType,
-                sceneId = panel?.sceneId,
+                gift_id = mGift.gift_id,
+            target_id = panel?.targetMember?.id,
+                scene_type = panelType,
+                scene_id = panel?.sceneId,
                 count = mGift.count,
-            category = boxCategory,
-            fromSource = panel?.config?.presenterId
+            boxCategory = boxCategory
         )
 
         // Rucksack sends always carry count 1 and the package gift id, whatever count was
@@ -231,8 +232,7 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
             sendBean.count = 1
             sendBean.package_gift_id = mGift.package_gift_id
         }
-        // A gift with a non-blank nameplate name is tagged with a suffixed category. The plain
-        // category still goes in category.
+        // A gift with a non-blank nameplate name is tagged with a suffixed category.
         if (!isNullOrBlankLiteral(mGift.nameplate?.plate_name)) {
             sendBean.boxCategory = boxCategory + "_nameplate"
         }
@@ -290,20 +290,20 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
         }
     }
 
-    private fun handleSendSuccess(response: Response<GiftConsumeRecordBean?>, boxCategory: String?) {
+    private fun handleSendSuccess(response: Response<GiftConsumeRecordBean>, boxCategory: String?) {
         AppLogHolder.logger.info(logTag, "success:: ")
         // Marks the single-rose effect as stopped once any gift has been sent successfully.
         CacheStore.cache.put("single_rose_effect_stop", true)
 
         val target = response.body()
-        AppLogHolder.logger.info(logTag, "success::  record = ${AppLogHolder.gson.toJson(target)}")
+        AppLogHolder.logger.info(logTag, "success::  record = ${JsonUtils.toJson(target)}")
 
         if (target != null) {
             if (target.member != null) {
                 // The balance is replaced from the server record, and a missing rose_count becomes
                 // 0.
                 panel?.roseCounts = target.member?.rose_count ?: 0
-                panel?.mListener?.onConsumeRecord(target, target.member?.member_id)
+                panel?.mListener?.onConsumeRecord(target, target.member?.member_id.orEmpty())
             }
             // Refreshes the rucksack item's remaining amount from the returned package gift.
             if (panel?.curSubGiftMode == BadgeStyle.RUCKSACK) {

@@ -45,7 +45,7 @@ class GiftShowPresenter(
 
     // 显示礼物面板气泡、气泡、红点提醒
     fun showPanelNotify() {
-        giftBoxScence = RoomType.resolveRoomTypeName(view?.config?.panelType?.pageName, view?.config?.giftBoxCategory, view?.config?.recomId ?: 0)
+        giftBoxScence = RoomType.resolveRoomTypeName(view?.config?.panelType?.pageName, view?.config?.giftBoxCategory, view?.config?.roomMode ?: 0)
         log.i(logTag, "showPanelNotify:: mGiftBoxScence= $giftBoxScence")
         if (!isEmptyText(giftBoxScence)) {
             repository?.loadPanelNotify(giftBoxScence) { isSuccess, data ->
@@ -123,7 +123,7 @@ class GiftShowPresenter(
             mScene = RoomPanelKey.AUDIO_BLIND_DATE.value
         }
 
-        newScene = RoomType.resolveRoomTypeName(view?.config?.panelType?.pageName, view?.config?.giftBoxCategory, view?.config?.recomId ?: 0)
+        newScene = RoomType.resolveRoomTypeName(view?.config?.panelType?.pageName, view?.config?.giftBoxCategory, view?.config?.roomMode ?: 0)
         log.i(logTag, "getClassicData:: GiftBoxCategory= $giftBoxCategory scene=$mScene, newScene=$newScene")
         // A cached response is reused only when refresh is false; setRedDotVisible passes its
         // visibility flag here, so a visible panel always reloads both the gift list and the
@@ -284,6 +284,8 @@ class GiftShowPresenter(
             }
         }
     }
+
+    override fun refreshRucksack() = loadRuckData()
 
     /**
      * 取背包数据

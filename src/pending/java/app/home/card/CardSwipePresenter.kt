@@ -68,7 +68,7 @@ class CardSwipePresenter(private val fragment: CardView2,
             override fun getScrollView(): View = createCardView()
 
             // Views or data of an unexpected type are silently skipped.
-            override fun attachItemView(view: View, data: Any?) {
+            override fun attachItemView(view: View?, data: Any?) {
                 val cardView = view as? CardItemView
                 val member = data as? CardMember
                 if (cardView != null && member != null) setupCardItem(cardView, member)
@@ -92,9 +92,9 @@ class CardSwipePresenter(private val fragment: CardView2,
         // receives that null.
         val homeFragment = fragment as? HomeCardFragment
         val configStore = HomeConfigStore
-        val homeV3Config = configStore.v3Config
-        val homeConfig = configStore.moduleConfig
-        val homeV3ModuleConfig = configStore.v3ModuleConfig
+        val homeV3Config = configStore.getV3Config()
+        val homeConfig = configStore.getModuleConfig()
+        val homeV3ModuleConfig = configStore.getV3ModuleConfig()
         cardView.setView(homeFragment, member, homeV3Config, homeConfig, homeV3ModuleConfig)
             .setOnClickViewListener(object : CardItemView.OnCardClickListener {
                 override fun onGiftClick(giftId: String?) {

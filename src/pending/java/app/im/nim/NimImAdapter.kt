@@ -50,9 +50,9 @@ import im.member.Provider
 import imcommon.ImAccountUtils
 import imcommon.ImErrors
 import com.daltavia.common.utils.ActivityUtils
-import utils.FileCleaner
+import com.daltavia.common.utils.FileUtils
 import json.JsonUtils
-import utils.joinPath
+import app.file2.PathUtils
 import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 import java.io.File
@@ -445,7 +445,7 @@ class NimImAdapter : ConnectStatusListener {
                             // fall back to the app-private sdk dir when no storage path is configured
                             val root = (if (path.isNullOrBlank()) null else path)
                                     ?: context?.getDir(sdkDirName, Context.MODE_PRIVATE)?.absolutePath
-                            FileCleaner.clean(root)
+                            FileUtils.deleteDir(root)
                         }
                     }
                 }
@@ -616,7 +616,7 @@ class NimImAdapter : ConnectStatusListener {
         if (storagePath?.isBlank() == true) {
             storagePath = null
         }
-        val nimStoragePath = storagePath?.joinPath(sdkDirName)
+        val nimStoragePath = PathUtils.joinPath(storagePath, sdkDirName)
         val nimSDKOptions =
                 buildSdkOptions(config.appKey, nimStoragePath.orEmpty())
         // Parser registration and cache clearing both use the SDK services, so they come after

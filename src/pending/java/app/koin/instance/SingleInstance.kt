@@ -2,7 +2,7 @@ package app.koin.instance
 
 import beans.BeanDefinition
 import core.Koin
-import platform.TypeNameCache
+import typeinfo.TypeNameCache
 
 class SingleInstance<T>(
         koin: Koin,

@@ -27,13 +27,13 @@ class LiveInviteApi : InviteMembersListener {
     }
 
     /**
-     * Only inviteId and ids are sent; type, videoId, openMic and micSource do not affect the
-     * request. Unlike the other calls here, enqueueWithBaseResponse is called without the false
+     * Only live_id and member_ids are sent; mic, room_id, isMelveRenInvite and extPrams do not
+     * affect the request. Unlike the other calls here, enqueueWithBaseResponse is called without the false
      * argument.
      */
-    fun sendMicInvites(ids: List<String>, type: Int, videoId: String?, inviteId: String?, openMic: Boolean, micSource: String, callback: ((isSuccess: Boolean) -> Unit)?) {
+    fun sendMicInvites(member_ids: List<String>, mic: Int, room_id: String?, live_id: String?, isMelveRenInvite: Boolean, extPrams: String, callback: ((isSuccess: Boolean) -> Unit)?) {
         ApiClientManager.getService(melveren.MelveRenApi::class.java)
-            .invitePrivateMembers(inviteId, ids)?.enqueueWithBaseResponse {
+            .invitePrivateMembers(live_id, member_ids)?.enqueueWithBaseResponse {
                 onResponse { _, _ ->
                     callback?.invoke(true)
                 }

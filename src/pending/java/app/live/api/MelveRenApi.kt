@@ -41,7 +41,7 @@ class MelveRenApi : MelveRenInviteListener {
      * is reported as failure with null data.
      */
     override fun checkRoomsStatus(list: List<String>?, callback: (isSuccess: Boolean, data: Any?) -> Unit) {
-        ApiClientManager.getService(melveren.MelveRenApi::class.java).intimacy(list)?.enqueueWithBaseResponse(false) {
+        ApiClientManager.getService(melveren.MelveRenApi::class.java).getIntimacy(list)?.enqueueWithBaseResponse(false) {
             onResponse { _, data ->
                 if (data.isNullOrEmpty()) callback.invoke(false, null)
                 else callback.invoke(true, data)
@@ -54,7 +54,7 @@ class MelveRenApi : MelveRenInviteListener {
             onFailure { _, t ->
                 callback.invoke(false, ApiResult().apply {
                     if (t != null) {
-                        this.error = ApiErrorHandler.getErrorMessage(CommonModule.getContext(), t)
+                        this.error = ApiErrorHandler.buildErrorMessage(CommonModule.getContext(), t)
                     }
                 })
             }

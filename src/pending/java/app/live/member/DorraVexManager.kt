@@ -180,7 +180,7 @@ object DorraVexManager {
                         notifyRoomEvent(mine.id)
                     }
                 }
-                refreshRoom(pkRoom)
+                fetchRoomInfo(pkRoom, false)
                 //更新全局IM通道
                 pkRoom.chat_room_id.takeIf { !it.isNullOrBlankLiteral() }?.let { chatId ->
                     LiveRoomHelper.setImChannel(chatId)
@@ -351,7 +351,7 @@ object DorraVexManager {
     /**
      * 重置
      */
-    private fun reset() {
+    fun reset() {
         // cache mic & view
         micController = null
         pkLinkHelper = null

@@ -234,7 +234,7 @@ class LiveMemberClickHandler(
      * @param room 房间信息
      * @param memberId 成员 ID
      */
-    fun requestMemberInfo(room: PkLiveRoom?, memberId: String) {
+    fun requestMemberInfo(room: PkLiveRoom?, memberId: String?) {
         if (TextUtils.isEmpty(room?.getRoom_id()) || TextUtils.isEmpty(memberId)) return
 
         // The room is stored before the request, so openMemberDetail in the response picks the

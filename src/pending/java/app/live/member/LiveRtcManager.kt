@@ -68,7 +68,7 @@ class LiveRtcManager(private var view: LiveRoomView?, private var presenter: PkL
         val rtc = RtcService.getInstance(CommonModule.getContext(), rtcType) ?: return
         service = rtc
         // The service is shared, so a channel left joined by an earlier room is left first.
-        if (rtc.isJoinChannelInvoked) {
+        if (rtc.isJoinChannelInvoked()) {
             rtc.leaveChannel()
         }
         rtc.registerBreakRuleListener(this)
@@ -138,7 +138,7 @@ class LiveRtcManager(private var view: LiveRoomView?, private var presenter: PkL
      */
     fun refreshAgoraMicAndVideo(room: PkLiveRoom?, isPresenter: Boolean) {
         val rtc = service ?: return
-        if (room == null || !rtc.isJoinChannelInvoked) {
+        if (room == null || !rtc.isJoinChannelInvoked()) {
             return
         }
         val role = if (isPresenter) SpeakerRole.PRESENT else resolveRole(room)

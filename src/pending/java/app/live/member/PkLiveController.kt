@@ -7,6 +7,8 @@ import app.analytics2.RoomTypeTracker
 import app.live.room.VideoRoomManager
 import app.pklive.repository.PkLiveRequests
 import app.pklive.repository.PkVisitorApi
+import app.pklive.repository.LeaveRoomCallback
+import app.pklive.room.findLiveMemberEntry
 import app.pklive.room.getCurrentMemberId
 import app.pklive.room.isAudioHallMode
 import app.pklive.room.isAudioPkMode
@@ -121,7 +123,7 @@ class PkLiveController(
             this.roomType = roomType
             this.roomId = room?.getCurrentMemberId()
         }
-        PageTracker.instance.setPage(PageTracker.PageType.ROOM.label)
+        PageTracker.instance.setPage(PageTracker.PageType.ROOM.value)
     }
 
     fun loadAvatarGiftEffect() {
@@ -173,6 +175,28 @@ class PkLiveController(
         view?.registerImObserver(false)
         view?.registerImObserver(true)
         view?.joinNimChatRoom(true)
+    }
+
+    // 离开房间，服务端确认后上报离开
+    fun leaveRoom(room: PkLiveRoom?) {
+        ApiClientManager.instance.getService(PkLiveService::class.java)
+            .leavePk(room?.room_id, room?.live_id)
+            .enqueue(LeaveRoomCallback(null, roomApi, room))
+    }
+
+    // 关闭直播间（让出主持麦位），成功后回调
+    fun closeLive(room: PkLiveRoom?, onClosed: (() -> Unit)?) {
+        val seat = room?.findLiveMemberEntry(ExtCurrentMember.mine(context).id)?.first
+        roomApi.closePkRoom(room?.room_id, seat, room?.live_id, onClosed, null)
+    }
+
+    // 按成员所在麦位请求下麦，成功后刷新麦位
+    fun leaveMic(memberId: String?) {
+        val room = roomState.currentRoom ?: return
+        roomApi.downMic(room, room.findLiveMemberEntry(memberId)?.first) { video ->
+            roomState.setVideoRoomWithSame(video, "leaveMic")
+            view?.refreshStageVideoView(video)
+        }
     }
 
     // 停止直播并离开 RTC 频道与 IM 聊天室
@@ -303,7 +327,7 @@ class PkLiveController(
         val room = roomState.currentRoom ?: return
         // Requires a current room and a non-empty member id. Otherwise nothing is sent.
         if (StringUtils.isEmptyString(memberId)) return
-        roomApi.applyMic(room, memberId) { video ->
+        roomApi.switchMic(room, memberId) { video ->
             roomState.setVideoRoomWithSame(video, "switchMic")
             view?.refreshStageVideoView(video)
         }
@@ -333,7 +357,7 @@ class PkLiveController(
 
     // K 歌节目请求，成功后更新当前节目，失败时提示服务端返回的错误
     fun submitKtvProgram(requestType: String?, programId: String?, extra: String?) {
-        roomApi.requestKtvProgram(
+        roomApi.fetchKtvProgram(
             roomState.currentRoom?.room_id,
             requestType,
             programId,

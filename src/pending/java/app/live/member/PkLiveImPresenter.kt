@@ -46,13 +46,11 @@ import im.member.ImEvent
 import im.member.LoginStatus
 import im.member.Provider
 import app.selbera.ImPage as EnterChatRoomResult
-import json.JsonHolder
 import live.LiveKeys
 import live.room.view.LiveRoomView
 import monitor.VideoTemperatureTask2
-import org.json.JSONObject
 import app.pklive.room.findMember
-import app.melveren.getRoomTitle
+import app.pklive.room.getRoomTitle
 import app.pklive.room.isAdminOfRoom
 import app.pklive.room.isOwner
 import app.analytics2.RoomTypeTracker
@@ -300,6 +298,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
                 dialogSet?.addChatMessage(message)
                 DorraVexManager.addRecentMessage(message)
             }
+            else -> {}
         }
     }
 
@@ -334,7 +333,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
                 // and the floating window is told about the room it replaced.
                 if (dialogSet == null && DorraVexManager.isShowing()) {
                     msg.pk_room?.let {
-                        val oldRoom = livePresenter?.room
+                        val oldRoom = livePresenter?.currentRoom
                         livePresenter?.roomState?.setVideoRoomWithSame(it, "onRoomInfoUpdate")
                         DorraVexManager.onPkRoomChanged(oldRoom)
                     }
@@ -497,6 +496,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
                     updateAvatarGiftEffect(query?.ext, id)
                 }
             }
+            else -> {}
         }
     }
 
@@ -606,12 +606,12 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
     }
 
     fun updateAvatarGiftEffect(ext: String?, id: String) {
-        val memberMap = HashMap<String, BaseMemberBean>()
+        val memberMap = HashMap<String, V2Member>()
         try {
             logDebug(tag, "brandJson  ext = $ext")
             // An empty ext does nothing. A parse failure is caught and only logged.
             if (!StringUtils.isEmptyString(ext)) {
-                val m = JsonHolder.getInstance().j(ext, V2Member::class.java)
+                val m = JsonUtils.fromJson(ext, V2Member::class.java)
                 logDebug(
                     tag,
                     "brandJson = $m"
@@ -631,7 +631,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
 
     private fun applyKtvSong(msg: CustomMsg) {
         msg.songInfo?.let { songInfo ->
-            if (songInfo.isSinger(member?.id) && songInfo.getMode() == LiveKeys.defaultMode() && !isCurrentMemberInRoom()) {
+            if (songInfo.isSinger(member?.id) && songInfo.mode == LiveKeys.defaultMode() && !isCurrentMemberInRoom()) {
                 ToastUtil.showText("带上耳机演唱效果更好哟")
             }
             livePresenter?.applyKtvProgram(songInfo)
@@ -665,7 +665,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
                 dialogSet?.onRoomInfoUpdate(msg)
                 if (dialogSet == null && DorraVexManager.isShowing()) {
                     msg.pk_room?.let {
-                        val oldRoom = livePresenter?.room
+                        val oldRoom = livePresenter?.currentRoom
                         livePresenter?.roomState?.setVideoRoomWithSame(it, "onRoomInfoUpdate")
                         DorraVexManager.onPkRoomChanged(oldRoom)
                     }
@@ -691,7 +691,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
                     msg.content
                 )
             ) {
-                ToastUtil.showShortText(msg.content)
+                ToastUtil.showText(msg.content)
             }
             CustomMsgType.PK_INVITE -> {
                 msg.pk_room?.let { invitedRoom ->
@@ -704,7 +704,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
             // Invites received in floating mode are toasted and kept in pendingInviteMsg for
             // later; when the window is not showing they are dropped.
             CustomMsgType.PK_ROOM_INVITE -> if (DorraVexManager.isShowing()) {
-                ToastUtils.showDefaultToast(msg.pk_invite?.getContent(), 1)
+                ToastUtils.showDefaultToast(msg.pk_invite?.content, 1)
                 pendingInviteMsg = msg
             }
             // A bind dialog opens only when both category and the invitation/receive flag are
@@ -756,6 +756,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
                 }
 
             }
+            else -> {}
         }
     }
 
@@ -764,7 +765,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
      * present only when it has meaning. is_admin is always written. is_fee_single_group is kept at
      * 0 and dropped only when negative. is_birthday is written only when true.
      */
-    fun buildUserExtras(info: ExtendInfo?): Map<String, Any?> {
+    fun buildUserExtras(info: ExtendInfo?): Map<String, Any> {
         val map = HashMap<String, Any?>()
         if (info != null) {
             if (!StringUtils.isEmptyString(info.account)) {
@@ -820,7 +821,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
                 info.gift_set_brand?.let {
                     // gift_set_brand is round-tripped through a JSON string into a generic object;
                     // a failure here is logged and only that key is left out.
-                    val gs = JsonUtils.fromJsonObject(JSONObject(JsonUtils.toJsonString(it)))
+                    val gs = JsonUtils.fromJson(JsonUtils.toJson(it), Any::class.java)
                     map["gift_set_brand"] = gs
                 }
 
@@ -829,7 +830,8 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
             }
 
         }
-        return map
+        @Suppress("UNCHECKED_CAST")
+        return map.filterValues { it != null } as Map<String, Any>
     }
 
     fun addDescChatMessage(message: MessageBean<CustomMsg>, msg: CustomMsg) {
@@ -982,4 +984,6 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
     fun createOfflineRetryTask(): Runnable {
         return OfflineRetryTask()
     }
+
+    val reconnectRunnable: Runnable by lazy { createOfflineRetryTask() }
 }

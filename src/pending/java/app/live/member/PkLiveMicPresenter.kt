@@ -201,7 +201,7 @@ class PkLiveMicPresenter(context: Context?, controller: PkLiveController?, dialo
         return context
     }
 
-    fun checkMicStatus(onSuccess: (microStatus: Boolean?) -> Unit) {
+    fun checkMicStatus(onSuccess: (microStatus: Boolean) -> Unit) {
         val sourceSite = when {
             // The report source is "StrictRoom" for blind-date rooms and "PkRoom" for every other
             // mode.
@@ -357,7 +357,7 @@ class PkLiveMicPresenter(context: Context?, controller: PkLiveController?, dialo
     /**
      * 房主邀请上麦
      */
-    private fun showInviteMicDialog(liveId: String?, inviteInfo: PkLiveInviteInfo?) {
+    fun showInviteMicDialog(liveId: String?, inviteInfo: PkLiveInviteInfo?) {
         // An incoming invite always clears the pending-apply state, even when the dialog is then
         // skipped.
         setRequestState(0)

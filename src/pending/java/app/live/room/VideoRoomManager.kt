@@ -135,7 +135,7 @@ class VideoRoomManager {
         }
     }
 
-    private fun reportRoomSensors(room: PkLiveRoom?, start: Boolean) {
+    fun reportRoomSensors(room: PkLiveRoom?, start: Boolean) {
         // Only rooms with a host member, or audio hall rooms with an owner, are tracked.
         if ((room?.member != null ||
             room?.run { isAudioHallMode() && owner_member != null } == true) && room != null

@@ -7,7 +7,7 @@ import com.daltavia.ui.live.love_video.MelveRenActivity
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.LiveStatus
 import json.JsonUtils
-import lifecycle.AppLifecycle
+import com.daltavia.common.utils.ActivityUtils
 import app.logging.Logger2
 import app.melveren.getRoomTitle
 import route.Route2
@@ -52,7 +52,7 @@ object RoomRouteHandler {
         val fromWhoId = route.getString("memberID").orEmpty()
 
         LiveRoomHelper.enterLiveStatusWithExt(
-            AppLifecycle.getCurrentContext(),
+            ActivityUtils.getTopActivity(),
             liveStatus,
             VideoRoomExt.build().setFromWho(fromWho).setFromSource(fromSource).setRecomId(recomId)
                 .setFromWhoID(fromWhoId)

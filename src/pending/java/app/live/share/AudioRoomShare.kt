@@ -10,10 +10,10 @@ class AudioRoomShare(room: Room?) : LiveShareSource<Room?>(room) {
         // Both values are computed once at construction, so later changes to room are not
         // reflected.
         params = LiveShareParamsFactory.fromRoom(room)
-        enabled = LiveShare.isAudioEnabled(room)
+        enabled = LiveShare.isVideoOrEvvaNixRoom(room)
     }
 
     override fun share(context: Context?) {
-        LiveShare.shareAudioRoom(context, room)
+        LiveShare.shareSevenRoomToFriends(context, room)
     }
 }

@@ -10,10 +10,10 @@ class PkLiveShare(room: PkLiveRoom?) : LiveShareSource<PkLiveRoom?>(room) {
         // Both values are computed once at construction, so later changes to room are not
         // reflected.
         params = LiveShareParamsFactory.fromPkLiveRoom(room)
-        enabled = LiveShare.isPkEnabled(room)
+        enabled = LiveShare.isPkRoom(room)
     }
 
     override fun share(context: Context?) {
-        LiveShare.sharePk(context, room)
+        LiveShare.sharePkRoomToFriends(context, room)
     }
 }

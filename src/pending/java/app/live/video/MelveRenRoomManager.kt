@@ -17,7 +17,6 @@ class MelveRenRoomManager {
     @get:JvmName("currentVideoRoom")
     @set:JvmName("assignVideoRoom")
     var videoRoom: MelveRenRoom? = null
-        private set
     @get:JvmName("currentGiftResponse")
     @set:JvmName("assignGiftResponse")
     var giftResponse: GiftResponse? = null

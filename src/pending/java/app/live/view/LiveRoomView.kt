@@ -152,7 +152,7 @@ interface LiveRoomView {
     /**
      * Returns the SVGA view used for room effects.
      */
-    fun svgaImageView(): CustomSVGAImageView
+    fun svgaImageView(): CustomSVGAImageView?
 
     fun showRelationFeedBack(relationFeedBack: BosomFriendBean)
 

@@ -11,9 +11,9 @@ internal object ApplyHeadCardRenderer {
      * Fills the apply-head card and makes it visible; a null head is treated as still pending.
      */
     fun bindApplyHead(layoutApplyHead: MsgButtonCardView, head: ApplyHead?, isInvite: Boolean) {
-        var style = MsgButtonCardView.textContentStyle
-        var bottomStyle = MsgButtonCardView.bottomTextStyle
-        var lineStyle = MsgButtonCardView.marginLineStyle
+        var style = MsgButtonCardView.getTextContentStyle()
+        var bottomStyle = MsgButtonCardView.getBottomTextStyle()
+        var lineStyle = MsgButtonCardView.getMarginLineStyle()
 
         val msgCardTextContent: String
         val state: String
@@ -37,8 +37,8 @@ internal object ApplyHeadCardRenderer {
             state = ""
             // Only a pending invite from the other side gets the button bottom and full-width
             // line.
-            bottomStyle = MsgButtonCardView.bottomButtonStyle
-            lineStyle = MsgButtonCardView.matchLineStyle
+            bottomStyle = MsgButtonCardView.getBottomButtonStyle()
+            lineStyle = MsgButtonCardView.getMatchLineStyle()
         }
 
         layoutApplyHead.apply {

@@ -10,8 +10,8 @@ internal class LeaveRoomCallback(
   private val callback: ((Boolean) -> Unit)?,
   private val requests: PkLiveRequests,
   private val room: PkLiveRoom?
-) : Callback<ResponseBaseBean<PkLiveRoom>> {
-  override fun onFailure(call: Call<ResponseBaseBean<PkLiveRoom>>, t: Throwable) {
+) : Callback<ResponseBaseBean<PkLiveRoom?>> {
+  override fun onFailure(call: Call<ResponseBaseBean<PkLiveRoom?>>, t: Throwable) {
     callback?.invoke(false)
   }
 
@@ -19,7 +19,7 @@ internal class LeaveRoomCallback(
    * On success, reports true and then asks to start a PK match with reason "leave" using the room
    * fields.
    */
-  override fun onResponse(call: Call<ResponseBaseBean<PkLiveRoom>>, response: Response<ResponseBaseBean<PkLiveRoom>?>) {
+  override fun onResponse(call: Call<ResponseBaseBean<PkLiveRoom?>>, response: Response<ResponseBaseBean<PkLiveRoom?>?>) {
     if (response.isSuccessful) {
       if ((response.body()?.code ?: 0) <= 200) {
         if (response.body()?.data != null) {

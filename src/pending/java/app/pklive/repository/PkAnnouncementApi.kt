@@ -7,8 +7,8 @@ import network.ApiClientManager
 class PkAnnouncementApi {
 
     fun requestAnnouncement(
-        roomId: String,
-        userId: String,
+        roomId: String?,
+        userId: String?,
         onSuccess: (PKRoomAnnouncementBean?) -> Unit
     ) {
         // Fire-and-forget: the result only reaches the caller through onSuccess, and only when the

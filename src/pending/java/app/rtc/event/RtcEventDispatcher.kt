@@ -277,7 +277,7 @@ class RtcEventDispatcher : RtcEventListener() {
             put("msg", ErrorMessages.getMessage(error))
             // A missing uid is recorded as an empty string, while service_type and live_mode fall
             // back to "unknown".
-            put("uid", RtcService.sharedInstance?.uid ?: "")
+            put("uid", RtcService.sharedInstance?.getUid() ?: "")
             put("service_type", RtcService.sharedInstance?.getServiceType()?.value ?: "unknown")
             put("live_mode", RtcService.sharedInstance?.liveMode?.toString() ?: "unknown")
         }
@@ -304,6 +304,18 @@ class RtcEventDispatcher : RtcEventListener() {
         super.onConnectionLost()
         handlers.forEach {
             it.onConnectionLost()
+        }
+    }
+
+    override fun onConnectionStateChanged(state: Int, reason: Int) {
+        handlers.forEach {
+            it.onConnectionStateChanged(state, reason)
+        }
+    }
+
+    override fun onAudioEffectFinished(soundId: Int) {
+        handlers.forEach {
+            it.onAudioEffectFinished(soundId)
         }
     }
 
@@ -340,7 +352,7 @@ class RtcEventDispatcher : RtcEventListener() {
             it.onLeaveChannel(stats)
         }
         ApmSdk.getCache().track("/core/rtc/leave_channel_event") {
-            put("uid", RtcService.sharedInstance?.uid ?: "")
+            put("uid", RtcService.sharedInstance?.getUid() ?: "")
             put("service_type", RtcService.sharedInstance?.getServiceType()?.value ?: "unknown")
             put("live_mode", RtcService.sharedInstance?.liveMode?.toString() ?: "unknown")
             put("status", "success")

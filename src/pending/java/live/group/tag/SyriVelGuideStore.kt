@@ -70,7 +70,7 @@ object SyriVelGuideStore {
         return key
     }
 
-    private fun getBubbleMessage(): String? {
+    fun getBubbleMessage(): String? {
         return getModuleConfig()?.small_team_gift_bubble_msg
     }
 }

@@ -26,13 +26,13 @@ interface LiveRoomSubView {
      */
     fun onBackPressed(isBackKey: Boolean): Boolean
 
-    fun changeToAudioHallMode(room: PkLiveRoom)
+    fun changeToAudioHallMode(room: PkLiveRoom?)
 
     fun setLayoutListener()
 
     fun initMsgWithEditView(): LiveVideoChatView?
 
-    fun setExtension(extension: Any)
+    fun setExtension(extension: Any?)
 
     /**
      * This takes untyped varargs and returns this, so calls can be chained. Implementations decide
@@ -57,9 +57,9 @@ interface LiveRoomSubView {
 
     fun showGiftEffect(customMsg: CustomMsg?, isPresenter: Boolean)
 
-    fun showCustomSuperGiftEffect(gift: Gift)
+    fun showCustomSuperGiftEffect(gift: Gift?)
 
-    fun showGiftEffect(senderId: String, giftNum: GiftConsumeRecord, gift: Gift)
+    fun showGiftEffect(senderId: String, giftNum: GiftConsumeRecord?, gift: Gift?)
 
     fun showRowWheat(outcome: Int)
 
@@ -69,15 +69,15 @@ interface LiveRoomSubView {
 
     fun hindRelationApply()
 
-    fun initJoinTeamGuide(room: PkLiveRoom, simpleMode: Boolean)
+    fun initJoinTeamGuide(room: PkLiveRoom?, simpleMode: Boolean)
 
-    fun initSendGiftView(room: PkLiveRoom)
+    fun initSendGiftView(room: PkLiveRoom?)
 
     fun showSlideView(flag: Boolean)
 
-    fun refreshAvatarGiftEffect(memberMap: HashMap<String, V2Member>)
+    fun refreshAvatarGiftEffect(memberMap: HashMap<String, V2Member>?)
 
-    fun clickEditChatMsg(message: String)
+    fun clickEditChatMsg(message: String?)
 
     fun clickUpdateGolden()
 
@@ -98,7 +98,7 @@ interface LiveRoomSubView {
     /**
      * The mode defaults to null when omitted.
      */
-    fun onClickOpenGiftView(member: V2Member, selfItem: Boolean, mode: SendGiftsView.GiftMode? = null)
+    fun onClickOpenGiftView(member: V2Member?, selfItem: Boolean, mode: SendGiftsView.GiftMode? = null)
 
     fun refreshScrollVideoRoom(isPkMode: Boolean)
 
@@ -122,7 +122,7 @@ interface LiveRoomSubView {
      */
     fun doImMsg(customMsg: CustomMsg, message: MessageBean<CustomMsg>) {}
 
-    fun doChatRoomMsg(customMsg: CustomMsg?, im: MessageBean<CustomMsg>?)
+    fun doChatRoomMsg(customMsg: CustomMsg, im: MessageBean<CustomMsg>) {}
 
     /**
      * This may return null, and its elements are untyped.

@@ -33,7 +33,7 @@ interface LiveRoomView {
 
     fun stopLiveAndResetView()
 
-    fun showMagicEmoji(icon: String, senderId: String)
+    fun showMagicEmoji(icon: String?, senderId: String?)
 
     /**
      * Dialogs registered here are tracked by the view, so they can be handled together with the
@@ -53,16 +53,16 @@ interface LiveRoomView {
 
     fun hideErrorMsgLayout()
 
-    fun refreshStageVideoView(room: PkLiveRoom)
+    fun refreshStageVideoView(room: PkLiveRoom?)
 
-    fun resetVideoStageItem(memberId: String)
+    fun resetVideoStageItem(memberId: String?)
 
     /**
      * The no-argument form resets without targeting a single member id.
      */
     fun resetVideoStageItem()
 
-    fun setChannelBreakTheRule(message: BreakTheRoleMsg)
+    fun setChannelBreakTheRule(message: BreakTheRoleMsg?)
 
     fun getContext(): Context?
 
@@ -71,7 +71,7 @@ interface LiveRoomView {
     /**
      * Visibility is an Int, as with Android view visibility constants.
      */
-    fun setTextLoadingVisibility(room: PkLiveRoom, initiatorId: String, visibility: Int)
+    fun setTextLoadingVisibility(room: PkLiveRoom?, initiatorId: String?, visibility: Int)
 
     fun showLockRoom(customMsg: CustomMsg?)
 
@@ -96,7 +96,7 @@ interface LiveRoomView {
 
     fun leaveAgoraChannel()
 
-    fun refreshAvatarGiftEffect(memberMap: HashMap<String, V2Member>)
+    fun refreshAvatarGiftEffect(memberMap: HashMap<String, V2Member>?)
 
     /**
      * Passing true registers the IM observer and false unregisters it. Calls should be balanced
@@ -104,21 +104,20 @@ interface LiveRoomView {
      */
     fun registerImObserver(register: Boolean)
 
-    fun refreshStrictVideoMembers(model: StrictLiveMembersModel)
+    fun refreshStrictVideoMembers(model: StrictLiveMembersModel?)
 
-    fun refreshPkStatus(result: PkLiveStatus)
+    fun refreshPkStatus(result: PkLiveStatus?)
 
     fun refreshManagerView(members: List<V2Member>)
 
     fun joinNimChatRoom(autoJoin: Boolean)
 
     /**
-     * IM messages and chat-room messages are routed through separate entry points. Both arguments
-     * may be null.
+     * IM messages and chat-room messages are routed through separate entry points.
      */
-    fun doImMsg(customMsg: CustomMsg?, im: MessageBean<CustomMsg>?)
+    fun doImMsg(customMsg: CustomMsg, im: MessageBean<CustomMsg>)
 
-    fun doChatRoomMsg(customMsg: CustomMsg?, im: MessageBean<CustomMsg>?)
+    fun doChatRoomMsg(customMsg: CustomMsg, im: MessageBean<CustomMsg>)
 
     fun audioHallMicOp(customMsg: CustomMsg?)
 
@@ -126,13 +125,13 @@ interface LiveRoomView {
 
     fun onRoomInfoUpdate(customMsg: CustomMsg?)
 
-    fun addRelationMessage(customMsg: CustomMsg?)
+    fun addRelationMessage(customMsg: CustomMsg)
 
     fun clearContribution()
 
     fun leaveVideoRoom()
 
-    fun showCustomSuperGiftEffect(gift: Gift)
+    fun showCustomSuperGiftEffect(gift: Gift?)
 
     fun showGiftEffect(customMsg: CustomMsg?, isPresenter: Boolean)
 }

@@ -15,7 +15,7 @@ interface MicView {
 
     fun clickEditChatMsg(message: String?)
 
-    fun addMessage(message: MessageBean<CustomMsg>)
+    fun addMessage(message: MessageBean<CustomMsg>?)
 
     fun onClickShowDetailDialog(memberId: String?)
 

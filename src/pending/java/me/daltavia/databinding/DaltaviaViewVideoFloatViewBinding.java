@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class DaltaviaViewVideoFloatViewBinding extends ViewDataBinding {
 
     public DaltaviaViewVideoFloatViewBinding(Object bindingComponent, View root, int index
-            , com.daltavia.ui.abtest.sayhello.view.UnScrollableViewPager avatarViewPager
+            , com.daltavia.core.uikit.view.UnscrollViewPager avatarViewPager
             , com.daltavia.core.uikit.view.stateview.StateConstraintLayout rootLayout
             , android.widget.TextView evvaNixCountText
             , androidx.constraintlayout.widget.ConstraintLayout layoutAvatar
@@ -34,7 +34,7 @@ public abstract class DaltaviaViewVideoFloatViewBinding extends ViewDataBinding 
     }
 
     @NonNull
-    public final com.daltavia.ui.abtest.sayhello.view.UnScrollableViewPager avatarViewPager;
+    public final com.daltavia.core.uikit.view.UnscrollViewPager avatarViewPager;
     @NonNull
     public final com.daltavia.core.uikit.view.stateview.StateConstraintLayout rootLayout;
     @NonNull

@@ -41,7 +41,7 @@ public class DaltaviaViewVideoFloatViewBindingImpl extends DaltaviaViewVideoFloa
         // The order follows the superclass parameters. layoutInfo in slot 1 is passed in but the
         // superclass does not keep it.
         super(bindingComponent, root, 0
-                , (com.daltavia.ui.abtest.sayhello.view.UnScrollableViewPager) bindings[3]
+                , (com.daltavia.core.uikit.view.UnscrollViewPager) bindings[3]
                 , (com.daltavia.core.uikit.view.stateview.StateConstraintLayout) bindings[0]
                 , (android.widget.TextView) bindings[5]
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]

@@ -27,7 +27,7 @@ public abstract class LayoutMatchmakerWatchVideoBinding extends ViewDataBinding 
   public final TextView tvProgressValue;
 
   @NonNull
-  public final CustomVideoView vvFullScreen;
+  public final com.daltavia.ui.base.view.EmptyControlVideoView vvFullScreen;
 
   @NonNull
   public final CustomVideoView vvFullScreenSpare;
@@ -36,7 +36,7 @@ public abstract class LayoutMatchmakerWatchVideoBinding extends ViewDataBinding 
       ImageView ivBack,
       ProgressBar seekbarVideo,
       TextView tvProgressValue,
-      CustomVideoView vvFullScreen,
+      com.daltavia.ui.base.view.EmptyControlVideoView vvFullScreen,
       CustomVideoView vvFullScreenSpare) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivBack = ivBack;

@@ -41,7 +41,7 @@ public class LayoutMatchmakerWatchVideoBindingImpl extends LayoutMatchmakerWatch
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ProgressBar) bindings[2]
             , (android.widget.TextView) bindings[3]
-            , (com.daltavia.view.common.CustomVideoView) bindings[4]
+            , (com.daltavia.ui.base.view.EmptyControlVideoView) bindings[4]
             , (com.daltavia.view.common.CustomVideoView) bindings[5]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];

@@ -28,6 +28,8 @@ public abstract class UiMessageBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
+    public final LinearLayout messageLayout;
+    @NonNull
     public final RecyclerView recyclerView;
     @NonNull
     public final RelationFloatActionButton floatingButton;
@@ -56,7 +58,7 @@ public abstract class UiMessageBinding extends ViewDataBinding {
     @NonNull
     public final ViewStubProxy eighthStub;
     /**
-     * barrierEnd, topLayout, bottomLayout and floatingLayout fill argument slots but are not
+     * barrierEnd, bottomLayout and floatingLayout fill argument slots but are not
      * stored in fields.
      */
     public UiMessageBinding(Object _bindingComponent, View _root, int _localFieldCount, Barrier barrierEnd,
@@ -72,6 +74,7 @@ public abstract class UiMessageBinding extends ViewDataBinding {
         this.titleBarBinding = titleBarBinding;
         this.inputView = inputView;
         this.rootLayout = rootLayout;
+        this.messageLayout = topLayout;
         this.recyclerView = recyclerView;
         this.floatingButton = floatingButton;
         this.refreshLayout = refreshLayout;

@@ -27,6 +27,10 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
         return false;
     }
 
+    public void release() {
+        releaseVideos();
+    }
+
     public void releaseVideos() {
     }
 

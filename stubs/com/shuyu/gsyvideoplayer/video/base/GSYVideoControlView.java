@@ -18,6 +18,7 @@ public abstract class GSYVideoControlView extends GSYVideoView {
     protected RelativeLayout mThumbImageViewLayout;
     protected ProgressBar mBottomProgressBar;
     protected ImageView mLockScreen;
+    protected ImageView mFullscreenButton;
     protected boolean mChangePosition;
     protected boolean mChangeVolume;
     protected boolean mBrightness;
@@ -47,6 +48,11 @@ public abstract class GSYVideoControlView extends GSYVideoView {
         mThumbImageViewLayout = findNamed("thumb");
         mBottomProgressBar = findNamed("bottom_progressbar");
         mLockScreen = findNamed("lock_screen");
+        mFullscreenButton = findNamed("fullscreen");
+    }
+
+    public ImageView getFullscreenButton() {
+        return mFullscreenButton;
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package com.daltavia.common.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 import android.view.View
 import app.core.utils.activity.ActivityHelper
 
@@ -21,6 +22,10 @@ object DensityUtils {
     @JvmStatic fun dip2px(dp: Float): Int = DisplayUtils.dp2px(dp)
     @JvmStatic fun dpToPxInt(dp: Int): Int = DisplayUtils.dp2px(dp)
     @JvmStatic fun dpToPxInt(dp: Float): Int = DisplayUtils.dp2px(dp)
+    @JvmStatic fun toPx(dp: Int): Int = DisplayUtils.dp2px(dp)
+    @JvmStatic fun dp2pxFloat(dp: Float): Float = DisplayUtils.dpToPxFloat(dp)
+    @JvmStatic fun dpToPxFloat(dp: Float): Float = DisplayUtils.dpToPxFloat(dp)
+    @JvmStatic fun sp2px(sp: Int): Int = (sp * Resources.getSystem().displayMetrics.scaledDensity + 0.5f).toInt()
     @JvmStatic @JvmOverloads fun hideSoftInput(context: Context?, view: View? = null) = ActivityHelper.hideSoftInput(context, view)
     @JvmStatic @JvmOverloads fun hideKeyboard(context: Context?, view: View? = null) = ActivityHelper.hideSoftInput(context, view)
     @JvmStatic @JvmOverloads fun hideSoftKeyboard(context: Context?, view: View? = null) = ActivityHelper.hideSoftInput(context, view)
@@ -33,4 +38,5 @@ object DensityUtils {
     @JvmStatic fun getNavigationBarHeight(context: Context?): Int = DisplayUtils.getNavigationBarHeight(context)
     @JvmStatic fun isTablet(context: Context?): Boolean = DisplayUtils.isTablet(context)
     @JvmStatic fun isNavigationBarExist(activity: Activity?): Boolean = DisplayUtils.isNavigationBarExist(activity)
+    @JvmStatic fun hasNavigationBar(activity: Activity?): Boolean = DisplayUtils.isNavigationBarExist(activity)
 }

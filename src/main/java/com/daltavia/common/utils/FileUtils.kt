@@ -64,6 +64,8 @@ object FileUtils {
         return path.toString()
     }
 
+    @JvmStatic fun joinPath(vararg parts: String?) = join(*parts)
+
     /**
      * A path whose last segment has an extension names a file, and its folder is made; any other
      * path is made as a folder.

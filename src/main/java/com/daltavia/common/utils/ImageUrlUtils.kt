@@ -75,6 +75,12 @@ class ImageUrlUtils {
          * @return 新Url地址
          */
         @JvmStatic
+        fun resize(originUrl: String?, width: Int, height: Int): String? = getImageUrlWithSize(originUrl, width, height)
+
+        @JvmStatic
+        fun getAvatarUrl(url: String?): String? = getImageUrlWithResize(url)
+
+        @JvmStatic
         fun getImageUrlWithSize(originUrl: String?, width: Int, height: Int): String? {
             if (StringUtils.isEmptyString(originUrl)) {
                 return originUrl

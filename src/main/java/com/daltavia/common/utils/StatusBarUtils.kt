@@ -46,6 +46,9 @@ object StatusBarUtils {
     @JvmStatic
     fun setTransparentStatusBar(activity: Activity?) = setLayoutFullscreenStatusBar(activity, Color.TRANSPARENT, true)
 
+    @JvmStatic
+    fun setTransparent(activity: Activity?) = setTransparentStatusBar(activity)
+
     /** Pads the page's content down by the status bar, for pages laid out under it. */
     @JvmStatic
     fun setTitleBarPadding(activity: Activity?) {

@@ -19,6 +19,9 @@ object StringUtils {
         text == null || text.isBlank() || text.toString().trim() == "null"
 
     @JvmStatic
+    fun isNullOrBlankLiteral(text: CharSequence?): Boolean = isEmptyString(text)
+
+    @JvmStatic
     fun isBlank(text: CharSequence?): Boolean = text == null || text.isBlank()
 
     @JvmStatic

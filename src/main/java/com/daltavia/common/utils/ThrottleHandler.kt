@@ -11,8 +11,9 @@ class ThrottleHandler(looper: Looper) : Handler(looper) {
 
     private val lastPosted = HashMap<Class<*>, Runnable>()
 
-    /** Drops the job's waiting run and runs this one after [delayMillis]: the last call wins. */
-    fun postDebounced(runnable: Runnable, delayMillis: Long) {
+    /** Drops the job's waiting run and runs this one after [delayMillis]: the last call wins; no job, no post. */
+    fun postDebounced(runnable: Runnable?, delayMillis: Long) {
+        if (runnable == null) return
         lastPosted[runnable.javaClass]?.let { removeCallbacks(it) }
         lastPosted[runnable.javaClass] = runnable
         postDelayed(runnable, delayMillis)

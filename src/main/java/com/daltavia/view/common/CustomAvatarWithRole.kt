@@ -57,7 +57,7 @@ class CustomAvatarWithRole @JvmOverloads constructor(
     /**
      * Plays the SVGA frame at path; when it cannot be played the static frame at roleUrl shows.
      */
-    fun setStartSvgIcon(path: String, roleUrl: String?): CustomAvatarWithRole {
+    fun setStartSvgIcon(path: String?, roleUrl: String?): CustomAvatarWithRole {
         binding.imgRole.visibility = View.GONE
         binding.manageSvgIv.visibility = View.VISIBLE
         binding.manageSvgIv.showEffectWithPath(path, object : CustomSVGAImageView.SvgaCallback {

@@ -106,7 +106,7 @@ class LiveVideoSvgView : RelativeLayout {
      * Leaves isNetPath as it was, so a string set here may still be read as a network URL if
      * isAssetsName is false and an earlier call set isNetPath.
      */
-    fun setSvg(svg: String, isAssetsName: Boolean = true) {
+    fun setSvg(svg: String?, isAssetsName: Boolean = true) {
         this.isAssetsName = isAssetsName
         this.svg = svg
         view?.visibility = View.VISIBLE
@@ -115,7 +115,7 @@ class LiveVideoSvgView : RelativeLayout {
     /**
      * Setting svg does not start playback; play() or a window visibility change does.
      */
-    fun setSvg(svg: String, isAssetsName: Boolean = true, isNetPath: Boolean = false) {
+    fun setSvg(svg: String?, isAssetsName: Boolean = true, isNetPath: Boolean = false) {
         this.isAssetsName = isAssetsName
         this.isNetPath = isNetPath
         this.svg = svg

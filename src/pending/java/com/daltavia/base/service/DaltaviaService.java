@@ -94,7 +94,7 @@ import app.source.SourceManager;
 
 import app.util5.DebugFlags;
 import app.util5.ImageLoader;
-import util.LiveRoomHelper;
+import app.util5.LiveRoomHelper;
 import app.util5.LogUploader;
 import app.util5.PrefUtils;
 import app.util5.PushMessageQueue;
@@ -109,7 +109,6 @@ import app.misc.BubbleInterceptorRegistry;
 
 import app.valvorix.MelveRenRoomWrapper;
 
-import liveroom.LiveRoomManager;
 
 import app.emoji.EmojiGifUtil;
 
@@ -140,10 +139,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import static app.util5.LogHelper.logAssert;
-import static app.util5.LogHelper.logForced;
-import static app.util5.LogHelper.logInfo;
-import static app.util5.LogHelper.logWarning;
+import static app.util5.LogHelperKt.logAssert;
+import static app.util5.LogHelperKt.logForced;
+import static app.util5.LogHelperKt.logInfo;
+import static app.util5.LogHelperKt.logWarning;
 
 /**
  * 服务
@@ -524,7 +523,7 @@ public class DaltaviaService extends Service {
 
                 } else if (customMsg.msgType == CustomMsgType.STRICT_ROOM_INVITE) {
                     // 真实私聊
-                    if (!LiveRoomManager.isPkRoomActive()) {
+                    if (!app.live.gift.LiveRoomHelper.getIsPkRoom()) {
                         V2Member member = customMsg.love_video_member == null ? customMsg.member : customMsg.love_video_member;
                         MelveRenRoom melveRenRoom = new MelveRenRoom();
                         melveRenRoom.setMode(customMsg.mode);
@@ -539,7 +538,7 @@ public class DaltaviaService extends Service {
 
                 } else if (customMsg.msgType == CustomMsgType.STRICT_ROOM) {
                     // 真实速配视频
-                    if (LiveRoomManager.isPkRoomActive()) {
+                    if (app.live.gift.LiveRoomHelper.getIsPkRoom()) {
                         EventBusManager.post(new MelveRenRoomWrapper(customMsg.love_room));
                     } else {
                         StrictVideo1V1Activity.show(context, customMsg.love_room, null, RoomType.STRICT_VIDEO_FLASH_ROOM, null, null, true);
@@ -623,8 +622,8 @@ public class DaltaviaService extends Service {
             if (InviteDialogGuard.inPaying(InviteDialogGuard.getAppContext())) {
                 return;
             }
-            if (LiveRoomManager.isMatchingRoom()) {
-                VideoRoom currentVideoRoom = LiveRoomManager.getVideoRoom();
+            if (app.live.gift.LiveRoomHelper.isMatchingRoom()) {
+                VideoRoom currentVideoRoom = app.live.gift.LiveRoomHelper.getVideoRoom();
                 // If the invite is for the room already open with the same unvisible flag, the
                 // open room activity receives it with action "video_invite" instead of a new
                 // dialog being shown. room_id is read with equals, so the invite's room_id must be
@@ -675,7 +674,7 @@ public class DaltaviaService extends Service {
             final Activity topActivity = AppUtils.getTopActivity(context);
             final Context anchorContext = ActivityUtils.isValid(topActivity) ? topActivity : context;
 
-            LiveInviteForLikeActivity.Companion.show(anchorContext, customMsg.videoRoomMsg);
+            LiveInviteForLikeActivity.Companion.showInviteDialog(anchorContext, customMsg.videoRoomMsg);
         }
     }
 

@@ -12,7 +12,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.Login
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.me.bean.V2Member
-import config.ShareConfigHolder
+import share.runtime.ShareConfigHolder
 import crash.CrashReporter
 import com.google.gson.Gson as JsonSerializer
 import network.report.NetworkMonitor
@@ -125,7 +125,7 @@ object ExtCurrentMember {
 
         // The listener is registered with the new user id before the member fields are
         // overwritten.
-        NetworkMonitor.getConfig().sessionKey.appContext.addListener(register.user_id)
+        NetworkMonitor.config.featureConfig.globalHeaders.memberId = register.user_id
 
 
         member.id = register.user_id
@@ -252,7 +252,7 @@ object ExtCurrentMember {
         login ?: return
         val member = mine(context)
 
-        NetworkMonitor.getConfig().sessionKey.appContext.addListener(login.id)
+        NetworkMonitor.config.featureConfig.globalHeaders.memberId = login.id
 
         member.id = login.id
         member.token = login.token
@@ -287,7 +287,7 @@ object ExtCurrentMember {
         // 设置 id
         if (!TextUtils.isEmpty(member.id)) {
             currentMember.id = member.id
-            NetworkMonitor.getConfig().sessionKey.appContext.addListener(member.id)
+            NetworkMonitor.config.featureConfig.globalHeaders.memberId = member.id
         }
 
         currentMember.bucket_action_id = member.bucket_action_id

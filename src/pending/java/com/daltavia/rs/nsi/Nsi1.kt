@@ -22,6 +22,6 @@ object Nsi1 {
      */
     @JvmStatic
     fun verifySig(): Int {
-        return nVerifySig(SdkManager.getConfig().nativeConfig().mode())
+        return nVerifySig(SdkManager.config.nativeConfig.mode)
     }
 }

@@ -17,7 +17,7 @@ object Nsi2 {
      */
     @JvmStatic
     fun detectRisk() {
-        nDct(SdkManager.getConfig().nativeConfig().mode())
+        nDct(SdkManager.config.nativeConfig.mode)
     }
 
     @JvmStatic

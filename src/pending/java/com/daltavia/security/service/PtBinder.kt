@@ -1,13 +1,13 @@
 package com.daltavia.security.service
 
 import android.content.Context
-import app.core.aidl.IDataCallback
-import app.core.aidl.IDataService
+import app.common.ipc.IPtCallback
+import app.common.ipc.IPtService
 import com.daltavia.security.Module
 import com.daltavia.security.defence.PlDectTool
 import java.lang.ref.WeakReference
 
-class PtBinder(context: Context) : IDataService.Stub() {
+class PtBinder(context: Context) : IPtService.Stub() {
 
     private val TAG = PtBinder::class.java.simpleName
 
@@ -20,7 +20,7 @@ class PtBinder(context: Context) : IDataService.Stub() {
     /**
      * 客户端请求获取 pl_feats
      */
-    override fun getData(code: Int, callback: IDataCallback?) {
+    override fun getData(code: Int, callback: IPtCallback?) {
         // Only code 0 is handled. For any other code the callback is never invoked.
         if (code == 0) {
             Module.logger.i(TAG, "getData :: requesting pl_feats")
@@ -30,7 +30,7 @@ class PtBinder(context: Context) : IDataService.Stub() {
             if (null == contextRef.get()) {
                 try {
                     Module.logger.e(TAG, "getData :: call with null, because context is null")
-                    callback?.onData(null)
+                    callback?.onResult(null)
                 } catch (e: Exception) {
                     Module.logger.e(TAG, "getData :: call with null : exp = ${e.message}")
                     e.printStackTrace()
@@ -44,7 +44,7 @@ class PtBinder(context: Context) : IDataService.Stub() {
                     Module.logger.i(TAG, "getData :: fetched, call aidl")
                     // This call runs on a background thread. Unlike the null branch, a failure
                     // here is not caught.
-                    callback?.onData(pl_feats)
+                    callback?.onResult(pl_feats)
                 }
             }
         }

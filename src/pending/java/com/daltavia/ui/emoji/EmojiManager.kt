@@ -20,7 +20,7 @@ import api.ApiManager
 import api.callback2.ApiResultCallback
 import app.common3.ResultCode
 import com.daltavia.common.utils.DensityUtils as DensityUtil
-import com.core.foundation.utils.StringUtil
+import com.daltavia.common.utils.StringUtils as StringUtil
 import com.core.foundation.utils.FileUtil
 import app.logging.Logger2.defaultLogger as LogUtil
 import com.core.tools.CacheUtil

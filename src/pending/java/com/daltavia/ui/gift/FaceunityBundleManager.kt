@@ -28,7 +28,7 @@ object FaceunityBundleManager {
 
     private var logTag = this::class.java.simpleName
     private val filesDirPath: String? = CommonModule.getContext()?.filesDir?.absolutePath
-    private val bundleDir = FileUtils.joinPath(filesDirPath, "faceunity", "assets")
+    private val bundleDir = FileUtils.join(filesDirPath, "faceunity", "assets")
     private var downloadTask: BaseDownloadTask? = null
     private var downloading = false
     private var unzipping = false
@@ -44,7 +44,7 @@ object FaceunityBundleManager {
         }
         downloading = true
         val faceunityVersion = FaceunityProcessor.version
-        val bundleInfo = GlobalConfigHolder.appConfig.android_module_config?.faceunity?.configs?.get(faceunityVersion)
+        val bundleInfo = GlobalConfigHolder.getV3ModuleConfig().android_module_config?.faceunity?.configs?.get(faceunityVersion)
         val url = bundleInfo?.bundle_url.orEmpty()
         val md5 = bundleInfo?.bundle_md5.orEmpty()
         if (md5.isBlank() || url.isBlank()) {
@@ -77,7 +77,7 @@ object FaceunityBundleManager {
                     )
                     val fileName = task.filename
                     try {
-                        val filePath = FileUtils.joinPath(bundleDir, fileName)
+                        val filePath = FileUtils.join(bundleDir, fileName)
                         // The MD5 is checked before unpacking, so a corrupt or wrong file is never
                         // extracted and its MD5 is not stored.
                         if (!Md5Verifier.verify(filePath, md5)) {

@@ -254,7 +254,7 @@ class EvvaNixMomentActivity : AppCompatActivity() {
             // Items without a member id are not reported, and this includes the inserted
             // placeholder.
             if (StringUtils.isEmptyString(evvaNixMomentList[i].member?.id)) continue
-            EvvaNixMomentAdapter.sensorsTrack(evvaNixMomentList[i], "曝光")
+            EvvaNixMomentAdapter.trackClick(evvaNixMomentList[i], "曝光")
         }
     }
 

@@ -141,7 +141,7 @@ class FindFriendFragment : BaseFragment(), BaseView {
         tabAdapter = FindCategoryTabAdapter(requireContext(), tabModels)
         mView?.findViewById<RecyclerView?>(R.id.rv_category_tab)?.adapter = tabAdapter
         tabAdapter?.itemClickListener = object :
-            BaseRecyclerAdapter.OnItemClickListener<FindTabBean?> {
+            BaseRecyclerAdapter.OnItemClickListener<FindTabBean> {
             override fun onItemClick(position: Int, itemData: FindTabBean?) {
                 val viewId = "${getString(cn.iyidui.R.string.daltavia_tab_item_cupid_b)}-多人交友"
                 SensorsTrackUtils.trackViewWithTitle(

@@ -643,7 +643,7 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
             val videoRoomTep = mVideoRoomList[index]
             RtcChannelManager.showVideo(videoRoomTep, videoRoomTep.recom_beautiful, this) {
                 // 视频直播间有效回调才做上报处理
-                if (RtcChannelManager.getStateVideoReady() == it) {
+                if (RtcChannelManager.STATE_VIDEO_READY == it) {
                     mLiveVideosAdapter?.currentRoomId = videoRoomTep.room_id ?: ""
                     mLiveVideosAdapter?.reportSensorsEvent(videoRoomTep, "曝光", "直播态")
                 }

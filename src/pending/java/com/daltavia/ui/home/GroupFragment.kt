@@ -15,7 +15,8 @@ import api.callback2.ApiResultCallback
 import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import location.LocationPermissions
-import locator.getLocationService
+import location.LocationManager.locationService
+import location.api.LocationCallback
 import app.net.result.PermissionCallback
 import permission2.PermissionModule
 import app.source.SourceManager
@@ -112,7 +113,7 @@ class GroupFragment : DaltaviaBaseFragment() {
                                                     STLiveMember.Role.AUDIENCE
                                                 )
                                             ) {
-                                                syriVelList[i].set_my_small_team(
+                                                syriVelList[i].is_my_small_team = (
                                                     true
                                                 )
                                                 syriVel = syriVelList[i]
@@ -198,7 +199,7 @@ class GroupFragment : DaltaviaBaseFragment() {
         }
 
         val loader: () -> Unit = {
-            locationService.requestLocation(callback = callback)
+            locationService.requestLocation(callback = LocationCallback(callback))
         }
 
         // The location request only starts after the permission callback fires.

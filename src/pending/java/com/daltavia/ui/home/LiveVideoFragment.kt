@@ -392,7 +392,7 @@ class LiveVideoFragment : BaseFragment() {
                 RtcChannelManager.showVideo(videoRoom, videoRoom.recom_beautiful, this) {
                     // The room counts as current and is reported only once the video reaches its
                     // ready state.
-                    if (RtcChannelManager.getStateVideoReady() == it) {
+                    if (RtcChannelManager.STATE_VIDEO_READY == it) {
                         mLiveVideosAdapter?.currentRoomId = videoRoom.room_id
                         // 上报sensors
                         mLiveVideosAdapter?.reportSensorsEvent(videoRoom, "曝光", "直播态")

@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity
   private TopFloatView topFloatView = null;
   private TopHeartMatchView topHeartMatchView = null;
   private ShareInviteDialog liveRoomExitShareDialog;
-  private MainStartupController mHomeManager = new MainStartupController(this, this, handler);
+  private MainStartupController mHomeManager = new MainStartupController(this, this, null, null);
   private String resultString = "";
   private String imei = "", oaid = "", androidId = "";
   private CurrentMember currentMember;

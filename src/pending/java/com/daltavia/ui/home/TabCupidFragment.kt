@@ -259,7 +259,7 @@ class TabCupidFragment : Fragment() {
             mMoreFriendsPosition -> {
                 // The multi-person tab reports its own inner tab title instead of the "相亲-多人" form
                 // used by the other three.
-                sensorsTitle = mMoreFriendsFragment?.currentTabTitle ?: ""
+                sensorsTitle = mMoreFriendsFragment?.getCurrentTabTitle() ?: ""
             }
         }
         return sensorsTitle
@@ -466,7 +466,7 @@ class TabCupidFragment : Fragment() {
     }
 
     fun getTabCount(): Int {
-        return mTabLayoutManager?.tabCount ?: 0
+        return mTabLayoutManager?.getItemCount() ?: 0
     }
 
     fun getWidth(context: Context): Int {

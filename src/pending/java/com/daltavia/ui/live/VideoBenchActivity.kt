@@ -275,7 +275,7 @@ class VideoBenchActivity : AppCompatActivity() {
                             // The handler is registered before joinChannel so that remote stream
                             // events raised during the join are not missed.
                             service.registerEventHandler(mRtcHandler)
-                            service.setLiveMode(StreamProfile.AUDIO_VIDEO_ITEM)
+                            service.liveMode = StreamProfile.AUDIO_VIDEO_ITEM
                             // The service is stored before joining so that onDestroy can leave the
                             // channel and unregister the handler even if the join is still
                             // pending.
@@ -324,7 +324,7 @@ class VideoBenchActivity : AppCompatActivity() {
                             binding.maleRtcView.bindRtcService(service = service)
 
                             service.registerEventHandler(mRtcHandler)
-                            service.setLiveMode(StreamProfile.AUDIO_VIDEO_ITEM)
+                            service.liveMode = StreamProfile.AUDIO_VIDEO_ITEM
                             mRtcService = service
                             service.joinChannel(
                                 body.rtc_server?.access_token ?: "",

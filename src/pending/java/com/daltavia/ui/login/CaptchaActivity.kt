@@ -37,7 +37,7 @@ import com.daltavia.ui.login.view.LoginListener
 import com.daltavia.ui.login.view.PhoneCodeView
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.Register
-import config.ModuleConfig
+import app.apm.config.ModuleConfigManager
 import com.daltavia.common.utils.DensityUtils
 import app.eventbus.EventBusHelper
 import events.LoginSuccessEvent
@@ -294,7 +294,7 @@ class CaptchaActivity : BaseActivity(), View.OnClickListener, LoginListener {
         if (register != null) {
             register.doSaveFile()
             ExtCurrentMember.save(this, register)
-            if (ModuleConfig.isAccountEnabled) {
+            if (ModuleConfigManager.isAccountEnabled()) {
                 AccountInfoManager.saveUserInfoJson(register.toString())
                 AccountInfoManager.putInfo("phoneValidate", true)
             }
@@ -365,7 +365,7 @@ class CaptchaActivity : BaseActivity(), View.OnClickListener, LoginListener {
         val bytes = response.body()?.bytes() ?: "{}".toByteArray()
         val body = String(bytes, Charsets.UTF_8)
         val obj = JSONObject(body)
-        if (ModuleConfig.isAccountEnabled) {
+        if (ModuleConfigManager.isAccountEnabled()) {
             AccountInfoManager.saveUserInfoJson(body)
             AccountInfoManager.putInfo("phoneValidate", true)
         }

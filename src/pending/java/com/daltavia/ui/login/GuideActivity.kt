@@ -244,10 +244,10 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                         // A successful HTTP response with a null body, or one that fails
                         // authSuccess, does nothing more here. The loading dialog has already been
                         // dismissed above.
-                        if (register != null && authSuccess(register)) {
+                        if (register != null && register.authSuccess()) {
                             AnalyticsSdk.getService(Analytics::class.java)
                                 ?.onEvent("success_wechat_login")
-                            doSaveFile(register)
+                            register.doSaveFile()
                             logWarning(TAG, "onResp :: success res = $register")
                             ExtCurrentMember.save(this@GuideActivity, register)
                             AccountInfoManager.saveToken(register.token)
@@ -939,7 +939,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                     val body = response.body()
                     // Only existing accounts ("login") get the auto-login dialog. Registrations
                     // are ignored, and failures are silent outside debug mode.
-                    if (body != null && authSuccess(body) && "login" == body.action) {
+                    if (body != null && body.authSuccess() && "login" == body.action) {
                         showAutoLoginDialog(body)
                     }
                 } else if (DebugFlags.isDebugMode()) {
@@ -979,7 +979,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                         ) return
                         // Auto-login saves the session and opens the main screen, and it also
                         // passes the privacy check first.
-                        doSaveFile(body)
+                        body.doSaveFile()
                         ExtCurrentMember.save(this@GuideActivity, body)
                         EventBusHelper.post(
                                 LoginSuccessEvent(
@@ -1047,7 +1047,7 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
             logWarning("GuideActivity", "reportActive ::")
             MarketSdk.getCache()
                 .reportActive(
-                    SchemeIntentModule.parsePushSchemaParams(SchemeIntentModule.getPushSchemaIntent(intent)),
+                    SchemeIntentModule.buildSystemPushParams(SchemeIntentModule.getSystemPushIntent(intent)),
                     marketScene
                 )
         }

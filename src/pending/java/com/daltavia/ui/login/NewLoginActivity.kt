@@ -294,7 +294,7 @@ class NewLoginActivity : BaseActivity(), View.OnClickListener, LoginListener {
         // before has time to be sent first.
         ThreadUtils.postOrRun(2000) {
             logWarning("GuideActivity", "reportActive ::")
-            MarketSdk.getCache().reportActive(SchemeIntentModule.parsePushSchemaParams(SchemeIntentModule.getPushSchemaIntent(intent)), Scene.PHONE_LOGIN)
+            MarketSdk.getCache().reportActive(SchemeIntentModule.buildSystemPushParams(SchemeIntentModule.getSystemPushIntent(intent)), Scene.PHONE_LOGIN)
         }
         // The flag is set right away, not when the delayed task runs, so a second call inside the
         // 2-second window does not schedule another report.

@@ -51,7 +51,7 @@ import attribution.ChannelUtil;
 import app.channel.ChannelManager;
 import app.common3.DeviceUtils;
 import app.eventbus.EventBusHelper;
-import geo.LocationProvider;
+import location.LocationPermissions;
 import permission2.PermissionModule;
 import app.home.MatchingLocationModule;
 import location.LocationManager;
@@ -196,7 +196,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
         }
         // Both outcomes request a location. A denial only changes the flag passed to
         // getMyLocation, and neither callback claims the result (both return false).
-        PermissionModule.getLogger().request(this, LocationProvider.getLocationPermissions(), new PermissionCallback() {
+        PermissionModule.getLogger().requestPermission(this, LocationPermissions.getPermissions(), new PermissionCallback() {
             @Override
             public boolean onDenied(@Nullable List<String> list) {
                 getMyLocation(false);

@@ -208,8 +208,8 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
         if (!TextUtils.isEmpty(current.id) && !TextUtils.isEmpty(current.token)) {
             findViewById<Loading>(R.id.daltavia_login_loading).show()
             val params = HashMap<String, String>()
-            params.put("id", if (current.id == null) "" else current.id)
-            params.put("token", if (current.token == null) "" else current.token)
+            params.put("id", current.id ?: "")
+            params.put("token", current.token ?: "")
             params.put("phone", phone)
             params.put("captcha", captcha)
             val call = ApiManager.getInstance().validateCaptcha(params)
@@ -254,9 +254,9 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
         // reception goes to MatchMakerReceptionActivity with its room mode, which defaults to 0
         // when the mode is missing. A new reception is shown by the presenter, and this screen
         // finishes.
-        RegisterReceptionApi.registerReceptionLiveData(p) { isSuccess: Boolean, entity: RegisterLiveReceptionBean? ->
+        p.getRegisterReceptionInfo { isSuccess: Boolean, entity: RegisterLiveReceptionBean? ->
             if (entity != null) {
-                if (entity.isNewReception) {
+                if (entity.isNewReception()) {
                     entity.from = "register"
                     p.showReception(context, entity)
                     finish()

@@ -123,10 +123,11 @@ class UserRecallSpecialFragment : BaseFragment() {
     }
 
     class RoomCallBack(private val fragment: UserRecallSpecialFragment) : VideoRoomExt.CallBack {
-        override fun onSuccess(room: VideoRoom, ext: VideoRoomExt?) {
+        override fun onSuccess(room: VideoRoom?, ext: VideoRoomExt?) {
+            if (room == null) return
             // Uses the fragment's context at callback time, which is null if the fragment has been
             // detached by then.
-            LiveRoomHelper.startLiveRoom(fragment.context, room, ext)
+            LiveRoomHelper.startVideoRoomActivity(fragment.context, room, ext)
             if (!StringUtils.isEmptyString(room.reception_msg)) {
                 ToastUtils.showToast(room.reception_msg)
             }

@@ -23,8 +23,8 @@ import app.event2.ClickEvent
 import app.livetype.LiveRoomNames
 import app.livetype.MediaType2
 import location.LocationManager
-import locationapi.LocationCallback
-import locationapi.LocationType
+import location.api.LocationCallback
+import location.api.LocationOptions
 import me.daltavia.databinding.DaltaviaActivityCreateLiveNewBinding
 import retrofit2.Call
 import retrofit2.Callback
@@ -513,7 +513,7 @@ class CreateLiveActivity : AppCompatActivity() {
      * Gets one location fix, then looks for a small team to rejoin or create.
      */
     private fun getSingleTimeAddress() {
-        LocationManager.locationService.requestLocation(LocationType.SINGLE_TIME, object : LocationCallback {
+        LocationManager.locationService.requestLocation(LocationOptions.DEFAULT, object : LocationCallback {
             override fun onLocation(location: com.daltavia.base.location.model.LocationModel?) {
                 if (!com.daltavia.common.utils.ActivityUtils.isActivityAlive(context)) {
                     return

@@ -72,6 +72,7 @@ class CupidSearchActivity : BaseActivity() {
     private var list: ArrayList<V2Member> = ArrayList() // 数据列表
     private var selectPosition = 0 // 点击条目的位置
     private var isId = true // true: id搜索, false: 昵称搜索
+    private lateinit var emptyDataView: EmptyDataView
 
     /**
      * 获取搜索列表数据
@@ -211,7 +212,7 @@ class CupidSearchActivity : BaseActivity() {
     private fun initEmptyView() {
         // Only creates and attaches an empty view when the layout did not supply one; emptyLayout
         // may be absent, in which case the view is created but not added.
-        if (emptyDataView == null) {
+        if (!::emptyDataView.isInitialized) {
             emptyDataView = EmptyDataView(this)
             val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             params.gravity = Gravity.CENTER

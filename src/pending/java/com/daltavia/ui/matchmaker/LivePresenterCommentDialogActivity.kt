@@ -230,12 +230,12 @@ class LivePresenterCommentDialogActivity : Activity() {
                     }
                 }
                 if (tv.isChecked) {
-                    options[i].checked = true
+                    options[i].isChecked = true
                     tv.setTextColor(ContextCompat.getColor(mContext!!, R.color.orange_color))
                     tagIndex.add(i)
                     options[i].option?.let { tagsList.add(it) }
                 } else {
-                    options[i].checked = false
+                    options[i].isChecked = false
                     tv.setTextColor(
                         ContextCompat.getColor(
                             mContext!!,
@@ -312,7 +312,7 @@ class LivePresenterCommentDialogActivity : Activity() {
             "您对主持人的服务满意吗？"
         } else "您对红娘的服务满意吗？"
         // Tapping outside the card closes the dialog, except for DEFAULT_POP_TYPE.
-        if (popupType != LiveCommentDialogActivity.DEFAULT_POP_TYPE) {
+        if (popupType != LiveCommentDialogActivity.getDefaultPopType()) {
             findViewById<RelativeLayout>(ViewR.id.rootLayout).setOnClickListener {
                 finish()
             }
@@ -326,7 +326,7 @@ class LivePresenterCommentDialogActivity : Activity() {
         // two.
         val manager = GridLayoutManager(
             mContext,
-            if (popupType == LiveCommentDialogActivity.DEFAULT_POP_TYPE) 3 else 2
+            if (popupType == LiveCommentDialogActivity.getDefaultPopType()) 3 else 2
         )
         findViewById<RecyclerView>(ViewR.id.rv_appraise_title).layoutManager = manager
         // The decoration is added only once, so repeated setup does not stack dividers.
@@ -349,7 +349,7 @@ class LivePresenterCommentDialogActivity : Activity() {
                         // and the else branch below shows the satisfied tags.
                         optionsIndex = -1
                         for ((i, option) in appraiseOptions.withIndex()) {
-                            option.checked = (i == index)
+                            option.isChecked = (i == index)
                             if (i == index) {
                                 optionsIndex = index
                             }

@@ -95,8 +95,8 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
     private fun getVideoRoom() {
         loading.show()
         logForced(TAG, "开始调用红娘接待 接口 ")
-        VideoRoomLoader(this).loadVideoRoom(2, object : VideoRoomLoader.Callback<VideoRoom?> {
-            override fun onResponse(call: Call<VideoRoom?>, response: Response<VideoRoom?>) {
+        VideoRoomLoader(this).loadVideoRoom(2, object : VideoRoomLoader.Callback<VideoRoom> {
+            override fun onResponse(call: Call<VideoRoom>, response: Response<VideoRoom>) {
                 // When the config bean has isNewAb set, a successful response always opens the
                 // wait preview page and finishes, even if the returned room is null or has no
                 // room_id.
@@ -105,13 +105,13 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
                     logForced(TAG, "调用红娘接待接口成功 videoRoom = " + videoRoom.describeVideoRoom() + " ")
                     // The config check comes first, so the room returned here is ignored whenever
                     // the config bean has isNewAb set.
-                    if (configBean != null && configBean!!.isNewAb) {
+                    if (configBean != null && configBean!!.isNewAb()) {
                         val bundle = Bundle()
                         // The countdown passed as "second" falls back to 3 when the config bean or
                         // its seconds value is null.
                         bundle.putInt("second", configBean?.seconds ?: 3)
                         bundle.putString("page_from", from)
-                        ContainerLauncher.launchFragment(this@MatchMakerReceptionActivity, WaitReceptionPreviewUI::class.java, bundle, LaunchConfig(enableImmersive = true))
+                        ContainerLauncher.launchFragment(this@MatchMakerReceptionActivity, WaitReceptionPreviewUI::class.java, bundle, LaunchConfig(immersive = true))
                         finish()
                     } else if (videoRoom != null && !StringUtils.isEmptyString(videoRoom.room_id)) {
                         startVideo(videoRoom)
@@ -128,7 +128,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call<VideoRoom?>, t: Throwable) {
+            override fun onFailure(call: Call<VideoRoom>, t: Throwable) {
                 logForced(TAG, "调用红娘接待接口异常  message  = " + t.message + " ")
                 ApiManager.showNetworkError(context, "请求失败", t)
                 startMainActivity(null)
@@ -167,7 +167,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
         isFemale = ExtCurrentMember.mine(applicationContext).isFemale
         logVerbose(TAG, "isFemale= $isFemale")
 
-        if (configBean != null && configBean!!.isNewAb) {
+        if (configBean != null && configBean!!.isNewAb()) {
             rl_headers_container.visibility = View.GONE
             rl_headers_container_new.visibility = View.VISIBLE
             val spannedString = Html.fromHtml("视频见面<font color='#ff284e'>勿打扰</font>")
@@ -186,7 +186,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
             rl_headers_container.visibility = View.VISIBLE
             rl_headers_container_new.visibility = View.GONE
         }
-        if (configBean != null && configBean!!.isNewAb) {
+        if (configBean != null && configBean!!.isNewAb()) {
             // Server text replaces the layout defaults only when it is non-empty. Empty or null
             // fields keep the built-in copy.
             if (!StringUtils.isEmptyString(configBean?.title)) {
@@ -253,7 +253,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
                 val videoRoom = r?.body()
                 // The force unwrap throws if the callback delivers a null response. Only a
                 // successful response with a non-null room is tagged as a reception and passed on.
-                val requested = r!!.e()
+                val requested = r!!.isSuccessful
                 if (requested && videoRoom != null) {
                     videoRoom.isReception = true
                     startMainActivity(videoRoom)

@@ -20,11 +20,10 @@ import app.util5.VideoRoomLoader
 import app.util5.describeVideoRoom
 import app.util5.logForced
 import app.util5.logWarning
-import permission.Permission
-import permissioncallback.PermissionListener
+import permission2.PermissionRequester
 import permission2.PermissionModule as PermissionManager
-import permissiontype.AudioPermissions
-import permissiontype.CameraPermissions
+import permission.RecordAudioPermission
+import permission.CameraPermission
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.live.video.bean.VideoRoom
@@ -283,8 +282,7 @@ class MatchMakerReceptionActivity2 : Activity(), View.OnClickListener,
 
             // A call needs both camera and microphone; the join request is sent only after both
             // are granted.
-            val requiredPermissions = arrayOf<Permission>(CameraPermissions.Camera, AudioPermissions.RecordAudio)
-            PermissionListener.prepare()
+            val requiredPermissions = arrayOf<PermissionRequester>(CameraPermission.CameraLivePermission, RecordAudioPermission.RecordAudioLivePermission)
             PermissionManager.getInstance().request(
                 it,
                 requiredPermissions,

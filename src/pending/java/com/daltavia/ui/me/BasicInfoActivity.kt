@@ -165,7 +165,7 @@ class BasicInfoActivity : BaseInfoActivity() {
             // member 不为 null 时的逻辑
             if (member.info_score > 30) {
                 val moduleConfig = PrefUtils.getModuleConfiguration(this@BasicInfoActivity)
-                tipsText = moduleConfig?.me?.profile_info_tips?.getTipsWithUserInfo(this.member)?.result
+                setTipsText(moduleConfig?.me?.profile_info_tips?.getTipsWithUserInfo(this.member)?.result)
             }
         }
         findViewById<AvatarView>(R.id.headImg)?.setView(member)
@@ -1255,7 +1255,7 @@ class BasicInfoActivity : BaseInfoActivity() {
         val editCompanyDialog = EditCompanyDialog()
         editCompanyDialog.show(supportFragmentManager, "EditCompanyDialog")
         editCompanyDialog.arguments = bundle
-        editCompanyDialog.setOnUpdateCompanySuccess { company: String ->
+        editCompanyDialog.onUpdateCompanySuccess = { company: String ->
             val companyInfoEntity: UserInfoItemEntity = mLists[mSelfCompanyPosition] as UserInfoItemEntity
             companyInfoEntity.content = company
             mLists[mSelfCompanyPosition] = companyInfoEntity

@@ -51,7 +51,7 @@ import app.analytics.Analytics;
 import app.analytics3.AnalyticsSdk;
 import app.analytics2.SensorsTracker;
 import location.LocationManager;
-import geoconfig.LocationOptions;
+import location.api.LocationOptions;
 import app.util5.DebugFlags;
 import app.util5.LogHelperKt;
 import app.util5.PrefUtils;
@@ -815,7 +815,7 @@ public class EditInfoActivity extends Activity {
      * in home-page mode.
      */
     private void getSingleTimeAddress() {
-        LocationManager.getLocationService().requestSingleLocation(LocationOptions.DEFAULT,
+        LocationManager.getLocationService().requestLocation(LocationOptions.DEFAULT,
                 model -> UserLocationManager.uploadLocationAfterChanged(context, model, false, "editinfoactivity"));
     }
 

@@ -18,7 +18,7 @@ import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.tanliani.network.response.UploadAvatarResponse
 import com.daltavia.common.utils.FileUtils
-import com.daltavia.common.utils.ImmersiveUtils
+import com.daltavia.common.utils.StatusBarHelper
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.member_detail.MemberDetailInnerFragmentB
@@ -212,7 +212,7 @@ class UploadAvatarActivity2 : Activity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersiveUtils.setImmersive(this)
+        StatusBarHelper.applyTransparentStatusBar(this)
         setContentView(R.layout.dialog_avatar_operation)
         // Widens the window to full screen width so the sheet spans the whole bottom edge.
         window.attributes = window.attributes.apply {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.analytics2.SensorsTracker
 import cn.iyidui.R
-import com.daltavia.common.common.RichTextUtils
+import text.TextUtil
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StatusBarUtils
 import com.daltavia.ui.base.DaltaviaBaseFragment
@@ -65,7 +65,7 @@ class BlindInfoFragment : DaltaviaBaseFragment() {
                         // A rose count of zero leaves the right-hand text empty instead of showing
                         // a zero count.
                         member.rightDesc =
-                            if (item.rose_count > 0) RichTextUtils.formatRichText(
+                            if (item.rose_count > 0) TextUtil.formatText(
                                 getString(R.string.send_gift_count, item.rose_count)
                             ) else ""
                         datas.add(member)

@@ -116,7 +116,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
         newBaseInfoLayout?.notifyBaseInfo(member, comeFrom)
         newBaseInfoLayout?.visibility = View.VISIBLE
         newBaseInfoLayout?.mViewClickLisnter = createMemberInfoListener(member)
-        newBaseInfoLayout?.setOnClickAuthTagListener { list ->
+        newBaseInfoLayout?.onClickAuthTagListener = { list ->
 
             //神策曝光
             val sensors = SensorsTracker
@@ -495,7 +495,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
                 val recommendDialog = StrictlySelectGuestsDialog()
                 recommendDialog.arguments = args
                 recommendDialog.show((context as FragmentActivity).supportFragmentManager, "")
-                recommendDialog.setOnMatchmakerRecommendUpdate {
+                recommendDialog.onMatchmakerRecommendUpdate = {
                     newBaseInfoLayout?.updateStrictMatchmakerRecommend(it)
                 }
             }

@@ -67,15 +67,15 @@ import app.core.base.sensors.model.ApplyType
 import app.util.ToastUtils
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
-import app.core.callback.DataCallback
+import callback.ApiCallback
 import app.core.service.api.MessageFactory
 import app.core.service.api.monitor.page.PageMonitor
 import app.core.ui.guide.back.BackPressHandler
-import app.core.ui.live.scene.SceneType
+import com.daltavia.ui.gift.widget.GiftPageType as SceneType
 import app.core.ui.member.MemberDetailView
-import app.core.ui.member.manager.MemberAlbumManager
+import member.album.PhotoGridController as MemberAlbumManager
 import app.core.ui.member.manager.MemberDetailManager
-import app.core.ui.relation.black.BlackListManager
+import app.report.ReportManager as BlackListManager
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
 import app.common.utils.RoomLogUtils
@@ -148,7 +148,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
             MemberRelationshipManager(this, findViewById<View>(R.id.layout_follow) as LinearLayout)
         memberRelationManager!!.setSecondaryButton(findViewById<View>(R.id.tv_follow_small) as TextView)
         memberAlbumManger =
-            MemberAlbumManager(context!!, findViewById<View>(R.id.gv_album) as RecyclerView)
+            MemberAlbumManager(context!!, findViewById<View>(R.id.gv_album) as RecyclerView, false)
         currentMember = ExtCurrentMember.mine(this)
         EventBusManager.register(this)
         addEmptyDataView(findViewById<View>(R.id.mdBaseLayout) as RelativeLayout, 0)
@@ -430,11 +430,11 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
                     3 -> {
                         //拉黑，取消拉黑
                         val type =
-                            if (isBlack) BlackListManager.OperationType.REMOVE_BLACK else BlackListManager.OperationType.BLACK
+                            if (isBlack) BlackListManager.BlacklistMode.REMOVE_BLACK else BlackListManager.BlacklistMode.BLACK
                         // Passes the new state (!isBlack) to the callback, so that on success the
                         // cached relationship is updated before it is fetched again.
                         BlackListManager(context!!)
-                            .changeBlackStatus(type, targetId, BlackListCallback(!isBlack))
+                            .showBlacklistDialog(type, targetId, BlackListCallback(!isBlack))
                         //用户详情拉黑埋点
                         AnalyticsManager.getInstance().trackClick(
                             DotModel.build().action("block").rtype("user").page("dt_user")
@@ -504,7 +504,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
     }
 
     inner class BlackListCallback(var isBlack: Boolean) :
-        DataCallback<ApiResult> {
+        ApiCallback<ApiResult> {
         override fun onStart() {
             val start = SystemClock.elapsedRealtime()
             notifyLoading(View.VISIBLE)
@@ -532,7 +532,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
         }
 
         override fun onError(error: String) {}
-        override fun onEnd() {
+        override fun onFinish() {
             notifyLoading(View.GONE)
         }
     }
@@ -651,11 +651,11 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
             for (photos in target.photos!!) {
                 if (photos.status == 0) {
                     if (null != photos.url) {
-                        urls.add(photos.url)
+                        urls.add(photos.url!!)
                     }
                 }
             }
-            memberAlbumManger?.refreshPhotos(target)
+            memberAlbumManger?.refreshMember(target)
             (findViewById<View>(R.id.gv_album) as RecyclerView).visibility = View.VISIBLE
         }
     }

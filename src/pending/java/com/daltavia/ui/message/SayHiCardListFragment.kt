@@ -34,8 +34,7 @@ import com.daltavia.ui.pay.PayResultActivity
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import app.common2.ToastUtil
-import fragment.FragmentUtil
-import helper.MemberHelper
+import app.message.ConversationHelper
 import app.message.MessageHelper
 import me.daltavia.R
 import member.MemberOptUtil
@@ -369,7 +368,7 @@ class SayHiCardListFragment : BaseFragment() {
     }
 
     private fun isLimit(): Boolean {
-        return MemberHelper.isEligibleMale(currentMember)
+        return ConversationHelper.isEligibleMale(currentMember)
     }
 
     fun isCurrChecked(boolean: Boolean) {
@@ -526,7 +525,7 @@ class SayHiCardListFragment : BaseFragment() {
     }
 
     private fun showLikeMatchingDialog(avatarUrl: String?) {
-        if (!FragmentUtil.isFragmentAlive(this)) {
+        if (!ActivityUtils.isAlive(this)) {
             return
         }
         // A new dialog is built only when none is showing, so repeated clicks do not stack

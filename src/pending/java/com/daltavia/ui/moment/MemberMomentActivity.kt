@@ -77,7 +77,7 @@ class MemberMomentActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_moment)
         fragment.setTargetId(intent?.getStringExtra("member_id"))
-        fragment.deleteCommentFromPage = intent?.getStringExtra("delete_comment_from_page")
+        fragment.setDeleteCommentFromPage(intent?.getStringExtra("delete_comment_from_page"))
         momentTheme = intent?.getSerializableExtra("moment_theme") as? MomentTheme
         // A null intent falls back to the personal type, the same as a missing extra.
         momentType = intent?.getIntExtra("moment_type", MemberMomentFragment.personalType()) ?: MemberMomentFragment.personalType()
@@ -113,7 +113,7 @@ class MemberMomentActivity : FragmentActivity() {
         // Select mode overrides the title set above.
         if ("select_moment" == intent?.getStringExtra("out_come_type")) {
             //选择动态跳过来的
-            fragment.selectMoment = true
+            fragment.setSelectMoment(true)
             findViewById<TitleBar2>(R.id.titleBar).setMiddleTitle("选择动态")
         }
         val _functionEndTime = SystemClock.elapsedRealtime()

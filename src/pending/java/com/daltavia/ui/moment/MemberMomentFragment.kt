@@ -38,9 +38,9 @@ class MemberMomentFragment : BaseMomentFragment() {
         private const val MEMBER_MOMENT_TYPE = 0
         private const val THEME_MOMENT_TYPE = 1
 
-        fun getMemberMomentType() = MEMBER_MOMENT_TYPE
+        fun personalType() = MEMBER_MOMENT_TYPE
 
-        fun getThemeMomentType() = THEME_MOMENT_TYPE
+        fun themeType() = THEME_MOMENT_TYPE
     }
 
     /**
@@ -205,7 +205,7 @@ class MemberMomentFragment : BaseMomentFragment() {
     /**
      * 모멘트 리스트를 반환합니다.
      */
-    fun getMomentList2() = momentList
+    val momentList2 get() = momentList
 
 
     /**
@@ -218,7 +218,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         // host screen gets its own key.
         videoManagerKey = "$tag${MemberMomentFragment::class.java.simpleName}"
         // 모멘트 아이템 뷰의 표시 모델을 설정합니다.
-        setModel(
+        model = (
             if (arguments?.getBoolean("member_detail_moment") == true) {
                 MomentItemView.Model.MEMBER_DETAIL_MOMENT
             } else {
@@ -244,7 +244,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         }
     }
 
-    override val dotPage = "dt_user"
+    override fun getDotPage() = "dt_user"
 
     /**
      * 목록 업데이트

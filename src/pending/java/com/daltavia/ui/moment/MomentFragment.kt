@@ -37,7 +37,7 @@ import d.app.base.track.page.PageType
 import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
-import d.app.feature.config.Constants
+import com.app.moment.config.Constants
 import app.message.ConversationHelper
 import d.app.feature.video.manager.VideoManager
 import com.daltavia.utils.LogUtils
@@ -160,8 +160,8 @@ class MomentFragment : BaseMomentFragment() {
         LogUtils.d(TAG, "initView :: mTag = $mTag")
         videoManagerKey = mTag + MomentFragment::class.java.simpleName
         this.isRecommondMoment = true
-        this.isCreateMomentBtnVisible = false
-        this.isJumpTopButtonVisible = false
+        this.createMomentBtnVisible = false
+        this.jumpTopButtonVisible = false
         Constants.MOMENT_RECOMMEND_REFRESH = false
         super.initView()
     }

@@ -27,8 +27,8 @@ class MomentRecommendUserActivity : AppCompatActivity() {
         setContentView(R.layout.activity_moment_recommend_user)
         // The listener is attached before the fragment is committed, so it is already set when the
         // fragment can first report a click.
-        this.fragment.setListener(object : FriendsFragment.OnMemberClickListener {
-            override fun onMemberClick(member: V2Member) {
+        this.fragment.setListener(object : FriendsFragment.ItemClickListener {
+            override fun onItemClick(member: V2Member) {
                 // Return the chosen friend to the caller.
                 val intent = Intent()
                 intent.putExtra("member", member)

@@ -44,7 +44,7 @@ import com.daltavia.common.utils.StringUtils
 import services.page.lifecycle.PageLifecycleService
 import services.ServiceLocator
 import app.shared.module.event.moment.message.MomentEventMessage
-import app.shared.feature.music.stat.SongUsageReporter
+import app.song.SongDetailLoader
 import app.shared.feature.moment.contract.MomentSlideView
 import app.shared.feature.moment.manager.MomentSlideManager
 import app.shared.feature.moment.manager.SlideVideoManager
@@ -618,7 +618,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
         // 15.
         val mPlayDuration = round(playDuration * 1f / 1000.toLong()).toInt() // 秒数取整
         LogUtils.d(TAG, "postSongByUsed :: mPlayDuration = $mPlayDuration")
-        SongUsageReporter.reportSongUsed(this, musicId, mPlayDuration, 2, null)
+        SongDetailLoader.load(this, musicId, mPlayDuration, 2, null)
     }
 
     private fun releaseAllVideos(remove: Boolean) {

@@ -281,7 +281,7 @@ class MomentThemeActivity : BaseActivity() {
     }
 
     private fun setDescContent() {
-        val config = SpUtils.getModuleConfig(this)
+        val config = SpUtils.getV3ModuleConfig(this)
         val pageDesc = config?.moment_subject?.subject
         LogUtils.d(TAG, "setDescContent :: pageDesc = $pageDesc")
         if (!StringUtils.isEmpty(pageDesc?.title)) {

@@ -250,7 +250,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
         // Key combining the host class name and this fragment's name, used to scope the video
         // manager to this feed.
         videoManagerKey = simpleName + RecommendMomentFragment::class.java.simpleName
-        setRecommondMoment(true)
+        isRecommondMoment = true
         createMomentBtnVisible = false
         jumpTopButtonVisible = false
         Constants.IS_FRIENDMOMENT = false

@@ -131,13 +131,13 @@ open class CashierWebViewActivity : BaseWebViewActivity() {
                 .build()
                 .loadUrl(mUrl)
         YDLog.e(TAG, "loadUrl->$mUrl")
-        mMiWebView = mCustomWebView?.webView
+        mMiWebView = mCustomWebView?.getWebView()
         setWebViewCallback()
     }
 
     private fun setWebViewCallback() {
         mCustomWebView?.apply {
-            setWebListener(object : WebViewClientCallback() {
+            setWebListener(object : WebViewClientCallback {
                 private val regexPattern by lazy {
                     // Gift ids are limited to 1 to 10 digits.
                     Regex("avatar_gift_id_\\d{1,10}\\.svga")
@@ -178,7 +178,7 @@ open class CashierWebViewActivity : BaseWebViewActivity() {
                     // no match.
                     val compareUrl = url.substringAfterLast("/", "")
                     if (regexPattern.matches(compareUrl)) {
-                        val file2 = File(InviteDialogGuard.getAppContext().filesDir, GiftDownloadManager.svgaDirName + "/" + compareUrl)
+                        val file2 = File(InviteDialogGuard.getAppContext()?.filesDir, GiftDownloadManager.svgaDirName + "/" + compareUrl)
                         // A gift animation already downloaded locally is served from disk; if
                         // missing, the normal network load happens.
                         if (file2.exists()) {
@@ -219,7 +219,7 @@ open class CashierWebViewActivity : BaseWebViewActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The page decides first: "-1" means it consumed back, "1" means close the cashier,
             // anything else, including a missing function, falls through to native back handling.
-            mCustomWebView?.webView?.evaluateJavascript("onCallBackFunction()") { s ->
+            mCustomWebView?.getWebView()?.evaluateJavascript("onCallBackFunction()") { s ->
                 if ("-1" == s) {
                     return@evaluateJavascript
                 } else if ("1" == s) {

@@ -117,7 +117,7 @@ class ShareFriendsButton : LinearLayout {
                 requestShareFriendsData(false, null)
                 // Clears any dismiss listener on the helper's dialog each time it is opened from
                 // this button.
-                dialog?.setOnDismissListener(null)
+                getDialog()?.setOnDismissListener(null)
             }
             sensorsStat("点击", shareFriendsResponse)
         }

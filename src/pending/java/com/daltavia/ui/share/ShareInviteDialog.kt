@@ -260,16 +260,16 @@ class ShareInviteDialog private constructor(
             context,
             imgUrl
         ) { bitmap: Bitmap? ->
-            val layoutParams = findViewById<ImageView>(me.daltavia.R.id.shareInviteIv).layoutParams
+            val layoutParams = findViewById<ImageView>(me.daltavia.R.id.shareInviteIv)!!.layoutParams
             if (layoutParams is ConstraintLayout.LayoutParams) {
                 // Sizes the image view to the bitmap's aspect ratio; a null bitmap gives 1:1.
                 layoutParams.dimensionRatio = "${bitmap?.width ?: 1}:${bitmap?.height ?: 1}"
             }
-            findViewById<ImageView>(me.daltavia.R.id.shareInviteIv).setImageBitmap(bitmap)
+            findViewById<ImageView>(me.daltavia.R.id.shareInviteIv)!!.setImageBitmap(bitmap)
         }.apply {
             // Handlers are wired right after the load request, not when the bitmap arrives, so the
             // image can be tapped before it loads.
-            findViewById<ImageView>(me.daltavia.R.id.shareInviteIv).setOnClickListener {
+            findViewById<ImageView>(me.daltavia.R.id.shareInviteIv)!!.setOnClickListener {
                 SensorsTracker.trackSensorsEvent(
                     "common_popup_click",
                     SensorsModel.build().common_popup_type(mPopupType)
@@ -294,7 +294,7 @@ class ShareInviteDialog private constructor(
                 dismiss()
             }
 
-            findViewById<ImageView>(me.daltavia.R.id.shareInviteCloseBtn).setOnClickListener { cancel() }
+            findViewById<ImageView>(me.daltavia.R.id.shareInviteCloseBtn)!!.setOnClickListener { cancel() }
             // onCancelled fires for every cancel, including the close button and back press.
             setOnCancelListener {
                 clickListener?.onCancelled()

@@ -72,6 +72,7 @@ import retrofit2.Response
 import ui.medal.MedalHelper
 
 import app.api.member.SayHiDialogHelper
+import functional.UnaryCallback
 
 /** 我的钱包页面 */
 class MyWalletActivity : AppCompatActivity() {
@@ -261,7 +262,7 @@ class MyWalletActivity : AppCompatActivity() {
                 // The sign info is fetched for matchmakers only; failed responses are ignored and
                 // the entry stays hidden.
                 ApiClientManager.instance.getService(SignStatusApi::class.java).signStatus(1).enqueueWithCallback {
-                    setCallback { _, response ->
+                    onResponse { _, response ->
                         if (response.isSuccessful) {
                             signEntry(response.body())
                         }
@@ -475,11 +476,11 @@ class MyWalletActivity : AppCompatActivity() {
                 val ivMedal = findViewById<ImageView>(R.id.iv_medal)
                 MedalHelper.loadMedalIcon(
                     context = this,
-                    medal = medal,
+                    medalBean = medal,
                     imageView = ivMedal,
-                    sex = currentMember?.sex,
-                    city = currentMember?.current_location?.province,
-                    showMedal = true
+                    extra = currentMember?.sex,
+                    text = currentMember?.current_location?.province,
+                    isWallet = true
                 )
             }
         }
@@ -554,7 +555,7 @@ class MyWalletActivity : AppCompatActivity() {
             mHasInited = true
             if (bannerData?.isNotEmpty() == true) {
                 findViewById<BannerPagerView>(R.id.bannerPagerView)?.visibility = View.VISIBLE
-                findViewById<BannerPagerView>(R.id.bannerPagerView)?.setClickListener {
+                findViewById<BannerPagerView>(R.id.bannerPagerView)?.clickListener = UnaryCallback {
                     logVerbose(TAG, "bannerPagerView :: onClickListener :: position = $it")
                     // Click handling goes by position: 0 opens the recommend page and 1 the male
                     // guest plan. If only the male guest plan is present it sits at 0, so a tap on
@@ -881,7 +882,7 @@ class MyWalletActivity : AppCompatActivity() {
         if (!ActivityUtils.isActivityValid(this)) return
         // Opening the video uses request code 32 so that onActivityResult can resume the
         // withdrawal once it returns result 33; a missing video_id is sent as 0.
-        WatchVideoTipDialog(this, apiResult, clickToWatchVideo = {
+        WatchVideoTipDialog(this, apiResult, toWatchCallback = {
             val watchBundle = Bundle()
             watchBundle.putString("url", it.video_url)
             watchBundle.putInt("target_id", it.video_id ?: 0)

@@ -274,7 +274,7 @@ class UploadingCardActivity : AppCompatActivity() {
                 5 -> {
                     // maxSelectNum(1) and single selection mean at most one item comes back.
                     // compressPath is used because compress(true) is set on the selector.
-                    val list = intent?.extras?.get(PictureConfig.EXTRA_RESULT_MEDIA) as ArrayList<LocalMedia>
+                    val list = intent?.extras?.get(PictureConfig.EXTRA_RESULT_SELECTION) as ArrayList<LocalMedia>
                     if (list.isNotEmpty()) {
                         val localMedia = list[0]
                         val compressPath = localMedia.compressPath
@@ -284,7 +284,7 @@ class UploadingCardActivity : AppCompatActivity() {
 
                 // 上传身份证反面
                 6 -> {
-                    val list = intent?.extras?.get(PictureConfig.EXTRA_RESULT_MEDIA) as ArrayList<LocalMedia>
+                    val list = intent?.extras?.get(PictureConfig.EXTRA_RESULT_SELECTION) as ArrayList<LocalMedia>
                     if (list.isNotEmpty()) {
                         val localMedia = list[0]
                         val compressPath = localMedia.compressPath

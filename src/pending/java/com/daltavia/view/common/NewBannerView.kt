@@ -202,43 +202,43 @@ class NewBannerView : RelativeLayout {
             when (type) {
                 0 -> {
                     val visitorView = NewVipVisitorView(this@NewBannerView.context,
-                        filterFrom = mFromSource)
+                        mFromSource = mFromSource ?: "")
                     visitorView.updateBannerVipBean(bannerList[actualPosition])
                     view = visitorView
                 }
                 1 -> {
                     val likeMeView = NewVipLikeMeView(this@NewBannerView.context,
-                        filterFrom = mFromSource)
+                        mFromSource = mFromSource)
                     likeMeView.updateBannerVipBean(bannerList[actualPosition])
                     view = likeMeView
                 }
                 2 -> {
                     val exposeView = NewVipExposeView(this@NewBannerView.context,
-                        filterFrom = mFromSource)
+                        mFromSource = mFromSource)
                     exposeView.updateBannerVipBean(bannerList[actualPosition])
                     view = exposeView
                 }
                 3 -> {
                     val badgeView = NewVipLabelView(this@NewBannerView.context,
-                        filterFrom = mFromSource)
+                        mFromSource = mFromSource)
                     badgeView.updateBannerVipBean(bannerList[actualPosition])
                     view = badgeView
                 }
                 4 -> {
                     val giftView = NewVipGiftView(this@NewBannerView.context,
-                        filterFrom = mFromSource)
+                        mFromSource = mFromSource)
                     giftView.updateBannerVipBean(bannerList[actualPosition])
                     view = giftView
                 }
                 5 -> {
                     val vipVoiceView = NewVipVoiceView(this@NewBannerView.context,
-                        filterFrom = mFromSource)
+                        mFromSource = mFromSource ?: "")
                     vipVoiceView.updateBannerVipBean(bannerList[actualPosition])
                     view = vipVoiceView
                 }
                 6 -> {
                     val msgView = NewVipMsgView(this@NewBannerView.context,
-                        filterFrom = mFromSource)
+                        mFromSource = mFromSource)
                     msgView.updateBannerVipBean(bannerList[actualPosition])
                     view = msgView
                 }
@@ -246,25 +246,25 @@ class NewBannerView : RelativeLayout {
                     //聊天气泡 区分性别
                     if (mCurrentMember?.isMale == true) {
                         val bubbleMaleView = NewVipBubbleMaleView(this@NewBannerView.context,
-                            filterFrom = mFromSource)
+                            mFromSource = mFromSource)
                         bubbleMaleView.updateBannerVipBean(bannerList[actualPosition])
                         view = bubbleMaleView
                     } else {
                         val bubbleFemaleView = NewVipBubbleFemaleView(this@NewBannerView.context,
-                            filterFrom = mFromSource)
+                            mFromSource = mFromSource)
                         bubbleFemaleView.updateBannerVipBean(bannerList[actualPosition])
                         view = bubbleFemaleView
                     }
                 }
                 8 -> {
                     val pageBgView = NewVipPageBgView(this@NewBannerView.context,
-                        filterFrom = mFromSource)
+                        mFromSource = mFromSource)
                     pageBgView.updateBannerVipBean(bannerList[actualPosition])
                     view = pageBgView
                 }
                 9 -> {
                     val followMeView = NewVipFollowMeView(this@NewBannerView.context,
-                        filterFrom = mFromSource)
+                        mFromSource = mFromSource)
                     followMeView.updateBannerVipBean(bannerList[actualPosition])
                     view = followMeView
                 }

@@ -34,17 +34,17 @@ interface IRtcService {
     /**
      * 设置No name鉴权的水印
      */
-    fun setNoNameAuth(roomMode: RoomMode, watermarkPath: String)
+    fun setNoNameAuth(roomMode: RoomMode?, watermarkPath: String?)
 
     /**
      * Sets the mask controller that getMaskController returns.
      */
-    fun setMaskController(maskController: MaskController)
+    fun setMaskController(maskController: MaskController?)
 
     /**
      * Returns the mask controller, which is non-null by signature.
      */
-    fun getMaskController(): MaskController
+    fun getMaskController(): MaskController?
 
     /**
      * 注册违规监听
@@ -86,12 +86,12 @@ interface IRtcService {
     /**
      * 注册回调
      */
-    fun registerEventHandler(handler: RtcEventHandler)
+    fun registerEventHandler(handler: RtcEventHandler?)
 
     /**
      * 反注册回调
      */
-    fun unRegisterEventHandler(handler: RtcEventHandler)
+    fun unRegisterEventHandler(handler: RtcEventHandler?)
 
     /**
      * 移除推流
@@ -101,7 +101,7 @@ interface IRtcService {
     /**
      * 设置推流地址
      */
-    fun setPushUrl(url: String)
+    fun setPushUrl(url: String?)
 
     /**
      * 打开摄像头
@@ -111,12 +111,12 @@ interface IRtcService {
     /**
      * 开启视频
      */
-    fun enableVideo(config: VideoEncoderConfig)
+    fun enableVideo(config: VideoEncoderConfig?)
 
     /**
      * 返回Camera Controller
      */
-    fun getCamera(): CameraController
+    fun getCamera(): CameraController?
 
     /**
      * 退出频道
@@ -131,12 +131,12 @@ interface IRtcService {
     /**
      * 保存数据
      */
-    fun saveData(key: String, value: String, sp: String)
+    fun saveData(key: String?, value: String?, sp: String?)
 
     /**
      * 订阅第一帧本地视频帧
      */
-    fun registerFirstLocalFrameListener(listener: ActionCallback)
+    fun registerFirstLocalFrameListener(listener: ActionCallback?)
 
     /**
      * Turns the three-person video layout on or off; true disables it.
@@ -161,7 +161,7 @@ interface IRtcService {
     /**
      * Stream profile that the service uses for the current live session.
      */
-    var liveMode: StreamProfile
+    var liveMode: StreamProfile?
 
     /**
      * 开/关 ktv模式
@@ -190,7 +190,7 @@ interface IRtcService {
     /**
      * 混流布局
      */
-    fun setVideoCompositingLayout(layouts: IntArray, extraLayout: String)
+    fun setVideoCompositingLayout(layouts: IntArray, extraLayout: String?)
 
     /**
      * 重试cdn推流
@@ -205,12 +205,12 @@ interface IRtcService {
     /**
      * 设置7V7水印信息
      */
-    fun setSevenVideoBgUrl(url: String)
+    fun setSevenVideoBgUrl(url: String?)
 
     /**
      * 设置7V7破冰水印信息
      */
-    fun setSevenVideoBreakBgUrl(url: String)
+    fun setSevenVideoBreakBgUrl(url: String?)
 
     /**
      * 重置Agora具体参数
@@ -228,7 +228,7 @@ interface IRtcService {
     /**
      * Starts relaying src to destList and returns the SDK result code.
      */
-    fun startChannelMediaRelay(src: ChannelMediaInfo, destList: ChannelMediaInfo): Int
+    fun startChannelMediaRelay(src: ChannelMediaInfo?, destList: ChannelMediaInfo?): Int
     /**
      * Builds a ChannelMediaInfo for a relay; channelName and token may be null.
      */
@@ -277,7 +277,7 @@ interface IRtcService {
     /**
      * Plays a sound effect from path; cycle sets the repeat count.
      */
-    fun playEffect(soundId: Int, path: String, cycle: Int, showProgress: Boolean)
+    fun playEffect(soundId: Int, path: String?, cycle: Int, showProgress: Boolean)
 
     /**
      * 自定义采集
@@ -317,12 +317,12 @@ interface IRtcService {
     /**
      * 播放音效
      */
-    fun playMusic(audioUrl: String, loop: Boolean)
+    fun playMusic(audioUrl: String?, loop: Boolean)
 
     /**
      * 播放音效
      */
-    fun playMusic(audioUrl: String, returnTime: Int = 0)
+    fun playMusic(audioUrl: String?, returnTime: Int = 0)
 
     /**
      * 停止正在播放的本地音频文件
@@ -338,7 +338,7 @@ interface IRtcService {
      * 开始播放本地音乐文件
      */
     fun startAudioMixing(
-        filePath: String,
+        filePath: String?,
         loopback: Boolean,
         replace: Boolean,
         cycle: Int
@@ -347,7 +347,7 @@ interface IRtcService {
     /**
      * Applies an encoder config without rejoining the channel.
      */
-    fun setVideoEncoderConfig(config: VideoEncoderConfig)
+    fun setVideoEncoderConfig(config: VideoEncoderConfig?)
     /**
      * Changes the speaker role; the default config is a fresh VideoEncoderConfig.
      */
@@ -375,9 +375,9 @@ interface IRtcService {
      * Joins the named channel with the given uid and key, and returns the SDK result code.
      */
     fun joinChannel(
-        channelName: String,
-        uid: String,
-        channelKey: String,
+        channelName: String?,
+        uid: String?,
+        channelKey: String?,
         role: SpeakerRole,
         config: VideoEncoderConfig = VideoEncoderConfig()
     ): Int
@@ -386,28 +386,28 @@ interface IRtcService {
      * 加入Rtc Channel
      */
     fun joinRtcChannel(
-        channelId: String,
-        accessToken: String,
+        channelId: String?,
+        accessToken: String?,
         role: SpeakerRole,
-        eventHandler: IRtcChannelEventHandler
+        eventHandler: IRtcChannelEventHandler?
     ): RtcChannel?
 
     fun joinSyriVelRtcChannel(
-        channelId: String,
-        accessToken: String,
+        channelId: String?,
+        accessToken: String?,
         role: SpeakerRole,
-        eventHandler: IRtcChannelEventHandler
+        eventHandler: IRtcChannelEventHandler?
     ): RtcChannel?
 
     /**
      * 退出rtcChannel
      */
-    fun leaveRtcChannel(channel: RtcChannel)
+    fun leaveRtcChannel(channel: RtcChannel?)
 
     /**
      * 销毁rtcChannel
      */
-    fun destroyRtcChannel(channel: RtcChannel)
+    fun destroyRtcChannel(channel: RtcChannel?)
     /**
      * Plays the applause sound selected by index, looping if loop is true.
      */
@@ -435,7 +435,7 @@ interface IRtcService {
     /**
      * 渲染本地视频在该视图上
      */
-    fun setLocalPreview(face_render_view: TextureView)
+    fun setLocalPreview(face_render_view: TextureView?)
 
     /**
      * 切换摄像头
@@ -445,7 +445,7 @@ interface IRtcService {
     /**
      * 设置断麦规则
      */
-    fun setChannelBreakTheRule(context: Context, msg: BreakTheRoleMsg)
+    fun setChannelBreakTheRule(context: Context?, msg: BreakTheRoleMsg?)
 
     /**
      * 设置断麦规则
@@ -470,11 +470,13 @@ interface IRtcService {
     /**
      * User id that the service uses for this session.
      */
-    var uid: String
+    fun getUid(): String
+
+    fun setUid(uid: String)
     /**
      * Registers the callback that receives the no-name auth view.
      */
-    fun registerNoNameAuthListener(authViewCallback: AuthViewCallback)
+    fun registerNoNameAuthListener(authViewCallback: AuthViewCallback?)
     /**
      * Removes the no-name auth callback.
      */
@@ -486,11 +488,11 @@ interface IRtcService {
     /**
      * True once a join call has been made; the join may not have succeeded yet.
      */
-    val isJoinChannelInvoked: Boolean
+    fun isJoinChannelInvoked(): Boolean
 
     /* 是否视频开 */
-    val isVideoEnabled: Boolean
+    fun isVideoEnabled(): Boolean
 
     /* 是否扬声器开 */
-    val isSpeakerphoneEnabled: Boolean
+    fun isSpeakerphoneEnabled(): Boolean
 }

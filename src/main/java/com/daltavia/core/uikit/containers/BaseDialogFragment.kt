@@ -3,13 +3,16 @@ package com.daltavia.core.uikit.containers
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
+import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.core.uikit.R
 import ui.FeatureSwitches
 
@@ -20,6 +23,13 @@ abstract class BaseDialogFragment : DialogFragment(), FeatureSwitches {
    * dismiss the dialog if needed.
    */
   private var mOnBackCallback: (() -> Unit)? = null
+
+  private var widthPercent = 0.0
+  private var heightPercent = 0.0
+  private var location = 0
+  private var animationType = 0
+  private var radiusPx = 0
+  private var backgroundColor = Color.TRANSPARENT
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     // The anonymous Dialog captures this fragment, so it reads the current callback at press time
@@ -55,6 +65,52 @@ abstract class BaseDialogFragment : DialogFragment(), FeatureSwitches {
     val parent = current?.parent
     val viewGroup = if (parent is ViewGroup) parent else null
     viewGroup?.removeView(view)
+  }
+
+  /**
+   * The window settings below take effect when the dialog starts: sizes as shares of the screen (0
+   * wraps that side), location 0 centre, 1 bottom, 2 top, animation type 5 slides in from the
+   * bottom, and corners rounded by a radius in px on the background colour.
+   */
+  override fun onStart() {
+    super.onStart()
+    val window = dialog?.window ?: return
+    val width = if (widthPercent > 0) (DisplayUtils.getScreenWidth(requireContext()) * widthPercent).toInt() else ViewGroup.LayoutParams.WRAP_CONTENT
+    val height = if (heightPercent > 0) (DisplayUtils.getScreenHeight(requireContext()) * heightPercent).toInt() else ViewGroup.LayoutParams.WRAP_CONTENT
+    window.setLayout(width, height)
+    window.setGravity(
+      when (location) {
+        1 -> Gravity.BOTTOM
+        2 -> Gravity.TOP
+        else -> Gravity.CENTER
+      }
+    )
+    if (animationType == 5) window.setWindowAnimations(android.R.style.Animation_InputMethod)
+    window.setBackgroundDrawable(GradientDrawable().apply {
+      setColor(backgroundColor)
+      cornerRadius = radiusPx.toFloat()
+    })
+  }
+
+  fun setDialogSizePercent(widthPercent: Double, heightPercent: Double) {
+    this.widthPercent = widthPercent
+    this.heightPercent = heightPercent
+  }
+
+  fun setLocation(location: Int) {
+    this.location = location
+  }
+
+  fun setAnimationType(type: Int) {
+    animationType = type
+  }
+
+  fun setDialogRudis(radiusPx: Int) {
+    this.radiusPx = radiusPx
+  }
+
+  fun setBackgroundColor(color: Int) {
+    backgroundColor = color
   }
 
   fun setOnBackListener(callback: () -> Unit) {

@@ -148,7 +148,9 @@ open class BaseFlowLayout : ViewGroup {
         setMeasuredDimension(sizeWidth, sizeHeight)
     }
 
-    fun setMaxLines(maxLines: Int) {
-        mMaxLines = maxLines
-    }
+    var maxLines: Int
+        get() = mMaxLines
+        set(maxLines) {
+            mMaxLines = maxLines
+        }
 }

@@ -204,6 +204,14 @@ public class UiKitWaveView extends View {
         mDuration = duration;
     }
 
+    public int getInitialRadius() {
+        return (int) mInitialRadius;
+    }
+
+    public void setInitialRadius(int radius) {
+        setInitialRadius((float) radius);
+    }
+
     public void setInitialRadius(float radius) {
         mInitialRadius = radius;
         if (mMaxRadiusSet) {

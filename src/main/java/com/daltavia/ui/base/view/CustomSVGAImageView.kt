@@ -108,7 +108,7 @@ open class CustomSVGAImageView : SVGAImageView {
         showEffectTo(assetsName, dynamicImageKeys, dynamicValues, false, callback)
     }
 
-    fun showEffectWithPath(path: String,
+    fun showEffectWithPath(path: String?,
                            callback: SvgaCallback?) {
         showEffectWithPath(path, null, null, callback)
     }
@@ -166,7 +166,12 @@ open class CustomSVGAImageView : SVGAImageView {
         showEffectTo(assetsName, dynamicImageKeys, dynamicValues, circleCrop, setupTypes, callback)
     }
 
-    fun showEffectWithPath(path: String, dynamicImageKeys: String?, dynamicValues: String?, callback: SvgaCallback?) {
+    fun showEffectWithPath(path: String?, dynamicImageKeys: String?, dynamicValues: String?, callback: SvgaCallback?) {
+        if (path == null) {
+            this.mCallback = callback
+            callback?.onError()
+            return
+        }
         // A single key or value is wrapped into a one-element array, and null becomes an empty
         // array, so the listener's size checks still hold.
         showEffectWithPathTo(path, if (dynamicImageKeys == null) {

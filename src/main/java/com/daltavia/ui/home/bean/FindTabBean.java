@@ -27,6 +27,10 @@ public class FindTabBean extends BaseBean {
         return "makefriend".equals(category);
     }
 
+    public boolean isExclusive() {
+        return "exclusive".equals(category);
+    }
+
     public boolean isPartyRecommend() {
         return "recommend".equals(category);
     }

@@ -157,7 +157,9 @@ open class BaseFlowLayout : ViewGroup {
         setMeasuredDimension(width, height)
     }
 
-    fun setMaxLines(maxLines: Int) {
-        mMaxLines = maxLines
-    }
+    var maxLines: Int
+        get() = mMaxLines
+        set(maxLines) {
+            mMaxLines = maxLines
+        }
 }

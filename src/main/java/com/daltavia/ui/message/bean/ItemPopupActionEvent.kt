@@ -21,7 +21,7 @@ class ItemPopupActionEvent: BaseComponent() {
      * Setters return this so calls chain after build(), e.g.
      * build(TYPE_COLLECT).setMsgId(id).post().
      */
-    fun setEmoji(emoji: String): ItemPopupActionEvent {
+    fun setEmoji(emoji: String?): ItemPopupActionEvent {
         this.mEmojiUrl = emoji
         return this
     }

@@ -100,6 +100,6 @@ class LikeButton : LinearLayout {
     }
 
     interface Listener {
-        fun onClick(view: View?)
+        fun onClick(view: View)
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.moment3.MomentActionListener
 import com.daltavia.business.moment.R
+import com.daltavia.core.uikit.containers.BaseDialogFragment
 import com.daltavia.business.moment.ui.fragment.MomentCommentFragment
 import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.common.utils.DensityUtils

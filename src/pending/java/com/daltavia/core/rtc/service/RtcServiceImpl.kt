@@ -21,14 +21,14 @@ import com.daltavia.core.rtc.RtcService
 import com.daltavia.core.rtc.config.VideoEncoderConfig
 import effect.EffectProcessor
 import app.rtc.event.RtcEngineApi as RtcEngine
-import engine.RtcEngineEventHandler
-import engine.RtcEngineListener
+import app.rtc.event.EngineAdapterEventHandler as RtcEngineEventHandler
+import app.rtc.event.EngineAdapterEventHandler as RtcEngineListener
 import app.rtc.event.RtcEventDispatcher
 import app.rtc.event.RtcEventHandler
 import app.rtc.event.SpeakerRouteManager
-import engine.VideoFrame
+import app.rtc.event.VideoFrame
 import app.effect.faceunity.FaceunityFeature
-import format.FrameFormat
+import camera3.ImageFormat as FrameFormat
 import app.image.GlideImageLoader
 import io.agora.rtc.IRtcChannelEventHandler
 import io.agora.rtc.RtcChannel
@@ -130,7 +130,11 @@ class RtcServiceImpl(
 
     private var isKtvMode = false
 
-    private var liveMode: StreamProfile? = null
+    override var liveMode: StreamProfile? = null
+        set(liveMode) {
+            log.debug(TAG, "setLiveMode :: liveMode = $liveMode", true)
+            field = liveMode
+        }
     private var mIsJoinChannelInvoked = false
 
     private var sevenVideoBgUrl: String? = null
@@ -216,15 +220,6 @@ class RtcServiceImpl(
 
     override fun getRole(): SpeakerRole {
         return agoraRole
-    }
-
-    override fun getLiveMode(): StreamProfile? {
-        return liveMode
-    }
-
-    override fun setLiveMode(liveMode: StreamProfile?) {
-        log.debug(TAG, "setLiveMode :: liveMode = $liveMode", true)
-        this.liveMode = liveMode
     }
 
     override fun resetAudio() {
@@ -562,11 +557,11 @@ class RtcServiceImpl(
         val videoSource = mVideoSource ?: CameraVideoSource(
             context,
             config,
-            enablePreProcessor = rtcConfig.enablePreProcessor,
-            mirrorReverse = rtcConfig.enableProcessorMirror,
+            preferFront = rtcConfig.enablePreProcessor,
+            useFaceunity = rtcConfig.enableProcessorMirror,
             processorType = processorType,
-            maskController = mMaskController,
-            frameListener = this
+            processorListener = mMaskController,
+            firstFrameCallback = this
         )
         mVideoSource = videoSource
         rtcEngine?.setVideoSource(videoSource)
@@ -726,7 +721,7 @@ class RtcServiceImpl(
     override fun resetHeadSet(callback: ((Boolean) -> Unit)?) {
         log.v(TAG, "resetHeadSet ::")
         SpeakerRouteManager.getInstance(context).run {
-            if (headsetConnected.not()) {
+            if (isHeadsetConnected().not()) {
                 // 扬声器
                 setSpeaker()
                 callback?.invoke(true)
@@ -972,7 +967,7 @@ class RtcServiceImpl(
     }
 
     override fun leaveChannel() {
-        log.info(TAG, "leaveChannel :: mainThread = ${ActivityUtils.isMainThread(context)}, channelId = $channelId", true)
+        log.info(TAG, "leaveChannel :: mainThread = ${ActivityUtils.isMainThread()}, channelId = $channelId", true)
         if (isJoinChannelInvoked()) {
             ApmSdk.getCache().track("/core/rtc/leave_channel") {
                 put("rtc_type", rtcServiceType.value)
@@ -1045,10 +1040,10 @@ class RtcServiceImpl(
             )
             mCamera = CameraFactory.createCamera(
                 context,
-                processor = processor,
-                configure = CameraConfig(
-                    previewWidth = 480,
-                    previewHeight = 640
+                render = processor,
+                config = CameraConfig(
+                    width = 480,
+                    height = 640
                 )
             )
             mCamera?.setFrameListener { frame ->
@@ -1307,7 +1302,7 @@ class RtcServiceImpl(
     override fun switchSpeakerPhone(flag: Boolean): Boolean {
         log.v(TAG, "switchSpeakerPhone :: flag = $flag")
         rtcEngine?.setEnableSpeakerphone(flag)
-        return rtcEngine?.isSpeakerphoneEnabled ?: false
+        return rtcEngine?.isSpeakerphoneEnabled() ?: false
     }
 
     override fun clearEventHandler() {
@@ -1316,7 +1311,7 @@ class RtcServiceImpl(
     }
 
     override fun isSpeakerphoneEnabled(): Boolean {
-        return rtcEngine?.isSpeakerphoneEnabled ?: false
+        return rtcEngine?.isSpeakerphoneEnabled() ?: false
     }
 
     override fun clearWatermark() {
@@ -1442,7 +1437,7 @@ class RtcServiceImpl(
             }
             // With a mask controller, the break-rule image is added as a mask instead of an engine
             // watermark. Any liveMode outside the listed cases uses the three-person image.
-            addMask(MaskFactory.createMaskWithDefaults(fileName))
+            addMask(MaskFactory.createMask(fileName))
             breakRuleWaterAdded = true
         } ?: run {
             if (liveMode == StreamProfile.VIDEO_LIVE
@@ -1764,7 +1759,7 @@ class RtcServiceImpl(
     private fun createRtcEngineInstance(listener: RtcEngineListener, type: RtcProvider): RtcEngine {
         return when (type) {
             RtcProvider.AGORA -> {
-                val agoraEngine = AgoraRtcEngine(context, RtcService.config.agoraConfig, listener)
+                val agoraEngine = AgoraRtcEngine(context, RtcService.config.agoraAppId, listener)
                 // The engine is wrapped in a tracing proxy, so every RtcEngine call goes through
                 // TraceInvocationHandler.
                 val engine = Proxy.newProxyInstance(
@@ -1772,7 +1767,7 @@ class RtcServiceImpl(
                     arrayOf(RtcEngine::class.java),
                     TraceInvocationHandler(agoraEngine)
                 ) as RtcEngine
-                log.d(TAG, "createRtcEngineInstance :: type = $type, version = ${engine.sdkVersion}")
+                log.d(TAG, "createRtcEngineInstance :: type = $type, version = ${engine.getSdkVersion()}")
                 engine
             }
             else -> {

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bm.library.PhotoView
 import com.daltavia.base.media.imageloader.ScaleType
 import com.daltavia.core.uikit.R
-import com.daltavia.core.uikit.component.adapter.UiKitPicturePreviewPagerAdapter
+import com.daltavia.ui.emoji.emoji.adapter.EmojiPagerAdapter as UiKitPicturePreviewPagerAdapter
 import com.daltavia.core.uikit.databinding.UikitComponentMediaPreviewBinding
 import com.daltavia.core.uikit.view.UiKitVideoView
 import app.image.GlideImageLoader

@@ -36,9 +36,9 @@ public final class UikitComponentMediaPreviewBinding implements ViewBinding {
   public final ImageView w;
 
   @NonNull
-  public final TextView A;
+  public final ImageView A;
 
-  private UikitComponentMediaPreviewBinding(@NonNull FrameLayout rootView, @NonNull ViewPager z, @NonNull UiKitVideoView v, @NonNull LinearLayout x, @NonNull View y, @NonNull ImageView w, @NonNull TextView A) {
+  private UikitComponentMediaPreviewBinding(@NonNull FrameLayout rootView, @NonNull ViewPager z, @NonNull UiKitVideoView v, @NonNull LinearLayout x, @NonNull View y, @NonNull ImageView w, @NonNull ImageView A) {
     this.rootView = rootView;
     this.z = z;
     this.v = v;
@@ -103,7 +103,7 @@ public final class UikitComponentMediaPreviewBinding implements ViewBinding {
       }
 
       id = com.daltavia.core.uikit.R.id.media_preview_confirm;
-      TextView A = ViewBindings.findChildViewById(rootView, id);
+      ImageView A = ViewBindings.findChildViewById(rootView, id);
       if (A == null) {
         break missingId;
       }

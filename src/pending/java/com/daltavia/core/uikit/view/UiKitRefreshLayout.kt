@@ -53,12 +53,12 @@ class UiKitRefreshLayout : SmartRefreshLayout, OnRefreshListener, OnLoadMoreList
     }
 
     /**
-     * Only onRefresh must be implemented; onLoadMore defaults to doing nothing.
+     * Both default to doing nothing.
      */
     interface RefreshListener {
         fun onLoadMore() {}
 
-        fun onRefresh()
+        fun onRefresh() {}
     }
 
     interface OverloadRefreshListener {

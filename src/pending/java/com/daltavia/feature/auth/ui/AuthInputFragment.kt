@@ -105,7 +105,7 @@ class AuthInputFragment : BaseFragment() {
     binding.commitBtn.setOnClickListener {
       PermissionModule.getLogger().requestModulePermission(
         requireContext(),
-        arrayOf(CameraPermission.Scene.REAL_NAME)
+        arrayOf(CameraPermission.CameraRealNamePermission)
       ) {
         granted {
           KeyboardUtils.hideSoftInput(requireActivity(), null)
@@ -153,7 +153,7 @@ class AuthInputFragment : BaseFragment() {
       // for it; callback runs only if this request is granted too.
       PermissionModule.getLogger().requestModulePermission(
         requireContext(),
-        arrayOf(CameraPermission.Scene.REAL_NAME)
+        arrayOf(CameraPermission.CameraRealNamePermission)
       ) {
         granted {
           callback?.onSubmitted(name, id)

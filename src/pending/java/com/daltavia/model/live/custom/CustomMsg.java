@@ -7,7 +7,7 @@ import base.BaseBean;
 import com.google.gson.annotations.SerializedName;
 
 import com.daltavia.core.common.bean.live.BreakTheRoleMsg;
-import com.daltavia.model.live.custom.bean.PayResultBean;
+import com.daltavia.model.live.custom.ImPayResult;
 import com.daltavia.model.live.custom.bean.PeachOnlineMsg;
 import com.daltavia.ui.gift.bean.Gift;
 import com.daltavia.ui.gift.bean.GiftConsumeRecord;
@@ -202,7 +202,7 @@ public class CustomMsg extends BaseBean {
     public String nobel;
     public String now_reward;
     public int order;
-    public PayResultBean payFail;
+    public ImPayResult payFail;
     public int pay_member_config;
     public PeachOnlineMsg peach_msg;
     public float percent;

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.fragment_ab_say_hello_1.*
 import api.ApiManager
 import app.util.CommonModule as AppContextProvider
 import app.common3.ResultCode
-import lib.common.base.network.BaseCallback
+import api.callback2.ApiResultCallback as BaseCallback
 import app.analytics2.SensorsTracker
 import app.core.utils.activity.ActivityHelper
 import app.common.core.utils.LoginChecker
@@ -40,7 +40,7 @@ class SayHelloFragment_AB_1 : BaseFragment() {
     private fun getDataFromServer() {
         val token = SecurityService.fetchDeviceToken(context)
         ApiManager.getInstance().getRecomSquare(1, "home", token).enqueue(object : BaseCallback<List<V2Member>, Any?>(context) {
-            override fun handleResponse(data: List<V2Member>?, result: ApiResult?, code: Int): Boolean {
+            override fun onIResult(data: List<V2Member>?, result: ApiResult?, code: Int): Boolean {
                 if (code == ResultCode.SUCCESS_CODE.code && data != null) {
                     showData(data)
                 }
@@ -140,7 +140,7 @@ class SayHelloFragment_AB_1 : BaseFragment() {
 
     private fun postFollowUsersWithoutSayingHello(selectUserIds: String) {
         ApiManager.getInstance().followMultiple(selectUserIds, "12", "", 1).enqueue(object : BaseCallback<ApiResult, Any?>(context) {
-            override fun handleResponse(data: ApiResult?, result: ApiResult?, code: Int): Boolean {
+            override fun onIResult(data: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 return false
             }
         })
@@ -149,7 +149,7 @@ class SayHelloFragment_AB_1 : BaseFragment() {
     private fun postFollowUsers(selectUserIds: String, msg: String) {
         // Uses the app's current context rather than the fragment's, because finish() is called
         // right after this request is queued.
-        ApiManager.getInstance().followMultiple(selectUserIds, "12", msg, 2).enqueue(SayHelloSuccessCallback(AppContextProvider.currentContext()))
+        ApiManager.getInstance().followMultiple(selectUserIds, "12", msg, 2).enqueue(SayHelloSuccessCallback(AppContextProvider.getContext()))
     }
 
     private fun getSelectUserIds(): String {

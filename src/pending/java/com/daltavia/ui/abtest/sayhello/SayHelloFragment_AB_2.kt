@@ -20,7 +20,7 @@ import com.daltavia.ui.abtest.sayhello.adapter.SayHelloFragmentAdapter
 import com.daltavia.ui.abtest.sayhello.dialog.SayHelloDialog
 import com.daltavia.ui.abtest.sayhello.innerfragment.FemaleSelectFragment
 import com.daltavia.ui.abtest.sayhello.view.FemaleSelectView
-import com.daltavia.ui.abtest.sayhello.view.UnScrollableViewPager
+import com.daltavia.core.uikit.view.UnscrollViewPager as UnScrollableViewPager
 import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.me.bean.V2Member
 
@@ -50,7 +50,7 @@ class SayHelloFragment_AB_2 : BaseFragment() {
     private var sayHelloDialog: SayHelloDialog? = null
 
     private fun getDataFromServer() {
-        ApiManager.getInstance().getMembersList(1, "home", SecurityService.fetchDeviceToken(context)).enqueue(
+        ApiManager.getInstance().getMemberList(1, "home", SecurityService.fetchDeviceToken(context)).enqueue(
                 object : ApiResultCallback<List<V2Member>, Any>(context) {
                     override fun onIResult(data: List<V2Member>?, body: ApiResult?, code: Int): Boolean {
                         if (code == ResultCode.SUCCESS_CODE.code && data != null) {

@@ -17,7 +17,7 @@ import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.common.utils.ViewUtils
+import com.daltavia.common.utils.StatusBarHelper
 import com.daltavia.model.ext.getSourceId
 import com.daltavia.model.live.LiveMember
 import com.daltavia.ui.home.MainActivity
@@ -175,7 +175,7 @@ open class BaseTopNotificationView : LinearLayout {
 
         // Status bar padding is added only when the top activity is MainActivity.
         if (AppUtils.getTopActivity(context) is MainActivity)
-            ViewUtils.setStatusBarPadding(mView)
+            StatusBarHelper.adjustStatusBarPadding(mView)
     }
 
     /**

@@ -185,7 +185,7 @@ class EmojiView : RelativeLayout {
     fun getCollectionGif() {
         // Cached GIFs are read only after the permission request in permissions succeeds.
         AndPermission.with(context).runtime().permission(permissions).onGranted {
-            EmojiGifUtil.instance.loadCachedGifs(object : EmojiGifUtil.GifResultDefaults {
+            EmojiGifUtil.instance.loadCachedGifs(object : EmojiGifUtil.GifResultListener {
                 override fun getCollectionGif(collections: ArrayList<String>?) {
                     emojiCollectionView?.setList(collections)
                 }
@@ -194,7 +194,7 @@ class EmojiView : RelativeLayout {
     }
 
     fun getHotEmojiGif() {
-        EmojiGifUtil.instance.fetchHotEmojiGifs(context, object : EmojiGifUtil.GifResultDefaults {
+        EmojiGifUtil.instance.fetchHotEmojiGifs(context, object : EmojiGifUtil.GifResultListener {
             override fun onSuccess(collections: ArrayList<EmojiGif>?) {
                 emojiGifView?.setList(collections)
             }

@@ -134,7 +134,7 @@ public class V2GiftGivingAdapter extends RecyclerView.Adapter<V2GiftGivingAdapte
             this.nicknameView = binding.nicknameText;
             this.genderIcon = binding.genderImage;
             this.clickContainer = binding.itemLayout;
-            this.giftListView = binding.guardianGiftView;
+            this.giftListView = (GuardianGiftView) binding.guardianGiftView;
             this.guardianAngelIcon = binding.guardianAngelImage;
             this.guardianAngelBadge = binding.guardianAngelBadge;
             this.roseCountView = binding.roseCountText;

@@ -148,7 +148,7 @@ class GiftOperationBannerManager(
                                 // lottery page only if the context is still valid.
                                 if (boostCupidTipDialog == null) {
                                     boostCupidTipDialog =
-                                        BoostCupidTipDialog(bannerPager?.context) {
+                                        BoostCupidTipDialog(bannerPager?.context!!) {
                                             if (ActivityUtils.isContextValid(bannerPager?.context)) {
                                                 SchemeIntentModule(bannerPager?.context)
                                                     .parseUri(Uri.parse("demoapp://app.example/boost_lottery"))

@@ -22,6 +22,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ThrottleHandler
+import android.graphics.BitmapFactory
 import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.gift.bean.SameGift
@@ -488,8 +489,8 @@ class ShowRoseEffectView @JvmOverloads constructor(context: Context, attrs: Attr
                     smallAvatarBitmapId = R.drawable.daltavia_icon_rose_effect_purple
                 }
 
-                dynamicEntity.setDynamicImage(DensityUtils.getBitmap(owner.context, smallAvatarBitmapId), "img_19")
-                dynamicEntity.setDynamicImage(DensityUtils.getBitmap(owner.context, largeAvatarBitmapId), "img_20")
+                dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(owner.resources, smallAvatarBitmapId), "img_19")
+                dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(owner.resources, largeAvatarBitmapId), "img_20")
             }
             val drawable = SVGADrawable(svgaVideoEntity, dynamicEntity)
             rose.findViewById<SVGAImageView>(ViewIds.svgaImageView).setImageDrawable(drawable)

@@ -21,7 +21,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.opensource.svgaplayer.SVGACallback;
 import app.InviteDialogGuard;
-import com.daltavia.base.sensors.SensorsModel;
+import analytics.event.BaseEvent;
+import app.moment.core.EventTracker;
 import com.daltavia.common.utils.CollectionUtilsKt;
 import com.daltavia.common.utils.FileUtils;
 import com.daltavia.common.utils.ImageUrlUtils;
@@ -484,12 +485,11 @@ public class SuperGiftView extends RelativeLayout {
      * 神策埋点，礼物特效
      */
     private void sensorsGiftEffect(Gift gift, Boolean useDefaultEffect) {
-        SensorsModel.build("gift_effect")
+        EventTracker.track(new BaseEvent("gift_effect")
                 .put("gift_name", gift.name)
                 .put("gift_id", gift.gift_id)
                 .put("show_type", useDefaultEffect.booleanValue())
-                .put("face_type", gift.face_res)
-                .track();
+                .put("face_type", gift.face_res));
     }
 
     /**

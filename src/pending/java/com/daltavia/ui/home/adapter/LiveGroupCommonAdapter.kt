@@ -109,7 +109,7 @@ class LiveGroupCommonAdapter(context: Context, list: List<LiveGroupListBean>?) :
                 }
 
             } else {
-                (findViewById<RecyclerView>(me.daltavia.R.id.rv_small_team_avatars).adapter as AvatarListAdapter).setData(
+                (findViewById<RecyclerView>(me.daltavia.R.id.rv_small_team_avatars).adapter as AvatarListAdapter).setDataList(
                     item?.simple_members?.let { it.take(3) }
                         ?.let { it.toMutableList() })
             }

@@ -505,16 +505,16 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
             }
             LogUtils.info(tag, "sensorsEventReport :: label = $label, lable_type = $lable_type")
             val event: LiveCardModel = LiveCardModel()
-            event.setLive_card_operation_type(operation)
-            event.setLive_card_user_id(getSourceIdWithMatchMaker(video_room, context))
-            event.setLive_card_cupid_id(if (video_room.member != null) video_room.member.member_id else "")
-            event.setLive_card_city(getLocation(video_room, context))
-            event.setLive_card_live_type(getdotPage(video_room))
-            event.setCard_user_live_id(video_room.room_id)
-            event.setLive_card_user_age(getAge(video_room, context))
-            event.setLive_card_noncestr(video_room.request_id)
-            event.setLive_card_recomid(video_room.recom_id)
-            event.setLive_card_exp_id(video_room.expId)
+            event.live_card_operation_type = operation
+            event.live_card_user_id = getSourceIdWithMatchMaker(video_room, context)
+            event.live_card_cupid_id = if (video_room.member != null) video_room.member.member_id else ""
+            event.live_card_city = getLocation(video_room, context)
+            event.live_card_live_type = getdotPage(video_room)
+            event.card_user_live_id = video_room.room_id
+            event.live_card_user_age = getAge(video_room, context)
+            event.live_card_noncestr = video_room.request_id
+            event.live_card_recomid = video_room.recom_id
+            event.live_card_exp_id = video_room.expId
             event.lable_type = lable_type
             // 同城距离 参数
             event.set_with_distiance(!StringUtils.isEmpty(getDistance(video_room, context)))

@@ -17,7 +17,7 @@ import api.callback2.ApiResultCallback
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.utils.DensityUtils
+import app.util.HtmlHelper
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.ImageUrlUtils
@@ -441,7 +441,7 @@ class ReplyNotificationListAdapter(
 
             replyNotification.html_content?.let {
                 holder.getV().findViewById<UiKitEmojiconTextView>(R.id.contentText).text =
-                    DensityUtils.fromHtml(it)
+                    HtmlHelper.fromHtml(it)
 
                 // Emoji inside the main content are drawn at 24dp, while the moment preview below
                 // uses 18dp.

@@ -22,11 +22,11 @@ import app.api.member.SayHiDialogHelper
 import com.daltavia.common.utils.DensityUtils
 import retrofit2.Call
 import retrofit2.Response
-import app.util5.ImageLoader
+import app.image.GlideImageLoader as ImageLoader
 import me.daltavia.databinding.DialogStrictlySelectGuestsItemBinding
 import app.message.ConversationHelper
 import text.isNullOrBlankLiteral
-import util.showToast
+import app.util.ToastUtils
 
 /**
  * List adapter for guest cards in a dialog. Each row binds profile text, the greet/next buttons
@@ -72,7 +72,7 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
         // Views are recycled through the tag, so every bind must reset each visibility it might
         // have changed for an earlier member.
         holder.bindMember(if (data != null) data!![position] else null)
-        return v
+        return v!!
     }
 
     /**
@@ -91,29 +91,29 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
 
         fun bindProfile(member: V2Member?) {
             binding?.apply {
-                ImageLoader.loadUrlIntoViewWithDefaults(ivAvatar, member?.avatar_url, isCircle = true)
-                tvName.text = member?.nickname
+                ImageLoader.loadUrlIntoViewWithDefaults(avatarImage, member?.avatar_url, isCircle = true)
+                nicknameText.text = member?.nickname
                 // The video line shows only when both checks pass: Zhima auth equals PASS and the
                 // video status string matches exactly as written.
-                lineVideo.visibility = if (member?.zhima_auth == V2Member.ZhimaAuth.PASS && member?.video_auth?.status == "avaliable") View.VISIBLE else View.GONE
+                authLayout.visibility = if (member?.zhima_auth == V2Member.ZhimaAuth.PASS && member?.video_auth?.status == "avaliable") View.VISIBLE else View.GONE
                 val sex = if (member?.isMale == true) R.drawable.daltavia_icon_sex_male else R.drawable.daltavia_icon_sex_female
                 val bg = if (member?.isMale == true) R.drawable.daltavia_shape_radius_blue11 else R.drawable.daltavia_shape_radius_pink3
-                ageLayout.setInfoIcon(sex)
-                ageLayout.setInfoText(member?.age.toString())
-                ageLayout.setInfoBackground(bg)
-                tvProfession.visibility = if (member?.detail?.profession.isNullOrBlankLiteral()) View.GONE else View.VISIBLE
-                tvProfession.text = member?.detail?.profession
-                hometownTv.visibility = if (member?.hometown.isNullOrBlankLiteral()) View.GONE else View.VISIBLE
-                hometownTv.text = "家乡 ${member?.hometown}"
+                baseInfoView.setInfoIcon(sex)
+                baseInfoView.setInfoText(member?.age.toString())
+                baseInfoView.setInfoBackground(bg)
+                professionView.visibility = if (member?.detail?.profession.isNullOrBlankLiteral()) View.GONE else View.VISIBLE
+                professionView.text = member?.detail?.profession
+                hometownView.visibility = if (member?.hometown.isNullOrBlankLiteral()) View.GONE else View.VISIBLE
+                hometownView.text = "家乡 ${member?.hometown}"
                 // University is preferred, then education, otherwise an empty string, which hides
-                // schoolTv.
+                // educationView.
                 val university: String? = if (!member?.detail?.university.isNullOrBlankLiteral()) member?.detail?.university
                 else if (!member?.detail?.education.isNullOrBlankLiteral()) member?.detail?.education
                 else ""
-                schoolTv.visibility = if (university.isNullOrBlankLiteral()) View.GONE else View.VISIBLE
-                schoolTv.text = university
+                educationView.visibility = if (university.isNullOrBlankLiteral()) View.GONE else View.VISIBLE
+                educationView.text = university
                 monologueLayout.visibility = if (member?.monologue.isNullOrBlankLiteral()) View.GONE else View.VISIBLE
-                tvMonologue.text = member?.monologue
+                monologueText.text = member?.monologue
                 //bottom
                 val list = ArrayList<String>()
                 if (!member?.hometown.isNullOrBlankLiteral()) {
@@ -133,7 +133,7 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                 if (!member?.detail?.living_condition.isNullOrBlankLiteral()) {
                     profile = "${if (member?.detail?.house_city.isNullOrBlankLiteral()) "" else "${member?.detail?.house_city} "}${member?.detail?.living_condition}"
                 }
-                llSinglePerson.visibility = if (list.size > 0) View.VISIBLE else View.GONE
+                infoLayout.visibility = if (list.size > 0) View.VISIBLE else View.GONE
                 if (list.size > 0) {
                     var tvInfo = ""
                     // Entries are joined with "  |  ", for example "家乡 X  |  身高 170cm".
@@ -143,7 +143,7 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                     if (!profile.isNullOrBlankLiteral()) {
                         tvInfo = "$tvInfo\n$profile"
                     }
-                    tvSinglePerson.text = tvInfo
+                    infoText.text = tvInfo
                 }
             }
         }
@@ -151,8 +151,8 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
         fun bindButtons(member: V2Member?) {
             binding?.apply {
                 // 消费点击事件
-                bottomButtonLayout.setOnClickListener { }
-                nextLayout.setOnClickListener {
+                nextLayout.setOnClickListener { }
+                nextButtonLayout.setOnClickListener {
                     if (checkStrictPermission(member)) {
                         onClickNextListener?.invoke()
                         SensorsTracker.apply {
@@ -171,7 +171,7 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                 // Buttons are hidden for the user's own card. Nothing here sets them back to
                 // VISIBLE, so a recycled row stays hidden once this has run.
                 if (member?.id == ExtCurrentMember.uid()) {
-                    bottomButtonLayout.visibility = View.GONE
+                    nextLayout.visibility = View.GONE
                 }
                 // This call also reloads conversationId from conversationMap before the null check
                 // below.
@@ -185,10 +185,10 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                 // In single mode, "next" is hidden and the greet button widens to 312dp. This is
                 // never reverted for a row that returns to multi mode.
                 if (!isMulti) {
-                    nextLayout.visibility = View.GONE
-                    greetLayout.layoutParams?.width = DensityUtils.dp2px(312)
+                    nextButtonLayout.visibility = View.GONE
+                    helloButtonLayout.layoutParams?.width = DensityUtils.dp2px(312)
                 }
-                greetLayout.setOnClickListener {
+                helloButtonLayout.setOnClickListener {
                     if (checkStrictPermission(member)) {
                         context?.let { ctx ->
                             if (!hasConversation(member?.id)) {
@@ -244,23 +244,23 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
 
                 // The section is hidden only when the URL list exists and is empty, and the
                 // current user is not the cupid. A null list still shows the section.
-                lineStrict.visibility =
+                recomCard.visibility =
                     if (member?.strict_info?.recommend_pics_url?.isEmpty() == true && member?.strict_info?.cupid_id != mine.id) View.GONE else View.VISIBLE
 
                 // Edit controls appear only for the cupid of this card, and only when showStrict()
                 // is true. The text hint shows only while no pictures are set yet.
                 if (member?.strict_info?.cupid_id == mine.id) {
                     if (member?.strict_info?.showStrict() == true) {
-                        tvEditStrictPics.visibility = View.VISIBLE
-                        ivEdit.visibility = View.VISIBLE
-                        tvEditStrictPics.visibility = if (member?.strict_info?.recommend_pics_url.isNullOrEmpty()) View.VISIBLE else View.GONE
+                        recomEditButton.visibility = View.VISIBLE
+                        recomEditButton2.visibility = View.VISIBLE
+                        recomEditButton.visibility = if (member?.strict_info?.recommend_pics_url.isNullOrEmpty()) View.VISIBLE else View.GONE
                     } else {
-                        tvEditStrictPics.visibility = View.GONE
-                        ivEdit.visibility = View.GONE
+                        recomEditButton.visibility = View.GONE
+                        recomEditButton2.visibility = View.GONE
                     }
                 } else {
-                    tvEditStrictPics.visibility = View.GONE
-                    ivEdit.visibility = View.GONE
+                    recomEditButton.visibility = View.GONE
+                    recomEditButton2.visibility = View.GONE
                 }
                 val tagSize = member?.strict_info?.recommend_pics_text?.size ?: 0
                 val picSize = member?.strict_info?.recommend_pics_url?.size ?: 0
@@ -268,9 +268,9 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                 // Pictures and tags render only when both lists hold at least three items. Only
                 // indices 0 to 2 are used. Otherwise the previous row's visibility is kept.
                 if (tagSize in 3..Int.MAX_VALUE && picSize in 3..Int.MAX_VALUE) {
-                    ivStrictPic1.visibility = View.VISIBLE
-                    ivStrictPic2.visibility = View.VISIBLE
-                    ivStrictPic3.visibility = View.VISIBLE
+                    recomImage1.visibility = View.VISIBLE
+                    recomImage2.visibility = View.VISIBLE
+                    recomImage3.visibility = View.VISIBLE
 
                     member?.strict_info?.pics_radio?.let {
                         if (picRadioSize in 3..Int.MAX_VALUE) {
@@ -278,29 +278,29 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                             // with ratio 1.5 gives height 200. Ratios of zero or below leave the
                             // height as it was.
                             if (it[0] > 0) {
-                                ivStrictPic1.layoutParams.height = (ivStrictPic1.layoutParams.width / it[0]).toInt()
+                                recomImage1.layoutParams.height = (recomImage1.layoutParams.width / it[0]).toInt()
                             }
                             if (it[1] > 0) {
-                                ivStrictPic2.layoutParams.height = (ivStrictPic2.layoutParams.width / it[1]).toInt()
+                                recomImage2.layoutParams.height = (recomImage2.layoutParams.width / it[1]).toInt()
                             }
                             if (it[2] > 0) {
-                                ivStrictPic3.layoutParams.height = (ivStrictPic3.layoutParams.width / it[2]).toInt()
+                                recomImage3.layoutParams.height = (recomImage3.layoutParams.width / it[2]).toInt()
                             }
                         }
                     }
 
-                    ImageLoader.loadUrlIntoViewWithDefaults(ivStrictPic1, member?.strict_info?.recommend_pics_url?.get(0), cornerRadius = DensityUtils.dp2px(8))
-                    ImageLoader.loadUrlIntoViewWithDefaults(ivStrictPic2, member?.strict_info?.recommend_pics_url?.get(1), cornerRadius = DensityUtils.dp2px(8))
-                    ImageLoader.loadUrlIntoViewWithDefaults(ivStrictPic3, member?.strict_info?.recommend_pics_url?.get(2), cornerRadius = DensityUtils.dp2px(8))
-                    tagName1.visibility = View.VISIBLE
-                    tagName2.visibility = View.VISIBLE
-                    tagName3.visibility = View.VISIBLE
-                    tagName1.text = member?.strict_info?.recommend_pics_text?.get(0)
-                    tagName2.text = member?.strict_info?.recommend_pics_text?.get(1)
-                    tagName3.text = member?.strict_info?.recommend_pics_text?.get(2)
+                    ImageLoader.loadUrlIntoViewWithDefaults(recomImage1, member?.strict_info?.recommend_pics_url?.get(0), cornerRadius = DensityUtils.dp2px(8))
+                    ImageLoader.loadUrlIntoViewWithDefaults(recomImage2, member?.strict_info?.recommend_pics_url?.get(1), cornerRadius = DensityUtils.dp2px(8))
+                    ImageLoader.loadUrlIntoViewWithDefaults(recomImage3, member?.strict_info?.recommend_pics_url?.get(2), cornerRadius = DensityUtils.dp2px(8))
+                    recomText1.visibility = View.VISIBLE
+                    recomText2.visibility = View.VISIBLE
+                    recomText3.visibility = View.VISIBLE
+                    recomText1.text = member?.strict_info?.recommend_pics_text?.get(0)
+                    recomText2.text = member?.strict_info?.recommend_pics_text?.get(1)
+                    recomText3.text = member?.strict_info?.recommend_pics_text?.get(2)
                 }
 
-                tvEditStrictPics.setOnClickListener {
+                recomEditButton.setOnClickListener {
                     // Editing needs at least three photos. Photos with null URLs are dropped, and
                     // at most the first three are passed on, so fewer than three may reach the
                     // dialog.
@@ -312,12 +312,12 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                         showMatchmakerDialog(member?.id, strings) {
                             onMatchmakerRecommendEditFinish?.invoke(it)
                         }
-                    } else "相册数量大于3张才可以进行编辑".showToast()
+                    } else ToastUtils.showToast("相册数量大于3张才可以进行编辑")
                 }
 
                 // The pencil icon reopens the dialog using the current recommendation URLs and
                 // texts rather than album photos.
-                ivEdit.setOnClickListener {
+                recomEditButton2.setOnClickListener {
                     if ((member?.photos?.size ?: 0) >= 3) {
                         showMatchmakerDialog(member?.id,
                             member?.strict_info?.recommend_pics_url,
@@ -325,7 +325,7 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                         ) {
                             onMatchmakerRecommendEditFinish?.invoke(it)
                         }
-                    } else "相册数量大于3张才可以进行编辑".showToast()
+                    } else ToastUtils.showToast("相册数量大于3张才可以进行编辑")
                 }
             }
         }
@@ -390,7 +390,7 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                 "MatchmakerRecommendDialog"
             )
             // The listener is set after show(); a dialog result is forwarded to onUpdateListener.
-            dialog.setOnClickUpdateMatchmakerRecommendListener {
+            dialog.onClickUpdateMatchmakerRecommendListener = {
                 onUpdateListener?.invoke(it)
             }
         }

@@ -587,15 +587,15 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
         }
     }
 
-    inner class BannersViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    class BannersViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var v: View = view
     }
 
-    inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var v: View = view
     }
 
-    inner class ExclusiveBannersViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    class ExclusiveBannersViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var v: View = view
     }
 
@@ -640,13 +640,13 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
             val categoryTagsNameList: ArrayList<String>?
             val categoryTags: ArrayList<String>?
             when {
-                LiveVideoFragment.categoryTags.contains(category) -> {
-                    categoryTags = LiveVideoFragment.categoryTags
-                    categoryTagsNameList = LiveVideoFragment.categoryTagsName
+                LiveVideoFragment.getCategoryTags().contains(category) -> {
+                    categoryTags = LiveVideoFragment.getCategoryTags()
+                    categoryTagsNameList = LiveVideoFragment.getCategoryTagsName()
                 }
-                LiveVideoFragment.categoryTagsExclusive.contains(category) -> {
-                    categoryTags = LiveVideoFragment.categoryTagsExclusive
-                    categoryTagsNameList = LiveVideoFragment.categoryTagsNameExclusive
+                LiveVideoFragment.getCategoryTagsExclusive().contains(category) -> {
+                    categoryTags = LiveVideoFragment.getCategoryTagsExclusive()
+                    categoryTagsNameList = LiveVideoFragment.getCategoryTagsNameExclusive()
                 }
                 else -> {
                     categoryTags = null

@@ -110,7 +110,7 @@ class VideoRoomListAdapterB(
 
     override fun bindSecondMarker(
         mViewHolder: View?, videoRoom: VideoRoom?,
-        markerPlusList: kotlin.collections.List<Markers?>?, marker: Markers?
+        markerPlusList: kotlin.collections.List<Markers>?, marker: Markers?
     ): Boolean {
         // Super runs first so the padding below overrides whatever it set.
         super.bindSecondMarker(mViewHolder, videoRoom, markerPlusList, marker)
@@ -178,9 +178,9 @@ class VideoRoomListAdapterB(
             item.findViewById<TextView>(id.tv_age).visibility = View.GONE
         }
 
-        if (!StringUtils.isEmptyString(getLocation())) {
+        if (!StringUtils.isEmptyString(location)) {
             item.findViewById<TextView>(id.tv_location).visibility = View.VISIBLE
-            item.findViewById<TextView>(id.tv_location).setText(getLocation())
+            item.findViewById<TextView>(id.tv_location).setText(location)
         } else {
             item.findViewById<TextView>(id.tv_location).visibility = View.GONE
         }
@@ -218,7 +218,7 @@ class VideoRoomListAdapterB(
         // tv_age is overwritten here with location and age joined, after tv_age visibility was set
         // from the age alone; a card with a location but no age keeps tv_age hidden and shows
         // nothing.
-        val text = (if (!StringUtils.isEmptyString(getLocation())) getLocation() + " " else "") + if (!StringUtils.isEmptyString(ageText)) ageText else ""
+        val text = (if (!StringUtils.isEmptyString(location)) location + " " else "") + if (!StringUtils.isEmptyString(ageText)) ageText else ""
         item.findViewById<TextView>(id.tv_age).setText(text)
         item.findViewById<TextView>(id.tv_age).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
         item.findViewById<TextView>(id.tv_desc).setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f)
@@ -257,7 +257,7 @@ class VideoRoomListAdapterB(
             // Inflated with a null parent, so root layout params in the item XML are not applied.
             val view = View.inflate(context, R.layout.item_moment_banners, null)
             holder = VideoRoomListAdapter.BannersViewHolder(view)
-        } else if (viewType == getExclusiveBannersViewType()) {
+        } else if (viewType == exclusiveViewType) {
             val view = View.inflate(context, R.layout.item_exclusive_banners, null)
             holder = VideoRoomListAdapter.ExclusiveBannersViewHolder(view)
         } else {
@@ -274,7 +274,7 @@ class VideoRoomListAdapterB(
     ): Boolean {
         // Nothing is tracked for a null room or while the adapter is inactive; the return value
         // tells the caller whether an event was sent.
-        if (room != null && isActive) {
+        if (room != null && active) {
 
             val label = getRoomLabel(room)
             var lable_type = ""
@@ -305,7 +305,7 @@ class VideoRoomListAdapterB(
             model.heterosexual_guest_id = getOppositeGenderId(room, context)
             model.live_card_exp_id = room.expId
             model.lable_type = lable_type
-            model._with_distiance = !StringUtils.isEmptyString(getDistance(room, context))
+            model.set_with_distiance(!StringUtils.isEmptyString(getDistance(room, context)))
             model.live_card_status = state
             model.live_type = if (hasAudioMicPermission(room)) "语音连线" else ""
             model.title = "找对象"

@@ -244,7 +244,7 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
         } else {
             mBinding?.dragonBar?.setMaxValue(if (mRelationshipProposal.end_age < 75) mRelationshipProposal.end_age - 18 else 57)
         }
-        mBinding?.dragonBar?.setCallBack(object : DoubleHeadedDragonBar.Callback {
+        mBinding?.dragonBar?.setCallBack(object : DoubleHeadedDragonBar.Callback() {
             override fun onDragging(start: Float, end: Float) {
                 super.onDragging(start, end)
                 trackClickEvent("年龄")

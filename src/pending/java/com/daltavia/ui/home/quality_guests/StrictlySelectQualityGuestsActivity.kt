@@ -94,7 +94,7 @@ class StrictlySelectQualityGuestsActivity : BaseActivity() {
             .setLeftImg(0)
             .setMiddleTitle("优质嘉宾专区", true)
             .setBottomDivideWithVisibility(View.GONE)
-            .leftImg.setOnClickListener { view ->
+            .getLeftImg().setOnClickListener { view ->
                 onBackPressed()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }

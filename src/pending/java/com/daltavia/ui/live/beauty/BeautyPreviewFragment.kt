@@ -30,6 +30,7 @@ import app.talnotro.FaceunityBundleManager
 import app.talnotro.LiveRoomLauncher
 import live.melveren.MelveRenLauncher
 import app.live.gift.LiveRoomHelper
+import app.moment2.PkRoomManager
 import app.beauty.BeautyEffectManager
 import app.live2.LiveLoggerHolder
 import app.types.RoomType
@@ -66,7 +67,7 @@ class BeautyPreviewFragment : BaseFragment(true) {
     // 准备资源（检查模型状态，未就绪则触发下载）
     private fun checkResourceReady() {
         // 1. 检查 FaceU 模型是否已就绪
-        isFaceUResourceReady = FaceunityBundleManager.isBundleDownloaded()
+        isFaceUResourceReady = FaceunityBundleManager.isBundleReady()
 
         // 2. 如果未就绪，触发下载
         if (!isFaceUResourceReady) {
@@ -105,7 +106,7 @@ class BeautyPreviewFragment : BaseFragment(true) {
         // A home_banner entry goes through ghostOnMic. Every other strict entry uses operateStrict
         // with a trailing 0. Both calls return the same response type, so one callback block
         // handles either.
-        val call: Call<ResponseBaseBean<PkLiveRoom?>> =
+        val call: Call<ResponseBaseBean<PkLiveRoom>> =
             if (liveConfig?.category == "home_banner") {
                 ApiClientManager
                     .getService(PkLiveService::class.java).ghostOnMic(liveConfig?.roomId, liveConfig?.liveId)
@@ -116,8 +117,8 @@ class BeautyPreviewFragment : BaseFragment(true) {
             onResponse = { _, _ ->
                 requested = false
 
-                if (!LiveRoomHelper.isPkRoomActive()) {
-                    MelveRenLauncher.prepare(activity)
+                if (!PkRoomManager.isPkRoomActive()) {
+                    MelveRenLauncher.initAfterLaunch(activity)
 
                     LiveRoomLauncher.enterRoom(activity, liveConfig?.roomId, liveConfig?.liveId) {
                         activity?.finish()
@@ -131,8 +132,8 @@ class BeautyPreviewFragment : BaseFragment(true) {
             onError = { _, _ ->
                 requested = false
 
-                if (!LiveRoomHelper.isPkRoomActive()) {
-                    MelveRenLauncher.prepare(activity)
+                if (!PkRoomManager.isPkRoomActive()) {
+                    MelveRenLauncher.initAfterLaunch(activity)
 
                     LiveRoomLauncher.enterRoom(activity, liveConfig?.roomId, liveConfig?.liveId) {
                         activity?.finish()

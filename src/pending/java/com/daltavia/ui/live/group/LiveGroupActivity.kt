@@ -2218,12 +2218,12 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         bundle.putSerializable("room_type", RoomMode.SMALL_TEAM)
         bundle.putSerializable("small_team", liveGroupManager?.syriVelState?.syriVel)
         liveGroupMusicTagFragment.arguments = bundle
-        liveGroupMusicTagFragment.musicMamager = musicManager
+        liveGroupMusicTagFragment.setMusicMamager(musicManager)
         liveGroupMusicTagFragment.listener = object : LiveGroupMusicTagFragment.MusicTagListener {
             override fun onVolumeClick() {
             }
 
-            override fun onMusicCut(syriVel: SyriVel, songList: MutableList<Song>?, index: Int, musicTag: SyriVelMusicTag?, send: Boolean) {
+            override fun onMusicCut(syriVel: SyriVel, songList: List<Song>, index: Int, musicTag: SyriVelMusicTag?, send: Boolean) {
                 // Music and mode are copied into the shared state before changeMode, so anything
                 // reading that state during the mode change already sees the new values.
                 liveGroupManager?.syriVelState?.syriVel?.music = syriVel.music
@@ -2702,7 +2702,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
             } else {
                 openChallengeTeamBtn?.run {
-                    visibility = if (isShowChallengeCenter) View.VISIBLE else View.GONE
+                    visibility = if (isShowChallengeCenter()) View.VISIBLE else View.GONE
                     setImageResource(cn.iyidui.R.drawable.icon_open_challenge_team)
                     setOnClickListener {
                         onChallengeIdleClick(detail, this@LiveGroupActivity, it)
@@ -2710,7 +2710,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                 }
             }
 
-            if (isPartyInLive) {
+            if (isPartyInLive()) {
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
                     findViewById<ImageView>(R.id.iv_party_room_avatar), room_avatar_url,
                     noPool = true

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import app.relation.config.RelationConfigHelper
-import app.util.ActiveSceneHolder
+import app.util.CurrentPageHolder
 import app.util.ToastUtils
 import app.permission.module.ModulePermission
 import app.rtc.SpeakerRole
@@ -131,7 +131,8 @@ import app.misc.BubbleInterceptorRegistry
 import app.analytics2.PageTracker
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import app.net.result.PermissionCallback
+import app.permission5.PermissionCallback
+import permission.CameraPermission
 import app.util5.AppNavigator
 import app.util5.PrefUtils
 import app.util5.VideoRoomJoiner
@@ -212,7 +213,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         super.onCreate(savedInstanceState)
         Router.inject(this, MelveRenFragment::class.java)
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        ActiveSceneHolder.setScene(ActiveSceneHolder.defaultScene())
+        CurrentPageHolder.setCurrentPage(CurrentPageHolder.getCurrentPage())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -424,7 +425,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
                     finishActivity(true)
                 } else {
                     finishActivity(false)
-                    VideoRoomJoiner.joinRoom(mContext, roomInfo, 1, "", VideoRoomExt().setCallBack { })
+                    VideoRoomJoiner.joinVideoRoom(mContext, roomInfo, 1, "", VideoRoomExt())
                 }
             } else {
                 if (melveRenLiveBean?.target != null) {
@@ -661,8 +662,8 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
             ids.add("${videoRoom.member?.member_id},${videoRoom.getSecondLiveMember()?.member_id}")
             val idsBean = FriendRelationIdsBean()
             idsBean.ids = ids
-            mRelationPresenter?.fetchRelation(idsBean) { relation ->
-                val config = RelationConfigHelper.getRelationLineConfig(relation?.category, relation?.is_high_friend_level)
+            mRelationPresenter?.requestFriendRelation(idsBean) { relation ->
+                val config = RelationConfigHelper.getRelationLineImgConfig(relation?.category, relation?.is_high_friend_level)
                 // The relation line shows only when the relation maps to a config. Otherwise it is
                 // hidden, as it is when either seat is empty.
                 if (config != null) {
@@ -894,7 +895,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         }
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<MelveRenBottomView>(cn.iyidui.R.id.bottom_view)?.binding?.ivGift?.setOnClickListener {
             SensorsTracker.trackClick("礼物")
-            PageNameHolder.set(PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value)
+            PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value)
             // When the current user is not on a seat, the gift target falls back to the main-seat
             // member.
             onClickOpenGiftView(getVideoRoom()?.findLiveMemberByIdOrNull(currentMember?.id) ?: getVideoRoom()?.member, false)
@@ -912,7 +913,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
             } else {
                 PermissionModule.get().requestModulePermission(
                     requireContext(),
-                    arrayOf(ModulePermission.CameraLive),
+                    arrayOf(CameraPermission.CameraLivePermission),
                     CameraPermissionCallback()
                 )
             }
@@ -956,7 +957,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
 
     override fun onClickSingleRose(member: V2Member?, view: SingleRepeatClickView?) {
         RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.VIDEO_VIEW_SINGLE_ROSE.value
-        PageNameHolder.set(PageNameHolder.ApmPageType.VIDEO_FRAME_1_ROSE.value)
+        PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.VIDEO_FRAME_1_ROSE.value)
 
         // Nothing is sent until the gift config has loaded, or when no member is given.
         val giftResponse = melveRenManager?.roomState?.getGiftResponse()
@@ -1250,9 +1251,9 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
 
     override fun joinNimChatRoom(isFirst: Boolean) {
         if (isFirst) {
-            getVideoRoom()?.let { mIMPresenter?.joinChatRoom(it) }
+            getVideoRoom()?.let { mIMPresenter?.joinVideoLiveRoom(it) }
         } else {
-            getVideoRoom()?.let { mIMPresenter?.rejoinChatRoom(it) }
+            getVideoRoom()?.let { mIMPresenter?.joinChatRoom(it, it.chat_room_id) }
         }
     }
 
@@ -1261,7 +1262,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
     }
 
     override fun setChannelBreakTheRule(ruleMsg: BreakTheRoleMsg?) {
-        mAgoraPresenter?.breakRule = ruleMsg
+        mAgoraPresenter?.setBreakRule(ruleMsg)
         // The compositing layout is re-applied after the ban period. When that period is missing,
         // the delay is 2000 ms. The delay runs through the shared throttled handler.
         handler?.postDelayedThrottled({
@@ -1360,26 +1361,26 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         }
     }
 
-    inner class InviteCallback(private val inviteId: String?) : PermissionCallback {
+    inner class InviteCallback(private val inviteId: String?) : PermissionCallback() {
         override fun onDialogDismiss() {
         }
 
         override fun onPermissionFinish(allGranted: Boolean?) {
             if (allGranted == true) {
                 // Code 1 answers the invitation with agree. The refuse path sends 2.
-                melveRenManager?.requestPage(inviteId, 1)
+                melveRenManager?.requestPage(inviteId.orEmpty(), 1)
             }
         }
     }
 
-    inner class CameraPermissionCallback : PermissionCallback {
+    inner class CameraPermissionCallback : PermissionCallback() {
         override fun onDialogDismiss() {
         }
 
         override fun onPermissionFinish(allGranted: Boolean?) {
             logWarning(TAG, "onPermissionFinish :: allGranted = $allGranted")
             if (allGranted == true) {
-                melveRenManager?.inviteVideo(getVideoRoom())
+                melveRenManager?.requestPage(getVideoRoom()?.live_id.orEmpty(), 0)
             }
         }
     }
@@ -1498,14 +1499,14 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
                 override fun onPositiveClick(dialog: CustomTextHintDialog) {
                     PermissionModule.get().requestModulePermission(
                         requireContext(),
-                        arrayOf(ModulePermission.CameraLive),
+                        arrayOf(CameraPermission.CameraLivePermission),
                         InviteCallback(id)
                     )
                     SensorsTracker.trackClickWithTarget("1v1语音转视频弹窗", "center", "同意")
                 }
 
                 override fun onNegativeClick(dialog: CustomTextHintDialog) {
-                    melveRenManager?.requestPage(id, 2)
+                    melveRenManager?.requestPage(id.orEmpty(), 2)
                     SensorsTracker.trackClickWithTarget("1v1语音转视频弹窗", "center", "拒绝")
                 }
             }).postDelayDismiss(30 * 1000L).setCancelabelTouchOutside(false).setIsCancelable(false)
@@ -1662,7 +1663,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
     }
 
     override fun onDestroy() {
-        ActiveSceneHolder.setScene(null)
+        CurrentPageHolder.setCurrentPage(null)
 
         SensorsTracker.removeTimer("android_from_click_to_rtc_first_frame")
         SensorsTracker.removeTimer("agora_first_frame")

@@ -11,7 +11,9 @@ import android.widget.TextView
 
 import cn.iyidui.R
 
+import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
+import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.live.video.BaseLiveInviteDialog
 
 import app.analytics2.PageTracker
@@ -28,7 +30,6 @@ import app.config3.PriceConfig
 import app.live.member.DorraVexManager
 
 import priderex.FriendshipListener
-import app.pk.invite.InvitePresenter
 
 import permission.CameraPermission
 import permission.RecordAudioPermission
@@ -68,7 +69,8 @@ class MelveRenInviteDialogActivity : BaseLiveInviteDialog(), FriendshipListener 
     private var isFree: Boolean? = false
     private var scene: String? = null
     private var v3Configuration: com.daltavia.model.config.V3Configuration? = null
-    private val mPresenter: InvitePresenter
+    private val mPresenter: MelveRenInvitePresenter
+    private val currentMember: CurrentMember? by lazy { ExtCurrentMember.mine(this) }
     /**
      * Fires after the 10-second timeout posted in initView. It reports action 2 (timeout) rather
      * than 0 (the close-button cancel) before closing. The isFinishing check stops a dialog that
@@ -104,9 +106,9 @@ class MelveRenInviteDialogActivity : BaseLiveInviteDialog(), FriendshipListener 
             if (InviteDialogGuard.inEnterAppSettingTime(context)) {
                 UiLogger.printWarn(TAG, "isForbidRecommendVideoDialog :: in enter app setting time, so return true!")
             }
-            // Blocks only when both checks hold, meaning the live-status check fails while the app
+            // Blocks only when both checks hold, meaning all invites are forbidden while the app
             // is visible. Being in the app-settings window is only logged here and never blocks.
-            if (InviteDialogGuard.checkLiveStatus(context, true) && InviteDialogGuard.isAppVisible(context)) {
+            if (InviteDialogGuard.isForbidAllInviteDialog(context, true) && InviteDialogGuard.isAppVisible(context)) {
                 return true
             }
             if (InviteDialogGuard.isForbidCommonDialog(context, true)) {
@@ -267,10 +269,10 @@ class MelveRenInviteDialogActivity : BaseLiveInviteDialog(), FriendshipListener 
         }
         findViewById<com.daltavia.core.uikit.view.stateview.StateTextView>(ViewIds.text_accept).setOnClickListener(object : com.daltavia.interfaces.NoDoubleClickListener(1000) {
             override fun onNoDoubleClick(v: View?) {
-                // Accepting is silently ignored while 1v1 love live is blocked or restricted. No
-                // outcome is reported and the dialog stays open.
-                if (DorraVexManager.isBlocked(LiveBlockType.LIVE_LOVE) ||
-                        DorraVexManager.isRestricted(LiveRestrictedType.LIVE_LOVE)) {
+                // Accepting is refused with the scene's toast while 1v1 love live is blocked or
+                // restricted. No outcome is reported and the dialog stays open.
+                if (DorraVexManager.interceptMic(LiveBlockType.LIVE_LOVE) ||
+                        DorraVexManager.interceptUnmic(LiveRestrictedType.LIVE_LOVE)) {
                     return
                 }
                 // Audio rooms ask only for the microphone, and every other mode also needs the

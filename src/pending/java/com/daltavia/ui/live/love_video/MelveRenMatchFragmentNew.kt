@@ -210,7 +210,7 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
             if (mineAvatar != null) {
                 avatarsUrls.add(mineAvatar)
             }
-            avatarsType.add(CustomSVGAImageView.getAvatarType())
+            avatarsType.add(CustomSVGAImageView.getImageType())
         }
 
         val text = if (directionalMatch) "正在为你邀请对方" else "正在为你匹配有缘人"
@@ -227,7 +227,7 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
             if (currentMember != null && currentMember!!.isMale) "love_video_match_male_new.svga" else "love_video_match_female_new.svga",
             avatarsPlaces.toTypedArray(),
             avatarsUrls.toTypedArray(),
-            avatarsType.toList(),
+            avatarsType.toIntArray(),
             null
         )
     }
@@ -238,10 +238,10 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
             // Audio rooms need only the microphone, while video rooms also need the camera. The
             // match starts only from onGranted, so if permission is denied no request is ever
             // sent.
-            var modulePermissions: Array<ModulePermission> = arrayOf(RecordAudioPermission.Microphone, CameraPermission.Camera)
+            var modulePermissions: Array<ModulePermission> = arrayOf(RecordAudioPermission.RecordAudioLivePermission, CameraPermission.CameraLivePermission)
             if (roomMode == LiveModeConstants.audioMode()) {
                 //语音模式，无摄像头权限
-                modulePermissions = arrayOf(RecordAudioPermission.Microphone)
+                modulePermissions = arrayOf(RecordAudioPermission.RecordAudioLivePermission)
             }
             PermissionModule.getLogger().requestPermissions(
                 this, modulePermissions,

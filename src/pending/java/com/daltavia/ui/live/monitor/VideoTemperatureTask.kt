@@ -20,7 +20,7 @@ import json.JsonUtils
 import app.pklive.room.getCurrentMemberId
 import app.pklive.room.isMicSeatUser
 import app.pklive.room.findMember
-import monitor.VideoActionRecorder
+import monitor.VideoTemperatureTask2
 import app.logging.Logger2 as Logger
 import builder.ConfigBuilder
 import java.util.concurrent.CopyOnWriteArrayList
@@ -31,7 +31,7 @@ class VideoTemperatureTask(
 	private val roomType: String,
 	private var roomDataGetter: (() -> Any)?
 ) :
-	TemperatureTask<VideoTemperatureData>(tag), VideoActionRecorder {
+	TemperatureTask<VideoTemperatureData>(tag), VideoTemperatureTask2 {
 
 	companion object {
 		private const val TAG = "VideoTemperatureTask"
@@ -62,7 +62,7 @@ class VideoTemperatureTask(
 				GlobalConfigHolder.v3ModuleConfig?.temperature_monitor_config
 			if (config?.enable != 1) return
 			// One task per tag; a tag that already has a registered task is left as is.
-			if (tag != null && ApmSdk.getTemperatureTask(tag) == null) {
+			if (tag != null && ApmSdk.getTemperatureTask<VideoTemperatureTask>(tag) == null) {
 				val task = VideoTemperatureTask(tag, roomType, getRoomData)
 				registerByRoles(task, config, lifecycle, tag)
 			}

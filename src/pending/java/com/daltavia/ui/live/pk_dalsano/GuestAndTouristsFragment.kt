@@ -43,7 +43,7 @@ class GuestAndTouristsFragment : BaseFragment() {
         // list is shown. This is fixed when the adapter is built, so isGuest and presenterId must
         // already be read from the arguments.
         mAdapter = GuestAndTouristsAdapter(
-            mContext,
+            requireContext(),
             list,
             (isMePresenter && isGuest)
         ) { memberId ->
@@ -93,18 +93,18 @@ class GuestAndTouristsFragment : BaseFragment() {
      */
     override fun showEmptyDataView(isShowEmpty: Boolean, text: String?) {
         super.showEmptyDataView(isShowEmpty, text)
-        mEmptyDataView?.viewMainText = "暂无数据"
-        mEmptyDataView?.viewSubText = ""
-        mEmptyDataView?.viewIcon = cn.iyidui.R.drawable.ic_friend_no_data
-        mEmptyDataView?.buttonVisibility = View.INVISIBLE
+        mEmptyDataView?.setViewMainText("暂无数据")
+        mEmptyDataView?.setViewSubText("")
+        mEmptyDataView?.setViewIcon(cn.iyidui.R.drawable.ic_friend_no_data)
+        mEmptyDataView?.setButtonVisibility(View.INVISIBLE)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Arguments are read before initData, because the adapter flag and the presenter filter
         // depend on them. A missing flag means the visitor list.
-        isGuest = arguments?.getBoolean(GuestsAndTouristsDialog.isGuestKey(), false) == true
-        presenterId = arguments?.getString(GuestsAndTouristsDialog.presenterIdKey(), "")
+        isGuest = arguments?.getBoolean(GuestsAndTouristsDialog.getPkLiveGuest(), false) == true
+        presenterId = arguments?.getString(GuestsAndTouristsDialog.getPkLiveMatchmaker(), "")
         isMePresenter = presenterId == ExtCurrentMember.mine(context).id
         initView()
         initData()

@@ -42,7 +42,7 @@ import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.common.utils.DisplayUtils
 import com.daltavia.common.utils.ThrottleHandler
 import com.daltavia.core.common.bean.live.BreakTheRoleMsg
-import com.daltavia.core.im.bean.ImMessage
+import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.core.rtc.service.IRtcService
 import com.daltavia.event.EventBusManager
 import com.daltavia.event.EventRefreshRelation
@@ -118,7 +118,7 @@ import app.live.member.PkLiveImPresenter
 import app.live.member.PkLiveMicPresenter
 import app.pklive.room.findMember
 import app.pklive.room.getCurrentMemberId
-import app.melveren.getRoomTitle
+import app.pklive.room.getRoomTitle
 import app.pklive.room.getSeatTwoMember
 import app.pklive.room.isAudioHallMode
 import app.pklive.room.isAudioPkMode
@@ -138,6 +138,7 @@ import app.util5.ThreadUtils
 import com.daltavia.common.utils.StringUtils
 import app.util.CurrentPageHolder
 import app.util.ToastUtils
+import app.InviteDialogGuard
 class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, LiveRoomListener, TeamView {
     val TAG: String = "PkLiveFragment"
     var mContext: Context? = null
@@ -211,7 +212,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
 
     companion object {
 
-        val statusBarHeight = StatusBarUtils.getStatusBarHeight()
+        val statusBarHeight = StatusBarUtils.getStatusBarHeight(InviteDialogGuard.getTopActivity())
 
         val PK_VIDEO_TOP_MARGIN = statusBarHeight + DensityUtils.dpToPx(124)
 
@@ -235,7 +236,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         // A fragment already marked for release only closes the float window. It skips room setup,
         // so liveManager and the presenters stay null.
         if (isReleaseFragment()) {
-            DorraVexManager.dismissFloat()
+            DorraVexManager.destroy(false)
             return
         }
         // Arguments may carry a PkLiveRoom or only a BaseLiveRoom. The fallback converts the
@@ -263,7 +264,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
                     ToastUtil.showText("你已被踢出房间")
                 else
                     ToastUtil.showText("你已被管理员踢出房间")
-                DorraVexManager.dismissFloat()
+                DorraVexManager.destroy()
                 finishActivity()
                 return
             }
@@ -282,7 +283,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             password = if (extension is VideoRoomExt) (extension as VideoRoomExt).password else ""
         }
         liveManager = PkLiveController(this, mContext, homeRedEnvelopeSource, handler)
-        liveManager?.getRoomState()?.setVideoRoom(videoRoomParams)
+        liveManager?.getRoomState()?.refreshVideoRoom(videoRoomParams)
         val joinRoom = initPresenter()
         logDebug(TAG, "pk_float -> init :: joinRoom = $joinRoom")
         val ext = extension as? VideoRoomExt
@@ -336,7 +337,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
                 ClickEvent(
                     "相亲广场按钮",
-                    getVideoRoom().getRoomTitle()
+                    getVideoRoom()?.getRoomTitle()
                 )
             )
             pkLiveOperationFragment?.hideKeyboardView()
@@ -440,17 +441,17 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         // presenters and rebinding them to this fragment instead of creating new ones. In that
         // case joinRoom is false, so fetchRoomInfo does not join again.
         val callbackFlag = videoRoomParams?.room_id
-        val fromFloat = DorraVexManager.isFromFloat(callbackFlag)
+        val fromFloat = DorraVexManager.isCurrentRoomId(callbackFlag)
         val joinRoom: Boolean
         if (fromFloat) {
             logDebug(TAG, "pk_float -> initPresenter :: is from float view!")
-            DorraVexManager.setFloatShowing(false)
+            DorraVexManager.destroy(false)
             mIMPresenter = DorraVexManager.otherPresenter
             mAgoraPresenter = DorraVexManager.pkPresenter
             mIMPresenter?.run {
                 this.context = this@PkLiveFragment.mContext
                 this.liveView = this@PkLiveFragment
-                this.bindListener(this@PkLiveFragment)
+                this.setDialogSet(this@PkLiveFragment)
                 // This hands over liveManager, so PkLiveController must already be constructed;
                 // init builds it before calling initPresenter.
                 this.livePresenter = this@PkLiveFragment.liveManager
@@ -474,7 +475,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         } else {
             // A normal entry closes any float window left over from another room before new
             // presenters are built.
-            DorraVexManager.dismissFloat()
+            DorraVexManager.destroy()
             mIMPresenter = PkLiveImPresenter(mContext, this, liveManager)
             mAgoraPresenter = LiveRtcManager(this, liveManager)
             joinRoom = true
@@ -590,8 +591,8 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
     }
 
     private fun onPresenterChanged(videoRoom: PkLiveRoom?, oldPresenterId: String?, newPresenterId: String?) {
-        liveManager?.refreshLiveMembers()
-        liveManager?.updateRoom(videoRoom)
+        liveManager?.loadAvatarGiftEffect()
+        liveManager?.reportRoomType(videoRoom)
     }
 
     private fun refreshRoomExt(videoRoom: PkLiveRoom?) {
@@ -600,7 +601,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         // one seen and the room is not in blind date mode; pkMember is then updated so the same
         // change is not fetched twice.
         if (oldMember != null && oldMember.id != pkMember?.id && videoRoom?.isEvvaNixMode() == false) {
-            liveManager?.fetchRoomInfo(videoRoom, false, from = "refreshRoomExt")
+            liveManager?.fetchRoomInfo(videoRoom, false, reason = "refreshRoomExt")
         }
         pkMember = videoRoom?.getSeatTwoMember()
 
@@ -608,7 +609,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         // Member changes are detected only by a difference in map size, so a swap that keeps the
         // count the same does not trigger refreshLiveMembers or onMemebrChanged.
         if (newMembers?.size != liveMembers?.size) {
-            liveManager?.refreshLiveMembers()
+            liveManager?.loadAvatarGiftEffect()
             onMemebrChanged(liveMembers, newMembers)
         }
         // liveMembers must be updated after the comparison above, otherwise onMemebrChanged would
@@ -645,7 +646,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             relationBean.room_type = getVideoRoom()?.mode
             relationBean.room_id = getVideoRoom()?.room_id
             mRelationInviteDialog = RelationInviteDialog(this, true, relationBean.isInvitation(),
-                    relationBean.target?.toMember(), relationBean, onClickButton = {
+                    relationBean.target?.toMember(), relationBean, action = {
                 pkLiveOperationFragment?.showRelationBindDialog(relationBean)
             })
             mRelationInviteDialog?.show()
@@ -657,11 +658,11 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         stopLive()
     }
 
-    override fun addChatMessage(a: ImMessage<CustomMsg>?) {
+    override fun addChatMessage(a: MessageBean<CustomMsg>?) {
         pkLiveOperationFragment?.addChatMessage(a)
     }
 
-    override fun addMessage(a: ImMessage<CustomMsg>?) {
+    override fun addMessage(a: MessageBean<CustomMsg>?) {
         addChatMessage(a)
     }
 
@@ -716,7 +717,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         }
     }
 
-    override fun doChatRoomMsg(customMsg: CustomMsg, message: ImMessage<CustomMsg>) {
+    override fun doChatRoomMsg(customMsg: CustomMsg, message: MessageBean<CustomMsg>) {
         if (customMsg.msgType == CustomMsgType.PK_ROOM_TRANS_TO_AUDIOHALL) {
             changeToAudioHallMode(customMsg.pk_room)
         }
@@ -724,7 +725,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         pkLiveOperationFragment?.doChatRoomMsg(customMsg, message)
     }
 
-    override fun doImMsg(customMsg: CustomMsg, message: ImMessage<CustomMsg>) {
+    override fun doImMsg(customMsg: CustomMsg, message: MessageBean<CustomMsg>) {
         pkLiveRequestMicPresenter?.onCustomMsg(customMsg, message)
         pkLiveOperationFragment?.doImMsg(customMsg, message)
         stageFragment?.doImMsg(customMsg, message)
@@ -732,7 +733,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
 
     override fun finishActivity(videoTask: Boolean) {
         resetVideoStageItem()
-        liveManager?.stopLive()
+        liveManager?.leaveRoomChannels()
         pkLiveOperationFragment?.hideErrorMsgLayout()
         if (videoTask) activity?.finish()
     }
@@ -836,11 +837,11 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
     override fun joinNimChatRoom(join: Boolean) {
         if (join) {
             getVideoRoom()?.let {
-                mIMPresenter?.joinChatRoom(it)
+                mIMPresenter?.joinVideoLiveRoom(it)
             }
         } else {
             getVideoRoom()?.let {
-                mIMPresenter?.exitChatRoom(it)
+                mIMPresenter?.leaveChatRoom(it)
             }
         }
     }
@@ -1019,7 +1020,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
 
     override fun onResume() {
         super.onResume()
-        liveManager?.updateRoom(getVideoRoom())
+        liveManager?.reportRoomType(getVideoRoom())
         SensorsTracker.trackPage(getVideoRoom()?.getRoomTitle())
 
         liveManager?.getRoomState()?.reportRoomSensors(getVideoRoom(), true)
@@ -1117,10 +1118,10 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             self?.findViewById<KTVLyricView>(R.id.cl_group_ktv_view)?.setKTVWindowVisibility(View.GONE)
             return
         }
-        logDebug(TAG, "refreshKtvLyricView :: liveVideoManager?.ktvProgram = ${liveManager?.getKtvProgram()}")
+        logDebug(TAG, "refreshKtvLyricView :: liveVideoManager?.ktvProgram = ${liveManager?.ktvProgram}")
 
         // The KTV program is given a copy of the current room before its mode is checked.
-        val ktvProgram = liveManager?.getKtvProgram().apply {
+        val ktvProgram = liveManager?.ktvProgram.apply {
             this?.videoRoom = getVideoRoom()?.let { PkLiveRoom.generateVideoRoomBean(it) }
         }
         when {
@@ -1128,7 +1129,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
                 self?.findViewById<KTVLyricView>(R.id.cl_group_ktv_view)?.setView(
                     ktvProgram,
                     mAgoraPresenter?.getRtcService(),
-                    liveManager?.getScene()
+                    liveManager?.scene
                 )
             }
             ktvProgram != null && ktvProgram.mode == LiveKeys.getStatusPlaying() -> {
@@ -1212,19 +1213,19 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         val fragmentTag = when (currMode) {
             "110" -> {
                 stageFragment = PkLiveVideoStageFragment()
-                liveManager?.setRoomMode(RoomTypes.PK_VIDEO_ROOM)
+                liveManager?.scene = RoomTypes.PK_VIDEO_ROOM
                 "PkLiveVideoStageFragment"
             }
 
             "111" -> {
                 stageFragment = PkLiveAudioStageFragment()
-                liveManager?.setRoomMode(RoomTypes.PK_AUDIO_ROOM)
+                liveManager?.scene = RoomTypes.PK_AUDIO_ROOM
                 "PkLiveAudioStageFragment"
             }
 
             "120" -> {
                 stageFragment = PkLiveVideoStrictSelectionFragment()
-                liveManager?.setRoomMode(RoomTypes.PK_AUDIO_STRICT_ROOM)
+                liveManager?.scene = RoomTypes.PK_AUDIO_STRICT_ROOM
                 "PkLiveVideoStrictSelectionFragment"
             }
 
@@ -1232,18 +1233,18 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
                 // Mode 113 reuses the video stage fragment class but sets the video hall room type
                 // and uses its own tag.
                 stageFragment = PkLiveVideoStageFragment()
-                liveManager?.setRoomMode(RoomTypes.VIDEO_HALL)
+                liveManager?.scene = RoomTypes.VIDEO_HALL
                 "PkLiveVideoHallStageFragment"
             }
 
             "112" -> {
                 stageFragment = PkLiveAudioHallStageFragment()
-                liveManager?.setRoomMode(RoomTypes.AUDIO_HALL)
+                liveManager?.scene = RoomTypes.AUDIO_HALL
                 // On entering audio hall mode, a KTV lyric view that is still visible marks the
                 // KTV status as finished.
                 val isKtvShowing = self?.findViewById<KTVLyricView>(R.id.cl_group_ktv_view)?.visibility == View.VISIBLE
                 if (isKtvShowing) {
-                    liveManager?.changeKtvStatus(LiveKeys.getStatusFinished(), "video_room")
+                    liveManager?.submitKtvCommand(LiveKeys.getStatusFinished(), "video_room")
                 }
                 "PkLiveAudioHallStageFragment"
             }
@@ -1285,14 +1286,14 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             refreshBottomView(videoRoom, isMePresenter())
             stageFragment?.refreshStage()
             pkLiveOperationFragment?.refreshStage()
-            logDebug(TAG, "pk_float -> refreshStageVideoView :: mAppliedMicCountInFloat = ${mIMPresenter?.getAppliedMicCount()}")
-            showRowWheat(mIMPresenter?.getAppliedMicCount() ?: 0)
+            logDebug(TAG, "pk_float -> refreshStageVideoView :: mAppliedMicCountInFloat = ${mIMPresenter?.micQueueCount}")
+            showRowWheat(mIMPresenter?.micQueueCount ?: 0)
             // A mic invite received before the view was ready is shown now and then cleared, so it
             // appears only once.
             mIMPresenter?.pendingInviteMsg?.run {
                 pkLiveRequestMicPresenter?.showInviteMicDialog(live_id, pk_invite)
             }
-            mIMPresenter?.setPendingInviteMsg(null)
+            mIMPresenter?.pendingInviteMsg = null
         }
     }
 
@@ -1380,7 +1381,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         // Code 408 does not show the error layout; instead the IM reconnect runnable is debounced
         // by 10000 ms, so repeated 408s within ten seconds collapse into one reconnect attempt.
         if (408 == code) {
-            handler?.postDebounced(mIMPresenter?.getReconnectRunnable(), 10000L)
+            handler?.postDebounced(mIMPresenter?.reconnectRunnable, 10000L)
         } else {
             showErrorMsgLayout(msg)
             pkLiveOperationFragment?.showErrorMsgLayout(msg, code)
@@ -1436,7 +1437,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         pkLiveOperationFragment?.showGiftEffect(giftConsumeRecordList, isOpenPlayOfficePic)
     }
 
-    override fun showLocalNoNameAuthIv(from: String?) {
+    override fun showLocalNoNameAuthIv(from: String) {
     }
 
     override fun showLockRoom(customMsg: CustomMsg?) {
@@ -1453,7 +1454,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             relationBean.room_type = getVideoRoom()?.mode
             relationBean.room_id = getVideoRoom()?.room_id
             mRelationInviteDialog = RelationInviteDialog(this, true, relationBean.isInvitation(),
-                    relationBean.target?.toMember(), relationBean, onClickButton = {
+                    relationBean.target?.toMember(), relationBean, action = {
                 pkLiveOperationFragment?.showRelationBindDialog(relationBean)
             })
             mRelationInviteDialog?.show()
@@ -1517,7 +1518,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
     }
 
     override fun stopLive() {
-        liveManager?.stopLive()
+        liveManager?.leaveRoomChannels()
     }
 
     override fun stopLiveAndResetView() {
@@ -1591,7 +1592,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             findViewById<ImageView>(R.id.image_side_pk)?.visibility = View.GONE
         }
         liveManager?.setVideoMode(false)
-        liveManager?.updateRoom(getVideoRoom())
+        liveManager?.reportRoomType(getVideoRoom())
         checkSquareVisible(pkLiveVideo)
         SensorsTracker.trackPage(pkLiveVideo?.getRoomTitle())
 
@@ -1601,14 +1602,14 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         liveManager?.getRoomState()?.reportRoomSensors(pkLiveVideo, true)
 
         logDebug(TAG, "changeToAudioHallMode  :  room  ${pkLiveVideo?.mode}   ")
-        liveManager?.getRoomState()?.setVideoRoom(pkLiveVideo)
+        liveManager?.getRoomState()?.refreshVideoRoom(pkLiveVideo)
         pkLiveOperationFragment?.refreshPresenterGiftsCount(0)
         stopLive()
         pkLiveOperationFragment?.initSendGiftView(pkLiveVideo)
         currMode = ""
         pkLiveOperationFragment?.changeToAudioHallMode(pkLiveVideo)
         // The room is refetched after the UI switch, without rejoining.
-        liveManager?.fetchRoomInfo(pkLiveVideo, false, true, from = "changeToAudioHallMode")
+        liveManager?.fetchRoomInfo(pkLiveVideo, false, true, reason = "changeToAudioHallMode")
     }
 
     override fun resetVideoStageItem(slot: String?) {

@@ -98,7 +98,7 @@ import gift.apm.PageNameHolder
 import app.InviteDialogGuard
 import auth2.AuthLauncher
 import app.misc.BubbleInterceptorRegistry
-import chatcallback.ClickCallback
+import callback.ClickCallback
 import app.conversation2.ConversationListViewModel
 import app.gift3.GiftResFlag
 import app.lyrics.BuyRosePrefs
@@ -302,10 +302,10 @@ class PkLiveOperateFragment() :
 
     private fun getGravityUpProgress(customMsg: CustomMsg) {
         val gravityInfoBean = GravityInfoBean()
-        gravityInfoBean.setGravity(customMsg.gravity)
-        gravityInfoBean.setLevel(customMsg.level)
-        gravityInfoBean.setPercent(customMsg.percent)
-        gravityInfoBean.setLeft(customMsg.left)
+        gravityInfoBean.gravity = customMsg.gravity
+        gravityInfoBean.level = customMsg.level
+        gravityInfoBean.percent = customMsg.percent
+        gravityInfoBean.left = customMsg.left
         self?.findViewById<GiftSendAndEffectView>(R.id.giftSendAndEffectView)
             ?.sendGiftsView
             ?.setGravityLevel(gravityInfoBean, false)
@@ -351,7 +351,7 @@ class PkLiveOperateFragment() :
     }
 
     private fun init() {
-        currentMember = ExtCurrentMember.mine(InviteDialogGuard.applicationContext)
+        currentMember = ExtCurrentMember.mine(InviteDialogGuard.getAppContext())
         v3Configuration = GlobalConfigHolder.getV3Config()
         self?.let { self ->
             val plivetopview = self.findViewById<PkLiveTopView>(R.id.presenterOperateView)
@@ -927,7 +927,7 @@ class PkLiveOperateFragment() :
     }
 
     override fun initializeOnce() {
-        liveManager?.setOnlineNumListener { list, total ->
+        liveManager?.loadVisitorAvatars { list, total ->
             self?.findViewById<PkLiveTopView>(R.id.presenterOperateView)
                 ?.refreshStrictOnlineNum(list, total)
         }
@@ -1293,7 +1293,7 @@ class PkLiveOperateFragment() :
             ?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Tapping the error layout retries joining the room channels.
-                    liveManager?.joinRoomChannels(videoRoom)
+                    liveManager?.joinRoomChannels()
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
             })
@@ -1337,7 +1337,7 @@ class PkLiveOperateFragment() :
             }
         }
         customMsg?.blind_box_messages?.forEach { bean ->
-            bean.setBlindBox(true)
+            bean.blindBox = true
             self?.findViewById<LuckyBoxGiftCrossView>(R.id.luckyboxcrossview)
                 ?.setView(bean, videoRoom?.room_id, videoRoom.sceneTypeRoom())
         }
@@ -1383,9 +1383,9 @@ class PkLiveOperateFragment() :
                             liveManager?.notifyRoomEvent(currentMember?.id)
                         }
                     }
-                    liveManager?.joinRoomChannels(videoRoom)
+                    liveManager?.joinRoomChannels()
 
-                    event.getRoom()?.also { room ->
+                    event.room?.also { room ->
                         StrictVideo1V1Activity.open(
                             context,
                             room,
@@ -1425,7 +1425,7 @@ class PkLiveOperateFragment() :
         if (TextUtils.isEmpty(videoRoom?.room_id ?: return)) return
         customMsg?.let { bean ->
             val blindBoxImBean = BlindBoxImBean()
-            blindBoxImBean.setContent(bean.content)
+            blindBoxImBean.content = bean.content
             self?.findViewById<LuckyBoxGiftCrossView>(R.id.luckyboxcrossview)
                 ?.setView(blindBoxImBean, videoRoom?.room_id, videoRoom.sceneTypeRoom())
         }
@@ -1458,21 +1458,20 @@ class PkLiveOperateFragment() :
         if (TextUtils.isEmpty(videoRoom?.room_id ?: return)) return
         customMsg?.let { bean ->
             val blindBoxImBean = BlindBoxImBean()
-            blindBoxImBean.setContent(bean.content)
-            blindBoxImBean.set_rotary(true)
-            blindBoxImBean.setButton_title(bean.button_title)
-            blindBoxImBean.setBg_image(bean.bg_image)
-            blindBoxImBean.setSensors_content(bean.sensors_content)
-            blindBoxImBean.setLotteries_type(bean.lotteries_type)
-            blindBoxImBean.setH5_url(bean.h5_url)
+            blindBoxImBean.content = bean.content
+            blindBoxImBean.is_rotary = true
+            blindBoxImBean.button_title = bean.button_title
+            blindBoxImBean.bg_image = bean.bg_image
+            blindBoxImBean.sensors_content = bean.sensors_content
+            blindBoxImBean.lotteries_type = bean.lotteries_type
+            blindBoxImBean.h5_url = bean.h5_url
             // The H5 link gets the host id, room id and scene name appended as query parameters.
-            blindBoxImBean.setH5_url(
+            blindBoxImBean.h5_url =
                 "${blindBoxImBean.h5_url}?cupid_id=${videoRoom?.member?.id}" +
                         "&room_id=${videoRoom?.room_id}" +
                         "&sence=${LuckyBoxDialog.sceneTypeName(
                             LuckyBoxDialog.pkSceneType(videoRoom)
                         )}"
-            )
             self?.findViewById<LuckyBoxGiftCrossView>(R.id.luckyboxcrossview)
                 ?.setView(blindBoxImBean, videoRoom?.room_id, videoRoom.sceneTypeRoom())
         }

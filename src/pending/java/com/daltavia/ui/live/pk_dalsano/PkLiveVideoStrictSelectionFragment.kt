@@ -247,11 +247,11 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
         super.refreshAvatarEffect(targetMembers)
     }
 
-    override fun refreshManager(userids: List<V2Member>?) {
+    override fun refreshManager(userids: List<V2Member>) {
         super.refreshManager(userids)
     }
 
-    override fun refreshRequestStatus(status: Int, userids: String?) {
+    override fun refreshRequestStatus(status: Int, userids: String) {
         super.refreshRequestStatus(status, userids)
     }
 

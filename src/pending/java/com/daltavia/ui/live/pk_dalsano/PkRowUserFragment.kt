@@ -9,7 +9,7 @@ import app.live.gift.LiveRoomHelper
 import app.lyrics.MutualClickTracker
 import app.pklive.repository.LiveMicRepository
 import app.pklive.repository.PkLiveRequests
-import app.melveren.getRoomTitle
+import app.pklive.room.getRoomTitle
 import app.util.ToastUtils
 import com.daltavia.ui.base.BaseFragment
 import com.daltavia.ui.base.view.PreLoadRecyclerView
@@ -158,13 +158,13 @@ class PkRowUserFragment : BaseFragment() {
 						}
 						// member is non-null here, since a null member returns at the seat check
 						// above.
-						MutualClickTracker.trackMutualClick(listOf(member!!.id), getRoomTitle(LiveRoomHelper.getPkLiveRoom()))
+						MutualClickTracker.trackMutualClick(listOf(member!!.id), LiveRoomHelper.getPkLiveRoom()?.getRoomTitle())
 					} else {
 						// checkList is reused across clicks and cleared so each invite carries
 						// only the clicked member; a member without an id sends an empty list.
 						checkList.clear()
 						member?.id?.let { checkList.add(it) }
-						MutualClickTracker.trackMutualClick(checkList, getRoomTitle(LiveRoomHelper.getPkLiveRoom()))
+						MutualClickTracker.trackMutualClick(checkList, LiveRoomHelper.getPkLiveRoom()?.getRoomTitle())
 						PkLiveRequests(context)
 							.inviteUsers(
 								checkList,

@@ -16,13 +16,13 @@ internal class SetLayoutClickListener(
             btnLiveSetLayout?.visibility = View.VISIBLE
             // Enters the chat room before the room refresh; the callback runs once the room is
             // loaded.
-            fragment.mIMPresenter?.enterChatRoom()
+            fragment.liveManager?.currentRoom?.let { fragment.mIMPresenter?.joinVideoLiveRoom(it) }
             // The 1000 ms double-click guard keeps repeated taps from starting overlapping
             // refreshes.
-            fragment.liveManager?.refreshRoom(
+            fragment.liveManager?.fetchRoomInfo(
                 fragment.liveManager?.roomState?.currentRoom,
-                expansion = true,
-                why = "setLayoutListener",
+                open = true,
+                reason = "setLayoutListener",
                 callback = OnRoomLoadedCallback(fragment)
             )
         }

@@ -3,7 +3,7 @@ package com.daltavia.ui.live.video
 import com.daltavia.ui.live.video.bean.VideoRoom
 import io.agora.rtc.RtcChannel
 import kotlin.jvm.internal.Ref
-import lib.core.common.rtc.RtcEventHandler as RtcEventHandlerBase
+import io.agora.rtc.IRtcChannelEventHandler as RtcEventHandlerBase
 import com.daltavia.utils.LogUtils
 
 /**

@@ -166,8 +166,8 @@ class CupidOpenVideoAttentionDialog(context: Context, val cupidTaskBean: CupidTa
         findViewById<StateTextView>(R.id.tv_open)?.setOnClickListener {
             // Going live needs camera and microphone access first
             val permissions = arrayOf<ModulePermission>(
-                CameraPermission.Live,
-                RecordAudioPermission.Live
+                CameraPermission.CameraLivePermission,
+                RecordAudioPermission.RecordAudioLivePermission
             )
             // The flow is prepared before each request. The callback keeps the dialog so it can
             // start the activity from the dialog's context and dismiss it afterwards.

@@ -407,7 +407,7 @@ class ExpressionFavorDialogActivity : Activity() {
                         val record = response.body()
                         EventBusManager.post(EventGiftConsumeRecord(record))
                         sensorsStatGift(record!!)
-                        GiftReporter.getInstance().bindLiveMember(this@ExpressionFavorDialogActivity, record, "【喜欢TA】")
+                        GiftReporter.getInstance().reportConsumeRecord(this@ExpressionFavorDialogActivity, record, "【喜欢TA】")
                         // After a male guest's like succeeds this flag is set to true and never
                         // cleared in this class.
                         PrefUtils.commitBoolean(this@ExpressionFavorDialogActivity, "single_rose_effect_stop", true)

@@ -19,7 +19,7 @@ import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.apm.ApmSdk
 import app.util.ToastUtils
-import live.LiveInviteModule
+import app.live.VideoRoomRequestModule
 import app.message.SceneFlagStore
 import app.net.result.PermissionCallback
 import app.permission.module.ModulePermission
@@ -81,7 +81,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
     private val currentMember: CurrentMember? by lazy { ExtCurrentMember.mine(this) }
     private var cupidInviteType: String? = ""
     var videoRoom: VideoRoom? = null
-    private var module: LiveInviteModule? = null
+    private var module: VideoRoomRequestModule? = null
     private var inviteSence = 0
     private var experienceCardCount = 0
     private var inviteId: String? = null
@@ -320,7 +320,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
         //判断该用户是否已申请麦位
         requested = intent.getBooleanExtra("requested", false)
         context = this
-        module = LiveInviteModule(this)
+        module = VideoRoomRequestModule(this)
         currentModel = intent.getIntExtra("model", RECOMMEND_INVITE_MODEl)
         inviteId = intent.getStringExtra("videoInviteId")
         message = intent.getStringExtra("videoInviteMessage")

@@ -253,7 +253,7 @@ class LiveInviteForLikeActivity : Activity() {
                 LiveRoomHelper.startVideoRoomActivity(this, room, ext)
 
                 // 隐身进入正在直播的房间且尚未在房间内时，弹窗保持打开
-                if (room?.unvisible != true || !room.beLive() || inVideoRoom(room, currentMember?.id) != null) {
+                if (room?.unvisible != true || !room.beLive() || room.inVideoRoom(currentMember?.id) != null) {
                     finish()
                 }
             }
@@ -268,9 +268,9 @@ class LiveInviteForLikeActivity : Activity() {
                     .popup_type("喜欢弹窗")
                     .popup_position("center").button_content(buttonContent)
                     .title(currentPageName)
-                    .room_type(videoRoom?.let { getdotPage(it) })
+                    .room_type(videoRoom?.getdotPage())
                     .hongniang_ID(if (!StringUtils.isEmptyString(videoRoom?.member?.member_id)) videoRoom?.member?.member_id else videoRoom?.member?.m_id)
-                    .guest_ID(videoRoom?.let { getSourceId(it, this@LiveInviteForLikeActivity) })
+                    .guest_ID(videoRoom?.getSourceId(this@LiveInviteForLikeActivity))
             )
         }
     }

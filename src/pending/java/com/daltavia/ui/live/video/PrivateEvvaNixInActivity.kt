@@ -271,7 +271,7 @@ class PrivateEvvaNixInActivity : Activity() {
                     }
                 } else if ("no_rose_accept" == status) {
                     if (module != null) {
-                        module?.handleNoRoseAccept(videoRoom, page, true)
+                        module?.promptBuyRoses(videoRoom, page, true)
                     }
                 } else {
                     finish()

@@ -77,8 +77,7 @@ import com.daltavia.view.common.AvatarListView
 import danmaku.DanmakuManager
 import app.AppUtils
 import app.live.listener.DialogButtonType
-import event.ClickEvent
-import ext.DateExt
+import app.event2.ClickEvent
 import com.daltavia.common.utils.DensityUtils
 import app.statistics.GiftReporter
 import app.live.gift.LivePresenter
@@ -174,8 +173,8 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                 softInputUtil = KeyboardLayoutWatcher()
             }
             self?.findViewById<LinearLayout>(R.id.includeLayout)?.let { keyboardLayout ->
-                softInputUtil?.attach(keyboardLayout, object : KeyboardLayoutWatcher.OnSoftInputListener {
-                    override fun onSoftInputChanged(isShow: Boolean, height: Int) {
+                softInputUtil?.attach(keyboardLayout, object : KeyboardLayoutWatcher.KeyboardHeightListener {
+                    override fun onKeyboardVisibilityChanged(isShow: Boolean, height: Int, contentBottomY: Int) {
                         phoneKeyboard = isShow
                         // The keyboard state is recorded so that delayed hints can skip showing
                         // while the keyboard is open.
@@ -286,7 +285,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                             ?.showConversationMsgRedDot(false)
                     }
 
-                    override fun onSingleTeamRenewClick() {}
+                    override fun onRosePacketClick() {}
 
                     override fun onClickClose() {}
                 })
@@ -399,7 +398,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                     // only logged, and the danmaku is dropped.
                     if (result == 2 || result == 3) {
                         logVerbose(TAG, "startDanmaku::delay 4s---")
-                        handler?.postDelayedThrottled({
+                        this@PublicVideoMatchingRoomFragment.handler?.postDelayedThrottled({
                             mDanmakuManager?.add(danmaku)
                         }, 3000L)
                     } else if (result == 1 || result == 4) {
@@ -627,7 +626,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             // 延迟三分钟后判断是否展示快捷回复
             delay(180000L)
             val isInSingleTeam = liveVideoManager?.singleTeamInfo?.inFreeSingleGroup() == true
-            val isToday = DateExt.isToday(
+            val isToday = DateUtil.isToday(
                 CacheStore.cache.getString("live_quick_reply_${videoRoom?.room_id}", "")
             )
             val isOnStage = AppUtils.isOnStage(context)

@@ -31,14 +31,14 @@ import kotlinx.android.synthetic.main.activity_quick_match_video.*
 import kotlinx.android.synthetic.main.item_view_video.view.*
 import kotlin.jvm.internal.Ref
 import app.core.callback.DataCallback
-import lib.core.common.rtc.RtcEventHandler as RtcEventHandlerBase
+import io.agora.rtc.IRtcEngineEventHandler as RtcEventHandlerBase
 import app.util.ToastUtils
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import com.daltavia.utils.LogUtils
 import app.common.utils.RoomLogUtils
-import lib.core.helper.Router
-import lib.core.module.live.agora.AgoraManager
+import app.util5.AppNavigator
+import com.daltavia.ui.live.agora.AgoraManager
 import lib.core.module.live.video.request.VideoInviteRequest
 import app.common.core.utils.LoginChecker
 import com.daltavia.base.common.utils.IdUtils
@@ -446,7 +446,7 @@ class QuickMatchVideoActivity : AppCompatActivity() {
                         val giftTracker = RoomTypeTracker.instance
                         giftTracker.roomType = RoomTypeTracker.RoomType.QUICK_MATCH
                         giftTracker.lastValue = RoomTypeTracker.ClickEvent.QUICK_MATCH.value
-                        Router.trackEvent(context, "click_quick_match_no_rose")
+                        AppNavigator.buyRoseFromAction(context, "click_quick_match_no_rose")
                         ToastUtils.show(context?.getString(R.string.video_call_send_invite_no_roses))
                     }
                 }

@@ -37,16 +37,16 @@ import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
 import app.common.core.utils.LoginChecker
-import lib.core.common.utils.StatusBarHelper
+import com.daltavia.common.utils.StatusBarHelper
 import com.daltavia.common.utils.StringUtils
 import lib.core.data.model.result.PlayedReadResult
 import lib.core.module.live.video.manager.VideoManager
 import com.daltavia.utils.LogUtils
-import lib.core.utils.Navigator
-import lib.core.utils.Router
-import lib.core.utils.SpHelper
+import app.util5.LiveRoomHelper
+import app.util5.AppNavigator
+import app.common.utils.SpUtils as SpHelper
 import app.common.utils.SpUtils
-import lib.core.utils.legacy.NetworkLegacy
+import lib.app.utils.network.NetworkLegacy
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -166,7 +166,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
     private fun initView() {
         findViewById<StateTextView>(R.id.go_video_room)?.setOnClickListener {
             // Both camera and microphone permissions are needed before joining a room.
-            PermissionManager.getInstance().requestPermissions(this, arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), null, object : PermissionCallback() {
+            PermissionManager.getInstance().requestPermissions(this, arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), object : PermissionCallback() {
                 override fun onGranted(denyPermissions: MutableList<String>?): Boolean {
                     // The fetch is started from the single-thread executor. Its result arrives
                     // through the Retrofit callback, which then accepts the returned invite with
@@ -204,7 +204,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
         }
         // Slide callbacks decide when more data is requested (updateDataSource) and which page
         // counts as selected or released.
-        findViewById<CustomSlideRecyclerView>(R.id.rv_moment_slide).initView(0, object: CustomSlideRecyclerView.OnSlideListener {
+        findViewById<CustomSlideRecyclerView>(R.id.rv_moment_slide).initView(0, object: CustomSlideRecyclerView.PageChangeListener {
             override fun onPageSelected(firstComplete: Int, lastComplete: Int) {
                 videoManager?.onPageSelected(
                         firstComplete = firstComplete,
@@ -233,7 +233,9 @@ class SmallVideoDateActivity : AppCompatActivity() {
                         })
             }
 
-            override fun onPageRelease(isNext: Boolean, releasePosition: Int) {
+            override fun onPageReselected(position: Int, total: Int) {}
+
+            override fun onPageReleased(isNext: Boolean, releasePosition: Int) {
                 videoManager?.onPageRelease(isNext = isNext, position = releasePosition) {
                     LogUtils.debug(TAG, "====onPageRelease====position==== $releasePosition")
                     // The page leaving the screen has its view time reported under its own
@@ -457,7 +459,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
                             room?.invited_info?.status == "no_rose_accept" -> {
                                 RoomTypeTracker.roomType = RoomTypeTracker.RoomType.SMALL_VIDEO_DATE
                                 RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.SMALL_VIDEO_DATE.value
-                                Router.trackClick(this@SmallVideoDateActivity, "click_free_record_video_no_rose")
+                                AppNavigator.buyRoseFromAction(this@SmallVideoDateActivity, "click_free_record_video_no_rose")
                                 ToastUtils.showToast(getString(cn.iyidui.R.string.video_call_send_invite_no_roses))
                             }
                             else -> {}
@@ -504,7 +506,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
         // The record entry is hidden before navigating, so it is not visible on return.
         val layout = findViewById<ConstraintLayout>(R.id.record_layout)
         layout?.visibility = View.GONE
-        Navigator.startVideoRoom(this, room, VideoRoomExt.build().setFromType(resources.getString(cn.iyidui.R.string.system_invite)).setFromSource(1))
+        LiveRoomHelper.startVideoRoomActivity(this, room, VideoRoomExt.build().setFromType(resources.getString(cn.iyidui.R.string.system_invite)).setFromSource(1))
     }
 
     /**

@@ -15,12 +15,12 @@ import app.core.analytics.sensors.ClickTrackHelper
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.core.callback.DataCallback
-import app.core.callback.ReturnGiftListener
+import app.daltavia.listener.ReturnGiftListener
 import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
-import app.core.live.room.chat.dialog.DialogButtonType
+import app.live.listener.DialogButtonType
 import app.core.live.room.chat.gift.ChargeFirstRechargeGiftCondition
 import app.core.live.room.chat.message.ChatRoomMessageFactory
 import app.core.live.room.video.manager.ChatSender
@@ -29,7 +29,7 @@ import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
 import app.util5.logVerbose
 import app.core.util.MessageQueue2
-import app.core.util.PrefUtils
+import app.util5.PrefUtils
 import cn.iyidui.R
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
@@ -110,7 +110,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
                 }
                 // A successful send clears both the stored draft and the in-memory one, so the
                 // next edit starts empty.
-                PrefUtils.putString(mContext, "input_edit_text", "")
+                PrefUtils.commitString(mContext, "input_edit_text", "")
                 editContent = ""
             }
         }
@@ -120,7 +120,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         override fun onError(message: String) {
             mDialogPresenter?.showApplyVideoDialog(object : CustomTextHintDialog.ClickListener {
                 override fun onPositiveClick(dialog: CustomTextHintDialog) {
-                    liveVideoChatView?.binding?.applyView?.apiRequestApply(RoomRefreshCallback())
+                    liveVideoChatView?.binding?.applyView?.apiRequestApply(VideoRoomCallback())
                 }
 
                 override fun onNegativeClick(dialog: CustomTextHintDialog) {
@@ -183,7 +183,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
 
         if (StringUtils.isEmpty(editContent)) {
             // Fall back to the persisted draft when the in-memory draft is empty.
-            editContent = PrefUtils.getString(mContext, "input_edit_text", "")
+            editContent = PrefUtils.getStringWithDefault(mContext, "input_edit_text", "")
         }
         intent.putExtra("oldMsg", editContent)
         // 209：编辑文本页的请求码
@@ -326,7 +326,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         LogUtils.info(TAG, "publicApplyOnMic() :: applyOnline = $applyOnline")
         // An apply is requested only when a room exists and it is not an audio blind-date room.
         if (videoRoom != null && videoRoom?.isAudioEvvaNix() != true) {
-            liveVideoChatView?.binding?.applyView?.apiRequestApply(RoomRefreshCallback("您已申请游戏"))
+            liveVideoChatView?.binding?.applyView?.apiRequestApply(VideoRoomCallback("您已申请游戏"))
         }
     }
 
@@ -442,7 +442,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         // The chat view, adapter and input are built only while the container is empty. Later
         // calls reuse its first child.
         if (includeLayout?.childCount == 0) {
-            liveVideoChatView = LiveVideoChatView(mContext, videoRoom, isMatchMaker)
+            liveVideoChatView = LiveVideoChatView(mContext)
             (liveVideoChatView?.binding?.liveDynamicBinding?.msgLayout?.layoutParams as? RelativeLayout.LayoutParams)?.setMargins(0, ActivityHelper.dp2px(mContext, if (isMatchMaker) 27f else 18f), 0, ActivityHelper.dp2px(mContext, 45f))
             liveVideoChatView?.binding?.liveDynamicBinding?.topMask?.visibility = View.VISIBLE
             self?.findViewById<LinearLayout>(R_id.includeLayout)?.addView(liveVideoChatView)
@@ -453,11 +453,11 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         liveVideoChatView = self?.findViewById<LinearLayout>(R_id.includeLayout)?.getChildAt(0) as? LiveVideoChatView
         liveVideoChatView?.refreshView(videoRoom, isMatchMaker, this)
         videoRoom?.let {
-            liveVideoChatView?.binding?.applyView?.setUp(it, RoomRefreshCallback(), isMatchMaker)
+            liveVideoChatView?.binding?.applyView?.setUp(isMePresenter, mDialogPresenter, it, liveVideoManager, VideoRoomCallback())
             // applyOnline is a one-shot flag: the automatic apply runs once, only outside
             // make-friend rooms, and the flag is then cleared.
             if (applyOnline && it.isMakeFriendLive() == false) {
-                liveVideoChatView?.binding?.applyView?.apiRequestApply(RoomRefreshCallback())
+                liveVideoChatView?.binding?.applyView?.apiRequestApply(VideoRoomCallback())
                 applyOnline = false
             }
         }
@@ -601,9 +601,9 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
             // The vip value carries the recommend source: async, hook, or anything else for the
             // team-video mode.
             videoMemberManageDialog!!.setModel(when (vip) {
-                RecommendVideoView.ASYNC_RECOMMEND -> VideoMemberManageDialog.MemberManageModel.RECOMMEND_MEMBER
-                RecommendVideoView.HOOK_RECOMMEND -> VideoMemberManageDialog.MemberManageModel.RECOMMEND_HOOK_MEMBER
-                else -> VideoMemberManageDialog.MemberManageModel.TEAM_VIDEO
+                RecommendVideoView.ASYNC_RECOMMEND -> VideoMemberManageDialog.DialogModel.RECOMMEND_MEMBER
+                RecommendVideoView.HOOK_RECOMMEND -> VideoMemberManageDialog.DialogModel.RECOMMEND_HOOK_MEMBER
+                else -> VideoMemberManageDialog.DialogModel.TEAM_VIDEO
             })
 
             // A null context throws here instead of passing null to getColor.

@@ -112,9 +112,10 @@ class UserRecallSpecialRoomAdapter : RecyclerView.Adapter<UserRecallSpecialRoomA
                     }
 
                     override fun onSuccess(
-                        room: VideoRoom,
+                        room: VideoRoom?,
                         ext: VideoRoomExt?
                     ) {
+                        if (room == null) return
                         // Runs only after the room lookup succeeds; the toast and tracking follow
                         // the launch, and the activity finishes last so the new screen starts
                         // before this one closes.
@@ -128,12 +129,12 @@ class UserRecallSpecialRoomAdapter : RecyclerView.Adapter<UserRecallSpecialRoomA
                         // or null type sends no event.
                         if ("gift".equals(recallBean?.gift?.gift_type)) {
                             SensorsTracker
-                                .trackRecommendEvent(room.getdotPage(), room.room_id,
+                                .trackLiveExpose(room.getdotPage(), room.room_id,
                                     room.expId,room.recom_id,
                                     title = "欢迎大r召回")
                         } else if ("experience_card".equals(recallBean?.gift?.gift_type)) {
                             SensorsTracker
-                                .trackRecommendEvent(room.getdotPage(), room.room_id,
+                                .trackLiveExpose(room.getdotPage(), room.room_id,
                                     room.expId,room.recom_id,
                                     title = "欢迎相亲召回")
                         }

@@ -114,7 +114,7 @@ class PhoneAuthOneKeyFragment : BaseFragment() {
 
     private fun initOneKeyUI() {
         tv_slogan.text = JPushLoginManager.instance.operator?.brandName ?: ""
-        tv_num.text = JPushLoginManager.securityNumValue
+        tv_num.text = JPushLoginManager.securityNum
         val clauseName = JPushLoginManager.instance.operator?.clauseName
         val clauseUrl = JPushLoginManager.instance.operator?.clauseUrl
         // With no clause name the agreement line is hidden entirely, so there is no link to the
@@ -143,9 +143,9 @@ class PhoneAuthOneKeyFragment : BaseFragment() {
      */
     fun requestBindPhone() {
         if (!ActivityUtils.isActivityValid(mContext)) return
-        val securityNumValue = JPushLoginManager.securityNumValue
+        val securityNumValue = JPushLoginManager.securityNum
         // mContext is non-null here because the validity check above returned early otherwise.
-        JPushLoginManager.instance.loginPhoneWithCallback(mContext!!, securityNumValue, object : ResultCallback {
+        JPushLoginManager.instance.loginAndBindPhone(mContext!!, securityNumValue, object : ResultCallback {
             override fun success(securityNum: String) {
                 if (!ActivityUtils.isActivityValid(mContext)) return
                 // A success result from the one-key login only refreshes the operator name, masked

@@ -125,7 +125,7 @@ class EditInfoAdapter(private val mContext: Context, private val items: java.uti
     }
 
     private fun requestLocation() {
-        LocationManager.locationService.getLocation { locationModel ->
+        LocationManager.locationService.requestLocation { locationModel ->
             UserLocationManager.uploadLocationAfterChanged(mContext, locationModel, false, "editinfoadaptor")
         }
     }

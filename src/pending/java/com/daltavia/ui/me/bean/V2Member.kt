@@ -185,6 +185,7 @@ open class V2Member : BaseMemberBean() {
     var occupation: String? = null
     @JvmField
     var offline: Boolean = false
+    var moment_group: com.daltavia.business.moment.bean.MomentGroupBean? = null
     var online_status: Int = 0 // 在线状态
     var partnership_count: Int = 0
     var peach: PeachBean? = null

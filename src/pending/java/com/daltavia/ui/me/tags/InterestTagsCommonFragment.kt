@@ -127,7 +127,6 @@ class InterestTagsCommonFragment : BaseFragment() {
         mTagAdapter?.notifyItemChanged(position)
     }
 
-    fun getInterestTags(): ArrayList<InterestTag>? {
-        return mInterestTags
-    }
+    val interestTags: ArrayList<InterestTag>?
+        get() = mInterestTags
 }

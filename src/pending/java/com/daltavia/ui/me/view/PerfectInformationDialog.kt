@@ -17,7 +17,7 @@ import cn.iyidui.R
 import me.daltavia.R.id as ViewIds
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
-import com.daltavia.common.utils.DataUtils
+import com.daltavia.common.utils.ParseUtils
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.ext.ExtCurrentMember
@@ -127,7 +127,7 @@ class PerfectInformationDialog(context: Context) : Dialog(context, R.style.Alert
                             val pattern = Regex("""[0-9]+""")
                             val match = pattern.find(ageList!!.get(options1))
                             val tempAge = match!!.value
-                            age = DateUtil.getBirthday(DataUtils.toInt(tempAge))
+                            age = DateUtil.getBirthday(ParseUtils.parseInt(tempAge))
                         }
                     }
                 })

@@ -58,7 +58,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
     private var currentMember: CurrentMember? = null
 
     //打点回调
-    private var callback: DoubleButtonView.ActionListener? = null
+    private var callback: DoubleButtonView.OnButtonClickListener? = null
 
     init {
         followButton = rootView.findViewById(me.daltavia.R.id.tv_follow)
@@ -80,15 +80,14 @@ class MemberRelationshipManager(context: Context, rootView: View) {
             ): Boolean {
                 updateButtons(relationshipStatus)
                 //获取关系成功
-                callback?.onRelationshipLoaded(0)
+                callback?.onActionChanged(0)
                 return super.onRelationshipStatus(relationshipStatus, button, flag)
             }
         })
     }
 
-    fun getRelationship(): RelationshipStatus? {
-        return buttonManager?.relationshipStatus
-    }
+    val relationship: RelationshipStatus?
+        get() = buttonManager?.relationshipStatus
 
     fun buildButtonText(text: String?): SpannableString? {
         val spannableStr = SpannableString(text)
@@ -251,7 +250,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
                             }
 
                             //追加回调
-                            callback?.onRequestFriendResult(true)
+                            callback?.onFollowResult(true)
                         }
                     }
                     return super.onApiResult(apiType, successBody, errorCode)
@@ -310,7 +309,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
                     //发消息打点
                     trackSendMessage(conversationId)
                 } else if (text == context?.getString(R.string.daltavia_detail_send_gift_add_friend)) {
-                    callback?.onSendGiftClick()
+                    callback?.onSendGift()
                     RoomTypeTracker.lastValue =
                         RoomTypeTracker.ClickEvent.MEMBER_DETAIL_GIFT_FRIEND
                             .value
@@ -445,7 +444,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
         bindClickListener(secondaryButton, relationshipStatus?.conversation_id)
     }
 
-    fun bindMember(comeFrom: String?, sourceId: String?, member: V2Member?, callback: DoubleButtonView.ActionListener?) {
+    fun bindMember(comeFrom: String?, sourceId: String?, member: V2Member?, callback: DoubleButtonView.OnButtonClickListener?) {
         // A null member leaves all earlier state untouched.
         member ?: return
         // Viewing your own profile keeps both buttons disabled and skips the fetch. In that case

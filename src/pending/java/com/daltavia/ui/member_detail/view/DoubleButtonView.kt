@@ -21,7 +21,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.ext.getButtonText
-import com.daltavia.model.ext.comFromPage
+import com.daltavia.model.ext.getComFromPage
 import com.daltavia.ui.gift.bean.GiftConsumeRecord
 import com.daltavia.ui.home.bean.MemberPopupConfigBean
 import com.daltavia.ui.me.bean.CurrentMember
@@ -105,7 +105,7 @@ class DoubleButtonView : RelativeLayout {
      */
     private fun hideHeightWealthBtn(): Boolean {
         val sevenRoom = AppUtils.getSevenRoom(context)
-        return ("page_audio_seven_live" == comeFrom || sevenRoom?.comFromPage == "page_audio_seven_live") && currentMember?.isTrumpCupid != true && targetMember?.is_matchmaker != true && targetMember?.isMale == true && targetMember?.forbidden_request_friend == true
+        return ("page_audio_seven_live" == comeFrom || sevenRoom?.getComFromPage() == "page_audio_seven_live") && currentMember?.isTrumpCupid != true && targetMember?.is_matchmaker != true && targetMember?.isMale == true && targetMember?.forbidden_request_friend == true
     }
 
     private fun init() {
@@ -727,5 +727,12 @@ class DoubleButtonView : RelativeLayout {
         fun onRelationshipUpdated(relationshipStatus: RelationshipStatus?)
         fun onButtonStateChanged(state: Int)
 
+    }
+
+    interface OnButtonClickListener {
+        fun onFollowResult(success: Boolean)
+        fun onActionChanged(action: Int)
+        fun onSendGift()
+        fun onClickHint(showHint: Boolean)
     }
 }

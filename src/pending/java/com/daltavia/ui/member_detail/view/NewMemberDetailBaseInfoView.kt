@@ -140,7 +140,7 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
             .setTitleText("确定取消关注？")
             .setPositiveText("确定")
             .setNegativeText("不了")
-            .setOnClickListener(CancelFollowListener(member, this))
+            .setOnClickListener(UnfollowDialogListener(member, this))
             .show()
     }
 
@@ -479,7 +479,7 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
                 ?.setTextColor(Color.parseColor(ThemeControlData.textColor))
             view?.findViewById<StateRelativeLayout>(R.id.rl_single_team)?.visibility = View.VISIBLE
             view?.findViewById<StateRelativeLayout>(R.id.rl_single_team)
-                ?.setOnClickListener(CupidClickListener(this))
+                ?.setOnClickListener(CupidViewClickListener(this))
             view?.findViewById<TextView>(R.id.tv_single_team_count)
                 ?.setText(member.single_count.toString() + "人")
             view?.findViewById<LinearLayout>(R.id.ll_cupid_honor)?.visibility = View.VISIBLE

@@ -217,10 +217,8 @@ class RelationshipEscalationActivity : AppCompatActivity() {
             // A null context still builds the intent, but nothing starts because of the safe call.
             val intent = Intent(context, RelationshipEscalationActivity::class.java)
             intent.putExtra(RelationshipActivity.RELATION_TARGET_ID, target_id)
-            // category is an Int?, so this resolves to the Serializable overload. getIntExtra in
-            // initView then finds no Int under the key and falls back to 2, and it does the same
-            // when category is null.
-            intent.putExtra(RelationshipActivity.RELATION_CATEGORY, category)
+            // A null category leaves the extra out, so initView falls back to 2.
+            category?.let { intent.putExtra(RelationshipActivity.RELATION_CATEGORY, it) }
             intent.putExtra(RelationshipActivity.RELATION_ROOM_TYPE, room_type)
             intent.putExtra(RelationshipActivity.RELATION_ROOM_ID, room_id)
             context?.startActivity(intent)

@@ -128,7 +128,7 @@ open class FollowListAdapter(
           if (!it.isNullOrBlankLiteral()) {
             val localPath = FileUtils.getFilePath(
               avatarView.context,
-              "${GiftDownloadManager.getDownloadDir()}/$it"
+              "${GiftDownloadManager.svgaDirName}/$it"
             )
             // A downloaded svga file takes priority and returns early. The decorate role is used
             // only when there is no svga name or no local file.
@@ -559,7 +559,7 @@ open class FollowListAdapter(
   /**
    * Subclasses override this to pass a follow source. The default is empty.
    */
-  open fun getFollowSource(): String? {
+  open fun getFollowSource(): String {
     return ""
   }
 

@@ -69,7 +69,7 @@ import helper.NearbyHelper
 import app.fennoria.FennoRiaHelper
 import livemode.LiveModeConstants
 import me.daltavia.R
-import module.AppModule
+import app.analytics3.AnalyticsSdk
 import track.mutual.MutualClickTemplate
 import app.util.SafeNumberParser
 import app.call.CallPopupManager
@@ -363,14 +363,14 @@ class FriendsConversationListAdapter protected constructor() :
                 holder.v.findViewById(R.id.itemLayout)
             melveRenItem.findViewById<TextView>(R.id.unreadText).visibility = View.GONE
         } else if (newConversation.isEchoMatch()) {
-            AppModule.getService(AnalyticsService::class.java)?.bindCallback(ClickEvent("回音"))
+            AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(ClickEvent("回音"))
             Router.build("/young_user_match_main").navigate()
             AppDatabaseHolder.runInTransaction {
                 conversationPersistDao().clearEchoMatchUnreadCount()
             }
         } else if (newConversation.isNoReplyMessage()) {
             context.startActivity(Intent(context, NoReplyMessageActivity::class.java))
-            AppModule.getService(AnalyticsService::class.java)?.bindCallback(ClickEvent("未回复消息"))
+            AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(ClickEvent("未回复消息"))
         } else if (!newConversation.isPKVideoFixed() && !newConversation.isPKAudioFixed()) {
             ToastUtil.showText("当前版本暂不支持该类型的消息，请联系红娘或客服下载最新版本")
         }
@@ -774,7 +774,7 @@ class FriendsConversationListAdapter protected constructor() :
         if (newConversation.isMelveRen()) {
             // The badge is only switched on here, never off; the love-video click path hides it
             // and clears the flag.
-            if (PrefUtils.getBoolean(context, "love_video_unread", false)) {
+            if (PrefUtils.getBooleanWithDefault(context, "love_video_unread", false)) {
                 holder.v.findViewById<TextView>(R.id.unreadText)
                     .setVisibility(View.VISIBLE)
                 holder.v.findViewById<TextView>(R.id.unreadText).setText("1")
@@ -1096,8 +1096,8 @@ class FriendsConversationListAdapter protected constructor() :
     fun bindConversationTop(holder: FriendsBaseAdapter.ConversationTopViewHolder) {
         val conversationTopLiveView = holder.getTopLiveView()
         conversationTopLiveView.showSyriVel(this.syriVelVisible)
-        conversationTopLiveView.loadLiveData(this.topLives)
-        conversationTopLiveView.loadFriendFootprintData(this.friendFootprints)
+        conversationTopLiveView.loadLiveData(this.topLives.orEmpty())
+        conversationTopLiveView.loadFriendFootprintData(this.friendFootprints ?: arrayListOf())
         conversationTopLiveView.notifyShow()
     }
 

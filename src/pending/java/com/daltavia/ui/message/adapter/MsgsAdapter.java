@@ -146,7 +146,7 @@ import app.analytics2.PrivateInfoStore;
 import app.analytics2.RoomTypeTracker;
 import app.analytics2.SensorsTracker;
 import app.source.SourceManager;
-import stat.Analytics;
+import app.moment.core.EventTracker;
 import analytics.event.BaseEvent;
 import app.findtab.TabIndexHelper;
 import app.util.ToastUtils;
@@ -1157,7 +1157,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     private void onInviteLinkClick(View v) {
         if (listener != null) {
             listener.onInviteLinkAccept();
-            Analytics.track(new BaseEvent("mutual_click_template")
+            EventTracker.track(new BaseEvent("mutual_click_template")
                     .put("mutual_object_type", "member")
                     .put("element_content", "邀请连线_回邀"));
         }

@@ -67,7 +67,7 @@ class SyriVelFriendListAdapter(private val context: Context,
                 play()
             }
             holder.itemView.findViewById<TextView>(ViewIds.textLiving).run {
-                text = desc
+                text = list[position].desc
             }
             holder.itemView.findViewById<StateImageView>(ViewIds.imageAvatar).run {
                 setNormalStrokeColor(Color.parseColor("#3C70FE"))

@@ -78,6 +78,6 @@ class ChatTopicFragment : DaltaviaBaseFragment() {
     }
 
     interface OnHotTopicListener {
-        fun onTopicSelected(topic: String)
+        fun onTopicSelected(topic: String?)
     }
 }

@@ -15,7 +15,7 @@ import app.common3.ResultCode
  */
 class CreateConditionCallback(
     private val fragment: SyriVelParentFragment,
-    context: Context
+    context: Context?
 ) : ApiResultCallback<CreateConditionCheckResult, Any>(context) {
 
     override fun onIResult(

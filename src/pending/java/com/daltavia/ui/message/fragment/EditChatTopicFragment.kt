@@ -50,7 +50,7 @@ class EditChatTopicFragment : DaltaviaBaseFragment(), MemberView {
     private var editChatPresent: MemberPresenter? = null
     private var editedText: String? = null
     private var helloBean: MemberHelloBean.MemberHelloData? = null
-    var list = arrayListOf<String?>()
+    var list = arrayListOf<String>()
     private var isAdapterOnClivk = false
 
     interface HotTopicListener {
@@ -216,7 +216,7 @@ class EditChatTopicFragment : DaltaviaBaseFragment(), MemberView {
         mView?.findViewById<Loading>(DaltaviaR.id.loading)?.show()
         // editedText is still null on first creation, so the first fetch is made with no text.
         editChatPresent?.fetchMemberHello(editedText)
-        mAdapter = EditChatTopicAdapter(context, list, object : EditChatTopicAdapter.TopicSelectListener {
+        mAdapter = EditChatTopicAdapter(requireContext(), list, object : EditChatTopicAdapter.TopicSelectListener {
             override fun onTopicSelected(topic: String?) {
 
                 // setText runs the text watcher, which refills the list; the clear below runs

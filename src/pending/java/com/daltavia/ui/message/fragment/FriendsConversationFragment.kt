@@ -944,6 +944,8 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         mPresenter?.batchDeleteConversations(deleteList)
     }
 
+    fun getRecycleViewHeight(): Int = mBinding?.recyclerView?.height ?: 0
+
     fun loadingShow(isShow: Boolean) {
         if (isShow) {
             mBinding?.loading?.show()

@@ -38,7 +38,6 @@ import me.daltavia.R
 import app.util5.AppNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import preferences.readBoolean
 import text.TextUtil
 import app.common2.ToastUtil
 import app.analytics2.RoomTypeTracker.ClickEvent

@@ -171,7 +171,7 @@ class RecentVisitorCardUI : BaseFragment(true) {
             mBinding?.sortLayout?.setOnClickListener {
                 val popMenu = mBinding?.sortIcon
                 popMenu?.let { it1 ->
-                    FriendSortPopMenu.show(it1, popMenuId) { _, _, _, menuId ->
+                    FriendSortPopMenu.createRecentAndOnlineMenu(it1, popMenuId) { _, _, _, menuId ->
                         if (popMenuId != menuId) {
                             popMenuId = menuId
                             isSortOnline = menuId == 2L

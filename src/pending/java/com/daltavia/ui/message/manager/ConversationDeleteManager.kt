@@ -318,7 +318,7 @@ class ConversationDeleteManager(val context: Context) {
                     && selectedConversations.size < maxDeleteCount
                     && !selectedConversations.contains(it)) {
                     selectedConversations.add(it)
-                    selectedIds.add(it.conversationId)
+                    it.conversationId?.let(selectedIds::add)
                 }
             }
         }
@@ -345,7 +345,7 @@ class ConversationDeleteManager(val context: Context) {
                 if (selectedConversations.size < maxDeleteCount) {
                     checkbox.setIsCheck(true)
                     selectedConversations.add(newConversation)
-                    selectedIds.add(newConversation.conversationId)
+                    newConversation.conversationId?.let(selectedIds::add)
                 } else {
                     checkbox.setIsCheck(false)
                     ToastUtils.show("最多一次可以删除50条会话")

@@ -275,7 +275,7 @@ class MsgPopupMenuManager {
     }
 
     private fun isWithinRetreatWindow(msg: ChatMessage): Boolean {
-        val msgCreatedAt = msg.createdAt.time
+        val msgCreatedAt = msg.createdAt?.time ?: 0L
         val twoMinutesInMillis = 2 * 60 * 1000 // 2分钟转换成毫秒
         // The window is inclusive: a message exactly 120000 ms old can still be retreated. A
         // createdAt in the future gives a negative age, which also counts as inside the window.

@@ -42,7 +42,7 @@ class InviteVideoShadow(activityHost: ConversationActivity2, viewModel: Conversa
                 // Starts at 15 and relies on startCountdown pushing later values through timeLive.
                 inviteDialog.updateTime(15L)
                 // The listener re-checks the target's status and stops the timer.
-                inviteDialog.setListener {
+                inviteDialog.listener = {
                     activityHost.otherMemberId?.let { otherMemberId -> viewModel.messageRepository?.subscribeTargetStatus(otherMemberId) }
                     viewModel.messageRepository?.disposeTimer()
                 }
@@ -78,12 +78,12 @@ class InviteVideoShadow(activityHost: ConversationActivity2, viewModel: Conversa
     }
 
     private fun onSpecialClick(obj: Any?) {
-        ApmSdk.cache.track("/chat_to_mic/bug", "btn" to "shadow_receive")
+        ApmSdk.cache.track("/chat_to_mic/bug", mapOf("btn" to "shadow_receive"))
         acceptInvite()
     }
 
     fun acceptInvite() {
-        ApmSdk.cache.track("/chat_to_mic/bug", "btn" to "shadow_receive_${activityHost.otherMemberId}")
+        ApmSdk.cache.track("/chat_to_mic/bug", mapOf("btn" to "shadow_receive_${activityHost.otherMemberId}"))
         activityHost.otherMemberId?.let { otherMemberId ->
             if (ActivityUtils.isValid(activityHost)) {
                 val isFunctionLimit = FriendshipLevelManager.isFunctionLimit(otherMemberId, "matchmaker")
@@ -92,7 +92,7 @@ class InviteVideoShadow(activityHost: ConversationActivity2, viewModel: Conversa
                     return
                 }
             }
-            ApmSdk.cache.track("/chat_to_mic/bug", "btn" to "shadow_receive_success")
+            ApmSdk.cache.track("/chat_to_mic/bug", mapOf("btn" to "shadow_receive_success"))
             viewModel.messageRepository?.loadTargetInfo(otherMemberId)
         }
     }

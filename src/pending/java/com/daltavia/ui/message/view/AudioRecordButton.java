@@ -132,10 +132,10 @@ public class AudioRecordButton extends LinearLayout {
                     listener.onStateChanged(TouchAction.DOWN);
                 }
                 if (mAudioRecorder != null) {
-                    // The tick is posted before start3; its first run happens on a later loop
-                    // pass, after start3 has returned.
+                    // The tick is posted before start; its first run happens on a later loop
+                    // pass, after start has returned.
                     handler.post(runnable);
-                    mAudioRecorder.start3();
+                    mAudioRecorder.start();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -52,7 +52,7 @@ class ChatMessageHelloDialog(private var hotTopic: Boolean = false) : DialogFrag
         if (mView == null) {
             mView = View.inflate(context, R.layout.dialog_chat_message_hello_item, parent)
 
-            mTabLayoutManager = TabLayoutManager(context)
+            mTabLayoutManager = TabLayoutManager(requireContext())
 
             mTabLayoutManager?.addItemTitle(mMyTopicTitle)
             mTabLayoutManager?.addItemFragment(ChatTopicFragment::class.java)
@@ -161,7 +161,7 @@ class ChatMessageHelloDialog(private var hotTopic: Boolean = false) : DialogFrag
 
     class HotTopicForwarder(private val dialog: ChatMessageHelloDialog) : ChatTopicFragment.OnHotTopicListener {
 
-        override fun onTopicSelected(topic: String) {
+        override fun onTopicSelected(topic: String?) {
             dialog.onHotAndHelloTopicLister?.onTopicSelected(topic)
         }
     }

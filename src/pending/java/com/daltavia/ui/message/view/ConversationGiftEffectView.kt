@@ -49,7 +49,7 @@ class ConversationGiftEffectView : RelativeLayout {
             // A gift with no price counts as -1, so it plays only if its low-price effect check
             // passes.
             if (item.gift?.price ?: -1 >= 10 || item.gift?.needShowLowPriceEffect(context, 10) == true) {
-                item.gift!!.member = item.member
+                item.gift!!.setMember(item.member)
                 item.gift!!.target = item.targetMember
                 view!!.findViewById<ConversationGiftSendAndEffectView>(Ids.giftSendAndEffectView).superGiftView.startEffect(item.gift!!)
             }
@@ -150,7 +150,7 @@ class ConversationGiftEffectView : RelativeLayout {
     /**
      * 检查本地数据库中的历史礼物消息，将其全部设置为已播放
      */
-    private fun setAllHistoryGiftMsgPlayed(conversationId: String) {
+    private fun setAllHistoryGiftMsgPlayed(conversationId: String?) {
         // Only ConsumeRecord messages are flagged; other types are left untouched.
         AppDatabaseHolder.runInTransaction {
             val msgs = friendDao.queryHttpMsgsByOwner(conversationId)

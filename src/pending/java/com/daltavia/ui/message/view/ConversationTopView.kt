@@ -28,7 +28,7 @@ import zalroto.ZalroToUtil
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import router.MessageRouter
+import app.message.ConversationHelper
 import app.util.ToastUtils
 import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
@@ -156,7 +156,7 @@ class ConversationTopView @JvmOverloads constructor(
                     PageTracker.setCurrentPage(PageTracker.PageType.LIKE_ME.value)
                     PageTracker.setPage(PageTracker.PageType.OTHER.value)
                     if (conversation != null) {
-                        MessageRouter.openSayHiCardList(context, v3Configuration, ExtCurrentMember.mine(context), conversation.conversationId)
+                        ConversationHelper.openSayHiCardList(context, v3Configuration, ExtCurrentMember.mine(context), conversation.conversationId)
                     } else ToastUtils.showToast("去完善资料获得更多喜欢你的人吧！")
                 }
             }

@@ -26,7 +26,7 @@ class ChatSettingViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * 加入黑名单
      */
-    fun updateMute(id: String, otherId: String) {
+    fun updateMute(id: String?, otherId: String?) {
         // Despite the name, this calls unfollow and reports the result through blockLive.
         repository.unfollow(id, otherId) {
             blockLive.postValue(it)
@@ -36,7 +36,7 @@ class ChatSettingViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * 获得设置状态
      */
-    fun loadSettings(id: String) {
+    fun loadSettings(id: String?) {
         // designation goes to muteLive and classify to levelLive; callers read these, not the
         // parameter names.
         repository.queryFollowStatus(id) { classify, designation ->
@@ -58,7 +58,7 @@ class ChatSettingViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * 足迹
      */
-    fun updateTop(id: String, isTop: Boolean) {
+    fun updateTop(id: String?, isTop: Boolean) {
         // The result of setFootprint is written to muteLive, not topLive, so observers of topLive
         // never see it.
         repository.setFootprint(id, isTop) {

@@ -23,6 +23,7 @@ class MessageViewModel : ViewModel() {
     val memberLive = WrapLivedata<V2Member>()
     val giftLive = MutableLiveData<Gift>()
     val unreadCountLive = WrapLivedata<Int>()
+    val memberStatusLive = WrapLivedata<Int>()
     var badgeLive = MutableLiveData<Int>()
     var tabIndexLive = WrapLivedata<Int>()
     /**

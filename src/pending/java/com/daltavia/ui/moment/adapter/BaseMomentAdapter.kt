@@ -29,6 +29,11 @@ open class BaseMomentAdapter(
     private var startPosition = 0
     private var pageName: String? = null
 
+    /**
+     * Rows shown ahead of the moments; a subclass with header rows keeps it current.
+     */
+    var headerCount = 0
+
     fun setSelectMoment(selectMoment: Boolean) {
         isSelectMoment = selectMoment
     }
@@ -56,6 +61,13 @@ open class BaseMomentAdapter(
         notifyItemChanged(position)
     }
 
+    /**
+     * Redraws the first [count] rows, which hold the living friends ahead of the moments.
+     */
+    fun updateLivingItem(count: Int) {
+        notifyItemRangeChanged(0, count)
+    }
+
     fun setPageName(name: String?) {
         pageName = name
     }
@@ -69,7 +81,7 @@ open class BaseMomentAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = MomentItemView(context ?: parent.context, videoManagerKey)
         itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        return MomentItemViewHolder(itemView)
+        return ItemViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -94,7 +106,7 @@ open class BaseMomentAdapter(
         trackMomentEvent("曝光", moment)
     }
 
-    class MomentItemViewHolder(view: MomentItemView) : RecyclerView.ViewHolder(view)
+    class ItemViewHolder(val momentItemView: MomentItemView) : RecyclerView.ViewHolder(momentItemView)
 
     companion object {
         const val TAG = "BaseMomentAdapter"

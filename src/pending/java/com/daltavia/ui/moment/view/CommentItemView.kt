@@ -219,7 +219,7 @@ class CommentItemView : LinearLayout {
     // show long press delete dialog or report dialog
     private fun showOperationDialog(context: Context, comment: MomentComment) {
         val deleteCommentBottomDialog = DeleteCommentBottomDialog(context, object : DeleteCommentBottomDialog.OnClickViewListener{
-            override fun onClick(text: String) {
+            override fun onClick(text: String?) {
                 // The dialog reports the chosen label, so these strings must match the ones passed
                 // to setFirstText and setSecondText below.
                 if (text == "举报"){
@@ -239,7 +239,7 @@ class CommentItemView : LinearLayout {
 
         // currentMember?.id.let runs even when the id is null. A null id then differs from any
         // non-null author id and falls into the "other user" branch.
-        currentMember?.id.let {
+        currentMember?.id.also {
             // On someone else's comment, the moment owner may delete or report, and everyone else
             // may only report. The author gets "删除" only when allow_delete is set; otherwise the
             // dialog has no text set.
@@ -407,25 +407,25 @@ class CommentItemView : LinearLayout {
     }
 
     interface OnClickViewListener {
-        fun onLaudComment(comment: MomentComment?, position: Int)
-        fun onCommentToSubComment(comment: MomentComment?, position: Int)
-        fun onReplyToComment(comment: MomentComment?, position: Int)
-        fun onDelete(comment: MomentComment?, position: Int)
-        fun onCommentDetail(comment: MomentComment?, position: Int)
+        fun onLaudComment(comment: MomentComment, position: Int)
+        fun onCommentToSubComment(comment: MomentComment, position: Int)
+        fun onReplyToComment(comment: MomentComment, position: Int)
+        fun onDelete(comment: MomentComment, position: Int)
+        fun onCommentDetail(comment: MomentComment, position: Int)
         fun onLoading(state: Int)
     }
 
     /*
     Forwards like results to the listener and tracks them
      */
-    private val laudListener = object : DataCallback<MomentComment?> {
+    private val laudListener = object : DataCallback<MomentComment> {
         override fun onStart() {
             listener?.onLoading(View.VISIBLE)
         }
 
         // A null result is ignored, so neither the listener nor tracking fires. The like state
         // tracked is the one the server returned.
-        override fun onSuccess(data: MomentComment?) {
+        override fun onSuccess(data: MomentComment) {
             data?.let {
                 listener?.onLaudComment(it, position)
 
@@ -446,7 +446,7 @@ class CommentItemView : LinearLayout {
         }
 
         // Errors are left unhandled here; onEnd still hides the loading indicator.
-        override fun onError(error: String?) {
+        override fun onError(error: String) {
         }
 
         override fun onEnd() {

@@ -200,7 +200,7 @@ class LaudButton : LinearLayout {
             })
     }
 
-    val sVGAEffectButton: CustomSVGAEffectButton
+    val svgaEffectButton: CustomSVGAEffectButton
         get() = view!!.findViewById(me.daltavia.R.id.effectButton)
 
     fun setEffectButton(

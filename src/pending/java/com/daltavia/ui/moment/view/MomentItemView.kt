@@ -743,9 +743,9 @@ class MomentItemView : LinearLayout {
         // A liked moment's praise icon has its colour filter cleared so it keeps its own colour.
         // Otherwise it is tinted with the theme text colour.
         if (moment != null && moment.is_like) {
-            view!!.findViewById<LaudButton>(R.id.img_praise).svgaEffectButton.customImageView.setColorFilter(0)
+            view!!.findViewById<LaudButton>(R.id.img_praise).svgaEffectButton.getCustomImageView().setColorFilter(0)
         } else {
-            view!!.findViewById<LaudButton>(R.id.img_praise).svgaEffectButton.customImageView.setColorFilter(Color.parseColor(ThemeControlData.textColor))
+            view!!.findViewById<LaudButton>(R.id.img_praise).svgaEffectButton.getCustomImageView().setColorFilter(Color.parseColor(ThemeControlData.textColor))
         }
         view!!.findViewById<View>(R.id.bottomDivide).setBackgroundResource(R.color.mi_color_transparent)
         view!!.findViewById<FrameLayout>(R.id.fl_moment_item_content).setBackgroundColor(Color.parseColor(ThemeControlData.moment_item_bg_color))
@@ -798,7 +798,7 @@ class MomentItemView : LinearLayout {
         }
         view?.findViewById<LaudButton>(R.id.img_praise)?.svgaEffectButton?.showEffect("like_tips.svga")
         // Loop count comes from the stored moment config and defaults to 2 when none is stored.
-        view?.findViewById<LaudButton>(R.id.img_praise)?.svgaEffectButton?.customSVGAImageView?.setmLoops(SpUtils.getMomentConfig(context)?.play_count
+        view?.findViewById<LaudButton>(R.id.img_praise)?.svgaEffectButton?.getCustomSVGAImageView()?.setmLoops(SpUtils.getMomentConfig(context)?.play_count
                 ?: 2)
     }
 

@@ -5,10 +5,10 @@ import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.common.utils.StringUtils
 import common.app.feature.media.audio.state.AudioPlayState
 import common.app.feature.media.stream.state.StreamPlayState
-import common.app.feature.music.report.MusicPlayReporter
+import app.song.SongDetailLoader
 import common.app.feature.video.manager.VideoPlayerManager
 import com.daltavia.utils.LogUtils
-import common.video.player.listener.SimpleVideoCallback
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack as SimpleVideoCallback
 import me.daltavia.R
 import kotlin.math.round
 
@@ -54,7 +54,7 @@ class MomentItemViewVideoCallback(
 
         // The report is made only when the video has a song id.
         if (!StringUtils.isEmpty(musicId)) {
-            MusicPlayReporter.report(momentItemView.getContext(), musicId, playDurationInt, 2, null)
+            SongDetailLoader.load(momentItemView.getContext(), musicId, playDurationInt, 2, null)
         }
     }
 }

@@ -73,13 +73,13 @@ class PayMethodsAdapter(
 
             // The Alipay tip takes priority; an empty tip hides the label for that method.
             if (payMethods[position].key == (ExtPayMethod.alipay.key) && !StringUtils.isEmptyString(alipayTip)) {
-                findViewById<TextView>(id.tv_label)?.text = alipayTip
-                findViewById<TextView>(id.tv_label)?.visibility = View.VISIBLE
+                findViewById<TextView>(me.daltavia.R.id.tv_label)?.text = alipayTip
+                findViewById<TextView>(me.daltavia.R.id.tv_label)?.visibility = View.VISIBLE
             } else if (payMethods[position].key == (ExtPayMethod.wxpay.key) && !StringUtils.isEmptyString(wxpayTip)) {
-                findViewById<TextView>(id.tv_label)?.text = wxpayTip
-                findViewById<TextView>(id.tv_label)?.visibility = View.VISIBLE
+                findViewById<TextView>(me.daltavia.R.id.tv_label)?.text = wxpayTip
+                findViewById<TextView>(me.daltavia.R.id.tv_label)?.visibility = View.VISIBLE
             } else {
-                findViewById<TextView>(id.tv_label)?.visibility = View.GONE
+                findViewById<TextView>(me.daltavia.R.id.tv_label)?.visibility = View.GONE
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.DensityUtils
-import gift.GiftClickListener
+import app.pay.callback.GiftClickListener
 
 /**
  * 首冲半屏界面

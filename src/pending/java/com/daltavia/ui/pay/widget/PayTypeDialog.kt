@@ -25,7 +25,7 @@ import com.daltavia.ui.pay.bean.ProductInfoBean
 import com.daltavia.ui.pay.module.bean.PayData
 import app.common3.DeviceUtils
 import me.daltavia.databinding.DialogTypeItemBinding
-import modules.ModuleManager
+import app.analytics3.AnalyticsSdk
 import app.pay.PayManager
 import app.analytics2.SensorsTracker
 /**
@@ -195,7 +195,7 @@ class PayTypeDialog : BottomSheetDialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        val analytics = ModuleManager.get(Analytics::class.java)
+        val analytics = AnalyticsSdk.getService(Analytics::class.java)
         analytics?.onPause(activity)
         // 埋点上报
         SensorsTracker.trackScreenStayDuration(SensorsTracker.getEventCount("选择支付方式"))
@@ -207,7 +207,7 @@ class PayTypeDialog : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        val analytics = ModuleManager.get(Analytics::class.java)
+        val analytics = AnalyticsSdk.getService(Analytics::class.java)
         analytics?.onResumeContext(activity)
         // Resuming after a WeChat payment reads the result once and then closes the sheet.
         wxPayManager?.let {

@@ -30,7 +30,7 @@ import app.util5.ViewUtils
 
 import me.daltavia.databinding.LayoutMatchmakerWatchVideoBinding
 
-import callback.SampleVideoCallback
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack as SampleVideoCallback
 
 import app.logging.Logger2
 
@@ -352,8 +352,8 @@ class MatchMakerVideoFragment : DaltaviaBaseFragment() {
             mVideoId,
             mVideoUrl,
             object : EmptyNetCallback<ApiResult>() {
-                override fun onResult(result: ApiResult?) {
-                    super.onResult(result)
+                override fun onResponse(result: ApiResult?) {
+                    super.onResponse(result)
                     // A non-success result keeps playDone false, so the back warning still
                     // applies. The page is not closed.
                     if (result?.result != "success") {

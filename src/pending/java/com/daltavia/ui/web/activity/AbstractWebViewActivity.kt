@@ -23,7 +23,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.pay.module.bean.PayData
 import com.daltavia.ui.web.view.MiWebView
 import com.daltavia.ui.webview.entity.WebNavData
-import config.ApiKeyUtils
+import app.common3.DeviceUtils as ApiKeyUtils
 import app.jsbridge.WebviewUrlGuard
 import router.Router
 import app.scheme.SchemeIntentModule
@@ -33,7 +33,7 @@ import app.util5.PrefUtils
 import app.util5.logForced
 import app.util5.logWarning
 import webbridge.JsBridgeHost
-import webview.WebFileChooser
+import com.daltavia.ui.webview.manager.FileChooserManager
 import app.webview.WebJsInterface
 
 abstract class AbstractWebViewActivity : AppCompatActivity(), JsBridgeHost, MiWebView.OnScrollChangedListener {
@@ -71,9 +71,9 @@ abstract class AbstractWebViewActivity : AppCompatActivity(), JsBridgeHost, MiWe
             ?.setWebViewSettings()
             ?.setJavaScriptInterface(getMiWebAppInterface(mJsEnable), "Mi")
             ?.initAppbar { opt ->
-                if (opt == MiWebView.AppbarAction.CLICK_BACK) {
+                if (opt == MiWebView.AppbarClickEvent.CLICK_BACK) {
                     onBackPressed()
-                } else if (opt == MiWebView.AppbarAction.CLICK_SHARE) {
+                } else if (opt == MiWebView.AppbarClickEvent.CLICK_SHARE) {
                     showShareDialog()
                 }
             }
@@ -92,7 +92,7 @@ abstract class AbstractWebViewActivity : AppCompatActivity(), JsBridgeHost, MiWe
 
     var mWebView: MiWebView? = null
 
-    private var mWebFileChooser: WebFileChooser? = null
+    private var mWebFileChooser: FileChooserManager? = null
 
     private var mInjectCode = "javascript:var h5InitData = {}; h5InitData.appStateHeight = "
 
@@ -172,8 +172,8 @@ abstract class AbstractWebViewActivity : AppCompatActivity(), JsBridgeHost, MiWe
         mWebView = createWebView()
         onConfigWebView(mWebView)
         setContentView(mWebView)
-        mWebView?.webViewClient = CustomWebViewClient()
-        mWebView?.webChromeClient = WebChromeClientImpl()
+        mWebView?.setWebViewClient(CustomWebViewClient())
+        mWebView?.setWebChromeClient(WebChromeClientImpl())
         mWebView?.setOnScrollChangedListener(this)
 
         CookieSyncManager.createInstance(this)
@@ -228,7 +228,7 @@ abstract class AbstractWebViewActivity : AppCompatActivity(), JsBridgeHost, MiWe
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         logWarning(TAG, "onActivityResult :: requestCode = $requestCode, resultCode = $resultCode")
-        mWebFileChooser?.handleResult(requestCode, data)
+        mWebFileChooser?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -388,9 +388,9 @@ abstract class AbstractWebViewActivity : AppCompatActivity(), JsBridgeHost, MiWe
             fileChooserParams: FileChooserParams?
         ): Boolean {
             if (mWebFileChooser == null)
-                mWebFileChooser = WebFileChooser(this@AbstractWebViewActivity)
+                mWebFileChooser = FileChooserManager(this@AbstractWebViewActivity)
 
-            mWebFileChooser?.setFilePathCallback(filePathCallback)
+            mWebFileChooser?.openFileChooser(filePathCallback, fileChooserParams?.acceptTypes?.any { it.startsWith("video") } == true, fileChooserParams?.acceptTypes?.firstOrNull())
             return true
         }
 

@@ -67,7 +67,7 @@ class MiWebViewActivity : AbstractWebViewActivity() {
 
     private fun setOtherWebSetting() {
         //设置webview支持缩放、自适应尺寸
-        val settings = mWebView?.webSettings
+        val settings = mWebView?.getWebSettings()
         // 设置支持缩放
         settings?.setSupportZoom(true)
         // 设置出现缩放工具

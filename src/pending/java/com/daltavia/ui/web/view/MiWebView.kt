@@ -196,10 +196,10 @@ class MiWebView @JvmOverloads constructor(context: Context,
 				val layoutParams = layoutParams
 				layoutParams?.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
 				this.layoutParams = layoutParams
-				statusBarView?.visibility = View.VISIBLE
-				var params = statusBarView?.layoutParams
+				getStatusBarView()?.visibility = View.VISIBLE
+				var params = getStatusBarView()?.layoutParams
 				params?.height = DisplayUtils.getStatusBarHeight(context)
-				statusBarView?.layoutParams = params
+				getStatusBarView()?.layoutParams = params
 			}
 		}
 		return this
@@ -439,7 +439,7 @@ class MiWebView @JvmOverloads constructor(context: Context,
 		//设置自定义的UserAgent
 		settings?.apply { userAgentString = "Mi-Android $userAgentString" }
 		//设置渲染优化
-		settings?.apply { renderPriority = WebSettings.RenderPriority.HIGH }
+		settings?.apply { setRenderPriority(WebSettings.RenderPriority.HIGH) }
 		//处理缓存机制
 		settings?.cacheMode = WebSettings.LOAD_DEFAULT
 		//开启DOM Storage 缓存

@@ -425,7 +425,7 @@ class FileChooserManager(val mActivity: AppCompatActivity) {
             3 -> {
                 logDebug(TAG, "setTestResult:: FACEU_CAMERA_UPLOAD_RESULT")
                 val path = intent?.getStringExtra("path")
-                if (!path.isNullOrBlankLiteral) {
+                if (!path.isNullOrBlankLiteral()) {
                     val uri: Uri = Uri.fromFile(File(path!!))
                     fileCallback?.onReceiveValue(uri)
                     filesCallback?.onReceiveValue(arrayOf(uri))

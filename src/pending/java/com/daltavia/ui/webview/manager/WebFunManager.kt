@@ -16,9 +16,7 @@ import api.ApiManager
 import api.callback.ApiErrorHandler
 import app.types.AuthMode
 import app.InviteDialogGuard
-import base.getLoveVideoRoom
 import cache.CacheStore
-import cacheext.isEnabled
 import auth2.AuthLauncher
 import app.channel.ChannelManager
 import cn.iyidui.R
@@ -33,7 +31,7 @@ import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.feature.moment.common.bean.SayHelloResponse
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.ext.getComFromPage
-import com.daltavia.model.ext.localRegister
+import com.daltavia.model.ext.getLocalRegister
 import com.daltavia.model.net.AutoPaidConfigInfo
 import com.daltavia.model.net.ClientInfo
 import com.daltavia.ui.gift.bean.EventH5OpenGiftView
@@ -71,7 +69,7 @@ import com.daltavia.ui.webview.entity.WebToken
 import com.daltavia.ui.webview.view.CustomWebView
 import com.daltavia.common.utils.ActivityUtils as ContextUtils
 import json.JsonUtils
-import crypto.RsaHelper
+import com.daltavia.rs.codec.RSACipher
 import app.common3.DeviceUtils
 import app.eventbus.EventBusHelper
 import events.PeachCountAddedEvent
@@ -80,12 +78,12 @@ import app.gift.repository.GiftRepository
 import app.web.url.H5UrlConfig
 import app.message.ConversationHelper
 import app.message.SharedClientHolder
-import app.util5.ImageLoader
+import app.image.GlideImageLoader
 import app.live.gift.LiveRoomHelper
 import app.logging.Logger2.defaultLogger as logger
 import event.SayHelloResultEvent as MomentSayHelloEvent
 import event.SayHelloClickEvent as SayHelloEvent
-import modulepermission.ModulePermissions
+import permission.StoragePermission
 import navigation.RouteOption
 import network.ApiClientManager
 import app.util.SafeNumberParser
@@ -109,14 +107,14 @@ import app.analytics2.SensorsTracker
 import sharefriends.ShareFriendsHelper
 import text.TextUtil
 import app.common2.ToastUtil
-import app.apm.token.TokenManager
+import network.report.NetworkMonitor
 import app.util5.AppNavigator
 import app.util5.DebugFlags
 import app.util5.GlobalConfigHolder
 import app.util5.ImageUtils
 import app.util5.PrefUtils
 import app.util5.logDebug
-import webaction.WebActionHelper
+import app.jsbridge.WebBridgeUtils
 import navbridge.NavBridgeListener
 import java.io.Serializable
 import java.util.Calendar
@@ -283,7 +281,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
                     shareData.webpage_url = webShareFriendsData.webpage_url
                 }
                 val shareHelper = ShareFriendsHelper(activity)
-                shareHelper.setRequestEnd(ShareFriendsHelper.ShareScene.OTHER)
+                shareHelper.handlePathShareScene(ShareFriendsHelper.ShareScene.OTHER)
                 shareHelper.shareModularData(shareData)
             }
         }
@@ -348,10 +346,10 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
      * 获取当前用户的token
      */
     fun pushAuthToken() {
-        val register = localRegister
+        val register = getLocalRegister()
         logDebug(tag, "DetailWebAppInterface -> getAuthToken :: register user id = ${register?.user_id}, register token = ***")
         if (!StringUtils.isEmptyString(register?.user_id) && !StringUtils.isEmptyString(register?.token)) {
-            TokenManager.refreshToken {
+            NetworkMonitor.collectData {
                 webView?.callJavascript("setAuthToken", ApiManager.getToken())
                 logDebug(tag, "getAuthToken :: token = ***")
             }
@@ -404,8 +402,8 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
         logDebug(tag, "invoke getSensorsProperties,funcName:$funcName")
         val params = JSONObject()
         val tracker = SensorsTracker
-        params.put("lastTitle", tracker.currentReferPageId)
-        params.put("lastUrl", tracker.currentReferPageUrl)
+        params.put("lastTitle", tracker.referPageId)
+        params.put("lastUrl", tracker.referPageUrl)
         activity?.runOnUiThread {
             webView?.callJavascript(funcName, params.toString())
         }
@@ -441,7 +439,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
         if (sayHelloEventTime == event.sayHelloTime && bean.momentId != null && bean.momentId == event.momentId) {
             val value = if (ABTestHelper.isInGroup("square_sayhello", "")) 2 else 1
             val sayHelloResponse = ApiClientManager.instance.getService(SayHelloApi::class.java)
-                .sayHello(bean.memberId, "49", null, value)
+                .sayHello(bean.memberId ?: "", "49", "", value)
 
             sayHelloResponse?.enqueue(object : Callback<SayHelloResponse> {
 
@@ -468,7 +466,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
                             }
                         }
                     } else {
-                        ApiErrorHandler.handleErrorResponse(activity, response)
+                        ApiErrorHandler.handleResponseError(activity, response)
                     }
                     sayHelloBean = null
                 }
@@ -476,7 +474,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
                 override fun onFailure(call: Call<SayHelloResponse>, t: Throwable) {
                     sayHelloBean = null
                     if (!ContextUtils.isContextValid(activity)) return
-                    ApiErrorHandler.handleFailure(activity, t)
+                    ApiErrorHandler.handleException(activity, t)
                 }
             })
         }
@@ -513,7 +511,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     @JavascriptInterface
     fun web_RSA(ss: String) {
         if (!StringUtils.isEmptyString(ss) && isSafeUrl()) {
-            val result = RsaHelper.encrypt(ss)
+            val result = RSACipher(RSACipher.KEY_PUB, RSACipher.RSA_PKCS1_PADDING).encode(ss)
             logDebug(tag, "web_RSA is invoke,result->$result")
             activity?.runOnUiThread {
                 webView?.callJavascript("rsaResult", result)
@@ -536,7 +534,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
         val entity = json.fromJson(ss, EncryptMethodEntity::class.java)
         val rsaString = entity.rsaString
         val funcName = entity.funcName
-        val result = RsaHelper.encrypt(rsaString)
+        val result = RSACipher(RSACipher.KEY_PUB, RSACipher.RSA_PKCS1_PADDING).encode(rsaString)
         logDebug(tag, "web_new_RSA is invoke,result->$result, h5 method->$funcName")
         activity?.runOnUiThread {
             webView?.callJavascript(funcName, result)
@@ -588,8 +586,8 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
 
     @JavascriptInterface
     fun renew_brand(data: String) {
-        val jsonMap = JsonUtils.fromJsonToMap(data)
-        val gift_id = jsonMap?.get("gift_id")?.toString()?.toIntOrNull() ?: 0
+        val jsonMap = JsonUtils.toJsonObject(data)
+        val gift_id = jsonMap?.opt("gift_id")?.toString()?.toIntOrNull() ?: 0
         if (gift_id > 0) {
             EventBusManager.post(RenewBrandBean(gift_id))
         }
@@ -598,7 +596,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     @JavascriptInterface
     fun get_targets_from_giftbox(funcName: String?) {
         val array = JSONArray()
-        GiftRepository.instance.members.forEach {
+        GiftRepository.getInstance().getMembers().forEach {
             val jo = JSONObject()
             jo.put("", it.member_id ?: "")
             jo.put("avatar", it.avatar_url ?: "")
@@ -694,7 +692,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     @JavascriptInterface
     fun makeQQTempConversation(targetId: String?, s: String?) {
         if (webView != null) {
-            WebActionHelper.makeTempConversation(activity, targetId, s)
+            WebBridgeUtils.openQqConversation(activity, targetId, s)
         }
     }
 
@@ -732,7 +730,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     @JavascriptInterface
     fun gotoConversation(mConversationId: String?) {
         logDebug(tag, "DetailWebAppInterface -> gotoConversation :: conversationId = $mConversationId")
-        ConversationHelper.gotoConversation(activity, mConversationId)
+        ConversationHelper.jumpToChat(activity, mConversationId)
     }
 
     /**
@@ -740,19 +738,19 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
      */
     @JavascriptInterface
     fun web_goGHBCustomerService() {
-        AppNavigator.gotoWxCustomerService(activity, false)
+        AppNavigator.fetchGhbToken(activity, false)
     }
 
     // 跳转用户主页
     @JavascriptInterface
     fun goToMemberDetail(json: String?) {
-        AppNavigator.gotoMemberDetail(activity, json, null)
+        AppNavigator.openMemberDetail(activity, json, null)
     }
 
     // 跳转用户认证页
     @JavascriptInterface
     fun gotoCertifation() {
-        AuthLauncher.launch(activity, AuthMode.RP_BIO_ONLY, true)
+        AuthLauncher.startAuthFull(activity, AuthMode.RP_BIO_ONLY, true)
     }
 
     @JavascriptInterface
@@ -804,7 +802,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
             try {
                 val data = Gson().fromJson(shareFriendsData, ShareFriendsData::class.java)
                 val shareHelper = ShareFriendsHelper(activity!!)
-                shareHelper.setRequestEnd(ShareFriendsHelper.ShareScene.OTHER)
+                shareHelper.handlePathShareScene(ShareFriendsHelper.ShareScene.OTHER)
                 shareHelper.shareModularData(data)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -838,7 +836,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
 
     @JavascriptInterface
     fun updateAndroidLocation(url: String?) {
-        WebActionHelper.updateLocation(activity, url)
+        WebBridgeUtils.saveProvince(activity, url)
     }
 
     @JavascriptInterface
@@ -882,7 +880,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     fun getPlatformInfo(): String? {
         val map: MutableMap<String, String> = HashMap()
         map["unique_id"] = ""
-        val channel_key = ChannelManager.getManager().getChannelKey()
+        val channel_key = ChannelManager.getInstance().getChannel().orEmpty()
         if (!StringUtils.isEmptyString(channel_key)) {
             map["channel_key"] = channel_key
         }
@@ -978,15 +976,15 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
                 first = "page_live_video_room"
                 second = LiveRoomHelper.getVideoRoom()?.room_id
             }
-            LiveRoomHelper.isSevensRoom() -> {
+            LiveRoomHelper.getIsSevensRoom() -> {
                 first = LiveRoomHelper.getSevenRoom()?.getComFromPage()
                 second = LiveRoomHelper.getSevenRoom()?.room_id
             }
             InviteDialogGuard.inActivity(activity, MelveRenActivity::class.java) -> {
                 first = "page_love_video"
-                second = activity.getLoveVideoRoom()?.getRoom_id()
+                second = (ContextUtils.findActivity(MelveRenActivity::class.java) as? MelveRenActivity)?.melveRenRoom?.roomId
             }
-            LiveRoomHelper.isPkRoom() -> {
+            LiveRoomHelper.getIsPkRoom() -> {
                 first = LiveRoomHelper.getPkLiveRoom()?.getPageNameForMode()
                 second = LiveRoomHelper.getPkLiveRoom()?.getRoom_id()
             }
@@ -1061,10 +1059,10 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
 
     // 用户Token带回调
     fun pushAuthTokenWithCallback(c: String?) {
-        val token = localRegister
+        val token = getLocalRegister()
         logDebug(tag, "DetailWebAppInterface -> getAuthToken :: register user id = ${token?.user_id}, register token = ***")
         if (!StringUtils.isEmptyString(token?.user_id) && !StringUtils.isEmptyString(token?.token)) {
-            TokenManager.refreshToken {
+            NetworkMonitor.collectData {
                 webView?.callJavascript(c, ApiManager.getToken())
                 logDebug(tag, "getAuthToken :: token = ***")
             }
@@ -1081,13 +1079,13 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
         logDebug(tag, "web_save_photo :: imgUrl -> $imgUrl")
         PermissionModule.get().requestModulePermission(
             activity,
-            arrayOf(ModulePermissions.Storage)
+            arrayOf(StoragePermission.StorageSavePhotoPermission)
         ) {
             // 授权成功
             setGrantedCallback {
-                ImageLoader.loadBitmap(activity, imgUrl) { bitmap: Bitmap? ->
+                GlideImageLoader.loadBitmapFromUrl(activity, imgUrl) { bitmap: Bitmap? ->
                     bitmap?.let {
-                        val success = ImageUtils.saveBitmapToAlbum(activity, bitmap)
+                        val success = ImageUtils.saveToGallery(activity, bitmap)
                         val text = if (success == true) "" else ""
                         ToastUtil.showText(text)
                     }
@@ -1209,7 +1207,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     @JavascriptInterface
     fun web_upgrade(data: String?) {
         val bean: RelationShipEntity? = Gson().fromJson(data, RelationShipEntity::class.java)
-        RelationshipEscalationActivity.start(activity, bean?.target_id, bean?.category)
+        RelationshipEscalationActivity.startActivityRelationshipEscalationActivity(activity, bean?.target_id, bean?.category)
     }
 
     fun releaseResources() {

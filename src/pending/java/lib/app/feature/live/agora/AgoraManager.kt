@@ -54,7 +54,7 @@ class AgoraManager(context: Context, val scene: Scene, private val handler: RtcE
         if (!enabled || accessToken.isNullOrEmpty() || channelId.isNullOrEmpty()) {
             return
         }
-        service.joinChannel(channelId, service.uid, accessToken, role.toSpeakerRole())
+        service.joinChannel(channelId, service.getUid(), accessToken, role.toSpeakerRole())
     }
 
     fun setClientRole(role: Role) {

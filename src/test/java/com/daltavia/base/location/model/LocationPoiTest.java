@@ -28,4 +28,27 @@ public class LocationPoiTest {
 
         assertEquals(poi.toString(), copy.toString());
     }
+
+    @Test
+    public void aLocationComesBackWithItsPlacesFromAParcel() {
+        LocationPoi poi = new LocationPoi();
+        poi.setPoiName("Lake Park");
+        LocationModel location = new LocationModel();
+        location.setLatitude(30.5);
+        location.setLongitude(114.25);
+        location.setProvince("Hubei");
+        location.setCity("Wuhan");
+        location.setStreet("Lake Road");
+        location.setPoiList(java.util.Collections.singletonList(poi));
+
+        Parcel parcel = Parcel.obtain();
+        location.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LocationModel copy = LocationModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(location.toString(), copy.toString());
+        assertEquals("Lake Road", copy.getStreet());
+        assertEquals("Lake Park", copy.getPoiList().get(0).getPoiName());
+    }
 }

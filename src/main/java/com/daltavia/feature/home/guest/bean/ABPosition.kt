@@ -11,7 +11,7 @@ class ABPosition : JsonSerializable() {
      * 获取 位置字段 展示的文本
      * type 为1时是距离，为2、3时直接展示 position
      */
-    fun getShownText(): String? {
+    val shownText: String? get() {
         // Type 1 holds a distance in metres, for example 1234 gives "1.23km" and 850 gives
         // "0.8km".
         return when (type) {

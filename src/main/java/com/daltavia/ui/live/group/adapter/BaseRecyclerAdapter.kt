@@ -14,7 +14,7 @@ import app.logging.Logger2
 abstract class BaseRecyclerAdapter<T>(var context: Context, var dataList: MutableList<T>?) : RecyclerView.Adapter<BaseRecyclerAdapter.BaseViewHolder>() {
     class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    private var itemClickListener: OnItemClickListener<T>? = null
+    var itemClickListener: OnItemClickListener<T>? = null
 
     private fun dispatchItemClick(position: Int) {
         if (itemClickListener != null) {

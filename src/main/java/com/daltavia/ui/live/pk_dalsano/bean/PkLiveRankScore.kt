@@ -5,5 +5,7 @@ import base.BaseBean
 class PkLiveRankScore : BaseBean() {
     var member_id: String? = null
     var score: Int = 0
+    var rank_score: Int = 0
+    var rank_desc: String? = null
     var avatar_url_list: ArrayList<String>? = null
 }

@@ -14,16 +14,16 @@ import com.daltavia.business.moment.R
 import com.daltavia.business.moment.bean.MomentGroupBean
 import com.daltavia.view.common.CustomRecyclerView
 
-import app.util5.ImageLoader
+import app.image.GlideImageLoader as ImageLoader
 import router.Router as ActivityInjector
-import shared.core.feature.ui.list.adapter.base.BaseListAdapter
+import uikit.recycler.UiKitRecyclerItemType
 
 /**
  * Adapter for the group-entry row: each bound holder gets a horizontal list whose items are the
  * groups held in data.
  */
-class MomentGroupEntryType(val context: Context, data: List<MomentGroupBean>) : BaseListAdapter<List<MomentGroupBean>, RecyclerView.ViewHolder>(data) {
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+class MomentGroupEntryType(val context: Context, data: List<MomentGroupBean>) : UiKitRecyclerItemType<List<MomentGroupBean>, RecyclerView.ViewHolder>(data) {
+    override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
         // A new layout manager and ItemAdapter are set on every bind, so rebinding resets the
         // scroll position of the horizontal list.
         holder.itemView.findViewById<CustomRecyclerView>(R.id.momentGroupListView).apply {
@@ -47,7 +47,7 @@ class MomentGroupEntryType(val context: Context, data: List<MomentGroupBean>) : 
             // The item may be null here, so the cover, name and click extras all receive null
             // values in that case.
             val item = data?.get(position)
-            ImageLoader.loadCircleImage(holder.itemView.findViewById<ImageView>(R.id.groupEntryCover), item?.img, radius = 16)
+            ImageLoader.load(holder.itemView.findViewById<ImageView>(R.id.groupEntryCover), item?.img, circleCrop = true, cornerRadius = 16)
             holder.itemView.findViewById<TextView>(R.id.groupEntryName).text = item?.name
             holder.itemView.setOnClickListener {
                 // Tapping opens the group detail screen and passes both the uuid and the id of the

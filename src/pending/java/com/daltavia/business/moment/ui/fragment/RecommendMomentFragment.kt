@@ -28,7 +28,7 @@ import app.moment.config.MomentConfigLoader
 import app.event2.ClickEvent
 import app.event2.PageViewEvent
 import app.eventbus.EventBusHelper
-import app.util5.ImageLoader
+import app.image.GlideImageLoader as ImageLoader
 import app.moment.ui.ReplyNotificationItem
 import com.google.gson.Gson as JsonSerializer
 import app.message2.BlankMessage

@@ -19,7 +19,7 @@ class QualityGuestsViewModel(val repo: QualityGuestsRepoImpl): ViewModel() {
 
     val uiState: StateFlow<QualityGuestsUIState> = _uiState.asStateFlow()
 
-    fun getQualityGuests(groupRule: String) {
+    fun loadQualityGuests(groupRule: String) {
          // Each call starts a new coroutine, so overlapping calls can finish in any order and the
          // last to finish wins.
          viewModelScope.launch {

@@ -21,7 +21,7 @@ class CdnPullListener(private val fragment: SevensRoomFragment) : YDRtmpView.YDR
         sensors.getEventCount("android_from_click_to_cdn_first_frame")
         // When the RTC channel has not been joined yet, a failed CDN pull falls back to RTC;
         // otherwise the stage is hidden and the views are told the first frame failed.
-        if (fragment.agoraManager?.isJoinChannelInvoked == false) {
+        if (fragment.agoraManager?.isJoinChannelInvoked() == false) {
             fragment.agoraTocdn = false
             fragment.clearCDNStream()
             fragment.showStageView()

@@ -76,7 +76,6 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Random
 import android.text.TextUtils
-import com.daltavia.common.utils.LooperHandler
 import com.daltavia.event.EventBusManager
 import com.daltavia.model.ext.getSortedStageUids
 import com.daltavia.ui.gift.widget.GiftSendAndEffectView
@@ -158,7 +157,6 @@ import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
 import cache.CacheStore
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.daltavia.common.utils.UiHandler
 import com.daltavia.model.config.FirstPayVBean
 import com.daltavia.model.ext.getSensorsRole
 import com.daltavia.ui.live.audio.seven.dialog.SevenRoomToolsDialog
@@ -354,7 +352,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
     var mGiftResponse: GiftResponse? = null
 
-    var dynamicMsgAdapter: SevensLiveMessageAdapter? = null
+    internal var dynamicMsgAdapter: SevensLiveMessageAdapter? = null
 
     var mContext: Context? = null
     private var softInputUtil: KeyboardLayoutWatcher? = null
@@ -3412,7 +3410,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     internal fun showManageDialog(account: String?, member: V2Member?) {
         // If a member dialog is already showing, no second one is stacked on top, and the shown
         // one keeps its account and callback.
-        if (liveMemberDetailDialog?.isDialogShowing == true) return
+        if (liveMemberDetailDialog?.isDialogShowing() == true) return
         val callback = StageActionHandler().also {
             it.account = account
         }
@@ -3437,7 +3435,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         if (!isAdded) {
             return
         }
-        if (liveMemberDetailDialog?.isDialogShowing != true) {
+        if (liveMemberDetailDialog?.isDialogShowing() != true) {
             liveMemberDetailDialog = LiveMemberDetailDialog()
             liveMemberDetailDialog?.arguments = LiveMemberDetailDialog.createSevenRoomArgs(audioRoom, false, sceneType)
             val callback = StageActionHandler().also {
@@ -3833,7 +3831,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         agoraManager = RtcService.getInstance(CommonModule.getContext(), room?.rtc_server?.which ?: "")
         // The RTC service is a shared instance per server type. A channel joined earlier is left
         // first so the role and stream profile below start from a fresh join.
-        if (agoraManager?.isJoinChannelInvoked == true) {
+        if (agoraManager?.isJoinChannelInvoked() == true) {
             agoraManager?.leaveChannel()
         }
         agoraManager?.processorType = "faceunity"

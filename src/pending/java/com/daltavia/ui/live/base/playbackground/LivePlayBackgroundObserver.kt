@@ -57,11 +57,11 @@ class LivePlayBackgroundObserver(
     override fun onDestroy(owner: LifecycleOwner) = super.onDestroy(owner)
 
     /**
-     * True if any one source holds: the app is ready to become active, the background setting
+     * True if any one source holds: the app is in the foreground, the background setting
      * reports a member, or checkMember does. A null checkMember counts as false.
      */
     fun willActive(): Boolean {
-        return AppDelegate.isAppReadyActive() || backgroundPlaySetting.isMember() || checkMember?.isMember() == true
+        return AppDelegate.isInForeground() || backgroundPlaySetting.isMember() || checkMember?.isMember() == true
     }
 
 }

@@ -195,7 +195,7 @@ class FirstBuyRoseManager(
             if (!canShowBuyRoseDialog) {
                 return
             }
-            if (!InviteDialogGuard.isBlockingDialogShowing(contextRef.get()!!)) {
+            if (!InviteDialogGuard.isForbidCommonDialog(contextRef.get()!!, false)) {
                 ProductGuidActivity.show(
                     contextRef.get(),
                     ProductGuidActivity.getNewFirstBuyGuide()

@@ -138,7 +138,7 @@ class ProductGuidActivity : FragmentActivity() {
         SensorsTracker.trackSensorsEvent("pay_result", SensorsModel.build().payment_amount(((bean?.discount_price
                 ?: 0) / 100).toString())
                 .pay_object_type("rose").title(SensorsTracker.currentPageName).pay_succeed(succeed)
-                .hongniang_ID(RoomTypeTracker.getLastHnId()).pay_succeed_scene(RoomTypeTracker.lastValue.value)
+                .hongniang_ID(RoomTypeTracker.roomId).pay_succeed_scene(RoomTypeTracker.lastValue)
                 .pay_succeed_refer_scene(RoomTypeTracker.ClickEvent.FIRST_PAY_DIALOG.value)
                 .pay_specific_commodity("${(bean?.discount_price ?: 0) / 100}元首充")
                 .payment_way("wechat_pay"))

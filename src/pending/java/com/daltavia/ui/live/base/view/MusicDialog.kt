@@ -155,7 +155,7 @@ class MusicDialog(
     override fun clickMusic(song: Song, position: Int) {
         try {
             if (clickPlayNow) {
-                agoraManager?.playMusic2(song.url)
+                agoraManager?.playMusic(song.url.orEmpty())
                 agoraManager?.adjustAudioMixingVolume(findViewById<SeekBar>(id.seekBar).progress)
                 playMusicListener?.onMusicPlayed()
                 // Remove then insert at 0 keeps a single copy of the song; position refers to the

@@ -24,9 +24,9 @@ class QuestionCallback(
         )
     }
 
-    override fun onResponse(response: Response<TacitNextQuestion>) {
+    override fun onError(response: Response<TacitNextQuestion>) {
         if (!ActivityUtils.isValidContext(view.context)) return
-        // Non-success responses go to the shared handler; onSuccess alone stores the next
+        // Non-success responses go to the shared handler; onResponse alone stores the next
         // question.
         handleResponseSimple(
             view.context,
@@ -34,7 +34,7 @@ class QuestionCallback(
         )
     }
 
-    override fun onSuccess(question: TacitNextQuestion?) {
+    override fun onResponse(question: TacitNextQuestion?) {
         if (!ActivityUtils.isValidContext(view.context)) return
         // A null question is stored too, which clears the current one.
         view.curQuestion = question

@@ -76,7 +76,7 @@ class MyBestFriendRalnoLinDialog : BottomSheetDialogFragment() {
     private fun initListener() {
         mBinding?.ruleText?.setOnClickListener(View.OnClickListener {
             startActivity(Intent(context, QuickPayWebViewActivity::class.java)
-                    .putExtra("url", H5UrlConfig.getRalnoLinUrl()))
+                    .putExtra("url", H5UrlConfig.blessBagRuleUrl))
             SensorsTracker.instance.trackViewWithTitle(SensorsTracker.instance.getCurrentPageName(), "福袋奖池_我的挚友福袋")
         })
 

@@ -21,7 +21,7 @@ import app.util5.ImageLoader
 class MusicTagAdapter(
     private val context: Context,
     private val musicTags: ArrayList<SyriVelMusicTag>,
-    team: SyriVel
+    team: SyriVel?
 ) : RecyclerView.Adapter<MusicTagAdapter.MyViewHolder>() {
     private var listener: OnTagClickListener? = null
 

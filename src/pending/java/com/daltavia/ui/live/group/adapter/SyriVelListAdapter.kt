@@ -159,7 +159,7 @@ class SyriVelListAdapter(var context: Context) : RecyclerView.Adapter<SyriVelLis
      * Runs on every bind, so a card scrolled back into view is reported again. It does nothing
      * until setTrackEnabled(true).
      */
-    private fun trackExposure(syriVel: SyriVel?, remark: String) {
+    fun trackExposure(syriVel: SyriVel?, remark: String) {
         if (trackEnabled) {
             val online = syriVel?.live_member_count
                     ?.let { if (it <= 0) 1 else it } ?: 1

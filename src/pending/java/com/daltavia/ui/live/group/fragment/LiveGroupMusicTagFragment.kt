@@ -215,13 +215,13 @@ class LiveGroupMusicTagFragment : BaseFromBottomOutDialogFragment() {
                 reqCacheTag,
                 mScene,
                 object : SyriVelMusicLoader.EmptyMusicListener() {
-                    override fun onMusicTagsLoaded(musicTags: List<SyriVelMusicTag>?) {
+                    override fun onMusicTagsLoaded(musicTags: List<SyriVelMusicTag?>?) {
                         logDebug(TAG, "getMusicTagsFromService :: onRequestTagsSuccess :: musicTags = $musicTags")
                         // The list is rebuilt in place because the adapter holds this same
                         // ArrayList. Replacing the list would detach the adapter.
                         mMusicTags.clear()
                         if (!musicTags.isNullOrEmpty()) {
-                            mMusicTags.addAll(musicTags)
+                            mMusicTags.addAll(musicTags.filterNotNull())
                         }
                         // The local tag is re-added at index 0 after clearing, keeping the index-0
                         // contract.
@@ -234,7 +234,7 @@ class LiveGroupMusicTagFragment : BaseFromBottomOutDialogFragment() {
 
     private fun initListView() {
         adapter = MusicTagAdapter(mContext!!, mMusicTags, mSyriVel)
-        adapter?.onTagClickListener =
+        adapter?.setOnTagClickListener(
             object : MusicTagAdapter.OnTagClickListener {
                 override fun onTagClick(index: Int, tag: SyriVelMusicTag) {
                     currentClickedMusicTag = tag
@@ -255,7 +255,7 @@ class LiveGroupMusicTagFragment : BaseFromBottomOutDialogFragment() {
                     }
                     SensorsTracker.instance.trackViewWithTitle("小队直播间", tag.name)
                 }
-            }
+            })
         mView?.apply {
             findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
                 GridLayoutManager(this@LiveGroupMusicTagFragment.context, 3)

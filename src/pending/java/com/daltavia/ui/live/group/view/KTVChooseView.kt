@@ -123,7 +123,7 @@ class KTVChooseView : ConstraintLayout {
         if (initSyriVelKTVDialog == null) {
             initSyriVelKTVDialog = CustomNoTitleDialog(
                 context,
-                CustomNoTitleDialog.getDefaultType(),
+                CustomNoTitleDialog.DOUBLE_BUTTON_MODE,
                 object : CustomNoTitleDialog.ClickListener {
                     override fun onPositiveClick() {
                         initSyriVelMusic()

@@ -589,7 +589,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
             }.startPlayLogic()
         } else {
             view!!.findViewById<EmptyControlVideoView>(R.id.vv_group_ktv_video).visibility = View.GONE
-            VideoPlayerManager.releaseVideo(view!!.findViewById<EmptyControlVideoView>(R.id.vv_group_ktv_video).getmKey(), false)
+            VideoPlayerManager.release(view!!.findViewById<EmptyControlVideoView>(R.id.vv_group_ktv_video).getmKey(), false)
         }
     }
 
@@ -990,7 +990,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
             }
         }
         view?.findViewById<RelativeLayout>(R.id.rl_group_ktv_lyric)?.visibility = View.VISIBLE
-        lyricManager?.setLyricView(lyricView)
+        lyricManager?.lyricView = lyricView
         lyricManager?.setLyricsInfo(lyricsInfo, (syriVel?.isSingerById(currentMember?.id) == true))
     }
 
@@ -1064,7 +1064,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
             if (musicFile != null) {
                 isSwitchSucceeded = true
                 agoraManager?.let {
-                    mixingPosition = it.audioMixingCurrentPosition
+                    mixingPosition = it.getAudioMixingCurrentPosition()
                 }
                 logWarning(TAG, "switchKtvMusicType :: mixingPosition = $mixingPosition")
                 agoraManager?.switchMusicType(musicFile.absolutePath, mixingPosition)
@@ -1165,7 +1165,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
     }
 
     fun resetStreamId() {
-        lyricManager?.setStreamId(0)
+        lyricManager?.streamId = 0
     }
 
     fun setKTVWindowVisibility(visibility: Int) {

@@ -137,7 +137,7 @@ class LiveGroupMusicView : androidx.constraintlayout.widget.ConstraintLayout, an
    fun setPlayerOffline(memberId: String?, offline: Boolean) {
       Logger.d(TAG, "setPlayerOffline :: memberId = $memberId, offline = $offline")
       if (offline && mMusicInfo != null && mMusicInfo?.isPlayerById(memberId) == true) {
-         val stageList = listener?.stageMemberIds
+         val stageList = listener?.getStageMemberIds()
          Logger.d(TAG, "setPlayerOffline :: stageList size = ${stageList?.size}")
          if (!stageList.isNullOrEmpty()) {
             stageList.forEach {
@@ -434,7 +434,7 @@ class LiveGroupMusicView : androidx.constraintlayout.widget.ConstraintLayout, an
 
    fun getCurrentVolume(): Int {
       // With no RTC service, 50 is reported as the volume.
-      return agoraManager?.audioMixingVolume ?: 50
+      return agoraManager?.getAudioMixingVolume() ?: 50
    }
 
    fun isLocalMusic(): Boolean = isLocalMusic
@@ -467,7 +467,7 @@ class LiveGroupMusicView : androidx.constraintlayout.widget.ConstraintLayout, an
       }
       beforeMusicUrl = ""
       if (isLocalMusic) {
-         musicManager?.setPlayLocalPosition(-1)
+         musicManager?.playPosition = -1
       }
       // 关闭加载动画
       resetLoadWait()
@@ -544,7 +544,7 @@ class LiveGroupMusicView : androidx.constraintlayout.widget.ConstraintLayout, an
       this.musicTag = musicTag
       this.isLocalMusic = isLocalMusic
       if (!isLocalMusic) {
-         musicManager?.setPlayLocalPosition(-1)
+         musicManager?.playPosition = -1
       }
       // The mixing flag is cleared and beforeMusicUrl is emptied, so the next setView plays the
       // new list even if its URL matches the old one.
@@ -644,7 +644,7 @@ class LiveGroupMusicView : androidx.constraintlayout.widget.ConstraintLayout, an
                         // For local music the server body gets the local song URL, so this device
                         // plays its own file.
                         body.music?.url = song.url
-                        musicManager?.setPlayLocalPosition(nextPlayPosition)
+                        musicManager?.playPosition = nextPlayPosition
                      }
                      nextPlayPosition++
                      Logger.d(TAG, "cutSongWithMusic :: onResponse :: nextPlayPosition = $nextPlayPosition")

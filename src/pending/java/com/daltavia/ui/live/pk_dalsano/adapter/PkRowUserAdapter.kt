@@ -76,7 +76,7 @@ class PkRowUserAdapter(
             val iconData = m.iconData
             // The badge shows only for quality users with icon data and an iconStatus of 0; the
             // else branch hides it so recycled rows don't keep another member's badge.
-            if (m.isQualityUser() && iconData != null && iconData.iconStatus == 0) {
+            if (m.isQualityUser && iconData != null && iconData.iconStatus == 0) {
                 holder.itemView.findViewById<StateImageView>(R.id.iv_icon_data).visibility = View.VISIBLE
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
                     holder.itemView.findViewById(R.id.iv_icon_data),

@@ -24,6 +24,7 @@ public class PkLiveRoom extends LiveRoom {
     public String chat_room_id;
     public String room_name;
     public String title;
+    public String notice;
     public String mode;
     public String status;
     public String recom_id;

@@ -67,7 +67,7 @@ class PkJoinTeamGuideDialog(var mContext: Context, var videoRoom: PkLiveRoom?, v
     private fun initView() {
         currentMember = ExtCurrentMember.mine(mContext)
         v3Config = GlobalConfigHolder.v3Config
-        GlideImageLoader.loadUrlIntoViewWithDefaults(mBinding?.ivAvatar, videoRoom?.member?.avatar_url, shouldCrop = true)
+        GlideImageLoader.loadUrlIntoViewWithDefaults(mBinding?.ivAvatar, videoRoom?.member?.avatar_url, isCircle = true)
         mBinding?.joinTeamBtn?.text = videoRoom?.member?.nickname
         v3Configuration?.pk_join_team_guidance?.let {
             it.descriptions?.shuffled()?.take(1)?.forEach {

@@ -23,7 +23,7 @@ class PkLiveInviteListDialog(
     private val mContext: Context,
     private val videoRoom: PkLiveRoom?,
     private val tabList: List<Triple<Int, String, Int>>?,
-    private val repository: InviteMembersListener? = null,
+    repository: InviteMembersListener? = null,
     private val onInviteCallBack: (() -> Unit)? = null,
 ) : BaseLiveInviteListDialog(
     mContext,
@@ -35,9 +35,9 @@ class PkLiveInviteListDialog(
 
     val pkLiveRepository: PkLiveRequests
     init {
-        pkLiveRepository = PkLiveRequests.DEFAULT.get()
-        setRepository(pkLiveRepository)
-        setDialogType("PK房间内用户列表")
+        pkLiveRepository = PkLiveRequests.create()
+        this.repository = pkLiveRepository
+        dialogType = "PK房间内用户列表"
     }
 
     override fun onClickInivte(checkIdList: List<String>, list: List<LiveInviteMember>?) {
@@ -111,11 +111,11 @@ class PkLiveInviteListDialog(
     private fun showInviteDialog(checkIdList: List<String>) {
         PkLiveRequestMicDialog(
             mContext,
-            onVideoCallBack = {
+            onPositiveCallBack = {
                 showInviteFreeDialog(checkIdList, "video")
                 sensorsDialogClick("视频麦位", "PK房红娘选择连麦麦位弹窗")
             },
-            onSmallAudioCallBack = {
+            onNegativeCallBack = {
                 showInviteFreeDialog(checkIdList, "audio")
                 sensorsDialogClick("语音小麦", "PK房红娘选择连麦麦位弹窗")
             }
@@ -149,7 +149,7 @@ class PkLiveInviteListDialog(
         fun showDialog(mContext: Context, room: PkLiveRoom?) {
             val tabs = arrayListOf<Triple<Int, String, Int>>()
             // Only one tab, the members in the room.
-            tabs.add(Triple(0, "房间内", defaultTabId()))
+            tabs.add(Triple(0, "房间内", DEFAULT_SELECT))
             PkLiveInviteListDialog(mContext, room, tabs, null, object : () -> Unit {
                 override fun invoke() {
                 }

@@ -41,7 +41,7 @@ import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.ext.getButtonText
-import com.daltavia.model.ext.getdotPage
+import app.pklive.room.getRoomTitle
 import com.daltavia.model.live.RoomRole
 import com.daltavia.ui.base.view.CustomPromptBubbleView
 import com.daltavia.ui.base.view.CustomTextDialog
@@ -530,7 +530,7 @@ class PkLiveMemberInfoDialog(
                 .element_content("关注")
                 .mutual_object_ID(targetId)
                 .mutual_object_status(
-                    member?.sensorsOnlineState
+                    member?.getSensorsOnlineState()
                 )
         )
     }
@@ -540,7 +540,7 @@ class PkLiveMemberInfoDialog(
      * code, opens the conversation and broadcasts a relation refresh.
      */
     private fun postSuperLike() {
-        RoomTypeTracker.setLastValue(RoomTypeTracker.ClickSource.INFO_CARD_ADD_FRIEND.value + videoRoom?.getUserRoleLabel(targetId))
+        RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.INFO_CARD_ADD_FRIEND.value + videoRoom?.getUserRoleLabel(targetId))
         SensorsTracker.trackSensorsEvent(
             "mutual_click_template",
             SensorsModel.build().mutual_click_type("点击")
@@ -802,7 +802,7 @@ class PkLiveMemberInfoDialog(
                         (AnalyticsSdk.getService(AnalyticsService::class.java))?.let {
                             val dotpage = if (videoRoom != null) {
                                 videoRoom?.let { room ->
-                                    getdotPage(room)
+                                    room.getRoomTitle()
                                 }
                             } else {
                                 ""
@@ -825,7 +825,7 @@ class PkLiveMemberInfoDialog(
                             )
                             dismiss()
                         } else {
-                            RelationshipEscalationActivity.start(
+                            RelationshipEscalationActivity.startActivityRelationshipEscalationActivity(
                                 context,
                                 data.id,
                                 mBosomFriend?.category,
@@ -1149,7 +1149,7 @@ class PkLiveMemberInfoDialog(
                     SensorsTracker.trackLiveSpecificElementExpose(
                         "绑挚友", null,
                         if (videoRoom != null) videoRoom?.room_id else "",
-                        if (videoRoom != null) videoRoom?.let { getdotPage(it) } else ""
+                        if (videoRoom != null) videoRoom?.let { it.getRoomTitle() } else ""
                     )
                 }
             }
@@ -1160,7 +1160,7 @@ class PkLiveMemberInfoDialog(
             SensorsTracker.trackLiveSpecificElementExpose(
                 "绑挚友", null,
                 if (videoRoom != null) videoRoom?.room_id else "",
-                if (videoRoom != null) videoRoom?.let { getdotPage(it) } else ""
+                if (videoRoom != null) videoRoom?.let { it.getRoomTitle() } else ""
             )
         }
     }
@@ -1233,7 +1233,7 @@ class PkLiveMemberInfoDialog(
                     View.GONE
                 if (!StringUtils.isEmptyString(pageFrom)) {
                     RoomTypeTracker.setLastValue(
-                        RoomTypeTracker.ClickSource.INFO_CARD_GIFT_WALL.value + videoRoom?.getUserRoleLabel(
+                        RoomTypeTracker.ClickEvent.INFO_CARD_GIFT_WALL.value + videoRoom?.getUserRoleLabel(
                             member?.id
                         )
                     )
@@ -1520,7 +1520,7 @@ class PkLiveMemberInfoDialog(
                 if (!StringUtils.isEmptyString(pageFrom)) {
                     callBack!!.onAction(DialogButtonType.GIVE_GIFT, null, member, 0)
                     RoomTypeTracker.setLastValue(
-                        RoomTypeTracker.ClickSource.INFO_CARD_GIFT.value + videoRoom?.getUserRoleLabel(
+                        RoomTypeTracker.ClickEvent.INFO_CARD_GIFT.value + videoRoom?.getUserRoleLabel(
                             member?.id
                         )
                     )
@@ -1633,7 +1633,7 @@ class PkLiveMemberInfoDialog(
                 AppNavigator.gotoBuyVipWithLaunchDefault(
                     context,
                     null,
-                    RoomTypeTracker.ClickSource.CLICK_PK_ROOM_INFO_CARD_VIP_FLAG.index
+                    RoomTypeTracker.ClickEvent.CLICK_PK_ROOM_INFO_CARD_VIP_FLAG.index
                 )
 
                 val sensorsTracker = SensorsTracker
@@ -1665,7 +1665,7 @@ class PkLiveMemberInfoDialog(
                 showOffStageDialog()
             }
             cn.iyidui.R.id.text_remarks -> {
-                RemarksFragment.showRemarks(mContext, targetId)
+                RemarksFragment.start(mContext, targetId)
             }
             else -> {}
         }

@@ -128,7 +128,7 @@ class PkLiveSetPkTimeDialog(val mContext: Context?) : AlertDialog(mContext) {
         // 确认 设置 PK 时长
         text_confirm.setOnClickListener {
             PkLiveRequests(context).fetchPkConfig(
-                duration = duration
+                maxPkTime = duration
             ) {
                 // The reply may arrive after the user closed the dialog, so dismiss only while
                 // still showing.

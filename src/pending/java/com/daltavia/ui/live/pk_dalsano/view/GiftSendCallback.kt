@@ -16,9 +16,9 @@ import me.daltavia.R
 class GiftSendCallback(
     private val member: V2Member,
     private val topView: PkLiveTopView,
-) : Function2<GiftConsumeRecord, Gift, Unit> {
+) : Function2<GiftConsumeRecord?, Gift?, Unit> {
 
-    override fun invoke(giftConsumeRecord: GiftConsumeRecord, gift: Gift) {
+    override fun invoke(giftConsumeRecord: GiftConsumeRecord?, gift: Gift?) {
         member.id?.let { topView.listener?.showGiftEffect(it, giftConsumeRecord, gift) }
         topView.hideRocketsNotice(false)
         ImageLoader.getInstance().loadCircle(topView.context, topView.binding?.findViewById<ImageView>(R.id.image_rockets), topView.v3Configuration?.pk_v2_setting?.pk_free_gift?.disable_icon_url, cn.iyidui.R.drawable.daltavia_img_avatar_bg)

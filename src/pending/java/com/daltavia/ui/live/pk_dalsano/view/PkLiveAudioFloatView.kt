@@ -40,11 +40,9 @@ class PkLiveAudioFloatView @JvmOverloads constructor(
                 // Reads the fields at click time, so the room entered is the one from the latest
                 // accepted setView call.
                 val roomId = mRoomId
-                val roomMode = mRoomMode
                 LiveRoomLauncher.enterRoom(
-                    topActivity = InviteDialogGuard.getTopActivity(),
-                    roomId = roomId,
-                    videoMode = roomMode
+                    context = InviteDialogGuard.getTopActivity(),
+                    roomId = roomId
                 )
             }
         })
@@ -86,7 +84,7 @@ class PkLiveAudioFloatView @JvmOverloads constructor(
                 // Reuses the existing animator when present; it is only null before the first
                 // start or after a release (type 3).
                 if (mRotateAnimController == null) {
-                    mRotateAnimController = RotateAnimator(iconView = binding.ivAvatar)
+                    mRotateAnimController = RotateAnimator(view = binding.ivAvatar)
                         .also {
                             // One full turn of the avatar takes 20000 ms.
                             it.setDuration(20000L)
@@ -95,7 +93,7 @@ class PkLiveAudioFloatView @JvmOverloads constructor(
                 mRotateAnimController?.start()
             }
             2 -> {
-                mRotateAnimController?.stop(pause = false)
+                mRotateAnimController?.stop(resetRotation = false)
             }
             3 -> {
                 mRotateAnimController?.release()

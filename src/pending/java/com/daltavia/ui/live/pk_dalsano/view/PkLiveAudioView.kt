@@ -22,7 +22,7 @@ import com.daltavia.ui.me.bean.SingleTeamInfo
 import com.daltavia.ui.me.bean.V2Member
 import app.talnotro.MicIconHelper
 import app.image.GlideImageLoader
-import app.melveren.getRoomTitle
+import app.pklive.room.getRoomTitle
 import app.pklive.room.isAudioHallMode
 import app.pklive.room.isAudioPkMode
 import app.singleteam.SingleTeamPresenter

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.analytics2.SensorsTracker
-import app.melveren.getRoomTitle
+import app.pklive.room.getRoomTitle
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import com.daltavia.model.ext.ExtCurrentMember
@@ -92,7 +92,7 @@ class PkLiveStopView : LinearLayout {
                 currentRoom?.room_id,
                 currentRoom?.live_id,
                 null, false,
-                EchocardiographyRecordDialog.connectMicType()
+                EchocardiographyRecordDialog.flashStartType
             ).show(
                 childFragmentManager,
                 "EchocardiographyRecordDialog"
@@ -105,7 +105,7 @@ class PkLiveStopView : LinearLayout {
                 currentRoom?.room_id,
                 currentRoom?.live_id,
                 null, false,
-                EchocardiographyRecordDialog.flashRecordType()
+                EchocardiographyRecordDialog.flashSelectType
             ).show(
                 childFragmentManager,
                 "EchocardiographyRecordDialog"
@@ -118,7 +118,7 @@ class PkLiveStopView : LinearLayout {
                 currentRoom?.room_id,
                 currentRoom?.live_id,
                 null, false,
-                EchocardiographyRecordDialog.electRecordType()
+                EchocardiographyRecordDialog.heartSelectType
             ).show(
                 childFragmentManager,
                 "EchocardiographyRecordDialog"

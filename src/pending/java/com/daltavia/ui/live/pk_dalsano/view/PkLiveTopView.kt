@@ -29,14 +29,13 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.core.uikit.view.stateview.StateRelativeLayout
 import app.event2.ClickEvent
 import app.live.member.PkFreeGiftManager
-import listener.PkLiveTopViewListener
-import listener.TopClickListener
 import app.util5.logWarning
 import me.daltavia.R
 import relation.RelationPresenter
 import app.pklive.repository.PkLiveRequests
 import app.pklive.room.getSeatTwoMember
 import app.pklive.room.hasHostOnMic
+import app.pklive.room.isInPk
 import app.pklive.room.isAudioHallMode
 import app.pklive.room.isAudioPkMode
 import app.analytics3.AnalyticsSdk
@@ -52,7 +51,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import apputils.appendUrlParam
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.event.EventBusManager
@@ -85,7 +83,6 @@ import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.widget.presenterView.BoostRole
 import app.pklive.room.isEvvaNixMode
-import convert.toIntSafe
 import app.util5.TimeUtils
 import app.util5.logVerbose
 import rose.RoseCountUtil
@@ -113,8 +110,6 @@ import com.daltavia.ui.live.video.single_team.SingleTeamAvatarView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.daltavia.ui.live.pk_dalsano.PkLiveFragment
-import pklistener.PkAnnouncementClick
-import app.callback3.VideoRoomListener
 import app.pklive.room.isVideoHallMode
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import app.image.GlideImageLoader.loadUrlIntoViewWithDefaults
@@ -138,7 +133,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     private var isMePresenter = false
     private var isRedDialog = false
     var lastInviteTime = 0L
-    var listener: PkLiveTopViewListener? = null
+    var listener: MicView? = null
     private var mContext: Context? = null
     private var mIsFromRedEnvelopeEntry = false
     private var mIsRedEnvelopeCountdown = false
@@ -146,12 +141,12 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     private var mRedEnvelopeCountdownRemainingTime = 0L
     private var mRedEnvelopeDialog: BoostCupidRedEnvelopeDialog? = null
     //计算红包倒计时
-    private var mRedEnvelopeTimer: MoreGuestVideoView.CountdownTimer? = null
+    private var mRedEnvelopeTimer: MoreGuestVideoView.CountDownHelper? = null
     private var pkLiveOperateDialog: PkLiveOperateDialog? = null
     private var pkMember: V2Member? = null
     var randomInviteIndex = 0
     private var singleTeamPresenter: SingleTeamPresenter? = null
-    private var topClick: TopClickListener? = null
+    private var topClick: AnnouncementView? = null
     var v3Configuration: V3Configuration? = null
     private var v3ModuleConfig: V3ModuleConfig? = null
     var videoRoom: PkLiveRoom? = null
@@ -173,12 +168,12 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
      */
     private val refreshRelationRunnable = Runnable { refreshRelation(this) }
     private var onReadEnvelopeLister = object : BoostCupidDetailCallback {
-        override fun onResult(bean: BoostCupidDetailBean?, o: Any?) {
+        override fun onBoostCupidDetail(bean: BoostCupidDetailBean?, o: Any?) {
             showRedEnvelopeView(bean, o)
         }
     }
-    private var redEnvelopeLister = object : BoostCupidRedEnvelopeDialog.OnRedEnvelopeListener {
-        override fun onRedEnvelopeEnd(type: VideoRoomRedEnvelopeView.RedEnvelopeType, s: String?) {
+    private var redEnvelopeLister = object : BoostCupidRedEnvelopeDialog.RedEnvelopeDialogListener {
+        override fun onRedEnvelopeAction(type: VideoRoomRedEnvelopeView.EnvelopeType, s: String?) {
             binding?.findViewById<CustomSVGAImageView>(R.id.red_envelope_view)?.stopEffect()
             binding?.findViewById<CustomSVGAImageView>(R.id.red_envelope_view)?.visibility = View.GONE
             binding?.findViewById<BoostCupidEntryView>(R.id.boostCupidEntryView)?.setView(null, null, null, null)
@@ -352,13 +347,13 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
 
             // 状态栏适配
             binding?.findViewById<ConstraintLayout>(R.id.liveVideoTitle)?.let {
-                (it.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = DisplayUtils.getStatusBarHeight()
+                (it.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = DisplayUtils.getStatusBarHeight(context)
             }
             binding?.findViewById<ConstraintLayout>(R.id.layout_operation)?.let {
-                (it.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = DisplayUtils.getStatusBarHeight()
+                (it.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = DisplayUtils.getStatusBarHeight(context)
             }
             binding?.findViewById<ConstraintLayout>(R.id.rl_wreath_presenter)?.let {
-                (it.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = DisplayUtils.getStatusBarHeight() - DensityUtils.dp2px(5)
+                (it.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = DisplayUtils.getStatusBarHeight(context) - DensityUtils.dp2px(5)
             }
             binding?.findViewById<ConstraintLayout>(R.id.layout_btn)?.let {
                 it.layoutParams?.height = DensityUtils.dp2px(108)
@@ -429,7 +424,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
             override fun onNoDoubleClick(p0: View) {
                 // A missing owner or room id is sent as an empty parameter rather than leaving the
                 // parameter out.
-                val url = H5UrlConfig.contributionListUrl.appendUrlParam("member_id", videoRoom?.owner_member?.id ?: "").appendUrlParam("room_id", videoRoom?.room_id ?: "")
+                val url = AppNavigator.appendUrlParam(AppNavigator.appendUrlParam(H5UrlConfig.contributionListUrl, "member_id", videoRoom?.owner_member?.id ?: ""), "room_id", videoRoom?.room_id ?: "")
                 logWarning(TAG, "initListener :: WEB_URL_PK_CONTRIBUTION_LIST -> url = $url")
                 val intent = Intent(context, CashierWebViewActivity::class.java)
                 intent.putExtra("url", url)
@@ -440,7 +435,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
             override fun onNoDoubleClick(p0: View) {
                 // Builds the URL the same way as the contribution list, using the charm-list base
                 // URL instead.
-                val url = H5UrlConfig.charmListUrl.appendUrlParam("member_id", videoRoom?.owner_member?.id ?: "").appendUrlParam("room_id", videoRoom?.room_id ?: "")
+                val url = AppNavigator.appendUrlParam(AppNavigator.appendUrlParam(H5UrlConfig.charmListUrl, "member_id", videoRoom?.owner_member?.id ?: ""), "room_id", videoRoom?.room_id ?: "")
                 logWarning(TAG, "initListener :: WEB_URL_PK_CHARM_LIST -> url = $url")
                 val intent = Intent(context, CashierWebViewActivity::class.java)
                 intent.putExtra("url", url)
@@ -489,7 +484,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                         // Reset again inside the delayed block, because the button state may have
                         // changed during the 700 ms wait.
                         resetPkBtn()
-                        if (videoRoom != null && videoRoom!!.isPKStatus) {
+                        if (videoRoom != null && videoRoom!!.isInPk()) {
                             mContext?.let {
                                 binding?.findViewById<ImageView>(R.id.image_audio_pk_status)?.apply {
                                     setImageResource(cn.iyidui.R.drawable.daltavia_icon_audio_live_pk_loading)
@@ -507,7 +502,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                     resetPkBtn()
                     // Unlike the audio branch, this does not check videoRoom for null before
                     // reading isPKStatus.
-                    if (videoRoom!!.isPKStatus) {
+                    if (videoRoom!!.isInPk()) {
                         binding?.findViewById<LinearLayout>(R.id.layout_video_pk_status)?.visibility = View.VISIBLE
                         resetPkScoreView()
                     }
@@ -867,7 +862,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                 room_id = this@PkLiveTopView.videoRoom?.room_id
                 recom_id = this@PkLiveTopView.videoRoom?.recom_id
                 // A mode that cannot be read as an integer falls back to 110.
-                mode = this@PkLiveTopView.videoRoom?.mode.toIntSafe(110)
+                mode = this@PkLiveTopView.videoRoom?.mode?.toIntOrNull() ?: 110
             }
             mRedEnvelopeDialog = BoostCupidRedEnvelopeDialog(
                 context,
@@ -932,19 +927,19 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
      */
     fun doChatRoomMsg(customMsg: CustomMsg, @Suppress("UNUSED_PARAMETER") message: MessageBean<CustomMsg>) {
         when (customMsg.msgType) {
-            CustomMsgType.MSG_TYPE_AUDIENCE_COUNT -> {
+            CustomMsgType.LIVE_AUDIENCE_COUNT -> {
                 setOnlineAndRequestMicNumber(
                     customMsg.audience_count?.count ?: 0,
                     customMsg.audience_count?.request ?: 0
                 )
             }
-            CustomMsgType.MSG_TYPE_CHAT_BLUR_AVATAR -> {
+            CustomMsgType.STRICT_ROOM_AUDIENCE_COUNT -> {
                 refreshStrictOnlineNum(
                     customMsg.audience_count?.avatar_urls,
                     customMsg.audience_count?.count ?: 1
                 )
             }
-            CustomMsgType.MSG_TYPE_PK_INFO -> {
+            CustomMsgType.PK_STATUS -> {
                 val pk = customMsg.pk ?: return
                 // A status of 0 is passed as the second flag to updatePkScore; a message without
                 // pk data is ignored.
@@ -963,7 +958,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                     logo.text = it
                 }
             }
-            CustomMsgType.MSG_TYPE_PK_CRIT -> {
+            CustomMsgType.PK_CRIT -> {
                 // The message timeStamp is compared in seconds, so the current time in
                 // milliseconds is divided by 1000; a timeStamp 30 seconds ahead gives a duration
                 // of 30, and one already passed gives zero or a negative value.
@@ -1336,7 +1331,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         }
         // Only events aimed at the current host schedule a refresh, using the delay carried by the
         // event.
-        if (event.getTargetId() == videoRoom!!.getCurrentMemberId()) {
+        if (event.targetId == videoRoom!!.getCurrentMemberId()) {
             postDelayed(refreshRelationRunnable, event.delay)
         }
     }
@@ -1352,7 +1347,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     /**
      * Updates the title, avatars, buttons and PK layout of the top bar for a PK live room.
      */
-    fun refreshView(videoRoom: PkLiveRoom?, data: Any?, isPresenterRn: Boolean, is_mi_video_room_presenter: Boolean?, listener: VideoRoomListener?, topClick: PkAnnouncementClick?) {
+    fun refreshView(videoRoom: PkLiveRoom?, data: Any?, isPresenterRn: Boolean, is_mi_video_room_presenter: Boolean?, listener: MicView?, topClick: AnnouncementView?) {
         // A null room returns before any field is touched, so the previous room, listener and
         // flags stay as they were.
         if (videoRoom == null) return
@@ -1744,7 +1739,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
       resetPkScoreView()
       return
     }
-    pkLiveOperateDialog?.setPkStatus(pk.status)
+    pkLiveOperateDialog?.pkStatus = pk.status
     pkStatus = pk.status
     logWarning(TAG, "updatePkScore ：： PkLiveStatus = $pk")
 

@@ -45,7 +45,7 @@ import app.talnotro.MicIconHelper
 import app.common2.ToastUtil
 import app.pklive.room.findMember
 import app.pklive.room.getCurrentMemberId
-import app.melveren.getRoomTitle
+import app.pklive.room.getRoomTitle
 import app.pklive.room.getSeatTwoMember
 import app.pklive.room.hasVideoMicPermission
 import app.pklive.room.isAudioHallMode
@@ -167,7 +167,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
                             requestFreeAddFriend()
                         } else {
                             // 普通加好友
-                            listener?.onClickOpenGiftView3(member, false)
+                            listener?.onClickOpenGiftView(member, false)
                         }
 
                         // Tracker
@@ -319,7 +319,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
                     // 普通用户
                     RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_VIEW_CLICK_GUEST.value)
                     PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value
-                    listener?.onClickOpenGiftView3(v2Member, false)
+                    listener?.onClickOpenGiftView(v2Member, false)
                 }
             }
             cn.iyidui.R.id.bottomInfoLayout -> {
@@ -328,7 +328,7 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
             cn.iyidui.R.id.sendGiftBtn -> {
                 RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_VIEW_GIFT_BTN_GUEST.value)
                 PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_GIFT_BOX.value
-                listener?.onClickOpenGiftView3(member, false)
+                listener?.onClickOpenGiftView(member, false)
             }
         }
     }

@@ -15,8 +15,8 @@ class LayoutClickListener(private val fragment: StrictVideoFlashFragment) : NoDo
         if (ConnectivityUtils.isNetworkConnected(fragment.mContext)) {
             fragment.self?.findViewById<RelativeLayout>(id.add_root_layout)?.findViewById<RelativeLayout>(R.id.rl_load_layout)?.setOnClickListener(null)
             fragment.self?.findViewById<RelativeLayout>(id.add_root_layout)?.findViewById<Loading>(R.id.progressBar)?.visibility = View.VISIBLE
-            // Reconnects IM and refetches the current video room, passing true.
-            fragment.mIMPresenter?.reconnect()
+            // Logs in to IM again and refetches the current video room, passing true.
+            fragment.mIMPresenter?.loginIm()
             fragment.melveRenManager?.fetchRoomInfo(fragment.melveRenManager?.roomModel?.getVideoRoom(), true)
         }
     }

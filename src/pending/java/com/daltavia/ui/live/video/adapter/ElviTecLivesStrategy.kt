@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import base.app.analysis.data.live.source.LiveSourceStat
 import base.app.common.utils.ResourcePathUtil
-import base.app.common.utils.StringUtil
+import com.daltavia.common.utils.StringUtils as StringUtil
 import app.image.GlideImageLoader as ImageLoader
 import base.app.core.toast.ToastUtil
 import base.app.core.utils.display.DisplayUtil

@@ -185,9 +185,8 @@ class VideoRoomExt : BaseBean() {
      * Reads refreEvent, the home red envelope notice; the getter and setter names differ from the
      * field name.
      */
-    fun getHomeRedEnvelope(): String? {
-        return refreEvent
-    }
+    val homeRedEnvelope: String?
+        get() = refreEvent
 
     /**
      * Despite the Is prefix, this stores a String, not a Boolean.

@@ -73,6 +73,7 @@ class KTVSongDialogFragment(
     interface SongListListener {
         fun dismissDialog() {}
         fun onSelectedCountChanged(count: Int) {}
+        fun onSongDeleted(count: Int) {}
         fun onPageChanged(pageIndex: Int) {}
         fun onSongListUpdated(mode: String?, position: Int) {}
     }
@@ -101,7 +102,7 @@ class KTVSongDialogFragment(
         mView = View.inflate(context, R.layout.ktv_select_fragment, container)
 
         logWarning("KTVSongDialogFragment", "scene = $scene")
-        apiRepository = KtvSongService.getApiRepository(scene)
+        apiRepository = KtvSongService.getOrCreateInstance(scene)
 
         // Titles are added before their positions are read through getTitlePosition, so the -1
         // defaults are replaced only for titles registered here.
@@ -368,7 +369,7 @@ class KTVSongDialogFragment(
         logWarning("KTVSongDialogFragment", "onDestroy")
         // The shared song service is released when this fragment is destroyed. It is obtained
         // again in initView on the next creation.
-        KtvSongService.release()
+        KtvSongService.clearInstance()
     }
 
     override fun onStart() {

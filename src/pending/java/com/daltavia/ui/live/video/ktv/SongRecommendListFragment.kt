@@ -473,7 +473,7 @@ class SongRecommendListFragment : Fragment() {
         // recreated. Arguments are read only on this first pass.
         if (mView == null) {
             mView = inflater.inflate(AppR.layout.song_list_fragment, null)
-            apiRepository = KtvSongService.create()
+            apiRepository = KtvSongService.getOrCreateInstance()
             mFragmentType = arguments?.getInt("fragment_type") ?: 0
             mView!!.tag = mFragmentType
             title = arguments?.getString("dialog_tab_title") ?: ""

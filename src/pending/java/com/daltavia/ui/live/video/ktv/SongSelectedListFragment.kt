@@ -38,7 +38,7 @@ import app.common3.ResultCode
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import text.isNullOrBlankLiteral
-import videoroom.VideoRoomExt
+import app.AppUtils
 
 class SongSelectedListFragment : Fragment() {
 
@@ -168,7 +168,7 @@ class SongSelectedListFragment : Fragment() {
         mView!!.findViewById<RecyclerView>(me.daltavia.R.id.recyclerView).adapter = adapter
         mView!!.findViewById<RecyclerView>(me.daltavia.R.id.recyclerView).layoutManager =
             LinearLayoutManager(mContext)
-        adapter!!.setListener(object : SongSelectedListAdapter.OnSongClickListener {
+        adapter!!.listener = object : SongSelectedListAdapter.OnSongClickListener {
             override fun onSongClick(position: Int, song: KtvSong) {
                 // 校验角色
                 if (role != LiveKeys.micRole()) {
@@ -190,10 +190,10 @@ class SongSelectedListFragment : Fragment() {
                     }
                 } else if (mode == LiveKeys.listenMode()) {
                     SensorsTracker.trackClick("听歌列表切歌")
-                    cutSong(song, VideoRoomExt.getVideoRoom(context).presenterId)
+                    cutSong(song, AppUtils.getVideoRoom(context).presenterId)
                 }
             }
-        })
+        }
 
         mView!!.findViewById<RefreshLayout>(me.daltavia.R.id.refresh_layout)
             .setOnRefreshListener(object : RefreshLayout.OnRefreshListener {

@@ -165,7 +165,7 @@ public class PopupNotificationManager {
             return;
         }
         // The dialog copy of the invite is shown only in debug mode.
-        if (DebugFlags.isDebugMode(context)) {
+        if (DebugFlags.isDebugMode()) {
             LiveInviteDialogActivity.InviteDialogHelper.show(context, room, "out_notice_show");
         }
     }

@@ -57,7 +57,7 @@ import app.live.report.LiveEventReporter
 import app.rtc.ErrorMessages
 import app.rtc.LiveStatus2
 import app.rtc.RoomMode
-import rtc.RtcServiceType
+import app.rtc.RtcProvider
 import app.rtc.SpeakerRole
 import app.rtc.StreamProfile
 import app.rtc.event.RtcEventHandler
@@ -65,7 +65,7 @@ import app.common2.ToastUtil
 import app.util5.ConnectMicTracker
 import app.util5.PrefUtils
 import app.util5.ThreadUtils
-import util.describeVideoRoom
+import app.util5.describeVideoRoom
 import app.util5.logDebug
 import app.util5.logForced
 import app.util5.logVerbose
@@ -237,7 +237,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             if (stats != null && stats.frozenRate == 0) {
                 return
             }
-            ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString(), RemoteAudioStuckAction)
+            ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString(), AudioStuckTracker)
         }
 
         override fun onAudioEffectFinished(soundId: Int) {
@@ -289,7 +289,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             if (stats != null && stats.frozenRate == 0) {
                 return
             }
-            ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString(), RemoteVideoStuckAction)
+            ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString(), VideoStuckTracker)
         }
 
         override fun onLocalAudioStateChanged(state: Int, error: Int) {
@@ -437,7 +437,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                     firstFrameDuration = SensorsTracker.getEventCount("android_from_click_to_rtc_first_frame")
                     // Only off-seat viewers report the join-to-first-frame time to APM.
                     if (!isOnSeat && eventCount > 0) {
-                        ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "first_frame_rtc_time", eventCount.toString(), FirstFrameAction)
+                        ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "first_frame_rtc_time", eventCount.toString(), SceneTypeApmTracker)
                     }
                     SensorsTracker.trackRtcFromClick(firstFrameDuration, false)
                     SensorsTracker.trackRtcFromJoin(eventCount, false)
@@ -735,8 +735,8 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
 
     fun checkServiceType() {
         try {
-            rtcService?.serviceType
-            val serviceType = RtcServiceType.AGORA
+            rtcService?.getServiceType()
+            val serviceType = RtcProvider.AGORA
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -776,7 +776,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
      */
     fun initRtc(rtc: String) {
         rtcService = RtcService.getInstance(CommonModule.getContext(), rtc)
-        if (rtcService?.isJoinChannelInvoked == true) {
+        if (rtcService?.isJoinChannelInvoked() == true) {
             rtcService?.leaveChannel()
         }
         rtcService?.setProcessorType("faceunity")
@@ -785,7 +785,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
         // runs again, for example after a retry.
         rtcService?.unRegisterEventHandler(rtcEventHandler)
         rtcService?.registerEventHandler(rtcEventHandler)
-        rtcService?.setLiveMode(StreamProfile.VIDEO_LIVE)
+        rtcService?.liveMode = StreamProfile.VIDEO_LIVE
     }
 
     fun disableVideoReception() {
@@ -796,7 +796,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
     }
 
     fun isChannelJoined(): Boolean {
-        return rtcService?.isJoinChannelInvoked ?: false
+        return rtcService?.isJoinChannelInvoked() ?: false
     }
 
     fun joinAgoraChannel(videoRoom: VideoRoom?) {
@@ -964,13 +964,13 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             mainHandler?.postDelayed({
                 // After the singleton was destroyed while the floating window is showing, the
                 // engine is rebuilt and the window reattached; otherwise the room is entered again
-                // and ExitCallback handles the result. "1" is used as the service key when the
+                // and RetryJoinCallback handles the result. "1" is used as the service key when the
                 // room has no rtc_server.which.
                 if (isDestroyed && LiveVideoFloatManager.isShowing) {
                     initRtc(room?.rtc_server?.which ?: "1")
                     LiveVideoFloatManager.showFloatLiveVideo(room, this)
                 } else {
-                    roomController?.requestRoomEnter(room, false, "", ExitCallback(isDestroyed, this, code))
+                    roomController?.requestRoomEnter(room, false, "", RetryJoinCallback(isDestroyed, this, code))
                 }
             }, 300)
         }

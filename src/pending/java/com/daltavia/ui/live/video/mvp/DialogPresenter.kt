@@ -44,7 +44,7 @@ import live.callback.LiveRoomActionListener
 import live.callback.SuccessCallback
 import live.callback.TeamOperationCallback
 import app.live.LiveVideoManager
-import livepermission.LivePermissions
+import android.Manifest
 import app.obtenix.LiveRoomCallbacks
 import live.group.tag.OverlayPermissionChecker
 import permission2.PermissionModule
@@ -159,7 +159,7 @@ class DialogPresenter(
                                     TAG,
                                     "showExitDialog :: onPositiveBtnClick :: in video invide，so hang up live video!"
                                 )
-                                roomController?.hangUpVideo(room, currentMember?.id, 2)
+                                roomController?.downVideoMic(room, currentMember?.id, 2)
                                 return
                             }
                         }
@@ -173,7 +173,7 @@ class DialogPresenter(
                                     TAG,
                                     "showExitDialog :: onPositiveBtnClick :: in audio invide，so hang up live video!"
                                 )
-                                roomController?.leaveAudioMic(currentMember?.id, null)
+                                roomController?.downAudioMicSeat(currentMember?.id, null)
                                 return
                             }
                         }
@@ -188,7 +188,7 @@ class DialogPresenter(
                                     "showExitDialog :: onPositiveBtnClick :: in audio invide，so hang up live video!"
                                 )
                                 roomController?.toggleAudienceAudioMic(
-                                    roomController?.audioMicSeat ?: "50",
+                                    roomController?.audienceSeat ?: "50",
                                     currentMember?.id,
                                     object : ApiCallback<String> {
                                         override fun onSuccess(data: String?) {
@@ -211,7 +211,7 @@ class DialogPresenter(
                         TAG,
                         "showExitDialog :: onPositiveBtnClick :: not in video invide，so exit video room!"
                     )
-                    roomController?.exitVideoRoom(
+                    roomController?.exitVideoRoomWithCallback(
                         room, object : ApiCallback<Any> {
                             override fun onSuccess(data: Any?) {
                                 // The room closes only after exitVideoRoom reports success.
@@ -477,7 +477,7 @@ class DialogPresenter(
                     .setNegativeText("狠心拒绝").setPositiveText("送礼物")
                     .setOnClickListener(object : CustomTextHintDialog.ClickListener {
                         override fun onPositiveClick(dialog: CustomTextHintDialog) {
-                            listener.openGiftPanel(videoRoom.invite_female.member)
+                            listener.onClickOpenGiftView(videoRoom.invite_female.member)
                         }
 
                         override fun onNegativeClick(dialog: CustomTextHintDialog) {}
@@ -634,11 +634,11 @@ class DialogPresenter(
      */
     fun downAudioMicOrRequestPermission() {
         // Someone already on the video mic must leave it before joining the audience audio mic.
-        // The audio mode is restored from lastAudioMicMode only after leaveVideoMic succeeds.
+        // The audio mode is restored from lastAudioMicMode only after downVideoMicWithCallback succeeds.
         // Otherwise, RECORD_AUDIO is requested and mode 0 is used.
         val inVideoInvide = room?.inVideoInvide(currentMember?.id)
         if (inVideoInvide != null) {
-            roomController?.leaveVideoMic(
+            roomController?.downVideoMicWithCallback(
                 currentMember?.id,
                 object : ApiCallback<String> {
                     override fun onSuccess(data: String?) {
@@ -646,7 +646,7 @@ class DialogPresenter(
                         // in that mode.
                         roomController?.let { it.audioMicMode = roomController?.lastAudioMicMode }
                         roomController?.toggleAudienceAudioMic(
-                            roomController?.audioMicSeat ?: "50",
+                            roomController?.audienceSeat ?: "50",
                             currentMember?.id, null
                         )
                     }
@@ -662,12 +662,12 @@ class DialogPresenter(
                 return
             }
             PermissionModule.getInstance().requestPermissions(
-                context, arrayOf(LivePermissions.Permission.RECORD_AUDIO),
+                context, arrayOf(Manifest.permission.RECORD_AUDIO),
                 object : app.permission5.PermissionCallback() {
                     override fun onGranted(permissions: List<String>): Boolean {
                         roomController?.audioMicMode = 0
                         roomController?.toggleAudienceAudioMic(
-                            roomController?.audioMicSeat ?: "50",
+                            roomController?.audienceSeat ?: "50",
                             currentMember?.id, null
                         )
                         return super.onGranted(permissions)
@@ -765,7 +765,7 @@ class DialogPresenter(
                     // mode 1 and the seat the caller passed in.
                     val inVideoInvide = room?.inVideoInvide(currentMember?.id)
                     if (inVideoInvide != null) {
-                        roomController?.leaveVideoMic(
+                        roomController?.downVideoMicWithCallback(
                             currentMember?.id,
                             object : ApiCallback<String> {
                                 override fun onSuccess(data: String?) {
@@ -782,7 +782,7 @@ class DialogPresenter(
                         )
                     } else if (context != null) {
                         PermissionModule.getInstance().requestPermissions(
-                            context, arrayOf(LivePermissions.Permission.RECORD_AUDIO),
+                            context, arrayOf(Manifest.permission.RECORD_AUDIO),
                             object : app.permission5.PermissionCallback() {
                                 override fun onGranted(permissions: List<String>): Boolean {
                                     roomController?.audioMicMode = 1
@@ -958,7 +958,7 @@ class DialogPresenter(
                             TAG,
                             "showExitDialog :: onPositiveBtnClick :: in video invide，so hang up live video!"
                         )
-                        roomController?.hangUpVideo(room, currentMember?.id, 2)
+                        roomController?.downVideoMic(room, currentMember?.id, 2)
                         return
                     }
                     logWarning(
@@ -966,7 +966,7 @@ class DialogPresenter(
                         "showExitDialog :: onPositiveBtnClick :: not in video invide，so exit video room!"
                     )
                     logForced(TAG, "apiExitVideoRoom - showSingleStatementDialog ")
-                    roomController?.apiExitVideoRoom(room)
+                    roomController?.exitVideoRoom(room)
                     roomView?.closeRoom()
                 }
             })

@@ -20,8 +20,8 @@ class UserTagsViewModel(application: Application) : AndroidViewModel(application
     private var saveResult = MutableLiveData<Boolean>()
     private var currentMember: CurrentMember? = ExtCurrentMember.mine(application)
 
-    fun getTagListLive(): LiveData<List<TagNode>> = tagList
-    fun getSaveResultLive(): LiveData<Boolean> = saveResult
+    val tagListLive: LiveData<List<TagNode>> get() = tagList
+    val saveResultLive: LiveData<Boolean> get() = saveResult
 
     fun loadTags() {
         // Uses 0 as the sex when there is no current member.

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.RoomTypeTracker
 import app.logging.Logger2.defaultLogger as logger
 import app.message.ConversationHelper
-import util.appendUrlParam
+import app.util5.AppNavigator.appendUrlParam
 import app.web.url.H5UrlConfig
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.message.bean.ConversationUIBean
@@ -48,7 +48,7 @@ class VipSubscriberViewHolder(
             // The unread count is reset after the screen starts. The click tracking below still
             // uses data.mUnreadCount from bind, so it records whether the item had unread messages
             // before the reset.
-            MessageManager.resetUnreadCount(ConversationType.VIP_SUBSCRIBER.getValue())
+            MessageManager.resetUnreadCount(ConversationType.VIP_SUBSCRIBER.value)
             ConversationHelper.trackAppClick(
                 ConversationHelper.getConversationTitle(data.mConversation),
                 data.mUnreadCount > 0,

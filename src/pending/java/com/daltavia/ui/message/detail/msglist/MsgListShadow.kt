@@ -133,7 +133,7 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
             adapter.messages.lastOrNull { it.mMessage?.msgType != null && !isNullOrBlankLiteral(it.mMessage?.msgId) }
         val lastTime = message?.mMessage?.createdAt?.time
         host.mViewModel?.conversationLive?.value?.mConversation?.let {
-            conversationStore.loadData(it.conversationId, lastTime.toString(), it)
+            conversationStore.loadData(it.conversationId ?: "", lastTime.toString(), it)
         }
         LiveLoggerHolder.getLogger().info(tag, "loadMore :: lastTime = $lastTime")
     }

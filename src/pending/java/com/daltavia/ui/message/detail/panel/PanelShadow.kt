@@ -98,7 +98,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     }
 
     SensorsTracker.instance
-        .trackViewWithTitle(PrivateInfoStore.instance.getCurrentPrivateInfo(), "图片")
+        .trackViewWithTitle(PrivateInfoStore.instance.privateInfo, "图片")
 
     val permissionArray = arrayOf(StorageSendToFriendPermission)
     // Resets shared permission callback state before each new request.
@@ -123,7 +123,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     }
 
     SensorsTracker.instance
-        .trackViewWithTitle(PrivateInfoStore.instance.getCurrentPrivateInfo(), "相机")
+        .trackViewWithTitle(PrivateInfoStore.instance.privateInfo, "相机")
 
     val permissionArray = arrayOf(CameraSendToFriendPermission)
     PermissionCallback.DefaultInstance.reset()
@@ -148,7 +148,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
       imagePath?.let {
         val file =
           if (it.toString().startsWith("file://")) File(it.toString().replace("file://", "")) else File(
-              FileUtils.getFilePath(
+              FileUtils.getPathFromUri(
                   AppDelegate.requireApplication(),
                   it
               ).orEmpty()
@@ -175,7 +175,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
       val fileList = uriList
           ?.map {
             if (it.toString().startsWith("file://")) File(it.toString().replace("file://", ""))
-            else File(FileUtils.getFilePath(AppDelegate.requireApplication(), it).orEmpty())
+            else File(FileUtils.getPathFromUri(AppDelegate.requireApplication(), it).orEmpty())
           }
       // A null list is passed through as is when the extra cannot be read.
       host.messagePresenter?.sendImages(fileList)

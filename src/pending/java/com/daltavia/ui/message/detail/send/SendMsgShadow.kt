@@ -17,7 +17,7 @@ import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.detail.msglist.MsgListShadowEvent
 import com.daltavia.ui.message.lifecycle.LifecycleEventBus
 import app.message.db.AppDatabaseHolder
-import emoji.findEmojiByText
+import emoji2.EmojiCache
 import app.message.SharedClientHolder
 import app.logging.Logger2.defaultLogger as logger
 import app.message.detail.MessageInputListener
@@ -95,7 +95,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         val editTime =
           System.currentTimeMillis() - (host.mBinding?.inputView?.getEditText() as UiKitEmojiconEditText).startEditTime
 
-        val emoji = findEmojiByText(text)
+        val emoji = EmojiCache.findEmojiByText(text)
 
         host.messagePresenter?.apply {
             // Text matching a known emoji goes out as a GIF with no paste flag and -1 edit time,
@@ -124,7 +124,7 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
     fun handleChatAssistant(event: SendMsgShadowEvent) {
         val text = event.mText
-        host.messagePresenter?.sendAssistantMessage(
+        host.messagePresenter?.send(
           MessageType.TEXT,
           null,
           text,

@@ -11,8 +11,8 @@ import android.widget.TextView
 import app.analytics2.SensorsTracker
 import app.live.listener.DialogButtonType
 import app.net.result.PermissionCallback
-import livepermission.AudioPermissions
-import livepermission.CameraPermissions
+import permission.RecordAudioPermission
+import permission.CameraPermission
 import permission2.PermissionModule
 import app.permission.module.ModulePermission
 import app.util5.ImageLoader
@@ -117,10 +117,10 @@ class HoneyMelveRenItemView : VideoBaseView, View.OnClickListener {
         // only the camera module permission is requested.
         when {
             permissions.contains(Manifest.permission.CAMERA) -> {
-                permissionArray = permissionArray.plus(CameraPermissions.Camera)
+                permissionArray = permissionArray.plus(CameraPermission.CameraLivePermission)
             }
             permissions.contains(Manifest.permission.RECORD_AUDIO) -> {
-                permissionArray = permissionArray.plus(AudioPermissions.RecordAudio)
+                permissionArray = permissionArray.plus(RecordAudioPermission.RecordAudioLivePermission)
             }
         }
 

@@ -38,7 +38,7 @@ class CollectRoseExplainDialog : BaseBottomDialogFragment {
     private fun initView() {
       // Remaining time is fetched on every view creation; the countdown starts only if the host
       // context is still alive and a value came back.
-      ApiClientManager.instance.getService(MelveRenApi::class.java).getElopeTimeRemain(liveId)?.enqueueWithBaseResponse(true) {
+      ApiClientManager.instance.getService(MelveRenApi::class.java).getElopeTimeRemain(liveId.orEmpty())?.enqueueWithBaseResponse(true) {
           onResponse { _, time ->
               if (ActivityUtils.isAlive(this@CollectRoseExplainDialog.context) && time != null) {
                   startCountDown(time.time_remain)

@@ -39,13 +39,12 @@ class MelveRenMemberListDialog(
                 context,
                 room,
                 ArrayList<Triple<Int, String, Int>>().apply {
-                    // Single tab whose first value is 0 and whose type is
-                    // BaseLiveInviteListDialog.inviteType.
+                    // Single tab whose first value is 0, in the default selection mode.
                     this.add(
                         Triple(
                             0,
                             "申请连麦",
-                            BaseLiveInviteListDialog.inviteType
+                            BaseLiveInviteListDialog.DEFAULT_SELECT
                         )
                     )
                 }

@@ -54,7 +54,7 @@ class VideoKtvProgram: BaseBean(),KtvRoomState {
         return (videoRoom?.inVideoRoom(id) ?: room?.getStageMember(id)) != null
     }
 
-    override fun isSinger(id: String): Boolean {
+    override fun isSinger(id: String?): Boolean {
         // With no ktv or program, a null id counts as the singer, since null == null.
         return ktv?.program?.member?.id==id
     }

@@ -378,13 +378,13 @@ class BoostCupidRedEnvelopeDialog(
         // In a PK room the page type comes from the PK room and is null when no PK room is held;
         // otherwise party rooms and other video rooms get their own page types.
         val pkRoomType = when {
-            isPkRoom() -> LiveRoomHelper.getPkLiveRoom()?.let { getPkRoomType(it) }?.value
+            isPkRoom() -> LiveRoomHelper.getPkLiveRoom()?.getPkRoomType()?.value
             (videoRoom?.isPartyRoom() == true) -> GiftPageType.PARTY_ROOM.value
             else -> GiftPageType.INTERACT_SCENE.value
         }
 
         val giftRoomType = when {
-            isPkRoom() -> LiveRoomHelper.getPkLiveRoom()?.let { getPkRoomStyle(it) }?.value
+            isPkRoom() -> LiveRoomHelper.getPkLiveRoom()?.getPkRoomStyle()?.value
             else -> GiftRoomType.VideoRoom.value
         }
         var call = ApiManager.getInstance().sendGift(

@@ -26,4 +26,16 @@ interface PresenterViewListener {
      * Called after an empty play succeeds.
      */
     fun emptyPlaySuccess()
+
+    // 录屏开始、停止、失败、成功
+    fun onScreenRecordStart()
+
+    fun onScreenRecordStop()
+
+    fun onScreenRecordFailed(errorMsg: String)
+
+    fun onScreenRecordSuccess(savePath: String)
+
+    // 关系变化的通知
+    fun notifyRelationChanged()
 }

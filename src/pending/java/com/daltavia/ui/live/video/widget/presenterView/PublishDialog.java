@@ -57,7 +57,6 @@ import com.daltavia.ui.picture_viewer.ImageViewerActivity;
 import compress.CompressTask;
 import compress.CompressUtils;
 
-import compressconfig.CompressConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -242,7 +241,7 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
                     String outputDir = paths.length > 1 ? paths[1] : mCompressVideoPath;
                     FileUtils.ensureDir(outputDir);
 
-                    CompressConfig task = CompressTask.createHelper(mContext, paths[0]);
+                    media.compress.VideoCompressTask task = CompressTask.createHelper(mContext, paths[0]);
                     task.setOutputDir(outputDir);
                     task.setMaxWidth(scaledWidth);
                     task.setMaxHeight(scaledheight);

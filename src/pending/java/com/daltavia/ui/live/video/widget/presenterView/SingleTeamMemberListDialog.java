@@ -303,7 +303,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
                     if ("语音PK单人直播间".equals(dotPage) || "多人语音厅".equals(dotPage)) {
                         LifecycleCallback lifecycleCallback = AnalyticsSdk.getService(AnalyticsService.class);
                         if (lifecycleCallback != null) {
-                            ClickEvent clickEvent = new ClickEvent("加入单身团", dotPage, "").put("hongniang_ID", cupidId);
+                            ClickEvent clickEvent = (ClickEvent) new ClickEvent("加入单身团", dotPage, "").put("hongniang_ID", cupidId);
                             lifecycleCallback.bindCallback(clickEvent);
                         }
                     } else {
@@ -618,7 +618,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
     public void onShakeUser(@NonNull View targetView, final SingleTeamMember member) {
         // The shake animation starts before the request, so it shows at once, and it is kept so
         // onDestroyView can cancel it.
-        mShakeAnim = ShakeAnimHelper.shake(targetView);
+        mShakeAnim = ShakeAnimHelper.INSTANCE.shake(targetView);
 
         final long startTime = System.currentTimeMillis();
         ApiManager.getInstance().sendDynamicEffect(member.id).enqueue(new ApiResultCallback<ResponseBaseBean<CommonBean>, Object>(InviteDialogGuard.getAppContext()) {

@@ -87,6 +87,7 @@ import app.util5.logVerbose
 import app.util5.logWarning
 import app.AppUtils
 import com.daltavia.common.utils.ActivityUtils as ContextUtils
+import appinfo.AppInfoUtils
 import com.daltavia.common.utils.DensityUtils
 import app.common3.DeviceUtils
 import app.analytics2.RoomTypeTracker
@@ -222,7 +223,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
 
     private fun clickCupidAvatar() {
         val member = videoRoom?.member ?: return
-        listener?.onClickAvatar(member.member_id)
+        listener?.onClickShowDetailDialog(member.member_id)
 
         SensorsTracker.apply {
             trackSensorsEvent(
@@ -243,7 +244,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
         RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_VIEW_GIFT_BTN_CUPID.value)
         PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_GIFT_BOX.value
         val member = videoRoom?.member
-        listener?.onClickGiftBox(member)
+        listener?.onClickOpenGiftView(member)
         SensorsTracker.apply {
             trackSensorsEvent(
                 "mutual_click_template",
@@ -262,7 +263,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
         // dotMobile 直播间-视频框
         RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_VIEW_CLICK_CUPID.value)
         PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value
-        listener?.onClickGiftBox(videoRoom?.member)
+        listener?.onClickOpenGiftView(videoRoom?.member)
         // 神策追踪- 视频框
         SensorsTracker.apply {
             trackSensorsEvent(
@@ -804,7 +805,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
         if (eventData is VideoRoomExt) {
             // Auto-opens only once the event text asks for it and no dialog has been shown from
             // showRedEnvelopeDialog; an empty list shows a toast instead.
-            if (!isRedDialog && eventData.homeRedEnvelope.contains("点击助力红包")) {
+            if (!isRedDialog && eventData.homeRedEnvelope?.contains("点击助力红包") == true) {
                 mIsFromRedEnvelopeEntry = true
                 if (home?.redpackage_list == null || home.redpackage_list?.size!! <= 0) {
                     ToastUtil.showText("红包已抢完")
@@ -1118,7 +1119,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
                     mContext?.let {
                         it.getString(
                             cn.iyidui.R.string.permission_dialog_storage_permission,
-                            ContextUtils.getAppName(it)
+                            AppInfoUtils.getAppName(it)
                                 ?: ""
                         )
                     },

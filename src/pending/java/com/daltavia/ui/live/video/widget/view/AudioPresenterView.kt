@@ -12,7 +12,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.live.LiveMember
 import com.daltavia.ui.base.view.CustomSVGAImageView
 import app.util5.ImageLoader
-import imageloader.UrlImageLoader
+import app.image.GlideImageLoader as UrlImageLoader
 import live.callback.LiveRoomActionListener
 
 /**
@@ -127,7 +127,7 @@ class AudioPresenterView : LinearLayout {
     fun setSvgaRole(view: ImageView?, url: String?) {
         if (!StringUtils.isEmptyString(url)) {
             view?.visibility = View.VISIBLE
-            UrlImageLoader.loadUrlIntoViewWithDefaults(view, url, autoPlay = true)
+            UrlImageLoader.loadUrlIntoViewWithDefaults(view, url)
         }
     }
 

@@ -123,12 +123,12 @@ class BackgroundEffectButton @JvmOverloads constructor(context: Context, attrs: 
     SensorsTracker.instance.trackViewWithTitle(mRoom?.getPageTitle(), type)
   }
 
-  override fun notifyViewWithSendGift(giftConsumeRecord: GiftConsumeRecord?) {
+  override fun notifyViewWithSendGift(giftConsumeRecord: GiftConsumeRecord) {
     mHasSelfSend = true
     val message = CustomMsg(CustomMsgType.VIDEO_ROOM_GIFT).apply {
       this.giftConsumeRecord = giftConsumeRecord
     }
-    mRootView?.showGiftEffect(customMsg = message, fromAnswerGift = true)
+    mRootView?.showGiftEffect(message, true)
   }
 
   override fun notifyButtonWithChanged(needharvest: Boolean, countDown: Long) {

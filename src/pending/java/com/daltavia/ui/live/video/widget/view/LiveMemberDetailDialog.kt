@@ -603,7 +603,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                             inVideoRoomMe = it.findMember(ExtCurrentMember.uid()) != null
                             matchmakerId = it.getMemberIdOrEmpty()
                             recomId = it.getRecom_id()
-                            giftSceneType = getPkRoomStyle(it)?.value
+                            giftSceneType = it.getPkRoomStyle().value
                             // this is needed because the lambda parameter shadows the outer scope;
                             // it sets the target's admin flag, while isMeManager holds the
                             // caller's.
@@ -1048,7 +1048,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                         KEY_TEAM_SMALL_TEAM -> RoomKind.SMALL_TEAM.code
                         else -> ""
                     }
-                    RelationshipEscalationActivity.start(context, mTargetMember?.id, mBosomFriend?.category, type, mRoomId)
+                    RelationshipEscalationActivity.startActivityRelationshipEscalationActivity(context, mTargetMember?.id, mBosomFriend?.category, type, mRoomId)
                     mutualClickTemplate("挚友升级_${getLiveRoleSensor()}")
                     dismiss()
                 }
@@ -1446,9 +1446,9 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             // pk_room passes the live mode as room kind, which may be null; unknown sources pass
             // an empty string.
             val roomKind: String? = when (f.mSource) {
-                "video_room" -> RoomKind.MATCHING_ROOM.value
+                "video_room" -> RoomKind.MATCHING_ROOM.code
                 "pk_room" -> if (f.mLiveInfo != null) f.mLiveInfo!!.mMode else null
-                "small_team" -> RoomKind.SMALL_TEAM.value
+                "small_team" -> RoomKind.SMALL_TEAM.code
                 else -> ""
             }
             RelationshipActivity.Companion.launch(f.context, f.mTargetId, roomKind, f.mRoomId)

@@ -32,7 +32,7 @@ import callback.ApiCallback;
 
 import me.daltavia.databinding.DaltaviaViewLiveVideoApplyBinding;
 
-import live.LiveVideoManager;
+import app.live.LiveVideoManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +46,6 @@ import api.ApiManager;
 
 import app.apm.ApmSdk;
 
-import helper.PermissionHelper;
 
 import app.analytics2.RoomTypeTracker;
 import app.analytics2.SensorsTracker;

@@ -268,7 +268,7 @@ open class LiveVideoFloatView : FrameLayout {
         if (textRole != null) {
             // A user with audio-mic permission is labelled host. Otherwise the label depends on
             // whether the member's sex matches the exclusive holder type.
-            val role = if (hasAudienceAudioMicPermission(room)) "主持" else {
+            val role = if (room.hasAudienceAudioMicPermission()) "主持" else {
                 if (room.member?.sex == MatchMode.EXCLUSIVE_TYPE_HOLDER.exclusiveType) "月老" else "红娘"
             }
             textRole.text = role
@@ -449,43 +449,40 @@ open class LiveVideoFloatView : FrameLayout {
             SensorsTracker.trackSensorsEvent(
                 "watch_live",
                 SensorsModel.build()
-                    .room_type(if (room != null) getdotPage(room) else null)
-                    .title(if (room != null) getPageTitle(room) else null)
+                    .room_type(if (room != null) room.getdotPage() else null)
+                    .title(if (room != null) room.getPageTitle() else null)
                     .room_ID(if (room != null) room.room_id else null)
                     .hongniang_ID(
                         if (room != null) room.member?.member_id else null
                     )
                     .guest_list(
-                        if (room != null) getSensorsGuestList(
-                            room,
+                        if (room != null) room.getSensorsGuestList(
                             ExtCurrentMember.mine(
                                 AppContext.getAppContext()
                             )
                         ) else null
                     )
-                    .user_role_in_room(if (room != null) getRoleInVideoRoom(room) else null)
+                    .user_role_in_room(if (room != null) room.getRoleInVideoRoom() else null)
                     .presenter_mic(
-                        if (room != null) getSensorMicState(
-                            room,
+                        if (room != null) room.getSensorMicState(
                             room.presenterId
                         ) else null
                     )
-                    .male_mic(if (room != null) getSensorMicState(room, room.getMaleId()) else null)
-                    .female_mic(if (room != null) getSensorMicState(room, room.getFemaleId()) else null)
+                    .male_mic(if (room != null) room.getSensorMicState(room.getMaleId()) else null)
+                    .female_mic(if (room != null) room.getSensorMicState(room.getFemaleId()) else null)
                     .number_online(isNumberOnline(room))
                     .user_ID_in_small_window(if (room != null) room.presenterId else null)
                     .current_room_type("float")
                     .watch_live_recomid_id(room?.recom_id ?: "")
                     .exp_id(room?.expId ?: "")
-                    .sounds_mic_id_list(if (room != null) getAllAudioMicMembers(room) else null)
+                    .sounds_mic_id_list(if (room != null) room.getAllAudioMicMembers() else null)
                     .number_sounds(room?.audio_live_members?.size ?: 0)
                     .same_gender_guest_id(
-                        if (room != null) getSameGenderId(
-                            room,
+                        if (room != null) room.getSameGenderId(
                             getContext()
                         ) else null
                     )
-                    .guest_ID(if (room != null) getSourceId(room, getContext()) else null)
+                    .guest_ID(if (room != null) room.getSourceId(getContext()) else null)
                     .stay_duration(staySeconds)
             )
         }

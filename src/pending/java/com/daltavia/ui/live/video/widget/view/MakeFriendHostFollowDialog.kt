@@ -22,7 +22,7 @@ import com.daltavia.view.common.CustomLoadingButton
 import app.analytics2.SensorsTracker
 import app.base.module.sensors.page.PageType
 import com.daltavia.common.utils.ActivityUtils
-import app.base.common.helper.CommonUtils
+import app.util.HtmlHelper as CommonUtils
 import com.daltavia.common.utils.StringUtils
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils

@@ -35,7 +35,7 @@ import app.core.base.track.apply.ApplyStateManager;
 import app.core.base.track.apply.ApplyType;
 import app.util.ToastUtils;
 import app.common.utils.SpUtils;
-import app.network.api.ApiService;
+import api.ApiService;
 import api.ApiManager;
 
 import kotlin.Unit;

@@ -375,7 +375,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
         // private, showApplyToPrivate, no tempAudio, and a male viewer who is not a matchmaker.
         val showAddFriend = (videoInvite.member?.sex == 1)
                 && videoRoom?.unvisible != true
-                && showApplyToPrivate(videoRoom)
+                && videoRoom?.showApplyToPrivate() == true
                 && !tempAudio
                 && currentMember?.isMale == true && !currentMember!!.isMatchmaker
 

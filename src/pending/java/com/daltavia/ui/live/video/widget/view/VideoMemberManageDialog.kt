@@ -1014,7 +1014,7 @@ class VideoMemberManageDialog(
                             )
                             dismiss()
                         } else {
-                            RelationshipEscalationActivity.start(
+                            RelationshipEscalationActivity.startActivityRelationshipEscalationActivity(
                                 context,
                                 member.id,
                                 mBosomFriend?.category,

@@ -17,17 +17,17 @@ object ItemClickHelper {
         MessageLogger.getLogger().i(TAG, "bind :: data = ${data.mConversation?.showStyle}")
 
         binding.root.setOnClickListener {
-            // Entry from a live room goes through openConversationFromLive with the sensor time
+            // Entry from a live room goes through navigateToChat with the sensor time
             // name; elsewhere the conversation opens directly.
             if (isFromLive) {
-                ConversationHelper.openConversationFromLive(binding.root.context, data.mConversation?.conversationId, true, sensorTimeName)
+                ConversationHelper.navigateToChat(binding.root.context, data.mConversation?.conversationId, true, sensorTimeName)
             } else {
                 AppNavigator.gotoConversation(data.mConversation?.conversationId, false)
             }
 
             // Tracking runs after navigation on every click; the flag is true only when the unread
             // count is positive.
-            ConversationHelper.trackAppClick(ConversationHelper.getTrackTitle(data.mConversation), data.mUnreadCount > 0)
+            ConversationHelper.trackAppClick(ConversationHelper.getConversationTitle(data.mConversation), data.mUnreadCount > 0)
         }
     }
 }

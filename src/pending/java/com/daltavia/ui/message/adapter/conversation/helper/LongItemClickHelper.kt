@@ -90,7 +90,7 @@ object LongItemClickHelper {
     private fun showBottomBatchDeleteWindow(
         boundView: View,
         context: Context,
-        conversationId: String
+        conversationId: String?
     ) {
         val view =
             View.inflate(context, R.layout.layout_bottom_batch_delete_window, null)

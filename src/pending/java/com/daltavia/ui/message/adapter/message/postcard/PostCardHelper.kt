@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.util5.ImageLoader
 import com.daltavia.common.utils.DensityUtils as DensityUtil
-import app.core.common.utils.StringUtil
+import com.daltavia.common.utils.StringUtils as StringUtil
 import app.core.router.RoomNavigator
 import com.daltavia.business.moment.bean.VideoInfo
 import com.daltavia.ui.me.bean.V2Member

@@ -5,10 +5,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.DensityUtils as DensityUtil
-import app.core.common.utils.NetworkUtil
-import app.core.main.live.love.video.mode.LoveVideoMode
+import com.daltavia.base.common.utils.ConnectivityUtils
+import livemode.LiveModeConstants
 import chat.conversation.Conversation2 as Conversation
-import app.core.main.message.limit.ChatConfig
+import app.message.FriendshipLevelManager
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.live.love_video.MelveRenActivity
@@ -41,13 +41,13 @@ object Love1v1Helper {
                 // the limit check and the call start.
                 val targetId = conversation?.otherSideMember()?.id ?: ""
                 // Show the limit dialog instead, unless the conversation came from source 56
-                if (NetworkUtil.isAvailable(context) && ChatConfig.isFunctionLimited(targetId, "video_1v1") &&
+                if (ConnectivityUtils.isNetworkAvailable(context) && FriendshipLevelManager.isFunctionLimit(targetId, "video_1v1") &&
                     conversation?.conversationSource != 56
                 ) {
-                    FunctionLimitDialog(context, ChatConfig.getFunctionLimit("video_1v1")).show()
+                    FunctionLimitDialog(context, FriendshipLevelManager.getFunctionLimitLevel("video_1v1")).show()
                     return@setOnClickListener
                 }
-                MelveRenActivity.start(context, targetId, LoveVideoMode.videoMode(), 1, "chat_one_to_one")
+                MelveRenActivity.start(context, targetId, LiveModeConstants.videoMode(), 1, "chat_one_to_one")
                 // Tracking runs only when the call was actually started, never after the limit
                 // dialog.
                 val model = SensorsModel.build().mutual_click_type("点击")
@@ -70,14 +70,14 @@ object Love1v1Helper {
             view.setOnClickListener {
                 val targetId = conversation?.otherSideMember()?.id ?: ""
                 // Show the limit dialog instead, unless the conversation came from source 56
-                if (NetworkUtil.isAvailable(context) && ChatConfig.isFunctionLimited(targetId, "audio_1v1") &&
+                if (ConnectivityUtils.isNetworkAvailable(context) && FriendshipLevelManager.isFunctionLimit(targetId, "audio_1v1") &&
                     conversation?.conversationSource != 56
                 ) {
-                    FunctionLimitDialog(context, ChatConfig.getFunctionLimit("audio_1v1")).show()
+                    FunctionLimitDialog(context, FriendshipLevelManager.getFunctionLimitLevel("audio_1v1")).show()
                     return@setOnClickListener
                 }
                 // Same flow as type 5 but in audio mode with the "audio_1v1" limit key.
-                MelveRenActivity.start(context, targetId, LoveVideoMode.audioMode(), 1, "chat_one_to_one")
+                MelveRenActivity.start(context, targetId, LiveModeConstants.audioMode(), 1, "chat_one_to_one")
                 val model = SensorsModel.build().mutual_click_type("点击")
                     .mutual_object_type("message").element_content(view.text.toString()).mutual_click_is_success(true)
                 SensorsTracker.track("mutual_click_template", model.mutual_object_ID(conversation?.otherSideMember()?.id))

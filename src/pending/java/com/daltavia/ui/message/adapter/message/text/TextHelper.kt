@@ -34,7 +34,7 @@ import com.daltavia.ui.pay.PayResultActivity
 import api.ApiManager
 import app.InviteDialogGuard as AppContext
 import app.analytics2.SensorsTracker
-import lib.base.common.utils.StringUtil
+import com.daltavia.common.utils.StringUtils as StringUtil
 import lib.base.module.core.auth.FaceVerifyType
 import lib.base.module.core.stats.event.chat.ChatLinkStats
 import lib.base.module.core.stats.event.chat.ChatLinkType

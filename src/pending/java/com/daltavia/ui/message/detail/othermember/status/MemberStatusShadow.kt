@@ -75,7 +75,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
     private val liveStatusHolder = LiveStatusLoader()
 
     private val binding by lazy {
-        val it = ViewStubInflater.ensureBinding(host.mBinding?.H) as UiPartMessageLiveStatusBinding?
+        val it = ViewStubInflater.ensureBinding(host.mBinding?.sixthStub) as UiPartMessageLiveStatusBinding?
         it
     }
 
@@ -119,11 +119,10 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // 监听 LiveStatusHolder， 直播状态数据
-        liveStatusHolder.bindMemberStatusLiveData(
+        liveStatusHolder.stateLiveData =
             host.mViewModel?.memberStatusLive?.apply { observeConditional(true, host, mMemberStatusLiveData) }
-        )
         host.mViewModel?.conversationLive?.observeConditional(true, host, mConversationLiveData)
-        liveStatusHolder.stateLiveData.observeConditional(true, host, mStateLiveData)
+        liveStatusHolder.liveStatuses.observeConditional(true, host, mStateLiveData)
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -174,7 +173,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
     }
 
     fun updateTargetId(targetId: String) {
-        liveStatusHolder.postStatuses(listOf(targetId))
+        liveStatusHolder.fetchLiveStatuses(listOf(targetId))
     }
 
     /**
@@ -186,7 +185,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
         val liveStatus = c.liveStatus
         val otherMember = c.otherSideMember()
         if (otherMember != null && liveStatus?.is_live == true) {
-            binding?.w?.visibility = View.VISIBLE
+            binding?.layoutContent?.visibility = View.VISIBLE
 
             var bgColor = Color.parseColor("#FD5C89")
             statusLabel = "交友"
@@ -277,7 +276,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
 
                 // This compares the raw simple_desc with contains, unlike the containsSimpleDesc
                 // helper used by the other branches.
-                liveStatus.simple_desc.contains("培训中") -> {
+                liveStatus.simple_desc?.contains("培训中") == true -> {
                     // 培训
                     tvRes = R.string.conversation_train_float_desc
                     bgResId = R.drawable.conversation_top_train_gradient
@@ -317,13 +316,13 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
                 }
             }
 
-            binding?.z?.setTextColor(bgColor)
-            binding?.z?.text = AppDelegate.getContext().getString(tvRes)
-            binding?.x?.setBackgroundResource(bgResId)
+            binding?.descText?.setTextColor(bgColor)
+            binding?.descText?.text = AppDelegate.getContext()?.getString(tvRes)
+            binding?.liveLayout?.setBackgroundResource(bgResId)
             // A loop count of -1 is passed so the effect keeps repeating while the banner is
             // visible.
-            binding?.y?.setmLoops(-1)
-            binding?.y?.showEffect(svgaEffect, object : CustomSVGAImageView.SvgaCallback {
+            binding?.svgView?.setmLoops(-1)
+            binding?.svgView?.showEffect(svgaEffect, object : CustomSVGAImageView.SvgaCallback {
                 override fun onSuccess(svga: CustomSVGAImageView?) {}
                 override fun onError() {}
             })
@@ -331,14 +330,14 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
             val avatar = otherMember.avatar_url
 
             if (TextUtils.isEmpty(avatar)) {
-                binding?.v?.setImageResource(R.drawable.daltavia_img_avatar_bg)
+                binding?.avatarImage?.setImageResource(R.drawable.daltavia_img_avatar_bg)
             } else {
-                loadImage(binding?.v, avatar, R.drawable.daltavia_img_avatar_bg, true)
+                loadImage(binding?.avatarImage, avatar, R.drawable.daltavia_img_avatar_bg, true)
             }
 
             // The listener captures the liveStatus and conversation of this render; a later render
             // replaces it.
-            binding?.w?.setOnClickListener {
+            binding?.layoutContent?.setOnClickListener {
                 enterLiveRoom(liveStatus, statusLabel, c)
             }
 
@@ -353,7 +352,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
                 isExposeSent = true
             }
         } else {
-            binding?.w?.visibility = View.GONE
+            binding?.layoutContent?.visibility = View.GONE
         }
     }
 

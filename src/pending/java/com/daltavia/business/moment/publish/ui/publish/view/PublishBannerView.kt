@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.daltavia.business.moment.publish.R
 import com.daltavia.core.uikit.view.stateview.StateTextView
-import common.lib.base.log.logger.LogFactory
-import app.util5.ImageLoader
+import app.context.CoreLoggerProvider as LogFactory
+import app.image.GlideImageLoader as ImageLoader
 import com.daltavia.common.utils.DensityUtils as DensityUtil
 import kotlinx.android.synthetic.main.moment_publish_banner_view.view.*
 
@@ -126,11 +126,11 @@ class PublishBannerView : LinearLayout {
         for (i in 0 until s) {
             val stateTextView = StateTextView(context)
             if (i == 0) {
-                stateTextView.normalBackgroundColor = Color.parseColor("#989898")
+                stateTextView.setNormalBackgroundColor(Color.parseColor("#989898"))
             } else {
-                stateTextView.normalBackgroundColor = Color.parseColor("#E9E7E7")
+                stateTextView.setNormalBackgroundColor(Color.parseColor("#E9E7E7"))
             }
-            stateTextView.radius = DensityUtil.dp2px(2F)
+            stateTextView.setRadius(DensityUtil.dp2px(2F).toFloat())
             val w = DensityUtil.dp2px(12F)
             val h = DensityUtil.dp2px(4F)
             val layoutParams = LayoutParams(w, h)
@@ -155,9 +155,9 @@ class PublishBannerView : LinearLayout {
             val view = pointRoot.getChildAt(i)
             val stateTextView = view as StateTextView
             if (position == i) {
-                stateTextView.normalBackgroundColor = Color.parseColor("#989898")
+                stateTextView.setNormalBackgroundColor(Color.parseColor("#989898"))
             } else {
-                stateTextView.normalBackgroundColor = Color.parseColor("#E9E7E7")
+                stateTextView.setNormalBackgroundColor(Color.parseColor("#E9E7E7"))
             }
         }
     }

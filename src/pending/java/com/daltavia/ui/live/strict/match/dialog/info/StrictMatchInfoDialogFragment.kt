@@ -236,7 +236,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
                         && !StringUtils.isEmptyString(mRoom?.chat_room_id)
                         && !StringUtils.isEmptyString(targetMemberId)
                     ) {
-                        val params = HashMap<String, Any>()
+                        val params = HashMap<String?, Any?>()
                         params["reason"] = "违规"
                         LiveRoomHelper.sendImMessage(
                             mRoom?.chat_room_id,
@@ -362,18 +362,18 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
                         return
                     }
                     val isMePresenter = this@StrictMatchInfoDialogFragment.isMePresenter
-                    // The presenter skips the canOperate gate that other viewers must pass before
+                    // The presenter skips the canEnter gate that other viewers must pass before
                     // greeting.
-                    if (isMePresenter || LiveRoomLauncher.canOperate(context, null)) {
-                        mFlashInfoViewModel.sayHello(mTargetMember)
+                    if (isMePresenter || LiveRoomLauncher.canEnter(context, null)) {
+                        mFlashInfoViewModel.createConversation(mTargetMember)
                         val callback =
                             getService(AnalyticsService::class.java)
                         callback?.bindCallback(
                             MutualClickEvent(
                                 mTargetMemberId,
-                                clickObjectType = "打招呼"
+                                clickType = "打招呼"
                             ).put("\$title", SensorsTracker.currentPageName)
-                                .put("mutual_object_status", mTargetMember?.getOnlineState())
+                                .put("mutual_object_status", mTargetMember?.getSensorsOnlineState())
                                 .put("is_success", true)
                         )
                     }
@@ -503,7 +503,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
             .setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
                     val isMePresenter = this@StrictMatchInfoDialogFragment.isMePresenter
-                    if (isMePresenter || LiveRoomLauncher.canOperate(context, null)) {
+                    if (isMePresenter || LiveRoomLauncher.canEnter(context, null)) {
                         // The sheet is dismissed only if a target member exists. The click is
                         // still tracked either way.
                         if (this@StrictMatchInfoDialogFragment.mTargetMember != null) {
@@ -514,9 +514,9 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
                         callback?.bindCallback(
                             MutualClickEvent(
                                 mTargetMemberId,
-                                clickObjectType = "@TA"
+                                clickType = "@TA"
                             ).put("\$title", SensorsTracker.currentPageName)
-                                .put("mutual_object_status", mTargetMember?.getOnlineState())
+                                .put("mutual_object_status", mTargetMember?.getSensorsOnlineState())
                                 .put("is_success", true)
                         )
                     }
@@ -535,7 +535,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
             .setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
                     val isMePresenter = this@StrictMatchInfoDialogFragment.isMePresenter
-                    if (isMePresenter || LiveRoomLauncher.canOperate(context, null)) {
+                    if (isMePresenter || LiveRoomLauncher.canEnter(context, null)) {
                         mMatchInfoViewModel.requestMatchRoom(
                             mTargetMemberId,
                             mRoom?.room_id,
@@ -544,7 +544,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
                         EventTracker.track(
                             BaseEvent("mutual_click_template")
                                 .put("mutual_object_ID", mTargetMember?.id)
-                                .put("mutual_object_status", mTargetMember?.getOnlineState())
+                                .put("mutual_object_status", mTargetMember?.getSensorsOnlineState())
                                 .put("mutual_object_type", "member")
                                 .put("\$element_content", "邀请闪聊")
                         )

@@ -1,0 +1,10 @@
+package collection
+
+/**
+ * Joins the items' text with a comma, null items as "null"; a null or empty list gives "".
+ */
+object ListUtils2 {
+
+    @JvmStatic
+    fun join(list: List<*>?): String = list?.joinToString(",") ?: ""
+}
