@@ -30,7 +30,7 @@ interface MelveRenApi {
      */
     @POST("v3/video_room/love_room/switch")
     fun switchRoomStatus(
-        @Query("live_id") liveId: String,
+        @Query("live_id") liveId: String?,
         @Query("status") status: Int,
     ): Call<MelveRenRoom>
 
@@ -46,13 +46,13 @@ interface MelveRenApi {
      * 爱情故事心跳
      */
     @POST("v3/video_room/love_room/elope/heartbeat")
-    fun sendElopeHeartbeat(@Query("live_id") liveId: String): Call<ResponseBaseBean<ApiResult>>
+    fun sendElopeHeartbeat(@Query("live_id") liveId: String?): Call<ResponseBaseBean<ApiResult>>
 
     /**
      * 爱情故事-剩余时间
      */
     @GET("v3/video_room/love_room/elope/time_remain")
-    fun getElopeTimeRemain(@Query("live_id") liveId: String): Call<ResponseBaseBean<ElopeTime>>
+    fun getElopeTimeRemain(@Query("live_id") liveId: String?): Call<ResponseBaseBean<ElopeTime>>
 
     /**
      * 上下麦
@@ -60,7 +60,7 @@ interface MelveRenApi {
     @FormUrlEncoded
     @POST("v3/video_room/love_room/change_room")
     fun changeRoom(
-        @Field("live_id") liveId: String,
+        @Field("live_id") liveId: String?,
         @Field("action") action: Int,
         @Field("to_mode") toMode: Int,
     ): Call<ResponseBaseBean<ApiResult>>
@@ -70,9 +70,9 @@ interface MelveRenApi {
      */
     @POST("v3/video_room/love_room/hang_up")
     fun hangUp(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String,
-        @Query("target_id") target_id: String,
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?,
+        @Query("target_id") target_id: String?,
     ): Call<ApiResult>
 
     /**
@@ -127,15 +127,15 @@ interface MelveRenApi {
      * 获取情侣真心房信息
      */
     @GET("v3/video_room/love_room/info")
-    fun getMelveRenRoomInfo(@Query("room_id") roomId: String): Call<MelveRenRoom>
+    fun getMelveRenRoomInfo(@Query("room_id") roomId: String?): Call<MelveRenRoom>
 
     /**
      * 关闭情侣真心房
      */
     @GET("v3/video_room/love_room/close")
     fun closeMelveRenRoom(
-        @Query("room_id") roomId: String,
-        @Query("live_id") liveId: String
+        @Query("room_id") roomId: String?,
+        @Query("live_id") liveId: String?
     ): Call<MelveRenStopInfo>
 
     @POST("v3/video_room/love_room/private/open")

@@ -13,7 +13,7 @@ import com.daltavia.ui.me.bean.CurrentMember
  * @param currentMember 当前用户信息
  */
 class PkRoomMembership(
-    private var room: PkLiveRoom?,
+    var room: PkLiveRoom?,
     val currentMember: CurrentMember
 ) : MembershipCheck {
 

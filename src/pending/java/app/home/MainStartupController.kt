@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import androidx.core.os.BuildCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -21,14 +23,25 @@ import com.daltavia.ui.live.video.CupidOpenVideoAttentionDialog
 import com.daltavia.ui.live.video.bean.BoostRedPackageCheckBean
 import com.daltavia.ui.live.video.bean.CupidTaskBean
 import live.group.tag.TeamTagCache
+import api2.HomeApi
+import com.daltavia.ui.live.group.model.SyriVelTags
+import network.ApiClientManager
+import cn.iyidui.R
+import com.daltavia.ui.base.view.TopNotificationQueueView
+import com.daltavia.ui.live.video.bean.EventABPost
+import androidx.lifecycle.MutableLiveData
+import api.callback.enqueueWithBaseResponse
+import com.daltavia.ui.home.bean.GiftDataBean
+import com.daltavia.ui.login.UserRecallActivity
+import sdk.core.SdkManager
 import api.ApiManager
 import app.util5.MmkvPrefs
-import app.talnotro.PluginBundleManager
-import l9.ActivityChecker
+import app.talnotro.ExtLibManager
 import app.message.db.AppDatabaseHolder
 import network.AsyncRequestBuilder
-import nb.CallbackBuilder
-import app.apm.EventTracker
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.me.bean.CurrentMember
+import com.daltavia.ui.me.bean.V2Member
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -62,12 +75,8 @@ class MainStartupController(
      * Configure ApmSdk.
      */
     fun configureApm() {
-        ApmSdk.config {
-            collect {
-                dbConfig {
-                    databases.add(AppDatabaseHolder.getDatabaseFor(null))
-                }
-            }
+        ApmSdk.configure {
+            it.collect.dbConfig.databases.add(AppDatabaseHolder.getDatabaseFor(null).openHelper.databaseName.orEmpty())
         }
     }
 
@@ -75,7 +84,7 @@ class MainStartupController(
      * Trigger plugin and gift initialization.
      */
     fun triggerPluginAndGiftInit() {
-        PluginBundleManager.checkOrDownload()
+        ExtLibManager.checkOrDownload()
         FaceunityBundleManager.checkOrDownload()
     }
 
@@ -99,6 +108,10 @@ class MainStartupController(
      */
     private var cupidAttentionDialog: AlertDialog? = null
     private var couldGetLocation = false
+    /**
+     * Set when the cupid red dot is shown; cleared by the screen once the cupid tab is opened.
+     */
+    var isGuideShown = false
     /**
      * Set from each EventEndOfCall event, so it always holds the start time of the most recently
      * ended call.
@@ -306,6 +319,7 @@ class MainStartupController(
     // ==================== Phase 6: displayDataInit ====================
 
     fun cleanupMain() {
+        handler.removeCallbacksAndMessages(null)
         localReceiver.unregisterEventBusListeners()
         router.destroy()
         ExpressLiveGoldManager.getInstance().destroy()
@@ -372,19 +386,19 @@ class MainStartupController(
     /**
      * Shows the cupid red dot when the server reports status "1".
      */
-    val cupidRedDotCallback: CallbackBuilder<ApiResult>.() -> Unit = {
+    val cupidRedDotCallback: AsyncRequestBuilder<ApiResult>.() -> Unit = {
         onSuccess { _, response ->
-            if (!ActivityChecker.isAlive(activity)) return@onSuccess
+            if (!ActivityUtils.isAlive(activity)) return@onSuccess
             // Only a successful reply whose status equals the string "1" shows the dot; any other
             // status, empty body or error leaves it unchanged.
             if (response.isSuccessful) {
                 val result = response.body()
                 if (result?.status == "1") {
-                    setShowCupidRedDot(true)
+                    isGuideShown = true
                     EventBusManager.post(EventShowMeRedDot(true, "live_love"))
                     // Records today's date so the time the dot was last shown can be checked
                     // elsewhere.
-                    MmkvPrefs.userStore().putString("showed_cupid_red_dot_time", DateUtil.today())
+                    CacheStore.cache.putString("showed_cupid_red_dot_time", DateUtil.today())
                 }
             }
         }
@@ -409,13 +423,73 @@ class MainStartupController(
 
     // ==================== Network replies ====================
 
-    fun requestBoostRedPackage(listener: RedEnvelopeListener?) {
+    private val handler = Handler(Looper.getMainLooper())
+    private var redEnvelopeListener: RedEnvelopeListener? = null
+
+    fun setRedEnvelopeListener(listener: RedEnvelopeListener?) {
+        redEnvelopeListener = listener
+    }
+
+    fun scheduleRedEnvelopeCheck(delay: Long, isDraw: Boolean) {
+        handler.postDelayed({ requestBoostRedPackage(redEnvelopeListener, isDraw) }, delay)
+    }
+
+    @JvmField
+    val giftList = MutableLiveData<ArrayList<GiftDataBean>>()
+
+    fun fetchQualityUserBonus() {
+        ApiClientManager.instance.getService(HomeApi::class.java).getQualityUserGifts().enqueueWithBaseResponse {
+            onResponse { _, data ->
+                val list = data?.list
+                if (!list.isNullOrEmpty()) {
+                    giftList.value = list
+                }
+            }
+        }
+    }
+
+    fun fetchUserRecall() {
+        ApiManager.getInstance().getUnactiveMemberReception().enqueueWithBaseResponse {
+            onResponse { _, data ->
+                if (data != null && (data.gift != null || !data.list.isNullOrEmpty()) && ActivityUtils.isAlive(activity)) {
+                    activity.startActivity(Intent(activity, UserRecallActivity::class.java).putExtra("user_recall_bean", data))
+                }
+            }
+        }
+    }
+
+    private var topNotificationQueueView: TopNotificationQueueView? = null
+
+    fun onReceiveAppBusMessage(event: EventABPost?) {
+        // Shown only while the main screen is on top; another screen shows it otherwise.
+        if (event != null && ActivityUtils.getTopActivity(activity) === activity) {
+            topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(
+                activity, event, topNotificationQueueView, activity.findViewById(R.id.baseLayout)
+            )
+        }
+    }
+
+    fun reportDeviceToken() {
+        val token = SdkManager.getDeviceInstance().getToken()
+        val umid = CacheStore.notClearCache.getString("header_umid", "").orEmpty()
+        ApiManager.getInstance().reportDeviceToken(token).enqueue(ReportDeviceTokenCallback(token, 0, umid))
+    }
+
+    fun loadSyriVelTags() {
+        ApiClientManager.instance.getService(HomeApi::class.java).getSyriVelTags()?.enqueue(TeamTagListCallback())
+    }
+
+    fun scheduleCupidTask() {
+        ApiManager.getInstance().getCupidMissionProgress().enqueue(CupidTaskCallback(this))
+    }
+
+    fun requestBoostRedPackage(listener: RedEnvelopeListener?, isDraw: Boolean = false) {
         val api = ApiManager.getInstance()
         val checkBean = BoostRedPackageCheckBean()
         checkBean.user_id = ExtCurrentMember.mine(activity).id
         checkBean.firebase_token = ToolUtils.getMetaValue(activity, "firebase_token")
         val call = api.checkBoostRedPackage(checkBean)
-        call.enqueue(BoostRedPackageCheckCallback(listener, false, this))
+        call.enqueue(BoostRedPackageCheckCallback(listener, isDraw, this))
     }
 
     private class BoostRedPackageCheckCallback(
@@ -430,8 +504,7 @@ class MainStartupController(
             if (response.isSuccessful) {
                 listener?.onRedEnvelopeResult(response.body(), showError)
             } else {
-                // With showError false, as passed from requestBoostRedPackage, HTTP errors are
-                // dropped silently.
+                // With showError false HTTP errors are dropped silently.
                 if (showError) {
                     ApiManager.handleResponseSimple(controller.mainActivity, response)
                 }
@@ -459,7 +532,7 @@ class MainStartupController(
         override fun onFailure(call: Call<UmidBean>, t: Throwable) {
             // A failure is tracked with code "-1" to mark that no HTTP response was received.
             logVerbose(TAG, "reportDeviceToken :: onFailure : exp = " + t.message)
-            EventTracker.get().track("/secure/session/upload") {
+            ApmSdk.getCache().track("/secure/session/upload") {
                 put("success", "false")
                 put("code", "-1")
                 put("reason", "exp:" + (t.message ?: ""))
@@ -474,7 +547,7 @@ class MainStartupController(
                 // The stored umid is replaced only on HTTP success with body code 0 and a
                 // non-blank umid, so a failed reply keeps the previous value.
                 if (!response.body()?.umid.isNullOrBlank()) {
-                    MmkvPrefs.globalStore().putString("header_umid", response.body()?.umid)
+                    CacheStore.notClearCache.putString("header_umid", response.body()?.umid)
                 }
             }
             logVerbose(
@@ -483,7 +556,7 @@ class MainStartupController(
             )
             // Tracked with success "true" for any HTTP reply, including error codes; the real
             // result is in the code field.
-            EventTracker.get().track("/secure/session/upload") {
+            ApmSdk.getCache().track("/secure/session/upload") {
                 put("success", "true")
                 put("code", response.code().toString())
                 put("token", token)
@@ -519,8 +592,8 @@ class MainStartupController(
                         // never show it twice.
                         if (controller.cupidAttentionDialog?.isShowing == false) {
                             controller.cupidAttentionDialog?.show()
-                            CacheStore.putLong("cupid_open_task", System.currentTimeMillis())
-                            CacheStore.commit()
+                            MmkvPrefs.putLong("cupid_open_task", System.currentTimeMillis())
+                            MmkvPrefs.commit()
                         }
                     }
                 }
@@ -531,14 +604,14 @@ class MainStartupController(
     /**
      * Caches the returned team tag list.
      */
-    private class TeamTagListCallback : Callback<List<Any>> {
-        override fun onResponse(call: Call<List<Any>>, response: Response<List<Any>>) {
+    private class TeamTagListCallback : Callback<List<SyriVelTags.Tag?>?> {
+        override fun onResponse(call: Call<List<SyriVelTags.Tag?>?>, response: Response<List<SyriVelTags.Tag?>?>) {
             if (response.isSuccessful) {
-                response.body()?.let { TeamTagCache.save(it) }
+                response.body()?.let { TeamTagCache.setTagsData(it.filterNotNull().toMutableList()) }
             }
         }
 
-        override fun onFailure(call: Call<List<Any>>, t: Throwable) {
+        override fun onFailure(call: Call<List<SyriVelTags.Tag?>?>, t: Throwable) {
         }
     }
 

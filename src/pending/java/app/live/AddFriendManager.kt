@@ -76,7 +76,7 @@ class AddFriendManager {
                                     // the time a button can be clicked. The checkbox state is
                                     // saved under the same key that showSpendRosesDialog is given
                                     // below.
-                                    PrefUtils.commitBoolean(contextTmp, "add_friend_no_show_spend_gift_dialog", spendRoseDialog!!.checkBox.isChecked)
+                                    PrefUtils.commitBoolean(contextTmp, "add_friend_no_show_spend_gift_dialog", spendRoseDialog!!.getCheckBox().isChecked)
                                     sendGiftByScene(contextTmp, configuration?.apply_friend_gift?.apply_friend_rose, customMember?.toLiveMember(),
                                             viewType.pageName, video, video?.room_id, callback,
                                             boxCategory = giftSceneType.value)
@@ -342,7 +342,7 @@ class AddFriendManager {
                             ?: "小队语聊"
                 }
                 else -> {
-                    RoomTypeTracker.roomType?.sensorsName ?: ""
+                    RoomTypeTracker.roomType?.value ?: ""
                 }
             }
             // For example, sendType 1 gives the birthday label. Otherwise a non-zero position

@@ -256,7 +256,7 @@ class MelveRenPresenter(
     fun toggleMic(v2Member: V2Member?) {
         val room = room ?: return
         if (v2Member == null) return
-        val newStatus = if (!canSpeak(room, v2Member.id)) 1 else 0
+        val newStatus = if (!room.canSpeak(v2Member.id)) 1 else 0
         ApiClientManager.instance.getService(MelveRenApi::class.java)
             .switchRoomStatus(room.live_id, newStatus)?.enqueue(object : Callback<MelveRenRoom> {
                 override fun onResponse(call: Call<MelveRenRoom>,

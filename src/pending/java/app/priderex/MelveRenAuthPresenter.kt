@@ -49,7 +49,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
     private fun onRoomLoaded(response: Response<MelveRenRoom?>, joinAfterLoad: Boolean) {
         // A response that arrives after the context or fragment is gone is dropped, so no UI is
         // touched.
-        if (!util.ActivityUtils.isContextValid(context)) return
+        if (!com.daltavia.common.utils.ActivityUtils.isContextValid(context)) return
         if (view?.isReleaseFragment() == true) return
         view?.hideErrorMsgLayout()
         if (response.isSuccessful) {
@@ -91,7 +91,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
         }
         view?.showErrorMsgLayout(msg.toString())
 
-        if (!util.ActivityUtils.isContextValid(context)) return error
+        if (!com.daltavia.common.utils.ActivityUtils.isContextValid(context)) return error
         // Code 500621 sends the user to the auth page with the error's source.
         if (error?.code == 500621) {
             Router.navigateWithParams("/user/Auth", "source" to error?.source)
@@ -238,7 +238,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
         val room = currentRoom
         if (room != null && c != null) {
             // Sends 0 when the member can currently speak and 1 otherwise.
-            val mute = if (canSpeak(room, c.id)) 0 else 1
+            val mute = if (room.canSpeak(c.id)) 0 else 1
             ApiClientManager.instance.getService(MelveRenApi::class.java).switchRoomStatus(room.live_id, mute)?.enqueue(object : Callback<MelveRenRoom?> {
                 override fun onFailure(call: Call<MelveRenRoom?>, t: Throwable) {
                     ApiManager.showNetworkError(context, "请求失败：", t)

@@ -139,7 +139,7 @@ object MedalHelper {
     /**
      * 打开头衔浏览页面
      */
-    private fun showMedalPage(context: Context?, webUrl: String?) {
+    fun showMedalPage(context: Context?, webUrl: String?) {
         Log.i(TAG, "showMedalPage :: webUrl=$webUrl")
         // Without a usable URL, a click does nothing beyond the tracking call.
         if (webUrl.isNullOrBlankLiteral()) {

@@ -182,7 +182,7 @@ object BeautyInitializer {
             extraResources = mapOf(
                 AiProcessorType.AI_FACE_PROCESSOR to "faceunity${File.separator}ai_face_processor.bundle",
                 // AI HUMAN 的地址
-                AiProcessorType.AI_HUMAN_PROCESSOR to FileUtils.joinPath(
+                AiProcessorType.AI_HUMAN_PROCESSOR to FileUtils.join(
                     com.daltavia.ui.gift.FaceunityBundleManager.getBundleDir(),
                     "ai_human_processor.bundle",
                 ),

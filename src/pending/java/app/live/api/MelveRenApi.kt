@@ -19,7 +19,7 @@ class MelveRenApi : MelveRenInviteListener {
      */
     override fun inviteMelveRen(videoID: String?, videoStatus: Int, video: MelveRenRoom?, from: Int, target: String?, callback: (isSuccess: Boolean, data: Any?) -> Unit) {
         // Private rooms are operated by room and live id, every other case goes through matching
-        val call = if (video != null && isPrivateRoom(video)) {
+        val call = if (video != null && video.isPrivateRoom()) {
             ApiClientManager.getService(melveren.MelveRenApi::class.java).operatePrivateRoom(video.room_id, video.live_id, videoStatus)
         } else {
             ApiClientManager.getService(melveren.MelveRenApi::class.java).operateMatch(videoID, videoStatus, video?.mode, from, target)

@@ -235,7 +235,7 @@ class LiveMemberClickHandler(
      * @param memberId 成员 ID
      */
     fun requestMemberInfo(room: PkLiveRoom?, memberId: String?) {
-        if (TextUtils.isEmpty(room?.getRoom_id()) || TextUtils.isEmpty(memberId)) return
+        if (TextUtils.isEmpty(room?.getRoom_id()) || memberId.isNullOrEmpty()) return
 
         // The room is stored before the request, so openMemberDetail in the response picks the
         // dialog type and admin flag from this room; a call with an empty room id or member id
@@ -305,7 +305,7 @@ class LiveMemberClickHandler(
 
     // ---- 内部类 ----
 
-    inner class MemberIdCallback : ActionCallback<Any, Any> {
+    inner class MemberIdCallback : ActionCallback<Any?, Any?> {
         private var memberId: String? = null
 
         /**

@@ -1419,7 +1419,7 @@ public class MainActivity extends AppCompatActivity
 
     try {
       mHomeTabHelper.clearAllTabs();
-      mHomeManager.release();
+      mHomeManager.cleanupMain();
     } catch (Exception e) {
       LogHelperKt.logDebug(TAG, "onDestroy :: unable to unbind DaltaviaService");
       e.printStackTrace();

@@ -38,7 +38,7 @@ import com.daltavia.ui.me.bean.UniversityRes
 import com.daltavia.ui.me.view.SingleInfoEditView
 import com.daltavia.view.common.Loading
 import app.InviteDialogGuard
-import keyboard.Unregisterable
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar as Unregisterable
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import retrofit2.Call
 import retrofit2.Callback
@@ -295,7 +295,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
                 universitySearchResultAdapter = UniversitySearchResultAdapter()
                 findViewById<RecyclerView>(R.id.rv_search_university_list).adapter =
                     universitySearchResultAdapter
-                universitySearchResultAdapter?.setListener(object : UniversitySelectListener {
+                universitySearchResultAdapter?.listener = (object : UniversitySelectListener {
                     override fun onUniversitySelected(data: UniversityBean?) {
                         // editedText holds the university id, not its name; the name only goes
                         // into the input field. With a null item, toString on the null id yields

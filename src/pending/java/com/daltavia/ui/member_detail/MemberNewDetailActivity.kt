@@ -390,7 +390,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
             menu.add(0, 1, 0, "取消关注")
         }
         menu.add(0, 2, 0, "举报")
-        val isBlack = relationship?.is_black() ?: false
+        val isBlack = relationship?.is_black ?: false
         menu.add(0, 3, 0, if (isBlack) "取消拉黑" else "拉黑")
         popupMenu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
             @SensorsDataInstrumented
@@ -523,7 +523,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
          */
         override fun onSuccess(t: ApiResult) {
             if (null != memberRelationManager) {
-                memberRelationManager!!.relationship?.set_black(isBlack)
+                memberRelationManager!!.relationship?.is_black = isBlack
             }
             if (null != memberRelationManager) {
                 memberRelationManager!!.fetchRelationship()
@@ -820,7 +820,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
         intent.putExtra("clickPursue", clickPursue)
         intent.putExtra("conversationId", relationship?.conversation_id ?: "")
         if (clickPursue && null != relationship) {
-            intent.putExtra("isRemoveBlack", !relationship.is_black())
+            intent.putExtra("isRemoveBlack", !relationship.is_black)
         }
         setResult(RESULT_OK, intent)
         finish()

@@ -303,7 +303,7 @@ class BannerView : RelativeLayout {
                     RoomTypeTracker.instance.roomType = RoomTypeTracker.RoomType.LIKE_ME
                     val pageTracker = PageTracker.instance
                     pageTracker.currentPage = PageTracker.PageType.LIKE_ME.value
-                    pageTracker.page = PageTracker.PageType.OTHER.value
+                    pageTracker.setPage(PageTracker.PageType.OTHER.value)
                     // Male members open the say-hi card activity with an empty conversation id;
                     // everyone else gets the list fragment.
                     if (mCurrentMember?.isMale == true) {

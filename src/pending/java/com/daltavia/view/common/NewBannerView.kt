@@ -87,10 +87,10 @@ class NewBannerView : RelativeLayout {
 
         if (pagerAdapter == null) {
             pagerAdapter = BannerPagerAdapter()
-            view!!.findViewById<ViewPager>(id.viewPager).adapter = pagerAdapter
+            view!!.findViewById<ViewPager>(R.id.viewPager).adapter = pagerAdapter
             //得到ViewPager对象
             //增加监听，当滑动ViewPager时根据具体情况给小圆点进行相应的绘制
-            view!!.findViewById<ViewPager>(id.viewPager)
+            view!!.findViewById<ViewPager>(R.id.viewPager)
                 .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrollStateChanged(position: Int) {}
 
@@ -109,12 +109,12 @@ class NewBannerView : RelativeLayout {
                             "BannerPagerView -> initPagerAdapter :: onPageSelected :: actualPosition = $actualPosition, previousPosition = $previousPosition"
                         )
                         if (actualPosition >= 0 && actualPosition < view!!.findViewById<LinearLayout>(
-                                id.seatLayout
+                                R.id.seatLayout
                             ).childCount
                         ) {
                             //现在要亮的点
                             val view =
-                                view!!.findViewById<LinearLayout>(id.seatLayout).getChildAt(
+                                view!!.findViewById<LinearLayout>(R.id.seatLayout).getChildAt(
                                     actualPosition
                                 )
                             (view as ImageView).setImageResource(R.drawable.daltavia_shape_vircle_vip)
@@ -122,12 +122,12 @@ class NewBannerView : RelativeLayout {
                         // Only dims the old dot when it differs from the new one; otherwise
                         // re-selecting the same page would turn the dot just lit gray again.
                         if (previousPosition != actualPosition && previousPosition >= 0 && previousPosition < view!!.findViewById<LinearLayout>(
-                                id.seatLayout
+                                R.id.seatLayout
                             ).childCount
                         ) {
                             //原来的点 变暗
                             val prePointImageView =
-                                view!!.findViewById<LinearLayout>(id.seatLayout)
+                                view!!.findViewById<LinearLayout>(R.id.seatLayout)
                                     .getChildAt(previousPosition) as ImageView
                             prePointImageView.setImageResource(R.drawable.daltavia_shape_circle_light_gray)
                         }
@@ -149,7 +149,7 @@ class NewBannerView : RelativeLayout {
         logWarning(TAG, "BannerPagerView -> initPagerAdapter :: currentPosition = $currentPosition,current = $pagerPosition")
         // Adding pagerPosition makes the first page shown match the dot lit by initSeatView;
         // pagerPosition is expected to be within 0 until bannerList.size.
-        view!!.findViewById<ViewPager>(id.viewPager).currentItem = currentPosition + pagerPosition
+        view!!.findViewById<ViewPager>(R.id.viewPager).currentItem = currentPosition + pagerPosition
     }
 
     /**
@@ -157,7 +157,7 @@ class NewBannerView : RelativeLayout {
      */
     private fun initSeatView(pagerPosition: Int = 0) {
         //先移除全部view 下一步重新添加view
-        view!!.findViewById<LinearLayout>(id.seatLayout).removeAllViews()
+        view!!.findViewById<LinearLayout>(R.id.seatLayout).removeAllViews()
         for (i in bannerList.indices) {
             val imageView = ImageView(context)
             val param = LinearLayout.LayoutParams(seatImageSize, seatImageSize)
@@ -168,7 +168,7 @@ class NewBannerView : RelativeLayout {
             val imageResId: Int =
                 if (i == pagerPosition) R.drawable.bg_circle_fedb43 else R.drawable.daltavia_shape_circle_light_gray
             imageView.setImageResource(imageResId)
-            view!!.findViewById<LinearLayout>(id.seatLayout).addView(imageView)
+            view!!.findViewById<LinearLayout>(R.id.seatLayout).addView(imageView)
         }
     }
 
@@ -323,8 +323,8 @@ class NewBannerView : RelativeLayout {
                     // activity from setView is no longer alive, or the view is gone, the loop ends
                     // by itself.
                     if (ActivityUtils.isActivityAlive(mContext) && view != null) {
-                        view!!.findViewById<ViewPager>(id.viewPager).currentItem =
-                            view!!.findViewById<ViewPager>(id.viewPager).currentItem + 1
+                        view!!.findViewById<ViewPager>(R.id.viewPager).currentItem =
+                            view!!.findViewById<ViewPager>(R.id.viewPager).currentItem + 1
                         mHandler?.postDelayed(this, 5000L)
                         logWarning(TAG,
                             "BannerPagerView -> setAutoPlay :: post delayed inner runnable!")

@@ -6,5 +6,6 @@ import base.BaseBean
  * The device id the server gave this install, sent back in request headers.
  */
 class UmidBean : BaseBean() {
+    var code: Int = 0
     var umid: String? = null
 }

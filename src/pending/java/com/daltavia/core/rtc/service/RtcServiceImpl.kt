@@ -149,7 +149,7 @@ class RtcServiceImpl(
     private val mLogRootDir by lazy {
         try {
             val path = "${rtcServiceType.toString().lowercase()}"
-            val logRootPath = FileUtils.joinPath(context.filesDir.absolutePath, "service", path)
+            val logRootPath = FileUtils.join(context.filesDir.absolutePath, "service", path)
             File(logRootPath).apply {
                 if (!exists()) {
                     mkdirs()
@@ -1810,7 +1810,7 @@ class RtcServiceImpl(
     ) {
         log.debug(TAG, "dispatchFirstLocalFrameEvent :: width = $width, height = $height", true)
         eventHandler.onFirstLocalVideoFrame(width, height, 0)
-        loaclFramePreviewListener?.invoke()
+        loaclFramePreviewListener?.onAction()
         ApmSdk.getCache().track("/core/rtc/first_frame") {
             put("rtc_type", rtcServiceType.value)
             put("channel_id", channelId ?: "")

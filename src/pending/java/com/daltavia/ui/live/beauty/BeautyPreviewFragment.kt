@@ -30,7 +30,6 @@ import app.talnotro.FaceunityBundleManager
 import app.talnotro.LiveRoomLauncher
 import live.melveren.MelveRenLauncher
 import app.live.gift.LiveRoomHelper
-import app.moment2.PkRoomManager
 import app.beauty.BeautyEffectManager
 import app.live2.LiveLoggerHolder
 import app.types.RoomType
@@ -117,7 +116,7 @@ class BeautyPreviewFragment : BaseFragment(true) {
             onResponse = { _, _ ->
                 requested = false
 
-                if (!PkRoomManager.isPkRoomActive()) {
+                if (!LiveRoomHelper.getIsPkRoom()) {
                     MelveRenLauncher.initAfterLaunch(activity)
 
                     LiveRoomLauncher.enterRoom(activity, liveConfig?.roomId, liveConfig?.liveId) {
@@ -132,7 +131,7 @@ class BeautyPreviewFragment : BaseFragment(true) {
             onError = { _, _ ->
                 requested = false
 
-                if (!PkRoomManager.isPkRoomActive()) {
+                if (!LiveRoomHelper.getIsPkRoom()) {
                     MelveRenLauncher.initAfterLaunch(activity)
 
                     LiveRoomLauncher.enterRoom(activity, liveConfig?.roomId, liveConfig?.liveId) {

@@ -74,7 +74,7 @@ class HintLocationSwitchButton : SwitchButton {
                         ExtCurrentMember.save(context, currentMember)
                     }
                 } else {
-                    ApiManager.handleAuthResponse(
+                    ApiManager.handleRoseResponseDefault(
                             context,
                             "click_hide_location_switch%page_setting",
                             null,

@@ -138,8 +138,8 @@ import app.message.send.MessageType;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import room.GroupCreateHelper;
-import room.RoomStateManager;
+import live.group.tag.SyriVelCreator;
+import live.group.tag.SyriVelFloatManager;
 import router.Router;
 import app.scheme.SchemeIntentModule;
 import app.analytics2.PrivateInfoStore;
@@ -1879,13 +1879,13 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                     if (result == null) {
                         return true;
                     }
-                    if (RoomStateManager.INSTANCE.isInRoom()) {
+                    if (SyriVelFloatManager.INSTANCE.isFloatVisible()) {
                         ToastUtil.showText("已在房间中");
                         return true;
                     }
                     boolean noConversationId = StringUtils.isEmptyString(conversation.getConversationId());
                     SensorsTracker tracker = SensorsTracker.INSTANCE;
-                    GroupCreateHelper.handleCheckResult(context, result, apiResult, noConversationId,
+                    SyriVelCreator.handleConditionCheckResult(context, result, apiResult, noConversationId,
                             tracker.getCurrentPage(), false, null, true, null, null);
                     tracker.trackSensorsEvent("mutual_click_template", SensorsModel.Companion.build()
                             .mutual_click_type("点击")

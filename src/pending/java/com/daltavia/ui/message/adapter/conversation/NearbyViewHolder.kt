@@ -15,7 +15,7 @@ import app.eventbus.EventBusHelper
 import app.live2.LiveLoggerHolder
 import me.daltavia.databinding.UiLayoutItemConversationNearbyBinding
 import app.message.ConversationHelper
-import message.NearbyAbTest
+import helper.NearbyHelper
 
 class NearbyViewHolder(private var binding: UiLayoutItemConversationNearbyBinding) :
     RecyclerView.ViewHolder(binding.root) {
@@ -24,7 +24,7 @@ class NearbyViewHolder(private var binding: UiLayoutItemConversationNearbyBindin
     fun bind(data: ConversationUIBean) {
         // The flag is captured at bind time and passed to the click, so the icon and the
         // destination stay consistent even if the flag changes later.
-        val abTest = NearbyAbTest.isEnabled()
+        val abTest = NearbyHelper.isNearbyEnabled()
         if (abTest) {
             binding.ivNearby.visibility = View.VISIBLE
         } else {
@@ -54,7 +54,7 @@ class NearbyViewHolder(private var binding: UiLayoutItemConversationNearbyBindin
         }
         // Both navigation paths record the click and post an unread-count event carrying this
         // row's conversation id.
-        NearbyAbTest.recordClick()
+        NearbyHelper.markRead()
         EventBusHelper.post(EventUnreadCount().apply { conversationId = data.mConversationId })
 
         ConversationHelper.trackAppClick(

@@ -3,9 +3,9 @@ package com.daltavia.ui.message.adapter.conversation.helper
 import android.view.View
 import com.daltavia.ui.message.bean.ConversationUIBean
 import app.logging.LoggerProvider
-import common.modules.base.sensors.SensorsEvents
+import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import common.modules.utils.RoomNavigator
+import app.util5.AppNavigator
 import me.daltavia.databinding.UiLayoutItemConversationNormalBinding
 
 /**
@@ -26,7 +26,7 @@ object VipUIBindHelper {
         // The listener is set even when the icon is hidden, but it can only be tapped while
         // visible.
         binding.ivVip.setOnClickListener {
-            RoomNavigator.openVipPage(binding.root.context, null, SensorsEvents.ClickEvent.CLICK_MSG_PAGE_VIP_FLAG.value())
+            AppNavigator.gotoBuyVipWithLaunch(binding.root.context, null, RoomTypeTracker.ClickEvent.CLICK_MSG_PAGE_VIP_FLAG.index)
             SensorsTracker.trackElement(SensorsTracker.currentPage(), "vip标识")
         }
     }

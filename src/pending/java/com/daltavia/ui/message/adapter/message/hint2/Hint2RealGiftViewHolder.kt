@@ -11,7 +11,7 @@ import app.message.view.DateTimeBinder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.base.sensors.model.SensorsModel
-import com.daltavia.common.utils.DensityUtils
+import com.daltavia.common.common.HtmlTagUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.message.bean.MessageUIBean
 import com.daltavia.ui.pay.CashierWebViewActivity
@@ -76,9 +76,9 @@ class Hint2RealGiftViewHolder(val mBinding: UiLayoutItemHint2RealGiftBinding) :
 
         // Attributes are read at bind time, so the listener captures this message's values, not
         // those of a later bind.
-        val link = DensityUtils.getTagAttributeValues(content, "a", "href")
-        val actId = DensityUtils.getTagAttributeValues(content, "a", "act_id")
-        val cityId = DensityUtils.getTagAttributeValues(content, "a", "city_id")
+        val link = HtmlTagUtils.getAttributeValues(content, "a", "href")
+        val actId = HtmlTagUtils.getAttributeValues(content, "a", "act_id")
+        val cityId = HtmlTagUtils.getAttributeValues(content, "a", "city_id")
 
         mBinding.contentLayout.setOnClickListener {
             onLoveCardClick(link, actId, cityId, conversation, context, it)

@@ -5,7 +5,7 @@ import android.content.Intent
 import app.util5.ImageLoader
 import com.daltavia.common.utils.DensityUtils as DensityUtil
 import com.daltavia.common.utils.StringUtils as StringUtil
-import app.core.router.RoomNavigator
+import app.util5.AppNavigator
 import com.daltavia.business.moment.bean.VideoInfo
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.activity.VideoFullScreenActivity
@@ -41,7 +41,7 @@ object PostCardHelper {
                 // The whole content area opens the introduced member's video room, passing the
                 // card's room_id.
                 binding.layoutContent.setOnClickListener {
-                    RoomNavigator.startVideoRoom(
+                    AppNavigator.openMemberDetailWithOptions(
                         context,
                         introducedMember.id,
                         "video_recommend_hook_member_from_other",

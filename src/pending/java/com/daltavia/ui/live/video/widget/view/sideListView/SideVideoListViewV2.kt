@@ -23,13 +23,13 @@ import com.daltavia.ui.live.base.model.BaseLiveRoom
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.view.common.RefreshLayout
 import app.image.GlideImageLoader
-import live.LiveRoomLauncher
+import app.talnotro.LiveRoomLauncher
 import app.util5.logDebug
 import me.daltavia.R
 import me.daltavia.databinding.DaltaviaViewSideVideoListBinding
 import network.ApiClientManager
 import api.callback.enqueueWithBaseResponse
-import room.RoomEnterHelper
+import app.live.room2.LiveRoomLauncher as RoomEnterHelper
 import app.live.floating.ScreenUtils
 import app.analytics2.SensorsTracker
 import text.isNullOrBlankLiteral
@@ -261,7 +261,7 @@ class SideVideoListViewV2(context: Context, attributeSet: AttributeSet) : Linear
             GlideImageLoader.loadUrlIntoViewWithDefaults(holder.itemView.findViewById<ImageView>(R.id.avatarImg), imageUrl)
             holder.itemView.findViewById<TextView>(R.id.nicknameText).text = room?.member?.nickname
             // 地区+年龄
-            val location = room?.member?.getLocationWithProvince() ?: ""
+            val location = room?.member?.locationWithProvince ?: ""
             val age = room?.member?.age ?: 0
             // For example, location "X" with age 25 gives "X 25岁". Age 0 gives the location alone,
             // and a blank location with age 25 gives "25岁".
@@ -276,7 +276,7 @@ class SideVideoListViewV2(context: Context, attributeSet: AttributeSet) : Linear
                 // still equals room_mode. Any other type shows the closed toast.
                 when {
                     roomType == "PkRoom" -> {
-                        LiveRoomLauncher.enterRoom(context, room?.room_id, mode = room?.mode, videoRoomExt = VideoRoomExt().setRecomId(room?.recom_id))
+                        LiveRoomLauncher.enterRoom(context, room?.room_id, room?.recom_id, ext = VideoRoomExt().setRecomId(room?.recom_id))
                     }
                     roomType == "Room" -> {
                         val r = Room()
@@ -286,7 +286,7 @@ class SideVideoListViewV2(context: Context, attributeSet: AttributeSet) : Linear
                         RoomEnterHelper.fetchRoomInfo(context, r) { code, data ->
                             if (code && data is Room) {
                                 if (data.mode == r.mode) {
-                                    RoomEnterHelper.joinRoom(context, data)
+                                    RoomEnterHelper.openLiveRoom(context, data)
                                 } else {
                                     ToastUtils.showDefaultToast("直播间已关闭")
                                 }

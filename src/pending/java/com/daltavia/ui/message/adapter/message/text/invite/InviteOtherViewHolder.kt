@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import analytics.event.BaseEvent
 import app.adapter.delegate.Binder2
-import eventbus.EngineEventFactory
+import app.chat.mic.TypedEvent
 import app.live2.LiveLoggerHolder
 import app.message.view.DateTimeBinder
 import app.AppDelegate
@@ -55,7 +55,7 @@ class InviteOtherViewHolder(val mBinding: UiLayoutItemInviteOtherBinding) :
     private fun onReinviteClick(view: View) {
         // Posts the reinvite click event and records the analytics click; no invite request is
         // sent from here.
-        EngineEventFactory.createTicketClickEvent("action_three").post()
+        TypedEvent.factory.create("action_three").post()
         AnalyticsSdk.getService(AnalyticsService::class.java)?.track(
             BaseEvent("mutual_click_template")
                 .put("mutual_object_type", "member")

@@ -1,0 +1,8 @@
+package events
+
+import app.eventbus.BaseComponent
+
+/**
+ * 送礼成功事件
+ */
+class GiftSentEvent : BaseComponent()
