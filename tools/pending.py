@@ -281,6 +281,7 @@ def main(argv):
         for f in candidates:
             dest = os.path.join(MAIN, os.path.relpath(f, PENDING))
             os.makedirs(os.path.dirname(dest), exist_ok=True)
+            subprocess.run(['git', 'add', f], cwd=ROOT, check=True)
             subprocess.run(['git', 'mv', f, dest], cwd=ROOT, check=True)
         log(f'moved {len(candidates)} files into src/main/java')
         return 0

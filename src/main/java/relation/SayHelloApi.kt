@@ -14,9 +14,9 @@ interface SayHelloApi {
     @FormUrlEncoded
     @POST("v3/relations/sayhello")
     fun sayHello(
-        @Field("member_id") memberId: String,
-        @Field("source") source: String,
-        @Field("recomId") recomId: String,
+        @Field("member_id") memberId: String?,
+        @Field("source") source: String?,
+        @Field("recomId") recomId: String?,
         @Field("is_send_msg") isSendMsg: Int
     ): Call<SayHelloResponse>
 }

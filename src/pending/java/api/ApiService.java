@@ -1697,9 +1697,9 @@ public interface ApiService {
     @POST("v3/save_make_friends_purpose")
     Call<ApiResult> saveMakeFriendsPurpose(@Query("purpose") String purpose);
     @POST("v3/replace_bubble_gift")
-    Call<String> replaceBubbleGift(@Query("gift_props_id") String gift_props_id);
+    Call<Object> replaceBubbleGift(@Query("gift_props_id") String gift_props_id);
     @POST("v3/replace_props_gift")
-    Call<String> replacePropsGift(@Query("gift_props_id") String gift_props_id);
+    Call<Object> replacePropsGift(@Query("gift_props_id") String gift_props_id);
     @GET("v3/recom_square")
     Call<List<V2Member>> getRecomSquare(@Query("param0") int param0, @Query("param1") String param1, @Query("token") String token);
     @GET("v3/search_teams")

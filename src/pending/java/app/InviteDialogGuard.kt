@@ -705,7 +705,7 @@ object InviteDialogGuard {
             val melveRenRoom = strictVideo1V1Activity.getMelveRenRoom()
             val currentMemberId = ExtCurrentMember.mine(context).id
             val liveMember =
-                melveRenRoom?.let { findLiveMemberByIdAlt(it, currentMemberId) }
+                melveRenRoom?.let { it.findLiveMemberByIdAlt(currentMemberId) }
             val result =
                 if (liveMember == null || strictVideo1V1Activity.inStrictVideo1V1StopPage()) {
                     false

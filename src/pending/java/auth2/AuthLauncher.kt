@@ -83,8 +83,8 @@ object AuthLauncher {
             .addParameter("face", face)
             .addParameter("auth_tip", authTip)
             .setExtra(RouteExtra(
-                activityResult = activityResult,
-                extra = extra
+                requestCode = activityResult,
+                activity = extra
             ))
             .execute()
     }

@@ -1,7 +1,7 @@
 package devicetoken
 
-import app.apm.config.ModuleConfigManager
-import app.util.ToastUtils
+import android.text.TextUtils
+import app.util5.GlobalConfigHolder
 
 internal object DeviceTokenChecker {
 
@@ -13,8 +13,8 @@ internal object DeviceTokenChecker {
         // Null or blank paths never match, so they never trigger a refresh.
         if (apiPath.isNullOrBlank()) return false
         // A null config at any level means no API is in the refresh list.
-        return ModuleConfigManager.getModuleConfig()?.secure?.deviceToken?.refreshApis?.find {
-            ToastUtils.isEqual(it, apiPath)
+        return GlobalConfigHolder.v3ModuleConfig?.android_module_config?.secure?.deviceToken?.refreshApis?.find {
+            TextUtils.equals(it, apiPath)
         } != null
     }
 }

@@ -89,6 +89,6 @@ internal class DeviceTokenInterceptor : HttpInterceptor {
         // Signing uses only the original request's headers. DeviceToken, umid and DaltaviaToken are
         // added afterwards and are not covered by the signature. An absent header is signed as an
         // empty string.
-        return SdkManager.getSignerInstance().sign(params)
+        return SdkManager.getSignerInstance().sign(params).orEmpty()
     }
 }

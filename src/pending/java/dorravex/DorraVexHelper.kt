@@ -41,13 +41,13 @@ object DorraVexHelper {
             // hit both checks.
             val block = LiveBlockType.values().find { it.code == interceptScene }
             block?.let {
-                if (DorraVexManager.interceptUnmic(it)) return true
+                if (DorraVexManager.interceptMic(it)) return true
             }
         }
         if (forUnmic) {
             val restricted = LiveRestrictedType.values().find { it.code == interceptScene }
             restricted?.let {
-                if (DorraVexManager.interceptRestricted(it)) return true
+                if (DorraVexManager.interceptUnmic(it)) return true
             }
         }
         return false

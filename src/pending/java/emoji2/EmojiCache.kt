@@ -50,8 +50,8 @@ object EmojiCache {
 
     //下载方式
     private val executor: ExecutorService = Executors.newFixedThreadPool(20)
-    private val sceneEmojiMap = HashMap<String, ArrayList<EmojiCustom>>()
-    private val emojiMap = HashMap<String, EmojiCustom>()
+    private val sceneEmojiMap = HashMap<String?, ArrayList<EmojiCustom>>()
+    private val emojiMap = HashMap<String?, EmojiCustom>()
     private var previewCache: LruCache<String, EmojiCustom>? = LruCache(7)
     private var recentCache: LruCache<String, String>? = LruCache(7)
 

@@ -89,7 +89,7 @@ class DorraVexWindow(
             params.y = if (screenHeight > 0) {
                 // Computed only when a positive screenHeight was supplied; otherwise a fixed 200
                 // dp from the top is used.
-                screenHeight - DisplayUtils.getScreenHeight() - floatSize - defaultOffset
+                screenHeight - DisplayUtils.getScreenHeight(context) - floatSize - defaultOffset
             } else {
                 DensityUtils.dpToPx(200)
             }
@@ -131,7 +131,7 @@ class DorraVexWindow(
      * @param content 内容
      * @param id 标识符
      */
-    override fun showTips(topic: String?, content: String?, id: String?) {
+    override fun showTips(topic: String, content: String?, id: String?) {
         floatView?.setView(topic, content, id)
         floatView?.visibility = View.VISIBLE
     }

@@ -27,7 +27,7 @@ class RoomTypeSelector(val listener: StrictMatchCallback? = null) {
     private var lastRoomName: String = ""
 
     init {
-        lastRoomName = PrefUtils.getString(CommonModule.getContext(), "last_video_room_name", "")
+        lastRoomName = PrefUtils.getStringWithDefault(CommonModule.getContext(), "last_video_room_name", "")
     }
 
     /**

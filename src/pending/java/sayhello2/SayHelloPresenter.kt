@@ -40,8 +40,8 @@ class SayHelloPresenter(
      * 发送信息
      */
     override fun postSayHello(
-        targetId: String?,
-        sceneId: String?,
+        targetId: String,
+        sceneId: String,
         source: String?,
         changed: Int,
         toast: Boolean

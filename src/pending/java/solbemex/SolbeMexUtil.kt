@@ -5,6 +5,7 @@ import app.apm.ApmSdk
 import app.util5.GlobalConfigHolder
 import app.util.CommonModule
 import cache.CacheStore
+import com.daltavia.apm.apmremote.utils.DeviceUtils
 import com.daltavia.base.common.utils.DeviceUtil
 import com.daltavia.model.ext.ExtCurrentMember
 import crash.CrashReporter
@@ -123,7 +124,7 @@ object SolbeMexUtil {
             if (isAndroid6) {
                 // The manufacturer must match a listed name exactly after uppercasing; "HUAWEI"
                 // matches, but a longer name containing it does not.
-                val deviceModel = DeviceUtil.getManufacturer().uppercase(Locale.getDefault())
+                val deviceModel = DeviceUtils.getManufacturer().uppercase(Locale.getDefault())
                 if (deviceModelArray.contains(deviceModel)) {
                     // Reflection on hidden runtime classes can fail on some builds, so any
                     // exception is logged and startup continues.

@@ -46,7 +46,7 @@ object ZalroToUtil {
                     if( count > 0 ){
                         PrefUtils.saveInt("liked_me_msg_preview_count", count)
                     }
-                    LifecycleEventBus.liveDataFor("ZalroToUtil_COUNT_UPDATE").post(EventFennoRiaPreviewCountChanged(count))
+                    LifecycleEventBus.liveDataFor<EventFennoRiaPreviewCountChanged>("ZalroToUtil_COUNT_UPDATE").postValue(EventFennoRiaPreviewCountChanged(count))
                 }
             }
 

@@ -5,6 +5,6 @@ import im.member.Provider
 /**
  * Hears an IM event of type T together with the provider that raised it.
  */
-interface EventListener<T> {
+fun interface EventListener<T> {
     fun onEvent(t: T?, provider: Provider?)
 }

@@ -2,7 +2,7 @@ package app.im
 
 import com.daltavia.core.im.bean.MessageBean
 
-interface ListEventCallback<T> {
+fun interface ListEventCallback<T> {
     /**
      * Delivers messages as a batch rather than one call per message.
      */

@@ -99,7 +99,7 @@ object PushHandler {
                 // would otherwise fail JSON parsing.
                 if (pushData?.raw?.let { it -> it.takeIf { !it.isNullOrBlankLiteral() } } != null) {
                     logWarning(TAG, "observer :: onReceivedPush : serviceType = $serviceType, msg = ${pushData.raw}")
-                    handlePayload(pushData.raw, serviceType, pushData.info.payload)
+                    handlePayload(pushData.raw, serviceType, pushData.info?.toString())
                 } else {
                     logDebug(TAG, "observer :: onReceivedPush : serviceType = $serviceType : error, pushData not valid!")
                 }
@@ -157,7 +157,7 @@ object PushHandler {
      * Each piece is created only when still null, so calling this again does not replace the
      * handler or queue, nor the listener inside it.
      */
-    private fun initMessageQueue(context: Context) {
+    private fun initMessageQueue(context: Context?) {
         logWarning(TAG, "initializeMessageQueue()")
         if (cachedMsg == null) {
             cachedMsg = PushMsg()
@@ -169,7 +169,7 @@ object PushHandler {
             msgQueue = PushMessageQueue<PushMsg>(context, mainHandler, cachedMsg).apply {
                 // At 200 ms between messages, a burst of 10 queued pushes takes about 2 seconds to
                 // drain.
-                sleepInterval = 200
+                setSleepInterval(200)
                 listener = object : PushMessageQueue.Listener<PushMsg> {
                     override fun onMessage(pushmsg: PushMsg) {
                         logForced(TAG, "队列保存的消息 :: " + msgQueue?.queueSize + "    当前时间:: " + System.currentTimeMillis() + "    消息类型:: " + pushmsg.type)
@@ -220,7 +220,7 @@ object PushHandler {
                                         }
 
                                         ActivityStackUtils.getTopActivity()?.let {
-                                            FirstPayActivity.start(it)
+                                            FirstPayActivity.srartFirstPayActivity(it)
                                         }
                                     }
                                 }
@@ -371,7 +371,7 @@ object PushHandler {
                 val intent = Intent("show_getui_push")
                 intent.setClass(context, PushNotifyService::class.java)
                 intent.putExtra("push_msg", pushmsg)
-                context.startService(intent)
+                context?.startService(intent)
             }
         } catch (e: Exception) {
             logDebug(TAG, "preToShowNotify :: e -> $e")

@@ -19,13 +19,13 @@ class ApmMetricReporter : MetricTracker {
     override fun trackEvent(eventName: String, metricName: String, metricValue: String, props: Map<String, String>?) {
         ApmLoggers.getLogger().verbose(tag, "trackApmEvent :: eventName = $eventName, metricName=$metricName,metricValue=$metricValue,props = $props")
 
-        val attributeMap = HashMap<String, Any>()
+        val attributeMap = HashMap<String, String>()
         attributeMap["action_name"] = eventName
         attributeMap["metric_name"] = metricName
         attributeMap["metric_value"] = metricValue
         attributeMap["record_time"] = System.currentTimeMillis().toString()
-        attributeMap["system_storage_total"] = MemoryCollector.totalInternalMemorySize
-        attributeMap["system_memory_total"] = MemoryCollector.totalRunningMemorySize
+        attributeMap["system_storage_total"] = MemoryCollector.getTotalInternalMemorySize()
+        attributeMap["system_memory_total"] = MemoryCollector.getTotalRunningMemorySize()
         // Falls back to "unkwon" both when there is no app context and when the collector returns
         // null.
         attributeMap["network_type"] = ApmSdk.getAppContext()?.let {
@@ -74,9 +74,9 @@ class ApmMetricReporter : MetricTracker {
             // runs.
             try {
                 with(MemoryCollector) {
-                    trackMonitor("global", "app_storage_remain", availableInternalMemorySize, {})
-                    trackMonitor("global", "app_memory_remain", availableRunningMemorySize, {})
-                    trackMonitor("global", "current_app_memorty_total", currentAppMemorySize, {})
+                    trackMonitor("global", "app_storage_remain", getAvailableInternalMemorySize(), {})
+                    trackMonitor("global", "app_memory_remain", getAvailableRunningMemorySize(), {})
+                    trackMonitor("global", "current_app_memorty_total", getCurrentAppMemorySize(), {})
                 }
                 trackMonitor("global", "cpu_app_usage", CpuCollector.reportCpuUsage(), {})
                 trackMonitor("global", "app_frame_rate", otherProvider.refreshRate().toString(), {})

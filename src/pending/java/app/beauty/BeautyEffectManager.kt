@@ -21,7 +21,7 @@ object BeautyEffectManager {
      * 美颜效果列表
      */
     fun getEffects(): List<BeautyEffectModel> = arrayListOf<BeautyEffectModel>().apply {
-        add(BeautyEffectModel(R.drawable.icon_beauty_open, R.drawable.icon_beauty_close, "已开启", "关闭", BeautyEffectModel.switchType()))
+        add(BeautyEffectModel(R.drawable.icon_beauty_open, R.drawable.icon_beauty_close, "已开启", "关闭", BeautyEffectModel.OPEN_BEAUYTY))
         add(BeautyEffectModel(R.drawable.icon_beauty_blur_n, R.drawable.icon_beauty_blur_c, "磨皮"))
         add(BeautyEffectModel(R.drawable.icon_beauty_color_n, R.drawable.icon_beauty_color_c, "美白"))
         add(BeautyEffectModel(R.drawable.icon_beauty_big_eye_n, R.drawable.icon_beauty_big_eye_c, "大眼"))

@@ -42,10 +42,9 @@ import com.daltavia.ui.login.bean.CancelLogoutRequestBody
 import com.daltavia.ui.login.bean.JpushBody
 import com.daltavia.ui.login.bean.OperatorsBean
 import com.daltavia.ui.me.bean.Register
-import dialog.DialogUtils
 import event.EventJPush
 import retrofit2.Call
-import app.callback.Callback
+import retrofit2.Callback
 import retrofit2.Response
 import me.daltavia.wxapi.WXEntryActivity
 import events.LoginSuccessEvent
@@ -530,7 +529,7 @@ class JPushLoginManager {
                 // Code 50105 opens the cancel-logout dialog only when a dialog can be shown.
                 // Otherwise it falls through to the other branches: 50100 shows the server message
                 // and stays on the page, and every other error opens manual phone login.
-                if (DialogUtils.canShowDialog(context) && error.code == 50105) {
+                if (ActivityUtils.isActivityValid(context) && error.code == 50105) {
                     owner.showCancelLogoutDialog(context, error)
                 } else if (error.code == 50100) {
                     ToastUtil.showTextDefault(error.error)
@@ -658,7 +657,7 @@ class JPushLoginManager {
             } else {
                 logWarning(TAG, "postWxAuth :: onError ")
                 val error = ApiManager.parseResponse(response)
-                if (DialogUtils.canShowDialog(context) && error.code == 50105) {
+                if (ActivityUtils.isActivityValid(context) && error.code == 50105) {
                     owner.showCancelLogoutDialog(context, error, true)
                 } else {
                     // Only the "already bound" server message is shown to the user. All non-50105
@@ -726,10 +725,10 @@ class JPushLoginManager {
                         if (owner.isPhoneLoginCode(authCode ?: 0, context)) {
                             dialog.requestCancelLogout(CancelLogoutRequestBody(
                                 "jpush",
-                                jpush = JpushBody.JpushPostBody().apply {
+                                jiguang = JpushBody.JpushPostBody().apply {
                                     loginToken = authContent
                                 },
-                                jpush_sign = owner.getJpushSign(context, securityNum)
+                                hard_code = owner.getJpushSign(context, securityNum)
                             ))
                             owner.clearPreLoginCache(context)
                         } else {

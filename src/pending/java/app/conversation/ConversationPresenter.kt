@@ -72,7 +72,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
             val t2 = t.filterIsInstance<Boolean>().firstOrNull() ?: false
             val t3 = t.filterIsInstance<Boolean>().lastOrNull() ?: false
             LiveLoggerHolder.getLogger().info(TAG, "loadTopLive :: t1 = ${t1.size},t2 = $t2, t3 = $t3")
-            ConversationBeanFactory.buildLiveConversationBean(liveList = t1, showTeamRecord = t2, showStrict = t3)
+            ConversationBeanFactory.buildLiveConversationBean(topLiveList = t1, shouldShowST = t2, strictlyTop = t3)
         }.subscribeOn(Schedulers.io()).subscribe({
             mViewModel.topLive.postValue(it)
         }, {

@@ -37,10 +37,10 @@ object AnalysisModules {
         factory<AuthFlow> { (activity: Activity, v: AuthView) ->
             AuthPresenter(
                 activity = activity,
-                v = v,
-                authRepository = get(),
-                activityBinder = get(),
-                analysisService = get(),
+                view = v,
+                repository = get(),
+                webankAuthService = get(),
+                sensorsService = get(),
                 logger = get()
             )
         }

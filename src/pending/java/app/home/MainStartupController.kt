@@ -47,6 +47,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import cache.CacheStore
 import app.util5.logVerbose
+import build.BuildConfig
 
 /**
  * Controller for the main screen's startup logic.
@@ -295,8 +296,8 @@ class MainStartupController(
     }
 
     fun initSocketEnv() {
-        val accessToken = CurrentMember.mine(activity).token
-        SocketLogUtil.setSocketEnv(BuildConfig.IS_DEBUG, activity.packageName, accessToken)
+        val accessToken = ExtCurrentMember.mine(activity).token
+        SocketLogUtil.setSocketEnv(BuildConfig.DEBUG, activity.packageName, accessToken)
     }
 
     fun setGiftRecordFrequency(customGiftCount: Float) {
@@ -350,7 +351,7 @@ class MainStartupController(
                     needRate = needRate,
                     dialogType = "",
                     sensorsElementContent = "",
-                    listener = object : CustomTextHintDialog.CustomTextHintCallback {
+                    listener = object : CustomTextHintDialog.ClickListener {
                         override fun onNegativeClick(customTextHintDialog: CustomTextHintDialog) {
                             // no-op
                         }
@@ -627,7 +628,7 @@ class MainStartupController(
             val getConfigListJob = GetConfigListJob()
             val api = ApiManager.getInstance()
             val call = api.configListWithCur
-            call.enqueue(object : com.daltavia.core.common.api.Callback<GetConfigListJob> {
+            call.enqueue(object : Callback<GetConfigListJob> {
                 override fun onResponse(
                     call: Call<GetConfigListJob>?,
                     response: Response<GetConfigListJob>?
@@ -648,7 +649,7 @@ class MainStartupController(
             val forceVideoConfigJob = ForceVideoConfigJob()
             val api = ApiManager.getInstance()
             val call = api.videoConfigForce
-            call.enqueue(object : com.daltavia.core.common.api.Callback<ForceVideoConfigJob> {
+            call.enqueue(object : Callback<ForceVideoConfigJob> {
                 override fun onResponse(
                     call: Call<ForceVideoConfigJob>?,
                     response: Response<ForceVideoConfigJob>?

@@ -12,7 +12,7 @@ import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.FennoRiaMember
-import com.daltavia.business.moment.publish.bean.RequestMemberList
+import com.daltavia.ui.me.bean.RequestMemberList
 
 class VipPresenterImpl(private val view: VipView, private val model: VipDataSource) : VipPresenter {
     private var requestBanners = true
@@ -79,7 +79,7 @@ class VipPresenterImpl(private val view: VipView, private val model: VipDataSour
         when (id) {
             0->{
                 bean.title = "谁看过我"
-                bean.image_url = if(isMaleViewer()) ImageUrls.matchmakerBadgeUrl else ImageUrls.matchmakerBadgeFemaleUrl
+                bean.image_url = if(isMaleViewer()) ImageUrls.MATCHMAKER_BADGE_URL else ImageUrls.MATCHMAKER_BADGE_FEMALE_URL
                 bean.list = fennoRiaList
                 // The count is shown only when the first record's recent count is above 10; a
                 // count of 10 or less gets the generic text.
@@ -87,12 +87,12 @@ class VipPresenterImpl(private val view: VipView, private val model: VipDataSour
             }
             9->{
                 bean.title = "关注我的人"
-                bean.image_url = if(isMaleViewer()) ImageUrls.vipFollowMeUrl else ImageUrls.vipFollowMeFemaleUrl
+                bean.image_url = if(isMaleViewer()) ImageUrls.VIP_FOLLOW_ME_URL else ImageUrls.VIP_FOLLOW_ME_FEMALE_URL
             }
 
             1->{
                 bean.title = "喜欢我的人"
-                bean.image_url = if(isMaleViewer()) ImageUrls.openLiveBadgeUrl else ImageUrls.openLiveBadgeFemaleUrl
+                bean.image_url = if(isMaleViewer()) ImageUrls.OPEN_LIVE_BADGE_URL else ImageUrls.OPEN_LIVE_BADGE_FEMALE_URL
                 // requestMemberList is never assigned here, so likeCount is 0 and the below-10
                 // text is used.
                 val likeCount = requestMemberList?.likes_count ?: 0
@@ -103,41 +103,41 @@ class VipPresenterImpl(private val view: VipView, private val model: VipDataSour
             }
             2->{
                 bean.title = "超级曝光"
-                bean.image_url = if(isMaleViewer()) ImageUrls.cupidTipUrl else ImageUrls.cupidLimitUrl
+                bean.image_url = if(isMaleViewer()) ImageUrls.CUPID_TIP_URL else ImageUrls.CUPID_LIMIT_URL
                 // Uses 2 when the configuration has no value.
                 bean.content = "让合适的人优先看到你，每周免费${v3Configuration?.svip_config?.vip_friend_request_every_day ?: 2}次"
             }
             3->{
                 bean.title = "尊贵标识"
-                bean.image_url = ImageUrls.cupidHintUrl
+                bean.image_url = ImageUrls.CUPID_HINT_URL
                 bean.content = "帅气！点亮VIP哦"
             }
             4->{
                 bean.title = "专属礼物"
-                bean.image_url = ImageUrls.cupidBannerUrl
+                bean.image_url = ImageUrls.CUPID_BANNER_URL
                 bean.content = "太炫酷了！我超喜欢~"
             }
             5->{
                 bean.title = "语音房间弹幕"
-                bean.image_url = ImageUrls.vipCardUrl
+                bean.image_url = ImageUrls.VIP_CARD_URL
                 bean.content = "嘉宾好靓~ 我要弹一个~"
             }
 
             6->{
                 bean.title = "消息回执"
-                bean.image_url = ImageUrls.cupidEntryUrl
+                bean.image_url = ImageUrls.CUPID_ENTRY_URL
                 bean.content = "消息已读！看到了~"
             }
 
             7->{
                 bean.title = "聊天气泡"
-                bean.image_url = ImageUrls.cupidRoomUrl
+                bean.image_url = ImageUrls.CUPID_ROOM_URL
                 bean.content = "超个性，有颜更有趣~"
             }
 
             8->{
                 bean.title = "主页背景"
-                bean.image_url = ImageUrls.presenterCardUrl
+                bean.image_url = ImageUrls.PRESENTER_CARD_URL
                 bean.content = "太秀了，就是与众不同"
             }
         }

@@ -52,7 +52,7 @@ public class LiveVideoManager2 extends LiveVideoManager{
         this.handler = handler;
         this.roomMode = roomMode;
         this.isPrivateRoom = isPrivateRoom;
-        ktvService = KtvSongService.create(LiveKeys.INSTANCE.getKey());
+        ktvService = KtvSongService.getOrCreateInstance(LiveKeys.INSTANCE.getKey());
 
         singleTeamInfo = null;
 

@@ -66,7 +66,7 @@ class PrivateEvvaNix {
             RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.APPLY_VIDEO_PRIVATE_MIC.value
         }
         PageTracker.apply {
-            page = SensorsTracker.currentPageName
+            setPage(SensorsTracker.currentPageName.orEmpty())
             currentPage = if (videoRoom?.isAudioEvvaNix() == true || sourceType == 2) {
                 "语音专属直播间"
             } else {
@@ -156,10 +156,10 @@ class PrivateEvvaNix {
             // Male members get a taller dialog and the content is filled only after getMyInfo
             // returns; others are filled at once with no network call.
             if (ExtCurrentMember.mine(context).isMale) {
-                dialog?.layout?.layoutParams?.height = DensityUtils.dip2px(context, 163f)
+                dialog?.getLayout()?.layoutParams?.height = DensityUtils.dip2px(163f)
                 fetchExperienceCard(context)
             } else {
-                dialog?.layout?.layoutParams?.height = DensityUtils.dip2px(context, 140f)
+                dialog?.getLayout()?.layoutParams?.height = DensityUtils.dip2px(140f)
                 updateDialogContent(context)
             }
         } catch (e: Exception) {

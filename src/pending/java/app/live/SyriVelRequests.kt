@@ -85,7 +85,7 @@ class SyriVelRequests {
      * throws.
      */
     fun reportUser(roomId: String?, targetId: String?, reason: HashMap<String, Any>, callback: ((Int?) -> Unit)?) {
-        ChatRoomRequests.kickMember(roomId, targetId, reason, object : Callback<Unit> {
+        ChatRoomRequests.kickMember(roomId, targetId, HashMap<String?, Any?>(reason), object : Callback<Unit> {
             override fun onSuccess(param: Unit) {
                 callback?.invoke(0)
             }

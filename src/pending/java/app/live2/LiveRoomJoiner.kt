@@ -115,7 +115,7 @@ object LiveRoomJoiner {
         // opening directly.
         if (room.unvisible && !joined) {
             PrivateEvvaNix
-                .getInstance()
+                .instance
                 .showForRoom(context, room, from, freeAudio)
             // Only reads the two first-frame event counters here.
             SensorsTracker.run {

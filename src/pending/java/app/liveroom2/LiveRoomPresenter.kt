@@ -29,7 +29,7 @@ import retrofit2.Response
 
 class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: Context?) {
 
-    var apiService: KtvApi? = KtvSongService.create(LiveKeys.getKey())
+    var apiService: KtvApi? = KtvSongService.getOrCreateInstance(LiveKeys.getKey())
     var switching = false
     var ktvProgram: VideoKtvProgram? = null
         set(value) {
@@ -39,7 +39,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
 
     fun applyMic(context: Context, room: Room?, pos: Int, mic: Int, listener: LivePresenter.ApplyMicListener?) {
         room ?: return
-        RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.CLICK_APPLY_MIC.getValue()
+        RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.CLICK_APPLY_MIC.value
         SourceTracker.instance.setEntry(SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK)
         // The apply-mic entry is saved per room id before the request, so it is recorded even if
         // the request fails.
@@ -112,7 +112,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
 
     // 结束 KTV
     fun stopKtvProgram(room: Room?, roomId: String?, userId: String?) {
-        apiService?.sendSongRequest(room?.room_id, roomId, userId, object : ApiResultCallback<ApiResult?, Any?>(context) {
+        apiService?.sendSongRequest(room?.room_id, roomId, userId, object : ApiResultCallback<ApiResult, Any>(context) {
             override fun onIResult(data: ApiResult?, resultCode: ApiResult?, responseCode: Int): Boolean {
                 if (responseCode == ResultCode.SUCCESS_CODE.code) {
                     // On success the program is cleared, which through the setter refreshes the
@@ -126,7 +126,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
 
     // 开启 KTV
     fun startKtvProgram(room: Room?, roomId: String?, params: String?, userId: String?) {
-        apiService?.fetchProgramByScene(room?.room_id, roomId, params, userId, object : ApiResultCallback<VideoKtvProgram?, Any?>(context) {
+        apiService?.fetchProgramByScene(room?.room_id, roomId, params, userId, object : ApiResultCallback<VideoKtvProgram, Any>(context) {
             override fun onIResult(ktvProgram: VideoKtvProgram?, resultCode: ApiResult?, responseCode: Int): Boolean {
                 // A program is stored only when both the HTTP result and its own code are
                 // successful. Otherwise its error text, if any, is shown and ktvProgram is kept.
@@ -148,7 +148,7 @@ class LiveRoomPresenter(var ktvView: KtvRefreshListener?, private val context: C
         if (room == null || !room.showKtvMode()) {
             return
         }
-        apiService?.fetchProgram(room.room_id, object : ApiResultCallback<VideoKtvProgram?, Any?>(context) {
+        apiService?.fetchProgram(room.room_id, object : ApiResultCallback<VideoKtvProgram, Any>(context) {
             override fun onIResult(ktvProgram: VideoKtvProgram?, resultCode: ApiResult?, responseCode: Int): Boolean {
                 if (responseCode == ResultCode.SUCCESS_CODE.code) {
                     // A successful response with a null body clears the program.

@@ -89,7 +89,7 @@ class MelveRenImPresenter constructor(
     private fun handleIMMessage(msg: MessageBean<CustomMsg>) {
         // The log runs off-thread before the activity check, so messages that arrive after the
         // activity is gone are still recorded.
-        ThreadUtils.runInBackgroundTask { logForced(TAG, "doIMMessage :: msgType = ${msg.msgType}, attachment = ${describeCustomMsg(msg.payload)}") }
+        ThreadUtils.runInBackgroundTask { logForced(TAG, "doIMMessage :: msgType = ${msg.msgType}, attachment = ${msg.payload.describeCustomMsg()}") }
         // Drops custom messages once the activity is no longer valid, so the view is not updated
         // after teardown.
         if (!ActivityUtils.isActivityValid(context)) {
@@ -214,7 +214,7 @@ class MelveRenImPresenter constructor(
     }
 
     private fun handleChatRoomMessage(msg: MessageBean<CustomMsg>) {
-        ThreadUtils.runInBackgroundTask { logForced(TAG, "doChatRoomMessage :: msgType = ${msg.msgType}, attachment = ${describeCustomMsg(msg.payload)}") }
+        ThreadUtils.runInBackgroundTask { logForced(TAG, "doChatRoomMessage :: msgType = ${msg.msgType}, attachment = ${msg.payload.describeCustomMsg()}") }
         if (msg.msgType === MessageBean.MsgType.CUSTOM) {
             msg.payload?.let {
                 handleLiveRoomMessage(it, msg)

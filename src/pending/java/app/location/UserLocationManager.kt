@@ -35,7 +35,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.common3.ResultCode
-import config.AppFlags
+import env.AppEnv
 
 /**
  * 设备定位上传及所在地变化后的刷新标志管理。
@@ -185,7 +185,7 @@ object UserLocationManager {
                         // 保存当前定位到本地
                         PrefUtils.commitString(context, "baidu_loaction", JsonSerializer().toJson(deviceLocation))
 
-                        if (DebugFlags.isDebug()) {
+                        if (DebugFlags.isDebugMode()) {
                             ToastUtil.showTextWithDuration("上传位置成功：${deviceLocation?.longitude}，${deviceLocation?.latitude}，${deviceLocation?.province}，${deviceLocation?.city}，${deviceLocation?.district}\n返回信息：${body.province}，${body.city}，${body.district}", Toast.LENGTH_LONG)
                         }
                         SensorsTracker.instance.trackJsonEvent("upload_location_success", SensorsJsonObject.build()
@@ -500,7 +500,7 @@ object UserLocationManager {
         }
         val distance = DistanceUtils.calculate(to_lon, to_lat, from_lon, from_lat)
         logWarning(TAG, "getDistanceChanged :: distance = $distance")
-        if (!AppFlags.isRelease) {
+        if (!AppEnv.isRelease) {
             Toast.makeText(context?.applicationContext, "之前位置：${oldLocation?.province} ${oldLocation?.city} ${oldLocation?.district}\n当前位置：${deviceLocation?.province} ${deviceLocation?.city} ${deviceLocation?.district}\n距离：${distance}km", Toast.LENGTH_LONG).show()
         }
         return distance
@@ -508,7 +508,7 @@ object UserLocationManager {
 
     @JvmStatic
     private fun resolveLocation(context: Context?, location: LocationModel?): LocationModel? {
-        return if (AppFlags.isRelease) {
+        return if (AppEnv.isRelease) {
             location
         } else {
             val str = MmkvPrefs.getString(context, "setting_location")

@@ -122,7 +122,7 @@ abstract class BaseConversationPresenter(
 
     fun onTargetChanged(targetId: String?) {}
 
-    abstract fun onRelationshipChanged(relationshipStatus: RelationshipStatus)
+    abstract fun onRelationshipChanged(relationshipStatus: RelationshipStatus?)
 
     fun postFollow(targetId: String?, button: TextView?) {
         logWarning(TAG, "postFollow :: targetId = $targetId")
@@ -170,8 +170,8 @@ abstract class BaseConversationPresenter(
             matchmaker,
             object : FollowHelper.NoOpCallback() {
                 override fun onRelationResolved(
-                    relationshipStatus: RelationshipStatus,
-                    button: CustomLoadingButton,
+                    relationshipStatus: RelationshipStatus?,
+                    button: CustomLoadingButton?,
                     status: Int
                 ): Boolean {
                     logWarning(TAG, "conversation")
@@ -242,25 +242,25 @@ abstract class BaseConversationPresenter(
         // The red dot is hidden and the flag stored at most once, since the stored flag blocks
         // later calls.
         if (getConfiguration()?.first_pay_redbutton_shown == true && !BuyRosePrefs.hasShown(
-                BuyRosePrefs.btnLikeKey)
+                BuyRosePrefs.getBtnLikeKey())
         ) {
             mView.messageInputView()?.hideBtnLikeRedDot()
             SensorsTracker.instance.trackViewWithTitle(
                 PrivateInfoStore.instance.privateInfo, "私聊礼物按钮"
             )
-            BuyRosePrefs.putFlag(BuyRosePrefs.btnLikeKey, true)
+            BuyRosePrefs.putFlag(BuyRosePrefs.getBtnLikeKey(), true)
         }
     }
 
     fun markAddWechatGuided() {
         if (getConfiguration()?.first_pay_redbutton_shown == true && !BuyRosePrefs.hasShown(
-                BuyRosePrefs.conSelectMsgKey)
+                BuyRosePrefs.getConSelectMsgKey())
         ) {
             mView.messageInputView()?.showSelectMsgRedDot(false)
             SensorsTracker.instance.trackViewWithTitle(
                 PrivateInfoStore.instance.privateInfo, "私聊加号"
             )
-            BuyRosePrefs.putFlag(BuyRosePrefs.conSelectMsgKey, true)
+            BuyRosePrefs.putFlag(BuyRosePrefs.getConSelectMsgKey(), true)
         }
     }
 
@@ -357,8 +357,8 @@ abstract class BaseConversationPresenter(
      */
     fun checkRelationship() {
         // 系统消息、网警会话及没有 targetId 时不请求关系
-        if (conversationData?.isSystemMsgType == true ||
-            conversationData?.isNetPolice == true
+        if (conversationData?.isSystemMsgType() == true ||
+            conversationData?.isNetPolice() == true
         ) return
         val target = conversationData?.otherSideMember()
         logWarning(TAG, "checkRelationship ::\ntarget = $target")
@@ -367,8 +367,8 @@ abstract class BaseConversationPresenter(
             target?.id,
             object : FollowHelper.NoOpCallback() {
                 override fun onRelationResolved(
-                    relationshipStatus: RelationshipStatus,
-                    button: CustomLoadingButton,
+                    relationshipStatus: RelationshipStatus?,
+                    button: CustomLoadingButton?,
                     status: Int
                 ): Boolean {
                     if (conversationData != null) {
@@ -480,7 +480,7 @@ abstract class BaseConversationPresenter(
     fun showWechatInputDialog(wechatStatus: WechatStatus) {
         val builder = CustomHintDialog(context, object : CustomHintDialog.CustomHintDialogCallback {
             override fun onPositiveBtnClick(dialog: CustomHintDialog) {
-                val wechatNo = dialog.editText.text.toString().trim()
+                val wechatNo = dialog.getEditText().text.toString().trim()
                 // An invalid number keeps the dialog flow on a toast and sends nothing.
                 if (DebugFlags.isValidWechatNo(wechatNo)) {
                     submitWechatNo(wechatNo, wechatStatus)
@@ -494,9 +494,9 @@ abstract class BaseConversationPresenter(
         // The dialog is shown before its title and views are configured.
         builder.show()
         builder.setTitleText("填写微信号，即可进行交换")
-        builder.contentText.visibility = View.GONE
+        builder.getContentText().visibility = View.GONE
         builder.setCheckBoxVisibility(View.GONE)
-        builder.editTextLayout.visibility = View.VISIBLE
+        builder.getEditTextLayout().visibility = View.VISIBLE
     }
 
     fun handleWechatError(
@@ -556,7 +556,7 @@ abstract class BaseConversationPresenter(
                             "common_popup_click",
                             SensorsModel.build().common_popup_type("实名认证弹窗")
                                 .common_popup_position("center")
-                                .common_popup_button_content(customTextHintDialog.negativeText)
+                                .common_popup_button_content(customTextHintDialog.getNegativeText())
                                 .title(SensorsTracker.instance.currentPageName)
                         )
                     }

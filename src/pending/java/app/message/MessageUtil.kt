@@ -401,7 +401,7 @@ object MessageUtil {
      * 0表示1天，其他小时数转换成毫秒
      */
     fun getFoldTimeMillis(): Long {
-        val v3ModuleConfig = GlobalConfigHolder.cachedV3ModuleConfig
+        val v3ModuleConfig = GlobalConfigHolder.getV3ModuleConfig()
         // If the config or fold_time is null, this comparison is false and the fallback below
         // yields 0 ms, not one day. For example, fold_time 2 gives 2 * 3,600,000 = 7,200,000 ms.
         return if (v3ModuleConfig?.fold_message_setting?.fold_time == 0)
@@ -418,7 +418,7 @@ object MessageUtil {
         // resets to today's start. A non-numeric cached string makes toLong throw.
         val sharedPreferences =
             CacheStore.cache.getString("no_reply_message_create_time", "0")
-        val lastTime = Date(sharedPreferences.toLong())
+        val lastTime = Date(sharedPreferences!!.toLong())
 
         // 判断上次加载时间是否今天，若不是，取今天的开始时间
         return if (!DateUtil.isToday(lastTime)) {
@@ -431,7 +431,7 @@ object MessageUtil {
             // The value returned is one millisecond before the stored instant. With a cached
             // midnight of 1700000000000, the result is "1699999999999". Callers compare with a
             // strict "<", so only messages created before that midnight count.
-            val nowTime = (todayDate.time - 1).toString()
+            val nowTime = (todayDate!!.time - 1).toString()
             // The stored value is the exact midnight, not the returned value minus 1. Later calls
             // on the same day take the else branch and subtract 1 again from that stored midnight.
             CacheStore.cache.putString(

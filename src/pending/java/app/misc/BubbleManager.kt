@@ -201,7 +201,7 @@ class BubbleManager {
     }
 
     fun requestBubbleList() {
-        ApiManager .api.getBubbleList().enqueue(object : Callback<ArrayList<MsgBubbleInfoData>> {
+        ApiManager.getInstance().getSkinList().enqueue(object : Callback<ArrayList<MsgBubbleInfoData>> {
             override fun onResponse(
                 call: retrofit2.Call<ArrayList<MsgBubbleInfoData>>?,
                 response: Response<ArrayList<MsgBubbleInfoData>>?

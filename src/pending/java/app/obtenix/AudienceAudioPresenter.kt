@@ -23,6 +23,7 @@ import com.daltavia.model.ext.getAudienceNormalMicMember
 import com.daltavia.model.ext.inAudioMic
 import com.daltavia.model.ext.inVideoInvide
 import com.daltavia.ui.live.video.bean.AudiencenSampleMember
+import com.daltavia.ui.live.video.bean.AudiencenSampleMember.Companion.toSampleMember
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
@@ -83,14 +84,14 @@ class AudienceAudioPresenter(val liveVideoManager: LiveVideoManager?, val contex
             liveMember.mic_on = 1
             val exists = list.any { it.id == liveMember.id }
             if (isAudienceCandidate(liveMember.id) && !exists) {
-                list.add(AudiencenSampleMember.toSampleMember(liveMember))
+                list.add(liveMember.toSampleMember())
             }
         }
         
         currentRoom?.audience_normal_members?.toList()?.sortedWith(NormalMemberComparator())?.forEach { (_, liveMember) ->
             val exists = list.any { it.id == liveMember.id }
             if (isAudienceCandidate(liveMember.id) && !exists) {
-                list.add(AudiencenSampleMember.toSampleMember(liveMember))
+                list.add(liveMember.toSampleMember())
             }
         }
         

@@ -98,7 +98,7 @@ class GuestGiftPresenter(
             if (sendGiftDialog?.isShowing != true) {
                 sendGiftDialog = VideoSendGiftDialog(context()!!, currentTarget, resolvedConfig()) {
                     giftModel.sendGifts(
-                        (it?.id ?: 0).toString(), room?.room_id, currentTarget,
+                        (it?.gift_id ?: 0).toString(), room?.room_id, currentTarget,
                         sceneType = "用户端要礼弹窗", recomId = room?.recom_id
                     )
                     // Tracks the send click, not the result; success is reported separately

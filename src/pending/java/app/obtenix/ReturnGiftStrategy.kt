@@ -47,7 +47,7 @@ class ReturnGiftStrategy {
 		val receiver = msg?.giftConsumeRecord?.target
 
 		//判断是否在房间中（在麦上）
-		val senderMember = room?.let { getLivingMemberById(it, sender?.member_id ?: "") }
+		val senderMember = room?.let { it.getLivingMemberById(sender?.member_id ?: "") }
 
 		// A sender who is not found among the living members still counts as online when they are
 		// the presenter. If both room and sender are null, the ids compare null == null and this
@@ -123,7 +123,7 @@ class ReturnGiftStrategy {
 
 		if (result) {
 			SensorsTracker
-				.trackLiveSpecificElementExpose("回TA礼物按钮", receiver?.member_id, holder?.videoRoom?.room_id, holder?.videoRoom?.let { getPageTitle(it) })
+				.trackLiveSpecificElementExpose("回TA礼物按钮", receiver?.member_id, holder?.videoRoom?.room_id, holder?.videoRoom?.let { it.getPageTitle() })
 		}
 
 		logWarning(TAG, "showReturnGiftBtnInVideoPublic ,result = $result")
@@ -135,7 +135,7 @@ class ReturnGiftStrategy {
 		val receiver = msg?.giftConsumeRecord?.target
 
 		//判断是否在房间中
-		val receiverMemmber = room?.let { getLivingMemberById(it, receiver?.member_id ?: "") }
+		val receiverMemmber = room?.let { it.getLivingMemberById(receiver?.member_id ?: "") }
 		val isReceiverOnline = receiverMemmber?.run { true } ?: (room?.presenter?.id == receiver?.member_id)
 		logWarning(TAG, "showReturnGiftWinInSevenAngel ,isReceiverOnline = $isReceiverOnline")
 
@@ -210,7 +210,7 @@ class ReturnGiftStrategy {
 
 		if (result) {
 			SensorsTracker
-				.trackLiveSpecificElementExpose("回TA礼物弹窗", receiver?.member_id, holder?.videoRoom?.room_id, holder?.videoRoom?.let { getPageTitle(it) })
+				.trackLiveSpecificElementExpose("回TA礼物弹窗", receiver?.member_id, holder?.videoRoom?.room_id, holder?.videoRoom?.let { it.getPageTitle() })
 		}
 
 		return result

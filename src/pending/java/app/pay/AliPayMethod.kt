@@ -81,7 +81,7 @@ class AliPayMethod(activity: Activity?, data: PayData?) : PayMethod2(activity, d
         // when the payment later succeeds.
         callback?.onPayCancel()
 
-        ApiManager.getInstance().createPayOrder("alipay_app", source, payType, params)
+        ApiManager.getInstance().createOrder("alipay_app", source, payType, params)
             .enqueue(object : Callback<Order> {
                 override fun onResponse(call: Call<Order>, response: Response<Order>) {
                     if (response.isSuccessful) {

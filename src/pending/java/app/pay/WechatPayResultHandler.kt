@@ -95,7 +95,7 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
                                     if (hd.isShowing) {
                                         // Clicking the positive button opens the result page for
                                         // the current order number.
-                                        hd.positiveButton?.performClick()
+                                        hd.getPositiveButton()?.performClick()
                                     }
                                 }
                             }
@@ -186,7 +186,7 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
             11 -> {
                 // The page name is set only when the previous room type is OTHER; group level 3 is
                 // reported as a renewal, any other level as joining.
-                if (RoomTypeTracker.instance.lastValue == RoomTypeTracker.RoomType.OTHER.sceneValue) {
+                if (RoomTypeTracker.instance.lastValue == RoomTypeTracker.RoomType.OTHER.value) {
                     val groupLevel = SingleGroupLogger.getLevel()
                     PageTracker.instance.setPage(if (groupLevel == 3) "续费金牌单身团" else "加入金牌单身团")
                 }

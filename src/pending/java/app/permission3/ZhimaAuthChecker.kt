@@ -8,7 +8,7 @@ import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
 import com.daltavia.ui.me.bean.ZhimaCertifications
 import com.daltavia.ui.webview.DetailWebViewActivity
 import retrofit2.Call
-import app.callback.Callback
+import retrofit2.Callback
 import retrofit2.Response
 import app.util5.MmkvPrefs
 import app.util5.logWarning

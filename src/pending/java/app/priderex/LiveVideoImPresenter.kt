@@ -109,7 +109,7 @@ open class LiveVideoImPresenter(
         // Logging runs off the caller's thread, so describing the payload does not delay dispatch;
         // log order may differ from handling order.
         ThreadUtils.runInBackgroundTask {
-            logInfo(TAG, "doChatRoomMessage :: msgType = ${message.msgType}, attachment = ${describeCustomMsg(message.payload)}")
+            logInfo(TAG, "doChatRoomMessage :: msgType = ${message.msgType}, attachment = ${message.payload.describeCustomMsg()}")
         }
         if (MessageBean.MsgType.CUSTOM == message.msgType) {
             message.payload?.run {
@@ -138,7 +138,7 @@ open class LiveVideoImPresenter(
      */
     private fun handleImMessage(message: MessageBean<CustomMsg>) {
         ThreadUtils.runInBackgroundTask {
-            logInfo(TAG, "doIMMessage :: msgType = ${message.msgType}, attachment = ${describeCustomMsg(message.payload)}")
+            logInfo(TAG, "doIMMessage :: msgType = ${message.msgType}, attachment = ${message.payload.describeCustomMsg()}")
         }
         // 判断页面是否已经关闭
         if (!ContextChecker.isActivityAlive(context)) return
@@ -248,14 +248,14 @@ open class LiveVideoImPresenter(
         if (ActivityUtils.isActivityValid(context) && !StringUtils.isEmptyObject(rest) && countDownDialog?.isShowing != true) {
             val r = room
             var priceConfig = PriceConfig.getPrice()
-            if (r?.isElopeRoom == true) {
+            if (r?.isElopeRoom() == true) {
                 // Elope rooms use their own video price; if the config or any field on the path is
                 // null, the threshold falls back to 20.
                 priceConfig = config?.elope_video_config?.video_price ?: 20
             }
             // With a price of 20, a rest of 19 shows the prompt and a rest of 20 does not.
             if (rest < priceConfig) {
-                RoomTypeTracker.lastValue = if (r?.isElopeRoom == true)
+                RoomTypeTracker.lastValue = if (r?.isElopeRoom() == true)
                     RoomTypeTracker.ClickEvent.LOVE_VIDEO_ELOPE_ROSE_NO_ENOUGH_TIMEING.value
                 else RoomTypeTracker.ClickEvent.LOVE_VIDEO_ROSE_NO_ENOUGH_TIMEING.value
                 // The dialog is created once and reused for later prompts; the warning is logged

@@ -50,7 +50,7 @@ class ReportManager(private val context: Context) : ChoosePhotoActivity.ResultLi
     private val selectedUris = ArrayList<Uri>()
 
     enum class BlacklistMode { BLACK, REMOVE_BLACK }
-    private val bitmaps = ArrayList<Bitmap>()
+    private val bitmaps = ArrayList<Bitmap?>()
     private val photoAdapter = MomentPhotoAdapter(context, bitmaps)
     interface ReportView {
         fun setVisibility(visibility: Int)

@@ -22,7 +22,7 @@ import live.room.RoomRepository
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import roomconvert.RoomConverter
+import app.live.gift.LiveRoomHelper.toBaseLiveRoom
 
 /**
  * Handles loading, filtering, and refreshing of the slide room list.
@@ -31,7 +31,7 @@ class SlideRoomLoader(
     val context: Context?,
     private val list: MutableList<BaseLiveRoom>,
     private val showSlideSvga: (Boolean) -> Unit,
-    val filterVideoRoom: (List<LiveStatus>) -> Unit
+    val filterVideoRoom: (List<LiveStatus>?) -> Unit
 ) {
     private val tag: String = BaseLiveRoomActivity::class.java.simpleName
 
@@ -116,9 +116,9 @@ class SlideRoomLoader(
                             val list: MutableList<BaseLiveRoom> = mutableListOf()
                             // The shared cache is cleared only when the response is non-empty, so
                             // an empty reply keeps the previous rooms for cacheOrRequestRooms.
-                            VideoRoomCache.rooms?.clear()
+                            VideoRoomCache.getRoomList()?.clear()
                             roomList.forEach { r ->
-                                list.add(RoomConverter.toBaseLiveRoom(r))
+                                list.add(r.toBaseLiveRoom())
                                 r?.let { VideoRoomCache.addRoom(it) }
                             }
                             appendRooms(list, room)
@@ -146,26 +146,26 @@ class SlideRoomLoader(
             // 45000 ms ago, 45 > 30, so a fresh load is made. A missing timestamp defaults to 0,
             // which always counts as stale.
             if ((currentTime - lastScrollRequestTime) / 1000 > cacheTime) {
-                val currentRoom = if (room != null) RoomConverter.toBaseLiveRoom(room) else null
+                val currentRoom = if (room != null) room.toBaseLiveRoom() else null
                 // This call runs with isSetting false, so it never comes back into this method and
                 // cannot recurse.
                 loadSlideRooms(currentRoom)
                 // The timestamp is written after the load is started, not when its response
                 // arrives. A failed request still opens a new cache window.
-                PrefUtils.putLong(context, "since_last_time_request_scroll", System.currentTimeMillis())
+                PrefUtils.commitLong(context, "since_last_time_request_scroll", System.currentTimeMillis())
                 logVerbose(tag, "onCreate :: 触发新数据")
             } else {
-                val cacheRoomList = VideoRoomCache.rooms
+                val cacheRoomList = VideoRoomCache.getRoomList()
                 if (cacheRoomList?.isNotEmpty() != true) {
-                    val currentRoom = if (room != null) RoomConverter.toBaseLiveRoom(room) else null
+                    val currentRoom = if (room != null) room.toBaseLiveRoom() else null
                     loadSlideRooms(currentRoom)
                     logVerbose(tag, "onCreate :: 触发缓存 但list为空")
                 } else {
                     // Cached rooms go straight into the list without going through appendRooms, so
                     // their ids are not added to cachedRoomIds.
                     cacheRoomList.forEach { videoRoom ->
-                        if (videoRoom.room_id != room?.room_id) {
-                            list.add(RoomConverter.toBaseLiveRoom(videoRoom))
+                        if (videoRoom?.room_id != room?.room_id) {
+                            list.add(videoRoom.toBaseLiveRoom())
                         }
                     }
                     logVerbose(tag, "onCreate :: 触发缓存 list = ${list.joinToString()}")

@@ -60,8 +60,8 @@ class GiftReporter {
                 is Conversation2 -> {
                     val pageType = GiftPageType.CONVERSATION
 
-                    val sourceDesc = tracker?.roleLabel
-                    val targetDesc = GiftTarget(actor).roleLabel
+                    val sourceDesc = tracker?.getRoleLabel()
+                    val targetDesc = GiftTarget(actor).getRoleLabel()
 
                     if (DebugFlags.isDebugMode()) {
                         ToastUtil.showText("$pageType,$targetDesc 送 $sourceDesc,${gift.name}x${gift.count}")
@@ -70,8 +70,8 @@ class GiftReporter {
                 is Team -> {
                     val pageType = GiftPageType.TEAM_CONVERSATION
 
-                    val sourceDesc = tracker?.roleLabel
-                    val targetDesc = GiftTarget(actor).roleLabel
+                    val sourceDesc = tracker?.getRoleLabel()
+                    val targetDesc = GiftTarget(actor).getRoleLabel()
 
                     if (DebugFlags.isDebugMode()) {
                         ToastUtil.showText("$pageType,$targetDesc 送 $sourceDesc,${gift.name}x${gift.count}")
@@ -80,8 +80,8 @@ class GiftReporter {
 
                 is V2Member -> {
                     val pageType = GiftPageType.MEMBER
-                    val sourceDesc = tracker?.roleLabel
-                    val targetDesc = GiftTarget(actor).roleLabel
+                    val sourceDesc = tracker?.getRoleLabel()
+                    val targetDesc = GiftTarget(actor).getRoleLabel()
 
                     if (DebugFlags.isDebugMode()) {
                         ToastUtil.showText("$pageType,$targetDesc 送 $sourceDesc,${gift.name}x${gift.count}")

@@ -78,8 +78,8 @@ class ValentineHelper(mContext: Context, mCommonDefine: String, mValentineCallba
                                     it.show()
                                     // 神策埋点，「1元礼包弹窗」曝光
                                     SensorsTracker.trackSensorsEvent(
-                                        event = "common_popup_expose",
-                                        properties = SensorsModel.build()
+                                        eventName = "common_popup_expose",
+                                        sensorsModel = SensorsModel.build()
                                             .common_popup_type("1元礼包弹窗")
                                             .common_popup_position("center")
                                             .common_popup_expose_refer_event(SensorsTracker.getCurrentReferEvent())
@@ -122,8 +122,8 @@ class ValentineHelper(mContext: Context, mCommonDefine: String, mValentineCallba
                 // The click event is tracked for every scheme link, not only the one-yuan gift
                 // one, even though the type label names that pop-up.
                 SensorsTracker.trackSensorsEvent(
-                        event = "common_popup_click",
-                        properties = SensorsModel.build()
+                        eventName = "common_popup_click",
+                        sensorsModel = SensorsModel.build()
                                 .common_popup_type("1元礼包弹窗")
                                 .common_popup_position("center")
                                 .common_popup_button_content("确定")

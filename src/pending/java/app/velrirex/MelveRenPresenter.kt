@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.analytics2.SensorsTracker as AnalyticsAlarm
 import app.apm.ApmSdk
-import app.AppUtils
+import app.InviteDialogGuard
 import app.core.BreakRuleListener
 import app.talnotro.FaceunityBundleManager
 import app.live.callback.LiveRoomView
@@ -96,7 +96,7 @@ class MelveRenPresenter(
             val videoCount = AnalyticsAlarm.getEventCount("agora_first_frame")
             if (!isMicOwner && videoCount > 0) {
                 ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "first_frame_rtc_time", videoCount.toString()) {
-                    put("scence_type", CurrentPageHolder.getSceneType())
+                    put("scence_type", CurrentPageHolder.getSceneType() ?: "")
                 }
             }
         }
@@ -106,10 +106,10 @@ class MelveRenPresenter(
             // no zero-fps samples to the temperature task.
             if ((stats?.sentFrameRate?:0) > 0) {
                 val task = ApmSdk.getTemperatureTask(room?.room_id) as VideoTemperatureTask2?
-                task?.addAction {
-                    type = VideoTemperatureData.ActionType.LOCAL_FPS
-                    name = "fps"
-                    value = stats?.sentFrameRate?.toFloat()?: 0f
+                task?.setActionCallback {
+                    it.type = VideoTemperatureData.ActionType.LOCAL_FPS
+                    it.name = "fps"
+                    it.value = stats?.sentFrameRate?.toFloat()?: 0f
                 }
             }
         }
@@ -117,10 +117,10 @@ class MelveRenPresenter(
         override fun onRemoteVideoStats(stats: IRtcEngineEventHandler.RemoteVideoStats?) {
             if ((stats?.rendererOutputFrameRate?:0) > 0) {
                 val task = ApmSdk.getTemperatureTask(room?.room_id) as VideoTemperatureTask2?
-                task?.addAction {
-                    type = VideoTemperatureData.ActionType.REMOTE_FPS
-                    name = "fps"
-                    value = stats?.rendererOutputFrameRate?.toFloat()?: 0f
+                task?.setActionCallback {
+                    it.type = VideoTemperatureData.ActionType.REMOTE_FPS
+                    it.name = "fps"
+                    it.value = stats?.rendererOutputFrameRate?.toFloat()?: 0f
                 }
             }
             // A zero frozen rate is not reported. A null stats object still reaches the tracker
@@ -200,7 +200,7 @@ class MelveRenPresenter(
             super.onUserJoined(uid, elapsed)
             ThreadUtils.renderOnMain {
                 tag.logForced("有主播加入了频道-onUserJoined :: uid = $uid")
-                val room = (room ?: return@postOrRun)
+                val room = (room ?: return@renderOnMain)
                 val id = IdUtils.encryptUnsignedInt(uid, IdUtils.IdType.MEMBER)
                 view?.resetStageItem(id)
                 view?.refreshStageVideoView(room)
@@ -242,7 +242,7 @@ class MelveRenPresenter(
                 }
                 if (oldRole == SpeakerRole.AUDIENCE.value) {
                     if (newRole == SpeakerRole.MIC_SPEAKER.value || newRole == SpeakerRole.PRESENT.value) {
-                        ConnectMicTracker.trackMelveRenMic(AppUtils.getAppContext(), room)// 连麦成功
+                        ConnectMicTracker.trackMelveRenMic(InviteDialogGuard.getAppContext(), room)// 连麦成功
                     }
                 }
             }
@@ -253,7 +253,7 @@ class MelveRenPresenter(
             ThreadUtils.renderOnMain {
                 // Error 18 is ignored entirely, with no toast and no enter-error report. 17 only
                 // hides the error layout, and 110 and 1005 are reported without a toast.
-                if (errorCode == 18) return@postOrRun
+                if (errorCode == 18) return@renderOnMain
                 val errorMessage = ErrorMessages.getMessage(errorCode)
                 when(errorCode) {
                     17 -> view?.hideErrorMsgLayout()
@@ -269,14 +269,14 @@ class MelveRenPresenter(
             }
         }
 
-        override fun onRejoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
+        override fun onRejoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
             super.onRejoinChannelSuccess(channel, uid, elapsed)
             ThreadUtils.renderOnMain { view?.hideErrorMsgLayout() }
         }
     }
 
     val context: Context?
-        get() = view?.context
+        get() = view?.getContext()
 
     fun getRtcService(): IRtcService? {
         return rtcService
@@ -333,7 +333,7 @@ class MelveRenPresenter(
     private fun applyBeauty() {
         // Beauty settings are applied only for male members, only once the Faceunity bundle is
         // ready, and only when the one-to-one config enables the processor.
-        if (currentMember?.isMale == true && FaceunityBundleManager.isBundleReady) {
+        if (currentMember?.isMale == true && FaceunityBundleManager.isBundleReady()) {
             val one_to_one = configuration?.rtc_collect_picture_config?.one_to_one
             if (one_to_one?.bytedance_processor == true) {
                 val beautyModel = BeautyModel(
@@ -404,7 +404,7 @@ class MelveRenPresenter(
 
     fun checkServiceType() {
         try {
-            val serviceType = rtcService?.serviceType
+            val serviceType = rtcService?.getServiceType()
             if (serviceType != RtcProvider.AGORA) {
             }
         } catch (e: Exception) {
@@ -516,7 +516,7 @@ class MelveRenPresenter(
         }
         // Joining is skipped when init has not created the service or when the view's fragment is
         // released.
-        if (rtcService == null || view?.isReleaseFragment == true) {
+        if (rtcService == null || view?.isReleaseFragment() == true) {
             return
         }
         if (clientRole != null) {

@@ -122,8 +122,8 @@ open class MelveRenPresenter2(
         }
     }
 
-    val imObserver: EventListener<LoginStatus?> =
-        EventListener<LoginStatus?> { status: LoginStatus?, provider: Provider? ->
+    val imObserver: EventListener<LoginStatus> =
+        EventListener<LoginStatus> { status: LoginStatus?, provider: Provider? ->
             val isNetOut =
                 status == LoginStatus.KICKOUT || status == LoginStatus.KICK_BY_OTHER_CLIENT
             // Only a broken network or a kick-out stops the live session. Other states that are
@@ -147,7 +147,7 @@ open class MelveRenPresenter2(
         }
 
 
-    val roomMsgObserver: ListEventCallback<CustomMsg?> =
+    val roomMsgObserver: ListEventCallback<CustomMsg> =
         ListEventCallback { messages ->
             if (messages == null) {
                 return@ListEventCallback
@@ -166,7 +166,7 @@ open class MelveRenPresenter2(
             }
         }
 
-    val customMsgObserver: ListEventCallback<CustomMsg?> =
+    val customMsgObserver: ListEventCallback<CustomMsg> =
         ListEventCallback { messages ->
             if (messages == null) {
                 return@ListEventCallback
@@ -349,9 +349,7 @@ open class MelveRenPresenter2(
         ThreadUtils.runInBackgroundTask {
             logForced(
                 tag,
-                "doChatRoomMessage :: msgType = " + message.msgType + ", attachment = " + describeCustomMsg<CustomMsg?>(
-                    message.payload
-                )
+                "doChatRoomMessage :: msgType = " + message.msgType + ", attachment = " + message.payload.describeCustomMsg()
             )
         }
 
@@ -397,9 +395,7 @@ open class MelveRenPresenter2(
         ThreadUtils.runInBackgroundTask {
             logForced(
                 tag,
-                "doIMMessage :: msgType = " + message.msgType + ", attachment = " + describeCustomMsg<CustomMsg?>(
-                    message.payload
-                )
+                "doIMMessage :: msgType = " + message.msgType + ", attachment = " + message.payload.describeCustomMsg()
             )
         }
         // Messages that arrive after the context is no longer valid are dropped without being

@@ -254,7 +254,7 @@ class MelveRenRoomPresenter(
         // Does nothing when no room is stored yet, so the gift callback is not invoked in that
         // case.
         getRoom()?.run {
-            giftManager?.sendSingleGift(MelveRenRoom.toVideoRoom(this), gift, giftSlogan, null, giftCallback)
+            giftManager?.sendSingleGift(MelveRenRoom.converToVideoRoom(this), gift, giftSlogan, null, giftCallback)
         }
     }
 
@@ -289,7 +289,7 @@ class MelveRenRoomPresenter(
         }
         // Status 0 is sent when the member can currently speak and 1 otherwise, toggling the mic
         // state.
-        val status = if (canSpeak(videoRoom, currentMember.id)) 0 else 1
+        val status = if (videoRoom.canSpeak(currentMember.id)) 0 else 1
         val call = ApiClientManager.instance.getService(MelveRenApi::class.java)
             .switchRoomStatus(videoRoom.live_id, status)
         call?.enqueue(object : Callback<MelveRenRoom> {
@@ -318,7 +318,7 @@ class MelveRenRoomPresenter(
                                 else 1
                             view?.refreshMic(this, currentMember.id, clickStatus)
                         } else {
-                            ApiManager.showApiResultError(context, "", "", null, com.daltavia.model.net.ApiResult(this.code, this.error))
+                            ApiManager.showApiResultError(context, "", com.daltavia.model.net.ApiResult(this.code, this.error))
                         }
                     }
                 } else {

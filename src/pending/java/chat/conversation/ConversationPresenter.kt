@@ -95,7 +95,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                     // This branch is reached when no local conversation exists or when
                     // conversationEvent is true. The request uses getPageId(), not the
                     // conversationId argument, so it depends on which id getPageId resolves.
-                    ApiManager.getInstance().getChatsById(getPageId(), isFromFetch).enqueue(object : Callback<V1HttpConversationBean> {
+                    ApiManager.getInstance().getChatsById(pageId, isFromFetch).enqueue(object : Callback<V1HttpConversationBean> {
                         override fun onFailure(call: Call<V1HttpConversationBean>, t: Throwable) {
                             logWarning(TAG, "fetchConversation :: onFailure :: message = ${t.message}")
 
@@ -151,7 +151,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         }
     }
 
-    override fun requestConversation(force: Boolean?, conversationId: String?, isFromFetch: Boolean, conversationEvent: Boolean?, conversationNotExist: (Conversation2?) -> Unit) {
+    override fun getConversation(force: Boolean?, conversationId: String?, isFromFetch: Boolean, conversationEvent: Boolean?, conversationNotExist: ((Conversation2?) -> Unit)?) {
 
         // This fast path needs a cached conversation with a known peer, and conversationEvent must
         // be exactly false. A null conversationEvent falls through to the network branches.
@@ -166,7 +166,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                 ThreadUtils.renderOnMain {
                     refreshConversation()
 
-                    conversationNotExist(conversationData)
+                    conversationNotExist?.invoke(conversationData)
                 }
 
                 // "0" selects the bubble branch of refreshConversationState, so no message pull
@@ -183,7 +183,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                         // null. This way the conversation is loaded after the messages are in the
                         // database.
                         override fun onBatchResult(result: List<V2HttpMsgBean>?) {
-                            fetchConversationData(force, conversationId, isFromFetch, conversationEvent, conversationNotExist)
+                            fetchConversationData(force, conversationId, isFromFetch, conversationEvent, conversationNotExist ?: {})
                         }
 
                     },
@@ -196,14 +196,14 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                 enqueue(pullMsgRequest)
             }
         } else {
-            fetchConversationData(force, conversationId, isFromFetch, conversationEvent, conversationNotExist)
+            fetchConversationData(force, conversationId, isFromFetch, conversationEvent, conversationNotExist ?: {})
         }
     }
 
     private fun fetchConversationAndNotify(conversationId: String?, conversationNotExist: (Conversation2?) -> Unit) {
         // The UI update is posted, while the state refresh and info refresh below run at once on
         // the caller's thread. Those two may therefore finish before this block runs.
-        mView.mainHandler().post {
+        mView.mainHandler()?.post {
             if (conversationData != null) {
                 updateConversationIfValid(conversationData)
 
@@ -249,7 +249,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
      * conversationData's id. When both fail it is "0", which callers treat as "no real
      * conversation".
      */
-    override fun getPageId(): String {
+    override val pageId: String get() {
         val resultPageId: String
         resultPageId = if (!StringUtils.isEmptyString(conversationId) && "0" != conversationId) {
             conversationId ?: "0"
@@ -263,9 +263,9 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         return resultPageId
     }
 
-    override fun sendMsg(conversationId: String?, id: String, status: String) {
-        this.sourceId = id
-        this.sourceName = status
+    override fun sendMsg(conversationId: String?, id: String?, status: String?) {
+        this.sourceId = id ?: "0"
+        this.sourceName = status ?: ""
         // The update is sent only when the id is not "0" and the status is non-empty. The fields
         // are stored in either case.
         if (this.sourceId != "0" && !StringUtils.isEmptyString(this.sourceName)) {
@@ -357,7 +357,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
             ConversationHelper.getSensitiveFlag(myMemberId, peerMemberId)
 
         val message = MessageParams.Builder()
-            .setConversationId(getPageId())
+            .setConversationId(pageId)
             .setSendCallback(conversationData)
             .setMemberId(currentMember.id ?: "")
             .setMessageType(msgType)
@@ -452,7 +452,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                 (conversationData?.conversationSource != 46
                         || currentMember.isMale) && !MessageUtil.isNewUserHelloGiftEnabled() && !isHideGift
         val callGiftBtnView = mView?.callGiftBtnView()
-        callGiftBtnView?.launch(isFriend, getPageId(), conversationData?.otherSideMember(),
+        callGiftBtnView?.launch(isFriend, pageId, conversationData?.otherSideMember(),
                 View.OnClickListener {
                     SensorsTracker.trackViewEvent("\u62db\u547c\u793c\u7269\u6309\u94ae")
                     mView?.clickCallGiftBtnOpenGiftPanel()
@@ -492,7 +492,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
     fun showInviteVideoBtnView() {
         logVerbose(TAG, "showInviteVideoBtnView :: OnClickListener conversation = $conversationData")
         if (conversationData == null || !conversationData!!.existOtherSide()) {
-            ApmSdk.getCollector().track("/chat_to_mic/bug", "btn" to "perform_fail_side_null")
+            ApmSdk.reportEvent("/chat_to_mic/bug", "btn" to "perform_fail_side_null")
             return
         }
 
@@ -525,14 +525,14 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                     // A 501000 code with a message is shown as a toast instead of opening the
                     // room. The same rule applies in onError.
                     if (videoRoom.code == 501000 && !StringUtils.isEmptyString(videoRoom.error)) {
-                        ApmSdk.getCollector().track("/chat_to_mic/bug", "btn" to "perform_error_toast")
+                        ApmSdk.reportEvent("/chat_to_mic/bug", "btn" to "perform_error_toast")
                         ToastUtil.showText(videoRoom.error)
                         return
                     }
 
                     logVerbose(TAG, "tryChatToMic :: videoRoom.room_id = ${videoRoom.room_id}\uff0c  videoRoom = $videoRoom\"")
                     SourceManager.setSource(SourceManager.SourceType.CHAT_FLOAT.label)
-                    ApmSdk.getCollector().track("/chat_to_mic/bug", "btn" to "perform_success")
+                    ApmSdk.reportEvent("/chat_to_mic/bug", "btn" to "perform_success")
                     LiveRoomHelper.chatToMicView(
                             context, videoRoom.room_id, member, false,
                             conversationData?.conversationSource ?: 0
@@ -554,7 +554,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         })
         // This is tracked when the request is started, not when it finishes.
         if (page == 2) {
-            ApmSdk.getCollector().track("/chat_to_mic/bug", "btn" to "perform_chatToMic")
+            ApmSdk.reportEvent("/chat_to_mic/bug", "btn" to "perform_chatToMic")
         }
     }
 
@@ -616,7 +616,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                             myMember!!
                         )
                     } else {
-                        fetchMyInfo(object : UnaryCallback<V2Member> {
+                        loadMyInfo(object : UnaryCallback<V2Member> {
                             override fun call(my: V2Member) {
                                 logVerbose(
                                     TAG,
@@ -662,7 +662,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                     chatId = db.friendDao.queryHttpMsgLastId(conversationData?.otherSideMember()?.id)
                 }
                 val beans =
-                    MessageManager.loadMsgList(getPageId(), it)
+                    MessageManager.loadMsgList(pageId, it)
 
                 val messages = MessageUiMapper.buildMessageUiList(
                     beans ?: emptyList(),
@@ -696,7 +696,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
                             i++
                             continue
                         } else {
-                            current.setMShowTime(true)
+                            current.mShowTime = true
                             LiveLoggerHolder.getLogger().info("loadMsgsData", "insert time = $j")
                         }
                     } else {
@@ -712,7 +712,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
 
                 // The list is built on the database thread but handed to the view on the main
                 // handler. The view is never touched from the worker thread.
-                mView.mainHandler().post {
+                mView.mainHandler()?.post {
                     mView.loadHistoryMsgsNotify(
                         conversationId == "0",
                         messageList
@@ -732,7 +732,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         messageMember.sex = member.sex
         messageMember.age = member.age
         messageMember.avatar_url = member.avatar_url
-        messageMember.isVip = member.is_vip
+        messageMember.vip = member.is_vip
         messageMember.online = member.online
         messageMember.location = member.location
         messageMember.register_at = member.register_at
@@ -744,7 +744,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
     fun deleteConversation() {
         // The id is resolved once and captured, so the local delete uses the same id as the server
         // call.
-        val realConversationId = getPageId()
+        val realConversationId = pageId
 
         LiveLoggerHolder.getLogger().info(TAG, "deleteConversation :: realConversationId=$realConversationId")
 
@@ -787,7 +787,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
             val model = BriroViaModel().page("conversation")
                 .recom_id(conversationData?.otherSideMember()?.recomId)
                 .rid(conversationData?.otherSideMember()?.member_id)
-            BriroViaCache.getInstance().record("/chat", model)
+            BriroViaCache.getInstance().cacheBriroVia("/chat", model)
         }
     }
 }

@@ -23,7 +23,7 @@ class GiftBannerPresenter constructor(
     fun getBuyRoseKey(): String {
         // With no logged-in member, the key becomes just the suffix, shared by all logged-out
         // users.
-        return (AccountCache.store.getCurrentMember()?.id ?: "") + "pref_has_buy_rose"
+        return (AccountCache.getCurrentMember()?.id ?: "") + "pref_has_buy_rose"
     }
 
     fun filterBannerList(dataList: List<GiftBannerBean>?): List<GiftBannerBean>? {
@@ -41,7 +41,7 @@ class GiftBannerPresenter constructor(
             // The second filter drops boost-lottery banners only when the current user is the
             // presenter.
             if (!presenterId.isNullOrBlankLiteral()) {
-                if (AccountCache.store.getCurrentMember()?.id == presenterId) {
+                if (AccountCache.getCurrentMember()?.id == presenterId) {
                     AppLogHolder.logger.info(TAG, "filterData :: matcher")
                     resilt = it.skip_url?.contains("/boost_lottery") == false
                 }

@@ -15,9 +15,9 @@ class BioSceneTextSource : SceneLabeler {
         // caching here.
         val config = AuthModule.config
         return when (scene) {
-            AuthMode.FD_BIO_ONLY -> config.fdBioOnly
-            AuthMode.FV_BIO_ONLY -> config.fvBioOnly
-            AuthMode.RP_BIO_ONLY -> config.rpBioOnly
+            AuthMode.FD_BIO_ONLY -> config.webankFdKey.orEmpty()
+            AuthMode.FV_BIO_ONLY -> config.webankFvKey.orEmpty()
+            AuthMode.RP_BIO_ONLY -> config.webankRpKey.orEmpty()
         }
     }
 

@@ -30,7 +30,7 @@ class FriendshipViewModel : ApiResultViewModel() {
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { item -> friendshipLiveData?.postValue(item) },
-                { errorHandler(it) }
+                { mErrorHandler(it) }
             )
     }
 }

@@ -102,7 +102,7 @@ class LiveShare {
                             context,
                             liveShareMsg.room_id,
                             "111",
-                            extObj = exts
+                            ext = exts
                         ) {
                             // Entry counts as successful only when the launcher hands back a
                             // non-null result. The callback reports that as true or false.
@@ -116,7 +116,7 @@ class LiveShare {
                             context,
                             liveShareMsg.room_id,
                             "112",
-                            extObj = exts
+                            ext = exts
                         ) {
                             callback(it != null)
                         }
@@ -128,7 +128,7 @@ class LiveShare {
                             context,
                             liveShareMsg.room_id,
                             "110",
-                            extObj = exts
+                            ext = exts
                         ) {
                             callback(it != null)
                         }
@@ -140,7 +140,7 @@ class LiveShare {
                             context,
                             liveShareMsg.room_id,
                             "113",
-                            extObj = exts
+                            ext = exts
                         ) {
                             callback(it != null)
                         }

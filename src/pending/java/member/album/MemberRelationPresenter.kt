@@ -80,7 +80,7 @@ class MemberRelationPresenter(private val mView: ProfileListener, private val co
             override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
                 mView.notifyLoading(View.GONE)
                 if (!ActivityUtils.isActivityValid(context)) return
-                ApiManager.showNetworkError(context, message = "请求失败", throwable = t)
+                ApiManager.showNetworkError(context, title = "请求失败", throwable = t)
             }
         })
     }
@@ -110,7 +110,7 @@ class MemberRelationPresenter(private val mView: ProfileListener, private val co
 
         // A null memberId still replaces themeManager with a fresh listener but starts no refresh.
         memberId?.let {
-            themeManager?.targetId = it
+            themeManager?.setTargetId(it)
             themeManager?.refreshTheme()
         }
     }
@@ -238,7 +238,7 @@ class MemberRelationPresenter(private val mView: ProfileListener, private val co
 
                 // 进入私聊页面
                 if (chatId != null && !chatId.contains("0")) {
-                    AppNavigator.gotoConversationDefault(chatId, true, pageName)
+                    AppNavigator.gotoConversation(chatId, true, pageName)
                 } else {
                     ToastUtil.showResId(R.string.follow_list_toast_no_id)
                 }

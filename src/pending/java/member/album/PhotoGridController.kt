@@ -43,7 +43,7 @@ class PhotoGridController(context: Context?, gridView: RecyclerView, isMe: Boole
     /**
      * Refilled each time getPhotoUrls runs, in the same order as the URLs.
      */
-    private val photoIds = mutableListOf<String>()
+    private val photoIds = mutableListOf<String?>()
     private val isMe: Boolean
 
     private var dialog: CustomDialog? = null
@@ -217,12 +217,12 @@ class PhotoGridController(context: Context?, gridView: RecyclerView, isMe: Boole
         SayHiDialogHelper.fetchCurrentMember(
             context,
             object : SayHiDialogHelper.MemberCallback {
-                override fun onFailure(call: Call<V2Member?>?, t: Throwable?) {
+                override fun onFailure(call: Call<V2Member>?, t: Throwable?) {
                     logWarning(tag, "getMyInfos :: UserInfoCallBack -> onFailure ::")
                     ApiManager.showNetworkError(context, "请求失败", t)
                 }
 
-                override fun onResponse(call: Call<V2Member?>?, response: Response<V2Member?>?) {
+                override fun onResponse(call: Call<V2Member>?, response: Response<V2Member>?) {
                     logWarning(tag, "getMyInfos :: UserInfoCallBack -> onResponse ::")
                     if (response != null && response.isSuccessful) {
                         val body = response.body()

@@ -24,8 +24,8 @@ class ConversationActuator(private val actuators: MutableList<BackgroundTask>) :
     private var config: V3Configuration? = PrefUtils.getV3Configuration(InviteDialogGuard.getAppContext())
 
     private fun reportSuccess() {
-        ApmSdk.getCache()
-            .report("/cipher/conversation", "isSuccess" to "true")
+        ApmSdk
+            .reportEvent("/cipher/conversation", "isSuccess" to "true")
     }
 
     override fun dispose() {

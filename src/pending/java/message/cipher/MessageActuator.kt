@@ -31,8 +31,8 @@ class MessageActuator(private val actuators: MutableList<BackgroundTask>) : Actu
     }
 
     private fun reportSuccess() {
-        ApmSdk.getCache()
-            .report("/cipher/message", "isSuccess" to "true")
+        ApmSdk
+            .reportEvent("/cipher/message", "isSuccess" to "true")
     }
 
     @SuppressLint("CheckResult")

@@ -54,7 +54,7 @@ class ConversationMessageLoader : ApiResultViewModel() {
     private fun toMessageList(list: List<V2HttpMsgBeanAndMember>): List<ChatMessage> {
         return list.map { it.newMsg() }.map {
             if (it is V2MsgBeanAdapter) {
-                MessageCipherHelper.decrypt(it.data)
+                MessageCipherHelper.decryptMessage(it.data)
             }
             it
         }

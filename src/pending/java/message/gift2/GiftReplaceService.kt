@@ -74,7 +74,7 @@ class GiftReplaceService {
         // sessionId comes from the conversation object and may be null; conversationId is passed
         // separately as the second argument.
         val sessionId = conversation?.conversationId
-        ApiManager.getInstance().getGift(
+        ApiManager.getInstance().updateGiftMsgState(
             sessionId,
             conversationId,
             replaceGift.gift_props_id,

@@ -30,7 +30,7 @@ class MessageSaveInterceptor : Interceptor2<ChatMessage> {
                 val msgBean = SharedClientHolder.getInstance()
                     .fromJson(json, V2HttpMsgBean::class.java)
                 msgBean.conversation_id = cid
-                MessageCipherHelper.encrypt(msgBean)
+                MessageCipherHelper.encryptMessage(msgBean)
 
                 db.friendDao.insert(msgBean)
 

@@ -25,17 +25,17 @@ class BuyVipPresenter {
                     override fun onResponse(call: Call<RequestMemberList>, response: Response<RequestMemberList>) {
                         val data = response.body()
                         if (!response.isSuccessful() || data == null) {
-                            dialog?.showMeMember(listM, null)
+                            dialog?.showMeMember(listM?.toMutableList(), null)
                             return
                         }
-                        dialog?.showMeMember(listM, data)
+                        dialog?.showMeMember(listM?.toMutableList(), data)
                     }
 
                     override fun onFailure(call: Call<RequestMemberList>, t: Throwable) {
                         // Only the failure path checks the context; a successful response reaches
                         // the dialog even after the host is gone.
                         if (!ActivityUtils.isValid(context)) return
-                        dialog?.showMeMember(listM, null)
+                        dialog?.showMeMember(listM?.toMutableList(), null)
                     }
 
                 })

@@ -25,7 +25,7 @@ class NobleDialogPresenter : VipActionContract {
     override fun loadMember(memberId: String) {
         super.loadMember(memberId)
         dialog?.onRequestStart()
-        ApiManager.getInstance().getMemberInfo(memberId, "default", null, "")
+        ApiManager.getInstance().getMemberInfo(memberId, "default", null, "", 0)
                 .enqueue(object : Callback<V2Member> {
 
                     override fun onResponse(call: Call<V2Member>, response: Response<V2Member>) {

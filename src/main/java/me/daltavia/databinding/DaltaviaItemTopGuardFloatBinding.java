@@ -15,7 +15,7 @@ import cn.iyidui.R;
 
 public abstract class DaltaviaItemTopGuardFloatBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView avatar;
+  public final com.daltavia.view.common.CustomAvatarWithRole avatar;
 
   @NonNull
   public final TextView fromNickName;
@@ -27,7 +27,7 @@ public abstract class DaltaviaItemTopGuardFloatBinding extends ViewDataBinding {
   public final TextView toNickName;
 
   protected DaltaviaItemTopGuardFloatBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView avatar,
+      com.daltavia.view.common.CustomAvatarWithRole avatar,
       TextView fromNickName,
       ImageView toAvatar,
       TextView toNickName) {

@@ -37,7 +37,7 @@ public class DaltaviaItemTopGuardFloatBindingImpl extends DaltaviaItemTopGuardFl
     }
     private DaltaviaItemTopGuardFloatBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
+            , (com.daltavia.view.common.CustomAvatarWithRole) bindings[1]
             , (android.widget.TextView) bindings[2]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.TextView) bindings[4]

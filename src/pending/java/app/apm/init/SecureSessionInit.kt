@@ -95,7 +95,7 @@ object SecureSessionInit {
                 spamScanEnabled = true // 风控
             }
             signingConfig.apply {
-                key = if (DebugFlags.isDebug()) {
+                key = if (DebugFlags.isDebugMode()) {
                     "YOUR_DEBUG_SIGNING_KEY"
                 } else {
                     "YOUR_RELEASE_SIGNING_KEY"

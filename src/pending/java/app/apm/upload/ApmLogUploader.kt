@@ -17,7 +17,7 @@ import com.daltavia.apm.core.tools.dispatcher.storage.entity.LocalDataEntity
 import com.daltavia.apm.core.tools.dispatcher.uploader.IUploader
 import com.daltavia.apm.core.tools.dispatcher.uploader.UploadCallback
 import com.daltavia.apm.core.tools.dispatcher.uploader.UploadTracker
-import json.JSONUtils
+import json.JsonUtils
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONException
 import org.json.JSONObject
@@ -106,7 +106,7 @@ class ApmLogUploader : IUploader {
                     // toString.
                     val logValue = when (value) {
                         is List<*> -> value.joinToString(",", "", "")
-                        is Map<*, *> -> JSONUtils.toJson(value)
+                        is Map<*, *> -> JsonUtils.toJson(value)
                         else -> value?.toString() ?: ""
                     }
                     if (ignore) {
@@ -184,7 +184,7 @@ class ApmLogUploader : IUploader {
         var client = clients[clientKey]
         if (client != null) return client
         // Without a valid token no client is created or cached, so the next call retries.
-        val token = TokenManager.getValidToken() ?: run {
+        val token = TokenManager.fetchValidToken() ?: run {
             loggerAlias.e(tag, "getOrCreateClient :: get valid token error for $logStore")
             return null
         }
@@ -218,7 +218,7 @@ class ApmLogUploader : IUploader {
             }
             // token_code 过期
             if (logProducerResult == LogProducerResult.LOG_PRODUCER_SEND_UNAUTHORIZED) {
-                TokenManager.getValidToken()?.let { tmpToken ->
+                TokenManager.fetchValidToken()?.let { tmpToken ->
                     sdk.accessKeyId = tmpToken.access_key_id
                     sdk.accessKeySecret = tmpToken.access_key_secret
                     sdk.resetSecurityToken(tmpToken.access_key_id, tmpToken.access_key_secret, tmpToken.access_token)

@@ -55,10 +55,10 @@ class ChatToMicLauncher {
             otherSideMember?.member_id,
             conversation?.conversationSource,
             chatToMic,
-            object : NetCommonCallback<VideoRoom?> {
+            object : NetCommonCallback<VideoRoom> {
                 // A server error is toasted only for code 501000 with a non-empty message; other
                 // errors stay silent.
-                override fun onError(response: retrofit2.Response<VideoRoom?>) {
+                override fun onError(response: retrofit2.Response<VideoRoom>) {
                     logVerbose(tag, "onError :: response = $response")
                     val responseBodyBean = ApiManager.parseResponse(response)
                     if (responseBodyBean.code == 501000 && !StringUtils.isEmptyString(responseBodyBean.error)) {

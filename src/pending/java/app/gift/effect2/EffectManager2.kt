@@ -11,6 +11,7 @@ import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 import feature.gift.AppLogHolder
 import app.util5.ThreadUtils
+import json.JsonUtils
 /**
  * Plays queued effects one at a time on a background thread; rose effects skip the queue and play
  * at once.
@@ -44,7 +45,7 @@ class EffectManager2(private val mView: EffectView2, private val factory: GiftEf
      */
     override fun clear() {
         if (queue.size > 0) {
-            GiftApmReporter.reportEffect("/gift/effect/cancel", currentBean = currentBean, queueSize = "${queue.size}")
+            GiftApmReporter.reportEffect("/gift/effect/cancel", effectBean = currentBean, queueSize = "${queue.size}")
         }
         queue.clear()
         currentEffect?.stopEffect()
@@ -101,7 +102,7 @@ class EffectManager2(private val mView: EffectView2, private val factory: GiftEf
      * overlap.
      */
     private fun realShow(bean: EffectBaseBean?) {
-        AppLogHolder.logger.info(tag, "realShow:: view= ${bean?.type?.takeIf { bean != null }?.name}, data = ${AppLogHolder.getGson().toJson(bean)}")
+        AppLogHolder.logger.info(tag, "realShow:: view= ${bean?.type?.takeIf { bean != null }?.name}, data = ${JsonUtils.toJson(bean)}")
         val type = bean?.type
         currentEffect = type?.let { GiftEffectFactory.createEffect(mView.effectContainer?.context, it) }
         showFace(bean)

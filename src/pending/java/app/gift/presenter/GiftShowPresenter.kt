@@ -268,15 +268,14 @@ class GiftShowPresenter(
             }
 
             GiftApmReporter.reportPanel(
-                path = "/gift/panel/show/classic",
+                apmEvent = "/gift/panel/show/classic",
                 targetId = view?.targetMember?.id ?: "",
                 sceneId = view?.sceneId ?: "",
-                page = view?.javaClass?.simpleName,
-                sessionId = view?.config?.presenterId ?: "",
-                tabOnSale = "${wrapperResponse?.gift?.size ?: 0}",
-                tabSpecialEffect = "${wrapperResponse?.special?.size ?: 0}",
-                tabDecoration = "${wrapperResponse?.avatar_gift?.size ?: 0}"
-            )
+                panelName = view?.javaClass?.simpleName,
+                classicSize = "${wrapperResponse?.gift?.size ?: 0}",
+                exclusiveSize = "${wrapperResponse?.special?.size ?: 0}",
+                avatarSize = "${wrapperResponse?.avatar_gift?.size ?: 0}"
+            ) { it["sessionId"] = view?.config?.presenterId ?: "" }
 
             val giftBean = wrapperResponse?.gift?.let { it.firstOrNull() }
             if (giftBean?.gift_id == 480) {
@@ -307,13 +306,12 @@ class GiftShowPresenter(
             view?.setSubPanelData(BadgeStyle.RUCKSACK, wrapperResponse)
 
             GiftApmReporter.reportPanel(
-                path = "/gift/panel/show/ruck",
+                apmEvent = "/gift/panel/show/ruck",
                 targetId = view?.targetMember?.id ?: "",
                 sceneId = view?.sceneId ?: "",
-                page = view?.javaClass?.simpleName,
-                sessionId = view?.config?.presenterId ?: "",
-                tabBackpack = "${wrapperResponse?.package_gift?.size ?: 0}"
-            )
+                panelName = view?.javaClass?.simpleName,
+                rucksackSize = "${wrapperResponse?.package_gift?.size ?: 0}"
+            ) { it["sessionId"] = view?.config?.presenterId ?: "" }
         }
 
     }

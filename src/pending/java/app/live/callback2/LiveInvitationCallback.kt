@@ -11,5 +11,5 @@ interface LiveInvitationCallback: LiveRoomView {
 
     fun onUserRejectInvitation(customMsg: CustomMsg)
 
-    fun onOpenGuestCamera(videoRoom: MelveRenRoom)
+    fun onOpenGuestCamera(videoRoom: MelveRenRoom?)
 }

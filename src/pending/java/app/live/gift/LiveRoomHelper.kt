@@ -159,11 +159,11 @@ object LiveRoomHelper {
             this.rtc_server = this@toBaseLiveRoom?.rtc_server
             this.unvisible = (this@toBaseLiveRoom?.unvisible ?: false)
             this.recom_id = (this@toBaseLiveRoom?.recom_id ?: "")
-            this.setToPrivate(this@toBaseLiveRoom?.isToPrivate ?: false)
+            this.isToPrivate = (this@toBaseLiveRoom?.isToPrivate ?: false)
             // Converted video rooms are always given mode "0", which getRoomType classifies as
             // MATCHING_ROOM.
             this.mode = "0"
-            this.setFollowType(this@toBaseLiveRoom?.followType ?: null)
+            this.followType = (this@toBaseLiveRoom?.followType ?: null)
             this.source = (this@toBaseLiveRoom?.source ?: 0)
             this.audio_mic_flag = (this@toBaseLiveRoom?.audio_mic_flag ?: 0)
             this.isReception = (this@toBaseLiveRoom?.isReception ?: false)

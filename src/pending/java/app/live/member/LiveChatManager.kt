@@ -47,7 +47,7 @@ class LiveChatManager(private val context: Context?, clickCallback: ClickCallbac
             setListener {
                 onMessage(it)
             }
-            start()
+            start4()
         }
         currentMember = ExtCurrentMember.mine(context)
     }
@@ -231,12 +231,12 @@ class LiveChatManager(private val context: Context?, clickCallback: ClickCallbac
                 }
             }
             EventLogger.newEvent("send_message")
-                .put("message_content_type", isTextMsg)
-                .put("send_message_success", true)
-                .put("room_type", "语音PK单人直播间")
-                .put("target_room_ID", imId)
-                .put("recom_id", select)
-                .track()
+                .putBoolean("message_content_type", isTextMsg)
+                .putBoolean("send_message_success", true)
+                .putString("room_type", "语音PK单人直播间")
+                .putString("target_room_ID", imId)
+                .putString("recom_id", select)
+                .commit()
         }
     }
 }

@@ -270,9 +270,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
         ThreadUtils.runInBackgroundTask {
             logForced(
                 tag,
-                "pk_float -> doChatRoomMessage :: msgType = " + message.msgType + "\nattachment = " + describeCustomMsg(
-                    message.payload
-                )
+                "pk_float -> doChatRoomMessage :: msgType = " + message.msgType + "\nattachment = " + message.payload.describeCustomMsg()
             )
         }
         logDebug(tag, "pk_float -> doChatRoomMessage :: context = " + context)
@@ -309,9 +307,9 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
     fun dispatchChatRoomCustomMsg(msg: CustomMsg, message: MessageBean<CustomMsg>) {
         dialogSet?.doChatRoomMsg(msg, message)
         val temperatureTask = ApmSdk.getTemperatureTask(livePresenter?.roomState?.getCurrentRoom()?.room_id) as VideoTemperatureTask2?
-        temperatureTask?.addAction {
-            setName(message.msgType.name)
-            setType(VideoTemperatureData.ActionType.IM)
+        temperatureTask?.setActionCallback {
+            it.setName(message.msgType.name)
+            it.setType(VideoTemperatureData.ActionType.IM)
         }
         ApmSdk.getCache().track("/core/im/receiver/live_room") {
             put("im_type", msg.msgType?.name ?: "")
@@ -642,9 +640,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
         ThreadUtils.runInBackgroundTask {
             logForced(
                 tag,
-                "pk_float -> doIMMessage :: msgType = " + msg.msgType + "\nattachment = " + describeCustomMsg(
-                    msg
-                )
+                "pk_float -> doIMMessage :: msgType = " + msg.msgType + "\nattachment = " + msg.describeCustomMsg()
             )
         }
         logDebug(tag, "pk_float -> doIMMessage :: context = " + context)

@@ -38,7 +38,7 @@ class ReceptionPresenter(private val view: RegisterLiveReceptionCallback? = null
             }
     }
 
-    override fun showReception(context: Context?, bean: RegisterLiveReceptionBean?) {
+    fun showReception(context: Context?, bean: RegisterLiveReceptionBean?) {
         // An invalid context stops here, so no request is sent.
         if (!ActivityUtils.isActivityValid(context)) return
 
@@ -47,7 +47,7 @@ class ReceptionPresenter(private val view: RegisterLiveReceptionCallback? = null
         if (bean == null) {
             // No bean given: fetch it and only open the reception page for new receptions
             getRegisterReceptionInfo(callback = { _, registerReceptionInfo ->
-                if (ActivityUtils.isActivityValid(context) && registerReceptionInfo != null && registerReceptionInfo.isNewReception) {
+                if (ActivityUtils.isActivityValid(context) && registerReceptionInfo != null && registerReceptionInfo.isNewReception()) {
                     launchReceptionFragment(context, registerReceptionInfo)
                 }
             })
@@ -65,15 +65,15 @@ class ReceptionPresenter(private val view: RegisterLiveReceptionCallback? = null
             // match there.
             bundle.putSerializable("reception_info", bean)
             ContainerLauncher.startFragment(context = context,
-                clazz = RegisterLiveReceptionFragment::class.java,
-                args = bundle,
+                targetFragmentClass = RegisterLiveReceptionFragment::class.java,
+                extraArguments = bundle,
                 options = ContainerOptions(immersive = true)
             )
         }
     }
 
 
-    override fun gotoVideoRoom(roomId: String?) {
+    fun gotoVideoRoom(roomId: String?) {
         LiveLoggerHolder.getLogger().info("WaitReceptionPreviewUI", "gotoVideoRoomByReception")
         ApiClientManager.getService(ApiService::class.java)
             .receiveVideoRoom(roomId)
@@ -95,7 +95,7 @@ class ReceptionPresenter(private val view: RegisterLiveReceptionCallback? = null
                     }
                 }
                 // Only onError is set here, unlike checkAccount, which also handles onFailure.
-                onError = { _, _ ->
+                onError { _, _ ->
                     if (ActivityUtils.isActivityValid(resolveContext())) {
                         view?.handleGotoVideoRoom(null)
                     }

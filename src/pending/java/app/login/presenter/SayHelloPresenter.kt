@@ -3,16 +3,16 @@ package app.login.presenter
 import network.ApiClientManager
 
 import api.callback.enqueueWithBaseResponse
-import chat.SayHelloService
+import app.chat.api.SayHelloApi as SayHelloService
 import api.ApiService
 import reception.SayHelloApi
 import reception.SayHelloCallback
 
 class SayHelloPresenter(val mView: SayHelloCallback) : SayHelloApi {
 
-    override fun sayHello(ids: ArrayList<String>, clickUserId: String?) {
+    override fun sayHello(ids: ArrayList<String>, clickUserId: String) {
         ApiClientManager.getService(SayHelloService::class.java)
-            .sayHello(clickUserId = clickUserId, selectedUserIds = ids)
+            .sayHello(targetId = clickUserId, list = ids)
             .enqueueWithBaseResponse {
                 onResponse = { _, response ->
                     response?.also {
@@ -31,7 +31,7 @@ class SayHelloPresenter(val mView: SayHelloCallback) : SayHelloApi {
             }
     }
 
-    override fun loadSayHelloMembers() {
+    fun loadSayHelloMembers() {
         ApiClientManager.getService(SayHelloService::class.java)
             .getUserList()
             .enqueueWithBaseResponse {

@@ -48,8 +48,8 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
      * Resets the playing room to 0 and drops it before hiding video, then shows the cover again so
      * no stale frame stays visible.
      */
-    override fun releaseMediaCard(isUserPaused: Boolean) {
-        super.releaseMediaCard(isUserPaused)
+    override fun onReleaseMediaCard(isUserPaused: Boolean) {
+        super.onReleaseMediaCard(isUserPaused)
         Analytics.logger.d(logTag, "moment live  onReleaseMeidaCard")
         liveRoom?.playStatus = 0
         liveRoom = null
@@ -128,7 +128,7 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
     }
 
     override fun stopPlayer() {
-        releaseMediaCard(true)
+        onReleaseMediaCard(true)
     }
 
     override fun buildExposeEvent(moment: Moment, momentPosition: Int, contentType: Int, contentTypePosition: Int): MomentCardEvent {
@@ -181,18 +181,18 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
         // and hides the cover. Join success only logs.
         RtcChannelManager.showVideo(room, recomBeautiful, streamContainer) { code ->
             when {
-                code == RtcChannelManager.stateLeft -> {
+                code == RtcChannelManager.STATE_LEFT -> {
                     momentLive.playStatus = 0
                     Analytics.logger.d(logTag, "moment live  autoPlayVideo:: video :: failure")
                 }
-                code == RtcChannelManager.stateVideoReady -> {
+                code == RtcChannelManager.STATE_VIDEO_READY -> {
                     momentLive.playStatus = 2
                     Analytics.logger.d(logTag, "moment live  autoPlayVideo:: video :: success")
                     // The cover reference is weak so a recycled item view can still be collected.
                     coverView = WeakReference(itemView)
                     setViewVisibility(R.id.fl_moment_live_cover, View.GONE)
                 }
-                code == RtcChannelManager.stateJoinSuccess -> {
+                code == RtcChannelManager.STATE_JOIN_SUCCESS -> {
                     Analytics.logger.d(logTag, "moment live  autoPlayVideo:: joinLiveChanel :: success")
                 }
                 else -> {

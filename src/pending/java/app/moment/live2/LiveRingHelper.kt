@@ -25,7 +25,7 @@ object LiveRingHelper {
             val imageKeys = arrayOf("img_12")
             // Dark blue is the default ring for scene types not matched below.
             var imageResId = R.drawable.moment_dark_blue_ring
-            val loops = intArrayOf(UiKitSVGAImageView.defaultLoops())
+            val loops = intArrayOf(UiKitSVGAImageView.SETUP_IMAGE_TYPE)
 
             // Room scenes only turn green when the description contains that text; other room
             // scenes keep the default ring.

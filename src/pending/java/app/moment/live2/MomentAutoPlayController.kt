@@ -54,7 +54,7 @@ open class MomentAutoPlayController(
                     // While the player is full screen the scroll is ignored entirely, including
                     // the listener callback and the delayed auto-play below. The cast assumes the
                     // context is an Activity.
-                    if (MomentVideoPlayer.isFullScreen(context = context as Activity)) {
+                    if (MomentVideoPlayer.isFullScreen(activity = context as Activity)) {
                         return
                     }
                     onReleaseMediaCard()
@@ -74,7 +74,7 @@ open class MomentAutoPlayController(
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Videos start automatically only on Wi-Fi. Exposure tracking still runs on any
                 // network.
-                if (ConnectivityUtils.isWifi(context)) {
+                if (ConnectivityUtils.isWifiConnected(context)) {
                     autoPlayFirstVisible(recyclerView)
                 }
                 // The 800 ms delay lets the layout settle after scrolling stops, so the reported

@@ -90,7 +90,7 @@ class CommentItem(
         val commentView = holder.itemView as MomentCommentView
         EventTracker.logger.i(CommentItem::class.java.simpleName, "doTitle :: position = $position")
         if (moment == null || !showCommentTitle) {
-            commentView.commentTitle?.visibility = View.GONE
+            commentView.getCommentTitle()?.visibility = View.GONE
             return
         }
         // Only the first row shows a title: "最热评论" for hot or unknown, otherwise the count, or
@@ -108,10 +108,10 @@ class CommentItem(
             } else {
                 "最热评论"
             }
-            commentView.commentTitle?.text = title
-            commentView.commentTitle?.visibility = View.VISIBLE
+            commentView.getCommentTitle()?.text = title
+            commentView.getCommentTitle()?.visibility = View.VISIBLE
         } else {
-            commentView.commentTitle?.visibility = View.GONE
+            commentView.getCommentTitle()?.visibility = View.GONE
         }
     }
 

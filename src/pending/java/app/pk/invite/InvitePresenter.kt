@@ -111,11 +111,9 @@ internal class InvitePresenter {
     ) {
         // The callback gets true only on a normal response. Both onError and onFailure report
         // false, so callers cannot tell server errors from network failures.
-        request(
-            ApiClientManager.getService(PkLiveService::class.java)
-                .operateStrict(pkId, targetId, type),
-            true
-        ) {
+        ApiClientManager.getService(PkLiveService::class.java)
+            .operateStrict(pkId, targetId, type)
+            .request(true) {
             onResponse { _, _ ->
                 callback?.invoke(true)
             }

@@ -3,7 +3,8 @@ package me.daltavia.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,13 +26,13 @@ public abstract class ActivityBillDetailBinding extends ViewDataBinding {
   public final Loading loadingView;
 
   @NonNull
-  public final CheckBox radioGroup;
+  public final RadioGroup radioGroup;
 
   @NonNull
-  public final TextView rbDetail;
+  public final RadioButton rbDetail;
 
   @NonNull
-  public final TextView rbHistory;
+  public final RadioButton rbHistory;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -42,9 +43,9 @@ public abstract class ActivityBillDetailBinding extends ViewDataBinding {
   protected ActivityBillDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView emptyText,
       Loading loadingView,
-      CheckBox radioGroup,
-      TextView rbDetail,
-      TextView rbHistory,
+      RadioGroup radioGroup,
+      RadioButton rbDetail,
+      RadioButton rbHistory,
       RecyclerView recyclerView,
       RefreshLayout refreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);

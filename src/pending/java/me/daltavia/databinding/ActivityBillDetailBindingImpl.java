@@ -42,9 +42,9 @@ public class ActivityBillDetailBindingImpl extends ActivityBillDetailBinding  {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (com.daltavia.view.common.Loading) bindings[2]
-            , (android.widget.CheckBox) bindings[3]
-            , (android.widget.TextView) bindings[4]
-            , (android.widget.TextView) bindings[5]
+            , (android.widget.RadioGroup) bindings[3]
+            , (android.widget.RadioButton) bindings[4]
+            , (android.widget.RadioButton) bindings[5]
             , (androidx.recyclerview.widget.RecyclerView) bindings[6]
             , (com.daltavia.view.common.RefreshLayout) bindings[7]
             );

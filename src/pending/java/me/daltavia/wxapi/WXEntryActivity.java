@@ -295,7 +295,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         LogHelperKt.logWarning(TAG, "loginAccountByWx :: onResponse :: action = " + body.action);
                         ExtCurrentMember.save(WXEntryActivity.this, body);
                         if (ModuleConfigManager.isAccountEnabled()) {
-                            AccountInfoManager.saveUserInfoJson(body.toString());
+                            AccountInfoManager.INSTANCE.saveUserInfoJson(body.toString());
                         }
                         String registerTime = body.register_at;
                         if (registerTime != null) {

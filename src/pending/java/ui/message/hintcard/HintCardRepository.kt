@@ -34,7 +34,7 @@ class HintCardRepository {
         }
     }
 
-    fun loadHintMessage(id: String): Observable<V2HttpMsgBean> {
+    fun loadHintMessage(id: String?): Observable<V2HttpMsgBean> {
         return Observable.create { emitter ->
             val httpMsgBean =
                 AppDatabaseHolder.getDatabaseFor(AppDelegate.requireApplication()).friendDao.findByConversationAndType(id, "HintCard").firstOrNull()
@@ -47,12 +47,12 @@ class HintCardRepository {
         }
     }
 
-    fun saveHintCard(bean: HintCard, conversationId: String, targetId: String): Observable<Boolean> {
+    fun saveHintCard(bean: HintCard, conversationId: String?, targetId: String): Observable<Boolean> {
         // Always emits true, even when no stored card exists and nothing is written.
         return Observable.create { emitter ->
             val db = AppDatabaseHolder.getDatabaseFor(AppDelegate.requireApplication())
             db.friendDao.findByConversationAndType(conversationId, "HintCard").firstOrNull()?.also {
-                MessageCipherHelper.decrypt(it)
+                MessageCipherHelper.decryptMessage(it)
                 val newMsg = it.newMsg()
                 newMsg.hintCard?.also { card ->
                     val mine = ExtCurrentMember.mine(AppDelegate.requireApplication())
@@ -60,7 +60,7 @@ class HintCardRepository {
                     // Content is replaced with the merged card before re-encrypting and saving the
                     // same row.
                     newMsg.content = mergeHintCard(card, bean, isMemberMe)?.toJson()
-                    MessageCipherHelper.encrypt(it)
+                    MessageCipherHelper.encryptMessage(it)
                     db.friendDao.updateMsg(it)
                 }
             }

@@ -43,7 +43,7 @@ class HintCardViewModel {
 
     private fun buildMessage(httpMessage: V2HttpMsgBean, conversationUi: Conversation2): MessageUIBean {
         // Stored messages are encrypted, so they are decrypted before mapping.
-        MessageCipherHelper.decrypt(httpMessage)
+        MessageCipherHelper.decryptMessage(httpMessage)
         return with(httpMessage.newMsg()) {
             MessageUiMapper.buildMessageUi(this, conversationUi)
         }

@@ -82,6 +82,10 @@ public abstract class GSYVideoView extends FrameLayout {
     }
 
     public void onVideoResume() {
+        onVideoResume(true);
+    }
+
+    public void onVideoResume(boolean seek) {
     }
 
     public void onSurfaceUpdated(Surface surface) {

@@ -16,12 +16,12 @@ object ParseUtils {
      * @return double 结果
      */
     @JvmStatic
-    fun parseDoubleOrDefault(input: String, orDefault: Double = 0.0): Double {
+    fun parseDoubleOrDefault(input: String?, orDefault: Double = 0.0): Double {
         // Empty input and unparsable text both yield orDefault, e.g. "abc" gives 0.0.
         var re = orDefault
         if (!TextUtils.isEmpty(input)) {
             try {
-                re = input.toDoubleOrNull() ?: orDefault
+                re = input?.toDoubleOrNull() ?: orDefault
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             } catch (e: Exception) {

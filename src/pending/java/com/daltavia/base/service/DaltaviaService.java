@@ -337,7 +337,7 @@ public class DaltaviaService extends Service {
                         }
                     }
                 } else if (!isWelvoMex && customMsg.msgType == CustomMsgType.ASYNC_VIDEO_INVITE) {
-                    if (DebugFlags.isDebug()) {
+                    if (DebugFlags.isDebugMode()) {
                         ToastUtil.showTextDefault("收到喜欢你im消息");
                     }
                     doLikeInviteMsg(customMsg);

@@ -170,7 +170,7 @@ object RtcService : ForegroundTracker() {
         if (config.rtcConfig.enableCustomVideoCapture) {
             agoraInstance?.getCamera()?.prepare()
         } else {
-            agoraInstance?.videoSource?.onStart()
+            agoraInstance?.getVideoSource()?.onStart()
         }
     }
 
@@ -178,7 +178,7 @@ object RtcService : ForegroundTracker() {
         if (config.rtcConfig.enableCustomVideoCapture) {
             agoraInstance?.getCamera()?.pause()
         } else {
-            agoraInstance?.videoSource?.onStop()
+            agoraInstance?.getVideoSource()?.onStop()
         }
     }
 

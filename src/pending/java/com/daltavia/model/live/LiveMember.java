@@ -107,10 +107,10 @@ public class LiveMember extends BaseBean {
         }
         // If the cached type serializes back to the same string, "" is returned, not the cached
         // type, so only the first call for a given string reports the type.
-        if (challengeGiftType != null && challeng_gift_sign_str.equals(GsonUtil.instance.toJson(challengeGiftType))) {
+        if (challengeGiftType != null && challeng_gift_sign_str.equals(GsonUtil.INSTANCE.toJson(challengeGiftType))) {
             return "";
         }
-        challengeGiftType = GsonUtil.instance.fromJson(challeng_gift_sign_str, ChallengeGiftType.class);
+        challengeGiftType = GsonUtil.INSTANCE.fromJson(challeng_gift_sign_str, ChallengeGiftType.class);
         // Throws NullPointerException if the string parses to null.
         return challengeGiftType.getChallenge_gift_type();
     }

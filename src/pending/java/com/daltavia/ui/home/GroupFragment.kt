@@ -189,7 +189,7 @@ class GroupFragment : DaltaviaBaseFragment() {
                     .put("upload_location_permissions", true)
                     .put(
                         "upload_location_service",
-                        PermissionCallback.getInstance().getLocationServiceState(mContext)
+                        PermissionCallback.getInstance().isProviderEnabled(mContext)
                     )
                 .put("upload_location_scene", "group")
             SensorsTracker.trackJsonEvent(
@@ -204,7 +204,7 @@ class GroupFragment : DaltaviaBaseFragment() {
 
         // The location request only starts after the permission callback fires.
         PermissionModule.getLogger().requestPermissionsWithInit(requireContext(), LocationPermissions.getPermissions()) {
-            setBooleanCallback {
+            onBooleanResult {
                 loader.invoke()
             }
         }

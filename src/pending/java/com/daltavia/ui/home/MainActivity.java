@@ -1666,7 +1666,7 @@ public class MainActivity extends AppCompatActivity
     updateEvvaNixMomentFloatView(mHomeTabHelper.getCurrentTabTag());
     mHomeTabHelper.refreshTabIconsDelayed();
     mHomeManager.scheduleCupidTask();
-    mHomeManager.checkLocationStatus();
+    mHomeManager.initSetLocationPermission();
 
     //用户账号被踢出，需重新登录
     if (PrefUtils.getBooleanWithDefault(MainActivity.this, "netease_im_kick_out", false)) {

@@ -276,7 +276,7 @@ class TabCupidFragment : Fragment() {
             // When room permissions are already loaded the presenter is built at once. Otherwise
             // the member is fetched and the permissions loaded first; if that fetch fails, the
             // create-group button stays hidden and no presenter exists.
-            if (RoomPermissionManager.isInitialized()) {
+            if (RoomPermissionManager.initialized) {
                 findViewById<TextView>(R.id.cupid_top_create_group_bt)!!.visibility = View.VISIBLE
                 mSearchPresenter = CupidPresenter(
                     view,
@@ -446,7 +446,7 @@ class TabCupidFragment : Fragment() {
                     override fun onNegativeClick(customTextHintDialog: CustomTextHintDialog) {}
                 })).apply {
             setDimAmount(0.5f)
-            setContentText(content)
+            setContentText(content ?: "")
             show()
         }
         SensorsTracker.instance.trackPopupExpose("申请红娘限制", "center")

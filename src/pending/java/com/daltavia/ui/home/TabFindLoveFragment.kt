@@ -35,14 +35,14 @@ import app.api.member.SayHiDialogHelper
 import app.cupid.CupidPresenter
 import app.melririo.MelriRioRepository
 import app.gray.GrayTabEvent
-import livetype.SearchTabType
+import app.livetype.TabType as SearchTabType
 import app.location.UserLocationManager
 import app.permission3.RoomPermissionManager
 import app.util5.PrefUtils
 import app.util5.logDebug
 import app.util5.logVerbose
 import app.util5.logWarning
-import util.putLongSync
+import app.util5.MmkvPrefs
 import com.daltavia.common.utils.ActivityUtils
 import app.common3.DeviceUtils
 import org.greenrobot.eventbus.Subscribe
@@ -201,7 +201,7 @@ class TabFindLoveFragment : Fragment() {
                 }
                 // The stamp is keyed by member id, so each account gets its own daily record; with
                 // no current member the key ends in "null".
-                putLongSync(context, "today_has_show_govern_dialog" + mCurrentMember?.id, System.currentTimeMillis())
+                MmkvPrefs.putLongSync(context, "today_has_show_govern_dialog" + mCurrentMember?.id, System.currentTimeMillis())
             }
         })
     }
@@ -218,7 +218,7 @@ class TabFindLoveFragment : Fragment() {
             val view = HomeSearchView(searchView, createGroupView, null) { mSearchPresenter?.pause() }
             // With permissions already loaded the presenter is built at once; otherwise the member
             // is fetched first and MemberLoadCallback builds it after the permissions refresh.
-            if (RoomPermissionManager.isInitialized()) {
+            if (RoomPermissionManager.initialized) {
                 if (!DeviceUtils.isPad()) {
                     createGroupView.visibility = View.VISIBLE
                 }

@@ -196,12 +196,12 @@ class VideoBenchActivity : AppCompatActivity() {
 
     }
 
-    val mCallback = object : ResultCallback<ImPage> {
+    val mCallback = object : ResultCallback<ImPage?> {
         override fun onSuccess(data: ImPage?) {
             super.onSuccess(data)
             // The logged "status" and "resCode" labels actually print the page's limit and offset
             // fields.
-            LiveLoggerHolder.logger.v(TAG, "enterChatRoom :: onSuccess : status = ${data?.limit}, resCode = ${data?.offset}")
+            LiveLoggerHolder.logger.v(TAG, "enterChatRoom :: onSuccess : status = ${data?.page}, resCode = ${data?.offset}")
             ToastUtils.showToast("进入聊天室成功")
         }
     }

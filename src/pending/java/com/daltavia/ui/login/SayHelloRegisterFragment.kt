@@ -176,7 +176,7 @@ class SayHelloRegisterFragment : BaseFragment(), SayHelloCallback {
             ids.clear()
             list.forEachIndexed { index: Int, sayHelloMemberBean: SayHelloMemberBean ->
                 val bean = sayHelloMemberBean
-                ids.add(bean.user_id)
+                ids.add(bean.user_id ?: "")
 
                 // Only the first three entries get a view. Later entries still land in ids, so
                 // like-all covers them.

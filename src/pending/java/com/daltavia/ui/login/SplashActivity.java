@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity
 
     private void downloadThemeFile()
     {
-        if (AccountCache.isPreLoggedIn())
+        if (AccountCache.INSTANCE.isPreLoggedIn())
         {
             (new ThemeManager()).fetchProfileTheme();
             new BubbleManager().requestBubbleList();
@@ -221,7 +221,7 @@ public class SplashActivity extends BaseActivity
     }
 
     private void getPurposeResult() {
-        if (!AccountCache.isPreLoggedIn()) {
+        if (!AccountCache.INSTANCE.isPreLoggedIn()) {
             LogHelperKt.logAssert(SplashActivity.TAG, "getPurposeResult :: use is not login");
             return;
         }
@@ -575,10 +575,10 @@ public class SplashActivity extends BaseActivity
         // without a null check. If the account module has no usable id and token, the locally
         // stored member is used and written back.
         if(ModuleConfigManager.isAccountEnabled()) {
-            currentMember = AccountInfoManager.getMemberInfoAs(CurrentMember.class);
+            currentMember = AccountInfoManager.INSTANCE.getMemberInfoAs(CurrentMember.class);
             if (currentMember == null || TextUtils.isEmpty(currentMember.id) || TextUtils.isEmpty(currentMember.token)) {
                 currentMember = ExtCurrentMember.mine(this);
-                AccountInfoManager.saveUserInfo(currentMember);
+                AccountInfoManager.INSTANCE.saveUserInfo(currentMember);
             }
         }else
             currentMember = ExtCurrentMember.mine(this);

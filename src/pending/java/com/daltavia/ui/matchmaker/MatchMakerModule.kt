@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import base.BaseBean
-import evvanix.EvvaNixRoomLauncher
+import app.live.room2.LiveRoomLauncher as EvvaNixRoomLauncher
 import app.call.CallPopupManager
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
@@ -16,7 +16,7 @@ import com.daltavia.ui.live.strict.StrictVideo1V1Activity
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import app.talnotro.ExtLibManager
 import app.talnotro.FaceunityBundleManager
-import talnotro.LiveRoomLauncher
+import app.talnotro.LiveRoomLauncher
 import app.liveroom.LiveBlockType
 import livemode.LiveModeConstants
 import app.logging.Logger2
@@ -148,7 +148,7 @@ object MatchMakerModule {
         logger.i(TAG, "createVideoRoom ::")
         // Creation stops here when the PK float manager blocks creating a live room, and nothing
         // is launched.
-        if (DorraVexManager.intercept(LiveBlockType.CREATE_LIVE)) return
+        if (DorraVexManager.interceptMic(LiveBlockType.CREATE_LIVE)) return
 
         val intent = Intent(context, BaseLiveRoomActivity::class.java)
         // A non-Activity context cannot start an activity without NEW_TASK; REORDER_TO_FRONT

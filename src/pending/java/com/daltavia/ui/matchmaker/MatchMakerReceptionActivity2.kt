@@ -260,7 +260,7 @@ class MatchMakerReceptionActivity2 : Activity(), View.OnClickListener,
     /**
      * 点击女嘉宾卡片，开始视频相亲
      */
-    override fun onItemClick(room: VideoRoom?) {
+    override fun onItemClick(room: VideoRoom) {
         SensorsTracker.trackViewWithTitle(
             getSensorsTitle(), if (room?.exp_id == 2) "语音相亲接待-和她聊" else "视频相亲接待-和她聊"
         )

@@ -869,7 +869,7 @@ class BasicInfoActivity : BaseInfoActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveLocationChangedMsg(event: EventLocationChanged?) {
-        logWarning(LogTags.DEFAULT.toString(), TAG + " -> receiveLocationChangedMsg ::\nevent = " + event)
+        logWarning(LogTags.APP_TAG, TAG + " -> receiveLocationChangedMsg ::\nevent = " + event)
         // A null event is ignored.
         if (event == null) {
             return
@@ -1549,7 +1549,7 @@ class BasicInfoActivity : BaseInfoActivity() {
 
     private fun goToRealNameAuth() {
         // Without a global setting, face verification defaults to on.
-        val config = GlobalConfigHolder.config?.realname_face ?: true
+        val config = GlobalConfigHolder.getConfig()?.realname_face ?: true
         AuthLauncher.startAuthFull(this, AuthMode.RP_BIO_ONLY, config)
     }
 

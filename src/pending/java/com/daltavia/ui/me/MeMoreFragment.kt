@@ -237,7 +237,7 @@ class MeMoreFragment : BaseFragment() {
     private fun setSkinStore() {
         val isFirstClick: Boolean = SpUtils.getBoolean(context, "clicked_skin_store")
         requireView().findViewById<FragMeLineItem>(R.id.skin_store)?.setFirstClickTxtRight(!isFirstClick)
-        requireView().findViewById<FragMeLineItem>(R.id.skin_store)?.setBeforeOnClickedListener(object : FragMeLineItem.BeforeClickListener {
+        requireView().findViewById<FragMeLineItem>(R.id.skin_store)?.setBeforeOnClickedListener(object : FragMeLineItem.BeforeOnClickListener {
             override fun onBeforeClick(sensorsTitle: String?, elementContent: String?) {
                 requireView().findViewById<FragMeLineItem>(R.id.skin_store)?.setRedPointVisible(false)
                 SpUtils.putBoolean(context, "clicked_skin_store", true)
@@ -399,7 +399,7 @@ class MeMoreFragment : BaseFragment() {
                     SpUtils.putBoolean("pref_key_private_custome_click", true)
                     SpUtils.commit()
                     requireView().findViewById<FragMeLineItem>(R.id.private_custome_item)?.setRedPointVisible(false)
-                    PrivateCustomeFragment.show(context)
+                    PrivateCustomeFragment.start(context)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
             })

@@ -50,7 +50,7 @@ class PrivateCustomeFragment : DaltaviaBaseFragment() {
     private val PHONE_NUMBER = "400-000-0000"
 
     companion object {
-        fun launch(context: Context?) {
+        @JvmStatic fun start(context: Context?) {
             val bundle = Bundle()
             // Starting a fragment container from a finishing or destroyed activity is skipped; a
             // null context also does nothing.

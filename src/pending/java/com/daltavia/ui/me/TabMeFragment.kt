@@ -337,7 +337,7 @@ class TabMeFragment : BaseFragment() {
         }
         requireView().findViewById<StateLinearLayout>(MeR.id.ll_rose)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                SensorsTracker.trackClickEvent("我的", "我的玫瑰")
+                SensorsTracker.trackPageClick("我的", "我的玫瑰")
                 context?.startActivity(Intent(context, ProductRosesActivity::class.java))
             }
         })

@@ -121,7 +121,7 @@ class UploadAvatarActivity2 : Activity() {
         }
     }
 
-    private fun uploadAvatar(file: File) {
+    private fun uploadAvatar(file: File?) {
         findViewById<Loading>(id.mLoading).show()
         AvatarUploader.uploadAvatar(file, this, object : AvatarUploader.UploadCallback {
             override fun onSuccess(response: UploadAvatarResponse?) {

@@ -123,8 +123,8 @@ class UserTagsActivity : AppCompatActivity() {
      */
     private fun checkGoingReceptionPage() {
         ReceptionPresenter().apply {
-            RegisterReceptionApi.getRegisterReceptionInfo(
-                this
+            getRegisterReceptionInfo(
+                ""
             ) { _, bean ->
                 if (bean != null) {
                     if (bean.isNewReception()) {

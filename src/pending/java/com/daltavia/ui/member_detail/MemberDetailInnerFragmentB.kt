@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.daltavia.common.utils.ActivityUtils
-import baseutil.SizeUtils
+import com.daltavia.common.utils.DensityUtils as SizeUtils
 import app.common.callback.SimpleCallback
 import cn.iyidui.R
 import com.google.android.material.appbar.AppBarLayout
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 import router.Router
 import app.analytics2.SensorsTracker
 import app.singleteam2.SingleTeamListener
-import textutil.TextChecks
+import text.TextUtil as TextChecks
 import java.net.URL
 import kotlin.math.abs
 

@@ -63,7 +63,7 @@ import app.common.base.dot.AnalyticsManager
 import app.analytics2.RoomTypeTracker
 import app.core.base.sensors.PageSourceTracker
 import app.analytics2.SensorsTracker
-import app.core.base.sensors.model.ApplyType
+import app.statistics.SourceTracker.ClickEntry as ApplyType
 import app.util.ToastUtils
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
@@ -585,7 +585,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
                 // MEMBER_DETAIL. Otherwise the avatar opens full screen, and nothing happens when
                 // there is no avatar URL.
                 if (null != target.live_status && target.live_status!!.is_live) {
-                    SpUtils.saveScene(
+                    app.util5.PrefUtils.saveEntryMapItem(
                         context,
                         "pref_key_save_apply_mic_scene",
                         target.live_status!!.scene_id,

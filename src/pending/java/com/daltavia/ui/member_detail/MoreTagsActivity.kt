@@ -13,7 +13,7 @@ import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.home_common.bean.InterestTag
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.member_detail.adapter.MoreTagsAdapter
-import lib.core.base.cache.MemberCache
+import app.account.AccountCache
 import router.Router as ActivityInjector
 import com.daltavia.common.utils.StringUtils
 import me.daltavia.databinding.ActivityMoreTagsBinding
@@ -32,7 +32,7 @@ class MoreTagsActivity : AppCompatActivity() {
      * otherwise a new list with shared tags first. Example: tags A,B,C with B shared gives B,A,C.
      */
     private fun getReSortList(): ArrayList<InterestTag>? {
-        val cacheMember = MemberCache.getCached(V2Member::class.java);
+        val cacheMember = AccountCache.getCurrentMember(V2Member::class.java);
         // Viewing one's own page would mark every tag as shared, so the original order is kept.
         if (cacheMember?.members_tags.isNullOrEmpty() || (!StringUtils.isEmpty(mTargetId) && cacheMember?.id == mTargetId)) {
             return mTagList

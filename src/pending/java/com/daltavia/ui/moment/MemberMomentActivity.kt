@@ -86,7 +86,7 @@ class MemberMomentActivity : FragmentActivity() {
         // Choosing a moment returns it as "moment_data" and finishes. On a theme page, finish then
         // replaces this result with the "moment_list" result.
         fragment.setonSelectMomentListener(object : BaseMomentFragment.SelectMomentListener {
-            override fun onSelectMoment(moment: Moment, momentType: Int) {
+            override fun onSelectMoment(moment: Moment?, momentType: Int) {
                 val result = Intent()
                 result.putExtra("moment_data", moment)
                 setResult(Activity.RESULT_OK, result)

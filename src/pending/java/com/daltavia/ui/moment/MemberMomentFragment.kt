@@ -338,7 +338,7 @@ class MemberMomentFragment : BaseMomentFragment() {
                         EmptyDataView.Model.REQUEST_ERROR
                     }
                 }
-                emptyDataView!!.setView(model, emptyDataViewListener)
+                emptyDataView!!.setView(model, mEmptyDataViewListener)
                 // The listener is notified on both branches so the host can mirror the empty
                 // state.
                 mRequestResultLisenter?.onEmptyStateChanged(true)

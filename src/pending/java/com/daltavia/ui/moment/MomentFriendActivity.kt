@@ -81,6 +81,6 @@ class MomentFriendActivity : FragmentActivity() {
         }
         // endDot pairs with the startDot from the last onResume, and its result is passed to
         // trackPageEnd as the page-end value.
-        SensorsTracker.instance.trackPageEnd(AnalyticsManager.getInstance().endDot(dotModel))
+        SensorsTracker.instance.trackPageEnd(AnalyticsManager.getInstance().endBrowse(dotModel).toInt())
     }
 }

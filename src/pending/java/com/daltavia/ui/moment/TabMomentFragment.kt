@@ -166,7 +166,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
             }
             AnalyticsManager.getInstance().recordStart(dotModel)
         } else {
-            val body = AnalyticsManager.getInstance().recordEnd(dotModel)
+            val body = AnalyticsManager.getInstance().endBrowse(dotModel).toInt()
             SensorsTracker.instance.trackPageEnd(body)
         }
     }

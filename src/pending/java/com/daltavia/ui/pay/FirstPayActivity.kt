@@ -220,6 +220,8 @@ class FirstPayActivity : BaseActivity(), GiftClickListener, FirstPayNewPeopleCar
         AsmActivityHelper.recordAtOnResume(this)
     }
 
+    override fun onClickClose() = finish()
+
     override fun onClickBuy(productId: String?) {
         super.onClickBuy(productId)
     }

@@ -92,7 +92,7 @@ open class FennoRiaListAdapter(
         super.onViewDetachedFromWindow(holder)
         // Hiding the SVGA view on detach stops a ring animation from staying visible on a recycled
         // row whose member has no svga effect; attach re-runs the effect setup.
-        holder.v.findViewById<CustomStageAvatarView>(R.id.avatarView)?.svgaView?.visibility = View.GONE
+        holder.v.findViewById<CustomStageAvatarView>(R.id.avatarView)?.getSvgaView()?.visibility = View.GONE
     }
 
     private fun initAvatarRingEffectView(holder: MyViewHolder, position: Int) {
@@ -112,8 +112,8 @@ open class FennoRiaListAdapter(
             // An empty cached path means the SVGA file is not available locally, so the code falls
             // through to the decorate fallback instead of playing nothing.
             if (!isNullOrBlankLiteral(path)) {
-                avatarView.svgaView?.setSvg(path, false)
-                avatarView.svgaView?.play()
+                avatarView.getSvgaView()?.setSvg(path, false)
+                avatarView.getSvgaView()?.play()
                 // Return here so the SVGA effect and the decorate role are never both applied.
                 return
             }
@@ -172,14 +172,14 @@ open class FennoRiaListAdapter(
                         R.drawable.daltavia_shape_blue_info_bg
                     else R.drawable.daltavia_shape_pink_info_bg
             )
-            holder.v.findViewById<BaseInfoView>(R.id.info_sex_age).infoText = member.age.toString()
+            holder.v.findViewById<BaseInfoView>(R.id.info_sex_age).setInfoText(member.age.toString())
 
             val location = member.location
             if (StringUtils.isEmptyString(location)) {
                 holder.v.findViewById<BaseInfoView>(R.id.info_location).visibility = View.GONE
             } else {
                 holder.v.findViewById<BaseInfoView>(R.id.info_location).visibility = View.VISIBLE
-                holder.v.findViewById<BaseInfoView>(R.id.info_location).infoText = location
+                holder.v.findViewById<BaseInfoView>(R.id.info_location).setInfoText(location)
             }
 
             // A female viewer with like_open == 1 never sees the VIP icon; any other viewer, or a

@@ -5,4 +5,6 @@ import base.BaseBean
 /**
  * 渠道激活上报的返回结果。
  */
-class ActiveResult : BaseBean()
+class ActiveResult : BaseBean() {
+    var show_wechat_login: Int = 0
+}

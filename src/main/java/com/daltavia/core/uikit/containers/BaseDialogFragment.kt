@@ -30,6 +30,7 @@ abstract class BaseDialogFragment : DialogFragment(), FeatureSwitches {
   private var animationType = 0
   private var radiusPx = 0
   private var backgroundColor = Color.TRANSPARENT
+  private var marginBottomPx = 0
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     // The anonymous Dialog captures this fragment, so it reads the current callback at press time
@@ -85,6 +86,7 @@ abstract class BaseDialogFragment : DialogFragment(), FeatureSwitches {
         else -> Gravity.CENTER
       }
     )
+    if (marginBottomPx > 0) window.attributes = window.attributes.apply { y = marginBottomPx }
     if (animationType == 5) window.setWindowAnimations(android.R.style.Animation_InputMethod)
     window.setBackgroundDrawable(GradientDrawable().apply {
       setColor(backgroundColor)
@@ -111,6 +113,10 @@ abstract class BaseDialogFragment : DialogFragment(), FeatureSwitches {
 
   fun setBackgroundColor(color: Int) {
     backgroundColor = color
+  }
+
+  fun setMarginBottom(px: Int) {
+    marginBottomPx = px
   }
 
   fun setOnBackListener(callback: () -> Unit) {

@@ -402,7 +402,7 @@ open class MomentCardView @JvmOverloads constructor(
                         logger.i(TAG, "setContentVideo :: VideoAllCallBack -> onPrepared ::")
                         val songOriginalId = moment?.moment_video?.song_original_id
                         // 获取视频时长
-                        val playDuration = findViewById<MomentVideoView>(R.id.detail_player)?.duration ?: 0
+                        val playDuration = findViewById<MomentVideoView>(R.id.detail_player)?.duration?.toInt() ?: 0
                         logger.i(
                             TAG,
                             "setContentVideo :: VideoAllCallBack -> onPrepared :: playDuration = $playDuration, musicId = $songOriginalId"

@@ -40,7 +40,7 @@ import app.util3.ValueUtils
 import tracking.MutualClickEvent
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
-import video.SimpleVideoCallBack
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack as SimpleVideoCallBack
 
 class MomentDetailCardView : FrameLayout {
 
@@ -163,7 +163,7 @@ class MomentDetailCardView : FrameLayout {
                     val musicId = moment?.moment_video?.song_original_id
                     // The player reports milliseconds; a positive value is converted to whole
                     // seconds, e.g. 15400 ms becomes 15, while zero or unknown stays 0.
-                    var playDuration = detail_player?.duration ?: 0
+                    var playDuration = detail_player?.duration?.toInt() ?: 0
                     EventTracker.logger.info(TAG, "setContentVideo :: VideoAllCallBack -> onPrepared :: playDuration = $playDuration, musicId = $musicId")
                     if (playDuration > 0) {
                         playDuration = rint(playDuration * 1f / 1000).toInt()
@@ -343,7 +343,7 @@ class MomentDetailCardView : FrameLayout {
         if (mBrand == null) {
             mBrand = moment?.member?.brand
         }
-        mBrand?.let {
+        mBrand?.also {
             if (!StringUtils.isNullOrBlankLiteral(it.decorate)) {
                 GlideImageLoader.loadUrlIntoViewWithDefaults(moment_card_header?.findViewById<ImageView>(R.id.imgRole), it.decorate)
             }

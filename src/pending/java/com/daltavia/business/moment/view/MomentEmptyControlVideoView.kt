@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.daltavia.business.moment.R
+import com.daltavia.feature.moment.common.view.MultiSampleVideoView
 
 /**
  * 朋友圈视频播放器

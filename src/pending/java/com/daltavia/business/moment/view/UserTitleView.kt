@@ -227,9 +227,9 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
         // An empty target id is sent as "0" rather than null or empty.
         val targetIdSafe = if (TextUtils.isEmpty(targetId)) "0" else targetId
         // 埋点信息
-        val pageTracker = EventTracker.pageTracker
-        val detailPageName = pageTracker?.getCurrentPage()?.getTitle()
-        EventTracker.track(BaseEvent("following_user").put("following_user_page", detailPageName).put("following_user_way", "关注").put("following_user_refer_page", pageTracker?.getCurrentPage()?.getReferTitle()))
+        val pageTracker = EventTracker.tracker?.getDataStore()
+        val detailPageName = pageTracker?.currentTitle
+        EventTracker.track(BaseEvent("following_user").put("following_user_page", detailPageName).put("following_user_way", "关注").put("following_user_refer_page", pageTracker?.lastTitle))
         ApiClientManager.getService(MomentApi::class.java).followMember(targetIdSafe, false, "0", momentId ?: "", recomContext
                 ?: "").enqueue(object : Callback<ConversationId> {
             override fun onResponse(call: Call<ConversationId>, response: Response<ConversationId>) {
@@ -295,7 +295,7 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
                                         .put("mutual_object_status", moment?.member?.onlineState)
                                         .put("mutual_click_type", "举报")
                                         .put("mutual_object_type", "member")
-                                        .put("mutual_click_refer_page", EventTracker.pageTracker?.getCurrentPage()?.getReferTitle())
+                                        .put("mutual_click_refer_page", EventTracker.tracker?.getDataStore()?.lastTitle)
                                         .put("\$element_content", "举报"))
                             } else if (popupMenuEntry?.itemId == 2) {
 

@@ -574,7 +574,7 @@ class RtcServiceImpl(
             enableLocalVideo(false)
         }
 
-        val enableH265 = RtcService.config.featureConfig.videoConfig.enableH265
+        val enableH265 = RtcService.config.rtcConfig.videoEncoderConfig.enableH265
         if (enableH265) {
             rtcEngine?.setParameters("{\"che.video.h265_dec_enable\":true}")
             rtcEngine?.setParameters("{\"che.video.hw265_enc_enable\":1}")

@@ -107,7 +107,7 @@ class AuthInputFragment : BaseFragment() {
         requireContext(),
         arrayOf(CameraPermission.CameraRealNamePermission)
       ) {
-        granted {
+        onGranted {
           KeyboardUtils.hideSoftInput(requireActivity(), null)
           submit()
         }
@@ -155,7 +155,7 @@ class AuthInputFragment : BaseFragment() {
         requireContext(),
         arrayOf(CameraPermission.CameraRealNamePermission)
       ) {
-        granted {
+        onGranted {
           callback?.onSubmitted(name, id)
         }
       }

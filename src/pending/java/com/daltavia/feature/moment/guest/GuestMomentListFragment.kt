@@ -41,18 +41,18 @@ class GuestMomentListFragment : Fragment(), FeedProvider {
     private var mPage = 1
 
     private fun initView() {
-        binding.refreshLayout.setOverloadRefreshListener(object : UiKitRefreshLayout.OnOverloadRefreshListener {
+        binding.refreshLayout.overloadRefreshListener = object : UiKitRefreshLayout.OverloadRefreshListener {
             override fun onRefresh(): Boolean {
                 binding.refreshLayout.finishRefresh()
                 LoginGuideTip.showTip()
                 return true
             }
-        })
+        }
 
         pageView = UiKitRecyclerViewPage(
             recyclerView = binding.recyclerView,
             layoutManager = LinearLayoutManager(context),
-            dataProvider = this@GuestMomentListFragment
+            typeFactory = this@GuestMomentListFragment
         )
             .setRefreshLayout(binding.refreshLayout)
             .setLogEnabled(false)
@@ -128,7 +128,7 @@ class GuestMomentListFragment : Fragment(), FeedProvider {
         val gender =
             CacheStore.notClearCache
                 .getInt("prefer_gender", 2)
-        ApiClientManager.instance.getService(MomentApi::class.java).getMomentList(gender = gender, page = mPage)
+        ApiClientManager.instance.getService(MomentApi::class.java).getMomentList(sex = gender, page = mPage)
             .map { rsp: RecommendMoment -> ArrayList<Any>(rsp.moment_list ?: emptyList()) }
     }
 

@@ -381,7 +381,7 @@ open class BaseTopNotificationView : LinearLayout {
         initListener()
         playLottieAnim()
         SourceTracker.instance.let {
-            it.entry = SourceTracker.ClickEntry.TOP_FLOAT_INVITE_DIALOG
+            it.setEntry(SourceTracker.ClickEntry.TOP_FLOAT_INVITE_DIALOG)
         }
 
         // An expose event is recorded every time the view is populated.

@@ -61,7 +61,7 @@ class InviteTopNotificationView : BaseTopNotificationView {
                 startVideoLive(response?.body())
             }
 
-            override fun onException2(throwable: Throwable?) {
+            override fun onException2(throwable: Throwable) {
                 mView?.findViewById<TextView?>(R.id.positiveButton)?.isClickable = true
                 ApiManager.showNetworkError(context, "请求失败", throwable)
             }
@@ -114,7 +114,7 @@ class InviteTopNotificationView : BaseTopNotificationView {
         // For a hidden room that is live, other live sessions are stopped only when inVideoRoom
         // gives a value; otherwise they are always stopped.
         if (videoRoom.unvisible && videoRoom.beLive()) {
-            inVideoRoom(videoRoom, currentMember?.id)?.let {
+            videoRoom.inVideoRoom(currentMember?.id)?.let {
                 stoppedLive()
             }
         } else {
@@ -187,7 +187,7 @@ class InviteTopNotificationView : BaseTopNotificationView {
      * onStart disables the button; on success fetchVideoRoomInfo takes over and re-enables it, and
      * onError re-enables it here.
      */
-    private val acceptInviteCallback = object : ApiCallback<VideoRoom>() {
+    private val acceptInviteCallback = object : ApiCallback<VideoRoom> {
         override fun onStart() {
             mView?.findViewById<TextView?>(R.id.positiveButton)?.isClickable = false
         }

@@ -41,7 +41,7 @@ class LivingHintDialog(
                 findViewById<UiKitSVGAImageView>(id.dialog_living_avatar_ring_svga).apply {
                     // -1 keeps the ring animation running, so the dismiss listener has to stop it.
                     setmLoops(-1)
-                    showEffectWithPath(svgaPath, null, null, null)
+                    showEffectWithPath(svgaPath!!, null, null, null)
                 }
             } else if (brand.decorate.isNullOrBlankLiteral().not()) {
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
@@ -98,14 +98,14 @@ class LivingHintDialog(
 
     private fun trackClickEvent(buttonContent: String) {
         val event = BaseEvent("inviting_popup_click").put("popup_type", mPopupType)
-            .put("popup_position", Position.CENTER.getValue()).put("button_content", buttonContent)
+            .put("popup_position", Position.CENTER.value).put("button_content", buttonContent)
             .put("room_type", mLiveStatus?.sensorRoomType)
         AnalyticsSdk.getService(AnalyticsService::class.java)?.track(event)
     }
 
     private fun trackExposeEvent() {
         val event = BaseEvent("inviting_popup_expose").put("popup_type", mPopupType)
-            .put("popup_position", Position.CENTER.getValue())
+            .put("popup_position", Position.CENTER.value)
             .put("room_type", mLiveStatus?.sensorRoomType)
         AnalyticsSdk.getService(AnalyticsService::class.java)?.track(event)
     }

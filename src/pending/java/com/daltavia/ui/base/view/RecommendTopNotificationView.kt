@@ -98,7 +98,7 @@ class RecommendTopNotificationView : BaseTopNotificationView {
             if (it.unvisible) {
                 // 非公开房间
                 if (it.beLive()) {
-                    if (inVideoRoom(it, currentMember?.id) != null) {
+                    if (it.inVideoRoom(currentMember?.id) != null) {
                         stoppedLive()
                     }
                 } else {

@@ -203,7 +203,7 @@ class EmojiView : RelativeLayout {
 
     private val listener = object : EmojiNormalView.EmojiItemListener {
         override fun onEmojiSelected(text: EmojiCustom) {
-            setEmojiText(text.key)
+            setEmojiText(text.key ?: "")
             if (EmojiCache.isEmojiListLoaded()) {
                 // Scene-specific recent list when a scene is active, otherwise the general
                 // recent-emoji cache keyed by emoji key.

@@ -875,7 +875,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
      */
     private void loadSelector(TextView view, String normalUrl, String selectedUrl) {
         StateListDrawable drawable = new StateListDrawable();
-        com.bumptech.glide.Glide.with(AppDelegate.getContext()).asBitmap().load(selectedUrl)
+        com.bumptech.glide.Glide.with(AppDelegate.INSTANCE.getContext()).asBitmap().load(selectedUrl)
                 .into(new SelectorDrawableTarget(this, drawable, normalUrl, view));
     }
 
@@ -1290,9 +1290,9 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         }
         if (memberArrayList != null && memberArrayList.size() > 0) {
             Member member = memberArrayList.get(0);
-            ImageLoader.getInstance().loadImage(getContext(), layout.targetAvatar, member.avatar_url, R.drawable.daltavia_img_avatar_bg);
+            ImageLoader.getInstance().loadPlaceholder(getContext(), layout.targetAvatar, member.avatar_url, R.drawable.daltavia_img_avatar_bg);
             layout.targetNick.setText(member.nickname);
-            if (!TextUtils.equals(ExtCurrentMember.mine(AppDelegate.getContext()).id, member.member_id)) {
+            if (!TextUtils.equals(ExtCurrentMember.mine(AppDelegate.INSTANCE.getContext()).id, member.member_id)) {
                 layout.sendGiftDesc.setVisibility(VISIBLE);
             } else {
                 layout.sendGiftDesc.setVisibility(GONE);

@@ -1181,6 +1181,82 @@ public class SuperGiftView extends RelativeLayout {
     }
 
     /**
+     * The castle effect on the 999 layout, cached under its own key; Gift666 shows the same effect
+     * on a second instance with the crown image.
+     */
+    private class Gift999 extends SuperGift {
+        private Gift gift;
+
+        Gift999() {
+            super();
+        }
+
+        @Override
+        protected View getGiftLayout() {
+            return get999View().rootLayout;
+        }
+
+        @Override
+        protected void setIconUrl(String iconUrl, Gift gift) {
+            this.gift = gift;
+            if (!StringUtils.isEmpty(iconUrl)) {
+                ImageLoader.getInstance().loadPlaceholder(getContext(), get999View().giftImage, iconUrl, R.drawable.daltavia_icon_default_gift2);
+            }
+            setDisplayingGift(gift);
+        }
+
+        @Override
+        public void startShow() {
+            super.startShow();
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.super_gift_castle_set_anim);
+            // Hearts for prices 200 to 499. Stars and the second castle animation for 500 to 998.
+            // Other prices get only the castle animation.
+            if (gift != null && gift.price >= 200 && gift.price < 500) {
+                startHeartsEffect(get999View().heartsLayout, R.drawable.daltavia_icon_heart_pink);
+            } else if (gift != null && gift.price >= 500 && gift.price <= 998) {
+                // 城堡飞舞的心星图标资源
+                animation = AnimationUtils.loadAnimation(getContext(), R.anim.super_gift_castle_set_anim2);
+                startHeartsEffect(get999View().periscopeLayout, R.drawable.daltavia_icon_star7, R.drawable.daltavia_icon_star5, R.drawable.daltavia_icon_star6);
+            }
+            get999View().giftImage.startAnimation(animation);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    get999View().effectView.startEffect();
+                }
+            }, 1000);
+            handler.removeCallbacks(stopRunnable);
+            // Prices of 199 or less run for 3 seconds and all others for 5. For example, 520 gives
+            // 5000ms.
+            int effectTime = 3;
+            if (gift != null && gift.price <= 199) {
+                effectTime = 3;
+            } else {
+                effectTime = 5;
+            }
+            long delayMills = effectTime * 1000;
+            currentSuperGift.getGift().destroyFaceDelay = delayMills;
+            handler.post(showFaceTrackRunnable);
+            handler.postDelayed(stopRunnable, delayMills);
+        }
+
+        @Override
+        protected void stopShow() {
+            // Runs before super.stopShow while currentSuperGift is still set.
+            if (isSendToMeFaceTrackGift()) {
+                ExtGiftKt.handleFaceTrackEffectWhenCountDownFinish(currentSuperGift.getGift(),
+                        nextToMeGiftInList(), getContext(), handler);
+            }
+            super.stopShow();
+            get999View().effectView.stopEffect();
+            get999View().heartsLayout.removeAllViews();
+            get999View().heartsLayout.setVisibility(GONE);
+            get999View().periscopeLayout.removeAllViews();
+            get999View().periscopeLayout.setVisibility(GONE);
+        }
+    }
+
+    /**
      * Cup effect with hearts. It stops after 3 seconds, before the later hearts are posted, and
      * stopShow removes those already added.
      */

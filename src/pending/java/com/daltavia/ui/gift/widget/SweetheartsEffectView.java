@@ -120,14 +120,14 @@ public class SweetheartsEffectView extends RelativeLayout {
         }
         // 左侧头像：送礼人
         String leftAvatarUrl = ImageUrlUtils.getImageUrlWithSize(sweetheartMessage.member == null ? "" : sweetheartMessage.member.getAvatar_url(),
-                binding.leftAvatar.binding.imgAvatar.getLayoutParams().width,
-                binding.leftAvatar.binding.imgAvatar.getLayoutParams().height);
+                binding.leftAvatar.getBinding().imgAvatar.getLayoutParams().width,
+                binding.leftAvatar.getBinding().imgAvatar.getLayoutParams().height);
         binding.leftAvatar.setAvatarBackground(R.drawable.daltavia_shape_purple_ring).setAvatar(leftAvatarUrl)
                 .setGuardIcon(R.drawable.daltavia_icon_sweetheart);
         // 右侧头像：收礼人
         String rightAvatarUrl = ImageUrlUtils
-                .getImageUrlWithSize(sweetheartMessage.target != null ? sweetheartMessage.target.getAvatar_url() : "", binding.rightAvatar.binding.imgAvatar
-                        .getLayoutParams().width, binding.rightAvatar.binding.imgAvatar.getLayoutParams().height);
+                .getImageUrlWithSize(sweetheartMessage.target != null ? sweetheartMessage.target.getAvatar_url() : "", binding.rightAvatar.getBinding().imgAvatar
+                        .getLayoutParams().width, binding.rightAvatar.getBinding().imgAvatar.getLayoutParams().height);
         binding.rightAvatar.setAvatarBackground(R.drawable.daltavia_shape_purple_ring).setAvatar(rightAvatarUrl)
                 .setGuardIcon(R.drawable.daltavia_icon_sweetheart);
         // 动画文案

@@ -189,14 +189,14 @@ public class SweetheartsSuperEffectView extends RelativeLayout {
         }
         // 左侧头像：送礼人
         String memberAvatarUrl = ImageUrlUtils.getImageUrlWithSize(sweetheartMessage.member == null ? "" : sweetheartMessage.member.getAvatar_url(),
-                binding.firstAvatarView.binding.imgAvatar.getLayoutParams().width,
-                binding.firstAvatarView.binding.imgAvatar.getLayoutParams().height);
+                binding.firstAvatarView.getBinding().imgAvatar.getLayoutParams().width,
+                binding.firstAvatarView.getBinding().imgAvatar.getLayoutParams().height);
         binding.firstAvatarView.setAvatarBackground(R.drawable.daltavia_shape_purple_ring).setAvatar(memberAvatarUrl)
                 .setGuardIcon(R.drawable.daltavia_icon_sweetheart);
         // 右侧头像：收礼人
         String targetAvatarUrl = ImageUrlUtils.getImageUrlWithSize(sweetheartMessage.target != null ? sweetheartMessage.target.getAvatar_url() : "",
-                binding.secondAvatarView.binding.imgAvatar.getLayoutParams().width,
-                binding.secondAvatarView.binding.imgAvatar.getLayoutParams().height);
+                binding.secondAvatarView.getBinding().imgAvatar.getLayoutParams().width,
+                binding.secondAvatarView.getBinding().imgAvatar.getLayoutParams().height);
         binding.secondAvatarView.setAvatarBackground(R.drawable.daltavia_shape_purple_ring).setAvatar(targetAvatarUrl)
                 .setGuardIcon(R.drawable.daltavia_icon_sweetheart);
 

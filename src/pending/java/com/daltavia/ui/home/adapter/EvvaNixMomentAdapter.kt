@@ -245,7 +245,7 @@ class EvvaNixMomentAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (member.logout) {
                 ToastUtil.showToast(AppR.string.its_account_logout)
             } else {
-                AppNavigator.openMemberDetail(context, member.id, "page_blind_date", null, member)
+                AppNavigator.openMemberDetailWithRelation(context, member.id, "page_blind_date", null, member)
             }
         }
     }
@@ -298,7 +298,7 @@ class EvvaNixMomentAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The wave is shown only when the styler returns a colour string. A blank or null
             // result leaves it hidden. The initial radius is 13 dp converted to pixels.
             if (!columnsColor.isNullOrBlankLiteral()) {
-                holder.v.findViewById<UiKitWaveView>(R.id.avatarWaveView).color = Color.parseColor(columnsColor)
+                holder.v.findViewById<UiKitWaveView>(R.id.avatarWaveView).setColor(Color.parseColor(columnsColor))
                 holder.v.findViewById<UiKitWaveView>(R.id.avatarWaveView).initialRadius = DensityUtils.dp2px(13)
                 holder.v.findViewById<UiKitWaveView>(R.id.avatarWaveView).visibility = View.VISIBLE
             }

@@ -292,7 +292,7 @@ class FriendFootprintAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             // Click order: a live room wins first, then a small team, then the member detail page.
             // The source and entry are recorded before the room opens.
             if (liveStatus?.is_live == true) {
-                SourceManager.source = SourceManager.Source.EVVANIX_FRIEND.value
+                SourceManager.source = SourceManager.SourceType.EVVANIX_FRIEND.value
                 LiveRoomHelper.enterLiveScene(context, liveStatus, VideoRoomExt.build().setFromWho(member?.nickname
                         ?: "").setFromWhoID(member?.id ?: "").setFromSource(4).setRecomId(liveStatus.recom_id), "1")
                 SourceTracker.instance.setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
@@ -333,7 +333,7 @@ class FriendFootprintAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
         holder.itemView.setOnClickListener {
             if (liveStatus?.is_live == true) {
-                SourceManager.source = SourceManager.Source.EVVANIX_RECOMMEND.value
+                SourceManager.source = SourceManager.SourceType.EVVANIX_RECOMMEND.value
                 LiveRoomHelper.enterLiveStatusWithExt(it.context,
                     liveStatus,
                     VideoRoomExt.build().setFromType(it.context?.resources?.getString(R.string.system_invite)

@@ -322,7 +322,7 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
                 member?.request_id,
                 member?.exp_id,
                 member?.real_person == 1,
-                recommend_reason_type
+                recommend_reason_type.filterNotNull()
             )
         }
     }
@@ -367,7 +367,7 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
                     .setFromType("首页")
                     .setFromSource(6)
                     .setRecomId(member.recomId)
-                    .setExpIdValue(member.exp_id).setFromWhoID(member.id ?: "")
+                    .setExpId(member.exp_id).setFromWhoID(member.id ?: "")
             )
             PrefUtils.saveEntryMapItem(
                 context,
@@ -609,10 +609,10 @@ open class HomePageListAdapterNew() : HomePageListAdapter(), Parcelable {
             } else {
                 onlineDistance = ""
             }
-            val hasPermissions = ActivityUtils.hasPermissions(context, *locationPermissions)
+            val hasPermissions = ActivityUtils.hasPermissions(context, locationPermissions)
             // Distance replaces the city only when the location permissions are held and the
             // distance text is not empty. The match reason is then hidden to save space.
-            if (hasPermissions && PermissionCallback.instance.hasPermission(context) && !StringUtils.isEmptyString(onlineDistance)) {
+            if (hasPermissions && PermissionCallback.getInstance().isProviderEnabled(context) && !StringUtils.isEmptyString(onlineDistance)) {
                 matchReason.visibility = View.GONE
                 location = onlineDistance
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.base.abtest.AbTestUtils
 import app.analytics2.SensorsTracker
-import app.common.base.tracking.scene.ApplyType
+import app.statistics.SourceTracker.ClickEntry as ApplyType
 import com.daltavia.common.utils.StringUtils
 import app.core.utils.activity.ActivityHelper
 import app.common.feature.live.group.util.SmallTeamUtils
@@ -215,7 +215,7 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         // Opening the room also stores the room id under the apply-mic scene key with MAIN_CUPID.
         // mode 100 is passed on as the make-friend flag, the same mode that switches the card
         // layout in bindMemberInfo.
-        rootView.setOnClickListener { RoomLogUtils.openRoom(context, room, VideoRoomExt.build().from("list_recommend_3xq").sourceMemberId(viewMember?.member_id).setFromType("找对象页面").setFromSource(3).setMakeFriend(room.mode == 100)); SpUtils.putString(context, "pref_key_save_apply_mic_scene", room.room_id, ApplyType.MAIN_CUPID) }
+        rootView.setOnClickListener { RoomLogUtils.openRoom(context, room, VideoRoomExt.build().from("list_recommend_3xq").sourceMemberId(viewMember?.member_id).setFromType("找对象页面").setFromSource(3).setMakeFriend(room.mode == 100)); app.util5.PrefUtils.saveEntryMapItem(context, "pref_key_save_apply_mic_scene", room.room_id, ApplyType.MAIN_CUPID) }
     }
 
     /**

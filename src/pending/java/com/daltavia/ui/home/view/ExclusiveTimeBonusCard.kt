@@ -81,7 +81,7 @@ class ExclusiveTimeBonusCard(context: Context, apiResult: ApiResult) : Dialog(co
         if (!ActivityUtils.isActivityAlive(context)) {
             return
         }
-        CreateLiveRoomActivity.start(context, TabType.TAB_HOME)
+        CreateLiveRoomActivity.startCreateLiveRoomActivity(context, TabType.TAB_HOME)
     }
 
     internal fun showDiaLog() {

@@ -112,8 +112,8 @@ class PublicTimeBonusCard constructor(context: Context,
         if (ActivityUtils.isActivityAlive(context).not()) {
             return
         }
-        CreateLiveRoomActivity.start(context = context,
-                from = TabType.TAB_HOME)
+        CreateLiveRoomActivity.startCreateLiveRoomActivity(context = context,
+                openSource = TabType.TAB_HOME)
     }
 
     /**

@@ -52,9 +52,8 @@ class QuickFollowDialog : CustomBottomActivity() {
                 .title(SensorsTracker.currentPageName))
     }
 
-    override fun getBaseLayout(): View {
-        return findViewById<RelativeLayout>(me.daltavia.R.id.rl_root)
-    }
+    override val baseLayout: View
+        get() = findViewById<RelativeLayout>(me.daltavia.R.id.rl_root)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -226,7 +226,7 @@ class EditGroupActivity : AppCompatActivity() {
                 if (code == ResultCode.SUCCESS_CODE.code) {
                     /* 修改成功刷新小队页面 */
                     com.daltavia.event.EventBusManager.post(EventLiveGroupUpdateDetail(true, true))
-                    ToastUtil.showToastAt("已修改，资料正在审核中", 1)
+                    ToastUtils.showToastAt("已修改，资料正在审核中", 1)
                     finish()
                 }
                 return true

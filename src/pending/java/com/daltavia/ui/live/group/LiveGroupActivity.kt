@@ -213,7 +213,6 @@ import com.daltavia.ui.live.group.event.EventSkipPartyRoomWithCheck
 import com.daltavia.ui.live.group.model.RoleEnterMessage
 import com.daltavia.ui.live.video.events.EventSendSingleTeamGift
 import com.daltavia.ui.login.bean.KickoutEvent
-import lifecycle.LifecycleChecks
 import app.live2.LiveLoggerHolder
 import app.room.RoomKind
 import app.util5.ThreadUtils
@@ -699,7 +698,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     // the input bar goes to the room and not to an earlier conversation target.
                     liveGroupManager?.setConversationId("")
                     findViewById<LiveGroupEditView>(R.id.ll_group_edit_layout)
-                        .showView(null, LiveGroupEditView.keyboardMode())
+                        .showView(null, LiveGroupEditView.keyboardModel)
 
                     SensorsTracker
                         .trackViewWithTitle(
@@ -718,7 +717,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
                     liveGroupManager?.setConversationId("")
                     findViewById<LiveGroupEditView>(R.id.ll_group_edit_layout)
-                        .showView(null, LiveGroupEditView.emojiMode())
+                        .showView(null, LiveGroupEditView.emojiModel)
                 }
 
                 override fun onMoreClick() {
@@ -1571,7 +1570,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         }
         // The row layout is made visible on every path, even when no welcome is shown or the team
         // or member is missing.
-        itemViewHolder.getView().findViewById<ConstraintLayout>(R.id.baseLayout).visibility =
+        itemViewHolder.view.findViewById<ConstraintLayout>(R.id.baseLayout).visibility =
             View.VISIBLE
     }
 
@@ -1678,9 +1677,9 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     ksongApplyDialog?.dismiss()
                     EventTracker.track(
                         MutualClickTemplate(
-                            scene = "member",
-                            type = "点击",
-                            page = "小队pk_取消报名",
+                            objectType = "member",
+                            clickType = "点击",
+                            elementContent = "小队pk_取消报名",
                         ).apply {
                             put("mutual_click_is_success", true)
                         }
@@ -1740,20 +1739,20 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         if (liveMemberDetailDialog?.isDialogShowing() != true) {
             liveMemberDetailDialog = LiveMemberDetailDialog()
             liveMemberDetailDialog?.setMember(uid, "", member)
-            liveMemberDetailDialog?.setMGiftPanelH5Bean(
+            liveMemberDetailDialog?.mGiftPanelH5Bean =
                 GiftPanelH5Bean(
-                    panelScene = SendGiftsView.PageScene.SMALL_TEAM,
-                    giftPageType = GiftPageType.SMALL_TEAM,
-                    mPageFrom = getSyriVelId() ?: "",
-                    mSyriVel = liveGroupManager?.getSyriVelState()?.syriVel
+                    mSceneViewType = SendGiftsView.PageScene.SMALL_TEAM,
+                    mBoxCategory = GiftPageType.SMALL_TEAM,
+                    mSceneId = getSyriVelId() ?: "",
+                    scene = liveGroupManager?.getSyriVelState()?.syriVel
                 )
-            )
+
             liveMemberDetailDialog?.setSyriVelInfo(liveGroupManager?.getSyriVelState()?.syriVel, position)
-            liveMemberDetailDialog?.setOnClickSyriVelListener(object :
+            liveMemberDetailDialog?.onClickSyriVelListener = object :
                 LiveMemberDetailDialog.MemberActionListener {
                 override fun onClickGift(
                     member: V2Member?,
-                    from: String,
+                    from: String?,
                     mode: SendGiftsView.GiftMode?
                 ) {
                     if (StringUtils.isEmptyString(member?.id)) {
@@ -1806,12 +1805,12 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     SensorsTracker.doNothing("小队直播间","小队直播间")
                 }
 
-                override fun onClickSyriVelExit(syriVel: SyriVel) {
+                override fun onClickSyriVelExit(syriVel: SyriVel?) {
                 }
 
-                override fun onSyriVelClick(syriVel: SyriVel) {
+                override fun onSyriVelClick(syriVel: SyriVel?) {
                 }
-            })
+            }
 
             liveMemberDetailDialog?.show(supportFragmentManager, "liveMemberDetailDialog")
             currentSendRoseUid = uid
@@ -1999,7 +1998,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             }
             redPacketActionDialog?.show()
             redPacketActionDialog?.setContent(syriVel?.chakra_bubble)
-            PrefUtils.saveLong(this, key, currentTimeMillis)
+            PrefUtils.saveLong(key, currentTimeMillis)
             return true
         }
 
@@ -2287,7 +2286,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             if (ktvViewShowBeforeInputVisible) {
                 // The 7 dp is added to the measured KTV window height, and the sum is given back
                 // to the chat list while the window is hidden.
-                ktvWindowChangedHeight = findViewById<LiveGroupKTVView>(R.id.cl_group_ktv_view).ktvWindowHeight + DisplayUtils.dp2px(7f)
+                ktvWindowChangedHeight = findViewById<LiveGroupKTVView>(R.id.cl_group_ktv_view).getKTVWindowHeight() + DisplayUtils.dp2px(7f)
                 findViewById<LiveGroupKTVView>(R.id.cl_group_ktv_view).setKTVWindowVisibility(View.GONE)
             }
 
@@ -2854,8 +2853,8 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     // After the final result, the view is refreshed again through the throttled
                     // handler on the main looper after 3000 ms, so repeated status-4 updates
                     // inside that window do not each queue a refresh.
-                    handler.postDelayedThrottled({
-                        notifyPkScoreViewChangedDelayed(this)
+                    handler?.postDelayedThrottled({
+                        notifyPKScoreViewChanged()
                     }, 3000L)
                     liveGroupManager?.setPkRound(-1)
                 }
@@ -2864,7 +2863,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             // 0) done for statuses 0 and 2.
             findViewById<PKScoreTipView>(R.id.pk_score_view).updateScore(myPkTeam?.score ?: 0, otherPkTeam?.score ?: 0)
             findViewById<PKScoreTipView>(R.id.pk_score_view).updateOtherTeamId(otherPkTeam?.id)
-            val roundResult = mutableListOf<Int>()
+            val roundResult = arrayListOf<Int>()
             // Each winners entry yields 1 for my team, 0 for the other team and 2 otherwise. For
             // example, winners [7, 9, null] with my id 7 and other id 9 gives [1, 0, 2].
             config.winners?.forEach { round ->
@@ -2920,7 +2919,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             // The red packet action dialog is reported as shown here, so the trump task effect
             // waits until the dialog is dismissed.
             if (showRedPacketActionDialog() && syriVel?.trump_task_show == true) {
-                redPacketActionDialog?.setOnDismissListener { notifyRedPacketViewChangedDelayed(this, it) }
+                redPacketActionDialog?.setOnDismissListener { showTrumpTaskSvgaEffect() }
             } else {
                 // Without a showing dialog, the trump task effect plays right away.
                 if (redPacketActionDialog == null || redPacketActionDialog?.isShowing == false) {
@@ -3295,7 +3294,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                 // The lucky box URL is built by string concatenation, so a null setting, member or
                 // id is written into the query as the text "null" and does not stop the activity
                 // from being launched.
-                context?.startActivity(Intent(context, QuickPayWebViewActivity::class.java).putExtra("url", v3Config?.lotteries_box_setting?.h5_url + "?cupid_id=" + liveGroupManager?.getSyriVelState()?.getSyriVel()?.member?.id + "&room_id=" + getSyriVelId() + "&sence=" + LuckyBoxDialog.getScene(8)))
+                context?.startActivity(Intent(context, QuickPayWebViewActivity::class.java).putExtra("url", v3Config?.lotteries_box_setting?.h5_url + "?cupid_id=" + liveGroupManager?.getSyriVelState()?.getSyriVel()?.member?.id + "&room_id=" + getSyriVelId() + "&sence=" + LuckyBoxDialog.sceneTypeName(8)))
             }
 
         })
@@ -3428,11 +3427,11 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         liveGroupManager?.getFirstBuyRoseManager()?.apply {
             // The first-charge entry may show only when the loading text is hidden and no request
             // is running. While the text is visible it is always forced to false.
-            canShow = if (findViewById<TextView>(R.id.loadingText).visibility == View.GONE) {
+            setCanShow(if (findViewById<TextView>(R.id.loadingText).visibility == View.GONE) {
                 liveGroupManager?.isRequesting() != true
             } else {
                 false
-            }
+            })
         }
 
         // 小队不存在或已解散时，清除小队会话
@@ -3509,7 +3508,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showGiftBoxPopup(bubbleInfo: GiftsPanelNotifyBean.BubbleInfo?) {
         logVerbose(TAG, "showGiftBoxPopup :: bubbleInfo = $bubbleInfo")
-        if (bubbleInfo?.getId() != null && !StringUtils.isEmptyString(bubbleInfo.getContent())) {
+        if (bubbleInfo?.id != null && !StringUtils.isEmptyString(bubbleInfo.content)) {
             // The popup is shown 2000 ms after the event, once the base layout can post. A null
             // display time passes 0 to delayDismiss.
             findViewById<ConstraintLayout>(R.id.baseLayout).postDelayed({
@@ -3577,8 +3576,8 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
     override fun showH5Dialog(entity: CommonWebEntity?) {
         if (entity != null && entity.is_activity) {
-            if (!StringUtils.isEmptyString(entity.getImage()) && !StringUtils.isEmptyString(entity.web_url)) {
-                ImageLoader.getInstance().loadUrl(context, findViewById(R.id.iv_h5_dialog), entity.getImage())
+            if (!StringUtils.isEmptyString(entity.image) && !StringUtils.isEmptyString(entity.web_url)) {
+                ImageLoader.getInstance().loadUrl(context, findViewById(R.id.iv_h5_dialog), entity.image)
                 findViewById<ImageView>(R.id.iv_h5_dialog).setOnClickListener {
                 }
                 findViewById<ImageView>(R.id.iv_h5_dialog).visibility = View.VISIBLE
@@ -3704,7 +3703,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         // delayed block checks that the activity is still alive before building a dialog on it.
         if (relationBean.status == 2) {
             ThreadUtils.postOrRun(4000L) {
-                if (LifecycleChecks.isActivityAlive(this)) {
+                if (ActivityUtils.isActivityAlive(this)) {
                     // room_type and room_id are set inside the delayed block. So the bean carries
                     // syriVelId as read 4 seconds later, not as read when the feedback arrived.
                     relationBean.room_type = RoomKind.SMALL_TEAM.code
@@ -3814,7 +3813,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             // always starts with "?cupid_id=", so it assumes h5_url has no query of its own. The
             // team member id and syriVelId are interpolated as they stand: a null member id
             // yields the literal text "null", and no value is URL-encoded.
-            blindBoxImBean.h5_url = "${blindBoxImBean.h5_url}${mHasUpdateCpuid}${liveGroupManager?.syriVelState?.syriVel?.member?.id}&room_id=${getSyriVelId()}&sence=${LuckyBoxDialog.getScene(8)}"
+            blindBoxImBean.h5_url = "${blindBoxImBean.h5_url}${mHasUpdateCpuid}${liveGroupManager?.syriVelState?.syriVel?.member?.id}&room_id=${getSyriVelId()}&sence=${LuckyBoxDialog.sceneTypeName(8)}"
             findViewById<LuckyBoxGiftCrossView>(R.id.luckyboxcrossview)?.setView(
                     blindBoxImBean,
                     getSyriVelId(),

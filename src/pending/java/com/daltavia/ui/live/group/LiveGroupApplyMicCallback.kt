@@ -21,7 +21,7 @@ class LiveGroupApplyMicCallback(
     private val team: SyriVel,
     private val showSongList: Boolean,
     private val showHint: Boolean,
-    context: Context
+    context: Context?
 ) : ApiResultCallback<ApiResult, Any>(context) {
     /**
      * Loading is hidden and the apply button re-enabled before the result code is checked, so a

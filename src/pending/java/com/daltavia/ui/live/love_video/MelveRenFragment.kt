@@ -911,7 +911,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
             ) {
                 FunctionLimitDialog(requireContext(), FriendshipLevelManager.getFunctionLimitLevel("video_1v1")).show()
             } else {
-                PermissionModule.get().requestModulePermission(
+                PermissionModule.get().requestModulePermissions(
                     requireContext(),
                     arrayOf(CameraPermission.CameraLivePermission),
                     CameraPermissionCallback()
@@ -1497,7 +1497,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
             .setPositiveText("同意").setOnClickListener(object :
                 CustomTextHintDialog.DialogClickListener {
                 override fun onPositiveClick(dialog: CustomTextHintDialog) {
-                    PermissionModule.get().requestModulePermission(
+                    PermissionModule.get().requestModulePermissions(
                         requireContext(),
                         arrayOf(CameraPermission.CameraLivePermission),
                         InviteCallback(id)

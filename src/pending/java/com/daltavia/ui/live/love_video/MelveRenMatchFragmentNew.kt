@@ -243,8 +243,8 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
                 //语音模式，无摄像头权限
                 modulePermissions = arrayOf(RecordAudioPermission.RecordAudioLivePermission)
             }
-            PermissionModule.getLogger().requestPermissions(
-                this, modulePermissions,
+            PermissionModule.getLogger().requestModulePermissions(
+                this, arrayOf(*modulePermissions),
                 object : app.permission5.PermissionCallback() {
                     override fun onGranted(permissions: MutableList<String>?): Boolean {
                         startMatch()

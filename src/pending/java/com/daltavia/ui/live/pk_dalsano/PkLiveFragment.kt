@@ -630,7 +630,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
      */
     private fun setBackground(room: PkLiveRoom?) {
 
-        AuthLogHolder.getLogger().i(TAG, "setBackground :: mode = ${room?.mode}")
+        AuthLogHolder.logger.i(TAG, "setBackground :: mode = ${room?.mode}")
 
         val imgId = when {
             room?.isAudioHallMode() == true -> cn.iyidui.R.drawable.icon_pk_audio_hall_live_bg
@@ -857,7 +857,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun jumpToLuckieBox(box: EventOpenLuckieBox?) {
         logVerbose(TAG, "jumpToLuckieBox::luckieBoxEvent=$box")
-        val boxType = LuckyBoxDialog.getBoxType(getVideoRoom())
+        val boxType = LuckyBoxDialog.pkSceneType(getVideoRoom())
         // mContext is set in onCreateView; an event arriving before that throws.
         val dialog = LuckyBoxDialog(mContext!!, boxType)
         dialog.show(childFragmentManager, "LuckyBoxDialog")
@@ -1026,7 +1026,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         liveManager?.getRoomState()?.reportRoomSensors(getVideoRoom(), true)
         SensorsTracker.trackEvent("PK直播间")
 
-        ScreenBroadcastReceiver.setState(ScreenBroadcastReceiver.stateDefault)
+        ScreenBroadcastReceiver.state = ScreenBroadcastReceiver.stateDefault
 
         FragmentTrackHelper.trackFragmentResume(this)
     }

@@ -396,7 +396,7 @@ class PkLiveOperateFragment() :
                         }
                         friendsDialog?.show(childFragmentManager, "FriendsDialog")
                         self.findViewById<PkLiveRoomMsgInputView>(R.id.msgInput)
-                            ?.conversationRedDot
+                            ?.getConversationRedDot()
                             ?.visibility = View.GONE
                     }
 
@@ -423,7 +423,7 @@ class PkLiveOperateFragment() :
 
                     override fun onShareClick() {
                         if (!isMePresenter()) {
-                            if (videoRoom?.isEvvaNixMode() == true && !LiveRoomLauncher.canShare(context)) {
+                            if (videoRoom?.isEvvaNixMode() == true && !LiveRoomLauncher.canEnter(context)) {
                                 return
                             }
                         }
@@ -1259,7 +1259,7 @@ class PkLiveOperateFragment() :
     }
 
     override fun refreshStage() {
-        self?.findViewById<BoostCupidDetailView>(R.id.boostCupidDetailView)?.setRole(boostRole)
+        self?.findViewById<BoostCupidDetailView>(R.id.boostCupidDetailView)?.role = boostRole
         self?.findViewById<PkLiveTopView>(R.id.presenterOperateView)?.let { onAnnouncement ->
             onAnnouncement.refreshView(
                 videoRoom, extension, isMePresenter(),
@@ -1512,7 +1512,7 @@ class PkLiveOperateFragment() :
         ) {
             self?.findViewById<PkLiveRoomMsgInputView>(R.id.msgInput)
                 ?.let { inputView ->
-                    inputView.conversationRedDot?.visibility = View.VISIBLE
+                    inputView.getConversationRedDot()?.visibility = View.VISIBLE
                 }
         }
     }

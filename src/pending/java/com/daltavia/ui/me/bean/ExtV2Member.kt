@@ -205,7 +205,7 @@ private fun loadSvgaSource(url: kotlin.String, callback: (imagePath: kotlin.Stri
         DownloadData(url, File(ActivityStackUtils.getAppContext()!!.filesDir.absolutePath), downloadPriority = DownloadPriority.GIFT_SPECIAL_RES)
     // A new listener is added for every call, and the callback fires from taskEnd for this
     // download.
-    GiftDownloadManager.addListener(DownloadListenerHolder(object : DownloadListener2() {
+    GiftDownloadManager.setDownloadListener(DownloadListenerHolder(object : DownloadListener2() {
         override fun taskStart(task: DownloadTask) {
 
         }

@@ -299,8 +299,8 @@ class EditInterestTagsActivity : AppCompatActivity() {
                     EventBusManager.post(EventUpdateInterestTags(mInterestTags))
                     // Updates the cached member so other screens see the new tags without
                     // refetching.
-                    AccountCache.getStore().saveMember(V2Member::class.java) {
-                        members_tags = mInterestTags
+                    AccountCache.getStore().modifyMember(V2Member::class.java) {
+                        it.members_tags = mInterestTags
                     }
                     EventBusManager.post(EventRefreshMemberInfo())
                     finish()

@@ -42,7 +42,7 @@ class PerfectInformationDialog(context: Context) : Dialog(context, R.style.Alert
 
     private fun apiGetConfigurations() {
         var configuration: ConfigurationModel? = null
-        ApiManager.getInstance().getConfigurations().enqueue(object : Callback<ConfigurationModel> {
+        ApiManager.getInstance().getConfigurationModel().enqueue(object : Callback<ConfigurationModel> {
             override fun onResponse(call: Call<ConfigurationModel>, response: Response<ConfigurationModel>) {
                 if (response.isSuccessful) {
                     configuration = response.body()!!

@@ -67,8 +67,8 @@ class ThemeManager : LifecycleObserver {
 
             // A name and a path are added on every step, even when its URL is null, so these lists
             // can grow longer than urls.
-            filenames.add(DownloadHelper.FILE_NAME)
-            paths.add(DownloadHelper.FILE_PATH)
+            filenames.add(DownloadHelper.themeDir)
+            paths.add(DownloadHelper.imageExtension)
         }
 
         //执行下载队列
@@ -100,8 +100,8 @@ class ThemeManager : LifecycleObserver {
                 targets.add(_url)
             }
 
-            filenames.add(DownloadHelper.FILE_NAME)
-            paths.add(DownloadHelper.FILE_PATH)
+            filenames.add(DownloadHelper.themeDir)
+            paths.add(DownloadHelper.imageExtension)
 
             it.mk_friend_bg_url?.let { _url ->
                 urls.add(_url)
@@ -111,8 +111,8 @@ class ThemeManager : LifecycleObserver {
                 targets.add(_url)
             }
 
-            filenames.add(DownloadHelper.FILE_NAME)
-            paths.add(DownloadHelper.FILE_PATH)
+            filenames.add(DownloadHelper.themeDir)
+            paths.add(DownloadHelper.imageExtension)
         }
 
         //执行下载队列

@@ -234,7 +234,7 @@ class FriendsActivity : FragmentActivity() {
         // super.onBackPressed() runs first. If the new-friend fragment is still showing
         // afterwards, the back press is treated as handled there and the default event is not
         // tracked.
-        if (NewFriendListFragment.isShowing(this)) {
+        if (NewFriendListFragment.removeFragment(this)) {
             return
         }
         SensorsTracker.instance.trackDefaultEvent()

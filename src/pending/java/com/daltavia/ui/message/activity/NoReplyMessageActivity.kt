@@ -120,7 +120,7 @@ class NoReplyMessageActivity : AppCompatActivity(), ConversationListView,
     adapter?.setConversations(conversationsList)
     // The callback is registered again on every page, with the same list and status objects.
     // Either outcome only redraws the adapter.
-    friendsConversationFragment.setCallback(object : ConversationLiveStateManager.ConversationStatusListener {
+    friendsConversationFragment.fetchLiveStatus(object : ConversationLiveStateManager.ConversationStatusListener {
       override fun onStatusError() {
         adapter?.notifyDataSetChanged()
       }

@@ -174,7 +174,7 @@ class QuickMatchActivity : AppCompatActivity() {
     playSvg("quick_match_preview.svga")
   }
 
-  private fun playSvg(svgaImg: String?) {
+  private fun playSvg(svgaImg: String) {
     // 播放页面动效，前 8 个位置为随机头像，最后一个为自己的头像
     val fileNameArray = arrayOf("U1", "U2", "U3", "U4", "U5", "U6", "U7", "U8", "U9")
     val currentMember = ExtCurrentMember.mine(this)

@@ -144,7 +144,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
             val mPlayDuration = round(playDuration * 1.0f / 1000L).toInt()
 
             logWarning(TAG, "postSongByUsed :: mPlayDuration = $mPlayDuration")
-            SongDetailLoader.postSong(this, musicId, mPlayDuration, 2, null)
+            SongDetailLoader.load(this, musicId, mPlayDuration, 2, null)
 
             // Marks that a report has gone out, so finish does not post a second one for the same
             // view session.
@@ -159,7 +159,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
         if (!StringUtils.isEmptyString(videoInfo?.videoUrl)) {
             vv_full_screen.visibility = View.GONE
             vv_full_screen_spare.visibility = View.VISIBLE
-            vv_full_screen_spare.customVideoViewListener = object : CustomVideoView.CustomVideoViewListener {
+            vv_full_screen_spare.setCustomVideoViewListener(object : CustomVideoView.CustomVideoViewListener {
                 override fun onState(mp: VideoView?, state: Int, what: Int) {
 
                     logWarning(
@@ -196,7 +196,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
 
                     currVideoPosition = currPosition
                 }
-            }
+            })
             // The double-bang is reached only inside the non-empty url check above, so videoInfo
             // and videoUrl are known to be present here.
             vv_full_screen_spare.setUp(videoInfo!!.videoUrl!!, videoInfo!!.videoThumb, CustomVideoView.Mode.AUTO_PLAY)

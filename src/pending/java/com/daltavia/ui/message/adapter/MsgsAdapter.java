@@ -698,15 +698,15 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 // The avatar URL is requested at the ImageView's layout size. The image is loaded
                 // only while the activity is valid, to avoid loading into a destroyed context.
                 String avatarUrl = ImageUrlUtils.getImageUrlWithSize(member.getAvatar_url(),
-                        holder.avatar.binding.ivAvatar.getLayoutParams().width,
-                        holder.avatar.binding.ivAvatar.getLayoutParams().height);
-                ImageLoader.getInstance().loadCircle(context, holder.avatar.binding.ivAvatar,
+                        holder.avatar.getBinding().imgAvatar.getLayoutParams().width,
+                        holder.avatar.getBinding().imgAvatar.getLayoutParams().height);
+                ImageLoader.getInstance().loadCircle(context, holder.avatar.getBinding().imgAvatar,
                         avatarUrl, R.drawable.daltavia_img_avatar_bg);
 
                 ConversationHelper.INSTANCE.updatePoliceMarkVisibility(getV3Configuration(), holder.policeMarkView, member.member_id);
             }
         } else {
-            holder.avatar.binding.ivAvatar.setImageResource(R.drawable.daltavia_img_avatar_bg);
+            holder.avatar.getBinding().imgAvatar.setImageResource(R.drawable.daltavia_img_avatar_bg);
         }
         holder.avatar.setOnClickListener(v -> onAvatarClick(message, v));
 

@@ -53,7 +53,7 @@ interface ChatMessage : Serializable, Comparable<ChatMessage> {
 	/**
 	 * Read state is judged against a supplied date rather than stored state.
 	 */
-	fun isRead(date: Date) : Boolean
+	fun isRead(date: Date?) : Boolean
 
 	/**
 	 * Mutable, unlike most members, so the source can be reassigned after creation.

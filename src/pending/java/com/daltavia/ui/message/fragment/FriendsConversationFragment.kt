@@ -229,7 +229,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
             RelationInviteDialog(requireContext(), false, it.isInvitation(), it.target?.toMember(), it)
                 .apply {
                     setOnDismissListener {
-                        presenter.checkRelationInvite(0)
+                        presenter.requestBosomFriend(0)
                     }
                 }.show()
         }
@@ -276,9 +276,9 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
                 countMap.put("unread_count", record.mSum.toString())
                 countMap.put("badge_count", totalCount.toString())
 
-                ApmSdk.getSceneProvider().reportEvent("conversation_monitor", "unread_count_exception_code", "1", countMap)
+                ApmSdk.getSceneProvider().trackEvent("conversation_monitor", "unread_count_exception_code", "1", countMap)
             } else {
-                ApmSdk.getSceneProvider().reportEvent("conversation_monitor", "unread_count_exception_code", "0", null)
+                ApmSdk.getSceneProvider().trackEvent("conversation_monitor", "unread_count_exception_code", "0", null)
             }
         }
     }
@@ -630,7 +630,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         }
         preloadLikeCount()
         mFirstVisible = false
-        mPresenter?.checkRelationInvite(0)
+        mPresenter?.requestBosomFriend(0)
     }
 
     private fun updateMemberStatus() {
@@ -639,7 +639,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         if (mFirstVisible) {
             return
         }
-        mPresenter?.updateMemberStatusFromConversation()
+        handler.sendEmptyMessage(MEMBER_STATUS_TASK)
     }
 
     private fun preloadLikeCount() {
@@ -1158,7 +1158,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         return mBinding?.root
     }
 
-    override fun onRemove(data: MutableList<V2ConversationBean>) {
+    override fun onRemove(data: List<V2ConversationBean>) {
         logger.i(TAG, "onRemove :: data=${data.size}")
         val oldData = ArrayList(mData)
         data.forEach { bean ->
@@ -1169,7 +1169,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         diff(oldData, mData)
     }
 
-    override fun onUpdate(data: MutableList<V2ConversationBean>) {
+    override fun onUpdate(data: List<V2ConversationBean>) {
         logger.i(TAG, "onUpdate :: data=${data.size}")
         // Only first-level conversations are turned into rows; others are ignored.
         val convertList = data.filter { it.first_level == true }

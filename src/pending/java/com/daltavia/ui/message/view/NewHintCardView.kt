@@ -177,9 +177,9 @@ class NewHintCardView : FrameLayout {
         // same rule as the overwrite above.
         if (hintCard.url_list.size == 2) {
             if (isShowHe) {
-                ImageLoader.getInstance().load(findViewById(R.id.iv_target), hintCard.url_list[1], R.drawable.daltavia_img_avatar_bg)
+                ImageLoader.getInstance().loadPlaceholder(context, findViewById(R.id.iv_target), hintCard.url_list[1], R.drawable.daltavia_img_avatar_bg)
             } else {
-                ImageLoader.getInstance().load(findViewById(R.id.iv_target), hintCard.url_list[0], R.drawable.daltavia_img_avatar_bg)
+                ImageLoader.getInstance().loadPlaceholder(context, findViewById(R.id.iv_target), hintCard.url_list[0], R.drawable.daltavia_img_avatar_bg)
             }
         }
 

@@ -104,11 +104,11 @@ class InterestedMembersAdapter(private val context: Context, private val interes
         holder.view.findViewById<TextView>(id.baseInfoText).text = baseInfo
         holder.view.findViewById<RelativeLayout>(id.itemView).setOnClickListener {
             if (member.logout) {
-                ToastUtils.showToast(R.string.its_account_logout)
+                ToastUtils.showToastRes(R.string.its_account_logout)
             } else {
                 AppNavigator.openMemberDetail(context, member.id, "page_moment")
             }
-            AnalyticsManager.holder.getInstance().trackDot(DotModel
+            AnalyticsManager.getInstance().track(DotModel
                     .create()
                     .page("blog_friend")
                     .action("click")

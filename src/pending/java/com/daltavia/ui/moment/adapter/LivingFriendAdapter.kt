@@ -72,7 +72,7 @@ class LivingFriendAdapter(private val context: Context, livingFringdLists: List<
                         ?: "").setFromSource(12))
             } ?: AppNavigator.openMemberDetail(context, livingFriend?.member?.id, null)
 
-            SensorsTracker.instance.trackClickEvent("动态好友", "顶部直播间")
+            SensorsTracker.instance.trackPageClick("动态好友", "顶部直播间")
         }
 
 

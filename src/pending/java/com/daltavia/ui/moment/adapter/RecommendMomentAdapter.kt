@@ -409,7 +409,7 @@ class RecommendMomentAdapter(val mContext: Context, videoManagerKey: String, pri
                 intent.putExtra("share_recommand", recommendList)
                 mContext.startActivity(intent)
 
-                SensorsTracker.trackClickEvent("动态推荐", "话题卡片")
+                SensorsTracker.trackPageClick("动态推荐", "话题卡片")
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         })

@@ -126,7 +126,7 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
         val refreshLayout = findViewById<UiKitRefreshLayout>(R.id.refreshView)
         // Pull-to-refresh stays off; it is set again after refresh() so that starting the first
         // load does not leave it enabled.
-        refreshLayout.isRefreshEnable = false
+        refreshLayout.setRefreshEnable(false)
         // The page object drives paging and calls getDataObservable and getItemType on this
         // activity.
         page = UiKitRecyclerViewPage(recyclerView, LinearLayoutManager(this), this)
@@ -153,7 +153,7 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
                 })
 
         page?.refresh()
-        findViewById<UiKitRefreshLayout>(R.id.refreshView).isRefreshEnable = false
+        findViewById<UiKitRefreshLayout>(R.id.refreshView).setRefreshEnable(false)
     }
 
     private fun initCommentInputView() {
@@ -265,7 +265,7 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
 
     override fun onCommentToSubComment(_comment: MomentComment, index: Int, diffAdapter: View?) {
         if (TextUtils.isEmpty(_comment.moment_id)) {
-            ToastUtils.showTip("操作失败，未获取到评论的动态id")
+            ToastUtils.showToast("操作失败，未获取到评论的动态id")
             return
         }
         val hintText = "${this.getString(R.string.moment_comment_input_edit_text_hint)}"
@@ -287,15 +287,15 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
             // was placed first; the head's count is lowered through setComment_count with a
             // negative delta.
             page?.getItem(0)?.let { if (it is Moment) { (it as Moment).comment_count = -commentNum } }
-            commentHead?.setComment_count(-commentNum)
-            page?.removeAt(index)
+            commentHead?.comment_count = -commentNum
+            page?.removeItem(index)
             page?.adapter?.notifyDataSetChanged()
         }
     }
 
     override fun onLaudComment(_comment: MomentComment, index: Int) {
         (page?.getItem(index) as? MomentComment)?.let { comment ->
-            comment.set_like(_comment.is_like)
+            comment.is_like = _comment.is_like
             comment.like_count = _comment.like_count
         }
         page?.adapter?.notifyDataSetChanged()
@@ -309,7 +309,7 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
 
     override fun onReplyToComment(_comment: MomentComment, index: Int, diffAdapter: View?) {
         if (_comment.member == null) {
-            ToastUtils.showTip("操作失败，未获取到回复人id")
+            ToastUtils.showToast("操作失败，未获取到回复人id")
             return
         }
         // member is checked above, so the nickname and id can be read; a missing member id is sent

@@ -144,7 +144,7 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
                     if (topMoment != null && topMoment.isNotEmpty()) {
                         val item = page?.adapter?.dataList?.get(0)
                         if (item is Moment) {
-                            page?.adapter?.dataList?.set(0, moment)
+                            page?.adapter?.dataList?.set(0, moment!!)
                         }
                     }
                 }
@@ -226,7 +226,7 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
             } else ""
             // lastId == "0"是上个接口返回，表示不需要在加载
             if (lastId == "0") {
-                ThreadUtils.runDelayed {
+                ThreadUtils.postOrRun {
                     loadingView.hide()
                     refreshView.stopLoadMore()
                 }

@@ -366,7 +366,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
 
     override fun getItemType(context: Context, data: Any?, position: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? {
         val item: UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? = if (data is String) {
-            EmptyCommentItem(data as String?)
+            EmptyCommentItem(data as String)
         } else {
             if (data is MomentComment) {
                 CommentItem(data, moment, deleteCommentFromPage, pageStat, this)
@@ -398,7 +398,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
 
                             moment!!.comment_count = moment!!.comment_count - item.comment_count + comment.comment_count
 
-                            page?.insertItem(goCommentDetailPosition, comment)
+                            page?.insertDataItem(goCommentDetailPosition, comment)
                         }
                         page?.adapter?.notifyDataSetChanged()
                     }
@@ -465,7 +465,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
         }
         page?.removeItem(position)
         if (page?.itemCount == 1) {
-            page?.addItem("")
+            page?.addDataItem("")
         }
         page?.notifyDataChanged()
     }
@@ -483,7 +483,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
         videoInfo.videoUrl = moment.moment_video?.url
         videoInfo.videoThumb = moment.moment_video?.image_url
         videoInfo.musicId = moment.moment_video?.song_original_id
-        videoInfo.playing = playing
+        videoInfo.isPlaying = playing
 
         Router.build("fragment://media/previewNew")
                 .addParameterWithSerializer("moment", moment, ParameterType.SERIALIZABLE)
@@ -517,7 +517,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
     }
 
     private fun checkIsSameComment(comment: MomentComment, position: Int): Boolean {
-        if (position >= 0 && position < page?.adapter?.dataSize ?: 0) {
+        if (position >= 0 && position < page?.adapter?.dataCount ?: 0) {
             val item = page?.adapter?.dataList?.get(position)
             if (item is MomentComment && item.id == comment.id) {
                 return true
@@ -533,7 +533,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
                 page?.removeItem(0)
             }
         }
-        page?.insertItem(0, comment)
+        page?.insertDataItem(0, comment)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -158,7 +158,7 @@ class MomentInputTextActivity : AppCompatActivity() {
                 // Drafts are keyed by targetId(), so a successful post removes only this target's
                 // cached text.
                 CacheStore.cache.putString("moment_input_message", "")// 清除暂存的数据
-                targetId()?.let { StringCache.instance.removeEntry(it) }
+                targetId()?.let { StringCache.removeEntry(it) }
                 EventBusHelper.post(MomentCommentEvent(mFromPage, comment, mMoment, mMomentPosition))
                 if (ActivityUtils.isActivityValid(this@MomentInputTextActivity)) {
                     finish()
@@ -175,7 +175,7 @@ class MomentInputTextActivity : AppCompatActivity() {
             @Override
             override fun onInputTextChanged(currentContent: String) {
                 targetId()?.let {
-                    StringCache.instance.putEntry(it, currentContent)
+                    StringCache.putEntry(it, currentContent)
                 }
             }
 
@@ -207,8 +207,8 @@ class MomentInputTextActivity : AppCompatActivity() {
 
         // A cached draft is applied after the default text, so it replaces the default text when
         // both exist.
-        if (targetId()?.let { StringCache.instance.hasEntry(it) } == true) {
-            targetId()?.let { StringCache.instance.getEntry(it) }?.let {
+        if (targetId()?.let { StringCache.hasEntry(it) } == true) {
+            targetId()?.let { StringCache.getEntry(it) }?.let {
                 findViewById<MomentInputTextView>(R.id.momentInputView).editText?.setText(it)
                 findViewById<MomentInputTextView>(R.id.momentInputView).editText?.setSelection(it.length)
             }

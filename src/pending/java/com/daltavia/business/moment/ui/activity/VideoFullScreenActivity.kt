@@ -10,7 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
-import callback.SampleVideoCallBack
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack as SampleVideoCallBack
 import com.daltavia.business.moment.R
 import com.daltavia.business.moment.view.MomentCustomVideoView
 import com.daltavia.business.moment.bean.VideoInfo
@@ -80,7 +80,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
     }
 
     private fun initVideoView() {
-        MomentVideoPlayer.showType = 0
+        MomentVideoPlayer.setShowType(0)
         logger.i(TAG, "initVideoView ::")
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             iv_full_screen_thumb,
@@ -260,7 +260,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The player's show type is reset on destroy to undo the value 0 set in initVideoView.
-        MomentVideoPlayer.showType = 4
+        MomentVideoPlayer.setShowType(4)
         // Players created in this activity are released so they do not outlive it.
         MomentVideoPlayer.releaseAllInContext(this, true)
         if (currVideoViewType == CUSTOM_VIDEO_VIEW_TYPE) {

@@ -45,7 +45,7 @@ import app.moment.event.MomentEvent
 import feed.MomentClickEvent
 import io.reactivex.schedulers.Schedulers
 import tracking.MutualClickEvent
-import mutual.PageTitleMapper
+import tracking.MomentPageMapper as PageTitleMapper
 import network.ApiClientManager
 import app.util3.PopupMenuHelper
 import app.recommend2.RecommendService

@@ -269,7 +269,7 @@ class MemberDetailFragment : BaseMomentFragment() {
                         emptyDataView.setPlaceholderTitle("")
                         emptyDataView.setPlaceholderDescription("没有更多了")
                         emptyDataView.setPlaceholderButtonEnable(false)
-                        emptyDataView?.rootLayout?.setBackgroundColor(Color.TRANSPARENT)
+                        emptyDataView?.getRootLayout()?.setBackgroundColor(Color.TRANSPARENT)
                     }
                     // This is a separate check rather than an else branch, so for
                     // MEMBER_DETAIL_MOMENT it applies even when blocked and overrides the block

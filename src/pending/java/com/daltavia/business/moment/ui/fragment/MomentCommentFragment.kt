@@ -614,7 +614,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
         }
         // 添加
         sentComment.isOneLevel = true
-        mUiPage?.addDataItem(0, sentComment)
+        mUiPage?.insertDataItem(0, sentComment)
     }
 
     private fun notifyViewWithDeleteComment(deleteComment: MomentComment?, deletePosition: Int) {
@@ -655,7 +655,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
         }
         // 空数据
         if (dataList.isEmpty()) {
-            mUiPage?.addEmptyItem("")
+            mUiPage?.addDataItem("")
         }
         // 刷新
         mUiPage?.adapter?.notifyDataSetChanged()

@@ -66,7 +66,7 @@ class MomentGroupListFragment : BaseMomentFragment() {
         // A refresh, or page 0, resets paging to page 1, so the request below goes out with the
         // "0" cursors.
         if (isRefresh || page == 0) {
-            setMPage(1)
+            mPage = 1
         }
         // lastData must be a Moment; any other type falls back to the first-page cursor values.
         if (mPage != 1 && lastData != null && lastData is Moment) {
@@ -86,7 +86,7 @@ class MomentGroupListFragment : BaseMomentFragment() {
     override fun initView() {
         // Pull-to-refresh is turned off; new content arrives through MomentRefreshEvent instead.
         mView?.findViewById<UiKitRefreshLayout>(R.id.refreshView)?.setEnableRefresh(false)
-        setVideoManagerKey(MomentGroupListFragment::class.java.simpleName)
+        videoManagerKey = MomentGroupListFragment::class.java.simpleName
         jumpTopButtonVisible = false
         setModel(MomentCardView.Type.MOMENT_GROUP)
         createMomentBtnVisible = false

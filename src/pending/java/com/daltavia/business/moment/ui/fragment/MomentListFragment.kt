@@ -71,7 +71,7 @@ class MomentListFragment : BaseMomentFragment() {
                 ", page = $mPage"
         )
         return ApiClientManager.getService(MomentApi::class.java)
-            .getMoments(category, tagId, memberId, momentId, mPage).map {
+            .getMoments(category, tagId ?: "0", memberId, momentId, mPage).map {
                 // The application context is captured so the callback does not hold the Activity
                 // after it closes.
                 RecommendMomentCallback(applicationContext, this).invoke(it)

@@ -660,14 +660,14 @@ class MomentPreviewFragment : BaseFragment() {
 
         val softKeyboardHeightProvider = SoftKeyboardHeightProvider(activity!!)
         softKeyboardHeightProvider.init()
-        softKeyboardHeightProvider.setListener(object : SoftKeyboardHeightProvider.KeyboardHeightListener {
+        softKeyboardHeightProvider.listener = object : SoftKeyboardHeightProvider.KeyboardHeightListener {
             override fun onHeightChanged(keyboardHeight: Int) {
                 // The reported height can be negative, so its absolute value is used.
                 mEmojiViewHeight = Math.abs(keyboardHeight)
                 (requireView().findViewById<MomentCommentInputView>(R.id.commentInputView))?.setEmojiViewHeight(mEmojiViewHeight)
             }
 
-        })
+        }
     }
 
     /**
@@ -906,7 +906,7 @@ class MomentPreviewFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Router.inject2(this)
-        v3Configuration = MomentConfigLoader.getV3Configuration()
+        v3Configuration = MomentConfigLoader.getMomentV3Configuration()
         // The manager key combines the host activity name and TAG, so pause in onPause targets
         // only this screen's player; if activity is null the prefix becomes the text "null".
         mVideoManagerKey = activity?.javaClass?.simpleName + TAG //activity 名 + TAG

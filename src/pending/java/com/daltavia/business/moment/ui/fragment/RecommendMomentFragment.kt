@@ -95,7 +95,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
                 // This only removes the item at firstMomentIndex when its author is the current
                 // member. Other users' moments in that slot are left alone.
                 if (this.member?.id == AccountInfoManager.memberId) {
-                    page?.removeDataItem(firstMomentIndex)
+                    page?.removeItem(firstMomentIndex)
                     page?.adapter?.notifyDataSetChanged()
                 }
             }
@@ -143,7 +143,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
 
     override fun addEmptyDataView(parent: ViewGroup?, currTotal: Int) {
         super.addEmptyDataView(parent, currTotal)
-        emptyDataView?.rootLayout?.setBackgroundColor(Color.TRANSPARENT)
+        emptyDataView?.getRootLayout()?.setBackgroundColor(Color.TRANSPARENT)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -298,7 +298,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
     override fun initView() {
         createMomentBtnVisible = false
         jumpTopButtonVisible = false
-        setMomentType(true)
+        isMomentType = true
         // The visibility and type settings are made before super.initView(), ahead of the base
         // setup.
         super.initView()

@@ -67,7 +67,7 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
     }
 
     private fun initView() {
-        mAdapter = object : UiKitRecyclerViewAdapter(this) {
+        mAdapter = object : UiKitRecyclerViewAdapter(this@MomentThemeActivity) {
             override fun createItem(viewType: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder> {
                 val model = this@MomentThemeActivity
                 // The position is used as the view type, so each row gets its own item built from

@@ -194,7 +194,7 @@ class MomentCommentView : LinearLayout {
     }
 
     private fun setAvatarAndNickname(fromPage: String?) {
-        var nickname: CharSequence
+        var nickname: CharSequence?
         val member = mComment?.member
         if (member != null) {
             GlideImageLoader.loadUrlIntoViewWithRes(

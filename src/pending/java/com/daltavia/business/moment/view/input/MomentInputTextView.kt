@@ -33,7 +33,7 @@ import api.callback.ApiErrorHandler
 import app.util3.MomentViewUtils
 import app.moment.core.EventTracker
 import network.ApiClientManager
-import recom.RecommendContext
+import app.track.TrackEvent
 import app.recommend2.RecommendService
 import retrofit2.Call
 import retrofit2.Callback
@@ -278,12 +278,12 @@ class MomentInputTextView : RelativeLayout {
         // recomContext
         val recomContext =
             AnalyticsSdk.getService(RecommendService::class.java)?.buildRecommendContext(
-                RecommendContext()
-                    .page(recomPage)
-                    .referPage(MomentPageMapper.titleToPage(pageName))
-                    .recomId(recomId)
-                    .resId(rid)
-                    .extId(exp_id)
+                TrackEvent()
+                    .setPage(recomPage)
+                    .setReferPage(MomentPageMapper.titleToPage(pageName))
+                    .setRecomId(recomId)
+                    .setResId(rid)
+                    .setExtId(exp_id)
             )
 
         EventTracker.logger.info(

@@ -240,6 +240,17 @@ class UiKitRecyclerViewPage(
     }
 
     /**
+     * Puts dataItem in place of the data row at position; an out-of-range position changes nothing.
+     * The adapter is not notified here.
+     */
+    fun replaceItem(position: Int, dataItem: Any) {
+        val list = adapter?.dataList ?: return
+        if (position in list.indices) {
+            list[position] = dataItem
+        }
+    }
+
+    /**
      * Each call replaces the adapter, dropping any data it held, and re-attaches head views, the
      * preload listener and the refresh callbacks.
      */

@@ -324,10 +324,10 @@ class MemberListAdapter(
             // text is used.
             if (overseas && currentProvince != "海外") {
                 if (TextUtils.isEmpty(guest.current_location?.province)) {
-                    province = ageText
+                    province = ageText ?: ""
                 }
             } else {
-                province = ageText
+                province = ageText ?: ""
             }
             binding.ageInfoView.setInfoText(province.toString())
 
@@ -390,7 +390,7 @@ class MemberListAdapter(
     ) {
         // Clearing first stops tags from a recycled row piling up. No more than 3 tags are added.
         labels?.removeAllViews()
-        labels?.setLineFeedMode(false)
+        labels?.lineFeedMode = false
         // 兴趣标签
         val guestLabels = member.hobby_labels
         if (guestLabels.isNullOrEmpty()) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import com.daltavia.feature.moment.common.R
-import video.VideoOptionBuilder
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder as VideoOptionBuilder
 
 //视频循环播放
 @SuppressLint("ViewConstructor")

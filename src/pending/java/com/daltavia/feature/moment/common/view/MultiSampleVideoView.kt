@@ -28,7 +28,7 @@ abstract class MultiSampleVideoView : StandardGSYVideoPlayer {
     abstract fun getTAG(): String
 
     override fun backFromFull(context: Context): Boolean {
-        return MomentVideoPlayer.backFromFull(context, getmKey())
+        return MomentVideoPlayer.backFromWindowFull(context, getmKey())
     }
 
     override fun getFullId(): Int {
@@ -43,14 +43,14 @@ abstract class MultiSampleVideoView : StandardGSYVideoPlayer {
         // keys drive the same player.
         val tag = getmKey()
         momentLogger.info(TAG, "getGSYVideoManager :: mKey = $tag")
-        val videoManager = MomentVideoPlayer.getVideoManager(tag)
+        val videoManager = MomentVideoPlayer.getOrCreatePlayer(tag)
         // Rebinds the manager to this view's context on every lookup.
         videoManager.bindContext(context)
         return videoManager
     }
 
     override fun getSmallId(): Int {
-        return MomentVideoPlayer.getSmallID()
+        return MomentVideoPlayer.getSmallId()
     }
 
     fun getmKey(): String {
@@ -81,7 +81,7 @@ abstract class MultiSampleVideoView : StandardGSYVideoPlayer {
     override fun releaseVideos() {
         // Releases only the manager for this view's key; the false flag is passed through as
         // given.
-        MomentVideoPlayer.releaseVideos(getmKey(), false)
+        MomentVideoPlayer.release(getmKey(), false)
     }
 
     fun setmKey(key: String, keySetListener: KeySetListener?) {

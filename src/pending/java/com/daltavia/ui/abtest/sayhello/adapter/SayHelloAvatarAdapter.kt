@@ -40,7 +40,7 @@ class SayHelloAvatarAdapter(var context: Context?, private var members: ArrayLis
         holder.itemView.findViewById<TextView>(R.id.tv_nick_name).text = member?.nickname
         // A null member or age shows the text "null", since toString and string templates render
         // nulls that way.
-        holder.itemView.findViewById<TextView>(R.id.tv_info).text = member?.age.toString() + " " + member?.current_location?.getProvince()
+        holder.itemView.findViewById<TextView>(R.id.tv_info).text = member?.age.toString() + " " + member?.current_location?.province
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AvatarViewHolder {

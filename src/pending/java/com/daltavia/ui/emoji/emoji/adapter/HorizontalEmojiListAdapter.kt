@@ -26,7 +26,7 @@ class HorizontalEmojiListAdapter(private var context: Context?, var items: Array
         holder.itemView.text_content.text = items[position]
         holder.itemView.text_content.setOnClickListener(object : NoDoubleClickListener(300L) {
             override fun onNoDoubleClick(v: View?) {
-                listener?.onEmojiClick(items[position])
+                listener?.clickEmoji(items[position])
             }
         })
         // The last cell is always the delete button, whatever string sits in that slot, and it is
@@ -38,7 +38,7 @@ class HorizontalEmojiListAdapter(private var context: Context?, var items: Array
             // The delete cell uses a plain click listener with no double-click guard, unlike the
             // emoji cells.
             holder.itemView.image_delete.setOnClickListener {
-                listener?.onDelete()
+                listener?.onDeleteClick()
             }
         }else{
             // Blank strings keep their slot but are hidden, so the delete button stays in the last

@@ -16,7 +16,7 @@ class InputViewListener(private val fragment: SevensRoomFragment) : RoomMsgInput
         // The dialog is built only while the activity is alive, which is why mContext is asserted
         // non-null there.
         if (ActivityUtils.isActivityAlive(fragment.mContext)) LuckyBoxDialog(
-            fragment.mContext!!, LuckyBoxDialog.boxType(
+            fragment.mContext!!, LuckyBoxDialog.roomSceneType(
                 fragment.room
             )
         ).show(fragment.childFragmentManager, "LuckyBoxDialog")

@@ -2094,7 +2094,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                                     CreateRosePacketView.SceneType.MORE_VIDEO
                                 } else {
                                     CreateRosePacketView.SceneType.AUDIO_ROOM
-                                }, room?.red_packet?.getId() ?: "0", sendRosePacketListener)
+                                }, room?.red_packet?.id ?: "0", sendRosePacketListener)
                     }
                 }
             }
@@ -3292,7 +3292,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     private fun showDrawerButtonAnim() {
         mContext ?: return
         // The drawer hint animation plays at most once, guarded by a cached flag.
-        if (ImPerfConfig.getCachedBoolean(CacheStore.cache, "showed_seven_drawer_button_anim")) {
+        if (CacheStore.cache.getBoolean("showed_seven_drawer_button_anim")) {
             return
         }
 
@@ -3420,7 +3420,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         // It is shown under the tag "liveMemberDetailDialog", not "liveDetailDialog".
         liveMemberDetailDialog?.arguments = LiveMemberDetailDialog.createSevenRoomArgs(audioRoom, true)
         liveMemberDetailDialog?.setMember(account, "page_live_love_room", member)
-        liveMemberDetailDialog?.source = "seven_room"
+        liveMemberDetailDialog?.setSource("seven_room")
         // An empty string stands in for the room id while room is null, so the gift panel bean is
         // still built.
         val roomId = room?.room_id ?: ""
@@ -3443,7 +3443,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             }
             liveMemberDetailDialog?.callBack = callback
             liveMemberDetailDialog?.setMember(account, "page_live_love_room", member)
-            liveMemberDetailDialog?.source = "seven_room"
+            liveMemberDetailDialog?.setSource("seven_room")
             val roomId = room?.room_id ?: ""
             liveMemberDetailDialog?.mGiftPanelH5Bean =
                 GiftPanelH5Bean(SendGiftsView.PageScene.LIVE_ROOM, sceneType, roomId, audioRoom)
@@ -3805,7 +3805,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         mSelf?.findViewById<RelativeLayout>(R.id.layout_loading)?.visibility = View.GONE
         mSelf?.findViewById<Loading>(R.id.progressBar)?.visibility = View.GONE
         // The first-buy rose prompt may show only while the gift panel has not been opened.
-        buyRoseManager?.isCanShow = !hasOpenGiftView
+        buyRoseManager?.setCanShow(!hasOpenGiftView)
     }
 
     fun leaveAudioCallRoom(leaveType: Int) {
@@ -3866,7 +3866,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         TAG.logVerbose("jumpToLuckieBox::luckieBoxEvent=$luckieBoxEvent")
         if (ActivityUtils.isVisible(mContext)) {
             mContext?.let { activity ->
-                LuckyBoxDialog(activity, LuckyBoxDialog.getBoxType(room)).show((mContext as AppCompatActivity).supportFragmentManager, "LuckyBoxDialog")
+                LuckyBoxDialog(activity, LuckyBoxDialog.roomSceneType(room)).show((mContext as AppCompatActivity).supportFragmentManager, "LuckyBoxDialog")
             }
         }
     }
@@ -3960,9 +3960,9 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         if (ContextChecker.isAlive(mContext)) {
             try {
                 mSelf?.findViewById<MoreGuestVideoView>(R.id.moreGuestVideoView)
-                        ?.setBreakRule(isBreakRule)
+                        ?.breakRule = isBreakRule
                 mSelf?.findViewById<HoneyMelveRenView>(R.id.honeyMelveRenView)
-                        ?.setBreakRule(isBreakRule)
+                        ?.breakRule = isBreakRule
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -3991,7 +3991,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             }
             // The recommendation id from a VideoRoomExt overrides the room's recom_id and is later
             // sent in session reports.
-            if (mExtension is VideoRoomExt) room?.recom_id = (mExtension as? VideoRoomExt)?.recomId
+            if (mExtension is VideoRoomExt) room?.recom_id = (mExtension as? VideoRoomExt)?.getRecomId()
         }
     }
 

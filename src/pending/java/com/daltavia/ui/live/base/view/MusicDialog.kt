@@ -26,7 +26,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.ui.live.base.view.adapter.MusicAdapter
 import com.daltavia.business.moment.bean.Song
 import com.daltavia.view.common.Loading
-import permission.ActivityStackUtils
+import com.yanzhenjie.permission.AndPermission
 import permission.PermissionRequest
 import app.lyrics.MusicLoader
 import com.daltavia.common.utils.ActivityUtils
@@ -209,8 +209,8 @@ class MusicDialog(
             scannerMusic()
             return
         }
-        PermissionRequest.request(mContext)
-                .permissions(storagePermissions)
+        PermissionRequest.with(mContext)
+                .permission(*storagePermissions)
                 .onGranted {
                     logIgnoringFlag(TAG, "scannerMusic :: show permission dialog, read permission on granted!", false)
                     scannerMusic()
@@ -222,14 +222,14 @@ class MusicDialog(
                     scannerMusic()
 
                     // 判断被拒绝的权限，提示开启指定权限
-                    val deniedPermissions = ActivityStackUtils.getNotGrantedPermissions(context, storagePermissions)
+                    val deniedPermissions = storagePermissions.filterNot { p -> AndPermission.hasPermissions(context, p) }
                     // Falls back to a fixed label when the denied list is empty.
                     val permissionName = if (!deniedPermissions.isNullOrEmpty()) deniedPermissions[0] else "读取存储"
                     Toast.makeText(mContext.applicationContext, mContext.getString(R.string.toast_no_permissions, permissionName), Toast.LENGTH_LONG).show()
 
                     // Opens the system settings page only when the rationale check returns true.
-                    if (PermissionRequest.shouldShowRationale(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        PermissionRequest.openSettings(mContext).execute()
+                    if (!AndPermission.hasAlwaysDeniedPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        PermissionRequest.with(mContext).setting().start(0)
                     }
                 }.start()
 

@@ -137,7 +137,7 @@ public class TopGuardFloatView extends RelativeLayout {
         // A missing guardian gives an empty URL; the size follows the avatar image's layout
         // params.
         String avatar = ImageUrlUtils.getImageUrlWithSize(guard == null ? "" : guard.getAvatar_url(),
-                binding.avatar.binding.imgAvatar.getLayoutParams().width, binding.avatar.binding.imgAvatar.getLayoutParams().height);
+                binding.avatar.getBinding().imgAvatar.getLayoutParams().width, binding.avatar.getBinding().imgAvatar.getLayoutParams().height);
         LogHelperKt.logDebug(TAG, "showMsg :: avatar = " + avatar);
         binding.avatar
                 .setAvatar(avatar)

@@ -209,7 +209,7 @@ public class TopSweetheartFloatView extends RelativeLayout {
 
         BaseMemberBean leftUser = customMsg.relation_members.member;
         String leftUserAvatar = ImageUrlUtils.getImageUrlWithSize(leftUser == null ? "" : leftUser.getAvatar_url(),
-                binding.leftAvatar.binding.imgAvatar.getLayoutParams().width, binding.leftAvatar.binding.imgAvatar.getLayoutParams().height);
+                binding.leftAvatar.getBinding().imgAvatar.getLayoutParams().width, binding.leftAvatar.getBinding().imgAvatar.getLayoutParams().height);
         binding.leftAvatar
                 .setAvatarBackground(R.drawable.daltavia_shape_purple_ring)
                 .setAvatar(leftUserAvatar)
@@ -217,7 +217,7 @@ public class TopSweetheartFloatView extends RelativeLayout {
 
         BaseMemberBean rightUser = customMsg.relation_members.target;
         String rightUserAvatar = ImageUrlUtils.getImageUrlWithSize(rightUser == null ? "" : rightUser.getAvatar_url(),
-                binding.rightAvatar.binding.imgAvatar.getLayoutParams().width, binding.rightAvatar.binding.imgAvatar.getLayoutParams().height);
+                binding.rightAvatar.getBinding().imgAvatar.getLayoutParams().width, binding.rightAvatar.getBinding().imgAvatar.getLayoutParams().height);
         binding.rightAvatar
                 .setAvatarBackground(R.drawable.daltavia_shape_purple_ring)
                 .setAvatar(rightUserAvatar)

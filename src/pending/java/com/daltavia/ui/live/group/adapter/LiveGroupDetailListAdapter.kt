@@ -86,8 +86,8 @@ class LiveGroupDetailListAdapter(private val mContext: Context, private val mSyr
                 // Color.parseColor throws on a malformed value. If the color is blank, the wave
                 // keeps whatever visibility it had before.
                 if (!liveStatusColor.isNullOrBlankLiteral()) {
-                    holder.itemView.findViewById<UiKitWaveView>(id.avatarWaveView).color =
-                        Color.parseColor(liveStatusColor)
+                    holder.itemView.findViewById<UiKitWaveView>(id.avatarWaveView).setColor(
+                        Color.parseColor(liveStatusColor))
                     holder.itemView.findViewById<UiKitWaveView>(id.avatarWaveView).initialRadius =
                         DensityUtils.dp2px(13)
                     holder.itemView.findViewById<UiKitWaveView>(id.avatarWaveView).visibility = View.VISIBLE

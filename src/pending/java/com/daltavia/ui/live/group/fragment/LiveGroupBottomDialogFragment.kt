@@ -146,12 +146,12 @@ class LiveGroupBottomDialogFragment : DialogFragment() {
     private fun titleSensorsClick(position: Int) {
         // Guards against a position past the title list so the lookup below cannot go out of
         // range.
-        if (null == mTabLayoutManager || position >= mTabLayoutManager?.titles?.size ?: 0) {
+        if (null == mTabLayoutManager || position >= mTabLayoutManager?.getTitles()?.size ?: 0) {
             return
         }
         // Matches on the title text rather than the position because the apply tab may be absent
         // and positions move.
-        when (mTabLayoutManager?.titles?.get(position).toString()) {
+        when (mTabLayoutManager?.getTitles()?.get(position).toString()) {
             mOnlineTitle -> {
                 SensorsTracker.instance.trackViewWithTitle("小队直播间", "在线数量_在线")
             }

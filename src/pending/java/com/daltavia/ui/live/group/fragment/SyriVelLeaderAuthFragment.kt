@@ -19,7 +19,7 @@ import com.daltavia.ui.live.group.model.CreateConditionCheckResult
 import com.daltavia.ui.live.group.model.ExitSyriVelHintEntity
 import com.daltavia.view.common.TitleBar2
 import java.io.Serializable
-import syrivel.apiCreateSyriVel
+import live.group.tag.SyriVelCreator
 import me.daltavia.R
 import app.common3.ResultCode
 
@@ -63,7 +63,7 @@ class SyriVelLeaderAuthFragment : BaseFragment() {
 				}
 			} else {
 				// 直接创建小队
-				ctx.apiCreateSyriVel("auto", mCreateScene)
+				SyriVelCreator.apiCreateSyriVel(ctx, "auto", mCreateScene)
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.event2.ClickEvent
 import app.pklive.repository.PkVisitorApi
 import app.sensors.AnalyticsService
-import service.ServiceManager
+import app.analytics3.AnalyticsSdk
 import app.strict.api.QuickRoomApi
 import app.util.CommonModule
 import app.util.ToastUtils
@@ -186,7 +186,7 @@ class EchocardiographyRecordDialog(
             return
         }
 
-        val analyticsService: AnalyticsService? = ServiceManager.getService(AnalyticsService::class.java)
+        val analyticsService: AnalyticsService? = AnalyticsSdk.getService(AnalyticsService::class.java)
 
         analyticsService?.track(ClickEvent("发起闪聊"))
 

@@ -633,8 +633,8 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         // current round's state.
         if (status.status != 1) {
             hideRocketsNotice = false
-            freeGiftPresenter?.setCooldownMillis(0)
-            freeGiftPresenter?.setDisplaySeconds(-1)
+            freeGiftPresenter?.cooldownMillis = 0
+            freeGiftPresenter?.displaySeconds = -1
             resetPkRockets()
         }
         // Only statuses 0 and 1 can show the rocket gift; every other status hides it.
@@ -724,7 +724,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         hideRocketsNotice()
     }
 
-    private fun setPKRankImage(view: ImageView?, index: Int, rankName: String?) {
+    private fun setPKRankImage(view: ImageView?, index: Int?, rankName: String?) {
         var imageRes = cn.iyidui.R.drawable.icon_pk_rank_0
         // Names not listed, and null, keep the default icon_pk_rank_0. "挑战达人" and "挑战精英" share one
         // icon.
@@ -908,7 +908,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
             val requestMemberId = videoRoom?.member?.id ?: return
             val url = "${H5UrlConfig.paySinglesUrl}$requestMemberId&source=PK房间:GSGroup;2;${videoRoom?.member?.member_id}"
             logVerbose(TAG, "clickUpdateGolden::url = $url")
-            QuickPayWebViewActivity.start(context, url)
+            QuickPayWebViewActivity.launch(context, url)
         }
     }
 
@@ -1068,7 +1068,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         // Blind-date rooms block every click for non-presenters when enterRoom refuses; the click
         // is still reported to the auto-tracker before returning, since the normal path's tracking
         // call at the end is skipped.
-        if (!isMePresenter && videoRoom?.isEvvaNixMode() == true && !LiveRoomLauncher.enterRoom(context)) {
+        if (!isMePresenter && videoRoom?.isEvvaNixMode() == true && !LiveRoomLauncher.canEnter(context)) {
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             return

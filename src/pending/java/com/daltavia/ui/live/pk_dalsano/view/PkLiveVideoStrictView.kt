@@ -235,7 +235,7 @@ class PkLiveVideoStrictView : VideoBaseView {
         // unlike effectRunnable.
         handler?.postDelayed({
             binding?.findViewById<CustomSVGAImageView>(ModuleR.id.svgaView)?.stopEffect()
-            binding?.findViewById<CustomSVGAImageView>(ModuleR.id.svgaView)?.clear()
+            binding?.findViewById<CustomSVGAImageView>(ModuleR.id.svgaView)?.setImageDrawable(null)
         }, 2000)
     }
 

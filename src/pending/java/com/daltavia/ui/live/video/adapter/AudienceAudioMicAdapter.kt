@@ -163,7 +163,7 @@ class AudienceAudioMicAdapter(
                     // Holders are reused, so the speaking animation must be stopped and cleared in
                     // every branch that is not speaking, or a previous member's animation would
                     // keep running.
-                    view?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.clear()
+                    view?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.setImageDrawable(null)
                     view?.findViewById<ImageView>(R.id.image_audio_mic_me)?.let {
                         MicIconBinder.bindAudienceMicIcon(member, false, it, true)
                     }
@@ -186,14 +186,14 @@ class AudienceAudioMicAdapter(
                     // 开了麦但不能讲话 → 停止讲话动画，显示麦图
                     view?.findViewById<ImageView>(R.id.image_audio_mic)?.isVisible = true
                     view?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.stopEffect()
-                    view?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.clear()
+                    view?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.setImageDrawable(null)
                     view?.findViewById<ImageView>(R.id.image_audio_mic)?.let {
                         MicIconBinder.bindAudienceMicIcon(member, false, it, false)
                     }
                 } else {
                     // 既不能讲话也没开麦 → 停止动画并隐藏麦图
                     view?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.stopEffect()
-                    view?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.clear()
+                    view?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.setImageDrawable(null)
                     view?.findViewById<ImageView>(R.id.image_audio_mic)?.isVisible = false
                 }
             }
@@ -206,7 +206,7 @@ class AudienceAudioMicAdapter(
             // ========== 空麦位的情况 ==========
             // 没有任何用户 → 所有区域都清空，麦位显示空闲
             view?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.stopEffect()
-            view?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.clear()
+            view?.findViewById<CustomSVGAImageView>(R.id.svga_speaking)?.setImageDrawable(null)
             // An empty seat resets every view a filled seat may have turned on, including stopping
             // the avatar SVGA.
             view?.findViewById<ImageView>(R.id.image_audio_mic)?.isVisible = false

@@ -38,7 +38,7 @@ class FriendConversationAdapter(private val service: ConversationListViewModel) 
 		}
 
 		override fun getRank(): Int? {
-			return conversation?.rank2
+			return conversation?.rank
 		}
 
 		override fun getTime(): Long? {
@@ -133,7 +133,7 @@ class FriendConversationAdapter(private val service: ConversationListViewModel) 
 
 			// Opens the other member's profile from the avatar; null member passes a null id.
 			holder.itemView.findViewById<ImageView>(id.iv_head).setOnClickListener {
-				AppNavigator.openMemberDetailWithRelationDefault(
+				AppNavigator.openMemberDetailWithRelation(
 					holder.context,
 					conversation.otherSideMember()?.id,
 					"",

@@ -8,11 +8,11 @@ import android.widget.Button
 import android.widget.ImageView
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
-import lib.common.base.notification.NotificationUtils
+import app.common2.AppHelper as NotificationUtils
 import app.analytics2.SensorsTracker
 import app.common.core.utils.LoginChecker
 import app.InviteDialogGuard
-import app.AppUtils
+import app.util5.DebugFlags
 
 /**
  * Shows only for a logged-in user whose notifications are off; HomeStatus tracks whether it is on
@@ -57,7 +57,7 @@ class HomeNotifyPermissionDialog(private val mContext: Context) : AlertDialog(mC
      * Calling show() in any other state is a no-op: no window, no flag, no exposure event.
      */
     override fun show() {
-        if (LoginChecker.isLoggedIn(mContext) && !AppUtils.isNotificationEnabled(context)) {
+        if (LoginChecker.isLoggedIn(mContext) && !DebugFlags.isNotificationChannelEnabled(context, null)) {
             super.show()
             // Set after super.show() so the flag is raised only when the dialog actually appeared.
             InviteDialogGuard.setInNotificationDialog(true)

@@ -330,7 +330,7 @@ class V2MsgBeanAdapter(var data: V2HttpMsgBean) : BaseBean(), ChatMessage {
         return json ?: ""
     }
 
-    override fun isRead(date: Date): Boolean {
+    override fun isRead(date: Date?): Boolean {
         // A null date is never read; otherwise the message counts as read only when the date is
         // strictly later than created_at, so equal times are unread.
         return date != null && date.time > (data.created_at?.toLongOrNull() ?: 0L)

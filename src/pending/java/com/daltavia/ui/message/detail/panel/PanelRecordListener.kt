@@ -32,8 +32,8 @@ class PanelRecordListener constructor(
     val isConversationInHide = MessageUtil.isInNewUserHideView(conversation).not()
     // A null context gives null, which counts as tips not shown, so recording is allowed.
     val isShowAddFriend = shadow.context?.let { ctx ->
-      MessageUtil.showAddFriendTips(ctx = ctx, relationshipStatus = relationshipStatus,
-        isLP = isConversationInHide, isMemberInTouch = true)
+      MessageUtil.showAddFriendTips(context = ctx, relationshipStatus = relationshipStatus,
+        allowShow = isConversationInHide, showSuperLikeTip = true)
     }
 
     // recording is blocked while the add-friend tips are shown

@@ -87,7 +87,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     // Note the negation: the flag is true when the conversation is not in the new-user hide view.
     val isConversationInHide = MessageUtil.isInNewUserHideView(conversation).not()
     val isShowAddFriend =
-      MessageUtil.showAddFriendTips(ctx = context!!, relationshipStatus = relationshipStatus, isLP = isConversationInHide)
+      MessageUtil.showAddFriendTips(context = context!!, relationshipStatus = relationshipStatus, allowShow = isConversationInHide)
 
     LiveLoggerHolder.logger.i(TAG, "onChooseImage :: show = $isConversationInHide,isAddFriendTipsDialog=$isShowAddFriend")
     // When the add-friend tips are shown, picking images stops here with no tracking and no
@@ -114,7 +114,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     val relationshipStatus = host.mViewModel?.relationshipLive?.value
     val isConversationInHide = MessageUtil.isInNewUserHideView(conversation).not()
     val isShowAddFriend =
-      MessageUtil.showAddFriendTips(ctx = context!!, relationshipStatus = relationshipStatus, isLP = isConversationInHide)
+      MessageUtil.showAddFriendTips(context = context!!, relationshipStatus = relationshipStatus, allowShow = isConversationInHide)
 
     LiveLoggerHolder.logger.i(TAG, "onTakePhoto :: show = $isConversationInHide,isAddFriendTipsDialog=$isShowAddFriend")
     if (isShowAddFriend) {

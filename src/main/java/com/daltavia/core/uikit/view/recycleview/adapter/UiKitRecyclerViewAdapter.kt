@@ -25,6 +25,9 @@ open class UiKitRecyclerViewAdapter(val context: Context?) : RecyclerView.Adapte
     val dataCount: Int
         get() = dataList.size
 
+    val headCount: Int
+        get() = headerList.size
+
     open fun getItemType(position: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? = null
 
     open fun createItem(viewType: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? = getItemType(viewType)

@@ -98,7 +98,7 @@ class MoreGuestVideoView : LinearLayout {
             field = newValue
 
             for (videoItemView in videoViewList) {
-                videoItemView.breakRule = field
+                videoItemView.setBreakRule(field)
             }
         }
 
@@ -359,7 +359,7 @@ class MoreGuestVideoView : LinearLayout {
         }
         // 主持人 ID
         view!!.findViewById<TextView>(R.id.tv_daltavia_id)
-                .text = "${context.getString(cn.iyidui.R.string.mi_app_name)} ${if (!TextUtils.isEmpty(room?.presenter?.daltaviaID)) room?.presenter?.daltaviaID else ""}"
+                .text = "${context.getString(cn.iyidui.R.string.mi_app_name)} ${if (!TextUtils.isEmpty(room?.presenter?.getDaltaviaID())) room?.presenter?.getDaltaviaID() else ""}"
 
         val videoLayout = view!!.findViewById<CardView>(R.id.cupidVideoLayout)
         videoLayout.setBackgroundResource(if (isVideo) cn.iyidui.R.color.transparent else 0)
@@ -493,7 +493,7 @@ class MoreGuestVideoView : LinearLayout {
         body.page_size = 100
         val call: Call<ResponseBaseBean<SevenRoomMelleRelBeans>>? = ApiClientManager.getService(ApiService::class.java).getMelleRelList(body)
         if (call != null) {
-            call.enqueueWithBaseResponse({
+            call.enqueueWithBaseResponse {
                 onResponse { _, beans: SevenRoomMelleRelBeans? ->
                     val hotCards = beans?.prop_detail
                     if (hotCards.isNullOrEmpty()) {
@@ -514,7 +514,7 @@ class MoreGuestVideoView : LinearLayout {
                 onError { _, _ ->
                     setMelleRelVisible()
                 }
-            })
+            }
 
         }
     }
@@ -563,9 +563,9 @@ class MoreGuestVideoView : LinearLayout {
     private fun sensorsDialogClick(button_content: String, popup_type: String?) {
         (AnalyticsSdk.getService(AnalyticsService::class.java))?.bindCallback(
                 PopupClickEvent()
+                        .setButtonContent(button_content)
                         .setPosition(Position.CENTER)
                         .setPopupType(popup_type)
-                        .setButtonContent(button_content)
         )
 
     }
@@ -580,7 +580,7 @@ class MoreGuestVideoView : LinearLayout {
         body.seven_angel_record_id = room?.seven_angel_record_id
         val call: Call<ResponseBaseBean<SevenRoomUseCardSuccessBean>>? = ApiClientManager.getService(ApiService::class.java).useVirtualProp(body)
         if (call != null) {
-            call.enqueueWithBaseResponse(true, enqueue = {
+            call.enqueueWithBaseResponse(true, callback = {
                 onResponse { _, bean: SevenRoomUseCardSuccessBean? ->
                     if (HotCards.size > 0) {
                         HotCards.removeAt(0)

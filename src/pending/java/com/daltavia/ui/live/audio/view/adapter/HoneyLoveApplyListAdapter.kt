@@ -30,7 +30,7 @@ class HoneyLoveApplyListAdapter(var context: Context, var micRequests: List<MicR
          */
         val apply = micRequests?.get(i)
         val member = apply?.member
-        ImageLoader.getInstance().load(holder.itemView.findViewById<ImageView>(id.daltavia_dialog_item_avatar), member?.avatar_url, R.drawable.daltavia_img_avatar_bg)
+        ImageLoader.getInstance().loadPlaceholder(holder.itemView.context, holder.itemView.findViewById<ImageView>(id.daltavia_dialog_item_avatar), member?.avatar_url, R.drawable.daltavia_img_avatar_bg)
         holder.itemView.findViewById<TextView>(id.daltavia_dialog_item_nickname).text = member?.nickname
         // seat numbers wrap every 3, with a remainder of 0 shown as seat 3
         holder.itemView.findViewById<TextView>(id.text_apply_desc).text = "申请" + (if ((apply?.seat?.rem(3) ?: 0) == 0) "3" else (apply?.seat?.rem(3)).toString()) + "号连麦"

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.daltavia.ui.live.video.bean.ChatRoomMessageBean;
 
-import app.core.gift.ReturnGiftListener;
+import callback.ClickCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
  * null value.
  */
 public class CompateIosLiveDynamicMsgAdapter extends LiveDynamicMsgAdapter {
-    public CompateIosLiveDynamicMsgAdapter(Context context, List<ChatRoomMessageBean> list, boolean flag, int type, ReturnGiftListener returnGiftListener) {
+    public CompateIosLiveDynamicMsgAdapter(Context context, List<ChatRoomMessageBean> list, boolean flag, int type, ClickCallback<String> returnGiftListener) {
         super(context, list, flag, type, returnGiftListener);
     }
 

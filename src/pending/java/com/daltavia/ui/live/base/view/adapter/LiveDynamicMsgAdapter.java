@@ -43,7 +43,7 @@ import app.util5.CenteredImageSpan;
 import app.util5.ImageLoader;
 import com.daltavia.utils.LogUtils;
 import app.common.utils.RoomLogUtils;
-import app.daltavia.listener.ReturnGiftListener;
+import callback.ClickCallback;
 import app.analytics2.SensorsTracker;
 
 import java.util.HashMap;
@@ -69,11 +69,11 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
     private int backgroundColor = 0;
     private String followType = "";
     private String followWho = "";
-    private ReturnGiftListener listener;
+    private ClickCallback<String> listener;
     private final boolean currIsCupid;
     private final int maxCount;
 
-    public LiveDynamicMsgAdapter(Context context, List<ChatRoomMessageBean> msgs, boolean currIsCupid, int maxCount, ReturnGiftListener listener) {
+    public LiveDynamicMsgAdapter(Context context, List<ChatRoomMessageBean> msgs, boolean currIsCupid, int maxCount, ClickCallback<String> listener) {
         this.context = context;
         this.msgs = msgs;
         this.currIsCupid = currIsCupid;
@@ -83,9 +83,9 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
 
     @SensorsDataInstrumented
     private void onAvatarClick(ChatRoomMessageBean chatRoomMessageBean, View view) {
-        ReturnGiftListener returnGiftListener = this.listener;
+        ClickCallback<String> returnGiftListener = this.listener;
         if (returnGiftListener != null) {
-            returnGiftListener.onAvatarClick(view, chatRoomMessageBean.getChatRoomMsg().getFromAccount());
+            returnGiftListener.onNoReturnGiftBtnClick(view, chatRoomMessageBean.getChatRoomMsg().getFromAccount());
             SensorsTracker.instance.trackEvent("mutual_click_template", SensorsModel.Companion.build().mutual_click_type("点击").mutual_object_type("member").element_content("观众头像").mutual_object_ID(chatRoomMessageBean.getChatRoomMsg().getFromAccount()));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -188,7 +188,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
             nicknameFromExt = "" + customMsg.giftConsumeRecord.member.nickname;
         }
         int count = customMsg.gift.count;
-        ImageLoader.getInstance().loadImage(this.context, iconView, customMsg.gift.icon_url, R.drawable.icon_rose);
+        ImageLoader.getInstance().loadPlaceholder(this.context, iconView, customMsg.gift.icon_url, R.drawable.icon_rose);
         String sendText = customMsg.is_persist ? " 连送" : " 送";
         nicknameView.setText(" " + nicknameFromExt);
         String countText = "";
@@ -389,7 +389,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
             public void onNoDoubleClick(View view) {
                 ChatRoomMessageBean bean = chatRoomMessageBean;
                 if (!(bean == null || bean.getCustomMsg() == null || chatRoomMessageBean.getCustomMsg().giftConsumeRecord == null || chatRoomMessageBean.getCustomMsg().giftConsumeRecord.member == null)) {
-                    LiveDynamicMsgAdapter.this.listener.onReturnGift(chatRoomMessageBean.getCustomMsg().giftConsumeRecord.member);
+                    LiveDynamicMsgAdapter.this.listener.onReturnGiftBtnClick(chatRoomMessageBean.getCustomMsg().giftConsumeRecord.member);
                 }
             }
         });
@@ -497,7 +497,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
                 ninePatchDrawable.setBounds(new Rect(0, 0, rect.width() + (padding * 2), this.lineHeight));
                 ninePatchDrawable.draw(canvas);
                 canvas.drawText(text, (float) padding, ((((float) canvas.getHeight()) / 2.0f) + (((float) (Math.abs(paint.ascent()) - paint.descent())) / 2.0f)), paint);
-                CenterImageSpan centerImageSpan = new CenterImageSpan(this.context, bitmap);
+                CenteredImageSpan centerImageSpan = new CenteredImageSpan(this.context, bitmap);
                 spannableStringBuilder.append(text);
                 spannableStringBuilder.setSpan(centerImageSpan, start, end, 17);
             }

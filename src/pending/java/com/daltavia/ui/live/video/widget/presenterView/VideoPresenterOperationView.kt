@@ -1706,7 +1706,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
     }
 
     override fun addToDialogSet(dialog: Dialog?) {
-        listener?.onAddDialog(dialog)
+        dialog?.let { listener?.onAddDialog(it) }
     }
 
     /**

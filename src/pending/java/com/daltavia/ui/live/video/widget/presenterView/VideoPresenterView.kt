@@ -441,7 +441,7 @@ class VideoPresenterView : VideoBaseView, View.OnClickListener {
                         }
 
                         override fun onMemberClick() {
-                            listener?.onMemberClick(videoRoom?.member)
+                            listener?.onClickShowDetailDialog(videoRoom?.member?.member_id)
                         }
 
                         override fun onApply(gift: Gift?, element_content: String) {
@@ -454,7 +454,7 @@ class VideoPresenterView : VideoBaseView, View.OnClickListener {
                 RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_VIEW_GIFT_BTN_CUPID.value)
                 PageNameHolder.instance.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_GIFT_BOX.value
                 val member = videoRoom?.member
-                listener?.onMemberClick(member)
+                listener?.onClickOpenGiftView(member)
                 SensorsTracker.instance.trackSensorsEvent(
                     "mutual_click_template",
                     SensorsModel.build().mutual_click_type("点击").mutual_object_type("member")
@@ -466,7 +466,7 @@ class VideoPresenterView : VideoBaseView, View.OnClickListener {
             cn.iyidui.R.id.videoLayout -> {
                 RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_VIEW_CLICK_CUPID.value)
                 PageNameHolder.instance.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value
-                listener?.onMemberClick(videoRoom?.member)
+                listener?.onClickShowDetailDialog(videoRoom?.member?.member_id)
                 SensorsTracker.instance.trackSensorsEvent(
                     "mutual_click_template",
                     SensorsModel.build().mutual_click_type("点击").mutual_object_type("member")

@@ -68,7 +68,7 @@ class AudioAudienceView : LinearLayout {
             if (listener != null) {
                 val mListener = listener
                 if (mListener != null) {
-                    mListener.onClickMember(member)
+                    mListener.onClickShowDetailDialog(member.member_id)
                 }
             }
         }

@@ -52,8 +52,8 @@ class AudioPresenterView : LinearLayout {
         // empties.
         setOnClickListener {
             listener?.let { l ->
-                l.onClickMember(
-                    member
+                l.onClickShowDetailDialog(
+                    member.member_id
                 )
             }
         }

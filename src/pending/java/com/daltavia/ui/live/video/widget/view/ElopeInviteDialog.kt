@@ -101,7 +101,7 @@ class ElopeInviteDialog(val bean: ElopeInviteBean?, val member: V2Member?, val v
             } else {
                 "page_live_video_room"
             }
-            AppNavigator.openMemberDetailWithOptionsDefault(context, member.id, pageName, videoRoom?.room_id, false, videoRoom?.recom_id, videoRoom?.member?.m_id)
+            AppNavigator.openMemberDetailWithOptions(context, member.id, pageName, videoRoom?.room_id, false, videoRoom?.recom_id, videoRoom?.member?.m_id)
         }
 
         //消息文案

@@ -3334,7 +3334,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     /**
      * 设置mTargetId
      */
-    fun setMember(targetId: String?, pageFrom: String?, member: V2Member) {
+    fun setMember(targetId: String?, pageFrom: String?, member: V2Member?) {
         mPageFrom = pageFrom
         mTargetId = targetId
         mTargetMember = member

@@ -269,7 +269,7 @@ open class LiveVideoFloatView : FrameLayout {
             // A user with audio-mic permission is labelled host. Otherwise the label depends on
             // whether the member's sex matches the exclusive holder type.
             val role = if (room.hasAudienceAudioMicPermission()) "主持" else {
-                if (room.member?.sex == MatchMode.EXCLUSIVE_TYPE_HOLDER.exclusiveType) "月老" else "红娘"
+                if (room.member?.sex == MatchMode.EXCLUSIVE_TYPE) "月老" else "红娘"
             }
             textRole.text = role
         }

@@ -148,7 +148,7 @@ class ThreeRoomAudioMicView : VideoBaseView {
                 // An occupied seat opens that member. An empty seat asks to join the mic at that
                 // seat key.
                 if (member != null) {
-                    listener?.onClickMember(member.id)
+                    listener?.onClickShowDetailDialog(member.id)
                 } else {
                     listener?.onClickApplyAudioMic(seat)
                     AnalyticsSdk.getService(AnalyticsService::class.java)?.track(ClickEvent("点击语音麦位"))

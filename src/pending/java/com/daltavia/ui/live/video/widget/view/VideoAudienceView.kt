@@ -703,7 +703,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
             cn.iyidui.R.id.videoLayout -> {
                 RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.VIDEO_VIEW_CLICK_GUEST.value
                 PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_CLICK.value
-                listener?.openMember(videoInvite?.member)
+                listener?.onClickShowDetailDialog(videoInvite?.member?.member_id)
                 SensorsTracker.trackSensorsEvent("mutual_click_template", SensorsModel.build().mutual_click_type("点击")
                         .mutual_object_type("member")
                         .mutual_click_refer_page(SensorsTracker.currentReferPage)
@@ -713,7 +713,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
             }
 
             cn.iyidui.R.id.bottomInfoLayout -> {
-                listener?.openMemberById(member?.member_id)
+                listener?.onClickShowDetailDialog(member?.member_id)
                 SensorsTracker.trackSensorsEvent("mutual_click_template", SensorsModel.build().mutual_click_type("点击")
                         .mutual_object_type("member")
                         .mutual_click_refer_page(SensorsTracker.currentReferPage)
@@ -725,7 +725,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
             cn.iyidui.R.id.sendGiftBtn -> {
                 RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.VIDEO_VIEW_GIFT_BTN_GUEST.value
                 PageNameHolder.currentPage = PageNameHolder.ApmPageType.VIDEO_FRAME_GIFT_BOX.value
-                listener?.openMember(videoInvite?.member)
+                listener?.onClickShowDetailDialog(videoInvite?.member?.member_id)
                 SensorsTracker.trackSensorsEvent("mutual_click_template", SensorsModel.build().mutual_click_type("点击")
                         .mutual_object_type("member")
                         .mutual_click_refer_page(SensorsTracker.currentReferPage)
@@ -735,7 +735,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
             }
             // 申请连线
             cn.iyidui.R.id.friend_apply_btn -> (context as Activity).also { LiveApplyFriendListDialog.show(it, getDotPage(this.videoRoom), this.videoRoom?.recom_id) }
-            cn.iyidui.R.id.imgLoadingBg -> listener?.openMemberById(videoInvite?.member?.member_id)
+            cn.iyidui.R.id.imgLoadingBg -> listener?.onClickShowDetailDialog(videoInvite?.member?.member_id)
             cn.iyidui.R.id.inviteBirthdayTeamBtn -> {
                 if (!isActivityAlive(context)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -748,11 +748,11 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
                     context,
                     object : VideoApplyFriendsDialog.ApplyFriendsCallback {
                         override fun onClose() {
-                            listener?.openMemberById(videoInvite?.member?.member_id)
+                            listener?.onClickShowDetailDialog(videoInvite?.member?.member_id)
                         }
 
                         override fun onMemberClick() {
-                            listener?.openMember(videoInvite?.member)
+                            listener?.onClickShowDetailDialog(videoInvite?.member?.member_id)
                         }
 
                         override fun onApply(gift: Gift?, element_content: String) {

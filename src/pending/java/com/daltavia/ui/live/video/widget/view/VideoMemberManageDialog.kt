@@ -600,7 +600,7 @@ class VideoMemberManageDialog(
                     .title(it.currentPageName)
                     .element_content("关注")
                     .mutual_object_ID(targetId)
-                    .mutual_object_status(member?.sensorsOnlineState)
+                    .mutual_object_status(member?.getSensorsOnlineState())
             )
         }
     }

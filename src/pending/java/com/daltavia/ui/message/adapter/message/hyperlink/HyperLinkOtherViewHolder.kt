@@ -39,7 +39,7 @@ class HyperLinkOtherViewHolder(val mBinding: UiLayoutItemHyperlinkOtherBinding) 
         mBinding.cardContainer.setOnClickListener { _ ->
             mHyperlink?.also {
                 if (it.link_type == 1) {
-                    AppNavigator.openUrl(mContext, it.href, GiftRoomType.SYS_MSG_CONVERSATION.value, "-1", "")
+                    AppNavigator.openGiftDetailWithScene(mContext, it.href, GiftRoomType.SYS_MSG_CONVERSATION.value, "-1", "")
                     track()
                 } else if (it.href != null && it.href?.contains("/private_customer_service") == true) {
                     PrivateCustomeFragment.start(mContext)

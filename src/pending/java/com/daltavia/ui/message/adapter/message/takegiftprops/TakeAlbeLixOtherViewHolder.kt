@@ -12,7 +12,7 @@ import com.daltavia.ui.message.bean.MessageUIBean
 import chat.conversation.Conversation2
 import app.adapter.delegate.Binder2
 import app.analytics2.SensorsTracker
-import app.event.AppEvent
+import app.giftevent.EventBus
 import app.gift2.FemaleGiftManager
 import app.live2.LiveLoggerHolder
 import app.message.view.DateTimeBinder
@@ -36,7 +36,7 @@ class TakeAlbeLixOtherViewHolder(private val mBinding: UiLayoutItemAlbeLixOtherB
         @SensorsDataInstrumented
         private fun onReplyClick(conversation: Conversation2?, v: View) {
             // Posts an app event to open the panel; the handler decides which mode to show.
-            AppEvent.create("show_panel_by_mode").post()
+            EventBus.create("show_panel_by_mode").post()
             SensorsTracker.trackSensorsEvent(
                 "mutual_click_template",
                 SensorsModel.build()

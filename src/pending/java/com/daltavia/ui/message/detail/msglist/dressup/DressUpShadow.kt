@@ -141,7 +141,7 @@ class DressUpShadow(
         super.onCreate(owner)
         // The listener is added before the conversation observer, so callbacks from the first load
         // are not missed.
-        dressUpPresenter.addListener(this)
+        dressUpPresenter.setBubbleListener(this)
         host.mViewModel?.conversationLive?.observeConditional(true, host) { bean ->
             reloadOnConversation(bean)
         }

@@ -128,7 +128,7 @@ class MomentThemeType(
             displayList.addAll(result)
             binding?.momentThemePubBtn?.visibility = View.VISIBLE
         }
-        recyclerAdapter?.setData(displayList, false)
+        recyclerAdapter?.setData(displayList as List<Any>, false)
         recyclerAdapter?.notifyDataSetChanged()
     }
 }

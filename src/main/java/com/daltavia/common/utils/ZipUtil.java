@@ -42,7 +42,7 @@ public final class ZipUtil {
      * still follow.
      */
     public static void unzip(InputStream inputStream, String folderPath, ZipCallback callback) {
-        Logger2.error("FileUtils", "writeZipToFile :: inputStream = " + inputStream + ", folderName = " + folderPath);
+        Logger2.INSTANCE.error("FileUtils", "writeZipToFile :: inputStream = " + inputStream + ", folderName = " + folderPath);
         if (inputStream == null) {
             return;
         }
@@ -62,17 +62,17 @@ public final class ZipUtil {
                     szName = zipEntry.getName();
 
                     File file = new File(folderPath);
-                    Logger2.error("FileUtils", "writeZipToFile :: folderPath = " + folderPath
+                    Logger2.INSTANCE.error("FileUtils", "writeZipToFile :: folderPath = " + folderPath
                             + ", folder exists = " + file.exists() + ", szName = " + szName);
                     if (!file.exists()) {
                         file.mkdirs();
                     }
 
                     if (zipEntry.isDirectory()) {
-                        Logger2.error("FileUtils", "writeZipToFile :: zipEntry is directory! ");
+                        Logger2.INSTANCE.error("FileUtils", "writeZipToFile :: zipEntry is directory! ");
                     } else {
                         String path;
-                        Logger2.error("FileUtils", "writeZipToFile  szName = " + szName);
+                        Logger2.INSTANCE.error("FileUtils", "writeZipToFile  szName = " + szName);
                         // Media entries lose their directory part and go straight into folderPath,
                         // so "a/b/c.mp4" is written as folderPath/c.mp4.
                         if (szName.toLowerCase().endsWith(".svga")
@@ -90,7 +90,7 @@ public final class ZipUtil {
                             if (szName.contains(".bd")) {
                                 int endIndex = szName.indexOf(".bd");
                                 String realName = szName.substring(0, endIndex);
-                                Logger2.error("FileUtils", "writeZipToFile  szName = " + szName);
+                                Logger2.INSTANCE.error("FileUtils", "writeZipToFile  szName = " + szName);
                                 int startIndex = realName.lastIndexOf("/");
                                 szName = szName.substring(startIndex + 1);
                             }
@@ -99,7 +99,7 @@ public final class ZipUtil {
                             // Entries that resolve outside folderPath after canonicalisation are
                             // skipped, including names that use "..".
                             if (!isInsideFolder(folderPath, file)) {
-                                Logger2.error("FileUtils", "writeZipToFile :: skip entry outside folder, szName = " + szName);
+                                Logger2.INSTANCE.error("FileUtils", "writeZipToFile :: skip entry outside folder, szName = " + szName);
                                 continue;
                             }
                             String fileName = file.getName();
@@ -107,7 +107,7 @@ public final class ZipUtil {
                             if (fileName.startsWith(".")) {
                                 continue;
                             }
-                            Logger2.error("FileUtils", "writeZipToFile :: file.getParent() = " +
+                            Logger2.INSTANCE.error("FileUtils", "writeZipToFile :: file.getParent() = " +
                                     file.getParent() + "  szName  = " + szName);
                             File parentFile = new File(file.getParent());
                             if (!parentFile.exists()) {
@@ -116,7 +116,7 @@ public final class ZipUtil {
 
                         }
 
-                        Logger2.error("FileUtils", "writeZipToFile :: path = " + path
+                        Logger2.INSTANCE.error("FileUtils", "writeZipToFile :: path = " + path
                                 + ", file exists = " + file.exists());
                         if (!file.exists()) {
                             file.createNewFile();

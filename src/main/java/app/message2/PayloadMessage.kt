@@ -1,0 +1,6 @@
+package app.message2
+
+/**
+ * An EventBus message that carries one value.
+ */
+class PayloadMessage<T>(val payload: T?)
